@@ -1,0 +1,9 @@
+package mellano.oms.ahi;
+
+/** 
+ *  Marker interface. For Activities that Need Assignment functionality.
+ */ 
+public interface NeedsAssignment 
+{ 
+  
+}

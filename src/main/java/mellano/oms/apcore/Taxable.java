@@ -1,0 +1,6 @@
+package mellano.oms.apcore;
+
+// marker interface for classes that support tax
+public interface Taxable
+{
+}

@@ -1,0 +1,17 @@
+package mellano.oms.apcore.rule_services.om;
+
+import mellano.oms.omsinterface.RuleMessage;
+
+/**
+ * Separate type so callers can catch this rule failure on its own. It adds nothing beyond
+ * RuleMessageException.
+ */
+public class SelectionGroupMandatoryElementException extends RuleMessageException {
+    public SelectionGroupMandatoryElementException (RuleMessage msg) {
+        super(msg);
+    }
+    
+    public SelectionGroupMandatoryElementException (RuleMessage msg, Throwable t) {
+        super(msg, t);
+    }
+}

@@ -1,0 +1,13 @@
+package mellano.oms.ics;
+
+/**
+ * Ceases an existing product.
+ */
+
+
+public interface CeaseService extends ChangeServiceBase
+{
+
+ 
+
+}

@@ -1,0 +1,13 @@
+package mellano.oms.ics;
+
+/**
+ * Changes an existing product.
+ */
+
+
+public interface ChangeService extends ChangeServiceBase
+{
+
+ 
+
+}

@@ -1,0 +1,13 @@
+package mellano.oms.ics;
+
+/**
+ * Changes an existing product and provides it ID information.
+ */
+
+
+public interface ChangeServiceBase extends Service
+{
+
+ 
+
+}

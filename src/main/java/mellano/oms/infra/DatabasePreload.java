@@ -1,0 +1,145 @@
+package mellano.oms.infra;
+
+import mellano.epi.datamanager.Transaction;
+import mellano.epi.log.Log;
+import mellano.epi.log.LogManagerFactory;
+import mellano.epi.management.ManagementException;
+import mellano.epi.xml.DatXmlReader;
+import mellano.ofc.foundation.BaseDatabasePreload;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * This class is in charge of initializing the data model
+ * by reading in all the various types of configuration
+ * objects and population them into the various persistence
+ * layers.
+ */
+public class DatabasePreload extends BaseDatabasePreload implements DatabasePreloadMBean
+{
+	private static final Log log = LogManagerFactory.get().find(LogMessageHandler.class);
+	
+	/**
+	 * Reads a binary product catalog, or failing that the XML one, and can then write a binary
+	 * copy.
+	 */
+	public DatabasePreload(HashMap initialSettings) throws ManagementException {
+		
+		super(initialSettings);
+		
+		try
+		{
+			// These settings are unboxed in the if tests, so a missing one throws there and is
+			// wrapped as "Failed to Preload Database".
+			Boolean readProductCatalogXml = (Boolean)initialSettings.get("ReadProductCatalogXml");
+			Boolean readProductCatalogBinary = (Boolean)initialSettings.get("ReadProductCatalogBinary");
+			Boolean writeBinary = (Boolean)initialSettings.get("WriteProductCatalogBinary");
+			String productCatalogFile = (String)initialSettings.get("ProductCatalogFile");
+			Boolean productCatalogValidate = (Boolean)initialSettings.get("ProductCatalogValidate");
+			Collection prodCat = Collections.EMPTY_LIST;
+			ArrayList testList = new ArrayList();
+			// When both read flags are set, the binary file wins and the XML is not read.
+			if(readProductCatalogBinary) {
+				String binaryFileName = (String)initialSettings.get("ProductCatalogBinaryFile");
+				ObjectInputStream oStream = null;
+				try {
+					oStream = new ObjectInputStream(
+							new BufferedInputStream(new FileInputStream(binaryFileName)));
+					
+					
+					// File layout is one int count followed by that many serialized objects, as
+					// written further down.
+					int numObjs = oStream.readInt();
+					Object o = null;
+					Date start = DateTime.getDate();
+					log.info("Starting binary product catalog read -- "
+							+ binaryFileName);
+					int counter = 0;
+					// Deserialization runs outside the current transaction, and the inner finally
+					// resumes it.
+					Transaction.suspend();
+					try {
+					    for (counter = 0; counter < numObjs; counter++) {
+						o = oStream.readObject();
+						testList.add(o);
+					    }
+					}finally {
+						Transaction.resume();
+					}
+					Date end = DateTime.getDate();
+					
+					log.info("Finished binary product catalog read -- "
+							+ counter + " objects in "
+							+ (end.getTime() - start.getTime()) / 1000
+							+ " seconds");
+					
+					oStream.close();
+				} catch (Exception e) {
+					if(oStream!=null){
+						oStream.close();
+					}
+					throw new ManagementException(
+							"Failed to Deserialize Product Catalog", e);
+				} 
+			}
+			else if(readProductCatalogXml) {
+				log.info("Starting xml product catalog read -- " + productCatalogFile);
+				DatXmlReader reader = new DatXmlReader();
+				java.io.Reader source = new BufferedReader(new FileReader(productCatalogFile));
+				prodCat = reader.process(source, productCatalogValidate);
+				log.info("Finished xml product catalog read -- " + prodCat.size() + " objects");
+			}
+			// Independent of which read branch ran; it writes whatever prodCat holds.
+			if(writeBinary) {
+				String binaryFileName = (String)initialSettings.get("ProductCatalogBinaryFile");
+				ObjectOutputStream oStream = null;
+				try {
+					log.info("Starting binary product catalog write -- " + binaryFileName);
+					oStream = new ObjectOutputStream(
+							new BufferedOutputStream(new FileOutputStream(
+									binaryFileName)));
+					int numObjs = prodCat.size();
+					// The count comes first so the reader knows how many readObject calls to make.
+					oStream.writeInt(numObjs);
+					Iterator it = prodCat.iterator();
+					while(it.hasNext()) {
+						Object o = it.next();
+						oStream.writeObject(o);
+					}
+					oStream.close();
+					log.info("Finished binary product catalog write -- " + binaryFileName);
+				} catch (Exception e) {
+					if(oStream!=null){
+						oStream.close();
+					}
+					throw new ManagementException(
+							"Failed to Serialize Product Catalog", e);
+				} 
+			}
+		}catch (Exception e)
+		{	
+			// Also rewraps the inner "Failed to Deserialize/Serialize" exceptions, which stay as
+			// the cause.
+			throw new ManagementException("Failed to Preload Database", e);
+		} finally {
+			/* Clean-up */
+			if (Transaction.isSuspended()){
+				Transaction.resume();
+			}
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package mellano.oms.infra.domains.dynamic;
+
+import mellano.epi.domains.EncodedStringType;
+
+import java.util.Iterator;
+
+/**
+ * Domain type handler for domains DynCPESupplier.
+ *
+ * <p>DynCPESupplier gets its data from a dynamic domain population.</p>
+ *
+ */
+public class DynCPESupplierTP extends OmsDynamicDomain {
+
+  /** Domain's default type handler. */
+  public static final DynCPESupplierTP def = new DynCPESupplierTP();
+
+  /**
+   * DynCPESupplier encoded string values.
+   */
+  public static class DynCPESupplier extends EncodedStringType.EncodedString {
+  }
+
+  /**
+   * Get the values class.
+   */
+  protected Class getValueClass() {
+    // Values of this domain are DynCPESupplier instances.
+    return DynCPESupplier.class;
+  }
+
+  /**
+   * Create an Iterator that walks all known values of the DynCPESupplier domain.
+   * The iterator goes over the dynamic population.
+   * @param ctx An iteration context (maybe needed for dynamic domains).
+   * @return The walking iterator.
+   */
+  public Iterator iterator(Object ctx) {
+    // Any ctx, including null, yields the same walk as iterator().
+    return iterator(); // no use for a context here. At least for now
+  }
+}

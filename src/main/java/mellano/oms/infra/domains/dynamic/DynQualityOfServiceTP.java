@@ -1,0 +1,49 @@
+package mellano.oms.infra.domains.dynamic;
+
+import mellano.epi.domains.EncodedStringType;
+
+import java.util.Iterator;
+
+/**
+ * The Class <code>DynQualityOfServiceTP</code> defines the TP class for the
+ * Domain Object that corresponds to the DynQualityOfService
+ * domain.
+ */
+public class DynQualityOfServiceTP extends OmsDynamicDomain {
+
+  /**
+   * The Singleton instance of the TP.
+   */
+  public final static DynQualityOfServiceTP def = new DynQualityOfServiceTP();
+
+  /**
+   * @return the class that represents the instances of the DynQualityOfService domain, i.e. a subtype
+   * of the {@link EncodedStringType.EncodedString} class
+   */
+  protected Class getValueClass() {
+    // Each domain returns its own nested subclass, so DynQualityOfService values can be told apart
+    // by class from other EncodedString domains.
+    return DynQualityOfService.class;
+  }
+
+  /**
+   * Returns all defined <code>PossibleValue</code>'s for DynQualityOfService domain.
+   * 
+   * @param context
+   *          the session context
+   * @return
+   *      all defined <code>PossibleValue</code>'s
+   */
+  public Iterator iterator(Object context) {
+    // The context is ignored; every caller gets the same values from the inherited no-argument
+    // iterator.
+    return iterator();
+  }
+
+  /**
+   * Represents a single value of <code>DynQualityOfService</code> domain.
+   * 
+   */
+  public static class DynQualityOfService extends EncodedStringType.EncodedString {
+  }
+}

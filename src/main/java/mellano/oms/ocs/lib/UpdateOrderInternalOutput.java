@@ -1,0 +1,18 @@
+package mellano.oms.ocs.lib;
+
+import mellano.oms.infra.Factory;
+
+/**
+ * Output for update order internal
+ */
+public class UpdateOrderInternalOutput extends CreateAndUpdateOrderInternalOutput{
+	/**
+	 * create an instance of output
+	 * @return UpdateOrderInternalOutput
+	 */
+	static public UpdateOrderInternalOutput create() {
+		// Built through Factory.CreateAnon; the cast fails if another type is returned.
+		UpdateOrderInternalOutput res=(UpdateOrderInternalOutput) Factory.CreateAnon(UpdateOrderInternalOutput.class);
+		return res;
+	}
+}

@@ -1,0 +1,153 @@
+package mellano.oms.opi.pc;
+
+import mellano.epi.util.TypedCollection;
+import mellano.epi.util.TypedList;
+import mellano.epi.xml.Grammar;
+import mellano.epi.xml.IllegalValueException;
+import mellano.epi.xml.NameValuePair;
+import mellano.oms.opi.base.OpiElementSet;
+import mellano.oms.opi.base.OpiResponseGrammar;
+
+import java.util.Map;
+
+/**
+ * Element "SLAsCategories": a list of "SLACategory" children, each an OpiSlaCategory, with no
+ * attributes of its own beyond the base class's.
+ */
+public class OpiSlasCategories extends OpiElementSet
+{
+
+
+
+public static final String atch$SLACategory$XMLElementName = "SLACategory";
+
+
+
+public static final String atch$OpiSlasCategories$XMLElementName = "SLAsCategories";
+public static final String atch$OpiSlasCategories$DOCTYPE = "service";
+
+
+
+public static final String atch$SLACategory$ElementType = "mellano.oms.opi.pc.OpiSlaCategory";
+
+
+
+
+
+/**
+ * Grammar for an XML element.
+ */
+
+
+
+public Grammar getGrammar() throws IllegalValueException
+{
+return OpiResponseGrammar.create();
+}
+
+/**
+ * Obtain all the nested parsable attributes in this element
+ */
+public Map getAttributes() 
+throws IllegalValueException
+{
+    Map attList = super.getAttributes();
+    return attList;
+}
+
+/**
+ * One of the complex attributes has ended, add it to the list
+ */
+public boolean putAttribute(NameValuePair pair) 
+throws IllegalValueException
+{
+    if (super.putAttribute(pair)) return true;
+ 
+    return false;
+}
+
+/**
+ * Obtain all the nested parsable elements in this object.
+ */
+public Map getElements() throws IllegalValueException
+{
+    Map elmMap = super.getElements();
+   // An empty list adds no "SLACategory" entry. With no inherited entries, hasData then returns
+   // false.
+   if ((getSLACategory().size() > 0))
+   {
+    elmMap.put("SLACategory", new NameValuePair("SLACategory", getSLACategory()));
+}
+
+    return elmMap;
+}
+
+/**
+ * One of the complex elements has ended, add it to the list
+ */
+public boolean putElement(NameValuePair pair) 
+throws IllegalValueException
+{
+    if (super.putElement(pair)) return true;
+   // The name match is exact and case-sensitive. Any other name returns false and changes nothing.
+   if ((pair.getName().equals("SLACategory")))
+   {
+    // The value must be an OpiSlaCategory, otherwise the cast throws ClassCastException.
+    addSLACategory((OpiSlaCategory)pair.getValue());
+    return true;
+}
+
+    return false;
+}
+
+/**
+ * Has data checks if there is any data to serialize in this object.
+ */
+public boolean hasData()
+{
+    // Any exception while building either map counts as no data.
+    try
+    {
+        if ( (getElements().size() > 0)
+                 ||
+                (getAttributes().size() > 0))
+        {
+            return true;
+        }
+        else
+        {
+            return false;
+        }
+    }
+    catch (Exception e)
+    {
+        return false;
+    }
+}
+
+
+
+private TypedList          SLACategory = new TypedList(OpiSlaCategory.class);
+public TypedCollection getSLACategory()
+{
+  return SLACategory;
+}
+public void setSLACategory(TypedCollection _col)
+{
+   // The old contents are discarded before the new collection's elements are copied in.
+   SLACategory.clear();
+    SLACategory.addAll(_col);
+}
+public void addSLACategory(OpiSlaCategory _item)
+{
+  SLACategory.add(_item);
+}
+public void removeSLACategory(OpiSlaCategory _item)
+{
+  SLACategory.remove(_item);
+}
+
+
+
+        
+}

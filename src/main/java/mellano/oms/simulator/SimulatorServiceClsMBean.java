@@ -1,0 +1,9 @@
+package mellano.oms.simulator;
+
+/**
+ * Management interface. It adds nothing beyond SimulatorServiceBaseClsMBean.
+ */
+public interface SimulatorServiceClsMBean extends SimulatorServiceBaseClsMBean
+{
+	// Methods are inherited from SimulatorServiceBaseClsMBean
+}
