@@ -1,0 +1,229 @@
+package mellano.epi.management;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.management.ManagementFactory;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * The server's start. It reads the server's settings file, creates each component that the file
+ * names with the settings of its entry, registers it, starts it and runs the schedulable ones on
+ * their periods.
+ *
+ * <p>The settings file is the resource /server-settings.xml, or the file that the first argument
+ * names. Each &lt;component class="..." period="seconds"&gt; holds &lt;setting name="..."
+ * type="..."&gt; entries; a type is String (the default), Integer, Long, Byte, Boolean,
+ * String[], Object[] or ComplexObj, and the last three hold &lt;value&gt; entries of their own.
+ */
+public class Bootstrap {
+
+  public static final String SETTINGS_RESOURCE = "/server-settings.xml";
+
+  private static final Object s_lock = new Object();
+  private static boolean s_started = false;
+  private static boolean s_inShutdown = false;
+  private static ScheduledExecutorService s_scheduler;
+  private static final List<ObjectName> s_registered = new ArrayList<ObjectName>();
+
+  /** What the last start did: the components started, left out, and failed. */
+  public static final List<String> started = new ArrayList<String>();
+  public static final List<String> leftOut = new ArrayList<String>();
+  public static final List<String> failed = new ArrayList<String>();
+
+  public static void main(String[] args) throws Exception {
+    InputStream in = args.length > 0
+        ? new FileInputStream(args[0]) : Bootstrap.class.getResourceAsStream(SETTINGS_RESOURCE);
+    Runtime.getRuntime().addShutdownHook(new Thread(Bootstrap::shutdown));
+    start(in);
+    for (String name : started) {
+      System.out.println("started: " + name);
+    }
+    for (String name : leftOut) {
+      System.out.println("left out (not in the build): " + name);
+    }
+    for (String name : failed) {
+      System.out.println("failed: " + name);
+    }
+    System.out.println("Server started: " + started.size() + " components, " + leftOut.size()
+        + " left out, " + failed.size() + " failed.");
+  }
+
+  /**
+   * True once the start has created all the components.
+   *
+   * @param wait true to wait until the start has ended
+   */
+  public static boolean isStarted(boolean wait) {
+    synchronized (s_lock) {
+      while (wait && !s_started && !s_inShutdown) {
+        try {
+          s_lock.wait();
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+          break;
+        }
+      }
+      return s_started && !s_inShutdown;
+    }
+  }
+
+  public static boolean isInShutdown() {
+    synchronized (s_lock) {
+      return s_inShutdown;
+    }
+  }
+
+  /** Creates, registers and starts each component that the settings name. */
+  public static void start(InputStream settings) throws Exception {
+    Element server;
+    try (InputStream in = settings) {
+      server = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
+          .getDocumentElement();
+    }
+    synchronized (s_lock) {
+      s_inShutdown = false;
+      s_scheduler = Executors.newScheduledThreadPool(2);
+    }
+    started.clear();
+    leftOut.clear();
+    failed.clear();
+    MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
+    NodeList components = server.getElementsByTagName("component");
+    for (int i = 0; i < components.getLength(); i++) {
+      Element component = (Element) components.item(i);
+      String className = component.getAttribute("class");
+      Class<?> cls;
+      try {
+        cls = Class.forName(className);
+      } catch (ClassNotFoundException | LinkageError e) {
+        leftOut.add(className);
+        continue;
+      }
+      try {
+        Object obj = cls.getConstructor(HashMap.class).newInstance(settingsOf(component));
+        if (obj instanceof Registerable) {
+          ((Registerable) obj).register();
+        }
+        ObjectName name = new ObjectName("mellano.oms:type=" + cls.getSimpleName() + ",class="
+            + className);
+        mbs.registerMBean(obj, name);
+        s_registered.add(name);
+        String period = component.getAttribute("period");
+        if (obj instanceof SchedulableCls && period.length() > 0) {
+          long seconds = Long.parseLong(period);
+          s_scheduler.scheduleWithFixedDelay(safely((SchedulableCls) obj), seconds, seconds,
+              TimeUnit.SECONDS);
+        }
+        started.add(className);
+      } catch (Exception | LinkageError e) {
+        Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+        failed.add(className + ": " + cause);
+      }
+    }
+    synchronized (s_lock) {
+      s_started = true;
+      s_lock.notifyAll();
+    }
+  }
+
+  /** Stops the scheduled runs and unregisters the components. */
+  public static void shutdown() {
+    synchronized (s_lock) {
+      s_inShutdown = true;
+      s_started = false;
+      s_lock.notifyAll();
+      if (s_scheduler != null) {
+        s_scheduler.shutdownNow();
+      }
+    }
+    MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
+    for (ObjectName name : s_registered) {
+      try {
+        mbs.unregisterMBean(name);
+      } catch (Exception e) {
+        // already gone
+      }
+    }
+    s_registered.clear();
+  }
+
+  /** A failed run is reported and the next runs go on. */
+  private static Runnable safely(SchedulableCls task) {
+    return () -> {
+      try {
+        task.run();
+      } catch (RuntimeException e) {
+        System.err.println("scheduled run of " + task.getClass().getName() + " failed: " + e);
+      }
+    };
+  }
+
+  private static HashMap settingsOf(Element component) {
+    HashMap settings = new HashMap();
+    for (Element setting : children(component, "setting")) {
+      settings.put(setting.getAttribute("name"), valueOf(setting));
+    }
+    return settings;
+  }
+
+  private static Object valueOf(Element e) {
+    String type = e.getAttribute("type");
+    String text = e.getTextContent().trim();
+    switch (type) {
+      case "":
+      case "String":
+        return e.getTextContent();
+      case "Integer":
+        return Integer.valueOf(text);
+      case "Long":
+        return Long.valueOf(text);
+      case "Byte":
+        return Byte.valueOf(text);
+      case "Boolean":
+        return Boolean.valueOf(text);
+      case "String[]":
+        List<Element> strings = children(e, "value");
+        String[] values = new String[strings.size()];
+        for (int i = 0; i < values.length; i++) {
+          values[i] = strings.get(i).getTextContent();
+        }
+        return values;
+      case "Object[]":
+      case "ComplexObj":
+        List<Element> items = children(e, "value");
+        Object[] objs = new Object[items.size()];
+        for (int i = 0; i < objs.length; i++) {
+          objs[i] = valueOf(items.get(i));
+        }
+        return type.equals("ComplexObj") ? new ComplexObj(objs) : objs;
+      default:
+        throw new IllegalArgumentException("Unknown setting type " + type);
+    }
+  }
+
+  private static List<Element> children(Element parent, String tag) {
+    List<Element> result = new ArrayList<Element>();
+    NodeList nodes = parent.getChildNodes();
+    for (int i = 0; i < nodes.getLength(); i++) {
+      Node node = nodes.item(i);
+      if (node instanceof Element && ((Element) node).getTagName().equals(tag)) {
+        result.add((Element) node);
+      }
+    }
+    return result;
+  }
+}

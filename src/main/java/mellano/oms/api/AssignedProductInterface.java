@@ -1,0 +1,7 @@
+package mellano.oms.api;
+
+/**
+ * Remote interface of the AssignedProductInterface bean.
+ */
+public interface AssignedProductInterface extends javax.ejb.EJBObject {
+}

@@ -1,0 +1,7 @@
+package mellano.oms.api;
+
+/**
+ * Methods of the Ics service implementation.
+ */
+public interface IcsInterfaceEx {
+}

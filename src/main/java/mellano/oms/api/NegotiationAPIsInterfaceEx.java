@@ -1,0 +1,7 @@
+package mellano.oms.api;
+
+/**
+ * Methods of the NegotiationAPIs service implementation.
+ */
+public interface NegotiationAPIsInterfaceEx {
+}

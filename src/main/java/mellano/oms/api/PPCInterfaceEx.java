@@ -1,0 +1,7 @@
+package mellano.oms.api;
+
+/**
+ * Methods of the PPC service implementation.
+ */
+public interface PPCInterfaceEx {
+}

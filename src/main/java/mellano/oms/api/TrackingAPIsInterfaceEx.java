@@ -1,0 +1,7 @@
+package mellano.oms.api;
+
+/**
+ * Methods of the TrackingAPIs service implementation.
+ */
+public interface TrackingAPIsInterfaceEx {
+}

@@ -1,0 +1,7 @@
+package mellano.oms.api.services;
+
+/**
+ * A code read from the database.
+ */
+public class Code {
+}

@@ -1,0 +1,7 @@
+package mellano.oms.api.services;
+
+/**
+ * A code with its caption.
+ */
+public class CodeCaption {
+}

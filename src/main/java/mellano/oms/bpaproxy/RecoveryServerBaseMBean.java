@@ -1,0 +1,7 @@
+package mellano.oms.bpaproxy;
+
+/**
+ * Management methods of a recovery server.
+ */
+public interface RecoveryServerBaseMBean extends mellano.epi.management.Configurable {
+}

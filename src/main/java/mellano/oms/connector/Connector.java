@@ -1,0 +1,7 @@
+package mellano.oms.connector;
+
+/**
+ * Settings of the connector.
+ */
+public class Connector {
+}

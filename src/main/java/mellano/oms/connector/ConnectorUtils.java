@@ -1,0 +1,7 @@
+package mellano.oms.connector;
+
+/**
+ * Calls the functions of an interface's connector.
+ */
+public class ConnectorUtils {
+}

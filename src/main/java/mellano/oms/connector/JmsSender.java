@@ -1,0 +1,7 @@
+package mellano.oms.connector;
+
+/**
+ * Sends service messages on a JMS queue.
+ */
+public class JmsSender {
+}

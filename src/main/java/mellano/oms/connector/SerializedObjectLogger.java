@@ -1,0 +1,7 @@
+package mellano.oms.connector;
+
+/**
+ * Writes objects to text for the log.
+ */
+public class SerializedObjectLogger {
+}

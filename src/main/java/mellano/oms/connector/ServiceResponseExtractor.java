@@ -1,0 +1,7 @@
+package mellano.oms.connector;
+
+/**
+ * Runs a request and gives its reply.
+ */
+public interface ServiceResponseExtractor {
+}

@@ -1,0 +1,7 @@
+package mellano.oms.connector;
+
+/**
+ * XSL transformation of interface documents.
+ */
+public class Transform {
+}

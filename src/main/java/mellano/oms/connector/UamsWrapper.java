@@ -1,0 +1,7 @@
+package mellano.oms.connector;
+
+/**
+ * Signs the application in to the user management system.
+ */
+public abstract class UamsWrapper {
+}

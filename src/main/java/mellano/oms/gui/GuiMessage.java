@@ -1,0 +1,7 @@
+package mellano.oms.gui;
+
+/**
+ * Messages of the GUI.
+ */
+public class GuiMessage {
+}

@@ -1,0 +1,7 @@
+package mellano.oms.gui;
+
+/**
+ * Gives the language of the GUI user.
+ */
+public interface LanguageCallback {
+}

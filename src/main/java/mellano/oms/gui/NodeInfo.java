@@ -1,0 +1,7 @@
+package mellano.oms.gui;
+
+/**
+ * Fills the display information of a tree node.
+ */
+public class NodeInfo {
+}

@@ -1,0 +1,7 @@
+package mellano.oms.hrm;
+
+/**
+ * Base of the human resource managers.
+ */
+public class BaseManager {
+}

@@ -1,0 +1,7 @@
+package mellano.oms.osact.general;
+
+/**
+ * Input of a subscription to asynchronous responses.
+ */
+public class SubscriptionInput {
+}

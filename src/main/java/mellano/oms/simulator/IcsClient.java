@@ -1,0 +1,7 @@
+package mellano.oms.simulator;
+
+/**
+ * Base of the clients that call an interface service.
+ */
+public abstract class IcsClient {
+}

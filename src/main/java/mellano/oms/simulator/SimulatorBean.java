@@ -1,0 +1,7 @@
+package mellano.oms.simulator;
+
+/**
+ * Simulator of the outside systems.
+ */
+public class SimulatorBean {
+}

@@ -1,0 +1,7 @@
+package mellano.oms.simulator;
+
+/**
+ * Settings of the simulator services.
+ */
+public class SimulatorServiceFactory {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the service interface library (outside code, not available): common core type
+package com.mellano.cih.common.core;
+
+public class CihStringOperator {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the service interface library (outside code, not available): common datatype
+package com.mellano.cih.common.datatypes;
+
+import com.mellano.cih.common.core.EntityIDBase;
+
+public class NoteID extends EntityIDBase {
+}

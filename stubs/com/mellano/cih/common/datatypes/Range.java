@@ -1,0 +1,5 @@
+// Stand-in for the service interface library (outside code, not available): common datatype
+package com.mellano.cih.common.datatypes;
+
+public class Range {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the service interface library (outside code, not available): exception of the service calls
+package com.mellano.cih.exception;
+
+public class ExternalSystemException extends CihBaseException {
+}

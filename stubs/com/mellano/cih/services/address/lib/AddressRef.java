@@ -1,0 +1,5 @@
+// Stand-in for the service interface library (outside code, not available): address datatype
+package com.mellano.cih.services.address.lib;
+
+public class AddressRef {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the service interface library (outside code, not available): address datatype
+package com.mellano.cih.services.address.lib;
+
+import com.mellano.cih.common.core.EntityIDBase;
+
+public class PhysicalAddressID extends EntityIDBase {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the service interface library (outside code, not available): assignedproduct datatype
+package com.mellano.cih.services.assignedproduct.lib;
+
+public class AssignedProductHeader {
+}

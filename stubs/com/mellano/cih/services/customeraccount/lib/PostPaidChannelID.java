@@ -1,0 +1,7 @@
+// Stand-in for the service interface library (outside code, not available): customeraccount datatype
+package com.mellano.cih.services.customeraccount.lib;
+
+import com.mellano.cih.common.core.EntityIDBase;
+
+public class PostPaidChannelID extends EntityIDBase {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the service interface library (outside code, not available): customerprofile datatype
+package com.mellano.cih.services.customerprofile.lib;
+
+import com.mellano.cih.common.core.EntityIDBase;
+
+public class CustomerProfileID extends EntityIDBase {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the service interface library (outside code, not available): invoicing datatype
+package com.mellano.cih.services.invoicing.lib;
+
+public class QuoteCustomerOffer {
+}

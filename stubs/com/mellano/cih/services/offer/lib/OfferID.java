@@ -1,0 +1,7 @@
+// Stand-in for the service interface library (outside code, not available): offer datatype
+package com.mellano.cih.services.offer.lib;
+
+import com.mellano.cih.common.core.EntityIDBase;
+
+public class OfferID extends EntityIDBase {
+}

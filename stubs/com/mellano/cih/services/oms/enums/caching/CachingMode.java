@@ -1,0 +1,5 @@
+// Stand-in for the service interface library (outside code, not available): oms datatype
+package com.mellano.cih.services.oms.enums.caching;
+
+public class CachingMode {
+}

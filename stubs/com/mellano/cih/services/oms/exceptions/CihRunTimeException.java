@@ -1,0 +1,5 @@
+// Stand-in for the service interface library (outside code, not available): exception of the service calls
+package com.mellano.cih.services.oms.exceptions;
+
+public class CihRunTimeException extends RuntimeException {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the service interface library (outside code, not available): output of a oms service
+package com.mellano.cih.services.oms.lib;
+
+public class CloseStepOutput {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the service interface library (outside code, not available): oms datatype
+package com.mellano.cih.services.oms.lib;
+
+import com.mellano.cih.common.core.EntityIDBase;
+
+public class SecurityProfileID extends EntityIDBase {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the service interface library (outside code, not available): reference value (code and decode)
+package com.mellano.cih.services.oms.rvt.domain;
+
+public class MarketSegmentRVT extends OrderingDomainBasicRVT {
+}

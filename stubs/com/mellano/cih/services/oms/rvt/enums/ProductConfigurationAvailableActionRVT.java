@@ -1,0 +1,7 @@
+// Stand-in for the service interface library (outside code, not available): reference value (code and decode)
+package com.mellano.cih.services.oms.rvt.enums;
+
+import com.mellano.cih.services.oms.rvt.OrderingRVT;
+
+public class ProductConfigurationAvailableActionRVT extends OrderingRVT {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the service interface library (outside code, not available): order datatype
+package com.mellano.cih.services.order.lib;
+
+public class Order {
+}

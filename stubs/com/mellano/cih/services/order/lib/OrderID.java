@@ -1,0 +1,7 @@
+// Stand-in for the service interface library (outside code, not available): order datatype
+package com.mellano.cih.services.order.lib;
+
+import com.mellano.cih.common.core.EntityIDBase;
+
+public class OrderID extends EntityIDBase {
+}

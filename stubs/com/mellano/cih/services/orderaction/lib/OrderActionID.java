@@ -1,0 +1,7 @@
+// Stand-in for the service interface library (outside code, not available): orderaction datatype
+package com.mellano.cih.services.orderaction.lib;
+
+import com.mellano.cih.common.core.EntityIDBase;
+
+public class OrderActionID extends EntityIDBase {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
+package com.mellano.cih.services.orderingactivities.lib;
+
+public class ReplaceOfferInput {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
+package com.mellano.cih.services.orderingproductcatalog.lib;
+
+import com.mellano.cih.common.core.EntityIDBase;
+
+public class OrderingCatalogCategoryID extends EntityIDBase {
+}

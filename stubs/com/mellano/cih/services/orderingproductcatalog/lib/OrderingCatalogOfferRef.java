@@ -1,0 +1,5 @@
+// Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
+package com.mellano.cih.services.orderingproductcatalog.lib;
+
+public class OrderingCatalogOfferRef {
+}

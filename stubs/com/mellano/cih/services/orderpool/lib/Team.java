@@ -1,0 +1,5 @@
+// Stand-in for the service interface library (outside code, not available): orderpool datatype
+package com.mellano.cih.services.orderpool.lib;
+
+public class Team {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the service interface library (outside code, not available): party datatype
+package com.mellano.cih.services.party.lib;
+
+import com.mellano.cih.common.core.EntityIDBase;
+
+public class OrganizationID extends EntityIDBase {
+}

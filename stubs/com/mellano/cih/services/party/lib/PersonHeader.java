@@ -1,0 +1,5 @@
+// Stand-in for the service interface library (outside code, not available): party datatype
+package com.mellano.cih.services.party.lib;
+
+public class PersonHeader {
+}

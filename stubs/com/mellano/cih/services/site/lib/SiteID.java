@@ -1,0 +1,7 @@
+// Stand-in for the service interface library (outside code, not available): site datatype
+package com.mellano.cih.services.site.lib;
+
+import com.mellano.cih.common.core.EntityIDBase;
+
+public class SiteID extends EntityIDBase {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the service interface library (outside code, not available): subscription datatype
+package com.mellano.cih.services.subscription.lib;
+
+import com.mellano.cih.common.core.EntityIDBase;
+
+public class SubscriptionGroupID extends EntityIDBase {
+}

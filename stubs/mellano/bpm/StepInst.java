@@ -1,0 +1,77 @@
+// Stand-in for the business process engine (outside code, not available; a plain stand-in, not the engine): StepInst, an instance of a step inside a process instance.
+package mellano.bpm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class StepInst {
+
+  private String id;
+  private Step step;
+  private ProcInst parentProcInst;
+  private ProcInst subprocInst;
+  private StepInstStatus status = StepInstStatus.unavailableCN;
+  private long overdueMillisecs;
+  private final List alarmInstsTriggeredByMe = new ArrayList();
+
+  void setUp(String id, Step step, ProcInst parent) {
+    this.id = id;
+    this.step = step;
+    parentProcInst = parent;
+  }
+
+  void setSubprocInst(ProcInst pi) {
+    subprocInst = pi;
+  }
+
+  public String getId() {
+    return id;
+  }
+
+  public Step getStep() {
+    return step;
+  }
+
+  public ProcInst getParentProcInst() {
+    return parentProcInst;
+  }
+
+  public ProcInst getRootProcInst() {
+    return parentProcInst.getRootProcInst();
+  }
+
+  /** The process instance that a subprocess step instance runs, else null. */
+  public ProcInst getSubprocInst() {
+    return subprocInst;
+  }
+
+  public StepInstStatus getStatus() {
+    return status;
+  }
+
+  /** Sets the status as it is, without the engine's follow-up. */
+  public void setStatusIntern(StepInstStatus newStatus) {
+    status = newStatus;
+  }
+
+  /** The stand-in steps carry no precondition expressions, so this holds. */
+  public boolean evalPrecond() throws BusProcExprException {
+    return true;
+  }
+
+  public long getOverdueMillisecs() {
+    return overdueMillisecs;
+  }
+
+  public void setOverdueMillisecs(long millis) {
+    overdueMillisecs = millis;
+  }
+
+  public List getAlarmInstsTriggeredByMe() {
+    return alarmInstsTriggeredByMe;
+  }
+
+  public String toString() {
+    return id;
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the maker's core types (outside code, not available): CoreRuntimeException.
+package mellano.core;
+
+public class CoreRuntimeException extends RuntimeException {
+
+  public CoreRuntimeException() {
+  }
+
+  public CoreRuntimeException(String message) {
+    super(message);
+  }
+
+  public CoreRuntimeException(String message, Throwable cause) {
+    super(message, cause);
+  }
+
+  public CoreRuntimeException(Throwable cause) {
+    super(cause);
+  }
+}

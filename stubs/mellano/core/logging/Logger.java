@@ -1,0 +1,5 @@
+// Stand-in for the maker's core types (outside code, not available): Logger.
+package mellano.core.logging;
+
+public class Logger {
+}

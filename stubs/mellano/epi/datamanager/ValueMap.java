@@ -1,0 +1,5 @@
+// Stand-in for the platform's ValueMap (outside code, not available).
+package mellano.epi.datamanager;
+
+public class ValueMap {
+}

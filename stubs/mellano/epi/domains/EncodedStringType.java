@@ -1,0 +1,5 @@
+// Stand-in for the platform's EncodedStringType (outside code, not available).
+package mellano.epi.domains;
+
+public class EncodedStringType {
+}

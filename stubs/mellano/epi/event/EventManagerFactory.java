@@ -1,0 +1,5 @@
+// Stand-in for the platform's EventManagerFactory (outside code, not available).
+package mellano.epi.event;
+
+public class EventManagerFactory {
+}

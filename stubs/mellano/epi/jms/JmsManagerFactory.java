@@ -1,0 +1,5 @@
+// Stand-in for the platform's JmsManagerFactory (outside code, not available).
+package mellano.epi.jms;
+
+public class JmsManagerFactory {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's SharedLockManagerFactory (outside code, not available).
+package mellano.epi.lock;
+
+public class SharedLockManagerFactory {
+}

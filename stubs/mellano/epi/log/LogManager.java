@@ -1,0 +1,11 @@
+// Stand-in for the platform's log manager (outside code, not available): gives the log of a class.
+package mellano.epi.log;
+
+public interface LogManager {
+
+    Log find(Class cls);
+
+    void setExceptionLoggingSuppressed(boolean suppressed);
+
+    boolean isExceptionLoggingSuppressed();
+}

@@ -1,0 +1,255 @@
+// Stand-in for the platform's instantiation of business classes (outside code, not available):
+// an abstract class gets a subclass made at run time with the JDK compiler, in which each
+// abstract getX/isX/setX keeps its value in a field; any other abstract method throws
+// UnsupportedOperationException. An interface gets a proxy that does the same.
+package mellano.epi.reflect;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.invoke.MethodHandles;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.tools.FileObject;
+import javax.tools.ForwardingJavaFileManager;
+import javax.tools.JavaCompiler;
+import javax.tools.JavaFileManager;
+import javax.tools.JavaFileObject;
+import javax.tools.SimpleJavaFileObject;
+import javax.tools.ToolProvider;
+
+import mellano.epi.error.EpiIllegalStateException;
+
+public final class Instances {
+    private static final String SUFFIX = "$$Epi";
+    private static final Map<Class, Class> impls = new ConcurrentHashMap<>();
+
+    private Instances() {
+    }
+
+    /** A new working instance of cls. */
+    public static Object newInstance(Class cls) {
+        try {
+            if (cls.isInterface()) {
+                return newProxy(cls);
+            }
+            Class c = Modifier.isAbstract(cls.getModifiers()) ? impls.computeIfAbsent(cls, Instances::generate) : cls;
+            java.lang.reflect.Constructor k = c.getDeclaredConstructor();
+            k.setAccessible(true);
+            return k.newInstance();
+        } catch (ReflectiveOperationException e) {
+            Throwable t = e.getCause() != null ? e.getCause() : e;
+            throw new EpiIllegalStateException("cannot create " + cls.getName() + ": " + t, t);
+        }
+    }
+
+    /** The class that the program asked for when obj was made here (obj's own class otherwise). */
+    public static Class businessClass(Object obj) {
+        Class c = obj.getClass();
+        if (c.getName().endsWith(SUFFIX)) {
+            return c.getSuperclass();
+        }
+        if (Proxy.isProxyClass(c)) {
+            return c.getInterfaces()[0];
+        }
+        return c;
+    }
+
+    private static Object newProxy(Class cls) {
+        Map<String, Object> values = new HashMap<>();
+        return Proxy.newProxyInstance(cls.getClassLoader(), new Class[] {cls}, (p, m, args) -> {
+            String n = m.getName();
+            if (m.getDeclaringClass() == Object.class) {
+                switch (n) {
+                    case "equals": return p == args[0];
+                    case "hashCode": return System.identityHashCode(p);
+                    default: return cls.getName() + "@" + Integer.toHexString(System.identityHashCode(p));
+                }
+            }
+            if (m.isDefault()) {
+                return java.lang.reflect.InvocationHandler.invokeDefault(p, m, args);
+            }
+            if (n.startsWith("set") && args != null && args.length == 1) {
+                values.put(n.substring(3), args[0]);
+                return null;
+            }
+            String key = n.startsWith("get") ? n.substring(3) : n.startsWith("is") ? n.substring(2) : null;
+            if (key != null && (args == null || args.length == 0)) {
+                Object v = values.get(key);
+                return v == null && m.getReturnType().isPrimitive() ? zero(m.getReturnType()) : v;
+            }
+            throw new UnsupportedOperationException(cls.getName() + "." + n + " has no implementation");
+        });
+    }
+
+    private static Object zero(Class t) {
+        if (t == boolean.class) {
+            return false;
+        }
+        if (t == char.class) {
+            return (char) 0;
+        }
+        return java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(t, 1), 0);
+    }
+
+    private static Class generate(Class cls) {
+        String pkg = cls.getPackageName();
+        String simple = cls.getName().substring(pkg.isEmpty() ? 0 : pkg.length() + 1).replace('$', '_') + SUFFIX;
+        String src = source(cls, pkg, simple);
+        byte[] bytes = compile(cls, (pkg.isEmpty() ? "" : pkg + ".") + simple, src);
+        try {
+            return MethodHandles.privateLookupIn(cls, MethodHandles.lookup()).defineClass(bytes);
+        } catch (IllegalAccessException e) {
+            throw new EpiIllegalStateException("cannot define a subclass of " + cls.getName(), e);
+        }
+    }
+
+    /** The abstract methods that a concrete subclass of cls must implement. */
+    private static List<Method> abstractMethods(Class cls) {
+        Map<String, Method> seen = new LinkedHashMap<>();
+        List<Method> todo = new ArrayList<>();
+        List<Class> ifaces = new ArrayList<>();
+        for (Class c = cls; c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                int mod = m.getModifiers();
+                if (Modifier.isStatic(mod) || Modifier.isPrivate(mod) || m.isBridge() || m.isSynthetic()) {
+                    continue;
+                }
+                String key = m.getName() + java.util.Arrays.toString(m.getParameterTypes());
+                if (seen.putIfAbsent(key, m) == null && Modifier.isAbstract(mod)) {
+                    todo.add(m);
+                }
+            }
+            collect(c, ifaces);
+        }
+        for (Class i : ifaces) {
+            for (Method m : i.getMethods()) {
+                if (Modifier.isStatic(m.getModifiers()) || m.isDefault()) {
+                    continue;
+                }
+                String key = m.getName() + java.util.Arrays.toString(m.getParameterTypes());
+                if (!seen.containsKey(key)) {
+                    seen.put(key, m);
+                    todo.add(m);
+                }
+            }
+        }
+        return todo;
+    }
+
+    private static void collect(Class c, List<Class> out) {
+        for (Class i : c.getInterfaces()) {
+            if (!out.contains(i)) {
+                out.add(i);
+                collect(i, out);
+            }
+        }
+    }
+
+    private static String name(Class t) {
+        return t.getCanonicalName();
+    }
+
+    private static String source(Class cls, String pkg, String simple) {
+        StringBuilder b = new StringBuilder();
+        if (!pkg.isEmpty()) {
+            b.append("package ").append(pkg).append(";\n");
+        }
+        b.append("@SuppressWarnings(\"all\") public class ").append(simple).append(" extends ")
+            .append(name(cls)).append(" {\n");
+        Map<String, Class> fields = new LinkedHashMap<>();
+        StringBuilder methods = new StringBuilder();
+        for (Method m : abstractMethods(cls)) {
+            String n = m.getName();
+            Class[] p = m.getParameterTypes();
+            Class r = m.getReturnType();
+            int mod = m.getModifiers();
+            String access = Modifier.isPublic(mod) || m.getDeclaringClass().isInterface() ? "public "
+                : Modifier.isProtected(mod) ? "protected " : "";
+            methods.append("  ").append(access).append(name(r)).append(' ').append(n).append('(');
+            for (int i = 0; i < p.length; i++) {
+                methods.append(i > 0 ? ", " : "").append(name(p[i])).append(" a").append(i);
+            }
+            methods.append(") {\n");
+            String key = null;
+            if (p.length == 0 && n.startsWith("get") && n.length() > 3 && r != void.class) {
+                key = n.substring(3);
+            } else if (p.length == 0 && n.startsWith("is") && n.length() > 2 && r == boolean.class) {
+                key = n.substring(2);
+            }
+            if (key != null) {
+                fields.putIfAbsent(key, r);
+                methods.append("    return (").append(name(r)).append(") (Object) f$").append(key).append(";\n");
+            } else if (p.length == 1 && n.startsWith("set") && n.length() > 3 && r == void.class) {
+                fields.putIfAbsent(n.substring(3), p[0]);
+                methods.append("    f$").append(n.substring(3)).append(" = (").append("%T").append(n.substring(3))
+                    .append("%) (Object) a0;\n");
+            } else {
+                methods.append("    throw new UnsupportedOperationException(\"").append(cls.getName()).append('.')
+                    .append(n).append(" has no implementation\");\n");
+            }
+            methods.append("  }\n");
+        }
+        for (Map.Entry<String, Class> f : fields.entrySet()) {
+            b.append("  private ").append(name(f.getValue())).append(" f$").append(f.getKey()).append(";\n");
+        }
+        String body = methods.toString();
+        for (Map.Entry<String, Class> f : fields.entrySet()) {
+            body = body.replace("%T" + f.getKey() + "%", name(f.getValue()));
+        }
+        return b.append(body).append("}\n").toString();
+    }
+
+    private static byte[] compile(Class cls, String className, String src) {
+        JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
+        if (compiler == null) {
+            throw new EpiIllegalStateException("no Java compiler in this runtime to implement " + cls.getName());
+        }
+        Map<String, ByteArrayOutputStream> out = new HashMap<>();
+        JavaFileManager fm = new ForwardingJavaFileManager<JavaFileManager>(
+                compiler.getStandardFileManager(null, null, null)) {
+            public JavaFileObject getJavaFileForOutput(Location l, String name, JavaFileObject.Kind k, FileObject s) {
+                return new SimpleJavaFileObject(URI.create("mem:///" + name.replace('.', '/') + k.extension), k) {
+                    public OutputStream openOutputStream() {
+                        return out.computeIfAbsent(name, x -> new ByteArrayOutputStream());
+                    }
+                };
+            }
+        };
+        JavaFileObject file = new SimpleJavaFileObject(
+                URI.create("string:///" + className.replace('.', '/') + JavaFileObject.Kind.SOURCE.extension),
+                JavaFileObject.Kind.SOURCE) {
+            public CharSequence getCharContent(boolean ignore) {
+                return src;
+            }
+        };
+        String cp = System.getProperty("java.class.path");
+        try {
+            java.security.CodeSource cs = cls.getProtectionDomain().getCodeSource();
+            if (cs != null && cs.getLocation() != null) {
+                cp = new File(cs.getLocation().toURI()).getPath() + File.pathSeparator + cp;
+            }
+        } catch (Exception e) {
+            // the class path alone is used
+        }
+        java.io.StringWriter diag = new java.io.StringWriter();
+        List<String> options = java.util.Arrays.asList("-classpath", cp, "-proc:none", "-nowarn");
+        if (!compiler.getTask(diag, fm, null, options, null, java.util.Collections.singletonList(file)).call()) {
+            throw new EpiIllegalStateException("cannot implement " + cls.getName() + ":\n" + diag);
+        }
+        ByteArrayOutputStream bytes = out.get(className);
+        if (bytes == null) {
+            throw new EpiIllegalStateException("no class made for " + cls.getName());
+        }
+        return bytes.toByteArray();
+    }
+}

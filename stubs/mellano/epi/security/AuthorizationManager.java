@@ -1,0 +1,5 @@
+// Stand-in for the platform's AuthorizationManager (outside code, not available).
+package mellano.epi.security;
+
+public interface AuthorizationManager {
+}

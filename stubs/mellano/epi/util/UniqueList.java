@@ -1,0 +1,69 @@
+// Stand-in for the platform's unique list (outside code, not available): an ordered list that
+// keeps each element once; adding an element already held changes nothing.
+package mellano.epi.util;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class UniqueList<E> extends ArrayList<E> implements ListSet<E> {
+
+    public UniqueList() {
+    }
+
+    public UniqueList(Collection<? extends E> c) {
+        addAll(c);
+    }
+
+    public UniqueList(int initialCapacity) {
+        super(initialCapacity);
+    }
+
+    public Class getContentType() {
+        return Object.class;
+    }
+
+    /** Hook for subclasses that check their elements. */
+    protected E check(E e) {
+        return e;
+    }
+
+    public boolean add(E e) {
+        if (contains(check(e))) {
+            return false;
+        }
+        return super.add(e);
+    }
+
+    public void add(int index, E e) {
+        if (!contains(check(e))) {
+            super.add(index, e);
+        }
+    }
+
+    public E set(int index, E e) {
+        int at = indexOf(check(e));
+        if (at >= 0 && at != index) {
+            throw new IllegalArgumentException("element already in list at " + at);
+        }
+        return super.set(index, e);
+    }
+
+    public boolean addAll(Collection<? extends E> c) {
+        boolean changed = false;
+        for (E e : c) {
+            changed |= add(e);
+        }
+        return changed;
+    }
+
+    public boolean addAll(int index, Collection<? extends E> c) {
+        boolean changed = false;
+        for (E e : c) {
+            if (!contains(check(e))) {
+                super.add(index++, e);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+}

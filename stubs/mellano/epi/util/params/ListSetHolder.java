@@ -1,0 +1,28 @@
+// Stand-in for the platform's ListSetHolder (outside code, not available): an in/out parameter that
+// holds one ListSet.
+package mellano.epi.util.params;
+
+import mellano.epi.util.ListSet;
+import mellano.epi.error.EpiIllegalArgumentException;
+
+public final class ListSetHolder implements ParamHolder {
+    public ListSet value = null;
+
+    public ListSetHolder() {
+    }
+
+    public ListSetHolder(ListSet val) {
+        value = val;
+    }
+
+    public ListSet getValue() {
+        return value;
+    }
+
+    public void setValue(Object obj) throws EpiIllegalArgumentException {
+        if (obj != null && !(obj instanceof ListSet)) {
+            throw new EpiIllegalArgumentException("ListSetHolder");
+        }
+        value = (ListSet) obj;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's GrammarElement (outside code, not available).
+package mellano.epi.xml.internal;
+
+public class GrammarElement {
+}
