@@ -1,5 +1,206 @@
-// Stand-in for the platform's DataManager (outside code, not available).
+// Stand-in for the platform's data manager (outside code, not available): keeps the program's
+// business objects in memory by class and primary key. create makes a working instance (see
+// reflect.Instances), sets its primary key attribute (named by the class's PrimaryKey attachment)
+// and calls onCreate; the objects created or deleted in the current session's transaction are
+// taken back when that transaction is rolled back.
 package mellano.epi.datamanager;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import mellano.epi.datamanager.query.QueryExpression;
+import mellano.epi.reflect.Attachment;
+import mellano.epi.reflect.Attribute;
+import mellano.epi.reflect.Instances;
+import mellano.epi.reflect.OnCreate;
+import mellano.epi.reflect.OnLoad;
+
 public class DataManager {
+    /** Primary key to the objects stored under it (objects of different classes may share a key). */
+    private final Map<String, List<Object>> byKey = new LinkedHashMap<>();
+    private final Map<Object, String> keys = new java.util.IdentityHashMap<>();
+    private long waitTimeout = Long.getLong("mellano.epi.datamanager.waitTimeout", 30000L);
+
+    DataManager() {
+    }
+
+    /** The primary key attribute of cls: the nearest PrimaryKey attachment of it or a superclass. */
+    public static Attribute getPrimaryKeyAttribute(Class cls) {
+        for (Class c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
+            Object name = Attachment.find(c, c.getSimpleName(), "PrimaryKey");
+            if (name != null) {
+                return Attribute.getAttribute(cls, name.toString());
+            }
+        }
+        return null;
+    }
+
+    /** Creates, stores and returns a new object of cls with primary key pk. */
+    public Object create(Class cls, String pk) throws DataManagerException {
+        if (pk != null && findByPrimaryKey(cls, pk) != null) {
+            throw new DataManagerException("an object of " + cls.getName() + " with key " + pk + " exists");
+        }
+        Object obj = Instances.newInstance(cls);
+        Attribute key = getPrimaryKeyAttribute(cls);
+        if (key != null && pk != null) {
+            key.getAccessor().set(obj, pk);
+        }
+        store(obj, pk);
+        Transaction t = Transaction.current();
+        if (t != null) {
+            t.created(obj);
+        }
+        if (obj instanceof OnCreate) {
+            ((OnCreate) obj).onCreate();
+        }
+        return obj;
+    }
+
+    /** A new object of cls that is not stored (an example for queries, or a value holder). */
+    public Object createTemporary(Class cls) {
+        return Instances.newInstance(cls);
+    }
+
+    /** The stored object of cls (or of a subclass) with that key, or null. */
+    public synchronized Object findByPrimaryKey(Class cls, String pk) {
+        List<Object> l = byKey.get(pk);
+        if (l != null) {
+            for (Object o : l) {
+                if (cls.isInstance(o)) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    public Object queryByPrimaryKey(Class cls, String pk) {
+        return findByPrimaryKey(cls, pk);
+    }
+
+    /** Stores an object made elsewhere (by createTemporary, say) under its primary key. */
+    public void insertObject(Object obj) throws DataManagerException {
+        Attribute key = getPrimaryKeyAttribute(Instances.businessClass(obj));
+        Object pk = key == null ? null : key.getAccessor().get(obj);
+        store(obj, pk == null ? mellano.epi.util.IdGen.uniqueId() : pk.toString());
+        Transaction t = Transaction.current();
+        if (t != null) {
+            t.created(obj);
+        }
+        if (obj instanceof OnLoad) {
+            ((OnLoad) obj).onLoad();
+        }
+    }
+
+    public void insertObjects(Collection objs) throws DataManagerException {
+        for (Object o : objs) {
+            insertObject(o);
+        }
+    }
+
+    synchronized void store(Object obj, String pk) {
+        if (keys.containsKey(obj)) {
+            return;
+        }
+        byKey.computeIfAbsent(pk, k -> new ArrayList<>()).add(obj);
+        keys.put(obj, pk);
+    }
+
+    /** Takes obj out of the store; returns false when it was not stored. */
+    public boolean deleteObject(Object obj) throws DataManagerException {
+        synchronized (this) {
+            if (!keys.containsKey(obj)) {
+                return false;
+            }
+            String pk = keys.remove(obj);
+            List<Object> l = byKey.get(pk);
+            l.removeIf(o -> o == obj);
+            if (l.isEmpty()) {
+                byKey.remove(pk);
+            }
+        }
+        Transaction t = Transaction.current();
+        if (t != null) {
+            t.deleted(obj);
+        }
+        return true;
+    }
+
+    public void deleteObjects(Collection objs) throws DataManagerException {
+        for (Object o : new ArrayList<Object>(objs)) {
+            deleteObject(o);
+        }
+    }
+
+    public synchronized boolean isStored(Object obj) {
+        return keys.containsKey(obj);
+    }
+
+    /** Adds to result the stored objects that the expression selects. */
+    public void query(QueryExpression expr, List result) throws DataManagerException {
+        for (Object o : all()) {
+            if (expr.matches(o)) {
+                result.add(o);
+            }
+        }
+    }
+
+    /** Adds to result the stored objects of example's class whose attributes equal its non-null ones. */
+    public void queryByExample(Object example, List result) throws DataManagerException {
+        List<Attribute> set = new ArrayList<>();
+        for (Attribute a : Attribute.getAttributes(Instances.businessClass(example))) {
+            if (!a.isStatic() && a.getAccessor().get(example) != null && !a.getType().isPrimitive()) {
+                set.add(a);
+            }
+        }
+        queryByExample(example, set.toArray(new Attribute[0]), result);
+    }
+
+    /** Adds to result the stored objects of example's class whose given attributes equal example's. */
+    public void queryByExample(Object example, Attribute[] atrs, List result) throws DataManagerException {
+        Class cls = Instances.businessClass(example);
+        for (Object o : all()) {
+            if (o == example || !cls.isInstance(o)) {
+                continue;
+            }
+            boolean same = true;
+            for (int i = 0; same && i < atrs.length; i++) {
+                same = java.util.Objects.equals(atrs[i].getAccessor().get(example), atrs[i].getAccessor().get(o));
+            }
+            if (same) {
+                result.add(o);
+            }
+        }
+    }
+
+    /** Objects are kept in memory: writing their attributes back only makes sure they are stored. */
+    public void updateAttributes(Object obj, Attribute[] atrs) throws DataManagerException {
+        if (!isStored(obj)) {
+            insertObject(obj);
+        }
+    }
+
+    /** Objects are kept in memory, so a stored object is always current. */
+    public void refresh(Object obj) {
+    }
+
+    /** Milliseconds that a caller waits for a lock. */
+    public long getWaitTimeout() {
+        return waitTimeout;
+    }
+
+    public void setWaitTimeout(long millis) {
+        waitTimeout = millis;
+    }
+
+    private synchronized List<Object> all() {
+        List<Object> l = new ArrayList<>();
+        for (List<Object> v : byKey.values()) {
+            l.addAll(v);
+        }
+        return l;
+    }
 }

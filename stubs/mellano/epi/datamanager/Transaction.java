@@ -1,5 +1,97 @@
-// Stand-in for the platform's Transaction (outside code, not available).
+// Stand-in for the platform's transaction (outside code, not available): notes the objects that
+// the data manager created and deleted while it was active, so that a rollback takes them back
+// (changed attribute values are not taken back). Suspended, it notes nothing.
 package mellano.epi.datamanager;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import mellano.epi.session.EpiSessionContext;
+
 public class Transaction {
+    private boolean active;
+    private boolean suspended;
+    private final List created = new ArrayList();
+    private final List deleted = new ArrayList();
+
+    /** The transaction of the current session, or null without a session. */
+    public static Transaction current() {
+        if (!EpiSessionContext.isSessionSet()) {
+            return null;
+        }
+        Transaction t = EpiSessionContext.getCurrentSession().getTransaction();
+        return t != null && t.active && !t.suspended ? t : null;
+    }
+
+    private static Transaction ofSession() {
+        return EpiSessionContext.isSessionSet() ? EpiSessionContext.getCurrentSession().getTransaction() : null;
+    }
+
+    public static void suspend() {
+        Transaction t = ofSession();
+        if (t != null) {
+            t.suspended = true;
+        }
+    }
+
+    public static void resume() {
+        Transaction t = ofSession();
+        if (t != null) {
+            t.suspended = false;
+        }
+    }
+
+    public static boolean isSuspended() {
+        Transaction t = ofSession();
+        return t != null && t.suspended;
+    }
+
+    public synchronized void begin() {
+        active = true;
+        created.clear();
+        deleted.clear();
+    }
+
+    public synchronized void commit() {
+        active = false;
+        created.clear();
+        deleted.clear();
+    }
+
+    public void rollback() {
+        List c, d;
+        synchronized (this) {
+            active = false;
+            c = new ArrayList(created);
+            d = new ArrayList(deleted);
+            created.clear();
+            deleted.clear();
+        }
+        DataManager dm = DataManagerFactory.get();
+        for (Object o : c) {
+            dm.deleteObject(o);
+        }
+        for (Object o : d) {
+            dm.insertObject(o);
+        }
+    }
+
+    public synchronized boolean isActive() {
+        return active;
+    }
+
+    /** The objects created in this transaction so far. */
+    public synchronized List getCreated() {
+        return new ArrayList(created);
+    }
+
+    synchronized void created(Object o) {
+        created.add(o);
+    }
+
+    synchronized void deleted(Object o) {
+        if (!created.remove(o)) {
+            deleted.add(o);
+        }
+    }
 }

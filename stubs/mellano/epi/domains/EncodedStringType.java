@@ -1,5 +1,154 @@
-// Stand-in for the platform's EncodedStringType (outside code, not available).
+// Stand-in for the platform's coded-string domain (outside code, not available): a domain of
+// values that each have a code and a decode per locale. A subclass names its value class in
+// getValueClass and may load its values in init, which runs once before the first look-up;
+// findByCode adds a value for a code that the domain does not hold yet.
 package mellano.epi.domains;
 
-public class EncodedStringType {
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.NoSuchElementException;
+
+public class EncodedStringType extends EnumeratedDomain {
+    /** The values in the order they were added. */
+    protected List possibleValues = new ArrayList();
+    private final Map<String, EncodedString> byCode = new LinkedHashMap<>();
+    private boolean loaded;
+
+    /** The class of the values of this domain. */
+    protected Class getValueClass() {
+        return EncodedString.class;
+    }
+
+    /** Loads the values of the domain; the default domain starts empty. */
+    protected void init() {
+    }
+
+    private synchronized void load() {
+        if (!loaded) {
+            loaded = true;
+            init();
+        }
+    }
+
+    /** Adds a value with that code (or gives the one held) and returns it. */
+    protected synchronized EncodedString addCode(String code) {
+        EncodedString v = byCode.get(code);
+        if (v == null) {
+            try {
+                java.lang.reflect.Constructor k = getValueClass().getDeclaredConstructor();
+                k.setAccessible(true);
+                v = (EncodedString) k.newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot make a value of " + getValueClass().getName(), e);
+            }
+            v.code = code;
+            v.domain = this;
+            byCode.put(code, v);
+            possibleValues.add(v);
+        }
+        return v;
+    }
+
+    /** Sets the decode of a value for a locale. */
+    protected void addDecode(EncodedString value, Locale locale, String decode) {
+        synchronized (value) {
+            value.decodes.put(locale, decode);
+        }
+    }
+
+    /** The value with that code; one is added when the domain holds none. */
+    public EncodedString findByCode(String code) {
+        load();
+        return addCode(code);
+    }
+
+    /** The value with that code, or NoSuchElementException when the domain holds none. */
+    public synchronized EncodedString findByCodeNoAutoCreate(String code) {
+        load();
+        EncodedString v = byCode.get(code);
+        if (v == null) {
+            throw new NoSuchElementException(getClass().getName() + " has no code " + code);
+        }
+        return v;
+    }
+
+    /** The value whose decode in the locale is decode, or NoSuchElementException. */
+    public EncodedString findByDecode(Locale locale, String decode) {
+        load();
+        synchronized (this) {
+            for (Object o : possibleValues) {
+                EncodedString v = (EncodedString) o;
+                if (decode != null && decode.equals(v.getDecode(locale))) {
+                    return v;
+                }
+            }
+        }
+        throw new NoSuchElementException(getClass().getName() + " has no decode " + decode);
+    }
+
+    /** The value whose decode or, failing that, whose code is s, or NoSuchElementException. */
+    public EncodedString findByDecodeOrCode(Locale locale, String s) {
+        try {
+            return findByDecode(locale, s);
+        } catch (NoSuchElementException e) {
+            return findByCodeNoAutoCreate(s);
+        }
+    }
+
+    public Iterator iterator() {
+        load();
+        synchronized (this) {
+            return new ArrayList(possibleValues).iterator();
+        }
+    }
+
+    /** A value of a coded-string domain. */
+    public static class EncodedString implements Comparable, java.io.Serializable {
+        private String code;
+        private EncodedStringType domain;
+        private final Map<Locale, String> decodes = new LinkedHashMap<>();
+
+        protected EncodedString() {
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public EncodedStringType getDomain() {
+            return domain;
+        }
+
+        /** The decode for the locale, or for its language, or the first one held, or the code. */
+        public synchronized String getDecode(Locale locale) {
+            String d = locale == null ? null : decodes.get(locale);
+            if (d == null && locale != null) {
+                for (Map.Entry<Locale, String> e : decodes.entrySet()) {
+                    if (e.getKey() != null && e.getKey().getLanguage().equals(locale.getLanguage())) {
+                        return e.getValue();
+                    }
+                }
+            }
+            if (d == null && !decodes.isEmpty()) {
+                d = decodes.values().iterator().next();
+            }
+            return d == null ? code : d;
+        }
+
+        public String getDecode() {
+            return getDecode(Locale.getDefault());
+        }
+
+        public int compareTo(Object o) {
+            return code.compareTo(((EncodedString) o).code);
+        }
+
+        public String toString() {
+            return code;
+        }
+    }
 }

@@ -1,5 +1,7 @@
-// Stand-in for the platform's EventConsumer (outside code, not available).
+// Stand-in for the platform's event consumer (outside code, not available).
 package mellano.epi.event;
 
 public interface EventConsumer {
+
+    void eventAvailable(Event event);
 }

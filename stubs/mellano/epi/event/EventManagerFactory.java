@@ -1,5 +1,10 @@
-// Stand-in for the platform's EventManagerFactory (outside code, not available).
+// Stand-in for the platform's event manager factory (outside code, not available).
 package mellano.epi.event;
 
 public class EventManagerFactory {
+    private static final EventManager manager = new EventManager();
+
+    public static EventManager get() {
+        return manager;
+    }
 }

@@ -1,5 +1,69 @@
-// Stand-in for the platform's JmsManager (outside code, not available).
+// Stand-in for the platform's JMS manager (outside code, not available): makes producers and
+// messages on the connection factory that was set; destinations are looked up by JNDI name.
 package mellano.epi.jms;
 
-public interface JmsManager {
+import javax.jms.Connection;
+import javax.jms.ConnectionFactory;
+import javax.jms.Destination;
+import javax.jms.JMSException;
+import javax.jms.ObjectMessage;
+import javax.jms.Session;
+import javax.jms.TextMessage;
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+
+public class JmsManager {
+    private ConnectionFactory factory;
+    private Connection connection;
+    private Session messageSession;
+
+    JmsManager() {
+    }
+
+    public synchronized void setConnectionFactory(ConnectionFactory f) {
+        factory = f;
+        connection = null;
+        messageSession = null;
+    }
+
+    synchronized Connection connection() throws JMSException {
+        if (factory == null) {
+            throw new JMSException("no JMS connection factory is set");
+        }
+        if (connection == null) {
+            connection = factory.createConnection();
+            connection.start();
+        }
+        return connection;
+    }
+
+    private synchronized Session messageSession() throws JMSException {
+        if (messageSession == null) {
+            messageSession = connection().createSession(false, Session.AUTO_ACKNOWLEDGE);
+        }
+        return messageSession;
+    }
+
+    public Destination getDestination(String jndiName) throws JMSException {
+        try {
+            return (Destination) new InitialContext().lookup(jndiName);
+        } catch (NamingException e) {
+            JMSException j = new JMSException("destination " + jndiName + " not found: " + e.getMessage());
+            j.initCause(e);
+            throw j;
+        }
+    }
+
+    public JmsProducer createProducer(Destination d) throws JMSException {
+        Session s = connection().createSession(false, Session.AUTO_ACKNOWLEDGE);
+        return new JmsProducer(s, s.createProducer(d));
+    }
+
+    public TextMessage createTextMessage() throws JMSException {
+        return messageSession().createTextMessage();
+    }
+
+    public ObjectMessage createObjectMessage() throws JMSException {
+        return messageSession().createObjectMessage();
+    }
 }

@@ -1,5 +1,125 @@
-// Stand-in for the platform's DataMapper (outside code, not available).
+// Stand-in for the platform's data mapper (outside code, not available): copies the values of an
+// object into another one, attribute to attribute of the same name (through a registered DataMap
+// when a map name is given), converting coded values to their codes for text attributes. The map
+// contexts are values that the mapping of the current thread may read.
 package mellano.epi.mapping;
 
+import java.util.Map;
+
+import mellano.epi.datamanager.DataMap;
+import mellano.epi.datamanager.ValueMap;
+import mellano.epi.domains.EncodedStringType;
+import mellano.epi.reflect.Attribute;
+import mellano.epi.reflect.Instances;
+import mellano.epi.session.EpiSessionContext;
+
 public class DataMapper {
+    private static final ThreadLocal<Map> contexts = new ThreadLocal<>();
+    private static EpiSessionContext coreSession;
+
+    public static void setMapContexts(Map m) {
+        if (m == null) {
+            contexts.remove();
+        } else {
+            contexts.set(m);
+        }
+    }
+
+    public static Object getMapContext(String key) {
+        Map m = contexts.get();
+        return m == null ? null : m.get(key);
+    }
+
+    /** The current session, or the mapper's own session when the thread has none. */
+    public static synchronized EpiSessionContext getCoreSession() {
+        if (EpiSessionContext.isSessionSet()) {
+            return EpiSessionContext.getCurrentSession();
+        }
+        if (coreSession == null || coreSession.isTerminated()) {
+            coreSession = EpiSessionContext.create("DataMapper");
+        }
+        return coreSession;
+    }
+
+    /** Copies from into to, attribute by attribute; returns to. */
+    public static Object map(EpiSessionContext session, Object from, Object to) throws DataMapperException {
+        if (from == null || to == null) {
+            return to;
+        }
+        for (Attribute t : Attribute.getAttributes(to.getClass())) {
+            Attribute f = Attribute.getAttribute(from.getClass(), t.getName());
+            if (f != null && !t.isStatic()) {
+                copy(f, from, t, to);
+            }
+        }
+        return to;
+    }
+
+    /** Maps from into a new object of the other class of the data map registered for from's class. */
+    public static Object map(EpiSessionContext session, Object from) throws DataMapperException {
+        if (from == null) {
+            return null;
+        }
+        Class c = Instances.businessClass(from);
+        for (Object o : DataMap.getDataMaps(c)) {
+            DataMap m = (DataMap) o;
+            return map(session, m.getName(), from);
+        }
+        throw new DataMapperException("no data map for " + c.getName());
+    }
+
+    /** Maps from into a new object of the other class of the named data map. */
+    public static Object map(EpiSessionContext session, String mapName, Object from) throws DataMapperException {
+        DataMap m = find(mapName);
+        if (from == null) {
+            return null;
+        }
+        Class target = m.getBizClass().isInstance(from) ? m.getIntermediateClass() : m.getBizClass();
+        return map(session, mapName, from, Instances.newInstance(target));
+    }
+
+    /** Copies from into to along the value maps of the named data map; returns to. */
+    public static Object map(EpiSessionContext session, String mapName, Object from, Object to) throws DataMapperException {
+        DataMap m = find(mapName);
+        if (from == null || to == null) {
+            return to;
+        }
+        boolean fromBiz = m.getBizClass().isInstance(from);
+        for (ValueMap vm : m.getAllValueMaps()) {
+            Attribute f = fromBiz ? vm.getBizAtrs()[0] : vm.getIntermediateAtrs()[0];
+            Attribute t = fromBiz ? vm.getIntermediateAtrs()[0] : vm.getBizAtrs()[0];
+            copy(f, from, t, to);
+        }
+        return to;
+    }
+
+    private static DataMap find(String mapName) throws DataMapperException {
+        DataMap m = DataMap.find(mapName);
+        if (m == null) {
+            throw new DataMapperException("no data map " + mapName);
+        }
+        return m;
+    }
+
+    private static void copy(Attribute f, Object from, Attribute t, Object to) throws DataMapperException {
+        Object v = f.getAccessor().get(from);
+        Class type = t.getType();
+        if (v instanceof EncodedStringType.EncodedString && type == String.class) {
+            v = ((EncodedStringType.EncodedString) v).getCode();
+        }
+        if (v == null && type.isPrimitive()) {
+            return;
+        }
+        if (v == null || type.isInstance(v) || type.isPrimitive() && isBoxOf(type, v)) {
+            try {
+                t.getAccessor().set(to, v);
+            } catch (RuntimeException e) {
+                throw new DataMapperException("cannot map " + f + " to " + t + ": " + e.getMessage(), e);
+            }
+        }
+    }
+
+    private static boolean isBoxOf(Class prim, Object v) {
+        return java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(prim, 1), 0).getClass() == v.getClass();
+    }
 }

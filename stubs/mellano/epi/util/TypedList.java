@@ -5,9 +5,7 @@ package mellano.epi.util;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class TypedList<E> extends ArrayList<E> implements TypedCollection<E> {
-    private static final TypedList EMPTY = new TypedList(Object.class);
-
+public class TypedList<E> extends ArrayList<E> implements TypedCollection<E>, Duplicatable {
     private final Class contentType;
     private final boolean allowNull;
 
@@ -31,9 +29,13 @@ public class TypedList<E> extends ArrayList<E> implements TypedCollection<E> {
         this.allowNull = true;
     }
 
-    /** A shared empty list; callers must not change it. */
+    /** A new empty list of objects. */
     public static TypedList getEmptyTypedList() {
         return new TypedList(Object.class);
+    }
+
+    public Object duplicateEmpty() {
+        return new TypedList(contentType, allowNull);
     }
 
     public Class getContentType() {

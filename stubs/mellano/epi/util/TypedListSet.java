@@ -21,6 +21,10 @@ public class TypedListSet<E> extends UniqueList<E> {
         this.contentType = contentType;
     }
 
+    public Object duplicateEmpty() {
+        return new TypedListSet(contentType);
+    }
+
     public Class getContentType() {
         return contentType;
     }

@@ -5,7 +5,7 @@ package mellano.epi.util;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class UniqueList<E> extends ArrayList<E> implements ListSet<E> {
+public class UniqueList<E> extends ArrayList<E> implements ListSet<E>, Duplicatable {
 
     public UniqueList() {
     }
@@ -16,6 +16,10 @@ public class UniqueList<E> extends ArrayList<E> implements ListSet<E> {
 
     public UniqueList(int initialCapacity) {
         super(initialCapacity);
+    }
+
+    public Object duplicateEmpty() {
+        return new UniqueList();
     }
 
     public Class getContentType() {

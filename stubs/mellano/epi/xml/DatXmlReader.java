@@ -1,5 +1,38 @@
-// Stand-in for the platform's DatXmlReader (outside code, not available).
+// Stand-in for the platform's data file reader (outside code, not available): reads an XML data
+// file with the Processor and gives the objects that its root element holds.
 package mellano.epi.xml;
 
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
 public class DatXmlReader {
+
+    public Collection process(Reader in, Boolean validate) throws DatFormatException {
+        Object root;
+        try {
+            root = new Processor(Boolean.TRUE.equals(validate)).process(in);
+        } catch (IllegalValueException e) {
+            throw new DatFormatException(e.getMessage(), e);
+        }
+        List objs = new ArrayList();
+        if (root instanceof XmlElement) {
+            XmlElement r = (XmlElement) root;
+            try {
+                for (Object o : r.getElements().values()) {
+                    Object v = ((NameValuePair) o).getValue();
+                    if (v instanceof Collection) {
+                        objs.addAll((Collection) v);
+                    } else if (v != null) {
+                        objs.add(v);
+                    }
+                }
+            } catch (IllegalValueException e) {
+                throw new DatFormatException(e.getMessage(), e);
+            }
+            objs.addAll(r.getExtraElements());
+        }
+        return objs;
+    }
 }

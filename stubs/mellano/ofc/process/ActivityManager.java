@@ -1,5 +1,528 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): ActivityManager.
+// Stand-in for the maker's ordering foundation (outside code, not available): ActivityManager, which creates
+// and starts process instances, binds activities to tasks and hands events to the ActivityLayer.
+// Operations whose logic lives in the outside foundation and that this stand-in does not carry out log so
+// and answer ErrorCode.errorCN (or null).
 package mellano.ofc.process;
 
+import mellano.bpm.BusProcManagerFactory;
+import mellano.bpm.BusProcNotFoundException;
+import mellano.bpm.BusinessProcess;
+import mellano.bpm.Dependency;
+import mellano.bpm.DependencyCheck;
+import mellano.bpm.Flow;
+import mellano.bpm.ProcInst;
+import mellano.bpm.ProcInstManagerFactory;
+import mellano.bpm.Step;
+import mellano.bpm.StepInst;
+import mellano.bpm.StepInstNotFoundException;
+import mellano.bpm.Subprocess;
+import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.log.Log;
+import mellano.epi.log.LogManagerFactory;
+import mellano.epi.util.ListSet;
+import mellano.epi.util.params.BooleanHolder;
+import mellano.epi.util.params.ParamHolder;
+import mellano.epi.util.params.StringHolder;
+import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.IlSession;
+import mellano.oms.infra.domains.ActivityCompletionStatusHolder;
+import mellano.oms.infra.domains.ActivityCompletionStatusTP;
+import mellano.oms.infra.domains.AssignmentStateTP;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 public class ActivityManager {
+
+  private static final Log _log = LogManagerFactory.get().find(ActivityManager.class);
+  private static final ActivityManager instance = new ActivityManager();
+
+  private ActivityLayer layer;
+  private String serviceRetryPolicyId;
+  private final List<StepInstDependency> dependencies = new ArrayList<>();
+
+  /** What a dependency between step instances checks. */
+  public static class DependencyCheckInfo {
+    private final DependencyCheck dependencyCheck;
+    private final boolean checkAndResolveLoop;
+
+    public DependencyCheckInfo(DependencyCheck dependencyCheck, boolean checkAndResolveLoop) {
+      this.dependencyCheck = dependencyCheck;
+      this.checkAndResolveLoop = checkAndResolveLoop;
+    }
+
+    public DependencyCheck getDependencyCheck() {
+      return dependencyCheck;
+    }
+
+    public boolean isCheckAndResolveLoop() {
+      return checkAndResolveLoop;
+    }
+  }
+
+  /** A step instance that waits for another. */
+  public static class StepInstDependency implements Dependency {
+    private final StepInst enabling;
+    private final StepInst dependent;
+    private final DependencyCheckInfo checkInfo;
+
+    StepInstDependency(StepInst enabling, StepInst dependent, DependencyCheckInfo checkInfo) {
+      this.enabling = enabling;
+      this.dependent = dependent;
+      this.checkInfo = checkInfo;
+    }
+
+    public StepInst getEnablingStepInst() {
+      return enabling;
+    }
+
+    public StepInst getDependentStepInst() {
+      return dependent;
+    }
+
+    public DependencyCheckInfo getCheckInfo() {
+      return checkInfo;
+    }
+  }
+
+  public static ActivityManager getInstance() {
+    return instance;
+  }
+
+  private ErrorCode notAvailable(String operation) {
+    if (_log.canLogWarning())
+      _log.warning("ActivityManager." + operation + " is not carried out by the foundation stand-in");
+    return ErrorCode.errorCN;
+  }
+
+  public void init(ActivityLayer activityLayer) {
+    layer = activityLayer;
+  }
+
+  public void internalInit() {
+  }
+
+  public ActivityLayer getActivityLayer() {
+    return layer;
+  }
+
+  public String getServiceRetryPolicyId() {
+    return serviceRetryPolicyId;
+  }
+
+  public void setServiceRetryPolicyId(String id) {
+    serviceRetryPolicyId = id;
+  }
+
+  // ---- sessions: the current session of the thread
+
+  public IlSession getSession() {
+    return IlSession.getSession();
+  }
+
+  public void returnSession(IlSession session) {
+  }
+
+  public IlSession getAndActivateSession() {
+    return IlSession.getSession();
+  }
+
+  public void returnAndDeactivateSession(IlSession session) {
+  }
+
+  public IlSession setSessionAndGetPrevSession() {
+    return IlSession.getSession();
+  }
+
+  public void unsetCurrSessionAndSetPrevSession(IlSession prevSession) {
+  }
+
+  // ---- process instances
+
+  private void setInstanceClasses(BusinessProcess bp) {
+    if (bp.getSubclassingPolicy().getProcInstClassIntern() == null && layer != null)
+      bp.getSubclassingPolicy().setProcInstClassIntern(layer.getClassForBaseProcInst());
+    for (Step s : bp.getSteps())
+      if (s instanceof Subprocess && ((Subprocess) s).getProxiedBusProc() != null)
+        setInstanceClasses(((Subprocess) s).getProxiedBusProc());
+  }
+
+  /** Creates an instance of the named process for the process object, and starts it when asked; null on failure. */
+  public BaseProcInst createProcessInstance(ProcessCreateInfo createInfo) {
+    try {
+      BusinessProcess bp = BusProcManagerFactory.get().getBusProcByName(createInfo.getBusinessProcessName());
+      setInstanceClasses(bp);
+      BaseProcInst pi = (BaseProcInst) ProcInstManagerFactory.get().createRootProcInst(bp, null);
+      if (layer != null) {
+        if (layer.onNewProcess(pi, createInfo) != ErrorCode.successCN)
+          return null;
+        for (Object sub : ProcInstManagerFactory.get().createProcInstTraversal(pi).getAllSubprocInsts())
+          if (layer.onNewSubProcess((BaseProcInst) sub, createInfo) != ErrorCode.successCN)
+            return null;
+      }
+      if (createInfo.isStart())
+        startProcess(pi);
+      return pi;
+    } catch (Exception e) {
+      if (_log.canLogError())
+        _log.error("cannot create process " + createInfo.getBusinessProcessName() + ": " + e);
+      return null;
+    }
+  }
+
+  public ErrorCode startProcess(BaseProcInst procInst) {
+    if (procInst == null)
+      return ErrorCode.errorCN;
+    ProcInstManagerFactory.get().startProcInst(procInst);
+    return ErrorCode.successCN;
+  }
+
+  public BaseProcInst getProcessInstance(String id, boolean load) {
+    return id == null ? null : (BaseProcInst) ProcInstManagerFactory.get().getProcInst(id);
+  }
+
+  public BaseStepInst getStepInstance(String id, boolean load) {
+    try {
+      return id == null ? null : (BaseStepInst) ProcInstManagerFactory.get().getStepInst(id);
+    } catch (StepInstNotFoundException e) {
+      return null;
+    }
+  }
+
+  /** The instance of the subprocess step that flows into the one that ran stepInst's process, if any. */
+  public ProcInst getPreviousProcessInstance(StepInst stepInst) {
+    ProcInst pi = stepInst.getParentProcInst();
+    ProcInst parent = pi.getParentProcInst();
+    if (parent == null || pi.getSubprocessStep() == null)
+      return null;
+    for (Flow f : pi.getSubprocessStep().getInFlows()) {
+      StepInst prev = parent.getStepInst(f.getFromStep());
+      if (prev != null && prev.getSubprocInst() != null)
+        return prev.getSubprocInst();
+    }
+    return null;
+  }
+
+  /** The step instance of the process object's process whose step runs the named activity class. */
+  public StepInst getFirstStepInstanceByActivityName(ProcessObject po, String activityClassName) {
+    BaseProcInst pi = getProcessInstance(po.getProcessInstanceId(), true);
+    if (pi == null)
+      return null;
+    try {
+      for (Object o : ProcInstManagerFactory.get().createProcInstTraversal(pi).getAllStepInsts()) {
+        Step s = ((StepInst) o).getStep();
+        if (s instanceof BaseStep && activityClassName.equals(((BaseStep) s).getImplementationFunction()))
+          return (StepInst) o;
+      }
+    } catch (mellano.bpm.BpmOpFailedException e) {
+      return null;
+    }
+    return null;
+  }
+
+  public StepInst getFirstStepInstanceByActivity(ProcessObject po, Class activity) {
+    return getFirstStepInstanceByActivityName(po, activity.getName());
+  }
+
+  public DependencyCheckInfo createNewDependencyCheckInfo(DependencyCheck check, boolean checkAndResolveLoop) {
+    return new DependencyCheckInfo(check, checkAndResolveLoop);
+  }
+
+  public Dependency createDependencyBetweenStepInstances(ProcessObject enablingPO, Object enablingActivity,
+      ProcessObject dependentPO, Object dependentActivity) {
+    return createDependencyBetweenStepInstances(enablingPO, enablingActivity, dependentPO, dependentActivity,
+        new DependencyCheckInfo(DependencyCheck.noneCN, false));
+  }
+
+  /** Records that the dependent step instance waits for the enabling one; the activities are classes or class names. */
+  public Dependency createDependencyBetweenStepInstances(ProcessObject enablingPO, Object enablingActivity,
+      ProcessObject dependentPO, Object dependentActivity, DependencyCheckInfo checkInfo) {
+    StepInst enabling = getFirstStepInstanceByActivityName(enablingPO, activityName(enablingActivity));
+    StepInst dependent = getFirstStepInstanceByActivityName(dependentPO, activityName(dependentActivity));
+    if (enabling == null || dependent == null)
+      return null;
+    StepInstDependency d = new StepInstDependency(enabling, dependent, checkInfo);
+    dependencies.add(d);
+    return d;
+  }
+
+  private static String activityName(Object activity) {
+    return activity instanceof Class ? ((Class) activity).getName() : String.valueOf(activity);
+  }
+
+  /** Records that the end step of the first process instance waits for the end step of the second. */
+  public void createDependencyBetweenEndSteps(String dependentProcInstId, String enablingProcInstId) {
+    BaseProcInst dependent = getProcessInstance(dependentProcInstId, true);
+    BaseProcInst enabling = getProcessInstance(enablingProcInstId, true);
+    if (dependent != null && enabling != null)
+      dependencies.add(new StepInstDependency(enabling.getEndStepInst(), dependent.getEndStepInst(),
+          new DependencyCheckInfo(DependencyCheck.noneCN, false)));
+  }
+
+  public void lockProcessInstance(BaseProcInst root) {
+  }
+
+  public void unlockProcessInstance(BaseProcInst root) {
+  }
+
+  // ---- tasks and activities
+
+  public ProcessTask getTask(String stepInstanceId) {
+    return layer == null ? null : layer.getTask(stepInstanceId);
+  }
+
+  public ProcessObject getProcessObject(String id) {
+    return layer == null ? null : layer.getProcessObject(id);
+  }
+
+  public String getActivityClassName(Step step) {
+    return step instanceof BaseStep ? ((BaseStep) step).getImplementationFunction() : null;
+  }
+
+  /** Creates the activity that the task's step names and binds it to the task; null on failure. */
+  public Activity createActivity(ProcessTask task) {
+    try {
+      Class cls = Class.forName(task.getStepImplementationFunction());
+      AbstractActivity activity = (AbstractActivity) DataManagerFactory.get().create(cls, task.getStepInstanceId());
+      activity.setTask(task);
+      if (layer != null)
+        layer.onNewActivity(activity);
+      return activity;
+    } catch (Exception e) {
+      if (_log.canLogError())
+        _log.error("cannot create the activity of step instance " + task.getStepInstanceId() + ": " + e);
+      return null;
+    }
+  }
+
+  public ErrorCode instantiateAndInitActivity(String stepInstanceId, BooleanHolder ioIsToPromptForm, String performerId,
+      String roleId, ParamHolder oActivity, StringHolder oConsolidatedAssignmentId) {
+    ProcessTask task = getTask(stepInstanceId);
+    if (task == null)
+      return ErrorCode.errorCN;
+    Activity activity = createActivity(task);
+    if (activity == null)
+      return ErrorCode.errorCN;
+    oActivity.setValue(activity);
+    return ErrorCode.successCN;
+  }
+
+  public ErrorCode finishStep(Activity activity) {
+    BaseStepInst si = activity.getStepInstance(true);
+    if (si == null)
+      return ErrorCode.errorCN;
+    ProcInstManagerFactory.get().finishStepInst(si);
+    return layer == null ? ErrorCode.successCN : layer.onAfterFinish(activity, si);
+  }
+
+  public ErrorCode setActivityCompletionStatus(Activity activity, ActivityCompletionStatusTP.ActivityCompletionStatus status) {
+    return layer == null ? ErrorCode.errorCN : layer.onActivityCompletion(activity, status);
+  }
+
+  public ErrorCode runActivity(Object stepInstOrTask) {
+    return notAvailable("runActivity");
+  }
+
+  public ErrorCode runAutomaticActivity(Automatic activity) {
+    return notAvailable("runAutomaticActivity");
+  }
+
+  public ErrorCode initNegotiableActivity(Negotiable activity, BooleanHolder ioIsToPromptForm, StringHolder oConsolidatedAssignmentId) {
+    return notAvailable("initNegotiableActivity");
+  }
+
+  public ErrorCode instantiateAndInitConsolidatedActivity(String stepInstanceId, ProcessObjectGroup group, ParamHolder oActivity,
+      boolean isOpenFromTree) {
+    return notAvailable("instantiateAndInitConsolidatedActivity");
+  }
+
+  public Activity createFictitiousActivity(Class cls, Object configuration, ProcessTask task, ProcessObject po, ProcessObjectGroup group) {
+    notAvailable("createFictitiousActivity");
+    return null;
+  }
+
+  public ErrorCode startNegotiation(Negotiable activity, BooleanHolder oIsToPromptForm) {
+    return notAvailable("startNegotiation");
+  }
+
+  public ErrorCode startNegotiationForFictitious(Negotiable activity) {
+    return notAvailable("startNegotiationForFictitious");
+  }
+
+  public ErrorCode writeLog(Activity activity, Object eventType) {
+    return notAvailable("writeLog");
+  }
+
+  public void cancelAutoReqRecords(String stepId, String interfaceName) {
+    notAvailable("cancelAutoReqRecords");
+  }
+
+  public ErrorCode setTaskState(ProcessTask task, AssignmentStateTP.AssignmentState state) {
+    return notAvailable("setTaskState");
+  }
+
+  public ProcessTask createTask(StepInst stepInst, ProcessObject po) {
+    notAvailable("createTask");
+    return null;
+  }
+
+  public ProcessTask createTaskFor(Step step) {
+    notAvailable("createTaskFor");
+    return null;
+  }
+
+  public ProcessTask createQuantityTask(ProcessObject po, ProcessTask example) {
+    notAvailable("createQuantityTask");
+    return null;
+  }
+
+  public ProcessTask createConsolidatedTask(ProcessObjectGroup group, Step step) {
+    notAvailable("createConsolidatedTask");
+    return null;
+  }
+
+  public ErrorCode createNextTasks(BaseStepInst stepInst, ProcessObject po, ListSet nextTasks) {
+    return notAvailable("createNextTasks");
+  }
+
+  public ErrorCode handleAvailableStep(StepInst stepInst, ProcessObject po, boolean createTask) {
+    return notAvailable("handleAvailableStep");
+  }
+
+  public ErrorCode getConsolidatedInfo(String orderId, String consolidatedAssignmentId, ConsolidatedActivitySetHolder h) {
+    return notAvailable("getConsolidatedInfo");
+  }
+
+  public boolean isOriginalAutomatic(ProcessTask task) {
+    return false;
+  }
+
+  public boolean isValidForManualCompletion(ProcessTask task) {
+    return false;
+  }
+
+  public ErrorCode resetForBack(ProcessTask task) {
+    return notAvailable("resetForBack");
+  }
+
+  public ErrorCode resetNextForBack(ProcessTask task) {
+    return notAvailable("resetNextForBack");
+  }
+
+  public ErrorCode resetNextTaskForBack(ProcessTask task) {
+    return notAvailable("resetNextTaskForBack");
+  }
+
+  public ErrorCode resetTaskLog(Activity activity) {
+    return notAvailable("resetTaskLog");
+  }
+
+  public ErrorCode goBackTask(ProcessTask task, BooleanHolder oBackIsAllowed, ProcessTaskHolder oTask) {
+    return notAvailable("goBackTask");
+  }
+
+  public ErrorCode goBackByHistory(ProcessObject po, ProcessTaskHolder oTask) {
+    return notAvailable("goBackByHistory");
+  }
+
+  public ErrorCode returnToStep(ProcessObject po, String stepInstanceId) {
+    return notAvailable("returnToStep");
+  }
+
+  public ErrorCode returnToStepByGroupHistory(ProcessTask task, String stepInstanceId, BooleanHolder oBackIsAllowed,
+      ProcessTaskHolder oTask) {
+    return notAvailable("returnToStepByGroupHistory");
+  }
+
+  public void returnTasksToHistory(ProcessObject po) {
+    notAvailable("returnTasksToHistory");
+  }
+
+  public ErrorCode restartProcess(ProcessObject po) {
+    return notAvailable("restartProcess");
+  }
+
+  public ErrorCode restartProcess(ProcessTask task) {
+    return notAvailable("restartProcess");
+  }
+
+  public ErrorCode restartProcessGroup(ProcessObjectGroup group) {
+    return notAvailable("restartProcessGroup");
+  }
+
+  public ErrorCode runProcessToStep(BaseProcInst procInst, ProcessObject po, Step step) {
+    return notAvailable("runProcessToStep");
+  }
+
+  public ErrorCode finishProcess(BaseProcInst procInst, ProcessObject po) {
+    return notAvailable("finishProcess");
+  }
+
+  public ErrorCode resumeProcessObject(String id) {
+    return notAvailable("resumeProcessObject");
+  }
+
+  public ErrorCode suspendProcessObject(String id) {
+    return notAvailable("suspendProcessObject");
+  }
+
+  public ErrorCode cancelProcessObject(String id) {
+    return notAvailable("cancelProcessObject");
+  }
+
+  public ErrorCode unload(ProcessObject po) {
+    return notAvailable("unload");
+  }
+
+  public ErrorCode resendActivity(String stepInstanceId, Map failedStepInstances) {
+    return notAvailable("resendActivity");
+  }
+
+  public ErrorCode reactivateProcessInstance(ExternalResponse response) {
+    return notAvailable("reactivateProcessInstance");
+  }
+
+  public ErrorCode reactivateScheduledActivity(String stepInstanceId) {
+    return notAvailable("reactivateScheduledActivity");
+  }
+
+  public void reevaluateStepInstance(StepInst stepInst) {
+    notAvailable("reevaluateStepInstance");
+  }
+
+  public ErrorCode handleResponse(ExternalResponse response, ProcessTask task, BooleanHolder oComplete,
+      ActivityCompletionStatusHolder oStatus) {
+    return notAvailable("handleResponse");
+  }
+
+  public ErrorCode registerToJeopardyCb() {
+    return notAvailable("registerToJeopardyCb");
+  }
+
+  public ErrorCode registerToNewStepsAssignableCB() {
+    return notAvailable("registerToNewStepsAssignableCB");
+  }
+
+  public void jeopardyCb(Object consumer, Object producer, Object event) {
+    notAvailable("jeopardyCb");
+  }
+
+  public void stepAssignableEventCb(Object consumer, Object producer, Object event) {
+    notAvailable("stepAssignableEventCb");
+  }
+
+  public StepInst getStepByIndex(String procInstId, int index) {
+    notAvailable("getStepByIndex");
+    return null;
+  }
+
+  public void assignIndexesToStepsWithNoTasks(BusinessProcess[] processes) {
+    notAvailable("assignIndexesToStepsWithNoTasks");
+  }
+
+  public int getIndex(Step step) {
+    notAvailable("getIndex");
+    return -1;
+  }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): ActivitySelection.
+// Stand-in for the maker's ordering foundation (outside code, not available): ActivitySelection, a marker that the project's classes carry.
 package mellano.ofc.process;
 
 public interface ActivitySelection {

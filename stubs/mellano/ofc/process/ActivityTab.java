@@ -1,5 +1,23 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): ActivityTab.
+// Stand-in for the maker's ordering foundation (outside code, not available): ActivityTab, the base of the persistent display tabs of an activity.
 package mellano.ofc.process;
 
-public class ActivityTab {
+import mellano.oms.ahi.NegotiableActivity;
+import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.IlEntity;
+
+public abstract class ActivityTab extends IlEntity {
+
+  /** The activity this tab belongs to (a persistent reference). */
+  public abstract NegotiableActivity getactivityObjRef();
+
+  public abstract void setactivityObjRef(NegotiableActivity activity);
+
+  public NegotiableActivity getActivityObjRefVal() {
+    return getactivityObjRef();
+  }
+
+  /** Loads what a consolidated activity shows; the base tab shows nothing more. */
+  protected ErrorCode loadConsolidatedInfo() {
+    return ErrorCode.successCN;
+  }
 }

@@ -1,5 +1,13 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): BaseProcInst.
+// Stand-in for the maker's ordering foundation (outside code, not available): BaseProcInst, the base of the project's process instances.
 package mellano.ofc.process;
 
-public abstract class BaseProcInst extends mellano.bpm.Case {
+import mellano.bpm.BusinessProcess;
+import mellano.bpm.Case;
+
+public abstract class BaseProcInst extends Case {
+
+  /** The process definition of this instance. */
+  public BusinessProcess getBusProcElem() {
+    return getBusProc();
+  }
 }

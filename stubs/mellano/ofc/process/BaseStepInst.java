@@ -1,5 +1,7 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): BaseStepInst.
+// Stand-in for the maker's ordering foundation (outside code, not available): BaseStepInst, the base of the project's step instances.
 package mellano.ofc.process;
 
-public abstract class BaseStepInst extends mellano.bpm.StepInst {
+import mellano.bpm.StepInst;
+
+public abstract class BaseStepInst extends StepInst {
 }

@@ -1,5 +1,64 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): CancelProcess.
+// Stand-in for the maker's ordering foundation (outside code, not available): CancelProcess, the base of the
+// project's cancel services. The cancel steps whose logic lives in the outside foundation log so and answer
+// ErrorCode.errorCN; the project's subclass overrides the rest.
 package mellano.ofc.process;
 
-public class CancelProcess {
+import mellano.epi.log.Log;
+import mellano.epi.log.LogManagerFactory;
+import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.IlEntity;
+
+public abstract class CancelProcess extends IlEntity {
+
+  private static final Log _log = LogManagerFactory.get().find(CancelProcess.class);
+
+  protected ErrorCode notAvailable(String operation) {
+    if (_log.canLogWarning())
+      _log.warning("CancelProcess." + operation + " is not carried out by the foundation stand-in");
+    return ErrorCode.errorCN;
+  }
+
+  public void onCreate() {
+  }
+
+  protected ErrorCode reset(ProcessObjectGroup group) {
+    return ErrorCode.successCN;
+  }
+
+  /** Collects the process objects that cancelling the group involves. */
+  public ErrorCode getAllInvolvedPOs(ProcessObjectGroup group, boolean promptErrorMessage, CancelProblemHolder problem) {
+    return notAvailable("getAllInvolvedPOs");
+  }
+
+  public ErrorCode doTwoStepCancellation(ProcessObjectGroup group) {
+    return notAvailable("doTwoStepCancellation");
+  }
+
+  public ErrorCode handleOriginalProcesses(ProcessStatus status) {
+    return notAvailable("handleOriginalProcesses");
+  }
+
+  public ErrorCode doCancelProcessObject(ProcessObjectGroup group) {
+    return notAvailable("doCancelProcessObject");
+  }
+
+  public ErrorCode doImmediateCancel(ProcessStatus status, ProcessObjectGroup group, boolean cancelAll, boolean cancelProduct) {
+    return notAvailable("doImmediateCancel");
+  }
+
+  public ErrorCode doCancelEmptyProcessObjectGroup(ProcessObjectGroup group) {
+    return notAvailable("doCancelEmptyProcessObjectGroup");
+  }
+
+  public ErrorCode executeImmediateCancelPO(ProcessObject po, ProcessStatus status, boolean cancelProduct) {
+    return notAvailable("executeImmediateCancelPO");
+  }
+
+  public ErrorCode executeImmediateCancelForAmendingPOs(ProcessObject po, ProcessStatus status, boolean cancelProduct) {
+    return notAvailable("executeImmediateCancelForAmendingPOs");
+  }
+
+  public ErrorCode DiscontinueProcess(String processObjectId, String discontinueProcessName) {
+    return notAvailable("DiscontinueProcess");
+  }
 }

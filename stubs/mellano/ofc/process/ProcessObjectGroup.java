@@ -1,5 +1,11 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): ProcessObjectGroup.
+// Stand-in for the maker's ordering foundation (outside code, not available): ProcessObjectGroup, a group of process objects (an order).
 package mellano.ofc.process;
 
+import java.util.List;
+
 public interface ProcessObjectGroup {
+
+  List getChildProcessObjects();
+
+  boolean isDone();
 }

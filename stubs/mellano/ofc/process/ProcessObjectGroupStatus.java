@@ -1,4 +1,4 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): ProcessObjectGroupStatus.
+// Stand-in for the maker's ordering foundation (outside code, not available): ProcessObjectGroupStatus, the status of a process object group.
 package mellano.ofc.process;
 
 public interface ProcessObjectGroupStatus {

@@ -1,5 +1,46 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): ProcessTask.
+// Stand-in for the maker's ordering foundation (outside code, not available): ProcessTask, the work item of a step instance (an assignment).
 package mellano.ofc.process;
 
+import mellano.oms.infra.domains.AssignmentStateTP;
+import mellano.oms.infra.domains.ConfigurationTP;
+
+import java.util.Date;
+
 public interface ProcessTask {
+
+  String getStepInstanceId();
+
+  BaseStep getStep();
+
+  String getStepImplementationFunction();
+
+  ProcessObject getProcessObject();
+
+  ProcessObjectGroup getProcessObjectGroup();
+
+  ProcessTask getQuantityTask();
+
+  String getRole();
+
+  void setRole(String role);
+
+  AssignmentStateTP.AssignmentState getTaskState();
+
+  ConfigurationTP.Configuration getConfiguration();
+
+  int getMidStat();
+
+  boolean getBackAllowed();
+
+  boolean isApplied();
+
+  Date getExecutionDate();
+
+  Date getFirstExecutionDate();
+
+  Date getCompletionDate();
+
+  Date getDueDate();
+
+  int getPriority();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): SynchronizableSingleInst.
+// Stand-in for the maker's ordering foundation (outside code, not available): SynchronizableSingleInst, a marker that the project's classes carry.
 package mellano.ofc.process;
 
 public interface SynchronizableSingleInst {

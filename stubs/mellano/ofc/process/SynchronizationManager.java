@@ -1,5 +1,109 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): SynchronizationManager.
+// Stand-in for the maker's ordering foundation (outside code, not available): SynchronizationManager, which keeps
+// the groups of process objects whose steps run together. Operations whose logic lives in the outside
+// foundation log so and answer ErrorCode.errorCN (or null).
 package mellano.ofc.process;
 
+import mellano.bpm.StepInst;
+import mellano.epi.log.Log;
+import mellano.epi.log.LogManagerFactory;
+import mellano.epi.util.ListSet;
+import mellano.epi.util.TypedListSet;
+import mellano.oms.infra.ErrorCode;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class SynchronizationManager {
+
+  private static final Log _log = LogManagerFactory.get().find(SynchronizationManager.class);
+  private static final SynchronizationManager instance = new SynchronizationManager();
+
+  private final List<ProcessObject> subscribed = new ArrayList<>();
+  private final List<ProcessObject> inTmp = new ArrayList<>();
+
+  public static SynchronizationManager getInstance() {
+    return instance;
+  }
+
+  private ErrorCode notAvailable(String operation) {
+    if (_log.canLogWarning())
+      _log.warning("SynchronizationManager." + operation + " is not carried out by the foundation stand-in");
+    return ErrorCode.errorCN;
+  }
+
+  /** The more severe of two check results. */
+  public ErrorCode determineTheWorstCheckStatus(ErrorCode current, ErrorCode other) {
+    return ErrorCode.computeMostSevereSeverity(current, other);
+  }
+
+  public synchronized ErrorCode subscribeToSynchronization(ProcessObject po) {
+    if (!subscribed.contains(po))
+      subscribed.add(po);
+    return ErrorCode.successCN;
+  }
+
+  public synchronized ErrorCode removeFromSynchronization(ProcessObject po) {
+    subscribed.remove(po);
+    inTmp.remove(po);
+    return ErrorCode.successCN;
+  }
+
+  public ErrorCode removeNegotiationProcessFromSynchronization(ProcessObject po) {
+    return removeFromSynchronization(po);
+  }
+
+  public synchronized ErrorCode sendToTmpSynchronization(ProcessObject po) {
+    if (subscribed.remove(po))
+      inTmp.add(po);
+    return ErrorCode.successCN;
+  }
+
+  public synchronized ErrorCode returnFromTmpSynchronization(ProcessObject po) {
+    if (inTmp.remove(po))
+      subscribed.add(po);
+    return ErrorCode.successCN;
+  }
+
+  public synchronized boolean isSubscribed(ProcessObject po) {
+    return subscribed.contains(po);
+  }
+
+  public ErrorCode markCancelledSyncs(ProcessObject po, boolean isCancel) {
+    return notAvailable("markCancelledSyncs");
+  }
+
+  public ErrorCode updateSynchronization(AbstractActivity activity) {
+    return notAvailable("updateSynchronization");
+  }
+
+  public ErrorCode updateSyncGroup(Object syncStep) {
+    return notAvailable("updateSyncGroup");
+  }
+
+  public ListSet getIdenticalSyncGroups(String syncGroupId) {
+    notAvailable("getIdenticalSyncGroups");
+    return new TypedListSet(Object.class);
+  }
+
+  /** The activity of the synchronised group that works on the given process object; this one when it does. */
+  public Activity getSyncActivityByProcessObject(Activity activity, ProcessObject po) {
+    if (activity.getProcessObject() == po)
+      return activity;
+    if (activity instanceof AbstractActivity)
+      for (Object a : ((AbstractActivity) activity).getSynchronizedActivities())
+        if (((Activity) a).getProcessObject() == po)
+          return (Activity) a;
+    return null;
+  }
+
+  public StepInst getSynchronizedStepInst(ProcessObject po, String logicalName) {
+    notAvailable("getSynchronizedStepInst");
+    return null;
+  }
+
+  public List<ProcessTask> getSynchronizedTasks(ProcessTask task) {
+    List<ProcessTask> l = new ArrayList<>();
+    l.add(task);
+    return l;
+  }
 }

@@ -1,15 +1,11 @@
-// Stand-in for the platform's QueryExpressionException (outside code, not available).
+// Stand-in for the platform's query expression error (outside code, not available).
 package mellano.epi.datamanager.query;
 
-public class QueryExpressionException extends mellano.epi.datamanager.DataManagerException {
-    public QueryExpressionException() { }
+import mellano.epi.datamanager.DataManagerException;
+
+public class QueryExpressionException extends DataManagerException {
 
     public QueryExpressionException(String msg) {
         super(msg);
-    }
-
-    public QueryExpressionException(String msg, Throwable cause) {
-        super(msg);
-        initCause(cause);
     }
 }

@@ -1,5 +1,8 @@
-// Stand-in for the platform's XmlDataStoreManager (outside code, not available).
+// Stand-in for the platform's XML data store manager (outside code, not available).
 package mellano.epi.datamanager.xmldatastore;
 
-public interface XmlDataStoreManager {
+public class XmlDataStoreManager {
+
+    XmlDataStoreManager() {
+    }
 }

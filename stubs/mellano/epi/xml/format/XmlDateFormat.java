@@ -1,5 +1,12 @@
-// Stand-in for the platform's XmlDateFormat (outside code, not available).
+// Stand-in for the platform's XML date format (outside code, not available): dates as XML writes
+// them, yyyy-MM-dd'T'HH:mm:ss.
 package mellano.epi.xml.format;
 
-public class XmlDateFormat {
+import java.text.SimpleDateFormat;
+
+public class XmlDateFormat extends SimpleDateFormat {
+
+    public XmlDateFormat() {
+        super("yyyy-MM-dd'T'HH:mm:ss");
+    }
 }

@@ -1,5 +1,11 @@
-// Stand-in for the platform's ISO8859Encoding (outside code, not available).
+// Stand-in for the platform's ISO-8859-1 XML encoding (outside code, not available).
 package mellano.epi.xml.internal;
 
-public class ISO8859Encoding implements mellano.epi.xml.XmlEncoding {
+import mellano.epi.xml.XmlEncoding;
+
+public class ISO8859Encoding implements XmlEncoding, java.io.Serializable {
+
+    public String getEncoding() {
+        return "ISO-8859-1";
+    }
 }

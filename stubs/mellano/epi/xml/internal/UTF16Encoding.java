@@ -1,5 +1,11 @@
-// Stand-in for the platform's UTF16Encoding (outside code, not available).
+// Stand-in for the platform's UTF-16 XML encoding (outside code, not available).
 package mellano.epi.xml.internal;
 
-public class UTF16Encoding implements mellano.epi.xml.XmlEncoding {
+import mellano.epi.xml.XmlEncoding;
+
+public class UTF16Encoding implements XmlEncoding, java.io.Serializable {
+
+    public String getEncoding() {
+        return "UTF-16";
+    }
 }

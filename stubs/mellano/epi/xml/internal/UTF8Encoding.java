@@ -1,5 +1,11 @@
-// Stand-in for the platform's UTF8Encoding (outside code, not available).
+// Stand-in for the platform's UTF-8 XML encoding (outside code, not available).
 package mellano.epi.xml.internal;
 
-public class UTF8Encoding implements mellano.epi.xml.XmlEncoding {
+import mellano.epi.xml.XmlEncoding;
+
+public class UTF8Encoding implements XmlEncoding, java.io.Serializable {
+
+    public String getEncoding() {
+        return "UTF-8";
+    }
 }

@@ -2,9 +2,69 @@ package mellano.oms.omsinterface;
 
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
+import mellano.epi.xml.NameValuePair;
 import mellano.epi.xml.internal.XmlElementCls;
+import java.io.Serializable;
+import java.util.Map;
 
-public class CancelledOrderUnit extends XmlElementCls
+/**
+ * Element <CancelledOrderUnit> of the OMS interface.
+ */
+public class CancelledOrderUnit extends XmlElementCls implements Serializable
 {
 	public Grammar getGrammar() throws IllegalValueException { return OmsInterfaceGrammar.create(); }
+
+	public Map getAttributes() throws IllegalValueException
+	{
+		Map attList = super.getAttributes();
+		return attList;
+	}
+
+	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putAttribute(pair))
+			return true;
+		return false;
+	}
+
+	public Map getElements() throws IllegalValueException
+	{
+		Map elmMap = super.getElements();
+		if (Order != null) elmMap.put("Order", new NameValuePair("Order", Order));
+		if (OrderAction != null) elmMap.put("OrderAction", new NameValuePair("OrderAction", OrderAction));
+		if (OrderActionRequest != null) elmMap.put("OrderActionRequest", new NameValuePair("OrderActionRequest", OrderActionRequest));
+		return elmMap;
+	}
+
+	public boolean putElement(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putElement(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("Order")) { Order = (Order) pair.getValue(); return true; }
+		if (name.equals("OrderAction")) { OrderAction = (OrderAction) pair.getValue(); return true; }
+		if (name.equals("OrderActionRequest")) { OrderActionRequest = (OrderActionRequest) pair.getValue(); return true; }
+		return false;
+	}
+
+	public boolean hasData()
+	{
+		try {
+			return getElements().size() > 0 || getAttributes().size() > 0;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private Order Order = null;
+	public Order getOrder() { return Order; }
+	public void setOrder(Order _data) { Order = _data; }
+
+	private OrderAction OrderAction = null;
+	public OrderAction getOrderAction() { return OrderAction; }
+	public void setOrderAction(OrderAction _data) { OrderAction = _data; }
+
+	private OrderActionRequest OrderActionRequest = null;
+	public OrderActionRequest getOrderActionRequest() { return OrderActionRequest; }
+	public void setOrderActionRequest(OrderActionRequest _data) { OrderActionRequest = _data; }
 }

@@ -2,9 +2,64 @@ package mellano.oms.omsinterface;
 
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
+import mellano.epi.xml.NameValuePair;
 import mellano.epi.xml.internal.XmlElementCls;
+import java.io.Serializable;
+import java.util.Map;
 
-public class CreateCase extends XmlElementCls
+/**
+ * Element <CreateCase> of the OMS interface.
+ */
+public class CreateCase extends XmlElementCls implements Serializable
 {
 	public Grammar getGrammar() throws IllegalValueException { return OmsInterfaceGrammar.create(); }
+
+	public Map getAttributes() throws IllegalValueException
+	{
+		Map attList = super.getAttributes();
+		if (CreateCaseRequest != null) attList.put("CreateCaseRequest", new NameValuePair("CreateCaseRequest", CreateCaseRequest));
+		return attList;
+	}
+
+	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putAttribute(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("CreateCaseRequest")) { CreateCaseRequest = pair.toString(); return true; }
+		return false;
+	}
+
+	public Map getElements() throws IllegalValueException
+	{
+		Map elmMap = super.getElements();
+		if (CreateCaseResponse != null) elmMap.put("CreateCaseResponse", new NameValuePair("CreateCaseResponse", CreateCaseResponse));
+		return elmMap;
+	}
+
+	public boolean putElement(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putElement(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("CreateCaseResponse")) { CreateCaseResponse = (CreateCaseResponse) pair.getValue(); return true; }
+		return false;
+	}
+
+	public boolean hasData()
+	{
+		try {
+			return getElements().size() > 0 || getAttributes().size() > 0;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private String CreateCaseRequest = null;
+	public String getCreateCaseRequest() { return CreateCaseRequest; }
+	public void setCreateCaseRequest(String _data) { CreateCaseRequest = _data; }
+
+	private CreateCaseResponse CreateCaseResponse = null;
+	public CreateCaseResponse getCreateCaseResponse() { return CreateCaseResponse; }
+	public void setCreateCaseResponse(CreateCaseResponse _data) { CreateCaseResponse = _data; }
 }

@@ -2,9 +2,57 @@ package mellano.oms.omsinterface;
 
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
+import mellano.epi.xml.NameValuePair;
 import mellano.epi.xml.internal.XmlElementCls;
+import java.io.Serializable;
+import java.util.Map;
 
-public class CreateCaseResponseInfo extends XmlElementCls
+/**
+ * Element <CreateCaseResponseInfo> of the OMS interface.
+ */
+public class CreateCaseResponseInfo extends XmlElementCls implements Serializable
 {
 	public Grammar getGrammar() throws IllegalValueException { return OmsInterfaceGrammar.create(); }
+
+	public Map getAttributes() throws IllegalValueException
+	{
+		Map attList = super.getAttributes();
+		if (caseID != null) attList.put("caseID", new NameValuePair("caseID", caseID));
+		return attList;
+	}
+
+	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putAttribute(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("caseID")) { caseID = pair.toString(); return true; }
+		return false;
+	}
+
+	public Map getElements() throws IllegalValueException
+	{
+		Map elmMap = super.getElements();
+		return elmMap;
+	}
+
+	public boolean putElement(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putElement(pair))
+			return true;
+		return false;
+	}
+
+	public boolean hasData()
+	{
+		try {
+			return getElements().size() > 0 || getAttributes().size() > 0;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private String caseID = null;
+	public String getcaseID() { return caseID; }
+	public void setcaseID(String _data) { caseID = _data; }
 }

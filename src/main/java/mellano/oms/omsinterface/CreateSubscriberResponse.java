@@ -2,9 +2,63 @@ package mellano.oms.omsinterface;
 
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
+import mellano.epi.xml.NameValuePair;
 import mellano.epi.xml.internal.XmlElementCls;
+import java.io.Serializable;
+import java.util.Map;
 
-public class CreateSubscriberResponse extends XmlElementCls
+/**
+ * Element <CreateSubscriberResponse> of the OMS interface.
+ */
+public class CreateSubscriberResponse extends XmlElementCls implements Serializable
 {
 	public Grammar getGrammar() throws IllegalValueException { return OmsInterfaceGrammar.create(); }
+
+	public Map getAttributes() throws IllegalValueException
+	{
+		Map attList = super.getAttributes();
+		return attList;
+	}
+
+	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putAttribute(pair))
+			return true;
+		return false;
+	}
+
+	public Map getElements() throws IllegalValueException
+	{
+		Map elmMap = super.getElements();
+		if (Acknowledgment != null) elmMap.put("Acknowledgment", new NameValuePair("Acknowledgment", Acknowledgment));
+		if (Subscriber != null) elmMap.put("Subscriber", new NameValuePair("Subscriber", Subscriber));
+		return elmMap;
+	}
+
+	public boolean putElement(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putElement(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("Acknowledgment")) { Acknowledgment = (Acknowledgment) pair.getValue(); return true; }
+		if (name.equals("Subscriber")) { Subscriber = (Subscriber) pair.getValue(); return true; }
+		return false;
+	}
+
+	public boolean hasData()
+	{
+		try {
+			return getElements().size() > 0 || getAttributes().size() > 0;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private Acknowledgment Acknowledgment = null;
+	public Acknowledgment getAcknowledgment() { return Acknowledgment; }
+	public void setAcknowledgment(Acknowledgment _data) { Acknowledgment = _data; }
+
+	private Subscriber Subscriber = null;
+	public Subscriber getSubscriber() { return Subscriber; }
+	public void setSubscriber(Subscriber _data) { Subscriber = _data; }
 }

@@ -1,10 +1,163 @@
 package mellano.oms.omsinterface;
 
+import mellano.epi.util.TypedCollection;
+import mellano.epi.util.TypedList;
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
+import mellano.epi.xml.NameValuePair;
 import mellano.epi.xml.internal.XmlElementCls;
+import java.io.Serializable;
+import java.util.Map;
 
-public class Customer extends XmlElementCls
+/**
+ * Element <Customer> of the OMS interface.
+ */
+public class Customer extends XmlElementCls implements Serializable
 {
 	public Grammar getGrammar() throws IllegalValueException { return OmsInterfaceGrammar.create(); }
+
+	public Map getAttributes() throws IllegalValueException
+	{
+		Map attList = super.getAttributes();
+		if (ID != null) attList.put("ID", new NameValuePair("ID", ID));
+		if (anonymousIndicator != null) attList.put("anonymousIndicator", new NameValuePair("anonymousIndicator", anonymousIndicator));
+		if (currency != null) attList.put("currency", new NameValuePair("currency", currency));
+		if (customerName != null) attList.put("customerName", new NameValuePair("customerName", customerName));
+		if (customerSubType != null) attList.put("customerSubType", new NameValuePair("customerSubType", customerSubType));
+		if (customerType != null) attList.put("customerType", new NameValuePair("customerType", customerType));
+		if (cycleCode != null) attList.put("cycleCode", new NameValuePair("cycleCode", cycleCode));
+		if (dealerCode != null) attList.put("dealerCode", new NameValuePair("dealerCode", dealerCode));
+		if (firstName != null) attList.put("firstName", new NameValuePair("firstName", firstName));
+		if (lastName != null) attList.put("lastName", new NameValuePair("lastName", lastName));
+		if (marketSegment != null) attList.put("marketSegment", new NameValuePair("marketSegment", marketSegment));
+		if (priceList != null) attList.put("priceList", new NameValuePair("priceList", priceList));
+		return attList;
+	}
+
+	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putAttribute(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("ID")) { ID = pair.toString(); return true; }
+		if (name.equals("anonymousIndicator")) { anonymousIndicator = pair.toString(); return true; }
+		if (name.equals("currency")) { currency = pair.toString(); return true; }
+		if (name.equals("customerName")) { customerName = pair.toString(); return true; }
+		if (name.equals("customerSubType")) { customerSubType = pair.toString(); return true; }
+		if (name.equals("customerType")) { customerType = pair.toString(); return true; }
+		if (name.equals("cycleCode")) { cycleCode = pair.toString(); return true; }
+		if (name.equals("dealerCode")) { dealerCode = pair.toString(); return true; }
+		if (name.equals("firstName")) { firstName = pair.toString(); return true; }
+		if (name.equals("lastName")) { lastName = pair.toString(); return true; }
+		if (name.equals("marketSegment")) { marketSegment = pair.toString(); return true; }
+		if (name.equals("priceList")) { priceList = pair.toString(); return true; }
+		return false;
+	}
+
+	public Map getElements() throws IllegalValueException
+	{
+		Map elmMap = super.getElements();
+		if (CreditInfo != null) elmMap.put("CreditInfo", new NameValuePair("CreditInfo", CreditInfo));
+		if (Organization != null) elmMap.put("Organization", new NameValuePair("Organization", Organization));
+		if (RootCustomer != null) elmMap.put("RootCustomer", new NameValuePair("RootCustomer", RootCustomer));
+		if (Contact.size() > 0) elmMap.put("Contact", new NameValuePair("Contact", Contact));
+		if (Payer.size() > 0) elmMap.put("Payer", new NameValuePair("Payer", Payer));
+		return elmMap;
+	}
+
+	public boolean putElement(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putElement(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("CreditInfo")) { CreditInfo = (CreditInfo) pair.getValue(); return true; }
+		if (name.equals("Organization")) { Organization = (Organization) pair.getValue(); return true; }
+		if (name.equals("RootCustomer")) { RootCustomer = (RootCustomer) pair.getValue(); return true; }
+		if (name.equals("Contact")) { Contact.add((Contact) pair.getValue()); return true; }
+		if (name.equals("Payer")) { Payer.add((Payer) pair.getValue()); return true; }
+		return false;
+	}
+
+	public boolean hasData()
+	{
+		try {
+			return getElements().size() > 0 || getAttributes().size() > 0;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private String ID = null;
+	public String getID() { return ID; }
+	public void setID(String _data) { ID = _data; }
+
+	private String anonymousIndicator = null;
+	public String getanonymousIndicator() { return anonymousIndicator; }
+	public void setanonymousIndicator(String _data) { anonymousIndicator = _data; }
+	public int getanonymousIndicatorAsInt() { return OmsInterfaceValues.toInt(anonymousIndicator); }
+	public void setanonymousIndicatorAsInt(int _data) { anonymousIndicator = OmsInterfaceValues.toString(_data); }
+
+	private String currency = null;
+	public String getcurrency() { return currency; }
+	public void setcurrency(String _data) { currency = _data; }
+
+	private String customerName = null;
+	public String getcustomerName() { return customerName; }
+	public void setcustomerName(String _data) { customerName = _data; }
+
+	private String customerSubType = null;
+	public String getcustomerSubType() { return customerSubType; }
+	public void setcustomerSubType(String _data) { customerSubType = _data; }
+
+	private String customerType = null;
+	public String getcustomerType() { return customerType; }
+	public void setcustomerType(String _data) { customerType = _data; }
+
+	private String cycleCode = null;
+	public String getcycleCode() { return cycleCode; }
+	public void setcycleCode(String _data) { cycleCode = _data; }
+
+	private String dealerCode = null;
+	public String getdealerCode() { return dealerCode; }
+	public void setdealerCode(String _data) { dealerCode = _data; }
+
+	private String firstName = null;
+	public String getfirstName() { return firstName; }
+	public void setfirstName(String _data) { firstName = _data; }
+
+	private String lastName = null;
+	public String getlastName() { return lastName; }
+	public void setlastName(String _data) { lastName = _data; }
+
+	private String marketSegment = null;
+	public String getmarketSegment() { return marketSegment; }
+	public void setmarketSegment(String _data) { marketSegment = _data; }
+
+	private String priceList = null;
+	public String getpriceList() { return priceList; }
+	public void setpriceList(String _data) { priceList = _data; }
+
+	private CreditInfo CreditInfo = null;
+	public CreditInfo getCreditInfo() { return CreditInfo; }
+	public void setCreditInfo(CreditInfo _data) { CreditInfo = _data; }
+
+	private Organization Organization = null;
+	public Organization getOrganization() { return Organization; }
+	public void setOrganization(Organization _data) { Organization = _data; }
+
+	private RootCustomer RootCustomer = null;
+	public RootCustomer getRootCustomer() { return RootCustomer; }
+	public void setRootCustomer(RootCustomer _data) { RootCustomer = _data; }
+
+	private TypedList<Contact> Contact = new TypedList<Contact>(Contact.class);
+	public TypedCollection<Contact> getContact() { return Contact; }
+	public void setContact(TypedCollection _col) { Contact.clear(); if (_col != null) Contact.addAll(_col); }
+	public void addContact(Contact _item) { Contact.add(_item); }
+	public void removeContact(Contact _item) { Contact.remove(_item); }
+
+	private TypedList<Payer> Payer = new TypedList<Payer>(Payer.class);
+	public TypedCollection<Payer> getPayer() { return Payer; }
+	public void setPayer(TypedCollection _col) { Payer.clear(); if (_col != null) Payer.addAll(_col); }
+	public void addPayer(Payer _item) { Payer.add(_item); }
+	public void removePayer(Payer _item) { Payer.remove(_item); }
 }

@@ -2,9 +2,64 @@ package mellano.oms.omsinterface;
 
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
+import mellano.epi.xml.NameValuePair;
 import mellano.epi.xml.internal.XmlElementCls;
+import java.io.Serializable;
+import java.util.Map;
 
-public class GetAvailableResources extends XmlElementCls
+/**
+ * Element <GetAvailableResources> of the OMS interface.
+ */
+public class GetAvailableResources extends XmlElementCls implements Serializable
 {
 	public Grammar getGrammar() throws IllegalValueException { return OmsInterfaceGrammar.create(); }
+
+	public Map getAttributes() throws IllegalValueException
+	{
+		Map attList = super.getAttributes();
+		if (GetAvailableResourcesRequest != null) attList.put("GetAvailableResourcesRequest", new NameValuePair("GetAvailableResourcesRequest", GetAvailableResourcesRequest));
+		return attList;
+	}
+
+	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putAttribute(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("GetAvailableResourcesRequest")) { GetAvailableResourcesRequest = pair.toString(); return true; }
+		return false;
+	}
+
+	public Map getElements() throws IllegalValueException
+	{
+		Map elmMap = super.getElements();
+		if (GetAvailableResourcesResponse != null) elmMap.put("GetAvailableResourcesResponse", new NameValuePair("GetAvailableResourcesResponse", GetAvailableResourcesResponse));
+		return elmMap;
+	}
+
+	public boolean putElement(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putElement(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("GetAvailableResourcesResponse")) { GetAvailableResourcesResponse = (GetAvailableResourcesResponse) pair.getValue(); return true; }
+		return false;
+	}
+
+	public boolean hasData()
+	{
+		try {
+			return getElements().size() > 0 || getAttributes().size() > 0;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private String GetAvailableResourcesRequest = null;
+	public String getGetAvailableResourcesRequest() { return GetAvailableResourcesRequest; }
+	public void setGetAvailableResourcesRequest(String _data) { GetAvailableResourcesRequest = _data; }
+
+	private GetAvailableResourcesResponse GetAvailableResourcesResponse = null;
+	public GetAvailableResourcesResponse getGetAvailableResourcesResponse() { return GetAvailableResourcesResponse; }
+	public void setGetAvailableResourcesResponse(GetAvailableResourcesResponse _data) { GetAvailableResourcesResponse = _data; }
 }

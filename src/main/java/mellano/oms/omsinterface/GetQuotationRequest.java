@@ -1,10 +1,101 @@
 package mellano.oms.omsinterface;
 
+import mellano.epi.util.TypedCollection;
+import mellano.epi.util.TypedList;
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
+import mellano.epi.xml.NameValuePair;
 import mellano.epi.xml.internal.XmlElementCls;
+import java.io.Serializable;
+import java.util.Map;
 
-public class GetQuotationRequest extends XmlElementCls
+/**
+ * Element <GetQuotationRequest> of the OMS interface.
+ */
+public class GetQuotationRequest extends XmlElementCls implements Serializable
 {
 	public Grammar getGrammar() throws IllegalValueException { return OmsInterfaceGrammar.create(); }
+
+	public Map getAttributes() throws IllegalValueException
+	{
+		Map attList = super.getAttributes();
+		if (currency != null) attList.put("currency", new NameValuePair("currency", currency));
+		if (dataTrimmingMode != null) attList.put("dataTrimmingMode", new NameValuePair("dataTrimmingMode", dataTrimmingMode));
+		if (retrieveAll != null) attList.put("retrieveAll", new NameValuePair("retrieveAll", retrieveAll));
+		return attList;
+	}
+
+	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putAttribute(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("currency")) { currency = pair.toString(); return true; }
+		if (name.equals("dataTrimmingMode")) { dataTrimmingMode = pair.toString(); return true; }
+		if (name.equals("retrieveAll")) { retrieveAll = pair.toString(); return true; }
+		return false;
+	}
+
+	public Map getElements() throws IllegalValueException
+	{
+		Map elmMap = super.getElements();
+		if (Address != null) elmMap.put("Address", new NameValuePair("Address", Address));
+		if (Customer != null) elmMap.put("Customer", new NameValuePair("Customer", Customer));
+		if (OrderAction != null) elmMap.put("OrderAction", new NameValuePair("OrderAction", OrderAction));
+		if (DynamicProduct.size() > 0) elmMap.put("DynamicProduct", new NameValuePair("DynamicProduct", DynamicProduct));
+		return elmMap;
+	}
+
+	public boolean putElement(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putElement(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("Address")) { Address = (Address) pair.getValue(); return true; }
+		if (name.equals("Customer")) { Customer = (Customer) pair.getValue(); return true; }
+		if (name.equals("OrderAction")) { OrderAction = (OrderAction) pair.getValue(); return true; }
+		if (name.equals("DynamicProduct")) { DynamicProduct.add((DynamicProduct) pair.getValue()); return true; }
+		return false;
+	}
+
+	public boolean hasData()
+	{
+		try {
+			return getElements().size() > 0 || getAttributes().size() > 0;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private String currency = null;
+	public String getcurrency() { return currency; }
+	public void setcurrency(String _data) { currency = _data; }
+
+	private String dataTrimmingMode = null;
+	public String getdataTrimmingMode() { return dataTrimmingMode; }
+	public void setdataTrimmingMode(String _data) { dataTrimmingMode = _data; }
+
+	private String retrieveAll = null;
+	public String getretrieveAll() { return retrieveAll; }
+	public void setretrieveAll(String _data) { retrieveAll = _data; }
+	public int getretrieveAllAsInt() { return OmsInterfaceValues.toInt(retrieveAll); }
+	public void setretrieveAllAsInt(int _data) { retrieveAll = OmsInterfaceValues.toString(_data); }
+
+	private Address Address = null;
+	public Address getAddress() { return Address; }
+	public void setAddress(Address _data) { Address = _data; }
+
+	private Customer Customer = null;
+	public Customer getCustomer() { return Customer; }
+	public void setCustomer(Customer _data) { Customer = _data; }
+
+	private OrderAction OrderAction = null;
+	public OrderAction getOrderAction() { return OrderAction; }
+	public void setOrderAction(OrderAction _data) { OrderAction = _data; }
+
+	private TypedList<DynamicProduct> DynamicProduct = new TypedList<DynamicProduct>(DynamicProduct.class);
+	public TypedCollection<DynamicProduct> getDynamicProduct() { return DynamicProduct; }
+	public void setDynamicProduct(TypedCollection _col) { DynamicProduct.clear(); if (_col != null) DynamicProduct.addAll(_col); }
+	public void addDynamicProduct(DynamicProduct _item) { DynamicProduct.add(_item); }
+	public void removeDynamicProduct(DynamicProduct _item) { DynamicProduct.remove(_item); }
 }

@@ -2,9 +2,63 @@ package mellano.oms.omsinterface;
 
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
+import mellano.epi.xml.NameValuePair;
 import mellano.epi.xml.internal.XmlElementCls;
+import java.io.Serializable;
+import java.util.Map;
 
-public class IcsBaseRequest extends XmlElementCls
+/**
+ * Element <IcsBaseRequest> of the OMS interface.
+ */
+public class IcsBaseRequest extends XmlElementCls implements Serializable
 {
 	public Grammar getGrammar() throws IllegalValueException { return OmsInterfaceGrammar.create(); }
+
+	public Map getAttributes() throws IllegalValueException
+	{
+		Map attList = super.getAttributes();
+		return attList;
+	}
+
+	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putAttribute(pair))
+			return true;
+		return false;
+	}
+
+	public Map getElements() throws IllegalValueException
+	{
+		Map elmMap = super.getElements();
+		if (Customer != null) elmMap.put("Customer", new NameValuePair("Customer", Customer));
+		if (Order != null) elmMap.put("Order", new NameValuePair("Order", Order));
+		return elmMap;
+	}
+
+	public boolean putElement(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putElement(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("Customer")) { Customer = (Customer) pair.getValue(); return true; }
+		if (name.equals("Order")) { Order = (Order) pair.getValue(); return true; }
+		return false;
+	}
+
+	public boolean hasData()
+	{
+		try {
+			return getElements().size() > 0 || getAttributes().size() > 0;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private Customer Customer = null;
+	public Customer getCustomer() { return Customer; }
+	public void setCustomer(Customer _data) { Customer = _data; }
+
+	private Order Order = null;
+	public Order getOrder() { return Order; }
+	public void setOrder(Order _data) { Order = _data; }
 }

@@ -2,9 +2,46 @@ package mellano.oms.omsinterface;
 
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
-import mellano.epi.xml.internal.XmlElementCls;
+import mellano.epi.xml.NameValuePair;
+import java.util.Map;
 
-public class MigrateAndMoveRequest extends XmlElementCls
+/**
+ * Element <MigrateAndMoveRequest> of the OMS interface.
+ */
+public class MigrateAndMoveRequest extends IcsBaseRequest
 {
-	public Grammar getGrammar() throws IllegalValueException { return OmsInterfaceGrammar.create(); }
+	public Map getAttributes() throws IllegalValueException
+	{
+		Map attList = super.getAttributes();
+		return attList;
+	}
+
+	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putAttribute(pair))
+			return true;
+		return false;
+	}
+
+	public Map getElements() throws IllegalValueException
+	{
+		Map elmMap = super.getElements();
+		return elmMap;
+	}
+
+	public boolean putElement(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putElement(pair))
+			return true;
+		return false;
+	}
+
+	public boolean hasData()
+	{
+		try {
+			return getElements().size() > 0 || getAttributes().size() > 0;
+		} catch (Exception e) {
+			return false;
+		}
+	}
 }

@@ -1,10 +1,70 @@
 package mellano.oms.omsinterface;
 
+import mellano.epi.util.TypedCollection;
+import mellano.epi.util.TypedList;
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
+import mellano.epi.xml.NameValuePair;
 import mellano.epi.xml.internal.XmlElementCls;
+import java.io.Serializable;
+import java.util.Map;
 
-public class UpdateAssignedProductResponse extends XmlElementCls
+/**
+ * Element <UpdateAssignedProductResponse> of the OMS interface.
+ */
+public class UpdateAssignedProductResponse extends XmlElementCls implements Serializable
 {
 	public Grammar getGrammar() throws IllegalValueException { return OmsInterfaceGrammar.create(); }
+
+	public Map getAttributes() throws IllegalValueException
+	{
+		Map attList = super.getAttributes();
+		return attList;
+	}
+
+	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putAttribute(pair))
+			return true;
+		return false;
+	}
+
+	public Map getElements() throws IllegalValueException
+	{
+		Map elmMap = super.getElements();
+		if (DynamicProduct.size() > 0) elmMap.put("DynamicProduct", new NameValuePair("DynamicProduct", DynamicProduct));
+		if (Reject.size() > 0) elmMap.put("Reject", new NameValuePair("Reject", Reject));
+		return elmMap;
+	}
+
+	public boolean putElement(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putElement(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("DynamicProduct")) { DynamicProduct.add((DynamicProduct) pair.getValue()); return true; }
+		if (name.equals("Reject")) { Reject.add((Reject) pair.getValue()); return true; }
+		return false;
+	}
+
+	public boolean hasData()
+	{
+		try {
+			return getElements().size() > 0 || getAttributes().size() > 0;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private TypedList<DynamicProduct> DynamicProduct = new TypedList<DynamicProduct>(DynamicProduct.class);
+	public TypedCollection<DynamicProduct> getDynamicProduct() { return DynamicProduct; }
+	public void setDynamicProduct(TypedCollection _col) { DynamicProduct.clear(); if (_col != null) DynamicProduct.addAll(_col); }
+	public void addDynamicProduct(DynamicProduct _item) { DynamicProduct.add(_item); }
+	public void removeDynamicProduct(DynamicProduct _item) { DynamicProduct.remove(_item); }
+
+	private TypedList<Reject> Reject = new TypedList<Reject>(Reject.class);
+	public TypedCollection<Reject> getReject() { return Reject; }
+	public void setReject(TypedCollection _col) { Reject.clear(); if (_col != null) Reject.addAll(_col); }
+	public void addReject(Reject _item) { Reject.add(_item); }
+	public void removeReject(Reject _item) { Reject.remove(_item); }
 }

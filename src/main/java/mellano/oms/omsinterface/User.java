@@ -2,9 +2,75 @@ package mellano.oms.omsinterface;
 
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
+import mellano.epi.xml.NameValuePair;
 import mellano.epi.xml.internal.XmlElementCls;
+import java.io.Serializable;
+import java.util.Map;
 
-public class User extends XmlElementCls
+/**
+ * Element <User> of the OMS interface.
+ */
+public class User extends XmlElementCls implements Serializable
 {
 	public Grammar getGrammar() throws IllegalValueException { return OmsInterfaceGrammar.create(); }
+
+	public Map getAttributes() throws IllegalValueException
+	{
+		Map attList = super.getAttributes();
+		if (ID != null) attList.put("ID", new NameValuePair("ID", ID));
+		if (firstName != null) attList.put("firstName", new NameValuePair("firstName", firstName));
+		if (language != null) attList.put("language", new NameValuePair("language", language));
+		if (lastName != null) attList.put("lastName", new NameValuePair("lastName", lastName));
+		return attList;
+	}
+
+	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putAttribute(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("ID")) { ID = pair.toString(); return true; }
+		if (name.equals("firstName")) { firstName = pair.toString(); return true; }
+		if (name.equals("language")) { language = pair.toString(); return true; }
+		if (name.equals("lastName")) { lastName = pair.toString(); return true; }
+		return false;
+	}
+
+	public Map getElements() throws IllegalValueException
+	{
+		Map elmMap = super.getElements();
+		return elmMap;
+	}
+
+	public boolean putElement(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putElement(pair))
+			return true;
+		return false;
+	}
+
+	public boolean hasData()
+	{
+		try {
+			return getElements().size() > 0 || getAttributes().size() > 0;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private String ID = null;
+	public String getID() { return ID; }
+	public void setID(String _data) { ID = _data; }
+
+	private String firstName = null;
+	public String getfirstName() { return firstName; }
+	public void setfirstName(String _data) { firstName = _data; }
+
+	private String language = null;
+	public String getlanguage() { return language; }
+	public void setlanguage(String _data) { language = _data; }
+
+	private String lastName = null;
+	public String getlastName() { return lastName; }
+	public void setlastName(String _data) { lastName = _data; }
 }

@@ -2,9 +2,64 @@ package mellano.oms.omsinterface;
 
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
+import mellano.epi.xml.NameValuePair;
 import mellano.epi.xml.internal.XmlElementCls;
+import java.io.Serializable;
+import java.util.Map;
 
-public class ValidateRuleRequestInfo extends XmlElementCls
+/**
+ * Element <ValidateRuleRequestInfo> of the OMS interface.
+ */
+public class ValidateRuleRequestInfo extends XmlElementCls implements Serializable
 {
 	public Grammar getGrammar() throws IllegalValueException { return OmsInterfaceGrammar.create(); }
+
+	public Map getAttributes() throws IllegalValueException
+	{
+		Map attList = super.getAttributes();
+		if (requestID != null) attList.put("requestID", new NameValuePair("requestID", requestID));
+		return attList;
+	}
+
+	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putAttribute(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("requestID")) { requestID = pair.toString(); return true; }
+		return false;
+	}
+
+	public Map getElements() throws IllegalValueException
+	{
+		Map elmMap = super.getElements();
+		if (MapElement != null) elmMap.put("MapElement", new NameValuePair("MapElement", MapElement));
+		return elmMap;
+	}
+
+	public boolean putElement(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putElement(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("MapElement")) { MapElement = (MapElement) pair.getValue(); return true; }
+		return false;
+	}
+
+	public boolean hasData()
+	{
+		try {
+			return getElements().size() > 0 || getAttributes().size() > 0;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private String requestID = null;
+	public String getrequestID() { return requestID; }
+	public void setrequestID(String _data) { requestID = _data; }
+
+	private MapElement MapElement = null;
+	public MapElement getMapElement() { return MapElement; }
+	public void setMapElement(MapElement _data) { MapElement = _data; }
 }

@@ -1,10 +1,62 @@
 package mellano.oms.omsinterface;
 
+import mellano.epi.util.TypedCollection;
+import mellano.epi.util.TypedList;
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
+import mellano.epi.xml.NameValuePair;
 import mellano.epi.xml.internal.XmlElementCls;
+import java.io.Serializable;
+import java.util.Map;
 
-public class ValidateRuleResponseInfo extends XmlElementCls
+/**
+ * Element <ValidateRuleResponseInfo> of the OMS interface.
+ */
+public class ValidateRuleResponseInfo extends XmlElementCls implements Serializable
 {
 	public Grammar getGrammar() throws IllegalValueException { return OmsInterfaceGrammar.create(); }
+
+	public Map getAttributes() throws IllegalValueException
+	{
+		Map attList = super.getAttributes();
+		return attList;
+	}
+
+	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putAttribute(pair))
+			return true;
+		return false;
+	}
+
+	public Map getElements() throws IllegalValueException
+	{
+		Map elmMap = super.getElements();
+		if (MapElement.size() > 0) elmMap.put("MapElement", new NameValuePair("MapElement", MapElement));
+		return elmMap;
+	}
+
+	public boolean putElement(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putElement(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("MapElement")) { MapElement.add((MapElement) pair.getValue()); return true; }
+		return false;
+	}
+
+	public boolean hasData()
+	{
+		try {
+			return getElements().size() > 0 || getAttributes().size() > 0;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private TypedList<MapElement> MapElement = new TypedList<MapElement>(MapElement.class);
+	public TypedCollection<MapElement> getMapElement() { return MapElement; }
+	public void setMapElement(TypedCollection _col) { MapElement.clear(); if (_col != null) MapElement.addAll(_col); }
+	public void addMapElement(MapElement _item) { MapElement.add(_item); }
+	public void removeMapElement(MapElement _item) { MapElement.remove(_item); }
 }

@@ -1,7 +1,134 @@
 package mellano.oms.osmediation;
 
+import mellano.epi.util.ListSet;
+import mellano.epi.util.TypedList;
+import mellano.epi.util.TypedListSet;
+import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.Factory;
+import mellano.oms.infra.IlEntityHolder;
+import mellano.oms.infra.IlMessage;
+import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Uti;
+import mellano.oms.infra.Utils;
+import mellano.oms.osmancust.Mluser;
+
+import java.util.Iterator;
+import java.util.List;
+
 /**
- * A user of the order server as the human resource management knows it.
+ * A user of the server as the human resource management knows it: names, security profile, sign-in
+ * ticket, privileges and teams.
  */
-public abstract class HrmUser extends mellano.oms.infra.IlEntity implements mellano.epi.reflect.BusinessObject {
+public abstract class HrmUser extends Mluser {
+    public static final String atch$privs$ElementType = "java.lang.String";
+    public static final String atch$TEAMs$ElementType = "mellano.oms.osmediation.Team";
+    public static final String atch$SUPERVISED_TEAMs$ElementType = "mellano.oms.osmediation.Team";
+
+    public abstract String getfirstName();
+    public abstract void setfirstName(String newval);
+    public abstract String getlastName();
+    public abstract void setlastName(String newval);
+    public abstract String getsecurityProfileId();
+    public abstract void setsecurityProfileId(String newval);
+    public abstract String getuamsTicket();
+    public abstract void setuamsTicket(String newval);
+    public abstract List getprivs();
+    public abstract void setprivs(List newval);
+    public abstract ListSet getTEAMs();
+    public abstract void setTEAMs(ListSet newval);
+    public abstract ListSet getSUPERVISED_TEAMs();
+    public abstract void setSUPERVISED_TEAMs(ListSet newval);
+    public abstract Team getDEFAULT_TEAM();
+    public abstract void setDEFAULT_TEAM(Team newval);
+    public abstract Team getDEFAULT_SUPERVISED_TEAM();
+    public abstract void setDEFAULT_SUPERVISED_TEAM(Team newval);
+
+    /** The user with the id, created when the server does not hold it yet; null on failure. */
+    public static HrmUser getOrCreateUser(String userId) {
+        HrmUser user = (HrmUser) Uti.isMem(HrmUser.class, Utils.strCast(userId));
+        if (user == null) {
+            IlEntityHolder userH = new IlEntityHolder(user);
+            Factory.createEntity(HrmUser.class, Utils.strCast(userId), userH);
+            user = (HrmUser) userH.value;
+            if (user == null)
+                return null;
+            user.setUserIdVal(userId);
+        }
+        return user;
+    }
+
+    public String getFirstNameVal() {
+        return getfirstName();
+    }
+
+    public String getLastNameVal() {
+        return getlastName();
+    }
+
+    public String getSecurityProfileIdVal() {
+        return getsecurityProfileId();
+    }
+
+    public void setSecurityProfileIdVal(String newval) {
+        setsecurityProfileId(newval);
+    }
+
+    public String getUamsTicket() {
+        return getuamsTicket();
+    }
+
+    public void setUamsTicket(String newval) {
+        setuamsTicket(newval);
+    }
+
+    public List getPrivs() {
+        return getprivs() == null ? new TypedList(String.class) : getprivs();
+    }
+
+    public ListSet getTeams() {
+        return getTEAMs() == null ? new TypedListSet(Team.class) : getTEAMs();
+    }
+
+    public ListSet getSupervisedTeams() {
+        return getSUPERVISED_TEAMs() == null ? new TypedListSet(Team.class) : getSUPERVISED_TEAMs();
+    }
+
+    public Team getDefaultTeam() {
+        return getDEFAULT_TEAM();
+    }
+
+    public Team getDeafultSupervisedTeam() {
+        return getDEFAULT_SUPERVISED_TEAM();
+    }
+
+    /** The teams the user is a member of and those the user supervises. */
+    public ListSet getAllTeams() {
+        ListSet all = new TypedListSet(Team.class);
+        all.addAll(getTeams());
+        for (Iterator it = getSupervisedTeams().iterator(); it.hasNext();) {
+            Object t = it.next();
+            if (!all.contains(t))
+                all.add(t);
+        }
+        return all;
+    }
+
+    /** Reads again the teams of the user: those that list the user among their members. */
+    public ErrorCode updateTeams() {
+        try {
+            ListSet teams = new TypedListSet(Team.class);
+            for (Iterator it = Team.getAllObjects().iterator(); it.hasNext();) {
+                Team team = (Team) it.next();
+                if (team.getmembers() != null && team.getmembers().contains(getUserIdVal()))
+                    teams.add(team);
+            }
+            setTEAMs(teams);
+            if (getDEFAULT_TEAM() == null && !teams.isEmpty())
+                setDEFAULT_TEAM((Team) teams.iterator().next());
+            return ErrorCode.successCN;
+        } catch (Exception e) {
+            IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
+            return ErrorCode.errorCN;
+        }
+    }
 }

@@ -1,7 +1,50 @@
 package mellano.oms.osmediation;
 
+import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.reflect.Persistent;
+import mellano.epi.util.ListSet;
+import mellano.epi.util.UniqueList;
+import mellano.oms.infra.IlEntity;
+import mellano.oms.infra.Uti;
+
+import java.util.List;
+
 /**
  * A team of users that order units are routed to.
  */
-public abstract class Team extends mellano.oms.infra.IlEntity implements mellano.epi.reflect.BusinessObject {
+public abstract class Team extends IlEntity implements Persistent {
+    public static final String atch$Team$PrimaryKey = "ObjName";
+    public static final String atch$members$ElementType = "java.lang.String";
+
+    public static IlEntity find(String pk) {
+        return (IlEntity) DataManagerFactory.get().findByPrimaryKey(Team.class, pk);
+    }
+
+    public static ListSet getAllObjects() {
+        ListSet retVal = new UniqueList();
+        Uti.getCachedObjects(Team.class, retVal);
+        return retVal;
+    }
+
+    public abstract String getteamId();
+    public abstract void setteamId(String newval);
+    public abstract String getname();
+    public abstract void setname(String newval);
+    public abstract String getdefaultSalesChannel();
+    public abstract void setdefaultSalesChannel(String newval);
+    /** The user ids of the members. */
+    public abstract List getmembers();
+    public abstract void setmembers(List newval);
+
+    public String getTeamId() {
+        return getteamId();
+    }
+
+    public String getNameVal() {
+        return getname();
+    }
+
+    public String getDefaultSalesChannel() {
+        return getdefaultSalesChannel();
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): common datatype
 package com.mellano.cih.common.datatypes;
 
-public class Attachment {
+import java.io.Serializable;
+
+public class Attachment implements Serializable {
+    private String hyperlink;
+
+    public void setHyperlink(String hyperlink) {
+        this.hyperlink = hyperlink;
+    }
 }

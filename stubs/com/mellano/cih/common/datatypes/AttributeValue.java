@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): common datatype
 package com.mellano.cih.common.datatypes;
 
-public class AttributeValue {
+import com.mellano.cih.services.oms.rvt.OrderingCatalogAttributeDataTypeRVT;
+import java.io.Serializable;
+
+public class AttributeValue implements Serializable {
+    private OrderingCatalogAttributeDataTypeRVT referenceValue;
+    private String valueType;
+
+    public void setReferenceValue(OrderingCatalogAttributeDataTypeRVT referenceValue) {
+        this.referenceValue = referenceValue;
+    }
+
+    public void setValueType(String valueType) {
+        this.valueType = valueType;
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): common datatype
 package com.mellano.cih.common.datatypes;
 
-public class MessageContext {
+import java.io.Serializable;
+
+public class MessageContext implements Serializable {
 }

@@ -1,5 +1,29 @@
 // Stand-in for the service interface library (outside code, not available): common datatype
 package com.mellano.cih.common.datatypes;
 
-public class Note {
+import com.mellano.cih.services.oms.rvt.domain.ElementTypeRVT;
+import com.mellano.cih.services.oms.rvt.domain.NoteTypeRVT;
+import java.io.Serializable;
+
+public class Note implements Serializable {
+    private ElementTypeRVT elementType;
+    private NoteID noteID;
+    private String noteText;
+    private NoteTypeRVT noteType;
+
+    public ElementTypeRVT getElementType() {
+        return elementType;
+    }
+
+    public NoteID getNoteID() {
+        return noteID;
+    }
+
+    public String getNoteText() {
+        return noteText;
+    }
+
+    public NoteTypeRVT getNoteType() {
+        return noteType;
+    }
 }

@@ -1,5 +1,21 @@
 // Stand-in for the service interface library (outside code, not available): common datatype
 package com.mellano.cih.common.datatypes;
 
-public class ProductMessages {
+import java.io.Serializable;
+
+public class ProductMessages implements Serializable {
+    private ValidationFeedback messages;
+    private String productReference;
+
+    public ValidationFeedback getMessages() {
+        return messages;
+    }
+
+    public void setMessages(ValidationFeedback messages) {
+        this.messages = messages;
+    }
+
+    public void setProductReference(String productReference) {
+        this.productReference = productReference;
+    }
 }

@@ -1,5 +1,26 @@
 // Stand-in for the service interface library (outside code, not available): common datatype
 package com.mellano.cih.common.datatypes;
 
-public class ValidValue {
+import java.io.Serializable;
+
+public class ValidValue implements Serializable {
+    private String code;
+    private String name;
+    private String valueAsString;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValueAsString() {
+        return valueAsString;
+    }
 }

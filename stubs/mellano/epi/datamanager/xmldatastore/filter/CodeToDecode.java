@@ -1,5 +1,10 @@
-// Stand-in for the platform's CodeToDecode (outside code, not available).
+// Stand-in for the platform's code-to-decode applier base (outside code, not available): carries
+// a coded value of a business object as its decode text in XML; subclasses do the carrying.
 package mellano.epi.datamanager.xmldatastore.filter;
 
-public class CodeToDecode {
+public abstract class CodeToDecode extends XmlApplier {
+
+    protected CodeToDecode(XmlConverterManager converter) {
+        super(converter);
+    }
 }

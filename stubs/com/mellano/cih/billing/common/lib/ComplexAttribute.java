@@ -1,5 +1,17 @@
 // Stand-in for the service interface library (outside code, not available): service datatype
 package com.mellano.cih.billing.common.lib;
 
-public class ComplexAttribute {
+import java.io.Serializable;
+
+public class ComplexAttribute implements Serializable {
+    private String name;
+    private String[] values;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setValues(String[] values) {
+        this.values = values;
+    }
 }

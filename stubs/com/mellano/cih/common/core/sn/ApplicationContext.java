@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): common core type
 package com.mellano.cih.common.core.sn;
 
-public class ApplicationContext {
+import java.io.Serializable;
+
+public class ApplicationContext implements Serializable {
 }

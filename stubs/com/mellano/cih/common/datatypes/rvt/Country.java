@@ -4,4 +4,14 @@ package com.mellano.cih.common.datatypes.rvt;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class Country extends OrderingRVT {
+    public Country() {
+    }
+
+    public Country(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public Country(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -4,4 +4,14 @@ package com.mellano.cih.common.datatypes.rvt;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class Currency extends OrderingRVT {
+    public Currency() {
+    }
+
+    public Currency(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public Currency(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -4,4 +4,14 @@ package com.mellano.cih.common.datatypes.rvt;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class CustomerDealer extends OrderingRVT {
+    public CustomerDealer() {
+    }
+
+    public CustomerDealer(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public CustomerDealer(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

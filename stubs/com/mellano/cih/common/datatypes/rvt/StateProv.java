@@ -4,4 +4,14 @@ package com.mellano.cih.common.datatypes.rvt;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class StateProv extends OrderingRVT {
+    public StateProv() {
+    }
+
+    public StateProv(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public StateProv(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): address datatype
 package com.mellano.cih.services.address.lib;
 
-public class Address {
+import java.io.Serializable;
+
+public class Address implements Serializable {
 }

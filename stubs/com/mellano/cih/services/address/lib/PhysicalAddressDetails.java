@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): address datatype
 package com.mellano.cih.services.address.lib;
 
-public class PhysicalAddressDetails {
+import java.io.Serializable;
+
+public class PhysicalAddressDetails implements Serializable {
+    private String physicalAddressRef;
+
+    public String getPhysicalAddressRef() {
+        return physicalAddressRef;
+    }
 }

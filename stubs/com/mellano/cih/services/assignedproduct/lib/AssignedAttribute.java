@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): assignedproduct datatype
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class AssignedAttribute {
+import java.io.Serializable;
+
+public class AssignedAttribute implements Serializable {
+    private String assignedAttributeDisplayInformation;
+
+    public String getAssignedAttributeDisplayInformation() {
+        return assignedAttributeDisplayInformation;
+    }
 }

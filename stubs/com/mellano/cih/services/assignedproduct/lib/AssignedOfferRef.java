@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): assignedproduct datatype
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class AssignedOfferRef {
+import java.io.Serializable;
+
+public class AssignedOfferRef implements Serializable {
+    private AssignedOfferID assignedOfferID;
+
+    public AssignedOfferID getAssignedOfferID() {
+        return assignedOfferID;
+    }
 }

@@ -1,5 +1,17 @@
 // Stand-in for the service interface library (outside code, not available): assignedproduct datatype
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class AssignedPricingReferenceHeader {
+import com.mellano.cih.services.oms.rvt.catalog.name.OrderingCatalogPricingReferenceNameRVT;
+import java.io.Serializable;
+
+public class AssignedPricingReferenceHeader implements Serializable {
+    private OrderingCatalogPricingReferenceNameRVT pricingName;
+
+    public OrderingCatalogPricingReferenceNameRVT getPricingName() {
+        return pricingName;
+    }
+
+    public void setPricingName(OrderingCatalogPricingReferenceNameRVT pricingName) {
+        this.pricingName = pricingName;
+    }
 }

@@ -1,5 +1,17 @@
 // Stand-in for the service interface library (outside code, not available): assignedproduct datatype
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class AssignedProduct {
+import java.io.Serializable;
+
+public class AssignedProduct implements Serializable {
+    private AssignedProductDetails assignedProductDetails;
+    private boolean currentVersion;
+
+    public AssignedProductDetails getAssignedProductDetails() {
+        return assignedProductDetails;
+    }
+
+    public void setCurrentVersion(boolean currentVersion) {
+        this.currentVersion = currentVersion;
+    }
 }

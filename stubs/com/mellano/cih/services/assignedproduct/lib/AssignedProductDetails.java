@@ -1,5 +1,86 @@
 // Stand-in for the service interface library (outside code, not available): assignedproduct datatype
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class AssignedProductDetails {
+import com.mellano.cih.common.datatypes.Attachment;
+import com.mellano.cih.services.oms.rvt.catalog.description.OrderingCatalogProductDescriptionRVT;
+import com.mellano.cih.services.oms.rvt.catalog.name.OrderingCatalogProductNameRVT;
+import com.mellano.cih.services.oms.rvt.domain.AssignedProductStateRVT;
+import java.io.Serializable;
+import java.util.Date;
+
+public class AssignedProductDetails implements Serializable {
+    private AssignedAttribute[] assignedAttributes;
+    private AssignedProductDisplayInformation assignedProductDisplayInformation;
+    private Attachment[] attachments;
+    private OrderingCatalogProductDescriptionRVT description;
+    private Date effectiveSinceDate;
+    private Date effectiveUntilDate;
+    private boolean mandatory;
+    private AssignedProductID migratedToProductID;
+    private OrderingCatalogProductNameRVT migratedToProductName;
+    private AssignedProductID migratedToTopLevelProductID;
+    private AssignedProductID movedToProductID;
+    private OrderingCatalogProductNameRVT name;
+    private AssignedProductStateRVT productState;
+    private boolean topLevel;
+
+    public void setAssignedAttributes(AssignedAttribute[] assignedAttributes) {
+        this.assignedAttributes = assignedAttributes;
+    }
+
+    public AssignedProductDisplayInformation getAssignedProductDisplayInformation() {
+        return assignedProductDisplayInformation;
+    }
+
+    public void setAssignedProductDisplayInformation(AssignedProductDisplayInformation assignedProductDisplayInformation) {
+        this.assignedProductDisplayInformation = assignedProductDisplayInformation;
+    }
+
+    public void setAttachments(Attachment[] attachments) {
+        this.attachments = attachments;
+    }
+
+    public void setDescription(OrderingCatalogProductDescriptionRVT description) {
+        this.description = description;
+    }
+
+    public Date getEffectiveSinceDate() {
+        return effectiveSinceDate;
+    }
+
+    public Date getEffectiveUntilDate() {
+        return effectiveUntilDate;
+    }
+
+    public void setMandatory(boolean mandatory) {
+        this.mandatory = mandatory;
+    }
+
+    public void setMigratedToProductID(AssignedProductID migratedToProductID) {
+        this.migratedToProductID = migratedToProductID;
+    }
+
+    public void setMigratedToProductName(OrderingCatalogProductNameRVT migratedToProductName) {
+        this.migratedToProductName = migratedToProductName;
+    }
+
+    public void setMigratedToTopLevelProductID(AssignedProductID migratedToTopLevelProductID) {
+        this.migratedToTopLevelProductID = migratedToTopLevelProductID;
+    }
+
+    public void setMovedToProductID(AssignedProductID movedToProductID) {
+        this.movedToProductID = movedToProductID;
+    }
+
+    public void setName(OrderingCatalogProductNameRVT name) {
+        this.name = name;
+    }
+
+    public AssignedProductStateRVT getProductState() {
+        return productState;
+    }
+
+    public boolean isTopLevel() {
+        return topLevel;
+    }
 }

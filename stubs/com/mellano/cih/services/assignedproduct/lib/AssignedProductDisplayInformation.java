@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): assignedproduct datatype
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class AssignedProductDisplayInformation {
+import com.mellano.cih.common.datatypes.DynamicAttribute;
+import java.io.Serializable;
+
+public class AssignedProductDisplayInformation implements Serializable {
+    private DynamicAttribute[] dynamicAttributes;
+    private boolean visible;
+
+    public void setDynamicAttributes(DynamicAttribute[] dynamicAttributes) {
+        this.dynamicAttributes = dynamicAttributes;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
 }

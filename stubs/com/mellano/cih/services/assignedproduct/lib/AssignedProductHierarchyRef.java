@@ -1,5 +1,25 @@
 // Stand-in for the service interface library (outside code, not available): assignedproduct datatype
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class AssignedProductHierarchyRef {
+import java.io.Serializable;
+
+public class AssignedProductHierarchyRef implements Serializable {
+    private AssignedProductRef includedAssignedProduct;
+    private AssignedProductRef rootAssignedProduct;
+
+    public AssignedProductRef getIncludedAssignedProduct() {
+        return includedAssignedProduct;
+    }
+
+    public void setIncludedAssignedProduct(AssignedProductRef includedAssignedProduct) {
+        this.includedAssignedProduct = includedAssignedProduct;
+    }
+
+    public AssignedProductRef getRootAssignedProduct() {
+        return rootAssignedProduct;
+    }
+
+    public void setRootAssignedProduct(AssignedProductRef rootAssignedProduct) {
+        this.rootAssignedProduct = rootAssignedProduct;
+    }
 }

@@ -1,5 +1,23 @@
 // Stand-in for the service interface library (outside code, not available): input of a assignedproduct service
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class AvailableProductsAndQuotesForAssignedOfferInput {
+import com.mellano.cih.services.orderingactivities.lib.ImplementedOffer;
+import java.io.Serializable;
+
+public class AvailableProductsAndQuotesForAssignedOfferInput implements Serializable {
+    private AssignedOfferRef assignedOfferRef;
+    private ImplementedOffer implementedOffer;
+    private boolean includeAPInfo;
+
+    public AssignedOfferRef getAssignedOfferRef() {
+        return assignedOfferRef;
+    }
+
+    public ImplementedOffer getImplementedOffer() {
+        return implementedOffer;
+    }
+
+    public boolean isIncludeAPInfo() {
+        return includeAPInfo;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a assignedproduct service
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class AvailableProductsForAssignedOfferInput {
+import java.io.Serializable;
+
+public class AvailableProductsForAssignedOfferInput implements Serializable {
+    private AssignedOfferRef[] assignedOfferRefs;
+
+    public AssignedOfferRef[] getAssignedOfferRefs() {
+        return assignedOfferRefs;
+    }
 }

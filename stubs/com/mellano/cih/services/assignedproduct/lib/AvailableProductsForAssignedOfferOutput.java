@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): output of a assignedproduct service
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class AvailableProductsForAssignedOfferOutput {
+import com.mellano.cih.common.datatypes.Message;
+import java.io.Serializable;
+
+public class AvailableProductsForAssignedOfferOutput implements Serializable {
+    private AvailableProductsForAssignedOffer[] availableProductsForAssignedOffer;
+    private Message[] informationMessages;
+
+    public void setAvailableProductsForAssignedOffer(AvailableProductsForAssignedOffer[] availableProductsForAssignedOffer) {
+        this.availableProductsForAssignedOffer = availableProductsForAssignedOffer;
+    }
+
+    public void setInformationMessages(Message[] informationMessages) {
+        this.informationMessages = informationMessages;
+    }
 }

@@ -1,5 +1,19 @@
 // Stand-in for the service interface library (outside code, not available): input of a assignedproduct service
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class CheckCustomerOffersInput {
+import com.mellano.cih.services.customerprofile.lib.CustomerProfileRef;
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogOfferID;
+import java.io.Serializable;
+
+public class CheckCustomerOffersInput implements Serializable {
+    private OrderingCatalogOfferID[] catalogOffers;
+    private CustomerProfileRef customerProfileRef;
+
+    public OrderingCatalogOfferID[] getCatalogOffers() {
+        return catalogOffers;
+    }
+
+    public CustomerProfileRef getCustomerProfileRef() {
+        return customerProfileRef;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a assignedproduct service
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class CheckCustomerOffersOutput {
+import java.io.Serializable;
+
+public class CheckCustomerOffersOutput implements Serializable {
+    private CustomerOfferResult[] customerOfferResult;
+
+    public void setCustomerOfferResult(CustomerOfferResult[] customerOfferResult) {
+        this.customerOfferResult = customerOfferResult;
+    }
 }

@@ -1,5 +1,41 @@
 // Stand-in for the service interface library (outside code, not available): input of a assignedproduct service
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class CheckEligibilityRulesInput {
+import com.mellano.cih.services.customerprofile.lib.CustomerProfileRef;
+import com.mellano.cih.services.oms.rvt.domain.EligibilityValueRVT;
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogOfferRef;
+import com.mellano.cih.services.subscription.lib.SubscriptionGroupRef;
+import java.io.Serializable;
+
+public class CheckEligibilityRulesInput implements Serializable {
+    private boolean anonymousInd;
+    private boolean checkForAllOffers;
+    private CustomerProfileRef customerProfileRef;
+    private EligibilityValueRVT[] eligibilityValues;
+    private OrderingCatalogOfferRef[] orderingCatalogOfferRefList;
+    private SubscriptionGroupRef subscriptionGroupRef;
+
+    public boolean isAnonymousInd() {
+        return anonymousInd;
+    }
+
+    public boolean isCheckForAllOffers() {
+        return checkForAllOffers;
+    }
+
+    public CustomerProfileRef getCustomerProfileRef() {
+        return customerProfileRef;
+    }
+
+    public EligibilityValueRVT[] getEligibilityValues() {
+        return eligibilityValues;
+    }
+
+    public OrderingCatalogOfferRef[] getOrderingCatalogOfferRefList() {
+        return orderingCatalogOfferRefList;
+    }
+
+    public SubscriptionGroupRef getSubscriptionGroupRef() {
+        return subscriptionGroupRef;
+    }
 }

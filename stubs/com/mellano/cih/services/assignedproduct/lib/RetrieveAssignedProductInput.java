@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a assignedproduct service
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class RetrieveAssignedProductInput {
+import java.io.Serializable;
+
+public class RetrieveAssignedProductInput implements Serializable {
+    private AssignedProductRef[] assignedProductRef;
+
+    public AssignedProductRef[] getAssignedProductRef() {
+        return assignedProductRef;
+    }
 }

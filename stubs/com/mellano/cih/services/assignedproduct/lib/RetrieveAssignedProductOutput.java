@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): output of a assignedproduct service
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class RetrieveAssignedProductOutput {
+import java.io.Serializable;
+
+public class RetrieveAssignedProductOutput implements Serializable {
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a assignedproduct service
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class RetrieveAssignedProductVersionDifferencesInput {
+import java.io.Serializable;
+
+public class RetrieveAssignedProductVersionDifferencesInput implements Serializable {
+    private AssignedProductID assignedProductID;
+
+    public AssignedProductID getAssignedProductID() {
+        return assignedProductID;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a assignedproduct service
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class RetrieveAssignedProductVersionDifferencesOutput {
+import java.io.Serializable;
+
+public class RetrieveAssignedProductVersionDifferencesOutput implements Serializable {
+    private AssignedProductUpdatesForVersion[] assignedProductUpdatesForVersion;
+
+    public void setAssignedProductUpdatesForVersion(AssignedProductUpdatesForVersion[] assignedProductUpdatesForVersion) {
+        this.assignedProductUpdatesForVersion = assignedProductUpdatesForVersion;
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): assignedproduct datatype
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class RetrieveAvailableActionsForAssignedProduct {
+import java.io.Serializable;
+
+public class RetrieveAvailableActionsForAssignedProduct implements Serializable {
 }

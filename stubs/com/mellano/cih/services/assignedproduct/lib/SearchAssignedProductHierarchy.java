@@ -1,5 +1,25 @@
 // Stand-in for the service interface library (outside code, not available): assignedproduct datatype
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class SearchAssignedProductHierarchy {
+import java.io.Serializable;
+
+public class SearchAssignedProductHierarchy implements Serializable {
+    private SearchAssignedProductHierarchy[] childAssignedProductList;
+    private SearchAssignedProduct parentAssignedProduct;
+
+    public SearchAssignedProductHierarchy[] getChildAssignedProductList() {
+        return childAssignedProductList;
+    }
+
+    public void setChildAssignedProductList(SearchAssignedProductHierarchy[] childAssignedProductList) {
+        this.childAssignedProductList = childAssignedProductList;
+    }
+
+    public SearchAssignedProduct getParentAssignedProduct() {
+        return parentAssignedProduct;
+    }
+
+    public void setParentAssignedProduct(SearchAssignedProduct parentAssignedProduct) {
+        this.parentAssignedProduct = parentAssignedProduct;
+    }
 }

@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): output of a assignedproduct service
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class SearchAssignedProductOutput {
+import com.mellano.cih.common.core.PaginationInfo;
+import java.io.Serializable;
+
+public class SearchAssignedProductOutput implements Serializable {
+    private PaginationInfo paginationInfo;
+    private SearchAssignedProductHierarchy[] searchAssignedProductHierarchies;
+
+    public void setPaginationInfo(PaginationInfo paginationInfo) {
+        this.paginationInfo = paginationInfo;
+    }
+
+    public void setSearchAssignedProductHierarchies(SearchAssignedProductHierarchy[] searchAssignedProductHierarchies) {
+        this.searchAssignedProductHierarchies = searchAssignedProductHierarchies;
+    }
 }

@@ -1,5 +1,27 @@
 // Stand-in for the service interface library (outside code, not available): assignedproduct datatype
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class SearchAssignedProductVersion {
+import java.io.Serializable;
+
+public class SearchAssignedProductVersion implements Serializable {
+    private AssignedProductID migratedFromProductID;
+    private AssignedProductID migratedToProductID;
+    private AssignedProductID movedFromProductID;
+    private AssignedProductID movedToProductID;
+
+    public void setMigratedFromProductID(AssignedProductID migratedFromProductID) {
+        this.migratedFromProductID = migratedFromProductID;
+    }
+
+    public void setMigratedToProductID(AssignedProductID migratedToProductID) {
+        this.migratedToProductID = migratedToProductID;
+    }
+
+    public void setMovedFromProductID(AssignedProductID movedFromProductID) {
+        this.movedFromProductID = movedFromProductID;
+    }
+
+    public void setMovedToProductID(AssignedProductID movedToProductID) {
+        this.movedToProductID = movedToProductID;
+    }
 }

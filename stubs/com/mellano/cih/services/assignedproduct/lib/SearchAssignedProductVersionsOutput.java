@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a assignedproduct service
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class SearchAssignedProductVersionsOutput {
+import java.io.Serializable;
+
+public class SearchAssignedProductVersionsOutput implements Serializable {
+    private SearchAssignedProductVersion[] searchResult;
+
+    public void setSearchResult(SearchAssignedProductVersion[] searchResult) {
+        this.searchResult = searchResult;
+    }
 }

@@ -1,5 +1,17 @@
 // Stand-in for the service interface library (outside code, not available): assignedproduct datatype
 package com.mellano.cih.services.assignedproduct.lib;
 
-public class SearchReferencedAssignedProductHierarchy {
+import java.io.Serializable;
+
+public class SearchReferencedAssignedProductHierarchy implements Serializable {
+    private SearchReferencedAssignedProduct assignedProduct;
+    private SearchReferencedAssignedProductHierarchy[] childAssignedProductList;
+
+    public SearchReferencedAssignedProduct getAssignedProduct() {
+        return assignedProduct;
+    }
+
+    public SearchReferencedAssignedProductHierarchy[] getChildAssignedProductList() {
+        return childAssignedProductList;
+    }
 }

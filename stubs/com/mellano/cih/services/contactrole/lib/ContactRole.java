@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): contactrole datatype
 package com.mellano.cih.services.contactrole.lib;
 
-public class ContactRole {
+import com.mellano.cih.services.address.lib.Address;
+import java.io.Serializable;
+
+public class ContactRole implements Serializable {
+    private Address address;
+    private ContactRoleDetails contactRoleDetails;
+
+    public Address getAddress() {
+        return address;
+    }
+
+    public ContactRoleDetails getContactRoleDetails() {
+        return contactRoleDetails;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): contactrole datatype
 package com.mellano.cih.services.contactrole.lib;
 
-public class ContactRoleDetails {
+import java.io.Serializable;
+
+public class ContactRoleDetails implements Serializable {
+    private String roleName;
+
+    public String getRoleName() {
+        return roleName;
+    }
 }

@@ -1,5 +1,25 @@
 // Stand-in for the service interface library (outside code, not available): customeraccount datatype
 package com.mellano.cih.services.customeraccount.lib;
 
-public class DistributionChannelId {
+import java.io.Serializable;
+
+public class DistributionChannelId implements Serializable {
+    private PostPaidChannelID postpaidChannel;
+    private PrepaidAccountID prepaidAccount;
+
+    public PostPaidChannelID getPostpaidChannel() {
+        return postpaidChannel;
+    }
+
+    public void setPostpaidChannel(PostPaidChannelID postpaidChannel) {
+        this.postpaidChannel = postpaidChannel;
+    }
+
+    public PrepaidAccountID getPrepaidAccount() {
+        return prepaidAccount;
+    }
+
+    public void setPrepaidAccount(PrepaidAccountID prepaidAccount) {
+        this.prepaidAccount = prepaidAccount;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): customerbillingprofile datatype
 package com.mellano.cih.services.customerbillingprofile.lib;
 
-public class CustomerBillingProfileGeneralInfo {
+import java.io.Serializable;
+
+public class CustomerBillingProfileGeneralInfo implements Serializable {
+    private String businessEntityRef;
+
+    public String getBusinessEntityRef() {
+        return businessEntityRef;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): customerprofile datatype
 package com.mellano.cih.services.customerprofile.lib;
 
-public class CustomerProfile {
+import java.io.Serializable;
+
+public class CustomerProfile implements Serializable {
+    private CustomerProfileRef customerProfileRef;
+
+    public CustomerProfileRef getCustomerProfileRef() {
+        return customerProfileRef;
+    }
 }

@@ -1,5 +1,21 @@
 // Stand-in for the service interface library (outside code, not available): customerprofile datatype
 package com.mellano.cih.services.customerprofile.lib;
 
-public class CustomerProfileHeader {
+import java.io.Serializable;
+
+public class CustomerProfileHeader implements Serializable {
+    private String customerName;
+    private CustomerProfileID customerProfileID;
+
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
+    }
+
+    public CustomerProfileID getCustomerProfileID() {
+        return customerProfileID;
+    }
+
+    public void setCustomerProfileID(CustomerProfileID customerProfileID) {
+        this.customerProfileID = customerProfileID;
+    }
 }

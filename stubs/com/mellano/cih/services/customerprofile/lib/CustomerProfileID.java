@@ -4,4 +4,11 @@ package com.mellano.cih.services.customerprofile.lib;
 import com.mellano.cih.common.core.EntityIDBase;
 
 public class CustomerProfileID extends EntityIDBase {
+    public String getCustomerId() {
+        return getMasterId();
+    }
+
+    public void setCustomerId(String customerId) {
+        setMasterId(customerId);
+    }
 }

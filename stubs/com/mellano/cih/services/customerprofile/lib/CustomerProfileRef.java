@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): customerprofile datatype
 package com.mellano.cih.services.customerprofile.lib;
 
-public class CustomerProfileRef {
+import java.io.Serializable;
+
+public class CustomerProfileRef implements Serializable {
+    private CustomerProfileID customerProfileID;
+
+    public CustomerProfileID getCustomerProfileID() {
+        return customerProfileID;
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): invoicing datatype
 package com.mellano.cih.services.invoicing.lib;
 
-public class ChargeEntityType {
+import java.io.Serializable;
+
+public class ChargeEntityType implements Serializable {
 }

@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): invoicing datatype
 package com.mellano.cih.services.invoicing.lib;
 
-public class ExternalRecord {
+import java.io.Serializable;
+
+public class ExternalRecord implements Serializable {
 }

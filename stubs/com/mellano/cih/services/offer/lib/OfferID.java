@@ -4,4 +4,7 @@ package com.mellano.cih.services.offer.lib;
 import com.mellano.cih.common.core.EntityIDBase;
 
 public class OfferID extends EntityIDBase {
+    public void setOfferID(String offerID) {
+        setMasterId(offerID);
+    }
 }

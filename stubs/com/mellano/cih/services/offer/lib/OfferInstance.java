@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): offer datatype
 package com.mellano.cih.services.offer.lib;
 
-public class OfferInstance {
+import java.io.Serializable;
+
+public class OfferInstance implements Serializable {
+    private int offerInstance;
+
+    public void setOfferInstance(int offerInstance) {
+        this.offerInstance = offerInstance;
+    }
 }

@@ -2,6 +2,25 @@
 package com.mellano.cih.services.oms.exceptions;
 
 import com.mellano.cih.exception.CihBaseException;
+import mellano.core.strings.LocalizableString;
 
 public class CihRecoverableException extends CihBaseException {
+    public CihRecoverableException() {
+    }
+
+    public CihRecoverableException(String message) {
+        super(message);
+    }
+
+    public CihRecoverableException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public CihRecoverableException(Throwable cause) {
+        super(cause);
+    }
+
+    public CihRecoverableException(LocalizableString localizableString) {
+        super(localizableString);
+    }
 }

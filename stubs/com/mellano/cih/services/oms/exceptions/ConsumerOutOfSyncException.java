@@ -2,6 +2,25 @@
 package com.mellano.cih.services.oms.exceptions;
 
 import com.mellano.cih.exception.CihBaseException;
+import mellano.core.strings.LocalizableString;
 
 public class ConsumerOutOfSyncException extends CihBaseException {
+    public ConsumerOutOfSyncException() {
+    }
+
+    public ConsumerOutOfSyncException(String message) {
+        super(message);
+    }
+
+    public ConsumerOutOfSyncException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public ConsumerOutOfSyncException(Throwable cause) {
+        super(cause);
+    }
+
+    public ConsumerOutOfSyncException(LocalizableString localizableString) {
+        super(localizableString);
+    }
 }

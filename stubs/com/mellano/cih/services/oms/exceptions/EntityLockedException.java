@@ -2,6 +2,25 @@
 package com.mellano.cih.services.oms.exceptions;
 
 import com.mellano.cih.exception.CihBaseException;
+import mellano.core.strings.LocalizableString;
 
 public class EntityLockedException extends CihBaseException {
+    public EntityLockedException() {
+    }
+
+    public EntityLockedException(String message) {
+        super(message);
+    }
+
+    public EntityLockedException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public EntityLockedException(Throwable cause) {
+        super(cause);
+    }
+
+    public EntityLockedException(LocalizableString localizableString) {
+        super(localizableString);
+    }
 }

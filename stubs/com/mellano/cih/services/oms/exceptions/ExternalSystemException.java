@@ -2,6 +2,25 @@
 package com.mellano.cih.services.oms.exceptions;
 
 import com.mellano.cih.exception.CihBaseException;
+import mellano.core.strings.LocalizableString;
 
 public class ExternalSystemException extends CihBaseException {
+    public ExternalSystemException() {
+    }
+
+    public ExternalSystemException(String message) {
+        super(message);
+    }
+
+    public ExternalSystemException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public ExternalSystemException(Throwable cause) {
+        super(cause);
+    }
+
+    public ExternalSystemException(LocalizableString localizableString) {
+        super(localizableString);
+    }
 }

@@ -2,6 +2,25 @@
 package com.mellano.cih.services.oms.exceptions;
 
 import com.mellano.cih.exception.CihBaseException;
+import mellano.core.strings.LocalizableString;
 
 public class IllegalNavigationException extends CihBaseException {
+    public IllegalNavigationException() {
+    }
+
+    public IllegalNavigationException(String message) {
+        super(message);
+    }
+
+    public IllegalNavigationException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public IllegalNavigationException(Throwable cause) {
+        super(cause);
+    }
+
+    public IllegalNavigationException(LocalizableString localizableString) {
+        super(localizableString);
+    }
 }

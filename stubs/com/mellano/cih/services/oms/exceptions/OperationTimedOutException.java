@@ -2,6 +2,25 @@
 package com.mellano.cih.services.oms.exceptions;
 
 import com.mellano.cih.exception.CihBaseException;
+import mellano.core.strings.LocalizableString;
 
 public class OperationTimedOutException extends CihBaseException {
+    public OperationTimedOutException() {
+    }
+
+    public OperationTimedOutException(String message) {
+        super(message);
+    }
+
+    public OperationTimedOutException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public OperationTimedOutException(Throwable cause) {
+        super(cause);
+    }
+
+    public OperationTimedOutException(LocalizableString localizableString) {
+        super(localizableString);
+    }
 }

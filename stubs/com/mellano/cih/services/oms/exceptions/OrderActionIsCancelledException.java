@@ -2,6 +2,25 @@
 package com.mellano.cih.services.oms.exceptions;
 
 import com.mellano.cih.exception.CihBaseException;
+import mellano.core.strings.LocalizableString;
 
 public class OrderActionIsCancelledException extends CihBaseException {
+    public OrderActionIsCancelledException() {
+    }
+
+    public OrderActionIsCancelledException(String message) {
+        super(message);
+    }
+
+    public OrderActionIsCancelledException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public OrderActionIsCancelledException(Throwable cause) {
+        super(cause);
+    }
+
+    public OrderActionIsCancelledException(LocalizableString localizableString) {
+        super(localizableString);
+    }
 }

@@ -2,6 +2,25 @@
 package com.mellano.cih.services.oms.exceptions;
 
 import com.mellano.cih.exception.CihBaseException;
+import mellano.core.strings.LocalizableString;
 
 public class OrderActionIsCompletedException extends CihBaseException {
+    public OrderActionIsCompletedException() {
+    }
+
+    public OrderActionIsCompletedException(String message) {
+        super(message);
+    }
+
+    public OrderActionIsCompletedException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public OrderActionIsCompletedException(Throwable cause) {
+        super(cause);
+    }
+
+    public OrderActionIsCompletedException(LocalizableString localizableString) {
+        super(localizableString);
+    }
 }

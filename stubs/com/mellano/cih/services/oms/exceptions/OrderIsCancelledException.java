@@ -2,6 +2,25 @@
 package com.mellano.cih.services.oms.exceptions;
 
 import com.mellano.cih.exception.CihBaseException;
+import mellano.core.strings.LocalizableString;
 
 public class OrderIsCancelledException extends CihBaseException {
+    public OrderIsCancelledException() {
+    }
+
+    public OrderIsCancelledException(String message) {
+        super(message);
+    }
+
+    public OrderIsCancelledException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public OrderIsCancelledException(Throwable cause) {
+        super(cause);
+    }
+
+    public OrderIsCancelledException(LocalizableString localizableString) {
+        super(localizableString);
+    }
 }

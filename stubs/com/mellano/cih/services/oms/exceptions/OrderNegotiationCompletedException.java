@@ -2,6 +2,25 @@
 package com.mellano.cih.services.oms.exceptions;
 
 import com.mellano.cih.exception.CihBaseException;
+import mellano.core.strings.LocalizableString;
 
 public class OrderNegotiationCompletedException extends CihBaseException {
+    public OrderNegotiationCompletedException() {
+    }
+
+    public OrderNegotiationCompletedException(String message) {
+        super(message);
+    }
+
+    public OrderNegotiationCompletedException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public OrderNegotiationCompletedException(Throwable cause) {
+        super(cause);
+    }
+
+    public OrderNegotiationCompletedException(LocalizableString localizableString) {
+        super(localizableString);
+    }
 }

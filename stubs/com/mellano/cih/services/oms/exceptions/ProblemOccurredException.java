@@ -2,6 +2,25 @@
 package com.mellano.cih.services.oms.exceptions;
 
 import com.mellano.cih.exception.CihBaseException;
+import mellano.core.strings.LocalizableString;
 
 public class ProblemOccurredException extends CihBaseException {
+    public ProblemOccurredException() {
+    }
+
+    public ProblemOccurredException(String message) {
+        super(message);
+    }
+
+    public ProblemOccurredException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public ProblemOccurredException(Throwable cause) {
+        super(cause);
+    }
+
+    public ProblemOccurredException(LocalizableString localizableString) {
+        super(localizableString);
+    }
 }

@@ -2,6 +2,25 @@
 package com.mellano.cih.services.oms.exceptions;
 
 import com.mellano.cih.exception.CihBaseException;
+import mellano.core.strings.LocalizableString;
 
 public class RefDataUpdatedException extends CihBaseException {
+    public RefDataUpdatedException() {
+    }
+
+    public RefDataUpdatedException(String message) {
+        super(message);
+    }
+
+    public RefDataUpdatedException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public RefDataUpdatedException(Throwable cause) {
+        super(cause);
+    }
+
+    public RefDataUpdatedException(LocalizableString localizableString) {
+        super(localizableString);
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): input of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class AllOrderingAttributeDataTypesInput {
+import java.io.Serializable;
+
+public class AllOrderingAttributeDataTypesInput implements Serializable {
 }

@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): output of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class AllOrderingAttributeDataTypesOutput {
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingAttributeDataType;
+import java.io.Serializable;
+
+public class AllOrderingAttributeDataTypesOutput implements Serializable {
+    private OrderingAttributeDataType[] orderingAttributeDataTypes;
+
+    public void setOrderingAttributeDataTypes(OrderingAttributeDataType[] orderingAttributeDataTypes) {
+        this.orderingAttributeDataTypes = orderingAttributeDataTypes;
+    }
 }

@@ -1,5 +1,25 @@
 // Stand-in for the service interface library (outside code, not available): output of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class AllOrderingCatalogOffersOutput {
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogOffer;
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogProduct;
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogRelation;
+import java.io.Serializable;
+
+public class AllOrderingCatalogOffersOutput implements Serializable {
+    private OrderingCatalogOffer[] orderingCatalogOffers;
+    private OrderingCatalogProduct[] orderingCatalogProducts;
+    private OrderingCatalogRelation[] orderingCatalogRelations;
+
+    public void setOrderingCatalogOffers(OrderingCatalogOffer[] orderingCatalogOffers) {
+        this.orderingCatalogOffers = orderingCatalogOffers;
+    }
+
+    public void setOrderingCatalogProducts(OrderingCatalogProduct[] orderingCatalogProducts) {
+        this.orderingCatalogProducts = orderingCatalogProducts;
+    }
+
+    public void setOrderingCatalogRelations(OrderingCatalogRelation[] orderingCatalogRelations) {
+        this.orderingCatalogRelations = orderingCatalogRelations;
+    }
 }

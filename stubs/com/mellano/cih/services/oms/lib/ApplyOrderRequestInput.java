@@ -1,5 +1,30 @@
 // Stand-in for the service interface library (outside code, not available): input of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class ApplyOrderRequestInput {
+import com.mellano.cih.services.order.lib.CancelOrderInput;
+import com.mellano.cih.services.order.lib.OrderRef;
+import com.mellano.cih.services.orderingactivities.lib.ReplaceOfferInput;
+import java.io.Serializable;
+
+public class ApplyOrderRequestInput implements Serializable {
+    private CancelOrderInput cancelOrderInput;
+    private OrderRef orderRef;
+    private ReplaceOfferInput replaceOfferInput;
+    private StartOrderInput startOrderInput;
+
+    public CancelOrderInput getCancelOrderInput() {
+        return cancelOrderInput;
+    }
+
+    public OrderRef getOrderRef() {
+        return orderRef;
+    }
+
+    public ReplaceOfferInput getReplaceOfferInput() {
+        return replaceOfferInput;
+    }
+
+    public StartOrderInput getStartOrderInput() {
+        return startOrderInput;
+    }
 }

@@ -1,5 +1,19 @@
 // Stand-in for the service interface library (outside code, not available): output of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class ApplyOrderRequestOutput {
+import com.mellano.cih.services.order.lib.CancelOrderOutput;
+import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
+import java.io.Serializable;
+
+public class ApplyOrderRequestOutput implements Serializable {
+    private CancelOrderOutput cancelOrderInfo;
+    private NavigationResultInfo navigationResult;
+
+    public void setCancelOrderInfo(CancelOrderOutput cancelOrderInfo) {
+        this.cancelOrderInfo = cancelOrderInfo;
+    }
+
+    public void setNavigationResult(NavigationResultInfo navigationResult) {
+        this.navigationResult = navigationResult;
+    }
 }

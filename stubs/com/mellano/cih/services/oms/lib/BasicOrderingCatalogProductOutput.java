@@ -1,5 +1,25 @@
 // Stand-in for the service interface library (outside code, not available): output of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class BasicOrderingCatalogProductOutput {
+import com.mellano.cih.common.datatypes.Message;
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogProduct;
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogRelation;
+import java.io.Serializable;
+
+public class BasicOrderingCatalogProductOutput implements Serializable {
+    private Message[] informationMessages;
+    private OrderingCatalogProduct[] orderingCatalogProducts;
+    private OrderingCatalogRelation[] orderingCatalogRelations;
+
+    public void setInformationMessages(Message[] informationMessages) {
+        this.informationMessages = informationMessages;
+    }
+
+    public void setOrderingCatalogProducts(OrderingCatalogProduct[] orderingCatalogProducts) {
+        this.orderingCatalogProducts = orderingCatalogProducts;
+    }
+
+    public void setOrderingCatalogRelations(OrderingCatalogRelation[] orderingCatalogRelations) {
+        this.orderingCatalogRelations = orderingCatalogRelations;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class DomainValidValuesInput {
+import java.io.Serializable;
+
+public class DomainValidValuesInput implements Serializable {
+    private String domainName;
+
+    public String getDomainName() {
+        return domainName;
+    }
 }

@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): output of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class DomainValidValuesOutput {
+import com.mellano.cih.services.oms.rvt.domain.OrderingDomainBasicRVT;
+import java.io.Serializable;
+
+public class DomainValidValuesOutput implements Serializable {
+    private OrderingDomainBasicRVT[] validValue;
+
+    public void setValidValue(OrderingDomainBasicRVT[] validValue) {
+        this.validValue = validValue;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class GetCustomerDetailsInput {
+import java.io.Serializable;
+
+public class GetCustomerDetailsInput implements Serializable {
+    private String customerID;
+
+    public String getCustomerID() {
+        return customerID;
+    }
 }

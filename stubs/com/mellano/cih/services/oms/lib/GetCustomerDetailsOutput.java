@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): output of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class GetCustomerDetailsOutput {
+import com.mellano.cih.services.customerprofile.lib.CustomerProfile;
+import java.io.Serializable;
+
+public class GetCustomerDetailsOutput implements Serializable {
+    private CustomerProfile customerProfile;
+
+    public void setCustomerProfile(CustomerProfile customerProfile) {
+        this.customerProfile = customerProfile;
+    }
 }

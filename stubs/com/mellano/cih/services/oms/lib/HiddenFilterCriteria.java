@@ -1,5 +1,22 @@
 // Stand-in for the service interface library (outside code, not available): oms datatype
 package com.mellano.cih.services.oms.lib;
 
-public class HiddenFilterCriteria {
+import java.io.Serializable;
+
+public class HiddenFilterCriteria implements Serializable {
+    private String datamodelName;
+    private String filterName;
+    private String valuePath;
+
+    public void setDatamodelName(String datamodelName) {
+        this.datamodelName = datamodelName;
+    }
+
+    public void setFilterName(String filterName) {
+        this.filterName = filterName;
+    }
+
+    public void setValuePath(String valuePath) {
+        this.valuePath = valuePath;
+    }
 }

@@ -1,5 +1,32 @@
 // Stand-in for the service interface library (outside code, not available): oms datatype
 package com.mellano.cih.services.oms.lib;
 
-public class LoginRequest {
+import java.io.Serializable;
+
+public class LoginRequest implements Serializable {
+    private String clientMachine;
+    private String language;
+    private String securityToken;
+    private String uamsTicket;
+    private String userId;
+
+    public String getClientMachine() {
+        return clientMachine;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getSecurityToken() {
+        return securityToken;
+    }
+
+    public String getUamsTicket() {
+        return uamsTicket;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): oms datatype
 package com.mellano.cih.services.oms.lib;
 
-public class LogoutRequest {
+import java.io.Serializable;
+
+public class LogoutRequest implements Serializable {
+    private String securityToken;
+
+    public String getSecurityToken() {
+        return securityToken;
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): oms datatype
 package com.mellano.cih.services.oms.lib;
 
-public class LogoutResponse {
+import java.io.Serializable;
+
+public class LogoutResponse implements Serializable {
 }

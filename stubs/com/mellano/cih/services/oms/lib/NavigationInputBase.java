@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): oms datatype
 package com.mellano.cih.services.oms.lib;
 
-public class NavigationInputBase {
+import com.mellano.cih.services.processmanager.lib.SharedStepInstancesData;
+import java.io.Serializable;
+
+public class NavigationInputBase implements Serializable {
+    private SharedStepInstancesData sharedStepInstancesData;
+
+    public SharedStepInstancesData getSharedStepInstancesData() {
+        return sharedStepInstancesData;
+    }
 }

@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): oms datatype
 package com.mellano.cih.services.oms.lib;
 
-public class NavigationOutputBase {
+import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
+import java.io.Serializable;
+
+public class NavigationOutputBase implements Serializable {
+    private NavigationResultInfo navigationResult;
+
+    public void setNavigationResult(NavigationResultInfo navigationResult) {
+        this.navigationResult = navigationResult;
+    }
 }

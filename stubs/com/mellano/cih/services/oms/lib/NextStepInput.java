@@ -1,5 +1,23 @@
 // Stand-in for the service interface library (outside code, not available): input of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class NextStepInput {
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import com.mellano.cih.services.processmanager.lib.StepInstance;
+
+public class NextStepInput extends NavigationInputBase {
+    private boolean confirmationChecksApproved;
+    private StepContext stepContext;
+    private StepInstance[] stepInstances;
+
+    public boolean isConfirmationChecksApproved() {
+        return confirmationChecksApproved;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
+
+    public StepInstance[] getStepInstances() {
+        return stepInstances;
+    }
 }

@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): output of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class NextStepOutput {
+import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
+import java.io.Serializable;
+
+public class NextStepOutput implements Serializable {
+    private NavigationResultInfo navigationResult;
+
+    public void setNavigationResult(NavigationResultInfo navigationResult) {
+        this.navigationResult = navigationResult;
+    }
 }

@@ -1,5 +1,16 @@
 // Stand-in for the service interface library (outside code, not available): input of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class OrderingAttributeDataTypeInput {
+import java.io.Serializable;
+
+public class OrderingAttributeDataTypeInput implements Serializable {
+    private String[] attributeDataTypes;
+
+    public String[] getAttributeDataTypes() {
+        return attributeDataTypes;
+    }
+
+    public void setAttributeDataTypes(String[] attributeDataTypes) {
+        this.attributeDataTypes = attributeDataTypes;
+    }
 }

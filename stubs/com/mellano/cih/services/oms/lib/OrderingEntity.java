@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): oms datatype
 package com.mellano.cih.services.oms.lib;
 
-public class OrderingEntity {
+import com.mellano.cih.services.oms.rvt.domain.ElementTypeRVT;
+import java.io.Serializable;
+
+public class OrderingEntity implements Serializable {
+    private String elementID;
+    private ElementTypeRVT elementType;
+
+    public String getElementID() {
+        return elementID;
+    }
+
+    public ElementTypeRVT getElementType() {
+        return elementType;
+    }
 }

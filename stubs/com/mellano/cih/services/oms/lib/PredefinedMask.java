@@ -1,5 +1,26 @@
 // Stand-in for the service interface library (outside code, not available): oms datatype
 package com.mellano.cih.services.oms.lib;
 
-public class PredefinedMask {
+import com.mellano.cih.common.core.MaskInfo;
+import java.io.Serializable;
+
+public class PredefinedMask implements Serializable {
+    private MaskCriteria[] maskCriterias;
+    private MaskInfo maskInfo;
+
+    public MaskCriteria[] getMaskCriterias() {
+        return maskCriterias;
+    }
+
+    public void setMaskCriterias(MaskCriteria[] maskCriterias) {
+        this.maskCriterias = maskCriterias;
+    }
+
+    public MaskInfo getMaskInfo() {
+        return maskInfo;
+    }
+
+    public void setMaskInfo(MaskInfo maskInfo) {
+        this.maskInfo = maskInfo;
+    }
 }

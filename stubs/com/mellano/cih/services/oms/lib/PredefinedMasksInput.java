@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class PredefinedMasksInput {
+import java.io.Serializable;
+
+public class PredefinedMasksInput implements Serializable {
+    private PredefinedMask[] predefinedMasks;
+
+    public PredefinedMask[] getPredefinedMasks() {
+        return predefinedMasks;
+    }
 }

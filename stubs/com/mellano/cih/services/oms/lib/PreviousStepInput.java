@@ -1,5 +1,37 @@
 // Stand-in for the service interface library (outside code, not available): input of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class PreviousStepInput {
+import com.mellano.cih.common.datatypes.ValidValue;
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import com.mellano.cih.services.processmanager.lib.StepInstance;
+
+public class PreviousStepInput extends NavigationInputBase {
+    private boolean confirmationChecksApproved;
+    private ValidValue saveOptions;
+    private StepContext stepContext;
+    private StepInstance[] stepInstances;
+
+    public boolean isConfirmationChecksApproved() {
+        return confirmationChecksApproved;
+    }
+
+    public ValidValue getSaveOptions() {
+        return saveOptions;
+    }
+
+    public void setSaveOptions(ValidValue saveOptions) {
+        this.saveOptions = saveOptions;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
+
+    public StepInstance[] getStepInstances() {
+        return stepInstances;
+    }
 }

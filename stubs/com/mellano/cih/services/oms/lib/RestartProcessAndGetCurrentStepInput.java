@@ -1,5 +1,33 @@
 // Stand-in for the service interface library (outside code, not available): input of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class RestartProcessAndGetCurrentStepInput {
+import com.mellano.cih.services.orderaction.lib.OrderActionRef;
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import com.mellano.cih.services.processmanager.lib.StepInstance;
+
+public class RestartProcessAndGetCurrentStepInput extends NavigationInputBase {
+    private boolean forceFullNegotiation;
+    private OrderActionRef[] orderActionRefs;
+    private StepContext stepContext;
+    private StepInstance[] stepInstances;
+
+    public boolean isForceFullNegotiation() {
+        return forceFullNegotiation;
+    }
+
+    public OrderActionRef[] getOrderActionRefs() {
+        return orderActionRefs;
+    }
+
+    public OrderActionRef getOrderActionRefs(int i) {
+        return orderActionRefs[i];
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
+
+    public StepInstance[] getStepInstances() {
+        return stepInstances;
+    }
 }

@@ -1,5 +1,32 @@
 // Stand-in for the service interface library (outside code, not available): input of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class ResumeOrderInput {
+import com.mellano.cih.services.order.lib.OrderRef;
+import com.mellano.cih.services.orderaction.lib.OrderActionRef;
+import java.io.Serializable;
+
+public class ResumeOrderInput implements Serializable {
+    private boolean confirmationChecksApproved;
+    private OrderActionRef orderActionRef;
+    private OrderRef orderRef;
+
+    public boolean isConfirmationChecksApproved() {
+        return confirmationChecksApproved;
+    }
+
+    public OrderActionRef getOrderActionRef() {
+        return orderActionRef;
+    }
+
+    public void setOrderActionRef(OrderActionRef orderActionRef) {
+        this.orderActionRef = orderActionRef;
+    }
+
+    public OrderRef getOrderRef() {
+        return orderRef;
+    }
+
+    public void setOrderRef(OrderRef orderRef) {
+        this.orderRef = orderRef;
+    }
 }

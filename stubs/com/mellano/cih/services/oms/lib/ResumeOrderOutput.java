@@ -1,5 +1,25 @@
 // Stand-in for the service interface library (outside code, not available): output of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class ResumeOrderOutput {
+import java.io.Serializable;
+
+public class ResumeOrderOutput implements Serializable {
+    private String processGroupID;
+    private String processID;
+
+    public String getProcessGroupID() {
+        return processGroupID;
+    }
+
+    public void setProcessGroupID(String processGroupID) {
+        this.processGroupID = processGroupID;
+    }
+
+    public String getProcessID() {
+        return processID;
+    }
+
+    public void setProcessID(String processID) {
+        this.processID = processID;
+    }
 }

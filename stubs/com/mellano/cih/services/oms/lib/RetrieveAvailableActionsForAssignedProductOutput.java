@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): output of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class RetrieveAvailableActionsForAssignedProductOutput {
+import com.mellano.cih.services.assignedproduct.lib.RetrieveAvailableActionsForAssignedProduct;
+import java.io.Serializable;
+
+public class RetrieveAvailableActionsForAssignedProductOutput implements Serializable {
+    private RetrieveAvailableActionsForAssignedProduct[] retrieveAvailableActionsForAssignedProduct;
+
+    public void setRetrieveAvailableActionsForAssignedProduct(RetrieveAvailableActionsForAssignedProduct[] retrieveAvailableActionsForAssignedProduct) {
+        this.retrieveAvailableActionsForAssignedProduct = retrieveAvailableActionsForAssignedProduct;
+    }
 }

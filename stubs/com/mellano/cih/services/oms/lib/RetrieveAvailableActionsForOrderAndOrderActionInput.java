@@ -1,5 +1,19 @@
 // Stand-in for the service interface library (outside code, not available): input of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class RetrieveAvailableActionsForOrderAndOrderActionInput {
+import com.mellano.cih.services.order.lib.OrderRef;
+import com.mellano.cih.services.orderaction.lib.OrderActionRef;
+import java.io.Serializable;
+
+public class RetrieveAvailableActionsForOrderAndOrderActionInput implements Serializable {
+    private OrderActionRef[] orderActionRef;
+    private OrderRef[] orderRef;
+
+    public OrderActionRef[] getOrderActionRef() {
+        return orderActionRef;
+    }
+
+    public OrderRef[] getOrderRef() {
+        return orderRef;
+    }
 }

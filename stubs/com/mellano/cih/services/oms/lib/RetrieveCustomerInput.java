@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class RetrieveCustomerInput {
+import java.io.Serializable;
+
+public class RetrieveCustomerInput implements Serializable {
+    private String customerID;
+
+    public String getCustomerID() {
+        return customerID;
+    }
 }

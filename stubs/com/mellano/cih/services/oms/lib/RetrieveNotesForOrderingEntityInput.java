@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class RetrieveNotesForOrderingEntityInput {
+import java.io.Serializable;
+
+public class RetrieveNotesForOrderingEntityInput implements Serializable {
+    private OrderingEntity[] orderingEntityList;
+
+    public OrderingEntity[] getOrderingEntityList() {
+        return orderingEntityList;
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): output of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class RetrieveNotesForOrderingEntityOutput {
+import java.io.Serializable;
+
+public class RetrieveNotesForOrderingEntityOutput implements Serializable {
 }

@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): output of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class SaveStepDataOutput {
+import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
+import java.io.Serializable;
+
+public class SaveStepDataOutput implements Serializable {
+    private NavigationResultInfo navigationResult;
+
+    public void setNavigationResult(NavigationResultInfo navigationResult) {
+        this.navigationResult = navigationResult;
+    }
 }

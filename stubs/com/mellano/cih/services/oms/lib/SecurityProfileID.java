@@ -4,4 +4,7 @@ package com.mellano.cih.services.oms.lib;
 import com.mellano.cih.common.core.EntityIDBase;
 
 public class SecurityProfileID extends EntityIDBase {
+    public void setSecProfID(String secProfID) {
+        setMasterId(secProfID);
+    }
 }

@@ -1,5 +1,17 @@
 // Stand-in for the service interface library (outside code, not available): input of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class StartOrderingProcessInput {
+import com.mellano.cih.services.order.lib.OrderID;
+import java.io.Serializable;
+
+public class StartOrderingProcessInput implements Serializable {
+    private OrderID orderID;
+
+    public OrderID getOrderID() {
+        return orderID;
+    }
+
+    public void setOrderID(OrderID orderID) {
+        this.orderID = orderID;
+    }
 }

@@ -1,5 +1,26 @@
 // Stand-in for the service interface library (outside code, not available): output of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class StartOrderingProcessOutput {
+import com.mellano.cih.services.processmanager.lib.ActionProcess;
+import java.io.Serializable;
+
+public class StartOrderingProcessOutput implements Serializable {
+    private ActionProcess[] actionProcesses;
+    private String processGroupID;
+
+    public ActionProcess[] getActionProcesses() {
+        return actionProcesses;
+    }
+
+    public void setActionProcesses(ActionProcess[] actionProcesses) {
+        this.actionProcesses = actionProcesses;
+    }
+
+    public String getProcessGroupID() {
+        return processGroupID;
+    }
+
+    public void setProcessGroupID(String processGroupID) {
+        this.processGroupID = processGroupID;
+    }
 }

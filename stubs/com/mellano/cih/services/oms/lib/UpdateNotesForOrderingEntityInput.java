@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class UpdateNotesForOrderingEntityInput {
+import java.io.Serializable;
+
+public class UpdateNotesForOrderingEntityInput implements Serializable {
+    private String[] noteUpdateList;
+
+    public String[] getNoteUpdateList() {
+        return noteUpdateList;
+    }
 }

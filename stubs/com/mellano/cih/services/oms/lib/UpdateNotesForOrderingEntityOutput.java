@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): output of a oms service
 package com.mellano.cih.services.oms.lib;
 
-public class UpdateNotesForOrderingEntityOutput {
+import java.io.Serializable;
+
+public class UpdateNotesForOrderingEntityOutput implements Serializable {
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt;
 
 public class OrderingCatalogAttributeDataTypeRVT extends OrderingRVT {
+    public OrderingCatalogAttributeDataTypeRVT() {
+    }
+
+    public OrderingCatalogAttributeDataTypeRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderingCatalogAttributeDataTypeRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt;
 
 public class OrderingCatalogAttributeDescriptionRVT extends OrderingRVT {
+    public OrderingCatalogAttributeDescriptionRVT() {
+    }
+
+    public OrderingCatalogAttributeDescriptionRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderingCatalogAttributeDescriptionRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt;
 
 public class OrderingCatalogAttributeNameRVT extends OrderingRVT {
+    public OrderingCatalogAttributeNameRVT() {
+    }
+
+    public OrderingCatalogAttributeNameRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderingCatalogAttributeNameRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): order datatype
 package com.mellano.cih.services.order.lib;
 
-public class AvailableUserActionsForOrder {
+import com.mellano.cih.common.datatypes.OrderUserAction;
+import java.io.Serializable;
+
+public class AvailableUserActionsForOrder implements Serializable {
+    private OrderID orderID;
+    private OrderUserAction[] orderUserAction;
+
+    public void setOrderID(OrderID orderID) {
+        this.orderID = orderID;
+    }
+
+    public void setOrderUserAction(OrderUserAction[] orderUserAction) {
+        this.orderUserAction = orderUserAction;
+    }
 }

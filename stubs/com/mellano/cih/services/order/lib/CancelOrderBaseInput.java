@@ -1,5 +1,17 @@
 // Stand-in for the service interface library (outside code, not available): input of a order service
 package com.mellano.cih.services.order.lib;
 
-public class CancelOrderBaseInput {
+import java.io.Serializable;
+
+public class CancelOrderBaseInput implements Serializable {
+    private boolean autoCancelDependents;
+    private boolean validateBundle;
+
+    public boolean isAutoCancelDependents() {
+        return autoCancelDependents;
+    }
+
+    public boolean isValidateBundle() {
+        return validateBundle;
+    }
 }

@@ -1,5 +1,58 @@
 // Stand-in for the service interface library (outside code, not available): input of a order service
 package com.mellano.cih.services.order.lib;
 
-public class CancelOrderFromProcessInput {
+import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.services.orderaction.lib.CancelOrderActionData;
+import com.mellano.cih.services.orderaction.lib.CancelOrderActionGroupData;
+import com.mellano.cih.services.processmanager.lib.SharedStepInstancesData;
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import com.mellano.cih.services.processmanager.lib.StepInstance;
+import java.io.Serializable;
+
+public class CancelOrderFromProcessInput implements Serializable {
+    private boolean autoCancelDependents;
+    private CancelOfferData[] offersToCancel;
+    private CancelOrderActionGroupData[] orderActionGroupsToCancel;
+    private CancelOrderActionData[] orderActionsToCancel;
+    private CancelOrderData orderToCancel;
+    private OrderingContext orderingContext;
+    private SharedStepInstancesData sharedStepInstancesData;
+    private StepContext stepContext;
+    private StepInstance[] stepInstances;
+
+    public boolean isAutoCancelDependents() {
+        return autoCancelDependents;
+    }
+
+    public CancelOfferData[] getOffersToCancel() {
+        return offersToCancel;
+    }
+
+    public CancelOrderActionGroupData[] getOrderActionGroupsToCancel() {
+        return orderActionGroupsToCancel;
+    }
+
+    public CancelOrderActionData[] getOrderActionsToCancel() {
+        return orderActionsToCancel;
+    }
+
+    public CancelOrderData getOrderToCancel() {
+        return orderToCancel;
+    }
+
+    public OrderingContext getOrderingContext() {
+        return orderingContext;
+    }
+
+    public SharedStepInstancesData getSharedStepInstancesData() {
+        return sharedStepInstancesData;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
+
+    public StepInstance[] getStepInstances() {
+        return stepInstances;
+    }
 }

@@ -1,5 +1,65 @@
 // Stand-in for the service interface library (outside code, not available): input of a order service
 package com.mellano.cih.services.order.lib;
 
-public class CancelOrderInput {
+import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.services.orderaction.lib.CancelOrderActionData;
+import com.mellano.cih.services.orderaction.lib.CancelOrderActionGroupData;
+import java.io.Serializable;
+
+public class CancelOrderInput implements Serializable {
+    private boolean autoCancelDependents;
+    private CancelOfferData[] offersToCancel;
+    private CancelOrderActionGroupData[] orderActionGroupsToCancel;
+    private CancelOrderActionData[] orderActionsToCancel;
+    private OrderingContext orderingContext;
+    private CancelOrderData[] ordersToCancel;
+    private boolean validateBundle;
+
+    public boolean isAutoCancelDependents() {
+        return autoCancelDependents;
+    }
+
+    public void setAutoCancelDependents(boolean autoCancelDependents) {
+        this.autoCancelDependents = autoCancelDependents;
+    }
+
+    public CancelOfferData[] getOffersToCancel() {
+        return offersToCancel;
+    }
+
+    public void setOffersToCancel(CancelOfferData[] offersToCancel) {
+        this.offersToCancel = offersToCancel;
+    }
+
+    public CancelOrderActionGroupData[] getOrderActionGroupsToCancel() {
+        return orderActionGroupsToCancel;
+    }
+
+    public void setOrderActionGroupsToCancel(CancelOrderActionGroupData[] orderActionGroupsToCancel) {
+        this.orderActionGroupsToCancel = orderActionGroupsToCancel;
+    }
+
+    public CancelOrderActionData[] getOrderActionsToCancel() {
+        return orderActionsToCancel;
+    }
+
+    public void setOrderActionsToCancel(CancelOrderActionData[] orderActionsToCancel) {
+        this.orderActionsToCancel = orderActionsToCancel;
+    }
+
+    public OrderingContext getOrderingContext() {
+        return orderingContext;
+    }
+
+    public CancelOrderData[] getOrdersToCancel() {
+        return ordersToCancel;
+    }
+
+    public void setOrdersToCancel(CancelOrderData[] ordersToCancel) {
+        this.ordersToCancel = ordersToCancel;
+    }
+
+    public void setValidateBundle(boolean validateBundle) {
+        this.validateBundle = validateBundle;
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): order datatype
 package com.mellano.cih.services.order.lib;
 
-public class DiscontinueOrderData {
+import java.io.Serializable;
+
+public class DiscontinueOrderData implements Serializable {
 }

@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): output of a order service
 package com.mellano.cih.services.order.lib;
 
-public class DiscontinueOrderOutput {
+import com.mellano.cih.common.datatypes.Message;
+import java.io.Serializable;
+
+public class DiscontinueOrderOutput implements Serializable {
+    private Message[] informationMessages;
+
+    public void setInformationMessages(Message[] informationMessages) {
+        this.informationMessages = informationMessages;
+    }
 }

@@ -1,5 +1,16 @@
 // Stand-in for the service interface library (outside code, not available): order datatype
 package com.mellano.cih.services.order.lib;
 
-public class OrderRef {
+import java.io.Serializable;
+
+public class OrderRef implements Serializable {
+    private OrderID orderID;
+
+    public OrderID getOrderID() {
+        return orderID;
+    }
+
+    public void setOrderID(OrderID orderID) {
+        this.orderID = orderID;
+    }
 }

@@ -1,5 +1,50 @@
 // Stand-in for the service interface library (outside code, not available): order datatype
 package com.mellano.cih.services.order.lib;
 
-public class OrderSummary {
+import com.mellano.cih.services.orderaction.lib.OrderActionSummary;
+import com.mellano.cih.services.orderingactivities.lib.TotalDepositAmount;
+import com.mellano.cih.services.orderingactivities.lib.TotalPrices;
+import java.io.Serializable;
+import mellano.oms.apbiz.CalculatedDeposit;
+
+public class OrderSummary implements Serializable {
+    private CalculatedDeposit customerDeposit;
+    private OrderActionSummary[] nonProvideOrderActionsSummary;
+    private OrderHeader orderHeader;
+    private OrderedOfferSummary[] provideOrderActionsSummary;
+    private ReplaceOfferOrderActionsSummary[] replaceOfferOrderActionsSummary;
+    private TotalDepositAmount totalDepositAmount;
+    private TotalPrices totalPrices;
+
+    public void setCustomerDeposit(CalculatedDeposit customerDeposit) {
+        this.customerDeposit = customerDeposit;
+    }
+
+    public void setNonProvideOrderActionsSummary(OrderActionSummary[] nonProvideOrderActionsSummary) {
+        this.nonProvideOrderActionsSummary = nonProvideOrderActionsSummary;
+    }
+
+    public OrderHeader getOrderHeader() {
+        return orderHeader;
+    }
+
+    public void setOrderHeader(OrderHeader orderHeader) {
+        this.orderHeader = orderHeader;
+    }
+
+    public void setProvideOrderActionsSummary(OrderedOfferSummary[] provideOrderActionsSummary) {
+        this.provideOrderActionsSummary = provideOrderActionsSummary;
+    }
+
+    public void setReplaceOfferOrderActionsSummary(ReplaceOfferOrderActionsSummary[] replaceOfferOrderActionsSummary) {
+        this.replaceOfferOrderActionsSummary = replaceOfferOrderActionsSummary;
+    }
+
+    public void setTotalDepositAmount(TotalDepositAmount totalDepositAmount) {
+        this.totalDepositAmount = totalDepositAmount;
+    }
+
+    public void setTotalPrices(TotalPrices totalPrices) {
+        this.totalPrices = totalPrices;
+    }
 }

@@ -1,5 +1,23 @@
 // Stand-in for the service interface library (outside code, not available): order datatype
 package com.mellano.cih.services.order.lib;
 
-public class OrderSummarySDO {
+import com.mellano.cih.services.orderingactivities.lib.BaseSDO;
+import com.mellano.cih.services.orderingactivities.lib.CustomerDiscounts;
+
+public class OrderSummarySDO extends BaseSDO {
+    private boolean crossProductDiscountsHandledForCustomer;
+    private CustomerDiscounts customerDiscounts;
+    private OrderSummary orderSummary;
+
+    public void setCrossProductDiscountsHandledForCustomer(boolean crossProductDiscountsHandledForCustomer) {
+        this.crossProductDiscountsHandledForCustomer = crossProductDiscountsHandledForCustomer;
+    }
+
+    public void setCustomerDiscounts(CustomerDiscounts customerDiscounts) {
+        this.customerDiscounts = customerDiscounts;
+    }
+
+    public void setOrderSummary(OrderSummary orderSummary) {
+        this.orderSummary = orderSummary;
+    }
 }

@@ -1,5 +1,17 @@
 // Stand-in for the service interface library (outside code, not available): input of a order service
 package com.mellano.cih.services.order.lib;
 
-public class RelinquishOrderInput {
+import java.io.Serializable;
+
+public class RelinquishOrderInput implements Serializable {
+    private OrderRef[] ordersRef;
+    private String targetSalesChannel;
+
+    public OrderRef[] getOrdersRef() {
+        return ordersRef;
+    }
+
+    public String getTargetSalesChannel() {
+        return targetSalesChannel;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a order service
 package com.mellano.cih.services.order.lib;
 
-public class RetrieveChargeDistributionInOrderInput {
+import java.io.Serializable;
+
+public class RetrieveChargeDistributionInOrderInput implements Serializable {
+    private String orderID;
+
+    public String getOrderID() {
+        return orderID;
+    }
 }

@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): output of a order service
 package com.mellano.cih.services.order.lib;
 
-public class RetrieveChargeDistributionInOrderOutput {
+import com.mellano.cih.services.orderingactivities.lib.OrderActionDistribution;
+import java.io.Serializable;
+
+public class RetrieveChargeDistributionInOrderOutput implements Serializable {
+    private OrderActionDistribution[] orderActionsDistribution;
+
+    public void setOrderActionsDistribution(OrderActionDistribution[] orderActionsDistribution) {
+        this.orderActionsDistribution = orderActionsDistribution;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a order service
 package com.mellano.cih.services.order.lib;
 
-public class RetrieveOrderInput {
+import java.io.Serializable;
+
+public class RetrieveOrderInput implements Serializable {
+    private OrderRef[] orderRef;
+
+    public OrderRef[] getOrderRef() {
+        return orderRef;
+    }
 }

@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): output of a order service
 package com.mellano.cih.services.order.lib;
 
-public class RetrieveOrderOutput {
+import com.mellano.cih.common.datatypes.Message;
+import java.io.Serializable;
+
+public class RetrieveOrderOutput implements Serializable {
+    private Message[] informationMessage;
+    private Order[] order;
+
+    public void setInformationMessage(Message[] informationMessage) {
+        this.informationMessage = informationMessage;
+    }
+
+    public void setOrder(Order[] order) {
+        this.order = order;
+    }
 }

@@ -1,5 +1,16 @@
 // Stand-in for the service interface library (outside code, not available): input of a order service
 package com.mellano.cih.services.order.lib;
 
-public class RetrieveOrderSummaryInput {
+import java.io.Serializable;
+
+public class RetrieveOrderSummaryInput implements Serializable {
+    private OrderRef[] orderRef;
+
+    public OrderRef[] getOrderRef() {
+        return orderRef;
+    }
+
+    public void setOrderRef(OrderRef[] orderRef) {
+        this.orderRef = orderRef;
+    }
 }

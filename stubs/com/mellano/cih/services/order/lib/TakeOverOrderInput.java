@@ -1,5 +1,17 @@
 // Stand-in for the service interface library (outside code, not available): input of a order service
 package com.mellano.cih.services.order.lib;
 
-public class TakeOverOrderInput {
+import java.io.Serializable;
+
+public class TakeOverOrderInput implements Serializable {
+    private boolean forceTakeOver;
+    private OrderRef[] ordersRef;
+
+    public boolean isForceTakeOver() {
+        return forceTakeOver;
+    }
+
+    public OrderRef[] getOrdersRef() {
+        return ordersRef;
+    }
 }

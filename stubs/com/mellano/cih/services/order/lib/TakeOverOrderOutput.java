@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a order service
 package com.mellano.cih.services.order.lib;
 
-public class TakeOverOrderOutput {
+import java.io.Serializable;
+
+public class TakeOverOrderOutput implements Serializable {
+    private OrderOperationValidation orderOperationValidation;
+
+    public void setOrderOperationValidation(OrderOperationValidation orderOperationValidation) {
+        this.orderOperationValidation = orderOperationValidation;
+    }
 }

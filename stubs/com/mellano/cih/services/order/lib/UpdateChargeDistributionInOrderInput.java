@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): input of a order service
 package com.mellano.cih.services.order.lib;
 
-public class UpdateChargeDistributionInOrderInput {
+import com.mellano.cih.services.orderingactivities.lib.OrderActionDistribution;
+import java.io.Serializable;
+
+public class UpdateChargeDistributionInOrderInput implements Serializable {
+    private OrderActionDistribution[] orderActionsDistributions;
+    private String orderID;
+
+    public OrderActionDistribution[] getOrderActionsDistributions() {
+        return orderActionsDistributions;
+    }
+
+    public String getOrderID() {
+        return orderID;
+    }
 }

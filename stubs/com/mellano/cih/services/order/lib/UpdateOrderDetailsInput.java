@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a order service
 package com.mellano.cih.services.order.lib;
 
-public class UpdateOrderDetailsInput {
+import java.io.Serializable;
+
+public class UpdateOrderDetailsInput implements Serializable {
+    private Order order;
+
+    public Order getOrder() {
+        return order;
+    }
 }

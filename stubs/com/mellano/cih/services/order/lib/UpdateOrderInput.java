@@ -1,5 +1,5 @@
 // Stand-in for the service interface library (outside code, not available): input of a order service
 package com.mellano.cih.services.order.lib;
 
-public class UpdateOrderInput {
+public class UpdateOrderInput extends OrderBaseInput {
 }

@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): order datatype
 package com.mellano.cih.services.order.lib;
 
-public class UpdatedOrder {
+import com.mellano.cih.services.orderaction.lib.OrderActionHeader;
+import java.io.Serializable;
+
+public class UpdatedOrder implements Serializable {
+    private OrderHeader order;
+    private OrderActionHeader[] orderActions;
+
+    public void setOrder(OrderHeader order) {
+        this.order = order;
+    }
+
+    public void setOrderActions(OrderActionHeader[] orderActions) {
+        this.orderActions = orderActions;
+    }
 }

@@ -1,5 +1,29 @@
 // Stand-in for the service interface library (outside code, not available): input of a order service
 package com.mellano.cih.services.order.lib;
 
-public class ValidateBaseOrderInput {
+import com.mellano.cih.services.assignedproduct.lib.AssignedOfferRef;
+import com.mellano.cih.services.orderaction.lib.OrderActionRef;
+import java.io.Serializable;
+
+public class ValidateBaseOrderInput implements Serializable {
+    private AssignedOfferRef[] assignedOffersRef;
+    private String[] orderActionGroupIDs;
+    private OrderActionRef[] orderActionsRef;
+    private OrderRef[] ordersRef;
+
+    public AssignedOfferRef[] getAssignedOffersRef() {
+        return assignedOffersRef;
+    }
+
+    public String[] getOrderActionGroupIDs() {
+        return orderActionGroupIDs;
+    }
+
+    public OrderActionRef[] getOrderActionsRef() {
+        return orderActionsRef;
+    }
+
+    public OrderRef[] getOrdersRef() {
+        return ordersRef;
+    }
 }

@@ -1,5 +1,24 @@
 // Stand-in for the service interface library (outside code, not available): output of a order service
 package com.mellano.cih.services.order.lib;
 
-public class ValidateBaseOrderOutput {
+import com.mellano.cih.common.datatypes.Message;
+import com.mellano.cih.common.datatypes.OrderActionReason;
+import java.io.Serializable;
+
+public class ValidateBaseOrderOutput implements Serializable {
+    private boolean allowedForAll;
+    private Message[] informationMessages;
+    private OrderActionReason[] reasonList;
+
+    public void setAllowedForAll(boolean allowedForAll) {
+        this.allowedForAll = allowedForAll;
+    }
+
+    public void setInformationMessages(Message[] informationMessages) {
+        this.informationMessages = informationMessages;
+    }
+
+    public void setReasonList(OrderActionReason[] reasonList) {
+        this.reasonList = reasonList;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a order service
 package com.mellano.cih.services.order.lib;
 
-public class ValidateCancelOrderOutput {
+import java.io.Serializable;
+
+public class ValidateCancelOrderOutput implements Serializable {
+    private ValidateOrderData[] allowedOrders;
+
+    public ValidateOrderData[] getAllowedOrders() {
+        return allowedOrders;
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): input of a order service
 package com.mellano.cih.services.order.lib;
 
-public class ValidateDiscontinueOrderInput {
+import java.io.Serializable;
+
+public class ValidateDiscontinueOrderInput implements Serializable {
 }

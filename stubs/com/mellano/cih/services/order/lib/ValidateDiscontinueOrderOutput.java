@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): output of a order service
 package com.mellano.cih.services.order.lib;
 
-public class ValidateDiscontinueOrderOutput {
+import java.io.Serializable;
+
+public class ValidateDiscontinueOrderOutput implements Serializable {
 }

@@ -1,5 +1,30 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderaction service
 package com.mellano.cih.services.orderaction.lib;
 
-public class AmendOrderActionFromProcessInput {
+import com.mellano.cih.services.processmanager.lib.SharedStepInstancesData;
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import com.mellano.cih.services.processmanager.lib.StepInstance;
+import java.io.Serializable;
+
+public class AmendOrderActionFromProcessInput implements Serializable {
+    private SharedStepInstancesData currentSharedStepInstancesData;
+    private StepInstance[] currentStepInstances;
+    private OrderActionRef[] orderActionRef;
+    private StepContext stepContext;
+
+    public SharedStepInstancesData getCurrentSharedStepInstancesData() {
+        return currentSharedStepInstancesData;
+    }
+
+    public StepInstance[] getCurrentStepInstances() {
+        return currentStepInstances;
+    }
+
+    public OrderActionRef[] getOrderActionRef() {
+        return orderActionRef;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
 }

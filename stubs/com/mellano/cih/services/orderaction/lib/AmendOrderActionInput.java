@@ -1,5 +1,27 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderaction service
 package com.mellano.cih.services.orderaction.lib;
 
-public class AmendOrderActionInput {
+import com.mellano.cih.common.datatypes.DynamicAttribute;
+import java.io.Serializable;
+
+public class AmendOrderActionInput implements Serializable {
+    private DynamicAttribute[] dynamicAttributes;
+    private OrderActionRef[] orderActionRef;
+    private int quickActionID;
+
+    public DynamicAttribute[] getDynamicAttributes() {
+        return dynamicAttributes;
+    }
+
+    public OrderActionRef[] getOrderActionRef() {
+        return orderActionRef;
+    }
+
+    public void setOrderActionRef(OrderActionRef[] orderActionRef) {
+        this.orderActionRef = orderActionRef;
+    }
+
+    public int getQuickActionID() {
+        return quickActionID;
+    }
 }

@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): orderaction datatype
 package com.mellano.cih.services.orderaction.lib;
 
-public class AvailableUserActionsForOrderAction {
+import com.mellano.cih.common.datatypes.OrderActionUserAction;
+import java.io.Serializable;
+
+public class AvailableUserActionsForOrderAction implements Serializable {
+    private OrderActionID orderActionID;
+    private OrderActionUserAction[] orderActionUserAction;
+
+    public void setOrderActionID(OrderActionID orderActionID) {
+        this.orderActionID = orderActionID;
+    }
+
+    public void setOrderActionUserAction(OrderActionUserAction[] orderActionUserAction) {
+        this.orderActionUserAction = orderActionUserAction;
+    }
 }

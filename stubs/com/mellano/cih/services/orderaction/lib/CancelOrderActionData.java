@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): orderaction datatype
 package com.mellano.cih.services.orderaction.lib;
 
-public class CancelOrderActionData {
+import java.io.Serializable;
+
+public class CancelOrderActionData implements Serializable {
+    private OrderActionRef[] orderActionRef;
+
+    public OrderActionRef[] getOrderActionRef() {
+        return orderActionRef;
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): orderaction datatype
 package com.mellano.cih.services.orderaction.lib;
 
-public class DiscontinueOrderActionGroupData {
+import java.io.Serializable;
+
+public class DiscontinueOrderActionGroupData implements Serializable {
 }

@@ -1,5 +1,17 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderaction service
 package com.mellano.cih.services.orderaction.lib;
 
-public class GetOrderActionDueDateInput {
+import java.io.Serializable;
+
+public class GetOrderActionDueDateInput implements Serializable {
+    private boolean confirmationChecksApproved;
+    private OrderAction orderAction;
+
+    public boolean isConfirmationChecksApproved() {
+        return confirmationChecksApproved;
+    }
+
+    public OrderAction getOrderAction() {
+        return orderAction;
+    }
 }

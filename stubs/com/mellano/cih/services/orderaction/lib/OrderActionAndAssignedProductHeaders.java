@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): orderaction datatype
 package com.mellano.cih.services.orderaction.lib;
 
-public class OrderActionAndAssignedProductHeaders {
+import com.mellano.cih.services.assignedproduct.lib.AssignedProductHeader;
+import java.io.Serializable;
+
+public class OrderActionAndAssignedProductHeaders implements Serializable {
+    private AssignedProductHeader assignedProductHeader;
+
+    public void setAssignedProductHeader(AssignedProductHeader assignedProductHeader) {
+        this.assignedProductHeader = assignedProductHeader;
+    }
 }

@@ -4,4 +4,11 @@ package com.mellano.cih.services.orderaction.lib;
 import com.mellano.cih.common.core.EntityIDBase;
 
 public class OrderActionID extends EntityIDBase {
+    public String getOrderActionID() {
+        return getMasterId();
+    }
+
+    public void setOrderActionID(String orderActionID) {
+        setMasterId(orderActionID);
+    }
 }

@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): orderaction datatype
 package com.mellano.cih.services.orderaction.lib;
 
-public class OrderActionOperation {
+import com.mellano.cih.common.datatypes.OrderActionReason;
+import java.io.Serializable;
+
+public class OrderActionOperation implements Serializable {
+    private OrderActionReason reason;
+    private String reasonText;
+
+    public OrderActionReason getReason() {
+        return reason;
+    }
+
+    public String getReasonText() {
+        return reasonText;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): orderaction datatype
 package com.mellano.cih.services.orderaction.lib;
 
-public class OrderActionReasonFreeText {
+import java.io.Serializable;
+
+public class OrderActionReasonFreeText implements Serializable {
+    private String orderActionReasonFreeText;
+
+    public void setOrderActionReasonFreeText(String orderActionReasonFreeText) {
+        this.orderActionReasonFreeText = orderActionReasonFreeText;
+    }
 }

@@ -1,5 +1,16 @@
 // Stand-in for the service interface library (outside code, not available): orderaction datatype
 package com.mellano.cih.services.orderaction.lib;
 
-public class OrderActionRef {
+import java.io.Serializable;
+
+public class OrderActionRef implements Serializable {
+    private OrderActionID orderActionID;
+
+    public OrderActionID getOrderActionID() {
+        return orderActionID;
+    }
+
+    public void setOrderActionID(OrderActionID orderActionID) {
+        this.orderActionID = orderActionID;
+    }
 }

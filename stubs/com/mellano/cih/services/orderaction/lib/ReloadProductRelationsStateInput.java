@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderaction service
 package com.mellano.cih.services.orderaction.lib;
 
-public class ReloadProductRelationsStateInput {
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import java.io.Serializable;
+
+public class ReloadProductRelationsStateInput implements Serializable {
+    private StepContext stepContext;
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
 }

@@ -1,5 +1,24 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderaction service
 package com.mellano.cih.services.orderaction.lib;
 
-public class RescheduleOrderActionInput {
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import java.io.Serializable;
+import java.util.Date;
+
+public class RescheduleOrderActionInput implements Serializable {
+    private Date newServiceRequiredDate;
+    private OrderActionRef[] orderActionRef;
+    private StepContext stepContext;
+
+    public Date getNewServiceRequiredDate() {
+        return newServiceRequiredDate;
+    }
+
+    public OrderActionRef[] getOrderActionRef() {
+        return orderActionRef;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
 }

@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderaction service
 package com.mellano.cih.services.orderaction.lib;
 
-public class RescheduleOrderActionOutput {
+import com.mellano.cih.services.orderingactivities.lib.ProductRelationsState;
+import java.io.Serializable;
+
+public class RescheduleOrderActionOutput implements Serializable {
+    private ProductRelationsState[] productRelationsState;
+
+    public void setProductRelationsState(ProductRelationsState[] productRelationsState) {
+        this.productRelationsState = productRelationsState;
+    }
 }

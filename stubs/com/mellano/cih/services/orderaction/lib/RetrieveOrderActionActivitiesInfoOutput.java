@@ -1,5 +1,19 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderaction service
 package com.mellano.cih.services.orderaction.lib;
 
-public class RetrieveOrderActionActivitiesInfoOutput {
+import com.mellano.cih.common.core.PaginationInfo;
+import com.mellano.cih.services.orderingactivities.lib.ActivityInfo;
+import java.io.Serializable;
+
+public class RetrieveOrderActionActivitiesInfoOutput implements Serializable {
+    private ActivityInfo[] activityInformationList;
+    private PaginationInfo paginationInfo;
+
+    public void setActivityInformationList(ActivityInfo[] activityInformationList) {
+        this.activityInformationList = activityInformationList;
+    }
+
+    public void setPaginationInfo(PaginationInfo paginationInfo) {
+        this.paginationInfo = paginationInfo;
+    }
 }

@@ -1,5 +1,17 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderaction service
 package com.mellano.cih.services.orderaction.lib;
 
-public class RetrieveOrderActionInput {
+import java.io.Serializable;
+
+public class RetrieveOrderActionInput implements Serializable {
+    private boolean cofirmationChecksApproved;
+    private OrderActionRef[] orderActionRef;
+
+    public boolean isCofirmationChecksApproved() {
+        return cofirmationChecksApproved;
+    }
+
+    public OrderActionRef[] getOrderActionRef() {
+        return orderActionRef;
+    }
 }

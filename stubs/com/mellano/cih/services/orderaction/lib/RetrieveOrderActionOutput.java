@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderaction service
 package com.mellano.cih.services.orderaction.lib;
 
-public class RetrieveOrderActionOutput {
+import com.mellano.cih.common.datatypes.Message;
+import java.io.Serializable;
+
+public class RetrieveOrderActionOutput implements Serializable {
+    private Message[] informationMessages;
+    private OrderAction[] orderAction;
+
+    public void setInformationMessages(Message[] informationMessages) {
+        this.informationMessages = informationMessages;
+    }
+
+    public void setOrderAction(OrderAction[] orderAction) {
+        this.orderAction = orderAction;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderaction service
 package com.mellano.cih.services.orderaction.lib;
 
-public class RetrieveReasonCodesForOrderActionTypeOutput {
+import java.io.Serializable;
+
+public class RetrieveReasonCodesForOrderActionTypeOutput implements Serializable {
+    private OrderActionReasonList[] orderActionReasonList;
+
+    public void setOrderActionReasonList(OrderActionReasonList[] orderActionReasonList) {
+        this.orderActionReasonList = orderActionReasonList;
+    }
 }

@@ -1,5 +1,30 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderaction service
 package com.mellano.cih.services.orderaction.lib;
 
-public class WithdrawAmendOrderActionFromProcessInput {
+import com.mellano.cih.services.processmanager.lib.SharedStepInstancesData;
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import com.mellano.cih.services.processmanager.lib.StepInstance;
+import java.io.Serializable;
+
+public class WithdrawAmendOrderActionFromProcessInput implements Serializable {
+    private SharedStepInstancesData currentSharedStepInstancesData;
+    private StepInstance[] currentStepInstances;
+    private StepContext stepContext;
+    private OrderActionRef[] withdrawAmendOrderActionsRef;
+
+    public SharedStepInstancesData getCurrentSharedStepInstancesData() {
+        return currentSharedStepInstancesData;
+    }
+
+    public StepInstance[] getCurrentStepInstances() {
+        return currentStepInstances;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
+
+    public OrderActionRef[] getWithdrawAmendOrderActionsRef() {
+        return withdrawAmendOrderActionsRef;
+    }
 }

@@ -1,5 +1,16 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderaction service
 package com.mellano.cih.services.orderaction.lib;
 
-public class WithdrawAmendOrderActionInput {
+import java.io.Serializable;
+
+public class WithdrawAmendOrderActionInput implements Serializable {
+    private OrderActionRef[] withdrawAmendOrderActionsRef;
+
+    public OrderActionRef[] getWithdrawAmendOrderActionsRef() {
+        return withdrawAmendOrderActionsRef;
+    }
+
+    public void setWithdrawAmendOrderActionsRef(OrderActionRef[] withdrawAmendOrderActionsRef) {
+        this.withdrawAmendOrderActionsRef = withdrawAmendOrderActionsRef;
+    }
 }

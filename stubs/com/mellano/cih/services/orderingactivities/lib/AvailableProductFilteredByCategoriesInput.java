@@ -1,5 +1,28 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class AvailableProductFilteredByCategoriesInput {
+import com.mellano.cih.services.orderaction.lib.OrderActionID;
+import java.io.Serializable;
+
+public class AvailableProductFilteredByCategoriesInput implements Serializable {
+    private String offerTempID;
+    private OrderActionID orderActionID;
+    private String productTempID;
+    private AvailableProductFilteredByCategoriesSearchCondition[] searchConditions;
+
+    public String getOfferTempID() {
+        return offerTempID;
+    }
+
+    public OrderActionID getOrderActionID() {
+        return orderActionID;
+    }
+
+    public String getProductTempID() {
+        return productTempID;
+    }
+
+    public AvailableProductFilteredByCategoriesSearchCondition[] getSearchConditions() {
+        return searchConditions;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class AvailableProductFilteredByCategoriesOutput {
+import java.io.Serializable;
+
+public class AvailableProductFilteredByCategoriesOutput implements Serializable {
+    private AvailableProduct availableProduct;
+
+    public void setAvailableProduct(AvailableProduct availableProduct) {
+        this.availableProduct = availableProduct;
+    }
 }

@@ -1,5 +1,31 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class AvailableProductFilteredByCategoriesSearchCondition {
+import com.mellano.cih.common.datatypes.ValidValue;
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogCategoryID;
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogCriterionID;
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogFeatureID;
+import java.io.Serializable;
+
+public class AvailableProductFilteredByCategoriesSearchCondition implements Serializable {
+    private OrderingCatalogCategoryID catalogCategoryID;
+    private OrderingCatalogCriterionID catalogCriterionID;
+    private ValidValue[] catalogCriterionValues;
+    private OrderingCatalogFeatureID catalogFeatureID;
+
+    public OrderingCatalogCategoryID getCatalogCategoryID() {
+        return catalogCategoryID;
+    }
+
+    public OrderingCatalogCriterionID getCatalogCriterionID() {
+        return catalogCriterionID;
+    }
+
+    public ValidValue[] getCatalogCriterionValues() {
+        return catalogCriterionValues;
+    }
+
+    public OrderingCatalogFeatureID getCatalogFeatureID() {
+        return catalogFeatureID;
+    }
 }

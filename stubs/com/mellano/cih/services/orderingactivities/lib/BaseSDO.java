@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class BaseSDO {
+import java.io.Serializable;
+
+public class BaseSDO implements Serializable {
 }

@@ -1,5 +1,16 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class ChangeOwnershipSDO {
+import com.mellano.cih.services.orderaction.lib.OrderActionData;
+
+public class ChangeOwnershipSDO extends BaseSDO {
+    private OrderActionData[] orderActionData;
+
+    public OrderActionData[] getOrderActionData() {
+        return orderActionData;
+    }
+
+    public void setOrderActionData(OrderActionData[] orderActionData) {
+        this.orderActionData = orderActionData;
+    }
 }

@@ -1,5 +1,17 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class CheckOrderedProductCompatibilityOutput {
+import java.io.Serializable;
+
+public class CheckOrderedProductCompatibilityOutput implements Serializable {
+    private ImplementedProductFeedback[] modifiedProductsCompatibilityCheckResults;
+    private ImplementedOfferFeedback[] newProductsCompatibilityCheckResults;
+
+    public void setModifiedProductsCompatibilityCheckResults(ImplementedProductFeedback[] modifiedProductsCompatibilityCheckResults) {
+        this.modifiedProductsCompatibilityCheckResults = modifiedProductsCompatibilityCheckResults;
+    }
+
+    public void setNewProductsCompatibilityCheckResults(ImplementedOfferFeedback[] newProductsCompatibilityCheckResults) {
+        this.newProductsCompatibilityCheckResults = newProductsCompatibilityCheckResults;
+    }
 }

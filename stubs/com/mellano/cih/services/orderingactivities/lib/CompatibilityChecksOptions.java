@@ -1,5 +1,40 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class CompatibilityChecksOptions {
+import com.mellano.cih.services.oms.rvt.domain.ActivityNameRVT;
+import com.mellano.cih.services.oms.rvt.domain.OrderModeRVT;
+import com.mellano.cih.services.oms.rvt.domain.RuleValidationStageRVT;
+import java.io.Serializable;
+import java.util.Date;
+
+public class CompatibilityChecksOptions implements Serializable {
+    private ActivityNameRVT activity;
+    private Date applicationDate;
+    private boolean confirmationChecksApproved;
+    private OrderModeRVT orderMode;
+    private RuleValidationStageRVT ruleValidationStage;
+
+    public ActivityNameRVT getActivity() {
+        return activity;
+    }
+
+    public void setActivity(ActivityNameRVT activity) {
+        this.activity = activity;
+    }
+
+    public Date getApplicationDate() {
+        return applicationDate;
+    }
+
+    public boolean isConfirmationChecksApproved() {
+        return confirmationChecksApproved;
+    }
+
+    public OrderModeRVT getOrderMode() {
+        return orderMode;
+    }
+
+    public RuleValidationStageRVT getRuleValidationStage() {
+        return ruleValidationStage;
+    }
 }

@@ -1,5 +1,16 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class CompatibilityRulesOutput {
+import java.io.Serializable;
+
+public class CompatibilityRulesOutput implements Serializable {
+    private ImplementedProductFeedback[] implementedProductFeedback;
+
+    public ImplementedProductFeedback[] getImplementedProductFeedback() {
+        return implementedProductFeedback;
+    }
+
+    public void setImplementedProductFeedback(ImplementedProductFeedback[] implementedProductFeedback) {
+        this.implementedProductFeedback = implementedProductFeedback;
+    }
 }

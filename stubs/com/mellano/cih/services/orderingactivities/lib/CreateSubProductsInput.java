@@ -1,5 +1,33 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class CreateSubProductsInput {
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import java.io.Serializable;
+
+public class CreateSubProductsInput implements Serializable {
+    private String availableProductID;
+    private String[] parentsInfo;
+    private int quantity;
+    private StepContext stepContext;
+    private String topLevelID;
+
+    public String getAvailableProductID() {
+        return availableProductID;
+    }
+
+    public String[] getParentsInfo() {
+        return parentsInfo;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
+
+    public String getTopLevelID() {
+        return topLevelID;
+    }
 }

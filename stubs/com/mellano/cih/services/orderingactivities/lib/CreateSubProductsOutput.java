@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class CreateSubProductsOutput {
+import java.io.Serializable;
+
+public class CreateSubProductsOutput implements Serializable {
+    private CreateSubProducts[] createSubProducts;
+
+    public void setCreateSubProducts(CreateSubProducts[] createSubProducts) {
+        this.createSubProducts = createSubProducts;
+    }
 }

@@ -1,5 +1,19 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class DeleteReferenceRelationInput {
+import com.mellano.cih.services.assignedproduct.lib.AssignedReferenceRelationID;
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import java.io.Serializable;
+
+public class DeleteReferenceRelationInput implements Serializable {
+    private AssignedReferenceRelationID assignedReferenceRelationID;
+    private StepContext stepContext;
+
+    public AssignedReferenceRelationID getAssignedReferenceRelationID() {
+        return assignedReferenceRelationID;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
 }

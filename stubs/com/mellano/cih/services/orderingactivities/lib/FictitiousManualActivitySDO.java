@@ -1,5 +1,14 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class FictitiousManualActivitySDO {
+public class FictitiousManualActivitySDO extends BaseSDO {
+    private String externalRemark;
+
+    public String getExternalRemark() {
+        return externalRemark;
+    }
+
+    public void setExternalRemark(String externalRemark) {
+        this.externalRemark = externalRemark;
+    }
 }

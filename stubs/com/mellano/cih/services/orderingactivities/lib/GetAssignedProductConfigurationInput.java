@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class GetAssignedProductConfigurationInput {
+import com.mellano.cih.services.assignedproduct.lib.AssignedProductID;
+import java.io.Serializable;
+
+public class GetAssignedProductConfigurationInput implements Serializable {
+    private AssignedProductID[] assignedProducsIDs;
+
+    public AssignedProductID[] getAssignedProducsIDs() {
+        return assignedProducsIDs;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class GetAssignedProductConfigurationOutput {
+import java.io.Serializable;
+
+public class GetAssignedProductConfigurationOutput implements Serializable {
+    private ImplementedProduct[] implementedProducts;
+
+    public void setImplementedProducts(ImplementedProduct[] implementedProducts) {
+        this.implementedProducts = implementedProducts;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class GetLastActiveOffersConfigurationOutput {
+import java.io.Serializable;
+
+public class GetLastActiveOffersConfigurationOutput implements Serializable {
+    private ImplementedOffer[] lastActiveSourceOffers;
+
+    public void setLastActiveSourceOffers(ImplementedOffer[] lastActiveSourceOffers) {
+        this.lastActiveSourceOffers = lastActiveSourceOffers;
+    }
 }

@@ -1,5 +1,42 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class GetProductDefaultConfigurationInput {
+import com.mellano.cih.services.customerprofile.lib.CustomerProfileID;
+import com.mellano.cih.services.oms.rvt.domain.LogicalNameRVT;
+import com.mellano.cih.services.oms.rvt.domain.OrderActionTypeRVT;
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogOfferRefStruct;
+import com.mellano.cih.services.subscription.lib.SubscriptionGroupID;
+import java.io.Serializable;
+
+public class GetProductDefaultConfigurationInput implements Serializable {
+    private LogicalNameRVT activity;
+    private CustomerProfileID customerProfileID;
+    private OrderingCatalogOfferRefStruct[] offers;
+    private OrderActionTypeRVT orderActionType;
+    private String pathToOffer;
+    private SubscriptionGroupID subscriptionGroupID;
+
+    public LogicalNameRVT getActivity() {
+        return activity;
+    }
+
+    public CustomerProfileID getCustomerProfileID() {
+        return customerProfileID;
+    }
+
+    public OrderingCatalogOfferRefStruct[] getOffers() {
+        return offers;
+    }
+
+    public OrderActionTypeRVT getOrderActionType() {
+        return orderActionType;
+    }
+
+    public String getPathToOffer() {
+        return pathToOffer;
+    }
+
+    public SubscriptionGroupID getSubscriptionGroupID() {
+        return subscriptionGroupID;
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class GetProductDefaultTotalPricesInput {
+import java.io.Serializable;
+
+public class GetProductDefaultTotalPricesInput implements Serializable {
 }

@@ -1,5 +1,16 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class GetProposedResourcesOutput {
+import java.io.Serializable;
+
+public class GetProposedResourcesOutput implements Serializable {
+    private LogicalResource[] resources;
+
+    public LogicalResource[] getResources() {
+        return resources;
+    }
+
+    public void setResources(LogicalResource[] resources) {
+        this.resources = resources;
+    }
 }

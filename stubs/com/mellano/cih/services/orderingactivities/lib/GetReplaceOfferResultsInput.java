@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class GetReplaceOfferResultsInput {
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import java.io.Serializable;
+
+public class GetReplaceOfferResultsInput implements Serializable {
+    private ReplaceOfferData[] replaceOfferRequest;
+    private StepContext stepContext;
+
+    public ReplaceOfferData[] getReplaceOfferRequest() {
+        return replaceOfferRequest;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
 }

@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class InitialProductConfigurationInput {
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import java.io.Serializable;
+
+public class InitialProductConfigurationInput implements Serializable {
+    private ImplementedOffer[] implementedOffers;
+    private StepContext stepContext;
+
+    public ImplementedOffer[] getImplementedOffers() {
+        return implementedOffers;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
 }

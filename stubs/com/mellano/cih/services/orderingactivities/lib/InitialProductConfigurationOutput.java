@@ -1,5 +1,16 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class InitialProductConfigurationOutput {
+import java.io.Serializable;
+
+public class InitialProductConfigurationOutput implements Serializable {
+    private ImplementedOffer[] implementedOffers;
+
+    public ImplementedOffer[] getImplementedOffers() {
+        return implementedOffers;
+    }
+
+    public void setImplementedOffers(ImplementedOffer[] implementedOffers) {
+        this.implementedOffers = implementedOffers;
+    }
 }

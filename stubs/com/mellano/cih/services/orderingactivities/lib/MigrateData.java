@@ -1,5 +1,25 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class MigrateData {
+import java.io.Serializable;
+
+public class MigrateData implements Serializable {
+    private ImplementedProduct sourceProduct;
+    private ImplementedOffer targetOffer;
+
+    public ImplementedProduct getSourceProduct() {
+        return sourceProduct;
+    }
+
+    public void setSourceProduct(ImplementedProduct sourceProduct) {
+        this.sourceProduct = sourceProduct;
+    }
+
+    public ImplementedOffer getTargetOffer() {
+        return targetOffer;
+    }
+
+    public void setTargetOffer(ImplementedOffer targetOffer) {
+        this.targetOffer = targetOffer;
+    }
 }

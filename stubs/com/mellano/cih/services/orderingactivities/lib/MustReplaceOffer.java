@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class MustReplaceOffer {
+import com.mellano.cih.services.assignedproduct.lib.AssignedOfferID;
+import java.io.Serializable;
+
+public class MustReplaceOffer implements Serializable {
+    private String replaceInd;
+    private AssignedOfferID sourceProduct;
+
+    public void setReplaceInd(String replaceInd) {
+        this.replaceInd = replaceInd;
+    }
+
+    public void setSourceProduct(AssignedOfferID sourceProduct) {
+        this.sourceProduct = sourceProduct;
+    }
 }

@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class MustReplaceProduct {
+import com.mellano.cih.services.assignedproduct.lib.AssignedProductID;
+import java.io.Serializable;
+
+public class MustReplaceProduct implements Serializable {
+    private String replaceInd;
+    private AssignedProductID sourceProduct;
+
+    public void setReplaceInd(String replaceInd) {
+        this.replaceInd = replaceInd;
+    }
+
+    public void setSourceProduct(AssignedProductID sourceProduct) {
+        this.sourceProduct = sourceProduct;
+    }
 }

@@ -1,5 +1,15 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class NegotiateDepositSDO {
+public class NegotiateDepositSDO extends BaseSDO {
+    private CalculatedDeposit calculatedDeposit;
+    private boolean customerAgreedEditable;
+
+    public void setCalculatedDeposit(CalculatedDeposit calculatedDeposit) {
+        this.calculatedDeposit = calculatedDeposit;
+    }
+
+    public void setCustomerAgreedEditable(boolean customerAgreedEditable) {
+        this.customerAgreedEditable = customerAgreedEditable;
+    }
 }

@@ -1,5 +1,26 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class NonPricePlanOneTimeCharges {
+import java.io.Serializable;
+
+public class NonPricePlanOneTimeCharges implements Serializable {
+    private ImplementedDistributionChannel distributionChannel;
+    private double taxTotalCharges;
+    private double totalCharges;
+
+    public ImplementedDistributionChannel getDistributionChannel() {
+        return distributionChannel;
+    }
+
+    public void setDistributionChannel(ImplementedDistributionChannel distributionChannel) {
+        this.distributionChannel = distributionChannel;
+    }
+
+    public void setTaxTotalCharges(double taxTotalCharges) {
+        this.taxTotalCharges = taxTotalCharges;
+    }
+
+    public void setTotalCharges(double totalCharges) {
+        this.totalCharges = totalCharges;
+    }
 }

@@ -1,5 +1,10 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class OffersAndProductsSDO {
+public class OffersAndProductsSDO extends BaseSDO {
+    private ImplementedOffer[] selectedOffers;
+
+    public void setSelectedOffers(ImplementedOffer[] selectedOffers) {
+        this.selectedOffers = selectedOffers;
+    }
 }

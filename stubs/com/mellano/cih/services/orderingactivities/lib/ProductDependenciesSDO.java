@@ -1,5 +1,10 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class ProductDependenciesSDO {
+public class ProductDependenciesSDO extends BaseSDO {
+    private ProductRelationsState[] productsRelationsState;
+
+    public void setProductsRelationsState(ProductRelationsState[] productsRelationsState) {
+        this.productsRelationsState = productsRelationsState;
+    }
 }

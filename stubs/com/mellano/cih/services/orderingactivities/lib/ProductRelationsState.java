@@ -1,5 +1,29 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class ProductRelationsState {
+import com.mellano.cih.services.order.lib.UpdatedOrder;
+import com.mellano.cih.services.processmanager.lib.StepInstance;
+import java.io.Serializable;
+
+public class ProductRelationsState implements Serializable {
+    private ImplementedProduct productRelations;
+    private SchedulingInfo schedulingInfo;
+    private UpdatedOrder[] updatedOrders;
+    private StepInstance[] updatedStepInstances;
+
+    public void setProductRelations(ImplementedProduct productRelations) {
+        this.productRelations = productRelations;
+    }
+
+    public void setSchedulingInfo(SchedulingInfo schedulingInfo) {
+        this.schedulingInfo = schedulingInfo;
+    }
+
+    public void setUpdatedOrders(UpdatedOrder[] updatedOrders) {
+        this.updatedOrders = updatedOrders;
+    }
+
+    public void setUpdatedStepInstances(StepInstance[] updatedStepInstances) {
+        this.updatedStepInstances = updatedStepInstances;
+    }
 }

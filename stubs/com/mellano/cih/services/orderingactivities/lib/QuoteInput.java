@@ -1,5 +1,41 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class QuoteInput {
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import java.io.Serializable;
+
+public class QuoteInput implements Serializable {
+    private ImplementedProduct[] additionalProductsConfiguration;
+    private boolean confirmationChecksApproved;
+    private boolean crossProductDiscountView;
+    private ImplementedProduct[] implementedProducts;
+    private StepContext stepContext;
+
+    public ImplementedProduct[] getAdditionalProductsConfiguration() {
+        return additionalProductsConfiguration;
+    }
+
+    public boolean isConfirmationChecksApproved() {
+        return confirmationChecksApproved;
+    }
+
+    public void setConfirmationChecksApproved(boolean confirmationChecksApproved) {
+        this.confirmationChecksApproved = confirmationChecksApproved;
+    }
+
+    public boolean isCrossProductDiscountView() {
+        return crossProductDiscountView;
+    }
+
+    public ImplementedProduct[] getImplementedProducts() {
+        return implementedProducts;
+    }
+
+    public void setImplementedProducts(ImplementedProduct[] implementedProducts) {
+        this.implementedProducts = implementedProducts;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
 }

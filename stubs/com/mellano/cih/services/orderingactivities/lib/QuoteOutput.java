@@ -1,5 +1,21 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class QuoteOutput {
+import java.io.Serializable;
+
+public class QuoteOutput implements Serializable {
+    private CustomerDiscounts customerDiscounts;
+    private ImplementedProductFeedback[] implementedProductFeedback;
+
+    public void setCustomerDiscounts(CustomerDiscounts customerDiscounts) {
+        this.customerDiscounts = customerDiscounts;
+    }
+
+    public ImplementedProductFeedback[] getImplementedProductFeedback() {
+        return implementedProductFeedback;
+    }
+
+    public void setImplementedProductFeedback(ImplementedProductFeedback[] implementedProductFeedback) {
+        this.implementedProductFeedback = implementedProductFeedback;
+    }
 }

@@ -1,5 +1,23 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class ReferencedOfferToProvide {
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogOfferID;
+import java.io.Serializable;
+
+public class ReferencedOfferToProvide implements Serializable {
+    private OrderingCatalogOfferID offer;
+    private int offerQuantity;
+    private ReferencedProductToProvide[] products;
+
+    public OrderingCatalogOfferID getOffer() {
+        return offer;
+    }
+
+    public int getOfferQuantity() {
+        return offerQuantity;
+    }
+
+    public ReferencedProductToProvide[] getProducts() {
+        return products;
+    }
 }

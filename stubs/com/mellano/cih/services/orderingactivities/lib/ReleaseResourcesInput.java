@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class ReleaseResourcesInput {
+import java.io.Serializable;
+
+public class ReleaseResourcesInput implements Serializable {
+    private LogicalResource[] proposedResourcesListForRelease;
+
+    public LogicalResource[] getProposedResourcesListForRelease() {
+        return proposedResourcesListForRelease;
+    }
 }

@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class ReleaseResourcesOutput {
+import com.mellano.cih.common.datatypes.ValidationFeedback;
+import java.io.Serializable;
+
+public class ReleaseResourcesOutput implements Serializable {
+    private ValidationFeedback message;
+
+    public void setMessage(ValidationFeedback message) {
+        this.message = message;
+    }
 }

@@ -1,5 +1,24 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class ReplaceOfferInput {
+import com.mellano.cih.services.order.lib.Order;
+import com.mellano.cih.services.orderaction.lib.OrderAction;
+import java.io.Serializable;
+
+public class ReplaceOfferInput implements Serializable {
+    private Order order;
+    private OrderAction orderActionInfo;
+    private ReplaceOffersData[] replaceOffersData;
+
+    public Order getOrder() {
+        return order;
+    }
+
+    public OrderAction getOrderActionInfo() {
+        return orderActionInfo;
+    }
+
+    public ReplaceOffersData[] getReplaceOffersData() {
+        return replaceOffersData;
+    }
 }

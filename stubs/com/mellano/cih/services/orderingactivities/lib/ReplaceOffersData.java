@@ -1,5 +1,25 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class ReplaceOffersData {
+import java.io.Serializable;
+
+public class ReplaceOffersData implements Serializable {
+    private ImplementedProduct[] sourceProducts;
+    private ImplementedOffer[] targetOffers;
+
+    public ImplementedProduct[] getSourceProducts() {
+        return sourceProducts;
+    }
+
+    public void setSourceProducts(ImplementedProduct[] sourceProducts) {
+        this.sourceProducts = sourceProducts;
+    }
+
+    public ImplementedOffer[] getTargetOffers() {
+        return targetOffers;
+    }
+
+    public void setTargetOffers(ImplementedOffer[] targetOffers) {
+        this.targetOffers = targetOffers;
+    }
 }

@@ -1,5 +1,30 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class ReplaceReferenceRelationInput {
+import com.mellano.cih.common.core.EntityIDBase;
+import com.mellano.cih.services.assignedproduct.lib.AssignedReferenceRelationID;
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import java.io.Serializable;
+
+public class ReplaceReferenceRelationInput implements Serializable {
+    private AssignedReferenceRelationID assignedReferenceRelationID;
+    private ReferencedOfferToProvide newReferencedOffer;
+    private EntityIDBase referencedProductID;
+    private StepContext stepContext;
+
+    public AssignedReferenceRelationID getAssignedReferenceRelationID() {
+        return assignedReferenceRelationID;
+    }
+
+    public ReferencedOfferToProvide getNewReferencedOffer() {
+        return newReferencedOffer;
+    }
+
+    public EntityIDBase getReferencedProductID() {
+        return referencedProductID;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
 }

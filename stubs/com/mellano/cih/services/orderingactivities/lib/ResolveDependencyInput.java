@@ -1,5 +1,30 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class ResolveDependencyInput {
+import com.mellano.cih.services.assignedproduct.lib.AssignedReferenceRelationID;
+import com.mellano.cih.services.orderaction.lib.OrderActionRef;
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import java.io.Serializable;
+
+public class ResolveDependencyInput implements Serializable {
+    private AssignedReferenceRelationID assignedReferenceRelationID;
+    private OrderActionRef[] dependencyResolution;
+    private String mode;
+    private StepContext stepContext;
+
+    public AssignedReferenceRelationID getAssignedReferenceRelationID() {
+        return assignedReferenceRelationID;
+    }
+
+    public OrderActionRef[] getDependencyResolution() {
+        return dependencyResolution;
+    }
+
+    public String getMode() {
+        return mode;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class ResolveDependencyOutput {
+import java.io.Serializable;
+
+public class ResolveDependencyOutput implements Serializable {
+    private ProductRelationsState[] productRelationsState;
+
+    public void setProductRelationsState(ProductRelationsState[] productRelationsState) {
+        this.productRelationsState = productRelationsState;
+    }
 }

@@ -1,5 +1,23 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class ResumeSubProductInput {
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import java.io.Serializable;
+
+public class ResumeSubProductInput implements Serializable {
+    private ImplementedProduct implementedProduct;
+    private String[] productToResume;
+    private StepContext stepContext;
+
+    public ImplementedProduct getImplementedProduct() {
+        return implementedProduct;
+    }
+
+    public String[] getProductToResume() {
+        return productToResume;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
 }

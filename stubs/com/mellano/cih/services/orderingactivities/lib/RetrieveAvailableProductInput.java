@@ -1,5 +1,33 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class RetrieveAvailableProductInput {
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import java.io.Serializable;
+
+public class RetrieveAvailableProductInput implements Serializable {
+    private String[] availableProductsToRetrieve;
+    private Integer numberOfLevelsToRetrieve;
+    private String offerID;
+    private StepContext stepContext;
+    private String topLevelProductID;
+
+    public String[] getAvailableProductsToRetrieve() {
+        return availableProductsToRetrieve;
+    }
+
+    public Integer getNumberOfLevelsToRetrieve() {
+        return numberOfLevelsToRetrieve;
+    }
+
+    public String getOfferID() {
+        return offerID;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
+
+    public String getTopLevelProductID() {
+        return topLevelProductID;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class RetrieveAvailableProductOutput {
+import java.io.Serializable;
+
+public class RetrieveAvailableProductOutput implements Serializable {
+    private AvailableProduct[] availableProducts;
+
+    public void setAvailableProducts(AvailableProduct[] availableProducts) {
+        this.availableProducts = availableProducts;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class SearchReplaceableOffersOutput {
+import java.io.Serializable;
+
+public class SearchReplaceableOffersOutput implements Serializable {
+    private SearchReplaceableOffersResults[] searchReplaceableOffersResults;
+
+    public void setSearchReplaceableOffersResults(SearchReplaceableOffersResults[] searchReplaceableOffersResults) {
+        this.searchReplaceableOffersResults = searchReplaceableOffersResults;
+    }
 }

@@ -1,5 +1,17 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class SubmitOrderSDO {
+import com.mellano.cih.services.order.lib.OrderID;
+
+public class SubmitOrderSDO extends BaseSDO {
+    private String message;
+    private OrderID orderID;
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setOrderID(OrderID orderID) {
+        this.orderID = orderID;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class SuspendSubProductOutput {
+import java.io.Serializable;
+
+public class SuspendSubProductOutput implements Serializable {
+    private ImplementedProductFeedback implementedProductFeedback;
+
+    public void setImplementedProductFeedback(ImplementedProductFeedback implementedProductFeedback) {
+        this.implementedProductFeedback = implementedProductFeedback;
+    }
 }

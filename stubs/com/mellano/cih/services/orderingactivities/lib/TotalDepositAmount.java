@@ -1,5 +1,25 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class TotalDepositAmount {
+import java.io.Serializable;
+
+public class TotalDepositAmount implements Serializable {
+    private double actualTotalAmount;
+    private double originalTotalAmount;
+
+    public double getActualTotalAmount() {
+        return actualTotalAmount;
+    }
+
+    public void setActualTotalAmount(double actualTotalAmount) {
+        this.actualTotalAmount = actualTotalAmount;
+    }
+
+    public double getOriginalTotalAmount() {
+        return originalTotalAmount;
+    }
+
+    public void setOriginalTotalAmount(double originalTotalAmount) {
+        this.originalTotalAmount = originalTotalAmount;
+    }
 }

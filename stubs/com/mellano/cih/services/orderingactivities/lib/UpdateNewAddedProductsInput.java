@@ -1,5 +1,24 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class UpdateNewAddedProductsInput {
+import com.mellano.cih.services.assignedproduct.lib.AssignedProductID;
+import com.mellano.cih.services.processmanager.lib.StepContext;
+import java.io.Serializable;
+
+public class UpdateNewAddedProductsInput implements Serializable {
+    private AssignedProductID assignedProductID;
+    private ReferencedOfferToProvide newReferencedOffer;
+    private StepContext stepContext;
+
+    public AssignedProductID getAssignedProductID() {
+        return assignedProductID;
+    }
+
+    public ReferencedOfferToProvide getNewReferencedOffer() {
+        return newReferencedOffer;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
 }

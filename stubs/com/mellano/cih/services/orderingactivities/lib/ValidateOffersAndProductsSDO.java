@@ -1,5 +1,5 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class ValidateOffersAndProductsSDO {
+public class ValidateOffersAndProductsSDO extends BaseSDO {
 }

@@ -1,5 +1,27 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class ValidatePortInInput {
+import java.io.Serializable;
+
+public class ValidatePortInInput implements Serializable {
+    private String formerProvider;
+    private String formerProviderIdentification;
+    private String resourceType;
+    private String resourceValue;
+
+    public String getFormerProvider() {
+        return formerProvider;
+    }
+
+    public String getFormerProviderIdentification() {
+        return formerProviderIdentification;
+    }
+
+    public String getResourceType() {
+        return resourceType;
+    }
+
+    public String getResourceValue() {
+        return resourceValue;
+    }
 }

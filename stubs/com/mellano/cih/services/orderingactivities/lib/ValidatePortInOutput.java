@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingactivities service
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class ValidatePortInOutput {
+import com.mellano.cih.common.datatypes.ValidationFeedback;
+import java.io.Serializable;
+
+public class ValidatePortInOutput implements Serializable {
+    private ValidationFeedback responseMessage;
+
+    public void setResponseMessage(ValidationFeedback responseMessage) {
+        this.responseMessage = responseMessage;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): orderingactivities datatype
 package com.mellano.cih.services.orderingactivities.lib;
 
-public class ValidatedItem {
+import java.io.Serializable;
+
+public class ValidatedItem implements Serializable {
+    private ImplementedOffer offer;
+
+    public void setOffer(ImplementedOffer offer) {
+        this.offer = offer;
+    }
 }

@@ -1,5 +1,24 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class CatalogOfferEligibility {
+import com.mellano.cih.services.oms.rvt.domain.EligibilityValueRVT;
+import com.mellano.cih.services.orderingactivities.lib.EligibilityResults;
+import java.io.Serializable;
+
+public class CatalogOfferEligibility implements Serializable {
+    private OrderingCatalogOfferID catalogOfferID;
+    private EligibilityResults[] eligibilityResults;
+    private EligibilityValueRVT eligibilityValue;
+
+    public void setCatalogOfferID(OrderingCatalogOfferID catalogOfferID) {
+        this.catalogOfferID = catalogOfferID;
+    }
+
+    public void setEligibilityResults(EligibilityResults[] eligibilityResults) {
+        this.eligibilityResults = eligibilityResults;
+    }
+
+    public void setEligibilityValue(EligibilityValueRVT eligibilityValue) {
+        this.eligibilityValue = eligibilityValue;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingproductcatalog service
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class CategoriesByCatalogItemsOutput {
+import java.io.Serializable;
+
+public class CategoriesByCatalogItemsOutput implements Serializable {
+    private OrderingCatalogCategory[] catalogCategories;
+
+    public void setCatalogCategories(OrderingCatalogCategory[] catalogCategories) {
+        this.catalogCategories = catalogCategories;
+    }
 }

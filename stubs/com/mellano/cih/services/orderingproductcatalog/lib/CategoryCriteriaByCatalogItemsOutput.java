@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingproductcatalog service
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class CategoryCriteriaByCatalogItemsOutput {
+import java.io.Serializable;
+
+public class CategoryCriteriaByCatalogItemsOutput implements Serializable {
+    private OrderingCatalogCriterion[] catalogCriteria;
+
+    public void setCatalogCriteria(OrderingCatalogCriterion[] catalogCriteria) {
+        this.catalogCriteria = catalogCriteria;
+    }
 }

@@ -1,5 +1,28 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderingproductcatalog service
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class CategoryFeaturesByCatalogItemsInput {
+import com.mellano.cih.common.core.EntityIDBase;
+import java.io.Serializable;
+
+public class CategoryFeaturesByCatalogItemsInput implements Serializable {
+    private OrderingCatalogCategoryID[] catalogCategoryIDs;
+    private EntityIDBase[] catalogItemIDs;
+    private int effectiveVersion;
+    private String relationID;
+
+    public OrderingCatalogCategoryID[] getCatalogCategoryIDs() {
+        return catalogCategoryIDs;
+    }
+
+    public EntityIDBase[] getCatalogItemIDs() {
+        return catalogItemIDs;
+    }
+
+    public int getEffectiveVersion() {
+        return effectiveVersion;
+    }
+
+    public String getRelationID() {
+        return relationID;
+    }
 }

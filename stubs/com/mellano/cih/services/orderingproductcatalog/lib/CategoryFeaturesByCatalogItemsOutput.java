@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingproductcatalog service
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class CategoryFeaturesByCatalogItemsOutput {
+import java.io.Serializable;
+
+public class CategoryFeaturesByCatalogItemsOutput implements Serializable {
+    private OrderingCatalogFeature[] catalogFeatures;
+
+    public void setCatalogFeatures(OrderingCatalogFeature[] catalogFeatures) {
+        this.catalogFeatures = catalogFeatures;
+    }
 }

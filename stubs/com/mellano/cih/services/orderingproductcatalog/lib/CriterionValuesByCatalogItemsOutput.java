@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderingproductcatalog service
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class CriterionValuesByCatalogItemsOutput {
+import com.mellano.cih.common.datatypes.ValidValue;
+import java.io.Serializable;
+
+public class CriterionValuesByCatalogItemsOutput implements Serializable {
+    private ValidValue[] criterionValues;
+
+    public void setCriterionValues(ValidValue[] criterionValues) {
+        this.criterionValues = criterionValues;
+    }
 }

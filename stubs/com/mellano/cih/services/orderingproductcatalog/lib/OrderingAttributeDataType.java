@@ -1,5 +1,21 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingAttributeDataType {
+import java.io.Serializable;
+
+public class OrderingAttributeDataType implements Serializable {
+    private OrderingAttributeDataTypeDetails attributeDataTypeDetails;
+    private String name;
+
+    public OrderingAttributeDataTypeDetails getAttributeDataTypeDetails() {
+        return attributeDataTypeDetails;
+    }
+
+    public void setAttributeDataTypeDetails(OrderingAttributeDataTypeDetails attributeDataTypeDetails) {
+        this.attributeDataTypeDetails = attributeDataTypeDetails;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -1,5 +1,21 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogAttribute {
+import java.io.Serializable;
+
+public class OrderingCatalogAttribute implements Serializable {
+    private OrderingCatalogAttributeDetails catalogAttributeDetails;
+    private String catalogAttributeID;
+
+    public OrderingCatalogAttributeDetails getCatalogAttributeDetails() {
+        return catalogAttributeDetails;
+    }
+
+    public void setCatalogAttributeDetails(OrderingCatalogAttributeDetails catalogAttributeDetails) {
+        this.catalogAttributeDetails = catalogAttributeDetails;
+    }
+
+    public String getCatalogAttributeID() {
+        return catalogAttributeID;
+    }
 }

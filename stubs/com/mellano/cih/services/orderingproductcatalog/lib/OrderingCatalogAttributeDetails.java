@@ -1,5 +1,33 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogAttributeDetails {
+import com.mellano.cih.common.datatypes.DynamicAttribute;
+import com.mellano.cih.services.oms.rvt.OrderingCatalogAttributeNameRVT;
+import java.io.Serializable;
+
+public class OrderingCatalogAttributeDetails implements Serializable {
+    private OrderingAttributeDataType attributeDataType;
+    private String defaultValue;
+    private DynamicAttribute[] dynamicAttributes;
+    private OrderingCatalogAttributeNameRVT name;
+
+    public OrderingAttributeDataType getAttributeDataType() {
+        return attributeDataType;
+    }
+
+    public void setAttributeDataType(OrderingAttributeDataType attributeDataType) {
+        this.attributeDataType = attributeDataType;
+    }
+
+    public String getDefaultValue() {
+        return defaultValue;
+    }
+
+    public DynamicAttribute[] getDynamicAttributes() {
+        return dynamicAttributes;
+    }
+
+    public void setName(OrderingCatalogAttributeNameRVT name) {
+        this.name = name;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogCategory {
+import java.io.Serializable;
+
+public class OrderingCatalogCategory implements Serializable {
+    private OrderingCatalogCategoryID catalogCategoryID;
+
+    public OrderingCatalogCategoryID getCatalogCategoryID() {
+        return catalogCategoryID;
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogCriterion {
+import java.io.Serializable;
+
+public class OrderingCatalogCriterion implements Serializable {
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogFeature {
+import java.io.Serializable;
+
+public class OrderingCatalogFeature implements Serializable {
+    private OrderingCatalogFeatureID catalogFeatureID;
+
+    public OrderingCatalogFeatureID getCatalogFeatureID() {
+        return catalogFeatureID;
+    }
 }

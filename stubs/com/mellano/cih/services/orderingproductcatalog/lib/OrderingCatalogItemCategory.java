@@ -1,5 +1,34 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogItemCategory {
+import java.io.Serializable;
+
+public class OrderingCatalogItemCategory implements Serializable {
+    private OrderingCatalogCategory catalogCategory;
+    private OrderingCatalogCriterionInfo[] catalogCriteriaInfo;
+    private OrderingCatalogFeature[] catalogFeatures;
+
+    public OrderingCatalogCategory getCatalogCategory() {
+        return catalogCategory;
+    }
+
+    public void setCatalogCategory(OrderingCatalogCategory catalogCategory) {
+        this.catalogCategory = catalogCategory;
+    }
+
+    public OrderingCatalogCriterionInfo[] getCatalogCriteriaInfo() {
+        return catalogCriteriaInfo;
+    }
+
+    public void setCatalogCriteriaInfo(OrderingCatalogCriterionInfo[] catalogCriteriaInfo) {
+        this.catalogCriteriaInfo = catalogCriteriaInfo;
+    }
+
+    public OrderingCatalogFeature[] getCatalogFeatures() {
+        return catalogFeatures;
+    }
+
+    public void setCatalogFeatures(OrderingCatalogFeature[] catalogFeatures) {
+        this.catalogFeatures = catalogFeatures;
+    }
 }

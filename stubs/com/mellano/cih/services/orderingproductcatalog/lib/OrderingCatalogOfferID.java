@@ -4,4 +4,11 @@ package com.mellano.cih.services.orderingproductcatalog.lib;
 import com.mellano.cih.common.core.EntityIDBase;
 
 public class OrderingCatalogOfferID extends EntityIDBase {
+    public String getCatalogOfferID() {
+        return getMasterId();
+    }
+
+    public void setCatalogOfferID(String catalogOfferID) {
+        setMasterId(catalogOfferID);
+    }
 }

@@ -1,5 +1,16 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogOfferRef {
+import java.io.Serializable;
+
+public class OrderingCatalogOfferRef implements Serializable {
+    private OrderingCatalogOfferID catalogOfferID;
+
+    public OrderingCatalogOfferID getCatalogOfferID() {
+        return catalogOfferID;
+    }
+
+    public void setCatalogOfferID(OrderingCatalogOfferID catalogOfferID) {
+        this.catalogOfferID = catalogOfferID;
+    }
 }

@@ -1,5 +1,43 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogOfferRefStruct {
+import java.io.Serializable;
+
+public class OrderingCatalogOfferRefStruct implements Serializable {
+    private OrderingCatalogOfferRef catalogOfferRef;
+    private OrderingCatalogProductRef[] catalogProductRefs;
+    private int offerQuatity;
+    private OrderingCatalogProductRefStruct[] productRefsAndQuantity;
+
+    public OrderingCatalogOfferRef getCatalogOfferRef() {
+        return catalogOfferRef;
+    }
+
+    public void setCatalogOfferRef(OrderingCatalogOfferRef catalogOfferRef) {
+        this.catalogOfferRef = catalogOfferRef;
+    }
+
+    public OrderingCatalogProductRef[] getCatalogProductRefs() {
+        return catalogProductRefs;
+    }
+
+    public void setCatalogProductRefs(OrderingCatalogProductRef[] catalogProductRefs) {
+        this.catalogProductRefs = catalogProductRefs;
+    }
+
+    public int getOfferQuatity() {
+        return offerQuatity;
+    }
+
+    public void setOfferQuatity(int offerQuatity) {
+        this.offerQuatity = offerQuatity;
+    }
+
+    public OrderingCatalogProductRefStruct[] getProductRefsAndQuantity() {
+        return productRefsAndQuantity;
+    }
+
+    public void setProductRefsAndQuantity(OrderingCatalogProductRefStruct[] productRefsAndQuantity) {
+        this.productRefsAndQuantity = productRefsAndQuantity;
+    }
 }

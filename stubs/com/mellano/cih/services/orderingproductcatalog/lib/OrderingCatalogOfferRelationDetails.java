@@ -1,5 +1,24 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogOfferRelationDetails {
+import com.mellano.cih.services.oms.rvt.catalog.description.OrderingCatalogOfferRelationDescriptionRVT;
+import com.mellano.cih.services.oms.rvt.domain.OrderingCatalogOfferRelationRoleRVT;
+import java.io.Serializable;
+
+public class OrderingCatalogOfferRelationDetails implements Serializable {
+    private OrderingCatalogOfferRelationDescriptionRVT description;
+    private OrderingCatalogOfferID[] relatedOfferIDs;
+    private OrderingCatalogOfferRelationRoleRVT role;
+
+    public void setDescription(OrderingCatalogOfferRelationDescriptionRVT description) {
+        this.description = description;
+    }
+
+    public void setRelatedOfferIDs(OrderingCatalogOfferID[] relatedOfferIDs) {
+        this.relatedOfferIDs = relatedOfferIDs;
+    }
+
+    public void setRole(OrderingCatalogOfferRelationRoleRVT role) {
+        this.role = role;
+    }
 }

@@ -1,5 +1,25 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogOneTimeCharge {
+import java.io.Serializable;
+
+public class OrderingCatalogOneTimeCharge implements Serializable {
+    private OrderingCatalogOneTimeChargeDetails catalogOneTimeChargeDetails;
+    private OrderingCatalogOneTimeChargeID catalogOneTimeChargeID;
+
+    public OrderingCatalogOneTimeChargeDetails getCatalogOneTimeChargeDetails() {
+        return catalogOneTimeChargeDetails;
+    }
+
+    public void setCatalogOneTimeChargeDetails(OrderingCatalogOneTimeChargeDetails catalogOneTimeChargeDetails) {
+        this.catalogOneTimeChargeDetails = catalogOneTimeChargeDetails;
+    }
+
+    public OrderingCatalogOneTimeChargeID getCatalogOneTimeChargeID() {
+        return catalogOneTimeChargeID;
+    }
+
+    public void setCatalogOneTimeChargeID(OrderingCatalogOneTimeChargeID catalogOneTimeChargeID) {
+        this.catalogOneTimeChargeID = catalogOneTimeChargeID;
+    }
 }

@@ -1,5 +1,23 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogOneTimeChargeDetails {
+import com.mellano.cih.services.oms.rvt.catalog.description.OrderingCatalogOneTimeChargeDescriptionRVT;
+import com.mellano.cih.services.oms.rvt.catalog.name.OrderingCatalogOneTimeChargeNameRVT;
+import java.io.Serializable;
+
+public class OrderingCatalogOneTimeChargeDetails implements Serializable {
+    private OrderingCatalogOneTimeChargeDescriptionRVT description;
+    private OrderingCatalogOneTimeChargeNameRVT name;
+
+    public void setDescription(OrderingCatalogOneTimeChargeDescriptionRVT description) {
+        this.description = description;
+    }
+
+    public OrderingCatalogOneTimeChargeNameRVT getName() {
+        return name;
+    }
+
+    public void setName(OrderingCatalogOneTimeChargeNameRVT name) {
+        this.name = name;
+    }
 }

@@ -4,4 +4,7 @@ package com.mellano.cih.services.orderingproductcatalog.lib;
 import com.mellano.cih.common.core.EntityIDBase;
 
 public class OrderingCatalogOneTimeChargeID extends EntityIDBase {
+    public void setCatalogOneTimeChargeID(String catalogOneTimeChargeID) {
+        setMasterId(catalogOneTimeChargeID);
+    }
 }

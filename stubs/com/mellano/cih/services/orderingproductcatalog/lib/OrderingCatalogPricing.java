@@ -1,5 +1,25 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogPricing {
+import java.io.Serializable;
+
+public class OrderingCatalogPricing implements Serializable {
+    private OrderingCatalogPricingDetails catalogPricingDetails;
+    private OrderingCatalogPricingID catalogPricingID;
+
+    public OrderingCatalogPricingDetails getCatalogPricingDetails() {
+        return catalogPricingDetails;
+    }
+
+    public void setCatalogPricingDetails(OrderingCatalogPricingDetails catalogPricingDetails) {
+        this.catalogPricingDetails = catalogPricingDetails;
+    }
+
+    public OrderingCatalogPricingID getCatalogPricingID() {
+        return catalogPricingID;
+    }
+
+    public void setCatalogPricingID(OrderingCatalogPricingID catalogPricingID) {
+        this.catalogPricingID = catalogPricingID;
+    }
 }

@@ -4,4 +4,11 @@ package com.mellano.cih.services.orderingproductcatalog.lib;
 import com.mellano.cih.common.core.EntityIDBase;
 
 public class OrderingCatalogPricingID extends EntityIDBase {
+    public String getCatalogPricingID() {
+        return getMasterId();
+    }
+
+    public void setCatalogPricingID(String catalogPricingID) {
+        setMasterId(catalogPricingID);
+    }
 }

@@ -1,5 +1,25 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogProduct {
+import java.io.Serializable;
+
+public class OrderingCatalogProduct implements Serializable {
+    private OrderingCatalogProductDetails catalogProductDetails;
+    private OrderingCatalogProductID catalogProductID;
+
+    public OrderingCatalogProductDetails getCatalogProductDetails() {
+        return catalogProductDetails;
+    }
+
+    public void setCatalogProductDetails(OrderingCatalogProductDetails catalogProductDetails) {
+        this.catalogProductDetails = catalogProductDetails;
+    }
+
+    public OrderingCatalogProductID getCatalogProductID() {
+        return catalogProductID;
+    }
+
+    public void setCatalogProductID(OrderingCatalogProductID catalogProductID) {
+        this.catalogProductID = catalogProductID;
+    }
 }

@@ -4,4 +4,11 @@ package com.mellano.cih.services.orderingproductcatalog.lib;
 import com.mellano.cih.common.core.EntityIDBase;
 
 public class OrderingCatalogProductID extends EntityIDBase {
+    public String getCatalogProductID() {
+        return getMasterId();
+    }
+
+    public void setCatalogProductID(String catalogProductID) {
+        setMasterId(catalogProductID);
+    }
 }

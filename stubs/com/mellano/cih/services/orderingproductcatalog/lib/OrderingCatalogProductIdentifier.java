@@ -1,5 +1,17 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogProductIdentifier {
+import java.io.Serializable;
+
+public class OrderingCatalogProductIdentifier implements Serializable {
+    private OrderingCatalogProductID catalogProductID;
+    private OrderingCatalogRelationID catalogRelationID;
+
+    public void setCatalogProductID(OrderingCatalogProductID catalogProductID) {
+        this.catalogProductID = catalogProductID;
+    }
+
+    public void setCatalogRelationID(OrderingCatalogRelationID catalogRelationID) {
+        this.catalogRelationID = catalogRelationID;
+    }
 }

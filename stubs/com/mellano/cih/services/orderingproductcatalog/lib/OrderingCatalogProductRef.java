@@ -1,5 +1,16 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogProductRef {
+import java.io.Serializable;
+
+public class OrderingCatalogProductRef implements Serializable {
+    private OrderingCatalogProductID catalogProductID;
+
+    public OrderingCatalogProductID getCatalogProductID() {
+        return catalogProductID;
+    }
+
+    public void setCatalogProductID(OrderingCatalogProductID catalogProductID) {
+        this.catalogProductID = catalogProductID;
+    }
 }

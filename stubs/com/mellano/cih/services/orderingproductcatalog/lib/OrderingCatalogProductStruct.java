@@ -1,5 +1,22 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogProductStruct {
+import java.io.Serializable;
+
+public class OrderingCatalogProductStruct implements Serializable {
+    private String[] attributeIDs;
+    private String catalogProductID;
+    private boolean retrieveAttributeDataOnly;
+
+    public String[] getAttributeIDs() {
+        return attributeIDs;
+    }
+
+    public String getCatalogProductID() {
+        return catalogProductID;
+    }
+
+    public boolean isRetrieveAttributeDataOnly() {
+        return retrieveAttributeDataOnly;
+    }
 }

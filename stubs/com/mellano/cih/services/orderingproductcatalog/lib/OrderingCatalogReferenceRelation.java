@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogReferenceRelation {
+import java.io.Serializable;
+
+public class OrderingCatalogReferenceRelation implements Serializable {
+    private String catalogReferenceRelationDetails;
+
+    public String getCatalogReferenceRelationDetails() {
+        return catalogReferenceRelationDetails;
+    }
 }

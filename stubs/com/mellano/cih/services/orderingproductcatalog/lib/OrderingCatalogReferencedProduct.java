@@ -1,5 +1,22 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogReferencedProduct {
+import java.io.Serializable;
+
+public class OrderingCatalogReferencedProduct implements Serializable {
+    private OrderingCatalogProductID catalogProductID;
+    private OrderingCatalogOfferID[] relevantCatalogOfferIDs;
+    private OrderingCatalogProductID[] relevantTopLevelCatalogProductIDs;
+
+    public void setCatalogProductID(OrderingCatalogProductID catalogProductID) {
+        this.catalogProductID = catalogProductID;
+    }
+
+    public void setRelevantCatalogOfferIDs(OrderingCatalogOfferID[] relevantCatalogOfferIDs) {
+        this.relevantCatalogOfferIDs = relevantCatalogOfferIDs;
+    }
+
+    public void setRelevantTopLevelCatalogProductIDs(OrderingCatalogProductID[] relevantTopLevelCatalogProductIDs) {
+        this.relevantTopLevelCatalogProductIDs = relevantTopLevelCatalogProductIDs;
+    }
 }

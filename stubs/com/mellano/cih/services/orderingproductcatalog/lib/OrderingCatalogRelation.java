@@ -1,5 +1,25 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogRelation {
+import java.io.Serializable;
+
+public class OrderingCatalogRelation implements Serializable {
+    private OrderingCatalogRelationDetails catalogRelationDetails;
+    private OrderingCatalogRelationID catalogRelationID;
+
+    public OrderingCatalogRelationDetails getCatalogRelationDetails() {
+        return catalogRelationDetails;
+    }
+
+    public void setCatalogRelationDetails(OrderingCatalogRelationDetails catalogRelationDetails) {
+        this.catalogRelationDetails = catalogRelationDetails;
+    }
+
+    public OrderingCatalogRelationID getCatalogRelationID() {
+        return catalogRelationID;
+    }
+
+    public void setCatalogRelationID(OrderingCatalogRelationID catalogRelationID) {
+        this.catalogRelationID = catalogRelationID;
+    }
 }

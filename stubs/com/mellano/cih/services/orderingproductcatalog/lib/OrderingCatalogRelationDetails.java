@@ -1,5 +1,40 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class OrderingCatalogRelationDetails {
+import java.io.Serializable;
+
+public class OrderingCatalogRelationDetails implements Serializable {
+    private int defaultQuantity;
+    private boolean deleted;
+    private boolean mandatory;
+    private int maximumQuantity;
+    private int minimumQuantity;
+
+    public int getDefaultQuantity() {
+        return defaultQuantity;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    public boolean isMandatory() {
+        return mandatory;
+    }
+
+    public void setMandatory(boolean mandatory) {
+        this.mandatory = mandatory;
+    }
+
+    public int getMaximumQuantity() {
+        return maximumQuantity;
+    }
+
+    public int getMinimumQuantity() {
+        return minimumQuantity;
+    }
 }

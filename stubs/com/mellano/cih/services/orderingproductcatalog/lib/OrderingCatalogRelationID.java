@@ -4,4 +4,9 @@ package com.mellano.cih.services.orderingproductcatalog.lib;
 import com.mellano.cih.common.core.EntityIDBase;
 
 public class OrderingCatalogRelationID extends EntityIDBase {
+    private OrderingCatalogRelationID catalogRelationID;
+
+    public OrderingCatalogRelationID getCatalogRelationID() {
+        return catalogRelationID;
+    }
 }

@@ -1,5 +1,17 @@
 // Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
-public class ProductQuantity {
+import java.io.Serializable;
+
+public class ProductQuantity implements Serializable {
+    private OrderingCatalogProduct orderingCP;
+    private int quantity;
+
+    public void setOrderingCP(OrderingCatalogProduct orderingCP) {
+        this.orderingCP = orderingCP;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
 }

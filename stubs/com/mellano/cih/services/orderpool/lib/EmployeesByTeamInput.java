@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderpool service
 package com.mellano.cih.services.orderpool.lib;
 
-public class EmployeesByTeamInput {
+import java.io.Serializable;
+
+public class EmployeesByTeamInput implements Serializable {
 }

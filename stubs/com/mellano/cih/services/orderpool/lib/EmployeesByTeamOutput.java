@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderpool service
 package com.mellano.cih.services.orderpool.lib;
 
-public class EmployeesByTeamOutput {
+import java.io.Serializable;
+
+public class EmployeesByTeamOutput implements Serializable {
+    private UserDetails[] userDetailsList;
+
+    public void setUserDetailsList(UserDetails[] userDetailsList) {
+        this.userDetailsList = userDetailsList;
+    }
 }

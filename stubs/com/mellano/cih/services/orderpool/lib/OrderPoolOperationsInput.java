@@ -1,5 +1,38 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderpool service
 package com.mellano.cih.services.orderpool.lib;
 
-public class OrderPoolOperationsInput {
+import com.mellano.cih.services.orderingactivities.lib.BaseSDO;
+import java.io.Serializable;
+
+public class OrderPoolOperationsInput implements Serializable {
+    private BaseSDO activitySDO;
+    private String[] assignmentHeaderList;
+    private boolean manualCompletion;
+    private String performerID;
+    private String roleID;
+    private String team;
+
+    public BaseSDO getActivitySDO() {
+        return activitySDO;
+    }
+
+    public String[] getAssignmentHeaderList() {
+        return assignmentHeaderList;
+    }
+
+    public boolean isManualCompletion() {
+        return manualCompletion;
+    }
+
+    public String getPerformerID() {
+        return performerID;
+    }
+
+    public String getRoleID() {
+        return roleID;
+    }
+
+    public String getTeam() {
+        return team;
+    }
 }

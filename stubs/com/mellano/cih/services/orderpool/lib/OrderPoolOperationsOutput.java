@@ -1,5 +1,19 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderpool service
 package com.mellano.cih.services.orderpool.lib;
 
-public class OrderPoolOperationsOutput {
+import com.mellano.cih.common.datatypes.Message;
+import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
+import java.io.Serializable;
+
+public class OrderPoolOperationsOutput implements Serializable {
+    private Message[] informationMessages;
+    private NavigationResultInfo navigationResult;
+
+    public void setInformationMessages(Message[] informationMessages) {
+        this.informationMessages = informationMessages;
+    }
+
+    public void setNavigationResult(NavigationResultInfo navigationResult) {
+        this.navigationResult = navigationResult;
+    }
 }

@@ -1,5 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderpool service
 package com.mellano.cih.services.orderpool.lib;
 
-public class OrderPoolSearchOutput {
+import com.mellano.cih.common.core.PaginationInfo;
+import java.io.Serializable;
+
+public class OrderPoolSearchOutput implements Serializable {
+    private PaginationInfo paginationInfo;
+    private TeamAssignment[] teamAssignments;
+
+    public void setPaginationInfo(PaginationInfo paginationInfo) {
+        this.paginationInfo = paginationInfo;
+    }
+
+    public void setTeamAssignments(TeamAssignment[] teamAssignments) {
+        this.teamAssignments = teamAssignments;
+    }
 }

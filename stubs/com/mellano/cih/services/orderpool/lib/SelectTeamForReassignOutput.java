@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderpool service
 package com.mellano.cih.services.orderpool.lib;
 
-public class SelectTeamForReassignOutput {
+import java.io.Serializable;
+import mellano.oms.osmediation.Team;
+
+public class SelectTeamForReassignOutput implements Serializable {
+    private Team[] teamList;
+
+    public void setTeamList(Team[] teamList) {
+        this.teamList = teamList;
+    }
 }

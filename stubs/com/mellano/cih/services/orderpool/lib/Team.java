@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): orderpool datatype
 package com.mellano.cih.services.orderpool.lib;
 
-public class Team {
+import java.io.Serializable;
+
+public class Team implements Serializable {
 }

@@ -1,5 +1,23 @@
 // Stand-in for the service interface library (outside code, not available): output of a orderpool service
 package com.mellano.cih.services.orderpool.lib;
 
-public class UserDefaultTeamsOutput {
+import java.io.Serializable;
+import mellano.oms.osmediation.Team;
+
+public class UserDefaultTeamsOutput implements Serializable {
+    private Team defaultMemberTeam;
+    private Team defaultSupervisorTeam;
+    private UserDetails userDetailsInfo;
+
+    public void setDefaultMemberTeam(Team defaultMemberTeam) {
+        this.defaultMemberTeam = defaultMemberTeam;
+    }
+
+    public void setDefaultSupervisorTeam(Team defaultSupervisorTeam) {
+        this.defaultSupervisorTeam = defaultSupervisorTeam;
+    }
+
+    public void setUserDetailsInfo(UserDetails userDetailsInfo) {
+        this.userDetailsInfo = userDetailsInfo;
+    }
 }

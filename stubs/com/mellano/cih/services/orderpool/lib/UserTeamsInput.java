@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderpool service
 package com.mellano.cih.services.orderpool.lib;
 
-public class UserTeamsInput {
+import java.io.Serializable;
+
+public class UserTeamsInput implements Serializable {
+    private String userId;
+
+    public String getUserId() {
+        return userId;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a orderpool service
 package com.mellano.cih.services.orderpool.lib;
 
-public class XmlContentInput {
+import java.io.Serializable;
+
+public class XmlContentInput implements Serializable {
+    private String xmlId;
+
+    public String getXmlId() {
+        return xmlId;
+    }
 }

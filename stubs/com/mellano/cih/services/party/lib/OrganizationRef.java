@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): party datatype
 package com.mellano.cih.services.party.lib;
 
-public class OrganizationRef {
+import java.io.Serializable;
+
+public class OrganizationRef implements Serializable {
 }

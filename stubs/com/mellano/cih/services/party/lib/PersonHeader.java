@@ -1,5 +1,17 @@
 // Stand-in for the service interface library (outside code, not available): party datatype
 package com.mellano.cih.services.party.lib;
 
-public class PersonHeader {
+import java.io.Serializable;
+
+public class PersonHeader implements Serializable {
+    private String id;
+    private PersonID personID;
+
+    public String getId() {
+        return id;
+    }
+
+    public PersonID getPersonID() {
+        return personID;
+    }
 }

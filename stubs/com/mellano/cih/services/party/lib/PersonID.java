@@ -4,4 +4,7 @@ package com.mellano.cih.services.party.lib;
 import com.mellano.cih.common.core.EntityIDBase;
 
 public class PersonID extends EntityIDBase {
+    public String getId() {
+        return getMasterId();
+    }
 }

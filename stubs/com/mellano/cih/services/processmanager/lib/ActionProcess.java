@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): processmanager datatype
 package com.mellano.cih.services.processmanager.lib;
 
-public class ActionProcess {
+import java.io.Serializable;
+
+public class ActionProcess implements Serializable {
+    private String processID;
+
+    public String getProcessID() {
+        return processID;
+    }
 }

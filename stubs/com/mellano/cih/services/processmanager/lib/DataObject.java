@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): processmanager datatype
 package com.mellano.cih.services.processmanager.lib;
 
-public class DataObject {
+import java.io.Serializable;
+
+public class DataObject implements Serializable {
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a processmanager service
 package com.mellano.cih.services.processmanager.lib;
 
-public class GetDataOfPreviousStepInput {
+import java.io.Serializable;
+
+public class GetDataOfPreviousStepInput implements Serializable {
+    private StepContext stepContext;
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): output of a processmanager service
 package com.mellano.cih.services.processmanager.lib;
 
-public class GetDataOfPreviousStepOutput {
+import java.io.Serializable;
+
+public class GetDataOfPreviousStepOutput implements Serializable {
+    private NavigationResultInfo navigationResult;
+
+    public void setNavigationResult(NavigationResultInfo navigationResult) {
+        this.navigationResult = navigationResult;
+    }
 }

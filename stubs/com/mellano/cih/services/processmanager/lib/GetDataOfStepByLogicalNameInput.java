@@ -1,5 +1,22 @@
 // Stand-in for the service interface library (outside code, not available): input of a processmanager service
 package com.mellano.cih.services.processmanager.lib;
 
-public class GetDataOfStepByLogicalNameInput {
+import java.io.Serializable;
+
+public class GetDataOfStepByLogicalNameInput implements Serializable {
+    private String processGroupID;
+    private ProcessInstanceID[] processIDs;
+    private ScreenLogicalName screenLogicalName;
+
+    public String getProcessGroupID() {
+        return processGroupID;
+    }
+
+    public ProcessInstanceID[] getProcessIDs() {
+        return processIDs;
+    }
+
+    public ScreenLogicalName getScreenLogicalName() {
+        return screenLogicalName;
+    }
 }

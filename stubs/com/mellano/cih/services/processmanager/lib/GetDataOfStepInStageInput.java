@@ -1,5 +1,23 @@
 // Stand-in for the service interface library (outside code, not available): input of a processmanager service
 package com.mellano.cih.services.processmanager.lib;
 
-public class GetDataOfStepInStageInput {
+import com.mellano.cih.services.oms.rvt.domain.StageNameRVT;
+import java.io.Serializable;
+
+public class GetDataOfStepInStageInput implements Serializable {
+    private String processGroupID;
+    private ProcessInstanceID[] processIDs;
+    private StageNameRVT stageName;
+
+    public String getProcessGroupID() {
+        return processGroupID;
+    }
+
+    public ProcessInstanceID[] getProcessIDs() {
+        return processIDs;
+    }
+
+    public StageNameRVT getStageName() {
+        return stageName;
+    }
 }

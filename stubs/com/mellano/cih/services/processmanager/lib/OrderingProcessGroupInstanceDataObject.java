@@ -1,5 +1,16 @@
 // Stand-in for the service interface library (outside code, not available): processmanager datatype
 package com.mellano.cih.services.processmanager.lib;
 
-public class OrderingProcessGroupInstanceDataObject {
+import com.mellano.cih.services.order.lib.OrderHeader;
+
+public class OrderingProcessGroupInstanceDataObject extends DataObject {
+    private OrderHeader orderHeader;
+
+    public OrderHeader getOrderHeader() {
+        return orderHeader;
+    }
+
+    public void setOrderHeader(OrderHeader orderHeader) {
+        this.orderHeader = orderHeader;
+    }
 }

@@ -1,5 +1,33 @@
 // Stand-in for the service interface library (outside code, not available): input of a processmanager service
 package com.mellano.cih.services.processmanager.lib;
 
-public class RelinquishOrderFromProcessInput {
+import com.mellano.cih.common.datatypes.ValidValue;
+import java.io.Serializable;
+
+public class RelinquishOrderFromProcessInput implements Serializable {
+    private ValidValue closeOptions;
+    private SharedStepInstancesData sharedStepInstancesData;
+    private StepContext stepContext;
+    private StepInstance[] stepInstances;
+    private String targetSalesChannel;
+
+    public ValidValue getCloseOptions() {
+        return closeOptions;
+    }
+
+    public SharedStepInstancesData getSharedStepInstancesData() {
+        return sharedStepInstancesData;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
+
+    public StepInstance[] getStepInstances() {
+        return stepInstances;
+    }
+
+    public String getTargetSalesChannel() {
+        return targetSalesChannel;
+    }
 }

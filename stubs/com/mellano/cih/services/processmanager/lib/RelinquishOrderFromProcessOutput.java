@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): output of a processmanager service
 package com.mellano.cih.services.processmanager.lib;
 
-public class RelinquishOrderFromProcessOutput {
+import java.io.Serializable;
+
+public class RelinquishOrderFromProcessOutput implements Serializable {
 }

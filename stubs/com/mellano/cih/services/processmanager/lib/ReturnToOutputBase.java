@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): processmanager datatype
 package com.mellano.cih.services.processmanager.lib;
 
-public class ReturnToOutputBase {
+import java.io.Serializable;
+
+public class ReturnToOutputBase implements Serializable {
+    private NavigationResultInfo navigationResult;
+
+    public void setNavigationResult(NavigationResultInfo navigationResult) {
+        this.navigationResult = navigationResult;
+    }
 }

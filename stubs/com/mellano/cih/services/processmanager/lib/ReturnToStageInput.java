@@ -1,5 +1,16 @@
 // Stand-in for the service interface library (outside code, not available): input of a processmanager service
 package com.mellano.cih.services.processmanager.lib;
 
-public class ReturnToStageInput {
+import com.mellano.cih.services.oms.rvt.domain.StageNameRVT;
+
+public class ReturnToStageInput extends ReturnToInputBase {
+    private StageNameRVT stageName;
+
+    public StageNameRVT getStageName() {
+        return stageName;
+    }
+
+    public void setStageName(StageNameRVT stageName) {
+        this.stageName = stageName;
+    }
 }

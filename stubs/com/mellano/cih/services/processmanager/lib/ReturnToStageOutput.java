@@ -1,5 +1,16 @@
 // Stand-in for the service interface library (outside code, not available): output of a processmanager service
 package com.mellano.cih.services.processmanager.lib;
 
-public class ReturnToStageOutput {
+import java.io.Serializable;
+
+public class ReturnToStageOutput implements Serializable {
+    private NavigationResultInfo navigationResult;
+
+    public NavigationResultInfo getNavigationResult() {
+        return navigationResult;
+    }
+
+    public void setNavigationResult(NavigationResultInfo navigationResult) {
+        this.navigationResult = navigationResult;
+    }
 }

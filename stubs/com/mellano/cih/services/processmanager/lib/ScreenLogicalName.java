@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): processmanager datatype
 package com.mellano.cih.services.processmanager.lib;
 
-public class ScreenLogicalName {
+import java.io.Serializable;
+
+public class ScreenLogicalName implements Serializable {
+    private String screenLogicalName;
+
+    public String getScreenLogicalName() {
+        return screenLogicalName;
+    }
 }

@@ -1,5 +1,26 @@
 // Stand-in for the service interface library (outside code, not available): processmanager datatype
 package com.mellano.cih.services.processmanager.lib;
 
-public class SharedStepInstancesData {
+import com.mellano.cih.services.orderingactivities.lib.BaseSDO;
+import java.io.Serializable;
+
+public class SharedStepInstancesData implements Serializable {
+    private ProcessGroupInstance processGroupInstance;
+    private BaseSDO sharedDataObject;
+
+    public ProcessGroupInstance getProcessGroupInstance() {
+        return processGroupInstance;
+    }
+
+    public void setProcessGroupInstance(ProcessGroupInstance processGroupInstance) {
+        this.processGroupInstance = processGroupInstance;
+    }
+
+    public BaseSDO getSharedDataObject() {
+        return sharedDataObject;
+    }
+
+    public void setSharedDataObject(BaseSDO sharedDataObject) {
+        this.sharedDataObject = sharedDataObject;
+    }
 }

@@ -1,5 +1,16 @@
 // Stand-in for the service interface library (outside code, not available): processmanager datatype
 package com.mellano.cih.services.processmanager.lib;
 
-public class StepContext {
+import java.io.Serializable;
+
+public class StepContext implements Serializable {
+    private String stepContextID;
+
+    public String getStepContextID() {
+        return stepContextID;
+    }
+
+    public void setStepContextID(String stepContextID) {
+        this.stepContextID = stepContextID;
+    }
 }

@@ -1,5 +1,45 @@
 // Stand-in for the service interface library (outside code, not available): input of a processmanager service
 package com.mellano.cih.services.processmanager.lib;
 
-public class WithdrawCancelOrderFromProcessInput {
+import com.mellano.cih.common.core.MaskInfo;
+import com.mellano.cih.services.assignedproduct.lib.AssignedOfferRef;
+import com.mellano.cih.services.orderaction.lib.OrderActionRef;
+import java.io.Serializable;
+
+public class WithdrawCancelOrderFromProcessInput implements Serializable {
+    private boolean autoWithdrawDependents;
+    private SharedStepInstancesData currentSharedStepInstancesData;
+    private StepInstance[] currentStepInstances;
+    private MaskInfo maskInfo;
+    private StepContext stepContext;
+    private AssignedOfferRef[] withdrawCancelOffers;
+    private OrderActionRef[] withdrawCancelOrderActions;
+
+    public boolean isAutoWithdrawDependents() {
+        return autoWithdrawDependents;
+    }
+
+    public SharedStepInstancesData getCurrentSharedStepInstancesData() {
+        return currentSharedStepInstancesData;
+    }
+
+    public StepInstance[] getCurrentStepInstances() {
+        return currentStepInstances;
+    }
+
+    public MaskInfo getMaskInfo() {
+        return maskInfo;
+    }
+
+    public StepContext getStepContext() {
+        return stepContext;
+    }
+
+    public AssignedOfferRef[] getWithdrawCancelOffers() {
+        return withdrawCancelOffers;
+    }
+
+    public OrderActionRef[] getWithdrawCancelOrderActions() {
+        return withdrawCancelOrderActions;
+    }
 }

@@ -1,5 +1,23 @@
 // Stand-in for the service interface library (outside code, not available): output of a processmanager service
 package com.mellano.cih.services.processmanager.lib;
 
-public class WithdrawCancelOrderFromProcessOutput {
+import com.mellano.cih.services.order.lib.OrderOperationValidation;
+import java.io.Serializable;
+
+public class WithdrawCancelOrderFromProcessOutput implements Serializable {
+    private NavigationResultInfo navigationResult;
+    private OrderOperationValidation orderOperationValidation;
+    private boolean stepFound;
+
+    public void setNavigationResult(NavigationResultInfo navigationResult) {
+        this.navigationResult = navigationResult;
+    }
+
+    public void setOrderOperationValidation(OrderOperationValidation orderOperationValidation) {
+        this.orderOperationValidation = orderOperationValidation;
+    }
+
+    public void setStepFound(boolean stepFound) {
+        this.stepFound = stepFound;
+    }
 }

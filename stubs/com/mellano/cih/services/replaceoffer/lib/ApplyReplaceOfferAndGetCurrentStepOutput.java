@@ -1,5 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): output of a replaceoffer service
 package com.mellano.cih.services.replaceoffer.lib;
 
-public class ApplyReplaceOfferAndGetCurrentStepOutput {
+import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
+import java.io.Serializable;
+
+public class ApplyReplaceOfferAndGetCurrentStepOutput implements Serializable {
+    private NavigationResultInfo navigationResult;
+
+    public void setNavigationResult(NavigationResultInfo navigationResult) {
+        this.navigationResult = navigationResult;
+    }
 }

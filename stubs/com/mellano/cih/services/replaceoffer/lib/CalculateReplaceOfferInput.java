@@ -1,5 +1,20 @@
 // Stand-in for the service interface library (outside code, not available): input of a replaceoffer service
 package com.mellano.cih.services.replaceoffer.lib;
 
-public class CalculateReplaceOfferInput {
+public class CalculateReplaceOfferInput extends ReplaceOfferInputBase {
+    private String[] currentAssignedProductIDs;
+    private String[] newOffersCatalogIDs;
+    private UpgradeDeviceInfo upgradeDeviceInfo;
+
+    public String[] getCurrentAssignedProductIDs() {
+        return currentAssignedProductIDs;
+    }
+
+    public String[] getNewOffersCatalogIDs() {
+        return newOffersCatalogIDs;
+    }
+
+    public UpgradeDeviceInfo getUpgradeDeviceInfo() {
+        return upgradeDeviceInfo;
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the service interface library (outside code, not available): output of a replaceoffer service
 package com.mellano.cih.services.replaceoffer.lib;
 
-public class CalculateReplaceOfferOutput {
+public class CalculateReplaceOfferOutput extends ReplaceOfferOutputBase {
 }

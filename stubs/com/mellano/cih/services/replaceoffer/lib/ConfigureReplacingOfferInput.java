@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a replaceoffer service
 package com.mellano.cih.services.replaceoffer.lib;
 
-public class ConfigureReplacingOfferInput {
+import com.mellano.cih.services.orderingactivities.lib.ImplementedOffer;
+
+public class ConfigureReplacingOfferInput extends ReplaceOfferInputBase {
+    private ImplementedOffer newOffer;
+
+    public ImplementedOffer getNewOffer() {
+        return newOffer;
+    }
 }

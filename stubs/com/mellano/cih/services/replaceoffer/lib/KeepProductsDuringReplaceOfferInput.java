@@ -1,5 +1,10 @@
 // Stand-in for the service interface library (outside code, not available): input of a replaceoffer service
 package com.mellano.cih.services.replaceoffer.lib;
 
-public class KeepProductsDuringReplaceOfferInput {
+public class KeepProductsDuringReplaceOfferInput extends ReplaceOfferInputBase {
+    private String[] productIDs;
+
+    public String[] getProductIDs() {
+        return productIDs;
+    }
 }

@@ -1,5 +1,17 @@
 // Stand-in for the service interface library (outside code, not available): input of a replaceoffer service
 package com.mellano.cih.services.replaceoffer.lib;
 
-public class LoadCurrentOffersDuringReplaceOfferInput {
+import java.io.Serializable;
+
+public class LoadCurrentOffersDuringReplaceOfferInput implements Serializable {
+    private String orderID;
+    private String[] requestedOffersIDs;
+
+    public String getOrderID() {
+        return orderID;
+    }
+
+    public String[] getRequestedOffersIDs() {
+        return requestedOffersIDs;
+    }
 }

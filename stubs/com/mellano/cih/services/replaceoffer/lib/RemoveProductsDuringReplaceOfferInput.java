@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): input of a replaceoffer service
 package com.mellano.cih.services.replaceoffer.lib;
 
-public class RemoveProductsDuringReplaceOfferInput {
+import com.mellano.cih.services.orderingactivities.lib.ImplementedProduct;
+
+public class RemoveProductsDuringReplaceOfferInput extends ReplaceOfferInputBase {
+    private ImplementedProduct[] productsToRemove;
+
+    public ImplementedProduct[] getProductsToRemove() {
+        return productsToRemove;
+    }
 }

@@ -1,5 +1,27 @@
 // Stand-in for the service interface library (outside code, not available): replaceoffer datatype
 package com.mellano.cih.services.replaceoffer.lib;
 
-public class ReplaceOfferInputBase {
+import java.io.Serializable;
+
+public class ReplaceOfferInputBase implements Serializable {
+    private String customerID;
+    private String orderID;
+    private String orderMode;
+    private String subscriptionGroupID;
+
+    public String getCustomerID() {
+        return customerID;
+    }
+
+    public String getOrderID() {
+        return orderID;
+    }
+
+    public String getOrderMode() {
+        return orderMode;
+    }
+
+    public String getSubscriptionGroupID() {
+        return subscriptionGroupID;
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): input of a replaceoffer service
 package com.mellano.cih.services.replaceoffer.lib;
 
-public class UndoReplaceOfferInput {
+import java.io.Serializable;
+
+public class UndoReplaceOfferInput implements Serializable {
 }

@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): output of a replaceoffer service
 package com.mellano.cih.services.replaceoffer.lib;
 
-public class UndoReplaceOfferOutput {
+import java.io.Serializable;
+
+public class UndoReplaceOfferOutput implements Serializable {
 }

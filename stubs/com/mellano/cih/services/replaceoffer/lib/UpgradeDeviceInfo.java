@@ -1,5 +1,22 @@
 // Stand-in for the service interface library (outside code, not available): replaceoffer datatype
 package com.mellano.cih.services.replaceoffer.lib;
 
-public class UpgradeDeviceInfo {
+import java.io.Serializable;
+
+public class UpgradeDeviceInfo implements Serializable {
+    private String assignedProductID;
+    private String currentDeviceAssignedProductID;
+    private String newDeviceCatalogID;
+
+    public String getAssignedProductID() {
+        return assignedProductID;
+    }
+
+    public String getCurrentDeviceAssignedProductID() {
+        return currentDeviceAssignedProductID;
+    }
+
+    public String getNewDeviceCatalogID() {
+        return newDeviceCatalogID;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): subscription datatype
 package com.mellano.cih.services.subscription.lib;
 
-public class SubscriptionGroup {
+import java.io.Serializable;
+
+public class SubscriptionGroup implements Serializable {
+    private SubscriptionGroupID subscriptionGroupID;
+
+    public SubscriptionGroupID getSubscriptionGroupID() {
+        return subscriptionGroupID;
+    }
 }

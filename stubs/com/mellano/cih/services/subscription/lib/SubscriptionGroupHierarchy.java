@@ -1,5 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): subscription datatype
 package com.mellano.cih.services.subscription.lib;
 
-public class SubscriptionGroupHierarchy {
+import java.io.Serializable;
+
+public class SubscriptionGroupHierarchy implements Serializable {
 }

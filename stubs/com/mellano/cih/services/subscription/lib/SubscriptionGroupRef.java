@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): subscription datatype
 package com.mellano.cih.services.subscription.lib;
 
-public class SubscriptionGroupRef {
+import java.io.Serializable;
+
+public class SubscriptionGroupRef implements Serializable {
+    private String id;
+
+    public String getID() {
+        return id;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): subscription datatype
 package com.mellano.cih.services.subscription.lib;
 
-public class SubscriptionHeader {
+import java.io.Serializable;
+
+public class SubscriptionHeader implements Serializable {
+    private SubscriptionID subscriptionID;
+
+    public void setSubscriptionID(SubscriptionID subscriptionID) {
+        this.subscriptionID = subscriptionID;
+    }
 }

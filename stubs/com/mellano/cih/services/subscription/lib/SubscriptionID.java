@@ -4,4 +4,7 @@ package com.mellano.cih.services.subscription.lib;
 import com.mellano.cih.common.core.EntityIDBase;
 
 public class SubscriptionID extends EntityIDBase {
+    public String getSubscriptionID() {
+        return getMasterId();
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the service interface library (outside code, not available): customerdomain.profile datatype
 package com.mellano.cih.services.customerdomain.profile.lib;
 
-public class CalculateDepositParameter {
+import java.io.Serializable;
+
+public class CalculateDepositParameter implements Serializable {
+    private boolean useDeposit;
+
+    public void setUseDeposit(boolean useDeposit) {
+        this.useDeposit = useDeposit;
+    }
 }

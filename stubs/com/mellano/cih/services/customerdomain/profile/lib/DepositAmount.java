@@ -1,5 +1,22 @@
 // Stand-in for the service interface library (outside code, not available): customerdomain.profile datatype
 package com.mellano.cih.services.customerdomain.profile.lib;
 
-public class DepositAmount {
+import java.io.Serializable;
+
+public class DepositAmount implements Serializable {
+    private String amountValue;
+    private String currencyCode;
+    private String[] depositID;
+
+    public String getAmountValue() {
+        return amountValue;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public String[] getDepositID() {
+        return depositID;
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the service interface library (outside code, not available): oms datatype
 package com.mellano.cih.services.oms.enums.caching;
 
-public class CachingMode {
+public enum CachingMode {
+    CachingModeFullCatalog, CachingModeNone, CachingModeProductAndAttributesOnly, CachingModeAvailableProduct
 }

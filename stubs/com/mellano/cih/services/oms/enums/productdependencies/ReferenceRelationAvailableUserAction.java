@@ -1,5 +1,6 @@
 // Stand-in for the service interface library (outside code, not available): oms datatype
 package com.mellano.cih.services.oms.enums.productdependencies;
 
-public class ReferenceRelationAvailableUserAction {
+public enum ReferenceRelationAvailableUserAction {
+    replaceCN, deleteCN
 }

@@ -1,5 +1,16 @@
 // Stand-in for the service interface library (outside code, not available): oms datatype
 package com.mellano.cih.services.oms.enums.productdependencies;
 
-public class ValidatedItemAction {
+import java.io.Serializable;
+
+public class ValidatedItemAction implements Serializable {
+    private String value;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

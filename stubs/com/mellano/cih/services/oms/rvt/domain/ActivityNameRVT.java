@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class ActivityNameRVT extends OrderingDomainBasicRVT {
+    public ActivityNameRVT() {
+    }
+
+    public ActivityNameRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public ActivityNameRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class AllowedOverrideTypeRVT extends OrderingDomainBasicRVT {
+    public AllowedOverrideTypeRVT() {
+    }
+
+    public AllowedOverrideTypeRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public AllowedOverrideTypeRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

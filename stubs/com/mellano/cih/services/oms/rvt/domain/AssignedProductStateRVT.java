@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class AssignedProductStateRVT extends OrderingDomainBasicRVT {
+    public AssignedProductStateRVT() {
+    }
+
+    public AssignedProductStateRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public AssignedProductStateRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

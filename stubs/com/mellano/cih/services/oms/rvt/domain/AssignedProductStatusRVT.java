@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class AssignedProductStatusRVT extends OrderingDomainBasicRVT {
+    public AssignedProductStatusRVT() {
+    }
+
+    public AssignedProductStatusRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public AssignedProductStatusRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

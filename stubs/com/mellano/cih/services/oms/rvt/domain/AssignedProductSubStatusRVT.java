@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class AssignedProductSubStatusRVT extends OrderingDomainBasicRVT {
+    public AssignedProductSubStatusRVT() {
+    }
+
+    public AssignedProductSubStatusRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public AssignedProductSubStatusRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

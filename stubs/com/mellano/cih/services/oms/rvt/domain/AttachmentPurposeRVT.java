@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class AttachmentPurposeRVT extends OrderingDomainBasicRVT {
+    public AttachmentPurposeRVT() {
+    }
+
+    public AttachmentPurposeRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public AttachmentPurposeRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class AttachmentTypeRVT extends OrderingDomainBasicRVT {
+    public AttachmentTypeRVT() {
+    }
+
+    public AttachmentTypeRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public AttachmentTypeRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class CalculatedDepositActionRVT extends OrderingDomainBasicRVT {
+    public CalculatedDepositActionRVT() {
+    }
+
+    public CalculatedDepositActionRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public CalculatedDepositActionRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class CatalogEntityTypeRVT extends OrderingDomainBasicRVT {
+    public CatalogEntityTypeRVT() {
+    }
+
+    public CatalogEntityTypeRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public CatalogEntityTypeRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

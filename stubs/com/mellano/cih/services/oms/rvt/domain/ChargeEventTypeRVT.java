@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class ChargeEventTypeRVT extends OrderingDomainBasicRVT {
+    public ChargeEventTypeRVT() {
+    }
+
+    public ChargeEventTypeRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public ChargeEventTypeRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

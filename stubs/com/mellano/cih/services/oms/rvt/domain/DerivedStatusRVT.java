@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class DerivedStatusRVT extends OrderingDomainBasicRVT {
+    public DerivedStatusRVT() {
+    }
+
+    public DerivedStatusRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public DerivedStatusRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

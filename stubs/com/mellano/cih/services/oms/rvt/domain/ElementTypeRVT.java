@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class ElementTypeRVT extends OrderingDomainBasicRVT {
+    public ElementTypeRVT() {
+    }
+
+    public ElementTypeRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public ElementTypeRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class EligibilityValueRVT extends OrderingDomainBasicRVT {
+    public EligibilityValueRVT() {
+    }
+
+    public EligibilityValueRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public EligibilityValueRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class FulfillmentStatusRVT extends OrderingDomainBasicRVT {
+    public FulfillmentStatusRVT() {
+    }
+
+    public FulfillmentStatusRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public FulfillmentStatusRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

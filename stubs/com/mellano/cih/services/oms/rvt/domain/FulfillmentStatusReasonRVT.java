@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class FulfillmentStatusReasonRVT extends OrderingDomainBasicRVT {
+    public FulfillmentStatusReasonRVT() {
+    }
+
+    public FulfillmentStatusReasonRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public FulfillmentStatusReasonRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class ImplementedProductActionRVT extends OrderingDomainBasicRVT {
+    public ImplementedProductActionRVT() {
+    }
+
+    public ImplementedProductActionRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public ImplementedProductActionRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

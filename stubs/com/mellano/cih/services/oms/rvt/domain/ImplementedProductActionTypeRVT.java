@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class ImplementedProductActionTypeRVT extends OrderingDomainBasicRVT {
+    public ImplementedProductActionTypeRVT() {
+    }
+
+    public ImplementedProductActionTypeRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public ImplementedProductActionTypeRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

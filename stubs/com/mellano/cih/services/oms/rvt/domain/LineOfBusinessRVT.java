@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class LineOfBusinessRVT extends OrderingDomainBasicRVT {
+    public LineOfBusinessRVT() {
+    }
+
+    public LineOfBusinessRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public LineOfBusinessRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

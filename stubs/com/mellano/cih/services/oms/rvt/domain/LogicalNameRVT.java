@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class LogicalNameRVT extends OrderingDomainBasicRVT {
+    public LogicalNameRVT() {
+    }
+
+    public LogicalNameRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public LogicalNameRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

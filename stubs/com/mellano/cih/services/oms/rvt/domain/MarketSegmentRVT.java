@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class MarketSegmentRVT extends OrderingDomainBasicRVT {
+    public MarketSegmentRVT() {
+    }
+
+    public MarketSegmentRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public MarketSegmentRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class MessageSeverityRVT extends OrderingDomainBasicRVT {
+    public MessageSeverityRVT() {
+    }
+
+    public MessageSeverityRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public MessageSeverityRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

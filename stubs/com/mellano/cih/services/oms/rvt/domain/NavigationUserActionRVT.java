@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class NavigationUserActionRVT extends OrderingDomainBasicRVT {
+    public NavigationUserActionRVT() {
+    }
+
+    public NavigationUserActionRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public NavigationUserActionRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class NoteTypeRVT extends OrderingDomainBasicRVT {
+    public NoteTypeRVT() {
+    }
+
+    public NoteTypeRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public NoteTypeRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

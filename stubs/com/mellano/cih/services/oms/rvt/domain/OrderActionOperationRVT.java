@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class OrderActionOperationRVT extends OrderingDomainBasicRVT {
+    public OrderActionOperationRVT() {
+    }
+
+    public OrderActionOperationRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderActionOperationRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

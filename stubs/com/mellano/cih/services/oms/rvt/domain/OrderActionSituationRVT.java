@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class OrderActionSituationRVT extends OrderingDomainBasicRVT {
+    public OrderActionSituationRVT() {
+    }
+
+    public OrderActionSituationRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderActionSituationRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

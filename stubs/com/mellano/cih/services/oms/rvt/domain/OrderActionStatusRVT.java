@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class OrderActionStatusRVT extends OrderingDomainBasicRVT {
+    public OrderActionStatusRVT() {
+    }
+
+    public OrderActionStatusRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderActionStatusRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

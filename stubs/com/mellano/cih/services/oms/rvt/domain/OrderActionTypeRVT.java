@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class OrderActionTypeRVT extends OrderingDomainBasicRVT {
+    public OrderActionTypeRVT() {
+    }
+
+    public OrderActionTypeRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderActionTypeRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class OrderActionUserActionRVT extends OrderingDomainBasicRVT {
+    public OrderActionUserActionRVT() {
+    }
+
+    public OrderActionUserActionRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderActionUserActionRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class OrderModeRVT extends OrderingDomainBasicRVT {
+    public OrderModeRVT() {
+    }
+
+    public OrderModeRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderModeRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class OrderStatusRVT extends OrderingDomainBasicRVT {
+    public OrderStatusRVT() {
+    }
+
+    public OrderStatusRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderStatusRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class OrderUserActionRVT extends OrderingDomainBasicRVT {
+    public OrderUserActionRVT() {
+    }
+
+    public OrderUserActionRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderUserActionRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

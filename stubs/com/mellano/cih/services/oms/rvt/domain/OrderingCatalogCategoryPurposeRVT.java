@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class OrderingCatalogCategoryPurposeRVT extends OrderingDomainBasicRVT {
+    public OrderingCatalogCategoryPurposeRVT() {
+    }
+
+    public OrderingCatalogCategoryPurposeRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderingCatalogCategoryPurposeRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class OrderingCatalogOfferRelationRoleRVT extends OrderingDomainBasicRVT {
+    public OrderingCatalogOfferRelationRoleRVT() {
+    }
+
+    public OrderingCatalogOfferRelationRoleRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderingCatalogOfferRelationRoleRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -4,4 +4,14 @@ package com.mellano.cih.services.oms.rvt.domain;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class OrderingDomainBasicRVT extends OrderingRVT {
+    public OrderingDomainBasicRVT() {
+    }
+
+    public OrderingDomainBasicRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderingDomainBasicRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class OverrideAmountTypeRVT extends OrderingDomainBasicRVT {
+    public OverrideAmountTypeRVT() {
+    }
+
+    public OverrideAmountTypeRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OverrideAmountTypeRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

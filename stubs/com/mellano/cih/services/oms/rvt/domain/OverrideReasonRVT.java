@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class OverrideReasonRVT extends OrderingDomainBasicRVT {
+    public OverrideReasonRVT() {
+    }
+
+    public OverrideReasonRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OverrideReasonRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

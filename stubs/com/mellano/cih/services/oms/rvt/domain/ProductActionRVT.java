@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class ProductActionRVT extends OrderingDomainBasicRVT {
+    public ProductActionRVT() {
+    }
+
+    public ProductActionRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public ProductActionRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

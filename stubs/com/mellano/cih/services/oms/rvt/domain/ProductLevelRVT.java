@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class ProductLevelRVT extends OrderingDomainBasicRVT {
+    public ProductLevelRVT() {
+    }
+
+    public ProductLevelRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public ProductLevelRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

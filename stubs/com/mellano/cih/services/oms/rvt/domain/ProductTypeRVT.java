@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class ProductTypeRVT extends OrderingDomainBasicRVT {
+    public ProductTypeRVT() {
+    }
+
+    public ProductTypeRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public ProductTypeRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

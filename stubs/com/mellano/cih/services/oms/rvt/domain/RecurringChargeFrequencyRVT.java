@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class RecurringChargeFrequencyRVT extends OrderingDomainBasicRVT {
+    public RecurringChargeFrequencyRVT() {
+    }
+
+    public RecurringChargeFrequencyRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public RecurringChargeFrequencyRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class ReferenceRelationActionRVT extends OrderingDomainBasicRVT {
+    public ReferenceRelationActionRVT() {
+    }
+
+    public ReferenceRelationActionRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public ReferenceRelationActionRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

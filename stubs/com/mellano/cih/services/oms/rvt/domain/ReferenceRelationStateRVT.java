@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class ReferenceRelationStateRVT extends OrderingDomainBasicRVT {
+    public ReferenceRelationStateRVT() {
+    }
+
+    public ReferenceRelationStateRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public ReferenceRelationStateRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class ReferenceRelationStatusRVT extends OrderingDomainBasicRVT {
+    public ReferenceRelationStatusRVT() {
+    }
+
+    public ReferenceRelationStatusRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public ReferenceRelationStatusRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

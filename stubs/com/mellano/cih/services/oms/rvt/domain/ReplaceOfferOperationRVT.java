@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class ReplaceOfferOperationRVT extends OrderingDomainBasicRVT {
+    public ReplaceOfferOperationRVT() {
+    }
+
+    public ReplaceOfferOperationRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public ReplaceOfferOperationRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

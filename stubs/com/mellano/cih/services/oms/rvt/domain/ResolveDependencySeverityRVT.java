@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class ResolveDependencySeverityRVT extends OrderingDomainBasicRVT {
+    public ResolveDependencySeverityRVT() {
+    }
+
+    public ResolveDependencySeverityRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public ResolveDependencySeverityRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class RuleValidationStageRVT extends OrderingDomainBasicRVT {
+    public RuleValidationStageRVT() {
+    }
+
+    public RuleValidationStageRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public RuleValidationStageRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class SaveOptionRVT extends OrderingDomainBasicRVT {
+    public SaveOptionRVT() {
+    }
+
+    public SaveOptionRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public SaveOptionRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

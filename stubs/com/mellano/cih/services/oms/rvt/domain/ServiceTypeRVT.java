@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class ServiceTypeRVT extends OrderingDomainBasicRVT {
+    public ServiceTypeRVT() {
+    }
+
+    public ServiceTypeRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public ServiceTypeRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class StageNameRVT extends OrderingDomainBasicRVT {
+    public StageNameRVT() {
+    }
+
+    public StageNameRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public StageNameRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class StageStateRVT extends OrderingDomainBasicRVT {
+    public StageStateRVT() {
+    }
+
+    public StageStateRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public StageStateRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

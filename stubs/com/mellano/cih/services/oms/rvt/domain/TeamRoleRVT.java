@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class TeamRoleRVT extends OrderingDomainBasicRVT {
+    public TeamRoleRVT() {
+    }
+
+    public TeamRoleRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public TeamRoleRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -2,4 +2,14 @@
 package com.mellano.cih.services.oms.rvt.domain;
 
 public class ValidationTypeRVT extends OrderingDomainBasicRVT {
+    public ValidationTypeRVT() {
+    }
+
+    public ValidationTypeRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public ValidationTypeRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -4,4 +4,14 @@ package com.mellano.cih.services.oms.rvt.enums;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class ProductConfigurationAvailableActionRVT extends OrderingRVT {
+    public ProductConfigurationAvailableActionRVT() {
+    }
+
+    public ProductConfigurationAvailableActionRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public ProductConfigurationAvailableActionRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

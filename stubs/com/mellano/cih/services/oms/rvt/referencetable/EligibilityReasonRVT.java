@@ -4,4 +4,14 @@ package com.mellano.cih.services.oms.rvt.referencetable;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class EligibilityReasonRVT extends OrderingRVT {
+    public EligibilityReasonRVT() {
+    }
+
+    public EligibilityReasonRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public EligibilityReasonRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

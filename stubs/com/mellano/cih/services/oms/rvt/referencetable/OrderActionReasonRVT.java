@@ -4,4 +4,14 @@ package com.mellano.cih.services.oms.rvt.referencetable;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class OrderActionReasonRVT extends OrderingRVT {
+    public OrderActionReasonRVT() {
+    }
+
+    public OrderActionReasonRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderActionReasonRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -4,4 +4,14 @@ package com.mellano.cih.services.oms.rvt.referencetable;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class SalesChannelRVT extends OrderingRVT {
+    public SalesChannelRVT() {
+    }
+
+    public SalesChannelRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public SalesChannelRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

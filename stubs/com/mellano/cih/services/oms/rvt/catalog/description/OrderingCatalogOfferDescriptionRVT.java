@@ -4,4 +4,14 @@ package com.mellano.cih.services.oms.rvt.catalog.description;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class OrderingCatalogOfferDescriptionRVT extends OrderingRVT {
+    public OrderingCatalogOfferDescriptionRVT() {
+    }
+
+    public OrderingCatalogOfferDescriptionRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderingCatalogOfferDescriptionRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

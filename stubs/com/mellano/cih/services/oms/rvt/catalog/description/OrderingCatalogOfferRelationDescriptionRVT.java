@@ -4,4 +4,14 @@ package com.mellano.cih.services.oms.rvt.catalog.description;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class OrderingCatalogOfferRelationDescriptionRVT extends OrderingRVT {
+    public OrderingCatalogOfferRelationDescriptionRVT() {
+    }
+
+    public OrderingCatalogOfferRelationDescriptionRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderingCatalogOfferRelationDescriptionRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -4,4 +4,14 @@ package com.mellano.cih.services.oms.rvt.catalog.description;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class OrderingCatalogOneTimeChargeDescriptionRVT extends OrderingRVT {
+    public OrderingCatalogOneTimeChargeDescriptionRVT() {
+    }
+
+    public OrderingCatalogOneTimeChargeDescriptionRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderingCatalogOneTimeChargeDescriptionRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -4,4 +4,14 @@ package com.mellano.cih.services.oms.rvt.catalog.description;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class OrderingCatalogPricingReferenceDescriptionRVT extends OrderingRVT {
+    public OrderingCatalogPricingReferenceDescriptionRVT() {
+    }
+
+    public OrderingCatalogPricingReferenceDescriptionRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderingCatalogPricingReferenceDescriptionRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

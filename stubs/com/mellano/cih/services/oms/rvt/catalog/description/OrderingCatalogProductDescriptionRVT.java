@@ -4,4 +4,14 @@ package com.mellano.cih.services.oms.rvt.catalog.description;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class OrderingCatalogProductDescriptionRVT extends OrderingRVT {
+    public OrderingCatalogProductDescriptionRVT() {
+    }
+
+    public OrderingCatalogProductDescriptionRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderingCatalogProductDescriptionRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

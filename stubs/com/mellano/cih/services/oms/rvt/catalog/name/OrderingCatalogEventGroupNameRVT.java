@@ -4,4 +4,14 @@ package com.mellano.cih.services.oms.rvt.catalog.name;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class OrderingCatalogEventGroupNameRVT extends OrderingRVT {
+    public OrderingCatalogEventGroupNameRVT() {
+    }
+
+    public OrderingCatalogEventGroupNameRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderingCatalogEventGroupNameRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -4,4 +4,14 @@ package com.mellano.cih.services.oms.rvt.catalog.name;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class OrderingCatalogOfferNameRVT extends OrderingRVT {
+    public OrderingCatalogOfferNameRVT() {
+    }
+
+    public OrderingCatalogOfferNameRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderingCatalogOfferNameRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -4,4 +4,14 @@ package com.mellano.cih.services.oms.rvt.catalog.name;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class OrderingCatalogOneTimeChargeNameRVT extends OrderingRVT {
+    public OrderingCatalogOneTimeChargeNameRVT() {
+    }
+
+    public OrderingCatalogOneTimeChargeNameRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderingCatalogOneTimeChargeNameRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -4,4 +4,14 @@ package com.mellano.cih.services.oms.rvt.catalog.name;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class OrderingCatalogPricingReferenceNameRVT extends OrderingRVT {
+    public OrderingCatalogPricingReferenceNameRVT() {
+    }
+
+    public OrderingCatalogPricingReferenceNameRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderingCatalogPricingReferenceNameRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

@@ -4,4 +4,14 @@ package com.mellano.cih.services.oms.rvt.catalog.name;
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
 
 public class OrderingCatalogProductNameRVT extends OrderingRVT {
+    public OrderingCatalogProductNameRVT() {
+    }
+
+    public OrderingCatalogProductNameRVT(String valueAsString) {
+        super(valueAsString);
+    }
+
+    public OrderingCatalogProductNameRVT(String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+    }
 }

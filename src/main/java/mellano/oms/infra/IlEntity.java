@@ -1,0 +1,6 @@
+package mellano.oms.infra;
+
+import mellano.epi.reflect.BusinessObject;
+
+public abstract class IlEntity implements BusinessObject {
+}

@@ -1,0 +1,5 @@
+package mellano.oms.infra;
+
+
+public abstract class IlException extends IlEntity {
+}

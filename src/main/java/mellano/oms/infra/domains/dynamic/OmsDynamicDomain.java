@@ -1,0 +1,6 @@
+package mellano.oms.infra.domains.dynamic;
+
+import mellano.oms.infra.domains.OmsDomain;
+
+public class OmsDynamicDomain extends OmsDomain {
+}

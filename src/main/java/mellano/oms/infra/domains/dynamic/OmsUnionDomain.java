@@ -1,0 +1,6 @@
+package mellano.oms.infra.domains.dynamic;
+
+
+public abstract class OmsUnionDomain extends OmsDynamicDomain {
+    protected abstract OmsDynamicDomain[] getSubDomains();
+}

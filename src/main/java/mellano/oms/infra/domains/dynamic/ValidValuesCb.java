@@ -1,0 +1,5 @@
+package mellano.oms.infra.domains.dynamic;
+
+
+public interface ValidValuesCb {
+}

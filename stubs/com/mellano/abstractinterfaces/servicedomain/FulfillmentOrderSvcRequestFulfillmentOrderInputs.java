@@ -1,0 +1,39 @@
+// Stand-in for the maker's shared abstract service interfaces (outside code, not available): the FulfillmentOrderSvcRequestFulfillmentOrderInputs type; it keeps the values it is given.
+package com.mellano.abstractinterfaces.servicedomain;
+
+import com.mellano.aif.consumer.OperationInputs;
+import com.mellano.informationmodel.customerdomain.customerorder.ProductOrder;
+import com.mellano.informationmodel.customerdomain.customerorder.ProductOrderItemGroup;
+import com.mellano.services.common.ApplicationContext;
+
+public class FulfillmentOrderSvcRequestFulfillmentOrderInputs extends OperationInputs {
+    protected ApplicationContext appCtx;
+
+    public ApplicationContext getAppCtx() {
+        return appCtx;
+    }
+
+    public void setAppCtx(ApplicationContext appCtx) {
+        this.appCtx = appCtx;
+    }
+
+    protected ProductOrderItemGroup productOrderItemGroup;
+
+    public ProductOrderItemGroup getProductOrderItemGroup() {
+        return productOrderItemGroup;
+    }
+
+    public void setProductOrderItemGroup(ProductOrderItemGroup productOrderItemGroup) {
+        this.productOrderItemGroup = productOrderItemGroup;
+    }
+
+    protected ProductOrder productOrder;
+
+    public ProductOrder getProductOrder() {
+        return productOrder;
+    }
+
+    public void setProductOrder(ProductOrder productOrder) {
+        this.productOrder = productOrder;
+    }
+}

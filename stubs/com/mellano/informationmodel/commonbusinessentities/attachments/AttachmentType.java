@@ -1,0 +1,24 @@
+// Stand-in for the maker's shared information model (outside code, not available): the AttachmentType type; it keeps the values it is given.
+package com.mellano.informationmodel.commonbusinessentities.attachments;
+
+public class AttachmentType {
+    protected String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    protected String value;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the maker's shared information model (outside code, not available): the County type; it keeps the values it is given.
+package com.mellano.informationmodel.commonbusinessentities.location;
+
+public class County {
+    protected String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the maker's shared information model (outside code, not available): the TextPurpose type; it keeps the values it is given.
+package com.mellano.informationmodel.commonbusinessentities.purposedtext;
+
+public class TextPurpose {
+    protected String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

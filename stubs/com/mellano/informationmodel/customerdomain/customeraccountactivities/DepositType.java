@@ -1,0 +1,14 @@
+// Stand-in for the maker's shared information model (outside code, not available): the DepositType type; it keeps the values it is given.
+package com.mellano.informationmodel.customerdomain.customeraccountactivities;
+
+public class DepositType {
+    protected String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the maker's shared information model (outside code, not available): the AllowedOrderStatusChange type; it keeps the values it is given.
+package com.mellano.informationmodel.customerdomain.customerorder;
+
+public class AllowedOrderStatusChange {
+    protected String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for the maker's shared information model (outside code, not available): the PartyRoleProductOrderInvolvement type; it keeps the values it is given.
+package com.mellano.informationmodel.customerdomain.customerorder;
+
+import com.mellano.informationmodel.commonbusinessentities.party.PartyRole;
+import java.util.Date;
+
+public class PartyRoleProductOrderInvolvement {
+    protected String iD;
+
+    public String getID() {
+        return iD;
+    }
+
+    public void setID(String iD) {
+        this.iD = iD;
+    }
+
+    protected Date startDate;
+
+    public Date getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(Date startDate) {
+        this.startDate = startDate;
+    }
+
+    protected Date endDate;
+
+    public Date getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(Date endDate) {
+        this.endDate = endDate;
+    }
+
+    protected ProductOrder productOrder;
+
+    public ProductOrder getProductOrder() {
+        return productOrder;
+    }
+
+    public void setProductOrder(ProductOrder productOrder) {
+        this.productOrder = productOrder;
+    }
+
+    protected PartyRole partyRoleDetails;
+
+    public PartyRole getPartyRoleDetails() {
+        return partyRoleDetails;
+    }
+
+    public void setPartyRoleDetails(PartyRole partyRoleDetails) {
+        this.partyRoleDetails = partyRoleDetails;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the maker's shared information model (outside code, not available): the ProductOrderItemGroupType type; it keeps the values it is given.
+package com.mellano.informationmodel.customerdomain.customerorder;
+
+public class ProductOrderItemGroupType {
+    protected String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the maker's shared information model (outside code, not available): the ProductOfferingProductSpecs type; it keeps the values it is given.
+package com.mellano.informationmodel.productdomain.productoffering;
+
+public class ProductOfferingProductSpecs {
+    protected String iD;
+
+    public String getID() {
+        return iD;
+    }
+
+    public void setID(String iD) {
+        this.iD = iD;
+    }
+}

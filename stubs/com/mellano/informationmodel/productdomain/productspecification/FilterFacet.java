@@ -1,0 +1,24 @@
+// Stand-in for the maker's shared information model (outside code, not available): the FilterFacet type; it keeps the values it is given.
+package com.mellano.informationmodel.productdomain.productspecification;
+
+public class FilterFacet {
+    protected String iD;
+
+    public String getID() {
+        return iD;
+    }
+
+    public void setID(String iD) {
+        this.iD = iD;
+    }
+
+    protected FilterFacetValue[] values;
+
+    public FilterFacetValue[] getValues() {
+        return values;
+    }
+
+    public void setValues(FilterFacetValue[] values) {
+        this.values = values;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the maker's shared information model (outside code, not available): the OrderingConfigurationType type; it keeps the values it is given.
+package com.mellano.informationmodel.productdomain.productspecification;
+
+public class OrderingConfigurationType {
+    protected String value;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the maker's shared service library (outside code, not available): the DepositReturnMask type; it keeps the values it is given.
+package com.mellano.services.customerdomain.accountactivity;
+
+public class DepositReturnMask {
+    public static final DepositReturnMask DEPOSIT_SUMMARY = new DepositReturnMask("DEPOSIT_SUMMARY");
+
+    protected String value;
+
+    public DepositReturnMask() {
+    }
+
+    public DepositReturnMask(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public boolean equals(Object o) {
+        return o instanceof DepositReturnMask && java.util.Objects.equals(value, ((DepositReturnMask) o).value);
+    }
+
+    public int hashCode() {
+        return java.util.Objects.hashCode(value);
+    }
+
+    public String toString() {
+        return value;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the maker's shared service library (outside code, not available): the OrderingSession type; it keeps the values it is given.
+package com.mellano.services.customerdomain.customerorder;
+
+public class OrderingSession {
+    protected String orderingSessionID;
+
+    public String getOrderingSessionID() {
+        return orderingSessionID;
+    }
+
+    public void setOrderingSessionID(String orderingSessionID) {
+        this.orderingSessionID = orderingSessionID;
+    }
+}

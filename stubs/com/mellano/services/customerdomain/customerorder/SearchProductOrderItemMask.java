@@ -1,0 +1,35 @@
+// Stand-in for the maker's shared service library (outside code, not available): the SearchProductOrderItemMask type; it keeps the values it is given.
+package com.mellano.services.customerdomain.customerorder;
+
+public class SearchProductOrderItemMask {
+    public static final SearchProductOrderItemMask COMPLETE = new SearchProductOrderItemMask("COMPLETE");
+
+    protected String value;
+
+    public SearchProductOrderItemMask() {
+    }
+
+    public SearchProductOrderItemMask(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public boolean equals(Object o) {
+        return o instanceof SearchProductOrderItemMask && java.util.Objects.equals(value, ((SearchProductOrderItemMask) o).value);
+    }
+
+    public int hashCode() {
+        return java.util.Objects.hashCode(value);
+    }
+
+    public String toString() {
+        return value;
+    }
+}

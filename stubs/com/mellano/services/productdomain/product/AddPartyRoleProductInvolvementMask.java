@@ -1,0 +1,35 @@
+// Stand-in for the maker's shared service library (outside code, not available): the AddPartyRoleProductInvolvementMask type; it keeps the values it is given.
+package com.mellano.services.productdomain.product;
+
+public class AddPartyRoleProductInvolvementMask {
+    public static final AddPartyRoleProductInvolvementMask INCLUDE_ID_AND_INVOLVEMENTS = new AddPartyRoleProductInvolvementMask("INCLUDE_ID_AND_INVOLVEMENTS");
+
+    protected String value;
+
+    public AddPartyRoleProductInvolvementMask() {
+    }
+
+    public AddPartyRoleProductInvolvementMask(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public boolean equals(Object o) {
+        return o instanceof AddPartyRoleProductInvolvementMask && java.util.Objects.equals(value, ((AddPartyRoleProductInvolvementMask) o).value);
+    }
+
+    public int hashCode() {
+        return java.util.Objects.hashCode(value);
+    }
+
+    public String toString() {
+        return value;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the maker's shared service library (outside code, not available): the ProductPresentationGroup type; it keeps the values it is given.
+package com.mellano.services.productdomain.product;
+
+public class ProductPresentationGroup {
+    protected ProductPresentationItem[] items;
+
+    public ProductPresentationItem[] getItems() {
+        return items;
+    }
+
+    public void setItems(ProductPresentationItem[] items) {
+        this.items = items;
+    }
+}

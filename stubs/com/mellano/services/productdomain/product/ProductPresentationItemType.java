@@ -1,0 +1,36 @@
+// Stand-in for the maker's shared service library (outside code, not available): the ProductPresentationItemType type; it keeps the values it is given.
+package com.mellano.services.productdomain.product;
+
+public class ProductPresentationItemType {
+    public static final ProductPresentationItemType PRODUCT = new ProductPresentationItemType("PRODUCT");
+    public static final ProductPresentationItemType CHARACTERISTIC_VALUE = new ProductPresentationItemType("CHARACTERISTIC_VALUE");
+
+    protected String value;
+
+    public ProductPresentationItemType() {
+    }
+
+    public ProductPresentationItemType(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public boolean equals(Object o) {
+        return o instanceof ProductPresentationItemType && java.util.Objects.equals(value, ((ProductPresentationItemType) o).value);
+    }
+
+    public int hashCode() {
+        return java.util.Objects.hashCode(value);
+    }
+
+    public String toString() {
+        return value;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the maker's shared service library (outside code, not available): the FulfillmentOperationResponse type; it keeps the values it is given.
+package com.mellano.services.servicedomain;
+
+public class FulfillmentOperationResponse {
+    protected ProductOrderItemResponse[] productOrderItemResponse;
+
+    public ProductOrderItemResponse[] getProductOrderItemResponse() {
+        return productOrderItemResponse;
+    }
+
+    public void setProductOrderItemResponse(ProductOrderItemResponse[] productOrderItemResponse) {
+        this.productOrderItemResponse = productOrderItemResponse;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the billing system's client library (outside code, not available): the CRCustomerGlobalParamsInfo type; it keeps the values it is given.
+package mellano.bl3g.datatypes;
+
+import mellano.gen3g.datatypes.DataInfo;
+
+public class CRCustomerGlobalParamsInfo extends DataInfo {
+    protected int customerId;
+
+    public int getCustomerId() {
+        return customerId;
+    }
+
+    public void setCustomerId(int customerId) {
+        this.customerId = customerId;
+        assigned("customerId");
+    }
+
+    protected int subscriberId;
+
+    public int getSubscriberId() {
+        return subscriberId;
+    }
+
+    public void setSubscriberId(int subscriberId) {
+        this.subscriberId = subscriberId;
+        assigned("subscriberId");
+    }
+
+    public boolean isSubscriberIdNull() {
+        return !isAssigned("subscriberId");
+    }
+
+    public boolean isSubscriberIdUnAssigned() {
+        return !isAssigned("subscriberId");
+    }
+}

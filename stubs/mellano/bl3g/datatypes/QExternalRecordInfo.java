@@ -1,0 +1,61 @@
+// Stand-in for the billing system's client library (outside code, not available): the QExternalRecordInfo type; it keeps the values it is given.
+package mellano.bl3g.datatypes;
+
+import mellano.gen3g.datatypes.DataInfo;
+
+public class QExternalRecordInfo extends DataInfo {
+    protected String amountCurrency;
+
+    public String getAmountCurrency() {
+        return amountCurrency;
+    }
+
+    public void setAmountCurrency(String amountCurrency) {
+        this.amountCurrency = amountCurrency;
+        assigned("amountCurrency");
+    }
+
+    protected ComplexAttributeInfo[] dynamicAttributeList;
+
+    public ComplexAttributeInfo[] getDynamicAttributeList() {
+        return dynamicAttributeList;
+    }
+
+    public void setDynamicAttributeList(ComplexAttributeInfo[] dynamicAttributeList) {
+        this.dynamicAttributeList = dynamicAttributeList;
+        assigned("dynamicAttributeList");
+    }
+
+    protected double baseRate;
+
+    public double getBaseRate() {
+        return baseRate;
+    }
+
+    public void setBaseRate(double baseRate) {
+        this.baseRate = baseRate;
+        assigned("baseRate");
+    }
+
+    protected byte frequency;
+
+    public byte getFrequency() {
+        return frequency;
+    }
+
+    public void setFrequency(byte frequency) {
+        this.frequency = frequency;
+        assigned("frequency");
+    }
+
+    protected short frequencyMultiplier;
+
+    public short getFrequencyMultiplier() {
+        return frequencyMultiplier;
+    }
+
+    public void setFrequencyMultiplier(short frequencyMultiplier) {
+        this.frequencyMultiplier = frequencyMultiplier;
+        assigned("frequencyMultiplier");
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the billing system's client library (outside code, not available): the HLFServicesCancelSubscriberInputInfo type; it keeps the values it is given.
+package mellano.crossabp.datatypes;
+
+import mellano.gen3g.datatypes.DataInfo;
+
+public class HLFServicesCancelSubscriberInputInfo extends DataInfo {
+    protected SubscriberServicesCancelSubscriberInputInfo subscriberServicesCancelSubscriberInputInfo;
+
+    public SubscriberServicesCancelSubscriberInputInfo getSubscriberServicesCancelSubscriberInputInfo() {
+        return subscriberServicesCancelSubscriberInputInfo;
+    }
+
+    public void setSubscriberServicesCancelSubscriberInputInfo(SubscriberServicesCancelSubscriberInputInfo subscriberServicesCancelSubscriberInputInfo) {
+        this.subscriberServicesCancelSubscriberInputInfo = subscriberServicesCancelSubscriberInputInfo;
+        assigned("subscriberServicesCancelSubscriberInputInfo");
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the billing system's client library (outside code, not available): the HLFServicesMoveSubscriberInputInfo type; it keeps the values it is given.
+package mellano.crossabp.datatypes;
+
+import mellano.gen3g.datatypes.DataInfo;
+
+public class HLFServicesMoveSubscriberInputInfo extends DataInfo {
+    protected SubscriberServicesMoveSubscriberInputInfo subscriberServicesMoveSubscriberInputInfo;
+
+    public SubscriberServicesMoveSubscriberInputInfo getSubscriberServicesMoveSubscriberInputInfo() {
+        return subscriberServicesMoveSubscriberInputInfo;
+    }
+
+    public void setSubscriberServicesMoveSubscriberInputInfo(SubscriberServicesMoveSubscriberInputInfo subscriberServicesMoveSubscriberInputInfo) {
+        this.subscriberServicesMoveSubscriberInputInfo = subscriberServicesMoveSubscriberInputInfo;
+        assigned("subscriberServicesMoveSubscriberInputInfo");
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the billing system's client library (outside code, not available): the HLFServicesUpdateAgreementOnUnitInputInfo type; it keeps the values it is given.
+package mellano.crossabp.datatypes;
+
+import mellano.gen3g.datatypes.DataInfo;
+
+public class HLFServicesUpdateAgreementOnUnitInputInfo extends DataInfo {
+    protected AgreementServicesUpdateAgreementOnUnitInputInfo agreementServicesUpdateAgreementOnUnitInputInfo;
+
+    public AgreementServicesUpdateAgreementOnUnitInputInfo getAgreementServicesUpdateAgreementOnUnitInputInfo() {
+        return agreementServicesUpdateAgreementOnUnitInputInfo;
+    }
+
+    public void setAgreementServicesUpdateAgreementOnUnitInputInfo(AgreementServicesUpdateAgreementOnUnitInputInfo agreementServicesUpdateAgreementOnUnitInputInfo) {
+        this.agreementServicesUpdateAgreementOnUnitInputInfo = agreementServicesUpdateAgreementOnUnitInputInfo;
+        assigned("agreementServicesUpdateAgreementOnUnitInputInfo");
+    }
+}

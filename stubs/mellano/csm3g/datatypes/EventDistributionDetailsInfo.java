@@ -1,0 +1,7 @@
+// Stand-in for the customer management system's client library (outside code, not available): the EventDistributionDetailsInfo type; it keeps the values it is given.
+package mellano.csm3g.datatypes;
+
+import mellano.gen3g.datatypes.DataInfo;
+
+public class EventDistributionDetailsInfo extends DataInfo {
+}

@@ -1,0 +1,28 @@
+// Stand-in for the resource management system's client library (outside code, not available): the ServiceParameterInfo type; it keeps the values it is given.
+package mellano.rm3g.interfaces.datatypes;
+
+import mellano.gen3g.datatypes.DataInfo;
+
+public class ServiceParameterInfo extends DataInfo {
+    protected String paramName;
+
+    public String getParamName() {
+        return paramName;
+    }
+
+    public void setParamName(String paramName) {
+        this.paramName = paramName;
+        assigned("paramName");
+    }
+
+    protected String paramValue;
+
+    public String getParamValue() {
+        return paramValue;
+    }
+
+    public void setParamValue(String paramValue) {
+        this.paramValue = paramValue;
+        assigned("paramValue");
+    }
+}
