@@ -17,6 +17,7 @@ public class BusinessProcess {
   private final SubclassingPolicy subclassingPolicy = new SubclassingPolicy();
   private long overdueTime;
   private TimeUnitType overdueUnitType = TimeUnitType.daysRelativeCN;
+  private AlarmTriggerOccurrence overdueStartType = AlarmTriggerOccurrence.caseCreationCN;
   private final Map<String, StepCategory> stepCategories = new HashMap<>();
 
   /** Called once the process and its steps are complete. */
@@ -100,6 +101,14 @@ public class BusinessProcess {
 
   public void setOverdueUnitType(TimeUnitType type) {
     overdueUnitType = type;
+  }
+
+  public AlarmTriggerOccurrence getOverdueStartType() {
+    return overdueStartType;
+  }
+
+  public void setOverdueStartType(AlarmTriggerOccurrence type) {
+    overdueStartType = type;
   }
 
   public StepCategory getNamedStepCategory(String categoryName) {

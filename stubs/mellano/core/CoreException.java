@@ -1,7 +1,11 @@
-// Stand-in for the maker's core types (outside code, not available): CoreException.
+// Stand-in for the maker's core types (outside code, not available): CoreException, a checked failure that may carry a localizable message.
 package mellano.core;
 
+import mellano.core.strings.LocalizableString;
+
 public class CoreException extends Exception {
+
+  private LocalizableString localizableString;
 
   public CoreException() {
   }
@@ -16,5 +20,14 @@ public class CoreException extends Exception {
 
   public CoreException(Throwable cause) {
     super(cause);
+  }
+
+  public CoreException(LocalizableString localizableString) {
+    super(String.valueOf(localizableString));
+    this.localizableString = localizableString;
+  }
+
+  public LocalizableString getLocalizableString() {
+    return localizableString;
   }
 }

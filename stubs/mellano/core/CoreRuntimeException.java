@@ -1,4 +1,4 @@
-// Stand-in for the maker's core types (outside code, not available): CoreRuntimeException.
+// Stand-in for the maker's core types (outside code, not available): CoreRuntimeException, an unchecked failure.
 package mellano.core;
 
 public class CoreRuntimeException extends RuntimeException {

@@ -2,8 +2,7 @@
 package mellano.uams;
 
 public class UamsSystem {
-    public static Object getService(Object context, String serviceName)
-            throws UamsSecurityException, UamsNotFoundException, UamsOperationException {
+    public static Object getService(Object context, String serviceName) throws UamsSecurityException, UamsNotFoundException {
         throw new UamsNotFoundException("No sign-in service " + serviceName + " is reachable");
     }
 }

@@ -1,7 +1,9 @@
 // Stand-in for the maker's adapter integration framework (outside code, not available): the adapter integration framework's localisable log text: a key and its parameters.
 package com.mellano.aif;
 
-public class LStr {
+import java.io.Serializable;
+
+public class LStr implements Serializable {
     protected final String key;
     protected final Object[] params;
 

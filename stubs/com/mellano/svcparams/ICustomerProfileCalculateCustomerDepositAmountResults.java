@@ -4,7 +4,7 @@ package com.mellano.svcparams;
 import com.mellano.aif.consumer.OperationResults;
 import com.mellano.cih.services.customerdomain.profile.lib.DepositAmount;
 
-public class ICustomerProfileCalculateCustomerDepositAmountResults extends OperationResults {
+public class ICustomerProfileCalculateCustomerDepositAmountResults implements OperationResults {
     protected DepositAmount depositAmount;
 
     public DepositAmount getDepositAmount() {

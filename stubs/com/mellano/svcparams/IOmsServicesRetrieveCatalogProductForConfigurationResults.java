@@ -4,7 +4,7 @@ package com.mellano.svcparams;
 import com.mellano.aif.consumer.OperationResults;
 import com.mellano.cih.services.orderingactivities.lib.RetrieveCatalogProductForConfigurationOutput;
 
-public class IOmsServicesRetrieveCatalogProductForConfigurationResults extends OperationResults {
+public class IOmsServicesRetrieveCatalogProductForConfigurationResults implements OperationResults {
     protected RetrieveCatalogProductForConfigurationOutput retrieveCatalogProductForConfigurationOutput;
 
     public RetrieveCatalogProductForConfigurationOutput getRetrieveCatalogProductForConfigurationOutput() {

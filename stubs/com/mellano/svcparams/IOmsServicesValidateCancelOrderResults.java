@@ -4,7 +4,7 @@ package com.mellano.svcparams;
 import com.mellano.aif.consumer.OperationResults;
 import com.mellano.cih.services.order.lib.ValidateCancelOrderOutput;
 
-public class IOmsServicesValidateCancelOrderResults extends OperationResults {
+public class IOmsServicesValidateCancelOrderResults implements OperationResults {
     protected ValidateCancelOrderOutput validateCancelOrderOutput;
 
     public ValidateCancelOrderOutput getValidateCancelOrderOutput() {

@@ -5,7 +5,7 @@ import java.rmi.RemoteException;
 
 public abstract class DefaultController {
     /** Called before each request; the base checks only that there is one. */
-    public void startRequest(Operation operation) throws RemoteException {
+    public void startRequest(Operation operation) throws Exception {
         if (operation == null) {
             throw new RemoteException("No operation");
         }

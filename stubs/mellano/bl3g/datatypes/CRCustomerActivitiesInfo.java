@@ -1,6 +1,7 @@
 // Stand-in for the billing system's client library (outside code, not available): the CRCustomerActivitiesInfo type; it keeps the values it is given.
 package mellano.bl3g.datatypes;
 
+import mellano.bl3g.exceptions.InvalidDataException;
 import mellano.gen3g.datatypes.DataInfo;
 
 public class CRCustomerActivitiesInfo extends DataInfo {
@@ -13,5 +14,9 @@ public class CRCustomerActivitiesInfo extends DataInfo {
     public void setCRCustomerActivityList(CRCustomerActivityInfo[] cRCustomerActivityList) {
         this.cRCustomerActivityList = cRCustomerActivityList;
         assigned("cRCustomerActivityList");
+    }
+
+    /** Checks nothing: the server's data rules are not known to this stand-in. */
+    public void checkData() throws InvalidDataException {
     }
 }

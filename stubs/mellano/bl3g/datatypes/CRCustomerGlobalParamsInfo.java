@@ -1,6 +1,7 @@
 // Stand-in for the billing system's client library (outside code, not available): the CRCustomerGlobalParamsInfo type; it keeps the values it is given.
 package mellano.bl3g.datatypes;
 
+import mellano.bl3g.exceptions.InvalidDataException;
 import mellano.gen3g.datatypes.DataInfo;
 
 public class CRCustomerGlobalParamsInfo extends DataInfo {
@@ -15,13 +16,13 @@ public class CRCustomerGlobalParamsInfo extends DataInfo {
         assigned("customerId");
     }
 
-    protected int subscriberId;
+    protected long subscriberId;
 
-    public int getSubscriberId() {
+    public long getSubscriberId() {
         return subscriberId;
     }
 
-    public void setSubscriberId(int subscriberId) {
+    public void setSubscriberId(long subscriberId) {
         this.subscriberId = subscriberId;
         assigned("subscriberId");
     }
@@ -32,5 +33,9 @@ public class CRCustomerGlobalParamsInfo extends DataInfo {
 
     public boolean isSubscriberIdUnAssigned() {
         return !isAssigned("subscriberId");
+    }
+
+    /** Checks nothing: the server's data rules are not known to this stand-in. */
+    public void checkData() throws InvalidDataException {
     }
 }

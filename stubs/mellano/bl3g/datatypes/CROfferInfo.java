@@ -1,6 +1,8 @@
 // Stand-in for the billing system's client library (outside code, not available): the CROfferInfo type; it keeps the values it is given.
 package mellano.bl3g.datatypes;
 
+import java.util.Date;
+import mellano.bl3g.exceptions.InvalidDataException;
 import mellano.gen3g.datatypes.DataInfo;
 
 public class CROfferInfo extends DataInfo {
@@ -35,5 +37,39 @@ public class CROfferInfo extends DataInfo {
     public void setOfferCustomerParameterList(ComplexAttributeInfo[] offerCustomerParameterList) {
         this.offerCustomerParameterList = offerCustomerParameterList;
         assigned("offerCustomerParameterList");
+    }
+
+    protected Date offerExpirationDate;
+
+    public Date getOfferExpirationDate() {
+        return offerExpirationDate;
+    }
+
+    public void setOfferExpirationDate(Date offerExpirationDate) {
+        this.offerExpirationDate = offerExpirationDate;
+        assigned("offerExpirationDate");
+    }
+
+    public void setOfferExpirationDateUnAssigned() {
+        unassign("offerExpirationDate");
+    }
+
+    protected Date offerEffectiveDate;
+
+    public Date getOfferEffectiveDate() {
+        return offerEffectiveDate;
+    }
+
+    public void setOfferEffectiveDate(Date offerEffectiveDate) {
+        this.offerEffectiveDate = offerEffectiveDate;
+        assigned("offerEffectiveDate");
+    }
+
+    public void setOfferEffectiveDateUnAssigned() {
+        unassign("offerEffectiveDate");
+    }
+
+    /** Checks nothing: the server's data rules are not known to this stand-in. */
+    public void checkData() throws InvalidDataException {
     }
 }

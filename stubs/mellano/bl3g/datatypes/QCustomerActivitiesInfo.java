@@ -1,6 +1,7 @@
 // Stand-in for the billing system's client library (outside code, not available): the QCustomerActivitiesInfo type; it keeps the values it is given.
 package mellano.bl3g.datatypes;
 
+import mellano.bl3g.exceptions.InvalidDataException;
 import mellano.gen3g.datatypes.DataInfo;
 
 public class QCustomerActivitiesInfo extends DataInfo {
@@ -21,5 +22,9 @@ public class QCustomerActivitiesInfo extends DataInfo {
 
     public boolean isQCustomerActivityListUnAssigned() {
         return !isAssigned("qCustomerActivityList");
+    }
+
+    /** Checks nothing: the server's data rules are not known to this stand-in. */
+    public void checkData() throws InvalidDataException {
     }
 }

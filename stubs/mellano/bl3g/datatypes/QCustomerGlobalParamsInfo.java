@@ -1,6 +1,7 @@
 // Stand-in for the billing system's client library (outside code, not available): the QCustomerGlobalParamsInfo type; it keeps the values it is given.
 package mellano.bl3g.datatypes;
 
+import mellano.bl3g.exceptions.InvalidDataException;
 import mellano.gen3g.datatypes.DataInfo;
 
 public class QCustomerGlobalParamsInfo extends DataInfo {
@@ -35,5 +36,9 @@ public class QCustomerGlobalParamsInfo extends DataInfo {
     public void setSubscriberId(int subscriberId) {
         this.subscriberId = subscriberId;
         assigned("subscriberId");
+    }
+
+    /** Checks nothing: the server's data rules are not known to this stand-in. */
+    public void checkData() throws InvalidDataException {
     }
 }

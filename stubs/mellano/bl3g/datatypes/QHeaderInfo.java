@@ -2,6 +2,7 @@
 package mellano.bl3g.datatypes;
 
 import java.util.Date;
+import mellano.bl3g.exceptions.InvalidDataException;
 import mellano.gen3g.datatypes.DataInfo;
 
 public class QHeaderInfo extends DataInfo {
@@ -40,5 +41,9 @@ public class QHeaderInfo extends DataInfo {
 
     public void setRequestEffectiveDateUnAssigned() {
         unassign("requestEffectiveDate");
+    }
+
+    /** Checks nothing: the server's data rules are not known to this stand-in. */
+    public void checkData() throws InvalidDataException {
     }
 }

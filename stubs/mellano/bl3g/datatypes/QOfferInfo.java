@@ -2,16 +2,17 @@
 package mellano.bl3g.datatypes;
 
 import java.util.Date;
+import mellano.bl3g.exceptions.InvalidDataException;
 import mellano.gen3g.datatypes.DataInfo;
 
 public class QOfferInfo extends DataInfo {
-    protected String[] offerCustomerParameterList;
+    protected ComplexAttributeInfo[] offerCustomerParameterList;
 
-    public String[] getOfferCustomerParameterList() {
+    public ComplexAttributeInfo[] getOfferCustomerParameterList() {
         return offerCustomerParameterList;
     }
 
-    public void setOfferCustomerParameterList(String[] offerCustomerParameterList) {
+    public void setOfferCustomerParameterList(ComplexAttributeInfo[] offerCustomerParameterList) {
         this.offerCustomerParameterList = offerCustomerParameterList;
         assigned("offerCustomerParameterList");
     }
@@ -80,5 +81,9 @@ public class QOfferInfo extends DataInfo {
     public void setDynamicAttributeList(ComplexAttributeInfo[] dynamicAttributeList) {
         this.dynamicAttributeList = dynamicAttributeList;
         assigned("dynamicAttributeList");
+    }
+
+    /** Checks nothing: the server's data rules are not known to this stand-in. */
+    public void checkData() throws InvalidDataException {
     }
 }

@@ -59,13 +59,13 @@ public class QPCETInfo extends DataInfo {
         assigned("revenueCode");
     }
 
-    protected QTaxItemInfo qTaxItemInfo;
+    protected QTaxItemInfo[] qTaxItemInfo;
 
-    public QTaxItemInfo getQTaxItemInfo() {
+    public QTaxItemInfo[] getQTaxItemInfo() {
         return qTaxItemInfo;
     }
 
-    public void setQTaxItemInfo(QTaxItemInfo qTaxItemInfo) {
+    public void setQTaxItemInfo(QTaxItemInfo[] qTaxItemInfo) {
         this.qTaxItemInfo = qTaxItemInfo;
         assigned("qTaxItemInfo");
     }

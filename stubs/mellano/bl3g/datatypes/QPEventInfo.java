@@ -3,7 +3,6 @@ package mellano.bl3g.datatypes;
 
 import java.util.Date;
 import mellano.gen3g.datatypes.DataInfo;
-import mellano.oms.simulator.QPCETInfo;
 
 public class QPEventInfo extends DataInfo {
     protected QPCETInfo[] qPCetList;
@@ -37,5 +36,35 @@ public class QPEventInfo extends DataInfo {
     public void setStartTime(Date startTime) {
         this.startTime = startTime;
         assigned("startTime");
+    }
+
+    protected QPExternalRecordInfo[] qPExternalRecordInfo;
+
+    public QPExternalRecordInfo[] getQPExternalRecordInfo() {
+        return qPExternalRecordInfo;
+    }
+
+    public void setQPExternalRecordInfo(QPExternalRecordInfo[] qPExternalRecordInfo) {
+        this.qPExternalRecordInfo = qPExternalRecordInfo;
+        assigned("qPExternalRecordInfo");
+    }
+
+    public void setQPExternalRecordInfoUnAssigned() {
+        unassign("qPExternalRecordInfo");
+    }
+
+    protected ComplexAttributeInfo[] dynamicAttributeList;
+
+    public ComplexAttributeInfo[] getDynamicAttributeList() {
+        return dynamicAttributeList;
+    }
+
+    public void setDynamicAttributeList(ComplexAttributeInfo[] dynamicAttributeList) {
+        this.dynamicAttributeList = dynamicAttributeList;
+        assigned("dynamicAttributeList");
+    }
+
+    public void setDynamicAttributeListUnAssigned() {
+        unassign("dynamicAttributeList");
     }
 }

@@ -2,6 +2,7 @@
 package mellano.bl3g.datatypes;
 
 import java.util.Date;
+import mellano.bl3g.exceptions.InvalidDataException;
 import mellano.gen3g.datatypes.DataInfo;
 
 public class QPHeaderInfo extends DataInfo {
@@ -62,5 +63,9 @@ public class QPHeaderInfo extends DataInfo {
     public void setActivityCode(String activityCode) {
         this.activityCode = activityCode;
         assigned("activityCode");
+    }
+
+    /** Checks nothing: the server's data rules are not known to this stand-in. */
+    public void checkData() throws InvalidDataException {
     }
 }

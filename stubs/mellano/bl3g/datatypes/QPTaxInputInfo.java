@@ -1,6 +1,7 @@
 // Stand-in for the billing system's client library (outside code, not available): the QPTaxInputInfo type; it keeps the values it is given.
 package mellano.bl3g.datatypes;
 
+import mellano.bl3g.exceptions.InvalidDataException;
 import mellano.gen3g.datatypes.DataInfo;
 
 public class QPTaxInputInfo extends DataInfo {
@@ -24,5 +25,9 @@ public class QPTaxInputInfo extends DataInfo {
     public void setQTaxCustomerInfo(QTaxCustomerInfo[] qTaxCustomerInfo) {
         this.qTaxCustomerInfo = qTaxCustomerInfo;
         assigned("qTaxCustomerInfo");
+    }
+
+    /** Checks nothing: the server's data rules are not known to this stand-in. */
+    public void checkData() throws InvalidDataException {
     }
 }

@@ -18,6 +18,11 @@ public class StepInstsAvailableEvent extends mellano.epi.event.EventCls {
     return type;
   }
 
+  /** Events of this kind are told apart by getEventType. */
+  public int getType() {
+    throw new UnsupportedOperationException("getType method should not be used");
+  }
+
   public List getStepInsts() {
     return stepInsts;
   }

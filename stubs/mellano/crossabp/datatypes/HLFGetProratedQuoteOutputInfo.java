@@ -1,8 +1,8 @@
 // Stand-in for the billing system's client library (outside code, not available): the HLFGetProratedQuoteOutputInfo type; it keeps the values it is given.
 package mellano.crossabp.datatypes;
 
+import mellano.bl3g.datatypes.QPQuoteResponseInfo;
 import mellano.gen3g.datatypes.DataInfo;
-import mellano.oms.simulator.QPQuoteResponseInfo;
 
 public class HLFGetProratedQuoteOutputInfo extends DataInfo {
     protected QPQuoteResponseInfo[] qpquoteresponseinfo;

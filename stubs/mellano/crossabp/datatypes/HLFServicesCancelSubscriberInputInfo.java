@@ -2,6 +2,7 @@
 package mellano.crossabp.datatypes;
 
 import mellano.gen3g.datatypes.DataInfo;
+import mellano.gen3g.exceptions.InvalidDataException;
 
 public class HLFServicesCancelSubscriberInputInfo extends DataInfo {
     protected SubscriberServicesCancelSubscriberInputInfo subscriberServicesCancelSubscriberInputInfo;
@@ -13,5 +14,9 @@ public class HLFServicesCancelSubscriberInputInfo extends DataInfo {
     public void setSubscriberServicesCancelSubscriberInputInfo(SubscriberServicesCancelSubscriberInputInfo subscriberServicesCancelSubscriberInputInfo) {
         this.subscriberServicesCancelSubscriberInputInfo = subscriberServicesCancelSubscriberInputInfo;
         assigned("subscriberServicesCancelSubscriberInputInfo");
+    }
+
+    /** Checks nothing: the server's data rules are not known to this stand-in. */
+    public void checkData() throws InvalidDataException {
     }
 }

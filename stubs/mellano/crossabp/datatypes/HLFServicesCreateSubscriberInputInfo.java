@@ -2,6 +2,7 @@
 package mellano.crossabp.datatypes;
 
 import mellano.gen3g.datatypes.DataInfo;
+import mellano.gen3g.exceptions.InvalidDataException;
 
 public class HLFServicesCreateSubscriberInputInfo extends DataInfo {
     protected SubscriberServicesCreateNewActivateSubscriberInputInfo subscriberServicesCreateNewActivateSubscriberInputInfo;
@@ -13,5 +14,9 @@ public class HLFServicesCreateSubscriberInputInfo extends DataInfo {
     public void setSubscriberServicesCreateNewActivateSubscriberInputInfo(SubscriberServicesCreateNewActivateSubscriberInputInfo subscriberServicesCreateNewActivateSubscriberInputInfo) {
         this.subscriberServicesCreateNewActivateSubscriberInputInfo = subscriberServicesCreateNewActivateSubscriberInputInfo;
         assigned("subscriberServicesCreateNewActivateSubscriberInputInfo");
+    }
+
+    /** Checks nothing: the server's data rules are not known to this stand-in. */
+    public void checkData() throws InvalidDataException {
     }
 }

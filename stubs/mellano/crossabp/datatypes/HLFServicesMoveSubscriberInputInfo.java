@@ -2,6 +2,7 @@
 package mellano.crossabp.datatypes;
 
 import mellano.gen3g.datatypes.DataInfo;
+import mellano.gen3g.exceptions.InvalidDataException;
 
 public class HLFServicesMoveSubscriberInputInfo extends DataInfo {
     protected SubscriberServicesMoveSubscriberInputInfo subscriberServicesMoveSubscriberInputInfo;
@@ -13,5 +14,9 @@ public class HLFServicesMoveSubscriberInputInfo extends DataInfo {
     public void setSubscriberServicesMoveSubscriberInputInfo(SubscriberServicesMoveSubscriberInputInfo subscriberServicesMoveSubscriberInputInfo) {
         this.subscriberServicesMoveSubscriberInputInfo = subscriberServicesMoveSubscriberInputInfo;
         assigned("subscriberServicesMoveSubscriberInputInfo");
+    }
+
+    /** Checks nothing: the server's data rules are not known to this stand-in. */
+    public void checkData() throws InvalidDataException {
     }
 }

@@ -2,6 +2,7 @@
 package mellano.crossabp.datatypes;
 
 import mellano.gen3g.datatypes.DataInfo;
+import mellano.gen3g.exceptions.InvalidDataException;
 
 public class HLFServicesRenewSubscriberInputInfo extends DataInfo {
     protected SubscriberServicesRenewCancelledSubscriberInputInfo subscriberServicesRenewCancelledSubscriberInputInfo;
@@ -13,5 +14,9 @@ public class HLFServicesRenewSubscriberInputInfo extends DataInfo {
     public void setSubscriberServicesRenewCancelledSubscriberInputInfo(SubscriberServicesRenewCancelledSubscriberInputInfo subscriberServicesRenewCancelledSubscriberInputInfo) {
         this.subscriberServicesRenewCancelledSubscriberInputInfo = subscriberServicesRenewCancelledSubscriberInputInfo;
         assigned("subscriberServicesRenewCancelledSubscriberInputInfo");
+    }
+
+    /** Checks nothing: the server's data rules are not known to this stand-in. */
+    public void checkData() throws InvalidDataException {
     }
 }

@@ -2,6 +2,7 @@
 package mellano.crossabp.datatypes;
 
 import mellano.gen3g.datatypes.DataInfo;
+import mellano.gen3g.exceptions.InvalidDataException;
 
 public class HLFServicesRestoreSubscriberInputInfo extends DataInfo {
     protected HLFServicesUpdateSubscriberInputInfo hLFServicesUpdateSubscriberInputInfo;
@@ -13,5 +14,9 @@ public class HLFServicesRestoreSubscriberInputInfo extends DataInfo {
     public void setHLFServicesUpdateSubscriberInputInfo(HLFServicesUpdateSubscriberInputInfo hLFServicesUpdateSubscriberInputInfo) {
         this.hLFServicesUpdateSubscriberInputInfo = hLFServicesUpdateSubscriberInputInfo;
         assigned("hLFServicesUpdateSubscriberInputInfo");
+    }
+
+    /** Checks nothing: the server's data rules are not known to this stand-in. */
+    public void checkData() throws InvalidDataException {
     }
 }

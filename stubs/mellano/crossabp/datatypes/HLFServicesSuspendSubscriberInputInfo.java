@@ -2,6 +2,7 @@
 package mellano.crossabp.datatypes;
 
 import mellano.gen3g.datatypes.DataInfo;
+import mellano.gen3g.exceptions.InvalidDataException;
 
 public class HLFServicesSuspendSubscriberInputInfo extends DataInfo {
     protected SubscriberServicesSuspendSubscriberInputInfo subscriberServicesSuspendSubscriberInputInfo;
@@ -13,5 +14,9 @@ public class HLFServicesSuspendSubscriberInputInfo extends DataInfo {
     public void setSubscriberServicesSuspendSubscriberInputInfo(SubscriberServicesSuspendSubscriberInputInfo subscriberServicesSuspendSubscriberInputInfo) {
         this.subscriberServicesSuspendSubscriberInputInfo = subscriberServicesSuspendSubscriberInputInfo;
         assigned("subscriberServicesSuspendSubscriberInputInfo");
+    }
+
+    /** Checks nothing: the server's data rules are not known to this stand-in. */
+    public void checkData() throws InvalidDataException {
     }
 }

@@ -2,6 +2,7 @@
 package mellano.crossabp.datatypes;
 
 import mellano.gen3g.datatypes.DataInfo;
+import mellano.gen3g.exceptions.InvalidDataException;
 
 public class HLFServicesUpdateAgreementOnUnitInputInfo extends DataInfo {
     protected AgreementServicesUpdateAgreementOnUnitInputInfo agreementServicesUpdateAgreementOnUnitInputInfo;
@@ -13,5 +14,9 @@ public class HLFServicesUpdateAgreementOnUnitInputInfo extends DataInfo {
     public void setAgreementServicesUpdateAgreementOnUnitInputInfo(AgreementServicesUpdateAgreementOnUnitInputInfo agreementServicesUpdateAgreementOnUnitInputInfo) {
         this.agreementServicesUpdateAgreementOnUnitInputInfo = agreementServicesUpdateAgreementOnUnitInputInfo;
         assigned("agreementServicesUpdateAgreementOnUnitInputInfo");
+    }
+
+    /** Checks nothing: the server's data rules are not known to this stand-in. */
+    public void checkData() throws InvalidDataException {
     }
 }

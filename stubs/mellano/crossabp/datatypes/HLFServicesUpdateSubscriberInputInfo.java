@@ -3,6 +3,7 @@ package mellano.crossabp.datatypes;
 
 import mellano.csm3g.datatypes.MigrateSubscriberInputInfo;
 import mellano.gen3g.datatypes.DataInfo;
+import mellano.gen3g.exceptions.InvalidDataException;
 
 public class HLFServicesUpdateSubscriberInputInfo extends DataInfo {
     protected SubscriberServicesChangeSubscriberOffersWithRelatedOffersInputInfo subscriberServicesChangeSubscriberOffersWithRelatedOffersInputInfo;
@@ -69,5 +70,9 @@ public class HLFServicesUpdateSubscriberInputInfo extends DataInfo {
     public void setSubscriberServicesChangeSubscriberDistributionInputInfo(SubscriberServicesChangeSubscriberDistributionInputInfo subscriberServicesChangeSubscriberDistributionInputInfo) {
         this.subscriberServicesChangeSubscriberDistributionInputInfo = subscriberServicesChangeSubscriberDistributionInputInfo;
         assigned("subscriberServicesChangeSubscriberDistributionInputInfo");
+    }
+
+    /** Checks nothing: the server's data rules are not known to this stand-in. */
+    public void checkData() throws InvalidDataException {
     }
 }

@@ -16,6 +16,10 @@ public class SrvAgrInfo extends DataInfo {
         assigned("offerInstanceId");
     }
 
+    public boolean isOfferInstanceIdNull() {
+        return !isAssigned("offerInstanceId");
+    }
+
     protected Date effectiveDate;
 
     public Date getEffectiveDate() {
@@ -40,5 +44,13 @@ public class SrvAgrInfo extends DataInfo {
     public void setDeployMode(byte deployMode) {
         this.deployMode = deployMode;
         assigned("deployMode");
+    }
+
+    public SrvAgrInfo() {
+    }
+
+    /** A copy of the other's values. */
+    public SrvAgrInfo(SrvAgrInfo other) {
+        copyFrom(other);
     }
 }

@@ -21,11 +21,12 @@ public class EntityKeyNotFoundException extends Exception {
 
     protected MessageRepository messageRepository;
 
-    public MessageRepository getMessageRepository() {
-        return messageRepository;
+    public EntityKeyNotFoundException(MessageRepository messageRepository) {
+        super(String.valueOf(messageRepository));
+        this.messageRepository = messageRepository;
     }
 
-    public void setMessageRepository(MessageRepository messageRepository) {
-        this.messageRepository = messageRepository;
+    public MessageRepository getMessageRepository() {
+        return messageRepository;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the customer management system's client library (outside code, not available): the InvalidDataException error, with its message and cause.
 package mellano.csm3g.exceptions;
 
-public class InvalidDataException extends Exception {
+public class InvalidDataException extends mellano.gen3g.exceptions.InvalidDataException {
     public InvalidDataException() {
     }
 

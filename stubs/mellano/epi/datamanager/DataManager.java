@@ -39,14 +39,15 @@ public class DataManager {
     }
 
     /** Creates, stores and returns a new object of cls with primary key pk. */
-    public Object create(Class cls, String pk) throws DataManagerException {
+    public Object create(Class cls, Object key) throws DataManagerException {
+        String pk = key == null ? null : key.toString();
         if (pk != null && findByPrimaryKey(cls, pk) != null) {
             throw new DataManagerException("an object of " + cls.getName() + " with key " + pk + " exists");
         }
         Object obj = Instances.newInstance(cls);
-        Attribute key = getPrimaryKeyAttribute(cls);
-        if (key != null && pk != null) {
-            key.getAccessor().set(obj, pk);
+        Attribute pkAtr = getPrimaryKeyAttribute(cls);
+        if (pkAtr != null && pk != null) {
+            pkAtr.getAccessor().set(obj, pk);
         }
         store(obj, pk);
         Transaction t = Transaction.current();
@@ -65,8 +66,8 @@ public class DataManager {
     }
 
     /** The stored object of cls (or of a subclass) with that key, or null. */
-    public synchronized Object findByPrimaryKey(Class cls, String pk) {
-        List<Object> l = byKey.get(pk);
+    public synchronized Object findByPrimaryKey(Class cls, Object pk) {
+        List<Object> l = byKey.get(pk == null ? null : pk.toString());
         if (l != null) {
             for (Object o : l) {
                 if (cls.isInstance(o)) {
@@ -77,7 +78,7 @@ public class DataManager {
         return null;
     }
 
-    public Object queryByPrimaryKey(Class cls, String pk) {
+    public Object queryByPrimaryKey(Class cls, Object pk) {
         return findByPrimaryKey(cls, pk);
     }
 

@@ -56,6 +56,11 @@ public class DataMap {
         return l;
     }
 
+    /** All registered maps. */
+    public static Collection getDataMaps() {
+        return new ArrayList<>(all);
+    }
+
     /** The stored object of cls with that primary key, or null. */
     public static Object findOrLoad(Class cls, String pk) {
         return DataManagerFactory.get().findByPrimaryKey(cls, pk);
@@ -71,6 +76,64 @@ public class DataMap {
 
     public Class getIntermediateClass() {
         return intermediateClass;
+    }
+
+    /** The attributes that the value maps use on one side. */
+    public Attribute[] getAttributes(Side side) {
+        ValueMap[] vms = getAllValueMaps();
+        Attribute[] atrs = new Attribute[vms.length];
+        for (int i = 0; i < vms.length; i++) {
+            atrs[i] = side == Side.bizCN ? vms[i].getBizAtrs()[0] : vms[i].getIntermediateAtrs()[0];
+        }
+        return atrs;
+    }
+
+    /** Carries the values of the value maps whose attribute on side is one of atrs, in direction d. */
+    public void map(Object from, Object to, Attribute[] atrs, Side side, Direction d) throws DataMapException {
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (Attribute a : atrs) {
+            names.add(a.getName());
+        }
+        for (ValueMap vm : getAllValueMaps()) {
+            Attribute s = side == Side.bizCN ? vm.getBizAtrs()[0] : vm.getIntermediateAtrs()[0];
+            if (names.contains(s.getName())) {
+                carry(vm, from, to, d);
+            }
+        }
+    }
+
+    /** Carries all values between a business object and an intermediate one, in direction d. */
+    public void mapAll(Object biz, Object intermediate, Direction d) throws DataMapException {
+        for (ValueMap vm : getAllValueMaps()) {
+            if (d == Direction.bizToIntermediateCN) {
+                carry(vm, biz, intermediate, d);
+            } else {
+                carry(vm, intermediate, biz, d);
+            }
+        }
+    }
+
+    private static void carry(ValueMap vm, Object from, Object to, Direction d) throws DataMapException {
+        boolean toInt = d == Direction.bizToIntermediateCN;
+        copyValue(toInt ? vm.getBizAtrs()[0] : vm.getIntermediateAtrs()[0], from,
+            toInt ? vm.getIntermediateAtrs()[0] : vm.getBizAtrs()[0], to);
+    }
+
+    /** Sets t of to to the value of f of from; a coded value goes to a text attribute as its code. */
+    public static void copyValue(Attribute f, Object from, Attribute t, Object to) throws DataMapException {
+        Object v = f.getAccessor().get(from);
+        Class type = t.getType();
+        if (v instanceof mellano.epi.domains.EncodedStringType.EncodedString && type == String.class) {
+            v = ((mellano.epi.domains.EncodedStringType.EncodedString) v).getCode();
+        }
+        if (v == null && type.isPrimitive()) {
+            return;
+        }
+        try {
+            t.getAccessor().set(to, v);
+        } catch (RuntimeException e) {
+            throw new DataMapException("cannot map " + f + " to " + t + ": " + e.getMessage(), e);
+        }
     }
 
     /** One value map for each attribute name that both classes have. */

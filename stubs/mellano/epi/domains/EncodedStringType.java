@@ -17,10 +17,43 @@ public class EncodedStringType extends EnumeratedDomain {
     protected List possibleValues = new ArrayList();
     private final Map<String, EncodedString> byCode = new LinkedHashMap<>();
     private boolean loaded;
+    private static final Map<Class, EncodedStringType> byValueClass = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public EncodedStringType() {
+        byValueClass.putIfAbsent(getValueClass(), this);
+    }
+
+    /** The domain whose values are of valueClass (its declaring domain class is loaded first). */
+    public static EncodedStringType getDomain(Class valueClass) {
+        EncodedStringType d = byValueClass.get(valueClass);
+        if (d == null && valueClass.getDeclaringClass() != null) {
+            try {
+                Class.forName(valueClass.getDeclaringClass().getName(), true, valueClass.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                return null;
+            }
+            d = byValueClass.get(valueClass);
+        }
+        return d;
+    }
+
+    /** The value with that code of the domain of valueClass. */
+    public static EncodedString findByCode(Class valueClass, String code) {
+        EncodedStringType d = getDomain(valueClass);
+        if (d == null) {
+            throw new NoSuchElementException("no domain for " + valueClass.getName());
+        }
+        return d.findByCode(code);
+    }
 
     /** The class of the values of this domain. */
     protected Class getValueClass() {
         return EncodedString.class;
+    }
+
+    /** The name of the domain's type: the simple name of its value class. */
+    protected String getTypeName() {
+        return getValueClass().getSimpleName();
     }
 
     /** Loads the values of the domain; the default domain starts empty. */
@@ -108,7 +141,7 @@ public class EncodedStringType extends EnumeratedDomain {
 
     /** A value of a coded-string domain. */
     public static class EncodedString implements Comparable, java.io.Serializable {
-        private String code;
+        protected String code;
         private EncodedStringType domain;
         private final Map<Locale, String> decodes = new LinkedHashMap<>();
 
@@ -120,6 +153,11 @@ public class EncodedStringType extends EnumeratedDomain {
         }
 
         public EncodedStringType getDomain() {
+            return domain;
+        }
+
+        /** The domain of this value. */
+        public EncodedStringType getType() {
             return domain;
         }
 

@@ -5,6 +5,9 @@ public interface LogManager {
 
     Log find(Class cls);
 
+    /** The log of the class that calls. */
+    Log find();
+
     void setExceptionLoggingSuppressed(boolean suppressed);
 
     boolean isExceptionLoggingSuppressed();

@@ -20,6 +20,10 @@ public class LogManagerCls implements LogManager {
         return logs.computeIfAbsent(name, n -> new JulLog(Logger.getLogger(n)));
     }
 
+    public Log find() {
+        return find(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass());
+    }
+
     public void setExceptionLoggingSuppressed(boolean suppressed) {
         exceptionLoggingSuppressed = suppressed;
     }
@@ -38,9 +42,9 @@ public class LogManagerCls implements LogManager {
 
         private void write(Level level, String msg, Throwable t) {
             if (t == null || exceptionLoggingSuppressed) {
-                logger.log(level, msg);
+                logger.logp(level, logger.getName(), null, msg);
             } else {
-                logger.log(level, msg, t);
+                logger.logp(level, logger.getName(), null, msg, t);
             }
         }
 

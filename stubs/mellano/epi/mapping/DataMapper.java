@@ -7,7 +7,6 @@ package mellano.epi.mapping;
 import java.util.Map;
 
 import mellano.epi.datamanager.DataMap;
-import mellano.epi.datamanager.ValueMap;
 import mellano.epi.domains.EncodedStringType;
 import mellano.epi.reflect.Attribute;
 import mellano.epi.reflect.Instances;
@@ -85,10 +84,14 @@ public class DataMapper {
             return to;
         }
         boolean fromBiz = m.getBizClass().isInstance(from);
-        for (ValueMap vm : m.getAllValueMaps()) {
-            Attribute f = fromBiz ? vm.getBizAtrs()[0] : vm.getIntermediateAtrs()[0];
-            Attribute t = fromBiz ? vm.getIntermediateAtrs()[0] : vm.getBizAtrs()[0];
-            copy(f, from, t, to);
+        try {
+            if (fromBiz) {
+                m.mapAll(from, to, mellano.epi.datamanager.Direction.bizToIntermediateCN);
+            } else {
+                m.mapAll(to, from, mellano.epi.datamanager.Direction.intermediateToBizCN);
+            }
+        } catch (mellano.epi.datamanager.DataMapException e) {
+            throw new DataMapperException(e.getMessage(), e);
         }
         return to;
     }
@@ -101,20 +104,17 @@ public class DataMapper {
         return m;
     }
 
+    /** Copies f of from to t of to when the value fits t (a coded value fits a text as its code). */
     private static void copy(Attribute f, Object from, Attribute t, Object to) throws DataMapperException {
         Object v = f.getAccessor().get(from);
         Class type = t.getType();
-        if (v instanceof EncodedStringType.EncodedString && type == String.class) {
-            v = ((EncodedStringType.EncodedString) v).getCode();
-        }
-        if (v == null && type.isPrimitive()) {
-            return;
-        }
-        if (v == null || type.isInstance(v) || type.isPrimitive() && isBoxOf(type, v)) {
+        boolean fits = v == null || type.isInstance(v) || type.isPrimitive() && isBoxOf(type, v)
+            || type == String.class && v instanceof EncodedStringType.EncodedString;
+        if (fits) {
             try {
-                t.getAccessor().set(to, v);
-            } catch (RuntimeException e) {
-                throw new DataMapperException("cannot map " + f + " to " + t + ": " + e.getMessage(), e);
+                DataMap.copyValue(f, from, t, to);
+            } catch (mellano.epi.datamanager.DataMapException e) {
+                throw new DataMapperException(e.getMessage(), e);
             }
         }
     }

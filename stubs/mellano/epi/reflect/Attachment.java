@@ -12,9 +12,9 @@ import java.util.List;
 public final class Attachment {
     private final String entityName;
     private final String name;
-    private final Object value;
+    private final String value;
 
-    private Attachment(String entityName, String name, Object value) {
+    private Attachment(String entityName, String name, String value) {
         this.entityName = entityName;
         this.name = name;
         this.value = value;
@@ -29,7 +29,7 @@ public final class Attachment {
                 if (parts.length == 3 && parts[0].equals("atch") && Modifier.isStatic(f.getModifiers())) {
                     try {
                         f.setAccessible(true);
-                        l.add(new Attachment(parts[1], parts[2], f.get(null)));
+                        l.add(new Attachment(parts[1], parts[2], String.valueOf(f.get(null))));
                     } catch (ReflectiveOperationException | RuntimeException e) {
                         // an attachment that cannot be read is left out
                     }
@@ -52,7 +52,7 @@ public final class Attachment {
     }
 
     /** The value of the nearest attachment of cls with that entity and name, or null. */
-    public static Object find(Class cls, String entityName, String name) {
+    public static String find(Class cls, String entityName, String name) {
         for (Object o : findAttachments(cls, entityName)) {
             Attachment a = (Attachment) o;
             if (a.name.equals(name)) {
@@ -70,7 +70,7 @@ public final class Attachment {
         return name;
     }
 
-    public Object getValue() {
+    public String getValue() {
         return value;
     }
 }

@@ -85,6 +85,12 @@ public final class AttributeAccessor {
         return new EpiIllegalArgumentException(String.valueOf(t), t);
     }
 
+    /** The value of the attribute of obj as text (null stays null). */
+    public String toString(Object obj) {
+        Object v = get(obj);
+        return v == null ? null : v.toString();
+    }
+
     public boolean getBoolean(Object obj) {
         return (Boolean) get(obj);
     }
@@ -118,6 +124,26 @@ public final class AttributeAccessor {
     }
 
     public void setBoolean(Object obj, boolean v) {
+        set(obj, v);
+    }
+
+    public void setByte(Object obj, byte v) {
+        set(obj, v);
+    }
+
+    public void setChar(Object obj, char v) {
+        set(obj, v);
+    }
+
+    public void setShort(Object obj, short v) {
+        set(obj, v);
+    }
+
+    public void setLong(Object obj, long v) {
+        set(obj, v);
+    }
+
+    public void setFloat(Object obj, float v) {
         set(obj, v);
     }
 

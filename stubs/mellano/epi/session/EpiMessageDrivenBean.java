@@ -2,6 +2,7 @@
 // bean's context and gives the bean a session of its own while it handles a message.
 package mellano.epi.session;
 
+import javax.ejb.CreateException;
 import javax.ejb.EJBException;
 import javax.ejb.MessageDrivenBean;
 import javax.ejb.MessageDrivenContext;
@@ -20,6 +21,14 @@ public abstract class EpiMessageDrivenBean implements MessageDrivenBean, Message
     }
 
     public void ejbRemove() throws EJBException {
+    }
+
+    public void ejbCreate() throws CreateException {
+    }
+
+    /** Makes a new session and gives its id. */
+    public EpiSessionId createSession() throws EpiSessionException {
+        return EpiSessionContext.create().getSessionId();
     }
 
     /** Makes a new session the current one of this thread and returns it. */

@@ -106,6 +106,12 @@ public class EpiSessionContext {
         current.set(this);
     }
 
+    /** Sets the EJB context of this thread and makes this session the current one. */
+    public void setCurrentSession(EJBContext ctx) throws InvalidSessionIdException {
+        setEJBContext(ctx);
+        setCurrentSession();
+    }
+
     /** This thread has no current session any more; the unset callbacks run. */
     public void unsetCurrentSession() {
         if (current.get() == this) {

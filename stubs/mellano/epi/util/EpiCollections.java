@@ -53,5 +53,9 @@ public class EpiCollections {
         public Class getContentType() {
             return ls.getContentType();
         }
+
+        public TypedCollection duplicate() {
+            return ls.duplicate();
+        }
     }
 }

@@ -6,6 +6,11 @@ import java.util.Collection;
 
 public class ProtectableListSet<E> extends TypedListSet<E> {
 
+    /** The elements of source are copied whatever the flag says; it is kept for the callers. */
+    public ProtectableListSet(Collection<? extends E> source, boolean shared) {
+        this(source);
+    }
+
     public ProtectableListSet(Collection<? extends E> source) {
         super(source instanceof TypedCollection ? ((TypedCollection) source).getContentType() : Object.class);
         if (source != null) {

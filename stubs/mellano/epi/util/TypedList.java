@@ -34,6 +34,17 @@ public class TypedList<E> extends ArrayList<E> implements TypedCollection<E>, Du
         return new TypedList(Object.class);
     }
 
+    /** A new empty list of type. */
+    public static TypedList getEmptyTypedList(Class type) {
+        return new TypedList(type);
+    }
+
+    public TypedCollection duplicate() {
+        TypedList l = new TypedList(contentType, allowNull);
+        l.addAll(this);
+        return l;
+    }
+
     public Object duplicateEmpty() {
         return new TypedList(contentType, allowNull);
     }

@@ -18,6 +18,12 @@ public class UniqueList<E> extends ArrayList<E> implements ListSet<E>, Duplicata
         super(initialCapacity);
     }
 
+    public TypedCollection duplicate() {
+        UniqueList l = (UniqueList) duplicateEmpty();
+        l.addAll(this);
+        return l;
+    }
+
     public Object duplicateEmpty() {
         return new UniqueList();
     }

@@ -10,7 +10,7 @@ import mellano.epi.xml.internal.GrammarElement;
 import mellano.epi.xml.internal.GrammarType;
 import mellano.epi.xml.internal.UTF8Encoding;
 
-public class Grammar implements java.io.Serializable {
+public class Grammar implements java.io.Serializable, Cloneable {
     private final String name;
     private final GrammarType type;
     private final Map<String, GrammarElement> byTag = new LinkedHashMap<>();
@@ -19,9 +19,23 @@ public class Grammar implements java.io.Serializable {
     private XmlEncoding encoding = new UTF8Encoding();
     private XmlElement root;
 
+    /** A DTD grammar named after its class. */
+    protected Grammar() {
+        this(null, GrammarType.DtdCN);
+    }
+
     public Grammar(String name, GrammarType type) {
-        this.name = name;
+        this.name = name != null ? name : getClass().getSimpleName();
         this.type = type;
+    }
+
+    /** A grammar with the same elements, whose root and encoding may be set on their own. */
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String getName() {

@@ -2,7 +2,6 @@
 // from and written to XML through its grammar, its attributes and its child elements.
 package mellano.epi.xml;
 
-import java.util.List;
 import java.util.Map;
 
 public interface XmlElement extends java.io.Serializable {
@@ -31,10 +30,10 @@ public interface XmlElement extends java.io.Serializable {
     boolean hasData();
 
     /** The attributes read from XML that the element does not know. */
-    List getExtraAttributes();
+    mellano.epi.util.TypedList getExtraAttributes();
 
     /** The children read from XML that the element does not know. */
-    List getExtraElements();
+    mellano.epi.util.TypedList getExtraElements();
 
     void addExtraAttribute(XmlAttribute a);
 

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import mellano.gen3g.exceptions.InvalidDataException;
 
 public abstract class DataInfo implements Serializable {
     private final Set<String> assignedNames = new HashSet<String>();
@@ -53,20 +52,16 @@ public abstract class DataInfo implements Serializable {
         }
     }
 
-    /** Checks the nested datatypes that this one holds. */
-    public void checkData() throws InvalidDataException {
-        for (Field f : fields()) {
-            Object v = get(f);
-            if (v instanceof DataInfo) {
-                ((DataInfo) v).checkData();
-            } else if (v instanceof DataInfo[]) {
-                for (DataInfo d : (DataInfo[]) v) {
-                    if (d != null) {
-                        d.checkData();
-                    }
-                }
+    /** Takes over the other's values and their assigned marks. */
+    protected void copyFrom(DataInfo other) {
+        for (Field f : other.fields()) {
+            try {
+                f.set(this, f.get(other));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
             }
         }
+        assignedNames.addAll(other.assignedNames);
     }
 
     private List<Field> fields() {

@@ -1,7 +1,9 @@
 // Stand-in for the outside systems' shared client library (outside code, not available): a message key of the outside systems, known by its id.
 package mellano.jutil.messageHandling;
 
-public class MessageRepository {
+import java.io.Serializable;
+
+public class MessageRepository implements Serializable {
     public final String messageId;
 
     public MessageRepository(String messageId) {

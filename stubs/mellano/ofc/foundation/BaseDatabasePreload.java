@@ -1,5 +1,14 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): BaseDatabasePreload.
+// Stand-in for the maker's ordering foundation (outside code, not available): BaseDatabasePreload, the base of the
+// component that loads the application's configuration objects at start; the subclass's constructor does
+// the loading from the settings map.
 package mellano.ofc.foundation;
 
-public class BaseDatabasePreload {
+import mellano.epi.management.ManagementException;
+
+import java.util.HashMap;
+
+public class BaseDatabasePreload implements mellano.epi.management.Configurable {
+
+  public BaseDatabasePreload(HashMap initialSettings) throws ManagementException {
+  }
 }

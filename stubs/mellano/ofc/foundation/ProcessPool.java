@@ -1,4 +1,4 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): ProcessPool.
+// Stand-in for the maker's ordering foundation (outside code, not available): ProcessPool, a pool of process objects that a user works through.
 package mellano.ofc.foundation;
 
 public interface ProcessPool {

@@ -1,5 +1,49 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): ProcessPoolBase.
+// Stand-in for the maker's ordering foundation (outside code, not available): ProcessPoolBase, the shared queries of process pools.
+// Counting runs the SQL it is given on the general data store; the named queries of the outside
+// foundation are not available and fail.
 package mellano.ofc.foundation;
 
+import mellano.bpm.DbUtil;
+import mellano.epi.util.ListSet;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.List;
+
 public class ProcessPoolBase {
+
+  private static final ProcessPoolBase instance = new ProcessPoolBase();
+
+  public static ProcessPoolBase getInstance() {
+    return instance;
+  }
+
+  /** The number in the first column of the first row of the given counting SQL. */
+  public static int getCounterByQuery(String sql, ProcessPool pool) throws SQLException {
+    Connection con = null;
+    Statement st = null;
+    ResultSet rs = null;
+    try {
+      con = DbUtil.getConnection();
+      st = con.createStatement();
+      rs = st.executeQuery(sql);
+      return rs.next() ? rs.getInt(1) : 0;
+    } finally {
+      DbUtil.closeDbResources(con, st, rs);
+    }
+  }
+
+  public List executeQuery(String queryName, String queryName2, String item, boolean block, String filterClass, ProcessPool pool) {
+    throw new UnsupportedOperationException("named pool query " + queryName + " is not available in the foundation stand-in");
+  }
+
+  public int handleRowNum(Object session, Object queryHolder, ProcessPool pool) {
+    throw new UnsupportedOperationException("handleRowNum is not available in the foundation stand-in");
+  }
+
+  public ListSet getCompletedOrCancelledByTeam(String queryName, String queryName2, int duration, ProcessPool pool) {
+    throw new UnsupportedOperationException("named pool query " + queryName + " is not available in the foundation stand-in");
+  }
 }

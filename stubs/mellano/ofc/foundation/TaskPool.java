@@ -1,4 +1,4 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): TaskPool.
+// Stand-in for the maker's ordering foundation (outside code, not available): TaskPool, a pool of tasks that a user works through.
 package mellano.ofc.foundation;
 
 public interface TaskPool {

@@ -1,5 +1,44 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): TaskPoolBase.
+// Stand-in for the maker's ordering foundation (outside code, not available): TaskPoolBase, the shared queries of task pools.
+// Counting runs the SQL it is given on the general data store; the named queries of the outside
+// foundation are not available and fail.
 package mellano.ofc.foundation;
 
+import mellano.bpm.DbUtil;
+import mellano.epi.util.ListSet;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
 public class TaskPoolBase {
+
+  private static final TaskPoolBase manager = new TaskPoolBase();
+
+  public static TaskPoolBase getPoolManager() {
+    return manager;
+  }
+
+  /** The number in the first column of the first row of the given counting SQL. */
+  public int getCounterByTeam(String sql, TaskPool pool) throws SQLException {
+    Connection con = null;
+    Statement st = null;
+    ResultSet rs = null;
+    try {
+      con = DbUtil.getConnection();
+      st = con.createStatement();
+      rs = st.executeQuery(sql);
+      return rs.next() ? rs.getInt(1) : 0;
+    } finally {
+      DbUtil.closeDbResources(con, st, rs);
+    }
+  }
+
+  public ListSet getMyToDo(String userId, String queryName, TaskPool pool) {
+    throw new UnsupportedOperationException("named pool query " + queryName + " is not available in the foundation stand-in");
+  }
+
+  public ListSet getToDoByTeam(String queryName, TaskPool pool) {
+    throw new UnsupportedOperationException("named pool query " + queryName + " is not available in the foundation stand-in");
+  }
 }

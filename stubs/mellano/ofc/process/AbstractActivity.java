@@ -21,6 +21,7 @@ public abstract class AbstractActivity extends IlEntity implements Activity {
   private String logicalName;
   private boolean redoMode;
   private boolean backPressed;
+  private boolean reloadWithDifferentPresentation;
   private boolean markedAsSynchronized;
   private ExecutionMode executionMode = ExecutionMode.firstTimeCN;
   private String retryPolicy;
@@ -213,6 +214,20 @@ public abstract class AbstractActivity extends IlEntity implements Activity {
 
   public List<ProcessObject> getProcessObjectsToCancel() {
     return processObjectsToCancel;
+  }
+
+  public void setProcessObjectsToCancel(List<ProcessObject> pos) {
+    processObjectsToCancel.clear();
+    if (pos != null)
+      processObjectsToCancel.addAll(pos);
+  }
+
+  public boolean isReloadWithDifferentPresentation() {
+    return reloadWithDifferentPresentation;
+  }
+
+  public void setReloadWithDifferentPresentation(boolean val) {
+    reloadWithDifferentPresentation = val;
   }
 
   public List<ProcessObject> getProcessObjectsToCancelAfterSave() {

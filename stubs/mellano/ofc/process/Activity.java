@@ -32,6 +32,10 @@ public interface Activity {
 
   List<ProcessObject> getProcessObjectsToCancel();
 
+  void setProcessObjectsToCancel(List<ProcessObject> pos);
+
+  void setReloadWithDifferentPresentation(boolean val);
+
   List<ProcessObject> getProcessObjectsToCancelAfterSave();
 
   List<CreateOrderActionInput> getInputToCreatePOAfterSave();

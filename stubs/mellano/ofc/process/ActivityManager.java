@@ -296,6 +296,31 @@ public class ActivityManager {
     }
   }
 
+  /** Creates the activity of the task without passing it to the layer. */
+  public Activity createActivityNoInit(ProcessTask task) {
+    try {
+      AbstractActivity activity = (AbstractActivity) DataManagerFactory.get().create(
+          Class.forName(task.getStepImplementationFunction()), task.getStepInstanceId());
+      activity.setTask(task);
+      return activity;
+    } catch (Exception e) {
+      if (_log.canLogError())
+        _log.error("cannot create the activity of step instance " + task.getStepInstanceId() + ": " + e);
+      return null;
+    }
+  }
+
+  public ErrorCode instantiateAndInitService(String serviceName, String[] context, BooleanHolder ioIsToPromptForm,
+      ParamHolder oActivity) {
+    return notAvailable("instantiateAndInitService");
+  }
+
+  public ProcessTask createFictitiousTask(ProcessObject po, String taskObjName, String className, Step step, String roleId,
+      Object configuration, String team, Object description, Object displayName) {
+    notAvailable("createFictitiousTask");
+    return null;
+  }
+
   public ErrorCode instantiateAndInitActivity(String stepInstanceId, BooleanHolder ioIsToPromptForm, String performerId,
       String roleId, ParamHolder oActivity, StringHolder oConsolidatedAssignmentId) {
     ProcessTask task = getTask(stepInstanceId);

@@ -9,6 +9,7 @@ public class BaseStep extends Step {
   private String logicalName;
   private String implementationFunction;
   private String guiFormName;
+  private String syncKey;
   private SynchronizationMode synchronizationMode;
   private boolean synchronizable;
   private boolean consolidated;
@@ -50,6 +51,15 @@ public class BaseStep extends Step {
 
   public void setGuiFormName(String name) {
     guiFormName = name;
+  }
+
+  /** The key that synchronised instances of this step share. */
+  public String getSyncKey() {
+    return syncKey;
+  }
+
+  public void setSyncKey(String key) {
+    syncKey = key;
   }
 
   public SynchronizationMode getSynchronizationMode() {

@@ -5,6 +5,8 @@ import java.util.List;
 
 public interface ProcessObjectGroup {
 
+  String getId();
+
   List getChildProcessObjects();
 
   boolean isDone();

@@ -1,6 +1,7 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): ProcessTask, the work item of a step instance (an assignment).
 package mellano.ofc.process;
 
+import mellano.oms.infra.domains.ActivityCompletionStatusTP;
 import mellano.oms.infra.domains.AssignmentStateTP;
 import mellano.oms.infra.domains.ConfigurationTP;
 
@@ -43,4 +44,16 @@ public interface ProcessTask {
   Date getDueDate();
 
   int getPriority();
+
+  int getIndex();
+
+  String getActivityID();
+
+  String getProcessInstanceId();
+
+  String getDisplayNameForGUI();
+
+  boolean getPromptForm();
+
+  ActivityCompletionStatusTP.ActivityCompletionStatus getCompletionStatus();
 }

@@ -8,7 +8,9 @@ import mellano.epi.log.Log;
 import mellano.epi.log.LogManagerFactory;
 import mellano.epi.util.ListSet;
 import mellano.epi.util.TypedListSet;
+import mellano.epi.util.params.ParamHolder;
 import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.domains.SyncStepStatusTP;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +101,47 @@ public class SynchronizationManager {
   public StepInst getSynchronizedStepInst(ProcessObject po, String logicalName) {
     notAvailable("getSynchronizedStepInst");
     return null;
+  }
+
+  public ListSet getSynchronizedSteps(String stepInstanceId) {
+    notAvailable("getSynchronizedSteps");
+    return new TypedListSet(Object.class);
+  }
+
+  public ListSet getActiveProcessObjectsBySyncGroupId(String syncGroupId) {
+    notAvailable("getActiveProcessObjectsBySyncGroupId");
+    return new TypedListSet(Object.class);
+  }
+
+  public String getSyncGroupRepresentationStepId(String syncGroupId) {
+    notAvailable("getSyncGroupRepresentationStepId");
+    return null;
+  }
+
+  public SyncStepStatusTP.SyncStepStatus getActivityProcessingMode(Object syncStep, ProcessObject po, ParamHolder oCompletionStatus) {
+    notAvailable("getActivityProcessingMode");
+    return null;
+  }
+
+  public boolean isTaskReady(ProcessTask task, ListSet syncGroups) {
+    notAvailable("isTaskReady");
+    return false;
+  }
+
+  public void handleReadyTask(ProcessTask task, ListSet syncGroups) {
+    notAvailable("handleReadyTask");
+  }
+
+  public void handleSuspendedTaskAfterSplit(ProcessTask task) {
+    notAvailable("handleSuspendedTaskAfterSplit");
+  }
+
+  public ErrorCode processGroup(String syncGroupId) {
+    return notAvailable("processGroup");
+  }
+
+  public ErrorCode releaseStepFromSynchronization(Object syncStep, Object syncStepStatus) {
+    return notAvailable("releaseStepFromSynchronization");
   }
 
   public List<ProcessTask> getSynchronizedTasks(ProcessTask task) {

@@ -273,6 +273,29 @@ public class TaskManager {
     return notAvailable("selectTeam");
   }
 
+  public ErrorCode fetchTeams(ReassignProcess service) {
+    return notAvailable("fetchTeams");
+  }
+
+  public ErrorCode getAvailableForPO(ProcessObject po, Object session, ParamHolder oTasks, ParamHolder oIsAvailable,
+      ParamHolder ioSearchActive) {
+    return notAvailable("getAvailableForPO");
+  }
+
+  public ErrorCode reassignProcessObject(String performerId, String roleId, ProcessObject po, boolean relatedInd, boolean reassignActivities,
+      String team, String organisationOwnerId) {
+    return notAvailable("reassignProcessObject");
+  }
+
+  public ErrorCode reassignProcessObjectGroup(String performerId, String roleId, String groupId, boolean relatedInd, boolean reassignActivities,
+      String team, String organisationOwnerId, ReassignProcess service) {
+    return notAvailable("reassignProcessObjectGroup");
+  }
+
+  public ErrorCode reassignTasks(String performerId, String roleId, ProcessObject po, String team) {
+    return notAvailable("reassignTasks");
+  }
+
   public ErrorCode selectUser(int index) {
     return notAvailable("selectUser");
   }

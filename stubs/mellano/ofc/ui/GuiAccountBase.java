@@ -1,5 +1,12 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): GuiAccountBase.
+// Stand-in for the maker's ordering foundation (outside code, not available): GuiAccountBase, the base of the user interface's account settings.
 package mellano.ofc.ui;
 
-public abstract class GuiAccountBase {
+import mellano.oms.infra.IlEntity;
+
+public abstract class GuiAccountBase extends IlEntity {
+
+  /** Whether the account works from its team's order pool; the base does not. */
+  public boolean useTeamOrderPool() {
+    return false;
+  }
 }

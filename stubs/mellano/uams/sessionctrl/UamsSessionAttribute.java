@@ -1,7 +1,9 @@
 // Stand-in for the sign-in system's client library (outside code, not available): a session attribute of the sign-in system.
 package mellano.uams.sessionctrl;
 
-public class UamsSessionAttribute {
+import java.io.Serializable;
+
+public class UamsSessionAttribute implements Serializable {
     protected String name;
     protected Object value;
 

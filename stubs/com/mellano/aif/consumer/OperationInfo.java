@@ -1,7 +1,9 @@
 // Stand-in for the maker's adapter integration framework (outside code, not available): the OperationInfo type; it keeps the values it is given.
 package com.mellano.aif.consumer;
 
-public class OperationInfo {
+import java.io.Serializable;
+
+public class OperationInfo implements Serializable {
     protected String serviceName;
 
     public String getServiceName() {

@@ -1,16 +1,14 @@
 // Stand-in for the maker's adapter integration framework (outside code, not available): the adapter integration framework's call context; no outside system is reachable from here, so every call reports it as not available.
 package com.mellano.aif.consumer;
 
-import mellano.oms.infra.IlSession;
-
 public class ServiceContext {
-    protected final IlSession session;
+    protected final Object session;
 
-    protected ServiceContext(IlSession session) {
+    protected ServiceContext(Object session) {
         this.session = session;
     }
 
-    public static ServiceContext createContext(IlSession session) {
+    public static ServiceContext createContext(Object session) {
         return new ServiceContext(session);
     }
 

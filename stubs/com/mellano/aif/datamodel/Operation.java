@@ -1,10 +1,11 @@
 // Stand-in for the maker's adapter integration framework (outside code, not available): an operation of the adapter integration framework's repository.
 package com.mellano.aif.datamodel;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Operation {
+public class Operation implements Serializable {
     protected final String id;
     protected final String operationResultsClassName;
     protected final Map<String, String> properties = new HashMap<String, String>();

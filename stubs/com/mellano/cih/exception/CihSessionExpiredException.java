@@ -1,9 +1,11 @@
-// Stand-in for the service interface library (outside code, not available): exception of the service calls
+// Stand-in for the service interface library (outside code, not available): exception of the service calls, with its message and cause
 package com.mellano.cih.exception;
 
 import mellano.core.strings.LocalizableString;
 
-public class CihSessionExpiredException extends CihBaseException {
+public class CihSessionExpiredException extends RuntimeException {
+    private LocalizableString localizableString;
+
     public CihSessionExpiredException() {
     }
 
@@ -20,6 +22,11 @@ public class CihSessionExpiredException extends CihBaseException {
     }
 
     public CihSessionExpiredException(LocalizableString localizableString) {
-        super(localizableString);
+        super(String.valueOf(localizableString));
+        this.localizableString = localizableString;
+    }
+
+    public LocalizableString getLocalizableString() {
+        return localizableString;
     }
 }

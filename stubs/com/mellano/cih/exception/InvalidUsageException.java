@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): exception of the service calls
+// Stand-in for the service interface library (outside code, not available): exception of the service calls, with its message and cause
 package com.mellano.cih.exception;
 
 import mellano.core.strings.LocalizableString;

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the AdditionalId type; it keeps the values it is given.
 package com.mellano.informationmodel.common;
 
-public class AdditionalId {
+import java.io.Serializable;
+
+public class AdditionalId implements Serializable {
     protected String key;
 
     public String getKey() {

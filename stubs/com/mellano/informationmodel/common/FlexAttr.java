@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the FlexAttr type; it keeps the values it is given.
 package com.mellano.informationmodel.common;
 
-public class FlexAttr {
+import java.io.Serializable;
+
+public class FlexAttr implements Serializable {
     protected String name;
 
     public String getName() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the FlexAttrValue type; it keeps the values it is given.
 package com.mellano.informationmodel.common;
 
-public class FlexAttrValue {
+import java.io.Serializable;
+
+public class FlexAttrValue implements Serializable {
     protected String stringValue;
 
     public String getStringValue() {

@@ -1,7 +1,9 @@
-// Stand-in for the maker's shared information model (outside code, not available): the FlexAttrValueType type; it keeps the values it is given.
+// Stand-in for the maker's shared information model (outside code, not available): the FlexAttrValueType reference values, each known by its value.
 package com.mellano.informationmodel.common;
 
-public class FlexAttrValueType {
+import java.io.Serializable;
+
+public class FlexAttrValueType implements Serializable {
     public static final FlexAttrValueType STRING = new FlexAttrValueType("STRING");
     public static final FlexAttrValueType OLD_STRING = new FlexAttrValueType("OLD_STRING");
     public static final FlexAttrValueType INTEGER = new FlexAttrValueType("INTEGER");

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared service library (outside code, not available): the ApplicationContext type; it keeps the values it is given.
 package com.mellano.services.common;
 
-public class ApplicationContext {
+import java.io.Serializable;
+
+public class ApplicationContext implements Serializable {
     protected String deviceType;
 
     public String getDeviceType() {

@@ -16,4 +16,34 @@ public class EntityStatusTransitionException extends Exception {
     public EntityStatusTransitionException(Throwable cause) {
         super(cause);
     }
+
+    protected String entityType;
+    protected String entityId;
+    protected String currentStatus;
+    protected String requestedStatus;
+
+    public EntityStatusTransitionException(String entityType, String entityId, String currentStatus, String requestedStatus,
+            String message) {
+        super(message);
+        this.entityType = entityType;
+        this.entityId = entityId;
+        this.currentStatus = currentStatus;
+        this.requestedStatus = requestedStatus;
+    }
+
+    public String getEntityType() {
+        return entityType;
+    }
+
+    public String getEntityId() {
+        return entityId;
+    }
+
+    public String getCurrentStatus() {
+        return currentStatus;
+    }
+
+    public String getRequestedStatus() {
+        return requestedStatus;
+    }
 }

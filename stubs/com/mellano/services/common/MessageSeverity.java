@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared service library (outside code, not available): the MessageSeverity type; it keeps the values it is given.
 package com.mellano.services.common;
 
-public class MessageSeverity {
+import java.io.Serializable;
+
+public class MessageSeverity implements Serializable {
     protected String code;
 
     public String getCode() {

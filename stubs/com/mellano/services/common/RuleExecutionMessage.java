@@ -2,8 +2,9 @@
 package com.mellano.services.common;
 
 import com.mellano.informationmodel.common.FlexAttr;
+import java.io.Serializable;
 
-public class RuleExecutionMessage {
+public class RuleExecutionMessage implements Serializable {
     protected String messageId;
 
     public String getMessageId() {

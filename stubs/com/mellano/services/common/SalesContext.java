@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared service library (outside code, not available): the SalesContext type; it keeps the values it is given.
 package com.mellano.services.common;
 
-public class SalesContext {
+import java.io.Serializable;
+
+public class SalesContext implements Serializable {
     protected String localeString;
 
     public String getLocaleString() {
@@ -20,5 +22,15 @@ public class SalesContext {
 
     public void setCurrency(String currency) {
         this.currency = currency;
+    }
+
+    protected String salesChannel;
+
+    public String getSalesChannel() {
+        return salesChannel;
+    }
+
+    public void setSalesChannel(String salesChannel) {
+        this.salesChannel = salesChannel;
     }
 }

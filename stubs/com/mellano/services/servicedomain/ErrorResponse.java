@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared service library (outside code, not available): the ErrorResponse type; it keeps the values it is given.
 package com.mellano.services.servicedomain;
 
-public class ErrorResponse {
+import java.io.Serializable;
+
+public class ErrorResponse implements Serializable {
     protected String code;
 
     public String getCode() {

@@ -2,8 +2,9 @@
 package com.mellano.services.servicedomain;
 
 import com.mellano.informationmodel.common.AdditionalId;
+import java.io.Serializable;
 
-public class ProductOrderItemResponse {
+public class ProductOrderItemResponse implements Serializable {
     protected StatusResponse statusResponse;
 
     public StatusResponse getStatusResponse() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared service library (outside code, not available): the ProductResponse type; it keeps the values it is given.
 package com.mellano.services.servicedomain;
 
-public class ProductResponse {
+import java.io.Serializable;
+
+public class ProductResponse implements Serializable {
     protected StatusResponse statusResponse;
 
     public StatusResponse getStatusResponse() {

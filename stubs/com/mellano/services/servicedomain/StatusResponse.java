@@ -1,9 +1,10 @@
 // Stand-in for the maker's shared service library (outside code, not available): the StatusResponse type; it keeps the values it is given.
 package com.mellano.services.servicedomain;
 
+import java.io.Serializable;
 import java.util.Date;
 
-public class StatusResponse {
+public class StatusResponse implements Serializable {
     protected Date statusDate;
 
     public Date getStatusDate() {

@@ -2,9 +2,14 @@
 package mellano.epi.datamanager.xmldatastore;
 
 public class XmlDataStoreManagerFactory {
-    private static final XmlDataStoreManager manager = new XmlDataStoreManager();
+    private static XmlDataStoreManager manager = new XmlDataStoreManager();
 
-    public static XmlDataStoreManager get() {
+    public static synchronized XmlDataStoreManager get() {
         return manager;
+    }
+
+    /** Puts the program's own manager (a subclass) in place. */
+    public static synchronized void set(XmlDataStoreManager m) {
+        manager = m;
     }
 }

@@ -9,4 +9,9 @@ public class XmlDateFormat extends SimpleDateFormat {
     public XmlDateFormat() {
         super("yyyy-MM-dd'T'HH:mm:ss");
     }
+
+    /** The text of a date (null stays null). */
+    public String encode(java.util.Date d) {
+        return d == null ? null : format(d);
+    }
 }

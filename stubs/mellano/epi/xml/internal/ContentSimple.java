@@ -9,6 +9,11 @@ public class ContentSimple extends Content {
     private final GrammarElement element;
     private final GrammarElement parent;
 
+    /** A content with a name of its own (kept only for the grammar's writer). */
+    public ContentSimple(String name, GrammarElement element, int min, int max, GrammarElement parent) {
+        this(element, min, max, parent);
+    }
+
     public ContentSimple(GrammarElement element, int min, int max, GrammarElement parent) {
         super(min, max);
         this.element = element;

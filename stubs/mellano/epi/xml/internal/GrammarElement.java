@@ -37,6 +37,11 @@ public class GrammarElement implements java.io.Serializable {
         return elementClass;
     }
 
+    /** The class that stands for the element: its element class, or String for a text element. */
+    public Class getImplClass() {
+        return elementClass != null ? elementClass : String.class;
+    }
+
     /** The type of the element's text, null for an element of a class. */
     public SimpleType getType() {
         return type;

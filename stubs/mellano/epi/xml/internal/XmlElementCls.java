@@ -18,8 +18,8 @@ import mellano.epi.xml.XmlElement;
 import mellano.epi.xml.XmlVariant;
 
 public abstract class XmlElementCls implements XmlElement {
-    private final List extraAttributes = new ArrayList();
-    private final List extraElements = new ArrayList();
+    private final TypedList extraAttributes = new TypedList(XmlAttribute.class);
+    private final TypedList extraElements = new TypedList(XmlElement.class);
 
     /** A new empty list, for elements that have no children of a kind. */
     public static TypedList getEmptyTypedList() {
@@ -72,11 +72,11 @@ public abstract class XmlElementCls implements XmlElement {
         }
     }
 
-    public List getExtraAttributes() {
+    public TypedList getExtraAttributes() {
         return extraAttributes;
     }
 
-    public List getExtraElements() {
+    public TypedList getExtraElements() {
         return extraElements;
     }
 

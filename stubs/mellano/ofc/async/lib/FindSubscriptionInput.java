@@ -1,5 +1,5 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): FindSubscriptionInput.
+// Stand-in for the maker's ordering foundation (outside code, not available): FindSubscriptionInput, which subscription to find.
 package mellano.ofc.async.lib;
 
-public class FindSubscriptionInput {
+public class FindSubscriptionInput extends SubscribeInput {
 }

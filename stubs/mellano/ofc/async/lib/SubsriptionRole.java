@@ -1,15 +1,6 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): SubsriptionRole.
+// Stand-in for the maker's ordering foundation (outside code, not available): SubsriptionRole, the side of an asynchronous exchange that a subscription is for.
 package mellano.ofc.async.lib;
 
-public final class SubsriptionRole {
-
-  private final String name;
-
-  private SubsriptionRole(String name) {
-    this.name = name;
-  }
-
-  public String toString() {
-    return name;
-  }
+public enum SubsriptionRole {
+  Sender, Receiver, Both
 }

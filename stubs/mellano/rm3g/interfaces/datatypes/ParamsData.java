@@ -1,7 +1,9 @@
 // Stand-in for the resource management system's client library (outside code, not available): the ParamsData type; it keeps the values it is given.
 package mellano.rm3g.interfaces.datatypes;
 
-public class ParamsData {
+import java.io.Serializable;
+
+public class ParamsData implements Serializable {
     protected String paramName;
 
     public String getParamName() {

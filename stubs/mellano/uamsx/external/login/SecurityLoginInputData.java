@@ -1,9 +1,10 @@
 // Stand-in for the sign-in system's client library (outside code, not available): the SecurityLoginInputData type; it keeps the values it is given.
 package mellano.uamsx.external.login;
 
+import java.io.Serializable;
 import java.util.Map;
 
-public class SecurityLoginInputData {
+public class SecurityLoginInputData implements Serializable {
     protected String ticket;
 
     public String getTicket() {

@@ -1,7 +1,9 @@
 // Stand-in for the sign-in system's client library (outside code, not available): the sign-in system's answer to a login.
 package mellano.uamsx.external.login;
 
-public class SecurityLoginResponse {
+import java.io.Serializable;
+
+public class SecurityLoginResponse implements Serializable {
     protected String token;
     protected String nativeToken;
 

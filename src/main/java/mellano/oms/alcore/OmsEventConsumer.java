@@ -1,7 +1,9 @@
 package mellano.oms.alcore;
 
+import mellano.epi.event.EventConsumer;
+
 /**
- * Event consumer that runs in an order server session.
+ * An event consumer whose handling runs in a session of the server.
  */
-public abstract class OmsEventConsumer implements mellano.epi.event.EventConsumer {
+public abstract class OmsEventConsumer implements EventConsumer {
 }

@@ -1,7 +1,11 @@
 package mellano.oms.connector;
 
 /**
- * Settings of the connector.
+ * The settings of the interface connector that other parts read.
  */
 public class Connector {
+
+    public static String getContextValidationFileFullName() {
+        return IlConnectorBase.getContextValidationFileFullName();
+    }
 }

@@ -1,26 +1,23 @@
 package mellano.oms.connector;
 
 /**
- * Failure of a connector session while it calls an outside system.
+ * Failure of a connector session while it calls an outside system. The core exception is the
+ * failure that the outside system raised.
  */
 public class ConnectorSessionException extends Exception
 {
-    public ConnectorSessionException()
-    {
-    }
-
     public ConnectorSessionException(String message)
     {
         super(message);
     }
 
-    public ConnectorSessionException(Throwable cause)
+    public ConnectorSessionException(String message, Throwable core)
     {
-        super(cause);
+        super(message, core);
     }
 
-    public ConnectorSessionException(String message, Throwable cause)
+    public Throwable getCoreException()
     {
-        super(message, cause);
+        return getCause();
     }
 }

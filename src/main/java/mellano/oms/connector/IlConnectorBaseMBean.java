@@ -1,7 +1,12 @@
 package mellano.oms.connector;
 
+import mellano.epi.management.Configurable;
+
 /**
  * Management methods of the interface connector.
  */
-public interface IlConnectorBaseMBean extends mellano.epi.management.Configurable {
+public interface IlConnectorBaseMBean extends Configurable {
+    String getValidationFileName();
+
+    String getContextValidationFileName();
 }

@@ -1,5 +1,7 @@
 package mellano.oms.infra;
 
-
+/**
+ * Management interface of the session manager.
+ */
 public interface IlSessionManagerClsMBean {
 }

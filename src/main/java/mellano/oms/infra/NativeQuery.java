@@ -1,5 +1,270 @@
 package mellano.oms.infra;
 
+import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.reflect.Attribute;
+import mellano.oms.infra.domains.OmsDomain;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * A named SQL query: WITH clause, hint, columns, tables, where clause and order. Each %s is a
+ * parameter: those of the WITH clause come first (by the number of the WHERE in the WITH clause
+ * that they belong to), then those of the main query. Each row becomes an object of the query's
+ * class whose attributes, in the order of the columns, take the column values.
+ */
 public class NativeQuery extends IlQuery {
+
+    public static final String atch$NativeQuery$PrimaryKey = "ObjName";
+
+    /** The database text format of dates, as DateTime writes them. */
+    public static String getSqlDateFormat() {
+        return "YYYYMMDDHH24MISS";
+    }
+
+    private String with;
+    private String hint;
+    private String[] columnNames = new String[0];
+    private String[] tableNames = new String[0];
+    private String orderBy;
+    /** The names of the attributes that the columns fill, in their order; empty: the column names. */
+    private String[] attributeNames = new String[0];
+    private final TreeMap withParameters = new TreeMap();
+
+    public String getWith() {
+        return with;
+    }
+
+    public void setWith(String w) {
+        with = w;
+    }
+
+    public String gethint() {
+        return hint;
+    }
+
+    public void sethint(String h) {
+        hint = h;
+    }
+
+    public String[] getcolumnNames() {
+        return columnNames;
+    }
+
+    public void setcolumnNames(String[] names) {
+        columnNames = names;
+    }
+
+    public String[] gettableNames() {
+        return tableNames;
+    }
+
+    public void settableNames(String[] names) {
+        tableNames = names;
+    }
+
+    public String getorderBy() {
+        return orderBy;
+    }
+
+    public void setorderBy(String o) {
+        orderBy = o;
+    }
+
+    public boolean hasOrderBy() {
+        return orderBy != null && orderBy.trim().length() > 0;
+    }
+
+    public String[] getattributeNames() {
+        return attributeNames;
+    }
+
+    public void setattributeNames(String[] names) {
+        attributeNames = names;
+    }
+
+    public void addColumn(String column) {
+        columnNames = append(columnNames, column);
+    }
+
+    public void addTableName(String table) {
+        tableNames = append(tableNames, table);
+    }
+
+    /** Gives the query its own copy of the table names, so that changing them leaves the stored query as it is. */
+    public void cloneTableNames() {
+        tableNames = tableNames.clone();
+    }
+
+    private static String[] append(String[] a, String s) {
+        String[] r = Arrays.copyOf(a, a.length + 1);
+        r[a.length] = s;
+        return r;
+    }
+
+    /** Adds a condition to the where clause, joined by AND. */
+    public void addCondition(String condition) {
+        String where = getwhereClause();
+        setwhereClause(where == null || where.trim().length() == 0 ? condition : where + " AND " + condition);
+    }
+
+    /** Sets the value of the parameters that equal oldValue to newValue. */
+    public void updateParam(String oldValue, String newValue) {
+        for (int i = 0; i < parameters.size(); i++) {
+            if (oldValue != null && oldValue.equals(parameters.get(i)))
+                parameters.set(i, newValue);
+        }
+    }
+
+    /** The current date instead of SYSDATE in the columns, so that the logical date applies. */
+    public void replaceSysdateInSelectedColumns() {
+        String now = DateTime.getRequestedDateToOracle(null);
+        for (int i = 0; i < columnNames.length; i++)
+            columnNames[i] = columnNames[i].replaceAll("(?i)\\bSYSDATE\\b", now);
+    }
+
+    /** Values are always bound as parameters of the statement; the choice is kept for callers that set it. */
+    public void setUseBindVariables(boolean use) {
+    }
+
+    // ---------------------------------------------------------------- WITH clause
+
+    private List withParams(int whereNumber) {
+        Integer n = Integer.valueOf(whereNumber);
+        List l = (List) withParameters.get(n);
+        if (l == null) {
+            l = new ArrayList();
+            withParameters.put(n, l);
+        }
+        return l;
+    }
+
+    public void addWithParameter(Object param) {
+        withParams(1).add(param);
+    }
+
+    /** Adds a parameter of the given WHERE (counted from 1) of the WITH clause. */
+    public void addWithParameter(Object param, int whereNumber) {
+        withParams(whereNumber).add(param);
+    }
+
+    /** Adds a parameter before the others of the given WHERE of the WITH clause. */
+    public void addWithParameterAtTheBegining(Object param, int whereNumber) {
+        withParams(whereNumber).add(0, param);
+    }
+
+    /** Puts a condition first in the given WHERE (counted from 1) of the WITH clause. */
+    public void addWithCondition(String condition, int whereNumber) {
+        if (with == null)
+            return;
+        String upper = with.toUpperCase();
+        int at = -1;
+        for (int i = 0; i < whereNumber; i++) {
+            at = upper.indexOf("WHERE", at + 1);
+            if (at < 0)
+                return;
+        }
+        at += "WHERE".length();
+        with = with.substring(0, at) + " " + condition + " AND" + with.substring(at);
+    }
+
+    public void clearParameters() {
+        super.clearParameters();
+        withParameters.clear();
+    }
+
+    // ---------------------------------------------------------------- running
+
+    /** The attributes of the query's class that the columns fill, in their order. */
+    public Attribute[] getAttributes() {
+        Class cls = Uti.forName(getClassName());
+        String[] names = attributeNames.length > 0 ? attributeNames : columnNames;
+        Attribute[] atrs = new Attribute[names.length];
+        for (int i = 0; i < names.length; i++) {
+            String n = names[i].trim();
+            int sp = Math.max(n.lastIndexOf(' '), n.lastIndexOf('.'));
+            atrs[i] = Utils.requireAttribute(cls, sp >= 0 ? n.substring(sp + 1) : n);
+        }
+        return atrs;
+    }
+
+    /** The SQL text, with %s for each parameter. */
+    public String getSql() {
+        StringBuffer sql = new StringBuffer();
+        if (with != null && with.trim().length() > 0)
+            sql.append(with).append(' ');
+        sql.append("SELECT ");
+        if (hint != null && hint.trim().length() > 0)
+            sql.append(hint).append(' ');
+        sql.append(String.join(", ", columnNames)).append(" FROM ").append(String.join(", ", tableNames));
+        if (getwhereClause() != null && getwhereClause().trim().length() > 0)
+            sql.append(" WHERE ").append(getwhereClause());
+        if (hasOrderBy())
+            sql.append(" ORDER BY ").append(orderBy);
+        return sql.toString();
+    }
+
+    /** The parameters in the order of their %s: those of the WITH clause, then the others. */
+    protected List allParameters() {
+        List all = new ArrayList();
+        for (Object l : withParameters.values())
+            all.addAll((List) l);
+        all.addAll(parameters);
+        return all;
+    }
+
+    public ErrorCode executeQuery(Collection out) {
+        return run(getSql(), allParameters(), out);
+    }
+
+    /** A column value as a value of the attribute's type. */
+    private static Object convert(Object v, Class t) {
+        if (v == null || t.isInstance(v))
+            return v;
+        if (v instanceof Number && (t == int.class || t == Integer.class))
+            return Integer.valueOf(((Number) v).intValue());
+        if (v instanceof Number && (t == long.class || t == Long.class))
+            return Long.valueOf(((Number) v).longValue());
+        if (v instanceof Number && (t == double.class || t == Double.class))
+            return Double.valueOf(((Number) v).doubleValue());
+        if (v instanceof java.util.Date && java.util.Date.class.isAssignableFrom(t))
+            return new java.util.Date(((java.util.Date) v).getTime());
+        return Utils.fromText(t, v.toString());
+    }
+
+    protected ErrorCode run(String sql, List params, Collection out) {
+        Connection con = null;
+        try {
+            Class cls = Uti.forName(getClassName());
+            Attribute[] atrs = getAttributes();
+            con = OmsDomain.dataSource.getConnection();
+            PreparedStatement stmt = prepare(con, sql, params);
+            ResultSet rs = stmt.executeQuery();
+            while (rs.next()) {
+                Object row = DataManagerFactory.get().createTemporary(cls);
+                for (int i = 0; i < atrs.length; i++) {
+                    Object v = convert(rs.getObject(i + 1), atrs[i].getType());
+                    if (v != null)
+                        atrs[i].getAccessor().set(row, v);
+                }
+                out.add(row);
+            }
+            rs.close();
+            stmt.close();
+            return ErrorCode.successCN;
+        }
+        catch (Exception e) {
+            IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
+            return ErrorCode.errorCN;
+        }
+        finally {
+            close(con);
+        }
+    }
 }

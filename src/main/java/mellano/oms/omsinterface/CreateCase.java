@@ -17,7 +17,6 @@ public class CreateCase extends XmlElementCls implements Serializable
 	public Map getAttributes() throws IllegalValueException
 	{
 		Map attList = super.getAttributes();
-		if (CreateCaseRequest != null) attList.put("CreateCaseRequest", new NameValuePair("CreateCaseRequest", CreateCaseRequest));
 		return attList;
 	}
 
@@ -25,14 +24,13 @@ public class CreateCase extends XmlElementCls implements Serializable
 	{
 		if (super.putAttribute(pair))
 			return true;
-		String name = pair.getName();
-		if (name.equals("CreateCaseRequest")) { CreateCaseRequest = pair.toString(); return true; }
 		return false;
 	}
 
 	public Map getElements() throws IllegalValueException
 	{
 		Map elmMap = super.getElements();
+		if (CreateCaseRequest != null) elmMap.put("CreateCaseRequest", new NameValuePair("CreateCaseRequest", CreateCaseRequest));
 		if (CreateCaseResponse != null) elmMap.put("CreateCaseResponse", new NameValuePair("CreateCaseResponse", CreateCaseResponse));
 		return elmMap;
 	}
@@ -42,6 +40,7 @@ public class CreateCase extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		String name = pair.getName();
+		if (name.equals("CreateCaseRequest")) { CreateCaseRequest = (CreateCaseRequest) pair.getValue(); return true; }
 		if (name.equals("CreateCaseResponse")) { CreateCaseResponse = (CreateCaseResponse) pair.getValue(); return true; }
 		return false;
 	}
@@ -55,9 +54,9 @@ public class CreateCase extends XmlElementCls implements Serializable
 		}
 	}
 
-	private String CreateCaseRequest = null;
-	public String getCreateCaseRequest() { return CreateCaseRequest; }
-	public void setCreateCaseRequest(String _data) { CreateCaseRequest = _data; }
+	private CreateCaseRequest CreateCaseRequest = null;
+	public CreateCaseRequest getCreateCaseRequest() { return CreateCaseRequest; }
+	public void setCreateCaseRequest(CreateCaseRequest _data) { CreateCaseRequest = _data; }
 
 	private CreateCaseResponse CreateCaseResponse = null;
 	public CreateCaseResponse getCreateCaseResponse() { return CreateCaseResponse; }

@@ -20,9 +20,11 @@ public class Domain extends XmlElementCls implements Serializable
 	{
 		Map attList = super.getAttributes();
 		if (dataSize != null) attList.put("dataSize", new NameValuePair("dataSize", dataSize));
+		if (dataType != null) attList.put("dataType", new NameValuePair("dataType", dataType));
 		if (dataTypeCode != null) attList.put("dataTypeCode", new NameValuePair("dataTypeCode", dataTypeCode));
 		if (defaultValue != null) attList.put("defaultValue", new NameValuePair("defaultValue", defaultValue));
 		if (domainName != null) attList.put("domainName", new NameValuePair("domainName", domainName));
+		if (domainType != null) attList.put("domainType", new NameValuePair("domainType", domainType));
 		if (domainTypeCode != null) attList.put("domainTypeCode", new NameValuePair("domainTypeCode", domainTypeCode));
 		return attList;
 	}
@@ -33,9 +35,11 @@ public class Domain extends XmlElementCls implements Serializable
 			return true;
 		String name = pair.getName();
 		if (name.equals("dataSize")) { dataSize = pair.toString(); return true; }
+		if (name.equals("dataType")) { dataType = pair.toString(); return true; }
 		if (name.equals("dataTypeCode")) { dataTypeCode = pair.toString(); return true; }
 		if (name.equals("defaultValue")) { defaultValue = pair.toString(); return true; }
 		if (name.equals("domainName")) { domainName = pair.toString(); return true; }
+		if (name.equals("domainType")) { domainType = pair.toString(); return true; }
 		if (name.equals("domainTypeCode")) { domainTypeCode = pair.toString(); return true; }
 		return false;
 	}
@@ -71,6 +75,10 @@ public class Domain extends XmlElementCls implements Serializable
 	public int getdataSizeAsInt() { return OmsInterfaceValues.toInt(dataSize); }
 	public void setdataSizeAsInt(int _data) { dataSize = OmsInterfaceValues.toString(_data); }
 
+	private String dataType = null;
+	public String getdataType() { return dataType; }
+	public void setdataType(String _data) { dataType = _data; }
+
 	private String dataTypeCode = null;
 	public String getdataTypeCode() { return dataTypeCode; }
 	public void setdataTypeCode(String _data) { dataTypeCode = _data; }
@@ -82,6 +90,10 @@ public class Domain extends XmlElementCls implements Serializable
 	private String domainName = null;
 	public String getdomainName() { return domainName; }
 	public void setdomainName(String _data) { domainName = _data; }
+
+	private String domainType = null;
+	public String getdomainType() { return domainType; }
+	public void setdomainType(String _data) { domainType = _data; }
 
 	private String domainTypeCode = null;
 	public String getdomainTypeCode() { return domainTypeCode; }

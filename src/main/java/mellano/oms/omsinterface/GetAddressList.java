@@ -30,6 +30,7 @@ public class GetAddressList extends XmlElementCls implements Serializable
 	public Map getElements() throws IllegalValueException
 	{
 		Map elmMap = super.getElements();
+		if (GetAddressListRequest != null) elmMap.put("GetAddressListRequest", new NameValuePair("GetAddressListRequest", GetAddressListRequest));
 		return elmMap;
 	}
 
@@ -37,6 +38,8 @@ public class GetAddressList extends XmlElementCls implements Serializable
 	{
 		if (super.putElement(pair))
 			return true;
+		String name = pair.getName();
+		if (name.equals("GetAddressListRequest")) { GetAddressListRequest = (GetAddressListRequest) pair.getValue(); return true; }
 		return false;
 	}
 
@@ -48,4 +51,8 @@ public class GetAddressList extends XmlElementCls implements Serializable
 			return false;
 		}
 	}
+
+	private GetAddressListRequest GetAddressListRequest = null;
+	public GetAddressListRequest getGetAddressListRequest() { return GetAddressListRequest; }
+	public void setGetAddressListRequest(GetAddressListRequest _data) { GetAddressListRequest = _data; }
 }

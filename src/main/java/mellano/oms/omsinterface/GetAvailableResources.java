@@ -17,7 +17,6 @@ public class GetAvailableResources extends XmlElementCls implements Serializable
 	public Map getAttributes() throws IllegalValueException
 	{
 		Map attList = super.getAttributes();
-		if (GetAvailableResourcesRequest != null) attList.put("GetAvailableResourcesRequest", new NameValuePair("GetAvailableResourcesRequest", GetAvailableResourcesRequest));
 		return attList;
 	}
 
@@ -25,14 +24,13 @@ public class GetAvailableResources extends XmlElementCls implements Serializable
 	{
 		if (super.putAttribute(pair))
 			return true;
-		String name = pair.getName();
-		if (name.equals("GetAvailableResourcesRequest")) { GetAvailableResourcesRequest = pair.toString(); return true; }
 		return false;
 	}
 
 	public Map getElements() throws IllegalValueException
 	{
 		Map elmMap = super.getElements();
+		if (GetAvailableResourcesRequest != null) elmMap.put("GetAvailableResourcesRequest", new NameValuePair("GetAvailableResourcesRequest", GetAvailableResourcesRequest));
 		if (GetAvailableResourcesResponse != null) elmMap.put("GetAvailableResourcesResponse", new NameValuePair("GetAvailableResourcesResponse", GetAvailableResourcesResponse));
 		return elmMap;
 	}
@@ -42,6 +40,7 @@ public class GetAvailableResources extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		String name = pair.getName();
+		if (name.equals("GetAvailableResourcesRequest")) { GetAvailableResourcesRequest = (GetAvailableResourcesRequest) pair.getValue(); return true; }
 		if (name.equals("GetAvailableResourcesResponse")) { GetAvailableResourcesResponse = (GetAvailableResourcesResponse) pair.getValue(); return true; }
 		return false;
 	}
@@ -55,9 +54,9 @@ public class GetAvailableResources extends XmlElementCls implements Serializable
 		}
 	}
 
-	private String GetAvailableResourcesRequest = null;
-	public String getGetAvailableResourcesRequest() { return GetAvailableResourcesRequest; }
-	public void setGetAvailableResourcesRequest(String _data) { GetAvailableResourcesRequest = _data; }
+	private GetAvailableResourcesRequest GetAvailableResourcesRequest = null;
+	public GetAvailableResourcesRequest getGetAvailableResourcesRequest() { return GetAvailableResourcesRequest; }
+	public void setGetAvailableResourcesRequest(GetAvailableResourcesRequest _data) { GetAvailableResourcesRequest = _data; }
 
 	private GetAvailableResourcesResponse GetAvailableResourcesResponse = null;
 	public GetAvailableResourcesResponse getGetAvailableResourcesResponse() { return GetAvailableResourcesResponse; }

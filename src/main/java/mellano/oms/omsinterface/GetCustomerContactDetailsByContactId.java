@@ -30,6 +30,7 @@ public class GetCustomerContactDetailsByContactId extends XmlElementCls implemen
 	public Map getElements() throws IllegalValueException
 	{
 		Map elmMap = super.getElements();
+		if (GetCustomerContactDetailsByContactIdRequest != null) elmMap.put("GetCustomerContactDetailsByContactIdRequest", new NameValuePair("GetCustomerContactDetailsByContactIdRequest", GetCustomerContactDetailsByContactIdRequest));
 		return elmMap;
 	}
 
@@ -37,6 +38,8 @@ public class GetCustomerContactDetailsByContactId extends XmlElementCls implemen
 	{
 		if (super.putElement(pair))
 			return true;
+		String name = pair.getName();
+		if (name.equals("GetCustomerContactDetailsByContactIdRequest")) { GetCustomerContactDetailsByContactIdRequest = (GetCustomerContactDetailsByContactIdRequest) pair.getValue(); return true; }
 		return false;
 	}
 
@@ -48,4 +51,8 @@ public class GetCustomerContactDetailsByContactId extends XmlElementCls implemen
 			return false;
 		}
 	}
+
+	private GetCustomerContactDetailsByContactIdRequest GetCustomerContactDetailsByContactIdRequest = null;
+	public GetCustomerContactDetailsByContactIdRequest getGetCustomerContactDetailsByContactIdRequest() { return GetCustomerContactDetailsByContactIdRequest; }
+	public void setGetCustomerContactDetailsByContactIdRequest(GetCustomerContactDetailsByContactIdRequest _data) { GetCustomerContactDetailsByContactIdRequest = _data; }
 }

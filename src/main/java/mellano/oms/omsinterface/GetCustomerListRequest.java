@@ -30,6 +30,7 @@ public class GetCustomerListRequest extends XmlElementCls implements Serializabl
 	public Map getElements() throws IllegalValueException
 	{
 		Map elmMap = super.getElements();
+		if (Customer != null) elmMap.put("Customer", new NameValuePair("Customer", Customer));
 		return elmMap;
 	}
 
@@ -37,6 +38,8 @@ public class GetCustomerListRequest extends XmlElementCls implements Serializabl
 	{
 		if (super.putElement(pair))
 			return true;
+		String name = pair.getName();
+		if (name.equals("Customer")) { Customer = (Customer) pair.getValue(); return true; }
 		return false;
 	}
 
@@ -48,4 +51,8 @@ public class GetCustomerListRequest extends XmlElementCls implements Serializabl
 			return false;
 		}
 	}
+
+	private Customer Customer = null;
+	public Customer getCustomer() { return Customer; }
+	public void setCustomer(Customer _data) { Customer = _data; }
 }

@@ -30,6 +30,7 @@ public class GetOrganizationList extends XmlElementCls implements Serializable
 	public Map getElements() throws IllegalValueException
 	{
 		Map elmMap = super.getElements();
+		if (GetOrganizationListRequest != null) elmMap.put("GetOrganizationListRequest", new NameValuePair("GetOrganizationListRequest", GetOrganizationListRequest));
 		return elmMap;
 	}
 
@@ -37,6 +38,8 @@ public class GetOrganizationList extends XmlElementCls implements Serializable
 	{
 		if (super.putElement(pair))
 			return true;
+		String name = pair.getName();
+		if (name.equals("GetOrganizationListRequest")) { GetOrganizationListRequest = (GetOrganizationListRequest) pair.getValue(); return true; }
 		return false;
 	}
 
@@ -48,4 +51,8 @@ public class GetOrganizationList extends XmlElementCls implements Serializable
 			return false;
 		}
 	}
+
+	private GetOrganizationListRequest GetOrganizationListRequest = null;
+	public GetOrganizationListRequest getGetOrganizationListRequest() { return GetOrganizationListRequest; }
+	public void setGetOrganizationListRequest(GetOrganizationListRequest _data) { GetOrganizationListRequest = _data; }
 }

@@ -30,6 +30,7 @@ public class GetSubscriptionGroupHierarchy extends XmlElementCls implements Seri
 	public Map getElements() throws IllegalValueException
 	{
 		Map elmMap = super.getElements();
+		if (GetSubscriptionGroupHierarchyRequest != null) elmMap.put("GetSubscriptionGroupHierarchyRequest", new NameValuePair("GetSubscriptionGroupHierarchyRequest", GetSubscriptionGroupHierarchyRequest));
 		return elmMap;
 	}
 
@@ -37,6 +38,8 @@ public class GetSubscriptionGroupHierarchy extends XmlElementCls implements Seri
 	{
 		if (super.putElement(pair))
 			return true;
+		String name = pair.getName();
+		if (name.equals("GetSubscriptionGroupHierarchyRequest")) { GetSubscriptionGroupHierarchyRequest = (GetSubscriptionGroupHierarchyRequest) pair.getValue(); return true; }
 		return false;
 	}
 
@@ -48,4 +51,8 @@ public class GetSubscriptionGroupHierarchy extends XmlElementCls implements Seri
 			return false;
 		}
 	}
+
+	private GetSubscriptionGroupHierarchyRequest GetSubscriptionGroupHierarchyRequest = null;
+	public GetSubscriptionGroupHierarchyRequest getGetSubscriptionGroupHierarchyRequest() { return GetSubscriptionGroupHierarchyRequest; }
+	public void setGetSubscriptionGroupHierarchyRequest(GetSubscriptionGroupHierarchyRequest _data) { GetSubscriptionGroupHierarchyRequest = _data; }
 }

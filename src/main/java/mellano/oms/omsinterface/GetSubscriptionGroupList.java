@@ -30,6 +30,7 @@ public class GetSubscriptionGroupList extends XmlElementCls implements Serializa
 	public Map getElements() throws IllegalValueException
 	{
 		Map elmMap = super.getElements();
+		if (GetSubscriptionGroupListRequest != null) elmMap.put("GetSubscriptionGroupListRequest", new NameValuePair("GetSubscriptionGroupListRequest", GetSubscriptionGroupListRequest));
 		return elmMap;
 	}
 
@@ -37,6 +38,8 @@ public class GetSubscriptionGroupList extends XmlElementCls implements Serializa
 	{
 		if (super.putElement(pair))
 			return true;
+		String name = pair.getName();
+		if (name.equals("GetSubscriptionGroupListRequest")) { GetSubscriptionGroupListRequest = (GetSubscriptionGroupListRequest) pair.getValue(); return true; }
 		return false;
 	}
 
@@ -48,4 +51,8 @@ public class GetSubscriptionGroupList extends XmlElementCls implements Serializa
 			return false;
 		}
 	}
+
+	private GetSubscriptionGroupListRequest GetSubscriptionGroupListRequest = null;
+	public GetSubscriptionGroupListRequest getGetSubscriptionGroupListRequest() { return GetSubscriptionGroupListRequest; }
+	public void setGetSubscriptionGroupListRequest(GetSubscriptionGroupListRequest _data) { GetSubscriptionGroupListRequest = _data; }
 }

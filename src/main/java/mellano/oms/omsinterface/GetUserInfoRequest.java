@@ -30,6 +30,7 @@ public class GetUserInfoRequest extends XmlElementCls implements Serializable
 	public Map getElements() throws IllegalValueException
 	{
 		Map elmMap = super.getElements();
+		if (UserLoginInfo != null) elmMap.put("UserLoginInfo", new NameValuePair("UserLoginInfo", UserLoginInfo));
 		return elmMap;
 	}
 
@@ -37,6 +38,8 @@ public class GetUserInfoRequest extends XmlElementCls implements Serializable
 	{
 		if (super.putElement(pair))
 			return true;
+		String name = pair.getName();
+		if (name.equals("UserLoginInfo")) { UserLoginInfo = (UserLoginInfo) pair.getValue(); return true; }
 		return false;
 	}
 
@@ -48,4 +51,8 @@ public class GetUserInfoRequest extends XmlElementCls implements Serializable
 			return false;
 		}
 	}
+
+	private UserLoginInfo UserLoginInfo = null;
+	public UserLoginInfo getUserLoginInfo() { return UserLoginInfo; }
+	public void setUserLoginInfo(UserLoginInfo _data) { UserLoginInfo = _data; }
 }

@@ -30,6 +30,8 @@ public class GetUserInfoResponse extends XmlElementCls implements Serializable
 	public Map getElements() throws IllegalValueException
 	{
 		Map elmMap = super.getElements();
+		if (PasswordValidation != null) elmMap.put("PasswordValidation", new NameValuePair("PasswordValidation", PasswordValidation));
+		if (User != null) elmMap.put("User", new NameValuePair("User", User));
 		return elmMap;
 	}
 
@@ -37,6 +39,9 @@ public class GetUserInfoResponse extends XmlElementCls implements Serializable
 	{
 		if (super.putElement(pair))
 			return true;
+		String name = pair.getName();
+		if (name.equals("PasswordValidation")) { PasswordValidation = (PasswordValidation) pair.getValue(); return true; }
+		if (name.equals("User")) { User = (User) pair.getValue(); return true; }
 		return false;
 	}
 
@@ -48,4 +53,12 @@ public class GetUserInfoResponse extends XmlElementCls implements Serializable
 			return false;
 		}
 	}
+
+	private PasswordValidation PasswordValidation = null;
+	public PasswordValidation getPasswordValidation() { return PasswordValidation; }
+	public void setPasswordValidation(PasswordValidation _data) { PasswordValidation = _data; }
+
+	private User User = null;
+	public User getUser() { return User; }
+	public void setUser(User _data) { User = _data; }
 }

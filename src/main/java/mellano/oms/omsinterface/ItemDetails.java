@@ -18,6 +18,8 @@ public class ItemDetails extends XmlElementCls implements Serializable
 	public Map getAttributes() throws IllegalValueException
 	{
 		Map attList = super.getAttributes();
+		if (DerivedFrom != null) attList.put("DerivedFrom", new NameValuePair("DerivedFrom", DerivedFrom));
+		if (DerivedStatusCode != null) attList.put("DerivedStatusCode", new NameValuePair("DerivedStatusCode", DerivedStatusCode));
 		if (FirstInstallationDate != null) attList.put("FirstInstallationDate", new NameValuePair("FirstInstallationDate", FirstInstallationDate));
 		if (ItemStatus != null) attList.put("ItemStatus", new NameValuePair("ItemStatus", ItemStatus));
 		if (ItemStatusCode != null) attList.put("ItemStatusCode", new NameValuePair("ItemStatusCode", ItemStatusCode));
@@ -35,6 +37,8 @@ public class ItemDetails extends XmlElementCls implements Serializable
 		if (super.putAttribute(pair))
 			return true;
 		String name = pair.getName();
+		if (name.equals("DerivedFrom")) { DerivedFrom = pair.toString(); return true; }
+		if (name.equals("DerivedStatusCode")) { DerivedStatusCode = pair.toString(); return true; }
 		if (name.equals("FirstInstallationDate")) { FirstInstallationDate = pair.toString(); return true; }
 		if (name.equals("ItemStatus")) { ItemStatus = pair.toString(); return true; }
 		if (name.equals("ItemStatusCode")) { ItemStatusCode = pair.toString(); return true; }
@@ -68,6 +72,14 @@ public class ItemDetails extends XmlElementCls implements Serializable
 			return false;
 		}
 	}
+
+	private String DerivedFrom = null;
+	public String getDerivedFrom() { return DerivedFrom; }
+	public void setDerivedFrom(String _data) { DerivedFrom = _data; }
+
+	private String DerivedStatusCode = null;
+	public String getDerivedStatusCode() { return DerivedStatusCode; }
+	public void setDerivedStatusCode(String _data) { DerivedStatusCode = _data; }
 
 	private String FirstInstallationDate = null;
 	public String getFirstInstallationDate() { return FirstInstallationDate; }

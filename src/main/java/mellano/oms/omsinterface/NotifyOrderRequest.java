@@ -30,6 +30,7 @@ public class NotifyOrderRequest extends XmlElementCls implements Serializable
 	public Map getElements() throws IllegalValueException
 	{
 		Map elmMap = super.getElements();
+		if (Order != null) elmMap.put("Order", new NameValuePair("Order", Order));
 		return elmMap;
 	}
 
@@ -37,6 +38,8 @@ public class NotifyOrderRequest extends XmlElementCls implements Serializable
 	{
 		if (super.putElement(pair))
 			return true;
+		String name = pair.getName();
+		if (name.equals("Order")) { Order = (Order) pair.getValue(); return true; }
 		return false;
 	}
 
@@ -48,4 +51,8 @@ public class NotifyOrderRequest extends XmlElementCls implements Serializable
 			return false;
 		}
 	}
+
+	private Order Order = null;
+	public Order getOrder() { return Order; }
+	public void setOrder(Order _data) { Order = _data; }
 }

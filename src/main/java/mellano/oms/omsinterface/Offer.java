@@ -19,6 +19,7 @@ public class Offer extends XmlElementCls implements Serializable
 		Map attList = super.getAttributes();
 		if (catalogID != null) attList.put("catalogID", new NameValuePair("catalogID", catalogID));
 		if (code != null) attList.put("code", new NameValuePair("code", code));
+		if (description != null) attList.put("description", new NameValuePair("description", description));
 		return attList;
 	}
 
@@ -29,6 +30,7 @@ public class Offer extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("catalogID")) { catalogID = pair.toString(); return true; }
 		if (name.equals("code")) { code = pair.toString(); return true; }
+		if (name.equals("description")) { description = pair.toString(); return true; }
 		return false;
 	}
 
@@ -61,4 +63,8 @@ public class Offer extends XmlElementCls implements Serializable
 	private String code = null;
 	public String getcode() { return code; }
 	public void setcode(String _data) { code = _data; }
+
+	private String description = null;
+	public String getdescription() { return description; }
+	public void setdescription(String _data) { description = _data; }
 }

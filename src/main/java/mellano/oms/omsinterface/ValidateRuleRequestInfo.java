@@ -1,5 +1,7 @@
 package mellano.oms.omsinterface;
 
+import mellano.epi.util.TypedCollection;
+import mellano.epi.util.TypedList;
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
 import mellano.epi.xml.NameValuePair;
@@ -33,7 +35,7 @@ public class ValidateRuleRequestInfo extends XmlElementCls implements Serializab
 	public Map getElements() throws IllegalValueException
 	{
 		Map elmMap = super.getElements();
-		if (MapElement != null) elmMap.put("MapElement", new NameValuePair("MapElement", MapElement));
+		if (MapElement.size() > 0) elmMap.put("MapElement", new NameValuePair("MapElement", MapElement));
 		return elmMap;
 	}
 
@@ -42,7 +44,7 @@ public class ValidateRuleRequestInfo extends XmlElementCls implements Serializab
 		if (super.putElement(pair))
 			return true;
 		String name = pair.getName();
-		if (name.equals("MapElement")) { MapElement = (MapElement) pair.getValue(); return true; }
+		if (name.equals("MapElement")) { MapElement.add((MapElement) pair.getValue()); return true; }
 		return false;
 	}
 
@@ -59,7 +61,9 @@ public class ValidateRuleRequestInfo extends XmlElementCls implements Serializab
 	public String getrequestID() { return requestID; }
 	public void setrequestID(String _data) { requestID = _data; }
 
-	private MapElement MapElement = null;
-	public MapElement getMapElement() { return MapElement; }
-	public void setMapElement(MapElement _data) { MapElement = _data; }
+	private TypedList<MapElement> MapElement = new TypedList<MapElement>(MapElement.class);
+	public TypedCollection<MapElement> getMapElement() { return MapElement; }
+	public void setMapElement(TypedCollection _col) { MapElement.clear(); if (_col != null) MapElement.addAll(_col); }
+	public void addMapElement(MapElement _item) { MapElement.add(_item); }
+	public void removeMapElement(MapElement _item) { MapElement.remove(_item); }
 }

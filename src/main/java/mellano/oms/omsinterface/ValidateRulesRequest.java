@@ -1,5 +1,7 @@
 package mellano.oms.omsinterface;
 
+import mellano.epi.util.TypedCollection;
+import mellano.epi.util.TypedList;
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
 import mellano.epi.xml.NameValuePair;
@@ -30,7 +32,7 @@ public class ValidateRulesRequest extends XmlElementCls implements Serializable
 	public Map getElements() throws IllegalValueException
 	{
 		Map elmMap = super.getElements();
-		if (ValidateRuleRequestInfo != null) elmMap.put("ValidateRuleRequestInfo", new NameValuePair("ValidateRuleRequestInfo", ValidateRuleRequestInfo));
+		if (ValidateRuleRequestInfo.size() > 0) elmMap.put("ValidateRuleRequestInfo", new NameValuePair("ValidateRuleRequestInfo", ValidateRuleRequestInfo));
 		return elmMap;
 	}
 
@@ -39,7 +41,7 @@ public class ValidateRulesRequest extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		String name = pair.getName();
-		if (name.equals("ValidateRuleRequestInfo")) { ValidateRuleRequestInfo = (ValidateRuleRequestInfo) pair.getValue(); return true; }
+		if (name.equals("ValidateRuleRequestInfo")) { ValidateRuleRequestInfo.add((ValidateRuleRequestInfo) pair.getValue()); return true; }
 		return false;
 	}
 
@@ -52,7 +54,9 @@ public class ValidateRulesRequest extends XmlElementCls implements Serializable
 		}
 	}
 
-	private ValidateRuleRequestInfo ValidateRuleRequestInfo = null;
-	public ValidateRuleRequestInfo getValidateRuleRequestInfo() { return ValidateRuleRequestInfo; }
-	public void setValidateRuleRequestInfo(ValidateRuleRequestInfo _data) { ValidateRuleRequestInfo = _data; }
+	private TypedList<ValidateRuleRequestInfo> ValidateRuleRequestInfo = new TypedList<ValidateRuleRequestInfo>(ValidateRuleRequestInfo.class);
+	public TypedCollection<ValidateRuleRequestInfo> getValidateRuleRequestInfo() { return ValidateRuleRequestInfo; }
+	public void setValidateRuleRequestInfo(TypedCollection _col) { ValidateRuleRequestInfo.clear(); if (_col != null) ValidateRuleRequestInfo.addAll(_col); }
+	public void addValidateRuleRequestInfo(ValidateRuleRequestInfo _item) { ValidateRuleRequestInfo.add(_item); }
+	public void removeValidateRuleRequestInfo(ValidateRuleRequestInfo _item) { ValidateRuleRequestInfo.remove(_item); }
 }

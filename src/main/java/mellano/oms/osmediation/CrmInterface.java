@@ -1,7 +1,9 @@
 package mellano.oms.osmediation;
 
+import mellano.epi.reflect.BusinessObject;
+
 /**
- * Interface to the customer management system.
+ * Base of the interfaces to the customer management system.
  */
-public abstract class CrmInterface extends mellano.oms.infra.IlEntity implements mellano.epi.reflect.BusinessObject {
+public abstract class CrmInterface extends Interface implements BusinessObject {
 }

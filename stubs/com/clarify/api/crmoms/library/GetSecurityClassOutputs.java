@@ -1,5 +1,7 @@
 // Stand-in for the CRM system's client library (outside code, not available): the GetSecurityClassOutputs type; it keeps the values it is given.
 package com.clarify.api.crmoms.library;
 
-public class GetSecurityClassOutputs {
+import java.io.Serializable;
+
+public class GetSecurityClassOutputs implements Serializable {
 }

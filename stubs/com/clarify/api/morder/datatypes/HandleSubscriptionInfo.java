@@ -1,7 +1,9 @@
 // Stand-in for the CRM system's client library (outside code, not available): the HandleSubscriptionInfo type; it keeps the values it is given.
 package com.clarify.api.morder.datatypes;
 
-public class HandleSubscriptionInfo {
+import java.io.Serializable;
+
+public class HandleSubscriptionInfo implements Serializable {
     protected String status;
 
     public String getStatus() {

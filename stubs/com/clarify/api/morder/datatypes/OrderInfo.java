@@ -1,5 +1,7 @@
 // Stand-in for the CRM system's client library (outside code, not available): the OrderInfo type; it keeps the values it is given.
 package com.clarify.api.morder.datatypes;
 
-public class OrderInfo {
+import java.io.Serializable;
+
+public class OrderInfo implements Serializable {
 }

@@ -1,5 +1,7 @@
 // Stand-in for the CRM system's client library (outside code, not available): the TransactionInfo type; it keeps the values it is given.
 package com.clarify.api.morder.datatypes;
 
-public class TransactionInfo {
+import java.io.Serializable;
+
+public class TransactionInfo implements Serializable {
 }

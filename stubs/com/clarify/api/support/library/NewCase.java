@@ -1,7 +1,9 @@
 // Stand-in for the CRM system's client library (outside code, not available): the NewCase type; it keeps the values it is given.
 package com.clarify.api.support.library;
 
-public class NewCase {
+import java.io.Serializable;
+
+public class NewCase implements Serializable {
     protected String typeLevel1;
 
     public String getTypeLevel1() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's web service integration library (outside code, not available): the CommonHeader type; it keeps the values it is given.
 package com.mellano.awsi.CommonHeader.v1;
 
-public class CommonHeader {
+import java.io.Serializable;
+
+public class CommonHeader implements Serializable {
     protected Credentials credentials;
 
     public Credentials getCredentials() {

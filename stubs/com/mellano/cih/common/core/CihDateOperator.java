@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): common core type
+// Stand-in for the service interface library (outside code, not available): fixed values of the service calls
 package com.mellano.cih.common.core;
 
 public enum CihDateOperator {

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): common core type
+// Stand-in for the service interface library (outside code, not available): common type of the service calls
 package com.mellano.cih.common.core;
 
 import java.io.Serializable;

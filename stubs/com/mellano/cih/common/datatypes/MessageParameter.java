@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): common datatype
+// Stand-in for the service interface library (outside code, not available): common datatype of the service calls
 package com.mellano.cih.common.datatypes;
 
 import java.io.Serializable;
@@ -38,5 +38,11 @@ public class MessageParameter implements Serializable {
 
     public void setValueType(String valueType) {
         this.valueType = valueType;
+    }
+
+    public String toString() {
+        Object value = stringValue != null ? stringValue : integerValue != null ? integerValue
+            : doubleValue != null ? doubleValue : booleanValue != null ? booleanValue : dateValue;
+        return String.valueOf(value);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): common datatype
+// Stand-in for the service interface library (outside code, not available): common datatype of the service calls
 package com.mellano.cih.common.datatypes;
 
 import com.mellano.cih.services.oms.rvt.domain.OrderActionUserActionRVT;

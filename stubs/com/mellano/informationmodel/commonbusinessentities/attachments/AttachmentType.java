@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the AttachmentType type; it keeps the values it is given.
 package com.mellano.informationmodel.commonbusinessentities.attachments;
 
-public class AttachmentType {
+import java.io.Serializable;
+
+public class AttachmentType implements Serializable {
     protected String code;
 
     public String getCode() {

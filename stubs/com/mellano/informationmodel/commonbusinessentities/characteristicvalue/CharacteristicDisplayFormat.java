@@ -1,7 +1,9 @@
-// Stand-in for the maker's shared information model (outside code, not available): the CharacteristicDisplayFormat type; it keeps the values it is given.
+// Stand-in for the maker's shared information model (outside code, not available): the CharacteristicDisplayFormat reference values, each known by its value.
 package com.mellano.informationmodel.commonbusinessentities.characteristicvalue;
 
-public class CharacteristicDisplayFormat {
+import java.io.Serializable;
+
+public class CharacteristicDisplayFormat implements Serializable {
     public static final CharacteristicDisplayFormat TEXTBOX = new CharacteristicDisplayFormat("TEXTBOX");
     public static final CharacteristicDisplayFormat DROPDOWN_LISTBOX = new CharacteristicDisplayFormat("DROPDOWN_LISTBOX");
     public static final CharacteristicDisplayFormat LISTBOX = new CharacteristicDisplayFormat("LISTBOX");

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the CharacteristicValue type; it keeps the values it is given.
 package com.mellano.informationmodel.commonbusinessentities.characteristicvalue;
 
-public class CharacteristicValue {
+import java.io.Serializable;
+
+public class CharacteristicValue implements Serializable {
     protected String value;
 
     public String getValue() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the Country type; it keeps the values it is given.
 package com.mellano.informationmodel.commonbusinessentities.location;
 
-public class Country {
+import java.io.Serializable;
+
+public class Country implements Serializable {
     protected String name;
 
     public String getName() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the County type; it keeps the values it is given.
 package com.mellano.informationmodel.commonbusinessentities.location;
 
-public class County {
+import java.io.Serializable;
+
+public class County implements Serializable {
     protected String name;
 
     public String getName() {

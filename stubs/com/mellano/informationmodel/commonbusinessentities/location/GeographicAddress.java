@@ -1,9 +1,10 @@
 // Stand-in for the maker's shared information model (outside code, not available): the GeographicAddress type; it keeps the values it is given.
 package com.mellano.informationmodel.commonbusinessentities.location;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
-public class GeographicAddress {
+public class GeographicAddress implements Serializable {
     protected String city;
 
     public String getCity() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the GeographicPostalArea type; it keeps the values it is given.
 package com.mellano.informationmodel.commonbusinessentities.location;
 
-public class GeographicPostalArea {
+import java.io.Serializable;
+
+public class GeographicPostalArea implements Serializable {
     protected String code;
 
     public String getCode() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the State type; it keeps the values it is given.
 package com.mellano.informationmodel.commonbusinessentities.location;
 
-public class State {
+import java.io.Serializable;
+
+public class State implements Serializable {
     protected String name;
 
     public String getName() {

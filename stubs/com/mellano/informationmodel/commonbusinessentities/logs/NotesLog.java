@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the NotesLog type; it keeps the values it is given.
 package com.mellano.informationmodel.commonbusinessentities.logs;
 
-public class NotesLog {
+import java.io.Serializable;
+
+public class NotesLog implements Serializable {
     protected String notes;
 
     public String getNotes() {

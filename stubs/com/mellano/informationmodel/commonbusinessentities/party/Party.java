@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the Party type; it keeps the values it is given.
 package com.mellano.informationmodel.commonbusinessentities.party;
 
-public class Party {
+import java.io.Serializable;
+
+public class Party implements Serializable {
     protected String iD;
 
     public String getID() {

@@ -3,8 +3,9 @@ package com.mellano.informationmodel.commonbusinessentities.party;
 
 import com.mellano.informationmodel.customerdomain.customerorder.PartyRoleProductOrderInvolvement;
 import com.mellano.informationmodel.productdomain.product.PartyRoleProductInvolvement;
+import java.io.Serializable;
 
-public class PartyRole {
+public class PartyRole implements Serializable {
     protected String iD;
 
     public String getID() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the PurposedText type; it keeps the values it is given.
 package com.mellano.informationmodel.commonbusinessentities.purposedtext;
 
-public class PurposedText {
+import java.io.Serializable;
+
+public class PurposedText implements Serializable {
     protected String text;
 
     public String getText() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the TextPurpose type; it keeps the values it is given.
 package com.mellano.informationmodel.commonbusinessentities.purposedtext;
 
-public class TextPurpose {
+import java.io.Serializable;
+
+public class TextPurpose implements Serializable {
     protected String code;
 
     public String getCode() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the Customer type; it keeps the values it is given.
 package com.mellano.informationmodel.customerdomain.customer;
 
-public class Customer {
+import java.io.Serializable;
+
+public class Customer implements Serializable {
     protected CustomerTypeLevel1 type;
 
     public CustomerTypeLevel1 getType() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the CustomerTypeLevel1 type; it keeps the values it is given.
 package com.mellano.informationmodel.customerdomain.customer;
 
-public class CustomerTypeLevel1 {
+import java.io.Serializable;
+
+public class CustomerTypeLevel1 implements Serializable {
     protected String code;
 
     public String getCode() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the CustomerTypeLevel2 type; it keeps the values it is given.
 package com.mellano.informationmodel.customerdomain.customer;
 
-public class CustomerTypeLevel2 {
+import java.io.Serializable;
+
+public class CustomerTypeLevel2 implements Serializable {
     protected String code;
 
     public String getCode() {

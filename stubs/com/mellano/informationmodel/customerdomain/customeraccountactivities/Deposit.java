@@ -2,9 +2,10 @@
 package com.mellano.informationmodel.customerdomain.customeraccountactivities;
 
 import com.mellano.informationmodel.commonbusinessentities.logs.NotesLog;
+import java.io.Serializable;
 import java.math.BigDecimal;
 
-public class Deposit {
+public class Deposit implements Serializable {
     protected DepositStatus status;
 
     public DepositStatus getStatus() {

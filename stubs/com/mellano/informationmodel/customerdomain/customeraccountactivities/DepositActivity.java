@@ -1,9 +1,10 @@
 // Stand-in for the maker's shared information model (outside code, not available): the DepositActivity type; it keeps the values it is given.
 package com.mellano.informationmodel.customerdomain.customeraccountactivities;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
-public class DepositActivity {
+public class DepositActivity implements Serializable {
     protected DepositActivityType type;
 
     public DepositActivityType getType() {

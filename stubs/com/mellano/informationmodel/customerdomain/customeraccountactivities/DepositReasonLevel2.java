@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the DepositReasonLevel2 type; it keeps the values it is given.
 package com.mellano.informationmodel.customerdomain.customeraccountactivities;
 
-public class DepositReasonLevel2 {
+import java.io.Serializable;
+
+public class DepositReasonLevel2 implements Serializable {
     protected String code;
 
     public String getCode() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the DepositStatus type; it keeps the values it is given.
 package com.mellano.informationmodel.customerdomain.customeraccountactivities;
 
-public class DepositStatus {
+import java.io.Serializable;
+
+public class DepositStatus implements Serializable {
     protected String code;
 
     public String getCode() {

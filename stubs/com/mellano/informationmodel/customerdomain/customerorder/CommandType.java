@@ -1,7 +1,9 @@
-// Stand-in for the maker's shared information model (outside code, not available): the CommandType type; it keeps the values it is given.
+// Stand-in for the maker's shared information model (outside code, not available): the CommandType reference values, each known by its value.
 package com.mellano.informationmodel.customerdomain.customerorder;
 
-public class CommandType {
+import java.io.Serializable;
+
+public class CommandType implements Serializable {
     public static final CommandType CREATE = new CommandType("CREATE");
     public static final CommandType CANCEL = new CommandType("CANCEL");
     public static final CommandType AMEND = new CommandType("AMEND");

@@ -2,9 +2,10 @@
 package com.mellano.informationmodel.customerdomain.customerorder;
 
 import com.mellano.informationmodel.commonbusinessentities.party.PartyRole;
+import java.io.Serializable;
 import java.util.Date;
 
-public class PartyRoleProductOrderInvolvement {
+public class PartyRoleProductOrderInvolvement implements Serializable {
     protected String iD;
 
     public String getID() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the ProductActionType type; it keeps the values it is given.
 package com.mellano.informationmodel.customerdomain.customerorder;
 
-public class ProductActionType {
+import java.io.Serializable;
+
+public class ProductActionType implements Serializable {
     protected String code;
 
     public String getCode() {

@@ -2,8 +2,9 @@
 package com.mellano.informationmodel.customerdomain.customerorder;
 
 import com.mellano.informationmodel.common.AdditionalId;
+import java.io.Serializable;
 
-public class ProductOrder {
+public class ProductOrder implements Serializable {
     protected AdditionalId externalID;
 
     public AdditionalId getExternalID() {

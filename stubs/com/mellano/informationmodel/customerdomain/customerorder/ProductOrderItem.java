@@ -3,9 +3,10 @@ package com.mellano.informationmodel.customerdomain.customerorder;
 
 import com.mellano.informationmodel.common.AdditionalId;
 import com.mellano.informationmodel.customerdomain.customer.Customer;
+import java.io.Serializable;
 import java.util.Date;
 
-public class ProductOrderItem {
+public class ProductOrderItem implements Serializable {
     protected String iD;
 
     public String getID() {

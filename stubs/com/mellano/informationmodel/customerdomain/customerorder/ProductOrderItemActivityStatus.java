@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the ProductOrderItemActivityStatus type; it keeps the values it is given.
 package com.mellano.informationmodel.customerdomain.customerorder;
 
-public class ProductOrderItemActivityStatus {
+import java.io.Serializable;
+
+public class ProductOrderItemActivityStatus implements Serializable {
     protected String code;
 
     public String getCode() {
@@ -10,5 +12,15 @@ public class ProductOrderItemActivityStatus {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    protected String value;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }

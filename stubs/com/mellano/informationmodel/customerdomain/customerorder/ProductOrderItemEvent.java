@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the ProductOrderItemEvent type; it keeps the values it is given.
 package com.mellano.informationmodel.customerdomain.customerorder;
 
-public class ProductOrderItemEvent {
+import java.io.Serializable;
+
+public class ProductOrderItemEvent implements Serializable {
     protected AllowedOrderStatusChange type;
 
     public AllowedOrderStatusChange getType() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the ProductOrderItemGroup type; it keeps the values it is given.
 package com.mellano.informationmodel.customerdomain.customerorder;
 
-public class ProductOrderItemGroup {
+import java.io.Serializable;
+
+public class ProductOrderItemGroup implements Serializable {
     protected String iD;
 
     public String getID() {

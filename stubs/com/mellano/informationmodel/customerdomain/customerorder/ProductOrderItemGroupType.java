@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the ProductOrderItemGroupType type; it keeps the values it is given.
 package com.mellano.informationmodel.customerdomain.customerorder;
 
-public class ProductOrderItemGroupType {
+import java.io.Serializable;
+
+public class ProductOrderItemGroupType implements Serializable {
     protected String code;
 
     public String getCode() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the ProductOrderItemStatus type; it keeps the values it is given.
 package com.mellano.informationmodel.customerdomain.customerorder;
 
-public class ProductOrderItemStatus {
+import java.io.Serializable;
+
+public class ProductOrderItemStatus implements Serializable {
     protected String code;
 
     public String getCode() {
@@ -10,5 +12,15 @@ public class ProductOrderItemStatus {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    protected String value;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }

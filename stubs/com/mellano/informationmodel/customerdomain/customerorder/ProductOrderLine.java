@@ -2,8 +2,9 @@
 package com.mellano.informationmodel.customerdomain.customerorder;
 
 import com.mellano.informationmodel.productdomain.product.Product;
+import java.io.Serializable;
 
-public class ProductOrderLine {
+public class ProductOrderLine implements Serializable {
     protected ProductOrderItem productOrderItem;
 
     public ProductOrderItem getProductOrderItem() {

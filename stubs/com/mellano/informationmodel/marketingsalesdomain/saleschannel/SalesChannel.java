@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the SalesChannel type; it keeps the values it is given.
 package com.mellano.informationmodel.marketingsalesdomain.saleschannel;
 
-public class SalesChannel {
+import java.io.Serializable;
+
+public class SalesChannel implements Serializable {
     protected String code;
 
     public String getCode() {

@@ -1,7 +1,7 @@
 // Stand-in for the maker's shared information model (outside code, not available): the BundledProductOfferingInstance type; it keeps the values it is given.
 package com.mellano.informationmodel.productdomain.product;
 
-public class BundledProductOfferingInstance {
+public class BundledProductOfferingInstance extends ProductOfferingInstance {
     protected ProductOfferingInstanceInProductBundle[] containedProductOfferingInstances;
 
     public ProductOfferingInstanceInProductBundle[] getContainedProductOfferingInstances() {

@@ -2,9 +2,10 @@
 package com.mellano.informationmodel.productdomain.product;
 
 import com.mellano.informationmodel.commonbusinessentities.party.PartyRole;
+import java.io.Serializable;
 import java.util.Date;
 
-public class PartyRoleProductInvolvement {
+public class PartyRoleProductInvolvement implements Serializable {
     protected Date startDate;
 
     public Date getStartDate() {

@@ -6,9 +6,10 @@ import com.mellano.informationmodel.commonbusinessentities.location.GeographicAd
 import com.mellano.informationmodel.customerdomain.customerorder.ProductOrderItemReason;
 import com.mellano.informationmodel.customerdomain.customerpriceagreement.Subscription;
 import com.mellano.informationmodel.productdomain.productspecification.ProductSpecification;
+import java.io.Serializable;
 import java.util.Date;
 
-public class Product {
+public class Product implements Serializable {
     protected String iD;
 
     public String getID() {

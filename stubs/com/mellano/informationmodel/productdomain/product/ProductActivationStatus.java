@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the ProductActivationStatus type; it keeps the values it is given.
 package com.mellano.informationmodel.productdomain.product;
 
-public class ProductActivationStatus {
+import java.io.Serializable;
+
+public class ProductActivationStatus implements Serializable {
     protected String code;
 
     public String getCode() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the ProductCharacteristicValue type; it keeps the values it is given.
 package com.mellano.informationmodel.productdomain.product;
 
-public class ProductCharacteristicValue {
+import java.io.Serializable;
+
+public class ProductCharacteristicValue implements Serializable {
     protected String name;
 
     public String getName() {

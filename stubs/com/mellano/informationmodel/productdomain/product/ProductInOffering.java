@@ -2,8 +2,9 @@
 package com.mellano.informationmodel.productdomain.product;
 
 import com.mellano.informationmodel.productdomain.productoffering.ProductOfferingProductSpecs;
+import java.io.Serializable;
 
-public class ProductInOffering {
+public class ProductInOffering implements Serializable {
     protected Product topLevelProduct;
 
     public Product getTopLevelProduct() {

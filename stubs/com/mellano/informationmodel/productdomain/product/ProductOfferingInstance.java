@@ -2,8 +2,9 @@
 package com.mellano.informationmodel.productdomain.product;
 
 import com.mellano.informationmodel.productdomain.productoffering.ProductOffering;
+import java.io.Serializable;
 
-public class ProductOfferingInstance {
+public class ProductOfferingInstance implements Serializable {
     protected String iD;
 
     public String getID() {

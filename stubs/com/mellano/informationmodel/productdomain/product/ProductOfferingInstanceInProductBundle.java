@@ -2,8 +2,9 @@
 package com.mellano.informationmodel.productdomain.product;
 
 import com.mellano.informationmodel.productdomain.productoffering.BundledProductOfferingOption;
+import java.io.Serializable;
 
-public class ProductOfferingInstanceInProductBundle {
+public class ProductOfferingInstanceInProductBundle implements Serializable {
     protected ProductOfferingInstance productOfferingInstance;
 
     public ProductOfferingInstance getProductOfferingInstance() {

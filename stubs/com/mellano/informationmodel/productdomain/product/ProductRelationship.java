@@ -2,8 +2,9 @@
 package com.mellano.informationmodel.productdomain.product;
 
 import com.mellano.informationmodel.productdomain.productspecification.ProductSpecAssociationRole;
+import java.io.Serializable;
 
-public class ProductRelationship {
+public class ProductRelationship implements Serializable {
     protected ProductSpecAssociationRole role;
 
     public ProductSpecAssociationRole getRole() {

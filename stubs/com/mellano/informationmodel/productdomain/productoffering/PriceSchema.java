@@ -1,9 +1,10 @@
 // Stand-in for the maker's shared information model (outside code, not available): the PriceSchema type; it keeps the values it is given.
 package com.mellano.informationmodel.productdomain.productoffering;
 
+import java.io.Serializable;
 import java.util.Date;
 
-public class PriceSchema {
+public class PriceSchema implements Serializable {
     protected Date effectiveDate;
 
     public Date getEffectiveDate() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the ProductCatalogVersion type; it keeps the values it is given.
 package com.mellano.informationmodel.productdomain.productoffering;
 
-public class ProductCatalogVersion {
+import java.io.Serializable;
+
+public class ProductCatalogVersion implements Serializable {
     protected String iD;
 
     public String getID() {

@@ -1,9 +1,10 @@
 // Stand-in for the maker's shared information model (outside code, not available): the ProductOffering type; it keeps the values it is given.
 package com.mellano.informationmodel.productdomain.productoffering;
 
+import java.io.Serializable;
 import java.util.Date;
 
-public class ProductOffering {
+public class ProductOffering implements Serializable {
     protected Date saleEffectiveDate;
 
     public Date getSaleEffectiveDate() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the ClassificationCategory type; it keeps the values it is given.
 package com.mellano.informationmodel.productdomain.productspecification;
 
-public class ClassificationCategory {
+import java.io.Serializable;
+
+public class ClassificationCategory implements Serializable {
     protected LineOfBusiness lineOfBusiness;
 
     public LineOfBusiness getLineOfBusiness() {

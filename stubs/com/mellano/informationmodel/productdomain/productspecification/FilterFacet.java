@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the FilterFacet type; it keeps the values it is given.
 package com.mellano.informationmodel.productdomain.productspecification;
 
-public class FilterFacet {
+import java.io.Serializable;
+
+public class FilterFacet implements Serializable {
     protected String iD;
 
     public String getID() {

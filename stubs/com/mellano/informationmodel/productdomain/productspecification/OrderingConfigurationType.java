@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the OrderingConfigurationType type; it keeps the values it is given.
 package com.mellano.informationmodel.productdomain.productspecification;
 
-public class OrderingConfigurationType {
+import java.io.Serializable;
+
+public class OrderingConfigurationType implements Serializable {
     protected String value;
 
     public String getValue() {

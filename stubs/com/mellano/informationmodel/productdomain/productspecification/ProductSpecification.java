@@ -3,9 +3,10 @@ package com.mellano.informationmodel.productdomain.productspecification;
 
 import com.mellano.informationmodel.common.FlexAttr;
 import com.mellano.informationmodel.productdomain.productoffering.ProductCatalogVersion;
+import java.io.Serializable;
 import java.util.Date;
 
-public class ProductSpecification {
+public class ProductSpecification implements Serializable {
     protected String code;
 
     public String getCode() {

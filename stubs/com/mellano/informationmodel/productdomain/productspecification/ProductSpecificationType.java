@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared information model (outside code, not available): the ProductSpecificationType type; it keeps the values it is given.
 package com.mellano.informationmodel.productdomain.productspecification;
 
-public class ProductSpecificationType {
+import java.io.Serializable;
+
+public class ProductSpecificationType implements Serializable {
     protected String code;
 
     public String getCode() {

@@ -1,7 +1,9 @@
-// Stand-in for the maker's shared service library (outside code, not available): the DepositReadMask type; it keeps the values it is given.
+// Stand-in for the maker's shared service library (outside code, not available): the DepositReadMask reference values, each known by its value.
 package com.mellano.services.customerdomain.accountactivity;
 
-public class DepositReadMask {
+import java.io.Serializable;
+
+public class DepositReadMask implements Serializable {
     public static final DepositReadMask DEPOSIT_SUMMARY = new DepositReadMask("DEPOSIT_SUMMARY");
 
     protected String value;

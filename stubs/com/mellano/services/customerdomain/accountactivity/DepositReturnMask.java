@@ -1,7 +1,9 @@
-// Stand-in for the maker's shared service library (outside code, not available): the DepositReturnMask type; it keeps the values it is given.
+// Stand-in for the maker's shared service library (outside code, not available): the DepositReturnMask reference values, each known by its value.
 package com.mellano.services.customerdomain.accountactivity;
 
-public class DepositReturnMask {
+import java.io.Serializable;
+
+public class DepositReturnMask implements Serializable {
     public static final DepositReturnMask DEPOSIT_SUMMARY = new DepositReturnMask("DEPOSIT_SUMMARY");
 
     protected String value;

@@ -4,7 +4,7 @@ package com.mellano.services.customerdomain.accountactivity;
 import com.mellano.aif.consumer.OperationResults;
 import com.mellano.informationmodel.customerdomain.customeraccountactivities.Deposit;
 
-public class DepositSvcRetrieveDepositResults extends OperationResults {
+public class DepositSvcRetrieveDepositResults implements OperationResults {
     protected Deposit[] returnedDeposit;
 
     public Deposit[] getReturnedDeposit() {

@@ -1,7 +1,9 @@
-// Stand-in for the maker's shared service library (outside code, not available): the AddPartyRoleProductOrderInvolvementMask type; it keeps the values it is given.
+// Stand-in for the maker's shared service library (outside code, not available): the AddPartyRoleProductOrderInvolvementMask reference values, each known by its value.
 package com.mellano.services.customerdomain.customerorder;
 
-public class AddPartyRoleProductOrderInvolvementMask {
+import java.io.Serializable;
+
+public class AddPartyRoleProductOrderInvolvementMask implements Serializable {
     public static final AddPartyRoleProductOrderInvolvementMask INCLUDE_ID_AND_INVOLVEMENTS = new AddPartyRoleProductOrderInvolvementMask("INCLUDE_ID_AND_INVOLVEMENTS");
 
     protected String value;

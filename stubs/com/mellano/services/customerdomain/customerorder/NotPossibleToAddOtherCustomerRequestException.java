@@ -1,6 +1,8 @@
 // Stand-in for the maker's shared service library (outside code, not available): the NotPossibleToAddOtherCustomerRequestException error, with its message and cause.
 package com.mellano.services.customerdomain.customerorder;
 
+import com.mellano.informationmodel.common.FlexAttr;
+
 public class NotPossibleToAddOtherCustomerRequestException extends Exception {
     public NotPossibleToAddOtherCustomerRequestException() {
     }
@@ -15,5 +17,16 @@ public class NotPossibleToAddOtherCustomerRequestException extends Exception {
 
     public NotPossibleToAddOtherCustomerRequestException(Throwable cause) {
         super(cause);
+    }
+
+    protected FlexAttr[] flexAttrs;
+
+    public NotPossibleToAddOtherCustomerRequestException(FlexAttr[] flexAttrs, String message) {
+        super(message);
+        this.flexAttrs = flexAttrs;
+    }
+
+    public FlexAttr[] getFlexAttrs() {
+        return flexAttrs;
     }
 }

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared service library (outside code, not available): the OrderingContext type; it keeps the values it is given.
 package com.mellano.services.customerdomain.customerorder;
 
-public class OrderingContext {
+import java.io.Serializable;
+
+public class OrderingContext implements Serializable {
     protected String salesChannel;
 
     public String getSalesChannel() {
@@ -20,5 +22,15 @@ public class OrderingContext {
 
     public void setSecurityToken(String securityToken) {
         this.securityToken = securityToken;
+    }
+
+    protected String localeString;
+
+    public String getLocaleString() {
+        return localeString;
+    }
+
+    public void setLocaleString(String localeString) {
+        this.localeString = localeString;
     }
 }

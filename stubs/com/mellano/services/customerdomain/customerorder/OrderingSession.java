@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared service library (outside code, not available): the OrderingSession type; it keeps the values it is given.
 package com.mellano.services.customerdomain.customerorder;
 
-public class OrderingSession {
+import java.io.Serializable;
+
+public class OrderingSession implements Serializable {
     protected String orderingSessionID;
 
     public String getOrderingSessionID() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared service library (outside code, not available): the ProductAction type; it keeps the values it is given.
 package com.mellano.services.customerdomain.customerorder;
 
-public class ProductAction {
+import java.io.Serializable;
+
+public class ProductAction implements Serializable {
     protected ProductActionType type;
 
     public ProductActionType getType() {

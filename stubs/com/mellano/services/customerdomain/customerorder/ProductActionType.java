@@ -1,7 +1,9 @@
-// Stand-in for the maker's shared service library (outside code, not available): the ProductActionType type; it keeps the values it is given.
+// Stand-in for the maker's shared service library (outside code, not available): the ProductActionType reference values, each known by its value.
 package com.mellano.services.customerdomain.customerorder;
 
-public class ProductActionType {
+import java.io.Serializable;
+
+public class ProductActionType implements Serializable {
     public static final ProductActionType ADD = new ProductActionType("ADD");
     public static final ProductActionType CHANGE = new ProductActionType("CHANGE");
     public static final ProductActionType REPLACE_PRODUCT_OFFERING = new ProductActionType("REPLACE_PRODUCT_OFFERING");

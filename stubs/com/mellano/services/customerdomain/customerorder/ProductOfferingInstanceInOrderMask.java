@@ -1,7 +1,9 @@
-// Stand-in for the maker's shared service library (outside code, not available): the ProductOfferingInstanceInOrderMask type; it keeps the values it is given.
+// Stand-in for the maker's shared service library (outside code, not available): the ProductOfferingInstanceInOrderMask reference values, each known by its value.
 package com.mellano.services.customerdomain.customerorder;
 
-public class ProductOfferingInstanceInOrderMask {
+import java.io.Serializable;
+
+public class ProductOfferingInstanceInOrderMask implements Serializable {
     public static final ProductOfferingInstanceInOrderMask SUMMARY = new ProductOfferingInstanceInOrderMask("SUMMARY");
     public static final ProductOfferingInstanceInOrderMask COMPLETE = new ProductOfferingInstanceInOrderMask("COMPLETE");
 

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared service library (outside code, not available): the ProductOrderFilterFacetValueFilterInfo type; it keeps the values it is given.
 package com.mellano.services.customerdomain.customerorder;
 
-public class ProductOrderFilterFacetValueFilterInfo {
+import java.io.Serializable;
+
+public class ProductOrderFilterFacetValueFilterInfo implements Serializable {
     protected String productOrderID;
 
     public String getProductOrderID() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared service library (outside code, not available): the ProductOrderItemAction type; it keeps the values it is given.
 package com.mellano.services.customerdomain.customerorder;
 
-public class ProductOrderItemAction {
+import java.io.Serializable;
+
+public class ProductOrderItemAction implements Serializable {
     protected String productOrderItemID;
 
     public String getProductOrderItemID() {

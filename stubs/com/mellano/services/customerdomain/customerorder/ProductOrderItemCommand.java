@@ -3,8 +3,9 @@ package com.mellano.services.customerdomain.customerorder;
 
 import com.mellano.informationmodel.customerdomain.customerorder.CommandType;
 import com.mellano.informationmodel.customerdomain.customerorder.ProductOrderItemType;
+import java.io.Serializable;
 
-public class ProductOrderItemCommand {
+public class ProductOrderItemCommand implements Serializable {
     protected ProductOrderItemType productOrderItemType;
 
     public ProductOrderItemType getProductOrderItemType() {

@@ -1,7 +1,9 @@
 // Stand-in for the maker's shared service library (outside code, not available): the ProductOrderItemFilterInfo type; it keeps the values it is given.
 package com.mellano.services.customerdomain.customerorder;
 
-public class ProductOrderItemFilterInfo {
+import java.io.Serializable;
+
+public class ProductOrderItemFilterInfo implements Serializable {
     protected String customerID;
 
     public String getCustomerID() {

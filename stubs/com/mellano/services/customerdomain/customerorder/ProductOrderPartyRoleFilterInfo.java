@@ -1,9 +1,10 @@
 // Stand-in for the maker's shared service library (outside code, not available): the ProductOrderPartyRoleFilterInfo type; it keeps the values it is given.
 package com.mellano.services.customerdomain.customerorder;
 
+import java.io.Serializable;
 import java.util.Date;
 
-public class ProductOrderPartyRoleFilterInfo {
+public class ProductOrderPartyRoleFilterInfo implements Serializable {
     protected Date effectiveDate;
 
     public Date getEffectiveDate() {

@@ -1,7 +1,9 @@
-// Stand-in for the maker's shared service library (outside code, not available): the SearchPartyRoleByProductOrderMask type; it keeps the values it is given.
+// Stand-in for the maker's shared service library (outside code, not available): the SearchPartyRoleByProductOrderMask reference values, each known by its value.
 package com.mellano.services.customerdomain.customerorder;
 
-public class SearchPartyRoleByProductOrderMask {
+import java.io.Serializable;
+
+public class SearchPartyRoleByProductOrderMask implements Serializable {
     public static final SearchPartyRoleByProductOrderMask INCLUDE_ID_AND_INVOLVEMENT = new SearchPartyRoleByProductOrderMask("INCLUDE_ID_AND_INVOLVEMENT");
 
     protected String value;

@@ -1,7 +1,9 @@
-// Stand-in for the maker's shared service library (outside code, not available): the SearchProductOrderItemMask type; it keeps the values it is given.
+// Stand-in for the maker's shared service library (outside code, not available): the SearchProductOrderItemMask reference values, each known by its value.
 package com.mellano.services.customerdomain.customerorder;
 
-public class SearchProductOrderItemMask {
+import java.io.Serializable;
+
+public class SearchProductOrderItemMask implements Serializable {
     public static final SearchProductOrderItemMask COMPLETE = new SearchProductOrderItemMask("COMPLETE");
 
     protected String value;

@@ -4,7 +4,7 @@ package com.mellano.services.marketsalesdomain.guidedselling;
 import com.mellano.aif.consumer.OperationResults;
 import com.mellano.services.common.RuleExecutionMessage;
 
-public class GuidedSellingSvcValidateProductOfferingInstanceResults extends OperationResults {
+public class GuidedSellingSvcValidateProductOfferingInstanceResults implements OperationResults {
     protected boolean validationSucceded;
 
     public boolean isValidationSucceded() {

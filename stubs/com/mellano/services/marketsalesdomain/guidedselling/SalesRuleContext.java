@@ -2,8 +2,9 @@
 package com.mellano.services.marketsalesdomain.guidedselling;
 
 import com.mellano.informationmodel.customerdomain.customer.Customer;
+import java.io.Serializable;
 
-public class SalesRuleContext {
+public class SalesRuleContext implements Serializable {
     protected Customer customerProfile;
 
     public Customer getCustomerProfile() {

@@ -1,7 +1,9 @@
-// Stand-in for the maker's shared service library (outside code, not available): the AddPartyRoleProductInvolvementMask type; it keeps the values it is given.
+// Stand-in for the maker's shared service library (outside code, not available): the AddPartyRoleProductInvolvementMask reference values, each known by its value.
 package com.mellano.services.productdomain.product;
 
-public class AddPartyRoleProductInvolvementMask {
+import java.io.Serializable;
+
+public class AddPartyRoleProductInvolvementMask implements Serializable {
     public static final AddPartyRoleProductInvolvementMask INCLUDE_ID_AND_INVOLVEMENTS = new AddPartyRoleProductInvolvementMask("INCLUDE_ID_AND_INVOLVEMENTS");
 
     protected String value;

@@ -2,8 +2,9 @@
 package com.mellano.services.productdomain.product;
 
 import com.mellano.informationmodel.productdomain.productspecification.LineOfBusiness;
+import java.io.Serializable;
 
-public class ProductCountPerLineOfBusiness {
+public class ProductCountPerLineOfBusiness implements Serializable {
     protected LineOfBusiness lineOfBusiness;
 
     public LineOfBusiness getLineOfBusiness() {

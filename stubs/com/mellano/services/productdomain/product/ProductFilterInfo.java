@@ -2,8 +2,9 @@
 package com.mellano.services.productdomain.product;
 
 import com.mellano.informationmodel.productdomain.productspecification.LineOfBusiness;
+import java.io.Serializable;
 
-public class ProductFilterInfo {
+public class ProductFilterInfo implements Serializable {
     protected String customerID;
 
     public String getCustomerID() {

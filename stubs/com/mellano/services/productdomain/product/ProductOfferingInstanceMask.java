@@ -1,7 +1,9 @@
-// Stand-in for the maker's shared service library (outside code, not available): the ProductOfferingInstanceMask type; it keeps the values it is given.
+// Stand-in for the maker's shared service library (outside code, not available): the ProductOfferingInstanceMask reference values, each known by its value.
 package com.mellano.services.productdomain.product;
 
-public class ProductOfferingInstanceMask {
+import java.io.Serializable;
+
+public class ProductOfferingInstanceMask implements Serializable {
     public static final ProductOfferingInstanceMask COMPLETE = new ProductOfferingInstanceMask("COMPLETE");
     public static final ProductOfferingInstanceMask SUMMARY = new ProductOfferingInstanceMask("SUMMARY");
 

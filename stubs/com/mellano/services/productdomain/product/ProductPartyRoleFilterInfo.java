@@ -1,9 +1,10 @@
 // Stand-in for the maker's shared service library (outside code, not available): the ProductPartyRoleFilterInfo type; it keeps the values it is given.
 package com.mellano.services.productdomain.product;
 
+import java.io.Serializable;
 import java.util.Date;
 
-public class ProductPartyRoleFilterInfo {
+public class ProductPartyRoleFilterInfo implements Serializable {
     protected Date effectiveDate;
 
     public Date getEffectiveDate() {

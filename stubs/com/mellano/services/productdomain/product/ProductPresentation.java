@@ -3,8 +3,9 @@ package com.mellano.services.productdomain.product;
 
 import com.mellano.informationmodel.productdomain.product.Product;
 import com.mellano.informationmodel.productdomain.productspecification.LineOfBusiness;
+import java.io.Serializable;
 
-public class ProductPresentation {
+public class ProductPresentation implements Serializable {
     protected Product product;
 
     public Product getProduct() {

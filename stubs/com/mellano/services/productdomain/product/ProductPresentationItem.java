@@ -2,8 +2,9 @@
 package com.mellano.services.productdomain.product;
 
 import com.mellano.informationmodel.productdomain.product.ProductActivationStatus;
+import java.io.Serializable;
 
-public class ProductPresentationItem {
+public class ProductPresentationItem implements Serializable {
     protected String name;
 
     public String getName() {

@@ -1,7 +1,9 @@
-// Stand-in for the maker's shared service library (outside code, not available): the ProductPresentationItemType type; it keeps the values it is given.
+// Stand-in for the maker's shared service library (outside code, not available): the ProductPresentationItemType reference values, each known by its value.
 package com.mellano.services.productdomain.product;
 
-public class ProductPresentationItemType {
+import java.io.Serializable;
+
+public class ProductPresentationItemType implements Serializable {
     public static final ProductPresentationItemType PRODUCT = new ProductPresentationItemType("PRODUCT");
     public static final ProductPresentationItemType CHARACTERISTIC_VALUE = new ProductPresentationItemType("CHARACTERISTIC_VALUE");
 

@@ -1,7 +1,9 @@
-// Stand-in for the maker's shared service library (outside code, not available): the SearchPartyRoleByProductMask type; it keeps the values it is given.
+// Stand-in for the maker's shared service library (outside code, not available): the SearchPartyRoleByProductMask reference values, each known by its value.
 package com.mellano.services.productdomain.product;
 
-public class SearchPartyRoleByProductMask {
+import java.io.Serializable;
+
+public class SearchPartyRoleByProductMask implements Serializable {
     public static final SearchPartyRoleByProductMask INCLUDE_ID_AND_INVOLVEMENT = new SearchPartyRoleByProductMask("INCLUDE_ID_AND_INVOLVEMENT");
 
     protected String value;

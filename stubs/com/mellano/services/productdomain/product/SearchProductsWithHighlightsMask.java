@@ -1,7 +1,9 @@
-// Stand-in for the maker's shared service library (outside code, not available): the SearchProductsWithHighlightsMask type; it keeps the values it is given.
+// Stand-in for the maker's shared service library (outside code, not available): the SearchProductsWithHighlightsMask reference values, each known by its value.
 package com.mellano.services.productdomain.product;
 
-public class SearchProductsWithHighlightsMask {
+import java.io.Serializable;
+
+public class SearchProductsWithHighlightsMask implements Serializable {
     public static final SearchProductsWithHighlightsMask COMPLETE = new SearchProductsWithHighlightsMask("COMPLETE");
     public static final SearchProductsWithHighlightsMask SUMMARY = new SearchProductsWithHighlightsMask("SUMMARY");
 

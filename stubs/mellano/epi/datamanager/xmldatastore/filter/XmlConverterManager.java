@@ -16,11 +16,13 @@ import mellano.epi.management.ManagementException;
 import mellano.epi.reflect.AttributeAccessor;
 
 public class XmlConverterManager extends ConfigurableCls implements XmlConverterManagerMBean {
+    private static final java.util.Map<String, XmlConverterManager> byName = new java.util.concurrent.ConcurrentHashMap<>();
     private static XmlConverterManager current;
 
     /** The data stores that this converter manages. */
     protected final Collection managedDataStores = new ArrayList();
     private final Locale extSystemType;
+    private final String dateFormatPattern;
     private final XmlApplier copier = new XmlApplier(this) {
         public boolean intermediateToDomain(XmlValueMap vm, Object fromObj, Object toObj) throws DataMapException {
             return copy(vm.getIntermediateAtrs()[0].getAccessor(), fromObj, vm.getBizAtrs()[0].getAccessor(), toObj);
@@ -37,7 +39,23 @@ public class XmlConverterManager extends ConfigurableCls implements XmlConverter
         String country = settings == null ? null : (String) settings.get("Country");
         extSystemType = new Locale(lang == null ? "en" : lang, country == null ? "US" : country);
         managedDataStores.addAll(DataStore.getDataStores());
+        String pattern = settings == null ? null : (String) settings.get("DateFormat");
+        dateFormatPattern = pattern == null ? "yyyy-MM-dd'T'HH:mm:ss" : pattern;
+        String name = settings == null ? null : (String) settings.get("Name");
+        byName.put(name != null ? name : getClass().getSimpleName(), this);
+        byName.put(getClass().getName(), this);
         current = this;
+    }
+
+    /** The converter manager registered under name (its "Name" setting or class name), else the last one made. */
+    public static XmlConverterManager find(String name) {
+        XmlConverterManager m = name == null ? null : byName.get(name);
+        return m != null ? m : current;
+    }
+
+    /** The pattern of dates in XML ("DateFormat" setting). */
+    public String getDateFormatPattern() {
+        return dateFormatPattern;
     }
 
     /** The converter manager made last, or null. */

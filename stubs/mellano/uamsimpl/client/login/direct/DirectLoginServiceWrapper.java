@@ -2,10 +2,9 @@
 package mellano.uamsimpl.client.login.direct;
 
 import mellano.uams.UamsNotFoundException;
-import mellano.uams.UamsOperationException;
 import mellano.uams.UamsSecurityException;
 import mellano.uams.login.direct.UamsDirectLoginContext;
 
 public interface DirectLoginServiceWrapper {
-    UamsDirectLoginContext login(String userName, String password) throws UamsSecurityException, UamsNotFoundException, UamsOperationException;
+    UamsDirectLoginContext login(String userName, String password) throws UamsSecurityException, UamsNotFoundException;
 }

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): service datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the billing services
 package com.mellano.cih.billing.common.lib;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): address datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the address services
 package com.mellano.cih.services.address.lib;
 
 import com.mellano.cih.common.datatypes.rvt.Country;

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): assignedproduct datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the assigned product services
 package com.mellano.cih.services.assignedproduct.lib;
 
 import com.mellano.cih.services.orderaction.lib.OrderActionID;

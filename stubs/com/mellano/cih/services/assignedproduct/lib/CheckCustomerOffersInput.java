@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): input of a assignedproduct service
+// Stand-in for the service interface library (outside code, not available): input of the assigned product services
 package com.mellano.cih.services.assignedproduct.lib;
 
 import com.mellano.cih.services.customerprofile.lib.CustomerProfileRef;

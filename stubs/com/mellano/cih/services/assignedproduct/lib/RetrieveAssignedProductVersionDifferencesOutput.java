@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): output of a assignedproduct service
+// Stand-in for the service interface library (outside code, not available): output of the assigned product services
 package com.mellano.cih.services.assignedproduct.lib;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): contactrole datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the contact role services
 package com.mellano.cih.services.contactrole.lib;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): customeraccount datatype
+// Stand-in for the service interface library (outside code, not available): identifier of the customer account services
 package com.mellano.cih.services.customeraccount.lib;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): customerbillingprofile datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the customer billing profile services
 package com.mellano.cih.services.customerbillingprofile.lib;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): customerbillingprofile datatype
+// Stand-in for the service interface library (outside code, not available): identifier of the customer billing profile services
 package com.mellano.cih.services.customerbillingprofile.lib;
 
 import com.mellano.cih.common.core.EntityIDBase;

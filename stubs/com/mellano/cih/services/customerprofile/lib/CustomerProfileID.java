@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): customerprofile datatype
+// Stand-in for the service interface library (outside code, not available): identifier of the customer profile services
 package com.mellano.cih.services.customerprofile.lib;
 
 import com.mellano.cih.common.core.EntityIDBase;

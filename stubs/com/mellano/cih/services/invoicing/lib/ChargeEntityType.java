@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): invoicing datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the invoicing services
 package com.mellano.cih.services.invoicing.lib;
 
 import java.io.Serializable;

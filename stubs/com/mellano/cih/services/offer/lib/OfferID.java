@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): offer datatype
+// Stand-in for the service interface library (outside code, not available): identifier of the offer services
 package com.mellano.cih.services.offer.lib;
 
 import com.mellano.cih.common.core.EntityIDBase;

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): offer datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the offer services
 package com.mellano.cih.services.offer.lib;
 
 import java.io.Serializable;

@@ -1,10 +1,9 @@
-// Stand-in for the service interface library (outside code, not available): exception of the service calls
+// Stand-in for the service interface library (outside code, not available): exception of the service calls, with its message and cause
 package com.mellano.cih.services.oms.exceptions;
 
-import com.mellano.cih.exception.CihBaseException;
 import mellano.core.strings.LocalizableString;
 
-public class CihRecoverableException extends CihBaseException {
+public class CihRecoverableException extends CihRunTimeException {
     public CihRecoverableException() {
     }
 

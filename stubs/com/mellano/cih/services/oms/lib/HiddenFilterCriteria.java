@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): oms datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the order management services
 package com.mellano.cih.services.oms.lib;
 
 import java.io.Serializable;

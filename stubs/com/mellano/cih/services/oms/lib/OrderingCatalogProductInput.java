@@ -1,15 +1,15 @@
-// Stand-in for the service interface library (outside code, not available): input of a oms service
+// Stand-in for the service interface library (outside code, not available): input of the order management services
 package com.mellano.cih.services.oms.lib;
 
 import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogProductStruct;
 import java.io.Serializable;
 
 public class OrderingCatalogProductInput implements Serializable {
-    private int effectiveVersion;
+    private String effectiveVersion;
     private OrderingCatalogProductStruct[] orderingCatalogProducts;
     private String[] pricePlanRelationIDs;
 
-    public int getEffectiveVersion() {
+    public String getEffectiveVersion() {
         return effectiveVersion;
     }
 

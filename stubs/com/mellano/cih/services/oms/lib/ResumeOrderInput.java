@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): input of a oms service
+// Stand-in for the service interface library (outside code, not available): input of the order management services
 package com.mellano.cih.services.oms.lib;
 
 import com.mellano.cih.services.order.lib.OrderRef;

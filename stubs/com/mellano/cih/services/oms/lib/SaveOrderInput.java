@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): input of a oms service
+// Stand-in for the service interface library (outside code, not available): input of the order management services
 package com.mellano.cih.services.oms.lib;
 
 import com.mellano.cih.common.datatypes.DynamicAttribute;
@@ -13,7 +13,7 @@ public class SaveOrderInput implements Serializable {
     private boolean closeNegotiatedStep;
     private boolean confirmationChecksApproved;
     private CustomerProfileID customerProfileID;
-    private OrderRef[] orderRef;
+    private OrderRef orderRef;
     private DynamicAttribute[] orderRetrievalCriteria;
     private SharedStepInstancesData sharedStepInstancesData;
     private StepContext stepContext;
@@ -36,11 +36,11 @@ public class SaveOrderInput implements Serializable {
         this.customerProfileID = customerProfileID;
     }
 
-    public OrderRef[] getOrderRef() {
+    public OrderRef getOrderRef() {
         return orderRef;
     }
 
-    public void setOrderRef(OrderRef[] orderRef) {
+    public void setOrderRef(OrderRef orderRef) {
         this.orderRef = orderRef;
     }
 

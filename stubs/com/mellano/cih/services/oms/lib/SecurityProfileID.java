@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): oms datatype
+// Stand-in for the service interface library (outside code, not available): identifier of the order management services
 package com.mellano.cih.services.oms.lib;
 
 import com.mellano.cih.common.core.EntityIDBase;

@@ -1,7 +1,9 @@
-// Stand-in for the service interface library (outside code, not available): reference value (code and decode)
+// Stand-in for the service interface library (outside code, not available): reference value, a code with its display text
 package com.mellano.cih.services.oms.rvt;
 
 public class OrderingCatalogAttributeDataTypeRVT extends OrderingRVT {
+    private String domainName;
+
     public OrderingCatalogAttributeDataTypeRVT() {
     }
 
@@ -11,5 +13,10 @@ public class OrderingCatalogAttributeDataTypeRVT extends OrderingRVT {
 
     public OrderingCatalogAttributeDataTypeRVT(String valueAsString, String localizedValue) {
         super(valueAsString, localizedValue);
+    }
+
+    public OrderingCatalogAttributeDataTypeRVT(String domainName, String valueAsString, String localizedValue) {
+        super(valueAsString, localizedValue);
+        this.domainName = domainName;
     }
 }

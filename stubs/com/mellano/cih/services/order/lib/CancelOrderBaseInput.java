@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): input of a order service
+// Stand-in for the service interface library (outside code, not available): input of the order services
 package com.mellano.cih.services.order.lib;
 
 import java.io.Serializable;
@@ -11,7 +11,15 @@ public class CancelOrderBaseInput implements Serializable {
         return autoCancelDependents;
     }
 
+    public void setAutoCancelDependents(boolean autoCancelDependents) {
+        this.autoCancelDependents = autoCancelDependents;
+    }
+
     public boolean isValidateBundle() {
         return validateBundle;
+    }
+
+    public void setValidateBundle(boolean validateBundle) {
+        this.validateBundle = validateBundle;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): input of a order service
+// Stand-in for the service interface library (outside code, not available): input of the order services
 package com.mellano.cih.services.order.lib;
 
 import com.mellano.cih.common.datatypes.OrderingContext;
@@ -6,22 +6,12 @@ import com.mellano.cih.services.orderaction.lib.CancelOrderActionData;
 import com.mellano.cih.services.orderaction.lib.CancelOrderActionGroupData;
 import java.io.Serializable;
 
-public class CancelOrderInput implements Serializable {
-    private boolean autoCancelDependents;
+public class CancelOrderInput extends CancelOrderBaseInput implements Serializable {
     private CancelOfferData[] offersToCancel;
     private CancelOrderActionGroupData[] orderActionGroupsToCancel;
     private CancelOrderActionData[] orderActionsToCancel;
     private OrderingContext orderingContext;
     private CancelOrderData[] ordersToCancel;
-    private boolean validateBundle;
-
-    public boolean isAutoCancelDependents() {
-        return autoCancelDependents;
-    }
-
-    public void setAutoCancelDependents(boolean autoCancelDependents) {
-        this.autoCancelDependents = autoCancelDependents;
-    }
 
     public CancelOfferData[] getOffersToCancel() {
         return offersToCancel;
@@ -57,9 +47,5 @@ public class CancelOrderInput implements Serializable {
 
     public void setOrdersToCancel(CancelOrderData[] ordersToCancel) {
         this.ordersToCancel = ordersToCancel;
-    }
-
-    public void setValidateBundle(boolean validateBundle) {
-        this.validateBundle = validateBundle;
     }
 }

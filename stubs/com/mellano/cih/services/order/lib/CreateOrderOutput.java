@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): output of a order service
+// Stand-in for the service interface library (outside code, not available): output of the order services
 package com.mellano.cih.services.order.lib;
 
 import com.mellano.cih.common.datatypes.Message;

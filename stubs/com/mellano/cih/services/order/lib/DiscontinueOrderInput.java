@@ -1,29 +1,45 @@
-// Stand-in for the service interface library (outside code, not available): input of a order service
+// Stand-in for the service interface library (outside code, not available): input of the order services
 package com.mellano.cih.services.order.lib;
 
-import com.mellano.cih.services.orderaction.lib.CancelOrderActionData;
-import com.mellano.cih.services.orderaction.lib.CancelOrderActionGroupData;
+import com.mellano.cih.services.orderaction.lib.DiscontinueOrderActionData;
+import com.mellano.cih.services.orderaction.lib.DiscontinueOrderActionGroupData;
 import java.io.Serializable;
 
-public class DiscontinueOrderInput implements Serializable {
-    private CancelOfferData[] offers;
-    private CancelOrderActionGroupData[] orderActionGroups;
-    private CancelOrderActionData[] orderActions;
-    private CancelOrderData[] orders;
+public class DiscontinueOrderInput extends CancelOrderBaseInput implements Serializable {
+    private DiscontinueOfferData[] offers;
+    private DiscontinueOrderActionGroupData[] orderActionGroups;
+    private DiscontinueOrderActionData[] orderActions;
+    private DiscontinueOrderData[] orders;
 
-    public CancelOfferData[] getOffers() {
+    public DiscontinueOfferData[] getOffers() {
         return offers;
     }
 
-    public CancelOrderActionGroupData[] getOrderActionGroups() {
+    public void setOffers(DiscontinueOfferData[] offers) {
+        this.offers = offers;
+    }
+
+    public DiscontinueOrderActionGroupData[] getOrderActionGroups() {
         return orderActionGroups;
     }
 
-    public CancelOrderActionData[] getOrderActions() {
+    public void setOrderActionGroups(DiscontinueOrderActionGroupData[] orderActionGroups) {
+        this.orderActionGroups = orderActionGroups;
+    }
+
+    public DiscontinueOrderActionData[] getOrderActions() {
         return orderActions;
     }
 
-    public CancelOrderData[] getOrders() {
+    public void setOrderActions(DiscontinueOrderActionData[] orderActions) {
+        this.orderActions = orderActions;
+    }
+
+    public DiscontinueOrderData[] getOrders() {
         return orders;
+    }
+
+    public void setOrders(DiscontinueOrderData[] orders) {
+        this.orders = orders;
     }
 }

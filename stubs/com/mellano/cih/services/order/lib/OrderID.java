@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): order datatype
+// Stand-in for the service interface library (outside code, not available): identifier of the order services
 package com.mellano.cih.services.order.lib;
 
 import com.mellano.cih.common.core.EntityIDBase;

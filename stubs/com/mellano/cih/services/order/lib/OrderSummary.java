@@ -1,11 +1,11 @@
-// Stand-in for the service interface library (outside code, not available): order datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the order services
 package com.mellano.cih.services.order.lib;
 
 import com.mellano.cih.services.orderaction.lib.OrderActionSummary;
+import com.mellano.cih.services.orderingactivities.lib.CalculatedDeposit;
 import com.mellano.cih.services.orderingactivities.lib.TotalDepositAmount;
 import com.mellano.cih.services.orderingactivities.lib.TotalPrices;
 import java.io.Serializable;
-import mellano.oms.apbiz.CalculatedDeposit;
 
 public class OrderSummary implements Serializable {
     private CalculatedDeposit customerDeposit;

@@ -1,7 +1,7 @@
-// Stand-in for the service interface library (outside code, not available): input of a order service
+// Stand-in for the service interface library (outside code, not available): input of the order services
 package com.mellano.cih.services.order.lib;
 
 import java.io.Serializable;
 
-public class ValidateDiscontinueOrderInput implements Serializable {
+public class ValidateDiscontinueOrderInput extends ValidateBaseOrderInput implements Serializable {
 }

@@ -1,11 +1,13 @@
-// Stand-in for the service interface library (outside code, not available): order datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the order services
 package com.mellano.cih.services.order.lib;
 
+import com.mellano.cih.services.orderaction.lib.ValidateOrderActionData;
 import java.io.Serializable;
 
-public class ValidateOrderData implements Serializable {
+public class ValidateOrderData extends ValidateBaseOrderData implements Serializable {
     private boolean allowed;
     private boolean cancelProcessRequired;
+    private ValidateOrderActionData[] orderActions;
 
     public void setAllowed(boolean allowed) {
         this.allowed = allowed;
@@ -17,5 +19,9 @@ public class ValidateOrderData implements Serializable {
 
     public void setCancelProcessRequired(boolean cancelProcessRequired) {
         this.cancelProcessRequired = cancelProcessRequired;
+    }
+
+    public void setOrderActions(ValidateOrderActionData[] orderActions) {
+        this.orderActions = orderActions;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): output of a orderaction service
+// Stand-in for the service interface library (outside code, not available): output of the order action services
 package com.mellano.cih.services.orderaction.lib;
 
 import com.mellano.cih.services.order.lib.OrderOperationValidation;

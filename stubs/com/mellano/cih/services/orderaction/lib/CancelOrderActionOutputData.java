@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): orderaction datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the order action services
 package com.mellano.cih.services.orderaction.lib;
 
 import com.mellano.cih.services.oms.rvt.domain.OrderActionStatusRVT;

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): orderaction datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the order action services
 package com.mellano.cih.services.orderaction.lib;
 
 import com.mellano.cih.common.datatypes.OrderActionUserAction;
@@ -22,6 +22,10 @@ public class OrderAction implements Serializable {
 
     public String getMassFileLineReference() {
         return massFileLineReference;
+    }
+
+    public void setMassFileLineReference(String massFileLineReference) {
+        this.massFileLineReference = massFileLineReference;
     }
 
     public OrderActionDetails getOrderActionDetails() {

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): orderaction datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the order action services
 package com.mellano.cih.services.orderaction.lib;
 
 import com.mellano.cih.common.datatypes.OrderActionUserAction;
@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 public class OrderActionHeader implements Serializable {
+    private Date applicationDate;
     private OrderActionUserAction[] availableUserActions;
     private boolean cancelProcess;
     private Date dueDate;
@@ -15,6 +16,11 @@ public class OrderActionHeader implements Serializable {
     private OrderActionStatusRVT orderActionStatus;
     private OrderActionTypeRVT orderActionType;
     private ReplaceOfferOrderActionDetails replaceOfferOrderActionDetails;
+    private Date serviceRequiredDate;
+
+    public void setApplicationDate(Date applicationDate) {
+        this.applicationDate = applicationDate;
+    }
 
     public OrderActionUserAction[] getAvailableUserActions() {
         return availableUserActions;
@@ -66,5 +72,13 @@ public class OrderActionHeader implements Serializable {
 
     public void setReplaceOfferOrderActionDetails(ReplaceOfferOrderActionDetails replaceOfferOrderActionDetails) {
         this.replaceOfferOrderActionDetails = replaceOfferOrderActionDetails;
+    }
+
+    public void setServiceRequiredDate(Date serviceRequiredDate) {
+        this.serviceRequiredDate = serviceRequiredDate;
+    }
+
+    public void setAvailableUserActions(int i, OrderActionUserAction availableUserAction) {
+        availableUserActions[i] = availableUserAction;
     }
 }

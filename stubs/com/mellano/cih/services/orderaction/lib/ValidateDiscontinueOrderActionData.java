@@ -1,7 +1,7 @@
-// Stand-in for the service interface library (outside code, not available): orderaction datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the order action services
 package com.mellano.cih.services.orderaction.lib;
 
 import java.io.Serializable;
 
-public class ValidateDiscontinueOrderActionData implements Serializable {
+public class ValidateDiscontinueOrderActionData extends ValidateBaseOrderActionData implements Serializable {
 }

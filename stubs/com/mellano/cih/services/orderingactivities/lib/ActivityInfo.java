@@ -1,10 +1,11 @@
-// Stand-in for the service interface library (outside code, not available): orderingactivities datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the ordering activities services
 package com.mellano.cih.services.orderingactivities.lib;
 
 import java.io.Serializable;
 import java.util.Date;
 
 public class ActivityInfo implements Serializable {
+    private String activity;
     private String completionStatus;
     private boolean exception;
     private Date executionDate;
@@ -12,6 +13,10 @@ public class ActivityInfo implements Serializable {
     private String status;
     private String team;
     private String user;
+
+    public void setActivity(String activity) {
+        this.activity = activity;
+    }
 
     public void setCompletionStatus(String completionStatus) {
         this.completionStatus = completionStatus;

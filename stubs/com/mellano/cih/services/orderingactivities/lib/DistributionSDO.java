@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): orderingactivities datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the ordering activities services
 package com.mellano.cih.services.orderingactivities.lib;
 
 public class DistributionSDO extends BaseSDO {

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
+// Stand-in for the service interface library (outside code, not available): input of the ordering activities services
 package com.mellano.cih.services.orderingactivities.lib;
 
 import java.io.Serializable;

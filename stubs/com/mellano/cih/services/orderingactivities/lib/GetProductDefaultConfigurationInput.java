@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
+// Stand-in for the service interface library (outside code, not available): input of the ordering activities services
 package com.mellano.cih.services.orderingactivities.lib;
 
 import com.mellano.cih.services.customerprofile.lib.CustomerProfileID;
@@ -24,8 +24,16 @@ public class GetProductDefaultConfigurationInput implements Serializable {
         return customerProfileID;
     }
 
+    public void setCustomerProfileID(CustomerProfileID customerProfileID) {
+        this.customerProfileID = customerProfileID;
+    }
+
     public OrderingCatalogOfferRefStruct[] getOffers() {
         return offers;
+    }
+
+    public void setOffers(OrderingCatalogOfferRefStruct[] offers) {
+        this.offers = offers;
     }
 
     public OrderActionTypeRVT getOrderActionType() {
@@ -38,5 +46,9 @@ public class GetProductDefaultConfigurationInput implements Serializable {
 
     public SubscriptionGroupID getSubscriptionGroupID() {
         return subscriptionGroupID;
+    }
+
+    public void setSubscriptionGroupID(SubscriptionGroupID subscriptionGroupID) {
+        this.subscriptionGroupID = subscriptionGroupID;
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the service interface library (outside code, not available): input of a orderingactivities service
+// Stand-in for the service interface library (outside code, not available): input of the ordering activities services
 package com.mellano.cih.services.orderingactivities.lib;
 
 import java.io.Serializable;
 
-public class GetProductDefaultTotalPricesInput implements Serializable {
+public class GetProductDefaultTotalPricesInput extends GetProductDefaultConfigurationInput implements Serializable {
 }

@@ -1,14 +1,13 @@
-// Stand-in for the service interface library (outside code, not available): orderingactivities datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the ordering activities services
 package com.mellano.cih.services.orderingactivities.lib;
 
-import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogRelationID;
 import java.io.Serializable;
 
 public class ImplementedOfferHierarchy implements Serializable {
     private String catalogID;
     private String id;
     private ImplementedOfferHierarchy[] implementedOffersHierarchy;
-    private OrderingCatalogRelationID relationID;
+    private String relationID;
     private String tempID;
 
     public String getCatalogID() {
@@ -31,11 +30,11 @@ public class ImplementedOfferHierarchy implements Serializable {
         this.implementedOffersHierarchy = implementedOffersHierarchy;
     }
 
-    public OrderingCatalogRelationID getRelationID() {
+    public String getRelationID() {
         return relationID;
     }
 
-    public void setRelationID(OrderingCatalogRelationID relationID) {
+    public void setRelationID(String relationID) {
         this.relationID = relationID;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): orderingactivities datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the ordering activities services
 package com.mellano.cih.services.orderingactivities.lib;
 
 import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogRelationID;
@@ -7,7 +7,7 @@ import java.io.Serializable;
 public class ReferencedProductToProvide implements Serializable {
     private int productQuantity;
     private OrderingCatalogRelationID[] referencedSubProducts;
-    private String relationID;
+    private OrderingCatalogRelationID relationID;
 
     public int getProductQuantity() {
         return productQuantity;
@@ -21,7 +21,7 @@ public class ReferencedProductToProvide implements Serializable {
         this.referencedSubProducts = referencedSubProducts;
     }
 
-    public String getRelationID() {
+    public OrderingCatalogRelationID getRelationID() {
         return relationID;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): output of a orderingactivities service
+// Stand-in for the service interface library (outside code, not available): output of the ordering activities services
 package com.mellano.cih.services.orderingactivities.lib;
 
 import com.mellano.cih.common.datatypes.ValidationFeedback;

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): output of a orderingproductcatalog service
+// Stand-in for the service interface library (outside code, not available): output of the ordering product catalog services
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): input of a orderingproductcatalog service
+// Stand-in for the service interface library (outside code, not available): input of the ordering product catalog services
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
 import com.mellano.cih.common.core.EntityIDBase;

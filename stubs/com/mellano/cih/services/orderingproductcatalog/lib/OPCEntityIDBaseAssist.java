@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
+// Stand-in for the service interface library (outside code, not available): reads and writes the keys inside service identifiers
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
 import com.mellano.cih.common.core.EntityIDBase;

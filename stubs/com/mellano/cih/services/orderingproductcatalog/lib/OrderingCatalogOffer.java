@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the ordering product catalog services
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
 import java.io.Serializable;

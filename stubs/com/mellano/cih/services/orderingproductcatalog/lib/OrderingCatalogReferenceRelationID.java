@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): orderingproductcatalog datatype
+// Stand-in for the service interface library (outside code, not available): identifier of the ordering product catalog services
 package com.mellano.cih.services.orderingproductcatalog.lib;
 
 import com.mellano.cih.common.core.EntityIDBase;

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): output of a orderpool service
+// Stand-in for the service interface library (outside code, not available): output of the order pool services
 package com.mellano.cih.services.orderpool.lib;
 
 import com.mellano.cih.common.core.PaginationInfo;

@@ -1,8 +1,7 @@
-// Stand-in for the service interface library (outside code, not available): output of a orderpool service
+// Stand-in for the service interface library (outside code, not available): output of the order pool services
 package com.mellano.cih.services.orderpool.lib;
 
 import java.io.Serializable;
-import mellano.oms.osmediation.Team;
 
 public class SelectTeamForReassignOutput implements Serializable {
     private Team[] teamList;

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): orderpool datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the order pool services
 package com.mellano.cih.services.orderpool.lib;
 
 import com.mellano.cih.common.datatypes.OrderActionUserAction;
@@ -10,12 +10,18 @@ public class TeamAssignment implements Serializable {
     private boolean checkedOut;
     private boolean completeManually;
     private String creatorName;
+    private String creatorName_lower;
     private String customer;
     private String customerID;
+    private String customer_lower;
     private String description;
+    private String description_lower;
     private String name;
+    private String name_lower;
     private String oaOwnerTeamName;
+    private String oaOwnerTeamName_lower;
     private String performerName;
+    private String performerName_lower;
 
     public void setAutomaticActivity(boolean automaticActivity) {
         this.automaticActivity = automaticActivity;
@@ -37,27 +43,55 @@ public class TeamAssignment implements Serializable {
         return creatorName;
     }
 
+    public void setCreatorName_lower(String creatorName_lower) {
+        this.creatorName_lower = creatorName_lower;
+    }
+
     public String getCustomer() {
         return customer;
+    }
+
+    public void setCustomer(String customer) {
+        this.customer = customer;
     }
 
     public String getCustomerID() {
         return customerID;
     }
 
+    public void setCustomer_lower(String customer_lower) {
+        this.customer_lower = customer_lower;
+    }
+
     public String getDescription() {
         return description;
+    }
+
+    public void setDescription_lower(String description_lower) {
+        this.description_lower = description_lower;
     }
 
     public String getName() {
         return name;
     }
 
+    public void setName_lower(String name_lower) {
+        this.name_lower = name_lower;
+    }
+
     public String getOaOwnerTeamName() {
         return oaOwnerTeamName;
     }
 
+    public void setOaOwnerTeamName_lower(String oaOwnerTeamName_lower) {
+        this.oaOwnerTeamName_lower = oaOwnerTeamName_lower;
+    }
+
     public String getPerformerName() {
         return performerName;
+    }
+
+    public void setPerformerName_lower(String performerName_lower) {
+        this.performerName_lower = performerName_lower;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): party datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the party services
 package com.mellano.cih.services.party.lib;
 
 import java.io.Serializable;

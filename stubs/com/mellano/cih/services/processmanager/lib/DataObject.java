@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): processmanager datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the process manager services
 package com.mellano.cih.services.processmanager.lib;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): input of a processmanager service
+// Stand-in for the service interface library (outside code, not available): input of the process manager services
 package com.mellano.cih.services.processmanager.lib;
 
 import java.io.Serializable;

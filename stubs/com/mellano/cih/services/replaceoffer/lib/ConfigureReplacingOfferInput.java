@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): input of a replaceoffer service
+// Stand-in for the service interface library (outside code, not available): input of the replace offer services
 package com.mellano.cih.services.replaceoffer.lib;
 
 import com.mellano.cih.services.orderingactivities.lib.ImplementedOffer;

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): output of a replaceoffer service
+// Stand-in for the service interface library (outside code, not available): output of the replace offer services
 package com.mellano.cih.services.replaceoffer.lib;
 
 public class RemoveProductsDuringReplaceOfferOutput extends ReplaceOfferOutputBase {

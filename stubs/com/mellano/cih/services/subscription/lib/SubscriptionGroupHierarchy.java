@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): subscription datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the subscription services
 package com.mellano.cih.services.subscription.lib;
 
 import java.io.Serializable;

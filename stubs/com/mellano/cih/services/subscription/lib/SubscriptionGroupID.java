@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): subscription datatype
+// Stand-in for the service interface library (outside code, not available): identifier of the subscription services
 package com.mellano.cih.services.subscription.lib;
 
 import com.mellano.cih.common.core.EntityIDBase;

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): customerdomain.profile datatype
+// Stand-in for the service interface library (outside code, not available): datatype of the customer profile services
 package com.mellano.cih.services.customerdomain.profile.lib;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): oms datatype
+// Stand-in for the service interface library (outside code, not available): fixed values of the service calls
 package com.mellano.cih.services.oms.enums.caching;
 
 public enum CachingMode {

@@ -1,4 +1,4 @@
-// Stand-in for the service interface library (outside code, not available): reference value (code and decode)
+// Stand-in for the service interface library (outside code, not available): reference value, a code with its display text
 package com.mellano.cih.services.oms.rvt.referencetable;
 
 import com.mellano.cih.services.oms.rvt.OrderingRVT;
