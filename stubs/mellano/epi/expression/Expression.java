@@ -1,7 +1,7 @@
 // Stand-in for the platform's expression evaluator (outside code, not available): a Java
-// expression (or, without a result type, statements) compiled with the JDK compiler into a method
-// that gets the context object as "self". evaluate gives the result, or null when evaluation
-// failed.
+// expression (or, without a result type, statements) about the context object "this", compiled
+// with the JDK compiler into a method that gets the context object. evaluate gives the result, or
+// null when evaluation failed.
 package mellano.epi.expression;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -53,7 +53,8 @@ public class Expression {
 
     private static Function<Object, Object> compile(String text, Class ctx, Class resultType) throws Exception {
         String name = "Expr" + count.incrementAndGet();
-        String ctxName = ctx == null ? "Object" : ctx.getCanonicalName();
+        String ctxName = ctx == null ? "Object" : mellano.epi.reflect.Instances.declaredClass(ctx).getCanonicalName();
+        text = selfForThis(text);
         String body = resultType == null || resultType == Void.TYPE
             ? text + (text.trim().endsWith(";") || text.trim().endsWith("}") ? "" : ";") + "\n return null;"
             : "return (" + (resultType.isPrimitive() ? box(resultType) : resultType.getCanonicalName()) + ") (" + text + ");";
@@ -64,6 +65,33 @@ public class Expression {
         Class c = ExpressionCompiler.compile("mellano.epi.expression.generated." + name, src,
             ctx == null ? Expression.class.getClassLoader() : ctx.getClassLoader());
         return (Function<Object, Object>) c.getDeclaredConstructor().newInstance();
+    }
+
+    /** text with the keyword this, outside of literals, turned into self (the context object). */
+    static String selfForThis(String text) {
+        StringBuilder b = new StringBuilder();
+        char quote = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (quote != 0) {
+                if (c == '\\' && i + 1 < text.length()) {
+                    b.append(c).append(text.charAt(++i));
+                    continue;
+                }
+                if (c == quote) {
+                    quote = 0;
+                }
+            } else if (c == '"' || c == '\'') {
+                quote = c;
+            } else if (text.startsWith("this", i) && (i == 0 || !Character.isJavaIdentifierPart(text.charAt(i - 1)))
+                    && (i + 4 == text.length() || !Character.isJavaIdentifierPart(text.charAt(i + 4)))) {
+                b.append("self");
+                i += 3;
+                continue;
+            }
+            b.append(c);
+        }
+        return b.toString();
     }
 
     private static String box(Class p) {

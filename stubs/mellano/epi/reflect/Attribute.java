@@ -59,8 +59,10 @@ public final class Attribute {
 
     private static Attribute[] find(Class cls) {
         Map<String, Method> getters = new TreeMap<>();
-        Map<String, Method> setters = new TreeMap<>();
         for (Method m : cls.getMethods()) {
+            if (m.isBridge()) {
+                continue;
+            }
             String n = m.getName();
             int params = m.getParameterCount();
             if (params == 0 && n.startsWith("get") && n.length() > 3 && m.getReturnType() != void.class
@@ -68,8 +70,6 @@ public final class Attribute {
                 getters.put(n.substring(3), m);
             } else if (params == 0 && n.startsWith("is") && n.length() > 2 && m.getReturnType() == boolean.class) {
                 getters.putIfAbsent(n.substring(2), m);
-            } else if (params == 1 && n.startsWith("set") && n.length() > 3 && m.getReturnType() == void.class) {
-                setters.merge(n.substring(3), m, (a, b) -> a.getDeclaringClass().isAssignableFrom(b.getDeclaringClass()) ? b : a);
             }
         }
         List<Attribute> atrs = new ArrayList<>();

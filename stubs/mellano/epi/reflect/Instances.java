@@ -1,5 +1,6 @@
 // Stand-in for the platform's instantiation of business classes (outside code, not available):
-// an abstract class gets a subclass made at run time with the JDK compiler, in which each
+// an abstract class gets a subclass made at run time with the JDK compiler (named after it, with
+// the suffix $$Epi), in which each
 // abstract getX/isX/setX keeps its value in a field; any other abstract method throws
 // UnsupportedOperationException. An interface gets a proxy that does the same.
 package mellano.epi.reflect;
@@ -55,6 +56,14 @@ public final class Instances {
     /** The class that the program asked for when obj was made here (obj's own class otherwise). */
     public static Class businessClass(Object obj) {
         Class c = obj.getClass();
+        if (c.getName().endsWith(SUFFIX) || Proxy.isProxyClass(c)) {
+            return declaredClass(c);
+        }
+        return c;
+    }
+
+    /** The class that a class made here stands for (other classes stand for themselves). */
+    public static Class declaredClass(Class c) {
         if (c.getName().endsWith(SUFFIX)) {
             return c.getSuperclass();
         }
@@ -103,7 +112,7 @@ public final class Instances {
 
     private static Class generate(Class cls) {
         String pkg = cls.getPackageName();
-        String simple = cls.getName().substring(pkg.isEmpty() ? 0 : pkg.length() + 1).replace('$', '_') + SUFFIX;
+        String simple = cls.getName().substring(pkg.isEmpty() ? 0 : pkg.length() + 1) + SUFFIX;
         String src = source(cls, pkg, simple);
         byte[] bytes = compile(cls, (pkg.isEmpty() ? "" : pkg + ".") + simple, src);
         try {

@@ -35,6 +35,11 @@ public class ProcessPoolBase {
     }
   }
 
+  /** The number of the given counting SQL. */
+  public static int getCounterCompletedOrCancelledByTeam(String sql, ProcessPool pool) throws SQLException {
+    return getCounterByQuery(sql, pool);
+  }
+
   public List executeQuery(String queryName, String queryName2, String item, boolean block, String filterClass, ProcessPool pool) {
     throw new UnsupportedOperationException("named pool query " + queryName + " is not available in the foundation stand-in");
   }

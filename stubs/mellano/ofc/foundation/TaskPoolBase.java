@@ -38,6 +38,30 @@ public class TaskPoolBase {
     throw new UnsupportedOperationException("named pool query " + queryName + " is not available in the foundation stand-in");
   }
 
+  public ListSet getInByTeam(String queryName, TaskPool pool) {
+    throw new UnsupportedOperationException("named pool query " + queryName + " is not available in the foundation stand-in");
+  }
+
+  public ListSet getInByTeam2(String queryName, TaskPool pool) {
+    throw new UnsupportedOperationException("named pool query " + queryName + " is not available in the foundation stand-in");
+  }
+
+  public ListSet executeQuery(String queryName, Object value1, TaskPool pool) {
+    return executeQuery(queryName, value1, null, false, pool);
+  }
+
+  public ListSet executeQuery(String queryName, Object value1, boolean flag, TaskPool pool) {
+    return executeQuery(queryName, value1, null, flag, pool);
+  }
+
+  public ListSet executeQuery(String queryName, Object value1, Object value2, TaskPool pool) {
+    return executeQuery(queryName, value1, value2, false, pool);
+  }
+
+  public ListSet executeQuery(String queryName, Object value1, Object value2, boolean flag, TaskPool pool) {
+    throw new UnsupportedOperationException("named pool query " + queryName + " is not available in the foundation stand-in");
+  }
+
   public ListSet getToDoByTeam(String queryName, TaskPool pool) {
     throw new UnsupportedOperationException("named pool query " + queryName + " is not available in the foundation stand-in");
   }

@@ -4,6 +4,8 @@ package mellano.ofc.process;
 
 import mellano.bpm.StepInstNotFoundException;
 import mellano.bpm.ProcInstManagerFactory;
+import mellano.epi.reflect.Attribute;
+import mellano.epi.reflect.AttributeStatus;
 import mellano.oms.ahi.ExecutionMode;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlEntity;
@@ -13,7 +15,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public abstract class AbstractActivity extends IlEntity implements Activity {
+public abstract class AbstractActivity extends IlEntity implements Activity, AttributeStatus {
+
+  /** The value of the attribute of this object. */
+  public Object getField(Attribute atr) {
+    return atr.getAccessor().get(this);
+  }
+
+  /** Sets the attribute of this object; errorCN when it cannot be set. */
+  public ErrorCode setField(Attribute atr, Object value) {
+    try {
+      atr.getAccessor().set(this, value);
+      return ErrorCode.successCN;
+    } catch (RuntimeException e) {
+      return ErrorCode.errorCN;
+    }
+  }
 
   private ProcessTask task;
   private String stepInstanceId;

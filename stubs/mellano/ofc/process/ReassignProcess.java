@@ -4,21 +4,24 @@ package mellano.ofc.process;
 import mellano.epi.util.ListSet;
 import mellano.epi.util.TypedListSet;
 import mellano.oms.infra.IlEntity;
+import mellano.oms.infra.domains.TeamRoleTP;
 import mellano.oms.infra.domains.TeamRoutingLevelTP;
 
 public abstract class ReassignProcess extends IlEntity {
 
-  private TeamRoutingLevelTP.TeamRoutingLevel routingLevel;
+  public abstract TeamRoleTP.TeamRole getrole();
+
+  public abstract void setrole(TeamRoleTP.TeamRole role);
+
+  public abstract TeamRoutingLevelTP.TeamRoutingLevel getteamRoutingLevel();
+
+  public abstract void setteamRoutingLevel(TeamRoutingLevelTP.TeamRoutingLevel level);
 
   public void onCreate() {
   }
 
   public void init(TeamRoutingLevelTP.TeamRoutingLevel routingLevel) {
-    this.routingLevel = routingLevel;
-  }
-
-  public TeamRoutingLevelTP.TeamRoutingLevel getRoutingLevel() {
-    return routingLevel;
+    setteamRoutingLevel(routingLevel);
   }
 
   /** The base offers no valid values of its own for a field. */

@@ -1,5 +1,57 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): UpUserProfileBase.
+// Stand-in for the maker's ordering foundation (outside code, not available): UpUserProfileBase, the base of the stored
+// user profile; a profile is found by the user id that is its primary key.
 package mellano.ofc.ui;
 
-public abstract class UpUserProfileBase {
+import mellano.epi.datamanager.DataManagerFactory;
+import mellano.ofc.process.ReassignProcess;
+import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.IlEntity;
+import mellano.oms.infra.IlSession;
+import mellano.oms.infra.domains.BooleanValTP;
+
+public abstract class UpUserProfileBase extends IlEntity {
+
+  public abstract int getwizardMode();
+
+  public abstract void setwizardMode(int mode);
+
+  public abstract BooleanValTP.BooleanVal getshowDetailsView();
+
+  public abstract void setshowDetailsView(BooleanValTP.BooleanVal val);
+
+  public abstract BooleanValTP.BooleanVal getshowTrees();
+
+  public abstract void setshowTrees(BooleanValTP.BooleanVal val);
+
+  public abstract BooleanValTP.BooleanVal getshowShortcuts();
+
+  public abstract void setshowShortcuts(BooleanValTP.BooleanVal val);
+
+  private ReassignProcess reassignProcess;
+
+  public ReassignProcess getReassignProcessVal() {
+    return reassignProcess;
+  }
+
+  public void setReassignProcessVal(ReassignProcess process) {
+    reassignProcess = process;
+  }
+
+  public void onCreate() {
+  }
+
+  public void onTerminate() {
+    reassignProcess = null;
+  }
+
+  public static UpUserProfileBase getUserProfileBaseByUserID(String userId) {
+    return (UpUserProfileBase) DataManagerFactory.get().findByPrimaryKey(UpUserProfileBase.class, userId);
+  }
+
+  /** The profile of the session's user, when the holder has none. */
+  public static ErrorCode getBaseUserProfile(UpUserProfileBaseHolder ioProfile) {
+    if (ioProfile.value == null)
+      ioProfile.value = getUserProfileBaseByUserID(IlSession.getSession().getUserId());
+    return ioProfile.value == null ? ErrorCode.errorCN : ErrorCode.successCN;
+  }
 }

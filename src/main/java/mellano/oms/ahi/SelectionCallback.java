@@ -1,7 +1,10 @@
 package mellano.oms.ahi;
 
+import mellano.epi.util.ListSet;
+
 /**
- * Callback through which a tab selects objects.
+ * Gives, for one display, the values that a selection over several displays is made from.
  */
 public abstract class SelectionCallback {
+    public abstract ListSet get(Displayable disp);
 }

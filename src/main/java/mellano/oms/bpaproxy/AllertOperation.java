@@ -1,7 +1,25 @@
 package mellano.oms.bpaproxy;
 
 /**
- * Name and input of the operation that an alert starts.
+ * The operation that an alert starts: its code and its input.
  */
-public class AllertOperation {
+public class AllertOperation implements java.io.Serializable {
+    private String operationCode;
+    private String operationInput;
+
+    public String getOperationCode() {
+        return operationCode;
+    }
+
+    public void setOperationCode(String val) {
+        operationCode = val;
+    }
+
+    public String getOperationInput() {
+        return operationInput;
+    }
+
+    public void setOperationInput(String val) {
+        operationInput = val;
+    }
 }

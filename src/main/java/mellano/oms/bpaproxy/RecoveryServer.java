@@ -131,7 +131,7 @@ public class RecoveryServer extends RecoveryServerBase implements
 				return;
 			}
 
-			int startTrnxStatus = 0;
+			ErrorCode startTrnxStatus = null;
 			if ((startTrnxStatus = IlSession.startTransaction()) == ErrorCode.successCN) {
 				if (_log.canLogDebug())
 					_log.debug("Recovery Server: startTransaction() ended ErrorCode.successCN");

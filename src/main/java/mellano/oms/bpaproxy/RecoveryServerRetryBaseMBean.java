@@ -1,7 +1,12 @@
 package mellano.oms.bpaproxy;
 
+import mellano.epi.management.Schedulable;
+
 /**
  * Management methods of the retry server.
  */
-public interface RecoveryServerRetryBaseMBean extends mellano.epi.management.Schedulable {
+public interface RecoveryServerRetryBaseMBean extends Schedulable {
+    int getNumberOfDaysToRetry();
+
+    void setNumberOfDaysToRetry(int val);
 }

@@ -77,8 +77,6 @@ public class MessageDefinition {
             if (texts.containsKey(key))
                 return (String) texts.get(key);
         }
-        if (OmsDomain.dataSource == null)
-            return null;
         String text = null;
         Connection con = null;
         try {
@@ -92,7 +90,7 @@ public class MessageDefinition {
         }
         catch (SQLException e) {
             log.warning("Cannot read the text of message " + msgId + ": " + e.getMessage());
-            return null;
+            text = null;
         }
         finally {
             if (con != null) {

@@ -1,7 +1,8 @@
 package mellano.oms.npc;
 
 /**
- * Base of the services that quote products.
+ * Extension layer of the services that quote products: a project puts here what its quotation
+ * adds to QuoteProductBase.
  */
-public abstract class QuoteProductBaseEx {
+public abstract class QuoteProductBaseEx extends QuoteProductBase {
 }

@@ -8,7 +8,7 @@ import mellano.epi.xml.NameValuePair;
 import java.util.Map;
 
 /**
- * Element <AbstractProduct> of the OMS interface.
+ * Element AbstractProduct of the OMS interface.
  */
 public class AbstractProduct extends AbstractProductItem
 {
@@ -44,15 +44,6 @@ public class AbstractProduct extends AbstractProductItem
 		if (name.equals("Attachment")) { Attachment.add((Attachment) pair.getValue()); return true; }
 		if (name.equals("Payer")) { Payer.add((Payer) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String orderActionID = null;

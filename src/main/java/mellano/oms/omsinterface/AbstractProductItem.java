@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <AbstractProductItem> of the OMS interface.
+ * Element AbstractProductItem of the OMS interface.
  */
 public class AbstractProductItem extends XmlElementCls implements Serializable
 {
@@ -64,15 +64,6 @@ public class AbstractProductItem extends XmlElementCls implements Serializable
 		if (name.equals("ChargeInfo")) { ChargeInfo.add((ChargeInfo) pair.getValue()); return true; }
 		if (name.equals("PricePlan")) { PricePlan.add((PricePlan) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String APID = null;

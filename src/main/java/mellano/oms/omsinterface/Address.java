@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Address> of the OMS interface.
+ * Element Address of the OMS interface.
  */
 public class Address extends XmlElementCls implements Serializable
 {
@@ -21,6 +21,7 @@ public class Address extends XmlElementCls implements Serializable
 		Map attList = super.getAttributes();
 		if (ID != null) attList.put("ID", new NameValuePair("ID", ID));
 		if (blacklistIndicator != null) attList.put("blacklistIndicator", new NameValuePair("blacklistIndicator", blacklistIndicator));
+		if (country != null) attList.put("country", new NameValuePair("country", country));
 		if (district != null) attList.put("district", new NameValuePair("district", district));
 		if (invalidIndicator != null) attList.put("invalidIndicator", new NameValuePair("invalidIndicator", invalidIndicator));
 		if (municipality != null) attList.put("municipality", new NameValuePair("municipality", municipality));
@@ -40,6 +41,7 @@ public class Address extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("ID")) { ID = pair.toString(); return true; }
 		if (name.equals("blacklistIndicator")) { blacklistIndicator = pair.toString(); return true; }
+		if (name.equals("country")) { country = pair.toString(); return true; }
 		if (name.equals("district")) { district = pair.toString(); return true; }
 		if (name.equals("invalidIndicator")) { invalidIndicator = pair.toString(); return true; }
 		if (name.equals("municipality")) { municipality = pair.toString(); return true; }
@@ -70,15 +72,6 @@ public class Address extends XmlElementCls implements Serializable
 		return false;
 	}
 
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
-	}
-
 	private String ID = null;
 	public String getID() { return ID; }
 	public void setID(String _data) { ID = _data; }
@@ -86,6 +79,10 @@ public class Address extends XmlElementCls implements Serializable
 	private String blacklistIndicator = null;
 	public String getblacklistIndicator() { return blacklistIndicator; }
 	public void setblacklistIndicator(String _data) { blacklistIndicator = _data; }
+
+	private String country = null;
+	public String getcountry() { return country; }
+	public void setcountry(String _data) { country = _data; }
 
 	private String district = null;
 	public String getdistrict() { return district; }

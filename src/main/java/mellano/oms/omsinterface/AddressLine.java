@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <AddressLine> of the OMS interface.
+ * Element AddressLine of the OMS interface.
  */
 public class AddressLine extends XmlElementCls implements Serializable
 {
@@ -41,15 +41,6 @@ public class AddressLine extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String addressLineText = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Amend> of the OMS interface.
+ * Element Amend of the OMS interface.
  */
 public class Amend extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class Amend extends XmlElementCls implements Serializable
 		if (name.equals("AmendRequest")) { AmendRequest = (AmendRequest) pair.getValue(); return true; }
 		if (name.equals("AmendResponse")) { AmendResponse = (AmendResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private AmendRequest AmendRequest = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <AmendOrderAction> of the OMS interface.
+ * Element AmendOrderAction of the OMS interface.
  */
 public class AmendOrderAction extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class AmendOrderAction extends XmlElementCls implements Serializable
 		if (name.equals("OrderAction")) { OrderAction = (OrderAction) pair.getValue(); return true; }
 		if (name.equals("OrderActionRequest")) { OrderActionRequest = (OrderActionRequest) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private OrderAction OrderAction = null;

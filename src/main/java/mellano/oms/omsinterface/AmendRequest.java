@@ -8,7 +8,7 @@ import mellano.epi.xml.NameValuePair;
 import java.util.Map;
 
 /**
- * Element <AmendRequest> of the OMS interface.
+ * Element AmendRequest of the OMS interface.
  */
 public class AmendRequest extends IcsBaseRequest
 {
@@ -39,15 +39,6 @@ public class AmendRequest extends IcsBaseRequest
 		String name = pair.getName();
 		if (name.equals("AmendOrderAction")) { AmendOrderAction.add((AmendOrderAction) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<AmendOrderAction> AmendOrderAction = new TypedList<AmendOrderAction>(AmendOrderAction.class);

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <AssignedOfferRequest> of the OMS interface.
+ * Element AssignedOfferRequest of the OMS interface.
  */
 public class AssignedOfferRequest extends XmlElementCls implements Serializable
 {
@@ -45,15 +45,6 @@ public class AssignedOfferRequest extends XmlElementCls implements Serializable
 		if (name.equals("CatalogItem")) { CatalogItem = (CatalogItem) pair.getValue(); return true; }
 		if (name.equals("DynamicProduct")) { DynamicProduct.add((DynamicProduct) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private CatalogItem CatalogItem = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <AssignedOfferResponse> of the OMS interface.
+ * Element AssignedOfferResponse of the OMS interface.
  */
 public class AssignedOfferResponse extends XmlElementCls implements Serializable
 {
@@ -45,15 +45,6 @@ public class AssignedOfferResponse extends XmlElementCls implements Serializable
 		if (name.equals("DynamicProduct")) { DynamicProduct.add((DynamicProduct) pair.getValue()); return true; }
 		if (name.equals("Reject")) { Reject.add((Reject) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<DynamicProduct> DynamicProduct = new TypedList<DynamicProduct>(DynamicProduct.class);

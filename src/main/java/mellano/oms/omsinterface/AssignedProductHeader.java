@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Element <AssignedProductHeader> of the OMS interface.
+ * Element AssignedProductHeader of the OMS interface.
  */
 public class AssignedProductHeader extends XmlElementCls implements Serializable
 {
@@ -75,15 +75,6 @@ public class AssignedProductHeader extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("Document")) { Document.add((Document) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String APID = null;

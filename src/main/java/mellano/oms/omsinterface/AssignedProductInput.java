@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <AssignedProductInput> of the OMS interface.
+ * Element AssignedProductInput of the OMS interface.
  */
 public class AssignedProductInput extends XmlElementCls implements Serializable
 {
@@ -44,15 +44,6 @@ public class AssignedProductInput extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("DynamicProduct")) { DynamicProduct = (DynamicProduct) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String apId = null;

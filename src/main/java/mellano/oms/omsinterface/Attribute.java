@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Attribute> of the OMS interface.
+ * Element Attribute of the OMS interface.
  */
 public class Attribute extends XmlElementCls implements Serializable
 {
@@ -55,15 +55,6 @@ public class Attribute extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String catalogID = null;

@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Element <BillingInfo> of the OMS interface.
+ * Element BillingInfo of the OMS interface.
  */
 public class BillingInfo extends XmlElementCls implements Serializable
 {
@@ -63,15 +63,6 @@ public class BillingInfo extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("Attribute")) { Attribute.add((Attribute) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String billingDate = null;

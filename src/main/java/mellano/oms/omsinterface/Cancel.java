@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Cancel> of the OMS interface.
+ * Element Cancel of the OMS interface.
  */
 public class Cancel extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class Cancel extends XmlElementCls implements Serializable
 		if (name.equals("CancelRequest")) { CancelRequest = (CancelRequest) pair.getValue(); return true; }
 		if (name.equals("CancelResponse")) { CancelResponse = (CancelResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private CancelRequest CancelRequest = null;

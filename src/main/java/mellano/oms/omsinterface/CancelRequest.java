@@ -8,7 +8,7 @@ import mellano.epi.xml.NameValuePair;
 import java.util.Map;
 
 /**
- * Element <CancelRequest> of the OMS interface.
+ * Element CancelRequest of the OMS interface.
  */
 public class CancelRequest extends IcsBaseRequest
 {
@@ -39,15 +39,6 @@ public class CancelRequest extends IcsBaseRequest
 		String name = pair.getName();
 		if (name.equals("CancelledOrderUnit")) { CancelledOrderUnit.add((CancelledOrderUnit) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<CancelledOrderUnit> CancelledOrderUnit = new TypedList<CancelledOrderUnit>(CancelledOrderUnit.class);

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CancelledOrderUnit> of the OMS interface.
+ * Element CancelledOrderUnit of the OMS interface.
  */
 public class CancelledOrderUnit extends XmlElementCls implements Serializable
 {
@@ -45,15 +45,6 @@ public class CancelledOrderUnit extends XmlElementCls implements Serializable
 		if (name.equals("OrderAction")) { OrderAction = (OrderAction) pair.getValue(); return true; }
 		if (name.equals("OrderActionRequest")) { OrderActionRequest = (OrderActionRequest) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private Order Order = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CatalogItem> of the OMS interface.
+ * Element CatalogItem of the OMS interface.
  */
 public class CatalogItem extends XmlElementCls implements Serializable
 {
@@ -74,15 +74,6 @@ public class CatalogItem extends XmlElementCls implements Serializable
 		if (name.equals("Document")) { Document.add((Document) pair.getValue()); return true; }
 		if (name.equals("DynamicProperty")) { DynamicProperty.add((DynamicProperty) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String catalogID = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Cease> of the OMS interface.
+ * Element Cease of the OMS interface.
  */
 public class Cease extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class Cease extends XmlElementCls implements Serializable
 		if (name.equals("CeaseRequest")) { CeaseRequest = (CeaseRequest) pair.getValue(); return true; }
 		if (name.equals("CeaseResponse")) { CeaseResponse = (CeaseResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private CeaseRequest CeaseRequest = null;

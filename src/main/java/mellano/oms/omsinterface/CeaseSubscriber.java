@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CeaseSubscriber> of the OMS interface.
+ * Element CeaseSubscriber of the OMS interface.
  */
 public class CeaseSubscriber extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class CeaseSubscriber extends XmlElementCls implements Serializable
 		if (name.equals("CeaseSubscriberRequest")) { CeaseSubscriberRequest = (CeaseSubscriberRequest) pair.getValue(); return true; }
 		if (name.equals("CeaseSubscriberResponse")) { CeaseSubscriberResponse = (CeaseSubscriberResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private CeaseSubscriberRequest CeaseSubscriberRequest = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Change> of the OMS interface.
+ * Element Change of the OMS interface.
  */
 public class Change extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class Change extends XmlElementCls implements Serializable
 		if (name.equals("ChangeRequest")) { ChangeRequest = (ChangeRequest) pair.getValue(); return true; }
 		if (name.equals("ChangeResponse")) { ChangeResponse = (ChangeResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private ChangeRequest ChangeRequest = null;

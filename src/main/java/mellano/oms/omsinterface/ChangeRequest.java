@@ -8,7 +8,7 @@ import mellano.epi.xml.NameValuePair;
 import java.util.Map;
 
 /**
- * Element <ChangeRequest> of the OMS interface.
+ * Element ChangeRequest of the OMS interface.
  */
 public class ChangeRequest extends IcsBaseRequest
 {
@@ -39,15 +39,6 @@ public class ChangeRequest extends IcsBaseRequest
 		String name = pair.getName();
 		if (name.equals("OrderActionRequest")) { OrderActionRequest.add((OrderActionRequest) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<OrderActionRequest> OrderActionRequest = new TypedList<OrderActionRequest>(OrderActionRequest.class);

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ChangeSubscriptionGroup> of the OMS interface.
+ * Element ChangeSubscriptionGroup of the OMS interface.
  */
 public class ChangeSubscriptionGroup extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class ChangeSubscriptionGroup extends XmlElementCls implements Serializab
 		if (name.equals("ChangeSubscriptionGroupRequest")) { ChangeSubscriptionGroupRequest = (ChangeSubscriptionGroupRequest) pair.getValue(); return true; }
 		if (name.equals("ChangeSubscriptionGroupResponse")) { ChangeSubscriptionGroupResponse = (ChangeSubscriptionGroupResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private ChangeSubscriptionGroupRequest ChangeSubscriptionGroupRequest = null;

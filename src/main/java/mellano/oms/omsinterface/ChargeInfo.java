@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ChargeInfo> of the OMS interface.
+ * Element ChargeInfo of the OMS interface.
  */
 public class ChargeInfo extends XmlElementCls implements Serializable
 {
@@ -106,15 +106,6 @@ public class ChargeInfo extends XmlElementCls implements Serializable
 		if (name.equals("Payer")) { Payer.add((Payer) pair.getValue()); return true; }
 		if (name.equals("TaxInfo")) { TaxInfo.add((TaxInfo) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String action = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CheckAvailabilityRequest> of the OMS interface.
+ * Element CheckAvailabilityRequest of the OMS interface.
  */
 public class CheckAvailabilityRequest extends XmlElementCls implements Serializable
 {
@@ -52,15 +52,6 @@ public class CheckAvailabilityRequest extends XmlElementCls implements Serializa
 		if (name.equals("Address")) { Address = (Address) pair.getValue(); return true; }
 		if (name.equals("DynamicProduct")) { DynamicProduct.add((DynamicProduct) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String isAddressEmpty = null;

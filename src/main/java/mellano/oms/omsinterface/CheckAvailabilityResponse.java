@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CheckAvailabilityResponse> of the OMS interface.
+ * Element CheckAvailabilityResponse of the OMS interface.
  */
 public class CheckAvailabilityResponse extends XmlElementCls implements Serializable
 {
@@ -45,15 +45,6 @@ public class CheckAvailabilityResponse extends XmlElementCls implements Serializ
 		if (name.equals("AvailabilityStatus")) { AvailabilityStatus.add((AvailabilityStatus) pair.getValue()); return true; }
 		if (name.equals("OfferLevelStatus")) { OfferLevelStatus.add((OfferLevelStatus) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<AvailabilityStatus> AvailabilityStatus = new TypedList<AvailabilityStatus>(AvailabilityStatus.class);

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CheckEligibilityRulesRequest> of the OMS interface.
+ * Element CheckEligibilityRulesRequest of the OMS interface.
  */
 public class CheckEligibilityRulesRequest extends XmlElementCls implements Serializable
 {
@@ -49,15 +49,6 @@ public class CheckEligibilityRulesRequest extends XmlElementCls implements Seria
 		if (name.equals("OfferDefinition")) { OfferDefinition.add((OfferDefinition) pair.getValue()); return true; }
 		if (name.equals("OfferFinalStatus")) { OfferFinalStatus.add((OfferFinalStatus) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private Customer Customer = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CheckEligibilityRulesResponse> of the OMS interface.
+ * Element CheckEligibilityRulesResponse of the OMS interface.
  */
 public class CheckEligibilityRulesResponse extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class CheckEligibilityRulesResponse extends XmlElementCls implements Seri
 		String name = pair.getName();
 		if (name.equals("EligibilityStatus")) { EligibilityStatus.add((EligibilityStatus) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<EligibilityStatus> EligibilityStatus = new TypedList<EligibilityStatus>(EligibilityStatus.class);

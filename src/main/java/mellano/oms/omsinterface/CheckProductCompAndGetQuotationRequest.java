@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CheckProductCompAndGetQuotationRequest> of the OMS interface.
+ * Element CheckProductCompAndGetQuotationRequest of the OMS interface.
  */
 public class CheckProductCompAndGetQuotationRequest extends XmlElementCls implements Serializable
 {
@@ -60,15 +60,6 @@ public class CheckProductCompAndGetQuotationRequest extends XmlElementCls implem
 		if (name.equals("DynamicProduct")) { DynamicProduct.add((DynamicProduct) pair.getValue()); return true; }
 		if (name.equals("RelationRole")) { RelationRole.add((RelationRole) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String activityName = null;

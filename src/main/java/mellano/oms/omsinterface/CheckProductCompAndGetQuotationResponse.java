@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CheckProductCompAndGetQuotationResponse> of the OMS interface.
+ * Element CheckProductCompAndGetQuotationResponse of the OMS interface.
  */
 public class CheckProductCompAndGetQuotationResponse extends XmlElementCls implements Serializable
 {
@@ -47,15 +47,6 @@ public class CheckProductCompAndGetQuotationResponse extends XmlElementCls imple
 		if (name.equals("TotalCharges")) { TotalCharges = (TotalCharges) pair.getValue(); return true; }
 		if (name.equals("ProductResult")) { ProductResult.add((ProductResult) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private AddtionalChargeInfo AddtionalChargeInfo = null;

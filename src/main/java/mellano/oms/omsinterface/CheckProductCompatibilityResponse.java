@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CheckProductCompatibilityResponse> of the OMS interface.
+ * Element CheckProductCompatibilityResponse of the OMS interface.
  */
 public class CheckProductCompatibilityResponse extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class CheckProductCompatibilityResponse extends XmlElementCls implements 
 		String name = pair.getName();
 		if (name.equals("ProductResult")) { ProductResult.add((ProductResult) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<ProductResult> ProductResult = new TypedList<ProductResult>(ProductResult.class);

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CircuitProduct> of the OMS interface.
+ * Element CircuitProduct of the OMS interface.
  */
 public class CircuitProduct extends XmlElementCls implements Serializable
 {
@@ -48,15 +48,6 @@ public class CircuitProduct extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("EndPoint")) { EndPoint.add((EndPoint) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String endDate = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Component> of the OMS interface.
+ * Element Component of the OMS interface.
  */
 public class Component extends XmlElementCls implements Serializable
 {
@@ -102,15 +102,6 @@ public class Component extends XmlElementCls implements Serializable
 		if (name.equals("PricePlan")) { PricePlan.add((PricePlan) pair.getValue()); return true; }
 		if (name.equals("ProductRef")) { ProductRef.add((ProductRef) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String APID = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Connection> of the OMS interface.
+ * Element Connection of the OMS interface.
  */
 public class Connection extends XmlElementCls implements Serializable
 {
@@ -38,14 +38,5 @@ public class Connection extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CreateAssignedProduct> of the OMS interface.
+ * Element CreateAssignedProduct of the OMS interface.
  */
 public class CreateAssignedProduct extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class CreateAssignedProduct extends XmlElementCls implements Serializable
 		if (name.equals("CreateAssignedProductRequest")) { CreateAssignedProductRequest = (CreateAssignedProductRequest) pair.getValue(); return true; }
 		if (name.equals("CreateAssignedProductResponse")) { CreateAssignedProductResponse = (CreateAssignedProductResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private CreateAssignedProductRequest CreateAssignedProductRequest = null;

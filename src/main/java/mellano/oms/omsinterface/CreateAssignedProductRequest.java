@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CreateAssignedProductRequest> of the OMS interface.
+ * Element CreateAssignedProductRequest of the OMS interface.
  */
 public class CreateAssignedProductRequest extends XmlElementCls implements Serializable
 {
@@ -45,15 +45,6 @@ public class CreateAssignedProductRequest extends XmlElementCls implements Seria
 		if (name.equals("Customer")) { Customer = (Customer) pair.getValue(); return true; }
 		if (name.equals("AssignedOfferRequest")) { AssignedOfferRequest.add((AssignedOfferRequest) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private Customer Customer = null;

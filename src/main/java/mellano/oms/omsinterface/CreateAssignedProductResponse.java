@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CreateAssignedProductResponse> of the OMS interface.
+ * Element CreateAssignedProductResponse of the OMS interface.
  */
 public class CreateAssignedProductResponse extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class CreateAssignedProductResponse extends XmlElementCls implements Seri
 		String name = pair.getName();
 		if (name.equals("AssignedOfferResponse")) { AssignedOfferResponse.add((AssignedOfferResponse) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<AssignedOfferResponse> AssignedOfferResponse = new TypedList<AssignedOfferResponse>(AssignedOfferResponse.class);

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CreateCase> of the OMS interface.
+ * Element CreateCase of the OMS interface.
  */
 public class CreateCase extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class CreateCase extends XmlElementCls implements Serializable
 		if (name.equals("CreateCaseRequest")) { CreateCaseRequest = (CreateCaseRequest) pair.getValue(); return true; }
 		if (name.equals("CreateCaseResponse")) { CreateCaseResponse = (CreateCaseResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private CreateCaseRequest CreateCaseRequest = null;

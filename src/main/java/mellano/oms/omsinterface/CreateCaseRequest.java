@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CreateCaseRequest> of the OMS interface.
+ * Element CreateCaseRequest of the OMS interface.
  */
 public class CreateCaseRequest extends XmlElementCls implements Serializable
 {
@@ -41,15 +41,6 @@ public class CreateCaseRequest extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("CreateCaseRequestInfo")) { CreateCaseRequestInfo = (CreateCaseRequestInfo) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private CreateCaseRequestInfo CreateCaseRequestInfo = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CreateCaseResponse> of the OMS interface.
+ * Element CreateCaseResponse of the OMS interface.
  */
 public class CreateCaseResponse extends XmlElementCls implements Serializable
 {
@@ -41,15 +41,6 @@ public class CreateCaseResponse extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("CreateCaseResponseInfo")) { CreateCaseResponseInfo = (CreateCaseResponseInfo) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private CreateCaseResponseInfo CreateCaseResponseInfo = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CreateCaseResponseInfo> of the OMS interface.
+ * Element CreateCaseResponseInfo of the OMS interface.
  */
 public class CreateCaseResponseInfo extends XmlElementCls implements Serializable
 {
@@ -41,15 +41,6 @@ public class CreateCaseResponseInfo extends XmlElementCls implements Serializabl
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String caseID = null;

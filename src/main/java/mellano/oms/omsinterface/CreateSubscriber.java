@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CreateSubscriber> of the OMS interface.
+ * Element CreateSubscriber of the OMS interface.
  */
 public class CreateSubscriber extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class CreateSubscriber extends XmlElementCls implements Serializable
 		if (name.equals("CreateSubscriberRequest")) { CreateSubscriberRequest = (CreateSubscriberRequest) pair.getValue(); return true; }
 		if (name.equals("CreateSubscriberResponse")) { CreateSubscriberResponse = (CreateSubscriberResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private CreateSubscriberRequest CreateSubscriberRequest = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CreateSubscriberResponse> of the OMS interface.
+ * Element CreateSubscriberResponse of the OMS interface.
  */
 public class CreateSubscriberResponse extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class CreateSubscriberResponse extends XmlElementCls implements Serializa
 		if (name.equals("Acknowledgment")) { Acknowledgment = (Acknowledgment) pair.getValue(); return true; }
 		if (name.equals("Subscriber")) { Subscriber = (Subscriber) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private Acknowledgment Acknowledgment = null;

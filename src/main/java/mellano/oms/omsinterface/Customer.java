@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Customer> of the OMS interface.
+ * Element Customer of the OMS interface.
  */
 public class Customer extends XmlElementCls implements Serializable
 {
@@ -76,15 +76,6 @@ public class Customer extends XmlElementCls implements Serializable
 		if (name.equals("Contact")) { Contact.add((Contact) pair.getValue()); return true; }
 		if (name.equals("Payer")) { Payer.add((Payer) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String ID = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <CustomerDistributionInfo> of the OMS interface.
+ * Element CustomerDistributionInfo of the OMS interface.
  */
 public class CustomerDistributionInfo extends XmlElementCls implements Serializable
 {
@@ -45,15 +45,6 @@ public class CustomerDistributionInfo extends XmlElementCls implements Serializa
 		if (name.equals("Customer")) { Customer = (Customer) pair.getValue(); return true; }
 		if (name.equals("PricePlan")) { PricePlan.add((PricePlan) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private Customer Customer = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Deposit> of the OMS interface.
+ * Element Deposit of the OMS interface.
  */
 public class Deposit extends XmlElementCls implements Serializable
 {
@@ -66,15 +66,6 @@ public class Deposit extends XmlElementCls implements Serializable
 		if (name.equals("ChargeInfo")) { ChargeInfo = (ChargeInfo) pair.getValue(); return true; }
 		if (name.equals("Attribute")) { Attribute.add((Attribute) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String action = null;

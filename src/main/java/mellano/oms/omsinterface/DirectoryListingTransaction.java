@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <DirectoryListingTransaction> of the OMS interface.
+ * Element DirectoryListingTransaction of the OMS interface.
  */
 public class DirectoryListingTransaction extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class DirectoryListingTransaction extends XmlElementCls implements Serial
 		String name = pair.getName();
 		if (name.equals("DirectoryActionCodes")) { DirectoryActionCodes.add((DirectoryActionCodes) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<DirectoryActionCodes> DirectoryActionCodes = new TypedList<DirectoryActionCodes>(DirectoryActionCodes.class);

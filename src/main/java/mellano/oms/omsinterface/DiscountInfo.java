@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <DiscountInfo> of the OMS interface.
+ * Element DiscountInfo of the OMS interface.
  */
 public class DiscountInfo extends XmlElementCls implements Serializable
 {
@@ -54,15 +54,6 @@ public class DiscountInfo extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("TaxInfo")) { TaxInfo.add((TaxInfo) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String amountCurrency = null;

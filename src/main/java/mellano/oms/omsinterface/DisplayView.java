@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <DisplayView> of the OMS interface.
+ * Element DisplayView of the OMS interface.
  */
 public class DisplayView extends XmlElementCls implements Serializable
 {
@@ -51,15 +51,6 @@ public class DisplayView extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String changed = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Document> of the OMS interface.
+ * Element Document of the OMS interface.
  */
 public class Document extends XmlElementCls implements Serializable
 {
@@ -53,15 +53,6 @@ public class Document extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String documentId = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Domain> of the OMS interface.
+ * Element Domain of the OMS interface.
  */
 public class Domain extends XmlElementCls implements Serializable
 {
@@ -58,15 +58,6 @@ public class Domain extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("ValidValue")) { ValidValue.add((ValidValue) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String dataSize = null;

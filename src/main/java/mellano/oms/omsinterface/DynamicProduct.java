@@ -8,7 +8,7 @@ import mellano.epi.xml.NameValuePair;
 import java.util.Map;
 
 /**
- * Element <DynamicProduct> of the OMS interface.
+ * Element DynamicProduct of the OMS interface.
  */
 public class DynamicProduct extends Component
 {
@@ -52,15 +52,6 @@ public class DynamicProduct extends Component
 		if (name.equals("Remark")) { Remark.add((Remark) pair.getValue()); return true; }
 		if (name.equals("ValidActionsForStatus")) { ValidActionsForStatus.add((ValidActionsForStatus) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String customerID = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <DynamicProperty> of the OMS interface.
+ * Element DynamicProperty of the OMS interface.
  */
 public class DynamicProperty extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class DynamicProperty extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String name = null;

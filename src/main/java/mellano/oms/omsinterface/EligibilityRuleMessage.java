@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <EligibilityRuleMessage> of the OMS interface.
+ * Element EligibilityRuleMessage of the OMS interface.
  */
 public class EligibilityRuleMessage extends XmlElementCls implements Serializable
 {
@@ -49,15 +49,6 @@ public class EligibilityRuleMessage extends XmlElementCls implements Serializabl
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String reasonID = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <EndPoint> of the OMS interface.
+ * Element EndPoint of the OMS interface.
  */
 public class EndPoint extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class EndPoint extends XmlElementCls implements Serializable
 		if (name.equals("Address")) { Address = (Address) pair.getValue(); return true; }
 		if (name.equals("Location")) { Location = (Location) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private Address Address = null;

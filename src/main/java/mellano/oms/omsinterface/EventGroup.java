@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <EventGroup> of the OMS interface.
+ * Element EventGroup of the OMS interface.
  */
 public class EventGroup extends XmlElementCls implements Serializable
 {
@@ -52,15 +52,6 @@ public class EventGroup extends XmlElementCls implements Serializable
 		if (name.equals("PayerInfo")) { PayerInfo = (PayerInfo) pair.getValue(); return true; }
 		if (name.equals("Payer")) { Payer.add((Payer) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String catalogID = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetAddressListRequest> of the OMS interface.
+ * Element GetAddressListRequest of the OMS interface.
  */
 public class GetAddressListRequest extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetAddressListRequest extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("Address")) { Address.add((Address) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<Address> Address = new TypedList<Address>(Address.class);

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetAssignedProductListRequest> of the OMS interface.
+ * Element GetAssignedProductListRequest of the OMS interface.
  */
 public class GetAssignedProductListRequest extends XmlElementCls implements Serializable
 {
@@ -54,15 +54,6 @@ public class GetAssignedProductListRequest extends XmlElementCls implements Seri
 		String name = pair.getName();
 		if (name.equals("StatusOfProduct")) { StatusOfProduct.add((StatusOfProduct) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String customerID = null;

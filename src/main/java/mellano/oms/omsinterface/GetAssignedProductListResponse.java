@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetAssignedProductListResponse> of the OMS interface.
+ * Element GetAssignedProductListResponse of the OMS interface.
  */
 public class GetAssignedProductListResponse extends XmlElementCls implements Serializable
 {
@@ -45,15 +45,6 @@ public class GetAssignedProductListResponse extends XmlElementCls implements Ser
 		if (name.equals("AssignedProductHeader")) { AssignedProductHeader.add((AssignedProductHeader) pair.getValue()); return true; }
 		if (name.equals("DynamicProduct")) { DynamicProduct.add((DynamicProduct) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<AssignedProductHeader> AssignedProductHeader = new TypedList<AssignedProductHeader>(AssignedProductHeader.class);

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetAvailableResources> of the OMS interface.
+ * Element GetAvailableResources of the OMS interface.
  */
 public class GetAvailableResources extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetAvailableResources extends XmlElementCls implements Serializable
 		if (name.equals("GetAvailableResourcesRequest")) { GetAvailableResourcesRequest = (GetAvailableResourcesRequest) pair.getValue(); return true; }
 		if (name.equals("GetAvailableResourcesResponse")) { GetAvailableResourcesResponse = (GetAvailableResourcesResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private GetAvailableResourcesRequest GetAvailableResourcesRequest = null;

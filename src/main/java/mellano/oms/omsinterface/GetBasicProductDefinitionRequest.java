@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetBasicProductDefinitionRequest> of the OMS interface.
+ * Element GetBasicProductDefinitionRequest of the OMS interface.
  */
 public class GetBasicProductDefinitionRequest extends XmlElementCls implements Serializable
 {
@@ -45,15 +45,6 @@ public class GetBasicProductDefinitionRequest extends XmlElementCls implements S
 		if (name.equals("OrderAction")) { OrderAction = (OrderAction) pair.getValue(); return true; }
 		if (name.equals("BaseProductInput")) { BaseProductInput.add((BaseProductInput) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private OrderAction OrderAction = null;

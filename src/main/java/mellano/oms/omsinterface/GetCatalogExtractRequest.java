@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Element <GetCatalogExtractRequest> of the OMS interface.
+ * Element GetCatalogExtractRequest of the OMS interface.
  */
 public class GetCatalogExtractRequest extends XmlElementCls implements Serializable
 {
@@ -49,15 +49,6 @@ public class GetCatalogExtractRequest extends XmlElementCls implements Serializa
 		String name = pair.getName();
 		if (name.equals("Channel")) { Channel.add((Channel) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String sellingPeriodFrom = null;

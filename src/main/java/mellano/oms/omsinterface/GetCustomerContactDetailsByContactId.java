@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetCustomerContactDetailsByContactId> of the OMS interface.
+ * Element GetCustomerContactDetailsByContactId of the OMS interface.
  */
 public class GetCustomerContactDetailsByContactId extends XmlElementCls implements Serializable
 {
@@ -41,15 +41,6 @@ public class GetCustomerContactDetailsByContactId extends XmlElementCls implemen
 		String name = pair.getName();
 		if (name.equals("GetCustomerContactDetailsByContactIdRequest")) { GetCustomerContactDetailsByContactIdRequest = (GetCustomerContactDetailsByContactIdRequest) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private GetCustomerContactDetailsByContactIdRequest GetCustomerContactDetailsByContactIdRequest = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetCustomerContactDetailsByContactIdRequest> of the OMS interface.
+ * Element GetCustomerContactDetailsByContactIdRequest of the OMS interface.
  */
 public class GetCustomerContactDetailsByContactIdRequest extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetCustomerContactDetailsByContactIdRequest extends XmlElementCls i
 		String name = pair.getName();
 		if (name.equals("OrderContact")) { OrderContact.add((OrderContact) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<OrderContact> OrderContact = new TypedList<OrderContact>(OrderContact.class);

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetCustomerInfo> of the OMS interface.
+ * Element GetCustomerInfo of the OMS interface.
  */
 public class GetCustomerInfo extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetCustomerInfo extends XmlElementCls implements Serializable
 		if (name.equals("GetCustomerInfoRequest")) { GetCustomerInfoRequest = (GetCustomerInfoRequest) pair.getValue(); return true; }
 		if (name.equals("GetCustomerInfoResponse")) { GetCustomerInfoResponse = (GetCustomerInfoResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private GetCustomerInfoRequest GetCustomerInfoRequest = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetCustomerInfoResponse> of the OMS interface.
+ * Element GetCustomerInfoResponse of the OMS interface.
  */
 public class GetCustomerInfoResponse extends XmlElementCls implements Serializable
 {
@@ -41,15 +41,6 @@ public class GetCustomerInfoResponse extends XmlElementCls implements Serializab
 		String name = pair.getName();
 		if (name.equals("Customer")) { Customer = (Customer) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private Customer Customer = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetCustomerList> of the OMS interface.
+ * Element GetCustomerList of the OMS interface.
  */
 public class GetCustomerList extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetCustomerList extends XmlElementCls implements Serializable
 		if (name.equals("GetCustomerListRequest")) { GetCustomerListRequest = (GetCustomerListRequest) pair.getValue(); return true; }
 		if (name.equals("GetCustomerListResponse")) { GetCustomerListResponse = (GetCustomerListResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private GetCustomerListRequest GetCustomerListRequest = null;

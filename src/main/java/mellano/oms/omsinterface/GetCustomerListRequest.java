@@ -1,5 +1,7 @@
 package mellano.oms.omsinterface;
 
+import mellano.epi.util.TypedCollection;
+import mellano.epi.util.TypedList;
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
 import mellano.epi.xml.NameValuePair;
@@ -8,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetCustomerListRequest> of the OMS interface.
+ * Element GetCustomerListRequest of the OMS interface.
  */
 public class GetCustomerListRequest extends XmlElementCls implements Serializable
 {
@@ -30,7 +32,7 @@ public class GetCustomerListRequest extends XmlElementCls implements Serializabl
 	public Map getElements() throws IllegalValueException
 	{
 		Map elmMap = super.getElements();
-		if (Customer != null) elmMap.put("Customer", new NameValuePair("Customer", Customer));
+		if (Customer.size() > 0) elmMap.put("Customer", new NameValuePair("Customer", Customer));
 		return elmMap;
 	}
 
@@ -39,20 +41,13 @@ public class GetCustomerListRequest extends XmlElementCls implements Serializabl
 		if (super.putElement(pair))
 			return true;
 		String name = pair.getName();
-		if (name.equals("Customer")) { Customer = (Customer) pair.getValue(); return true; }
+		if (name.equals("Customer")) { Customer.add((Customer) pair.getValue()); return true; }
 		return false;
 	}
 
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
-	}
-
-	private Customer Customer = null;
-	public Customer getCustomer() { return Customer; }
-	public void setCustomer(Customer _data) { Customer = _data; }
+	private TypedList<Customer> Customer = new TypedList<Customer>(Customer.class);
+	public TypedCollection<Customer> getCustomer() { return Customer; }
+	public void setCustomer(TypedCollection _col) { Customer.clear(); if (_col != null) Customer.addAll(_col); }
+	public void addCustomer(Customer _item) { Customer.add(_item); }
+	public void removeCustomer(Customer _item) { Customer.remove(_item); }
 }

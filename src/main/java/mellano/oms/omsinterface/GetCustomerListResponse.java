@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetCustomerListResponse> of the OMS interface.
+ * Element GetCustomerListResponse of the OMS interface.
  */
 public class GetCustomerListResponse extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetCustomerListResponse extends XmlElementCls implements Serializab
 		String name = pair.getName();
 		if (name.equals("Customer")) { Customer.add((Customer) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<Customer> Customer = new TypedList<Customer>(Customer.class);

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetDomainsInfoResponse> of the OMS interface.
+ * Element GetDomainsInfoResponse of the OMS interface.
  */
 public class GetDomainsInfoResponse extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetDomainsInfoResponse extends XmlElementCls implements Serializabl
 		String name = pair.getName();
 		if (name.equals("Domain")) { Domain.add((Domain) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<Domain> Domain = new TypedList<Domain>(Domain.class);

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetGroupDistribution> of the OMS interface.
+ * Element GetGroupDistribution of the OMS interface.
  */
 public class GetGroupDistribution extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetGroupDistribution extends XmlElementCls implements Serializable
 		if (name.equals("GetGroupDistributionRequest")) { GetGroupDistributionRequest = (GetGroupDistributionRequest) pair.getValue(); return true; }
 		if (name.equals("GetGroupDistributionResponse")) { GetGroupDistributionResponse = (GetGroupDistributionResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private GetGroupDistributionRequest GetGroupDistributionRequest = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetGroupDistributionResponse> of the OMS interface.
+ * Element GetGroupDistributionResponse of the OMS interface.
  */
 public class GetGroupDistributionResponse extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetGroupDistributionResponse extends XmlElementCls implements Seria
 		String name = pair.getName();
 		if (name.equals("CustomerDistributionInfo")) { CustomerDistributionInfo.add((CustomerDistributionInfo) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<CustomerDistributionInfo> CustomerDistributionInfo = new TypedList<CustomerDistributionInfo>(CustomerDistributionInfo.class);

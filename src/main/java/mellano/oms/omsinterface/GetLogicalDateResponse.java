@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetLogicalDateResponse> of the OMS interface.
+ * Element GetLogicalDateResponse of the OMS interface.
  */
 public class GetLogicalDateResponse extends XmlElementCls implements Serializable
 {
@@ -41,15 +41,6 @@ public class GetLogicalDateResponse extends XmlElementCls implements Serializabl
 		String name = pair.getName();
 		if (name.equals("LogicalDateInfo")) { LogicalDateInfo = (LogicalDateInfo) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private LogicalDateInfo LogicalDateInfo = null;

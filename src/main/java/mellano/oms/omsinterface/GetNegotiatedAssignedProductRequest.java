@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetNegotiatedAssignedProductRequest> of the OMS interface.
+ * Element GetNegotiatedAssignedProductRequest of the OMS interface.
  */
 public class GetNegotiatedAssignedProductRequest extends XmlElementCls implements Serializable
 {
@@ -52,15 +52,6 @@ public class GetNegotiatedAssignedProductRequest extends XmlElementCls implement
 		if (name.equals("OrderAction")) { OrderAction = (OrderAction) pair.getValue(); return true; }
 		if (name.equals("AssignedProductInput")) { AssignedProductInput.add((AssignedProductInput) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String activityName = null;

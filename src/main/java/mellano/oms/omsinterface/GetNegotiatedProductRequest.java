@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetNegotiatedProductRequest> of the OMS interface.
+ * Element GetNegotiatedProductRequest of the OMS interface.
  */
 public class GetNegotiatedProductRequest extends XmlElementCls implements Serializable
 {
@@ -54,15 +54,6 @@ public class GetNegotiatedProductRequest extends XmlElementCls implements Serial
 		if (name.equals("OrderAction")) { OrderAction = (OrderAction) pair.getValue(); return true; }
 		if (name.equals("ProductInput")) { ProductInput.add((ProductInput) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String activityName = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetNegotiatedProductResponse> of the OMS interface.
+ * Element GetNegotiatedProductResponse of the OMS interface.
  */
 public class GetNegotiatedProductResponse extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetNegotiatedProductResponse extends XmlElementCls implements Seria
 		String name = pair.getName();
 		if (name.equals("DynamicProduct")) { DynamicProduct.add((DynamicProduct) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<DynamicProduct> DynamicProduct = new TypedList<DynamicProduct>(DynamicProduct.class);

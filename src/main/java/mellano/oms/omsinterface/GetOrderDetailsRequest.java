@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetOrderDetailsRequest> of the OMS interface.
+ * Element GetOrderDetailsRequest of the OMS interface.
  */
 public class GetOrderDetailsRequest extends XmlElementCls implements Serializable
 {
@@ -45,15 +45,6 @@ public class GetOrderDetailsRequest extends XmlElementCls implements Serializabl
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String externalRefNumber = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetOrderDetailsResponse> of the OMS interface.
+ * Element GetOrderDetailsResponse of the OMS interface.
  */
 public class GetOrderDetailsResponse extends XmlElementCls implements Serializable
 {
@@ -49,15 +49,6 @@ public class GetOrderDetailsResponse extends XmlElementCls implements Serializab
 		if (name.equals("DynamicProduct")) { DynamicProduct.add((DynamicProduct) pair.getValue()); return true; }
 		if (name.equals("OrderAction")) { OrderAction.add((OrderAction) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private Order Order = null;

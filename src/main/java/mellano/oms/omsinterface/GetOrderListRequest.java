@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Element <GetOrderListRequest> of the OMS interface.
+ * Element GetOrderListRequest of the OMS interface.
  */
 public class GetOrderListRequest extends XmlElementCls implements Serializable
 {
@@ -53,15 +53,6 @@ public class GetOrderListRequest extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("StatusOfOrder")) { StatusOfOrder.add((StatusOfOrder) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String customerID = null;

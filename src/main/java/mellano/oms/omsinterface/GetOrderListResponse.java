@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetOrderListResponse> of the OMS interface.
+ * Element GetOrderListResponse of the OMS interface.
  */
 public class GetOrderListResponse extends XmlElementCls implements Serializable
 {
@@ -45,15 +45,6 @@ public class GetOrderListResponse extends XmlElementCls implements Serializable
 		if (name.equals("Order")) { Order.add((Order) pair.getValue()); return true; }
 		if (name.equals("OrderAction")) { OrderAction.add((OrderAction) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<Order> Order = new TypedList<Order>(Order.class);

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetOrganizationList> of the OMS interface.
+ * Element GetOrganizationList of the OMS interface.
  */
 public class GetOrganizationList extends XmlElementCls implements Serializable
 {
@@ -41,15 +41,6 @@ public class GetOrganizationList extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("GetOrganizationListRequest")) { GetOrganizationListRequest = (GetOrganizationListRequest) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private GetOrganizationListRequest GetOrganizationListRequest = null;

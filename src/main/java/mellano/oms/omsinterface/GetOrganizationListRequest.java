@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetOrganizationListRequest> of the OMS interface.
+ * Element GetOrganizationListRequest of the OMS interface.
  */
 public class GetOrganizationListRequest extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetOrganizationListRequest extends XmlElementCls implements Seriali
 		String name = pair.getName();
 		if (name.equals("Organization")) { Organization.add((Organization) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<Organization> Organization = new TypedList<Organization>(Organization.class);

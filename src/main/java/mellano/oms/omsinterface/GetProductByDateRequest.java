@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Element <GetProductByDateRequest> of the OMS interface.
+ * Element GetProductByDateRequest of the OMS interface.
  */
 public class GetProductByDateRequest extends XmlElementCls implements Serializable
 {
@@ -52,15 +52,6 @@ public class GetProductByDateRequest extends XmlElementCls implements Serializab
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String apId = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetProductByDateResponse> of the OMS interface.
+ * Element GetProductByDateResponse of the OMS interface.
  */
 public class GetProductByDateResponse extends XmlElementCls implements Serializable
 {
@@ -41,15 +41,6 @@ public class GetProductByDateResponse extends XmlElementCls implements Serializa
 		String name = pair.getName();
 		if (name.equals("DynamicProduct")) { DynamicProduct = (DynamicProduct) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private DynamicProduct DynamicProduct = null;

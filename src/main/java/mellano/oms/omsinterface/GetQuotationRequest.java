@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetQuotationRequest> of the OMS interface.
+ * Element GetQuotationRequest of the OMS interface.
  */
 public class GetQuotationRequest extends XmlElementCls implements Serializable
 {
@@ -56,15 +56,6 @@ public class GetQuotationRequest extends XmlElementCls implements Serializable
 		if (name.equals("OrderAction")) { OrderAction = (OrderAction) pair.getValue(); return true; }
 		if (name.equals("DynamicProduct")) { DynamicProduct.add((DynamicProduct) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String currency = null;

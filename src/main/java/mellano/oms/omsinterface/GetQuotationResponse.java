@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetQuotationResponse> of the OMS interface.
+ * Element GetQuotationResponse of the OMS interface.
  */
 public class GetQuotationResponse extends XmlElementCls implements Serializable
 {
@@ -47,15 +47,6 @@ public class GetQuotationResponse extends XmlElementCls implements Serializable
 		if (name.equals("TotalCharges")) { TotalCharges = (TotalCharges) pair.getValue(); return true; }
 		if (name.equals("DynamicProduct")) { DynamicProduct.add((DynamicProduct) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private AddtionalChargeInfo AddtionalChargeInfo = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetResourcesHierarchy> of the OMS interface.
+ * Element GetResourcesHierarchy of the OMS interface.
  */
 public class GetResourcesHierarchy extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetResourcesHierarchy extends XmlElementCls implements Serializable
 		if (name.equals("GetResourcesHierarchyRequest")) { GetResourcesHierarchyRequest = (GetResourcesHierarchyRequest) pair.getValue(); return true; }
 		if (name.equals("GetResourcesHierarchyResponse")) { GetResourcesHierarchyResponse = (GetResourcesHierarchyResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private GetResourcesHierarchyRequest GetResourcesHierarchyRequest = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetResourcesHierarchyResponse> of the OMS interface.
+ * Element GetResourcesHierarchyResponse of the OMS interface.
  */
 public class GetResourcesHierarchyResponse extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetResourcesHierarchyResponse extends XmlElementCls implements Seri
 		String name = pair.getName();
 		if (name.equals("Resource")) { Resource.add((Resource) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<Resource> Resource = new TypedList<Resource>(Resource.class);

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetSubscriberDistribution> of the OMS interface.
+ * Element GetSubscriberDistribution of the OMS interface.
  */
 public class GetSubscriberDistribution extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetSubscriberDistribution extends XmlElementCls implements Serializ
 		if (name.equals("GetSubscriberDistributionRequest")) { GetSubscriberDistributionRequest = (GetSubscriberDistributionRequest) pair.getValue(); return true; }
 		if (name.equals("GetSubscriberDistributionResponse")) { GetSubscriberDistributionResponse = (GetSubscriberDistributionResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private GetSubscriberDistributionRequest GetSubscriberDistributionRequest = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetSubscriberDistributionRequest> of the OMS interface.
+ * Element GetSubscriberDistributionRequest of the OMS interface.
  */
 public class GetSubscriberDistributionRequest extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetSubscriberDistributionRequest extends XmlElementCls implements S
 		String name = pair.getName();
 		if (name.equals("Subscriber")) { Subscriber.add((Subscriber) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<Subscriber> Subscriber = new TypedList<Subscriber>(Subscriber.class);

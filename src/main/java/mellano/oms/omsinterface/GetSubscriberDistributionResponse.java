@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetSubscriberDistributionResponse> of the OMS interface.
+ * Element GetSubscriberDistributionResponse of the OMS interface.
  */
 public class GetSubscriberDistributionResponse extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetSubscriberDistributionResponse extends XmlElementCls implements 
 		String name = pair.getName();
 		if (name.equals("SubscriberDistributionInfo")) { SubscriberDistributionInfo.add((SubscriberDistributionInfo) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<SubscriberDistributionInfo> SubscriberDistributionInfo = new TypedList<SubscriberDistributionInfo>(SubscriberDistributionInfo.class);

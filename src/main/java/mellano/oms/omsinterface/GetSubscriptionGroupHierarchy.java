@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetSubscriptionGroupHierarchy> of the OMS interface.
+ * Element GetSubscriptionGroupHierarchy of the OMS interface.
  */
 public class GetSubscriptionGroupHierarchy extends XmlElementCls implements Serializable
 {
@@ -41,15 +41,6 @@ public class GetSubscriptionGroupHierarchy extends XmlElementCls implements Seri
 		String name = pair.getName();
 		if (name.equals("GetSubscriptionGroupHierarchyRequest")) { GetSubscriptionGroupHierarchyRequest = (GetSubscriptionGroupHierarchyRequest) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private GetSubscriptionGroupHierarchyRequest GetSubscriptionGroupHierarchyRequest = null;

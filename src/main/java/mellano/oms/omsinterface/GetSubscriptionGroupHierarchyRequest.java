@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetSubscriptionGroupHierarchyRequest> of the OMS interface.
+ * Element GetSubscriptionGroupHierarchyRequest of the OMS interface.
  */
 public class GetSubscriptionGroupHierarchyRequest extends XmlElementCls implements Serializable
 {
@@ -41,15 +41,6 @@ public class GetSubscriptionGroupHierarchyRequest extends XmlElementCls implemen
 		String name = pair.getName();
 		if (name.equals("GetSubscriptionGroupHierarchyRequestInfo")) { GetSubscriptionGroupHierarchyRequestInfo = (GetSubscriptionGroupHierarchyRequestInfo) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private GetSubscriptionGroupHierarchyRequestInfo GetSubscriptionGroupHierarchyRequestInfo = null;

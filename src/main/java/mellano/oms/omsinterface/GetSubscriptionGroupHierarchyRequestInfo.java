@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetSubscriptionGroupHierarchyRequestInfo> of the OMS interface.
+ * Element GetSubscriptionGroupHierarchyRequestInfo of the OMS interface.
  */
 public class GetSubscriptionGroupHierarchyRequestInfo extends XmlElementCls implements Serializable
 {
@@ -45,15 +45,6 @@ public class GetSubscriptionGroupHierarchyRequestInfo extends XmlElementCls impl
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String customerID = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetSubscriptionGroupList> of the OMS interface.
+ * Element GetSubscriptionGroupList of the OMS interface.
  */
 public class GetSubscriptionGroupList extends XmlElementCls implements Serializable
 {
@@ -41,15 +41,6 @@ public class GetSubscriptionGroupList extends XmlElementCls implements Serializa
 		String name = pair.getName();
 		if (name.equals("GetSubscriptionGroupListRequest")) { GetSubscriptionGroupListRequest = (GetSubscriptionGroupListRequest) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private GetSubscriptionGroupListRequest GetSubscriptionGroupListRequest = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetSubscriptionGroupListRequest> of the OMS interface.
+ * Element GetSubscriptionGroupListRequest of the OMS interface.
  */
 public class GetSubscriptionGroupListRequest extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetSubscriptionGroupListRequest extends XmlElementCls implements Se
 		String name = pair.getName();
 		if (name.equals("SubscriptionGroup")) { SubscriptionGroup.add((SubscriptionGroup) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<SubscriptionGroup> SubscriptionGroup = new TypedList<SubscriptionGroup>(SubscriptionGroup.class);

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetUserInfo> of the OMS interface.
+ * Element GetUserInfo of the OMS interface.
  */
 public class GetUserInfo extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetUserInfo extends XmlElementCls implements Serializable
 		if (name.equals("GetUserInfoRequest")) { GetUserInfoRequest = (GetUserInfoRequest) pair.getValue(); return true; }
 		if (name.equals("GetUserInfoResponse")) { GetUserInfoResponse = (GetUserInfoResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private GetUserInfoRequest GetUserInfoRequest = null;

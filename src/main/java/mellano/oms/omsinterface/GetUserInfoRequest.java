@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetUserInfoRequest> of the OMS interface.
+ * Element GetUserInfoRequest of the OMS interface.
  */
 public class GetUserInfoRequest extends XmlElementCls implements Serializable
 {
@@ -41,15 +41,6 @@ public class GetUserInfoRequest extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("UserLoginInfo")) { UserLoginInfo = (UserLoginInfo) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private UserLoginInfo UserLoginInfo = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <GetUserInfoResponse> of the OMS interface.
+ * Element GetUserInfoResponse of the OMS interface.
  */
 public class GetUserInfoResponse extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class GetUserInfoResponse extends XmlElementCls implements Serializable
 		if (name.equals("PasswordValidation")) { PasswordValidation = (PasswordValidation) pair.getValue(); return true; }
 		if (name.equals("User")) { User = (User) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private PasswordValidation PasswordValidation = null;

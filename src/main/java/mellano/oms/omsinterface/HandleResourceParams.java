@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <HandleResourceParams> of the OMS interface.
+ * Element HandleResourceParams of the OMS interface.
  */
 public class HandleResourceParams extends XmlElementCls implements Serializable
 {
@@ -17,6 +17,7 @@ public class HandleResourceParams extends XmlElementCls implements Serializable
 	public Map getAttributes() throws IllegalValueException
 	{
 		Map attList = super.getAttributes();
+		if (ProcessMode != null) attList.put("ProcessMode", new NameValuePair("ProcessMode", ProcessMode));
 		return attList;
 	}
 
@@ -24,6 +25,8 @@ public class HandleResourceParams extends XmlElementCls implements Serializable
 	{
 		if (super.putAttribute(pair))
 			return true;
+		String name = pair.getName();
+		if (name.equals("ProcessMode")) { ProcessMode = pair.toString(); return true; }
 		return false;
 	}
 
@@ -40,12 +43,9 @@ public class HandleResourceParams extends XmlElementCls implements Serializable
 		return false;
 	}
 
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
-	}
+	private String ProcessMode = null;
+	public String getProcessMode() { return ProcessMode; }
+	public void setProcessMode(String _data) { ProcessMode = _data; }
+	public int getProcessModeAsInt() { return OmsInterfaceValues.toInt(ProcessMode); }
+	public void setProcessModeAsInt(int _data) { ProcessMode = OmsInterfaceValues.toString(_data); }
 }

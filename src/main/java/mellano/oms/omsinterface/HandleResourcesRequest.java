@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <HandleResourcesRequest> of the OMS interface.
+ * Element HandleResourcesRequest of the OMS interface.
  */
 public class HandleResourcesRequest extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class HandleResourcesRequest extends XmlElementCls implements Serializabl
 		String name = pair.getName();
 		if (name.equals("Resource")) { Resource.add((Resource) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<Resource> Resource = new TypedList<Resource>(Resource.class);

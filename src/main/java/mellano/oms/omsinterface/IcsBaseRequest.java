@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <IcsBaseRequest> of the OMS interface.
+ * Element IcsBaseRequest of the OMS interface.
  */
 public class IcsBaseRequest extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class IcsBaseRequest extends XmlElementCls implements Serializable
 		if (name.equals("Customer")) { Customer = (Customer) pair.getValue(); return true; }
 		if (name.equals("Order")) { Order = (Order) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private Customer Customer = null;

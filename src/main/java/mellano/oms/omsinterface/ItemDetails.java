@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Element <ItemDetails> of the OMS interface.
+ * Element ItemDetails of the OMS interface.
  */
 public class ItemDetails extends XmlElementCls implements Serializable
 {
@@ -62,15 +62,6 @@ public class ItemDetails extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String DerivedFrom = null;

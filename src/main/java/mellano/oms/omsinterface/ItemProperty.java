@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ItemProperty> of the OMS interface.
+ * Element ItemProperty of the OMS interface.
  */
 public class ItemProperty extends XmlElementCls implements Serializable
 {
@@ -56,15 +56,6 @@ public class ItemProperty extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("PropertyDefinition")) { PropertyDefinition = (PropertyDefinition) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String changed = null;

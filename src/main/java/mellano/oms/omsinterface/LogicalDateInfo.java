@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Element <LogicalDateInfo> of the OMS interface.
+ * Element LogicalDateInfo of the OMS interface.
  */
 public class LogicalDateInfo extends XmlElementCls implements Serializable
 {
@@ -42,15 +42,6 @@ public class LogicalDateInfo extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String LogicalDate = null;

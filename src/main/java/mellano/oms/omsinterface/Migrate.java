@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Migrate> of the OMS interface.
+ * Element Migrate of the OMS interface.
  */
 public class Migrate extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class Migrate extends XmlElementCls implements Serializable
 		if (name.equals("MigrateRequest")) { MigrateRequest = (MigrateRequest) pair.getValue(); return true; }
 		if (name.equals("MigrateResponse")) { MigrateResponse = (MigrateResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private MigrateRequest MigrateRequest = null;

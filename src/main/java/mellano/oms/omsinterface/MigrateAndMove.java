@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <MigrateAndMove> of the OMS interface.
+ * Element MigrateAndMove of the OMS interface.
  */
 public class MigrateAndMove extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class MigrateAndMove extends XmlElementCls implements Serializable
 		if (name.equals("MigrateAndMoveRequest")) { MigrateAndMoveRequest = (MigrateAndMoveRequest) pair.getValue(); return true; }
 		if (name.equals("MigrateAndMoveResponse")) { MigrateAndMoveResponse = (MigrateAndMoveResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private MigrateAndMoveRequest MigrateAndMoveRequest = null;

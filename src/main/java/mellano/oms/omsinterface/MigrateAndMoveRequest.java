@@ -6,7 +6,7 @@ import mellano.epi.xml.NameValuePair;
 import java.util.Map;
 
 /**
- * Element <MigrateAndMoveRequest> of the OMS interface.
+ * Element MigrateAndMoveRequest of the OMS interface.
  */
 public class MigrateAndMoveRequest extends IcsBaseRequest
 {
@@ -34,14 +34,5 @@ public class MigrateAndMoveRequest extends IcsBaseRequest
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 }

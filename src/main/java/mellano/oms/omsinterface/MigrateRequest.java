@@ -6,7 +6,7 @@ import mellano.epi.xml.NameValuePair;
 import java.util.Map;
 
 /**
- * Element <MigrateRequest> of the OMS interface.
+ * Element MigrateRequest of the OMS interface.
  */
 public class MigrateRequest extends IcsBaseRequest
 {
@@ -34,14 +34,5 @@ public class MigrateRequest extends IcsBaseRequest
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 }

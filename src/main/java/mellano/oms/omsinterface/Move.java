@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Move> of the OMS interface.
+ * Element Move of the OMS interface.
  */
 public class Move extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class Move extends XmlElementCls implements Serializable
 		if (name.equals("MoveRequest")) { MoveRequest = (MoveRequest) pair.getValue(); return true; }
 		if (name.equals("MoveResponse")) { MoveResponse = (MoveResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private MoveRequest MoveRequest = null;

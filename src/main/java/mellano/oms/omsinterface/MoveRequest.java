@@ -6,7 +6,7 @@ import mellano.epi.xml.NameValuePair;
 import java.util.Map;
 
 /**
- * Element <MoveRequest> of the OMS interface.
+ * Element MoveRequest of the OMS interface.
  */
 public class MoveRequest extends IcsBaseRequest
 {
@@ -34,14 +34,5 @@ public class MoveRequest extends IcsBaseRequest
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <NewInstallationAddress> of the OMS interface.
+ * Element NewInstallationAddress of the OMS interface.
  */
 public class NewInstallationAddress extends XmlElementCls implements Serializable
 {
@@ -38,14 +38,5 @@ public class NewInstallationAddress extends XmlElementCls implements Serializabl
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <NotifyOrder> of the OMS interface.
+ * Element NotifyOrder of the OMS interface.
  */
 public class NotifyOrder extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class NotifyOrder extends XmlElementCls implements Serializable
 		if (name.equals("NotifyOrderRequest")) { NotifyOrderRequest = (NotifyOrderRequest) pair.getValue(); return true; }
 		if (name.equals("NotifyOrderResponse")) { NotifyOrderResponse = (NotifyOrderResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private NotifyOrderRequest NotifyOrderRequest = null;

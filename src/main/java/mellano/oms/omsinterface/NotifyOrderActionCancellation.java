@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <NotifyOrderActionCancellation> of the OMS interface.
+ * Element NotifyOrderActionCancellation of the OMS interface.
  */
 public class NotifyOrderActionCancellation extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class NotifyOrderActionCancellation extends XmlElementCls implements Seri
 		if (name.equals("NotifyOrderActionCancellationRequest")) { NotifyOrderActionCancellationRequest = (NotifyOrderActionCancellationRequest) pair.getValue(); return true; }
 		if (name.equals("NotifyOrderActionCancellationResponse")) { NotifyOrderActionCancellationResponse = (NotifyOrderActionCancellationResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private NotifyOrderActionCancellationRequest NotifyOrderActionCancellationRequest = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <NotifyOrderActionCancellationResponse> of the OMS interface.
+ * Element NotifyOrderActionCancellationResponse of the OMS interface.
  */
 public class NotifyOrderActionCancellationResponse extends XmlElementCls implements Serializable
 {
@@ -41,15 +41,6 @@ public class NotifyOrderActionCancellationResponse extends XmlElementCls impleme
 		String name = pair.getName();
 		if (name.equals("Acknowledgment")) { Acknowledgment = (Acknowledgment) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private Acknowledgment Acknowledgment = null;

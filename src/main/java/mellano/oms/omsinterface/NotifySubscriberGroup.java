@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <NotifySubscriberGroup> of the OMS interface.
+ * Element NotifySubscriberGroup of the OMS interface.
  */
 public class NotifySubscriberGroup extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class NotifySubscriberGroup extends XmlElementCls implements Serializable
 		if (name.equals("NotifySubscriberGroupRequest")) { NotifySubscriberGroupRequest = (NotifySubscriberGroupRequest) pair.getValue(); return true; }
 		if (name.equals("NotifySubscriberGroupResponse")) { NotifySubscriberGroupResponse = (NotifySubscriberGroupResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private NotifySubscriberGroupRequest NotifySubscriberGroupRequest = null;

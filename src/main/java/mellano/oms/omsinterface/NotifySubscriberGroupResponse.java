@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <NotifySubscriberGroupResponse> of the OMS interface.
+ * Element NotifySubscriberGroupResponse of the OMS interface.
  */
 public class NotifySubscriberGroupResponse extends XmlElementCls implements Serializable
 {
@@ -41,15 +41,6 @@ public class NotifySubscriberGroupResponse extends XmlElementCls implements Seri
 		String name = pair.getName();
 		if (name.equals("Acknowledgment")) { Acknowledgment = (Acknowledgment) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private Acknowledgment Acknowledgment = null;

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Element <OAAdditionalStatus> of the OMS interface.
+ * Element OAAdditionalStatus of the OMS interface.
  */
 public class OAAdditionalStatus extends XmlElementCls implements Serializable
 {
@@ -50,15 +50,6 @@ public class OAAdditionalStatus extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String endDate = null;

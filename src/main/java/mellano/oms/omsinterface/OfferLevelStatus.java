@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <OfferLevelStatus> of the OMS interface.
+ * Element OfferLevelStatus of the OMS interface.
  */
 public class OfferLevelStatus extends XmlElementCls implements Serializable
 {
@@ -50,15 +50,6 @@ public class OfferLevelStatus extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("AvailabilityStatus")) { AvailabilityStatus.add((AvailabilityStatus) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String catalogId = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <OfferRequest> of the OMS interface.
+ * Element OfferRequest of the OMS interface.
  */
 public class OfferRequest extends XmlElementCls implements Serializable
 {
@@ -52,15 +52,6 @@ public class OfferRequest extends XmlElementCls implements Serializable
 		if (name.equals("OfferRequest")) { OfferRequest.add((OfferRequest) pair.getValue()); return true; }
 		if (name.equals("ProductRequest")) { ProductRequest.add((ProductRequest) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String parentRelationID = null;

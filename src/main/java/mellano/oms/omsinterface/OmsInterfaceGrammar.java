@@ -346,7 +346,7 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("AbstractProductItem", new String[] {"APID", "action", "caption", "relationID", "serviceID"}, new String[] {"Address", "CatalogItem", "ChargeInfo*", "ItemDetails", "Location", "PricePlan*"});
 		reg("Acknowledgment", new String[] {"status"}, new String[] {});
 		reg("AdOnOfferDefinition", new String[] {}, new String[] {"CatalogItem"});
-		reg("Address", new String[] {"ID", "blacklistIndicator", "district", "invalidIndicator", "municipality", "name", "postCode", "postOfficeBox", "state", "streetName", "streetNumber"}, new String[] {"AddressLine*", "ConnectionUser"});
+		reg("Address", new String[] {"ID", "blacklistIndicator", "country", "district", "invalidIndicator", "municipality", "name", "postCode", "postOfficeBox", "state", "streetName", "streetNumber"}, new String[] {"AddressLine*", "ConnectionUser"});
 		reg("AddressLine", new String[] {"addressLineText"}, new String[] {});
 		reg("AffectingProduct", new String[] {"apID", "orderActionId", "versionId"}, new String[] {});
 		reg("Amend", new String[] {}, new String[] {"AmendRequest", "AmendResponse"});
@@ -436,7 +436,7 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("GetCustomerInfoRequest", new String[] {}, new String[] {"Customer"});
 		reg("GetCustomerInfoResponse", new String[] {}, new String[] {"Customer"});
 		reg("GetCustomerList", new String[] {}, new String[] {"GetCustomerListRequest", "GetCustomerListResponse"});
-		reg("GetCustomerListRequest", new String[] {}, new String[] {"Customer"});
+		reg("GetCustomerListRequest", new String[] {}, new String[] {"Customer*"});
 		reg("GetCustomerListResponse", new String[] {}, new String[] {"Customer*"});
 		reg("GetDomainsInfoResponse", new String[] {}, new String[] {"Domain*"});
 		reg("GetGroupDistribution", new String[] {}, new String[] {"GetGroupDistributionRequest", "GetGroupDistributionResponse"});
@@ -473,6 +473,7 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("GetUserInfo", new String[] {}, new String[] {"GetUserInfoRequest", "GetUserInfoResponse"});
 		reg("GetUserInfoRequest", new String[] {}, new String[] {"UserLoginInfo"});
 		reg("GetUserInfoResponse", new String[] {}, new String[] {"PasswordValidation", "User"});
+		reg("HandleResourceParams", new String[] {"ProcessMode"}, new String[] {});
 		reg("HandleResources", new String[] {}, new String[] {"HandleResourcesResponse"});
 		reg("HandleResourcesRequest", new String[] {}, new String[] {"Resource*"});
 		reg("HandleResourcesResponse", new String[] {}, new String[] {"Resource*"});
@@ -553,7 +554,7 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("RejectRuleMessage", new String[] {"apId", "externalID", "instanceId", "messege", "ruleID", "ruleName"}, new String[] {});
 		reg("RelationDefinition", new String[] {"associationType", "changed", "defaultQuantity", "isBulk", "isDeleted", "isMandatory", "maximumQuantity", "minimumQuantity", "relationId", "role", "versionID"}, new String[] {"DynamicProperty*", "SelectionGroup"});
 		reg("Remark", new String[] {"lastModificationDate", "parentId", "remarkText", "remarkType", "updatedBy"}, new String[] {});
-		reg("Resource", new String[] {"activityName", "poolId", "resourceExternalType", "resourceValue"}, new String[] {"Resource*", "ResourceManagerStatus"});
+		reg("Resource", new String[] {"activityName", "poolId", "resourceExternalType", "resourceValue", "status"}, new String[] {"Resource*", "ResourceManagerStatus"});
 		reg("ResourceManagerStatus", new String[] {"code", "message"}, new String[] {});
 		reg("Resume", new String[] {}, new String[] {"ResumeRequest", "ResumeResponse"});
 		reg("ResumeRequest", new String[] {}, new String[] {"Customer", "Order", "OrderActionRequest*"});
@@ -594,7 +595,7 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("ValidActionsForStatus", new String[] {"actionTypeCode", "actionTypeName"}, new String[] {});
 		reg("ValidValue", new String[] {"code", "decodeForGui", "max", "min"}, new String[] {});
 		reg("ValidateRuleRequestInfo", new String[] {"requestID"}, new String[] {"MapElement*"});
-		reg("ValidateRuleResponseInfo", new String[] {}, new String[] {"MapElement*"});
+		reg("ValidateRuleResponseInfo", new String[] {"requestID"}, new String[] {"MapElement*"});
 		reg("ValidateRulesRequest", new String[] {}, new String[] {"ValidateRuleRequestInfo*"});
 		reg("ValidateRulesResponse", new String[] {}, new String[] {"ValidateRuleResponseInfo*"});
 		reg("Interface", new String[] {}, new String[] {"Amend", "Cancel", "Cease", "CeaseSubscriber", "Change", "ChangeSubscriptionGroup", "CreateAssignedProduct", "CreateCase", "CreateSubscriber", "GetAddressList", "GetAvailableResources", "GetCustomerContactDetailsByContactId", "GetCustomerInfo", "GetCustomerList", "GetGroupDistribution", "GetLogicalDate", "GetOrganizationList", "GetResourcesHierarchy", "GetSubscriberDistribution", "GetSubscriptionGroupHierarchy", "GetSubscriptionGroupList", "GetUserInfo", "HandleResources", "Migrate", "MigrateAndMove", "Move", "NotifyAssignedProduct", "NotifyOrder", "NotifyOrderActionCancellation", "NotifySubscriberGroup", "ProvideOffer", "ReadBulkQuotationInfo", "ReadQuotationInfo", "ReceiveOwnership", "ReceiveSubscriberOwnership", "Reestablish", "ReestablishSubscriber", "Resume", "ResumeSubscriber", "SetPortInNumber", "Suspend", "SuspendSubscriber", "UpdateAssignedProduct", "UpdateSubscriber"});

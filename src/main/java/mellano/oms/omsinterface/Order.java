@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Element <Order> of the OMS interface.
+ * Element Order of the OMS interface.
  */
 public class Order extends XmlElementCls implements Serializable
 {
@@ -73,15 +73,6 @@ public class Order extends XmlElementCls implements Serializable
 		if (name.equals("OrderContact")) { OrderContact.add((OrderContact) pair.getValue()); return true; }
 		if (name.equals("Remark")) { Remark.add((Remark) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String applicationDate = null;

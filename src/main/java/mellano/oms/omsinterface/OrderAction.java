@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Element <OrderAction> of the OMS interface.
+ * Element OrderAction of the OMS interface.
  */
 public class OrderAction extends XmlElementCls implements Serializable
 {
@@ -109,15 +109,6 @@ public class OrderAction extends XmlElementCls implements Serializable
 		if (name.equals("OrderContact")) { OrderContact.add((OrderContact) pair.getValue()); return true; }
 		if (name.equals("Remark")) { Remark.add((Remark) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String ID = null;

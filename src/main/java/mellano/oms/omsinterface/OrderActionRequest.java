@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <OrderActionRequest> of the OMS interface.
+ * Element OrderActionRequest of the OMS interface.
  */
 public class OrderActionRequest extends XmlElementCls implements Serializable
 {
@@ -56,15 +56,6 @@ public class OrderActionRequest extends XmlElementCls implements Serializable
 		if (name.equals("RetroactiveInfo")) { RetroactiveInfo = (RetroactiveInfo) pair.getValue(); return true; }
 		if (name.equals("AffectingProduct")) { AffectingProduct.add((AffectingProduct) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String ignoreReplaceOffer = null;

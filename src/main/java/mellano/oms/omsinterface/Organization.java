@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Organization> of the OMS interface.
+ * Element Organization of the OMS interface.
  */
 public class Organization extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class Organization extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String id = null;

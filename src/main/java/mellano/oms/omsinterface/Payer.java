@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Payer> of the OMS interface.
+ * Element Payer of the OMS interface.
  */
 public class Payer extends XmlElementCls implements Serializable
 {
@@ -55,15 +55,6 @@ public class Payer extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String description = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <PayerInfo> of the OMS interface.
+ * Element PayerInfo of the OMS interface.
  */
 public class PayerInfo extends XmlElementCls implements Serializable
 {
@@ -50,15 +50,6 @@ public class PayerInfo extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("SubscriptionGroup")) { SubscriptionGroup = (SubscriptionGroup) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String externalID = null;

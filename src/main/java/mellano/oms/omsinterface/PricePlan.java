@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Element <PricePlan> of the OMS interface.
+ * Element PricePlan of the OMS interface.
  */
 public class PricePlan extends XmlElementCls implements Serializable
 {
@@ -111,15 +111,6 @@ public class PricePlan extends XmlElementCls implements Serializable
 		if (name.equals("Payer")) { Payer.add((Payer) pair.getValue()); return true; }
 		if (name.equals("PayerInfo")) { PayerInfo.add((PayerInfo) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String action = null;

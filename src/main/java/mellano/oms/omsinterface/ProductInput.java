@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ProductInput> of the OMS interface.
+ * Element ProductInput of the OMS interface.
  */
 public class ProductInput extends XmlElementCls implements Serializable
 {
@@ -46,15 +46,6 @@ public class ProductInput extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("DynamicProduct")) { DynamicProduct = (DynamicProduct) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String offerId = null;

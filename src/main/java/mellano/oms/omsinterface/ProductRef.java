@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ProductRef> of the OMS interface.
+ * Element ProductRef of the OMS interface.
  */
 public class ProductRef extends XmlElementCls implements Serializable
 {
@@ -57,15 +57,6 @@ public class ProductRef extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String APID = null;

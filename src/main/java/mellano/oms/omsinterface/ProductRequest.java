@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ProductRequest> of the OMS interface.
+ * Element ProductRequest of the OMS interface.
  */
 public class ProductRequest extends XmlElementCls implements Serializable
 {
@@ -46,15 +46,6 @@ public class ProductRequest extends XmlElementCls implements Serializable
 		if (name.equals("CatalogItem")) { CatalogItem = (CatalogItem) pair.getValue(); return true; }
 		if (name.equals("OrderActionRequest")) { OrderActionRequest = (OrderActionRequest) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String quantity = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ProductResult> of the OMS interface.
+ * Element ProductResult of the OMS interface.
  */
 public class ProductResult extends XmlElementCls implements Serializable
 {
@@ -45,15 +45,6 @@ public class ProductResult extends XmlElementCls implements Serializable
 		if (name.equals("DynamicProduct")) { DynamicProduct = (DynamicProduct) pair.getValue(); return true; }
 		if (name.equals("RuleMessage")) { RuleMessage.add((RuleMessage) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private DynamicProduct DynamicProduct = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ProductTransformation> of the OMS interface.
+ * Element ProductTransformation of the OMS interface.
  */
 public class ProductTransformation extends XmlElementCls implements Serializable
 {
@@ -48,15 +48,6 @@ public class ProductTransformation extends XmlElementCls implements Serializable
 		if (name.equals("OldProduct")) { OldProduct = (OldProduct) pair.getValue(); return true; }
 		if (name.equals("OrderAction")) { OrderAction = (OrderAction) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String transformationType = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ProductTransformationRequest> of the OMS interface.
+ * Element ProductTransformationRequest of the OMS interface.
  */
 public class ProductTransformationRequest extends XmlElementCls implements Serializable
 {
@@ -52,15 +52,6 @@ public class ProductTransformationRequest extends XmlElementCls implements Seria
 		if (name.equals("Customer")) { Customer.add((Customer) pair.getValue()); return true; }
 		if (name.equals("ProductTransformation")) { ProductTransformation.add((ProductTransformation) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String resendFlag = null;

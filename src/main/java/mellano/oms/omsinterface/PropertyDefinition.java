@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <PropertyDefinition> of the OMS interface.
+ * Element PropertyDefinition of the OMS interface.
  */
 public class PropertyDefinition extends XmlElementCls implements Serializable
 {
@@ -74,15 +74,6 @@ public class PropertyDefinition extends XmlElementCls implements Serializable
 		if (name.equals("PropertyDefinitionDisplayView")) { PropertyDefinitionDisplayView = (PropertyDefinitionDisplayView) pair.getValue(); return true; }
 		if (name.equals("DynamicProperty")) { DynamicProperty.add((DynamicProperty) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String changed = null;

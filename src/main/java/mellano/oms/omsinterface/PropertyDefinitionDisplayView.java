@@ -6,7 +6,7 @@ import mellano.epi.xml.NameValuePair;
 import java.util.Map;
 
 /**
- * Element <PropertyDefinitionDisplayView> of the OMS interface.
+ * Element PropertyDefinitionDisplayView of the OMS interface.
  */
 public class PropertyDefinitionDisplayView extends DisplayView
 {
@@ -55,15 +55,6 @@ public class PropertyDefinitionDisplayView extends DisplayView
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String button = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ProvideOffer> of the OMS interface.
+ * Element ProvideOffer of the OMS interface.
  */
 public class ProvideOffer extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class ProvideOffer extends XmlElementCls implements Serializable
 		if (name.equals("ProvideOfferRequest")) { ProvideOfferRequest = (ProvideOfferRequest) pair.getValue(); return true; }
 		if (name.equals("ProvideOfferResponse")) { ProvideOfferResponse = (ProvideOfferResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private ProvideOfferRequest ProvideOfferRequest = null;

@@ -8,7 +8,7 @@ import mellano.epi.xml.NameValuePair;
 import java.util.Map;
 
 /**
- * Element <ProvideOfferRequest> of the OMS interface.
+ * Element ProvideOfferRequest of the OMS interface.
  */
 public class ProvideOfferRequest extends IcsBaseRequest
 {
@@ -42,15 +42,6 @@ public class ProvideOfferRequest extends IcsBaseRequest
 		String name = pair.getName();
 		if (name.equals("OfferRequest")) { OfferRequest.add((OfferRequest) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String LineOfBusiness = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ProvidePartOfOverlappingMoveBillingSnapshot> of the OMS interface.
+ * Element ProvidePartOfOverlappingMoveBillingSnapshot of the OMS interface.
  */
 public class ProvidePartOfOverlappingMoveBillingSnapshot extends XmlElementCls implements Serializable
 {
@@ -49,15 +49,6 @@ public class ProvidePartOfOverlappingMoveBillingSnapshot extends XmlElementCls i
 		if (name.equals("Subscriber")) { Subscriber = (Subscriber) pair.getValue(); return true; }
 		if (name.equals("PricePlan")) { PricePlan.add((PricePlan) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private BillingInfo BillingInfo = null;

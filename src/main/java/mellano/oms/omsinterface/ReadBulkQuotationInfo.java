@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ReadBulkQuotationInfo> of the OMS interface.
+ * Element ReadBulkQuotationInfo of the OMS interface.
  */
 public class ReadBulkQuotationInfo extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class ReadBulkQuotationInfo extends XmlElementCls implements Serializable
 		if (name.equals("ReadBulkQuotationInfoRequest")) { ReadBulkQuotationInfoRequest = (ReadBulkQuotationInfoRequest) pair.getValue(); return true; }
 		if (name.equals("ReadBulkQuotationInfoResponse")) { ReadBulkQuotationInfoResponse = (ReadBulkQuotationInfoResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private ReadBulkQuotationInfoRequest ReadBulkQuotationInfoRequest = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ReadBulkQuotationInfoRequest> of the OMS interface.
+ * Element ReadBulkQuotationInfoRequest of the OMS interface.
  */
 public class ReadBulkQuotationInfoRequest extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class ReadBulkQuotationInfoRequest extends XmlElementCls implements Seria
 		String name = pair.getName();
 		if (name.equals("ReadQuotationInfoRequest")) { ReadQuotationInfoRequest.add((ReadQuotationInfoRequest) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<ReadQuotationInfoRequest> ReadQuotationInfoRequest = new TypedList<ReadQuotationInfoRequest>(ReadQuotationInfoRequest.class);

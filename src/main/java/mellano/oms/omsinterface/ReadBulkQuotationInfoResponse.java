@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ReadBulkQuotationInfoResponse> of the OMS interface.
+ * Element ReadBulkQuotationInfoResponse of the OMS interface.
  */
 public class ReadBulkQuotationInfoResponse extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class ReadBulkQuotationInfoResponse extends XmlElementCls implements Seri
 		String name = pair.getName();
 		if (name.equals("ReadQuotationInfoResponse")) { ReadQuotationInfoResponse.add((ReadQuotationInfoResponse) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<ReadQuotationInfoResponse> ReadQuotationInfoResponse = new TypedList<ReadQuotationInfoResponse>(ReadQuotationInfoResponse.class);

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ReadQuotationInfo> of the OMS interface.
+ * Element ReadQuotationInfo of the OMS interface.
  */
 public class ReadQuotationInfo extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class ReadQuotationInfo extends XmlElementCls implements Serializable
 		if (name.equals("ReadQuotationInfoRequest")) { ReadQuotationInfoRequest = (ReadQuotationInfoRequest) pair.getValue(); return true; }
 		if (name.equals("ReadQuotationInfoResponse")) { ReadQuotationInfoResponse = (ReadQuotationInfoResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private ReadQuotationInfoRequest ReadQuotationInfoRequest = null;

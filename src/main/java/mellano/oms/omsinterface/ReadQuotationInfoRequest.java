@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ReadQuotationInfoRequest> of the OMS interface.
+ * Element ReadQuotationInfoRequest of the OMS interface.
  */
 public class ReadQuotationInfoRequest extends XmlElementCls implements Serializable
 {
@@ -60,15 +60,6 @@ public class ReadQuotationInfoRequest extends XmlElementCls implements Serializa
 		if (name.equals("Deposit")) { Deposit.add((Deposit) pair.getValue()); return true; }
 		if (name.equals("PricePlan")) { PricePlan.add((PricePlan) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String RequestID = null;

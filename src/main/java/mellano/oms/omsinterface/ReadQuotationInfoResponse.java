@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ReadQuotationInfoResponse> of the OMS interface.
+ * Element ReadQuotationInfoResponse of the OMS interface.
  */
 public class ReadQuotationInfoResponse extends XmlElementCls implements Serializable
 {
@@ -52,15 +52,6 @@ public class ReadQuotationInfoResponse extends XmlElementCls implements Serializ
 		if (name.equals("DescriptiveDiscount")) { DescriptiveDiscount.add((DescriptiveDiscount) pair.getValue()); return true; }
 		if (name.equals("PricePlan")) { PricePlan.add((PricePlan) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String RequestID = null;

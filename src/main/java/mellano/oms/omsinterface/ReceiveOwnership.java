@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ReceiveOwnership> of the OMS interface.
+ * Element ReceiveOwnership of the OMS interface.
  */
 public class ReceiveOwnership extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class ReceiveOwnership extends XmlElementCls implements Serializable
 		if (name.equals("ReceiveOwnershipRequest")) { ReceiveOwnershipRequest = (ReceiveOwnershipRequest) pair.getValue(); return true; }
 		if (name.equals("ReceiveOwnershipResponse")) { ReceiveOwnershipResponse = (ReceiveOwnershipResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private ReceiveOwnershipRequest ReceiveOwnershipRequest = null;

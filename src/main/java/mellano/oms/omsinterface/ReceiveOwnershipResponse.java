@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ReceiveOwnershipResponse> of the OMS interface.
+ * Element ReceiveOwnershipResponse of the OMS interface.
  */
 public class ReceiveOwnershipResponse extends XmlElementCls implements Serializable
 {
@@ -38,14 +38,5 @@ public class ReceiveOwnershipResponse extends XmlElementCls implements Serializa
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 }

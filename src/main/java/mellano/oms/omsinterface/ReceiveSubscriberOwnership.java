@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ReceiveSubscriberOwnership> of the OMS interface.
+ * Element ReceiveSubscriberOwnership of the OMS interface.
  */
 public class ReceiveSubscriberOwnership extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class ReceiveSubscriberOwnership extends XmlElementCls implements Seriali
 		if (name.equals("ReceiveSubscriberOwnershipRequest")) { ReceiveSubscriberOwnershipRequest = (ReceiveSubscriberOwnershipRequest) pair.getValue(); return true; }
 		if (name.equals("ReceiveSubscriberOwnershipResponse")) { ReceiveSubscriberOwnershipResponse = (ReceiveSubscriberOwnershipResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private ReceiveSubscriberOwnershipRequest ReceiveSubscriberOwnershipRequest = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ReceiveSubscriberOwnershipResponse> of the OMS interface.
+ * Element ReceiveSubscriberOwnershipResponse of the OMS interface.
  */
 public class ReceiveSubscriberOwnershipResponse extends XmlElementCls implements Serializable
 {
@@ -47,15 +47,6 @@ public class ReceiveSubscriberOwnershipResponse extends XmlElementCls implements
 		if (name.equals("Subscriber")) { Subscriber = (Subscriber) pair.getValue(); return true; }
 		if (name.equals("PricePlan")) { PricePlan.add((PricePlan) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private Acknowledgment Acknowledgment = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Reestablish> of the OMS interface.
+ * Element Reestablish of the OMS interface.
  */
 public class Reestablish extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class Reestablish extends XmlElementCls implements Serializable
 		if (name.equals("ReestablishRequest")) { ReestablishRequest = (ReestablishRequest) pair.getValue(); return true; }
 		if (name.equals("ReestablishResponse")) { ReestablishResponse = (ReestablishResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private ReestablishRequest ReestablishRequest = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ReestablishSubscriber> of the OMS interface.
+ * Element ReestablishSubscriber of the OMS interface.
  */
 public class ReestablishSubscriber extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class ReestablishSubscriber extends XmlElementCls implements Serializable
 		if (name.equals("ReestablishSubscriberRequest")) { ReestablishSubscriberRequest = (ReestablishSubscriberRequest) pair.getValue(); return true; }
 		if (name.equals("ReestablishSubscriberResponse")) { ReestablishSubscriberResponse = (ReestablishSubscriberResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private ReestablishSubscriberRequest ReestablishSubscriberRequest = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Reject> of the OMS interface.
+ * Element Reject of the OMS interface.
  */
 public class Reject extends XmlElementCls implements Serializable
 {
@@ -48,15 +48,6 @@ public class Reject extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("RejectRuleMessage")) { RejectRuleMessage.add((RejectRuleMessage) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String rejectCode = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <RejectRuleMessage> of the OMS interface.
+ * Element RejectRuleMessage of the OMS interface.
  */
 public class RejectRuleMessage extends XmlElementCls implements Serializable
 {
@@ -51,15 +51,6 @@ public class RejectRuleMessage extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String apId = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <RelationDefinition> of the OMS interface.
+ * Element RelationDefinition of the OMS interface.
  */
 public class RelationDefinition extends XmlElementCls implements Serializable
 {
@@ -68,15 +68,6 @@ public class RelationDefinition extends XmlElementCls implements Serializable
 		if (name.equals("SelectionGroup")) { SelectionGroup = (SelectionGroup) pair.getValue(); return true; }
 		if (name.equals("DynamicProperty")) { DynamicProperty.add((DynamicProperty) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String associationType = null;

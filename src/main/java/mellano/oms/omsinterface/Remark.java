@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Element <Remark> of the OMS interface.
+ * Element Remark of the OMS interface.
  */
 public class Remark extends XmlElementCls implements Serializable
 {
@@ -50,15 +50,6 @@ public class Remark extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String lastModificationDate = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Resource> of the OMS interface.
+ * Element Resource of the OMS interface.
  */
 public class Resource extends XmlElementCls implements Serializable
 {
@@ -23,6 +23,7 @@ public class Resource extends XmlElementCls implements Serializable
 		if (poolId != null) attList.put("poolId", new NameValuePair("poolId", poolId));
 		if (resourceExternalType != null) attList.put("resourceExternalType", new NameValuePair("resourceExternalType", resourceExternalType));
 		if (resourceValue != null) attList.put("resourceValue", new NameValuePair("resourceValue", resourceValue));
+		if (status != null) attList.put("status", new NameValuePair("status", status));
 		return attList;
 	}
 
@@ -35,6 +36,7 @@ public class Resource extends XmlElementCls implements Serializable
 		if (name.equals("poolId")) { poolId = pair.toString(); return true; }
 		if (name.equals("resourceExternalType")) { resourceExternalType = pair.toString(); return true; }
 		if (name.equals("resourceValue")) { resourceValue = pair.toString(); return true; }
+		if (name.equals("status")) { status = pair.toString(); return true; }
 		return false;
 	}
 
@@ -56,15 +58,6 @@ public class Resource extends XmlElementCls implements Serializable
 		return false;
 	}
 
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
-	}
-
 	private String activityName = null;
 	public String getactivityName() { return activityName; }
 	public void setactivityName(String _data) { activityName = _data; }
@@ -80,6 +73,10 @@ public class Resource extends XmlElementCls implements Serializable
 	private String resourceValue = null;
 	public String getresourceValue() { return resourceValue; }
 	public void setresourceValue(String _data) { resourceValue = _data; }
+
+	private String status = null;
+	public String getstatus() { return status; }
+	public void setstatus(String _data) { status = _data; }
 
 	private ResourceManagerStatus ResourceManagerStatus = null;
 	public ResourceManagerStatus getResourceManagerStatus() { return ResourceManagerStatus; }

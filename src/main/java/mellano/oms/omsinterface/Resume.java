@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Resume> of the OMS interface.
+ * Element Resume of the OMS interface.
  */
 public class Resume extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class Resume extends XmlElementCls implements Serializable
 		if (name.equals("ResumeRequest")) { ResumeRequest = (ResumeRequest) pair.getValue(); return true; }
 		if (name.equals("ResumeResponse")) { ResumeResponse = (ResumeResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private ResumeRequest ResumeRequest = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ResumeSubscriber> of the OMS interface.
+ * Element ResumeSubscriber of the OMS interface.
  */
 public class ResumeSubscriber extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class ResumeSubscriber extends XmlElementCls implements Serializable
 		if (name.equals("ResumeSubscriberRequest")) { ResumeSubscriberRequest = (ResumeSubscriberRequest) pair.getValue(); return true; }
 		if (name.equals("ResumeSubscriberResponse")) { ResumeSubscriberResponse = (ResumeSubscriberResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private ResumeSubscriberRequest ResumeSubscriberRequest = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ResumeSubscriberRequest> of the OMS interface.
+ * Element ResumeSubscriberRequest of the OMS interface.
  */
 public class ResumeSubscriberRequest extends XmlElementCls implements Serializable
 {
@@ -53,15 +53,6 @@ public class ResumeSubscriberRequest extends XmlElementCls implements Serializab
 		if (name.equals("ChargeInfo")) { ChargeInfo.add((ChargeInfo) pair.getValue()); return true; }
 		if (name.equals("PricePlan")) { PricePlan.add((PricePlan) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private BillingInfo BillingInfo = null;

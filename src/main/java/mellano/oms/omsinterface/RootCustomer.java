@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <RootCustomer> of the OMS interface.
+ * Element RootCustomer of the OMS interface.
  */
 public class RootCustomer extends XmlElementCls implements Serializable
 {
@@ -59,15 +59,6 @@ public class RootCustomer extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String ID = null;

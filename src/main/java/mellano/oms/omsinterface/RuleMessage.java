@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <RuleMessage> of the OMS interface.
+ * Element RuleMessage of the OMS interface.
  */
 public class RuleMessage extends XmlElementCls implements Serializable
 {
@@ -62,15 +62,6 @@ public class RuleMessage extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("RuleMessageParam")) { RuleMessageParam.add((RuleMessageParam) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String VirtualName = null;

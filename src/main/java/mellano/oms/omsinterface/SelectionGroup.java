@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <SelectionGroup> of the OMS interface.
+ * Element SelectionGroup of the OMS interface.
  */
 public class SelectionGroup extends XmlElementCls implements Serializable
 {
@@ -58,15 +58,6 @@ public class SelectionGroup extends XmlElementCls implements Serializable
 		if (name.equals("CatalogItem")) { CatalogItem = (CatalogItem) pair.getValue(); return true; }
 		if (name.equals("SelectionGroup")) { SelectionGroup.add((SelectionGroup) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String mExclusiveInd = null;

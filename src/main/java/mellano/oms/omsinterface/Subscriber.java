@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Subscriber> of the OMS interface.
+ * Element Subscriber of the OMS interface.
  */
 public class Subscriber extends XmlElementCls implements Serializable
 {
@@ -56,15 +56,6 @@ public class Subscriber extends XmlElementCls implements Serializable
 		if (name.equals("Payer")) { Payer.add((Payer) pair.getValue()); return true; }
 		if (name.equals("PayerInfo")) { PayerInfo.add((PayerInfo) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String mainAssignedProductID = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Suspend> of the OMS interface.
+ * Element Suspend of the OMS interface.
  */
 public class Suspend extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class Suspend extends XmlElementCls implements Serializable
 		if (name.equals("SuspendRequest")) { SuspendRequest = (SuspendRequest) pair.getValue(); return true; }
 		if (name.equals("SuspendResponse")) { SuspendResponse = (SuspendResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private SuspendRequest SuspendRequest = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <SuspendSubscriber> of the OMS interface.
+ * Element SuspendSubscriber of the OMS interface.
  */
 public class SuspendSubscriber extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class SuspendSubscriber extends XmlElementCls implements Serializable
 		if (name.equals("SuspendSubscriberRequest")) { SuspendSubscriberRequest = (SuspendSubscriberRequest) pair.getValue(); return true; }
 		if (name.equals("SuspendSubscriberResponse")) { SuspendSubscriberResponse = (SuspendSubscriberResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private SuspendSubscriberRequest SuspendSubscriberRequest = null;

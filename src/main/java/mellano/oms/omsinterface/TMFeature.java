@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <TMFeature> of the OMS interface.
+ * Element TMFeature of the OMS interface.
  */
 public class TMFeature extends XmlElementCls implements Serializable
 {
@@ -48,15 +48,6 @@ public class TMFeature extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("Remark")) { Remark.add((Remark) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String inventoryNumber = null;

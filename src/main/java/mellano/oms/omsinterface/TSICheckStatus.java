@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <TSICheckStatus> of the OMS interface.
+ * Element TSICheckStatus of the OMS interface.
  */
 public class TSICheckStatus extends XmlElementCls implements Serializable
 {
@@ -45,15 +45,6 @@ public class TSICheckStatus extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String availabilityIndicator = null;

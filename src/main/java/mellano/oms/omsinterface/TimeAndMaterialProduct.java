@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <TimeAndMaterialProduct> of the OMS interface.
+ * Element TimeAndMaterialProduct of the OMS interface.
  */
 public class TimeAndMaterialProduct extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class TimeAndMaterialProduct extends XmlElementCls implements Serializabl
 		String name = pair.getName();
 		if (name.equals("TMFeature")) { TMFeature.add((TMFeature) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<TMFeature> TMFeature = new TypedList<TMFeature>(TMFeature.class);

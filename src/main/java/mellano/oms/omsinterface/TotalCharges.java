@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <TotalCharges> of the OMS interface.
+ * Element TotalCharges of the OMS interface.
  */
 public class TotalCharges extends XmlElementCls implements Serializable
 {
@@ -69,15 +69,6 @@ public class TotalCharges extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String discountTotalOC = null;

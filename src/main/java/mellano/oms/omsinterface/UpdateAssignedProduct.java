@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <UpdateAssignedProduct> of the OMS interface.
+ * Element UpdateAssignedProduct of the OMS interface.
  */
 public class UpdateAssignedProduct extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class UpdateAssignedProduct extends XmlElementCls implements Serializable
 		if (name.equals("UpdateAssignedProductRequest")) { UpdateAssignedProductRequest = (UpdateAssignedProductRequest) pair.getValue(); return true; }
 		if (name.equals("UpdateAssignedProductResponse")) { UpdateAssignedProductResponse = (UpdateAssignedProductResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private UpdateAssignedProductRequest UpdateAssignedProductRequest = null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <UpdateSubscriber> of the OMS interface.
+ * Element UpdateSubscriber of the OMS interface.
  */
 public class UpdateSubscriber extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class UpdateSubscriber extends XmlElementCls implements Serializable
 		if (name.equals("UpdateSubscriberRequest")) { UpdateSubscriberRequest = (UpdateSubscriberRequest) pair.getValue(); return true; }
 		if (name.equals("UpdateSubscriberResponse")) { UpdateSubscriberResponse = (UpdateSubscriberResponse) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private UpdateSubscriberRequest UpdateSubscriberRequest = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <UpdateSubscriberResponse> of the OMS interface.
+ * Element UpdateSubscriberResponse of the OMS interface.
  */
 public class UpdateSubscriberResponse extends XmlElementCls implements Serializable
 {
@@ -45,15 +45,6 @@ public class UpdateSubscriberResponse extends XmlElementCls implements Serializa
 		if (name.equals("Acknowledgment")) { Acknowledgment = (Acknowledgment) pair.getValue(); return true; }
 		if (name.equals("PricePlan")) { PricePlan.add((PricePlan) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private Acknowledgment Acknowledgment = null;

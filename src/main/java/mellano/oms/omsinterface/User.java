@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <User> of the OMS interface.
+ * Element User of the OMS interface.
  */
 public class User extends XmlElementCls implements Serializable
 {
@@ -47,15 +47,6 @@ public class User extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String ID = null;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ValidateRuleRequestInfo> of the OMS interface.
+ * Element ValidateRuleRequestInfo of the OMS interface.
  */
 public class ValidateRuleRequestInfo extends XmlElementCls implements Serializable
 {
@@ -46,15 +46,6 @@ public class ValidateRuleRequestInfo extends XmlElementCls implements Serializab
 		String name = pair.getName();
 		if (name.equals("MapElement")) { MapElement.add((MapElement) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private String requestID = null;

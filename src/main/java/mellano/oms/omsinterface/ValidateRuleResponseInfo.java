@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ValidateRuleResponseInfo> of the OMS interface.
+ * Element ValidateRuleResponseInfo of the OMS interface.
  */
 public class ValidateRuleResponseInfo extends XmlElementCls implements Serializable
 {
@@ -19,6 +19,7 @@ public class ValidateRuleResponseInfo extends XmlElementCls implements Serializa
 	public Map getAttributes() throws IllegalValueException
 	{
 		Map attList = super.getAttributes();
+		if (requestID != null) attList.put("requestID", new NameValuePair("requestID", requestID));
 		return attList;
 	}
 
@@ -26,6 +27,8 @@ public class ValidateRuleResponseInfo extends XmlElementCls implements Serializa
 	{
 		if (super.putAttribute(pair))
 			return true;
+		String name = pair.getName();
+		if (name.equals("requestID")) { requestID = pair.toString(); return true; }
 		return false;
 	}
 
@@ -45,14 +48,9 @@ public class ValidateRuleResponseInfo extends XmlElementCls implements Serializa
 		return false;
 	}
 
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
-	}
+	private String requestID = null;
+	public String getrequestID() { return requestID; }
+	public void setrequestID(String _data) { requestID = _data; }
 
 	private TypedList<MapElement> MapElement = new TypedList<MapElement>(MapElement.class);
 	public TypedCollection<MapElement> getMapElement() { return MapElement; }

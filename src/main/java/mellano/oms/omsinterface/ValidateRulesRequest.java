@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ValidateRulesRequest> of the OMS interface.
+ * Element ValidateRulesRequest of the OMS interface.
  */
 public class ValidateRulesRequest extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class ValidateRulesRequest extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("ValidateRuleRequestInfo")) { ValidateRuleRequestInfo.add((ValidateRuleRequestInfo) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<ValidateRuleRequestInfo> ValidateRuleRequestInfo = new TypedList<ValidateRuleRequestInfo>(ValidateRuleRequestInfo.class);

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <ValidateRulesResponse> of the OMS interface.
+ * Element ValidateRulesResponse of the OMS interface.
  */
 public class ValidateRulesResponse extends XmlElementCls implements Serializable
 {
@@ -43,15 +43,6 @@ public class ValidateRulesResponse extends XmlElementCls implements Serializable
 		String name = pair.getName();
 		if (name.equals("ValidateRuleResponseInfo")) { ValidateRuleResponseInfo.add((ValidateRuleResponseInfo) pair.getValue()); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private TypedList<ValidateRuleResponseInfo> ValidateRuleResponseInfo = new TypedList<ValidateRuleResponseInfo>(ValidateRuleResponseInfo.class);

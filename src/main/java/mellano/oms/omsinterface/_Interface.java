@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Element <Interface> of the OMS interface.
+ * Element Interface of the OMS interface.
  */
 public class _Interface extends XmlElementCls implements Serializable
 {
@@ -127,15 +127,6 @@ public class _Interface extends XmlElementCls implements Serializable
 		if (name.equals("UpdateAssignedProduct")) { UpdateAssignedProduct = (UpdateAssignedProduct) pair.getValue(); return true; }
 		if (name.equals("UpdateSubscriber")) { UpdateSubscriber = (UpdateSubscriber) pair.getValue(); return true; }
 		return false;
-	}
-
-	public boolean hasData()
-	{
-		try {
-			return getElements().size() > 0 || getAttributes().size() > 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private Amend Amend = null;

@@ -1,6 +1,9 @@
 package mellano.oms.osmediation;
 
+import mellano.epi.session.EpiSessionId;
 import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.oms.infra.Domain;
+import mellano.oms.infra.IlSession;
 
 import java.util.Hashtable;
 import java.util.Locale;
@@ -9,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Keeps the sign-in sessions of the users by their ticket: the profile that the sign-in gave and
- * the attributes that the server adds to the session (such as its HrmUser).
+ * the attributes that the server adds to the session (such as its HrmUser), and the server sessions
+ * opened for the ticket, one per client framework.
  */
 public class UserSessionManager {
 
@@ -59,5 +63,64 @@ public class UserSessionManager {
     public void closeSession(String ticket) {
         if (ticket != null)
             sessions.remove(ticket);
+    }
+
+    private final Map<String, Map<String, EpiSessionId>> serverSessions = new ConcurrentHashMap<String, Map<String, EpiSessionId>>();
+
+    /** The server session of the ticket for the framework, or null. */
+    public EpiSessionId getUserSessionId(String ticket, String frameworkId) {
+        Map<String, EpiSessionId> byFramework = ticket == null ? null : serverSessions.get(ticket);
+        return byFramework == null ? null : byFramework.get(String.valueOf(frameworkId));
+    }
+
+    /** A server session of the ticket, to log it out; null when it has none. */
+    public EpiSessionId getUserSessionIdForLogout(String ticket) {
+        Map<String, EpiSessionId> byFramework = ticket == null ? null : serverSessions.get(ticket);
+        return byFramework == null || byFramework.isEmpty() ? null : byFramework.values().iterator().next();
+    }
+
+    /**
+     * Registers the current server session for the ticket and framework, and gives it the user of
+     * the ticket and the language of the locale. A ticket without a user is refused.
+     */
+    public void addAndInitializeSession(EpiSessionId sessionId, String ticket, String frameworkId, Locale locale) {
+        HrmUser user = getHrmUser(ticket, locale);
+        if (user == null)
+            throw new IllegalStateException("No user for the security token");
+        IlSession session = IlSession.getSession();
+        session.setUser(user);
+        session.setAsmTicket(ticket);
+        if (locale != null) {
+            session.setLocale(locale);
+            session.setlanguageCode(Domain.getLanguageByCode(locale.getLanguage().toUpperCase()));
+        }
+        Map<String, EpiSessionId> byFramework = serverSessions.get(ticket);
+        if (byFramework == null) {
+            byFramework = new ConcurrentHashMap<String, EpiSessionId>();
+            serverSessions.put(ticket, byFramework);
+        }
+        byFramework.put(String.valueOf(frameworkId), sessionId);
+    }
+
+    public void terminateSession(String ticket, String frameworkId) {
+        Map<String, EpiSessionId> byFramework = ticket == null ? null : serverSessions.get(ticket);
+        if (byFramework != null)
+            byFramework.remove(String.valueOf(frameworkId));
+    }
+
+    /** Ends the server sessions of the ticket; with removeProfile its sign-in session too. */
+    public void terminateUserSessions(String ticket, boolean removeProfile) {
+        if (ticket == null)
+            return;
+        serverSessions.remove(ticket);
+        if (removeProfile)
+            closeSession(ticket);
+    }
+
+    public int getNumberOfSessions() {
+        int n = 0;
+        for (Map<String, EpiSessionId> byFramework : serverSessions.values())
+            n += byFramework.size();
+        return n;
     }
 }

@@ -1,7 +1,23 @@
 package mellano.oms.simulator;
 
+import mellano.epi.session.InvalidSessionIdException;
+import mellano.oms.hubproxy.ReplyData;
+import mellano.oms.infra.Factory;
+import mellano.oms.osmediation.AsyncService;
+
 /**
- * Simulator of the outside systems.
+ * The simulator: it runs a contract of the simulated systems in this server, through the
+ * interface service, and answers with the reply data.
  */
 public class SimulatorBean {
+
+    /** Runs the contract; an error reply becomes an exception with its code and message. */
+    public static String doRequestLocal(String contractName, String data, String context, String runTimeData)
+            throws InvalidSessionIdException {
+        AsyncService service = (AsyncService) Factory.CreateAnon(AsyncService.class);
+        ReplyData reply = service.doRequest(contractName, data, context, runTimeData);
+        if (!"SUCCESS".equals(reply.errorType))
+            throw new IllegalStateException(contractName + " failed: " + reply.errorCode + " " + reply.errorMessage);
+        return reply.replyData;
+    }
 }

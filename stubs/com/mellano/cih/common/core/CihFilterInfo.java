@@ -6,9 +6,22 @@ import java.io.Serializable;
 public class CihFilterInfo implements Serializable {
     private String filterField;
     private String filterFieldConstants;
-    private String filterFieldObject;
     private int filterOpCode;
     private Object[] filterValueList;
+    private FilterFieldObject filterFieldObject = new FilterFieldObject();
+
+    // The filter field as an object: its logical name may differ from the filter field name.
+    public static class FilterFieldObject implements Serializable {
+        private String logicalName;
+
+        public void setLogicalName(String logicalName) {
+            this.logicalName = logicalName;
+        }
+    }
+
+    public FilterFieldObject getFilterFieldObject() {
+        return filterFieldObject;
+    }
 
     public String getFilterField() {
         return filterField;
@@ -24,10 +37,6 @@ public class CihFilterInfo implements Serializable {
 
     public void setFilterFieldConstants(String filterFieldConstants) {
         this.filterFieldConstants = filterFieldConstants;
-    }
-
-    public String getFilterFieldObject() {
-        return filterFieldObject;
     }
 
     public int getFilterOpCode() {

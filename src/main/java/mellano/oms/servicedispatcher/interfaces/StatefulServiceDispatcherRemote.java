@@ -1,7 +1,19 @@
 package mellano.oms.servicedispatcher.interfaces;
 
+import com.mellano.aif.consumer.OperationInputs;
+import com.mellano.aif.consumer.OperationResults;
+import com.mellano.cih.exception.CihBaseException;
+import mellano.oms.servicedispatcher.OrderingOperationResult;
+
+import java.rmi.RemoteException;
+
 /**
- * Remote interface of the StatefulServiceDispatcherRemote bean.
+ * Remote interface of the stateful service dispatcher bean.
  */
 public interface StatefulServiceDispatcherRemote extends javax.ejb.EJBObject {
+    OperationResults executeService(String commandClassName, String resultsClassName, OperationInputs inputs)
+            throws CihBaseException, RemoteException;
+
+    OrderingOperationResult executePimService(String commandClassName, String resultsClassName, OperationInputs inputs,
+            String asmTicket) throws RemoteException, Exception;
 }

@@ -4,9 +4,9 @@ package com.mellano.cih.services.address.lib;
 import java.io.Serializable;
 
 public class PhysicalAddressDetails implements Serializable {
-    private String physicalAddressRef;
+    private PhysicalAddressRef physicalAddressRef;
 
-    public String getPhysicalAddressRef() {
+    public PhysicalAddressRef getPhysicalAddressRef() {
         return physicalAddressRef;
     }
 }

@@ -4,9 +4,9 @@ package com.mellano.cih.services.customerbillingprofile.lib;
 import java.io.Serializable;
 
 public class CustomerBillingProfileGeneralInfo implements Serializable {
-    private String businessEntityRef;
+    private BusinessEntityRef businessEntityRef;
 
-    public String getBusinessEntityRef() {
+    public BusinessEntityRef getBusinessEntityRef() {
         return businessEntityRef;
     }
 }

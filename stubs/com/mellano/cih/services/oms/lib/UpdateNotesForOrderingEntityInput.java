@@ -4,9 +4,9 @@ package com.mellano.cih.services.oms.lib;
 import java.io.Serializable;
 
 public class UpdateNotesForOrderingEntityInput implements Serializable {
-    private String[] noteUpdateList;
+    private NoteUpdate[] noteUpdateList;
 
-    public String[] getNoteUpdateList() {
+    public NoteUpdate[] getNoteUpdateList() {
         return noteUpdateList;
     }
 }

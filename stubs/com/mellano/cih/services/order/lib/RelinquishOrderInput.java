@@ -1,17 +1,18 @@
 // Stand-in for the service interface library (outside code, not available): input of the order services
 package com.mellano.cih.services.order.lib;
 
+import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
 import java.io.Serializable;
 
 public class RelinquishOrderInput implements Serializable {
     private OrderRef[] ordersRef;
-    private String targetSalesChannel;
+    private SalesChannelRVT targetSalesChannel;
 
     public OrderRef[] getOrdersRef() {
         return ordersRef;
     }
 
-    public String getTargetSalesChannel() {
+    public SalesChannelRVT getTargetSalesChannel() {
         return targetSalesChannel;
     }
 }

@@ -7,7 +7,7 @@ import com.mellano.cih.services.oms.rvt.domain.OrderActionTypeRVT;
 import java.io.Serializable;
 import java.util.Date;
 
-public class OrderActionHeader implements Serializable {
+public class OrderActionHeader implements Serializable, Cloneable {
     private Date applicationDate;
     private OrderActionUserAction[] availableUserActions;
     private boolean cancelProcess;
@@ -80,5 +80,13 @@ public class OrderActionHeader implements Serializable {
 
     public void setAvailableUserActions(int i, OrderActionUserAction availableUserAction) {
         availableUserActions[i] = availableUserAction;
+    }
+
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -5,7 +5,7 @@ import com.mellano.cih.services.assignedproduct.lib.AssignedOfferID;
 import com.mellano.cih.services.oms.rvt.catalog.name.OrderingCatalogOfferNameRVT;
 import java.io.Serializable;
 
-public class ReplaceOfferOrderActionDetails implements Serializable {
+public class ReplaceOfferOrderActionDetails implements Serializable, Cloneable {
     private AssignedOfferID currentAssignedOfferID;
     private OrderingCatalogOfferNameRVT currentOfferName;
     private AssignedOfferID newAssignedOfferID;
@@ -25,5 +25,13 @@ public class ReplaceOfferOrderActionDetails implements Serializable {
 
     public void setNewOfferName(OrderingCatalogOfferNameRVT newOfferName) {
         this.newOfferName = newOfferName;
+    }
+
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

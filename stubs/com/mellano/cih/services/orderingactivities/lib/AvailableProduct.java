@@ -7,7 +7,7 @@ import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogProduc
 import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogRelation;
 import java.io.Serializable;
 
-public class AvailableProduct implements Serializable {
+public class AvailableProduct implements Serializable, Cloneable {
     private String availableProductID;
     private AvailableReferenceRelation[] availableReferenceRelations;
     private OrderingCatalogOneTimeCharge[] catalogOneTimeCharges;
@@ -111,5 +111,13 @@ public class AvailableProduct implements Serializable {
 
     public void setTopLevelCatalogProduct(OrderingCatalogProduct topLevelCatalogProduct) {
         this.topLevelCatalogProduct = topLevelCatalogProduct;
+    }
+
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,12 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): input of the ordering activities services
 package com.mellano.cih.services.orderingactivities.lib;
 
+import com.mellano.cih.services.customerprofile.lib.CustomerProfileID;
 import com.mellano.cih.services.orderaction.lib.OrderActionID;
 import java.io.Serializable;
 
 public class GetProposedResourcesInput implements Serializable {
     private String category;
-    private String customerID;
+    private CustomerProfileID customerID;
     private int numberOfProposedResources;
     private OrderActionID orderActionID;
     private String pattern;
@@ -22,7 +23,7 @@ public class GetProposedResourcesInput implements Serializable {
         this.category = category;
     }
 
-    public String getCustomerID() {
+    public CustomerProfileID getCustomerID() {
         return customerID;
     }
 

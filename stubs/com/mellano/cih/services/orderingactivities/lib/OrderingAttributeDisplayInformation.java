@@ -1,11 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): datatype of the ordering activities services
 package com.mellano.cih.services.orderingactivities.lib;
 
+import com.mellano.cih.common.datatypes.DynamicAttribute;
 import java.io.Serializable;
 
 public class OrderingAttributeDisplayInformation implements Serializable {
     private String buttonDisplayInformation;
     private String catalogAttributeID;
+    private DynamicAttribute[] dynamicAttributes;
     private boolean enabled;
     private boolean mandatory;
     private boolean visible;
@@ -20,6 +22,10 @@ public class OrderingAttributeDisplayInformation implements Serializable {
 
     public void setCatalogAttributeID(String catalogAttributeID) {
         this.catalogAttributeID = catalogAttributeID;
+    }
+
+    public void setDynamicAttributes(DynamicAttribute[] dynamicAttributes) {
+        this.dynamicAttributes = dynamicAttributes;
     }
 
     public boolean isEnabled() {

@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 public class ReplaceOfferProductData implements Serializable {
     private boolean isCalculateMigrateOperation;
-    private String parentSelectedActivity;
+    private ReplaceOffersAndProductsOperation parentSelectedActivity;
     private AssignedProductRef sourceItem;
     private AssignedProductRef sourceMainItem;
     private OrderingCatalogOffer[] targetCatalogOffers;
@@ -22,7 +22,7 @@ public class ReplaceOfferProductData implements Serializable {
         this.isCalculateMigrateOperation = isCalculateMigrateOperation;
     }
 
-    public String getParentSelectedActivity() {
+    public ReplaceOffersAndProductsOperation getParentSelectedActivity() {
         return parentSelectedActivity;
     }
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 public class ValidatePortInInput implements Serializable {
     private String formerProvider;
-    private String formerProviderIdentification;
+    private ProviderIdentification formerProviderIdentification;
     private String resourceType;
     private String resourceValue;
 
@@ -13,7 +13,7 @@ public class ValidatePortInInput implements Serializable {
         return formerProvider;
     }
 
-    public String getFormerProviderIdentification() {
+    public ProviderIdentification getFormerProviderIdentification() {
         return formerProviderIdentification;
     }
 

@@ -3,7 +3,7 @@ package com.mellano.cih.services.orderingproductcatalog.lib;
 
 import java.io.Serializable;
 
-public class OrderingAttributeDataType implements Serializable {
+public class OrderingAttributeDataType implements Serializable, Cloneable {
     private OrderingAttributeDataTypeDetails attributeDataTypeDetails;
     private String name;
 
@@ -17,5 +17,13 @@ public class OrderingAttributeDataType implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.mellano.cih.services.orderingproductcatalog.lib;
 
 import java.io.Serializable;
 
-public class OrderingCatalogAttribute implements Serializable {
+public class OrderingCatalogAttribute implements Serializable, Cloneable {
     private OrderingCatalogAttributeDetails catalogAttributeDetails;
     private String catalogAttributeID;
 
@@ -17,5 +17,13 @@ public class OrderingCatalogAttribute implements Serializable {
 
     public String getCatalogAttributeID() {
         return catalogAttributeID;
+    }
+
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

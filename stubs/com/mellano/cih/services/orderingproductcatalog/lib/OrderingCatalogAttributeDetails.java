@@ -5,7 +5,7 @@ import com.mellano.cih.common.datatypes.DynamicAttribute;
 import com.mellano.cih.services.oms.rvt.OrderingCatalogAttributeNameRVT;
 import java.io.Serializable;
 
-public class OrderingCatalogAttributeDetails implements Serializable {
+public class OrderingCatalogAttributeDetails implements Serializable, Cloneable {
     private OrderingAttributeDataType attributeDataType;
     private String defaultValue;
     private DynamicAttribute[] dynamicAttributes;
@@ -29,5 +29,13 @@ public class OrderingCatalogAttributeDetails implements Serializable {
 
     public void setName(OrderingCatalogAttributeNameRVT name) {
         this.name = name;
+    }
+
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.mellano.cih.services.orderingproductcatalog.lib;
 
 import java.io.Serializable;
 
-public class OrderingCatalogPricing implements Serializable {
+public class OrderingCatalogPricing implements Serializable, Cloneable {
     private OrderingCatalogPricingDetails catalogPricingDetails;
     private OrderingCatalogPricingID catalogPricingID;
 
@@ -21,5 +21,13 @@ public class OrderingCatalogPricing implements Serializable {
 
     public void setCatalogPricingID(OrderingCatalogPricingID catalogPricingID) {
         this.catalogPricingID = catalogPricingID;
+    }
+
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.mellano.cih.services.orderingproductcatalog.lib;
 
 import java.io.Serializable;
 
-public class OrderingCatalogProduct implements Serializable {
+public class OrderingCatalogProduct implements Serializable, Cloneable {
     private OrderingCatalogProductDetails catalogProductDetails;
     private OrderingCatalogProductID catalogProductID;
 
@@ -21,5 +21,13 @@ public class OrderingCatalogProduct implements Serializable {
 
     public void setCatalogProductID(OrderingCatalogProductID catalogProductID) {
         this.catalogProductID = catalogProductID;
+    }
+
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

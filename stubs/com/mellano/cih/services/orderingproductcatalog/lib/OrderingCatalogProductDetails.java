@@ -5,7 +5,7 @@ import com.mellano.cih.common.datatypes.DynamicAttribute;
 import com.mellano.cih.services.oms.rvt.catalog.name.OrderingCatalogProductNameRVT;
 import java.io.Serializable;
 
-public class OrderingCatalogProductDetails implements Serializable {
+public class OrderingCatalogProductDetails implements Serializable, Cloneable {
     private boolean allowSuspend;
     private OrderingCatalogAttribute[] catalogAttributes;
     private String catalogProductCode;
@@ -75,5 +75,13 @@ public class OrderingCatalogProductDetails implements Serializable {
 
     public void setSellable(boolean sellable) {
         this.sellable = sellable;
+    }
+
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

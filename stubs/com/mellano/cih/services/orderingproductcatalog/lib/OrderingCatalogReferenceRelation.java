@@ -4,9 +4,9 @@ package com.mellano.cih.services.orderingproductcatalog.lib;
 import java.io.Serializable;
 
 public class OrderingCatalogReferenceRelation implements Serializable {
-    private String catalogReferenceRelationDetails;
+    private OrderingCatalogReferenceRelationDetails catalogReferenceRelationDetails;
 
-    public String getCatalogReferenceRelationDetails() {
+    public OrderingCatalogReferenceRelationDetails getCatalogReferenceRelationDetails() {
         return catalogReferenceRelationDetails;
     }
 }

@@ -3,7 +3,7 @@ package com.mellano.cih.services.orderingproductcatalog.lib;
 
 import java.io.Serializable;
 
-public class OrderingCatalogRelation implements Serializable {
+public class OrderingCatalogRelation implements Serializable, Cloneable {
     private OrderingCatalogRelationDetails catalogRelationDetails;
     private OrderingCatalogRelationID catalogRelationID;
 
@@ -21,5 +21,13 @@ public class OrderingCatalogRelation implements Serializable {
 
     public void setCatalogRelationID(OrderingCatalogRelationID catalogRelationID) {
         this.catalogRelationID = catalogRelationID;
+    }
+
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

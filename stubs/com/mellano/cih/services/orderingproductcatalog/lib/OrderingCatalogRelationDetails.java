@@ -3,7 +3,7 @@ package com.mellano.cih.services.orderingproductcatalog.lib;
 
 import java.io.Serializable;
 
-public class OrderingCatalogRelationDetails implements Serializable {
+public class OrderingCatalogRelationDetails implements Serializable, Cloneable {
     private int defaultQuantity;
     private boolean deleted;
     private boolean mandatory;
@@ -36,5 +36,13 @@ public class OrderingCatalogRelationDetails implements Serializable {
 
     public int getMinimumQuantity() {
         return minimumQuantity;
+    }
+
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

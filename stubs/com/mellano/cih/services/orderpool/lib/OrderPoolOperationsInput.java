@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 public class OrderPoolOperationsInput implements Serializable {
     private BaseSDO activitySDO;
-    private String[] assignmentHeaderList;
+    private AssignmentHeader[] assignmentHeaderList;
     private boolean manualCompletion;
     private String performerID;
     private String roleID;
@@ -16,7 +16,7 @@ public class OrderPoolOperationsInput implements Serializable {
         return activitySDO;
     }
 
-    public String[] getAssignmentHeaderList() {
+    public AssignmentHeader[] getAssignmentHeaderList() {
         return assignmentHeaderList;
     }
 

@@ -2,6 +2,7 @@
 package com.mellano.cih.services.processmanager.lib;
 
 import com.mellano.cih.common.datatypes.ValidValue;
+import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
 import java.io.Serializable;
 
 public class RelinquishOrderFromProcessInput implements Serializable {
@@ -9,7 +10,7 @@ public class RelinquishOrderFromProcessInput implements Serializable {
     private SharedStepInstancesData sharedStepInstancesData;
     private StepContext stepContext;
     private StepInstance[] stepInstances;
-    private String targetSalesChannel;
+    private SalesChannelRVT targetSalesChannel;
 
     public ValidValue getCloseOptions() {
         return closeOptions;
@@ -27,7 +28,7 @@ public class RelinquishOrderFromProcessInput implements Serializable {
         return stepInstances;
     }
 
-    public String getTargetSalesChannel() {
+    public SalesChannelRVT getTargetSalesChannel() {
         return targetSalesChannel;
     }
 }

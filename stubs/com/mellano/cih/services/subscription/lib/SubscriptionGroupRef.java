@@ -4,9 +4,9 @@ package com.mellano.cih.services.subscription.lib;
 import java.io.Serializable;
 
 public class SubscriptionGroupRef implements Serializable {
-    private String id;
+    private SubscriptionGroupID id;
 
-    public String getID() {
+    public SubscriptionGroupID getID() {
         return id;
     }
 }

@@ -30,7 +30,7 @@ public class DescTextTP extends OmsDynamicDomain {
      * text for it.
      */
     public static String getActivityName(String activityName) {
-        EncodedStringType.EncodedString text = def.findByCodeNoAutoCreate("ACTIVITY_DISP_NAME_" + activityName);
+        EncodedStringType.EncodedString text = def.findByExistingCode("ACTIVITY_DISP_NAME_" + activityName);
         return text == null ? null : text.getDecode(IlSession.getSession().getLocale());
     }
 

@@ -1,0 +1,49 @@
+package mellano.epi.management;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.lang.management.ManagementFactory;
+import java.nio.charset.StandardCharsets;
+
+import javax.management.ObjectName;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class BootstrapTest {
+
+  private static final String EVENT_HANDLERS = "mellano.oms.bpaproxy.EventHandlers";
+
+  @AfterEach
+  void stop() {
+    Bootstrap.shutdown();
+  }
+
+  @Test
+  void startCreatesRegistersAndNamesEachComponentOfTheSettings() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+    assertTrue(Bootstrap.isStarted(true));
+    assertEquals(29, Bootstrap.started.size() + Bootstrap.leftOut.size() + Bootstrap.failed.size());
+    assertTrue(Bootstrap.started.contains(EVENT_HANDLERS));
+    ObjectName name = new ObjectName("mellano.oms:type=EventHandlers,class=" + EVENT_HANDLERS);
+    assertTrue(ManagementFactory.getPlatformMBeanServer().isRegistered(name));
+    Bootstrap.shutdown();
+    assertTrue(Bootstrap.isInShutdown());
+    assertFalse(Bootstrap.isStarted(false));
+    assertFalse(ManagementFactory.getPlatformMBeanServer().isRegistered(name));
+  }
+
+  @Test
+  void aComponentWithABadSettingFailsAndAMissingClassIsLeftOut() throws Exception {
+    String xml = "<server><component class='no.such.Component'/>"
+        + "<component class='" + EVENT_HANDLERS + "'><setting name='x' type='Float'>1</setting>"
+        + "</component></server>";
+    Bootstrap.start(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+    assertEquals("[no.such.Component]", Bootstrap.leftOut.toString());
+    assertTrue(Bootstrap.failed.get(0).startsWith(EVENT_HANDLERS + ": "));
+    assertTrue(Bootstrap.started.isEmpty());
+  }
+}
