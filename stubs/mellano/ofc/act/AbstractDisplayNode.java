@@ -1,34 +1,18 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): AbstractDisplayNode, the base of the
-// persistent items of a configuration display tree; the m_ accessors are its stored fields.
+// persistent items of a configuration display tree (displays of the activity screen); the m_ accessors
+// are its stored fields.
 package mellano.ofc.act;
 
 import mellano.epi.reflect.Attribute;
 import mellano.epi.reflect.AttributeStatus;
 import mellano.epi.util.ListSet;
-import mellano.epi.util.TypedListSet;
 import mellano.epi.util.params.ListHolder;
-import mellano.epi.util.params.ListSetHolder;
+import mellano.oms.ahi.Displayable;
 import mellano.oms.ahi.NegotiableActivity;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
-import mellano.oms.infra.IlEntity;
 
-public abstract class AbstractDisplayNode extends IlEntity implements DisplayNode, AttributeStatus {
-
-  /** The value of the attribute of this object. */
-  public Object getField(Attribute atr) {
-    return atr.getAccessor().get(this);
-  }
-
-  /** Sets the attribute of this object; errorCN when it cannot be set. */
-  public ErrorCode setField(Attribute atr, Object value) {
-    try {
-      atr.getAccessor().set(this, value);
-      return ErrorCode.successCN;
-    } catch (RuntimeException e) {
-      return ErrorCode.errorCN;
-    }
-  }
+public abstract class AbstractDisplayNode extends Displayable implements DisplayNode, AttributeStatus {
 
   protected static final Attribute _m_isEnabled = Attribute.requireAttribute(AbstractDisplayNode.class, "m_isEnabled");
   protected static final Attribute _m_isVisible = Attribute.requireAttribute(AbstractDisplayNode.class, "m_isVisible");
@@ -36,9 +20,6 @@ public abstract class AbstractDisplayNode extends IlEntity implements DisplayNod
   protected static final Attribute _m_isEnabledForChange = Attribute.requireAttribute(AbstractDisplayNode.class, "m_isEnabledForChange");
   protected static final Attribute _m_childDisps = Attribute.requireAttribute(AbstractDisplayNode.class, "m_childDisps");
   protected static final Attribute _m_attributes = Attribute.requireAttribute(AbstractDisplayNode.class, "m_attributes");
-
-  private AbstractDisplayNode parentQuantityDisp;
-  private final ListSet selectedInQuantityDisps = new TypedListSet(Object.class);
 
   public abstract boolean getm_isEnabled();
   public abstract void setm_isEnabled(boolean val);
@@ -85,44 +66,13 @@ public abstract class AbstractDisplayNode extends IlEntity implements DisplayNod
     setm_isMandatory(val);
   }
 
-  /** The item of the quantity configuration that this item was copied for, if any. */
-  public AbstractDisplayNode getParentQuantityDispVal() {
-    return parentQuantityDisp;
-  }
-
-  public void setParentQuantityDispVal(AbstractDisplayNode disp) {
-    parentQuantityDisp = disp;
-  }
-
-  /** The items of the quantity configuration that were chosen together with this one. */
-  public ListSet getSelectedInQuantityDisps() {
-    return selectedInQuantityDisps;
-  }
-
-  public boolean isQuanityConfiguration() {
-    return !selectedInQuantityDisps.isEmpty();
-  }
-
   /** Whether this item stands for all the items of a quantity configuration. */
   public boolean isCommon() {
-    return parentQuantityDisp == null;
+    return getParentQuantityDispVal() == null;
   }
 
   public boolean isRemovable() {
     return !getm_isMandatory();
-  }
-
-  /** The items of the set that are chosen in every item of the quantity configuration. */
-  public ListSet getCommonlySelectedFromSet(ListSet items, ListSetHolder oPartlySelected, ListSetHolder oNotSelected) {
-    ListSet common = new TypedListSet(Object.class);
-    for (Object o : items) {
-      boolean selected = o instanceof AbstractDisplayOption ? ((AbstractDisplayOption) o).isSelected() : true;
-      if (selected)
-        common.add(o);
-      else if (oNotSelected != null && oNotSelected.value != null)
-        oNotSelected.value.add(o);
-    }
-    return common;
   }
 
   /** Sets the value of the attribute of that name under this item. */
@@ -153,13 +103,5 @@ public abstract class AbstractDisplayNode extends IlEntity implements DisplayNod
   /** The item's configuration as text: the parent items, their relations and the rule messages. */
   public ErrorCode getConfigurationAsStr(ListHolder oExistingParentComp, ListHolder oParentRelations, ListHolder oRulesMessages) {
     return DisplayManager.getInstance().getSnapshot(this, oExistingParentComp, oParentRelations, oRulesMessages);
-  }
-
-  /** Takes the child out of the owner's list of children that the attribute names. */
-  public static void removeDispFromSet(AbstractDisplayNode owner, Attribute store, AbstractDisplayNode child) throws Exception {
-    String n = store.getName();
-    ListSet set = (ListSet) owner.getClass().getMethod("get" + n).invoke(owner);
-    if (set != null)
-      set.remove(child);
   }
 }

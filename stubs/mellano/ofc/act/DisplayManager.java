@@ -23,17 +23,17 @@ public class DisplayManager {
     return ErrorCode.errorCN;
   }
 
-  public DisplayNode createTree(DisplayNode owner, Object item, DisplayFactory factory, Object... more) {
+  public DisplayNode createTree(Object owner, Object item, DisplayFactory factory, Object... more) {
     notAvailable("createTree");
     return null;
   }
 
-  public DisplayOption addDispOption(DisplayNode parent, Object relation, DisplayFactory factory) {
+  public DisplayOption addDispOption(Object parent, Object relation, DisplayFactory factory) {
     notAvailable("addDispOption");
     return null;
   }
 
-  public ErrorCode getSnapshot(DisplayNode item, ListHolder oExistingParentComp, ListHolder oParentRelations,
+  public ErrorCode getSnapshot(Object item, ListHolder oExistingParentComp, ListHolder oParentRelations,
       ListHolder oRulesMessages) {
     return notAvailable("getSnapshot");
   }

@@ -1,6 +1,6 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): OpenFilterAttributeValue, one condition of a
-// saved search. Its filtering string is SQL with a "?" for each value; the values go to the query as
-// parameters.
+// saved search. Its filtering string is SQL with a %s for each value (as the queries of the server take
+// them); the values go to the query as parameters.
 package mellano.ofc.foundation;
 
 import mellano.oms.infra.IlQuery;
@@ -72,7 +72,7 @@ public class OpenFilterAttributeValue {
   }
 
   private String param() {
-    return filterAttribute.getIsCaseSensitive() ? "?" : "UPPER(?)";
+    return filterAttribute.getIsCaseSensitive() ? "%s" : "UPPER(%s)";
   }
 
   /** The values that the placeholders of getFilteringString stand for, in order. */
@@ -93,7 +93,7 @@ public class OpenFilterAttributeValue {
     return p;
   }
 
-  /** The condition as SQL, with a "?" for each of getParameters(). */
+  /** The condition as SQL, with a %s for each of getParameters(). */
   public String getFilteringString() {
     String col = column();
     String s;
@@ -147,7 +147,7 @@ public class OpenFilterAttributeValue {
   public String getFilteringString(IlQuery query) {
     for (Object p : getParameters()) {
       if (paramOfWithStatement)
-        query.addWithParameter(p);
+        query.addWithParameter(p, whereNumberOfWithStatement > 0 ? whereNumberOfWithStatement : 1);
       else
         query.addParameter(p);
     }

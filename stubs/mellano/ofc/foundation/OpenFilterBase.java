@@ -6,6 +6,7 @@ import mellano.epi.util.ListSet;
 import mellano.epi.util.TypedListSet;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlQuery;
+import mellano.oms.infra.NativeQuery;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -251,7 +252,8 @@ public class OpenFilterBase {
 
   /**
    * Adds the conditions on database fields to the query (joined by their connectors, grouped by their
-   * parentheses, values as parameters), its sort on database fields and its row limit.
+   * parentheses, values as parameters; those marked for the WITH clause go to its WHERE of that number),
+   * its sort on database fields and its row limit.
    */
   public ErrorCode doFilterAndSort(IlQuery query) {
     StringBuilder where = new StringBuilder();
@@ -259,6 +261,11 @@ public class OpenFilterBase {
       OpenFilterAttributeValue v = (OpenFilterAttributeValue) o;
       if (!v.isPartOfFilter() || v.getFilterAttribute() == null || !v.getFilterAttribute().getIsDbField())
         continue;
+      if (v.isParamOfWithStatement() && query instanceof NativeQuery) {
+        int n = v.getWhereNumberOfWithStatement() > 0 ? v.getWhereNumberOfWithStatement() : 1;
+        ((NativeQuery) query).addWithCondition(v.getFilteringString(query), n);
+        continue;
+      }
       if (where.length() > 0)
         where.append(' ').append(v.getLogicalConnector()).append(' ');
       for (int i = 0; i < v.getOpenParenNum(); i++)

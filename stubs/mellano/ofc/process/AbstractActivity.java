@@ -1,36 +1,22 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): AbstractActivity, the base of the project's activities.
-// It keeps the task, step instance and process object that the activity runs for.
+// It keeps the task, step instance and process object that the activity runs for; activities are
+// displays of their screens.
 package mellano.ofc.process;
 
-import mellano.bpm.StepInstNotFoundException;
 import mellano.bpm.ProcInstManagerFactory;
-import mellano.epi.reflect.Attribute;
+import mellano.bpm.StepInstNotFoundException;
 import mellano.epi.reflect.AttributeStatus;
+import mellano.oms.ahi.Displayable;
 import mellano.oms.ahi.ExecutionMode;
 import mellano.oms.infra.ErrorCode;
-import mellano.oms.infra.IlEntity;
 import mellano.oms.npc.CreateOrderActionInput;
+import mellano.oms.oem.OmOrderAction;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public abstract class AbstractActivity extends IlEntity implements Activity, AttributeStatus {
-
-  /** The value of the attribute of this object. */
-  public Object getField(Attribute atr) {
-    return atr.getAccessor().get(this);
-  }
-
-  /** Sets the attribute of this object; errorCN when it cannot be set. */
-  public ErrorCode setField(Attribute atr, Object value) {
-    try {
-      atr.getAccessor().set(this, value);
-      return ErrorCode.successCN;
-    } catch (RuntimeException e) {
-      return ErrorCode.errorCN;
-    }
-  }
+public abstract class AbstractActivity extends Displayable implements Activity, AttributeStatus {
 
   private ProcessTask task;
   private String stepInstanceId;
@@ -41,9 +27,8 @@ public abstract class AbstractActivity extends IlEntity implements Activity, Att
   private boolean reloadWithDifferentPresentation;
   private boolean markedAsSynchronized;
   private ExecutionMode executionMode = ExecutionMode.firstTimeCN;
-  private String retryPolicy;
   private final List synchronizedActivities = new ArrayList();
-  private final List<ProcessObject> processObjectsToCancel = new ArrayList<>();
+  private final List processObjectsToCancel = new ArrayList();
   private final List<ProcessObject> processObjectsToCancelAfterSave = new ArrayList<>();
   private final List<CreateOrderActionInput> inputToCreatePOAfterSave = new ArrayList<>();
 
@@ -157,6 +142,10 @@ public abstract class AbstractActivity extends IlEntity implements Activity, Att
     return ErrorCode.successCN;
   }
 
+  public ErrorCode createException(String msgName, List msgParams) {
+    return createException(msgName, msgParams, null);
+  }
+
   public ErrorCode createOrUpdateNegotiableException(String msgName, String msgText, String msgParams, boolean isManual) {
     return ErrorCode.successCN;
   }
@@ -222,18 +211,18 @@ public abstract class AbstractActivity extends IlEntity implements Activity, Att
     return synchronizedActivities;
   }
 
-  public List getSynchronizedProcessObjects() {
-    List pos = new ArrayList();
+  public List<OmOrderAction> getSynchronizedProcessObjects() {
+    List<OmOrderAction> pos = new ArrayList<>();
     for (Object a : synchronizedActivities)
-      pos.add(((Activity) a).getProcessObject());
+      pos.add((OmOrderAction) ((Activity) a).getProcessObject());
     return pos;
   }
 
-  public List<ProcessObject> getProcessObjectsToCancel() {
+  public List getProcessObjectsToCancel() {
     return processObjectsToCancel;
   }
 
-  public void setProcessObjectsToCancel(List<ProcessObject> pos) {
+  public void setProcessObjectsToCancel(List pos) {
     processObjectsToCancel.clear();
     if (pos != null)
       processObjectsToCancel.addAll(pos);
@@ -255,6 +244,22 @@ public abstract class AbstractActivity extends IlEntity implements Activity, Att
     return inputToCreatePOAfterSave;
   }
 
+  /** What the process object's activities must share to run together: by default the step's sync key. */
+  public String calculateCriteria(ProcessObject processObject) {
+    BaseStep s = getStep();
+    return s == null ? null : s.getSyncKey();
+  }
+
+  /** The class of the activity's service data object; none in the base. */
+  public Class getSdoClass() {
+    return null;
+  }
+
+  /** The class of the service data object that synchronised activities share; none in the base. */
+  public Class getSharedSdoClass() {
+    return null;
+  }
+
   public ExecutionMode getActivityExecutionMode() {
     return executionMode;
   }
@@ -265,19 +270,13 @@ public abstract class AbstractActivity extends IlEntity implements Activity, Att
 
   /** Starts retrying the activity under the given policy; later runs continue the retry. */
   public ErrorCode startAutomaticRetry(String retryPolicy) {
-    this.retryPolicy = retryPolicy;
     executionMode = ExecutionMode.continueCN;
     return ErrorCode.successCN;
   }
 
   public ErrorCode stopAutomaticRetry() {
-    retryPolicy = null;
     executionMode = ExecutionMode.firstTimeCN;
     return ErrorCode.successCN;
-  }
-
-  public String getRetryPolicy() {
-    return retryPolicy;
   }
 
   /** What follows when the retries ran out: the activity fails. */

@@ -30,9 +30,9 @@ public interface Activity {
 
   boolean lockBeforeInit();
 
-  List<ProcessObject> getProcessObjectsToCancel();
+  List getProcessObjectsToCancel();
 
-  void setProcessObjectsToCancel(List<ProcessObject> pos);
+  void setProcessObjectsToCancel(List pos);
 
   void setReloadWithDifferentPresentation(boolean val);
 

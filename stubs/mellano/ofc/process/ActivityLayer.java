@@ -143,12 +143,10 @@ public interface ActivityLayer {
   Date getMilestoneInitialDueDate(Milestone milestone,Date defaultDueDate);
   Date getTaskInitialDueDate(ProcessTask task, Date defaultDueDate);
   ErrorCode xmlTreatmentForICS(Activity activity);
-  int compare(Object o1, Object o2);
   boolean canWaitAsyncMsgsByStatus(ProcessObject processObject);
   void handleResentAssignment(ProcessTask task);
   void handleManualCompletionAssignment(ProcessTask task);
   ErrorCode lockAllSynchronizedProcessObjects(AbstractActivity activity);
   List<BaseProcInst> getAndSortProcessInstances2Lock(Dependency dependency, List<BaseProcInst> processInstances2Lock);
-  int compare(BaseProcInst procInst1, BaseProcInst procInst2);
   boolean isNeedToSaveInHistory(ProcessObject processObject);
 }

@@ -5,7 +5,6 @@
 package mellano.ofc.process;
 
 import mellano.bpm.BusProcManagerFactory;
-import mellano.bpm.BusProcNotFoundException;
 import mellano.bpm.BusinessProcess;
 import mellano.bpm.Dependency;
 import mellano.bpm.DependencyCheck;
@@ -19,6 +18,7 @@ import mellano.bpm.Subprocess;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.log.Log;
 import mellano.epi.log.LogManagerFactory;
+import mellano.epi.reflect.Attribute;
 import mellano.epi.util.ListSet;
 import mellano.epi.util.params.BooleanHolder;
 import mellano.epi.util.params.ParamHolder;
@@ -171,11 +171,30 @@ public class ActivityManager {
     }
   }
 
+  /** Starts the process instance and creates the tasks of the step instances that became available. */
   public ErrorCode startProcess(BaseProcInst procInst) {
     if (procInst == null)
       return ErrorCode.errorCN;
     ProcInstManagerFactory.get().startProcInst(procInst);
-    return ErrorCode.successCN;
+    return handleAvailableSteps(procInst.getRootProcInst());
+  }
+
+  /** Hands each available step instance of the tree to handleAvailableStep, with the process object of its instance. */
+  private ErrorCode handleAvailableSteps(ProcInst root) {
+    if (layer == null)
+      return ErrorCode.successCN;
+    ErrorCode worst = ErrorCode.successCN;
+    try {
+      for (Object o : ProcInstManagerFactory.get().createProcInstTraversal(root).getAllStepInsts()) {
+        StepInst si = (StepInst) o;
+        if (si.getStatus() == mellano.bpm.StepInstStatus.availableCN)
+          worst = ErrorCode.computeMostSevereSeverity(worst,
+              handleAvailableStep(si, layer.getProcessObject(si.getParentProcInst()), true));
+      }
+    } catch (mellano.bpm.BpmOpFailedException e) {
+      return ErrorCode.errorCN;
+    }
+    return worst;
   }
 
   public BaseProcInst getProcessInstance(String id, boolean load) {
@@ -338,19 +357,40 @@ public class ActivityManager {
     if (si == null)
       return ErrorCode.errorCN;
     ProcInstManagerFactory.get().finishStepInst(si);
-    return layer == null ? ErrorCode.successCN : layer.onAfterFinish(activity, si);
+    if (layer == null)
+      return ErrorCode.successCN;
+    ErrorCode rc = layer.onAfterFinish(activity, si);
+    return rc == ErrorCode.successCN ? handleAvailableSteps(si.getRootProcInst()) : rc;
   }
 
   public ErrorCode setActivityCompletionStatus(Activity activity, ActivityCompletionStatusTP.ActivityCompletionStatus status) {
     return layer == null ? ErrorCode.errorCN : layer.onActivityCompletion(activity, status);
   }
 
+  /**
+   * Runs the activity of a step instance or task: an automatic one does its work now, a negotiable one
+   * waits for its user. A step instance without a task gets one first.
+   */
   public ErrorCode runActivity(Object stepInstOrTask) {
-    return notAvailable("runActivity");
+    ProcessTask task;
+    if (stepInstOrTask instanceof StepInst) {
+      StepInst si = (StepInst) stepInstOrTask;
+      task = getTask(si.getId());
+      if (task == null && layer != null)
+        task = createTask(si, layer.getProcessObject(si.getParentProcInst()));
+    } else {
+      task = (ProcessTask) stepInstOrTask;
+    }
+    if (task == null)
+      return ErrorCode.errorCN;
+    Activity activity = createActivity(task);
+    if (activity == null)
+      return ErrorCode.errorCN;
+    return activity instanceof Automatic ? runAutomaticActivity((Automatic) activity) : ErrorCode.successCN;
   }
 
   public ErrorCode runAutomaticActivity(Automatic activity) {
-    return notAvailable("runAutomaticActivity");
+    return activity.run(new BooleanHolder(), new ActivityCompletionStatusHolder());
   }
 
   public ErrorCode initNegotiableActivity(Negotiable activity, BooleanHolder ioIsToPromptForm, StringHolder oConsolidatedAssignmentId) {
@@ -387,14 +427,38 @@ public class ActivityManager {
     return notAvailable("setTaskState");
   }
 
-  public ProcessTask createTask(StepInst stepInst, ProcessObject po) {
-    notAvailable("createTask");
-    return null;
+  private static void setAttribute(Object obj, String name, Object value) {
+    Attribute a = Attribute.getAttribute(obj.getClass(), name);
+    if (a != null)
+      a.getAccessor().set(obj, value);
   }
 
-  public ProcessTask createTaskFor(Step step) {
-    notAvailable("createTaskFor");
-    return null;
+  /**
+   * Creates the task of the layer's task class for the step instance (keyed by its id), with the step, its
+   * activity class and the process object (and its group), and passes it to the layer; null on failure.
+   */
+  public ProcessTask createTask(StepInst stepInst, ProcessObject po) {
+    try {
+      ProcessTask task = (ProcessTask) DataManagerFactory.get().create(layer.getClassForTask(), stepInst.getId());
+      setAttribute(task, "stepInstanceId", stepInst.getId());
+      setAttribute(task, "step", stepInst.getStep());
+      setAttribute(task, "stepImplementationFunction", getActivityClassName(stepInst.getStep()));
+      if (po != null) {
+        setAttribute(task, "orderActionId", po.getId());
+        if (po.getRootParent() != null)
+          setAttribute(task, "orderId", po.getRootParent().getId());
+      }
+      return layer.onNewTask(task, stepInst) == ErrorCode.errorCN ? null : task;
+    } catch (Exception e) {
+      if (_log.canLogError())
+        _log.error("cannot create the task of step instance " + stepInst.getId() + ": " + e);
+      return null;
+    }
+  }
+
+  /** Whether a task is made for the step: when an activity runs for it. */
+  public boolean createTaskFor(Step step) {
+    return getActivityClassName(step) != null;
   }
 
   public ProcessTask createQuantityTask(ProcessObject po, ProcessTask example) {
@@ -402,7 +466,7 @@ public class ActivityManager {
     return null;
   }
 
-  public ProcessTask createConsolidatedTask(ProcessObjectGroup group, Step step) {
+  public ProcessTask createConsolidatedTask(ProcessObjectGroup group, Object consolidatedStep) {
     notAvailable("createConsolidatedTask");
     return null;
   }
@@ -411,8 +475,11 @@ public class ActivityManager {
     return notAvailable("createNextTasks");
   }
 
+  /** Creates the task of an available step instance that gets one and has none yet. */
   public ErrorCode handleAvailableStep(StepInst stepInst, ProcessObject po, boolean createTask) {
-    return notAvailable("handleAvailableStep");
+    if (!createTask || !createTaskFor(stepInst.getStep()) || getTask(stepInst.getId()) != null)
+      return ErrorCode.successCN;
+    return createTask(stepInst, po) == null ? ErrorCode.errorCN : ErrorCode.successCN;
   }
 
   public ErrorCode getConsolidatedInfo(String orderId, String consolidatedAssignmentId, ConsolidatedActivitySetHolder h) {
@@ -537,17 +604,25 @@ public class ActivityManager {
     notAvailable("stepAssignableEventCb");
   }
 
+  /** The instance of the step at that index (see getIndex) in the process instance. */
   public StepInst getStepByIndex(String procInstId, int index) {
-    notAvailable("getStepByIndex");
-    return null;
+    BaseProcInst pi = getProcessInstance(procInstId, true);
+    if (pi == null)
+      return null;
+    Step[] steps = pi.getBusProc().getSteps();
+    return index < 0 || index >= steps.length ? null : pi.getStepInst(steps[index]);
   }
 
+  /** Steps are numbered by their place in their process, so every step has its index already. */
   public void assignIndexesToStepsWithNoTasks(BusinessProcess[] processes) {
-    notAvailable("assignIndexesToStepsWithNoTasks");
   }
 
+  /** The place of the step in its process, or -1. */
   public int getIndex(Step step) {
-    notAvailable("getIndex");
+    Step[] steps = step.getParentProcess().getSteps();
+    for (int i = 0; i < steps.length; i++)
+      if (steps[i] == step)
+        return i;
     return -1;
   }
 }

@@ -1,6 +1,10 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): Automatic, an activity that runs without a user.
 package mellano.ofc.process;
 
+import mellano.epi.util.params.BooleanHolder;
+import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.domains.ActivityCompletionStatusHolder;
+
 public interface Automatic extends Activity {
 
   boolean isRedoAllowed();
@@ -8,4 +12,7 @@ public interface Automatic extends Activity {
   boolean isSkipIfCompleted();
 
   boolean isSkipOnBack();
+
+  /** Does the activity's work; the outputs say whether it completed and how. */
+  ErrorCode run(BooleanHolder oCompleteActivity, ActivityCompletionStatusHolder oCompletionStatus);
 }

@@ -5,9 +5,7 @@ import mellano.oms.infra.ErrorCode;
 
 import java.util.Date;
 
-public interface ProcessObject {
-
-  String getId();
+public interface ProcessObject extends ProcessObjectGroup {
 
   boolean isActive();
 

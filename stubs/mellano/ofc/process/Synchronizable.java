@@ -1,5 +1,5 @@
-// Stand-in for the maker's ordering foundation (outside code, not available): Synchronizable, a marker that the project's classes carry.
+// Stand-in for the maker's ordering foundation (outside code, not available): Synchronizable, an activity whose instances can run together.
 package mellano.ofc.process;
 
-public interface Synchronizable {
+public interface Synchronizable extends Activity {
 }

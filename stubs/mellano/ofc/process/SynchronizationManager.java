@@ -98,8 +98,20 @@ public class SynchronizationManager {
     return null;
   }
 
+  /** The step instance of the process object's process whose step has that logical name. */
   public StepInst getSynchronizedStepInst(ProcessObject po, String logicalName) {
-    notAvailable("getSynchronizedStepInst");
+    BaseProcInst pi = ActivityManager.getInstance().getProcessInstance(po.getProcessInstanceId(), true);
+    if (pi == null)
+      return null;
+    try {
+      for (Object o : mellano.bpm.ProcInstManagerFactory.get().createProcInstTraversal(pi).getAllStepInsts()) {
+        StepInst si = (StepInst) o;
+        if (si.getStep() instanceof BaseStep && logicalName.equals(((BaseStep) si.getStep()).getLogicalName()))
+          return si;
+      }
+    } catch (mellano.bpm.BpmOpFailedException e) {
+      return null;
+    }
     return null;
   }
 

@@ -6,7 +6,7 @@ import mellano.oms.infra.ErrorCode;
 import java.util.Date;
 import java.util.List;
 
-public interface SynchronizedProcessObjectGroup extends ProcessObject, ProcessObjectGroup {
+public interface SynchronizedProcessObjectGroup extends ProcessObject {
 
   void cancel();
 

@@ -269,7 +269,7 @@ public class TaskManager {
     return notAvailable("getUserNames");
   }
 
-  public ErrorCode selectTeam(int index, String teamId) {
+  public ErrorCode selectTeam(int index, mellano.epi.util.params.StringHolder teamId) {
     return notAvailable("selectTeam");
   }
 

@@ -2,6 +2,7 @@ package mellano.oms.ahi;
 
 import mellano.epi.reflect.Attribute;
 import mellano.epi.reflect.AttributeAccessor;
+import mellano.epi.reflect.AttributeStatus;
 import mellano.epi.reflect.BusinessObject;
 import mellano.epi.util.ListSet;
 import mellano.epi.util.TypedListSet;
@@ -14,7 +15,9 @@ import mellano.oms.infra.IlSession;
 
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 /**
  * Base of the objects shown on an activity screen. A display may stand for several order actions
@@ -22,7 +25,7 @@ import java.util.Iterator;
  * displays, which point back to it as their parent) and a change made through setFieldToAll
  * reaches all of them. A display of a consolidated configuration shows the consolidated order.
  */
-public abstract class Displayable extends IlEntity implements BusinessObject {
+public abstract class Displayable extends IlEntity implements BusinessObject, AttributeStatus {
     public static final String atch$inQuantityDisps$ElementType = "mellano.oms.ahi.Displayable";
 
     public abstract Displayable getparentQuantityDisp();
@@ -35,6 +38,12 @@ public abstract class Displayable extends IlEntity implements BusinessObject {
     public abstract void setisConsolidated(boolean newval);
     public abstract String getdispKey();
     public abstract void setdispKey(String newval);
+    /** The displays that a tab lists. */
+    public abstract ListSet getdispsLists();
+    public abstract void setdispsLists(ListSet newval);
+
+    /** The fields (attribute names) that the screen shows disabled. */
+    private transient Set<String> disabledFields = new HashSet<String>();
 
     /**
      * Creates a display of the class under the key and adds it to the collection attribute of its
@@ -83,6 +92,23 @@ public abstract class Displayable extends IlEntity implements BusinessObject {
             IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
             return ErrorCode.errorCN;
         }
+    }
+
+    /** Makes the field with the attribute name enabled or disabled on the screen. */
+    public void setEnabled(String attributeName, boolean enabled) {
+        if (enabled)
+            disabledFields.remove(attributeName);
+        else
+            disabledFields.add(attributeName);
+    }
+
+    public boolean isEnabled(String attributeName) {
+        return !disabledFields.contains(attributeName);
+    }
+
+    /** Clears the attribute: it holds no value any more. */
+    public void setUndetermined(Attribute atr) {
+        atr.getAccessor().set(this, null);
     }
 
     /** The value of the attribute of this display. */

@@ -65,10 +65,6 @@ public class Pool {
         return isServer;
     }
 
-    public String getDefaultClientName() {
-        return defaultClientName;
-    }
-
     /** Creates the default number of clients. */
     public synchronized void Initialize() {
         while (created < defaultClientNumber) {

@@ -58,7 +58,7 @@ public class GuiString {
     public static final List searchGuiOrderAtrs = new ProtectableList(new TypedList(String.class), true);
     public static final List searchOrderAtrs = new ProtectableList(new TypedList(String.class), true);
     public static final List toolAtrs = new ProtectableList(new TypedList(String.class, Arrays.asList(new String[] {"menuID", "bandID", "toolID", "caption", "toolTip", "description", "iconID", "enabled", "visible", "subBandID", "orderNum"})), true);
-    public static final List tvNodeAtrs = new ProtectableList(new TypedList(String.class, Arrays.asList(new String[] {"key", "caption", "iconID", "menuID", "tabID", "isBold", "extraInfo", "objectMemRef"})), true);
+    public static final List tvNodeAtrs = new ProtectableList(new TypedList(String.class, Arrays.asList(new String[] {"key", "caption", "iconID", "menuID", "tabID", "bandID", "isBold", "isExpandable", "extraInfo", "objectMemRef"})), true);
 
     public static List getsearchCustomerAtrs() {
         return searchCustomerAtrs;

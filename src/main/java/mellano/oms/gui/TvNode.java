@@ -3,6 +3,8 @@ package mellano.oms.gui;
 import mellano.epi.reflect.BusinessObject;
 import mellano.epi.util.ListSet;
 import mellano.epi.util.TypedListSet;
+import mellano.epi.util.params.ListHolder;
+import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.Uti;
 
@@ -36,6 +38,10 @@ public abstract class TvNode extends IlEntity implements BusinessObject {
     public abstract void setisBold(String newval);
     public abstract String getextraInfo();
     public abstract void setextraInfo(String newval);
+    public abstract String getbandID();
+    public abstract void setbandID(String newval);
+    public abstract String getisExpandable();
+    public abstract void setisExpandable(String newval);
 
     /** The node whose memory reference string is given, or null. */
     public static Object getMemRefFromStr(String memRef) {
@@ -50,6 +56,24 @@ public abstract class TvNode extends IlEntity implements BusinessObject {
         setcaption(newval);
     }
 
+    public void setIconIdVal(String newval) {
+        seticonID(newval);
+    }
+
+    public void setTabIDVal(String newval) {
+        settabID(newval);
+    }
+
+    /**
+     * The menu that the node adds to its popup menu: its bands and tools as attribute rows. A
+     * node adds none unless its class builds one.
+     */
+    public ErrorCode getDynamicMenu(String iSnapName, ListHolder o_iStrDynamicBands, ListHolder o_iStrDynamicTools) {
+        o_iStrDynamicBands.value = new ArrayList();
+        o_iStrDynamicTools.value = new ArrayList();
+        return ErrorCode.successCN;
+    }
+
     public void setKeyVal(String newval) {
         setkey(newval);
     }
@@ -60,6 +84,10 @@ public abstract class TvNode extends IlEntity implements BusinessObject {
 
     public String getObjectMemRefVal() {
         return getobjectMemRef();
+    }
+
+    public void setObjectMemRefVal(String newval) {
+        setobjectMemRef(newval);
     }
 
     public Object getNodeObjectVal() {

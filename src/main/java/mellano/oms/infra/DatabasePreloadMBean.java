@@ -1,5 +1,7 @@
 package mellano.oms.infra;
 
-
+/**
+ * Management interface of the database preload component.
+ */
 public interface DatabasePreloadMBean {
 }

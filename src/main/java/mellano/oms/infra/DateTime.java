@@ -1,7 +1,7 @@
 package mellano.oms.infra;
 
 import mellano.epi.util.TimeManagerFactory;
-import mellano.epi.util.params.DateHolder;
+import mellano.oms.epiholders.DateHolder;
 import mellano.epi.util.params.DoubleHolder;
 import mellano.epi.util.params.IntegerHolder;
 import mellano.epi.util.params.StringHolder;
@@ -53,8 +53,9 @@ public class DateTime {
         return getCurrentTimeMillis();
     }
 
-    public static long getDateInMillis() {
-        return getCurrentTimeMillis();
+    /** The current date, to the millisecond. */
+    public static Date getDateInMillis() {
+        return getDate();
     }
 
     public static ErrorCode getCurrentDate(DateHolder out) {

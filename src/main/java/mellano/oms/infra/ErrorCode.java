@@ -24,7 +24,7 @@ public final class ErrorCode implements Serializable {
     public static final ErrorCode SUCCESS = successCN;
     public static final ErrorCode ERROR = errorCN;
 
-    private final int value;
+    public final int value;
     private final String name;
     private final int severity;
 

@@ -6,6 +6,7 @@ import mellano.epi.reflect.Attachment;
 import mellano.epi.reflect.Attribute;
 import mellano.epi.reflect.BusinessObject;
 import mellano.epi.reflect.Instances;
+import mellano.epi.reflect.OnCreate;
 import mellano.epi.util.UnknownValue;
 
 import java.util.Collection;
@@ -15,9 +16,23 @@ import java.util.Iterator;
  * Base of the program's business objects: their state in the session (new, changed ...) and their
  * locks, which the current session holds until its transaction ends.
  */
-public abstract class IlEntity implements BusinessObject {
+public abstract class IlEntity implements BusinessObject, OnCreate {
 
     private EntityState state;
+    private String objName;
+
+    /** Runs when the object is created; an entity sets its first values here. */
+    public void onCreate() {
+    }
+
+    /** The object's name: the primary key of the classes whose PrimaryKey is ObjName. */
+    public String getObjName() {
+        return objName;
+    }
+
+    public void setObjName(String name) {
+        objName = name;
+    }
 
     /**
      * The state set last; without one, new while the object was created in the running

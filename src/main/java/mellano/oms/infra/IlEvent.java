@@ -1,5 +1,7 @@
 package mellano.oms.infra;
 
-
-public class IlEvent {
+/**
+ * An entry of the event log of a process object.
+ */
+public abstract class IlEvent extends IlEntity {
 }

@@ -150,6 +150,19 @@ public class IlMessage extends AbstractMessage {
         return text;
     }
 
+    /** The text in the locale; with stackTrace set, followed by the stack traces of its throwables. */
+    public String localize(Locale locale, boolean stackTrace) {
+        String text = localize(locale);
+        if (!stackTrace)
+            return text;
+        StringBuffer b = new StringBuffer(text);
+        for (int i = 0; i < msgParam.size(); i++) {
+            if (msgParam.get(i) instanceof IlThrowableInfo)
+                b.append('\n').append(((IlThrowableInfo) msgParam.get(i)).getStackTrace());
+        }
+        return b.toString();
+    }
+
     /** Hands the message to each message handler: the log and, in an activity, the database. */
     public void displayMsg() {
         for (int i = 0; i < handlers.length; i++)

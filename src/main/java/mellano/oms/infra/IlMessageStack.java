@@ -43,7 +43,7 @@ public class IlMessageStack extends MessageStack {
      * it is about. The three further objects are kept as reference objects too; a severity above 0
      * sets the message's error code.
      */
-    public void push(int msgId, Object params, Object refObject, Object ref2, Object ref3, Object ref4, int severity) {
+    public void push(int msgId, Object params, Object refObject, Object ref2, Object ref3, Object ref4, long severity) {
         IlMessage msg = params instanceof List ? new IlMessage(msgId, (List) params)
                 : params instanceof Object[] ? new IlMessage(msgId, (Object[]) params) : new IlMessage(msgId);
         Object[] refs = { refObject, ref2, ref3, ref4 };
@@ -52,8 +52,13 @@ public class IlMessageStack extends MessageStack {
                 msg.addMessageRefObject(i == 0 ? "refObject" : "refObject" + (i + 1), refs[i]);
         }
         if (severity > 0)
-            msg.setErrorSeverity(ErrorCode.valueOf(severity));
+            msg.setErrorSeverity(ErrorCode.valueOf((int) severity));
         push(msg);
+    }
+
+    /** Pushes message msgId with its parameters (a list or an array) about refObject. */
+    public void push(int msgId, Object params, Object refObject) {
+        push(msgId, params, refObject, null, null, null, 0);
     }
 
     public synchronized void pushAndKeepOnTop(IlMessage msg) {
@@ -98,14 +103,18 @@ public class IlMessageStack extends MessageStack {
         return new ArrayList(messages);
     }
 
-    /** Displays every message, the oldest first, and empties the stack. */
-    public void flush() {
+    /** Displays every message, the oldest first, empties the stack and returns them, the oldest first. */
+    public IlMessage[] flush() {
         List all;
         synchronized (this) {
             all = new ArrayList(messages);
             clear();
         }
-        for (int i = all.size() - 1; i >= 0; i--)
-            ((IlMessage) all.get(i)).displayMsg();
+        IlMessage[] msgs = new IlMessage[all.size()];
+        for (int i = all.size() - 1; i >= 0; i--) {
+            msgs[all.size() - 1 - i] = (IlMessage) all.get(i);
+            msgs[all.size() - 1 - i].displayMsg();
+        }
+        return msgs;
     }
 }

@@ -23,6 +23,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TreeMap;
 
 /**
  * A named query on a business class. Its where clause is SQL on the class's table, with %s for
@@ -34,18 +35,13 @@ public class IlQuery extends IlEntity {
 
     public static final String atch$IlQuery$PrimaryKey = "ObjName";
 
-    private String objName;
     private String className;
     private String whereClause;
+    private String orderBy;
+    private int maximumRowNum = 0;
     protected List parameters = new ArrayList();
-
-    public String getObjName() {
-        return objName;
-    }
-
-    public void setObjName(String name) {
-        objName = name;
-    }
+    /** The parameters of the WITH clause of a native query, by the number of their WHERE there. */
+    protected final TreeMap withParameters = new TreeMap();
 
     /** The business class whose objects the query gives. */
     public String getClassName() {
@@ -62,6 +58,36 @@ public class IlQuery extends IlEntity {
 
     public void setwhereClause(String clause) {
         whereClause = clause;
+    }
+
+    public String getorderBy() {
+        return orderBy;
+    }
+
+    public void setorderBy(String o) {
+        orderBy = o;
+    }
+
+    public boolean hasOrderBy() {
+        return orderBy != null && orderBy.trim().length() > 0;
+    }
+
+    /** Adds a condition to the where clause, joined by AND. */
+    public void addCondition(String condition) {
+        setwhereClause(whereClause == null || whereClause.trim().length() == 0 ? condition : whereClause + " AND " + condition);
+    }
+
+    /** The most objects that a run gives (0: all). */
+    public void setMaximumRowNum(int max) {
+        maximumRowNum = max;
+    }
+
+    public void setMaximumRowNum(Integer max) {
+        maximumRowNum = max == null ? 0 : max.intValue();
+    }
+
+    protected int getMaximumRowNumber() {
+        return maximumRowNum;
     }
 
     // ---------------------------------------------------------------- named queries
@@ -93,16 +119,60 @@ public class IlQuery extends IlEntity {
     // ---------------------------------------------------------------- parameters
 
     /** Adds the next parameter: a coded value counts as its code, a holder as its value. */
-    public void addParameter(Object param) {
+    public ErrorCode addParameter(Object param) {
         parameters.add(param);
+        return ErrorCode.successCN;
     }
 
-    public void addParameter(int param) {
-        parameters.add(Integer.valueOf(param));
+    public ErrorCode addParameter(int param) {
+        return addParameter(Integer.valueOf(param));
     }
 
     public void clearParameters() {
         parameters.clear();
+        withParameters.clear();
+    }
+
+    private List withParams(int whereNumber) {
+        Integer n = Integer.valueOf(whereNumber);
+        List l = (List) withParameters.get(n);
+        if (l == null) {
+            l = new ArrayList();
+            withParameters.put(n, l);
+        }
+        return l;
+    }
+
+    /** Adds a parameter of the first WHERE of the WITH clause. */
+    public ErrorCode addWithParameter(Object param) {
+        withParams(1).add(param);
+        return ErrorCode.successCN;
+    }
+
+    /** Adds a parameter of the given WHERE (counted from 1) of the WITH clause. */
+    public ErrorCode addWithParameter(Object param, int whereNumber) {
+        withParams(whereNumber).add(param);
+        return ErrorCode.successCN;
+    }
+
+    /** Adds a parameter before the others of the first WHERE of the WITH clause. */
+    public ErrorCode addWithParameterAtTheBegining(Object param) {
+        return addWithParameterAtTheBegining(param, 1);
+    }
+
+    /** Adds a parameter before the others of the given WHERE of the WITH clause. */
+    public ErrorCode addWithParameterAtTheBegining(Object param, int whereNumber) {
+        withParams(whereNumber).add(0, param);
+        return ErrorCode.successCN;
+    }
+
+    /** The parameters in the order of their %s: those of the WITH clause, then the others. */
+    protected List allParameters() {
+        List all = new ArrayList();
+        for (Object l : withParameters.values())
+            all.addAll((List) l);
+        all.addAll(parameters);
+        return all;
     }
 
     /** The value that a parameter is bound with. */
@@ -147,12 +217,15 @@ public class IlQuery extends IlEntity {
             sql.append(" FROM ").append(proto.getTableName());
             if (whereClause != null && whereClause.trim().length() > 0)
                 sql.append(" WHERE ").append(whereClause);
+            if (hasOrderBy())
+                sql.append(" ORDER BY ").append(orderBy);
             con = OmsDomain.dataSource.getConnection();
-            PreparedStatement stmt = prepare(con, sql.toString(), parameters);
+            PreparedStatement stmt = prepare(con, sql.toString(), allParameters());
             ResultSet rs = stmt.executeQuery();
             DataManager dm = DataManagerFactory.get();
             Attribute key = DataManager.getPrimaryKeyAttribute(biz);
-            while (rs.next()) {
+            int rows = 0;
+            while (rs.next() && (maximumRowNum <= 0 || rows++ < maximumRowNum)) {
                 JdbcIntermediate row = (JdbcIntermediate) map.getIntermediateClass().getDeclaredConstructor().newInstance();
                 for (int i = 0; i < atrs.length; i++)
                     row.setAttribute(rs, i + 1, atrs[i]);

@@ -60,7 +60,11 @@ public class IlSession extends EpiSessionContext {
     private final Map data = new HashMap();
     private Map savedFields;
 
+    /** The catalog version that the session works on, when it is not the current one. */
+    public String m_CurrentSpecificVersion;
+
     private String userId;
+    private Object user;
     private List privileges = new ArrayList();
     private String clientMachineName;
     private LanguageCodeTP.LanguageCode languageCode;
@@ -192,9 +196,11 @@ public class IlSession extends EpiSessionContext {
         return getSession().startSessionTransaction();
     }
 
+    /** Starts a transaction; within a running one, a nested one that ends with it. */
     public ErrorCode startSessionTransaction() {
-        if (!getTransaction().isActive())
+        if (refCounter == 0 && !getTransaction().isActive())
             beginTransaction();
+        refCounter++;
         return ErrorCode.successCN;
     }
 
@@ -203,7 +209,16 @@ public class IlSession extends EpiSessionContext {
         return getSession().endSessionTransaction(commit);
     }
 
+    /**
+     * Ends the innermost transaction. The outermost one commits (commit true) and frees the
+     * locks; rolling back (commit false) takes back the whole transaction at once.
+     */
     public ErrorCode endSessionTransaction(boolean commit) {
+        if (commit && refCounter > 1) {
+            refCounter--;
+            return ErrorCode.successCN;
+        }
+        refCounter = 0;
         try {
             if (getTransaction().isActive()) {
                 if (commit)
@@ -211,7 +226,7 @@ public class IlSession extends EpiSessionContext {
                 else
                     rollbackTransaction();
             }
-            return commit ? ErrorCode.successCN : ErrorCode.errorCN;
+            return ErrorCode.successCN;
         }
         catch (RuntimeException e) {
             messageStack.push(new IlMessage(3009, e, true));
@@ -413,6 +428,15 @@ public class IlSession extends EpiSessionContext {
         return userId;
     }
 
+    /** The user object of the session's user (set at sign-in). */
+    public Object getUser() {
+        return user;
+    }
+
+    public void setUser(Object u) {
+        user = u;
+    }
+
     public String getPrincipalName() {
         return userId;
     }
@@ -527,8 +551,9 @@ public class IlSession extends EpiSessionContext {
         return roleId;
     }
 
-    public void setRoleIdVal(String role) {
+    public ErrorCode setRoleIdVal(String role) {
         roleId = role;
+        return ErrorCode.successCN;
     }
 
     /** The security profile of the session's role. */

@@ -65,6 +65,11 @@ public class MessageDefinition {
         return msgCode;
     }
 
+    /** The text for a language, for all channels. */
+    public String getMessageText(Locale locale) {
+        return getMessageText(locale, null);
+    }
+
     /**
      * The text for a language and channel: the channel's text, else the text for all channels
      * ("*"), else the default text. Null when there is none or the tables cannot be read.

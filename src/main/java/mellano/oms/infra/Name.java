@@ -1,5 +1,30 @@
 package mellano.oms.infra;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
-public class Name {
+/**
+ * A name made of one or more parts (first names, a team's names), kept in the order added.
+ */
+public class Name implements Serializable {
+
+    private final List names = new ArrayList();
+
+    public static Name New() {
+        return new Name();
+    }
+
+    public void addName(String name) {
+        names.add(name);
+    }
+
+    /** The parts, separated by spaces. */
+    public String getName() {
+        return String.join(" ", names);
+    }
+
+    public String toString() {
+        return getName();
+    }
 }

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.TreeMap;
 
 /**
  * A named SQL query: WITH clause, hint, columns, tables, where clause and order. Each %s is a
@@ -32,10 +31,8 @@ public class NativeQuery extends IlQuery {
     private String hint;
     private String[] columnNames = new String[0];
     private String[] tableNames = new String[0];
-    private String orderBy;
     /** The names of the attributes that the columns fill, in their order; empty: the column names. */
     private String[] attributeNames = new String[0];
-    private final TreeMap withParameters = new TreeMap();
 
     public String getWith() {
         return with;
@@ -69,18 +66,6 @@ public class NativeQuery extends IlQuery {
         tableNames = names;
     }
 
-    public String getorderBy() {
-        return orderBy;
-    }
-
-    public void setorderBy(String o) {
-        orderBy = o;
-    }
-
-    public boolean hasOrderBy() {
-        return orderBy != null && orderBy.trim().length() > 0;
-    }
-
     public String[] getattributeNames() {
         return attributeNames;
     }
@@ -108,12 +93,6 @@ public class NativeQuery extends IlQuery {
         return r;
     }
 
-    /** Adds a condition to the where clause, joined by AND. */
-    public void addCondition(String condition) {
-        String where = getwhereClause();
-        setwhereClause(where == null || where.trim().length() == 0 ? condition : where + " AND " + condition);
-    }
-
     /** Sets the value of the parameters that equal oldValue to newValue. */
     public void updateParam(String oldValue, String newValue) {
         for (int i = 0; i < parameters.size(); i++) {
@@ -135,28 +114,9 @@ public class NativeQuery extends IlQuery {
 
     // ---------------------------------------------------------------- WITH clause
 
-    private List withParams(int whereNumber) {
-        Integer n = Integer.valueOf(whereNumber);
-        List l = (List) withParameters.get(n);
-        if (l == null) {
-            l = new ArrayList();
-            withParameters.put(n, l);
-        }
-        return l;
-    }
-
-    public void addWithParameter(Object param) {
-        withParams(1).add(param);
-    }
-
-    /** Adds a parameter of the given WHERE (counted from 1) of the WITH clause. */
-    public void addWithParameter(Object param, int whereNumber) {
-        withParams(whereNumber).add(param);
-    }
-
-    /** Adds a parameter before the others of the given WHERE of the WITH clause. */
-    public void addWithParameterAtTheBegining(Object param, int whereNumber) {
-        withParams(whereNumber).add(0, param);
+    /** Puts a condition first in the first WHERE of the WITH clause. */
+    public void addWithCondition(String condition) {
+        addWithCondition(condition, 1);
     }
 
     /** Puts a condition first in the given WHERE (counted from 1) of the WITH clause. */
@@ -172,11 +132,6 @@ public class NativeQuery extends IlQuery {
         }
         at += "WHERE".length();
         with = with.substring(0, at) + " " + condition + " AND" + with.substring(at);
-    }
-
-    public void clearParameters() {
-        super.clearParameters();
-        withParameters.clear();
     }
 
     // ---------------------------------------------------------------- running
@@ -206,17 +161,8 @@ public class NativeQuery extends IlQuery {
         if (getwhereClause() != null && getwhereClause().trim().length() > 0)
             sql.append(" WHERE ").append(getwhereClause());
         if (hasOrderBy())
-            sql.append(" ORDER BY ").append(orderBy);
+            sql.append(" ORDER BY ").append(getorderBy());
         return sql.toString();
-    }
-
-    /** The parameters in the order of their %s: those of the WITH clause, then the others. */
-    protected List allParameters() {
-        List all = new ArrayList();
-        for (Object l : withParameters.values())
-            all.addAll((List) l);
-        all.addAll(parameters);
-        return all;
     }
 
     public ErrorCode executeQuery(Collection out) {
@@ -246,7 +192,8 @@ public class NativeQuery extends IlQuery {
             con = OmsDomain.dataSource.getConnection();
             PreparedStatement stmt = prepare(con, sql, params);
             ResultSet rs = stmt.executeQuery();
-            while (rs.next()) {
+            int rows = 0;
+            while (rs.next() && (getMaximumRowNumber() <= 0 || rows++ < getMaximumRowNumber())) {
                 Object row = DataManagerFactory.get().createTemporary(cls);
                 for (int i = 0; i < atrs.length; i++) {
                     Object v = convert(rs.getObject(i + 1), atrs[i].getType());

@@ -17,5 +17,10 @@ public enum ResultParameterCodeType {
   PRODUCT_OFFERING_PATH,
   PRODUCT_SPEC_PATH,
   TOP_PRODUCT_OFFERING_INSTANCE_ID,
-  TOP_PRODUCT_OFFERING_NAME
+  TOP_PRODUCT_OFFERING_NAME;
+
+  /** The code of the value: its name. */
+  public String getValue() {
+    return name();
+  }
 }

@@ -24,6 +24,7 @@ public class Context extends XmlElementCls implements Serializable
 		if (userID != null) attList.put("userID", new NameValuePair("userID", userID));
 		if (tokenID != null) attList.put("tokenID", new NameValuePair("tokenID", tokenID));
 		if (salesChannel != null) attList.put("salesChannel", new NameValuePair("salesChannel", salesChannel));
+		if (logicalServerName != null) attList.put("logicalServerName", new NameValuePair("logicalServerName", logicalServerName));
 		if (language != null) attList.put("language", new NameValuePair("language", language));
 		return attList;
 	}
@@ -39,6 +40,7 @@ public class Context extends XmlElementCls implements Serializable
 		if (name.equals("userID")) { userID = pair.toString(); return true; }
 		if (name.equals("tokenID")) { tokenID = pair.toString(); return true; }
 		if (name.equals("salesChannel")) { salesChannel = pair.toString(); return true; }
+		if (name.equals("logicalServerName")) { logicalServerName = pair.toString(); return true; }
 		if (name.equals("language")) { language = pair.toString(); return true; }
 		return false;
 	}
@@ -81,6 +83,10 @@ public class Context extends XmlElementCls implements Serializable
 	private String salesChannel = null;
 	public String getsalesChannel() { return salesChannel; }
 	public void setsalesChannel(String val) { salesChannel = val; }
+
+	private String logicalServerName = null;
+	public String getlogicalServerName() { return logicalServerName; }
+	public void setlogicalServerName(String val) { logicalServerName = val; }
 
 	private String language = null;
 	public String getlanguage() { return language; }

@@ -28,7 +28,7 @@ public final class OmsContextGrammar extends Grammar
 		gm.add(this);
 		add(new GrammarElement("Context", Context.class));
 		add(new GrammarElement("Locale", Locale.class));
-		reg("Context", new String[] {"interfaceName", "requestID", "requestType", "userID", "tokenID", "salesChannel", "language"}, "Locale");
+		reg("Context", new String[] {"interfaceName", "requestID", "requestType", "userID", "tokenID", "salesChannel", "language", "logicalServerName"}, "Locale");
 		reg("Locale", new String[] {"language", "country", "variant"}, null);
 	}
 

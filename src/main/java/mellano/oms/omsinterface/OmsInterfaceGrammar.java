@@ -49,6 +49,7 @@ public final class OmsInterfaceGrammar extends Grammar
 			elem.add(new ContentSimple(findElement(name), 0, many ? -1 : 1, elem));
 		}
 	}
+
 	private void createElements() throws IllegalValueException
 	{
 		add(new GrammarElement("AbstractProduct", AbstractProduct.class));

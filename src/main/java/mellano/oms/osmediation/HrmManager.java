@@ -46,24 +46,17 @@ public class HrmManager {
     }
 
     /**
-     * The user with the credentials: only the application's direct-login user, or a user whose
-     * sign-in session the server holds, is known here; any other sign-in is refused with message
-     * 398 and null.
+     * The user with the credentials. The server holds no passwords of its own: only the
+     * application's direct-login user is signed in here; any other sign-in is refused with
+     * message 398 and null.
      */
     public HrmUser getUser(String userId, String password) {
-        HrmUser user = null;
-        if (UamsWrapper.isApplicationDirectLoginUser(userId, password)) {
-            user = HrmUser.getOrCreateUser(userId);
-        } else {
-            HrmUser known = UserSessionManager.getInstance().getHrmUser(password, null);
-            if (known != null && known.getUserIdVal() != null && known.getUserIdVal().equals(userId))
-                user = known;
-        }
-        if (user == null) {
+        if (!UamsWrapper.isApplicationDirectLoginUser(userId, password)) {
             IlSession.getSession().getMessageStack().push(new IlMessage(398));
             return null;
         }
-        if (workWithUserTeams)
+        HrmUser user = HrmUser.getOrCreateUser(userId);
+        if (user != null && workWithUserTeams)
             user.updateTeams();
         return user;
     }

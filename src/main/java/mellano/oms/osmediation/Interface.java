@@ -34,6 +34,7 @@ import mellano.oms.omscontext.Context;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +62,14 @@ public abstract class Interface extends IlEntity implements BusinessObject {
     /** The interface that reads contexts for the asynchronous responses. */
     public static Interface getInstance() {
         return IcsInterface.getIcsInstance();
+    }
+
+    /** Takes the settings of the interfaces: "replyWaitTime" (milliseconds). */
+    public ErrorCode initialize(HashMap initialSettings) {
+        Object wait = initialSettings.get("replyWaitTime");
+        if (wait != null)
+            replyWaitTime = String.valueOf(wait);
+        return ErrorCode.successCN;
     }
 
     protected void addAcknowledgment(String contract, String element, String attribute, Object status) {

@@ -40,6 +40,10 @@ public abstract class Team extends IlEntity implements Persistent {
         return getteamId();
     }
 
+    public void setTeamId(String newval) {
+        setteamId(newval);
+    }
+
     public String getNameVal() {
         return getname();
     }

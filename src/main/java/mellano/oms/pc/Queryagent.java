@@ -8,7 +8,16 @@ import mellano.epi.util.UniqueList;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
+import mellano.epi.util.TypedListSet;
+import mellano.epi.util.params.ListHolder;
+import mellano.epi.util.params.ListSetHolder;
+import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.NativeQuery;
+import mellano.oms.infra.Uti;
+import mellano.oms.infra.domains.ActionTypeTP;
 import mellano.oms.infra.domains.CatalogItemTypeTP;
+import mellano.oms.infra.domains.ExternalSystemTypeTP;
+import mellano.oms.infra.domains.FilterTypeIndicatorTP;
 import mellano.oms.infra.domains.DateContextTP;
 import mellano.oms.infra.domains.LanguageTP;
 
@@ -258,7 +267,7 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
 
     /** The name of a component template in the session language. */
     public static MdComponentNameLanguage getComponentTmpByTempName(String name) {
-        LanguageTP.Language lang = IlSession.getSession().getLanguage();
+        LanguageTP.Language lang = IlSession.getCorrectLanguage();
         for (Iterator it = MdComponentNameLanguage.getAllObjects().iterator(); it.hasNext();) {
             MdComponentNameLanguage n = (MdComponentNameLanguage) it.next();
             if (n.getm_compNameText() != null && n.getm_compNameText().equals(name)
@@ -270,7 +279,7 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
 
     /** The name of a product template in the session language. */
     public static MdProductTmplLanguage getProductTmpByTempName(String name) {
-        LanguageTP.Language lang = IlSession.getSession().getLanguage();
+        LanguageTP.Language lang = IlSession.getCorrectLanguage();
         for (Iterator it = MdProductTmplLanguage.getAllObjects().iterator(); it.hasNext();) {
             MdProductTmplLanguage n = (MdProductTmplLanguage) it.next();
             if (n.getm_nameText() != null && n.getm_nameText().equals(name)
@@ -533,5 +542,164 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
                 return vv.getcodeVal();
         }
         return mandatoryMapping ? null : value;
+    }
+
+    // ---------------- more queries ----------------
+
+    /** Sets up the agent for the server start: the item versions of the cache are recorded. */
+    public void initialize() {
+        loadMostUsedCatalogItem(false, Integer.MAX_VALUE);
+    }
+
+    /**
+     * Runs the catalog query into the holder. A failure is reported under the query name; when
+     * the catalog must stop at any error, the start is stopped.
+     */
+    public static ErrorCode executeAndValidateQuery(NativeQuery query, String queryName, ListHolder ioList) {
+        List objList = new TypedListSet(Object.class);
+        ErrorCode rc = query.executeQuery(objList);
+        ioList.value = objList;
+        if (rc != ErrorCode.successCN) {
+            IlSession.getSession().getMessageStack().push(new IlMessage(590, "Failed execute SQL: " + queryName));
+            if (ms_stopServerAtAnyError && !ms_ignoreDataIntegrityErrors)
+                catalogShutdown("Catalog query " + queryName + " failed", null);
+        }
+        return rc;
+    }
+
+    /** Orders by the name for the GUI, then by caption, case-insensitively. */
+    public static int compareItemsByNameForGUI(PcCatalogItem i1, PcCatalogItem i2, LanguageTP.Language language) {
+        String n1 = i1 == null ? null : (i1.getnameForGUI() != null ? i1.getnameForGUI() : i1.getCaptionVal());
+        String n2 = i2 == null ? null : (i2.getnameForGUI() != null ? i2.getnameForGUI() : i2.getCaptionVal());
+        if (n1 == null)
+            return n2 == null ? 0 : -1;
+        if (n2 == null)
+            return 1;
+        return n1.compareToIgnoreCase(n2);
+    }
+
+    /** The global process definitions of the catalog. */
+    public ListSet getglobalProcessDefinitionsVal() {
+        ListSet result = new UniqueList();
+        for (Iterator it = PcProcessDefinition.getAllObjects().iterator(); it.hasNext();) {
+            PcProcessDefinition def = (PcProcessDefinition) it.next();
+            if (def.getisGlobalVal())
+                result.add(def);
+        }
+        return result;
+    }
+
+    /** The global process definitions by the order action type they are for. */
+    public Map getGlobalProcessDefinitionsMapVal() {
+        Map result = new HashMap();
+        for (Iterator it = getglobalProcessDefinitionsVal().iterator(); it.hasNext();) {
+            PcProcessDefinition def = (PcProcessDefinition) it.next();
+            result.put(def.getprocessMapAction(), def);
+        }
+        return result;
+    }
+
+    /**
+     * The process definition that starts order actions of the type, for the sales channel and line
+     * of business; a definition that names no channel or line of business serves any. Null when
+     * none fits.
+     */
+    public PcProcessDefinition getInitialProcessDefinition(ActionTypeTP.ActionType actionType, String salesChannel,
+            String lineOfBusiness) {
+        PcProcessDefinition general = null;
+        for (Iterator it = PcProcessDefinition.getAllObjects().iterator(); it.hasNext();) {
+            PcProcessDefinition def = (PcProcessDefinition) it.next();
+            if (actionType == null || !actionType.equals(def.getprocessMapAction()))
+                continue;
+            boolean channelFits = def.getsalesChannel() == null || def.getsalesChannel().equals(salesChannel);
+            boolean lobFits = def.getlineOfBusiness() == null || def.getlineOfBusiness().equals(lineOfBusiness);
+            if (!channelFits || !lobFits)
+                continue;
+            if (def.getsalesChannel() != null && def.getlineOfBusiness() != null)
+                return def;
+            if (general == null)
+                general = def;
+        }
+        return general;
+    }
+
+    /**
+     * The products that the browser input finds, under the root relation when one is given and
+     * holding items of the given types when types are given.
+     */
+    public static List getRelevantProductsByBrowserInput(BrowserInput browser, Relation rootRelation, Object unused,
+            List<CatalogItemTypeTP.CatalogItemType> childTypes) {
+        List result = new ArrayList();
+        for (Iterator it = getItems(browser).iterator(); it.hasNext();) {
+            PcCatalogItem item = (PcCatalogItem) it.next();
+            if (childTypes == null || childTypes.isEmpty() || hasChildOfType(item, childTypes))
+                result.add(item);
+        }
+        return result;
+    }
+
+    private static boolean hasChildOfType(PcCatalogItem item, List<CatalogItemTypeTP.CatalogItemType> types) {
+        for (Iterator it = Relation.getAllObjects().iterator(); it.hasNext();) {
+            Relation rel = (Relation) it.next();
+            if (rel.getPARENT() == item && rel.getCHILD() != null && types.contains(rel.getCHILD().getItemTypeVal()))
+                return true;
+        }
+        return false;
+    }
+
+    /** The report sources with the name and source type, in the language when one is given. */
+    public static List getReportsByParam(String reportName, String sourceType, LanguageTP.Language language,
+            ExternalSystemTypeTP.ExternalSystemType system) {
+        List result = new ArrayList();
+        for (Iterator it = ReportsSource.getAllObjects().iterator(); it.hasNext();) {
+            ReportsSource report = (ReportsSource) it.next();
+            if (reportName != null && reportName.equals(report.getreportName())
+                    && (sourceType == null || sourceType.equals(report.getsourceType()))
+                    && (language == null || report.getlanguage() == null || language.equals(report.getlanguage())))
+                result.add(report);
+        }
+        return result;
+    }
+
+    /**
+     * Fills the map with the items under the main relation's child whose type and association are
+     * asked for and that belong to a category, with the categories they belong to. When no search
+     * condition is given, items without a category are taken too.
+     */
+    public static void getSubCatalogItemsMatchedByCategories(Relation mainRelation, Relation rootRelation,
+            List itemTypes, List associationTypes, List conditions, Map oMatched) {
+        PcCatalogItem parent = mainRelation == null ? null : mainRelation.getCHILD();
+        if (parent == null)
+            return;
+        for (Iterator it = Relation.getAllObjects().iterator(); it.hasNext();) {
+            Relation rel = (Relation) it.next();
+            PcCatalogItem child = rel.getCHILD();
+            if (rel.getPARENT() != parent || child == null)
+                continue;
+            if (itemTypes != null && !itemTypes.isEmpty() && !itemTypes.contains(child.getItemTypeVal()))
+                continue;
+            if (associationTypes != null && !associationTypes.isEmpty() && !associationTypes.contains(rel.getAssociationTypeVal()))
+                continue;
+            List categories = new ArrayList();
+            for (Iterator c = ItemCategory.getAllObjects().iterator(); c.hasNext();) {
+                ItemCategory ic = (ItemCategory) c.next();
+                if (child.getCIdVal() != null && child.getCIdVal().equals(ic.getcId()))
+                    categories.add(ic);
+            }
+            if (!categories.isEmpty() || conditions == null || conditions.isEmpty())
+                oMatched.put(child, categories);
+        }
+    }
+
+    /** Fills the holder with the catalog filters of the kind that the session may see. */
+    public static ErrorCode loadFilter(FilterTypeIndicatorTP.FilterTypeIndicator indicator, ListSetHolder ioFilters) {
+        ListSet all = new UniqueList();
+        Uti.getCachedObjects(PcTreeViewFilterBase.class, all);
+        PcTreeViewFilterBase any = all.isEmpty() ? null : (PcTreeViewFilterBase) all.iterator().next();
+        if (any == null) {
+            ioFilters.value = new TypedListSet(BrowserInput.class);
+            return ErrorCode.successCN;
+        }
+        return any.getFiltersByRoleOrOwner(indicator, all, ioFilters);
     }
 }

@@ -1,5 +1,99 @@
 package mellano.oms.infra.xmldatastore;
 
+import mellano.epi.datamanager.DataManager;
+import mellano.epi.datamanager.DataMapException;
+import mellano.epi.datamanager.Direction;
+import mellano.epi.datamanager.xmldatastore.XmlDataStoreManager;
+import mellano.epi.mapping.DataMapper;
+import mellano.epi.mapping.DataMapperException;
+import mellano.epi.reflect.Attribute;
+import mellano.epi.reflect.Instances;
+import mellano.epi.xml.NameValuePair;
+import mellano.epi.xml.XmlElement;
+import mellano.oms.infra.IlSession;
 
-public class OmsXmlDataStoreManager {
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * The program's XML data store manager: the platform's mapping between business objects and XML
+ * elements, with copying into existing objects and finding the object that an element stands for.
+ */
+public class OmsXmlDataStoreManager extends XmlDataStoreManager {
+
+    private static String encoding = "UTF-8";
+
+    /** The character encoding of the program's XML documents. */
+    public static String getEncoding() {
+        return encoding;
+    }
+
+    public static void setEncoding(String enc) {
+        encoding = enc;
+    }
+
+    /** Copies the mapped values of from into to, in the given direction; returns to. */
+    public Object map(Object from, Object to, Direction d) throws DataMapException {
+        try {
+            return DataMapper.map(IlSession.getSession(), from, to);
+        }
+        catch (DataMapperException e) {
+            throw new DataMapException(e.getMessage(), e);
+        }
+    }
+
+    /** Fills the element xml with the values of obj; returns it. */
+    public XmlElement fillXmlElement(Object obj, XmlElement xml) throws DataMapException {
+        return (XmlElement) map(obj, xml, Direction.bizToIntermediateCN);
+    }
+
+    /** Copies the values of the element into the object that it stands for. */
+    public Object fillPersistentFromMatching(XmlElement xml, Object target) throws DataMapException {
+        return fillPersistent(xml, target);
+    }
+
+    /** Copies the values of each child element of xml into target. */
+    public Object fillPersistentFromMatchingChildElements(XmlElement xml, Object target) throws DataMapException {
+        Map children;
+        try {
+            children = xml.getElements();
+        }
+        catch (Exception e) {
+            throw new DataMapException(e.getMessage(), e);
+        }
+        for (Iterator it = children.values().iterator(); it.hasNext();) {
+            Object v = ((NameValuePair) it.next()).getValue();
+            if (v instanceof XmlElement)
+                fillPersistent((XmlElement) v, target);
+            else if (v instanceof Collection) {
+                for (Iterator c = ((Collection) v).iterator(); c.hasNext();) {
+                    Object e = c.next();
+                    if (e instanceof XmlElement)
+                        fillPersistent((XmlElement) e, target);
+                }
+            }
+        }
+        return target;
+    }
+
+    /**
+     * The object among candidates that the element stands for: the one whose primary key equals
+     * the element's attribute of the same name. Null when none does.
+     */
+    public Object getMatching(XmlElement xml, Collection candidates) {
+        if (candidates == null)
+            return null;
+        for (Iterator it = candidates.iterator(); it.hasNext();) {
+            Object c = it.next();
+            Attribute key = DataManager.getPrimaryKeyAttribute(Instances.businessClass(c));
+            if (key == null)
+                continue;
+            Attribute xmlKey = Attribute.getAttribute(Instances.businessClass(xml), key.getName());
+            Object v = key.getAccessor().get(c);
+            if (xmlKey != null && v != null && v.equals(xmlKey.getAccessor().get(xml)))
+                return c;
+        }
+        return null;
+    }
 }

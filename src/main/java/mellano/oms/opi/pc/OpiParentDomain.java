@@ -1,7 +1,51 @@
 package mellano.oms.opi.pc;
 
+import java.util.Map;
+import mellano.epi.xml.Grammar;
+import mellano.epi.xml.IllegalValueException;
+import mellano.epi.xml.NameValuePair;
+import mellano.oms.opi.base.OpiElement;
+
 /**
- * Element "parentDomain" wrapping one domain.
+ * Element "parentDomain" wrapping the parent domain of a domain.
  */
-public class OpiParentDomain extends mellano.oms.opi.base.OpiElement {
+public class OpiParentDomain extends OpiElement
+{
+	public static final String atch$domain$XMLElementName = "domain";
+	public static final String atch$OpiParentDomain$XMLElementName = "parentDomain";
+	public static final String atch$OpiParentDomain$DOCTYPE = "service";
+
+	public OpiParentDomain() {}
+
+	public Grammar getGrammar() throws IllegalValueException {
+		return OpiPropertyListGrammar.create();
+	}
+
+	public Map getAttributes() throws IllegalValueException {
+		Map attList = super.getAttributes();
+		return attList;
+	}
+
+	public boolean putAttribute(NameValuePair pair) throws IllegalValueException {
+		if (super.putAttribute(pair))
+			return true;
+		return false;
+	}
+
+	public Map getElements() throws IllegalValueException {
+		Map elmMap = super.getElements();
+		if (domain != null) elmMap.put("domain", new NameValuePair("domain", domain));
+		return elmMap;
+	}
+
+	public boolean putElement(NameValuePair pair) throws IllegalValueException {
+		if (super.putElement(pair))
+			return true;
+		if (pair.getName().equals("domain")) { domain = (OpiDomain) pair.getValue(); return true; }
+		return false;
+	}
+
+	private OpiDomain domain = null;
+	public OpiDomain getdomain() { return domain; }
+	public void setdomain(OpiDomain val) { domain = val; }
 }
