@@ -42,8 +42,10 @@ public abstract class Displayable extends IlEntity implements BusinessObject, At
     public abstract ListSet getdispsLists();
     public abstract void setdispsLists(ListSet newval);
 
-    /** The fields (attribute names) that the screen shows disabled. */
+    /** The fields (attribute names) that the screen shows disabled, hidden or mandatory. */
     private transient Set<String> disabledFields = new HashSet<String>();
+    private transient Set<String> hiddenFields = new HashSet<String>();
+    private transient Set<String> mandatoryFields = new HashSet<String>();
 
     /**
      * Creates a display of the class under the key and adds it to the collection attribute of its
@@ -104,6 +106,30 @@ public abstract class Displayable extends IlEntity implements BusinessObject, At
 
     public boolean isEnabled(String attributeName) {
         return !disabledFields.contains(attributeName);
+    }
+
+    /** Shows or hides the field with the attribute name on the screen. */
+    public void setVisible(String attributeName, boolean visible) {
+        if (visible)
+            hiddenFields.remove(attributeName);
+        else
+            hiddenFields.add(attributeName);
+    }
+
+    public boolean isVisible(String attributeName) {
+        return !hiddenFields.contains(attributeName);
+    }
+
+    /** Makes the field with the attribute name mandatory on the screen, or optional. */
+    public void setMandatory(String attributeName, boolean mandatory) {
+        if (mandatory)
+            mandatoryFields.add(attributeName);
+        else
+            mandatoryFields.remove(attributeName);
+    }
+
+    public boolean isMandatory(String attributeName) {
+        return mandatoryFields.contains(attributeName);
     }
 
     /** Clears the attribute: it holds no value any more. */

@@ -3,7 +3,9 @@ package mellano.oms.connector;
 import mellano.epi.management.ConfigurableCls;
 import mellano.epi.management.ManagementException;
 import mellano.epi.xml.Grammar;
+import mellano.epi.xml.IllegalValueException;
 import mellano.epi.xml.internal.GrammarType;
+import mellano.oms.omscontext.OmsContextGrammar;
 
 import java.io.File;
 import java.io.Serializable;
@@ -74,9 +76,12 @@ public abstract class IlConnectorBase extends ConfigurableCls implements IlConne
         return dataGrammarType;
     }
 
-    /** The grammar of the context documents, or null before a connector is created. */
-    public static Grammar getContextGrammar() {
-        return contextGrammar;
+    /**
+     * The grammar of the context documents: that of the connector, or the server's own context
+     * grammar while no connector is created.
+     */
+    public static Grammar getContextGrammar() throws IllegalValueException {
+        return contextGrammar != null ? contextGrammar : OmsContextGrammar.create();
     }
 
     public static List getossInterfacesSequence() {

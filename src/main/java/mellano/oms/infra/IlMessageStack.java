@@ -103,7 +103,7 @@ public class IlMessageStack extends MessageStack {
         return new ArrayList(messages);
     }
 
-    /** Displays every message, the oldest first, empties the stack and returns them, the oldest first. */
+    /** Empties the stack; returns its messages, the oldest first. */
     public IlMessage[] flush() {
         List all;
         synchronized (this) {
@@ -111,10 +111,8 @@ public class IlMessageStack extends MessageStack {
             clear();
         }
         IlMessage[] msgs = new IlMessage[all.size()];
-        for (int i = all.size() - 1; i >= 0; i--) {
-            msgs[all.size() - 1 - i] = (IlMessage) all.get(i);
-            msgs[all.size() - 1 - i].displayMsg();
-        }
+        for (int i = 0; i < msgs.length; i++)
+            msgs[i] = (IlMessage) all.get(all.size() - 1 - i);
         return msgs;
     }
 }

@@ -725,8 +725,11 @@ public class IlSession extends EpiSessionContext {
 
     /** The order action transitions that this session made and has not yet stored. */
     public ListSet getOrCreateTransitions() {
-        if (transitions == null)
-            transitions = ((Ilinitializer) AppInitializer.getInstance()).getOrCreateTransitions();
+        if (transitions == null) {
+            Object init = AppInitializer.getInstance();
+            transitions = init instanceof Ilinitializer ? ((Ilinitializer) init).getOrCreateTransitions()
+                    : new mellano.epi.util.TypedListSet(Object.class);
+        }
         return transitions;
     }
 

@@ -82,6 +82,8 @@ public class MessageDefinition {
             if (texts.containsKey(key))
                 return (String) texts.get(key);
         }
+        if (mellano.epi.datamanager.DataStore.find("GEN_DS") == null)
+            return null;
         String text = null;
         Connection con = null;
         try {

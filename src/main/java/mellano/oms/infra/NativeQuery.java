@@ -102,10 +102,11 @@ public class NativeQuery extends IlQuery {
     }
 
     /** The current date instead of SYSDATE in the columns, so that the logical date applies. */
-    public void replaceSysdateInSelectedColumns() {
+    public ErrorCode replaceSysdateInSelectedColumns() {
         String now = DateTime.getRequestedDateToOracle(null);
         for (int i = 0; i < columnNames.length; i++)
             columnNames[i] = columnNames[i].replaceAll("(?i)\\bSYSDATE\\b", now);
+        return ErrorCode.successCN;
     }
 
     /** Values are always bound as parameters of the statement; the choice is kept for callers that set it. */

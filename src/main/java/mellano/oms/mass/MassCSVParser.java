@@ -295,7 +295,7 @@ public class MassCSVParser implements MassParser {
 		// Details Entries, now the hook gets a list of entries and a source
 		// line number for a list of details
 		MassDetailsHook.DetailsList data = new MassDetailsHook.DetailsList();
-		data.list = new ArrayList<MassDetailsHook.DetailsEntry>(keys.length);
+		data.list = new ArrayList<MassDetailsHook.DetailsNode>(keys.length);
 		data.sourceLineNumber = currentlineNumber;
 		for (int i = 0; i < keys.length; i++) {
 			MassDetailsHook.DetailsEntry entry = new MassDetailsHook.DetailsEntry();

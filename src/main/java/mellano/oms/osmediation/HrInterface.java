@@ -7,7 +7,7 @@ import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
-import mellano.oms.oem.OmOrderUnit;
+import mellano.oms.ocs.ReassignOrderUnit;
 
 import java.util.Iterator;
 
@@ -46,20 +46,12 @@ public abstract class HrInterface extends Interface {
     }
 
     /**
-     * Fills the holder with the teams an order unit can be routed to: those of the sales channel
-     * of the unit's order, or all teams when none has it.
+     * Fills the holder with the teams that a reassignment can be routed to. The teams the server
+     * holds carry no routing rules, so every team is offered.
      */
-    public ErrorCode getTeamByRoutingInfo(OmOrderUnit unit, ListSetHolder oTeams) {
+    public ErrorCode getTeamByRoutingInfo(ReassignOrderUnit routingInfo, ListSetHolder oTeams) {
         try {
-            ListSet all = Team.getAllObjects();
-            ListSet teams = new TypedListSet(Team.class);
-            String channel = unit == null ? null : unit.getSalesChannelVal();
-            for (Iterator it = all.iterator(); it.hasNext();) {
-                Team team = (Team) it.next();
-                if (channel != null && channel.equals(team.getdefaultSalesChannel()))
-                    teams.add(team);
-            }
-            oTeams.value = teams.isEmpty() ? all : teams;
+            oTeams.value = Team.getAllObjects();
             return ErrorCode.successCN;
         } catch (Exception e) {
             IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));

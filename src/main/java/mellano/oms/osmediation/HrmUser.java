@@ -1,5 +1,6 @@
 package mellano.oms.osmediation;
 
+import mellano.epi.reflect.AttributeStatus;
 import mellano.epi.util.ListSet;
 import mellano.epi.util.TypedList;
 import mellano.epi.util.TypedListSet;
@@ -8,6 +9,7 @@ import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlEntityHolder;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Name;
 import mellano.oms.infra.Uti;
 import mellano.oms.infra.Utils;
 import mellano.oms.osmancust.Mluser;
@@ -19,15 +21,15 @@ import java.util.List;
  * A user of the server as the human resource management knows it: names, security profile, sign-in
  * ticket, privileges and teams.
  */
-public abstract class HrmUser extends Mluser {
+public abstract class HrmUser extends Mluser implements AttributeStatus {
     public static final String atch$privs$ElementType = "java.lang.String";
     public static final String atch$TEAMs$ElementType = "mellano.oms.osmediation.Team";
     public static final String atch$SUPERVISED_TEAMs$ElementType = "mellano.oms.osmediation.Team";
 
-    public abstract String getfirstName();
-    public abstract void setfirstName(String newval);
-    public abstract String getlastName();
-    public abstract void setlastName(String newval);
+    public abstract Name getfirstName();
+    public abstract void setfirstName(Name newval);
+    public abstract Name getlastName();
+    public abstract void setlastName(Name newval);
     public abstract String getsecurityProfileId();
     public abstract void setsecurityProfileId(String newval);
     public abstract String getuamsTicket();
@@ -58,11 +60,11 @@ public abstract class HrmUser extends Mluser {
     }
 
     public String getFirstNameVal() {
-        return getfirstName();
+        return getfirstName() == null ? null : getfirstName().getName();
     }
 
     public String getLastNameVal() {
-        return getlastName();
+        return getlastName() == null ? null : getlastName().getName();
     }
 
     public String getSecurityProfileIdVal() {

@@ -28,6 +28,7 @@ import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.Utils;
+import mellano.oms.infra.xmldatastore.MappingContext;
 import mellano.oms.jms.OutboundSync;
 import mellano.oms.omscontext.Context;
 
@@ -83,6 +84,25 @@ public abstract class Interface extends IlEntity implements BusinessObject {
 
     public ErrorCode callInterface(String name, ListSet inList, ListSetHolder outListH) {
         return callInterface(name, inList, outListH, null, Side.intermediateCN);
+    }
+
+    /**
+     * Calls the contract with the objects under the mapping context, which is told the contract
+     * name before and, when the call succeeded, that its mapping is done.
+     */
+    public ErrorCode callInterface(String name, ListSet inList, ListSetHolder outListH, MappingContext mappingContext) {
+        if (mappingContext != null)
+            mappingContext.setinterfaceName(name);
+        ErrorCode rc = callInterface(name, inList, outListH, null, Side.intermediateCN);
+        if (rc == ErrorCode.successCN && mappingContext != null) {
+            try {
+                mappingContext.done();
+            } catch (Exception e) {
+                IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
+                return ErrorCode.errorCN;
+            }
+        }
+        return rc;
     }
 
     /**

@@ -1,10 +1,12 @@
 package mellano.oms.osmediation;
 
 import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.reflect.AttributeStatus;
 import mellano.epi.reflect.Persistent;
 import mellano.epi.util.ListSet;
 import mellano.epi.util.UniqueList;
 import mellano.oms.infra.IlEntity;
+import mellano.oms.infra.Name;
 import mellano.oms.infra.Uti;
 
 import java.util.List;
@@ -12,7 +14,7 @@ import java.util.List;
 /**
  * A team of users that order units are routed to.
  */
-public abstract class Team extends IlEntity implements Persistent {
+public abstract class Team extends IlEntity implements Persistent, AttributeStatus {
     public static final String atch$Team$PrimaryKey = "ObjName";
     public static final String atch$members$ElementType = "java.lang.String";
 
@@ -28,8 +30,8 @@ public abstract class Team extends IlEntity implements Persistent {
 
     public abstract String getteamId();
     public abstract void setteamId(String newval);
-    public abstract String getname();
-    public abstract void setname(String newval);
+    public abstract Name getname();
+    public abstract void setname(Name newval);
     public abstract String getdefaultSalesChannel();
     public abstract void setdefaultSalesChannel(String newval);
     /** The user ids of the members. */
@@ -45,7 +47,7 @@ public abstract class Team extends IlEntity implements Persistent {
     }
 
     public String getNameVal() {
-        return getname();
+        return getname() == null ? null : getname().getName();
     }
 
     public String getDefaultSalesChannel() {

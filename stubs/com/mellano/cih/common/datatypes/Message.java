@@ -2,9 +2,10 @@
 package com.mellano.cih.common.datatypes;
 
 import com.mellano.cih.services.oms.rvt.domain.MessageSeverityRVT;
+import java.io.Serializable;
 import mellano.core.strings.LocalizableString;
 
-public class Message extends LocalizableString {
+public class Message extends LocalizableString implements Serializable {
     private InvalidEntity[] invalidEntities;
     private OrderingMessageContext messageContext;
     private String messageID;

@@ -1,9 +1,10 @@
 // Stand-in for the service interface library (outside code, not available): common datatype of the service calls
 package com.mellano.cih.common.datatypes;
 
+import java.io.Serializable;
 import mellano.core.strings.LocalizableString;
 
-public class MultiLineMessage extends LocalizableString {
+public class MultiLineMessage extends LocalizableString implements Serializable {
     private Message[] messages;
 
     public Message[] getMessages() {

@@ -1270,8 +1270,8 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
         OrderSummary orderSummary = null;
         if (Initializer.isOldNPCFoundation())
         {
-            // The navigation info passed on this path is always null.
-            NavigationResultInfo navigationResultInfo = null;
+            // The ordering context passed on this path is always null.
+            OrderingContext ordContext = null;
             boolean retrieveInvisible = 
                 ProductConfigurationMapper.getInstance().doRetrieveInvisible();
     
@@ -1280,7 +1280,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
             orderSummary =  ImplementedProductMapper.getInstance().createAndInitOrderSummary( 
                                                                                        orderSummaryData, 
                                                                                        retrieveInvisible, 
-                                                                                       navigationResultInfo,
+                                                                                       ordContext,
                                                                                        isRetrievePCinfo);
         }else
         {

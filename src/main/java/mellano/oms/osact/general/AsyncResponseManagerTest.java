@@ -59,7 +59,7 @@ public class AsyncResponseManagerTest {
         CacheUtility.clearCache(AsyncMessageSubscription.class);      
         
         //find mapping record
-        res =  AsyncResponseManager.getInstance().findSubscription(input);
+        res =  AsyncResponseManager.getInstance().findSubscription(convertToSubscribeInput(input));
         
         // If no record is found, the result has no MessageSubscription or IsValid keys; callers
         // must treat their absence as not found.

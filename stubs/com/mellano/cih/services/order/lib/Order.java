@@ -72,4 +72,8 @@ public class Order implements Serializable {
     public boolean isSaved() {
         return saved;
     }
+
+    public void setSaved(boolean saved) {
+        this.saved = saved;
+    }
 }

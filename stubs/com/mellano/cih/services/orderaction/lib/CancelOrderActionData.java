@@ -4,9 +4,9 @@ package com.mellano.cih.services.orderaction.lib;
 import java.io.Serializable;
 
 public class CancelOrderActionData implements Serializable {
-    private OrderActionRef[] orderActionRef;
+    private OrderActionRef orderActionRef;
 
-    public OrderActionRef[] getOrderActionRef() {
+    public OrderActionRef getOrderActionRef() {
         return orderActionRef;
     }
 }

@@ -6,6 +6,10 @@ import java.io.Serializable;
 public class OrderActionReasonFreeText implements Serializable {
     private String orderActionReasonFreeText;
 
+    public String getOrderActionReasonFreeText() {
+        return orderActionReasonFreeText;
+    }
+
     public void setOrderActionReasonFreeText(String orderActionReasonFreeText) {
         this.orderActionReasonFreeText = orderActionReasonFreeText;
     }

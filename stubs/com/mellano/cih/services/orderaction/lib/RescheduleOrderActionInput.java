@@ -7,14 +7,14 @@ import java.util.Date;
 
 public class RescheduleOrderActionInput implements Serializable {
     private Date newServiceRequiredDate;
-    private OrderActionRef[] orderActionRef;
+    private OrderActionRef orderActionRef;
     private StepContext stepContext;
 
     public Date getNewServiceRequiredDate() {
         return newServiceRequiredDate;
     }
 
-    public OrderActionRef[] getOrderActionRef() {
+    public OrderActionRef getOrderActionRef() {
         return orderActionRef;
     }
 

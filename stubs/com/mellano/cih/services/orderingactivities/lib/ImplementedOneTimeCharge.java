@@ -14,10 +14,10 @@ public class ImplementedOneTimeCharge implements Serializable {
     private double discountTotalCharges;
     private OrderingCatalogOneTimeChargeNameRVT name;
     private ChargeOverrideInformation oneTimeChargesOverrideInformation;
-    private int originalTotalCharges;
-    private int overrideTotalCharges;
+    private double originalTotalCharges;
+    private double overrideTotalCharges;
     private double taxTotalCharges;
-    private int totalCharges;
+    private double totalCharges;
 
     public void setAction(ImplementedProductActionRVT action) {
         this.action = action;
@@ -55,19 +55,19 @@ public class ImplementedOneTimeCharge implements Serializable {
         this.oneTimeChargesOverrideInformation = oneTimeChargesOverrideInformation;
     }
 
-    public int getOriginalTotalCharges() {
+    public double getOriginalTotalCharges() {
         return originalTotalCharges;
     }
 
-    public void setOriginalTotalCharges(int originalTotalCharges) {
+    public void setOriginalTotalCharges(double originalTotalCharges) {
         this.originalTotalCharges = originalTotalCharges;
     }
 
-    public int getOverrideTotalCharges() {
+    public double getOverrideTotalCharges() {
         return overrideTotalCharges;
     }
 
-    public void setOverrideTotalCharges(int overrideTotalCharges) {
+    public void setOverrideTotalCharges(double overrideTotalCharges) {
         this.overrideTotalCharges = overrideTotalCharges;
     }
 
@@ -79,11 +79,11 @@ public class ImplementedOneTimeCharge implements Serializable {
         this.taxTotalCharges = taxTotalCharges;
     }
 
-    public int getTotalCharges() {
+    public double getTotalCharges() {
         return totalCharges;
     }
 
-    public void setTotalCharges(int totalCharges) {
+    public void setTotalCharges(double totalCharges) {
         this.totalCharges = totalCharges;
     }
 }

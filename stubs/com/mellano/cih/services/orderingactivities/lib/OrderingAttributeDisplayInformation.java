@@ -5,14 +5,14 @@ import com.mellano.cih.common.datatypes.DynamicAttribute;
 import java.io.Serializable;
 
 public class OrderingAttributeDisplayInformation implements Serializable {
-    private String buttonDisplayInformation;
+    private ButtonDisplayInformation buttonDisplayInformation;
     private String catalogAttributeID;
     private DynamicAttribute[] dynamicAttributes;
     private boolean enabled;
     private boolean mandatory;
     private boolean visible;
 
-    public String getButtonDisplayInformation() {
+    public ButtonDisplayInformation getButtonDisplayInformation() {
         return buttonDisplayInformation;
     }
 

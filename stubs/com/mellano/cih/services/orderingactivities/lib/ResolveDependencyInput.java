@@ -2,13 +2,12 @@
 package com.mellano.cih.services.orderingactivities.lib;
 
 import com.mellano.cih.services.assignedproduct.lib.AssignedReferenceRelationID;
-import com.mellano.cih.services.orderaction.lib.OrderActionRef;
 import com.mellano.cih.services.processmanager.lib.StepContext;
 import java.io.Serializable;
 
 public class ResolveDependencyInput implements Serializable {
     private AssignedReferenceRelationID assignedReferenceRelationID;
-    private OrderActionRef[] dependencyResolution;
+    private DependencyResolution dependencyResolution;
     private String mode;
     private StepContext stepContext;
 
@@ -16,7 +15,7 @@ public class ResolveDependencyInput implements Serializable {
         return assignedReferenceRelationID;
     }
 
-    public OrderActionRef[] getDependencyResolution() {
+    public DependencyResolution getDependencyResolution() {
         return dependencyResolution;
     }
 

@@ -31,6 +31,7 @@ import com.mellano.cih.services.orderingactivities.lib.ReferencedProductToProvid
 import com.mellano.cih.services.orderingactivities.lib.UpdateNewAddedProductsInput;
 import com.mellano.cih.services.orderingactivities.lib.UpdateNewAddedProductsOutput;
 import com.mellano.cih.services.orderingproductcatalog.lib.OPCEntityIDBaseAssist;
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogRelationID;
 import com.mellano.cih.services.processmanager.lib.StepContext;
 import com.mellano.cih.services.processmanager.lib.StepInstance;
 
@@ -103,7 +104,7 @@ public class UpdateNewAddedProductsService  extends ActivityServiceBase {
 						this.errorExists = true;
 						return;
 					}
-					String code = implRefProd.getRelationID();
+					OrderingCatalogRelationID code = implRefProd.getRelationID();
 		            
 		            EntityIDBaseAssist.getOMSMasterId(code);
 
