@@ -22,7 +22,7 @@ public class DataManager {
     /** Primary key to the objects stored under it (objects of different classes may share a key). */
     private final Map<String, List<Object>> byKey = new LinkedHashMap<>();
     private final Map<Object, String> keys = new java.util.IdentityHashMap<>();
-    private long waitTimeout = Long.getLong("mellano.epi.datamanager.waitTimeout", 30000L);
+    private int waitTimeout = Integer.getInteger("mellano.epi.datamanager.waitTimeout", 30000);
 
     DataManager() {
     }
@@ -140,6 +140,11 @@ public class DataManager {
         return keys.containsKey(obj);
     }
 
+    /** The key that obj is stored under, or null when it is not stored. */
+    public synchronized Object getPrimaryKey(Object obj) {
+        return keys.get(obj);
+    }
+
     /** Adds to result the stored objects that the expression selects. */
     public void query(QueryExpression expr, List result) throws DataManagerException {
         for (Object o : all()) {
@@ -149,20 +154,24 @@ public class DataManager {
         }
     }
 
-    /** Adds to result the stored objects of example's class whose attributes equal its non-null ones. */
-    public void queryByExample(Object example, List result) throws DataManagerException {
+    /**
+     * Adds to result the stored objects of example's class whose attributes equal its non-null ones;
+     * returns how many it added.
+     */
+    public int queryByExample(Object example, Collection result) throws DataManagerException {
         List<Attribute> set = new ArrayList<>();
         for (Attribute a : Attribute.getAttributes(Instances.businessClass(example))) {
             if (!a.isStatic() && a.getAccessor().get(example) != null && !a.getType().isPrimitive()) {
                 set.add(a);
             }
         }
-        queryByExample(example, set.toArray(new Attribute[0]), result);
+        return queryByExample(example, set.toArray(new Attribute[0]), result);
     }
 
-    /** Adds to result the stored objects of example's class whose given attributes equal example's. */
-    public void queryByExample(Object example, Attribute[] atrs, List result) throws DataManagerException {
+    /** Adds to result the stored objects of example's class whose given attributes equal example's; returns how many. */
+    public int queryByExample(Object example, Attribute[] atrs, Collection result) throws DataManagerException {
         Class cls = Instances.businessClass(example);
+        int n = 0;
         for (Object o : all()) {
             if (o == example || !cls.isInstance(o)) {
                 continue;
@@ -173,8 +182,10 @@ public class DataManager {
             }
             if (same) {
                 result.add(o);
+                n++;
             }
         }
+        return n;
     }
 
     /** Objects are kept in memory: writing their attributes back only makes sure they are stored. */
@@ -189,11 +200,11 @@ public class DataManager {
     }
 
     /** Milliseconds that a caller waits for a lock. */
-    public long getWaitTimeout() {
+    public int getWaitTimeout() {
         return waitTimeout;
     }
 
-    public void setWaitTimeout(long millis) {
+    public void setWaitTimeout(int millis) {
         waitTimeout = millis;
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the platform's transaction (outside code, not available): notes the objects that
 // the data manager created and deleted while it was active, so that a rollback takes them back
-// (changed attribute values are not taken back). Suspended, it notes nothing.
+// (changed attribute values are not taken back). Suspended, it notes nothing. One marked
+// rollback-only rolls back when it is committed.
 package mellano.epi.datamanager;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ import mellano.epi.session.EpiSessionContext;
 public class Transaction {
     private boolean active;
     private boolean suspended;
+    private boolean rollbackOnly;
     private final List created = new ArrayList();
     private final List deleted = new ArrayList();
 
@@ -48,20 +50,37 @@ public class Transaction {
 
     public synchronized void begin() {
         active = true;
+        rollbackOnly = false;
         created.clear();
         deleted.clear();
     }
 
-    public synchronized void commit() {
-        active = false;
-        created.clear();
-        deleted.clear();
+    public void commit() {
+        synchronized (this) {
+            if (!rollbackOnly) {
+                active = false;
+                created.clear();
+                deleted.clear();
+                return;
+            }
+        }
+        rollback();
+    }
+
+    /** Marks the transaction so that it can only end in a rollback. */
+    public synchronized void setRollbackOnly() {
+        rollbackOnly = true;
+    }
+
+    public synchronized boolean isRollbackOnly() {
+        return rollbackOnly;
     }
 
     public void rollback() {
         List c, d;
         synchronized (this) {
             active = false;
+            rollbackOnly = false;
             c = new ArrayList(created);
             d = new ArrayList(deleted);
             created.clear();

@@ -132,6 +132,12 @@ public class EncodedStringType extends EnumeratedDomain {
         }
     }
 
+    /** The first value of the domain, or null when it has none. */
+    public EncodedString getDefaultValue() {
+        Iterator it = iterator();
+        return it.hasNext() ? (EncodedString) it.next() : null;
+    }
+
     public Iterator iterator() {
         load();
         synchronized (this) {

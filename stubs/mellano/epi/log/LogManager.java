@@ -8,7 +8,11 @@ public interface LogManager {
     /** The log of the class that calls. */
     Log find();
 
-    void setExceptionLoggingSuppressed(boolean suppressed);
+    /** The log that the performance entries of the class go to. */
+    Log findPerformance(Class cls);
+
+    /** Suppresses (or writes again) the errors that come with log entries; returns the former setting. */
+    boolean setExceptionLoggingSuppressed(boolean suppressed);
 
     boolean isExceptionLoggingSuppressed();
 }

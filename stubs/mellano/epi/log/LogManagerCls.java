@@ -1,6 +1,7 @@
 // Stand-in for the platform's log manager (outside code, not available): one log per class that
-// writes through java.util.logging; performance entries are written at FINE level when they took
-// at least the threshold set by the "mellano.epi.log.performanceMillis" property (default 0).
+// writes through java.util.logging; performance entries go to the log "performance.<class>" and are
+// written at FINE level when they took at least the threshold set by the
+// "mellano.epi.log.performanceMillis" property (default 0).
 package mellano.epi.log;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,8 +25,15 @@ public class LogManagerCls implements LogManager {
         return find(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass());
     }
 
-    public void setExceptionLoggingSuppressed(boolean suppressed) {
+    public Log findPerformance(Class cls) {
+        String name = "performance." + (cls == null ? "mellano" : cls.getName());
+        return logs.computeIfAbsent(name, n -> new JulLog(Logger.getLogger(n)));
+    }
+
+    public synchronized boolean setExceptionLoggingSuppressed(boolean suppressed) {
+        boolean was = exceptionLoggingSuppressed;
         exceptionLoggingSuppressed = suppressed;
+        return was;
     }
 
     public boolean isExceptionLoggingSuppressed() {

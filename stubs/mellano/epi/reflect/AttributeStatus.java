@@ -1,12 +1,13 @@
 // Stand-in for the platform's attribute status (outside code, not available): tells whether an
-// attribute of a business object holds a value.
+// attribute of a business object holds a value, and clears it.
 package mellano.epi.reflect;
 
-public interface AttributeStatus {
+public interface AttributeStatus extends BusinessObject {
 
-    /** True when the attribute holds a value (not null). */
-    default boolean isDetermined(Attribute atr) {
-        return atr.getAccessor().get(this) != null;
+    /** Clears the attribute: it holds no value any more (a number or flag goes back to 0/false). */
+    default void setUndetermined(Attribute atr) {
+        Class t = atr.getType();
+        atr.getAccessor().set(this, t.isPrimitive() ? Instances.zero(t) : null);
     }
 
     /** Reloads the object from its store; objects kept in memory are already current. */

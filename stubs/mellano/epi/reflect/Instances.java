@@ -100,7 +100,7 @@ public final class Instances {
         });
     }
 
-    private static Object zero(Class t) {
+    static Object zero(Class t) {
         if (t == boolean.class) {
             return false;
         }

@@ -14,4 +14,15 @@ public class UnifiedResourceInfo extends DataInfo {
         this.unifiedResourceIdInfo = unifiedResourceIdInfo;
         assigned("unifiedResourceIdInfo");
     }
+
+    protected StatusInfo statusInfo;
+
+    public StatusInfo getStatusInfo() {
+        return statusInfo;
+    }
+
+    public void setStatusInfo(StatusInfo statusInfo) {
+        this.statusInfo = statusInfo;
+        assigned("statusInfo");
+    }
 }

@@ -4,6 +4,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -12,6 +13,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.management.MBeanServer;
+import javax.management.NotCompliantMBeanException;
 import javax.management.ObjectName;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -25,7 +27,8 @@ import org.w3c.dom.NodeList;
  * their periods.
  *
  * <p>The settings file is the resource /server-settings.xml, or the file that the first argument
- * names. Each &lt;component class="..." period="seconds"&gt; holds &lt;setting name="..."
+ * names. A component without a settings constructor is made with its no-arg one, and one with a
+ * factory="..." attribute is handed to that factory's static set method. Each &lt;component class="..." period="seconds"&gt; holds &lt;setting name="..."
  * type="..."&gt; entries; a type is String (the default), Integer, Long, Byte, Boolean,
  * String[], Object[] or ComplexObj, and the last three hold &lt;value&gt; entries of their own.
  */
@@ -114,14 +117,33 @@ public class Bootstrap {
         continue;
       }
       try {
-        Object obj = cls.getConstructor(HashMap.class).newInstance(settingsOf(component));
+        HashMap initialSettings = settingsOf(component);
+        Object obj;
+        try {
+          obj = cls.getConstructor(HashMap.class).newInstance(initialSettings);
+        } catch (NoSuchMethodException e) {
+          obj = cls.getConstructor().newInstance();
+        }
         if (obj instanceof Registerable) {
           ((Registerable) obj).register();
         }
+        String factory = component.getAttribute("factory");
+        if (factory.length() > 0) {
+          for (Method set : Class.forName(factory).getMethods()) {
+            if (set.getName().equals("set") && set.getParameterCount() == 1
+                && set.getParameterTypes()[0].isInstance(obj)) {
+              set.invoke(null, obj);
+            }
+          }
+        }
         ObjectName name = new ObjectName("mellano.oms:type=" + cls.getSimpleName() + ",class="
             + className);
-        mbs.registerMBean(obj, name);
-        s_registered.add(name);
+        try {
+          mbs.registerMBean(obj, name);
+          s_registered.add(name);
+        } catch (NotCompliantMBeanException e) {
+          // not a management bean: it runs without one
+        }
         String period = component.getAttribute("period");
         if (obj instanceof SchedulableCls && period.length() > 0) {
           long seconds = Long.parseLong(period);

@@ -10,4 +10,13 @@ public class ConfigurableCls implements Configurable {
 
   public ConfigurableCls(HashMap initialSettings) throws ManagementException {
   }
+
+  /** The component's name: its class. */
+  public String getName() {
+    return getClass().getName();
+  }
+
+  public String getDescription() {
+    return "Configurable component " + getName();
+  }
 }

@@ -1,5 +1,6 @@
 package mellano.oms.connector;
 
+import java.io.Serializable;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,7 +12,7 @@ public class ConnectorSession {
 
     /** A function of an outside system. */
     public interface Function {
-        Object call(Object[] params, String option) throws Exception;
+        Serializable call(Object[] params, String option) throws Exception;
     }
 
     private static final Map<String, Map<Integer, Function>> functions = new ConcurrentHashMap<String, Map<Integer, Function>>();
@@ -32,12 +33,12 @@ public class ConnectorSession {
         byId.put(Integer.valueOf(functionId), function);
     }
 
-    public Object invoke(int functionId, Object[] params) throws ConnectorSessionException, FunctionNotFoundException {
+    public Serializable invoke(int functionId, Object[] params) throws ConnectorSessionException, FunctionNotFoundException {
         return invoke(functionId, params, null);
     }
 
     /** Calls the function; its failure is given as a ConnectorSessionException around it. */
-    public Object invoke(int functionId, Object[] params, String option)
+    public Serializable invoke(int functionId, Object[] params, String option)
             throws ConnectorSessionException, FunctionNotFoundException {
         Map<Integer, Function> byId = interfaceName == null ? null : functions.get(interfaceName);
         Function function = byId == null ? null : byId.get(Integer.valueOf(functionId));

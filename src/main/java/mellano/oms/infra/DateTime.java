@@ -124,16 +124,13 @@ public class DateTime {
         return (int) Math.round((startOfDay(d2).getTime() - startOfDay(d1).getTime()) / (double) DAY);
     }
 
-    /** The whole months from d2 to d1. */
+    /** The calendar months from d2 to d1 (days are not counted). */
     public static int getDiffInMonths(Date d1, Date d2) {
         Calendar a = Calendar.getInstance();
         a.setTime(d1);
         Calendar b = Calendar.getInstance();
         b.setTime(d2);
-        int months = (a.get(Calendar.YEAR) - b.get(Calendar.YEAR)) * 12 + a.get(Calendar.MONTH) - b.get(Calendar.MONTH);
-        if (months > 0 && a.get(Calendar.DAY_OF_MONTH) < b.get(Calendar.DAY_OF_MONTH))
-            months--;
-        return months;
+        return (a.get(Calendar.YEAR) - b.get(Calendar.YEAR)) * 12 + a.get(Calendar.MONTH) - b.get(Calendar.MONTH);
     }
 
     private static ErrorCode diff(Date d1, Date d2, DoubleHolder out, double unitMillis) {
@@ -280,7 +277,7 @@ public class DateTime {
 
     /** The date in the GUI's date format. */
     public static String toGUIDateFormat(Date d) {
-        String pattern = Ilinitializer.getGUIDateFormat();
+        String pattern = Ilinitializer.GUIDateFormat;
         return d == null ? null : new SimpleDateFormat(javaPattern(pattern == null ? "dd/MM/yyyy" : pattern)).format(d);
     }
 

@@ -342,10 +342,6 @@ public class IlSession extends EpiSessionContext {
         autoStepSleep = millis;
     }
 
-    public static int getAutoStepSleep() {
-        return autoStepSleep;
-    }
-
     boolean lock(Object obj, long timeoutMillis) {
         LockManager lm = LockManagerFactory.get();
         if (lm.isOwner(this, obj, LockType.writeCN))
@@ -537,10 +533,6 @@ public class IlSession extends EpiSessionContext {
 
     public String getSupervisedTeam() {
         return supervisedTeam;
-    }
-
-    public void setSupervisedTeam(String team) {
-        supervisedTeam = team;
     }
 
     public String getSupervisedTeamName() {

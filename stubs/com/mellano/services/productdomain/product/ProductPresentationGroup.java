@@ -4,7 +4,16 @@ package com.mellano.services.productdomain.product;
 import java.io.Serializable;
 
 public class ProductPresentationGroup implements Serializable {
+    protected String name;
     protected ProductPresentationItem[] items;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 
     public ProductPresentationItem[] getItems() {
         return items;

@@ -22,15 +22,11 @@ import java.util.Map;
  */
 public class OmsXmlDataStoreManager extends XmlDataStoreManager {
 
-    private static String encoding = "UTF-8";
+    private static final String encoding = "UTF-8";
 
     /** The character encoding of the program's XML documents. */
     public static String getEncoding() {
         return encoding;
-    }
-
-    public static void setEncoding(String enc) {
-        encoding = enc;
     }
 
     /** Copies the mapped values of from into to, in the given direction; returns to. */

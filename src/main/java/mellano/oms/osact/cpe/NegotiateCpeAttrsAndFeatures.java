@@ -784,8 +784,8 @@ public abstract class NegotiateCpeAttrsAndFeatures
 	        {
 	            return ErrorCode.errorCN;
 	        }
-	        CatalogItemTypeTP logItemType = null;
-	        RoleTP logRelationRole = null;
+	        CatalogItemTypeTP.CatalogItemType logItemType = null;
+	        RoleTP.Role logRelationRole = null;
 	
 	        //additional item types
 	        logItemType = CatalogItemTypeTP.CO;
