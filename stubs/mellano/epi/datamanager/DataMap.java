@@ -78,6 +78,11 @@ public class DataMap {
         return intermediateClass;
     }
 
+    /** The class of one side of the map. */
+    public Class getClass(Side side) {
+        return side == Side.bizCN ? bizClass : intermediateClass;
+    }
+
     /** The attributes that the value maps use on one side. */
     public Attribute[] getAttributes(Side side) {
         ValueMap[] vms = getAllValueMaps();

@@ -2,12 +2,14 @@
 // sessions. A write lock is held by one session (it may take it again, and must unlock as often);
 // read locks are shared and kept out while a write lock is held. lock waits up to the timeout
 // (milliseconds, 0 = no wait) and then throws LockException. A Lockable is locked by its
-// marshalled key, any other object by itself.
+// marshalled key, an object with a macro lock by the lock of that object, any other by itself.
 package mellano.epi.lock;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import mellano.epi.reflect.HasMacroLock;
 
 public class LockManager {
     private final Map<Object, State> states = new HashMap<>();
@@ -23,6 +25,9 @@ public class LockManager {
     }
 
     private static Object key(Object obj) {
+        for (int i = 0; i < 16 && obj instanceof HasMacroLock && ((HasMacroLock) obj).getMacroLock() != null; i++) {
+            obj = ((HasMacroLock) obj).getMacroLock();
+        }
         if (obj instanceof Lockable && ((Lockable) obj).getMarshalledKey() != null) {
             return new String(((Lockable) obj).getMarshalledKey(), StandardCharsets.UTF_8);
         }

@@ -1,5 +1,31 @@
-// Stand-in for the platform's marker of objects whose attributes may be copied one by one (outside code, not available).
+// Stand-in for the platform's marker of objects whose attributes may be copied one by one (outside
+// code, not available): takes the values of the attributes that another object has too.
 package mellano.epi.reflect;
 
+import java.util.Collection;
+import java.util.Collections;
+
 public interface AttributeCopy {
+
+    /** Copies every attribute of this object's class that other has too. */
+    default void setAugmentedAtrsFrom(Object other) {
+        setAugmentedAtrsFrom(other, Collections.emptyList());
+    }
+
+    /** Copies every attribute of this object's class that other has too, but the excluded ones. */
+    default void setAugmentedAtrsFrom(Object other, Collection excluded) {
+        java.util.Set<String> skip = new java.util.HashSet<>();
+        for (Object a : excluded) {
+            if (a != null) {
+                skip.add(((Attribute) a).getName());
+            }
+        }
+        Class from = Instances.businessClass(other);
+        for (Attribute a : Attribute.getAttributes(Instances.businessClass(this))) {
+            Attribute f = a.isStatic() || skip.contains(a.getName()) ? null : Attribute.getAttribute(from, a.getName());
+            if (f != null && !f.isStatic() && a.getType().isAssignableFrom(f.getType())) {
+                a.getAccessor().set(this, f.getAccessor().get(other));
+            }
+        }
+    }
 }

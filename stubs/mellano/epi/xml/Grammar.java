@@ -66,6 +66,11 @@ public class Grammar implements java.io.Serializable, Cloneable {
         return null;
     }
 
+    /** The element tied to cls (or to its nearest superclass that has one), or null. */
+    public GrammarElement findElementByClass(Class cls) {
+        return findElement(cls);
+    }
+
     public Collection getElements() {
         return byTag.values();
     }

@@ -19,6 +19,7 @@ import mellano.epi.datamanager.xmldatastore.filter.XmlConverterManager;
 import mellano.epi.mapping.DataMapper;
 import mellano.epi.mapping.DataMapperException;
 import mellano.epi.reflect.Instances;
+import mellano.epi.reflect.Persistent;
 import mellano.epi.util.ListSet;
 import mellano.epi.util.TypedCollection;
 import mellano.epi.util.TypedList;
@@ -119,8 +120,8 @@ public class XmlDataStoreManager {
         return map(xml, Direction.intermediateToBizCN);
     }
 
-    public Object fillPersistent(XmlElement xml, Class bizClass) throws DataMapException {
-        return map(xml, bizClass, Direction.intermediateToBizCN);
+    public Persistent fillPersistent(XmlElement xml, Class bizClass) throws DataMapException {
+        return (Persistent) map(xml, bizClass, Direction.intermediateToBizCN);
     }
 
     /** Copies the element's values into an existing object. */

@@ -18,8 +18,10 @@ import mellano.epi.xml.XmlElement;
 import mellano.epi.xml.XmlVariant;
 
 public abstract class XmlElementCls implements XmlElement {
-    private final TypedList extraAttributes = new TypedList(XmlAttribute.class);
-    private final TypedList extraElements = new TypedList(XmlElement.class);
+    private TypedList extraAttributes = new TypedList(XmlAttribute.class);
+    private TypedList extraElements = new TypedList(XmlElement.class);
+    /** Set by a subclass when it changed its children. */
+    protected boolean modifyElements;
 
     /** A new empty list, for elements that have no children of a kind. */
     public static TypedList getEmptyTypedList() {
@@ -78,6 +80,16 @@ public abstract class XmlElementCls implements XmlElement {
 
     public TypedList getExtraElements() {
         return extraElements;
+    }
+
+    /** Replaces the unknown attributes by those of the list. */
+    public void setExtraAttributes(List l) {
+        extraAttributes = new TypedList(XmlAttribute.class, l);
+    }
+
+    /** Replaces the unknown children by those of the list. */
+    public void setExtraElements(TypedList l) {
+        extraElements = new TypedList(XmlElement.class, l);
     }
 
     public void addExtraAttribute(XmlAttribute a) {

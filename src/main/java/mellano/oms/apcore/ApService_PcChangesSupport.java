@@ -394,7 +394,7 @@ public class ApService_PcChangesSupport  extends ApService {
                 // relations.
                 prvRelation = Relation.getRelationByKey(currentNode.getRelationDefinition().getrelationId());
                 currentProduct = pcs._getProduct(refParents);
-                rootRelation = pcs._getRootRelation(currentProduct);
+                rootRelation = pcs._getRootRelation((DynamicProduct) currentProduct, null, null);
             }
             this.newPCRelation = getSuitableRelation(oldPCRelation, BooleanValTP._0, parent, rootRelation, prvRelation);
         }

@@ -140,6 +140,12 @@ public abstract class XmlStore
 	
 	public abstract void setassignmentId(String assignmentId);
 
+	/**** isProcessed *********************************************************************/
+
+	public abstract Boolean getisProcessed();
+
+	public abstract void setisProcessed(Boolean isProcessed);
+
 	/**
 	 * Sets the status before saving so the saved row carries it. Any failure marks the session
 	 * transaction rollback-only, pushes message 3009 and returns errorCN instead of throwing.

@@ -411,7 +411,7 @@ public class IcsCIHFilter implements ValueMapFilter {
 	 * temporary ID is registered.
 	 */
 	public static ImplementedOffer[] retrieveImplementedOffers(
-			TypedCollection offerRequests, PreNegotiationServices service)
+			TypedCollection<OfferRequest> offerRequests, PreNegotiationServices service)
 			throws InvalidUsageException, DataStoreException {
 		if (!Ilinitializer.isOfferHierarchyMode()) {
 			return getImplementedOffersNonOfferHierarchyMode(offerRequests,
@@ -594,7 +594,7 @@ public class IcsCIHFilter implements ValueMapFilter {
 	}
 
 	public static List<ImplementedProduct> productRequestToImplProduct(
-			TypedCollection productRequests) throws DataStoreException {
+			TypedCollection<ProductRequest> productRequests) throws DataStoreException {
 		// no product requests: the CIH list is empty
 		if ((productRequests == null) || (productRequests.isEmpty())) {
 			// The returned empty list is immutable. Callers must copy from it rather than add to

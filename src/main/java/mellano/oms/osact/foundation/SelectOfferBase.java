@@ -886,7 +886,7 @@ public abstract class SelectOfferBase extends NegotiableActivity implements Sync
 		for (NPCMainNode mainNode : reservedProducts) {
 			if(mainNode.getOrderActionVal()==null){
 				isOK = false;
-				for (OmOrderAction oa : (List<OmOrderAction>)getProcessObjectsToCancelAfterSave()) {
+				for (OmOrderAction oa : (List<OmOrderAction>)(List)getProcessObjectsToCancelAfterSave()) {
 					if (oa.getAPITEM_RELVal() == mainNode.getItemVal())  {
 						isOK = true;
 						if(OaNameGroup.getInstance().isPureCeaseOA(oa.getOrderTypeNameVal())){
