@@ -32,6 +32,11 @@ public class BusinessProcess {
     this.id = id;
   }
 
+  /** The object id of the definition (its id). */
+  public String getObjid() {
+    return id;
+  }
+
   public String getName() {
     return name;
   }

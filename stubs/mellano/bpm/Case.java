@@ -9,6 +9,11 @@ public abstract class Case extends ProcInst {
     return getSubprocessStep();
   }
 
+  /** Starts the root instance of this case. */
+  public void startRootProcInst() {
+    ProcInstManagerFactory.get().startProcInst(getRootProcInst());
+  }
+
   public List getSubcases(CaseTraversal traversal) {
     return getSubprocInsts(traversal);
   }

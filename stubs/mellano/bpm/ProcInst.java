@@ -18,6 +18,7 @@ public abstract class ProcInst {
   private boolean finished;
   private final List<StepInst> stepInsts = new ArrayList<>();
   private final List<ProcInst> subprocInsts = new ArrayList<>();
+  private String referenceText;
 
   void setUp(String id, BusinessProcess bp, RootContext ctx, ProcInst parent, SubprocessStep sub) {
     this.id = id;
@@ -78,6 +79,31 @@ public abstract class ProcInst {
 
   public Date getCreationDate() {
     return creationDate;
+  }
+
+  public long getCreationMillisecs() {
+    return creationDate == null ? 0 : creationDate.getTime();
+  }
+
+  /** The due time of the instance: that of the alarm its begin step set for it; 0 when it has none. */
+  public long getOverdueMillisecs() {
+    StepInst begin = getBeginStepInst();
+    if (begin != null)
+      for (Object o : begin.getAlarmInstsTriggeredByMe()) {
+        AlarmInst a = (AlarmInst) o;
+        if (id.equals(a.getProcInstId()) && a.getDueDate() != null)
+          return a.getDueDate().getTime();
+      }
+    return 0;
+  }
+
+  /** A free text that the application keeps on the instance. */
+  public String getReferenceText() {
+    return referenceText;
+  }
+
+  public void setReferenceText(String text) {
+    referenceText = text;
   }
 
   public boolean isStarted() {

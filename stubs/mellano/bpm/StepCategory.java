@@ -9,6 +9,11 @@ public class StepCategory {
   private final String name;
   private final List<StepCategoryItem> items = new ArrayList<>();
 
+  /** A category without a name or items. */
+  public StepCategory() {
+    this(null);
+  }
+
   public StepCategory(String name) {
     this.name = name;
   }

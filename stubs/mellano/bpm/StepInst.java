@@ -12,6 +12,7 @@ public abstract class StepInst {
   private ProcInst subprocInst;
   private StepInstStatus status = StepInstStatus.unavailableCN;
   private long overdueMillisecs;
+  private String referenceText;
   private final List alarmInstsTriggeredByMe = new ArrayList();
 
   void setUp(String id, Step step, ProcInst parent) {
@@ -57,6 +58,26 @@ public abstract class StepInst {
   /** The stand-in steps carry no precondition expressions, so this holds. */
   public boolean evalPrecond() throws BusProcExprException {
     return true;
+  }
+
+  /** The step instances that the flows out of this step lead to. */
+  public List getNextStepInsts() {
+    List next = new ArrayList();
+    for (Flow f : step.getOutFlows()) {
+      StepInst si = parentProcInst.getStepInst(f.getToStep());
+      if (si != null)
+        next.add(si);
+    }
+    return next;
+  }
+
+  /** A free text that the application keeps on the step instance. */
+  public String getReferenceText() {
+    return referenceText;
+  }
+
+  public void setReferenceText(String text) {
+    referenceText = text;
   }
 
   public long getOverdueMillisecs() {

@@ -25,8 +25,8 @@ public class LockManager {
     }
 
     private static Object key(Object obj) {
-        for (int i = 0; i < 16 && obj instanceof HasMacroLock && ((HasMacroLock) obj).getMacroLock() != null; i++) {
-            obj = ((HasMacroLock) obj).getMacroLock();
+        for (int i = 0; i < 16 && obj instanceof HasMacroLock && ((HasMacroLock) obj).macroLock() != null; i++) {
+            obj = ((HasMacroLock) obj).macroLock();
         }
         if (obj instanceof Lockable && ((Lockable) obj).getMarshalledKey() != null) {
             return new String(((Lockable) obj).getMarshalledKey(), StandardCharsets.UTF_8);

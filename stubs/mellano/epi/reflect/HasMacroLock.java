@@ -13,8 +13,8 @@ public interface HasMacroLock {
         MacroLocks.BY_OBJECT.put(this, macroLock);
     }
 
-    /** The object whose lock stands for this one's, or null. */
-    default Persistent getMacroLock() {
+    /** The object whose lock stands for this one's, or null (no getter: it is no attribute). */
+    default Persistent macroLock() {
         return MacroLocks.BY_OBJECT.get(this);
     }
 }

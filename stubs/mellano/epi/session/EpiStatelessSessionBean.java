@@ -16,7 +16,7 @@ public class EpiStatelessSessionBean implements SessionBean {
     private static final ThreadLocal<Deque<EpiSessionContext[]>> pushed = ThreadLocal.withInitial(ArrayDeque::new);
     private SessionContext sessionContext;
 
-    public void setSessionContext(SessionContext ctx) throws EJBException, RemoteException {
+    public void setSessionContext(SessionContext ctx) {
         sessionContext = ctx;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the platform's InvalidSessionIdException (outside code, not available).
 package mellano.epi.session;
 
-public class InvalidSessionIdException extends EpiSessionException {
+public class InvalidSessionIdException extends mellano.epi.error.EpiRuntimeException {
     public InvalidSessionIdException() { }
 
     public InvalidSessionIdException(String msg) {

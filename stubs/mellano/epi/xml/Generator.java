@@ -1,6 +1,7 @@
 // Stand-in for the platform's XML writer (outside code, not available): writes an element, its
 // attributes and its children (in the order of its grammar, then its extras) as XML; without
-// "just XML data" it starts with the XML declaration and the grammar's DOCTYPE.
+// "just XML data" it starts with the XML declaration and the grammar's DOCTYPE. XmlData children are
+// written as text.
 package mellano.epi.xml;
 
 import java.io.PrintWriter;
@@ -55,6 +56,11 @@ public class Generator {
     }
 
     private void write(XmlElement e, String tag, Grammar g, PrintWriter w) throws IllegalValueException {
+        if (e instanceof XmlData) {
+            String text = ((XmlData) e).getBaseData();
+            w.print(text == null ? "" : escape(text));
+            return;
+        }
         w.print("<" + tag);
         for (Object o : e.getAttributes().values()) {
             NameValuePair p = (NameValuePair) o;

@@ -30,12 +30,8 @@ public class Grammar implements java.io.Serializable, Cloneable {
     }
 
     /** A grammar with the same elements, whose root and encoding may be set on their own. */
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new IllegalStateException(e);
-        }
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 
     public String getName() {

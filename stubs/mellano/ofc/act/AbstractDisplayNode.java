@@ -6,13 +6,15 @@ package mellano.ofc.act;
 import mellano.epi.reflect.Attribute;
 import mellano.epi.reflect.AttributeStatus;
 import mellano.epi.util.ListSet;
+import mellano.epi.util.TypedListSet;
 import mellano.epi.util.params.ListHolder;
 import mellano.oms.ahi.Displayable;
 import mellano.oms.ahi.NegotiableActivity;
+import mellano.oms.ahi.QuantitySelection;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
 
-public abstract class AbstractDisplayNode extends Displayable implements DisplayNode, AttributeStatus {
+public abstract class AbstractDisplayNode extends Displayable implements DisplayNode, DispDynamic, AttributeStatus {
 
   protected static final Attribute _m_isEnabled = Attribute.requireAttribute(AbstractDisplayNode.class, "m_isEnabled");
   protected static final Attribute _m_isVisible = Attribute.requireAttribute(AbstractDisplayNode.class, "m_isVisible");
@@ -45,6 +47,8 @@ public abstract class AbstractDisplayNode extends Displayable implements Display
   public abstract void setbaseKey(String val);
   public abstract NegotiableActivity getactivityObjRef();
   public abstract void setactivityObjRef(NegotiableActivity val);
+
+  private ListSet optionDisps = new TypedListSet(DisplayOption.class);
 
   public NegotiableActivity getActivityObjRefVal() {
     return getactivityObjRef();
@@ -103,5 +107,70 @@ public abstract class AbstractDisplayNode extends Displayable implements Display
   /** The item's configuration as text: the parent items, their relations and the rule messages. */
   public ErrorCode getConfigurationAsStr(ListHolder oExistingParentComp, ListHolder oParentRelations, ListHolder oRulesMessages) {
     return DisplayManager.getInstance().getSnapshot(this, oExistingParentComp, oParentRelations, oRulesMessages);
+  }
+
+  public ListSet getChildren() {
+    return getm_childDisps();
+  }
+
+  public void setChildren(ListSet children) {
+    setm_childDisps(children);
+  }
+
+  public void setChildrenSortedVal(boolean val) {
+    setm_isChildSorted(val);
+  }
+
+  /** The options (relations) under this item. */
+  public ListSet getOptionDisps() {
+    return optionDisps;
+  }
+
+  public void setOptionDisps(ListSet options) {
+    optionDisps = options;
+  }
+
+  public ListSet getOptionDispsVal() {
+    return getOptionDisps();
+  }
+
+  /** The options under this item that are shown. */
+  public ListSet getVisibleOptionsDisps() {
+    ListSet visible = new TypedListSet(Object.class);
+    for (Object o : getOptionDisps())
+      if (!(o instanceof AbstractDisplayOption) || ((AbstractDisplayOption) o).isVisible())
+        visible.add(o);
+    return visible;
+  }
+
+  /** An option is shown when this item is shown and the option itself is. */
+  protected boolean calculateOptionVisibility(DisplayOption option) {
+    return getm_isVisible() && (!(option instanceof AbstractDisplayOption) || ((AbstractDisplayOption) option).isVisible());
+  }
+
+  /** A quantity item stands for the items of all the quantity's instances. */
+  public boolean getIsQuantityDispVal() {
+    return isQuanityConfiguration();
+  }
+
+  /** The selection of the quantity instance whose activity this item belongs to. */
+  public QuantitySelection getQuantitySelectionObjVal() {
+    NegotiableActivity a = getActivityObjRefVal();
+    return a == null ? null : a.getQuantitySelectionObjVal();
+  }
+
+  public void setRemovable(boolean removable) {
+    setm_isMandatory(!removable);
+  }
+
+  /** Clears the values of the attributes under this item. */
+  public void clearAttributesValues() {
+    for (Object o : getm_attributes())
+      ((AbstractDisplayAttribute) o).setm_atrValue(null);
+  }
+
+  /** Takes the item out of the chosen items: it is no longer selected. */
+  public void removeChild() {
+    setisSelected(false);
   }
 }

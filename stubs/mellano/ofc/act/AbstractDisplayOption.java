@@ -48,6 +48,10 @@ public abstract class AbstractDisplayOption extends AbstractDisplayNode implemen
     return getm_isSelected();
   }
 
+  public void setSelected(boolean val) {
+    setm_isSelected(val);
+  }
+
   public boolean isVisible() {
     return getm_isVisible();
   }

@@ -6,8 +6,11 @@ import mellano.bpm.StepInst;
 import mellano.ofc.async.exceptions.AlreadyHandledSubscriptionException;
 import mellano.ofc.async.exceptions.AsyncMessageHandlingException;
 import mellano.ofc.async.exceptions.NoSenderSubscriptionFoundException;
+import mellano.ofc.async.exceptions.SenderSubscriptionCreationException;
+import mellano.ofc.async.lib.SubsriptionRole;
 import mellano.ofc.async.lib.SubscribeInput;
 import mellano.ofc.process.ActivityManager;
+import mellano.oms.infra.ErrorCode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,11 +38,19 @@ public class AsyncResponseManager {
 
   /**
    * Subscribes (or refreshes the subscription) to the messages of the input's type and correlation id;
-   * answers the messages that already came for it and not yet taken.
+   * answers the messages that already came for it and not yet taken. A receiver joins the subscription
+   * that a sender made; a handled subscription takes no more subscribers.
    */
-  public synchronized List<ExternalMessage> subscribeToAsyncMsgs(SubscribeInput input) {
+  public synchronized List<ExternalMessage> subscribeToAsyncMsgs(SubscribeInput input)
+      throws SenderSubscriptionCreationException, NoSenderSubscriptionFoundException, AlreadyHandledSubscriptionException {
+    if (input.getMsgType() == null || input.getCorrelationId() == null)
+      throw new SenderSubscriptionCreationException("a subscription needs a message type and a correlation id");
     String k = key(input.getMsgType(), input.getCorrelationId());
     AsyncMessageSubscription s = subscriptions.get(k);
+    if (s == null && input.getRole() == SubsriptionRole.Receiver)
+      throw new NoSenderSubscriptionFoundException(k);
+    if (s != null && !s.isValid())
+      throw new AlreadyHandledSubscriptionException(k);
     if (s == null) {
       s = new AsyncMessageSubscription();
       s.setMessageType(input.getMsgType());
@@ -79,12 +90,12 @@ public class AsyncResponseManager {
   }
 
   /** Runs the activity of the receiving step instance of the subscription. */
-  public void awakeSubscriber(AsyncMessageSubscription subscription) {
+  public void awakeSubscriber(AsyncMessageSubscription subscription) throws AsyncMessageHandlingException {
     if (subscription.getReceiverId() == null)
       return;
     StepInst si = ActivityManager.getInstance().getStepInstance(subscription.getReceiverId(), true);
-    if (si != null)
-      ActivityManager.getInstance().runActivity(si);
+    if (si != null && ActivityManager.getInstance().runActivity(si) == ErrorCode.errorCN)
+      throw new AsyncMessageHandlingException("the activity of step instance " + si.getId() + " failed on its message");
   }
 
   /**

@@ -31,6 +31,7 @@ public class AppInitializer implements AppInitializerMBean {
   public static boolean GUIUseDefaultUDAConnection = false;
   public static boolean DisplayMsgId = false;
   public static boolean performNotification = false;
+  public static boolean SortDomainValidValues = false;
   private static int searchUtilityMaxRecordsLimit = 0;
 
   public AppInitializer(HashMap initialSettings) throws ManagementException {
@@ -54,6 +55,7 @@ public class AppInitializer implements AppInitializerMBean {
     GUIUseDefaultUDAConnection = bool(s, "GUIUseDefaultUDAConnection", GUIUseDefaultUDAConnection);
     DisplayMsgId = bool(s, "DisplayMsgId", DisplayMsgId);
     performNotification = bool(s, "performNotification", performNotification);
+    SortDomainValidValues = bool(s, "SortDomainValidValues", SortDomainValidValues);
     searchUtilityMaxRecordsLimit = integer(s, "searchUtilityMaxRecordsLimit", searchUtilityMaxRecordsLimit);
     instance = this;
   }
@@ -76,6 +78,19 @@ public class AppInitializer implements AppInitializerMBean {
   /** The initializer that the server created last, or null before the start. */
   public static AppInitializer getInstance() {
     return instance;
+  }
+
+  public static String getGUIDateFormat() {
+    return GUIDateFormat;
+  }
+
+  public static boolean getDisplayMsgId() {
+    return DisplayMsgId;
+  }
+
+  /** Whether the valid values of domains are shown sorted. */
+  public static boolean getSortDomainValidValues() {
+    return SortDomainValidValues;
   }
 
   public static int getSearchUtilityMaxRecordsLimit() {

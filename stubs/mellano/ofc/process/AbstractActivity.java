@@ -6,15 +6,34 @@ package mellano.ofc.process;
 import mellano.bpm.ProcInstManagerFactory;
 import mellano.bpm.StepInstNotFoundException;
 import mellano.epi.reflect.AttributeStatus;
+import mellano.epi.util.ListSet;
+import mellano.epi.util.TypedList;
+import mellano.epi.util.TypedListSet;
+import mellano.epi.util.params.ListSetHolder;
 import mellano.oms.ahi.Displayable;
 import mellano.oms.ahi.ExecutionMode;
+import mellano.oms.ahi.NegotiableActivity;
+import mellano.oms.ahi.QuantitySelection;
+import mellano.oms.ahi.ahsynch.SyncHandler;
+import mellano.oms.ahi.ahsynch.SyncStep;
 import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.Factory;
+import mellano.oms.infra.IlMessage;
+import mellano.oms.infra.IlSession;
+import mellano.oms.infra.domains.ActivityCompletionStatusHolder;
+import mellano.oms.infra.domains.ActivityCompletionStatusTP;
+import mellano.oms.infra.domains.AssignmentStateTP;
+import mellano.oms.infra.domains.LastStepTP;
+import mellano.oms.infra.domains.dynamic.ValidValuesCb;
 import mellano.oms.npc.CreateOrderActionInput;
 import mellano.oms.oem.OmOrderAction;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public abstract class AbstractActivity extends Displayable implements Activity, AttributeStatus {
 
@@ -31,6 +50,26 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
   private final List processObjectsToCancel = new ArrayList();
   private final List<ProcessObject> processObjectsToCancelAfterSave = new ArrayList<>();
   private final List<CreateOrderActionInput> inputToCreatePOAfterSave = new ArrayList<>();
+  private Boolean backAllowed;
+  private Boolean redoAllowed;
+  private Boolean promptForm;
+  private Boolean applyAllowed;
+  private Boolean lastNegotiableStep;
+  private LastStepTP.LastStep lastStep;
+  private boolean applyPressed;
+  private boolean confirmed;
+  private boolean rulesConfirmationStatusAfterCheck;
+  private boolean manualCompletionMode;
+  private boolean commitTranFlag;
+  private boolean isOriginalName = true;
+  private boolean isOutOfMap;
+  private String nextServiceType;
+  private QuantitySelection quantitySelectionObj;
+  private final ListSet selectionGroup = new TypedListSet(QuantitySelection.class);
+  private final Map<String, ActivityCompletionStatusTP.ActivityCompletionStatus> syncStepCompletion = new HashMap<>();
+  private final Map<String, Integer> alarmDurations = new HashMap<>();
+  private final Set<String> mandatoryFields = new HashSet<>();
+  private final Set<String> hiddenFields = new HashSet<>();
 
   public void onCreate() {
   }
@@ -151,13 +190,33 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
   }
 
   public boolean isBackAllowed() {
+    if (backAllowed != null)
+      return backAllowed;
     BaseStep s = getStep();
     return s != null && s.isBackAllowed();
   }
 
+  public void setbackAllowed(boolean val) {
+    backAllowed = val;
+  }
+
+  public void setBackAllowedVal(boolean val) {
+    backAllowed = val;
+  }
+
   public boolean isRedoAllowed() {
+    if (redoAllowed != null)
+      return redoAllowed;
     BaseStep s = getStep();
     return s != null && s.isRedoAllowed();
+  }
+
+  public void setRedoAllowedVal(boolean val) {
+    redoAllowed = val;
+  }
+
+  public void setRedoAllowed(boolean val) {
+    redoAllowed = val;
   }
 
   public boolean isSkipIfCompleted() {
@@ -171,13 +230,33 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
   }
 
   public boolean isToPromptForm() {
+    if (promptForm != null)
+      return promptForm;
     BaseStep s = getStep();
     return s == null || s.isPromptForm();
   }
 
+  public boolean getisToPromptForm() {
+    return isToPromptForm();
+  }
+
+  public void setIsToPromptFormVal(boolean val) {
+    promptForm = val;
+  }
+
+  public void setPromptForm(boolean val) {
+    promptForm = val;
+  }
+
   public boolean isApplyAllowed() {
+    if (applyAllowed != null)
+      return applyAllowed;
     BaseStep s = getStep();
     return s != null && s.isApplyAllowed();
+  }
+
+  public void setIsApplyAllowedVal(boolean val) {
+    applyAllowed = val;
   }
 
   public boolean isSubmitAllowed() {
@@ -186,8 +265,30 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
   }
 
   public boolean getLastNegotiableStepVal() {
+    return getlastNegotiableStep();
+  }
+
+  public boolean getlastNegotiableStep() {
+    if (lastNegotiableStep != null)
+      return lastNegotiableStep;
     BaseStep s = getStep();
     return s != null && s.isLastNegotiableStep();
+  }
+
+  public void setlastNegotiableStep(boolean val) {
+    lastNegotiableStep = val;
+  }
+
+  public void setLastNegotiableStep(boolean val) {
+    lastNegotiableStep = val;
+  }
+
+  public LastStepTP.LastStep getlastStep() {
+    return lastStep;
+  }
+
+  public void setlastStep(LastStepTP.LastStep val) {
+    lastStep = val;
   }
 
   public boolean isBackPressed() {
@@ -282,5 +383,483 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
   /** What follows when the retries ran out: the activity fails. */
   public ErrorCode handleRetryFailure() {
     return ErrorCode.errorCN;
+  }
+
+  // ---- attributes of the activity that the project reads and sets
+
+  public String getStepInstanceIdVal() {
+    return stepInstanceId;
+  }
+
+  public String getstepInstanceId() {
+    return stepInstanceId;
+  }
+
+  public String getlogicalName() {
+    return logicalName;
+  }
+
+  /** The logical name under which the activity's step is synchronised: its own logical name. */
+  public String getLogicalNameForSync() {
+    return logicalName;
+  }
+
+  /** The GUI form of the activity's step. */
+  public String getGUIFormNamesVal() {
+    BaseStep s = getStep();
+    return s == null ? null : s.getGuiFormName();
+  }
+
+  /** The display name of the activity: the one its task shows. */
+  public String getActDisplayNameVal() {
+    return task == null ? logicalName : task.getDisplayNameForGUI();
+  }
+
+  public String getDisplayNameForGUI() {
+    ActivityLayer l = ActivityManager.getInstance().getActivityLayer();
+    return l == null ? getActDisplayNameVal() : l.customizeDisplayName(this, getActDisplayNameVal());
+  }
+
+  public String getDescriptionForGUI() {
+    return getDisplayNameForGUI();
+  }
+
+  /** 1 when the activity works for a consolidated configuration, else 0. */
+  public int getConsolidatedTypeVal() {
+    return isConsolidatedConfiguration() ? 1 : 0;
+  }
+
+  public boolean isApplyPressed() {
+    return applyPressed;
+  }
+
+  public boolean getapplyPressed() {
+    return applyPressed;
+  }
+
+  public void setapplyPressed(boolean val) {
+    applyPressed = val;
+  }
+
+  public boolean isConfirmed() {
+    return confirmed;
+  }
+
+  public boolean getisConfirmed() {
+    return confirmed;
+  }
+
+  public void setisConfirmed(boolean val) {
+    confirmed = val;
+  }
+
+  public boolean getIsConfirmedVal() {
+    return confirmed;
+  }
+
+  public void setIsConfirmedVal(boolean val) {
+    confirmed = val;
+  }
+
+  public boolean isRulesConfirmationStatusAfterCheck() {
+    return rulesConfirmationStatusAfterCheck;
+  }
+
+  public void setRulesConfirmationStatusAfterCheck(boolean val) {
+    rulesConfirmationStatusAfterCheck = val;
+  }
+
+  /** Whether the activity is saved and left open (not applied and closed): true unless apply was pressed. */
+  public boolean isStayOpen() {
+    return !applyPressed;
+  }
+
+  public boolean getstayOpen() {
+    return isStayOpen();
+  }
+
+  public boolean getinRedoMode() {
+    return redoMode;
+  }
+
+  /** Whether the activity runs again for a request that was sent before. */
+  public boolean isInResendMode() {
+    return executionMode == ExecutionMode.continueCN || executionMode == ExecutionMode.lastTimeCN;
+  }
+
+  public void setisOriginalName(boolean val) {
+    isOriginalName = val;
+  }
+
+  public boolean getisOutOfMap() {
+    return isOutOfMap;
+  }
+
+  public String getnextServiceType() {
+    return nextServiceType;
+  }
+
+  public void setManualCompletionMode(boolean val) {
+    manualCompletionMode = val;
+  }
+
+  /** Whether the transaction of the request is committed even when the activity is cancelled. */
+  public void setcommitTranFlag(boolean val) {
+    commitTranFlag = val;
+  }
+
+  public ExecutionMode getActivityExecutionModeVal() {
+    return executionMode;
+  }
+
+  /** Sets the execution mode for the coming run: redo when the activity is redone, else as it is. */
+  public void setActivityExecutionModeVal() {
+    if (redoMode)
+      executionMode = ExecutionMode.redoCN;
+  }
+
+  public void setAlarmDuration(int duration, String interfaceName) {
+    alarmDurations.put(interfaceName, duration);
+  }
+
+  /** The time the named interface is given to answer; 0 when none was set. */
+  public int getResponseTime(String interfaceName) {
+    Integer d = alarmDurations.get(interfaceName);
+    return d == null ? 0 : d;
+  }
+
+  // ---- the screen
+
+  public void setMandatory(String fieldName, boolean mandatory) {
+    if (mandatory)
+      mandatoryFields.add(fieldName);
+    else
+      mandatoryFields.remove(fieldName);
+  }
+
+  public void setVisible(String fieldName, boolean visible) {
+    if (visible)
+      hiddenFields.remove(fieldName);
+    else
+      hiddenFields.add(fieldName);
+  }
+
+  public ErrorCode reloadDisplayInfo() {
+    return loadDisplayInfo();
+  }
+
+  /** What the activity shows besides its fields; the base shows nothing more. */
+  public List strGetDisplayInfo() {
+    return new TypedList(String.class);
+  }
+
+  public ErrorCode setDisplayFieldInformationVal() {
+    return ErrorCode.successCN;
+  }
+
+  /** The valid values of a field, as the activity's valid values callback gives them. */
+  public ListSet getValidValues(String fieldName) {
+    ListSetHolder h = new ListSetHolder(new TypedListSet(Object.class));
+    if (this instanceof ValidValuesCb && ((ValidValuesCb) this).getValidValuesCb(h, fieldName) && h.value != null)
+      return h.value;
+    return new TypedListSet(Object.class);
+  }
+
+  /** Whether the screen the input came from still shows this activity's task. */
+  public boolean isInputUpToDate(String activityID) {
+    return task == null || activityID.equals(task.getActivityID());
+  }
+
+  /** The message for input that no longer matches the activity: the process object is worked on elsewhere. */
+  public IlMessage getInputIsNotUpToDateMsg() {
+    ActivityLayer l = ActivityManager.getInstance().getActivityLayer();
+    return l == null ? null : l.getMessageForInProcess(task == null ? null : task.getProcessObjectGroup());
+  }
+
+  // ---- quantities
+
+  /** The selections of the activities that are negotiated together in a quantity. */
+  public ListSet getSelectionGroup() {
+    return selectionGroup;
+  }
+
+  public ListSet getSelectionGroupVal() {
+    return selectionGroup;
+  }
+
+  public ListSet getselectionGroup() {
+    return selectionGroup;
+  }
+
+  /** Adds the activity to the selection group under a new selection that carries its sequence number. */
+  public ErrorCode addToSelectionGroup(NegotiableActivity activity) {
+    QuantitySelection qs = Factory.CreateAnon(QuantitySelection.class);
+    qs.setiqActivityInstance(activity);
+    qs.setorderActionQuantitySeqNumber(selectionGroup.size() + 1);
+    selectionGroup.add(qs);
+    ((AbstractActivity) activity).quantitySelectionObj = qs;
+    return ErrorCode.successCN;
+  }
+
+  /** The selection of this activity in its quantity activity's selection group. */
+  public QuantitySelection getQuantitySelectionObjVal() {
+    return quantitySelectionObj;
+  }
+
+  /** This activity and the activities of its other in-quantity displays. */
+  public List getInQuantityActivities() {
+    List l = new ArrayList();
+    l.add(this);
+    for (Object d : getInQuantityDispsVal())
+      if (d != this && d instanceof Activity)
+        l.add(d);
+    return l;
+  }
+
+  // ---- transactions, commit and completion
+
+  public ErrorCode startTransaction() {
+    ErrorCode rc = IlSession.startTransaction();
+    ActivityLayer l = ActivityManager.getInstance().getActivityLayer();
+    if (rc != ErrorCode.successCN && l != null)
+      l.onStartTransactionError(this);
+    return rc;
+  }
+
+  public ErrorCode endTransaction(boolean commit) {
+    return IlSession.endTransaction(commit || commitTranFlag);
+  }
+
+  /** Checks and saves what was negotiated and completes the activity, in one transaction. */
+  public ErrorCode commitEntityData(ActivityCompletionStatusHolder oStatus) {
+    if (startTransaction() != ErrorCode.successCN)
+      return ErrorCode.errorCN;
+    ErrorCode rc = activityCommitData(oStatus);
+    ActivityLayer l = ActivityManager.getInstance().getActivityLayer();
+    if (l != null)
+      l.onAfterCommit(this, rc, oStatus.value);
+    if (endTransaction(rc != ErrorCode.errorCN) != ErrorCode.successCN)
+      return ErrorCode.errorCN;
+    return rc;
+  }
+
+  /** Commits as a run without a user does: the activity's confirmations count as given. */
+  public ErrorCode automaticCommitEntityData(ActivityCompletionStatusHolder oStatus) {
+    boolean wasConfirmed = confirmed;
+    confirmed = true;
+    try {
+      return commitEntityData(oStatus);
+    } finally {
+      confirmed = wasConfirmed;
+    }
+  }
+
+  /**
+   * Checks and saves a negotiable activity (a confirmation stops the commit until it is confirmed),
+   * then completes the activity with the saved status.
+   */
+  public ErrorCode activityCommitData(ActivityCompletionStatusHolder oStatus) {
+    ErrorCode rc = ErrorCode.successCN;
+    if (this instanceof Negotiable) {
+      Negotiable n = (Negotiable) this;
+      rc = n.check();
+      if (rc == ErrorCode.errorCN || (rc == ErrorCode.confirmationCN && !confirmed))
+        return rc;
+      ErrorCode saved = n.save(oStatus);
+      if (saved != ErrorCode.successCN)
+        return saved;
+    }
+    ErrorCode done = complete(oStatus.value == null ? ActivityCompletionStatusTP.Success : oStatus.value);
+    return done != ErrorCode.successCN ? done : rc;
+  }
+
+  /** Commits an activity whose process object is done already: its data is saved, the step stays as it is. */
+  public ErrorCode commitEntityDataForDonePO(ActivityCompletionStatusHolder oStatus) {
+    if (startTransaction() != ErrorCode.successCN)
+      return ErrorCode.errorCN;
+    ErrorCode rc = activityCommitDataForDonePO(oStatus);
+    if (endTransaction(rc != ErrorCode.errorCN) != ErrorCode.successCN)
+      return ErrorCode.errorCN;
+    return rc;
+  }
+
+  public ErrorCode activityCommitDataForDonePO(ActivityCompletionStatusHolder oStatus) {
+    if (!(this instanceof Negotiable))
+      return ErrorCode.successCN;
+    Negotiable n = (Negotiable) this;
+    ActivityLayer l = ActivityManager.getInstance().getActivityLayer();
+    ErrorCode rc = n.check();
+    if (l != null)
+      rc = l.onAfterCheckForDonePO(this, rc);
+    if (rc == ErrorCode.errorCN)
+      return rc;
+    ErrorCode saved = n.save(oStatus);
+    return l == null ? saved : l.onAfterSaveForDonePO(this, saved);
+  }
+
+  /** Drops what was negotiated: the process objects marked for cancellation are released. */
+  public ErrorCode activityCancelData() {
+    reset();
+    return ErrorCode.successCN;
+  }
+
+  /** Applies what was negotiated; the activity stays open when stayOpen is set. */
+  public ErrorCode doApply(boolean stayOpen) {
+    applyPressed = true;
+    try {
+      ActivityCompletionStatusHolder st = new ActivityCompletionStatusHolder();
+      if (!stayOpen)
+        return commitEntityData(st);
+      if (!(this instanceof Negotiable))
+        return ErrorCode.successCN;
+      ActivityLayer l = ActivityManager.getInstance().getActivityLayer();
+      ErrorCode rc = ((Negotiable) this).check();
+      if (l != null)
+        rc = l.onAfterApplyCheck(this, rc, true);
+      if (rc == ErrorCode.errorCN || (rc == ErrorCode.confirmationCN && !confirmed))
+        return rc;
+      ErrorCode saved = ((Negotiable) this).save(st);
+      return l == null ? saved : l.onAfterApplySave(this, saved, true);
+    } finally {
+      applyPressed = false;
+    }
+  }
+
+  /** Completes the activity's step with the given status and moves the process on. */
+  public ErrorCode complete(ActivityCompletionStatusTP.ActivityCompletionStatus status) {
+    ActivityManager am = ActivityManager.getInstance();
+    ErrorCode rc = am.setActivityCompletionStatus(this, status);
+    if (rc != ErrorCode.successCN)
+      return rc;
+    return am.finishStep(this);
+  }
+
+  /** Completes an automatic activity by hand, with the given status. */
+  public ErrorCode completeManually(ActivityCompletionStatusHolder oStatus) {
+    manualCompletionMode = true;
+    try {
+      return complete(oStatus.value == null ? ActivityCompletionStatusTP.Success : oStatus.value);
+    } finally {
+      manualCompletionMode = false;
+    }
+  }
+
+  /** Marks the automatic activity as waiting for an answer from outside. */
+  public ErrorCode markAsSemiFinal() {
+    ActivityLayer l = ActivityManager.getInstance().getActivityLayer();
+    if (l == null)
+      return ErrorCode.errorCN;
+    if (task != null)
+      ActivityManager.getInstance().setTaskState(task, AssignmentStateTP.SF);
+    return l.onAutomaticSemiFinal(this);
+  }
+
+  /** Records the completion date of a redone activity on its step instance's task. */
+  public void setActivityCompletionDate() {
+    if (task != null)
+      QuantityManager.getInstance().setQuantityCompletionDate(task);
+  }
+
+  public List createActivityFailedException(Exception e) {
+    return createActivityFailedException(String.valueOf(e));
+  }
+
+  /** The parameters of an activity failure (the activity and the reason); the failure is recorded. */
+  public List createActivityFailedException(String reason) {
+    List params = new TypedList(String.class);
+    params.add(getActDisplayNameVal());
+    params.add(reason);
+    createException(null, params);
+    return params;
+  }
+
+  // ---- synchronisation
+
+  /** The group leader of synchronised activities: the base takes a marked activity as its own leader. */
+  public AbstractActivity getParentSyncActivity() {
+    return markedAsSynchronized ? this : null;
+  }
+
+  /** The sync group of the activity's step instance, as the synchronisation keeps it. */
+  public String getSyncGroupId() {
+    for (Object o : SyncHandler.getSynchronizedSteps(stepInstanceId)) {
+      SyncStep ss = (SyncStep) o;
+      if (ss.getContainingSyncGroup() != null)
+        return ss.getContainingSyncGroup().getId();
+    }
+    return null;
+  }
+
+  public ErrorCode lockAllSynchronizedProcessObjects() {
+    ActivityLayer l = ActivityManager.getInstance().getActivityLayer();
+    return l == null ? ErrorCode.errorCN : l.lockAllSynchronizedProcessObjects(this);
+  }
+
+  /** Records the completion status of the order action's step in the synchronised group. */
+  public ErrorCode setSyncStepCompletionStatus(String processObjectId, ActivityCompletionStatusTP.ActivityCompletionStatus status) {
+    syncStepCompletion.put(processObjectId, status);
+    for (Object o : SyncHandler.getSynchronizedSteps(stepInstanceId)) {
+      SyncStep ss = (SyncStep) o;
+      if (processObjectId != null && processObjectId.equals(ss.getProcessObjectIdVal()))
+        ss.setActivityCompletionStatusVal(status);
+    }
+    return ErrorCode.successCN;
+  }
+
+  /** Completes the synchronised activities of the other process objects with their recorded status. */
+  public ErrorCode processAllOtherSyncActivities() {
+    return processSyncActivities(false);
+  }
+
+  /** Completes the synchronised activities of the step instance, this one too when includeThis. */
+  public ErrorCode processAllSyncActivities(String stepInstanceId, boolean includeThis) {
+    if (stepInstanceId != null && !stepInstanceId.equals(this.stepInstanceId))
+      return ErrorCode.errorCN;
+    return processSyncActivities(includeThis);
+  }
+
+  private ErrorCode processSyncActivities(boolean includeThis) {
+    ErrorCode rc = ErrorCode.successCN;
+    List all = new ArrayList(synchronizedActivities);
+    if (includeThis)
+      all.add(this);
+    for (Object o : all) {
+      AbstractActivity a = (AbstractActivity) o;
+      ProcessObject po = a.getProcessObject();
+      ActivityCompletionStatusTP.ActivityCompletionStatus st = po == null ? null : syncStepCompletion.get(po.getId());
+      if (a.complete(st == null ? ActivityCompletionStatusTP.Success : st) != ErrorCode.successCN)
+        rc = ErrorCode.errorCN;
+    }
+    return rc;
+  }
+
+  /** Hands the synchronised activities over to users of the role and team. */
+  public ErrorCode convertAllSyncActivitiesToNegotiable(String role, String team) {
+    ErrorCode rc = ErrorCode.successCN;
+    for (Object o : synchronizedActivities)
+      if (TaskManager.getInstance().setAutomaticTaskToNegotiable(((Activity) o).getStepInstanceId(), null, role, team) != ErrorCode.successCN)
+        rc = ErrorCode.errorCN;
+    return rc;
+  }
+
+  /** Hands the synchronised activities back to automatic processing. */
+  public ErrorCode convertAllSyncActivitiesToAutomatic() {
+    ErrorCode rc = ErrorCode.successCN;
+    for (Object o : synchronizedActivities)
+      if (TaskManager.getInstance().setNegotiableTaskToAutomatic(((Activity) o).getStepInstanceId()) != ErrorCode.successCN)
+        rc = ErrorCode.errorCN;
+    return rc;
+  }
+
+  /** Puts the sync step back to be processed again. */
+  public ErrorCode resetStepProcessingMode(SyncStep syncStep) {
+    syncStep.setActivityCompletionStatusVal(null);
+    syncStepCompletion.remove(syncStep.getProcessObjectIdVal());
+    return ErrorCode.successCN;
+  }
+
+  /** Forgets the completion statuses recorded for the synchronised group. */
+  public void resetActivityProcessingMode() {
+    syncStepCompletion.clear();
   }
 }

@@ -30,6 +30,26 @@ public class BaseBusinessProcess extends BusinessProcess {
     return subs;
   }
 
+  /** The steps of this process and of the processes that its subprocess steps run. */
+  public Step[] getAllSteps() {
+    List<Step> all = new ArrayList<>(java.util.Arrays.asList(getSteps()));
+    for (Object sub : getSubProcesses())
+      if (sub instanceof BaseBusinessProcess)
+        all.addAll(java.util.Arrays.asList(((BaseBusinessProcess) sub).getAllSteps()));
+      else
+        all.addAll(java.util.Arrays.asList(((BusinessProcess) sub).getSteps()));
+    return all.toArray(new Step[0]);
+  }
+
+  /** The logical names of the synchronizable steps of the process. */
+  public List getSyncActivityNames() {
+    List names = new ArrayList();
+    for (Step s : getAllSteps())
+      if (s instanceof BaseStep && ((BaseStep) s).isSynchronizable() && !names.contains(((BaseStep) s).getLogicalName()))
+        names.add(((BaseStep) s).getLogicalName());
+    return names;
+  }
+
   /** Writes the fields of this process into a printed tree. */
   protected void addTreeStringFields(String indent, StringBuffer buf) {
     buf.append(indent).append("Name : ").append(getName()).append("\n");

@@ -49,6 +49,10 @@ public class BaseStep extends Step {
     return guiFormName;
   }
 
+  public void setGuiFormNameVal(String name) {
+    setGuiFormName(name);
+  }
+
   public void setGuiFormName(String name) {
     guiFormName = name;
   }

@@ -1,6 +1,7 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): ProcessTask, the work item of a step instance (an assignment).
 package mellano.ofc.process;
 
+import mellano.oms.infra.domains.ActivityCategoryTP;
 import mellano.oms.infra.domains.ActivityCompletionStatusTP;
 import mellano.oms.infra.domains.AssignmentStateTP;
 import mellano.oms.infra.domains.ConfigurationTP;
@@ -52,6 +53,9 @@ public interface ProcessTask {
   String getProcessInstanceId();
 
   String getDisplayNameForGUI();
+
+  /** Whether the task is worked automatically or by a user. */
+  ActivityCategoryTP.ActivityCategory getActivityCategory();
 
   boolean getPromptForm();
 

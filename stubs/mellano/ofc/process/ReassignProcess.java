@@ -7,7 +7,17 @@ import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.domains.TeamRoleTP;
 import mellano.oms.infra.domains.TeamRoutingLevelTP;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public abstract class ReassignProcess extends IlEntity {
+
+  /** Whether reassigning an order unit reassigns its children too (a server setting). */
+  public static boolean reassignChildren;
+
+  /** What routes tasks to teams; the teams can be fetched only when there is one. */
+  protected Object router;
+  private final List teamIds = new ArrayList();
 
   public abstract TeamRoleTP.TeamRole getrole();
 
@@ -27,6 +37,11 @@ public abstract class ReassignProcess extends IlEntity {
   /** The base offers no valid values of its own for a field. */
   public ListSet getValidValues(String fieldName) {
     return new TypedListSet(Object.class);
+  }
+
+  /** The ids of the teams fetched for the reassignment. */
+  public List getTeamIdsVal() {
+    return teamIds;
   }
 
   public boolean isValidRole(String role) {

@@ -2,11 +2,14 @@
 // user profile; a profile is found by the user id that is its primary key.
 package mellano.ofc.ui;
 
+import mellano.epi.datamanager.DataManagerException;
 import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.util.params.StringHolder;
 import mellano.ofc.process.ReassignProcess;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.IlSession;
+import mellano.oms.gui.UpUserProfile;
 import mellano.oms.infra.domains.BooleanValTP;
 
 public abstract class UpUserProfileBase extends IlEntity {
@@ -53,5 +56,37 @@ public abstract class UpUserProfileBase extends IlEntity {
     if (ioProfile.value == null)
       ioProfile.value = getUserProfileBaseByUserID(IlSession.getSession().getUserId());
     return ioProfile.value == null ? ErrorCode.errorCN : ErrorCode.successCN;
+  }
+
+  /** The profile of the user; a new one (of the application's profile class) when the user has none yet. */
+  public static ErrorCode getOrCreateUserProfileByUserId(String userId, UpUserProfileBaseHolder ioProfile) {
+    ioProfile.value = getUserProfileBaseByUserID(userId);
+    if (ioProfile.value == null) {
+      try {
+        ioProfile.value = (UpUserProfileBase) DataManagerFactory.get().create(UpUserProfile.class, userId);
+      } catch (DataManagerException e) {
+        return ErrorCode.errorCN;
+      }
+    }
+    return ErrorCode.successCN;
+  }
+
+  /**
+   * Gets or creates the profile of the user (the session's user when none is given) and sets its
+   * wizard mode and the parts of the screen it shows.
+   */
+  public static ErrorCode initGUIUP_USER_PROFILE(StringHolder ioUserId, int wizardMode, BooleanValTP.BooleanVal showOrderPool,
+      BooleanValTP.BooleanVal showProductCatalog, BooleanValTP.BooleanVal showDetailsView, BooleanValTP.BooleanVal showTrees,
+      BooleanValTP.BooleanVal showShortcuts, UpUserProfileBaseHolder ioProfile) {
+    if (ioUserId.value == null)
+      ioUserId.value = IlSession.getSession().getUserId();
+    if (getOrCreateUserProfileByUserId(ioUserId.value, ioProfile) != ErrorCode.successCN)
+      return ErrorCode.errorCN;
+    UpUserProfileBase p = ioProfile.value;
+    p.setwizardMode(wizardMode);
+    p.setshowDetailsView(showDetailsView);
+    p.setshowTrees(showTrees);
+    p.setshowShortcuts(showShortcuts);
+    return ErrorCode.successCN;
   }
 }

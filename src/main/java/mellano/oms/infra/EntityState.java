@@ -16,6 +16,15 @@ public final class EntityState {
         this.name = name;
     }
 
+    /** The state of that name (as toString gives it), null for another text. */
+    public static EntityState valueOf(String name) {
+        EntityState[] all = {newCN, initializedCN, unchangedCN, changedCN};
+        for (int i = 0; i < all.length; i++)
+            if (all[i].name.equals(name))
+                return all[i];
+        return null;
+    }
+
     public String toString() {
         return name;
     }

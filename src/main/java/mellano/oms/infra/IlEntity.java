@@ -47,6 +47,15 @@ public abstract class IlEntity implements BusinessObject, OnCreate {
         return EntityState.unchangedCN;
     }
 
+    /** The state set last (null when none was set): the entityState attribute. */
+    public EntityState getentityState() {
+        return state;
+    }
+
+    public void setentityState(EntityState newState) {
+        state = newState;
+    }
+
     /** Returns a code (not void), so that the state is no attribute that queries by example compare. */
     public ErrorCode setState(EntityState newState) {
         state = newState;

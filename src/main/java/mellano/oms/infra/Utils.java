@@ -276,6 +276,8 @@ public class Utils {
                 return Boolean.valueOf(text.trim());
             if (Date.class.isAssignableFrom(type))
                 return new SimpleDateFormat(DATE_FORMAT).parse(text);
+            if (type == EntityState.class)
+                return EntityState.valueOf(text);
             if (EncodedStringType.EncodedString.class.isAssignableFrom(type))
                 return mellano.oms.infra.domains.OmsDomain.getInstance(type).findByCode(text);
         }

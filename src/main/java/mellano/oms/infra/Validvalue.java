@@ -33,6 +33,22 @@ public abstract class Validvalue extends IlEntity {
         return getcode();
     }
 
+    public double getMinVal() {
+        return getmin();
+    }
+
+    public double getMaxVal() {
+        return getmax();
+    }
+
+    public int getMinInt() {
+        return (int) getmin();
+    }
+
+    public int getMaxInt() {
+        return (int) getmax();
+    }
+
     public void setMinVal(double min) {
         setmin(min);
     }

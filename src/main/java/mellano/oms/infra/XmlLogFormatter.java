@@ -7,7 +7,9 @@ import mellano.epi.session.EpiSessionContext;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.InetAddress;
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 
 /**
@@ -16,6 +18,8 @@ import java.util.HashMap;
  */
 public class XmlLogFormatter implements FormatterThrowable {
 
+    protected Calendar calendar = Calendar.getInstance();
+    protected DateFormat longDateFormatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss.SSS");
     private String serverName;
     private String clusterNodeName;
 
@@ -49,17 +53,15 @@ public class XmlLogFormatter implements FormatterThrowable {
         tag(b, "servername", serverName);
         if (clusterNodeName != null)
             tag(b, "nodename", clusterNodeName);
-        if (level != null)
-            tag(b, "loglevel", level.toString());
-        tag(b, "datetime", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss.SSS").format(DateTime.getDate()));
         if (EpiSessionContext.isSessionSet()) {
             EpiSessionContext s = EpiSessionContext.getCurrentSession();
             tag(b, "sessionid", String.valueOf(s.getSessionId()));
             if (s instanceof IlSession && ((IlSession) s).getPrincipalName() != null)
                 tag(b, "principalname", ((IlSession) s).getPrincipalName());
         }
-        if (message != null)
-            tag(b, "message", message);
+        synchronized (this) { // calendar and longDateFormatter are shared
+            formatRegular(b, level, message);
+        }
         if (throwable != null) {
             StringWriter sw = new StringWriter();
             throwable.printStackTrace(new PrintWriter(sw));
@@ -71,8 +73,27 @@ public class XmlLogFormatter implements FormatterThrowable {
         b.append("</logentry>");
     }
 
-    private static void tag(StringBuffer b, String name, String text) {
+    /** Writes the level, the date and time and the message of an entry. */
+    protected void formatRegular(StringBuffer b, LogLevel level, String message) {
+        if (level != null)
+            tag(b, "loglevel", level.toString());
+        calendar.setTime(DateTime.getDate());
+        tag(b, "datetime", longDateFormatter.format(calendar.getTime()));
+        if (message != null)
+            tag(b, "message", message);
+    }
+
+    protected void appendOpeningXMLTag(StringBuffer b, String name) {
         b.append('<').append(name).append('>');
+    }
+
+    protected void appendClosingXMLTag(StringBuffer b, String name) {
+        b.append("</").append(name).append('>');
+    }
+
+    /** The text with the characters that XML reserves written as entities. */
+    protected String toValidXML(String text) {
+        StringBuffer b = new StringBuffer(text.length());
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
             switch (c) {
@@ -84,6 +105,12 @@ public class XmlLogFormatter implements FormatterThrowable {
             default: b.append(c);
             }
         }
-        b.append("</").append(name).append('>');
+        return b.toString();
+    }
+
+    private void tag(StringBuffer b, String name, String text) {
+        appendOpeningXMLTag(b, name);
+        b.append(toValidXML(text));
+        appendClosingXMLTag(b, name);
     }
 }

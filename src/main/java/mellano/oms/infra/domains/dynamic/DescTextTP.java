@@ -15,6 +15,7 @@ public class DescTextTP extends OmsDynamicDomain {
 
     public static final DescText EMPTY = (DescText) def.findByCode("EMPTY");
     public static final DescText ACTIVITY_DISP_NAME_AHCLOSE_ORDER_ACTION = (DescText) def.findByCode("ACTIVITY_DISP_NAME_AHCLOSE_ORDER_ACTION");
+    public static final DescText Manual_Notification = (DescText) def.findByCode("Manual_Notification");
     public static final DescText NOTIFICATION_DISP_NAME_manualNotification = (DescText) def.findByCode("NOTIFICATION_DISP_NAME_manualNotification");
 
     protected Class getValueClass() {
