@@ -57,6 +57,7 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
   private Boolean lastNegotiableStep;
   private LastStepTP.LastStep lastStep;
   private boolean applyPressed;
+  private boolean stayOpen;
   private boolean confirmed;
   private boolean rulesConfirmationStatusAfterCheck;
   private boolean manualCompletionMode;
@@ -461,6 +462,10 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
     confirmed = val;
   }
 
+  public void setIsConfirmed(boolean val) {
+    confirmed = val;
+  }
+
   public boolean isRulesConfirmationStatusAfterCheck() {
     return rulesConfirmationStatusAfterCheck;
   }
@@ -469,9 +474,9 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
     rulesConfirmationStatusAfterCheck = val;
   }
 
-  /** Whether the activity is saved and left open (not applied and closed): true unless apply was pressed. */
+  /** Whether the apply under way leaves the activity open (else it closes the activity). */
   public boolean isStayOpen() {
-    return !applyPressed;
+    return stayOpen;
   }
 
   public boolean getstayOpen() {
@@ -706,6 +711,7 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
   /** Applies what was negotiated; the activity stays open when stayOpen is set. */
   public ErrorCode doApply(boolean stayOpen) {
     applyPressed = true;
+    this.stayOpen = stayOpen;
     try {
       ActivityCompletionStatusHolder st = new ActivityCompletionStatusHolder();
       if (!stayOpen)
@@ -722,7 +728,13 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
       return l == null ? saved : l.onAfterApplySave(this, saved, true);
     } finally {
       applyPressed = false;
+      this.stayOpen = false;
     }
+  }
+
+  /** Applies the data of an automatic activity (as the error handling asks), leaving its step open. */
+  public ErrorCode applyAutomaticActivity() {
+    return doApply(true);
   }
 
   /** Completes the activity's step with the given status and moves the process on. */

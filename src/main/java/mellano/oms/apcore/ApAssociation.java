@@ -967,7 +967,7 @@ public abstract class ApAssociation extends ApAssociationOrig implements Persist
               setisLocked(true);
 
               // Keep this version unless the hook requires a new one
-              if (!(OmHooks.isNewAssociationVersionRequired(iOA,(RuleInterface)this, iNewstatus)))
+              if (!(OmHooks.isNewAssociationVersionRequired(iOA,this, iNewstatus)))
               {
                 oStatus.value = ErrorCode.successCN;
                 return this;
@@ -1005,7 +1005,7 @@ public abstract class ApAssociation extends ApAssociationOrig implements Persist
             setisLocked(true);
 
             // Keep this version unless the hook requires a new one
-            if (!(OmHooks.isNewAssociationVersionRequired(iOA, (RuleInterface) this, iNewstatus)))
+            if (!(OmHooks.isNewAssociationVersionRequired(iOA, this, iNewstatus)))
             {
               oStatus.value = ErrorCode.successCN;
               return this;

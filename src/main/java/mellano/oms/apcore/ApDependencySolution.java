@@ -866,7 +866,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                 apcontext = ApContext.getContext(mainDepItem);
                 if (apcontext == null) {
                     ApContext.setUser("resolve");
-                    mainDepItem.setContext((ApContext) null, mainDepItem.getStartDateVal(), false);
+                    mainDepItem.setContext((OmOrderAction) null, mainDepItem.getStartDateVal(), false);
                     mainDepItem = mainDepItem.getMainItem();
                     ApContext.resetUser();
 
@@ -879,7 +879,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                 apcontext = ApContext.getContext(mainAssignDepItem);
                 if (apcontext == null) {
                     ApContext.setUser("resolve");
-                    mainAssignDepItem.setContext((ApContext) null, mainAssignDepItem
+                    mainAssignDepItem.setContext((OmOrderAction) null, mainAssignDepItem
                             .getStartDateVal(), false);
                     mainAssignDepItem = mainAssignDepItem.getMainItem();
                     ApContext.resetUser();
@@ -1701,7 +1701,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                 apcontext = ApContext.getContext(getdependingItem());
                 if (apcontext == null) {
                     ApContext.setUser("resolve");
-                    getdependingItem().setContext((ApContext) null, getdependingItem()
+                    getdependingItem().setContext((OmOrderAction) null, getdependingItem()
                             .getStartDateVal(), false);
                     mainItem = getdependingItem().getMainItem();
                     ApContext.resetUser();
@@ -1955,7 +1955,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                 if (apcontext == null) {
                     ApContext.setUser("resolve");
                     getdependingItem().setContext(
-                            (ApContext) null,
+                            (OmOrderAction) null,
                             getdependingItem().getStartDateVal(),
                             false);
                     mainItem = getdependingItem().getMainItem();

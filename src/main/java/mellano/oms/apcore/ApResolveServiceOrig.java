@@ -42,6 +42,7 @@ public abstract class ApResolveServiceOrig extends IlEntity
      */
     public Boolean isDependencyStillExist(final ApDependencySolution assignSolution, final ListIterator itr)
     {
+        Boolean b = null;
         try
         {
             final ApDependencySolution oldSolution = assignSolution;
@@ -69,7 +70,6 @@ public abstract class ApResolveServiceOrig extends IlEntity
             // still valid.
             if (depComponent == null) return Boolean.TRUE;
 
-            Boolean b = null;
             // These types are decided without re-running the check. Light constraints return TRUE
             // whatever the performed action type is.
             switch (assignSolution.getResolveTypeVal())

@@ -2464,13 +2464,12 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 				// Add group components.
 				GroupComponentService groupCompSrv = GroupComponentService.getInstance(); 
 				List<ApVersionInterface> groupHeaders = new ArrayList<ApVersionInterface>();
-				ApVersionHeader item;
 
 				// A header that carries sub grouping data produces extra group headers. They join
 				// allVersions but not versions, so the ApFilter registration loop below never sees
 				// them.
 				for (Iterator versionsIterator = versions.iterator(); versionsIterator.hasNext(); ){
-					item = (ApVersionHeader) versionsIterator.next();
+					ApVersionHeader item = (ApVersionHeader) versionsIterator.next();
 					if (((ApItemInterface)item).getSubGroupingDataVal(false) != null) {
 						groupHeaders.addAll(groupCompSrv.createGroupingsByDataOnDominant(getMainItem(), (ApItemInterface)item, apItemsByApID));
 					}
@@ -2492,7 +2491,7 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 				// Each loaded object's association, owner, payer, user and charge info lists are
 				// reset to null before the later steps load them again.
 				for (Iterator allVersionsIterator = allVersions.iterator(); allVersionsIterator.hasNext(); ){
-					item = (ApVersionHeader) allVersionsIterator.next();
+					ApVersionHeader item = (ApVersionHeader) allVersionsIterator.next();
 					allObjItems.add(item.getObjVal());
 					((ApObjItemBO)item.getObjVal()).setSUB_ASSOCIATIONs(null);
 					((ApObjItemBO)item.getObjVal()).setDOM_ASSOCIATIONs(null);
@@ -2631,7 +2630,7 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 							   ApFilter.allChangedAttributeToValueChanges(
 										apItem.getAPIdVal(), apItem.getVersionIdVal(),
 										apItem.getClass().getName(),
-										(List)apItem.getallChangedAttributes(),
+										apItem.getallChangedAttributes(),
 										(ApObj)apItem.getObjVal());
 							}
 			       }
@@ -2950,7 +2949,7 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 					   ApFilter.allChangedAttributeToValueChanges(
 								apPricePlan.getAPIdVal(), apPricePlan.getVersionIdVal(),
 								apPricePlan.getClass().getName(),
-								(List)((ApItem)apPricePlan).getallChangedAttributes(),
+								((ApItem)apPricePlan).getallChangedAttributes(),
 								(ApObj)apPricePlan.getObjVal());
 
 					  allVersions.add(((ApPricePlan)apPricePlan).getVersionHeader());

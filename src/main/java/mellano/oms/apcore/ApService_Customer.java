@@ -32,7 +32,6 @@ public class ApService_Customer extends ApService {
 	 *
 	 * @return the owner of the item (null if invalid)
 	 */
-	@Override
 	public ApOwnerReference getOwner() {
 		try {
 			// Group components have no owner
@@ -92,7 +91,6 @@ public class ApService_Customer extends ApService {
 	 *
 	 * @return users, empty ListSet if constant or non-main version or no user
 	 */
-	@Override
 	public ListSet getUsers() {
 		try {
 			// Only non-constant main items could have users
@@ -144,7 +142,6 @@ public class ApService_Customer extends ApService {
 	 *
 	 * @return List of Payers, empty ListSet if item could not have payers or has no payer with the given Status.
 	 */
-	@Override
 	public ListSet getPayersByStatus(APStatusTP.APStatus iStatus) {
 		try {
 			// Payer status filter: null accepts every status, and AC also accepts SU.
@@ -195,7 +192,6 @@ public class ApService_Customer extends ApService {
 	 *
 	 * @return list of payers, empty ListSet if no payer.
 	 */
-	@Override
 	public ListSet getPayers() {
 		// A null status means payers of every status.
 		return (getPayersByStatus(null));
@@ -208,7 +204,6 @@ public class ApService_Customer extends ApService {
 	 *
 	 * @return Assigned Payer, null if no qualified payer.
 	 */
-	@Override
 	public ApPayerReference getAssignedPayer(PayingPurposeTP.PayingPurpose purpose) {
 		try {
 			// AC here also includes SU payers.
@@ -255,7 +250,6 @@ public class ApService_Customer extends ApService {
 	 *
 	 * @return Assigned Payers, may be empty if None at this time.
 	 */
-	@Override
 	public List getAssignedPayersByStatus(APStatusTP.APStatus iStatus) {
 		try {
 			/***
@@ -295,7 +289,6 @@ public class ApService_Customer extends ApService {
 	 *
 	 * @return Assigned Payers, may be empty if None.
 	 */
-	@Override
 	public List getAssignedPayers() {
 		// AC here also includes SU payers.
 		return parent.getAssignedPayersByStatus(APStatusTP.AC);
@@ -308,7 +301,6 @@ public class ApService_Customer extends ApService {
 	 * @return Payer on the purpose of 'M'ain
 	 *              null if no main Payer defined in this item.
 	 */
-	@Override
 	public ApPayerReference getMainPayer() {
 		try {
 			ListSet payers = getPayersByStatus(APStatusTP.AC);
@@ -340,7 +332,6 @@ public class ApService_Customer extends ApService {
 	 *
 	 * @return List of Payers, empty if none qualified
 	 */
-	@Override
 	public List getMatchingPayers(ChargeCodeTypeTP.ChargeCodeType type) {
 		try {
 			return getMatchingPayersByStatus(type, APStatusTP.AC);
@@ -357,7 +348,6 @@ public class ApService_Customer extends ApService {
 	 *
 	 * @return List of Payers, empty if none qualified
 	 */
-	@Override
 	public List getMatchingPayersByStatus(ChargeCodeTypeTP.ChargeCodeType type, APStatusTP.APStatus status) {
 		try {
 			ListSet payers = getPayersByStatus(status);
@@ -407,7 +397,6 @@ public class ApService_Customer extends ApService {
 
 	/***
 	 * Get the list of main purpose payers, looking only in this item.	 */
-	@Override
 	public List getMainPayersByStatus(APStatusTP.APStatus iStatus) {
 		try {
 			List matchingPayers = new TypedList(ApPayerReference.class);
@@ -448,7 +437,6 @@ public class ApService_Customer extends ApService {
 	 *
 	 * @return Assigned Payer, null if no qualified payer.
 	 */
-	@Override
 	public ApPayerReference getPreviouslyAssignedPayer(PayingPurposeTP.PayingPurpose purpose) {
 		try {
 			ApContext context = ApContext.getContext(parent);
@@ -483,7 +471,6 @@ public class ApService_Customer extends ApService {
 	 * Returns all customer references of this item; constant and group-component items return an
 	 * empty set.
 	 */
-	@Override
 	public ListSet getCustomerRefs() {
 		try {
 			/***
@@ -525,7 +512,6 @@ public class ApService_Customer extends ApService {
 	 * Resolves the customer proxy from the customer id of the main item's owner. Returns null if
 	 * the main item, owner or customer is missing.
 	 */
-	@Override
 	public ApCustomerProxy getCustomerProxy() {
 		try {
 			ApItem mainItem = parent.getMainItem();
@@ -559,7 +545,6 @@ public class ApService_Customer extends ApService {
 
 	/***
 	 * Clone the customer references of the given item and add the clones to this item.	 */
-	@Override
 	public ErrorCode cloneCustomers(ApItem iOrigItem, OmOrderAction iOrderAction, boolean iCloneCharges) {
 		try {
 			ListSet customers = iOrigItem.getCustomerRefs();
@@ -618,7 +603,6 @@ public class ApService_Customer extends ApService {
 	 *
 	 * @return successCN or errorCN
 	 */
-	@Override
 	public ErrorCode addCustomer(ApCustomerReference iCustomer) {
 		try {
 			ApObjCustomerRef obj = (ApObjCustomerRef) (ApObjCustomerRef) iCustomer.getObjVal();
@@ -660,7 +644,6 @@ public class ApService_Customer extends ApService {
 	 * Payers of the given purpose and status at this level, else the main payers. This method has
 	 * no catch block, so exceptions reach the caller.
 	 */
-	@Override
 	public List getAssignedPayersByPurposeAndStatus(PayingPurposeTP.PayingPurpose purpose, APStatusTP.APStatus status) {
 		List matchingPayers = new TypedList(ApPayerReference.class);
 
@@ -706,7 +689,6 @@ public class ApService_Customer extends ApService {
 	 * null when no change should be reported. Any change is written to the owner's version for
 	 * change.
 	 */
-	@Override
 	public String updateOwnerByCustomerLevelParameter(String billingParameterName, String billingParameterNewValue) {
 		String returnValue = null; // Initializing
 
@@ -764,7 +746,6 @@ public class ApService_Customer extends ApService {
 	 *
 	 * @return Previously assigned Payer.
 	 */
-	@Override
 	public List getPreviouslyAssignedPayers(APStatusTP.APStatus iStatus) {
 		try {
 			List prevPayers = null;
@@ -822,7 +803,6 @@ public class ApService_Customer extends ApService {
 	 *
 	 * @return Previously assigned Payer.
 	 */
-	@Override
 	public List getPreviouslyAssignedPayers() {
 		try {
 			return parent.getPreviouslyAssignedPayers(APStatusTP.AC);
@@ -841,7 +821,6 @@ public class ApService_Customer extends ApService {
 	 *
 	 * @return successCN or errorCN
 	 */
-	@Override
 	public ErrorCode signInItem(MlCustomer cust) {
 		try {
 			// Always succeeds, and the customer argument is not used.

@@ -570,13 +570,14 @@ public class ChangeSameProductService extends InnerServiceBase {
 				sameProductDefinition = apMainItem.getProductDefinition();
 
 				if (sameProductDefinition != null) {
+					ErrorCodeHolder oStatusHolder;
 					// Bulk provideSameAsOA handling - only one order was
 					// received
 					if (OaNameGroup.getInstance().isProvideSameAsOA(
 							newOrderActionType)
 							&& (apIDsQuantity == 1)) {
 						apId = (String) apIds.get(0);
-						ErrorCodeHolder oStatusHolder = new ErrorCodeHolder(
+						oStatusHolder = new ErrorCodeHolder(
 								status);
 						newMainItem = ApManager.provideSameAs(apId,
 								orderActionId,this.orderUnit, oStatusHolder);

@@ -510,7 +510,7 @@ public abstract class DispBillingProduct extends IlEntity
                         }
                         
 			payersList = new ProtectableList(getm_mainItem().getPayers());
-			String orderType = getm_orderAction().getOrderTypeNameVal();
+			mellano.oms.infra.domains.ActionTypeTP.ActionType orderType = getm_orderAction().getOrderTypeNameVal();
 			// Only the first payer supplies the BAN and its name. The default chosen plan is the
 			// item's first assigned price plan. Failing that, it is the first plan name collected
 			// from the catalog. With no candidates the chosen plan stays null.

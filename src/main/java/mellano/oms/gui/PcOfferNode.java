@@ -70,6 +70,9 @@ public abstract class PcOfferNode extends PcAbstractNode implements BusinessObje
     
     protected abstract Object getQsCollapsedTree();
     protected abstract void setQsCollapsedTree(Object val);
+    
+    protected abstract ListSet getchildNodes();
+    protected abstract void setchildNodes(ListSet val);
 /*******************************************************/
 /*  Non-persistent attributes: */
 /*******************************************************/

@@ -2,6 +2,8 @@ package mellano.oms.infra;
 
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.datamanager.Transaction;
+import mellano.epi.lock.LockManagerFactory;
+import mellano.epi.lock.LockType;
 import mellano.epi.reflect.Attachment;
 import mellano.epi.reflect.Attribute;
 import mellano.epi.reflect.BusinessObject;
@@ -23,6 +25,15 @@ public abstract class IlEntity implements BusinessObject, OnCreate {
 
     /** Runs when the object is created; an entity sets its first values here. */
     public void onCreate() {
+    }
+
+    /** Runs when the object was updated; an entity forwards or adjusts values here. */
+    public void onUpdate() {
+    }
+
+    /** True when the current session holds the write lock on the object. */
+    public boolean isObjLockedByCurrentUser() {
+        return LockManagerFactory.get().isOwner(IlSession.getSession(), this, LockType.writeCN);
     }
 
     /** The object's name: the primary key of the classes whose PrimaryKey is ObjName. */

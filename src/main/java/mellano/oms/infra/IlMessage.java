@@ -1,18 +1,23 @@
 package mellano.oms.infra;
 
+import mellano.epi.error.Chainable;
 import mellano.epi.session.EpiSessionContext;
 import mellano.epi.util.AbstractMessage;
+import mellano.oms.ahi.NegotiableActivity;
 
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A numbered message with its parameters. The text comes from the message definition of its
@@ -187,6 +192,10 @@ public class IlMessage extends AbstractMessage {
      * from a connector to an outside system.
      */
     public static class IlThrowableInfo implements Serializable {
+        /** The exception classes (their subclasses too) after which a step can be tried again. */
+        public static final Collection recoverableExceptions = new CopyOnWriteArrayList();
+
+        private final List classes = new ArrayList();
         private final String className;
         private final String message;
         private final String stackTrace;
@@ -197,6 +206,25 @@ public class IlMessage extends AbstractMessage {
             StringWriter sw = new StringWriter();
             t.printStackTrace(new PrintWriter(sw));
             stackTrace = sw.toString();
+            List seen = new ArrayList();
+            for (Throwable c = t; c != null && !seen.contains(c); c = c instanceof Chainable ? ((Chainable) c).getCause() : null) {
+                seen.add(c);
+                classes.add(c.getClass());
+            }
+        }
+
+        /**
+         * True when the throwable or a cause chained to it is of a recoverable class; the same in
+         * every activity (activity may be null).
+         */
+        public boolean isRecoverableInActivity(NegotiableActivity activity) {
+            for (Iterator it = recoverableExceptions.iterator(); it.hasNext();) {
+                Class r = (Class) it.next();
+                for (int i = 0; i < classes.size(); i++)
+                    if (r.isAssignableFrom((Class) classes.get(i)))
+                        return true;
+            }
+            return false;
         }
 
         public String getClassName() {

@@ -1,6 +1,8 @@
 package mellano.oms.infra;
 
 import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.datamanager.DataMap;
+import mellano.epi.datamanager.Direction;
 import mellano.epi.reflect.Attribute;
 import mellano.oms.infra.domains.OmsDomain;
 
@@ -16,7 +18,8 @@ import java.util.List;
  * A named SQL query: WITH clause, hint, columns, tables, where clause and order. Each %s is a
  * parameter: those of the WITH clause come first (by the number of the WHERE in the WITH clause
  * that they belong to), then those of the main query. Each row becomes an object of the query's
- * class whose attributes, in the order of the columns, take the column values.
+ * class whose attributes, in the order of the columns, take the column values; with a data map,
+ * the columns fill its intermediate class, which it maps to its business class.
  */
 public class NativeQuery extends IlQuery {
 
@@ -33,6 +36,16 @@ public class NativeQuery extends IlQuery {
     private String[] tableNames = new String[0];
     /** The names of the attributes that the columns fill, in their order; empty: the column names. */
     private String[] attributeNames = new String[0];
+
+    private DataMap dataMap;
+
+    public DataMap getdataMap() {
+        return dataMap;
+    }
+
+    public void setdataMap(DataMap map) {
+        dataMap = map;
+    }
 
     public String getWith() {
         return with;
@@ -139,7 +152,10 @@ public class NativeQuery extends IlQuery {
 
     /** The attributes of the query's class that the columns fill, in their order. */
     public Attribute[] getAttributes() {
-        Class cls = Uti.forName(getClassName());
+        return getAttributes(Uti.forName(getClassName()));
+    }
+
+    private Attribute[] getAttributes(Class cls) {
         String[] names = attributeNames.length > 0 ? attributeNames : columnNames;
         Attribute[] atrs = new Attribute[names.length];
         for (int i = 0; i < names.length; i++) {
@@ -188,18 +204,23 @@ public class NativeQuery extends IlQuery {
     protected ErrorCode run(String sql, List params, Collection out) {
         Connection con = null;
         try {
-            Class cls = Uti.forName(getClassName());
-            Attribute[] atrs = getAttributes();
+            Class cls = dataMap != null ? dataMap.getIntermediateClass() : Uti.forName(getClassName());
+            Attribute[] atrs = getAttributes(cls);
             con = OmsDomain.dataSource.getConnection();
             PreparedStatement stmt = prepare(con, sql, params);
             ResultSet rs = stmt.executeQuery();
             int rows = 0;
             while (rs.next() && (getMaximumRowNumber() <= 0 || rows++ < getMaximumRowNumber())) {
-                Object row = DataManagerFactory.get().createTemporary(cls);
+                Object row = dataMap != null ? cls.getDeclaredConstructor().newInstance() : DataManagerFactory.get().createTemporary(cls);
                 for (int i = 0; i < atrs.length; i++) {
                     Object v = convert(rs.getObject(i + 1), atrs[i].getType());
                     if (v != null)
                         atrs[i].getAccessor().set(row, v);
+                }
+                if (dataMap != null) {
+                    Object biz = DataManagerFactory.get().createTemporary(dataMap.getBizClass());
+                    dataMap.mapAll(biz, row, Direction.intermediateToBizCN);
+                    row = biz;
                 }
                 out.add(row);
             }

@@ -13,6 +13,8 @@ import mellano.epi.util.TypedListSet;
 import mellano.epi.util.UnknownValue;
 import mellano.epi.util.params.ListHolder;
 import mellano.epi.util.params.StringHolder;
+import mellano.epi.xml.IllegalValueException;
+import mellano.epi.xml.NameValuePair;
 import mellano.epi.xml.XmlElement;
 
 import java.lang.reflect.Method;
@@ -316,6 +318,30 @@ public class Utils {
             Attribute to = Attribute.getAttribute(cls, atrs[i].getName());
             if (to != null && !atrs[i].isStatic() && to.getType().isAssignableFrom(atrs[i].getType()))
                 to.getAccessor().set(out, atrs[i].getAccessor().get(element));
+        }
+        return out;
+    }
+
+    /** The child elements of parent named name (all of them when name is null), in their order. */
+    public static Collection getChildElements(XmlElement parent, String name) throws IllegalValueException {
+        List out = new ArrayList();
+        for (Iterator it = parent.getElements().values().iterator(); it.hasNext();) {
+            NameValuePair p = (NameValuePair) it.next();
+            if (name != null && !name.equals(p.getName()))
+                continue;
+            if (p.getValue() instanceof XmlElement)
+                out.add(p.getValue());
+            else if (p.getValue() instanceof Collection)
+                for (Iterator c = ((Collection) p.getValue()).iterator(); c.hasNext();) {
+                    Object e = c.next();
+                    if (e instanceof XmlElement)
+                        out.add(e);
+                }
+        }
+        for (Iterator it = parent.getExtraElements().iterator(); it.hasNext();) {
+            XmlElement e = (XmlElement) it.next();
+            if (name == null || name.equals(e.getName()))
+                out.add(e);
         }
         return out;
     }

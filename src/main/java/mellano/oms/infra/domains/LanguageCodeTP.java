@@ -16,5 +16,8 @@ public class LanguageCodeTP extends OmsDomain {
     }
 
     public static class LanguageCode extends EncodedStringType.EncodedString {
+        public java.util.Locale toLocale() {
+            return getLocaleByLanguageCode(getCode());
+        }
     }
 }

@@ -557,7 +557,7 @@ public class ReplaceOfferUtils {
 			handler.increaseProductQuantity(product.getRelationToOffer().getchildId(), 1);
 		}			
 		List <Relation> prodRelations = new ArrayList<Relation>();
-		int rc = handler.execute(Collections.EMPTY_LIST);
+		ErrorCode rc = handler.execute(Collections.EMPTY_LIST);
 		
 		// Only ErrorCode.errorCN is turned into an exception; any other return code is passed over
 		// and the new offer node is returned.

@@ -83,7 +83,7 @@ public class OpiElementSet extends OpiExpandable {
           originalChild = selectChild(o, children);
           if (originalChild != null) {
             atr = getAtrByElement((OpiExpandable) originalChild);
-            child = addChildByOriginal((OpiXmlData) originalChild, atr);
+            child = addChildByOriginal(originalChild, atr);
   
             if (child == null)
               return ErrorCode.errorCN;
@@ -111,7 +111,7 @@ public class OpiElementSet extends OpiExpandable {
           objs = new ProtectableList(getObjects(obj, elementName + "s"));
           for (Iterator objIterator = objs.iterator(); objIterator.hasNext(); ) {
             Object o = objIterator.next();
-            child = addChildByOriginal((OpiXmlData) originalChild, atr);
+            child = addChildByOriginal(originalChild, atr);
   
             if (child == null)
               return ErrorCode.errorCN;

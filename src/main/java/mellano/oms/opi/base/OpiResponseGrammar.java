@@ -5591,4 +5591,573 @@ type = new XmlString();
 			// Add content
 			elem.add(new ContentSimple(findElement("ordersHistory"), 0, 1, elem));
 		}
+protected void regattributeName() {
+	GrammarElement elem = findElement("attributeName");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("name",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+};
+protected void regattributeNames() {
+	GrammarElement elem = findElement("attributeNames");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("attributeName"),1,-1,elem));
+};
+protected void regbillingDomain() {
+	GrammarElement elem = findElement("billingDomain");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("ID",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("Name",type,AttributeType.requiredCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("dataType",type,AttributeType.requiredCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("Min",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("Max",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("mappedDomainName",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+	elem.add(new ContentSimple(findElement("billingValidValues"),0,1,elem));
+};
+protected void regbillingDynamicProperties() {
+	GrammarElement elem = findElement("billingDynamicProperties");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("billingDynamicProperty"),1,-1,elem));
+};
+protected void regbillingDynamicProperty() {
+	GrammarElement elem = findElement("billingDynamicProperty");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("Name",type,AttributeType.requiredCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("Value",type,AttributeType.requiredCN,elem);
+	elem.add(atr);
+
+};
+protected void regbillingParameter() {
+	GrammarElement elem = findElement("billingParameter");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("ID",type,AttributeType.requiredCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("Name",type,AttributeType.requiredCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("Reference",type,AttributeType.requiredCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("Position",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("parameterLevel",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("isMandatory",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("isMapRequired",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("defaultValue",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+	elem.add(new ContentSimple(findElement("billingDomain"),0,1,elem));
+	elem.add(new ContentSimple(findElement("itemProperty"),0,1,elem));
+	elem.add(new ContentSimple(findElement("billingDynamicProperties"),0,1,elem));
+};
+protected void regbillingParameters() {
+	GrammarElement elem = findElement("billingParameters");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("billingParameter"),1,-1,elem));
+};
+protected void regbillingValidValue() {
+	GrammarElement elem = findElement("billingValidValue");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("Code",type,AttributeType.requiredCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("Decode",type,AttributeType.requiredCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("mappedCode",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+};
+protected void regbillingValidValues() {
+	GrammarElement elem = findElement("billingValidValues");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("billingValidValue"),1,-1,elem));
+};
+protected void regcategoryCriteria() {
+	GrammarElement elem = findElement("categoryCriteria");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("categoryCriterion"),1,-1,elem));
+};
+protected void regcategoryCriterion() {
+	GrammarElement elem = findElement("categoryCriterion");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("criterionId",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("criterionCode",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+	elem.add(new ContentSimple(findElement("attributeNames"),0,1,elem));
+	elem.add(new ContentSimple(findElement("domain"),0,1,elem));
+	elem.add(new ContentSimple(findElement("criterionValues"),0,1,elem));
+};
+protected void regcategoryFeature() {
+	GrammarElement elem = findElement("categoryFeature");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("featureId",type,AttributeType.requiredCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("featureCode",type,AttributeType.requiredCN,elem);
+	elem.add(atr);
+
+	elem.add(new ContentSimple(findElement("attributeNames"),0,1,elem));
+};
+protected void regcategoryFeatures() {
+	GrammarElement elem = findElement("categoryFeatures");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("categoryFeature"),1,-1,elem));
+};
+protected void regcategoryHierarchies() {
+	GrammarElement elem = findElement("categoryHierarchies");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("categoryHierarchy"),1,-1,elem));
+};
+protected void regcategoryHierarchy() {
+	GrammarElement elem = findElement("categoryHierarchy");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("categoryId",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+	elem.add(new ContentSimple(findElement("channel"),1,-1,elem));
+	elem.add(new ContentSimple(findElement("categoryNode"),1,-1,elem));
+};
+protected void regcategoryList() {
+	GrammarElement elem = findElement("categoryList");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("category"),1,-1,elem));
+};
+protected void regcategoryNode() {
+	GrammarElement elem = findElement("categoryNode");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("categoryRelationId",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("previousRelationId",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+	elem.add(new ContentSimple(findElement("category"),0,1,elem));
+	elem.add(new ContentSimple(findElement("subCategories"),0,1,elem));
+	elem.add(new ContentSimple(findElement("categoryOffers"),0,1,elem));
+};
+protected void regcategoryOffer() {
+	GrammarElement elem = findElement("categoryOffer");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("offerId",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+	elem.add(new ContentSimple(findElement("offerDefinition"),0,1,elem));
+	elem.add(new ContentSimple(findElement("categoryFeatures"),0,1,elem));
+	elem.add(new ContentSimple(findElement("categoryCriteria"),0,1,elem));
+};
+protected void regcategoryOffers() {
+	GrammarElement elem = findElement("categoryOffers");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("categoryOffer"),1,-1,elem));
+};
+protected void regchannel() {
+	GrammarElement elem = findElement("channel");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("code",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("language",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("name",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+};
+protected void regchannels() {
+	GrammarElement elem = findElement("channels");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("channel"),1,-1,elem));
+};
+protected void regchargeInfo() {
+	GrammarElement elem = findElement("chargeInfo");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("chargeCodeType",type,AttributeType.requiredCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("chargeCodeReference",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("actualPrice",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("Currency",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("originalPrice",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("chargeFrequency",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("chargeFrequencyUnit",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("overrideAmount",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("overrideAmountType",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("overrideReason",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("AllowedOverrideType",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("apId",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("chargeDescription",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("billingId",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+	elem.add(new ContentSimple(findElement("chargeCodeDefinition"),0,1,elem));
+};
+protected void regchargeInfos() {
+	GrammarElement elem = findElement("chargeInfos");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("chargeInfo"),1,-1,elem));
+};
+protected void regcriterionValue() {
+	GrammarElement elem = findElement("criterionValue");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("code",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("decodeForGUI",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+};
+protected void regcriterionValues() {
+	GrammarElement elem = findElement("criterionValues");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("criterionValue"),1,-1,elem));
+};
+protected void regdisplayView() {
+	GrammarElement elem = findElement("displayView");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("enabled",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("visible",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("mask",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+};
+protected void regduplicatedOrders() {
+	GrammarElement elem = findElement("duplicatedOrders");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("order"),1,-1,elem));
+};
+protected void regdynamicAttribute() {
+	GrammarElement elem = findElement("dynamicAttribute");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("name",type,AttributeType.requiredCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("value",type,AttributeType.requiredCN,elem);
+	elem.add(atr);
+
+	elem.add(new ContentSimple(findElement("nameLocalizations"),0,1,elem));
+	elem.add(new ContentSimple(findElement("valueLocalizations"),0,1,elem));
+};
+protected void regdynamicAttributes() {
+	GrammarElement elem = findElement("dynamicAttributes");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("dynamicAttribute"),1,-1,elem));
+};
+protected void regmarketingParameter() {
+	GrammarElement elem = findElement("marketingParameter");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("parameterId",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+	elem.add(new ContentSimple(findElement("attributeNames"),0,1,elem));
+	elem.add(new ContentSimple(findElement("marketingParameterValues"),0,1,elem));
+};
+protected void regmarketingParameterValue() {
+	GrammarElement elem = findElement("marketingParameterValue");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("code",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("decodeForGUI",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+};
+protected void regmarketingParameterValues() {
+	GrammarElement elem = findElement("marketingParameterValues");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("marketingParameterValue"),1,-1,elem));
+};
+protected void regmarketingParameters() {
+	GrammarElement elem = findElement("marketingParameters");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("marketingParameter"),1,-1,elem));
+};
+protected void regnameLocalizations() {
+	GrammarElement elem = findElement("nameLocalizations");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("name"),1,-1,elem));
+};
+protected void regsourceOrder() {
+	GrammarElement elem = findElement("sourceOrder");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("order"),1,-1,elem));
+};
+protected void regsubCategories() {
+	GrammarElement elem = findElement("subCategories");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("categoryNode"),1,-1,elem));
+};
+protected void regteamDetails() {
+	GrammarElement elem = findElement("teamDetails");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("name",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("frontEndBackEndFlag",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("defaultSalesChannel",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+};
+protected void regteams() {
+	GrammarElement elem = findElement("teams");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("team"),1,-1,elem));
+};
+protected void regtrackingApplication() {
+	GrammarElement elem = findElement("trackingApplication");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("code",type,AttributeType.requiredCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("isMain",type,AttributeType.requiredCN,elem);
+	elem.add(atr);
+
+};
+protected void regtrackingApplications() {
+	GrammarElement elem = findElement("trackingApplications");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("trackingApplication"),1,-1,elem));
+};
+protected void reguserDetails() {
+	GrammarElement elem = findElement("userDetails");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("firstName",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("lastName",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("language",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("securityProfileID",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+};
+protected void regvalueLocalizations() {
+	GrammarElement elem = findElement("valueLocalizations");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+	elem.add(new ContentSimple(findElement("name"),1,-1,elem));
+};
+protected void regxmlRequest() {
+	GrammarElement elem = findElement("xmlRequest");
+	SimpleType type=null;
+	GrammarAttributeCls atr=null;
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("requestId",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("data",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+type = new XmlString();
+	atr = new GrammarAttributeCls("context",type,AttributeType.impliedCN,elem);
+	elem.add(atr);
+
+};
 }

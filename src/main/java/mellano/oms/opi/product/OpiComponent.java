@@ -465,7 +465,7 @@ public class OpiComponent extends OpiItem {
 
 			}
 
-			ListSet resList = null;
+			mellano.oms.infra.domains.APStatusTP.APStatus resList = null;
 
 			return component.getComponents(resList);
 

@@ -430,7 +430,7 @@ public class RetrieveAssignedProductOrderingService {
             itemTypes.add(CatalogItemTypeTP.PP);
 
             //get all cn associations, and the terminated cn associations
-            List subItems = ap.getSubordinates(EpiCollections.singletonTypedList(AssociationTypeTP.AssociationType.class, AssociationTypeTP.CN), new TypedList(RoleTP.Role.class), (List)itemTypes, (Date)null, (Date)null);
+            List subItems = ap.getSubordinates(EpiCollections.singletonTypedList(AssociationTypeTP.AssociationType.class, AssociationTypeTP.CN), new TypedList(RoleTP.Role.class), (List)itemTypes, null, null);
 
             Iterator subAssocIterator = subItems.iterator();
             while(subAssocIterator.hasNext()) {

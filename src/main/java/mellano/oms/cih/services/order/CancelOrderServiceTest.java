@@ -29,7 +29,7 @@ public class CancelOrderServiceTest {
             service.setMaskInfo(new MaskInfo()); 
             
             service.execute();
-            res.setResult((Object)service.getCancelOrderOutput());
+            res.setResult(service.getCancelOrderOutput());
         } catch (Exception e) {
             return res.fail("Service " + "CancelOrderService" + " failed", e);
         }

@@ -1485,19 +1485,3 @@ public class SearchReplaceableOffersService extends CihStatelessServiceBase {
   protected void postLoadOfferForReplaceOfferHook() {
   }
 }
-
-/**
- * Order Action mode identifier.
- * Map the working mode on the target array and vice-versa.
- * Key - :ordinal value:
- * 0 - Catalog Offers
- * 1 - Target offers
- * 2 - Source Offers
- */
-enum OfferResultIdEnum
-{
-    /**
-     * Ordinals are array indexes into m_searchResult; reordering moves results between slots.
-     */
-    CatalogOffers, ExistingTargetOffers, ExistingSourceOffers
-}

@@ -4,14 +4,14 @@ package mellano.oms.services.datatypes.common;
  * Filter on the attachments that are retrieved: their purpose and type (null for any).
  */
 public class OrderingAttachmentFilterInfo implements java.io.Serializable {
-    private String purpose;
+    private mellano.oms.infra.domains.PurposeTP.Purpose purpose;
     private String type;
 
-    public String getPurpose() {
+    public mellano.oms.infra.domains.PurposeTP.Purpose getPurpose() {
         return purpose;
     }
 
-    public void setPurpose(String val) {
+    public void setPurpose(mellano.oms.infra.domains.PurposeTP.Purpose val) {
         purpose = val;
     }
 
