@@ -1442,7 +1442,7 @@ public abstract class ApOffer extends ApOfferOrig implements Persistent {
    * 
    * @returns the current offer products in all status
    */
-   public ListSet getProductsAllStatus(){
+   public ListSet<ApItem> getProductsAllStatus(){
 
         // All PR subordinates linked by CN associations, with no status filter.
         try {

@@ -1649,7 +1649,7 @@ public class SearchReferencedAssignedProductService extends ActivityServiceBase 
 	 */
 	protected void markAlreadySelected() {
 		List<DispApProduct> selectedProds = new ArrayList<DispApProduct>();
-		for (DispAssociatedComponent selectedChild : dispAssocComp.getSELECTED_CHILDS()) {
+		for (DispAssociatedComponent selectedChild : (List<DispAssociatedComponent>) dispAssocComp.getSELECTED_CHILDS()) {
 			if (selectedChild.getselectedOption() == DynSelectedOptionTP.UE) {
 				selectedProds.add(selectedChild.getSelectedExistingProduct());
 			} else if (selectedChild.getselectedOption() == DynSelectedOptionTP.UC) {
