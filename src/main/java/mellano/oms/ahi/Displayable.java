@@ -211,8 +211,10 @@ public abstract class Displayable extends IlEntity implements BusinessObject, At
         return selected;
     }
 
-    public boolean areAllInQuantitiesSelected() {
-        return getSelectedInQuantityDisps().size() == getInQuantityDispsVal().size();
+    /** The in-quantity displays when all of them are selected; an empty set otherwise. */
+    public ListSet areAllInQuantitiesSelected() {
+        ListSet selected = getSelectedInQuantityDisps();
+        return selected.size() == getInQuantityDispsVal().size() ? selected : new TypedListSet(Displayable.class);
     }
 
     /**
@@ -228,7 +230,7 @@ public abstract class Displayable extends IlEntity implements BusinessObject, At
             Displayable d = (Displayable) it.next();
             if (!d.getisSelected())
                 notSelected.add(d);
-            else if (d.isQuanityConfiguration() && !d.areAllInQuantitiesSelected())
+            else if (d.isQuanityConfiguration() && d.areAllInQuantitiesSelected().isEmpty())
                 partly.add(d);
             else
                 selected.add(d);

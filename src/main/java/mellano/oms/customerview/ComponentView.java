@@ -66,6 +66,8 @@ public abstract class ComponentView extends ItemViewBase implements  ComponentVi
 
 	public abstract String getServiceID();
 	public abstract void setServiceID(String serviceID);
+
+	public abstract void setLastModifierId_(String lastModifierId_);
 	
 	// Builds a new list on each call; it is empty when pv.getChildren returns null for this AP id.
 	@Override

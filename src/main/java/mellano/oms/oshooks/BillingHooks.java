@@ -629,7 +629,7 @@ public abstract class BillingHooks implements BusinessObject {
     PcPricePlan pcPricePlan = (PcPricePlan)pricePlan.getCatalogItem();
     PlanTypeTP.PlanType pricePlanType = pcPricePlan.getPricePlanTypeVal();
 
-    String mainItemOAType = pricePlan.getMainItem().getOaType();
+    ActionTypeTP.ActionType mainItemOAType = pricePlan.getMainItem().getOaType();
 
     if (OaNameGroup.getInstance().isCeaseOA(mainItemOAType)) {
       return null;

@@ -109,19 +109,19 @@ public abstract class MlFilter extends IlEntity implements mellano.epi.reflect.V
    * ClassCastException. The order action id is returned in string form through Utils.strCast.
    */
   public static String AHItoOrderActionId(mellano.oms.osact.general.NegotiateDocuments ahi) {
-    Long _temp_id = ((mellano.oms.ahi.NegotiableActivity) ahi).getOrderActionIdVal();
+    String _temp_id = ((mellano.oms.ahi.NegotiableActivity) ahi).getOrderActionIdVal();
     String id = mellano.oms.infra.Utils.strCast((Object)_temp_id);
     return id;
   }
 
   public static String AHItoOrderActionId(mellano.oms.osact.general.NegotiateInstallationAddress ahi) {
-    Long _temp_id = ((mellano.oms.ahi.NegotiableActivity) ahi).getOrderActionIdVal();
+    String _temp_id = ((mellano.oms.ahi.NegotiableActivity) ahi).getOrderActionIdVal();
     String id = mellano.oms.infra.Utils.strCast((Object)_temp_id);
     return id;
   }
 
   public static String AHItoOrderActionId(mellano.oms.osact.foundation.UpdateOrderActionAttributes ahi) {
-    Long _temp_id = ((mellano.oms.ahi.NegotiableActivity) ahi).getOrderActionIdVal();
+    String _temp_id = ((mellano.oms.ahi.NegotiableActivity) ahi).getOrderActionIdVal();
     String id = mellano.oms.infra.Utils.strCast((Object)_temp_id);
     return id;
   }
@@ -143,7 +143,7 @@ public abstract class MlFilter extends IlEntity implements mellano.epi.reflect.V
   public static String addressObjToAddressId(mellano.oms.osmediation.Address addr) {
     String _temp_addrId;
     if (addr != null) {
-      Long _temp_addrId_ix = addr.getAddressIdVal();
+      String _temp_addrId_ix = addr.getAddressIdVal();
       _temp_addrId = mellano.oms.infra.Utils.strCast((Object)_temp_addrId_ix);
     }
     else {
@@ -172,7 +172,7 @@ public abstract class MlFilter extends IlEntity implements mellano.epi.reflect.V
    * loc must be non-null, since it is dereferenced directly.
    */
   public static String MLLOCATIONToLocationId(mellano.oms.osmediation.Location loc) {
-    Long _temp_locId = loc.getLocationIdVal();
+    String _temp_locId = loc.getLocationIdVal();
     String locId = mellano.oms.infra.Utils.strCast((Object)_temp_locId);
     return locId;
   }

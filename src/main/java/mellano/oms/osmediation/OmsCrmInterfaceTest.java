@@ -61,7 +61,7 @@ public class OmsCrmInterfaceTest
 	public static RemoteResult getCustomerList (List customerIds)
 	{
 		CommonResult res = new CommonResult ();
-		List customerNames;  
+		ArrayList customerNames;  
 
 		ArrayList customers = new ArrayList();
 
@@ -105,7 +105,7 @@ public class OmsCrmInterfaceTest
 	public static RemoteResult getCustomerIntermidiateList (List customerIds)
 	{
 		CommonResult res = new CommonResult ();
-		List customerNames;
+		ArrayList customerNames;
 
 		ArrayList customers = new ArrayList();
 

@@ -1924,7 +1924,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 				// The right payment agreement, ISDN(customer identifier) can be
 				// found in the same product , current product.
 				ApItemHolder relevantParagraphH = new ApItemHolder(
-						o_relevantParagraph.getValue());
+						(ApItem) o_relevantParagraph.getValue());
 				retStat = this.getActualParagraph(relevantParagraphH);
 				o_relevantParagraph.setValue(relevantParagraphH.getValue());
 				return retStat;
@@ -1944,7 +1944,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 							assocItemForBilling);
 					// recurse on payers of the associated product
 					ApItemHolder relevantParagraphH = new ApItemHolder(
-							o_relevantParagraph.getValue());
+							(ApItem) o_relevantParagraph.getValue());
 					ListSetHolder nextAssociatedItemsH = new ListSetHolder(
 							io_nextAssociatedItemsToNonLeading.getValue());
 					StringHolder banH = new StringHolder(o_ban.getValue());

@@ -20,7 +20,7 @@ public final class ApTechHolder implements mellano.epi.util.params.ParamHolder {
         value = val;
   }
 
-  public Object getValue()
+  public ApTechBO getValue()
   {
         return value;
   }

@@ -168,7 +168,7 @@ public abstract class RefRelationDiff extends IlEntity implements Persistent, No
             }
         }
         else { //isDominant
-            association = sourceItem.getAssociation(refComponent);
+            association = (ApAssociation) sourceItem.getAssociation(refComponent);
         }
         
         return createRefRelationDiff(itemDiff, compItem, refComponent, association.getPCRelation(), association);

@@ -55,7 +55,7 @@ public abstract class ResolveServiceOsOrig
             }
             mainRemItem = (ApItem) iRemovedItem.getMainItem();
             if (OaNameGroup.getInstance()
-                .isChangeOwnershipOA((String) getremovalOrderAction().
+                .isChangeOwnershipOA(getremovalOrderAction().
                                      getOrderTypeNameVal(
 
                             )))

@@ -2195,7 +2195,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
           if ((getm_apItemForRendezvou() != null) && (getDependenciesManager().getActivity().getIsConfirmedVal()) && (getm_isScheduleChecked()))  
           {
               //call for rendezvous
-              if (ApManager.createConstraints(getPRODUCT(), getm_apItemForRendezvou(), (OmOrderAction)null, activityName) != ErrorCode.successCN) 
+              if (ApManager.createConstraints(getPRODUCT(), getm_apItemForRendezvou(), (String)null, activityName) != ErrorCode.successCN) 
               {
                   IlMessage msg = new IlMessage(559);
                   IlSession.getSession().getMessageStack().push(msg);

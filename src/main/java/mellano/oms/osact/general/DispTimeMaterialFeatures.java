@@ -327,7 +327,7 @@ public abstract class DispTimeMaterialFeatures extends mellano.oms.osact.general
 			// If the main item is not an ApTimeMaterialFeature, the cast throws and the comparison
 			// yields false.
 			ApTimeMaterialFeature feature  = (ApTimeMaterialFeature) getMAIN_ITEM_REL();
-			mellano.epi.util.ListSet remarksFromAP = feature.getFeatureRemarks();
+			String remarksFromAP = feature.getFeatureRemarks();
 			String comments = getRemarksVal();
 			double quantityFromAp = feature.getQuantityVal();
 			// Quantities match when both are NaN or both are equal. For example, NaN vs NaN gives
