@@ -1,5 +1,7 @@
 package mellano.oms.infra;
 
+import mellano.epi.management.ManagementException;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,8 +13,8 @@ public class ClassSubstitution {
 
     private static final Map substitutes = new HashMap();
 
-    /** The class to use for className: its substitute, else the class itself; null when it cannot be loaded. */
-    public static synchronized Class lookup(String className) {
+    /** The class to use for className: its substitute, else the class itself. */
+    public static synchronized Class lookup(String className) throws ManagementException {
         if (substitutes.containsKey(className))
             return (Class) substitutes.get(className);
         String name = System.getProperty("mellano.oms.substitute." + className, className);
@@ -21,7 +23,7 @@ public class ClassSubstitution {
             cls = Class.forName(name);
         }
         catch (ClassNotFoundException e) {
-            cls = null;
+            throw new ManagementException("Cannot load the class " + name + " that stands for " + className, e);
         }
         substitutes.put(className, cls);
         return cls;
@@ -30,7 +32,7 @@ public class ClassSubstitution {
     /**
      * The next class to try after cls: the substitute of cls when it has another one, else null.
      */
-    public static Class lookupForSubstitutedCls(Class cls) {
+    public static Class lookupForSubstitutedCls(Class cls) throws ManagementException {
         Class subst = lookup(cls.getName());
         return subst == null || subst == cls ? null : subst;
     }

@@ -3,6 +3,7 @@ package mellano.oms.infra;
 import mellano.epi.datamanager.DataManager;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.error.EpiIllegalStateException;
+import mellano.epi.management.ManagementException;
 import mellano.epi.reflect.OnCreate;
 import mellano.epi.reflect.Persistent;
 
@@ -18,8 +19,11 @@ public class Factory {
 
     /** The class to create for cls: its substitute, or cls itself. */
     public static Class substituteClass(Class cls) {
-        Class subst = ClassSubstitution.lookup(cls.getName());
-        return subst != null ? subst : cls;
+        try {
+            return ClassSubstitution.lookup(cls.getName());
+        } catch (ManagementException e) {
+            return cls;
+        }
     }
 
     /** A new object of cls without a key. */

@@ -829,7 +829,7 @@ public class CheckCancelOrderServices {
 					}
 					ApOffer offer = item.getOffer();
 
-					for (ApItem product : (List<ApItem>) offer.getProductsAllStatus()) {
+					for (ApItem product : offer.getProductsAllStatus()) {
 						if (oaIds.contains(product.getOrderActionIdVal()) == false) {
 							continue;
 						}

@@ -2,6 +2,8 @@ package mellano.oms.osmediation;
 
 import mellano.epi.reflect.BusinessObject;
 import mellano.epi.reflect.NonTransactional;
+import mellano.oms.hubproxy.HubProxyException;
+import mellano.oms.hubproxy.HubProxyException;
 import mellano.oms.hubproxy.ReplyData;
 import mellano.oms.ics.IcsController;
 import mellano.oms.ics.XmlStore;
@@ -41,20 +43,29 @@ public abstract class AsyncService extends IlEntity implements BusinessObject, N
         return sessionContext == null;
     }
 
-    /** Runs the request of the contract; the reply carries SUCCESS or the error. */
-    public ReplyData doRequest(String contractName, Object requestData, Object context, Object runTimeObject) {
+    /**
+     * Runs the request of the contract; the reply carries SUCCESS or the error that the request
+     * met. A request that can not be run at all, because storing it or handing it to the interface
+     * controller failed with an exception, is a HubProxyException.
+     */
+    public ReplyData doRequest(String contractName, Object requestData, Object context, Object runTimeObject)
+            throws HubProxyException {
         setm_errorType("SUCCESS");
         setm_errorCode(null);
         setm_errorMessage(null);
         setm_replyData(null);
         setm_replyDataObject(null);
-        XmlStore store = XmlStore.saveXMLtoDatabase((Serializable) requestData, (Serializable) context,
-                XmlStore.getNewPKforTB_XML(), null, null);
-        if (store == null) {
-            setm_errorType("OMS");
-            setm_errorMessage("The request could not be stored");
-        } else if (IcsController.newRequest(store, this) != ErrorCode.successCN && "SUCCESS".equals(getm_errorType())) {
-            setm_errorType("OMS");
+        try {
+            XmlStore store = XmlStore.saveXMLtoDatabase((Serializable) requestData, (Serializable) context,
+                    XmlStore.getNewPKforTB_XML(), null, null);
+            if (store == null) {
+                setm_errorType("OMS");
+                setm_errorMessage("The request could not be stored");
+            } else if (IcsController.newRequest(store, this) != ErrorCode.successCN && "SUCCESS".equals(getm_errorType())) {
+                setm_errorType("OMS");
+            }
+        } catch (RuntimeException e) {
+            throw new HubProxyException("Request " + (contractName == null ? "" : contractName + " ") + "failed: " + e.getMessage(), e);
         }
         Serializable replyObject = getm_replyDataObject();
         ReplyData reply = new ReplyData(replyObject, getm_errorType(), getm_errorCode(), getm_errorMessage());
@@ -63,7 +74,7 @@ public abstract class AsyncService extends IlEntity implements BusinessObject, N
     }
 
     /** Runs a request that came by JMS, with a new service object. */
-    public static ServiceReply doRequest(String data, String context) {
+    public static ServiceReply doRequest(String data, String context) throws HubProxyException {
         AsyncService service = (AsyncService) Factory.CreateAnon(AsyncService.class);
         ReplyData reply = service.doRequest(null, data, context, null);
         ServiceReply sr = new ServiceReply();

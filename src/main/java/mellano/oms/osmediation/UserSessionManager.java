@@ -1,14 +1,21 @@
 package mellano.oms.osmediation;
 
+import mellano.epi.session.EpiSessionContext;
 import mellano.epi.session.EpiSessionId;
+import mellano.epi.session.InvalidSessionIdException;
 import mellano.oms.api.uamsimpl.UamsImplService;
 import mellano.oms.infra.Domain;
 import mellano.oms.infra.IlSession;
 
+import javax.ejb.EJBObject;
+import javax.ejb.RemoveException;
+import java.rmi.RemoteException;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps the sign-in sessions of the users by their ticket: the profile that the sign-in gave and
@@ -108,13 +115,48 @@ public class UserSessionManager {
             byFramework.remove(String.valueOf(frameworkId));
     }
 
-    /** Ends the server sessions of the ticket; with removeProfile its sign-in session too. */
-    public void terminateUserSessions(String ticket, boolean removeProfile) {
+    private final Map<String, List<EJBObject>> beans = new ConcurrentHashMap<String, List<EJBObject>>();
+
+    /** Keeps a session bean that serves the ticket, to be removed when the ticket logs out. */
+    public void addUserBean(String ticket, EJBObject bean) {
+        if (ticket == null || bean == null)
+            return;
+        List<EJBObject> list = beans.get(ticket);
+        if (list == null) {
+            list = new CopyOnWriteArrayList<EJBObject>();
+            beans.put(ticket, list);
+        }
+        list.add(bean);
+    }
+
+    /**
+     * Ends the server sessions of the ticket. With removeBean the session beans kept for the ticket
+     * are removed and its sign-in session is closed too; the first bean that can not be removed
+     * ends the call with its exception, and the beans after it stay kept.
+     */
+    public void terminateUserSessions(String ticket, boolean removeBean) throws RemoteException, RemoveException {
         if (ticket == null)
             return;
-        serverSessions.remove(ticket);
-        if (removeProfile)
-            closeSession(ticket);
+        Map<String, EpiSessionId> byFramework = serverSessions.remove(ticket);
+        if (byFramework != null) {
+            for (EpiSessionId id : byFramework.values()) {
+                try {
+                    EpiSessionContext.findSession(id.getId()).terminate();
+                } catch (InvalidSessionIdException e) {
+                    // the session has already ended
+                }
+            }
+        }
+        if (!removeBean)
+            return;
+        List<EJBObject> list = beans.get(ticket);
+        if (list != null) {
+            for (EJBObject bean : list) {
+                bean.remove();
+            }
+            beans.remove(ticket);
+        }
+        closeSession(ticket);
     }
 
     public int getNumberOfSessions() {

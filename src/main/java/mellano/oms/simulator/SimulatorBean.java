@@ -1,8 +1,10 @@
 package mellano.oms.simulator;
 
 import mellano.epi.session.InvalidSessionIdException;
+import mellano.oms.hubproxy.HubProxyException;
 import mellano.oms.hubproxy.ReplyData;
 import mellano.oms.infra.Factory;
+import mellano.oms.hubproxy.HubProxyException;
 import mellano.oms.osmediation.AsyncService;
 
 /**
@@ -15,7 +17,12 @@ public class SimulatorBean {
     public static String doRequestLocal(String contractName, String data, String context, String runTimeData)
             throws InvalidSessionIdException {
         AsyncService service = (AsyncService) Factory.CreateAnon(AsyncService.class);
-        ReplyData reply = service.doRequest(contractName, data, context, runTimeData);
+        ReplyData reply;
+        try {
+            reply = service.doRequest(contractName, data, context, runTimeData);
+        } catch (HubProxyException e) {
+            throw new IllegalStateException(contractName + " failed: " + e.getMessage(), e);
+        }
         if (!"SUCCESS".equals(reply.errorType))
             throw new IllegalStateException(contractName + " failed: " + reply.errorCode + " " + reply.errorMessage);
         return reply.replyData;
