@@ -678,9 +678,8 @@ public class IOmsStatelessServicesBean implements SessionBean {
       
       
       /**
-       * The input object itself is not handed over. Only the offers, order actions and orders to
-       * cancel, together with the auto-cancel-dependents flag, reach the service, so any other
-       * field of the input is dropped.
+       * The input is handed over whole; the offers, order actions and orders to cancel and the
+       * auto-cancel-dependents flag are also set through their own setters.
        */
       public CancelOrderOutput cancelOrder(ApplicationContext applicationContext, OrderingContext ctx, CancelOrderInput input, MaskInfo maskInfo)
       throws InvalidUsageException,CihBaseException, IllegalEntityStateException{
@@ -693,6 +692,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
            service.setContext(ctx);
            service.setEjbContext(getSessionContext());
            service.setApplicationContext(applicationContext);
+           service.setCancelOrderInput(input);
            service.setAutoCancelDependents(input.isAutoCancelDependents());
            service.setOffersToCancel(input.getOffersToCancel());
            service.setOrderActionsToCancel(input.getOrderActionsToCancel());
@@ -702,8 +702,8 @@ public class IOmsStatelessServicesBean implements SessionBean {
       }
       
       /**
-       * As with cancelOrder, only the assigned offer, order action and order references are passed
-       * on, each through its own setter.
+       * As with cancelOrder, the input is handed over whole and its assigned offer, order action
+       * and order references are also passed on, each through its own setter.
        */
       public ValidateCancelOrderOutput validateCancelOrder(ApplicationContext applicationContext, OrderingContext ctx, ValidateCancelOrderInput input, MaskInfo maskInfo)
       throws InvalidUsageException,CihBaseException{
@@ -716,6 +716,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
            service.setContext(ctx);
            service.setEjbContext(getSessionContext());
            service.setApplicationContext(applicationContext);
+           service.setValidateCancelOrderInput(input);
            service.setAssignedOfferRefs(input.getAssignedOffersRef());
            service.setOrderActionRefs(input.getOrderActionsRef());
            service.setOrderRefs(input.getOrdersRef());
