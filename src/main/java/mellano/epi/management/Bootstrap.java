@@ -2,9 +2,12 @@ package mellano.epi.management;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,6 +20,11 @@ import javax.management.NotCompliantMBeanException;
 import javax.management.ObjectName;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import mellano.epi.datamanager.DataStore;
+import mellano.epi.datamanager.jdbc.JdbcConnector;
+
+import org.h2.jdbcx.JdbcDataSource;
+import org.h2.tools.RunScript;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -31,6 +39,10 @@ import org.w3c.dom.NodeList;
  * factory="..." attribute is handed to that factory's static set method. Each &lt;component class="..." period="seconds"&gt; holds &lt;setting name="..."
  * type="..."&gt; entries; a type is String (the default), Integer, Long, Byte, Boolean,
  * String[], Object[] or ComplexObj, and the last three hold &lt;value&gt; entries of their own.
+ *
+ * <p>Before the components, each &lt;datastore name="..." url="..." schema="..."&gt; creates the
+ * data store of that name with a JDBC connector on the database of the url, and runs the schema
+ * script (a resource) on it once, when the store is first created.
  */
 public class Bootstrap {
 
@@ -104,6 +116,9 @@ public class Bootstrap {
     started.clear();
     leftOut.clear();
     failed.clear();
+    for (Element store : children(server, "datastore")) {
+      openDataStore(store);
+    }
     MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
     NodeList components = server.getElementsByTagName("component");
     for (int i = 0; i < components.getLength(); i++) {
@@ -181,6 +196,24 @@ public class Bootstrap {
       }
     }
     s_registered.clear();
+  }
+
+  /** Creates the data store that the element names, unless it exists, and runs its schema. */
+  private static void openDataStore(Element store) throws Exception {
+    String name = store.getAttribute("name");
+    if (DataStore.find(name) != null) {
+      return;
+    }
+    JdbcDataSource dataSource = new JdbcDataSource();
+    dataSource.setURL(store.getAttribute("url"));
+    String schema = store.getAttribute("schema");
+    if (schema.length() > 0) {
+      try (Connection con = dataSource.getConnection();
+          InputStream in = Bootstrap.class.getResourceAsStream(schema)) {
+        RunScript.execute(con, new InputStreamReader(in, StandardCharsets.UTF_8));
+      }
+    }
+    new DataStore(name, new JdbcConnector(dataSource));
   }
 
   /** A failed run is reported and the next runs go on. */

@@ -14,6 +14,7 @@ public class MassHeader implements Serializable {
     private int NumberOfRequestLines;
     private Date RequestExecutionDate;
     private Date RequestCreationDate;
+    private String DateFormat;
 
     public String getMassRequestType() {
         return MassRequestType;
@@ -53,5 +54,13 @@ public class MassHeader implements Serializable {
 
     public void setRequestCreationDate(Date val) {
         RequestCreationDate = val;
+    }
+
+    public String getDateFormat() {
+        return DateFormat;
+    }
+
+    public void setDateFormat(String val) {
+        DateFormat = val;
     }
 }

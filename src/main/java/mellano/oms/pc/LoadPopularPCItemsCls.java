@@ -87,7 +87,7 @@ public class LoadPopularPCItemsCls extends SerialSchedulableCls implements LoadP
 
             // Old rows are cleared first so SEQ restarts at 1 and the cumulative sums cover only
             // this run.
-            stmt.executeQuery("DELETE FROM TBPOPULAR_PCITEMS");
+            stmt.executeUpdate("DELETE FROM TBPOPULAR_PCITEMS");
 
             preStmtRetrive = con.prepareStatement(SELECT_CATALOGUE_INFO_FROM_TBAPITEM);
 

@@ -10,6 +10,10 @@ import java.nio.charset.StandardCharsets;
 
 import javax.management.ObjectName;
 
+import mellano.epi.datamanager.DataStore;
+import mellano.epi.datamanager.jdbc.JdbcConnector;
+import mellano.oms.stuckorders.services.QueryLoader;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -45,5 +49,12 @@ class BootstrapTest {
     assertEquals("[no.such.Component]", Bootstrap.leftOut.toString());
     assertTrue(Bootstrap.failed.get(0).startsWith(EVENT_HANDLERS + ": "));
     assertTrue(Bootstrap.started.isEmpty());
+  }
+
+  @Test
+  void startCreatesTheDataStoreWhoseTablesAnswerTheProgramsQueries() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+    assertTrue(DataStore.find("GEN_DS").getConnector() instanceof JdbcConnector);
+    assertTrue(new QueryLoader().load().isEmpty());
   }
 }

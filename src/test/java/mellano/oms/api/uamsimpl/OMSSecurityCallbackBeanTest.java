@@ -1,0 +1,37 @@
+package mellano.oms.api.uamsimpl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import mellano.epi.management.Bootstrap;
+import mellano.uamsx.external.ActivityNotSupportedException;
+import mellano.uamsx.external.login.SecurityLoginContext;
+import mellano.uamsx.external.login.SecurityLoginInputData;
+
+class OMSSecurityCallbackBeanTest {
+
+  @AfterEach
+  void stop() {
+    Bootstrap.shutdown();
+  }
+
+  @Test
+  void loginIsRefusedBeforeTheStartAndAnUnknownUserGetsNoSessionAfterIt() throws Exception {
+    OMSSecurityCallbackBean bean = new OMSSecurityCallbackBean();
+    SecurityLoginInputData data = new SecurityLoginInputData();
+    data.setUsername("nobody");
+    data.setPassword("wrong".toCharArray());
+    ActivityNotSupportedException refused = assertThrows(ActivityNotSupportedException.class,
+        () -> bean.login(new SecurityLoginContext(), data));
+    assertEquals("Mellano Ordering server has not finished its start-up. Login activity is not "
+        + "supported at the moment. Please try again later.", refused.getMessage());
+
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+    assertNull(bean.login(new SecurityLoginContext(), data));
+    assertEquals(false, bean.isTokenValid("no-such-token"));
+  }
+}
