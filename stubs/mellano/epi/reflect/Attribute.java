@@ -8,6 +8,8 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -58,8 +60,20 @@ public final class Attribute {
     }
 
     private static Attribute[] find(Class cls) {
-        Map<String, Method> getters = new TreeMap<>();
+        // public accessors and the protected or package ones that business classes declare
+        Map<String, Method> methods = new HashMap<>();
         for (Method m : cls.getMethods()) {
+            methods.putIfAbsent(m.getName() + Arrays.toString(m.getParameterTypes()), m);
+        }
+        for (Class c = cls; c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (!Modifier.isPrivate(m.getModifiers())) {
+                    methods.putIfAbsent(m.getName() + Arrays.toString(m.getParameterTypes()), m);
+                }
+            }
+        }
+        Map<String, Method> getters = new TreeMap<>();
+        for (Method m : methods.values()) {
             if (m.isBridge()) {
                 continue;
             }
@@ -75,13 +89,11 @@ public final class Attribute {
         List<Attribute> atrs = new ArrayList<>();
         for (Map.Entry<String, Method> e : getters.entrySet()) {
             Method g = e.getValue();
-            Method s = null;
-            try {
-                s = cls.getMethod("set" + e.getKey(), g.getReturnType());
-            } catch (NoSuchMethodException ex) {
-                continue;
-            }
-            if (s.getReturnType() == void.class && Modifier.isStatic(s.getModifiers()) == Modifier.isStatic(g.getModifiers())) {
+            Method s = methods.get("set" + e.getKey() + Arrays.toString(new Class[] {g.getReturnType()}));
+            if (s != null && s.getReturnType() == void.class
+                    && Modifier.isStatic(s.getModifiers()) == Modifier.isStatic(g.getModifiers())) {
+                g.setAccessible(true);
+                s.setAccessible(true);
                 atrs.add(new Attribute(cls, e.getKey(), atrs.size(), g, s));
             }
         }
