@@ -10,9 +10,10 @@ public interface BusinessObject {
         return DataManagerFactory.get().getPrimaryKey(this);
     }
 
-    /** True when the attribute holds a value (not null). */
+    /** True when the attribute was set since this object was made (holds a value, where that is not noted). */
     default boolean isDetermined(Attribute atr) {
-        return atr.getAccessor().get(this) != null;
+        Boolean set = this instanceof Instances.Kept ? ((Instances.Kept) this).wasSet$(atr.getName()) : null;
+        return set != null ? set : atr.getAccessor().get(this) != null;
     }
 
     /** Deletes this object from the data manager. */

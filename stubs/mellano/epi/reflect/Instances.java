@@ -1,7 +1,8 @@
 // Stand-in for the platform's instantiation of business classes (outside code, not available):
 // an abstract class gets a subclass made at run time with the JDK compiler (named after it, with
 // the suffix $$Epi), in which each
-// abstract getX/isX/setX keeps its value in a field; any other abstract method throws
+// abstract getX/isX/setX keeps its value in a field and notes that X was set, addX/removeX of a list
+// attribute X change that list; any other abstract method throws
 // UnsupportedOperationException. An interface gets a proxy that does the same.
 package mellano.epi.reflect;
 
@@ -51,6 +52,23 @@ public final class Instances {
             Throwable t = e.getCause() != null ? e.getCause() : e;
             throw new EpiIllegalStateException("cannot create " + cls.getName() + ": " + t, t);
         }
+    }
+
+    /** Implemented by the classes made here: null when they do not keep attr, else whether attr was set. */
+    public interface Kept {
+        Boolean wasSet$(String attr);
+    }
+
+    /** A list of the type that a list attribute holds (c's elements in it) that takes changes. */
+    public static java.util.Collection changeable(java.util.Collection c, Class type, Class owner, String attr) {
+        Attribute a = Attribute.getAttribute(owner, attr);
+        Class e = a == null ? Object.class : a.getElementType();
+        java.util.Collection l = mellano.epi.util.ListSet.class.isAssignableFrom(type)
+            ? new mellano.epi.util.TypedListSet(e) : new mellano.epi.util.TypedList(e);
+        if (c != null) {
+            l.addAll(c);
+        }
+        return l;
     }
 
     /** The class that the program asked for when obj was made here (obj's own class otherwise). */
@@ -174,10 +192,20 @@ public final class Instances {
             b.append("package ").append(pkg).append(";\n");
         }
         b.append("@SuppressWarnings(\"all\") public class ").append(simple).append(" extends ")
-            .append(name(cls)).append(" {\n");
+            .append(name(cls)).append(" implements mellano.epi.reflect.Instances.Kept {\n");
         Map<String, Class> fields = new LinkedHashMap<>();
         StringBuilder methods = new StringBuilder();
-        for (Method m : abstractMethods(cls)) {
+        List<Method> todo = abstractMethods(cls);
+        Map<String, Class> lists = new HashMap<>();
+        for (Method m : todo) {
+            Class r = m.getReturnType();
+            if (m.getParameterCount() == 0 && m.getName().startsWith("get") && r.isInterface()
+                    && (r.isAssignableFrom(mellano.epi.util.TypedList.class)
+                        || r.isAssignableFrom(mellano.epi.util.TypedListSet.class))) {
+                lists.put(m.getName().substring(3), r);
+            }
+        }
+        for (Method m : todo) {
             String n = m.getName();
             Class[] p = m.getParameterTypes();
             Class r = m.getReturnType();
@@ -201,7 +229,18 @@ public final class Instances {
             } else if (p.length == 1 && n.startsWith("set") && n.length() > 3 && r == void.class) {
                 fields.putIfAbsent(n.substring(3), p[0]);
                 methods.append("    f$").append(n.substring(3)).append(" = (").append("%T").append(n.substring(3))
-                    .append("%) (Object) a0;\n");
+                    .append("%) (Object) a0;\n    d$set.add(\"").append(n.substring(3)).append("\");\n");
+            } else if (p.length == 1 && r == boolean.class
+                    && (key = n.startsWith("add") ? n.substring(3) : n.startsWith("remove") ? n.substring(6) : null) != null
+                    && lists.containsKey(key)) {
+                fields.putIfAbsent(key, lists.get(key));
+                String t = name(lists.get(key));
+                String copy = "      f$" + key + " = (" + t + ") mellano.epi.reflect.Instances.changeable(f$" + key + ", "
+                    + t + ".class, " + name(cls) + ".class, \"" + key + "\");\n";
+                String op = "      return f$" + key + "." + (n.startsWith("add") ? "add" : "remove") + "(a0);\n";
+                methods.append("    d$set.add(\"").append(key).append("\");\n    if (f$").append(key).append(" == null) {\n")
+                    .append(copy).append("    }\n    try {\n").append(op)
+                    .append("    } catch (UnsupportedOperationException e) {\n").append(copy).append(op).append("    }\n");
             } else {
                 methods.append("    throw new UnsupportedOperationException(\"").append(cls.getName()).append('.')
                     .append(n).append(" has no implementation\");\n");
@@ -211,6 +250,13 @@ public final class Instances {
         for (Map.Entry<String, Class> f : fields.entrySet()) {
             b.append("  private ").append(name(f.getValue())).append(" f$").append(f.getKey()).append(";\n");
         }
+        b.append("  private final java.util.Set<String> d$set = new java.util.HashSet<>();\n")
+            .append("  public Boolean wasSet$(String a) {\n    switch (a) {\n");
+        for (String k : fields.keySet()) {
+            b.append("      case \"").append(k).append("\":\n");
+        }
+        b.append(fields.isEmpty() ? "" : "        return d$set.contains(a);\n")
+            .append("      default:\n        return null;\n    }\n  }\n");
         String body = methods.toString();
         for (Map.Entry<String, Class> f : fields.entrySet()) {
             body = body.replace("%T" + f.getKey() + "%", name(f.getValue()));

@@ -429,8 +429,10 @@ public class IlSession extends EpiSessionContext {
         return user;
     }
 
+    /** Sets the user object and, for a user of the server, its id as the session's user id. */
     public void setUser(Object u) {
         user = u;
+        userId = u instanceof mellano.oms.osmancust.Mluser ? ((mellano.oms.osmancust.Mluser) u).getUserIdVal() : null;
     }
 
     public String getPrincipalName() {

@@ -620,6 +620,9 @@ public class CheckCancelOrderServices {
 				}
 			}
 		} // end for
+		if (currentException2 != null) {
+			throw currentException2;
+		}
 		if ((coup.notValidOrderActionsMap == null || coup.notValidOrderActionsMap
 				.isEmpty())
 				&& shouldValidateBundle(coup)) {
@@ -2047,7 +2050,7 @@ public class CheckCancelOrderServices {
 					OmsBaseException e = createExeptionByProblem(coup,
 							coup.cancelOrderInfo.getOrderIDVal());
 					currentException = handleOmsBaseException(currentException, e);
-					return;
+					throw e;
 				}
 				coup.problem.value = CancelProblem.FailedRetrieveOrder;
 				List msgs = createRelevantMessages(coup,

@@ -70,10 +70,10 @@ public class HrmManager {
         return teamId == null ? null : (Team) Team.find(teamId);
     }
 
-    /** Opens a server session for the user and makes it current. */
+    /** Gives the session in oSession (a new server session when it is empty) to the user and makes it current. */
     public ErrorCode createSession(HrmUser user, String clientMachine, IlSessionHolder oSession) {
         try {
-            IlSession session = SessionMgr.addServerSession();
+            IlSession session = oSession.value != null ? oSession.value : SessionMgr.addServerSession();
             session.setUser(user);
             if (user.getUamsTicket() != null)
                 session.setAsmTicket(user.getUamsTicket());

@@ -679,7 +679,7 @@ public class OpiService extends OpiXmlData implements SupportsClassFamilyIterato
 			String sessionId = OpiUtil.findAttributeValue(xml,"session","ID");
 			String requestId = OpiUtil.findAttributeValue(xml,"request","ID");
 			String language = OpiUtil.findAttributeValue(xml,"request","language");
-			String datetime = OpiUtil.findAttributeValue(xml,"datetime","ID");
+			String datetime = OpiUtil.findAttributeValue(xml,"request","datetime");
 			if( inputSessionId != null )
 			{
 				sessionId = inputSessionId;

@@ -32,10 +32,13 @@ class OpiExportedServiceBeanTest {
     String session = bean.connect("opiuser", "secret", "EN", null);
     assertTrue(session.matches("\\d+"), session);
     String response = bean.invokeService("no.such.OpiService::getNothing",
-        "<service><header><session ID=\"" + session + "\"/><request ID=\"r1\" language=\"EN\"/>"
+        "<service><header><session ID=\"" + session + "\"/>"
+        + "<request datetime=\"2020/01/02 03:04:05\" ID=\"r1\" language=\"EN\"/>"
         + "</header><body/></service>", null);
     assertTrue(response.startsWith("<service><header><session ID=\"" + session
         + "\"/><request ID=\"r1\" currentDatetime=\""), response);
+    assertTrue(response.contains(" datetime=\"2020/01/02 03:04:05\" language=\"EN\"/></header>"),
+        response);
     assertTrue(response.contains("<error severity=\"error\" description=\"Message 574: "
         + "no.such.OpiService::getNothing\""), response);
     assertTrue(response.endsWith("</errors></service>"), response);

@@ -1,0 +1,105 @@
+package mellano.oms.cih.services.order;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.lang.reflect.Field;
+import java.util.Hashtable;
+import java.util.Locale;
+
+import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.session.EpiSessionContext;
+import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.oms.cih.beans.IOmsStatelessServicesBean;
+import mellano.oms.infra.Factory;
+import mellano.oms.infra.IlSession;
+import mellano.oms.infra.domains.BooleanValTP;
+import mellano.oms.oem.OmOrder;
+import mellano.oms.osmediation.HrmUser;
+import mellano.oms.osmediation.UserSessionManager;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.services.order.lib.OrderID;
+import com.mellano.cih.services.order.lib.OrderRef;
+import com.mellano.cih.services.order.lib.TakeOverOrderInput;
+import com.mellano.cih.services.order.lib.TakeOverOrderOutput;
+import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
+
+/** The take-over service of the stateless bean, on an order that the program holds. */
+class TakeOverOrderServiceCallTest {
+
+  private static final String TICKET = "t5-take-over";
+  private final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
+  private final IlSession setup = new IlSession("TakeOverOrderServiceCallTest");
+  private OrderingContext ctx;
+  private OmOrder order;
+
+  @BeforeEach
+  void signIn() {
+    Hashtable profile = new Hashtable();
+    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("t5user"));
+    UserSessionManager.getInstance().openSession(TICKET, profile);
+    ctx = new OrderingContext();
+    ctx.setSecurityToken(TICKET);
+    ctx.setLocale(Locale.ENGLISH);
+    ctx.setSalesChannel(new SalesChannelRVT("shop"));
+    setup.setCurrentIlSession();
+    try {
+      order = (OmOrder) Factory.Create(OmOrder.class, "TOOST-O");
+      order.setOrderUnitIdVal("TOOST-O");
+      order.setIsActiveVal(BooleanValTP.TRUE);
+      order.setReferenceNumberVal("R-9");
+    } finally {
+      setup.popCurrentSession();
+    }
+  }
+
+  @AfterEach
+  void signOut() throws Exception {
+    UserSessionManager.getInstance().closeSession(TICKET);
+    if (EpiSessionContext.isSessionSet())
+      EpiSessionContext.getCurrentSession().unsetCurrentSession();
+    DataManagerFactory.get().deleteObject(order);
+    setup.terminate();
+  }
+
+  private static Object field(Object obj, String name) throws Exception {
+    for (Class<?> c = obj.getClass(); ; c = c.getSuperclass()) {
+      try {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(obj);
+      } catch (NoSuchFieldException e) {
+        if (c.getSuperclass() == null)
+          throw e;
+      }
+    }
+  }
+
+  private TakeOverOrderOutput takeOver() throws Exception {
+    OrderID id = new OrderID();
+    id.setMasterId("TOOST-O");
+    OrderRef ref = new OrderRef();
+    ref.setOrderID(id);
+    TakeOverOrderInput in = new TakeOverOrderInput();
+    Field refs = TakeOverOrderInput.class.getDeclaredField("ordersRef");
+    refs.setAccessible(true);
+    refs.set(in, new OrderRef[] {ref});
+    return bean.takeOverOrder(null, ctx, in, null);
+  }
+
+  @Test
+  void anOrderThatTheUsersChannelAlreadyOwnsIsNotTakenOver() throws Exception {
+    order.setCurrentSalesChannelVal("shop");
+    Object validation = field(takeOver(), "orderOperationValidation");
+    assertFalse((Boolean) field(validation, "allowedForAll"));
+    assertEquals(1, ((Object[]) field(validation, "notAllowedOrders")).length);
+    assertNull(field(validation, "allowedOrders"));
+    assertEquals("shop", order.getCurrentSalesChannelVal());
+  }
+}
