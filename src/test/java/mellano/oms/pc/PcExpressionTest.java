@@ -66,11 +66,11 @@ class PcExpressionTest {
   @Test
   void anEligibilityActionFailsOnlyWhenItBlocks() {
     ErrorCodeHolder status = new ErrorCodeHolder();
-    ItemExpression block = rule("PcExpressionTest-EL", RuleExpTypeTP.AS, "this.setBlocked(\"TRUE\");");
+    ItemExpression block = rule("PcExpressionTest-EL", RuleExpTypeTP.AS, "this.setBlocked(mellano.oms.infra.domains.BooleanValTP.TRUE);");
     block.setRuleTypeVal(RuleTypeTP.EL);
     assertFalse(block.evaluate("A", null, null, null, null, status));
     assertSame(ErrorCode.successCN, status.value);
-    ItemExpression pass = rule("PcExpressionTest-EL2", RuleExpTypeTP.AS, "this.setBlocked(\"FALSE\");");
+    ItemExpression pass = rule("PcExpressionTest-EL2", RuleExpTypeTP.AS, "this.setBlocked(mellano.oms.infra.domains.BooleanValTP.FALSE);");
     pass.setRuleTypeVal(RuleTypeTP.EL);
     assertTrue(pass.evaluate("A", null, null, null, null, status));
     block.setRuleTypeVal(RuleTypeTP.CO);

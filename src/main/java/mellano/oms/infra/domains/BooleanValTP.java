@@ -9,8 +9,9 @@ public class BooleanValTP extends OmsDomain {
 
     public static final BooleanValTP def = new BooleanValTP();
 
-    public static final BooleanVal TRUE = (BooleanVal) def.findByCode("TRUE");
-    public static final BooleanVal FALSE = (BooleanVal) def.findByCode("FALSE");
+    /** The code uses TRUE and _1, FALSE and _0 for the same stored values. */
+    public static final BooleanVal TRUE = (BooleanVal) def.findByCode("1");
+    public static final BooleanVal FALSE = (BooleanVal) def.findByCode("0");
     public static final BooleanVal T = (BooleanVal) def.findByCode("T");
     public static final BooleanVal F = (BooleanVal) def.findByCode("F");
     public static final BooleanVal Y = (BooleanVal) def.findByCode("Y");
