@@ -99,17 +99,13 @@ public class EncodedStringType extends EnumeratedDomain {
         return addCode(code);
     }
 
-    /** The value with that code, or NoSuchElementException when the domain holds none. */
+    /** The value with that code, or null when the domain holds none. */
     public synchronized EncodedString findByCodeNoAutoCreate(String code) {
         load();
-        EncodedString v = byCode.get(code);
-        if (v == null) {
-            throw new NoSuchElementException(getClass().getName() + " has no code " + code);
-        }
-        return v;
+        return byCode.get(code);
     }
 
-    /** The value whose decode in the locale is decode, or NoSuchElementException. */
+    /** The value whose decode in the locale is decode, or null. */
     public EncodedString findByDecode(Locale locale, String decode) {
         load();
         synchronized (this) {
@@ -120,16 +116,13 @@ public class EncodedStringType extends EnumeratedDomain {
                 }
             }
         }
-        throw new NoSuchElementException(getClass().getName() + " has no decode " + decode);
+        return null;
     }
 
-    /** The value whose decode or, failing that, whose code is s, or NoSuchElementException. */
+    /** The value whose decode or, failing that, whose code is s, or null. */
     public EncodedString findByDecodeOrCode(Locale locale, String s) {
-        try {
-            return findByDecode(locale, s);
-        } catch (NoSuchElementException e) {
-            return findByCodeNoAutoCreate(s);
-        }
+        EncodedString v = findByDecode(locale, s);
+        return v != null ? v : findByCodeNoAutoCreate(s);
     }
 
     /** The first value of the domain, or null when it has none. */

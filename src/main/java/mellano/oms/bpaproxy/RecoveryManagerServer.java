@@ -558,11 +558,11 @@ public class RecoveryManagerServer extends SchedulableCls implements RecoveryMan
             boolean refTextFound = false;
             for (int i = localEstimatedLastIndex + 1; i < localEstimatedLastIndex + 10; i++)
             {
+                additionalSteps++;
                 //break as soon as possible
                 if (fullStepIds.get(i).equals(refTextBoundaryCN))
                 {
                     refTextFound = true;
-                    additionalSteps++;
                     break;
                 }
             }

@@ -350,11 +350,8 @@ public class Utils {
 
     /** Adds to out the classes of the program that extend base (base included). */
     public static void getClassFamily(Class base, List out) {
-        String pkg = base.getPackage() == null ? "" : base.getPackage().getName();
         for (Iterator it = Uti.classNames().iterator(); it.hasNext();) {
             String name = (String) it.next();
-            if (!name.startsWith(pkg))
-                continue;
             try {
                 Class c = Class.forName(name, false, base.getClassLoader());
                 if (base.isAssignableFrom(c))
