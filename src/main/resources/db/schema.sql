@@ -3308,3 +3308,17 @@ CREATE TABLE TB_XML (
   XML_FILE_NAME VARCHAR,
   XML_ID BIGINT
 );
+
+-- The sequences of the id services (mellano.oms.infra.DatabaseNameService)
+CREATE SEQUENCE APIdService;
+CREATE SEQUENCE APPartyRoleInvolvementIdService;
+CREATE SEQUENCE BPA_PROXY_OBJ;
+CREATE SEQUENCE BillingIdService;
+CREATE SEQUENCE ContactIdService;
+CREATE SEQUENCE DepositIDService;
+CREATE SEQUENCE GroupIdService;
+CREATE SEQUENCE MassRequestIDService;
+CREATE SEQUENCE OMOBJ;
+CREATE SEQUENCE OmOrderPartyRoleInvolvementIdService;
+CREATE SEQUENCE OrderActionGroupIDService;
+CREATE SEQUENCE UNFREEZE_SN;

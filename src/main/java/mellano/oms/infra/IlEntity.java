@@ -11,6 +11,7 @@ import mellano.epi.reflect.Instances;
 import mellano.epi.reflect.OnCreate;
 import mellano.epi.util.UnknownValue;
 
+import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -104,7 +105,9 @@ public abstract class IlEntity implements BusinessObject, OnCreate {
         for (int i = 0; i < atrs.length; i++) {
             Attribute a = atrs[i];
             Class t = a.getType();
-            if (a.isStatic() || Collection.class.isAssignableFrom(t) || t == boolean.class)
+            // only the stored attributes (abstract accessors); a written setter is logic, not storage
+            if (a.isStatic() || Collection.class.isAssignableFrom(t) || t == boolean.class
+                    || !Modifier.isAbstract(a.getSetter().getModifiers()))
                 continue;
             if (t == int.class)
                 a.getAccessor().set(obj, Integer.valueOf(UnknownValue.unknownIntCN));

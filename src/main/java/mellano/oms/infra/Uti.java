@@ -97,14 +97,14 @@ public class Uti {
         String ref;
         if (obj instanceof BusinessObject && DataManager.getPrimaryKeyAttribute(Instances.businessClass(obj)) != null
                 && key != null)
-            ref = GetClassNameFromMem(obj) + "::" + key;
+            ref = getSnapClassName(GetClassNameFromMem(obj)) + "::" + key;
         else {
             for (Iterator it = memRefs.entrySet().iterator(); it.hasNext();) {
                 Map.Entry e = (Map.Entry) it.next();
                 if (((WeakReference) e.getValue()).get() == obj)
                     return (String) e.getKey();
             }
-            ref = GetClassNameFromMem(obj) + "@" + (++lastRef);
+            ref = getSnapClassName(GetClassNameFromMem(obj)) + "@" + (++lastRef);
         }
         memRefs.put(ref, new WeakReference(obj));
         return ref;
@@ -124,9 +124,9 @@ public class Uti {
         return obj;
     }
 
-    /** The classic (short) class name of an object. */
+    /** The Java class name of an object's business class (callers load the class by it). */
     public static String GetClassNameFromMem(Object obj) {
-        return obj == null ? null : Instances.businessClass(obj).getSimpleName();
+        return obj == null ? null : Instances.businessClass(obj).getName();
     }
 
     public static String getClassNameFromMem(Object obj) {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.HashMap;
+import java.util.List;
 
 import mellano.bpm.BusProcManager;
 import mellano.bpm.BusProcManagerFactory;
@@ -51,9 +52,14 @@ class AutomaticActivityTest {
     process.getSubclassingPolicy().setStepInstClassIntern(OmsBpaStepInst.class);
     OmsBpaStep automatic = step("Automatic", AutomaticActivity.class);
     OmsBpaStep next = step("Next", NegotiableActivity.class);
+    OmsBpaStep waiting = step("Waiting", NegotiableActivity.class);
+    automatic.setDependentStepsVal(List.of("AutomaticActivityTest_Waiting"));
     process.addStep(automatic);
+    process.addStep(waiting);
     process.addStep(next);
     process.addFlow(automatic, next);
+    for (OmsBpaStep s : List.of(automatic, waiting, next))
+      s.endData();
     processes.addBusProc(process);
     orderAction = (OmOrderAction) Factory.Create(OmOrderAction.class, "AutomaticActivityTest-OA");
   }
@@ -75,7 +81,7 @@ class AutomaticActivityTest {
   }
 
   @Test
-  void anAutomaticStepCompletesWithSuccessAndHandsTheProcessToTheNextStep() {
+  void anAutomaticStepCompletesWithSuccessAndReleasesTheNextAndTheDependentSteps() {
     ProcessCreateInfo create = new ProcessCreateInfo();
     create.setBusinessProcessName("AutomaticActivityTest");
     create.setProcessObject(orderAction);
@@ -83,14 +89,18 @@ class AutomaticActivityTest {
     BaseProcInst process = ActivityManager.getInstance().createProcessInstance(create);
     assertNotNull(process);
     StepInst automatic = (StepInst) process.getStepInsts().get(0);
-    StepInst next = (StepInst) process.getStepInsts().get(1);
+    StepInst waiting = (StepInst) process.getStepInsts().get(1);
+    StepInst next = (StepInst) process.getStepInsts().get(2);
     Assignment task = (Assignment) ActivityManager.getInstance().getTask(automatic.getId());
     assertEquals(AutomaticActivity.class.getName(), task.getStepImplementationFunction());
     assertNull(ActivityManager.getInstance().getTask(next.getId()));
+    assertSame(StepInstStatus.unavailableCN, waiting.getStatus());
 
     assertSame(ErrorCode.successCN, ActivityManager.getInstance().runActivity(automatic));
     assertSame(StepInstStatus.finishedCN, automatic.getStatus());
     assertSame(StepInstStatus.availableCN, next.getStatus());
+    assertSame(StepInstStatus.availableCN, waiting.getStatus());
+    assertNotNull(ActivityManager.getInstance().getTask(waiting.getId()));
     AlRootSet root = (AlRootSet) process.getRootContext();
     assertSame(ActivityCompletionStatusTP.Success, root.getLastActivityCompletionStatusVal());
     assertSame(orderAction, root.getOrderActionVal());

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -81,5 +82,15 @@ class RecoveryManagerServerTest {
     IntegerHolder groups = new IntegerHolder(0);
     List steps = new RecoveryManagerServer(settings).findStepsToRecover(groups, false);
     assertEquals(List.of(B, "97102", B), steps);
+  }
+
+  @Test
+  void aServersShareOfTheStepsEndsWithTheGroupOfItsLastStep() throws Exception {
+    RecoveryManagerServer rms = new RecoveryManagerServer(new HashMap());
+    List<String> steps = new ArrayList<>(List.of(B, "a1", "a2", "a3", "a4", B, "b1", B));
+    IntegerHolder from = new IntegerHolder(0);
+    assertEquals(List.of(B, "a1", "a2", "a3", "a4", B), rms.splitStepsListForOneServer(steps, from, 2));
+    assertEquals(5, from.value);
+    assertEquals(List.of(B, "b1", B), rms.splitStepsListForOneServer(steps, from, 7));
   }
 }
