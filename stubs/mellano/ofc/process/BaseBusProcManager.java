@@ -1,16 +1,61 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): BaseBusProcManager, the server component that holds the loaded business processes.
-// Creating it makes it the manager that BusProcManagerFactory gives.
+// Creating it makes it the manager that BusProcManagerFactory gives and loads the process definitions of /bpm/processes.xml.
 package mellano.ofc.process;
 
 import mellano.bpm.BusProcManager;
 import mellano.bpm.BusProcManagerFactory;
+import mellano.bpm.BusinessProcess;
+import mellano.bpm.Step;
 import mellano.epi.management.ManagementException;
 
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.InputStream;
 import java.util.HashMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 public class BaseBusProcManager extends BusProcManager implements BaseBusProcManagerMBean {
 
+  static final String PROCESSES_RESOURCE = "/bpm/processes.xml";
+
   public BaseBusProcManager(HashMap initialSettings) throws ManagementException {
     BusProcManagerFactory.set(this);
+    try (InputStream in = BaseBusProcManager.class.getResourceAsStream(PROCESSES_RESOURCE)) {
+      NodeList procs = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
+          .getDocumentElement().getElementsByTagName("process");
+      for (int i = 0; i < procs.getLength(); i++)
+        addBusProc(readProcess((Element) procs.item(i)));
+    } catch (Exception e) {
+      throw new ManagementException("cannot load the business processes of " + PROCESSES_RESOURCE, e);
+    }
+  }
+
+  /** A process element: its class, root context and step instance classes, its steps in order (the first begins it, the last ends it) and its flows. */
+  private static BusinessProcess readProcess(Element p) throws ReflectiveOperationException {
+    BusinessProcess bp = (BusinessProcess) newInstance(p.getAttribute("class"));
+    bp.setName(p.getAttribute("name"));
+    bp.setRootContextClass(Class.forName(p.getAttribute("rootContext")));
+    bp.getSubclassingPolicy().setStepInstClassIntern(Class.forName(p.getAttribute("stepInst")));
+    NodeList steps = p.getElementsByTagName("step");
+    for (int i = 0; i < steps.getLength(); i++) {
+      Element s = (Element) steps.item(i);
+      Step step = (Step) newInstance(s.getAttribute("class"));
+      step.setName(s.getAttribute("name"));
+      bp.addStep(step);
+      if (step instanceof BaseStep)
+        ((BaseStep) step).endData();
+    }
+    NodeList flows = p.getElementsByTagName("flow");
+    for (int i = 0; i < flows.getLength(); i++) {
+      Element f = (Element) flows.item(i);
+      bp.addFlow(bp.getStepByName(f.getAttribute("from")), bp.getStepByName(f.getAttribute("to")));
+    }
+    return bp;
+  }
+
+  private static Object newInstance(String className) throws ReflectiveOperationException {
+    return Class.forName(className).getDeclaredConstructor().newInstance();
   }
 }

@@ -1,11 +1,15 @@
 package mellano.oms.infra;
 
+import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.datamanager.Transaction;
 import mellano.epi.log.Log;
 import mellano.epi.log.LogManagerFactory;
 import mellano.epi.management.ManagementException;
 import mellano.epi.xml.DatXmlReader;
 import mellano.ofc.foundation.BaseDatabasePreload;
+import mellano.oms.alcore.RetryPolicy;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -13,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Reader;
@@ -22,6 +27,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * This class is in charge of initializing the data model
@@ -50,6 +57,7 @@ public class DatabasePreload extends BaseDatabasePreload implements DatabasePrel
 			Boolean writeBinary = (Boolean)initialSettings.get("WriteProductCatalogBinary");
 			String productCatalogFile = (String)initialSettings.get("ProductCatalogFile");
 			Boolean productCatalogValidate = (Boolean)initialSettings.get("ProductCatalogValidate");
+			loadRetryPolicies();
 			Collection prodCat = Collections.EMPTY_LIST;
 			ArrayList testList = new ArrayList();
 			// When both read flags are set, the binary file wins and the XML is not read.
@@ -139,6 +147,23 @@ public class DatabasePreload extends BaseDatabasePreload implements DatabasePrel
 			/* Clean-up */
 			if (Transaction.isSuspended()){
 				Transaction.resume();
+			}
+		}
+	}
+
+	/** The retry policies, by id with their interval in minutes, as /db/retry-policies.xml gives them. */
+	private static void loadRetryPolicies() throws Exception {
+		try (InputStream in = DatabasePreload.class.getResourceAsStream("/db/retry-policies.xml")) {
+			NodeList policies = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
+					.getDocumentElement().getElementsByTagName("retryPolicy");
+			for (int i = 0; i < policies.getLength(); i++) {
+				Element p = (Element) policies.item(i);
+				String id = p.getAttribute("retryPolicyId");
+				if (RetryPolicy.getById(id) == null) {
+					RetryPolicy policy = (RetryPolicy) DataManagerFactory.get().create(RetryPolicy.class, id);
+					policy.setretryPolicyId(id);
+					policy.setretryInterval(Integer.parseInt(p.getAttribute("retryInterval")));
+				}
 			}
 		}
 	}

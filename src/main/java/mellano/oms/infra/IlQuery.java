@@ -2,34 +2,29 @@ package mellano.oms.infra;
 
 import mellano.epi.datamanager.DataManager;
 import mellano.epi.datamanager.DataManagerFactory;
-import mellano.epi.datamanager.DataMap;
-import mellano.epi.datamanager.Direction;
-import mellano.epi.datamanager.Side;
-import mellano.epi.datamanager.jdbc.JdbcIntermediate;
+import mellano.epi.datamanager.query.QueryExpression;
 import mellano.epi.domains.EncodedStringType;
 import mellano.epi.reflect.Attribute;
 import mellano.epi.reflect.Instances;
 import mellano.epi.util.params.AnyObjectHolder;
 import mellano.epi.util.params.ParamHolder;
-import mellano.oms.infra.domains.OmsDomain;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
 
 /**
- * A named query on a business class. Its where clause is SQL on the class's table, with %s for
- * each parameter, which addParameter gives in order. getTheQuery gives a copy of the stored query
- * of that name, so that callers can add parameters and change the clause. The rows become the
- * business objects of the class (the objects in memory where they are already there).
+ * A named query on a business class. Its where clause is a condition on the class's attributes,
+ * with %s for each parameter, which addParameter gives in order; it selects among the objects of
+ * the class in the data manager. getTheQuery gives a copy of the stored query of that name (see
+ * NamedQueries), so that callers can add parameters and change the clause.
  */
 public class IlQuery extends IlEntity {
 
@@ -94,6 +89,7 @@ public class IlQuery extends IlEntity {
 
     /** A copy of the stored query with that name into holder; errorCN when there is none. */
     public static ErrorCode getTheQuery(String name, IlQueryHolder holder) {
+        NamedQueries.load();
         IlQuery stored = (IlQuery) DataManagerFactory.get().findByPrimaryKey(IlQuery.class, name);
         if (stored == null) {
             holder.value = null;
@@ -198,58 +194,82 @@ public class IlQuery extends IlEntity {
 
     // ---------------------------------------------------------------- running
 
-    /** Adds the objects that the query selects to out. */
+    /**
+     * Adds to out the objects of the class in the data manager that fulfil the where clause (a
+     * condition on the class's attributes, see QueryExpression, with %s for each parameter), in the
+     * order of orderBy (attribute names, each optionally followed by DESC).
+     */
     public ErrorCode executeQuery(Collection out) {
-        Class biz = Uti.forName(className);
-        Collection maps = DataMap.getDataMaps(biz);
-        if (maps.isEmpty()) {
-            IlSession.getSession().getMessageStack().push(new IlMessage(3009, "No data map for " + className));
-            return ErrorCode.errorCN;
-        }
-        DataMap map = (DataMap) maps.iterator().next();
-        Attribute[] atrs = map.getAttributes(Side.intermediateCN);
-        Connection con = null;
         try {
-            JdbcIntermediate proto = (JdbcIntermediate) map.getIntermediateClass().getDeclaredConstructor().newInstance();
-            StringBuffer sql = new StringBuffer("SELECT ");
-            for (int i = 0; i < atrs.length; i++)
-                sql.append(i == 0 ? "" : ", ").append(proto.getColumnName(atrs[i]));
-            sql.append(" FROM ").append(proto.getTableName());
-            if (whereClause != null && whereClause.trim().length() > 0)
-                sql.append(" WHERE ").append(whereClause);
+            Class biz = Factory.substituteClass(Uti.forName(className));
+            List found = new ArrayList();
+            DataManagerFactory.get().query(new QueryExpression(biz, bind(whereClause, allParameters())), found);
             if (hasOrderBy())
-                sql.append(" ORDER BY ").append(orderBy);
-            con = OmsDomain.dataSource.getConnection();
-            PreparedStatement stmt = prepare(con, sql.toString(), allParameters());
-            ResultSet rs = stmt.executeQuery();
-            DataManager dm = DataManagerFactory.get();
-            Attribute key = DataManager.getPrimaryKeyAttribute(biz);
-            int rows = 0;
-            while (rs.next() && (maximumRowNum <= 0 || rows++ < maximumRowNum)) {
-                JdbcIntermediate row = (JdbcIntermediate) map.getIntermediateClass().getDeclaredConstructor().newInstance();
-                for (int i = 0; i < atrs.length; i++)
-                    row.setAttribute(rs, i + 1, atrs[i]);
-                Object obj = dm.createTemporary(biz);
-                map.mapAll(obj, row, Direction.intermediateToBizCN);
-                Object pk = key == null ? null : key.getAccessor().get(obj);
-                Object stored = pk == null ? null : dm.findByPrimaryKey(biz, pk.toString());
-                if (stored == null) {
-                    dm.insertObject(obj);
-                    stored = obj;
-                }
-                out.add(stored);
-            }
-            rs.close();
-            stmt.close();
+                found.sort(order(orderBy));
+            if (maximumRowNum > 0 && found.size() > maximumRowNum)
+                found = found.subList(0, maximumRowNum);
+            out.addAll(found);
             return ErrorCode.successCN;
         }
         catch (Exception e) {
             IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
             return ErrorCode.errorCN;
         }
-        finally {
-            close(con);
+    }
+
+    /** The condition with each %s replaced by its parameter written as a value of a query expression. */
+    private static String bind(String condition, List params) {
+        if (condition == null)
+            return null;
+        StringBuffer b = new StringBuffer();
+        int from = 0, at, n = 0;
+        while ((at = condition.indexOf("%s", from)) >= 0) {
+            if (n >= params.size())
+                throw new IllegalArgumentException("too few parameters for: " + condition);
+            b.append(condition, from, at).append(literal(params.get(n++)));
+            from = at + 2;
         }
+        return b.append(condition.substring(from)).toString();
+    }
+
+    private static String literal(Object p) {
+        if (p instanceof ParamHolder)
+            p = ((ParamHolder) p).getValue();
+        if (p instanceof EncodedStringType.EncodedString)
+            p = ((EncodedStringType.EncodedString) p).getCode();
+        if (p instanceof Date)
+            return String.valueOf(((Date) p).getTime());
+        if (p == null || p instanceof Number || p instanceof Boolean)
+            return String.valueOf(p);
+        String t = p.toString();
+        if (t.indexOf('"') < 0)
+            return '"' + t + '"';
+        if (t.indexOf('\'') < 0)
+            return '\'' + t + '\'';
+        throw new IllegalArgumentException("a value with both quotes: " + t);
+    }
+
+    /** Compares objects by the attributes of orderBy; nulls come last. */
+    private static Comparator order(String orderBy) {
+        Comparator c = null;
+        for (String part : orderBy.trim().split("\\s*,\\s*")) {
+            String[] w = part.split("\\s+");
+            boolean desc = w.length > 1 && w[1].equalsIgnoreCase("DESC");
+            Comparator one = (a, b) -> {
+                Comparable x = sortValue(a, w[0]), y = sortValue(b, w[0]);
+                int r = x == null ? (y == null ? 0 : 1) : y == null ? -1 : x.compareTo(y);
+                return desc ? -r : r;
+            };
+            c = c == null ? one : c.thenComparing(one);
+        }
+        return c;
+    }
+
+    private static Comparable sortValue(Object o, String name) {
+        Object v = Utils.requireAttribute(o.getClass(), name).getAccessor().get(o);
+        if (v instanceof EncodedStringType.EncodedString)
+            return ((EncodedStringType.EncodedString) v).getCode();
+        return v instanceof Comparable ? (Comparable) v : v == null ? null : v.toString();
     }
 
     static void close(Connection con) {
