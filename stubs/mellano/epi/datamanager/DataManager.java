@@ -39,6 +39,9 @@ public class DataManager {
     }
 
     /** Creates, stores and returns a new object of cls with primary key pk. */
+    private static final java.util.concurrent.atomic.AtomicLong lastKey =
+        new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
+
     public Object create(Class cls, Object key) throws DataManagerException {
         String pk = key == null ? null : key.toString();
         if (pk != null && findByPrimaryKey(cls, pk) != null) {
@@ -46,6 +49,10 @@ public class DataManager {
         }
         Object obj = Instances.newInstance(cls);
         Attribute pkAtr = getPrimaryKeyAttribute(cls);
+        if (pkAtr != null && pk == null) {
+            // an object created without a key gets a new numeric one
+            pk = Long.toString(lastKey.incrementAndGet());
+        }
         if (pkAtr != null && pk != null) {
             pkAtr.getAccessor().set(obj, pk);
         }
@@ -160,7 +167,13 @@ public class DataManager {
      */
     public int queryByExample(Object example, Collection result) throws DataManagerException {
         List<Attribute> set = new ArrayList<>();
-        for (Attribute a : Attribute.getAttributes(Instances.businessClass(example))) {
+        Class cls = Instances.businessClass(example);
+        // of an abstract business class, only the abstract accessors are stored attributes
+        boolean stored = java.lang.reflect.Modifier.isAbstract(cls.getModifiers());
+        for (Attribute a : Attribute.getAttributes(cls)) {
+            if (stored && !java.lang.reflect.Modifier.isAbstract(a.getGetter().getModifiers())) {
+                continue;
+            }
             if (!a.isStatic() && a.getAccessor().get(example) != null && !a.getType().isPrimitive()) {
                 set.add(a);
             }

@@ -15,12 +15,17 @@ import java.util.NoSuchElementException;
 public class EncodedStringType extends EnumeratedDomain {
     /** The values in the order they were added. */
     protected List possibleValues = new ArrayList();
-    private final Map<String, EncodedString> byCode = new LinkedHashMap<>();
+    private Map<String, EncodedString> byCode = new LinkedHashMap<>();
     private boolean loaded;
     private static final Map<Class, EncodedStringType> byValueClass = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /** A second instance of a domain class shares the values of the first. */
     public EncodedStringType() {
-        byValueClass.putIfAbsent(getValueClass(), this);
+        EncodedStringType first = byValueClass.putIfAbsent(getValueClass(), this);
+        if (first != null && first.getClass() == getClass()) {
+            possibleValues = first.possibleValues;
+            byCode = first.byCode;
+        }
     }
 
     /** The domain whose values are of valueClass (its declaring domain class is loaded first). */

@@ -8,6 +8,8 @@ import mellano.epi.management.ManagementException;
 import mellano.epi.xml.DatXmlReader;
 import mellano.ofc.foundation.BaseDatabasePreload;
 import mellano.oms.alcore.RetryPolicy;
+import mellano.oms.apcore.ApClassName;
+import mellano.oms.infra.domains.CatalogItemTypeTP;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -58,6 +60,7 @@ public class DatabasePreload extends BaseDatabasePreload implements DatabasePrel
 			String productCatalogFile = (String)initialSettings.get("ProductCatalogFile");
 			Boolean productCatalogValidate = (Boolean)initialSettings.get("ProductCatalogValidate");
 			loadRetryPolicies();
+			loadClassNames();
 			Collection prodCat = Collections.EMPTY_LIST;
 			ArrayList testList = new ArrayList();
 			// When both read flags are set, the binary file wins and the XML is not read.
@@ -163,6 +166,24 @@ public class DatabasePreload extends BaseDatabasePreload implements DatabasePrel
 					RetryPolicy policy = (RetryPolicy) DataManagerFactory.get().create(RetryPolicy.class, id);
 					policy.setretryPolicyId(id);
 					policy.setretryInterval(Integer.parseInt(p.getAttribute("retryInterval")));
+				}
+			}
+		}
+	}
+
+	/** The class names of each catalog item type, keyed by its code, as /db/class-names.xml gives them. */
+	private static void loadClassNames() throws Exception {
+		try (InputStream in = DatabasePreload.class.getResourceAsStream("/db/class-names.xml")) {
+			NodeList names = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
+					.getDocumentElement().getElementsByTagName("className");
+			for (int i = 0; i < names.getLength(); i++) {
+				Element n = (Element) names.item(i);
+				String type = n.getAttribute("itemType");
+				if (ApClassName.find(type) == null) {
+					ApClassName name = (ApClassName) ApClassName.create(type);
+					name.setitemType((CatalogItemTypeTP.CatalogItemType) CatalogItemTypeTP.def.findByCode(type));
+					name.setimplementedName(n.hasAttribute("implementedName") ? n.getAttribute("implementedName") : null);
+					name.setimplementedObjName(n.getAttribute("implementedObjName"));
 				}
 			}
 		}

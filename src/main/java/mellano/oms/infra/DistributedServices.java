@@ -54,7 +54,11 @@ public class DistributedServices {
         for (int i = 0; i < signature.length; i++)
             signature[i] = types == null ? String.class.getName() : (String) types.get(i);
         try {
-            return ManagementFactory.getPlatformMBeanServer().invoke(name, methodName, params, signature);
+            MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
+            // a getter such as isFree is an attribute of a management bean, not an operation
+            if (params.length == 0 && methodName.matches("(is|get)[A-Z].*"))
+                return mbs.getAttribute(name, methodName.substring(methodName.startsWith("is") ? 2 : 3));
+            return mbs.invoke(name, methodName, params, signature);
         }
         catch (Exception e) {
             throw new ManagementException("Call of " + serviceName + "." + methodName + " failed", e);

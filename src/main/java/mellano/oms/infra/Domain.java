@@ -132,6 +132,6 @@ public abstract class Domain extends IlType {
     }
 
     public static LanguageCodeTP.LanguageCode getLanguageByCode(String code) {
-        return (LanguageCodeTP.LanguageCode) LanguageCodeTP.def.findByCode(code);
+        return (LanguageCodeTP.LanguageCode) LanguageCodeTP.def.findByCodeNoAutoCreate(code);
     }
 }

@@ -127,9 +127,15 @@ public class Utils {
         List<String> l = new ArrayList<String>();
         if (s == null)
             return l;
-        StringTokenizer st = new StringTokenizer(s, delimiters);
-        while (st.hasMoreTokens())
-            l.add(st.nextToken());
+        // empty fields stay, so each value keeps its position
+        int from = 0;
+        for (int i = 0; i < s.length(); i++) {
+            if (delimiters.indexOf(s.charAt(i)) >= 0) {
+                l.add(s.substring(from, i));
+                from = i + 1;
+            }
+        }
+        l.add(s.substring(from));
         return l;
     }
 

@@ -79,7 +79,7 @@ class ApVersionTest {
   @Test
   void noItemIsMadeWithoutAClassForTheCatalogItemOrAnIdForTheProduct() {
     PcPricePlan plan = (PcPricePlan) Factory.Create(PcPricePlan.class, "ApVersionTest-PP");
-    plan.setitemType(CatalogItemTypeTP.PP);
+    plan.setitemType(CatalogItemTypeTP.GR);
     ErrorCodeHolder status = new ErrorCodeHolder();
     try {
       assertNull(ApItem.createItem(plan, null, status));
