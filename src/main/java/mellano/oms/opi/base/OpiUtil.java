@@ -303,7 +303,7 @@ public class OpiUtil {
 					validate);
 			xmlObj = (XmlElementCls) proc.process(new StringBuffer(xml));
 		} catch (Exception e) {
-			if (e instanceof Chainable) {
+			if (e instanceof Chainable && ((Chainable) e).getCause() != null) {
 				String text = e.getMessage() + " - "
 						+ ((Chainable) e).getCause().getMessage();
 				IlMessage msg = new IlMessage(575,

@@ -1,0 +1,40 @@
+package mellano.oms.opi.user;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import mellano.epi.management.Bootstrap;
+import mellano.oms.opi.opidriver.OpiExportedServiceBean;
+
+class OpiUserServiceDtdTest {
+
+  private static final String USER_DETAILS = "mellano.oms.opi.user.OpiUserService::getUserDetails";
+
+  @BeforeAll
+  static void start() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+  }
+
+  @AfterAll
+  static void stop() {
+    Bootstrap.shutdown();
+  }
+
+  @Test
+  void aRequestOfAUserServiceIsReadAgainstItsDtdAndAnswered() throws Exception {
+    OpiExportedServiceBean bean = new OpiExportedServiceBean();
+    assertTrue(bean.getServiceRequestDTD(USER_DETAILS, null).startsWith("<!ELEMENT service (header?)>"));
+    assertTrue(bean.getServiceResponseDTD(USER_DETAILS, null)
+        .startsWith("<!ELEMENT service (header, body?, errors?)>"));
+    String session = bean.connect("opiuser", "secret", "EN", null);
+    String response = bean.invokeService(USER_DETAILS, "<service><header><session ID=\"" + session
+        + "\"/><request ID=\"r1\" language=\"EN\"/></header></service>", null);
+    assertTrue(response.matches("<service><header><session ID=\"\\d+\"/><request ID=\"r1\" "
+        + "currentDatetime=\"[^\"]+\" language=\"EN\"/></header><errors>.*</errors></service>"), response);
+    assertFalse(response.contains("Message 575"), response);
+  }
+}
