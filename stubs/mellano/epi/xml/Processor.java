@@ -1,8 +1,8 @@
 // Stand-in for the platform's XML reader (outside code, not available): reads a document with SAX
 // and builds the objects that its grammar ties to the tags. The grammar is the one named by the
-// DOCTYPE or else the one that knows the root tag. Attributes and children that an object does
-// not take are kept as its extras (unkAttribute / unkElement false: refused instead); tags of no
-// grammar become XmlVariants. Failures come as IllegalValueException with the cause.
+// DOCTYPE's system id or name, or else the one that knows the root tag. Attributes and children
+// that an object does not take are kept as its extras (unkAttribute / unkElement true: refused
+// instead); tags of no grammar become XmlVariants. Failures come as IllegalValueException.
 package mellano.epi.xml;
 
 import java.io.File;
@@ -25,15 +25,16 @@ import org.xml.sax.ext.DefaultHandler2;
 import mellano.epi.xml.internal.GrammarElement;
 
 public class Processor extends DefaultHandler2 {
-    /** Whether attributes that an element does not take are kept (true) or refused. */
-    public static boolean unkAttribute = true;
-    /** Whether children that an element does not take are kept (true) or refused. */
-    public static boolean unkElement = true;
+    /** Whether attributes that an element does not take are refused (true) or kept. */
+    public static boolean unkAttribute = false;
+    /** Whether children that an element does not take are refused (true) or kept. */
+    public static boolean unkElement = false;
 
     private boolean validating;
     private EntityResolver resolver;
     private Grammar grammar;
     private String doctype;
+    private String systemId;
     private Object root;
     private final Deque<Frame> stack = new ArrayDeque<>();
 
@@ -83,6 +84,7 @@ public class Processor extends DefaultHandler2 {
     private synchronized Object parse(InputSource source) throws IllegalValueException {
         grammar = null;
         doctype = null;
+        systemId = null;
         root = null;
         stack.clear();
         try {
@@ -120,6 +122,7 @@ public class Processor extends DefaultHandler2 {
 
     public void startDTD(String name, String publicId, String systemId) {
         doctype = name;
+        this.systemId = systemId;
     }
 
     public void error(org.xml.sax.SAXParseException e) throws SAXException {
@@ -133,7 +136,8 @@ public class Processor extends DefaultHandler2 {
         fr.tag = qName;
         try {
             if (stack.isEmpty()) {
-                grammar = XmlGrammarManagerFactory.get().find(doctype);
+                grammar = systemId == null ? null : XmlGrammarManagerFactory.get().find(systemId);
+                grammar = grammar != null ? grammar : XmlGrammarManagerFactory.get().find(doctype);
                 if (grammar == null || grammar.findElement(qName) == null) {
                     List<Grammar> l = XmlGrammarManagerFactory.get().findByTag(qName);
                     grammar = l.isEmpty() ? null : l.get(0);
@@ -143,7 +147,7 @@ public class Processor extends DefaultHandler2 {
             if (fr.element != null && fr.element.getElementClass() != null) {
                 fr.obj = fr.element.newInstance();
             } else if (fr.element == null) {
-                if (!unkElement && !stack.isEmpty()) {
+                if (unkElement && !stack.isEmpty()) {
                     throw new IllegalValueException("unknown element " + qName);
                 }
                 fr.obj = new XmlVariant(qName);
@@ -155,7 +159,7 @@ public class Processor extends DefaultHandler2 {
                     if (!(fr.obj instanceof XmlVariant) && e.putAttribute(new NameValuePair(n, attrs.getValue(i)))) {
                         continue;
                     }
-                    if (!unkAttribute && !(fr.obj instanceof XmlVariant)) {
+                    if (unkAttribute && !(fr.obj instanceof XmlVariant)) {
                         throw new IllegalValueException("unknown attribute " + n + " of " + qName);
                     }
                     e.addExtraAttribute(new XmlAttribute(n, attrs.getValue(i)));
@@ -192,10 +196,11 @@ public class Processor extends DefaultHandler2 {
         }
         XmlElement p = (XmlElement) parent;
         try {
-            if (!(p instanceof XmlVariant) && p.putElement(new NameValuePair(qName, value))) {
+            if (!(p instanceof XmlVariant) && !(value instanceof XmlVariant)
+                    && p.putElement(new NameValuePair(qName, value))) {
                 return;
             }
-            if (!unkElement && !(p instanceof XmlVariant)) {
+            if (unkElement && !(p instanceof XmlVariant)) {
                 throw new IllegalValueException("unknown element " + qName + " in " + stack.peek().tag);
             }
             if (value instanceof XmlElement) {

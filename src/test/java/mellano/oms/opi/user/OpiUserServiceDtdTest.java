@@ -27,7 +27,7 @@ class OpiUserServiceDtdTest {
   @Test
   void aRequestOfAUserServiceIsReadAgainstItsDtdAndAnswered() throws Exception {
     OpiExportedServiceBean bean = new OpiExportedServiceBean();
-    assertTrue(bean.getServiceRequestDTD(USER_DETAILS, null).startsWith("<!ELEMENT service (header?)>"));
+    assertTrue(bean.getServiceRequestDTD(USER_DETAILS, null).startsWith("<!ELEMENT service (header?, body?)>"));
     assertTrue(bean.getServiceResponseDTD(USER_DETAILS, null)
         .startsWith("<!ELEMENT service (header, body?, errors?)>"));
     String session = bean.connect("opiuser", "secret", "EN", null);
@@ -36,5 +36,19 @@ class OpiUserServiceDtdTest {
     assertTrue(response.matches("<service><header><session ID=\"\\d+\"/><request ID=\"r1\" "
         + "currentDatetime=\"[^\"]+\" language=\"EN\"/></header><errors>.*</errors></service>"), response);
     assertFalse(response.contains("Message 575"), response);
+  }
+
+  @Test
+  void aRequestWithParametersInItsBodyReachesTheServiceAndIsAnswered() throws Exception {
+    OpiExportedServiceBean bean = new OpiExportedServiceBean();
+    String session = bean.connect("opiuser", "secret", "EN", null);
+    String response = bean.invokeService(USER_DETAILS, "<service><header><session ID=\"" + session
+        + "\"/><request ID=\"r2\" language=\"EN\"/></header><body><parameters userId=\"opiuser\" "
+        + "password=\"secret\"/><expansion><user/></expansion></body></service>", null);
+    // The body is read against the service's DTD and its parameters reach the user expansion,
+    // which answers whether a user matches them.
+    assertTrue(response.contains("<request ID=\"r2\""), response);
+    assertTrue(response.contains("parameters [  password='secret' userId='opiuser']"), response);
+    assertFalse(response.contains("Message 575") || response.contains("Message 3009"), response);
   }
 }
