@@ -51,4 +51,17 @@ class OpiUserServiceDtdTest {
     assertTrue(response.contains("parameters [  password='secret' userId='opiuser']"), response);
     assertFalse(response.contains("Message 575") || response.contains("Message 3009"), response);
   }
+
+  @Test
+  void aCustomerRequestWithParametersInItsBodyIsReadAgainstItsDtdAndReachesItsService() throws Exception {
+    OpiExportedServiceBean bean = new OpiExportedServiceBean();
+    String session = bean.connect("opiuser", "secret", "EN", null);
+    String response = bean.invokeService("mellano.oms.opi.customer.OpiCustomerService::getCustomerDetails",
+        "<service><header><session ID=\"" + session + "\"/><request ID=\"r3\" language=\"EN\"/></header>"
+        + "<body><parameters customerId=\"1\"/><expansion><customer/></expansion></body></service>", null);
+    // The customer expansion is reached with the parameters read from the body.
+    assertTrue(response.contains("<request ID=\"r3\""), response);
+    assertTrue(response.contains("customer, parameters [ customerId='1'"), response);
+    assertFalse(response.contains("Message 575") || response.contains("Message 3009"), response);
+  }
 }
