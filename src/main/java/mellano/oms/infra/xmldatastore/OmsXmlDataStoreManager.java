@@ -1,6 +1,7 @@
 package mellano.oms.infra.xmldatastore;
 
 import mellano.epi.datamanager.DataManager;
+import mellano.epi.datamanager.DataMap;
 import mellano.epi.datamanager.DataMapException;
 import mellano.epi.datamanager.Direction;
 import mellano.epi.datamanager.xmldatastore.XmlDataStoreManager;
@@ -12,9 +13,15 @@ import mellano.epi.xml.NameValuePair;
 import mellano.epi.xml.XmlElement;
 import mellano.oms.infra.IlSession;
 
+import java.io.InputStream;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * The program's XML data store manager: the platform's mapping between business objects and XML
@@ -23,6 +30,29 @@ import java.util.Map;
 public class OmsXmlDataStoreManager extends XmlDataStoreManager {
 
     private static final String encoding = "UTF-8";
+
+    /** Registers the ICS service class of each request element class, as /db/ics-services.xml gives them. */
+    public OmsXmlDataStoreManager() throws Exception {
+        try (InputStream in = OmsXmlDataStoreManager.class.getResourceAsStream("/db/ics-services.xml")) {
+            NodeList services = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
+                    .getDocumentElement().getElementsByTagName("service");
+            for (int i = 0; i < services.getLength(); i++) {
+                Element s = (Element) services.item(i);
+                new DataMap(s.getAttribute("request"), Class.forName(s.getAttribute("class")),
+                    Class.forName(s.getAttribute("request")));
+            }
+        }
+    }
+
+    /** The first data map with cls on either side, or null. */
+    public DataMap getFirstDataMap(Class cls) {
+        for (Object o : DataMap.getDataMaps()) {
+            DataMap m = (DataMap) o;
+            if (m.getBizClass() == cls || m.getIntermediateClass() == cls)
+                return m;
+        }
+        return null;
+    }
 
     /** The character encoding of the program's XML documents. */
     public static String getEncoding() {

@@ -2,6 +2,7 @@ package mellano.oms.bgp.exporder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,7 +10,10 @@ import java.util.Date;
 
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
+import mellano.oms.ics.CancelServiceCls;
+import mellano.oms.ics.ServiceLoader;
 import mellano.oms.ics.XmlStore;
+import mellano.oms.ics.XmlStoreHolder;
 import mellano.oms.infra.domains.OrderStatusTP;
 import mellano.oms.oem.OmOrder;
 import mellano.oms.omsinterface.CancelRequest;
@@ -56,6 +60,10 @@ class ExpiredOrderServiceTest {
       assertEquals("CUST-1", request.getCustomer().getID());
       assertEquals(OrderStatusTP.EX.toString(), request.getOrder().getorderStatus());
       assertSame(request.getOrder(), request.getCancelledOrderUnit().iterator().next().getOrder());
+      // The stored Cancel request finds its service through the data maps of /db/ics-services.xml.
+      XmlStoreHolder h = new XmlStoreHolder();
+      XmlStore.load(before + 1, h);
+      assertInstanceOf(CancelServiceCls.class, ServiceLoader.getInstance().loadService(h.value));
     } finally {
       session.unsetCurrentSession();
     }
