@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Collection;
-import java.util.Iterator;
 
 import mellano.epi.datamanager.DataMap;
 import mellano.epi.datamanager.DataMapException;
@@ -37,10 +36,15 @@ public class XmlDataStoreManager {
         return DataMap.getDataMaps(cls);
     }
 
-    /** The first data map of cls, or null. */
+    /** The first data map with cls on either side (a business class or an XML element class), or null. */
     public DataMap getFirstDataMap(Class cls) {
-        Iterator it = DataMap.getDataMaps(cls).iterator();
-        return it.hasNext() ? (DataMap) it.next() : null;
+        for (Object o : DataMap.getDataMaps()) {
+            DataMap m = (DataMap) o;
+            if (m.getBizClass() == cls || m.getIntermediateClass() == cls) {
+                return m;
+            }
+        }
+        return null;
     }
 
     public XmlConverterManager getConverterByName(String name) {

@@ -44,16 +44,6 @@ public class OmsXmlDataStoreManager extends XmlDataStoreManager {
         }
     }
 
-    /** The first data map with cls on either side, or null. */
-    public DataMap getFirstDataMap(Class cls) {
-        for (Object o : DataMap.getDataMaps()) {
-            DataMap m = (DataMap) o;
-            if (m.getBizClass() == cls || m.getIntermediateClass() == cls)
-                return m;
-        }
-        return null;
-    }
-
     /** The character encoding of the program's XML documents. */
     public static String getEncoding() {
         return encoding;
