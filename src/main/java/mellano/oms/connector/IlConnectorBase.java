@@ -17,7 +17,9 @@ import java.util.List;
 /**
  * Base of the interface connector: the grammars of the data and context documents and the files
  * they are validated against. Settings: "validationFileDir", "validationFileName",
- * "contextValidationFileName", "dataGrammarType" ("DTD" or "Schema") and "ossInterfacesSequence".
+ * "contextValidationFileName", "dataGrammarType" ("DTD" or "Schema") and "ossInterfacesSequence";
+ * "directLoginUserName" and "directLoginPassword" give the application's direct-login user
+ * (UamsWrapper.def).
  * The last connector created is the one the static accessors answer for.
  */
 public abstract class IlConnectorBase extends ConfigurableCls implements IlConnectorBaseMBean {
@@ -43,6 +45,10 @@ public abstract class IlConnectorBase extends ConfigurableCls implements IlConne
         Object[] sequence = (Object[]) initialSettings.get("ossInterfacesSequence");
         if (sequence != null)
             ossInterfacesSequence = new ArrayList(Arrays.asList(sequence));
+        if (initialSettings.get("directLoginUserName") != null)
+            UamsWrapper.def.username = (String) initialSettings.get("directLoginUserName");
+        if (initialSettings.get("directLoginPassword") != null)
+            UamsWrapper.def.password = (String) initialSettings.get("directLoginPassword");
         theConnector = this;
         createDataGrammar();
         contextGrammar = createContextGrammar();

@@ -1,11 +1,13 @@
 package mellano.oms.connector;
 
+import mellano.uams.UamsSystem;
 import mellano.uams.login.direct.UamsDirectLoginContext;
+import mellano.uamsimpl.client.login.direct.DirectLoginServiceWrapper;
 
 /**
  * Signs the application in to the user management system. def holds the credentials of the
- * application's own direct-login user; directLoginWrapper performs the sign-in. With no sign-in
- * system attached, every sign-in is refused.
+ * application's own direct-login user; directLoginWrapper performs the sign-in through the sign-in
+ * system's direct login service.
  */
 public abstract class UamsWrapper {
 
@@ -24,7 +26,7 @@ public abstract class UamsWrapper {
 
     protected DirectLogin directLoginWrapper = new DirectLogin() {
         public UamsDirectLoginContext login(String username, String password) throws Exception {
-            throw new Exception("No sign-in system is attached to the server");
+            return ((DirectLoginServiceWrapper) UamsSystem.getService(null, "UamsDirectLogin")).login(username, password);
         }
     };
 
