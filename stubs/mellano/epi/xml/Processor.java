@@ -2,7 +2,9 @@
 // and builds the objects that its grammar ties to the tags. The grammar is the one named by the
 // DOCTYPE's system id or name, or else the one that knows the root tag. Attributes and children
 // that an object does not take are kept as its extras (unkAttribute / unkElement true: refused
-// instead); tags of no grammar become XmlVariants. Failures come as IllegalValueException.
+// instead); tags of no grammar become XmlVariants. Failures come as IllegalValueException. A DTD
+// named by an absolute path that is no file is read from the class path. A validated document
+// that names no DTD, or one that can not be read, fails with an XmlParseException ("Bad Link").
 package mellano.epi.xml;
 
 import java.io.File;
@@ -105,6 +107,10 @@ public class Processor extends DefaultHandler2 {
             if (cause instanceof IllegalValueException) {
                 throw (IllegalValueException) cause;
             }
+            if (validating && (doctype == null || cause instanceof java.io.IOException)) {
+                // the document names no grammar, or one that can not be read: a bad link
+                cause = new XmlParseException("Bad Link: " + cause.getMessage(), cause);
+            }
             throw new IllegalValueException("XML cannot be read: " + cause.getMessage(), cause);
         }
     }
@@ -114,6 +120,15 @@ public class Processor extends DefaultHandler2 {
         if (resolver != null) {
             InputSource s = resolver.resolveEntity(publicId, systemId);
             if (s != null) {
+                return s;
+            }
+        }
+        if (systemId != null && systemId.startsWith("/") && !new File(systemId).exists()) {
+            // an absolute path that names no file is looked up on the class path
+            java.net.URL url = Processor.class.getResource(systemId);
+            if (url != null) {
+                InputSource s = new InputSource(url.openStream());
+                s.setSystemId(url.toString());
                 return s;
             }
         }
