@@ -20,7 +20,7 @@ import mellano.uamsimpl.shared.login.DirectLoginContext;
 public class UamsSystem {
     /** The status of a direct login that issued a ticket. */
     public static final int LOGIN_SUCCEEDED = 1;
-    /** The name under which a ticket's attributes keep the user name that signed in. */
+    /** The attribute of a ticket that names the user who signed in. */
     public static final String USER_NAME = "USER_NAME";
     /** A ticket that is not used for this long is closed. */
     public static final long IDLE_TIME_MILLIS = 30 * 60 * 1000L;

@@ -19,9 +19,9 @@ import java.util.List;
 
 /**
  * A user of the server as the human resource management knows it: names, security profile, sign-in
- * ticket, privileges and teams.
+ * ticket, privileges and teams. The sign-in keeps it, serialized, in the profile of the session.
  */
-public abstract class HrmUser extends Mluser implements AttributeStatus {
+public abstract class HrmUser extends Mluser implements AttributeStatus, java.io.Serializable {
     public static final String atch$privs$ElementType = "java.lang.String";
     public static final String atch$TEAMs$ElementType = "mellano.oms.osmediation.Team";
     public static final String atch$SUPERVISED_TEAMs$ElementType = "mellano.oms.osmediation.Team";

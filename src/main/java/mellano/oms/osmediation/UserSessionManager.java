@@ -37,9 +37,39 @@ public class UserSessionManager {
         sessions.put(ticket, profile == null ? new Hashtable() : profile);
     }
 
-    /** The profile and attributes of the ticket's session; an unknown ticket gives null. */
+    /** The attribute of the sign-in session that names the user who signed in. */
+    public static final String USER_NAME = "USER_NAME";
+
+    /**
+     * The profile and attributes of the ticket's session; a ticket that the sign-in system issued
+     * opens its session here with the user who signed in; an unknown ticket gives null.
+     */
     public Hashtable getProfileFromUamsRepository(String ticket) {
-        return ticket == null ? null : sessions.get(ticket);
+        if (ticket == null)
+            return null;
+        Hashtable profile = sessions.get(ticket);
+        if (profile == null && UamsImplService.getInstance().isTicketValid(ticket))
+            profile = openSignedInSession(ticket);
+        return profile;
+    }
+
+    private synchronized Hashtable openSignedInSession(String ticket) {
+        Hashtable profile = sessions.get(ticket);
+        if (profile != null)
+            return profile;
+        try {
+            String userName = (String) UamsImplService.getInstance().getAttribiteFromASM(ticket, USER_NAME);
+            HrmUser user = userName == null ? null : HrmUser.getOrCreateUser(userName);
+            if (user == null)
+                return null;
+            user.setUamsTicket(ticket);
+            profile = new Hashtable();
+            profile.put(UamsImplService.HRM_USER, user);
+            sessions.put(ticket, profile);
+            return profile;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Adds an attribute to the ticket's session; an unknown ticket is refused. */

@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import mellano.oms.api.uamsimpl.UamsImplService;
 import mellano.oms.infra.IlSession;
 import mellano.oms.osmediation.HrmUser;
 
@@ -39,9 +41,19 @@ class CrmUamsWrapperTest {
   }
 
   @Test
-  void aUserWithoutTicketIsSignedInAndARefusalIsASecurityFailure() {
-    AbnormalFlowException e = assertThrows(AbnormalFlowException.class, () -> new CrmUamsWrapper().login());
-    assertSame(ErrorType.SECURITYCN, e.getErrorType());
-    assertEquals("UAMS", e.getSystem());
+  void aUserWithoutTicketIsSignedInAndARefusalIsASecurityFailure() throws Exception {
+    String username = UamsWrapper.def.username;
+    try {
+      UamsWrapper.def.username = "CrmUamsWrapperTest-direct";
+      CrmUamsWrapper wrapper = new CrmUamsWrapper();
+      assertTrue(UamsImplService.getInstance().isTicketValid(UamsWrapper.getTicket(wrapper.login())));
+      assertTrue(wrapper.isOwnerOfUamsTicket());
+      UamsWrapper.def.username = null;
+      AbnormalFlowException e = assertThrows(AbnormalFlowException.class, () -> new CrmUamsWrapper().login());
+      assertSame(ErrorType.SECURITYCN, e.getErrorType());
+      assertEquals("UAMS", e.getSystem());
+    } finally {
+      UamsWrapper.def.username = username;
+    }
   }
 }

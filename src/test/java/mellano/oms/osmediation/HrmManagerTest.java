@@ -1,11 +1,15 @@
 package mellano.oms.osmediation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.IlSessionHolder;
+
+import mellano.epi.management.Bootstrap;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,6 +28,22 @@ class HrmManagerTest {
     } finally {
       session.popCurrentSession();
       session.terminate();
+    }
+  }
+
+  @Test
+  void theDirectUserOfTheSettingsSignsInAndAWrongPasswordIsRefused() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+    IlSession session = new IlSession("HrmManagerTest-login");
+    session.setCurrentIlSession();
+    try {
+      assertEquals("oms", HrmManager.getInstance().getUser("oms", "oms").getUserIdVal());
+      assertNull(HrmManager.getInstance().getUser("oms", "wrong"));
+      assertEquals(398, ((IlMessage) session.getMessageStack().pop()).getMsgId());
+    } finally {
+      session.popCurrentSession();
+      session.terminate();
+      Bootstrap.shutdown();
     }
   }
 }

@@ -1,7 +1,12 @@
 package mellano.oms.servicedispatcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Locale;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -11,21 +16,31 @@ import com.mellano.aif.consumer.OperationInputs;
 import com.mellano.aif.consumer.OperationResults;
 import com.mellano.cih.common.datatypes.OrderingContext;
 import com.mellano.cih.exception.InvalidUsageException;
+import com.mellano.cih.services.oms.lib.SearchInfo;
 
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
+import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.oms.unittest.OMSUtility;
 
 class StatelessServiceDispatcherTest {
 
   private static final String SERVICE =
       "mellano.oms.cih.services.search.RetrieveSavedSearchesNamesService";
 
-  /** The inputs of a call: only its ordering context, with the caller's security token. */
+  /** The inputs of a call: its ordering context, with the caller's security token, and the search. */
   public static class Inputs extends OperationInputs {
     private final OrderingContext context = new OrderingContext();
+    private final SearchInfo searchInfo = new SearchInfo();
 
     Inputs(String token) {
       context.setSecurityToken(token);
+      context.setLocale(Locale.ENGLISH);
+      searchInfo.setQueryName("OrderSearch");
+    }
+
+    public SearchInfo getSearchInfo() {
+      return searchInfo;
     }
 
     public OrderingContext getOrderingContext() {
@@ -57,5 +72,14 @@ class StatelessServiceDispatcherTest {
         () -> dispatcher.executeService(SERVICE, Results.class.getName(), new Inputs("no-such-ticket")));
     assertEquals("Security token has exceeded the time out", unknown.getMessage());
     assertEquals(sessionBefore, EpiSessionContext.isSessionSet());
+  }
+
+  @Test
+  void aTicketOfTheDirectLoginIsValidAndAServiceCalledWithItRuns() throws Exception {
+    String ticket = OMSUtility.crmLoginForStatelessServices("any-user", "any-password");
+    assertTrue(UamsImplService.getInstance().isTicketValid(ticket));
+    assertFalse(UamsImplService.getInstance().isTicketValid("made-up-ticket"));
+    assertNotNull(new StatelessServiceDispatcher().executeService(SERVICE, Results.class.getName(),
+        new Inputs(ticket)));
   }
 }
