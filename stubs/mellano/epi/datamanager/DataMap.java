@@ -1,6 +1,7 @@
 // Stand-in for the platform's data map (outside code, not available): maps a business class onto
-// an intermediate class, attribute to attribute of the same name. A map registers itself under its
-// name and its pair of classes.
+// an intermediate class, attribute to attribute of the same name (the case of the first letter
+// aside), and along the pairs of attribute paths that it is given where the names differ. A map
+// registers itself under its name and its pair of classes.
 package mellano.epi.datamanager;
 
 import java.util.ArrayList;
@@ -20,6 +21,8 @@ public class DataMap {
     private final Class bizClass;
     private final Class intermediateClass;
     private ValueMap[] valueMaps;
+    private final List<String[]> pairs = new CopyOnWriteArrayList<>();
+    private final List<String[]> filters = new CopyOnWriteArrayList<>();
 
     public DataMap(String name, Class bizClass, Class intermediateClass) {
         this.name = name;
@@ -27,6 +30,27 @@ public class DataMap {
         this.intermediateClass = intermediateClass;
         byName.put(name, this);
         all.add(this);
+    }
+
+    /**
+     * Pairs a path of attributes of the business class (names joined by dots, such as
+     * OrderActionRef.OrderActionID.MasterId) with one of the intermediate class.
+     */
+    public void addPair(String bizPath, String intermediatePath) {
+        pairs.add(new String[] {bizPath, intermediatePath});
+    }
+
+    /**
+     * Adds a filter of the program, a static method (class name, dot, method name) that takes the
+     * values at the given paths of the business object and then the intermediate object, and fills
+     * the latter; it runs when the map carries a business object into an intermediate one whose
+     * value at the first path is set.
+     */
+    public void addFilter(String method, String... bizPaths) {
+        String[] f = new String[bizPaths.length + 1];
+        f[0] = method;
+        System.arraycopy(bizPaths, 0, f, 1, bizPaths.length);
+        filters.add(f);
     }
 
     /** The map registered under name, or null. */
@@ -107,8 +131,17 @@ public class DataMap {
         }
     }
 
-    /** Carries all values between a business object and an intermediate one, in direction d. */
+    /**
+     * Carries all values between a business object and an intermediate one, in direction d. Where
+     * the two objects are given the other way round, the classes of the map tell which is which.
+     */
     public void mapAll(Object biz, Object intermediate, Direction d) throws DataMapException {
+        if (!bizClass.isInstance(biz) && bizClass.isInstance(intermediate) && intermediateClass.isInstance(biz)) {
+            Object o = biz;
+            biz = intermediate;
+            intermediate = o;
+            d = d == Direction.bizToIntermediateCN ? Direction.intermediateToBizCN : Direction.bizToIntermediateCN;
+        }
         for (ValueMap vm : getAllValueMaps()) {
             if (d == Direction.bizToIntermediateCN) {
                 carry(vm, biz, intermediate, d);
@@ -116,6 +149,211 @@ public class DataMap {
                 carry(vm, intermediate, biz, d);
             }
         }
+        carryPairs(d == Direction.bizToIntermediateCN ? biz : intermediate,
+            d == Direction.bizToIntermediateCN ? intermediate : biz, d == Direction.bizToIntermediateCN);
+    }
+
+    /** Whether the map pairs these two classes, the one on either side. */
+    public boolean joins(Class a, Class b) {
+        return bizClass.isAssignableFrom(a) && intermediateClass.isAssignableFrom(b)
+            || intermediateClass.isAssignableFrom(a) && bizClass.isAssignableFrom(b);
+    }
+
+    /** Carries the values along the map's pairs of paths from one object to the other. */
+    public void carryPairs(Object from, Object to, boolean fromBiz) throws DataMapException {
+        for (String[] p : pairs) {
+            Object v = read(from, fromBiz ? p[0] : p[1]);
+            if (v != null) {
+                write(to, fromBiz ? p[1] : p[0], v);
+            }
+        }
+        if (fromBiz) {
+            filter(from, to);
+        }
+    }
+
+    /** Runs the filters of the map on a business object and an intermediate one. */
+    private void filter(Object biz, Object intermediate) throws DataMapException {
+        for (String[] f : filters) {
+            Object[] args = new Object[f.length];
+            for (int i = 1; i < f.length; i++) {
+                args[i - 1] = read(biz, f[i]);
+            }
+            args[f.length - 1] = intermediate;
+            if (args[0] == null) {
+                continue;
+            }
+            int dot = f[0].lastIndexOf('.');
+            java.lang.reflect.Method m = null;
+            try {
+                for (java.lang.reflect.Method c : Class.forName(f[0].substring(0, dot)).getMethods()) {
+                    if (c.getName().equals(f[0].substring(dot + 1)) && c.getParameterCount() == args.length
+                            && java.lang.reflect.Modifier.isStatic(c.getModifiers()) && accepts(c.getParameterTypes(), args)) {
+                        m = c;
+                    }
+                }
+                if (m == null) {
+                    throw new DataMapException("no filter " + f[0] + " for the values of " + name);
+                }
+                m.invoke(null, args);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                Throwable t = e.getCause();
+                throw t instanceof DataMapException ? (DataMapException) t : new DataMapException("filter " + f[0] + ": " + t, t);
+            } catch (ReflectiveOperationException e) {
+                throw new DataMapException("filter " + f[0] + ": " + e, e);
+            }
+        }
+    }
+
+    private static boolean accepts(Class[] types, Object[] args) {
+        for (int i = 0; i < types.length; i++) {
+            if (args[i] != null && !types[i].isInstance(args[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The value at the path of getters from o, or null where one on the way is null. */
+    private static Object read(Object o, String path) throws DataMapException {
+        for (String n : path.split("\\.")) {
+            if (o == null) {
+                return null;
+            }
+            java.lang.reflect.Method g = getter(o.getClass(), n);
+            if (g == null) {
+                throw new DataMapException("no attribute " + n + " in " + o.getClass().getName());
+            }
+            try {
+                o = g.invoke(o);
+            } catch (ReflectiveOperationException e) {
+                throw new DataMapException("cannot read " + n + ": " + e, e);
+            }
+        }
+        return o;
+    }
+
+    /** Sets the attribute at the path from o to v, making the objects on the way that are null. */
+    private static void write(Object o, String path, Object v) throws DataMapException {
+        String[] names = path.split("\\.");
+        try {
+            for (int i = 0; i < names.length; i++) {
+                java.lang.reflect.Method s = setter(o.getClass(), names[i]);
+                java.lang.reflect.Method g = getter(o.getClass(), names[i]);
+                if (i < names.length - 1) {
+                    Object next = g == null ? null : g.invoke(o);
+                    if (next == null) {
+                        if (s == null) {
+                            throw new DataMapException("no attribute " + names[i] + " in " + o.getClass().getName());
+                        }
+                        next = mellano.epi.reflect.Instances.newInstance(s.getParameterTypes()[0]);
+                        s.invoke(o, next);
+                    }
+                    o = next;
+                } else if (s == null) {
+                    throw new DataMapException("no attribute " + names[i] + " in " + o.getClass().getName());
+                } else {
+                    s.invoke(o, convert(v, s.getParameterTypes()[0], s.getGenericParameterTypes()[0]));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new DataMapException("cannot set " + path + ": " + e, e);
+        }
+    }
+
+    /**
+     * v as a value of type: itself where it fits, a coded value as its code, the elements of an
+     * array or collection each mapped into a new element of the type's own, any other object mapped
+     * into a new object of type.
+     */
+    private static Object convert(Object v, Class type, java.lang.reflect.Type generic) throws DataMapException {
+        Class boxed = type.isPrimitive() ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(type, 1), 0).getClass() : type;
+        if (boxed.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof mellano.epi.domains.EncodedStringType.EncodedString && type == String.class) {
+            return ((mellano.epi.domains.EncodedStringType.EncodedString) v).getCode();
+        }
+        if (type == String.class || type.isPrimitive() || boxed.getName().startsWith("java.")
+                && !Collection.class.isAssignableFrom(type)) {
+            throw new DataMapException("cannot map a " + v.getClass().getName() + " to a " + type.getName());
+        }
+        if (v.getClass().isArray() || v instanceof Collection) {
+            List<Object> items = new ArrayList<>();
+            if (v instanceof Collection) {
+                items.addAll((Collection) v);
+            } else {
+                for (int i = 0; i < java.lang.reflect.Array.getLength(v); i++) {
+                    items.add(java.lang.reflect.Array.get(v, i));
+                }
+            }
+            Class e = type.isArray() ? type.getComponentType() : Object.class;
+            if (generic instanceof java.lang.reflect.ParameterizedType
+                    && ((java.lang.reflect.ParameterizedType) generic).getActualTypeArguments()[0] instanceof Class) {
+                e = (Class) ((java.lang.reflect.ParameterizedType) generic).getActualTypeArguments()[0];
+            }
+            List<Object> out = new ArrayList<>();
+            for (Object item : items) {
+                out.add(item == null || e.isInstance(item) ? item : convert(item, e, e));
+            }
+            if (type.isArray()) {
+                Object a = java.lang.reflect.Array.newInstance(e, out.size());
+                for (int i = 0; i < out.size(); i++) {
+                    java.lang.reflect.Array.set(a, i, out.get(i));
+                }
+                return a;
+            }
+            return out;
+        }
+        Object to = mellano.epi.reflect.Instances.newInstance(type);
+        try {
+            return mellano.epi.mapping.DataMapper.map(null, v, to);
+        } catch (mellano.epi.mapping.DataMapperException ex) {
+            throw new DataMapException(ex.getMessage(), ex);
+        }
+    }
+
+    private static java.lang.reflect.Method getter(Class c, String name) {
+        for (String pre : new String[] {"get", "is"}) {
+            java.lang.reflect.Method m = method(c, pre + name, 0);
+            if (m != null) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static java.lang.reflect.Method setter(Class c, String name) {
+        return method(c, "set" + name, 1);
+    }
+
+    /** The method of c (or of a superclass) with that name and count of parameters, or null. */
+    private static java.lang.reflect.Method method(Class c, String name, int params) {
+        for (Class k = c; k != null; k = k.getSuperclass()) {
+            for (java.lang.reflect.Method m : k.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == params && !m.isBridge()
+                        && !java.lang.reflect.Modifier.isStatic(m.getModifiers())) {
+                    m.setAccessible(true);
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The attribute of c named name, or else the one whose name differs only in the case of its first letter. */
+    public static Attribute sameNamed(Class c, String name) {
+        Attribute a = Attribute.getAttribute(c, name);
+        if (a != null) {
+            return a;
+        }
+        String d = java.beans.Introspector.decapitalize(name);
+        for (Attribute b : Attribute.getAttributes(c)) {
+            if (java.beans.Introspector.decapitalize(b.getName()).equals(d)) {
+                return b;
+            }
+        }
+        return null;
     }
 
     private static void carry(ValueMap vm, Object from, Object to, Direction d) throws DataMapException {
@@ -146,13 +384,21 @@ public class DataMap {
         if (valueMaps == null) {
             List<ValueMap> l = new ArrayList<>();
             for (Attribute b : Attribute.getAttributes(bizClass)) {
-                Attribute i = Attribute.getAttribute(intermediateClass, b.getName());
-                if (i != null) {
+                Attribute i = sameNamed(intermediateClass, b.getName());
+                if (i != null && !b.isStatic() && !i.isStatic() && fits(b.getType(), i.getType())) {
                     l.add(new ValueMap(new Attribute[] {b}, new Attribute[] {i}));
                 }
             }
             valueMaps = l.toArray(new ValueMap[0]);
         }
         return valueMaps.clone();
+    }
+
+    /** Whether values of the one type can go to the other (a coded value as its text code). */
+    private static boolean fits(Class a, Class b) {
+        return a == b || a.isAssignableFrom(b) && b.isAssignableFrom(a)
+            || !a.isPrimitive() && !b.isPrimitive() && (a.isAssignableFrom(b) || b.isAssignableFrom(a))
+            || mellano.epi.domains.EncodedStringType.EncodedString.class.isAssignableFrom(a) && b == String.class
+            || mellano.epi.domains.EncodedStringType.EncodedString.class.isAssignableFrom(b) && a == String.class;
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform's data mapper (outside code, not available): copies the values of an
-// object into another one, attribute to attribute of the same name (through a registered DataMap
-// when a map name is given), converting coded values to their codes for text attributes. The map
+// object into another one, attribute to attribute of the same name (the case of the first letter
+// aside) and along the attribute pairs of the registered data maps between their two classes
+// (through that DataMap alone when a map name is given), converting coded values to their codes
+// for text attributes. The map
 // contexts are values that the mapping of the current thread may read.
 package mellano.epi.mapping;
 
@@ -40,15 +42,28 @@ public class DataMapper {
         return coreSession;
     }
 
-    /** Copies from into to, attribute by attribute; returns to. */
+    /**
+     * Copies from into to, attribute by attribute of the same name, then along the pairs of the
+     * data maps registered between their classes; returns to.
+     */
     public static Object map(EpiSessionContext session, Object from, Object to) throws DataMapperException {
         if (from == null || to == null) {
             return to;
         }
         for (Attribute t : Attribute.getAttributes(to.getClass())) {
-            Attribute f = Attribute.getAttribute(from.getClass(), t.getName());
-            if (f != null && !t.isStatic()) {
+            Attribute f = DataMap.sameNamed(from.getClass(), t.getName());
+            if (f != null && !t.isStatic() && !f.isStatic()) {
                 copy(f, from, t, to);
+            }
+        }
+        for (Object o : DataMap.getDataMaps()) {
+            DataMap m = (DataMap) o;
+            if (m.joins(from.getClass(), to.getClass())) {
+                try {
+                    m.carryPairs(from, to, m.getBizClass().isInstance(from) && m.getIntermediateClass().isInstance(to));
+                } catch (mellano.epi.datamanager.DataMapException e) {
+                    throw new DataMapperException(e.getMessage(), e);
+                }
             }
         }
         return to;

@@ -310,9 +310,16 @@ public class Utils {
         return false;
     }
 
-    /** Carries the values of the data map between a business object and an intermediate one. */
-    public static ErrorCode mapExternalDataMap(DataMap map, Object biz, Object intermediate, Direction dir) {
-        map.mapAll(biz, intermediate, dir);
+    /**
+     * Carries the values of the data map from one object into the other: from the business object
+     * into the intermediate one (bizToIntermediateCN) or from the intermediate one into the business
+     * object (intermediateToBizCN).
+     */
+    public static ErrorCode mapExternalDataMap(DataMap map, Object from, Object to, Direction dir) {
+        if (dir == Direction.intermediateToBizCN)
+            map.mapAll(to, from, dir);
+        else
+            map.mapAll(from, to, dir);
         return ErrorCode.successCN;
     }
 

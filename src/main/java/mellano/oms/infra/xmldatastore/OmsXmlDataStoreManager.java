@@ -5,6 +5,7 @@ import mellano.epi.datamanager.DataMap;
 import mellano.epi.datamanager.DataMapException;
 import mellano.epi.datamanager.Direction;
 import mellano.epi.datamanager.xmldatastore.XmlDataStoreManager;
+import mellano.epi.datamanager.xmldatastore.XmlInterface;
 import mellano.epi.mapping.DataMapper;
 import mellano.epi.mapping.DataMapperException;
 import mellano.epi.reflect.Attribute;
@@ -14,6 +15,7 @@ import mellano.epi.xml.XmlElement;
 import mellano.oms.infra.IlSession;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -31,7 +33,12 @@ public class OmsXmlDataStoreManager extends XmlDataStoreManager {
 
     private static final String encoding = "UTF-8";
 
-    /** Registers the ICS service class of each request element class, as /db/ics-services.xml gives them. */
+    private static boolean dataMapsLoaded;
+
+    /**
+     * Registers the ICS service class of each request element class, as /db/ics-services.xml gives
+     * them, then the data maps and XML interfaces of /db/data-maps.xml.
+     */
     public OmsXmlDataStoreManager() throws Exception {
         try (InputStream in = OmsXmlDataStoreManager.class.getResourceAsStream("/db/ics-services.xml")) {
             NodeList services = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
@@ -42,6 +49,41 @@ public class OmsXmlDataStoreManager extends XmlDataStoreManager {
                     Class.forName(s.getAttribute("request")));
             }
         }
+        loadDataMaps();
+    }
+
+    /**
+     * Registers once each data map (with its attribute pairs and the program's filters that it
+     * runs) and each XML interface of /db/data-maps.xml.
+     */
+    private static synchronized void loadDataMaps() throws Exception {
+        if (dataMapsLoaded)
+            return;
+        try (InputStream in = OmsXmlDataStoreManager.class.getResourceAsStream("/db/data-maps.xml")) {
+            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+            NodeList maps = root.getElementsByTagName("map");
+            for (int i = 0; i < maps.getLength(); i++) {
+                Element m = (Element) maps.item(i);
+                DataMap map = new DataMap(m.getAttribute("name"), Class.forName(m.getAttribute("biz")),
+                    Class.forName(m.getAttribute("intermediate")));
+                NodeList pairs = m.getElementsByTagName("pair");
+                for (int j = 0; j < pairs.getLength(); j++) {
+                    Element p = (Element) pairs.item(j);
+                    map.addPair(p.getAttribute("biz"), p.getAttribute("intermediate"));
+                }
+                NodeList filters = m.getElementsByTagName("filter");
+                for (int j = 0; j < filters.getLength(); j++) {
+                    Element f = (Element) filters.item(j);
+                    map.addFilter(f.getAttribute("method"), f.getAttribute("biz").trim().split("\\s+"));
+                }
+            }
+            NodeList interfaces = root.getElementsByTagName("interface");
+            for (int i = 0; i < interfaces.getLength(); i++) {
+                Element f = (Element) interfaces.item(i);
+                new XmlInterface(Arrays.asList(f.getAttribute("path").split("/")), Class.forName(f.getAttribute("class")));
+            }
+        }
+        dataMapsLoaded = true;
     }
 
     /** The character encoding of the program's XML documents. */
