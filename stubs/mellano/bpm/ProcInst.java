@@ -16,6 +16,8 @@ public abstract class ProcInst {
   private Date creationDate;
   private boolean started;
   private boolean finished;
+  private boolean cancelled;
+  private boolean suspended;
   private final List<StepInst> stepInsts = new ArrayList<>();
   private final List<ProcInst> subprocInsts = new ArrayList<>();
   private String referenceText;
@@ -43,6 +45,14 @@ public abstract class ProcInst {
 
   void setFinished() {
     finished = true;
+  }
+
+  void setCancelled() {
+    cancelled = true;
+  }
+
+  void setSuspended(boolean val) {
+    suspended = val;
   }
 
   public String getId() {
@@ -112,6 +122,16 @@ public abstract class ProcInst {
 
   public boolean isFinished() {
     return finished;
+  }
+
+  /** Whether the instance is held: its steps wait until it is resumed. */
+  public boolean isSuspended() {
+    return suspended;
+  }
+
+  /** Whether the instance was cancelled before it finished. */
+  public boolean isCancelled() {
+    return cancelled;
   }
 
   public List getStepInsts() {

@@ -4,7 +4,12 @@ package mellano.bpm;
 import mellano.epi.datamanager.DataManagerException;
 import mellano.epi.datamanager.DataManagerFactory;
 
+import mellano.bpm.event.StepInstsAvailableEvent;
+import mellano.epi.appserver.AppServerInfoFactory;
+import mellano.epi.event.EventManagerFactory;
+
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -52,6 +57,7 @@ public class ProcInstManager {
       ctx = (RootContext) newObject(bp.getRootContextClass(), id);
     pi.setUp(id, bp, ctx, parent, sub);
     procInsts.put(id, pi);
+    StepInstStore.saveProcInst(pi);
     for (Step step : bp.getSteps()) {
       String sid = nextId();
       Class siCls = policy.getStepInstClassIntern() != null ? policy.getStepInstClassIntern() : PlainStepInst.class;
@@ -59,6 +65,7 @@ public class ProcInstManager {
       si.setUp(sid, step, pi);
       pi.addStepInst(si);
       stepInsts.put(sid, si);
+      StepInstStore.saveStepInst(si);
       if (step instanceof SubprocessStep && ((SubprocessStep) step).getProxiedBusProc() != null) {
         ProcInst child = create(((SubprocessStep) step).getProxiedBusProc(), ctx, pi, (SubprocessStep) step);
         si.setSubprocInst(child);
@@ -76,23 +83,52 @@ public class ProcInstManager {
       makeAvail(begin);
   }
 
+  /** The step instance is taken by this node until the application has handled it (see stepInstHandled). */
   private void makeAvail(StepInst si) {
+    si.setHandledBy(AppServerInfoFactory.get().getNodeName());
     si.setStatusIntern(StepInstStatus.availableCN);
     ProcInst sub = si.getSubprocInst();
     if (sub != null && !sub.isStarted())
       startProcInst(sub);
   }
 
-  /** Makes the given step instances available; those that were are added to availStepInsts, when given. */
+  /**
+   * Makes the given step instances available; those that were are added to availStepInsts, when given,
+   * and are reported to the consumers of StepInstsAvailableEvent.
+   */
   public void makeStepInstsAvail(List stepInstList, List availStepInsts) {
+    List made = new ArrayList();
     for (Object o : stepInstList) {
       StepInst si = (StepInst) o;
-      if (si.getStatus() == StepInstStatus.finishedCN)
+      if (si.getStatus() == StepInstStatus.finishedCN || si.getRootProcInst().isCancelled())
         continue;
       makeAvail(si);
-      if (availStepInsts != null)
-        availStepInsts.add(si);
+      made.add(si);
     }
+    if (availStepInsts != null)
+      availStepInsts.addAll(made);
+    if (!made.isEmpty())
+      EventManagerFactory.get().report(new StepInstsAvailableEvent(made));
+  }
+
+  /** The application has handled the available step instance: no node holds it any longer. */
+  public void stepInstHandled(StepInst si) {
+    if (si.getHandledBy() == null)
+      return;
+    si.setHandledBy(null);
+    StepInstStore.saveStepInst(si);
+  }
+
+  /** Holds or resumes the root process instance. */
+  public void suspendProcInst(ProcInst pi, boolean suspended) {
+    pi.getRootProcInst().setSuspended(suspended);
+  }
+
+  /** Cancels the root process instance: none of its steps is made available any longer. */
+  public void cancelProcInst(ProcInst pi) {
+    ProcInst root = pi.getRootProcInst();
+    root.setCancelled();
+    StepInstStore.saveProcInst(root);
   }
 
   /**
@@ -100,6 +136,7 @@ public class ProcInstManager {
    * end step finishes the process instance, and with it the subprocess step instance that ran it.
    */
   public void finishStepInst(StepInst si) {
+    si.setHandledBy(null);
     si.setStatusIntern(StepInstStatus.finishedCN);
     ProcInst pi = si.getParentProcInst();
     Step step = si.getStep();
@@ -110,6 +147,7 @@ public class ProcInstManager {
     }
     if (step == pi.getBusProc().getEndStep()) {
       pi.setFinished();
+      StepInstStore.saveProcInst(pi);
       ProcInst parent = pi.getParentProcInst();
       if (parent != null) {
         StepInst subStepInst = parent.getStepInst(pi.getSubprocessStep());

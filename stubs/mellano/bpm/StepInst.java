@@ -13,6 +13,7 @@ public abstract class StepInst {
   private StepInstStatus status = StepInstStatus.unavailableCN;
   private long overdueMillisecs;
   private String referenceText;
+  private String handledBy;
   private final List alarmInstsTriggeredByMe = new ArrayList();
 
   void setUp(String id, Step step, ProcInst parent) {
@@ -53,6 +54,16 @@ public abstract class StepInst {
   /** Sets the status as it is, without the engine's follow-up. */
   public void setStatusIntern(StepInstStatus newStatus) {
     status = newStatus;
+    StepInstStore.saveStepInst(this);
+  }
+
+  /** The node that took the step instance when it became available and has not handled it yet, else null. */
+  public String getHandledBy() {
+    return handledBy;
+  }
+
+  void setHandledBy(String node) {
+    handledBy = node;
   }
 
   /** The stand-in steps carry no precondition expressions, so this holds. */
@@ -78,6 +89,7 @@ public abstract class StepInst {
 
   public void setReferenceText(String text) {
     referenceText = text;
+    StepInstStore.saveStepInst(this);
   }
 
   public long getOverdueMillisecs() {

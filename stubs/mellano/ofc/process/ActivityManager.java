@@ -29,9 +29,16 @@ import mellano.oms.infra.domains.ActivityCompletionStatusHolder;
 import mellano.oms.infra.domains.ActivityCompletionStatusTP;
 import mellano.oms.infra.domains.AssignmentStateTP;
 
+import mellano.bpm.event.StepInstsAvailableEvent;
+import mellano.epi.event.EventConsumer;
+import mellano.epi.event.EventManagerFactory;
+import mellano.epi.event.EventMode;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ActivityManager {
 
@@ -41,6 +48,9 @@ public class ActivityManager {
   private ActivityLayer layer;
   private String serviceRetryPolicyId;
   private final List<StepInstDependency> dependencies = new ArrayList<>();
+  /** The finished step instances of each root process instance, oldest first: the history that back walks. */
+  private final Map<String, List<StepInst>> histories = new ConcurrentHashMap<>();
+  private EventConsumer stepsAvailableConsumer;
 
   /** What a dependency between step instances checks. */
   public static class DependencyCheckInfo {
@@ -98,9 +108,11 @@ public class ActivityManager {
 
   public void init(ActivityLayer activityLayer) {
     layer = activityLayer;
+    registerToNewStepsAssignableCB();
   }
 
   public void internalInit() {
+    registerToNewStepsAssignableCB();
   }
 
   public ActivityLayer getActivityLayer() {
@@ -357,6 +369,7 @@ public class ActivityManager {
     if (si == null)
       return ErrorCode.errorCN;
     ProcInstManagerFactory.get().finishStepInst(si);
+    histories.computeIfAbsent(si.getRootProcInst().getId(), k -> new CopyOnWriteArrayList<>()).add(si);
     if (layer == null)
       return ErrorCode.successCN;
     ErrorCode rc = layer.onAfterFinish(activity, si);
@@ -475,11 +488,20 @@ public class ActivityManager {
     return notAvailable("createNextTasks");
   }
 
-  /** Creates the task of an available step instance that gets one and has none yet. */
+  /**
+   * Creates the task of an available step instance that gets one and has none yet; a task that was taken
+   * back (see goBackTask) is ready again. Once handled, no node holds the step instance.
+   */
   public ErrorCode handleAvailableStep(StepInst stepInst, ProcessObject po, boolean createTask) {
-    if (!createTask || !createTaskFor(stepInst.getStep()) || getTask(stepInst.getId()) != null)
-      return ErrorCode.successCN;
-    return createTask(stepInst, po) == null ? ErrorCode.errorCN : ErrorCode.successCN;
+    if (createTask && createTaskFor(stepInst.getStep())) {
+      ProcessTask task = getTask(stepInst.getId());
+      if (task == null && createTask(stepInst, po) == null)
+        return ErrorCode.errorCN;
+      if (task != null && task.getTaskState() == AssignmentStateTP.CN)
+        setState(task, AssignmentStateTP.RE);
+    }
+    ProcInstManagerFactory.get().stepInstHandled(stepInst);
+    return ErrorCode.successCN;
   }
 
   public ErrorCode getConsolidatedInfo(String orderId, String consolidatedAssignmentId, ConsolidatedActivitySetHolder h) {
@@ -510,16 +532,66 @@ public class ActivityManager {
     return notAvailable("resetTaskLog");
   }
 
+  /**
+   * Takes the task's step back: its step instance waits again and its task is cancelled; the step finished
+   * last before it in the process's history is available again and its task ready, and is answered in oTask.
+   * Back is not allowed where the task's step forbids it or nothing was finished before it.
+   */
   public ErrorCode goBackTask(ProcessTask task, BooleanHolder oBackIsAllowed, ProcessTaskHolder oTask) {
-    return notAvailable("goBackTask");
+    StepInst current = task == null ? null : getStepInstance(task.getStepInstanceId(), true);
+    List<StepInst> history = current == null ? null : histories.get(current.getRootProcInst().getId());
+    boolean allowed = current != null && history != null && !history.isEmpty() && history.get(history.size() - 1) != current
+        && !(current.getStep() instanceof BaseStep && !((BaseStep) current.getStep()).isBackAllowed());
+    if (oBackIsAllowed != null)
+      oBackIsAllowed.value = allowed;
+    if (!allowed)
+      return current == null ? ErrorCode.errorCN : ErrorCode.successCN;
+    return returnTo(current, history, history.get(history.size() - 1), oTask);
+  }
+
+  /** Goes back through the history of the process object's process until the named step instance is available again. */
+  public ErrorCode returnToStep(ProcessObject po, String stepInstanceId) {
+    BaseProcInst pi = po == null ? null : getProcessInstance(po.getProcessInstanceId(), true);
+    StepInst target = getStepInstance(stepInstanceId, true);
+    List<StepInst> history = pi == null ? null : histories.get(pi.getRootProcInst().getId());
+    if (target == null || history == null || !history.contains(target))
+      return ErrorCode.errorCN;
+    return returnTo(null, history, target, null);
+  }
+
+  private ErrorCode returnTo(StepInst current, List<StepInst> history, StepInst target, ProcessTaskHolder oTask) {
+    try {
+      List<StepInst> reset = new ArrayList<>();
+      if (current != null)
+        reset.add(current);
+      for (Object o : ProcInstManagerFactory.get().createProcInstTraversal(target.getRootProcInst()).getAllStepInsts()) {
+        StepInst si = (StepInst) o;
+        if (si != target && si.getStatus() == mellano.bpm.StepInstStatus.availableCN && !reset.contains(si))
+          reset.add(si);
+      }
+      while (history.get(history.size() - 1) != target)
+        reset.add(history.remove(history.size() - 1));
+      history.remove(history.size() - 1);
+      for (StepInst si : reset) {
+        si.setStatusIntern(mellano.bpm.StepInstStatus.unavailableCN);
+        ProcessTask t = getTask(si.getId());
+        if (t != null)
+          setState(t, AssignmentStateTP.CN);
+      }
+      ProcInstManagerFactory.get().makeStepInstsAvail(java.util.Collections.singletonList(target), null);
+      ProcessTask t = getTask(target.getId());
+      if (t != null)
+        setState(t, AssignmentStateTP.RE);
+      if (oTask != null)
+        oTask.value = t;
+      return ErrorCode.successCN;
+    } catch (mellano.bpm.BpmOpFailedException e) {
+      return ErrorCode.errorCN;
+    }
   }
 
   public ErrorCode goBackByHistory(ProcessObject po, ProcessTaskHolder oTask) {
     return notAvailable("goBackByHistory");
-  }
-
-  public ErrorCode returnToStep(ProcessObject po, String stepInstanceId) {
-    return notAvailable("returnToStep");
   }
 
   public ErrorCode returnToStepByGroupHistory(ProcessTask task, String stepInstanceId, BooleanHolder oBackIsAllowed,
@@ -551,16 +623,50 @@ public class ActivityManager {
     return notAvailable("finishProcess");
   }
 
+  /** Resumes the process of the process object: its suspended tasks are ready again. */
   public ErrorCode resumeProcessObject(String id) {
-    return notAvailable("resumeProcessObject");
+    return controlProcess(id, AssignmentStateTP.SU, AssignmentStateTP.RE);
   }
 
+  /** Holds the process of the process object: its open tasks are suspended until it is resumed. */
   public ErrorCode suspendProcessObject(String id) {
-    return notAvailable("suspendProcessObject");
+    return controlProcess(id, null, AssignmentStateTP.SU);
   }
 
+  /** Cancels the process of the process object: none of its steps runs any longer and its open tasks are cancelled. */
   public ErrorCode cancelProcessObject(String id) {
-    return notAvailable("cancelProcessObject");
+    return controlProcess(id, null, AssignmentStateTP.CN);
+  }
+
+  /** Sets the tasks of the process object's process that are in state from (any open one when null) to state to. */
+  private ErrorCode controlProcess(String poId, AssignmentStateTP.AssignmentState from, AssignmentStateTP.AssignmentState to) {
+    ProcessObject po = getProcessObject(poId);
+    BaseProcInst pi = po == null ? null : getProcessInstance(po.getProcessInstanceId(), true);
+    if (pi == null)
+      return ErrorCode.errorCN;
+    if (to == AssignmentStateTP.CN)
+      ProcInstManagerFactory.get().cancelProcInst(pi);
+    else
+      ProcInstManagerFactory.get().suspendProcInst(pi, to == AssignmentStateTP.SU);
+    try {
+      for (Object o : ProcInstManagerFactory.get().createProcInstTraversal(pi.getRootProcInst()).getAllStepInsts()) {
+        ProcessTask t = getTask(((StepInst) o).getId());
+        if (t == null)
+          continue;
+        AssignmentStateTP.AssignmentState state = t.getTaskState();
+        boolean open = state != AssignmentStateTP.CO && state != AssignmentStateTP.CN;
+        if (from == null ? open : state == from)
+          setState(t, to);
+      }
+    } catch (mellano.bpm.BpmOpFailedException e) {
+      return ErrorCode.errorCN;
+    }
+    return ErrorCode.successCN;
+  }
+
+  /** Sets the task's state as it is, as the foundation keeps it. */
+  static void setState(ProcessTask task, AssignmentStateTP.AssignmentState state) {
+    setAttribute(task, "assignState", state);
   }
 
   public ErrorCode unload(ProcessObject po) {
@@ -592,8 +698,13 @@ public class ActivityManager {
     return notAvailable("registerToJeopardyCb");
   }
 
-  public ErrorCode registerToNewStepsAssignableCB() {
-    return notAvailable("registerToNewStepsAssignableCB");
+  /** Consumes the StepInstsAvailableEvent of the engine: each step instance named is handled as an available step. */
+  public synchronized ErrorCode registerToNewStepsAssignableCB() {
+    if (stepsAvailableConsumer == null) {
+      stepsAvailableConsumer = event -> stepAssignableEventCb(stepsAvailableConsumer, null, event);
+      EventManagerFactory.get().addConsumer(stepsAvailableConsumer, StepInstsAvailableEvent.type, EventMode.syncCN);
+    }
+    return ErrorCode.successCN;
   }
 
   public void jeopardyCb(Object consumer, Object producer, Object event) {
@@ -601,7 +712,12 @@ public class ActivityManager {
   }
 
   public void stepAssignableEventCb(Object consumer, Object producer, Object event) {
-    notAvailable("stepAssignableEventCb");
+    if (layer == null || !(event instanceof StepInstsAvailableEvent))
+      return;
+    for (Object o : ((StepInstsAvailableEvent) event).getStepInsts()) {
+      StepInst si = (StepInst) o;
+      handleAvailableStep(si, layer.getProcessObject(si.getParentProcInst()), true);
+    }
   }
 
   /** The instance of the step at that index (see getIndex) in the process instance. */

@@ -1,6 +1,7 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): TaskManager, which keeps the current
-// log of each task, sorts tasks and holds the negotiation settings. Operations whose logic lives in the
-// outside foundation (check-in/out, reassignment, task search) log so and answer ErrorCode.errorCN (or null).
+// log of each task, sorts tasks, holds the negotiation settings, and checks tasks out, in and reassigns them
+// (their performer, role and team). The other operations whose logic lives in the outside foundation (task
+// search, the reassign services) log so and answer ErrorCode.errorCN (or null).
 package mellano.ofc.process;
 
 import mellano.epi.datamanager.DataManagerFactory;
@@ -9,6 +10,10 @@ import mellano.epi.log.LogManagerFactory;
 import mellano.epi.util.params.ParamHolder;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlException;
+import mellano.oms.infra.IlMessage;
+import mellano.oms.infra.IlSession;
+import mellano.oms.infra.domains.AssignmentStateTP;
+import mellano.epi.reflect.Attribute;
 
 import java.util.Comparator;
 import java.util.Date;
@@ -130,20 +135,91 @@ public class TaskManager {
 
   // ---- operations of the outside foundation
 
+  // ---- check-out, check-in and reassignment: who a task is checked out by (its performer), its role and team
+
+  private static Object get(ProcessTask task, String name) {
+    Attribute a = Attribute.getAttribute(task.getClass(), name);
+    return a == null ? null : a.getAccessor().get(task);
+  }
+
+  private static void set(ProcessTask task, String name, Object value) {
+    Attribute a = Attribute.getAttribute(task.getClass(), name);
+    if (a != null)
+      a.getAccessor().set(task, value);
+  }
+
+  private static boolean isClosed(ProcessTask task) {
+    return task.getTaskState() == AssignmentStateTP.CO || task.getTaskState() == AssignmentStateTP.CN;
+  }
+
+  /** Records the failure of the step instance in failed, or on the session's message stack when no map is given. */
+  private static ErrorCode fail(Map failed, String stepInstanceId, IlMessage msg) {
+    if (failed != null)
+      failed.put(stepInstanceId, msg);
+    else
+      IlSession.getSession().getMessageStack().push(msg);
+    return ErrorCode.errorCN;
+  }
+
+  /** Refused for a completed or cancelled task, and, unless forced, for a task checked out by someone else. */
+  private static IlMessage refusal(ProcessTask task, String userId, boolean force) {
+    Object performer = get(task, "performerId");
+    if (isClosed(task) || !force && performer != null && !performer.equals(userId))
+      return new IlMessage(1000047, userId);
+    return null;
+  }
+
+  /** Runs op on the task of each step instance; an unknown one fails with message 3226. errorCN when one failed. */
+  private static ErrorCode forEachTask(List stepInstanceIds, Map failed, java.util.function.BiFunction<String, ProcessTask, IlMessage> op) {
+    ErrorCode rc = ErrorCode.successCN;
+    for (Object id : stepInstanceIds) {
+      ProcessTask task = ActivityManager.getInstance().getTask((String) id);
+      IlMessage msg = task == null ? new IlMessage(3226) : op.apply((String) id, task);
+      if (msg != null)
+        rc = fail(failed, (String) id, msg);
+    }
+    return rc;
+  }
+
+  /** Checks the task in: it is no longer checked out by anyone; unless forced, only its performer checks it in. */
   public ErrorCode checkIn(String roleId, ProcessTask task, Object session, boolean force) {
-    return notAvailable("checkIn");
+    return forEachTask(java.util.Collections.singletonList(task.getStepInstanceId()), null, (id, t) -> doCheckIn(roleId, t, force));
   }
 
   public ErrorCode checkInList(String roleId, List stepInstanceIds, Map failed, boolean force) {
-    return notAvailable("checkInList");
+    return forEachTask(stepInstanceIds, failed, (id, t) -> doCheckIn(roleId, t, force));
   }
 
+  private static IlMessage doCheckIn(String roleId, ProcessTask task, boolean force) {
+    String userId = IlSession.getSession().getUserId();
+    IlMessage refused = refusal(task, userId, force);
+    if (refused == null && get(task, "performerId") == null)
+      refused = new IlMessage(1000047, userId);
+    if (refused != null)
+      return refused;
+    set(task, "performerId", null);
+    if (roleId != null)
+      task.setRole(roleId);
+    return null;
+  }
+
+  /** Checks the task out to the performer; unless forced, not a task that someone else has checked out. */
   public ErrorCode checkOut(ProcessTask task, String performerId, String roleId, Object session, boolean force) {
-    return notAvailable("checkOut");
+    return forEachTask(java.util.Collections.singletonList(task.getStepInstanceId()), null, (id, t) -> doCheckOut(t, performerId, roleId, force));
   }
 
   public ErrorCode checkOutList(String performerId, List stepInstanceIds, Map failed, boolean force) {
-    return notAvailable("checkOutList");
+    return forEachTask(stepInstanceIds, failed, (id, t) -> doCheckOut(t, performerId, null, force));
+  }
+
+  private static IlMessage doCheckOut(ProcessTask task, String performerId, String roleId, boolean force) {
+    IlMessage refused = refusal(task, performerId, force);
+    if (refused != null)
+      return refused;
+    set(task, "performerId", performerId);
+    if (roleId != null)
+      task.setRole(roleId);
+    return null;
   }
 
   public ErrorCode checkOutAndActivate(String stepInstanceId, String roleId, String performerId, ParamHolder ioIsToPromptForm,
@@ -185,12 +261,22 @@ public class TaskManager {
     return notAvailable("setNegotiableTaskToAutomatic");
   }
 
+  /** Gives the task to the performer (none: to the team's pool), with the role and team when given; not a completed or cancelled task. */
   public ErrorCode reassignActivityByTaskId(String performerId, String roleId, String stepInstanceId, String team) {
-    return notAvailable("reassignActivityByTaskId");
+    return reassignActivityList(performerId, roleId, java.util.Collections.singletonList(stepInstanceId), team, null);
   }
 
   public ErrorCode reassignActivityList(String performerId, String roleId, List stepInstanceIds, String team, Map failed) {
-    return notAvailable("reassignActivityList");
+    return forEachTask(stepInstanceIds, failed, (id, t) -> {
+      if (isClosed(t))
+        return new IlMessage(1000047, IlSession.getSession().getUserId());
+      set(t, "performerId", performerId);
+      if (roleId != null)
+        t.setRole(roleId);
+      if (team != null)
+        set(t, "team", team);
+      return null;
+    });
   }
 
   public ErrorCode findNextChildAvaliable(ProcessObject po, Object session, List alreadyChecked, ParamHolder oTasks,
