@@ -448,7 +448,8 @@ public class ActivityManager {
 
   /**
    * Creates the task of the layer's task class for the step instance (keyed by its id), with the step, its
-   * activity class and the process object (and its group), and passes it to the layer; null on failure.
+   * activity class and the process object (and its group), passes it to the layer and gives it its current
+   * log; null on failure.
    */
   public ProcessTask createTask(StepInst stepInst, ProcessObject po) {
     try {
@@ -461,7 +462,10 @@ public class ActivityManager {
         if (po.getRootParent() != null)
           setAttribute(task, "orderId", po.getRootParent().getId());
       }
-      return layer.onNewTask(task, stepInst) == ErrorCode.errorCN ? null : task;
+      if (layer.onNewTask(task, stepInst) == ErrorCode.errorCN)
+        return null;
+      TaskManager.getInstance().createLog(task);
+      return task;
     } catch (Exception e) {
       if (_log.canLogError())
         _log.error("cannot create the task of step instance " + stepInst.getId() + ": " + e);
