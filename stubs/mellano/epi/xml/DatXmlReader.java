@@ -1,5 +1,8 @@
 // Stand-in for the platform's data file reader (outside code, not available): reads an XML data
-// file with the Processor and gives the objects that its root element holds.
+// file with the Processor and gives the objects that its root element holds. A child of the root
+// whose tag is the full name of a business class becomes an object of that class, created through
+// the data manager (see DatObjects); the file's objects are all made before their attributes are
+// set, so that they may refer to each other in any order.
 package mellano.epi.xml;
 
 import java.io.Reader;
@@ -31,7 +34,12 @@ public class DatXmlReader {
             } catch (IllegalValueException e) {
                 throw new DatFormatException(e.getMessage(), e);
             }
-            objs.addAll(r.getExtraElements());
+            DatObjects made = new DatObjects();
+            for (Object e : r.getExtraElements()) {
+                Class c = e instanceof XmlVariant ? DatObjects.businessClass(((XmlVariant) e).getName()) : null;
+                objs.add(c == null ? e : made.create(c, (XmlVariant) e));
+            }
+            made.setAttributes();
         }
         return objs;
     }
