@@ -1,7 +1,7 @@
 // Stand-in for the platform's instantiation of business classes (outside code, not available):
 // an abstract class gets a subclass made at run time with the JDK compiler (named after it, with
 // the suffix $$Epi), in which each
-// abstract getX/isX/setX keeps its value in a field and notes that X was set, addX/removeX of a list
+// abstract getX/isX/setX keeps its value in a field and notes that X was set (trustedSetX sets it as setX does), addX/removeX of a list
 // attribute X change that list; any other abstract method throws
 // UnsupportedOperationException. An interface gets a proxy that does the same.
 package mellano.epi.reflect;
@@ -226,10 +226,12 @@ public final class Instances {
             if (key != null) {
                 fields.putIfAbsent(key, r);
                 methods.append("    return (").append(name(r)).append(") (Object) f$").append(key).append(";\n");
-            } else if (p.length == 1 && n.startsWith("set") && n.length() > 3 && r == void.class) {
-                fields.putIfAbsent(n.substring(3), p[0]);
-                methods.append("    f$").append(n.substring(3)).append(" = (").append("%T").append(n.substring(3))
-                    .append("%) (Object) a0;\n    d$set.add(\"").append(n.substring(3)).append("\");\n");
+            } else if (p.length == 1 && (n.startsWith("set") && n.length() > 3 || n.startsWith("trustedSet") && n.length() > 10)
+                    && r == void.class) {
+                String a = n.substring(n.startsWith("set") ? 3 : 10);
+                fields.putIfAbsent(a, p[0]);
+                methods.append("    f$").append(a).append(" = (").append("%T").append(a)
+                    .append("%) (Object) a0;\n    d$set.add(\"").append(a).append("\");\n");
             } else if (p.length == 1 && r == boolean.class
                     && (key = n.startsWith("add") ? n.substring(3) : n.startsWith("remove") ? n.substring(6) : null) != null
                     && lists.containsKey(key)) {

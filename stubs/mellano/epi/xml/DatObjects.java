@@ -1,9 +1,9 @@
 // Part of the stand-in for the platform's data file reader (outside code, not available): turns the
-// elements of a data file that name a business class (by its full name) into business objects
-// created through the data manager. An element's attributes are the object's attributes by name:
+// elements of a data file that name a business class (by its full name) into business objects of
+// the data manager, stored as loaded objects (their onLoad runs once all their attributes are set). An element's attributes are the object's attributes by name:
 // the primary key attribute gives its key; a reference to another business object or a list of them
 // gives their keys (a list: separated by blanks), which may name objects anywhere in the file or
-// already stored; coded values give their codes, dates the form yyyy-MM-dd or yyyy-MM-dd'T'HH:mm:ss.
+// already stored, and a stored list that the element leaves out is empty; coded values give their codes, dates the form yyyy-MM-dd or yyyy-MM-dd'T'HH:mm:ss.
 package mellano.epi.xml;
 
 import java.lang.reflect.Modifier;
@@ -38,16 +38,41 @@ final class DatObjects {
         }
     }
 
-    /** Creates the object of class c that the element v gives, with its primary key. */
+    /** Makes the object of class c that the element v gives, with its primary key; it is stored by store(). */
     Object create(Class c, XmlVariant v) throws DatFormatException {
         Attribute pk = DataManager.getPrimaryKeyAttribute(c);
         String key = pk == null ? null : value(v, pk.getName());
-        try {
-            Object o = DataManagerFactory.get().create(c, key);
-            made.put(o, v);
-            return o;
-        } catch (RuntimeException e) {
-            throw new DatFormatException(v.getName() + " " + key + ": " + e.getMessage(), e);
+        if (key != null && (DataManagerFactory.get().findByPrimaryKey(c, key) != null || find(c, key) != null)) {
+            throw new DatFormatException(v.getName() + " " + key + ": an object with this key exists");
+        }
+        Object o = DataManagerFactory.get().createTemporary(c);
+        if (key != null) {
+            pk.getAccessor().set(o, key);
+        }
+        made.put(o, v);
+        return o;
+    }
+
+    /** The object of class t with that key that this file made, or null. */
+    private Object find(Class t, String key) {
+        for (Object o : made.keySet()) {
+            Attribute pk = DataManager.getPrimaryKeyAttribute(Instances.businessClass(o));
+            if (t.isInstance(o) && pk != null && key.equals(pk.getAccessor().get(o))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Stores the objects made, as loaded ones (each gets its onLoad, not its onCreate). */
+    void store() throws DatFormatException {
+        for (Object o : made.keySet()) {
+            try {
+                DataManagerFactory.get().insertObject(o);
+            } catch (RuntimeException e) {
+                throw new DatFormatException(made.get(o).getName() + " " + DataManagerFactory.get().getPrimaryKey(o)
+                    + ": " + e, e);
+            }
         }
     }
 
@@ -59,15 +84,17 @@ final class DatObjects {
             Class c = Instances.businessClass(o);
             Attribute pk = DataManager.getPrimaryKeyAttribute(c);
             if (!v.getExtraElements().isEmpty()) {
-                throw new DatFormatException(v.getName() + " " + DataManagerFactory.get().getPrimaryKey(o)
+                throw new DatFormatException(v.getName() + " " + (pk == null ? "" : pk.getAccessor().get(o))
                     + ": an object gives its attributes as XML attributes, not as elements");
             }
+            java.util.Set<String> given = new java.util.HashSet<>();
             for (Object x : v.getExtraAttributes()) {
                 XmlAttribute xa = (XmlAttribute) x;
+                given.add(xa.getName());
                 if (pk != null && pk.getName().equals(xa.getName())) {
                     continue;
                 }
-                String where = v.getName() + " " + DataManagerFactory.get().getPrimaryKey(o) + ", " + xa.getName();
+                String where = v.getName() + " " + (pk == null ? "" : pk.getAccessor().get(o)) + ", " + xa.getName();
                 Attribute a = Attribute.getAttribute(c, xa.getName());
                 if (a == null || a.isStatic()) {
                     throw new DatFormatException(where + ": no such attribute");
@@ -78,6 +105,21 @@ final class DatObjects {
                     throw new DatFormatException(where + ": " + ex.getMessage(), ex);
                 } catch (RuntimeException ex) {
                     throw new DatFormatException(where + ": " + ex, ex);
+                }
+            }
+            emptyLists(o, c, given);
+        }
+    }
+
+    /** Gives each stored list attribute of o that the file leaves out an empty list, as a loaded object has. */
+    private static void emptyLists(Object o, Class c, java.util.Set<String> given) {
+        for (Attribute a : Attribute.getAttributes(c)) {
+            if (!given.contains(a.getName()) && !a.isStatic() && Collection.class.isAssignableFrom(a.getType())
+                    && a.getType().isInterface() && Modifier.isAbstract(a.getGetter().getModifiers())
+                    && a.getAccessor().get(o) == null) {
+                Collection l = Instances.changeable(null, a.getType(), c, a.getName());
+                if (a.getType().isInstance(l)) {
+                    a.getAccessor().set(o, l);
                 }
             }
         }
@@ -174,7 +216,8 @@ final class DatObjects {
 
     /** The object of type t with key s, made from the file or stored. */
     private Object reference(Class t, String s) throws DatFormatException {
-        Object found = DataManagerFactory.get().findByPrimaryKey(t, s);
+        Object found = find(t, s);
+        found = found != null ? found : DataManagerFactory.get().findByPrimaryKey(t, s);
         if (found == null) {
             throw new DatFormatException("no " + t.getName() + " " + s);
         }
