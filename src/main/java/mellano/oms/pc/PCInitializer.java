@@ -261,6 +261,10 @@ public class PCInitializer extends ConfigurableCls  implements
 			// MaximumDiscountRulesToProcess throws NullPointerException and construction fails
 			// with ManagementException.
 			maximumDiscountRulesToProcess = (Integer)initialSettings.get("MaximumDiscountRulesToProcess");
+
+			// A loaded catalog is read in its current version, which the start fixes here.
+			if (Queryagent.LoadCatalog)
+				VersionManager.getPCVersionManager().getCurrentVersionIdVal();
 		}
 		catch (Exception e) {
 			throw new ManagementException("Failed to initialize PC.",e);

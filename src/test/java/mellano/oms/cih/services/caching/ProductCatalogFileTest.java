@@ -1,0 +1,112 @@
+package mellano.oms.cih.services.caching;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.management.Bootstrap;
+import mellano.epi.session.EpiSessionContext;
+import mellano.oms.infra.IlSession;
+import mellano.oms.infra.domains.CatalogItemTypeTP;
+import mellano.oms.omsinterface.DynamicProduct;
+import mellano.oms.pc.PcCatalogItem;
+import mellano.oms.pc.PcProductDefinition;
+import mellano.oms.pc.ProductOfferDefinition;
+import mellano.oms.pc.Relation;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.services.oms.lib.AllBasicOrderingCatalogProductsInput;
+import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
+
+/** The start reads the catalog of src/test/resources/catalog/ProductCatalog.xml, as the README gives it. */
+class ProductCatalogFileTest {
+
+  static final String CATALOG = "src/test/resources/catalog/ProductCatalog.xml";
+
+  /** Starts the server with the shipped settings, catalog reading turned on as the README says. */
+  static void startWithCatalog() throws Exception {
+    Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+    NodeList l = d.getElementsByTagName("setting");
+    for (int i = 0; i < l.getLength(); i++) {
+      Element s = (Element) l.item(i);
+      if (s.getAttribute("name").equals("ReadProductCatalogXml") || s.getAttribute("name").equals("SpecificVerUseDataMaps"))
+        s.setTextContent("true");
+      if (s.getAttribute("name").equals("ProductCatalogFile"))
+        s.setTextContent(CATALOG);
+    }
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    TransformerFactory.newInstance().newTransformer().transform(new DOMSource(d), new StreamResult(out));
+    Bootstrap.start(new ByteArrayInputStream(out.toByteArray()));
+  }
+
+  /** Takes the objects of the catalog file out of the data manager again. */
+  static void removeCatalog() throws Exception {
+    NodeList l = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(CATALOG))
+        .getDocumentElement().getChildNodes();
+    for (int i = 0; i < l.getLength(); i++) {
+      if (l.item(i) instanceof Element) {
+        Element e = (Element) l.item(i);
+        Object o = DataManagerFactory.get().findByPrimaryKey(Class.forName(e.getTagName()), e.getAttribute("ObjName"));
+        if (o != null)
+          DataManagerFactory.get().deleteObject(o);
+      }
+    }
+  }
+
+  private final IlSession session = new IlSession("ProductCatalogFileTest");
+
+  @AfterEach
+  void stop() throws Exception {
+    if (EpiSessionContext.isSessionSet()) {
+      session.popCurrentSession();
+      session.terminate();
+    }
+    Bootstrap.shutdown();
+    removeCatalog();
+  }
+
+  @Test
+  void theStartReadsTheCatalogFileAndTheCatalogServiceBuildsTheProductOfEachOffer() throws Exception {
+    startWithCatalog();
+    assertEquals(List.of(), Bootstrap.failed.stream().filter(f -> f.contains("DatabasePreload")).toList());
+    ProductOfferDefinition offer = (ProductOfferDefinition) PcCatalogItem.find("OFF1__10000__10000");
+    assertSame(CatalogItemTypeTP.OF, offer.getItemTypeVal());
+    Relation toProduct = (Relation) offer.getSubRelations().get(0);
+    assertSame(PcCatalogItem.find("PRD1__10000__10000"), toProduct.getCHILDVal());
+    assertEquals("CMP1", ((PcProductDefinition) toProduct.getCHILDVal()).getMainComponent().getCIdVal());
+
+    session.setCurrentIlSession();
+    OrderingContext ctx = new OrderingContext();
+    ctx.setLocale(Locale.ENGLISH);
+    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+    RetrieveAllBasicOrderingCatalogProductsService service = new RetrieveAllBasicOrderingCatalogProductsService();
+    service.setContext(ctx);
+    service.setAllBasicOrderingCatalogProductsInput(new AllBasicOrderingCatalogProductsInput());
+    service.inputMapping();
+    service.executeImpl();
+    List<String> products = new ArrayList<>();
+    for (Object p : service.m_dynamicProductsList)
+      products.add(((DynamicProduct) p).getProductDefinition().getCatalogItem().getcatalogID());
+    products.sort(null);
+    assertEquals(List.of("PRD1", "PRD2"), products);
+  }
+}
