@@ -42,7 +42,9 @@ import org.w3c.dom.NodeList;
  *
  * <p>Before the components, each &lt;datastore name="..." url="..." schema="..."&gt; creates the
  * data store of that name with a JDBC connector on the database of the url, and runs the schema
- * script (a resource) on it once, when the store is first created.
+ * script (a resource) on it once, when the store is first created; data="..." runs a data script
+ * after the schema, and maps="..." loads the rows of the tables that its class-to-table maps name
+ * into the data manager.
  */
 public class Bootstrap {
 
@@ -198,7 +200,10 @@ public class Bootstrap {
     s_registered.clear();
   }
 
-  /** Creates the data store that the element names, unless it exists, and runs its schema. */
+  /**
+   * Creates the data store that the element names, unless it exists, runs its schema and then its
+   * data script, and loads the objects of its class-to-table maps.
+   */
   private static void openDataStore(Element store) throws Exception {
     String name = store.getAttribute("name");
     if (DataStore.find(name) != null) {
@@ -213,7 +218,18 @@ public class Bootstrap {
         RunScript.execute(con, new InputStreamReader(in, StandardCharsets.UTF_8));
       }
     }
+    String data = store.getAttribute("data");
+    if (data.length() > 0) {
+      try (Connection con = dataSource.getConnection();
+          InputStream in = Bootstrap.class.getResourceAsStream(data)) {
+        RunScript.execute(con, new InputStreamReader(in, StandardCharsets.UTF_8));
+      }
+    }
     new DataStore(name, new JdbcConnector(dataSource));
+    String maps = store.getAttribute("maps");
+    if (maps.length() > 0) {
+      mellano.epi.datamanager.TableMaps.load(maps, dataSource);
+    }
   }
 
   /** A failed run is reported and the next runs go on. */
