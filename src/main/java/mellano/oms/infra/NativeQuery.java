@@ -1,9 +1,11 @@
 package mellano.oms.infra;
 
+import mellano.epi.datamanager.DataManager;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.datamanager.DataMap;
 import mellano.epi.datamanager.Direction;
 import mellano.epi.reflect.Attribute;
+import mellano.epi.reflect.OnLoad;
 import mellano.oms.infra.domains.OmsDomain;
 
 import java.sql.Connection;
@@ -201,6 +203,21 @@ public class NativeQuery extends IlQuery {
         return Utils.fromText(t, v.toString());
     }
 
+    /**
+     * The object that a row stands for: the one that the data manager holds under the row's primary
+     * key, else the row itself, loaded.
+     */
+    private static Object loaded(Object row, Class cls) {
+        Attribute key = DataManager.getPrimaryKeyAttribute(row.getClass());
+        Object pk = key == null ? null : key.getAccessor().get(row);
+        Object stored = pk == null ? null : DataManagerFactory.get().findByPrimaryKey(Factory.substituteClass(cls), pk);
+        if (stored != null)
+            return stored;
+        if (row instanceof OnLoad)
+            ((OnLoad) row).onLoad();
+        return row;
+    }
+
     protected ErrorCode run(String sql, List params, Collection out) {
         Connection con = null;
         try {
@@ -222,7 +239,7 @@ public class NativeQuery extends IlQuery {
                     dataMap.mapAll(biz, row, Direction.intermediateToBizCN);
                     row = biz;
                 }
-                out.add(row);
+                out.add(loaded(row, dataMap != null ? dataMap.getBizClass() : cls));
             }
             rs.close();
             stmt.close();
