@@ -162,7 +162,8 @@ public class DataManager {
     }
 
     /**
-     * Adds to result the stored objects of example's class whose attributes equal its non-null ones;
+     * Adds to result the stored objects of example's class whose attributes equal its non-null ones
+     * (but its empty lists);
      * returns how many it added.
      */
     public int queryByExample(Object example, Collection result) throws DataManagerException {
@@ -174,7 +175,9 @@ public class DataManager {
             if (stored && !java.lang.reflect.Modifier.isAbstract(a.getGetter().getModifiers())) {
                 continue;
             }
-            if (!a.isStatic() && a.getAccessor().get(example) != null && !a.getType().isPrimitive()) {
+            Object v = a.isStatic() ? null : a.getAccessor().get(example);
+            // an empty list of the example is no condition, as an unset attribute is none
+            if (v != null && !(v instanceof Collection && ((Collection) v).isEmpty()) && !a.getType().isPrimitive()) {
                 set.add(a);
             }
         }

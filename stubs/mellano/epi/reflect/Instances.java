@@ -2,7 +2,7 @@
 // an abstract class gets a subclass made at run time with the JDK compiler (named after it, with
 // the suffix $$Epi), in which each
 // abstract getX/isX/setX keeps its value in a field and notes that X was set, addX/removeX of a list
-// attribute X change that list; any other abstract method throws
+// attribute X change that list (which is empty until something is set or added); any other abstract method throws
 // UnsupportedOperationException. An interface gets a proxy that does the same.
 package mellano.epi.reflect;
 
@@ -223,7 +223,14 @@ public final class Instances {
             } else if (p.length == 0 && n.startsWith("is") && n.length() > 2 && r == boolean.class) {
                 key = n.substring(2);
             }
-            if (key != null) {
+            if (key != null && p.length == 0 && n.startsWith("get") && r.equals(lists.get(key))) {
+                // a list attribute that nothing set yet is an empty list, as the platform gives it
+                fields.putIfAbsent(key, r);
+                methods.append("    if (f$").append(key).append(" == null) {\n      f$").append(key).append(" = (")
+                    .append(name(r)).append(") mellano.epi.reflect.Instances.changeable(null, ").append(name(r))
+                    .append(".class, ").append(name(cls)).append(".class, \"").append(key).append("\");\n    }\n")
+                    .append("    return f$").append(key).append(";\n");
+            } else if (key != null) {
                 fields.putIfAbsent(key, r);
                 methods.append("    return (").append(name(r)).append(") (Object) f$").append(key).append(";\n");
             } else if (p.length == 1 && n.startsWith("set") && n.length() > 3 && r == void.class) {

@@ -3,6 +3,8 @@ package mellano.ofc.foundation;
 
 public class OpenFilterAttributeType {
 
+  public static final String atch$OpenFilterAttributeType$PrimaryKey = "Id";
+
   private String id;
   private String name;
 

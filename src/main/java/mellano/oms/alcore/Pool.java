@@ -15,7 +15,8 @@ import java.util.List;
  * A pool of server sessions used by one thread at a time: a client is a session taken from the
  * pool and made available again after use. The pool starts with the default number of clients and
  * grows up to the maximal number; each client gets the default name with its number, the default
- * language and privileges.
+ * language and privileges. The client made available last is the next one given, so a caller that
+ * calls again finds the session (and what it set there, such as an OPI sign-in) of its last call.
  */
 public class Pool {
 
@@ -114,7 +115,7 @@ public class Pool {
     public synchronized void MakeClientAvailable(IlSession client) {
         if (client != null && !available.contains(client)) {
             ClearClient(client);
-            available.add(client);
+            available.addFirst(client);
             notifyAll();
         }
     }

@@ -7,6 +7,7 @@ import mellano.epi.log.LogManagerFactory;
 import mellano.epi.management.ManagementException;
 import mellano.epi.xml.DatXmlReader;
 import mellano.ofc.foundation.BaseDatabasePreload;
+import mellano.ofc.foundation.OpenFilterAttributeType;
 import mellano.oms.alcore.RetryPolicy;
 import mellano.oms.apcore.ApClassName;
 import mellano.oms.infra.domains.CatalogItemTypeTP;
@@ -61,6 +62,7 @@ public class DatabasePreload extends BaseDatabasePreload implements DatabasePrel
 			Boolean productCatalogValidate = (Boolean)initialSettings.get("ProductCatalogValidate");
 			loadRetryPolicies();
 			loadClassNames();
+			loadOpenFilterAttributeTypes();
 			Collection prodCat = Collections.EMPTY_LIST;
 			ArrayList testList = new ArrayList();
 			// When both read flags are set, the binary file wins and the XML is not read.
@@ -166,6 +168,23 @@ public class DatabasePreload extends BaseDatabasePreload implements DatabasePrel
 					RetryPolicy policy = (RetryPolicy) DataManagerFactory.get().create(RetryPolicy.class, id);
 					policy.setretryPolicyId(id);
 					policy.setretryInterval(Integer.parseInt(p.getAttribute("retryInterval")));
+				}
+			}
+		}
+	}
+
+	/** The data types of the saved searches' fields, by id, as /db/open-filter-attribute-types.xml gives them. */
+	private static void loadOpenFilterAttributeTypes() throws Exception {
+		try (InputStream in = DatabasePreload.class.getResourceAsStream("/db/open-filter-attribute-types.xml")) {
+			NodeList types = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
+					.getDocumentElement().getElementsByTagName("openFilterAttributeType");
+			for (int i = 0; i < types.getLength(); i++) {
+				Element t = (Element) types.item(i);
+				String id = t.getAttribute("id");
+				if (DataManagerFactory.get().queryByPrimaryKey(OpenFilterAttributeType.class, id) == null) {
+					OpenFilterAttributeType type = (OpenFilterAttributeType) DataManagerFactory.get()
+							.create(OpenFilterAttributeType.class, id);
+					type.setName(t.getAttribute("name"));
 				}
 			}
 		}

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.management.MBeanOperationInfo;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 
@@ -55,9 +56,12 @@ public class DistributedServices {
             signature[i] = types == null ? String.class.getName() : (String) types.get(i);
         try {
             MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
-            // a getter such as isFree is an attribute of a management bean, not an operation
-            if (params.length == 0 && methodName.matches("(is|get)[A-Z].*"))
+            // a getter such as isFree is an attribute of a management bean, unless the bean has it
+            // as an operation (isClientRunning answers a Boolean and sets the flag)
+            if (params.length == 0 && methodName.matches("(is|get)[A-Z].*") && !isOperation(mbs, name, methodName))
                 return mbs.getAttribute(name, methodName.substring(methodName.startsWith("is") ? 2 : 3));
+            for (int i = 0; i < params.length; i++)
+                params[i] = fromText(params[i], signature[i]);
             return mbs.invoke(name, methodName, params, signature);
         }
         catch (Exception e) {
@@ -73,6 +77,27 @@ public class DistributedServices {
         }
         catch (Exception e) {
             return e.getMessage();
+        }
+    }
+
+    private static boolean isOperation(MBeanServer mbs, ObjectName name, String methodName) throws Exception {
+        for (MBeanOperationInfo op : mbs.getMBeanInfo(name).getOperations())
+            if (op.getName().equals(methodName) && op.getSignature().length == 0)
+                return true;
+        return false;
+    }
+
+    /** A parameter given as text, as the value of the type that the signature names. */
+    private static Object fromText(Object value, String type) {
+        if (!(value instanceof String) || String.class.getName().equals(type))
+            return value;
+        String s = (String) value;
+        switch (type) {
+            case "boolean": case "java.lang.Boolean": return Boolean.valueOf(s);
+            case "int": case "java.lang.Integer": return Integer.valueOf(s);
+            case "long": case "java.lang.Long": return Long.valueOf(s);
+            case "double": case "java.lang.Double": return Double.valueOf(s);
+            default: return value;
         }
     }
 

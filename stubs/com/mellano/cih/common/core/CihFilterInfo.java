@@ -54,4 +54,8 @@ public class CihFilterInfo implements Serializable {
     public void setFilterValueList(Object[] filterValueList) {
         this.filterValueList = filterValueList;
     }
+
+    public void setFilterFieldObject(FilterFieldObject filterFieldObject) {
+        this.filterFieldObject = filterFieldObject;
+    }
 }

@@ -36,4 +36,8 @@ public class CihSortInfo implements Serializable {
     public String getSortField() {
         return sortField;
     }
+
+    public void setSortField(String sortField) {
+        this.sortField = sortField;
+    }
 }

@@ -16,4 +16,8 @@ public class MaskInfo implements Serializable {
     public String[] getMaskPropertyPathList() {
         return maskPropertyPathList;
     }
+
+    public void setMaskPropertyPathList(String[] maskPropertyPathList) {
+        this.maskPropertyPathList = maskPropertyPathList;
+    }
 }

@@ -26,4 +26,20 @@ public class Note implements Serializable {
     public NoteTypeRVT getNoteType() {
         return noteType;
     }
+
+    public void setElementType(ElementTypeRVT elementType) {
+        this.elementType = elementType;
+    }
+
+    public void setNoteID(NoteID noteID) {
+        this.noteID = noteID;
+    }
+
+    public void setNoteText(String noteText) {
+        this.noteText = noteText;
+    }
+
+    public void setNoteType(NoteTypeRVT noteType) {
+        this.noteType = noteType;
+    }
 }

@@ -33,4 +33,12 @@ public class OrderActionReason implements Serializable {
     public String getValueAsString() {
         return valueAsString;
     }
+
+    public void setLocalizedValue(String localizedValue) {
+        this.localizedValue = localizedValue;
+    }
+
+    public void setValueAsString(String valueAsString) {
+        this.valueAsString = valueAsString;
+    }
 }

@@ -58,4 +58,16 @@ public class OrderingContext implements Serializable {
     public void setUserID(String userID) {
         this.userID = userID;
     }
+
+    public void setAvailableProductLazyLoadLevel(int availableProductLazyLoadLevel) {
+        this.availableProductLazyLoadLevel = availableProductLazyLoadLevel;
+    }
+
+    public void setCachingMode(CachingMode cachingMode) {
+        this.cachingMode = cachingMode;
+    }
+
+    public void setFrameworkId(String frameworkId) {
+        this.frameworkId = frameworkId;
+    }
 }

@@ -23,4 +23,8 @@ public class ValidValue implements Serializable {
     public String getValueAsString() {
         return valueAsString;
     }
+
+    public void setValueAsString(String valueAsString) {
+        this.valueAsString = valueAsString;
+    }
 }

@@ -338,6 +338,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
       service.setContext(ctx);
       service.setEjbContext(getSessionContext());
       service.setApplicationContext(applicationContext);
+      service.setRetrieveAssignedProductHierarchyInput(retrieveAssignedProductHierarchyInput);
       service.setAssignedProductHierarchyRef(retrieveAssignedProductHierarchyInput.getAssignedProductHierarchyRef());
       service.setHierarchyLevel(retrieveAssignedProductHierarchyInput.getHierarchyLevel());
       // The input's include-order-info flag drives the service's include-order-details setting.
@@ -611,8 +612,8 @@ public class IOmsStatelessServicesBean implements SessionBean {
            return (UpdateOrderActionOutput)service.getServiceOutput();
       }
       /**
-       * Only the order carried by the input reaches the service. IllegalEntityStateException from
-       * the service passes through unchanged.
+       * The input reaches the service whole. IllegalEntityStateException from the service passes
+       * through unchanged.
        */
       public UpdateOrderDetailsOutput updateOrderDetails(ApplicationContext applicationContext, OrderingContext ctx, UpdateOrderDetailsInput input, MaskInfo maskInfo)
            throws InvalidUsageException,CihBaseException,IllegalEntityStateException {
@@ -627,7 +628,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
            service.setContext(ctx);
            service.setEjbContext(getSessionContext());
            service.setApplicationContext(applicationContext);
-           service.setOrder(input.getOrder());
+           service.setUpdateOrderDetailsInput(input);
            
            service.execute();
            return (UpdateOrderDetailsOutput)service.getServiceOutput();

@@ -1,5 +1,7 @@
 package mellano.oms.opi.system;
 
+import mellano.oms.infra.IlMessage;
+import mellano.oms.infra.IlSession;
 import mellano.oms.opi.base.OpiService;
 
 /**
@@ -32,6 +34,19 @@ public class OpiSystemService extends OpiService
   public static void setdir(String newval)
   {
     dir = newval;
+  }
+
+  public static String getSystemDetails(String iRequestXML)
+  {
+    try
+    {
+      return OpiService.invokeService("mellano.oms.opi.system.OpiSystemService::getSystemDetails", iRequestXML);
+    } catch (Exception e)
+    {
+      IlMessage msg = new IlMessage(3009, e, true);
+      IlSession.getSession().getMessageStack().push(msg);
+      return null;
+    }
   }
 
 } // OpiSystemService

@@ -9,4 +9,8 @@ public class PhysicalAddressDetails implements Serializable {
     public PhysicalAddressRef getPhysicalAddressRef() {
         return physicalAddressRef;
     }
+
+    public void setPhysicalAddressRef(PhysicalAddressRef physicalAddressRef) {
+        this.physicalAddressRef = physicalAddressRef;
+    }
 }

@@ -89,4 +89,8 @@ public class PhysicalAddressHeader implements Serializable {
     public void setStreetNumber(String streetNumber) {
         this.streetNumber = streetNumber;
     }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
 }

@@ -9,4 +9,8 @@ public class PhysicalAddressRef implements Serializable {
     public PhysicalAddressID getPhysicalAddressID() {
         return physicalAddressID;
     }
+
+    public void setPhysicalAddressID(PhysicalAddressID physicalAddressID) {
+        this.physicalAddressID = physicalAddressID;
+    }
 }

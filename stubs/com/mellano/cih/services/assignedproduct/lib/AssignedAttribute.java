@@ -10,4 +10,8 @@ public class AssignedAttribute implements Serializable {
     public OrderingAttributeDisplayInformation getAssignedAttributeDisplayInformation() {
         return assignedAttributeDisplayInformation;
     }
+
+    public void setAssignedAttributeDisplayInformation(OrderingAttributeDisplayInformation assignedAttributeDisplayInformation) {
+        this.assignedAttributeDisplayInformation = assignedAttributeDisplayInformation;
+    }
 }

@@ -9,4 +9,8 @@ public class AssignedOfferRef implements Serializable {
     public AssignedOfferID getAssignedOfferID() {
         return assignedOfferID;
     }
+
+    public void setAssignedOfferID(AssignedOfferID assignedOfferID) {
+        this.assignedOfferID = assignedOfferID;
+    }
 }

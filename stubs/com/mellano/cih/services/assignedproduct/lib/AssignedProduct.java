@@ -14,4 +14,8 @@ public class AssignedProduct implements Serializable {
     public void setCurrentVersion(boolean currentVersion) {
         this.currentVersion = currentVersion;
     }
+
+    public void setAssignedProductDetails(AssignedProductDetails assignedProductDetails) {
+        this.assignedProductDetails = assignedProductDetails;
+    }
 }

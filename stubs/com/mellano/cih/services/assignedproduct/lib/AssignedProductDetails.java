@@ -83,4 +83,20 @@ public class AssignedProductDetails implements Serializable {
     public boolean isTopLevel() {
         return topLevel;
     }
+
+    public void setEffectiveSinceDate(Date effectiveSinceDate) {
+        this.effectiveSinceDate = effectiveSinceDate;
+    }
+
+    public void setEffectiveUntilDate(Date effectiveUntilDate) {
+        this.effectiveUntilDate = effectiveUntilDate;
+    }
+
+    public void setProductState(AssignedProductStateRVT productState) {
+        this.productState = productState;
+    }
+
+    public void setTopLevel(boolean topLevel) {
+        this.topLevel = topLevel;
+    }
 }

@@ -175,4 +175,8 @@ public class AssignedProductHeader implements Serializable {
     public void setTopLevelCatalogID(OrderingCatalogProductID topLevelCatalogID) {
         this.topLevelCatalogID = topLevelCatalogID;
     }
+
+    public void setEffectiveUntilDate(Date effectiveUntilDate) {
+        this.effectiveUntilDate = effectiveUntilDate;
+    }
 }

@@ -9,4 +9,8 @@ public class AssignedProductsForRetrieveAvailableActions implements Serializable
     public AssignedProductRef[] getAssignedProductRef() {
         return assignedProductRef;
     }
+
+    public void setAssignedProductRef(AssignedProductRef[] assignedProductRef) {
+        this.assignedProductRef = assignedProductRef;
+    }
 }

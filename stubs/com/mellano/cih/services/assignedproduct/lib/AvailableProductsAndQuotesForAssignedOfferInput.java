@@ -20,4 +20,16 @@ public class AvailableProductsAndQuotesForAssignedOfferInput implements Serializ
     public boolean isIncludeAPInfo() {
         return includeAPInfo;
     }
+
+    public void setAssignedOfferRef(AssignedOfferRef assignedOfferRef) {
+        this.assignedOfferRef = assignedOfferRef;
+    }
+
+    public void setImplementedOffer(ImplementedOffer implementedOffer) {
+        this.implementedOffer = implementedOffer;
+    }
+
+    public void setIncludeAPInfo(boolean includeAPInfo) {
+        this.includeAPInfo = includeAPInfo;
+    }
 }

@@ -9,4 +9,8 @@ public class AvailableProductsForAssignedOfferInput implements Serializable {
     public AssignedOfferRef[] getAssignedOfferRefs() {
         return assignedOfferRefs;
     }
+
+    public void setAssignedOfferRefs(AssignedOfferRef[] assignedOfferRefs) {
+        this.assignedOfferRefs = assignedOfferRefs;
+    }
 }

@@ -16,4 +16,12 @@ public class CheckCustomerOffersInput implements Serializable {
     public CustomerProfileRef getCustomerProfileRef() {
         return customerProfileRef;
     }
+
+    public void setCatalogOffers(OrderingCatalogOfferID[] catalogOffers) {
+        this.catalogOffers = catalogOffers;
+    }
+
+    public void setCustomerProfileRef(CustomerProfileRef customerProfileRef) {
+        this.customerProfileRef = customerProfileRef;
+    }
 }

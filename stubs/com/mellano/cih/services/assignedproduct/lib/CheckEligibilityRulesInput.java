@@ -38,4 +38,28 @@ public class CheckEligibilityRulesInput implements Serializable {
     public SubscriptionGroupRef getSubscriptionGroupRef() {
         return subscriptionGroupRef;
     }
+
+    public void setAnonymousInd(boolean anonymousInd) {
+        this.anonymousInd = anonymousInd;
+    }
+
+    public void setCheckForAllOffers(boolean checkForAllOffers) {
+        this.checkForAllOffers = checkForAllOffers;
+    }
+
+    public void setCustomerProfileRef(CustomerProfileRef customerProfileRef) {
+        this.customerProfileRef = customerProfileRef;
+    }
+
+    public void setEligibilityValues(EligibilityValueRVT[] eligibilityValues) {
+        this.eligibilityValues = eligibilityValues;
+    }
+
+    public void setOrderingCatalogOfferRefList(OrderingCatalogOfferRef[] orderingCatalogOfferRefList) {
+        this.orderingCatalogOfferRefList = orderingCatalogOfferRefList;
+    }
+
+    public void setSubscriptionGroupRef(SubscriptionGroupRef subscriptionGroupRef) {
+        this.subscriptionGroupRef = subscriptionGroupRef;
+    }
 }

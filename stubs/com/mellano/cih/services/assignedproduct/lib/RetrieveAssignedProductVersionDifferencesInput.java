@@ -9,4 +9,8 @@ public class RetrieveAssignedProductVersionDifferencesInput implements Serializa
     public AssignedProductID getAssignedProductID() {
         return assignedProductID;
     }
+
+    public void setAssignedProductID(AssignedProductID assignedProductID) {
+        this.assignedProductID = assignedProductID;
+    }
 }

@@ -30,4 +30,8 @@ public class SearchReferencedAssignedProduct implements Serializable {
     public void setNonAvailabilityReason(Message nonAvailabilityReason) {
         this.nonAvailabilityReason = nonAvailabilityReason;
     }
+
+    public void setAssignedProductHeader(AssignedProductHeader assignedProductHeader) {
+        this.assignedProductHeader = assignedProductHeader;
+    }
 }

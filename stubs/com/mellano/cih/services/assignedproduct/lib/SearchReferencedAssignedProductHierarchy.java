@@ -14,4 +14,12 @@ public class SearchReferencedAssignedProductHierarchy implements Serializable {
     public SearchReferencedAssignedProductHierarchy[] getChildAssignedProductList() {
         return childAssignedProductList;
     }
+
+    public void setAssignedProduct(SearchReferencedAssignedProduct assignedProduct) {
+        this.assignedProduct = assignedProduct;
+    }
+
+    public void setChildAssignedProductList(SearchReferencedAssignedProductHierarchy[] childAssignedProductList) {
+        this.childAssignedProductList = childAssignedProductList;
+    }
 }

@@ -15,4 +15,12 @@ public class ContactRole implements Serializable {
     public ContactRoleDetails getContactRoleDetails() {
         return contactRoleDetails;
     }
+
+    public void setAddress(Address address) {
+        this.address = address;
+    }
+
+    public void setContactRoleDetails(ContactRoleDetails contactRoleDetails) {
+        this.contactRoleDetails = contactRoleDetails;
+    }
 }

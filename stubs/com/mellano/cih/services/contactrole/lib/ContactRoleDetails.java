@@ -9,4 +9,8 @@ public class ContactRoleDetails implements Serializable {
     public String getRoleName() {
         return roleName;
     }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
 }

@@ -9,4 +9,8 @@ public class CustomerBillingProfileGeneralInfo implements Serializable {
     public BusinessEntityRef getBusinessEntityRef() {
         return businessEntityRef;
     }
+
+    public void setBusinessEntityRef(BusinessEntityRef businessEntityRef) {
+        this.businessEntityRef = businessEntityRef;
+    }
 }

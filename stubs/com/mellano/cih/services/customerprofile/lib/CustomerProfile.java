@@ -9,4 +9,8 @@ public class CustomerProfile implements Serializable {
     public CustomerProfileRef getCustomerProfileRef() {
         return customerProfileRef;
     }
+
+    public void setCustomerProfileRef(CustomerProfileRef customerProfileRef) {
+        this.customerProfileRef = customerProfileRef;
+    }
 }

@@ -9,4 +9,8 @@ public class CustomerProfileRef implements Serializable {
     public CustomerProfileID getCustomerProfileID() {
         return customerProfileID;
     }
+
+    public void setCustomerProfileID(CustomerProfileID customerProfileID) {
+        this.customerProfileID = customerProfileID;
+    }
 }

@@ -27,4 +27,20 @@ public class ApplyOrderRequestInput implements Serializable {
     public StartOrderInput getStartOrderInput() {
         return startOrderInput;
     }
+
+    public void setCancelOrderInput(CancelOrderInput cancelOrderInput) {
+        this.cancelOrderInput = cancelOrderInput;
+    }
+
+    public void setOrderRef(OrderRef orderRef) {
+        this.orderRef = orderRef;
+    }
+
+    public void setReplaceOfferInput(ReplaceOfferInput replaceOfferInput) {
+        this.replaceOfferInput = replaceOfferInput;
+    }
+
+    public void setStartOrderInput(StartOrderInput startOrderInput) {
+        this.startOrderInput = startOrderInput;
+    }
 }

@@ -9,4 +9,8 @@ public class DomainValidValuesInput implements Serializable {
     public String getDomainName() {
         return domainName;
     }
+
+    public void setDomainName(String domainName) {
+        this.domainName = domainName;
+    }
 }

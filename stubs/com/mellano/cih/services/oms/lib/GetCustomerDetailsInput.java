@@ -9,4 +9,8 @@ public class GetCustomerDetailsInput implements Serializable {
     public String getCustomerID() {
         return customerID;
     }
+
+    public void setCustomerID(String customerID) {
+        this.customerID = customerID;
+    }
 }

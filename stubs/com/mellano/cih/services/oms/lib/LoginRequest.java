@@ -29,4 +29,24 @@ public class LoginRequest implements Serializable {
     public String getUserId() {
         return userId;
     }
+
+    public void setClientMachine(String clientMachine) {
+        this.clientMachine = clientMachine;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public void setSecurityToken(String securityToken) {
+        this.securityToken = securityToken;
+    }
+
+    public void setUamsTicket(String uamsTicket) {
+        this.uamsTicket = uamsTicket;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

@@ -9,4 +9,8 @@ public class LogoutRequest implements Serializable {
     public String getSecurityToken() {
         return securityToken;
     }
+
+    public void setSecurityToken(String securityToken) {
+        this.securityToken = securityToken;
+    }
 }

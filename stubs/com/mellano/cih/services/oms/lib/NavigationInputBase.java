@@ -10,4 +10,8 @@ public class NavigationInputBase implements Serializable {
     public SharedStepInstancesData getSharedStepInstancesData() {
         return sharedStepInstancesData;
     }
+
+    public void setSharedStepInstancesData(SharedStepInstancesData sharedStepInstancesData) {
+        this.sharedStepInstancesData = sharedStepInstancesData;
+    }
 }

@@ -20,4 +20,16 @@ public class NextStepInput extends NavigationInputBase {
     public StepInstance[] getStepInstances() {
         return stepInstances;
     }
+
+    public void setConfirmationChecksApproved(boolean confirmationChecksApproved) {
+        this.confirmationChecksApproved = confirmationChecksApproved;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
+
+    public void setStepInstances(StepInstance[] stepInstances) {
+        this.stepInstances = stepInstances;
+    }
 }

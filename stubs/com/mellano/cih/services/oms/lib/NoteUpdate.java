@@ -16,4 +16,12 @@ public class NoteUpdate implements Serializable {
     public Note getNote() {
         return note;
     }
+
+    public void setAction(ProductActionRVT action) {
+        this.action = action;
+    }
+
+    public void setNote(Note note) {
+        this.note = note;
+    }
 }

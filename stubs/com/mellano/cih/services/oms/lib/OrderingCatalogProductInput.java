@@ -20,4 +20,16 @@ public class OrderingCatalogProductInput implements Serializable {
     public String[] getPricePlanRelationIDs() {
         return pricePlanRelationIDs;
     }
+
+    public void setEffectiveVersion(String effectiveVersion) {
+        this.effectiveVersion = effectiveVersion;
+    }
+
+    public void setOrderingCatalogProducts(OrderingCatalogProductStruct[] orderingCatalogProducts) {
+        this.orderingCatalogProducts = orderingCatalogProducts;
+    }
+
+    public void setPricePlanRelationIDs(String[] pricePlanRelationIDs) {
+        this.pricePlanRelationIDs = pricePlanRelationIDs;
+    }
 }

@@ -15,4 +15,12 @@ public class OrderingEntity implements Serializable {
     public ElementTypeRVT getElementType() {
         return elementType;
     }
+
+    public void setElementID(String elementID) {
+        this.elementID = elementID;
+    }
+
+    public void setElementType(ElementTypeRVT elementType) {
+        this.elementType = elementType;
+    }
 }

@@ -9,4 +9,8 @@ public class PredefinedMasksInput implements Serializable {
     public PredefinedMask[] getPredefinedMasks() {
         return predefinedMasks;
     }
+
+    public void setPredefinedMasks(PredefinedMask[] predefinedMasks) {
+        this.predefinedMasks = predefinedMasks;
+    }
 }

@@ -34,4 +34,12 @@ public class PreviousStepInput extends NavigationInputBase {
     public StepInstance[] getStepInstances() {
         return stepInstances;
     }
+
+    public void setConfirmationChecksApproved(boolean confirmationChecksApproved) {
+        this.confirmationChecksApproved = confirmationChecksApproved;
+    }
+
+    public void setStepInstances(StepInstance[] stepInstances) {
+        this.stepInstances = stepInstances;
+    }
 }

@@ -30,4 +30,20 @@ public class RestartProcessAndGetCurrentStepInput extends NavigationInputBase {
     public StepInstance[] getStepInstances() {
         return stepInstances;
     }
+
+    public void setForceFullNegotiation(boolean forceFullNegotiation) {
+        this.forceFullNegotiation = forceFullNegotiation;
+    }
+
+    public void setOrderActionRefs(OrderActionRef[] orderActionRefs) {
+        this.orderActionRefs = orderActionRefs;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
+
+    public void setStepInstances(StepInstance[] stepInstances) {
+        this.stepInstances = stepInstances;
+    }
 }

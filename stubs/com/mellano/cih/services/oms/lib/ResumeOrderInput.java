@@ -29,4 +29,8 @@ public class ResumeOrderInput implements Serializable {
     public void setOrderRef(OrderRef orderRef) {
         this.orderRef = orderRef;
     }
+
+    public void setConfirmationChecksApproved(boolean confirmationChecksApproved) {
+        this.confirmationChecksApproved = confirmationChecksApproved;
+    }
 }

@@ -16,4 +16,12 @@ public class RetrieveAvailableActionsForOrderAndOrderActionInput implements Seri
     public OrderRef[] getOrderRef() {
         return orderRef;
     }
+
+    public void setOrderActionRef(OrderActionRef[] orderActionRef) {
+        this.orderActionRef = orderActionRef;
+    }
+
+    public void setOrderRef(OrderRef[] orderRef) {
+        this.orderRef = orderRef;
+    }
 }

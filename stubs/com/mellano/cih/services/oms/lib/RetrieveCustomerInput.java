@@ -9,4 +9,8 @@ public class RetrieveCustomerInput implements Serializable {
     public String getCustomerID() {
         return customerID;
     }
+
+    public void setCustomerID(String customerID) {
+        this.customerID = customerID;
+    }
 }

@@ -9,4 +9,8 @@ public class RetrieveNotesForOrderingEntityInput implements Serializable {
     public OrderingEntity[] getOrderingEntityList() {
         return orderingEntityList;
     }
+
+    public void setOrderingEntityList(OrderingEntity[] orderingEntityList) {
+        this.orderingEntityList = orderingEntityList;
+    }
 }

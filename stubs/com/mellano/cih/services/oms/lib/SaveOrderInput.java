@@ -67,4 +67,28 @@ public class SaveOrderInput implements Serializable {
     public boolean isValidateStepData() {
         return validateStepData;
     }
+
+    public void setCloseNegotiatedStep(boolean closeNegotiatedStep) {
+        this.closeNegotiatedStep = closeNegotiatedStep;
+    }
+
+    public void setConfirmationChecksApproved(boolean confirmationChecksApproved) {
+        this.confirmationChecksApproved = confirmationChecksApproved;
+    }
+
+    public void setSharedStepInstancesData(SharedStepInstancesData sharedStepInstancesData) {
+        this.sharedStepInstancesData = sharedStepInstancesData;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
+
+    public void setStepInstances(StepInstance[] stepInstances) {
+        this.stepInstances = stepInstances;
+    }
+
+    public void setValidateStepData(boolean validateStepData) {
+        this.validateStepData = validateStepData;
+    }
 }

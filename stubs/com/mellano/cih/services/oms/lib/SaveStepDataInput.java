@@ -62,4 +62,12 @@ public class SaveStepDataInput implements Serializable {
     public void setValidateStepData(boolean validateStepData) {
         this.validateStepData = validateStepData;
     }
+
+    public void setReloadWithDifferentPresentation(boolean reloadWithDifferentPresentation) {
+        this.reloadWithDifferentPresentation = reloadWithDifferentPresentation;
+    }
+
+    public void setSaveFromCancel(boolean saveFromCancel) {
+        this.saveFromCancel = saveFromCancel;
+    }
 }

@@ -37,4 +37,16 @@ public class SearchInfo implements Serializable {
     public String getUserData2() {
         return userData2;
     }
+
+    public void setSkipRetrieveCustomerInfo(boolean skipRetrieveCustomerInfo) {
+        this.skipRetrieveCustomerInfo = skipRetrieveCustomerInfo;
+    }
+
+    public void setUserData1(String userData1) {
+        this.userData1 = userData1;
+    }
+
+    public void setUserData2(String userData2) {
+        this.userData2 = userData2;
+    }
 }

@@ -34,4 +34,12 @@ public class StartOrderInput implements Serializable {
     public void setOrderActionsData(OrderActionData[] orderActionsData) {
         this.orderActionsData = orderActionsData;
     }
+
+    public void setConfirmationChecksApproved(boolean confirmationChecksApproved) {
+        this.confirmationChecksApproved = confirmationChecksApproved;
+    }
+
+    public void setMarkOrderAsSaved(boolean markOrderAsSaved) {
+        this.markOrderAsSaved = markOrderAsSaved;
+    }
 }

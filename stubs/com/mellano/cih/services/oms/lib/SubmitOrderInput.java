@@ -10,4 +10,8 @@ public class SubmitOrderInput implements Serializable {
     public OrderID getOrderID() {
         return orderID;
     }
+
+    public void setOrderID(OrderID orderID) {
+        this.orderID = orderID;
+    }
 }

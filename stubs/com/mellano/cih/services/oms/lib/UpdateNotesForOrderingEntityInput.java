@@ -9,4 +9,8 @@ public class UpdateNotesForOrderingEntityInput implements Serializable {
     public NoteUpdate[] getNoteUpdateList() {
         return noteUpdateList;
     }
+
+    public void setNoteUpdateList(NoteUpdate[] noteUpdateList) {
+        this.noteUpdateList = noteUpdateList;
+    }
 }

@@ -55,4 +55,40 @@ public class CancelOrderFromProcessInput implements Serializable {
     public StepInstance[] getStepInstances() {
         return stepInstances;
     }
+
+    public void setAutoCancelDependents(boolean autoCancelDependents) {
+        this.autoCancelDependents = autoCancelDependents;
+    }
+
+    public void setOffersToCancel(CancelOfferData[] offersToCancel) {
+        this.offersToCancel = offersToCancel;
+    }
+
+    public void setOrderActionGroupsToCancel(CancelOrderActionGroupData[] orderActionGroupsToCancel) {
+        this.orderActionGroupsToCancel = orderActionGroupsToCancel;
+    }
+
+    public void setOrderActionsToCancel(CancelOrderActionData[] orderActionsToCancel) {
+        this.orderActionsToCancel = orderActionsToCancel;
+    }
+
+    public void setOrderToCancel(CancelOrderData orderToCancel) {
+        this.orderToCancel = orderToCancel;
+    }
+
+    public void setOrderingContext(OrderingContext orderingContext) {
+        this.orderingContext = orderingContext;
+    }
+
+    public void setSharedStepInstancesData(SharedStepInstancesData sharedStepInstancesData) {
+        this.sharedStepInstancesData = sharedStepInstancesData;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
+
+    public void setStepInstances(StepInstance[] stepInstances) {
+        this.stepInstances = stepInstances;
+    }
 }

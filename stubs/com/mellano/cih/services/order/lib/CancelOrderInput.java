@@ -48,4 +48,8 @@ public class CancelOrderInput extends CancelOrderBaseInput implements Serializab
     public void setOrdersToCancel(CancelOrderData[] ordersToCancel) {
         this.ordersToCancel = ordersToCancel;
     }
+
+    public void setOrderingContext(OrderingContext orderingContext) {
+        this.orderingContext = orderingContext;
+    }
 }

@@ -76,4 +76,8 @@ public class Order implements Serializable {
     public void setSaved(boolean saved) {
         this.saved = saved;
     }
+
+    public void setContact(PersonHeader contact) {
+        this.contact = contact;
+    }
 }

@@ -38,4 +38,8 @@ public class OrderBaseInput implements Serializable {
     public void setOrderActions(OrderActionData[] orderActions) {
         this.orderActions = orderActions;
     }
+
+    public void setCalculateDeposit(CalculatedDeposit calculateDeposit) {
+        this.calculateDeposit = calculateDeposit;
+    }
 }

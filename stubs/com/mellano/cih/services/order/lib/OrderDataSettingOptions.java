@@ -79,4 +79,20 @@ public class OrderDataSettingOptions implements Serializable {
     public boolean isSkipMandatoryResourceCheck() {
         return skipMandatoryResourceCheck;
     }
+
+    public void setAttributesRequired(boolean attributesRequired) {
+        this.attributesRequired = attributesRequired;
+    }
+
+    public void setHandleInputOrderActionsOnly(boolean handleInputOrderActionsOnly) {
+        this.handleInputOrderActionsOnly = handleInputOrderActionsOnly;
+    }
+
+    public void setNoChargesModified(boolean noChargesModified) {
+        this.noChargesModified = noChargesModified;
+    }
+
+    public void setSkipMandatoryResourceCheck(boolean skipMandatoryResourceCheck) {
+        this.skipMandatoryResourceCheck = skipMandatoryResourceCheck;
+    }
 }

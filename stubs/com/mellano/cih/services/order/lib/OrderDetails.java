@@ -88,4 +88,16 @@ public class OrderDetails implements Serializable {
     public void setServiceRequiredDate(Date serviceRequiredDate) {
         this.serviceRequiredDate = serviceRequiredDate;
     }
+
+    public void setExternalOrderID(String externalOrderID) {
+        this.externalOrderID = externalOrderID;
+    }
+
+    public void setOrderDescription(String orderDescription) {
+        this.orderDescription = orderDescription;
+    }
+
+    public void setOrderRetrievalCriteria(DynamicAttribute[] orderRetrievalCriteria) {
+        this.orderRetrievalCriteria = orderRetrievalCriteria;
+    }
 }

@@ -15,4 +15,12 @@ public class RelinquishOrderInput implements Serializable {
     public SalesChannelRVT getTargetSalesChannel() {
         return targetSalesChannel;
     }
+
+    public void setOrdersRef(OrderRef[] ordersRef) {
+        this.ordersRef = ordersRef;
+    }
+
+    public void setTargetSalesChannel(SalesChannelRVT targetSalesChannel) {
+        this.targetSalesChannel = targetSalesChannel;
+    }
 }

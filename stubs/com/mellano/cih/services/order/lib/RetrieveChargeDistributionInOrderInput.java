@@ -9,4 +9,8 @@ public class RetrieveChargeDistributionInOrderInput implements Serializable {
     public String getOrderID() {
         return orderID;
     }
+
+    public void setOrderID(String orderID) {
+        this.orderID = orderID;
+    }
 }

@@ -9,4 +9,8 @@ public class RetrieveOrderInput implements Serializable {
     public OrderRef[] getOrderRef() {
         return orderRef;
     }
+
+    public void setOrderRef(OrderRef[] orderRef) {
+        this.orderRef = orderRef;
+    }
 }

@@ -56,4 +56,8 @@ public class RetrieveProductForConfigurationInOrderInput implements Serializable
     public boolean isReturnRemovedSubproducts() {
         return returnRemovedSubproducts;
     }
+
+    public void setReturnRemovedSubproducts(boolean returnRemovedSubproducts) {
+        this.returnRemovedSubproducts = returnRemovedSubproducts;
+    }
 }

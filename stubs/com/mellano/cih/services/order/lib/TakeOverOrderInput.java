@@ -14,4 +14,12 @@ public class TakeOverOrderInput implements Serializable {
     public OrderRef[] getOrdersRef() {
         return ordersRef;
     }
+
+    public void setForceTakeOver(boolean forceTakeOver) {
+        this.forceTakeOver = forceTakeOver;
+    }
+
+    public void setOrdersRef(OrderRef[] ordersRef) {
+        this.ordersRef = ordersRef;
+    }
 }

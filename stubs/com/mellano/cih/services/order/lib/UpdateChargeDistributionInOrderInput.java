@@ -15,4 +15,12 @@ public class UpdateChargeDistributionInOrderInput implements Serializable {
     public String getOrderID() {
         return orderID;
     }
+
+    public void setOrderActionsDistributions(OrderActionDistribution[] orderActionsDistributions) {
+        this.orderActionsDistributions = orderActionsDistributions;
+    }
+
+    public void setOrderID(String orderID) {
+        this.orderID = orderID;
+    }
 }

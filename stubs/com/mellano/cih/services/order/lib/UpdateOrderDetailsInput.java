@@ -9,4 +9,8 @@ public class UpdateOrderDetailsInput implements Serializable {
     public Order getOrder() {
         return order;
     }
+
+    public void setOrder(Order order) {
+        this.order = order;
+    }
 }

@@ -26,4 +26,20 @@ public class ValidateBaseOrderInput implements Serializable {
     public OrderRef[] getOrdersRef() {
         return ordersRef;
     }
+
+    public void setAssignedOffersRef(AssignedOfferRef[] assignedOffersRef) {
+        this.assignedOffersRef = assignedOffersRef;
+    }
+
+    public void setOrderActionGroupIDs(String[] orderActionGroupIDs) {
+        this.orderActionGroupIDs = orderActionGroupIDs;
+    }
+
+    public void setOrderActionsRef(OrderActionRef[] orderActionsRef) {
+        this.orderActionsRef = orderActionsRef;
+    }
+
+    public void setOrdersRef(OrderRef[] ordersRef) {
+        this.ordersRef = ordersRef;
+    }
 }

@@ -44,4 +44,8 @@ public class WithdrawCancelOrderInput implements Serializable {
     public OrderRef[] getWithdrawOrdersRef() {
         return withdrawOrdersRef;
     }
+
+    public void setWithdrawOrdersRef(OrderRef[] withdrawOrdersRef) {
+        this.withdrawOrdersRef = withdrawOrdersRef;
+    }
 }

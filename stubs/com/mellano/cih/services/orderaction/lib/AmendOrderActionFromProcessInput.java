@@ -27,4 +27,20 @@ public class AmendOrderActionFromProcessInput implements Serializable {
     public StepContext getStepContext() {
         return stepContext;
     }
+
+    public void setCurrentSharedStepInstancesData(SharedStepInstancesData currentSharedStepInstancesData) {
+        this.currentSharedStepInstancesData = currentSharedStepInstancesData;
+    }
+
+    public void setCurrentStepInstances(StepInstance[] currentStepInstances) {
+        this.currentStepInstances = currentStepInstances;
+    }
+
+    public void setOrderActionRef(OrderActionRef[] orderActionRef) {
+        this.orderActionRef = orderActionRef;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
 }

@@ -24,4 +24,12 @@ public class AmendOrderActionInput implements Serializable {
     public int getQuickActionID() {
         return quickActionID;
     }
+
+    public void setDynamicAttributes(DynamicAttribute[] dynamicAttributes) {
+        this.dynamicAttributes = dynamicAttributes;
+    }
+
+    public void setQuickActionID(int quickActionID) {
+        this.quickActionID = quickActionID;
+    }
 }

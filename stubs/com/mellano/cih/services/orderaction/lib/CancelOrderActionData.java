@@ -9,4 +9,8 @@ public class CancelOrderActionData implements Serializable {
     public OrderActionRef getOrderActionRef() {
         return orderActionRef;
     }
+
+    public void setOrderActionRef(OrderActionRef orderActionRef) {
+        this.orderActionRef = orderActionRef;
+    }
 }

@@ -14,4 +14,12 @@ public class GetOrderActionDueDateInput implements Serializable {
     public OrderAction getOrderAction() {
         return orderAction;
     }
+
+    public void setConfirmationChecksApproved(boolean confirmationChecksApproved) {
+        this.confirmationChecksApproved = confirmationChecksApproved;
+    }
+
+    public void setOrderAction(OrderAction orderAction) {
+        this.orderAction = orderAction;
+    }
 }

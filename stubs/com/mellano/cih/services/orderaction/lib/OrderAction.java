@@ -43,4 +43,8 @@ public class OrderAction implements Serializable {
     public OrderActionID getOrderActionID() {
         return orderActionID;
     }
+
+    public void setOrderActionID(OrderActionID orderActionID) {
+        this.orderActionID = orderActionID;
+    }
 }

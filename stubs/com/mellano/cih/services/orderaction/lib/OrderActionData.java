@@ -76,4 +76,32 @@ public class OrderActionData implements Serializable {
     public String[] getSubproductsToSuspend() {
         return subproductsToSuspend;
     }
+
+    public void setDynamicAttributes(DynamicAttribute[] dynamicAttributes) {
+        this.dynamicAttributes = dynamicAttributes;
+    }
+
+    public void setModifiedProducts(ImplementedProduct[] modifiedProducts) {
+        this.modifiedProducts = modifiedProducts;
+    }
+
+    public void setProposedResourcesArrayForRelease(LogicalResource[] proposedResourcesArrayForRelease) {
+        this.proposedResourcesArrayForRelease = proposedResourcesArrayForRelease;
+    }
+
+    public void setQuickActionID(int quickActionID) {
+        this.quickActionID = quickActionID;
+    }
+
+    public void setReplaceOffersData(ReplaceOffersData[] replaceOffersData) {
+        this.replaceOffersData = replaceOffersData;
+    }
+
+    public void setSubproductsToResume(String[] subproductsToResume) {
+        this.subproductsToResume = subproductsToResume;
+    }
+
+    public void setSubproductsToSuspend(String[] subproductsToSuspend) {
+        this.subproductsToSuspend = subproductsToSuspend;
+    }
 }

@@ -95,4 +95,32 @@ public class OrderActionDetails implements Serializable {
     public void setSubscriptionGroupID(SubscriptionGroupID subscriptionGroupID) {
         this.subscriptionGroupID = subscriptionGroupID;
     }
+
+    public void setApplicationDate(Date applicationDate) {
+        this.applicationDate = applicationDate;
+    }
+
+    public void setCustomerOrderActionID(String customerOrderActionID) {
+        this.customerOrderActionID = customerOrderActionID;
+    }
+
+    public void setDueDate(Date dueDate) {
+        this.dueDate = dueDate;
+    }
+
+    public void setExternalOrderActionID(String externalOrderActionID) {
+        this.externalOrderActionID = externalOrderActionID;
+    }
+
+    public void setOrganizationID(OrganizationID organizationID) {
+        this.organizationID = organizationID;
+    }
+
+    public void setRetroactiveInfo(RetroactiveInfo retroactiveInfo) {
+        this.retroactiveInfo = retroactiveInfo;
+    }
+
+    public void setServiceRequireDate(Date serviceRequireDate) {
+        this.serviceRequireDate = serviceRequireDate;
+    }
 }

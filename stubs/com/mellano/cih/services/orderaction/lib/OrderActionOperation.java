@@ -15,4 +15,12 @@ public class OrderActionOperation implements Serializable {
     public String getReasonText() {
         return reasonText;
     }
+
+    public void setReason(OrderActionReason reason) {
+        this.reason = reason;
+    }
+
+    public void setReasonText(String reasonText) {
+        this.reasonText = reasonText;
+    }
 }

@@ -10,4 +10,8 @@ public class ReloadProductRelationsStateInput implements Serializable {
     public StepContext getStepContext() {
         return stepContext;
     }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
 }

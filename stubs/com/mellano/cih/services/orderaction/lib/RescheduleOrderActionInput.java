@@ -21,4 +21,16 @@ public class RescheduleOrderActionInput implements Serializable {
     public StepContext getStepContext() {
         return stepContext;
     }
+
+    public void setNewServiceRequiredDate(Date newServiceRequiredDate) {
+        this.newServiceRequiredDate = newServiceRequiredDate;
+    }
+
+    public void setOrderActionRef(OrderActionRef orderActionRef) {
+        this.orderActionRef = orderActionRef;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
 }

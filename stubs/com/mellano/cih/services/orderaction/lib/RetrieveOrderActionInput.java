@@ -14,4 +14,12 @@ public class RetrieveOrderActionInput implements Serializable {
     public OrderActionRef[] getOrderActionRef() {
         return orderActionRef;
     }
+
+    public void setCofirmationChecksApproved(boolean cofirmationChecksApproved) {
+        this.cofirmationChecksApproved = cofirmationChecksApproved;
+    }
+
+    public void setOrderActionRef(OrderActionRef[] orderActionRef) {
+        this.orderActionRef = orderActionRef;
+    }
 }

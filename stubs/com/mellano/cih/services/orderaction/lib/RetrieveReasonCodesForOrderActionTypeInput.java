@@ -14,4 +14,8 @@ public class RetrieveReasonCodesForOrderActionTypeInput implements Serializable 
     public OrderActionTypeRVT getOrderActionType(int i) {
         return orderActionType[i];
     }
+
+    public void setOrderActionType(OrderActionTypeRVT[] orderActionType) {
+        this.orderActionType = orderActionType;
+    }
 }

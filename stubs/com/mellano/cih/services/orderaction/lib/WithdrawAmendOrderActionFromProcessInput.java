@@ -27,4 +27,20 @@ public class WithdrawAmendOrderActionFromProcessInput implements Serializable {
     public OrderActionRef[] getWithdrawAmendOrderActionsRef() {
         return withdrawAmendOrderActionsRef;
     }
+
+    public void setCurrentSharedStepInstancesData(SharedStepInstancesData currentSharedStepInstancesData) {
+        this.currentSharedStepInstancesData = currentSharedStepInstancesData;
+    }
+
+    public void setCurrentStepInstances(StepInstance[] currentStepInstances) {
+        this.currentStepInstances = currentStepInstances;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
+
+    public void setWithdrawAmendOrderActionsRef(OrderActionRef[] withdrawAmendOrderActionsRef) {
+        this.withdrawAmendOrderActionsRef = withdrawAmendOrderActionsRef;
+    }
 }

@@ -25,4 +25,20 @@ public class AvailableProductFilteredByCategoriesInput implements Serializable {
     public AvailableProductFilteredByCategoriesSearchCondition[] getSearchConditions() {
         return searchConditions;
     }
+
+    public void setOfferTempID(String offerTempID) {
+        this.offerTempID = offerTempID;
+    }
+
+    public void setOrderActionID(OrderActionID orderActionID) {
+        this.orderActionID = orderActionID;
+    }
+
+    public void setProductTempID(String productTempID) {
+        this.productTempID = productTempID;
+    }
+
+    public void setSearchConditions(AvailableProductFilteredByCategoriesSearchCondition[] searchConditions) {
+        this.searchConditions = searchConditions;
+    }
 }

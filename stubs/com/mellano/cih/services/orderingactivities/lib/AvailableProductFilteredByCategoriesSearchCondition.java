@@ -28,4 +28,20 @@ public class AvailableProductFilteredByCategoriesSearchCondition implements Seri
     public OrderingCatalogFeatureID getCatalogFeatureID() {
         return catalogFeatureID;
     }
+
+    public void setCatalogCategoryID(OrderingCatalogCategoryID catalogCategoryID) {
+        this.catalogCategoryID = catalogCategoryID;
+    }
+
+    public void setCatalogCriterionID(OrderingCatalogCriterionID catalogCriterionID) {
+        this.catalogCriterionID = catalogCriterionID;
+    }
+
+    public void setCatalogCriterionValues(ValidValue[] catalogCriterionValues) {
+        this.catalogCriterionValues = catalogCriterionValues;
+    }
+
+    public void setCatalogFeatureID(OrderingCatalogFeatureID catalogFeatureID) {
+        this.catalogFeatureID = catalogFeatureID;
+    }
 }

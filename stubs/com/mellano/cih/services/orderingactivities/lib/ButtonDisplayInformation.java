@@ -9,4 +9,8 @@ public class ButtonDisplayInformation implements Serializable {
     public boolean isEnabled() {
         return enabled;
     }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 }

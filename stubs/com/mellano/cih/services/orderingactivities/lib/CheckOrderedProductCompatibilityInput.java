@@ -44,4 +44,20 @@ public class CheckOrderedProductCompatibilityInput implements Serializable {
     public SubscriptionGroup getSubscriptionGroup() {
         return subscriptionGroup;
     }
+
+    public void setAnonymousCustomer(boolean anonymousCustomer) {
+        this.anonymousCustomer = anonymousCustomer;
+    }
+
+    public void setCheckRulesOptions(CompatibilityChecksOptions checkRulesOptions) {
+        this.checkRulesOptions = checkRulesOptions;
+    }
+
+    public void setCustomerProfile(CustomerProfile customerProfile) {
+        this.customerProfile = customerProfile;
+    }
+
+    public void setSubscriptionGroup(SubscriptionGroup subscriptionGroup) {
+        this.subscriptionGroup = subscriptionGroup;
+    }
 }

@@ -37,4 +37,20 @@ public class CompatibilityChecksOptions implements Serializable {
     public RuleValidationStageRVT getRuleValidationStage() {
         return ruleValidationStage;
     }
+
+    public void setApplicationDate(Date applicationDate) {
+        this.applicationDate = applicationDate;
+    }
+
+    public void setConfirmationChecksApproved(boolean confirmationChecksApproved) {
+        this.confirmationChecksApproved = confirmationChecksApproved;
+    }
+
+    public void setOrderMode(OrderModeRVT orderMode) {
+        this.orderMode = orderMode;
+    }
+
+    public void setRuleValidationStage(RuleValidationStageRVT ruleValidationStage) {
+        this.ruleValidationStage = ruleValidationStage;
+    }
 }

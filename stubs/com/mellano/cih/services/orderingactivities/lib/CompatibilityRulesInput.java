@@ -24,4 +24,12 @@ public class CompatibilityRulesInput implements Serializable {
     public StepContext getStepContext() {
         return stepContext;
     }
+
+    public void setConfirmationChecksApproved(boolean confirmationChecksApproved) {
+        this.confirmationChecksApproved = confirmationChecksApproved;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
 }

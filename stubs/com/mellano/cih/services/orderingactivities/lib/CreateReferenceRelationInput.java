@@ -33,4 +33,24 @@ public class CreateReferenceRelationInput implements Serializable {
     public StepContext getStepContext() {
         return stepContext;
     }
+
+    public void setCatalogRelationID(OrderingCatalogRelationID catalogRelationID) {
+        this.catalogRelationID = catalogRelationID;
+    }
+
+    public void setNewReferencedOffers(ReferencedOfferToProvide[] newReferencedOffers) {
+        this.newReferencedOffers = newReferencedOffers;
+    }
+
+    public void setProductID(EntityIDBase productID) {
+        this.productID = productID;
+    }
+
+    public void setReferencedProductIDs(AssignedProductID[] referencedProductIDs) {
+        this.referencedProductIDs = referencedProductIDs;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
 }

@@ -30,4 +30,24 @@ public class CreateSubProductsInput implements Serializable {
     public String getTopLevelID() {
         return topLevelID;
     }
+
+    public void setAvailableProductID(String availableProductID) {
+        this.availableProductID = availableProductID;
+    }
+
+    public void setParentsInfo(String[] parentsInfo) {
+        this.parentsInfo = parentsInfo;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
+
+    public void setTopLevelID(String topLevelID) {
+        this.topLevelID = topLevelID;
+    }
 }

@@ -16,4 +16,12 @@ public class DeleteReferenceRelationInput implements Serializable {
     public StepContext getStepContext() {
         return stepContext;
     }
+
+    public void setAssignedReferenceRelationID(AssignedReferenceRelationID assignedReferenceRelationID) {
+        this.assignedReferenceRelationID = assignedReferenceRelationID;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
 }

@@ -59,4 +59,8 @@ public class DependencyResolution implements Serializable {
     public void setOrderActionsToCancel(OrderActionRef[] orderActionsToCancel) {
         this.orderActionsToCancel = orderActionsToCancel;
     }
+
+    public void setDependentOrderAction(OrderActionID dependentOrderAction) {
+        this.dependentOrderAction = dependentOrderAction;
+    }
 }

@@ -10,4 +10,8 @@ public class GetAssignedProductConfigurationInput implements Serializable {
     public AssignedProductID[] getAssignedProducsIDs() {
         return assignedProducsIDs;
     }
+
+    public void setAssignedProducsIDs(AssignedProductID[] assignedProducsIDs) {
+        this.assignedProducsIDs = assignedProducsIDs;
+    }
 }

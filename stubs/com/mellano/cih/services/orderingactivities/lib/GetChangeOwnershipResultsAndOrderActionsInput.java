@@ -22,4 +22,16 @@ public class GetChangeOwnershipResultsAndOrderActionsInput implements Serializab
     public SubscriptionGroupID getSubscriptionGroupID() {
         return subscriptionGroupID;
     }
+
+    public void setCustomerProfileID(CustomerProfileID customerProfileID) {
+        this.customerProfileID = customerProfileID;
+    }
+
+    public void setOrderActionData(OrderActionData[] orderActionData) {
+        this.orderActionData = orderActionData;
+    }
+
+    public void setSubscriptionGroupID(SubscriptionGroupID subscriptionGroupID) {
+        this.subscriptionGroupID = subscriptionGroupID;
+    }
 }

@@ -51,4 +51,16 @@ public class GetProductDefaultConfigurationInput implements Serializable {
     public void setSubscriptionGroupID(SubscriptionGroupID subscriptionGroupID) {
         this.subscriptionGroupID = subscriptionGroupID;
     }
+
+    public void setActivity(LogicalNameRVT activity) {
+        this.activity = activity;
+    }
+
+    public void setOrderActionType(OrderActionTypeRVT orderActionType) {
+        this.orderActionType = orderActionType;
+    }
+
+    public void setPathToOffer(String pathToOffer) {
+        this.pathToOffer = pathToOffer;
+    }
 }

@@ -62,4 +62,16 @@ public class GetProposedResourcesInput implements Serializable {
     public void setResourceType(String resourceType) {
         this.resourceType = resourceType;
     }
+
+    public void setCustomerID(CustomerProfileID customerID) {
+        this.customerID = customerID;
+    }
+
+    public void setPattern(String pattern) {
+        this.pattern = pattern;
+    }
+
+    public void setProposedResourcesListForRelease(LogicalResource[] proposedResourcesListForRelease) {
+        this.proposedResourcesListForRelease = proposedResourcesListForRelease;
+    }
 }

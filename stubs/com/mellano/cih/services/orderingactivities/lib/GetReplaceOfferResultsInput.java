@@ -15,4 +15,12 @@ public class GetReplaceOfferResultsInput implements Serializable {
     public StepContext getStepContext() {
         return stepContext;
     }
+
+    public void setReplaceOfferRequest(ReplaceOfferData[] replaceOfferRequest) {
+        this.replaceOfferRequest = replaceOfferRequest;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
 }

@@ -23,4 +23,8 @@ public class GetReplaceOffersAndProductsAvailableOperationsInput implements Seri
     public StepContext getStepContext() {
         return stepContext;
     }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
 }

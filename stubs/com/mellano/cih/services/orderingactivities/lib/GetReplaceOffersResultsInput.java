@@ -30,4 +30,24 @@ public class GetReplaceOffersResultsInput implements Serializable {
     public StepContext getStepContext() {
         return stepContext;
     }
+
+    public void setBackToOriginalOffer(boolean backToOriginalOffer) {
+        this.backToOriginalOffer = backToOriginalOffer;
+    }
+
+    public void setIncremental(boolean incremental) {
+        this.incremental = incremental;
+    }
+
+    public void setMigrateData(MigrateData[] migrateData) {
+        this.migrateData = migrateData;
+    }
+
+    public void setReplaceOffersData(ReplaceOffersData[] replaceOffersData) {
+        this.replaceOffersData = replaceOffersData;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
 }

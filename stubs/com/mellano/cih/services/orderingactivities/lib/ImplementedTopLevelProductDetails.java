@@ -153,4 +153,8 @@ public class ImplementedTopLevelProductDetails implements Serializable {
     public void setTotalRCFrequency(RecurringChargeFrequencyRVT totalRCFrequency) {
         this.totalRCFrequency = totalRCFrequency;
     }
+
+    public void setOrderActionHeader(OrderActionHeader orderActionHeader) {
+        this.orderActionHeader = orderActionHeader;
+    }
 }

@@ -15,4 +15,12 @@ public class InitialProductConfigurationInput implements Serializable {
     public StepContext getStepContext() {
         return stepContext;
     }
+
+    public void setImplementedOffers(ImplementedOffer[] implementedOffers) {
+        this.implementedOffers = implementedOffers;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
 }

@@ -39,4 +39,32 @@ public class NegotiateMoveAttributesSDO extends BaseSDO {
     public UpdateOrderActionAttributesSDO getUpdateOrderActionSDO() {
         return updateOrderActionSDO;
     }
+
+    public void setConnectedDate(Date connectedDate) {
+        this.connectedDate = connectedDate;
+    }
+
+    public void setConnectionDueDate(Date connectionDueDate) {
+        this.connectionDueDate = connectionDueDate;
+    }
+
+    public void setDisconnectedDate(Date disconnectedDate) {
+        this.disconnectedDate = disconnectedDate;
+    }
+
+    public void setDisconnectionDueDate(Date disconnectionDueDate) {
+        this.disconnectionDueDate = disconnectionDueDate;
+    }
+
+    public void setNewAddressID(String newAddressID) {
+        this.newAddressID = newAddressID;
+    }
+
+    public void setNewSiteID(String newSiteID) {
+        this.newSiteID = newSiteID;
+    }
+
+    public void setUpdateOrderActionSDO(UpdateOrderActionAttributesSDO updateOrderActionSDO) {
+        this.updateOrderActionSDO = updateOrderActionSDO;
+    }
 }

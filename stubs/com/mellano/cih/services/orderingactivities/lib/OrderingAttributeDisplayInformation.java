@@ -39,4 +39,20 @@ public class OrderingAttributeDisplayInformation implements Serializable {
     public boolean isVisible() {
         return visible;
     }
+
+    public void setButtonDisplayInformation(ButtonDisplayInformation buttonDisplayInformation) {
+        this.buttonDisplayInformation = buttonDisplayInformation;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setMandatory(boolean mandatory) {
+        this.mandatory = mandatory;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
 }

@@ -9,4 +9,8 @@ public class ProviderIdentification implements Serializable {
     public String getExternalID() {
         return externalID;
     }
+
+    public void setExternalID(String externalID) {
+        this.externalID = externalID;
+    }
 }

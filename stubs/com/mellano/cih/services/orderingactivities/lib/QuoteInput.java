@@ -38,4 +38,16 @@ public class QuoteInput implements Serializable {
     public StepContext getStepContext() {
         return stepContext;
     }
+
+    public void setAdditionalProductsConfiguration(ImplementedProduct[] additionalProductsConfiguration) {
+        this.additionalProductsConfiguration = additionalProductsConfiguration;
+    }
+
+    public void setCrossProductDiscountView(boolean crossProductDiscountView) {
+        this.crossProductDiscountView = crossProductDiscountView;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
 }

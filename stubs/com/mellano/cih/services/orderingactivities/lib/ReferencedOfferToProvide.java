@@ -20,4 +20,16 @@ public class ReferencedOfferToProvide implements Serializable {
     public ReferencedProductToProvide[] getProducts() {
         return products;
     }
+
+    public void setOffer(OrderingCatalogOfferID offer) {
+        this.offer = offer;
+    }
+
+    public void setOfferQuantity(int offerQuantity) {
+        this.offerQuantity = offerQuantity;
+    }
+
+    public void setProducts(ReferencedProductToProvide[] products) {
+        this.products = products;
+    }
 }

@@ -24,4 +24,12 @@ public class ReferencedProductToProvide implements Serializable {
     public OrderingCatalogRelationID getRelationID() {
         return relationID;
     }
+
+    public void setProductQuantity(int productQuantity) {
+        this.productQuantity = productQuantity;
+    }
+
+    public void setRelationID(OrderingCatalogRelationID relationID) {
+        this.relationID = relationID;
+    }
 }

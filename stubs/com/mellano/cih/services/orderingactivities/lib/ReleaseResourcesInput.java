@@ -9,4 +9,8 @@ public class ReleaseResourcesInput implements Serializable {
     public LogicalResource[] getProposedResourcesListForRelease() {
         return proposedResourcesListForRelease;
     }
+
+    public void setProposedResourcesListForRelease(LogicalResource[] proposedResourcesListForRelease) {
+        this.proposedResourcesListForRelease = proposedResourcesListForRelease;
+    }
 }

@@ -21,4 +21,16 @@ public class ReplaceOfferInput implements Serializable {
     public ReplaceOffersData[] getReplaceOffersData() {
         return replaceOffersData;
     }
+
+    public void setOrder(Order order) {
+        this.order = order;
+    }
+
+    public void setOrderActionInfo(OrderAction orderActionInfo) {
+        this.orderActionInfo = orderActionInfo;
+    }
+
+    public void setReplaceOffersData(ReplaceOffersData[] replaceOffersData) {
+        this.replaceOffersData = replaceOffersData;
+    }
 }

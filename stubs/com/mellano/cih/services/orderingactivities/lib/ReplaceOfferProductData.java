@@ -61,4 +61,12 @@ public class ReplaceOfferProductData implements Serializable {
     public void setTargetCustomerOffers(AssignedOfferID[] targetCustomerOffers) {
         this.targetCustomerOffers = targetCustomerOffers;
     }
+
+    public void setParentSelectedActivity(ReplaceOffersAndProductsOperation parentSelectedActivity) {
+        this.parentSelectedActivity = parentSelectedActivity;
+    }
+
+    public void setSourceMainItem(AssignedProductRef sourceMainItem) {
+        this.sourceMainItem = sourceMainItem;
+    }
 }

@@ -27,4 +27,20 @@ public class ReplaceReferenceRelationInput implements Serializable {
     public StepContext getStepContext() {
         return stepContext;
     }
+
+    public void setAssignedReferenceRelationID(AssignedReferenceRelationID assignedReferenceRelationID) {
+        this.assignedReferenceRelationID = assignedReferenceRelationID;
+    }
+
+    public void setNewReferencedOffer(ReferencedOfferToProvide newReferencedOffer) {
+        this.newReferencedOffer = newReferencedOffer;
+    }
+
+    public void setReferencedProductID(EntityIDBase referencedProductID) {
+        this.referencedProductID = referencedProductID;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
 }

@@ -26,4 +26,20 @@ public class ResolveDependencyInput implements Serializable {
     public StepContext getStepContext() {
         return stepContext;
     }
+
+    public void setAssignedReferenceRelationID(AssignedReferenceRelationID assignedReferenceRelationID) {
+        this.assignedReferenceRelationID = assignedReferenceRelationID;
+    }
+
+    public void setDependencyResolution(DependencyResolution dependencyResolution) {
+        this.dependencyResolution = dependencyResolution;
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
 }

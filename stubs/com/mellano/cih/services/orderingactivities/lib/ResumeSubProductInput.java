@@ -20,4 +20,16 @@ public class ResumeSubProductInput implements Serializable {
     public StepContext getStepContext() {
         return stepContext;
     }
+
+    public void setImplementedProduct(ImplementedProduct implementedProduct) {
+        this.implementedProduct = implementedProduct;
+    }
+
+    public void setProductToResume(String[] productToResume) {
+        this.productToResume = productToResume;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
 }

@@ -30,4 +30,24 @@ public class RetrieveAvailableProductInput implements Serializable {
     public String getTopLevelProductID() {
         return topLevelProductID;
     }
+
+    public void setAvailableProductsToRetrieve(String[] availableProductsToRetrieve) {
+        this.availableProductsToRetrieve = availableProductsToRetrieve;
+    }
+
+    public void setNumberOfLevelsToRetrieve(Integer numberOfLevelsToRetrieve) {
+        this.numberOfLevelsToRetrieve = numberOfLevelsToRetrieve;
+    }
+
+    public void setOfferID(String offerID) {
+        this.offerID = offerID;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
+
+    public void setTopLevelProductID(String topLevelProductID) {
+        this.topLevelProductID = topLevelProductID;
+    }
 }

@@ -47,4 +47,28 @@ public class RetrieveCatalogProductForConfigurationInput implements Serializable
     public SubscriptionGroup getSubscriptionGroup() {
         return subscriptionGroup;
     }
+
+    public void setCustomerProfile(CustomerProfile customerProfile) {
+        this.customerProfile = customerProfile;
+    }
+
+    public void setInstallationAddress(PhysicalAddressDetails installationAddress) {
+        this.installationAddress = installationAddress;
+    }
+
+    public void setProductCatalogConfigurationOptions(CompatibilityChecksOptions productCatalogConfigurationOptions) {
+        this.productCatalogConfigurationOptions = productCatalogConfigurationOptions;
+    }
+
+    public void setQuotationRequired(boolean quotationRequired) {
+        this.quotationRequired = quotationRequired;
+    }
+
+    public void setQuoteEffectiveDate(Date quoteEffectiveDate) {
+        this.quoteEffectiveDate = quoteEffectiveDate;
+    }
+
+    public void setSubscriptionGroup(SubscriptionGroup subscriptionGroup) {
+        this.subscriptionGroup = subscriptionGroup;
+    }
 }

@@ -53,4 +53,40 @@ public class RetrieveQuoteInfoInput implements Serializable {
     public SubscriptionGroup getSubscriptionGroup() {
         return subscriptionGroup;
     }
+
+    public void setAnonymousCustomer(boolean anonymousCustomer) {
+        this.anonymousCustomer = anonymousCustomer;
+    }
+
+    public void setCompatibilityCheckRequired(boolean compatibilityCheckRequired) {
+        this.compatibilityCheckRequired = compatibilityCheckRequired;
+    }
+
+    public void setCompatibilityChecksOptions(CompatibilityChecksOptions compatibilityChecksOptions) {
+        this.compatibilityChecksOptions = compatibilityChecksOptions;
+    }
+
+    public void setCustomerProfile(CustomerProfile customerProfile) {
+        this.customerProfile = customerProfile;
+    }
+
+    public void setInstallationAddress(PhysicalAddressDetails installationAddress) {
+        this.installationAddress = installationAddress;
+    }
+
+    public void setModifiedProducts(ImplementedProduct[] modifiedProducts) {
+        this.modifiedProducts = modifiedProducts;
+    }
+
+    public void setNewProducts(ImplementedOffer[] newProducts) {
+        this.newProducts = newProducts;
+    }
+
+    public void setQuoteEffectiveDate(Date quoteEffectiveDate) {
+        this.quoteEffectiveDate = quoteEffectiveDate;
+    }
+
+    public void setSubscriptionGroup(SubscriptionGroup subscriptionGroup) {
+        this.subscriptionGroup = subscriptionGroup;
+    }
 }

@@ -20,4 +20,16 @@ public class SuspendSubProductInput implements Serializable {
     public StepContext getStepContext() {
         return stepContext;
     }
+
+    public void setImplementedProduct(ImplementedProduct implementedProduct) {
+        this.implementedProduct = implementedProduct;
+    }
+
+    public void setProductToSuspend(String[] productToSuspend) {
+        this.productToSuspend = productToSuspend;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
 }

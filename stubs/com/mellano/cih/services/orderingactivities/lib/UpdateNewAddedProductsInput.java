@@ -21,4 +21,16 @@ public class UpdateNewAddedProductsInput implements Serializable {
     public StepContext getStepContext() {
         return stepContext;
     }
+
+    public void setAssignedProductID(AssignedProductID assignedProductID) {
+        this.assignedProductID = assignedProductID;
+    }
+
+    public void setNewReferencedOffer(ReferencedOfferToProvide newReferencedOffer) {
+        this.newReferencedOffer = newReferencedOffer;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
 }

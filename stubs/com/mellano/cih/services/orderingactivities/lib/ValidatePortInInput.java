@@ -24,4 +24,20 @@ public class ValidatePortInInput implements Serializable {
     public String getResourceValue() {
         return resourceValue;
     }
+
+    public void setFormerProvider(String formerProvider) {
+        this.formerProvider = formerProvider;
+    }
+
+    public void setFormerProviderIdentification(ProviderIdentification formerProviderIdentification) {
+        this.formerProviderIdentification = formerProviderIdentification;
+    }
+
+    public void setResourceType(String resourceType) {
+        this.resourceType = resourceType;
+    }
+
+    public void setResourceValue(String resourceValue) {
+        this.resourceValue = resourceValue;
+    }
 }

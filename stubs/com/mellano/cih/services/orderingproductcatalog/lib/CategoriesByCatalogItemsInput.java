@@ -32,4 +32,24 @@ public class CategoriesByCatalogItemsInput implements Serializable {
     public String getRelationID() {
         return relationID;
     }
+
+    public void setCatalogItemIDs(EntityIDBase[] catalogItemIDs) {
+        this.catalogItemIDs = catalogItemIDs;
+    }
+
+    public void setCategoryPurpose(OrderingCatalogCategoryPurposeRVT categoryPurpose) {
+        this.categoryPurpose = categoryPurpose;
+    }
+
+    public void setCategorySalesChannel(SalesChannelRVT categorySalesChannel) {
+        this.categorySalesChannel = categorySalesChannel;
+    }
+
+    public void setEffectiveVersion(int effectiveVersion) {
+        this.effectiveVersion = effectiveVersion;
+    }
+
+    public void setRelationID(String relationID) {
+        this.relationID = relationID;
+    }
 }

@@ -25,4 +25,20 @@ public class CategoryFeaturesByCatalogItemsInput implements Serializable {
     public String getRelationID() {
         return relationID;
     }
+
+    public void setCatalogCategoryIDs(OrderingCatalogCategoryID[] catalogCategoryIDs) {
+        this.catalogCategoryIDs = catalogCategoryIDs;
+    }
+
+    public void setCatalogItemIDs(EntityIDBase[] catalogItemIDs) {
+        this.catalogItemIDs = catalogItemIDs;
+    }
+
+    public void setEffectiveVersion(int effectiveVersion) {
+        this.effectiveVersion = effectiveVersion;
+    }
+
+    public void setRelationID(String relationID) {
+        this.relationID = relationID;
+    }
 }

@@ -25,4 +25,20 @@ public class CriterionValuesByCatalogItemsInput implements Serializable {
     public String getRelationID() {
         return relationID;
     }
+
+    public void setCatalogCriterionIDs(OrderingCatalogCriterionID[] catalogCriterionIDs) {
+        this.catalogCriterionIDs = catalogCriterionIDs;
+    }
+
+    public void setCatalogItemIDs(EntityIDBase[] catalogItemIDs) {
+        this.catalogItemIDs = catalogItemIDs;
+    }
+
+    public void setEffectiveVersion(int effectiveVersion) {
+        this.effectiveVersion = effectiveVersion;
+    }
+
+    public void setRelationID(String relationID) {
+        this.relationID = relationID;
+    }
 }

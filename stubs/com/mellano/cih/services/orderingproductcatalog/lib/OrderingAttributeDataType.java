@@ -26,4 +26,8 @@ public class OrderingAttributeDataType implements Serializable, Cloneable {
             throw new IllegalStateException(e);
         }
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -26,4 +26,8 @@ public class OrderingCatalogAttribute implements Serializable, Cloneable {
             throw new IllegalStateException(e);
         }
     }
+
+    public void setCatalogAttributeID(String catalogAttributeID) {
+        this.catalogAttributeID = catalogAttributeID;
+    }
 }

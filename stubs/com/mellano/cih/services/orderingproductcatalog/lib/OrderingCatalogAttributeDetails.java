@@ -38,4 +38,12 @@ public class OrderingCatalogAttributeDetails implements Serializable, Cloneable 
             throw new IllegalStateException(e);
         }
     }
+
+    public void setDefaultValue(String defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    public void setDynamicAttributes(DynamicAttribute[] dynamicAttributes) {
+        this.dynamicAttributes = dynamicAttributes;
+    }
 }

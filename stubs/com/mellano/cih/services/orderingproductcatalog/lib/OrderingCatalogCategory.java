@@ -9,4 +9,8 @@ public class OrderingCatalogCategory implements Serializable {
     public OrderingCatalogCategoryID getCatalogCategoryID() {
         return catalogCategoryID;
     }
+
+    public void setCatalogCategoryID(OrderingCatalogCategoryID catalogCategoryID) {
+        this.catalogCategoryID = catalogCategoryID;
+    }
 }

@@ -9,4 +9,8 @@ public class OrderingCatalogFeature implements Serializable {
     public OrderingCatalogFeatureID getCatalogFeatureID() {
         return catalogFeatureID;
     }
+
+    public void setCatalogFeatureID(OrderingCatalogFeatureID catalogFeatureID) {
+        this.catalogFeatureID = catalogFeatureID;
+    }
 }

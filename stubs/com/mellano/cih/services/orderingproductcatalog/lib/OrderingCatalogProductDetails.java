@@ -84,4 +84,16 @@ public class OrderingCatalogProductDetails implements Serializable, Cloneable {
             throw new IllegalStateException(e);
         }
     }
+
+    public void setAllowSuspend(boolean allowSuspend) {
+        this.allowSuspend = allowSuspend;
+    }
+
+    public void setCatalogProductCode(String catalogProductCode) {
+        this.catalogProductCode = catalogProductCode;
+    }
+
+    public void setDynamicAttributes(DynamicAttribute[] dynamicAttributes) {
+        this.dynamicAttributes = dynamicAttributes;
+    }
 }

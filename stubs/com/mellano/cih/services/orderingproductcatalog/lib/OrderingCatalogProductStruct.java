@@ -19,4 +19,16 @@ public class OrderingCatalogProductStruct implements Serializable {
     public boolean isRetrieveAttributeDataOnly() {
         return retrieveAttributeDataOnly;
     }
+
+    public void setAttributeIDs(String[] attributeIDs) {
+        this.attributeIDs = attributeIDs;
+    }
+
+    public void setCatalogProductID(String catalogProductID) {
+        this.catalogProductID = catalogProductID;
+    }
+
+    public void setRetrieveAttributeDataOnly(boolean retrieveAttributeDataOnly) {
+        this.retrieveAttributeDataOnly = retrieveAttributeDataOnly;
+    }
 }

@@ -9,4 +9,8 @@ public class OrderingCatalogReferenceRelation implements Serializable {
     public OrderingCatalogReferenceRelationDetails getCatalogReferenceRelationDetails() {
         return catalogReferenceRelationDetails;
     }
+
+    public void setCatalogReferenceRelationDetails(OrderingCatalogReferenceRelationDetails catalogReferenceRelationDetails) {
+        this.catalogReferenceRelationDetails = catalogReferenceRelationDetails;
+    }
 }

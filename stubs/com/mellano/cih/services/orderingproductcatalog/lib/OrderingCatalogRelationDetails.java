@@ -45,4 +45,16 @@ public class OrderingCatalogRelationDetails implements Serializable, Cloneable {
             throw new IllegalStateException(e);
         }
     }
+
+    public void setDefaultQuantity(int defaultQuantity) {
+        this.defaultQuantity = defaultQuantity;
+    }
+
+    public void setMaximumQuantity(int maximumQuantity) {
+        this.maximumQuantity = maximumQuantity;
+    }
+
+    public void setMinimumQuantity(int minimumQuantity) {
+        this.minimumQuantity = minimumQuantity;
+    }
 }

@@ -9,4 +9,8 @@ public class OrderingCatalogRelationID extends EntityIDBase {
     public OrderingCatalogRelationID getCatalogRelationID() {
         return catalogRelationID;
     }
+
+    public void setCatalogRelationID(OrderingCatalogRelationID catalogRelationID) {
+        this.catalogRelationID = catalogRelationID;
+    }
 }

@@ -14,4 +14,12 @@ public class AssignmentHeader implements Serializable {
     public String getStepInstanceID() {
         return stepInstanceID;
     }
+
+    public void setOrderActionID(String orderActionID) {
+        this.orderActionID = orderActionID;
+    }
+
+    public void setStepInstanceID(String stepInstanceID) {
+        this.stepInstanceID = stepInstanceID;
+    }
 }

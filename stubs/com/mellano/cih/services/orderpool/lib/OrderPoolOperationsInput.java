@@ -35,4 +35,28 @@ public class OrderPoolOperationsInput implements Serializable {
     public String getTeam() {
         return team;
     }
+
+    public void setActivitySDO(BaseSDO activitySDO) {
+        this.activitySDO = activitySDO;
+    }
+
+    public void setAssignmentHeaderList(AssignmentHeader[] assignmentHeaderList) {
+        this.assignmentHeaderList = assignmentHeaderList;
+    }
+
+    public void setManualCompletion(boolean manualCompletion) {
+        this.manualCompletion = manualCompletion;
+    }
+
+    public void setPerformerID(String performerID) {
+        this.performerID = performerID;
+    }
+
+    public void setRoleID(String roleID) {
+        this.roleID = roleID;
+    }
+
+    public void setTeam(String team) {
+        this.team = team;
+    }
 }

@@ -94,4 +94,28 @@ public class TeamAssignment implements Serializable {
     public void setPerformerName_lower(String performerName_lower) {
         this.performerName_lower = performerName_lower;
     }
+
+    public void setCreatorName(String creatorName) {
+        this.creatorName = creatorName;
+    }
+
+    public void setCustomerID(String customerID) {
+        this.customerID = customerID;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setOaOwnerTeamName(String oaOwnerTeamName) {
+        this.oaOwnerTeamName = oaOwnerTeamName;
+    }
+
+    public void setPerformerName(String performerName) {
+        this.performerName = performerName;
+    }
 }

@@ -9,4 +9,8 @@ public class UserTeamsInput implements Serializable {
     public String getUserId() {
         return userId;
     }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

@@ -9,4 +9,8 @@ public class XmlContentInput implements Serializable {
     public String getXmlId() {
         return xmlId;
     }
+
+    public void setXmlId(String xmlId) {
+        this.xmlId = xmlId;
+    }
 }

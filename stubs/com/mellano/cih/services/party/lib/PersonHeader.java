@@ -14,4 +14,12 @@ public class PersonHeader implements Serializable {
     public PersonID getPersonID() {
         return personID;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPersonID(PersonID personID) {
+        this.personID = personID;
+    }
 }

@@ -9,4 +9,8 @@ public class ActionProcess implements Serializable {
     public String getProcessID() {
         return processID;
     }
+
+    public void setProcessID(String processID) {
+        this.processID = processID;
+    }
 }

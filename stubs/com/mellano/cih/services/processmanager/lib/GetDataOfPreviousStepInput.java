@@ -9,4 +9,8 @@ public class GetDataOfPreviousStepInput implements Serializable {
     public StepContext getStepContext() {
         return stepContext;
     }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
 }

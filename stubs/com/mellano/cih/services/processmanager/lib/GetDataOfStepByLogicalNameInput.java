@@ -19,4 +19,16 @@ public class GetDataOfStepByLogicalNameInput implements Serializable {
     public ScreenLogicalName getScreenLogicalName() {
         return screenLogicalName;
     }
+
+    public void setProcessGroupID(String processGroupID) {
+        this.processGroupID = processGroupID;
+    }
+
+    public void setProcessIDs(ProcessInstanceID[] processIDs) {
+        this.processIDs = processIDs;
+    }
+
+    public void setScreenLogicalName(ScreenLogicalName screenLogicalName) {
+        this.screenLogicalName = screenLogicalName;
+    }
 }

@@ -20,4 +20,16 @@ public class GetDataOfStepInStageInput implements Serializable {
     public StageNameRVT getStageName() {
         return stageName;
     }
+
+    public void setProcessGroupID(String processGroupID) {
+        this.processGroupID = processGroupID;
+    }
+
+    public void setProcessIDs(ProcessInstanceID[] processIDs) {
+        this.processIDs = processIDs;
+    }
+
+    public void setStageName(StageNameRVT stageName) {
+        this.stageName = stageName;
+    }
 }

@@ -31,4 +31,24 @@ public class RelinquishOrderFromProcessInput implements Serializable {
     public SalesChannelRVT getTargetSalesChannel() {
         return targetSalesChannel;
     }
+
+    public void setCloseOptions(ValidValue closeOptions) {
+        this.closeOptions = closeOptions;
+    }
+
+    public void setSharedStepInstancesData(SharedStepInstancesData sharedStepInstancesData) {
+        this.sharedStepInstancesData = sharedStepInstancesData;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
+
+    public void setStepInstances(StepInstance[] stepInstances) {
+        this.stepInstances = stepInstances;
+    }
+
+    public void setTargetSalesChannel(SalesChannelRVT targetSalesChannel) {
+        this.targetSalesChannel = targetSalesChannel;
+    }
 }

@@ -39,4 +39,24 @@ public class ReturnToInputBase implements Serializable {
     public StepInstance[] getStepInstances() {
         return stepInstances;
     }
+
+    public void setConfirmationChecksApproved(boolean confirmationChecksApproved) {
+        this.confirmationChecksApproved = confirmationChecksApproved;
+    }
+
+    public void setSaveOptions(SaveOptionRVT saveOptions) {
+        this.saveOptions = saveOptions;
+    }
+
+    public void setSharedStepInstancesData(SharedStepInstancesData sharedStepInstancesData) {
+        this.sharedStepInstancesData = sharedStepInstancesData;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
+
+    public void setStepInstances(StepInstance[] stepInstances) {
+        this.stepInstances = stepInstances;
+    }
 }

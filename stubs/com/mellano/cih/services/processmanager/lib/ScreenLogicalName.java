@@ -9,4 +9,8 @@ public class ScreenLogicalName implements Serializable {
     public String getScreenLogicalName() {
         return screenLogicalName;
     }
+
+    public void setScreenLogicalName(String screenLogicalName) {
+        this.screenLogicalName = screenLogicalName;
+    }
 }

@@ -37,4 +37,8 @@ public class StepInstance implements Serializable {
     public String getStepInstanceID() {
         return stepInstanceID;
     }
+
+    public void setStepInstanceID(String stepInstanceID) {
+        this.stepInstanceID = stepInstanceID;
+    }
 }

@@ -42,4 +42,32 @@ public class WithdrawCancelOrderFromProcessInput implements Serializable {
     public OrderActionRef[] getWithdrawCancelOrderActions() {
         return withdrawCancelOrderActions;
     }
+
+    public void setAutoWithdrawDependents(boolean autoWithdrawDependents) {
+        this.autoWithdrawDependents = autoWithdrawDependents;
+    }
+
+    public void setCurrentSharedStepInstancesData(SharedStepInstancesData currentSharedStepInstancesData) {
+        this.currentSharedStepInstancesData = currentSharedStepInstancesData;
+    }
+
+    public void setCurrentStepInstances(StepInstance[] currentStepInstances) {
+        this.currentStepInstances = currentStepInstances;
+    }
+
+    public void setMaskInfo(MaskInfo maskInfo) {
+        this.maskInfo = maskInfo;
+    }
+
+    public void setStepContext(StepContext stepContext) {
+        this.stepContext = stepContext;
+    }
+
+    public void setWithdrawCancelOffers(AssignedOfferRef[] withdrawCancelOffers) {
+        this.withdrawCancelOffers = withdrawCancelOffers;
+    }
+
+    public void setWithdrawCancelOrderActions(OrderActionRef[] withdrawCancelOrderActions) {
+        this.withdrawCancelOrderActions = withdrawCancelOrderActions;
+    }
 }

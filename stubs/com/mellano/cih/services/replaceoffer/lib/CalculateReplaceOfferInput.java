@@ -17,4 +17,16 @@ public class CalculateReplaceOfferInput extends ReplaceOfferInputBase {
     public UpgradeDeviceInfo getUpgradeDeviceInfo() {
         return upgradeDeviceInfo;
     }
+
+    public void setCurrentAssignedProductIDs(String[] currentAssignedProductIDs) {
+        this.currentAssignedProductIDs = currentAssignedProductIDs;
+    }
+
+    public void setNewOffersCatalogIDs(String[] newOffersCatalogIDs) {
+        this.newOffersCatalogIDs = newOffersCatalogIDs;
+    }
+
+    public void setUpgradeDeviceInfo(UpgradeDeviceInfo upgradeDeviceInfo) {
+        this.upgradeDeviceInfo = upgradeDeviceInfo;
+    }
 }

@@ -9,4 +9,8 @@ public class ConfigureReplacingOfferInput extends ReplaceOfferInputBase {
     public ImplementedOffer getNewOffer() {
         return newOffer;
     }
+
+    public void setNewOffer(ImplementedOffer newOffer) {
+        this.newOffer = newOffer;
+    }
 }

@@ -7,4 +7,8 @@ public class KeepProductsDuringReplaceOfferInput extends ReplaceOfferInputBase {
     public String[] getProductIDs() {
         return productIDs;
     }
+
+    public void setProductIDs(String[] productIDs) {
+        this.productIDs = productIDs;
+    }
 }

@@ -14,4 +14,12 @@ public class LoadCurrentOffersDuringReplaceOfferInput implements Serializable {
     public String[] getRequestedOffersIDs() {
         return requestedOffersIDs;
     }
+
+    public void setOrderID(String orderID) {
+        this.orderID = orderID;
+    }
+
+    public void setRequestedOffersIDs(String[] requestedOffersIDs) {
+        this.requestedOffersIDs = requestedOffersIDs;
+    }
 }

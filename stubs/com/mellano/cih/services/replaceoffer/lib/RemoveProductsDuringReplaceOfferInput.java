@@ -9,4 +9,8 @@ public class RemoveProductsDuringReplaceOfferInput extends ReplaceOfferInputBase
     public ImplementedProduct[] getProductsToRemove() {
         return productsToRemove;
     }
+
+    public void setProductsToRemove(ImplementedProduct[] productsToRemove) {
+        this.productsToRemove = productsToRemove;
+    }
 }

@@ -24,4 +24,20 @@ public class ReplaceOfferInputBase implements Serializable {
     public String getSubscriptionGroupID() {
         return subscriptionGroupID;
     }
+
+    public void setCustomerID(String customerID) {
+        this.customerID = customerID;
+    }
+
+    public void setOrderID(String orderID) {
+        this.orderID = orderID;
+    }
+
+    public void setOrderMode(String orderMode) {
+        this.orderMode = orderMode;
+    }
+
+    public void setSubscriptionGroupID(String subscriptionGroupID) {
+        this.subscriptionGroupID = subscriptionGroupID;
+    }
 }

@@ -19,4 +19,16 @@ public class UpgradeDeviceInfo implements Serializable {
     public String getNewDeviceCatalogID() {
         return newDeviceCatalogID;
     }
+
+    public void setAssignedProductID(String assignedProductID) {
+        this.assignedProductID = assignedProductID;
+    }
+
+    public void setCurrentDeviceAssignedProductID(String currentDeviceAssignedProductID) {
+        this.currentDeviceAssignedProductID = currentDeviceAssignedProductID;
+    }
+
+    public void setNewDeviceCatalogID(String newDeviceCatalogID) {
+        this.newDeviceCatalogID = newDeviceCatalogID;
+    }
 }

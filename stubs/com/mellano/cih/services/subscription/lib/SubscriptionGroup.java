@@ -9,4 +9,8 @@ public class SubscriptionGroup implements Serializable {
     public SubscriptionGroupID getSubscriptionGroupID() {
         return subscriptionGroupID;
     }
+
+    public void setSubscriptionGroupID(SubscriptionGroupID subscriptionGroupID) {
+        this.subscriptionGroupID = subscriptionGroupID;
+    }
 }

@@ -19,4 +19,16 @@ public class DepositAmount implements Serializable {
     public String[] getDepositID() {
         return depositID;
     }
+
+    public void setAmountValue(String amountValue) {
+        this.amountValue = amountValue;
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
+    }
+
+    public void setDepositID(String[] depositID) {
+        this.depositID = depositID;
+    }
 }

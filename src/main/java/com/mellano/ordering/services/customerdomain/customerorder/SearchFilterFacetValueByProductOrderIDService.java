@@ -9,7 +9,6 @@ import com.mellano.informationmodel.productdomain.productspecification.FilterFac
 import com.mellano.ordering.services.base.BusinessServiceBase;
 import com.mellano.services.common.MandatoryParameterMissingException;
 import com.mellano.services.customerdomain.customerorder.FilterFacetValueReadMask;
-import com.mellano.services.customerdomain.customerorder.OrderingContext;
 import com.mellano.services.customerdomain.customerorder.ProductOrderFilterFacetValueFilterInfo;
 
 /**
@@ -23,8 +22,6 @@ public class SearchFilterFacetValueByProductOrderIDService extends BusinessServi
 	//   input/output parameters
 	//
 	//----------------------------
-
-	protected OrderingContext		orderingContext;
 
 	protected ProductOrderFilterFacetValueFilterInfo filterInfo;
 
@@ -49,10 +46,6 @@ public class SearchFilterFacetValueByProductOrderIDService extends BusinessServi
 	//   public accessors
 	//
 	//--------------------
-
-	public void setOrderingContext(OrderingContext param) {
-		orderingContext = param;
-	}
 
 	public void setFilterInfo(ProductOrderFilterFacetValueFilterInfo param) {
 		filterInfo = param;
@@ -83,7 +76,7 @@ public class SearchFilterFacetValueByProductOrderIDService extends BusinessServi
 	protected void inputMapping() throws Exception {
 
 		// Only null is rejected here. Empty IDs pass through to the key lookup.
-		if (orderingContext == null) {
+		if (getOrderingContext() == null) {
 			throw new MandatoryParameterMissingException("OrderingContext");
 		}
 		if (filterInfo == null) {
