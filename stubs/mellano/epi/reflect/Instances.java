@@ -2,7 +2,8 @@
 // an abstract class gets a subclass made at run time with the JDK compiler (named after it, with
 // the suffix $$Epi), in which each
 // abstract getX/isX/setX keeps its value in a field and notes that X was set, addX/removeX of a list
-// attribute X change that list (which is empty until something is set or added); any other abstract method throws
+// attribute X change that list (which is empty until something is set or added); an abstract method that an
+// interface of the class gives a default body runs that body; any other abstract method throws
 // UnsupportedOperationException. An interface gets a proxy that does the same.
 package mellano.epi.reflect;
 
@@ -173,6 +174,31 @@ public final class Instances {
         return todo;
     }
 
+    /** The interface of cls that gives m a default body, or null. */
+    private static Class defaultOf(Class cls, Method m) {
+        List<Class> ifaces = new ArrayList<>();
+        for (Class c = cls; c != null; c = c.getSuperclass()) {
+            collect(c, ifaces);
+        }
+        for (Class i : ifaces) {
+            try {
+                if (i.getMethod(m.getName(), m.getParameterTypes()).isDefault()) {
+                    return i;
+                }
+            } catch (NoSuchMethodException e) {
+                // not in this interface
+            }
+        }
+        return null;
+    }
+
+    /** Runs the default body that iface gives the method on self. */
+    public static Object callDefault(Object self, Class iface, String name, Class[] types, Object[] args) throws Throwable {
+        Method m = iface.getMethod(name, types);
+        return MethodHandles.privateLookupIn(iface, MethodHandles.lookup()).unreflectSpecial(m, iface).bindTo(self)
+            .invokeWithArguments(args);
+    }
+
     private static void collect(Class c, List<Class> out) {
         for (Class i : c.getInterfaces()) {
             if (!out.contains(i)) {
@@ -248,6 +274,20 @@ public final class Instances {
                 methods.append("    d$set.add(\"").append(key).append("\");\n    if (f$").append(key).append(" == null) {\n")
                     .append(copy).append("    }\n    try {\n").append(op)
                     .append("    } catch (UnsupportedOperationException e) {\n").append(copy).append(op).append("    }\n");
+            } else if (defaultOf(cls, m) != null) {
+                // a class that declares again, abstract, a method that the platform's interfaces give
+                Class i = defaultOf(cls, m);
+                StringBuilder types = new StringBuilder();
+                StringBuilder args = new StringBuilder();
+                for (int k = 0; k < p.length; k++) {
+                    types.append(k > 0 ? ", " : "").append(name(p[k])).append(".class");
+                    args.append(k > 0 ? ", " : "").append('a').append(k);
+                }
+                methods.append("    try {\n      ").append(r == void.class ? "" : "return (" + name(r) + ") (Object) ")
+                    .append("mellano.epi.reflect.Instances.callDefault(this, ").append(name(i)).append(".class, \"")
+                    .append(n).append("\", new Class[] {").append(types).append("}, new Object[] {").append(args)
+                    .append("});\n    } catch (RuntimeException | Error e) {\n      throw e;\n    } catch (Throwable t) {\n")
+                    .append("      throw new mellano.epi.error.EpiIllegalStateException(t.toString(), t);\n    }\n");
             } else {
                 methods.append("    throw new UnsupportedOperationException(\"").append(cls.getName()).append('.')
                     .append(n).append(" has no implementation\");\n");

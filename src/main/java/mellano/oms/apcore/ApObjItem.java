@@ -126,10 +126,10 @@ public abstract class ApObjItem extends ApObjItemBO implements Persistent {
 		  ApObjItemBO obj= getApObjItemByPrimaryKey( apID);
 		  if (obj==null)
 			  return null;
-		  List<ApItemHeaderBO> headers= obj.getAllVersionHeaders();
-		  for (ApItemHeaderBO h:headers){
+		  List<ApVersionInterface> headers= obj.getAllVersionHeaders();
+		  for (ApVersionInterface h:headers){
 			  if (h.getVersionIdVal().equals(version_id))
-				  return (ApItem)h.getVersionVal();
+				  return (ApItem)(h instanceof ApItemHeaderBO ? ((ApItemHeaderBO)h).getVersionVal() : h);
 		  }
 		  return null;
 	    }

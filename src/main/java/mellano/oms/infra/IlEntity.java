@@ -98,7 +98,9 @@ public abstract class IlEntity implements BusinessObject, OnCreate {
 
     /**
      * Makes the values of obj's attributes unknown: primitive numbers get their unknown value, and
-     * other values but collections become null.
+     * other values but collections become null. An attribute that was set keeps its value: the
+     * objects are held in memory only, so no store could give an unknown value back (a new
+     * version keeps the product and order action that it was made for).
      */
     public static void setClassAttrToUnknown(Object obj) {
         Attribute[] atrs = Attribute.getAttributes(Instances.businessClass(obj));
@@ -108,6 +110,8 @@ public abstract class IlEntity implements BusinessObject, OnCreate {
             // only the stored attributes (abstract accessors); a written setter is logic, not storage
             if (a.isStatic() || Collection.class.isAssignableFrom(t) || t == boolean.class
                     || !Modifier.isAbstract(a.getSetter().getModifiers()))
+                continue;
+            if (obj instanceof Instances.Kept && Boolean.TRUE.equals(((Instances.Kept) obj).wasSet$(a.getName())))
                 continue;
             if (t == int.class)
                 a.getAccessor().set(obj, Integer.valueOf(UnknownValue.unknownIntCN));

@@ -115,18 +115,27 @@ public abstract class HrmUser extends Mluser implements AttributeStatus {
         return all;
     }
 
-    /** Reads again the teams of the user: those that list the user among their members. */
+    /**
+     * Reads again the teams of the user: those that list the user among their members, and those
+     * that list the user among their supervisors.
+     */
     public ErrorCode updateTeams() {
         try {
             ListSet teams = new TypedListSet(Team.class);
+            ListSet supervised = new TypedListSet(Team.class);
             for (Iterator it = Team.getAllObjects().iterator(); it.hasNext();) {
                 Team team = (Team) it.next();
                 if (team.getmembers() != null && team.getmembers().contains(getUserIdVal()))
                     teams.add(team);
+                if (team.getsupervisors() != null && team.getsupervisors().contains(getUserIdVal()))
+                    supervised.add(team);
             }
             setTEAMs(teams);
+            setSUPERVISED_TEAMs(supervised);
             if (getDEFAULT_TEAM() == null && !teams.isEmpty())
                 setDEFAULT_TEAM((Team) teams.iterator().next());
+            if (getDEFAULT_SUPERVISED_TEAM() == null && !supervised.isEmpty())
+                setDEFAULT_SUPERVISED_TEAM((Team) supervised.iterator().next());
             return ErrorCode.successCN;
         } catch (Exception e) {
             IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));

@@ -17,6 +17,7 @@ import java.util.List;
 public abstract class Team extends IlEntity implements Persistent, AttributeStatus {
     public static final String atch$Team$PrimaryKey = "ObjName";
     public static final String atch$members$ElementType = "java.lang.String";
+    public static final String atch$supervisors$ElementType = "java.lang.String";
 
     public static IlEntity find(String pk) {
         return (IlEntity) DataManagerFactory.get().findByPrimaryKey(Team.class, pk);
@@ -37,6 +38,9 @@ public abstract class Team extends IlEntity implements Persistent, AttributeStat
     /** The user ids of the members. */
     public abstract List getmembers();
     public abstract void setmembers(List newval);
+    /** The user ids of the supervisors. */
+    public abstract List getsupervisors();
+    public abstract void setsupervisors(List newval);
 
     public String getTeamId() {
         return getteamId();
