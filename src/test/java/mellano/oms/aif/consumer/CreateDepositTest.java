@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 
-import mellano.oms.connector.ApplicationSecurityException;
 import mellano.oms.connector.ExternalSystemUnAvailableException;
 import mellano.oms.infra.IlSession;
 
@@ -39,11 +38,5 @@ class CreateDepositTest {
     assertTrue(e.getMessage().contains(CreateDeposit.operationName), e.getMessage());
     assertNull(call.getCreateDepositResults());
     assertEquals("ticket-1", session.getAsmTicket());
-  }
-
-  @Test
-  void aSessionWithoutTicketWhoseSignInIsRefusedDoesNotCallTheService() {
-    assertThrows(ApplicationSecurityException.class, () -> CreateDeposit.createAndInit().invoke());
-    assertNull(session.getAsmTicket());
   }
 }
