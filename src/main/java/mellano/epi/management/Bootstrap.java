@@ -42,7 +42,8 @@ import org.w3c.dom.NodeList;
  *
  * <p>Before the components, each &lt;datastore name="..." url="..." schema="..."&gt; creates the
  * data store of that name with a JDBC connector on the database of the url, and runs the schema
- * script (a resource) on it once, when the store is first created.
+ * script (a resource) on it once, when the store is first created. Each &lt;folder path="..."&gt;
+ * is made, with its parents, when it does not exist.
  */
 public class Bootstrap {
 
@@ -118,6 +119,9 @@ public class Bootstrap {
     failed.clear();
     for (Element store : children(server, "datastore")) {
       openDataStore(store);
+    }
+    for (Element folder : children(server, "folder")) {
+      new java.io.File(folder.getAttribute("path")).mkdirs();
     }
     MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
     NodeList components = server.getElementsByTagName("component");

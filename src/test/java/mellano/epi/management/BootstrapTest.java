@@ -7,11 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.stream.Stream;
 
 import javax.management.ObjectName;
 
 import mellano.epi.datamanager.DataStore;
 import mellano.epi.datamanager.jdbc.JdbcConnector;
+import mellano.oms.mass.MassFileScannerCls;
 import mellano.oms.stuckorders.services.QueryLoader;
 
 import org.junit.jupiter.api.AfterEach;
@@ -56,5 +62,28 @@ class BootstrapTest {
     Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
     assertTrue(DataStore.find("GEN_DS").getConnector() instanceof JdbcConnector);
     assertTrue(new QueryLoader().load().isEmpty());
+  }
+
+  @Test
+  void startMakesTheMassScannersFoldersSoThatAFileDroppedInTheHotOneIsRead() throws Exception {
+    Path mass = Path.of("target", "mass");
+    if (Files.exists(mass)) {
+      try (Stream<Path> paths = Files.walk(mass)) {
+        paths.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+      }
+    }
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+    HashMap settings = new HashMap();
+    settings.put("ProcessorCallbackClass", "mellano.oms.mass.MassProcessorCallback");
+    for (String folder : new String[] {"Hot", "Cold", "Reject", "Accept"}) {
+      settings.put(folder + "Directory", mass.resolve(folder.toLowerCase()).toString());
+    }
+    settings.put("ScanFileExtension", "csv");
+    settings.put("MaxFileSize", 10L);
+    MassFileScannerCls scanner = new MassFileScannerCls(settings);
+    Files.writeString(mass.resolve("hot/request.csv"), "not a mass request\n");
+    scanner.run();
+    assertEquals(0, mass.resolve("hot").toFile().list().length);
+    assertEquals(1, mass.resolve("reject").toFile().list().length);
   }
 }
