@@ -215,6 +215,7 @@ public class Bootstrap {
       try (Connection con = dataSource.getConnection();
           InputStream in = Bootstrap.class.getResourceAsStream(schema)) {
         RunScript.execute(con, new InputStreamReader(in, StandardCharsets.UTF_8));
+        RunScript.execute(con, new InputStreamReader(Bootstrap.class.getResourceAsStream("/db/stuckorders.sql"), StandardCharsets.UTF_8));
       }
     }
     new DataStore(name, new JdbcConnector(dataSource));

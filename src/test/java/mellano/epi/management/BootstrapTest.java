@@ -61,7 +61,7 @@ class BootstrapTest {
   void startCreatesTheDataStoreWhoseTablesAnswerTheProgramsQueries() throws Exception {
     Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
     assertTrue(DataStore.find("GEN_DS").getConnector() instanceof JdbcConnector);
-    assertTrue(new QueryLoader().load().isEmpty());
+    assertFalse(new QueryLoader().load().get("E").isEmpty());
   }
 
   @Test

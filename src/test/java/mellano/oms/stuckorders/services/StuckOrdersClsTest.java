@@ -1,0 +1,57 @@
+package mellano.oms.stuckorders.services;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
+
+import mellano.bpm.DbUtil;
+import mellano.epi.management.Bootstrap;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class StuckOrdersClsTest {
+
+  /** A diagnostic as an administrator adds it: the assignments in exception. */
+  private static final String DIAGNOSTIC = "insert into TBBO_BLOCKED_OA (REQUEST_ID, CATEGORY_ID, OA_ID, "
+      + "STEP_INSTANCE_ID, ORDER_ID, ACTIVITY_NAME, STATE, IS_EXCEPTION) select %s1, 901, ORDER_ACTION_ID, "
+      + "STEP_INSTANCE_ID, ORDER_ID, ACTIVITY_ID, STATE, IS_EXCEPTION from TBASSIGNMENT where IS_EXCEPTION = 'Y' "
+      + "and ('%s2' = '*' or ORDER_ACTION_ID in (%s3))";
+
+  @BeforeAll
+  static void start() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+  }
+
+  @AfterAll
+  static void stop() {
+    Bootstrap.shutdown();
+  }
+
+  @Test
+  void aRunFindsTheStuckOrderActionThatADiagnosticSelectsAndReportsIt() throws Exception {
+    assertTrue(Bootstrap.failed.isEmpty(), Bootstrap.failed.toString());
+    try (Connection con = DbUtil.getConnection(); Statement st = con.createStatement();
+        PreparedStatement diagnostic = con.prepareStatement("insert into TBBO_QUERY (QUERY_ID, QUERY_TYPE, "
+            + "QUERY_NAME, SQL_QUERY) values (901, 'C', 'Assignments in exception', ?)")) {
+      st.executeUpdate("insert into TBASSIGNMENT (ORDER_ACTION_ID, ORDER_ID, STEP_INSTANCE_ID, ACTIVITY_ID, "
+          + "STATE, IS_EXCEPTION) values ('OA-STUCK-1', 'O-1', 'SI-STUCK-1', 'NotifyBilling', 'AC', 'Y')");
+      diagnostic.setString(1, DIAGNOSTIC);
+      diagnostic.executeUpdate();
+    }
+    StuckOrdersCls tool = StuckOrdersCls.getInstance();
+    assertEquals(StuckOrdersCls.REFRESH_QUERY, tool.refreshQueries());
+    String answer = tool.generateIncompleteFlowDiagnosticRequest("0", "*", "*", "*");
+    assertTrue(answer.startsWith("Reports were successfully generated"), answer);
+    int files = answer.indexOf(" : ") + 3;
+    String report = answer.substring(files, answer.indexOf(", ", files));
+    String content = Files.readString(Path.of(report));
+    assertTrue(content.contains("OA-STUCK-1") && content.contains("Assignments in exception"), content);
+  }
+}
