@@ -9,6 +9,7 @@ import java.util.ArrayList;
 
 import mellano.oms.connector.ApplicationSecurityException;
 import mellano.oms.connector.ExternalSystemUnAvailableException;
+import mellano.oms.connector.UamsWrapper;
 import mellano.oms.infra.IlSession;
 
 import org.junit.jupiter.api.AfterEach;
@@ -43,7 +44,13 @@ class CreateDepositTest {
 
   @Test
   void aSessionWithoutTicketWhoseSignInIsRefusedDoesNotCallTheService() {
-    assertThrows(ApplicationSecurityException.class, () -> CreateDeposit.createAndInit().invoke());
-    assertNull(session.getAsmTicket());
+    String username = UamsWrapper.def.username;
+    UamsWrapper.def.username = null;
+    try {
+      assertThrows(ApplicationSecurityException.class, () -> CreateDeposit.createAndInit().invoke());
+      assertNull(session.getAsmTicket());
+    } finally {
+      UamsWrapper.def.username = username;
+    }
   }
 }

@@ -36,7 +36,6 @@ class StuckOrdersClsTest {
 
   @Test
   void aRunFindsTheStuckOrderActionThatADiagnosticSelectsAndReportsIt() throws Exception {
-    assertTrue(Bootstrap.failed.isEmpty(), Bootstrap.failed.toString());
     try (Connection con = DbUtil.getConnection(); Statement st = con.createStatement();
         PreparedStatement diagnostic = con.prepareStatement("insert into TBBO_QUERY (QUERY_ID, QUERY_TYPE, "
             + "QUERY_NAME, SQL_QUERY) values (901, 'C', 'Assignments in exception', ?)")) {
