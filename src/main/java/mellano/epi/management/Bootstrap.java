@@ -44,7 +44,7 @@ import org.w3c.dom.NodeList;
  * data store of that name with a JDBC connector on the database of the url, and runs the schema
  * script (a resource) on it once, when the store is first created; data="..." runs a data script
  * after the schema, and maps="..." loads the rows of the tables that its class-to-table maps name
- * into the data manager.
+ * into the data manager. Each &lt;folder path="..."&gt; is made, with its parents, when it does not exist.
  */
 public class Bootstrap {
 
@@ -120,6 +120,9 @@ public class Bootstrap {
     failed.clear();
     for (Element store : children(server, "datastore")) {
       openDataStore(store);
+    }
+    for (Element folder : children(server, "folder")) {
+      new java.io.File(folder.getAttribute("path")).mkdirs();
     }
     MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
     NodeList components = server.getElementsByTagName("component");
@@ -216,6 +219,7 @@ public class Bootstrap {
       try (Connection con = dataSource.getConnection();
           InputStream in = Bootstrap.class.getResourceAsStream(schema)) {
         RunScript.execute(con, new InputStreamReader(in, StandardCharsets.UTF_8));
+        RunScript.execute(con, new InputStreamReader(Bootstrap.class.getResourceAsStream("/db/stuckorders.sql"), StandardCharsets.UTF_8));
       }
     }
     String data = store.getAttribute("data");

@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 
+import mellano.oms.connector.ApplicationSecurityException;
 import mellano.oms.connector.ExternalSystemUnAvailableException;
+import mellano.oms.connector.UamsWrapper;
 import mellano.oms.infra.IlSession;
 
 import org.junit.jupiter.api.AfterEach;
@@ -38,5 +40,17 @@ class CreateDepositTest {
     assertTrue(e.getMessage().contains(CreateDeposit.operationName), e.getMessage());
     assertNull(call.getCreateDepositResults());
     assertEquals("ticket-1", session.getAsmTicket());
+  }
+
+  @Test
+  void aSessionWithoutTicketWhoseSignInIsRefusedDoesNotCallTheService() {
+    String username = UamsWrapper.def.username;
+    UamsWrapper.def.username = null;
+    try {
+      assertThrows(ApplicationSecurityException.class, () -> CreateDeposit.createAndInit().invoke());
+      assertNull(session.getAsmTicket());
+    } finally {
+      UamsWrapper.def.username = username;
+    }
   }
 }
