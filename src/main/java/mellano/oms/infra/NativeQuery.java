@@ -186,7 +186,10 @@ public class NativeQuery extends IlQuery {
         return run(getSql(), allParameters(), out);
     }
 
-    /** A column value as a value of the attribute's type. */
+    /**
+     * A column value as a value of the attribute's type; an enum takes the constant that the text
+     * names, a list or set of texts the comma-separated values of the text.
+     */
     private static Object convert(Object v, Class t) {
         if (v == null || t.isInstance(v))
             return v;
@@ -198,6 +201,16 @@ public class NativeQuery extends IlQuery {
             return Double.valueOf(((Number) v).doubleValue());
         if (v instanceof java.util.Date && java.util.Date.class.isAssignableFrom(t))
             return new java.util.Date(((java.util.Date) v).getTime());
+        if (t.isEnum())
+            return Enum.valueOf(t, v.toString().trim());
+        if (t.isAssignableFrom(java.util.ArrayList.class) || t.isAssignableFrom(java.util.LinkedHashSet.class)) {
+            // a list or set of texts: the column's comma-separated values
+            Collection c = t.isAssignableFrom(java.util.ArrayList.class) ? new java.util.ArrayList() : new java.util.LinkedHashSet();
+            for (String e : v.toString().split(","))
+                if (e.trim().length() > 0)
+                    c.add(e.trim());
+            return c;
+        }
         return Utils.fromText(t, v.toString());
     }
 
