@@ -23,9 +23,6 @@ class TrackingAPIsInterfaceBeanTest {
 
   private static final String CUSTOMER = "T2-CUSTOMER";
 
-  /** The language rows that the test added (none when the schema holds the language already). */
-  private static int addedLanguage;
-
   private static int update(String sql, Object... values) throws Exception {
     try (Connection con = OmsDomain.dataSource.getConnection();
         PreparedStatement st = con.prepareStatement(sql)) {
@@ -40,9 +37,6 @@ class TrackingAPIsInterfaceBeanTest {
   static void start() throws Exception {
     Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
     Timestamp now = new Timestamp(System.currentTimeMillis());
-    addedLanguage = update("INSERT INTO TBVALID_VALUE (DOMAIN_NAME, DISCRETE_CODE) SELECT ?, ? FROM DUAL"
-        + " WHERE NOT EXISTS (SELECT 1 FROM TBVALID_VALUE WHERE DOMAIN_NAME = ? AND DISCRETE_CODE = ?)",
-        "AbsLanguage", "EN", "AbsLanguage", "EN");
     update("INSERT INTO TBORDER (ORDER_UNIT_ID, CUSTOMER_ID, REFERENCE_NUMBER, STATUS, SALES_CHANNEL,"
         + " APPLICATION_DATE, SERVICE_REQ_DATE, CTDB_CRE_DATETIME) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
         "T2-ORDER", CUSTOMER, "REF-1", "DE", "WEB", now, now, now);
@@ -51,9 +45,6 @@ class TrackingAPIsInterfaceBeanTest {
   @AfterAll
   static void stop() throws Exception {
     update("DELETE FROM TBORDER WHERE ORDER_UNIT_ID = ?", "T2-ORDER");
-    if (addedLanguage > 0) {
-      update("DELETE FROM TBVALID_VALUE WHERE DOMAIN_NAME = ? AND DISCRETE_CODE = ?", "AbsLanguage", "EN");
-    }
     Bootstrap.shutdown();
   }
 
