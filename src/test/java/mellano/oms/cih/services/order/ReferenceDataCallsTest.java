@@ -36,7 +36,7 @@ import com.mellano.cih.services.order.lib.OrderRef;
 import com.mellano.cih.services.order.lib.RelinquishOrderInput;
 
 /** Calls of the stateless bean that rest on the shipped reference data: domain values and sales channels. */
-class RelinquishOrderServiceCallTest {
+class ReferenceDataCallsTest {
 
   private static final String TICKET = "refdata-ticket";
   private static final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
@@ -98,7 +98,7 @@ class RelinquishOrderServiceCallTest {
 
   @Test
   void relinquishTakesTheOrdersOwnChannelAndRefusesAnUnknownOne() throws Exception {
-    IlSession setup = new IlSession("RelinquishOrderServiceCallTest");
+    IlSession setup = new IlSession("ReferenceDataCallsTest");
     setup.setCurrentIlSession();
     OmOrder order;
     try {
