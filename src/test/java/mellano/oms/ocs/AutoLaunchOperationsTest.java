@@ -1,18 +1,21 @@
 package mellano.oms.ocs;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.util.Date;
+
+import javax.jms.TextMessage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import mellano.epi.management.Bootstrap;
-import mellano.epi.util.params.StringHolder;
+import mellano.oms.bpaproxy.FutureRequest;
+import mellano.oms.infra.IlSession;
+import mellano.oms.infra.domains.RequestStatusTP;
+import mellano.oms.jms.AutoLaunchMDB;
 import mellano.oms.osact.general.HoldActivityBase;
 
 class AutoLaunchOperationsTest {
@@ -27,26 +30,25 @@ class AutoLaunchOperationsTest {
     Bootstrap.shutdown();
   }
 
-  /** The operation of a code, as the auto-launch finds it: its static method of one argument. */
-  private static Method operation(String code) throws Exception {
-    StringHolder cls = new StringHolder();
-    StringHolder method = new StringHolder();
-    AutoLaunch.getOperationByCode(code, cls, method, new StringHolder());
-    for (Method m : Class.forName(cls.value).getMethods()) {
-      if (m.getName().equals(method.value) && Modifier.isStatic(m.getModifiers()) && m.getParameterCount() == 1) {
-        return m;
-      }
+  /** A request of the operation, registered now and then run by the auto-launch bean. */
+  private static FutureRequest launch(String code) {
+    IlSession session = new IlSession("AutoLaunchOperationsTest");
+    session.setCurrentIlSession();
+    FutureRequest request;
+    try {
+      request = AutoLaunch.registerRequest(new Date(), code, "STEP-1");
+    } finally {
+      session.popCurrentSession();
     }
-    return null;
+    String id = request.getrequestId();
+    new AutoLaunchMDB().onMessage((TextMessage) Proxy.newProxyInstance(AutoLaunchOperationsTest.class.getClassLoader(),
+        new Class<?>[] {TextMessage.class}, (self, m, args) -> m.getName().equals("getText") ? id : null));
+    return request;
   }
 
   @Test
-  void theCodesThatTheProgramRegistersNameAMethodThatTakesTheRequestsInput() throws Exception {
-    assertEquals("reactivateHeldActivity", operation(HoldActivityBase.operationCodeCN).getName());
-    assertEquals(String.class, operation("ISTA").getParameterTypes()[0]);
-    assertTrue(operation("ICSGI").getDeclaringClass().getName().endsWith("IcsGeneratorAndInvoker"));
-    StringHolder unknown = new StringHolder();
-    AutoLaunch.getOperationByCode("NO-SUCH-CODE", unknown, new StringHolder(), new StringHolder());
-    assertNull(unknown.value);
+  void aRequestOfAnOperationThatTheProgramRegistersCompletesAndOneOfAnUnknownCodeWaits() {
+    assertSame(RequestStatusTP.CO, launch(HoldActivityBase.operationCodeCN).getrequestStatus());
+    assertSame(RequestStatusTP.AC, launch("NO-SUCH-CODE").getrequestStatus());
   }
 }
