@@ -68,6 +68,19 @@ public final class TableMaps {
             return keyFunction == null ? Collections.singletonList(keyColumn) : keyColumns;
         }
 
+        /** The stored attributes of the class (its abstract accessors), the primary key left out. */
+        public List<Attribute> getStoredAttributes() {
+            Attribute pk = DataManager.getPrimaryKeyAttribute(cls);
+            List<Attribute> stored = new ArrayList<>();
+            for (Attribute a : Attribute.getAttributes(cls)) {
+                if (!a.isStatic() && a.getSetter() != null && java.lang.reflect.Modifier.isAbstract(a.getGetter().getModifiers())
+                        && (pk == null || !a.getName().equals(pk.getName()))) {
+                    stored.add(a);
+                }
+            }
+            return stored;
+        }
+
         /** The column of a stored attribute of the class. */
         public String getColumn(Attribute atr) {
             String col = columns.get(atr.getName());
@@ -153,13 +166,7 @@ public final class TableMaps {
     private static void loadRows(TableMap map, Connection con) throws Exception {
         DataManager dm = DataManagerFactory.get();
         Attribute pk = DataManager.getPrimaryKeyAttribute(map.cls);
-        List<Attribute> stored = new ArrayList<>();
-        for (Attribute a : Attribute.getAttributes(map.cls)) {
-            if (!a.isStatic() && a.getSetter() != null && java.lang.reflect.Modifier.isAbstract(a.getGetter().getModifiers())
-                    && (pk == null || !a.getName().equals(pk.getName()))) {
-                stored.add(a);
-            }
-        }
+        List<Attribute> stored = map.getStoredAttributes();
         try (PreparedStatement stmt = con.prepareStatement("SELECT * FROM " + map.table);
                 ResultSet rs = stmt.executeQuery()) {
             java.sql.ResultSetMetaData md = rs.getMetaData();
