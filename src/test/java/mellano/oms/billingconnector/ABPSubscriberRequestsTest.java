@@ -15,6 +15,7 @@ import mellano.oms.connector.ConnectorSession;
 import mellano.oms.connector.ConnectorSessionException;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.Ilinitializer;
+import mellano.oms.infra.xmldatastore.OmsXmlDataStoreManager;
 import mellano.oms.infra.domains.NotificationStatusTP;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.CeaseSubscriber;
@@ -24,7 +25,6 @@ import mellano.oms.omsinterface.CreateSubscriberRequest;
 import mellano.oms.omsinterface.Customer;
 import mellano.oms.omsinterface.PricePlan;
 import mellano.oms.omsinterface._Interface;
-import mellano.crossabp.datatypes.HLFServicesCancelSubscriberInputInfo;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -36,20 +36,16 @@ class ABPSubscriberRequestsTest {
   private final List<Integer> calls = new ArrayList<>();
   private String mode;
 
-  /** The billing connector; the cancel request maps no data here, as no data maps are configured. */
+  /** The billing connector. */
   static class Billing extends ABPServices {
     Billing() {
       fillabpErrorMessagesSet();
     }
-
-    @Override
-    protected HLFServicesCancelSubscriberInputInfo prepareHLFServicesCeaseSubscriberInputInfo(_Interface data) {
-      return new HLFServicesCancelSubscriberInputInfo();
-    }
   }
 
   @BeforeEach
-  void enter() {
+  void enter() throws Exception {
+    new OmsXmlDataStoreManager();
     session.setCurrentIlSession();
     mode = Ilinitializer.getorderingWorkingMode();
     Ilinitializer.setorderingWorkingMode(Ilinitializer.ORDERING_MODE_EMBEDDED);
