@@ -42,14 +42,16 @@ public class DataMap {
 
     /**
      * Adds a filter of the program, a static method (class name, dot, method name) that takes the
-     * values at the given paths of the business object and then the intermediate object, and fills
-     * the latter; it runs when the map carries a business object into an intermediate one whose
-     * value at the first path is set.
+     * values at the given paths of the object that the map carries from (the object itself for an
+     * empty path), then the object that it carries into, and fills the latter. It runs when the map
+     * carries from its business side (fromBiz) or from its intermediate side (else), and the value
+     * at the first path is set.
      */
-    public void addFilter(String method, String... bizPaths) {
-        String[] f = new String[bizPaths.length + 1];
+    public void addFilter(String method, boolean fromBiz, String... paths) {
+        String[] f = new String[paths.length + 2];
         f[0] = method;
-        System.arraycopy(bizPaths, 0, f, 1, bizPaths.length);
+        f[1] = fromBiz ? "biz" : "intermediate";
+        System.arraycopy(paths, 0, f, 2, paths.length);
         filters.add(f);
     }
 
@@ -167,19 +169,20 @@ public class DataMap {
                 write(to, fromBiz ? p[1] : p[0], v);
             }
         }
-        if (fromBiz) {
-            filter(from, to);
-        }
+        filter(from, to, fromBiz);
     }
 
-    /** Runs the filters of the map on a business object and an intermediate one. */
-    private void filter(Object biz, Object intermediate) throws DataMapException {
+    /** Runs the filters of the map that carry from the side of from. */
+    private void filter(Object from, Object to, boolean fromBiz) throws DataMapException {
         for (String[] f : filters) {
-            Object[] args = new Object[f.length];
-            for (int i = 1; i < f.length; i++) {
-                args[i - 1] = read(biz, f[i]);
+            if (f[1].equals("biz") != fromBiz) {
+                continue;
             }
-            args[f.length - 1] = intermediate;
+            Object[] args = new Object[f.length - 1];
+            for (int i = 2; i < f.length; i++) {
+                args[i - 2] = read(from, f[i]);
+            }
+            args[args.length - 1] = to;
             if (args[0] == null) {
                 continue;
             }
@@ -195,6 +198,7 @@ public class DataMap {
                 if (m == null) {
                     throw new DataMapException("no filter " + f[0] + " for the values of " + name);
                 }
+                m.setAccessible(true);
                 m.invoke(null, args);
             } catch (java.lang.reflect.InvocationTargetException e) {
                 Throwable t = e.getCause();
@@ -214,8 +218,11 @@ public class DataMap {
         return true;
     }
 
-    /** The value at the path of getters from o, or null where one on the way is null. */
+    /** The value at the path of getters from o (o itself for an empty path), or null where one on the way is null. */
     private static Object read(Object o, String path) throws DataMapException {
+        if (path.isEmpty()) {
+            return o;
+        }
         for (String n : path.split("\\.")) {
             if (o == null) {
                 return null;

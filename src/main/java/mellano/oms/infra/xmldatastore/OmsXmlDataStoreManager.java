@@ -74,7 +74,9 @@ public class OmsXmlDataStoreManager extends XmlDataStoreManager {
                 NodeList filters = m.getElementsByTagName("filter");
                 for (int j = 0; j < filters.getLength(); j++) {
                     Element f = (Element) filters.item(j);
-                    map.addFilter(f.getAttribute("method"), f.getAttribute("biz").trim().split("\\s+"));
+                    boolean fromBiz = !f.hasAttribute("intermediate");
+                    map.addFilter(f.getAttribute("method"), fromBiz,
+                        f.getAttribute(fromBiz ? "biz" : "intermediate").trim().split("\\s+"));
                 }
             }
             NodeList interfaces = root.getElementsByTagName("interface");
