@@ -269,7 +269,7 @@ public class DataMap {
     }
 
     /**
-     * v as a value of type: itself where it fits, a coded value as its code, the elements of an
+     * v as a value of type: itself where it fits, a coded value as its code, a number as its text, the elements of an
      * array or collection each mapped into a new element of the type's own, any other object mapped
      * into a new object of type.
      */
@@ -280,6 +280,9 @@ public class DataMap {
         }
         if (v instanceof mellano.epi.domains.EncodedStringType.EncodedString && type == String.class) {
             return ((mellano.epi.domains.EncodedStringType.EncodedString) v).getCode();
+        }
+        if ((v instanceof Number || v instanceof Boolean || v instanceof Character) && type == String.class) {
+            return String.valueOf(v);
         }
         if (type == String.class || type.isPrimitive() || boxed.getName().startsWith("java.")
                 && !Collection.class.isAssignableFrom(type)) {
