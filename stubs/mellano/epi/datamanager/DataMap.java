@@ -1,6 +1,6 @@
 // Stand-in for the platform's data map (outside code, not available): maps a business class onto
 // an intermediate class, attribute to attribute of the same name (the case of the first letter
-// aside), and along the pairs of attribute paths that it is given where the names differ. A map
+// aside; a value that the target can only be given through its setter as well), and along the pairs of attribute paths that it is given where the names differ. A map
 // registers itself under its name and its pair of classes.
 package mellano.epi.datamanager;
 
@@ -134,10 +134,14 @@ public class DataMap {
     }
 
     /**
-     * Carries all values between a business object and an intermediate one, in direction d. Where
-     * the two objects are given the other way round, the classes of the map tell which is which.
+     * Carries all values between a business object and an intermediate one, in direction d (none
+     * where either is missing). Where the two objects are given the other way round, the classes of
+     * the map tell which is which.
      */
     public void mapAll(Object biz, Object intermediate, Direction d) throws DataMapException {
+        if (biz == null || intermediate == null) {
+            return;
+        }
         if (!bizClass.isInstance(biz) && bizClass.isInstance(intermediate) && intermediateClass.isInstance(biz)) {
             Object o = biz;
             biz = intermediate;
@@ -151,8 +155,49 @@ public class DataMap {
                 carry(vm, intermediate, biz, d);
             }
         }
+        copyBySetters(d == Direction.bizToIntermediateCN ? biz : intermediate,
+            d == Direction.bizToIntermediateCN ? intermediate : biz);
         carryPairs(d == Direction.bizToIntermediateCN ? biz : intermediate,
             d == Direction.bizToIntermediateCN ? intermediate : biz, d == Direction.bizToIntermediateCN);
+    }
+
+    /**
+     * Sets each value of to that has a public setter but no getter (so no attribute) from the
+     * getter of from of the same name (the case of the first letter aside), where it is set and
+     * fits the setter (a coded value goes to a text as its code).
+     */
+    public static void copyBySetters(Object from, Object to) throws DataMapException {
+        for (java.lang.reflect.Method s : to.getClass().getMethods()) {
+            String n = s.getName();
+            if (!n.startsWith("set") || n.length() < 4 || s.getParameterCount() != 1 || s.getReturnType() != void.class
+                    || java.lang.reflect.Modifier.isStatic(s.getModifiers()) || sameNamed(to.getClass(), n.substring(3)) != null) {
+                continue;
+            }
+            java.lang.reflect.Method g = getter(from.getClass(), n.substring(3));
+            if (g == null) {
+                g = getter(from.getClass(), java.beans.Introspector.decapitalize(n.substring(3)));
+            }
+            if (g == null) {
+                g = getter(from.getClass(), Character.toUpperCase(n.charAt(3)) + n.substring(4));
+            }
+            if (g == null) {
+                continue;
+            }
+            try {
+                Object v = g.invoke(from);
+                Class type = s.getParameterTypes()[0];
+                if (v instanceof mellano.epi.domains.EncodedStringType.EncodedString && type == String.class) {
+                    v = ((mellano.epi.domains.EncodedStringType.EncodedString) v).getCode();
+                }
+                Class boxed = type.isPrimitive() ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(type, 1), 0).getClass() : type;
+                if (v != null && boxed.isInstance(v)) {
+                    s.setAccessible(true);
+                    s.invoke(to, v);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new DataMapException("cannot map " + n.substring(3) + ": " + e, e);
+            }
+        }
     }
 
     /** Whether the map pairs these two classes, the one on either side. */

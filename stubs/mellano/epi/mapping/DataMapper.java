@@ -1,6 +1,6 @@
 // Stand-in for the platform's data mapper (outside code, not available): copies the values of an
 // object into another one, attribute to attribute of the same name (the case of the first letter
-// aside) and along the attribute pairs of the registered data maps between their two classes
+// aside; a value that the target can only be given through its setter as well) and along the attribute pairs of the registered data maps between their two classes
 // (through that DataMap alone when a map name is given), converting coded values to their codes
 // for text attributes. The map
 // contexts are values that the mapping of the current thread may read.
@@ -55,6 +55,11 @@ public class DataMapper {
             if (f != null && !t.isStatic() && !f.isStatic()) {
                 copy(f, from, t, to);
             }
+        }
+        try {
+            DataMap.copyBySetters(from, to);
+        } catch (mellano.epi.datamanager.DataMapException e) {
+            throw new DataMapperException(e.getMessage(), e);
         }
         for (Object o : DataMap.getDataMaps()) {
             DataMap m = (DataMap) o;
