@@ -1,7 +1,8 @@
 // Stand-in for the platform's data map (outside code, not available): maps a business class onto
 // an intermediate class, attribute to attribute of the same name (the case of the first letter
-// aside; a value that the target can only be given through its setter as well), and along the pairs of attribute paths that it is given where the names differ. A map
-// registers itself under its name and its pair of classes.
+// aside; also into a value that the target only has a setter for), along the pairs of attribute
+// paths that it is given where the names differ, and through the program's filters that it is
+// given. A map registers itself under its name and its pair of classes.
 package mellano.epi.datamanager;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 // Stand-in for the platform's data mapper (outside code, not available): copies the values of an
 // object into another one, attribute to attribute of the same name (the case of the first letter
-// aside; a value that the target can only be given through its setter as well) and along the attribute pairs of the registered data maps between their two classes
-// (through that DataMap alone when a map name is given), converting coded values to their codes
-// for text attributes. The map
+// aside; also into a value that the target only has a setter for), then along the attribute pairs
+// and filters of the registered data maps between their two classes (through that DataMap alone
+// when a map name is given), converting coded values to their codes for text attributes. The map
 // contexts are values that the mapping of the current thread may read.
 package mellano.epi.mapping;
 
@@ -43,8 +43,8 @@ public class DataMapper {
     }
 
     /**
-     * Copies from into to, attribute by attribute of the same name, then along the pairs of the
-     * data maps registered between their classes; returns to.
+     * Copies from into to, value by value of the same name, then along the pairs and filters of
+     * the data maps registered between their classes; returns to.
      */
     public static Object map(EpiSessionContext session, Object from, Object to) throws DataMapperException {
         if (from == null || to == null) {
