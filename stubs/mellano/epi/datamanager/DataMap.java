@@ -1,7 +1,8 @@
 // Stand-in for the platform's data map (outside code, not available): maps a business class onto
 // an intermediate class, attribute to attribute of the same name (the case of the first letter
-// aside), and along the pairs of attribute paths that it is given where the names differ. A map
-// registers itself under its name and its pair of classes.
+// aside; also into a value that the target only has a setter for), along the pairs of attribute
+// paths that it is given where the names differ, and through the program's filters that it is
+// given. A map registers itself under its name and its pair of classes.
 package mellano.epi.datamanager;
 
 import java.util.ArrayList;
@@ -42,14 +43,16 @@ public class DataMap {
 
     /**
      * Adds a filter of the program, a static method (class name, dot, method name) that takes the
-     * values at the given paths of the business object and then the intermediate object, and fills
-     * the latter; it runs when the map carries a business object into an intermediate one whose
-     * value at the first path is set.
+     * values at the given paths of the object that the map carries from (the object itself for an
+     * empty path), then the object that it carries into, and fills the latter. It runs when the map
+     * carries from its business side (fromBiz) or from its intermediate side (else), and the value
+     * at the first path is set.
      */
-    public void addFilter(String method, String... bizPaths) {
-        String[] f = new String[bizPaths.length + 1];
+    public void addFilter(String method, boolean fromBiz, String... paths) {
+        String[] f = new String[paths.length + 2];
         f[0] = method;
-        System.arraycopy(bizPaths, 0, f, 1, bizPaths.length);
+        f[1] = fromBiz ? "biz" : "intermediate";
+        System.arraycopy(paths, 0, f, 2, paths.length);
         filters.add(f);
     }
 
@@ -132,10 +135,14 @@ public class DataMap {
     }
 
     /**
-     * Carries all values between a business object and an intermediate one, in direction d. Where
-     * the two objects are given the other way round, the classes of the map tell which is which.
+     * Carries all values between a business object and an intermediate one, in direction d (none
+     * where either is missing). Where the two objects are given the other way round, the classes of
+     * the map tell which is which.
      */
     public void mapAll(Object biz, Object intermediate, Direction d) throws DataMapException {
+        if (biz == null || intermediate == null) {
+            return;
+        }
         if (!bizClass.isInstance(biz) && bizClass.isInstance(intermediate) && intermediateClass.isInstance(biz)) {
             Object o = biz;
             biz = intermediate;
@@ -149,8 +156,49 @@ public class DataMap {
                 carry(vm, intermediate, biz, d);
             }
         }
+        copyBySetters(d == Direction.bizToIntermediateCN ? biz : intermediate,
+            d == Direction.bizToIntermediateCN ? intermediate : biz);
         carryPairs(d == Direction.bizToIntermediateCN ? biz : intermediate,
             d == Direction.bizToIntermediateCN ? intermediate : biz, d == Direction.bizToIntermediateCN);
+    }
+
+    /**
+     * Sets each value of to that has a public setter but no getter (so no attribute) from the
+     * getter of from of the same name (the case of the first letter aside), where it is set and
+     * fits the setter (a coded value goes to a text as its code).
+     */
+    public static void copyBySetters(Object from, Object to) throws DataMapException {
+        for (java.lang.reflect.Method s : to.getClass().getMethods()) {
+            String n = s.getName();
+            if (!n.startsWith("set") || n.length() < 4 || s.getParameterCount() != 1 || s.getReturnType() != void.class
+                    || java.lang.reflect.Modifier.isStatic(s.getModifiers()) || sameNamed(to.getClass(), n.substring(3)) != null) {
+                continue;
+            }
+            java.lang.reflect.Method g = getter(from.getClass(), n.substring(3));
+            if (g == null) {
+                g = getter(from.getClass(), java.beans.Introspector.decapitalize(n.substring(3)));
+            }
+            if (g == null) {
+                g = getter(from.getClass(), Character.toUpperCase(n.charAt(3)) + n.substring(4));
+            }
+            if (g == null) {
+                continue;
+            }
+            try {
+                Object v = g.invoke(from);
+                Class type = s.getParameterTypes()[0];
+                if (v instanceof mellano.epi.domains.EncodedStringType.EncodedString && type == String.class) {
+                    v = ((mellano.epi.domains.EncodedStringType.EncodedString) v).getCode();
+                }
+                Class boxed = type.isPrimitive() ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(type, 1), 0).getClass() : type;
+                if (v != null && boxed.isInstance(v)) {
+                    s.setAccessible(true);
+                    s.invoke(to, v);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new DataMapException("cannot map " + n.substring(3) + ": " + e, e);
+            }
+        }
     }
 
     /** Whether the map pairs these two classes, the one on either side. */
@@ -167,19 +215,20 @@ public class DataMap {
                 write(to, fromBiz ? p[1] : p[0], v);
             }
         }
-        if (fromBiz) {
-            filter(from, to);
-        }
+        filter(from, to, fromBiz);
     }
 
-    /** Runs the filters of the map on a business object and an intermediate one. */
-    private void filter(Object biz, Object intermediate) throws DataMapException {
+    /** Runs the filters of the map that carry from the side of from. */
+    private void filter(Object from, Object to, boolean fromBiz) throws DataMapException {
         for (String[] f : filters) {
-            Object[] args = new Object[f.length];
-            for (int i = 1; i < f.length; i++) {
-                args[i - 1] = read(biz, f[i]);
+            if (f[1].equals("biz") != fromBiz) {
+                continue;
             }
-            args[f.length - 1] = intermediate;
+            Object[] args = new Object[f.length - 1];
+            for (int i = 2; i < f.length; i++) {
+                args[i - 2] = read(from, f[i]);
+            }
+            args[args.length - 1] = to;
             if (args[0] == null) {
                 continue;
             }
@@ -195,6 +244,7 @@ public class DataMap {
                 if (m == null) {
                     throw new DataMapException("no filter " + f[0] + " for the values of " + name);
                 }
+                m.setAccessible(true);
                 m.invoke(null, args);
             } catch (java.lang.reflect.InvocationTargetException e) {
                 Throwable t = e.getCause();
@@ -214,8 +264,11 @@ public class DataMap {
         return true;
     }
 
-    /** The value at the path of getters from o, or null where one on the way is null. */
+    /** The value at the path of getters from o (o itself for an empty path), or null where one on the way is null. */
     private static Object read(Object o, String path) throws DataMapException {
+        if (path.isEmpty()) {
+            return o;
+        }
         for (String n : path.split("\\.")) {
             if (o == null) {
                 return null;
@@ -262,7 +315,7 @@ public class DataMap {
     }
 
     /**
-     * v as a value of type: itself where it fits, a coded value as its code, the elements of an
+     * v as a value of type: itself where it fits, a coded value as its code, a number as its text, the elements of an
      * array or collection each mapped into a new element of the type's own, any other object mapped
      * into a new object of type.
      */
@@ -273,6 +326,9 @@ public class DataMap {
         }
         if (v instanceof mellano.epi.domains.EncodedStringType.EncodedString && type == String.class) {
             return ((mellano.epi.domains.EncodedStringType.EncodedString) v).getCode();
+        }
+        if ((v instanceof Number || v instanceof Boolean || v instanceof Character) && type == String.class) {
+            return String.valueOf(v);
         }
         if (type == String.class || type.isPrimitive() || boxed.getName().startsWith("java.")
                 && !Collection.class.isAssignableFrom(type)) {
