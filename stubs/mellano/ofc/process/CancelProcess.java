@@ -1,5 +1,6 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): CancelProcess, the base of the
-// project's cancel services. The cancel steps whose logic lives in the outside foundation log so and answer
+// project's cancel services. It cancels process objects at once (their process, their status, through the
+// application's hooks); the other cancel steps whose logic lives in the outside foundation log so and answer
 // ErrorCode.errorCN; the project's subclass overrides the rest.
 package mellano.ofc.process;
 
@@ -34,9 +35,25 @@ public abstract class CancelProcess extends IlEntity {
     return ErrorCode.successCN;
   }
 
-  /** Collects the process objects that cancelling the group involves. */
+  /** The process objects found valid for the cancel, which the application keeps. */
+  public abstract mellano.epi.util.ListSet getvalidForCancelPOs();
+
+  public abstract boolean addvalidForCancelPOs(ProcessObject po);
+
+  /**
+   * Collects the process objects that cancelling the group involves among those valid for the cancel: the
+   * group itself when it is a process object, else its process objects that are not done.
+   */
   public ErrorCode getAllInvolvedPOs(ProcessObjectGroup group, boolean promptErrorMessage, CancelProblemHolder problem) {
-    return notAvailable("getAllInvolvedPOs");
+    if (group == null)
+      return ErrorCode.errorCN;
+    java.util.List pos = group instanceof ProcessObject ? java.util.Collections.singletonList(group) : group.getChildProcessObjects();
+    for (Object o : pos) {
+      ProcessObject po = (ProcessObject) o;
+      if (!po.isDone() && (getvalidForCancelPOs() == null || !getvalidForCancelPOs().contains(po)))
+        addvalidForCancelPOs(po);
+    }
+    return ErrorCode.successCN;
   }
 
   /** Collects the process objects that cancelling the parameters' process involves. */
@@ -69,20 +86,70 @@ public abstract class CancelProcess extends IlEntity {
     return notAvailable("handleOriginalProcesses");
   }
 
+  /** Cancels the group at once with the cancel status of the application, and its products. */
   public ErrorCode doCancelProcessObject(ProcessObjectGroup group) {
-    return notAvailable("doCancelProcessObject");
+    ProcessStatus status = getCancelProcessStatus();
+    return status == null ? ErrorCode.errorCN : doImmediateCancel(status, group, true, true);
   }
 
+  /**
+   * Cancels each process object of the group at once (the group itself when it is one): its process is
+   * cancelled and it takes the status. Without cancelAll, process objects that are done stay as they are.
+   */
   public ErrorCode doImmediateCancel(ProcessStatus status, ProcessObjectGroup group, boolean cancelAll, boolean cancelProduct) {
-    return notAvailable("doImmediateCancel");
+    if (group == null || status == null)
+      return ErrorCode.errorCN;
+    java.util.List pos = group instanceof ProcessObject ? java.util.Collections.singletonList(group) : group.getChildProcessObjects();
+    for (Object o : pos) {
+      ProcessObject po = (ProcessObject) o;
+      if (!cancelAll && po.isDone())
+        continue;
+      if (prepareProcessForCancel(po) != ErrorCode.successCN || executeImmediateCancel(po, status, cancelProduct) != ErrorCode.successCN)
+        return ErrorCode.errorCN;
+    }
+    return ErrorCode.successCN;
+  }
+
+  /** The immediate cancel of one process object; the application may add to it. */
+  protected ErrorCode executeImmediateCancel(ProcessObject po, ProcessStatus status, boolean isCancelProduct) {
+    return executeImmediateCancelPO(po, status, isCancelProduct);
+  }
+
+  /** The status that a cancelled process object takes, as the application names it; none here. */
+  protected ProcessStatus getCancelProcessStatus() {
+    return null;
+  }
+
+  /** Readies the process object for its cancel; the application may add to it. */
+  protected ErrorCode prepareProcessForCancel(ProcessObject po) {
+    return ErrorCode.successCN;
+  }
+
+  /** Cancels the products of the process object when asked; the application does it. */
+  protected ErrorCode cancelProduct(ProcessObject po, boolean isCancelProduct) {
+    return ErrorCode.successCN;
+  }
+
+  /** Ends the immediate cancel of the process object; the application may add to it. */
+  protected ErrorCode completeImmediateCancelHook(ProcessObject po) {
+    return ErrorCode.successCN;
   }
 
   public ErrorCode doCancelEmptyProcessObjectGroup(ProcessObjectGroup group) {
     return notAvailable("doCancelEmptyProcessObjectGroup");
   }
 
+  /**
+   * Cancels the process of the process object (when it runs one), gives it the status, cancels its products
+   * when asked and ends the cancel through the application's hook.
+   */
   public ErrorCode executeImmediateCancelPO(ProcessObject po, ProcessStatus status, boolean cancelProduct) {
-    return notAvailable("executeImmediateCancelPO");
+    if (po.getProcessInstanceId() != null && ActivityManager.getInstance().getProcessInstance(po.getProcessInstanceId(), true) != null
+        && ActivityManager.getInstance().cancelProcessObject(po.getId()) != ErrorCode.successCN)
+      return ErrorCode.errorCN;
+    if (po.setProcessStatus(status) != ErrorCode.successCN || cancelProduct(po, cancelProduct) != ErrorCode.successCN)
+      return ErrorCode.errorCN;
+    return completeImmediateCancelHook(po);
   }
 
   public ErrorCode executeImmediateCancelForAmendingPOs(ProcessObject po, ProcessStatus status, boolean cancelProduct) {
