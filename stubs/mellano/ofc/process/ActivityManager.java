@@ -311,10 +311,16 @@ public class ActivityManager {
     return step instanceof BaseStep ? ((BaseStep) step).getImplementationFunction() : null;
   }
 
-  /** Creates the activity that the task's step names and binds it to the task; null on failure. */
+  /**
+   * Creates the activity that the task's step names and binds it to the task; the activity that the step
+   * instance has already (a step that is opened again) is taken as it is. Null on failure.
+   */
   public Activity createActivity(ProcessTask task) {
     try {
       Class cls = Class.forName(task.getStepImplementationFunction());
+      AbstractActivity existing = (AbstractActivity) DataManagerFactory.get().findByPrimaryKey(cls, task.getStepInstanceId());
+      if (existing != null)
+        return existing;
       AbstractActivity activity = (AbstractActivity) DataManagerFactory.get().create(cls, task.getStepInstanceId());
       activity.setTask(task);
       if (layer != null)
@@ -361,7 +367,10 @@ public class ActivityManager {
     if (activity == null)
       return ErrorCode.errorCN;
     oActivity.setValue(activity);
-    return ErrorCode.successCN;
+    if (!(activity instanceof Negotiable))
+      return ErrorCode.successCN;
+    BooleanHolder prompt = ioIsToPromptForm != null ? ioIsToPromptForm : new BooleanHolder();
+    return ((Negotiable) activity).initActivityHandler(prompt, new mellano.epi.util.params.ListSetHolder());
   }
 
   public ErrorCode finishStep(Activity activity) {
@@ -420,8 +429,27 @@ public class ActivityManager {
     return null;
   }
 
+  /**
+   * Starts the negotiation of the activity: it becomes the session's activity, it loads between the layer's
+   * rules before and after, and its task is activated. oIsToPromptForm tells whether its form is shown.
+   */
   public ErrorCode startNegotiation(Negotiable activity, BooleanHolder oIsToPromptForm) {
-    return notAvailable("startNegotiation");
+    if (layer == null)
+      return ErrorCode.errorCN;
+    IlSession.getSession().setActivityVal(activity);
+    ErrorCode rc = layer.onBeforeNegotiableInit(activity);
+    if (rc != ErrorCode.errorCN)
+      rc = ErrorCode.computeMostSevereSeverity(rc, activity.load(oIsToPromptForm));
+    if (rc != ErrorCode.errorCN)
+      rc = ErrorCode.computeMostSevereSeverity(rc, activity.postLoad(oIsToPromptForm));
+    if (rc == ErrorCode.errorCN) {
+      layer.onNegotiableInitError(activity);
+      return rc;
+    }
+    rc = ErrorCode.computeMostSevereSeverity(rc, layer.onAfterNegotiableInit(activity));
+    if (activity.getTask() != null && rc != ErrorCode.errorCN)
+      setState(activity.getTask(), AssignmentStateTP.AC);
+    return rc;
   }
 
   public ErrorCode startNegotiationForFictitious(Negotiable activity) {

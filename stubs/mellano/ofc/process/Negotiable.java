@@ -21,4 +21,14 @@ public interface Negotiable extends Activity {
 
   /** Saves what the user entered; the holder gets the completion status. */
   ErrorCode save(ActivityCompletionStatusHolder oStatus);
+
+  /** Initializes the activity and starts its negotiation; the holder tells whether its form is shown. */
+  ErrorCode initActivityHandler(mellano.epi.util.params.BooleanHolder oIsToPromptForm,
+      mellano.epi.util.params.ListSetHolder oDisplayInfo);
+
+  /** Loads what the activity negotiates; the holder tells whether its form is shown. */
+  ErrorCode load(mellano.epi.util.params.BooleanHolder promptForm);
+
+  /** Ends the loading of the activity. */
+  ErrorCode postLoad(mellano.epi.util.params.BooleanHolder promptForm);
 }

@@ -284,9 +284,60 @@ public class TaskManager {
     return notAvailable("findNextChildAvaliable");
   }
 
+  /**
+   * The tasks that the performer (the session's user when none is given) can negotiate now in the process
+   * objects of the ids (process groups, or process objects for a process context): the open tasks of the
+   * available step instances that run a negotiable activity and that no one else has checked out, in
+   * negotiation order. oIsAvailable tells whether there is one; ioSearchActive, whether a later search may find
+   * more (a step of those processes became available and was not handled yet).
+   */
   public ErrorCode getAvailableTasksForUser(String performerId, Object negotiationMode, List processObjectIds, Object context,
       String actionType, ParamHolder oTasks, ParamHolder oIsAvailable, ParamHolder ioSearchActive) {
-    return notAvailable("getAvailableTasksForUser");
+    String user = performerId != null ? performerId : IlSession.getSession().getUserId();
+    List tasks = new java.util.ArrayList();
+    boolean pending = false;
+    ActivityManager am = ActivityManager.getInstance();
+    for (Object o : mellano.ofc.ui.TaskManagerUI.getAllActiveProcessObjects(processObjectIds,
+        context == null ? mellano.ofc.ui.NegotiationContext.processGroupCN : (mellano.ofc.ui.NegotiationContext) context)) {
+      BaseProcInst pi = am.getProcessInstance(((ProcessObject) o).getProcessInstanceId(), true);
+      if (pi == null || pi.getRootProcInst().isCancelled() || pi.getRootProcInst().isSuspended())
+        continue;
+      try {
+        for (Object s : mellano.bpm.ProcInstManagerFactory.get().createProcInstTraversal(pi).getAllStepInsts()) {
+          mellano.bpm.StepInst si = (mellano.bpm.StepInst) s;
+          if (si.getStatus() != mellano.bpm.StepInstStatus.availableCN)
+            continue;
+          ProcessTask task = am.getTask(si.getId());
+          if (task == null) {
+            pending |= si.getHandledBy() != null;
+            continue;
+          }
+          Object performer = get(task, "performerId");
+          if (!isClosed(task) && task.getTaskState() != AssignmentStateTP.SU && isNegotiable(task)
+              && (performer == null || performer.equals(user)))
+            tasks.add(task);
+        }
+      } catch (mellano.bpm.BpmOpFailedException e) {
+        return ErrorCode.errorCN;
+      }
+    }
+    sortTasksForNegotiation(tasks);
+    mellano.epi.util.ListSet result = new mellano.epi.util.TypedListSet(Object.class);
+    result.addAll(tasks);
+    oTasks.setValue(result);
+    if (oIsAvailable != null)
+      oIsAvailable.setValue(Boolean.valueOf(!tasks.isEmpty()));
+    if (ioSearchActive != null)
+      ioSearchActive.setValue(Boolean.valueOf(tasks.isEmpty() && pending));
+    return ErrorCode.successCN;
+  }
+
+  private static boolean isNegotiable(ProcessTask task) {
+    try {
+      return Negotiable.class.isAssignableFrom(Class.forName(task.getStepImplementationFunction()));
+    } catch (ClassNotFoundException | RuntimeException e) {
+      return false;
+    }
   }
 
   public ErrorCode getAvailableTasksForWizardUser(Object session, List processObjectIds, Object context, ParamHolder oTasks,

@@ -1,16 +1,22 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): NegotiableUI, the user interface's handle
-// on a negotiable activity. Applying, saving and committing run in the outside foundation; the stand-in
-// logs so and answers ErrorCode.errorCN.
+// on a negotiable activity: it applies, saves and commits it through the activity's own check, save and
+// completion, and finds the user's next tasks.
 package mellano.ofc.ui;
 
-import mellano.epi.log.Log;
-import mellano.epi.log.LogManagerFactory;
+import mellano.epi.util.TypedListSet;
+import mellano.epi.util.params.BooleanHolder;
+import mellano.ofc.process.AbstractActivity;
+import mellano.ofc.process.ActivityLayer;
+import mellano.ofc.process.ActivityManager;
 import mellano.ofc.process.Negotiable;
+import mellano.ofc.process.ProcessObject;
+import mellano.ofc.process.ProcessObjectGroup;
+import mellano.oms.infra.domains.ActivityCompletionStatusHolder;
+
+import java.util.Collections;
 import mellano.oms.infra.ErrorCode;
 
 public class NegotiableUI {
-
-  private static final Log _log = LogManagerFactory.get().find(NegotiableUI.class);
 
   private final Negotiable activity;
 
@@ -26,22 +32,43 @@ public class NegotiableUI {
     return activity;
   }
 
-  private ErrorCode notAvailable(String operation) {
-    if (_log.canLogWarning())
-      _log.warning("NegotiableUI." + operation + " is not carried out by the foundation stand-in");
-    return ErrorCode.errorCN;
-  }
-
+  /** Checks and saves what the user entered; the activity stays open when stayOpen is set, else it completes. */
   public ErrorCode applyData(boolean stayOpen) {
-    return notAvailable("applyData");
+    return ((AbstractActivity) activity).doApply(stayOpen);
   }
 
+  /** Saves what the user entered without checking it, in a transaction of its own. */
   public ErrorCode saveData(boolean stayOpen) {
-    return notAvailable("saveData");
+    AbstractActivity a = (AbstractActivity) activity;
+    if (a.startTransaction() != ErrorCode.successCN)
+      return ErrorCode.errorCN;
+    ErrorCode rc = activity.save(new ActivityCompletionStatusHolder());
+    ActivityLayer layer = ActivityManager.getInstance().getActivityLayer();
+    if (layer != null)
+      rc = layer.onAfterSave(a, rc, stayOpen);
+    if (a.endTransaction(rc != ErrorCode.errorCN) != ErrorCode.successCN)
+      return ErrorCode.errorCN;
+    return rc;
   }
 
+  /**
+   * Commits the activity (checks, saves and completes it) and answers the tasks that its user can negotiate
+   * next in the same process group, as the user interface handles them; oIsAvailable tells whether a later
+   * search may find more. Nothing is searched when the commit did not go through.
+   */
   public ErrorCode commitAndGetNext(Object negotiationMode, mellano.epi.util.params.ListSetHolder oNextTasks,
       mellano.epi.util.params.BooleanHolder oIsAvailable) {
-    return notAvailable("commitAndGetNext");
+    AbstractActivity a = (AbstractActivity) activity;
+    ErrorCode rc = a.commitEntityData(new ActivityCompletionStatusHolder());
+    oNextTasks.value = new TypedListSet(Object.class);
+    if (rc == ErrorCode.errorCN || rc == ErrorCode.confirmationCN && !a.isConfirmed())
+      return rc;
+    ProcessObject po = a.getProcessObject();
+    ProcessObjectGroup group = po == null ? null : po.getRootParent();
+    if (group == null)
+      return rc;
+    ErrorCode found = TaskManagerUI.getAvailableTasksForUser(null, negotiationMode, Collections.singletonList(group.getId()),
+        NegotiationContext.processGroupCN, null, oNextTasks, new BooleanHolder(), oIsAvailable == null ? new BooleanHolder() : oIsAvailable);
+    return found == ErrorCode.successCN ? rc : found;
   }
 }
