@@ -746,8 +746,11 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
     return am.finishStep(this);
   }
 
-  /** Completes an automatic activity by hand, with the given status. */
+  /** Completes an automatic activity by hand, with the given status; the layer hears of it first. */
   public ErrorCode completeManually(ActivityCompletionStatusHolder oStatus) {
+    ActivityLayer l = ActivityManager.getInstance().getActivityLayer();
+    if (l != null && task != null)
+      l.handleManualCompletionAssignment(task);
     manualCompletionMode = true;
     try {
       return complete(oStatus.value == null ? ActivityCompletionStatusTP.Success : oStatus.value);

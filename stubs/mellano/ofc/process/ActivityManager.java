@@ -544,8 +544,17 @@ public class ActivityManager {
     return false;
   }
 
+  /** An open task of an automatic activity whose step instance is available can be completed by hand. */
   public boolean isValidForManualCompletion(ProcessTask task) {
-    return false;
+    if (task == null || task.getTaskState() == AssignmentStateTP.CO || task.getTaskState() == AssignmentStateTP.CN)
+      return false;
+    StepInst si = getStepInstance(task.getStepInstanceId(), true);
+    try {
+      return si != null && si.getStatus() == mellano.bpm.StepInstStatus.availableCN
+          && Automatic.class.isAssignableFrom(Class.forName(task.getStepImplementationFunction()));
+    } catch (ClassNotFoundException e) {
+      return false;
+    }
   }
 
   public ErrorCode resetForBack(ProcessTask task) {
@@ -622,8 +631,13 @@ public class ActivityManager {
     }
   }
 
+  /** Takes the process of the process object back to the step finished last, whose task is answered in oTask. */
   public ErrorCode goBackByHistory(ProcessObject po, ProcessTaskHolder oTask) {
-    return notAvailable("goBackByHistory");
+    BaseProcInst pi = po == null ? null : getProcessInstance(po.getProcessInstanceId(), true);
+    List<StepInst> history = pi == null ? null : histories.get(pi.getRootProcInst().getId());
+    if (history == null || history.isEmpty())
+      return ErrorCode.errorCN;
+    return returnTo(null, history, history.get(history.size() - 1), oTask);
   }
 
   public ErrorCode returnToStepByGroupHistory(ProcessTask task, String stepInstanceId, BooleanHolder oBackIsAllowed,
@@ -635,12 +649,18 @@ public class ActivityManager {
     notAvailable("returnTasksToHistory");
   }
 
+  /** Takes the process of the process object back to its first finished step, which is available again; a process with no finished step stays as it is. */
   public ErrorCode restartProcess(ProcessObject po) {
-    return notAvailable("restartProcess");
+    BaseProcInst pi = po == null ? null : getProcessInstance(po.getProcessInstanceId(), true);
+    if (pi == null)
+      return ErrorCode.errorCN;
+    List<StepInst> history = histories.get(pi.getRootProcInst().getId());
+    return history == null || history.isEmpty() ? ErrorCode.successCN : returnTo(null, history, history.get(0), null);
   }
 
+  /** Restarts the process of the task's process object. */
   public ErrorCode restartProcess(ProcessTask task) {
-    return notAvailable("restartProcess");
+    return restartProcess(task == null ? null : task.getProcessObject());
   }
 
   public ErrorCode restartProcessGroup(ProcessObjectGroup group) {
@@ -705,8 +725,30 @@ public class ActivityManager {
     return notAvailable("unload");
   }
 
+  /**
+   * Runs the automatic activity of the step instance's open task again (the layer hears of it first); a
+   * failure is recorded in failedStepInstances when given, else on the session's message stack.
+   */
   public ErrorCode resendActivity(String stepInstanceId, Map failedStepInstances) {
-    return notAvailable("resendActivity");
+    ProcessTask task = getTask(stepInstanceId);
+    mellano.oms.infra.IlMessage refused = null;
+    if (task == null)
+      refused = new mellano.oms.infra.IlMessage(3226);
+    else if (layer == null || !isValidForManualCompletion(task))
+      refused = new mellano.oms.infra.IlMessage(98);
+    if (refused == null && layer != null) {
+      layer.handleResentAssignment(task);
+      setState(task, AssignmentStateTP.RE);
+      if (runActivity(task) == ErrorCode.errorCN)
+        refused = new mellano.oms.infra.IlMessage(98);
+    }
+    if (refused == null)
+      return ErrorCode.successCN;
+    if (failedStepInstances != null)
+      failedStepInstances.put(stepInstanceId, refused);
+    else
+      IlSession.getSession().getMessageStack().push(refused);
+    return ErrorCode.errorCN;
   }
 
   public ErrorCode reactivateProcessInstance(ExternalResponse response) {

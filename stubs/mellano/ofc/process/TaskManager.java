@@ -222,9 +222,17 @@ public class TaskManager {
     return null;
   }
 
+  /** Checks the task out to the performer and opens its activity (answered in oActivity) in the session. */
   public ErrorCode checkOutAndActivate(String stepInstanceId, String roleId, String performerId, ParamHolder ioIsToPromptForm,
       ParamHolder oActivity, ParamHolder oConsolidatedAssignmentId, Map failed) {
-    return notAvailable("checkOutAndActivate");
+    ProcessTask task = ActivityManager.getInstance().getTask(stepInstanceId);
+    IlMessage refused = task == null ? new IlMessage(3226) : doCheckOut(task, performerId, roleId, false);
+    if (refused != null)
+      return fail(failed, stepInstanceId, refused);
+    mellano.epi.util.params.BooleanHolder prompt = ioIsToPromptForm instanceof mellano.epi.util.params.BooleanHolder
+        ? (mellano.epi.util.params.BooleanHolder) ioIsToPromptForm : new mellano.epi.util.params.BooleanHolder();
+    return ActivityManager.getInstance().instantiateAndInitActivity(stepInstanceId, prompt, performerId, roleId, oActivity,
+        new mellano.epi.util.params.StringHolder());
   }
 
   public boolean checkAuthorization(ProcessTask task, Object session) {
@@ -334,7 +342,8 @@ public class TaskManager {
 
   private static boolean isNegotiable(ProcessTask task) {
     try {
-      return Negotiable.class.isAssignableFrom(Class.forName(task.getStepImplementationFunction()));
+      Class cls = Class.forName(task.getStepImplementationFunction());
+      return Negotiable.class.isAssignableFrom(cls) && !Automatic.class.isAssignableFrom(cls);
     } catch (ClassNotFoundException | RuntimeException e) {
       return false;
     }

@@ -2,6 +2,7 @@ package mellano.oms.cih.beans;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -19,7 +20,9 @@ import mellano.ofc.process.ActivityLayer;
 import mellano.ofc.process.ActivityManager;
 import mellano.ofc.process.BaseProcInst;
 import mellano.ofc.process.ProcessCreateInfo;
+import mellano.bpm.StepInstStatus;
 import mellano.oms.ahi.Assignment;
+import mellano.oms.ahi.AutomaticActivity;
 import mellano.oms.ahi.NegotiableActivity;
 import mellano.oms.alcore.OmsActivityLayer;
 import mellano.oms.api.uamsimpl.UamsImplService;
@@ -73,6 +76,16 @@ class WorkPoolProcessTest {
     process.addStep(first);
     first.endData();
     processes.addBusProc(process);
+    OmsBpaBusProc automatic = new OmsBpaBusProc();
+    automatic.setName("WorkPoolProcessTest-Automatic");
+    automatic.setRootContextClass(AlRootSet.class);
+    automatic.getSubclassingPolicy().setStepInstClassIntern(OmsBpaStepInst.class);
+    OmsBpaStep run = new OmsBpaStep();
+    run.setName("Run");
+    run.setImplementationFunction(AutomaticActivity.class.getName());
+    automatic.addStep(run);
+    run.endData();
+    processes.addBusProc(automatic);
     orderAction = (OmOrderAction) Factory.Create(OmOrderAction.class, "WorkPoolProcessTest-OA");
     ProcessCreateInfo create = new ProcessCreateInfo();
     create.setBusinessProcessName("WorkPoolProcessTest");
@@ -142,6 +155,19 @@ class WorkPoolProcessTest {
       for (Message m : messages)
         ids.add(m.getMessageID());
     return ids;
+  }
+
+  @Test
+  void anAutomaticTaskThatDidNotRunIsResentAndCompletes() throws Exception {
+    ProcessCreateInfo create = new ProcessCreateInfo();
+    create.setBusinessProcessName("WorkPoolProcessTest-Automatic");
+    create.setProcessObject(orderAction);
+    create.setStart(true);
+    StepInst run = (StepInst) ActivityManager.getInstance().createProcessInstance(create).getStepInsts().get(0);
+    stepId = run.getId();
+    assertEquals(List.of(), messages(bean.resendActivity(null, signIn("wp-ann"), input(null, null, null), null)));
+    assertSame(StepInstStatus.finishedCN, run.getStatus());
+    assertEquals(List.of("98"), messages(bean.resendActivity(null, signIn("wp-ann"), input(null, null, null), null)));
   }
 
   private String performer() {
