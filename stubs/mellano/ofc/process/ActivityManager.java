@@ -311,10 +311,16 @@ public class ActivityManager {
     return step instanceof BaseStep ? ((BaseStep) step).getImplementationFunction() : null;
   }
 
-  /** Creates the activity that the task's step names and binds it to the task; null on failure. */
+  /**
+   * Creates the activity that the task's step names and binds it to the task; the activity that the step
+   * instance has already (a step that is opened again) is taken as it is. Null on failure.
+   */
   public Activity createActivity(ProcessTask task) {
     try {
       Class cls = Class.forName(task.getStepImplementationFunction());
+      AbstractActivity existing = (AbstractActivity) DataManagerFactory.get().findByPrimaryKey(cls, task.getStepInstanceId());
+      if (existing != null)
+        return existing;
       AbstractActivity activity = (AbstractActivity) DataManagerFactory.get().create(cls, task.getStepInstanceId());
       activity.setTask(task);
       if (layer != null)
@@ -361,7 +367,10 @@ public class ActivityManager {
     if (activity == null)
       return ErrorCode.errorCN;
     oActivity.setValue(activity);
-    return ErrorCode.successCN;
+    if (!(activity instanceof Negotiable))
+      return ErrorCode.successCN;
+    BooleanHolder prompt = ioIsToPromptForm != null ? ioIsToPromptForm : new BooleanHolder();
+    return ((Negotiable) activity).initActivityHandler(prompt, new mellano.epi.util.params.ListSetHolder());
   }
 
   public ErrorCode finishStep(Activity activity) {
@@ -420,8 +429,27 @@ public class ActivityManager {
     return null;
   }
 
+  /**
+   * Starts the negotiation of the activity: it becomes the session's activity, it loads between the layer's
+   * rules before and after, and its task is activated. oIsToPromptForm tells whether its form is shown.
+   */
   public ErrorCode startNegotiation(Negotiable activity, BooleanHolder oIsToPromptForm) {
-    return notAvailable("startNegotiation");
+    if (layer == null)
+      return ErrorCode.errorCN;
+    IlSession.getSession().setActivityVal(activity);
+    ErrorCode rc = layer.onBeforeNegotiableInit(activity);
+    if (rc != ErrorCode.errorCN)
+      rc = ErrorCode.computeMostSevereSeverity(rc, activity.load(oIsToPromptForm));
+    if (rc != ErrorCode.errorCN)
+      rc = ErrorCode.computeMostSevereSeverity(rc, activity.postLoad(oIsToPromptForm));
+    if (rc == ErrorCode.errorCN) {
+      layer.onNegotiableInitError(activity);
+      return rc;
+    }
+    rc = ErrorCode.computeMostSevereSeverity(rc, layer.onAfterNegotiableInit(activity));
+    if (activity.getTask() != null && rc != ErrorCode.errorCN)
+      setState(activity.getTask(), AssignmentStateTP.AC);
+    return rc;
   }
 
   public ErrorCode startNegotiationForFictitious(Negotiable activity) {
@@ -516,8 +544,17 @@ public class ActivityManager {
     return false;
   }
 
+  /** An open task of an automatic activity whose step instance is available can be completed by hand. */
   public boolean isValidForManualCompletion(ProcessTask task) {
-    return false;
+    if (task == null || task.getTaskState() == AssignmentStateTP.CO || task.getTaskState() == AssignmentStateTP.CN)
+      return false;
+    StepInst si = getStepInstance(task.getStepInstanceId(), true);
+    try {
+      return si != null && si.getStatus() == mellano.bpm.StepInstStatus.availableCN
+          && Automatic.class.isAssignableFrom(Class.forName(task.getStepImplementationFunction()));
+    } catch (ClassNotFoundException e) {
+      return false;
+    }
   }
 
   public ErrorCode resetForBack(ProcessTask task) {
@@ -594,8 +631,13 @@ public class ActivityManager {
     }
   }
 
+  /** Takes the process of the process object back to the step finished last, whose task is answered in oTask. */
   public ErrorCode goBackByHistory(ProcessObject po, ProcessTaskHolder oTask) {
-    return notAvailable("goBackByHistory");
+    BaseProcInst pi = po == null ? null : getProcessInstance(po.getProcessInstanceId(), true);
+    List<StepInst> history = pi == null ? null : histories.get(pi.getRootProcInst().getId());
+    if (history == null || history.isEmpty())
+      return ErrorCode.errorCN;
+    return returnTo(null, history, history.get(history.size() - 1), oTask);
   }
 
   public ErrorCode returnToStepByGroupHistory(ProcessTask task, String stepInstanceId, BooleanHolder oBackIsAllowed,
@@ -607,12 +649,18 @@ public class ActivityManager {
     notAvailable("returnTasksToHistory");
   }
 
+  /** Takes the process of the process object back to its first finished step, which is available again; a process with no finished step stays as it is. */
   public ErrorCode restartProcess(ProcessObject po) {
-    return notAvailable("restartProcess");
+    BaseProcInst pi = po == null ? null : getProcessInstance(po.getProcessInstanceId(), true);
+    if (pi == null)
+      return ErrorCode.errorCN;
+    List<StepInst> history = histories.get(pi.getRootProcInst().getId());
+    return history == null || history.isEmpty() ? ErrorCode.successCN : returnTo(null, history, history.get(0), null);
   }
 
+  /** Restarts the process of the task's process object. */
   public ErrorCode restartProcess(ProcessTask task) {
-    return notAvailable("restartProcess");
+    return restartProcess(task == null ? null : task.getProcessObject());
   }
 
   public ErrorCode restartProcessGroup(ProcessObjectGroup group) {
@@ -677,8 +725,30 @@ public class ActivityManager {
     return notAvailable("unload");
   }
 
+  /**
+   * Runs the automatic activity of the step instance's open task again (the layer hears of it first); a
+   * failure is recorded in failedStepInstances when given, else on the session's message stack.
+   */
   public ErrorCode resendActivity(String stepInstanceId, Map failedStepInstances) {
-    return notAvailable("resendActivity");
+    ProcessTask task = getTask(stepInstanceId);
+    mellano.oms.infra.IlMessage refused = null;
+    if (task == null)
+      refused = new mellano.oms.infra.IlMessage(3226);
+    else if (layer == null || !isValidForManualCompletion(task))
+      refused = new mellano.oms.infra.IlMessage(98);
+    if (refused == null && layer != null) {
+      layer.handleResentAssignment(task);
+      setState(task, AssignmentStateTP.RE);
+      if (runActivity(task) == ErrorCode.errorCN)
+        refused = new mellano.oms.infra.IlMessage(98);
+    }
+    if (refused == null)
+      return ErrorCode.successCN;
+    if (failedStepInstances != null)
+      failedStepInstances.put(stepInstanceId, refused);
+    else
+      IlSession.getSession().getMessageStack().push(refused);
+    return ErrorCode.errorCN;
   }
 
   public ErrorCode reactivateProcessInstance(ExternalResponse response) {

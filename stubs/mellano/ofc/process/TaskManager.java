@@ -222,9 +222,17 @@ public class TaskManager {
     return null;
   }
 
+  /** Checks the task out to the performer and opens its activity (answered in oActivity) in the session. */
   public ErrorCode checkOutAndActivate(String stepInstanceId, String roleId, String performerId, ParamHolder ioIsToPromptForm,
       ParamHolder oActivity, ParamHolder oConsolidatedAssignmentId, Map failed) {
-    return notAvailable("checkOutAndActivate");
+    ProcessTask task = ActivityManager.getInstance().getTask(stepInstanceId);
+    IlMessage refused = task == null ? new IlMessage(3226) : doCheckOut(task, performerId, roleId, false);
+    if (refused != null)
+      return fail(failed, stepInstanceId, refused);
+    mellano.epi.util.params.BooleanHolder prompt = ioIsToPromptForm instanceof mellano.epi.util.params.BooleanHolder
+        ? (mellano.epi.util.params.BooleanHolder) ioIsToPromptForm : new mellano.epi.util.params.BooleanHolder();
+    return ActivityManager.getInstance().instantiateAndInitActivity(stepInstanceId, prompt, performerId, roleId, oActivity,
+        new mellano.epi.util.params.StringHolder());
   }
 
   public boolean checkAuthorization(ProcessTask task, Object session) {
@@ -284,9 +292,61 @@ public class TaskManager {
     return notAvailable("findNextChildAvaliable");
   }
 
+  /**
+   * The tasks that the performer (the session's user when none is given) can negotiate now in the process
+   * objects of the ids (process groups, or process objects for a process context): the open tasks of the
+   * available step instances that run a negotiable activity and that no one else has checked out, in
+   * negotiation order. oIsAvailable tells whether there is one; ioSearchActive, whether a later search may find
+   * more (a step of those processes became available and was not handled yet).
+   */
   public ErrorCode getAvailableTasksForUser(String performerId, Object negotiationMode, List processObjectIds, Object context,
       String actionType, ParamHolder oTasks, ParamHolder oIsAvailable, ParamHolder ioSearchActive) {
-    return notAvailable("getAvailableTasksForUser");
+    String user = performerId != null ? performerId : IlSession.getSession().getUserId();
+    List tasks = new java.util.ArrayList();
+    boolean pending = false;
+    ActivityManager am = ActivityManager.getInstance();
+    for (Object o : mellano.ofc.ui.TaskManagerUI.getAllActiveProcessObjects(processObjectIds,
+        context == null ? mellano.ofc.ui.NegotiationContext.processGroupCN : (mellano.ofc.ui.NegotiationContext) context)) {
+      BaseProcInst pi = am.getProcessInstance(((ProcessObject) o).getProcessInstanceId(), true);
+      if (pi == null || pi.getRootProcInst().isCancelled() || pi.getRootProcInst().isSuspended())
+        continue;
+      try {
+        for (Object s : mellano.bpm.ProcInstManagerFactory.get().createProcInstTraversal(pi).getAllStepInsts()) {
+          mellano.bpm.StepInst si = (mellano.bpm.StepInst) s;
+          if (si.getStatus() != mellano.bpm.StepInstStatus.availableCN)
+            continue;
+          ProcessTask task = am.getTask(si.getId());
+          if (task == null) {
+            pending |= si.getHandledBy() != null;
+            continue;
+          }
+          Object performer = get(task, "performerId");
+          if (!isClosed(task) && task.getTaskState() != AssignmentStateTP.SU && isNegotiable(task)
+              && (performer == null || performer.equals(user)))
+            tasks.add(task);
+        }
+      } catch (mellano.bpm.BpmOpFailedException e) {
+        return ErrorCode.errorCN;
+      }
+    }
+    sortTasksForNegotiation(tasks);
+    mellano.epi.util.ListSet result = new mellano.epi.util.TypedListSet(Object.class);
+    result.addAll(tasks);
+    oTasks.setValue(result);
+    if (oIsAvailable != null)
+      oIsAvailable.setValue(Boolean.valueOf(!tasks.isEmpty()));
+    if (ioSearchActive != null)
+      ioSearchActive.setValue(Boolean.valueOf(tasks.isEmpty() && pending));
+    return ErrorCode.successCN;
+  }
+
+  private static boolean isNegotiable(ProcessTask task) {
+    try {
+      Class cls = Class.forName(task.getStepImplementationFunction());
+      return Negotiable.class.isAssignableFrom(cls) && !Automatic.class.isAssignableFrom(cls);
+    } catch (ClassNotFoundException | RuntimeException e) {
+      return false;
+    }
   }
 
   public ErrorCode getAvailableTasksForWizardUser(Object session, List processObjectIds, Object context, ParamHolder oTasks,
