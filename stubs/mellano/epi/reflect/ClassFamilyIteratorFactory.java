@@ -1,10 +1,12 @@
 // Stand-in for the platform's class family iterator factory (outside code, not available): the
-// iterator it gives reads the class names on the class path once and lists, for a base class, the
+// iterator it gives reads the class names on the class path (and its own class loader's) once and lists, for a base class, the
 // base and every class there that extends or implements it.
 package mellano.epi.reflect;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -24,7 +26,18 @@ public class ClassFamilyIteratorFactory {
         private synchronized List<String> names() {
             if (names == null) {
                 names = new ArrayList<>();
-                for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+                List<String> entries = new ArrayList<>(List.of(System.getProperty("java.class.path").split(File.pathSeparator)));
+                // a class loader of its own (e.g. the start run by Maven) names its class path by its URLs
+                for (ClassLoader l = ClassFamilyIteratorFactory.class.getClassLoader(); l != null; l = l.getParent()) {
+                    if (l instanceof URLClassLoader) {
+                        for (URL url : ((URLClassLoader) l).getURLs()) {
+                            if ("file".equals(url.getProtocol()) && !entries.contains(url.getPath())) {
+                                entries.add(url.getPath());
+                            }
+                        }
+                    }
+                }
+                for (String entry : entries) {
                     File f = new File(entry);
                     if (f.isDirectory()) {
                         scan(f, "");
