@@ -1,0 +1,17 @@
+package mellano.oms.simulator;
+
+import java.rmi.RemoteException;
+import mellano.crossabp.datatypes.HLFServicesGetDistributionForAgreementOnUnitInputInfo;
+import mellano.crossabp.datatypes.HLFServicesGetDistributionForAgreementOnUnitOutputInfo;
+import mellano.crossabp.datatypes.HLFServicesUpdateAgreementOnUnitInputInfo;
+import mellano.crossabp.datatypes.HLFServicesUpdateAgreementOnUnitOutputInfo;
+import mellano.crossabp.exceptions.CABPException;
+
+/**
+ * Remote interface of the HLFAgreementServices bean: its business methods.
+ */
+public interface HLFAgreementServices extends javax.ejb.EJBObject {
+  HLFServicesUpdateAgreementOnUnitOutputInfo updateAgreementOnUnit(HLFServicesUpdateAgreementOnUnitInputInfo hLFServicesUpdateAgreementOnUnitInputInfo) throws CABPException, RemoteException;
+
+  HLFServicesGetDistributionForAgreementOnUnitOutputInfo getDistributionForAgreementOnUnit(HLFServicesGetDistributionForAgreementOnUnitInputInfo hlfServicesGetDistributionForAgreementOnUnitInputInfo) throws CABPException, RemoteException;
+}
