@@ -53,6 +53,8 @@ public class Bootstrap {
   private static boolean s_inShutdown = false;
   private static ScheduledExecutorService s_scheduler;
   private static final List<ObjectName> s_registered = new ArrayList<ObjectName>();
+  /** The settings of the last start. */
+  private static Element s_server;
 
   /** What the last start did: the components started, left out, and failed. */
   public static final List<String> started = new ArrayList<String>();
@@ -64,6 +66,15 @@ public class Bootstrap {
         ? new FileInputStream(args[0]) : Bootstrap.class.getResourceAsStream(SETTINGS_RESOURCE);
     Runtime.getRuntime().addShutdownHook(new Thread(Bootstrap::shutdown));
     start(in);
+    // The EJB container serves the beans once the components have started.
+    try {
+      EjbContainer.open(s_server);
+      if (EjbContainer.isOpen()) {
+        System.out.println("EJB container open, provider URL: " + EjbContainer.getProviderUrl());
+      }
+    } catch (Exception | LinkageError e) {
+      failed.add(EjbContainer.class.getName() + ": " + e);
+    }
     for (String name : started) {
       System.out.println("started: " + name);
     }
@@ -109,6 +120,7 @@ public class Bootstrap {
       server = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
           .getDocumentElement();
     }
+    s_server = server;
     synchronized (s_lock) {
       s_inShutdown = false;
       s_scheduler = Executors.newScheduledThreadPool(2);
@@ -187,6 +199,7 @@ public class Bootstrap {
         s_scheduler.shutdownNow();
       }
     }
+    EjbContainer.close();
     MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
     for (ObjectName name : s_registered) {
       try {
