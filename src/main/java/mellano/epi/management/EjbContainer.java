@@ -2,6 +2,7 @@ package mellano.epi.management;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
 
@@ -10,12 +11,14 @@ import javax.jms.Destination;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
+import javax.naming.spi.InitialContextFactory;
 
 import mellano.epi.appserver.ClientConnectionCls;
 import mellano.epi.jms.JmsManagerFactory;
 
 import org.apache.openejb.OpenEJB;
 import org.apache.openejb.assembler.classic.Assembler;
+import org.apache.openejb.client.RemoteInitialContextFactory;
 import org.apache.openejb.config.ConfigurationFactory;
 import org.apache.openejb.config.EjbModule;
 import org.apache.openejb.config.ReadDescriptors;
@@ -111,7 +114,9 @@ public final class EjbContainer {
 
     s_open = true;
     s_oldFactory = System.getProperty(Context.INITIAL_CONTEXT_FACTORY);
-    System.setProperty(Context.INITIAL_CONTEXT_FACTORY, LocalInitialContextFactory.class.getName());
+    System.setProperty(Context.INITIAL_CONTEXT_FACTORY, Names.class.getName());
+    // the program's object messages carry its own classes
+    System.setProperty("org.apache.activemq.SERIALIZABLE_PACKAGES", "java,javax,org.apache.activemq,mellano,com.mellano");
     InitialContext context = new InitialContext(p);
     try {
       EjbModule module;
@@ -171,6 +176,19 @@ public final class EjbContainer {
       System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
     } else {
       System.setProperty(Context.INITIAL_CONTEXT_FACTORY, s_oldFactory);
+    }
+  }
+
+  /**
+   * The JNDI contexts of the program in this JVM: a context at a provider URL is that of a client
+   * of the container's remote server; any other resolves on the container's own names.
+   */
+  public static class Names implements InitialContextFactory {
+    @Override
+    public Context getInitialContext(Hashtable<?, ?> environment) throws NamingException {
+      InitialContextFactory factory = environment != null && environment.get(Context.PROVIDER_URL) != null
+          ? new RemoteInitialContextFactory() : new LocalInitialContextFactory();
+      return factory.getInitialContext(environment);
     }
   }
 

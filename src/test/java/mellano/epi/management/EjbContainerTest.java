@@ -1,0 +1,111 @@
+package mellano.epi.management;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import com.mellano.aif.consumer.OperationInputs;
+import com.mellano.aif.consumer.VoidResults;
+import com.mellano.aif.datamodel.Operation;
+import com.mellano.aif.repository.OperationStore;
+import com.mellano.ordering.services.base.OmsPortfolioServiceBase;
+import com.mellano.services.jms.oms.NotifyFulFillmentOrderItemAdapter;
+import com.mellano.services.jms.oms.OrderingMDB;
+
+import mellano.oms.infra.ErrorCode;
+import mellano.oms.opi.opidriver.Client;
+
+/** The start with its EJB container, on a free port and with no broker port of its own. */
+class EjbContainerTest {
+
+  private static final String OPERATION =
+      "com.mellano.services.servicedomain.FulfillmentOrderNotifySvc.notifyFulfillmentOrderItem";
+
+  private static String providerUrl;
+
+  @BeforeAll
+  static void start(@TempDir File dir) throws Exception {
+    Document settings = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+    Element container = (Element) settings.getElementsByTagName("ejbcontainer").item(0);
+    int port;
+    try (ServerSocket free = new ServerSocket(0)) {
+      port = free.getLocalPort();
+    }
+    container.setAttribute("port", String.valueOf(port));
+    container.removeAttribute("broker");
+    File file = new File(dir, "server-settings.xml");
+    TransformerFactory.newInstance().newTransformer()
+        .transform(new DOMSource(settings), new StreamResult(file));
+    Bootstrap.main(new String[] {file.getPath()});
+    providerUrl = "ejbd://localhost:" + port;
+  }
+
+  @AfterAll
+  static void stop() {
+    Bootstrap.shutdown();
+  }
+
+  @Test
+  void anOpiClientAtTheProviderUrlSignsInCallsAServiceAndSignsOut() throws Throwable {
+    Client client = new Client("oms", "OpiExportedService", providerUrl, "opiuser", "secret");
+    client.startSession("opiuser", "secret", "EN");
+    String response = client.execute("mellano.oms.opi.user.OpiUserService::getUserDetails",
+        "<service><header><session ID=\"\"/><request ID=\"r1\" language=\"EN\"/></header><body>"
+        + "<parameters userId=\"opiuser\" password=\"secret\"/><expansion><user/></expansion></body></service>");
+    assertTrue(response.contains("<request ID=\"r1\""), response);
+    assertTrue(response.contains("parameters [  password='secret' userId='opiuser']"), response);
+    client.endSession();
+    assertFalse(client.isInSession());
+  }
+
+  @Test
+  void aMessageThatAnAdapterPutsOnTheOrderingQueueReachesTheServiceOfItsOperation() throws Exception {
+    OperationStore.get().addOperation(new Operation(OPERATION, VoidResults.class.getName(),
+        Map.of(OrderingMDB.SERVICE_NAME, RecordingService.class.getName())));
+    NotifyFulFillmentOrderItemAdapter adapter = new NotifyFulFillmentOrderItemAdapter();
+    adapter.setResourceName("OrderingQueue");
+    adapter.execute(null, new OperationInputs(), null);
+    assertTrue(RecordingService.created.await(20, TimeUnit.SECONDS));
+  }
+
+  /** A service that counts its creations. */
+  public static class RecordingService extends OmsPortfolioServiceBase {
+    static final CountDownLatch created = new CountDownLatch(1);
+
+    public RecordingService() {
+      created.countDown();
+    }
+
+    protected void inputMapping() {
+    }
+
+    protected ErrorCode executeImpl() {
+      return ErrorCode.successCN;
+    }
+
+    protected Object outputMapping() {
+      return null;
+    }
+
+    protected void handleMessages(ErrorCode errCode) {
+    }
+  }
+}
