@@ -1,14 +1,23 @@
 package mellano.epi.management;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.sql.ResultSet;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.jms.Connection;
+import javax.jms.ConnectionFactory;
+import javax.jms.ObjectMessage;
+import javax.jms.Queue;
+import javax.jms.Session;
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -29,8 +38,11 @@ import com.mellano.ordering.services.base.OmsPortfolioServiceBase;
 import com.mellano.services.jms.oms.NotifyFulFillmentOrderItemAdapter;
 import com.mellano.services.jms.oms.OrderingMDB;
 
+import mellano.oms.connector.JmsSender;
+import mellano.oms.connector.ServiceMessage;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.opi.opidriver.Client;
+import mellano.oms.simulator.SimulatorServiceCls;
 
 /** The start with its EJB container, on a free port and with no broker port of its own. */
 class EjbContainerTest {
@@ -84,6 +96,33 @@ class EjbContainerTest {
     adapter.setResourceName("OrderingQueue");
     adapter.execute(null, new OperationInputs(), null);
     assertTrue(RecordingService.created.await(20, TimeUnit.SECONDS));
+  }
+
+  @Test
+  void aSenderOfTheProgramPutsItsMessageOnTheQueueThatTheSettingsName() throws Exception {
+    JmsSender sender = (JmsSender) JmsSender.createInstance(JmsSender.class.getName(), "OmsJmsManager",
+        "CatalogExtractQueue", "CatalogExtract");
+    sender.sendAsyncNoClose("<extract/>", "<context/>");
+    sender.close();
+    InitialContext names = new InitialContext();
+    ConnectionFactory factory = (ConnectionFactory) names.lookup("CatalogExtractQueueFactory");
+    try (Connection connection = factory.createConnection()) {
+      connection.start();
+      Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+      ObjectMessage message = (ObjectMessage) session
+          .createConsumer((Queue) names.lookup("CatalogExtractQueue")).receive(10000);
+      assertEquals("<extract/>", ((ServiceMessage) message.getObject()).getData());
+    }
+  }
+
+  @Test
+  void theSimulatorsDataSourceNameFindsTheDataStoreOfTheSettings() throws Exception {
+    DataSource dataSource =
+        (DataSource) new InitialContext().lookup(SimulatorServiceCls.getdataSourceName());
+    try (java.sql.Connection con = dataSource.getConnection();
+        ResultSet rs = con.createStatement().executeQuery("SELECT COUNT(*) FROM TBBO_QUERY")) {
+      assertTrue(rs.next());
+    }
   }
 
   /** A service that counts its creations. */
