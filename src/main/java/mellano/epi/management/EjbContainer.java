@@ -40,13 +40,16 @@ import org.w3c.dom.NodeList;
  * <li>broker: the transport on which the embedded JMS broker also takes clients of other JVMs
  * (e.g. tcp://localhost:61616); without it, the broker is reached in this JVM only.
  * <li>each &lt;queue name="..."/&gt;: a queue of the broker, bound under its name, and the
- * connection factory bound under the name with "Factory" after it; the platform's JMS manager gets
- * the connection factory and the queues.
+ * connection factory bound under the name with "Factory" after it. The platform's JMS manager sends
+ * on the container's connection factory to the queues that it looks up by name; the message beans
+ * listen on the queues that ejb-jar.xml names.
  * <li>each &lt;connection id="..." jndi="..." home="..."/&gt;: a client connection of the program
  * to its own beans, at this container's provider URL.
  * </ul>
  * The settings' data stores are bound as data sources under their names. The program's JNDI
- * lookups in this JVM (new InitialContext()) resolve on the container's names.
+ * lookups in this JVM (new InitialContext()) resolve on the container's names (see {@link Names}).
+ * A client that names a user and password is signed in with the program's own login
+ * ({@link ProgramLogin}).
  */
 public final class EjbContainer {
 
@@ -96,7 +99,7 @@ public final class EjbContainer {
     p.put("Default Security Service.RealmName", "ServiceProviderLogin");
     p.put("admin.disabled", "true");
     p.put("ejbds.disabled", "true");
-    p.put("ejbd.port", port.length() > 0 ? port : "0");
+    p.put("ejbd.port", port);
     p.put("ejbd.bind", "0.0.0.0");
     p.put("JmsResourceAdapter", "new://Resource?type=ActiveMQResourceAdapter");
     p.put("JmsResourceAdapter.BrokerXmlConfig", "broker:(vm://oms" + (broker.length() > 0 ? "," + broker : "")
