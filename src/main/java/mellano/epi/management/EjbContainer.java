@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.jms.ConnectionFactory;
 import javax.jms.Destination;
@@ -60,6 +62,8 @@ public final class EjbContainer {
   private static String s_providerUrl;
   private static String s_oldFactory;
   private static boolean s_open;
+  /** The container's and the broker's logs, which tell their warnings and errors only. */
+  private static final List<Logger> s_logs = new ArrayList<Logger>();
 
   private EjbContainer() {
   }
@@ -115,6 +119,11 @@ public final class EjbContainer {
       p.put(name + ".destination", name);
     }
 
+    for (String log : new String[] {"OpenEJB", "org.apache.openejb", "org.apache.activemq", "org.apache.geronimo"}) {
+      Logger logger = Logger.getLogger(log);
+      logger.setLevel(Level.WARNING);
+      s_logs.add(logger);
+    }
     s_open = true;
     s_oldFactory = System.getProperty(Context.INITIAL_CONTEXT_FACTORY);
     System.setProperty(Context.INITIAL_CONTEXT_FACTORY, Names.class.getName());
