@@ -90,12 +90,17 @@ class EjbContainerTest {
 
   @Test
   void aMessageThatAnAdapterPutsOnTheOrderingQueueReachesTheServiceOfItsOperation() throws Exception {
+    Operation registered = OperationStore.get().queryOperationById(OPERATION);
     OperationStore.get().addOperation(new Operation(OPERATION, VoidResults.class.getName(),
         Map.of(OrderingMDB.SERVICE_NAME, RecordingService.class.getName())));
-    NotifyFulFillmentOrderItemAdapter adapter = new NotifyFulFillmentOrderItemAdapter();
-    adapter.setResourceName("OrderingQueue");
-    adapter.execute(null, new OperationInputs(), null);
-    assertTrue(RecordingService.created.await(20, TimeUnit.SECONDS));
+    try {
+      NotifyFulFillmentOrderItemAdapter adapter = new NotifyFulFillmentOrderItemAdapter();
+      adapter.setResourceName("OrderingQueue");
+      adapter.execute(null, new OperationInputs(), null);
+      assertTrue(RecordingService.created.await(20, TimeUnit.SECONDS));
+    } finally {
+      OperationStore.get().addOperation(registered);
+    }
   }
 
   @Test
