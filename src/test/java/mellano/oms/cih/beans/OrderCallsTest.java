@@ -1,0 +1,112 @@
+package mellano.oms.cih.beans;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Hashtable;
+import java.util.Locale;
+
+import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.session.EpiSessionContext;
+import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.oms.infra.Factory;
+import mellano.oms.infra.IlSession;
+import mellano.oms.infra.domains.BooleanValTP;
+import mellano.oms.infra.domains.OrderStatusTP;
+import mellano.oms.oem.OmOrder;
+import mellano.oms.osmediation.HrmUser;
+import mellano.oms.osmediation.UserSessionManager;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
+import com.mellano.cih.services.order.lib.CancelOrderData;
+import com.mellano.cih.exception.CihBaseException;
+import com.mellano.cih.services.order.lib.CancelOrderInput;
+import com.mellano.cih.services.order.lib.CancelOrderOutput;
+import com.mellano.cih.services.order.lib.Order;
+import com.mellano.cih.services.order.lib.OrderDetails;
+import com.mellano.cih.services.order.lib.OrderID;
+import com.mellano.cih.services.order.lib.UpdateOrderDetailsInput;
+
+/** Calls of the stateless bean on an order that the program holds, with inputs filled as a client fills them. */
+class OrderCallsTest {
+
+  private static final String TICKET = "slips-order-calls";
+  private final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
+  private final IlSession setup = new IlSession("OrderCallsTest");
+  private OrderingContext ctx;
+  private OmOrder order;
+
+  @BeforeEach
+  void signIn() {
+    Hashtable profile = new Hashtable();
+    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("slipsuser"));
+    UserSessionManager.getInstance().openSession(TICKET, profile);
+    ctx = new OrderingContext();
+    ctx.setSecurityToken(TICKET);
+    ctx.setLocale(Locale.ENGLISH);
+    ctx.setSalesChannel(new SalesChannelRVT("shop"));
+    setup.setCurrentIlSession();
+    try {
+      order = (OmOrder) Factory.Create(OmOrder.class, "SLIPS-O");
+      order.setOrderUnitIdVal("SLIPS-O");
+      order.setOrderStatusVal(OrderStatusTP.IN);
+      order.setIsActiveVal(BooleanValTP.TRUE);
+      order.setReferenceNumberVal("SLIPS-R");
+      order.setCurrentSalesChannelVal("shop");
+    } finally {
+      setup.popCurrentSession();
+    }
+  }
+
+  @AfterEach
+  void signOut() throws Exception {
+    UserSessionManager.getInstance().closeSession(TICKET);
+    if (EpiSessionContext.isSessionSet())
+      EpiSessionContext.getCurrentSession().unsetCurrentSession();
+    DataManagerFactory.get().deleteObject(order);
+    setup.terminate();
+  }
+
+  private static OrderID id(String masterId) {
+    OrderID id = new OrderID();
+    id.setMasterId(masterId);
+    return id;
+  }
+
+  @Test
+  void theDetailsOfAnOrderAreUpdated() throws Exception {
+    OrderDetails details = new OrderDetails();
+    details.setOrderDescription("new name");
+    details.setExternalOrderID("EXT-1");
+    Order in = new Order();
+    in.setOrderID(id("SLIPS-O"));
+    in.setOrderDetails(details);
+    UpdateOrderDetailsInput input = new UpdateOrderDetailsInput();
+    input.setOrder(in);
+    assertNotNull(bean.updateOrderDetails(null, ctx, input, null));
+    assertEquals("new name", order.getProposalNameVal());
+    assertEquals("EXT-1", order.getExtReferenceNumVal());
+  }
+
+  private CancelOrderInput cancelOf(String orderId) {
+    CancelOrderData named = new CancelOrderData();
+    named.setOrderID(orderId);
+    CancelOrderInput input = new CancelOrderInput();
+    input.setOrdersToCancel(new CancelOrderData[] {named});
+    return input;
+  }
+
+  @Test
+  void anOrderLevelCancelNamesItsOrder() throws Exception {
+    // the named order is found and validated; it has nothing that is still to cancel
+    CancelOrderOutput out = bean.cancelOrder(null, ctx, cancelOf("SLIPS-O"), null);
+    assertNull(out.getOrders());
+    assertTrue(order.isActive());
+    // an order that the program does not hold is refused by its name
+    assertThrows(CihBaseException.class, () -> bean.cancelOrder(null, ctx, cancelOf("SLIPS-NONE"), null));
+  }
+}
