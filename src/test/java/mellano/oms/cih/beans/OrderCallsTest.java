@@ -12,7 +12,10 @@ import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.BooleanValTP;
 import mellano.oms.infra.domains.OrderStatusTP;
+import mellano.oms.infra.domains.OrderActionParentRelationTP;
+import mellano.oms.infra.domains.OrderActionStatusTP;
 import mellano.oms.oem.OmOrder;
+import mellano.oms.oem.OmOrderAction;
 import mellano.oms.osmediation.HrmUser;
 import mellano.oms.osmediation.UserSessionManager;
 
@@ -30,6 +33,10 @@ import com.mellano.cih.services.order.lib.Order;
 import com.mellano.cih.services.order.lib.OrderDetails;
 import com.mellano.cih.services.order.lib.OrderID;
 import com.mellano.cih.services.order.lib.UpdateOrderDetailsInput;
+import com.mellano.cih.services.orderaction.lib.OrderAction;
+import com.mellano.cih.services.orderaction.lib.OrderActionDetails;
+import com.mellano.cih.services.orderaction.lib.OrderActionID;
+import com.mellano.cih.services.orderaction.lib.UpdateOrderActionInput;
 
 /** Calls of the stateless bean on an order that the program holds, with inputs filled as a client fills them. */
 class OrderCallsTest {
@@ -39,6 +46,7 @@ class OrderCallsTest {
   private final IlSession setup = new IlSession("OrderCallsTest");
   private OrderingContext ctx;
   private OmOrder order;
+  private OmOrderAction action;
 
   @BeforeEach
   void signIn() {
@@ -57,7 +65,16 @@ class OrderCallsTest {
       order.setIsActiveVal(BooleanValTP.TRUE);
       order.setReferenceNumberVal("SLIPS-R");
       order.setCurrentSalesChannelVal("shop");
+      action = (OmOrderAction) Factory.Create(OmOrderAction.class, "SLIPS-OA");
+      action.setOrderUnitIdVal("SLIPS-OA");
+      action.setorder(order);
+      action.setparentRelation(OrderActionParentRelationTP.NA);
+      action.setOrderActionStatusVal(OrderActionStatusTP.IN);
+      action.setIsActiveVal(BooleanValTP.TRUE);
+      action.setApplicationDateVal(new java.util.Date());
     } finally {
+      // what the program makes is committed, and its locks are freed
+      setup.forceEndSessionTransaction(true);
       setup.popCurrentSession();
     }
   }
@@ -67,6 +84,7 @@ class OrderCallsTest {
     UserSessionManager.getInstance().closeSession(TICKET);
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
+    DataManagerFactory.get().deleteObject(action);
     DataManagerFactory.get().deleteObject(order);
     setup.terminate();
   }
@@ -90,6 +108,23 @@ class OrderCallsTest {
     assertNotNull(bean.updateOrderDetails(null, ctx, input, null));
     assertEquals("new name", order.getProposalNameVal());
     assertEquals("EXT-1", order.getExtReferenceNumVal());
+  }
+
+  @Test
+  void theDueDateOfAnOrderActionIsSet() throws Exception {
+    java.util.Date due = mellano.oms.infra.DateTime.addDays(new java.util.Date(), 20);
+    OrderActionID id = new OrderActionID();
+    id.setMasterId("SLIPS-OA");
+    OrderActionDetails details = new OrderActionDetails();
+    details.setDueDate(due);
+    OrderAction in = new OrderAction();
+    in.setOrderActionID(id);
+    in.setOrderActionDetails(details);
+    UpdateOrderActionInput input = new UpdateOrderActionInput();
+    input.setOrderAction(in);
+    input.setConfirmationChecksApproved(true);
+    assertNotNull(bean.updateOrderAction(null, ctx, input, null));
+    assertEquals(due, action.getDueDateVal());
   }
 
   private CancelOrderInput cancelOf(String orderId) {
