@@ -1,0 +1,131 @@
+package mellano.oms.cih.services.assignedproduct;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Locale;
+
+import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.management.Bootstrap;
+import mellano.epi.session.EpiSessionContext;
+import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.oms.apcore.ApItem;
+import mellano.oms.apcore.ApObjItem;
+import mellano.oms.cih.beans.IOmsStatelessServicesBean;
+import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.ErrorCodeHolder;
+import mellano.oms.infra.Factory;
+import mellano.oms.infra.IlSession;
+import mellano.oms.infra.domains.CatalogItemTypeTP;
+import mellano.oms.infra.domains.OrderActionParentRelationTP;
+import mellano.oms.oem.OmOrder;
+import mellano.oms.oem.OmOrderAction;
+import mellano.oms.osmediation.HrmUser;
+import mellano.oms.osmediation.UserSessionManager;
+import mellano.oms.pc.PcCatalogItem;
+import mellano.oms.pc.PcProductDefinition;
+import mellano.oms.pc.ProductOfferDefinition;
+import mellano.oms.pc.VersionManager;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.services.assignedproduct.lib.AssignedProductID;
+import com.mellano.cih.services.assignedproduct.lib.RetrieveAssignedProductVersionDifferencesInput;
+
+/** Assigned products made for an order action (an offer and a product), then asked for through the stateless bean. */
+class AssignedProductCallsTest {
+
+  private static final String TICKET = "slips-assigned-products";
+  private final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
+  private final IlSession setup = new IlSession("AssignedProductCallsTest");
+  private final List<Object> made = new ArrayList<>();
+  private OrderingContext ctx;
+  private OmOrderAction action;
+
+  /** The start opens the program's database (the ids of the assigned products) and loads the item types' classes. */
+  @BeforeAll
+  static void start() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+  }
+
+  @AfterAll
+  static void stop() {
+    Bootstrap.shutdown();
+  }
+
+  @BeforeEach
+  void signIn() {
+    Hashtable profile = new Hashtable();
+    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("slipsap"));
+    UserSessionManager.getInstance().openSession(TICKET, profile);
+    ctx = new OrderingContext();
+    ctx.setSecurityToken(TICKET);
+    ctx.setLocale(Locale.ENGLISH);
+    setup.setCurrentIlSession();
+    OmOrder order = (OmOrder) make(OmOrder.class, "SLIPS-APO");
+    order.setOrderUnitIdVal("SLIPS-APO");
+    action = (OmOrderAction) make(OmOrderAction.class, "SLIPS-APOA");
+    action.setOrderUnitIdVal("SLIPS-APOA");
+    action.setorder(order);
+    action.setparentRelation(OrderActionParentRelationTP.NA);
+  }
+
+  @AfterEach
+  void signOut() throws Exception {
+    setup.forceEndSessionTransaction(true);
+    if (IlSession.getSession() == setup)
+      setup.popCurrentSession();
+    UserSessionManager.getInstance().closeSession(TICKET);
+    if (EpiSessionContext.isSessionSet())
+      EpiSessionContext.getCurrentSession().unsetCurrentSession();
+    for (Object o : made)
+      DataManagerFactory.get().deleteObject(o);
+    setup.terminate();
+  }
+
+  private Object make(Class cls, String key) {
+    Object o = Factory.Create(cls, key);
+    made.add(o);
+    return o;
+  }
+
+  private ApItem assign(Class<? extends PcCatalogItem> cls, CatalogItemTypeTP.CatalogItemType type) {
+    // a catalog item is kept under its id, its version (the first, 0) and the catalog's version
+    PcCatalogItem item = (PcCatalogItem) make(cls, "SLIPS-" + type.getCode() + "__0" + VersionManager.ms_currentVersionIdString);
+    item.setitemType(type);
+    item.setcId("SLIPS-" + type.getCode());
+    ErrorCodeHolder status = new ErrorCodeHolder();
+    ApItem ap = ApItem.createItem(item, action, status);
+    assertSame(ErrorCode.successCN, status.value);
+    assertNotNull(ap);
+    assertSame(ap, ApObjItem.queryByPrimaryKey(ap.getAPIdVal(), ap.getVersionIdVal()));
+    return ap;
+  }
+
+  private static AssignedProductID id(ApItem ap) {
+    AssignedProductID id = new AssignedProductID();
+    id.setMasterId(ap.getAPIdVal());
+    id.setVersionId(ap.getVersionIdVal());
+    return id;
+  }
+
+  @Test
+  void assignedProductsAreMadeForAnOfferAndAProductOfAnOrderActionAndAnswerTheirVersionDifferences() throws Exception {
+    assign(ProductOfferDefinition.class, CatalogItemTypeTP.OF);
+    ApItem product = assign(PcProductDefinition.class, CatalogItemTypeTP.PR);
+    setup.forceEndSessionTransaction(true);
+    setup.popCurrentSession();
+
+    RetrieveAssignedProductVersionDifferencesInput differences = new RetrieveAssignedProductVersionDifferencesInput();
+    differences.setAssignedProductID(id(product));
+    assertNotNull(bean.retrieveAssignedProductVersionDifferences(null, ctx, differences, null));
+  }
+}
