@@ -32,6 +32,7 @@ class ApAssociationTest {
   private final IlSession session = new IlSession("ApAssociationTest");
   private final DataStore previous = DataStore.find("GEN_DS");
   private final boolean oldVersioning = Ilinitializer.isOldVersioningMechanismUsed;
+  private final boolean oldApis = Ilinitializer.isAllowOldApCoreAPIs;
   private final List<Object> catalog = new ArrayList<>();
   private DataStore store;
   private PcPricePlan plan;
@@ -46,6 +47,7 @@ class ApAssociationTest {
     }
     store = new DataStore("GEN_DS", new JdbcConnector(ds));
     Ilinitializer.isOldVersioningMechanismUsed = true;
+    Ilinitializer.isAllowOldApCoreAPIs = true;
     session.setCurrentIlSession();
     plan = (PcPricePlan) catalogObject(PcPricePlan.class, "plan");
     plan.setitemType(CatalogItemTypeTP.PP);
@@ -56,6 +58,7 @@ class ApAssociationTest {
     for (Object o : catalog)
       DataManagerFactory.get().deleteObject(o);
     Ilinitializer.isOldVersioningMechanismUsed = oldVersioning;
+    Ilinitializer.isAllowOldApCoreAPIs = oldApis;
     DataStore.getDataStores().remove(store);
     if (previous != null)
       new DataStore(previous.getName(), previous.getConnector()).setManagedStore(previous.isManagedStore());

@@ -32,6 +32,7 @@ class ApVersionTest {
   private final IlSession session = new IlSession("ApVersionTest");
   private final DataStore previous = DataStore.find("GEN_DS");
   private final boolean oldVersioning = Ilinitializer.isOldVersioningMechanismUsed;
+  private final boolean oldApis = Ilinitializer.isAllowOldApCoreAPIs;
   private DataStore store;
 
   /** GEN_DS on a database that holds the sequence of the assigned product ids (shared, so no id comes twice). */
@@ -45,12 +46,14 @@ class ApVersionTest {
     store = new DataStore("GEN_DS", new JdbcConnector(ds));
     // as the server's settings have it
     Ilinitializer.isOldVersioningMechanismUsed = true;
+    Ilinitializer.isAllowOldApCoreAPIs = true;
     session.setCurrentIlSession();
   }
 
   @AfterEach
   void leave() {
     Ilinitializer.isOldVersioningMechanismUsed = oldVersioning;
+    Ilinitializer.isAllowOldApCoreAPIs = oldApis;
     DataStore.getDataStores().remove(store);
     if (previous != null)
       new DataStore(previous.getName(), previous.getConnector()).setManagedStore(previous.isManagedStore());
