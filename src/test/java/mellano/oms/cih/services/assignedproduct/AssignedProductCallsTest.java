@@ -106,6 +106,8 @@ class AssignedProductCallsTest {
     ApItem ap = ApItem.createItem(item, action, status);
     assertSame(ErrorCode.successCN, status.value);
     assertNotNull(ap);
+    made.add(ap);
+    made.add(ap.getObjVal());
     assertSame(ap, ApObjItem.queryByPrimaryKey(ap.getAPIdVal(), ap.getVersionIdVal()));
     return ap;
   }
