@@ -320,9 +320,9 @@ public class IOmsStatelessServicesBean implements SessionBean {
 
 
   /**
-   * Only the hierarchy reference, the hierarchy level and the include-order-info flag are taken
-   * from the input, so no other field it carries reaches the service. Pagination is not checked
-   * and may be null.
+   * The input reaches the service whole; its hierarchy reference, hierarchy level and
+   * include-order-info flag are also set on the service. Pagination is not checked and may be
+   * null.
    */
   public RetrieveAssignedProductHierarchyOutput retrieveAssignedProductHierarchy(ApplicationContext applicationContext,
                                                                                  OrderingContext ctx, RetrieveAssignedProductHierarchyInput retrieveAssignedProductHierarchyInput,
