@@ -146,7 +146,7 @@ public class EncodedStringType extends EnumeratedDomain {
     /** A value of a coded-string domain. */
     public static class EncodedString implements Comparable, java.io.Serializable {
         protected String code;
-        private EncodedStringType domain;
+        private transient EncodedStringType domain;
         private final Map<Locale, String> decodes = new LinkedHashMap<>();
 
         protected EncodedString() {
@@ -191,6 +191,12 @@ public class EncodedStringType extends EnumeratedDomain {
 
         public String toString() {
             return code;
+        }
+
+        /** A value read from a binary copy is the domain's own value of its code. */
+        protected Object readResolve() {
+            EncodedStringType d = EncodedStringType.getDomain(getClass());
+            return d == null ? this : d.findByCode(code);
         }
     }
 }

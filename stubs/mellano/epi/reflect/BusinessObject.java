@@ -1,9 +1,10 @@
 // Stand-in for the platform's business object marker: a class whose attributes the platform reflects (outside code, not available).
+// Business objects are serializable: a binary copy of them can be written and read back.
 package mellano.epi.reflect;
 
 import mellano.epi.datamanager.DataManagerFactory;
 
-public interface BusinessObject {
+public interface BusinessObject extends java.io.Serializable {
 
     /** The key that the data manager stores this object under, or null while it is not stored. */
     default Object getPrimaryKey() {

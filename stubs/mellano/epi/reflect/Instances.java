@@ -3,7 +3,9 @@
 // the suffix $$Epi), in which each
 // abstract getX/isX/setX keeps its value in a field and notes that X was set (trustedSetX sets it as setX does), addX/removeX of a list
 // attribute X change that list; any other abstract method throws
-// UnsupportedOperationException. An interface gets a proxy that does the same.
+// UnsupportedOperationException. An interface gets a proxy that does the same. An object of a made
+// class that is written to a binary copy saves its class file beside its superclass's, and one read
+// back from a copy is kept by the data manager (see written and loaded).
 package mellano.epi.reflect;
 
 import java.io.ByteArrayOutputStream;
@@ -133,11 +135,59 @@ public final class Instances {
         String simple = cls.getName().substring(pkg.isEmpty() ? 0 : pkg.length() + 1) + SUFFIX;
         String src = source(cls, pkg, simple);
         byte[] bytes = compile(cls, (pkg.isEmpty() ? "" : pkg + ".") + simple, src);
+        Class made;
         try {
-            return MethodHandles.privateLookupIn(cls, MethodHandles.lookup()).defineClass(bytes);
+            made = MethodHandles.privateLookupIn(cls, MethodHandles.lookup()).defineClass(bytes);
         } catch (IllegalAccessException e) {
             throw new EpiIllegalStateException("cannot define a subclass of " + cls.getName(), e);
+        } catch (LinkageError e) {
+            // a binary copy that was read before made its class load from where written() put it
+            try {
+                made = Class.forName(cls.getName() + SUFFIX, false, cls.getClassLoader());
+            } catch (ClassNotFoundException x) {
+                throw e;
+            }
         }
+        classBytes.put(made, bytes);
+        return made;
+    }
+
+    /** The class files of the classes made here. */
+    private static final Map<Class, byte[]> classBytes = new ConcurrentHashMap<>();
+    private static final java.util.Set<Class> saved = ConcurrentHashMap.newKeySet();
+
+    /**
+     * Called when an object of a class made here is written to a binary copy: the class file goes
+     * beside its superclass's (when that is a folder), so that a later run can read the copy back.
+     */
+    public static void written(Class made) {
+        byte[] bytes = classBytes.get(made);
+        if (bytes == null || !saved.add(made)) {
+            return;
+        }
+        try {
+            java.security.CodeSource cs = made.getSuperclass().getProtectionDomain().getCodeSource();
+            File dir = cs == null || cs.getLocation() == null ? null : new File(cs.getLocation().toURI());
+            if (dir != null && dir.isDirectory()) {
+                File f = new File(dir, made.getName().replace('.', File.separatorChar) + ".class");
+                java.nio.file.Files.write(f.toPath(), bytes);
+            }
+        } catch (Exception e) {
+            // the copy can then be read back only in this run
+        }
+    }
+
+    /** Called when an object of a class made here is read from a binary copy: the data manager keeps it. */
+    public static Object loaded(Object obj) {
+        if (obj instanceof BusinessObject) {
+            mellano.epi.datamanager.DataManager dm = mellano.epi.datamanager.DataManagerFactory.get();
+            Attribute pk = mellano.epi.datamanager.DataManager.getPrimaryKeyAttribute(businessClass(obj));
+            Object key = pk == null ? null : pk.getAccessor().get(obj);
+            if (!dm.isStored(obj) && (key == null || dm.findByPrimaryKey(businessClass(obj), key) == null)) {
+                dm.insertObject(obj);
+            }
+        }
+        return obj;
     }
 
     /** The abstract methods that a concrete subclass of cls must implement. */
@@ -252,6 +302,10 @@ public final class Instances {
         for (Map.Entry<String, Class> f : fields.entrySet()) {
             b.append("  private ").append(name(f.getValue())).append(" f$").append(f.getKey()).append(";\n");
         }
+        b.append("  private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {\n")
+            .append("    mellano.epi.reflect.Instances.written(getClass());\n    out.defaultWriteObject();\n  }\n")
+            .append("  protected Object readResolve() throws java.io.ObjectStreamException {\n")
+            .append("    return mellano.epi.reflect.Instances.loaded(this);\n  }\n");
         b.append("  private final java.util.Set<String> d$set = new java.util.HashSet<>();\n")
             .append("  public Boolean wasSet$(String a) {\n    switch (a) {\n");
         for (String k : fields.keySet()) {

@@ -21,7 +21,7 @@ import java.util.Iterator;
  */
 public abstract class IlEntity implements BusinessObject, OnCreate {
 
-    private EntityState state;
+    private transient EntityState state;
     private String objName;
 
     /** Runs when the object is created; an entity sets its first values here. */

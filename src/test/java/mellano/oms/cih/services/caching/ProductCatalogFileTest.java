@@ -7,7 +7,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -18,6 +20,7 @@ import javax.xml.transform.stream.StreamResult;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
+import mellano.oms.infra.DatabasePreload;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.CatalogItemTypeTP;
 import mellano.oms.omsinterface.DynamicProduct;
@@ -41,21 +44,24 @@ class ProductCatalogFileTest {
 
   static final String CATALOG = "src/test/resources/catalog/ProductCatalog.xml";
 
-  /** Starts the server with the shipped settings, catalog reading turned on as the README says. */
-  static void startWithCatalog() throws Exception {
+  /** Starts the server with the shipped settings, catalog reading turned on as the README says, and the given settings. */
+  static void startWithCatalog(String... more) throws Exception {
+    Map<String, String> set = new HashMap<>(Map.of("ReadProductCatalogXml", "true", "SpecificVerUseDataMaps", "true",
+        "ProductCatalogFile", CATALOG));
+    for (int i = 0; i < more.length; i += 2)
+      set.put(more[i], more[i + 1]);
     Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder()
         .parse(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
     NodeList l = d.getElementsByTagName("setting");
     for (int i = 0; i < l.getLength(); i++) {
       Element s = (Element) l.item(i);
-      if (s.getAttribute("name").equals("ReadProductCatalogXml") || s.getAttribute("name").equals("SpecificVerUseDataMaps"))
-        s.setTextContent("true");
-      if (s.getAttribute("name").equals("ProductCatalogFile"))
-        s.setTextContent(CATALOG);
+      if (set.containsKey(s.getAttribute("name")))
+        s.setTextContent(set.get(s.getAttribute("name")));
     }
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     TransformerFactory.newInstance().newTransformer().transform(new DOMSource(d), new StreamResult(out));
     Bootstrap.start(new ByteArrayInputStream(out.toByteArray()));
+    assertEquals(List.of(), Bootstrap.failed.stream().filter(f -> f.contains("DatabasePreload")).toList());
   }
 
   /** Takes the objects of the catalog file out of the data manager again. */
@@ -87,7 +93,6 @@ class ProductCatalogFileTest {
   @Test
   void theStartReadsTheCatalogFileAndTheCatalogServiceBuildsTheProductOfEachOffer() throws Exception {
     startWithCatalog();
-    assertEquals(List.of(), Bootstrap.failed.stream().filter(f -> f.contains("DatabasePreload")).toList());
     ProductOfferDefinition offer = (ProductOfferDefinition) PcCatalogItem.find("OFF1__10000__10000");
     assertSame(CatalogItemTypeTP.OF, offer.getItemTypeVal());
     Relation toProduct = (Relation) offer.getSubRelations().get(0);
@@ -108,5 +113,25 @@ class ProductCatalogFileTest {
       products.add(((DynamicProduct) p).getProductDefinition().getCatalogItem().getcatalogID());
     products.sort(null);
     assertEquals(List.of("PRD1", "PRD2"), products);
+  }
+
+  @Test
+  void theBinaryCopyOfTheCatalogReadsBackTheSameObjects() throws Exception {
+    File copy = new File("target/catalog-test/ProductCatalog.ser");
+    copy.getParentFile().mkdirs();
+    startWithCatalog("WriteProductCatalogBinary", "true", "ProductCatalogBinaryFile", copy.getPath());
+    removeCatalog();
+    HashMap settings = new HashMap();
+    for (String flag : new String[] {"ReadProductCatalogXml", "WriteProductCatalogBinary", "ProductCatalogValidate"})
+      settings.put(flag, Boolean.FALSE);
+    settings.put("ReadProductCatalogBinary", Boolean.TRUE);
+    settings.put("ProductCatalogBinaryFile", copy.getPath());
+    new DatabasePreload(settings);
+    ProductOfferDefinition offer = (ProductOfferDefinition) PcCatalogItem.find("OFF2__10000__10000");
+    assertSame(CatalogItemTypeTP.OF, offer.getItemTypeVal());
+    assertEquals("Internet", offer.getCaptionVal());
+    Relation toProduct = (Relation) offer.getSubRelations().get(0);
+    assertSame(PcCatalogItem.find("PRD2__10000__10000"), toProduct.getCHILDVal());
+    assertSame(offer, toProduct.getPARENTVal());
   }
 }
