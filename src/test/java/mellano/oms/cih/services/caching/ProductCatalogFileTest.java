@@ -2,10 +2,13 @@ package mellano.oms.cih.services.caching;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -19,6 +22,7 @@ import javax.xml.transform.stream.StreamResult;
 
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
+import mellano.epi.management.ManagementException;
 import mellano.epi.session.EpiSessionContext;
 import mellano.oms.infra.DatabasePreload;
 import mellano.oms.infra.IlSession;
@@ -31,6 +35,7 @@ import mellano.oms.pc.Relation;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -133,5 +138,23 @@ class ProductCatalogFileTest {
     Relation toProduct = (Relation) offer.getSubRelations().get(0);
     assertSame(PcCatalogItem.find("PRD2__10000__10000"), toProduct.getCHILDVal());
     assertSame(offer, toProduct.getPARENTVal());
+  }
+
+  @Test
+  void aCatalogFileWithAnUnknownAttributeOrReferenceFailsThePreloadNamingIt(@TempDir File dir) throws Exception {
+    String[][] cases = {
+        {"<mellano.oms.pc.PcProperty ObjName='P' colour='red'/>", "mellano.oms.pc.PcProperty P, colour: no such attribute"},
+        {"<mellano.oms.pc.PcItemProperty ObjName='IP' PROPERTY='NONE'/>", "no mellano.oms.pc.PcProperty NONE"}};
+    for (String[] c : cases) {
+      File f = new File(dir, "catalog.xml");
+      Files.writeString(f.toPath(), "<catalog>" + c[0] + "</catalog>");
+      HashMap settings = new HashMap();
+      for (String flag : new String[] {"ReadProductCatalogBinary", "WriteProductCatalogBinary", "ProductCatalogValidate"})
+        settings.put(flag, Boolean.FALSE);
+      settings.put("ReadProductCatalogXml", Boolean.TRUE);
+      settings.put("ProductCatalogFile", f.getPath());
+      Exception e = assertThrows(ManagementException.class, () -> new DatabasePreload(settings));
+      assertTrue(e.getCause().getMessage().contains(c[1]), e.getCause().getMessage());
+    }
   }
 }
