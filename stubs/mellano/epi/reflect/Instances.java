@@ -1,11 +1,11 @@
 // Stand-in for the platform's instantiation of business classes (outside code, not available):
 // an abstract class gets a subclass made at run time with the JDK compiler (named after it, with
-// the suffix $$Epi), in which each
-// abstract getX/isX/setX keeps its value in a field and notes that X was set (trustedSetX sets it as setX does), addX/removeX of a list
-// attribute X change that list; any other abstract method throws
-// UnsupportedOperationException. An interface gets a proxy that does the same. An object of a made
-// class that is written to a binary copy saves its class file beside its superclass's, and one read
-// back from a copy is kept by the data manager (see written and loaded).
+// the suffix $$Epi), in which each abstract getX/isX/setX keeps its value in a field and notes that
+// X was set (trustedSetX sets it as setX does), addX/removeX of a list attribute X change that list;
+// any other abstract method throws UnsupportedOperationException. An interface gets a proxy that
+// does the same. An object of a made class that is written to a binary copy saves its class file
+// beside its superclass's, and one read back from a copy is kept by the data manager (see written
+// and loaded).
 package mellano.epi.reflect;
 
 import java.io.ByteArrayOutputStream;

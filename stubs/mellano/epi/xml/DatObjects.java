@@ -1,9 +1,10 @@
 // Part of the stand-in for the platform's data file reader (outside code, not available): turns the
-// elements of a data file that name a business class (by its full name) into business objects of
-// the data manager, stored as loaded objects (their onLoad runs once all their attributes are set). An element's attributes are the object's attributes by name:
-// the primary key attribute gives its key; a reference to another business object or a list of them
-// gives their keys (a list: separated by blanks), which may name objects anywhere in the file or
-// already stored, and a stored list that the element leaves out is empty; coded values give their codes, dates the form yyyy-MM-dd or yyyy-MM-dd'T'HH:mm:ss.
+// elements of a data file that name a business class (by its full name) into business objects of the
+// data manager, stored as loaded objects (their onLoad runs once all their attributes are set). An
+// element's XML attributes are the object's attributes by name: the primary key attribute gives its
+// key; a reference to another business object gives its key, a list of them their keys separated by
+// blanks (objects anywhere in the file or already stored); a stored list that the element leaves out
+// is empty; a coded value gives its code, a date the form yyyy-MM-dd or yyyy-MM-dd'T'HH:mm:ss.
 package mellano.epi.xml;
 
 import java.lang.reflect.Modifier;
@@ -23,6 +24,8 @@ import mellano.epi.reflect.Instances;
 final class DatObjects {
     /** The objects made so far, with the elements that give their attributes. */
     private final Map<Object, XmlVariant> made = new LinkedHashMap<>();
+    /** The objects made so far by their keys. */
+    private final Map<String, List<Object>> byKey = new java.util.HashMap<>();
 
     /** The business class that the tag names, or null when it names none. */
     static Class businessClass(String tag) {
@@ -48,6 +51,7 @@ final class DatObjects {
         Object o = DataManagerFactory.get().createTemporary(c);
         if (key != null) {
             pk.getAccessor().set(o, key);
+            byKey.computeIfAbsent(key, k -> new ArrayList<>()).add(o);
         }
         made.put(o, v);
         return o;
@@ -55,9 +59,8 @@ final class DatObjects {
 
     /** The object of class t with that key that this file made, or null. */
     private Object find(Class t, String key) {
-        for (Object o : made.keySet()) {
-            Attribute pk = DataManager.getPrimaryKeyAttribute(Instances.businessClass(o));
-            if (t.isInstance(o) && pk != null && key.equals(pk.getAccessor().get(o))) {
+        for (Object o : byKey.getOrDefault(key, List.of())) {
+            if (t.isInstance(o)) {
                 return o;
             }
         }

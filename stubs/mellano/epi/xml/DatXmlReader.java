@@ -1,8 +1,8 @@
 // Stand-in for the platform's data file reader (outside code, not available): reads an XML data
 // file with the Processor and gives the objects that its root element holds. A child of the root
 // whose tag is the full name of a business class becomes an object of that class, stored in the
-// data manager as a loaded object (see DatObjects); the file's objects are all made before their attributes are
-// set, so that they may refer to each other in any order.
+// data manager as a loaded object (see DatObjects); the file's objects are all made before their
+// attributes are set, so that they may refer to each other in any order.
 package mellano.epi.xml;
 
 import java.io.Reader;
