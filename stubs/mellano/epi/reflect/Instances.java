@@ -1,7 +1,8 @@
 // Stand-in for the platform's instantiation of business classes (outside code, not available):
 // an abstract class gets a subclass made at run time with the JDK compiler (named after it, with
 // the suffix $$Epi), in which each abstract getX/isX/setX keeps its value in a field and notes that
-// X was set (trustedSetX sets it as setX does), addX/removeX of a list attribute X change that list;
+// X was set (trustedSetX sets it as setX does; a list attribute never set is an empty list),
+// addX/removeX of a list attribute X change that list;
 // any other abstract method throws UnsupportedOperationException. An interface gets a proxy that
 // does the same. An object of a made class that is written to a binary copy saves its class file
 // beside its superclass's, and one read back from a copy is kept by the data manager (see written
@@ -275,6 +276,12 @@ public final class Instances {
             }
             if (key != null) {
                 fields.putIfAbsent(key, r);
+                if (n.startsWith("get") && lists.containsKey(key) && java.util.Collection.class.isAssignableFrom(r)) {
+                    // a list attribute that was never given is empty
+                    methods.append("    if (f$").append(key).append(" == null) {\n      f$").append(key).append(" = (%T")
+                        .append(key).append("%) (Object) mellano.epi.reflect.Instances.changeable(null, ").append(name(r))
+                        .append(".class, ").append(name(cls)).append(".class, \"").append(key).append("\");\n    }\n");
+                }
                 methods.append("    return (").append(name(r)).append(") (Object) f$").append(key).append(";\n");
             } else if (p.length == 1 && (n.startsWith("set") && n.length() > 3 || n.startsWith("trustedSet") && n.length() > 10)
                     && r == void.class) {

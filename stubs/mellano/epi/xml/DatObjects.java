@@ -3,8 +3,8 @@
 // data manager, stored as loaded objects (their onLoad runs once all their attributes are set). An
 // element's XML attributes are the object's attributes by name: the primary key attribute gives its
 // key; a reference to another business object gives its key, a list of them their keys separated by
-// blanks (objects anywhere in the file or already stored); a stored list that the element leaves out
-// is empty; a coded value gives its code, a date the form yyyy-MM-dd or yyyy-MM-dd'T'HH:mm:ss.
+// blanks (objects anywhere in the file or already stored); a coded value gives its code, a date the
+// form yyyy-MM-dd or yyyy-MM-dd'T'HH:mm:ss.
 package mellano.epi.xml;
 
 import java.lang.reflect.Modifier;
@@ -90,10 +90,8 @@ final class DatObjects {
                 throw new DatFormatException(v.getName() + " " + (pk == null ? "" : pk.getAccessor().get(o))
                     + ": an object gives its attributes as XML attributes, not as elements");
             }
-            java.util.Set<String> given = new java.util.HashSet<>();
             for (Object x : v.getExtraAttributes()) {
                 XmlAttribute xa = (XmlAttribute) x;
-                given.add(xa.getName());
                 if (pk != null && pk.getName().equals(xa.getName())) {
                     continue;
                 }
@@ -108,21 +106,6 @@ final class DatObjects {
                     throw new DatFormatException(where + ": " + ex.getMessage(), ex);
                 } catch (RuntimeException ex) {
                     throw new DatFormatException(where + ": " + ex, ex);
-                }
-            }
-            emptyLists(o, c, given);
-        }
-    }
-
-    /** Gives each stored list attribute of o that the file leaves out an empty list, as a loaded object has. */
-    private static void emptyLists(Object o, Class c, java.util.Set<String> given) {
-        for (Attribute a : Attribute.getAttributes(c)) {
-            if (!given.contains(a.getName()) && !a.isStatic() && Collection.class.isAssignableFrom(a.getType())
-                    && a.getType().isInterface() && Modifier.isAbstract(a.getGetter().getModifiers())
-                    && a.getAccessor().get(o) == null) {
-                Collection l = Instances.changeable(null, a.getType(), c, a.getName());
-                if (a.getType().isInstance(l)) {
-                    a.getAccessor().set(o, l);
                 }
             }
         }
