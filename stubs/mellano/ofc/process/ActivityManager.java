@@ -329,9 +329,25 @@ public class ActivityManager {
     }
   }
 
+  /**
+   * Creates the service activity of class serviceName, which no task binds, and lets the layer set
+   * it up from the context before and after; the holder gets it.
+   */
   public ErrorCode instantiateAndInitService(String serviceName, String[] context, BooleanHolder ioIsToPromptForm,
       ParamHolder oActivity) {
-    return notAvailable("instantiateAndInitService");
+    try {
+      Activity activity = (Activity) DataManagerFactory.get().create(Class.forName(serviceName), null);
+      if (layer != null && layer.onBeforeServiceInit(activity, context) != ErrorCode.successCN)
+        return ErrorCode.errorCN;
+      if (layer != null && layer.onAfterServiceInit(activity) != ErrorCode.successCN)
+        return ErrorCode.errorCN;
+      oActivity.setValue(activity);
+      return ErrorCode.successCN;
+    } catch (Exception e) {
+      if (_log.canLogError())
+        _log.error("cannot create the service " + serviceName + ": " + e);
+      return ErrorCode.errorCN;
+    }
   }
 
   public ProcessTask createFictitiousTask(ProcessObject po, String taskObjName, String className, Step step, String roleId,
@@ -353,6 +369,10 @@ public class ActivityManager {
   }
 
   public ErrorCode finishStep(Activity activity) {
+    // a service activity (instantiateAndInitService) has no step to finish
+    if (activity instanceof AbstractActivity && ((AbstractActivity) activity).getTask() == null
+        && activity.getStepInstanceId() == null)
+      return ErrorCode.successCN;
     BaseStepInst si = activity.getStepInstance(true);
     if (si == null)
       return ErrorCode.errorCN;

@@ -61,11 +61,22 @@ public abstract class Displayable extends IlEntity implements BusinessObject, At
         }
     }
 
-    /** Adds the display, under the key, to the collection attribute of its owner. */
+    /** Adds the display, under the key, to the collection attribute of its owner (or sets a single one). */
     public static ErrorCode addDisp(Displayable disp, Displayable owner, Attribute setAtr, String key) {
         try {
             disp.setdispKey(key);
+            // a display belongs to its owner's activity (the owner's own when the owner is one)
+            Attribute ref = Attribute.getAttribute(disp.getClass(), "activityObjRef");
+            Attribute ownerRef = Attribute.getAttribute(owner.getClass(), "activityObjRef");
+            Object activity = owner instanceof NegotiableActivity ? owner
+                : ownerRef == null ? null : ownerRef.getAccessor().get(owner);
+            if (ref != null && ref.getAccessor().get(disp) == null && activity != null)
+                ref.getAccessor().set(disp, activity);
             AttributeAccessor acc = setAtr.getAccessor();
+            if (!Collection.class.isAssignableFrom(setAtr.getType())) {
+                acc.set(owner, disp);
+                return ErrorCode.successCN;
+            }
             ListSet set = new TypedListSet(Object.class);
             if (acc.get(owner) != null)
                 set.addAll((Collection) acc.get(owner));
