@@ -1,8 +1,8 @@
 // Stand-in for the platform's query expression (outside code, not available): selects the objects
 // of a class whose attributes fulfil a condition such as
-//   Name == "x" && (Count > 2 || Date != null)
+//   Name == "x" && (Count > 2 || Date != null) && order.ObjName == "o1"
 // with ==, !=, <, <=, >, >=, &&, ||, !, parentheses, "strings", numbers, true, false and null.
-// Coded values compare by their code.
+// An attribute path (a.b) follows the attributes one by one. Coded values compare by their code.
 package mellano.epi.datamanager.query;
 
 import java.util.ArrayList;
@@ -219,11 +219,19 @@ public class QueryExpression {
                 }
             }
             return o -> {
-                Attribute a = Attribute.getAttribute(o.getClass(), t);
-                if (a == null) {
-                    throw new QueryExpressionException("no attribute " + t + " in " + o.getClass().getName());
+                // a path such as orderAction.ObjName follows the attributes one by one
+                Object v = o;
+                for (String name : t.split("\\.")) {
+                    if (v == null) {
+                        return null;
+                    }
+                    Attribute a = Attribute.getAttribute(v.getClass(), name);
+                    if (a == null) {
+                        throw new QueryExpressionException("no attribute " + name + " in " + v.getClass().getName());
+                    }
+                    v = a.getAccessor().get(v);
                 }
-                return a.getAccessor().get(o);
+                return v;
             };
         }
     }

@@ -114,9 +114,12 @@ public class IlQuery extends IlEntity {
 
     // ---------------------------------------------------------------- parameters
 
-    /** Adds the next parameter: a coded value counts as its code, a holder as its value. */
+    /**
+     * Adds the next parameter: a coded value counts as its code, a holder as the value that it holds
+     * now (a caller may add one holder several times with different values).
+     */
     public ErrorCode addParameter(Object param) {
-        parameters.add(param);
+        parameters.add(param instanceof ParamHolder ? ((ParamHolder) param).getValue() : param);
         return ErrorCode.successCN;
     }
 
