@@ -175,7 +175,7 @@ public class NativeQuery extends IlQuery {
             sql.append(with).append(' ');
         sql.append("SELECT ");
         if (hint != null && hint.trim().length() > 0)
-            sql.append(hint).append(' ');
+            sql.append(hint.trim().startsWith("/*") ? hint : "/*+ " + hint + " */").append(' ');
         sql.append(String.join(", ", columnNames)).append(" FROM ").append(String.join(", ", tableNames));
         if (getwhereClause() != null && getwhereClause().trim().length() > 0)
             sql.append(" WHERE ").append(getwhereClause());
