@@ -97,8 +97,8 @@ public abstract class IlEntity implements BusinessObject, OnCreate {
     }
 
     /**
-     * Makes the values of obj's attributes unknown: primitive numbers get their unknown value, and
-     * other values but collections become null.
+     * Makes the attributes of obj that hold no value unknown: a primitive number that was never set
+     * (0) gets its unknown value; the values that are set, as a query's row gives them, stay.
      */
     public static void setClassAttrToUnknown(Object obj) {
         Attribute[] atrs = Attribute.getAttributes(Instances.businessClass(obj));
@@ -109,14 +109,15 @@ public abstract class IlEntity implements BusinessObject, OnCreate {
             if (a.isStatic() || Collection.class.isAssignableFrom(t) || t == boolean.class
                     || !Modifier.isAbstract(a.getSetter().getModifiers()))
                 continue;
+            Object v = t.isPrimitive() ? a.getAccessor().get(obj) : null;
+            if (!(v instanceof Number) || ((Number) v).doubleValue() != 0)
+                continue;
             if (t == int.class)
                 a.getAccessor().set(obj, Integer.valueOf(UnknownValue.unknownIntCN));
             else if (t == long.class)
                 a.getAccessor().set(obj, Long.valueOf(UnknownValue.unknownLongCN));
             else if (t == double.class)
                 a.getAccessor().set(obj, Double.valueOf(UnknownValue.unknownDoubleCN));
-            else if (!t.isPrimitive())
-                a.getAccessor().set(obj, null);
         }
     }
 
