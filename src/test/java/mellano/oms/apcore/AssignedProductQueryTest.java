@@ -34,15 +34,22 @@ class AssignedProductQueryTest {
 
   private final IlSession session = new IlSession("AssignedProductQueryTest");
   private final List<String> apIds = new ArrayList<>();
+  private final List<Object> made = new ArrayList<>();
 
   @BeforeEach
   void start() throws Exception {
     Bootstrap.start(new ByteArrayInputStream(SETTINGS.getBytes(StandardCharsets.UTF_8)));
     session.setCurrentIlSession();
+    // ids that no other test's products hold in the data manager
+    try (Connection con = DbUtil.getConnection(); Statement st = con.createStatement()) {
+      st.execute("ALTER SEQUENCE APIdService RESTART WITH 970000");
+    }
   }
 
   @AfterEach
   void stop() throws Exception {
+    for (Object o : made)
+      mellano.epi.datamanager.DataManagerFactory.get().deleteObject(o);
     for (String apId : apIds)
       sql("DELETE FROM TBAP_ITEM WHERE AP_ID = ?", apId, "DELETE FROM TBAP_CUSTOMER_REF WHERE AP_ID = ?", apId);
     session.popCurrentSession();
@@ -65,12 +72,14 @@ class AssignedProductQueryTest {
   private ApItem product(String customerId, Date from, Date until) throws Exception {
     ErrorCodeHolder status = new ErrorCodeHolder();
     ApItem item = (ApItem) ApVersion.createFirstVersion(ApItem.class.getName(), null, ApObjItemBO.class.getName(), status);
-    assertSame(ErrorCode.successCN, status.value);
+    assertSame(ErrorCode.successCN, status.value, () -> String.valueOf(session.getMessageStack().peek()));
     item.setstartDate(from);
     item.setendDate(until);
     item.setversionState(APStateTP.AS);
     String apId = item.getAPIdVal();
     apIds.add(apId);
+    made.add(item);
+    made.add(item.getObjVal());
     try (Connection con = DbUtil.getConnection();
         PreparedStatement it = con.prepareStatement("INSERT INTO TBAP_ITEM (AP_ID, AP_VERSION_ID, MAIN_IND, STATE, START_DATE, END_DATE, CUSTOMER_ID) VALUES (?, '0', '1', 'AS', ?, ?, ?)");
         PreparedStatement ref = con.prepareStatement("INSERT INTO TBAP_CUSTOMER_REF (AP_ID, AP_VERSION_ID, AP_ITEM_ID, CUSTOMER_ID, ENTITY_TYPE, STATE, START_DATE, END_DATE) VALUES (?, '0', ?, ?, ?, 'AS', ?, ?)")) {
