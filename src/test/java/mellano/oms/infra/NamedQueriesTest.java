@@ -55,7 +55,8 @@ class NamedQueriesTest {
       "queryProductStateBOByCustomerID", "queryProductStateBOByCustomerID_WithoutPricing",
       "queryProductStateBOByServiceID", "ReferencedProductsByCustomerID", "ReferencedProductsByServiceID",
       "OrderedProductView", "OrderedComponentView", "OrderedPricePlanView_PP_ByKeys", "AssignedPricePlanView_PP",
-      "AssignedPricePlanView_PP_ByKeys", "PricePlanEffectiveDates");
+      "AssignedPricePlanView_PP_ByKeys", "PricePlanEffectiveDates", "AHPendingOrderAll", "AHEmbeddedOrderAll",
+      "UniqueTreeViewFilterName", "UniqueTreeViewFilterNamePC", "UniqueOrderPoolFilterName");
 
   private final IlSession session = new IlSession("NamedQueriesTest");
 
