@@ -2,7 +2,9 @@
 // business objects in memory by class and primary key. create makes a working instance (see
 // reflect.Instances), sets its primary key attribute (named by the class's PrimaryKey attachment)
 // and calls onCreate; the objects created or deleted in the current session's transaction are
-// taken back when that transaction is rolled back.
+// taken back when that transaction is rolled back, and written through to their tables (see
+// TableMaps) when it is committed. Outside a transaction, an object of a mapped class is written
+// through when it is created, stored or deleted.
 package mellano.epi.datamanager;
 
 import java.util.ArrayList;
@@ -64,6 +66,9 @@ public class DataManager {
         if (obj instanceof OnCreate) {
             ((OnCreate) obj).onCreate();
         }
+        if (t == null) {
+            TableMaps.write(java.util.Collections.singletonList(obj), java.util.Collections.emptyList(), false);
+        }
         return obj;
     }
 
@@ -101,6 +106,9 @@ public class DataManager {
         if (obj instanceof OnLoad) {
             ((OnLoad) obj).onLoad();
         }
+        if (t == null) {
+            TableMaps.write(java.util.Collections.singletonList(obj), java.util.Collections.emptyList(), false);
+        }
     }
 
     public void insertObjects(Collection objs) throws DataManagerException {
@@ -133,6 +141,8 @@ public class DataManager {
         Transaction t = Transaction.current();
         if (t != null) {
             t.deleted(obj);
+        } else {
+            TableMaps.write(java.util.Collections.emptyList(), java.util.Collections.singletonList(obj), false);
         }
         return true;
     }

@@ -4,7 +4,13 @@
 // attribute m_fooBar or fooBar is otherwise read from the column FOO_BAR). load reads the rows of
 // each mapped table of a data store into objects of the class in the data manager, once, when
 // the data store opens. The maps keep both directions (keyToColumns names the class's converter
-// from a key back to the row's key columns) so that a writer can use the same maps.
+// from a key back to the row's key columns): the data manager writes the objects of a mapped class
+// through to its table (see write). The column values last written or loaded are kept for each
+// such object; a commit inserts the objects created in the transaction that were never written,
+// deletes the written ones deleted in it, and updates the columns of every written object whose
+// values now differ from those last written (attribute changes are plain setter calls). A row
+// gets CTDB_CRE_DATETIME when it is inserted and CTDB_UPD_DATETIME at each write, when its table
+// has them and no attribute is mapped to them.
 package mellano.epi.datamanager;
 
 import java.io.InputStream;
@@ -38,6 +44,9 @@ public final class TableMaps {
         private final List<String> keyColumns;
         private final String keyToColumns;
         private final Map<String, String> columns;
+        /** The store that the table is in, and its columns (upper case) with their SQL types. */
+        private DataSource dataSource;
+        private Map<String, Integer> tableColumns;
 
         TableMap(Class cls, String table, String keyColumn, String keyFunction, List<String> keyColumns,
                 String keyToColumns, Map<String, String> columns) {
@@ -88,7 +97,51 @@ public final class TableMaps {
             Method m = cls.getMethod(keyFunction, types);
             return m.invoke(null, args);
         }
+
+        /** The key columns' values of the object with that primary key. */
+        Map<String, Object> keyColumns(Object key) throws Exception {
+            Map<String, Object> row = new LinkedHashMap<>();
+            if (keyFunction == null) {
+                row.put(keyColumn.toUpperCase(), key == null ? null : key.toString());
+                return row;
+            }
+            Method back = null;
+            for (Method m : cls.getMethods()) {
+                if (m.getName().equals(keyToColumns) && m.getParameterCount() == 2) {
+                    back = m;
+                }
+            }
+            if (back == null) {
+                throw new DataManagerException("no converter " + keyToColumns + " of " + cls.getName());
+            }
+            Object target = back.getParameterTypes()[1].getDeclaredConstructor().newInstance();
+            back.invoke(null, key == null ? null : key.toString(), target);
+            for (String c : keyColumns) {
+                row.put(c.toUpperCase(), target.getClass().getMethod("get" + c).invoke(target));
+            }
+            return row;
+        }
+
+        /** The row that the object gives: its key columns and the columns of its stored attributes that the table has. */
+        Map<String, Object> rowOf(Object obj) throws Exception {
+            DataManager dm = DataManagerFactory.get();
+            Map<String, Object> row = keyColumns(dm.getPrimaryKey(obj));
+            for (Attribute a : storedAttributes(cls)) {
+                String col = getColumn(a).toUpperCase();
+                Integer type = tableColumns.get(col);
+                if (type != null && !row.containsKey(col)) {
+                    Object v = a.getAccessor().get(obj);
+                    if (!(v instanceof java.util.Collection)) {
+                        row.put(col, toColumn(v, type));
+                    }
+                }
+            }
+            return row;
+        }
     }
+
+    /** The column values last written to (or loaded from) the table, of each object of a mapped class. */
+    private static final Map<Object, Map<String, Object>> written = new java.util.IdentityHashMap<>();
 
     private static final Map<Class, TableMap> maps = new LinkedHashMap<>();
 
@@ -118,6 +171,7 @@ public final class TableMaps {
         NodeList list = root.getElementsByTagName("map");
         for (int i = 0; i < list.getLength(); i++) {
             TableMap map = read((Element) list.item(i));
+            map.dataSource = dataSource;
             synchronized (TableMaps.class) {
                 maps.put(map.cls, map);
             }
@@ -150,22 +204,34 @@ public final class TableMaps {
                 keyToColumns.length() == 0 ? null : keyToColumns, columns);
     }
 
-    private static void loadRows(TableMap map, Connection con) throws Exception {
-        DataManager dm = DataManagerFactory.get();
-        Attribute pk = DataManager.getPrimaryKeyAttribute(map.cls);
+    /** The stored attributes of cls (its abstract accessors), but its primary key. */
+    static List<Attribute> storedAttributes(Class cls) {
+        Attribute pk = DataManager.getPrimaryKeyAttribute(cls);
         List<Attribute> stored = new ArrayList<>();
-        for (Attribute a : Attribute.getAttributes(map.cls)) {
+        for (Attribute a : Attribute.getAttributes(cls)) {
             if (!a.isStatic() && a.getSetter() != null && java.lang.reflect.Modifier.isAbstract(a.getGetter().getModifiers())
                     && (pk == null || !a.getName().equals(pk.getName()))) {
                 stored.add(a);
             }
         }
+        return stored;
+    }
+
+    private static void loadRows(TableMap map, Connection con) throws Exception {
+        DataManager dm = DataManagerFactory.get();
+        Attribute pk = DataManager.getPrimaryKeyAttribute(map.cls);
+        List<Attribute> stored = storedAttributes(map.cls);
         try (PreparedStatement stmt = con.prepareStatement("SELECT * FROM " + map.table);
                 ResultSet rs = stmt.executeQuery()) {
             java.sql.ResultSetMetaData md = rs.getMetaData();
             java.util.Set<String> have = new java.util.HashSet<>();
+            Map<String, Integer> types = new LinkedHashMap<>();
             for (int i = 1; i <= md.getColumnCount(); i++) {
                 have.add(md.getColumnName(i).toUpperCase());
+                types.put(md.getColumnName(i).toUpperCase(), md.getColumnType(i));
+            }
+            synchronized (TableMaps.class) {
+                map.tableColumns = types;
             }
             while (rs.next()) {
                 Object key = map.keyOf(rs);
@@ -185,9 +251,226 @@ public final class TableMaps {
                         }
                     }
                 }
+                // the row is there: the object is written as it is now
+                dm.store(obj, key == null ? mellano.epi.util.IdGen.uniqueId() : key.toString());
+                synchronized (TableMaps.class) {
+                    written.put(obj, map.rowOf(obj));
+                }
                 dm.insertObject(obj);
             }
         }
+    }
+
+    /** The map of obj's business class or of its nearest mapped superclass, or null. */
+    static synchronized TableMap mapOf(Object obj) {
+        if (maps.isEmpty()) {
+            return null;
+        }
+        for (Class c = mellano.epi.reflect.Instances.businessClass(obj); c != null; c = c.getSuperclass()) {
+            TableMap m = maps.get(c);
+            if (m != null) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Writes through to their tables the objects of mapped classes that a commit made: inserts the
+     * created ones (still stored, never written), deletes the deleted ones that were written, and
+     * updates the changed columns of each written object whose values differ from those last
+     * written (of each written object when all is true, else of those given as created). All in
+     * one database transaction; a failure is reported and takes back the writes.
+     */
+    public static void write(java.util.Collection created, java.util.Collection deleted, boolean all) {
+        synchronized (TableMaps.class) {
+            if (maps.isEmpty()) {
+                return;
+            }
+        }
+        DataManager dm = DataManagerFactory.get();
+        Map<DataSource, Connection> cons = new java.util.HashMap<>();
+        synchronized (TableMaps.class) {
+            Map<Object, Map<String, Object>> now = new java.util.IdentityHashMap<>();
+            List<Object> gone = new ArrayList<>();
+            try {
+                for (Object o : deleted) {
+                    TableMap m = mapOf(o);
+                    Map<String, Object> last = written.get(o);
+                    if (m != null && last != null && !dm.isStored(o)) {
+                        execute(connection(m, cons), "DELETE FROM " + m.table + " WHERE " + where(m, last), keyValues(m, last));
+                        gone.add(o);
+                    }
+                }
+                for (Object o : created) {
+                    TableMap m = mapOf(o);
+                    if (m != null && !written.containsKey(o) && dm.isStored(o) && !now.containsKey(o)) {
+                        Map<String, Object> row = m.rowOf(o);
+                        insert(m, row, connection(m, cons));
+                        now.put(o, row);
+                    }
+                }
+                for (Object o : all ? new ArrayList<Object>(written.keySet()) : new ArrayList<Object>(created)) {
+                    Map<String, Object> last = written.get(o);
+                    if (last == null || gone.contains(o) || !dm.isStored(o)) {
+                        continue;
+                    }
+                    TableMap m = mapOf(o);
+                    Map<String, Object> row = m.rowOf(o);
+                    List<String> changed = new ArrayList<>();
+                    for (Map.Entry<String, Object> c : row.entrySet()) {
+                        if (!java.util.Objects.deepEquals(c.getValue(), last.get(c.getKey()))) {
+                            changed.add(c.getKey());
+                        }
+                    }
+                    if (!changed.isEmpty()) {
+                        update(m, row, changed, last, connection(m, cons));
+                        now.put(o, row);
+                    }
+                }
+                for (Connection c : cons.values()) {
+                    c.commit();
+                }
+                for (Object o : gone) {
+                    written.remove(o);
+                }
+                written.putAll(now);
+            } catch (Exception e) {
+                for (Connection c : cons.values()) {
+                    try {
+                        c.rollback();
+                    } catch (Exception ignored) {
+                        // the connection is closed below
+                    }
+                }
+                System.err.println("the data manager could not write its objects through to their tables: " + e);
+            } finally {
+                for (Connection c : cons.values()) {
+                    try {
+                        c.close();
+                    } catch (Exception ignored) {
+                        // already closed
+                    }
+                }
+            }
+        }
+    }
+
+    private static Connection connection(TableMap m, Map<DataSource, Connection> cons) throws Exception {
+        Connection c = cons.get(m.dataSource);
+        if (c == null) {
+            c = m.dataSource.getConnection();
+            c.setAutoCommit(false);
+            cons.put(m.dataSource, c);
+        }
+        return c;
+    }
+
+    private static String where(TableMap m, Map<String, Object> last) {
+        StringBuilder b = new StringBuilder();
+        for (String k : m.getKeyColumns()) {
+            b.append(b.length() == 0 ? "" : " AND ").append(k.toUpperCase()).append(" = ?");
+        }
+        return b.toString();
+    }
+
+    private static List<Object> keyValues(TableMap m, Map<String, Object> last) {
+        List<Object> l = new ArrayList<>();
+        for (String k : m.getKeyColumns()) {
+            l.add(last.get(k.toUpperCase()));
+        }
+        return l;
+    }
+
+    private static void insert(TableMap m, Map<String, Object> row, Connection con) throws Exception {
+        Map<String, Object> values = new LinkedHashMap<>(row);
+        java.sql.Timestamp now = new java.sql.Timestamp(System.currentTimeMillis());
+        for (String audit : new String[] {"CTDB_CRE_DATETIME", "CTDB_UPD_DATETIME"}) {
+            if (m.tableColumns.containsKey(audit) && !values.containsKey(audit)) {
+                values.put(audit, now);
+            }
+        }
+        StringBuilder cols = new StringBuilder();
+        StringBuilder marks = new StringBuilder();
+        for (String c : values.keySet()) {
+            cols.append(cols.length() == 0 ? "" : ", ").append(c);
+            marks.append(marks.length() == 0 ? "?" : ", ?");
+        }
+        execute(con, "INSERT INTO " + m.table + " (" + cols + ") VALUES (" + marks + ")", new ArrayList<>(values.values()));
+    }
+
+    private static void update(TableMap m, Map<String, Object> row, List<String> changed, Map<String, Object> last,
+            Connection con) throws Exception {
+        StringBuilder set = new StringBuilder();
+        List<Object> values = new ArrayList<>();
+        for (String c : changed) {
+            set.append(set.length() == 0 ? "" : ", ").append(c).append(" = ?");
+            values.add(row.get(c));
+        }
+        if (m.tableColumns.containsKey("CTDB_UPD_DATETIME") && !row.containsKey("CTDB_UPD_DATETIME")) {
+            set.append(", CTDB_UPD_DATETIME = ?");
+            values.add(new java.sql.Timestamp(System.currentTimeMillis()));
+        }
+        values.addAll(keyValues(m, last));
+        execute(con, "UPDATE " + m.table + " SET " + set + " WHERE " + where(m, last), values);
+    }
+
+    private static void execute(Connection con, String sql, List<Object> values) throws Exception {
+        try (PreparedStatement st = con.prepareStatement(sql)) {
+            for (int i = 0; i < values.size(); i++) {
+                st.setObject(i + 1, values.get(i));
+            }
+            st.executeUpdate();
+        }
+    }
+
+    /** An attribute value as the value of a column of that SQL type. */
+    static Object toColumn(Object v, int type) {
+        if (v == null) {
+            return null;
+        }
+        boolean binary = type == java.sql.Types.BLOB || type == java.sql.Types.BINARY
+                || type == java.sql.Types.VARBINARY || type == java.sql.Types.LONGVARBINARY;
+        boolean numeric = type == java.sql.Types.INTEGER || type == java.sql.Types.BIGINT || type == java.sql.Types.SMALLINT
+                || type == java.sql.Types.TINYINT || type == java.sql.Types.NUMERIC || type == java.sql.Types.DECIMAL
+                || type == java.sql.Types.REAL || type == java.sql.Types.DOUBLE || type == java.sql.Types.FLOAT;
+        if (v instanceof EncodedStringType.EncodedString) {
+            v = ((EncodedStringType.EncodedString) v).getCode();
+        } else if (v instanceof Boolean) {
+            boolean b = (Boolean) v;
+            return numeric ? (Object) (b ? 1 : 0) : b ? "1" : "0";
+        } else if (v instanceof java.util.Date) {
+            return new java.sql.Timestamp(((java.util.Date) v).getTime());
+        } else if (v instanceof mellano.epi.xml.XmlElement) {
+            java.io.StringWriter out = new java.io.StringWriter();
+            mellano.epi.xml.Generator g = new mellano.epi.xml.Generator();
+            g.setJustXmlData(true);
+            try (java.io.PrintWriter w = new java.io.PrintWriter(out)) {
+                g.generate((mellano.epi.xml.XmlElement) v, w);
+            } catch (Exception e) {
+                return null;
+            }
+            v = out.toString();
+        } else if (!(v instanceof String || v instanceof Number || v instanceof byte[])) {
+            // a business object is written as its key
+            Object key = DataManagerFactory.get().getPrimaryKey(v);
+            v = key != null ? key.toString() : v.toString();
+        }
+        if (binary) {
+            return v instanceof byte[] ? v : v.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        }
+        if (numeric && v instanceof Double && (((Double) v).isNaN() || ((Double) v).isInfinite())) {
+            return null;
+        }
+        if (numeric && v instanceof String) {
+            // a text that is no number is no value of a number column
+            try {
+                return new java.math.BigDecimal(((String) v).trim());
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+        return v instanceof byte[] ? new String((byte[]) v, java.nio.charset.StandardCharsets.UTF_8) : v;
     }
 
     /** A column value as a value of the attribute's type. */

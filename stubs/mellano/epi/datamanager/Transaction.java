@@ -1,7 +1,8 @@
 // Stand-in for the platform's transaction (outside code, not available): notes the objects that
 // the data manager created and deleted while it was active, so that a rollback takes them back
 // (changed attribute values are not taken back). Suspended, it notes nothing. One marked
-// rollback-only rolls back when it is committed.
+// rollback-only rolls back when it is committed. A commit writes the objects of mapped classes
+// through to their tables (TableMaps.write).
 package mellano.epi.datamanager;
 
 import java.util.ArrayList;
@@ -56,15 +57,24 @@ public class Transaction {
     }
 
     public void commit() {
+        List c, d;
         synchronized (this) {
-            if (!rollbackOnly) {
+            if (rollbackOnly) {
+                c = null;
+                d = null;
+            } else {
                 active = false;
+                c = new ArrayList(created);
+                d = new ArrayList(deleted);
                 created.clear();
                 deleted.clear();
-                return;
             }
         }
-        rollback();
+        if (c == null) {
+            rollback();
+        } else {
+            TableMaps.write(c, d, true);
+        }
     }
 
     /** Marks the transaction so that it can only end in a rollback. */
