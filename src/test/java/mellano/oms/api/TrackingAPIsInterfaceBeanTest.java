@@ -13,7 +13,11 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
+import mellano.epi.session.EpiSessionContext;
+import mellano.oms.infra.domains.OrderStatusTP;
+import mellano.oms.oem.OmOrder;
 import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.GetOrderListRequest;
@@ -79,6 +83,45 @@ class TrackingAPIsInterfaceBeanTest {
           + " " + order.getsalesChannel());
     }
     assertEquals(List.of("T2-ORDER REF-1 DE WEB"), orders);
+  }
+
+  private static List<String> orderList(String customer) throws Exception {
+    List<String> orders = new ArrayList<String>();
+    for (Object o : new TrackingAPIsInterfaceBean().getOrderList(request(customer), context("EN")).getOrder()) {
+      Order order = (Order) o;
+      orders.add(order.getorderID() + " " + order.getorderStatus() + " " + order.getsalesChannel());
+    }
+    return orders;
+  }
+
+  @Test
+  void anOrderThatTheProgramCreatesIsInItsCustomersOrderListOnceCommittedAndUntilDeleted() throws Exception {
+    EpiSessionContext session = EpiSessionContext.create();
+    session.setCurrentSession();
+    try {
+      session.beginTransaction();
+      OmOrder order = (OmOrder) OmOrder.create("T2-CREATED");
+      order.setCustomerIdVal("T2-NEW");
+      order.setOrderStatusVal(OrderStatusTP.IN);
+      order.setSalesChannelVal("WEB");
+      order.setApplicationDateVal(new java.util.Date());
+      order.setServiceRequiredDateVal(new java.util.Date());
+      assertEquals(List.of(), orderList("T2-NEW"));
+      session.commitTransaction();
+      assertEquals(List.of("T2-CREATED IN WEB"), orderList("T2-NEW"));
+
+      session.beginTransaction();
+      order.setOrderStatusVal(OrderStatusTP.DO);
+      session.commitTransaction();
+      assertEquals(List.of("T2-CREATED DO WEB"), orderList("T2-NEW"));
+
+      session.beginTransaction();
+      DataManagerFactory.get().deleteObject(order);
+      session.commitTransaction();
+      assertEquals(List.of(), orderList("T2-NEW"));
+    } finally {
+      session.unsetCurrentSession();
+    }
   }
 
   @Test
