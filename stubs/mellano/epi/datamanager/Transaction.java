@@ -2,7 +2,7 @@
 // the data manager created and deleted while it was active, so that a rollback takes them back
 // (changed attribute values are not taken back). Suspended, it notes nothing. One marked
 // rollback-only rolls back when it is committed. A commit writes the objects of mapped classes
-// through to their tables (TableMaps.write).
+// through to their tables (TableMaps.write); a rollback writes the attribute values as they stay.
 package mellano.epi.datamanager;
 
 import java.util.ArrayList;
@@ -103,6 +103,8 @@ public class Transaction {
         for (Object o : d) {
             dm.insertObject(o);
         }
+        // the attribute values are not taken back: the tables get them as they stay in memory
+        TableMaps.write(new ArrayList(), new ArrayList(), true);
     }
 
     public synchronized boolean isActive() {

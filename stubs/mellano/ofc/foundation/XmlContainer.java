@@ -1,5 +1,6 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): XmlContainer, the base of the persistent
-// holders of XML messages exchanged with outside systems, with their retry state. The application's holder
+// holders of XML messages exchanged with outside systems, with their retry state (an automatic retry
+// takes its policy's attempts, the first at the recovery's next run). The application's holder
 // class (XmlStore) is the one it creates and finds; its key is the XML id.
 package mellano.ofc.foundation;
 
@@ -10,6 +11,7 @@ import mellano.epi.reflect.Attribute;
 import mellano.epi.xml.Generator;
 import mellano.epi.xml.IllegalValueException;
 import mellano.epi.xml.XmlElement;
+import mellano.oms.alcore.RetryPolicy;
 import mellano.oms.ics.XmlStore;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlEntity;
@@ -60,6 +62,11 @@ public abstract class XmlContainer extends IlEntity {
   public abstract String getxmlExternalId();
 
   public abstract void setxmlExternalId(String id);
+
+  /** When the recovery sends the request again next. */
+  public abstract java.util.Date getretryNextDate();
+
+  public abstract void setretryNextDate(java.util.Date date);
 
   /** A new XML id, unique in this server. */
   public static long getNewId() {
@@ -129,6 +136,12 @@ public abstract class XmlContainer extends IlEntity {
   /** Puts the holder under the retry policy: its request is sent again until it is answered. */
   public ErrorCode startXmlAutomaticRetry(String retryPolicyId) {
     setretryPolicyId(retryPolicyId);
+    // the policy's attempts, the first at the recovery's next run
+    RetryPolicy policy = RetryPolicy.getById(retryPolicyId);
+    if (policy != null) {
+      setretryAttemptsLeft(policy.getretryAttempts());
+      setretryNextDate(new java.util.Date());
+    }
     return ErrorCode.successCN;
   }
 

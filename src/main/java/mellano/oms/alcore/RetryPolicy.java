@@ -24,6 +24,9 @@ public abstract class RetryPolicy extends IlEntity implements Persistent {
     /** Minutes between two attempts. */
     public abstract int getretryInterval();
     public abstract void setretryInterval(int newval);
+    /** The attempts that a message put under this policy is sent again. */
+    public abstract int getretryAttempts();
+    public abstract void setretryAttempts(int newval);
 
     /** The policy with the id, or null. */
     public static RetryPolicy getById(String id) {

@@ -156,7 +156,7 @@ public class DatabasePreload extends BaseDatabasePreload implements DatabasePrel
 		}
 	}
 
-	/** The retry policies, by id with their interval in minutes, as /db/retry-policies.xml gives them. */
+	/** The retry policies, by id with their interval in minutes and attempts, as /db/retry-policies.xml gives them. */
 	private static void loadRetryPolicies() throws Exception {
 		try (InputStream in = DatabasePreload.class.getResourceAsStream("/db/retry-policies.xml")) {
 			NodeList policies = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
@@ -168,6 +168,7 @@ public class DatabasePreload extends BaseDatabasePreload implements DatabasePrel
 					RetryPolicy policy = (RetryPolicy) DataManagerFactory.get().create(RetryPolicy.class, id);
 					policy.setretryPolicyId(id);
 					policy.setretryInterval(Integer.parseInt(p.getAttribute("retryInterval")));
+					policy.setretryAttempts(Integer.parseInt(p.getAttribute("retryAttempts")));
 				}
 			}
 		}

@@ -1,0 +1,78 @@
+package mellano.oms.bpaproxy;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Date;
+import java.util.HashMap;
+
+import mellano.epi.management.Bootstrap;
+import mellano.epi.session.EpiSessionContext;
+import mellano.oms.bgp.exporder.ExpiredOrderService;
+import mellano.oms.ics.XmlStore;
+import mellano.oms.ics.XmlStoreHolder;
+import mellano.oms.infra.domains.OmsDomain;
+import mellano.oms.infra.domains.OrderStatusTP;
+import mellano.oms.oem.OmOrder;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** The retry of a request that the program stored: RecoveryServerRetry finds it in TB_XML. */
+class RecoveryServerRetryTest {
+
+  @AfterEach
+  void stop() {
+    Bootstrap.shutdown();
+  }
+
+  /** The attempts left of the stored request as TB_XML holds them, and whether its next retry is to come. */
+  private static String row(long xmlId) throws Exception {
+    try (Connection con = OmsDomain.dataSource.getConnection();
+        PreparedStatement st = con.prepareStatement(
+            "SELECT RETRY_POLICY_ID, RETRY_ATTEMPTS_LEFT, RETRY_NEXT_DATE > CURRENT_TIMESTAMP FROM TB_XML WHERE XML_ID = ?")) {
+      st.setLong(1, xmlId);
+      try (ResultSet rs = st.executeQuery()) {
+        return rs.next() ? rs.getString(1) + " " + rs.getInt(2) + " " + rs.getBoolean(3) : "none";
+      }
+    }
+  }
+
+  @Test
+  void aStoredCancelRequestPutUnderRetryIsSentAgainByTheNextRun() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+    EpiSessionContext session = EpiSessionContext.create();
+    session.setCurrentSession();
+    session.beginTransaction();
+    OmOrder order = (OmOrder) OmOrder.create("RETRY-EXPIRED");
+    order.setOrderStatusVal(OrderStatusTP.EX);
+    order.setCustomerIdVal("RETRY-CUST");
+    order.setproposalExpiryDate(new Date(System.currentTimeMillis() - 86400000L));
+    long xmlId = XmlStore.getNewPKforTB_XML() + 1;
+    session.commitTransaction();
+    session.unsetCurrentSession();
+
+    new ExpiredOrderService().run();
+    assertEquals("null -2147483647 false", row(xmlId));
+
+    session.setCurrentSession();
+    session.beginTransaction();
+    XmlStoreHolder h = new XmlStoreHolder();
+    XmlStore.load(xmlId, h);
+    h.value.startXmlAutomaticRetry("TECERR");
+    session.commitTransaction();
+    session.unsetCurrentSession();
+    assertEquals("TECERR 3 false", row(xmlId));
+
+    // the recovery compares the retry date with the time in whole seconds
+    Thread.sleep(1100);
+    new RecoveryServerRetry(new HashMap()).run();
+    assertEquals("TECERR 2 true", row(xmlId));
+    assertEquals(2, h.value.getretryAttemptsLeft());
+    // not due again before the policy's interval
+    new RecoveryServerRetry(new HashMap()).run();
+    assertTrue(row(xmlId).startsWith("TECERR 2 "));
+  }
+}
