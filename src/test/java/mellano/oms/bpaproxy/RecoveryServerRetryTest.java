@@ -9,6 +9,7 @@ import java.sql.ResultSet;
 import java.util.Date;
 import java.util.HashMap;
 
+import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
 import mellano.oms.bgp.exporder.ExpiredOrderService;
@@ -17,6 +18,7 @@ import mellano.oms.ics.XmlStoreHolder;
 import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.infra.domains.OrderStatusTP;
 import mellano.oms.oem.OmOrder;
+import mellano.oms.omsinterface._Interface;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -50,11 +52,12 @@ class RecoveryServerRetryTest {
     order.setOrderStatusVal(OrderStatusTP.EX);
     order.setCustomerIdVal("RETRY-CUST");
     order.setproposalExpiryDate(new Date(System.currentTimeMillis() - 86400000L));
-    long xmlId = XmlStore.getNewPKforTB_XML() + 1;
+    long before = XmlStore.getNewPKforTB_XML();
     session.commitTransaction();
     session.unsetCurrentSession();
 
     new ExpiredOrderService().run();
+    long xmlId = cancelRequestOf("RETRY-CUST", before, session);
     assertEquals("null -2147483647 false", row(xmlId));
 
     session.setCurrentSession();
@@ -74,5 +77,28 @@ class RecoveryServerRetryTest {
     // not due again before the policy's interval
     new RecoveryServerRetry(new HashMap()).run();
     assertTrue(row(xmlId).startsWith("TECERR 2 "));
+
+    session.setCurrentSession();
+    session.beginTransaction();
+    DataManagerFactory.get().deleteObject(order);
+    session.commitTransaction();
+    session.unsetCurrentSession();
+  }
+
+  /** The id of the Cancel request for the customer that was stored after the id before. */
+  private static long cancelRequestOf(String customer, long before, EpiSessionContext session) {
+    session.setCurrentSession();
+    try {
+      for (long id = before + 1, last = XmlStore.getNewPKforTB_XML(); id < last; id++) {
+        Object sent = XmlStore.getXMLContentObjById(id);
+        if (sent instanceof _Interface && ((_Interface) sent).getCancel() != null
+            && customer.equals(((_Interface) sent).getCancel().getCancelRequest().getCustomer().getID())) {
+          return id;
+        }
+      }
+      return -1;
+    } finally {
+      session.unsetCurrentSession();
+    }
   }
 }
