@@ -1,10 +1,12 @@
 // Stand-in for the platform's class-to-table mapping of the data manager (outside code, not
 // available): a map file names, for each business class, its table, how the object's primary key
-// is made from the row, and the column of each attribute whose name differs from its column (an
-// attribute m_fooBar or fooBar is otherwise read from the column FOO_BAR). load reads the rows of
+// is made from the row (a column, or a converter of the class or of another, class.method), and
+// the column of each attribute whose name differs from its column (an attribute m_fooBar or
+// fooBar is otherwise read from the column FOO_BAR). load reads the rows of
 // each mapped table of a data store into objects of the class in the data manager, once, when
-// the data store opens. The maps keep both directions (keyToColumns names the class's converter
-// from a key back to the row's key columns): the data manager writes the objects of a mapped class
+// the data store opens. The maps keep both directions (keyToColumns names the converter from a
+// key back to the row's key columns; without it, the attributes mapped to the key columns give
+// them): the data manager writes the objects of a mapped class
 // through to its table (see write). The column values last written or loaded are kept for each
 // such object; a commit inserts the objects created in the transaction that were never written,
 // deletes the written ones deleted in it, and updates the columns of every written object whose
@@ -88,53 +90,97 @@ public final class TableMaps {
             if (keyFunction == null) {
                 return rs.getString(keyColumn);
             }
-            Class[] types = new Class[keyColumns.size()];
-            Object[] args = new Object[types.length];
-            for (int i = 0; i < types.length; i++) {
-                types[i] = String.class;
-                args[i] = rs.getString(keyColumns.get(i));
+            Method m = method(keyFunction, keyColumns.size());
+            Object[] args = new Object[keyColumns.size()];
+            for (int i = 0; i < args.length; i++) {
+                Class type = m.getParameterTypes()[i];
+                Object v = rs.getObject(keyColumns.get(i));
+                args[i] = type == String.class ? rs.getString(keyColumns.get(i))
+                        : type == java.sql.Timestamp.class ? rs.getTimestamp(keyColumns.get(i)) : convert(v, type);
             }
-            Method m = cls.getMethod(keyFunction, types);
             return m.invoke(null, args);
         }
 
-        /** The key columns' values of the object with that primary key. */
-        Map<String, Object> keyColumns(Object key) throws Exception {
-            Map<String, Object> row = new LinkedHashMap<>();
-            if (keyFunction == null) {
-                row.put(keyColumn.toUpperCase(), key == null ? null : key.toString());
-                return row;
+        /** The static method of that name (of the class, or class.method) that takes n parameters. */
+        private Method method(String name, int n) throws DataManagerException {
+            Class owner = cls;
+            String simple = name;
+            int dot = name.lastIndexOf('.');
+            try {
+                if (dot > 0) {
+                    owner = Class.forName(name.substring(0, dot));
+                    simple = name.substring(dot + 1);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new DataManagerException("no class of the converter " + name);
             }
-            Method back = null;
-            for (Method m : cls.getMethods()) {
-                if (m.getName().equals(keyToColumns) && m.getParameterCount() == 2) {
-                    back = m;
+            for (Method m : owner.getMethods()) {
+                if (m.getName().equals(simple) && m.getParameterCount() == n) {
+                    return m;
                 }
             }
+            throw new DataManagerException("no converter " + name + " of " + owner.getName());
+        }
+
+        /**
+         * The key columns' values of the object with that primary key: the key itself for a one
+         * column key; else what keyToColumns gives (a function that fills an intermediate, or one
+         * that returns the values in the key columns' order); without it, the values of the
+         * attributes mapped to the key columns (in row).
+         */
+        Map<String, Object> keyColumns(Object key, Map<String, Object> row) throws Exception {
+            Map<String, Object> keys = new LinkedHashMap<>();
+            if (keyFunction == null) {
+                keys.put(keyColumn.toUpperCase(), key == null ? null : key.toString());
+                return keys;
+            }
+            if (keyToColumns == null) {
+                for (String c : keyColumns) {
+                    keys.put(c.toUpperCase(), row.get(c.toUpperCase()));
+                }
+                return keys;
+            }
+            String k = key == null ? null : key.toString();
+            Method back;
+            try {
+                back = method(keyToColumns, 2);
+            } catch (DataManagerException e) {
+                back = null;
+            }
             if (back == null) {
-                throw new DataManagerException("no converter " + keyToColumns + " of " + cls.getName());
+                Object[] values = (Object[]) method(keyToColumns, 1).invoke(null, k);
+                for (int i = 0; i < keyColumns.size(); i++) {
+                    keys.put(keyColumns.get(i).toUpperCase(), values[i]);
+                }
+                return keys;
             }
             Object target = back.getParameterTypes()[1].getDeclaredConstructor().newInstance();
-            back.invoke(null, key == null ? null : key.toString(), target);
+            back.invoke(null, k, target);
             for (String c : keyColumns) {
-                row.put(c.toUpperCase(), target.getClass().getMethod("get" + c).invoke(target));
+                keys.put(c.toUpperCase(), target.getClass().getMethod("get" + c).invoke(target));
             }
-            return row;
+            return keys;
         }
 
         /** The row that the object gives: its key columns and the columns of its stored attributes that the table has. */
         Map<String, Object> rowOf(Object obj) throws Exception {
             DataManager dm = DataManagerFactory.get();
-            Map<String, Object> row = keyColumns(dm.getPrimaryKey(obj));
+            Map<String, Object> values = new LinkedHashMap<>();
             for (Attribute a : storedAttributes(cls)) {
                 String col = getColumn(a).toUpperCase();
                 Integer type = tableColumns.get(col);
-                if (type != null && !row.containsKey(col)) {
+                // lists and maps are no column values
+                if (type != null && !values.containsKey(col) && !java.util.Collection.class.isAssignableFrom(a.getType())
+                        && !Map.class.isAssignableFrom(a.getType())) {
                     Object v = a.getAccessor().get(obj);
                     if (!(v instanceof java.util.Collection)) {
-                        row.put(col, toColumn(v, type));
+                        values.put(col, toColumn(v, type));
                     }
                 }
+            }
+            Map<String, Object> row = keyColumns(dm.getPrimaryKey(obj), values);
+            for (Map.Entry<String, Object> e : values.entrySet()) {
+                row.putIfAbsent(e.getKey(), e.getValue());
             }
             return row;
         }
