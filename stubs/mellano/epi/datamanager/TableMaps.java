@@ -186,6 +186,9 @@ public final class TableMaps {
         }
     }
 
+    /** Set while this thread loads rows into objects: they are not written back. */
+    private static final ThreadLocal<Boolean> loading = new ThreadLocal<>();
+
     /** The column values last written to (or loaded from) the table, of each object of a mapped class. */
     private static final Map<Object, Map<String, Object>> written = new java.util.IdentityHashMap<>();
 
@@ -297,12 +300,16 @@ public final class TableMaps {
                         }
                     }
                 }
-                // the row is there: the object is written as it is now
-                dm.store(obj, key == null ? mellano.epi.util.IdGen.uniqueId() : key.toString());
+                // the row is there: the object, once loaded, is written as it is
+                loading.set(Boolean.TRUE);
+                try {
+                    dm.insertObject(obj);
+                } finally {
+                    loading.remove();
+                }
                 synchronized (TableMaps.class) {
                     written.put(obj, map.rowOf(obj));
                 }
-                dm.insertObject(obj);
             }
         }
     }
@@ -329,6 +336,9 @@ public final class TableMaps {
      * one database transaction; a failure is reported and takes back the writes.
      */
     public static void write(java.util.Collection created, java.util.Collection deleted, boolean all) {
+        if (loading.get() != null) {
+            return;
+        }
         synchronized (TableMaps.class) {
             if (maps.isEmpty()) {
                 return;

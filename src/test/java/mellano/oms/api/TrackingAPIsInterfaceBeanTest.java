@@ -95,10 +95,14 @@ class TrackingAPIsInterfaceBeanTest {
   }
 
   @Test
-  void anOrderThatTheProgramCreatesIsInItsCustomersOrderListOnceCommittedAndUntilDeleted() throws Exception {
+  void anOrderThatTheProgramCreatesIsInItsCustomersOrderListOnceCommittedAndUntilDeletedNotWhenRolledBack() throws Exception {
     EpiSessionContext session = EpiSessionContext.create();
     session.setCurrentSession();
     try {
+      session.beginTransaction();
+      ((OmOrder) OmOrder.create("T2-ROLLED-BACK")).setCustomerIdVal("T2-NEW");
+      session.rollbackTransaction();
+
       session.beginTransaction();
       OmOrder order = (OmOrder) OmOrder.create("T2-CREATED");
       order.setCustomerIdVal("T2-NEW");
