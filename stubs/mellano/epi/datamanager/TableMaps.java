@@ -295,7 +295,8 @@ public final class TableMaps {
                     String col = map.getColumn(a);
                     if (have.contains(col.toUpperCase())) {
                         Object v = convert(rs.getObject(col), a.getType());
-                        if (v != null || !a.getType().isPrimitive()) {
+                        // a value that is none of the attribute's type is not set
+                        if (v == null ? !a.getType().isPrimitive() : a.getType().isPrimitive() || a.getType().isInstance(v)) {
                             a.getAccessor().set(obj, v);
                         }
                     }
@@ -542,10 +543,13 @@ public final class TableMaps {
             return s.equals("1") || s.equalsIgnoreCase("Y") || s.equalsIgnoreCase("true");
         }
         if (type == int.class || type == Integer.class) {
-            return s.length() == 0 ? null : Integer.valueOf(s);
+            return s.length() == 0 ? null : (Object) new java.math.BigDecimal(s).intValue();
         }
         if (type == long.class || type == Long.class) {
-            return s.length() == 0 ? null : Long.valueOf(s);
+            return s.length() == 0 ? null : (Object) new java.math.BigDecimal(s).longValue();
+        }
+        if (type == double.class || type == Double.class) {
+            return s.length() == 0 ? null : (Object) Double.valueOf(s);
         }
         if (EncodedStringType.EncodedString.class.isAssignableFrom(type)) {
             EncodedStringType d = EncodedStringType.getDomain(type);
@@ -553,6 +557,10 @@ public final class TableMaps {
         }
         if (java.util.Date.class.isAssignableFrom(type) && v instanceof java.util.Date) {
             return new java.util.Date(((java.util.Date) v).getTime());
+        }
+        if (!type.isInstance(v) && !type.isPrimitive() && DataManager.getPrimaryKeyAttribute(type) != null) {
+            // a reference to a business object is written as its key
+            return DataManagerFactory.get().findByPrimaryKey(type, s);
         }
         return v;
     }
