@@ -172,7 +172,13 @@ public final class TableMaps {
                 // lists and maps are no column values
                 if (type != null && !values.containsKey(col) && !java.util.Collection.class.isAssignableFrom(a.getType())
                         && !Map.class.isAssignableFrom(a.getType())) {
-                    Object v = a.getAccessor().get(obj);
+                    Object v;
+                    try {
+                        v = a.getAccessor().get(obj);
+                    } catch (RuntimeException e) {
+                        // a value that its accessor can not give is not written
+                        continue;
+                    }
                     if (!(v instanceof java.util.Collection)) {
                         values.put(col, toColumn(v, type));
                     }
