@@ -79,6 +79,19 @@ public final class TableMaps {
             return keyFunction == null ? Collections.singletonList(keyColumn) : keyColumns;
         }
 
+        /** The stored attributes of the class (its abstract accessors), the primary key left out. */
+        public List<Attribute> getStoredAttributes() {
+            Attribute pk = DataManager.getPrimaryKeyAttribute(cls);
+            List<Attribute> stored = new ArrayList<>();
+            for (Attribute a : Attribute.getAttributes(cls)) {
+                if (!a.isStatic() && a.getSetter() != null && java.lang.reflect.Modifier.isAbstract(a.getGetter().getModifiers())
+                        && (pk == null || !a.getName().equals(pk.getName()))) {
+                    stored.add(a);
+                }
+            }
+            return stored;
+        }
+
         /** The column of a stored attribute of the class. */
         public String getColumn(Attribute atr) {
             String col = columns.get(atr.getName());
@@ -166,7 +179,7 @@ public final class TableMaps {
         Map<String, Object> rowOf(Object obj) throws Exception {
             DataManager dm = DataManagerFactory.get();
             Map<String, Object> values = new LinkedHashMap<>();
-            for (Attribute a : storedAttributes(cls)) {
+            for (Attribute a : getStoredAttributes()) {
                 String col = getColumn(a).toUpperCase();
                 Integer type = tableColumns.get(col);
                 // lists and maps are no column values
@@ -259,23 +272,10 @@ public final class TableMaps {
                 keyToColumns.length() == 0 ? null : keyToColumns, columns);
     }
 
-    /** The stored attributes of cls (its abstract accessors), but its primary key. */
-    static List<Attribute> storedAttributes(Class cls) {
-        Attribute pk = DataManager.getPrimaryKeyAttribute(cls);
-        List<Attribute> stored = new ArrayList<>();
-        for (Attribute a : Attribute.getAttributes(cls)) {
-            if (!a.isStatic() && a.getSetter() != null && java.lang.reflect.Modifier.isAbstract(a.getGetter().getModifiers())
-                    && (pk == null || !a.getName().equals(pk.getName()))) {
-                stored.add(a);
-            }
-        }
-        return stored;
-    }
-
     private static void loadRows(TableMap map, Connection con) throws Exception {
         DataManager dm = DataManagerFactory.get();
         Attribute pk = DataManager.getPrimaryKeyAttribute(map.cls);
-        List<Attribute> stored = storedAttributes(map.cls);
+        List<Attribute> stored = map.getStoredAttributes();
         try (PreparedStatement stmt = con.prepareStatement("SELECT * FROM " + map.table);
                 ResultSet rs = stmt.executeQuery()) {
             java.sql.ResultSetMetaData md = rs.getMetaData();
