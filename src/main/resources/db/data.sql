@@ -1282,3 +1282,8 @@ INSERT INTO TBDECODE (DECODE_ID, LANGUAGE_ID, CAPTION) VALUES
   ('WithdrawCancelStatus.CAN', 'EN', 'ALREADY CANCELLED'),
   ('WithdrawCancelStatus.ASS', 'EN', 'OFFER ALREADY ASSIGNED'),
   ('WithdrawCancelStatus.NASC', 'EN', 'NOT ALLOWED BY SALES CHANNEL');
+
+-- The direct-login user of the settings (directLoginUserName) and the security profile with which it
+-- signs in (SecurityCallbackImpl: the native token of its sign-in)
+INSERT INTO TBHRM_USER (USER_ID, SECURITY_PROFILE_ID) VALUES
+  ('oms', 'SP1');

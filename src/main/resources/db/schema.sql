@@ -3314,6 +3314,13 @@ CREATE TABLE TB_XML (
   XML_ID BIGINT
 );
 
+-- The users of the human resource management that the server itself knows (mellano.oms.osmediation.HrmUser,
+-- db/table-maps.xml): the direct-login user of the settings and its security profile
+CREATE TABLE TBHRM_USER (
+  USER_ID VARCHAR NOT NULL PRIMARY KEY,
+  SECURITY_PROFILE_ID VARCHAR
+);
+
 -- The sequences of the id services (mellano.oms.infra.DatabaseNameService)
 CREATE SEQUENCE APIdService;
 CREATE SEQUENCE APPartyRoleInvolvementIdService;

@@ -1,4 +1,4 @@
-// Stand-in for the billing system's client library (outside code, not available): the HLFServicesCancelSubscriberInputInfo type; it keeps the values it is given.
+// Stand-in for the billing system's client library (outside code, not available): the HLFServicesCancelSubscriberInputInfo type; it keeps the values it is given, and holds its inner request from the start.
 package mellano.crossabp.datatypes;
 
 import mellano.gen3g.datatypes.DataInfo;
@@ -6,6 +6,11 @@ import mellano.gen3g.exceptions.InvalidDataException;
 
 public class HLFServicesCancelSubscriberInputInfo extends DataInfo {
     protected SubscriberServicesCancelSubscriberInputInfo subscriberServicesCancelSubscriberInputInfo;
+
+    /** Made with the request's own SubscriberServicesCancelSubscriberInputInfo, into which the connector maps the request. */
+    public HLFServicesCancelSubscriberInputInfo() {
+        subscriberServicesCancelSubscriberInputInfo = new SubscriberServicesCancelSubscriberInputInfo();
+    }
 
     public SubscriberServicesCancelSubscriberInputInfo getSubscriberServicesCancelSubscriberInputInfo() {
         return subscriberServicesCancelSubscriberInputInfo;

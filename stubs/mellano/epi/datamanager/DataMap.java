@@ -120,7 +120,10 @@ public class DataMap {
         return atrs;
     }
 
-    /** Carries the values of the value maps whose attribute on side is one of atrs, in direction d. */
+    /**
+     * Carries the values of the value maps whose attribute on side is one of atrs, in direction d,
+     * then the values along the map's pairs of paths and through its filters from that side.
+     */
     public void map(Object from, Object to, Attribute[] atrs, Side side, Direction d) throws DataMapException {
         java.util.Set<String> names = new java.util.HashSet<>();
         for (Attribute a : atrs) {
@@ -132,6 +135,7 @@ public class DataMap {
                 carry(vm, from, to, d);
             }
         }
+        carryPairs(from, to, side == Side.bizCN);
     }
 
     /**

@@ -29,10 +29,18 @@ public abstract class DataInfo implements Serializable {
         assignedNames.remove(name);
     }
 
-    /** Clears every value and marks it unassigned. */
+    /**
+     * Marks every value unassigned and clears it; an info that this one holds (made with it) is
+     * kept, itself marked unassigned, so that its values can still be assigned.
+     */
     public void setUnAssignedAll() {
         for (Field f : fields()) {
-            reset(f);
+            Object held = get(f);
+            if (held instanceof DataInfo) {
+                ((DataInfo) held).setUnAssignedAll();
+            } else {
+                reset(f);
+            }
         }
         assignedNames.clear();
     }

@@ -1,6 +1,7 @@
 package mellano.oms.billingconnector;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,6 +9,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
+import mellano.crossabp.datatypes.HLFServicesCancelSubscriberInputInfo;
+import mellano.crossabp.datatypes.HLFServicesSuspendSubscriberInputInfo;
 import mellano.crossabp.exceptions.CABPException;
 import mellano.csm3g.exceptions.EntityKeyNotFoundException;
 import mellano.csm3g.exceptions.ErrorMessages;
@@ -18,12 +21,17 @@ import mellano.oms.infra.Ilinitializer;
 import mellano.oms.infra.xmldatastore.OmsXmlDataStoreManager;
 import mellano.oms.infra.domains.NotificationStatusTP;
 import mellano.oms.omscontext.Context;
+import mellano.oms.omsinterface.BillingInfo;
 import mellano.oms.omsinterface.CeaseSubscriber;
 import mellano.oms.omsinterface.CeaseSubscriberRequest;
 import mellano.oms.omsinterface.CreateSubscriber;
 import mellano.oms.omsinterface.CreateSubscriberRequest;
 import mellano.oms.omsinterface.Customer;
+import mellano.oms.omsinterface.OrderAction;
 import mellano.oms.omsinterface.PricePlan;
+import mellano.oms.omsinterface.Subscriber;
+import mellano.oms.omsinterface.SuspendSubscriber;
+import mellano.oms.omsinterface.SuspendSubscriberRequest;
 import mellano.oms.omsinterface._Interface;
 
 import org.junit.jupiter.api.AfterEach;
@@ -131,5 +139,42 @@ class ABPSubscriberRequestsTest {
     ConnectorSessionException e = assertThrows(ConnectorSessionException.class,
         () -> new Billing().CeaseSubscriber(cease(true), context("ABPTest-down")));
     assertTrue(e.getCause() instanceof java.net.ConnectException);
+  }
+
+  @Test
+  void theCancelAndSuspendRequestsReachBillingWithTheirInnerRequests() throws Exception {
+    List<Object> sent = new ArrayList<>();
+    for (int function : new int[] {ABPServices.getcancelSubscriber(), ABPServices.getsuspendSubscriber()}) {
+      ConnectorSession.register("ABPTest-inner", function, (params, option) -> {
+        sent.add(params[0]);
+        throw new java.net.ConnectException("billing is a stand-in");
+      });
+    }
+    assertThrows(ConnectorSessionException.class,
+        () -> new Billing().CeaseSubscriber(cease(true), context("ABPTest-inner")));
+    SuspendSubscriberRequest request = new SuspendSubscriberRequest();
+    Customer customer = new Customer();
+    customer.setID("18");
+    request.setCustomer(customer);
+    OrderAction action = new OrderAction();
+    action.setorderActionType("SU");
+    request.setOrderAction(action);
+    request.setBillingInfo(new BillingInfo());
+    request.setSubscriber(new Subscriber());
+    PricePlan plan = new PricePlan();
+    plan.setpricePlanCode("PP-GOLD");
+    plan.setpricePlanType("PR");
+    plan.setaction("SU");
+    plan.setchangeType("SU");
+    request.getPricePlan().add(plan);
+    SuspendSubscriber suspend = new SuspendSubscriber();
+    suspend.setSuspendSubscriberRequest(request);
+    _Interface data = new _Interface();
+    data.setSuspendSubscriber(suspend);
+    assertThrows(ConnectorSessionException.class,
+        () -> new Billing().SuspendSubscriber(data, context("ABPTest-inner")));
+
+    assertNotNull(((HLFServicesCancelSubscriberInputInfo) sent.get(0)).getSubscriberServicesCancelSubscriberInputInfo());
+    assertNotNull(((HLFServicesSuspendSubscriberInputInfo) sent.get(1)).getSubscriberServicesSuspendSubscriberInputInfo());
   }
 }

@@ -1,6 +1,7 @@
 package mellano.oms.api.uamsimpl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -11,6 +12,7 @@ import mellano.epi.management.Bootstrap;
 import mellano.uamsx.external.ActivityNotSupportedException;
 import mellano.uamsx.external.login.SecurityLoginContext;
 import mellano.uamsx.external.login.SecurityLoginInputData;
+import mellano.uamsx.external.login.SecurityLoginResponse;
 
 class OMSSecurityCallbackBeanTest {
 
@@ -33,5 +35,17 @@ class OMSSecurityCallbackBeanTest {
     Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
     assertNull(bean.login(new SecurityLoginContext(), data));
     assertEquals(false, bean.isTokenValid("no-such-token"));
+  }
+
+  @Test
+  void theDirectUserOfTheSettingsSignsInWithItsSecurityProfile() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+    OMSSecurityCallbackBean bean = new OMSSecurityCallbackBean();
+    SecurityLoginInputData data = new SecurityLoginInputData();
+    data.setUsername("oms");
+    data.setPassword("oms".toCharArray());
+    SecurityLoginResponse response = bean.login(new SecurityLoginContext(), data);
+    assertEquals("SP1", response.getNativeToken());
+    assertNotNull(response.getToken());
   }
 }
