@@ -29,12 +29,10 @@ class OpiDirectUserTest {
   }
 
   @Test
-  void theDirectUserIsAnsweredWithItsDetailsAndItsToDoList() throws Exception {
+  void theUserServicesAnswerTheDirectUserOfTheSettings() throws Exception {
     String details = call("getUserDetails", "<parameters userId=\"oms\" password=\"oms\"/>");
-    System.out.println("RESPONSE1 " + details);
     assertTrue(details.contains("<body><user userId=\"oms\"/></body>"), details);
     String toDo = call("getToDoList", "<parameters userId=\"oms\" password=\"oms\"/>");
-    System.out.println("RESPONSE3 " + toDo);
     assertTrue(toDo.contains("<body><user userId=\"oms\""), toDo);
   }
 }
