@@ -1,6 +1,7 @@
 // Stand-in for the platform's data map (outside code, not available): maps a business class onto
 // an intermediate class, attribute to attribute of the same name (the case of the first letter
-// aside; also into a value that the target only has a setter for), along the pairs of attribute
+// aside; also into a value that the target only has a setter for; a number, flag or date to a
+// text and back), along the pairs of attribute
 // paths that it is given where the names differ, and through the program's filters that it is
 // given. A map registers itself under its name and its pair of classes.
 package mellano.epi.datamanager;
@@ -113,11 +114,17 @@ public class DataMap {
     /** The attributes that the value maps use on one side. */
     public Attribute[] getAttributes(Side side) {
         ValueMap[] vms = getAllValueMaps();
-        Attribute[] atrs = new Attribute[vms.length];
-        for (int i = 0; i < vms.length; i++) {
-            atrs[i] = side == Side.bizCN ? vms[i].getBizAtrs()[0] : vms[i].getIntermediateAtrs()[0];
+        List<Attribute> atrs = new ArrayList<>();
+        for (ValueMap vm : vms) {
+            atrs.add(side == Side.bizCN ? vm.getBizAtrs()[0] : vm.getIntermediateAtrs()[0]);
         }
-        return atrs;
+        for (String[] p : pairs) {
+            Attribute a = sameNamed(getClass(side), (side == Side.bizCN ? p[0] : p[1]).split("\\.")[0]);
+            if (a != null && !atrs.contains(a)) {
+                atrs.add(a);
+            }
+        }
+        return atrs.toArray(new Attribute[0]);
     }
 
     /** Carries the values of the value maps whose attribute on side is one of atrs, in direction d. */
@@ -130,6 +137,14 @@ public class DataMap {
             Attribute s = side == Side.bizCN ? vm.getBizAtrs()[0] : vm.getIntermediateAtrs()[0];
             if (names.contains(s.getName())) {
                 carry(vm, from, to, d);
+            }
+        }
+        boolean fromBiz = d == Direction.bizToIntermediateCN;
+        for (String[] p : pairs) {
+            Attribute a = sameNamed(from.getClass(), (fromBiz ? p[0] : p[1]).split("\\.")[0]);
+            Object v = a == null || names.contains(a.getName()) ? read(from, fromBiz ? p[0] : p[1]) : null;
+            if (v != null) {
+                write(to, fromBiz ? p[1] : p[0], v);
             }
         }
     }
@@ -327,8 +342,8 @@ public class DataMap {
         if (v instanceof mellano.epi.domains.EncodedStringType.EncodedString && type == String.class) {
             return ((mellano.epi.domains.EncodedStringType.EncodedString) v).getCode();
         }
-        if ((v instanceof Number || v instanceof Boolean || v instanceof Character) && type == String.class) {
-            return String.valueOf(v);
+        if (type == String.class && (v instanceof Number || v instanceof Boolean || v instanceof Character || v instanceof java.util.Date)) {
+            return text(v);
         }
         if (type == String.class || type.isPrimitive() || boxed.getName().startsWith("java.")
                 && !Collection.class.isAssignableFrom(type)) {
@@ -428,6 +443,14 @@ public class DataMap {
         if (v == null && type.isPrimitive()) {
             return;
         }
+        if (v != null && type == String.class && !(v instanceof String)) {
+            v = text(v);
+        } else if (v instanceof String && type != String.class) {
+            v = ((String) v).isEmpty() ? null : fromText((String) v, type);
+            if (v == null && type.isPrimitive()) {
+                return;
+            }
+        }
         try {
             t.getAccessor().set(to, v);
         } catch (RuntimeException e) {
@@ -450,9 +473,47 @@ public class DataMap {
         return valueMaps.clone();
     }
 
-    /** Whether values of the one type can go to the other (a coded value as its text code). */
+    /** A number, flag, character or date as text (a date in the XML date pattern of the converter manager). */
+    private static String text(Object v) {
+        if (v instanceof java.util.Date) {
+            mellano.epi.datamanager.xmldatastore.filter.XmlConverterManager m =
+                mellano.epi.datamanager.xmldatastore.filter.XmlConverterManager.getCurrent();
+            return new java.text.SimpleDateFormat(m == null ? "yyyy-MM-dd'T'HH:mm:ss" : m.getDateFormatPattern()).format((java.util.Date) v);
+        }
+        return String.valueOf(v);
+    }
+
+    /** A text as a value of type (a number, flag, character or date, as text writes it). */
+    private static Object fromText(String v, Class type) throws DataMapException {
+        try {
+            if (java.util.Date.class.isAssignableFrom(type)) {
+                mellano.epi.datamanager.xmldatastore.filter.XmlConverterManager m =
+                    mellano.epi.datamanager.xmldatastore.filter.XmlConverterManager.getCurrent();
+                return new java.text.SimpleDateFormat(m == null ? "yyyy-MM-dd'T'HH:mm:ss" : m.getDateFormatPattern()).parse(v);
+            }
+            if (type == char.class || type == Character.class) {
+                return v.charAt(0);
+            }
+            if (type == boolean.class || type == Boolean.class) {
+                return Boolean.valueOf(v);
+            }
+            Class boxed = type.isPrimitive() ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(type, 1), 0).getClass() : type;
+            return boxed.getMethod("valueOf", String.class).invoke(null, v.trim());
+        } catch (java.text.ParseException | ReflectiveOperationException e) {
+            throw new DataMapException("cannot map the text " + v + " to a " + type.getName(), e);
+        }
+    }
+
+    /** Whether a value of the type goes to a text and back. */
+    private static boolean textual(Class t) {
+        return t.isPrimitive() && t != void.class || Number.class.isAssignableFrom(t) || t == Boolean.class
+            || t == Character.class || java.util.Date.class.isAssignableFrom(t);
+    }
+
+    /** Whether values of the one type can go to the other (a coded value as its text code, a number, flag or date as its text). */
     private static boolean fits(Class a, Class b) {
         return a == b || a.isAssignableFrom(b) && b.isAssignableFrom(a)
+            || a == String.class && textual(b) || b == String.class && textual(a)
             || !a.isPrimitive() && !b.isPrimitive() && (a.isAssignableFrom(b) || b.isAssignableFrom(a))
             || mellano.epi.domains.EncodedStringType.EncodedString.class.isAssignableFrom(a) && b == String.class
             || mellano.epi.domains.EncodedStringType.EncodedString.class.isAssignableFrom(b) && a == String.class;

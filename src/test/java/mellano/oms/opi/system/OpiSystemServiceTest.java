@@ -35,6 +35,7 @@ class OpiSystemServiceTest {
     // the service is found and its body reaches the system's expansion (574 names an unknown service)
     assertFalse(response.contains("Message 574") || response.contains("Message 575")
         || response.contains("Message 3009"), response);
-    assertTrue(response.contains("system, parameters"), response);
+    // the system element answers the values of the program's system proxy
+    assertTrue(response.contains("<body><system numUsers=\"") && response.contains(" hostName=\""), response);
   }
 }
