@@ -1909,7 +1909,7 @@ public void setsubscriberIDVal(String val){
 
 	@Override
 	public boolean isMain(){
-		return super.isMain();
+		return getisMainItem();
 	}
 
 	public BooleanValTP.BooleanVal getIsMainItemVal(){
