@@ -1,9 +1,9 @@
 // Stand-in for the platform's data map (outside code, not available): maps a business class onto
 // an intermediate class, attribute to attribute of the same name (the case of the first letter
 // aside; also into a value that the target only has a setter for; a number, flag or date to a
-// text and back), along the pairs of attribute
+// text and back; an array into an array of other elements, each mapped), along the pairs of attribute
 // paths that it is given where the names differ, and through the program's filters that it is
-// given. A map registers itself under its name and its pair of classes.
+// given (those that fill the object carried into, and those whose result it sets at a path). A map registers itself under its name and its pair of classes.
 package mellano.epi.datamanager;
 
 import java.util.ArrayList;
@@ -25,6 +25,7 @@ public class DataMap {
     private ValueMap[] valueMaps;
     private final List<String[]> pairs = new CopyOnWriteArrayList<>();
     private final List<String[]> filters = new CopyOnWriteArrayList<>();
+    private final Map<String[], String> intoPaths = java.util.Collections.synchronizedMap(new java.util.IdentityHashMap<>());
 
     public DataMap(String name, Class bizClass, Class intermediateClass) {
         this.name = name;
@@ -55,6 +56,16 @@ public class DataMap {
         f[1] = fromBiz ? "biz" : "intermediate";
         System.arraycopy(paths, 0, f, 2, paths.length);
         filters.add(f);
+    }
+
+    /**
+     * Adds a filter of the program that takes the values at the given paths of the object that the
+     * map carries from and returns the value that the map sets at the path into of the object that it
+     * carries into.
+     */
+    public void addFilter(String method, boolean fromBiz, String into, String... paths) {
+        addFilter(method, fromBiz, paths);
+        intoPaths.put(filters.get(filters.size() - 1), into);
     }
 
     /** The map registered under name, or null. */
@@ -239,11 +250,14 @@ public class DataMap {
             if (f[1].equals("biz") != fromBiz) {
                 continue;
             }
-            Object[] args = new Object[f.length - 1];
+            String into = intoPaths.get(f);
+            Object[] args = new Object[into == null ? f.length - 1 : f.length - 2];
             for (int i = 2; i < f.length; i++) {
                 args[i - 2] = read(from, f[i]);
             }
-            args[args.length - 1] = to;
+            if (into == null) {
+                args[args.length - 1] = to;
+            }
             if (args[0] == null) {
                 continue;
             }
@@ -260,7 +274,10 @@ public class DataMap {
                     throw new DataMapException("no filter " + f[0] + " for the values of " + name);
                 }
                 m.setAccessible(true);
-                m.invoke(null, args);
+                Object v = m.invoke(null, args);
+                if (into != null && v != null) {
+                    write(to, into, v);
+                }
             } catch (java.lang.reflect.InvocationTargetException e) {
                 Throwable t = e.getCause();
                 throw t instanceof DataMapException ? (DataMapException) t : new DataMapException("filter " + f[0] + ": " + t, t);
@@ -272,7 +289,8 @@ public class DataMap {
 
     private static boolean accepts(Class[] types, Object[] args) {
         for (int i = 0; i < types.length; i++) {
-            if (args[i] != null && !types[i].isInstance(args[i])) {
+            Class t = types[i].isPrimitive() ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(types[i], 1), 0).getClass() : types[i];
+            if (args[i] != null && !t.isInstance(args[i])) {
                 return false;
             }
         }
@@ -443,7 +461,9 @@ public class DataMap {
         if (v == null && type.isPrimitive()) {
             return;
         }
-        if (v != null && type == String.class && !(v instanceof String)) {
+        if (v != null && v.getClass().isArray() && type.isArray() && !type.isInstance(v)) {
+            v = convert(v, type, type);
+        } else if (v != null && type == String.class && !(v instanceof String)) {
             v = text(v);
         } else if (v instanceof String && type != String.class) {
             v = ((String) v).isEmpty() ? null : fromText((String) v, type);
@@ -514,6 +534,7 @@ public class DataMap {
     private static boolean fits(Class a, Class b) {
         return a == b || a.isAssignableFrom(b) && b.isAssignableFrom(a)
             || a == String.class && textual(b) || b == String.class && textual(a)
+            || a.isArray() && b.isArray() && !a.getComponentType().isPrimitive() && !b.getComponentType().isPrimitive()
             || !a.isPrimitive() && !b.isPrimitive() && (a.isAssignableFrom(b) || b.isAssignableFrom(a))
             || mellano.epi.domains.EncodedStringType.EncodedString.class.isAssignableFrom(a) && b == String.class
             || mellano.epi.domains.EncodedStringType.EncodedString.class.isAssignableFrom(b) && a == String.class;

@@ -2,8 +2,9 @@
 // object into another one, attribute to attribute of the same name (the case of the first letter
 // aside; also into a value that the target only has a setter for), then along the attribute pairs
 // and filters of the registered data maps between their two classes (through that DataMap alone
-// when a map name is given), converting coded values to their codes for text attributes. The map
-// contexts are values that the mapping of the current thread may read.
+// when a map name is given), converting coded values to their codes for text attributes and
+// arrays into arrays of other elements, each mapped. The map contexts are values that the mapping
+// of the current thread may read.
 package mellano.epi.mapping;
 
 import java.util.Map;
@@ -129,7 +130,9 @@ public class DataMapper {
         Object v = f.getAccessor().get(from);
         Class type = t.getType();
         boolean fits = v == null || type.isInstance(v) || type.isPrimitive() && isBoxOf(type, v)
-            || type == String.class && v instanceof EncodedStringType.EncodedString;
+            || type == String.class && v instanceof EncodedStringType.EncodedString
+            || type.isArray() && v.getClass().isArray() && !type.getComponentType().isPrimitive()
+                && !v.getClass().getComponentType().isPrimitive();
         if (fits) {
             try {
                 DataMap.copyValue(f, from, t, to);

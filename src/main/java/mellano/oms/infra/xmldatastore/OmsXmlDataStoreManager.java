@@ -75,8 +75,11 @@ public class OmsXmlDataStoreManager extends XmlDataStoreManager {
                 for (int j = 0; j < filters.getLength(); j++) {
                     Element f = (Element) filters.item(j);
                     boolean fromBiz = !f.hasAttribute("intermediate");
-                    map.addFilter(f.getAttribute("method"), fromBiz,
-                        f.getAttribute(fromBiz ? "biz" : "intermediate").trim().split("\\s+"));
+                    String[] paths = f.getAttribute(fromBiz ? "biz" : "intermediate").trim().split("\\s+");
+                    if (f.hasAttribute("into"))
+                        map.addFilter(f.getAttribute("method"), fromBiz, f.getAttribute("into"), paths);
+                    else
+                        map.addFilter(f.getAttribute("method"), fromBiz, paths);
                 }
             }
             NodeList interfaces = root.getElementsByTagName("interface");

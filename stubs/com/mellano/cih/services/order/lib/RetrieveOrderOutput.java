@@ -8,6 +8,14 @@ public class RetrieveOrderOutput implements Serializable {
     private Message[] informationMessage;
     private Order[] order;
 
+    public Message[] getInformationMessage() {
+        return informationMessage;
+    }
+
+    public Order[] getOrder() {
+        return order;
+    }
+
     public void setInformationMessage(Message[] informationMessage) {
         this.informationMessage = informationMessage;
     }
