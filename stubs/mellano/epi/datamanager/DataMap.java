@@ -1,8 +1,9 @@
 // Stand-in for the platform's data map (outside code, not available): maps a business class onto
 // an intermediate class, attribute to attribute of the same name (the case of the first letter
-// aside; also into a value that the target only has a setter for), along the pairs of attribute
+// aside; also into a value that the target only has a setter for; a number, flag or date to a
+// text and back; an array into an array of other elements, each mapped), along the pairs of attribute
 // paths that it is given where the names differ, and through the program's filters that it is
-// given. A map registers itself under its name and its pair of classes.
+// given (those that fill the object carried into, and those whose result it sets at a path). A map registers itself under its name and its pair of classes.
 package mellano.epi.datamanager;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ public class DataMap {
     private ValueMap[] valueMaps;
     private final List<String[]> pairs = new CopyOnWriteArrayList<>();
     private final List<String[]> filters = new CopyOnWriteArrayList<>();
+    private final Map<String[], String> intoPaths = java.util.Collections.synchronizedMap(new java.util.IdentityHashMap<>());
 
     public DataMap(String name, Class bizClass, Class intermediateClass) {
         this.name = name;
@@ -54,6 +56,16 @@ public class DataMap {
         f[1] = fromBiz ? "biz" : "intermediate";
         System.arraycopy(paths, 0, f, 2, paths.length);
         filters.add(f);
+    }
+
+    /**
+     * Adds a filter of the program that takes the values at the given paths of the object that the
+     * map carries from and returns the value that the map sets at the path into of the object that it
+     * carries into.
+     */
+    public void addFilter(String method, boolean fromBiz, String into, String... paths) {
+        addFilter(method, fromBiz, paths);
+        intoPaths.put(filters.get(filters.size() - 1), into);
     }
 
     /** The map registered under name, or null. */
@@ -113,11 +125,17 @@ public class DataMap {
     /** The attributes that the value maps use on one side. */
     public Attribute[] getAttributes(Side side) {
         ValueMap[] vms = getAllValueMaps();
-        Attribute[] atrs = new Attribute[vms.length];
-        for (int i = 0; i < vms.length; i++) {
-            atrs[i] = side == Side.bizCN ? vms[i].getBizAtrs()[0] : vms[i].getIntermediateAtrs()[0];
+        List<Attribute> atrs = new ArrayList<>();
+        for (ValueMap vm : vms) {
+            atrs.add(side == Side.bizCN ? vm.getBizAtrs()[0] : vm.getIntermediateAtrs()[0]);
         }
-        return atrs;
+        for (String[] p : pairs) {
+            Attribute a = sameNamed(getClass(side), (side == Side.bizCN ? p[0] : p[1]).split("\\.")[0]);
+            if (a != null && !atrs.contains(a)) {
+                atrs.add(a);
+            }
+        }
+        return atrs.toArray(new Attribute[0]);
     }
 
     /**
@@ -135,7 +153,15 @@ public class DataMap {
                 carry(vm, from, to, d);
             }
         }
-        carryPairs(from, to, side == Side.bizCN);
+        boolean fromBiz = d == Direction.bizToIntermediateCN;
+        for (String[] p : pairs) {
+            Attribute a = sameNamed(from.getClass(), (fromBiz ? p[0] : p[1]).split("\\.")[0]);
+            Object v = a == null || names.contains(a.getName()) ? read(from, fromBiz ? p[0] : p[1]) : null;
+            if (v != null) {
+                write(to, fromBiz ? p[1] : p[0], v);
+            }
+        }
+        filter(from, to, fromBiz);
     }
 
     /**
@@ -228,11 +254,14 @@ public class DataMap {
             if (f[1].equals("biz") != fromBiz) {
                 continue;
             }
-            Object[] args = new Object[f.length - 1];
+            String into = intoPaths.get(f);
+            Object[] args = new Object[into == null ? f.length - 1 : f.length - 2];
             for (int i = 2; i < f.length; i++) {
                 args[i - 2] = read(from, f[i]);
             }
-            args[args.length - 1] = to;
+            if (into == null) {
+                args[args.length - 1] = to;
+            }
             if (args[0] == null) {
                 continue;
             }
@@ -249,7 +278,10 @@ public class DataMap {
                     throw new DataMapException("no filter " + f[0] + " for the values of " + name);
                 }
                 m.setAccessible(true);
-                m.invoke(null, args);
+                Object v = m.invoke(null, args);
+                if (into != null && v != null) {
+                    write(to, into, v);
+                }
             } catch (java.lang.reflect.InvocationTargetException e) {
                 Throwable t = e.getCause();
                 throw t instanceof DataMapException ? (DataMapException) t : new DataMapException("filter " + f[0] + ": " + t, t);
@@ -261,7 +293,8 @@ public class DataMap {
 
     private static boolean accepts(Class[] types, Object[] args) {
         for (int i = 0; i < types.length; i++) {
-            if (args[i] != null && !types[i].isInstance(args[i])) {
+            Class t = types[i].isPrimitive() ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(types[i], 1), 0).getClass() : types[i];
+            if (args[i] != null && !t.isInstance(args[i])) {
                 return false;
             }
         }
@@ -331,8 +364,8 @@ public class DataMap {
         if (v instanceof mellano.epi.domains.EncodedStringType.EncodedString && type == String.class) {
             return ((mellano.epi.domains.EncodedStringType.EncodedString) v).getCode();
         }
-        if ((v instanceof Number || v instanceof Boolean || v instanceof Character) && type == String.class) {
-            return String.valueOf(v);
+        if (type == String.class && (v instanceof Number || v instanceof Boolean || v instanceof Character || v instanceof java.util.Date)) {
+            return text(v);
         }
         if (type == String.class || type.isPrimitive() || boxed.getName().startsWith("java.")
                 && !Collection.class.isAssignableFrom(type)) {
@@ -432,6 +465,16 @@ public class DataMap {
         if (v == null && type.isPrimitive()) {
             return;
         }
+        if (v != null && v.getClass().isArray() && type.isArray() && !type.isInstance(v)) {
+            v = convert(v, type, type);
+        } else if (v != null && type == String.class && !(v instanceof String)) {
+            v = text(v);
+        } else if (v instanceof String && type != String.class) {
+            v = ((String) v).isEmpty() ? null : fromText((String) v, type);
+            if (v == null && type.isPrimitive()) {
+                return;
+            }
+        }
         try {
             t.getAccessor().set(to, v);
         } catch (RuntimeException e) {
@@ -454,9 +497,48 @@ public class DataMap {
         return valueMaps.clone();
     }
 
-    /** Whether values of the one type can go to the other (a coded value as its text code). */
+    /** A number, flag, character or date as text (a date in the XML date pattern of the converter manager). */
+    private static String text(Object v) {
+        if (v instanceof java.util.Date) {
+            mellano.epi.datamanager.xmldatastore.filter.XmlConverterManager m =
+                mellano.epi.datamanager.xmldatastore.filter.XmlConverterManager.getCurrent();
+            return new java.text.SimpleDateFormat(m == null ? "yyyy-MM-dd'T'HH:mm:ss" : m.getDateFormatPattern()).format((java.util.Date) v);
+        }
+        return String.valueOf(v);
+    }
+
+    /** A text as a value of type (a number, flag, character or date, as text writes it). */
+    private static Object fromText(String v, Class type) throws DataMapException {
+        try {
+            if (java.util.Date.class.isAssignableFrom(type)) {
+                mellano.epi.datamanager.xmldatastore.filter.XmlConverterManager m =
+                    mellano.epi.datamanager.xmldatastore.filter.XmlConverterManager.getCurrent();
+                return new java.text.SimpleDateFormat(m == null ? "yyyy-MM-dd'T'HH:mm:ss" : m.getDateFormatPattern()).parse(v);
+            }
+            if (type == char.class || type == Character.class) {
+                return v.charAt(0);
+            }
+            if (type == boolean.class || type == Boolean.class) {
+                return Boolean.valueOf(v);
+            }
+            Class boxed = type.isPrimitive() ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(type, 1), 0).getClass() : type;
+            return boxed.getMethod("valueOf", String.class).invoke(null, v.trim());
+        } catch (java.text.ParseException | ReflectiveOperationException e) {
+            throw new DataMapException("cannot map the text " + v + " to a " + type.getName(), e);
+        }
+    }
+
+    /** Whether a value of the type goes to a text and back. */
+    private static boolean textual(Class t) {
+        return t.isPrimitive() && t != void.class || Number.class.isAssignableFrom(t) || t == Boolean.class
+            || t == Character.class || java.util.Date.class.isAssignableFrom(t);
+    }
+
+    /** Whether values of the one type can go to the other (a coded value as its text code, a number, flag or date as its text). */
     private static boolean fits(Class a, Class b) {
         return a == b || a.isAssignableFrom(b) && b.isAssignableFrom(a)
+            || a == String.class && textual(b) || b == String.class && textual(a)
+            || a.isArray() && b.isArray() && !a.getComponentType().isPrimitive() && !b.getComponentType().isPrimitive()
             || !a.isPrimitive() && !b.isPrimitive() && (a.isAssignableFrom(b) || b.isAssignableFrom(a))
             || mellano.epi.domains.EncodedStringType.EncodedString.class.isAssignableFrom(a) && b == String.class
             || mellano.epi.domains.EncodedStringType.EncodedString.class.isAssignableFrom(b) && a == String.class;
