@@ -315,7 +315,8 @@ public class DataMap {
     }
 
     /**
-     * v as a value of type: itself where it fits, a coded value as its code, a number as its text, the elements of an
+     * v as a value of type: itself where it fits, a coded value as its code, a number as its text, a text as a
+     * value made by type's constructor of a text (a reference value of that code), the elements of an
      * array or collection each mapped into a new element of the type's own, any other object mapped
      * into a new object of type.
      */
@@ -329,6 +330,15 @@ public class DataMap {
         }
         if ((v instanceof Number || v instanceof Boolean || v instanceof Character) && type == String.class) {
             return String.valueOf(v);
+        }
+        if (v instanceof String && !boxed.getName().startsWith("java.")) {
+            try {
+                return type.getConstructor(String.class).newInstance(v);
+            } catch (NoSuchMethodException e) {
+                // no value class of a text: mapped below
+            } catch (ReflectiveOperationException e) {
+                throw new DataMapException("cannot make a " + type.getName() + " of " + v + ": " + e, e);
+            }
         }
         if (type == String.class || type.isPrimitive() || boxed.getName().startsWith("java.")
                 && !Collection.class.isAssignableFrom(type)) {

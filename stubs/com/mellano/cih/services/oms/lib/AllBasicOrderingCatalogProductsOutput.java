@@ -16,4 +16,12 @@ public class AllBasicOrderingCatalogProductsOutput implements Serializable {
     public void setOrderingCatalogRelations(OrderingCatalogRelation[] orderingCatalogRelations) {
         this.orderingCatalogRelations = orderingCatalogRelations;
     }
+
+    public OrderingCatalogProduct[] getOrderingCatalogProducts() {
+        return orderingCatalogProducts;
+    }
+
+    public OrderingCatalogRelation[] getOrderingCatalogRelations() {
+        return orderingCatalogRelations;
+    }
 }

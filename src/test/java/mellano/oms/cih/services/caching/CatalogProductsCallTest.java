@@ -1,0 +1,59 @@
+package mellano.oms.cih.services.caching;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+
+import mellano.epi.management.Bootstrap;
+import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.oms.cih.beans.IOmsStatelessServicesBean;
+import mellano.oms.osmediation.HrmUser;
+import mellano.oms.osmediation.UserSessionManager;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.services.oms.lib.AllBasicOrderingCatalogProductsInput;
+import com.mellano.cih.services.oms.lib.AllBasicOrderingCatalogProductsOutput;
+import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogAttribute;
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogProduct;
+
+/** The stateless bean lists the products of the catalog file's offers with their attributes, as a client calls it. */
+class CatalogProductsCallTest {
+
+  private static final String TICKET = "catalog-products-call";
+
+  @AfterEach
+  void stop() throws Exception {
+    UserSessionManager.getInstance().closeSession(TICKET);
+    Bootstrap.shutdown();
+    ProductCatalogFileTest.removeCatalog();
+  }
+
+  @Test
+  void theBeanListsTheProductsOfTheCatalogsOffersWithTheirAttributes() throws Exception {
+    ProductCatalogFileTest.startWithCatalog();
+    Hashtable profile = new Hashtable();
+    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("catalogreader"));
+    UserSessionManager.getInstance().openSession(TICKET, profile);
+    OrderingContext ctx = new OrderingContext();
+    ctx.setSecurityToken(TICKET);
+    ctx.setLocale(Locale.ENGLISH);
+    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+    AllBasicOrderingCatalogProductsOutput out = new IOmsStatelessServicesBean()
+        .retrieveAllBasicOrderingCatalogProducts(null, ctx, new AllBasicOrderingCatalogProductsInput());
+    Map<String, String> products = new TreeMap<>();
+    for (OrderingCatalogProduct p : out.getOrderingCatalogProducts()) {
+      OrderingCatalogAttribute a = p.getCatalogProductDetails().getCatalogAttributes()[0];
+      products.put(p.getCatalogProductID().getMasterId(),
+          a.getCatalogAttributeID() + "=" + a.getCatalogAttributeDetails().getDefaultValue());
+    }
+    assertEquals(Map.of("CMP1", "COLOUR=black", "CMP2", "SPEED=16"), products);
+    assertEquals(2, out.getOrderingCatalogRelations().length);
+  }
+}
