@@ -160,7 +160,7 @@ public class ActivityManager {
         setInstanceClasses(((Subprocess) s).getProxiedBusProc());
   }
 
-  /** Creates an instance of the named process for the process object, and starts it when asked; null on failure. */
+  /** Creates an instance of the named process for the process object, gives an order action its id, and starts it when asked; null on failure. */
   public BaseProcInst createProcessInstance(ProcessCreateInfo createInfo) {
     try {
       BusinessProcess bp = BusProcManagerFactory.get().getBusProcByName(createInfo.getBusinessProcessName());
@@ -173,6 +173,9 @@ public class ActivityManager {
           if (layer.onNewSubProcess((BaseProcInst) sub, createInfo) != ErrorCode.successCN)
             return null;
       }
+      // an order action keeps the id of its process (its initial one, or its current one)
+      if (createInfo.getProcessObject() instanceof mellano.oms.oem.OmOrderAction)
+        ((mellano.oms.oem.OmOrderAction) createInfo.getProcessObject()).assignProcessInstanceId(pi.getId(), createInfo.isInitialProcess());
       if (createInfo.isStart())
         startProcess(pi);
       return pi;
