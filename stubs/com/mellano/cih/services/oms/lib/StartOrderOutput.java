@@ -12,6 +12,10 @@ public class StartOrderOutput implements Serializable {
         return actionProcesses;
     }
 
+    public void setActionProcesses(ActionProcess[] actionProcesses) {
+        this.actionProcesses = actionProcesses;
+    }
+
     public String getProcessGroupID() {
         return processGroupID;
     }

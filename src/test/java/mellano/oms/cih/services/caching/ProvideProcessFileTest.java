@@ -3,7 +3,10 @@ package mellano.oms.cih.services.caching;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import java.util.List;
+
 import mellano.bpm.StepInst;
+import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.ofc.process.ActivityManager;
 import mellano.ofc.process.BaseProcInst;
@@ -26,9 +29,13 @@ import org.junit.jupiter.api.Test;
 class ProvideProcessFileTest {
 
   private final IlSession session = new IlSession("ProvideProcessFileTest");
+  private OmOrderAction action;
 
   @AfterEach
   void stop() throws Exception {
+    // the objects keyed by the start's ids go, so that no later start meets them
+    if (action != null)
+      DataManagerFactory.get().deleteObjects(List.of(action, action.getorder()));
     session.popCurrentSession();
     session.terminate();
     Bootstrap.shutdown();
@@ -46,7 +53,7 @@ class ProvideProcessFileTest {
     order.setOrderStatusVal(OrderStatusTP.IN);
     order.setIsActiveVal(BooleanValTP.TRUE);
     order.setCurrentSalesChannelVal("CC");
-    OmOrderAction action = ApManager.createNewOrderActionWithoutProduct(order, provide.getProcessMapActionVal(),
+    action = ApManager.createNewOrderActionWithoutProduct(order, provide.getProcessMapActionVal(),
         provide.getProcessMapNameVal(), true);
     BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
     StepInst first = (StepInst) process.getStepInsts().get(0);

@@ -1,0 +1,121 @@
+package mellano.oms.cih.services.caching;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Locale;
+
+import mellano.bpm.StepInst;
+import mellano.bpm.StepInstStatus;
+import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.management.Bootstrap;
+import mellano.epi.session.EpiSessionContext;
+import mellano.ofc.process.ActivityManager;
+import mellano.ofc.process.BaseProcInst;
+import mellano.oms.ahi.Assignment;
+import mellano.oms.apcore.ApItem;
+import mellano.oms.cih.beans.IOmsServicesBean;
+import mellano.oms.cih.services.base.LogonCihCls;
+import mellano.oms.infra.domains.OrderActionStatusTP;
+import mellano.oms.oem.OmOrderAction;
+import mellano.oms.osmediation.HrmManager;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.services.oms.lib.LoginRequest;
+import com.mellano.cih.services.oms.lib.StartOrderInput;
+import com.mellano.cih.services.oms.lib.StartOrderOutput;
+import com.mellano.cih.services.oms.rvt.domain.OrderActionTypeRVT;
+import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
+import com.mellano.cih.services.order.lib.Order;
+import com.mellano.cih.services.orderaction.lib.OrderAction;
+import com.mellano.cih.services.orderaction.lib.OrderActionData;
+import com.mellano.cih.services.orderaction.lib.OrderActionDetails;
+import com.mellano.cih.services.orderingactivities.lib.AvailableOffer;
+import com.mellano.cih.services.orderingactivities.lib.ImplementedOffer;
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogOffer;
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogOfferID;
+
+/** A client starts an order of an offer of the catalog file through the session bean; its order action runs the process of the processes file. */
+class StartOrderCallTest {
+
+  private static final String TOKEN = "start-order-call";
+  private OmOrderAction action;
+
+  @AfterEach
+  void stop() throws Exception {
+    HrmManager.logoutFromCRM(TOKEN);
+    // the objects keyed by the start's ids go, so that no later start meets them
+    if (action != null) {
+      ApItem global = action.getAPITEM_RELVal();
+      DataManagerFactory.get().deleteObjects(List.of(global.getObjVal(), global, action, action.getorder()));
+    }
+    if (EpiSessionContext.isSessionSet())
+      EpiSessionContext.getCurrentSession().unsetCurrentSession();
+    Bootstrap.shutdown();
+    ProductCatalogFileTest.removeCatalog();
+  }
+
+  private static void set(Object o, String field, Object value) throws Exception {
+    Field f = o.getClass().getDeclaredField(field);
+    f.setAccessible(true);
+    f.set(o, value);
+  }
+
+  /** A provide order action of the offer, for an anonymous customer. */
+  static StartOrderInput provideOf(String offer) {
+    OrderingCatalogOfferID offerId = new OrderingCatalogOfferID();
+    offerId.setMasterId(offer);
+    OrderingCatalogOffer catalogOffer = new OrderingCatalogOffer();
+    catalogOffer.setCatalogOfferID(offerId);
+    AvailableOffer available = new AvailableOffer();
+    available.setCatalogOffer(catalogOffer);
+    ImplementedOffer implemented = new ImplementedOffer();
+    implemented.setAvailableOffer(available);
+    OrderActionDetails details = new OrderActionDetails();
+    details.setActionType(new OrderActionTypeRVT("PR"));
+    OrderAction action = new OrderAction();
+    action.setOrderActionDetails(details);
+    OrderActionData data = new OrderActionData();
+    data.setOrderActionInfo(action);
+    data.setImplementedOffers(new ImplementedOffer[] {implemented});
+    Order order = new Order();
+    order.setAnonymous(true);
+    StartOrderInput input = new StartOrderInput();
+    input.setOrder(order);
+    input.setOrderActionsData(new OrderActionData[] {data});
+    return input;
+  }
+
+  @Test
+  void startOrderOfAnOfferCreatesAnOrderActionWhoseProcessWaitsOnItsFirstTask() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    LoginRequest login = new LoginRequest();
+    set(login, "userId", "starter");
+    set(login, "language", "en");
+    set(login, "securityToken", TOKEN);
+    new LogonCihCls().login(login, null);
+    OrderingContext ctx = new OrderingContext();
+    ctx.setSecurityToken(TOKEN);
+    ctx.setLocale(Locale.ENGLISH);
+    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+
+    StartOrderOutput out = new IOmsServicesBean().startOrder(null, ctx, provideOf("OFF1"), null);
+
+    assertNotNull(out.getProcessGroupID());
+    assertEquals(1, out.getActionProcesses().length);
+    action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
+    assertEquals(out.getProcessGroupID(), action.getorder().getOrderUnitIdVal());
+    assertSame(OrderActionStatusTP.NE, action.getOrderActionStatusVal());
+    BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
+    StepInst first = (StepInst) process.getStepInsts().get(0);
+    assertEquals("Negotiate", first.getStep().getName());
+    assertSame(StepInstStatus.availableCN, first.getStatus());
+    assertNotNull(Assignment.find(first.getId()));
+  }
+}
