@@ -3,20 +3,28 @@ package mellano.oms.cih.services.caching;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
+import mellano.bpm.BusProcManager;
+import mellano.bpm.BusProcManagerFactory;
 import mellano.bpm.StepInst;
 import mellano.bpm.StepInstStatus;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
+import mellano.epi.management.ManagementException;
 import mellano.epi.session.EpiSessionContext;
 import mellano.ofc.process.ActivityManager;
 import mellano.ofc.process.BaseProcInst;
 import mellano.oms.ahi.Assignment;
 import mellano.oms.apcore.ApItem;
+import mellano.oms.bpaproxy.OmsBusProcManager;
 import mellano.oms.cih.beans.IOmsServicesBean;
 import mellano.oms.cih.services.base.LogonCihCls;
 import mellano.oms.infra.domains.OrderActionStatusTP;
@@ -117,5 +125,17 @@ class StartOrderCallTest {
     assertEquals("Negotiate", first.getStep().getName());
     assertSame(StepInstStatus.availableCN, first.getStatus());
     assertNotNull(Assignment.find(first.getId()));
+  }
+
+  @Test
+  void aProcessesFileThatIsMissingFailsTheProcessManagerNamingIt() {
+    BusProcManager shipped = BusProcManagerFactory.get();
+    HashMap settings = new HashMap(Map.of("BusinessProcessesFile", "target/no-such-processes.xml"));
+    try {
+      ManagementException e = assertThrows(ManagementException.class, () -> new OmsBusProcManager(settings));
+      assertTrue(e.getMessage().contains("target/no-such-processes.xml"), e.getMessage());
+    } finally {
+      BusProcManagerFactory.set(shipped);
+    }
   }
 }
