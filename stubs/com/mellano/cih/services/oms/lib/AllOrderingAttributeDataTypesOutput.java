@@ -7,6 +7,10 @@ import java.io.Serializable;
 public class AllOrderingAttributeDataTypesOutput implements Serializable {
     private OrderingAttributeDataType[] orderingAttributeDataTypes;
 
+    public OrderingAttributeDataType[] getOrderingAttributeDataTypes() {
+        return orderingAttributeDataTypes;
+    }
+
     public void setOrderingAttributeDataTypes(OrderingAttributeDataType[] orderingAttributeDataTypes) {
         this.orderingAttributeDataTypes = orderingAttributeDataTypes;
     }

@@ -1,6 +1,7 @@
 package mellano.oms.cih.services.caching;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.util.Hashtable;
 import java.util.Locale;
@@ -19,6 +20,8 @@ import org.junit.jupiter.api.Test;
 import com.mellano.cih.common.datatypes.OrderingContext;
 import com.mellano.cih.services.oms.lib.AllBasicOrderingCatalogProductsInput;
 import com.mellano.cih.services.oms.lib.AllBasicOrderingCatalogProductsOutput;
+import com.mellano.cih.services.oms.lib.AllOrderingAttributeDataTypesInput;
+import com.mellano.cih.services.oms.lib.AllOrderingAttributeDataTypesOutput;
 import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
 import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogAttribute;
 import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogProduct;
@@ -35,9 +38,7 @@ class CatalogProductsCallTest {
     ProductCatalogFileTest.removeCatalog();
   }
 
-  @Test
-  void theBeanListsTheProductsOfTheCatalogsOffersWithTheirAttributes() throws Exception {
-    ProductCatalogFileTest.startWithCatalog();
+  private static OrderingContext signedIn() {
     Hashtable profile = new Hashtable();
     profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("catalogreader"));
     UserSessionManager.getInstance().openSession(TICKET, profile);
@@ -45,6 +46,13 @@ class CatalogProductsCallTest {
     ctx.setSecurityToken(TICKET);
     ctx.setLocale(Locale.ENGLISH);
     ctx.setSalesChannel(new SalesChannelRVT("CC"));
+    return ctx;
+  }
+
+  @Test
+  void theBeanListsTheProductsOfTheCatalogsOffersWithTheirAttributes() throws Exception {
+    ProductCatalogFileTest.startWithCatalog();
+    OrderingContext ctx = signedIn();
     AllBasicOrderingCatalogProductsOutput out = new IOmsStatelessServicesBean()
         .retrieveAllBasicOrderingCatalogProducts(null, ctx, new AllBasicOrderingCatalogProductsInput());
     Map<String, String> products = new TreeMap<>();
@@ -55,5 +63,15 @@ class CatalogProductsCallTest {
     }
     assertEquals(Map.of("CMP1", "COLOUR=black", "CMP2", "SPEED=16"), products);
     assertEquals(2, out.getOrderingCatalogRelations().length);
+  }
+
+  @Test
+  void theBeanListsTheDataTypesOfTheCatalogsAttributesByTheirDomains() throws Exception {
+    ProductCatalogFileTest.startWithCatalog();
+    AllOrderingAttributeDataTypesOutput out = new IOmsStatelessServicesBean()
+        .retrieveAllOrderingAttributeDataTypes(null, signedIn(), new AllOrderingAttributeDataTypesInput());
+    assertEquals(1, out.getOrderingAttributeDataTypes().length);
+    assertEquals("TEXT", out.getOrderingAttributeDataTypes()[0].getName());
+    assertNotNull(out.getOrderingAttributeDataTypes()[0].getAttributeDataTypeDetails());
   }
 }
