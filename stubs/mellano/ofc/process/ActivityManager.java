@@ -186,11 +186,14 @@ public class ActivityManager {
     }
   }
 
-  /** Starts the process instance and creates the tasks of the step instances that became available. */
+  /** Starts the process instance, marks an order action's process started and creates the tasks of the step instances that became available. */
   public ErrorCode startProcess(BaseProcInst procInst) {
     if (procInst == null)
       return ErrorCode.errorCN;
     ProcInstManagerFactory.get().startProcInst(procInst);
+    ProcessObject po = layer == null ? null : layer.getProcessObject(procInst.getRootProcInst());
+    if (po instanceof mellano.oms.oem.OmOrderAction)
+      ((mellano.oms.oem.OmOrderAction) po).setIsProcessStarted(true);
     return handleAvailableSteps(procInst.getRootProcInst());
   }
 

@@ -120,6 +120,7 @@ class StartOrderCallTest {
     action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
     assertEquals(out.getProcessGroupID(), action.getorder().getOrderUnitIdVal());
     assertSame(OrderActionStatusTP.NE, action.getOrderActionStatusVal());
+    assertTrue(action.getIsProcessStarted());
     BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
     StepInst first = (StepInst) process.getStepInsts().get(0);
     assertEquals("Negotiate", first.getStep().getName());
