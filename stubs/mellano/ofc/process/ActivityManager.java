@@ -160,7 +160,7 @@ public class ActivityManager {
         setInstanceClasses(((Subprocess) s).getProxiedBusProc());
   }
 
-  /** Creates an instance of the named process for the process object, and starts it when asked; null on failure. */
+  /** Creates an instance of the named process for the process object, gives an order action its id, and starts it when asked; null on failure. */
   public BaseProcInst createProcessInstance(ProcessCreateInfo createInfo) {
     try {
       BusinessProcess bp = BusProcManagerFactory.get().getBusProcByName(createInfo.getBusinessProcessName());
@@ -173,6 +173,9 @@ public class ActivityManager {
           if (layer.onNewSubProcess((BaseProcInst) sub, createInfo) != ErrorCode.successCN)
             return null;
       }
+      // an order action keeps the id of its process (its initial one, or its current one)
+      if (createInfo.getProcessObject() instanceof mellano.oms.oem.OmOrderAction)
+        ((mellano.oms.oem.OmOrderAction) createInfo.getProcessObject()).assignProcessInstanceId(pi.getId(), createInfo.isInitialProcess());
       if (createInfo.isStart())
         startProcess(pi);
       return pi;
@@ -183,11 +186,14 @@ public class ActivityManager {
     }
   }
 
-  /** Starts the process instance and creates the tasks of the step instances that became available. */
+  /** Starts the process instance, marks an order action's process started and creates the tasks of the step instances that became available. */
   public ErrorCode startProcess(BaseProcInst procInst) {
     if (procInst == null)
       return ErrorCode.errorCN;
     ProcInstManagerFactory.get().startProcInst(procInst);
+    ProcessObject po = layer == null ? null : layer.getProcessObject(procInst.getRootProcInst());
+    if (po instanceof mellano.oms.oem.OmOrderAction)
+      ((mellano.oms.oem.OmOrderAction) po).setIsProcessStarted(true);
     return handleAvailableSteps(procInst.getRootProcInst());
   }
 
