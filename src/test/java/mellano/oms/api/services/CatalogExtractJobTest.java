@@ -1,0 +1,98 @@
+package mellano.oms.api.services;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.jms.Connection;
+import javax.jms.ConnectionFactory;
+import javax.jms.MessageConsumer;
+import javax.jms.ObjectMessage;
+import javax.jms.Queue;
+import javax.jms.Session;
+import javax.management.ObjectName;
+import javax.naming.InitialContext;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.management.Bootstrap;
+import mellano.oms.connector.ServiceMessage;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/** The catalog extract of the started server, with the test catalog and the EJB container's broker. */
+class CatalogExtractJobTest {
+
+  static final String CATALOG = "src/test/resources/catalog/ProductCatalog.xml";
+
+  @BeforeAll
+  static void start(@TempDir File dir) throws Exception {
+    Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+    NodeList l = d.getElementsByTagName("setting");
+    for (int i = 0; i < l.getLength(); i++) {
+      Element s = (Element) l.item(i);
+      switch (s.getAttribute("name")) {
+        case "ReadProductCatalogXml", "SpecificVerUseDataMaps" -> s.setTextContent("true");
+        case "ProductCatalogFile" -> s.setTextContent(CATALOG);
+        default -> { }
+      }
+    }
+    Element container = (Element) d.getElementsByTagName("ejbcontainer").item(0);
+    try (ServerSocket free = new ServerSocket(0)) {
+      container.setAttribute("port", String.valueOf(free.getLocalPort()));
+    }
+    container.removeAttribute("broker");
+    File file = new File(dir, "server-settings.xml");
+    TransformerFactory.newInstance().newTransformer().transform(new DOMSource(d), new StreamResult(file));
+    Bootstrap.main(new String[] {file.getPath()});
+  }
+
+  /** Stops the start and takes the catalog's objects out of the data manager again. */
+  @AfterAll
+  static void stop() throws Exception {
+    Bootstrap.shutdown();
+    NodeList l = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(CATALOG))
+        .getDocumentElement().getElementsByTagName("*");
+    for (int i = 0; i < l.getLength(); i++) {
+      Element e = (Element) l.item(i);
+      Object o = DataManagerFactory.get().findByPrimaryKey(Class.forName(e.getTagName()), e.getAttribute("ObjName"));
+      if (o != null)
+        DataManagerFactory.get().deleteObject(o);
+    }
+  }
+
+  @Test
+  void anExtractWithASellingPeriodPutsTheCatalogsOffersOnItsQueue() throws Exception {
+    ObjectName name = new ObjectName("mellano.oms:type=CatalogExtractCls,class=" + CatalogExtractCls.class.getName());
+    ManagementFactory.getPlatformMBeanServer().invoke(name, "getCatalogExtract", new Object[] {"CC", "01-01-2020", "31-12-2030"},
+        new String[] {String.class.getName(), String.class.getName(), String.class.getName()});
+    InitialContext names = new InitialContext();
+    List<String> read = new ArrayList<>();
+    try (Connection connection = ((ConnectionFactory) names.lookup("CatalogExtractQueueFactory")).createConnection()) {
+      connection.start();
+      Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+      MessageConsumer consumer = session.createConsumer((Queue) names.lookup("CatalogExtractQueue"));
+      for (ObjectMessage m; (m = (ObjectMessage) consumer.receive(5000)) != null;)
+        read.add(((ServiceMessage) m.getObject()).getData());
+    }
+    assertEquals(3, read.size());
+    assertTrue(read.get(1).contains("ID=\"2\" total=\"3\""), read.get(1));
+    assertTrue(read.get(1).contains("<offerDefinition cId=\"OFF1\" name=\"Home phone\"/>"
+        + "<offerDefinition cId=\"OFF2\" name=\"Internet\"/>"), read.get(1));
+  }
+}
