@@ -57,6 +57,8 @@ public class Bootstrap {
   private static final List<ObjectName> s_registered = new ArrayList<ObjectName>();
   /** The settings of the last start. */
   private static Element s_server;
+  /** Whether the start opens the EJB container (the program's main does). */
+  private static boolean s_withContainer = false;
 
   /** What the last start did: the components started, left out, and failed. */
   public static final List<String> started = new ArrayList<String>();
@@ -67,15 +69,14 @@ public class Bootstrap {
     InputStream in = args.length > 0
         ? new FileInputStream(args[0]) : Bootstrap.class.getResourceAsStream(SETTINGS_RESOURCE);
     Runtime.getRuntime().addShutdownHook(new Thread(Bootstrap::shutdown));
-    start(in);
-    // The EJB container serves the beans once the components have started.
+    s_withContainer = true;
     try {
-      EjbContainer.open(s_server);
-      if (EjbContainer.isOpen()) {
-        System.out.println("EJB container open, provider URL: " + EjbContainer.getProviderUrl());
-      }
-    } catch (Exception | LinkageError e) {
-      failed.add(EjbContainer.class.getName() + ": " + e);
+      start(in);
+    } finally {
+      s_withContainer = false;
+    }
+    if (EjbContainer.isOpen()) {
+      System.out.println("EJB container open, provider URL: " + EjbContainer.getProviderUrl());
     }
     for (String name : started) {
       System.out.println("started: " + name);
@@ -135,6 +136,14 @@ public class Bootstrap {
     }
     for (Element folder : children(server, "folder")) {
       new java.io.File(folder.getAttribute("path")).mkdirs();
+    }
+    // The EJB container and its broker open before the components, which may send on its queues.
+    if (s_withContainer) {
+      try {
+        EjbContainer.open(server);
+      } catch (Exception | LinkageError e) {
+        failed.add(EjbContainer.class.getName() + ": " + e);
+      }
     }
     MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
     NodeList components = server.getElementsByTagName("component");

@@ -105,12 +105,17 @@ public class CatalogExtractCls extends ConfigurableCls implements CatalogExtract
 
 			rawData = initialSettings.get("sellingPeriodTo");
 			String sellingPeriodTo = getDateStringFromRawDate((ComplexObj)rawData);
+			EpiSessionContext.create("EPI").setCurrentSession();
 			try{
 				CatalogExtract.getInstance().getCatalogExtract(channelIds, sellingPeriodFrom, sellingPeriodTo);
 			}
 			catch (Exception e)
 			{
 				throw new ManagementException(e.getMessage(), e);
+			}
+			finally
+			{
+				EpiSessionContext.getCurrentSession().unsetCurrentSession();
 			}
 
 		}

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.lang.management.ManagementFactory;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +14,6 @@ import javax.jms.MessageConsumer;
 import javax.jms.ObjectMessage;
 import javax.jms.Queue;
 import javax.jms.Session;
-import javax.management.ObjectName;
 import javax.naming.InitialContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
@@ -34,7 +32,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/** The catalog extract of the started server, with the test catalog and the EJB container's broker. */
+/** The catalog extract that the start runs (getCatalogExtract) on the test catalog, with the EJB container's broker. */
 class CatalogExtractJobTest {
 
   static final String CATALOG = "src/test/resources/catalog/ProductCatalog.xml";
@@ -49,6 +47,12 @@ class CatalogExtractJobTest {
       switch (s.getAttribute("name")) {
         case "ReadProductCatalogXml", "SpecificVerUseDataMaps" -> s.setTextContent("true");
         case "ProductCatalogFile" -> s.setTextContent(CATALOG);
+        case "getCatalogExtract" -> s.setTextContent("true");
+        case "sellingPeriodFrom", "sellingPeriodTo" -> {
+          String[] date = s.getAttribute("name").endsWith("From") ? new String[] {"1", "1", "2020"} : new String[] {"31", "12", "2030"};
+          for (int j = 0; j < 3; j++)
+            s.getElementsByTagName("value").item(j).setTextContent(date[j]);
+        }
         default -> { }
       }
     }
@@ -77,10 +81,8 @@ class CatalogExtractJobTest {
   }
 
   @Test
-  void anExtractWithASellingPeriodPutsTheCatalogsOffersOnItsQueue() throws Exception {
-    ObjectName name = new ObjectName("mellano.oms:type=CatalogExtractCls,class=" + CatalogExtractCls.class.getName());
-    ManagementFactory.getPlatformMBeanServer().invoke(name, "getCatalogExtract", new Object[] {"CC", "01-01-2020", "31-12-2030"},
-        new String[] {String.class.getName(), String.class.getName(), String.class.getName()});
+  void theStartsExtractWithASellingPeriodPutsTheCatalogsOffersOnItsQueue() throws Exception {
+    assertTrue(Bootstrap.started.contains(CatalogExtractCls.class.getName()), Bootstrap.failed.toString());
     InitialContext names = new InitialContext();
     List<String> read = new ArrayList<>();
     try (Connection connection = ((ConnectionFactory) names.lookup("CatalogExtractQueueFactory")).createConnection()) {
