@@ -39,7 +39,6 @@ public class DataMap {
      */
     public void addPair(String bizPath, String intermediatePath) {
         pairs.add(new String[] {bizPath, intermediatePath});
-        valueMaps = null;
     }
 
     /**
@@ -436,23 +435,13 @@ public class DataMap {
         }
     }
 
-    /**
-     * One value map for each attribute name that both classes have, and one for each pair of single
-     * attributes (a path without dots on either side).
-     */
+    /** One value map for each attribute name that both classes have. */
     public synchronized ValueMap[] getAllValueMaps() {
         if (valueMaps == null) {
             List<ValueMap> l = new ArrayList<>();
             for (Attribute b : Attribute.getAttributes(bizClass)) {
                 Attribute i = sameNamed(intermediateClass, b.getName());
                 if (i != null && !b.isStatic() && !i.isStatic() && fits(b.getType(), i.getType())) {
-                    l.add(new ValueMap(new Attribute[] {b}, new Attribute[] {i}));
-                }
-            }
-            for (String[] p : pairs) {
-                Attribute b = p[0].contains(".") ? null : sameNamed(bizClass, p[0]);
-                Attribute i = p[1].contains(".") ? null : sameNamed(intermediateClass, p[1]);
-                if (b != null && i != null && !b.isStatic() && !i.isStatic() && fits(b.getType(), i.getType())) {
                     l.add(new ValueMap(new Attribute[] {b}, new Attribute[] {i}));
                 }
             }

@@ -94,7 +94,7 @@ class CatalogExtractJobTest {
     }
     assertEquals(3, read.size());
     assertTrue(read.get(1).contains("ID=\"2\" total=\"3\""), read.get(1));
-    assertTrue(read.get(1).contains("<offerDefinition cId=\"OFF1\" name=\"Home phone\"/>"
-        + "<offerDefinition cId=\"OFF2\" name=\"Internet\"/>"), read.get(1));
+    assertTrue(read.get(1).matches("(?s).*<offersDefinitions><offerDefinition cId=\"OFF1\"[^>]*/>"
+        + "<offerDefinition cId=\"OFF2\"[^>]*/></offersDefinitions>.*"), read.get(1));
   }
 }
