@@ -42,6 +42,15 @@ public class DataMap {
     }
 
     /**
+     * Pairs the paths through a filter of the program, a static method (class name, dot, method
+     * name) that takes the value at the business path (the object itself for an empty path) and
+     * answers the value set at the intermediate path; it carries from the business side only.
+     */
+    public void addPair(String bizPath, String intermediatePath, String filter) {
+        pairs.add(new String[] {bizPath, intermediatePath, filter});
+    }
+
+    /**
      * Adds a filter of the program, a static method (class name, dot, method name) that takes the
      * values at the given paths of the object that the map carries from (the object itself for an
      * empty path), then the object that it carries into, and fills the latter. It runs when the map
@@ -210,7 +219,13 @@ public class DataMap {
     /** Carries the values along the map's pairs of paths from one object to the other. */
     public void carryPairs(Object from, Object to, boolean fromBiz) throws DataMapException {
         for (String[] p : pairs) {
+            if (p.length > 2 && !fromBiz) {
+                continue;
+            }
             Object v = read(from, fromBiz ? p[0] : p[1]);
+            if (v != null && p.length > 2) {
+                v = call(p[2], new Object[] {v});
+            }
             if (v != null) {
                 write(to, fromBiz ? p[1] : p[0], v);
             }
@@ -232,26 +247,31 @@ public class DataMap {
             if (args[0] == null) {
                 continue;
             }
-            int dot = f[0].lastIndexOf('.');
-            java.lang.reflect.Method m = null;
-            try {
-                for (java.lang.reflect.Method c : Class.forName(f[0].substring(0, dot)).getMethods()) {
-                    if (c.getName().equals(f[0].substring(dot + 1)) && c.getParameterCount() == args.length
-                            && java.lang.reflect.Modifier.isStatic(c.getModifiers()) && accepts(c.getParameterTypes(), args)) {
-                        m = c;
-                    }
+            call(f[0], args);
+        }
+    }
+
+    /** Runs the filter (class name, dot, static method name) on args; answers what it answers. */
+    private Object call(String filter, Object[] args) throws DataMapException {
+        int dot = filter.lastIndexOf('.');
+        java.lang.reflect.Method m = null;
+        try {
+            for (java.lang.reflect.Method c : Class.forName(filter.substring(0, dot)).getMethods()) {
+                if (c.getName().equals(filter.substring(dot + 1)) && c.getParameterCount() == args.length
+                        && java.lang.reflect.Modifier.isStatic(c.getModifiers()) && accepts(c.getParameterTypes(), args)) {
+                    m = c;
                 }
-                if (m == null) {
-                    throw new DataMapException("no filter " + f[0] + " for the values of " + name);
-                }
-                m.setAccessible(true);
-                m.invoke(null, args);
-            } catch (java.lang.reflect.InvocationTargetException e) {
-                Throwable t = e.getCause();
-                throw t instanceof DataMapException ? (DataMapException) t : new DataMapException("filter " + f[0] + ": " + t, t);
-            } catch (ReflectiveOperationException e) {
-                throw new DataMapException("filter " + f[0] + ": " + e, e);
             }
+            if (m == null) {
+                throw new DataMapException("no filter " + filter + " for the values of " + name);
+            }
+            m.setAccessible(true);
+            return m.invoke(null, args);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable t = e.getCause();
+            throw t instanceof DataMapException ? (DataMapException) t : new DataMapException("filter " + filter + ": " + t, t);
+        } catch (ReflectiveOperationException e) {
+            throw new DataMapException("filter " + filter + ": " + e, e);
         }
     }
 

@@ -366,6 +366,8 @@ public class ActivityManager {
     Activity activity = createActivity(task);
     if (activity == null)
       return ErrorCode.errorCN;
+    // each start of the step's activity is a new instance of it, which the client's step context names
+    task.setActivityID(java.util.UUID.randomUUID().toString());
     oActivity.setValue(activity);
     if (!(activity instanceof Negotiable))
       return ErrorCode.successCN;
@@ -437,6 +439,10 @@ public class ActivityManager {
     if (layer == null)
       return ErrorCode.errorCN;
     IlSession.getSession().setActivityVal(activity);
+    // the negotiation holds the session's transaction open until its commit (see NegotiableUI)
+    boolean opened = IlSession.getSession().getRefCounterVal() == 0;
+    if (opened && IlSession.startTransaction() != ErrorCode.successCN)
+      return ErrorCode.errorCN;
     ErrorCode rc = layer.onBeforeNegotiableInit(activity);
     if (rc != ErrorCode.errorCN)
       rc = ErrorCode.computeMostSevereSeverity(rc, activity.load(oIsToPromptForm));
@@ -444,6 +450,8 @@ public class ActivityManager {
       rc = ErrorCode.computeMostSevereSeverity(rc, activity.postLoad(oIsToPromptForm));
     if (rc == ErrorCode.errorCN) {
       layer.onNegotiableInitError(activity);
+      if (opened)
+        IlSession.endTransaction(false);
       return rc;
     }
     rc = ErrorCode.computeMostSevereSeverity(rc, layer.onAfterNegotiableInit(activity));

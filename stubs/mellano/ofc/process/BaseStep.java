@@ -10,7 +10,7 @@ public class BaseStep extends Step {
   private String implementationFunction;
   private String guiFormName;
   private String syncKey;
-  private SynchronizationMode synchronizationMode;
+  private SynchronizationMode synchronizationMode = SynchronizationMode.notSynchronizedCN;
   private boolean synchronizable;
   private boolean consolidated;
   private boolean backAllowed = true;

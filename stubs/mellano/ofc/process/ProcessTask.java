@@ -50,6 +50,9 @@ public interface ProcessTask {
 
   String getActivityID();
 
+  /** Stages the id of the task's activity instance that starts now (updateActivityID keeps it). */
+  void setActivityID(String id);
+
   String getProcessInstanceId();
 
   String getDisplayNameForGUI();

@@ -15,6 +15,7 @@ import mellano.oms.infra.domains.ActivityCompletionStatusHolder;
 
 import java.util.Collections;
 import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.IlSession;
 
 public class NegotiableUI {
 
@@ -63,6 +64,9 @@ public class NegotiableUI {
     oNextTasks.value = new TypedListSet(Object.class);
     if (rc == ErrorCode.errorCN || rc == ErrorCode.confirmationCN && !a.isConfirmed())
       return rc;
+    // the committed negotiation's own transaction (opened when it started) ends with it
+    if (IlSession.getSession().getRefCounterVal() == 1)
+      IlSession.endTransaction(true);
     ProcessObject po = a.getProcessObject();
     ProcessObjectGroup group = po == null ? null : po.getRootParent();
     if (group == null)

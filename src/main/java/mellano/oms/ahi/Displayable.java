@@ -54,6 +54,11 @@ public abstract class Displayable extends IlEntity implements BusinessObject, At
     public static Displayable createAndAddDisp(Class cls, Displayable owner, Attribute setAtr, String key) {
         try {
             Displayable disp = (Displayable) Factory.CreateAnon(cls);
+            // a tab belongs to the activity that owns it, or to the owning tab's activity
+            if (disp instanceof mellano.ofc.process.ActivityTab)
+                ((mellano.ofc.process.ActivityTab) disp).setactivityObjRef(owner instanceof NegotiableActivity
+                    ? (NegotiableActivity) owner : owner instanceof mellano.ofc.process.ActivityTab
+                    ? ((mellano.ofc.process.ActivityTab) owner).getactivityObjRef() : null);
             return addDisp(disp, owner, setAtr, key) == ErrorCode.successCN ? disp : null;
         } catch (Exception e) {
             IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
@@ -61,11 +66,15 @@ public abstract class Displayable extends IlEntity implements BusinessObject, At
         }
     }
 
-    /** Adds the display, under the key, to the collection attribute of its owner. */
+    /** Adds the display, under the key, to the collection attribute of its owner (or sets a single one). */
     public static ErrorCode addDisp(Displayable disp, Displayable owner, Attribute setAtr, String key) {
         try {
             disp.setdispKey(key);
             AttributeAccessor acc = setAtr.getAccessor();
+            if (!Collection.class.isAssignableFrom(setAtr.getType())) {
+                acc.set(owner, disp);
+                return ErrorCode.successCN;
+            }
             ListSet set = new TypedListSet(Object.class);
             if (acc.get(owner) != null)
                 set.addAll((Collection) acc.get(owner));

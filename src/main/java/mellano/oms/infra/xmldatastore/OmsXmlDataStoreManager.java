@@ -69,7 +69,10 @@ public class OmsXmlDataStoreManager extends XmlDataStoreManager {
                 NodeList pairs = m.getElementsByTagName("pair");
                 for (int j = 0; j < pairs.getLength(); j++) {
                     Element p = (Element) pairs.item(j);
-                    map.addPair(p.getAttribute("biz"), p.getAttribute("intermediate"));
+                    if (p.hasAttribute("filter"))
+                        map.addPair(p.getAttribute("biz"), p.getAttribute("intermediate"), p.getAttribute("filter"));
+                    else
+                        map.addPair(p.getAttribute("biz"), p.getAttribute("intermediate"));
                 }
                 NodeList filters = m.getElementsByTagName("filter");
                 for (int j = 0; j < filters.getLength(); j++) {

@@ -125,7 +125,7 @@ public abstract class CihServiceBase {
     }
 
     /**
-     * The steps run in a fixed order: language and locale, then transaction check, then
+     * The steps run in a fixed order: language, locale and the sales channel the context gives, then transaction check, then
      * validation, mapping, execution, output mapping and masking. The language lookup upper-cases
      * the locale language, for example "en" becomes "EN", and an unknown code stops the call
      * before any session state changes.
@@ -138,6 +138,8 @@ public abstract class CihServiceBase {
         }
         IlSession.getSession().setlanguageCode(language);
         IlSession.getSession().setLocale(getOrderingContext().getLocale());
+        if (getOrderingContext().getSalesChannel() != null)
+            IlSession.getSession().setSalesChannel(getOrderingContext().getSalesChannel().getValueAsString());
         
         // This runs before the try block, so its exceptions skip failure-info handling, rollback
         // and the finally block.
