@@ -26,6 +26,10 @@ public class CancelOrderActionOutputData implements Serializable {
         this.orderActionID = orderActionID;
     }
 
+    public OrderActionStatusRVT getOrderActionStatus() {
+        return orderActionStatus;
+    }
+
     public void setOrderActionStatus(OrderActionStatusRVT orderActionStatus) {
         this.orderActionStatus = orderActionStatus;
     }
