@@ -1,6 +1,7 @@
 package mellano.oms.cih.beans;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,6 +20,7 @@ import mellano.ofc.process.ActivityLayer;
 import mellano.ofc.process.ActivityManager;
 import mellano.ofc.process.BaseProcInst;
 import mellano.ofc.process.ProcessCreateInfo;
+import mellano.oms.ahi.Assignment;
 import mellano.oms.ahi.NegotiableActivity;
 import mellano.oms.alcore.OmsActivityLayer;
 import mellano.oms.apcore.ApItem;
@@ -31,6 +33,7 @@ import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.domains.ActionTypeTP;
 import mellano.oms.infra.domains.AssignmentStateTP;
 import mellano.oms.infra.domains.BooleanValTP;
 import mellano.oms.infra.domains.CancelAllowedTP;
@@ -60,6 +63,13 @@ import org.junit.jupiter.api.Test;
 import com.mellano.cih.common.datatypes.OrderingContext;
 import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
 import com.mellano.cih.services.order.lib.CancelOrderInput;
+import com.mellano.cih.services.order.lib.OrderID;
+import com.mellano.cih.services.order.lib.OrderRef;
+import com.mellano.cih.services.order.lib.RelinquishOrderInput;
+import com.mellano.cih.services.order.lib.TakeOverOrderInput;
+import com.mellano.cih.services.orderpool.lib.AssignmentHeader;
+import com.mellano.cih.services.orderpool.lib.OrderPoolOperationsInput;
+import com.mellano.cih.services.orderpool.lib.OrderPoolOperationsOutput;
 import com.mellano.cih.services.orderaction.lib.CancelOrderActionData;
 import com.mellano.cih.services.orderaction.lib.CancelOrderActionOutputData;
 import com.mellano.cih.services.orderaction.lib.OrderActionID;
@@ -98,7 +108,7 @@ class ProcessControlCallsTest {
     ctx = new OrderingContext();
     ctx.setSecurityToken(TICKET);
     ctx.setLocale(Locale.ENGLISH);
-    ctx.setSalesChannel(new SalesChannelRVT("shop"));
+    ctx.setSalesChannel(new SalesChannelRVT("CC"));
     setup.setCurrentIlSession();
     try {
       ActivityManager.getInstance().init((OmsActivityLayer) Factory.CreateAnon(OmsActivityLayer.class));
@@ -118,13 +128,15 @@ class ProcessControlCallsTest {
       order.setOrderStatusVal(OrderStatusTP.IN);
       order.setIsActiveVal(BooleanValTP.TRUE);
       order.setReferenceNumberVal("PCC-R");
-      order.setCurrentSalesChannelVal("shop");
+      order.setCurrentSalesChannelVal("CC");
       action = (OmOrderAction) Factory.Create(OmOrderAction.class, "PCC-OA");
       action.setOrderUnitIdVal("PCC-OA");
       action.setorder(order);
       action.setIsActiveVal(BooleanValTP.TRUE);
       action.setParentOrderUnitIdVal("PCC-O");
       action.setParentRelationVal(OrderActionParentRelationTP.NA);
+      action.setorderTypeName(ActionTypeTP.PR);
+      action.setReferenceNumberVal("PCC-RA");
       action.setHistoryStatusVal(EpiCollections.EMPTY_LISTSET);
       action.setorderActionStatus(OrderActionStatusTP.DE);
       action.setApplicationDateVal(new java.util.Date());
@@ -142,6 +154,8 @@ class ProcessControlCallsTest {
       java.util.Date scheduled = new java.util.Date();
       offer.setLastSchedulingDateVal(scheduled);
       main.setLastSchedulingDateVal(scheduled);
+      main.setProductDefinitionIdVal("PCC-PR");
+      main.setProductDefVerVal(0);
       Relation contains = (Relation) make(Relation.class, "PCC-CN");
       contains.setAssociationTypeVal(AssociationTypeTP.CN);
       contains.setPARENTVal(offer.getCatalogItem());
@@ -216,5 +230,39 @@ class ProcessControlCallsTest {
     assertEquals("CA", cancelled.getOrderActionStatus().getValueAsString());
     assertTrue(process.isCancelled());
     assertEquals(AssignmentStateTP.CN, ActivityManager.getInstance().getTask(stepId()).getTaskState());
+  }
+
+  private static OrderRef[] named(String orderId) {
+    OrderID id = new OrderID();
+    id.setOrderID(orderId);
+    OrderRef ref = new OrderRef();
+    ref.setOrderID(id);
+    return new OrderRef[] {ref};
+  }
+
+  @Test
+  void theNotificationOfATaskIsAcknowledged() throws Exception {
+    AssignmentHeader header = new AssignmentHeader();
+    header.setStepInstanceID(stepId());
+    OrderPoolOperationsInput input = new OrderPoolOperationsInput();
+    input.setAssignmentHeaderList(new AssignmentHeader[] {header});
+    OrderPoolOperationsOutput out = bean.acknowledgeNotifications(null, ctx, input, null);
+    assertNull(out.getInformationMessages());
+    assertSame(Assignment.completed, ((Assignment) Assignment.find(stepId())).getAssignmentState());
+  }
+
+  @Test
+  void anOrderOfAnotherSalesChannelIsTakenOverAndRelinquishedAgain() throws Exception {
+    order.setCurrentSalesChannelVal("DL");
+    TakeOverOrderInput takeOver = new TakeOverOrderInput();
+    takeOver.setOrdersRef(named("PCC-O"));
+    assertTrue(bean.takeOverOrder(null, ctx, takeOver, null).getOrderOperationValidation().isAllowedForAll());
+    assertEquals("CC", order.getCurrentSalesChannelVal());
+
+    RelinquishOrderInput relinquish = new RelinquishOrderInput();
+    relinquish.setOrdersRef(named("PCC-O"));
+    relinquish.setTargetSalesChannel(new SalesChannelRVT("DL"));
+    assertTrue(bean.relinquishOrder(null, ctx, relinquish, null).getOrderOperationValidation().isAllowedForAll());
+    assertEquals("DL", order.getCurrentSalesChannelVal());
   }
 }

@@ -29,4 +29,16 @@ public class OrderOperationValidation implements Serializable {
     public void setOperationStatus(MessageSeverityRVT operationStatus) {
         this.operationStatus = operationStatus;
     }
+
+    public OrderOperationValidationData[] getAllowedOrders() {
+        return allowedOrders;
+    }
+
+    public OrderOperationValidationData[] getNotAllowedOrders() {
+        return notAllowedOrders;
+    }
+
+    public MessageSeverityRVT getOperationStatus() {
+        return operationStatus;
+    }
 }

@@ -9,4 +9,8 @@ public class TakeOverOrderOutput implements Serializable {
     public void setOrderOperationValidation(OrderOperationValidation orderOperationValidation) {
         this.orderOperationValidation = orderOperationValidation;
     }
+
+    public OrderOperationValidation getOrderOperationValidation() {
+        return orderOperationValidation;
+    }
 }

@@ -16,4 +16,12 @@ public class OrderPoolOperationsOutput implements Serializable {
     public void setNavigationResult(NavigationResultInfo navigationResult) {
         this.navigationResult = navigationResult;
     }
+
+    public Message[] getInformationMessages() {
+        return informationMessages;
+    }
+
+    public NavigationResultInfo getNavigationResult() {
+        return navigationResult;
+    }
 }
