@@ -49,6 +49,12 @@ public class NegotiableUI {
       rc = layer.onAfterSave(a, rc, stayOpen);
     if (a.endTransaction(rc != ErrorCode.errorCN) != ErrorCode.successCN)
       return ErrorCode.errorCN;
+    // what is saved is kept: the negotiation's own transaction commits, and opens again while it goes on
+    if (rc != ErrorCode.errorCN && IlSession.getSession().getRefCounterVal() == 1) {
+      IlSession.endTransaction(true);
+      if (stayOpen)
+        IlSession.startTransaction();
+    }
     return rc;
   }
 

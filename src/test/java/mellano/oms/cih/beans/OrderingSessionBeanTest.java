@@ -55,6 +55,7 @@ import com.mellano.cih.services.oms.lib.CurrentStepInput;
 import com.mellano.cih.services.oms.lib.LoginRequest;
 import com.mellano.cih.services.oms.lib.NextStepInput;
 import com.mellano.cih.services.oms.lib.PreviousStepInput;
+import com.mellano.cih.services.oms.lib.SaveStepDataInput;
 import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
 import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
 
@@ -182,7 +183,13 @@ class OrderingSessionBeanTest {
     NavigationResultInfo shown = bean.getCurrentStep(null, context(), current, null).getNavigationResult();
     assertEquals(stepInst(0), stepOf(shown));
 
-    // the client sends back the step that it was shown
+    // the client saves the step that it was shown, and sends it back to move on
+    SaveStepDataInput save = new SaveStepDataInput();
+    save.setStepInstances(shown.getStepInstances());
+    save.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    save.setStepContext(shown.getStepContext());
+    shown = bean.saveStepData(null, context(), save, null).getNavigationResult();
+    assertEquals(stepInst(0), stepOf(shown));
     NextStepInput next = new NextStepInput();
     next.setStepInstances(shown.getStepInstances());
     next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
