@@ -151,11 +151,8 @@ class ProcessControlCallsTest {
       java.lang.reflect.Method isMain = ApItem.class.getDeclaredMethod("setisMainItem", boolean.class);
       isMain.setAccessible(true);
       isMain.invoke(main, true);
-      java.util.Date scheduled = new java.util.Date();
-      offer.setLastSchedulingDateVal(scheduled);
-      main.setLastSchedulingDateVal(scheduled);
-      main.setProductDefinitionIdVal("PCC-PR");
-      main.setProductDefVerVal(0);
+      // the main item is scheduled with its offer, as they are made together
+      main.setLastSchedulingDateVal(offer.getLastSchedulingDateVal());
       Relation contains = (Relation) make(Relation.class, "PCC-CN");
       contains.setAssociationTypeVal(AssociationTypeTP.CN);
       contains.setPARENTVal(offer.getCatalogItem());
