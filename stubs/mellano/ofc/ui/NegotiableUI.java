@@ -15,6 +15,7 @@ import mellano.oms.infra.domains.ActivityCompletionStatusHolder;
 
 import java.util.Collections;
 import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.IlSession;
 
 public class NegotiableUI {
 
@@ -48,6 +49,12 @@ public class NegotiableUI {
       rc = layer.onAfterSave(a, rc, stayOpen);
     if (a.endTransaction(rc != ErrorCode.errorCN) != ErrorCode.successCN)
       return ErrorCode.errorCN;
+    // what is saved is kept: the negotiation's own transaction commits, and opens again while it goes on
+    if (rc != ErrorCode.errorCN && IlSession.getSession().getRefCounterVal() == 1) {
+      IlSession.endTransaction(true);
+      if (stayOpen)
+        IlSession.startTransaction();
+    }
     return rc;
   }
 
@@ -63,6 +70,9 @@ public class NegotiableUI {
     oNextTasks.value = new TypedListSet(Object.class);
     if (rc == ErrorCode.errorCN || rc == ErrorCode.confirmationCN && !a.isConfirmed())
       return rc;
+    // the committed negotiation's own transaction (opened when it started) ends with it
+    if (IlSession.getSession().getRefCounterVal() == 1)
+      IlSession.endTransaction(true);
     ProcessObject po = a.getProcessObject();
     ProcessObjectGroup group = po == null ? null : po.getRootParent();
     if (group == null)
