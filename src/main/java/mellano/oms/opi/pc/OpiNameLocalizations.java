@@ -9,7 +9,7 @@ public class OpiNameLocalizations
   OpiNames
 {
   static final public String atch$OpiNameLocalizations$XMLElementName = "nameLocalizations";
-  static final public String atch$Localizations$DOCTYPE = "service";
+  static final public String atch$OpiNameLocalizations$DOCTYPE = "service";
 
   // Same content as OpiNames under its own XML element name.
   public mellano.epi.xml.Grammar getGrammar() throws mellano.epi.xml.IllegalValueException
