@@ -7,7 +7,9 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
+import mellano.oms.pc.DdsDynamicDomain;
 import mellano.oms.opi.opidriver.OpiExportedServiceBean;
 
 class OpiDefaultExpansionTest {
@@ -26,10 +28,18 @@ class OpiDefaultExpansionTest {
   void aRequestWithoutExpansionIsExpandedByTheServiceDefault() throws Exception {
     OpiExportedServiceBean bean = new OpiExportedServiceBean();
     String session = bean.connect("opiuser", "secret", "EN", null);
-    String response = bean.invokeService("mellano.oms.opi.pc.OpiProductCatalogService::getAllDomains",
-        "<service><header><session ID=\"" + session + "\"/><request ID=\"r1\" language=\"EN\"/></header>"
-        + "<body><parameters/></body></service>", null);
+    DdsDynamicDomain domain = DdsDynamicDomain.create("OPIDEF-D");
+    domain.setdomainName("OPIDEF-D");
+    String response;
+    try {
+      response = bean.invokeService("mellano.oms.opi.pc.OpiProductCatalogService::getAllDomains",
+          "<service><header><session ID=\"" + session + "\"/><request ID=\"r1\" language=\"EN\"/></header>"
+          + "<body><parameters/></body></service>", null);
+    } finally {
+      DataManagerFactory.get().deleteObject(domain);
+    }
     assertFalse(response.contains("<errors>"), response);
-    assertTrue(response.contains("<body><domains/></body>"), response);
+    // the default expansion names the set's members, so the set answers the domains
+    assertTrue(response.contains("<body><domains><domain ") && response.contains(" domainName=\"OPIDEF-D\"/>"), response);
   }
 }
