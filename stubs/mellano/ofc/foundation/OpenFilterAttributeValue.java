@@ -139,7 +139,7 @@ public class OpenFilterAttributeValue {
       return s;
     StringBuilder b = new StringBuilder("(").append(s);
     for (OpenFilterAttributeValue r : relatedFilters)
-      b.append(" OR ").append(r.getFilteringString());
+      b.append(" AND ").append(r.getFilteringString());
     return b.append(")").toString();
   }
 

@@ -259,7 +259,7 @@ public class OpenFilterBase {
     StringBuilder where = new StringBuilder();
     for (Object o : attributesValuesList) {
       OpenFilterAttributeValue v = (OpenFilterAttributeValue) o;
-      if (!v.isPartOfFilter() || v.getFilterAttribute() == null || !v.getFilterAttribute().getIsDbField())
+      if (v.getFilterAttribute() == null || !v.getFilterAttribute().getIsDbField())
         continue;
       if (v.isParamOfWithStatement() && query instanceof NativeQuery) {
         int n = v.getWhereNumberOfWithStatement() > 0 ? v.getWhereNumberOfWithStatement() : 1;

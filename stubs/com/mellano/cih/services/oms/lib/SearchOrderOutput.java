@@ -16,4 +16,12 @@ public class SearchOrderOutput implements Serializable {
     public void setSearchResults(SearchOrder[] searchResults) {
         this.searchResults = searchResults;
     }
+
+    public PaginationInfo getPaginationInfo() {
+        return paginationInfo;
+    }
+
+    public SearchOrder[] getSearchResults() {
+        return searchResults;
+    }
 }

@@ -29,4 +29,8 @@ public class SearchOrder implements Serializable {
     public void setSearchOrderAction(SearchOrderAction[] searchOrderAction) {
         this.searchOrderAction = searchOrderAction;
     }
+
+    public OrderHeader getOrderHeader() {
+        return orderHeader;
+    }
 }

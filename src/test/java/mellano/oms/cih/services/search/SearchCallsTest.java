@@ -1,0 +1,165 @@
+package mellano.oms.cih.services.search;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Locale;
+
+import mellano.bpm.DbUtil;
+import mellano.epi.management.Bootstrap;
+import mellano.epi.session.EpiSessionContext;
+import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.oms.cih.beans.IOmsStatelessServicesBean;
+import mellano.oms.apcore.ApItem;
+import mellano.oms.infra.ErrorCodeHolder;
+import mellano.oms.infra.Factory;
+import mellano.oms.infra.domains.ActionTypeTP;
+import mellano.oms.infra.domains.CatalogItemTypeTP;
+import mellano.oms.pc.PcCatalogItem;
+import mellano.oms.pc.PcProductDefinition;
+import mellano.oms.pc.Relation;
+import mellano.oms.pc.VersionManager;
+import mellano.oms.infra.IlSession;
+import mellano.oms.infra.domains.OrderActionParentRelationTP;
+import mellano.oms.oem.OmOrder;
+import mellano.oms.oem.OmOrderAction;
+import mellano.oms.osmediation.HrmUser;
+import mellano.oms.osmediation.UserSessionManager;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.mellano.cih.common.core.CihFilterInfo;
+import com.mellano.cih.common.core.CihStringOperator;
+import com.mellano.cih.common.core.PaginationInfo;
+import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.services.oms.lib.SearchOrderOutput;
+import com.mellano.cih.services.oms.lib.SelectionCriteria;
+
+/** The searches and grids through the stateless bean, as a client calls them, on rows that the program writes. */
+class SearchCallsTest {
+
+  private static final String TICKET = "searches-calls";
+  private final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
+  private OrderingContext ctx;
+
+  @BeforeAll
+  static void start() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+    IlSession setup = new IlSession("SearchCallsTest");
+    setup.setCurrentIlSession();
+    PcCatalogItem product = (PcCatalogItem) Factory.Create(PcProductDefinition.class, "SRC-PR__0" + VersionManager.ms_currentVersionIdString);
+    product.setitemType(CatalogItemTypeTP.PR);
+    product.setcId("SRC-PR");
+    Factory.Create(Relation.class, "SRC-REL__0" + VersionManager.ms_currentVersionIdString);
+    for (int i = 1; i <= 2; i++) {
+      OmOrder order = (OmOrder) Factory.Create(OmOrder.class, "SRC-O" + i);
+      order.setOrderUnitIdVal("SRC-O" + i);
+      OmOrderAction action = (OmOrderAction) Factory.Create(OmOrderAction.class, "SRC-A" + i);
+      action.setOrderUnitIdVal("SRC-A" + i);
+      action.setorder(order);
+      action.setparentRelation(OrderActionParentRelationTP.NA);
+      action.setOrderTypeNameVal(ActionTypeTP.CH);
+      order.addChild(action);
+      ErrorCodeHolder status = new ErrorCodeHolder();
+      ApItem ap = ApItem.createItem(product, action, status);
+      ap.setServiceIdVal("02555000" + i);
+      ap.setRelationIdVal("SRC-REL");
+      ap.setPcRelationVerVal(0);
+      action.setAPITEM_RELVal(ap);
+      String customer = "C" + i;
+      // the rows that the program writes for the order, its action and the assigned product
+      sql("INSERT INTO TBORDER (ORDER_UNIT_ID, REFERENCE_NUMBER, CUSTOMER_ID, ROOT_CUSTOMER_ID, STATUS, ORDER_MODE) VALUES ('SRC-O" + i + "', 'R" + i + "', '" + customer + "', '" + customer + "', 'DO', 'DE')",
+          "INSERT INTO TBORDER_ACTION (ORDER_UNIT_ID, REFERENCE_NUMBER, ORDER_ID, AP_ID, CUSTOMER_ID, STATUS, ACTION_TYPE, ADD_PRODUCT_IND) VALUES ('SRC-A" + i + "', 'RA" + i + "', 'SRC-O" + i + "', '" + ap.getAPIdVal() + "', '" + customer + "', 'DO', 'CH', '0')",
+          "INSERT INTO TBAP_ITEM (AP_ID, AP_VERSION_ID, ORDER_ACTION_ID, SERVICE_ID, PARTITION_KEY) VALUES ('" + ap.getAPIdVal() + "', '" + ap.getVersionIdVal() + "', 'SRC-A" + i + "', '02555000" + i + "', " + key(customer) + ")",
+          "INSERT INTO TBSTATUS (ORDER_ACTION_ID, OA_STATUS, START_DATE) VALUES ('SRC-A" + i + "', 'CR', CURRENT_TIMESTAMP)",
+          "INSERT INTO SERVICE_ID_PARTITION (SERVICE_ID, PARTITION_KEY) VALUES ('02555000" + i + "', " + key(customer) + ")");
+    }
+    setup.forceEndSessionTransaction(true);
+    setup.popCurrentSession();
+    setup.terminate();
+  }
+
+  /** The partition that the program gives a customer's assigned products. */
+  private static int key(String customer) {
+    return mellano.oms.oshooks.ApPartitionHooks.generatePartitionKey(customer);
+  }
+
+  @AfterAll
+  static void stop() {
+    Bootstrap.shutdown();
+  }
+
+  private static void sql(String... statements) throws Exception {
+    try (Connection con = DbUtil.getConnection(); Statement st = con.createStatement()) {
+      for (String s : statements)
+        st.executeUpdate(s);
+    }
+  }
+
+  @BeforeEach
+  void signIn() {
+    Hashtable profile = new Hashtable();
+    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("searcher"));
+    UserSessionManager.getInstance().openSession(TICKET, profile);
+    ctx = new OrderingContext();
+    ctx.setSecurityToken(TICKET);
+    ctx.setLocale(Locale.ENGLISH);
+  }
+
+  @AfterEach
+  void signOut() {
+    UserSessionManager.getInstance().closeSession(TICKET);
+    if (EpiSessionContext.isSessionSet())
+      EpiSessionContext.getCurrentSession().unsetCurrentSession();
+  }
+
+  private static PaginationInfo page() {
+    PaginationInfo p = new PaginationInfo();
+    p.setMaxListSize(20);
+    return p;
+  }
+
+  /** Conditions "field = value", given as field, value, field, value ... */
+  private static SelectionCriteria equal(String... fieldsAndValues) {
+    CihFilterInfo[] filters = new CihFilterInfo[fieldsAndValues.length / 2];
+    for (int i = 0; i < filters.length; i++) {
+      filters[i] = new CihFilterInfo();
+      filters[i].setFilterField(fieldsAndValues[2 * i]);
+      filters[i].setFilterOpCode(CihStringOperator.EQUAL.getOpCode());
+      filters[i].setFilterValueList(new String[] {fieldsAndValues[2 * i + 1]});
+    }
+    SelectionCriteria c = new SelectionCriteria();
+    c.setFilterCriteria(filters);
+    return c;
+  }
+
+  static String dump(Object o, int depth) throws Exception {
+    if (o == null || depth > 3 || o.getClass().getName().startsWith("java.")) return String.valueOf(o);
+    if (o.getClass().isArray()) { StringBuilder b = new StringBuilder("["); for (int i = 0; i < java.lang.reflect.Array.getLength(o); i++) b.append(dump(java.lang.reflect.Array.get(o, i), depth + 1)).append(", "); return b + "]"; }
+    StringBuilder b = new StringBuilder(o.getClass().getSimpleName() + "{");
+    for (Class<?> c = o.getClass(); c != Object.class; c = c.getSuperclass())
+      for (java.lang.reflect.Field f : c.getDeclaredFields()) { if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue; f.setAccessible(true); Object v = f.get(o); if (v != null) b.append(f.getName()).append("=").append(dump(v, depth + 1)).append(" "); }
+    return b + "}";
+  }
+
+  private static List<String> orders(SearchOrderOutput out) {
+    return Arrays.stream(out.getSearchResults()).map(o -> o.getOrderHeader().getOrderID().getOrderID()).toList();
+  }
+
+  @Test
+  void ordersAreFoundByTheirCustomerAndByTheServiceIdOfTheirProduct() throws Exception {
+    assertEquals(List.of("SRC-O1"), orders(bean.searchOrder(null, ctx, equal("CustomerProfileID", "C1"), null, page(), null)));
+    // the light answer, read from the rows alone
+    assertEquals(List.of("SRC-O2"), orders(bean.searchOrder(null, ctx,
+        equal("AssignedProductServiceID", "025550002", "DoNotReturnUserActions", "true"), null, page(), null)));
+  }
+
+}
