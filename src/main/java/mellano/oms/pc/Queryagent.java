@@ -257,12 +257,9 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
 
     // ---------------- templates ----------------
 
-    /** The names of the component templates. */
+    /** The component templates' names (MdComponentName), as their callers read them. */
     public static List getComponentTmpNames() {
-        List result = new ArrayList();
-        for (Iterator it = MdComponentName.getAllObjects().iterator(); it.hasNext();)
-            result.add(((MdComponentName) it.next()).getimplementedComponentName());
-        return result;
+        return new ArrayList(MdComponentName.getAllObjects());
     }
 
     /** The name of a component template in the session language. */
