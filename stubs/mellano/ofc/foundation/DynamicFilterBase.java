@@ -1,12 +1,16 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): DynamicFilterBase, the shared logic
-// of saved filters. Its operations live in the outside foundation; they log so and answer
-// ErrorCode.errorCN (or false).
+// of saved filters. getFilterAndUpdateQuery lets a filter of the given class add its conditions to the
+// query; the other operations live in the outside foundation: they log so and answer ErrorCode.errorCN
+// (or false).
 package mellano.ofc.foundation;
 
 import mellano.epi.log.Log;
 import mellano.epi.log.LogManagerFactory;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
+import mellano.oms.infra.NativeQueryHolder;
+import mellano.oms.oqs.FilterBase;
+import mellano.oms.oqs.QsDynamicBase;
 
 public class DynamicFilterBase {
 
@@ -41,7 +45,11 @@ public class DynamicFilterBase {
     return notAvailable("clearFilterFields");
   }
 
+  /** A filter of the class (a new one) adds the customer's filter conditions to the query in the holder. */
   public ErrorCode getFilterAndUpdateQuery(Object ioQuery, String customerId, Class cls) {
-    return notAvailable("getFilterAndUpdateQuery");
+    FilterBase filter = (FilterBase) QsDynamicBase.getObj(cls.getName());
+    if (filter == null)
+      return ErrorCode.errorCN;
+    return filter.doFilter((NativeQueryHolder) ioQuery, customerId);
   }
 }

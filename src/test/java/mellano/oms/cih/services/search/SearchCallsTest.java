@@ -15,7 +15,12 @@ import mellano.epi.session.EpiSessionContext;
 import mellano.oms.api.uamsimpl.UamsImplService;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
 import mellano.oms.apcore.ApItem;
+import mellano.epi.util.params.ListSetHolder;
+import mellano.epi.util.TypedListSet;
+import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
+import mellano.oms.gui.UpUserProfile;
+import mellano.oms.oqs.CollapsedTree;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.domains.ActionTypeTP;
 import mellano.oms.infra.domains.CatalogItemTypeTP;
@@ -170,5 +175,22 @@ class SearchCallsTest {
     // the light answer, read from the rows alone
     assertEquals(List.of("SRC-O2"), orders(bean.searchOrder(null, ctx,
         equal("AssignedProductServiceID", "025550002", "DoNotReturnUserActions", "true"), null, page(), null)));
+  }
+
+  @Test
+  void aCustomersOrdersMakeTheTreeOfTheCustomer() {
+    IlSession session = new IlSession("SearchCallsTest-tree");
+    session.setCurrentIlSession();
+    // the signed-in user's profile (how many rows the tree shows, its filters)
+    UpUserProfile profile = (UpUserProfile) Factory.CreateAnon(UpUserProfile.class);
+    session.setGuiUserProfileVal(profile);
+    try {
+      ListSetHolder found = new ListSetHolder(new TypedListSet(Object.class));
+      assertEquals(ErrorCode.successCN, CollapsedTree.queryByCustomerId("C1", found));
+      assertEquals(List.of("SRC-O1"), found.value.stream().map(o -> ((CollapsedTree) o).getOrderUnitIdVal()).toList());
+    } finally {
+      session.popCurrentSession();
+      session.terminate();
+    }
   }
 }
