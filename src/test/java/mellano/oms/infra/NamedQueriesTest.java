@@ -101,6 +101,9 @@ class NamedQueriesTest {
         .replace("operationServiceID", "iSID.SERVICE_ID = %s");
     if (q.getWith() == null && sql.contains("tmp1"))
       sql = "WITH tmp1 AS (SELECT i.* FROM TBAP_ITEM i) " + sql;
+    if (q.getWith() == null && sql.contains("ap_main_list ap_main"))
+      sql = "WITH ap_main_list AS (SELECT i.AP_ID, i.AP_VERSION_ID, i.CUSTOMER_ID, i.SUBSCRIBER_ID, i.START_DATE, i.SERVICE_TYPE, i.STATUS, i.SUB_STATUS, i.SERVICE_ID,"
+          + " i.SITE_ID, i.INSTAL_ADDRESS_ID, i.STATE, i.END_DATE, i.PARTITION_KEY KEYS_ELEMENT_PARTITION FROM TBAP_ITEM i) " + sql;
     if (q.getWith() == null && sql.contains("WITHO2O"))
       sql = "WITH WITHO2O AS (SELECT _ROWID_ ROW_ID FROM TBOFFER2OFFER_RELATION) " + sql.replace("O2O.ROWID", "O2O._ROWID_");
     return sql.replace("%s", "?");

@@ -15,4 +15,8 @@ public class OrderPoolSearchOutput implements Serializable {
     public void setTeamAssignments(TeamAssignment[] teamAssignments) {
         this.teamAssignments = teamAssignments;
     }
+
+    public TeamAssignment[] getTeamAssignments() {
+        return teamAssignments;
+    }
 }

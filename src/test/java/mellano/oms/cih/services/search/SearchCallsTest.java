@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Locale;
 
 import mellano.bpm.DbUtil;
+import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
 import mellano.oms.api.uamsimpl.UamsImplService;
@@ -45,6 +46,9 @@ import com.mellano.cih.common.core.CihFilterInfo;
 import com.mellano.cih.common.core.CihStringOperator;
 import com.mellano.cih.common.core.PaginationInfo;
 import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.services.oms.lib.SearchInfo;
+import com.mellano.cih.services.orderpool.lib.OrderPoolSearchOutput;
+import com.mellano.cih.services.orderpool.lib.TeamAssignment;
 import com.mellano.cih.services.oms.lib.SearchOrderOutput;
 import com.mellano.cih.services.oms.lib.SelectionCriteria;
 
@@ -55,6 +59,8 @@ class SearchCallsTest {
   private static final String FAR = "TIMESTAMP '9999-12-31 00:00:00'", PAST = "TIMESTAMP '2026-01-01 00:00:00'";
   /** The assigned products of the two order actions. */
   private static final ApItem[] made = new ApItem[2];
+  /** What the test made in memory, deleted after it. */
+  private static final List<Object> objects = new java.util.ArrayList<>();
   private final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
   private OrderingContext ctx;
 
@@ -66,7 +72,8 @@ class SearchCallsTest {
     PcCatalogItem product = (PcCatalogItem) Factory.Create(PcProductDefinition.class, "SRC-PR__0" + VersionManager.ms_currentVersionIdString);
     product.setitemType(CatalogItemTypeTP.PR);
     product.setcId("SRC-PR");
-    Factory.Create(Relation.class, "SRC-REL__0" + VersionManager.ms_currentVersionIdString);
+    objects.add(product);
+    objects.add(Factory.Create(Relation.class, "SRC-REL__0" + VersionManager.ms_currentVersionIdString));
     sql("INSERT INTO TBNAME (CID, PCVERSION_ID, LANGUAGE, NAME_TEXT) VALUES ('SRC-PR', 0, 'EN', 'Line')");
     for (int i = 1; i <= 2; i++) {
       OmOrder order = (OmOrder) Factory.Create(OmOrder.class, "SRC-O" + i);
@@ -79,7 +86,7 @@ class SearchCallsTest {
       order.addChild(action);
       ErrorCodeHolder status = new ErrorCodeHolder();
       ApItem ap = ApItem.createItem(product, action, status);
-      ap.setServiceIdVal("02555000" + i);
+      ap.setServiceIdVal("02555900" + i);
       mellano.oms.osmediation.MlCustomer owner = (mellano.oms.osmediation.MlCustomer) Factory.Create(mellano.oms.osmediation.MlCustomer.class, "C" + i);
       owner.setCustomerIdVal("C" + i);
       ap.createNewOwner(owner, status);
@@ -87,15 +94,16 @@ class SearchCallsTest {
       ap.setPcRelationVerVal(0);
       action.setAPITEM_RELVal(ap);
       made[i - 1] = ap;
+      objects.addAll(List.of(order, action, ap, ap.getObjVal(), owner));
       String customer = "C" + i;
       // the rows that the program writes for the order, its action and the assigned product
       sql("INSERT INTO TBORDER (ORDER_UNIT_ID, REFERENCE_NUMBER, CUSTOMER_ID, ROOT_CUSTOMER_ID, STATUS, ORDER_MODE) VALUES ('SRC-O" + i + "', 'R" + i + "', '" + customer + "', '" + customer + "', 'DO', 'DE')",
           "INSERT INTO TBORDER_ACTION (ORDER_UNIT_ID, REFERENCE_NUMBER, ORDER_ID, AP_ID, CUSTOMER_ID, STATUS, ACTION_TYPE, ADD_PRODUCT_IND) VALUES ('SRC-A" + i + "', 'RA" + i + "', 'SRC-O" + i + "', '" + ap.getAPIdVal() + "', '" + customer + "', 'DO', 'CH', '0')",
           "INSERT INTO TBAP_ITEM (AP_ID, AP_VERSION_ID, ORDER_ACTION_ID, SERVICE_ID, PARTITION_KEY, MAIN_ITEM_ID, MAIN_IND, ENTITY_TYPE, STATE, STATUS, START_DATE, END_DATE, CUSTOMER_ID, PRODUCT_DEF_ID, PRODUCT_DEF_VER) VALUES ('"
-              + ap.getAPIdVal() + "', '" + ap.getVersionIdVal() + "', 'SRC-A" + i + "', '02555000" + i + "', " + key(customer) + ", '" + ap.getAPIdVal() + "', '1', 'SrcComponent', 'AS', 'AC', " + PAST + ", " + FAR + ", '" + customer + "', 'SRC-PR', 0)",
+              + ap.getAPIdVal() + "', '" + ap.getVersionIdVal() + "', 'SRC-A" + i + "', '02555900" + i + "', " + key(customer) + ", '" + ap.getAPIdVal() + "', '1', 'SrcComponent', 'AS', 'AC', " + PAST + ", " + FAR + ", '" + customer + "', 'SRC-PR', 0)",
           "INSERT INTO TBAP_PARTITION_KEYS (AP_ID, ELEMENT_PARTITION) VALUES ('" + ap.getAPIdVal() + "', " + key(customer) + ")",
           "INSERT INTO TBSTATUS (ORDER_ACTION_ID, OA_STATUS, START_DATE) VALUES ('SRC-A" + i + "', 'CR', CURRENT_TIMESTAMP)",
-          "INSERT INTO SERVICE_ID_PARTITION (SERVICE_ID, PARTITION_KEY) VALUES ('02555000" + i + "', " + key(customer) + ")");
+          "INSERT INTO SERVICE_ID_PARTITION (SERVICE_ID, PARTITION_KEY) VALUES ('02555900" + i + "', " + key(customer) + ")");
     }
     setup.forceEndSessionTransaction(true);
     setup.popCurrentSession();
@@ -108,7 +116,14 @@ class SearchCallsTest {
   }
 
   @AfterAll
-  static void stop() {
+  static void stop() throws Exception {
+    sql("DELETE FROM TBASSIGNMENT WHERE STEP_INSTANCE_ID LIKE 'SRC-%'", "DELETE FROM TBSTATUS WHERE ORDER_ACTION_ID LIKE 'SRC-%'",
+        "DELETE FROM TBORDER_ACTION WHERE ORDER_UNIT_ID LIKE 'SRC-%'", "DELETE FROM TBORDER WHERE ORDER_UNIT_ID LIKE 'SRC-%'",
+        "DELETE FROM TBAP_ITEM WHERE ORDER_ACTION_ID LIKE 'SRC-%'", "DELETE FROM TBNAME WHERE CID = 'SRC-PR'",
+        "DELETE FROM SERVICE_ID_PARTITION WHERE SERVICE_ID LIKE '0255590%'",
+        "DELETE FROM TBAP_PARTITION_KEYS WHERE AP_ID IN ('" + made[0].getAPIdVal() + "', '" + made[1].getAPIdVal() + "')");
+    for (Object o : objects)
+      DataManagerFactory.get().deleteObject(o);
     Bootstrap.shutdown();
   }
 
@@ -136,6 +151,13 @@ class SearchCallsTest {
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
   }
 
+  /** The team whose grid the user asks for. */
+  private static SearchInfo team(String teamId) {
+    SearchInfo info = new SearchInfo();
+    info.setUserData1(teamId);
+    return info;
+  }
+
   private static PaginationInfo page() {
     PaginationInfo p = new PaginationInfo();
     p.setMaxListSize(20);
@@ -156,13 +178,8 @@ class SearchCallsTest {
     return c;
   }
 
-  static String dump(Object o, int depth) throws Exception {
-    if (o == null || depth > 3 || o.getClass().getName().startsWith("java.")) return String.valueOf(o);
-    if (o.getClass().isArray()) { StringBuilder b = new StringBuilder("["); for (int i = 0; i < java.lang.reflect.Array.getLength(o); i++) b.append(dump(java.lang.reflect.Array.get(o, i), depth + 1)).append(", "); return b + "]"; }
-    StringBuilder b = new StringBuilder(o.getClass().getSimpleName() + "{");
-    for (Class<?> c = o.getClass(); c != Object.class; c = c.getSuperclass())
-      for (java.lang.reflect.Field f : c.getDeclaredFields()) { if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue; f.setAccessible(true); Object v = f.get(o); if (v != null) b.append(f.getName()).append("=").append(dump(v, depth + 1)).append(" "); }
-    return b + "}";
+  private static List<String> tasks(OrderPoolSearchOutput out) {
+    return Arrays.stream(out.getTeamAssignments()).map(TeamAssignment::getDescription).toList();
   }
 
   private static List<String> orders(SearchOrderOutput out) {
@@ -174,7 +191,7 @@ class SearchCallsTest {
     assertEquals(List.of("SRC-O1"), orders(bean.searchOrder(null, ctx, equal("CustomerProfileID", "C1"), null, page(), null)));
     // the light answer, read from the rows alone
     assertEquals(List.of("SRC-O2"), orders(bean.searchOrder(null, ctx,
-        equal("AssignedProductServiceID", "025550002", "DoNotReturnUserActions", "true"), null, page(), null)));
+        equal("AssignedProductServiceID", "025559002", "DoNotReturnUserActions", "true"), null, page(), null)));
   }
 
   @Test
@@ -192,5 +209,18 @@ class SearchCallsTest {
       session.popCurrentSession();
       session.terminate();
     }
+  }
+
+  @Test
+  void theWorkPoolGridsAnswerTheirAssignments() throws Exception {
+    sql("INSERT INTO TBASSIGNMENT (STEP_INSTANCE_ID, ORDER_ACTION_ID, DISPLAY_NAME, PERFORMER_ID, TEAM, STATE, DUE_DATE, IS_EXCEPTION) VALUES ('SRC-S1', 'SRC-A1', 'Mine', 'searcher', 'SRC-T', 'AC', " + PAST + ", '1')",
+        "INSERT INTO TBASSIGNMENT (STEP_INSTANCE_ID, ORDER_ACTION_ID, DISPLAY_NAME, PERFORMER_ID, TEAM, STATE, DUE_DATE, IS_EXCEPTION) VALUES ('SRC-S2', 'SRC-A2', 'Other', 'other', 'SRC-X', 'AC', " + FAR + ", '0')");
+    List<String> mine = List.of("Mine");
+    assertEquals(mine, tasks(bean.getMyToDoAssignments(null, ctx, equal(), null, page(), null)));
+    assertEquals(mine, tasks(bean.getToDoByTeamAssignments(null, ctx, equal(), team("SRC-T"), page(), null)));
+    assertEquals(mine, tasks(bean.getSupervisedAssignments(null, ctx, equal(), team("SRC-T"), page(), null)));
+    assertEquals(mine, tasks(bean.getOrderPoolExceptions(null, ctx, equal(), team("SRC-T"), page(), null)));
+    assertEquals(mine, tasks(bean.getOverdueAssignments(null, ctx, equal(), team("SRC-T"), page(), null)));
+    assertEquals(List.of(), tasks(bean.getOverdueAssignments(null, ctx, equal(), team("SRC-X"), page(), null)));
   }
 }
