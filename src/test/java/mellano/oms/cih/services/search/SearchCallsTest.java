@@ -57,8 +57,6 @@ class SearchCallsTest {
 
   private static final String TICKET = "searches-calls";
   private static final String FAR = "TIMESTAMP '9999-12-31 00:00:00'", PAST = "TIMESTAMP '2026-01-01 00:00:00'";
-  /** The assigned products of the two order actions. */
-  private static final ApItem[] made = new ApItem[2];
   /** What the test made in memory, deleted after it. */
   private static final List<Object> objects = new java.util.ArrayList<>();
   private final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
@@ -74,7 +72,6 @@ class SearchCallsTest {
     product.setcId("SRC-PR");
     objects.add(product);
     objects.add(Factory.Create(Relation.class, "SRC-REL__0" + VersionManager.ms_currentVersionIdString));
-    sql("INSERT INTO TBNAME (CID, PCVERSION_ID, LANGUAGE, NAME_TEXT) VALUES ('SRC-PR', 0, 'EN', 'Line')");
     for (int i = 1; i <= 2; i++) {
       OmOrder order = (OmOrder) Factory.Create(OmOrder.class, "SRC-O" + i);
       order.setOrderUnitIdVal("SRC-O" + i);
@@ -87,21 +84,16 @@ class SearchCallsTest {
       ErrorCodeHolder status = new ErrorCodeHolder();
       ApItem ap = ApItem.createItem(product, action, status);
       ap.setServiceIdVal("02555900" + i);
-      mellano.oms.osmediation.MlCustomer owner = (mellano.oms.osmediation.MlCustomer) Factory.Create(mellano.oms.osmediation.MlCustomer.class, "C" + i);
-      owner.setCustomerIdVal("C" + i);
-      ap.createNewOwner(owner, status);
       ap.setRelationIdVal("SRC-REL");
       ap.setPcRelationVerVal(0);
       action.setAPITEM_RELVal(ap);
-      made[i - 1] = ap;
-      objects.addAll(List.of(order, action, ap, ap.getObjVal(), owner));
+      objects.addAll(List.of(order, action, ap, ap.getObjVal()));
       String customer = "C" + i;
       // the rows that the program writes for the order, its action and the assigned product
       sql("INSERT INTO TBORDER (ORDER_UNIT_ID, REFERENCE_NUMBER, CUSTOMER_ID, ROOT_CUSTOMER_ID, STATUS, ORDER_MODE) VALUES ('SRC-O" + i + "', 'R" + i + "', '" + customer + "', '" + customer + "', 'DO', 'DE')",
           "INSERT INTO TBORDER_ACTION (ORDER_UNIT_ID, REFERENCE_NUMBER, ORDER_ID, AP_ID, CUSTOMER_ID, STATUS, ACTION_TYPE, ADD_PRODUCT_IND) VALUES ('SRC-A" + i + "', 'RA" + i + "', 'SRC-O" + i + "', '" + ap.getAPIdVal() + "', '" + customer + "', 'DO', 'CH', '0')",
-          "INSERT INTO TBAP_ITEM (AP_ID, AP_VERSION_ID, ORDER_ACTION_ID, SERVICE_ID, PARTITION_KEY, MAIN_ITEM_ID, MAIN_IND, ENTITY_TYPE, STATE, STATUS, START_DATE, END_DATE, CUSTOMER_ID, PRODUCT_DEF_ID, PRODUCT_DEF_VER) VALUES ('"
-              + ap.getAPIdVal() + "', '" + ap.getVersionIdVal() + "', 'SRC-A" + i + "', '02555900" + i + "', " + key(customer) + ", '" + ap.getAPIdVal() + "', '1', 'SrcComponent', 'AS', 'AC', " + PAST + ", " + FAR + ", '" + customer + "', 'SRC-PR', 0)",
-          "INSERT INTO TBAP_PARTITION_KEYS (AP_ID, ELEMENT_PARTITION) VALUES ('" + ap.getAPIdVal() + "', " + key(customer) + ")",
+          "INSERT INTO TBAP_ITEM (AP_ID, AP_VERSION_ID, ORDER_ACTION_ID, SERVICE_ID, PARTITION_KEY, MAIN_ITEM_ID, MAIN_IND, STATE, STATUS, CUSTOMER_ID) VALUES ('"
+              + ap.getAPIdVal() + "', '" + ap.getVersionIdVal() + "', 'SRC-A" + i + "', '02555900" + i + "', " + key(customer) + ", '" + ap.getAPIdVal() + "', '1', 'AS', 'AC', '" + customer + "')",
           "INSERT INTO TBSTATUS (ORDER_ACTION_ID, OA_STATUS, START_DATE) VALUES ('SRC-A" + i + "', 'CR', CURRENT_TIMESTAMP)",
           "INSERT INTO SERVICE_ID_PARTITION (SERVICE_ID, PARTITION_KEY) VALUES ('02555900" + i + "', " + key(customer) + ")");
     }
@@ -119,9 +111,8 @@ class SearchCallsTest {
   static void stop() throws Exception {
     sql("DELETE FROM TBASSIGNMENT WHERE STEP_INSTANCE_ID LIKE 'SRC-%'", "DELETE FROM TBSTATUS WHERE ORDER_ACTION_ID LIKE 'SRC-%'",
         "DELETE FROM TBORDER_ACTION WHERE ORDER_UNIT_ID LIKE 'SRC-%'", "DELETE FROM TBORDER WHERE ORDER_UNIT_ID LIKE 'SRC-%'",
-        "DELETE FROM TBAP_ITEM WHERE ORDER_ACTION_ID LIKE 'SRC-%'", "DELETE FROM TBNAME WHERE CID = 'SRC-PR'",
-        "DELETE FROM SERVICE_ID_PARTITION WHERE SERVICE_ID LIKE '0255590%'",
-        "DELETE FROM TBAP_PARTITION_KEYS WHERE AP_ID IN ('" + made[0].getAPIdVal() + "', '" + made[1].getAPIdVal() + "')");
+        "DELETE FROM TBAP_ITEM WHERE ORDER_ACTION_ID LIKE 'SRC-%'",
+        "DELETE FROM SERVICE_ID_PARTITION WHERE SERVICE_ID LIKE '0255590%'");
     for (Object o : objects)
       DataManagerFactory.get().deleteObject(o);
     Bootstrap.shutdown();
