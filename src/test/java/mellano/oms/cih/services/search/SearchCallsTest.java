@@ -72,6 +72,7 @@ class SearchCallsTest {
     product.setcId("SRC-PR");
     objects.add(product);
     objects.add(Factory.Create(Relation.class, "SRC-REL__0" + VersionManager.ms_currentVersionIdString));
+    List<String> rows = new java.util.ArrayList<>();
     for (int i = 1; i <= 2; i++) {
       OmOrder order = (OmOrder) Factory.Create(OmOrder.class, "SRC-O" + i);
       order.setOrderUnitIdVal("SRC-O" + i);
@@ -89,15 +90,19 @@ class SearchCallsTest {
       action.setAPITEM_RELVal(ap);
       objects.addAll(List.of(order, action, ap, ap.getObjVal()));
       String customer = "C" + i;
-      // the rows that the program writes for the order, its action and the assigned product
-      sql("INSERT INTO TBORDER (ORDER_UNIT_ID, REFERENCE_NUMBER, CUSTOMER_ID, ROOT_CUSTOMER_ID, STATUS, ORDER_MODE) VALUES ('SRC-O" + i + "', 'R" + i + "', '" + customer + "', '" + customer + "', 'DO', 'DE')",
+      // the rows of the order, its action and the assigned product, with the values that a search reads
+      rows.addAll(List.of("INSERT INTO TBORDER (ORDER_UNIT_ID, REFERENCE_NUMBER, CUSTOMER_ID, ROOT_CUSTOMER_ID, STATUS, ORDER_MODE) VALUES ('SRC-O" + i + "', 'R" + i + "', '" + customer + "', '" + customer + "', 'DO', 'DE')",
           "INSERT INTO TBORDER_ACTION (ORDER_UNIT_ID, REFERENCE_NUMBER, ORDER_ID, AP_ID, CUSTOMER_ID, STATUS, ACTION_TYPE, ADD_PRODUCT_IND) VALUES ('SRC-A" + i + "', 'RA" + i + "', 'SRC-O" + i + "', '" + ap.getAPIdVal() + "', '" + customer + "', 'DO', 'CH', '0')",
           "INSERT INTO TBAP_ITEM (AP_ID, AP_VERSION_ID, ORDER_ACTION_ID, SERVICE_ID, PARTITION_KEY, MAIN_ITEM_ID, MAIN_IND, STATE, STATUS, CUSTOMER_ID) VALUES ('"
               + ap.getAPIdVal() + "', '" + ap.getVersionIdVal() + "', 'SRC-A" + i + "', '02555900" + i + "', " + key(customer) + ", '" + ap.getAPIdVal() + "', '1', 'AS', 'AC', '" + customer + "')",
           "INSERT INTO TBSTATUS (ORDER_ACTION_ID, OA_STATUS, START_DATE) VALUES ('SRC-A" + i + "', 'CR', CURRENT_TIMESTAMP)",
-          "INSERT INTO SERVICE_ID_PARTITION (SERVICE_ID, PARTITION_KEY) VALUES ('02555900" + i + "', " + key(customer) + ")");
+          "INSERT INTO SERVICE_ID_PARTITION (SERVICE_ID, PARTITION_KEY) VALUES ('02555900" + i + "', " + key(customer) + ")"));
     }
     setup.forceEndSessionTransaction(true);
+    // in place of the rows that the commit wrote
+    sql("DELETE FROM TBSTATUS WHERE ORDER_ACTION_ID LIKE 'SRC-%'", "DELETE FROM TBORDER_ACTION WHERE ORDER_UNIT_ID LIKE 'SRC-%'",
+        "DELETE FROM TBORDER WHERE ORDER_UNIT_ID LIKE 'SRC-%'", "DELETE FROM TBAP_ITEM WHERE ORDER_ACTION_ID LIKE 'SRC-%'");
+    sql(rows.toArray(new String[0]));
     setup.popCurrentSession();
     setup.terminate();
   }
