@@ -66,7 +66,7 @@ public final class Instances {
     public static java.util.Collection changeable(java.util.Collection c, Class type, Class owner, String attr) {
         Attribute a = Attribute.getAttribute(owner, attr);
         Class e = a == null ? Object.class : a.getElementType();
-        java.util.Collection l = mellano.epi.util.ListSet.class.isAssignableFrom(type)
+        java.util.Collection l = !type.isAssignableFrom(mellano.epi.util.TypedList.class)
             ? new mellano.epi.util.TypedListSet(e) : new mellano.epi.util.TypedList(e);
         if (c != null) {
             l.addAll(c);

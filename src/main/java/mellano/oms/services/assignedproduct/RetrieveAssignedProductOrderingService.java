@@ -390,6 +390,11 @@ public class RetrieveAssignedProductOrderingService {
          * it, was replaced by one pointing to a different subordinate. Each replaced version found
          * is added to the caller's ceasedAssociations list.
          */
+        /** The association version of an entry of ALL_VERSIONs: the old versioning mechanism keeps the versions themselves there. */
+        private static ApAssociation association(Object header) {
+            return (ApAssociation) (header instanceof ApVersionHeader ? ((ApVersionHeader) header).getVersionVal() : header);
+        }
+
         protected boolean checkReplaceCondition(ApItem ap, List ceasedAssociations) {
             ListSet apobjs = ap.getDomAssociations();
             boolean hasCeasedDuringVersion = false;
@@ -397,19 +402,19 @@ public class RetrieveAssignedProductOrderingService {
             while(apObjIterator.hasNext()) {
                 ApObj obj = (ApObj)apObjIterator.next();
                 // - Get a list of all assosiation versions
-                List<ApVersionHeader> allVersionHeaders = obj.getAllVersionHeaders();
-                ApVersionHeader prevApVerHeader = null;
+                List allVersionHeaders = obj.getAllVersionHeaders();
+                ApAssociation prevApVerHeader = null;
                 // - Run on the list from the older version, act on couples of known subordinate APid
                 for (int i=allVersionHeaders.size()-1; i>=0; i--) {
-                    prevApVerHeader = (allVersionHeaders.get(i));
+                    prevApVerHeader = association(allVersionHeaders.get(i));
                     if (prevApVerHeader == null ||prevApVerHeader.getSUBORDINATEVal().getAPIdVal().equals(ap.getAPId())) {
                         // A match on the last header has no neighbouring header to compare with,
                         // so this association is skipped.
                         if (i==allVersionHeaders.size()-1) {
                             break; // there is only one version of this association, so no change of replace was made.
                         } else {
-                            ApAssociation firstVersion = (ApAssociation)prevApVerHeader.getVersionVal();
-                            ApAssociation lastVersion = (ApAssociation)allVersionHeaders.get(i+1).getVersionVal();
+                            ApAssociation firstVersion = prevApVerHeader;
+                            ApAssociation lastVersion = association(allVersionHeaders.get(i+1));
                             // A replace needs both versions active with different subordinate AP
                             // IDs. A status change alone does not count.
                             if (firstVersion!=null && lastVersion != null && 

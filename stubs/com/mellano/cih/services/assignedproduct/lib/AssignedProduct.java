@@ -18,4 +18,8 @@ public class AssignedProduct implements Serializable {
     public void setAssignedProductDetails(AssignedProductDetails assignedProductDetails) {
         this.assignedProductDetails = assignedProductDetails;
     }
+
+    public boolean isCurrentVersion() {
+        return currentVersion;
+    }
 }

@@ -99,4 +99,40 @@ public class AssignedProductDetails implements Serializable {
     public void setTopLevel(boolean topLevel) {
         this.topLevel = topLevel;
     }
+
+    public AssignedAttribute[] getAssignedAttributes() {
+        return assignedAttributes;
+    }
+
+    public Attachment[] getAttachments() {
+        return attachments;
+    }
+
+    public OrderingCatalogProductDescriptionRVT getDescription() {
+        return description;
+    }
+
+    public boolean isMandatory() {
+        return mandatory;
+    }
+
+    public AssignedProductID getMigratedToProductID() {
+        return migratedToProductID;
+    }
+
+    public OrderingCatalogProductNameRVT getMigratedToProductName() {
+        return migratedToProductName;
+    }
+
+    public AssignedProductID getMigratedToTopLevelProductID() {
+        return migratedToTopLevelProductID;
+    }
+
+    public AssignedProductID getMovedToProductID() {
+        return movedToProductID;
+    }
+
+    public OrderingCatalogProductNameRVT getName() {
+        return name;
+    }
 }

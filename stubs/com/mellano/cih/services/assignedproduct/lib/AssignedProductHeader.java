@@ -179,4 +179,48 @@ public class AssignedProductHeader implements Serializable {
     public void setEffectiveUntilDate(Date effectiveUntilDate) {
         this.effectiveUntilDate = effectiveUntilDate;
     }
+
+    public AssignedOfferID getAssignedOfferID() {
+        return assignedOfferID;
+    }
+
+    public AssignedProductDisplayInformation getAssignedProductDisplayInformation() {
+        return assignedProductDisplayInformation;
+    }
+
+    public Attachment[] getAttachments() {
+        return attachments;
+    }
+
+    public boolean isCurrentVersion() {
+        return currentVersion;
+    }
+
+    public CustomerProfileHeader getCustomerProfileHeader() {
+        return customerProfileHeader;
+    }
+
+    public Date getInitialProvisioningDate() {
+        return initialProvisioningDate;
+    }
+
+    public AssignedProductHeader getParentAssignedProductHeader() {
+        return parentAssignedProductHeader;
+    }
+
+    public ProductTypeRVT getProductType() {
+        return productType;
+    }
+
+    public boolean isTopLevel() {
+        return topLevel;
+    }
+
+    public AssignedProductHeader getTopLevelAssignedProductHeader() {
+        return topLevelAssignedProductHeader;
+    }
+
+    public OrderingCatalogProductID getTopLevelCatalogID() {
+        return topLevelCatalogID;
+    }
 }

@@ -31,4 +31,24 @@ public class AssignedProductUpdatesForVersion implements Serializable {
     public void setServiceID(String serviceID) {
         this.serviceID = serviceID;
     }
+
+    public ProductActionRVT getAction() {
+        return action;
+    }
+
+    public AssignedProductID getAssignedProductID() {
+        return assignedProductID;
+    }
+
+    public CatalogEntityTypeRVT getEntityType() {
+        return entityType;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getServiceID() {
+        return serviceID;
+    }
 }

@@ -6,6 +6,10 @@ import java.io.Serializable;
 public class RetrieveAssignedProductVersionDifferencesOutput implements Serializable {
     private AssignedProductUpdatesForVersion[] assignedProductUpdatesForVersion;
 
+    public AssignedProductUpdatesForVersion[] getAssignedProductUpdatesForVersion() {
+        return assignedProductUpdatesForVersion;
+    }
+
     public void setAssignedProductUpdatesForVersion(AssignedProductUpdatesForVersion[] assignedProductUpdatesForVersion) {
         this.assignedProductUpdatesForVersion = assignedProductUpdatesForVersion;
     }

@@ -81,4 +81,28 @@ public class SearchAssignedProduct implements Serializable {
     public void setTopLevelAssignedProductHeader(SearchAssignedProduct topLevelAssignedProductHeader) {
         this.topLevelAssignedProductHeader = topLevelAssignedProductHeader;
     }
+
+    public boolean isMatchedProduct() {
+        return matchedProduct;
+    }
+
+    public boolean isMigratedTo() {
+        return migratedTo;
+    }
+
+    public boolean isMovedTo() {
+        return movedTo;
+    }
+
+    public SearchAssignedProduct getParentAssignedProductHeader() {
+        return parentAssignedProductHeader;
+    }
+
+    public boolean isParentProduct() {
+        return parentProduct;
+    }
+
+    public SearchAssignedProduct getTopLevelAssignedProductHeader() {
+        return topLevelAssignedProductHeader;
+    }
 }

@@ -1,0 +1,157 @@
+package mellano.oms.cih.services.caching;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.lang.reflect.Field;
+import java.util.Hashtable;
+import java.util.Locale;
+
+import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.management.Bootstrap;
+import mellano.epi.session.EpiSessionContext;
+import mellano.oms.apbiz.ApOffer;
+import mellano.oms.apcore.ApItem;
+import mellano.oms.cih.beans.IOmsServicesBean;
+import mellano.oms.cih.beans.IOmsStatelessServicesBean;
+import mellano.oms.cih.services.base.LogonCihCls;
+import mellano.oms.customizeproxies.ApCustomerProxy;
+import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.ErrorCodeHolder;
+import mellano.oms.infra.IlSession;
+import mellano.oms.oem.OmOrderAction;
+import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.oms.osmediation.HrmManager;
+import mellano.oms.osmediation.HrmUser;
+import mellano.oms.osmediation.UserSessionManager;
+import mellano.oms.pc.PcProductDefinition;
+import mellano.oms.pc.ProductOfferDefinition;
+import mellano.oms.pc.Relation;
+import mellano.oms.apcore.ApManager;
+import mellano.oms.apcore.ApProductBldrHolder;
+import mellano.oms.infra.domains.ActionTypeTP;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.services.assignedproduct.lib.AssignedProduct;
+import com.mellano.cih.services.assignedproduct.lib.AssignedProductHierarchyRef;
+import com.mellano.cih.services.assignedproduct.lib.AssignedProductUpdatesForVersion;
+import com.mellano.cih.services.assignedproduct.lib.AssignedProductID;
+import com.mellano.cih.services.assignedproduct.lib.AssignedProductRef;
+import com.mellano.cih.services.assignedproduct.lib.RetrieveAssignedProductHierarchyInput;
+import com.mellano.cih.services.assignedproduct.lib.RetrieveAssignedProductInput;
+import com.mellano.cih.services.assignedproduct.lib.RetrieveAssignedProductVersionDifferencesInput;
+import com.mellano.cih.services.oms.lib.LoginRequest;
+import com.mellano.cih.services.oms.lib.StartOrderOutput;
+import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
+
+/** A client asks the stateless bean for the assigned products of an order action of the catalog's offer OFF1. */
+class AssignedProductJobsTest {
+
+  private static final String TOKEN = "assigned-product-jobs";
+  private static final String TICKET = "assigned-product-jobs-ticket";
+  private final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
+  private OrderingContext ctx;
+  private ApOffer offer;
+  private ApItem product;
+
+  @AfterEach
+  void stop() throws Exception {
+    HrmManager.logoutFromCRM(TOKEN);
+    UserSessionManager.getInstance().closeSession(TICKET);
+    if (EpiSessionContext.isSessionSet())
+      EpiSessionContext.getCurrentSession().unsetCurrentSession();
+    Bootstrap.shutdown();
+    ProductCatalogFileTest.removeCatalog();
+  }
+
+  private static void set(Object o, String field, Object value) throws Exception {
+    Field f = o.getClass().getDeclaredField(field);
+    f.setAccessible(true);
+    f.set(o, value);
+  }
+
+  private static AssignedProductID id(ApItem ap) {
+    AssignedProductID id = new AssignedProductID();
+    id.setMasterId(ap.getAPIdVal());
+    id.setVersionId(ap.getVersionIdVal());
+    return id;
+  }
+
+  private static AssignedProductRef ref(ApItem ap) {
+    AssignedProductRef ref = new AssignedProductRef();
+    ref.setAssignedProductID(id(ap));
+    return ref;
+  }
+
+  /** Starts an order of OFF1 and makes the offer's assigned products, as the order action's configuration does, from the catalog. */
+  private void startOrderOfOff1() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    LoginRequest login = new LoginRequest();
+    set(login, "userId", "starter");
+    set(login, "language", "en");
+    set(login, "securityToken", TOKEN);
+    new LogonCihCls().login(login, null);
+    ctx = new OrderingContext();
+    ctx.setSecurityToken(TOKEN);
+    ctx.setLocale(Locale.ENGLISH);
+    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+    StartOrderOutput out = new IOmsServicesBean().startOrder(null, ctx, StartOrderCallTest.provideOf("OFF1"), null);
+    OmOrderAction action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
+    IlSession setup = new IlSession("AssignedProductJobsTest");
+    setup.setCurrentIlSession();
+    ErrorCodeHolder status = new ErrorCodeHolder();
+    ProductOfferDefinition off1 = (ProductOfferDefinition) DataManagerFactory.get()
+        .findByPrimaryKey(ProductOfferDefinition.class, "OFF1__10000__10000");
+    ApCustomerProxy customer = ApCustomerProxy.getOrCreateCustomerProxy(action.getCustomerIdVal());
+    offer = ApOffer.createNewOffer(off1, action, customer, status);
+    assertSame(ErrorCode.successCN, status.value);
+    PcProductDefinition prd1 = (PcProductDefinition) DataManagerFactory.get()
+        .findByPrimaryKey(PcProductDefinition.class, "PRD1__10000__10000");
+    Relation toProduct = off1.getRelationToProduct(prd1);
+    ApProductBldrHolder builder = new ApProductBldrHolder(null);
+    assertSame(ErrorCode.successCN, ApManager.prepareAPBuilder(action, ActionTypeTP.PR, prd1, true, builder));
+    builder.value.setMainOrderActionVal(action);
+    builder.value.setRootRelationVal(toProduct);
+    builder.value.setCustomerProxyVal(customer);
+    builder.value.setQuantityVal(1);
+    product = ApItem.createNewMainItem(builder.value, status);
+    assertSame(ErrorCode.successCN, status.value);
+    assertSame(ErrorCode.successCN, offer.addProduct(product, toProduct));
+    setup.forceEndSessionTransaction(true);
+    setup.popCurrentSession();
+    setup.terminate();
+  }
+
+  @Test
+  void theProductOfAnOrderOfTheCatalogAnswersItselfItsHierarchyAndItsVersionDifferences() throws Exception {
+    startOrderOfOff1();
+    Hashtable profile = new Hashtable();
+    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("apjobs"));
+    UserSessionManager.getInstance().openSession(TICKET, profile);
+    ctx.setSecurityToken(TICKET);
+
+    RetrieveAssignedProductInput in = new RetrieveAssignedProductInput();
+    in.setAssignedProductRef(new AssignedProductRef[] {ref(product)});
+    AssignedProduct[] found = bean.retrieveAssignedProduct(null, ctx, in, null).getAssignedProduct();
+    assertEquals(1, found.length);
+    assertEquals(1, found[0].getAssignedProductDetails().getAssignedAttributes().length);
+
+    AssignedProductHierarchyRef h = new AssignedProductHierarchyRef();
+    h.setRootAssignedProduct(ref(product));
+    RetrieveAssignedProductHierarchyInput hin = new RetrieveAssignedProductHierarchyInput();
+    hin.setHierarchyLevel("AL");
+    hin.setAssignedProductHierarchyRef(new AssignedProductHierarchyRef[] {h});
+    assertEquals(1, bean.retrieveAssignedProductHierarchy(null, ctx, hin, null).getAssignedProductHierarchies().length);
+
+    RetrieveAssignedProductVersionDifferencesInput d = new RetrieveAssignedProductVersionDifferencesInput();
+    d.setAssignedProductID(id(product));
+    AssignedProductUpdatesForVersion[] updates = bean.retrieveAssignedProductVersionDifferences(null, ctx, d, null)
+        .getAssignedProductUpdatesForVersion();
+    assertEquals(1, updates.length);
+    assertEquals("AD", updates[0].getAction().getValueAsString());
+  }
+}
