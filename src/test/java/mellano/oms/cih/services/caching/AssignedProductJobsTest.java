@@ -37,6 +37,9 @@ import org.junit.jupiter.api.Test;
 
 import com.mellano.cih.common.datatypes.OrderingContext;
 import com.mellano.cih.services.assignedproduct.lib.AssignedProduct;
+import com.mellano.cih.services.assignedproduct.lib.AssignedProductDetails;
+import com.mellano.cih.services.assignedproduct.lib.AssignedProductHeader;
+import com.mellano.cih.services.assignedproduct.lib.SearchAssignedProductHierarchy;
 import com.mellano.cih.services.assignedproduct.lib.AssignedProductHierarchyRef;
 import com.mellano.cih.services.assignedproduct.lib.AssignedProductUpdatesForVersion;
 import com.mellano.cih.services.assignedproduct.lib.AssignedProductID;
@@ -138,14 +141,19 @@ class AssignedProductJobsTest {
     in.setAssignedProductRef(new AssignedProductRef[] {ref(product)});
     AssignedProduct[] found = bean.retrieveAssignedProduct(null, ctx, in, null).getAssignedProduct();
     assertEquals(1, found.length);
-    assertEquals(1, found[0].getAssignedProductDetails().getAssignedAttributes().length);
+    AssignedProductDetails details = found[0].getAssignedProductDetails();
+    assertEquals("CMP1", details.getName().getValueAsString());
+    assertEquals("COLOUR", details.getAssignedAttributes()[0].getAssignedAttributeDisplayInformation().getCatalogAttributeID());
 
     AssignedProductHierarchyRef h = new AssignedProductHierarchyRef();
     h.setRootAssignedProduct(ref(product));
     RetrieveAssignedProductHierarchyInput hin = new RetrieveAssignedProductHierarchyInput();
     hin.setHierarchyLevel("AL");
     hin.setAssignedProductHierarchyRef(new AssignedProductHierarchyRef[] {h});
-    assertEquals(1, bean.retrieveAssignedProductHierarchy(null, ctx, hin, null).getAssignedProductHierarchies().length);
+    SearchAssignedProductHierarchy[] tree = bean.retrieveAssignedProductHierarchy(null, ctx, hin, null).getAssignedProductHierarchies();
+    AssignedProductHeader root = tree[0].getParentAssignedProduct().getAssignedProductHeader();
+    assertEquals(product.getAPIdVal(), root.getAssignedProductID().getMasterId());
+    assertEquals("PRD1", root.getName().getValueAsString());
 
     RetrieveAssignedProductVersionDifferencesInput d = new RetrieveAssignedProductVersionDifferencesInput();
     d.setAssignedProductID(id(product));
