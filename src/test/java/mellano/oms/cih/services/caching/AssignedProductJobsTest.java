@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.lang.reflect.Field;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Locale;
 
 import mellano.epi.datamanager.DataManagerFactory;
@@ -60,11 +61,18 @@ class AssignedProductJobsTest {
   private OrderingContext ctx;
   private ApOffer offer;
   private ApItem product;
+  private OmOrderAction action;
 
   @AfterEach
   void stop() throws Exception {
     HrmManager.logoutFromCRM(TOKEN);
     UserSessionManager.getInstance().closeSession(TICKET);
+    // the objects keyed by the start's ids go, so that no later start meets them
+    if (product != null) {
+      ApItem global = action.getAPITEM_RELVal();
+      DataManagerFactory.get().deleteObjects(List.of(product.getObjVal(), product, offer.getObjVal(), offer,
+          global.getObjVal(), global, action, action.getorder()));
+    }
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
     Bootstrap.shutdown();
@@ -103,7 +111,7 @@ class AssignedProductJobsTest {
     ctx.setLocale(Locale.ENGLISH);
     ctx.setSalesChannel(new SalesChannelRVT("CC"));
     StartOrderOutput out = new IOmsServicesBean().startOrder(null, ctx, StartOrderCallTest.provideOf("OFF1"), null);
-    OmOrderAction action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
+    action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
     IlSession setup = new IlSession("AssignedProductJobsTest");
     setup.setCurrentIlSession();
     ErrorCodeHolder status = new ErrorCodeHolder();
