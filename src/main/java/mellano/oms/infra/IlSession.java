@@ -432,7 +432,8 @@ public class IlSession extends EpiSessionContext {
     /** Sets the user object and, for a user of the server, its id as the session's user id. */
     public void setUser(Object u) {
         user = u;
-        userId = u instanceof mellano.oms.osmancust.Mluser ? ((mellano.oms.osmancust.Mluser) u).getUserIdVal() : null;
+        userId = u instanceof mellano.oms.osmancust.Mluser ? ((mellano.oms.osmancust.Mluser) u).getUserIdVal()
+            : u instanceof mellano.oms.osmediation.HrmUser ? ((mellano.oms.osmediation.HrmUser) u).getUserIdVal() : null;
     }
 
     public String getPrincipalName() {

@@ -4,15 +4,17 @@ import mellano.epi.reflect.AttributeStatus;
 import mellano.epi.util.ListSet;
 import mellano.epi.util.TypedList;
 import mellano.epi.util.TypedListSet;
+import mellano.epi.reflect.BusinessObject;
+import mellano.epi.reflect.NonTransactional;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.Factory;
+import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.IlEntityHolder;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.Name;
 import mellano.oms.infra.Uti;
 import mellano.oms.infra.Utils;
-import mellano.oms.osmancust.Mluser;
 
 import java.util.Iterator;
 import java.util.List;
@@ -20,12 +22,18 @@ import java.util.List;
 /**
  * A user of the server as the human resource management knows it: names, security profile, sign-in
  * ticket, privileges and teams. The sign-in keeps it, serialized, in the profile of the session.
+ * It is not the server's own user record (Mluser, built from the user's session or, for the mass
+ * user, from this one): both are kept under the user id side by side.
  */
-public abstract class HrmUser extends Mluser implements AttributeStatus, java.io.Serializable {
+public abstract class HrmUser extends IlEntity implements BusinessObject, NonTransactional, AttributeStatus, java.io.Serializable {
+    public static final String atch$HrmUser$NoTransaction = "Yes";
+    public static final String atch$HrmUser$PrimaryKey = "ObjName";
     public static final String atch$privs$ElementType = "java.lang.String";
     public static final String atch$TEAMs$ElementType = "mellano.oms.osmediation.Team";
     public static final String atch$SUPERVISED_TEAMs$ElementType = "mellano.oms.osmediation.Team";
 
+    public abstract String getuserId();
+    public abstract void setuserId(String newval);
     public abstract Name getfirstName();
     public abstract void setfirstName(Name newval);
     public abstract Name getlastName();
@@ -57,6 +65,14 @@ public abstract class HrmUser extends Mluser implements AttributeStatus, java.io
             user.setUserIdVal(userId);
         }
         return user;
+    }
+
+    public String getUserIdVal() {
+        return getuserId();
+    }
+
+    public void setUserIdVal(String newval) {
+        setuserId(newval);
     }
 
     public String getFirstNameVal() {
