@@ -13,11 +13,13 @@ INSERT INTO TBCD_SALES_CHANNEL (CODE, LANGUAGE, DECODE, DEFAULT_TRACK_APP) VALUE
 
 -- Operations that an auto-launch request names by its code: the class and static method that run
 -- it with the request's input (REACT: HoldActivityBase, ISTA: AllocateTsiImpl, both with a step
--- instance id; ICSGI: IcsGeneratorAndInvoker, with an order action id).
+-- instance id; ICSGI: IcsGeneratorAndInvoker, with an order action id; a mass request type of the
+-- settings' MassRequestType: the worker of its lines, a new one for each job, with the job id).
 INSERT INTO TBAUTO_OPERATIONS (OPERATION_CODE, OPERATION_CLASS, OPERATION_METHOD, OBJECT_NAME) VALUES
   ('REACT', 'mellano.oms.alcore.Controller', 'reactivateHeldActivity', NULL),
   ('ISTA', 'mellano.oms.alcore.Controller', 'reactivateHeldActivity', NULL),
-  ('ICSGI', 'mellano.oms.ics.IcsGeneratorAndInvoker', 'invokeRequestThroughAutoLaunch', NULL);
+  ('ICSGI', 'mellano.oms.ics.IcsGeneratorAndInvoker', 'invokeRequestThroughAutoLaunch', NULL),
+  ('PrepaidActivation', 'mellano.oms.mass.MassPrepaidWorker', 'execute', NULL);
 
 -- Domain values (OmsDomain reads TBVALID_VALUE and TBDECODE by domain name): the codes of the program's
 -- domain classes (their constants and the codes the code looks up) with the English captions that the
@@ -193,6 +195,7 @@ INSERT INTO TBVALID_VALUE (DOMAIN_NAME, DISCRETE_CODE, DECODE_ID) VALUES
   ('AbsRuleExpType', 'AS', NULL),
   ('AbsRuleExpType', 'CO', NULL),
   ('AbsRuleKeyword', 'mellano.oms.osmediation.CustomerProxyOs', 'AbsRuleKeyword.mellano.oms.osmediation.CustomerProxyOs'),
+  ('AbsRuleKeyword', 'mellano.oms.osmediation.UserProxyOs', 'AbsRuleKeyword.mellano.oms.osmediation.UserProxyOs'),
   ('AbsRuleRefType', 'OF', NULL),
   ('AbsRuleRefType', 'OS', NULL),
   ('AbsRuleType', 'CO', NULL),
@@ -1064,6 +1067,7 @@ INSERT INTO TBDECODE (DECODE_ID, LANGUAGE_ID, CAPTION) VALUES
   ('AbsRole.RE', 'EN', 'Refunded Asset'),
   ('AbsRole.SN', 'EN', 'A simulation serial number/SIM number a SIM card'),
   ('AbsRuleKeyword.mellano.oms.osmediation.CustomerProxyOs', 'EN', 'Customer'),
+  ('AbsRuleKeyword.mellano.oms.osmediation.UserProxyOs', 'EN', 'User'),
   ('AbsValidationStage.Complete', 'EN', 'Completion'),
   ('AbsValidationStage.Deposit', 'EN', 'Deposit Payment validation'),
   ('AbsValidationStage.Init', 'EN', 'Initiation'),

@@ -18,9 +18,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Registers requests to run an operation at a future date and runs them when they are due. An
- * operation is known by its code (table TBAUTO_OPERATIONS: the class and static method that run
- * it); a request keeps its code, its input and its status: AC while it waits, IP while it runs, CO
- * when done, FA when it failed.
+ * operation is known by its code (table TBAUTO_OPERATIONS: the class and the method that run it,
+ * static or, as the mass workers' execute, of a new object of the class); a request keeps its
+ * code, its input and its status: AC while it waits, IP while it runs, CO when done, FA when it
+ * failed. sendDueRequests sends the due ones to AutoLaunchQueue, whose message bean runs them.
  */
 public class AutoLaunch {
 
@@ -133,7 +134,58 @@ public class AutoLaunch {
             return ErrorCode.errorCN;
         if (request.getrequestStatus() == RequestStatusTP.IP)
             request.setrequestStatus(RequestStatusTP.AC);
-        return FutureOperations.runOperation(request);
+        StringHolder classH = new StringHolder(null);
+        StringHolder methodH = new StringHolder(null);
+        getOperationByCode(request.getoperationCode(), classH, methodH, new StringHolder(null));
+        try {
+            Class cls = classH.value == null || methodH.value == null ? null : Class.forName(classH.value);
+            java.lang.reflect.Method m = cls == null ? null : cls.getMethod(methodH.value, String.class);
+            if (m == null || java.lang.reflect.Modifier.isStatic(m.getModifiers()))
+                return FutureOperations.runOperation(request);
+            // an operation of an object: a new one runs it; a fatal failure does not retry
+            Object result = m.invoke(cls.getDeclaredConstructor().newInstance(),
+                request.getoperationInput());
+            return result instanceof ErrorCode ? (ErrorCode) result : ErrorCode.successCN;
+        } catch (Exception e) {
+            Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+            IlSession.getSession().getMessageStack().push(new IlMessage(3009, cause, true));
+            return cause instanceof mellano.oms.bpaproxy.FatalErrorDuringRequestHandlingException
+                ? ErrorCode.fatalCN : ErrorCode.errorCN;
+        }
+    }
+
+    /**
+     * Sends the id of each waiting request that is due, and whose set (if any) is active, to
+     * AutoLaunchQueue, and marks it taken for running (IP); returns how many it sent.
+     */
+    public int sendDueRequests() throws Exception {
+        FutureRequest example = (FutureRequest) DataManagerFactory.get().createTemporary(FutureRequest.class);
+        example.setrequestStatus(RequestStatusTP.AC);
+        java.util.List due = new java.util.ArrayList();
+        DataManagerFactory.get().queryByExample(example, due);
+        mellano.epi.jms.JmsManager jm = mellano.epi.jms.JmsManagerFactory.get();
+        mellano.epi.jms.JmsProducer producer = null;
+        int sent = 0;
+        try {
+            for (Object o : due) {
+                FutureRequest request = (FutureRequest) o;
+                FutureRequestSet set = request.getrequestSetID() == null ? null
+                    : (FutureRequestSet) DataManagerFactory.get().findByPrimaryKey(FutureRequestSet.class, request.getrequestSetID());
+                if (request.getstartDate().after(new Date()) || set != null && !set.getisActive())
+                    continue;
+                if (producer == null)
+                    producer = jm.createProducer(jm.getDestination("AutoLaunchQueue"));
+                request.setrequestStatus(RequestStatusTP.IP);
+                javax.jms.TextMessage message = jm.createTextMessage();
+                message.setText(request.getrequestId());
+                producer.send(message);
+                sent++;
+            }
+        } finally {
+            if (producer != null)
+                producer.close();
+        }
+        return sent;
     }
 
     /** After a run: the request is done, or failed when its operation failed. */
