@@ -78,6 +78,7 @@ INSERT INTO TBVALID_VALUE (DOMAIN_NAME, DISCRETE_CODE, DECODE_ID) VALUES
   ('APTabName', 'TM', NULL),
   ('APTabName', 'TP', NULL),
   ('APTabName', 'BP', NULL),
+  ('AbsActivityNamesForRules', 'NegotiateProdGen', NULL),
   ('AbsADAmendMode', 'A', NULL),
   ('AbsADAmendMode', 'N', NULL),
   ('AbsADRedoMode', 'A', NULL),
