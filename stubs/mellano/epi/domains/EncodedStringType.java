@@ -19,13 +19,18 @@ public class EncodedStringType extends EnumeratedDomain {
     private boolean loaded;
     private static final Map<Class, EncodedStringType> byValueClass = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** A second instance of a domain class shares the values of the first. */
+    /** A second instance of a domain class shares the values of the first (unless sharesValues says no). */
     public EncodedStringType() {
         EncodedStringType first = byValueClass.putIfAbsent(getValueClass(), this);
-        if (first != null && first.getClass() == getClass()) {
+        if (first != null && first.getClass() == getClass() && sharesValues()) {
             possibleValues = first.possibleValues;
             byCode = first.byCode;
         }
+    }
+
+    /** Whether the instances of the class are one domain; false where each instance is a domain of its own. */
+    protected boolean sharesValues() {
+        return true;
     }
 
     /** The domain whose values are of valueClass (its declaring domain class is loaded first). */

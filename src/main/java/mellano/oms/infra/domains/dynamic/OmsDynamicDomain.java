@@ -39,6 +39,11 @@ public class OmsDynamicDomain extends OmsDomain {
         }
     }
 
+    /** Each dynamic domain holds the values of its own name. */
+    protected boolean sharesValues() {
+        return false;
+    }
+
     /** The dynamic domain made with that name, or null. */
     public static OmsDynamicDomain find(String name) {
         synchronized (byName) {
