@@ -139,8 +139,12 @@ public class AutoLaunch {
         getOperationByCode(request.getoperationCode(), classH, methodH, new StringHolder(null));
         try {
             Class cls = classH.value == null || methodH.value == null ? null : Class.forName(classH.value);
-            java.lang.reflect.Method m = cls == null ? null : cls.getMethod(methodH.value, String.class);
-            if (m == null || java.lang.reflect.Modifier.isStatic(m.getModifiers()))
+            java.lang.reflect.Method m = null;
+            for (java.lang.reflect.Method c : cls == null ? new java.lang.reflect.Method[0] : cls.getMethods())
+                if (c.getName().equals(methodH.value) && c.getParameterTypes().length == 1
+                        && c.getParameterTypes()[0] == String.class && !java.lang.reflect.Modifier.isStatic(c.getModifiers()))
+                    m = c;
+            if (m == null)
                 return FutureOperations.runOperation(request);
             // an operation of an object: a new one runs it; a fatal failure does not retry
             Object result = m.invoke(cls.getDeclaredConstructor().newInstance(),
