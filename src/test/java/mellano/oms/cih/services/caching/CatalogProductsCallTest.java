@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.util.Hashtable;
 import java.util.Locale;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -70,8 +71,9 @@ class CatalogProductsCallTest {
     ProductCatalogFileTest.startWithCatalog();
     AllOrderingAttributeDataTypesOutput out = new IOmsStatelessServicesBean()
         .retrieveAllOrderingAttributeDataTypes(null, signedIn(), new AllOrderingAttributeDataTypesInput());
-    assertEquals(1, out.getOrderingAttributeDataTypes().length);
-    assertEquals("TEXT", out.getOrderingAttributeDataTypes()[0].getName());
+    // the catalog's two domains: the attributes' TEXT and the rules' activity names
+    assertEquals(List.of("AbsActivityNamesForRules", "TEXT"), java.util.Arrays.stream(out.getOrderingAttributeDataTypes())
+        .map(t -> t.getName()).sorted().toList());
     assertNotNull(out.getOrderingAttributeDataTypes()[0].getAttributeDataTypeDetails());
   }
 }
