@@ -8,7 +8,7 @@ public class BusProcManager {
 
   private final Map<String, BusinessProcess> busProcs = new LinkedHashMap<>();
 
-  /** Adds a complete process (its steps get ids where they have none) and initialises it. */
+  /** Adds a complete process (its steps get ids where they have none); it is initialised when it is first looked up. */
   public void addBusProc(BusinessProcess bp) {
     if (bp.getId() == null)
       bp.setId(ProcInstManager.nextId());
@@ -17,7 +17,6 @@ public class BusProcManager {
         s.setId(ProcInstManager.nextId());
     checkProcess(bp);
     busProcs.put(bp.getName(), bp);
-    bp.init();
   }
 
   /** Called for each process before it is added. */
@@ -28,17 +27,22 @@ public class BusProcManager {
     BusinessProcess bp = busProcs.get(name);
     if (bp == null)
       throw new BusProcNotFoundException(name);
+    bp.initOnce();
     return bp;
   }
 
   public BusinessProcess getBusProc(String id) throws BusProcNotFoundException {
     for (BusinessProcess bp : busProcs.values())
-      if (bp.getId().equals(id))
+      if (bp.getId().equals(id)) {
+        bp.initOnce();
         return bp;
+      }
     throw new BusProcNotFoundException(id);
   }
 
   public BusinessProcess[] getAllBusProcs() {
+    for (BusinessProcess bp : busProcs.values())
+      bp.initOnce();
     return busProcs.values().toArray(new BusinessProcess[0]);
   }
 

@@ -20,8 +20,18 @@ public class BusinessProcess {
   private AlarmTriggerOccurrence overdueStartType = AlarmTriggerOccurrence.caseCreationCN;
   private final Map<String, StepCategory> stepCategories = new HashMap<>();
 
+  private boolean initialized;
+
   /** Called once the process and its steps are complete. */
   protected void init() {
+  }
+
+  /** Initialises the process once, when it is first used (the application's own set-up has run by then). */
+  void initOnce() {
+    if (!initialized) {
+      initialized = true;
+      init();
+    }
   }
 
   public String getId() {

@@ -172,6 +172,11 @@ public class ActivityManager {
         for (Object sub : ProcInstManagerFactory.get().createProcInstTraversal(pi).getAllSubprocInsts())
           if (layer.onNewSubProcess((BaseProcInst) sub, createInfo) != ErrorCode.successCN)
             return null;
+        int index = 0;
+        for (Object sub : ProcInstManagerFactory.get().createProcInstTraversal(pi).getAllSubprocInsts())
+          if (layer.getClassForMilestone() != null && layer.getClassForMilestone().isInstance(((ProcInst) sub).getRootContext())
+              && newMilestone((ProcInst) sub, createInfo.getProcessObject(), index++) != ErrorCode.successCN)
+            return null;
       }
       // an order action keeps the id of its process (its initial one, or its current one)
       if (createInfo.getProcessObject() instanceof mellano.oms.oem.OmOrderAction)
@@ -184,6 +189,30 @@ public class ActivityManager {
         _log.error("cannot create process " + createInfo.getBusinessProcessName() + ": " + e);
       return null;
     }
+  }
+
+  /**
+   * Fills the milestone that a milestone subprocess instance has as its root context: its process object, the
+   * begin step instance of the subprocess, its position among the milestones of the process, the type that the
+   * layer gives for it, the initial status and the layer's due date; the layer is told of it, and an order action
+   * keeps it among its milestones.
+   */
+  private ErrorCode newMilestone(ProcInst msProcInst, ProcessObject po, int index) {
+    Milestone ms = (Milestone) msProcInst.getRootContext();
+    StepInst begin = msProcInst.getBeginStepInst();
+    ms.setProcessObject(po);
+    ms.setStepInstanceId(begin.getId());
+    ms.setIndex(index);
+    ms.setMilestoneType(layer.getMilestoneType(begin));
+    if (ms.getMilestoneType() == null)
+      return ErrorCode.errorCN;
+    ms.setMilestoneStatus(mellano.oms.infra.domains.MilestoneStatusTP.IN);
+    ms.setDueDate(layer.getMilestoneInitialDueDate(ms, null));
+    if (layer.onNewMilestone(ms, begin) != ErrorCode.successCN)
+      return ErrorCode.errorCN;
+    if (po instanceof mellano.oms.oem.OmOrderAction)
+      ((mellano.oms.oem.OmOrderAction) po).addMilestone(ms);
+    return ErrorCode.successCN;
   }
 
   /** Starts the process instance, marks an order action's process started and creates the tasks of the step instances that became available. */

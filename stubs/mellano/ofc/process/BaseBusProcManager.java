@@ -7,6 +7,7 @@ import mellano.bpm.BusProcManager;
 import mellano.bpm.BusProcManagerFactory;
 import mellano.bpm.BusinessProcess;
 import mellano.bpm.Step;
+import mellano.bpm.Subprocess;
 import mellano.epi.management.ManagementException;
 
 import org.w3c.dom.Element;
@@ -50,9 +51,10 @@ public class BaseBusProcManager extends BusProcManager implements BaseBusProcMan
 
   /**
    * A process element: its class, root context and step instance classes, its steps in order (the first begins it, the last ends it),
-   * each with the class of the activity that runs for it (implementation), and its flows.
+   * each with the class of the activity that runs for it (implementation) or, for a subprocess step, the name of
+   * the process that it runs (process, one loaded before), and its flows.
    */
-  private static BusinessProcess readProcess(Element p) throws ReflectiveOperationException {
+  private BusinessProcess readProcess(Element p) throws Exception {
     BusinessProcess bp = (BusinessProcess) newInstance(p.getAttribute("class"));
     bp.setName(p.getAttribute("name"));
     bp.setRootContextClass(Class.forName(p.getAttribute("rootContext")));
@@ -64,6 +66,8 @@ public class BaseBusProcManager extends BusProcManager implements BaseBusProcMan
       step.setName(s.getAttribute("name"));
       if (s.hasAttribute("implementation"))
         ((BaseStep) step).setImplementationFunction(s.getAttribute("implementation"));
+      if (s.hasAttribute("process"))
+        ((Subprocess) step).setProxiedBusProc(getBusProcByName(s.getAttribute("process")));
       bp.addStep(step);
       if (step instanceof BaseStep)
         ((BaseStep) step).endData();

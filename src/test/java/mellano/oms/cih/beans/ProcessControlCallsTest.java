@@ -12,6 +12,7 @@ import java.util.Locale;
 import mellano.bpm.BusProcManager;
 import mellano.bpm.BusProcManagerFactory;
 import mellano.bpm.StepInst;
+import mellano.bpm.SubprocessStep;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
@@ -38,6 +39,8 @@ import mellano.oms.infra.domains.AssignmentStateTP;
 import mellano.oms.infra.domains.BooleanValTP;
 import mellano.oms.infra.domains.CancelAllowedTP;
 import mellano.oms.infra.domains.CatalogItemTypeTP;
+import mellano.oms.infra.domains.MilestoneTypeTP;
+import mellano.oms.bpaproxy.BxMilestoneRs;
 import mellano.oms.infra.domains.OrderActionParentRelationTP;
 import mellano.oms.infra.domains.OrderActionStatusTP;
 import mellano.oms.infra.domains.OrderStatusTP;
@@ -122,7 +125,13 @@ class ProcessControlCallsTest {
       step.setImplementationFunction(NegotiableActivity.class.getName());
       bp.addStep(step);
       step.endData();
+      // a milestone of the order action: a subprocess step of the Milestone process, named by its type
+      SubprocessStep completed = new SubprocessStep();
+      completed.setName("Completed");
+      completed.setProxiedBusProc(processes.getBusProcByName("Milestone"));
+      bp.addStep(completed);
       processes.addBusProc(bp);
+      OmsBpaBusProc.initMilestoneProcess();
       order = (OmOrder) Factory.Create(OmOrder.class, "PCC-O");
       order.setOrderUnitIdVal("PCC-O");
       order.setOrderStatusVal(OrderStatusTP.IN);
@@ -227,6 +236,15 @@ class ProcessControlCallsTest {
     assertEquals("CA", cancelled.getOrderActionStatus().getValueAsString());
     assertTrue(process.isCancelled());
     assertEquals(AssignmentStateTP.CN, ActivityManager.getInstance().getTask(stepId()).getTaskState());
+  }
+
+  @Test
+  void anOrderActionHasTheMilestonesOfItsProcess() throws Exception {
+    BxMilestoneRs milestone = (BxMilestoneRs) action.getOA_MILESTONEsVal().get(0);
+    assertSame(MilestoneTypeTP.Completed, milestone.getMilestoneType());
+    assertSame(action, milestone.getOrderActionVal());
+    assertSame(milestone, ActivityManager.getInstance().getActivityLayer().getMilestone(
+        ActivityManager.getInstance().getStepInstance(milestone.getStepInstanceId(), false)));
   }
 
   private static OrderRef[] named(String orderId) {
