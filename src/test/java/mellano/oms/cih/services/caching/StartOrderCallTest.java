@@ -126,6 +126,8 @@ class StartOrderCallTest {
     assertEquals("Negotiate", first.getStep().getName());
     assertSame(StepInstStatus.availableCN, first.getStatus());
     assertNotNull(Assignment.find(first.getId()));
+    // the milestone step of its process gives the order action its milestone
+    assertEquals("Completed", String.valueOf(((mellano.oms.bpaproxy.BxMilestoneRs) action.getOA_MILESTONEsVal().get(0)).getMilestoneType()));
   }
 
   @Test
