@@ -215,6 +215,29 @@ public class ActivityManager {
     return ErrorCode.successCN;
   }
 
+  /**
+   * The process has come to the step of a milestone subprocess: its milestone is reached and, when no dependency
+   * holds it, achieved, each told to the layer; an achieved milestone's step is finished and the process goes on.
+   */
+  private ErrorCode reachMilestone(StepInst stepInst) {
+    Milestone ms = layer.getMilestone(stepInst);
+    if (ms == null)
+      return ErrorCode.errorCN;
+    ProcInstManagerFactory.get().stepInstHandled(stepInst);
+    ms.setMilestoneStatus(mellano.oms.infra.domains.MilestoneStatusTP.RE);
+    ms.setReachingDate(new java.util.Date());
+    if (MilestoneManager.getInstance().onMilestone(ms, stepInst) != ErrorCode.successCN)
+      return ErrorCode.errorCN;
+    if (!ms.getDominantDependencies().isEmpty())
+      return ErrorCode.successCN;
+    ms.setMilestoneStatus(mellano.oms.infra.domains.MilestoneStatusTP.AC);
+    ms.setAchievementDate(new java.util.Date());
+    if (layer.onMilestoneAchieved(ms, stepInst) != ErrorCode.successCN)
+      return ErrorCode.errorCN;
+    ProcInstManagerFactory.get().finishStepInst(stepInst);
+    return handleAvailableSteps(stepInst.getRootProcInst());
+  }
+
   /** Starts the process instance, marks an order action's process started and creates the tasks of the step instances that became available. */
   public ErrorCode startProcess(BaseProcInst procInst) {
     if (procInst == null)
@@ -588,6 +611,8 @@ public class ActivityManager {
    * back (see goBackTask) is ready again. Once handled, no node holds the step instance.
    */
   public ErrorCode handleAvailableStep(StepInst stepInst, ProcessObject po, boolean createTask) {
+    if (layer != null && layer.isMilestone(stepInst))
+      return reachMilestone(stepInst);
     if (createTask && createTaskFor(stepInst.getStep())) {
       ProcessTask task = getTask(stepInst.getId());
       if (task == null && createTask(stepInst, po) == null)

@@ -26,4 +26,11 @@ public interface Milestone {
   Date getDueDate();
 
   void setDueDate(Date dueDate);
+
+  void setReachingDate(Date date);
+
+  void setAchievementDate(Date date);
+
+  /** The dependencies that keep this milestone from being achieved. */
+  java.util.List getDominantDependencies();
 }

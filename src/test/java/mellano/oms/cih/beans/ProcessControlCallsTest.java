@@ -1,6 +1,7 @@
 package mellano.oms.cih.beans;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -120,16 +121,17 @@ class ProcessControlCallsTest {
       bp.setName("ProcessControlCallsTest");
       bp.setRootContextClass(AlRootSet.class);
       bp.getSubclassingPolicy().setStepInstClassIntern(OmsBpaStepInst.class);
+      // the order action's Committed milestone, a subprocess step of the Milestone process named by its type, begins the process
+      SubprocessStep committed = new SubprocessStep();
+      committed.setName("Committed");
+      committed.setProxiedBusProc(processes.getBusProcByName("Milestone"));
+      bp.addStep(committed);
       OmsBpaStep step = new OmsBpaStep();
       step.setName("Negotiate");
       step.setImplementationFunction(NegotiableActivity.class.getName());
       bp.addStep(step);
       step.endData();
-      // a milestone of the order action: a subprocess step of the Milestone process, named by its type
-      SubprocessStep completed = new SubprocessStep();
-      completed.setName("Completed");
-      completed.setProxiedBusProc(processes.getBusProcByName("Milestone"));
-      bp.addStep(completed);
+      bp.addFlow(committed, step);
       processes.addBusProc(bp);
       OmsBpaBusProc.initMilestoneProcess();
       order = (OmOrder) Factory.Create(OmOrder.class, "PCC-O");
@@ -219,7 +221,7 @@ class ProcessControlCallsTest {
   }
 
   private String stepId() {
-    return ((StepInst) process.getStepInsts().get(0)).getId();
+    return ((StepInst) process.getStepInsts().get(1)).getId();
   }
 
   @Test
@@ -239,12 +241,15 @@ class ProcessControlCallsTest {
   }
 
   @Test
-  void anOrderActionHasTheMilestonesOfItsProcess() throws Exception {
+  void theProcessAchievesTheCommittedMilestoneOfItsOrderActionAndGoesOn() throws Exception {
     BxMilestoneRs milestone = (BxMilestoneRs) action.getOA_MILESTONEsVal().get(0);
-    assertSame(MilestoneTypeTP.Completed, milestone.getMilestoneType());
-    assertSame(action, milestone.getOrderActionVal());
+    assertSame(MilestoneTypeTP.Committed, milestone.getMilestoneType());
+    assertSame(BxMilestoneRs.achievedStatus, milestone.getMilestoneStatus());
+    assertSame(BooleanValTP._1, action.isAchieved(MilestoneTypeTP.Committed));
     assertSame(milestone, ActivityManager.getInstance().getActivityLayer().getMilestone(
         ActivityManager.getInstance().getStepInstance(milestone.getStepInstanceId(), false)));
+    // the step after the milestone has its task
+    assertNotNull(ActivityManager.getInstance().getTask(stepId()));
   }
 
   private static OrderRef[] named(String orderId) {
