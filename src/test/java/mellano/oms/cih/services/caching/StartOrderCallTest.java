@@ -1,5 +1,11 @@
 package mellano.oms.cih.services.caching;
 
+import com.mellano.cih.services.oms.lib.CurrentStepInput;
+import com.mellano.cih.services.oms.lib.NextStepInput;
+import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
+import mellano.oms.bpaproxy.BxMilestoneRs;
+import mellano.oms.infra.domains.BooleanValTP;
+import mellano.oms.infra.domains.MilestoneTypeTP;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -126,8 +132,39 @@ class StartOrderCallTest {
     assertEquals("Negotiate", first.getStep().getName());
     assertSame(StepInstStatus.availableCN, first.getStatus());
     assertNotNull(Assignment.find(first.getId()));
-    // the milestone step of its process gives the order action its milestone
-    assertEquals("Completed", String.valueOf(((mellano.oms.bpaproxy.BxMilestoneRs) action.getOA_MILESTONEsVal().get(0)).getMilestoneType()));
+    // the milestone steps of its process give the order action its milestones
+    assertSame(MilestoneTypeTP.Committed, ((BxMilestoneRs) action.getOA_MILESTONEsVal().get(0)).getMilestoneType());
+    assertSame(MilestoneTypeTP.Completed, ((BxMilestoneRs) action.getOA_MILESTONEsVal().get(1)).getMilestoneType());
+  }
+
+  @Test
+  void theNextStepOfTheSessionAchievesTheCommittedMilestoneOfTheOrderAction() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    LoginRequest login = new LoginRequest();
+    set(login, "userId", "starter");
+    set(login, "language", "en");
+    set(login, "securityToken", TOKEN);
+    new LogonCihCls().login(login, null);
+    OrderingContext ctx = new OrderingContext();
+    ctx.setSecurityToken(TOKEN);
+    ctx.setLocale(Locale.ENGLISH);
+    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+    IOmsServicesBean session = new IOmsServicesBean();
+    StartOrderOutput out = session.startOrder(null, ctx, provideOf("OFF1"), null);
+    action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
+    assertSame(BooleanValTP._0, action.isAchieved(MilestoneTypeTP.Committed));
+
+    CurrentStepInput current = new CurrentStepInput();
+    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
+    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+    NextStepInput next = new NextStepInput();
+    next.setStepInstances(shown.getStepInstances());
+    next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    next.setStepContext(shown.getStepContext());
+    shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
+    assertSame(BooleanValTP._1, action.isAchieved(MilestoneTypeTP.Committed));
+    BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
+    assertEquals(((StepInst) process.getStepInsts().get(2)).getId(), shown.getStepInstances()[0].getStepInstanceID());
   }
 
   @Test
