@@ -1,6 +1,7 @@
 package mellano.oms.cih.beans;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,6 +13,7 @@ import java.util.Locale;
 import mellano.bpm.BusProcManager;
 import mellano.bpm.BusProcManagerFactory;
 import mellano.bpm.StepInst;
+import mellano.bpm.SubprocessStep;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
@@ -38,6 +40,8 @@ import mellano.oms.infra.domains.AssignmentStateTP;
 import mellano.oms.infra.domains.BooleanValTP;
 import mellano.oms.infra.domains.CancelAllowedTP;
 import mellano.oms.infra.domains.CatalogItemTypeTP;
+import mellano.oms.infra.domains.MilestoneTypeTP;
+import mellano.oms.bpaproxy.BxMilestoneRs;
 import mellano.oms.infra.domains.OrderActionParentRelationTP;
 import mellano.oms.infra.domains.OrderActionStatusTP;
 import mellano.oms.infra.domains.OrderStatusTP;
@@ -117,12 +121,19 @@ class ProcessControlCallsTest {
       bp.setName("ProcessControlCallsTest");
       bp.setRootContextClass(AlRootSet.class);
       bp.getSubclassingPolicy().setStepInstClassIntern(OmsBpaStepInst.class);
+      // the order action's Committed milestone, a subprocess step of the Milestone process named by its type, begins the process
+      SubprocessStep committed = new SubprocessStep();
+      committed.setName("Committed");
+      committed.setProxiedBusProc(processes.getBusProcByName("Milestone"));
+      bp.addStep(committed);
       OmsBpaStep step = new OmsBpaStep();
       step.setName("Negotiate");
       step.setImplementationFunction(NegotiableActivity.class.getName());
       bp.addStep(step);
       step.endData();
+      bp.addFlow(committed, step);
       processes.addBusProc(bp);
+      OmsBpaBusProc.initMilestoneProcess();
       order = (OmOrder) Factory.Create(OmOrder.class, "PCC-O");
       order.setOrderUnitIdVal("PCC-O");
       order.setOrderStatusVal(OrderStatusTP.IN);
@@ -210,7 +221,7 @@ class ProcessControlCallsTest {
   }
 
   private String stepId() {
-    return ((StepInst) process.getStepInsts().get(0)).getId();
+    return ((StepInst) process.getStepInsts().get(1)).getId();
   }
 
   @Test
@@ -227,6 +238,18 @@ class ProcessControlCallsTest {
     assertEquals("CA", cancelled.getOrderActionStatus().getValueAsString());
     assertTrue(process.isCancelled());
     assertEquals(AssignmentStateTP.CN, ActivityManager.getInstance().getTask(stepId()).getTaskState());
+  }
+
+  @Test
+  void theProcessAchievesTheCommittedMilestoneOfItsOrderActionAndGoesOn() throws Exception {
+    BxMilestoneRs milestone = (BxMilestoneRs) action.getOA_MILESTONEsVal().get(0);
+    assertSame(MilestoneTypeTP.Committed, milestone.getMilestoneType());
+    assertSame(BxMilestoneRs.achievedStatus, milestone.getMilestoneStatus());
+    assertSame(BooleanValTP._1, action.isAchieved(MilestoneTypeTP.Committed));
+    assertSame(milestone, ActivityManager.getInstance().getActivityLayer().getMilestone(
+        ActivityManager.getInstance().getStepInstance(milestone.getStepInstanceId(), false)));
+    // the step after the milestone has its task
+    assertNotNull(ActivityManager.getInstance().getTask(stepId()));
   }
 
   private static OrderRef[] named(String orderId) {
