@@ -5,6 +5,7 @@ import com.mellano.cih.services.oms.lib.NextStepInput;
 import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
 import mellano.oms.bpaproxy.BxMilestoneRs;
 import mellano.oms.infra.domains.BooleanValTP;
+import mellano.oms.infra.domains.MilestoneStatusTP;
 import mellano.oms.infra.domains.MilestoneTypeTP;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -13,6 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -35,6 +37,7 @@ import mellano.oms.cih.beans.IOmsServicesBean;
 import mellano.oms.cih.services.base.LogonCihCls;
 import mellano.oms.infra.domains.OrderActionStatusTP;
 import mellano.oms.oem.OmOrderAction;
+import mellano.oms.oqs.TaskForPlanView;
 import mellano.oms.osmediation.HrmManager;
 
 import org.junit.jupiter.api.AfterEach;
@@ -67,7 +70,9 @@ class StartOrderCallTest {
     // the objects keyed by the start's ids go, so that no later start meets them
     if (action != null) {
       ApItem global = action.getAPITEM_RELVal();
-      DataManagerFactory.get().deleteObjects(List.of(global.getObjVal(), global, action, action.getorder()));
+      List gone = new ArrayList(action.getOA_MILESTONEsVal());
+      gone.addAll(List.of(global.getObjVal(), global, action, action.getorder()));
+      DataManagerFactory.get().deleteObjects(gone);
     }
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
@@ -165,6 +170,33 @@ class StartOrderCallTest {
     assertSame(BooleanValTP._1, action.isAchieved(MilestoneTypeTP.Committed));
     BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
     assertEquals(((StepInst) process.getStepInsts().get(2)).getId(), shown.getStepInstances()[0].getStepInstanceID());
+  }
+
+  @Test
+  void thePlanViewOfTheStartedOrderActionReadsItsMilestonesFromTheirTable() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    LoginRequest login = new LoginRequest();
+    set(login, "userId", "starter");
+    set(login, "language", "en");
+    set(login, "securityToken", TOKEN);
+    new LogonCihCls().login(login, null);
+    OrderingContext ctx = new OrderingContext();
+    ctx.setSecurityToken(TOKEN);
+    ctx.setLocale(Locale.ENGLISH);
+    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+    StartOrderOutput out = new IOmsServicesBean().startOrder(null, ctx, provideOf("OFF1"), null);
+    action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
+
+    List<List<Object>> read = new ArrayList<>();
+    for (Object task : TaskForPlanView.getByOrderActionIdFactory(action.getOrderUnitIdVal())) {
+      TaskForPlanView t = (TaskForPlanView) task;
+      if ("Milestone".equals(t.getTrueEntityTypeVal()))
+        read.add(List.of(t.getTrueEntityIdVal(), t.getMilestoneTypeVal(), t.getMilestoneStatusVal()));
+    }
+    BxMilestoneRs committed = (BxMilestoneRs) action.getOA_MILESTONEsVal().get(0);
+    BxMilestoneRs completed = (BxMilestoneRs) action.getOA_MILESTONEsVal().get(1);
+    assertEquals(List.of(List.of(committed.getId(), MilestoneTypeTP.Committed, MilestoneStatusTP.IN),
+        List.of(completed.getId(), MilestoneTypeTP.Completed, MilestoneStatusTP.IN)), read);
   }
 
   @Test
