@@ -151,8 +151,10 @@ class ProcessControlCallsTest {
       java.lang.reflect.Method isMain = ApItem.class.getDeclaredMethod("setisMainItem", boolean.class);
       isMain.setAccessible(true);
       isMain.invoke(main, true);
-      // the main item is scheduled with its offer, as they are made together
-      main.setLastSchedulingDateVal(offer.getLastSchedulingDateVal());
+      // the offer belongs to the main item, so its versions are scheduled with the main item's
+      java.lang.reflect.Method mainOf = ApItem.class.getDeclaredMethod("setMainItem", mellano.oms.apcore.ApObjItem.class);
+      mainOf.setAccessible(true);
+      mainOf.invoke(offer, main.getObjVal());
       Relation contains = (Relation) make(Relation.class, "PCC-CN");
       contains.setAssociationTypeVal(AssociationTypeTP.CN);
       contains.setPARENTVal(offer.getCatalogItem());
