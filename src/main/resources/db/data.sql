@@ -1292,3 +1292,9 @@ INSERT INTO TBDECODE (DECODE_ID, LANGUAGE_ID, CAPTION) VALUES
 -- signs in (SecurityCallbackImpl: the native token of its sign-in)
 INSERT INTO TBHRM_USER (USER_ID, SECURITY_PROFILE_ID) VALUES
   ('oms', 'SP1');
+
+-- Order action groups (OaNameGroup reads TBOA_GROUPS: group name, action type code): the provide
+-- group (OaNameGroup.provideCN) holds the provide action type (ActionTypeTP PR), which a mass
+-- request type's order action type (settings' MassRequestType) is checked against.
+INSERT INTO TBOA_GROUPS (GROUP_NAME, ACTION_TYPE) VALUES
+  ('Provide', 'PR');
