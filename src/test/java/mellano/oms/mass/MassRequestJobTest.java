@@ -3,6 +3,7 @@ package mellano.oms.mass;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -39,7 +40,7 @@ class MassRequestJobTest {
     Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder()
         .parse(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
     Map<String, String> set = Map.of("ReadProductCatalogXml", "true", "SpecificVerUseDataMaps", "true",
-        "ProductCatalogFile", CATALOG);
+        "ProductCatalogFile", CATALOG, "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
     NodeList l = d.getElementsByTagName("setting");
     for (int i = 0; i < l.getLength(); i++) {
       Element s = (Element) l.item(i);
@@ -98,5 +99,9 @@ class MassRequestJobTest {
     assertNotNull(line, "the file was not accepted");
     assertEquals(MassRequestEntity.Status.ACCEPTED, MassRequestEntity.findByMassRequestID(line.getMassRequestID()).getStatus());
     assertNotEquals(MassRequestLineEntity.Status.READY, line.getStatus(), "the line's job did not run");
+    // the line's offer is configured and its order action created with its process; the order
+    // then stops at the prepaid account's distribution channel, which the anonymous customer may not have
+    assertEquals(MassRequestLineEntity.Status.FAILED, line.getStatus());
+    assertTrue(line.getFailReason().contains("Distribution Channel is not supported for anonymous customer"), line.getFailReason());
   }
 }
