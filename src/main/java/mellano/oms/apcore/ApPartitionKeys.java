@@ -79,9 +79,9 @@ public abstract class ApPartitionKeys extends IlEntity implements Persistent, Re
 		// got new version we must create new ApPartitionKeys
 		{
 			IlEntityHolder entH = new IlEntityHolder();
-			// The primary key is the AP id followed directly by the version id, for example "A1" +
-			// "V2" gives "A1V2".
-			String pk = apID + apVer;
+			// The primary key is the AP id and the version id joined by "__" (ApFilter's two-key
+			// name), for example "A1" and "V2" give "A1__V2".
+			String pk = apID + "__" + apVer;
 			ErrorCode status = mellano.oms.infra.Factory.createEntity(ApPartitionKeys.class, pk, entH);
 			foundParKeys = (ApPartitionKeys) entH.value;
 

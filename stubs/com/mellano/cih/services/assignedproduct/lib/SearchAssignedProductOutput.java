@@ -15,4 +15,12 @@ public class SearchAssignedProductOutput implements Serializable {
     public void setSearchAssignedProductHierarchies(SearchAssignedProductHierarchy[] searchAssignedProductHierarchies) {
         this.searchAssignedProductHierarchies = searchAssignedProductHierarchies;
     }
+
+    public PaginationInfo getPaginationInfo() {
+        return paginationInfo;
+    }
+
+    public SearchAssignedProductHierarchy[] getSearchAssignedProductHierarchies() {
+        return searchAssignedProductHierarchies;
+    }
 }
