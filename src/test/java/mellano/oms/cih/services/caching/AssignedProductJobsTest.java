@@ -1,6 +1,8 @@
 package mellano.oms.cih.services.caching;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -13,6 +15,8 @@ import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
 import mellano.oms.apbiz.ApOffer;
+import mellano.ofc.process.ActivityManager;
+import mellano.ofc.process.BaseProcInst;
 import mellano.oms.apcore.ApItem;
 import mellano.oms.cih.beans.IOmsServicesBean;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
@@ -37,6 +41,9 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.services.order.lib.CancelOrderData;
+import com.mellano.cih.services.order.lib.CancelOrderInput;
+import com.mellano.cih.services.orderaction.lib.CancelOrderActionOutputData;
 import com.mellano.cih.services.assignedproduct.lib.AssignedProduct;
 import com.mellano.cih.services.assignedproduct.lib.AssignedProductDetails;
 import com.mellano.cih.services.assignedproduct.lib.AssignedProductHeader;
@@ -169,5 +176,25 @@ class AssignedProductJobsTest {
         .getAssignedProductUpdatesForVersion();
     assertEquals(1, updates.length);
     assertEquals("AD", updates[0].getAction().getValueAsString());
+  }
+
+  @Test
+  void theCancelOfAnOrderOfTheCatalogCancelsItsOrderActionAndItsProcess() throws Exception {
+    startOrderOfOff1();
+    Hashtable profile = new Hashtable();
+    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("apjobs"));
+    UserSessionManager.getInstance().openSession(TICKET, profile);
+    ctx.setSecurityToken(TICKET);
+    BaseProcInst process = ActivityManager.getInstance().getProcessInstance(action.getProcessInstanceId(), true);
+    assertFalse(process.isCancelled());
+
+    CancelOrderData named = new CancelOrderData();
+    named.setOrderID(action.getorder().getOrderUnitIdVal());
+    CancelOrderInput input = new CancelOrderInput();
+    input.setOrdersToCancel(new CancelOrderData[] {named});
+    CancelOrderActionOutputData cancelled = bean.cancelOrder(null, ctx, input, null).getOrders()[0].getOrderActions()[0];
+    assertEquals("CA", cancelled.getOrderActionStatus().getValueAsString());
+    assertEquals("CA", action.getorderActionStatus().getCode());
+    assertTrue(process.isCancelled());
   }
 }
