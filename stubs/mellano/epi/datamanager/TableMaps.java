@@ -12,7 +12,8 @@
 // deletes the written ones deleted in it, and updates the columns of every written object whose
 // values now differ from those last written (attribute changes are plain setter calls). A row
 // gets CTDB_CRE_DATETIME when it is inserted and CTDB_UPD_DATETIME at each write, when its table
-// has them and no attribute is mapped to them.
+// has them and no attribute is mapped to them. A map's typeColumn gets the name that the converter
+// typeToColumn gives for the object's business class (the entity type of a table of several classes).
 package mellano.epi.datamanager;
 
 import java.io.InputStream;
@@ -49,6 +50,9 @@ public final class TableMaps {
         /** The store that the table is in, and its columns (upper case) with their SQL types. */
         private DataSource dataSource;
         private Map<String, Integer> tableColumns;
+        /** The column that names the object's class (typeColumn), by the class's converter typeFunction (class.method(Class)). */
+        private String typeColumn;
+        private String typeFunction;
 
         TableMap(Class cls, String table, String keyColumn, String keyFunction, List<String> keyColumns,
                 String keyToColumns, Map<String, String> columns) {
@@ -197,6 +201,9 @@ public final class TableMaps {
                     }
                 }
             }
+            if (typeColumn != null && tableColumns.containsKey(typeColumn.toUpperCase())) {
+                values.put(typeColumn.toUpperCase(), method(typeFunction, 1).invoke(null, mellano.epi.reflect.Instances.businessClass(obj)));
+            }
             Map<String, Object> row = keyColumns(dm.getPrimaryKey(obj), values);
             for (Map.Entry<String, Object> e : values.entrySet()) {
                 row.putIfAbsent(e.getKey(), e.getValue());
@@ -268,8 +275,13 @@ public final class TableMaps {
             columns.put(a.getAttribute("name"), a.getAttribute("column"));
         }
         String keyToColumns = e.getAttribute("keyToColumns");
-        return new TableMap(cls, e.getAttribute("table"), keyFunction == null ? key : null, keyFunction, keyColumns,
+        TableMap map = new TableMap(cls, e.getAttribute("table"), keyFunction == null ? key : null, keyFunction, keyColumns,
                 keyToColumns.length() == 0 ? null : keyToColumns, columns);
+        if (e.getAttribute("typeColumn").length() > 0) {
+            map.typeColumn = e.getAttribute("typeColumn");
+            map.typeFunction = e.getAttribute("typeToColumn");
+        }
+        return map;
     }
 
     private static void loadRows(TableMap map, Connection con) throws Exception {

@@ -106,6 +106,8 @@ class NamedQueriesTest {
           + " i.SITE_ID, i.INSTAL_ADDRESS_ID, i.STATE, i.END_DATE, i.PARTITION_KEY KEYS_ELEMENT_PARTITION FROM TBAP_ITEM i) " + sql;
     if (q.getWith() == null && sql.contains("WITHO2O"))
       sql = "WITH WITHO2O AS (SELECT _ROWID_ ROW_ID FROM TBOFFER2OFFER_RELATION) " + sql.replace("O2O.ROWID", "O2O._ROWID_");
+    // the caller's pending service-id SQL in place of the first table
+    sql = sql.replace("TBAP_ITEM ap_last", "(SELECT i.AP_ID ap_ap_id, i.AP_VERSION_ID ap_ap_version_id, i.MAIN_ITEM_ID ap_main_ap_id, i.AP_VERSION_ID ap_main_version_id FROM TBAP_ITEM i) ap_last");
     return sql.replace("%s", "?");
   }
 

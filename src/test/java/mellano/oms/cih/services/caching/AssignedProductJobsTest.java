@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
@@ -30,6 +31,8 @@ import mellano.oms.api.uamsimpl.UamsImplService;
 import mellano.oms.osmediation.HrmManager;
 import mellano.oms.osmediation.HrmUser;
 import mellano.oms.osmediation.UserSessionManager;
+import mellano.oms.pc.MdComponentName;
+import mellano.oms.infra.Factory;
 import mellano.oms.pc.PcProductDefinition;
 import mellano.oms.pc.ProductOfferDefinition;
 import mellano.oms.pc.Relation;
@@ -40,7 +43,11 @@ import mellano.oms.infra.domains.ActionTypeTP;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import com.mellano.cih.common.core.CihFilterInfo;
+import com.mellano.cih.common.core.CihStringOperator;
+import com.mellano.cih.common.core.PaginationInfo;
 import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.services.oms.lib.SelectionCriteria;
 import com.mellano.cih.services.order.lib.CancelOrderData;
 import com.mellano.cih.services.order.lib.CancelOrderInput;
 import com.mellano.cih.services.orderaction.lib.CancelOrderActionOutputData;
@@ -64,6 +71,7 @@ class AssignedProductJobsTest {
 
   private static final String TOKEN = "assigned-product-jobs";
   private static final String TICKET = "assigned-product-jobs-ticket";
+  private static final String SERVICE_ID = "0255581234";
   private final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
   private OrderingContext ctx;
   private ApOffer offer;
@@ -121,6 +129,8 @@ class AssignedProductJobsTest {
     action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
     IlSession setup = new IlSession("AssignedProductJobsTest");
     setup.setCurrentIlSession();
+    // in a transaction, whose commit writes them through, as the order action's configuration makes them
+    IlSession.startTransaction();
     ErrorCodeHolder status = new ErrorCodeHolder();
     ProductOfferDefinition off1 = (ProductOfferDefinition) DataManagerFactory.get()
         .findByPrimaryKey(ProductOfferDefinition.class, "OFF1__10000__10000");
@@ -139,6 +149,7 @@ class AssignedProductJobsTest {
     product = ApItem.createNewMainItem(builder.value, status);
     assertSame(ErrorCode.successCN, status.value);
     assertSame(ErrorCode.successCN, offer.addProduct(product, toProduct));
+    product.setServiceIdVal(SERVICE_ID);
     setup.forceEndSessionTransaction(true);
     setup.popCurrentSession();
     setup.terminate();
@@ -196,5 +207,46 @@ class AssignedProductJobsTest {
     assertEquals("CA", cancelled.getOrderActionStatus().getValueAsString());
     assertEquals("CA", action.getorderActionStatus().getCode());
     assertTrue(process.isCancelled());
+  }
+
+  /** Conditions "field = value", given as field, value, field, value ... */
+  private static SelectionCriteria equal(String... fieldsAndValues) {
+    CihFilterInfo[] filters = new CihFilterInfo[fieldsAndValues.length / 2];
+    for (int i = 0; i < filters.length; i++) {
+      filters[i] = new CihFilterInfo();
+      filters[i].setFilterField(fieldsAndValues[2 * i]);
+      filters[i].setFilterOpCode(CihStringOperator.EQUAL.getOpCode());
+      filters[i].setFilterValueList(new String[] {fieldsAndValues[2 * i + 1]});
+    }
+    SelectionCriteria c = new SelectionCriteria();
+    c.setFilterCriteria(filters);
+    return c;
+  }
+
+  @Test
+  void theProductOfAnOrderOfTheCatalogIsFoundByItsServiceId() throws Exception {
+    // the catalog's component template, of the class of the order's component
+    MdComponentName template = (MdComponentName) Factory.Create(MdComponentName.class, "APJ-CT");
+    Method implemented = MdComponentName.class.getDeclaredMethod("setm_implementedClassName", String.class);
+    implemented.setAccessible(true);
+    implemented.invoke(template, "APTECH");
+    try {
+      startOrderOfOff1();
+      Hashtable profile = new Hashtable();
+      profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("apjobs"));
+      UserSessionManager.getInstance().openSession(TICKET, profile);
+      ctx.setSecurityToken(TICKET);
+      PaginationInfo page = new PaginationInfo();
+      page.setMaxListSize(20);
+
+      SearchAssignedProductHierarchy[] found = bean.searchAssignedProductOutput(null, ctx, equal("ServiceID", SERVICE_ID), null, page, null)
+          .getSearchAssignedProductHierarchies();
+      assertEquals(1, found.length);
+      AssignedProductHeader header = found[0].getParentAssignedProduct().getAssignedProductHeader();
+      assertEquals(product.getAPIdVal(), header.getAssignedProductID().getMasterId());
+      assertEquals(SERVICE_ID, header.getServiceID());
+    } finally {
+      DataManagerFactory.get().deleteObject(template);
+    }
   }
 }
