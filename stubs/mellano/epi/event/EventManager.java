@@ -1,5 +1,6 @@
 // Stand-in for the platform's event manager (outside code, not available): hands each reported
-// event to the consumers of its type, at once or in a thread of its own for async consumers.
+// event to the consumers of its type, at once or in a thread of its own for async consumers, which
+// handle it in a session of their own, made by the program's session manager and ended after.
 package mellano.epi.event;
 
 import java.util.List;
@@ -10,6 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import mellano.epi.log.LogManagerFactory;
+import mellano.epi.session.EpiSessionContext;
 
 public class EventManager {
     private final Map<Class, EventType> types = new ConcurrentHashMap<>();
@@ -59,10 +61,14 @@ public class EventManager {
     }
 
     private static void deliver(EventConsumer c, Event event) {
+        EpiSessionContext session = EpiSessionContext.create("Events");
         try {
+            session.setCurrentSession();
             c.eventAvailable(event);
         } catch (RuntimeException ex) {
             LogManagerFactory.get().find(EventManager.class).error("event consumer failed on " + event.getEventType(), ex);
+        } finally {
+            session.terminate();
         }
     }
 }

@@ -37,6 +37,7 @@ import mellano.oms.pc.PcProductDefinition;
 import mellano.oms.pc.ProductOfferDefinition;
 import mellano.oms.pc.Relation;
 import mellano.oms.apcore.ApManager;
+import mellano.oms.apcore.ApNewProductEvent;
 import mellano.oms.apcore.ApProductBldrHolder;
 import mellano.oms.infra.domains.ActionTypeTP;
 
@@ -153,6 +154,20 @@ class AssignedProductJobsTest {
     setup.forceEndSessionTransaction(true);
     setup.popCurrentSession();
     setup.terminate();
+  }
+
+  /** A new product's event is handled in a session of the server, which builds the product's tree and ends after. */
+  @Test
+  void theNewProductEventInitializesTheProductInASessionThatEndsAfter() throws Exception {
+    startOrderOfOff1();
+    product.setFinalStatusVal(null);
+    ApNewProductEvent.enqueue(product);
+    for (int i = 0; i < 100 && product.getFinalStatusVal() == null; i++)
+      Thread.sleep(100);
+    assertNotNull(product.getFinalStatusVal());
+    for (int i = 0; i < 100 && IlSession.getAllSessions().stream().anyMatch(s -> "Events".equals(((IlSession) s).getName())); i++)
+      Thread.sleep(100);
+    assertTrue(IlSession.getAllSessions().stream().noneMatch(s -> "Events".equals(((IlSession) s).getName())));
   }
 
   @Test
