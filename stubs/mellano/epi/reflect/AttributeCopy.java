@@ -12,13 +12,20 @@ public interface AttributeCopy {
         setAugmentedAtrsFrom(other, Collections.emptyList());
     }
 
-    /** Copies every attribute of this object's class that other has too, but the excluded ones. */
+    /**
+     * Copies every attribute of this object's class that other has too, but the excluded ones and
+     * the key that this object is stored under.
+     */
     default void setAugmentedAtrsFrom(Object other, Collection excluded) {
         java.util.Set<String> skip = new java.util.HashSet<>();
         for (Object a : excluded) {
             if (a != null) {
                 skip.add(((Attribute) a).getName());
             }
+        }
+        Attribute key = mellano.epi.datamanager.DataManager.getPrimaryKeyAttribute(Instances.businessClass(this));
+        if (key != null) {
+            skip.add(key.getName());
         }
         Class from = Instances.businessClass(other);
         for (Attribute a : Attribute.getAttributes(Instances.businessClass(this))) {

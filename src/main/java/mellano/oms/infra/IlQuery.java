@@ -187,10 +187,14 @@ public class IlQuery extends IlEntity {
         return p;
     }
 
-    /** Replaces each %s of sql by ? and binds the parameters in order from index 1. */
+    /**
+     * Replaces each %s of sql by ? and binds the parameters in order from index 1; as with a text
+     * formatted by its %s, a parameter beyond the last %s is not used.
+     */
     static PreparedStatement prepare(Connection con, String sql, List params) throws SQLException {
         PreparedStatement stmt = con.prepareStatement(sql.replace("%s", "?"));
-        for (int i = 0; i < params.size(); i++)
+        int marks = sql.split("%s", -1).length - 1;
+        for (int i = 0; i < params.size() && i < marks; i++)
             stmt.setObject(i + 1, bindValue(params.get(i)));
         return stmt;
     }

@@ -16,6 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -34,6 +35,12 @@ import mellano.oms.ahi.Assignment;
 import mellano.oms.apcore.ApItem;
 import mellano.oms.bpaproxy.OmsBusProcManager;
 import mellano.oms.cih.beans.IOmsServicesBean;
+import mellano.oms.cih.beans.IOmsStatelessServicesBean;
+import mellano.oms.infra.domains.OrderActionParentRelationTP;
+import mellano.oms.infra.domains.CancelAllowedTP;
+import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.oms.osmediation.HrmUser;
+import mellano.oms.osmediation.UserSessionManager;
 import mellano.oms.cih.services.base.LogonCihCls;
 import mellano.oms.infra.domains.OrderActionStatusTP;
 import mellano.oms.oem.OmOrderAction;
@@ -50,7 +57,11 @@ import com.mellano.cih.services.oms.lib.StartOrderOutput;
 import com.mellano.cih.services.oms.rvt.domain.OrderActionTypeRVT;
 import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
 import com.mellano.cih.services.order.lib.Order;
+import com.mellano.cih.services.orderaction.lib.AmendOrderActionInput;
+import com.mellano.cih.services.orderaction.lib.AmendOrderActionOutput;
 import com.mellano.cih.services.orderaction.lib.OrderAction;
+import com.mellano.cih.services.orderaction.lib.OrderActionID;
+import com.mellano.cih.services.orderaction.lib.OrderActionRef;
 import com.mellano.cih.services.orderaction.lib.OrderActionData;
 import com.mellano.cih.services.orderaction.lib.OrderActionDetails;
 import com.mellano.cih.services.orderingactivities.lib.AvailableOffer;
@@ -62,11 +73,13 @@ import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogOfferI
 class StartOrderCallTest {
 
   private static final String TOKEN = "start-order-call";
+  private static final String POOL_TOKEN = "start-order-pool";
   private OmOrderAction action;
 
   @AfterEach
   void stop() throws Exception {
     HrmManager.logoutFromCRM(TOKEN);
+    UserSessionManager.getInstance().closeSession(POOL_TOKEN);
     // the objects keyed by the start's ids go, so that no later start meets them
     if (action != null) {
       ApItem global = action.getAPITEM_RELVal();
@@ -170,6 +183,55 @@ class StartOrderCallTest {
     assertSame(BooleanValTP._1, action.isAchieved(MilestoneTypeTP.Committed));
     BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
     assertEquals(((StepInst) process.getStepInsts().get(2)).getId(), shown.getStepInstances()[0].getStepInstanceID());
+  }
+
+  @Test
+  void theWorkPoolAmendsACommittedOrderActionWithAnAmendingOrderAction() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    LoginRequest login = new LoginRequest();
+    set(login, "userId", "starter");
+    set(login, "language", "en");
+    set(login, "securityToken", TOKEN);
+    new LogonCihCls().login(login, null);
+    OrderingContext ctx = new OrderingContext();
+    ctx.setSecurityToken(TOKEN);
+    ctx.setLocale(Locale.ENGLISH);
+    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+    IOmsServicesBean session = new IOmsServicesBean();
+    StartOrderOutput out = session.startOrder(null, ctx, provideOf("OFF1"), null);
+    action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
+    CurrentStepInput current = new CurrentStepInput();
+    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
+    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+    NextStepInput next = new NextStepInput();
+    next.setStepInstances(shown.getStepInstances());
+    next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    next.setStepContext(shown.getStepContext());
+    session.getNextStep(null, ctx, next, null);
+    // the order action is no longer cancelled at once, as its process has gone past negotiation
+    action.setCancelAllowedVal(CancelAllowedTP.CL);
+    // the work pool's user has its session
+    Hashtable profile = new Hashtable();
+    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("amender"));
+    UserSessionManager.getInstance().openSession(POOL_TOKEN, profile);
+    OrderingContext pool = new OrderingContext();
+    pool.setSecurityToken(POOL_TOKEN);
+    pool.setLocale(Locale.ENGLISH);
+    pool.setSalesChannel(new SalesChannelRVT("CC"));
+
+    OrderActionID id = new OrderActionID();
+    id.setMasterId(action.getOrderUnitIdVal());
+    OrderActionRef ref = new OrderActionRef();
+    ref.setOrderActionID(id);
+    AmendOrderActionInput amend = new AmendOrderActionInput();
+    amend.setOrderActionRef(new OrderActionRef[] {ref});
+    AmendOrderActionOutput amended = new IOmsStatelessServicesBean().amendOrderAction(null, pool, amend, null);
+
+    assertEquals(1, amended.getProcessID().length);
+    OmOrderAction amending = OmOrderAction.findAnyOrderActionByID(amended.getProcessID()[0]);
+    assertSame(OrderActionParentRelationTP.AM, amending.getParentRelationVal());
+    assertSame(action.getorder(), amending.getorder());
+    assertSame(action, amending.getParent());
   }
 
   @Test
