@@ -312,7 +312,8 @@ public class Bootstrap {
     }
   }
 
-  private static List<Element> children(Element parent, String tag) {
+  /** The child elements of parent with that tag, in order. */
+  static List<Element> children(Element parent, String tag) {
     List<Element> result = new ArrayList<Element>();
     NodeList nodes = parent.getChildNodes();
     for (int i = 0; i < nodes.getLength(); i++) {

@@ -29,8 +29,6 @@ import org.apache.openejb.loader.SystemInstance;
 import org.apache.openejb.util.ServiceManagerProxy;
 import org.h2.jdbcx.JdbcDataSource;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 /**
  * The EJB container that serves the program's session and message-driven beans, those of
@@ -84,14 +82,14 @@ public final class EjbContainer {
    * is open.
    */
   public static synchronized void open(Element server) throws Exception {
-    List<Element> found = children(server, "ejbcontainer");
+    List<Element> found = Bootstrap.children(server, "ejbcontainer");
     if (found.isEmpty() || s_open) {
       return;
     }
     Element settings = found.get(0);
     String port = settings.getAttribute("port");
     String broker = settings.getAttribute("broker");
-    List<Element> queues = children(settings, "queue");
+    List<Element> queues = Bootstrap.children(settings, "queue");
 
     Properties p = new Properties();
     p.put(Context.INITIAL_CONTEXT_FACTORY, LocalInitialContextFactory.class.getName());
@@ -139,7 +137,7 @@ public final class EjbContainer {
       Assembler assembler = SystemInstance.get().getComponent(Assembler.class);
       assembler.createApplication(new ConfigurationFactory().configureApplication(module));
 
-      for (Element store : children(server, "datastore")) {
+      for (Element store : Bootstrap.children(server, "datastore")) {
         JdbcDataSource dataSource = new JdbcDataSource();
         dataSource.setURL(store.getAttribute("url"));
         context.bind(store.getAttribute("name"), dataSource);
@@ -159,7 +157,7 @@ public final class EjbContainer {
         s_serviceManager.start();
         s_providerUrl = "ejbd://localhost:" + port;
       }
-      for (Element connection : children(settings, "connection")) {
+      for (Element connection : Bootstrap.children(settings, "connection")) {
         new ClientConnectionCls(connection.getAttribute("id"), "oms", s_providerUrl,
             connection.getAttribute("jndi"), connection.getAttribute("home"), null, null);
       }
@@ -202,17 +200,5 @@ public final class EjbContainer {
           ? new RemoteInitialContextFactory() : new LocalInitialContextFactory();
       return factory.getInitialContext(environment);
     }
-  }
-
-  private static List<Element> children(Element parent, String tag) {
-    List<Element> result = new ArrayList<Element>();
-    NodeList nodes = parent.getChildNodes();
-    for (int i = 0; i < nodes.getLength(); i++) {
-      Node node = nodes.item(i);
-      if (node instanceof Element && ((Element) node).getTagName().equals(tag)) {
-        result.add((Element) node);
-      }
-    }
-    return result;
   }
 }
