@@ -300,17 +300,15 @@ public abstract class DdsDynamicDomain
             List<EncodedStringType.EncodedString> allVVs = getDynamicDomain().getAllPossibleValues();
             if (allVVs.size() > 0) {
                 Map<String, EncodedStringType.EncodedString> vValsMap = new HashMap<String, EncodedStringType.EncodedString>();
-                // Set before the loop so that addDdsValues finds a non-null field and appends to
-                // this UniqueList instead of creating a TypedListSet.
-                DdsValues = new UniqueList();
+                // Filled before it is set, so that another thread never reads it half filled.
+                ListSet filled = new UniqueList();
                 for (EncodedStringType.EncodedString val : allVVs) {
                     // If two possible values share a code, the later one replaces the earlier one
                     // in the map.
                     vValsMap.put(val.getCode(), val);
                 }
                 String domName = this.getdomainName();
-                // This local list shadows the field of the same name, so the addDdsValues call
-                // below still adds to the field, which was set to a UniqueList above.
+                // This local list shadows the field of the same name.
                 List<DdsValue> DdsValues = DdsValue.getDdsValuesFor(domName);
                 for (DdsValue ddsValue : DdsValues) {
                     EncodedStringType.EncodedString encodedString = vValsMap.get(ddsValue.getCodeVal());
@@ -319,9 +317,10 @@ public abstract class DdsDynamicDomain
                         // added. Values whose code is not among the possible values are skipped.
                         ddsValue.setEncoded(encodedString);
                         ddsValue.setdummy(Double.NaN);
-                        this.addDdsValues(ddsValue);
+                        filled.add(ddsValue);
                     }
                 }
+                this.DdsValues = filled;
             } else {
                 if(getdomainType() == DomainTypeTP.RA){
                     setDdsValues(DdsValue.getDdsValuesFor(getdomainName()));
