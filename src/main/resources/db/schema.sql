@@ -20,6 +20,13 @@ CREATE TABLE CD_TRACKING_REF (
   DECODE VARCHAR,
   TRACKING_TYPE VARCHAR
 );
+-- The rows of the quotation simulator (mellano.oms.simulator.QuotationServicesHelper): the one-time
+-- charge and override type of each catalog item by its external id (the user's input)
+CREATE TABLE CUSTOMER_ACTIVITY_PRICES (
+  EXTERNAL_ID VARCHAR,
+  OC DOUBLE PRECISION,
+  OVERRIDE_TYPE VARCHAR
+);
 CREATE TABLE DISCOUNT_COMPILED_RULE (
   ADD_BYTECODE BLOB,
   BYTECODE BLOB,
@@ -121,6 +128,14 @@ CREATE TABLE ORDER_TMP_DISCOUNT (
   TOTAL_OC_DESC VARCHAR,
   TOTAL_RC DOUBLE PRECISION,
   TOTAL_RC_DESC VARCHAR
+);
+-- The rows of the distribution simulators (mellano.oms.simulator.DistributionServicesHelper): the postpaid
+-- and prepaid pay channels and the postpaid charge-to name of each customer (the user's input)
+CREATE TABLE PAYER_IDS_SIMULATOR (
+  CUSTOMER_ID VARCHAR,
+  POSTPAID_ID INTEGER,
+  PREPAID_ID INTEGER,
+  POSTPAID_NAME VARCHAR
 );
 CREATE TABLE PCE_SORT_ENTITY (
   CONTEXT_ID VARCHAR,
