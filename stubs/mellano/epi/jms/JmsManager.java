@@ -44,13 +44,19 @@ public class JmsManager {
         return messageSession;
     }
 
+    /** Looks the name up with the platform's own class loader, whatever thread calls (a management call's too). */
     public Destination getDestination(String jndiName) throws JMSException {
+        Thread t = Thread.currentThread();
+        ClassLoader caller = t.getContextClassLoader();
+        t.setContextClassLoader(JmsManager.class.getClassLoader());
         try {
             return (Destination) new InitialContext().lookup(jndiName);
         } catch (NamingException e) {
             JMSException j = new JMSException("destination " + jndiName + " not found: " + e.getMessage());
             j.initCause(e);
             throw j;
+        } finally {
+            t.setContextClassLoader(caller);
         }
     }
 

@@ -7,6 +7,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import javax.jms.Connection;
 import javax.jms.ConnectionFactory;
@@ -26,13 +27,17 @@ import mellano.oms.connector.ServiceMessage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /** The catalog extract that the start runs (getCatalogExtract) on the test catalog, with the EJB container's broker. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CatalogExtractJobTest {
 
   static final String CATALOG = "src/test/resources/catalog/ProductCatalog.xml";
@@ -96,5 +101,17 @@ class CatalogExtractJobTest {
     assertTrue(read.get(1).contains("ID=\"2\" total=\"3\""), read.get(1));
     assertTrue(read.get(1).matches("(?s).*<offersDefinitions><offerDefinition cId=\"OFF1\"[^>]*/>"
         + "<offerDefinition cId=\"OFF2\"[^>]*/></offersDefinitions>.*"), read.get(1));
+  }
+
+  /** After the start's extract has been read off the queue: this one goes there too. */
+  @Test
+  @Order(Integer.MAX_VALUE)
+  void anExtractOnDemandIsSentFromAThreadThatDoesNotSeeTheProgramsClassesAsAManagementCallIs() throws Exception {
+    FutureTask<String> call = new FutureTask<>(() -> new CatalogExtractCls(new java.util.HashMap()).getCatalogExtract(
+        "CC", "01-01-2020", "31-12-2030"));
+    Thread thread = new Thread(call);
+    thread.setContextClassLoader(ClassLoader.getPlatformClassLoader());
+    thread.start();
+    assertTrue(call.get().contains("<offerDefinition cId=\"OFF1\""), call.get());
   }
 }
