@@ -17,6 +17,7 @@ import com.mellano.aif.repository.OperationStore;
 import com.mellano.services.common.ApplicationContext;
 import com.mellano.informationmodel.common.AdditionalId;
 import com.mellano.services.servicedomain.FulfillmentOperationResponse;
+import com.mellano.services.servicedomain.FulfillmentOrderNotifySvcNotifyFulfillmentOrderItemInputs;
 import com.mellano.services.servicedomain.ProductOrderItemResponse;
 
 import mellano.core.CoreRuntimeException;
@@ -27,24 +28,14 @@ class OrderingMDBTest {
   private static final String NOTIFY =
       "com.mellano.services.servicedomain.FulfillmentOrderNotifySvc.notifyFulfillmentOrderItem";
 
-  /** The inputs that the notify adapter sends: the application context and the notification. */
-  public static class NotifyInputs extends OperationInputs {
-    private final FulfillmentOperationResponse notification;
-
-    NotifyInputs(FulfillmentOperationResponse notification) {
-      this.notification = notification;
-    }
-
-    public ApplicationContext getAppCtx() {
-      ApplicationContext ctx = new ApplicationContext();
-      ctx.setLocaleString("EN");
-      ctx.setSystemId("ASMS");
-      return ctx;
-    }
-
-    public FulfillmentOperationResponse getNotification() {
-      return notification;
-    }
+  private static FulfillmentOrderNotifySvcNotifyFulfillmentOrderItemInputs notify(FulfillmentOperationResponse notification) {
+    ApplicationContext ctx = new ApplicationContext();
+    ctx.setLocaleString("EN");
+    ctx.setSystemId("ASMS");
+    FulfillmentOrderNotifySvcNotifyFulfillmentOrderItemInputs inputs = new FulfillmentOrderNotifySvcNotifyFulfillmentOrderItemInputs();
+    inputs.setAppCtx(ctx);
+    inputs.setNotification(notification);
+    return inputs;
   }
 
   @BeforeAll
@@ -80,13 +71,13 @@ class OrderingMDBTest {
     id.setKey("no-such-order-action");
     item.setExternalID(id);
     response.setProductOrderItemResponse(new ProductOrderItemResponse[] {item});
-    new OrderingMDB().onMessage(message(NOTIFY, new NotifyInputs(response)));
+    new OrderingMDB().onMessage(message(NOTIFY, notify(response)));
   }
 
   @Test
   void anOperationThatNoAdapterServesFails() {
     CoreRuntimeException e = assertThrows(CoreRuntimeException.class,
-        () -> new OrderingMDB().onMessage(message("no.such.Svc.op", new NotifyInputs(null))));
+        () -> new OrderingMDB().onMessage(message("no.such.Svc.op", notify(null))));
     assertTrue(e.getCause() instanceof NullPointerException, String.valueOf(e.getCause()));
   }
 }
