@@ -13,11 +13,11 @@ import mellano.oms.infra.IlSession;
 import mellano.oms.osmediation.HrmUser;
 import mellano.oms.osmediation.UserSessionManager;
 
-import com.mellano.aif.consumer.OperationInputs;
 import com.mellano.aif.consumer.OperationResults;
 import com.mellano.services.common.EntityNotFoundException;
 import com.mellano.services.customerdomain.customerorder.OrderingContext;
-import com.mellano.services.customerdomain.customerorder.OrderingSession;
+import com.mellano.services.customerdomain.customerorder.OrderingSessionSvcStartOrderingSessionInputs;
+import com.mellano.services.customerdomain.customerorder.OrderingSessionSvcStartOrderingSessionResults;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -27,29 +27,12 @@ class OmsServiceExecutorTest {
 
   private static final String TICKET = "t7-ordering-session";
 
-  /** The inputs of a call: its ordering context. */
-  public static class Inputs extends OperationInputs {
-    private final OrderingContext context = new OrderingContext();
-
-    public OrderingContext getOrderingContext() {
-      return context;
-    }
-  }
-
-  /** The results of the start of an ordering session. */
-  public static class Results implements OperationResults {
-    private OrderingSession orderingSession;
-
-    public void setOrderingSession(OrderingSession orderingSession) {
-      this.orderingSession = orderingSession;
-    }
-  }
-
   private final IlSession session = new IlSession("OmsServiceExecutorTest");
-  private final Inputs inputs = new Inputs();
+  private final OrderingSessionSvcStartOrderingSessionInputs inputs = new OrderingSessionSvcStartOrderingSessionInputs();
 
   @BeforeEach
   void signIn() {
+    inputs.setOrderingContext(new OrderingContext());
     Hashtable profile = new Hashtable();
     profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("t7user"));
     UserSessionManager.getInstance().openSession(TICKET, profile);
@@ -67,13 +50,13 @@ class OmsServiceExecutorTest {
 
   private OperationResults start(String ticket) throws Exception {
     return new OmsServiceExecutor().executeService(StartOrderingSessionService.class.getName(),
-        Results.class.getName(), inputs, ticket, session).getResults();
+        OrderingSessionSvcStartOrderingSessionResults.class.getName(), inputs, ticket, session).getResults();
   }
 
   @Test
   void aSignedInUserStartsAnOrderingSessionInTheLanguageAndChannelOfTheCall() throws Exception {
-    Results results = (Results) start(TICKET);
-    assertNotNull(results.orderingSession.getOrderingSessionID());
+    OrderingSessionSvcStartOrderingSessionResults results = (OrderingSessionSvcStartOrderingSessionResults) start(TICKET);
+    assertNotNull(results.getOrderingSession().getOrderingSessionID());
     assertEquals("EN", session.getlanguageCodeStr());
     assertEquals("shop", session.getsalesChannel());
   }
