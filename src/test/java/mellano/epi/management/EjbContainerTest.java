@@ -42,7 +42,14 @@ import mellano.oms.connector.JmsSender;
 import mellano.oms.connector.ServiceMessage;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.opi.opidriver.Client;
+import mellano.oms.simulator.QuotationServices;
+import mellano.oms.simulator.QuotationServicesHome;
 import mellano.oms.simulator.SimulatorServiceCls;
+import mellano.bl3g.datatypes.QCETInfo;
+import mellano.bl3g.datatypes.QCustomerActivitiesInfo;
+import mellano.bl3g.datatypes.QCustomerActivityInfo;
+import mellano.bl3g.datatypes.QCustomerGlobalParamsInfo;
+import mellano.bl3g.datatypes.QHeaderInfo;
 
 /** The start with its EJB container, on a free port and with no broker port of its own. */
 class EjbContainerTest {
@@ -128,6 +135,31 @@ class EjbContainerTest {
         ResultSet rs = con.createStatement().executeQuery("SELECT COUNT(*) FROM TBBO_QUERY")) {
       assertTrue(rs.next());
     }
+  }
+
+  @Test
+  void theQuotationSimulatorChargesAnActivityThePriceOfItsRow() throws Exception {
+    DataSource dataSource =
+        (DataSource) new InitialContext().lookup(SimulatorServiceCls.getdataSourceName());
+    try (java.sql.Connection con = dataSource.getConnection()) {
+      con.createStatement().executeUpdate(
+          "INSERT INTO CUSTOMER_ACTIVITY_PRICES (EXTERNAL_ID, OC, OVERRIDE_TYPE) VALUES ('EJBCT-ACT', 12.5, 'N')");
+    }
+    java.util.Hashtable<String, String> env = new java.util.Hashtable<>();
+    env.put(javax.naming.Context.PROVIDER_URL, providerUrl);
+    QuotationServices quotation =
+        ((QuotationServicesHome) new InitialContext(env).lookup("QuotationServices")).create();
+    QHeaderInfo header = new QHeaderInfo();
+    header.setActivityCode("PR");
+    QCustomerActivityInfo activity = new QCustomerActivityInfo();
+    activity.setActivityCode("EJBCT-ACT");
+    QCustomerActivitiesInfo activities = new QCustomerActivitiesInfo();
+    activities.setQCustomerActivityList(new QCustomerActivityInfo[] {activity});
+    QCustomerGlobalParamsInfo global = new QCustomerGlobalParamsInfo();
+    global.setCustomerOfferCurrency("USD");
+    QCETInfo charge = quotation.getQuote(header, null, activities, global)[0].getQEvent().getQCetList()[0];
+    assertEquals(12.5, charge.getAmount());
+    assertEquals("N", charge.getDynamicAttributeList()[1].getAttributeValue()[0]);
   }
 
   /** A service that counts its creations. */
