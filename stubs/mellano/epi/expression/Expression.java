@@ -1,5 +1,6 @@
 // Stand-in for the platform's expression evaluator (outside code, not available): a Java
-// expression (or, without a result type, statements) about the context object "this", compiled
+// expression (or, without a result type, statements) about the context object "this" (or
+// "myObj", as the program's rules name it), compiled
 // with the JDK compiler into a method that gets the context object. evaluate gives the result, or
 // null when evaluation failed.
 package mellano.epi.expression;
@@ -60,7 +61,8 @@ public class Expression {
             : "return (" + (resultType.isPrimitive() ? box(resultType) : resultType.getCanonicalName()) + ") (" + text + ");";
         String src = "package mellano.epi.expression.generated;\n"
             + "public final class " + name + " implements java.util.function.Function<Object, Object> {\n"
-            + "  public Object apply(Object o) {\n    " + ctxName + " self = (" + ctxName + ") o;\n    " + body
+            + "  public Object apply(Object o) {\n    " + ctxName + " self = (" + ctxName + ") o;\n    " + ctxName
+            + " myObj = self;\n    " + body
             + "\n  }\n}\n";
         Class c = ExpressionCompiler.compile("mellano.epi.expression.generated." + name, src,
             ctx == null ? Expression.class.getClassLoader() : ctx.getClassLoader());

@@ -3,9 +3,12 @@
 package mellano.epi.expression;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.io.StringWriter;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -46,8 +49,19 @@ final class ExpressionCompiler {
                 return src;
             }
         };
+        // the class path names the JVM's; a class loader of its own (e.g. the start run by Maven) names its by its URLs
+        StringBuilder cp = new StringBuilder(System.getProperty("java.class.path"));
+        for (ClassLoader l = parent; l != null; l = l.getParent()) {
+            if (l instanceof URLClassLoader) {
+                for (URL url : ((URLClassLoader) l).getURLs()) {
+                    if ("file".equals(url.getProtocol())) {
+                        cp.append(File.pathSeparator).append(new File(url.toURI()).getPath());
+                    }
+                }
+            }
+        }
         StringWriter diag = new StringWriter();
-        if (!compiler.getTask(diag, fm, null, Arrays.asList("-classpath", System.getProperty("java.class.path"),
+        if (!compiler.getTask(diag, fm, null, Arrays.asList("-classpath", cp.toString(),
                 "-proc:none", "-nowarn"), null, Collections.singletonList(file)).call()) {
             throw new Exception(diag.toString());
         }

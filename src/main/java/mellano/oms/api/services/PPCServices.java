@@ -298,6 +298,8 @@ public class PPCServices {
                 sbTrExpr.append(expression);
                 sbTrExpr.append(MAIN_DELIMITER);
 
+                // verifyRules collects into a copy of the holder's list, so each starts from the empty one
+                errorsLH.value = errors;
                 status = PcExpression.verifyRules(expression, null, null, null, null, null, null, orReq.getRuleType(), errorsLH, errorSH, errorLocIH);
                 if (status == VerificationStatus.verificationSuccessCN) {
                     // A success still appends empty segments so later segments keep their
