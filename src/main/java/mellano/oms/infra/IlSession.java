@@ -140,11 +140,12 @@ public class IlSession extends EpiSessionContext {
         }
     }
 
+    /** An open session of the user: a client session or one that a sign-in opened for it (setUser). */
     public static IlSession getUserSession(String userId) {
         synchronized (allSessions) {
             for (Iterator it = allSessions.values().iterator(); it.hasNext();) {
                 IlSession s = (IlSession) it.next();
-                if (!s.serverSession && userId != null && userId.equals(s.userId))
+                if (userId != null && userId.equals(s.userId))
                     return s;
             }
         }
