@@ -14,6 +14,8 @@
 // gets CTDB_CRE_DATETIME when it is inserted and CTDB_UPD_DATETIME at each write, when its table
 // has them and no attribute is mapped to them. A map's typeColumn gets the name that the converter
 // typeToColumn gives for the object's business class (the entity type of a table of several classes).
+// An attribute given to several columns (blank-separated) is a reference to an object of a mapped
+// class, kept as that object's key columns (a product named by its id and version).
 package mellano.epi.datamanager;
 
 import java.io.InputStream;
@@ -104,16 +106,21 @@ public final class TableMaps {
 
         /** The primary key of the object that a row makes. */
         Object keyOf(ResultSet rs) throws Exception {
+            return keyOf(rs, keyFunction == null ? Collections.singletonList(keyColumn) : keyColumns);
+        }
+
+        /** The primary key of an object of the class that the row's columns (in the key columns' order) name. */
+        Object keyOf(ResultSet rs, List<String> columns) throws Exception {
             if (keyFunction == null) {
-                return rs.getString(keyColumn);
+                return rs.getString(columns.get(0));
             }
             Method m = method(keyFunction, keyColumns.size());
             Object[] args = new Object[keyColumns.size()];
             for (int i = 0; i < args.length; i++) {
                 Class type = m.getParameterTypes()[i];
-                Object v = rs.getObject(keyColumns.get(i));
-                args[i] = type == String.class ? rs.getString(keyColumns.get(i))
-                        : type == java.sql.Timestamp.class ? rs.getTimestamp(keyColumns.get(i)) : convert(v, type);
+                Object v = rs.getObject(columns.get(i));
+                args[i] = type == String.class ? rs.getString(columns.get(i))
+                        : type == java.sql.Timestamp.class ? rs.getTimestamp(columns.get(i)) : convert(v, type);
             }
             return m.invoke(null, args);
         }
@@ -185,6 +192,17 @@ public final class TableMaps {
             Map<String, Object> values = new LinkedHashMap<>();
             for (Attribute a : getStoredAttributes()) {
                 String col = getColumn(a).toUpperCase();
+                String[] cols = col.split("\\s+");
+                if (cols.length > 1) {
+                    // a reference given to several columns: the key columns' values of the object that it names
+                    Object v = a.getAccessor().get(obj);
+                    TableMap ref = v == null ? null : mapOf(v);
+                    Map<String, Object> keys = ref == null ? null : ref.keyColumns(dm.getPrimaryKey(v), ref.getKeyToColumns() != null ? null : ref.rowOf(v));
+                    for (int i = 0; i < cols.length; i++) {
+                        values.putIfAbsent(cols[i], keys == null ? null : keys.get(ref.getKeyColumns().get(i).toUpperCase()));
+                    }
+                    continue;
+                }
                 Integer type = tableColumns.get(col);
                 // lists and maps are no column values
                 if (type != null && !values.containsKey(col) && !java.util.Collection.class.isAssignableFrom(a.getType())
@@ -311,7 +329,15 @@ public final class TableMaps {
                 }
                 for (Attribute a : stored) {
                     String col = map.getColumn(a);
-                    if (have.contains(col.toUpperCase())) {
+                    List<String> cols = java.util.Arrays.asList(col.trim().split("\\s+"));
+                    TableMap ref = cols.size() > 1 ? find(a.getType()) : null;
+                    if (ref != null && have.containsAll(cols) && rs.getObject(cols.get(0)) != null) {
+                        // a reference given to several columns: the object that the key they make names
+                        Object v = dm.findByPrimaryKey(a.getType(), ref.keyOf(rs, cols));
+                        if (v != null) {
+                            a.getAccessor().set(obj, v);
+                        }
+                    } else if (have.contains(col.toUpperCase())) {
                         Object v = convert(rs.getObject(col), a.getType());
                         // a value that is none of the attribute's type is not set
                         if (v == null ? !a.getType().isPrimitive() : a.getType().isPrimitive() || a.getType().isInstance(v)) {

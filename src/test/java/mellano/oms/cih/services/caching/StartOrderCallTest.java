@@ -32,6 +32,7 @@ import mellano.epi.session.EpiSessionContext;
 import mellano.ofc.process.ActivityManager;
 import mellano.ofc.process.BaseProcInst;
 import mellano.oms.ahi.Assignment;
+import mellano.oms.api.TrackingAPIsInterfaceBean;
 import mellano.oms.apcore.ApItem;
 import mellano.oms.bpaproxy.OmsBusProcManager;
 import mellano.oms.cih.beans.IOmsServicesBean;
@@ -259,6 +260,31 @@ class StartOrderCallTest {
     BxMilestoneRs completed = (BxMilestoneRs) action.getOA_MILESTONEsVal().get(1);
     assertEquals(List.of(List.of(committed.getId(), MilestoneTypeTP.Committed, MilestoneStatusTP.IN),
         List.of(completed.getId(), MilestoneTypeTP.Completed, MilestoneStatusTP.IN)), read);
+  }
+
+  @Test
+  void theTrackingDetailsOfTheStartedOrderNameItsOrderActionWithItsProduct() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    LoginRequest login = new LoginRequest();
+    set(login, "userId", "starter");
+    set(login, "language", "en");
+    set(login, "securityToken", TOKEN);
+    new LogonCihCls().login(login, null);
+    OrderingContext ctx = new OrderingContext();
+    ctx.setSecurityToken(TOKEN);
+    ctx.setLocale(Locale.ENGLISH);
+    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+    StartOrderOutput out = new IOmsServicesBean().startOrder(null, ctx, provideOf("OFF1"), null);
+    action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
+
+    mellano.oms.omsinterface.GetOrderDetailsRequest request = new mellano.oms.omsinterface.GetOrderDetailsRequest();
+    request.setorderID(out.getProcessGroupID());
+    mellano.oms.omscontext.Context context = new mellano.oms.omscontext.Context();
+    context.setlanguage("EN");
+    List<String> actions = new ArrayList<>();
+    for (Object o : new TrackingAPIsInterfaceBean().getOrderDetails(request, context).getOrderAction())
+      actions.add(((mellano.oms.omsinterface.OrderAction) o).getID() + " " + ((mellano.oms.omsinterface.OrderAction) o).getapID());
+    assertEquals(List.of(action.getOrderUnitIdVal() + " " + action.getAPITEM_RELVal().getAPIdVal()), actions);
   }
 
   @Test
