@@ -82,6 +82,13 @@ public class UamsSystem {
         throw new UamsNotFoundException("No sign-in service " + serviceName);
     }
 
+    /** Closes the ticket: its user signed out. */
+    public static void close(String id) {
+        if (id != null) {
+            tickets.remove(id);
+        }
+    }
+
     /** The ticket when it is open, marked as used now; null for a ticket that is unknown or idle too long. */
     private static Ticket open(String id) {
         Ticket ticket = id == null ? null : tickets.get(id);

@@ -1,12 +1,14 @@
-// Stand-in for the sign-in system's client library (outside code, not available): the sign-in system's base for application callbacks: the subclass checks the user; this base keeps the sessions that it granted.
+// Stand-in for the sign-in system's client library (outside code, not available): the sign-in system's base for application callbacks: the subclass checks the user; this base keeps the sessions that it granted, one store for every callback instance, under tickets of the sign-in system (mellano.uams.UamsSystem).
 package mellano.uamsx.external.callback;
 
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Properties;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import mellano.uams.UamsException;
+import mellano.uams.UamsSystem;
+import mellano.uamsimpl.client.login.direct.DirectLoginServiceWrapper;
 import mellano.uamsx.external.ActivityNotSupportedException;
 import mellano.uamsx.external.OperationException;
 import mellano.uamsx.external.SecurityViolationException;
@@ -17,8 +19,8 @@ import mellano.uamsx.external.login.SecurityLoginResponse;
 import mellano.uamsx.external.sess.SessionValidationException;
 
 public abstract class SecurityCallbackBase implements SecurityCallback {
-    private final Map<String, SecurityLoginContext> sessions = new ConcurrentHashMap<String, SecurityLoginContext>();
-    private final Map<String, String> userNames = new ConcurrentHashMap<String, String>();
+    private static final Map<String, SecurityLoginContext> sessions = new ConcurrentHashMap<String, SecurityLoginContext>();
+    private static final Map<String, String> userNames = new ConcurrentHashMap<String, String>();
     protected String serviceName;
     protected Properties params;
 
@@ -56,7 +58,12 @@ public abstract class SecurityCallbackBase implements SecurityCallback {
         if (nativeToken == null) {
             throw new SecurityViolationException("Login refused");
         }
-        String token = UUID.randomUUID().toString();
+        String token;
+        try {
+            token = ((DirectLoginServiceWrapper) UamsSystem.getService(null, "UamsDirectLogin")).login(loginData.getUsername(), null).getTicket();
+        } catch (UamsException e) {
+            throw new SecurityViolationException(e.getMessage());
+        }
         sessions.put(token, loginContext);
         if (loginData.getUsername() != null) {
             userNames.put(token, loginData.getUsername());
@@ -66,6 +73,7 @@ public abstract class SecurityCallbackBase implements SecurityCallback {
 
     public boolean logout(String token) throws ActivityNotSupportedException {
         userNames.remove(token);
+        UamsSystem.close(token);
         return sessions.remove(token) != null;
     }
 

@@ -1,14 +1,16 @@
 package mellano.oms.api.uamsimpl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import mellano.epi.management.Bootstrap;
+import mellano.oms.osmediation.UserSessionManager;
 import mellano.uamsx.external.ActivityNotSupportedException;
 import mellano.uamsx.external.login.SecurityLoginContext;
 import mellano.uamsx.external.login.SecurityLoginInputData;
@@ -38,7 +40,7 @@ class OMSSecurityCallbackBeanTest {
   }
 
   @Test
-  void theDirectUserOfTheSettingsSignsInWithItsSecurityProfile() throws Exception {
+  void theDirectUserOfTheSettingsSignsInWithItsSecurityProfileAndItsTicketServesUntilItsLogout() throws Exception {
     Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
     OMSSecurityCallbackBean bean = new OMSSecurityCallbackBean();
     SecurityLoginInputData data = new SecurityLoginInputData();
@@ -46,6 +48,13 @@ class OMSSecurityCallbackBeanTest {
     data.setPassword("oms".toCharArray());
     SecurityLoginResponse response = bean.login(new SecurityLoginContext(), data);
     assertEquals("SP1", response.getNativeToken());
-    assertNotNull(response.getToken());
+    String ticket = response.getToken();
+    // each call of the bean has a callback of its own, and the server's sessions take the ticket
+    assertTrue(bean.isTokenValid(ticket));
+    assertEquals("oms", bean.getUserName(ticket));
+    assertEquals("oms", UserSessionManager.getInstance().getHrmUser(ticket, null).getUserIdVal());
+    assertTrue(bean.logout(ticket));
+    assertFalse(bean.isTokenValid(ticket));
+    assertFalse(UamsImplService.getInstance().isTicketValid(ticket));
   }
 }
