@@ -21,6 +21,8 @@ import com.mellano.cih.services.oms.lib.CreateOMSSessionRequest;
 import com.mellano.cih.services.oms.lib.CreateOMSSessionResponse;
 import com.mellano.cih.services.oms.lib.CurrentStepInput;
 import com.mellano.cih.services.oms.lib.CurrentStepOutput;
+import com.mellano.cih.services.oms.lib.LoginRequest;
+import com.mellano.cih.services.oms.lib.LoginResponse;
 import com.mellano.cih.services.oms.lib.LogoutRequest;
 import com.mellano.cih.services.oms.lib.LogoutResponse;
 import com.mellano.cih.services.oms.lib.NextStepInput;
@@ -67,6 +69,8 @@ import java.rmi.RemoteException;
  */
 public interface IOmsServices extends javax.ejb.EJBObject {
   CreateOMSSessionResponse createOMSSession(ApplicationContext applicationContext, OrderingContext ctx, CreateOMSSessionRequest parameter, MaskInfo mask) throws CihBaseException, RemoteException;
+
+  LoginResponse login(ApplicationContext applicationContext, OrderingContext ctx, LoginRequest parameter, MaskInfo mask) throws InvalidUsageException, RemoteException;
 
   LogoutResponse logout(ApplicationContext applicationContext, OrderingContext ctx, LogoutRequest parameter, MaskInfo mask) throws InvalidUsageException, RemoteException;
 

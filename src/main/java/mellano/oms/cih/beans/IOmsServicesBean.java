@@ -145,6 +145,26 @@ public class IOmsServicesBean extends EpiStatelessSessionBean {
 	}
  
    	/**
+   	* implements the IOmsServicesBean : login method
+   	* <br>
+   	* signs the user of the request in with its security token, which the other methods then take.
+   	*/
+	public com.mellano.cih.services.oms.lib.LoginResponse login(com.mellano.cih.common.core.sn.ApplicationContext applicationContext, com.mellano.cih.common.datatypes.OrderingContext ctx, com.mellano.cih.services.oms.lib.LoginRequest parameter, com.mellano.cih.common.core.MaskInfo mask) throws com.mellano.cih.exception.InvalidUsageException {
+		if (parameter == null)
+		{
+			throw new InvalidUsageException("Input parameter is empty");
+		}
+		try
+		{
+			return ((LogonCihEx)Factory.CreateAnon(LogonCihCls.class)).login(parameter, ctx);
+		}
+		finally
+		{
+			unsetOmsSessionContext();
+		}
+	}
+
+   	/**
    	* implements the IOmsServicesBean : logout method 
    	* <br>
    	* created according to the WSDL file definition

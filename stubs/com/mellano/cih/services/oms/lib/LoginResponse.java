@@ -6,6 +6,10 @@ import java.io.Serializable;
 public class LoginResponse implements Serializable {
     private String errorMessage;
 
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
     public void setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
     }
