@@ -2,6 +2,8 @@ package mellano.oms.osmediation;
 
 import mellano.epi.util.TypedList;
 import mellano.oms.connector.UamsWrapper;
+import mellano.oms.gui.UpUserProfile;
+import mellano.oms.gui.UpUserProfileHolder;
 import mellano.oms.infra.Domain;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlMessage;
@@ -75,6 +77,7 @@ public class HrmManager {
         try {
             IlSession session = oSession.value != null ? oSession.value : SessionMgr.addServerSession();
             session.setUser(user);
+            setUserProfile(session, user.getUserIdVal());
             if (user.getUamsTicket() != null)
                 session.setAsmTicket(user.getUamsTicket());
             session.setCurrentIlSession();
@@ -85,6 +88,13 @@ public class HrmManager {
             IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
             return ErrorCode.errorCN;
         }
+    }
+
+    /** Gives the session the stored profile of the user, made when the user has none yet. */
+    public static void setUserProfile(IlSession session, String userId) {
+        UpUserProfileHolder profile = new UpUserProfileHolder();
+        if (UpUserProfile.getOrCreateUserProfileByUserId(userId, profile) == ErrorCode.successCN)
+            session.setGuiUserProfileVal(profile.value);
     }
 
     /**

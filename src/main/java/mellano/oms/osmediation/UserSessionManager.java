@@ -63,6 +63,7 @@ public class UserSessionManager {
             if (user == null)
                 return null;
             user.setUamsTicket(ticket);
+            user.updateTeams();
             profile = new Hashtable();
             profile.put(UamsImplService.HRM_USER, user);
             sessions.put(ticket, profile);

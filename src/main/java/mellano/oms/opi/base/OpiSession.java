@@ -8,6 +8,7 @@ import mellano.epi.session.SessionManagerFactory;
 import mellano.epi.xml.NameValuePair;
 import mellano.epi.xml.internal.datatypes.XmlString;
 import mellano.oms.infra.ClassSubstitution;
+import mellano.oms.osmediation.HrmManager;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
@@ -207,6 +208,7 @@ public class OpiSession
             
             setLanguageForSession(session, iLanguage); 
             
+            HrmManager.setUserProfile(session, iUserId);
             session.setDateTimeFormatVal(OpiService.dateTimeFormat);
             session.addToPrivileges(OpiSession.opiPrivCN);
             session.setServerSessionType(IlSession.ServerSessionType.OPI); 

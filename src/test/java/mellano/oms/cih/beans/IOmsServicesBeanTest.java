@@ -3,6 +3,8 @@ package mellano.oms.cih.beans;
 import static org.junit.jupiter.api.Assertions.*;
 
 import mellano.epi.management.Bootstrap;
+import mellano.oms.gui.Guiservices;
+import mellano.oms.infra.IlSession;
 import mellano.oms.osmediation.HrmManager;
 
 import org.junit.jupiter.api.AfterAll;
@@ -27,9 +29,16 @@ class IOmsServicesBeanTest {
   }
 
   @Test
-  void theTicketOfASignInOpensTheOrderingSessionOfItsUserUntilTheLogout() throws Exception {
+  void theTicketOfASignInOpensTheOrderingSessionOfItsUserWithItsProfileUntilTheLogout() throws Exception {
     String ticket = ClientSignIn.signIn();
-    assertEquals(ClientSignIn.USER, HrmManager.getCRMSession(ticket).getUserId());
+    IlSession session = HrmManager.getCRMSession(ticket);
+    assertEquals(ClientSignIn.USER, session.getUserId());
+    session.setCurrentIlSession();
+    try {
+      assertNotNull(Guiservices.getUserProfile());
+    } finally {
+      session.popCurrentSession();
+    }
     LogoutRequest logout = new LogoutRequest();
     logout.setSecurityToken(ticket);
     assertNotNull(bean.logout(null, ClientSignIn.context(ticket), logout, null));

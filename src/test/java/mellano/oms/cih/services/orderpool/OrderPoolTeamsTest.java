@@ -3,20 +3,22 @@ package mellano.oms.cih.services.orderpool;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Field;
-import java.util.Hashtable;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
+import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
-import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.Name;
 import mellano.oms.osmediation.HrmUser;
 import mellano.oms.osmediation.Team;
-import mellano.oms.osmediation.UserSessionManager;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.mellano.cih.common.datatypes.OrderingContext;
@@ -26,38 +28,45 @@ import com.mellano.cih.services.orderpool.lib.UserDefaultTeamsOutput;
 /** The user's teams as the order pool screens ask for them through the bean. */
 class OrderPoolTeamsTest {
 
+  private static final String U = ClientSignIn.USER;
   private final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
+  private final List<Team> teams = new ArrayList<>();
   private String ticket;
 
-  private OrderingContext signIn(String userId) {
-    HrmUser user = HrmUser.getOrCreateUser(userId);
-    user.updateTeams();
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, user);
-    ticket = "ticket-" + userId;
-    UserSessionManager.getInstance().openSession(ticket, profile);
-    OrderingContext ctx = new OrderingContext();
-    ctx.setSecurityToken(ticket);
-    ctx.setLocale(Locale.ENGLISH);
-    return ctx;
+  @BeforeAll
+  static void start() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+  }
+
+  @AfterAll
+  static void stop() {
+    Bootstrap.shutdown();
+  }
+
+  /** The sign-in reads the user's teams. */
+  private OrderingContext signIn() throws Exception {
+    ticket = ClientSignIn.signIn();
+    return ClientSignIn.context(ticket);
   }
 
   @AfterEach
-  void signOut() {
-    UserSessionManager.getInstance().closeSession(ticket);
+  void signOut() throws Exception {
+    ClientSignIn.signOut(ticket);
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
+    DataManagerFactory.get().deleteObjects(teams);
+    HrmUser.getOrCreateUser(ClientSignIn.USER).setDEFAULT_TEAM(null);
   }
 
-  private static Team team(String id, String name, String channel, String... members) {
+  private void team(String id, String name, String channel, String... members) {
     Team team = (Team) Factory.Create(Team.class, id);
     team.setTeamId(id);
     Name n = new Name();
     n.addName(name);
     team.setname(n);
     team.setdefaultSalesChannel(channel);
-    team.setmembers(new java.util.ArrayList(List.of(members)));
-    return team;
+    team.setmembers(new ArrayList(List.of(members)));
+    teams.add(team);
   }
 
   private static Object get(Object obj, String field) throws Exception {
@@ -68,10 +77,10 @@ class OrderPoolTeamsTest {
 
   @Test
   void allTeamsListsEachTeamOfTheUser() throws Exception {
-    team("T3-A", "Alpha", "WEB", "pool1");
-    team("T3-B", "Beta", "SHOP", "pool1", "other");
+    team("T3-A", "Alpha", "WEB", U);
+    team("T3-B", "Beta", "SHOP", U, "other");
     team("T3-C", "Gamma", "WEB", "other");
-    UserAllTeamsOutput out = bean.getAllTeams(null, signIn("pool1"), null, null);
+    UserAllTeamsOutput out = bean.getAllTeams(null, signIn(), null, null);
     Object[] teams = (Object[]) get(out, "userTeams");
     assertEquals(2, teams.length);
     java.util.Set ids = new java.util.HashSet();
@@ -83,14 +92,14 @@ class OrderPoolTeamsTest {
 
   @Test
   void aUserWithoutTeamsGetsNoTeamList() throws Exception {
-    UserAllTeamsOutput out = bean.getAllTeams(null, signIn("loner"), null, null);
+    UserAllTeamsOutput out = bean.getAllTeams(null, signIn(), null, null);
     assertNull(get(out, "userTeams"));
   }
 
   @Test
   void defaultTeamsGiveTheMemberTeamAndAnEmptySupervisedTeam() throws Exception {
-    team("T3-D", "Delta", "WEB", "pool2");
-    UserDefaultTeamsOutput out = bean.getDefaultTeams(null, signIn("pool2"), null, null);
+    team("T3-D", "Delta", "WEB", U);
+    UserDefaultTeamsOutput out = bean.getDefaultTeams(null, signIn(), null, null);
     Object member = get(out, "defaultMemberTeam");
     assertEquals("T3-D", get(member, "teamId"));
     assertEquals("Delta", get(member, "teamName"));
