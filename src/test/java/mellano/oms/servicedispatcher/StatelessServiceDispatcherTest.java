@@ -21,7 +21,7 @@ import com.mellano.cih.services.oms.lib.SearchInfo;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
 import mellano.oms.api.uamsimpl.UamsImplService;
-import mellano.oms.unittest.OMSUtility;
+import mellano.oms.cih.beans.ClientSignIn;
 
 class StatelessServiceDispatcherTest {
 
@@ -75,8 +75,8 @@ class StatelessServiceDispatcherTest {
   }
 
   @Test
-  void aTicketOfTheDirectLoginIsValidAndAServiceCalledWithItRuns() throws Exception {
-    String ticket = OMSUtility.crmLoginForStatelessServices("any-user", "any-password");
+  void aTicketOfTheSignInIsValidAndAServiceCalledWithItRuns() throws Exception {
+    String ticket = ClientSignIn.signIn();
     assertTrue(UamsImplService.getInstance().isTicketValid(ticket));
     assertFalse(UamsImplService.getInstance().isTicketValid("made-up-ticket"));
     assertNotNull(new StatelessServiceDispatcher().executeService(SERVICE, Results.class.getName(),

@@ -3,6 +3,7 @@ package mellano.oms.cih.beans;
 import java.util.Locale;
 
 import mellano.oms.api.uamsimpl.OMSSecurityCallbackBean;
+import mellano.oms.osmediation.HrmManager;
 import mellano.uamsx.external.login.SecurityLoginContext;
 import mellano.uamsx.external.login.SecurityLoginInputData;
 
@@ -43,7 +44,10 @@ public final class ClientSignIn {
     return ctx;
   }
 
+  /** Logs the ticket out of both beans; no ticket, or one that is logged out, is left as it is. */
   public static void signOut(String ticket) throws Exception {
+    if (ticket == null || HrmManager.getCRMSession(ticket) == null)
+      return;
     LogoutRequest logout = new LogoutRequest();
     logout.setSecurityToken(ticket);
     new IOmsServicesBean().logout(null, context(ticket), logout, null);

@@ -3,16 +3,14 @@ package mellano.oms.cih.beans;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Field;
-import java.util.Hashtable;
-import java.util.Locale;
 
+import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
-import mellano.oms.api.uamsimpl.UamsImplService;
 import mellano.oms.infra.ErrorCode;
-import mellano.oms.osmediation.HrmUser;
-import mellano.oms.osmediation.UserSessionManager;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -29,23 +27,29 @@ import com.mellano.cih.services.order.lib.ValidateCancelOrderOutput;
 
 class IOmsStatelessServicesBeanTest {
 
-  private static final String TICKET = "t3-ticket";
+  private static String ticket;
   private final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
   private OrderingContext ctx;
 
+  @BeforeAll
+  static void start() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+  }
+
+  @AfterAll
+  static void shutdown() {
+    Bootstrap.shutdown();
+  }
+
   @BeforeEach
-  void signIn() {
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("t3user"));
-    UserSessionManager.getInstance().openSession(TICKET, profile);
-    ctx = new OrderingContext();
-    ctx.setSecurityToken(TICKET);
-    ctx.setLocale(Locale.ENGLISH);
+  void signIn() throws Exception {
+    ticket = ClientSignIn.signIn();
+    ctx = ClientSignIn.context(ticket);
   }
 
   @AfterEach
-  void signOut() {
-    UserSessionManager.getInstance().closeSession(TICKET);
+  void signOut() throws Exception {
+    ClientSignIn.signOut(ticket);
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
   }

@@ -2,12 +2,9 @@ package mellano.oms.cih.beans;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.Hashtable;
-import java.util.Locale;
-
 import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
-import mellano.oms.api.uamsimpl.UamsImplService;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.BooleanValTP;
@@ -16,10 +13,10 @@ import mellano.oms.infra.domains.OrderActionParentRelationTP;
 import mellano.oms.infra.domains.OrderActionStatusTP;
 import mellano.oms.oem.OmOrder;
 import mellano.oms.oem.OmOrderAction;
-import mellano.oms.osmediation.HrmUser;
-import mellano.oms.osmediation.UserSessionManager;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -41,21 +38,27 @@ import com.mellano.cih.services.orderaction.lib.UpdateOrderActionInput;
 /** Calls of the stateless bean on an order that the program holds, with inputs filled as a client fills them. */
 class OrderCallsTest {
 
-  private static final String TICKET = "slips-order-calls";
+  private static String ticket;
   private final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
   private final IlSession setup = new IlSession("OrderCallsTest");
   private OrderingContext ctx;
   private OmOrder order;
   private OmOrderAction action;
 
+  @BeforeAll
+  static void start() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+  }
+
+  @AfterAll
+  static void shutdown() {
+    Bootstrap.shutdown();
+  }
+
   @BeforeEach
-  void signIn() {
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("slipsuser"));
-    UserSessionManager.getInstance().openSession(TICKET, profile);
-    ctx = new OrderingContext();
-    ctx.setSecurityToken(TICKET);
-    ctx.setLocale(Locale.ENGLISH);
+  void signIn() throws Exception {
+    ticket = ClientSignIn.signIn();
+    ctx = ClientSignIn.context(ticket);
     ctx.setSalesChannel(new SalesChannelRVT("shop"));
     setup.setCurrentIlSession();
     try {
@@ -81,7 +84,7 @@ class OrderCallsTest {
 
   @AfterEach
   void signOut() throws Exception {
-    UserSessionManager.getInstance().closeSession(TICKET);
+    ClientSignIn.signOut(ticket);
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
     DataManagerFactory.get().deleteObject(action);

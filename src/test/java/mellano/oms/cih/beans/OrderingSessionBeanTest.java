@@ -3,14 +3,13 @@ package mellano.oms.cih.beans;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.Locale;
 
 import mellano.bpm.BusProcManager;
 import mellano.bpm.BusProcManagerFactory;
 import mellano.bpm.StepInst;
 import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
 import mellano.epi.util.EpiCollections;
 import mellano.ofc.process.ActivityLayer;
@@ -23,8 +22,6 @@ import mellano.oms.bpaproxy.OmsBpaBusProc;
 import mellano.oms.bpaproxy.OmsBpaStep;
 import mellano.oms.bpaproxy.OmsBpaStepInst;
 import mellano.oms.bpaproxy.OmsBusProcManager;
-import mellano.oms.cih.services.base.LogonCihCls;
-import mellano.epi.management.Bootstrap;
 import mellano.oms.apcore.ApItem;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
@@ -41,7 +38,6 @@ import mellano.oms.infra.domains.OrderStatusTP;
 import mellano.oms.oem.OmOrder;
 import mellano.oms.oem.OmOrderAction;
 import mellano.oms.oem.OmOrderActionHolder;
-import mellano.oms.osmediation.HrmManager;
 import mellano.oms.rootset.AlRootSet;
 
 import org.junit.jupiter.api.AfterAll;
@@ -52,7 +48,6 @@ import org.junit.jupiter.api.Test;
 
 import com.mellano.cih.common.datatypes.OrderingContext;
 import com.mellano.cih.services.oms.lib.CurrentStepInput;
-import com.mellano.cih.services.oms.lib.LoginRequest;
 import com.mellano.cih.services.oms.lib.NextStepInput;
 import com.mellano.cih.services.oms.lib.PreviousStepInput;
 import com.mellano.cih.services.oms.lib.SaveStepDataInput;
@@ -62,7 +57,7 @@ import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
 /** The ordering session moves through the steps of an order action's running process, through the session bean. */
 class OrderingSessionBeanTest {
 
-  private static final String TOKEN = "session-bean-token";
+  private static String ticket;
   private final IOmsServicesBean bean = new IOmsServicesBean();
   private final IlSession session = new IlSession("OrderingSessionBeanTest");
   private final ActivityLayer previousLayer = ActivityManager.getInstance().getActivityLayer();
@@ -129,11 +124,7 @@ class OrderingSessionBeanTest {
     orderAction.setIsProcessStarted(true);
     order.setOrderStatusVal(OrderStatusTP.IN);
     session.popCurrentSession();
-    LoginRequest login = new LoginRequest();
-    login.setUserId("session1");
-    login.setLanguage("en");
-    login.setSecurityToken(TOKEN);
-    new LogonCihCls().login(login, null);
+    ticket = ClientSignIn.signIn();
   }
 
   private static OmsBpaStep step(OmsBpaBusProc bp, String name) {
@@ -147,7 +138,7 @@ class OrderingSessionBeanTest {
 
   @AfterEach
   void stop() throws Exception {
-    HrmManager.logoutFromCRM(TOKEN);
+    ClientSignIn.signOut(ticket);
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
     DataManagerFactory.get().deleteObject(orderAction);
@@ -165,9 +156,7 @@ class OrderingSessionBeanTest {
   }
 
   private static OrderingContext context() {
-    OrderingContext ctx = new OrderingContext();
-    ctx.setSecurityToken(TOKEN);
-    ctx.setLocale(Locale.ENGLISH);
+    OrderingContext ctx = ClientSignIn.context(ticket);
     ctx.setSalesChannel(new SalesChannelRVT("WEB"));
     return ctx;
   }

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
-import java.util.Hashtable;
-import java.util.Locale;
 
 import mellano.bpm.BusProcManager;
 import mellano.bpm.BusProcManagerFactory;
@@ -26,7 +24,6 @@ import mellano.oms.ahi.Assignment;
 import mellano.oms.ahi.NegotiableActivity;
 import mellano.oms.alcore.OmsActivityLayer;
 import mellano.oms.apcore.ApItem;
-import mellano.oms.api.uamsimpl.UamsImplService;
 import mellano.oms.bpaproxy.OmsBpaBusProc;
 import mellano.oms.bpaproxy.OmsBpaStep;
 import mellano.oms.bpaproxy.OmsBpaStepInst;
@@ -48,8 +45,6 @@ import mellano.oms.infra.domains.OrderStatusTP;
 import mellano.oms.oem.OmOrder;
 import mellano.oms.oem.OmOrderAction;
 import mellano.oms.oem.OmOrderActionHolder;
-import mellano.oms.osmediation.HrmUser;
-import mellano.oms.osmediation.UserSessionManager;
 import mellano.oms.infra.domains.AssociationTypeTP;
 import mellano.oms.pc.PcCatalogItem;
 import mellano.oms.pc.PcProductDefinition;
@@ -82,7 +77,7 @@ import com.mellano.cih.services.orderaction.lib.OrderActionRef;
 /** The process of an order action, controlled through the stateless bean: cancel, and the work pool's operations. */
 class ProcessControlCallsTest {
 
-  private static final String TICKET = "process-control-calls";
+  private static String ticket;
   private final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
   private final IlSession setup = new IlSession("ProcessControlCallsTest");
   private final ActivityLayer previousLayer = ActivityManager.getInstance().getActivityLayer();
@@ -106,13 +101,8 @@ class ProcessControlCallsTest {
 
   @BeforeEach
   void startProcess() throws Exception {
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("pcc-ann"));
-    UserSessionManager.getInstance().openSession(TICKET, profile);
-    ctx = new OrderingContext();
-    ctx.setSecurityToken(TICKET);
-    ctx.setLocale(Locale.ENGLISH);
-    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+    ticket = ClientSignIn.signIn();
+    ctx = ClientSignIn.context(ticket);
     setup.setCurrentIlSession();
     try {
       ActivityManager.getInstance().init((OmsActivityLayer) Factory.CreateAnon(OmsActivityLayer.class));
@@ -191,7 +181,7 @@ class ProcessControlCallsTest {
 
   @AfterEach
   void stop() throws Exception {
-    UserSessionManager.getInstance().closeSession(TICKET);
+    ClientSignIn.signOut(ticket);
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
     made.add(action);

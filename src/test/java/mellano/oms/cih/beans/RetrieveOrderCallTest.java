@@ -3,18 +3,13 @@ package mellano.oms.cih.beans;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Date;
-import java.util.Hashtable;
-import java.util.Locale;
 
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
-import mellano.oms.api.uamsimpl.UamsImplService;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
 import mellano.oms.oem.OmOrder;
-import mellano.oms.osmediation.HrmUser;
-import mellano.oms.osmediation.UserSessionManager;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -31,16 +26,14 @@ import com.mellano.cih.services.order.lib.RetrieveOrderOutput;
 /** retrieveOrder through the stateless bean, as a client calls it, on an order that the program holds. */
 class RetrieveOrderCallTest {
 
-  private static final String TICKET = "opimaps-retrieve-order";
+  private static String ticket;
   private static final Date APPLIED = new Date(1700000000000L);
   private static OmOrder order;
 
   @BeforeAll
   static void start() throws Exception {
     Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("opimaps"));
-    UserSessionManager.getInstance().openSession(TICKET, profile);
+    ticket = ClientSignIn.signIn();
     IlSession setup = new IlSession("RetrieveOrderCallTest");
     setup.setCurrentIlSession();
     order = (OmOrder) Factory.Create(OmOrder.class, "OPIMAP-RO");
@@ -57,7 +50,7 @@ class RetrieveOrderCallTest {
 
   @AfterAll
   static void stop() throws Exception {
-    UserSessionManager.getInstance().closeSession(TICKET);
+    ClientSignIn.signOut(ticket);
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
     DataManagerFactory.get().deleteObject(order);
@@ -66,9 +59,7 @@ class RetrieveOrderCallTest {
 
   @Test
   void anOrderAnswersItsIdDetailsAndHeader() throws Exception {
-    OrderingContext ctx = new OrderingContext();
-    ctx.setSecurityToken(TICKET);
-    ctx.setLocale(Locale.ENGLISH);
+    OrderingContext ctx = ClientSignIn.context(ticket);
     ctx.setSalesChannel(new SalesChannelRVT("shop"));
     OrderID id = new OrderID();
     id.setMasterId("OPIMAP-RO");

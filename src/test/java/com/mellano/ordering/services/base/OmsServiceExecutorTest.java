@@ -4,28 +4,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.util.Hashtable;
-
 import javax.ejb.EJBException;
 
-import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.epi.management.Bootstrap;
+import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.infra.IlSession;
-import mellano.oms.osmediation.HrmUser;
-import mellano.oms.osmediation.UserSessionManager;
 
 import com.mellano.aif.consumer.OperationInputs;
 import com.mellano.aif.consumer.OperationResults;
-import com.mellano.services.common.EntityNotFoundException;
 import com.mellano.services.customerdomain.customerorder.OrderingContext;
 import com.mellano.services.customerdomain.customerorder.OrderingSession;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class OmsServiceExecutorTest {
 
-  private static final String TICKET = "t7-ordering-session";
+  private static String ticket;
 
   /** The inputs of a call: its ordering context. */
   public static class Inputs extends OperationInputs {
@@ -48,18 +46,26 @@ class OmsServiceExecutorTest {
   private final IlSession session = new IlSession("OmsServiceExecutorTest");
   private final Inputs inputs = new Inputs();
 
+  @BeforeAll
+  static void start() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+  }
+
+  @AfterAll
+  static void shutdown() {
+    Bootstrap.shutdown();
+  }
+
   @BeforeEach
-  void signIn() {
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("t7user"));
-    UserSessionManager.getInstance().openSession(TICKET, profile);
+  void signIn() throws Exception {
+    ticket = ClientSignIn.signIn();
     inputs.getOrderingContext().setLocaleString("en");
     inputs.getOrderingContext().setSalesChannel("shop");
   }
 
   @AfterEach
   void signOut() throws Exception {
-    UserSessionManager.getInstance().closeSession(TICKET);
+    ClientSignIn.signOut(ticket);
     if (IlSession.getSession() == session)
       session.popCurrentSession();
     session.terminate();
@@ -72,7 +78,7 @@ class OmsServiceExecutorTest {
 
   @Test
   void aSignedInUserStartsAnOrderingSessionInTheLanguageAndChannelOfTheCall() throws Exception {
-    Results results = (Results) start(TICKET);
+    Results results = (Results) start(ticket);
     assertNotNull(results.orderingSession.getOrderingSessionID());
     assertEquals("EN", session.getlanguageCodeStr());
     assertEquals("shop", session.getsalesChannel());

@@ -4,16 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
-import java.util.Locale;
 
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
-import mellano.oms.api.uamsimpl.UamsImplService;
 import mellano.oms.apcore.ApItem;
 import mellano.oms.apcore.ApObjItem;
+import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
@@ -23,8 +21,6 @@ import mellano.oms.infra.domains.CatalogItemTypeTP;
 import mellano.oms.infra.domains.OrderActionParentRelationTP;
 import mellano.oms.oem.OmOrder;
 import mellano.oms.oem.OmOrderAction;
-import mellano.oms.osmediation.HrmUser;
-import mellano.oms.osmediation.UserSessionManager;
 import mellano.oms.pc.PcCatalogItem;
 import mellano.oms.pc.PcProductDefinition;
 import mellano.oms.pc.ProductOfferDefinition;
@@ -43,7 +39,7 @@ import com.mellano.cih.services.assignedproduct.lib.RetrieveAssignedProductVersi
 /** Assigned products made for an order action (an offer and a product), then asked for through the stateless bean. */
 class AssignedProductCallsTest {
 
-  private static final String TICKET = "slips-assigned-products";
+  private static String ticket;
   private final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
   private final IlSession setup = new IlSession("AssignedProductCallsTest");
   private final List<Object> made = new ArrayList<>();
@@ -62,13 +58,9 @@ class AssignedProductCallsTest {
   }
 
   @BeforeEach
-  void signIn() {
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("slipsap"));
-    UserSessionManager.getInstance().openSession(TICKET, profile);
-    ctx = new OrderingContext();
-    ctx.setSecurityToken(TICKET);
-    ctx.setLocale(Locale.ENGLISH);
+  void signIn() throws Exception {
+    ticket = ClientSignIn.signIn();
+    ctx = ClientSignIn.context(ticket);
     setup.setCurrentIlSession();
     OmOrder order = (OmOrder) make(OmOrder.class, "SLIPS-APO");
     order.setOrderUnitIdVal("SLIPS-APO");
@@ -83,7 +75,7 @@ class AssignedProductCallsTest {
     setup.forceEndSessionTransaction(true);
     if (IlSession.getSession() == setup)
       setup.popCurrentSession();
-    UserSessionManager.getInstance().closeSession(TICKET);
+    ClientSignIn.signOut(ticket);
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
     for (Object o : made)

@@ -3,9 +3,6 @@ package mellano.oms.cih.services.assignedproduct;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Hashtable;
-import java.util.Locale;
-
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -17,26 +14,22 @@ import com.mellano.cih.services.oms.lib.SelectionCriteria;
 
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
-import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
-import mellano.oms.osmediation.HrmUser;
-import mellano.oms.osmediation.UserSessionManager;
 
 class SearchAssignedProductCaptionsTest {
 
-  private static final String TICKET = "captions-ticket";
+  private static String ticket;
 
   @BeforeAll
   static void start() throws Exception {
     Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("captionsuser"));
-    UserSessionManager.getInstance().openSession(TICKET, profile);
+    ticket = ClientSignIn.signIn();
   }
 
   @AfterAll
-  static void stop() {
-    UserSessionManager.getInstance().closeSession(TICKET);
+  static void stop() throws Exception {
+    ClientSignIn.signOut(ticket);
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
     Bootstrap.shutdown();
@@ -44,9 +37,7 @@ class SearchAssignedProductCaptionsTest {
 
   @Test
   void aSearchWithoutAPrimaryCriterionNamesThePrimaryCriteriaByTheirCaptions() {
-    OrderingContext ctx = new OrderingContext();
-    ctx.setSecurityToken(TICKET);
-    ctx.setLocale(Locale.ENGLISH);
+    OrderingContext ctx = ClientSignIn.context(ticket);
     CihFilterInfo status = new CihFilterInfo();
     status.setFilterField("ProductStatus");
     status.setFilterValueList(new Object[] {"AC"});

@@ -6,11 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.Hashtable;
 import java.util.List;
-import java.util.Locale;
 
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
@@ -19,18 +16,14 @@ import mellano.oms.apbiz.ApOffer;
 import mellano.ofc.process.ActivityManager;
 import mellano.ofc.process.BaseProcInst;
 import mellano.oms.apcore.ApItem;
+import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsServicesBean;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
-import mellano.oms.cih.services.base.LogonCihCls;
 import mellano.oms.customizeproxies.ApCustomerProxy;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
 import mellano.oms.infra.IlSession;
 import mellano.oms.oem.OmOrderAction;
-import mellano.oms.api.uamsimpl.UamsImplService;
-import mellano.oms.osmediation.HrmManager;
-import mellano.oms.osmediation.HrmUser;
-import mellano.oms.osmediation.UserSessionManager;
 import mellano.oms.pc.MdComponentName;
 import mellano.oms.infra.Factory;
 import mellano.oms.pc.PcProductDefinition;
@@ -63,15 +56,12 @@ import com.mellano.cih.services.assignedproduct.lib.AssignedProductRef;
 import com.mellano.cih.services.assignedproduct.lib.RetrieveAssignedProductHierarchyInput;
 import com.mellano.cih.services.assignedproduct.lib.RetrieveAssignedProductInput;
 import com.mellano.cih.services.assignedproduct.lib.RetrieveAssignedProductVersionDifferencesInput;
-import com.mellano.cih.services.oms.lib.LoginRequest;
 import com.mellano.cih.services.oms.lib.StartOrderOutput;
-import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
 
 /** A client asks the stateless bean for the assigned products of an order action of the catalog's offer OFF1. */
 class AssignedProductJobsTest {
 
-  private static final String TOKEN = "assigned-product-jobs";
-  private static final String TICKET = "assigned-product-jobs-ticket";
+  private static String ticket;
   private static final String SERVICE_ID = "0255581234";
   private final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
   private OrderingContext ctx;
@@ -81,8 +71,7 @@ class AssignedProductJobsTest {
 
   @AfterEach
   void stop() throws Exception {
-    HrmManager.logoutFromCRM(TOKEN);
-    UserSessionManager.getInstance().closeSession(TICKET);
+    ClientSignIn.signOut(ticket);
     // the objects keyed by the start's ids go, so that no later start meets them
     if (product != null) {
       ApItem global = action.getAPITEM_RELVal();
@@ -93,12 +82,6 @@ class AssignedProductJobsTest {
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
     Bootstrap.shutdown();
     ProductCatalogFileTest.removeCatalog();
-  }
-
-  private static void set(Object o, String field, Object value) throws Exception {
-    Field f = o.getClass().getDeclaredField(field);
-    f.setAccessible(true);
-    f.set(o, value);
   }
 
   private static AssignedProductID id(ApItem ap) {
@@ -117,15 +100,8 @@ class AssignedProductJobsTest {
   /** Starts an order of OFF1 and makes the offer's assigned products, as the order action's configuration does, from the catalog. */
   private void startOrderOfOff1() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
-    LoginRequest login = new LoginRequest();
-    set(login, "userId", "starter");
-    set(login, "language", "en");
-    set(login, "securityToken", TOKEN);
-    new LogonCihCls().login(login, null);
-    ctx = new OrderingContext();
-    ctx.setSecurityToken(TOKEN);
-    ctx.setLocale(Locale.ENGLISH);
-    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+    ticket = ClientSignIn.signIn();
+    ctx = ClientSignIn.context(ticket);
     StartOrderOutput out = new IOmsServicesBean().startOrder(null, ctx, StartOrderCallTest.provideOf("OFF1"), null);
     action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
     IlSession setup = new IlSession("AssignedProductJobsTest");
@@ -173,10 +149,6 @@ class AssignedProductJobsTest {
   @Test
   void theProductOfAnOrderOfTheCatalogAnswersItselfItsHierarchyAndItsVersionDifferences() throws Exception {
     startOrderOfOff1();
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("apjobs"));
-    UserSessionManager.getInstance().openSession(TICKET, profile);
-    ctx.setSecurityToken(TICKET);
 
     RetrieveAssignedProductInput in = new RetrieveAssignedProductInput();
     in.setAssignedProductRef(new AssignedProductRef[] {ref(product)});
@@ -207,10 +179,6 @@ class AssignedProductJobsTest {
   @Test
   void theCancelOfAnOrderOfTheCatalogCancelsItsOrderActionAndItsProcess() throws Exception {
     startOrderOfOff1();
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("apjobs"));
-    UserSessionManager.getInstance().openSession(TICKET, profile);
-    ctx.setSecurityToken(TICKET);
     BaseProcInst process = ActivityManager.getInstance().getProcessInstance(action.getProcessInstanceId(), true);
     assertFalse(process.isCancelled());
 
@@ -247,10 +215,6 @@ class AssignedProductJobsTest {
     implemented.invoke(template, "APTECH");
     try {
       startOrderOfOff1();
-      Hashtable profile = new Hashtable();
-      profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("apjobs"));
-      UserSessionManager.getInstance().openSession(TICKET, profile);
-      ctx.setSecurityToken(TICKET);
       PaginationInfo page = new PaginationInfo();
       page.setMaxListSize(20);
 

@@ -3,17 +3,13 @@ package mellano.oms.cih.services.caching;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import java.util.Hashtable;
-import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import mellano.epi.management.Bootstrap;
-import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
-import mellano.oms.osmediation.HrmUser;
-import mellano.oms.osmediation.UserSessionManager;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -23,30 +19,24 @@ import com.mellano.cih.services.oms.lib.AllBasicOrderingCatalogProductsInput;
 import com.mellano.cih.services.oms.lib.AllBasicOrderingCatalogProductsOutput;
 import com.mellano.cih.services.oms.lib.AllOrderingAttributeDataTypesInput;
 import com.mellano.cih.services.oms.lib.AllOrderingAttributeDataTypesOutput;
-import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
 import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogAttribute;
 import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogProduct;
 
 /** The stateless bean lists the products of the catalog file's offers with their attributes, as a client calls it. */
 class CatalogProductsCallTest {
 
-  private static final String TICKET = "catalog-products-call";
+  private static String ticket;
 
   @AfterEach
   void stop() throws Exception {
-    UserSessionManager.getInstance().closeSession(TICKET);
+    ClientSignIn.signOut(ticket);
     Bootstrap.shutdown();
     ProductCatalogFileTest.removeCatalog();
   }
 
-  private static OrderingContext signedIn() {
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("catalogreader"));
-    UserSessionManager.getInstance().openSession(TICKET, profile);
-    OrderingContext ctx = new OrderingContext();
-    ctx.setSecurityToken(TICKET);
-    ctx.setLocale(Locale.ENGLISH);
-    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+  private static OrderingContext signedIn() throws Exception {
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
     return ctx;
   }
 

@@ -3,7 +3,9 @@ package mellano.oms.cih.services.caching;
 import com.mellano.cih.services.oms.lib.CurrentStepInput;
 import com.mellano.cih.services.oms.lib.NextStepInput;
 import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
+import mellano.epi.management.Bootstrap;
 import mellano.oms.bpaproxy.BxMilestoneRs;
+import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.infra.domains.BooleanValTP;
 import mellano.oms.infra.domains.MilestoneStatusTP;
 import mellano.oms.infra.domains.MilestoneTypeTP;
@@ -13,12 +15,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import mellano.bpm.BusProcManager;
@@ -26,7 +25,6 @@ import mellano.bpm.BusProcManagerFactory;
 import mellano.bpm.StepInst;
 import mellano.bpm.StepInstStatus;
 import mellano.epi.datamanager.DataManagerFactory;
-import mellano.epi.management.Bootstrap;
 import mellano.epi.management.ManagementException;
 import mellano.epi.session.EpiSessionContext;
 import mellano.ofc.process.ActivityManager;
@@ -38,24 +36,17 @@ import mellano.oms.cih.beans.IOmsServicesBean;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
 import mellano.oms.infra.domains.OrderActionParentRelationTP;
 import mellano.oms.infra.domains.CancelAllowedTP;
-import mellano.oms.api.uamsimpl.UamsImplService;
-import mellano.oms.osmediation.HrmUser;
-import mellano.oms.osmediation.UserSessionManager;
-import mellano.oms.cih.services.base.LogonCihCls;
 import mellano.oms.infra.domains.OrderActionStatusTP;
 import mellano.oms.oem.OmOrderAction;
 import mellano.oms.oqs.TaskForPlanView;
-import mellano.oms.osmediation.HrmManager;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.mellano.cih.common.datatypes.OrderingContext;
-import com.mellano.cih.services.oms.lib.LoginRequest;
 import com.mellano.cih.services.oms.lib.StartOrderInput;
 import com.mellano.cih.services.oms.lib.StartOrderOutput;
 import com.mellano.cih.services.oms.rvt.domain.OrderActionTypeRVT;
-import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
 import com.mellano.cih.services.order.lib.Order;
 import com.mellano.cih.services.orderaction.lib.AmendOrderActionInput;
 import com.mellano.cih.services.orderaction.lib.AmendOrderActionOutput;
@@ -72,14 +63,12 @@ import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogOfferI
 /** A client starts an order of an offer of the catalog file through the session bean; its order action runs the process of the processes file. */
 class StartOrderCallTest {
 
-  private static final String TOKEN = "start-order-call";
-  private static final String POOL_TOKEN = "start-order-pool";
+  private String ticket;
   private OmOrderAction action;
 
   @AfterEach
   void stop() throws Exception {
-    HrmManager.logoutFromCRM(TOKEN);
-    UserSessionManager.getInstance().closeSession(POOL_TOKEN);
+    ClientSignIn.signOut(ticket);
     // the objects keyed by the start's ids go, so that no later start meets them
     if (action != null) {
       ApItem global = action.getAPITEM_RELVal();
@@ -91,12 +80,6 @@ class StartOrderCallTest {
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
     Bootstrap.shutdown();
     ProductCatalogFileTest.removeCatalog();
-  }
-
-  private static void set(Object o, String field, Object value) throws Exception {
-    Field f = o.getClass().getDeclaredField(field);
-    f.setAccessible(true);
-    f.set(o, value);
   }
 
   /** A provide order action of the offer, for an anonymous customer. */
@@ -127,15 +110,8 @@ class StartOrderCallTest {
   @Test
   void startOrderOfAnOfferCreatesAnOrderActionWhoseProcessWaitsOnItsFirstTask() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
-    LoginRequest login = new LoginRequest();
-    set(login, "userId", "starter");
-    set(login, "language", "en");
-    set(login, "securityToken", TOKEN);
-    new LogonCihCls().login(login, null);
-    OrderingContext ctx = new OrderingContext();
-    ctx.setSecurityToken(TOKEN);
-    ctx.setLocale(Locale.ENGLISH);
-    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
 
     StartOrderOutput out = new IOmsServicesBean().startOrder(null, ctx, provideOf("OFF1"), null);
 
@@ -158,15 +134,8 @@ class StartOrderCallTest {
   @Test
   void theNextStepOfTheSessionAchievesTheCommittedMilestoneOfTheOrderAction() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
-    LoginRequest login = new LoginRequest();
-    set(login, "userId", "starter");
-    set(login, "language", "en");
-    set(login, "securityToken", TOKEN);
-    new LogonCihCls().login(login, null);
-    OrderingContext ctx = new OrderingContext();
-    ctx.setSecurityToken(TOKEN);
-    ctx.setLocale(Locale.ENGLISH);
-    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
     StartOrderOutput out = session.startOrder(null, ctx, provideOf("OFF1"), null);
     action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
@@ -188,15 +157,8 @@ class StartOrderCallTest {
   @Test
   void theWorkPoolAmendsACommittedOrderActionWithAnAmendingOrderAction() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
-    LoginRequest login = new LoginRequest();
-    set(login, "userId", "starter");
-    set(login, "language", "en");
-    set(login, "securityToken", TOKEN);
-    new LogonCihCls().login(login, null);
-    OrderingContext ctx = new OrderingContext();
-    ctx.setSecurityToken(TOKEN);
-    ctx.setLocale(Locale.ENGLISH);
-    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
     StartOrderOutput out = session.startOrder(null, ctx, provideOf("OFF1"), null);
     action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
@@ -210,14 +172,6 @@ class StartOrderCallTest {
     session.getNextStep(null, ctx, next, null);
     // the order action is no longer cancelled at once, as its process has gone past negotiation
     action.setCancelAllowedVal(CancelAllowedTP.CL);
-    // the work pool's user has its session
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("amender"));
-    UserSessionManager.getInstance().openSession(POOL_TOKEN, profile);
-    OrderingContext pool = new OrderingContext();
-    pool.setSecurityToken(POOL_TOKEN);
-    pool.setLocale(Locale.ENGLISH);
-    pool.setSalesChannel(new SalesChannelRVT("CC"));
 
     OrderActionID id = new OrderActionID();
     id.setMasterId(action.getOrderUnitIdVal());
@@ -225,7 +179,7 @@ class StartOrderCallTest {
     ref.setOrderActionID(id);
     AmendOrderActionInput amend = new AmendOrderActionInput();
     amend.setOrderActionRef(new OrderActionRef[] {ref});
-    AmendOrderActionOutput amended = new IOmsStatelessServicesBean().amendOrderAction(null, pool, amend, null);
+    AmendOrderActionOutput amended = new IOmsStatelessServicesBean().amendOrderAction(null, ctx, amend, null);
 
     assertEquals(1, amended.getProcessID().length);
     OmOrderAction amending = OmOrderAction.findAnyOrderActionByID(amended.getProcessID()[0]);
@@ -237,15 +191,8 @@ class StartOrderCallTest {
   @Test
   void thePlanViewOfTheStartedOrderActionReadsItsMilestonesFromTheirTable() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
-    LoginRequest login = new LoginRequest();
-    set(login, "userId", "starter");
-    set(login, "language", "en");
-    set(login, "securityToken", TOKEN);
-    new LogonCihCls().login(login, null);
-    OrderingContext ctx = new OrderingContext();
-    ctx.setSecurityToken(TOKEN);
-    ctx.setLocale(Locale.ENGLISH);
-    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
     StartOrderOutput out = new IOmsServicesBean().startOrder(null, ctx, provideOf("OFF1"), null);
     action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
 

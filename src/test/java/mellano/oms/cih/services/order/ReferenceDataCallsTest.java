@@ -6,20 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
-import java.util.Hashtable;
-import java.util.Locale;
 
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
-import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.BooleanValTP;
 import mellano.oms.oem.OmOrder;
-import mellano.oms.osmediation.HrmUser;
-import mellano.oms.osmediation.UserSessionManager;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -38,25 +34,20 @@ import com.mellano.cih.services.order.lib.RelinquishOrderInput;
 /** Calls of the stateless bean that rest on the shipped reference data: domain values and sales channels. */
 class ReferenceDataCallsTest {
 
-  private static final String TICKET = "refdata-ticket";
+  private static String ticket;
   private static final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
   private static OrderingContext ctx;
 
   @BeforeAll
   static void start() throws Exception {
     Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("refdatauser"));
-    UserSessionManager.getInstance().openSession(TICKET, profile);
-    ctx = new OrderingContext();
-    ctx.setSecurityToken(TICKET);
-    ctx.setLocale(Locale.ENGLISH);
-    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+    ticket = ClientSignIn.signIn();
+    ctx = ClientSignIn.context(ticket);
   }
 
   @AfterAll
-  static void stop() {
-    UserSessionManager.getInstance().closeSession(TICKET);
+  static void stop() throws Exception {
+    ClientSignIn.signOut(ticket);
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
     Bootstrap.shutdown();

@@ -5,21 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.lang.reflect.Field;
-import java.util.Hashtable;
-import java.util.Locale;
 
 import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
-import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.BooleanValTP;
 import mellano.oms.oem.OmOrder;
-import mellano.oms.osmediation.HrmUser;
-import mellano.oms.osmediation.UserSessionManager;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -33,20 +32,26 @@ import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
 /** The take-over service of the stateless bean, on an order that the program holds. */
 class TakeOverOrderServiceCallTest {
 
-  private static final String TICKET = "t5-take-over";
+  private static String ticket;
   private final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
   private final IlSession setup = new IlSession("TakeOverOrderServiceCallTest");
   private OrderingContext ctx;
   private OmOrder order;
 
+  @BeforeAll
+  static void start() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+  }
+
+  @AfterAll
+  static void shutdown() {
+    Bootstrap.shutdown();
+  }
+
   @BeforeEach
-  void signIn() {
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("t5user"));
-    UserSessionManager.getInstance().openSession(TICKET, profile);
-    ctx = new OrderingContext();
-    ctx.setSecurityToken(TICKET);
-    ctx.setLocale(Locale.ENGLISH);
+  void signIn() throws Exception {
+    ticket = ClientSignIn.signIn();
+    ctx = ClientSignIn.context(ticket);
     ctx.setSalesChannel(new SalesChannelRVT("shop"));
     setup.setCurrentIlSession();
     try {
@@ -61,7 +66,7 @@ class TakeOverOrderServiceCallTest {
 
   @AfterEach
   void signOut() throws Exception {
-    UserSessionManager.getInstance().closeSession(TICKET);
+    ClientSignIn.signOut(ticket);
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
     DataManagerFactory.get().deleteObject(order);

@@ -6,22 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
-import java.util.Hashtable;
-import java.util.Locale;
 
 import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
-import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.BooleanValTP;
 import mellano.oms.oem.OmOrder;
 import mellano.oms.oem.OmOrderAction;
-import mellano.oms.osmediation.HrmUser;
-import mellano.oms.osmediation.UserSessionManager;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -36,21 +35,27 @@ import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
 /** The validate-cancel service of the stateless bean, on an order action that the program holds. */
 class ValidateCancelOrderServiceCallTest {
 
-  private static final String TICKET = "t5-validate-cancel";
+  private static String ticket;
   private final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
   private final IlSession setup = new IlSession("ValidateCancelOrderServiceCallTest");
   private OrderingContext ctx;
   private OmOrder order;
   private OmOrderAction oa;
 
+  @BeforeAll
+  static void start() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+  }
+
+  @AfterAll
+  static void shutdown() {
+    Bootstrap.shutdown();
+  }
+
   @BeforeEach
-  void signInWithAnOrderOfTheWebChannel() {
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("t5user"));
-    UserSessionManager.getInstance().openSession(TICKET, profile);
-    ctx = new OrderingContext();
-    ctx.setSecurityToken(TICKET);
-    ctx.setLocale(Locale.ENGLISH);
+  void signInWithAnOrderOfTheWebChannel() throws Exception {
+    ticket = ClientSignIn.signIn();
+    ctx = ClientSignIn.context(ticket);
     ctx.setSalesChannel(new SalesChannelRVT("shop"));
     setup.setCurrentIlSession();
     try {
@@ -70,7 +75,7 @@ class ValidateCancelOrderServiceCallTest {
 
   @AfterEach
   void signOut() throws Exception {
-    UserSessionManager.getInstance().closeSession(TICKET);
+    ClientSignIn.signOut(ticket);
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
     DataManagerFactory.get().deleteObject(oa);

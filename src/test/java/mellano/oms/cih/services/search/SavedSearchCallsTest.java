@@ -3,16 +3,12 @@ package mellano.oms.cih.services.search;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
-import java.util.Hashtable;
 import java.util.List;
-import java.util.Locale;
 
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
-import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
-import mellano.oms.osmediation.HrmUser;
-import mellano.oms.osmediation.UserSessionManager;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -29,7 +25,7 @@ import com.mellano.cih.services.oms.lib.SearchInfo;
 /** A user's saved searches through the stateless bean: saved, listed, edited and deleted. */
 class SavedSearchCallsTest {
 
-  private static final String TICKET = "slips-saved-searches";
+  private static String ticket;
   private static final String QUERY = "SearchOrderServiceMain";
   private final IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
   private OrderingContext ctx;
@@ -46,18 +42,14 @@ class SavedSearchCallsTest {
   }
 
   @BeforeEach
-  void signIn() {
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("slipssearcher"));
-    UserSessionManager.getInstance().openSession(TICKET, profile);
-    ctx = new OrderingContext();
-    ctx.setSecurityToken(TICKET);
-    ctx.setLocale(Locale.ENGLISH);
+  void signIn() throws Exception {
+    ticket = ClientSignIn.signIn();
+    ctx = ClientSignIn.context(ticket);
   }
 
   @AfterEach
-  void signOut() {
-    UserSessionManager.getInstance().closeSession(TICKET);
+  void signOut() throws Exception {
+    ClientSignIn.signOut(ticket);
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
   }

@@ -5,15 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Arrays;
-import java.util.Hashtable;
 import java.util.List;
-import java.util.Locale;
 
 import mellano.bpm.DbUtil;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
-import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
 import mellano.oms.apcore.ApItem;
 import mellano.epi.util.params.ListSetHolder;
@@ -33,8 +31,6 @@ import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.OrderActionParentRelationTP;
 import mellano.oms.oem.OmOrder;
 import mellano.oms.oem.OmOrderAction;
-import mellano.oms.osmediation.HrmUser;
-import mellano.oms.osmediation.UserSessionManager;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -55,7 +51,7 @@ import com.mellano.cih.services.oms.lib.SelectionCriteria;
 /** The searches and grids through the stateless bean, as a client calls them, on rows that the program writes. */
 class SearchCallsTest {
 
-  private static final String TICKET = "searches-calls";
+  private static String ticket;
   private static final String FAR = "TIMESTAMP '9999-12-31 00:00:00'", PAST = "TIMESTAMP '2026-01-01 00:00:00'";
   /** What the test made in memory, deleted after it. */
   private static final List<Object> objects = new java.util.ArrayList<>();
@@ -131,18 +127,14 @@ class SearchCallsTest {
   }
 
   @BeforeEach
-  void signIn() {
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("searcher"));
-    UserSessionManager.getInstance().openSession(TICKET, profile);
-    ctx = new OrderingContext();
-    ctx.setSecurityToken(TICKET);
-    ctx.setLocale(Locale.ENGLISH);
+  void signIn() throws Exception {
+    ticket = ClientSignIn.signIn();
+    ctx = ClientSignIn.context(ticket);
   }
 
   @AfterEach
-  void signOut() {
-    UserSessionManager.getInstance().closeSession(TICKET);
+  void signOut() throws Exception {
+    ClientSignIn.signOut(ticket);
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
   }
@@ -209,7 +201,7 @@ class SearchCallsTest {
 
   @Test
   void theWorkPoolGridsAnswerTheirAssignments() throws Exception {
-    sql("INSERT INTO TBASSIGNMENT (STEP_INSTANCE_ID, ORDER_ACTION_ID, DISPLAY_NAME, PERFORMER_ID, TEAM, STATE, DUE_DATE, IS_EXCEPTION) VALUES ('SRC-S1', 'SRC-A1', 'Mine', 'searcher', 'SRC-T', 'AC', " + PAST + ", '1')",
+    sql("INSERT INTO TBASSIGNMENT (STEP_INSTANCE_ID, ORDER_ACTION_ID, DISPLAY_NAME, PERFORMER_ID, TEAM, STATE, DUE_DATE, IS_EXCEPTION) VALUES ('SRC-S1', 'SRC-A1', 'Mine', '" + ClientSignIn.USER + "', 'SRC-T', 'AC', " + PAST + ", '1')",
         "INSERT INTO TBASSIGNMENT (STEP_INSTANCE_ID, ORDER_ACTION_ID, DISPLAY_NAME, PERFORMER_ID, TEAM, STATE, DUE_DATE, IS_EXCEPTION) VALUES ('SRC-S2', 'SRC-A2', 'Other', 'other', 'SRC-X', 'AC', " + FAR + ", '0')");
     List<String> mine = List.of("Mine");
     assertEquals(mine, tasks(bean.getMyToDoAssignments(null, ctx, equal(), null, page(), null)));

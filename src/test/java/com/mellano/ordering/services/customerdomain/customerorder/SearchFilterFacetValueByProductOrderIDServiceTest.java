@@ -3,16 +3,15 @@ package com.mellano.ordering.services.customerdomain.customerorder;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.Hashtable;
-
 import mellano.epi.datamanager.DataManagerFactory;
-import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.epi.management.Bootstrap;
+import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.infra.IlSession;
 import mellano.oms.oem.OrderSearchCriteriaEntity;
-import mellano.oms.osmediation.HrmUser;
-import mellano.oms.osmediation.UserSessionManager;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -26,7 +25,7 @@ import com.mellano.services.customerdomain.customerorder.ProductOrderFilterFacet
 /** The facet search of an order's offering, run by the service executor as a client's call runs it. */
 class SearchFilterFacetValueByProductOrderIDServiceTest {
 
-  private static final String TICKET = "slips-facets";
+  private static String ticket;
 
   /** The inputs of the call: its ordering context and the order and offering. */
   public static class Inputs extends OperationInputs {
@@ -59,11 +58,19 @@ class SearchFilterFacetValueByProductOrderIDServiceTest {
   private final IlSession session = new IlSession("SearchFilterFacetValueTest");
   private OrderSearchCriteriaEntity saved;
 
+  @BeforeAll
+  static void start() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+  }
+
+  @AfterAll
+  static void shutdown() {
+    Bootstrap.shutdown();
+  }
+
   @BeforeEach
   void signIn() throws Exception {
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("slipsfacets"));
-    UserSessionManager.getInstance().openSession(TICKET, profile);
+    ticket = ClientSignIn.signIn();
     session.setCurrentIlSession();
     try {
       saved = OrderSearchCriteriaEntity.create("O-1", "OF-1");
@@ -78,7 +85,7 @@ class SearchFilterFacetValueByProductOrderIDServiceTest {
 
   @AfterEach
   void signOut() throws Exception {
-    UserSessionManager.getInstance().closeSession(TICKET);
+    ClientSignIn.signOut(ticket);
     if (IlSession.getSession() == session)
       session.popCurrentSession();
     session.terminate();
@@ -92,7 +99,7 @@ class SearchFilterFacetValueByProductOrderIDServiceTest {
     inputs.getFilterInfo().setProductOrderID("O-1");
     inputs.getFilterInfo().setProductOfferingID("OF-1");
     Results results = (Results) new OmsServiceExecutor().executeService(
-        SearchFilterFacetValueByProductOrderIDService.class.getName(), Results.class.getName(), inputs, TICKET,
+        SearchFilterFacetValueByProductOrderIDService.class.getName(), Results.class.getName(), inputs, ticket,
         session).getResults();
     assertEquals("phones", results.browsingCategoryID);
     assertArrayEquals(saved.getSearchCriteria(), results.filterFacets);

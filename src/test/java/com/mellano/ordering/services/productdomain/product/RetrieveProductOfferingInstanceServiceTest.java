@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import mellano.epi.management.Bootstrap;
+import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.infra.IlSession;
-import mellano.oms.unittest.OMSUtility;
 
 import com.mellano.aif.consumer.OperationInputs;
 import com.mellano.aif.consumer.OperationResults;
@@ -55,7 +55,7 @@ class RetrieveProductOfferingInstanceServiceTest {
     IlSession session = new IlSession("RetrieveProductOfferingInstanceServiceTest");
     Inputs inputs = new Inputs();
     inputs.getOrderingContext().setLocaleString("en");
-    String ticket = OMSUtility.crmLoginForStatelessServices("poi-user", "any");
+    String ticket = ClientSignIn.signIn();
     try {
       // the offer hierarchy mode lets the call through to the lookup of the instance
       EntityNotFoundException e = assertThrows(EntityNotFoundException.class, () -> new OmsServiceExecutor()
