@@ -42,14 +42,20 @@ public class UserSessionManager {
 
     /**
      * The profile and attributes of the ticket's session; a ticket that the sign-in system issued
-     * opens its session here with the user who signed in; an unknown ticket gives null.
+     * opens its session here with the user who signed in, which closes with the ticket; an unknown
+     * ticket gives null.
      */
     public Hashtable getProfileFromUamsRepository(String ticket) {
         if (ticket == null)
             return null;
         Hashtable profile = sessions.get(ticket);
-        if (profile == null && UamsImplService.getInstance().isTicketValid(ticket))
+        boolean signedIn = UamsImplService.getInstance().isTicketValid(ticket);
+        if (profile == null && signedIn)
             profile = openSignedInSession(ticket);
+        else if (profile != null && profile.get(USER_NAME) != null && !signedIn) {
+            closeSession(ticket);
+            profile = null;
+        }
         return profile;
     }
 
@@ -66,6 +72,7 @@ public class UserSessionManager {
             user.updateTeams();
             profile = new Hashtable();
             profile.put(UamsImplService.HRM_USER, user);
+            profile.put(USER_NAME, userName);
             sessions.put(ticket, profile);
             return profile;
         } catch (Exception e) {

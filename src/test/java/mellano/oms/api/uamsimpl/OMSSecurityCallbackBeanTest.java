@@ -56,5 +56,6 @@ class OMSSecurityCallbackBeanTest {
     assertTrue(bean.logout(ticket));
     assertFalse(bean.isTokenValid(ticket));
     assertFalse(UamsImplService.getInstance().isTicketValid(ticket));
+    assertNull(UserSessionManager.getInstance().getHrmUser(ticket, null));
   }
 }
