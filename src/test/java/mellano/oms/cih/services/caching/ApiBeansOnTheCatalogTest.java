@@ -2,7 +2,6 @@ package mellano.oms.cih.services.caching;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +9,7 @@ import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
 import mellano.oms.api.CachingServicesInterfaceBean;
 import mellano.oms.api.NegotiationAPIsInterfaceBean;
-import mellano.oms.cih.services.base.LogonCihCls;
+import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.BaseProductInput;
 import mellano.oms.omsinterface.CheckEligibilityRulesRequest;
@@ -19,21 +18,18 @@ import mellano.oms.omsinterface.DynamicProduct;
 import mellano.oms.omsinterface.EligibilityStatus;
 import mellano.oms.omsinterface.GetBasicProductDefinitionRequest;
 import mellano.oms.omsinterface.User;
-import mellano.oms.osmediation.HrmManager;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import com.mellano.cih.services.oms.lib.LoginRequest;
-
 /** A client asks the API beans about the offers of the catalog file. */
 class ApiBeansOnTheCatalogTest {
 
-  private static final String TOKEN = "api-beans-catalog";
+  private String ticket;
 
   @AfterEach
   void stop() throws Exception {
-    HrmManager.logoutFromCRM(TOKEN);
+    ClientSignIn.signOut(ticket);
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
     Bootstrap.shutdown();
@@ -50,19 +46,13 @@ class ApiBeansOnTheCatalogTest {
   @Test
   void aSignedInUserIsEligibleForEachOfferOfACatalogWithoutRules() throws Exception {
     ProductCatalogFileTest.startWithCatalog();
-    LoginRequest login = new LoginRequest();
-    for (String[] f : new String[][] {{"userId", "oms"}, {"language", "en"}, {"securityToken", TOKEN}}) {
-      Field field = LoginRequest.class.getDeclaredField(f[0]);
-      field.setAccessible(true);
-      field.set(login, f[1]);
-    }
-    new LogonCihCls().login(login, null);
+    ticket = ClientSignIn.signIn();
     CheckEligibilityRulesRequest request = new CheckEligibilityRulesRequest();
     Customer customer = new Customer();
     customer.setID("ANONYMOUS");
     request.setCustomer(customer);
     User user = new User();
-    user.setID("oms");
+    user.setID(ClientSignIn.USER);
     request.setUser(user);
 
     List<String> statuses = new ArrayList<>();

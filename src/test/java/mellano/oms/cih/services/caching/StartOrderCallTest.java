@@ -212,15 +212,8 @@ class StartOrderCallTest {
   @Test
   void theTrackingDetailsOfTheStartedOrderNameItsOrderActionWithItsProduct() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
-    LoginRequest login = new LoginRequest();
-    set(login, "userId", "starter");
-    set(login, "language", "en");
-    set(login, "securityToken", TOKEN);
-    new LogonCihCls().login(login, null);
-    OrderingContext ctx = new OrderingContext();
-    ctx.setSecurityToken(TOKEN);
-    ctx.setLocale(Locale.ENGLISH);
-    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
     StartOrderOutput out = new IOmsServicesBean().startOrder(null, ctx, provideOf("OFF1"), null);
     action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
 
