@@ -4,45 +4,51 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.util.Hashtable;
-
 import javax.ejb.EJBException;
 
-import mellano.oms.api.uamsimpl.UamsImplService;
+import mellano.epi.management.Bootstrap;
+import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.infra.IlSession;
-import mellano.oms.osmediation.HrmUser;
-import mellano.oms.osmediation.UserSessionManager;
 
 import com.mellano.aif.consumer.OperationResults;
-import com.mellano.services.common.EntityNotFoundException;
 import com.mellano.services.customerdomain.customerorder.OrderingContext;
 import com.mellano.services.customerdomain.customerorder.OrderingSessionSvcStartOrderingSessionInputs;
 import com.mellano.services.customerdomain.customerorder.OrderingSessionSvcStartOrderingSessionResults;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class OmsServiceExecutorTest {
 
-  private static final String TICKET = "t7-ordering-session";
+  private static String ticket;
 
   private final IlSession session = new IlSession("OmsServiceExecutorTest");
   private final OrderingSessionSvcStartOrderingSessionInputs inputs = new OrderingSessionSvcStartOrderingSessionInputs();
 
+  @BeforeAll
+  static void start() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+  }
+
+  @AfterAll
+  static void shutdown() {
+    Bootstrap.shutdown();
+  }
+
   @BeforeEach
-  void signIn() {
+  void signIn() throws Exception {
+    ticket = ClientSignIn.signIn();
     inputs.setOrderingContext(new OrderingContext());
-    Hashtable profile = new Hashtable();
-    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("t7user"));
-    UserSessionManager.getInstance().openSession(TICKET, profile);
     inputs.getOrderingContext().setLocaleString("en");
     inputs.getOrderingContext().setSalesChannel("shop");
   }
 
   @AfterEach
   void signOut() throws Exception {
-    UserSessionManager.getInstance().closeSession(TICKET);
+    ClientSignIn.signOut(ticket);
     if (IlSession.getSession() == session)
       session.popCurrentSession();
     session.terminate();
@@ -55,7 +61,7 @@ class OmsServiceExecutorTest {
 
   @Test
   void aSignedInUserStartsAnOrderingSessionInTheLanguageAndChannelOfTheCall() throws Exception {
-    OrderingSessionSvcStartOrderingSessionResults results = (OrderingSessionSvcStartOrderingSessionResults) start(TICKET);
+    OrderingSessionSvcStartOrderingSessionResults results = (OrderingSessionSvcStartOrderingSessionResults) start(ticket);
     assertNotNull(results.getOrderingSession().getOrderingSessionID());
     assertEquals("EN", session.getlanguageCodeStr());
     assertEquals("shop", session.getsalesChannel());
