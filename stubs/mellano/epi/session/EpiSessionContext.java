@@ -78,12 +78,22 @@ public class EpiSessionContext {
         return s;
     }
 
-    /** Runs r in another thread, which has no current session until r sets one. */
+    /** Runs r in another thread, in a session of its own (made by the program's session manager), ended after r. */
     public static void run(Runnable r) throws InterruptedException {
         if (Thread.interrupted()) {
             throw new InterruptedException();
         }
-        workers.execute(r);
+        workers.execute(() -> {
+            EpiSessionContext session = create("Worker");
+            try {
+                session.setCurrentSession();
+                r.run();
+            } catch (InvalidSessionIdException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                session.terminate();
+            }
+        });
     }
 
     public static void setEJBContext(EJBContext ctx) {
