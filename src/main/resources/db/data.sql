@@ -1298,3 +1298,10 @@ INSERT INTO TBHRM_USER (USER_ID, SECURITY_PROFILE_ID) VALUES
 -- request type's order action type (settings' MassRequestType) is checked against.
 INSERT INTO TBOA_GROUPS (GROUP_NAME, ACTION_TYPE) VALUES
   ('Provide', 'PR');
+
+-- Translations of the external statuses of a fulfillment notification (NotifyFulfillmentOrderMessageHandler's
+-- query HighestPriorityTranslation: status, error codes or ANY, order action type or ANY, lowest priority
+-- first) into the code of the error that its handlers take: the completed status of the program's
+-- fulfillment statuses (FulfillmentStatusTP, which the manual handling of the response sends too).
+INSERT INTO TBEXT_STATUS_TRANSLATIONS (APPLICATION_ID, EXT_STATUS, EXT_ERROR, OA_TYPE, TARGET_CODE, PRIORITY) VALUES
+  ('ASMS', 'oss_status_Completed', 'ANY', 'ANY', 'FulfillmentComplete', 1);
