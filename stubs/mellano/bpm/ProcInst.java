@@ -47,6 +47,12 @@ public abstract class ProcInst {
     finished = true;
   }
 
+  /** Not started again, to be run once more from its begin step. */
+  void setNotStarted() {
+    started = false;
+    finished = false;
+  }
+
   void setCancelled() {
     cancelled = true;
   }

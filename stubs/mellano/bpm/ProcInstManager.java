@@ -119,6 +119,22 @@ public class ProcInstManager {
     StepInstStore.saveStepInst(si);
   }
 
+  /**
+   * The step instance waits again (its step is taken back); the process that it ran as a subprocess step waits
+   * to be run again from its begin step when the step instance is available once more.
+   */
+  public void resetStepInst(StepInst si) {
+    si.setHandledBy(null);
+    si.setStatusIntern(StepInstStatus.unavailableCN);
+    ProcInst sub = si.getSubprocInst();
+    if (sub != null) {
+      sub.setNotStarted();
+      StepInstStore.saveProcInst(sub);
+      for (Object o : sub.getStepInsts())
+        resetStepInst((StepInst) o);
+    }
+  }
+
   /** Holds or resumes the root process instance. */
   public void suspendProcInst(ProcInst pi, boolean suspended) {
     pi.getRootProcInst().setSuspended(suspended);

@@ -160,8 +160,9 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
     inputToCreatePOAfterSave.clear();
   }
 
+  /** Drops what was negotiated in the activity and not saved: the transaction that its negotiation holds open is rolled back; its process goes on. */
   public ErrorCode cancel() {
-    return ActivityManager.getInstance().cancelProcessObject(processObject == null ? null : processObject.getId());
+    return IlSession.getSession().getRefCounterVal() > 0 ? endTransaction(false) : ErrorCode.successCN;
   }
 
   /** Loads what a consolidated activity shows; the base has nothing more to load. */

@@ -578,6 +578,9 @@ public class ActivityManager {
       }
       if (layer.onNewTask(task, stepInst) == ErrorCode.errorCN)
         return null;
+      // the order action holds the tasks of its process, as its rows join them where it is read from the database
+      if (po instanceof mellano.oms.oem.OmOrderAction && task instanceof mellano.oms.ahi.Assignment)
+        ((mellano.oms.oem.OmOrderAction) po).addAssignment(new mellano.oms.ahi.AssignmentHolder((mellano.oms.ahi.Assignment) task));
       TaskManager.getInstance().createLog(task);
       return task;
     } catch (Exception e) {
@@ -701,12 +704,24 @@ public class ActivityManager {
       while (history.get(history.size() - 1) != target)
         reset.add(history.remove(history.size() - 1));
       history.remove(history.size() - 1);
+      // the steps that the flows lead to from the target (a milestone passed since) wait again, to be run again
+      List<Step> after = new ArrayList<>(List.of(target.getStep()));
+      for (int i = 0; i < after.size(); i++)
+        for (mellano.bpm.Flow f : after.get(i).getOutFlows()) {
+          StepInst si = target.getParentProcInst().getStepInst(f.getToStep());
+          if (!after.contains(f.getToStep()) && si != null) {
+            after.add(f.getToStep());
+            if (si.getStatus() != mellano.bpm.StepInstStatus.unavailableCN && !reset.contains(si))
+              reset.add(si);
+          }
+        }
       for (StepInst si : reset) {
-        si.setStatusIntern(mellano.bpm.StepInstStatus.unavailableCN);
+        ProcInstManagerFactory.get().resetStepInst(si);
         ProcessTask t = getTask(si.getId());
         if (t != null)
           setState(t, AssignmentStateTP.CN);
       }
+      ProcInstManagerFactory.get().resetStepInst(target);
       ProcInstManagerFactory.get().makeStepInstsAvail(java.util.Collections.singletonList(target), null);
       ProcessTask t = getTask(target.getId());
       if (t != null)

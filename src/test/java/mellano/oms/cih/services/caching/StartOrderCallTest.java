@@ -2,6 +2,7 @@ package mellano.oms.cih.services.caching;
 
 import com.mellano.cih.services.oms.lib.CurrentStepInput;
 import com.mellano.cih.services.oms.lib.NextStepInput;
+import com.mellano.cih.services.oms.lib.PreviousStepInput;
 import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
 import mellano.oms.bpaproxy.BxMilestoneRs;
 import mellano.oms.infra.domains.BooleanValTP;
@@ -156,7 +157,7 @@ class StartOrderCallTest {
   }
 
   @Test
-  void theNextStepOfTheSessionAchievesTheCommittedMilestoneOfTheOrderAction() throws Exception {
+  void theNextStepOfTheSessionAchievesTheCommittedMilestoneOfTheOrderActionAndAgainAfterAStepBack() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
     LoginRequest login = new LoginRequest();
     set(login, "userId", "starter");
@@ -182,7 +183,22 @@ class StartOrderCallTest {
     shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
     assertSame(BooleanValTP._1, action.isAchieved(MilestoneTypeTP.Committed));
     BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
-    assertEquals(((StepInst) process.getStepInsts().get(2)).getId(), shown.getStepInstances()[0].getStepInstanceID());
+    String install = ((StepInst) process.getStepInsts().get(2)).getId();
+    assertEquals(install, shown.getStepInstances()[0].getStepInstanceID());
+
+    // back to the negotiation, whose commit passes the milestone again to the same step
+    PreviousStepInput previous = new PreviousStepInput();
+    previous.setStepInstances(shown.getStepInstances());
+    previous.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    previous.setStepContext(shown.getStepContext());
+    shown = session.getPreviousStep(null, ctx, previous, null).getNavigationResult();
+    assertEquals(((StepInst) process.getStepInsts().get(0)).getId(), shown.getStepInstances()[0].getStepInstanceID());
+    next = new NextStepInput();
+    next.setStepInstances(shown.getStepInstances());
+    next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    next.setStepContext(shown.getStepContext());
+    shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
+    assertEquals(install, shown.getStepInstances()[0].getStepInstanceID());
   }
 
   @Test
