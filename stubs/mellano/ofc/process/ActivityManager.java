@@ -485,14 +485,50 @@ public class ActivityManager {
     }
     if (task == null)
       return ErrorCode.errorCN;
-    Activity activity = createActivity(task);
-    if (activity == null)
-      return ErrorCode.errorCN;
-    return activity instanceof Automatic ? runAutomaticActivity((Automatic) activity) : ErrorCode.successCN;
+    return isAutomatic(task) ? runAutomaticTask(task) : createActivity(task) != null ? ErrorCode.successCN : ErrorCode.errorCN;
   }
 
+  /** Runs the automatic activity; when it says that it is complete, it completes with its status (its step finishes) and the layer hears of it. */
   public ErrorCode runAutomaticActivity(Automatic activity) {
-    return activity.run(new BooleanHolder(), new ActivityCompletionStatusHolder());
+    BooleanHolder complete = new BooleanHolder();
+    ActivityCompletionStatusHolder status = new ActivityCompletionStatusHolder();
+    ErrorCode rc = activity.run(complete, status);
+    BaseStepInst si = activity.getStepInstance(true);
+    if (rc == ErrorCode.errorCN || !complete.value || layer == null || si == null
+        || si.getStatus() == mellano.bpm.StepInstStatus.finishedCN)
+      return rc;
+    rc = layer.onBeforeAutomaticComplete(activity);
+    if (rc != ErrorCode.errorCN)
+      rc = ((AbstractActivity) activity).complete(status.value == null ? ActivityCompletionStatusTP.Success : status.value);
+    if (rc != ErrorCode.errorCN)
+      rc = layer.onAfterAutomaticComplete(activity);
+    return rc;
+  }
+
+  private static boolean isAutomatic(ProcessTask task) {
+    try {
+      return Automatic.class.isAssignableFrom(Class.forName(task.getStepImplementationFunction()));
+    } catch (ClassNotFoundException e) {
+      return false;
+    }
+  }
+
+  /**
+   * Runs the automatic activity of a task, after the layer's rules before it; an activity that fails leaves its
+   * task failed (FL) and its step available, to be sent again or completed by hand. A task runs so when it
+   * becomes ready.
+   */
+  private ErrorCode runAutomaticTask(ProcessTask task) {
+    Activity activity = createActivity(task);
+    ErrorCode rc = activity == null ? ErrorCode.errorCN : layer == null ? ErrorCode.successCN : layer.onBeforeAutomatic(activity);
+    if (rc != ErrorCode.errorCN)
+      rc = runAutomaticActivity((Automatic) activity);
+    if (rc != ErrorCode.errorCN)
+      return rc;
+    if (activity != null && layer != null)
+      layer.onAutomaticError(activity);
+    setState(task, AssignmentStateTP.FL);
+    return rc;
   }
 
   public ErrorCode initNegotiableActivity(Negotiable activity, BooleanHolder ioIsToPromptForm, StringHolder oConsolidatedAssignmentId) {
@@ -616,14 +652,17 @@ public class ActivityManager {
   public ErrorCode handleAvailableStep(StepInst stepInst, ProcessObject po, boolean createTask) {
     if (layer != null && layer.isMilestone(stepInst))
       return reachMilestone(stepInst);
+    ProcessTask run = null;
     if (createTask && createTaskFor(stepInst.getStep())) {
       ProcessTask task = getTask(stepInst.getId());
-      if (task == null && createTask(stepInst, po) == null)
+      if (task == null && (task = run = createTask(stepInst, po)) == null)
         return ErrorCode.errorCN;
-      if (task != null && task.getTaskState() == AssignmentStateTP.CN)
-        setState(task, AssignmentStateTP.RE);
+      if (task.getTaskState() == AssignmentStateTP.CN)
+        setState(run = task, AssignmentStateTP.RE);
     }
     ProcInstManagerFactory.get().stepInstHandled(stepInst);
+    if (run != null && isAutomatic(run))
+      runAutomaticTask(run);
     return ErrorCode.successCN;
   }
 

@@ -93,10 +93,7 @@ class AutomaticActivityTest {
     StepInst next = (StepInst) process.getStepInsts().get(2);
     Assignment task = (Assignment) ActivityManager.getInstance().getTask(automatic.getId());
     assertEquals(AutomaticActivity.class.getName(), task.getStepImplementationFunction());
-    assertNull(ActivityManager.getInstance().getTask(next.getId()));
-    assertSame(StepInstStatus.unavailableCN, waiting.getStatus());
-
-    assertSame(ErrorCode.successCN, ActivityManager.getInstance().runActivity(automatic));
+    // the automatic step ran when its process started
     assertSame(StepInstStatus.finishedCN, automatic.getStatus());
     assertSame(StepInstStatus.availableCN, next.getStatus());
     assertSame(StepInstStatus.availableCN, waiting.getStatus());

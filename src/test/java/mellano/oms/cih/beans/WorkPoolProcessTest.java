@@ -158,14 +158,13 @@ class WorkPoolProcessTest {
   }
 
   @Test
-  void anAutomaticTaskThatDidNotRunIsResentAndCompletes() throws Exception {
+  void anAutomaticTaskRunsWhenItsStepIsReadyAndIsNotResentOnceDone() throws Exception {
     ProcessCreateInfo create = new ProcessCreateInfo();
     create.setBusinessProcessName("WorkPoolProcessTest-Automatic");
     create.setProcessObject(orderAction);
     create.setStart(true);
     StepInst run = (StepInst) ActivityManager.getInstance().createProcessInstance(create).getStepInsts().get(0);
     stepId = run.getId();
-    assertEquals(List.of(), messages(bean.resendActivity(null, signIn("wp-ann"), input(null, null, null), null)));
     assertSame(StepInstStatus.finishedCN, run.getStatus());
     assertEquals(List.of("98"), messages(bean.resendActivity(null, signIn("wp-ann"), input(null, null, null), null)));
   }

@@ -7,6 +7,10 @@ import java.io.Serializable;
 public class NavigationOutputBase implements Serializable {
     private NavigationResultInfo navigationResult;
 
+    public NavigationResultInfo getNavigationResult() {
+        return navigationResult;
+    }
+
     public void setNavigationResult(NavigationResultInfo navigationResult) {
         this.navigationResult = navigationResult;
     }

@@ -1,12 +1,10 @@
 // Stand-in for the service interface library (outside code, not available): output of the order services
 package com.mellano.cih.services.order.lib;
 
-import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
-import java.io.Serializable;
+import com.mellano.cih.services.oms.lib.NavigationOutputBase;
 
-public class CancelOrderFromProcessOutput implements Serializable {
+public class CancelOrderFromProcessOutput extends NavigationOutputBase {
     private boolean cancelProcessExist;
-    private NavigationResultInfo navigationResult;
     private CancelOrderOutputData order;
     private boolean stepFound;
 
@@ -14,12 +12,8 @@ public class CancelOrderFromProcessOutput implements Serializable {
         this.cancelProcessExist = cancelProcessExist;
     }
 
-    public NavigationResultInfo getNavigationResult() {
-        return navigationResult;
-    }
-
-    public void setNavigationResult(NavigationResultInfo navigationResult) {
-        this.navigationResult = navigationResult;
+    public CancelOrderOutputData getOrder() {
+        return order;
     }
 
     public void setOrder(CancelOrderOutputData order) {

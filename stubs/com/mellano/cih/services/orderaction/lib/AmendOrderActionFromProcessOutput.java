@@ -10,6 +10,14 @@ public class AmendOrderActionFromProcessOutput implements Serializable {
     private OrderOperationValidation orderOperationValidation;
     private boolean stepFound;
 
+    public NavigationResultInfo getNavigationResult() {
+        return navigationResult;
+    }
+
+    public OrderOperationValidation getOrderOperationValidation() {
+        return orderOperationValidation;
+    }
+
     public void setNavigationResult(NavigationResultInfo navigationResult) {
         this.navigationResult = navigationResult;
     }

@@ -1,9 +1,9 @@
 // Stand-in for the service interface library (outside code, not available): output of the ordering activities services
 package com.mellano.cih.services.orderingactivities.lib;
 
-import java.io.Serializable;
+import com.mellano.cih.services.oms.lib.NavigationOutputBase;
 
-public class CompatibilityRulesOutput implements Serializable {
+public class CompatibilityRulesOutput extends NavigationOutputBase {
     private ImplementedProductFeedback[] implementedProductFeedback;
 
     public ImplementedProductFeedback[] getImplementedProductFeedback() {

@@ -1,9 +1,9 @@
 // Stand-in for the service interface library (outside code, not available): output of the ordering activities services
 package com.mellano.cih.services.orderingactivities.lib;
 
-import java.io.Serializable;
+import com.mellano.cih.services.oms.lib.NavigationOutputBase;
 
-public class QuoteOutput implements Serializable {
+public class QuoteOutput extends NavigationOutputBase {
     private CustomerDiscounts customerDiscounts;
     private ImplementedProductFeedback[] implementedProductFeedback;
 

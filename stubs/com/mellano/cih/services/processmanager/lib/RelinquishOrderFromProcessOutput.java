@@ -1,7 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): output of the process manager services
 package com.mellano.cih.services.processmanager.lib;
 
-import java.io.Serializable;
+import com.mellano.cih.services.oms.lib.NavigationOutputBase;
 
-public class RelinquishOrderFromProcessOutput implements Serializable {
+public class RelinquishOrderFromProcessOutput extends NavigationOutputBase {
 }

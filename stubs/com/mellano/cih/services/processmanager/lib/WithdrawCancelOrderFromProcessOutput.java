@@ -9,6 +9,14 @@ public class WithdrawCancelOrderFromProcessOutput implements Serializable {
     private OrderOperationValidation orderOperationValidation;
     private boolean stepFound;
 
+    public NavigationResultInfo getNavigationResult() {
+        return navigationResult;
+    }
+
+    public OrderOperationValidation getOrderOperationValidation() {
+        return orderOperationValidation;
+    }
+
     public void setNavigationResult(NavigationResultInfo navigationResult) {
         this.navigationResult = navigationResult;
     }

@@ -53,6 +53,10 @@ import org.junit.jupiter.api.Test;
 
 import com.mellano.cih.common.datatypes.OrderingContext;
 import com.mellano.cih.services.oms.lib.LoginRequest;
+import com.mellano.cih.common.datatypes.ValidValue;
+import com.mellano.cih.exception.CihBaseException;
+import com.mellano.cih.services.orderaction.lib.AmendOrderActionFromProcessInput;
+import com.mellano.cih.services.processmanager.lib.RelinquishOrderFromProcessInput;
 import com.mellano.cih.services.oms.lib.StartOrderInput;
 import com.mellano.cih.services.oms.lib.StartOrderOutput;
 import com.mellano.cih.services.oms.rvt.domain.OrderActionTypeRVT;
@@ -81,6 +85,7 @@ class StartOrderCallTest {
   void stop() throws Exception {
     HrmManager.logoutFromCRM(TOKEN);
     UserSessionManager.getInstance().closeSession(POOL_TOKEN);
+    UserSessionManager.getInstance().closeSession(TOKEN);
     // the objects keyed by the start's ids go, so that no later start meets them
     if (action != null) {
       ApItem global = action.getAPITEM_RELVal();
@@ -183,7 +188,7 @@ class StartOrderCallTest {
     shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
     assertSame(BooleanValTP._1, action.isAchieved(MilestoneTypeTP.Committed));
     BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
-    String install = ((StepInst) process.getStepInsts().get(2)).getId();
+    String install = ((StepInst) process.getStepInsts().get(3)).getId();
     assertEquals(install, shown.getStepInstances()[0].getStepInstanceID());
 
     // back to the negotiation, whose commit passes the milestone again to the same step
@@ -224,8 +229,8 @@ class StartOrderCallTest {
     next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
     next.setStepContext(shown.getStepContext());
     session.getNextStep(null, ctx, next, null);
-    // the order action is no longer cancelled at once, as its process has gone past negotiation
-    action.setCancelAllowedVal(CancelAllowedTP.CL);
+    // the process's commit step has made the order action no longer cancelled at once
+    assertSame(CancelAllowedTP.LI, action.getCancelAllowedVal());
     // the work pool's user has its session
     Hashtable profile = new Hashtable();
     profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("amender"));
@@ -247,6 +252,86 @@ class StartOrderCallTest {
     OmOrderAction amending = OmOrderAction.findAnyOrderActionByID(amended.getProcessID()[0]);
     assertSame(OrderActionParentRelationTP.AM, amending.getParentRelationVal());
     assertSame(action.getorder(), amending.getorder());
+    assertSame(action, amending.getParent());
+  }
+
+  /** Signs the session's user in by the CRM's token, and as the work pool's user by the same ticket. */
+  private static OrderingContext signInBoth() throws Exception {
+    LoginRequest login = new LoginRequest();
+    set(login, "userId", "starter");
+    set(login, "language", "en");
+    set(login, "securityToken", TOKEN);
+    new LogonCihCls().login(login, null);
+    Hashtable profile = new Hashtable();
+    profile.put(UamsImplService.HRM_USER, HrmUser.getOrCreateUser("starter"));
+    UserSessionManager.getInstance().openSession(POOL_TOKEN, profile);
+    UserSessionManager.getInstance().openSession(TOKEN, profile);
+    OrderingContext ctx = new OrderingContext();
+    ctx.setSecurityToken(TOKEN);
+    ctx.setLocale(Locale.ENGLISH);
+    ctx.setSalesChannel(new SalesChannelRVT("CC"));
+    return ctx;
+  }
+
+  private static RelinquishOrderFromProcessInput relinquish(NavigationResultInfo shown, String channel) {
+    RelinquishOrderFromProcessInput in = new RelinquishOrderFromProcessInput();
+    in.setStepInstances(shown.getStepInstances());
+    in.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    in.setStepContext(shown.getStepContext());
+    ValidValue saveOnClose = new ValidValue();
+    saveOnClose.setValueAsString("SOV");
+    in.setCloseOptions(saveOnClose);
+    in.setTargetSalesChannel(new SalesChannelRVT(channel));
+    return in;
+  }
+
+  @Test
+  void theSessionRelinquishesAnOrderInNegotiationToAnotherChannel() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    OrderingContext ctx = signInBoth();
+    IOmsServicesBean session = new IOmsServicesBean();
+    action = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
+    CurrentStepInput current = new CurrentStepInput();
+    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
+    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+
+    assertNotNull(session.relinquishOrderFromProcess(null, ctx, relinquish(shown, "DL"), null));
+    assertEquals("DL", action.getorder().getCurrentSalesChannelVal());
+  }
+
+  @Test
+  void theCommitStepOfTheProcessLetsTheSessionAmendTheOrderActionAndNoLongerRelinquishIt() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    OrderingContext ctx = signInBoth();
+    IOmsServicesBean session = new IOmsServicesBean();
+    action = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
+    CurrentStepInput current = new CurrentStepInput();
+    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
+    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+    NextStepInput next = new NextStepInput();
+    next.setStepInstances(shown.getStepInstances());
+    next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    next.setStepContext(shown.getStepContext());
+    NavigationResultInfo committed = session.getNextStep(null, ctx, next, null).getNavigationResult();
+    assertSame(OrderActionStatusTP.DE, action.getOrderActionStatusVal());
+    CihBaseException submitted = assertThrows(CihBaseException.class,
+        () -> session.relinquishOrderFromProcess(null, ctx, relinquish(committed, "DL"), null));
+    assertTrue(submitted.getMessage().contains("1000385"), submitted.getMessage());
+
+    OrderActionID id = new OrderActionID();
+    id.setMasterId(action.getOrderUnitIdVal());
+    OrderActionRef ref = new OrderActionRef();
+    ref.setOrderActionID(id);
+    AmendOrderActionFromProcessInput amend = new AmendOrderActionFromProcessInput();
+    amend.setOrderActionRef(new OrderActionRef[] {ref});
+    amend.setCurrentStepInstances(committed.getStepInstances());
+    amend.setCurrentSharedStepInstancesData(committed.getSharedStepInstnacesData());
+    amend.setStepContext(committed.getStepContext());
+    String step = session.amendOrderActionFromProcess(null, ctx, amend, null).getNavigationResult().getStepInstances()[0].getStepInstanceID();
+
+    assertSame(OrderActionStatusTP.BA, action.getOrderActionStatusVal());
+    OmOrderAction amending = OmOrderAction.findAnyOrderActionByID(((Assignment) Assignment.find(step)).getOrderActionIdVal());
+    assertSame(OrderActionParentRelationTP.AM, amending.getParentRelationVal());
     assertSame(action, amending.getParent());
   }
 
