@@ -443,6 +443,15 @@ public class ActivityManager {
     // each start of the step's activity is a new instance of it, which the client's step context names
     task.setActivityID(java.util.UUID.randomUUID().toString());
     oActivity.setValue(activity);
+    if (activity instanceof Automatic) {
+      // an automatic activity is opened by a user to be completed by hand, not run again: it becomes the
+      // session's activity, which holds the session's transaction as a negotiation does
+      IlSession.getSession().setActivityVal(activity);
+      if (IlSession.getSession().getRefCounterVal() == 0 && IlSession.startTransaction() != ErrorCode.successCN)
+        return ErrorCode.errorCN;
+      setState(task, AssignmentStateTP.AC);
+      return ErrorCode.successCN;
+    }
     if (!(activity instanceof Negotiable))
       return ErrorCode.successCN;
     BooleanHolder prompt = ioIsToPromptForm != null ? ioIsToPromptForm : new BooleanHolder();

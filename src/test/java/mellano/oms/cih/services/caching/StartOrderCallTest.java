@@ -46,6 +46,11 @@ import org.junit.jupiter.api.Test;
 
 import com.mellano.cih.common.datatypes.OrderingContext;
 import com.mellano.cih.common.datatypes.ValidValue;
+import com.mellano.cih.common.datatypes.Message;
+import com.mellano.cih.services.orderpool.lib.AssignmentHeader;
+import com.mellano.cih.services.orderpool.lib.OrderPoolOperationsInput;
+import com.mellano.cih.services.orderpool.lib.OrderPoolOperationsOutput;
+import mellano.oms.infra.domains.AssignmentStateTP;
 import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
 import com.mellano.cih.exception.CihBaseException;
 import com.mellano.cih.services.orderaction.lib.AmendOrderActionFromProcessInput;
@@ -271,6 +276,54 @@ class StartOrderCallTest {
     OmOrderAction amending = OmOrderAction.findAnyOrderActionByID(((Assignment) Assignment.find(step)).getOrderActionIdVal());
     assertSame(OrderActionParentRelationTP.AM, amending.getParentRelationVal());
     assertSame(action, amending.getParent());
+  }
+
+  private static OrderPoolOperationsInput manually(String stepInstanceId) {
+    AssignmentHeader header = new AssignmentHeader();
+    header.setStepInstanceID(stepInstanceId);
+    OrderPoolOperationsInput in = new OrderPoolOperationsInput();
+    in.setAssignmentHeaderList(new AssignmentHeader[] {header});
+    in.setManualCompletion(true);
+    return in;
+  }
+
+  private static List<String> messageIds(OrderPoolOperationsOutput out) {
+    List<String> ids = new ArrayList<>();
+    if (out.getInformationMessages() != null)
+      for (Message m : out.getInformationMessages())
+        ids.add(m.getMessageID());
+    return ids;
+  }
+
+  @Test
+  void theBillingStepThatFailedForWantOfTheBillingSystemIsCompletedByHand() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    action = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
+    CurrentStepInput current = new CurrentStepInput();
+    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
+    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+    for (int i = 0; i < 2; i++) {
+      NextStepInput next = new NextStepInput();
+      next.setStepInstances(shown.getStepInstances());
+      next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+      next.setStepContext(shown.getStepContext());
+      shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
+    }
+    BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
+    StepInst install = (StepInst) process.getStepInsts().get(3);
+    StepInst bill = (StepInst) process.getStepInsts().get(4);
+    assertSame(AssignmentStateTP.FL, ActivityManager.getInstance().getTask(bill.getId()).getTaskState());
+    assertSame(StepInstStatus.availableCN, bill.getStatus());
+    // a task step is not completed by hand
+    assertEquals(List.of("1000048"), messageIds(session.activateAssignments(null, ctx, manually(install.getId()), null)));
+
+    assertEquals(List.of(), messageIds(session.activateAssignments(null, ctx, manually(bill.getId()), null)));
+    assertEquals(List.of(), messageIds(session.completeManually(null, ctx, manually(bill.getId()), null)));
+    assertSame(StepInstStatus.finishedCN, bill.getStatus());
+    assertSame(BooleanValTP._1, action.isAchieved(MilestoneTypeTP.Completed));
   }
 
   @Test
