@@ -239,9 +239,20 @@ public class TaskManager {
     return hasPermissions(task, session);
   }
 
+  /**
+   * Whether the session's user may perform the task: one that is checked out is the performer's, and one of a role
+   * is for the users of that role (a group or privilege of the user); a task of neither is anyone's.
+   */
   public boolean hasPermissions(ProcessTask task, Object session) {
-    notAvailable("hasPermissions");
-    return false;
+    if (task == null || !(session instanceof IlSession))
+      return false;
+    IlSession s = (IlSession) session;
+    Object performer = get(task, "performerId");
+    if (performer != null && !performer.equals(s.getPrincipalName()))
+      return false;
+    String role = task.getRole();
+    return role == null || java.util.Arrays.asList(s.getGroupNames()).contains(role)
+        || s.getPrivileges() != null && s.getPrivileges().contains(role);
   }
 
   public boolean canProcessObjectContinue(ProcessObject po) {
