@@ -1,6 +1,7 @@
 package mellano.oms.cih.services.errorhandler;
 
 import com.mellano.cih.common.datatypes.Message;
+import com.mellano.cih.common.datatypes.MultiLineMessage;
 import com.mellano.cih.common.datatypes.ValidationFeedback;
 import com.mellano.cih.exception.CihBaseException;
 import com.mellano.cih.services.oms.rvt.domain.MessageSeverityRVT;
@@ -101,13 +102,12 @@ public class CihErrorHandler {
             messages = Collections.singletonList(e.getOmsMessage());
         if (messages == null || messages.isEmpty())
             return new CihBaseException(e.getMessage(), e);
-        StringBuilder text = new StringBuilder();
-        for (Iterator it = messages.iterator(); it.hasNext();) {
-            if (text.length() > 0)
-                text.append('\n');
-            text.append(((IlMessage) it.next()).getMsgText());
-        }
-        return new CihBaseException(text.toString(), e);
+        // the messages go with the exception, which a service answers in its feedback
+        MultiLineMessage lines = new MultiLineMessage();
+        lines.setMessages((Message[]) toCihMessages(messages, null).toArray(new Message[0]));
+        CihBaseException cihE = new CihBaseException(lines);
+        cihE.initCause(e);
+        return cihE;
     }
 
     public CihBaseException convertAnyException2CihBaseException(Exception e) {

@@ -47,6 +47,8 @@ import org.junit.jupiter.api.Test;
 
 import com.mellano.cih.common.datatypes.OrderingContext;
 import com.mellano.cih.common.datatypes.ValidValue;
+import com.mellano.cih.services.order.lib.CancelOrderFromProcessInput;
+import com.mellano.cih.services.orderaction.lib.CancelOrderActionData;
 import com.mellano.cih.common.datatypes.Message;
 import com.mellano.cih.services.orderpool.lib.AssignmentHeader;
 import com.mellano.cih.services.orderpool.lib.OrderPoolOperationsInput;
@@ -243,7 +245,7 @@ class StartOrderCallTest {
   }
 
   @Test
-  void theCommitStepOfTheProcessLetsTheSessionAmendTheOrderActionAndNoLongerRelinquishIt() throws Exception {
+  void theCommitStepOfTheProcessLetsTheSessionAmendTheOrderActionAndCancelItWithAReasonButNoLongerRelinquishIt() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
     ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
@@ -258,14 +260,25 @@ class StartOrderCallTest {
     next.setStepContext(shown.getStepContext());
     NavigationResultInfo committed = session.getNextStep(null, ctx, next, null).getNavigationResult();
     assertSame(OrderActionStatusTP.DE, action.getOrderActionStatusVal());
-    CihBaseException submitted = assertThrows(CihBaseException.class,
-        () -> session.relinquishOrderFromProcess(null, ctx, relinquish(committed, "DL"), null));
-    assertTrue(submitted.getMessage().contains("1000385"), submitted.getMessage());
 
     OrderActionID id = new OrderActionID();
     id.setMasterId(action.getOrderUnitIdVal());
     OrderActionRef ref = new OrderActionRef();
     ref.setOrderActionID(id);
+    // a cancel of the committed order action waits for its cancel process, and needs a reason
+    CancelOrderActionData cancelled = new CancelOrderActionData();
+    cancelled.setOrderActionRef(ref);
+    CancelOrderFromProcessInput cancel = new CancelOrderFromProcessInput();
+    cancel.setOrderActionsToCancel(new CancelOrderActionData[] {cancelled});
+    cancel.setStepInstances(committed.getStepInstances());
+    cancel.setSharedStepInstancesData(committed.getSharedStepInstnacesData());
+    cancel.setStepContext(committed.getStepContext());
+    assertEquals("1000064", session.cancelOrderFromProcess(null, ctx, cancel, null).getNavigationResult()
+        .getMessages().getMessages()[0].getMessageID());
+    CihBaseException submitted = assertThrows(CihBaseException.class,
+        () -> session.relinquishOrderFromProcess(null, ctx, relinquish(committed, "DL"), null));
+    assertTrue(submitted.getMessage().contains("1000385"), submitted.getMessage());
+
     AmendOrderActionFromProcessInput amend = new AmendOrderActionFromProcessInput();
     amend.setOrderActionRef(new OrderActionRef[] {ref});
     amend.setCurrentStepInstances(committed.getStepInstances());
