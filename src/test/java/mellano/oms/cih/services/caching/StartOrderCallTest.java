@@ -337,7 +337,8 @@ class StartOrderCallTest {
     assertEquals(List.of(), messageIds(session.activateAssignments(null, ctx, manually(bill.getId()), null)));
     assertEquals(List.of(), messageIds(session.completeManually(null, ctx, manually(bill.getId()), null)));
     assertSame(StepInstStatus.finishedCN, bill.getStatus());
-    assertSame(BooleanValTP._1, action.isAchieved(MilestoneTypeTP.Completed));
+    // the process has gone on to the fulfillment request
+    assertSame(StepInstStatus.availableCN, ((StepInst) process.getStepInsts().get(5)).getStatus());
   }
 
   @Test
