@@ -211,6 +211,10 @@ public class PCInitializer extends ConfigurableCls  implements
 					}
 				}
 				setSalesChannelToLoad(channelIds);				
+				StringBuffer codes = new StringBuffer();
+				for (int i = 0; i < channelIds.size(); i++)
+					codes.append(i == 0 ? "'" : ",'").append(channelIds.get(i)).append("'");
+				Queryagent.channelCodes = codes.toString();
 			}
 			
  			final Boolean loadDocumentOnFilterOffersObtainMode = (Boolean) initialSettings.get("loadDocumentOnFilterOffersObtainMode");

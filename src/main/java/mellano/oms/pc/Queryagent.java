@@ -20,6 +20,7 @@ import mellano.oms.infra.domains.ExternalSystemTypeTP;
 import mellano.oms.infra.domains.FilterTypeIndicatorTP;
 import mellano.oms.infra.domains.DateContextTP;
 import mellano.oms.infra.domains.LanguageTP;
+import mellano.oms.osact.foundation.OmsalesChannelRef;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +57,8 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
     public static boolean ms_specificVerUseDataMaps = false;
     public static int ms_maximumFilteredOffers = Integer.MAX_VALUE;
     public static boolean BusItemWithContext = false;
-    public static String channelCodes = null;
+    /** The sales channels whose catalog data is loaded, quoted and separated by commas; empty for all. */
+    public static String channelCodes = "";
     public static boolean isLoadPopularPCItemsEnabled = false;
     public static boolean isOptimum = false;
     public static int maximumPCItemsToLoad = 0;
@@ -299,27 +301,28 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
         return result;
     }
 
-    /** The codes of the sales channels of a category. */
+    /** The codes of the sales channels of a category (its CHANNELs). */
     public static List getChannelsByCategoryId(String categoryId) {
         List result = new ArrayList();
-        for (Iterator it = PcCategoryChannel.getAllObjects().iterator(); it.hasNext();) {
-            PcCategoryChannel cc = (PcCategoryChannel) it.next();
-            if (cc.getcategory() != null && categoryId != null && categoryId.equals(cc.getcategory().getcategoryId())
-                    && cc.getchannel() != null)
-                result.add(cc.getchannel().getm_salesChannelCode());
+        for (Iterator it = PcCategory.getAllObjects().iterator(); it.hasNext();) {
+            PcCategory category = (PcCategory) it.next();
+            if (categoryId != null && categoryId.equals(category.getcategoryId()))
+                for (Iterator ch = category.getCHANNELs().iterator(); ch.hasNext();)
+                    result.add(((OmsalesChannelRef) ch.next()).getm_salesChannelCode());
         }
         return result;
     }
 
-    /** The categories sold through one of the channels. */
+    /** The categories sold through one of the channels (of their CHANNELs). */
     public static List getCategoryListByChannelCodes(List codes) {
         List result = new ArrayList();
-        Set seen = new HashSet();
-        for (Iterator it = PcCategoryChannel.getAllObjects().iterator(); it.hasNext();) {
-            PcCategoryChannel cc = (PcCategoryChannel) it.next();
-            if (cc.getchannel() != null && codes != null && codes.contains(cc.getchannel().getm_salesChannelCode())
-                    && seen.add(cc.getcategory()))
-                result.add(cc.getcategory());
+        for (Iterator it = PcCategory.getAllObjects().iterator(); it.hasNext();) {
+            PcCategory category = (PcCategory) it.next();
+            for (Iterator code = codes == null ? Collections.EMPTY_LIST.iterator() : codes.iterator(); code.hasNext();)
+                if (category.getChannelByChannelCode((String) code.next()) != null) {
+                    result.add(category);
+                    break;
+                }
         }
         return result;
     }
@@ -438,7 +441,7 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
 
     /**
      * The catalog items that a browser input finds: of its item type, with its name pattern
-     * ("*" for any text), on sale at the start of its selling period.
+     * ("*" for any text), on sale at the start of its selling period, in its category (by id or name).
      */
     public static ListSet getItems(BrowserInput browser) {
         ListSet result = new UniqueList();
@@ -454,9 +457,23 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
                 continue;
             if (browser.getsellingPeriodFrom() != null && !item.isValidOnDate(DateContextTP.SL, browser.getsellingPeriodFrom()))
                 continue;
+            if ((browser.getcategoryId() != null || browser.getcategoryName() != null)
+                    && !isInCategory(item, browser.getcategoryId(), browser.getcategoryName()))
+                continue;
             result.add(item);
         }
         return result;
+    }
+
+    /** True when one of the item's categories has the id, or the name, that is given. */
+    private static boolean isInCategory(PcCatalogItem item, String categoryId, String categoryName) {
+        for (Iterator it = item.getPcCATEGORY_ListSetVal().iterator(); it.hasNext();) {
+            PcCategory category = (PcCategory) it.next();
+            if (category != null && (categoryId != null ? categoryId.equals(category.getcategoryId())
+                    : categoryName.equals(category.getcategoryName())))
+                return true;
+        }
+        return false;
     }
 
     /** The where clause that selects the offers kept in the cache: those that can be sold. */

@@ -339,8 +339,10 @@ public class OpiExpandable extends OpiXmlData
       OpiExpandable child = null;
       Attribute atr = null;
 
-      for (n= this.getGoodChildData().size(),i=0;i<n;i++) {
-        XmlElementCls c = (XmlElementCls) this.getGoodChildData().get(i);
+      // the children as they were: clearing a list attribute takes its children out of getGoodChildData
+      List good = this.getGoodChildData();
+      for (n= good.size(),i=0;i<n;i++) {
+        XmlElementCls c = (XmlElementCls) good.get(i);
         if (c instanceof OpiExpandable) {
          child = (OpiExpandable)c;
          atr = getAtrByElement(child);
