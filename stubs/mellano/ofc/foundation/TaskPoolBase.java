@@ -1,10 +1,15 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): TaskPoolBase, the shared queries of task pools.
-// Counting runs the SQL it is given on the general data store; the named queries of the outside
-// foundation are not available and fail.
+// Counting runs the SQL it is given on the general data store; the to-do list runs the program's
+// named query; the other named queries of the outside foundation are not available and fail.
 package mellano.ofc.foundation;
 
 import mellano.bpm.DbUtil;
 import mellano.epi.util.ListSet;
+import mellano.epi.util.TypedListSet;
+import mellano.oms.cih.services.orderpool.OrderPoolUtils;
+import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.IlQuery;
+import mellano.oms.infra.IlQueryHolder;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -34,8 +39,16 @@ public class TaskPoolBase {
     }
   }
 
+  /** The user's to-do list: the program's named query (db/queries.xml) of that name, for the session's language and the user. */
   public ListSet getMyToDo(String userId, String queryName, TaskPool pool) {
-    throw new UnsupportedOperationException("named pool query " + queryName + " is not available in the foundation stand-in");
+    IlQueryHolder query = new IlQueryHolder();
+    if (IlQuery.getTheQuery(queryName, query) != ErrorCode.successCN)
+      throw new IllegalStateException("no named pool query " + queryName);
+    OrderPoolUtils.addStrParametersToQuery(query.value, OrderPoolUtils.getUserLanguage(), userId);
+    ListSet tasks = new TypedListSet(Object.class);
+    if (query.value.executeQuery(tasks) != ErrorCode.successCN)
+      throw new IllegalStateException("the named pool query " + queryName + " failed");
+    return tasks;
   }
 
   public ListSet getInByTeam(String queryName, TaskPool pool) {

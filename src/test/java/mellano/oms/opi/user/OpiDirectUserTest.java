@@ -2,11 +2,15 @@ package mellano.oms.opi.user;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+import java.sql.Statement;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import mellano.epi.management.Bootstrap;
+import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.opi.opidriver.OpiExportedServiceBean;
 
 class OpiDirectUserTest {
@@ -34,5 +38,27 @@ class OpiDirectUserTest {
     assertTrue(details.contains("<body><user userId=\"oms\"/></body>"), details);
     String toDo = call("getToDoList", "<parameters userId=\"oms\" password=\"oms\"/>");
     assertTrue(toDo.contains("<body><user userId=\"oms\""), toDo);
+  }
+
+  @Test
+  void theToDoListOfTheUserGivesTheAssignmentsThatItPerforms() throws Exception {
+    try (Connection c = OmsDomain.dataSource.getConnection(); Statement st = c.createStatement()) {
+      st.execute("INSERT INTO TBORDER (ORDER_UNIT_ID, REFERENCE_NUMBER) VALUES ('TODO_O', 'TODO_R')");
+      st.execute("INSERT INTO TBORDER_ACTION (ORDER_UNIT_ID, ORDER_ID, REFERENCE_NUMBER, ACTION_TYPE, STATUS) VALUES"
+          + " ('TODO_OA', 'TODO_O', 'TODO_R_1', 'PR', 'NE')");
+      st.execute("INSERT INTO TBASSIGNMENT (STEP_INSTANCE_ID, ORDER_ACTION_ID, ORDER_ID, PERFORMER_ID, STATE, DISPLAY_NAME)"
+          + " VALUES ('TODO_S1', 'TODO_OA', 'TODO_O', 'oms', 'AC', 'Negotiate'),"
+          + " ('TODO_S2', 'TODO_OA', 'TODO_O', 'oms', 'CO', 'Install'), ('TODO_S3', 'TODO_OA', 'TODO_O', 'other', 'AC', 'Install')");
+      try {
+        String details = call("getUserDetails",
+            "<parameters userId=\"oms\" password=\"oms\"/><expansion><user><toDoList><assignment/></toDoList></user></expansion>");
+        assertTrue(details.contains("<toDoList><assignment displayName=\"Negotiate\" orderActionId=\"TODO_OA\""
+            + " orderActionRefNum=\"TODO_R_1\"/></toDoList>"), details);
+      } finally {
+        st.execute("DELETE FROM TBASSIGNMENT WHERE ORDER_ID = 'TODO_O'");
+        st.execute("DELETE FROM TBORDER_ACTION WHERE ORDER_ID = 'TODO_O'");
+        st.execute("DELETE FROM TBORDER WHERE ORDER_UNIT_ID = 'TODO_O'");
+      }
+    }
   }
 }
