@@ -482,7 +482,7 @@ public class OpiOrder
 	public ListSet getObjectsForOrdersInDuplicatedOrders(Object obj) {
 		try {
 			ListSet dupOrders = EpiCollections.EMPTY_LISTSET;
-			ListSetHolder ordersH = new ListSetHolder();
+			ListSetHolder ordersH = new ListSetHolder(new TypedListSet(CollapsedTree.class));
 			OmOrder order = null;
 
 			if (obj instanceof OmOrder) {
