@@ -3,6 +3,8 @@ package mellano.oms.cih.services.caching;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +14,7 @@ import mellano.epi.session.EpiSessionContext;
 import mellano.oms.apcore.ApItem;
 import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsServicesBean;
+import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.oem.OmOrderAction;
 import mellano.oms.opi.opidriver.OpiExportedServiceBean;
 
@@ -67,5 +70,29 @@ class OpiOrderServicesTest {
     String unknown = bean.invokeService("mellano.oms.opi.order.OpiOrderService::getOrderDetails", head
         + "<parameters orderUnitId=\"NO_SUCH\"/><expansion><order/></expansion></body></service>", null);
     assertTrue(unknown.contains("description=\"Message 3034: NO_SUCH\""), unknown);
+  }
+
+  @Test
+  void theProductsOfACustomerAreItsAssignedProductsAndACustomerWithoutAnyAnswersItsMessage() throws Exception {
+    ProductCatalogFileTest.startWithCatalog();
+    OpiExportedServiceBean bean = new OpiExportedServiceBean();
+    String head = "<service><header><session ID=\"" + bean.connect(ClientSignIn.USER, ClientSignIn.USER, "EN", null)
+        + "\"/><request ID=\"r1\" language=\"EN\"/></header><body>";
+    String expansion = "\"/><expansion><products><product/></products></expansion></body></service>";
+    try (Connection c = OmsDomain.dataSource.getConnection(); Statement st = c.createStatement()) {
+      st.execute("INSERT INTO TBAP_ITEM (AP_ID, AP_VERSION_ID, CUSTOMER_ID, START_DATE, END_DATE, STATE, MAIN_IND, SERVICE_TYPE,"
+          + " ITEM_DEF_ID, ITEM_DEF_VER, ENTITY_TYPE) VALUES ('PRODUCTS_AP', '0', 'PRODUCTS_CUST', DATEADD('DAY', -1, CURRENT_TIMESTAMP),"
+          + " TIMESTAMP '9999-12-31 00:00:00', 'AS', '1', 'GLPR', 'CMP1', 10000, 'APTECH')");
+      try {
+        String products = bean.invokeService("mellano.oms.opi.product.OpiProductService::getProductsByParameters",
+            head + "<parameters customerId=\"PRODUCTS_CUST" + expansion, null);
+        assertTrue(products.contains("<products><product serviceType=\"GLPR\" apId=\"PRODUCTS_AP\"/></products>"), products);
+        String none = bean.invokeService("mellano.oms.opi.product.OpiProductService::getProductsByParameters",
+            head + "<parameters customerId=\"NO_SUCH_CUST" + expansion, null);
+        assertTrue(none.contains("description=\"Message 578: products"), none);
+      } finally {
+        st.execute("DELETE FROM TBAP_ITEM WHERE AP_ID = 'PRODUCTS_AP'");
+      }
+    }
   }
 }
