@@ -11,6 +11,7 @@ import mellano.ofc.async.lib.SubsriptionRole;
 import mellano.ofc.async.lib.SubscribeInput;
 import mellano.ofc.process.ActivityManager;
 import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.IlSession;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -89,12 +90,20 @@ public class AsyncResponseManager {
     existing(input).setValid(false);
   }
 
-  /** Runs the activity of the receiving step instance of the subscription. */
+  /**
+   * Runs the activity of the receiving step instance of the subscription in a transaction of the session,
+   * which commits what it did (its step finished, the milestones that its process reached).
+   */
   public void awakeSubscriber(AsyncMessageSubscription subscription) throws AsyncMessageHandlingException {
     if (subscription.getReceiverId() == null)
       return;
     StepInst si = ActivityManager.getInstance().getStepInstance(subscription.getReceiverId(), true);
-    if (si != null && ActivityManager.getInstance().runActivity(si) == ErrorCode.errorCN)
+    if (si == null)
+      return;
+    IlSession.startTransaction();
+    ErrorCode rc = ActivityManager.getInstance().runActivity(si);
+    IlSession.endTransaction(rc != ErrorCode.errorCN);
+    if (rc == ErrorCode.errorCN)
       throw new AsyncMessageHandlingException("the activity of step instance " + si.getId() + " failed on its message");
   }
 

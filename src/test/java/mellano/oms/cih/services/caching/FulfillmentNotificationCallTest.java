@@ -1,30 +1,51 @@
 package mellano.oms.cih.services.caching;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.jms.ObjectMessage;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
+import mellano.bpm.StepInst;
+import mellano.bpm.StepInstStatus;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
 import mellano.ofc.async.AsyncResponseManager;
-import mellano.ofc.async.lib.SubscribeInput;
+import mellano.ofc.process.ActivityManager;
+import mellano.ofc.process.BaseProcInst;
 import mellano.oms.apcore.ApItem;
+import mellano.oms.bpaproxy.BxMilestoneRs;
 import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsServicesBean;
-import mellano.oms.infra.Factory;
+import mellano.oms.infra.domains.MilestoneStatusTP;
 import mellano.oms.oem.OmOrderAction;
-import mellano.oms.osact.general.RequestOrderFulfillment;
+import mellano.oms.oqs.TaskForPlanView;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.services.oms.lib.CurrentStepInput;
+import com.mellano.cih.services.oms.lib.NextStepInput;
+import com.mellano.cih.services.orderpool.lib.AssignmentHeader;
+import com.mellano.cih.services.orderpool.lib.OrderPoolOperationsInput;
+import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
 import com.mellano.informationmodel.common.AdditionalId;
 import com.mellano.services.common.ApplicationContext;
 import com.mellano.services.jms.oms.OrderingMDB;
@@ -34,20 +55,21 @@ import com.mellano.services.servicedomain.ProductOrderItemResponse;
 import com.mellano.services.servicedomain.StatusResponse;
 
 /**
- * A fulfillment notification on the ordering bean reaches the error handler of the catalog file for the order
- * action that it names, through the translation of its status: the wait for the notification is to complete.
+ * A fulfillment notification on the ordering bean moves the order action whose process waits for it: the error
+ * handler of the catalog file takes its translated status and its wait completes, the process goes on.
  */
 class FulfillmentNotificationCallTest {
 
   private String ticket;
   private final List<OmOrderAction> actions = new ArrayList<>();
-  private final List<SubscribeInput> subscribed = new ArrayList<>();
 
   @AfterEach
   void stop() throws Exception {
     ClientSignIn.signOut(ticket);
-    for (SubscribeInput in : subscribed)
-      AsyncResponseManager.getInstance().unsubscribeFromAsyncMsgs(in);
+    // the subscriptions of the start's reference numbers go, so that no later start meets them
+    Field f = AsyncResponseManager.class.getDeclaredField("subscriptions");
+    f.setAccessible(true);
+    ((Map) f.get(AsyncResponseManager.getInstance())).clear();
     for (OmOrderAction action : actions) {
       ApItem global = action.getAPITEM_RELVal();
       List gone = new ArrayList(action.getOA_MILESTONEsVal());
@@ -58,6 +80,61 @@ class FulfillmentNotificationCallTest {
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
     Bootstrap.shutdown();
     ProductCatalogFileTest.removeCatalog();
+  }
+
+  /** The start with the example catalog and processes, and its EJB container, whose queue the fulfillment request takes. */
+  private static void start(File dir) throws Exception {
+    Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+    Map<String, String> set = Map.of("ReadProductCatalogXml", "true", "SpecificVerUseDataMaps", "true",
+        "ProductCatalogFile", ProductCatalogFileTest.CATALOG, "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    NodeList l = d.getElementsByTagName("setting");
+    for (int i = 0; i < l.getLength(); i++) {
+      Element e = (Element) l.item(i);
+      if (set.containsKey(e.getAttribute("name")))
+        e.setTextContent(set.get(e.getAttribute("name")));
+    }
+    Element container = (Element) d.getElementsByTagName("ejbcontainer").item(0);
+    try (ServerSocket free = new ServerSocket(0)) {
+      container.setAttribute("port", String.valueOf(free.getLocalPort()));
+    }
+    container.removeAttribute("broker");
+    File file = new File(dir, "server-settings.xml");
+    TransformerFactory.newInstance().newTransformer().transform(new DOMSource(d), new StreamResult(file));
+    Bootstrap.main(new String[] {file.getPath()});
+  }
+
+  private static StepInst step(OmOrderAction action, String name) {
+    BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
+    for (Object si : process.getStepInsts())
+      if (((StepInst) si).getStep().getName().equals(name))
+        return (StepInst) si;
+    return null;
+  }
+
+  /** Starts an order of OFF1, commits its two tasks in the session and completes by hand its billing step, which fails. */
+  private OmOrderAction walkToTheFulfillment(IOmsServicesBean session, OrderingContext ctx) throws Exception {
+    OmOrderAction action = OmOrderAction.findAnyOrderActionByID(
+        session.startOrder(null, ctx, StartOrderCallTest.provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
+    actions.add(action);
+    CurrentStepInput current = new CurrentStepInput();
+    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
+    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+    for (int i = 0; i < 2; i++) {
+      NextStepInput next = new NextStepInput();
+      next.setStepInstances(shown.getStepInstances());
+      next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+      next.setStepContext(shown.getStepContext());
+      shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
+    }
+    AssignmentHeader header = new AssignmentHeader();
+    header.setStepInstanceID(step(action, "Bill").getId());
+    OrderPoolOperationsInput bill = new OrderPoolOperationsInput();
+    bill.setAssignmentHeaderList(new AssignmentHeader[] {header});
+    bill.setManualCompletion(true);
+    session.activateAssignments(null, ctx, bill, null);
+    session.completeManually(null, ctx, bill, null);
+    return action;
   }
 
   private static ProductOrderItemResponse item(String status, String orderActionRef) {
@@ -91,30 +168,28 @@ class FulfillmentNotificationCallTest {
   }
 
   @Test
-  void aCompletedItemCompletesTheWaitOfItsOrderActionAlone() throws Exception {
-    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+  void aCompletedItemMovesTheOrderActionThatWaitsForIt(@TempDir File dir) throws Exception {
+    start(dir);
     ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
-    RequestOrderFulfillment request = Factory.CreateAnon(RequestOrderFulfillment.class);
-    for (int i = 0; i < 2; i++) {
-      String id = new IOmsServicesBean().startOrder(null, ctx, StartOrderCallTest.provideOf("OFF1"), null)
-          .getActionProcesses()[0].getProcessID();
-      OmOrderAction action = OmOrderAction.findAnyOrderActionByID(id);
-      actions.add(action);
-      // the fulfillment request of the order action subscribes to its notification
-      SubscribeInput in = request.createAndInitSubscribeMessageInput(action);
-      in.setMsgType(request.getMessageType());
-      AsyncResponseManager.getInstance().subscribeToAsyncMsgs(in);
-      subscribed.add(in);
-    }
-    String first = actions.get(0).getReferenceNumberVal();
-    String second = actions.get(1).getReferenceNumberVal();
+    IOmsServicesBean session = new IOmsServicesBean();
+    OmOrderAction first = walkToTheFulfillment(session, ctx);
+    OmOrderAction second = walkToTheFulfillment(session, ctx);
+    assertSame(StepInstStatus.availableCN, step(first, "HandleFulfillmentResponse").getStatus());
 
-    new OrderingMDB().onMessage(notification(item("oss_status_Completed", first),
-        item("oss_status_Completed", "NO-SUCH-ORDER-ACTION"), item("oss_status_Submitted", second)));
+    new OrderingMDB().onMessage(notification(item("oss_status_Completed", first.getReferenceNumberVal()),
+        item("oss_status_Completed", "NO-SUCH-ORDER-ACTION"), item("oss_status_Submitted", second.getReferenceNumberVal())));
 
-    assertEquals("FulfillmentComplete", AsyncResponseManager.getInstance().findSubscription(subscribed.get(0)).getActCompletionStatus());
+    assertSame(StepInstStatus.finishedCN, step(first, "HandleFulfillmentResponse").getStatus());
+    BxMilestoneRs completed = (BxMilestoneRs) first.getOA_MILESTONEsVal().get(1);
+    assertSame(MilestoneStatusTP.AC, completed.getMilestoneStatus());
+    // the milestone's row says so too: the message's transaction committed it
+    Object row = null;
+    for (Object task : TaskForPlanView.getByOrderActionIdFactory(first.getOrderUnitIdVal()))
+      if (completed.getId().equals(((TaskForPlanView) task).getTrueEntityIdVal()))
+        row = ((TaskForPlanView) task).getMilestoneStatusVal();
+    assertSame(MilestoneStatusTP.AC, row);
     // a status that no row translates changes nothing
-    assertNull(AsyncResponseManager.getInstance().findSubscription(subscribed.get(1)).getActCompletionStatus());
+    assertSame(StepInstStatus.availableCN, step(second, "HandleFulfillmentResponse").getStatus());
   }
 }
