@@ -362,6 +362,14 @@ public class DataMap {
                     o = next;
                 } else if (s == null) {
                     throw new DataMapException("no attribute " + names[i] + " in " + o.getClass().getName());
+                } else if (v instanceof Collection && elementType(o.getClass(), names[i]) != null) {
+                    // a list attribute of a business class names the class of its elements
+                    Class e = elementType(o.getClass(), names[i]);
+                    List<Object> out = new ArrayList<>();
+                    for (Object item : (Collection) v) {
+                        out.add(item == null || e.isInstance(item) ? item : convert(item, e, e));
+                    }
+                    s.invoke(o, out);
                 } else {
                     s.invoke(o, convert(v, s.getParameterTypes()[0], s.getGenericParameterTypes()[0]));
                 }
@@ -433,6 +441,15 @@ public class DataMap {
             return mellano.epi.mapping.DataMapper.map(null, v, to);
         } catch (mellano.epi.mapping.DataMapperException ex) {
             throw new DataMapException(ex.getMessage(), ex);
+        }
+    }
+
+    /** The class of the elements that a business class declares for its list attribute (atch$name$ElementType), or null. */
+    private static Class elementType(Class c, String name) {
+        try {
+            return Class.forName((String) c.getField("atch$" + name + "$ElementType").get(null));
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            return null;
         }
     }
 

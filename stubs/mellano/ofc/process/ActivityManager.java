@@ -407,13 +407,17 @@ public class ActivityManager {
 
   /**
    * Creates the service activity of class serviceName, which no task binds, and lets the layer set
-   * it up from the context before and after; the holder gets it.
+   * it up from the context before and after its own init; the holder gets it.
    */
   public ErrorCode instantiateAndInitService(String serviceName, String[] context, BooleanHolder ioIsToPromptForm,
       ParamHolder oActivity) {
     try {
       Activity activity = (Activity) DataManagerFactory.get().create(Class.forName(serviceName), null);
       if (layer != null && layer.onBeforeServiceInit(activity, context) != ErrorCode.successCN)
+        return ErrorCode.errorCN;
+      BooleanHolder prompt = ioIsToPromptForm != null ? ioIsToPromptForm : new BooleanHolder();
+      if (activity instanceof Negotiable
+          && ((Negotiable) activity).initActivityHandler(prompt, new mellano.epi.util.params.ListSetHolder()) != ErrorCode.successCN)
         return ErrorCode.errorCN;
       if (layer != null && layer.onAfterServiceInit(activity) != ErrorCode.successCN)
         return ErrorCode.errorCN;

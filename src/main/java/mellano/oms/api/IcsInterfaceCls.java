@@ -75,6 +75,13 @@ protected _Interface processRequest( _Interface request , Context context)
 		// A reply that is already an _Interface is returned as is, without XML parsing.
 		if (reply instanceof _Interface)
 			return (_Interface) reply;
+		// A request of elements is answered with the response element of its contract, which
+		// joins the request's envelope beside the request.
+		if (reply instanceof mellano.epi.xml.XmlElement) {
+			mellano.epi.xml.XmlElement contract = (mellano.epi.xml.XmlElement) ((mellano.epi.xml.NameValuePair) request.getElements().values().iterator().next()).getValue();
+			contract.putElement(((mellano.epi.xml.XmlElement) reply).getName(), (mellano.epi.xml.XmlElement) reply);
+			return request;
+		}
 		// Any other reply must be an XML String. A reply of another type fails this cast, and the
 		// ClassCastException is wrapped below like any other failure.
 		result = (_Interface) mellano.epi.datamanager.xmldatastore.XmlDataStoreManagerFactory.get().readXml( (String) reply , true, mellano.epi.datamanager.Side.intermediateCN );     

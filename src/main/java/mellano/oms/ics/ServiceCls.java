@@ -502,6 +502,8 @@ public abstract class ServiceCls extends IlEntity implements Persistent, NonTran
 				
 				CreateNewOrder activity = (CreateNewOrder)h.value;
 				order = activity.getOrder();
+				// the new order is handled by the sales channel that owns it
+				order.setCurrentSalesChannelVal(order.getSalesChannelVal());
 				// Storing the new order's unit id makes later reads of orderId see the created
 				// order.
 				setorderId(order.getorderUnitId());

@@ -178,6 +178,9 @@ public final class OmsInterfaceGrammar extends Grammar
 		add(new GrammarElement("GetProductByDateResponse", GetProductByDateResponse.class));
 		add(new GrammarElement("GetQuotationRequest", GetQuotationRequest.class));
 		add(new GrammarElement("GetQuotationResponse", GetQuotationResponse.class));
+		add(new GrammarElement("CheckTsi", CheckTsi.class));
+		add(new GrammarElement("CheckTsiRequest", CheckTsiRequest.class));
+		add(new GrammarElement("CheckTsiResponse", CheckTsiResponse.class));
 		add(new GrammarElement("GetResourcesHierarchy", GetResourcesHierarchy.class));
 		add(new GrammarElement("GetResourcesHierarchyRequest", GetResourcesHierarchyRequest.class));
 		add(new GrammarElement("GetResourcesHierarchyResponse", GetResourcesHierarchyResponse.class));
@@ -460,6 +463,9 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("GetProductByDateResponse", new String[] {}, new String[] {"DynamicProduct"});
 		reg("GetQuotationRequest", new String[] {"currency", "dataTrimmingMode", "retrieveAll"}, new String[] {"Address", "Customer", "DynamicProduct*", "OrderAction"});
 		reg("GetQuotationResponse", new String[] {}, new String[] {"AddtionalChargeInfo", "DynamicProduct*", "TotalCharges"});
+		reg("CheckTsi", new String[] {}, new String[] {"CheckTsiRequest", "CheckTsiResponse"});
+		reg("CheckTsiRequest", new String[] {}, new String[] {"Address", "TSICheckType"});
+		reg("CheckTsiResponse", new String[] {}, new String[] {"TSICheckStatus*"});
 		reg("GetResourcesHierarchy", new String[] {}, new String[] {"GetResourcesHierarchyRequest", "GetResourcesHierarchyResponse"});
 		reg("GetResourcesHierarchyRequest", new String[] {}, new String[] {"Resource*"});
 		reg("GetResourcesHierarchyResponse", new String[] {}, new String[] {"Resource*"});
@@ -599,6 +605,6 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("ValidateRuleResponseInfo", new String[] {"requestID"}, new String[] {"MapElement*"});
 		reg("ValidateRulesRequest", new String[] {}, new String[] {"ValidateRuleRequestInfo*"});
 		reg("ValidateRulesResponse", new String[] {}, new String[] {"ValidateRuleResponseInfo*"});
-		reg("Interface", new String[] {}, new String[] {"Amend", "Cancel", "Cease", "CeaseSubscriber", "Change", "ChangeSubscriptionGroup", "CreateAssignedProduct", "CreateCase", "CreateSubscriber", "GetAddressList", "GetAvailableResources", "GetCustomerContactDetailsByContactId", "GetCustomerInfo", "GetCustomerList", "GetGroupDistribution", "GetLogicalDate", "GetOrganizationList", "GetResourcesHierarchy", "GetSubscriberDistribution", "GetSubscriptionGroupHierarchy", "GetSubscriptionGroupList", "GetUserInfo", "HandleResources", "Migrate", "MigrateAndMove", "Move", "NotifyAssignedProduct", "NotifyOrder", "NotifyOrderActionCancellation", "NotifySubscriberGroup", "ProvideOffer", "ReadBulkQuotationInfo", "ReadQuotationInfo", "ReceiveOwnership", "ReceiveSubscriberOwnership", "Reestablish", "ReestablishSubscriber", "Resume", "ResumeSubscriber", "SetPortInNumber", "Suspend", "SuspendSubscriber", "UpdateAssignedProduct", "UpdateSubscriber"});
+		reg("Interface", new String[] {}, new String[] {"Amend", "Cancel", "Cease", "CeaseSubscriber", "Change", "ChangeSubscriptionGroup", "CheckTsi", "CreateAssignedProduct", "CreateCase", "CreateSubscriber", "GetAddressList", "GetAvailableResources", "GetCustomerContactDetailsByContactId", "GetCustomerInfo", "GetCustomerList", "GetGroupDistribution", "GetLogicalDate", "GetOrganizationList", "GetResourcesHierarchy", "GetSubscriberDistribution", "GetSubscriptionGroupHierarchy", "GetSubscriptionGroupList", "GetUserInfo", "HandleResources", "Migrate", "MigrateAndMove", "Move", "NotifyAssignedProduct", "NotifyOrder", "NotifyOrderActionCancellation", "NotifySubscriberGroup", "ProvideOffer", "ReadBulkQuotationInfo", "ReadQuotationInfo", "ReceiveOwnership", "ReceiveSubscriberOwnership", "Reestablish", "ReestablishSubscriber", "Resume", "ResumeSubscriber", "SetPortInNumber", "Suspend", "SuspendSubscriber", "UpdateAssignedProduct", "UpdateSubscriber"});
 	}
 }

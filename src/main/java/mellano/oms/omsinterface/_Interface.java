@@ -47,6 +47,7 @@ public class _Interface extends XmlElementCls implements Serializable
 		if (GetGroupDistribution != null) elmMap.put("GetGroupDistribution", new NameValuePair("GetGroupDistribution", GetGroupDistribution));
 		if (GetLogicalDate != null) elmMap.put("GetLogicalDate", new NameValuePair("GetLogicalDate", GetLogicalDate));
 		if (GetOrganizationList != null) elmMap.put("GetOrganizationList", new NameValuePair("GetOrganizationList", GetOrganizationList));
+		if (CheckTsi != null) elmMap.put("CheckTsi", new NameValuePair("CheckTsi", CheckTsi));
 		if (GetResourcesHierarchy != null) elmMap.put("GetResourcesHierarchy", new NameValuePair("GetResourcesHierarchy", GetResourcesHierarchy));
 		if (GetSubscriberDistribution != null) elmMap.put("GetSubscriberDistribution", new NameValuePair("GetSubscriberDistribution", GetSubscriberDistribution));
 		if (GetSubscriptionGroupHierarchy != null) elmMap.put("GetSubscriptionGroupHierarchy", new NameValuePair("GetSubscriptionGroupHierarchy", GetSubscriptionGroupHierarchy));
@@ -99,6 +100,7 @@ public class _Interface extends XmlElementCls implements Serializable
 		if (name.equals("GetGroupDistribution")) { GetGroupDistribution = (GetGroupDistribution) pair.getValue(); return true; }
 		if (name.equals("GetLogicalDate")) { GetLogicalDate = (GetLogicalDate) pair.getValue(); return true; }
 		if (name.equals("GetOrganizationList")) { GetOrganizationList = (GetOrganizationList) pair.getValue(); return true; }
+		if (name.equals("CheckTsi")) { CheckTsi = (CheckTsi) pair.getValue(); return true; }
 		if (name.equals("GetResourcesHierarchy")) { GetResourcesHierarchy = (GetResourcesHierarchy) pair.getValue(); return true; }
 		if (name.equals("GetSubscriberDistribution")) { GetSubscriberDistribution = (GetSubscriberDistribution) pair.getValue(); return true; }
 		if (name.equals("GetSubscriptionGroupHierarchy")) { GetSubscriptionGroupHierarchy = (GetSubscriptionGroupHierarchy) pair.getValue(); return true; }
@@ -196,6 +198,10 @@ public class _Interface extends XmlElementCls implements Serializable
 	private GetOrganizationList GetOrganizationList = null;
 	public GetOrganizationList getGetOrganizationList() { return GetOrganizationList; }
 	public void setGetOrganizationList(GetOrganizationList _data) { GetOrganizationList = _data; }
+
+	private CheckTsi CheckTsi = null;
+	public CheckTsi getCheckTsi() { return CheckTsi; }
+	public void setCheckTsi(CheckTsi _data) { CheckTsi = _data; }
 
 	private GetResourcesHierarchy GetResourcesHierarchy = null;
 	public GetResourcesHierarchy getGetResourcesHierarchy() { return GetResourcesHierarchy; }

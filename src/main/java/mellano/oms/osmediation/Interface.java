@@ -1,5 +1,6 @@
 package mellano.oms.osmediation;
 
+import mellano.epi.datamanager.DataMap;
 import mellano.epi.datamanager.DataStoreException;
 import mellano.epi.datamanager.Side;
 import mellano.epi.datamanager.xmldatastore.XmlDataStoreManager;
@@ -7,6 +8,7 @@ import mellano.epi.datamanager.xmldatastore.XmlDataStoreManagerFactory;
 import mellano.epi.datamanager.xmldatastore.XmlInterface;
 import mellano.epi.domains.EncodedStringType;
 import mellano.epi.log.Log;
+import mellano.epi.mapping.DataMapper;
 import mellano.epi.log.LogManagerFactory;
 import mellano.epi.reflect.BusinessObject;
 import mellano.epi.util.IdGen;
@@ -31,7 +33,9 @@ import mellano.oms.infra.Utils;
 import mellano.oms.infra.xmldatastore.MappingContext;
 import mellano.oms.jms.OutboundSync;
 import mellano.oms.omscontext.Context;
+import mellano.oms.omsinterface._Interface;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
@@ -113,10 +117,13 @@ public abstract class Interface extends IlEntity implements BusinessObject {
         lastAbnormalFlow.remove();
         try {
             XmlDataStoreManager xmlMng = XmlDataStoreManagerFactory.get();
-            String request = xmlMng.generateXml(inList, XmlInterface.getInterface(path(name, "Request")));
+            String request = xmlMng.writeXml(writeRequest(name, inList), false);
             String contextXml = context instanceof String ? (String) context
                     : xmlMng.writeXml(context instanceof XmlElement ? (XmlElement) context : createContext(name), false);
             String reply = OutboundSync.doRequest(name, request, contextXml, name, replyWaitTime);
+            // an error reply carries no data: the system did not find or do what was asked
+            if (reply == null)
+                throw new Exception("The " + name + " reply is an error");
             return readInterfaceResponse(name, reply, contextXml, outListH, side);
         } catch (Throwable t) {
             lastAbnormalFlow.set(new AbnormalFlowException(t, ErrorType.TECHNICALCN, name));
@@ -138,15 +145,20 @@ public abstract class Interface extends IlEntity implements BusinessObject {
         try {
             XmlDataStoreManager xmlMng = XmlDataStoreManagerFactory.get();
             XmlElement root = response instanceof XmlElement ? (XmlElement) response
-                    : (XmlElement) xmlMng.readXml((String) response, false, side);
+                    : (XmlElement) xmlMng.readXml((String) response, false, Side.intermediateCN);
             ListSet out = new TypedListSet(Object.class);
             if (outListH.value != null)
                 out.addAll(outListH.value);
-            Object result = side == Side.bizCN ? xmlMng.fillPersistent(root) : root;
-            if (result instanceof Collection)
-                out.addAll((Collection) result);
-            else if (result != null)
-                out.add(result);
+            XmlElement reply = findElement(root, name + "Response");
+            for (XmlElement child : children(reply == null ? root : reply)) {
+                Object filled = fillGiven(child, out);
+                if (filled != null)
+                    continue;
+                if (side != Side.bizCN)
+                    out.add(child);
+                else if (xmlMng.getFirstDataMap(child.getClass()) != null)
+                    out.add(xmlMng.fillPersistent(child));
+            }
             outListH.value = out;
             return isAcknowledged(name, root) ? ErrorCode.successCN : ErrorCode.errorCN;
         } catch (Exception e) {
@@ -233,6 +245,62 @@ public abstract class Interface extends IlEntity implements BusinessObject {
         XmlStoreHolder storeH = new XmlStoreHolder();
         if (XmlStore.load(xmlId, storeH) == ErrorCode.successCN && storeH.value != null)
             IcsController.newRequest(storeH.value, null);
+    }
+
+    /**
+     * The request document of the contract: Interface, the contract's element and its request
+     * element, which holds each given element, or each given object mapped into the element of
+     * its data map that the request takes, or else the object's values of the same name.
+     */
+    private static XmlElement writeRequest(String name, ListSet inList) throws Exception {
+        XmlElement request = (XmlElement) XmlInterface.getInterface(path(name, "Request")).getXmlElementClass()
+                .getDeclaredConstructor().newInstance();
+        XmlDataStoreManager xmlMng = XmlDataStoreManagerFactory.get();
+        for (Iterator it = inList.iterator(); it.hasNext();) {
+            Object o = it.next();
+            boolean put = o instanceof XmlElement && request.putElement(((XmlElement) o).getName(), (XmlElement) o);
+            for (Iterator m = DataMap.getDataMaps().iterator(); !put && !(o instanceof XmlElement) && m.hasNext();) {
+                DataMap map = (DataMap) m.next();
+                if (!map.getBizClass().isInstance(o) || !XmlElement.class.isAssignableFrom(map.getIntermediateClass()))
+                    continue;
+                XmlElement child = (XmlElement) map.getIntermediateClass().getDeclaredConstructor().newInstance();
+                if (request.putElement(child.getName(), child)) {
+                    DataMapper.map(null, o, child);
+                    put = true;
+                }
+            }
+            if (!put)
+                xmlMng.fillXmlElementFromBusinessObjectByInheritance(o, request);
+        }
+        XmlElement contract = getXmlElementByPath("Interface", name);
+        contract.putElement(name + "Request", request);
+        XmlElement root = new _Interface();
+        root.putElement(name, contract);
+        return root;
+    }
+
+    /** The child elements of the element, a repeated child's members each. */
+    private static List<XmlElement> children(XmlElement element) throws Exception {
+        List<XmlElement> found = new ArrayList<XmlElement>();
+        for (Iterator it = element.getElements().values().iterator(); it.hasNext();) {
+            Object value = ((NameValuePair) it.next()).getValue();
+            for (Object child : value instanceof Collection ? (Collection) value : Collections.singleton(value))
+                if (child instanceof XmlElement)
+                    found.add((XmlElement) child);
+        }
+        return found;
+    }
+
+    /**
+     * Fills the first given business object that a data map joins to the element's class with the
+     * element's values; answers it, or null when none is given.
+     */
+    private static Object fillGiven(XmlElement element, List given) throws Exception {
+        for (Object o : given)
+            for (Iterator m = DataMap.getDataMaps().iterator(); o != null && !(o instanceof XmlElement) && m.hasNext();)
+                if (((DataMap) m.next()).joins(o.getClass(), element.getClass()))
+                    return DataMapper.map(null, element, o);
+        return null;
     }
 
     private static List path(String name, String suffix) {

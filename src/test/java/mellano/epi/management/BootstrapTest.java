@@ -36,7 +36,7 @@ class BootstrapTest {
   void startCreatesRegistersAndNamesEachComponentOfTheSettings() throws Exception {
     Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
     assertTrue(Bootstrap.isStarted(true));
-    assertEquals(39, Bootstrap.started.size() + Bootstrap.leftOut.size() + Bootstrap.failed.size());
+    assertEquals(40, Bootstrap.started.size() + Bootstrap.leftOut.size() + Bootstrap.failed.size());
     assertTrue(Bootstrap.started.contains(EVENT_HANDLERS));
     ObjectName name = new ObjectName("mellano.oms:type=EventHandlers,class=" + EVENT_HANDLERS);
     assertTrue(ManagementFactory.getPlatformMBeanServer().isRegistered(name));

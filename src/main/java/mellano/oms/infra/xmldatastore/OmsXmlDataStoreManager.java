@@ -37,7 +37,8 @@ public class OmsXmlDataStoreManager extends XmlDataStoreManager {
 
     /**
      * Registers the ICS service class of each request element class, as /db/ics-services.xml gives
-     * them, then the data maps and XML interfaces of /db/data-maps.xml.
+     * them (the request's Customer and Order filled into the service through the filters of
+     * mellano.oms.ics.Filter), then the data maps and XML interfaces of /db/data-maps.xml.
      */
     public OmsXmlDataStoreManager() throws Exception {
         try (InputStream in = OmsXmlDataStoreManager.class.getResourceAsStream("/db/ics-services.xml")) {
@@ -45,8 +46,11 @@ public class OmsXmlDataStoreManager extends XmlDataStoreManager {
                     .getDocumentElement().getElementsByTagName("service");
             for (int i = 0; i < services.getLength(); i++) {
                 Element s = (Element) services.item(i);
-                new DataMap(s.getAttribute("request"), Class.forName(s.getAttribute("class")),
+                DataMap map = new DataMap(s.getAttribute("request"), Class.forName(s.getAttribute("class")),
                     Class.forName(s.getAttribute("request")));
+                // the request's customer and order give the service its customer and order ids
+                map.addFilter("mellano.oms.ics.Filter.customer2Service", false, new String[] {"Customer"});
+                map.addFilter("mellano.oms.ics.Filter.order2Service", false, new String[] {"Order"});
             }
         }
         loadDataMaps();

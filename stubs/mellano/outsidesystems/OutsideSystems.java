@@ -1,0 +1,197 @@
+// Stands in for the outside systems that the program calls through its interfaces
+// (osmediation.Interface.callInterface, a request and its reply on the JMS queue of the contract):
+// customer management and CRM (customers, contacts, addresses), resource management, and billing.
+// A small working replacement: it listens on the queue of each contract of its setting
+// "contracts" and answers from the data of the file of its setting "dataFile" (elements of the
+// program's interface grammar, such as Customer, Address, Resource, each found by its ID). An
+// element that it holds is answered with its data; one that it does not hold with an error
+// reply, which the program reads as not found. The distribution contracts go to the program's
+// simulator (mellano.oms.simulator.DistributionServicesBean); any other contract is answered
+// with its empty response and, where its response takes one, an Acknowledgment of status AC.
+package mellano.outsidesystems;
+
+import java.io.File;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.jms.Connection;
+import javax.jms.ConnectionFactory;
+import javax.jms.Message;
+import javax.jms.MessageProducer;
+import javax.jms.ObjectMessage;
+import javax.jms.Queue;
+import javax.jms.Session;
+import javax.naming.InitialContext;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+import mellano.epi.datamanager.Side;
+import mellano.epi.datamanager.xmldatastore.XmlDataStoreManagerFactory;
+import mellano.epi.datamanager.xmldatastore.XmlInterface;
+import mellano.epi.session.EpiSessionContext;
+import mellano.epi.xml.XmlElement;
+import mellano.oms.connector.ServiceMessage;
+import mellano.oms.omscontext.Context;
+import mellano.oms.omsinterface.Acknowledgment;
+import mellano.oms.omsinterface._Interface;
+import mellano.oms.simulator.DistributionServicesBean;
+
+public class OutsideSystems {
+
+    /** The held elements by tag and ID. */
+    private final Map<String, Element> held = new HashMap<String, Element>();
+    private final Connection connection;
+
+    public OutsideSystems(HashMap settings) throws Exception {
+        String file = (String) settings.get("dataFile");
+        if (file != null && new File(file).isFile()) {
+            Document data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(file));
+            NodeList all = data.getDocumentElement().getElementsByTagName("*");
+            for (int i = 0; i < all.getLength(); i++) {
+                Element e = (Element) all.item(i);
+                held.put(e.getTagName() + "/" + key(e), e);
+            }
+        }
+        InitialContext names = new InitialContext();
+        connection = ((ConnectionFactory) names.lookup("openejb:Resource/JmsConnectionFactory")).createConnection();
+        for (Object contract : (Object[]) settings.get("contracts")) {
+            final Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            Queue queue = session.createQueue((String) contract);
+            names.rebind((String) contract, queue);
+            session.createConsumer(queue).setMessageListener(m -> answer(session, m));
+        }
+        connection.start();
+    }
+
+    /** The key of a held or asked element: its ID, or a resource's value. */
+    private static String key(Element e) {
+        return e.hasAttribute("ID") ? e.getAttribute("ID") : e.getAttribute("resourceValue");
+    }
+
+    private void answer(Session session, Message m) {
+        ServiceMessage reply;
+        EpiSessionContext epi = EpiSessionContext.create();
+        epi.setCurrentSession();
+        try {
+            ServiceMessage request = (ServiceMessage) ((ObjectMessage) m).getObject();
+            reply = new ServiceMessage(request.getContract(), reply(request), null);
+        } catch (NotHeldException e) {
+            reply = new ServiceMessage(null, null, null, "FUNCTIONAL", "NOT_FOUND", e.getMessage());
+        } catch (Exception e) {
+            reply = new ServiceMessage(null, null, null, "TECHNICAL", e.getClass().getName(), String.valueOf(e.getMessage()));
+        } finally {
+            epi.unsetCurrentSession();
+        }
+        try {
+            MessageProducer p = session.createProducer(m.getJMSReplyTo());
+            ObjectMessage om = session.createObjectMessage(reply);
+            om.setJMSCorrelationID(m.getJMSMessageID());
+            p.send(om);
+            p.close();
+        } catch (Exception e) {
+            System.err.println("OutsideSystems: reply failed: " + e);
+        }
+    }
+
+    /** The reply document of the request. */
+    private String reply(ServiceMessage request) throws Exception {
+        String contract = request.getContract();
+        if (contract.equals("GetSubscriberDistribution") || contract.equals("GetGroupDistribution")) {
+            _Interface in = (_Interface) XmlDataStoreManagerFactory.get().readXml(request.getData(), false, Side.intermediateCN);
+            Context context = (Context) XmlDataStoreManagerFactory.get().readXml(request.getContext(), false, Side.intermediateCN);
+            DistributionServicesBean bean = new DistributionServicesBean();
+            XmlElement out = contract.equals("GetGroupDistribution")
+                    ? bean.getGroupDistribution(in, context) : bean.getSubscriberDistribution(in, context);
+            return XmlDataStoreManagerFactory.get().writeXml(out, false);
+        }
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(request.getData().replaceFirst("<!DOCTYPE[^>]*>", ""))));
+        NodeList requests = doc.getElementsByTagName(contract + "Request");
+        List<Element> asked = new ArrayList<Element>();
+        for (Node n = requests.getLength() == 0 ? null : requests.item(0).getFirstChild(); n != null; n = n.getNextSibling())
+            if (n instanceof Element)
+                asked.add((Element) n);
+        StringBuilder answer = new StringBuilder();
+        if (contract.equals("CheckTsi")) {
+            answer.append(checkTsi(asked));
+        } else {
+            for (Element e : asked) {
+                if (key(e).length() == 0)
+                    continue;
+                Element found = held.get(e.getTagName() + "/" + key(e));
+                if (found == null)
+                    throw new NotHeldException(e.getTagName() + " " + key(e) + " not found");
+                answer.append(write(found));
+            }
+            if (answer.length() == 0 && takesAcknowledgment(contract))
+                answer.append("<Acknowledgment status=\"AC\"/>");
+        }
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Interface><" + contract + "><" + contract + "Response>" + answer
+                + "</" + contract + "Response></" + contract + "></Interface>";
+    }
+
+    /**
+     * The technical availability of each product at the address: available when a held resource
+     * of the product's service type at that address (its poolId) is AVAILABLE.
+     */
+    private String checkTsi(List<Element> asked) throws NotHeldException {
+        String address = null;
+        StringBuilder answer = new StringBuilder();
+        for (Element e : asked) {
+            if (e.getTagName().equals("Address")) {
+                address = key(e);
+                if (held.get("Address/" + address) == null)
+                    throw new NotHeldException("Address " + address + " not found");
+            } else if (e.getTagName().equals("TSICheckType")) {
+                boolean available = false;
+                for (Element r : held.values())
+                    available |= r.getTagName().equals("Resource") && r.getAttribute("poolId").equals(address)
+                            && r.getAttribute("resourceExternalType").equals(e.getAttribute("serviceType"))
+                            && r.getAttribute("status").equals("AVAILABLE");
+                answer.append(available ? "<TSICheckStatus availabilityIndicator=\"Y\"/>"
+                        : "<TSICheckStatus availabilityIndicator=\"N\" rejectReason=\"NO_RESOURCE\" rejectDescription=\"No "
+                                + e.getAttribute("serviceType") + " resource at address " + address + "\"/>");
+            }
+        }
+        return answer.toString();
+    }
+
+    private static boolean takesAcknowledgment(String contract) {
+        try {
+            List<String> path = List.of("Interface", contract, contract + "Response");
+            XmlElement response = (XmlElement) XmlInterface.getInterface(path).getXmlElementClass().getDeclaredConstructor().newInstance();
+            return response.putElement("Acknowledgment", new Acknowledgment());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static String write(Element e) throws Exception {
+        Transformer t = TransformerFactory.newInstance().newTransformer();
+        t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+        StringWriter w = new StringWriter();
+        t.transform(new DOMSource(e), new StreamResult(w));
+        return w.toString();
+    }
+
+    /** An asked element that the data does not hold. */
+    private static class NotHeldException extends Exception {
+        NotHeldException(String message) {
+            super(message);
+        }
+    }
+}
