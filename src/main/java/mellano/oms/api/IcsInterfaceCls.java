@@ -75,6 +75,9 @@ protected _Interface processRequest( _Interface request , Context context)
 		// A reply that is already an _Interface is returned as is, without XML parsing.
 		if (reply instanceof _Interface)
 			return (_Interface) reply;
+		// A request that no service took (3046) answers its error without a response.
+		if (!(reply instanceof String) && !(reply instanceof mellano.epi.xml.XmlElement))
+			throw new ProcessingException(response.errorMessage);
 		// A request of elements is answered with the response element of its contract, which
 		// joins the request's envelope beside the request.
 		if (reply instanceof mellano.epi.xml.XmlElement) {

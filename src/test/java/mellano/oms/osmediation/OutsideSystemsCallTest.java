@@ -20,6 +20,8 @@ import javax.xml.transform.stream.StreamResult;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
 import mellano.oms.api.IcsInterfaceBean;
+import mellano.oms.cih.beans.ClientSignIn;
+import mellano.oms.cih.beans.IOmsStatelessServicesBean;
 import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.CatalogItem;
@@ -28,6 +30,7 @@ import mellano.oms.omsinterface.OfferRequest;
 import mellano.oms.omsinterface.Order;
 import mellano.oms.omsinterface.ProvideOfferRequest;
 import mellano.oms.omsinterface.ProvideOfferResponse;
+import com.mellano.cih.services.oms.lib.RetrieveCustomerInput;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -72,15 +75,20 @@ class OutsideSystemsCallTest {
   }
 
   @Test
-  void aHeldCustomerIsReadWithItsDataAndAnUnknownOneIsNotFound() {
-    EpiSessionContext session = EpiSessionContext.create();
-    session.setCurrentSession();
+  void retrieveCustomerAnswersAHeldCustomerWithItsDataAndNoneForAnUnknownOne() throws Exception {
+    String ticket = ClientSignIn.signIn();
     try {
-      MlCustomer customer = MlCustomer.GetCustomerByCustomerId("C1");
-      assertEquals("Ada Lovelace", customer.getfirstName() + " " + customer.getlastName());
-      assertNull(MlCustomer.GetCustomerByCustomerId("NOT-HELD"));
+      IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
+      RetrieveCustomerInput input = new RetrieveCustomerInput();
+      input.setCustomerID("C1");
+      Customer customer = bean.retrieveCustomer(null, ClientSignIn.context(ticket), input, null).getCustomer();
+      assertEquals("C1 Ada Lovelace", customer.getID() + " " + customer.getfirstName() + " " + customer.getlastName());
+      input.setCustomerID("NOT-HELD");
+      assertNull(bean.retrieveCustomer(null, ClientSignIn.context(ticket), input, null).getCustomer());
     } finally {
-      session.unsetCurrentSession();
+      ClientSignIn.signOut(ticket);
+      if (EpiSessionContext.isSessionSet())
+        EpiSessionContext.getCurrentSession().unsetCurrentSession();
     }
   }
 
