@@ -135,8 +135,17 @@ public abstract class CancelProcess extends IlEntity {
     return ErrorCode.successCN;
   }
 
+  /** The status that a cancelled group takes, as the application names it; none here. */
+  protected ProcessObjectGroupStatus getCancelProcessGroupStatus() {
+    return null;
+  }
+
+  /** Cancels a group that holds no process object to cancel: it takes the cancelled group status. */
   public ErrorCode doCancelEmptyProcessObjectGroup(ProcessObjectGroup group) {
-    return notAvailable("doCancelEmptyProcessObjectGroup");
+    ProcessObjectGroupStatus status = getCancelProcessGroupStatus();
+    if (group == null || status == null)
+      return ErrorCode.errorCN;
+    return group.setProcessGroupStatus(status);
   }
 
   /**

@@ -10,4 +10,6 @@ public interface ProcessObjectGroup {
   List getChildProcessObjects();
 
   boolean isDone();
+
+  mellano.oms.infra.ErrorCode setProcessGroupStatus(ProcessObjectGroupStatus status);
 }

@@ -24,6 +24,8 @@ import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
 import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.omscontext.Context;
+import mellano.oms.omsinterface.CancelRequest;
+import mellano.oms.omsinterface.CancelledOrderUnit;
 import mellano.oms.omsinterface.CatalogItem;
 import mellano.oms.omsinterface.Customer;
 import mellano.oms.omsinterface.OfferRequest;
@@ -93,7 +95,7 @@ class OutsideSystemsCallTest {
   }
 
   @Test
-  void anIcsProvideOfferOfAHeldCustomerAnswersItsResponseAndMakesItsOrder() throws Exception {
+  void anIcsProvideOfferOfAHeldCustomerMakesItsOrderWhichAnIcsCancelCancels() throws Exception {
     ProvideOfferRequest request = new ProvideOfferRequest();
     Customer customer = new Customer();
     customer.setID("C1");
@@ -116,12 +118,29 @@ class OutsideSystemsCallTest {
     ProvideOfferResponse response = new IcsInterfaceBean().provideOffer(request, context);
 
     assertTrue(response != null);
+    String orderId = orderOf("C1", "IN");
+    Order cancelled = new Order();
+    cancelled.setorderID(orderId);
+    CancelledOrderUnit unit = new CancelledOrderUnit();
+    unit.setOrder(cancelled);
+    CancelRequest cancel = new CancelRequest();
+    cancel.setCustomer(customer);
+    cancel.setOrder(cancelled);
+    cancel.getCancelledOrderUnit().add(unit);
+    context.setinterfaceName("Cancel");
+    new IcsInterfaceBean().cancel(cancel, context);
+    assertEquals(orderId, orderOf("C1", "CA"));
+  }
+
+  /** The id of the customer's order of that status. */
+  private static String orderOf(String customer, String status) throws Exception {
     try (Connection con = OmsDomain.dataSource.getConnection();
-        PreparedStatement st = con.prepareStatement("SELECT STATUS FROM TBORDER WHERE CUSTOMER_ID = ?")) {
-      st.setString(1, "C1");
+        PreparedStatement st = con.prepareStatement("SELECT ORDER_UNIT_ID FROM TBORDER WHERE CUSTOMER_ID = ? AND STATUS = ?")) {
+      st.setString(1, customer);
+      st.setString(2, status);
       try (ResultSet rs = st.executeQuery()) {
-        assertTrue(rs.next(), "no order of the customer");
-        assertEquals("IN", rs.getString(1));
+        assertTrue(rs.next(), "no order of the customer in " + status);
+        return rs.getString(1);
       }
     }
   }
