@@ -246,7 +246,7 @@ class ProcessControlCallsTest {
 
   private static OrderRef[] named(String orderId) {
     OrderID id = new OrderID();
-    id.setOrderID(orderId);
+    id.setMasterId(orderId);
     OrderRef ref = new OrderRef();
     ref.setOrderID(id);
     return new OrderRef[] {ref};

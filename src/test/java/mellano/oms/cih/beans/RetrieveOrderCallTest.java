@@ -72,7 +72,7 @@ class RetrieveOrderCallTest {
 
     assertEquals(0, out.getInformationMessage().length);
     Order answered = out.getOrder()[0];
-    assertEquals("OPIMAP-RO", answered.getOrderID().getOrderID());
+    assertEquals("OPIMAP-RO", answered.getOrderID().getMasterId());
     assertEquals(APPLIED, answered.getOrderDetails().getApplicationDate());
     assertEquals("CUST-7", answered.getOrderDetails().getCustomerOrderID());
     // the order's header names its root customer

@@ -4,11 +4,13 @@ package com.mellano.cih.services.order.lib;
 import com.mellano.cih.common.core.EntityIDBase;
 
 public class OrderID extends EntityIDBase {
+    private String orderID;
+
     public String getOrderID() {
-        return getMasterId();
+        return orderID;
     }
 
     public void setOrderID(String orderID) {
-        setMasterId(orderID);
+        this.orderID = orderID;
     }
 }

@@ -4,11 +4,13 @@ package com.mellano.cih.services.orderaction.lib;
 import com.mellano.cih.common.core.EntityIDBase;
 
 public class OrderActionID extends EntityIDBase {
+    private String orderActionID;
+
     public String getOrderActionID() {
-        return getMasterId();
+        return orderActionID;
     }
 
     public void setOrderActionID(String orderActionID) {
-        setMasterId(orderActionID);
+        this.orderActionID = orderActionID;
     }
 }

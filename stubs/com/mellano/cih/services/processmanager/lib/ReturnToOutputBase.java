@@ -1,12 +1,7 @@
 // Stand-in for the service interface library (outside code, not available): datatype of the process manager services
 package com.mellano.cih.services.processmanager.lib;
 
-import java.io.Serializable;
+import com.mellano.cih.services.oms.lib.NavigationOutputBase;
 
-public class ReturnToOutputBase implements Serializable {
-    private NavigationResultInfo navigationResult;
-
-    public void setNavigationResult(NavigationResultInfo navigationResult) {
-        this.navigationResult = navigationResult;
-    }
+public class ReturnToOutputBase extends NavigationOutputBase {
 }

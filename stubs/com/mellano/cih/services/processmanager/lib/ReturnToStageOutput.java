@@ -1,16 +1,5 @@
 // Stand-in for the service interface library (outside code, not available): output of the process manager services
 package com.mellano.cih.services.processmanager.lib;
 
-import java.io.Serializable;
-
-public class ReturnToStageOutput implements Serializable {
-    private NavigationResultInfo navigationResult;
-
-    public NavigationResultInfo getNavigationResult() {
-        return navigationResult;
-    }
-
-    public void setNavigationResult(NavigationResultInfo navigationResult) {
-        this.navigationResult = navigationResult;
-    }
+public class ReturnToStageOutput extends ReturnToOutputBase {
 }

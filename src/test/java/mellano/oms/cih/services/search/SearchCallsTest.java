@@ -171,7 +171,7 @@ class SearchCallsTest {
   }
 
   private static List<String> orders(SearchOrderOutput out) {
-    return Arrays.stream(out.getSearchResults()).map(o -> o.getOrderHeader().getOrderID().getOrderID()).toList();
+    return Arrays.stream(out.getSearchResults()).map(o -> o.getOrderHeader().getOrderID().getMasterId()).toList();
   }
 
   @Test
