@@ -1,5 +1,8 @@
 // Stand-in for the platform's marker of objects whose attributes may be copied one by one (outside
-// code, not available): takes the values of the attributes that another object has too.
+// code, not available): takes the values of the attributes that another object has too: those of
+// its model (abstract accessors) and its public properties, not the helpers that it keeps for itself
+// (a public getter whose setter is not public, such as an assigned product's services, which are
+// bound to the object that made them).
 package mellano.epi.reflect;
 
 import java.util.Collection;
@@ -29,7 +32,9 @@ public interface AttributeCopy {
         }
         Class from = Instances.businessClass(other);
         for (Attribute a : Attribute.getAttributes(Instances.businessClass(this))) {
-            Attribute f = a.isStatic() || skip.contains(a.getName()) ? null : Attribute.getAttribute(from, a.getName());
+            boolean copied = java.lang.reflect.Modifier.isAbstract(a.getGetter().getModifiers())
+                    || java.lang.reflect.Modifier.isPublic(a.getSetter().getModifiers());
+            Attribute f = a.isStatic() || skip.contains(a.getName()) || !copied ? null : Attribute.getAttribute(from, a.getName());
             if (f != null && !f.isStatic() && a.getType().isAssignableFrom(f.getType())) {
                 a.getAccessor().set(this, f.getAccessor().get(other));
             }

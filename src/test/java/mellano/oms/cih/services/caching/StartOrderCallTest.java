@@ -5,10 +5,12 @@ import com.mellano.cih.services.processmanager.lib.ReturnToStageInput;
 import com.mellano.cih.services.processmanager.lib.ReturnToStepByLogicalNameInput;
 import com.mellano.cih.services.processmanager.lib.ScreenLogicalName;
 import com.mellano.cih.services.oms.rvt.domain.StageNameRVT;
+import com.mellano.cih.services.orderaction.lib.WithdrawAmendOrderActionFromProcessInput;
 import mellano.oms.bpaproxy.Stage;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
 import mellano.oms.oem.OrderActionStagesHelper;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import com.mellano.cih.services.oms.lib.NextStepInput;
 import com.mellano.cih.services.oms.lib.PreviousStepInput;
 import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
@@ -489,6 +491,46 @@ class StartOrderCallTest {
       DataManagerFactory.get().deleteObjects(stages);
       OrderActionStagesHelper.initialize();
     }
+  }
+
+  @Test
+  void theAmendingOrderActionIsWithdrawnAndTheAmendedOneGoesOnButNotTheOtherWayRound() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    NavigationResultInfo committed = committedOrderAction(session, ctx);
+    AmendOrderActionFromProcessInput amend = new AmendOrderActionFromProcessInput();
+    amend.setOrderActionRef(named(action.getOrderUnitIdVal()));
+    amend.setCurrentStepInstances(committed.getStepInstances());
+    amend.setCurrentSharedStepInstancesData(committed.getSharedStepInstnacesData());
+    amend.setStepContext(committed.getStepContext());
+    NavigationResultInfo amended = session.amendOrderActionFromProcess(null, ctx, amend, null).getNavigationResult();
+    OmOrderAction amending = OmOrderAction.findAnyOrderActionByID(amended.getStepInstances()[0].getProcessInstance().getProcessInstanceID());
+    // the amending order action's product version is its own
+    assertSame(amending, amending.getAPITEM_RELVal().getOrderAction());
+
+    WithdrawAmendOrderActionFromProcessInput withdraw = new WithdrawAmendOrderActionFromProcessInput();
+    withdraw.setCurrentStepInstances(amended.getStepInstances());
+    withdraw.setCurrentSharedStepInstancesData(amended.getSharedStepInstnacesData());
+    withdraw.setStepContext(amended.getStepContext());
+    // the amended order action is not an amending one
+    withdraw.setWithdrawAmendOrderActionsRef(named(action.getOrderUnitIdVal()));
+    assertFalse(session.withdrawAmendOrderActionFromProcess(null, ctx, withdraw, null).getOrderOperationValidation().isAllowedForAll());
+    assertSame(OrderActionStatusTP.BA, action.getOrderActionStatusVal());
+
+    withdraw.setWithdrawAmendOrderActionsRef(named(amending.getOrderUnitIdVal()));
+    assertTrue(session.withdrawAmendOrderActionFromProcess(null, ctx, withdraw, null).getOrderOperationValidation().isAllowedForAll());
+    assertSame(OrderActionStatusTP.CA, amending.getOrderActionStatusVal());
+    assertSame(OrderActionStatusTP.DE, action.getOrderActionStatusVal());
+  }
+
+  private static OrderActionRef[] named(String orderActionId) {
+    OrderActionID id = new OrderActionID();
+    id.setMasterId(orderActionId);
+    OrderActionRef ref = new OrderActionRef();
+    ref.setOrderActionID(id);
+    return new OrderActionRef[] {ref};
   }
 
   @Test
