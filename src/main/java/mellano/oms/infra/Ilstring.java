@@ -23,11 +23,13 @@ public class Ilstring {
         return s.substring(s.length() - Math.max(0, Math.min(n, s.length())));
     }
 
-    /** length characters from the 1-based position start. */
+    /** length characters from the 1-based position start; a negative length takes the rest. */
     public static String middle(String s, int start, int length) {
         if (s == null)
             return null;
         int from = Math.max(0, Math.min(start - 1, s.length()));
+        if (length < 0)
+            return s.substring(from);
         return s.substring(from, Math.max(from, Math.min(from + length, s.length())));
     }
 
