@@ -3320,6 +3320,14 @@ CREATE TABLE TBHRM_USER (
   USER_ID VARCHAR NOT NULL PRIMARY KEY,
   SECURITY_PROFILE_ID VARCHAR
 );
+-- the teams (mellano.oms.osmediation.Team): their members and supervisors are user ids separated by commas
+CREATE TABLE TBTEAM (
+  TEAM_ID VARCHAR NOT NULL PRIMARY KEY,
+  NAME VARCHAR,
+  DEFAULT_SALES_CHANNEL VARCHAR,
+  MEMBERS VARCHAR,
+  SUPERVISORS VARCHAR
+);
 
 -- The sequences of the id services (mellano.oms.infra.DatabaseNameService)
 CREATE SEQUENCE APIdService;

@@ -14,6 +14,10 @@
 // gets CTDB_CRE_DATETIME when it is inserted and CTDB_UPD_DATETIME at each write, when its table
 // has them and no attribute is mapped to them. A map's typeColumn gets the name that the converter
 // typeToColumn gives for the object's business class (the entity type of a table of several classes).
+// An attribute mapped to several columns ("A, B") names a business object whose key has several
+// columns: they take the columns of its key, and are read back through its class's key converter.
+// A list of texts is read from a column of comma-separated values, a value of a class that a text
+// makes (a constructor of one String) from its text.
 package mellano.epi.datamanager;
 
 import java.io.InputStream;
@@ -102,18 +106,35 @@ public final class TableMaps {
             return col != null ? col : defaultColumn(atr.getName());
         }
 
+        /** The columns of an attribute that is mapped to several ("A, B"), or the one. */
+        static List<String> columnList(String col) {
+            List<String> cols = new ArrayList<>();
+            for (String c : col.split(",")) {
+                cols.add(c.trim().toUpperCase());
+            }
+            return cols;
+        }
+
         /** The primary key of the object that a row makes. */
         Object keyOf(ResultSet rs) throws Exception {
+            return keyOf(rs, keyFunction == null ? Collections.singletonList(keyColumn) : keyColumns);
+        }
+
+        /** The primary key of an object of the class whose key columns' values are in those columns of the row. */
+        Object keyOf(ResultSet rs, List<String> cols) throws Exception {
             if (keyFunction == null) {
-                return rs.getString(keyColumn);
+                return rs.getString(cols.get(0));
             }
-            Method m = method(keyFunction, keyColumns.size());
-            Object[] args = new Object[keyColumns.size()];
+            Method m = method(keyFunction, cols.size());
+            Object[] args = new Object[cols.size()];
             for (int i = 0; i < args.length; i++) {
                 Class type = m.getParameterTypes()[i];
-                Object v = rs.getObject(keyColumns.get(i));
-                args[i] = type == String.class ? rs.getString(keyColumns.get(i))
-                        : type == java.sql.Timestamp.class ? rs.getTimestamp(keyColumns.get(i)) : convert(v, type);
+                Object v = rs.getObject(cols.get(i));
+                if (v == null) {
+                    return null;
+                }
+                args[i] = type == String.class ? rs.getString(cols.get(i))
+                        : type == java.sql.Timestamp.class ? rs.getTimestamp(cols.get(i)) : convert(v, type);
             }
             return m.invoke(null, args);
         }
@@ -185,6 +206,18 @@ public final class TableMaps {
             Map<String, Object> values = new LinkedHashMap<>();
             for (Attribute a : getStoredAttributes()) {
                 String col = getColumn(a).toUpperCase();
+                List<String> cols = columnList(col);
+                if (cols.size() > 1) {
+                    // a business object whose key has several columns: the columns of its key
+                    Object v = a.getAccessor().get(obj);
+                    TableMap ref = v == null ? find(a.getType()) : mapOf(v);
+                    List<Object> keys = new ArrayList<>(v == null || ref == null ? Collections.nCopies(cols.size(), null)
+                            : ref.keyColumns(dm.getPrimaryKey(v), ref.rowOf(v)).values());
+                    for (int i = 0; i < cols.size(); i++) {
+                        values.put(cols.get(i), i < keys.size() ? keys.get(i) : null);
+                    }
+                    continue;
+                }
                 Integer type = tableColumns.get(col);
                 // lists and maps are no column values
                 if (type != null && !values.containsKey(col) && !java.util.Collection.class.isAssignableFrom(a.getType())
@@ -311,7 +344,12 @@ public final class TableMaps {
                 }
                 for (Attribute a : stored) {
                     String col = map.getColumn(a);
-                    if (have.contains(col.toUpperCase())) {
+                    List<String> cols = TableMap.columnList(col);
+                    TableMap ref = cols.size() > 1 ? find(a.getType()) : null;
+                    if (ref != null && have.containsAll(cols)) {
+                        Object refKey = ref.keyOf(rs, cols);
+                        a.getAccessor().set(obj, refKey == null ? null : dm.findByPrimaryKey(a.getType(), refKey));
+                    } else if (have.contains(col.toUpperCase())) {
                         Object v = convert(rs.getObject(col), a.getType());
                         // a value that is none of the attribute's type is not set
                         if (v == null ? !a.getType().isPrimitive() : a.getType().isPrimitive() || a.getType().isInstance(v)) {
@@ -579,6 +617,24 @@ public final class TableMaps {
         if (!type.isInstance(v) && !type.isPrimitive() && DataManager.getPrimaryKeyAttribute(type) != null) {
             // a reference to a business object is written as its key
             return DataManagerFactory.get().findByPrimaryKey(type, s);
+        }
+        if (type.isAssignableFrom(java.util.ArrayList.class) && v instanceof String) {
+            // a list of texts: the column's comma-separated values
+            List<String> texts = new ArrayList<>();
+            for (String e : s.split(",")) {
+                if (e.trim().length() > 0) {
+                    texts.add(e.trim());
+                }
+            }
+            return texts;
+        }
+        if (!type.isInstance(v) && v instanceof String) {
+            // a value that its text makes
+            try {
+                return type.getConstructor(String.class).newInstance(s);
+            } catch (ReflectiveOperationException e) {
+                return v;
+            }
         }
         return v;
     }

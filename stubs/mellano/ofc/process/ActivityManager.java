@@ -562,8 +562,8 @@ public class ActivityManager {
 
   /**
    * Creates the task of the layer's task class for the step instance (keyed by its id), with the step, its
-   * activity class and the process object (and its group), passes it to the layer and gives it its current
-   * log; null on failure.
+   * activity class and the process object (and its group), passes it to the layer, gives it its role and
+   * team, hands it to its process object and gives it its current log; null on failure.
    */
   public ProcessTask createTask(StepInst stepInst, ProcessObject po) {
     try {
@@ -578,6 +578,9 @@ public class ActivityManager {
       }
       if (layer.onNewTask(task, stepInst) == ErrorCode.errorCN)
         return null;
+      task.initAssignment();
+      if (po instanceof ProcessObject)
+        ((ProcessObject) po).addTask(task);
       TaskManager.getInstance().createLog(task);
       return task;
     } catch (Exception e) {

@@ -26,4 +26,7 @@ public interface ProcessObject extends ProcessObjectGroup {
   ProcessStatus getProcessStatus();
 
   ErrorCode setProcessStatus(ProcessStatus status);
+
+  /** Takes a task that was made for a step of its process. */
+  void addTask(ProcessTask task);
 }

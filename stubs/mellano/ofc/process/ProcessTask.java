@@ -1,6 +1,8 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): ProcessTask, the work item of a step instance (an assignment).
 package mellano.ofc.process;
 
+import mellano.oms.infra.ErrorCode;
+
 import mellano.oms.infra.domains.ActivityCategoryTP;
 import mellano.oms.infra.domains.ActivityCompletionStatusTP;
 import mellano.oms.infra.domains.AssignmentStateTP;
@@ -11,6 +13,8 @@ import java.util.Date;
 public interface ProcessTask {
 
   String getStepInstanceId();
+  /** Gives the new task its role and team (TaskManager.initAssignment). */
+  ErrorCode initAssignment();
 
   BaseStep getStep();
 

@@ -1,7 +1,8 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): TaskManager, which keeps the current
-// log of each task, sorts tasks, holds the negotiation settings, and checks tasks out, in and reassigns them
-// (their performer, role and team). The other operations whose logic lives in the outside foundation (task
-// search, the reassign services) log so and answer ErrorCode.errorCN (or null).
+// log of each task, sorts tasks, holds the negotiation settings, gives a new task the team of the session that
+// makes it, and checks tasks out, in and reassigns them (their performer, role and team). The other operations
+// whose logic lives in the outside foundation (task search, the reassign services) log so and answer
+// ErrorCode.errorCN (or null).
 package mellano.ofc.process;
 
 import mellano.epi.datamanager.DataManagerFactory;
@@ -248,8 +249,22 @@ public class TaskManager {
     return po != null && po.isActive();
   }
 
+  /**
+   * Gives a new task the team of the session that makes it: the session's team, else the default team of
+   * the session's user (the first team whose members name the user).
+   */
   public ErrorCode initAssignment(ProcessTask task) {
-    return notAvailable("initAssignment");
+    String team = IlSession.getSession().getTeamVal();
+    if (team == null && IlSession.getSession().getUserId() != null) {
+      mellano.oms.osmediation.HrmUser user = mellano.oms.osmediation.HrmUser.getOrCreateUser(IlSession.getSession().getUserId());
+      if (user != null && user.getDefaultTeam() == null)
+        user.updateTeams();
+      if (user != null && user.getDefaultTeam() != null)
+        team = user.getDefaultTeam().getTeamId();
+    }
+    if (team != null)
+      set(task, "team", team);
+    return ErrorCode.successCN;
   }
 
   public IlException getException(ProcessTask task, Object msgCode) {

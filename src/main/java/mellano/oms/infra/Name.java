@@ -15,6 +15,14 @@ public class Name implements Serializable {
         return new Name();
     }
 
+    public Name() {
+    }
+
+    /** A name of one part (as a table's column gives it). */
+    public Name(String name) {
+        addName(name);
+    }
+
     public void addName(String name) {
         names.add(name);
     }
