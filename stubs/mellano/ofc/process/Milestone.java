@@ -17,6 +17,7 @@ public interface Milestone {
 
   void setProcessObject(ProcessObject processObject);
 
+  String getStepInstanceId();
   void setStepInstanceId(String stepInstanceId);
 
   void setIndex(int index);

@@ -17,9 +17,10 @@ public class MilestoneManager {
     return instance;
   }
 
-  /** The step instance at which the milestone was reached, if it was. */
+  /** The step instance at which the milestone was reached, else the one that the milestone names (its subprocess's begin). */
   public StepInst getStepInstance(Milestone milestone) {
-    return stepInstances.get(milestone);
+    StepInst reached = stepInstances.get(milestone);
+    return reached != null ? reached : (StepInst) ActivityManager.getInstance().getStepInstance(milestone.getStepInstanceId(), false);
   }
 
   public ErrorCode onMilestone(Milestone milestone, StepInst stepInst) {

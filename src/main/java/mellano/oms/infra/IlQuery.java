@@ -193,9 +193,16 @@ public class IlQuery extends IlEntity {
      */
     static PreparedStatement prepare(Connection con, String sql, List params) throws SQLException {
         PreparedStatement stmt = con.prepareStatement(sql.replace("%s", "?"));
-        int marks = sql.split("%s", -1).length - 1;
-        for (int i = 0; i < params.size() && i < marks; i++)
-            stmt.setObject(i + 1, bindValue(params.get(i)));
+        String[] parts = sql.split("%s", -1);
+        int marks = parts.length - 1;
+        for (int i = 0; i < params.size() && i < marks; i++) {
+            Object v = bindValue(params.get(i));
+            // a date read by TO_DATE(%s, 'YYYYMMDDHH24MISS') goes as its text in that form
+            if (v instanceof Timestamp && parts[i].replace(" ", "").toUpperCase().endsWith("TO_DATE(")
+                    && parts[i + 1].replace(" ", "").startsWith(",'" + NativeQuery.getSqlDateFormat() + "'"))
+                v = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format((Timestamp) v);
+            stmt.setObject(i + 1, v);
+        }
         return stmt;
     }
 

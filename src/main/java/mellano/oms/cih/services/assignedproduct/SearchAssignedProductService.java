@@ -1009,7 +1009,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 				"ap_last_ver.state = 'OR' " +
 				"AND ap_last_ver.AP_ID = ap_main.AP_ID " +
 				"AND  ap_last_ver.partition_key = ap_main.partition_key " +
-				"and ap_last_ver.END_DATE >= TO_DATE(%s,'YYYYMMDDHH24MISS')) ) " +
+				"and ap_last_ver.END_DATE >= TO_DATE(%s,'YYYYMMDDHH24MISS')) " +
 		"AND ap.end_date >= TO_DATE(%s,'YYYYMMDDHH24MISS') " +
 		"AND ap.START_DATE = ( " +
 			"select max(ap_last_ver.START_DATE) " +
@@ -1018,7 +1018,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 				"ap_last_ver.STATE IN ('AS', 'OR') " +
 				"AND ap_last_ver.AP_ID = ap.AP_ID " +
 				"AND  ap_last_ver.partition_key = ap.partition_key " +
-				"and ap_last_ver.END_DATE >= TO_DATE(%s,'YYYYMMDDHH24MISS') " +
+				"and ap_last_ver.END_DATE >= TO_DATE(%s,'YYYYMMDDHH24MISS')) " +
 		"and NVL(pp.End_Date, ap.End_Date) > ap_main.Start_Date ";
 	
 	/**
