@@ -14,8 +14,8 @@
 // gets CTDB_CRE_DATETIME when it is inserted and CTDB_UPD_DATETIME at each write, when its table
 // has them and no attribute is mapped to them. A map's typeColumn gets the name that the converter
 // typeToColumn gives for the object's business class (the entity type of a table of several classes).
-// An attribute mapped to several columns ("A, B") names a business object whose key has several
-// columns: they take the columns of its key, and are read back through its class's key converter.
+// An attribute given to several columns (blank-separated) is a reference to an object of a mapped
+// class, kept as that object's key columns (a product named by its id and version).
 // A list of texts is read from a column of comma-separated values, a value of a class that a text
 // makes (a constructor of one String) from its text.
 package mellano.epi.datamanager;
@@ -106,35 +106,23 @@ public final class TableMaps {
             return col != null ? col : defaultColumn(atr.getName());
         }
 
-        /** The columns of an attribute that is mapped to several ("A, B"), or the one. */
-        static List<String> columnList(String col) {
-            List<String> cols = new ArrayList<>();
-            for (String c : col.split(",")) {
-                cols.add(c.trim().toUpperCase());
-            }
-            return cols;
-        }
-
         /** The primary key of the object that a row makes. */
         Object keyOf(ResultSet rs) throws Exception {
             return keyOf(rs, keyFunction == null ? Collections.singletonList(keyColumn) : keyColumns);
         }
 
-        /** The primary key of an object of the class whose key columns' values are in those columns of the row. */
-        Object keyOf(ResultSet rs, List<String> cols) throws Exception {
+        /** The primary key of an object of the class that the row's columns (in the key columns' order) name. */
+        Object keyOf(ResultSet rs, List<String> columns) throws Exception {
             if (keyFunction == null) {
-                return rs.getString(cols.get(0));
+                return rs.getString(columns.get(0));
             }
-            Method m = method(keyFunction, cols.size());
-            Object[] args = new Object[cols.size()];
+            Method m = method(keyFunction, keyColumns.size());
+            Object[] args = new Object[keyColumns.size()];
             for (int i = 0; i < args.length; i++) {
                 Class type = m.getParameterTypes()[i];
-                Object v = rs.getObject(cols.get(i));
-                if (v == null) {
-                    return null;
-                }
-                args[i] = type == String.class ? rs.getString(cols.get(i))
-                        : type == java.sql.Timestamp.class ? rs.getTimestamp(cols.get(i)) : convert(v, type);
+                Object v = rs.getObject(columns.get(i));
+                args[i] = type == String.class ? rs.getString(columns.get(i))
+                        : type == java.sql.Timestamp.class ? rs.getTimestamp(columns.get(i)) : convert(v, type);
             }
             return m.invoke(null, args);
         }
@@ -206,15 +194,14 @@ public final class TableMaps {
             Map<String, Object> values = new LinkedHashMap<>();
             for (Attribute a : getStoredAttributes()) {
                 String col = getColumn(a).toUpperCase();
-                List<String> cols = columnList(col);
-                if (cols.size() > 1) {
-                    // a business object whose key has several columns: the columns of its key
+                String[] cols = col.split("\\s+");
+                if (cols.length > 1) {
+                    // a reference given to several columns: the key columns' values of the object that it names
                     Object v = a.getAccessor().get(obj);
-                    TableMap ref = v == null ? find(a.getType()) : mapOf(v);
-                    List<Object> keys = new ArrayList<>(v == null || ref == null ? Collections.nCopies(cols.size(), null)
-                            : ref.keyColumns(dm.getPrimaryKey(v), ref.rowOf(v)).values());
-                    for (int i = 0; i < cols.size(); i++) {
-                        values.put(cols.get(i), i < keys.size() ? keys.get(i) : null);
+                    TableMap ref = v == null ? null : mapOf(v);
+                    Map<String, Object> keys = ref == null ? null : ref.keyColumns(dm.getPrimaryKey(v), ref.getKeyToColumns() != null ? null : ref.rowOf(v));
+                    for (int i = 0; i < cols.length; i++) {
+                        values.putIfAbsent(cols[i], keys == null ? null : keys.get(ref.getKeyColumns().get(i).toUpperCase()));
                     }
                     continue;
                 }
@@ -344,11 +331,14 @@ public final class TableMaps {
                 }
                 for (Attribute a : stored) {
                     String col = map.getColumn(a);
-                    List<String> cols = TableMap.columnList(col);
+                    List<String> cols = java.util.Arrays.asList(col.trim().split("\\s+"));
                     TableMap ref = cols.size() > 1 ? find(a.getType()) : null;
-                    if (ref != null && have.containsAll(cols)) {
-                        Object refKey = ref.keyOf(rs, cols);
-                        a.getAccessor().set(obj, refKey == null ? null : dm.findByPrimaryKey(a.getType(), refKey));
+                    if (ref != null && have.containsAll(cols) && rs.getObject(cols.get(0)) != null) {
+                        // a reference given to several columns: the object that the key they make names
+                        Object v = dm.findByPrimaryKey(a.getType(), ref.keyOf(rs, cols));
+                        if (v != null) {
+                            a.getAccessor().set(obj, v);
+                        }
                     } else if (have.contains(col.toUpperCase())) {
                         Object v = convert(rs.getObject(col), a.getType());
                         // a value that is none of the attribute's type is not set
