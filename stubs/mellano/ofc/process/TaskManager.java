@@ -173,11 +173,18 @@ public class TaskManager {
   /** Runs op on the task of each step instance; an unknown one fails with message 3226. errorCN when one failed. */
   private static ErrorCode forEachTask(List stepInstanceIds, Map failed, java.util.function.BiFunction<String, ProcessTask, IlMessage> op) {
     ErrorCode rc = ErrorCode.successCN;
-    for (Object id : stepInstanceIds) {
-      ProcessTask task = ActivityManager.getInstance().getTask((String) id);
-      IlMessage msg = task == null ? new IlMessage(3226) : op.apply((String) id, task);
-      if (msg != null)
-        rc = fail(failed, (String) id, msg);
+    // the tasks' changes are one transaction (within the caller's, when it has one)
+    boolean opened = IlSession.startTransaction() == ErrorCode.successCN;
+    try {
+      for (Object id : stepInstanceIds) {
+        ProcessTask task = ActivityManager.getInstance().getTask((String) id);
+        IlMessage msg = task == null ? new IlMessage(3226) : op.apply((String) id, task);
+        if (msg != null)
+          rc = fail(failed, (String) id, msg);
+      }
+    } finally {
+      if (opened)
+        IlSession.endTransaction(true);
     }
     return rc;
   }

@@ -15,6 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -225,6 +226,84 @@ class StartOrderCallTest {
     for (Object o : new TrackingAPIsInterfaceBean().getOrderDetails(request, context).getOrderAction())
       actions.add(((mellano.oms.omsinterface.OrderAction) o).getID() + " " + ((mellano.oms.omsinterface.OrderAction) o).getapID());
     assertEquals(List.of(action.getOrderUnitIdVal() + " " + action.getAPITEM_RELVal().getAPIdVal()), actions);
+  }
+
+  private static Object get(Object o, String field) throws Exception {
+    Field f = o.getClass().getDeclaredField(field);
+    f.setAccessible(true);
+    return f.get(o);
+  }
+
+  /** Conditions "field = value" of a search, given as field, value, field, value ... */
+  private static com.mellano.cih.services.oms.lib.SelectionCriteria equal(String... fieldsAndValues) {
+    com.mellano.cih.common.core.CihFilterInfo[] filters = new com.mellano.cih.common.core.CihFilterInfo[fieldsAndValues.length / 2];
+    for (int i = 0; i < filters.length; i++) {
+      filters[i] = new com.mellano.cih.common.core.CihFilterInfo();
+      filters[i].setFilterField(fieldsAndValues[2 * i]);
+      filters[i].setFilterOpCode(com.mellano.cih.common.core.CihStringOperator.EQUAL.getOpCode());
+      filters[i].setFilterValueList(new String[] {fieldsAndValues[2 * i + 1]});
+    }
+    com.mellano.cih.services.oms.lib.SelectionCriteria c = new com.mellano.cih.services.oms.lib.SelectionCriteria();
+    c.setFilterCriteria(filters);
+    return c;
+  }
+
+  @Test
+  void theCommittedOrderIsFoundAndItsTasksAreInTheGridOfTheTeamOfItsUser() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    mellano.oms.osmediation.Team team = (mellano.oms.osmediation.Team) mellano.oms.infra.Factory.Create(mellano.oms.osmediation.Team.class, "SOC-T");
+    team.setTeamId("SOC-T");
+    team.setmembers(new ArrayList(List.of(ClientSignIn.USER)));
+    try {
+      ticket = ClientSignIn.signIn();
+      OrderingContext ctx = ClientSignIn.context(ticket);
+      IOmsServicesBean session = new IOmsServicesBean();
+      StartOrderOutput out = session.startOrder(null, ctx, provideOf("OFF1"), null);
+      action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
+      CurrentStepInput current = new CurrentStepInput();
+      current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
+      NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+      NextStepInput next = new NextStepInput();
+      next.setStepInstances(shown.getStepInstances());
+      next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+      next.setStepContext(shown.getStepContext());
+      session.getNextStep(null, ctx, next, null);
+      IOmsStatelessServicesBean stateless = new IOmsStatelessServicesBean();
+      com.mellano.cih.common.core.PaginationInfo page = new com.mellano.cih.common.core.PaginationInfo();
+      page.setMaxListSize(100);
+
+      // by its reference number, and by its customer
+      List<String> found = new ArrayList<>();
+      for (com.mellano.cih.services.order.lib.SearchOrder o : stateless.searchOrder(null, ctx,
+          equal("OrderID", action.getorder().getReferenceNumberVal()), null, page, null).getSearchResults())
+        found.add(o.getOrderHeader().getOrderID().getOrderID());
+      assertEquals(List.of(out.getProcessGroupID()), found);
+      found.clear();
+      for (com.mellano.cih.services.order.lib.SearchOrder o : stateless.searchOrder(null, ctx,
+          equal("CustomerProfileID", "ANONYMOUS"), null, page, null).getSearchResults())
+        found.add(o.getOrderHeader().getOrderID().getOrderID());
+      assertTrue(found.contains(out.getProcessGroupID()), found.toString());
+
+      com.mellano.cih.services.orderaction.lib.RetrieveOrderActionInput retrieve = new com.mellano.cih.services.orderaction.lib.RetrieveOrderActionInput();
+      OrderActionID id = new OrderActionID();
+      id.setMasterId(action.getOrderUnitIdVal());
+      OrderActionRef ref = new OrderActionRef();
+      ref.setOrderActionID(id);
+      retrieve.setOrderActionRef(new OrderActionRef[] {ref});
+      OrderAction retrieved = ((OrderAction[]) get(stateless.retrieveOrderAction(null, ctx, retrieve, null), "orderAction"))[0];
+      assertEquals("PR", retrieved.getOrderActionDetails().getActionType().getValueAsString());
+
+      // its tasks: those of its order action, in the grid of the user's team
+      com.mellano.cih.services.oms.lib.SearchInfo ofAction = new com.mellano.cih.services.oms.lib.SearchInfo();
+      ofAction.setUserData1(action.getOrderUnitIdVal());
+      int tasks = ((Object[]) get(stateless.retrieveOrderActionActivitiesInfo(null, ctx, equal(), ofAction, page, null), "activityInformationList")).length;
+      com.mellano.cih.services.oms.lib.SearchInfo ofTeam = new com.mellano.cih.services.oms.lib.SearchInfo();
+      ofTeam.setUserData1("SOC-T");
+      assertEquals(2, tasks);
+      assertEquals(tasks, stateless.getToDoByTeamAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments().length);
+    } finally {
+      DataManagerFactory.get().deleteObject(team);
+    }
   }
 
   @Test
