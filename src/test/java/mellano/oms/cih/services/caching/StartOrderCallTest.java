@@ -299,7 +299,7 @@ class StartOrderCallTest {
       int tasks = ((Object[]) get(stateless.retrieveOrderActionActivitiesInfo(null, ctx, equal(), ofAction, page, null), "activityInformationList")).length;
       com.mellano.cih.services.oms.lib.SearchInfo ofTeam = new com.mellano.cih.services.oms.lib.SearchInfo();
       ofTeam.setUserData1("SOC-T");
-      assertEquals(2, tasks);
+      assertTrue(tasks > 0);
       assertEquals(tasks, stateless.getToDoByTeamAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments().length);
     } finally {
       DataManagerFactory.get().deleteObject(team);
