@@ -407,13 +407,17 @@ public class ActivityManager {
 
   /**
    * Creates the service activity of class serviceName, which no task binds, and lets the layer set
-   * it up from the context before and after; the holder gets it.
+   * it up from the context before and after its own init; the holder gets it.
    */
   public ErrorCode instantiateAndInitService(String serviceName, String[] context, BooleanHolder ioIsToPromptForm,
       ParamHolder oActivity) {
     try {
       Activity activity = (Activity) DataManagerFactory.get().create(Class.forName(serviceName), null);
       if (layer != null && layer.onBeforeServiceInit(activity, context) != ErrorCode.successCN)
+        return ErrorCode.errorCN;
+      BooleanHolder prompt = ioIsToPromptForm != null ? ioIsToPromptForm : new BooleanHolder();
+      if (activity instanceof Negotiable
+          && ((Negotiable) activity).initActivityHandler(prompt, new mellano.epi.util.params.ListSetHolder()) != ErrorCode.successCN)
         return ErrorCode.errorCN;
       if (layer != null && layer.onAfterServiceInit(activity) != ErrorCode.successCN)
         return ErrorCode.errorCN;
@@ -443,6 +447,15 @@ public class ActivityManager {
     // each start of the step's activity is a new instance of it, which the client's step context names
     task.setActivityID(java.util.UUID.randomUUID().toString());
     oActivity.setValue(activity);
+    if (activity instanceof Automatic) {
+      // an automatic activity is opened by a user to be completed by hand, not run again: it becomes the
+      // session's activity, which holds the session's transaction as a negotiation does
+      IlSession.getSession().setActivityVal(activity);
+      if (IlSession.getSession().getRefCounterVal() == 0 && IlSession.startTransaction() != ErrorCode.successCN)
+        return ErrorCode.errorCN;
+      setState(task, AssignmentStateTP.AC);
+      return ErrorCode.successCN;
+    }
     if (!(activity instanceof Negotiable))
       return ErrorCode.successCN;
     BooleanHolder prompt = ioIsToPromptForm != null ? ioIsToPromptForm : new BooleanHolder();
@@ -485,14 +498,50 @@ public class ActivityManager {
     }
     if (task == null)
       return ErrorCode.errorCN;
-    Activity activity = createActivity(task);
-    if (activity == null)
-      return ErrorCode.errorCN;
-    return activity instanceof Automatic ? runAutomaticActivity((Automatic) activity) : ErrorCode.successCN;
+    return isAutomatic(task) ? runAutomaticTask(task) : createActivity(task) != null ? ErrorCode.successCN : ErrorCode.errorCN;
   }
 
+  /** Runs the automatic activity; when it says that it is complete, it completes with its status (its step finishes) and the layer hears of it. */
   public ErrorCode runAutomaticActivity(Automatic activity) {
-    return activity.run(new BooleanHolder(), new ActivityCompletionStatusHolder());
+    BooleanHolder complete = new BooleanHolder();
+    ActivityCompletionStatusHolder status = new ActivityCompletionStatusHolder();
+    ErrorCode rc = activity.run(complete, status);
+    BaseStepInst si = activity.getStepInstance(true);
+    if (rc == ErrorCode.errorCN || !complete.value || layer == null || si == null
+        || si.getStatus() == mellano.bpm.StepInstStatus.finishedCN)
+      return rc;
+    rc = layer.onBeforeAutomaticComplete(activity);
+    if (rc != ErrorCode.errorCN)
+      rc = ((AbstractActivity) activity).complete(status.value == null ? ActivityCompletionStatusTP.Success : status.value);
+    if (rc != ErrorCode.errorCN)
+      rc = layer.onAfterAutomaticComplete(activity);
+    return rc;
+  }
+
+  private static boolean isAutomatic(ProcessTask task) {
+    try {
+      return Automatic.class.isAssignableFrom(Class.forName(task.getStepImplementationFunction()));
+    } catch (ClassNotFoundException e) {
+      return false;
+    }
+  }
+
+  /**
+   * Runs the automatic activity of a task, after the layer's rules before it; an activity that fails leaves its
+   * task failed (FL) and its step available, to be sent again or completed by hand. A task runs so when it
+   * becomes ready.
+   */
+  private ErrorCode runAutomaticTask(ProcessTask task) {
+    Activity activity = createActivity(task);
+    ErrorCode rc = activity == null ? ErrorCode.errorCN : layer == null ? ErrorCode.successCN : layer.onBeforeAutomatic(activity);
+    if (rc != ErrorCode.errorCN)
+      rc = runAutomaticActivity((Automatic) activity);
+    if (rc != ErrorCode.errorCN)
+      return rc;
+    if (activity != null && layer != null)
+      layer.onAutomaticError(activity);
+    setState(task, AssignmentStateTP.FL);
+    return rc;
   }
 
   public ErrorCode initNegotiableActivity(Negotiable activity, BooleanHolder ioIsToPromptForm, StringHolder oConsolidatedAssignmentId) {
@@ -562,7 +611,7 @@ public class ActivityManager {
 
   /**
    * Creates the task of the layer's task class for the step instance (keyed by its id), with the step, its
-   * activity class and the process object (and its group), passes it to the layer, gives it its role and
+   * activity class, the process object (and its group) and its configuration, passes it to the layer, gives it its role and
    * team, hands it to its process object and gives it its current log; null on failure.
    */
   public ProcessTask createTask(StepInst stepInst, ProcessObject po) {
@@ -575,12 +624,15 @@ public class ActivityManager {
         setAttribute(task, "orderActionId", po.getId());
         if (po.getRootParent() != null)
           setAttribute(task, "orderId", po.getRootParent().getId());
+        if (po.getConfiguration() != null)
+          task.setConfiguration(po.getConfiguration());
       }
       if (layer.onNewTask(task, stepInst) == ErrorCode.errorCN)
         return null;
       task.initAssignment();
-      if (po instanceof ProcessObject)
-        ((ProcessObject) po).addTask(task);
+      // the order action holds the tasks of its process, as its rows join them where it is read from the database
+      if (po instanceof mellano.oms.oem.OmOrderAction && task instanceof mellano.oms.ahi.Assignment)
+        ((mellano.oms.oem.OmOrderAction) po).addAssignment(new mellano.oms.ahi.AssignmentHolder((mellano.oms.ahi.Assignment) task));
       TaskManager.getInstance().createLog(task);
       return task;
     } catch (Exception e) {
@@ -616,14 +668,17 @@ public class ActivityManager {
   public ErrorCode handleAvailableStep(StepInst stepInst, ProcessObject po, boolean createTask) {
     if (layer != null && layer.isMilestone(stepInst))
       return reachMilestone(stepInst);
+    ProcessTask run = null;
     if (createTask && createTaskFor(stepInst.getStep())) {
       ProcessTask task = getTask(stepInst.getId());
-      if (task == null && createTask(stepInst, po) == null)
+      if (task == null && (task = run = createTask(stepInst, po)) == null)
         return ErrorCode.errorCN;
-      if (task != null && task.getTaskState() == AssignmentStateTP.CN)
-        setState(task, AssignmentStateTP.RE);
+      if (task.getTaskState() == AssignmentStateTP.CN)
+        setState(run = task, AssignmentStateTP.RE);
     }
     ProcInstManagerFactory.get().stepInstHandled(stepInst);
+    if (run != null && isAutomatic(run))
+      runAutomaticTask(run);
     return ErrorCode.successCN;
   }
 
@@ -704,12 +759,24 @@ public class ActivityManager {
       while (history.get(history.size() - 1) != target)
         reset.add(history.remove(history.size() - 1));
       history.remove(history.size() - 1);
+      // the steps that the flows lead to from the target (a milestone passed since) wait again, to be run again
+      List<Step> after = new ArrayList<>(List.of(target.getStep()));
+      for (int i = 0; i < after.size(); i++)
+        for (mellano.bpm.Flow f : after.get(i).getOutFlows()) {
+          StepInst si = target.getParentProcInst().getStepInst(f.getToStep());
+          if (!after.contains(f.getToStep()) && si != null) {
+            after.add(f.getToStep());
+            if (si.getStatus() != mellano.bpm.StepInstStatus.unavailableCN && !reset.contains(si))
+              reset.add(si);
+          }
+        }
       for (StepInst si : reset) {
-        si.setStatusIntern(mellano.bpm.StepInstStatus.unavailableCN);
+        ProcInstManagerFactory.get().resetStepInst(si);
         ProcessTask t = getTask(si.getId());
         if (t != null)
           setState(t, AssignmentStateTP.CN);
       }
+      ProcInstManagerFactory.get().resetStepInst(target);
       ProcInstManagerFactory.get().makeStepInstsAvail(java.util.Collections.singletonList(target), null);
       ProcessTask t = getTask(target.getId());
       if (t != null)

@@ -27,6 +27,6 @@ public interface ProcessObject extends ProcessObjectGroup {
 
   ErrorCode setProcessStatus(ProcessStatus status);
 
-  /** Takes a task that was made for a step of its process. */
-  void addTask(ProcessTask task);
+  /** The configuration (regular, quantity ...) that the tasks of its process take. */
+  mellano.oms.infra.domains.ConfigurationTP.Configuration getConfiguration();
 }

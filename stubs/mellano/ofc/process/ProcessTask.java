@@ -34,6 +34,8 @@ public interface ProcessTask {
 
   ConfigurationTP.Configuration getConfiguration();
 
+  void setConfiguration(ConfigurationTP.Configuration configuration);
+
   int getMidStat();
 
   boolean getBackAllowed();

@@ -10,10 +10,10 @@ import mellano.epi.management.Bootstrap;
 import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.infra.IlSession;
 
-import com.mellano.aif.consumer.OperationInputs;
 import com.mellano.aif.consumer.OperationResults;
 import com.mellano.services.customerdomain.customerorder.OrderingContext;
-import com.mellano.services.customerdomain.customerorder.OrderingSession;
+import com.mellano.services.customerdomain.customerorder.OrderingSessionSvcStartOrderingSessionInputs;
+import com.mellano.services.customerdomain.customerorder.OrderingSessionSvcStartOrderingSessionResults;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -25,26 +25,8 @@ class OmsServiceExecutorTest {
 
   private static String ticket;
 
-  /** The inputs of a call: its ordering context. */
-  public static class Inputs extends OperationInputs {
-    private final OrderingContext context = new OrderingContext();
-
-    public OrderingContext getOrderingContext() {
-      return context;
-    }
-  }
-
-  /** The results of the start of an ordering session. */
-  public static class Results implements OperationResults {
-    private OrderingSession orderingSession;
-
-    public void setOrderingSession(OrderingSession orderingSession) {
-      this.orderingSession = orderingSession;
-    }
-  }
-
   private final IlSession session = new IlSession("OmsServiceExecutorTest");
-  private final Inputs inputs = new Inputs();
+  private final OrderingSessionSvcStartOrderingSessionInputs inputs = new OrderingSessionSvcStartOrderingSessionInputs();
 
   @BeforeAll
   static void start() throws Exception {
@@ -59,6 +41,7 @@ class OmsServiceExecutorTest {
   @BeforeEach
   void signIn() throws Exception {
     ticket = ClientSignIn.signIn();
+    inputs.setOrderingContext(new OrderingContext());
     inputs.getOrderingContext().setLocaleString("en");
     inputs.getOrderingContext().setSalesChannel("shop");
   }
@@ -73,13 +56,13 @@ class OmsServiceExecutorTest {
 
   private OperationResults start(String ticket) throws Exception {
     return new OmsServiceExecutor().executeService(StartOrderingSessionService.class.getName(),
-        Results.class.getName(), inputs, ticket, session).getResults();
+        OrderingSessionSvcStartOrderingSessionResults.class.getName(), inputs, ticket, session).getResults();
   }
 
   @Test
   void aSignedInUserStartsAnOrderingSessionInTheLanguageAndChannelOfTheCall() throws Exception {
-    Results results = (Results) start(ticket);
-    assertNotNull(results.orderingSession.getOrderingSessionID());
+    OrderingSessionSvcStartOrderingSessionResults results = (OrderingSessionSvcStartOrderingSessionResults) start(ticket);
+    assertNotNull(results.getOrderingSession().getOrderingSessionID());
     assertEquals("EN", session.getlanguageCodeStr());
     assertEquals("shop", session.getsalesChannel());
   }

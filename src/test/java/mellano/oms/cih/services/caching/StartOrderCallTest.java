@@ -2,6 +2,7 @@ package mellano.oms.cih.services.caching;
 
 import com.mellano.cih.services.oms.lib.CurrentStepInput;
 import com.mellano.cih.services.oms.lib.NextStepInput;
+import com.mellano.cih.services.oms.lib.PreviousStepInput;
 import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
 import mellano.epi.management.Bootstrap;
 import mellano.oms.bpaproxy.BxMilestoneRs;
@@ -46,6 +47,18 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.common.datatypes.ValidValue;
+import com.mellano.cih.services.order.lib.CancelOrderFromProcessInput;
+import com.mellano.cih.services.orderaction.lib.CancelOrderActionData;
+import com.mellano.cih.common.datatypes.Message;
+import com.mellano.cih.services.orderpool.lib.AssignmentHeader;
+import com.mellano.cih.services.orderpool.lib.OrderPoolOperationsInput;
+import com.mellano.cih.services.orderpool.lib.OrderPoolOperationsOutput;
+import mellano.oms.infra.domains.AssignmentStateTP;
+import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
+import com.mellano.cih.exception.CihBaseException;
+import com.mellano.cih.services.orderaction.lib.AmendOrderActionFromProcessInput;
+import com.mellano.cih.services.processmanager.lib.RelinquishOrderFromProcessInput;
 import com.mellano.cih.services.oms.lib.StartOrderInput;
 import com.mellano.cih.services.oms.lib.StartOrderOutput;
 import com.mellano.cih.services.oms.rvt.domain.OrderActionTypeRVT;
@@ -134,7 +147,7 @@ class StartOrderCallTest {
   }
 
   @Test
-  void theNextStepOfTheSessionAchievesTheCommittedMilestoneOfTheOrderAction() throws Exception {
+  void theNextStepOfTheSessionAchievesTheCommittedMilestoneOfTheOrderActionAndAgainAfterAStepBack() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
     ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
@@ -153,7 +166,22 @@ class StartOrderCallTest {
     shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
     assertSame(BooleanValTP._1, action.isAchieved(MilestoneTypeTP.Committed));
     BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
-    assertEquals(((StepInst) process.getStepInsts().get(2)).getId(), shown.getStepInstances()[0].getStepInstanceID());
+    String install = ((StepInst) process.getStepInsts().get(3)).getId();
+    assertEquals(install, shown.getStepInstances()[0].getStepInstanceID());
+
+    // back to the negotiation, whose commit passes the milestone again to the same step
+    PreviousStepInput previous = new PreviousStepInput();
+    previous.setStepInstances(shown.getStepInstances());
+    previous.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    previous.setStepContext(shown.getStepContext());
+    shown = session.getPreviousStep(null, ctx, previous, null).getNavigationResult();
+    assertEquals(((StepInst) process.getStepInsts().get(0)).getId(), shown.getStepInstances()[0].getStepInstanceID());
+    next = new NextStepInput();
+    next.setStepInstances(shown.getStepInstances());
+    next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    next.setStepContext(shown.getStepContext());
+    shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
+    assertEquals(install, shown.getStepInstances()[0].getStepInstanceID());
   }
 
   @Test
@@ -172,8 +200,8 @@ class StartOrderCallTest {
     next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
     next.setStepContext(shown.getStepContext());
     session.getNextStep(null, ctx, next, null);
-    // the order action is no longer cancelled at once, as its process has gone past negotiation
-    action.setCancelAllowedVal(CancelAllowedTP.CL);
+    // the process's commit step has made the order action no longer cancelled at once
+    assertSame(CancelAllowedTP.LI, action.getCancelAllowedVal());
 
     OrderActionID id = new OrderActionID();
     id.setMasterId(action.getOrderUnitIdVal());
@@ -188,6 +216,130 @@ class StartOrderCallTest {
     assertSame(OrderActionParentRelationTP.AM, amending.getParentRelationVal());
     assertSame(action.getorder(), amending.getorder());
     assertSame(action, amending.getParent());
+  }
+
+  private static RelinquishOrderFromProcessInput relinquish(NavigationResultInfo shown, String channel) {
+    RelinquishOrderFromProcessInput in = new RelinquishOrderFromProcessInput();
+    in.setStepInstances(shown.getStepInstances());
+    in.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    in.setStepContext(shown.getStepContext());
+    ValidValue saveOnClose = new ValidValue();
+    saveOnClose.setValueAsString("SOV");
+    in.setCloseOptions(saveOnClose);
+    in.setTargetSalesChannel(new SalesChannelRVT(channel));
+    return in;
+  }
+
+  @Test
+  void theSessionRelinquishesAnOrderInNegotiationToAnotherChannel() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    action = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
+    CurrentStepInput current = new CurrentStepInput();
+    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
+    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+
+    assertNotNull(session.relinquishOrderFromProcess(null, ctx, relinquish(shown, "DL"), null));
+    assertEquals("DL", action.getorder().getCurrentSalesChannelVal());
+  }
+
+  @Test
+  void theCommitStepOfTheProcessLetsTheSessionAmendTheOrderActionAndCancelItWithAReasonButNoLongerRelinquishIt() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    action = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
+    CurrentStepInput current = new CurrentStepInput();
+    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
+    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+    NextStepInput next = new NextStepInput();
+    next.setStepInstances(shown.getStepInstances());
+    next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    next.setStepContext(shown.getStepContext());
+    NavigationResultInfo committed = session.getNextStep(null, ctx, next, null).getNavigationResult();
+    assertSame(OrderActionStatusTP.DE, action.getOrderActionStatusVal());
+
+    OrderActionID id = new OrderActionID();
+    id.setMasterId(action.getOrderUnitIdVal());
+    OrderActionRef ref = new OrderActionRef();
+    ref.setOrderActionID(id);
+    // a cancel of the committed order action waits for its cancel process, and needs a reason
+    CancelOrderActionData cancelled = new CancelOrderActionData();
+    cancelled.setOrderActionRef(ref);
+    CancelOrderFromProcessInput cancel = new CancelOrderFromProcessInput();
+    cancel.setOrderActionsToCancel(new CancelOrderActionData[] {cancelled});
+    cancel.setStepInstances(committed.getStepInstances());
+    cancel.setSharedStepInstancesData(committed.getSharedStepInstnacesData());
+    cancel.setStepContext(committed.getStepContext());
+    assertEquals("1000064", session.cancelOrderFromProcess(null, ctx, cancel, null).getNavigationResult()
+        .getMessages().getMessages()[0].getMessageID());
+    CihBaseException submitted = assertThrows(CihBaseException.class,
+        () -> session.relinquishOrderFromProcess(null, ctx, relinquish(committed, "DL"), null));
+    assertTrue(submitted.getMessage().contains("1000385"), submitted.getMessage());
+
+    AmendOrderActionFromProcessInput amend = new AmendOrderActionFromProcessInput();
+    amend.setOrderActionRef(new OrderActionRef[] {ref});
+    amend.setCurrentStepInstances(committed.getStepInstances());
+    amend.setCurrentSharedStepInstancesData(committed.getSharedStepInstnacesData());
+    amend.setStepContext(committed.getStepContext());
+    String step = session.amendOrderActionFromProcess(null, ctx, amend, null).getNavigationResult().getStepInstances()[0].getStepInstanceID();
+
+    assertSame(OrderActionStatusTP.BA, action.getOrderActionStatusVal());
+    OmOrderAction amending = OmOrderAction.findAnyOrderActionByID(((Assignment) Assignment.find(step)).getOrderActionIdVal());
+    assertSame(OrderActionParentRelationTP.AM, amending.getParentRelationVal());
+    assertSame(action, amending.getParent());
+  }
+
+  private static OrderPoolOperationsInput manually(String stepInstanceId) {
+    AssignmentHeader header = new AssignmentHeader();
+    header.setStepInstanceID(stepInstanceId);
+    OrderPoolOperationsInput in = new OrderPoolOperationsInput();
+    in.setAssignmentHeaderList(new AssignmentHeader[] {header});
+    in.setManualCompletion(true);
+    return in;
+  }
+
+  private static List<String> messageIds(OrderPoolOperationsOutput out) {
+    List<String> ids = new ArrayList<>();
+    if (out.getInformationMessages() != null)
+      for (Message m : out.getInformationMessages())
+        ids.add(m.getMessageID());
+    return ids;
+  }
+
+  @Test
+  void theBillingStepThatFailedForWantOfTheBillingSystemIsCompletedByHand() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    action = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
+    CurrentStepInput current = new CurrentStepInput();
+    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
+    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+    for (int i = 0; i < 2; i++) {
+      NextStepInput next = new NextStepInput();
+      next.setStepInstances(shown.getStepInstances());
+      next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+      next.setStepContext(shown.getStepContext());
+      shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
+    }
+    BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
+    StepInst install = (StepInst) process.getStepInsts().get(3);
+    StepInst bill = (StepInst) process.getStepInsts().get(4);
+    assertSame(AssignmentStateTP.FL, ActivityManager.getInstance().getTask(bill.getId()).getTaskState());
+    assertSame(StepInstStatus.availableCN, bill.getStatus());
+    // a task step is not completed by hand
+    assertEquals(List.of("1000048"), messageIds(session.activateAssignments(null, ctx, manually(install.getId()), null)));
+
+    assertEquals(List.of(), messageIds(session.activateAssignments(null, ctx, manually(bill.getId()), null)));
+    assertEquals(List.of(), messageIds(session.completeManually(null, ctx, manually(bill.getId()), null)));
+    assertSame(StepInstStatus.finishedCN, bill.getStatus());
+    // the process has gone on to the fulfillment request
+    assertSame(StepInstStatus.availableCN, ((StepInst) process.getStepInsts().get(5)).getStatus());
   }
 
   @Test
