@@ -16,6 +16,8 @@
 // typeToColumn gives for the object's business class (the entity type of a table of several classes).
 // An attribute given to several columns (blank-separated) is a reference to an object of a mapped
 // class, kept as that object's key columns (a product named by its id and version).
+// A list of texts is read from a column of comma-separated values, a value of a class that a text
+// makes (a constructor of one String) from its text.
 package mellano.epi.datamanager;
 
 import java.io.InputStream;
@@ -605,6 +607,24 @@ public final class TableMaps {
         if (!type.isInstance(v) && !type.isPrimitive() && DataManager.getPrimaryKeyAttribute(type) != null) {
             // a reference to a business object is written as its key
             return DataManagerFactory.get().findByPrimaryKey(type, s);
+        }
+        if (type.isAssignableFrom(java.util.ArrayList.class) && v instanceof String) {
+            // a list of texts: the column's comma-separated values
+            List<String> texts = new ArrayList<>();
+            for (String e : s.split(",")) {
+                if (e.trim().length() > 0) {
+                    texts.add(e.trim());
+                }
+            }
+            return texts;
+        }
+        if (!type.isInstance(v) && v instanceof String) {
+            // a value that its text makes
+            try {
+                return type.getConstructor(String.class).newInstance(s);
+            } catch (ReflectiveOperationException e) {
+                return v;
+            }
         }
         return v;
     }

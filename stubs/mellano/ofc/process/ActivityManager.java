@@ -611,8 +611,8 @@ public class ActivityManager {
 
   /**
    * Creates the task of the layer's task class for the step instance (keyed by its id), with the step, its
-   * activity class and the process object (and its group), passes it to the layer and gives it its current
-   * log; null on failure.
+   * activity class, the process object (and its group) and its configuration, passes it to the layer, gives it its role and
+   * team, hands it to its process object and gives it its current log; null on failure.
    */
   public ProcessTask createTask(StepInst stepInst, ProcessObject po) {
     try {
@@ -624,9 +624,12 @@ public class ActivityManager {
         setAttribute(task, "orderActionId", po.getId());
         if (po.getRootParent() != null)
           setAttribute(task, "orderId", po.getRootParent().getId());
+        if (po.getConfiguration() != null)
+          task.setConfiguration(po.getConfiguration());
       }
       if (layer.onNewTask(task, stepInst) == ErrorCode.errorCN)
         return null;
+      task.initAssignment();
       // the order action holds the tasks of its process, as its rows join them where it is read from the database
       if (po instanceof mellano.oms.oem.OmOrderAction && task instanceof mellano.oms.ahi.Assignment)
         ((mellano.oms.oem.OmOrderAction) po).addAssignment(new mellano.oms.ahi.AssignmentHolder((mellano.oms.ahi.Assignment) task));

@@ -26,4 +26,7 @@ public interface ProcessObject extends ProcessObjectGroup {
   ProcessStatus getProcessStatus();
 
   ErrorCode setProcessStatus(ProcessStatus status);
+
+  /** The configuration (regular, quantity ...) that the tasks of its process take. */
+  mellano.oms.infra.domains.ConfigurationTP.Configuration getConfiguration();
 }

@@ -1,7 +1,8 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): TaskManager, which keeps the current
-// log of each task, sorts tasks, holds the negotiation settings, and checks tasks out, in and reassigns them
-// (their performer, role and team). The other operations whose logic lives in the outside foundation (task
-// search, the reassign services) log so and answer ErrorCode.errorCN (or null).
+// log of each task, sorts tasks, holds the negotiation settings, gives a new task the team of the session that
+// makes it, and checks tasks out, in and reassigns them (their performer, role and team). The other operations
+// whose logic lives in the outside foundation (task search, the reassign services) log so and answer
+// ErrorCode.errorCN (or null).
 package mellano.ofc.process;
 
 import mellano.epi.datamanager.DataManagerFactory;
@@ -172,11 +173,18 @@ public class TaskManager {
   /** Runs op on the task of each step instance; an unknown one fails with message 3226. errorCN when one failed. */
   private static ErrorCode forEachTask(List stepInstanceIds, Map failed, java.util.function.BiFunction<String, ProcessTask, IlMessage> op) {
     ErrorCode rc = ErrorCode.successCN;
-    for (Object id : stepInstanceIds) {
-      ProcessTask task = ActivityManager.getInstance().getTask((String) id);
-      IlMessage msg = task == null ? new IlMessage(3226) : op.apply((String) id, task);
-      if (msg != null)
-        rc = fail(failed, (String) id, msg);
+    // the tasks' changes are one transaction (within the caller's, when it has one)
+    boolean opened = IlSession.startTransaction() == ErrorCode.successCN;
+    try {
+      for (Object id : stepInstanceIds) {
+        ProcessTask task = ActivityManager.getInstance().getTask((String) id);
+        IlMessage msg = task == null ? new IlMessage(3226) : op.apply((String) id, task);
+        if (msg != null)
+          rc = fail(failed, (String) id, msg);
+      }
+    } finally {
+      if (opened)
+        IlSession.endTransaction(true);
     }
     return rc;
   }
@@ -259,8 +267,22 @@ public class TaskManager {
     return po != null && po.isActive();
   }
 
+  /**
+   * Gives a new task the team of the session that makes it: the session's team, else the default team of
+   * the session's user (the first team whose members name the user).
+   */
   public ErrorCode initAssignment(ProcessTask task) {
-    return notAvailable("initAssignment");
+    String team = IlSession.getSession().getTeamVal();
+    if (team == null && IlSession.getSession().getUserId() != null) {
+      mellano.oms.osmediation.HrmUser user = mellano.oms.osmediation.HrmUser.getOrCreateUser(IlSession.getSession().getUserId());
+      if (user != null && user.getDefaultTeam() == null)
+        user.updateTeams();
+      if (user != null && user.getDefaultTeam() != null)
+        team = user.getDefaultTeam().getTeamId();
+    }
+    if (team != null)
+      set(task, "team", team);
+    return ErrorCode.successCN;
   }
 
   public IlException getException(ProcessTask task, Object msgCode) {
