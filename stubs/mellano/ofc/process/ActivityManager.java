@@ -279,8 +279,10 @@ public class ActivityManager {
     }
   }
 
-  /** The instance of the subprocess step that flows into the one that ran stepInst's process, if any. */
+  /** The instance of the subprocess step that flows into the one that ran stepInst's process, if any (none for a milestone whose step has no instance yet). */
   public ProcInst getPreviousProcessInstance(StepInst stepInst) {
+    if (stepInst == null)
+      return null;
     ProcInst pi = stepInst.getParentProcInst();
     ProcInst parent = pi.getParentProcInst();
     if (parent == null || pi.getSubprocessStep() == null)

@@ -768,6 +768,7 @@ public abstract class SelectOffersAndProducts extends SelectOfferBase {
                 (ProductOfferDefinition) PcCatalogItem.getCatalogItemByKey(offerCID); //get offer
             OfferNode offerNode = (OfferNode) Factory.CreateAnon(OfferNode.class);
             offerNode.setPcOffer(pcOffer);
+            offerNode.setCustomer(customer);
             offerNode.setTemporaryID(RTNTemporaryID.getNewID());
 
             ListSet offerSubRelations =

@@ -21,4 +21,12 @@ public class AvailableProductsForAssignedOffer implements Serializable {
     public void setQuantity(ProductQuantity[] quantity) {
         this.quantity = quantity;
     }
+
+    public AvailableOffer getAvailableOffer() {
+        return availableOffer;
+    }
+
+    public ProductQuantity[] getQuantity() {
+        return quantity;
+    }
 }

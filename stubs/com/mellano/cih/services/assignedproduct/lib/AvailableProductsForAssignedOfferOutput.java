@@ -2,9 +2,9 @@
 package com.mellano.cih.services.assignedproduct.lib;
 
 import com.mellano.cih.common.datatypes.Message;
-import java.io.Serializable;
+import com.mellano.cih.services.oms.lib.NavigationOutputBase;
 
-public class AvailableProductsForAssignedOfferOutput implements Serializable {
+public class AvailableProductsForAssignedOfferOutput extends NavigationOutputBase {
     private AvailableProductsForAssignedOffer[] availableProductsForAssignedOffer;
     private Message[] informationMessages;
 
@@ -14,5 +14,13 @@ public class AvailableProductsForAssignedOfferOutput implements Serializable {
 
     public void setInformationMessages(Message[] informationMessages) {
         this.informationMessages = informationMessages;
+    }
+
+    public AvailableProductsForAssignedOffer[] getAvailableProductsForAssignedOffer() {
+        return availableProductsForAssignedOffer;
+    }
+
+    public Message[] getInformationMessages() {
+        return informationMessages;
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for the service interface library (outside code, not available): output of the ordering activities services
 package com.mellano.cih.services.orderingactivities.lib;
 
-import java.io.Serializable;
+import com.mellano.cih.services.oms.lib.NavigationOutputBase;
 
-public class InitialProductConfigurationOutput implements Serializable {
+public class InitialProductConfigurationOutput extends NavigationOutputBase {
     private ImplementedOffer[] implementedOffers;
 
     public ImplementedOffer[] getImplementedOffers() {

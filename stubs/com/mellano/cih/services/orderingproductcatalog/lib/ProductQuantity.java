@@ -14,4 +14,12 @@ public class ProductQuantity implements Serializable {
     public void setQuantity(int quantity) {
         this.quantity = quantity;
     }
+
+    public OrderingCatalogProduct getOrderingCP() {
+        return orderingCP;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
 }

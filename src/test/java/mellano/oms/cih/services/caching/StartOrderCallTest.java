@@ -380,6 +380,49 @@ class StartOrderCallTest {
   }
 
   @Test
+  void theConfigurationStepOfTheProcessConfiguresTheOfferOfTheOrderAndFindsTheOffersOfTheCatalog() throws Exception {
+    // the example process whose first step is the configuration of the offers (a SelectOffersAndProducts in mode FUL)
+    java.nio.file.Path file = java.nio.file.Files.createTempFile("config", ".xml");
+    java.nio.file.Files.writeString(file, java.nio.file.Files.readString(java.nio.file.Path.of("src/test/resources/bpm/Processes.xml"))
+        .replace("mellano.oms.rootset.AlRootSet", "mellano.oms.rootsetos.RootSetOs")
+        .replace("implementation=\"mellano.oms.ahi.NegotiableActivity\"/>\n    <step name=\"Commit\"",
+            "implementation=\"mellano.oms.osact.foundation.SelectOffersAndProducts\" activityMode=\"FUL\"/>\n    <step name=\"Commit\""));
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", file.toString(), "displayProvideOffersDialog", "true");
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    StartOrderInput start = provideOf("OFF1");
+    StartOrderOutput out = session.startOrder(null, ctx, start, null);
+    action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
+    CurrentStepInput current = new CurrentStepInput();
+    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
+    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+
+    com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput initial = new com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput();
+    initial.setImplementedOffers(start.getOrderActionsData()[0].getImplementedOffers());
+    initial.setStepContext(shown.getStepContext());
+    com.mellano.cih.services.orderingactivities.lib.ImplementedOffer[] offers = session.getInitialProductConfiguration(null, ctx, initial, null).getImplementedOffers();
+    assertEquals(1, offers.length);
+    assertEquals(1, offers[0].getChildImplementedProducts().length);
+
+    com.mellano.cih.common.core.CihFilterInfo customer = new com.mellano.cih.common.core.CihFilterInfo();
+    customer.setFilterField("customerID");
+    customer.setFilterOpCode(com.mellano.cih.common.core.CihStringOperator.EQUAL.getOpCode());
+    customer.setFilterValueList(new String[] {"ANONYMOUS"});
+    com.mellano.cih.services.oms.lib.SelectionCriteria criteria = new com.mellano.cih.services.oms.lib.SelectionCriteria();
+    criteria.setFilterCriteria(new com.mellano.cih.common.core.CihFilterInfo[] {customer});
+    com.mellano.cih.common.core.PaginationInfo page = new com.mellano.cih.common.core.PaginationInfo();
+    page.setMaxListSize(10);
+    List<String> found = new ArrayList<>();
+    for (com.mellano.cih.services.orderingactivities.lib.AvailableOffer o : session.searchNegotiatedOffersAndProducts(null, ctx, criteria, new com.mellano.cih.services.oms.lib.SearchInfo(), page, null).getSearchResults())
+      found.add(o.getCatalogOffer().getCatalogOfferID().getMasterId());
+    assertEquals(List.of("OFF1", "OFF2"), found);
+
+    initial.setImplementedOffers(null);
+    assertThrows(com.mellano.cih.exception.InvalidUsageException.class, () -> session.getInitialProductConfiguration(null, ctx, initial, null));
+  }
+
+  @Test
   void aProcessesFileThatIsMissingFailsTheProcessManagerNamingIt() {
     BusProcManager shipped = BusProcManagerFactory.get();
     HashMap settings = new HashMap(Map.of("BusinessProcessesFile", "target/no-such-processes.xml"));
