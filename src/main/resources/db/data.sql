@@ -419,6 +419,19 @@ INSERT INTO TBVALID_VALUE (DOMAIN_NAME, DISCRETE_CODE, DECODE_ID) VALUES
   ('DynOverrideReason', 'WB', 'DynOverrideReason.WB'),
   ('DynState', 'MO', NULL),
   ('DynState', '', NULL),
+  ('DynServiceType', 'GNUM', 'DynServiceType.GNUM'),
+  ('DynServiceType', 'HUGR', 'DynServiceType.HUGR'),
+  ('DynServiceType', 'ILNE', 'DynServiceType.ILNE'),
+  ('DynServiceType', 'ISDN', 'DynServiceType.ISDN'),
+  ('DynServiceType', 'MAL', 'DynServiceType.MAL'),
+  ('DynServiceType', 'NPPH', 'DynServiceType.NPPH'),
+  ('DynServiceType', 'OPPH', 'DynServiceType.OPPH'),
+  ('DynServiceType', 'PBX', 'DynServiceType.PBX'),
+  ('DynServiceType', 'PSTN', 'DynServiceType.PSTN'),
+  ('DynServiceType', 'RS', 'DynServiceType.RS'),
+  ('DynServiceType', 'GLP', 'DynServiceType.GLP'),
+  ('DynServiceType', 'GLPC', NULL),
+  ('DynServiceType', 'WLES', NULL),
   ('ElementType', 'O', NULL),
   ('ElementType', 'OA', NULL),
   ('ElementType', 'P', NULL),
@@ -1126,6 +1139,17 @@ INSERT INTO TBDECODE (DECODE_ID, LANGUAGE_ID, CAPTION) VALUES
   ('DynOverrideReason.NC', 'EN', 'New Customer'),
   ('DynOverrideReason.O', 'EN', 'Other'),
   ('DynOverrideReason.WB', 'EN', 'Win Back'),
+  ('DynServiceType.GNUM', 'EN', 'GSM Number'),
+  ('DynServiceType.HUGR', 'EN', 'Huge GPRS Bundle'),
+  ('DynServiceType.ILNE', 'EN', 'ILNE'),
+  ('DynServiceType.ISDN', 'EN', 'ISDN30 TO 2B+D CONVERSION'),
+  ('DynServiceType.MAL', 'EN', 'GPRS Multi APN Support'),
+  ('DynServiceType.NPPH', 'EN', 'Content Service Multiple Numbers'),
+  ('DynServiceType.OPPH', 'EN', 'Content Service Single Number'),
+  ('DynServiceType.PBX', 'EN', 'PBX'),
+  ('DynServiceType.PSTN', 'EN', 'PSTN'),
+  ('DynServiceType.RS', 'EN', 'Roaming'),
+  ('DynServiceType.GLP', 'EN', 'Global Person Locator'),
   ('ExemptionType.N', 'EN', 'NONE'),
   ('ExemptionType.C', 'EN', 'CUSTOMER'),
   ('ExemptionType.S', 'EN', 'SERVICE'),
@@ -1298,3 +1322,8 @@ INSERT INTO TBHRM_USER (USER_ID, SECURITY_PROFILE_ID) VALUES
 -- request type's order action type (settings' MassRequestType) is checked against.
 INSERT INTO TBOA_GROUPS (GROUP_NAME, ACTION_TYPE) VALUES
   ('Provide', 'PR');
+
+-- The domains of the tracking API's assigned product list (JdbcGeneral.getAssignedProductList checks its
+-- service type group's domain here): the service types of the components (DynServiceType).
+INSERT INTO TBDOMAIN (DOMAIN_NAME) VALUES
+  ('DynServiceType');

@@ -79,6 +79,8 @@ class StartOrderCallTest {
 
   private String ticket;
   private OmOrderAction action;
+  /** The other objects that a test made: the orders that the configuration made, with their order actions and products. */
+  private static final List made = new ArrayList();
 
   @AfterEach
   void stop() throws Exception {
@@ -90,6 +92,8 @@ class StartOrderCallTest {
       gone.addAll(List.of(global.getObjVal(), global, action, action.getorder()));
       DataManagerFactory.get().deleteObjects(gone);
     }
+    DataManagerFactory.get().deleteObjects(new ArrayList(new java.util.LinkedHashSet(made)));
+    made.clear();
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
     Bootstrap.shutdown();
@@ -379,15 +383,75 @@ class StartOrderCallTest {
     assertEquals(List.of(action.getOrderUnitIdVal() + " " + action.getAPITEM_RELVal().getAPIdVal()), actions);
   }
 
-  @Test
-  void theConfigurationStepOfTheProcessConfiguresTheOfferOfTheOrderAndFindsTheOffersOfTheCatalog() throws Exception {
-    // the example process whose first step is the configuration of the offers (a SelectOffersAndProducts in mode FUL)
+  /** The start with the example files, the example process's first step being the configuration of the offers (a SelectOffersAndProducts in mode FUL). */
+  static void startWithConfigurationStep() throws Exception {
     java.nio.file.Path file = java.nio.file.Files.createTempFile("config", ".xml");
     java.nio.file.Files.writeString(file, java.nio.file.Files.readString(java.nio.file.Path.of("src/test/resources/bpm/Processes.xml"))
         .replace("mellano.oms.rootset.AlRootSet", "mellano.oms.rootsetos.RootSetOs")
         .replace("implementation=\"mellano.oms.ahi.NegotiableActivity\"/>\n    <step name=\"Commit\"",
             "implementation=\"mellano.oms.osact.foundation.SelectOffersAndProducts\" activityMode=\"FUL\"/>\n    <step name=\"Commit\""));
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", file.toString(), "displayProvideOffersDialog", "true");
+  }
+
+  /** Starts an order of the offer, configures it in the configuration step and commits the step: the id of the product's main item. */
+  static String configured(IOmsServicesBean session, OrderingContext ctx, String offer) throws Exception {
+    StartOrderInput start = provideOf(offer);
+    StartOrderOutput out = session.startOrder(null, ctx, start, null);
+    CurrentStepInput current = new CurrentStepInput();
+    current.setProcessIDs(new String[] {out.getActionProcesses()[0].getProcessID()});
+    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+    com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput initial = new com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput();
+    initial.setImplementedOffers(start.getOrderActionsData()[0].getImplementedOffers());
+    initial.setStepContext(shown.getStepContext());
+    session.getInitialProductConfiguration(null, ctx, initial, null);
+    NextStepInput next = new NextStepInput();
+    next.setStepInstances(shown.getStepInstances());
+    next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    next.setStepContext(shown.getStepContext());
+    session.getNextStep(null, ctx, next, null);
+    mellano.epi.util.params.ListSetHolder actions = new mellano.epi.util.params.ListSetHolder();
+    OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID()).getorder().getAllChildren(actions, true);
+    String product = null;
+    for (Object o : (java.util.Collection) actions.value) {
+      OmOrderAction action = (OmOrderAction) o;
+      ApItem item = action.getAPITEM_RELVal();
+      if (!item.isFictitious()) {
+        product = item.getAPIdVal();
+        made.add(item.getOffer());
+      }
+      made.addAll(action.getOA_MILESTONEsVal());
+      made.addAll(List.of(item.getObjVal(), item, action));
+    }
+    made.add(OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID()).getorder());
+    return product;
+  }
+
+  @Test
+  void theTrackingViewsReadTheProductsThatTheConfigurationOfTwoOrdersMade() throws Exception {
+    startWithConfigurationStep();
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    mellano.oms.omscontext.Context context = new mellano.oms.omscontext.Context();
+    context.setlanguage("EN");
+    List<String> made = new ArrayList<>();
+    for (String offer : new String[] {"OFF1", "OFF2"}) {
+      mellano.oms.omsinterface.GetProductByDateRequest request = new mellano.oms.omsinterface.GetProductByDateRequest();
+      request.setapId(configured(session, ctx, offer));
+      request.setdateAsDate(new java.util.Date(System.currentTimeMillis() + 2L * 86400000));
+      mellano.oms.omsinterface.CatalogItem item = new TrackingAPIsInterfaceBean().getProductByDate(request, context).getDynamicProduct().getCatalogItem();
+      made.add(item.getcatalogID() + " " + item.getserviceType());
+    }
+    assertEquals(List.of("CMP1 ILNE", "CMP2 WLES"), made);
+    // the products are ordered, not yet assigned: the list of the customer's assigned products reads none
+    mellano.oms.omsinterface.GetAssignedProductListRequest list = new mellano.oms.omsinterface.GetAssignedProductListRequest();
+    list.setcustomerID("ANONYMOUS");
+    assertEquals(0, new TrackingAPIsInterfaceBean().getAssignedProductList(list, context).getAssignedProductHeader().size());
+  }
+
+  @Test
+  void theConfigurationStepOfTheProcessConfiguresTheOfferOfTheOrderAndFindsTheOffersOfTheCatalog() throws Exception {
+    startWithConfigurationStep();
     ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
