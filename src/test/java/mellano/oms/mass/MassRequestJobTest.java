@@ -88,7 +88,7 @@ class MassRequestJobTest {
         + "Number Of Request Lines,Request Execution Date,Request Creation Date,Date Format\n"
         + "PrepaidActivation,EXT1,1,01/01/2026,01/01/2026,MM/dd/yyyy\n"
         + "Catalog Offer ID,Sales Channel,SRD\nOFF1,CC,01/01/2026\n"
-        + "MSISDN,SIM Number,PCN ID,Customer ID\n0501,SIM1,P1,ANONYMOUS\n");
+        + "MSISDN,SIM Number,PCN ID,Customer ID\n0501,SIM1,P1,1\n");
     MassRequestLineEntity line = null;
     for (int i = 0; i < 300 && (line == null || line.getStatus() == MassRequestLineEntity.Status.READY); i++) {
       Thread.sleep(100);

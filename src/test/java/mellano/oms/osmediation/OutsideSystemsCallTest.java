@@ -1,6 +1,7 @@
 package mellano.oms.osmediation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,6 +11,9 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -20,8 +24,10 @@ import javax.xml.transform.stream.StreamResult;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
 import mellano.oms.api.IcsInterfaceBean;
+import mellano.oms.bgp.exporder.ExpiredOrderService;
 import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
+import mellano.oms.ics.XmlStore;
 import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.CancelRequest;
@@ -30,9 +36,15 @@ import mellano.oms.omsinterface.CatalogItem;
 import mellano.oms.omsinterface.Customer;
 import mellano.oms.omsinterface.OfferRequest;
 import mellano.oms.omsinterface.Order;
+import mellano.oms.omsinterface.ProvideOffer;
 import mellano.oms.omsinterface.ProvideOfferRequest;
 import mellano.oms.omsinterface.ProvideOfferResponse;
+import mellano.oms.omsinterface._Interface;
+import com.mellano.cih.common.core.EntityIDBaseAssist;
 import com.mellano.cih.services.oms.lib.RetrieveCustomerInput;
+import com.mellano.cih.services.order.lib.OrderDetails;
+import com.mellano.cih.services.order.lib.OrderID;
+import com.mellano.cih.services.order.lib.UpdateOrderDetailsInput;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -47,14 +59,14 @@ class OutsideSystemsCallTest {
   @TempDir
   static Path dir;
 
-  /** The shipped settings with the test catalog and the example data of the outside systems. */
+  /** The shipped settings with the test catalog and processes and the example data of the outside systems. */
   @BeforeAll
   static void start() throws Exception {
     Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder()
         .parse(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
     Map<String, String> set = Map.of("ReadProductCatalogXml", "true", "SpecificVerUseDataMaps", "true",
         "ProductCatalogFile", "src/test/resources/catalog/ProductCatalog.xml",
-        "dataFile", "src/test/resources/outside/OutsideData.xml");
+        "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml", "dataFile", "src/test/resources/outside/OutsideData.xml");
     NodeList l = d.getElementsByTagName("setting");
     for (int i = 0; i < l.getLength(); i++) {
       Element s = (Element) l.item(i);
@@ -82,9 +94,9 @@ class OutsideSystemsCallTest {
     try {
       IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
       RetrieveCustomerInput input = new RetrieveCustomerInput();
-      input.setCustomerID("C1");
+      input.setCustomerID("100");
       Customer customer = bean.retrieveCustomer(null, ClientSignIn.context(ticket), input, null).getCustomer();
-      assertEquals("C1 Ada Lovelace", customer.getID() + " " + customer.getfirstName() + " " + customer.getlastName());
+      assertEquals("100 Ada Lovelace", customer.getID() + " " + customer.getfirstName() + " " + customer.getlastName());
       input.setCustomerID("NOT-HELD");
       assertNull(bean.retrieveCustomer(null, ClientSignIn.context(ticket), input, null).getCustomer());
     } finally {
@@ -98,7 +110,7 @@ class OutsideSystemsCallTest {
   void anIcsProvideOfferOfAHeldCustomerMakesItsOrderWhichAnIcsCancelCancels() throws Exception {
     ProvideOfferRequest request = new ProvideOfferRequest();
     Customer customer = new Customer();
-    customer.setID("C1");
+    customer.setID("100");
     request.setCustomer(customer);
     Order order = new Order();
     order.setsalesChannel("CC");
@@ -118,7 +130,7 @@ class OutsideSystemsCallTest {
     ProvideOfferResponse response = new IcsInterfaceBean().provideOffer(request, context);
 
     assertTrue(response != null);
-    String orderId = orderOf("C1", "IN");
+    String orderId = orderOf("100", "EX");
     Order cancelled = new Order();
     cancelled.setorderID(orderId);
     CancelledOrderUnit unit = new CancelledOrderUnit();
@@ -129,13 +141,91 @@ class OutsideSystemsCallTest {
     cancel.getCancelledOrderUnit().add(unit);
     context.setinterfaceName("Cancel");
     new IcsInterfaceBean().cancel(cancel, context);
-    assertEquals(orderId, orderOf("C1", "CA"));
+    assertEquals(orderId, orderOf("100", "CA"));
   }
 
-  /** The id of the customer's order of that status. */
+  @Test
+  void anIcsProvideOfferOfTheAnonymousCustomerMakesItsOrderActionWithItsStoredRequestAndReply() throws Exception {
+    new IcsInterfaceBean().provideOffer(provideOffer("1"), context("ProvideOffer"));
+
+    try (Connection con = OmsDomain.dataSource.getConnection();
+        PreparedStatement st = con.prepareStatement("SELECT A.ACTION_TYPE, A.STATUS, X.XML_ID FROM TBORDER O"
+            + " JOIN TBORDER_ACTION A ON A.ORDER_ID = O.ORDER_UNIT_ID JOIN TB_XML X ON X.XML_ID = A.XML_ID WHERE O.CUSTOMER_ID = ?")) {
+      st.setString(1, "1");
+      try (ResultSet rs = st.executeQuery()) {
+        assertTrue(rs.next(), "no order action of the anonymous customer's order with its stored request");
+        assertEquals("PR NE", rs.getString(1) + " " + rs.getString(2));
+        EpiSessionContext session = EpiSessionContext.create();
+        session.setCurrentSession();
+        try {
+          ProvideOffer stored = ((_Interface) XmlStore.getXMLContentObjById(rs.getLong(3))).getProvideOffer();
+          assertEquals("1", stored.getProvideOfferRequest().getCustomer().getID());
+          assertNotNull(stored.getProvideOfferResponse());
+        } finally {
+          session.unsetCurrentSession();
+        }
+      }
+    }
+  }
+
+  @Test
+  void theExpiredOrderServiceCancelsAnOrderWhoseProposalExpiryDateAClientSetToAPastDay() throws Exception {
+    new IcsInterfaceBean().provideOffer(provideOffer("100"), context("ProvideOffer"));
+    String orderId = orderOf("100", "EX");
+    String ticket = ClientSignIn.signIn();
+    try {
+      OrderID id = new OrderID();
+      EntityIDBaseAssist.setOMSMasterId(id, orderId);
+      OrderDetails details = new OrderDetails();
+      // the day of the order's application date, at its start: past, and not before the application date
+      details.setExpiryDate(Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant()));
+      com.mellano.cih.services.order.lib.Order order = new com.mellano.cih.services.order.lib.Order();
+      order.setOrderID(id);
+      order.setOrderDetails(details);
+      UpdateOrderDetailsInput input = new UpdateOrderDetailsInput();
+      input.setOrder(order);
+      new IOmsStatelessServicesBean().updateOrderDetails(null, ClientSignIn.context(ticket), input, null);
+    } finally {
+      ClientSignIn.signOut(ticket);
+      if (EpiSessionContext.isSessionSet())
+        EpiSessionContext.getCurrentSession().unsetCurrentSession();
+    }
+
+    new ExpiredOrderService().run();
+
+    assertEquals(orderId, orderOf("100", "CA"));
+  }
+
+  private static ProvideOfferRequest provideOffer(String customerId) {
+    ProvideOfferRequest request = new ProvideOfferRequest();
+    Customer customer = new Customer();
+    customer.setID(customerId);
+    request.setCustomer(customer);
+    Order order = new Order();
+    order.setsalesChannel("CC");
+    order.setapplicationDate("2026-01-01");
+    order.setserviceRequiredDate("2026-01-01");
+    request.setOrder(order);
+    OfferRequest offer = new OfferRequest();
+    CatalogItem item = new CatalogItem();
+    item.setcatalogID("OFF1");
+    offer.setCatalogItem(item);
+    request.getOfferRequest().add(offer);
+    return request;
+  }
+
+  private static Context context(String interfaceName) {
+    Context context = new Context();
+    context.setinterfaceName(interfaceName);
+    context.setlanguage("EN");
+    context.setsalesChannel("CC");
+    return context;
+  }
+
+  /** The id of the customer's order of that status that changed last. */
   private static String orderOf(String customer, String status) throws Exception {
     try (Connection con = OmsDomain.dataSource.getConnection();
-        PreparedStatement st = con.prepareStatement("SELECT ORDER_UNIT_ID FROM TBORDER WHERE CUSTOMER_ID = ? AND STATUS = ?")) {
+        PreparedStatement st = con.prepareStatement("SELECT ORDER_UNIT_ID FROM TBORDER WHERE CUSTOMER_ID = ? AND STATUS = ? ORDER BY CTDB_UPD_DATETIME DESC")) {
       st.setString(1, customer);
       st.setString(2, status);
       try (ResultSet rs = st.executeQuery()) {

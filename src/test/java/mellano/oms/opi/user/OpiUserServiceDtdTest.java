@@ -58,10 +58,10 @@ class OpiUserServiceDtdTest {
     String session = bean.connect("opiuser", "secret", "EN", null);
     String response = bean.invokeService("mellano.oms.opi.customer.OpiCustomerService::getCustomerDetails",
         "<service><header><session ID=\"" + session + "\"/><request ID=\"r3\" language=\"EN\"/></header>"
-        + "<body><parameters customerId=\"1\"/><expansion><customer/></expansion></body></service>", null);
+        + "<body><parameters customerId=\"2\"/><expansion><customer/></expansion></body></service>", null);
     // The customer expansion is reached with the parameters read from the body.
     assertTrue(response.contains("<request ID=\"r3\""), response);
-    assertTrue(response.contains("customer, parameters [ customerId='1'"), response);
+    assertTrue(response.contains("customer, parameters [ customerId='2'"), response);
     assertFalse(response.contains("Message 575") || response.contains("Message 3009"), response);
   }
 }

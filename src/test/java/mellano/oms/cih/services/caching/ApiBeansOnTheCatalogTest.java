@@ -49,7 +49,7 @@ class ApiBeansOnTheCatalogTest {
     ticket = ClientSignIn.signIn();
     CheckEligibilityRulesRequest request = new CheckEligibilityRulesRequest();
     Customer customer = new Customer();
-    customer.setID("ANONYMOUS");
+    customer.setID("1");
     request.setCustomer(customer);
     User user = new User();
     user.setID(ClientSignIn.USER);

@@ -65,7 +65,7 @@ class OpiOrderServicesTest {
     assertTrue(details.contains("<orderAction orderUnitId=\"" + actions.get(0).getOrderUnitIdVal() + "\""), details);
     assertFalse(details.contains("<errors>"), details);
     String orders = bean.invokeService("mellano.oms.opi.customer.OpiCustomerService::getCustomerOrders", head
-        + "<parameters customerId=\"ANONYMOUS\"/><expansion><customer><orders><order/></orders></customer></expansion></body></service>", null);
+        + "<parameters customerId=\"1\"/><expansion><customer><orders><order/></orders></customer></expansion></body></service>", null);
     assertTrue(orders.contains("<order orderUnitId=\"" + first + "\"") && orders.contains("<order orderUnitId=\"" + second + "\""), orders);
     String unknown = bean.invokeService("mellano.oms.opi.order.OpiOrderService::getOrderDetails", head
         + "<parameters orderUnitId=\"NO_SUCH\"/><expansion><order/></expansion></body></service>", null);
