@@ -155,8 +155,9 @@ public class HandleDistribution
    */
   protected boolean validPayerCategory(ApItem product, String chargeTypeStr)
   {
-    // Only the first event group flagged as primary is used.
-    List<ApEventGroup> eventGroups = product.getPrimaryPricePlan().getEventGroups();
+    // Only the first event group flagged as primary is used; a product without a primary price
+    // plan has none.
+    List<ApEventGroup> eventGroups = product.getPrimaryPricePlan() == null ? null : product.getPrimaryPricePlan().getEventGroups();
     PcEventGroup primaryPcEventGroup = null;
     // Look for the primary event group
     if (!(eventGroups == null || eventGroups.isEmpty()))
