@@ -590,7 +590,7 @@ class StartOrderCallTest {
       assertEquals(List.of(out.getProcessGroupID()), found);
       found.clear();
       for (com.mellano.cih.services.order.lib.SearchOrder o : stateless.searchOrder(null, ctx,
-          equal("CustomerProfileID", "ANONYMOUS"), null, page, null).getSearchResults())
+          equal("CustomerProfileID", "1"), null, page, null).getSearchResults())
         found.add(o.getOrderHeader().getOrderID().getMasterId());
       assertTrue(found.contains(out.getProcessGroupID()), found.toString());
 
@@ -678,7 +678,7 @@ class StartOrderCallTest {
     assertEquals(List.of("CMP1 ILNE", "CMP2 WLES"), made);
     // the products are ordered, not yet assigned: the list of the customer's assigned products reads none
     mellano.oms.omsinterface.GetAssignedProductListRequest list = new mellano.oms.omsinterface.GetAssignedProductListRequest();
-    list.setcustomerID("ANONYMOUS");
+    list.setcustomerID("1");
     assertEquals(0, new TrackingAPIsInterfaceBean().getAssignedProductList(list, context).getAssignedProductHeader().size());
   }
 
@@ -705,7 +705,7 @@ class StartOrderCallTest {
     com.mellano.cih.common.core.CihFilterInfo customer = new com.mellano.cih.common.core.CihFilterInfo();
     customer.setFilterField("customerID");
     customer.setFilterOpCode(com.mellano.cih.common.core.CihStringOperator.EQUAL.getOpCode());
-    customer.setFilterValueList(new String[] {"ANONYMOUS"});
+    customer.setFilterValueList(new String[] {"1"});
     com.mellano.cih.services.oms.lib.SelectionCriteria criteria = new com.mellano.cih.services.oms.lib.SelectionCriteria();
     criteria.setFilterCriteria(new com.mellano.cih.common.core.CihFilterInfo[] {customer});
     com.mellano.cih.common.core.PaginationInfo page = new com.mellano.cih.common.core.PaginationInfo();
