@@ -272,6 +272,13 @@ public class TaskManager {
    * the session's user (the first team whose members name the user).
    */
   public ErrorCode initAssignment(ProcessTask task) {
+    String team = sessionTeam();
+    if (team != null)
+      set(task, "team", team);
+    return ErrorCode.successCN;
+  }
+
+  private static String sessionTeam() {
     String team = IlSession.getSession().getTeamVal();
     if (team == null && IlSession.getSession().getUserId() != null) {
       mellano.oms.osmediation.HrmUser user = mellano.oms.osmediation.HrmUser.getOrCreateUser(IlSession.getSession().getUserId());
@@ -280,9 +287,7 @@ public class TaskManager {
       if (user != null && user.getDefaultTeam() != null)
         team = user.getDefaultTeam().getTeamId();
     }
-    if (team != null)
-      set(task, "team", team);
-    return ErrorCode.successCN;
+    return team;
   }
 
   public IlException getException(ProcessTask task, Object msgCode) {
@@ -436,8 +441,10 @@ public class TaskManager {
     return notAvailable("assignToTeam");
   }
 
+  /** The team that a task of the process object gets (as initAssignment gives it); none when the session has none. */
   public ErrorCode getTeamForTask(ProcessObject po, String role, Object team, String className) {
-    return notAvailable("getTeamForTask");
+    ((mellano.epi.util.params.StringHolder) team).value = sessionTeam();
+    return ErrorCode.successCN;
   }
 
   public ErrorCode getTeamNames(ParamHolder teamNames) {

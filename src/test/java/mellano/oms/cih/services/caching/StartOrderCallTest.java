@@ -611,6 +611,8 @@ class StartOrderCallTest {
       ofTeam.setUserData1("SOC-T");
       assertTrue(tasks > 0);
       assertEquals(tasks, stateless.getToDoByTeamAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments().length);
+      // the example's AssignOwner step made the team the order action's owner
+      assertEquals(tasks, stateless.getOwnerAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments().length);
     } finally {
       DataManagerFactory.get().deleteObject(team);
     }
