@@ -5474,8 +5474,8 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
 	         
 	        // loop on all valid order action codes and get their decodes
 	         
-	    	ListHolder oValidOrderActionsCodes = new ListHolder();
-	    	ListHolder oValidOrderActionsDecodes  = new ListHolder();
+	    	ListHolder oValidOrderActionsCodes = new ListHolder(new TypedList(String.class));
+	    	ListHolder oValidOrderActionsDecodes  = new ListHolder(new TypedList(String.class));
 
 	    	getValidOAsForChannel( apMainItem, salesChannelCode, oValidOrderActionsCodes, oValidOrderActionsDecodes );
 	    	// Codes and decodes are parallel lists: entry i of one belongs with entry i of the
