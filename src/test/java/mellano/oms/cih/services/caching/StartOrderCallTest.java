@@ -204,16 +204,7 @@ class StartOrderCallTest {
     ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
-    StartOrderOutput out = session.startOrder(null, ctx, provideOf("OFF1"), null);
-    action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
-    CurrentStepInput current = new CurrentStepInput();
-    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
-    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
-    NextStepInput next = new NextStepInput();
-    next.setStepInstances(shown.getStepInstances());
-    next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
-    next.setStepContext(shown.getStepContext());
-    session.getNextStep(null, ctx, next, null);
+    committedOrderAction(session, ctx);
     // the process's commit step has made the order action no longer cancelled at once
     assertSame(CancelAllowedTP.LI, action.getCancelAllowedVal());
 
@@ -568,16 +559,8 @@ class StartOrderCallTest {
       ticket = ClientSignIn.signIn();
       OrderingContext ctx = ClientSignIn.context(ticket);
       IOmsServicesBean session = new IOmsServicesBean();
-      StartOrderOutput out = session.startOrder(null, ctx, provideOf("OFF1"), null);
-      action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
-      CurrentStepInput current = new CurrentStepInput();
-      current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
-      NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
-      NextStepInput next = new NextStepInput();
-      next.setStepInstances(shown.getStepInstances());
-      next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
-      next.setStepContext(shown.getStepContext());
-      session.getNextStep(null, ctx, next, null);
+      committedOrderAction(session, ctx);
+      String orderId = action.getorder().getOrderUnitIdVal();
       IOmsStatelessServicesBean stateless = new IOmsStatelessServicesBean();
       com.mellano.cih.common.core.PaginationInfo page = new com.mellano.cih.common.core.PaginationInfo();
       page.setMaxListSize(100);
@@ -587,12 +570,12 @@ class StartOrderCallTest {
       for (com.mellano.cih.services.order.lib.SearchOrder o : stateless.searchOrder(null, ctx,
           equal("OrderID", action.getorder().getReferenceNumberVal()), null, page, null).getSearchResults())
         found.add(o.getOrderHeader().getOrderID().getMasterId());
-      assertEquals(List.of(out.getProcessGroupID()), found);
+      assertEquals(List.of(orderId), found);
       found.clear();
       for (com.mellano.cih.services.order.lib.SearchOrder o : stateless.searchOrder(null, ctx,
           equal("CustomerProfileID", "1"), null, page, null).getSearchResults())
         found.add(o.getOrderHeader().getOrderID().getMasterId());
-      assertTrue(found.contains(out.getProcessGroupID()), found.toString());
+      assertTrue(found.contains(orderId), found.toString());
 
       com.mellano.cih.services.orderaction.lib.RetrieveOrderActionInput retrieve = new com.mellano.cih.services.orderaction.lib.RetrieveOrderActionInput();
       OrderActionID id = new OrderActionID();
