@@ -61,14 +61,10 @@ public class EventManager {
     }
 
     private static void deliver(EventConsumer c, Event event) {
-        EpiSessionContext session = EpiSessionContext.create("Events");
         try {
-            session.setCurrentSession();
-            c.eventAvailable(event);
+            EpiSessionContext.runInSession("Events", () -> c.eventAvailable(event));
         } catch (RuntimeException ex) {
             LogManagerFactory.get().find(EventManager.class).error("event consumer failed on " + event.getEventType(), ex);
-        } finally {
-            session.terminate();
         }
     }
 }

@@ -83,17 +83,18 @@ public class EpiSessionContext {
         if (Thread.interrupted()) {
             throw new InterruptedException();
         }
-        workers.execute(() -> {
-            EpiSessionContext session = create("Worker");
-            try {
-                session.setCurrentSession();
-                r.run();
-            } catch (InvalidSessionIdException e) {
-                throw new IllegalStateException(e);
-            } finally {
-                session.terminate();
-            }
-        });
+        workers.execute(() -> runInSession("Worker", r));
+    }
+
+    /** Runs r in this thread in a session of its own named name (made by the program's session manager), ended after r. */
+    public static void runInSession(String name, Runnable r) {
+        EpiSessionContext session = create(name);
+        try {
+            session.setCurrentSession();
+            r.run();
+        } finally {
+            session.terminate();
+        }
     }
 
     public static void setEJBContext(EJBContext ctx) {
