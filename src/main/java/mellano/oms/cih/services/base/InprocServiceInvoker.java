@@ -1,5 +1,6 @@
 package mellano.oms.cih.services.base;
 
+import mellano.epi.session.EpiSessionContext;
 import mellano.oms.infra.Factory;
 
 import com.mellano.aif.consumer.OperationInputs;
@@ -51,7 +52,15 @@ public class InprocServiceInvoker<INPUT extends OperationInputs, RESULT extends 
         // Errors from executeService arrive wrapped in InvocationTargetException.
         SessionBean dispatcher = (SessionBean)dispatcherClass.newInstance();
         Method executeMethod = dispatcherClass.getMethod("executeService", new Class[] { String.class, String.class, OperationInputs.class });
-        operationResults = (RESULT)executeMethod.invoke(dispatcher, new Object[]{serviceClassName, resultClassName, operationInputs});
+        // The service runs in the caller's session, which is current again after it, whichever
+        // session the service made current for its user.
+        EpiSessionContext caller = EpiSessionContext.isSessionSet() ? EpiSessionContext.getCurrentSession() : null;
+        try {
+            operationResults = (RESULT)executeMethod.invoke(dispatcher, new Object[]{serviceClassName, resultClassName, operationInputs});
+        } finally {
+            if (caller != null && !caller.isTerminated())
+                caller.setCurrentSession();
+        }
     }
 
     public RESULT getOperationResults(){

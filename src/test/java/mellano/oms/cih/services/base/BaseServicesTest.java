@@ -10,6 +10,7 @@ import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
 import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.infra.Factory;
+import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.BooleanValTP;
 
 import org.junit.jupiter.api.AfterAll;
@@ -18,9 +19,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.mellano.cih.common.core.sn.ApplicationContext;
 import com.mellano.cih.common.datatypes.OrderingContext;
 import com.mellano.cih.exception.InvalidUsageException;
 import com.mellano.cih.services.oms.rvt.domain.OrderingDomainBasicRVT;
+import com.mellano.cih.services.orderingactivities.lib.RetrieveCatalogProductForConfigurationInput;
+import com.mellano.svcparams.IOmsServicesRetrieveCatalogProductForConfigurationInputs;
+import com.mellano.svcparams.IOmsServicesRetrieveCatalogProductForConfigurationResults;
 
 class BaseServicesTest {
 
@@ -90,5 +95,28 @@ class BaseServicesTest {
     ctx.setLocale(null);
     InvalidUsageException e = assertThrows(InvalidUsageException.class, () -> domainService("BooleanVal").execute());
     assertEquals("Locale is null", e.getMessage());
+  }
+
+  /** As a mass line's job runs its services: in the session of its message, inside its transaction. */
+  @Test
+  void aServiceRunInProcessLeavesItsCallerInItsOwnSessionAndTransaction() throws Exception {
+    EpiSessionContext caller = EpiSessionContext.create();
+    caller.setCurrentSession();
+    IlSession.startTransaction();
+    try {
+      IOmsServicesRetrieveCatalogProductForConfigurationInputs in = new IOmsServicesRetrieveCatalogProductForConfigurationInputs();
+      in.setOrderingContext(ctx);
+      in.setApplicationContext(new ApplicationContext());
+      in.setRetrieveCatalogProductForConfigurationInput(new RetrieveCatalogProductForConfigurationInput());
+      // the request without an offer is refused after the service made the user's session current
+      assertThrows(Exception.class, () -> InprocServiceInvoker.create().invokeService(
+          "mellano.oms.cih.services.orderingactivities.RetrieveCatalogProductForConfigurationService",
+          IOmsServicesRetrieveCatalogProductForConfigurationResults.class.getName(), in, InprocServiceInvoker.DispatcherType.MDB));
+      assertSame(caller, EpiSessionContext.getCurrentSession());
+      assertTrue(IlSession.getCurrentTransaction().isActive());
+    } finally {
+      IlSession.endTransaction(false);
+      caller.terminate();
+    }
   }
 }
