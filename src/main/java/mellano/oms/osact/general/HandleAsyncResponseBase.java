@@ -36,8 +36,8 @@ import java.util.List;
     // private properties
     private static Log _log = LogManagerFactory.get().find(HandleAsyncResponseBase.class);
     /**
-     * Kept on the instance between calls; handleExternalMessages fills it and reuses it on later
-     * calls.
+     * The messages of one call: those that the manual handling gives, else those that came for the
+     * subscription, which handleExternalMessages takes and drops once handled.
      */
     private List<ExternalMessage> messages = null;
 
@@ -305,8 +305,7 @@ import java.util.List;
             
             List<ExternalMessage>   messages = this.getExternalMessages();
             
-            // The manager is queried only when nothing is cached, so a non-empty cached list is
-            // processed again on later calls.
+            // The manager is queried when no message is given (the manual handling gives its own).
             if(messages == null || messages.isEmpty())
             {
                 messages = _asyncManader.subscribeToAsyncMsgs(_subscInput);
@@ -314,8 +313,7 @@ import java.util.List;
                     
                     if(messages != null && !messages.isEmpty())
                     {
-                        // Cached so later calls reuse this list instead of asking the manager
-                        // again.
+                        // Kept while they are handled.
                         setExternalMessages(messages);
                         
                         for(ExternalMessage msg : messages)
@@ -329,6 +327,8 @@ import java.util.List;
                                 break;
                             }
                         } // end for
+                        // handled: a later call takes the messages that come after them
+                        setExternalMessages(null);
                         
                         _actCompletionStatus = getCompleteonStatus(_subscription);
                         if(_actCompletionStatus != null)

@@ -191,5 +191,8 @@ class FulfillmentNotificationCallTest {
     assertSame(MilestoneStatusTP.AC, row);
     // a status that no row translates changes nothing
     assertSame(StepInstStatus.availableCN, step(second, "HandleFulfillmentResponse").getStatus());
+    // and the completion that comes after it moves its order action
+    new OrderingMDB().onMessage(notification(item("oss_status_Completed", second.getReferenceNumberVal())));
+    assertSame(StepInstStatus.finishedCN, step(second, "HandleFulfillmentResponse").getStatus());
   }
 }
