@@ -15,6 +15,7 @@ import mellano.oms.alcore.RetryPolicy;
 import mellano.oms.ics.XmlStore;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlEntity;
+import mellano.oms.infra.IlSession;
 
 import java.io.PrintWriter;
 import java.io.Serializable;
@@ -133,8 +134,12 @@ public abstract class XmlContainer extends IlEntity {
     return ErrorCode.successCN;
   }
 
-  /** Puts the holder under the retry policy: its request is sent again until it is answered. */
+  /**
+   * Puts the holder under the retry policy: its request is sent again until it is answered. The
+   * retry state is written at once (in a transaction of its own, or with the caller's).
+   */
   public ErrorCode startXmlAutomaticRetry(String retryPolicyId) {
+    IlSession.startTransaction();
     setretryPolicyId(retryPolicyId);
     // the policy's attempts, the first at the recovery's next run
     RetryPolicy policy = RetryPolicy.getById(retryPolicyId);
@@ -142,12 +147,13 @@ public abstract class XmlContainer extends IlEntity {
       setretryAttemptsLeft(policy.getretryAttempts());
       setretryNextDate(new java.util.Date());
     }
-    return ErrorCode.successCN;
+    return IlSession.endTransaction(true);
   }
 
   public ErrorCode stopXmlAutomaticRetry() {
+    IlSession.startTransaction();
     setretryPolicyId(null);
     setretryAttemptsLeft(-2147483647);
-    return ErrorCode.successCN;
+    return IlSession.endTransaction(true);
   }
 }

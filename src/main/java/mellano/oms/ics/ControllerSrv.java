@@ -36,6 +36,15 @@ public class ControllerSrv extends ConfigurableCls implements ControllerSrvMBean
 		if (serviceRetryPolicyId!=null) ErrorHandler.setServiceRetryPolicyId (serviceRetryPolicyId);
 		String activityRetryPolicyId = (String)initialSettings.get("activityRetryPolicyId");
 		if (activityRetryPolicyId!=null) ErrorHandler.setActivityRetryPolicyId (activityRetryPolicyId);
+		// the failures (exception classes, by name) after which a request is put under the retry policy
+		Object[] recoverableExceptions = (Object[])initialSettings.get("recoverableExceptions");
+		for (int i = 0; recoverableExceptions != null && i < recoverableExceptions.length; i++) {
+			try {
+				ErrorHandler.addRecoverableException(Class.forName((String)recoverableExceptions[i]));
+			} catch (ClassNotFoundException e) {
+				throw new ManagementException(e.getMessage());
+			}
+		}
 		Object generalNotificationArray = initialSettings.get("generalNotificationInICS");
 		if (generalNotificationArray!=null) {				
 			// Expects at least three entries in the order channels, role, team. A shorter array

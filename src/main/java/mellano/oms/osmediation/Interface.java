@@ -21,6 +21,7 @@ import mellano.epi.xml.internal.GrammarType;
 import mellano.oms.connector.AbnormalFlowException;
 import mellano.oms.connector.Contract;
 import mellano.oms.connector.ErrorType;
+import mellano.oms.connector.ExternalSystemUnAvailableException;
 import mellano.oms.connector.IlConnectorBase;
 import mellano.oms.ics.IcsController;
 import mellano.oms.ics.XmlStore;
@@ -128,7 +129,10 @@ public abstract class Interface extends IlEntity implements BusinessObject {
         } catch (Throwable t) {
             lastAbnormalFlow.set(new AbnormalFlowException(t, ErrorType.TECHNICALCN, name));
             log.error("Call of interface " + name + " failed: " + t.getMessage());
-            IlSession.getSession().getMessageStack().push(new IlMessage(3009, t instanceof Exception ? (Exception) t : new Exception(t), true));
+            // OutboundSync throws a plain Throwable when no reply came in time: the system is not answering
+            Exception e = t instanceof Exception ? (Exception) t : t.getClass() == Throwable.class
+                    ? new ExternalSystemUnAvailableException(name + ":" + t.getMessage(), t) : new Exception(t);
+            IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
             return ErrorCode.errorCN;
         }
     }

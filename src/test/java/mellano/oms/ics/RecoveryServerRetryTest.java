@@ -1,4 +1,4 @@
-package mellano.oms.bpaproxy;
+package mellano.oms.ics;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,8 +13,11 @@ import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
 import mellano.oms.bgp.exporder.ExpiredOrderService;
-import mellano.oms.ics.XmlStore;
-import mellano.oms.ics.XmlStoreHolder;
+import mellano.oms.bpaproxy.RecoveryServerRetry;
+import mellano.oms.connector.ExternalSystemUnAvailableException;
+import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.IlMessage;
+import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.infra.domains.OrderStatusTP;
 import mellano.oms.oem.OmOrder;
@@ -22,7 +25,10 @@ import mellano.oms.omsinterface._Interface;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** The retry of a request that the program stored: RecoveryServerRetry finds it in TB_XML. */
+/**
+ * The retry of a request that the program stored: a failure of a recoverable class (the settings' recoverableExceptions)
+ * puts it under the service retry policy, and RecoveryServerRetry finds it in TB_XML and runs it again.
+ */
 class RecoveryServerRetryTest {
 
   @AfterEach
@@ -43,7 +49,7 @@ class RecoveryServerRetryTest {
   }
 
   @Test
-  void aStoredCancelRequestPutUnderRetryIsSentAgainByTheNextRun() throws Exception {
+  void aStoredRequestThatFailedRecoverablyIsRunAgainByTheNextRun() throws Exception {
     Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
     EpiSessionContext session = EpiSessionContext.create();
     session.setCurrentSession();
@@ -60,12 +66,14 @@ class RecoveryServerRetryTest {
     long xmlId = cancelRequestOf("RETRY-CUST", before, session);
     assertEquals("null -2147483647 false", row(xmlId));
 
+    // the request failed as when an outside system does not answer
     session.setCurrentSession();
-    session.beginTransaction();
     XmlStoreHolder h = new XmlStoreHolder();
     XmlStore.load(xmlId, h);
-    h.value.startXmlAutomaticRetry("TECERR");
-    session.commitTransaction();
+    Service service = ServiceLoader.getInstance().loadService(h.value);
+    IlSession.getSession().getMessageStack().push(new IlMessage(3009, new ExternalSystemUnAvailableException("no reply"), true));
+    assertTrue(ErrorHandler.getInstance().handleErrors(service, ErrorCode.errorCN));
+    IlSession.getSession().getMessageStack().clear();
     session.unsetCurrentSession();
     assertEquals("TECERR 3 false", row(xmlId));
 
@@ -73,7 +81,6 @@ class RecoveryServerRetryTest {
     Thread.sleep(1100);
     new RecoveryServerRetry(new HashMap()).run();
     assertEquals("TECERR 2 true", row(xmlId));
-    assertEquals(2, h.value.getretryAttemptsLeft());
     // not due again before the policy's interval
     new RecoveryServerRetry(new HashMap()).run();
     assertTrue(row(xmlId).startsWith("TECERR 2 "));
