@@ -180,8 +180,10 @@ class StartOrderCallTest {
     shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
     assertSame(BooleanValTP._1, action.isAchieved(MilestoneTypeTP.Committed));
     BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
-    String install = ((StepInst) process.getStepInsts().get(3)).getId();
+    String install = ((StepInst) process.getStepInsts().get(4)).getId();
     assertEquals(install, shown.getStepInstances()[0].getStepInstanceID());
+    // past the owner's assignment its process still runs (the recovery finds only the steps of running ones)
+    assertFalse(process.isFinished());
 
     // back to the negotiation, whose commit passes the milestone again to the same step
     PreviousStepInput previous = new PreviousStepInput();
@@ -333,8 +335,8 @@ class StartOrderCallTest {
       shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
     }
     BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
-    StepInst install = (StepInst) process.getStepInsts().get(3);
-    StepInst bill = (StepInst) process.getStepInsts().get(4);
+    StepInst install = (StepInst) process.getStepInsts().get(4);
+    StepInst bill = (StepInst) process.getStepInsts().get(5);
     assertSame(AssignmentStateTP.FL, ActivityManager.getInstance().getTask(bill.getId()).getTaskState());
     assertSame(StepInstStatus.availableCN, bill.getStatus());
     // a task step is not completed by hand
@@ -344,7 +346,7 @@ class StartOrderCallTest {
     assertEquals(List.of(), messageIds(session.completeManually(null, ctx, manually(bill.getId()), null)));
     assertSame(StepInstStatus.finishedCN, bill.getStatus());
     // the process has gone on to the fulfillment request
-    assertSame(StepInstStatus.availableCN, ((StepInst) process.getStepInsts().get(5)).getStatus());
+    assertSame(StepInstStatus.availableCN, ((StepInst) process.getStepInsts().get(6)).getStatus());
   }
 
   @Test
@@ -446,7 +448,7 @@ class StartOrderCallTest {
       next.setStepInstances(shown.getStepInstances());
       next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
       next.setStepContext(shown.getStepContext());
-      assertEquals(stepOf(3), session.getNextStep(null, ctx, next, null).getNavigationResult().getStepInstances()[0].getStepInstanceID());
+      assertEquals(stepOf(4), session.getNextStep(null, ctx, next, null).getNavigationResult().getStepInstances()[0].getStepInstanceID());
 
       // a name that no step of the process has
       ScreenLogicalName nowhere = new ScreenLogicalName();
