@@ -1333,3 +1333,27 @@ INSERT INTO TBEXT_STATUS_TRANSLATIONS (APPLICATION_ID, EXT_STATUS, EXT_ERROR, OA
 -- service type group's domain here): the service types of the components (DynServiceType).
 INSERT INTO TBDOMAIN (DOMAIN_NAME) VALUES
   ('DynServiceType');
+
+-- The display names of the tasks of the example processes' steps (src/test/resources/bpm/Processes.xml), the
+-- user's input as the processes are: a task is named by the text ACTIVITY_DISP_NAME_<its step's logical name>
+-- (DescText); the closing steps' logical name AHCLOSE_ORDER_ACTION gives the name that CloseOrderAction finds.
+INSERT INTO TBVALID_VALUE (DOMAIN_NAME, DISCRETE_CODE, DECODE_ID) VALUES
+  ('DescText', 'ACTIVITY_DISP_NAME_Configure', 'DescText.ACTIVITY_DISP_NAME_Configure'),
+  ('DescText', 'ACTIVITY_DISP_NAME_Negotiate', 'DescText.ACTIVITY_DISP_NAME_Negotiate'),
+  ('DescText', 'ACTIVITY_DISP_NAME_Commit', 'DescText.ACTIVITY_DISP_NAME_Commit'),
+  ('DescText', 'ACTIVITY_DISP_NAME_AssignOwner', 'DescText.ACTIVITY_DISP_NAME_AssignOwner'),
+  ('DescText', 'ACTIVITY_DISP_NAME_Install', 'DescText.ACTIVITY_DISP_NAME_Install'),
+  ('DescText', 'ACTIVITY_DISP_NAME_Bill', 'DescText.ACTIVITY_DISP_NAME_Bill'),
+  ('DescText', 'ACTIVITY_DISP_NAME_RequestFulfillment', 'DescText.ACTIVITY_DISP_NAME_RequestFulfillment'),
+  ('DescText', 'ACTIVITY_DISP_NAME_HandleFulfillmentResponse', 'DescText.ACTIVITY_DISP_NAME_HandleFulfillmentResponse'),
+  ('DescText', 'ACTIVITY_DISP_NAME_AHCLOSE_ORDER_ACTION', 'DescText.ACTIVITY_DISP_NAME_AHCLOSE_ORDER_ACTION');
+INSERT INTO TBDECODE (DECODE_ID, LANGUAGE_ID, CAPTION) VALUES
+  ('DescText.ACTIVITY_DISP_NAME_Configure', 'EN', 'Configure the offers'),
+  ('DescText.ACTIVITY_DISP_NAME_Negotiate', 'EN', 'Negotiate'),
+  ('DescText.ACTIVITY_DISP_NAME_Commit', 'EN', 'Commit'),
+  ('DescText.ACTIVITY_DISP_NAME_AssignOwner', 'EN', 'Assign the owner'),
+  ('DescText.ACTIVITY_DISP_NAME_Install', 'EN', 'Install'),
+  ('DescText.ACTIVITY_DISP_NAME_Bill', 'EN', 'Notify billing'),
+  ('DescText.ACTIVITY_DISP_NAME_RequestFulfillment', 'EN', 'Request the fulfillment'),
+  ('DescText.ACTIVITY_DISP_NAME_HandleFulfillmentResponse', 'EN', 'Wait for the fulfillment'),
+  ('DescText.ACTIVITY_DISP_NAME_AHCLOSE_ORDER_ACTION', 'EN', 'Close the order action');

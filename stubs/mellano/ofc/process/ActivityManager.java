@@ -143,11 +143,21 @@ public class ActivityManager {
   public void returnAndDeactivateSession(IlSession session) {
   }
 
+  /**
+   * A thread that works without a session (a message bean's) gets one of the controller's pool as its current session
+   * for the work, and null as the previous one; a thread that has one keeps it, which is answered.
+   */
   public IlSession setSessionAndGetPrevSession() {
-    return IlSession.getSession();
+    if (mellano.epi.session.EpiSessionContext.isSessionSet() || mellano.oms.alcore.Controller.controller == null)
+      return IlSession.getSession();
+    mellano.oms.alcore.Controller.controller.setSessionAndGetPrevSession();
+    return null;
   }
 
+  /** Gives back the pool's session that setSessionAndGetPrevSession made current (none when it answered a session). */
   public void unsetCurrSessionAndSetPrevSession(IlSession prevSession) {
+    if (prevSession == null && mellano.oms.alcore.Controller.controller != null)
+      mellano.oms.alcore.Controller.controller.unsetCurrSessionAndSetPrevSession(null);
   }
 
   // ---- process instances
@@ -178,9 +188,16 @@ public class ActivityManager {
               && newMilestone((ProcInst) sub, createInfo.getProcessObject(), index++) != ErrorCode.successCN)
             return null;
       }
-      // an order action keeps the id of its process (its initial one, or its current one)
-      if (createInfo.getProcessObject() instanceof mellano.oms.oem.OmOrderAction)
-        ((mellano.oms.oem.OmOrderAction) createInfo.getProcessObject()).assignProcessInstanceId(pi.getId(), createInfo.isInitialProcess());
+      // an order action keeps the id of its process (its initial one, or its current one); a current process made
+      // while its initial one runs follows that one (handleAvailableSteps), which stays the active one until it ends
+      if (createInfo.getProcessObject() instanceof mellano.oms.oem.OmOrderAction) {
+        mellano.oms.oem.OmOrderAction oa = (mellano.oms.oem.OmOrderAction) createInfo.getProcessObject();
+        BaseProcInst initial = oa.isCurrentlyInInitialProcess() ? getProcessInstance(oa.getinitialCaseId(), true) : null;
+        if (!createInfo.isInitialProcess() && initial != null && !initial.isFinished())
+          oa.setcaseId(pi.getId());
+        else
+          oa.assignProcessInstanceId(pi.getId(), createInfo.isInitialProcess());
+      }
       if (createInfo.isStart())
         startProcess(pi);
       return pi;
@@ -249,7 +266,11 @@ public class ActivityManager {
     return handleAvailableSteps(procInst.getRootProcInst());
   }
 
-  /** Hands each available step instance of the tree to handleAvailableStep, with the process object of its instance. */
+  /**
+   * Hands each available step instance of the tree to handleAvailableStep, with the process object of its instance.
+   * When the tree is an order action's initial process and has ended, the order action's current process, made
+   * while it ran, becomes the active one and starts.
+   */
   private ErrorCode handleAvailableSteps(ProcInst root) {
     if (layer == null)
       return ErrorCode.successCN;
@@ -263,6 +284,15 @@ public class ActivityManager {
       }
     } catch (mellano.bpm.BpmOpFailedException e) {
       return ErrorCode.errorCN;
+    }
+    ProcessObject po = root.isFinished() ? layer.getProcessObject(root) : null;
+    if (po instanceof mellano.oms.oem.OmOrderAction && root.getId().equals(((mellano.oms.oem.OmOrderAction) po).getinitialCaseId())) {
+      mellano.oms.oem.OmOrderAction oa = (mellano.oms.oem.OmOrderAction) po;
+      BaseProcInst current = getProcessInstance(oa.getcaseId(), true);
+      if (current != null && !current.isStarted()) {
+        oa.updateProcessInstanceId();
+        worst = ErrorCode.computeMostSevereSeverity(worst, startProcess(current));
+      }
     }
     return worst;
   }
@@ -614,7 +644,7 @@ public class ActivityManager {
   /**
    * Creates the task of the layer's task class for the step instance (keyed by its id), with the step, its
    * activity class, the process object (and its group) and its configuration, passes it to the layer, gives it its role and
-   * team, hands it to its process object and gives it its current log; null on failure.
+   * team and its display texts, hands it to its process object and gives it its current log; null on failure.
    */
   public ProcessTask createTask(StepInst stepInst, ProcessObject po) {
     try {
@@ -632,6 +662,9 @@ public class ActivityManager {
       if (layer.onNewTask(task, stepInst) == ErrorCode.errorCN)
         return null;
       task.initAssignment();
+      // its display name and description: the texts of its step's logical name (DescText)
+      if (task instanceof mellano.oms.ahi.Assignment)
+        ((mellano.oms.ahi.Assignment) task).initDisplay();
       // the order action holds the tasks of its process, as its rows join them where it is read from the database
       if (po instanceof mellano.oms.oem.OmOrderAction && task instanceof mellano.oms.ahi.Assignment)
         ((mellano.oms.oem.OmOrderAction) po).addAssignment(new mellano.oms.ahi.AssignmentHolder((mellano.oms.ahi.Assignment) task));
@@ -761,17 +794,24 @@ public class ActivityManager {
       while (history.get(history.size() - 1) != target)
         reset.add(history.remove(history.size() - 1));
       history.remove(history.size() - 1);
-      // the steps that the flows lead to from the target (a milestone passed since) wait again, to be run again
-      List<Step> after = new ArrayList<>(List.of(target.getStep()));
-      for (int i = 0; i < after.size(); i++)
-        for (mellano.bpm.Flow f : after.get(i).getOutFlows()) {
-          StepInst si = target.getParentProcInst().getStepInst(f.getToStep());
-          if (!after.contains(f.getToStep()) && si != null) {
-            after.add(f.getToStep());
-            if (si.getStatus() != mellano.bpm.StepInstStatus.unavailableCN && !reset.contains(si))
-              reset.add(si);
+      // the steps that the flows lead to from the target (a milestone passed since) wait again, to be run again; in a
+      // subprocess, so do the step that runs it and those after that one in the process above
+      for (StepInst from = target; from != null; ) {
+        List<Step> after = new ArrayList<>(List.of(from.getStep()));
+        for (int i = 0; i < after.size(); i++)
+          for (mellano.bpm.Flow f : after.get(i).getOutFlows()) {
+            StepInst si = from.getParentProcInst().getStepInst(f.getToStep());
+            if (!after.contains(f.getToStep()) && si != null) {
+              after.add(f.getToStep());
+              if (si.getStatus() != mellano.bpm.StepInstStatus.unavailableCN && !reset.contains(si))
+                reset.add(si);
+            }
           }
-        }
+        ProcInst level = from.getParentProcInst();
+        from = level.getParentProcInst() == null ? null : level.getParentProcInst().getStepInst(level.getSubprocessStep());
+        if (from != null && !reset.contains(from))
+          reset.add(0, from);
+      }
       for (StepInst si : reset) {
         ProcInstManagerFactory.get().resetStepInst(si);
         ProcessTask t = getTask(si.getId());

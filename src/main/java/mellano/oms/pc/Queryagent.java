@@ -614,14 +614,14 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
     }
 
     /**
-     * The process definition that starts order actions of the type, for the sales channel and line
-     * of business; a definition that names no channel or line of business serves any. Null when
-     * none fits.
+     * The global process definition that starts order actions of the type (their initial process, as
+     * a global order action's is), for the sales channel and line of business; a definition that
+     * names no channel or line of business serves any. Null when none fits.
      */
     public PcProcessDefinition getInitialProcessDefinition(ActionTypeTP.ActionType actionType, String salesChannel,
             String lineOfBusiness) {
         PcProcessDefinition general = null;
-        for (Iterator it = PcProcessDefinition.getAllObjects().iterator(); it.hasNext();) {
+        for (Iterator it = getglobalProcessDefinitionsVal().iterator(); it.hasNext();) {
             PcProcessDefinition def = (PcProcessDefinition) it.next();
             if (actionType == null || !actionType.equals(def.getprocessMapAction()))
                 continue;

@@ -23,8 +23,6 @@ import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
 import mellano.ofc.async.AsyncResponseManager;
-import mellano.ofc.process.ActivityManager;
-import mellano.ofc.process.BaseProcInst;
 import mellano.oms.apcore.ApItem;
 import mellano.oms.bpaproxy.BxMilestoneRs;
 import mellano.oms.cih.beans.ClientSignIn;
@@ -104,14 +102,6 @@ class FulfillmentNotificationCallTest {
     Bootstrap.main(new String[] {file.getPath()});
   }
 
-  private static StepInst step(OmOrderAction action, String name) {
-    BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
-    for (Object si : process.getStepInsts())
-      if (((StepInst) si).getStep().getName().equals(name))
-        return (StepInst) si;
-    return null;
-  }
-
   /** Starts an order of OFF1, commits its two tasks in the session and completes by hand its billing step, which fails. */
   private OmOrderAction walkToTheFulfillment(IOmsServicesBean session, OrderingContext ctx) throws Exception {
     OmOrderAction action = OmOrderAction.findAnyOrderActionByID(
@@ -128,7 +118,7 @@ class FulfillmentNotificationCallTest {
       shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
     }
     AssignmentHeader header = new AssignmentHeader();
-    header.setStepInstanceID(step(action, "Bill").getId());
+    header.setStepInstanceID(StartOrderCallTest.stepNamed(action, "Bill").getId());
     OrderPoolOperationsInput bill = new OrderPoolOperationsInput();
     bill.setAssignmentHeaderList(new AssignmentHeader[] {header});
     bill.setManualCompletion(true);
@@ -175,12 +165,12 @@ class FulfillmentNotificationCallTest {
     IOmsServicesBean session = new IOmsServicesBean();
     OmOrderAction first = walkToTheFulfillment(session, ctx);
     OmOrderAction second = walkToTheFulfillment(session, ctx);
-    assertSame(StepInstStatus.availableCN, step(first, "HandleFulfillmentResponse").getStatus());
+    assertSame(StepInstStatus.availableCN, StartOrderCallTest.stepNamed(first, "HandleFulfillmentResponse").getStatus());
 
     new OrderingMDB().onMessage(notification(item("oss_status_Completed", first.getReferenceNumberVal()),
         item("oss_status_Completed", "NO-SUCH-ORDER-ACTION"), item("oss_status_Submitted", second.getReferenceNumberVal())));
 
-    assertSame(StepInstStatus.finishedCN, step(first, "HandleFulfillmentResponse").getStatus());
+    assertSame(StepInstStatus.finishedCN, StartOrderCallTest.stepNamed(first, "HandleFulfillmentResponse").getStatus());
     BxMilestoneRs completed = (BxMilestoneRs) first.getOA_MILESTONEsVal().get(1);
     assertSame(MilestoneStatusTP.AC, completed.getMilestoneStatus());
     // the milestone's row says so too: the message's transaction committed it
@@ -190,6 +180,7 @@ class FulfillmentNotificationCallTest {
         row = ((TaskForPlanView) task).getMilestoneStatusVal();
     assertSame(MilestoneStatusTP.AC, row);
     // a status that no row translates changes nothing
-    assertSame(StepInstStatus.availableCN, step(second, "HandleFulfillmentResponse").getStatus());
+    assertSame(StepInstStatus.availableCN, StartOrderCallTest.stepNamed(second, "HandleFulfillmentResponse").getStatus());
   }
+
 }

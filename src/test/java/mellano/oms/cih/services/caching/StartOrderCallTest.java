@@ -98,9 +98,12 @@ class StartOrderCallTest {
     ClientSignIn.signOut(ticket);
     // the objects keyed by the start's ids go, so that no later start meets them
     if (action != null) {
-      ApItem global = action.getAPITEM_RELVal();
+      // its item: the global product, or the product of the offer that the configuration made, with its offer
+      ApItem item = action.getAPITEM_RELVal();
       List gone = new ArrayList(action.getOA_MILESTONEsVal());
-      gone.addAll(List.of(global.getObjVal(), global, action, action.getorder()));
+      if (!item.isFictitious())
+        gone.add(item.getOffer());
+      gone.addAll(List.of(item.getObjVal(), item, action, action.getorder()));
       DataManagerFactory.get().deleteObjects(gone);
     }
     DataManagerFactory.get().deleteObjects(new ArrayList(new java.util.LinkedHashSet(made)));
@@ -152,9 +155,19 @@ class StartOrderCallTest {
     assertTrue(action.getIsProcessStarted());
     BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
     StepInst first = (StepInst) process.getStepInsts().get(0);
-    assertEquals("Negotiate", first.getStep().getName());
+    assertEquals("Configure", first.getStep().getName());
     assertSame(StepInstStatus.availableCN, first.getStatus());
     assertNotNull(Assignment.find(first.getId()));
+
+    // the offer leaves no choice: the configuration commits as the session opens it, the order action becomes its
+    // product's, and the product's own process runs, waiting on its negotiation
+    CurrentStepInput current = new CurrentStepInput();
+    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
+    NavigationResultInfo shown = new IOmsServicesBean().getCurrentStep(null, ctx, current, null).getNavigationResult();
+    assertSame(StepInstStatus.finishedCN, first.getStatus());
+    assertEquals("PRD1", action.getAPITEM_RELVal().getProductDefinition().getCIdVal());
+    assertEquals("ProvideProduct", ActivityManager.getInstance().getProcessInstance(action.getcaseId(), false).getBusProc().getName());
+    assertEquals(stepNamed(action, "Negotiate").getId(), shown.getStepInstances()[0].getStepInstanceID());
     // the milestone steps of its process give the order action its milestones
     assertSame(MilestoneTypeTP.Committed, ((BxMilestoneRs) action.getOA_MILESTONEsVal().get(0)).getMilestoneType());
     assertSame(MilestoneTypeTP.Completed, ((BxMilestoneRs) action.getOA_MILESTONEsVal().get(1)).getMilestoneType());
@@ -179,8 +192,7 @@ class StartOrderCallTest {
     next.setStepContext(shown.getStepContext());
     shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
     assertSame(BooleanValTP._1, action.isAchieved(MilestoneTypeTP.Committed));
-    BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
-    String install = ((StepInst) process.getStepInsts().get(3)).getId();
+    String install = stepNamed(action, "Install").getId();
     assertEquals(install, shown.getStepInstances()[0].getStepInstanceID());
 
     // back to the negotiation, whose commit passes the milestone again to the same step
@@ -189,7 +201,7 @@ class StartOrderCallTest {
     previous.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
     previous.setStepContext(shown.getStepContext());
     shown = session.getPreviousStep(null, ctx, previous, null).getNavigationResult();
-    assertEquals(((StepInst) process.getStepInsts().get(0)).getId(), shown.getStepInstances()[0].getStepInstanceID());
+    assertEquals(stepNamed(action, "Negotiate").getId(), shown.getStepInstances()[0].getStepInstanceID());
     next = new NextStepInput();
     next.setStepInstances(shown.getStepInstances());
     next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
@@ -332,9 +344,8 @@ class StartOrderCallTest {
       next.setStepContext(shown.getStepContext());
       shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
     }
-    BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
-    StepInst install = (StepInst) process.getStepInsts().get(3);
-    StepInst bill = (StepInst) process.getStepInsts().get(4);
+    StepInst install = stepNamed(action, "Install");
+    StepInst bill = stepNamed(action, "Bill");
     assertSame(AssignmentStateTP.FL, ActivityManager.getInstance().getTask(bill.getId()).getTaskState());
     assertSame(StepInstStatus.availableCN, bill.getStatus());
     // a task step is not completed by hand
@@ -344,7 +355,7 @@ class StartOrderCallTest {
     assertEquals(List.of(), messageIds(session.completeManually(null, ctx, manually(bill.getId()), null)));
     assertSame(StepInstStatus.finishedCN, bill.getStatus());
     // the process has gone on to the fulfillment request
-    assertSame(StepInstStatus.availableCN, ((StepInst) process.getStepInsts().get(5)).getStatus());
+    assertSame(StepInstStatus.availableCN, stepNamed(action, "RequestFulfillment").getStatus());
   }
 
   @Test
@@ -352,8 +363,13 @@ class StartOrderCallTest {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
     ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
-    StartOrderOutput out = new IOmsServicesBean().startOrder(null, ctx, provideOf("OFF1"), null);
+    IOmsServicesBean session = new IOmsServicesBean();
+    StartOrderOutput out = session.startOrder(null, ctx, provideOf("OFF1"), null);
     action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
+    // the session opens the configuration, which commits at once: the product's process gives the milestones
+    CurrentStepInput current = new CurrentStepInput();
+    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
+    session.getCurrentStep(null, ctx, current, null);
 
     List<List<Object>> read = new ArrayList<>();
     for (Object task : TaskForPlanView.getByOrderActionIdFactory(action.getOrderUnitIdVal())) {
@@ -398,9 +414,13 @@ class StartOrderCallTest {
     return session.getNextStep(null, ctx, next, null).getNavigationResult();
   }
 
-  private String stepOf(int index) {
-    BaseProcInst process = ActivityManager.getInstance().getProcessInstance((String) action.getProcessInstanceIDs().get(0), false);
-    return ((StepInst) process.getStepInsts().get(index)).getId();
+  /** The step instance of the named step of the order action's own process or of a subprocess of it. */
+  static StepInst stepNamed(OmOrderAction action, String name) throws Exception {
+    BaseProcInst process = ActivityManager.getInstance().getProcessInstance(action.getcaseId(), false);
+    for (Object o : mellano.bpm.ProcInstManagerFactory.get().createProcInstTraversal(process).getAllStepInsts())
+      if (name.equals(((StepInst) o).getStep().getName()))
+        return (StepInst) o;
+    return null;
   }
 
   /** The stages of the example's navigation path for the sales channel CC, as rows of TBSTAGE give them. */
@@ -441,12 +461,12 @@ class StartOrderCallTest {
       negotiate.setScreenLogicalName("Negotiate");
       back.setScreenLogicalName(negotiate);
       shown = session.returnToStepByLogicalName(null, ctx, back, null).getNavigationResult();
-      assertEquals(stepOf(0), shown.getStepInstances()[0].getStepInstanceID());
+      assertEquals(stepNamed(action, "Negotiate").getId(), shown.getStepInstances()[0].getStepInstanceID());
       NextStepInput next = new NextStepInput();
       next.setStepInstances(shown.getStepInstances());
       next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
       next.setStepContext(shown.getStepContext());
-      assertEquals(stepOf(3), session.getNextStep(null, ctx, next, null).getNavigationResult().getStepInstances()[0].getStepInstanceID());
+      assertEquals(stepNamed(action, "Install").getId(), session.getNextStep(null, ctx, next, null).getNavigationResult().getStepInstances()[0].getStepInstanceID());
 
       // a name that no step of the process has
       ScreenLogicalName nowhere = new ScreenLogicalName();
@@ -479,7 +499,7 @@ class StartOrderCallTest {
       CihBaseException current = assertThrows(CihBaseException.class, () -> session.returnToStage(null, ctx, back, null));
       assertTrue(current.getMessage().contains("1000130"), current.getMessage());
       back.setStageName(new StageNameRVT("Negotiation"));
-      assertEquals(stepOf(0), session.returnToStage(null, ctx, back, null).getNavigationResult().getStepInstances()[0].getStepInstanceID());
+      assertEquals(stepNamed(action, "Negotiate").getId(), session.returnToStage(null, ctx, back, null).getNavigationResult().getStepInstances()[0].getStepInstanceID());
       back.setStageName(new StageNameRVT("Nowhere"));
       CihBaseException unknown = assertThrows(CihBaseException.class, () -> session.returnToStage(null, ctx, back, null));
       assertTrue(unknown.getMessage().contains("1000127"), unknown.getMessage());
@@ -601,14 +621,9 @@ class StartOrderCallTest {
     }
   }
 
-  /** The start with the example files, the example process's first step being the configuration of the offers (a SelectOffersAndProducts in mode FUL). */
+  /** The start with the example files, the configuration step of the example process shown (displayProvideOffersDialog). */
   static void startWithConfigurationStep() throws Exception {
-    java.nio.file.Path file = java.nio.file.Files.createTempFile("config", ".xml");
-    java.nio.file.Files.writeString(file, java.nio.file.Files.readString(java.nio.file.Path.of("src/test/resources/bpm/Processes.xml"))
-        .replace("mellano.oms.rootset.AlRootSet", "mellano.oms.rootsetos.RootSetOs")
-        .replace("implementation=\"mellano.oms.ahi.NegotiableActivity\"/>\n    <step name=\"Commit\"",
-            "implementation=\"mellano.oms.osact.foundation.SelectOffersAndProducts\" activityMode=\"FUL\"/>\n    <step name=\"Commit\""));
-    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", file.toString(), "displayProvideOffersDialog", "true");
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml", "displayProvideOffersDialog", "true");
   }
 
   /** Starts an order of the offer, configures it in the configuration step and commits the step: the id of the product's main item. */
