@@ -23,7 +23,19 @@ import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
 import mellano.ofc.async.AsyncResponseManager;
+import mellano.epi.util.TypedList;
+import mellano.oms.api.AssignedProductInterfaceBean;
 import mellano.oms.apcore.ApItem;
+import mellano.oms.apcore.OaStateTransition;
+import mellano.oms.infra.domains.APStatusTP;
+import mellano.oms.omscontext.Context;
+import mellano.oms.omsinterface.DynamicProduct;
+import mellano.oms.omsinterface.ItemDetails;
+import mellano.oms.omsinterface.ItemProperty;
+import mellano.oms.omsinterface.PropertyDefinition;
+import mellano.oms.omsinterface.Reject;
+import mellano.oms.omsinterface.UpdateAssignedProductRequest;
+import mellano.oms.omsinterface.UpdateAssignedProductResponse;
 import mellano.oms.bpaproxy.BxMilestoneRs;
 import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsServicesBean;
@@ -54,7 +66,8 @@ import com.mellano.services.servicedomain.StatusResponse;
 
 /**
  * A fulfillment notification on the ordering bean moves the order action whose process waits for it: the error
- * handler of the catalog file takes its translated status and its wait completes, the process goes on.
+ * handler of the catalog file takes its translated status and its wait completes, the process goes on (and its
+ * closing makes the product active, which updateAssignedProduct then changes).
  */
 class FulfillmentNotificationCallTest {
 
@@ -69,9 +82,13 @@ class FulfillmentNotificationCallTest {
     f.setAccessible(true);
     ((Map) f.get(AsyncResponseManager.getInstance())).clear();
     for (OmOrderAction action : actions) {
-      ApItem global = action.getAPITEM_RELVal();
+      // the product that the configuration made, with its offer and its versions (a change makes one more)
+      ApItem product = action.getAPITEM_RELVal();
       List gone = new ArrayList(action.getOA_MILESTONEsVal());
-      gone.addAll(List.of(global.getObjVal(), global, action, action.getorder()));
+      gone.add(product.getOffer());
+      gone.add(product.getObjVal());
+      gone.addAll(product.getObjVal().getAllVersionsVal());
+      gone.addAll(List.of(action, action.getorder()));
       DataManagerFactory.get().deleteObjects(gone);
     }
     if (EpiSessionContext.isSessionSet())
@@ -183,4 +200,47 @@ class FulfillmentNotificationCallTest {
     assertSame(StepInstStatus.availableCN, StartOrderCallTest.stepNamed(second, "HandleFulfillmentResponse").getStatus());
   }
 
+  @Test
+  void theProductThatACompletedOrderActionMadeActiveIsChangedThroughUpdateAssignedProduct(@TempDir File dir) throws Exception {
+    start(dir);
+    ticket = ClientSignIn.signIn();
+    OmOrderAction provide = walkToTheFulfillment(new IOmsServicesBean(), ClientSignIn.context(ticket));
+    new OrderingMDB().onMessage(notification(item("oss_status_Completed", provide.getReferenceNumberVal())));
+    // the closing of the order action has made its product active
+    ApItem product = provide.getAPITEM_RELVal();
+    assertSame(APStatusTP.AC, product.getFinalStatusVal());
+
+    ItemProperty colour = new ItemProperty();
+    colour.setvalue("red");
+    PropertyDefinition definition = new PropertyDefinition();
+    definition.setpropertyID("COLOUR");
+    definition.setpropertyName("Colour");
+    colour.setPropertyDefinition(definition);
+    DynamicProduct changed = new DynamicProduct();
+    changed.setAPID(product.getAPIdVal());
+    changed.setassigned("1");
+    changed.setrelationID("REL_OFF1_PRD1");
+    changed.setItemProperty(new TypedList(ItemProperty.class, List.of(colour)));
+    // a change starts after the product's version
+    ItemDetails details = new ItemDetails();
+    details.setstartDateAsDate(new java.util.Date(System.currentTimeMillis() + 86400000L));
+    changed.setItemDetails(details);
+    // the product statuses' transitions are read once in a JVM: those of this start's catalog (AC__CH), not an earlier start's
+    DataManagerFactory.get().deleteObject(OaStateTransition.getOaStateTransition());
+    OaStateTransition.Initialize();
+    UpdateAssignedProductRequest request = new UpdateAssignedProductRequest();
+    request.setDynamicProduct(new TypedList(DynamicProduct.class, List.of(changed)));
+    Context context = new Context();
+    context.setlanguage("EN");
+    context.setsalesChannel("CC");
+    UpdateAssignedProductResponse response = new AssignedProductInterfaceBean().updateAssignedProduct(request, context);
+
+    List<String> rejects = new ArrayList<>();
+    for (Object reject : response.getReject())
+      rejects.add(((Reject) reject).getrejectDescription());
+    assertEquals(List.of(), rejects);
+    assertEquals(product.getAPIdVal(), ((DynamicProduct) response.getDynamicProduct().get(0)).getAPID());
+    // the change (its order action of the product's change process definition) made the product a new assigned version
+    assertEquals(2, product.getObjVal().getAllVersionsSize());
+  }
 }
