@@ -25,11 +25,13 @@ import mellano.epi.session.EpiSessionContext;
 import mellano.ofc.async.AsyncResponseManager;
 import mellano.epi.util.TypedList;
 import mellano.oms.api.AssignedProductInterfaceBean;
+import mellano.oms.api.TrackingAPIsInterfaceBean;
 import mellano.oms.apcore.ApItem;
 import mellano.oms.apcore.OaStateTransition;
 import mellano.oms.infra.domains.APStatusTP;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.DynamicProduct;
+import mellano.oms.omsinterface.GetProductByDateRequest;
 import mellano.oms.omsinterface.ItemDetails;
 import mellano.oms.omsinterface.ItemProperty;
 import mellano.oms.omsinterface.PropertyDefinition;
@@ -242,5 +244,13 @@ class FulfillmentNotificationCallTest {
     assertEquals(product.getAPIdVal(), ((DynamicProduct) response.getDynamicProduct().get(0)).getAPID());
     // the change (its order action of the product's change process definition) made the product a new assigned version
     assertEquals(2, product.getObjVal().getAllVersionsSize());
+    // its colour, read back as of then
+    GetProductByDateRequest read = new GetProductByDateRequest();
+    read.setapId(product.getAPIdVal());
+    read.setdateAsDate(new java.util.Date(System.currentTimeMillis() + 2 * 86400000L));
+    List<String> values = new ArrayList<>();
+    for (Object property : new TrackingAPIsInterfaceBean().getProductByDate(read, context).getDynamicProduct().getItemProperty())
+      values.add(((ItemProperty) property).getPropertyDefinition().getpropertyName() + "=" + ((ItemProperty) property).getvalue());
+    assertEquals("Colour=red", values.get(0));
   }
 }
