@@ -7,6 +7,7 @@ import mellano.oms.apcore.ApManager;
 import mellano.oms.apcore.rule_services.om.ProductConfigurationServices;
 import mellano.oms.api.services.JdbcGeneral;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.domains.LanguageCodeTP;
 import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.DynamicProduct;
@@ -405,6 +406,8 @@ public class TrackingAPIsInterfaceCls implements TrackingAPIsInterfaceEx
 		sessionSalesChannel = s.getsalesChannel();
 		// remember the previous sales channel and set the one from the context
 		s.setSalesChannel(context.getsalesChannel());
+		if (context.getlanguage() != null)
+			s.setLanguageCodeVal((LanguageCodeTP.LanguageCode) LanguageCodeTP.def.findByCodeNoAutoCreate(context.getlanguage()));
 	}
 
 }

@@ -668,6 +668,52 @@ class StartOrderCallTest {
   }
 
   @Test
+  void theAvailableActionsOfAProductThatItsOrderActionMadeActiveAreTheChangeOfItsProcessDefinition() throws Exception {
+    // a process whose configuration is followed by the commit and the closing of the order action, which makes its product active
+    java.nio.file.Path file = java.nio.file.Files.createTempFile("close", ".xml");
+    String step = "<step class=\"mellano.oms.bpaproxy.OmsBpaStep\" name=";
+    java.nio.file.Files.writeString(file, "<processes><process name=\"Provide\" class=\"mellano.oms.bpaproxy.OmsBpaBusProc\" rootContext=\"mellano.oms.rootsetos.RootSetOs\""
+        + " stepInst=\"mellano.oms.bpaproxy.OmsBpaStepInst\">" + step + "\"Configure\" implementation=\"mellano.oms.osact.foundation.SelectOffersAndProducts\" activityMode=\"FUL\"/>"
+        + step + "\"Commit\" implementation=\"mellano.oms.osact.foundation.CommitOrderAction\"/><step name=\"Committed\" class=\"mellano.bpm.SubprocessStep\" process=\"Milestone\"/>"
+        + step + "\"Close\" implementation=\"mellano.oms.osact.foundation.CloseOrderAction\"/><step name=\"Completed\" class=\"mellano.bpm.SubprocessStep\" process=\"Milestone\"/>"
+        + "<flow from=\"Configure\" to=\"Commit\"/><flow from=\"Commit\" to=\"Committed\"/><flow from=\"Committed\" to=\"Close\"/><flow from=\"Close\" to=\"Completed\"/></process></processes>");
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", file.toString(), "displayProvideOffersDialog", "true");
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    String product = configured(session, ctx, "OFF1");
+    for (Object o : new ArrayList(made))
+      if (o instanceof OmOrderAction && product.equals(((OmOrderAction) o).getAPITEM_RELVal().getAPIdVal())) {
+        CurrentStepInput current = new CurrentStepInput();
+        current.setProcessIDs(new String[] {((OmOrderAction) o).getOrderUnitIdVal()});
+        NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+        NextStepInput next = new NextStepInput();
+        next.setStepInstances(shown.getStepInstances());
+        next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+        next.setStepContext(shown.getStepContext());
+        session.getNextStep(null, ctx, next, null);
+      }
+    // the product statuses' transitions of this start's catalog: the state machine that an earlier start of this JVM read stays in the store
+    DataManagerFactory.get().deleteObjects(List.of(mellano.oms.apcore.OaStateTransition.getOaStateTransition()));
+    mellano.oms.apcore.OaStateTransition.Initialize();
+    mellano.oms.omscontext.Context context = new mellano.oms.omscontext.Context();
+    context.setlanguage("EN");
+    context.setsalesChannel("CC");
+    Map<String, List<String>> actions = new HashMap<>();
+    for (String id : new String[] {product, "999"}) {
+      mellano.oms.omsinterface.GetAvailableActionsRequest request = new mellano.oms.omsinterface.GetAvailableActionsRequest();
+      request.setapId(id);
+      List<String> codes = new ArrayList<>();
+      for (Object p : new TrackingAPIsInterfaceBean().getAvailableActions(request, context).getDynamicProduct())
+        for (Object a : ((mellano.oms.omsinterface.DynamicProduct) p).getValidActionsForStatus())
+          codes.add(((mellano.oms.omsinterface.ValidActionsForStatus) a).getactionTypeCode());
+      actions.put(id, codes);
+    }
+    // the active phone line may change (AC__CH and its process definition of change, for the channel of the request's language); no product, no action
+    assertEquals(Map.of(product, List.of("CH"), "999", List.of()), actions);
+  }
+
+  @Test
   void theConfigurationStepOfTheProcessConfiguresTheOfferOfTheOrderAndFindsTheOffersOfTheCatalog() throws Exception {
     startWithConfigurationStep();
     ticket = ClientSignIn.signIn();
