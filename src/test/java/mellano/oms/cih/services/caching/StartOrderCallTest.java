@@ -669,14 +669,16 @@ class StartOrderCallTest {
 
   @Test
   void theAvailableActionsOfAProductThatItsOrderActionMadeActiveAreTheChangeOfItsProcessDefinition() throws Exception {
-    // a process whose configuration is followed by the commit and the closing of the order action, which makes its product active
+    // processes of provide (the catalog's, and the products' own) whose configuration, where a process has it, is followed
+    // by the commit and the closing of the order action, which makes its product active
     java.nio.file.Path file = java.nio.file.Files.createTempFile("close", ".xml");
     String step = "<step class=\"mellano.oms.bpaproxy.OmsBpaStep\" name=";
-    java.nio.file.Files.writeString(file, "<processes><process name=\"Provide\" class=\"mellano.oms.bpaproxy.OmsBpaBusProc\" rootContext=\"mellano.oms.rootsetos.RootSetOs\""
-        + " stepInst=\"mellano.oms.bpaproxy.OmsBpaStepInst\">" + step + "\"Configure\" implementation=\"mellano.oms.osact.foundation.SelectOffersAndProducts\" activityMode=\"FUL\"/>"
-        + step + "\"Commit\" implementation=\"mellano.oms.osact.foundation.CommitOrderAction\"/><step name=\"Committed\" class=\"mellano.bpm.SubprocessStep\" process=\"Milestone\"/>"
+    String close = step + "\"Commit\" implementation=\"mellano.oms.osact.foundation.CommitOrderAction\"/><step name=\"Committed\" class=\"mellano.bpm.SubprocessStep\" process=\"Milestone\"/>"
         + step + "\"Close\" implementation=\"mellano.oms.osact.foundation.CloseOrderAction\"/><step name=\"Completed\" class=\"mellano.bpm.SubprocessStep\" process=\"Milestone\"/>"
-        + "<flow from=\"Configure\" to=\"Commit\"/><flow from=\"Commit\" to=\"Committed\"/><flow from=\"Committed\" to=\"Close\"/><flow from=\"Close\" to=\"Completed\"/></process></processes>");
+        + "<flow from=\"Commit\" to=\"Committed\"/><flow from=\"Committed\" to=\"Close\"/><flow from=\"Close\" to=\"Completed\"/></process>";
+    String process = "<process class=\"mellano.oms.bpaproxy.OmsBpaBusProc\" rootContext=\"mellano.oms.rootsetos.RootSetOs\" stepInst=\"mellano.oms.bpaproxy.OmsBpaStepInst\" name=";
+    java.nio.file.Files.writeString(file, "<processes>" + process + "\"Provide\">" + step + "\"Configure\" implementation=\"mellano.oms.osact.foundation.SelectOffersAndProducts\" activityMode=\"FUL\"/>"
+        + "<flow from=\"Configure\" to=\"Commit\"/>" + close + process + "\"ProvideProduct\">" + close + "</processes>");
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", file.toString(), "displayProvideOffersDialog", "true");
     ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
@@ -687,11 +689,13 @@ class StartOrderCallTest {
         CurrentStepInput current = new CurrentStepInput();
         current.setProcessIDs(new String[] {((OmOrderAction) o).getOrderUnitIdVal()});
         NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
-        NextStepInput next = new NextStepInput();
-        next.setStepInstances(shown.getStepInstances());
-        next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
-        next.setStepContext(shown.getStepContext());
-        session.getNextStep(null, ctx, next, null);
+        if (shown.getStepInstances() != null && shown.getStepInstances().length > 0) {
+          NextStepInput next = new NextStepInput();
+          next.setStepInstances(shown.getStepInstances());
+          next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+          next.setStepContext(shown.getStepContext());
+          session.getNextStep(null, ctx, next, null);
+        }
       }
     // the product statuses' transitions of this start's catalog: the state machine that an earlier start of this JVM read stays in the store
     DataManagerFactory.get().deleteObjects(List.of(mellano.oms.apcore.OaStateTransition.getOaStateTransition()));
