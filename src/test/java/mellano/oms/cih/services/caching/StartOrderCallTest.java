@@ -640,7 +640,10 @@ class StartOrderCallTest {
       made.addAll(action.getOA_MILESTONEsVal());
       made.addAll(List.of(item.getObjVal(), item, action));
     }
-    made.add(OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID()).getorder());
+    // the order action that startOrder made, with its item (the product of the offer that it keeps, or the global one)
+    OmOrderAction started = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
+    made.addAll(started.getOA_MILESTONEsVal());
+    made.addAll(List.of(started.getAPITEM_RELVal().getObjVal(), started.getAPITEM_RELVal(), started, started.getorder()));
     return product;
   }
 
