@@ -657,7 +657,10 @@ class StartOrderCallTest {
       made.addAll(action.getOA_MILESTONEsVal());
       made.addAll(List.of(item.getObjVal(), item, action));
     }
-    made.add(OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID()).getorder());
+    // the order action that startOrder made, with its item (the product of the offer that it keeps, or the global one)
+    OmOrderAction started = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
+    made.addAll(started.getOA_MILESTONEsVal());
+    made.addAll(List.of(started.getAPITEM_RELVal().getObjVal(), started.getAPITEM_RELVal(), started, started.getorder()));
     return product;
   }
 
@@ -682,6 +685,56 @@ class StartOrderCallTest {
     mellano.oms.omsinterface.GetAssignedProductListRequest list = new mellano.oms.omsinterface.GetAssignedProductListRequest();
     list.setcustomerID("1");
     assertEquals(0, new TrackingAPIsInterfaceBean().getAssignedProductList(list, context).getAssignedProductHeader().size());
+  }
+
+  @Test
+  void theAvailableActionsOfAProductThatItsOrderActionMadeActiveAreTheChangeOfItsProcessDefinition() throws Exception {
+    // processes of provide (the catalog's, and the products' own) whose configuration, where a process has it, is followed
+    // by the commit and the closing of the order action, which makes its product active
+    java.nio.file.Path file = java.nio.file.Files.createTempFile("close", ".xml");
+    String step = "<step class=\"mellano.oms.bpaproxy.OmsBpaStep\" name=";
+    String close = step + "\"Commit\" implementation=\"mellano.oms.osact.foundation.CommitOrderAction\"/><step name=\"Committed\" class=\"mellano.bpm.SubprocessStep\" process=\"Milestone\"/>"
+        + step + "\"Close\" implementation=\"mellano.oms.osact.foundation.CloseOrderAction\"/><step name=\"Completed\" class=\"mellano.bpm.SubprocessStep\" process=\"Milestone\"/>"
+        + "<flow from=\"Commit\" to=\"Committed\"/><flow from=\"Committed\" to=\"Close\"/><flow from=\"Close\" to=\"Completed\"/></process>";
+    String process = "<process class=\"mellano.oms.bpaproxy.OmsBpaBusProc\" rootContext=\"mellano.oms.rootsetos.RootSetOs\" stepInst=\"mellano.oms.bpaproxy.OmsBpaStepInst\" name=";
+    java.nio.file.Files.writeString(file, "<processes>" + process + "\"Provide\">" + step + "\"Configure\" implementation=\"mellano.oms.osact.foundation.SelectOffersAndProducts\" activityMode=\"FUL\"/>"
+        + "<flow from=\"Configure\" to=\"Commit\"/>" + close + process + "\"ProvideProduct\">" + close + "</processes>");
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", file.toString(), "displayProvideOffersDialog", "true");
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    String product = configured(session, ctx, "OFF1");
+    for (Object o : new ArrayList(made))
+      if (o instanceof OmOrderAction && product.equals(((OmOrderAction) o).getAPITEM_RELVal().getAPIdVal())) {
+        CurrentStepInput current = new CurrentStepInput();
+        current.setProcessIDs(new String[] {((OmOrderAction) o).getOrderUnitIdVal()});
+        NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+        if (shown.getStepInstances() != null && shown.getStepInstances().length > 0) {
+          NextStepInput next = new NextStepInput();
+          next.setStepInstances(shown.getStepInstances());
+          next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+          next.setStepContext(shown.getStepContext());
+          session.getNextStep(null, ctx, next, null);
+        }
+      }
+    // the product statuses' transitions of this start's catalog: the state machine that an earlier start of this JVM read stays in the store
+    DataManagerFactory.get().deleteObjects(List.of(mellano.oms.apcore.OaStateTransition.getOaStateTransition()));
+    mellano.oms.apcore.OaStateTransition.Initialize();
+    mellano.oms.omscontext.Context context = new mellano.oms.omscontext.Context();
+    context.setlanguage("EN");
+    context.setsalesChannel("CC");
+    Map<String, List<String>> actions = new HashMap<>();
+    for (String id : new String[] {product, "999"}) {
+      mellano.oms.omsinterface.GetAvailableActionsRequest request = new mellano.oms.omsinterface.GetAvailableActionsRequest();
+      request.setapId(id);
+      List<String> codes = new ArrayList<>();
+      for (Object p : new TrackingAPIsInterfaceBean().getAvailableActions(request, context).getDynamicProduct())
+        for (Object a : ((mellano.oms.omsinterface.DynamicProduct) p).getValidActionsForStatus())
+          codes.add(((mellano.oms.omsinterface.ValidActionsForStatus) a).getactionTypeCode());
+      actions.put(id, codes);
+    }
+    // the active phone line may change (AC__CH and its process definition of change, for the channel of the request's language); no product, no action
+    assertEquals(Map.of(product, List.of("CH"), "999", List.of()), actions);
   }
 
   @Test
