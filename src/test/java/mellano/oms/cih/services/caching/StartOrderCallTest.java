@@ -770,6 +770,11 @@ class StartOrderCallTest {
       found.add(o.getCatalogOffer().getCatalogOfferID().getMasterId());
     assertEquals(List.of("OFF1", "OFF2"), found);
 
+    // the shown configuration step is no automatic step: it is not completed by hand
+    String configure = session.getCurrentStep(null, ctx, current, null).getNavigationResult().getStepInstances()[0].getStepInstanceID();
+    assertEquals(List.of("1000048"), messageIds(session.activateAssignments(null, ctx, manually(configure), null)));
+    assertTrue(messageIds(session.completeManually(null, ctx, manually(configure), null)).contains("32"));
+
     initial.setImplementedOffers(null);
     assertThrows(com.mellano.cih.exception.InvalidUsageException.class, () -> session.getInitialProductConfiguration(null, ctx, initial, null));
   }

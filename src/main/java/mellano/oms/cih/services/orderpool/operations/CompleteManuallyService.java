@@ -72,7 +72,9 @@ public class CompleteManuallyService extends CihServiceBase {
     AutomaticActivity activityInstance = null;
     m_errorCode = ErrorCode.errorCN;
     
-    activityInstance = (AutomaticActivity)IlSession.getSession().getActivityVal();
+    // the session's open step of a task (the ordering session's negotiation) is no automatic activity to complete
+    if (IlSession.getSession().getActivityVal() instanceof AutomaticActivity)
+      activityInstance = (AutomaticActivity)IlSession.getSession().getActivityVal();
     if (activityInstance == null) {
       //Invalid StepInstanceID. NO such Activity found.
       addMessage(new IlMessage(32), getStepInstanceID());
