@@ -57,9 +57,11 @@ public final class Instances {
         }
     }
 
-    /** Implemented by the classes made here: null when they do not keep attr, else whether attr was set. */
+    /** Implemented by the classes made here: null when they do not keep attr, else whether attr was set; unset$ forgets that it was. */
     public interface Kept {
         Boolean wasSet$(String attr);
+
+        void unset$(String attr);
     }
 
     /** A list of the type that a list attribute holds (c's elements in it) that takes changes. */
@@ -359,7 +361,8 @@ public final class Instances {
             b.append("      case \"").append(k).append("\":\n");
         }
         b.append(fields.isEmpty() ? "" : "        return d$set.contains(a);\n")
-            .append("      default:\n        return null;\n    }\n  }\n");
+            .append("      default:\n        return null;\n    }\n  }\n")
+            .append("  public void unset$(String a) {\n    d$set.remove(a);\n  }\n");
         String body = methods.toString();
         for (Map.Entry<String, Class> f : fields.entrySet()) {
             body = body.replace("%T" + f.getKey() + "%", name(f.getValue()));

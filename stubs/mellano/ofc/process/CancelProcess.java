@@ -1,12 +1,16 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): CancelProcess, the base of the
 // project's cancel services. It cancels process objects at once (their process, their status, through the
-// application's hooks); the other cancel steps whose logic lives in the outside foundation log so and answer
-// ErrorCode.errorCN; the project's subclass overrides the rest.
+// application's hooks), or in two steps (cancelling process objects whose process carries out the cancel,
+// while the cancelled ones wait to be cancelled, through the application's hooks); the other cancel steps whose
+// logic lives in the outside foundation log so and answer ErrorCode.errorCN; the project's subclass overrides
+// the rest.
 package mellano.ofc.process;
 
 import mellano.epi.log.Log;
 import mellano.epi.log.LogManagerFactory;
+import mellano.epi.util.UniqueList;
 import mellano.epi.util.params.BooleanHolder;
+import mellano.epi.util.params.ListSetHolder;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.domains.CancelModeHolder;
@@ -31,8 +35,9 @@ public abstract class CancelProcess extends IlEntity {
   public void onCreate() {
   }
 
+  /** Readies the cancel of the group: the process objects that it involves become those valid for the cancel. */
   protected ErrorCode reset(ProcessObjectGroup group) {
-    return ErrorCode.successCN;
+    return getAllInvolvedPOs(group, false, new CancelProblemHolder());
   }
 
   /** The process objects found valid for the cancel, which the application keeps. */
@@ -78,9 +83,60 @@ public abstract class CancelProcess extends IlEntity {
     actualCancelMode = mode == null ? null : mode.getCode();
   }
 
+  /**
+   * Cancels the group in two steps: a cancelling process object is made for each process object valid for
+   * the cancel (from the builders that the application prepares), it joins the synchronization and its
+   * milestones are handled; each cancelled process object takes the status of one to be cancelled and its
+   * process is held, as the application does for that status.
+   */
   public ErrorCode doTwoStepCancellation(ProcessObjectGroup group) {
-    return notAvailable("doTwoStepCancellation");
+    if (getAllInvolvedPOBuilders(group, new ListSetHolder()) != ErrorCode.successCN
+        || filterParentMigrate(getvalidForCancelPOs()) != ErrorCode.successCN)
+      return ErrorCode.errorCN;
+    ListSetHolder cancelling = new ListSetHolder(new UniqueList());
+    if (createCancellingPOs(cancelling) != ErrorCode.successCN)
+      return ErrorCode.errorCN;
+    setcancellingPOs(cancelling.value);
+    subscribeToSync(cancelling.value);
+    if (handleMilestones(cancelling.value) != ErrorCode.successCN)
+      return ErrorCode.errorCN;
+    ProcessStatus status = changeStatusIfDiscontinueIsValid(getTCstatus());
+    for (Object o : new java.util.ArrayList(getvalidForCancelPOs())) {
+      ProcessObject po = (ProcessObject) o;
+      if (prepareProcessForCancel(po) != ErrorCode.successCN || po.setProcessStatus(status) != ErrorCode.successCN)
+        return ErrorCode.errorCN;
+      doActionsAccordingToProcessStatus(po);
+    }
+    return ErrorCode.successCN;
   }
+
+  /** The builders of the cancelling process objects of the group, as the application prepares them. */
+  public abstract ErrorCode getAllInvolvedPOBuilders(ProcessObjectGroup process, ListSetHolder involvedBuilders);
+
+  /** Sets aside, among those valid for the cancel, the ones that the application handles otherwise. */
+  protected abstract ErrorCode filterParentMigrate(mellano.epi.util.ListSet validForCancelPOs);
+
+  /** Makes the cancelling process objects from the builders. */
+  protected abstract ErrorCode createCancellingPOs(ListSetHolder cancellingPOs);
+
+  public abstract mellano.epi.util.ListSet getcancellingPOs();
+
+  public abstract void setcancellingPOs(mellano.epi.util.ListSet cancellingPOs);
+
+  /** The cancelling process objects join the application's synchronization. */
+  protected abstract void subscribeToSync(mellano.epi.util.ListSet cancellingPOs);
+
+  /** The milestones of the cancelling process objects, as the application handles them. */
+  protected abstract ErrorCode handleMilestones(mellano.epi.util.ListSet cancellingPOs);
+
+  /** The status of a process object that is to be cancelled. */
+  protected abstract ProcessStatus getTCstatus();
+
+  /** The status that the cancel gives, as the application changes it (a discontinue). */
+  protected abstract ProcessStatus changeStatusIfDiscontinueIsValid(ProcessStatus status);
+
+  /** What the application does with a process object that has taken its status. */
+  protected abstract void doActionsAccordingToProcessStatus(ProcessObject process);
 
   public ErrorCode handleOriginalProcesses(ProcessStatus status) {
     return notAvailable("handleOriginalProcesses");

@@ -246,7 +246,7 @@ public class RetrieveOrderActionService extends CihStatelessServiceBase {
 						String reasonTextValue = retrieveOrderActionHelper.getCancelledOrderAction().getReasonFreeTextVal();	
 						OmOrderActionOperation oaOper =  (OmOrderActionOperation)iter.next();
 						
-						if(retrieveOrderActionHelper.getCancelledOrderAction().getReasonIdVal().equals(oaOper.getReason()) &&
+						if(java.util.Objects.equals(retrieveOrderActionHelper.getCancelledOrderAction().getReasonIdVal(), oaOper.getReason()) &&
 								(reasonTextValue == null ? oaOper.getReasonText() == null : reasonTextValue.equals(oaOper.getReasonText()))
 								
 						  ){

@@ -705,6 +705,64 @@ class StartOrderCallTest {
   }
 
   @Test
+  void theCancelOfAProductPastItsCommittedMilestoneWaitsOnItsCancellingOrderActionUntilItIsWithdrawn() throws Exception {
+    startWithConfigurationStep();
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    String product = configured(session, ctx, "OFF1");
+    OmOrderAction line = null;
+    for (Object o : made)
+      if (o instanceof OmOrderAction && product.equals(((OmOrderAction) o).getAPITEM_RELVal().getAPIdVal()))
+        line = (OmOrderAction) o;
+    CurrentStepInput current = new CurrentStepInput();
+    current.setProcessIDs(new String[] {line.getOrderUnitIdVal()});
+    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+    NextStepInput next = new NextStepInput();
+    next.setStepInstances(shown.getStepInstances());
+    next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    next.setStepContext(shown.getStepContext());
+    NavigationResultInfo committed = session.getNextStep(null, ctx, next, null).getNavigationResult();
+
+    CancelOrderActionData cancelled = new CancelOrderActionData();
+    cancelled.setOrderActionRef(named(line.getOrderUnitIdVal())[0]);
+    cancelled.setCancelReason("CREQ");
+    CancelOrderFromProcessInput cancel = new CancelOrderFromProcessInput();
+    cancel.setOrderActionsToCancel(new CancelOrderActionData[] {cancelled});
+    cancel.setStepInstances(committed.getStepInstances());
+    cancel.setSharedStepInstancesData(committed.getSharedStepInstnacesData());
+    cancel.setStepContext(committed.getStepContext());
+    NavigationResultInfo pending = session.cancelOrderFromProcess(null, ctx, cancel, null).getNavigationResult();
+    assertSame(OrderActionStatusTP.TC, line.getOrderActionStatusVal());
+    OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) line.getChildrenIdsVal().get(0));
+    made.addAll(cancelling.getOA_MILESTONEsVal());
+    made.add(cancelling);
+    assertSame(OrderActionParentRelationTP.CA, cancelling.getParentRelationVal());
+
+    com.mellano.cih.services.processmanager.lib.WithdrawCancelOrderFromProcessInput withdraw = new com.mellano.cih.services.processmanager.lib.WithdrawCancelOrderFromProcessInput();
+    withdraw.setWithdrawCancelOrderActions(named(line.getOrderUnitIdVal()));
+    withdraw.setCurrentStepInstances(pending.getStepInstances());
+    withdraw.setCurrentSharedStepInstancesData(pending.getSharedStepInstnacesData());
+    withdraw.setStepContext(pending.getStepContext());
+    assertEquals(null, session.withdrawCancelOrderFromProcess(null, ctx, withdraw, null).getOrderOperationValidation());
+    assertSame(OrderActionStatusTP.CA, cancelling.getOrderActionStatusVal());
+    assertTrue(line.getOrderActionStatusVal() != OrderActionStatusTP.TC && line.isActive());
+    // the withdrawn cancelling order action is read with its cancel details, and is not withdrawn again
+    com.mellano.cih.services.orderaction.lib.RetrieveOrderActionInput retrieve = new com.mellano.cih.services.orderaction.lib.RetrieveOrderActionInput();
+    retrieve.setOrderActionRef(named(cancelling.getOrderUnitIdVal()));
+    new IOmsStatelessServicesBean().retrieveOrderAction(null, ctx, retrieve, null);
+    withdraw.setWithdrawCancelOrderActions(named(cancelling.getOrderUnitIdVal()));
+    shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+    withdraw.setCurrentStepInstances(shown.getStepInstances());
+    withdraw.setCurrentSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    withdraw.setStepContext(shown.getStepContext());
+    com.mellano.cih.services.processmanager.lib.WithdrawCancelOrderFromProcessOutput again = session.withdrawCancelOrderFromProcess(null, ctx, withdraw, null);
+    com.mellano.cih.services.order.lib.OrderOperationValidation refused = again.getOrderOperationValidation();
+    assertNotNull(refused, () -> java.util.Arrays.toString(again.getNavigationResult().getMessages().getMessages()));
+    assertEquals("1000107", ((Message) get(((Object[]) get(refused.getNotAllowedOrders()[0], "orderActions"))[0], "message")).getMessageID());
+  }
+
+  @Test
   void aProcessesFileThatIsMissingFailsTheProcessManagerNamingIt() {
     BusProcManager shipped = BusProcManagerFactory.get();
     HashMap settings = new HashMap(Map.of("BusinessProcessesFile", "target/no-such-processes.xml"));
