@@ -6,8 +6,10 @@
 // program's interface grammar, such as Customer, Address, Resource, each found by its ID). An
 // element that it holds is answered with its data; one that it does not hold with an error
 // reply, which the program reads as not found. The distribution contracts go to the program's
-// simulator (mellano.oms.simulator.DistributionServicesBean); any other contract is answered
-// with its empty response and, where its response takes one, an Acknowledgment of status AC.
+// simulator (mellano.oms.simulator.DistributionServicesBean). A contract whose response takes an
+// Acknowledgment (billing) is answered with an Acknowledgment of status AC, not with the data of
+// the elements that it was given; any other contract that was given none is answered with its
+// empty response.
 package mellano.outsidesystems;
 
 import java.io.File;
@@ -129,15 +131,18 @@ public class OutsideSystems {
         if (contract.equals("CheckTsi")) {
             answer.append(checkTsi(asked));
         } else {
+            // a contract whose response takes an Acknowledgment (billing) acknowledges what it was given
+            boolean acknowledges = takesAcknowledgment(contract);
             for (Element e : asked) {
                 if (key(e).length() == 0)
                     continue;
                 Element found = held.get(e.getTagName() + "/" + key(e));
                 if (found == null)
                     throw new NotHeldException(e.getTagName() + " " + key(e) + " not found");
-                answer.append(write(found));
+                if (!acknowledges)
+                    answer.append(write(found));
             }
-            if (answer.length() == 0 && takesAcknowledgment(contract))
+            if (acknowledges)
                 answer.append("<Acknowledgment status=\"AC\"/>");
         }
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Interface><" + contract + "><" + contract + "Response>" + answer

@@ -34,7 +34,9 @@ public abstract class XmlElementCls implements XmlElement {
 
     public String getName() {
         try {
-            GrammarElement e = getGrammar().findElement(getClass());
+            // an element of no grammar (OmsXml) has no tag
+            Grammar g = getGrammar();
+            GrammarElement e = g == null ? null : g.findElement(getClass());
             return e == null ? null : e.getTagName();
         } catch (IllegalValueException e) {
             return null;

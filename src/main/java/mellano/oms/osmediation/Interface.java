@@ -268,7 +268,7 @@ public abstract class Interface extends IlEntity implements BusinessObject {
                 if (!map.getBizClass().isInstance(o) || !XmlElement.class.isAssignableFrom(map.getIntermediateClass()))
                     continue;
                 XmlElement child = (XmlElement) map.getIntermediateClass().getDeclaredConstructor().newInstance();
-                if (request.putElement(child.getName(), child)) {
+                if (child.getName() != null && request.putElement(child.getName(), child)) {
                     DataMapper.map(null, o, child);
                     put = true;
                 }

@@ -1,6 +1,7 @@
 package mellano.oms.cih.services.caching;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import mellano.oms.apcore.ApItem;
 import mellano.oms.bpaproxy.BxMilestoneRs;
 import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsServicesBean;
+import mellano.oms.infra.domains.AssignmentStateTP;
 import mellano.oms.infra.domains.MilestoneStatusTP;
 import mellano.oms.oem.OmOrderAction;
 import mellano.oms.oqs.TaskForPlanView;
@@ -112,7 +114,7 @@ class FulfillmentNotificationCallTest {
     return null;
   }
 
-  /** Starts an order of OFF1, commits its two tasks in the session and completes by hand its billing step, which fails. */
+  /** Starts an order of OFF1, commits its two tasks in the session and completes by hand its billing step, which waits for billing's answer. */
   private OmOrderAction walkToTheFulfillment(IOmsServicesBean session, OrderingContext ctx) throws Exception {
     OmOrderAction action = OmOrderAction.findAnyOrderActionByID(
         session.startOrder(null, ctx, StartOrderCallTest.provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
@@ -127,6 +129,10 @@ class FulfillmentNotificationCallTest {
       next.setStepContext(shown.getStepContext());
       shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
     }
+    // the billing system (the outside systems' stand-in) got the step's request and acknowledged it: the step has not
+    // failed, it waits for billing's answer
+    assertNotSame(AssignmentStateTP.FL, ActivityManager.getInstance().getTask(step(action, "Bill").getId()).getTaskState());
+    assertSame(StepInstStatus.availableCN, step(action, "Bill").getStatus());
     AssignmentHeader header = new AssignmentHeader();
     header.setStepInstanceID(step(action, "Bill").getId());
     OrderPoolOperationsInput bill = new OrderPoolOperationsInput();
