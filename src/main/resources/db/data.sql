@@ -1357,3 +1357,9 @@ INSERT INTO TBDECODE (DECODE_ID, LANGUAGE_ID, CAPTION) VALUES
   ('DescText.ACTIVITY_DISP_NAME_RequestFulfillment', 'EN', 'Request the fulfillment'),
   ('DescText.ACTIVITY_DISP_NAME_HandleFulfillmentResponse', 'EN', 'Wait for the fulfillment'),
   ('DescText.ACTIVITY_DISP_NAME_AHCLOSE_ORDER_ACTION', 'EN', 'Close the order action');
+
+-- The stages of the example processes' navigation path (src/test/resources/bpm/Processes.xml), the user's input as
+-- the processes are: each stage's details for the sales channel CC, visible (returnToStage, returnToStepByLogicalName).
+INSERT INTO TBSTAGE (STAGE_CODE, SALES_CHANNEL, IS_VISIBLE) VALUES
+  ('Negotiation', 'CC', 1),
+  ('Installation', 'CC', 1);

@@ -6,10 +6,8 @@ import com.mellano.cih.services.processmanager.lib.ReturnToStepByLogicalNameInpu
 import com.mellano.cih.services.processmanager.lib.ScreenLogicalName;
 import com.mellano.cih.services.oms.rvt.domain.StageNameRVT;
 import com.mellano.cih.services.orderaction.lib.WithdrawAmendOrderActionFromProcessInput;
-import mellano.oms.bpaproxy.Stage;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
-import mellano.oms.oem.OrderActionStagesHelper;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import com.mellano.cih.services.oms.lib.NextStepInput;
 import com.mellano.cih.services.oms.lib.PreviousStepInput;
@@ -425,90 +423,58 @@ class StartOrderCallTest {
     return null;
   }
 
-  /** The stages of the example's navigation path for the sales channel CC, as rows of TBSTAGE give them. */
-  private static List<Object> stages() throws Exception {
-    IlSession setup = new IlSession("StartOrderCallTest");
-    setup.setCurrentIlSession();
-    List<Object> stages = new ArrayList<>();
-    try {
-      for (String code : List.of("Negotiation", "Installation")) {
-        Stage stage = (Stage) Factory.Create(Stage.class, code + "__CC");
-        stage.setm_visible(true);
-        stages.add(stage);
-      }
-      setup.forceEndSessionTransaction(true);
-    } finally {
-      setup.popCurrentSession();
-      setup.terminate();
-    }
-    OrderActionStagesHelper.initialize();
-    return stages;
-  }
-
   @Test
   void theSessionReturnsToAPassedStepByItsLogicalNameAndGoesOnFromThere() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
-    List<Object> stages = stages();
-    try {
-      ticket = ClientSignIn.signIn();
-      OrderingContext ctx = ClientSignIn.context(ticket);
-      IOmsServicesBean session = new IOmsServicesBean();
-      NavigationResultInfo shown = committedOrderAction(session, ctx);
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    NavigationResultInfo shown = committedOrderAction(session, ctx);
 
-      ReturnToStepByLogicalNameInput back = new ReturnToStepByLogicalNameInput();
-      back.setStepInstances(shown.getStepInstances());
-      back.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
-      back.setStepContext(shown.getStepContext());
-      ScreenLogicalName negotiate = new ScreenLogicalName();
-      negotiate.setScreenLogicalName("Negotiate");
-      back.setScreenLogicalName(negotiate);
-      shown = session.returnToStepByLogicalName(null, ctx, back, null).getNavigationResult();
-      assertEquals(stepNamed(action, "Negotiate").getId(), shown.getStepInstances()[0].getStepInstanceID());
-      NextStepInput next = new NextStepInput();
-      next.setStepInstances(shown.getStepInstances());
-      next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
-      next.setStepContext(shown.getStepContext());
-      assertEquals(stepNamed(action, "Install").getId(), session.getNextStep(null, ctx, next, null).getNavigationResult().getStepInstances()[0].getStepInstanceID());
+    ReturnToStepByLogicalNameInput back = new ReturnToStepByLogicalNameInput();
+    back.setStepInstances(shown.getStepInstances());
+    back.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    back.setStepContext(shown.getStepContext());
+    ScreenLogicalName negotiate = new ScreenLogicalName();
+    negotiate.setScreenLogicalName("Negotiate");
+    back.setScreenLogicalName(negotiate);
+    shown = session.returnToStepByLogicalName(null, ctx, back, null).getNavigationResult();
+    assertEquals(stepNamed(action, "Negotiate").getId(), shown.getStepInstances()[0].getStepInstanceID());
+    NextStepInput next = new NextStepInput();
+    next.setStepInstances(shown.getStepInstances());
+    next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    next.setStepContext(shown.getStepContext());
+    assertEquals(stepNamed(action, "Install").getId(), session.getNextStep(null, ctx, next, null).getNavigationResult().getStepInstances()[0].getStepInstanceID());
 
-      // a name that no step of the process has
-      ScreenLogicalName nowhere = new ScreenLogicalName();
-      nowhere.setScreenLogicalName("Nowhere");
-      back.setScreenLogicalName(nowhere);
-      CihBaseException unknown = assertThrows(CihBaseException.class, () -> session.returnToStepByLogicalName(null, ctx, back, null));
-      assertTrue(unknown.getMessage().contains("1000054"), unknown.getMessage());
-    } finally {
-      DataManagerFactory.get().deleteObjects(stages);
-      OrderActionStagesHelper.initialize();
-    }
+    // a name that no step of the process has
+    ScreenLogicalName nowhere = new ScreenLogicalName();
+    nowhere.setScreenLogicalName("Nowhere");
+    back.setScreenLogicalName(nowhere);
+    CihBaseException unknown = assertThrows(CihBaseException.class, () -> session.returnToStepByLogicalName(null, ctx, back, null));
+    assertTrue(unknown.getMessage().contains("1000054"), unknown.getMessage());
   }
 
   @Test
   void theSessionReturnsToAPassedStageOfTheNavigationPathButNotToTheCurrentOne() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
-    List<Object> stages = stages();
-    try {
-      ticket = ClientSignIn.signIn();
-      OrderingContext ctx = ClientSignIn.context(ticket);
-      IOmsServicesBean session = new IOmsServicesBean();
-      NavigationResultInfo shown = committedOrderAction(session, ctx);
-      assertEquals(2, shown.getStepInstances()[0].getProcessInstance().getStages().length);
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    NavigationResultInfo shown = committedOrderAction(session, ctx);
+    assertEquals(2, shown.getStepInstances()[0].getProcessInstance().getStages().length);
 
-      ReturnToStageInput back = new ReturnToStageInput();
-      back.setStepInstances(shown.getStepInstances());
-      back.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
-      back.setStepContext(shown.getStepContext());
-      back.setStageName(new StageNameRVT("Installation"));
-      CihBaseException current = assertThrows(CihBaseException.class, () -> session.returnToStage(null, ctx, back, null));
-      assertTrue(current.getMessage().contains("1000130"), current.getMessage());
-      back.setStageName(new StageNameRVT("Negotiation"));
-      assertEquals(stepNamed(action, "Negotiate").getId(), session.returnToStage(null, ctx, back, null).getNavigationResult().getStepInstances()[0].getStepInstanceID());
-      back.setStageName(new StageNameRVT("Nowhere"));
-      CihBaseException unknown = assertThrows(CihBaseException.class, () -> session.returnToStage(null, ctx, back, null));
-      assertTrue(unknown.getMessage().contains("1000127"), unknown.getMessage());
-    } finally {
-      DataManagerFactory.get().deleteObjects(stages);
-      OrderActionStagesHelper.initialize();
-    }
+    ReturnToStageInput back = new ReturnToStageInput();
+    back.setStepInstances(shown.getStepInstances());
+    back.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    back.setStepContext(shown.getStepContext());
+    back.setStageName(new StageNameRVT("Installation"));
+    CihBaseException current = assertThrows(CihBaseException.class, () -> session.returnToStage(null, ctx, back, null));
+    assertTrue(current.getMessage().contains("1000130"), current.getMessage());
+    back.setStageName(new StageNameRVT("Negotiation"));
+    assertEquals(stepNamed(action, "Negotiate").getId(), session.returnToStage(null, ctx, back, null).getNavigationResult().getStepInstances()[0].getStepInstanceID());
+    back.setStageName(new StageNameRVT("Nowhere"));
+    CihBaseException unknown = assertThrows(CihBaseException.class, () -> session.returnToStage(null, ctx, back, null));
+    assertTrue(unknown.getMessage().contains("1000127"), unknown.getMessage());
   }
 
   @Test
