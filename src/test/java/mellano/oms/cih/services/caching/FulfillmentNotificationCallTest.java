@@ -102,12 +102,13 @@ class FulfillmentNotificationCallTest {
     ProductCatalogFileTest.removeCatalog();
   }
 
-  /** The start with the example catalog and processes, and its EJB container, whose queue the fulfillment request takes. */
+  /** The start with the example catalog, processes and outside data, and its EJB container, whose queue the fulfillment request takes. */
   private static void start(File dir) throws Exception {
     Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder()
         .parse(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
     Map<String, String> set = Map.of("ReadProductCatalogXml", "true", "SpecificVerUseDataMaps", "true",
-        "ProductCatalogFile", ProductCatalogFileTest.CATALOG, "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+        "ProductCatalogFile", ProductCatalogFileTest.CATALOG, "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
+        "dataFile", "src/test/resources/outside/OutsideData.xml");
     NodeList l = d.getElementsByTagName("setting");
     for (int i = 0; i < l.getLength(); i++) {
       Element e = (Element) l.item(i);
