@@ -72,6 +72,7 @@ public class IlSession extends EpiSessionContext {
     private String teamId;
     private String supervisedTeam;
     private String roleId;
+    private String privsKey;
     private String asmTicket;
     private String dateTimeFormat;
     private boolean serverSession = true;
@@ -550,6 +551,15 @@ public class IlSession extends EpiSessionContext {
     public ErrorCode setRoleIdVal(String role) {
         roleId = role;
         return ErrorCode.successCN;
+    }
+
+    /** The key of the session's privileges, read by name (BaseManager.getPrivsKey) where an order action is made. */
+    public String getprivsKey() {
+        return privsKey;
+    }
+
+    public void setprivsKey(String key) {
+        privsKey = key;
     }
 
     /** The security profile of the session's role. */
