@@ -730,12 +730,7 @@ public class ActivityManager {
     if (task == null || task.getTaskState() == AssignmentStateTP.CO || task.getTaskState() == AssignmentStateTP.CN)
       return false;
     StepInst si = getStepInstance(task.getStepInstanceId(), true);
-    try {
-      return si != null && si.getStatus() == mellano.bpm.StepInstStatus.availableCN
-          && Automatic.class.isAssignableFrom(Class.forName(task.getStepImplementationFunction()));
-    } catch (ClassNotFoundException e) {
-      return false;
-    }
+    return si != null && si.getStatus() == mellano.bpm.StepInstStatus.availableCN && isAutomatic(task);
   }
 
   public ErrorCode resetForBack(ProcessTask task) {
