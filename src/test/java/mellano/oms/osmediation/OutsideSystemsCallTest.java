@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -14,14 +12,10 @@ import java.sql.ResultSet;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
-import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import mellano.epi.management.Bootstrap;
+import mellano.oms.cih.services.caching.ProductCatalogFileTest;
 import mellano.epi.session.EpiSessionContext;
 import mellano.oms.api.IcsInterfaceBean;
 import mellano.oms.bgp.exporder.ExpiredOrderService;
@@ -49,9 +43,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /** The program's calls of its outside systems, answered from the example data by their replacement. */
 class OutsideSystemsCallTest {
@@ -62,25 +53,8 @@ class OutsideSystemsCallTest {
   /** The shipped settings with the test catalog and processes and the example data of the outside systems. */
   @BeforeAll
   static void start() throws Exception {
-    Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-        .parse(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
-    Map<String, String> set = Map.of("ReadProductCatalogXml", "true", "SpecificVerUseDataMaps", "true",
-        "ProductCatalogFile", "src/test/resources/catalog/ProductCatalog.xml",
-        "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml", "dataFile", "src/test/resources/outside/OutsideData.xml");
-    NodeList l = d.getElementsByTagName("setting");
-    for (int i = 0; i < l.getLength(); i++) {
-      Element s = (Element) l.item(i);
-      if (set.containsKey(s.getAttribute("name")))
-        s.setTextContent(set.get(s.getAttribute("name")));
-    }
-    Element container = (Element) d.getElementsByTagName("ejbcontainer").item(0);
-    try (ServerSocket free = new ServerSocket(0)) {
-      container.setAttribute("port", String.valueOf(free.getLocalPort()));
-    }
-    container.removeAttribute("broker");
-    File file = dir.resolve("server-settings.xml").toFile();
-    TransformerFactory.newInstance().newTransformer().transform(new DOMSource(d), new StreamResult(file));
-    Bootstrap.main(new String[] {file.getPath()});
+    ProductCatalogFileTest.startWithContainer(dir.toFile(), "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
+        "dataFile", "src/test/resources/outside/OutsideData.xml");
   }
 
   @AfterAll

@@ -7,16 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import javax.jms.ObjectMessage;
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import mellano.bpm.StepInst;
 import mellano.bpm.StepInstStatus;
@@ -29,7 +24,6 @@ import mellano.oms.api.AssignedProductInterfaceBean;
 import mellano.oms.api.TrackingAPIsInterfaceBean;
 import mellano.ofc.process.ActivityManager;
 import mellano.oms.apcore.ApItem;
-import mellano.oms.apcore.OaStateTransition;
 import mellano.oms.infra.domains.APStatusTP;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.DynamicProduct;
@@ -51,13 +45,8 @@ import mellano.oms.oqs.TaskForPlanView;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 import com.mellano.cih.common.datatypes.OrderingContext;
-import com.mellano.cih.services.oms.lib.CurrentStepInput;
-import com.mellano.cih.services.oms.lib.NextStepInput;
 import com.mellano.cih.services.orderpool.lib.AssignmentHeader;
 import com.mellano.cih.services.orderpool.lib.OrderPoolOperationsInput;
 import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
@@ -104,25 +93,8 @@ class FulfillmentNotificationCallTest {
 
   /** The start with the example catalog, processes and outside data, and its EJB container, whose queue the fulfillment request takes. */
   private static void start(File dir) throws Exception {
-    Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-        .parse(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
-    Map<String, String> set = Map.of("ReadProductCatalogXml", "true", "SpecificVerUseDataMaps", "true",
-        "ProductCatalogFile", ProductCatalogFileTest.CATALOG, "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
+    ProductCatalogFileTest.startWithContainer(dir, "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
         "dataFile", "src/test/resources/outside/OutsideData.xml");
-    NodeList l = d.getElementsByTagName("setting");
-    for (int i = 0; i < l.getLength(); i++) {
-      Element e = (Element) l.item(i);
-      if (set.containsKey(e.getAttribute("name")))
-        e.setTextContent(set.get(e.getAttribute("name")));
-    }
-    Element container = (Element) d.getElementsByTagName("ejbcontainer").item(0);
-    try (ServerSocket free = new ServerSocket(0)) {
-      container.setAttribute("port", String.valueOf(free.getLocalPort()));
-    }
-    container.removeAttribute("broker");
-    File file = new File(dir, "server-settings.xml");
-    TransformerFactory.newInstance().newTransformer().transform(new DOMSource(d), new StreamResult(file));
-    Bootstrap.main(new String[] {file.getPath()});
   }
 
   /** Starts an order of OFF1, commits its two tasks in the session and completes by hand its billing step, which waits for billing's answer. */
@@ -130,15 +102,9 @@ class FulfillmentNotificationCallTest {
     OmOrderAction action = OmOrderAction.findAnyOrderActionByID(
         session.startOrder(null, ctx, StartOrderCallTest.provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
     actions.add(action);
-    CurrentStepInput current = new CurrentStepInput();
-    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
-    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+    NavigationResultInfo shown = StartOrderCallTest.currentStep(session, ctx, action.getOrderUnitIdVal());
     for (int i = 0; i < 2; i++) {
-      NextStepInput next = new NextStepInput();
-      next.setStepInstances(shown.getStepInstances());
-      next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
-      next.setStepContext(shown.getStepContext());
-      shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
+      shown = StartOrderCallTest.nextStep(session, ctx, shown);
     }
     // the billing system (the outside systems' stand-in) got the step's request and acknowledged it: the step has not
     // failed, it waits for billing's answer
@@ -238,9 +204,7 @@ class FulfillmentNotificationCallTest {
     ItemDetails details = new ItemDetails();
     details.setstartDateAsDate(new java.util.Date(System.currentTimeMillis() + 86400000L));
     changed.setItemDetails(details);
-    // the product statuses' transitions are read once in a JVM: those of this start's catalog (AC__CH), not an earlier start's
-    DataManagerFactory.get().deleteObject(OaStateTransition.getOaStateTransition());
-    OaStateTransition.Initialize();
+    StartOrderCallTest.readTheStateTransitionsOfThisStart();
     UpdateAssignedProductRequest request = new UpdateAssignedProductRequest();
     request.setDynamicProduct(new TypedList(DynamicProduct.class, List.of(changed)));
     Context context = new Context();

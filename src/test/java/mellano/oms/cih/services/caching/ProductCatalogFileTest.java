@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,12 +46,12 @@ import com.mellano.cih.services.oms.lib.AllBasicOrderingCatalogProductsInput;
 import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
 
 /** The start reads the catalog of src/test/resources/catalog/ProductCatalog.xml, as the README gives it. */
-class ProductCatalogFileTest {
+public class ProductCatalogFileTest {
 
   static final String CATALOG = "src/test/resources/catalog/ProductCatalog.xml";
 
-  /** Starts the server with the shipped settings, catalog reading turned on as the README says, and the given settings. */
-  static void startWithCatalog(String... more) throws Exception {
+  /** The shipped settings, catalog reading turned on as the README says, and the given settings. */
+  private static Document settings(String... more) throws Exception {
     Map<String, String> set = new HashMap<>(Map.of("ReadProductCatalogXml", "true", "SpecificVerUseDataMaps", "true",
         "ProductCatalogFile", CATALOG));
     for (int i = 0; i < more.length; i += 2)
@@ -63,10 +64,31 @@ class ProductCatalogFileTest {
       if (set.containsKey(s.getAttribute("name")))
         s.setTextContent(set.get(s.getAttribute("name")));
     }
+    return d;
+  }
+
+  /** Starts the server with the shipped settings, catalog reading turned on as the README says, and the given settings. */
+  static void startWithCatalog(String... more) throws Exception {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    TransformerFactory.newInstance().newTransformer().transform(new DOMSource(d), new StreamResult(out));
+    TransformerFactory.newInstance().newTransformer().transform(new DOMSource(settings(more)), new StreamResult(out));
     Bootstrap.start(new ByteArrayInputStream(out.toByteArray()));
     assertEquals(List.of(), Bootstrap.failed.stream().filter(f -> f.contains("DatabasePreload")).toList());
+  }
+
+  /**
+   * The same start as the README's, with its EJB container on a free port and no broker port of its own, from a
+   * settings file in the folder.
+   */
+  public static void startWithContainer(File dir, String... more) throws Exception {
+    Document d = settings(more);
+    Element container = (Element) d.getElementsByTagName("ejbcontainer").item(0);
+    try (ServerSocket free = new ServerSocket(0)) {
+      container.setAttribute("port", String.valueOf(free.getLocalPort()));
+    }
+    container.removeAttribute("broker");
+    File file = new File(dir, "server-settings.xml");
+    TransformerFactory.newInstance().newTransformer().transform(new DOMSource(d), new StreamResult(file));
+    Bootstrap.main(new String[] {file.getPath()});
   }
 
   /** Takes the objects of the catalog file out of the data manager again. */

@@ -159,9 +159,7 @@ class StartOrderCallTest {
 
     // the offer leaves no choice: the configuration commits as the session opens it, the order action becomes its
     // product's, and the product's own process runs, waiting on its negotiation
-    CurrentStepInput current = new CurrentStepInput();
-    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
-    NavigationResultInfo shown = new IOmsServicesBean().getCurrentStep(null, ctx, current, null).getNavigationResult();
+    NavigationResultInfo shown = currentStep(new IOmsServicesBean(), ctx, action.getOrderUnitIdVal());
     assertSame(StepInstStatus.finishedCN, first.getStatus());
     assertEquals("PRD1", action.getAPITEM_RELVal().getProductDefinition().getCIdVal());
     assertEquals("ProvideProduct", ActivityManager.getInstance().getProcessInstance(action.getcaseId(), false).getBusProc().getName());
@@ -181,14 +179,8 @@ class StartOrderCallTest {
     action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
     assertSame(BooleanValTP._0, action.isAchieved(MilestoneTypeTP.Committed));
 
-    CurrentStepInput current = new CurrentStepInput();
-    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
-    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
-    NextStepInput next = new NextStepInput();
-    next.setStepInstances(shown.getStepInstances());
-    next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
-    next.setStepContext(shown.getStepContext());
-    shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
+    NavigationResultInfo shown = currentStep(session, ctx, action.getOrderUnitIdVal());
+    shown = nextStep(session, ctx, shown);
     assertSame(BooleanValTP._1, action.isAchieved(MilestoneTypeTP.Committed));
     String install = stepNamed(action, "Install").getId();
     assertEquals(install, shown.getStepInstances()[0].getStepInstanceID());
@@ -202,11 +194,7 @@ class StartOrderCallTest {
     previous.setStepContext(shown.getStepContext());
     shown = session.getPreviousStep(null, ctx, previous, null).getNavigationResult();
     assertEquals(stepNamed(action, "Negotiate").getId(), shown.getStepInstances()[0].getStepInstanceID());
-    next = new NextStepInput();
-    next.setStepInstances(shown.getStepInstances());
-    next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
-    next.setStepContext(shown.getStepContext());
-    shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
+    shown = nextStep(session, ctx, shown);
     assertEquals(install, shown.getStepInstances()[0].getStepInstanceID());
   }
 
@@ -254,9 +242,7 @@ class StartOrderCallTest {
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
     action = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
-    CurrentStepInput current = new CurrentStepInput();
-    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
-    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+    NavigationResultInfo shown = currentStep(session, ctx, action.getOrderUnitIdVal());
 
     assertNotNull(session.relinquishOrderFromProcess(null, ctx, relinquish(shown, "DL"), null));
     assertEquals("DL", action.getorder().getCurrentSalesChannelVal());
@@ -269,14 +255,8 @@ class StartOrderCallTest {
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
     action = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
-    CurrentStepInput current = new CurrentStepInput();
-    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
-    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
-    NextStepInput next = new NextStepInput();
-    next.setStepInstances(shown.getStepInstances());
-    next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
-    next.setStepContext(shown.getStepContext());
-    NavigationResultInfo committed = session.getNextStep(null, ctx, next, null).getNavigationResult();
+    NavigationResultInfo shown = currentStep(session, ctx, action.getOrderUnitIdVal());
+    NavigationResultInfo committed = nextStep(session, ctx, shown);
     assertSame(OrderActionStatusTP.DE, action.getOrderActionStatusVal());
 
     OrderActionID id = new OrderActionID();
@@ -334,15 +314,9 @@ class StartOrderCallTest {
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
     action = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
-    CurrentStepInput current = new CurrentStepInput();
-    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
-    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+    NavigationResultInfo shown = currentStep(session, ctx, action.getOrderUnitIdVal());
     for (int i = 0; i < 2; i++) {
-      NextStepInput next = new NextStepInput();
-      next.setStepInstances(shown.getStepInstances());
-      next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
-      next.setStepContext(shown.getStepContext());
-      shown = session.getNextStep(null, ctx, next, null).getNavigationResult();
+      shown = nextStep(session, ctx, shown);
     }
     StepInst install = stepNamed(action, "Install");
     StepInst bill = stepNamed(action, "Bill");
@@ -367,9 +341,7 @@ class StartOrderCallTest {
     StartOrderOutput out = session.startOrder(null, ctx, provideOf("OFF1"), null);
     action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
     // the session opens the configuration, which commits at once: the product's process gives the milestones
-    CurrentStepInput current = new CurrentStepInput();
-    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
-    session.getCurrentStep(null, ctx, current, null);
+    currentStep(session, ctx, action.getOrderUnitIdVal());
 
     List<List<Object>> read = new ArrayList<>();
     for (Object task : TaskForPlanView.getByOrderActionIdFactory(action.getOrderUnitIdVal())) {
@@ -404,9 +376,27 @@ class StartOrderCallTest {
   /** The session's order action of OFF1, committed: its process waits on the Install task. */
   private NavigationResultInfo committedOrderAction(IOmsServicesBean session, OrderingContext ctx) throws Exception {
     action = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
+    return nextStep(session, ctx, currentStep(session, ctx, action.getOrderUnitIdVal()));
+  }
+
+  /**
+   * The product statuses' transitions of this start's catalog (AC__CH): the state machine is read once in a JVM,
+   * and the one that an earlier start read stays in the store.
+   */
+  static void readTheStateTransitionsOfThisStart() throws Exception {
+    DataManagerFactory.get().deleteObject(mellano.oms.apcore.OaStateTransition.getOaStateTransition());
+    mellano.oms.apcore.OaStateTransition.Initialize();
+  }
+
+  /** The step that the session shows of the order action (getCurrentStep). */
+  static NavigationResultInfo currentStep(IOmsServicesBean session, OrderingContext ctx, String orderActionId) throws Exception {
     CurrentStepInput current = new CurrentStepInput();
-    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
-    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+    current.setProcessIDs(new String[] {orderActionId});
+    return session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+  }
+
+  /** The session commits the shown step (getNextStep) and shows the next one. */
+  static NavigationResultInfo nextStep(IOmsServicesBean session, OrderingContext ctx, NavigationResultInfo shown) throws Exception {
     NextStepInput next = new NextStepInput();
     next.setStepInstances(shown.getStepInstances());
     next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
@@ -440,11 +430,7 @@ class StartOrderCallTest {
     back.setScreenLogicalName(negotiate);
     shown = session.returnToStepByLogicalName(null, ctx, back, null).getNavigationResult();
     assertEquals(stepNamed(action, "Negotiate").getId(), shown.getStepInstances()[0].getStepInstanceID());
-    NextStepInput next = new NextStepInput();
-    next.setStepInstances(shown.getStepInstances());
-    next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
-    next.setStepContext(shown.getStepContext());
-    assertEquals(stepNamed(action, "Install").getId(), session.getNextStep(null, ctx, next, null).getNavigationResult().getStepInstances()[0].getStepInstanceID());
+    assertEquals(stepNamed(action, "Install").getId(), nextStep(session, ctx, shown).getStepInstances()[0].getStepInstanceID());
 
     // a name that no step of the process has
     ScreenLogicalName nowhere = new ScreenLogicalName();
@@ -598,18 +584,12 @@ class StartOrderCallTest {
   static String configured(IOmsServicesBean session, OrderingContext ctx, String offer) throws Exception {
     StartOrderInput start = provideOf(offer);
     StartOrderOutput out = session.startOrder(null, ctx, start, null);
-    CurrentStepInput current = new CurrentStepInput();
-    current.setProcessIDs(new String[] {out.getActionProcesses()[0].getProcessID()});
-    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+    NavigationResultInfo shown = currentStep(session, ctx, out.getActionProcesses()[0].getProcessID());
     com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput initial = new com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput();
     initial.setImplementedOffers(start.getOrderActionsData()[0].getImplementedOffers());
     initial.setStepContext(shown.getStepContext());
     session.getInitialProductConfiguration(null, ctx, initial, null);
-    NextStepInput next = new NextStepInput();
-    next.setStepInstances(shown.getStepInstances());
-    next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
-    next.setStepContext(shown.getStepContext());
-    session.getNextStep(null, ctx, next, null);
+    nextStep(session, ctx, shown);
     mellano.epi.util.params.ListSetHolder actions = new mellano.epi.util.params.ListSetHolder();
     OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID()).getorder().getAllChildren(actions, true);
     String product = null;
@@ -672,20 +652,12 @@ class StartOrderCallTest {
     String product = configured(session, ctx, "OFF1");
     for (Object o : new ArrayList(made))
       if (o instanceof OmOrderAction && product.equals(((OmOrderAction) o).getAPITEM_RELVal().getAPIdVal())) {
-        CurrentStepInput current = new CurrentStepInput();
-        current.setProcessIDs(new String[] {((OmOrderAction) o).getOrderUnitIdVal()});
-        NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+        NavigationResultInfo shown = currentStep(session, ctx, ((OmOrderAction) o).getOrderUnitIdVal());
         if (shown.getStepInstances() != null && shown.getStepInstances().length > 0) {
-          NextStepInput next = new NextStepInput();
-          next.setStepInstances(shown.getStepInstances());
-          next.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
-          next.setStepContext(shown.getStepContext());
-          session.getNextStep(null, ctx, next, null);
+          nextStep(session, ctx, shown);
         }
       }
-    // the product statuses' transitions of this start's catalog: the state machine that an earlier start of this JVM read stays in the store
-    DataManagerFactory.get().deleteObjects(List.of(mellano.oms.apcore.OaStateTransition.getOaStateTransition()));
-    mellano.oms.apcore.OaStateTransition.Initialize();
+    readTheStateTransitionsOfThisStart();
     mellano.oms.omscontext.Context context = new mellano.oms.omscontext.Context();
     context.setlanguage("EN");
     context.setsalesChannel("CC");
@@ -712,9 +684,7 @@ class StartOrderCallTest {
     StartOrderInput start = provideOf("OFF1");
     StartOrderOutput out = session.startOrder(null, ctx, start, null);
     action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
-    CurrentStepInput current = new CurrentStepInput();
-    current.setProcessIDs(new String[] {action.getOrderUnitIdVal()});
-    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+    NavigationResultInfo shown = currentStep(session, ctx, action.getOrderUnitIdVal());
 
     com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput initial = new com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput();
     initial.setImplementedOffers(start.getOrderActionsData()[0].getImplementedOffers());
@@ -737,7 +707,7 @@ class StartOrderCallTest {
     assertEquals(List.of("OFF1", "OFF2"), found);
 
     // the shown configuration step is no automatic step: it is not completed by hand
-    String configure = session.getCurrentStep(null, ctx, current, null).getNavigationResult().getStepInstances()[0].getStepInstanceID();
+    String configure = currentStep(session, ctx, action.getOrderUnitIdVal()).getStepInstances()[0].getStepInstanceID();
     assertEquals(List.of("1000048"), messageIds(session.activateAssignments(null, ctx, manually(configure), null)));
     assertTrue(messageIds(session.completeManually(null, ctx, manually(configure), null)).contains("32"));
 
@@ -782,9 +752,7 @@ class StartOrderCallTest {
     retrieve.setOrderActionRef(named(cancelling.getOrderUnitIdVal()));
     new IOmsStatelessServicesBean().retrieveOrderAction(null, ctx, retrieve, null);
     withdraw.setWithdrawCancelOrderActions(named(cancelling.getOrderUnitIdVal()));
-    CurrentStepInput current = new CurrentStepInput();
-    current.setProcessIDs(new String[] {line.getOrderUnitIdVal()});
-    NavigationResultInfo shown = session.getCurrentStep(null, ctx, current, null).getNavigationResult();
+    NavigationResultInfo shown = currentStep(session, ctx, line.getOrderUnitIdVal());
     withdraw.setCurrentStepInstances(shown.getStepInstances());
     withdraw.setCurrentSharedStepInstancesData(shown.getSharedStepInstnacesData());
     withdraw.setStepContext(shown.getStepContext());
