@@ -523,6 +523,33 @@ class StartOrderCallTest {
     return c;
   }
 
+  /** The product order search of the business services answers the committed order action by its id and reference number, with its order. */
+  @Test
+  void theCommittedOrderActionIsAnItemOfItsCustomersProductOrderSearch() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    ticket = ClientSignIn.signIn();
+    committedOrderAction(new IOmsServicesBean(), ClientSignIn.context(ticket));
+    com.mellano.services.customerdomain.customerorder.ProductOrderSvcSearchProductOrderItemInputs search = new com.mellano.services.customerdomain.customerorder.ProductOrderSvcSearchProductOrderItemInputs();
+    search.setOrderingContext(new com.mellano.services.customerdomain.customerorder.OrderingContext());
+    search.getOrderingContext().setLocaleString("en");
+    search.setProductOrderItemFilter(new com.mellano.services.customerdomain.customerorder.ProductOrderItemFilterInfo());
+    search.getProductOrderItemFilter().setCustomerID("1");
+    search.setReturnMasks(new com.mellano.services.customerdomain.customerorder.SearchProductOrderItemMask[] {com.mellano.services.customerdomain.customerorder.SearchProductOrderItemMask.COMPLETE});
+    // the rows of order actions that earlier tests of this JVM left when they removed their orders
+    try (java.sql.Connection c = mellano.oms.infra.domains.OmsDomain.dataSource.getConnection(); java.sql.Statement st = c.createStatement()) {
+      st.executeUpdate("delete from TBORDER_ACTION where ORDER_ID not in (select ORDER_UNIT_ID from TBORDER)");
+    }
+    IlSession session = new IlSession("ProductOrderSearch");
+    com.mellano.services.customerdomain.customerorder.ProductOrderSvcSearchProductOrderItemResults results = (com.mellano.services.customerdomain.customerorder.ProductOrderSvcSearchProductOrderItemResults)
+        new com.mellano.ordering.services.base.OmsServiceExecutor().executeService(com.mellano.ordering.services.customerdomain.customerorder.SearchProductOrderItemService.class.getName(),
+            com.mellano.services.customerdomain.customerorder.ProductOrderSvcSearchProductOrderItemResults.class.getName(), search, ticket, session).getResults();
+    session.terminate();
+    List<String> found = new ArrayList<>();
+    for (com.mellano.informationmodel.customerdomain.customerorder.ProductOrderItem item : results.getProductOrderItems())
+      found.add(item.getID() + " " + item.getOrderItemReferenceNumber() + " " + item.getOrder().getID());
+    assertTrue(found.contains(action.getOrderUnitIdVal() + " " + action.getReferenceNumberVal() + " " + action.getorder().getOrderUnitIdVal()), found.toString());
+  }
+
   @Test
   void theCommittedOrderIsFoundAndItsTasksAreInTheGridOfTheTeamOfItsUser() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
