@@ -14,6 +14,7 @@ import mellano.oms.ahi.Displayable;
 import mellano.oms.ahi.ExecutionMode;
 import mellano.oms.ahi.NegotiableActivity;
 import mellano.oms.ahi.QuantitySelection;
+import mellano.oms.alcore.RetryPolicy;
 import mellano.oms.ahi.ahsynch.SyncHandler;
 import mellano.oms.ahi.ahsynch.SyncStep;
 import mellano.oms.infra.ErrorCode;
@@ -363,7 +364,13 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
     return null;
   }
 
+  /**
+   * The run's execution mode: while the task is under a retry policy (startAutomaticRetry) a run continues the retry,
+   * and the run with no attempts left is the last one.
+   */
   public ExecutionMode getActivityExecutionMode() {
+    if (executionMode == ExecutionMode.firstTimeCN && task != null && task.getRetryPolicy() != null)
+      return task.getRetryAttemptsLeft() > 0 ? ExecutionMode.continueCN : ExecutionMode.lastTimeCN;
     return executionMode;
   }
 
@@ -371,14 +378,27 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
     executionMode = mode;
   }
 
-  /** Starts retrying the activity under the given policy; later runs continue the retry. */
+  /**
+   * Puts the activity's task under the retry policy: it takes the policy's attempts and is due one interval of the
+   * policy from now, when the retry sweep (RecoveryServerRetry) runs it again. An unknown policy starts no retry.
+   */
   public ErrorCode startAutomaticRetry(String retryPolicy) {
-    executionMode = ExecutionMode.continueCN;
+    RetryPolicy policy = RetryPolicy.getById(retryPolicy);
+    if (policy == null || task == null)
+      return ErrorCode.errorCN;
+    task.setRetryPolicy(retryPolicy);
+    task.setRetryAttemptsLeft(policy.getretryAttempts());
+    task.setretryNextDate(policy.getNextRetryDate());
     return ErrorCode.successCN;
   }
 
+  /** Takes the activity's task from its retry policy: the sweep no longer runs it. */
   public ErrorCode stopAutomaticRetry() {
     executionMode = ExecutionMode.firstTimeCN;
+    if (task != null) {
+      task.setRetryPolicy(null);
+      task.setretryNextDate(null);
+    }
     return ErrorCode.successCN;
   }
 
@@ -490,7 +510,8 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
 
   /** Whether the activity runs again for a request that was sent before. */
   public boolean isInResendMode() {
-    return executionMode == ExecutionMode.continueCN || executionMode == ExecutionMode.lastTimeCN;
+    ExecutionMode mode = getActivityExecutionMode();
+    return mode == ExecutionMode.continueCN || mode == ExecutionMode.lastTimeCN;
   }
 
   public void setisOriginalName(boolean val) {
@@ -515,7 +536,7 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
   }
 
   public ExecutionMode getActivityExecutionModeVal() {
-    return executionMode;
+    return getActivityExecutionMode();
   }
 
   /** Sets the execution mode for the coming run: redo when the activity is redone, else as it is. */

@@ -143,21 +143,36 @@ public class ActivityManager {
   public void returnAndDeactivateSession(IlSession session) {
   }
 
+  /** The foundation's server sessions that are free, and those that each thread took, the last first. */
+  private final java.util.LinkedList<IlSession> freeSessions = new java.util.LinkedList<>();
+  private final ThreadLocal<java.util.LinkedList<IlSession>> takenSessions = ThreadLocal.withInitial(java.util.LinkedList::new);
+
   /**
-   * A thread that works without a session (a message bean's) gets one of the controller's pool as its current session
-   * for the work, and null as the previous one; a thread that has one keeps it, which is answered.
+   * A server session of the foundation becomes the thread's current session for a piece of work (its own transaction
+   * and locks), and the session that was current is answered (null when the thread had none).
    */
   public IlSession setSessionAndGetPrevSession() {
-    if (mellano.epi.session.EpiSessionContext.isSessionSet() || mellano.oms.alcore.Controller.controller == null)
-      return IlSession.getSession();
-    mellano.oms.alcore.Controller.controller.setSessionAndGetPrevSession();
-    return null;
+    IlSession prev = mellano.epi.session.EpiSessionContext.isSessionSet() ? IlSession.getSession() : null;
+    IlSession work;
+    synchronized (freeSessions) {
+      freeSessions.removeIf(IlSession::isTerminated);
+      work = freeSessions.isEmpty() ? mellano.oms.infra.SessionMgr.addServerSession() : freeSessions.removeFirst();
+    }
+    work.setCurrentIlSession();
+    takenSessions.get().push(work);
+    return prev;
   }
 
-  /** Gives back the pool's session that setSessionAndGetPrevSession made current (none when it answered a session). */
+  /** Gives back the session that setSessionAndGetPrevSession made current; the one before it is current again. */
   public void unsetCurrSessionAndSetPrevSession(IlSession prevSession) {
-    if (prevSession == null && mellano.oms.alcore.Controller.controller != null)
-      mellano.oms.alcore.Controller.controller.unsetCurrSessionAndSetPrevSession(null);
+    IlSession work = takenSessions.get().poll();
+    if (work == null)
+      return;
+    work.popCurrentSession();
+    work.getMessageStack().clear();
+    synchronized (freeSessions) {
+      freeSessions.addFirst(work);
+    }
   }
 
   // ---- process instances
@@ -566,8 +581,16 @@ public class ActivityManager {
   private ErrorCode runAutomaticTask(ProcessTask task) {
     Activity activity = createActivity(task);
     ErrorCode rc = activity == null ? ErrorCode.errorCN : layer == null ? ErrorCode.successCN : layer.onBeforeAutomatic(activity);
-    if (rc != ErrorCode.errorCN)
-      rc = runAutomaticActivity((Automatic) activity);
+    // while it runs, the automatic activity is the session's activity (what it asks of outside systems reads it)
+    Activity running = IlSession.getSession().getActivityVal();
+    if (rc != ErrorCode.errorCN) {
+      IlSession.getSession().setActivityVal(activity);
+      try {
+        rc = runAutomaticActivity((Automatic) activity);
+      } finally {
+        IlSession.getSession().setActivityVal(running);
+      }
+    }
     if (rc != ErrorCode.errorCN)
       return rc;
     if (activity != null && layer != null)

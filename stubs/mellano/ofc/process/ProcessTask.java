@@ -69,4 +69,18 @@ public interface ProcessTask {
   boolean getPromptForm();
 
   ActivityCompletionStatusTP.ActivityCompletionStatus getCompletionStatus();
+
+  /** The retry policy that the task's activity is run again under (AbstractActivity.startAutomaticRetry); null when none. */
+  String getRetryPolicy();
+
+  void setRetryPolicy(String retryPolicyId);
+
+  int getRetryAttemptsLeft();
+
+  void setRetryAttemptsLeft(int attempts);
+
+  /** When the retry sweep runs the task's activity again next; the foundation keeps it on the task. */
+  Date getretryNextDate();
+
+  void setretryNextDate(Date date);
 }

@@ -43,6 +43,11 @@ public abstract class RetryPolicy extends IlEntity implements Persistent {
         return getretryPolicyId();
     }
 
+    /** One interval of this policy from now: when what is put under it, or was run again, is due next. */
+    public java.util.Date getNextRetryDate() {
+        return new java.util.Date(System.currentTimeMillis() + getretryInterval() * 60000L);
+    }
+
     /**
      * Writes on the stored message the attempts left and its next retry date, one interval of this
      * policy from now. False, with the reason in oErr, when it fails.

@@ -3,6 +3,7 @@ package mellano.oms.bpaproxy;
 import mellano.epi.management.ManagementException;
 import mellano.epi.management.SchedulableCls;
 import mellano.ofc.process.ActivityManager;
+import mellano.ofc.process.Automatic;
 import mellano.ofc.process.ProcessTask;
 import mellano.oms.alcore.RetryPolicy;
 import mellano.oms.infra.ErrorCode;
@@ -17,6 +18,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -56,6 +58,9 @@ public abstract class RecoveryServerRetryBase extends SchedulableCls implements 
 
     protected abstract ErrorCode handleRetryXmls(List xmlIds, RetryPolicy policy);
 
+    /** The task's next retry date when it has passed, else null. */
+    protected abstract String getTaskRetryDate(String id, StringHolder oErrStr);
+
     /** Retries the tasks and the messages of every retry policy. */
     protected void doScheduledTask() {
         int made = 0;
@@ -65,9 +70,17 @@ public abstract class RecoveryServerRetryBase extends SchedulableCls implements 
             IntegerHolder counterH = new IntegerHolder();
             List taskIds = getTasksForPolicy(policy, counterH, errH);
             for (Iterator t = taskIds.iterator(); t.hasNext();) {
-                ProcessTask task = ActivityManager.getInstance().getTask((String) t.next());
-                if (task != null)
-                    handleNegotiableAutoModeRetry(task);
+                String id = (String) t.next();
+                ProcessTask task = ActivityManager.getInstance().getTask(id);
+                if (task != null) {
+                    IlSession prev = ActivityManager.getInstance().setSessionAndGetPrevSession();
+                    try {
+                        if (takeAttempt(id, task, policy))
+                            retryTask(task);
+                    } finally {
+                        ActivityManager.getInstance().unsetCurrSessionAndSetPrevSession(prev);
+                    }
+                }
                 made++;
                 if (maxAvailable > 0 && threadSleepTime > 0 && made % maxAvailable == 0)
                     sleep();
@@ -75,6 +88,48 @@ public abstract class RecoveryServerRetryBase extends SchedulableCls implements 
             List xmlIds = getXmlsForPolicy(policy, new IntegerHolder(), new StringHolder());
             if (!xmlIds.isEmpty())
                 handleRetryXmls(xmlIds, policy);
+        }
+    }
+
+    /**
+     * Takes one attempt of the task while it is still due: its attempts left go down by one and it is due again one
+     * interval of the policy later. False when it is locked elsewhere or no longer due.
+     */
+    private boolean takeAttempt(String id, ProcessTask task, RetryPolicy policy) {
+        if (IlSession.startTransaction() != ErrorCode.successCN)
+            return false;
+        boolean due = IlSession.addLocksToTransaction(Collections.singletonList(task)) == ErrorCode.successCN
+            && getTaskRetryDate(id, new StringHolder()) != null;
+        if (due) {
+            task.setRetryAttemptsLeft(task.getRetryAttemptsLeft() - 1);
+            task.setretryNextDate(policy.getNextRetryDate());
+        }
+        IlSession.endTransaction(due);
+        return due;
+    }
+
+    /**
+     * Runs the task's activity again: an automatic activity is sent again by the engine, in a transaction that keeps
+     * what the run leaves on its task (a failure too); a negotiable one in auto mode goes to
+     * handleNegotiableAutoModeRetry.
+     */
+    private void retryTask(ProcessTask task) {
+        if (!isAutomatic(task)) {
+            handleNegotiableAutoModeRetry(task);
+            return;
+        }
+        int depth = IlSession.getSession().getRefCounterVal();
+        IlSession.startTransaction();
+        ActivityManager.getInstance().resendActivity(task.getStepInstanceId(), new HashMap());
+        while (IlSession.getSession().getRefCounterVal() > depth)
+            IlSession.endTransaction(true);
+    }
+
+    private static boolean isAutomatic(ProcessTask task) {
+        try {
+            return Automatic.class.isAssignableFrom(Class.forName(task.getStepImplementationFunction()));
+        } catch (ClassNotFoundException e) {
+            return false;
         }
     }
 

@@ -802,9 +802,10 @@ public class IlSession extends EpiSessionContext {
 
     /** Saves this session's fields, to be restored by restoreSessionData, and takes source's. */
     public void saveAndCopySessionData(IlSession source) {
+        // the holder of the fields is no live session; ended before it takes them, it ends none of them (the session data)
         IlSession saved = new IlSession("Saved");
-        copyFieldsToSession(saved, true);
         saved.terminate();
+        copyFieldsToSession(saved, true);
         savedFields = new HashMap();
         savedFields.put("session", saved);
         source.copyFieldsToSession(this, true);

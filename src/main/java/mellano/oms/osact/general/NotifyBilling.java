@@ -488,9 +488,11 @@ public abstract class NotifyBilling extends HoldActivityBase {
 			// The flag is raised only around the customer lookup, so
 			// isRetrieveCustomerFromExternalSystem and isRetrieveCustomerDataFromBilling report
 			// true while it runs. When the lookup returns null and the retry policy is taken, the
-			// flag stays true until initActivityAttr clears it on the next run.
+			// flag stays true until initActivityAttr clears it on the next run. An owner's customer that
+			// could not be read (a failed read took it from memory) is not read again and takes the
+			// retry policy too.
 			setCustomerDataShouldBeUpdated(true);
-			customer = MlCustomer.GetCustomerByIDs(customer.getCustomerIdVal(),
+			customer = customer == null ? null : MlCustomer.GetCustomerByIDs(customer.getCustomerIdVal(),
 					ownerReference.getrootCustomerID(), null, null);
 			if (customer == null)
 				return handleRetryPolicy(getActivityExecutionModeVal());

@@ -332,6 +332,46 @@ class StartOrderCallTest {
     assertSame(StepInstStatus.availableCN, stepNamed(action, "RequestFulfillment").getStatus());
   }
 
+  /** The retry columns and state of the task's row, which RecoveryServerRetry reads; made due now when asked. */
+  private static String retryRow(String stepInstanceId, boolean makeDue) throws Exception {
+    try (java.sql.Connection con = mellano.oms.infra.domains.OmsDomain.dataSource.getConnection()) {
+      if (makeDue)
+        try (java.sql.PreparedStatement st = con.prepareStatement("UPDATE TBASSIGNMENT SET RETRY_NEXT_DATE = ? WHERE STEP_INSTANCE_ID = ?")) {
+          st.setTimestamp(1, new java.sql.Timestamp(System.currentTimeMillis() - 60000));
+          st.setString(2, stepInstanceId);
+          st.executeUpdate();
+        }
+      try (java.sql.PreparedStatement st = con.prepareStatement(
+          "SELECT RETRY_POLICY_ID, RETRY_ATTEMPTS_LEFT, RETRY_NEXT_DATE > CURRENT_TIMESTAMP, STATE FROM TBASSIGNMENT WHERE STEP_INSTANCE_ID = ?")) {
+        st.setString(1, stepInstanceId);
+        java.sql.ResultSet rs = st.executeQuery();
+        return rs.next() ? rs.getString(1) + " " + rs.getInt(2) + " " + rs.getBoolean(3) + " " + rs.getString(4) : "none";
+      }
+    }
+  }
+
+  @Test
+  void theBillingStepWhoseCustomerIsNotReadIsRunAgainByTheRetrySweepUntilItsPolicyHasNoAttemptLeft() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    action = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
+    NavigationResultInfo shown = nextStep(session, ctx, currentStep(session, ctx, action.getOrderUnitIdVal()));
+    // the product's owner is a customer that the customer system (none in this start) does not give
+    action.getAPITEM_RELVal().getOwner().setCustomerIdVal("999");
+    nextStep(session, ctx, shown);
+    String bill = stepNamed(action, "Bill").getId();
+    assertEquals("NotifyBilling 3 true FL", retryRow(bill, false));
+    for (String left : List.of("NotifyBilling 2 true FL", "NotifyBilling 1 true FL", "null 0 false FL")) {
+      retryRow(bill, true);
+      new mellano.oms.bpaproxy.RecoveryServerRetry(new HashMap()).run();
+      assertEquals(left, retryRow(bill, false));
+    }
+    // the last attempt ended the retry, and the step stays failed
+    assertSame(StepInstStatus.availableCN, stepNamed(action, "Bill").getStatus());
+  }
+
   @Test
   void thePlanViewOfTheStartedOrderActionReadsItsMilestonesFromTheirTable() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
