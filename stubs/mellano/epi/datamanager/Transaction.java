@@ -1,14 +1,20 @@
 // Stand-in for the platform's transaction (outside code, not available): notes the objects that
-// the data manager created and deleted while it was active, so that a rollback takes them back
-// (changed attribute values are not taken back). Suspended, it notes nothing. One marked
-// rollback-only rolls back when it is committed. A commit writes the objects of mapped classes
-// through to their tables (TableMaps.write); a rollback writes the attribute values as they stay.
+// the data manager created and deleted while it was active, and the first value of each attribute
+// of a persistent object that a setter changed, so that a rollback takes them back. Suspended, it
+// notes nothing. One marked rollback-only rolls back when it is committed. A commit writes the
+// objects of mapped classes through to their tables (TableMaps.write); a rollback writes them as it
+// takes them back.
 package mellano.epi.datamanager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
+import mellano.epi.reflect.Persistent;
 import mellano.epi.session.EpiSessionContext;
+import mellano.ofc.process.ProcessTask;
 
 public class Transaction {
     private boolean active;
@@ -16,6 +22,7 @@ public class Transaction {
     private boolean rollbackOnly;
     private final List created = new ArrayList();
     private final List deleted = new ArrayList();
+    private final Map<Object, Map<String, Object>> before = new IdentityHashMap<Object, Map<String, Object>>();
 
     /** The transaction of the current session, or null without a session. */
     public static Transaction current() {
@@ -54,6 +61,20 @@ public class Transaction {
         rollbackOnly = false;
         created.clear();
         deleted.clear();
+        before.clear();
+    }
+
+    /**
+     * Notes the value of a persistent object's attribute before a setter changes it in the current transaction; not
+     * of a task of the process engine, which keeps its state in memory outside the transactions.
+     */
+    public static void changing(Object o, String attribute, Object value) {
+        Transaction t = current();
+        if (t != null && o instanceof Persistent && !(o instanceof ProcessTask)) {
+            synchronized (t) {
+                t.before.computeIfAbsent(o, k -> new HashMap<String, Object>()).putIfAbsent(attribute, value);
+            }
+        }
     }
 
     public void commit() {
@@ -68,6 +89,7 @@ public class Transaction {
                 d = new ArrayList(deleted);
                 created.clear();
                 deleted.clear();
+                before.clear();
             }
         }
         if (c == null) {
@@ -88,13 +110,27 @@ public class Transaction {
 
     public void rollback() {
         List c, d;
+        Map<Object, Map<String, Object>> b;
         synchronized (this) {
             active = false;
             rollbackOnly = false;
             c = new ArrayList(created);
             d = new ArrayList(deleted);
+            b = new IdentityHashMap<Object, Map<String, Object>>(before);
             created.clear();
             deleted.clear();
+            before.clear();
+        }
+        for (Map.Entry<Object, Map<String, Object>> o : b.entrySet()) {
+            for (Map.Entry<String, Object> a : o.getValue().entrySet()) {
+                try {
+                    java.lang.reflect.Field f = o.getKey().getClass().getDeclaredField("f$" + a.getKey());
+                    f.setAccessible(true);
+                    f.set(o.getKey(), a.getValue());
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
         DataManager dm = DataManagerFactory.get();
         for (Object o : c) {
@@ -103,7 +139,6 @@ public class Transaction {
         for (Object o : d) {
             dm.insertObject(o);
         }
-        // the attribute values are not taken back: the tables get them as they stay in memory
         TableMaps.write(new ArrayList(), new ArrayList(), true);
     }
 

@@ -315,7 +315,8 @@ public final class Instances {
                     && r == void.class) {
                 String a = n.substring(n.startsWith("set") ? 3 : 10);
                 fields.putIfAbsent(a, p[0]);
-                methods.append("    f$").append(a).append(" = (").append("%T").append(a)
+                methods.append("    mellano.epi.datamanager.Transaction.changing(this, \"").append(a).append("\", f$").append(a)
+                    .append(");\n    f$").append(a).append(" = (").append("%T").append(a)
                     .append("%) (Object) a0;\n    d$set.add(\"").append(a).append("\");\n");
             } else if (p.length == 1 && r == boolean.class
                     && (key = n.startsWith("add") ? n.substring(3) : n.startsWith("remove") ? n.substring(6) : null) != null

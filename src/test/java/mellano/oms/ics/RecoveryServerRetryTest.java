@@ -3,6 +3,7 @@ package mellano.oms.ics;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -12,8 +13,10 @@ import java.util.HashMap;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
+import mellano.oms.api.IcsInterfaceBean;
 import mellano.oms.bgp.exporder.ExpiredOrderService;
 import mellano.oms.bpaproxy.RecoveryServerRetry;
+import mellano.oms.cih.services.caching.ProductCatalogFileTest;
 import mellano.oms.connector.ExternalSystemUnAvailableException;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlMessage;
@@ -21,9 +24,19 @@ import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.infra.domains.OrderStatusTP;
 import mellano.oms.oem.OmOrder;
+import mellano.oms.omscontext.Context;
+import mellano.oms.omsinterface.CancelRequest;
+import mellano.oms.omsinterface.CancelledOrderUnit;
+import mellano.oms.omsinterface.CatalogItem;
+import mellano.oms.omsinterface.Customer;
+import mellano.oms.omsinterface.OfferRequest;
+import mellano.oms.omsinterface.Order;
+import mellano.oms.omsinterface.ProvideOfferRequest;
 import mellano.oms.omsinterface._Interface;
+import mellano.oms.osmediation.Interface;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The retry of a request that the program stored: a failure of a recoverable class (the settings' recoverableExceptions)
@@ -90,6 +103,76 @@ class RecoveryServerRetryTest {
     DataManagerFactory.get().deleteObject(order);
     session.commitTransaction();
     session.unsetCurrentSession();
+  }
+
+  /**
+   * An ICS Cancel whose order's notification the CRM does not answer in time (orderingWorkingMode Embedded) is
+   * rolled back and put under retry; once the CRM answers, the retry cancels the order.
+   */
+  @Test
+  void aCancelThatTheCrmDidNotAnswerIsRunAgainAndGoesThroughOnceItAnswers(@TempDir Path dir) throws Exception {
+    ProductCatalogFileTest.startWithContainer(dir.toFile(), "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
+        "dataFile", "src/test/resources/outside/OutsideData.xml", "orderingWorkingMode", "Embedded");
+    Customer customer = new Customer();
+    customer.setID("1");
+    Order order = new Order();
+    order.setsalesChannel("CC");
+    order.setapplicationDate("2026-01-01");
+    order.setserviceRequiredDate("2026-01-01");
+    CatalogItem item = new CatalogItem();
+    item.setcatalogID("OFF1");
+    OfferRequest offer = new OfferRequest();
+    offer.setCatalogItem(item);
+    ProvideOfferRequest provide = new ProvideOfferRequest();
+    provide.setCustomer(customer);
+    provide.setOrder(order);
+    provide.getOfferRequest().add(offer);
+    Context context = new Context();
+    context.setsalesChannel("CC");
+    new IcsInterfaceBean().provideOffer(provide, context);
+    String orderId = statusOf(null);
+
+    Order cancelled = new Order();
+    cancelled.setorderID(orderId);
+    CancelledOrderUnit unit = new CancelledOrderUnit();
+    unit.setOrder(cancelled);
+    CancelRequest cancel = new CancelRequest();
+    cancel.setCustomer(customer);
+    cancel.setOrder(cancelled);
+    cancel.getCancelledOrderUnit().add(unit);
+    EpiSessionContext session = EpiSessionContext.create();
+    session.setCurrentSession();
+    long before = XmlStore.getNewPKforTB_XML();
+    session.unsetCurrentSession();
+    String wait = Interface.replyWaitTime;
+    Interface.replyWaitTime = "1";
+    try {
+      new IcsInterfaceBean().cancel(cancel, context);
+    } finally {
+      Interface.replyWaitTime = wait;
+    }
+    long xmlId = cancelRequestOf("1", before, session);
+    assertEquals("TECERR 3 false", row(xmlId));
+    assertEquals("EX", statusOf(orderId));
+
+    Thread.sleep(1100);
+    new RecoveryServerRetry(new HashMap()).run();
+    assertEquals("null -2147483647 true", row(xmlId));
+    assertEquals("CA", statusOf(orderId));
+  }
+
+  /** The status of the order, or (null) the id of the anonymous customer's last order. */
+  private static String statusOf(String orderId) throws Exception {
+    try (Connection con = OmsDomain.dataSource.getConnection();
+        PreparedStatement st = con.prepareStatement(orderId == null
+            ? "SELECT ORDER_UNIT_ID FROM TBORDER WHERE CUSTOMER_ID = '1' ORDER BY ORDER_UNIT_ID DESC"
+            : "SELECT STATUS FROM TBORDER WHERE ORDER_UNIT_ID = ?")) {
+      if (orderId != null)
+        st.setString(1, orderId);
+      try (ResultSet rs = st.executeQuery()) {
+        return rs.next() ? rs.getString(1) : "none";
+      }
+    }
   }
 
   /** The id of the Cancel request for the customer that was stored after the id before. */
