@@ -2,7 +2,8 @@
 // the data manager created and deleted while it was active, so that a rollback takes them back
 // (changed attribute values are not taken back). Suspended, it notes nothing. One marked
 // rollback-only rolls back when it is committed. A commit writes the objects of mapped classes
-// through to their tables (TableMaps.write); a rollback writes the attribute values as they stay.
+// through to their tables (TableMaps.write) and then runs what was to follow its commit; a rollback writes the
+// attribute values as they stay.
 package mellano.epi.datamanager;
 
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ public class Transaction {
     private boolean rollbackOnly;
     private final List created = new ArrayList();
     private final List deleted = new ArrayList();
+    private final List<Runnable> afterCommit = new ArrayList<>();
 
     /** The transaction of the current session, or null without a session. */
     public static Transaction current() {
@@ -74,7 +76,18 @@ public class Transaction {
             rollback();
         } else {
             TableMaps.write(c, d, true);
+            List<Runnable> after;
+            synchronized (this) {
+                after = new ArrayList<>(afterCommit);
+                afterCommit.clear();
+            }
+            after.forEach(Runnable::run);
         }
+    }
+
+    /** Runs r once this transaction has committed; a rollback drops it. */
+    public synchronized void afterCommit(Runnable r) {
+        afterCommit.add(r);
     }
 
     /** Marks the transaction so that it can only end in a rollback. */
@@ -91,6 +104,7 @@ public class Transaction {
         synchronized (this) {
             active = false;
             rollbackOnly = false;
+            afterCommit.clear();
             c = new ArrayList(created);
             d = new ArrayList(deleted);
             created.clear();

@@ -187,7 +187,11 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
     return createException(msgName, msgParams, null);
   }
 
+  /** Records a negotiable exception of the activity: its task is marked as in exception by the layer's indicator. */
   public ErrorCode createOrUpdateNegotiableException(String msgName, String msgText, String msgParams, boolean isManual) {
+    ActivityLayer l = ActivityManager.getInstance().getActivityLayer();
+    if (task != null && l != null)
+      l.getTaskExceptionIndicatorAttribute().getAccessor().set(task, mellano.oms.infra.domains.BooleanValTP.TRUE);
     return ErrorCode.successCN;
   }
 
@@ -640,12 +644,23 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
   public ErrorCode commitEntityData(ActivityCompletionStatusHolder oStatus) {
     if (startTransaction() != ErrorCode.successCN)
       return ErrorCode.errorCN;
-    ErrorCode rc = activityCommitData(oStatus);
+    ErrorCode rc;
+    try {
+      rc = activityCommitData(oStatus);
+    } catch (RuntimeException e) {
+      // what failed is taken back, with the transaction that the negotiation held
+      endTransaction(false);
+      throw e;
+    }
     ActivityLayer l = ActivityManager.getInstance().getActivityLayer();
     if (l != null)
       l.onAfterCommit(this, rc, oStatus.value);
     if (endTransaction(rc != ErrorCode.errorCN) != ErrorCode.successCN)
       return ErrorCode.errorCN;
+    // a step run in auto mode has no user to hold its negotiation open: what it committed is kept
+    if (rc != ErrorCode.errorCN && task != null && processObject != null && processObject.isAutoMode() && IlSession.getSession().isIcsSession()
+        && IlSession.getSession().getRefCounterVal() == 1)
+      IlSession.endTransaction(true);
     return rc;
   }
 
@@ -668,6 +683,10 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
     ErrorCode rc = ErrorCode.successCN;
     if (this instanceof Negotiable) {
       Negotiable n = (Negotiable) this;
+      // a step of an ICS order action takes what its request asks before its check and save (and their rules) run
+      ActivityLayer l = ActivityManager.getInstance().getActivityLayer();
+      if (task != null && l != null && (rc = l.xmlTreatmentForICS(this)) != ErrorCode.successCN && rc != ErrorCode.informationalCN)
+        return rc;
       rc = n.check();
       if (rc == ErrorCode.errorCN || (rc == ErrorCode.confirmationCN && !confirmed))
         return rc;

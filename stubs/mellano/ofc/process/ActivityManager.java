@@ -714,7 +714,28 @@ public class ActivityManager {
     ProcInstManagerFactory.get().stepInstHandled(stepInst);
     if (run != null && isAutomatic(run))
       runAutomaticTask(run);
+    else if (run != null && po != null && po.isAutoMode())
+      runInAutoMode(run);
     return ErrorCode.successCN;
+  }
+
+  /**
+   * A negotiable task of a process object in auto mode runs without a user: once the transaction that made it ready
+   * has committed, the layer's onAutoMode runs it (its process object prepared by onBeforeAutoMode) when the layer
+   * executes it automatically.
+   */
+  private void runInAutoMode(ProcessTask task) {
+    Runnable run = () -> {
+      if (layer.isAutoExecuted(task)) {
+        layer.onBeforeAutoMode(task.getProcessObject());
+        layer.onAutoMode(task);
+      }
+    };
+    mellano.epi.datamanager.Transaction t = mellano.epi.datamanager.Transaction.current();
+    if (t == null)
+      run.run();
+    else
+      t.afterCommit(run);
   }
 
   public ErrorCode getConsolidatedInfo(String orderId, String consolidatedAssignmentId, ConsolidatedActivitySetHolder h) {

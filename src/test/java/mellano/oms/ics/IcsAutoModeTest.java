@@ -1,0 +1,72 @@
+package mellano.oms.ics;
+
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import mellano.epi.management.Bootstrap;
+import mellano.oms.api.IcsInterfaceBean;
+import mellano.oms.cih.services.caching.ProductCatalogFileTest;
+import mellano.oms.infra.domains.OmsDomain;
+import mellano.oms.omscontext.Context;
+import mellano.oms.omsinterface.CatalogItem;
+import mellano.oms.omsinterface.Customer;
+import mellano.oms.omsinterface.OfferRequest;
+import mellano.oms.omsinterface.Order;
+import mellano.oms.omsinterface.ProvideOfferRequest;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The negotiable step of an ICS order action (auto mode) is run by the IC server, not left to a user. */
+class IcsAutoModeTest {
+
+  @TempDir
+  Path dir;
+
+  @AfterEach
+  void stop() {
+    Bootstrap.shutdown();
+  }
+
+  @Test
+  void theConfigurationStepOfAnIcsProvideOfferIsRunWithoutAUser() throws Exception {
+    ProductCatalogFileTest.startWithContainer(dir.toFile(), "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
+        "dataFile", "src/test/resources/outside/OutsideData.xml", "OfferHierarchyMode", "false");
+    ProvideOfferRequest request = new ProvideOfferRequest();
+    Customer customer = new Customer();
+    customer.setID("100");
+    request.setCustomer(customer);
+    Order order = new Order();
+    order.setsalesChannel("CC");
+    order.setapplicationDate("2026-01-01");
+    order.setserviceRequiredDate("2026-01-01");
+    request.setOrder(order);
+    OfferRequest offer = new OfferRequest();
+    CatalogItem item = new CatalogItem();
+    item.setcatalogID("OFF1");
+    offer.setCatalogItem(item);
+    request.getOfferRequest().add(offer);
+    Context context = new Context();
+    context.setinterfaceName("ProvideOffer");
+    context.setlanguage("EN");
+    context.setsalesChannel("CC");
+
+    new IcsInterfaceBean().provideOffer(request, context);
+
+    try (Connection con = OmsDomain.dataSource.getConnection();
+        PreparedStatement st = con.prepareStatement("SELECT A.STATE, A.IS_EXCEPTION FROM TBASSIGNMENT A JOIN TBORDER O"
+            + " ON O.ORDER_UNIT_ID = A.ORDER_ID WHERE O.CUSTOMER_ID = ? AND A.STEP_IMPL_FUNC LIKE '%SelectOffersAndProducts'")) {
+      st.setString(1, "100");
+      try (ResultSet rs = st.executeQuery()) {
+        assertTrue(rs.next(), "no configuration task of the ICS order action");
+        // taken by the IC server: completed, or run and handled by the ICS error handler, not loaded for a user
+        assertNotEquals("LO", rs.getString(1));
+      }
+    }
+  }
+}
