@@ -726,6 +726,8 @@ public class ActivityManager {
    */
   private void runInAutoMode(ProcessTask task) {
     Runnable run = () -> {
+      // what made the task ready has committed: the session frees its locks before the step runs
+      IlSession.forceEndTransaction(true);
       if (layer.isAutoExecuted(task)) {
         layer.onBeforeAutoMode(task.getProcessObject());
         layer.onAutoMode(task);

@@ -28,7 +28,8 @@ public class Pool {
     private boolean isServer = true;
     private final LinkedList<IlSession> available = new LinkedList<IlSession>();
     private int created = 0;
-    private final ThreadLocal<IlSession> previous = new ThreadLocal<IlSession>();
+    /** The clients that setSessionAndGetPrevSession gave this thread, the last one first: the calls nest. */
+    private final ThreadLocal<LinkedList<IlSession>> previous = ThreadLocal.withInitial(LinkedList::new);
 
     public void setDefaultClientNumber(int val) {
         defaultClientNumber = val;
@@ -126,14 +127,13 @@ public class Pool {
         IlSession client = GetAvailableClient(true);
         if (client != null)
             client.setCurrentIlSession();
-        previous.set(client);
+        previous.get().push(client);
         return prev;
     }
 
     /** Gives back the client of setSessionAndGetPrevSession and makes the previous session current. */
     public void unsetCurrSessionAndSetPrevSession(IlSession prev) {
-        IlSession client = previous.get();
-        previous.remove();
+        IlSession client = previous.get().isEmpty() ? null : previous.get().pop();
         if (client != null) {
             client.unsetCurrentSession();
             MakeClientAvailable(client);

@@ -1,6 +1,6 @@
 package mellano.oms.ics;
 
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The negotiable step of an ICS order action (auto mode) is run by the IC server, not left to a user. */
+/** The negotiable steps of an ICS order action (auto mode) are run by the IC server, not left to a user. */
 class IcsAutoModeTest {
 
   @TempDir
@@ -34,7 +34,7 @@ class IcsAutoModeTest {
   }
 
   @Test
-  void theConfigurationStepOfAnIcsProvideOfferIsRunWithoutAUser() throws Exception {
+  void theStepsOfAnIcsProvideOfferAreRunWithoutAUserUpToTheNoticeToBilling() throws Exception {
     ProductCatalogFileTest.startWithContainer(dir.toFile(), "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
         "dataFile", "src/test/resources/outside/OutsideData.xml", "OfferHierarchyMode", "false");
     ProvideOfferRequest request = new ProvideOfferRequest();
@@ -59,13 +59,13 @@ class IcsAutoModeTest {
     new IcsInterfaceBean().provideOffer(request, context);
 
     try (Connection con = OmsDomain.dataSource.getConnection();
-        PreparedStatement st = con.prepareStatement("SELECT A.STATE, A.IS_EXCEPTION FROM TBASSIGNMENT A JOIN TBORDER O"
-            + " ON O.ORDER_UNIT_ID = A.ORDER_ID WHERE O.CUSTOMER_ID = ? AND A.STEP_IMPL_FUNC LIKE '%SelectOffersAndProducts'")) {
+        PreparedStatement st = con.prepareStatement("SELECT A.IS_EXCEPTION FROM TBASSIGNMENT A JOIN TBORDER O"
+            + " ON O.ORDER_UNIT_ID = A.ORDER_ID WHERE O.CUSTOMER_ID = ? AND A.STEP_IMPL_FUNC LIKE '%NotifyBilling'")) {
       st.setString(1, "100");
       try (ResultSet rs = st.executeQuery()) {
-        assertTrue(rs.next(), "no configuration task of the ICS order action");
-        // taken by the IC server: completed, or run and handled by the ICS error handler, not loaded for a user
-        assertNotEquals("LO", rs.getString(1));
+        // the configuration, negotiation and installation ran on their own: the process waits at the notice to billing
+        assertTrue(rs.next(), "the ICS order action's process did not reach the notice to billing");
+        assertEquals("0", rs.getString(1));
       }
     }
   }

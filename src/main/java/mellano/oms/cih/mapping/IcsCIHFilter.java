@@ -593,6 +593,14 @@ public class IcsCIHFilter implements ValueMapFilter {
 		implOffer.setChildImplementedProducts((ImplementedProduct[]) products.toArray(new ImplementedProduct[0]));
 	}
 
+	/**
+	 * A new temporary ID of the client side (a consumer ID) for a request element that becomes an implemented offer or product (the data maps of
+	 * OfferRequest and ProductRequest), by which its configured product finds it again.
+	 */
+	public static String newTemporaryID(Object requestElement) {
+		return mellano.oms.apcore.rule_services.rules.RTNTemporaryID.getNextConsumerID();
+	}
+
 	public static List<ImplementedProduct> productRequestToImplProduct(
 			TypedCollection<ProductRequest> productRequests) throws DataStoreException {
 		// no product requests: the CIH list is empty
