@@ -2,8 +2,8 @@
 // the data manager created and deleted while it was active, and the first value of each attribute
 // of a persistent object that a setter changed, so that a rollback takes them back. Suspended, it
 // notes nothing. One marked rollback-only rolls back when it is committed. A commit writes the
-// objects of mapped classes through to their tables (TableMaps.write); a rollback writes them as it
-// takes them back.
+// objects of mapped classes through to their tables (TableMaps.write) and then runs what was to
+// follow its commit; a rollback writes them as it takes them back.
 package mellano.epi.datamanager;
 
 import java.util.ArrayList;
@@ -23,6 +23,7 @@ public class Transaction {
     private final List created = new ArrayList();
     private final List deleted = new ArrayList();
     private final Map<Object, Map<String, Object>> before = new IdentityHashMap<Object, Map<String, Object>>();
+    private final List<Runnable> afterCommit = new ArrayList<>();
 
     /** The transaction of the current session, or null without a session. */
     public static Transaction current() {
@@ -96,7 +97,18 @@ public class Transaction {
             rollback();
         } else {
             TableMaps.write(c, d, true);
+            List<Runnable> after;
+            synchronized (this) {
+                after = new ArrayList<>(afterCommit);
+                afterCommit.clear();
+            }
+            after.forEach(Runnable::run);
         }
+    }
+
+    /** Runs r once this transaction has committed; a rollback drops it. */
+    public synchronized void afterCommit(Runnable r) {
+        afterCommit.add(r);
     }
 
     /** Marks the transaction so that it can only end in a rollback. */
@@ -114,6 +126,7 @@ public class Transaction {
         synchronized (this) {
             active = false;
             rollbackOnly = false;
+            afterCommit.clear();
             c = new ArrayList(created);
             d = new ArrayList(deleted);
             b = new IdentityHashMap<Object, Map<String, Object>>(before);
