@@ -2,6 +2,8 @@ package mellano.oms.ics;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static mellano.oms.osmediation.OutsideSystemsCallTest.context;
+import static mellano.oms.osmediation.OutsideSystemsCallTest.provideOffer;
 
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -12,12 +14,6 @@ import mellano.epi.management.Bootstrap;
 import mellano.oms.api.IcsInterfaceBean;
 import mellano.oms.cih.services.caching.ProductCatalogFileTest;
 import mellano.oms.infra.domains.OmsDomain;
-import mellano.oms.omscontext.Context;
-import mellano.oms.omsinterface.CatalogItem;
-import mellano.oms.omsinterface.Customer;
-import mellano.oms.omsinterface.OfferRequest;
-import mellano.oms.omsinterface.Order;
-import mellano.oms.omsinterface.ProvideOfferRequest;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -37,26 +33,7 @@ class IcsAutoModeTest {
   void theStepsOfAnIcsProvideOfferAreRunWithoutAUserUpToTheNoticeToBilling() throws Exception {
     ProductCatalogFileTest.startWithContainer(dir.toFile(), "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
         "dataFile", "src/test/resources/outside/OutsideData.xml", "OfferHierarchyMode", "false");
-    ProvideOfferRequest request = new ProvideOfferRequest();
-    Customer customer = new Customer();
-    customer.setID("100");
-    request.setCustomer(customer);
-    Order order = new Order();
-    order.setsalesChannel("CC");
-    order.setapplicationDate("2026-01-01");
-    order.setserviceRequiredDate("2026-01-01");
-    request.setOrder(order);
-    OfferRequest offer = new OfferRequest();
-    CatalogItem item = new CatalogItem();
-    item.setcatalogID("OFF1");
-    offer.setCatalogItem(item);
-    request.getOfferRequest().add(offer);
-    Context context = new Context();
-    context.setinterfaceName("ProvideOffer");
-    context.setlanguage("EN");
-    context.setsalesChannel("CC");
-
-    new IcsInterfaceBean().provideOffer(request, context);
+    new IcsInterfaceBean().provideOffer(provideOffer("100"), context("ProvideOffer"));
 
     try (Connection con = OmsDomain.dataSource.getConnection();
         PreparedStatement st = con.prepareStatement("SELECT A.IS_EXCEPTION FROM TBASSIGNMENT A JOIN TBORDER O"

@@ -2,6 +2,9 @@ package mellano.oms.ics;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static mellano.oms.osmediation.OutsideSystemsCallTest.cancel;
+import static mellano.oms.osmediation.OutsideSystemsCallTest.context;
+import static mellano.oms.osmediation.OutsideSystemsCallTest.provideOffer;
 
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -24,14 +27,6 @@ import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.infra.domains.OrderStatusTP;
 import mellano.oms.oem.OmOrder;
-import mellano.oms.omscontext.Context;
-import mellano.oms.omsinterface.CancelRequest;
-import mellano.oms.omsinterface.CancelledOrderUnit;
-import mellano.oms.omsinterface.CatalogItem;
-import mellano.oms.omsinterface.Customer;
-import mellano.oms.omsinterface.OfferRequest;
-import mellano.oms.omsinterface.Order;
-import mellano.oms.omsinterface.ProvideOfferRequest;
 import mellano.oms.omsinterface._Interface;
 import mellano.oms.osmediation.Interface;
 import org.junit.jupiter.api.AfterEach;
@@ -113,33 +108,9 @@ class RecoveryServerRetryTest {
   void aCancelThatTheCrmDidNotAnswerIsRunAgainAndGoesThroughOnceItAnswers(@TempDir Path dir) throws Exception {
     ProductCatalogFileTest.startWithContainer(dir.toFile(), "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
         "dataFile", "src/test/resources/outside/OutsideData.xml", "orderingWorkingMode", "Embedded");
-    Customer customer = new Customer();
-    customer.setID("1");
-    Order order = new Order();
-    order.setsalesChannel("CC");
-    order.setapplicationDate("2026-01-01");
-    order.setserviceRequiredDate("2026-01-01");
-    CatalogItem item = new CatalogItem();
-    item.setcatalogID("OFF1");
-    OfferRequest offer = new OfferRequest();
-    offer.setCatalogItem(item);
-    ProvideOfferRequest provide = new ProvideOfferRequest();
-    provide.setCustomer(customer);
-    provide.setOrder(order);
-    provide.getOfferRequest().add(offer);
-    Context context = new Context();
-    context.setsalesChannel("CC");
-    new IcsInterfaceBean().provideOffer(provide, context);
+    new IcsInterfaceBean().provideOffer(provideOffer("1"), context("ProvideOffer"));
     String orderId = statusOf(null);
 
-    Order cancelled = new Order();
-    cancelled.setorderID(orderId);
-    CancelledOrderUnit unit = new CancelledOrderUnit();
-    unit.setOrder(cancelled);
-    CancelRequest cancel = new CancelRequest();
-    cancel.setCustomer(customer);
-    cancel.setOrder(cancelled);
-    cancel.getCancelledOrderUnit().add(unit);
     EpiSessionContext session = EpiSessionContext.create();
     session.setCurrentSession();
     long before = XmlStore.getNewPKforTB_XML();
@@ -147,7 +118,7 @@ class RecoveryServerRetryTest {
     String wait = Interface.replyWaitTime;
     Interface.replyWaitTime = "1";
     try {
-      new IcsInterfaceBean().cancel(cancel, context);
+      new IcsInterfaceBean().cancel(cancel("1", orderId), context("Cancel"));
     } finally {
       Interface.replyWaitTime = wait;
     }

@@ -45,7 +45,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The program's calls of its outside systems, answered from the example data by their replacement. */
-class OutsideSystemsCallTest {
+public class OutsideSystemsCallTest {
 
   @TempDir
   static Path dir;
@@ -82,39 +82,11 @@ class OutsideSystemsCallTest {
 
   @Test
   void anIcsProvideOfferOfAHeldCustomerMakesItsOrderWhichAnIcsCancelCancels() throws Exception {
-    ProvideOfferRequest request = new ProvideOfferRequest();
-    Customer customer = new Customer();
-    customer.setID("100");
-    request.setCustomer(customer);
-    Order order = new Order();
-    order.setsalesChannel("CC");
-    order.setapplicationDate("2026-01-01");
-    order.setserviceRequiredDate("2026-01-01");
-    request.setOrder(order);
-    OfferRequest offer = new OfferRequest();
-    CatalogItem item = new CatalogItem();
-    item.setcatalogID("OFF1");
-    offer.setCatalogItem(item);
-    request.getOfferRequest().add(offer);
-    Context context = new Context();
-    context.setinterfaceName("ProvideOffer");
-    context.setlanguage("EN");
-    context.setsalesChannel("CC");
-
-    ProvideOfferResponse response = new IcsInterfaceBean().provideOffer(request, context);
+    ProvideOfferResponse response = new IcsInterfaceBean().provideOffer(provideOffer("100"), context("ProvideOffer"));
 
     assertTrue(response != null);
     String orderId = orderOf("100", "EX");
-    Order cancelled = new Order();
-    cancelled.setorderID(orderId);
-    CancelledOrderUnit unit = new CancelledOrderUnit();
-    unit.setOrder(cancelled);
-    CancelRequest cancel = new CancelRequest();
-    cancel.setCustomer(customer);
-    cancel.setOrder(cancelled);
-    cancel.getCancelledOrderUnit().add(unit);
-    context.setinterfaceName("Cancel");
-    new IcsInterfaceBean().cancel(cancel, context);
+    new IcsInterfaceBean().cancel(cancel("100", orderId), context("Cancel"));
     assertEquals(orderId, orderOf("100", "CA"));
   }
 
@@ -170,7 +142,8 @@ class OutsideSystemsCallTest {
     assertEquals(orderId, orderOf("100", "CA"));
   }
 
-  private static ProvideOfferRequest provideOffer(String customerId) {
+  /** An ICS provideOffer of the offer OFF1 for the customer, in the sales channel CC. */
+  public static ProvideOfferRequest provideOffer(String customerId) {
     ProvideOfferRequest request = new ProvideOfferRequest();
     Customer customer = new Customer();
     customer.setID(customerId);
@@ -188,7 +161,22 @@ class OutsideSystemsCallTest {
     return request;
   }
 
-  private static Context context(String interfaceName) {
+  /** An ICS cancel of the customer's order. */
+  public static CancelRequest cancel(String customerId, String orderId) {
+    Customer customer = new Customer();
+    customer.setID(customerId);
+    Order cancelled = new Order();
+    cancelled.setorderID(orderId);
+    CancelledOrderUnit unit = new CancelledOrderUnit();
+    unit.setOrder(cancelled);
+    CancelRequest cancel = new CancelRequest();
+    cancel.setCustomer(customer);
+    cancel.setOrder(cancelled);
+    cancel.getCancelledOrderUnit().add(unit);
+    return cancel;
+  }
+
+  public static Context context(String interfaceName) {
     Context context = new Context();
     context.setinterfaceName(interfaceName);
     context.setlanguage("EN");
