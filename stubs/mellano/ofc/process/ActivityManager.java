@@ -565,7 +565,8 @@ public class ActivityManager {
     return rc;
   }
 
-  private static boolean isAutomatic(ProcessTask task) {
+  /** Whether the task's activity is automatic (runs without a user when its step is ready). */
+  public static boolean isAutomatic(ProcessTask task) {
     try {
       return Automatic.class.isAssignableFrom(Class.forName(task.getStepImplementationFunction()));
     } catch (ClassNotFoundException e) {

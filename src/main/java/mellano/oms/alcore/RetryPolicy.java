@@ -59,7 +59,7 @@ public abstract class RetryPolicy extends IlEntity implements Persistent {
             PreparedStatement stmt = con.prepareStatement(
                 "UPDATE TB_XML SET RETRY_ATTEMPTS_LEFT = ?, RETRY_NEXT_DATE = ? WHERE XML_ID = ?");
             stmt.setInt(1, Integer.parseInt(attemptsLeft));
-            stmt.setTimestamp(2, new Timestamp(System.currentTimeMillis() + getretryInterval() * 60000L));
+            stmt.setTimestamp(2, new Timestamp(getNextRetryDate().getTime()));
             stmt.setString(3, xmlId);
             stmt.executeUpdate();
             stmt.close();

@@ -3,7 +3,6 @@ package mellano.oms.bpaproxy;
 import mellano.epi.management.ManagementException;
 import mellano.epi.management.SchedulableCls;
 import mellano.ofc.process.ActivityManager;
-import mellano.ofc.process.Automatic;
 import mellano.ofc.process.ProcessTask;
 import mellano.oms.alcore.RetryPolicy;
 import mellano.oms.infra.ErrorCode;
@@ -114,7 +113,7 @@ public abstract class RecoveryServerRetryBase extends SchedulableCls implements 
      * handleNegotiableAutoModeRetry.
      */
     private void retryTask(ProcessTask task) {
-        if (!isAutomatic(task)) {
+        if (!ActivityManager.isAutomatic(task)) {
             handleNegotiableAutoModeRetry(task);
             return;
         }
@@ -123,14 +122,6 @@ public abstract class RecoveryServerRetryBase extends SchedulableCls implements 
         ActivityManager.getInstance().resendActivity(task.getStepInstanceId(), new HashMap());
         while (IlSession.getSession().getRefCounterVal() > depth)
             IlSession.endTransaction(true);
-    }
-
-    private static boolean isAutomatic(ProcessTask task) {
-        try {
-            return Automatic.class.isAssignableFrom(Class.forName(task.getStepImplementationFunction()));
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     private void sleep() {
