@@ -221,8 +221,9 @@ public class DataManager {
         }
     }
 
-    /** Objects are kept in memory, so a stored object is always current. */
+    /** Objects are kept in memory; one of a class mapped to a table reads its row again, which the program's SQL may have changed. */
     public void refresh(Object obj) {
+        TableMaps.refresh(obj);
     }
 
     /** Milliseconds that a caller waits for a lock. */

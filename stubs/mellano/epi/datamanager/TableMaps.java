@@ -307,7 +307,6 @@ public final class TableMaps {
     private static void loadRows(TableMap map, Connection con) throws Exception {
         DataManager dm = DataManagerFactory.get();
         Attribute pk = DataManager.getPrimaryKeyAttribute(map.cls);
-        List<Attribute> stored = map.getStoredAttributes();
         try (PreparedStatement stmt = con.prepareStatement("SELECT * FROM " + map.table);
                 ResultSet rs = stmt.executeQuery()) {
             java.sql.ResultSetMetaData md = rs.getMetaData();
@@ -329,24 +328,7 @@ public final class TableMaps {
                 if (pk != null) {
                     pk.getAccessor().set(obj, key);
                 }
-                for (Attribute a : stored) {
-                    String col = map.getColumn(a);
-                    List<String> cols = java.util.Arrays.asList(col.trim().split("\\s+"));
-                    TableMap ref = cols.size() > 1 ? find(a.getType()) : null;
-                    if (ref != null && have.containsAll(cols) && rs.getObject(cols.get(0)) != null) {
-                        // a reference given to several columns: the object that the key they make names
-                        Object v = dm.findByPrimaryKey(a.getType(), ref.keyOf(rs, cols));
-                        if (v != null) {
-                            a.getAccessor().set(obj, v);
-                        }
-                    } else if (have.contains(col.toUpperCase())) {
-                        Object v = convert(rs.getObject(col), a.getType());
-                        // a value that is none of the attribute's type is not set
-                        if (v == null ? !a.getType().isPrimitive() : a.getType().isPrimitive() || a.getType().isInstance(v)) {
-                            a.getAccessor().set(obj, v);
-                        }
-                    }
-                }
+                fill(map, obj, rs, have);
                 // the row is there: the object, once loaded, is written as it is
                 loading.set(Boolean.TRUE);
                 try {
@@ -357,6 +339,58 @@ public final class TableMaps {
                 synchronized (TableMaps.class) {
                     written.put(obj, map.rowOf(obj));
                 }
+            }
+        }
+    }
+
+    /** Sets the stored attributes of obj from the columns (upper case names in have) of the row that rs is on. */
+    private static void fill(TableMap map, Object obj, ResultSet rs, java.util.Set<String> have) throws Exception {
+        DataManager dm = DataManagerFactory.get();
+        for (Attribute a : map.getStoredAttributes()) {
+            String col = map.getColumn(a);
+            List<String> cols = java.util.Arrays.asList(col.trim().split("\\s+"));
+            TableMap ref = cols.size() > 1 ? find(a.getType()) : null;
+            if (ref != null && have.containsAll(cols) && rs.getObject(cols.get(0)) != null) {
+                // a reference given to several columns: the object that the key they make names
+                Object v = dm.findByPrimaryKey(a.getType(), ref.keyOf(rs, cols));
+                if (v != null) {
+                    a.getAccessor().set(obj, v);
+                }
+            } else if (have.contains(col.toUpperCase())) {
+                Object v = convert(rs.getObject(col), a.getType());
+                // a value that is none of the attribute's type is not set
+                if (v == null ? !a.getType().isPrimitive() : a.getType().isPrimitive() || a.getType().isInstance(v)) {
+                    a.getAccessor().set(obj, v);
+                }
+            }
+        }
+    }
+
+    /** Reads the object's row again (a program's SQL may have changed it): its stored attributes take the row's values. */
+    static void refresh(Object obj) {
+        TableMap m = mapOf(obj);
+        if (m == null || loading.get() != null) {
+            return;
+        }
+        synchronized (TableMaps.class) {
+            Map<String, Object> last = written.get(obj);
+            if (last == null) {
+                return;
+            }
+            try (Connection con = m.dataSource.getConnection();
+                    PreparedStatement st = con.prepareStatement("SELECT * FROM " + m.table + " WHERE " + where(m, last))) {
+                List<Object> keys = keyValues(m, last);
+                for (int i = 0; i < keys.size(); i++) {
+                    st.setObject(i + 1, keys.get(i));
+                }
+                try (ResultSet rs = st.executeQuery()) {
+                    if (rs.next()) {
+                        fill(m, obj, rs, m.tableColumns.keySet());
+                        written.put(obj, m.rowOf(obj));
+                    }
+                }
+            } catch (Exception e) {
+                System.err.println("the data manager could not read the row of " + obj + " again: " + e);
             }
         }
     }
@@ -537,6 +571,16 @@ public final class TableMaps {
         boolean numeric = type == java.sql.Types.INTEGER || type == java.sql.Types.BIGINT || type == java.sql.Types.SMALLINT
                 || type == java.sql.Types.TINYINT || type == java.sql.Types.NUMERIC || type == java.sql.Types.DECIMAL
                 || type == java.sql.Types.REAL || type == java.sql.Types.DOUBLE || type == java.sql.Types.FLOAT;
+        if (binary && !(v instanceof byte[]) && v instanceof java.io.Serializable) {
+            // a binary column holds the value's serialized form
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+                out.writeObject(v);
+            } catch (java.io.IOException e) {
+                return null;
+            }
+            return bytes.toByteArray();
+        }
         if (v instanceof EncodedStringType.EncodedString) {
             v = ((EncodedStringType.EncodedString) v).getCode();
         } else if (v instanceof Boolean) {
@@ -580,6 +624,21 @@ public final class TableMaps {
     static Object convert(Object v, Class type) {
         if (v == null) {
             return null;
+        }
+        if (v instanceof java.sql.Blob) {
+            try {
+                v = ((java.sql.Blob) v).getBytes(1, (int) ((java.sql.Blob) v).length());
+            } catch (java.sql.SQLException e) {
+                return null;
+            }
+        }
+        if (v instanceof byte[] && type != byte[].class) {
+            // a binary column's serialized value
+            try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream((byte[]) v))) {
+                return in.readObject();
+            } catch (Exception e) {
+                return null;
+            }
         }
         String s = v.toString().trim();
         if (type == String.class) {

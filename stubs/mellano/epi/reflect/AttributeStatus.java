@@ -12,7 +12,7 @@ public interface AttributeStatus extends BusinessObject {
             ((Instances.Kept) this).unset$(atr.getName());
     }
 
-    /** Reloads the object from its store; objects kept in memory are already current. */
+    /** Reloads the object from its store. */
     default void refresh(boolean deep) {
         mellano.epi.datamanager.DataManagerFactory.get().refresh(this);
     }

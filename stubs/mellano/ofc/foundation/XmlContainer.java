@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public abstract class XmlContainer extends IlEntity {
 
-  private static final AtomicLong lastId = new AtomicLong(System.currentTimeMillis());
+  private static final AtomicLong lastId = new AtomicLong();
 
   public abstract String getretryPolicyId();
 
