@@ -123,6 +123,7 @@ public class MassCSVParser implements MassParser {
 
 		reqLine = (MassRequestLine) getMassObject(requestLineClassName,
 				populationKeys, popValues, true);
+		reqLine.setRequestLineNumber(currentlineNumber);
 
 		return reqLine;
 	}
