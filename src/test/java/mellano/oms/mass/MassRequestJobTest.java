@@ -9,6 +9,9 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -18,6 +21,7 @@ import javax.xml.transform.stream.StreamResult;
 
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
+import mellano.oms.infra.domains.OmsDomain;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -98,6 +102,16 @@ class MassRequestJobTest {
     }
     assertNotNull(line, "the file was not accepted");
     assertEquals(MassRequestEntity.Status.ACCEPTED, MassRequestEntity.findByMassRequestID(line.getMassRequestID()).getStatus());
+    // the request and its line as their tables hold them: the line's number is its row's in the file
+    try (Connection con = OmsDomain.dataSource.getConnection();
+        PreparedStatement st = con.prepareStatement("SELECT R.EXTERNAL_MASS_REQUEST_ID, R.STATUS, L.SOURCE_LINE_NUMBER FROM TBMASS_REQUEST R"
+            + " JOIN TBMASS_REQUEST_LINE L ON L.MASS_REQUEST_ID = R.MASS_REQUEST_ID WHERE R.MASS_REQUEST_ID = ?")) {
+      st.setString(1, line.getMassRequestID());
+      try (ResultSet rs = st.executeQuery()) {
+        assertTrue(rs.next(), "no row of the mass request");
+        assertEquals("EXT1 ACCEPTED 6", rs.getString(1) + " " + rs.getString(2) + " " + rs.getInt(3));
+      }
+    }
     assertNotEquals(MassRequestLineEntity.Status.READY, line.getStatus(), "the line's job did not run");
     // the line's offer is configured and its order action created with its process; the order
     // then stops at the prepaid account's distribution channel, which the anonymous customer may not have

@@ -18,6 +18,7 @@ import mellano.epi.management.Bootstrap;
 import mellano.oms.cih.services.caching.ProductCatalogFileTest;
 import mellano.epi.session.EpiSessionContext;
 import mellano.oms.api.IcsInterfaceBean;
+import mellano.oms.api.OpsProxyBean;
 import mellano.oms.bgp.exporder.ExpiredOrderService;
 import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
@@ -112,6 +113,26 @@ public class OutsideSystemsCallTest {
         }
       }
     }
+  }
+
+  @Test
+  void theOpsToolsExtractTheStoredIcsRequestOfAnOrderAction() throws Exception {
+    new IcsInterfaceBean().provideOffer(provideOffer("100"), context("ProvideOffer"));
+    String orderAction;
+    try (Connection con = OmsDomain.dataSource.getConnection();
+        PreparedStatement st = con.prepareStatement("SELECT ORDER_UNIT_ID FROM TBORDER_ACTION WHERE ORDER_ID = ?")) {
+      st.setString(1, orderOf("100", "EX"));
+      try (ResultSet rs = st.executeQuery()) {
+        assertTrue(rs.next());
+        orderAction = rs.getString(1);
+      }
+    }
+
+    String report = new OpsProxyBean().extractAndSaveICSXML(orderAction, "0", dir.toString(), true);
+
+    assertTrue(report.contains("ICS_"), report);
+    String xml = java.nio.file.Files.readString(Path.of(report.trim()));
+    assertTrue(xml.contains("<ProvideOfferRequest><Customer ID=\"100\"/>"), xml);
   }
 
   @Test
