@@ -34,9 +34,12 @@ class OpiOrderServicesTest {
     ClientSignIn.signOut(ticket);
     // the objects keyed by the start's ids go, so that no later start meets them
     for (OmOrderAction action : actions) {
-      ApItem global = action.getAPITEM_RELVal();
+      ApItem item = action.getAPITEM_RELVal();
       List gone = new ArrayList(action.getOA_MILESTONEsVal());
-      gone.addAll(List.of(global.getObjVal(), global, action, action.getorder()));
+      // a committed order action's product came with its offer
+      if (!item.isFictitious())
+        gone.add(item.getOffer());
+      gone.addAll(List.of(item.getObjVal(), item, action, action.getorder()));
       DataManagerFactory.get().deleteObjects(gone);
     }
     if (EpiSessionContext.isSessionSet())
@@ -72,6 +75,51 @@ class OpiOrderServicesTest {
     assertTrue(unknown.contains("description=\"Message 3034: NO_SUCH\""), unknown);
   }
 
+  /** Starts an order of OFF1 and commits its negotiation in the session: its Committed milestone is achieved and its order action is pending on its product. */
+  private OmOrderAction committed(OrderingContext ctx) throws Exception {
+    IOmsServicesBean session = new IOmsServicesBean();
+    OmOrderAction action = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx,
+        StartOrderCallTest.provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
+    actions.add(action);
+    StartOrderCallTest.nextStep(session, ctx, StartOrderCallTest.currentStep(session, ctx, action.getOrderUnitIdVal()));
+    return action;
+  }
+
+  @Test
+  void theMilestonesOfAnOrderActionAnswerWithItsIdAndDetailsAndAnUnknownOneItsMessage() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    ticket = ClientSignIn.signIn();
+    OmOrderAction action = committed(ClientSignIn.context(ticket));
+    OpiExportedServiceBean bean = new OpiExportedServiceBean();
+    String head = "<service><header><session ID=\"" + bean.connect(ClientSignIn.USER, ClientSignIn.USER, "EN", null)
+        + "\"/><request ID=\"r1\" language=\"EN\"/></header><body><parameters orderUnitId=\"";
+    String expansion = "\" milestoneType=\"Committed\"/><expansion><milestone><milestoneDetails/></milestone></expansion></body></service>";
+    String details = bean.invokeService("mellano.oms.opi.order.OpiOrderService::getMilestoneDetails",
+        head + action.getOrderUnitIdVal() + expansion, null);
+    assertTrue(details.contains("<milestone milestoneType=\"Committed\" orderActionId=\"" + action.getOrderUnitIdVal()
+        + "\" orderActionRefNum=\"" + action.getReferenceNumberVal() + "\"><milestoneDetails "), details);
+    assertTrue(details.contains(" milestoneStatus=\"AC\" configuration=\"R\""), details);
+    String unknown = bean.invokeService("mellano.oms.opi.order.OpiOrderService::getDependencies", head + "NO_SUCH" + expansion, null);
+    assertTrue(unknown.contains("description=\"Message 578: milestone"), unknown);
+  }
+
+  @Test
+  void thePendingOrderOfAProductIsTheOrderOfItsOpenOrderActionAndAnUnknownProductAnswersItsMessage() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    ticket = ClientSignIn.signIn();
+    OmOrderAction action = committed(ClientSignIn.context(ticket));
+    OpiExportedServiceBean bean = new OpiExportedServiceBean();
+    String head = "<service><header><session ID=\"" + bean.connect(ClientSignIn.USER, ClientSignIn.USER, "EN", null)
+        + "\"/><request ID=\"r1\" language=\"EN\"/></header><body><parameters apId=\"";
+    String expansion = "\"/><expansion><pendingOrders><order><orderActions><orderAction/></orderActions></order></pendingOrders></expansion></body></service>";
+    String pending = bean.invokeService("mellano.oms.opi.product.OpiProductService::getPendingOrders",
+        head + action.getAPITEM_RELVal().getAPIdVal() + expansion, null);
+    assertTrue(pending.contains("<pendingOrders><order orderUnitId=\"" + action.getorder().getOrderUnitIdVal() + "\"")
+        && pending.contains("<orderAction orderUnitId=\"" + action.getOrderUnitIdVal() + "\""), pending);
+    String unknown = bean.invokeService("mellano.oms.opi.product.OpiProductService::getPendingOrders", head + "NO_SUCH" + expansion, null);
+    assertTrue(unknown.contains("description=\"Message 578: pendingOrders"), unknown);
+  }
+
   @Test
   void theProductsOfACustomerAreItsAssignedProductsAndACustomerWithoutAnyAnswersItsMessage() throws Exception {
     ProductCatalogFileTest.startWithCatalog();
@@ -92,6 +140,31 @@ class OpiOrderServicesTest {
         assertTrue(none.contains("description=\"Message 578: products"), none);
       } finally {
         st.execute("DELETE FROM TBAP_ITEM WHERE AP_ID = 'PRODUCTS_AP'");
+      }
+    }
+  }
+
+  @Test
+  void theProductsOfACustomerAreNarrowedByTheirServiceTypeAndStatus() throws Exception {
+    ProductCatalogFileTest.startWithCatalog();
+    OpiExportedServiceBean bean = new OpiExportedServiceBean();
+    String head = "<service><header><session ID=\"" + bean.connect(ClientSignIn.USER, ClientSignIn.USER, "EN", null)
+        + "\"/><request ID=\"r1\" language=\"EN\"/></header><body><parameters customerId=\"FILTER_CUST\" ";
+    String expansion = "/><expansion><products><product/></products></expansion></body></service>";
+    try (Connection c = OmsDomain.dataSource.getConnection(); Statement st = c.createStatement()) {
+      for (String row : List.of("'FILTER_AP1', 'GLPR', 'AC'", "'FILTER_AP2', 'ILNE', 'SU'"))
+        st.execute("INSERT INTO TBAP_ITEM (AP_ID, SERVICE_TYPE, STATUS, AP_VERSION_ID, CUSTOMER_ID, START_DATE, END_DATE, STATE, MAIN_IND,"
+            + " ITEM_DEF_ID, ITEM_DEF_VER, ENTITY_TYPE) VALUES (" + row + ", '0', 'FILTER_CUST', DATEADD('DAY', -1, CURRENT_TIMESTAMP),"
+            + " TIMESTAMP '9999-12-31 00:00:00', 'AS', '1', 'CMP1', 10000, 'APTECH')");
+      try {
+        String byType = bean.invokeService("mellano.oms.opi.product.OpiProductService::getProductsByParameters",
+            head + "serviceType=\"ILNE\"" + expansion, null);
+        assertTrue(byType.contains("<products><product serviceType=\"ILNE\" apId=\"FILTER_AP2\"/></products>"), byType);
+        String byStatus = bean.invokeService("mellano.oms.opi.product.OpiProductService::getProductsByParameters",
+            head + "productStatus=\"AC\"" + expansion, null);
+        assertTrue(byStatus.contains("<products><product serviceType=\"GLPR\" apId=\"FILTER_AP1\"/></products>"), byStatus);
+      } finally {
+        st.execute("DELETE FROM TBAP_ITEM WHERE CUSTOMER_ID = 'FILTER_CUST'");
       }
     }
   }
