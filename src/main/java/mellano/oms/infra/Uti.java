@@ -135,14 +135,17 @@ public class Uti {
 
     // ---------------------------------------------------------------- copying attributes
 
-    /** Copies the attribute values of source to target. */
+    /**
+     * Copies the values that source keeps in memory to target: its attributes of abstract accessors, which the data
+     * manager stores; derived accessors (an assignment's display name or id for display ...) are not copied.
+     */
     public static ErrorCode copyMem(Object target, Object source) {
         return copyMem(target, source, null);
     }
 
-    /** Copies the attribute values of source to target, but for the attributes named in notCopied. */
+    /** Copies the values that source keeps in memory to target, but for the attributes named in notCopied. */
     public static ErrorCode copyMem(Object target, Object source, List notCopied) {
-        return copy(target, source, notCopied, false);
+        return copy(target, source, notCopied, true);
     }
 
     /** Copies only the attributes whose accessors are abstract in source's class. */

@@ -3,6 +3,7 @@ package mellano.oms.cih.services.caching;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -39,7 +40,10 @@ import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsServicesBean;
 import mellano.oms.infra.domains.AssignmentStateTP;
 import mellano.oms.infra.domains.MilestoneStatusTP;
+import mellano.oms.infra.domains.OrderActionStatusTP;
+import mellano.oms.infra.domains.OrderStatusTP;
 import mellano.oms.oem.OmOrderAction;
+import mellano.oms.opi.opidriver.OpiExportedServiceBean;
 import mellano.oms.oqs.TaskForPlanView;
 
 import org.junit.jupiter.api.AfterEach;
@@ -177,6 +181,30 @@ class FulfillmentNotificationCallTest {
     // and the completion that comes after it moves its order action
     new OrderingMDB().onMessage(notification(item("oss_status_Completed", second.getReferenceNumberVal())));
     assertSame(StepInstStatus.finishedCN, StartOrderCallTest.stepNamed(second, "HandleFulfillmentResponse").getStatus());
+  }
+
+  @Test
+  void anOrderWhoseOrderActionIsDoneIsDoneAndOnlyTheCustomersCompletedOrdersListIt(@TempDir File dir) throws Exception {
+    start(dir);
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    OmOrderAction done = walkToTheFulfillment(session, ctx);
+    String open = walkToTheFulfillment(session, ctx).getorder().getOrderUnitIdVal();
+    new OrderingMDB().onMessage(notification(item("oss_status_Completed", done.getReferenceNumberVal())));
+    // the Done milestone after the Completed one makes the order action done, and so its order
+    assertSame(OrderActionStatusTP.DO, done.getOrderActionStatusVal());
+    assertSame(OrderStatusTP.DO, done.getorder().getOrderStatusVal());
+
+    OpiExportedServiceBean bean = new OpiExportedServiceBean();
+    String head = "<service><header><session ID=\"" + bean.connect(ClientSignIn.USER, ClientSignIn.USER, "EN", null)
+        + "\"/><request ID=\"r1\" language=\"EN\"/></header><body><parameters customerId=\"1\" includeCanceledAndCompleted=\"";
+    String expansion = "\"/><expansion><orders><order/></orders></expansion></body></service>";
+    String doneOrder = "<order orderUnitId=\"" + done.getorder().getOrderUnitIdVal() + "\"";
+    String openOnly = bean.invokeService("mellano.oms.opi.order.OpiOrderService::getOrdersByParameters", head + "0" + expansion, null);
+    assertTrue(openOnly.contains("<order orderUnitId=\"" + open + "\"") && !openOnly.contains(doneOrder), openOnly);
+    String all = bean.invokeService("mellano.oms.opi.order.OpiOrderService::getOrdersByParameters", head + "1" + expansion, null);
+    assertTrue(all.contains(doneOrder), all);
   }
 
   @Test

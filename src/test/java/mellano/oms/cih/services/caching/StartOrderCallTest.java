@@ -391,8 +391,10 @@ class StartOrderCallTest {
     }
     BxMilestoneRs committed = (BxMilestoneRs) action.getOA_MILESTONEsVal().get(0);
     BxMilestoneRs completed = (BxMilestoneRs) action.getOA_MILESTONEsVal().get(1);
+    BxMilestoneRs done = (BxMilestoneRs) action.getOA_MILESTONEsVal().get(2);
     assertEquals(List.of(List.of(committed.getId(), MilestoneTypeTP.Committed, MilestoneStatusTP.IN),
-        List.of(completed.getId(), MilestoneTypeTP.Completed, MilestoneStatusTP.IN)), read);
+        List.of(completed.getId(), MilestoneTypeTP.Completed, MilestoneStatusTP.IN),
+        List.of(done.getId(), MilestoneTypeTP.Done, MilestoneStatusTP.IN)), read);
   }
 
   @Test
