@@ -1,7 +1,7 @@
 // Stand-in for the platform's data map (outside code, not available): maps a business class onto
 // an intermediate class, attribute to attribute of the same name (the case of the first letter
 // aside; also into a value that the target only has a setter for; a number, flag or date to a
-// text and back; an array into an array of other elements, each mapped), along the pairs of attribute
+// text and back, an unknown number (NaN) to no text; an array into an array of other elements, each mapped), along the pairs of attribute
 // paths that it is given where the names differ, and through the program's filters that it is
 // given (those that fill the object carried into, and those whose result it sets at a path). A map registers itself under its name and its pair of classes.
 package mellano.epi.datamanager;
@@ -502,7 +502,10 @@ public class DataMap {
             toInt ? vm.getIntermediateAtrs()[0] : vm.getBizAtrs()[0], to);
     }
 
-    /** Sets t of to to the value of f of from; a coded value goes to a text attribute as its code. */
+    /**
+     * Sets t of to to the value of f of from; a coded value goes to a text attribute as its code, an
+     * unknown number (NaN) as none.
+     */
     public static void copyValue(Attribute f, Object from, Attribute t, Object to) throws DataMapException {
         Object v = f.getAccessor().get(from);
         Class type = t.getType();
@@ -515,7 +518,7 @@ public class DataMap {
         if (v != null && v.getClass().isArray() && type.isArray() && !type.isInstance(v)) {
             v = convert(v, type, type);
         } else if (v != null && type == String.class && !(v instanceof String)) {
-            v = text(v);
+            v = v instanceof Double && ((Double) v).isNaN() ? null : text(v);
         } else if (v instanceof String && type != String.class) {
             v = ((String) v).isEmpty() ? null : fromText((String) v, type);
             if (v == null && type.isPrimitive()) {

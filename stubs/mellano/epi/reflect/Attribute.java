@@ -112,7 +112,10 @@ public final class Attribute {
         return getter.getReturnType();
     }
 
-    /** The element type of a collection attribute: its ElementType attachment, else its generic type. */
+    /**
+     * The element type of a collection attribute: its ElementType attachment (a simple name in the
+     * package of the attribute's class), else its generic type.
+     */
     public Class getElementType() {
         Object named = null;
         for (Object o : Attachment.findAttachments(owner, name)) {
@@ -122,8 +125,9 @@ public final class Attribute {
             }
         }
         if (named != null) {
+            String cls = named.toString().indexOf('.') < 0 ? owner.getPackageName() + "." + named : named.toString();
             try {
-                return Class.forName(named.toString(), false, owner.getClassLoader());
+                return Class.forName(cls, false, owner.getClassLoader());
             } catch (ClassNotFoundException e) {
                 throw new EpiIllegalArgumentException("element type " + named + " of " + name + " not found");
             }

@@ -233,26 +233,31 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
     }
 
     /**
-     * The template values of the static properties of a component template; all of them when the
-     * template id is null.
+     * The properties (PcProperty) that have static template values of a component template; of any
+     * template when the template id is null.
      */
     public ListSet getStaticProperties(String templateId) {
         ListSet result = new UniqueList();
-        for (Iterator it = StaticPropertyValues.getAllObjects().iterator(); it.hasNext();) {
-            StaticPropertyValues val = (StaticPropertyValues) it.next();
-            if (!val.getm_isDynamic() && (templateId == null || templateId.equals(val.gettemplateId())))
-                result.add(val);
+        for (Iterator it = PcProperty.getAllObjects().iterator(); it.hasNext();) {
+            PcProperty property = (PcProperty) it.next();
+            for (Iterator values = property.Get_STATIC_PROP_TMPL_VALUEs().iterator(); values.hasNext();) {
+                StaticPropertyValues val = (StaticPropertyValues) values.next();
+                if (templateId == null || templateId.equals(val.getTemplateIdVal())) {
+                    result.add(property);
+                    break;
+                }
+            }
         }
         return result;
     }
 
-    /** The template values of the dynamic properties. */
+    /** The properties (PcProperty) that have dynamic template values. */
     public ListSet getDynamicProperties() {
         ListSet result = new UniqueList();
-        for (Iterator it = StaticPropertyValues.getAllObjects().iterator(); it.hasNext();) {
-            StaticPropertyValues val = (StaticPropertyValues) it.next();
-            if (val.getm_isDynamic())
-                result.add(val);
+        for (Iterator it = PcProperty.getAllObjects().iterator(); it.hasNext();) {
+            PcProperty property = (PcProperty) it.next();
+            if (!property.Get_DYN_PROP_TMPL_VALUEs().isEmpty())
+                result.add(property);
         }
         return result;
     }
@@ -460,9 +465,40 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
             if ((browser.getcategoryId() != null || browser.getcategoryName() != null)
                     && !isInCategory(item, browser.getcategoryId(), browser.getcategoryName()))
                 continue;
+            if (!matchesTemplateAndProcess(browser, item))
+                continue;
             result.add(item);
         }
         return result;
+    }
+
+    /**
+     * True when the item passes the browser's process map, product template and component template filters: a
+     * filter that is set keeps only the items of its kind that have its value (the product template's id or name,
+     * the component template's id or name).
+     */
+    private static boolean matchesTemplateAndProcess(BrowserInput browser, PcCatalogItem item) {
+        if (browser.getprocessMapName() != null || browser.getprocessMapAction() != null) {
+            if (!(item instanceof PcProcessDefinition))
+                return false;
+            PcProcessDefinition process = (PcProcessDefinition) item;
+            if (browser.getprocessMapName() != null && !browser.getprocessMapName().equals(process.getProcessMapNameVal()))
+                return false;
+            if (browser.getprocessMapAction() != null && !browser.getprocessMapAction().equals(process.getProcessMapActionVal()))
+                return false;
+        }
+        String template = browser.getproductTemplateName();
+        if (template != null && !(item instanceof PcProductDefinition
+                && (template.equals(((PcProductDefinition) item).getproductTemplateId())
+                    || template.equals(((PcProductDefinition) item).getproductTemplateName()))))
+            return false;
+        if (browser.getimplementedComponentId() != null && !(item instanceof PcComponentDefinition
+                && browser.getimplementedComponentId().equals(((PcComponentDefinition) item).getimplementedComponentId())))
+            return false;
+        if (browser.getimplementedComponentName() != null && !(item instanceof PcComponentDefinition
+                && browser.getimplementedComponentName().equals(((PcComponentDefinition) item).getimplementedComponentName())))
+            return false;
+        return true;
     }
 
     /** True when one of the item's categories has the id, or the name, that is given. */

@@ -1,10 +1,12 @@
 package mellano.oms.opi.pc;
 
 import java.util.Map;
+import mellano.epi.util.ListSet;
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
 import mellano.epi.xml.NameValuePair;
 import mellano.oms.opi.base.OpiElement;
+import mellano.oms.pc.DdsDynamicDomain;
 
 /**
  * Element "domain": a catalog domain, its data type and its values, with its parent, abstract and child domains.
@@ -127,6 +129,11 @@ public class OpiDomain extends OpiElement
 	private OpiValidValues validValues = null;
 	public OpiValidValues getvalidValues() { return validValues; }
 	public void setvalidValues(OpiValidValues val) { validValues = val; }
+
+	/** The members of validValues: the values of the domain (its DdsValues). */
+	public ListSet getObjectsForValidValues(Object obj) {
+		return ((DdsDynamicDomain) obj).getDdsValues();
+	}
 
 	private OpiParentDomain parentDomain = null;
 	public OpiParentDomain getparentDomain() { return parentDomain; }

@@ -65,4 +65,42 @@ class OpiCatalogServicesTest {
     String none = call("getCatalogItemsByCategory", "<parameters categoryId=\"SHOP\" itemType=\"OF\"/>" + items);
     assertTrue(none.contains("description=\"Message 578: catalogItemsDefinitions"), none);
   }
+
+  @Test
+  void theCatalogListsKeepTheItemsOfTheirFilters() throws Exception {
+    String processes = call("getCatalogProcesses", "<parameters processMapName=\"ProvideProduct\"/>");
+    assertTrue(processes.contains("<processesDefinitions><processDefinition cId=\"CANCEL\"/><processDefinition cId=\"PROVIDE_PRODUCT\"/>"
+        + "</processesDefinitions>"), processes);
+    String change = call("getCatalogProcesses", "<parameters processMapAction=\"CH\"/>");
+    assertTrue(change.contains("<processesDefinitions><processDefinition cId=\"CHANGE\"/></processesDefinitions>"), change);
+    String none = call("getCatalogProcesses", "<parameters processMapName=\"NoSuchProcess\"/>");
+    assertTrue(none.contains("description=\"Message 578: processesDefinitions"), none);
+    String components = call("getCatalogComponents", "<parameters implementedComponentName=\"Line\"/>");
+    assertTrue(components.contains("<componentsDefinitions><componentDefinition cId=\"CMP1\"/></componentsDefinitions>"), components);
+    String products = call("getCatalogProducts", "<parameters productTemplateName=\"NoSuchTemplate\"/>");
+    assertTrue(products.contains("description=\"Message 578: productsDefinitions"), products);
+  }
+
+  @Test
+  void theAttributesOfAComponentAndOfATemplateAndTheValuesOfADomainAreAnswered() throws Exception {
+    String details = call("getPropertyDetails", "<parameters cId=\"CMP1\" propertyId=\"COLOUR\"/>"
+        + "<expansion><componentProperty><itemProperty/></componentProperty></expansion>");
+    assertTrue(details.contains("<componentProperty componentName=\"Line\" cId=\"CMP1\"><itemProperty "), details);
+    assertTrue(details.contains(" propertyId=\"COLOUR\"/></componentProperty>"), details);
+    String unknown = call("getPropertyDetails", "<parameters cId=\"NO_SUCH\" propertyId=\"COLOUR\"/>");
+    assertTrue(unknown.contains("description=\"Message 578: componentProperty"), unknown);
+    String expansion = "<expansion><propertyList><staticProperties><staticProperty><staticPropValues><staticPropValue/>"
+        + "</staticPropValues></staticProperty></staticProperties><dynamicProperties><dynamicProperty/></dynamicProperties>"
+        + "</propertyList></expansion>";
+    String line = call("getPropertyList", "<parameters implementedComponentId=\"LINE\"/>" + expansion);
+    assertTrue(line.contains("<propertyList><staticProperties><staticProperty propertyName=\"Colour\" propertyId=\"COLOUR\">"
+        + "<staticPropValues><staticPropValue isDynamic=\"false\" templateId=\"LINE\" absDefaultValue=\"black\"/>"
+        + "</staticPropValues></staticProperty></staticProperties></propertyList>"), line);
+    String all = call("getPropertyList", "<parameters/>" + expansion);
+    assertTrue(all.contains("<dynamicProperties><dynamicProperty propertyName=\"SIM\" propertyId=\"SIM\"/></dynamicProperties>"), all);
+    assertFalse(all.contains("<errors>"), all);
+    String domain = call("getDomainDetails", "<parameters domainName=\"AbsActivityNamesForRules\"/>"
+        + "<expansion><domain><validValues><validValue/></validValues></domain></expansion>");
+    assertTrue(domain.contains("<validValues><validValue code=\"NegotiateProdGen\"/></validValues>"), domain);
+  }
 }
