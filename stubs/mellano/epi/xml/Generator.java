@@ -1,7 +1,7 @@
 // Stand-in for the platform's XML writer (outside code, not available): writes an element, its
-// attributes and its children (in the order of its grammar, then its extras) as XML; without
-// "just XML data" it starts with the XML declaration and the grammar's DOCTYPE. XmlData children are
-// written as text.
+// attributes and its children (in the order of its grammar, then its extras that are not among
+// them) as XML; without "just XML data" it starts with the XML declaration and the grammar's
+// DOCTYPE. XmlData children are written as text.
 package mellano.epi.xml;
 
 import java.io.PrintWriter;
@@ -84,10 +84,12 @@ public class Generator {
         if (text != null) {
             w.print(escape(text));
         }
+        List written = new ArrayList();
         for (Object o : children.values()) {
             NameValuePair p = (NameValuePair) o;
             Collection items = p.getValue() instanceof Collection ? (Collection) p.getValue()
                 : java.util.Collections.singletonList(p.getValue());
+            written.addAll(items);
             for (Object item : items) {
                 if (item instanceof XmlElement) {
                     write((XmlElement) item, p.getName(), g, w);
@@ -98,7 +100,9 @@ public class Generator {
         }
         for (Object o : e.getExtraElements()) {
             XmlElement x = (XmlElement) o;
-            write(x, tagOf(x, g), g, w);
+            if (written.stream().noneMatch(c -> c == x)) {
+                write(x, tagOf(x, g), g, w);
+            }
         }
         w.print("</" + tag + ">");
     }

@@ -3,6 +3,7 @@ package mellano.oms.cih.services.caching;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -40,6 +41,7 @@ import mellano.oms.cih.beans.IOmsServicesBean;
 import mellano.oms.infra.domains.AssignmentStateTP;
 import mellano.oms.infra.domains.MilestoneStatusTP;
 import mellano.oms.oem.OmOrderAction;
+import mellano.oms.opi.opidriver.OpiExportedServiceBean;
 import mellano.oms.oqs.TaskForPlanView;
 
 import org.junit.jupiter.api.AfterEach;
@@ -188,6 +190,13 @@ class FulfillmentNotificationCallTest {
     // the closing of the order action has made its product active
     ApItem product = provide.getAPITEM_RELVal();
     assertSame(APStatusTP.AC, product.getFinalStatusVal());
+    // the OPI answers it, its line's technical details giving each attribute once
+    OpiExportedServiceBean opi = new OpiExportedServiceBean();
+    String answer = opi.invokeService("mellano.oms.opi.product.OpiProductService::getProductByDate", "<service><header><session ID=\""
+        + opi.connect(ClientSignIn.USER, ClientSignIn.USER, "EN", null) + "\"/><request ID=\"r1\" language=\"EN\"/></header><body>"
+        + "<parameters apId=\"" + product.getAPIdVal() + "\" date=\"now\"/><expansion><product><component><technicalDetails/>"
+        + "</component></product></expansion></body></service>", null);
+    assertTrue(answer.contains("<technicalDetails><lineDetails Colour=\"black\" MSISDN=\"\" SIM=\"\"/></technicalDetails>"), answer);
 
     ItemProperty colour = new ItemProperty();
     colour.setvalue("red");
