@@ -216,6 +216,13 @@ class FulfillmentNotificationCallTest {
     // the closing of the order action has made its product active
     ApItem product = provide.getAPITEM_RELVal();
     assertSame(APStatusTP.AC, product.getFinalStatusVal());
+    // the OPI answers it, its line's technical details giving each attribute once
+    OpiExportedServiceBean opi = new OpiExportedServiceBean();
+    String answer = opi.invokeService("mellano.oms.opi.product.OpiProductService::getProductByDate", "<service><header><session ID=\""
+        + opi.connect(ClientSignIn.USER, ClientSignIn.USER, "EN", null) + "\"/><request ID=\"r1\" language=\"EN\"/></header><body>"
+        + "<parameters apId=\"" + product.getAPIdVal() + "\" date=\"now\"/><expansion><product><component><technicalDetails/>"
+        + "</component></product></expansion></body></service>", null);
+    assertTrue(answer.contains("<technicalDetails><lineDetails Colour=\"black\" MSISDN=\"\" SIM=\"\"/></technicalDetails>"), answer);
 
     ItemProperty colour = new ItemProperty();
     colour.setvalue("red");
