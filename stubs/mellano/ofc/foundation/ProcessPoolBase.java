@@ -1,6 +1,6 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): ProcessPoolBase, the shared queries of process pools.
-// Counting runs the SQL it is given on the general data store; the named queries of the outside
-// foundation are not available and fail.
+// Counting runs the SQL it is given on the general data store; the team's completed or cancelled
+// order actions are the program's named queries; the other named queries are not available and fail.
 package mellano.ofc.foundation;
 
 import mellano.bpm.DbUtil;
@@ -48,7 +48,15 @@ public class ProcessPoolBase {
     throw new UnsupportedOperationException("handleRowNum is not available in the foundation stand-in");
   }
 
+  /**
+   * The order actions of the session's team completed or cancelled within the last duration days: the rows of
+   * both named queries (db/queries.xml), for the session's language, the team, now and the duration.
+   */
   public ListSet getCompletedOrCancelledByTeam(String queryName, String queryName2, int duration, ProcessPool pool) {
-    throw new UnsupportedOperationException("named pool query " + queryName + " is not available in the foundation stand-in");
+    String[] values = {mellano.oms.cih.services.orderpool.OrderPoolUtils.getUserLanguage(), mellano.oms.infra.IlSession.getSession().getTeamVal(),
+        mellano.oms.infra.DateTime.toOracleTime(mellano.oms.infra.DateTime.getDate()), String.valueOf(duration)};
+    ListSet rows = TaskPoolBase.run(queryName, values);
+    rows.addAll(TaskPoolBase.run(queryName2, values));
+    return rows;
   }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): TaskPoolBase, the shared queries of task pools.
-// Counting runs the SQL it is given on the general data store; the to-do list runs the program's
-// named query; the other named queries of the outside foundation are not available and fail.
+// Counting runs the SQL it is given on the general data store; the pools run the program's named
+// queries (db/queries.xml) for the session's language and team.
 package mellano.ofc.foundation;
 
 import mellano.bpm.DbUtil;
@@ -10,6 +10,7 @@ import mellano.oms.cih.services.orderpool.OrderPoolUtils;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlQuery;
 import mellano.oms.infra.IlQueryHolder;
+import mellano.oms.infra.IlSession;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -39,24 +40,35 @@ public class TaskPoolBase {
     }
   }
 
-  /** The user's to-do list: the program's named query (db/queries.xml) of that name, for the session's language and the user. */
-  public ListSet getMyToDo(String userId, String queryName, TaskPool pool) {
+  /** The rows of the program's named query (db/queries.xml) of that name, on the given values in their order. */
+  static ListSet run(String queryName, String... values) {
     IlQueryHolder query = new IlQueryHolder();
     if (IlQuery.getTheQuery(queryName, query) != ErrorCode.successCN)
       throw new IllegalStateException("no named pool query " + queryName);
-    OrderPoolUtils.addStrParametersToQuery(query.value, OrderPoolUtils.getUserLanguage(), userId);
+    OrderPoolUtils.addStrParametersToQuery(query.value, values);
     ListSet tasks = new TypedListSet(Object.class);
     if (query.value.executeQuery(tasks) != ErrorCode.successCN)
       throw new IllegalStateException("the named pool query " + queryName + " failed");
     return tasks;
   }
 
-  public ListSet getInByTeam(String queryName, TaskPool pool) {
-    throw new UnsupportedOperationException("named pool query " + queryName + " is not available in the foundation stand-in");
+  private static String team() {
+    return IlSession.getSession().getTeamVal();
   }
 
+  /** The user's to-do list: the named query for the session's language and the user. */
+  public ListSet getMyToDo(String userId, String queryName, TaskPool pool) {
+    return run(queryName, OrderPoolUtils.getUserLanguage(), userId);
+  }
+
+  /** The named query for the session's language and team. */
+  public ListSet getInByTeam(String queryName, TaskPool pool) {
+    return run(queryName, OrderPoolUtils.getUserLanguage(), team());
+  }
+
+  /** The named query for the session's language and team, the latter given twice (the task's team or the order action's owner). */
   public ListSet getInByTeam2(String queryName, TaskPool pool) {
-    throw new UnsupportedOperationException("named pool query " + queryName + " is not available in the foundation stand-in");
+    return run(queryName, OrderPoolUtils.getUserLanguage(), team(), team());
   }
 
   public ListSet executeQuery(String queryName, Object value1, TaskPool pool) {
@@ -71,11 +83,19 @@ public class TaskPoolBase {
     return executeQuery(queryName, value1, value2, false, pool);
   }
 
-  public ListSet executeQuery(String queryName, Object value1, Object value2, boolean flag, TaskPool pool) {
-    throw new UnsupportedOperationException("named pool query " + queryName + " is not available in the foundation stand-in");
+  /** The named query on the values given (none for a null second one), after the session's language when addLanguage. */
+  public ListSet executeQuery(String queryName, Object value1, Object value2, boolean addLanguage, TaskPool pool) {
+    java.util.List<String> values = new java.util.ArrayList<>();
+    if (addLanguage)
+      values.add(OrderPoolUtils.getUserLanguage());
+    values.add(value1 == null ? null : value1.toString());
+    if (value2 != null)
+      values.add(value2.toString());
+    return run(queryName, values.toArray(new String[0]));
   }
 
+  /** The team's to-do list: the named query for the session's language and team. */
   public ListSet getToDoByTeam(String queryName, TaskPool pool) {
-    throw new UnsupportedOperationException("named pool query " + queryName + " is not available in the foundation stand-in");
+    return getInByTeam(queryName, pool);
   }
 }

@@ -519,13 +519,22 @@ public class ActivityManager {
       return ErrorCode.errorCN;
     ProcInstManagerFactory.get().finishStepInst(si);
     histories.computeIfAbsent(si.getRootProcInst().getId(), k -> new CopyOnWriteArrayList<>()).add(si);
+    // the finished step's task is completed (a step taken back gets its task ready again, see returnTo)
+    ProcessTask task = getTask(si.getId());
+    if (task != null) {
+      setState(task, AssignmentStateTP.CO);
+      setAttribute(task, "completionDate", new java.util.Date());
+    }
     if (layer == null)
       return ErrorCode.successCN;
     ErrorCode rc = layer.onAfterFinish(activity, si);
     return rc == ErrorCode.successCN ? handleAvailableSteps(si.getRootProcInst()) : rc;
   }
 
+  /** The activity's task keeps the status that it completes with, and the layer hears of it. */
   public ErrorCode setActivityCompletionStatus(Activity activity, ActivityCompletionStatusTP.ActivityCompletionStatus status) {
+    if (activity.getTask() != null)
+      setAttribute(activity.getTask(), "completionStatus", status);
     return layer == null ? ErrorCode.errorCN : layer.onActivityCompletion(activity, status);
   }
 

@@ -26,8 +26,8 @@ import java.util.List;
 
 public class UIservices {
 
-  /** The account settings of the user interface (its customisation hooks); none until one is set. */
-  public static GuiAccountBase account;
+  /** The account settings of the user interface (its customisation hooks): the program's account. */
+  public static GuiAccountBase account = mellano.oms.infra.Factory.CreateAnon(mellano.oms.gui.GuiAccount.class);
 
   public static boolean useTeamOrderPool() {
     return account != null && account.useTeamOrderPool();

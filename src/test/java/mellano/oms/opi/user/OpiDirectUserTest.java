@@ -10,7 +10,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import mellano.epi.management.Bootstrap;
+import mellano.epi.datamanager.DataManagerFactory;
+import mellano.oms.infra.Factory;
 import mellano.oms.infra.domains.OmsDomain;
+import mellano.oms.osmediation.HrmUser;
+import mellano.oms.osmediation.Team;
 import mellano.oms.opi.opidriver.OpiExportedServiceBean;
 
 class OpiDirectUserTest {
@@ -58,6 +62,36 @@ class OpiDirectUserTest {
         st.execute("DELETE FROM TBASSIGNMENT WHERE ORDER_ID = 'TODO_O'");
         st.execute("DELETE FROM TBORDER_ACTION WHERE ORDER_ID = 'TODO_O'");
         st.execute("DELETE FROM TBORDER WHERE ORDER_UNIT_ID = 'TODO_O'");
+      }
+    }
+  }
+
+  @Test
+  void theToDoListAndTheTeamPoolsGiveTheOpenTasksAndTheDoneOrderActionsOfTheUsersTeam() throws Exception {
+    Team team = (Team) Factory.Create(Team.class, "TODO_T");
+    team.setTeamId("TODO_T");
+    team.setmembers(new java.util.ArrayList(java.util.List.of("oms")));
+    HrmUser.getOrCreateUser("oms").updateTeams();
+    try (Connection c = OmsDomain.dataSource.getConnection(); Statement st = c.createStatement()) {
+      st.execute("INSERT INTO TBORDER (ORDER_UNIT_ID, REFERENCE_NUMBER) VALUES ('TODO_O', 'TODO_R')");
+      st.execute("INSERT INTO TBORDER_ACTION (ORDER_UNIT_ID, ORDER_ID, REFERENCE_NUMBER, ACTION_TYPE, STATUS, ORG_OWNER_ID, CTDB_UPD_DATETIME) VALUES"
+          + " ('TODO_OA', 'TODO_O', 'TODO_R_1', 'PR', 'NE', 'TODO_T', CURRENT_TIMESTAMP), ('TODO_OB', 'TODO_O', 'TODO_R_2', 'PR', 'DO', 'TODO_T', CURRENT_TIMESTAMP)");
+      st.execute("INSERT INTO TBASSIGNMENT (STEP_INSTANCE_ID, ORDER_ACTION_ID, ORDER_ID, PERFORMER_ID, TEAM, STATE, IS_EXCEPTION, DISPLAY_NAME) VALUES"
+          + " ('TODO_S1', 'TODO_OA', 'TODO_O', 'oms', 'TODO_T', 'AC', '0', 'Negotiate'), ('TODO_S2', 'TODO_OA', 'TODO_O', null, 'TODO_T', 'CO', '0', 'Commit')");
+      try {
+        String toDo = call("getToDoList", "<parameters userId=\"oms\" password=\"oms\"/><expansion><user><toDoList><assignment/></toDoList></user></expansion>");
+        assertTrue(toDo.contains("<toDoList><assignment displayName=\"Negotiate\" orderActionId=\"TODO_OA\" orderActionRefNum=\"TODO_R_1\"/></toDoList>"), toDo);
+        String pools = call("getUserDetails", "<parameters userId=\"oms\" password=\"oms\"/><expansion><user><teams><team><toDoList><assignment/></toDoList>"
+            + "<uncommitedAssignments><assignment/></uncommitedAssignments><completedOrCancelledOrderActions><orderAction/></completedOrCancelledOrderActions></team></teams></user></expansion>");
+        String open = "<assignment displayName=\"Negotiate\" orderActionId=\"TODO_OA\" orderActionRefNum=\"TODO_R_1\"/>";
+        assertTrue(pools.contains("<team teamId=\"TODO_T\"><toDoList>" + open + "</toDoList><uncommitedAssignments>" + open + "</uncommitedAssignments>"
+            + "<completedOrCancelledOrderActions><orderAction orderUnitId=\"TODO_OB\" referenceNumber=\"TODO_R_2\"/></completedOrCancelledOrderActions></team>"), pools);
+      } finally {
+        st.execute("DELETE FROM TBASSIGNMENT WHERE ORDER_ID = 'TODO_O'");
+        st.execute("DELETE FROM TBORDER_ACTION WHERE ORDER_ID = 'TODO_O'");
+        st.execute("DELETE FROM TBORDER WHERE ORDER_UNIT_ID = 'TODO_O'");
+        DataManagerFactory.get().deleteObject(team);
+        HrmUser.getOrCreateUser("oms").setDEFAULT_TEAM(null);
       }
     }
   }

@@ -570,13 +570,16 @@ public class SearchUtility implements SearchConstants {
     /**
      * Copy results related data from given collection to
      * CihPagination. If no max list size is specified, max list
-     * size will be the result count plus 1.
+     * size will be the result count plus 1; no pagination is given none.
      * 
      * @param results collection with results
      * @param pagination CihPagination obj
      */
     public static void populateCihPaginationFromResults (Collection results,
             PaginationInfo pagination) {
+        if (pagination == null) {
+            return;
+        }
         if (pagination.getMaxListSize() == 0) {
             pagination.setMaxListSize(results.size()+1);
         }

@@ -454,34 +454,44 @@ class StartOrderCallTest {
   }
 
   @Test
-  void theSessionReturnsToAPassedStepByItsLogicalNameAndGoesOnFromThere() throws Exception {
+  void theSessionReturnsToAPassedStepByItsLogicalNameAndGoesOnFromThereButNotPastTheCommittedMilestone() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
     ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
-    NavigationResultInfo shown = committedOrderAction(session, ctx);
+    NavigationResultInfo shown = nextStep(session, ctx, committedOrderAction(session, ctx));
+    // the installation is completed (the billing step after it failed for want of the billing system)
+    StepInst install = stepNamed(action, "Install");
+    assertSame(AssignmentStateTP.CO, ActivityManager.getInstance().getTask(install.getId()).getTaskState());
 
     ReturnToStepByLogicalNameInput back = new ReturnToStepByLogicalNameInput();
     back.setStepInstances(shown.getStepInstances());
     back.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
     back.setStepContext(shown.getStepContext());
-    ScreenLogicalName negotiate = new ScreenLogicalName();
-    negotiate.setScreenLogicalName("Negotiate");
-    back.setScreenLogicalName(negotiate);
+    ScreenLogicalName name = new ScreenLogicalName();
+    name.setScreenLogicalName("Install");
+    back.setScreenLogicalName(name);
     shown = session.returnToStepByLogicalName(null, ctx, back, null).getNavigationResult();
-    assertEquals(stepNamed(action, "Negotiate").getId(), shown.getStepInstances()[0].getStepInstanceID());
-    assertEquals(stepNamed(action, "Install").getId(), nextStep(session, ctx, shown).getStepInstances()[0].getStepInstanceID());
+    assertEquals(install.getId(), shown.getStepInstances()[0].getStepInstanceID());
+    assertSame(AssignmentStateTP.AC, ActivityManager.getInstance().getTask(install.getId()).getTaskState());
+    assertSame(StepInstStatus.availableCN, install.getStatus());
+
+    // the negotiation lies before the commit, whose completed step the Committed milestone made final
+    back.setStepInstances(shown.getStepInstances());
+    back.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    back.setStepContext(shown.getStepContext());
+    name.setScreenLogicalName("Negotiate");
+    CihBaseException passed = assertThrows(CihBaseException.class, () -> session.returnToStepByLogicalName(null, ctx, back, null));
+    assertTrue(passed.getMessage().contains("1000052"), passed.getMessage());
 
     // a name that no step of the process has
-    ScreenLogicalName nowhere = new ScreenLogicalName();
-    nowhere.setScreenLogicalName("Nowhere");
-    back.setScreenLogicalName(nowhere);
+    name.setScreenLogicalName("Nowhere");
     CihBaseException unknown = assertThrows(CihBaseException.class, () -> session.returnToStepByLogicalName(null, ctx, back, null));
     assertTrue(unknown.getMessage().contains("1000054"), unknown.getMessage());
   }
 
   @Test
-  void theSessionReturnsToAPassedStageOfTheNavigationPathButNotToTheCurrentOne() throws Exception {
+  void theSessionReturnsToNeitherTheCurrentStageNorOnePastTheCommittedMilestone() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
     ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
@@ -497,7 +507,8 @@ class StartOrderCallTest {
     CihBaseException current = assertThrows(CihBaseException.class, () -> session.returnToStage(null, ctx, back, null));
     assertTrue(current.getMessage().contains("1000130"), current.getMessage());
     back.setStageName(new StageNameRVT("Negotiation"));
-    assertEquals(stepNamed(action, "Negotiate").getId(), session.returnToStage(null, ctx, back, null).getNavigationResult().getStepInstances()[0].getStepInstanceID());
+    CihBaseException passed = assertThrows(CihBaseException.class, () -> session.returnToStage(null, ctx, back, null));
+    assertTrue(passed.getMessage().contains("1000055"), passed.getMessage());
     back.setStageName(new StageNameRVT("Nowhere"));
     CihBaseException unknown = assertThrows(CihBaseException.class, () -> session.returnToStage(null, ctx, back, null));
     assertTrue(unknown.getMessage().contains("1000127"), unknown.getMessage());
@@ -627,16 +638,22 @@ class StartOrderCallTest {
       OrderAction retrieved = ((OrderAction[]) get(stateless.retrieveOrderAction(null, ctx, retrieve, null), "orderAction"))[0];
       assertEquals("PR", retrieved.getOrderActionDetails().getActionType().getValueAsString());
 
-      // its tasks: those of its order action, in the grid of the user's team
+      // its tasks: those of its order action; those of the steps passed are completed, the open one is in the grids
+      // of the user's team, with its caption
       com.mellano.cih.services.oms.lib.SearchInfo ofAction = new com.mellano.cih.services.oms.lib.SearchInfo();
       ofAction.setUserData1(action.getOrderUnitIdVal());
-      int tasks = ((Object[]) get(stateless.retrieveOrderActionActivitiesInfo(null, ctx, equal(), ofAction, page, null), "activityInformationList")).length;
+      List<String> tasks = new ArrayList<>();
+      for (Object o : (Object[]) get(stateless.retrieveOrderActionActivitiesInfo(null, ctx, equal(), ofAction, page, null), "activityInformationList"))
+        tasks.add(get(o, "activity") + " " + get(o, "status"));
+      assertEquals(List.of("Configure the offers CO", "Negotiate CO", "Commit CO", "Assign the owner CO", "Install AC"), tasks);
       com.mellano.cih.services.oms.lib.SearchInfo ofTeam = new com.mellano.cih.services.oms.lib.SearchInfo();
       ofTeam.setUserData1("SOC-T");
-      assertTrue(tasks > 0);
-      assertEquals(tasks, stateless.getToDoByTeamAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments().length);
+      com.mellano.cih.services.orderpool.lib.TeamAssignment[] toDo = stateless.getToDoByTeamAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments();
+      assertEquals(List.of("Install"), List.of(toDo[0].getDescription()));
       // the example's AssignOwner step made the team the order action's owner
-      assertEquals(tasks, stateless.getOwnerAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments().length);
+      assertEquals(1, stateless.getOwnerAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments().length);
+      // a grid without pagination answers all its rows
+      assertEquals(1, stateless.getToDoByTeamAssignments(null, ctx, equal(), ofTeam, null, null).getTeamAssignments().length);
     } finally {
       DataManagerFactory.get().deleteObject(team);
     }
