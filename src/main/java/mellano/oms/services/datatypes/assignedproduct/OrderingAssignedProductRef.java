@@ -9,7 +9,7 @@ package mellano.oms.services.datatypes.assignedproduct;
  * apVersionID: A unique identifier of a version of the AssignedProduct that is being referenced.
  *
  */
-public class OrderingAssignedProductRef {
+public class OrderingAssignedProductRef implements java.io.Serializable {
 
     private String   apID;
     private String   apVersionID;
