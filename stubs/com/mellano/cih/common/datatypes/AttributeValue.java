@@ -7,6 +7,7 @@ import java.io.Serializable;
 public class AttributeValue implements Serializable {
     private OrderingCatalogAttributeDataTypeRVT referenceValue;
     private String valueType;
+    private String value;
 
     public void setReferenceValue(OrderingCatalogAttributeDataTypeRVT referenceValue) {
         this.referenceValue = referenceValue;
@@ -14,5 +15,21 @@ public class AttributeValue implements Serializable {
 
     public void setValueType(String valueType) {
         this.valueType = valueType;
+    }
+
+    public OrderingCatalogAttributeDataTypeRVT getReferenceValue() {
+        return referenceValue;
+    }
+
+    public String getValueType() {
+        return valueType;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }

@@ -9,4 +9,8 @@ public class SearchAssignedProductVersionsOutput implements Serializable {
     public void setSearchResult(SearchAssignedProductVersion[] searchResult) {
         this.searchResult = searchResult;
     }
+
+    public SearchAssignedProductVersion[] getSearchResult() {
+        return searchResult;
+    }
 }

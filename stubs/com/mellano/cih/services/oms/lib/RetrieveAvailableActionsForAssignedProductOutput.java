@@ -10,4 +10,8 @@ public class RetrieveAvailableActionsForAssignedProductOutput implements Seriali
     public void setRetrieveAvailableActionsForAssignedProduct(RetrieveAvailableActionsForAssignedProduct[] retrieveAvailableActionsForAssignedProduct) {
         this.retrieveAvailableActionsForAssignedProduct = retrieveAvailableActionsForAssignedProduct;
     }
+
+    public RetrieveAvailableActionsForAssignedProduct[] getRetrieveAvailableActionsForAssignedProduct() {
+        return retrieveAvailableActionsForAssignedProduct;
+    }
 }
