@@ -18,6 +18,10 @@
 // class, kept as that object's key columns (a product named by its id and version).
 // A list of texts is read from a column of comma-separated values, a value of a class that a text
 // makes (a constructor of one String) from its text.
+// A map's <filter method="class.method" biz="paths" intermediate="class"/> gives columns that no
+// attribute holds: the program's filter runs on the values at the paths of the object (blank-separated,
+// an empty path the object itself) and a new object of the table's intermediate class, whose values
+// that it sets (getters named after the table's columns) are written with the row.
 package mellano.epi.datamanager;
 
 import java.io.InputStream;
@@ -57,6 +61,8 @@ public final class TableMaps {
         /** The column that names the object's class (typeColumn), by the class's converter typeFunction (class.method(Class)). */
         private String typeColumn;
         private String typeFunction;
+        /** The filters of the map: each its method, the paths of its arguments and the intermediate class that it fills. */
+        private final List<String[]> filters = new ArrayList<>();
 
         TableMap(Class cls, String table, String keyColumn, String keyFunction, List<String> keyColumns,
                 String keyToColumns, Map<String, String> columns) {
@@ -221,6 +227,26 @@ public final class TableMaps {
                     }
                 }
             }
+            for (String[] f : filters) {
+                Object target = Class.forName(f[1]).getDeclaredConstructor().newInstance();
+                String[] paths = f[2].split(" ", -1);
+                Object[] args = new Object[paths.length + 1];
+                for (int i = 0; i < paths.length; i++) {
+                    args[i] = obj;
+                    for (String n : paths[i].isEmpty() ? new String[0] : paths[i].split("\\.")) {
+                        args[i] = args[i] == null ? null : Attribute.getAttribute(mellano.epi.reflect.Instances.businessClass(args[i]), n).getAccessor().get(args[i]);
+                    }
+                }
+                args[paths.length] = target;
+                method(f[0], args.length).invoke(null, args);
+                for (Method g : target.getClass().getMethods()) {
+                    String col = g.getName().startsWith("get") ? g.getName().substring(3).toUpperCase() : null;
+                    Object v = col != null && g.getParameterCount() == 0 && tableColumns.containsKey(col) ? g.invoke(target) : null;
+                    if (v != null) {
+                        values.put(col, toColumn(v, tableColumns.get(col)));
+                    }
+                }
+            }
             if (typeColumn != null && tableColumns.containsKey(typeColumn.toUpperCase())) {
                 values.put(typeColumn.toUpperCase(), method(typeFunction, 1).invoke(null, mellano.epi.reflect.Instances.businessClass(obj)));
             }
@@ -297,6 +323,11 @@ public final class TableMaps {
         String keyToColumns = e.getAttribute("keyToColumns");
         TableMap map = new TableMap(cls, e.getAttribute("table"), keyFunction == null ? key : null, keyFunction, keyColumns,
                 keyToColumns.length() == 0 ? null : keyToColumns, columns);
+        NodeList filters = e.getElementsByTagName("filter");
+        for (int i = 0; i < filters.getLength(); i++) {
+            Element f = (Element) filters.item(i);
+            map.filters.add(new String[] {f.getAttribute("method"), f.getAttribute("intermediate"), f.getAttribute("biz")});
+        }
         if (e.getAttribute("typeColumn").length() > 0) {
             map.typeColumn = e.getAttribute("typeColumn");
             map.typeFunction = e.getAttribute("typeToColumn");

@@ -216,7 +216,7 @@ public class Uti {
     }
 
     public static String getClassName(String javaName) {
-        return getSnapClassName(javaName);
+        return javaName;
     }
 
     public static boolean hasSnapClassName(String javaName, StringHolder out) {
