@@ -1394,3 +1394,8 @@ INSERT INTO TBDECODE (DECODE_ID, LANGUAGE_ID, CAPTION) VALUES
 INSERT INTO TBSTAGE (STAGE_CODE, SALES_CHANNEL, IS_VISIBLE) VALUES
   ('Negotiation', 'CC', 1),
   ('Installation', 'CC', 1);
+
+-- The order actions that the menus offer (TBOA_MENUS, read as the program's OaMenu), the user's input as the
+-- catalog is: an assigned product (menu AP) offers the change of the example catalog (retrieveAvailableActionsForAssignedProduct).
+INSERT INTO TBOA_MENUS (MENU_NAME, ACTION_TYPE) VALUES
+  ('AP', 'CH');
