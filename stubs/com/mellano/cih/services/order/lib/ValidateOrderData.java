@@ -24,4 +24,12 @@ public class ValidateOrderData extends ValidateBaseOrderData implements Serializ
     public void setOrderActions(ValidateOrderActionData[] orderActions) {
         this.orderActions = orderActions;
     }
+
+    public ValidateOrderActionData[] getOrderActions() {
+        return orderActions;
+    }
+
+    public boolean isAllowed() {
+        return allowed;
+    }
 }

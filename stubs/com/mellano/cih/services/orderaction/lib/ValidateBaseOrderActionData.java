@@ -50,4 +50,20 @@ public class ValidateBaseOrderActionData implements Serializable {
     public void setUserSelection(boolean userSelection) {
         this.userSelection = userSelection;
     }
+
+    public boolean isAllowed() {
+        return allowed;
+    }
+
+    public OrderActionHeader getOrderActionHeader() {
+        return orderActionHeader;
+    }
+
+    public boolean isReasonRequired() {
+        return reasonRequired;
+    }
+
+    public String getRejectReason() {
+        return rejectReason;
+    }
 }

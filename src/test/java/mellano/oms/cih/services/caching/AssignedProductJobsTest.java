@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.lang.reflect.Method;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import mellano.epi.datamanager.DataManagerFactory;
@@ -24,8 +26,6 @@ import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
 import mellano.oms.infra.IlSession;
 import mellano.oms.oem.OmOrderAction;
-import mellano.oms.pc.MdComponentName;
-import mellano.oms.infra.Factory;
 import mellano.oms.pc.PcProductDefinition;
 import mellano.oms.pc.ProductOfferDefinition;
 import mellano.oms.pc.Relation;
@@ -41,6 +41,7 @@ import com.mellano.cih.common.core.CihFilterInfo;
 import com.mellano.cih.common.core.CihStringOperator;
 import com.mellano.cih.common.core.PaginationInfo;
 import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.exception.DataNotFoundException;
 import com.mellano.cih.services.oms.lib.SelectionCriteria;
 import com.mellano.cih.services.order.lib.CancelOrderData;
 import com.mellano.cih.services.order.lib.CancelOrderInput;
@@ -91,7 +92,7 @@ class AssignedProductJobsTest {
     return id;
   }
 
-  private static AssignedProductRef ref(ApItem ap) {
+  static AssignedProductRef ref(ApItem ap) {
     AssignedProductRef ref = new AssignedProductRef();
     ref.setAssignedProductID(id(ap));
     return ref;
@@ -193,7 +194,7 @@ class AssignedProductJobsTest {
   }
 
   /** Conditions "field = value", given as field, value, field, value ... */
-  private static SelectionCriteria equal(String... fieldsAndValues) {
+  static SelectionCriteria equal(String... fieldsAndValues) {
     CihFilterInfo[] filters = new CihFilterInfo[fieldsAndValues.length / 2];
     for (int i = 0; i < filters.length; i++) {
       filters[i] = new CihFilterInfo();
@@ -206,26 +207,40 @@ class AssignedProductJobsTest {
     return c;
   }
 
+  /** The search by service id looks among the products of the catalog's component templates (the example's line). */
   @Test
   void theProductOfAnOrderOfTheCatalogIsFoundByItsServiceId() throws Exception {
-    // the catalog's component template, of the class of the order's component
-    MdComponentName template = (MdComponentName) Factory.Create(MdComponentName.class, "APJ-CT");
-    Method implemented = MdComponentName.class.getDeclaredMethod("setm_implementedClassName", String.class);
-    implemented.setAccessible(true);
-    implemented.invoke(template, "APTECH");
-    try {
-      startOrderOfOff1();
-      PaginationInfo page = new PaginationInfo();
-      page.setMaxListSize(20);
+    startOrderOfOff1();
+    PaginationInfo page = new PaginationInfo();
+    page.setMaxListSize(20);
 
-      SearchAssignedProductHierarchy[] found = bean.searchAssignedProductOutput(null, ctx, equal("ServiceID", SERVICE_ID), null, page, null)
-          .getSearchAssignedProductHierarchies();
-      assertEquals(1, found.length);
-      AssignedProductHeader header = found[0].getParentAssignedProduct().getAssignedProductHeader();
-      assertEquals(product.getAPIdVal(), header.getAssignedProductID().getMasterId());
-      assertEquals(SERVICE_ID, header.getServiceID());
-    } finally {
-      DataManagerFactory.get().deleteObject(template);
-    }
+    SearchAssignedProductHierarchy[] found = bean.searchAssignedProductOutput(null, ctx, equal("ServiceID", SERVICE_ID), null, page, null)
+        .getSearchAssignedProductHierarchies();
+    assertEquals(1, found.length);
+    AssignedProductHeader header = found[0].getParentAssignedProduct().getAssignedProductHeader();
+    assertEquals(product.getAPIdVal(), header.getAssignedProductID().getMasterId());
+    assertEquals(SERVICE_ID, header.getServiceID());
+  }
+
+  /** A product that is not there answers its message in an exception that reaches the client (the container serializes it). */
+  @Test
+  void theHierarchyOfAnUnknownProductAnswersItsMessageInAnExceptionThatTravels() throws Exception {
+    ProductCatalogFileTest.startWithCatalog();
+    ticket = ClientSignIn.signIn();
+    AssignedProductID unknown = new AssignedProductID();
+    unknown.setMasterId("NO-SUCH-PRODUCT");
+    unknown.setVersionId("0");
+    AssignedProductRef root = new AssignedProductRef();
+    root.setAssignedProductID(unknown);
+    AssignedProductHierarchyRef h = new AssignedProductHierarchyRef();
+    h.setRootAssignedProduct(root);
+    RetrieveAssignedProductHierarchyInput hin = new RetrieveAssignedProductHierarchyInput();
+    hin.setHierarchyLevel("AL");
+    hin.setAssignedProductHierarchyRef(new AssignedProductHierarchyRef[] {h});
+
+    DataNotFoundException e = assertThrows(DataNotFoundException.class,
+        () -> bean.retrieveAssignedProductHierarchy(null, ClientSignIn.context(ticket), hin, null));
+    assertTrue(e.getMessage().startsWith("Message 1000092: ( apID:'NO-SUCH-PRODUCT'"), e.getMessage());
+    new ObjectOutputStream(OutputStream.nullOutputStream()).writeObject(e);
   }
 }

@@ -3,6 +3,7 @@ package mellano.oms.cih.services.caching;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -47,6 +48,25 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.mellano.cih.common.datatypes.OrderingContext;
+import java.sql.Connection;
+import java.sql.Statement;
+import mellano.bpm.DbUtil;
+import mellano.oms.cih.beans.IOmsStatelessServicesBean;
+import com.mellano.cih.common.core.PaginationInfo;
+import com.mellano.cih.services.assignedproduct.lib.AssignedAttribute;
+import com.mellano.cih.services.assignedproduct.lib.AssignedProductAction;
+import com.mellano.cih.services.assignedproduct.lib.AssignedProductHeader;
+import com.mellano.cih.services.assignedproduct.lib.AssignedProductRef;
+import com.mellano.cih.services.assignedproduct.lib.AssignedProductsForRetrieveAvailableActions;
+import com.mellano.cih.services.assignedproduct.lib.RetrieveAssignedProductInput;
+import com.mellano.cih.services.assignedproduct.lib.SearchAssignedProductHierarchy;
+import com.mellano.cih.services.assignedproduct.lib.SearchAssignedProductVersion;
+import com.mellano.cih.services.order.lib.ValidateCancelOrderInput;
+import com.mellano.cih.services.order.lib.ValidateCancelOrderOutput;
+import com.mellano.cih.services.order.lib.ValidateOrderData;
+import com.mellano.cih.services.orderaction.lib.OrderActionID;
+import com.mellano.cih.services.orderaction.lib.OrderActionRef;
+import com.mellano.cih.services.orderaction.lib.ValidateOrderActionData;
 import com.mellano.cih.services.orderpool.lib.AssignmentHeader;
 import com.mellano.cih.services.orderpool.lib.OrderPoolOperationsInput;
 import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
@@ -120,6 +140,13 @@ class FulfillmentNotificationCallTest {
     return action;
   }
 
+  /** Walks an order of OFF1 to its fulfillment and sends the completed notification: its product is active. */
+  private ApItem active(IOmsServicesBean session, OrderingContext ctx) throws Exception {
+    OmOrderAction provide = walkToTheFulfillment(session, ctx);
+    new OrderingMDB().onMessage(notification(item("oss_status_Completed", provide.getReferenceNumberVal())));
+    return provide.getAPITEM_RELVal();
+  }
+
   private static ProductOrderItemResponse item(String status, String orderActionRef) {
     StatusResponse st = new StatusResponse();
     st.setStatus(status);
@@ -183,10 +210,8 @@ class FulfillmentNotificationCallTest {
   void theProductThatACompletedOrderActionMadeActiveIsChangedThroughUpdateAssignedProduct(@TempDir File dir) throws Exception {
     start(dir);
     ticket = ClientSignIn.signIn();
-    OmOrderAction provide = walkToTheFulfillment(new IOmsServicesBean(), ClientSignIn.context(ticket));
-    new OrderingMDB().onMessage(notification(item("oss_status_Completed", provide.getReferenceNumberVal())));
     // the closing of the order action has made its product active
-    ApItem product = provide.getAPITEM_RELVal();
+    ApItem product = active(new IOmsServicesBean(), ClientSignIn.context(ticket));
     assertSame(APStatusTP.AC, product.getFinalStatusVal());
 
     ItemProperty colour = new ItemProperty();
@@ -227,5 +252,94 @@ class FulfillmentNotificationCallTest {
     for (Object property : new TrackingAPIsInterfaceBean().getProductByDate(read, context).getDynamicProduct().getItemProperty())
       values.add(((ItemProperty) property).getPropertyDefinition().getpropertyName() + "=" + ((ItemProperty) property).getvalue());
     assertEquals("Colour=red", values.get(0));
+  }
+
+  @Test
+  void theCancelValidationOfTwoOrderActionsAnswersEachOne(@TempDir File dir) throws Exception {
+    start(dir);
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    List<String> asked = new ArrayList<>();
+    List<OrderActionRef> refs = new ArrayList<>();
+    for (int i = 0; i < 2; i++) {
+      OrderActionID id = new OrderActionID();
+      id.setMasterId(walkToTheFulfillment(session, ctx).getOrderUnitIdVal());
+      OrderActionRef ref = new OrderActionRef();
+      ref.setOrderActionID(id);
+      refs.add(ref);
+      asked.add(id.getMasterId());
+    }
+    ValidateCancelOrderInput input = new ValidateCancelOrderInput();
+    input.setOrderActionsRef(refs.toArray(new OrderActionRef[0]));
+
+    ValidateCancelOrderOutput out = new IOmsStatelessServicesBean().validateCancelOrder(null, ctx, input, null);
+    // both are allowed, each with a reason to give (submitted order actions)
+    List<String> answered = new ArrayList<>();
+    for (ValidateOrderData order : out.getAllowedOrders())
+      for (ValidateOrderActionData action : order.getOrderActions())
+        answered.add(action.getOrderActionHeader().getOrderActionID().getMasterId() + " " + action.isAllowed() + " " + action.isReasonRequired());
+    assertEquals(java.util.Set.of(asked.get(0) + " true true", asked.get(1) + " true true"), new java.util.HashSet<>(answered));
+  }
+
+  @Test
+  void anActiveProductAnswersItsVersionsItsActionsAndItsAttributeValues(@TempDir File dir) throws Exception {
+    start(dir);
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    ApItem product = active(new IOmsServicesBean(), ctx);
+    IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
+    PaginationInfo page = new PaginationInfo();
+    page.setMaxListSize(20);
+
+    SearchAssignedProductVersion version = bean.searchAssignedProductVersion(null, ctx,
+        AssignedProductJobsTest.equal("AssignedProductID", product.getAPIdVal()), null, page, null).getSearchResult()[0];
+    assertEquals(product.getAPIdVal() + " AS PR CC", version.getAssignedProductID().getMasterId() + " "
+        + version.getAssignedProductDetails().getProductState().getValueAsString() + " "
+        + version.getAssignedProductActionType().getValueAsString() + " " + version.getVersionCreationSalesChannel().getValueAsString());
+
+    StartOrderCallTest.readTheStateTransitionsOfThisStart();
+    AssignedProductsForRetrieveAvailableActions of = new AssignedProductsForRetrieveAvailableActions();
+    of.setAssignedProductRef(new AssignedProductRef[] {AssignedProductJobsTest.ref(product)});
+    List<String> allowed = new ArrayList<>();
+    for (AssignedProductAction action : bean.retrieveAvailableActionsForAssignedProduct(null, ctx, of).getRetrieveAvailableActionsForAssignedProduct()[0].getActions())
+      if (action.isAllowed())
+        allowed.add(action.getCode());
+    // the change of the example catalog (the menu AP of db/data.sql)
+    assertEquals(List.of("CH"), allowed);
+
+    RetrieveAssignedProductInput in = new RetrieveAssignedProductInput();
+    in.setAssignedProductRef(new AssignedProductRef[] {AssignedProductJobsTest.ref(product)});
+    AssignedAttribute colour = bean.retrieveAssignedProduct(null, ctx, in, null).getAssignedProduct()[0].getAssignedProductDetails().getAssignedAttributes()[0];
+    assertEquals("COLOUR=black", colour.getAssignedAttributeDisplayInformation().getCatalogAttributeID() + "=" + colour.getAttributeValue().getValue());
+  }
+
+  @Test
+  void theActiveProductsOfACustomerAreFoundByTheCustomer(@TempDir File dir) throws Exception {
+    start(dir);
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    ApItem first = active(session, ctx);
+    ApItem second = active(session, ctx);
+    // the catalog's names of the product and of its offer, which the search joins, as a user gives them
+    try (Connection c = DbUtil.getConnection(); Statement st = c.createStatement()) {
+      st.execute("INSERT INTO TBNAME (NAME_ID, CID, LANGUAGE, NAME_TEXT, PCVERSION_ID) VALUES ('FNCT1', 'PRD1', 'EN', 'Phone line', 10000), ('FNCT2', 'OFF1', 'EN', 'Offer one', 10000)");
+    }
+    try {
+      PaginationInfo page = new PaginationInfo();
+      page.setMaxListSize(20);
+      List<String> found = new ArrayList<>();
+      for (SearchAssignedProductHierarchy h : new IOmsStatelessServicesBean().searchAssignedProductOutput(null, ctx,
+          AssignedProductJobsTest.equal("SubscriptionGroupID", first.getCustomerIdVal()), null, page, null).getSearchAssignedProductHierarchies()) {
+        AssignedProductHeader header = h.getParentAssignedProduct().getAssignedProductHeader();
+        found.add(header.getAssignedProductID().getMasterId() + " " + header.getName().getLocalizedValue() + " " + header.getCatalogOfferID().getMasterId());
+      }
+      assertTrue(found.containsAll(List.of(first.getAPIdVal() + " Phone line OFF1", second.getAPIdVal() + " Phone line OFF1")), found.toString());
+    } finally {
+      try (Connection c = DbUtil.getConnection(); Statement st = c.createStatement()) {
+        st.execute("DELETE FROM TBNAME WHERE NAME_ID IN ('FNCT1', 'FNCT2')");
+      }
+    }
   }
 }
