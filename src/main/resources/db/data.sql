@@ -414,6 +414,37 @@ INSERT INTO TBVALID_VALUE (DOMAIN_NAME, DISCRETE_CODE, DECODE_ID) VALUES
   ('DocumentTreatment', 'FA', NULL),
   ('DocumentTreatment', 'HD', NULL),
   ('DocumentTreatment', 'PO', NULL),
+  ('DynOrderActionName', 'CA', NULL),
+  ('DynOrderActionName', 'CE', NULL),
+  ('DynOrderActionName', 'CG', NULL),
+  ('DynOrderActionName', 'CH', NULL),
+  ('DynOrderActionName', 'CI', NULL),
+  ('DynOrderActionName', 'CM', NULL),
+  ('DynOrderActionName', 'CW', NULL),
+  ('DynOrderActionName', 'CX', NULL),
+  ('DynOrderActionName', 'ES', NULL),
+  ('DynOrderActionName', 'MI', NULL),
+  ('DynOrderActionName', 'MM', NULL),
+  ('DynOrderActionName', 'MC', NULL),
+  ('DynOrderActionName', 'MO', NULL),
+  ('DynOrderActionName', 'MV', NULL),
+  ('DynOrderActionName', 'PM', NULL),
+  ('DynOrderActionName', 'PC', NULL),
+  ('DynOrderActionName', 'PH', NULL),
+  ('DynOrderActionName', 'PR', NULL),
+  ('DynOrderActionName', 'PS', NULL),
+  ('DynOrderActionName', 'PV', NULL),
+  ('DynOrderActionName', 'RS', NULL),
+  ('DynOrderActionName', 'RA', NULL),
+  ('DynOrderActionName', 'SU', NULL),
+  ('DynOrderActionName', 'RO', NULL),
+  ('DynOrderActionName', 'RC', NULL),
+  ('DynOrderActionName', 'RG', NULL),
+  ('DynOrderActionName', 'AD', NULL),
+  ('DynOrderActionName', 'PO', NULL),
+  ('DynOrderActionName', 'CN', NULL),
+  ('DynOrderActionName', 'SG', NULL),
+  ('DynOrderActionName', 'ND', NULL),
   ('DynOverrideReason', 'NC', 'DynOverrideReason.NC'),
   ('DynOverrideReason', 'O', 'DynOverrideReason.O'),
   ('DynOverrideReason', 'WB', 'DynOverrideReason.WB'),
@@ -1363,3 +1394,8 @@ INSERT INTO TBDECODE (DECODE_ID, LANGUAGE_ID, CAPTION) VALUES
 INSERT INTO TBSTAGE (STAGE_CODE, SALES_CHANNEL, IS_VISIBLE) VALUES
   ('Negotiation', 'CC', 1),
   ('Installation', 'CC', 1);
+
+-- The order actions that the menus offer (TBOA_MENUS, read as the program's OaMenu), the user's input as the
+-- catalog is: an assigned product (menu AP) offers the change of the example catalog (retrieveAvailableActionsForAssignedProduct).
+INSERT INTO TBOA_MENUS (MENU_NAME, ACTION_TYPE) VALUES
+  ('AP', 'CH');
