@@ -164,8 +164,14 @@ public class DataMap {
         }
         boolean fromBiz = d == Direction.bizToIntermediateCN;
         for (String[] p : pairs) {
+            if (p.length > 2 && !fromBiz) {
+                continue;
+            }
             Attribute a = sameNamed(from.getClass(), (fromBiz ? p[0] : p[1]).split("\\.")[0]);
             Object v = a == null || names.contains(a.getName()) ? read(from, fromBiz ? p[0] : p[1]) : null;
+            if (v != null && p.length > 2) {
+                v = call(p[2], new Object[] {v});
+            }
             if (v != null) {
                 write(to, fromBiz ? p[1] : p[0], v);
             }

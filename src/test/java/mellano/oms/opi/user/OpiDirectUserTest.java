@@ -77,7 +77,7 @@ class OpiDirectUserTest {
       st.execute("INSERT INTO TBORDER_ACTION (ORDER_UNIT_ID, ORDER_ID, REFERENCE_NUMBER, ACTION_TYPE, STATUS, ORG_OWNER_ID, CTDB_UPD_DATETIME) VALUES"
           + " ('TODO_OA', 'TODO_O', 'TODO_R_1', 'PR', 'NE', 'TODO_T', CURRENT_TIMESTAMP), ('TODO_OB', 'TODO_O', 'TODO_R_2', 'PR', 'DO', 'TODO_T', CURRENT_TIMESTAMP)");
       st.execute("INSERT INTO TBASSIGNMENT (STEP_INSTANCE_ID, ORDER_ACTION_ID, ORDER_ID, PERFORMER_ID, TEAM, STATE, IS_EXCEPTION, DISPLAY_NAME) VALUES"
-          + " ('TODO_S1', 'TODO_OA', 'TODO_O', 'oms', 'TODO_T', 'AC', '0', 'Negotiate'), ('TODO_S2', 'TODO_OA', 'TODO_O', null, 'TODO_T', 'CO', '0', 'Commit')");
+          + " ('TODO_S1', 'TODO_OA', 'TODO_O', 'oms', 'TODO_T', 'AC', '0', 'ACTIVITY_DISP_NAME_Negotiate'), ('TODO_S2', 'TODO_OA', 'TODO_O', null, 'TODO_T', 'CO', '0', 'Commit')");
       try {
         String toDo = call("getToDoList", "<parameters userId=\"oms\" password=\"oms\"/><expansion><user><toDoList><assignment/></toDoList></user></expansion>");
         assertTrue(toDo.contains("<toDoList><assignment displayName=\"Negotiate\" orderActionId=\"TODO_OA\" orderActionRefNum=\"TODO_R_1\"/></toDoList>"), toDo);
