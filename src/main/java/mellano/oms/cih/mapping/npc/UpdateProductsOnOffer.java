@@ -2,6 +2,7 @@ package mellano.oms.cih.mapping.npc;
 
 import mellano.ofc.process.ProcessObject;
 import mellano.oms.apcore.OaNameGroup;
+import mellano.oms.apcore.rule_services.rules.RTNTemporaryID;
 import mellano.oms.cih.mapping.CihOmsIntermediateFilter;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.Factory;
@@ -111,6 +112,12 @@ public class UpdateProductsOnOffer extends InnerServiceBase {
 		for (int i = 0; i < mainImplProds.length; i++) {
 			currentImplProd = mainImplProds[i];
 			String productTmpID = currentImplProd.getTemporaryID();
+			// A product without a temporary ID gets a new consumer ID, written back to the input
+			// as its offer's is, so that its node and the answer carry it.
+			if (productTmpID == null) {
+				productTmpID = RTNTemporaryID.getNextConsumerID();
+				currentImplProd.setTemporaryID(productTmpID);
+			}
 
 			// Removing the match leaves only offer products absent from the input in the map; a
 			// null result means the product is new and gets loaded.
