@@ -50,6 +50,8 @@ public class ActivityManager {
   private final List<StepInstDependency> dependencies = new ArrayList<>();
   /** The finished step instances of each root process instance, oldest first: the history that back walks. */
   private final Map<String, List<StepInst>> histories = new ConcurrentHashMap<>();
+  /** The step instances that runProcessToStep ran processes to, until the step instance that they follow finishes. */
+  private final List<StepInst> ranTo = new CopyOnWriteArrayList<>();
   private EventConsumer stepsAvailableConsumer;
 
   /** What a dependency between step instances checks. */
@@ -522,6 +524,8 @@ public class ActivityManager {
     if (layer == null)
       return ErrorCode.successCN;
     ErrorCode rc = layer.onAfterFinish(activity, si);
+    if (rc == ErrorCode.successCN)
+      rc = finishFollowers(si, activity.getProcessObject());
     return rc == ErrorCode.successCN ? handleAvailableSteps(si.getRootProcInst()) : rc;
   }
 
@@ -909,8 +913,60 @@ public class ActivityManager {
     return notAvailable("restartProcessGroup");
   }
 
+  /**
+   * Runs the process instance of the process object to the step: the available step instances before it finish in
+   * turn until the step's instance is available. That step instance follows the order's own activity of the step,
+   * whose process the instance was duplicated from (InitialProcessService): it finishes when that one does (finishStep).
+   */
   public ErrorCode runProcessToStep(BaseProcInst procInst, ProcessObject po, Step step) {
-    return notAvailable("runProcessToStep");
+    if (procInst == null || step == null)
+      return ErrorCode.errorCN;
+    try {
+      while (true) {
+        StepInst at = null, before = null;
+        for (Object o : ProcInstManagerFactory.get().createProcInstTraversal(procInst.getRootProcInst()).getAllStepInsts()) {
+          StepInst si = (StepInst) o;
+          if (si.getStatus() == mellano.bpm.StepInstStatus.availableCN && si.getStep() == step)
+            at = si;
+          else if (si.getStatus() == mellano.bpm.StepInstStatus.availableCN && before == null)
+            before = si;
+        }
+        if (at != null) {
+          ranTo.add(at);
+          return ErrorCode.successCN;
+        }
+        if (before == null)
+          return ErrorCode.errorCN;
+        ProcInstManagerFactory.get().finishStepInst(before);
+        histories.computeIfAbsent(before.getRootProcInst().getId(), k -> new CopyOnWriteArrayList<>()).add(before);
+      }
+    } catch (mellano.bpm.BpmOpFailedException e) {
+      return ErrorCode.errorCN;
+    }
+  }
+
+  /**
+   * The step instances that runProcessToStep ran processes to that follow the finished step instance (the same step,
+   * of a process object of the same order): each finishes too, its task taking the state of the finished one's, and its
+   * process goes on.
+   */
+  private ErrorCode finishFollowers(BaseStepInst finished, ProcessObject po) {
+    ErrorCode worst = ErrorCode.successCN;
+    for (StepInst at : ranTo) {
+      ProcessObject follower = layer.getProcessObject(at.getParentProcInst());
+      if (at.getStep() != finished.getStep() || po == null || follower == null || follower.getRootParent() != po.getRootParent())
+        continue;
+      ranTo.remove(at);
+      if (at.getStatus() != mellano.bpm.StepInstStatus.availableCN)
+        continue;
+      ProcInstManagerFactory.get().finishStepInst(at);
+      histories.computeIfAbsent(at.getRootProcInst().getId(), k -> new CopyOnWriteArrayList<>()).add(at);
+      ProcessTask task = getTask(at.getId()), done = getTask(finished.getId());
+      if (task != null && done != null)
+        setState(task, done.getTaskState());
+      worst = ErrorCode.computeMostSevereSeverity(worst, handleAvailableSteps(at.getRootProcInst()));
+    }
+    return worst;
   }
 
   public ErrorCode finishProcess(BaseProcInst procInst, ProcessObject po) {

@@ -658,7 +658,8 @@ class StartOrderCallTest {
     session.getInitialProductConfiguration(null, ctx, initial, null);
     nextStep(session, ctx, shown);
     mellano.epi.util.params.ListSetHolder actions = new mellano.epi.util.params.ListSetHolder();
-    OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID()).getorder().getAllChildren(actions, true);
+    // all of them: an order whose order actions are all done has none active
+    OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID()).getorder().getAllChildren(actions, false);
     String product = null;
     for (Object o : (java.util.Collection) actions.value) {
       OmOrderAction action = (OmOrderAction) o;
@@ -717,13 +718,6 @@ class StartOrderCallTest {
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
     String product = configured(session, ctx, "OFF1");
-    for (Object o : new ArrayList(made))
-      if (o instanceof OmOrderAction && product.equals(((OmOrderAction) o).getAPITEM_RELVal().getAPIdVal())) {
-        NavigationResultInfo shown = currentStep(session, ctx, ((OmOrderAction) o).getOrderUnitIdVal());
-        if (shown.getStepInstances() != null && shown.getStepInstances().length > 0) {
-          nextStep(session, ctx, shown);
-        }
-      }
     readTheStateTransitionsOfThisStart();
     mellano.oms.omscontext.Context context = new mellano.oms.omscontext.Context();
     context.setlanguage("EN");
@@ -780,6 +774,86 @@ class StartOrderCallTest {
 
     initial.setImplementedOffers(null);
     assertThrows(com.mellano.cih.exception.InvalidUsageException.class, () -> session.getInitialProductConfiguration(null, ctx, initial, null));
+  }
+
+  /**
+   * Starts a provide order action with no offer and configures in its configuration step an offer of OFF2 with two
+   * lines, as a client names them (no temporary ids): the configuration's answer, the order action in action.
+   */
+  private com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationOutput twoLines(IOmsServicesBean session, OrderingContext ctx, NavigationResultInfo[] shown) throws Exception {
+    StartOrderInput start = provideOf("OFF2");
+    com.mellano.cih.services.orderingactivities.lib.ImplementedOffer offer = start.getOrderActionsData()[0].getImplementedOffers()[0];
+    start.getOrderActionsData()[0].setImplementedOffers(null);
+    action = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, start, null).getActionProcesses()[0].getProcessID());
+    shown[0] = currentStep(session, ctx, action.getOrderUnitIdVal());
+    com.mellano.cih.services.orderingactivities.lib.ImplementedProduct[] lines = new com.mellano.cih.services.orderingactivities.lib.ImplementedProduct[2];
+    for (int i = 0; i < lines.length; i++) {
+      com.mellano.cih.services.orderingactivities.lib.AvailableProduct line = new com.mellano.cih.services.orderingactivities.lib.AvailableProduct();
+      line.setAvailableProductID("REL_OFF2_PRD2");
+      lines[i] = new com.mellano.cih.services.orderingactivities.lib.ImplementedProduct();
+      lines[i].setAvailableProduct(line);
+    }
+    offer.setChildImplementedProducts(lines);
+    com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput initial = new com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput();
+    initial.setImplementedOffers(new com.mellano.cih.services.orderingactivities.lib.ImplementedOffer[] {offer});
+    initial.setStepContext(shown[0].getStepContext());
+    return session.getInitialProductConfiguration(null, ctx, initial, null);
+  }
+
+  @Test
+  void theProductsOfAnInitialConfigurationHandedBackAsTheyCameGetTheirCompatibilityFeedbackAndQuote() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    NavigationResultInfo[] shown = new NavigationResultInfo[1];
+    com.mellano.cih.services.orderingactivities.lib.ImplementedProduct[] lines = twoLines(session, ctx, shown).getImplementedOffers()[0].getChildImplementedProducts();
+
+    com.mellano.cih.services.orderingactivities.lib.CompatibilityRulesInput rules = new com.mellano.cih.services.orderingactivities.lib.CompatibilityRulesInput();
+    rules.setImplementedProducts(lines);
+    rules.setStepContext(shown[0].getStepContext());
+    assertEquals(2, session.checkCompatibilityRules(null, ctx, rules, null).getImplementedProductFeedback().length);
+    com.mellano.cih.services.orderingactivities.lib.QuoteInput quote = new com.mellano.cih.services.orderingactivities.lib.QuoteInput();
+    quote.setImplementedProducts(lines);
+    quote.setStepContext(shown[0].getStepContext());
+    assertEquals(lines[1].getTemporaryID(), session.getQuote(null, ctx, quote, null).getImplementedProductFeedback()[1].getImplementedProduct().getTemporaryID());
+  }
+
+  @Test
+  void anOfferOfTwoLinesMakesTwoProductOrderActionsThatBothGoOnToTheirNegotiationAndLeavesOneLineOfThree() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    NavigationResultInfo[] shown = new NavigationResultInfo[1];
+    twoLines(session, ctx, shown);
+    OmOrderAction started = action;
+    action = null;
+    made.add(started.getorder());
+    nextStep(session, ctx, shown[0]);
+
+    // the order action that startOrder made takes the first line; the second one's copy of the configuration follows it
+    mellano.epi.util.params.ListSetHolder actions = new mellano.epi.util.params.ListSetHolder();
+    started.getorder().getAllChildren(actions, true);
+    List<StepInstStatus> negotiations = new ArrayList<>();
+    ApItem offer = null;
+    for (Object o : (java.util.Collection) actions.value) {
+      OmOrderAction line = (OmOrderAction) o;
+      negotiations.add(stepNamed(line, "Negotiate").getStatus());
+      offer = line.getAPITEM_RELVal().getOffer();
+      made.addAll(line.getOA_MILESTONEsVal());
+      made.addAll(List.of(line.getAPITEM_RELVal().getObjVal(), line.getAPITEM_RELVal(), line));
+    }
+    made.add(offer);
+    assertEquals(List.of(StepInstStatus.availableCN, StepInstStatus.availableCN), negotiations);
+
+    com.mellano.cih.services.assignedproduct.lib.AssignedOfferID id = new com.mellano.cih.services.assignedproduct.lib.AssignedOfferID();
+    id.setMasterId(offer.getAPIdVal());
+    com.mellano.cih.services.assignedproduct.lib.AssignedOfferRef ref = new com.mellano.cih.services.assignedproduct.lib.AssignedOfferRef();
+    ref.setAssignedOfferID(id);
+    com.mellano.cih.services.assignedproduct.lib.AvailableProductsForAssignedOfferInput available = new com.mellano.cih.services.assignedproduct.lib.AvailableProductsForAssignedOfferInput();
+    available.setAssignedOfferRefs(new com.mellano.cih.services.assignedproduct.lib.AssignedOfferRef[] {ref});
+    assertEquals(1, session.getAvailableProductsForAssignedOffer(null, ctx, available, null).getAvailableProductsForAssignedOffer()[0].getQuantity()[0].getQuantity());
   }
 
   @Test
