@@ -9,7 +9,9 @@
 // simulator (mellano.oms.simulator.DistributionServicesBean). A contract whose response takes an
 // Acknowledgment (billing) is answered with an Acknowledgment of status AC, not with the data of
 // the elements that it was given; any other contract that was given none is answered with its
-// empty response.
+// empty response. QueryService (the point of no return of an order action, asked of the fulfillment
+// system) answers the held PONRStatus of the order action's ID, else one without a status (not
+// passed). The data file is read again when it has changed since it was last read.
 package mellano.outsidesystems;
 
 import java.io.File;
@@ -54,20 +56,15 @@ import mellano.oms.simulator.DistributionServicesBean;
 
 public class OutsideSystems {
 
-    /** The held elements by tag and ID. */
-    private final Map<String, Element> held = new HashMap<String, Element>();
+    /** The held elements by tag and ID, as the data file was when it was last read. */
+    private Map<String, Element> held = new HashMap<String, Element>();
+    private final File file;
+    private long read;
     private final Connection connection;
 
     public OutsideSystems(HashMap settings) throws Exception {
-        String file = (String) settings.get("dataFile");
-        if (file != null && new File(file).isFile()) {
-            Document data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(file));
-            NodeList all = data.getDocumentElement().getElementsByTagName("*");
-            for (int i = 0; i < all.getLength(); i++) {
-                Element e = (Element) all.item(i);
-                held.put(e.getTagName() + "/" + key(e), e);
-            }
-        }
+        file = settings.get("dataFile") == null ? null : new File((String) settings.get("dataFile"));
+        held();
         InitialContext names = new InitialContext();
         connection = ((ConnectionFactory) names.lookup("openejb:Resource/JmsConnectionFactory")).createConnection();
         for (Object contract : (Object[]) settings.get("contracts")) {
@@ -77,6 +74,22 @@ public class OutsideSystems {
             session.createConsumer(queue).setMessageListener(m -> answer(session, m));
         }
         connection.start();
+    }
+
+    /** The held elements, read again from the data file when it has changed. */
+    private synchronized Map<String, Element> held() throws Exception {
+        if (file != null && file.isFile() && file.lastModified() != read) {
+            read = file.lastModified();
+            Map<String, Element> now = new HashMap<String, Element>();
+            Document data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+            NodeList all = data.getDocumentElement().getElementsByTagName("*");
+            for (int i = 0; i < all.getLength(); i++) {
+                Element e = (Element) all.item(i);
+                now.put(e.getTagName() + "/" + key(e), e);
+            }
+            held = now;
+        }
+        return held;
     }
 
     /** The key of a held or asked element: its ID, or a resource's value. */
@@ -130,13 +143,15 @@ public class OutsideSystems {
         StringBuilder answer = new StringBuilder();
         if (contract.equals("CheckTsi")) {
             answer.append(checkTsi(asked));
+        } else if (contract.equals("QueryService")) {
+            answer.append(queryService((Element) requests.item(0)));
         } else {
             // a contract whose response takes an Acknowledgment (billing) acknowledges what it was given
             boolean acknowledges = takesAcknowledgment(contract);
             for (Element e : asked) {
                 if (key(e).length() == 0)
                     continue;
-                Element found = held.get(e.getTagName() + "/" + key(e));
+                Element found = held().get(e.getTagName() + "/" + key(e));
                 if (found == null)
                     throw new NotHeldException(e.getTagName() + " " + key(e) + " not found");
                 if (!acknowledges)
@@ -153,17 +168,17 @@ public class OutsideSystems {
      * The technical availability of each product at the address: available when a held resource
      * of the product's service type at that address (its poolId) is AVAILABLE.
      */
-    private String checkTsi(List<Element> asked) throws NotHeldException {
+    private String checkTsi(List<Element> asked) throws Exception {
         String address = null;
         StringBuilder answer = new StringBuilder();
         for (Element e : asked) {
             if (e.getTagName().equals("Address")) {
                 address = key(e);
-                if (held.get("Address/" + address) == null)
+                if (held().get("Address/" + address) == null)
                     throw new NotHeldException("Address " + address + " not found");
             } else if (e.getTagName().equals("TSICheckType")) {
                 boolean available = false;
-                for (Element r : held.values())
+                for (Element r : held().values())
                     available |= r.getTagName().equals("Resource") && r.getAttribute("poolId").equals(address)
                             && r.getAttribute("resourceExternalType").equals(e.getAttribute("serviceType"))
                             && r.getAttribute("status").equals("AVAILABLE");
@@ -173,6 +188,16 @@ public class OutsideSystems {
             }
         }
         return answer.toString();
+    }
+
+    /**
+     * The point of no return of the asked order action: the held PONRStatus of its ID (status AP or DF:
+     * passed), else one without a status, not passed.
+     */
+    private String queryService(Element request) throws Exception {
+        String id = request.getAttribute("orderActionID");
+        Element found = held().get("PONRStatus/" + id);
+        return found != null ? write(found) : "<PONRStatus ID=\"" + id + "\"/>";
     }
 
     private static boolean takesAcknowledgment(String contract) {

@@ -381,8 +381,8 @@ public class DataMap {
 
     /**
      * v as a value of type: itself where it fits, a coded value as its code, a number as its text, a text as a
-     * value made by type's constructor of a text (a reference value of that code), the elements of an
-     * array or collection each mapped into a new element of the type's own, any other object mapped
+     * domain's coded value of that code or as a value made by type's constructor of a text (a reference value
+     * of that code), the elements of an array or collection each mapped into a new element of the type's own, any other object mapped
      * into a new object of type.
      */
     private static Object convert(Object v, Class type, java.lang.reflect.Type generic) throws DataMapException {
@@ -395,6 +395,9 @@ public class DataMap {
         }
         if (type == String.class && (v instanceof Number || v instanceof Boolean || v instanceof Character || v instanceof java.util.Date)) {
             return text(v);
+        }
+        if (v instanceof String && mellano.epi.domains.EncodedStringType.EncodedString.class.isAssignableFrom(type)) {
+            return mellano.epi.domains.EncodedStringType.findByCode(type, (String) v);
         }
         if (v instanceof String && !boxed.getName().startsWith("java.")) {
             try {
@@ -564,6 +567,9 @@ public class DataMap {
             }
             if (type == char.class || type == Character.class) {
                 return v.charAt(0);
+            }
+            if (mellano.epi.domains.EncodedStringType.EncodedString.class.isAssignableFrom(type)) {
+                return mellano.epi.domains.EncodedStringType.findByCode(type, v);
             }
             if (type == boolean.class || type == Boolean.class) {
                 return Boolean.valueOf(v);

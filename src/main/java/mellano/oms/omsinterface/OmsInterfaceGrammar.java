@@ -181,6 +181,13 @@ public final class OmsInterfaceGrammar extends Grammar
 		add(new GrammarElement("CheckTsi", CheckTsi.class));
 		add(new GrammarElement("CheckTsiRequest", CheckTsiRequest.class));
 		add(new GrammarElement("CheckTsiResponse", CheckTsiResponse.class));
+		add(new GrammarElement("GetAddressById", GetAddressById.class));
+		add(new GrammarElement("GetAddressByIdRequest", GetAddressByIdRequest.class));
+		add(new GrammarElement("GetAddressByIdResponse", GetAddressByIdResponse.class));
+		add(new GrammarElement("QueryService", QueryService.class));
+		add(new GrammarElement("QueryServiceRequest", QueryServiceRequest.class));
+		add(new GrammarElement("QueryServiceResponse", QueryServiceResponse.class));
+		add(new GrammarElement("PONRStatus", PONRStatus.class));
 		add(new GrammarElement("GetResourcesHierarchy", GetResourcesHierarchy.class));
 		add(new GrammarElement("GetResourcesHierarchyRequest", GetResourcesHierarchyRequest.class));
 		add(new GrammarElement("GetResourcesHierarchyResponse", GetResourcesHierarchyResponse.class));
@@ -466,6 +473,13 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("CheckTsi", new String[] {}, new String[] {"CheckTsiRequest", "CheckTsiResponse"});
 		reg("CheckTsiRequest", new String[] {}, new String[] {"Address", "TSICheckType"});
 		reg("CheckTsiResponse", new String[] {}, new String[] {"TSICheckStatus*"});
+		reg("GetAddressById", new String[] {}, new String[] {"GetAddressByIdRequest", "GetAddressByIdResponse"});
+		reg("GetAddressByIdRequest", new String[] {}, new String[] {"Address"});
+		reg("GetAddressByIdResponse", new String[] {}, new String[] {"Address"});
+		reg("QueryService", new String[] {}, new String[] {"QueryServiceRequest", "QueryServiceResponse"});
+		reg("QueryServiceRequest", new String[] {"orderActionID", "referenceNumber"}, new String[] {});
+		reg("QueryServiceResponse", new String[] {}, new String[] {"PONRStatus"});
+		reg("PONRStatus", new String[] {"ID", "status"}, new String[] {});
 		reg("GetResourcesHierarchy", new String[] {}, new String[] {"GetResourcesHierarchyRequest", "GetResourcesHierarchyResponse"});
 		reg("GetResourcesHierarchyRequest", new String[] {}, new String[] {"Resource*"});
 		reg("GetResourcesHierarchyResponse", new String[] {}, new String[] {"Resource*"});
@@ -605,6 +619,6 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("ValidateRuleResponseInfo", new String[] {"requestID"}, new String[] {"MapElement*"});
 		reg("ValidateRulesRequest", new String[] {}, new String[] {"ValidateRuleRequestInfo*"});
 		reg("ValidateRulesResponse", new String[] {}, new String[] {"ValidateRuleResponseInfo*"});
-		reg("Interface", new String[] {}, new String[] {"Amend", "Cancel", "Cease", "CeaseSubscriber", "Change", "ChangeSubscriptionGroup", "CheckTsi", "CreateAssignedProduct", "CreateCase", "CreateSubscriber", "GetAddressList", "GetAvailableResources", "GetCustomerContactDetailsByContactId", "GetCustomerInfo", "GetCustomerList", "GetGroupDistribution", "GetLogicalDate", "GetOrganizationList", "GetResourcesHierarchy", "GetSubscriberDistribution", "GetSubscriptionGroupHierarchy", "GetSubscriptionGroupList", "GetUserInfo", "HandleResources", "Migrate", "MigrateAndMove", "Move", "NotifyAssignedProduct", "NotifyOrder", "NotifyOrderActionCancellation", "NotifySubscriberGroup", "ProvideOffer", "ReadBulkQuotationInfo", "ReadQuotationInfo", "ReceiveOwnership", "ReceiveSubscriberOwnership", "Reestablish", "ReestablishSubscriber", "Resume", "ResumeSubscriber", "SetPortInNumber", "Suspend", "SuspendSubscriber", "UpdateAssignedProduct", "UpdateSubscriber"});
+		reg("Interface", new String[] {}, new String[] {"Amend", "Cancel", "Cease", "CeaseSubscriber", "Change", "ChangeSubscriptionGroup", "CheckTsi", "CreateAssignedProduct", "CreateCase", "CreateSubscriber", "GetAddressById", "GetAddressList", "GetAvailableResources", "GetCustomerContactDetailsByContactId", "GetCustomerInfo", "GetCustomerList", "GetGroupDistribution", "GetLogicalDate", "GetOrganizationList", "GetResourcesHierarchy", "GetSubscriberDistribution", "GetSubscriptionGroupHierarchy", "GetSubscriptionGroupList", "GetUserInfo", "HandleResources", "Migrate", "MigrateAndMove", "Move", "NotifyAssignedProduct", "NotifyOrder", "NotifyOrderActionCancellation", "NotifySubscriberGroup", "ProvideOffer", "QueryService", "ReadBulkQuotationInfo", "ReadQuotationInfo", "ReceiveOwnership", "ReceiveSubscriberOwnership", "Reestablish", "ReestablishSubscriber", "Resume", "ResumeSubscriber", "SetPortInNumber", "Suspend", "SuspendSubscriber", "UpdateAssignedProduct", "UpdateSubscriber"});
 	}
 }

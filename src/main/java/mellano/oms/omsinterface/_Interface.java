@@ -48,6 +48,8 @@ public class _Interface extends XmlElementCls implements Serializable
 		if (GetLogicalDate != null) elmMap.put("GetLogicalDate", new NameValuePair("GetLogicalDate", GetLogicalDate));
 		if (GetOrganizationList != null) elmMap.put("GetOrganizationList", new NameValuePair("GetOrganizationList", GetOrganizationList));
 		if (CheckTsi != null) elmMap.put("CheckTsi", new NameValuePair("CheckTsi", CheckTsi));
+		if (GetAddressById != null) elmMap.put("GetAddressById", new NameValuePair("GetAddressById", GetAddressById));
+		if (QueryService != null) elmMap.put("QueryService", new NameValuePair("QueryService", QueryService));
 		if (GetResourcesHierarchy != null) elmMap.put("GetResourcesHierarchy", new NameValuePair("GetResourcesHierarchy", GetResourcesHierarchy));
 		if (GetSubscriberDistribution != null) elmMap.put("GetSubscriberDistribution", new NameValuePair("GetSubscriberDistribution", GetSubscriberDistribution));
 		if (GetSubscriptionGroupHierarchy != null) elmMap.put("GetSubscriptionGroupHierarchy", new NameValuePair("GetSubscriptionGroupHierarchy", GetSubscriptionGroupHierarchy));
@@ -101,6 +103,8 @@ public class _Interface extends XmlElementCls implements Serializable
 		if (name.equals("GetLogicalDate")) { GetLogicalDate = (GetLogicalDate) pair.getValue(); return true; }
 		if (name.equals("GetOrganizationList")) { GetOrganizationList = (GetOrganizationList) pair.getValue(); return true; }
 		if (name.equals("CheckTsi")) { CheckTsi = (CheckTsi) pair.getValue(); return true; }
+		if (name.equals("GetAddressById")) { GetAddressById = (GetAddressById) pair.getValue(); return true; }
+		if (name.equals("QueryService")) { QueryService = (QueryService) pair.getValue(); return true; }
 		if (name.equals("GetResourcesHierarchy")) { GetResourcesHierarchy = (GetResourcesHierarchy) pair.getValue(); return true; }
 		if (name.equals("GetSubscriberDistribution")) { GetSubscriberDistribution = (GetSubscriberDistribution) pair.getValue(); return true; }
 		if (name.equals("GetSubscriptionGroupHierarchy")) { GetSubscriptionGroupHierarchy = (GetSubscriptionGroupHierarchy) pair.getValue(); return true; }
@@ -202,6 +206,14 @@ public class _Interface extends XmlElementCls implements Serializable
 	private CheckTsi CheckTsi = null;
 	public CheckTsi getCheckTsi() { return CheckTsi; }
 	public void setCheckTsi(CheckTsi _data) { CheckTsi = _data; }
+
+	private GetAddressById GetAddressById = null;
+	public GetAddressById getGetAddressById() { return GetAddressById; }
+	public void setGetAddressById(GetAddressById _data) { GetAddressById = _data; }
+
+	private QueryService QueryService = null;
+	public QueryService getQueryService() { return QueryService; }
+	public void setQueryService(QueryService _data) { QueryService = _data; }
 
 	private GetResourcesHierarchy GetResourcesHierarchy = null;
 	public GetResourcesHierarchy getGetResourcesHierarchy() { return GetResourcesHierarchy; }

@@ -1,12 +1,17 @@
 package mellano.oms.cih.services.caching;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static mellano.oms.osmediation.OutsideSystemsCallTest.cancel;
+import static mellano.oms.osmediation.OutsideSystemsCallTest.context;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,10 +26,13 @@ import mellano.epi.session.EpiSessionContext;
 import mellano.ofc.async.AsyncResponseManager;
 import mellano.epi.util.TypedList;
 import mellano.oms.api.AssignedProductInterfaceBean;
+import mellano.oms.api.IcsInterfaceBean;
 import mellano.oms.api.TrackingAPIsInterfaceBean;
 import mellano.ofc.process.ActivityManager;
 import mellano.oms.apcore.ApItem;
 import mellano.oms.infra.domains.APStatusTP;
+import mellano.oms.infra.domains.CancelAllowedTP;
+import mellano.oms.infra.domains.OrderActionStatusTP;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.DynamicProduct;
 import mellano.oms.omsinterface.GetProductByDateRequest;
@@ -227,5 +235,35 @@ class FulfillmentNotificationCallTest {
     for (Object property : new TrackingAPIsInterfaceBean().getProductByDate(read, context).getDynamicProduct().getItemProperty())
       values.add(((ItemProperty) property).getPropertyDefinition().getpropertyName() + "=" + ((ItemProperty) property).getvalue());
     assertEquals("Colour=red", values.get(0));
+  }
+
+  /**
+   * After the fulfillment request an ICS Cancel asks the fulfillment system (the outside systems' replacement) whether
+   * the order action has passed its point of no return: refused while the replacement's data says so, done once it
+   * no longer does.
+   */
+  @Test
+  void anIcsCancelAfterTheFulfillmentRequestIsDecidedByThePointOfNoReturnInTheOutsideData(@TempDir File dir) throws Exception {
+    File data = new File(dir, "OutsideData.xml");
+    String held = Files.readString(new File("src/test/resources/outside/OutsideData.xml").toPath());
+    Files.writeString(data.toPath(), held);
+    ProductCatalogFileTest.startWithContainer(dir, "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
+        "dataFile", data.getPath());
+    ticket = ClientSignIn.signIn();
+    OmOrderAction requested = walkToTheFulfillment(new IOmsServicesBean(), ClientSignIn.context(ticket));
+    assertSame(CancelAllowedTP.CH, requested.getCancelAllowedVal());
+    String order = requested.getorder().getOrderUnitIdVal();
+
+    Files.writeString(data.toPath(), held.replace("</outside>", "<PONRStatus ID=\"" + requested.getOrderUnitIdVal() + "\" status=\"AP\"/></outside>"));
+    data.setLastModified(System.currentTimeMillis() + 2000);
+    new IcsInterfaceBean().cancel(cancel("1", order), context("Cancel"));
+    assertTrue(requested.isPassedPONR());
+    assertNotSame(OrderActionStatusTP.CA, requested.getOrderActionStatusVal());
+
+    Files.writeString(data.toPath(), held);
+    data.setLastModified(System.currentTimeMillis() + 4000);
+    new IcsInterfaceBean().cancel(cancel("1", order), context("Cancel"));
+    assertFalse(requested.isPassedPONR());
+    assertSame(OrderActionStatusTP.CA, requested.getOrderActionStatusVal());
   }
 }

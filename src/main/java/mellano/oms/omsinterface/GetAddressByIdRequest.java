@@ -1,0 +1,49 @@
+package mellano.oms.omsinterface;
+
+import mellano.epi.xml.Grammar;
+import mellano.epi.xml.IllegalValueException;
+import mellano.epi.xml.NameValuePair;
+import mellano.epi.xml.internal.XmlElementCls;
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * Element GetAddressByIdRequest of the OMS interface.
+ */
+public class GetAddressByIdRequest extends XmlElementCls implements Serializable
+{
+	public Grammar getGrammar() throws IllegalValueException { return OmsInterfaceGrammar.create(); }
+
+	public Map getAttributes() throws IllegalValueException
+	{
+		Map attList = super.getAttributes();
+		return attList;
+	}
+
+	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putAttribute(pair))
+			return true;
+		return false;
+	}
+
+	public Map getElements() throws IllegalValueException
+	{
+		Map elmMap = super.getElements();
+		if (Address != null) elmMap.put("Address", new NameValuePair("Address", Address));
+		return elmMap;
+	}
+
+	public boolean putElement(NameValuePair pair) throws IllegalValueException
+	{
+		if (super.putElement(pair))
+			return true;
+		String name = pair.getName();
+		if (name.equals("Address")) { Address = (Address) pair.getValue(); return true; }
+		return false;
+	}
+
+	private Address Address = null;
+	public Address getAddress() { return Address; }
+	public void setAddress(Address _data) { Address = _data; }
+}
