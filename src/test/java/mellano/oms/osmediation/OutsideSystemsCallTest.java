@@ -22,6 +22,7 @@ import mellano.oms.bgp.exporder.ExpiredOrderService;
 import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
 import mellano.oms.ics.XmlStore;
+import mellano.oms.opi.opidriver.OpiExportedServiceBean;
 import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.CancelRequest;
@@ -78,6 +79,22 @@ public class OutsideSystemsCallTest {
       if (EpiSessionContext.isSessionSet())
         EpiSessionContext.getCurrentSession().unsetCurrentSession();
     }
+  }
+
+  @Test
+  void theOpiAnswersAnAddressOfTheOutsideDataAndAnUnknownOneItsMessage() throws Exception {
+    OpiExportedServiceBean bean = new OpiExportedServiceBean();
+    String head = "<service><header><session ID=\"" + bean.connect(ClientSignIn.USER, ClientSignIn.USER, "EN", null)
+        + "\"/><request ID=\"r1\" language=\"EN\"/></header><body>";
+    String held = bean.invokeService("mellano.oms.osopi.OpiAddressService::getAddressDetails", head
+        + "<parameters addressId=\"A1\"/><expansion><address/></expansion></body></service>", null);
+    assertTrue(held.contains("<body><address addressId=\"A1\"/></body>"), held);
+    // the address that the replacement answered, with its data
+    assertEquals("12 Main Street Springfield", Address.getAddressById("A1").getStreetNumberVal() + " "
+        + Address.getAddressById("A1").getStreetVal() + " " + Address.getAddressById("A1").getMunicipalityVal());
+    String unknown = bean.invokeService("mellano.oms.osopi.OpiAddressService::getAddressDetails", head
+        + "<parameters addressId=\"NOT-HELD\"/></body></service>", null);
+    assertTrue(unknown.contains("Message 3021: NOT-HELD"), unknown);
   }
 
   @Test
