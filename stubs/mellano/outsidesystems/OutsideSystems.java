@@ -49,6 +49,7 @@ import mellano.epi.datamanager.xmldatastore.XmlInterface;
 import mellano.epi.session.EpiSessionContext;
 import mellano.epi.xml.XmlElement;
 import mellano.oms.connector.ServiceMessage;
+import mellano.oms.infra.domains.dynamic.DynFlagTP;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.Acknowledgment;
 import mellano.oms.omsinterface._Interface;
@@ -165,8 +166,9 @@ public class OutsideSystems {
     }
 
     /**
-     * The technical availability of each product at the address: available when a held resource
-     * of the product's service type at that address (its poolId) is AVAILABLE.
+     * The technical availability of each product at the address, a code of the program's DynFlag (as its
+     * offer-level status reads it): available when a held resource of the product's service type at that
+     * address (its poolId) is AVAILABLE.
      */
     private String checkTsi(List<Element> asked) throws Exception {
         String address = null;
@@ -182,8 +184,8 @@ public class OutsideSystems {
                     available |= r.getTagName().equals("Resource") && r.getAttribute("poolId").equals(address)
                             && r.getAttribute("resourceExternalType").equals(e.getAttribute("serviceType"))
                             && r.getAttribute("status").equals("AVAILABLE");
-                answer.append(available ? "<TSICheckStatus availabilityIndicator=\"Y\"/>"
-                        : "<TSICheckStatus availabilityIndicator=\"N\" rejectReason=\"NO_RESOURCE\" rejectDescription=\"No "
+                answer.append(available ? "<TSICheckStatus availabilityIndicator=\"" + DynFlagTP.Yes.getCode() + "\"/>"
+                        : "<TSICheckStatus availabilityIndicator=\"" + DynFlagTP.No.getCode() + "\" rejectReason=\"NO_RESOURCE\" rejectDescription=\"No "
                                 + e.getAttribute("serviceType") + " resource at address " + address + "\"/>");
             }
         }

@@ -785,11 +785,14 @@ public abstract class CompositeCatalogItem extends PcCatalogItem
             AssociationTypeTP.AssociationType iAssociationType, List iChargeEvents) {
         try {
 
+            // no role or association type given: the lists stay empty, which keeps every relation
             List roles = new TypedList(RoleTP.Role.class);
-            roles.add(iRole);
+            if (iRole != null)
+                roles.add(iRole);
 
             List assocTypes = new TypedList(AssociationTypeTP.AssociationType.class);
-            assocTypes.add(iAssociationType);
+            if (iAssociationType != null)
+                assocTypes.add(iAssociationType);
 
             // if there are no CatalogItemTypes then put in the values for business relations
             if (iCatalogTypes.isEmpty()) {

@@ -18,6 +18,7 @@ import mellano.epi.management.Bootstrap;
 import mellano.oms.cih.services.caching.ProductCatalogFileTest;
 import mellano.epi.session.EpiSessionContext;
 import mellano.oms.api.IcsInterfaceBean;
+import mellano.oms.api.NegotiationAPIsInterfaceBean;
 import mellano.oms.bgp.exporder.ExpiredOrderService;
 import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
@@ -25,10 +26,14 @@ import mellano.oms.ics.XmlStore;
 import mellano.oms.opi.opidriver.OpiExportedServiceBean;
 import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.omscontext.Context;
+import mellano.oms.omsinterface.AvailabilityStatus;
 import mellano.oms.omsinterface.CancelRequest;
 import mellano.oms.omsinterface.CancelledOrderUnit;
 import mellano.oms.omsinterface.CatalogItem;
+import mellano.oms.omsinterface.CheckAvailabilityRequest;
 import mellano.oms.omsinterface.Customer;
+import mellano.oms.omsinterface.DynamicProduct;
+import mellano.oms.omsinterface.OfferLevelStatus;
 import mellano.oms.omsinterface.OfferRequest;
 import mellano.oms.omsinterface.Order;
 import mellano.oms.omsinterface.ProvideOffer;
@@ -95,6 +100,33 @@ public class OutsideSystemsCallTest {
     String unknown = bean.invokeService("mellano.oms.osopi.OpiAddressService::getAddressDetails", head
         + "<parameters addressId=\"NOT-HELD\"/></body></service>", null);
     assertTrue(unknown.contains("Message 3021: NOT-HELD"), unknown);
+  }
+
+  @Test
+  void anOffersAvailabilityAtAnAddressIsThatOfEachOfItsProducts() throws Exception {
+    CheckAvailabilityRequest request = new CheckAvailabilityRequest();
+    mellano.oms.omsinterface.Address address = new mellano.oms.omsinterface.Address();
+    address.setID("A1");
+    request.setAddress(address);
+    request.setisAddressEmpty("Y");
+    request.setitemType("OF");
+    for (String offer : new String[] {"OFF1", "OFF2"}) {
+      CatalogItem item = new CatalogItem();
+      item.setcatalogID(offer);
+      DynamicProduct product = new DynamicProduct();
+      product.setCatalogItem(item);
+      request.getDynamicProduct().add(product);
+    }
+    StringBuilder answer = new StringBuilder();
+    for (Object o : new NegotiationAPIsInterfaceBean().checkAvailability(request, context("CheckAvailability")).getOfferLevelStatus()) {
+      OfferLevelStatus offer = (OfferLevelStatus) o;
+      answer.append(offer.getcatalogId()).append('=').append(offer.getofferAvailabilityStatus());
+      for (Object p : offer.getAvailabilityStatus())
+        answer.append(" ").append(((AvailabilityStatus) p).getcatalogId()).append('=').append(((AvailabilityStatus) p).getstatus());
+      answer.append("; ");
+    }
+    // the example data holds a resource at A1 of the service type of PRD1's component, none of PRD2's
+    assertEquals("OFF1=Yes PRD1=Yes; OFF2=No PRD2=No; ", answer.toString());
   }
 
   @Test
