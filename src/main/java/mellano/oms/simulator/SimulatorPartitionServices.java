@@ -1,5 +1,7 @@
 package mellano.oms.simulator;
 
+import mellano.oms.oshooks.ApPartitionHooks;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -42,6 +44,10 @@ public class SimulatorPartitionServices
 		if (isNullOrEmpty(stringBusinessKey))
 			throw new RuntimeException("SimulatorPartitionServices.convertStringKeyToNumericPartitionKey cannot be called empty");
 
+		// a key that the program reserves a partition for (the anonymous customer's) has that partition, as its products do
+		Integer reserved = ApPartitionHooks.getInstance().getReservedPartitionsMap().get(stringBusinessKey);
+		if (reserved != null)
+			return reserved;
 		int partitionKey;
 		// The key is the offset plus the remainder. With both counts at 1000, "A" hashes to 65 and
 		// gives 1065. A negative hash keeps its sign under %, so the key lands below the offset.

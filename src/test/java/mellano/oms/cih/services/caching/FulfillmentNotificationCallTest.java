@@ -28,6 +28,13 @@ import mellano.epi.util.TypedList;
 import mellano.oms.api.AssignedProductInterfaceBean;
 import mellano.oms.api.IcsInterfaceBean;
 import mellano.oms.api.TrackingAPIsInterfaceBean;
+import mellano.oms.infra.domains.OmsDomain;
+import mellano.oms.simulator.HLFAgreementServicesBean;
+import mellano.crossabp.datatypes.CABPAgreementDistributionInfo;
+import mellano.crossabp.datatypes.CABPAgreementOnUnitInfo;
+import mellano.crossabp.datatypes.CABPChargeDistributionDetailsInfo;
+import mellano.crossabp.datatypes.HLFServicesGetDistributionForAgreementOnUnitInputInfo;
+import mellano.csm3g.datatypes.CustomerIdInfo;
 import mellano.ofc.process.ActivityManager;
 import mellano.oms.apcore.ApItem;
 import mellano.oms.infra.domains.APStatusTP;
@@ -265,5 +272,41 @@ class FulfillmentNotificationCallTest {
     new IcsInterfaceBean().cancel(cancel("1", order), context("Cancel"));
     assertFalse(requested.isPassedPONR());
     assertSame(OrderActionStatusTP.CA, requested.getOrderActionStatusVal());
+  }
+
+  /**
+   * The agreement distribution simulator answers the price plans of the anonymous customer's active group-level
+   * product: it reads the partition that the program keeps the customer's products in and the product's level.
+   */
+  @Test
+  void theAgreementDistributionOfTheAnonymousCustomersActiveGroupLevelProductAnswersItsPricePlan(@TempDir File dir) throws Exception {
+    File catalog = new File(dir, "ProductCatalog.xml");
+    Files.writeString(catalog.toPath(), Files.readString(new File(ProductCatalogFileTest.CATALOG).toPath())
+        .replace("cId=\"PRD1\" itemType=\"PR\" caption=\"Phone line\" productLevel=\"S\"", "cId=\"PRD1\" itemType=\"PR\" caption=\"Phone line\" productLevel=\"G\""));
+    ProductCatalogFileTest.startWithContainer(dir, "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
+        "dataFile", "src/test/resources/outside/OutsideData.xml", "ProductCatalogFile", catalog.getPath());
+    ticket = ClientSignIn.signIn();
+    OmOrderAction provide = walkToTheFulfillment(new IOmsServicesBean(), ClientSignIn.context(ticket));
+    new OrderingMDB().onMessage(notification(item("oss_status_Completed", provide.getReferenceNumberVal())));
+    // the user's row: a price plan of the product, with its billing id
+    try (java.sql.Connection con = OmsDomain.dataSource.getConnection();
+        java.sql.PreparedStatement st = con.prepareStatement("INSERT INTO TBAP_PRICE_PLAN (AP_ID, BILLING_ID, STATE) VALUES (?, ?, ?)")) {
+      st.setString(1, provide.getAPITEM_RELVal().getAPIdVal());
+      st.setString(2, "5001");
+      st.setString(3, "AS");
+      st.executeUpdate();
+    }
+    CustomerIdInfo anonymous = new CustomerIdInfo();
+    anonymous.setCustomerNo(1);
+    CABPAgreementOnUnitInfo unit = new CABPAgreementOnUnitInfo();
+    unit.setCustomerIdInfo(anonymous);
+    HLFServicesGetDistributionForAgreementOnUnitInputInfo input = new HLFServicesGetDistributionForAgreementOnUnitInputInfo();
+    input.setCabpAgreementOnUnitInfoArray(new CABPAgreementOnUnitInfo[] {unit});
+
+    CABPAgreementDistributionInfo answer = new HLFAgreementServicesBean().getDistributionForAgreementOnUnit(input)
+        .getCabpAgreementDistributionInfoArray()[0];
+    CABPChargeDistributionDetailsInfo[] charges = answer.getCabpAgreementDistributionInfo().getCabpChargeDistributionDetailsInfoArray();
+    assertEquals(1, charges.length);
+    assertEquals(5001, charges[0].getOfferInstanceId());
   }
 }
