@@ -18,17 +18,23 @@ import mellano.epi.management.Bootstrap;
 import mellano.oms.cih.services.caching.ProductCatalogFileTest;
 import mellano.epi.session.EpiSessionContext;
 import mellano.oms.api.IcsInterfaceBean;
+import mellano.oms.api.NegotiationAPIsInterfaceBean;
 import mellano.oms.api.OpsProxyBean;
 import mellano.oms.bgp.exporder.ExpiredOrderService;
 import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
 import mellano.oms.ics.XmlStore;
+import mellano.oms.opi.opidriver.OpiExportedServiceBean;
 import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.omscontext.Context;
+import mellano.oms.omsinterface.AvailabilityStatus;
 import mellano.oms.omsinterface.CancelRequest;
 import mellano.oms.omsinterface.CancelledOrderUnit;
 import mellano.oms.omsinterface.CatalogItem;
+import mellano.oms.omsinterface.CheckAvailabilityRequest;
 import mellano.oms.omsinterface.Customer;
+import mellano.oms.omsinterface.DynamicProduct;
+import mellano.oms.omsinterface.OfferLevelStatus;
 import mellano.oms.omsinterface.OfferRequest;
 import mellano.oms.omsinterface.Order;
 import mellano.oms.omsinterface.ProvideOffer;
@@ -79,6 +85,49 @@ public class OutsideSystemsCallTest {
       if (EpiSessionContext.isSessionSet())
         EpiSessionContext.getCurrentSession().unsetCurrentSession();
     }
+  }
+
+  @Test
+  void theOpiAnswersAnAddressOfTheOutsideDataAndAnUnknownOneItsMessage() throws Exception {
+    OpiExportedServiceBean bean = new OpiExportedServiceBean();
+    String head = "<service><header><session ID=\"" + bean.connect(ClientSignIn.USER, ClientSignIn.USER, "EN", null)
+        + "\"/><request ID=\"r1\" language=\"EN\"/></header><body>";
+    String held = bean.invokeService("mellano.oms.osopi.OpiAddressService::getAddressDetails", head
+        + "<parameters addressId=\"A1\"/><expansion><address/></expansion></body></service>", null);
+    assertTrue(held.contains("<body><address addressId=\"A1\"/></body>"), held);
+    // the address that the replacement answered, with its data
+    assertEquals("12 Main Street Springfield", Address.getAddressById("A1").getStreetNumberVal() + " "
+        + Address.getAddressById("A1").getStreetVal() + " " + Address.getAddressById("A1").getMunicipalityVal());
+    String unknown = bean.invokeService("mellano.oms.osopi.OpiAddressService::getAddressDetails", head
+        + "<parameters addressId=\"NOT-HELD\"/></body></service>", null);
+    assertTrue(unknown.contains("Message 3021: NOT-HELD"), unknown);
+  }
+
+  @Test
+  void anOffersAvailabilityAtAnAddressIsThatOfEachOfItsProducts() throws Exception {
+    CheckAvailabilityRequest request = new CheckAvailabilityRequest();
+    mellano.oms.omsinterface.Address address = new mellano.oms.omsinterface.Address();
+    address.setID("A1");
+    request.setAddress(address);
+    request.setisAddressEmpty("Y");
+    request.setitemType("OF");
+    for (String offer : new String[] {"OFF1", "OFF2"}) {
+      CatalogItem item = new CatalogItem();
+      item.setcatalogID(offer);
+      DynamicProduct product = new DynamicProduct();
+      product.setCatalogItem(item);
+      request.getDynamicProduct().add(product);
+    }
+    StringBuilder answer = new StringBuilder();
+    for (Object o : new NegotiationAPIsInterfaceBean().checkAvailability(request, context("CheckAvailability")).getOfferLevelStatus()) {
+      OfferLevelStatus offer = (OfferLevelStatus) o;
+      answer.append(offer.getcatalogId()).append('=').append(offer.getofferAvailabilityStatus());
+      for (Object p : offer.getAvailabilityStatus())
+        answer.append(" ").append(((AvailabilityStatus) p).getcatalogId()).append('=').append(((AvailabilityStatus) p).getstatus());
+      answer.append("; ");
+    }
+    // the example data holds a resource at A1 of the service type of PRD1's component, none of PRD2's
+    assertEquals("OFF1=Yes PRD1=Yes; OFF2=No PRD2=No; ", answer.toString());
   }
 
   @Test

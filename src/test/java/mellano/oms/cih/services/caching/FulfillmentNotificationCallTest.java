@@ -1,13 +1,17 @@
 package mellano.oms.cih.services.caching;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static mellano.oms.osmediation.OutsideSystemsCallTest.cancel;
+import static mellano.oms.osmediation.OutsideSystemsCallTest.context;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -22,10 +26,20 @@ import mellano.epi.session.EpiSessionContext;
 import mellano.ofc.async.AsyncResponseManager;
 import mellano.epi.util.TypedList;
 import mellano.oms.api.AssignedProductInterfaceBean;
+import mellano.oms.api.IcsInterfaceBean;
 import mellano.oms.api.TrackingAPIsInterfaceBean;
+import mellano.oms.infra.domains.OmsDomain;
+import mellano.oms.simulator.HLFAgreementServicesBean;
+import mellano.crossabp.datatypes.CABPAgreementDistributionInfo;
+import mellano.crossabp.datatypes.CABPAgreementOnUnitInfo;
+import mellano.crossabp.datatypes.CABPChargeDistributionDetailsInfo;
+import mellano.crossabp.datatypes.HLFServicesGetDistributionForAgreementOnUnitInputInfo;
+import mellano.csm3g.datatypes.CustomerIdInfo;
 import mellano.ofc.process.ActivityManager;
 import mellano.oms.apcore.ApItem;
 import mellano.oms.infra.domains.APStatusTP;
+import mellano.oms.infra.domains.CancelAllowedTP;
+import mellano.oms.infra.domains.OrderActionStatusTP;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.DynamicProduct;
 import mellano.oms.omsinterface.GetProductByDateRequest;
@@ -375,5 +389,71 @@ class FulfillmentNotificationCallTest {
         st.execute("DELETE FROM TBNAME WHERE NAME_ID IN ('FNCT1', 'FNCT2')");
       }
     }
+  }
+
+  /**
+   * After the fulfillment request an ICS Cancel asks the fulfillment system (the outside systems' replacement) whether
+   * the order action has passed its point of no return: refused while the replacement's data says so, done once it
+   * no longer does.
+   */
+  @Test
+  void anIcsCancelAfterTheFulfillmentRequestIsDecidedByThePointOfNoReturnInTheOutsideData(@TempDir File dir) throws Exception {
+    File data = new File(dir, "OutsideData.xml");
+    String held = Files.readString(new File("src/test/resources/outside/OutsideData.xml").toPath());
+    Files.writeString(data.toPath(), held);
+    ProductCatalogFileTest.startWithContainer(dir, "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
+        "dataFile", data.getPath());
+    ticket = ClientSignIn.signIn();
+    OmOrderAction requested = walkToTheFulfillment(new IOmsServicesBean(), ClientSignIn.context(ticket));
+    assertSame(CancelAllowedTP.CH, requested.getCancelAllowedVal());
+    String order = requested.getorder().getOrderUnitIdVal();
+
+    Files.writeString(data.toPath(), held.replace("</outside>", "<PONRStatus ID=\"" + requested.getOrderUnitIdVal() + "\" status=\"AP\"/></outside>"));
+    data.setLastModified(System.currentTimeMillis() + 2000);
+    new IcsInterfaceBean().cancel(cancel("1", order), context("Cancel"));
+    assertTrue(requested.isPassedPONR());
+    assertNotSame(OrderActionStatusTP.CA, requested.getOrderActionStatusVal());
+
+    Files.writeString(data.toPath(), held);
+    data.setLastModified(System.currentTimeMillis() + 4000);
+    new IcsInterfaceBean().cancel(cancel("1", order), context("Cancel"));
+    assertFalse(requested.isPassedPONR());
+    assertSame(OrderActionStatusTP.CA, requested.getOrderActionStatusVal());
+  }
+
+  /**
+   * The agreement distribution simulator answers the price plans of the anonymous customer's active group-level
+   * product: it reads the partition that the program keeps the customer's products in and the product's level.
+   */
+  @Test
+  void theAgreementDistributionOfTheAnonymousCustomersActiveGroupLevelProductAnswersItsPricePlan(@TempDir File dir) throws Exception {
+    File catalog = new File(dir, "ProductCatalog.xml");
+    Files.writeString(catalog.toPath(), Files.readString(new File(ProductCatalogFileTest.CATALOG).toPath())
+        .replace("cId=\"PRD1\" itemType=\"PR\" caption=\"Phone line\" productLevel=\"S\"", "cId=\"PRD1\" itemType=\"PR\" caption=\"Phone line\" productLevel=\"G\""));
+    ProductCatalogFileTest.startWithContainer(dir, "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
+        "dataFile", "src/test/resources/outside/OutsideData.xml", "ProductCatalogFile", catalog.getPath());
+    ticket = ClientSignIn.signIn();
+    OmOrderAction provide = walkToTheFulfillment(new IOmsServicesBean(), ClientSignIn.context(ticket));
+    new OrderingMDB().onMessage(notification(item("oss_status_Completed", provide.getReferenceNumberVal())));
+    // the user's row: a price plan of the product, with its billing id
+    try (java.sql.Connection con = OmsDomain.dataSource.getConnection();
+        java.sql.PreparedStatement st = con.prepareStatement("INSERT INTO TBAP_PRICE_PLAN (AP_ID, BILLING_ID, STATE) VALUES (?, ?, ?)")) {
+      st.setString(1, provide.getAPITEM_RELVal().getAPIdVal());
+      st.setString(2, "5001");
+      st.setString(3, "AS");
+      st.executeUpdate();
+    }
+    CustomerIdInfo anonymous = new CustomerIdInfo();
+    anonymous.setCustomerNo(1);
+    CABPAgreementOnUnitInfo unit = new CABPAgreementOnUnitInfo();
+    unit.setCustomerIdInfo(anonymous);
+    HLFServicesGetDistributionForAgreementOnUnitInputInfo input = new HLFServicesGetDistributionForAgreementOnUnitInputInfo();
+    input.setCabpAgreementOnUnitInfoArray(new CABPAgreementOnUnitInfo[] {unit});
+
+    CABPAgreementDistributionInfo answer = new HLFAgreementServicesBean().getDistributionForAgreementOnUnit(input)
+        .getCabpAgreementDistributionInfoArray()[0];
+    CABPChargeDistributionDetailsInfo[] charges = answer.getCabpAgreementDistributionInfo().getCabpChargeDistributionDetailsInfoArray();
+    assertEquals(1, charges.length);
+    assertEquals(5001, charges[0].getOfferInstanceId());
   }
 }
