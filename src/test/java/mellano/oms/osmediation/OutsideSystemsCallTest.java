@@ -100,7 +100,7 @@ public class OutsideSystemsCallTest {
         + Address.getAddressById("A1").getStreetVal() + " " + Address.getAddressById("A1").getMunicipalityVal());
     String unknown = bean.invokeService("mellano.oms.osopi.OpiAddressService::getAddressDetails", head
         + "<parameters addressId=\"NOT-HELD\"/></body></service>", null);
-    assertTrue(unknown.contains("Message 3021: NOT-HELD"), unknown);
+    assertTrue(unknown.contains("<body/>") && unknown.contains("Message 578: address, parameters [ addressId='NOT-HELD' ]"), unknown);
   }
 
   @Test
