@@ -1359,7 +1359,14 @@ INSERT INTO TBDECODE (DECODE_ID, LANGUAGE_ID, CAPTION) VALUES
   ('DescText.ACTIVITY_DISP_NAME_AHCLOSE_ORDER_ACTION', 'EN', 'Close the order action');
 
 -- The stages of the example processes' navigation path (src/test/resources/bpm/Processes.xml), the user's input as
--- the processes are: each stage's details for the sales channel CC, visible (returnToStage, returnToStepByLogicalName).
-INSERT INTO TBSTAGE (STAGE_CODE, SALES_CHANNEL, IS_VISIBLE) VALUES
-  ('Negotiation', 'CC', 1),
-  ('Installation', 'CC', 1);
+-- the processes are: each stage's details for the sales channel CC, visible (returnToStage, returnToStepByLogicalName),
+-- also in a named customer's order, and named by the domain StageName.
+INSERT INTO TBSTAGE (STAGE_CODE, SALES_CHANNEL, IS_VISIBLE, VISIBLE_FOR_NOT_ANONYMOUS, DOMAIN_NAME) VALUES
+  ('Negotiation', 'CC', 1, '1', 'StageName'),
+  ('Installation', 'CC', 1, '1', 'StageName');
+INSERT INTO TBVALID_VALUE (DOMAIN_NAME, DISCRETE_CODE, DECODE_ID) VALUES
+  ('StageName', 'Negotiation', 'StageName.Negotiation'),
+  ('StageName', 'Installation', 'StageName.Installation');
+INSERT INTO TBDECODE (DECODE_ID, LANGUAGE_ID, CAPTION) VALUES
+  ('StageName.Negotiation', 'EN', 'Negotiation'),
+  ('StageName.Installation', 'EN', 'Installation');

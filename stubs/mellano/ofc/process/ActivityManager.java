@@ -882,9 +882,24 @@ public class ActivityManager {
     return returnTo(null, history, history.get(history.size() - 1), oTask);
   }
 
+  /**
+   * Brings the process group of the task (its order) back to the named step instance: one that is available is
+   * answered as it is; one finished in its process's history is available again, as returnToStep makes it; any other
+   * is not repeatable (errorCN).
+   */
   public ErrorCode returnToStepByGroupHistory(ProcessTask task, String stepInstanceId, BooleanHolder oBackIsAllowed,
       ProcessTaskHolder oTask) {
-    return notAvailable("returnToStepByGroupHistory");
+    StepInst target = getStepInstance(stepInstanceId, true);
+    List<StepInst> history = target == null ? null : histories.get(target.getRootProcInst().getId());
+    boolean available = target != null && target.getStatus() == mellano.bpm.StepInstStatus.availableCN;
+    if (oBackIsAllowed != null)
+      oBackIsAllowed.value = available || (history != null && history.contains(target));
+    if (available) {
+      if (oTask != null)
+        oTask.value = getTask(stepInstanceId);
+      return ErrorCode.successCN;
+    }
+    return history == null || !history.contains(target) ? ErrorCode.errorCN : returnTo(null, history, target, oTask);
   }
 
   public void returnTasksToHistory(ProcessObject po) {

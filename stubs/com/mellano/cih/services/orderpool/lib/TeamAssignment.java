@@ -5,6 +5,7 @@ import com.mellano.cih.common.datatypes.OrderActionUserAction;
 import java.io.Serializable;
 
 public class TeamAssignment implements Serializable {
+    private AssignmentHeader assignmentHeader;
     private boolean automaticActivity;
     private OrderActionUserAction[] availableUserActions;
     private boolean checkedOut;
@@ -117,5 +118,13 @@ public class TeamAssignment implements Serializable {
 
     public void setPerformerName(String performerName) {
         this.performerName = performerName;
+    }
+
+    public AssignmentHeader getAssignmentHeader() {
+        return assignmentHeader;
+    }
+
+    public void setAssignmentHeader(AssignmentHeader assignmentHeader) {
+        this.assignmentHeader = assignmentHeader;
     }
 }

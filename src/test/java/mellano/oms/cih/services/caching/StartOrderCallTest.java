@@ -634,7 +634,13 @@ class StartOrderCallTest {
       com.mellano.cih.services.oms.lib.SearchInfo ofTeam = new com.mellano.cih.services.oms.lib.SearchInfo();
       ofTeam.setUserData1("SOC-T");
       assertTrue(tasks > 0);
-      assertEquals(tasks, stateless.getToDoByTeamAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments().length);
+      com.mellano.cih.services.orderpool.lib.TeamAssignment[] grid = stateless.getToDoByTeamAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments();
+      assertEquals(tasks, grid.length);
+      // each task of the grid names its order action and step instance, which the work pool's operations take
+      List<String> steps = new ArrayList<>();
+      for (com.mellano.cih.services.orderpool.lib.TeamAssignment t : grid)
+        steps.add(t.getAssignmentHeader().getOrderActionID() + " " + t.getAssignmentHeader().getStepInstanceID());
+      assertTrue(steps.contains(action.getOrderUnitIdVal() + " " + stepNamed(action, "Install").getId()), steps.toString());
       // the example's AssignOwner step made the team the order action's owner
       assertEquals(tasks, stateless.getOwnerAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments().length);
     } finally {
@@ -827,6 +833,38 @@ class StartOrderCallTest {
     com.mellano.cih.services.order.lib.OrderOperationValidation refused = again.getOrderOperationValidation();
     assertNotNull(refused, () -> java.util.Arrays.toString(again.getNavigationResult().getMessages().getMessages()));
     assertEquals("1000107", ((Message) get(((Object[]) get(refused.getNotAllowedOrders()[0], "orderActions"))[0], "message")).getMessageID());
+  }
+
+  @Test
+  void aPendingCancelIsWithdrawnWithTheStepDataOfTheCancelledOrderActionWhichShowsItsStepAgain() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    NavigationResultInfo committed = committedOrderAction(session, ctx);
+    CancelOrderActionData cancelled = new CancelOrderActionData();
+    cancelled.setOrderActionRef(named(action.getOrderUnitIdVal())[0]);
+    cancelled.setCancelReason("CREQ");
+    CancelOrderFromProcessInput cancel = new CancelOrderFromProcessInput();
+    cancel.setOrderActionsToCancel(new CancelOrderActionData[] {cancelled});
+    cancel.setStepInstances(committed.getStepInstances());
+    cancel.setSharedStepInstancesData(committed.getSharedStepInstnacesData());
+    cancel.setStepContext(committed.getStepContext());
+    session.cancelOrderFromProcess(null, ctx, cancel, null);
+    OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) action.getChildrenIdsVal().get(0));
+    made.addAll(cancelling.getOA_MILESTONEsVal());
+    made.add(cancelling);
+
+    // the client still holds the step that it showed before the cancel
+    com.mellano.cih.services.processmanager.lib.WithdrawCancelOrderFromProcessInput withdraw = new com.mellano.cih.services.processmanager.lib.WithdrawCancelOrderFromProcessInput();
+    withdraw.setWithdrawCancelOrderActions(named(action.getOrderUnitIdVal()));
+    withdraw.setCurrentStepInstances(committed.getStepInstances());
+    withdraw.setCurrentSharedStepInstancesData(committed.getSharedStepInstnacesData());
+    withdraw.setStepContext(committed.getStepContext());
+    NavigationResultInfo shown = session.withdrawCancelOrderFromProcess(null, ctx, withdraw, null).getNavigationResult();
+    assertSame(OrderActionStatusTP.CA, cancelling.getOrderActionStatusVal());
+    assertSame(OrderActionStatusTP.DE, action.getOrderActionStatusVal());
+    assertEquals(stepNamed(action, "Install").getId(), shown.getStepInstances()[0].getStepInstanceID());
   }
 
   @Test
