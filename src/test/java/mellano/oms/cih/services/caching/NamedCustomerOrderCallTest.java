@@ -72,7 +72,7 @@ class NamedCustomerOrderCallTest {
     List<String> stages = new ArrayList<>();
     for (Stage stage : shown.getStepInstances()[0].getProcessInstance().getStages())
       stages.add(stage.getStageName().getLocalizedValue() + " " + stage.getStageState().getValueAsString() + " " + stage.isRepeatAllowed());
-    // the negotiation is passed and may be repeated, the installation is the current stage
-    assertEquals(List.of("Negotiation PS true", "Installation CR false"), stages);
+    // the negotiation is passed (and final past the Committed milestone), the installation is the current stage
+    assertEquals(List.of("Negotiation PS false", "Installation CR false"), stages);
   }
 }

@@ -391,8 +391,10 @@ class StartOrderCallTest {
     }
     BxMilestoneRs committed = (BxMilestoneRs) action.getOA_MILESTONEsVal().get(0);
     BxMilestoneRs completed = (BxMilestoneRs) action.getOA_MILESTONEsVal().get(1);
+    BxMilestoneRs done = (BxMilestoneRs) action.getOA_MILESTONEsVal().get(2);
     assertEquals(List.of(List.of(committed.getId(), MilestoneTypeTP.Committed, MilestoneStatusTP.IN),
-        List.of(completed.getId(), MilestoneTypeTP.Completed, MilestoneStatusTP.IN)), read);
+        List.of(completed.getId(), MilestoneTypeTP.Completed, MilestoneStatusTP.IN),
+        List.of(done.getId(), MilestoneTypeTP.Done, MilestoneStatusTP.IN)), read);
   }
 
   @Test
@@ -454,34 +456,44 @@ class StartOrderCallTest {
   }
 
   @Test
-  void theSessionReturnsToAPassedStepByItsLogicalNameAndGoesOnFromThere() throws Exception {
+  void theSessionReturnsToAPassedStepByItsLogicalNameAndGoesOnFromThereButNotPastTheCommittedMilestone() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
     ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
-    NavigationResultInfo shown = committedOrderAction(session, ctx);
+    NavigationResultInfo shown = nextStep(session, ctx, committedOrderAction(session, ctx));
+    // the installation is completed (the billing step after it failed for want of the billing system)
+    StepInst install = stepNamed(action, "Install");
+    assertSame(AssignmentStateTP.CO, ActivityManager.getInstance().getTask(install.getId()).getTaskState());
 
     ReturnToStepByLogicalNameInput back = new ReturnToStepByLogicalNameInput();
     back.setStepInstances(shown.getStepInstances());
     back.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
     back.setStepContext(shown.getStepContext());
-    ScreenLogicalName negotiate = new ScreenLogicalName();
-    negotiate.setScreenLogicalName("Negotiate");
-    back.setScreenLogicalName(negotiate);
+    ScreenLogicalName name = new ScreenLogicalName();
+    name.setScreenLogicalName("Install");
+    back.setScreenLogicalName(name);
     shown = session.returnToStepByLogicalName(null, ctx, back, null).getNavigationResult();
-    assertEquals(stepNamed(action, "Negotiate").getId(), shown.getStepInstances()[0].getStepInstanceID());
-    assertEquals(stepNamed(action, "Install").getId(), nextStep(session, ctx, shown).getStepInstances()[0].getStepInstanceID());
+    assertEquals(install.getId(), shown.getStepInstances()[0].getStepInstanceID());
+    assertSame(AssignmentStateTP.AC, ActivityManager.getInstance().getTask(install.getId()).getTaskState());
+    assertSame(StepInstStatus.availableCN, install.getStatus());
+
+    // the negotiation lies before the commit, whose completed step the Committed milestone made final
+    back.setStepInstances(shown.getStepInstances());
+    back.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    back.setStepContext(shown.getStepContext());
+    name.setScreenLogicalName("Negotiate");
+    CihBaseException passed = assertThrows(CihBaseException.class, () -> session.returnToStepByLogicalName(null, ctx, back, null));
+    assertTrue(passed.getMessage().contains("1000052"), passed.getMessage());
 
     // a name that no step of the process has
-    ScreenLogicalName nowhere = new ScreenLogicalName();
-    nowhere.setScreenLogicalName("Nowhere");
-    back.setScreenLogicalName(nowhere);
+    name.setScreenLogicalName("Nowhere");
     CihBaseException unknown = assertThrows(CihBaseException.class, () -> session.returnToStepByLogicalName(null, ctx, back, null));
     assertTrue(unknown.getMessage().contains("1000054"), unknown.getMessage());
   }
 
   @Test
-  void theSessionReturnsToAPassedStageOfTheNavigationPathButNotToTheCurrentOne() throws Exception {
+  void theSessionReturnsToNeitherTheCurrentStageNorOnePastTheCommittedMilestone() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
     ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
@@ -497,7 +509,8 @@ class StartOrderCallTest {
     CihBaseException current = assertThrows(CihBaseException.class, () -> session.returnToStage(null, ctx, back, null));
     assertTrue(current.getMessage().contains("1000130"), current.getMessage());
     back.setStageName(new StageNameRVT("Negotiation"));
-    assertEquals(stepNamed(action, "Negotiate").getId(), session.returnToStage(null, ctx, back, null).getNavigationResult().getStepInstances()[0].getStepInstanceID());
+    CihBaseException passed = assertThrows(CihBaseException.class, () -> session.returnToStage(null, ctx, back, null));
+    assertTrue(passed.getMessage().contains("1000055"), passed.getMessage());
     back.setStageName(new StageNameRVT("Nowhere"));
     CihBaseException unknown = assertThrows(CihBaseException.class, () -> session.returnToStage(null, ctx, back, null));
     assertTrue(unknown.getMessage().contains("1000127"), unknown.getMessage());
@@ -627,22 +640,25 @@ class StartOrderCallTest {
       OrderAction retrieved = ((OrderAction[]) get(stateless.retrieveOrderAction(null, ctx, retrieve, null), "orderAction"))[0];
       assertEquals("PR", retrieved.getOrderActionDetails().getActionType().getValueAsString());
 
-      // its tasks: those of its order action, in the grid of the user's team
+      // its tasks: those of its order action; those of the steps passed are completed, the open one is in the grids
+      // of the user's team, with its caption
       com.mellano.cih.services.oms.lib.SearchInfo ofAction = new com.mellano.cih.services.oms.lib.SearchInfo();
       ofAction.setUserData1(action.getOrderUnitIdVal());
-      int tasks = ((Object[]) get(stateless.retrieveOrderActionActivitiesInfo(null, ctx, equal(), ofAction, page, null), "activityInformationList")).length;
+      List<String> tasks = new ArrayList<>();
+      for (Object o : (Object[]) get(stateless.retrieveOrderActionActivitiesInfo(null, ctx, equal(), ofAction, page, null), "activityInformationList"))
+        tasks.add(get(o, "activity") + " " + get(o, "status"));
+      assertEquals(List.of("Configure the offers CO", "Negotiate CO", "Commit CO", "Assign the owner CO", "Install AC"), tasks);
       com.mellano.cih.services.oms.lib.SearchInfo ofTeam = new com.mellano.cih.services.oms.lib.SearchInfo();
       ofTeam.setUserData1("SOC-T");
-      assertTrue(tasks > 0);
-      com.mellano.cih.services.orderpool.lib.TeamAssignment[] grid = stateless.getToDoByTeamAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments();
-      assertEquals(tasks, grid.length);
-      // each task of the grid names its order action and step instance, which the work pool's operations take
-      List<String> steps = new ArrayList<>();
-      for (com.mellano.cih.services.orderpool.lib.TeamAssignment t : grid)
-        steps.add(t.getAssignmentHeader().getOrderActionID() + " " + t.getAssignmentHeader().getStepInstanceID());
-      assertTrue(steps.contains(action.getOrderUnitIdVal() + " " + stepNamed(action, "Install").getId()), steps.toString());
+      com.mellano.cih.services.orderpool.lib.TeamAssignment[] toDo = stateless.getToDoByTeamAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments();
+      assertEquals(List.of("Install"), List.of(toDo[0].getDescription()));
+      // the grid's task names its order action and step instance, which the work pool's operations take
+      assertEquals(action.getOrderUnitIdVal() + " " + stepNamed(action, "Install").getId(),
+          toDo[0].getAssignmentHeader().getOrderActionID() + " " + toDo[0].getAssignmentHeader().getStepInstanceID());
       // the example's AssignOwner step made the team the order action's owner
-      assertEquals(tasks, stateless.getOwnerAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments().length);
+      assertEquals(1, stateless.getOwnerAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments().length);
+      // a grid without pagination answers all its rows
+      assertEquals(1, stateless.getToDoByTeamAssignments(null, ctx, equal(), ofTeam, null, null).getTeamAssignments().length);
     } finally {
       DataManagerFactory.get().deleteObject(team);
     }
@@ -664,7 +680,8 @@ class StartOrderCallTest {
     session.getInitialProductConfiguration(null, ctx, initial, null);
     nextStep(session, ctx, shown);
     mellano.epi.util.params.ListSetHolder actions = new mellano.epi.util.params.ListSetHolder();
-    OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID()).getorder().getAllChildren(actions, true);
+    // all of them: an order whose order actions are all done has none active
+    OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID()).getorder().getAllChildren(actions, false);
     String product = null;
     for (Object o : (java.util.Collection) actions.value) {
       OmOrderAction action = (OmOrderAction) o;
@@ -723,13 +740,6 @@ class StartOrderCallTest {
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
     String product = configured(session, ctx, "OFF1");
-    for (Object o : new ArrayList(made))
-      if (o instanceof OmOrderAction && product.equals(((OmOrderAction) o).getAPITEM_RELVal().getAPIdVal())) {
-        NavigationResultInfo shown = currentStep(session, ctx, ((OmOrderAction) o).getOrderUnitIdVal());
-        if (shown.getStepInstances() != null && shown.getStepInstances().length > 0) {
-          nextStep(session, ctx, shown);
-        }
-      }
     readTheStateTransitionsOfThisStart();
     mellano.oms.omscontext.Context context = new mellano.oms.omscontext.Context();
     context.setlanguage("EN");
@@ -786,6 +796,86 @@ class StartOrderCallTest {
 
     initial.setImplementedOffers(null);
     assertThrows(com.mellano.cih.exception.InvalidUsageException.class, () -> session.getInitialProductConfiguration(null, ctx, initial, null));
+  }
+
+  /**
+   * Starts a provide order action with no offer and configures in its configuration step an offer of OFF2 with two
+   * lines, as a client names them (no temporary ids): the configuration's answer, the order action in action.
+   */
+  private com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationOutput twoLines(IOmsServicesBean session, OrderingContext ctx, NavigationResultInfo[] shown) throws Exception {
+    StartOrderInput start = provideOf("OFF2");
+    com.mellano.cih.services.orderingactivities.lib.ImplementedOffer offer = start.getOrderActionsData()[0].getImplementedOffers()[0];
+    start.getOrderActionsData()[0].setImplementedOffers(null);
+    action = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, start, null).getActionProcesses()[0].getProcessID());
+    shown[0] = currentStep(session, ctx, action.getOrderUnitIdVal());
+    com.mellano.cih.services.orderingactivities.lib.ImplementedProduct[] lines = new com.mellano.cih.services.orderingactivities.lib.ImplementedProduct[2];
+    for (int i = 0; i < lines.length; i++) {
+      com.mellano.cih.services.orderingactivities.lib.AvailableProduct line = new com.mellano.cih.services.orderingactivities.lib.AvailableProduct();
+      line.setAvailableProductID("REL_OFF2_PRD2");
+      lines[i] = new com.mellano.cih.services.orderingactivities.lib.ImplementedProduct();
+      lines[i].setAvailableProduct(line);
+    }
+    offer.setChildImplementedProducts(lines);
+    com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput initial = new com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput();
+    initial.setImplementedOffers(new com.mellano.cih.services.orderingactivities.lib.ImplementedOffer[] {offer});
+    initial.setStepContext(shown[0].getStepContext());
+    return session.getInitialProductConfiguration(null, ctx, initial, null);
+  }
+
+  @Test
+  void theProductsOfAnInitialConfigurationHandedBackAsTheyCameGetTheirCompatibilityFeedbackAndQuote() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    NavigationResultInfo[] shown = new NavigationResultInfo[1];
+    com.mellano.cih.services.orderingactivities.lib.ImplementedProduct[] lines = twoLines(session, ctx, shown).getImplementedOffers()[0].getChildImplementedProducts();
+
+    com.mellano.cih.services.orderingactivities.lib.CompatibilityRulesInput rules = new com.mellano.cih.services.orderingactivities.lib.CompatibilityRulesInput();
+    rules.setImplementedProducts(lines);
+    rules.setStepContext(shown[0].getStepContext());
+    assertEquals(2, session.checkCompatibilityRules(null, ctx, rules, null).getImplementedProductFeedback().length);
+    com.mellano.cih.services.orderingactivities.lib.QuoteInput quote = new com.mellano.cih.services.orderingactivities.lib.QuoteInput();
+    quote.setImplementedProducts(lines);
+    quote.setStepContext(shown[0].getStepContext());
+    assertEquals(lines[1].getTemporaryID(), session.getQuote(null, ctx, quote, null).getImplementedProductFeedback()[1].getImplementedProduct().getTemporaryID());
+  }
+
+  @Test
+  void anOfferOfTwoLinesMakesTwoProductOrderActionsThatBothGoOnToTheirNegotiationAndLeavesOneLineOfThree() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    NavigationResultInfo[] shown = new NavigationResultInfo[1];
+    twoLines(session, ctx, shown);
+    OmOrderAction started = action;
+    action = null;
+    made.add(started.getorder());
+    nextStep(session, ctx, shown[0]);
+
+    // the order action that startOrder made takes the first line; the second one's copy of the configuration follows it
+    mellano.epi.util.params.ListSetHolder actions = new mellano.epi.util.params.ListSetHolder();
+    started.getorder().getAllChildren(actions, true);
+    List<StepInstStatus> negotiations = new ArrayList<>();
+    ApItem offer = null;
+    for (Object o : (java.util.Collection) actions.value) {
+      OmOrderAction line = (OmOrderAction) o;
+      negotiations.add(stepNamed(line, "Negotiate").getStatus());
+      offer = line.getAPITEM_RELVal().getOffer();
+      made.addAll(line.getOA_MILESTONEsVal());
+      made.addAll(List.of(line.getAPITEM_RELVal().getObjVal(), line.getAPITEM_RELVal(), line));
+    }
+    made.add(offer);
+    assertEquals(List.of(StepInstStatus.availableCN, StepInstStatus.availableCN), negotiations);
+
+    com.mellano.cih.services.assignedproduct.lib.AssignedOfferID id = new com.mellano.cih.services.assignedproduct.lib.AssignedOfferID();
+    id.setMasterId(offer.getAPIdVal());
+    com.mellano.cih.services.assignedproduct.lib.AssignedOfferRef ref = new com.mellano.cih.services.assignedproduct.lib.AssignedOfferRef();
+    ref.setAssignedOfferID(id);
+    com.mellano.cih.services.assignedproduct.lib.AvailableProductsForAssignedOfferInput available = new com.mellano.cih.services.assignedproduct.lib.AvailableProductsForAssignedOfferInput();
+    available.setAssignedOfferRefs(new com.mellano.cih.services.assignedproduct.lib.AssignedOfferRef[] {ref});
+    assertEquals(1, session.getAvailableProductsForAssignedOffer(null, ctx, available, null).getAvailableProductsForAssignedOffer()[0].getQuantity()[0].getQuantity());
   }
 
   @Test
