@@ -652,6 +652,9 @@ class StartOrderCallTest {
       ofTeam.setUserData1("SOC-T");
       com.mellano.cih.services.orderpool.lib.TeamAssignment[] toDo = stateless.getToDoByTeamAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments();
       assertEquals(List.of("Install"), List.of(toDo[0].getDescription()));
+      // the grid's task names its order action and step instance, which the work pool's operations take
+      assertEquals(action.getOrderUnitIdVal() + " " + stepNamed(action, "Install").getId(),
+          toDo[0].getAssignmentHeader().getOrderActionID() + " " + toDo[0].getAssignmentHeader().getStepInstanceID());
       // the example's AssignOwner step made the team the order action's owner
       assertEquals(1, stateless.getOwnerAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments().length);
       // a grid without pagination answers all its rows
@@ -920,6 +923,38 @@ class StartOrderCallTest {
     com.mellano.cih.services.order.lib.OrderOperationValidation refused = again.getOrderOperationValidation();
     assertNotNull(refused, () -> java.util.Arrays.toString(again.getNavigationResult().getMessages().getMessages()));
     assertEquals("1000107", ((Message) get(((Object[]) get(refused.getNotAllowedOrders()[0], "orderActions"))[0], "message")).getMessageID());
+  }
+
+  @Test
+  void aPendingCancelIsWithdrawnWithTheStepDataOfTheCancelledOrderActionWhichShowsItsStepAgain() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    NavigationResultInfo committed = committedOrderAction(session, ctx);
+    CancelOrderActionData cancelled = new CancelOrderActionData();
+    cancelled.setOrderActionRef(named(action.getOrderUnitIdVal())[0]);
+    cancelled.setCancelReason("CREQ");
+    CancelOrderFromProcessInput cancel = new CancelOrderFromProcessInput();
+    cancel.setOrderActionsToCancel(new CancelOrderActionData[] {cancelled});
+    cancel.setStepInstances(committed.getStepInstances());
+    cancel.setSharedStepInstancesData(committed.getSharedStepInstnacesData());
+    cancel.setStepContext(committed.getStepContext());
+    session.cancelOrderFromProcess(null, ctx, cancel, null);
+    OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) action.getChildrenIdsVal().get(0));
+    made.addAll(cancelling.getOA_MILESTONEsVal());
+    made.add(cancelling);
+
+    // the client still holds the step that it showed before the cancel
+    com.mellano.cih.services.processmanager.lib.WithdrawCancelOrderFromProcessInput withdraw = new com.mellano.cih.services.processmanager.lib.WithdrawCancelOrderFromProcessInput();
+    withdraw.setWithdrawCancelOrderActions(named(action.getOrderUnitIdVal()));
+    withdraw.setCurrentStepInstances(committed.getStepInstances());
+    withdraw.setCurrentSharedStepInstancesData(committed.getSharedStepInstnacesData());
+    withdraw.setStepContext(committed.getStepContext());
+    NavigationResultInfo shown = session.withdrawCancelOrderFromProcess(null, ctx, withdraw, null).getNavigationResult();
+    assertSame(OrderActionStatusTP.CA, cancelling.getOrderActionStatusVal());
+    assertSame(OrderActionStatusTP.DE, action.getOrderActionStatusVal());
+    assertEquals(stepNamed(action, "Install").getId(), shown.getStepInstances()[0].getStepInstanceID());
   }
 
   @Test
