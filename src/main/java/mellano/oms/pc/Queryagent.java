@@ -399,7 +399,7 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
 
     /**
      * The root relations (from an offer) whose child is the item, limited to the given offers when
-     * a set is given. Offers no longer on sale count only when includeExpired is set.
+     * a set of some is given (the caller's offers found so far, none outside its narrowing modes). Offers no longer on sale count only when includeExpired is set.
      * includeCatalogOptions is kept for the callers: every relation of the offer counts.
      */
     public static List<Relation> getRootRelations4Item(String itemCid, Set<String> offerCids, boolean includeExpired,
@@ -412,7 +412,7 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
             if (rel.getCHILD() == null || itemCid == null || !itemCid.equals(rel.getCHILD().getCIdVal())
                     || !(parent instanceof ProductOfferDefinition))
                 continue;
-            if (offerCids != null && !offerCids.contains(parent.getCIdVal()))
+            if (offerCids != null && !offerCids.isEmpty() && !offerCids.contains(parent.getCIdVal()))
                 continue;
             ProductOfferDefinition offer = (ProductOfferDefinition) parent;
             if (!includeExpired && !offer.isValidOnDate(DateContextTP.SL, now))
@@ -441,14 +441,14 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
 
     /**
      * The catalog items that a browser input finds: of its item type, with its name pattern
-     * ("*" for any text), on sale at the start of its selling period, in its category (by id or name).
+     * ("*" or "%" for any text), on sale at the start of its selling period, in its category (by id or name).
      */
     public static ListSet getItems(BrowserInput browser) {
         ListSet result = new UniqueList();
         if (browser == null)
             return result;
         String pattern = browser.getname() == null ? null
-                : browser.getname().replace(".", "\\.").replace("*", ".*");
+                : browser.getname().replace(".", "\\.").replace("*", ".*").replace("%", ".*");
         for (Iterator it = PcCatalogItem.getAllObjects().iterator(); it.hasNext();) {
             PcCatalogItem item = (PcCatalogItem) it.next();
             if (browser.getitemType() != null && !browser.getitemType().equals(item.getItemTypeVal()))
