@@ -11,6 +11,10 @@ INSERT INTO TBCD_SALES_CHANNEL (CODE, LANGUAGE, DECODE, DEFAULT_TRACK_APP) VALUE
   ('OT', 'EN', 'Reserved for OMS', NULL),
   ('TR', 'EN', 'Travelers', NULL);
 
+-- The behaviour of the sales channel CC: its configurations and order summaries answer their price plans (the
+-- discounts that discount rules give).
+INSERT INTO TBCD_SALES_CHANNEL_BEHAVIOR (SALES_CHANNEL, RETURN_PRICING_INFO) VALUES ('CC', '1');
+
 -- Operations that an auto-launch request names by its code: the class and static method that run
 -- it with the request's input (REACT: HoldActivityBase, ISTA: AllocateTsiImpl, both with a step
 -- instance id; ICSGI: IcsGeneratorAndInvoker, with an order action id; a mass request type of the

@@ -756,7 +756,8 @@ public abstract class SelectOffersAndProducts extends SelectOfferBase {
             String offerCID = (String) itr.next();
 
             // handle cases where the user activates OPO using switch button more than once - so we get the same activity
-            if (ApObj.getObjById(offerCID) != null) {
+            // (an item of that id that is there: a catalog id names none, and the lookup makes no item for it)
+            if (mellano.oms.apcore.ApObjItem.getApObjItemByPrimaryKey(offerCID) != null) {
                 // Returns before any node is built for this CID and before implemented items are
                 // cleared. Later CIDs in the list are not processed, and the prompt reflects only
                 // the dialog flag and any earlier CIDs.

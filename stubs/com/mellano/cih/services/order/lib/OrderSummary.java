@@ -32,6 +32,10 @@ public class OrderSummary implements Serializable {
         this.orderHeader = orderHeader;
     }
 
+    public OrderedOfferSummary[] getProvideOrderActionsSummary() {
+        return provideOrderActionsSummary;
+    }
+
     public void setProvideOrderActionsSummary(OrderedOfferSummary[] provideOrderActionsSummary) {
         this.provideOrderActionsSummary = provideOrderActionsSummary;
     }
@@ -42,6 +46,10 @@ public class OrderSummary implements Serializable {
 
     public void setTotalDepositAmount(TotalDepositAmount totalDepositAmount) {
         this.totalDepositAmount = totalDepositAmount;
+    }
+
+    public TotalPrices getTotalPrices() {
+        return totalPrices;
     }
 
     public void setTotalPrices(TotalPrices totalPrices) {

@@ -13,6 +13,10 @@ public class OrderedOfferSummary implements Serializable {
         this.implementedOffer = implementedOffer;
     }
 
+    public OrderActionSummary[] getOrderActionSummary() {
+        return orderActionSummary;
+    }
+
     public void setOrderActionSummary(OrderActionSummary[] orderActionSummary) {
         this.orderActionSummary = orderActionSummary;
     }

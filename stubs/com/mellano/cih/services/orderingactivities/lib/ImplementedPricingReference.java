@@ -66,6 +66,10 @@ public class ImplementedPricingReference implements Serializable {
         this.enabledForDistribution = enabledForDistribution;
     }
 
+    public OrderingCatalogPricingReferenceNameRVT getName() {
+        return name;
+    }
+
     public void setName(OrderingCatalogPricingReferenceNameRVT name) {
         this.name = name;
     }

@@ -1,11 +1,9 @@
 package mellano.oms.cih.mapping.npc;
 
-import mellano.epi.util.params.AnyObjectHolder;
 import mellano.oms.apcore.OaNameGroup;
 import mellano.oms.cih.mapping.CihExternalDatatypesFilter;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.Factory;
-import mellano.oms.infra.IlQuery;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.InnerServiceBase;
 import mellano.oms.infra.domains.APStateTP;
@@ -410,9 +408,7 @@ public class GetDiscountsUpdatedByRules extends InnerServiceBase {
 
 		// set rule description
 		String ruleId = pricePlanIfc.getCrossProductRuleID();
-		AnyObjectHolder h = new AnyObjectHolder();
-		IlQuery.getEntityByKey(DiscountRule.class, ruleId, h);
-		DiscountRule discRule = (DiscountRule) h.value;
+		DiscountRule discRule = com.mellano.ordering.rules.DiscountRulesRepository.getInstance().getDiscountRuleByID(ruleId);
 		// The first description whose language matches the session language wins. If none matches,
 		// the rule description stays unset.
 		for (DiscountRuleDescription discRuleDescr : discRule.getDiscountRuleDescriptions()) {

@@ -71,6 +71,8 @@ import com.mellano.cih.services.oms.lib.StartOrderInput;
 import com.mellano.cih.services.oms.lib.StartOrderOutput;
 import com.mellano.cih.services.oms.rvt.domain.OrderActionTypeRVT;
 import com.mellano.cih.services.order.lib.Order;
+import com.mellano.cih.services.order.lib.OrderID;
+import com.mellano.cih.services.order.lib.OrderRef;
 import com.mellano.cih.services.orderaction.lib.AmendOrderActionInput;
 import com.mellano.cih.services.orderaction.lib.AmendOrderActionOutput;
 import com.mellano.cih.services.orderaction.lib.OrderAction;
@@ -80,6 +82,7 @@ import com.mellano.cih.services.orderaction.lib.OrderActionData;
 import com.mellano.cih.services.orderaction.lib.OrderActionDetails;
 import com.mellano.cih.services.orderingactivities.lib.AvailableOffer;
 import com.mellano.cih.services.orderingactivities.lib.ImplementedOffer;
+import com.mellano.cih.services.orderingactivities.lib.ImplementedProduct;
 import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogOffer;
 import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogOfferID;
 
@@ -827,6 +830,46 @@ class StartOrderCallTest {
     com.mellano.cih.services.order.lib.OrderOperationValidation refused = again.getOrderOperationValidation();
     assertNotNull(refused, () -> java.util.Arrays.toString(again.getNavigationResult().getMessages().getMessages()));
     assertEquals("1000107", ((Message) get(((Object[]) get(refused.getNotAllowedOrders()[0], "orderActions"))[0], "message")).getMessageID());
+  }
+
+  @Test
+  void aDiscountRuleGivenAsRowsGivesTheLineItsDiscountInTheOrderSummary() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    // the README's rule: the offer OFF1's phone line gets the discount DSC1 (rules are read once, here again)
+    String[] rule = {"INSERT INTO DISCOUNT_RULE (RULE_ID, FROM_DATE, PRODUCT_OFFERING_ID, IS_DELETED) VALUES ('LOYAL', DATE '2020-01-01', 'OFF1', 0)",
+        "INSERT INTO DISCOUNT_RULE_SOLUTION (RULE_ID, DISCOUNT_SEQ, PRODUCT_CID, DISCOUNT_CIDS, OFFERING_CID) VALUES ('LOYAL', 1, 'PRD1', 'DSC1', 'OFF1')"};
+    try (java.sql.Connection con = mellano.oms.infra.domains.OmsDomain.dataSource.getConnection(); java.sql.Statement st = con.createStatement()) {
+      for (String row : rule)
+        st.executeUpdate(row);
+    }
+    try {
+      com.mellano.ordering.rules.DiscountRulesRepository.getInstance().loadDiscountRules();
+      ticket = ClientSignIn.signIn();
+      OrderingContext ctx = ClientSignIn.context(ticket);
+      StartOrderOutput out = new IOmsServicesBean().startOrder(null, ctx, provideOf("OFF1"), null);
+      action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
+      currentStep(new IOmsServicesBean(), ctx, action.getOrderUnitIdVal());
+
+      OrderID order = new OrderID();
+      order.setMasterId(out.getProcessGroupID());
+      OrderRef ref = new OrderRef();
+      ref.setOrderID(order);
+      com.mellano.cih.services.order.lib.RetrieveOrderSummaryInput summary = new com.mellano.cih.services.order.lib.RetrieveOrderSummaryInput();
+      summary.setOrderRef(new OrderRef[] {ref});
+      ImplementedProduct line = new IOmsStatelessServicesBean().retrieveOrderSummary(null, ctx, summary, null).getOrderSummary()[0]
+          .getProvideOrderActionsSummary()[0].getOrderActionSummary()[0].getProduct();
+      List<String> discounts = new ArrayList<>();
+      // the line's main component (the product's main node) holds the discount that the rule gave it
+      for (com.mellano.cih.services.orderingactivities.lib.ImplementedPricingReference pricing : line.getImplementedPricings())
+        discounts.add(pricing.getCatalogPricing().getCatalogPricingID().getMasterId() + " " + pricing.getCrossProductRuleID());
+      assertEquals(List.of("DSC1 LOYAL"), discounts);
+    } finally {
+      try (java.sql.Connection con = mellano.oms.infra.domains.OmsDomain.dataSource.getConnection(); java.sql.Statement st = con.createStatement()) {
+        st.executeUpdate("DELETE FROM DISCOUNT_RULE WHERE RULE_ID = 'LOYAL'");
+        st.executeUpdate("DELETE FROM DISCOUNT_RULE_SOLUTION WHERE RULE_ID = 'LOYAL'");
+      }
+      com.mellano.ordering.rules.DiscountRulesRepository.getInstance().loadDiscountRules();
+    }
   }
 
   @Test
