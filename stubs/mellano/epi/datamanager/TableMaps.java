@@ -7,7 +7,7 @@
 // the data store opens. The maps keep both directions (keyToColumns names the converter from a
 // key back to the row's key columns; without it, the attributes mapped to the key columns give
 // them): the data manager writes the objects of a mapped class
-// through to its table (see write). The column values last written or loaded are kept for each
+// through to its table, and to the table of each mapped superclass (see write). The column values last written or loaded are kept for each
 // such object; a commit inserts the objects created in the transaction that were never written,
 // deletes the written ones deleted in it, and updates the columns of every written object whose
 // values now differ from those last written (attribute changes are plain setter calls). A row
@@ -261,8 +261,9 @@ public final class TableMaps {
     /** Set while this thread loads rows into objects: they are not written back. */
     private static final ThreadLocal<Boolean> loading = new ThreadLocal<>();
 
-    /** The column values last written to (or loaded from) the table, of each object of a mapped class. */
-    private static final Map<Object, Map<String, Object>> written = new java.util.IdentityHashMap<>();
+    /** The column values last written to (or loaded from) each table of each object of a mapped class (the
+     *  tables of its class and of its mapped superclasses, such as TBPRODUCT and TBCATALOG_ITEM). */
+    private static final Map<Object, Map<TableMap, Map<String, Object>>> written = new java.util.IdentityHashMap<>();
 
     private static final Map<Class, TableMap> maps = new LinkedHashMap<>();
 
@@ -368,7 +369,7 @@ public final class TableMaps {
                     loading.remove();
                 }
                 synchronized (TableMaps.class) {
-                    written.put(obj, map.rowOf(obj));
+                    written.computeIfAbsent(obj, o -> new LinkedHashMap<>()).put(map, map.rowOf(obj));
                 }
             }
         }
@@ -397,31 +398,33 @@ public final class TableMaps {
         }
     }
 
-    /** Reads the object's row again (a program's SQL may have changed it): its stored attributes take the row's values. */
+    /** Reads the object's rows again (a program's SQL may have changed them): its stored attributes take the rows' values. */
     static void refresh(Object obj) {
-        TableMap m = mapOf(obj);
-        if (m == null || loading.get() != null) {
+        if (loading.get() != null) {
             return;
         }
         synchronized (TableMaps.class) {
-            Map<String, Object> last = written.get(obj);
-            if (last == null) {
+            Map<TableMap, Map<String, Object>> rows = written.get(obj);
+            if (rows == null) {
                 return;
             }
-            try (Connection con = m.dataSource.getConnection();
-                    PreparedStatement st = con.prepareStatement("SELECT * FROM " + m.table + " WHERE " + where(m, last))) {
-                List<Object> keys = keyValues(m, last);
-                for (int i = 0; i < keys.size(); i++) {
-                    st.setObject(i + 1, keys.get(i));
-                }
-                try (ResultSet rs = st.executeQuery()) {
-                    if (rs.next()) {
-                        fill(m, obj, rs, m.tableColumns.keySet());
-                        written.put(obj, m.rowOf(obj));
+            for (Map.Entry<TableMap, Map<String, Object>> e : new ArrayList<>(rows.entrySet())) {
+                TableMap m = e.getKey();
+                try (Connection con = m.dataSource.getConnection();
+                        PreparedStatement st = con.prepareStatement("SELECT * FROM " + m.table + " WHERE " + where(m, e.getValue()))) {
+                    List<Object> keys = keyValues(m, e.getValue());
+                    for (int i = 0; i < keys.size(); i++) {
+                        st.setObject(i + 1, keys.get(i));
                     }
+                    try (ResultSet rs = st.executeQuery()) {
+                        if (rs.next()) {
+                            fill(m, obj, rs, m.tableColumns.keySet());
+                            rows.put(m, m.rowOf(obj));
+                        }
+                    }
+                } catch (Exception ex) {
+                    System.err.println("the data manager could not read the row of " + obj + " again: " + ex);
                 }
-            } catch (Exception e) {
-                System.err.println("the data manager could not read the row of " + obj + " again: " + e);
             }
         }
     }
@@ -438,6 +441,18 @@ public final class TableMaps {
             }
         }
         return null;
+    }
+
+    /** The maps of obj's business class and of its mapped superclasses (each a table of its own), the farthest first. */
+    static synchronized List<TableMap> mapsOf(Object obj) {
+        List<TableMap> l = new ArrayList<>();
+        for (Class c = mellano.epi.reflect.Instances.businessClass(obj); c != null && !maps.isEmpty(); c = c.getSuperclass()) {
+            TableMap m = maps.get(c);
+            if (m != null) {
+                l.add(0, m);
+            }
+        }
+        return l;
     }
 
     /**
@@ -459,41 +474,52 @@ public final class TableMaps {
         DataManager dm = DataManagerFactory.get();
         Map<DataSource, Connection> cons = new java.util.HashMap<>();
         synchronized (TableMaps.class) {
-            Map<Object, Map<String, Object>> now = new java.util.IdentityHashMap<>();
+            Map<Object, Map<TableMap, Map<String, Object>>> now = new java.util.IdentityHashMap<>();
             List<Object> gone = new ArrayList<>();
             try {
                 for (Object o : deleted) {
-                    TableMap m = mapOf(o);
-                    Map<String, Object> last = written.get(o);
-                    if (m != null && last != null && !dm.isStored(o)) {
-                        execute(connection(m, cons), "DELETE FROM " + m.table + " WHERE " + where(m, last), keyValues(m, last));
+                    Map<TableMap, Map<String, Object>> lasts = written.get(o);
+                    if (lasts != null && !dm.isStored(o)) {
+                        for (Map.Entry<TableMap, Map<String, Object>> e : lasts.entrySet()) {
+                            TableMap m = e.getKey();
+                            execute(connection(m, cons), "DELETE FROM " + m.table + " WHERE " + where(m, e.getValue()), keyValues(m, e.getValue()));
+                        }
                         gone.add(o);
                     }
                 }
                 for (Object o : created) {
-                    TableMap m = mapOf(o);
-                    if (m != null && !written.containsKey(o) && dm.isStored(o) && !now.containsKey(o)) {
-                        Map<String, Object> row = m.rowOf(o);
-                        insert(m, row, connection(m, cons));
-                        now.put(o, row);
+                    if (!written.containsKey(o) && dm.isStored(o) && !now.containsKey(o)) {
+                        Map<TableMap, Map<String, Object>> rows = new LinkedHashMap<>();
+                        for (TableMap m : mapsOf(o)) {
+                            Map<String, Object> row = m.rowOf(o);
+                            insert(m, row, connection(m, cons));
+                            rows.put(m, row);
+                        }
+                        if (!rows.isEmpty()) {
+                            now.put(o, rows);
+                        }
                     }
                 }
                 for (Object o : all ? new ArrayList<Object>(written.keySet()) : new ArrayList<Object>(created)) {
-                    Map<String, Object> last = written.get(o);
-                    if (last == null || gone.contains(o) || !dm.isStored(o)) {
+                    Map<TableMap, Map<String, Object>> lasts = written.get(o);
+                    if (lasts == null || gone.contains(o) || !dm.isStored(o)) {
                         continue;
                     }
-                    TableMap m = mapOf(o);
-                    Map<String, Object> row = m.rowOf(o);
-                    List<String> changed = new ArrayList<>();
-                    for (Map.Entry<String, Object> c : row.entrySet()) {
-                        if (!java.util.Objects.deepEquals(c.getValue(), last.get(c.getKey()))) {
-                            changed.add(c.getKey());
+                    Map<TableMap, Map<String, Object>> rows = new LinkedHashMap<>(lasts);
+                    for (Map.Entry<TableMap, Map<String, Object>> e : lasts.entrySet()) {
+                        TableMap m = e.getKey();
+                        Map<String, Object> row = m.rowOf(o);
+                        List<String> changed = new ArrayList<>();
+                        for (Map.Entry<String, Object> c : row.entrySet()) {
+                            if (!java.util.Objects.deepEquals(c.getValue(), e.getValue().get(c.getKey()))) {
+                                changed.add(c.getKey());
+                            }
                         }
-                    }
-                    if (!changed.isEmpty()) {
-                        update(m, row, changed, last, connection(m, cons));
-                        now.put(o, row);
+                        if (!changed.isEmpty()) {
+                            update(m, row, changed, e.getValue(), connection(m, cons));
+                            rows.put(m, row);
+                            now.put(o, rows);
+                        }
                     }
                 }
                 for (Connection c : cons.values()) {
