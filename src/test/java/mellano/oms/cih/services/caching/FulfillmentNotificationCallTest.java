@@ -442,6 +442,7 @@ class FulfillmentNotificationCallTest {
       st.setString(2, "5001");
       st.setString(3, "AS");
       st.executeUpdate();
+      con.createStatement().executeUpdate("INSERT INTO PAYER_IDS_SIMULATOR (CUSTOMER_ID, POSTPAID_ID, PREPAID_ID, POSTPAID_NAME) VALUES ('1', 7001, 7002, 'Anon')");
     }
     CustomerIdInfo anonymous = new CustomerIdInfo();
     anonymous.setCustomerNo(1);
@@ -455,5 +456,6 @@ class FulfillmentNotificationCallTest {
     CABPChargeDistributionDetailsInfo[] charges = answer.getCabpAgreementDistributionInfo().getCabpChargeDistributionDetailsInfoArray();
     assertEquals(1, charges.length);
     assertEquals(5001, charges[0].getOfferInstanceId());
+    assertEquals(7001, charges[0].getTargetPayChannelDetailsInfo().getPayChannelIdInfo().getPayChannelId());
   }
 }
