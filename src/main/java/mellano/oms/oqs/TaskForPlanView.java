@@ -509,6 +509,9 @@ public abstract class TaskForPlanView extends QsEntity implements
 				Object r = resultIterator.next();
 
 				((TaskForPlanView) r).determineIsInitialMilestone();
+				TaskForPlanView t = (TaskForPlanView) r;
+				determineStartAndEndDateFilter(timestamp(t.getachievementDate()), timestamp(t.getreachingDate()),
+						t.getmilestoneStatus() == null ? null : t.getmilestoneStatus().getCode(), timestamp(t.getdueDate()), t);
 
 				IlEntity.setClassAttrToUnknown(r);
 
@@ -654,9 +657,9 @@ public abstract class TaskForPlanView extends QsEntity implements
 				// The end date follows the milestone status: achievement date when achieved,
 				// reaching date when reached, due date for any other status or a null status. The
 				// start date is then set to that same date.
-				if (io_milestoneStatus.equals(BxMilestoneRs.achievedStatus)) {
+				if (io_milestoneStatus.equals(BxMilestoneRs.achievedStatus.getCode())) {
 					o_endDate = io_achievementDate;
-				} else if (io_milestoneStatus.equals(BxMilestoneRs.reachedStatus)) {
+				} else if (io_milestoneStatus.equals(BxMilestoneRs.reachedStatus.getCode())) {
 					o_endDate = io_reachingDate;
 				} else {
 					o_endDate = io_dueDate;
@@ -702,6 +705,10 @@ public abstract class TaskForPlanView extends QsEntity implements
 		}
 		trgObj.setendDate(o_endDate);
 		trgObj.setduration(o_duration);
+	}
+
+	private static java.sql.Timestamp timestamp(Date d) {
+		return d == null ? null : new java.sql.Timestamp(d.getTime());
 	}
 
 	private static int determineAssignementId(

@@ -98,7 +98,8 @@ class OpiOrderServicesTest {
         head + action.getOrderUnitIdVal() + expansion, null);
     assertTrue(details.contains("<milestone milestoneType=\"Committed\" orderActionId=\"" + action.getOrderUnitIdVal()
         + "\" orderActionRefNum=\"" + action.getReferenceNumberVal() + "\"><milestoneDetails "), details);
-    assertTrue(details.contains(" milestoneStatus=\"AC\" configuration=\"R\""), details);
+    // achieved, it starts and ends on its achievement date
+    assertTrue(details.matches("(?s).* startDate=\"(\\d{4}/\\d\\d/\\d\\d [\\d:]+)\" dueDate=\"[^\"]+\" milestoneStatus=\"AC\" endDate=\"\\1\" configuration=\"R\".*"), details);
     String unknown = bean.invokeService("mellano.oms.opi.order.OpiOrderService::getDependencies", head + "NO_SUCH" + expansion, null);
     assertTrue(unknown.contains("description=\"Message 578: milestone"), unknown);
   }
