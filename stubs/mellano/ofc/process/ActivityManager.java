@@ -876,8 +876,12 @@ public class ActivityManager {
       ProcInstManagerFactory.get().resetStepInst(target);
       ProcInstManagerFactory.get().makeStepInstsAvail(java.util.Collections.singletonList(target), null);
       ProcessTask t = getTask(target.getId());
-      if (t != null)
+      if (t != null) {
         setState(t, AssignmentStateTP.RE);
+        // reopened, the task has no completion until it completes again
+        setAttribute(t, "completionStatus", null);
+        setAttribute(t, "completionDate", null);
+      }
       if (oTask != null)
         oTask.value = t;
       return ErrorCode.successCN;

@@ -20,6 +20,7 @@ import mellano.oms.infra.domains.MilestoneStatusTP;
 import mellano.oms.infra.domains.MilestoneTypeTP;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -479,6 +480,7 @@ class StartOrderCallTest {
     shown = session.returnToStepByLogicalName(null, ctx, back, null).getNavigationResult();
     assertEquals(install.getId(), shown.getStepInstances()[0].getStepInstanceID());
     assertSame(AssignmentStateTP.AC, ActivityManager.getInstance().getTask(install.getId()).getTaskState());
+    assertNull(ActivityManager.getInstance().getTask(install.getId()).getCompletionDate());
     assertSame(StepInstStatus.availableCN, install.getStatus());
 
     // the negotiation lies before the commit, whose completed step the Committed milestone made final
