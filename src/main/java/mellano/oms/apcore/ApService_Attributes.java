@@ -728,7 +728,11 @@ Sets the object attribute to a new value, without checking writability.
 			 for (Iterator itemIterator = itemProperties.iterator();itemIterator.hasNext();)
 			  {
 				i = (PcItemProperty)itemIterator.next();
-				// One new attribute is made for every catalog property, including those with no
+				// A dynamic property's attribute is the item's own (getm_itemAtrs): made again here
+				// under its name, it would get back its default value.
+				if (i.getIsDynamic())
+					continue;
+				// One new attribute is made for every static catalog property, including those with no
 				// matching class attribute, whose value stays unset.
 				newItemAtr = Apattribute.createItemAttribute(parent,i);
 				iAtrName = i.getPropertyName();

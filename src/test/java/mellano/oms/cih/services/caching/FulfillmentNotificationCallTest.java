@@ -78,6 +78,11 @@ import com.mellano.cih.services.assignedproduct.lib.AssignedProductsForRetrieveA
 import com.mellano.cih.services.assignedproduct.lib.RetrieveAssignedProductInput;
 import com.mellano.cih.services.assignedproduct.lib.SearchAssignedProductHierarchy;
 import com.mellano.cih.services.assignedproduct.lib.SearchAssignedProductVersion;
+import com.mellano.cih.services.oms.lib.StartOrderInput;
+import com.mellano.cih.services.oms.rvt.domain.ImplementedProductActionRVT;
+import com.mellano.cih.services.orderingactivities.lib.ImplementedAttribute;
+import com.mellano.cih.services.orderingactivities.lib.ImplementedProduct;
+import com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput;
 import com.mellano.cih.services.order.lib.ValidateCancelOrderInput;
 import com.mellano.cih.services.order.lib.ValidateCancelOrderOutput;
 import com.mellano.cih.services.order.lib.ValidateOrderData;
@@ -136,8 +141,12 @@ class FulfillmentNotificationCallTest {
 
   /** Starts an order of OFF1, commits its two tasks in the session and completes by hand its billing step, which waits for billing's answer. */
   private OmOrderAction walkToTheFulfillment(IOmsServicesBean session, OrderingContext ctx) throws Exception {
-    OmOrderAction action = OmOrderAction.findAnyOrderActionByID(
-        session.startOrder(null, ctx, StartOrderCallTest.provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
+    return walkOnToTheFulfillment(session, ctx, OmOrderAction.findAnyOrderActionByID(
+        session.startOrder(null, ctx, StartOrderCallTest.provideOf("OFF1"), null).getActionProcesses()[0].getProcessID()));
+  }
+
+  /** Commits the two tasks of the configured order action in the session and completes by hand its billing step. */
+  private OmOrderAction walkOnToTheFulfillment(IOmsServicesBean session, OrderingContext ctx, OmOrderAction action) throws Exception {
     actions.add(action);
     NavigationResultInfo shown = StartOrderCallTest.currentStep(session, ctx, action.getOrderUnitIdVal());
     for (int i = 0; i < 2; i++) {
@@ -360,6 +369,52 @@ class FulfillmentNotificationCallTest {
     in.setAssignedProductRef(new AssignedProductRef[] {AssignedProductJobsTest.ref(product)});
     AssignedAttribute colour = bean.retrieveAssignedProduct(null, ctx, in, null).getAssignedProduct()[0].getAssignedProductDetails().getAssignedAttributes()[0];
     assertEquals("COLOUR=black", colour.getAssignedAttributeDisplayInformation().getCatalogAttributeID() + "=" + colour.getAttributeValue().getValue());
+  }
+
+  /**
+   * The client gives the line's MSISDN in the configuration step of an order action started with no offer (an update
+   * of the configured product): the active product answers it as its attribute's value and as its service id (the
+   * example catalog's MSISDN is the service id), by which the search finds it.
+   */
+  @Test
+  void theMsisdnGivenInTheConfigurationIsTheActiveProductsValueAndServiceIdByWhichItIsFound(@TempDir File dir) throws Exception {
+    start(dir);
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    StartOrderInput start = StartOrderCallTest.provideOf("OFF1");
+    InitialProductConfigurationInput initial = new InitialProductConfigurationInput();
+    initial.setImplementedOffers(start.getOrderActionsData()[0].getImplementedOffers());
+    start.getOrderActionsData()[0].setImplementedOffers(null);
+    OmOrderAction provide = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, start, null).getActionProcesses()[0].getProcessID());
+    NavigationResultInfo shown = StartOrderCallTest.currentStep(session, ctx, provide.getOrderUnitIdVal());
+    initial.setStepContext(shown.getStepContext());
+    initial.setImplementedOffers(session.getInitialProductConfiguration(null, ctx, initial, null).getImplementedOffers());
+    ImplementedProduct line = initial.getImplementedOffers()[0].getChildImplementedProducts()[0];
+    line.setAction(new ImplementedProductActionRVT("UP"));
+    for (ImplementedAttribute attribute : line.getImplementedAttributes())
+      if ("MSISDN".equals(attribute.getCatalogAttribute().getCatalogAttributeID()))
+        attribute.setSelectedValue("0501000001");
+    session.getInitialProductConfiguration(null, ctx, initial, null);
+    StartOrderCallTest.nextStep(session, ctx, shown);
+    new OrderingMDB().onMessage(notification(item("oss_status_Completed", walkOnToTheFulfillment(session, ctx, provide).getReferenceNumberVal())));
+    ApItem product = provide.getAPITEM_RELVal();
+    assertSame(APStatusTP.AC, product.getFinalStatusVal());
+    IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
+
+    RetrieveAssignedProductInput in = new RetrieveAssignedProductInput();
+    in.setAssignedProductRef(new AssignedProductRef[] {AssignedProductJobsTest.ref(product)});
+    List<String> values = new ArrayList<>();
+    for (AssignedAttribute a : bean.retrieveAssignedProduct(null, ctx, in, null).getAssignedProduct()[0].getAssignedProductDetails().getAssignedAttributes())
+      values.add(a.getAssignedAttributeDisplayInformation().getCatalogAttributeID() + "=" + a.getAttributeValue().getValue());
+    assertEquals(List.of("COLOUR=black", "MSISDN=0501000001", "SIM=null"), values);
+    PaginationInfo page = new PaginationInfo();
+    page.setMaxListSize(20);
+    SearchAssignedProductHierarchy[] found = bean.searchAssignedProductOutput(null, ctx, AssignedProductJobsTest.equal("ServiceID", "0501000001"), null, page, null)
+        .getSearchAssignedProductHierarchies();
+    assertEquals(1, found.length);
+    AssignedProductHeader header = found[0].getParentAssignedProduct().getAssignedProductHeader();
+    assertEquals(product.getAPIdVal() + " 0501000001", header.getAssignedProductID().getMasterId() + " " + header.getServiceID());
   }
 
   @Test
