@@ -445,8 +445,9 @@ public class MassPrepaidWorker extends MassWorkerBase
 				}
 			}
 			
+			// an attribute without catalog dynamic attributes (the line's colour) is not the one looked for
 			if(dynamicAttrs == null)
-				return null;
+				continue;
 
 			DynamicAttribute dynamicAttr = findDynamicAttributeByName(dynamicAttrs, attrName, attrValue); 
 			if(dynamicAttr != null)

@@ -44,7 +44,8 @@ class MassRequestJobTest {
     Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder()
         .parse(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
     Map<String, String> set = Map.of("ReadProductCatalogXml", "true", "SpecificVerUseDataMaps", "true",
-        "ProductCatalogFile", CATALOG, "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+        "ProductCatalogFile", CATALOG, "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
+        "dataFile", "src/test/resources/outside/OutsideData.xml");
     NodeList l = d.getElementsByTagName("setting");
     for (int i = 0; i < l.getLength(); i++) {
       Element s = (Element) l.item(i);
@@ -93,14 +94,7 @@ class MassRequestJobTest {
         + "PrepaidActivation,EXT1,1,01/01/2026,01/01/2026,MM/dd/yyyy\n"
         + "Catalog Offer ID,Sales Channel,SRD\nOFF1,CC,01/01/2026\n"
         + "MSISDN,SIM Number,PCN ID,Customer ID\n0501,SIM1,P1,1\n");
-    MassRequestLineEntity line = null;
-    for (int i = 0; i < 300 && (line == null || line.getStatus() == MassRequestLineEntity.Status.READY); i++) {
-      Thread.sleep(100);
-      String[] accepted = dir.resolve("AcceptDirectory").toFile().list();
-      if (accepted.length > 0 && line == null)
-        line = MassRequestLineEntity.find(accepted[0].replace("prepaid.csv", ""), 1);
-    }
-    assertNotNull(line, "the file was not accepted");
+    MassRequestLineEntity line = run("prepaid.csv");
     assertEquals(MassRequestEntity.Status.ACCEPTED, MassRequestEntity.findByMassRequestID(line.getMassRequestID()).getStatus());
     // the request and its line as their tables hold them: the line's number is its row's in the file
     try (Connection con = OmsDomain.dataSource.getConnection();
@@ -117,5 +111,37 @@ class MassRequestJobTest {
     // then stops at the prepaid account's distribution channel, which the anonymous customer may not have
     assertEquals(MassRequestLineEntity.Status.FAILED, line.getStatus());
     assertTrue(line.getFailReason().contains("Distribution Channel is not supported for anonymous customer"), line.getFailReason());
+  }
+
+  /** The line of the dropped file of that name, once its job ran. */
+  private static MassRequestLineEntity run(String file) throws Exception {
+    MassRequestLineEntity line = null;
+    for (int i = 0; i < 300 && (line == null || line.getStatus() == MassRequestLineEntity.Status.READY); i++) {
+      Thread.sleep(100);
+      for (String accepted : dir.resolve("AcceptDirectory").toFile().list())
+        if (accepted.endsWith(file) && line == null)
+          line = MassRequestLineEntity.find(accepted.replace(file, ""), 1);
+    }
+    assertNotNull(line, "the file was not accepted");
+    return line;
+  }
+
+  /** A named customer's line is submitted: its product holds the line's MSISDN, the catalog's service id, beside the colour without dynamic properties. */
+  @Test
+  void theProductOfANamedCustomersLineHasTheLinesMsisdnAsItsServiceId() throws Exception {
+    Files.writeString(dir.resolve("HotDirectory/named.csv"), "Mass Request Type,External Mass Request ID,"
+        + "Number Of Request Lines,Request Execution Date,Request Creation Date,Date Format\n"
+        + "PrepaidActivation,EXT2,1,01/01/2026,01/01/2026,MM/dd/yyyy\n"
+        + "Catalog Offer ID,Sales Channel,SRD\nOFF1,CC,01/01/2026\n"
+        + "MSISDN,SIM Number,PCN ID,Customer ID\n0501000002,SIM2,P1,100\n");
+    assertEquals(MassRequestLineEntity.Status.SUBMITTED, run("named.csv").getStatus());
+    try (Connection con = OmsDomain.dataSource.getConnection();
+        PreparedStatement st = con.prepareStatement("SELECT COUNT(*) FROM TBAP_ITEM WHERE SERVICE_ID = ? AND MAIN_IND = '1'")) {
+      st.setString(1, "0501000002");
+      try (ResultSet rs = st.executeQuery()) {
+        assertTrue(rs.next());
+        assertEquals(1, rs.getInt(1));
+      }
+    }
   }
 }
