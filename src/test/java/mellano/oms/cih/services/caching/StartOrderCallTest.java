@@ -441,6 +441,19 @@ class StartOrderCallTest {
     return session.getCurrentStep(null, ctx, current, null).getNavigationResult();
   }
 
+  /** The session cancels the order action, for the customer's request (CREQ), from the shown step. */
+  static NavigationResultInfo cancel(IOmsServicesBean session, OrderingContext ctx, OmOrderAction line, NavigationResultInfo shown) throws Exception {
+    CancelOrderActionData cancelled = new CancelOrderActionData();
+    cancelled.setOrderActionRef(named(line.getOrderUnitIdVal())[0]);
+    cancelled.setCancelReason("CREQ");
+    CancelOrderFromProcessInput cancel = new CancelOrderFromProcessInput();
+    cancel.setOrderActionsToCancel(new CancelOrderActionData[] {cancelled});
+    cancel.setStepInstances(shown.getStepInstances());
+    cancel.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
+    cancel.setStepContext(shown.getStepContext());
+    return session.cancelOrderFromProcess(null, ctx, cancel, null).getNavigationResult();
+  }
+
   /** The session commits the shown step (getNextStep) and shows the next one. */
   static NavigationResultInfo nextStep(IOmsServicesBean session, OrderingContext ctx, NavigationResultInfo shown) throws Exception {
     NextStepInput next = new NextStepInput();
@@ -892,15 +905,7 @@ class StartOrderCallTest {
     NavigationResultInfo committed = committedOrderAction(session, ctx);
     OmOrderAction line = action;
 
-    CancelOrderActionData cancelled = new CancelOrderActionData();
-    cancelled.setOrderActionRef(named(line.getOrderUnitIdVal())[0]);
-    cancelled.setCancelReason("CREQ");
-    CancelOrderFromProcessInput cancel = new CancelOrderFromProcessInput();
-    cancel.setOrderActionsToCancel(new CancelOrderActionData[] {cancelled});
-    cancel.setStepInstances(committed.getStepInstances());
-    cancel.setSharedStepInstancesData(committed.getSharedStepInstnacesData());
-    cancel.setStepContext(committed.getStepContext());
-    NavigationResultInfo pending = session.cancelOrderFromProcess(null, ctx, cancel, null).getNavigationResult();
+    NavigationResultInfo pending = cancel(session, ctx, line, committed);
     assertSame(OrderActionStatusTP.TC, line.getOrderActionStatusVal());
     OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) line.getChildrenIdsVal().get(0));
     made.addAll(cancelling.getOA_MILESTONEsVal());
@@ -937,15 +942,7 @@ class StartOrderCallTest {
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
     NavigationResultInfo committed = committedOrderAction(session, ctx);
-    CancelOrderActionData cancelled = new CancelOrderActionData();
-    cancelled.setOrderActionRef(named(action.getOrderUnitIdVal())[0]);
-    cancelled.setCancelReason("CREQ");
-    CancelOrderFromProcessInput cancel = new CancelOrderFromProcessInput();
-    cancel.setOrderActionsToCancel(new CancelOrderActionData[] {cancelled});
-    cancel.setStepInstances(committed.getStepInstances());
-    cancel.setSharedStepInstancesData(committed.getSharedStepInstnacesData());
-    cancel.setStepContext(committed.getStepContext());
-    session.cancelOrderFromProcess(null, ctx, cancel, null);
+    cancel(session, ctx, action, committed);
     OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) action.getChildrenIdsVal().get(0));
     made.addAll(cancelling.getOA_MILESTONEsVal());
     made.add(cancelling);
