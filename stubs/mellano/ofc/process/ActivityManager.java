@@ -519,8 +519,7 @@ public class ActivityManager {
     BaseStepInst si = activity.getStepInstance(true);
     if (si == null)
       return ErrorCode.errorCN;
-    ProcInstManagerFactory.get().finishStepInst(si);
-    histories.computeIfAbsent(si.getRootProcInst().getId(), k -> new CopyOnWriteArrayList<>()).add(si);
+    finishInHistory(si);
     // the finished step's task is completed (a step taken back gets its task ready again, see returnTo)
     ProcessTask task = getTask(si.getId());
     if (task != null) {
@@ -533,6 +532,12 @@ public class ActivityManager {
     if (rc == ErrorCode.successCN)
       rc = finishFollowers(si, activity.getProcessObject());
     return rc == ErrorCode.successCN ? handleAvailableSteps(si.getRootProcInst()) : rc;
+  }
+
+  /** Finishes the step instance and adds it to its root process's history, which back walks. */
+  private void finishInHistory(StepInst si) {
+    ProcInstManagerFactory.get().finishStepInst(si);
+    histories.computeIfAbsent(si.getRootProcInst().getId(), k -> new CopyOnWriteArrayList<>()).add(si);
   }
 
   /** The activity's task keeps the status that it completes with, and the layer hears of it. */
@@ -965,8 +970,7 @@ public class ActivityManager {
         }
         if (before == null)
           return ErrorCode.errorCN;
-        ProcInstManagerFactory.get().finishStepInst(before);
-        histories.computeIfAbsent(before.getRootProcInst().getId(), k -> new CopyOnWriteArrayList<>()).add(before);
+        finishInHistory(before);
       }
     } catch (mellano.bpm.BpmOpFailedException e) {
       return ErrorCode.errorCN;
@@ -987,8 +991,7 @@ public class ActivityManager {
       ranTo.remove(at);
       if (at.getStatus() != mellano.bpm.StepInstStatus.availableCN)
         continue;
-      ProcInstManagerFactory.get().finishStepInst(at);
-      histories.computeIfAbsent(at.getRootProcInst().getId(), k -> new CopyOnWriteArrayList<>()).add(at);
+      finishInHistory(at);
       ProcessTask task = getTask(at.getId()), done = getTask(finished.getId());
       if (task != null && done != null)
         setState(task, done.getTaskState());
