@@ -60,8 +60,8 @@ public class Factory {
         return Create(className, key);
     }
 
-    /** The object of cls with that key, created when there is none yet. */
-    public static Object GetOrCreateMem(Class cls, String key) {
+    /** The object of cls with that key, created when there is none yet (by one caller at a time, so that callers of one key get one object). */
+    public static synchronized Object GetOrCreateMem(Class cls, String key) {
         Class c = substituteClass(cls);
         Object obj = key == null ? null : DataManagerFactory.get().findByPrimaryKey(c, key);
         return obj != null ? obj : newObject(c, key);

@@ -6,6 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import mellano.epi.datamanager.DataManagerFactory;
 
 import org.junit.jupiter.api.AfterEach;
@@ -81,5 +87,26 @@ class FactoryTest {
     IlEntityHolder found = new IlEntityHolder();
     assertEquals(ErrorCode.successCN, Factory.findOrCreateEntity(Tariff.class, "FactoryTest-1", found));
     assertSame(DataManagerFactory.get().findByPrimaryKey(Tariff.class, "FactoryTest-1"), found.value);
+  }
+
+  @Test
+  void twoCallersThatAskForOneKeyAtOnceGetOneObject() throws Exception {
+    ExecutorService two = Executors.newFixedThreadPool(2);
+    try {
+      for (int i = 0; i < 200; i++) {
+        String key = "FactoryTest-both-" + i;
+        CyclicBarrier together = new CyclicBarrier(2);
+        Callable<Object> ask = () -> {
+          together.await();
+          return Factory.GetOrCreateMem(Tariff.class, key);
+        };
+        Future<Object> first = two.submit(ask);
+        Future<Object> second = two.submit(ask);
+        assertSame(first.get(), second.get(), key);
+        DataManagerFactory.get().deleteObject(first.get());
+      }
+    } finally {
+      two.shutdown();
+    }
   }
 }
