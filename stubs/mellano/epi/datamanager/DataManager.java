@@ -46,9 +46,6 @@ public class DataManager {
 
     public Object create(Class cls, Object key) throws DataManagerException {
         String pk = key == null ? null : key.toString();
-        if (pk != null && findByPrimaryKey(cls, pk) != null) {
-            throw new DataManagerException("an object of " + cls.getName() + " with key " + pk + " exists");
-        }
         Object obj = Instances.newInstance(cls);
         Attribute pkAtr = getPrimaryKeyAttribute(cls);
         if (pkAtr != null && pk == null) {
@@ -58,7 +55,13 @@ public class DataManager {
         if (pkAtr != null && pk != null) {
             pkAtr.getAccessor().set(obj, pk);
         }
-        store(obj, pk);
+        // the key is checked and the object stored in one step: of two threads creating one key, one is refused
+        synchronized (this) {
+            if (key != null && findByPrimaryKey(cls, pk) != null) {
+                throw new DataManagerException("an object of " + cls.getName() + " with key " + pk + " exists");
+            }
+            store(obj, pk);
+        }
         Transaction t = Transaction.current();
         if (t != null) {
             t.created(obj);
