@@ -3,8 +3,9 @@
 // reflect.Instances), sets its primary key attribute (named by the class's PrimaryKey attachment)
 // and calls onCreate; the objects created or deleted in the current session's transaction are
 // taken back when that transaction is rolled back, and written through to their tables (see
-// TableMaps) when it is committed. Outside a transaction, an object of a mapped class is written
-// through when it is created, stored or deleted.
+// TableMaps) when it is committed. Outside a transaction, and for an object kept out of
+// transactions (NonTransactional), an object of a mapped class is written through when it is
+// created, stored or deleted.
 package mellano.epi.datamanager;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class DataManager {
             pkAtr.getAccessor().set(obj, pk);
         }
         store(obj, pk);
-        Transaction t = Transaction.current();
+        Transaction t = Transaction.of(obj);
         if (t != null) {
             t.created(obj);
         }
@@ -99,7 +100,7 @@ public class DataManager {
         Attribute key = getPrimaryKeyAttribute(Instances.businessClass(obj));
         Object pk = key == null ? null : key.getAccessor().get(obj);
         store(obj, pk == null ? mellano.epi.util.IdGen.uniqueId() : pk.toString());
-        Transaction t = Transaction.current();
+        Transaction t = Transaction.of(obj);
         if (t != null) {
             t.created(obj);
         }
@@ -138,7 +139,7 @@ public class DataManager {
                 byKey.remove(pk);
             }
         }
-        Transaction t = Transaction.current();
+        Transaction t = Transaction.of(obj);
         if (t != null) {
             t.deleted(obj);
         } else {

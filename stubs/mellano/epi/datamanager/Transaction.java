@@ -1,6 +1,7 @@
 // Stand-in for the platform's transaction (outside code, not available): notes the objects that
 // the data manager created and deleted while it was active, and the first value of each attribute
-// of a persistent object that a setter changed, so that a rollback takes them back. Suspended, it
+// of a persistent object that a setter changed, so that a rollback takes them back; an object kept
+// out of transactions (NonTransactional) it does not note. Suspended, it
 // notes nothing. One marked rollback-only rolls back when it is committed. A commit writes the
 // objects of mapped classes through to their tables (TableMaps.write) and then runs what was to
 // follow its commit; a rollback writes them as it takes them back.
@@ -12,6 +13,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
+import mellano.epi.reflect.NonTransactional;
 import mellano.epi.reflect.Persistent;
 import mellano.epi.session.EpiSessionContext;
 import mellano.ofc.process.ProcessTask;
@@ -32,6 +34,11 @@ public class Transaction {
         }
         Transaction t = EpiSessionContext.getCurrentSession().getTransaction();
         return t != null && t.active && !t.suspended ? t : null;
+    }
+
+    /** The transaction that notes what is done to o: the current one, none for an object kept out of transactions. */
+    static Transaction of(Object o) {
+        return o instanceof NonTransactional ? null : current();
     }
 
     private static Transaction ofSession() {
@@ -67,10 +74,11 @@ public class Transaction {
 
     /**
      * Notes the value of a persistent object's attribute before a setter changes it in the current transaction; not
-     * of a task of the process engine, which keeps its state in memory outside the transactions.
+     * of a task of the process engine, which keeps its state in memory outside the transactions, nor of an object kept
+     * out of transactions (NonTransactional: the catalog's items, relations and caches).
      */
     public static void changing(Object o, String attribute, Object value) {
-        Transaction t = current();
+        Transaction t = of(o);
         if (t != null && o instanceof Persistent && !(o instanceof ProcessTask)) {
             synchronized (t) {
                 t.before.computeIfAbsent(o, k -> new HashMap<String, Object>()).putIfAbsent(attribute, value);

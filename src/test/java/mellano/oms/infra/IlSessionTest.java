@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import mellano.epi.datamanager.DataManagerFactory;
+import mellano.oms.alcore.Cookie;
 import mellano.oms.alcore.Response;
 
 import org.junit.jupiter.api.AfterEach;
@@ -47,18 +48,18 @@ class IlSessionTest {
   @Test
   void aRollbackTakesBackTheNestedTransactionsToo() {
     IlSession.startTransaction();
-    Factory.Create(Response.class, "IlSessionTest-outer");
+    Factory.Create(Cookie.class, "IlSessionTest-outer");
     IlSession.startTransaction();
-    Factory.Create(Response.class, "IlSessionTest-inner");
+    Factory.Create(Cookie.class, "IlSessionTest-inner");
     assertEquals(ErrorCode.successCN, IlSession.endTransaction(true));
     assertTrue(IlSession.getCurrentTransaction().isActive());
-    IlSession.addLockToTransaction(Response.class.getName(), List.of("IlSessionTest-outer"));
-    assertTrue(session.isObjLocked(Response.class.getName() + ":IlSessionTest-outer"));
+    IlSession.addLockToTransaction(Cookie.class.getName(), List.of("IlSessionTest-outer"));
+    assertTrue(session.isObjLocked(Cookie.class.getName() + ":IlSessionTest-outer"));
     assertEquals(ErrorCode.successCN, IlSession.rollback());
     assertFalse(IlSession.getCurrentTransaction().isActive());
-    assertNull(DataManagerFactory.get().findByPrimaryKey(Response.class, "IlSessionTest-outer"));
-    assertNull(DataManagerFactory.get().findByPrimaryKey(Response.class, "IlSessionTest-inner"));
-    assertFalse(session.isObjLocked(Response.class.getName() + ":IlSessionTest-outer"));
+    assertNull(DataManagerFactory.get().findByPrimaryKey(Cookie.class, "IlSessionTest-outer"));
+    assertNull(DataManagerFactory.get().findByPrimaryKey(Cookie.class, "IlSessionTest-inner"));
+    assertFalse(session.isObjLocked(Cookie.class.getName() + ":IlSessionTest-outer"));
   }
 
   @Test

@@ -595,6 +595,11 @@ public class StartOrderService extends CihServiceBase {
         // Check if we need to commit the transaction
         // and mark as success only in the end of the service if no error has occurred.
         boolean commit = true;
+        // The new order is no part of the step that the session holds open: that step's transaction ends first,
+        // keeping what was done in it, so that the new order commits on its own.
+        if (IlSession.getSession().getRefCounterVal() == 1 && IlSession.getSession().getActivityVal() != null
+                && IlSession.getSession().getActivityVal().getTask() != null)
+            IlSession.endTransaction(true);
         IlSession.startTransaction();
         try {
             boolean isOrderValidForNeg = true;

@@ -718,6 +718,53 @@ class StartOrderCallTest {
     return product;
   }
 
+  /** Starts an order of OFF1 and shows its configuration step: the step; its order action and order are kept in made. */
+  private static NavigationResultInfo startedAndShown(IOmsServicesBean session, OrderingContext ctx) throws Exception {
+    StartOrderOutput out = session.startOrder(null, ctx, provideOf("OFF1"), null);
+    OmOrderAction started = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
+    made.addAll(List.of(started, started.getorder()));
+    return currentStep(session, ctx, out.getActionProcesses()[0].getProcessID());
+  }
+
+  /** Configures OFF1 in the shown step and asks for a quote across the products, which the step refuses: the configuration. */
+  private static com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationOutput refusedQuote(IOmsServicesBean session, OrderingContext ctx, NavigationResultInfo shown) throws Exception {
+    com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput initial = new com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput();
+    initial.setImplementedOffers(provideOf("OFF1").getOrderActionsData()[0].getImplementedOffers());
+    initial.setStepContext(shown.getStepContext());
+    com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationOutput out = session.getInitialProductConfiguration(null, ctx, initial, null);
+    com.mellano.cih.services.orderingactivities.lib.QuoteInput quote = new com.mellano.cih.services.orderingactivities.lib.QuoteInput();
+    quote.setImplementedProducts(out.getImplementedOffers()[0].getChildImplementedProducts());
+    quote.setCrossProductDiscountView(true);
+    quote.setStepContext(shown.getStepContext());
+    assertThrows(com.mellano.cih.exception.InvalidUsageException.class, () -> session.getQuote(null, ctx, quote, null));
+    return out;
+  }
+
+  @Test
+  void aRefusedCallInTheFirstConfigurationTakesBackTheOrdersWorkButNotWhatTheCatalogFilledOnFirstUse() throws Exception {
+    startWithConfigurationStep();
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    refusedQuote(session, ctx, startedAndShown(session, ctx));
+
+    assertEquals(1, refusedQuote(session, ctx, startedAndShown(session, ctx)).getImplementedOffers().length);
+  }
+
+  @Test
+  void anOrderStartedWhileTheStepOfAnotherIsShownSurvivesARefusedCallInItsConfiguration() throws Exception {
+    startWithConfigurationStep();
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    startedAndShown(session, ctx);
+    refusedQuote(session, ctx, startedAndShown(session, ctx));
+
+    String line = ((OmOrderAction) made.get(2)).getOrderUnitIdVal();
+    assertNotNull(OmOrderAction.findAnyOrderActionByID(line));
+    assertNotNull(currentStep(session, ctx, line).getStepContext());
+  }
+
   @Test
   void theTrackingViewsReadTheProductsThatTheConfigurationOfTwoOrdersMade() throws Exception {
     startWithConfigurationStep();
