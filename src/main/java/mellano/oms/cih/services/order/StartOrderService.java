@@ -597,8 +597,8 @@ public class StartOrderService extends CihServiceBase {
         boolean commit = true;
         // The new order is no part of the step that the session holds open: that step's transaction ends first,
         // keeping what was done in it, so that the new order commits on its own.
-        if (IlSession.getSession().getRefCounterVal() == 1 && IlSession.getSession().getActivityVal() != null
-                && IlSession.getSession().getActivityVal().getTask() != null)
+        mellano.ofc.process.ProcessTask open = IlSession.getSession().getActivityVal() == null ? null : IlSession.getSession().getActivityVal().getTask();
+        if (IlSession.getSession().getRefCounterVal() == 1 && open != null && open.getTaskState() == mellano.oms.infra.domains.AssignmentStateTP.AC)
             IlSession.endTransaction(true);
         IlSession.startTransaction();
         try {
