@@ -104,8 +104,10 @@ public abstract class CompositeCatalogItem extends PcCatalogItem
 	/**
 	 * Returns the sub relations. On the first call after create or load it refreshes them, either
 	 * by native query or by dropping deleted and zero-quantity relations from the loaded set.
+	 * Sessions share catalog items, so one caller at a time refreshes them; the getters of the
+	 * sorted lists in PcProductDefinition wait on the same item.
 	 */
-	public ListSet getSubRelations() {
+	public synchronized ListSet getSubRelations() {
 
         try {
         // Deleted relations are removed once; afterwards the container is returned as is.

@@ -533,7 +533,7 @@ public abstract class PcProductDefinition extends CompositeCatalogItem implement
 	/**
 	 * Returns the relation to the main component.
 	 */
-	public Relation getRelationToMainComponent() {
+	public synchronized Relation getRelationToMainComponent() {
 		try {
 			int versionId = getSpecifiedVersionIdVal();
 			int versFromDB = -2147483647;
@@ -751,7 +751,7 @@ public abstract class PcProductDefinition extends CompositeCatalogItem implement
 	/**
 	 * Returns the list of pr-> pd relations, after populating m_PROCES_RELs.
 	 */
-	public ListSet getPROCES_RELs() {
+	public synchronized ListSet getPROCES_RELs() {
 		// Each of these getters loads the sub relations once while its attribute is undetermined,
 		// then returns the cached internal list.
 		try {
@@ -770,7 +770,7 @@ public abstract class PcProductDefinition extends CompositeCatalogItem implement
 	/**
 	 * Returns the list of process definitions, after populating m_PROCES_ITEMs.
 	 */
-	public ListSet getPROCES_ITEMs() {
+	public synchronized ListSet getPROCES_ITEMs() {
 		try {
 
 			if (!isDetermined(_m_PROCES_ITEMs)) {
@@ -788,7 +788,7 @@ public abstract class PcProductDefinition extends CompositeCatalogItem implement
 	/**
 	 * Returns the list of business item relations, after populating m_BUS_ITEM_RELs.
 	 */
-	public ListSet getBUS_ITEM_RELs() {
+	public synchronized ListSet getBUS_ITEM_RELs() {
 		try {
 
 			if (!isDetermined(_m_BUS_ITEM_RELs)) {

@@ -1,11 +1,16 @@
 package mellano.oms.pc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.util.TypedListSet;
@@ -117,5 +122,31 @@ class CompositeCatalogItemTest {
     toPlan.setROOT_ITEMVal(item(PcPricePlan.class, "elsewhere", CatalogItemTypeTP.PP));
     toResource.setROOT_ITEMVal(offer);
     assertEquals(List.of(toOtherPlan, toResource), relevant(root, null));
+  }
+
+  @Test
+  void twoSessionsThatFirstReadAProductAtOnceBothFindItsMainComponent() throws Exception {
+    ExecutorService two = Executors.newFixedThreadPool(2);
+    try {
+      for (int i = 0; i < 100; i++) {
+        PcProductDefinition product = (PcProductDefinition) item(PcProductDefinition.class, "product" + i, CatalogItemTypeTP.PR);
+        Relation toComponent = relation("toComponent" + i, component);
+        product.setSUB_RELATIONs(new TypedListSet(Relation.class));
+        for (Relation r : List.of(toPlan, toComponent, toResource))
+          product.addSUB_RELATIONs(r);
+        CyclicBarrier together = new CyclicBarrier(2);
+        Callable<Relation> read = () -> {
+          together.await();
+          product.getSubRelations();
+          return product.getRelationToMainComponent();
+        };
+        var first = two.submit(read);
+        var second = two.submit(read);
+        assertSame(toComponent, first.get(), "product" + i);
+        assertSame(toComponent, second.get(), "product" + i);
+      }
+    } finally {
+      two.shutdown();
+    }
   }
 }
