@@ -84,7 +84,7 @@ public class Generator {
         if (text != null) {
             w.print(escape(text));
         }
-        List written = new ArrayList();
+        java.util.Set written = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap());
         for (Object o : children.values()) {
             NameValuePair p = (NameValuePair) o;
             Collection items = p.getValue() instanceof Collection ? (Collection) p.getValue()
@@ -100,7 +100,7 @@ public class Generator {
         }
         for (Object o : e.getExtraElements()) {
             XmlElement x = (XmlElement) o;
-            if (written.stream().noneMatch(c -> c == x)) {
+            if (!written.contains(x)) {
                 write(x, tagOf(x, g), g, w);
             }
         }

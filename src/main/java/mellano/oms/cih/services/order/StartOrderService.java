@@ -597,8 +597,9 @@ public class StartOrderService extends CihServiceBase {
         boolean commit = true;
         // The new order is no part of the step that the session holds open: that step's transaction ends first,
         // keeping what was done in it, so that the new order commits on its own.
-        mellano.ofc.process.ProcessTask open = IlSession.getSession().getActivityVal() == null ? null : IlSession.getSession().getActivityVal().getTask();
-        if (IlSession.getSession().getRefCounterVal() == 1 && open != null && open.getTaskState() == mellano.oms.infra.domains.AssignmentStateTP.AC)
+        IlSession session = IlSession.getSession();
+        mellano.ofc.process.ProcessTask open = session.getActivityVal() == null ? null : session.getActivityVal().getTask();
+        if (session.getRefCounterVal() == 1 && open != null && open.getTaskState() == mellano.oms.infra.domains.AssignmentStateTP.AC)
             IlSession.endTransaction(true);
         IlSession.startTransaction();
         try {
