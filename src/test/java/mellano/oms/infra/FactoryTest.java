@@ -6,11 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.CyclicBarrier;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+
+import java.util.List;
 
 import mellano.epi.datamanager.DataManagerFactory;
 
@@ -91,22 +88,11 @@ class FactoryTest {
 
   @Test
   void twoCallersThatAskForOneKeyAtOnceGetOneObject() throws Exception {
-    ExecutorService two = Executors.newFixedThreadPool(2);
-    try {
-      for (int i = 0; i < 200; i++) {
-        String key = "FactoryTest-both-" + i;
-        CyclicBarrier together = new CyclicBarrier(2);
-        Callable<Object> ask = () -> {
-          together.await();
-          return Factory.GetOrCreateMem(Tariff.class, key);
-        };
-        Future<Object> first = two.submit(ask);
-        Future<Object> second = two.submit(ask);
-        assertSame(first.get(), second.get(), key);
-        DataManagerFactory.get().deleteObject(first.get());
-      }
-    } finally {
-      two.shutdown();
+    for (int i = 0; i < 200; i++) {
+      String key = "FactoryTest-both-" + i;
+      List<Object> got = AtOnce.twice(() -> Factory.GetOrCreateMem(Tariff.class, key));
+      assertSame(got.get(0), got.get(1), key);
+      DataManagerFactory.get().deleteObject(got.get(0));
     }
   }
 }

@@ -7,13 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CyclicBarrier;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.util.TypedListSet;
+import mellano.oms.infra.AtOnce;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.Utils;
@@ -126,27 +123,18 @@ class CompositeCatalogItemTest {
 
   @Test
   void twoSessionsThatFirstReadAProductAtOnceBothFindItsMainComponent() throws Exception {
-    ExecutorService two = Executors.newFixedThreadPool(2);
-    try {
-      for (int i = 0; i < 100; i++) {
-        PcProductDefinition product = (PcProductDefinition) item(PcProductDefinition.class, "product" + i, CatalogItemTypeTP.PR);
-        Relation toComponent = relation("toComponent" + i, component);
-        product.setSUB_RELATIONs(new TypedListSet(Relation.class));
-        for (Relation r : List.of(toPlan, toComponent, toResource))
-          product.addSUB_RELATIONs(r);
-        CyclicBarrier together = new CyclicBarrier(2);
-        Callable<Relation> read = () -> {
-          together.await();
-          product.getSubRelations();
-          return product.getRelationToMainComponent();
-        };
-        var first = two.submit(read);
-        var second = two.submit(read);
-        assertSame(toComponent, first.get(), "product" + i);
-        assertSame(toComponent, second.get(), "product" + i);
-      }
-    } finally {
-      two.shutdown();
+    for (int i = 0; i < 100; i++) {
+      PcProductDefinition product = (PcProductDefinition) item(PcProductDefinition.class, "product" + i, CatalogItemTypeTP.PR);
+      Relation toComponent = relation("toComponent" + i, component);
+      product.setSUB_RELATIONs(new TypedListSet(Relation.class));
+      for (Relation r : List.of(toPlan, toComponent, toResource))
+        product.addSUB_RELATIONs(r);
+      List<Relation> read = AtOnce.twice(() -> {
+        product.getSubRelations();
+        return product.getRelationToMainComponent();
+      });
+      assertSame(toComponent, read.get(0), "product" + i);
+      assertSame(toComponent, read.get(1), "product" + i);
     }
   }
 }
