@@ -1,14 +1,19 @@
 package mellano.oms.ics;
 
 import mellano.epi.datamanager.DataMapException;
+import mellano.epi.datamanager.xmldatastore.XmlDataStoreManagerFactory;
 import mellano.epi.reflect.ValueMapFilter;
 import mellano.epi.util.TypedCollection;
 import mellano.oms.apcore.ApResolveService;
 import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.XmlMessageInfo;
 import mellano.oms.infra.domains.RemarkTypeTP;
+import mellano.oms.oem.OmOrderAction;
+import mellano.oms.omsinterface.IcsBaseResponse;
 import mellano.oms.omsinterface.Order;
 import mellano.oms.omsinterface.OrderAction;
+import mellano.oms.omsinterface.Reject;
 import mellano.oms.omsinterface.Remark;
 import mellano.oms.osact.foundation.AssociatedProductsService;
 import mellano.oms.osact.foundation.DependenciesManager;
@@ -92,6 +97,30 @@ public abstract class IcsFilter extends IlEntity implements ValueMapFilter {
 		objDispContact.setm_contactId(parID) ;
 	}
 	
+	/**
+	 * mapping for valueMap : an order action of an ICS response -> its OrderAction element (its values of the
+	 * same name, its id, its order's, its type, its customer and its product)
+	 */
+	public static void orderActionToResponse(OmOrderAction parOrderAction, IcsBaseResponse objResponse) throws DataMapException {
+		OrderAction xml = (OrderAction) XmlDataStoreManagerFactory.get().fillXmlElement(parOrderAction, OrderAction.class);
+		xml.setID(parOrderAction.getOrderUnitIdVal());
+		xml.setorderID(parOrderAction.getorder() == null ? null : parOrderAction.getorder().getOrderUnitIdVal());
+		xml.setorderActionType(parOrderAction.getorderTypeName() == null ? null : parOrderAction.getorderTypeName().getCode());
+		xml.setcustomerID(parOrderAction.getcustomerId());
+		xml.setapID(InterfaceFilter.apItemToApId(parOrderAction.getAPITEM_REL()));
+		objResponse.addOrderAction(xml);
+	}
+
+	/**
+	 * mapping for valueMap : a message of an ICS response -> its Reject element (its number and text)
+	 */
+	public static void messageToResponse(XmlMessageInfo parMessage, IcsBaseResponse objResponse) {
+		Reject reject = new Reject();
+		reject.setrejectCode(String.valueOf(parMessage.getmsgId()));
+		reject.setrejectDescription(parMessage.gettext());
+		objResponse.addReject(reject);
+	}
+
 	/**
 	 * mapping for valueMap : decode->code 
 	 */

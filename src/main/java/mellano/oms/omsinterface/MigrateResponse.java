@@ -3,14 +3,12 @@ package mellano.oms.omsinterface;
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
 import mellano.epi.xml.NameValuePair;
-import mellano.epi.xml.internal.XmlElementCls;
-import java.io.Serializable;
 import java.util.Map;
 
 /**
  * Element MigrateResponse of the OMS interface.
  */
-public class MigrateResponse extends XmlElementCls implements Serializable
+public class MigrateResponse extends IcsBaseResponse
 {
 	public Grammar getGrammar() throws IllegalValueException { return OmsInterfaceGrammar.create(); }
 

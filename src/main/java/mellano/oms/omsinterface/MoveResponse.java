@@ -3,14 +3,12 @@ package mellano.oms.omsinterface;
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
 import mellano.epi.xml.NameValuePair;
-import mellano.epi.xml.internal.XmlElementCls;
-import java.io.Serializable;
 import java.util.Map;
 
 /**
  * Element MoveResponse of the OMS interface.
  */
-public class MoveResponse extends XmlElementCls implements Serializable
+public class MoveResponse extends IcsBaseResponse
 {
 	public Grammar getGrammar() throws IllegalValueException { return OmsInterfaceGrammar.create(); }
 

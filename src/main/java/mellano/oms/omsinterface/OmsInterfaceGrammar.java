@@ -207,6 +207,7 @@ public final class OmsInterfaceGrammar extends Grammar
 		add(new GrammarElement("HandleResourcesRequest", HandleResourcesRequest.class));
 		add(new GrammarElement("HandleResourcesResponse", HandleResourcesResponse.class));
 		add(new GrammarElement("IcsBaseRequest", IcsBaseRequest.class));
+		add(new GrammarElement("IcsBaseResponse", IcsBaseResponse.class));
 		add(new GrammarElement("InstallationAddress", InstallationAddress.class));
 		add(new GrammarElement("ItemDetails", ItemDetails.class));
 		add(new GrammarElement("ItemProperty", ItemProperty.class));
@@ -363,6 +364,7 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("Amend", new String[] {}, new String[] {"AmendRequest", "AmendResponse"});
 		reg("AmendOrderAction", new String[] {}, new String[] {"OrderAction", "OrderActionRequest"});
 		reg("AmendRequest", new String[] {}, new String[] {"AmendOrderAction*", "Customer", "Order"});
+		reg("AmendResponse", new String[] {}, new String[] {"Order", "OrderAction*", "Reject*"});
 		reg("AssignedOfferRequest", new String[] {}, new String[] {"CatalogItem", "DynamicProduct*"});
 		reg("AssignedOfferResponse", new String[] {}, new String[] {"DynamicProduct*", "Reject*"});
 		reg("AssignedProductHeader", new String[] {"APID", "addressID", "catalogID", "installationDate", "itemStatus", "itemStatusCode", "offerId", "offerName", "pcVersionID", "productName", "serviceID", "serviceType", "serviceTypeName", "state", "subscriberID"}, new String[] {"Document*"});
@@ -375,15 +377,18 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("BillingSnapshot", new String[] {}, new String[] {"BillingInfo", "ChargeInfo*", "PricePlan*"});
 		reg("Cancel", new String[] {}, new String[] {"CancelRequest", "CancelResponse"});
 		reg("CancelRequest", new String[] {}, new String[] {"CancelledOrderUnit*", "Customer", "Order"});
+		reg("CancelResponse", new String[] {}, new String[] {"Order", "OrderAction*", "Reject*"});
 		reg("CancelledOrderUnit", new String[] {}, new String[] {"Order", "OrderAction", "OrderActionRequest"});
 		reg("CatalogItem", new String[] {"catalogID", "code", "description", "externalID", "isDeleted", "isSellable", "isSoldStandalone", "isSuspendAllowed", "itemType", "name", "serviceType", "serviceTypeName", "versionID"}, new String[] {"DisplayView", "Document*", "DynamicProperty*"});
 		reg("Cease", new String[] {}, new String[] {"CeaseRequest", "CeaseResponse"});
 		reg("CeaseRequest", new String[] {}, new String[] {"Customer", "Order", "OrderActionRequest*"});
+		reg("CeaseResponse", new String[] {}, new String[] {"Order", "OrderAction*", "Reject*"});
 		reg("CeaseSubscriber", new String[] {}, new String[] {"CeaseSubscriberRequest", "CeaseSubscriberResponse"});
 		reg("CeaseSubscriberRequest", new String[] {}, new String[] {"BillingInfo", "ChargeInfo*", "Customer", "OrderAction", "PricePlan*", "ProvidePartOfOverlappingMoveBillingSnapshot", "Subscriber"});
 		reg("CeaseSubscriberResponse", new String[] {}, new String[] {"Acknowledgment"});
 		reg("Change", new String[] {}, new String[] {"ChangeRequest", "ChangeResponse"});
 		reg("ChangeRequest", new String[] {}, new String[] {"Customer", "Order", "OrderActionRequest*"});
+		reg("ChangeResponse", new String[] {}, new String[] {"Order", "OrderAction*", "Reject*"});
 		reg("ChangeSubscriptionGroup", new String[] {}, new String[] {"ChangeSubscriptionGroupRequest", "ChangeSubscriptionGroupResponse"});
 		reg("ChangeSubscriptionGroupRequest", new String[] {}, new String[] {"BillingInfo", "ChargeInfo*", "Customer", "OrderAction", "PricePlan*", "Subscriber"});
 		reg("ChangeSubscriptionGroupResponse", new String[] {}, new String[] {"Acknowledgment"});
@@ -499,6 +504,7 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("HandleResourcesRequest", new String[] {}, new String[] {"Resource*"});
 		reg("HandleResourcesResponse", new String[] {}, new String[] {"Resource*"});
 		reg("IcsBaseRequest", new String[] {}, new String[] {"Customer", "Order"});
+		reg("IcsBaseResponse", new String[] {}, new String[] {"Order", "OrderAction*", "Reject*"});
 		reg("InstallationAddress", new String[] {"ID"}, new String[] {});
 		reg("ItemDetails", new String[] {"DerivedFrom", "DerivedStatusCode", "FirstInstallationDate", "ItemStatus", "ItemStatusCode", "ItemSubStatus", "ItemSubStatusCode", "endDate", "installationAddressId", "siteId", "startDate"}, new String[] {});
 		reg("ItemProperty", new String[] {"changed", "decodeValue", "parentId", "parentVersionId", "propertyID", "propertyName", "value"}, new String[] {"PropertyDefinition"});
@@ -508,9 +514,12 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("Migrate", new String[] {}, new String[] {"MigrateRequest", "MigrateResponse"});
 		reg("MigrateAndMove", new String[] {}, new String[] {"MigrateAndMoveRequest", "MigrateAndMoveResponse"});
 		reg("MigrateAndMoveRequest", new String[] {}, new String[] {"Customer", "Order"});
+		reg("MigrateAndMoveResponse", new String[] {}, new String[] {"Order", "OrderAction*", "Reject*"});
 		reg("MigrateRequest", new String[] {}, new String[] {"Customer", "Order"});
+		reg("MigrateResponse", new String[] {}, new String[] {"Order", "OrderAction*", "Reject*"});
 		reg("Move", new String[] {}, new String[] {"MoveRequest", "MoveResponse"});
 		reg("MoveRequest", new String[] {}, new String[] {"Customer", "Order"});
+		reg("MoveResponse", new String[] {}, new String[] {"Order", "OrderAction*", "Reject*"});
 		reg("NewProduct", new String[] {}, new String[] {"DynamicProduct"});
 		reg("NotifyAssignedProduct", new String[] {}, new String[] {"NotifyAssignedProductResponse"});
 		reg("NotifyAssignedProductRequestInfo", new String[] {"isFirstVersion", "newSubscriberID"}, new String[] {});
@@ -541,6 +550,7 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("Payer", new String[] {"description", "externalID", "invalidIndicator", "name", "parentId", "payingPurpose", "paymentCategory", "previousExternalID"}, new String[] {});
 		reg("PayerInfo", new String[] {"externalID", "name", "payingPurpose", "paymentCategory"}, new String[] {"SubscriptionGroup"});
 		reg("PortOutRequest", new String[] {}, new String[] {"Customer", "Order", "OrderActionRequest*"});
+		reg("PortOutResponse", new String[] {}, new String[] {"Order", "OrderAction*", "Reject*"});
 		reg("PricePlan", new String[] {"action", "apID", "assigned", "billingID", "catalogID", "changeType", "chargeForSuspend", "description", "effectiveDate", "expirationDate", "externalId", "isDefault", "isEnabledForSelection", "isMandatory", "isPayable", "isStatusChanged", "isVisible", "migratedFrom", "name", "newQuantity", "offerCode", "originalQuantity", "parentId", "pricePlanCode", "pricePlanType", "relationId", "relationVersion", "status"}, new String[] {"Attribute*", "CatalogItem", "ChargeInfo*", "EventGroup*", "Payer*", "PayerInfo*"});
 		reg("Product", new String[] {}, new String[] {"DynamicProduct"});
 		reg("ProductDefinition", new String[] {"itemLevel"}, new String[] {"CatalogItem"});
@@ -554,6 +564,7 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("PropertyDefinitionDisplayView", new String[] {"button", "buttonCaption", "buttonFunction", "changed", "displayOrder", "editType", "enabled", "eventChange", "functionActionType", "functionParameters", "mandatory", "mask", "numberOfLines", "showHelpText", "style", "visible"}, new String[] {});
 		reg("ProvideOffer", new String[] {}, new String[] {"ProvideOfferRequest", "ProvideOfferResponse"});
 		reg("ProvideOfferRequest", new String[] {"LineOfBusiness"}, new String[] {"Customer", "OfferRequest*", "Order"});
+		reg("ProvideOfferResponse", new String[] {}, new String[] {"Order", "OrderAction*", "Reject*"});
 		reg("ProvidePartOfOverlappingMoveBillingSnapshot", new String[] {}, new String[] {"BillingInfo", "Customer", "PricePlan*", "Subscriber"});
 		reg("ReadBulkQuotationInfo", new String[] {}, new String[] {"ReadBulkQuotationInfoRequest", "ReadBulkQuotationInfoResponse"});
 		reg("ReadBulkQuotationInfoRequest", new String[] {}, new String[] {"ReadQuotationInfoRequest*"});
@@ -563,11 +574,13 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("ReadQuotationInfoResponse", new String[] {"RequestID"}, new String[] {"ChargeInfo*", "Deposit*", "DescriptiveDiscount*", "PricePlan*"});
 		reg("ReceiveOwnership", new String[] {}, new String[] {"ReceiveOwnershipRequest", "ReceiveOwnershipResponse"});
 		reg("ReceiveOwnershipRequest", new String[] {}, new String[] {"Customer", "Order"});
+		reg("ReceiveOwnershipResponse", new String[] {}, new String[] {"Order", "OrderAction*", "Reject*"});
 		reg("ReceiveSubscriberOwnership", new String[] {}, new String[] {"ReceiveSubscriberOwnershipRequest", "ReceiveSubscriberOwnershipResponse"});
 		reg("ReceiveSubscriberOwnershipRequest", new String[] {}, new String[] {"BillingInfo", "ChargeInfo*", "Customer", "OldBillingSnapshot", "OrderAction", "PricePlan*", "Subscriber"});
 		reg("ReceiveSubscriberOwnershipResponse", new String[] {}, new String[] {"Acknowledgment", "PricePlan*", "Subscriber"});
 		reg("Reestablish", new String[] {}, new String[] {"ReestablishRequest", "ReestablishResponse"});
 		reg("ReestablishRequest", new String[] {}, new String[] {"Customer", "Order", "OrderActionRequest*"});
+		reg("ReestablishResponse", new String[] {}, new String[] {"Order", "OrderAction*", "Reject*"});
 		reg("ReestablishSubscriber", new String[] {}, new String[] {"ReestablishSubscriberRequest", "ReestablishSubscriberResponse"});
 		reg("ReestablishSubscriberRequest", new String[] {}, new String[] {"BillingInfo", "ChargeInfo*", "Customer", "OrderAction", "PricePlan*", "Subscriber"});
 		reg("ReestablishSubscriberResponse", new String[] {}, new String[] {"Acknowledgment", "PricePlan*", "Subscriber"});
@@ -579,6 +592,7 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("ResourceManagerStatus", new String[] {"code", "message"}, new String[] {});
 		reg("Resume", new String[] {}, new String[] {"ResumeRequest", "ResumeResponse"});
 		reg("ResumeRequest", new String[] {}, new String[] {"Customer", "Order", "OrderActionRequest*"});
+		reg("ResumeResponse", new String[] {}, new String[] {"Order", "OrderAction*", "Reject*"});
 		reg("ResumeSubscriber", new String[] {}, new String[] {"ResumeSubscriberRequest", "ResumeSubscriberResponse"});
 		reg("ResumeSubscriberRequest", new String[] {}, new String[] {"BillingInfo", "ChargeInfo*", "Customer", "OrderAction", "PricePlan*", "Subscriber"});
 		reg("ResumeSubscriberResponse", new String[] {}, new String[] {"Acknowledgment", "PricePlan*"});
@@ -589,6 +603,7 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("ServiceNumberInfo", new String[] {}, new String[] {"DirectoryListingAttributes"});
 		reg("SetPortInNumber", new String[] {}, new String[] {"SetPortInNumberRequest"});
 		reg("SetPortInNumberRequest", new String[] {}, new String[] {"Customer", "Order", "OrderActionRequest*"});
+		reg("SetPortInNumberResponse", new String[] {}, new String[] {"Order", "OrderAction*", "Reject*"});
 		reg("StatusOfOrder", new String[] {"status"}, new String[] {});
 		reg("StatusOfProduct", new String[] {"apStatus"}, new String[] {});
 		reg("Subscriber", new String[] {"mainAssignedProductID", "subscriberID"}, new String[] {"Address", "Contact", "Payer*", "PayerInfo*", "SubscriptionNameAdditionalInfo"});
@@ -596,6 +611,7 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("SubscriptionGroup", new String[] {"id", "name"}, new String[] {});
 		reg("Suspend", new String[] {}, new String[] {"SuspendRequest", "SuspendResponse"});
 		reg("SuspendRequest", new String[] {}, new String[] {"Customer", "Order", "OrderActionRequest*"});
+		reg("SuspendResponse", new String[] {}, new String[] {"Order", "OrderAction*", "Reject*"});
 		reg("SuspendSubscriber", new String[] {}, new String[] {"SuspendSubscriberRequest", "SuspendSubscriberResponse"});
 		reg("SuspendSubscriberRequest", new String[] {}, new String[] {"BillingInfo", "ChargeInfo*", "Customer", "OrderAction", "PricePlan*", "Subscriber"});
 		reg("SuspendSubscriberResponse", new String[] {}, new String[] {"Acknowledgment"});

@@ -3,14 +3,12 @@ package mellano.oms.omsinterface;
 import mellano.epi.xml.Grammar;
 import mellano.epi.xml.IllegalValueException;
 import mellano.epi.xml.NameValuePair;
-import mellano.epi.xml.internal.XmlElementCls;
-import java.io.Serializable;
 import java.util.Map;
 
 /**
  * Element ProvideOfferResponse of the OMS interface.
  */
-public class ProvideOfferResponse extends XmlElementCls implements Serializable
+public class ProvideOfferResponse extends IcsBaseResponse
 {
 	public Grammar getGrammar() throws IllegalValueException { return OmsInterfaceGrammar.create(); }
 

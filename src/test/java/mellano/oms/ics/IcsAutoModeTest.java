@@ -14,7 +14,11 @@ import mellano.epi.management.Bootstrap;
 import mellano.oms.api.IcsInterfaceBean;
 import mellano.oms.cih.services.caching.ProductCatalogFileTest;
 import mellano.oms.infra.domains.OmsDomain;
-import org.junit.jupiter.api.AfterEach;
+import mellano.oms.omsinterface.OrderAction;
+import mellano.oms.omsinterface.ProvideOfferResponse;
+import mellano.oms.omsinterface.Reject;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -22,17 +26,21 @@ import org.junit.jupiter.api.io.TempDir;
 class IcsAutoModeTest {
 
   @TempDir
-  Path dir;
+  static Path dir;
 
-  @AfterEach
-  void stop() {
+  @BeforeAll
+  static void start() throws Exception {
+    ProductCatalogFileTest.startWithContainer(dir.toFile(), "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
+        "dataFile", "src/test/resources/outside/OutsideData.xml", "OfferHierarchyMode", "false");
+  }
+
+  @AfterAll
+  static void stop() {
     Bootstrap.shutdown();
   }
 
   @Test
   void theStepsOfAnIcsProvideOfferAreRunWithoutAUserUpToTheNoticeToBilling() throws Exception {
-    ProductCatalogFileTest.startWithContainer(dir.toFile(), "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
-        "dataFile", "src/test/resources/outside/OutsideData.xml", "OfferHierarchyMode", "false");
     new IcsInterfaceBean().provideOffer(provideOffer("100"), context("ProvideOffer"));
 
     try (Connection con = OmsDomain.dataSource.getConnection();
@@ -45,5 +53,22 @@ class IcsAutoModeTest {
         assertEquals("0", rs.getString(1));
       }
     }
+  }
+
+  @Test
+  void anIcsRequestAnswersTheOrderAndOrderActionsThatItMadeOrTheMessagesThatRefusedIt() throws Exception {
+    ProvideOfferResponse made = new IcsInterfaceBean().provideOffer(provideOffer("100"), context("ProvideOffer"));
+    OrderAction action = (OrderAction) made.getOrderAction().iterator().next();
+    try (Connection con = OmsDomain.dataSource.getConnection();
+        PreparedStatement st = con.prepareStatement("SELECT ORDER_ID, ACTION_TYPE FROM TBORDER_ACTION WHERE ORDER_UNIT_ID = ?")) {
+      st.setString(1, action.getID());
+      try (ResultSet rs = st.executeQuery()) {
+        assertTrue(rs.next(), "the answer names no order action that was made");
+        assertEquals(rs.getString(1) + " " + rs.getString(2) + " 100",
+            made.getOrder().getorderID() + " " + action.getorderActionType() + " " + action.getcustomerID());
+      }
+    }
+    ProvideOfferResponse refused = new IcsInterfaceBean().provideOffer(provideOffer("555"), context("ProvideOffer"));
+    assertEquals("1000024", ((Reject) refused.getReject().iterator().next()).getrejectCode());
   }
 }
