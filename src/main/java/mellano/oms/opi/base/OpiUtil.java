@@ -1070,7 +1070,7 @@ public class OpiUtil {
 			ix += xmlTagEnd.length();
 			buffer.append(xml.substring(0, ix)).append(nl);
 			buffer.append(refs);
-			buffer.append(xml.substring(ix + 1, xml.length()));
+			buffer.append(xml.substring(ix));
 		} else {
 			String xmlTag = getXmlTag();
 			buffer.append(xmlTag).append(nl).append(refs).append(nl).append(

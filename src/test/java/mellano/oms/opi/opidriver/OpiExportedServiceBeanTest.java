@@ -54,4 +54,12 @@ class OpiExportedServiceBeanTest {
         bean.getServiceInfo(CUSTOMER_DETAILS, null));
     assertNull(bean.getServiceInfo("mellano.oms.opi.customer.OpiCustomerService::dir", null));
   }
+
+  @Test
+  void aRequestThatBeginsWithAnXmlDeclarationIsAnswered() throws Exception {
+    String response = bean.invokeService("mellano.oms.opi.user.OpiUserService::getUserDetails", "<?xml version=\"1.0\"?><service><header>"
+        + "<session ID=\"" + bean.connect("oms", "oms", "EN", null) + "\"/><request ID=\"r1\" language=\"EN\"/></header><body>"
+        + "<parameters userId=\"oms\" password=\"oms\"/><expansion><user/></expansion></body></service>", null);
+    assertTrue(response.contains("<body><user userId=\"oms\"/></body>"), response);
+  }
 }
