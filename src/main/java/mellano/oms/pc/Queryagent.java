@@ -445,7 +445,7 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
     }
 
     /**
-     * The catalog items that a browser input finds: of its item type, with its name pattern
+     * The catalog items that a browser input finds: of its item type (and price plan type), with its name pattern
      * ("*" or "%" for any text), on sale at the start of its selling period, in its category (by id or name).
      */
     public static ListSet getItems(BrowserInput browser) {
@@ -457,6 +457,9 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
         for (Iterator it = PcCatalogItem.getAllObjects().iterator(); it.hasNext();) {
             PcCatalogItem item = (PcCatalogItem) it.next();
             if (browser.getitemType() != null && !browser.getitemType().equals(item.getItemTypeVal()))
+                continue;
+            if (browser.getpricePlanTypes() != null && !(item instanceof PcPricePlan
+                    && browser.getpricePlanTypes().equals(((PcPricePlan) item).getPricePlanTypeVal())))
                 continue;
             if (pattern != null && (item.getCaptionVal() == null || !item.getCaptionVal().matches("(?i)" + pattern)))
                 continue;

@@ -14,6 +14,7 @@ import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.BooleanValTP;
 import mellano.oms.infra.domains.DomainTypeTP;
+import mellano.oms.infra.domains.PlanTypeTP;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -97,5 +98,16 @@ class PcItemPropertyTest {
     speed.setisConstant(BooleanValTP.FALSE);
     speed.getDYNAMIC_DOMAIN().setdomainType(DomainTypeTP.GE);
     assertTrue(plan.getValidValuesOfProperty("speed").isEmpty());
+  }
+
+  @Test
+  void aBrowserInputWithAPricePlanTypeFindsOnlyThePlansOfThatType() {
+    PcPricePlan discount = make(PcPricePlan.class, "discount");
+    plan.setpricePlanType(PlanTypeTP.PR);
+    discount.setpricePlanType(PlanTypeTP.DS);
+    BrowserInput browser = (BrowserInput) Factory.CreateAnon(BrowserInput.class);
+    browser.setpricePlanTypes(PlanTypeTP.PR);
+    List found = Queryagent.getItems(browser);
+    assertTrue(found.contains(plan) && !found.contains(discount), String.valueOf(found));
   }
 }
