@@ -93,11 +93,10 @@ public class OutsideSystemsCallTest {
     String head = "<service><header><session ID=\"" + bean.connect(ClientSignIn.USER, ClientSignIn.USER, "EN", null)
         + "\"/><request ID=\"r1\" language=\"EN\"/></header><body>";
     String held = bean.invokeService("mellano.oms.osopi.OpiAddressService::getAddressDetails", head
-        + "<parameters addressId=\"A1\"/><expansion><address/></expansion></body></service>", null);
-    assertTrue(held.contains("<body><address addressId=\"A1\"/></body>"), held);
+        + "<parameters addressId=\"A1\"/><expansion><address><addressDetails/></address></expansion></body></service>", null);
     // the address that the replacement answered, with its data
-    assertEquals("12 Main Street Springfield", Address.getAddressById("A1").getStreetNumberVal() + " "
-        + Address.getAddressById("A1").getStreetVal() + " " + Address.getAddressById("A1").getMunicipalityVal());
+    assertTrue(held.contains("<body><address addressId=\"A1\"><addressDetails street=\"Main Street\" streetNumber=\"12\""
+        + " country=\"US\" municipality=\"Springfield\" postCode=\"12345\"/></address></body>"), held);
     String unknown = bean.invokeService("mellano.oms.osopi.OpiAddressService::getAddressDetails", head
         + "<parameters addressId=\"NOT-HELD\"/></body></service>", null);
     assertTrue(unknown.contains("<body/>") && unknown.contains("Message 578: address, parameters [ addressId='NOT-HELD' ]"), unknown);
