@@ -1,6 +1,7 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): TaskPoolBase, the shared queries of task pools.
 // Counting runs the SQL it is given on the general data store; the pools run the program's named
-// queries (db/queries.xml) for the session's language and team.
+// queries (db/queries.xml) for the session's language and team, with the conditions of the pool filter
+// that the session holds (FilterBase.getFilterAndUpdateQuery with the pool's filter class).
 package mellano.ofc.foundation;
 
 import mellano.bpm.DbUtil;
@@ -11,6 +12,10 @@ import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlQuery;
 import mellano.oms.infra.IlQueryHolder;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.NativeQuery;
+import mellano.oms.infra.NativeQueryHolder;
+import mellano.oms.infra.Uti;
+import mellano.oms.oqs.FilterBase;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -42,10 +47,18 @@ public class TaskPoolBase {
 
   /** The rows of the program's named query (db/queries.xml) of that name, on the given values in their order. */
   static ListSet run(String queryName, String... values) {
+    return run(queryName, null, values);
+  }
+
+  /** The rows of the named query on the values, narrowed for a pool by the session's pool filter. */
+  static ListSet run(String queryName, TaskPool pool, String... values) {
     IlQueryHolder query = new IlQueryHolder();
     if (IlQuery.getTheQuery(queryName, query) != ErrorCode.successCN)
       throw new IllegalStateException("no named pool query " + queryName);
     OrderPoolUtils.addStrParametersToQuery(query.value, values);
+    if (pool != null && FilterBase.getFilterAndUpdateQuery(new NativeQueryHolder((NativeQuery) query.value), null,
+        Uti.forName(pool.getFilterClass())) != ErrorCode.successCN)
+      throw new IllegalStateException("the pool filter could not narrow the named pool query " + queryName);
     ListSet tasks = new TypedListSet(Object.class);
     if (query.value.executeQuery(tasks) != ErrorCode.successCN)
       throw new IllegalStateException("the named pool query " + queryName + " failed");
@@ -58,17 +71,17 @@ public class TaskPoolBase {
 
   /** The user's to-do list: the named query for the session's language and the user. */
   public ListSet getMyToDo(String userId, String queryName, TaskPool pool) {
-    return run(queryName, OrderPoolUtils.getUserLanguage(), userId);
+    return run(queryName, pool, OrderPoolUtils.getUserLanguage(), userId);
   }
 
   /** The named query for the session's language and team. */
   public ListSet getInByTeam(String queryName, TaskPool pool) {
-    return run(queryName, OrderPoolUtils.getUserLanguage(), team());
+    return run(queryName, pool, OrderPoolUtils.getUserLanguage(), team());
   }
 
   /** The named query for the session's language and team, the latter given twice (the task's team or the order action's owner). */
   public ListSet getInByTeam2(String queryName, TaskPool pool) {
-    return run(queryName, OrderPoolUtils.getUserLanguage(), team(), team());
+    return run(queryName, pool, OrderPoolUtils.getUserLanguage(), team(), team());
   }
 
   public ListSet executeQuery(String queryName, Object value1, TaskPool pool) {
@@ -91,7 +104,7 @@ public class TaskPoolBase {
     values.add(value1 == null ? null : value1.toString());
     if (value2 != null)
       values.add(value2.toString());
-    return run(queryName, values.toArray(new String[0]));
+    return run(queryName, pool, values.toArray(new String[0]));
   }
 
   /** The team's to-do list: the named query for the session's language and team. */

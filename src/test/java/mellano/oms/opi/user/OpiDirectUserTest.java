@@ -67,6 +67,26 @@ class OpiDirectUserTest {
   }
 
   @Test
+  void theToDoListFilteredByAnOrderActionGivesThatOrderActionsTasksOnly() throws Exception {
+    try (Connection c = OmsDomain.dataSource.getConnection(); Statement st = c.createStatement()) {
+      st.execute("INSERT INTO TBORDER (ORDER_UNIT_ID, REFERENCE_NUMBER) VALUES ('TODO_O', 'TODO_R')");
+      st.execute("INSERT INTO TBORDER_ACTION (ORDER_UNIT_ID, ORDER_ID, REFERENCE_NUMBER, ACTION_TYPE, STATUS) VALUES"
+          + " ('TODO_OA', 'TODO_O', 'TODO_R_1', 'PR', 'NE'), ('TODO_OB', 'TODO_O', 'TODO_R_2', 'PR', 'NE')");
+      st.execute("INSERT INTO TBASSIGNMENT (STEP_INSTANCE_ID, ORDER_ACTION_ID, ORDER_ID, PERFORMER_ID, STATE, DISPLAY_NAME)"
+          + " VALUES ('TODO_S1', 'TODO_OA', 'TODO_O', 'oms', 'AC', 'Negotiate'), ('TODO_S2', 'TODO_OB', 'TODO_O', 'oms', 'AC', 'Install')");
+      try {
+        String toDo = call("getToDoList", "<parameters userId=\"oms\" password=\"oms\" orderActionRefNum=\"TODO_R_2\"/>"
+            + "<expansion><user><toDoList><assignment/></toDoList></user></expansion>");
+        assertTrue(toDo.contains("<toDoList><assignment displayName=\"Install\" orderActionId=\"TODO_OB\" orderActionRefNum=\"TODO_R_2\"/></toDoList>"), toDo);
+      } finally {
+        st.execute("DELETE FROM TBASSIGNMENT WHERE ORDER_ID = 'TODO_O'");
+        st.execute("DELETE FROM TBORDER_ACTION WHERE ORDER_ID = 'TODO_O'");
+        st.execute("DELETE FROM TBORDER WHERE ORDER_UNIT_ID = 'TODO_O'");
+      }
+    }
+  }
+
+  @Test
   void theToDoListAndTheTeamPoolsGiveTheOpenTasksAndTheDoneOrderActionsOfTheUsersTeam() throws Exception {
     Team team = (Team) Factory.Create(Team.class, "TODO_T");
     team.setTeamId("TODO_T");
