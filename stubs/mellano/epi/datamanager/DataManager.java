@@ -1,7 +1,8 @@
 // Stand-in for the platform's data manager (outside code, not available): keeps the program's
 // business objects in memory by class and primary key. create makes a working instance (see
 // reflect.Instances), sets its primary key attribute (named by the class's PrimaryKey attachment)
-// and calls onCreate; the objects created or deleted in the current session's transaction are
+// and calls onCreate (createMem makes the program's anonymous and memory objects, which are no rows: one of a
+// mapped class it neither stores nor writes); the objects created or deleted in the current session's transaction are
 // taken back when that transaction is rolled back, and written through to their tables (see
 // TableMaps) when it is committed. Outside a transaction, and for an object kept out of
 // transactions (NonTransactional), an object of a mapped class is written through when it is
@@ -72,6 +73,26 @@ public class DataManager {
         }
         if (t == null) {
             TableMaps.write(java.util.Collections.singletonList(obj), java.util.Collections.emptyList(), false);
+        }
+        return obj;
+    }
+
+    /**
+     * A new object of cls made in memory only (the program's anonymous and memory objects), with primary key pk (a new
+     * one when pk is null): as create makes it, but one of a class mapped to a table, whose stored objects are that
+     * table's rows, is no row: it is neither stored nor written, the caller's own.
+     */
+    public Object createMem(Class cls, Object key) throws DataManagerException {
+        if (!TableMaps.isMapped(cls)) {
+            return create(cls, key);
+        }
+        Object obj = Instances.newInstance(cls);
+        Attribute pkAtr = getPrimaryKeyAttribute(cls);
+        if (pkAtr != null) {
+            pkAtr.getAccessor().set(obj, key == null ? Long.toString(lastKey.incrementAndGet()) : key.toString());
+        }
+        if (obj instanceof OnCreate) {
+            ((OnCreate) obj).onCreate();
         }
         return obj;
     }

@@ -275,6 +275,16 @@ public final class TableMaps {
         return maps.get(cls);
     }
 
+    /** Whether cls or a superclass of it is mapped to a table. */
+    static synchronized boolean isMapped(Class cls) {
+        for (Class c = cls; c != null; c = c.getSuperclass()) {
+            if (maps.containsKey(c)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** FOO_BAR for m_fooBar or fooBar. */
     static String defaultColumn(String attribute) {
         String a = attribute.startsWith("m_") ? attribute.substring(2) : attribute;

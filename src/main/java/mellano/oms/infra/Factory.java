@@ -13,7 +13,8 @@ import java.lang.reflect.Array;
  * Creates the program's objects. A class may be replaced by its substitute (see
  * ClassSubstitution). Persistent classes are created through the data manager, which stores them
  * (under a key when one is given); other classes get a working instance that is not stored, also
- * of an abstract class, and their onCreate runs.
+ * of an abstract class, and their onCreate runs. Anonymous objects (CreateAnon) and memory objects
+ * (GetOrCreateMem) are made in memory only: no row of a table (DataManager.createMem).
  */
 public class Factory {
 
@@ -28,11 +29,11 @@ public class Factory {
 
     /** A new object of cls without a key. */
     public static <T> T CreateAnon(Class<T> cls) {
-        return (T) newObject(cls, null);
+        return (T) newObject(cls, null, true);
     }
 
     public static Object CreateAnon(String className) {
-        return newObject(Uti.forName(className), null);
+        return newObject(Uti.forName(className), null, true);
     }
 
     public static Object CreateAnonEntity(String className) {
@@ -60,11 +61,14 @@ public class Factory {
         return Create(className, key);
     }
 
-    /** The object of cls with that key, created when there is none yet (by one caller at a time, so that callers of one key get one object). */
+    /**
+     * The object of cls with that key, created in memory when there is none yet (by one caller at a time, so that
+     * callers of one key get one object; but of a class mapped to a table, which has no row of that key, each its own).
+     */
     public static synchronized Object GetOrCreateMem(Class cls, String key) {
         Class c = substituteClass(cls);
         Object obj = key == null ? null : DataManagerFactory.get().findByPrimaryKey(c, key);
-        return obj != null ? obj : newObject(c, key);
+        return obj != null ? obj : newObject(c, key, true);
     }
 
     public static Object GetOrCreateMem(String className, String key) {
@@ -133,10 +137,14 @@ public class Factory {
     }
 
     private static Object newObject(Class cls, String key) {
+        return newObject(cls, key, false);
+    }
+
+    private static Object newObject(Class cls, String key, boolean inMemory) {
         Class c = substituteClass(cls);
         DataManager dm = DataManagerFactory.get();
         if (Persistent.class.isAssignableFrom(c) || key != null)
-            return dm.create(c, key);
+            return inMemory ? dm.createMem(c, key) : dm.create(c, key);
         Object obj = dm.createTemporary(c);
         if (obj instanceof OnCreate)
             ((OnCreate) obj).onCreate();

@@ -1,7 +1,9 @@
 package mellano.oms.cih.services.assignedproduct;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +19,7 @@ import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Uti;
 import mellano.oms.infra.domains.CatalogItemTypeTP;
 import mellano.oms.infra.domains.OrderActionParentRelationTP;
 import mellano.oms.oem.OmOrder;
@@ -32,7 +35,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.mellano.cih.common.core.CihFilterInfo;
+import com.mellano.cih.common.core.CihStringOperator;
 import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.exception.InvalidUsageException;
+import com.mellano.cih.services.oms.lib.SelectionCriteria;
 import com.mellano.cih.services.assignedproduct.lib.AssignedProductID;
 import com.mellano.cih.services.assignedproduct.lib.RetrieveAssignedProductVersionDifferencesInput;
 
@@ -121,5 +128,19 @@ class AssignedProductCallsTest {
     RetrieveAssignedProductVersionDifferencesInput differences = new RetrieveAssignedProductVersionDifferencesInput();
     differences.setAssignedProductID(id(product));
     assertNotNull(bean.retrieveAssignedProductVersionDifferences(null, ctx, differences, null));
+  }
+
+  /** The versions of a product that is not there are refused, and the lookup of its id keeps no object of it (nor a row of TBAP_OBJ). */
+  @Test
+  void theVersionsOfAnUnknownProductAreRefusedAndItsLookupKeepsNoObject() {
+    setup.popCurrentSession();
+    CihFilterInfo id = new CihFilterInfo();
+    id.setFilterField("AssignedProductID");
+    id.setFilterOpCode(CihStringOperator.EQUAL.getOpCode());
+    id.setFilterValueList(new String[] {"SLIPS-NO-SUCH"});
+    SelectionCriteria c = new SelectionCriteria();
+    c.setFilterCriteria(new CihFilterInfo[] {id});
+    assertThrows(InvalidUsageException.class, () -> bean.searchAssignedProductVersion(null, ctx, c, null, null, null));
+    assertNull(Uti.isMem(ApObjItem.class, "SLIPS-NO-SUCH"));
   }
 }

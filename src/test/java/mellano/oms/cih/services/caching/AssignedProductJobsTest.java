@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import mellano.epi.datamanager.DataManagerFactory;
@@ -17,6 +18,7 @@ import mellano.epi.session.EpiSessionContext;
 import mellano.oms.apbiz.ApOffer;
 import mellano.ofc.process.ActivityManager;
 import mellano.ofc.process.BaseProcInst;
+import mellano.oms.ahi.Assignment;
 import mellano.oms.apcore.ApItem;
 import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsServicesBean;
@@ -25,6 +27,7 @@ import mellano.oms.customizeproxies.ApCustomerProxy;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Uti;
 import mellano.oms.oem.OmOrderAction;
 import mellano.oms.pc.PcProductDefinition;
 import mellano.oms.pc.ProductOfferDefinition;
@@ -150,6 +153,8 @@ class AssignedProductJobsTest {
   @Test
   void theProductOfAnOrderOfTheCatalogAnswersItselfItsHierarchyAndItsVersionDifferences() throws Exception {
     startOrderOfOff1();
+    List tasks = new ArrayList();
+    Uti.getCachedObjects(Assignment.class, tasks);
 
     RetrieveAssignedProductInput in = new RetrieveAssignedProductInput();
     in.setAssignedProductRef(new AssignedProductRef[] {ref(product)});
@@ -168,6 +173,10 @@ class AssignedProductJobsTest {
     AssignedProductHeader root = tree[0].getParentAssignedProduct().getAssignedProductHeader();
     assertEquals(product.getAPIdVal(), root.getAssignedProductID().getMasterId());
     assertEquals("PRD1", root.getName().getValueAsString());
+    // the fictive activity of the two reads has no task that the data manager keeps (or writes to TBASSIGNMENT)
+    List after = new ArrayList();
+    Uti.getCachedObjects(Assignment.class, after);
+    assertEquals(tasks.size(), after.size());
 
     RetrieveAssignedProductVersionDifferencesInput d = new RetrieveAssignedProductVersionDifferencesInput();
     d.setAssignedProductID(id(product));

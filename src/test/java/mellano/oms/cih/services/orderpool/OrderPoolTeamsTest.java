@@ -22,6 +22,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.services.oms.lib.SearchInfo;
+import com.mellano.cih.services.oms.lib.SelectionCriteria;
 import com.mellano.cih.services.orderpool.lib.UserAllTeamsOutput;
 import com.mellano.cih.services.orderpool.lib.UserDefaultTeamsOutput;
 
@@ -88,6 +90,15 @@ class OrderPoolTeamsTest {
       ids.add(get(t, "teamId") + "/" + get(t, "teamName") + "/" + get(t, "salesChannel"));
     }
     assertEquals(java.util.Set.of("T3-A/Alpha/WEB", "T3-B/Beta/SHOP"), ids);
+  }
+
+  /** The members of a team that is not there: the team made to ask for them is no team of the server's (nor a row of TBTEAM). */
+  @Test
+  void theMembersOfAnUnknownTeamAddNoTeam() throws Exception {
+    SearchInfo unknown = new SearchInfo();
+    unknown.setUserData1("T3-X");
+    bean.searchAllEmployeesInTeam(null, signIn(), new SelectionCriteria(), unknown, null, null);
+    assertNull(Team.find("T3-X"));
   }
 
   @Test
