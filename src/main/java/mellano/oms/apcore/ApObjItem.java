@@ -297,8 +297,9 @@ public abstract class ApObjItem extends ApObjItemBO implements Persistent {
         		obtainCustomerRef_Template(apID,"CUSTOMER_REFsObtainObj",null,null);
     		}
     		// Offers stop here, so they may have no items. Any other type with an empty list
-    		// throws, and the catch below turns that into message 3009.
-    		boolean isOffer = getapObjtype().equals(CatalogItemTypeTP.OF.getCode());
+    		// (also an object of no type, as the lookup of an unknown id makes) throws, and the
+    		// catch below turns that into message 3009.
+    		boolean isOffer = CatalogItemTypeTP.OF.getCode().equals(getapObjtype());
     		if(isOffer){
 				return;
 			}
