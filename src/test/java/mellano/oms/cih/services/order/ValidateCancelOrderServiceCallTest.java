@@ -17,6 +17,7 @@ import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.BooleanValTP;
 import mellano.oms.oem.OmOrder;
 import mellano.oms.oem.OmOrderAction;
+import mellano.oms.oem.OmOrderActionHolder;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -28,6 +29,8 @@ import com.mellano.cih.common.datatypes.OrderingContext;
 import com.mellano.cih.services.order.lib.ValidateBaseOrderInput;
 import com.mellano.cih.services.order.lib.ValidateCancelOrderInput;
 import com.mellano.cih.services.order.lib.ValidateCancelOrderOutput;
+import com.mellano.cih.services.order.lib.OrderID;
+import com.mellano.cih.services.order.lib.OrderRef;
 import com.mellano.cih.services.orderaction.lib.OrderActionID;
 import com.mellano.cih.services.orderaction.lib.OrderActionRef;
 import com.mellano.cih.services.oms.rvt.referencetable.SalesChannelRVT;
@@ -68,6 +71,7 @@ class ValidateCancelOrderServiceCallTest {
       oa.setOrderUnitIdVal("VCOST-OA");
       oa.setorder(order);
       oa.setIsActiveVal(BooleanValTP.TRUE);
+      order.addChild(new OmOrderActionHolder(oa));
     } finally {
       setup.popCurrentSession();
     }
@@ -117,5 +121,26 @@ class ValidateCancelOrderServiceCallTest {
     assertEquals(1, actions.length);
     assertEquals("Message 3066: R-5", field(actions[0], "rejectReason"));
     assertTrue((Boolean) field(actions[0], "userSelection"));
+  }
+
+  /** An order is given by its id (OrderID.MasterId) or its reference number (OrderID.OrderID), as the README says. */
+  @Test
+  void anOrderGivenByItsIdOrItsReferenceIsAnsweredWithItsOrderActionAndItsReason() throws Exception {
+    for (String[] given : new String[][] {{"VCOST-O", null, null}, {null, "R-5", "Message 1000071"}}) {
+      OrderID id = new OrderID();
+      id.setMasterId(given[0]);
+      id.setOrderID(given[1]);
+      OrderRef ref = new OrderRef();
+      ref.setOrderID(id);
+      ValidateCancelOrderInput in = new ValidateCancelOrderInput();
+      in.setOrdersRef(new OrderRef[] {ref});
+
+      ValidateCancelOrderOutput out = bean.validateCancelOrder(null, ctx, in, null);
+      Object[] orders = (Object[]) field(out, "notAllowedOrders");
+      assertEquals(1, orders.length);
+      assertEquals(given[2], field(orders[0], "rejectReason"));
+      Object[] actions = (Object[]) field(orders[0], "orderActions");
+      assertEquals("Message 3066: R-5", field(actions[0], "rejectReason"));
+    }
   }
 }
