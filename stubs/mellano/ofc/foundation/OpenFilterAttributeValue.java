@@ -143,13 +143,17 @@ public class OpenFilterAttributeValue {
     return b.append(")").toString();
   }
 
-  /** The condition as SQL; its values are added to the query as parameters. */
+  /**
+   * The condition as SQL; its values are added to the query as parameters: those of a condition of the WITH
+   * clause before the others of its WHERE, as NativeQuery.addWithCondition puts the condition first.
+   */
   public String getFilteringString(IlQuery query) {
-    for (Object p : getParameters()) {
+    List<Object> params = getParameters();
+    for (int i = 0; i < params.size(); i++) {
       if (paramOfWithStatement)
-        query.addWithParameter(p, whereNumberOfWithStatement > 0 ? whereNumberOfWithStatement : 1);
+        query.addWithParameterAtTheBegining(params.get(params.size() - 1 - i), whereNumberOfWithStatement > 0 ? whereNumberOfWithStatement : 1);
       else
-        query.addParameter(p);
+        query.addParameter(params.get(i));
     }
     return getFilteringString();
   }

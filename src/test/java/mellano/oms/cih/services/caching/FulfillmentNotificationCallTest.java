@@ -168,7 +168,12 @@ class FulfillmentNotificationCallTest {
 
   /** Walks an order of OFF1 to its fulfillment and sends the completed notification: its product is active. */
   private ApItem active(IOmsServicesBean session, OrderingContext ctx) throws Exception {
-    OmOrderAction provide = walkToTheFulfillment(session, ctx);
+    return active(session, ctx, StartOrderCallTest.provideOf("OFF1"));
+  }
+
+  private ApItem active(IOmsServicesBean session, OrderingContext ctx, StartOrderInput start) throws Exception {
+    OmOrderAction provide = walkOnToTheFulfillment(session, ctx,
+        OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, start, null).getActionProcesses()[0].getProcessID()));
     new OrderingMDB().onMessage(notification(item("oss_status_Completed", provide.getReferenceNumberVal())));
     return provide.getAPITEM_RELVal();
   }
@@ -423,8 +428,9 @@ class FulfillmentNotificationCallTest {
     ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
-    ApItem first = active(session, ctx);
-    ApItem second = active(session, ctx);
+    // of the named customer 100, whose products are kept in a partition of another number
+    ApItem first = active(session, ctx, NamedCustomerOrderCallTest.provideFor("OFF1", "100"));
+    ApItem second = active(session, ctx, NamedCustomerOrderCallTest.provideFor("OFF1", "100"));
     // the catalog's names of the product and of its offer, which the search joins, as a user gives them
     try (Connection c = DbUtil.getConnection(); Statement st = c.createStatement()) {
       st.execute("INSERT INTO TBNAME (NAME_ID, CID, LANGUAGE, NAME_TEXT, PCVERSION_ID) VALUES ('FNCT1', 'PRD1', 'EN', 'Phone line', 10000), ('FNCT2', 'OFF1', 'EN', 'Offer one', 10000)");
