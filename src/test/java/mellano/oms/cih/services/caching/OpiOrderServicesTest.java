@@ -164,6 +164,10 @@ class OpiOrderServicesTest {
         String byStatus = bean.invokeService("mellano.oms.opi.product.OpiProductService::getProductsByParameters",
             head + "productStatus=\"AC\"" + expansion, null);
         assertTrue(byStatus.contains("<products><product serviceType=\"GLPR\" apId=\"FILTER_AP1\"/></products>"), byStatus);
+        // the catalog's name of the item (TBNAME, as the catalog read writes it)
+        String byName = bean.invokeService("mellano.oms.opi.product.OpiProductService::getProductsByParameters",
+            head + "productStatus=\"AC\" productName=\"Line\"" + expansion, null);
+        assertTrue(byName.contains("<products><product serviceType=\"GLPR\" apId=\"FILTER_AP1\"/></products>"), byName);
       } finally {
         st.execute("DELETE FROM TBAP_ITEM WHERE CUSTOMER_ID = 'FILTER_CUST'");
       }
