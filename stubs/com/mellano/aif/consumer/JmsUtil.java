@@ -23,9 +23,19 @@ public class JmsUtil {
     protected final MessageProducer producer;
 
     public JmsUtil(CoreSession coreSession, String resourceName) throws JMSException, NamingException {
-        InitialContext ctx = new InitialContext();
-        Destination destination = (Destination) ctx.lookup(resourceName);
-        ConnectionFactory factory = (ConnectionFactory) ctx.lookup(resourceName + FACTORY_SUFFIX);
+        // looked up with the program's own class loader, whatever thread calls (a management call's too)
+        Thread t = Thread.currentThread();
+        ClassLoader caller = t.getContextClassLoader();
+        t.setContextClassLoader(JmsUtil.class.getClassLoader());
+        Destination destination;
+        ConnectionFactory factory;
+        try {
+            InitialContext ctx = new InitialContext();
+            destination = (Destination) ctx.lookup(resourceName);
+            factory = (ConnectionFactory) ctx.lookup(resourceName + FACTORY_SUFFIX);
+        } finally {
+            t.setContextClassLoader(caller);
+        }
         connection = factory.createConnection();
         session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
         producer = session.createProducer(destination);

@@ -101,8 +101,16 @@ class FulfillmentInterfaceTest {
   @Test
   void aFulfillmentOrderRequestGoesOutOnTheFulfillmentQueueWithTheOrderActionsData() throws Exception {
     OmOrderAction oa = orderAction("FIT-A");
-    assertEquals(ErrorCode.successCN,
-        FulfillmentInterface.getFulfillmentInterface().requestFulfillmentOrderService(List.of(oa), new BooleanHolder()));
+    // sent from a thread whose class loader does not see the program's classes, as a management (JMX) call's
+    Thread thread = Thread.currentThread();
+    ClassLoader own = thread.getContextClassLoader();
+    thread.setContextClassLoader(ClassLoader.getPlatformClassLoader());
+    try {
+      assertEquals(ErrorCode.successCN,
+          FulfillmentInterface.getFulfillmentInterface().requestFulfillmentOrderService(List.of(oa), new BooleanHolder()));
+    } finally {
+      thread.setContextClassLoader(own);
+    }
 
     InitialContext names = new InitialContext();
     ConnectionFactory factory = (ConnectionFactory) names.lookup("FulfillmentOrderQueueFactory");
