@@ -1,7 +1,9 @@
 // Stand-in for the platform's XML writer (outside code, not available): writes an element, its
 // attributes and its children (in the order of its grammar, then its extras that are not among
 // them) as XML; without "just XML data" it starts with the XML declaration and the grammar's
-// DOCTYPE. XmlData children are written as text.
+// DOCTYPE. For a schema grammar the element written first carries the schema location (xmlns:xsi,
+// xsi:noNamespaceSchemaLocation) after its attributes, and a line break (CR LF) ends what is
+// written. XmlData children are written as text.
 package mellano.epi.xml;
 
 import java.io.PrintWriter;
@@ -18,6 +20,7 @@ import mellano.epi.xml.internal.GrammarType;
 public class Generator {
     private boolean justElements;
     private boolean justXmlData;
+    private String schemaHeader;
 
     /** Only the elements: no DOCTYPE. */
     public void setJustElements(boolean b) {
@@ -41,7 +44,13 @@ public class Generator {
                 w.print("<!DOCTYPE " + tag + " SYSTEM \"" + escape(g.getLocation()) + "\">\n");
             }
         }
+        boolean schema = g != null && g.getType() == GrammarType.SchemaCN && g.getNoNamespaceSchemaLocation() != null;
+        schemaHeader = schema ? " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:noNamespaceSchemaLocation=\""
+            + escape(g.getNoNamespaceSchemaLocation()) + "\"" : null;
         write(e, tag, g, w);
+        if (schema) {
+            w.print("\r\n");
+        }
         w.flush();
     }
 
@@ -73,6 +82,10 @@ public class Generator {
             if (a.getValue() != null) {
                 w.print(" " + a.getName() + "=\"" + escape(a.getValue()) + "\"");
             }
+        }
+        if (schemaHeader != null) {
+            w.print(schemaHeader);
+            schemaHeader = null;
         }
         Map children = ordered(e.getElements(), g == null ? null : g.findElement(tag));
         String text = e instanceof XmlVariant ? ((XmlVariant) e).getBaseData() : null;

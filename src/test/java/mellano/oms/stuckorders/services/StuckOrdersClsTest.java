@@ -8,6 +8,9 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
+import java.util.stream.Stream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import mellano.bpm.DbUtil;
 import mellano.epi.management.Bootstrap;
@@ -15,6 +18,8 @@ import mellano.epi.management.Bootstrap;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Element;
 
 class StuckOrdersClsTest {
 
@@ -52,5 +57,19 @@ class StuckOrdersClsTest {
     String report = answer.substring(files, answer.indexOf(", ", files));
     String content = Files.readString(Path.of(report));
     assertTrue(content.contains("OA-STUCK-1") && content.contains("Assignments in exception"), content);
+  }
+
+  /** A manual completion file's failed request is written back whole to its result XML file. */
+  @Test
+  void manualCompletionWritesTheFailedRequestToItsResultFile(@TempDir Path dir) throws Exception {
+    Path input = Files.writeString(dir.resolve("mc.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+        + "<ManualCompletionListRequest><TestManualRequest stepInstanceId=\"SI-NONE\"/></ManualCompletionListRequest>");
+    assertEquals("success", StuckOrdersSolutionCls.getInstance().massManualCompletionStuckOrders(input.toString()));
+    try (Stream<Path> files = Files.list(dir)) {
+      Path result = files.filter(f -> f.getFileName().toString().matches("result_.*\\.xml")).findFirst().orElseThrow();
+      Element request = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(result.toFile())
+          .getElementsByTagName("TestManualRequest").item(0);
+      assertEquals("SI-NONE", request.getAttribute("stepInstanceId"));
+    }
   }
 }
