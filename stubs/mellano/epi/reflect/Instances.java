@@ -2,7 +2,8 @@
 // an abstract class gets a subclass made at run time with the JDK compiler (named after it, with
 // the suffix $$Epi), in which each
 // abstract getX/isX/setX keeps its value in a field and notes that X was set (trustedSetX sets it as setX does), addX/removeX of a list
-// attribute X change that list (which is empty until something is set or added); an abstract method that an
+// attribute X change that list (which is empty until something is set or added; a transaction notes it
+// as it was, as it notes a setter's value); an abstract method that an
 // interface of the class gives a default body runs that body; any other abstract method throws
 // UnsupportedOperationException. An interface gets a proxy that does the same. An object of a made class
 // that is written to a binary copy saves its class file beside its superclass's, and one read back from a
@@ -323,9 +324,13 @@ public final class Instances {
                     && lists.containsKey(key)) {
                 fields.putIfAbsent(key, lists.get(key));
                 String t = name(lists.get(key));
-                String copy = "      f$" + key + " = (" + t + ") mellano.epi.reflect.Instances.changeable(f$" + key + ", "
-                    + t + ".class, " + name(cls) + ".class, \"" + key + "\");\n";
+                String list = "mellano.epi.reflect.Instances.changeable(f$" + key + ", " + t + ".class, " + name(cls)
+                    + ".class, \"" + key + "\")";
+                String copy = "      f$" + key + " = (" + t + ") " + list + ";\n";
                 String op = "      return f$" + key + "." + (n.startsWith("add") ? "add" : "remove") + "(a0);\n";
+                // the transaction notes a copy of the list as it was, which its rollback puts back
+                methods.append("    if (mellano.epi.datamanager.Transaction.current() != null) {\n      mellano.epi.datamanager.Transaction.changing(this, \"")
+                    .append(key).append("\", f$").append(key).append(" == null ? null : ").append(list).append(");\n    }\n");
                 methods.append("    d$set.add(\"").append(key).append("\");\n    if (f$").append(key).append(" == null) {\n")
                     .append(copy).append("    }\n    try {\n").append(op)
                     .append("    } catch (UnsupportedOperationException e) {\n").append(copy).append(op).append("    }\n");

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.util.EpiCollections;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.Factory;
@@ -66,6 +67,23 @@ class OmStatusTest {
     assertFalse(status.getEndDateVal().before(status.getStartDateVal()));
     assertEquals(ErrorCode.successCN, OmStatus.closeOMSTATUS("OmStatusTest-OA", OmOaStatusTP.CA));
     assertEquals(1, oa.getHistoryStatusVal().size());
+  }
+
+  /** A retried request's first attempt was rolled back: its status must not stay among the order action's. */
+  @Test
+  void aStatusOpenedInATransactionThatRollsBackIsNotLeftOnTheOrderAction() {
+    IlSession.endTransaction(true);
+    try {
+      IlSession.startTransaction();
+      assertEquals(ErrorCode.successCN, OmStatus.createOMSTATUS("OmStatusTest-OA", OmOaStatusTP.CL, new OmStatusHolder()));
+      IlSession.rollback();
+      assertTrue(oa.getCurrentStatusVal().isEmpty());
+    } finally {
+      IlSession.startTransaction();
+      DataManagerFactory.get().deleteObject(oa);
+      IlSession.endTransaction(true);
+      IlSession.startTransaction();
+    }
   }
 
   @Test
