@@ -793,11 +793,20 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
     if (l != null && task != null)
       l.handleManualCompletionAssignment(task);
     manualCompletionMode = true;
+    ErrorCode rc;
     try {
-      return complete(oStatus.value == null ? ActivityCompletionStatusTP.Success : oStatus.value);
+      rc = complete(oStatus.value == null ? ActivityCompletionStatusTP.Success : oStatus.value);
     } finally {
       manualCompletionMode = false;
     }
+    // opened by its user to be completed by hand, it held the session's transaction (see
+    // ActivityManager.instantiateAndInitActivity): what its completion did is kept, and the session holds it no longer
+    IlSession session = IlSession.getSession();
+    if (rc != ErrorCode.errorCN && session.getActivityVal() == this && session.getRefCounterVal() == 1) {
+      IlSession.endTransaction(true);
+      session.setActivityVal(null);
+    }
+    return rc;
   }
 
   /** Marks the automatic activity as waiting for an answer from outside. */

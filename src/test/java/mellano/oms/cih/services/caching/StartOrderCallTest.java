@@ -332,6 +332,8 @@ class StartOrderCallTest {
     assertEquals(List.of(), messageIds(session.activateAssignments(null, ctx, manually(bill.getId()), null)));
     assertEquals(List.of(), messageIds(session.completeManually(null, ctx, manually(bill.getId()), null)));
     assertSame(StepInstStatus.finishedCN, bill.getStatus());
+    // what the completion did is written: the task's row is completed
+    assertTrue(retryRow(bill.getId(), false).endsWith(" CO"), retryRow(bill.getId(), false));
     // the process has gone on to the fulfillment request
     assertSame(StepInstStatus.availableCN, stepNamed(action, "RequestFulfillment").getStatus());
   }
