@@ -65,9 +65,12 @@ public class Uti {
         return ErrorCode.successCN;
     }
 
-    /** Brings the attributes of obj up to date with the data manager. */
+    /**
+     * Makes sure that the attributes of obj are in memory: the data manager keeps every attribute of its objects
+     * there, so what obj holds (changed in a transaction not yet written) is what a copy of it takes; its rows are
+     * not read again (refresh).
+     */
     public static ErrorCode ObtainMemAtrs(Object obj) {
-        DataManagerFactory.get().refresh(obj);
         return ErrorCode.successCN;
     }
 

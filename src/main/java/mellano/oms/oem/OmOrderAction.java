@@ -14171,10 +14171,10 @@ public void setTaskHistory(List taskHistory)
 
 
    for (Assignment assg : assignments1){
-             //create a new assignment history object
+             //create a new assignment history object, under the key of its assignment (its step instance id)
                     AssignmentHistory historyObj = null;
                     IlEntityHolder  holder = new IlEntityHolder(historyObj);
-                    Factory.createEntity(mellano.oms.ahi.AssignmentHistory.class, holder);
+                    Factory.createEntity(mellano.oms.ahi.AssignmentHistory.class, assg.getObjName(), holder);
                     historyObj = (AssignmentHistory)holder.value;
                     //make sure all attributes loaded
                     Uti.ObtainMemAtrs(assg);

@@ -95,6 +95,7 @@ import com.mellano.cih.services.processmanager.lib.NavigationResultInfo;
 import com.mellano.informationmodel.common.AdditionalId;
 import com.mellano.services.common.ApplicationContext;
 import com.mellano.services.jms.oms.OrderingMDB;
+import com.mellano.services.servicedomain.ejb.FulfillmentOrderNotifySvcBean;
 import com.mellano.services.servicedomain.FulfillmentOperationResponse;
 import com.mellano.services.servicedomain.FulfillmentOrderNotifySvcNotifyFulfillmentOrderItemInputs;
 import com.mellano.services.servicedomain.ProductOrderItemResponse;
@@ -230,6 +231,35 @@ class FulfillmentNotificationCallTest {
     // and the completion that comes after it moves its order action
     new OrderingMDB().onMessage(notification(item("oss_status_Completed", second.getReferenceNumberVal())));
     assertSame(StepInstStatus.finishedCN, StartOrderCallTest.stepNamed(second, "HandleFulfillmentResponse").getStatus());
+  }
+
+  /**
+   * A completed notification through the notification bean takes the order action to done: each task of its order action
+   * keeps its row, completed, under its step instance (moved to history at the Done milestone), and the OPI answers
+   * the details of the task that waited for the notification.
+   */
+  @Test
+  void theTasksOfAnOrderActionDoneThroughTheNotificationBeanStayCompletedUnderTheirStepInstances(@TempDir File dir) throws Exception {
+    start(dir);
+    ticket = ClientSignIn.signIn();
+    OmOrderAction done = walkToTheFulfillment(new IOmsServicesBean(), ClientSignIn.context(ticket));
+    FulfillmentOrderNotifySvcNotifyFulfillmentOrderItemInputs in = (FulfillmentOrderNotifySvcNotifyFulfillmentOrderItemInputs)
+        notification(item("oss_status_Completed", done.getReferenceNumberVal())).getObject();
+    new FulfillmentOrderNotifySvcBean().notifyFulfillmentOrderItem(in.getAppCtx(), in.getNotification());
+    assertSame(OrderActionStatusTP.DO, done.getOrderActionStatusVal());
+    try (Connection c = DbUtil.getConnection(); java.sql.PreparedStatement st = c.prepareStatement("SELECT COUNT(*), COUNT(S.OBJID)"
+        + " FROM TBASSIGNMENT A LEFT JOIN TABLE_BPM_STEP_INST S ON CAST(S.OBJID AS VARCHAR) = A.STEP_INSTANCE_ID AND A.STATE = 'CO'"
+        + " WHERE A.ORDER_ACTION_ID = ?")) {
+      st.setString(1, done.getOrderUnitIdVal());
+      java.sql.ResultSet rs = st.executeQuery();
+      rs.next();
+      assertEquals("9 9", rs.getInt(1) + " " + rs.getInt(2));
+    }
+    OpiExportedServiceBean opi = new OpiExportedServiceBean();
+    String details = opi.invokeService("mellano.oms.opi.order.OpiOrderService::getAssignmentDetails", "<service><header><session ID=\""
+        + opi.connect(ClientSignIn.USER, ClientSignIn.USER, "EN", null) + "\"/><request ID=\"r1\" language=\"EN\"/></header><body><parameters orderUnitId=\""
+        + done.getOrderUnitIdVal() + "\" assignmentName=\"Wait for the fulfillment\"/><expansion><assignment><assignmentDetails/></assignment></expansion></body></service>", null);
+    assertTrue(details.contains("completionStatus=\"FulfillmentComplete\"") && details.contains("state=\"CO\""), details);
   }
 
   @Test
