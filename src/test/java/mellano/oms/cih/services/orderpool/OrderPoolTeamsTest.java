@@ -11,6 +11,8 @@ import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
 import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsStatelessServicesBean;
+import mellano.oms.cih.services.orderpool.searchgrids.SearchAllEmployeesInTeamService;
+import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.Name;
 import mellano.oms.osmediation.HrmUser;
@@ -92,12 +94,17 @@ class OrderPoolTeamsTest {
     assertEquals(java.util.Set.of("T3-A/Alpha/WEB", "T3-B/Beta/SHOP"), ids);
   }
 
-  /** The members of a team that is not there: the team made to ask for them is no team of the server's (nor a row of TBTEAM). */
+  /** The members of a team that is not there: none, answered without an error, and the team made to ask for them is no team of the server's (nor a row of TBTEAM). */
   @Test
   void theMembersOfAnUnknownTeamAddNoTeam() throws Exception {
     SearchInfo unknown = new SearchInfo();
     unknown.setUserData1("T3-X");
-    bean.searchAllEmployeesInTeam(null, signIn(), new SelectionCriteria(), unknown, null, null);
+    SearchAllEmployeesInTeamService service = (SearchAllEmployeesInTeamService) Factory.CreateAnon(SearchAllEmployeesInTeamService.class);
+    service.setContext(signIn());
+    service.setSelectionCriteria(new SelectionCriteria());
+    service.setSearchInfo(unknown);
+    service.execute();
+    assertEquals(ErrorCode.successCN, service.getErrorCode());
     assertNull(Team.find("T3-X"));
   }
 

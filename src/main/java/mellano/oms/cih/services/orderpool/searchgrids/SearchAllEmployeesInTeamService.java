@@ -119,8 +119,10 @@ public class SearchAllEmployeesInTeamService extends CihStatelessServiceBase
                 List hrmUserList = new ArrayList(r_users);
                 
                 // This is null when no members remain, for example when the team holds only the
-                // logged-in user.
+                // logged-in user: there is nothing to filter or sort.
                 userDetailsList = oMSBusinessObjectToHelperClass(hrmUserList);
+                if (userDetailsList == null)
+                    return ErrorCode.successCN;
 
                 // search and sort
                 OpenFilterBase filter = SearchUtility.getFilter( searchInfo,
