@@ -43,6 +43,8 @@ public abstract class CancelProcess extends IlEntity {
   /** The process objects found valid for the cancel, which the application keeps. */
   public abstract mellano.epi.util.ListSet getvalidForCancelPOs();
 
+  public abstract void setvalidForCancelPOs(mellano.epi.util.ListSet validForCancelPOs);
+
   public abstract boolean addvalidForCancelPOs(ProcessObject po);
 
   /**
@@ -61,9 +63,18 @@ public abstract class CancelProcess extends IlEntity {
     return ErrorCode.successCN;
   }
 
-  /** Collects the process objects that cancelling the parameters' process involves. */
+  /**
+   * Collects the process objects that cancelling the parameters' process involves: starting from the process
+   * (when it is a process object), the process checks itself and those it involves (isValidForDiscontinueCancel,
+   * which adds the valid ones and sets the problem of a refusal); they become those valid for the cancel.
+   */
   public ErrorCode getAllInvolvedPOs(CancelProcessParameters params, boolean promptErrorMessage) {
-    return getAllInvolvedPOs(params.process, promptErrorMessage, params.problem);
+    params.validForCancelPOs = new UniqueList();
+    if (params.process instanceof ProcessObject)
+      params.validForCancelPOs.add(params.process);
+    boolean valid = params.process.isValidForDiscontinueCancel(params);
+    setvalidForCancelPOs(params.validForCancelPOs);
+    return valid ? ErrorCode.successCN : ErrorCode.errorCN;
   }
 
   /** Whether the process object is cancelled immediately or through a cancel process, as the application's hook decides. */

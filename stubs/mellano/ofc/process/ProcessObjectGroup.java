@@ -12,4 +12,7 @@ public interface ProcessObjectGroup {
   boolean isDone();
 
   mellano.oms.infra.ErrorCode setProcessGroupStatus(ProcessObjectGroupStatus status);
+
+  /** Whether the group may be cancelled (or discontinued) with what it involves; the cancel process asks it. */
+  boolean isValidForDiscontinueCancel(CancelProcessParameters params);
 }

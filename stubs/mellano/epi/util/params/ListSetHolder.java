@@ -1,12 +1,12 @@
 // Stand-in for the platform's ListSetHolder (outside code, not available): an in/out parameter that
-// holds one ListSet.
+// holds one ListSet (an empty one unless given).
 package mellano.epi.util.params;
 
 import mellano.epi.util.ListSet;
 import mellano.epi.error.EpiIllegalArgumentException;
 
 public final class ListSetHolder implements ParamHolder {
-    public ListSet value = null;
+    public ListSet value = new mellano.epi.util.UniqueList();
 
     public ListSetHolder() {
     }

@@ -1,6 +1,7 @@
 package mellano.oms.cih.beans;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -32,6 +33,7 @@ import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Ilinitializer;
 import mellano.oms.infra.domains.ActionTypeTP;
 import mellano.oms.infra.domains.AssignmentStateTP;
 import mellano.oms.infra.domains.BooleanValTP;
@@ -66,6 +68,8 @@ import com.mellano.cih.services.order.lib.OrderID;
 import com.mellano.cih.services.order.lib.OrderRef;
 import com.mellano.cih.services.order.lib.RelinquishOrderInput;
 import com.mellano.cih.services.order.lib.TakeOverOrderInput;
+import com.mellano.cih.services.order.lib.ValidateCancelOrderInput;
+import com.mellano.cih.services.order.lib.ValidateCancelOrderOutput;
 import com.mellano.cih.services.orderpool.lib.AssignmentHeader;
 import com.mellano.cih.services.orderpool.lib.OrderPoolOperationsInput;
 import com.mellano.cih.services.orderpool.lib.OrderPoolOperationsOutput;
@@ -242,6 +246,38 @@ class ProcessControlCallsTest {
         ActivityManager.getInstance().getStepInstance(milestone.getStepInstanceId(), false)));
     // the step after the milestone has its task
     assertNotNull(ActivityManager.getInstance().getTask(stepId()));
+  }
+
+  private ValidateCancelOrderOutput validateTheCancelOfTheOrderAction() throws Exception {
+    OrderActionID id = new OrderActionID();
+    id.setMasterId("PCC-OA");
+    OrderActionRef ref = new OrderActionRef();
+    ref.setOrderActionID(id);
+    ValidateCancelOrderInput input = new ValidateCancelOrderInput();
+    input.setOrderActionsRef(new OrderActionRef[] {ref});
+    return bean.validateCancelOrder(null, ctx, input, null);
+  }
+
+  /** Outside the offer hierarchy mode the order action checks its own cancel: open, it is allowed; done, refused for its status. */
+  @Test
+  void outsideTheOfferHierarchyModeADoneOrderActionIsNotAllowedToBeCancelled() throws Exception {
+    boolean mode = Ilinitializer.isOfferHierarchyMode();
+    Ilinitializer.setOfferHierarchyMode(false);
+    try {
+      assertTrue(validateTheCancelOfTheOrderAction().getAllowedOrders()[0].getOrderActions()[0].isAllowed());
+      action.setorderActionStatus(OrderActionStatusTP.DO);
+      action.setIsActiveVal(BooleanValTP.FALSE);
+      ValidateCancelOrderOutput out = validateTheCancelOfTheOrderAction();
+      assertNull(out.getAllowedOrders());
+      java.lang.reflect.Field notAllowed = ValidateCancelOrderOutput.class.getDeclaredField("notAllowedOrders");
+      notAllowed.setAccessible(true);
+      com.mellano.cih.services.orderaction.lib.ValidateOrderActionData refused =
+          ((com.mellano.cih.services.order.lib.ValidateOrderData[]) notAllowed.get(out))[0].getOrderActions()[0];
+      assertFalse(refused.isAllowed());
+      assertEquals("Message 1000077", refused.getRejectReason());
+    } finally {
+      Ilinitializer.setOfferHierarchyMode(mode);
+    }
   }
 
   private static OrderRef[] named(String orderId) {
