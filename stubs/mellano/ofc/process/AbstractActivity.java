@@ -799,12 +799,14 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
     } finally {
       manualCompletionMode = false;
     }
-    // opened by its user to be completed by hand, it held the session's transaction (see
-    // ActivityManager.instantiateAndInitActivity): what its completion did is kept, and the session holds it no longer
+    // its caller opened the session's transaction for the completion (activateAssignments, see
+    // ActivityManager.instantiateAndInitActivity, or the stuck-orders tool): what its completion did is kept, and
+    // the session holds the activity no longer
     IlSession session = IlSession.getSession();
-    if (rc != ErrorCode.errorCN && session.getActivityVal() == this && session.getRefCounterVal() == 1) {
+    if (rc != ErrorCode.errorCN && session.getRefCounterVal() == 1) {
       IlSession.endTransaction(true);
-      session.setActivityVal(null);
+      if (session.getActivityVal() == this)
+        session.setActivityVal(null);
     }
     return rc;
   }

@@ -1055,8 +1055,9 @@ public class ActivityManager {
   }
 
   /**
-   * Runs the automatic activity of the step instance's open task again (the layer hears of it first); a
-   * failure is recorded in failedStepInstances when given, else on the session's message stack.
+   * Runs the automatic activity of the step instance's open task again (the layer hears of it first), in a
+   * transaction of its own that keeps what the run leaves (its callers open none); a failure is recorded in
+   * failedStepInstances when given, else on the session's message stack.
    */
   public ErrorCode resendActivity(String stepInstanceId, Map failedStepInstances) {
     ProcessTask task = getTask(stepInstanceId);
@@ -1066,10 +1067,14 @@ public class ActivityManager {
     else if (layer == null || !isValidForManualCompletion(task))
       refused = new mellano.oms.infra.IlMessage(98);
     if (refused == null && layer != null) {
+      int depth = IlSession.getSession().getRefCounterVal();
+      IlSession.startTransaction();
       layer.handleResentAssignment(task);
       setState(task, AssignmentStateTP.RE);
       if (runActivity(task) == ErrorCode.errorCN)
         refused = new mellano.oms.infra.IlMessage(98);
+      while (IlSession.getSession().getRefCounterVal() > depth)
+        IlSession.endTransaction(true);
     }
     if (refused == null)
       return ErrorCode.successCN;

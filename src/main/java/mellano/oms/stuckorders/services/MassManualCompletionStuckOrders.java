@@ -342,7 +342,7 @@ public class MassManualCompletionStuckOrders extends MassReleaseOrder
 		ActivityCompletionStatusTP.ActivityCompletionStatus completionStatus = null;
 		ActivityCompletionStatusHolder completionStatusH = new ActivityCompletionStatusHolder( completionStatus );
 		
-		// A transaction is started before completeManually. This method does not end it.
+		// A transaction is started before completeManually, which commits it.
 		IlSession.startTransaction();
 		// Only the returned error code is used. The completion status written into the holder is
 		// never read.

@@ -239,6 +239,45 @@ class FulfillmentNotificationCallTest {
   }
 
   /**
+   * The stuck-orders tool (as its management operations run it) resends the billing step that waits for billing's
+   * answer and then completes it by hand: each run writes what it did at once (the resent task, then the completed one
+   * and the fulfillment request's), and the notification then takes the order action to done.
+   */
+  @Test
+  void theStuckOrdersToolsResendAndManualCompletionOfTheWaitingBillingStepAreWrittenAtOnce(@TempDir File dir) throws Exception {
+    start(dir);
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    OmOrderAction action = OmOrderAction.findAnyOrderActionByID(
+        session.startOrder(null, ctx, StartOrderCallTest.provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
+    actions.add(action);
+    NavigationResultInfo shown = StartOrderCallTest.currentStep(session, ctx, action.getOrderUnitIdVal());
+    for (int i = 0; i < 2; i++) {
+      shown = StartOrderCallTest.nextStep(session, ctx, shown);
+    }
+    String bill = StartOrderCallTest.stepNamed(action, "Bill").getId();
+    mellano.oms.stuckorders.services.StuckOrdersSolutionCls tool = mellano.oms.stuckorders.services.StuckOrdersSolutionCls.getInstance();
+    assertEquals("success", tool.massResendStuckOrders(Files.writeString(new File(dir, "rs.csv").toPath(), bill + ",Bill\n").toString()));
+    assertEquals("RE", state(bill));
+    assertEquals("success", tool.massManualCompletionStuckOrders(Files.writeString(new File(dir, "mc.xml").toPath(),
+        "<ManualCompletionListRequest><TestManualRequest stepInstanceId=\"" + bill + "\"/></ManualCompletionListRequest>").toString()));
+    assertEquals("CO", state(bill));
+    assertEquals("CO", state(StartOrderCallTest.stepNamed(action, "RequestFulfillment").getId()));
+    new OrderingMDB().onMessage(notification(item("oss_status_Completed", action.getReferenceNumberVal())));
+    assertSame(OrderActionStatusTP.DO, action.getOrderActionStatusVal());
+  }
+
+  /** The state in the task's row. */
+  private static String state(String stepInstanceId) throws Exception {
+    try (Connection c = DbUtil.getConnection(); java.sql.PreparedStatement st = c.prepareStatement("SELECT STATE FROM TBASSIGNMENT WHERE STEP_INSTANCE_ID = ?")) {
+      st.setString(1, stepInstanceId);
+      java.sql.ResultSet rs = st.executeQuery();
+      return rs.next() ? rs.getString(1) : null;
+    }
+  }
+
+  /**
    * A completed notification through the notification bean takes the order action to done: each task of its order action
    * keeps its row, completed, under its step instance (moved to history at the Done milestone), and the OPI answers
    * the details of the task that waited for the notification.
