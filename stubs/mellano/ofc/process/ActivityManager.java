@@ -496,7 +496,7 @@ public class ActivityManager {
     // each start of the step's activity is a new instance of it, which the client's step context names
     task.setActivityID(java.util.UUID.randomUUID().toString());
     oActivity.setValue(activity);
-    if (activity instanceof Automatic) {
+    if (isAutomatic(task)) {
       // an automatic activity is opened by a user to be completed by hand, not run again: it becomes the
       // session's activity, which holds the session's transaction as a negotiation does
       IlSession.getSession().setActivityVal(activity);
@@ -583,10 +583,14 @@ public class ActivityManager {
     return rc;
   }
 
-  /** Whether the task's activity is automatic (runs without a user when its step is ready). */
+  /**
+   * Whether the task's activity is automatic (runs without a user when its step is ready): its class is, and its
+   * step is no synchronizable one, whose tasks are negotiated (the product configuration's).
+   */
   public static boolean isAutomatic(ProcessTask task) {
     try {
-      return Automatic.class.isAssignableFrom(Class.forName(task.getStepImplementationFunction()));
+      return Automatic.class.isAssignableFrom(Class.forName(task.getStepImplementationFunction()))
+          && !(task.getStep() != null && task.getStep().isSynchronizable());
     } catch (ClassNotFoundException e) {
       return false;
     }

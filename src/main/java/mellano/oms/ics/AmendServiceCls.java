@@ -53,9 +53,8 @@ public abstract class AmendServiceCls extends ServiceCls implements
     
     @Override
     public java.util.List getOrderActionRequestElements() {
-        // Built once from the request and then reused. Each amend element adds one entry, which is
-        // null if that element has no order action request. processAmends replaces this list with
-        // its own.
+        // Built once from the request and then reused. Each amend element that has an order action
+        // request adds it. processAmends replaces this list with its own.
         if (orderActionRequestElements == null) {
             orderActionRequestElements = new TypedList(OrderActionRequest.class);
             AmendRequest amendRequest = (AmendRequest) getRequestElement();
@@ -64,7 +63,8 @@ public abstract class AmendServiceCls extends ServiceCls implements
             while (itr.hasNext()) {
                 mellano.oms.omsinterface.AmendOrderAction amendOrderAction =
                         (mellano.oms.omsinterface.AmendOrderAction) itr.next();
-                orderActionRequestElements.add(amendOrderAction.getOrderActionRequest());
+                if (amendOrderAction.getOrderActionRequest() != null)
+                    orderActionRequestElements.add(amendOrderAction.getOrderActionRequest());
             }
         }
         return orderActionRequestElements;

@@ -15,6 +15,7 @@ import mellano.epi.util.params.ListHolder;
 import mellano.epi.util.params.StringHolder;
 import mellano.epi.xml.IllegalValueException;
 import mellano.epi.xml.NameValuePair;
+import mellano.epi.xml.XmlAttribute;
 import mellano.epi.xml.XmlElement;
 
 import java.lang.reflect.Method;
@@ -323,15 +324,31 @@ public class Utils {
         return ErrorCode.successCN;
     }
 
-    /** An XML element of class cls with the matching values of element. */
-    public static XmlElement xmlConvert(Object element, Class cls) {
+    /**
+     * An XML element of class cls with the attributes and child elements of element: those that cls
+     * does not declare become its extra attributes and extra elements, as element's own extra ones do.
+     */
+    public static XmlElement xmlConvert(Object element, Class cls) throws IllegalValueException {
+        XmlElement from = (XmlElement) element;
         XmlElement out = (XmlElement) Factory.CreateAnon(cls);
-        Attribute[] atrs = Attribute.getAttributes(Instances.businessClass(element));
-        for (int i = 0; i < atrs.length; i++) {
-            Attribute to = Attribute.getAttribute(cls, atrs[i].getName());
-            if (to != null && !atrs[i].isStatic() && to.getType().isAssignableFrom(atrs[i].getType()))
-                to.getAccessor().set(out, atrs[i].getAccessor().get(element));
+        for (Iterator it = from.getAttributes().values().iterator(); it.hasNext();) {
+            NameValuePair p = (NameValuePair) it.next();
+            if (!out.putAttribute(p))
+                out.addExtraAttribute(new XmlAttribute(p.getName(), p.toString()));
         }
+        for (Iterator it = from.getElements().values().iterator(); it.hasNext();) {
+            NameValuePair p = (NameValuePair) it.next();
+            Collection values = p.getValue() instanceof Collection ? (Collection) p.getValue() : Collections.singletonList(p.getValue());
+            for (Iterator v = values.iterator(); v.hasNext();) {
+                XmlElement child = (XmlElement) v.next();
+                if (!out.putElement(new NameValuePair(p.getName(), child)))
+                    out.addExtraElement(child);
+            }
+        }
+        for (Iterator it = from.getExtraAttributes().iterator(); it.hasNext();)
+            out.addExtraAttribute((XmlAttribute) it.next());
+        for (Iterator it = from.getExtraElements().iterator(); it.hasNext();)
+            out.addExtraElement((XmlElement) it.next());
         return out;
     }
 

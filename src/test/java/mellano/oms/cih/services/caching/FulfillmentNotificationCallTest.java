@@ -41,7 +41,16 @@ import mellano.oms.infra.domains.APStatusTP;
 import mellano.oms.infra.domains.CancelAllowedTP;
 import mellano.oms.infra.domains.OrderActionStatusTP;
 import mellano.oms.omscontext.Context;
+import mellano.oms.omsinterface.AmendOrderAction;
+import mellano.oms.omsinterface.AmendRequest;
+import mellano.oms.omsinterface.ChangeRequest;
+import mellano.oms.omsinterface.Customer;
 import mellano.oms.omsinterface.DynamicProduct;
+import mellano.oms.omsinterface.OrderActionRequest;
+import mellano.oms.omsinterface.Product;
+import mellano.epi.util.params.ListSetHolder;
+import mellano.oms.infra.domains.APStateTP;
+import mellano.oms.infra.domains.ActionTypeTP;
 import mellano.oms.omsinterface.GetProductByDateRequest;
 import mellano.oms.omsinterface.ItemDetails;
 import mellano.oms.omsinterface.ItemProperty;
@@ -109,6 +118,8 @@ class FulfillmentNotificationCallTest {
 
   private String ticket;
   private final List<OmOrderAction> actions = new ArrayList<>();
+  /** Order actions that a test's ICS request made on the products of those above, with their milestones (and order). */
+  private final List<Object> made = new ArrayList<>();
 
   @AfterEach
   void stop() throws Exception {
@@ -127,6 +138,7 @@ class FulfillmentNotificationCallTest {
       gone.addAll(List.of(action, action.getorder()));
       DataManagerFactory.get().deleteObjects(gone);
     }
+    DataManagerFactory.get().deleteObjects(made);
     if (EpiSessionContext.isSessionSet())
       EpiSessionContext.getCurrentSession().unsetCurrentSession();
     Bootstrap.shutdown();
@@ -512,5 +524,72 @@ class FulfillmentNotificationCallTest {
     assertEquals(1, charges.length);
     assertEquals(5001, charges[0].getOfferInstanceId());
     assertEquals(7001, charges[0].getTargetPayChannelDetailsInfo().getPayChannelIdInfo().getPayChannelId());
+  }
+
+  /**
+   * An ICS change names the active product by its Product's element (its APID) with the attribute's new value: its order
+   * action of change configures the product (the product configuration step takes the request's Product), and its closing
+   * makes that the active version.
+   */
+  @Test
+  void anIcsChangeOfAnAttributeOfAnActiveProductMakesItsNewValueActive(@TempDir File dir) throws Exception {
+    start(dir);
+    ticket = ClientSignIn.signIn();
+    ApItem product = active(new IOmsServicesBean(), ClientSignIn.context(ticket));
+    ItemProperty colour = new ItemProperty();
+    colour.setpropertyID("COLOUR");
+    colour.setvalue("red");
+    DynamicProduct named = new DynamicProduct();
+    named.setAPID(product.getAPIdVal());
+    named.addItemProperty(colour);
+    OrderActionRequest action = new OrderActionRequest();
+    action.setProduct(new Product());
+    action.getProduct().setDynamicProduct(named);
+    ChangeRequest change = new ChangeRequest();
+    change.setCustomer(new Customer());
+    change.getCustomer().setID("1");
+    change.addOrderActionRequest(action);
+    new IcsInterfaceBean().change(change, context("Change"));
+
+    ApItem changed = (ApItem) product.getObjVal().getLastVersion();
+    made.add(changed.getOrderAction());
+    made.add(changed.getOrderAction().getorder());
+    made.addAll(changed.getOrderAction().getOA_MILESTONEsVal());
+    assertSame(ActionTypeTP.CH, changed.getOrderAction().getOrderTypeNameVal());
+    assertSame(APStateTP.AS, changed.getVersionStateVal());
+    GetProductByDateRequest read = new GetProductByDateRequest();
+    read.setapId(product.getAPIdVal());
+    read.setdateAsDate(new java.util.Date(System.currentTimeMillis() + 60000L));
+    ItemProperty value = (ItemProperty) new TrackingAPIsInterfaceBean().getProductByDate(read, context("Change")).getDynamicProduct().getItemProperty().get(0);
+    assertEquals("Colour=red", value.getPropertyDefinition().getpropertyName() + "=" + value.getvalue());
+  }
+
+  /**
+   * An ICS amend (RA, without an OrderActionRequest) of an order action that waits for its fulfillment, named by the
+   * OrderAction's ID, makes its amending order action.
+   */
+  @Test
+  void anIcsAmendOfAnOrderActionThatWaitsForItsFulfillmentMakesItsAmendingOrderAction(@TempDir File dir) throws Exception {
+    start(dir);
+    ticket = ClientSignIn.signIn();
+    OmOrderAction requested = walkToTheFulfillment(new IOmsServicesBean(), ClientSignIn.context(ticket));
+    AmendOrderAction amend = new AmendOrderAction();
+    amend.setOrderAction(new mellano.oms.omsinterface.OrderAction());
+    amend.getOrderAction().setID(requested.getOrderUnitIdVal());
+    amend.getOrderAction().setamendIndicator("RA");
+    AmendRequest request = new AmendRequest();
+    request.setCustomer(new Customer());
+    request.getCustomer().setID("1");
+    request.addAmendOrderAction(amend);
+    new IcsInterfaceBean().amend(request, context("Amend"));
+
+    ListSetHolder amending = new ListSetHolder();
+    requested.getAmendingOA(amending);
+    for (Object o : amending.value) {
+      made.add(o);
+      made.addAll(((OmOrderAction) o).getOA_MILESTONEsVal());
+    }
+    assertSame(OrderActionStatusTP.AM, requested.getOrderActionStatusVal());
+    assertEquals(1, amending.value.size());
   }
 }

@@ -819,8 +819,9 @@ class StartOrderCallTest {
           codes.add(((mellano.oms.omsinterface.ValidActionsForStatus) a).getactionTypeCode());
       actions.put(id, codes);
     }
-    // the active phone line may change (AC__CH and its process definition of change, for the channel of the request's language); no product, no action
-    assertEquals(Map.of(product, List.of("CH"), "999", List.of()), actions);
+    // the active phone line may change, be suspended or ceased (AC__CH, AC__SU, AC__CE and their process definitions, for the
+    // channel of the request's language); no product, no action
+    assertEquals(Map.of(product, List.of("CH", "SU", "CE"), "999", List.of()), actions);
   }
 
   @Test
