@@ -1059,7 +1059,7 @@ public class ApService_Misc extends ApService
 		                ( pv.getItemStatusVal() != APStatusTP.AC ||
 		                  parent.hasChangedAttr("itemStatus") == false ) ) )
 		            {
-		                partVersions.remove(pv);
+		                partVersionIterator.remove();
 		            }
 		        }
 		        versions.addAll( partVersions );

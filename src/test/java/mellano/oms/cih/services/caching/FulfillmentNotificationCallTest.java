@@ -56,6 +56,8 @@ import mellano.oms.omsinterface.ItemDetails;
 import mellano.oms.omsinterface.ItemProperty;
 import mellano.oms.omsinterface.PropertyDefinition;
 import mellano.oms.omsinterface.Reject;
+import mellano.oms.omsinterface.ResumeRequest;
+import mellano.oms.omsinterface.SuspendRequest;
 import mellano.oms.omsinterface.UpdateAssignedProductRequest;
 import mellano.oms.omsinterface.UpdateAssignedProductResponse;
 import mellano.oms.bpaproxy.BxMilestoneRs;
@@ -637,6 +639,47 @@ class FulfillmentNotificationCallTest {
     read.setdateAsDate(new java.util.Date(System.currentTimeMillis() + 60000L));
     ItemProperty value = (ItemProperty) new TrackingAPIsInterfaceBean().getProductByDate(read, context("Change")).getDynamicProduct().getItemProperty().get(0);
     assertEquals("Colour=red", value.getPropertyDefinition().getpropertyName() + "=" + value.getvalue());
+  }
+
+  /**
+   * An ICS suspend and then resume of an active product: each order action's SetProductStatus step (the example's
+   * change process) gives the product the status of its order action, which getProductByDate answers.
+   */
+  @Test
+  void anIcsSuspendAndResumeOfAnActiveProductMoveItsStatus(@TempDir File dir) throws Exception {
+    start(dir);
+    ticket = ClientSignIn.signIn();
+    ApItem product = active(new IOmsServicesBean(), ClientSignIn.context(ticket));
+    SuspendRequest suspend = new SuspendRequest();
+    suspend.addOrderActionRequest(naming(product));
+    suspend.setCustomer(new Customer());
+    suspend.getCustomer().setID("1");
+    new IcsInterfaceBean().suspend(suspend, context("Suspend"));
+    assertEquals("SU", statusMadeBy(product));
+    ResumeRequest resume = new ResumeRequest();
+    resume.addOrderActionRequest(naming(product));
+    resume.setCustomer(suspend.getCustomer());
+    new IcsInterfaceBean().resume(resume, context("Resume"));
+    assertEquals("AC", statusMadeBy(product));
+  }
+
+  private static OrderActionRequest naming(ApItem product) {
+    OrderActionRequest action = new OrderActionRequest();
+    action.setProduct(new Product());
+    action.getProduct().setDynamicProduct(new DynamicProduct());
+    action.getProduct().getDynamicProduct().setAPID(product.getAPIdVal());
+    return action;
+  }
+
+  /** The product's status that getProductByDate answers, after the order action of its last version (kept to be removed). */
+  private String statusMadeBy(ApItem product) throws Exception {
+    OmOrderAction last = ((ApItem) product.getObjVal().getLastVersion()).getOrderAction();
+    made.addAll(List.of(last, last.getorder()));
+    made.addAll(last.getOA_MILESTONEsVal());
+    GetProductByDateRequest read = new GetProductByDateRequest();
+    read.setapId(product.getAPIdVal());
+    read.setdateAsDate(new java.util.Date(System.currentTimeMillis() + 60000L));
+    return new TrackingAPIsInterfaceBean().getProductByDate(read, context("Suspend")).getDynamicProduct().getItemDetails().getItemStatusCode();
   }
 
   /**
