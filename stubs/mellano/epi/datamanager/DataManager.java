@@ -42,21 +42,32 @@ public class DataManager {
         return null;
     }
 
-    /** Creates, stores and returns a new object of cls with primary key pk. */
     private static final java.util.concurrent.atomic.AtomicLong lastKey =
         new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
 
-    public Object create(Class cls, Object key) throws DataManagerException {
-        String pk = key == null ? null : key.toString();
+    /** The key of a new object of cls: key, or a new numeric one when cls has a primary key attribute and key is null. */
+    private String newKey(Class cls, Object key) {
+        if (key != null) {
+            return key.toString();
+        }
+        // an object created without a key gets a new numeric one
+        return getPrimaryKeyAttribute(cls) == null ? null : Long.toString(lastKey.incrementAndGet());
+    }
+
+    /** A new instance of cls with its primary key attribute, when it has one, set to pk. */
+    private Object newInstance(Class cls, String pk) {
         Object obj = Instances.newInstance(cls);
         Attribute pkAtr = getPrimaryKeyAttribute(cls);
-        if (pkAtr != null && pk == null) {
-            // an object created without a key gets a new numeric one
-            pk = Long.toString(lastKey.incrementAndGet());
-        }
         if (pkAtr != null && pk != null) {
             pkAtr.getAccessor().set(obj, pk);
         }
+        return obj;
+    }
+
+    /** Creates, stores and returns a new object of cls with primary key pk. */
+    public Object create(Class cls, Object key) throws DataManagerException {
+        String pk = newKey(cls, key);
+        Object obj = newInstance(cls, pk);
         // the key is checked and the object stored in one step: of two threads creating one key, one is refused
         synchronized (this) {
             if (key != null && findByPrimaryKey(cls, pk) != null) {
@@ -86,11 +97,7 @@ public class DataManager {
         if (!TableMaps.isMapped(cls)) {
             return create(cls, key);
         }
-        Object obj = Instances.newInstance(cls);
-        Attribute pkAtr = getPrimaryKeyAttribute(cls);
-        if (pkAtr != null) {
-            pkAtr.getAccessor().set(obj, key == null ? Long.toString(lastKey.incrementAndGet()) : key.toString());
-        }
+        Object obj = newInstance(cls, newKey(cls, key));
         if (obj instanceof OnCreate) {
             ((OnCreate) obj).onCreate();
         }
