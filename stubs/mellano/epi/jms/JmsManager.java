@@ -45,18 +45,24 @@ public class JmsManager {
     }
 
     /** Looks the name up with the platform's own class loader, whatever thread calls (a management call's too). */
-    public Destination getDestination(String jndiName) throws JMSException {
+    public static Object lookup(String jndiName) throws NamingException {
         Thread t = Thread.currentThread();
         ClassLoader caller = t.getContextClassLoader();
         t.setContextClassLoader(JmsManager.class.getClassLoader());
         try {
-            return (Destination) new InitialContext().lookup(jndiName);
+            return new InitialContext().lookup(jndiName);
+        } finally {
+            t.setContextClassLoader(caller);
+        }
+    }
+
+    public Destination getDestination(String jndiName) throws JMSException {
+        try {
+            return (Destination) lookup(jndiName);
         } catch (NamingException e) {
             JMSException j = new JMSException("destination " + jndiName + " not found: " + e.getMessage());
             j.initCause(e);
             throw j;
-        } finally {
-            t.setContextClassLoader(caller);
         }
     }
 

@@ -10,9 +10,9 @@ import javax.jms.MessageProducer;
 import javax.jms.ObjectMessage;
 import javax.jms.Session;
 import javax.jms.TextMessage;
-import javax.naming.InitialContext;
 import javax.naming.NamingException;
 import mellano.core.CoreSession;
+import mellano.epi.jms.JmsManager;
 
 public class JmsUtil {
     /** JNDI name of the connection factory: the resource name with this suffix. */
@@ -24,18 +24,8 @@ public class JmsUtil {
 
     public JmsUtil(CoreSession coreSession, String resourceName) throws JMSException, NamingException {
         // looked up with the program's own class loader, whatever thread calls (a management call's too)
-        Thread t = Thread.currentThread();
-        ClassLoader caller = t.getContextClassLoader();
-        t.setContextClassLoader(JmsUtil.class.getClassLoader());
-        Destination destination;
-        ConnectionFactory factory;
-        try {
-            InitialContext ctx = new InitialContext();
-            destination = (Destination) ctx.lookup(resourceName);
-            factory = (ConnectionFactory) ctx.lookup(resourceName + FACTORY_SUFFIX);
-        } finally {
-            t.setContextClassLoader(caller);
-        }
+        Destination destination = (Destination) JmsManager.lookup(resourceName);
+        ConnectionFactory factory = (ConnectionFactory) JmsManager.lookup(resourceName + FACTORY_SUFFIX);
         connection = factory.createConnection();
         session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
         producer = session.createProducer(destination);
