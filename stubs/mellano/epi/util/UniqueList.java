@@ -1,9 +1,11 @@
 // Stand-in for the platform's unique list (outside code, not available): an ordered list that
-// keeps each element once; adding an element already held changes nothing.
+// keeps each element once; adding an element already held changes nothing. Its iterator walks the
+// elements held when it was made, so the list may be changed while it is iterated.
 package mellano.epi.util;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 
 public class UniqueList<E> extends ArrayList<E> implements ListSet<E>, Duplicatable {
 
@@ -30,6 +32,26 @@ public class UniqueList<E> extends ArrayList<E> implements ListSet<E>, Duplicata
 
     public Class getContentType() {
         return Object.class;
+    }
+
+    public Iterator<E> iterator() {
+        Iterator<E> held = new ArrayList<E>(this).iterator();
+        return new Iterator<E>() {
+            private E last;
+
+            public boolean hasNext() {
+                return held.hasNext();
+            }
+
+            public E next() {
+                return last = held.next();
+            }
+
+            public void remove() {
+                held.remove();
+                UniqueList.this.remove(last);
+            }
+        };
     }
 
     /** Hook for subclasses that check their elements. */

@@ -108,6 +108,28 @@ class OrderPoolTeamsTest {
     assertNull(Team.find("T3-X"));
   }
 
+  /** The members of a team are those other than the signed-in user, wherever the user stands among them: none of the user's own team. */
+  @Test
+  void theMembersOfATeamLeaveOutTheUser() throws Exception {
+    team("T3-E", "Epsilon", "WEB", U);
+    team("T3-F", "Zeta", "WEB", "other", U);
+    OrderingContext ctx = signIn();
+    for (String id : new String[] {"T3-E", "T3-F"}) {
+      SearchInfo si = new SearchInfo();
+      si.setUserData1(id);
+      SearchAllEmployeesInTeamService service = (SearchAllEmployeesInTeamService) Factory.CreateAnon(SearchAllEmployeesInTeamService.class);
+      service.setContext(ctx);
+      service.setSelectionCriteria(new SelectionCriteria());
+      service.setSearchInfo(si);
+      service.execute();
+      assertEquals(ErrorCode.successCN, service.getErrorCode());
+      Object[] others = (Object[]) get(service.getServiceOutput(), "userDetailsList");
+      assertEquals(id.equals("T3-E") ? 0 : 1, others == null ? 0 : others.length);
+      if (others != null)
+        assertEquals("other", get(others[0], "id"));
+    }
+  }
+
   @Test
   void aUserWithoutTeamsGetsNoTeamList() throws Exception {
     UserAllTeamsOutput out = bean.getAllTeams(null, signIn(), null, null);
