@@ -606,7 +606,7 @@ class FulfillmentNotificationCallTest {
   /**
    * An ICS change names the active product by its Product's element (its APID) with the attribute's new value: its order
    * action of change configures the product (the product configuration step takes the request's Product), and its closing
-   * makes that the active version.
+   * makes that the active version; its Done milestone makes the order action done.
    */
   @Test
   void anIcsChangeOfAnAttributeOfAnActiveProductMakesItsNewValueActive(@TempDir File dir) throws Exception {
@@ -633,6 +633,7 @@ class FulfillmentNotificationCallTest {
     made.add(changed.getOrderAction().getorder());
     made.addAll(changed.getOrderAction().getOA_MILESTONEsVal());
     assertSame(ActionTypeTP.CH, changed.getOrderAction().getOrderTypeNameVal());
+    assertSame(OrderActionStatusTP.DO, changed.getOrderAction().getOrderActionStatusVal());
     assertSame(APStateTP.AS, changed.getVersionStateVal());
     GetProductByDateRequest read = new GetProductByDateRequest();
     read.setapId(product.getAPIdVal());
