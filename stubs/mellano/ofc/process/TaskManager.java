@@ -1,6 +1,6 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): TaskManager, which keeps the current
 // log of each task, sorts tasks, holds the negotiation settings, gives a new task the team of the session that
-// makes it, and checks tasks out, in and reassigns them (their performer, role and team). The other operations
+// makes it (in a session without a user, its order action's owner team), and checks tasks out, in and reassigns them (their performer, role and team). The other operations
 // whose logic lives in the outside foundation (task search, the reassign services) log so and answer
 // ErrorCode.errorCN (or null).
 package mellano.ofc.process;
@@ -269,10 +269,13 @@ public class TaskManager {
 
   /**
    * Gives a new task the team of the session that makes it: the session's team, else the default team of
-   * the session's user (the first team whose members name the user).
+   * the session's user (the first team whose members name the user); a session without a user (a message's)
+   * gives the task the default team that the layer answers for its order action (its owner's team).
    */
   public ErrorCode initAssignment(ProcessTask task) {
     String team = sessionTeam();
+    if (team == null && IlSession.getSession().getUserId() == null && task.getProcessObject() != null)
+      team = ActivityManager.getInstance().getActivityLayer().getDefaultTeamForNegotiation(task.getProcessObject());
     if (team != null)
       set(task, "team", team);
     return ErrorCode.successCN;

@@ -253,6 +253,27 @@ class FulfillmentNotificationCallTest {
   }
 
   /**
+   * The closing task that the notification on the queue makes (in a session without a user) takes the team of its
+   * order action's owner, which AssignOwner made the team of the signed-in user.
+   */
+  @Test
+  void theClosingTaskThatTheQueuedNotificationMakesHasTheOwnerTeamOfItsOrderAction(@TempDir File dir) throws Exception {
+    start(dir);
+    mellano.oms.osmediation.Team team = (mellano.oms.osmediation.Team) mellano.oms.infra.Factory.Create(mellano.oms.osmediation.Team.class, "FNCT-T");
+    team.setTeamId("FNCT-T");
+    team.setmembers(new ArrayList(List.of(ClientSignIn.USER)));
+    try {
+      ticket = ClientSignIn.signIn();
+      OmOrderAction action = walkToTheFulfillment(new IOmsServicesBean(), ClientSignIn.context(ticket));
+      new OrderingMDB().onMessage(notification(item("oss_status_Completed", action.getReferenceNumberVal())));
+      assertEquals("FNCT-T", ((mellano.oms.ahi.Assignment) mellano.oms.ahi.Assignment.find(StartOrderCallTest.stepNamed(action, "Close").getId())).getTeamVal());
+    } finally {
+      DataManagerFactory.get().deleteObject(team);
+      mellano.oms.osmediation.HrmUser.getOrCreateUser(ClientSignIn.USER).setDEFAULT_TEAM(null);
+    }
+  }
+
+  /**
    * The stuck-orders tool (as its management operations run it) resends the billing step that waits for billing's
    * answer and then completes it by hand: each run writes what it did at once (the resent task, then the completed one
    * and the fulfillment request's), and the notification then takes the order action to done.
