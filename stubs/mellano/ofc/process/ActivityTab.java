@@ -30,13 +30,23 @@ public abstract class ActivityTab extends Displayable implements AttributeStatus
     return getactivityObjRef();
   }
 
-  /** Creates a tab of the class for the activity and sets it into the activity's attribute (when given). */
+  /** Creates a tab of the class for the activity, sets it into the activity's attribute (when given) and runs the
+   *  tab's init; null (and the attribute unset) when that fails. */
   public static ActivityTab create(Class cls, NegotiableActivity owningActivity, Attribute dispAtrInOwner) {
     ActivityTab tab = (ActivityTab) Factory.CreateAnon(cls);
     tab.setactivityObjRef(owningActivity);
     if (dispAtrInOwner != null)
       dispAtrInOwner.getAccessor().set(owningActivity, tab);
-    return tab;
+    if (tab.init() == ErrorCode.successCN)
+      return tab;
+    if (dispAtrInOwner != null)
+      dispAtrInOwner.getAccessor().set(owningActivity, null);
+    return null;
+  }
+
+  /** Fills the new tab from its activity; the base tab has nothing to fill. */
+  public ErrorCode init() {
+    return ErrorCode.successCN;
   }
 
   /** The activity this tab belongs to. */
