@@ -1375,6 +1375,7 @@ INSERT INTO TBDOMAIN (DOMAIN_NAME) VALUES
 INSERT INTO TBVALID_VALUE (DOMAIN_NAME, DISCRETE_CODE, DECODE_ID) VALUES
   ('DescText', 'ACTIVITY_DISP_NAME_Configure', 'DescText.ACTIVITY_DISP_NAME_Configure'),
   ('DescText', 'ACTIVITY_DISP_NAME_Negotiate', 'DescText.ACTIVITY_DISP_NAME_Negotiate'),
+  ('DescText', 'ACTIVITY_DISP_NAME_Attributes', 'DescText.ACTIVITY_DISP_NAME_Attributes'),
   ('DescText', 'ACTIVITY_DISP_NAME_Commit', 'DescText.ACTIVITY_DISP_NAME_Commit'),
   ('DescText', 'ACTIVITY_DISP_NAME_AssignOwner', 'DescText.ACTIVITY_DISP_NAME_AssignOwner'),
   ('DescText', 'ACTIVITY_DISP_NAME_Install', 'DescText.ACTIVITY_DISP_NAME_Install'),
@@ -1386,6 +1387,7 @@ INSERT INTO TBVALID_VALUE (DOMAIN_NAME, DISCRETE_CODE, DECODE_ID) VALUES
 INSERT INTO TBDECODE (DECODE_ID, LANGUAGE_ID, CAPTION) VALUES
   ('DescText.ACTIVITY_DISP_NAME_Configure', 'EN', 'Configure the offers'),
   ('DescText.ACTIVITY_DISP_NAME_Negotiate', 'EN', 'Negotiate'),
+  ('DescText.ACTIVITY_DISP_NAME_Attributes', 'EN', 'Order action attributes'),
   ('DescText.ACTIVITY_DISP_NAME_Commit', 'EN', 'Commit'),
   ('DescText.ACTIVITY_DISP_NAME_AssignOwner', 'EN', 'Assign the owner'),
   ('DescText.ACTIVITY_DISP_NAME_Install', 'EN', 'Install'),
@@ -1412,3 +1414,9 @@ INSERT INTO TBDECODE (DECODE_ID, LANGUAGE_ID, CAPTION) VALUES
 -- catalog is: an assigned product (menu AP) offers the change of the example catalog (retrieveAvailableActionsForAssignedProduct).
 INSERT INTO TBOA_MENUS (MENU_NAME, ACTION_TYPE) VALUES
   ('AP', 'CH');
+
+-- The reasons of an order action (TBOA_REASON_CODES, read as the program's OmorderActionReason, keyed by reason id,
+-- order action type and language): an order action whose reason is mandatory (an amending one, a cease …) takes one
+-- of its type's reasons in the order action's attributes step (UpdateOrderActionAttributes). 30: other.
+INSERT INTO TBOA_REASON_CODES (REASON_ID, ORDER_ACTION_TYPE, LANGUAGE, REASON, ISREASONTEXTREQUIRED, ISDEFAULT) VALUES
+  ('30', 'PR', 'EN', 'Other', 0, 0);

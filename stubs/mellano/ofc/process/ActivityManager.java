@@ -50,6 +50,8 @@ public class ActivityManager {
   private final List<StepInstDependency> dependencies = new ArrayList<>();
   /** The finished step instances of each root process instance, oldest first: the history that back walks. */
   private final Map<String, List<StepInst>> histories = new ConcurrentHashMap<>();
+  /** The step instances whose automatic activity asked for its form, to be negotiated (see runAutomaticTask). */
+  private final java.util.Set<String> forms = ConcurrentHashMap.newKeySet();
   /** The step instances that runProcessToStep ran processes to, until the step instance that they follow finishes. */
   private final List<StepInst> ranTo = new CopyOnWriteArrayList<>();
   private EventConsumer stepsAvailableConsumer;
@@ -496,8 +498,9 @@ public class ActivityManager {
     // each start of the step's activity is a new instance of it, which the client's step context names
     task.setActivityID(java.util.UUID.randomUUID().toString());
     oActivity.setValue(activity);
-    if (isAutomatic(task)) {
-      // an automatic activity is opened by a user to be completed by hand, not run again: it becomes the
+    if (isAutomatic(task) && !forms.contains(stepInstanceId)) {
+      // an automatic activity is opened by a user to be completed by hand, not run again (one that asked for its
+      // form, see runAutomaticTask, is negotiated as a negotiable one): it becomes the
       // session's activity, which holds the session's transaction as a negotiation does
       IlSession.getSession().setActivityVal(activity);
       if (IlSession.getSession().getRefCounterVal() == 0 && IlSession.startTransaction() != ErrorCode.successCN)
@@ -520,6 +523,7 @@ public class ActivityManager {
     if (si == null)
       return ErrorCode.errorCN;
     finishInHistory(si);
+    forms.remove(si.getId());
     // the finished step's task is completed (a step taken back gets its task ready again, see returnTo)
     ProcessTask task = getTask(si.getId());
     if (task != null) {
@@ -568,7 +572,10 @@ public class ActivityManager {
 
   /** Runs the automatic activity; when it says that it is complete, it completes with its status (its step finishes) and the layer hears of it. */
   public ErrorCode runAutomaticActivity(Automatic activity) {
-    BooleanHolder complete = new BooleanHolder();
+    return runAutomaticActivity(activity, new BooleanHolder());
+  }
+
+  private ErrorCode runAutomaticActivity(Automatic activity, BooleanHolder complete) {
     ActivityCompletionStatusHolder status = new ActivityCompletionStatusHolder();
     ErrorCode rc = activity.run(complete, status);
     BaseStepInst si = activity.getStepInstance(true);
@@ -598,24 +605,36 @@ public class ActivityManager {
 
   /**
    * Runs the automatic activity of a task, after the layer's rules before it; an activity that fails leaves its
-   * task failed (FL) and its step available, to be sent again or completed by hand. A task runs so when it
-   * becomes ready.
+   * task failed (FL) and its step available, to be sent again or completed by hand; one of a process object in auto
+   * mode that failed asking for its form (a negotiable activity that needs what a user gives) stays ready and is
+   * negotiated as a negotiable task of it is (runInAutoMode). A task runs so when it becomes ready.
    */
   private ErrorCode runAutomaticTask(ProcessTask task) {
+    BooleanHolder form = new BooleanHolder();
     Activity activity = createActivity(task);
     ErrorCode rc = activity == null ? ErrorCode.errorCN : layer == null ? ErrorCode.successCN : layer.onBeforeAutomatic(activity);
     // while it runs, the automatic activity is the session's activity (what it asks of outside systems reads it)
     Activity running = IlSession.getSession().getActivityVal();
+    int messages = IlSession.getSession().getMessageStack().size();
     if (rc != ErrorCode.errorCN) {
       IlSession.getSession().setActivityVal(activity);
       try {
-        rc = runAutomaticActivity((Automatic) activity);
+        rc = runAutomaticActivity((Automatic) activity, form);
       } finally {
         IlSession.getSession().setActivityVal(running);
       }
     }
     if (rc != ErrorCode.errorCN)
       return rc;
+    ProcessObject po = task.getProcessObject();
+    if (form.value && activity instanceof Negotiable && po != null && po.isAutoMode()) {
+      // what the run asked for is the negotiation's to give: its messages are not kept
+      while (IlSession.getSession().getMessageStack().size() > messages)
+        IlSession.getSession().getMessageStack().pop();
+      forms.add(task.getStepInstanceId());
+      runInAutoMode(task);
+      return ErrorCode.successCN;
+    }
     if (activity != null && layer != null)
       layer.onAutomaticError(activity);
     setState(task, AssignmentStateTP.FL);

@@ -14,7 +14,11 @@ import mellano.epi.management.Bootstrap;
 import mellano.oms.api.IcsInterfaceBean;
 import mellano.oms.cih.services.caching.ProductCatalogFileTest;
 import mellano.oms.infra.domains.OmsDomain;
+import mellano.oms.omsinterface.AmendOrderAction;
+import mellano.oms.omsinterface.AmendRequest;
+import mellano.oms.omsinterface.Customer;
 import mellano.oms.omsinterface.OrderAction;
+import mellano.oms.omsinterface.OrderActionRequest;
 import mellano.oms.omsinterface.ProvideOfferResponse;
 import mellano.oms.omsinterface.Reject;
 import org.junit.jupiter.api.AfterAll;
@@ -31,7 +35,7 @@ class IcsAutoModeTest {
   @BeforeAll
   static void start() throws Exception {
     ProductCatalogFileTest.startWithContainer(dir.toFile(), "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
-        "dataFile", "src/test/resources/outside/OutsideData.xml", "OfferHierarchyMode", "false");
+        "dataFile", "src/test/resources/outside/OutsideData.xml", "OfferHierarchyMode", "false", "maxDelayPeriod", "12");
   }
 
   @AfterAll
@@ -70,5 +74,41 @@ class IcsAutoModeTest {
     }
     ProvideOfferResponse refused = new IcsInterfaceBean().provideOffer(provideOffer("555"), context("ProvideOffer"));
     assertEquals("1000024", ((Reject) refused.getReject().iterator().next()).getrejectCode());
+  }
+
+  /**
+   * An ICS amend (RA) whose OrderActionRequest gives a new due date and service required date with a reason: the
+   * amending order action's attributes step, negotiated by the IC server, takes them and the order action runs on.
+   */
+  @Test
+  void anIcsAmendGivesTheAmendingOrderActionTheNewDueDate() throws Exception {
+    ProvideOfferResponse made = new IcsInterfaceBean().provideOffer(provideOffer("100"), context("ProvideOffer"));
+    String amended = ((OrderAction) made.getOrderAction().iterator().next()).getID();
+    OrderAction dates = new OrderAction();
+    dates.setID(amended);
+    dates.setdueDate("2027-03-01");
+    dates.setserviceRequiredDate("2027-03-01");
+    dates.setreason("30");
+    AmendOrderAction amend = new AmendOrderAction();
+    amend.setOrderAction(new OrderAction());
+    amend.getOrderAction().setID(amended);
+    amend.getOrderAction().setamendIndicator("RA");
+    amend.setOrderActionRequest(new OrderActionRequest());
+    amend.getOrderActionRequest().setOrderAction(dates);
+    AmendRequest request = new AmendRequest();
+    request.setCustomer(new Customer());
+    request.getCustomer().setID("100");
+    request.addAmendOrderAction(amend);
+    String amending = ((OrderAction) new IcsInterfaceBean().amend(request, context("Amend")).getOrderAction().iterator().next()).getID();
+
+    try (Connection con = OmsDomain.dataSource.getConnection();
+        PreparedStatement st = con.prepareStatement("SELECT A.DUE_DATE, A.REASON_ID, S.STATE FROM TBORDER_ACTION A JOIN TBASSIGNMENT S"
+            + " ON S.ORDER_ACTION_ID = A.ORDER_UNIT_ID WHERE A.ORDER_UNIT_ID = ? AND S.STEP_IMPL_FUNC LIKE '%NotifyBilling'")) {
+      st.setString(1, amending);
+      try (ResultSet rs = st.executeQuery()) {
+        assertTrue(rs.next(), "the amending order action did not run on to the notice to billing");
+        assertEquals("2027-03-01 30", rs.getDate(1) + " " + rs.getString(2));
+      }
+    }
   }
 }

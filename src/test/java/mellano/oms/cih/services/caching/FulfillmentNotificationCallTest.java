@@ -311,7 +311,7 @@ class FulfillmentNotificationCallTest {
       st.setString(1, done.getOrderUnitIdVal());
       java.sql.ResultSet rs = st.executeQuery();
       rs.next();
-      assertEquals("9 9", rs.getInt(1) + " " + rs.getInt(2));
+      assertEquals("10 10", rs.getInt(1) + " " + rs.getInt(2));
     }
     OpiExportedServiceBean opi = new OpiExportedServiceBean();
     String details = opi.invokeService("mellano.oms.opi.order.OpiOrderService::getAssignmentDetails", "<service><header><session ID=\""
@@ -683,8 +683,8 @@ class FulfillmentNotificationCallTest {
   }
 
   /**
-   * An ICS amend (RA, without an OrderActionRequest) of an order action that waits for its fulfillment, named by the
-   * OrderAction's ID, makes its amending order action.
+   * An ICS amend (RA, its OrderActionRequest giving the reason that an amending order action needs) of an order action
+   * that waits for its fulfillment, named by the OrderAction's ID, makes its amending order action.
    */
   @Test
   void anIcsAmendOfAnOrderActionThatWaitsForItsFulfillmentMakesItsAmendingOrderAction(@TempDir File dir) throws Exception {
@@ -695,6 +695,9 @@ class FulfillmentNotificationCallTest {
     amend.setOrderAction(new mellano.oms.omsinterface.OrderAction());
     amend.getOrderAction().setID(requested.getOrderUnitIdVal());
     amend.getOrderAction().setamendIndicator("RA");
+    amend.setOrderActionRequest(new mellano.oms.omsinterface.OrderActionRequest());
+    amend.getOrderActionRequest().setOrderAction(new mellano.oms.omsinterface.OrderAction());
+    amend.getOrderActionRequest().getOrderAction().setreason("30");
     AmendRequest request = new AmendRequest();
     request.setCustomer(new Customer());
     request.getCustomer().setID("1");

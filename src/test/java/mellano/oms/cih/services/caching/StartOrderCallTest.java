@@ -667,7 +667,7 @@ class StartOrderCallTest {
       List<String> tasks = new ArrayList<>();
       for (Object o : (Object[]) get(stateless.retrieveOrderActionActivitiesInfo(null, ctx, equal(), ofAction, page, null), "activityInformationList"))
         tasks.add(get(o, "activity") + " " + get(o, "status"));
-      assertEquals(List.of("Configure the offers CO", "Negotiate CO", "Commit CO", "Assign the owner CO", "Install AC"), tasks);
+      assertEquals(List.of("Configure the offers CO", "Negotiate CO", "Order action attributes CO", "Commit CO", "Assign the owner CO", "Install AC"), tasks);
       com.mellano.cih.services.oms.lib.SearchInfo ofTeam = new com.mellano.cih.services.oms.lib.SearchInfo();
       ofTeam.setUserData1("SOC-T");
       com.mellano.cih.services.orderpool.lib.TeamAssignment[] toDo = stateless.getToDoByTeamAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments();
