@@ -81,6 +81,8 @@ import com.mellano.cih.services.orderaction.lib.OrderActionID;
 import com.mellano.cih.services.orderaction.lib.OrderActionRef;
 import com.mellano.cih.services.orderaction.lib.OrderActionData;
 import com.mellano.cih.services.orderaction.lib.OrderActionDetails;
+import com.mellano.cih.services.orderaction.lib.OrderActionOperation;
+import com.mellano.cih.services.orderaction.lib.UpdateOrderActionInput;
 import com.mellano.cih.services.orderingactivities.lib.AvailableOffer;
 import com.mellano.cih.services.orderingactivities.lib.ImplementedOffer;
 import com.mellano.cih.services.orderingactivities.lib.ImplementedProduct;
@@ -225,6 +227,25 @@ class StartOrderCallTest {
     assertSame(OrderActionParentRelationTP.AM, amending.getParentRelationVal());
     assertSame(action.getorder(), amending.getorder());
     assertSame(action, amending.getParent());
+
+    // its reason, which its order action attributes step asks for, is given with updateOrderAction; it then runs on
+    OrderActionOperation reason = new OrderActionOperation();
+    reason.setReason(new com.mellano.cih.common.datatypes.OrderActionReason());
+    reason.getReason().setReason(new com.mellano.cih.services.oms.rvt.referencetable.OrderActionReasonRVT("30"));
+    OrderActionDetails details = new OrderActionDetails();
+    details.setOrderActionReasonList(new OrderActionOperation[] {reason});
+    OrderAction update = new OrderAction();
+    update.setOrderActionID(new OrderActionID());
+    update.getOrderActionID().setMasterId(amending.getOrderUnitIdVal());
+    update.setOrderActionDetails(details);
+    UpdateOrderActionInput in = new UpdateOrderActionInput();
+    in.setOrderAction(update);
+    new IOmsStatelessServicesBean().updateOrderAction(null, ctx, in, null);
+    assertEquals("30", amending.getReasonIdVal());
+    nextStep(session, ctx, currentStep(session, ctx, amending.getOrderUnitIdVal()));
+    nextStep(session, ctx, currentStep(session, ctx, amending.getOrderUnitIdVal()));
+    assertSame(StepInstStatus.finishedCN, stepNamed(amending, "Attributes").getStatus());
+    assertSame(OrderActionStatusTP.DE, amending.getOrderActionStatusVal());
   }
 
   private static RelinquishOrderFromProcessInput relinquish(NavigationResultInfo shown, String channel) {
