@@ -34,7 +34,10 @@ public class TaskManagerUI {
     return ret;
   }
 
-  /** The active process objects of the given process groups (or, for a process context, of the given process objects). */
+  /**
+   * The active process objects of the given process groups, at any depth (an amending order action is a child of the
+   * one that it amends), or, for a process context, of the given process objects.
+   */
   public static List getAllActiveProcessObjects(List ids, NegotiationContext context) {
     ActivityLayer layer = ActivityManager.getInstance().getActivityLayer();
     List active = new ArrayList();
@@ -44,9 +47,7 @@ public class TaskManagerUI {
       if (context == NegotiationContext.processGroupCN) {
         ProcessObjectGroup g = layer.getProcessObjectGroup((String) id);
         if (g != null)
-          for (Object po : g.getChildProcessObjects())
-            if (((ProcessObject) po).isActive())
-              active.add(po);
+          addActive(g.getChildProcessObjects(), active);
       } else {
         ProcessObject po = layer.getProcessObject((String) id);
         if (po != null && po.isActive())
@@ -54,5 +55,13 @@ public class TaskManagerUI {
       }
     }
     return active;
+  }
+
+  private static void addActive(List processObjects, List active) {
+    for (Object po : processObjects) {
+      if (((ProcessObject) po).isActive())
+        active.add(po);
+      addActive(((ProcessObject) po).getChildProcessObjects(), active);
+    }
   }
 }

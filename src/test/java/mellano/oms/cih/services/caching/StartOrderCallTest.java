@@ -242,8 +242,10 @@ class StartOrderCallTest {
     in.setOrderAction(update);
     new IOmsStatelessServicesBean().updateOrderAction(null, ctx, in, null);
     assertEquals("30", amending.getReasonIdVal());
-    nextStep(session, ctx, currentStep(session, ctx, amending.getOrderUnitIdVal()));
-    nextStep(session, ctx, currentStep(session, ctx, amending.getOrderUnitIdVal()));
+    // walked with getNextStep: its configuration, then Negotiate (found in the order, under the amended order action)
+    NavigationResultInfo negotiate = nextStep(session, ctx, currentStep(session, ctx, amending.getOrderUnitIdVal()));
+    assertEquals(stepNamed(amending, "Negotiate").getId(), negotiate.getStepInstances()[0].getStepInstanceID());
+    nextStep(session, ctx, negotiate);
     assertSame(StepInstStatus.finishedCN, stepNamed(amending, "Attributes").getStatus());
     assertSame(OrderActionStatusTP.DE, amending.getOrderActionStatusVal());
   }
