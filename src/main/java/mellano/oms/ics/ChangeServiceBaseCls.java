@@ -95,7 +95,7 @@ public abstract  class ChangeServiceBaseCls extends ServiceCls implements Servic
 	    }
 			
 			
-		// Every product must resolve to a main AP item owned by the customer before the
+		// Every product must resolve to an AP item owned by the customer before the
 		// item-to-product check runs.
 		for(Iterator it = getdispApProducts().iterator(); it.hasNext();) {
 			DispApProduct productDisp = (DispApProduct)it.next(); 
@@ -107,12 +107,6 @@ public abstract  class ChangeServiceBaseCls extends ServiceCls implements Servic
 		 	if (!doesApItemBelongToCustomer(product)){
 				return ErrorCode.errorCN;
 		  	}
-			// An item that is not a product (an offer, a component) is refused with the message of the
-			// item-to-product check, which skips dynamic products.
-			if (!product.isMain()) {
-				IlSession.getSession().getMessageStack().push(new IlMessage(100018, product.getAPId(), "Unknown"));
-				return ErrorCode.errorCN;
-			}
 		}
 		//check the ap items belong to the product
 		 if (validateApItemBelongToProduct() != ErrorCode.successCN) {

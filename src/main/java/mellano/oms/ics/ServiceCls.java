@@ -738,10 +738,10 @@ public abstract class ServiceCls extends IlEntity implements Persistent, NonTran
 	
 	protected boolean doesApItemBelongToCustomer(ApItem product){
 
-		// A component item also passes when its main item belongs to the customer; an offer has no main item.
+		// A component item also passes when its main item belongs to the customer.
 		if(getcustomerIdVal().equals(product.getCustomerIdVal())){
 			return true;
-		} else if(!product.isMain() && product.getMainItem() != null &&
+		} else if(!product.isMain() && 
 						getcustomerIdVal().equals(product.getMainItem().getCustomerIdVal())){
 			return true;
 		} else {

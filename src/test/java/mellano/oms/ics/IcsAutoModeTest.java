@@ -16,13 +16,9 @@ import mellano.oms.cih.services.caching.ProductCatalogFileTest;
 import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.omsinterface.AmendOrderAction;
 import mellano.oms.omsinterface.AmendRequest;
-import mellano.oms.omsinterface.ChangeRequest;
 import mellano.oms.omsinterface.Customer;
-import mellano.oms.omsinterface.DynamicProduct;
-import mellano.oms.omsinterface.IcsBaseResponse;
 import mellano.oms.omsinterface.OrderAction;
 import mellano.oms.omsinterface.OrderActionRequest;
-import mellano.oms.omsinterface.Product;
 import mellano.oms.omsinterface.ProvideOfferResponse;
 import mellano.oms.omsinterface.Reject;
 import org.junit.jupiter.api.AfterAll;
@@ -78,40 +74,6 @@ class IcsAutoModeTest {
     }
     ProvideOfferResponse refused = new IcsInterfaceBean().provideOffer(provideOffer("555"), context("ProvideOffer"));
     assertEquals("1000024", ((Reject) refused.getReject().iterator().next()).getrejectCode());
-  }
-
-  /** An ICS change that names an assigned item that is not a product (the offer's) is refused, and makes no order. */
-  @Test
-  void anIcsChangeOfTheOfferItemIsRefusedAndMakesNoOrder() throws Exception {
-    new IcsInterfaceBean().provideOffer(provideOffer("100"), context("ProvideOffer"));
-    assertEquals("100018", rejectOfChangeOfTheOffer("100"));
-    // another customer's is not theirs
-    assertEquals("3064", rejectOfChangeOfTheOffer("1"));
-  }
-
-  private static String rejectOfChangeOfTheOffer(String customer) throws Exception {
-    try (Connection con = OmsDomain.dataSource.getConnection();
-        PreparedStatement offer = con.prepareStatement("SELECT MAX(AP_ID) FROM TBAP_ITEM WHERE ENTITY_TYPE = 'APOFFER'");
-        PreparedStatement orders = con.prepareStatement("SELECT COUNT(*) FROM TBORDER")) {
-      ResultSet rs = offer.executeQuery();
-      rs.next();
-      OrderActionRequest action = new OrderActionRequest();
-      action.setProduct(new Product());
-      action.getProduct().setDynamicProduct(new DynamicProduct());
-      action.getProduct().getDynamicProduct().setAPID(rs.getString(1));
-      ChangeRequest change = new ChangeRequest();
-      change.setCustomer(new Customer());
-      change.getCustomer().setID(customer);
-      change.addOrderActionRequest(action);
-      rs = orders.executeQuery();
-      rs.next();
-      int before = rs.getInt(1);
-      IcsBaseResponse answer = new IcsInterfaceBean().change(change, context("Change"));
-      rs = orders.executeQuery();
-      rs.next();
-      assertEquals(before, rs.getInt(1), "the refused change left an order");
-      return ((Reject) answer.getReject().iterator().next()).getrejectCode();
-    }
   }
 
   /**
