@@ -12,11 +12,18 @@
 // empty response. QueryService (the point of no return of an order action, asked of the fulfillment
 // system) answers the held PONRStatus of the order action's ID, else one without a status (not
 // passed). The data file is read again when it has changed since it was last read.
+// A contract that its setting "connectors" names ("Contract=class" of one of the program's connectors) is
+// not answered here: standing in for the platform's connector host, it hands the request to that
+// connector's method of the contract's name (its instance's, taking the request document and its
+// context) and replies with what the method answers (its empty response when the method answers no
+// interface document).
 package mellano.outsidesystems;
 
 import java.io.File;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -62,13 +69,21 @@ public class OutsideSystems {
     private final File file;
     private long read;
     private final Connection connection;
+    /** The connector class of each contract that one of the program's connectors serves. */
+    private final Map<String, String> connectors = new HashMap<String, String>();
 
     public OutsideSystems(HashMap settings) throws Exception {
         file = settings.get("dataFile") == null ? null : new File((String) settings.get("dataFile"));
         held();
         InitialContext names = new InitialContext();
         connection = ((ConnectionFactory) names.lookup("openejb:Resource/JmsConnectionFactory")).createConnection();
-        for (Object contract : (Object[]) settings.get("contracts")) {
+        List<Object> contracts = new ArrayList<Object>(List.of((Object[]) settings.get("contracts")));
+        for (Object served : settings.get("connectors") == null ? new Object[0] : (Object[]) settings.get("connectors")) {
+            String[] contractAndClass = ((String) served).split("=");
+            connectors.put(contractAndClass[0], contractAndClass[1]);
+            contracts.add(contractAndClass[0]);
+        }
+        for (Object contract : contracts) {
             final Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
             Queue queue = session.createQueue((String) contract);
             names.rebind((String) contract, queue);
@@ -126,6 +141,8 @@ public class OutsideSystems {
     /** The reply document of the request. */
     private String reply(ServiceMessage request) throws Exception {
         String contract = request.getContract();
+        if (connectors.containsKey(contract))
+            return connector(contract, request);
         if (contract.equals("GetSubscriberDistribution") || contract.equals("GetGroupDistribution")) {
             _Interface in = (_Interface) XmlDataStoreManagerFactory.get().readXml(request.getData(), false, Side.intermediateCN);
             Context context = (Context) XmlDataStoreManagerFactory.get().readXml(request.getContext(), false, Side.intermediateCN);
@@ -163,6 +180,31 @@ public class OutsideSystems {
         }
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Interface><" + contract + "><" + contract + "Response>" + answer
                 + "</" + contract + "Response></" + contract + "></Interface>";
+    }
+
+    /**
+     * The reply of the program's connector that serves the contract: its method of the contract's name, called
+     * with the request document and its context.
+     */
+    private String connector(String contract, ServiceMessage request) throws Exception {
+        _Interface in = (_Interface) XmlDataStoreManagerFactory.get().readXml(request.getData(), false, Side.intermediateCN);
+        Context context = (Context) XmlDataStoreManagerFactory.get().readXml(request.getContext(), false, Side.intermediateCN);
+        Class<?> connector = Class.forName(connectors.get(contract));
+        for (Method m : connector.getMethods()) {
+            if (!m.getName().equalsIgnoreCase(contract) || m.getParameterCount() != 2
+                    || m.getParameterTypes()[0] != _Interface.class || m.getParameterTypes()[1] != Context.class)
+                continue;
+            Object out;
+            try {
+                out = m.invoke(connector.getMethod("getInstance").invoke(null), in, context);
+            } catch (InvocationTargetException e) {
+                throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+            }
+            return out instanceof _Interface ? XmlDataStoreManagerFactory.get().writeXml((XmlElement) out, false)
+                    : "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Interface><" + contract + "><" + contract + "Response/></"
+                            + contract + "></Interface>";
+        }
+        throw new NoSuchMethodException(connector.getName() + " has no method " + contract);
     }
 
     /**
