@@ -1,0 +1,89 @@
+package mellano.oms.jms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import javax.jms.Connection;
+import javax.jms.ConnectionFactory;
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
+import javax.jms.Queue;
+import javax.jms.Session;
+import javax.naming.InitialContext;
+
+import mellano.epi.management.Bootstrap;
+import mellano.oms.cih.services.caching.ProductCatalogFileTest;
+import mellano.oms.connector.ServiceMessage;
+import mellano.oms.infra.domains.OmsDomain;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** An ICS request sent as a ServiceMessage on the inbound queue is answered on its JMSReplyTo. */
+class InboundQueueTest {
+
+  private static final String CONTEXT = "<Context interfaceName=\"ProvideOffer\" language=\"EN\" salesChannel=\"CC\"/>";
+
+  @TempDir
+  static Path dir;
+
+  @BeforeAll
+  static void start() throws Exception {
+    ProductCatalogFileTest.startWithContainer(dir.toFile(), "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml",
+        "dataFile", "src/test/resources/outside/OutsideData.xml", "OfferHierarchyMode", "false");
+  }
+
+  @AfterAll
+  static void stop() {
+    Bootstrap.shutdown();
+  }
+
+  private static String provideOffer(String customerId) {
+    return "<Interface><ProvideOffer><ProvideOfferRequest><Customer ID=\"" + customerId + "\"/>"
+        + "<Order salesChannel=\"CC\" applicationDate=\"2026-01-01\" serviceRequiredDate=\"2026-01-01\"/>"
+        + "<OfferRequest><CatalogItem catalogID=\"OFF1\"/></OfferRequest></ProvideOfferRequest></ProvideOffer></Interface>";
+  }
+
+  /** Sends the message on InboundQueue and answers the reply, checked to be correlated by the message's id. */
+  private static ServiceMessage ask(ServiceMessage request) throws Exception {
+    InitialContext names = new InitialContext();
+    try (Connection connection = ((ConnectionFactory) names.lookup("InboundQueueFactory")).createConnection()) {
+      connection.start();
+      Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+      Queue reply = session.createTemporaryQueue();
+      Message message = session.createObjectMessage(request);
+      message.setJMSReplyTo(reply);
+      session.createProducer((Queue) names.lookup("InboundQueue")).send(message);
+      Message answer = session.createConsumer(reply).receive(60000);
+      assertEquals(message.getJMSMessageID(), answer.getJMSCorrelationID());
+      return (ServiceMessage) ((ObjectMessage) answer).getObject();
+    }
+  }
+
+  @Test
+  void aProvideOfferIsAnsweredWithItsResponseAndTheOrderIsMade() throws Exception {
+    ServiceMessage reply = ask(new ServiceMessage(null, provideOffer("100"), CONTEXT));
+    assertTrue(reply.getData().contains("<ProvideOfferResponse><Order orderID=\""), reply.getData());
+    String orderId = reply.getData().replaceAll("(?s).*<Order orderID=\"([^\"]*)\".*", "$1");
+    try (java.sql.Connection con = OmsDomain.dataSource.getConnection();
+        PreparedStatement st = con.prepareStatement("SELECT CUSTOMER_ID FROM TBORDER WHERE ORDER_UNIT_ID = ?")) {
+      st.setString(1, orderId);
+      try (ResultSet rs = st.executeQuery()) {
+        assertTrue(rs.next(), "no order " + orderId);
+        assertEquals("100", rs.getString(1));
+      }
+    }
+  }
+
+  @Test
+  void aRefusedRequestIsAnsweredWithItsErrorAndItsReject() throws Exception {
+    ServiceMessage reply = ask(new ServiceMessage(null, provideOffer("555"), CONTEXT));
+    assertTrue(reply.isError());
+    assertTrue(reply.getData().contains("<Reject rejectCode=\"1000024\""), reply.getData());
+  }
+}
