@@ -39,8 +39,9 @@ class InboundQueueTest {
   }
 
   @AfterAll
-  static void stop() {
+  static void stop() throws Exception {
     Bootstrap.shutdown();
+    ProductCatalogFileTest.removeCatalog();
   }
 
   private static String provideOffer(String customerId) {

@@ -92,7 +92,7 @@ public class ProductCatalogFileTest {
   }
 
   /** Takes the objects of the catalog file out of the data manager again. */
-  static void removeCatalog() throws Exception {
+  public static void removeCatalog() throws Exception {
     NodeList l = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(CATALOG))
         .getDocumentElement().getChildNodes();
     for (int i = 0; i < l.getLength(); i++) {
