@@ -58,7 +58,7 @@ public class Inbound implements MessageListener
                 if(sr.m_errorType.equals("SUCCESS") == true)
                     sendReplay(message, sr);
                 else
-                    send(message, new mellano.oms.connector.ServiceMessage(null, sr.m_replyData, null, sr.m_errorType, sr.m_errorCode, sr.m_errorMessage));
+                    sendErrorReplay(message, sr.m_errorType, sr.m_errorCode, sr.m_errorMessage); 
             }
             else
                 sendErrorReplay(message, "message type error", "wrong message type", "The only supported message type is ObjectMessage");

@@ -82,9 +82,10 @@ class InboundQueueTest {
   }
 
   @Test
-  void aRefusedRequestIsAnsweredWithItsErrorAndItsReject() throws Exception {
+  void aRefusedRequestIsAnsweredWithItsRejectAsItsError() throws Exception {
     ServiceMessage reply = ask(new ServiceMessage(null, provideOffer("555"), CONTEXT));
     assertTrue(reply.isError());
-    assertTrue(reply.getData().contains("<Reject rejectCode=\"1000024\""), reply.getData());
+    assertTrue((reply.getErrorCode() + " " + reply.getErrorDescription()).contains("1000024"),
+        reply.getErrorCode() + " " + reply.getErrorDescription());
   }
 }
