@@ -51,11 +51,9 @@ public class OpiGetOrdersHistoryByTeamBody extends OpiTeamBody {
       teamObj = (OpiTeamProxy) Factory.CreateAnon(OpiTeamProxy.class);
       teamObj.setteamId(teamId);
       months =  ((OpiTeamOrdersHistoryParameters) getparameters()).getmonths();
-        // -Integer.MAX_VALUE (-2147483647) returns the proxy with months unset; 12 sets months,
-        // while 0 pushes 583 and returns null.
-        if(months == -Integer.MAX_VALUE)
-          return teamObj;
-        if(months > 0)//months is integer and >0
+        // -Integer.MAX_VALUE (-2147483647), no months, is given to the team as it is (its history
+        // of the last week); 12 sets months, while 0 pushes 583 and returns null.
+        if(months == -Integer.MAX_VALUE || months > 0)//months is integer and >0
           teamObj.setmonths(months);
         else {  
           IlSession.getSession().getMESSAGE_STACKVal().push
