@@ -16,7 +16,7 @@
 // not answered here: standing in for the platform's connector host, it hands the request to that
 // connector's method of the contract's name (its instance's, taking the request document and its
 // context) and replies with what the method answers (its empty response when the method answers no
-// interface document).
+// interface document). The functions that such a connector calls (the CRM's) are served here, from the same data.
 package mellano.outsidesystems;
 
 import java.io.File;
@@ -50,15 +50,22 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
+import com.clarify.api.crmoms.library.CreateOrUpdateOrderHeaderOutputs;
+import com.mellano.cih.services.customerprofile.lib.CustomerProfile;
+import com.mellano.cih.services.customerprofile.lib.CustomerForOrdering;
+
 import mellano.epi.datamanager.Side;
 import mellano.epi.datamanager.xmldatastore.XmlDataStoreManagerFactory;
 import mellano.epi.datamanager.xmldatastore.XmlInterface;
 import mellano.epi.session.EpiSessionContext;
 import mellano.epi.xml.XmlElement;
+import mellano.oms.connector.ConnectorSession;
 import mellano.oms.connector.ServiceMessage;
+import mellano.oms.crmconnector.clfyconnector.ClfyServices;
 import mellano.oms.infra.domains.dynamic.DynFlagTP;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.Acknowledgment;
+import mellano.oms.omsinterface.Customer;
 import mellano.oms.omsinterface._Interface;
 import mellano.oms.simulator.DistributionServicesBean;
 
@@ -187,6 +194,7 @@ public class OutsideSystems {
      * with the request document and its context.
      */
     private String connector(String contract, ServiceMessage request) throws Exception {
+        serveConnectorFunctions();
         _Interface in = (_Interface) XmlDataStoreManagerFactory.get().readXml(request.getData(), false, Side.intermediateCN);
         Context context = (Context) XmlDataStoreManagerFactory.get().readXml(request.getContext(), false, Side.intermediateCN);
         Class<?> connector = Class.forName(connectors.get(contract));
@@ -195,9 +203,11 @@ public class OutsideSystems {
                     || m.getParameterTypes()[0] != _Interface.class || m.getParameterTypes()[1] != Context.class)
                 continue;
             Object out;
+            System.out.println("OutsideSystems: " + contract + " handed to " + connector.getSimpleName() + "." + m.getName());
             try {
                 out = m.invoke(connector.getMethod("getInstance").invoke(null), in, context);
             } catch (InvocationTargetException e) {
+                notHeld(e);
                 throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
             }
             return out instanceof _Interface ? XmlDataStoreManagerFactory.get().writeXml((XmlElement) out, false)
@@ -260,6 +270,56 @@ public class OutsideSystems {
         StringWriter w = new StringWriter();
         t.transform(new DOMSource(e), new StreamResult(w));
         return w.toString();
+    }
+
+    /**
+     * Serves, standing in for the CRM, the functions that the program's CRM connector calls (ConnectorSession,
+     * under the contract's name and the function ids that the connector reads), from the held data: a customer
+     * that the data does not hold fails them as not found.
+     */
+    private void serveConnectorFunctions() {
+        ConnectorSession.register("GetCustomerInfo", ClfyServices.getCustomerInfoRequestMethodID(), (p, o) -> {
+            customer(((_Interface) p[0]).getGetCustomerInfo().getGetCustomerInfoRequest().getCustomer());
+            return new CustomerForOrdering();
+        });
+        ConnectorSession.register("GetCustomerInfo", ClfyServices.getCustomerInfoResponseMethodID(), (p, o) -> document("GetCustomerInfo",
+                write(customer(((_Interface) p[0]).getGetCustomerInfo().getGetCustomerInfoRequest().getCustomer()))));
+        ConnectorSession.register("GetCustomerList", ClfyServices.getGetCustomerListRequestFunctionID(), (p, o) -> {
+            List<CustomerProfile> profiles = new ArrayList<CustomerProfile>();
+            for (Object c : ((_Interface) p[0]).getGetCustomerList().getGetCustomerListRequest().getCustomer()) {
+                customer((Customer) c);
+                profiles.add(new CustomerProfile());
+            }
+            return profiles.toArray(new CustomerProfile[0]);
+        });
+        ConnectorSession.register("GetCustomerList", ClfyServices.getGetCustomerListResponseFunctionID(), (p, o) -> {
+            StringBuilder answer = new StringBuilder();
+            for (Object c : ((_Interface) p[0]).getGetCustomerList().getGetCustomerListRequest().getCustomer())
+                answer.append(write(customer((Customer) c)));
+            return document("GetCustomerList", answer.toString());
+        });
+        ConnectorSession.register("NotifyOrder", ClfyServices.getNotifyOrderFunctionID(), (p, o) -> new CreateOrUpdateOrderHeaderOutputs());
+    }
+
+    /** The held customer of the asked one. */
+    private Element customer(Customer asked) throws Exception {
+        Element found = held().get("Customer/" + asked.getID());
+        if (found == null)
+            throw new NotHeldException("Customer " + asked.getID() + " not found");
+        return found;
+    }
+
+    /** The interface document of the contract's response of the answer. */
+    private static _Interface document(String contract, String answer) throws Exception {
+        return (_Interface) XmlDataStoreManagerFactory.get().readXml("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Interface><" + contract
+                + "><" + contract + "Response>" + answer + "</" + contract + "Response></" + contract + "></Interface>", false, Side.intermediateCN);
+    }
+
+    /** Throws the element not held that made the connector's method fail, if one did. */
+    private static void notHeld(Throwable e) throws NotHeldException {
+        for (Throwable t = e; t != null; t = t.getCause())
+            if (t instanceof NotHeldException)
+                throw (NotHeldException) t;
     }
 
     /** An asked element that the data does not hold. */
