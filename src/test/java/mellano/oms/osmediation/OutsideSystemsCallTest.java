@@ -70,8 +70,10 @@ public class OutsideSystemsCallTest {
   }
 
   @Test
-  void retrieveCustomerAnswersAHeldCustomerWithItsDataAndNoneForAnUnknownOne() throws Exception {
+  void retrieveCustomerAnswersAHeldCustomerThroughTheCrmConnectorWithItsDataAndNoneForAnUnknownOne() throws Exception {
     String ticket = ClientSignIn.signIn();
+    java.io.PrintStream out = System.out;
+    java.io.ByteArrayOutputStream seen = new java.io.ByteArrayOutputStream();
     try {
       IOmsStatelessServicesBean bean = new IOmsStatelessServicesBean();
       RetrieveCustomerInput input = new RetrieveCustomerInput();
@@ -79,8 +81,12 @@ public class OutsideSystemsCallTest {
       Customer customer = bean.retrieveCustomer(null, ClientSignIn.context(ticket), input, null).getCustomer();
       assertEquals("100 Ada Lovelace", customer.getID() + " " + customer.getfirstName() + " " + customer.getlastName());
       input.setCustomerID("NOT-HELD");
+      System.setOut(new java.io.PrintStream(seen, true));
       assertNull(bean.retrieveCustomer(null, ClientSignIn.context(ticket), input, null).getCustomer());
+      // the CRM's contract reached the program's CRM connector, not the replacement's contract-level answer
+      assertTrue(seen.toString().contains("GetCustomerInfo handed to ClfyServices.getCustomerInfo"), seen.toString());
     } finally {
+      System.setOut(out);
       ClientSignIn.signOut(ticket);
       if (EpiSessionContext.isSessionSet())
         EpiSessionContext.getCurrentSession().unsetCurrentSession();
