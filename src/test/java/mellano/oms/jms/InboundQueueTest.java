@@ -69,8 +69,8 @@ class InboundQueueTest {
   @Test
   void aProvideOfferIsAnsweredWithItsResponseAndTheOrderIsMade() throws Exception {
     ServiceMessage reply = ask(new ServiceMessage(null, provideOffer("100"), CONTEXT));
-    assertTrue(reply.getData().contains("<ProvideOfferResponse><Order orderID=\""), reply.getData());
-    String orderId = reply.getData().replaceAll("(?s).*<Order orderID=\"([^\"]*)\".*", "$1");
+    assertTrue(reply.getData().matches("(?s).*<ProvideOfferResponse><Order [^>]*orderID=\".*"), reply.getData());
+    String orderId = reply.getData().replaceAll("(?s).*<Order [^>]*orderID=\"([^\"]*)\".*", "$1");
     try (java.sql.Connection con = OmsDomain.dataSource.getConnection();
         PreparedStatement st = con.prepareStatement("SELECT CUSTOMER_ID FROM TBORDER WHERE ORDER_UNIT_ID = ?")) {
       st.setString(1, orderId);
