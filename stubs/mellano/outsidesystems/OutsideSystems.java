@@ -16,7 +16,7 @@
 // not answered here: standing in for the platform's connector host, it hands the request to that
 // connector's method of the contract's name (its instance's, taking the request document and its
 // context) and replies with what the method answers (its empty response when the method answers no
-// interface document). The functions that such a connector calls (the CRM's) are served here, from the same data.
+// interface document). The functions that such a connector calls (the CRM's, resource management's) are served here, from the same data.
 package mellano.outsidesystems;
 
 import java.io.File;
@@ -67,7 +67,19 @@ import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.Acknowledgment;
 import mellano.oms.omsinterface.Customer;
 import mellano.oms.omsinterface._Interface;
+import mellano.oms.rmconnector.RMServices;
 import mellano.oms.simulator.DistributionServicesBean;
+import mellano.rm3g.interfaces.datatypes.ParamsData;
+import mellano.rm3g.interfaces.datatypes.RMEntityIdInfo;
+import mellano.rm3g.interfaces.datatypes.RMInvokeActivityListStatusInfo;
+import mellano.rm3g.interfaces.datatypes.RMInvokeActivityStatusInfo;
+import mellano.rm3g.interfaces.datatypes.StatusInfo;
+import mellano.rm3g.interfaces.datatypes.UnifiedResourceActivityInfo;
+import mellano.rm3g.interfaces.datatypes.UnifiedResourceBulkActivityListInfo;
+import mellano.rm3g.interfaces.datatypes.UnifiedResourceCriteriaInfo;
+import mellano.rm3g.interfaces.datatypes.UnifiedResourceIdInfo;
+import mellano.rm3g.interfaces.datatypes.UnifiedResourceInfo;
+import mellano.rm3g.interfaces.datatypes.UnifiedResourceListInfo;
 
 public class OutsideSystems {
 
@@ -195,6 +207,7 @@ public class OutsideSystems {
      */
     private String connector(String contract, ServiceMessage request) throws Exception {
         serveConnectorFunctions();
+        serveResourceFunctions();
         _Interface in = (_Interface) XmlDataStoreManagerFactory.get().readXml(request.getData(), false, Side.intermediateCN);
         Context context = (Context) XmlDataStoreManagerFactory.get().readXml(request.getContext(), false, Side.intermediateCN);
         Class<?> connector = Class.forName(connectors.get(contract));
@@ -299,6 +312,60 @@ public class OutsideSystems {
             return document("GetCustomerList", answer.toString());
         });
         ConnectorSession.register("NotifyOrder", ClfyServices.getNotifyOrderFunctionID(), (p, o) -> new CreateOrUpdateOrderHeaderOutputs());
+    }
+
+    /**
+     * Serves, standing in for resource management, the functions that the program's resource connector calls
+     * (RMServices' ids): the available resources, the held resources that are AVAILABLE (of the criteria's value
+     * and the activity's TARGET_POOL where they give them); and the handling of resources, each asked one's
+     * final status 0 when the data holds it (a resource that it does not hold fails the call as not found).
+     */
+    private void serveResourceFunctions() {
+        ConnectorSession.register("GetAvailableResources", RMServices.getgetAvailableResources(), (p, o) -> {
+            RMEntityIdInfo from = ((UnifiedResourceCriteriaInfo) p[1]).getFromValue();
+            String pool = null;
+            ParamsData[] params = ((UnifiedResourceActivityInfo) p[3]).getActivityParameters();
+            for (int i = 0; params != null && i < params.length; i++)
+                pool = params[i].getParamName().equals("TARGET_POOL") ? params[i].getParamValue() : pool;
+            List<UnifiedResourceInfo> found = new ArrayList<UnifiedResourceInfo>();
+            for (Element r : held().values())
+                if (r.getTagName().equals("Resource") && r.getAttribute("status").equals("AVAILABLE")
+                        && (from == null || from.getValue() == null || from.getValue().equals(key(r)))
+                        && (pool == null || pool.equals(r.getAttribute("poolId"))))
+                    found.add(resource(r));
+            UnifiedResourceListInfo list = new UnifiedResourceListInfo();
+            list.setUnifiedResourceInfoArr(found.toArray(new UnifiedResourceInfo[0]));
+            return list;
+        });
+        ConnectorSession.register("HandleResources", RMServices.gethandleResources(), (p, o) -> {
+            UnifiedResourceActivityInfo[] asked = ((UnifiedResourceBulkActivityListInfo) p[1]).getListOfValues();
+            List<RMInvokeActivityStatusInfo> statuses = new ArrayList<RMInvokeActivityStatusInfo>();
+            for (int i = 0; asked != null && i < asked.length; i++) {
+                Element r = held().get("Resource/" + asked[i].getUnifiedResource().getValue());
+                if (r == null)
+                    throw new NotHeldException("Resource " + asked[i].getUnifiedResource().getValue() + " not found");
+                RMInvokeActivityStatusInfo status = new RMInvokeActivityStatusInfo();
+                status.setUnifiedResource(resource(r).getUnifiedResourceIdInfo());
+                status.setFinalActivityStatus(0);
+                statuses.add(status);
+            }
+            RMInvokeActivityListStatusInfo list = new RMInvokeActivityListStatusInfo();
+            list.setUnifiedResourceStatus(statuses.toArray(new RMInvokeActivityStatusInfo[0]));
+            return list;
+        });
+    }
+
+    /** The resource system's info of a held resource: its value, type and status. */
+    private static UnifiedResourceInfo resource(Element r) {
+        UnifiedResourceIdInfo id = new UnifiedResourceIdInfo();
+        id.setValue(key(r));
+        id.setType(r.getAttribute("resourceExternalType"));
+        StatusInfo status = new StatusInfo();
+        status.setStatus(r.getAttribute("status"));
+        UnifiedResourceInfo info = new UnifiedResourceInfo();
+        info.setUnifiedResourceIdInfo(id);
+        info.setStatusInfo(status);
+        return info;
     }
 
     /** The held customer of the asked one. */

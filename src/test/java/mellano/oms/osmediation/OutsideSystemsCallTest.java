@@ -94,6 +94,27 @@ public class OutsideSystemsCallTest {
   }
 
   @Test
+  void theAvailableResourcesAreTheHeldOnesThroughTheResourceConnector() throws Exception {
+    mellano.oms.infra.IlSession session = new mellano.oms.infra.IlSession("OutsideSystemsCallTest");
+    session.setCurrentIlSession();
+    java.io.PrintStream out = System.out;
+    java.io.ByteArrayOutputStream seen = new java.io.ByteArrayOutputStream();
+    try {
+      System.setOut(new java.io.PrintStream(seen, true));
+      mellano.epi.util.params.ListSetHolder answer = new mellano.epi.util.params.ListSetHolder(new mellano.epi.util.TypedListSet(Object.class));
+      assertEquals(mellano.oms.infra.ErrorCode.successCN, OssInterface.getOssInstance().callInterface(OssInterface.getAvailableResourcesCN,
+          new mellano.epi.util.TypedListSet(Object.class), answer));
+      // the contract reached the program's resource connector, whose function the replacement served from its data
+      assertTrue(seen.toString().contains("GetAvailableResources handed to RMServices.getAvailableResources"), seen.toString());
+      mellano.oms.omsinterface.Resource held = (mellano.oms.omsinterface.Resource) answer.value.iterator().next();
+      assertEquals("0501000001 ILNE AVAILABLE", held.getresourceValue() + " " + held.getresourceExternalType() + " " + held.getstatus());
+    } finally {
+      System.setOut(out);
+      session.popCurrentSession();
+    }
+  }
+
+  @Test
   void theOpiAnswersAnAddressOfTheOutsideDataAndAnUnknownOneItsMessage() throws Exception {
     OpiExportedServiceBean bean = new OpiExportedServiceBean();
     String head = "<service><header><session ID=\"" + bean.connect(ClientSignIn.USER, ClientSignIn.USER, "EN", null)
