@@ -30,6 +30,7 @@ public class GetAvailableResourcesRequest extends XmlElementCls implements Seria
 	public Map getElements() throws IllegalValueException
 	{
 		Map elmMap = super.getElements();
+		if (Resource != null) elmMap.put("Resource", new NameValuePair("Resource", Resource));
 		return elmMap;
 	}
 
@@ -37,6 +38,12 @@ public class GetAvailableResourcesRequest extends XmlElementCls implements Seria
 	{
 		if (super.putElement(pair))
 			return true;
+		String name = pair.getName();
+		if (name.equals("Resource")) { Resource = (Resource) pair.getValue(); return true; }
 		return false;
 	}
+
+	private Resource Resource = null;
+	public Resource getResource() { return Resource; }
+	public void setResource(Resource _data) { Resource = _data; }
 }

@@ -33,6 +33,7 @@ public class GetAvailableResourcesResponse extends XmlElementCls implements Seri
 	{
 		Map elmMap = super.getElements();
 		if (Resource.size() > 0) elmMap.put("Resource", new NameValuePair("Resource", Resource));
+		if (ResourceManagerStatus != null) elmMap.put("ResourceManagerStatus", new NameValuePair("ResourceManagerStatus", ResourceManagerStatus));
 		return elmMap;
 	}
 
@@ -42,6 +43,7 @@ public class GetAvailableResourcesResponse extends XmlElementCls implements Seri
 			return true;
 		String name = pair.getName();
 		if (name.equals("Resource")) { Resource.add((Resource) pair.getValue()); return true; }
+		if (name.equals("ResourceManagerStatus")) { ResourceManagerStatus = (ResourceManagerStatus) pair.getValue(); return true; }
 		return false;
 	}
 
@@ -50,4 +52,8 @@ public class GetAvailableResourcesResponse extends XmlElementCls implements Seri
 	public void setResource(TypedCollection _col) { Resource.clear(); if (_col != null) Resource.addAll(_col); }
 	public void addResource(Resource _item) { Resource.add(_item); }
 	public void removeResource(Resource _item) { Resource.remove(_item); }
+
+	private ResourceManagerStatus ResourceManagerStatus = null;
+	public ResourceManagerStatus getResourceManagerStatus() { return ResourceManagerStatus; }
+	public void setResourceManagerStatus(ResourceManagerStatus _data) { ResourceManagerStatus = _data; }
 }

@@ -30,6 +30,7 @@ public class HandleResources extends XmlElementCls implements Serializable
 	public Map getElements() throws IllegalValueException
 	{
 		Map elmMap = super.getElements();
+		if (HandleResourcesRequest != null) elmMap.put("HandleResourcesRequest", new NameValuePair("HandleResourcesRequest", HandleResourcesRequest));
 		if (HandleResourcesResponse != null) elmMap.put("HandleResourcesResponse", new NameValuePair("HandleResourcesResponse", HandleResourcesResponse));
 		return elmMap;
 	}
@@ -39,9 +40,14 @@ public class HandleResources extends XmlElementCls implements Serializable
 		if (super.putElement(pair))
 			return true;
 		String name = pair.getName();
+		if (name.equals("HandleResourcesRequest")) { HandleResourcesRequest = (HandleResourcesRequest) pair.getValue(); return true; }
 		if (name.equals("HandleResourcesResponse")) { HandleResourcesResponse = (HandleResourcesResponse) pair.getValue(); return true; }
 		return false;
 	}
+
+	private HandleResourcesRequest HandleResourcesRequest = null;
+	public HandleResourcesRequest getHandleResourcesRequest() { return HandleResourcesRequest; }
+	public void setHandleResourcesRequest(HandleResourcesRequest _data) { HandleResourcesRequest = _data; }
 
 	private HandleResourcesResponse HandleResourcesResponse = null;
 	public HandleResourcesResponse getHandleResourcesResponse() { return HandleResourcesResponse; }

@@ -441,7 +441,8 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("GetAvailableActionsRequest", new String[] {"apId"}, new String[] {});
 		reg("GetAvailableActionsResponse", new String[] {}, new String[] {"DynamicProduct*"});
 		reg("GetAvailableResources", new String[] {}, new String[] {"GetAvailableResourcesRequest", "GetAvailableResourcesResponse"});
-		reg("GetAvailableResourcesResponse", new String[] {}, new String[] {"Resource*"});
+		reg("GetAvailableResourcesRequest", new String[] {}, new String[] {"Resource"});
+		reg("GetAvailableResourcesResponse", new String[] {}, new String[] {"Resource*", "ResourceManagerStatus"});
 		reg("GetBasicProductDefinitionRequest", new String[] {}, new String[] {"BaseProductInput*", "OrderAction"});
 		reg("GetBasicProductDefinitionResponse", new String[] {}, new String[] {"DynamicProduct*"});
 		reg("GetCatalogExtractRequest", new String[] {"sellingPeriodFrom", "sellingPeriodTo"}, new String[] {"Channel*"});
@@ -500,7 +501,7 @@ public final class OmsInterfaceGrammar extends Grammar
 		reg("GetUserInfoRequest", new String[] {}, new String[] {"UserLoginInfo"});
 		reg("GetUserInfoResponse", new String[] {}, new String[] {"PasswordValidation", "User"});
 		reg("HandleResourceParams", new String[] {"ProcessMode"}, new String[] {});
-		reg("HandleResources", new String[] {}, new String[] {"HandleResourcesResponse"});
+		reg("HandleResources", new String[] {}, new String[] {"HandleResourcesRequest", "HandleResourcesResponse"});
 		reg("HandleResourcesRequest", new String[] {}, new String[] {"Resource*"});
 		reg("HandleResourcesResponse", new String[] {}, new String[] {"Resource*"});
 		reg("IcsBaseRequest", new String[] {}, new String[] {"Customer", "Order"});

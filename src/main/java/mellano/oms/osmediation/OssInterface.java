@@ -1142,7 +1142,7 @@ callInterface(OssInterface.checkTsiCN, inList, holder, mappingContext, Side.inte
             outList.add(status);
             ListSetHolder outListH = new ListSetHolder(outList);
 
-            if (callInterface(OssInterface.getAvailableResourcesCN, inList, outListH) != ErrorCode.successCN) {
+            if (callInterface(OssInterface.getAvailableResourcesCN, inList, outListH, null, Side.bizCN) != ErrorCode.successCN) {
               return ErrorCode.errorCN;
             }
 
@@ -1194,7 +1194,7 @@ callInterface(OssInterface.checkTsiCN, inList, holder, mappingContext, Side.inte
             ListSet outList = new TypedListSet(IlEntity.class);
             ListSetHolder outListH = new ListSetHolder(outList);
 
-           if (callInterface(OssInterface.handleResourcesCN, inList, outListH) != ErrorCode.successCN) {
+           if (callInterface(OssInterface.handleResourcesCN, inList, outListH, null, Side.bizCN) != ErrorCode.successCN) {
              return ErrorCode.errorCN;
            } else {
               outList = new ProtectableListSet(outListH.value); // change to Lset for collections

@@ -4,7 +4,9 @@ import mellano.core.mapping.ValueMapFilter;
 import mellano.epi.mapping.DataMapper;
 import mellano.epi.util.TypedCollection;
 import mellano.epi.util.TypedList;
+import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
+import mellano.oms.osact.resource.DispResource;
 import mellano.oms.omsinterface.GetAvailableResourcesResponse;
 import mellano.oms.omsinterface.HandleResources;
 import mellano.oms.omsinterface.HandleResourcesRequest;
@@ -262,6 +264,17 @@ public static void handleResponse2Interface(RMInvokeActivityStatusInfo[] parUnif
 		}
 		else
 			toObj.setResource(null);
+	}
+
+	/**
+	 * The resource system's status of an answered resource as the program's resource's status.
+	 */
+	public static void status2DispResource(ResourceManagerStatus status, DispResource resource) {
+		mellano.oms.osact.resource.ResourceManagerStatus handled = (mellano.oms.osact.resource.ResourceManagerStatus) Factory
+				.CreateAnon(mellano.oms.osact.resource.ResourceManagerStatus.class);
+		handled.setcode(status.getcode());
+		handled.setmessage(status.getmessage());
+		resource.setresourceManagerStatus(handled);
 	}
 
 	public rm_filters() {

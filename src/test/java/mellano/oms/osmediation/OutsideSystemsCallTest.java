@@ -94,20 +94,30 @@ public class OutsideSystemsCallTest {
   }
 
   @Test
-  void theAvailableResourcesAreTheHeldOnesThroughTheResourceConnector() throws Exception {
+  void theAvailableResourcesAreTheHeldOnesOfThePoolAndTheirHandlingGoesThroughTheResourceConnector() throws Exception {
     mellano.oms.infra.IlSession session = new mellano.oms.infra.IlSession("OutsideSystemsCallTest");
     session.setCurrentIlSession();
     java.io.PrintStream out = System.out;
     java.io.ByteArrayOutputStream seen = new java.io.ByteArrayOutputStream();
     try {
       System.setOut(new java.io.PrintStream(seen, true));
-      mellano.epi.util.params.ListSetHolder answer = new mellano.epi.util.params.ListSetHolder(new mellano.epi.util.TypedListSet(Object.class));
-      assertEquals(mellano.oms.infra.ErrorCode.successCN, OssInterface.getOssInstance().callInterface(OssInterface.getAvailableResourcesCN,
-          new mellano.epi.util.TypedListSet(Object.class), answer));
-      // the contract reached the program's resource connector, whose function the replacement served from its data
-      assertTrue(seen.toString().contains("GetAvailableResources handed to RMServices.getAvailableResources"), seen.toString());
-      mellano.oms.omsinterface.Resource held = (mellano.oms.omsinterface.Resource) answer.value.iterator().next();
-      assertEquals("0501000001 ILNE AVAILABLE", held.getresourceValue() + " " + held.getresourceExternalType() + " " + held.getstatus());
+      mellano.oms.osact.resource.DispResource asked = (mellano.oms.osact.resource.DispResource) mellano.oms.infra.Factory
+          .CreateAnon(mellano.oms.osact.resource.DispResource.class);
+      asked.setpoolid("A1");
+      java.util.List<mellano.oms.osact.resource.DispResource> found = new java.util.ArrayList<>();
+      Object status = OssInterface.getOssInstance().getAvailableResources(null,
+          (mellano.oms.osact.osswitch.SnCriteria) mellano.oms.infra.Factory.CreateAnon(mellano.oms.osact.osswitch.SnCriteria.class), asked, found);
+      assertEquals("0", ((mellano.oms.osact.resource.ResourceManagerStatus) status).getcode());
+      assertEquals("0501000001 ILNE", found.get(0).getvalue() + " " + found.get(0).getexternalType());
+      // a resource that the data does not hold fails its handling
+      asked.setpoolid(null);
+      asked.setvalue("0509999999");
+      assertEquals(mellano.oms.infra.ErrorCode.errorCN, OssInterface.getOssInstance().handleResources(new java.util.ArrayList<>(java.util.List.of(asked))));
+      assertEquals(mellano.oms.infra.ErrorCode.successCN, OssInterface.getOssInstance().handleResources(found));
+      assertEquals("0501000001 0", found.get(0).getvalue() + " " + found.get(0).getresourceManagerStatus().getcode());
+      // both contracts reached the program's resource connector, whose functions the replacement served from its data
+      assertTrue(seen.toString().contains("GetAvailableResources handed to RMServices.getAvailableResources")
+          && seen.toString().contains("HandleResources handed to RMServices.handleResources"), seen.toString());
     } finally {
       System.setOut(out);
       session.popCurrentSession();
