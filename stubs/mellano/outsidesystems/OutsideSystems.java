@@ -16,7 +16,11 @@
 // not answered here: standing in for the platform's connector host, it hands the request to that
 // connector's method of the contract's name (its instance's, taking the request document and its
 // context) and replies with what the method answers (its empty response when the method answers no
-// interface document).
+// interface document). A contract whose response takes an Acknowledgment (a billing notice) is acknowledged
+// (AC) once its connector has answered, and the connector's answer goes to the program's asynchronous path
+// (osmediation.AsyncResponse, the engine's reactivateProcessInstance) for the billing step that waits for it
+// (the first marked semi-final after the notice came); a failure of the connector is the notice's reply. Billing's
+// functions, which the billing connector calls, are registered for its contracts (BillingFunctions).
 package mellano.outsidesystems;
 
 import java.io.File;
@@ -55,11 +59,19 @@ import mellano.epi.datamanager.xmldatastore.XmlDataStoreManagerFactory;
 import mellano.epi.datamanager.xmldatastore.XmlInterface;
 import mellano.epi.session.EpiSessionContext;
 import mellano.epi.xml.XmlElement;
+import mellano.ofc.process.ActivityManager;
+import mellano.ofc.process.ProcessTask;
+import mellano.oms.billingconnector.ABPServices;
 import mellano.oms.connector.ServiceMessage;
+import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.dynamic.DynFlagTP;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.Acknowledgment;
 import mellano.oms.omsinterface._Interface;
+import mellano.oms.osmediation.AsyncResponse;
+import mellano.oms.osact.general.NotifyBilling;
+import mellano.oms.osmediation.Interface;
 import mellano.oms.simulator.DistributionServicesBean;
 
 public class OutsideSystems {
@@ -89,6 +101,7 @@ public class OutsideSystems {
             names.rebind((String) contract, queue);
             session.createConsumer(queue).setMessageListener(m -> answer(session, m));
         }
+        billingFunctions();
         connection.start();
     }
 
@@ -142,7 +155,7 @@ public class OutsideSystems {
     private String reply(ServiceMessage request) throws Exception {
         String contract = request.getContract();
         if (connectors.containsKey(contract))
-            return connector(contract, request);
+            return takesAcknowledgment(contract) ? acknowledged(contract, request) : connector(contract, request);
         if (contract.equals("GetSubscriberDistribution") || contract.equals("GetGroupDistribution")) {
             _Interface in = (_Interface) XmlDataStoreManagerFactory.get().readXml(request.getData(), false, Side.intermediateCN);
             Context context = (Context) XmlDataStoreManagerFactory.get().readXml(request.getContext(), false, Side.intermediateCN);
@@ -205,6 +218,54 @@ public class OutsideSystems {
                             + contract + "></Interface>";
         }
         throw new NoSuchMethodException(connector.getName() + " has no method " + contract);
+    }
+
+    /** Registers billing's functions for each contract that the program's billing connector serves. */
+    private void billingFunctions() {
+        for (Map.Entry<String, String> served : connectors.entrySet())
+            if (served.getValue().equals(ABPServices.class.getName()))
+                BillingFunctions.register(served.getKey());
+    }
+
+    /**
+     * The acknowledgment (AC) of a notice that the connector has answered; its answer is delivered to the step that
+     * sent the notice once it waits for it.
+     */
+    private String acknowledged(String contract, ServiceMessage request) throws Exception {
+        long since = System.currentTimeMillis();
+        String answer = connector(contract, request);
+        Thread later = new Thread(() -> deliver(request, answer, since));
+        later.setDaemon(true);
+        later.start();
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Interface><" + contract + "><" + contract
+                + "Response><Acknowledgment status=\"AC\"/></" + contract + "Response></" + contract + "></Interface>";
+    }
+
+    /**
+     * Hands the connector's answer to a billing notice to the program's asynchronous path, for the billing step
+     * (NotifyBilling) that waits for it: the first one marked semi-final since the notice came (awaited as long as the
+     * program awaits a reply).
+     */
+    private void deliver(ServiceMessage request, String answer, long since) {
+        EpiSessionContext epi = EpiSessionContext.create();
+        epi.setCurrentSession();
+        try {
+            ProcessTask waiting = null;
+            long until = since + Long.parseLong(Interface.replyWaitTime);
+            while ((waiting = ActivityManager.getInstance().takeSemiFinal(NotifyBilling.class, since)) == null
+                    && System.currentTimeMillis() < until)
+                Thread.sleep(100);
+            AsyncResponse response = AsyncResponse.New(answer, request.getContext());
+            if (waiting == null || response == null)
+                throw new Exception("no billing step waits for it");
+            response.setStepInstanceIdVal(waiting.getStepInstanceId());
+            if (ActivityManager.getInstance().reactivateProcessInstance(response) != ErrorCode.successCN)
+                throw new Exception("the step did not take it: " + IlSession.getSession().getMessageStack());
+        } catch (Exception e) {
+            System.err.println("OutsideSystems: the answer to " + request.getContract() + " was not delivered: " + e.getMessage());
+        } finally {
+            epi.unsetCurrentSession();
+        }
     }
 
     /**

@@ -55,6 +55,8 @@ public class ActivityManager {
   /** The step instances that runProcessToStep ran processes to, until the step instance that they follow finishes. */
   private final List<StepInst> ranTo = new CopyOnWriteArrayList<>();
   private EventConsumer stepsAvailableConsumer;
+  /** The tasks marked semi-final, with when, oldest first (see takeSemiFinal). */
+  private final Map<ProcessTask, Long> semiFinal = new java.util.LinkedHashMap<>();
 
   /** What a dependency between step instances checks. */
   public static class DependencyCheckInfo {
@@ -696,8 +698,31 @@ public class ActivityManager {
     notAvailable("cancelAutoReqRecords");
   }
 
+  /** The task takes the state; one marked semi-final (SF, waiting for an outside system's answer) is listed, with when. */
   public ErrorCode setTaskState(ProcessTask task, AssignmentStateTP.AssignmentState state) {
-    return notAvailable("setTaskState");
+    setState(task, state);
+    if (state == AssignmentStateTP.SF)
+      synchronized (semiFinal) {
+        semiFinal.put(task, System.currentTimeMillis());
+      }
+    return ErrorCode.successCN;
+  }
+
+  /**
+   * Takes off the list the first task marked semi-final since the time (milliseconds) that still waits and whose
+   * activity is of the class; null when there is none.
+   */
+  public ProcessTask takeSemiFinal(Class activity, long since) {
+    synchronized (semiFinal) {
+      semiFinal.values().removeIf(when -> when < since);
+
+      for (ProcessTask task : semiFinal.keySet())
+        if (task.getTaskState() == AssignmentStateTP.SF && activity.getName().equals(task.getStepImplementationFunction())) {
+          semiFinal.remove(task);
+          return task;
+        }
+      return null;
+    }
   }
 
   private static void setAttribute(Object obj, String name, Object value) {
@@ -1108,8 +1133,31 @@ public class ActivityManager {
     return ErrorCode.errorCN;
   }
 
+  /**
+   * Gives an outside system's response to the step instance that it names, whose automatic activity waits for it
+   * (its task is semi-final), through the response (handleResponse below); when the activity says that it is done,
+   * it completes with the status given and the process moves on. All in a transaction of its own, as resendActivity.
+   */
   public ErrorCode reactivateProcessInstance(ExternalResponse response) {
-    return notAvailable("reactivateProcessInstance");
+    ProcessTask task = getTask(response.getStepInstanceIdVal());
+    if (task == null || layer == null || task.getTaskState() != AssignmentStateTP.SF) {
+      IlSession.getSession().getMessageStack().push(new mellano.oms.infra.IlMessage(3226));
+      return ErrorCode.errorCN;
+    }
+    int depth = IlSession.getSession().getRefCounterVal();
+    IlSession.startTransaction();
+    try {
+      layer.onBeforeReactivate(task.getProcessObject());
+      BooleanHolder complete = new BooleanHolder();
+      ActivityCompletionStatusHolder status = new ActivityCompletionStatusHolder();
+      ErrorCode rc = response.handleResponse(task, complete, status);
+      if (rc != ErrorCode.errorCN && complete.value)
+        rc = ((AbstractActivity) createActivity(task)).complete(status.value == null ? ActivityCompletionStatusTP.Success : status.value);
+      return rc;
+    } finally {
+      while (IlSession.getSession().getRefCounterVal() > depth)
+        IlSession.endTransaction(true);
+    }
   }
 
   public ErrorCode reactivateScheduledActivity(String stepInstanceId) {
@@ -1120,9 +1168,13 @@ public class ActivityManager {
     notAvailable("reevaluateStepInstance");
   }
 
+  /** Gives the response to the task's automatic activity, after the layer has heard of it. */
   public ErrorCode handleResponse(ExternalResponse response, ProcessTask task, BooleanHolder oComplete,
       ActivityCompletionStatusHolder oStatus) {
-    return notAvailable("handleResponse");
+    Activity activity = createActivity(task);
+    if (!(activity instanceof Automatic) || layer.handleIncomingMessage(response, task) == ErrorCode.errorCN)
+      return ErrorCode.errorCN;
+    return ((Automatic) activity).handleAsyncResponse(response, oComplete, oStatus);
   }
 
   public ErrorCode registerToJeopardyCb() {

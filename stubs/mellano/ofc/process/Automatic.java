@@ -15,4 +15,8 @@ public interface Automatic extends Activity {
 
   /** Does the activity's work; the outputs say whether it completed and how. */
   ErrorCode run(BooleanHolder oCompleteActivity, ActivityCompletionStatusHolder oCompletionStatus);
+
+  /** Takes an outside system's response to what the activity asked (it waits semi-final); the outputs as run's. */
+  ErrorCode handleAsyncResponse(ExternalResponse response, BooleanHolder oCompleteActivity,
+      ActivityCompletionStatusHolder oCompletionStatus);
 }
