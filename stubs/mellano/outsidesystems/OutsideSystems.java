@@ -20,7 +20,8 @@
 // (AC) once its connector has answered, and the connector's answer goes to the program's asynchronous path
 // (osmediation.AsyncResponse, the engine's reactivateProcessInstance) for the billing step that waits for it
 // (the first marked semi-final after the notice came); a failure of the connector is the notice's reply. Billing's
-// functions, which the billing connector calls, are registered for its contracts (BillingFunctions).
+// functions, which the billing connector calls, are registered for its contracts (BillingFunctions). The functions
+// that the CRM connector calls are served here, from the same data.
 package mellano.outsidesystems;
 
 import java.io.File;
@@ -54,6 +55,10 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
+import com.clarify.api.crmoms.library.CreateOrUpdateOrderHeaderOutputs;
+import com.mellano.cih.services.customerprofile.lib.CustomerProfile;
+import com.mellano.cih.services.customerprofile.lib.CustomerForOrdering;
+
 import mellano.epi.datamanager.Side;
 import mellano.epi.datamanager.xmldatastore.XmlDataStoreManagerFactory;
 import mellano.epi.datamanager.xmldatastore.XmlInterface;
@@ -62,12 +67,15 @@ import mellano.epi.xml.XmlElement;
 import mellano.ofc.process.ActivityManager;
 import mellano.ofc.process.ProcessTask;
 import mellano.oms.billingconnector.ABPServices;
+import mellano.oms.connector.ConnectorSession;
 import mellano.oms.connector.ServiceMessage;
+import mellano.oms.crmconnector.clfyconnector.ClfyServices;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.dynamic.DynFlagTP;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.Acknowledgment;
+import mellano.oms.omsinterface.Customer;
 import mellano.oms.omsinterface._Interface;
 import mellano.oms.osmediation.AsyncResponse;
 import mellano.oms.osact.general.NotifyBilling;
@@ -200,6 +208,7 @@ public class OutsideSystems {
      * with the request document and its context.
      */
     private String connector(String contract, ServiceMessage request) throws Exception {
+        serveConnectorFunctions();
         _Interface in = (_Interface) XmlDataStoreManagerFactory.get().readXml(request.getData(), false, Side.intermediateCN);
         Context context = (Context) XmlDataStoreManagerFactory.get().readXml(request.getContext(), false, Side.intermediateCN);
         Class<?> connector = Class.forName(connectors.get(contract));
@@ -208,9 +217,11 @@ public class OutsideSystems {
                     || m.getParameterTypes()[0] != _Interface.class || m.getParameterTypes()[1] != Context.class)
                 continue;
             Object out;
+            System.out.println("OutsideSystems: " + contract + " handed to " + connector.getSimpleName() + "." + m.getName());
             try {
                 out = m.invoke(connector.getMethod("getInstance").invoke(null), in, context);
             } catch (InvocationTargetException e) {
+                notHeld(e);
                 throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
             }
             return out instanceof _Interface ? XmlDataStoreManagerFactory.get().writeXml((XmlElement) out, false)
@@ -321,6 +332,56 @@ public class OutsideSystems {
         StringWriter w = new StringWriter();
         t.transform(new DOMSource(e), new StreamResult(w));
         return w.toString();
+    }
+
+    /**
+     * Serves, standing in for the CRM, the functions that the program's CRM connector calls (ConnectorSession,
+     * under the contract's name and the function ids that the connector reads), from the held data: a customer
+     * that the data does not hold fails them as not found.
+     */
+    private void serveConnectorFunctions() {
+        ConnectorSession.register("GetCustomerInfo", ClfyServices.getCustomerInfoRequestMethodID(), (p, o) -> {
+            customer(((_Interface) p[0]).getGetCustomerInfo().getGetCustomerInfoRequest().getCustomer());
+            return new CustomerForOrdering();
+        });
+        ConnectorSession.register("GetCustomerInfo", ClfyServices.getCustomerInfoResponseMethodID(), (p, o) -> document("GetCustomerInfo",
+                write(customer(((_Interface) p[0]).getGetCustomerInfo().getGetCustomerInfoRequest().getCustomer()))));
+        ConnectorSession.register("GetCustomerList", ClfyServices.getGetCustomerListRequestFunctionID(), (p, o) -> {
+            List<CustomerProfile> profiles = new ArrayList<CustomerProfile>();
+            for (Object c : ((_Interface) p[0]).getGetCustomerList().getGetCustomerListRequest().getCustomer()) {
+                customer((Customer) c);
+                profiles.add(new CustomerProfile());
+            }
+            return profiles.toArray(new CustomerProfile[0]);
+        });
+        ConnectorSession.register("GetCustomerList", ClfyServices.getGetCustomerListResponseFunctionID(), (p, o) -> {
+            StringBuilder answer = new StringBuilder();
+            for (Object c : ((_Interface) p[0]).getGetCustomerList().getGetCustomerListRequest().getCustomer())
+                answer.append(write(customer((Customer) c)));
+            return document("GetCustomerList", answer.toString());
+        });
+        ConnectorSession.register("NotifyOrder", ClfyServices.getNotifyOrderFunctionID(), (p, o) -> new CreateOrUpdateOrderHeaderOutputs());
+    }
+
+    /** The held customer of the asked one. */
+    private Element customer(Customer asked) throws Exception {
+        Element found = held().get("Customer/" + asked.getID());
+        if (found == null)
+            throw new NotHeldException("Customer " + asked.getID() + " not found");
+        return found;
+    }
+
+    /** The interface document of the contract's response of the answer. */
+    private static _Interface document(String contract, String answer) throws Exception {
+        return (_Interface) XmlDataStoreManagerFactory.get().readXml("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Interface><" + contract
+                + "><" + contract + "Response>" + answer + "</" + contract + "Response></" + contract + "></Interface>", false, Side.intermediateCN);
+    }
+
+    /** Throws the element not held that made the connector's method fail, if one did. */
+    private static void notHeld(Throwable e) throws NotHeldException {
+        for (Throwable t = e; t != null; t = t.getCause())
+            if (t instanceof NotHeldException)
+                throw (NotHeldException) t;
     }
 
     /** An asked element that the data does not hold. */
