@@ -18,8 +18,8 @@
 // context) and replies with what the method answers (its empty response when the method answers no
 // interface document). A contract whose response takes an Acknowledgment (a billing notice) is acknowledged
 // (AC) once its connector has answered, and the connector's answer goes to the program's asynchronous path
-// (osmediation.AsyncResponse, the engine's reactivateProcessInstance) for the billing step that waits for it
-// (the first marked semi-final after the notice came); a failure of the connector is the notice's reply. Billing's
+// (osmediation.AsyncResponse, the engine's reactivateProcessInstance) for the billing step of the notice's order
+// action once it waits for it (marked semi-final); a failure of the connector is the notice's reply. Billing's
 // functions, which the billing connector calls, are registered for its contracts (BillingFunctions). The functions
 // that the CRM connector calls are served here, from the same data.
 package mellano.outsidesystems;
@@ -243,9 +243,8 @@ public class OutsideSystems {
      * sent the notice once it waits for it.
      */
     private String acknowledged(String contract, ServiceMessage request) throws Exception {
-        long since = System.currentTimeMillis();
         String answer = connector(contract, request);
-        Thread later = new Thread(() -> deliver(request, answer, since));
+        Thread later = new Thread(() -> deliver(request, answer));
         later.setDaemon(true);
         later.start();
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Interface><" + contract + "><" + contract
@@ -254,21 +253,22 @@ public class OutsideSystems {
 
     /**
      * Hands the connector's answer to a billing notice to the program's asynchronous path, for the billing step
-     * (NotifyBilling) that waits for it: the first one marked semi-final since the notice came (awaited as long as the
-     * program awaits a reply).
+     * (NotifyBilling) of the notice's order action (its OrderAction's ID) once it waits for it (marked semi-final;
+     * awaited as long as the program awaits a reply).
      */
-    private void deliver(ServiceMessage request, String answer, long since) {
+    private void deliver(ServiceMessage request, String answer) {
         EpiSessionContext epi = EpiSessionContext.create();
         epi.setCurrentSession();
         try {
+            java.util.regex.Matcher action = java.util.regex.Pattern.compile("<OrderAction [^>]*\\bID=\"([^\"]*)\"").matcher(request.getData());
             ProcessTask waiting = null;
-            long until = since + Long.parseLong(Interface.replyWaitTime);
-            while ((waiting = ActivityManager.getInstance().takeSemiFinal(NotifyBilling.class, since)) == null
+            long until = System.currentTimeMillis() + Long.parseLong(Interface.replyWaitTime);
+            while (action.find(0) && (waiting = ActivityManager.getInstance().takeSemiFinal(NotifyBilling.class, action.group(1))) == null
                     && System.currentTimeMillis() < until)
                 Thread.sleep(100);
             AsyncResponse response = AsyncResponse.New(answer, request.getContext());
             if (waiting == null || response == null)
-                throw new Exception("no billing step waits for it");
+                throw new Exception("no billing step of its order action waits for it");
             response.setStepInstanceIdVal(waiting.getStepInstanceId());
             if (ActivityManager.getInstance().reactivateProcessInstance(response) != ErrorCode.successCN)
                 throw new Exception("the step did not take it: " + IlSession.getSession().getMessageStack());

@@ -55,8 +55,8 @@ public class ActivityManager {
   /** The step instances that runProcessToStep ran processes to, until the step instance that they follow finishes. */
   private final List<StepInst> ranTo = new CopyOnWriteArrayList<>();
   private EventConsumer stepsAvailableConsumer;
-  /** The tasks marked semi-final, with when, oldest first (see takeSemiFinal). */
-  private final Map<ProcessTask, Long> semiFinal = new java.util.LinkedHashMap<>();
+  /** The tasks marked semi-final, oldest first (see takeSemiFinal). */
+  private final java.util.Set<ProcessTask> semiFinal = new java.util.LinkedHashSet<>();
 
   /** What a dependency between step instances checks. */
   public static class DependencyCheckInfo {
@@ -698,26 +698,26 @@ public class ActivityManager {
     notAvailable("cancelAutoReqRecords");
   }
 
-  /** The task takes the state; one marked semi-final (SF, waiting for an outside system's answer) is listed, with when. */
+  /** The task takes the state; one marked semi-final (SF, waiting for an outside system's answer) is listed. */
   public ErrorCode setTaskState(ProcessTask task, AssignmentStateTP.AssignmentState state) {
     setState(task, state);
     if (state == AssignmentStateTP.SF)
       synchronized (semiFinal) {
-        semiFinal.put(task, System.currentTimeMillis());
+        semiFinal.add(task);
       }
     return ErrorCode.successCN;
   }
 
   /**
-   * Takes off the list the first task marked semi-final since the time (milliseconds) that still waits and whose
-   * activity is of the class; null when there is none.
+   * Takes off the list the task marked semi-final that still waits, whose activity is of the class and which is a task
+   * of the order action; null when there is none. The tasks that no longer wait leave the list.
    */
-  public ProcessTask takeSemiFinal(Class activity, long since) {
+  public ProcessTask takeSemiFinal(Class activity, String orderActionId) {
     synchronized (semiFinal) {
-      semiFinal.values().removeIf(when -> when < since);
-
-      for (ProcessTask task : semiFinal.keySet())
-        if (task.getTaskState() == AssignmentStateTP.SF && activity.getName().equals(task.getStepImplementationFunction())) {
+      semiFinal.removeIf(task -> task.getTaskState() != AssignmentStateTP.SF);
+      for (ProcessTask task : semiFinal)
+        if (activity.getName().equals(task.getStepImplementationFunction()) && task instanceof mellano.oms.ahi.Assignment
+            && orderActionId.equals(((mellano.oms.ahi.Assignment) task).getOrderActionIdVal())) {
           semiFinal.remove(task);
           return task;
         }

@@ -316,13 +316,14 @@ public class ABPFilter implements ValueMapFilter
         public static void OrderActionToCROfferInfo(OrderAction parmyObj, CROfferInfo objCROfferInfo)
         {
 
-            // The offer activity list must already be set, since it is wrapped with Arrays.asList
-            // and the order action attributes are appended after it.
+            // The order action attributes are appended after the offer activity list, if any.
             ComplexAttributeInfo[] objCROfferArray = objCROfferInfo.getOfferActivityList();
 
             ComplexAttributeInfo[] OrderActionComplexAttributeInfoArray = orderActionToOfferActivityList (parmyObj);
 
-                        List<ComplexAttributeInfo> list = new ArrayList<ComplexAttributeInfo>(Arrays.asList(objCROfferArray));
+                        List<ComplexAttributeInfo> list = new ArrayList<ComplexAttributeInfo>();
+                        if (objCROfferArray != null)
+                                list.addAll(Arrays.asList(objCROfferArray));
                         list.addAll(Arrays.asList(OrderActionComplexAttributeInfoArray));
 
                         objCROfferInfo.setOfferActivityList(list.toArray(new ComplexAttributeInfo[list.size()]));

@@ -51,7 +51,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * objects as the request document of the contract ("Interface", name, name + "Request"), sends it
  * with a context document on the JMS queue named by the contract and waits for the reply; the
  * reply is read back into objects, and the acknowledgment registered for the contract, if any,
- * must carry the expected values. A failed call keeps its failure for
+ * must carry the expected values (a later, asynchronous answer read by readInterfaceResponse
+ * carries the outcome instead, which its caller reads). A failed call keeps its failure for
  * getTheCopyOfAbnormalFlowException.
  */
 public abstract class Interface extends IlEntity implements BusinessObject {
@@ -125,7 +126,9 @@ public abstract class Interface extends IlEntity implements BusinessObject {
             // an error reply carries no data: the system did not find or do what was asked
             if (reply == null)
                 throw new Exception("The " + name + " reply is an error");
-            return readInterfaceResponse(name, reply, contextXml, outListH, side);
+            ErrorCode rc = readInterfaceResponse(name, reply, contextXml, outListH, side);
+            return rc == ErrorCode.successCN && !isAcknowledged(name, (XmlElement) xmlMng.readXml(reply, false, Side.intermediateCN))
+                    ? ErrorCode.errorCN : rc;
         } catch (Throwable t) {
             lastAbnormalFlow.set(new AbnormalFlowException(t, ErrorType.TECHNICALCN, name));
             log.error("Call of interface " + name + " failed: " + t.getMessage());
@@ -141,10 +144,7 @@ public abstract class Interface extends IlEntity implements BusinessObject {
         return readInterfaceResponse(name, response, context, outListH, Side.intermediateCN);
     }
 
-    /**
-     * Reads a reply of the contract into objects, added to outListH, after checking its
-     * acknowledgment.
-     */
+    /** Reads a reply of the contract into objects, added to outListH. */
     public ErrorCode readInterfaceResponse(String name, Object response, Object context, ListSetHolder outListH, Side side) {
         try {
             XmlDataStoreManager xmlMng = XmlDataStoreManagerFactory.get();
@@ -164,7 +164,7 @@ public abstract class Interface extends IlEntity implements BusinessObject {
                     out.add(xmlMng.fillPersistent(child));
             }
             outListH.value = out;
-            return isAcknowledged(name, root) ? ErrorCode.successCN : ErrorCode.errorCN;
+            return ErrorCode.successCN;
         } catch (Exception e) {
             lastAbnormalFlow.set(new AbnormalFlowException(e, ErrorType.FUNCTIONALCN, name));
             IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));

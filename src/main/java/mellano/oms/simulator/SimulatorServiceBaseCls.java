@@ -31,6 +31,7 @@ public abstract class SimulatorServiceBaseCls extends IlConnectorBase implements
         if (interval != null)
             logicalDateRefershCallsInterval = interval.intValue();
         Object[] failing = (Object[]) initialSettings.get("throwExceptionFor");
+        failingServices.clear();
         if (failing != null)
             for (Object service : failing)
                 failingServices.add(String.valueOf(service));

@@ -154,30 +154,23 @@ class FulfillmentNotificationCallTest {
         "dataFile", "src/test/resources/outside/OutsideData.xml");
   }
 
-  /** Starts an order of OFF1, commits its two tasks in the session and completes by hand its billing step, which waits for billing's answer. */
+  /** Starts an order of OFF1, commits its two tasks in the session and awaits its billing step, which billing's answer completes. */
   private OmOrderAction walkToTheFulfillment(IOmsServicesBean session, OrderingContext ctx) throws Exception {
     return walkOnToTheFulfillment(session, ctx, OmOrderAction.findAnyOrderActionByID(
         session.startOrder(null, ctx, StartOrderCallTest.provideOf("OFF1"), null).getActionProcesses()[0].getProcessID()));
   }
 
-  /** Commits the two tasks of the configured order action in the session and completes by hand its billing step. */
+  /** Commits the two tasks of the configured order action in the session and awaits its billing step. */
   private OmOrderAction walkOnToTheFulfillment(IOmsServicesBean session, OrderingContext ctx, OmOrderAction action) throws Exception {
     actions.add(action);
     NavigationResultInfo shown = StartOrderCallTest.currentStep(session, ctx, action.getOrderUnitIdVal());
     for (int i = 0; i < 2; i++) {
       shown = StartOrderCallTest.nextStep(session, ctx, shown);
     }
-    // the billing system (the outside systems' stand-in) got the step's request and acknowledged it: the step has not
-    // failed, it waits for billing's answer
-    assertNotSame(AssignmentStateTP.FL, ActivityManager.getInstance().getTask(StartOrderCallTest.stepNamed(action, "Bill").getId()).getTaskState());
-    assertSame(StepInstStatus.availableCN, StartOrderCallTest.stepNamed(action, "Bill").getStatus());
-    AssignmentHeader header = new AssignmentHeader();
-    header.setStepInstanceID(StartOrderCallTest.stepNamed(action, "Bill").getId());
-    OrderPoolOperationsInput bill = new OrderPoolOperationsInput();
-    bill.setAssignmentHeaderList(new AssignmentHeader[] {header});
-    bill.setManualCompletion(true);
-    session.activateAssignments(null, ctx, bill, null);
-    session.completeManually(null, ctx, bill, null);
+    // the billing connector answered the step's request (the line has no price plan: UP), and the answer completed it
+    for (int i = 0; i < 100 && StartOrderCallTest.stepNamed(action, "RequestFulfillment").getStatus() != StepInstStatus.finishedCN; i++)
+      Thread.sleep(100);
+    assertSame(StepInstStatus.finishedCN, StartOrderCallTest.stepNamed(action, "Bill").getStatus());
     return action;
   }
 
@@ -274,27 +267,30 @@ class FulfillmentNotificationCallTest {
   }
 
   /**
-   * The stuck-orders tool (as its management operations run it) resends the billing step that waits for billing's
-   * answer and then completes it by hand: each run writes what it did at once (the resent task, then the completed one
-   * and the fulfillment request's), and the notification then takes the order action to done.
+   * The billing step of a priced line, whose billing simulator fails (throwExceptionFor CreateSubscriber), fails; the
+   * stuck-orders tool (as its management operations run it) resends it and then completes it by hand: each run writes
+   * what it did at once (the resent task, then the completed one and the fulfillment request's), and the notification
+   * then takes the order action to done.
    */
   @Test
-  void theStuckOrdersToolsResendAndManualCompletionOfTheWaitingBillingStepAreWrittenAtOnce(@TempDir File dir) throws Exception {
+  void theStuckOrdersToolsResendAndManualCompletionOfTheFailedBillingStepAreWrittenAtOnce(@TempDir File dir) throws Exception {
     start(dir);
+    BillingCallTest.billingFailsFor("CreateSubscriber");
     ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
     OmOrderAction action = OmOrderAction.findAnyOrderActionByID(
         session.startOrder(null, ctx, StartOrderCallTest.provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
     actions.add(action);
-    NavigationResultInfo shown = StartOrderCallTest.currentStep(session, ctx, action.getOrderUnitIdVal());
-    for (int i = 0; i < 2; i++) {
-      shown = StartOrderCallTest.nextStep(session, ctx, shown);
-    }
+    NavigationResultInfo shown = StartOrderCallTest.nextStep(session, ctx, StartOrderCallTest.currentStep(session, ctx, action.getOrderUnitIdVal()));
+    BillingCallTest.priced(action);
+    StartOrderCallTest.nextStep(session, ctx, shown);
     String bill = StartOrderCallTest.stepNamed(action, "Bill").getId();
+    assertEquals("FL", state(bill));
     mellano.oms.stuckorders.services.StuckOrdersSolutionCls tool = mellano.oms.stuckorders.services.StuckOrdersSolutionCls.getInstance();
     assertEquals("success", tool.massResendStuckOrders(Files.writeString(new File(dir, "rs.csv").toPath(), bill + ",Bill\n").toString()));
-    assertEquals("RE", state(bill));
+    // billing still fails: the resent step fails again
+    assertEquals("FL", state(bill));
     assertEquals("success", tool.massManualCompletionStuckOrders(Files.writeString(new File(dir, "mc.xml").toPath(),
         "<ManualCompletionListRequest><TestManualRequest stepInstanceId=\"" + bill + "\"/></ManualCompletionListRequest>").toString()));
     assertEquals("CO", state(bill));
