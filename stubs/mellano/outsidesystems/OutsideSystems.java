@@ -91,6 +91,8 @@ public class OutsideSystems {
     private final Connection connection;
     /** The connector class of each contract that one of the program's connectors serves. */
     private final Map<String, String> connectors = new HashMap<String, String>();
+    /** The replacement of the latest start, which delivers billing's answers (see deliver). */
+    private static volatile OutsideSystems delivering;
 
     public OutsideSystems(HashMap settings) throws Exception {
         file = settings.get("dataFile") == null ? null : new File((String) settings.get("dataFile"));
@@ -231,8 +233,12 @@ public class OutsideSystems {
         throw new NoSuchMethodException(connector.getName() + " has no method " + contract);
     }
 
-    /** Registers billing's functions for each contract that the program's billing connector serves. */
+    /**
+     * Registers billing's functions for each contract that the program's billing connector serves; this replacement is
+     * from now on the one whose billing answers are delivered (one of an earlier start no longer delivers).
+     */
     private void billingFunctions() {
+        delivering = this;
         for (Map.Entry<String, String> served : connectors.entrySet())
             if (served.getValue().equals(ABPServices.class.getName()))
                 BillingFunctions.register(served.getKey());
@@ -263,7 +269,8 @@ public class OutsideSystems {
             java.util.regex.Matcher action = java.util.regex.Pattern.compile("<OrderAction [^>]*\\bID=\"([^\"]*)\"").matcher(request.getData());
             ProcessTask waiting = null;
             long until = System.currentTimeMillis() + Long.parseLong(Interface.replyWaitTime);
-            while (action.find(0) && (waiting = ActivityManager.getInstance().takeSemiFinal(NotifyBilling.class, action.group(1))) == null
+            while (delivering == this && action.find(0)
+                    && (waiting = ActivityManager.getInstance().takeSemiFinal(NotifyBilling.class, action.group(1))) == null
                     && System.currentTimeMillis() < until)
                 Thread.sleep(100);
             AsyncResponse response = AsyncResponse.New(answer, request.getContext());

@@ -710,11 +710,12 @@ public class ActivityManager {
 
   /**
    * Takes off the list the task marked semi-final that still waits, whose activity is of the class and which is a task
-   * of the order action; null when there is none. The tasks that no longer wait leave the list.
+   * of the order action; null when there is none. The tasks that no longer wait (or are no longer the engine's, as
+   * after a new start) leave the list.
    */
   public ProcessTask takeSemiFinal(Class activity, String orderActionId) {
     synchronized (semiFinal) {
-      semiFinal.removeIf(task -> task.getTaskState() != AssignmentStateTP.SF);
+      semiFinal.removeIf(task -> task.getTaskState() != AssignmentStateTP.SF || getTask(task.getStepInstanceId()) != task);
       for (ProcessTask task : semiFinal)
         if (activity.getName().equals(task.getStepImplementationFunction()) && task instanceof mellano.oms.ahi.Assignment
             && orderActionId.equals(((mellano.oms.ahi.Assignment) task).getOrderActionIdVal())) {
