@@ -43,6 +43,7 @@ import mellano.oms.infra.domains.OrderActionStatusTP;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.AmendOrderAction;
 import mellano.oms.omsinterface.AmendRequest;
+import mellano.oms.omsinterface.CeaseRequest;
 import mellano.oms.omsinterface.ChangeRequest;
 import mellano.oms.omsinterface.Customer;
 import mellano.oms.omsinterface.DynamicProduct;
@@ -163,14 +164,14 @@ class FulfillmentNotificationCallTest {
   /** Commits the two tasks of the configured order action in the session and awaits its billing step. */
   private OmOrderAction walkOnToTheFulfillment(IOmsServicesBean session, OrderingContext ctx, OmOrderAction action) throws Exception {
     actions.add(action);
-    NavigationResultInfo shown = StartOrderCallTest.currentStep(session, ctx, action.getOrderUnitIdVal());
-    for (int i = 0; i < 2; i++) {
-      shown = StartOrderCallTest.nextStep(session, ctx, shown);
-    }
-    // the billing connector answered the step's request (the line has no price plan: UP), and the answer completed it
-    for (int i = 0; i < 100 && StartOrderCallTest.stepNamed(action, "RequestFulfillment").getStatus() != StepInstStatus.finishedCN; i++)
+    NavigationResultInfo shown = StartOrderCallTest.nextStep(session, ctx, StartOrderCallTest.currentStep(session, ctx, action.getOrderUnitIdVal()));
+    StartOrderCallTest.nextStep(session, ctx, shown);
+    // the billing connector answered the step's request (UP for a line without a price plan), and the answer completed
+    // it and the fulfillment request in a transaction of its own, once committed
+    String requested = StartOrderCallTest.stepNamed(action, "RequestFulfillment").getId();
+    for (int i = 0; i < 100 && !"CO".equals(state(requested)); i++)
       Thread.sleep(100);
-    assertSame(StepInstStatus.finishedCN, StartOrderCallTest.stepNamed(action, "Bill").getStatus());
+    assertEquals("CO", state(StartOrderCallTest.stepNamed(action, "Bill").getId()));
     return action;
   }
 
@@ -643,14 +644,11 @@ class FulfillmentNotificationCallTest {
     change.setCustomer(new Customer());
     change.getCustomer().setID("1");
     change.addOrderActionRequest(action);
-    new IcsInterfaceBean().change(change, context("Change"));
+    // done once billing answered the notice of its Bill step (UpdateSubscriber)
+    statusMadeBy(product, new IcsInterfaceBean().change(change, context("Change")));
 
     ApItem changed = (ApItem) product.getObjVal().getLastVersion();
-    made.add(changed.getOrderAction());
-    made.add(changed.getOrderAction().getorder());
-    made.addAll(changed.getOrderAction().getOA_MILESTONEsVal());
     assertSame(ActionTypeTP.CH, changed.getOrderAction().getOrderTypeNameVal());
-    assertSame(OrderActionStatusTP.DO, changed.getOrderAction().getOrderActionStatusVal());
     assertSame(APStateTP.AS, changed.getVersionStateVal());
     GetProductByDateRequest read = new GetProductByDateRequest();
     read.setapId(product.getAPIdVal());
@@ -664,7 +662,7 @@ class FulfillmentNotificationCallTest {
    * change process) gives the product the status of its order action, which getProductByDate answers.
    */
   @Test
-  void anIcsSuspendAndResumeOfAnActiveProductMoveItsStatus(@TempDir File dir) throws Exception {
+  void anIcsSuspendResumeAndCeaseOfAnActiveProductMoveItsStatusOnceBillingAnsweredTheirNotice(@TempDir File dir) throws Exception {
     start(dir);
     ticket = ClientSignIn.signIn();
     ApItem product = active(new IOmsServicesBean(), ClientSignIn.context(ticket));
@@ -672,13 +670,15 @@ class FulfillmentNotificationCallTest {
     suspend.addOrderActionRequest(naming(product));
     suspend.setCustomer(new Customer());
     suspend.getCustomer().setID("1");
-    new IcsInterfaceBean().suspend(suspend, context("Suspend"));
-    assertEquals("SU", statusMadeBy(product));
+    assertEquals("SU", statusMadeBy(product, new IcsInterfaceBean().suspend(suspend, context("Suspend"))));
     ResumeRequest resume = new ResumeRequest();
     resume.addOrderActionRequest(naming(product));
     resume.setCustomer(suspend.getCustomer());
-    new IcsInterfaceBean().resume(resume, context("Resume"));
-    assertEquals("AC", statusMadeBy(product));
+    assertEquals("AC", statusMadeBy(product, new IcsInterfaceBean().resume(resume, context("Resume"))));
+    CeaseRequest cease = new CeaseRequest();
+    cease.addOrderActionRequest(naming(product));
+    cease.setCustomer(suspend.getCustomer());
+    assertEquals("CE", statusMadeBy(product, new IcsInterfaceBean().cease(cease, context("Cease"))));
   }
 
   private static OrderActionRequest naming(ApItem product) {
@@ -689,9 +689,21 @@ class FulfillmentNotificationCallTest {
     return action;
   }
 
-  /** The product's status that getProductByDate answers, after the order action of its last version (kept to be removed). */
-  private String statusMadeBy(ApItem product) throws Exception {
-    OmOrderAction last = ((ApItem) product.getObjVal().getLastVersion()).getOrderAction();
+  /**
+   * The product's status that getProductByDate answers, after the order action that the ICS response names (kept to be
+   * removed), which is done once billing has answered the notice of its Bill step.
+   */
+  private String statusMadeBy(ApItem product, mellano.oms.omsinterface.IcsBaseResponse response) throws Exception {
+    OmOrderAction last = OmOrderAction.findAnyOrderActionByID(((mellano.oms.omsinterface.OrderAction) response.getOrderAction().iterator().next()).getID());
+    // done once the transaction of billing's answer has committed it
+    String done = null;
+    for (int i = 0; i < 100 && !"DO".equals(done); i++, Thread.sleep(100))
+      try (Connection c = DbUtil.getConnection(); java.sql.PreparedStatement st = c.prepareStatement("SELECT STATUS FROM TBORDER_ACTION WHERE ORDER_UNIT_ID = ?")) {
+        st.setString(1, last.getOrderUnitIdVal());
+        java.sql.ResultSet rs = st.executeQuery();
+        done = rs.next() ? rs.getString(1) : null;
+      }
+    assertEquals("DO", done);
     made.addAll(List.of(last, last.getorder()));
     made.addAll(last.getOA_MILESTONEsVal());
     GetProductByDateRequest read = new GetProductByDateRequest();
