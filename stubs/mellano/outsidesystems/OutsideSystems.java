@@ -260,7 +260,7 @@ public class OutsideSystems {
     /**
      * Hands the connector's answer to a billing notice to the program's asynchronous path, for the billing step
      * (NotifyBilling) of the notice's order action (its OrderAction's ID) once it waits for it (marked semi-final;
-     * awaited as long as the program awaits a reply).
+     * awaited as long as the program awaits a reply, while the server runs).
      */
     private void deliver(ServiceMessage request, String answer) {
         EpiSessionContext epi = EpiSessionContext.create();
@@ -269,7 +269,7 @@ public class OutsideSystems {
             java.util.regex.Matcher action = java.util.regex.Pattern.compile("<OrderAction [^>]*\\bID=\"([^\"]*)\"").matcher(request.getData());
             ProcessTask waiting = null;
             long until = System.currentTimeMillis() + Long.parseLong(Interface.replyWaitTime);
-            while (delivering == this && action.find(0)
+            while (delivering == this && !mellano.epi.management.Bootstrap.isInShutdown() && action.find(0)
                     && (waiting = ActivityManager.getInstance().takeSemiFinal(NotifyBilling.class, action.group(1))) == null
                     && System.currentTimeMillis() < until)
                 Thread.sleep(100);

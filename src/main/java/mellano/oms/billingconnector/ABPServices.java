@@ -4544,11 +4544,11 @@ private ReadQuotationInfoResponse createReadQuotationInfoResponse(HLFGetProrated
 	List descriptiveDiscounts = new TypedList(DescriptiveDiscount.class);
 	ReadQuotationInfoResponse readQuotationInfoResponse = new ReadQuotationInfoResponse();
 	
-	// All quote responses are merged into one ReadQuotationInfoResponse. Each response is expected
-	// to carry a QPEvent.
+	// All quote responses are merged into one ReadQuotationInfoResponse. A response may carry a QPEvent
+	// (the activities' charges), offers or undiscounted plans.
 	for (int i = 0; i < qpQuoteResponseInfos.length; i++) {
 		QPEventInfo qpEventInfo = qpQuoteResponseInfos[i].getQPEvent();
-		QPCETInfo[] qpCetList = qpEventInfo.getQPCetList();
+		QPCETInfo[] qpCetList = qpEventInfo == null ? null : qpEventInfo.getQPCetList();
 		if (qpCetList != null) {
 			for (int j = 0; j < qpCetList.length; j++) {
 				boolean isDeposit = false;

@@ -154,9 +154,9 @@ public class HLFQuotationServicesBean
     QPEventInfo qPEvent = new QPEventInfo();
 
     int MAX_CHARGE_INFO = 0;
-    // The activity count stays 0 when the list is unassigned or null, so no activity charges are
-    // built.
-    if ((!qCustomerActivitiesInfo.isQCustomerActivityListUnAssigned()) && (!qCustomerActivitiesInfo.isQCustomerActivityListNull()))
+    // The activity count stays 0 when no activities are given, or their list is unassigned or null, so no activity
+    // charges are built.
+    if (qCustomerActivitiesInfo != null && (!qCustomerActivitiesInfo.isQCustomerActivityListUnAssigned()) && (!qCustomerActivitiesInfo.isQCustomerActivityListNull()))
     {
       MAX_CHARGE_INFO = qCustomerActivitiesInfo.getQCustomerActivityList().length;
 		}

@@ -157,6 +157,10 @@ class EjbContainerTest {
     activities.setQCustomerActivityList(new QCustomerActivityInfo[] {activity});
     QCustomerGlobalParamsInfo global = new QCustomerGlobalParamsInfo();
     global.setCustomerOfferCurrency("USD");
+    // the simulator reads the rows at its first quote, which an earlier test's may have been: it reads them again
+    java.lang.reflect.Field prices = mellano.oms.simulator.QuotationServicesHelper.class.getDeclaredField("customerActivitiesMap");
+    prices.setAccessible(true);
+    prices.set(null, null);
     QCETInfo charge = quotation.getQuote(header, null, activities, global)[0].getQEvent().getQCetList()[0];
     assertEquals(12.5, charge.getAmount());
     assertEquals("N", charge.getDynamicAttributeList()[1].getAttributeValue()[0]);
