@@ -43,6 +43,7 @@ import mellano.oms.infra.domains.OrderActionStatusTP;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.AmendOrderAction;
 import mellano.oms.omsinterface.AmendRequest;
+import mellano.oms.omsinterface.CeaseRequest;
 import mellano.oms.omsinterface.ChangeRequest;
 import mellano.oms.omsinterface.Customer;
 import mellano.oms.omsinterface.DynamicProduct;
@@ -154,30 +155,23 @@ class FulfillmentNotificationCallTest {
         "dataFile", "src/test/resources/outside/OutsideData.xml");
   }
 
-  /** Starts an order of OFF1, commits its two tasks in the session and completes by hand its billing step, which waits for billing's answer. */
+  /** Starts an order of OFF1, commits its two tasks in the session and awaits its billing step, which billing's answer completes. */
   private OmOrderAction walkToTheFulfillment(IOmsServicesBean session, OrderingContext ctx) throws Exception {
     return walkOnToTheFulfillment(session, ctx, OmOrderAction.findAnyOrderActionByID(
         session.startOrder(null, ctx, StartOrderCallTest.provideOf("OFF1"), null).getActionProcesses()[0].getProcessID()));
   }
 
-  /** Commits the two tasks of the configured order action in the session and completes by hand its billing step. */
+  /** Commits the two tasks of the configured order action in the session and awaits its billing step. */
   private OmOrderAction walkOnToTheFulfillment(IOmsServicesBean session, OrderingContext ctx, OmOrderAction action) throws Exception {
     actions.add(action);
-    NavigationResultInfo shown = StartOrderCallTest.currentStep(session, ctx, action.getOrderUnitIdVal());
-    for (int i = 0; i < 2; i++) {
-      shown = StartOrderCallTest.nextStep(session, ctx, shown);
-    }
-    // the billing system (the outside systems' stand-in) got the step's request and acknowledged it: the step has not
-    // failed, it waits for billing's answer
-    assertNotSame(AssignmentStateTP.FL, ActivityManager.getInstance().getTask(StartOrderCallTest.stepNamed(action, "Bill").getId()).getTaskState());
-    assertSame(StepInstStatus.availableCN, StartOrderCallTest.stepNamed(action, "Bill").getStatus());
-    AssignmentHeader header = new AssignmentHeader();
-    header.setStepInstanceID(StartOrderCallTest.stepNamed(action, "Bill").getId());
-    OrderPoolOperationsInput bill = new OrderPoolOperationsInput();
-    bill.setAssignmentHeaderList(new AssignmentHeader[] {header});
-    bill.setManualCompletion(true);
-    session.activateAssignments(null, ctx, bill, null);
-    session.completeManually(null, ctx, bill, null);
+    NavigationResultInfo shown = StartOrderCallTest.nextStep(session, ctx, StartOrderCallTest.currentStep(session, ctx, action.getOrderUnitIdVal()));
+    StartOrderCallTest.nextStep(session, ctx, shown);
+    // the billing connector answered the step's request (UP for a line without a price plan), and the answer completed
+    // it and the fulfillment request in a transaction of its own, once committed
+    String requested = StartOrderCallTest.stepNamed(action, "RequestFulfillment").getId();
+    for (int i = 0; i < 100 && !"CO".equals(state(requested)); i++)
+      Thread.sleep(100);
+    assertEquals("CO", state(StartOrderCallTest.stepNamed(action, "Bill").getId()));
     return action;
   }
 
@@ -274,27 +268,30 @@ class FulfillmentNotificationCallTest {
   }
 
   /**
-   * The stuck-orders tool (as its management operations run it) resends the billing step that waits for billing's
-   * answer and then completes it by hand: each run writes what it did at once (the resent task, then the completed one
-   * and the fulfillment request's), and the notification then takes the order action to done.
+   * The billing step of a priced line, whose billing simulator fails (throwExceptionFor CreateSubscriber), fails; the
+   * stuck-orders tool (as its management operations run it) resends it and then completes it by hand: each run writes
+   * what it did at once (the resent task, then the completed one and the fulfillment request's), and the notification
+   * then takes the order action to done.
    */
   @Test
-  void theStuckOrdersToolsResendAndManualCompletionOfTheWaitingBillingStepAreWrittenAtOnce(@TempDir File dir) throws Exception {
+  void theStuckOrdersToolsResendAndManualCompletionOfTheFailedBillingStepAreWrittenAtOnce(@TempDir File dir) throws Exception {
     start(dir);
+    BillingCallTest.billingFailsFor("CreateSubscriber");
     ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
     OmOrderAction action = OmOrderAction.findAnyOrderActionByID(
         session.startOrder(null, ctx, StartOrderCallTest.provideOf("OFF1"), null).getActionProcesses()[0].getProcessID());
     actions.add(action);
-    NavigationResultInfo shown = StartOrderCallTest.currentStep(session, ctx, action.getOrderUnitIdVal());
-    for (int i = 0; i < 2; i++) {
-      shown = StartOrderCallTest.nextStep(session, ctx, shown);
-    }
+    NavigationResultInfo shown = StartOrderCallTest.nextStep(session, ctx, StartOrderCallTest.currentStep(session, ctx, action.getOrderUnitIdVal()));
+    BillingCallTest.priced(action);
+    StartOrderCallTest.nextStep(session, ctx, shown);
     String bill = StartOrderCallTest.stepNamed(action, "Bill").getId();
+    assertEquals("FL", state(bill));
     mellano.oms.stuckorders.services.StuckOrdersSolutionCls tool = mellano.oms.stuckorders.services.StuckOrdersSolutionCls.getInstance();
     assertEquals("success", tool.massResendStuckOrders(Files.writeString(new File(dir, "rs.csv").toPath(), bill + ",Bill\n").toString()));
-    assertEquals("RE", state(bill));
+    // billing still fails: the resent step fails again
+    assertEquals("FL", state(bill));
     assertEquals("success", tool.massManualCompletionStuckOrders(Files.writeString(new File(dir, "mc.xml").toPath(),
         "<ManualCompletionListRequest><TestManualRequest stepInstanceId=\"" + bill + "\"/></ManualCompletionListRequest>").toString()));
     assertEquals("CO", state(bill));
@@ -647,14 +644,11 @@ class FulfillmentNotificationCallTest {
     change.setCustomer(new Customer());
     change.getCustomer().setID("1");
     change.addOrderActionRequest(action);
-    new IcsInterfaceBean().change(change, context("Change"));
+    // done once billing answered the notice of its Bill step (UpdateSubscriber)
+    statusMadeBy(product, new IcsInterfaceBean().change(change, context("Change")));
 
     ApItem changed = (ApItem) product.getObjVal().getLastVersion();
-    made.add(changed.getOrderAction());
-    made.add(changed.getOrderAction().getorder());
-    made.addAll(changed.getOrderAction().getOA_MILESTONEsVal());
     assertSame(ActionTypeTP.CH, changed.getOrderAction().getOrderTypeNameVal());
-    assertSame(OrderActionStatusTP.DO, changed.getOrderAction().getOrderActionStatusVal());
     assertSame(APStateTP.AS, changed.getVersionStateVal());
     GetProductByDateRequest read = new GetProductByDateRequest();
     read.setapId(product.getAPIdVal());
@@ -668,7 +662,7 @@ class FulfillmentNotificationCallTest {
    * change process) gives the product the status of its order action, which getProductByDate answers.
    */
   @Test
-  void anIcsSuspendAndResumeOfAnActiveProductMoveItsStatus(@TempDir File dir) throws Exception {
+  void anIcsSuspendResumeAndCeaseOfAnActiveProductMoveItsStatusOnceBillingAnsweredTheirNotice(@TempDir File dir) throws Exception {
     start(dir);
     ticket = ClientSignIn.signIn();
     ApItem product = active(new IOmsServicesBean(), ClientSignIn.context(ticket));
@@ -676,13 +670,15 @@ class FulfillmentNotificationCallTest {
     suspend.addOrderActionRequest(naming(product));
     suspend.setCustomer(new Customer());
     suspend.getCustomer().setID("1");
-    new IcsInterfaceBean().suspend(suspend, context("Suspend"));
-    assertEquals("SU", statusMadeBy(product));
+    assertEquals("SU", statusMadeBy(product, new IcsInterfaceBean().suspend(suspend, context("Suspend"))));
     ResumeRequest resume = new ResumeRequest();
     resume.addOrderActionRequest(naming(product));
     resume.setCustomer(suspend.getCustomer());
-    new IcsInterfaceBean().resume(resume, context("Resume"));
-    assertEquals("AC", statusMadeBy(product));
+    assertEquals("AC", statusMadeBy(product, new IcsInterfaceBean().resume(resume, context("Resume"))));
+    CeaseRequest cease = new CeaseRequest();
+    cease.addOrderActionRequest(naming(product));
+    cease.setCustomer(suspend.getCustomer());
+    assertEquals("CE", statusMadeBy(product, new IcsInterfaceBean().cease(cease, context("Cease"))));
   }
 
   private static OrderActionRequest naming(ApItem product) {
@@ -693,9 +689,21 @@ class FulfillmentNotificationCallTest {
     return action;
   }
 
-  /** The product's status that getProductByDate answers, after the order action of its last version (kept to be removed). */
-  private String statusMadeBy(ApItem product) throws Exception {
-    OmOrderAction last = ((ApItem) product.getObjVal().getLastVersion()).getOrderAction();
+  /**
+   * The product's status that getProductByDate answers, after the order action that the ICS response names (kept to be
+   * removed), which is done once billing has answered the notice of its Bill step.
+   */
+  private String statusMadeBy(ApItem product, mellano.oms.omsinterface.IcsBaseResponse response) throws Exception {
+    OmOrderAction last = OmOrderAction.findAnyOrderActionByID(((mellano.oms.omsinterface.OrderAction) response.getOrderAction().iterator().next()).getID());
+    // done once the transaction of billing's answer has committed it
+    String done = null;
+    for (int i = 0; i < 100 && !"DO".equals(done); i++, Thread.sleep(100))
+      try (Connection c = DbUtil.getConnection(); java.sql.PreparedStatement st = c.prepareStatement("SELECT STATUS FROM TBORDER_ACTION WHERE ORDER_UNIT_ID = ?")) {
+        st.setString(1, last.getOrderUnitIdVal());
+        java.sql.ResultSet rs = st.executeQuery();
+        done = rs.next() ? rs.getString(1) : null;
+      }
+    assertEquals("DO", done);
     made.addAll(List.of(last, last.getorder()));
     made.addAll(last.getOA_MILESTONEsVal());
     GetProductByDateRequest read = new GetProductByDateRequest();
