@@ -18,7 +18,9 @@ import mellano.oms.omsinterface.AmendOrderAction;
 import mellano.oms.omsinterface.AmendRequest;
 import mellano.oms.omsinterface.Customer;
 import mellano.oms.omsinterface.OrderAction;
+import mellano.oms.omsinterface.OfferRequest;
 import mellano.oms.omsinterface.OrderActionRequest;
+import mellano.oms.omsinterface.ProvideOfferRequest;
 import mellano.oms.omsinterface.ProvideOfferResponse;
 import mellano.oms.omsinterface.Reject;
 import org.junit.jupiter.api.AfterAll;
@@ -74,6 +76,26 @@ class IcsAutoModeTest {
     }
     ProvideOfferResponse refused = new IcsInterfaceBean().provideOffer(provideOffer("555"), context("ProvideOffer"));
     assertEquals("1000024", ((Reject) refused.getReject().iterator().next()).getrejectCode());
+  }
+
+  /** The number of OFF2's access, a number resource that the request leaves empty, is proposed and reserved by the resource connector. */
+  @Test
+  void anIcsProvideOfferAllocatesTheAccessNumberThroughTheResourceConnector() throws Exception {
+    ProvideOfferRequest request = provideOffer("100");
+    ((OfferRequest) request.getOfferRequest().iterator().next()).getCatalogItem().setcatalogID("OFF2");
+    java.io.PrintStream out = System.out;
+    java.io.ByteArrayOutputStream seen = new java.io.ByteArrayOutputStream();
+    ProvideOfferResponse made;
+    try {
+      System.setOut(new java.io.PrintStream(seen, true));
+      made = new IcsInterfaceBean().provideOffer(request, context("ProvideOffer"));
+    } finally {
+      System.setOut(out);
+    }
+    // the configuration committed: the order was submitted with the number that the resource system proposed
+    assertEquals("SB", made.getOrder().getorderStatus());
+    assertTrue(seen.toString().contains("GetAvailableResources handed to RMServices.getAvailableResources")
+        && seen.toString().contains("HandleResources handed to RMServices.handleResources"), seen.toString());
   }
 
   /**

@@ -82,7 +82,9 @@ public class AllocateNumbers {
                 GetProposedResourcesOutput output = null;
                 LogicalResource[] proposedResources = null;
                 
-                OrderActionID oaID = CihOrderActionFilter.strOaID2OrderActionID(mainNode.getOrderAction().getOrderUnitIdVal());
+                // A new product's node has no order action until the selection is saved: no id then.
+                OrderActionID oaID = mainNode.getOrderAction() == null ? null
+                                : CihOrderActionFilter.strOaID2OrderActionID(mainNode.getOrderAction().getOrderUnitIdVal());
                 
                 input.setOrderActionID(oaID);
                 // Proposed values are requested as permanent, not temporary, resources.
