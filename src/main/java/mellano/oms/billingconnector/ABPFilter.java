@@ -786,6 +786,21 @@ public class ABPFilter implements ValueMapFilter
                 return complexAttributeInfoArray;
         }
 
+        /**
+         * Charges mapped from billing's events (CETs) are one-time charges.
+         */
+        public static void MapOneTimeChargeCodeType(Object cetInfo, ChargeInfo chargeInfo)
+        {
+            chargeInfo.setchargeCodeType(ChargeCodeTypeTP.OneTime.getCode());
+        }
+
+        /**
+         * The value of an attribute as billing's attribute takes it: a list of its one value.
+         */
+        public static String[] attributeValueToComplexAttributeValue(String value) {
+                return new String[] {value};
+        }
+
         public static String getPaymentCategory(TypedCollection payers){
               // An empty payer collection gives POST.
               if(!payers.isEmpty())

@@ -1683,8 +1683,9 @@ public class ABPServices
 			// Each QPQuoteResponseInfo has one QPEvent then a list of QPCETInfo and
 			// one QPCetInfo for every Deposit
 			QPEventInfo qpEventInfo = qpQuoteResponseInfos[i].getQPEvent();
-			// A null CET list is skipped, but the event returned by getQPEvent() must be non-null.
-			QPCETInfo[] qpCetList = qpEventInfo.getQPCetList();
+			// An entry without an event (billing's offers or undiscounted plans) or with a null CET list has no
+			// event charges.
+			QPCETInfo[] qpCetList = qpEventInfo == null ? null : qpEventInfo.getQPCetList();
 			if (qpCetList != null) {
 			for (int j = 0; j < qpCetList.length; j++) {
 				boolean isDeposit = false;
