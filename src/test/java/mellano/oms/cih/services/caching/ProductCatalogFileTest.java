@@ -50,7 +50,10 @@ public class ProductCatalogFileTest {
 
   static final String CATALOG = "src/test/resources/catalog/ProductCatalog.xml";
 
-  /** The shipped settings, catalog reading turned on as the README says, and the given settings. */
+  /**
+   * The shipped settings, catalog reading turned on as the README says, and the given settings (of a setting of
+   * values, its first value).
+   */
   private static Document settings(String... more) throws Exception {
     Map<String, String> set = new HashMap<>(Map.of("ReadProductCatalogXml", "true", "SpecificVerUseDataMaps", "true",
         "ProductCatalogFile", CATALOG));
@@ -62,7 +65,8 @@ public class ProductCatalogFileTest {
     for (int i = 0; i < l.getLength(); i++) {
       Element s = (Element) l.item(i);
       if (set.containsKey(s.getAttribute("name")))
-        s.setTextContent(set.get(s.getAttribute("name")));
+        (s.getElementsByTagName("value").getLength() > 0 ? s.getElementsByTagName("value").item(0) : s)
+            .setTextContent(set.get(s.getAttribute("name")));
     }
     return d;
   }
