@@ -3,13 +3,19 @@ package mellano.oms.cih.services.caching;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.naming.InitialContext;
 import javax.sql.DataSource;
 
+import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
+import mellano.epi.session.EpiSessionContext;
+import mellano.oms.apcore.ApItem;
 import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.beans.IOmsServicesBean;
+import mellano.oms.oem.OmOrderAction;
 import mellano.oms.simulator.QuotationServicesHelper;
 import mellano.oms.simulator.SimulatorServiceCls;
 
@@ -28,9 +34,20 @@ class BillingQuoteCallTest {
 
   @TempDir
   Path dir;
+  private String ticket;
+  private OmOrderAction action;
 
   @AfterEach
   void stop() throws Exception {
+    ClientSignIn.signOut(ticket);
+    // the objects keyed by the start's ids go, so that no later start meets them
+    ApItem item = action.getAPITEM_RELVal();
+    List gone = new ArrayList(action.getOA_MILESTONEsVal());
+    gone.addAll(List.of(item.getObjVal(), item, action, action.getorder()));
+    DataManagerFactory.get().deleteObjects(gone);
+    if (EpiSessionContext.isSessionSet())
+      EpiSessionContext.getCurrentSession().unsetCurrentSession();
+    ProductCatalogFileTest.removeCatalog();
     try (java.sql.Connection con = ((DataSource) new InitialContext().lookup(SimulatorServiceCls.getdataSourceName())).getConnection()) {
       con.createStatement().executeUpdate("DELETE FROM CUSTOMER_ACTIVITY_PRICES WHERE EXTERNAL_ID = 'PR'");
     }
@@ -55,12 +72,12 @@ class BillingQuoteCallTest {
       con.createStatement().executeUpdate("INSERT INTO CUSTOMER_ACTIVITY_PRICES (EXTERNAL_ID, OC, OVERRIDE_TYPE) VALUES ('PR', 25, 'N')");
     }
     pricesReadAgain();
-    String ticket = ClientSignIn.signIn();
+    ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
     StartOrderInput start = StartOrderCallTest.provideOf("OFF1");
-    NavigationResultInfo shown = StartOrderCallTest.currentStep(session, ctx,
-        session.startOrder(null, ctx, start, null).getActionProcesses()[0].getProcessID());
+    action = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, start, null).getActionProcesses()[0].getProcessID());
+    NavigationResultInfo shown = StartOrderCallTest.currentStep(session, ctx, action.getOrderUnitIdVal());
     InitialProductConfigurationInput initial = new InitialProductConfigurationInput();
     initial.setImplementedOffers(start.getOrderActionsData()[0].getImplementedOffers());
     initial.setStepContext(shown.getStepContext());
@@ -69,6 +86,5 @@ class BillingQuoteCallTest {
     quote.setStepContext(shown.getStepContext());
 
     assertEquals(25.0, session.getQuote(null, ctx, quote, null).getImplementedProductFeedback()[0].getImplementedProduct().getTotalPrices().getTotalOC());
-    ClientSignIn.signOut(ticket);
   }
 }
