@@ -3,6 +3,7 @@ package mellano.oms.billingconnector;
 import mellano.crossabp.datatypes.CABPAgreementDistributionInfo;
 import mellano.crossabp.datatypes.CABPAgreementOnUnitInfo;
 import mellano.crossabp.datatypes.CABPDistributionInfo;
+import mellano.crossabp.datatypes.CABPPayChannelDetailsInfo;
 import mellano.crossabp.datatypes.HLFServicesGetDistributionForAgreementOnUnitInputInfo;
 import mellano.crossabp.datatypes.HLFServicesGetDistributionForAgreementOnUnitOutputInfo;
 import mellano.crossabp.datatypes.HLFServicesGetSubscriberDistributionInputInfo;
@@ -11,6 +12,7 @@ import mellano.csm3g.datatypes.SubscriberIdInfo;
 import mellano.epi.datamanager.DataMapException;
 import mellano.epi.datamanager.Direction;
 import mellano.epi.mapping.DataMapper;
+import mellano.epi.mapping.DataMapperException;
 import mellano.epi.util.TypedCollection;
 import mellano.epi.util.TypedList;
 import mellano.epi.util.TypedListSet;
@@ -203,6 +205,21 @@ public class DistributionMapping {
 					outputPricePlan.setPayer(payers);
 				}
 			}
+		}
+	}
+
+	/**
+	 * The filter of the billing distribution's map: the subscriber's payers are its default one-time
+	 * and recurring pay channels, each a payer of that paying purpose.
+	 */
+	public static void defaultPayChannelsToPayers(CABPPayChannelDetailsInfo oneTime, CABPPayChannelDetailsInfo recurring,
+			SubscriberDistributionInfo distributionInfo) throws DataMapperException {
+		String[] purposes = {"OC", "RC"};
+		CABPPayChannelDetailsInfo[] payChannels = {oneTime, recurring};
+		for (int i = 0; i < purposes.length; i++) {
+			PayerInfo payer = (PayerInfo) DataMapper.map(IlSession.getSession(), payChannels[i], new PayerInfo());
+			payer.setpayingPurpose(purposes[i]);
+			distributionInfo.getSubscriber().addPayerInfo(payer);
 		}
 	}
 

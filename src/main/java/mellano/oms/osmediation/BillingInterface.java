@@ -21,6 +21,7 @@ import mellano.oms.connector.AbnormalFlowException;
 import mellano.oms.connector.ConnectorSessionException;
 import mellano.oms.epiholders.ObjectHolder;
 import mellano.oms.infra.ErrorCode;
+import mellano.epi.mapping.DataMapper;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.IlMessage;
@@ -1412,7 +1413,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 
 				Iterator oaInfoIt = outList.iterator();
 				while(oaInfoIt.hasNext()) {
-					DispSubscriberPayersInfo oaInfo = (DispSubscriberPayersInfo)oaInfoIt.next();
+					DispSubscriberPayersInfo oaInfo = (DispSubscriberPayersInfo)DataMapper.map(IlSession.getSession(), oaInfoIt.next(), Factory.CreateAnon(DispSubscriberPayersInfo.class));
 					List oaDispsInfo = new ArrayList();
 					DispSubscriberInfo dispSubscriber = oaInfo.getsubscriber();
 					Iterator subit = dispSubscriber.getpayersInfo().iterator();
