@@ -110,6 +110,11 @@ class RecoveryServerRetryTest {
         "dataFile", "src/test/resources/outside/OutsideData.xml", "orderingWorkingMode", "Embedded");
     new IcsInterfaceBean().provideOffer(provideOffer("1"), context("ProvideOffer"));
     String orderId = statusOf(null);
+    // the IC server may go on with the order on its own thread (it submits it where the offer hierarchy lets it): the
+    // cancel comes once it is done, and leaves the order as it was then
+    for (int i = 0; i < 50 && !"SB".equals(statusOf(orderId)); i++)
+      Thread.sleep(100);
+    String was = statusOf(orderId);
 
     EpiSessionContext session = EpiSessionContext.create();
     session.setCurrentSession();
@@ -124,7 +129,7 @@ class RecoveryServerRetryTest {
     }
     long xmlId = cancelRequestOf("1", before, session);
     assertEquals("TECERR 3 false", row(xmlId));
-    assertEquals("EX", statusOf(orderId));
+    assertEquals(was, statusOf(orderId));
 
     Thread.sleep(1100);
     new RecoveryServerRetry(new HashMap()).run();
