@@ -2,6 +2,7 @@ package mellano.oms.cih.services.caching;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -93,6 +94,10 @@ import com.mellano.cih.services.assignedproduct.lib.SearchAssignedProductVersion
 import com.mellano.cih.services.oms.lib.StartOrderInput;
 import com.mellano.cih.services.oms.rvt.domain.ImplementedProductActionRVT;
 import com.mellano.cih.services.orderingactivities.lib.ImplementedAttribute;
+import com.mellano.cih.services.orderingactivities.lib.ImplementedPricingReference;
+import com.mellano.cih.services.orderingproductcatalog.lib.OPCEntityIDBaseAssist;
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogPricing;
+import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogPricingID;
 import com.mellano.cih.services.orderingactivities.lib.ImplementedProduct;
 import com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput;
 import com.mellano.cih.services.order.lib.ValidateCancelOrderInput;
@@ -679,6 +684,51 @@ class FulfillmentNotificationCallTest {
     cease.addOrderActionRequest(naming(product));
     cease.setCustomer(suspend.getCustomer());
     assertEquals("CE", statusMadeBy(product, new IcsInterfaceBean().cease(cease, context("Cease"))));
+  }
+
+  /**
+   * The client gives the line the catalog's price plan DSC1 in the configuration step of an order action started with no
+   * offer: its Bill passes by itself with the billing simulator's subscriber, the order goes on to the fulfillment
+   * request and after the notification the order action is done.
+   */
+  @Test
+  void aLineGivenAPricePlanInTheConfigurationPassesBillWithTheSimulatorsSubscriber(@TempDir File dir) throws Exception {
+    start(dir);
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    StartOrderInput start = StartOrderCallTest.provideOf("OFF1");
+    InitialProductConfigurationInput initial = new InitialProductConfigurationInput();
+    initial.setImplementedOffers(start.getOrderActionsData()[0].getImplementedOffers());
+    start.getOrderActionsData()[0].setImplementedOffers(null);
+    OmOrderAction provide = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, start, null).getActionProcesses()[0].getProcessID());
+    NavigationResultInfo shown = StartOrderCallTest.currentStep(session, ctx, provide.getOrderUnitIdVal());
+    initial.setStepContext(shown.getStepContext());
+    initial.setImplementedOffers(session.getInitialProductConfiguration(null, ctx, initial, null).getImplementedOffers());
+    ImplementedProduct line = initial.getImplementedOffers()[0].getChildImplementedProducts()[0];
+    line.setAction(new ImplementedProductActionRVT("UP"));
+    // the price plan by its catalog id and its relation to the line's component
+    OrderingCatalogPricingID id = new OrderingCatalogPricingID();
+    OPCEntityIDBaseAssist.setOPCMasterIDAndRelationMasterID(id, "DSC1", "10000", "REL_CMP1_DSC1", "10000");
+    ImplementedPricingReference dsc1 = new ImplementedPricingReference();
+    dsc1.setCatalogPricing(new OrderingCatalogPricing());
+    dsc1.getCatalogPricing().setCatalogPricingID(id);
+    line.setImplementedPricings(new ImplementedPricingReference[] {dsc1});
+    session.getInitialProductConfiguration(null, ctx, initial, null);
+    StartOrderCallTest.nextStep(session, ctx, shown);
+    walkOnToTheFulfillment(session, ctx, provide);
+    ApItem product = provide.getAPITEM_RELVal();
+    made.addAll(product.getPricePlans());
+    String subscriber = product.getsubscriberIDVal();
+    assertNotNull(subscriber);
+    assertEquals(subscriber, BillingCallTest.subscriberRow(product.getAPIdVal(), subscriber));
+    new OrderingMDB().onMessage(notification(item("oss_status_Completed", provide.getReferenceNumberVal())));
+    assertSame(OrderActionStatusTP.DO, provide.getOrderActionStatusVal());
+    SuspendRequest suspend = new SuspendRequest();
+    suspend.addOrderActionRequest(naming(product));
+    suspend.setCustomer(new Customer());
+    suspend.getCustomer().setID("1");
+    assertEquals("SU", statusMadeBy(product, new IcsInterfaceBean().suspend(suspend, context("Suspend"))));
   }
 
   private static OrderActionRequest naming(ApItem product) {
