@@ -245,6 +245,9 @@ public class HLFServicesBean implements SessionBean {
 		}
 
 		output.setUnAssignedAll();
+		// the reply holds the subscriber's update output, with the offers closed and reopened when there are
+		SubscriberServicesUpdateSubscriberOutputInfo subscriberOutputInfo = new SubscriberServicesUpdateSubscriberOutputInfo();
+		output.setSubscriberServicesUpdateSubscriberOutputInfo(subscriberOutputInfo);
 
 		if (arg
 				.getSubscriberServicesChangeSubscriberOffersWithRelatedOffersInputInfo() != null) {
@@ -257,12 +260,9 @@ public class HLFServicesBean implements SessionBean {
 
 				ClosedAndReopenedOfferInfo[] closedAndReopenedOfferInfos = createClosedAndReopenedOfferInfo(offersToAdd);
 
-				// A null result leaves the nested update output unset on the reply.
 				if (closedAndReopenedOfferInfos != null) {
-					SubscriberServicesUpdateSubscriberOutputInfo subscriberOutputInfo = new SubscriberServicesUpdateSubscriberOutputInfo();
 					subscriberOutputInfo
 							.setClosedAndReopenedOffers(closedAndReopenedOfferInfos);
-					output.setSubscriberServicesUpdateSubscriberOutputInfo(subscriberOutputInfo);
 				}
 			}
 		}
@@ -419,11 +419,13 @@ public class HLFServicesBean implements SessionBean {
 		}
 
 		output.setUnAssignedAll();
+		// the reply holds the subscriber's update output, with the offers closed and reopened when there are
+		SubscriberServicesUpdateSubscriberOutputInfo subscriberOutputInfo = new SubscriberServicesUpdateSubscriberOutputInfo();
+		output.setSubscriberServicesUpdateSubscriberOutputInfo(subscriberOutputInfo);
 
 		HLFServicesUpdateSubscriberInputInfo updateSubscriberInputInfo = arg
 				.getHLFServicesUpdateSubscriberInputInfo();
-		// Offer changes are read from the nested update input. Any missing level leaves the reply
-		// with no update output.
+		// Offer changes are read from the nested update input.
 		if (updateSubscriberInputInfo != null) {
 			if (updateSubscriberInputInfo
 					.getSubscriberServicesChangeSubscriberOffersWithRelatedOffersInputInfo() != null) {
@@ -435,10 +437,8 @@ public class HLFServicesBean implements SessionBean {
 					ClosedAndReopenedOfferInfo[] closedAndReopenedOfferInfos = createClosedAndReopenedOfferInfo(offersToAdd);
 
 					if (closedAndReopenedOfferInfos != null) {
-						SubscriberServicesUpdateSubscriberOutputInfo subscriberOutputInfo = new SubscriberServicesUpdateSubscriberOutputInfo();
 						subscriberOutputInfo
 								.setClosedAndReopenedOffers(closedAndReopenedOfferInfos);
-						output.setSubscriberServicesUpdateSubscriberOutputInfo(subscriberOutputInfo);
 					}
 				}
 			}

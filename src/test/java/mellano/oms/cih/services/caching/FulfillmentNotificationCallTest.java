@@ -689,7 +689,8 @@ class FulfillmentNotificationCallTest {
   /**
    * The client gives the line the catalog's price plan DSC1 in the configuration step of an order action started with no
    * offer: its Bill passes by itself with the billing simulator's subscriber, the order goes on to the fulfillment
-   * request and after the notification the order action is done.
+   * request and after the notification the order action is done; a suspend and a resume of the priced product are done
+   * once billing answered their notice.
    */
   @Test
   void aLineGivenAPricePlanInTheConfigurationPassesBillWithTheSimulatorsSubscriber(@TempDir File dir) throws Exception {
@@ -729,6 +730,10 @@ class FulfillmentNotificationCallTest {
     suspend.setCustomer(new Customer());
     suspend.getCustomer().setID("1");
     assertEquals("SU", statusMadeBy(product, new IcsInterfaceBean().suspend(suspend, context("Suspend"))));
+    ResumeRequest resume = new ResumeRequest();
+    resume.addOrderActionRequest(naming(product));
+    resume.setCustomer(suspend.getCustomer());
+    assertEquals("AC", statusMadeBy(product, new IcsInterfaceBean().resume(resume, context("Resume"))));
   }
 
   private static OrderActionRequest naming(ApItem product) {
