@@ -5,8 +5,7 @@
 // "contracts" and answers from the data of the file of its setting "dataFile" (elements of the
 // program's interface grammar, such as Customer, Address, Resource, each found by its ID). An
 // element that it holds is answered with its data; one that it does not hold with an error
-// reply, which the program reads as not found. The distribution contracts go to the program's
-// simulator (mellano.oms.simulator.DistributionServicesBean). A contract whose response takes an
+// reply, which the program reads as not found. A contract whose response takes an
 // Acknowledgment (billing) is answered with an Acknowledgment of status AC, not with the data of
 // the elements that it was given; any other contract that was given none is answered with its
 // empty response. QueryService (the point of no return of an order action, asked of the fulfillment
@@ -81,7 +80,6 @@ import mellano.oms.rmconnector.RMServices;
 import mellano.oms.osmediation.AsyncResponse;
 import mellano.oms.osact.general.NotifyBilling;
 import mellano.oms.osmediation.Interface;
-import mellano.oms.simulator.DistributionServicesBean;
 import mellano.rm3g.interfaces.datatypes.ParamsData;
 import mellano.rm3g.interfaces.datatypes.RMEntityIdInfo;
 import mellano.rm3g.interfaces.datatypes.RMInvokeActivityListStatusInfo;
@@ -178,14 +176,6 @@ public class OutsideSystems {
         String contract = request.getContract();
         if (connectors.containsKey(contract))
             return takesAcknowledgment(contract) ? acknowledged(contract, request) : connector(contract, request);
-        if (contract.equals("GetSubscriberDistribution") || contract.equals("GetGroupDistribution")) {
-            _Interface in = (_Interface) XmlDataStoreManagerFactory.get().readXml(request.getData(), false, Side.intermediateCN);
-            Context context = (Context) XmlDataStoreManagerFactory.get().readXml(request.getContext(), false, Side.intermediateCN);
-            DistributionServicesBean bean = new DistributionServicesBean();
-            XmlElement out = contract.equals("GetGroupDistribution")
-                    ? bean.getGroupDistribution(in, context) : bean.getSubscriberDistribution(in, context);
-            return XmlDataStoreManagerFactory.get().writeXml(out, false);
-        }
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new InputSource(new StringReader(request.getData().replaceFirst("<!DOCTYPE[^>]*>", ""))));
         NodeList requests = doc.getElementsByTagName(contract + "Request");
@@ -213,6 +203,11 @@ public class OutsideSystems {
             if (acknowledges)
                 answer.append("<Acknowledgment status=\"AC\"/>");
         }
+        return response(contract, answer.toString());
+    }
+
+    /** The interface document of the contract's response that holds the answer. */
+    private static String response(String contract, String answer) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Interface><" + contract + "><" + contract + "Response>" + answer
                 + "</" + contract + "Response></" + contract + "></Interface>";
     }
@@ -240,8 +235,7 @@ public class OutsideSystems {
                 throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
             }
             return out instanceof _Interface ? XmlDataStoreManagerFactory.get().writeXml((XmlElement) out, false)
-                    : "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Interface><" + contract + "><" + contract + "Response/></"
-                            + contract + "></Interface>";
+                    : response(contract, "");
         }
         throw new NoSuchMethodException(connector.getName() + " has no method " + contract);
     }
@@ -266,8 +260,7 @@ public class OutsideSystems {
         Thread later = new Thread(() -> deliver(request, answer));
         later.setDaemon(true);
         later.start();
-        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Interface><" + contract + "><" + contract
-                + "Response><Acknowledgment status=\"AC\"/></" + contract + "Response></" + contract + "></Interface>";
+        return response(contract, "<Acknowledgment status=\"AC\"/>");
     }
 
     /**
@@ -447,8 +440,7 @@ public class OutsideSystems {
 
     /** The interface document of the contract's response of the answer. */
     private static _Interface document(String contract, String answer) throws Exception {
-        return (_Interface) XmlDataStoreManagerFactory.get().readXml("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Interface><" + contract
-                + "><" + contract + "Response>" + answer + "</" + contract + "Response></" + contract + "></Interface>", false, Side.intermediateCN);
+        return (_Interface) XmlDataStoreManagerFactory.get().readXml(response(contract, answer), false, Side.intermediateCN);
     }
 
     /** Throws the element not held that made the connector's method fail, if one did. */
