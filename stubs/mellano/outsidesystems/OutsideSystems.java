@@ -71,6 +71,7 @@ import mellano.oms.connector.ServiceMessage;
 import mellano.oms.crmconnector.clfyconnector.ClfyServices;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.domains.ResourceActivityNameTP;
 import mellano.oms.infra.domains.dynamic.DynFlagTP;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.Acknowledgment;
@@ -380,7 +381,8 @@ public class OutsideSystems {
      * Serves, standing in for resource management, the functions that the program's resource connector calls
      * (RMServices' ids): the available resources, the held resources that are AVAILABLE (of the criteria's value
      * and the activity's TARGET_POOL where they give them); and the handling of resources, each asked one's
-     * final status 0 when the data holds it (a resource that it does not hold fails the call as not found).
+     * final status 0 when the data holds it (a resource that it does not hold fails the call as not found), after
+     * which it is RESERVED, or AVAILABLE again when the activity is the program's unlock (ResourceActivityNameTP.RE).
      */
     private void serveResourceFunctions() {
         ConnectorSession.register("GetAvailableResources", RMServices.getgetAvailableResources(), (p, o) -> {
@@ -406,6 +408,9 @@ public class OutsideSystems {
                 Element r = held().get("Resource/" + asked[i].getUnifiedResource().getValue());
                 if (r == null)
                     throw new NotHeldException("Resource " + asked[i].getUnifiedResource().getValue() + " not found");
+                // a handled resource is taken, no longer offered, until the program's unlock activity releases it
+                String activity = asked[i].getActivity() == null ? null : asked[i].getActivity().getActivityName();
+                r.setAttribute("status", ResourceActivityNameTP.RE.getDecode().equals(activity) ? "AVAILABLE" : "RESERVED");
                 RMInvokeActivityStatusInfo status = new RMInvokeActivityStatusInfo();
                 status.setUnifiedResource(resource(r).getUnifiedResourceIdInfo());
                 status.setFinalActivityStatus(0);

@@ -96,6 +96,20 @@ class IcsAutoModeTest {
     assertEquals("SB", made.getOrder().getorderStatus());
     assertTrue(seen.toString().contains("GetAvailableResources handed to RMServices.getAvailableResources")
         && seen.toString().contains("HandleResources handed to RMServices.handleResources"), seen.toString());
+    // the product keeps the number as its service id, and the reserved number is not proposed to the next order
+    ProvideOfferResponse next = new IcsInterfaceBean().provideOffer(request, context("ProvideOffer"));
+    assertEquals("0501000001 0501000002", String.join(" ", new java.util.TreeSet<>(java.util.List.of(serviceId(made), serviceId(next)))));
+  }
+
+  private static String serviceId(ProvideOfferResponse made) throws Exception {
+    try (Connection con = OmsDomain.dataSource.getConnection();
+        PreparedStatement st = con.prepareStatement("SELECT SERVICE_ID FROM TBAP_ITEM WHERE AP_ID = ?")) {
+      st.setString(1, ((OrderAction) made.getOrderAction().iterator().next()).getapID());
+      try (ResultSet rs = st.executeQuery()) {
+        assertTrue(rs.next());
+        return rs.getString(1);
+      }
+    }
   }
 
   /**

@@ -108,13 +108,15 @@ public class OutsideSystemsCallTest {
       Object status = OssInterface.getOssInstance().getAvailableResources(null,
           (mellano.oms.osact.osswitch.SnCriteria) mellano.oms.infra.Factory.CreateAnon(mellano.oms.osact.osswitch.SnCriteria.class), asked, found);
       assertEquals("0", ((mellano.oms.osact.resource.ResourceManagerStatus) status).getcode());
-      assertEquals("0501000001 ILNE", found.get(0).getvalue() + " " + found.get(0).getexternalType());
+      // one of the example's numbers that no earlier order of this run has reserved
+      String value = found.get(0).getvalue();
+      assertTrue(value.matches("050100000[12]") && "ILNE".equals(found.get(0).getexternalType()), value);
       // a resource that the data does not hold fails its handling
       asked.setpoolid(null);
       asked.setvalue("0509999999");
       assertEquals(mellano.oms.infra.ErrorCode.errorCN, OssInterface.getOssInstance().handleResources(new java.util.ArrayList<>(java.util.List.of(asked))));
       assertEquals(mellano.oms.infra.ErrorCode.successCN, OssInterface.getOssInstance().handleResources(found));
-      assertEquals("0501000001 0", found.get(0).getvalue() + " " + found.get(0).getresourceManagerStatus().getcode());
+      assertEquals(value + " 0", found.get(0).getvalue() + " " + found.get(0).getresourceManagerStatus().getcode());
       // both contracts reached the program's resource connector, whose functions the replacement served from its data
       assertTrue(seen.toString().contains("GetAvailableResources handed to RMServices.getAvailableResources")
           && seen.toString().contains("HandleResources handed to RMServices.handleResources"), seen.toString());

@@ -107,9 +107,11 @@ public class AllocateNumbers {
                     int i = 0;
                     for(NPCAttribute attr : attrsList) {
                         // The value is set through the owning component, which is why the scan
-                        // recorded it per attribute.
+                        // recorded it per attribute; the component is marked changed so that its
+                        // save writes the value to its item.
                         NPCComponentNode cmp =  attrCompMap.get(attr);
                         cmp.setNPCAttributeValue(attr, proposedResources[i].getResourceValue());
+                        cmp.setChanged(true);
                         i++;
                     }
                 }
