@@ -338,7 +338,9 @@ public class ABPFilter implements ValueMapFilter
 
                 ComplexAttributeInfo[] OrderActionComplexAttributeInfoArray = orderActionToOfferActivityList(parmyObj);
 
-                List<ComplexAttributeInfo> list = new ArrayList<ComplexAttributeInfo>(Arrays.asList(objQOfferArray));
+                List<ComplexAttributeInfo> list = new ArrayList<ComplexAttributeInfo>();
+                if (objQOfferArray != null)
+                        list.addAll(Arrays.asList(objQOfferArray));
                 list.addAll(Arrays.asList(OrderActionComplexAttributeInfoArray));
 
                 objQOfferInfo.setOfferActivityList(list.toArray(new ComplexAttributeInfo[list.size()]));

@@ -20,6 +20,7 @@ import mellano.epi.xml.XmlElement;
 import mellano.epi.xml.internal.GrammarType;
 import mellano.oms.connector.AbnormalFlowException;
 import mellano.oms.connector.Contract;
+import mellano.oms.connector.ConnectorSessionException;
 import mellano.oms.connector.ErrorType;
 import mellano.oms.connector.ExternalSystemUnAvailableException;
 import mellano.oms.connector.IlConnectorBase;
@@ -130,7 +131,9 @@ public abstract class Interface extends IlEntity implements BusinessObject {
             return rc == ErrorCode.successCN && !isAcknowledged(name, (XmlElement) xmlMng.readXml(reply, false, Side.intermediateCN))
                     ? ErrorCode.errorCN : rc;
         } catch (Throwable t) {
-            lastAbnormalFlow.set(new AbnormalFlowException(t, ErrorType.TECHNICALCN, name));
+            // kept as the connector session's failure, whose core exception its readers pass on
+            lastAbnormalFlow.set(new AbnormalFlowException(new ConnectorSessionException(name + ": " + t.getMessage(), t),
+                    ErrorType.TECHNICALCN, name));
             log.error("Call of interface " + name + " failed: " + t.getMessage());
             // OutboundSync throws a plain Throwable when no reply came in time: the system is not answering
             Exception e = t instanceof Exception ? (Exception) t : t.getClass() == Throwable.class
@@ -166,25 +169,28 @@ public abstract class Interface extends IlEntity implements BusinessObject {
             outListH.value = out;
             return ErrorCode.successCN;
         } catch (Exception e) {
-            lastAbnormalFlow.set(new AbnormalFlowException(e, ErrorType.FUNCTIONALCN, name));
+            lastAbnormalFlow.set(new AbnormalFlowException(new ConnectorSessionException(name + ": " + e.getMessage(), e),
+                    ErrorType.FUNCTIONALCN, name));
             IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
             return ErrorCode.errorCN;
         }
     }
 
-    /** Fills the list with the objects that the contract gives, as business objects. */
+    /** Asks the contract for the list's objects and adds those that it gives, as business objects. */
     protected ErrorCode getBusinessList(List list, String name) {
         return getList(list, name, Side.bizCN);
     }
 
-    /** Fills the list with the objects that the contract gives, as interface elements. */
+    /** Asks the contract for the list's objects and adds those that it gives, as interface elements. */
     protected ErrorCode getIntermediateList(List list, String name) {
         return getList(list, name, Side.intermediateCN);
     }
 
     private ErrorCode getList(List list, String name, Side side) {
+        ListSet in = new TypedListSet(Object.class);
+        in.addAll(list);
         ListSetHolder outH = new ListSetHolder(new TypedListSet(Object.class));
-        ErrorCode rc = callInterface(name, new TypedListSet(Object.class), outH, null, side);
+        ErrorCode rc = callInterface(name, in, outH, null, side);
         if (rc == ErrorCode.successCN)
             list.addAll(outH.value);
         return rc;

@@ -93,6 +93,24 @@ public class OutsideSystemsCallTest {
     }
   }
 
+  /** The customer list that the work pool's grids read asks the CRM for the customers it names, an unknown one fails it. */
+  @Test
+  void theCustomerListAsksTheCrmConnectorForTheNamedCustomersAndAnUnknownOneFailsIt() throws Exception {
+    String ticket = ClientSignIn.signIn();
+    try {
+      mellano.oms.infra.ErrorCodeHolder code = new mellano.oms.infra.ErrorCodeHolder();
+      Customer customer = (Customer) OmsCrmInterface.getOmsCrmInstance().getIntermidiateCustomerMap(java.util.List.of("100"), code).get("100");
+      assertEquals(mellano.oms.infra.ErrorCode.successCN, code.value);
+      assertEquals("Ada Lovelace", customer.getfirstName() + " " + customer.getlastName());
+      OmsCrmInterface.getOmsCrmInstance().getIntermidiateCustomerMap(java.util.List.of("100", "NOT-HELD"), code);
+      assertEquals(mellano.oms.infra.ErrorCode.errorCN, code.value);
+    } finally {
+      ClientSignIn.signOut(ticket);
+      if (EpiSessionContext.isSessionSet())
+        EpiSessionContext.getCurrentSession().unsetCurrentSession();
+    }
+  }
+
   @Test
   void theAvailableResourcesAreTheHeldOnesOfThePoolAndTheirHandlingGoesThroughTheResourceConnector() throws Exception {
     mellano.oms.infra.IlSession session = new mellano.oms.infra.IlSession("OutsideSystemsCallTest");

@@ -4,6 +4,7 @@ import mellano.epi.util.TypedCollection;
 import mellano.epi.util.TypedList;
 import mellano.epi.util.params.DoubleHolder;
 import mellano.oms.apcore.rule_services.om.ActionGroups;
+import mellano.oms.infra.domains.ChargeCodeTypeTP;
 import mellano.oms.infra.domains.ItemActionTP;
 import mellano.oms.omsinterface.ChargeInfo;
 import mellano.oms.omsinterface.Component;
@@ -331,8 +332,8 @@ public class GeneralServices{
 
 
     public static final String frequencyUsedInTotalsCN = "M" ;
-    public static final String oneTimeCN = "OC" ;
-    public static final String recurringCN = "RC" ;
+    public static final String oneTimeCN = ChargeCodeTypeTP.OneTime.getCode() ;
+    public static final String recurringCN = ChargeCodeTypeTP.Recurring.getCode() ;
     public static final String immediateCN = "IC" ;
     public static final String fixAmountCN = "F" ;
 
