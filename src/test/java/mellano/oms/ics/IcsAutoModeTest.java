@@ -1,6 +1,7 @@
 package mellano.oms.ics;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static mellano.oms.osmediation.OutsideSystemsCallTest.context;
 import static mellano.oms.osmediation.OutsideSystemsCallTest.provideOffer;
@@ -11,8 +12,12 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import mellano.epi.management.Bootstrap;
+import mellano.oms.aif.consumer.ValidateOfferRequest;
 import mellano.oms.api.IcsInterfaceBean;
+import mellano.oms.cih.beans.ClientSignIn;
 import mellano.oms.cih.services.caching.ProductCatalogFileTest;
+import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Ilinitializer;
 import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.omsinterface.AmendOrderAction;
 import mellano.oms.omsinterface.AmendRequest;
@@ -20,6 +25,8 @@ import mellano.oms.omsinterface.Customer;
 import mellano.oms.omsinterface.OrderAction;
 import mellano.oms.omsinterface.OfferRequest;
 import mellano.oms.omsinterface.OrderActionRequest;
+import mellano.oms.omsinterface.ProductRequest;
+import mellano.oms.omsinterface.CatalogItem;
 import mellano.oms.omsinterface.ProvideOfferRequest;
 import mellano.oms.omsinterface.ProvideOfferResponse;
 import mellano.oms.omsinterface.Reject;
@@ -131,6 +138,81 @@ class IcsAutoModeTest {
         assertTrue(rs.next(), "the amending order action did not run on to the notice to billing");
         assertEquals("2027-03-01 30", rs.getDate(1) + " " + rs.getString(2));
       }
+    }
+  }
+
+  /**
+   * In the offer hierarchy mode the offer request is validated by the guided selling system's replacement: OFF1 is
+   * configured and submitted; PRD2, which OFF1 does not hold, is refused, and the customer's search lists its order
+   * action (on the global product, whose definition the example catalog holds twice) once.
+   */
+  @Test
+  void inTheOfferHierarchyModeTheGuidedSellingValidationPassesOff1AndRefusesPrd2UnderIt() throws Exception {
+    boolean mode = Ilinitializer.isOfferHierarchyMode();
+    Ilinitializer.setOfferHierarchyMode(true);
+    try {
+      ProvideOfferResponse made = new IcsInterfaceBean().provideOffer(provideOffer("100"), context("ProvideOffer"));
+      assertEquals("SB", made.getOrder().getorderStatus());
+      assertEquals(1, made.getOrderAction().size());
+
+      ProvideOfferRequest request = provideOffer("100");
+      ProductRequest product = new ProductRequest();
+      product.setCatalogItem(new CatalogItem());
+      product.getCatalogItem().setcatalogID("PRD2");
+      ((OfferRequest) request.getOfferRequest().iterator().next()).getProductRequest().add(product);
+      String refused = new IcsInterfaceBean().provideOffer(request, context("ProvideOffer")).getOrder().getorderID();
+      // the refusal is the validation's answer, which names the product that the offer does not hold
+      IlSession validating = new IlSession("Validate");
+      validating.setCurrentIlSession();
+      try {
+        ValidateOfferRequest validation = ValidateOfferRequest.createAndInit();
+        validation.setOfferRequest((OfferRequest) request.getOfferRequest().iterator().next());
+        validation.setCustomerId("100");
+        validation.invoke();
+        assertFalse(validation.isValidationSucceded());
+        assertEquals("Broadband", validation.getOperationResults().getProductOfferingInstanceValidationMessages()[0]
+            .getParameters()[0].getValue().getStringValue());
+      } finally {
+        validating.terminate();
+      }
+      String action;
+      try (Connection con = OmsDomain.dataSource.getConnection();
+          PreparedStatement st = con.prepareStatement("SELECT A.IS_EXCEPTION, A.ORDER_ACTION_ID FROM TBASSIGNMENT A"
+              + " WHERE A.ORDER_ID = ? AND A.STEP_IMPL_FUNC LIKE '%SelectOffersAndProducts'")) {
+        st.setString(1, refused);
+        try (ResultSet rs = st.executeQuery()) {
+          assertTrue(rs.next(), "the refused order action has no configuration step");
+          assertEquals("1", rs.getString(1));
+          action = rs.getString(2);
+        }
+      }
+      com.mellano.services.customerdomain.customerorder.ProductOrderSvcSearchProductOrderItemInputs search =
+          new com.mellano.services.customerdomain.customerorder.ProductOrderSvcSearchProductOrderItemInputs();
+      search.setOrderingContext(new com.mellano.services.customerdomain.customerorder.OrderingContext());
+      search.getOrderingContext().setLocaleString("EN");
+      search.getOrderingContext().setSalesChannel("CC");
+      search.setProductOrderItemFilter(new com.mellano.services.customerdomain.customerorder.ProductOrderItemFilterInfo());
+      search.getProductOrderItemFilter().setCustomerID("100");
+      search.setReturnMasks(new com.mellano.services.customerdomain.customerorder.SearchProductOrderItemMask[] {
+          com.mellano.services.customerdomain.customerorder.SearchProductOrderItemMask.COMPLETE});
+      String ticket = ClientSignIn.signIn();
+      IlSession session = new IlSession("ProductOrderSearch");
+      int listed = 0;
+      try {
+        for (com.mellano.informationmodel.customerdomain.customerorder.ProductOrderItem item :
+            ((com.mellano.services.customerdomain.customerorder.ProductOrderSvcSearchProductOrderItemResults)
+                new com.mellano.ordering.services.base.OmsServiceExecutor().executeService(
+                    com.mellano.ordering.services.customerdomain.customerorder.SearchProductOrderItemService.class.getName(),
+                    com.mellano.services.customerdomain.customerorder.ProductOrderSvcSearchProductOrderItemResults.class.getName(),
+                    search, ticket, session).getResults()).getProductOrderItems())
+          listed += item.getID().equals(action) ? 1 : 0;
+      } finally {
+        session.terminate();
+        ClientSignIn.signOut(ticket);
+      }
+      assertEquals(1, listed);
+    } finally {
+      Ilinitializer.setOfferHierarchyMode(mode);
     }
   }
 }

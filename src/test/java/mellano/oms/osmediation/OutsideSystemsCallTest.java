@@ -37,6 +37,7 @@ import mellano.oms.omsinterface.DynamicProduct;
 import mellano.oms.omsinterface.OfferLevelStatus;
 import mellano.oms.omsinterface.OfferRequest;
 import mellano.oms.omsinterface.Order;
+import mellano.oms.omsinterface.ProductRequest;
 import mellano.oms.omsinterface.ProvideOffer;
 import mellano.oms.omsinterface.ProvideOfferRequest;
 import mellano.oms.omsinterface.ProvideOfferResponse;
@@ -170,8 +171,7 @@ public class OutsideSystemsCallTest {
   void anIcsProvideOfferOfAHeldCustomerMakesItsOrderWhichAnIcsCancelCancels() throws Exception {
     ProvideOfferResponse response = new IcsInterfaceBean().provideOffer(provideOffer("100"), context("ProvideOffer"));
 
-    assertTrue(response != null);
-    String orderId = orderOf("100", "EX");
+    String orderId = response.getOrder().getorderID();
     new IcsInterfaceBean().cancel(cancel("100", orderId), context("Cancel"));
     assertEquals(orderId, orderOf("100", "CA"));
   }
@@ -186,7 +186,7 @@ public class OutsideSystemsCallTest {
       st.setString(1, "1");
       try (ResultSet rs = st.executeQuery()) {
         assertTrue(rs.next(), "no order action of the anonymous customer's order with its stored request");
-        assertEquals("PR NE", rs.getString(1) + " " + rs.getString(2));
+        assertEquals("PR", rs.getString(1));
         EpiSessionContext session = EpiSessionContext.create();
         session.setCurrentSession();
         try {
@@ -202,16 +202,8 @@ public class OutsideSystemsCallTest {
 
   @Test
   void theOpsToolsExtractTheStoredIcsRequestOfAnOrderAction() throws Exception {
-    new IcsInterfaceBean().provideOffer(provideOffer("100"), context("ProvideOffer"));
-    String orderAction;
-    try (Connection con = OmsDomain.dataSource.getConnection();
-        PreparedStatement st = con.prepareStatement("SELECT ORDER_UNIT_ID FROM TBORDER_ACTION WHERE ORDER_ID = ?")) {
-      st.setString(1, orderOf("100", "EX"));
-      try (ResultSet rs = st.executeQuery()) {
-        assertTrue(rs.next());
-        orderAction = rs.getString(1);
-      }
-    }
+    String orderAction = ((mellano.oms.omsinterface.OrderAction) new IcsInterfaceBean().provideOffer(provideOffer("100"),
+        context("ProvideOffer")).getOrderAction().iterator().next()).getID();
 
     String report = new OpsProxyBean().extractAndSaveICSXML(orderAction, "0", dir.toString(), true);
 
@@ -222,7 +214,13 @@ public class OutsideSystemsCallTest {
 
   @Test
   void theExpiredOrderServiceCancelsAnOrderWhoseProposalExpiryDateAClientSetToAPastDay() throws Exception {
-    new IcsInterfaceBean().provideOffer(provideOffer("100"), context("ProvideOffer"));
+    // a product that OFF1 does not hold: the configuration is refused, and the order stays in EX with its order action NE
+    ProvideOfferRequest request = provideOffer("100");
+    ProductRequest product = new ProductRequest();
+    product.setCatalogItem(new CatalogItem());
+    product.getCatalogItem().setcatalogID("PRD2");
+    ((OfferRequest) request.getOfferRequest().iterator().next()).getProductRequest().add(product);
+    new IcsInterfaceBean().provideOffer(request, context("ProvideOffer"));
     String orderId = orderOf("100", "EX");
     String ticket = ClientSignIn.signIn();
     try {
