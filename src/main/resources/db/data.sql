@@ -1354,14 +1354,15 @@ INSERT INTO TBHRM_USER (USER_ID, SECURITY_PROFILE_ID) VALUES
 
 -- Order action groups (OaNameGroup reads TBOA_GROUPS: group name, action type code): the provide
 -- group (OaNameGroup.provideCN) holds the provide action type (ActionTypeTP PR), which a mass
--- request type's order action type (settings' MassRequestType) is checked against; the change, suspend, resume
--- and cease groups hold their action types, by which the billing step (NotifyBilling) picks its contract.
+-- request type's order action type (settings' MassRequestType) is checked against; the change, suspend, resume,
+-- cease and reestablish groups hold their action types, by which the billing step (NotifyBilling) picks its contract.
 INSERT INTO TBOA_GROUPS (GROUP_NAME, ACTION_TYPE) VALUES
   ('Provide', 'PR'),
   ('Change', 'CH'),
   ('Suspend', 'SU'),
   ('Resume', 'RS'),
-  ('Cease', 'CE');
+  ('Cease', 'CE'),
+  ('Reestablish', 'ES');
 
 -- Translations of the external statuses of a fulfillment notification (NotifyFulfillmentOrderMessageHandler's
 -- query HighestPriorityTranslation: status, error codes or ANY, order action type or ANY, lowest priority

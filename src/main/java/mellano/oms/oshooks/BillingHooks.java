@@ -19,8 +19,8 @@ import mellano.oms.apbiz.BillingParameterInstance;
 import mellano.oms.apcore.ApContext;
 import mellano.oms.apcore.ApController;
 import mellano.oms.apcore.ApItem;
-import mellano.oms.apcore.ApItemHeader;
 import mellano.oms.apcore.ApVersion;
+import mellano.oms.apcore.ApVersionInterface;
 import mellano.oms.apcore.OaNameGroup;
 import mellano.oms.apcore.rule_services.om.ProductConfigurationServices;
 import mellano.oms.apcore.rule_services.rules.RuleTreeNode;
@@ -270,9 +270,7 @@ public abstract class BillingHooks implements BusinessObject {
     try {
     	OmOrderAction orderAction = null;
     	Date provisioningDate = null;
-    	pricePlan.getMainItem();
-    	ApItemHeader currentVersionH = (ApItemHeader)pricePlan.getVersionHeader();
-    	ChargeEventTP.ChargeEvent orderActionType = currentVersionH.getMainItemHeader().getActionTypeVal();
+    	ChargeEventTP.ChargeEvent orderActionType = pricePlan.getMainItem().getActionTypeVal();
     	// A reestablish OA skips both the version-history lookup and the installation date, and
     	// goes straight to the order action rules.
     	boolean isReestablishOA = OmHooks.isReestablishOaType((ActionTypeTP.ActionType)ActionTypeTP.findByCode(ActionTypeTP.ActionType.class, orderActionType.getCode()));
@@ -287,13 +285,13 @@ public abstract class BillingHooks implements BusinessObject {
     		// provisioningDate stays null and the installation-date and order-action rules below
     		// apply.
     		for (int i=size-1;i>=0;i--){
-    			ApItemHeader vh = (ApItemHeader)versionsH.get(i);
-    			currentVersionStatus = vh.getStatusVal();
+    			ApVersionInterface vh = (ApVersionInterface)versionsH.get(i);
+    			currentVersionStatus = vh.getItemStatusVal();
     			if (prevVersionStatus!=null && currentVersionStatus == APStatusTP.CE && prevVersionStatus == APStatusTP.AC){
     				// Index i+1 always exists here: prevVersionStatus is non-null only after at
     				// least one later index has been visited. The date returned belongs to the AC
     				// version that directly follows the CE one.
-    				vh = (ApItemHeader)versionsH.get(i+1);
+    				vh = (ApVersionInterface)versionsH.get(i+1);
     				provisioningDate = vh.getProvisioningDateVal();
     				break;
     			}

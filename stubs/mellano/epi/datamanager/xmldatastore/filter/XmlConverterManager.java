@@ -31,6 +31,12 @@ public class XmlConverterManager extends ConfigurableCls implements XmlConverter
         public boolean domainToIntermediate(XmlValueMap vm, Object fromObj, Object toObj) throws DataMapException {
             return copy(vm.getBizAtrs()[0].getAccessor(), fromObj, vm.getIntermediateAtrs()[0].getAccessor(), toObj);
         }
+
+        /** A date asked for as text is written in the XML date pattern. */
+        public Object toXmlData(Object fromBiz, Class intType) throws DataMapException {
+            return fromBiz instanceof java.util.Date && intType == String.class
+                    ? new java.text.SimpleDateFormat(dateFormatPattern).format(fromBiz) : fromBiz;
+        }
     };
 
     public XmlConverterManager(HashMap settings) throws ManagementException {

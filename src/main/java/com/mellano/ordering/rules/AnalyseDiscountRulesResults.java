@@ -496,7 +496,7 @@ public class AnalyseDiscountRulesResults extends InnerServiceBase {
                 	// The active plan was granted by a different rule than the one now asking for
                 	// this cid. If that other rule is outside its start and end dates, it is
                 	// queued for re-evaluation as an expired rule.
-                	if(!cidsToAdd.get(cid).equals(pricePlanIfc.getCrossProductRuleID().toString())){ // there is cid from another rule on the product
+                	if(!cidsToAdd.get(cid).equals(pricePlanIfc.getCrossProductRuleID())){ // there is cid from another rule on the product
                 		String ruleID = pricePlanIfc.getCrossProductRuleID();
                     	DiscountRule discountRule = DiscountRulesRepository.getInstance().getDiscountRuleByID(ruleID);
     					if (discountRule != null) {

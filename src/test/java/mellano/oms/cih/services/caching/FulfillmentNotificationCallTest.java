@@ -57,6 +57,7 @@ import mellano.oms.omsinterface.GetProductByDateRequest;
 import mellano.oms.omsinterface.ItemDetails;
 import mellano.oms.omsinterface.ItemProperty;
 import mellano.oms.omsinterface.PropertyDefinition;
+import mellano.oms.omsinterface.ReestablishRequest;
 import mellano.oms.omsinterface.Reject;
 import mellano.oms.omsinterface.ResumeRequest;
 import mellano.oms.omsinterface.SuspendRequest;
@@ -94,10 +95,6 @@ import com.mellano.cih.services.assignedproduct.lib.SearchAssignedProductVersion
 import com.mellano.cih.services.oms.lib.StartOrderInput;
 import com.mellano.cih.services.oms.rvt.domain.ImplementedProductActionRVT;
 import com.mellano.cih.services.orderingactivities.lib.ImplementedAttribute;
-import com.mellano.cih.services.orderingactivities.lib.ImplementedPricingReference;
-import com.mellano.cih.services.orderingproductcatalog.lib.OPCEntityIDBaseAssist;
-import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogPricing;
-import com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogPricingID;
 import com.mellano.cih.services.orderingactivities.lib.ImplementedProduct;
 import com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput;
 import com.mellano.cih.services.order.lib.ValidateCancelOrderInput;
@@ -698,26 +695,7 @@ class FulfillmentNotificationCallTest {
     ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
-    StartOrderInput start = StartOrderCallTest.provideOf("OFF1");
-    InitialProductConfigurationInput initial = new InitialProductConfigurationInput();
-    initial.setImplementedOffers(start.getOrderActionsData()[0].getImplementedOffers());
-    start.getOrderActionsData()[0].setImplementedOffers(null);
-    OmOrderAction provide = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, start, null).getActionProcesses()[0].getProcessID());
-    NavigationResultInfo shown = StartOrderCallTest.currentStep(session, ctx, provide.getOrderUnitIdVal());
-    initial.setStepContext(shown.getStepContext());
-    initial.setImplementedOffers(session.getInitialProductConfiguration(null, ctx, initial, null).getImplementedOffers());
-    ImplementedProduct line = initial.getImplementedOffers()[0].getChildImplementedProducts()[0];
-    line.setAction(new ImplementedProductActionRVT("UP"));
-    // the price plan by its catalog id and its relation to the line's component
-    OrderingCatalogPricingID id = new OrderingCatalogPricingID();
-    OPCEntityIDBaseAssist.setOPCMasterIDAndRelationMasterID(id, "DSC1", "10000", "REL_CMP1_DSC1", "10000");
-    ImplementedPricingReference dsc1 = new ImplementedPricingReference();
-    dsc1.setCatalogPricing(new OrderingCatalogPricing());
-    dsc1.getCatalogPricing().setCatalogPricingID(id);
-    line.setImplementedPricings(new ImplementedPricingReference[] {dsc1});
-    session.getInitialProductConfiguration(null, ctx, initial, null);
-    StartOrderCallTest.nextStep(session, ctx, shown);
-    walkOnToTheFulfillment(session, ctx, provide);
+    OmOrderAction provide = walkOnToTheFulfillment(session, ctx, StartOrderCallTest.startPriced(session, ctx));
     ApItem product = provide.getAPITEM_RELVal();
     made.addAll(product.getPricePlans());
     String subscriber = product.getsubscriberIDVal();
@@ -734,6 +712,49 @@ class FulfillmentNotificationCallTest {
     resume.addOrderActionRequest(naming(product));
     resume.setCustomer(suspend.getCustomer());
     assertEquals("AC", statusMadeBy(product, new IcsInterfaceBean().resume(resume, context("Resume"))));
+  }
+
+  /**
+   * An ICS change of the colour of a product given DSC1: its Bill sends UpdateSubscriber (its price plan with the catalog's
+   * charge-for-suspend and whether its status changed) through the billing connector and the order action is done.
+   */
+  @Test
+  void anIcsChangeOfAPricedProductIsDoneOnceBillingAnsweredItsUpdateSubscriber(@TempDir File dir) throws Exception {
+    start(dir);
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    OmOrderAction provide = walkOnToTheFulfillment(session, ctx, StartOrderCallTest.startPriced(session, ctx));
+    ApItem product = provide.getAPITEM_RELVal();
+    made.addAll(product.getPricePlans());
+    new OrderingMDB().onMessage(notification(item("oss_status_Completed", provide.getReferenceNumberVal())));
+    OrderActionRequest action = naming(product);
+    ItemProperty colour = new ItemProperty();
+    colour.setpropertyID("COLOUR");
+    colour.setvalue("red");
+    action.getProduct().getDynamicProduct().addItemProperty(colour);
+    ChangeRequest change = new ChangeRequest();
+    change.setCustomer(new Customer());
+    change.getCustomer().setID("1");
+    change.addOrderActionRequest(action);
+    assertEquals("AC", statusMadeBy(product, new IcsInterfaceBean().change(change, context("Change"))));
+  }
+
+  /** An ICS reestablish of a ceased product: its Bill sends ReestablishSubscriber, and the product is active again. */
+  @Test
+  void anIcsReestablishOfACeasedProductMakesItActiveOnceBillingAnsweredItsNotice(@TempDir File dir) throws Exception {
+    start(dir);
+    ticket = ClientSignIn.signIn();
+    ApItem product = active(new IOmsServicesBean(), ClientSignIn.context(ticket));
+    CeaseRequest cease = new CeaseRequest();
+    cease.addOrderActionRequest(naming(product));
+    cease.setCustomer(new Customer());
+    cease.getCustomer().setID("1");
+    assertEquals("CE", statusMadeBy(product, new IcsInterfaceBean().cease(cease, context("Cease"))));
+    ReestablishRequest reestablish = new ReestablishRequest();
+    reestablish.addOrderActionRequest(naming(product));
+    reestablish.setCustomer(cease.getCustomer());
+    assertEquals("AC", statusMadeBy(product, new IcsInterfaceBean().reestablish(reestablish, context("Reestablish"))));
   }
 
   private static OrderActionRequest naming(ApItem product) {

@@ -143,6 +143,32 @@ class StartOrderCallTest {
     return input;
   }
 
+  /**
+   * Starts an order action with no offer and gives, in its configuration step, the line of OFF1 the price plan DSC1 (by its
+   * catalog id and its relation to the line's component), then commits the step: the order action of the line.
+   */
+  static OmOrderAction startPriced(IOmsServicesBean session, OrderingContext ctx) throws Exception {
+    StartOrderInput start = provideOf("OFF1");
+    com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput initial = new com.mellano.cih.services.orderingactivities.lib.InitialProductConfigurationInput();
+    initial.setImplementedOffers(start.getOrderActionsData()[0].getImplementedOffers());
+    start.getOrderActionsData()[0].setImplementedOffers(null);
+    OmOrderAction provide = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, start, null).getActionProcesses()[0].getProcessID());
+    NavigationResultInfo shown = currentStep(session, ctx, provide.getOrderUnitIdVal());
+    initial.setStepContext(shown.getStepContext());
+    initial.setImplementedOffers(session.getInitialProductConfiguration(null, ctx, initial, null).getImplementedOffers());
+    ImplementedProduct line = initial.getImplementedOffers()[0].getChildImplementedProducts()[0];
+    line.setAction(new com.mellano.cih.services.oms.rvt.domain.ImplementedProductActionRVT("UP"));
+    com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogPricingID id = new com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogPricingID();
+    com.mellano.cih.services.orderingproductcatalog.lib.OPCEntityIDBaseAssist.setOPCMasterIDAndRelationMasterID(id, "DSC1", "10000", "REL_CMP1_DSC1", "10000");
+    com.mellano.cih.services.orderingactivities.lib.ImplementedPricingReference dsc1 = new com.mellano.cih.services.orderingactivities.lib.ImplementedPricingReference();
+    dsc1.setCatalogPricing(new com.mellano.cih.services.orderingproductcatalog.lib.OrderingCatalogPricing());
+    dsc1.getCatalogPricing().setCatalogPricingID(id);
+    line.setImplementedPricings(new com.mellano.cih.services.orderingactivities.lib.ImplementedPricingReference[] {dsc1});
+    session.getInitialProductConfiguration(null, ctx, initial, null);
+    nextStep(session, ctx, shown);
+    return provide;
+  }
+
   @Test
   void startOrderOfAnOfferCreatesAnOrderActionWhoseProcessWaitsOnItsFirstTask() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
@@ -1063,6 +1089,44 @@ class StartOrderCallTest {
       for (com.mellano.cih.services.orderingactivities.lib.ImplementedPricingReference pricing : line.getImplementedPricings())
         discounts.add(pricing.getCatalogPricing().getCatalogPricingID().getMasterId() + " " + pricing.getCrossProductRuleID());
       assertEquals(List.of("DSC1 LOYAL"), discounts);
+    } finally {
+      try (java.sql.Connection con = mellano.oms.infra.domains.OmsDomain.dataSource.getConnection(); java.sql.Statement st = con.createStatement()) {
+        st.executeUpdate("DELETE FROM DISCOUNT_RULE WHERE RULE_ID = 'LOYAL'");
+        st.executeUpdate("DELETE FROM DISCOUNT_RULE_SOLUTION WHERE RULE_ID = 'LOYAL'");
+      }
+      com.mellano.ordering.rules.DiscountRulesRepository.getInstance().loadDiscountRules();
+    }
+  }
+
+  /**
+   * With the rule LOYAL loaded, the order summary of an order whose line the user gave DSC1 answers that price plan: the
+   * rule asks for the DSC1 that the line already has, from no rule (its rule id is null).
+   */
+  @Test
+  void theOrderSummaryOfALineGivenItsPricePlanByTheUserAnswersItWithTheRuleLoaded() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    try (java.sql.Connection con = mellano.oms.infra.domains.OmsDomain.dataSource.getConnection(); java.sql.Statement st = con.createStatement()) {
+      st.executeUpdate("INSERT INTO DISCOUNT_RULE (RULE_ID, FROM_DATE, PRODUCT_OFFERING_ID, IS_DELETED) VALUES ('LOYAL', DATE '2020-01-01', 'OFF1', 0)");
+      st.executeUpdate("INSERT INTO DISCOUNT_RULE_SOLUTION (RULE_ID, DISCOUNT_SEQ, PRODUCT_CID, DISCOUNT_CIDS, OFFERING_CID) VALUES ('LOYAL', 1, 'PRD1', 'DSC1', 'OFF1')");
+    }
+    try {
+      com.mellano.ordering.rules.DiscountRulesRepository.getInstance().loadDiscountRules();
+      ticket = ClientSignIn.signIn();
+      OrderingContext ctx = ClientSignIn.context(ticket);
+      action = startPriced(new IOmsServicesBean(), ctx);
+      made.addAll(action.getAPITEM_RELVal().getPricePlans());
+      OrderID order = new OrderID();
+      order.setMasterId(action.getorder().getOrderUnitIdVal());
+      OrderRef ref = new OrderRef();
+      ref.setOrderID(order);
+      com.mellano.cih.services.order.lib.RetrieveOrderSummaryInput summary = new com.mellano.cih.services.order.lib.RetrieveOrderSummaryInput();
+      summary.setOrderRef(new OrderRef[] {ref});
+      ImplementedProduct line = new IOmsStatelessServicesBean().retrieveOrderSummary(null, ctx, summary, null).getOrderSummary()[0]
+          .getProvideOrderActionsSummary()[0].getOrderActionSummary()[0].getProduct();
+      List<String> pricings = new ArrayList<>();
+      for (com.mellano.cih.services.orderingactivities.lib.ImplementedPricingReference pricing : line.getImplementedPricings())
+        pricings.add(pricing.getCatalogPricing().getCatalogPricingID().getMasterId() + " " + pricing.getCrossProductRuleID());
+      assertEquals(List.of("DSC1 null"), pricings);
     } finally {
       try (java.sql.Connection con = mellano.oms.infra.domains.OmsDomain.dataSource.getConnection(); java.sql.Statement st = con.createStatement()) {
         st.executeUpdate("DELETE FROM DISCOUNT_RULE WHERE RULE_ID = 'LOYAL'");
