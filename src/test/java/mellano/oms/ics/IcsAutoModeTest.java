@@ -12,6 +12,8 @@ import java.sql.ResultSet;
 
 import mellano.epi.management.Bootstrap;
 import mellano.oms.api.IcsInterfaceBean;
+import mellano.oms.cih.beans.ClientSignIn;
+import mellano.oms.cih.beans.IOmsStatelessServicesBean;
 import mellano.oms.cih.services.caching.ProductCatalogFileTest;
 import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.omsinterface.AmendOrderAction;
@@ -23,6 +25,11 @@ import mellano.oms.omsinterface.OrderActionRequest;
 import mellano.oms.omsinterface.ProvideOfferRequest;
 import mellano.oms.omsinterface.ProvideOfferResponse;
 import mellano.oms.omsinterface.Reject;
+import com.mellano.cih.common.core.CihFilterInfo;
+import com.mellano.cih.common.core.CihStringOperator;
+import com.mellano.cih.common.core.PaginationInfo;
+import com.mellano.cih.services.oms.lib.SelectionCriteria;
+import com.mellano.cih.services.order.lib.SearchOrder;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -99,6 +106,39 @@ class IcsAutoModeTest {
     // the product keeps the number as its service id, and the reserved number is not proposed to the next order
     ProvideOfferResponse next = new IcsInterfaceBean().provideOffer(request, context("ProvideOffer"));
     assertEquals("0501000001 0501000002", String.join(" ", new java.util.TreeSet<>(java.util.List.of(serviceId(made), serviceId(next)))));
+    // none is left: the configuration fails with the program's own validation (1000450 "Number") and is left in exception
+    ProvideOfferResponse none = new IcsInterfaceBean().provideOffer(request, context("ProvideOffer"));
+    assertEquals("EX", none.getOrder().getorderStatus());
+    try (Connection con = OmsDomain.dataSource.getConnection();
+        PreparedStatement st = con.prepareStatement("SELECT STEP_IMPL_FUNC, IS_EXCEPTION FROM TBASSIGNMENT WHERE ORDER_ID = ?")) {
+      st.setString(1, none.getOrder().getorderID());
+      try (ResultSet rs = st.executeQuery()) {
+        assertTrue(rs.next());
+        assertEquals("mellano.oms.osact.foundation.SelectOffersAndProducts 1", rs.getString(1) + " " + rs.getString(2));
+      }
+    }
+  }
+
+  /** An order search row of an ICS order names its customer, read from the CRM connector. */
+  @Test
+  void anOrderSearchRowNamesTheCustomer() throws Exception {
+    new IcsInterfaceBean().provideOffer(provideOffer("100"), context("ProvideOffer"));
+    String ticket = ClientSignIn.signIn();
+    try {
+      CihFilterInfo customer = new CihFilterInfo();
+      customer.setFilterField("CustomerProfileID");
+      customer.setFilterOpCode(CihStringOperator.EQUAL.getOpCode());
+      customer.setFilterValueList(new String[] {"100"});
+      SelectionCriteria criteria = new SelectionCriteria();
+      criteria.setFilterCriteria(new CihFilterInfo[] {customer});
+      PaginationInfo page = new PaginationInfo();
+      page.setMaxListSize(1);
+      SearchOrder row = new IOmsStatelessServicesBean().searchOrder(null, ClientSignIn.context(ticket), criteria, null, page, null)
+          .getSearchResults()[0];
+      assertEquals("Ada Lovelace", row.getSearchOrderAction()[0].getAssignedProductHeader().getCustomerProfileHeader().getCustomerName());
+    } finally {
+      ClientSignIn.signOut(ticket);
+    }
   }
 
   private static String serviceId(ProvideOfferResponse made) throws Exception {

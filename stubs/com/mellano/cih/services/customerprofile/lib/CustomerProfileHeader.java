@@ -7,6 +7,10 @@ public class CustomerProfileHeader implements Serializable {
     private String customerName;
     private CustomerProfileID customerProfileID;
 
+    public String getCustomerName() {
+        return customerName;
+    }
+
     public void setCustomerName(String customerName) {
         this.customerName = customerName;
     }

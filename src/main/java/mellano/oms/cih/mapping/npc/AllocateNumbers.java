@@ -106,6 +106,11 @@ public class AllocateNumbers {
                     
                     int i = 0;
                     for(NPCAttribute attr : attrsList) {
+                        // None left to propose (the service answers no list): the attribute stays
+                        // without a value, which the configuration's validation refuses.
+                        if (proposedResources == null || i == proposedResources.length) {
+                            break;
+                        }
                         // The value is set through the owning component, which is why the scan
                         // recorded it per attribute; the component is marked changed so that its
                         // save writes the value to its item.
