@@ -1374,7 +1374,8 @@ INSERT INTO TBEXT_STATUS_TRANSLATIONS (APPLICATION_ID, EXT_STATUS, EXT_ERROR, OA
 INSERT INTO TBDOMAIN (DOMAIN_NAME) VALUES
   ('DynServiceType');
 
--- The display names of the tasks of the example processes' steps (src/test/resources/bpm/Processes.xml), the
+-- The display names of the tasks of the example processes' steps (src/test/resources/bpm/Processes.xml) and of the
+-- README's distribution step (Distribute), the
 -- user's input as the processes are: a task is named by the text ACTIVITY_DISP_NAME_<its step's logical name>
 -- (DescText); the closing steps' logical name AHCLOSE_ORDER_ACTION gives the name that CloseOrderAction finds.
 INSERT INTO TBVALID_VALUE (DOMAIN_NAME, DISCRETE_CODE, DECODE_ID) VALUES
@@ -1382,6 +1383,7 @@ INSERT INTO TBVALID_VALUE (DOMAIN_NAME, DISCRETE_CODE, DECODE_ID) VALUES
   ('DescText', 'ACTIVITY_DISP_NAME_Negotiate', 'DescText.ACTIVITY_DISP_NAME_Negotiate'),
   ('DescText', 'ACTIVITY_DISP_NAME_Attributes', 'DescText.ACTIVITY_DISP_NAME_Attributes'),
   ('DescText', 'ACTIVITY_DISP_NAME_Commit', 'DescText.ACTIVITY_DISP_NAME_Commit'),
+  ('DescText', 'ACTIVITY_DISP_NAME_Distribute', 'DescText.ACTIVITY_DISP_NAME_Distribute'),
   ('DescText', 'ACTIVITY_DISP_NAME_AssignOwner', 'DescText.ACTIVITY_DISP_NAME_AssignOwner'),
   ('DescText', 'ACTIVITY_DISP_NAME_Install', 'DescText.ACTIVITY_DISP_NAME_Install'),
   ('DescText', 'ACTIVITY_DISP_NAME_Bill', 'DescText.ACTIVITY_DISP_NAME_Bill'),
@@ -1394,6 +1396,7 @@ INSERT INTO TBDECODE (DECODE_ID, LANGUAGE_ID, CAPTION) VALUES
   ('DescText.ACTIVITY_DISP_NAME_Negotiate', 'EN', 'Negotiate'),
   ('DescText.ACTIVITY_DISP_NAME_Attributes', 'EN', 'Order action attributes'),
   ('DescText.ACTIVITY_DISP_NAME_Commit', 'EN', 'Commit'),
+  ('DescText.ACTIVITY_DISP_NAME_Distribute', 'EN', 'Distribute the charges'),
   ('DescText.ACTIVITY_DISP_NAME_AssignOwner', 'EN', 'Assign the owner'),
   ('DescText.ACTIVITY_DISP_NAME_Install', 'EN', 'Install'),
   ('DescText.ACTIVITY_DISP_NAME_Bill', 'EN', 'Notify billing'),

@@ -36,7 +36,7 @@ public class Payer extends XmlElementCls implements Serializable
 		if (name.equals("description")) { description = pair.toString(); return true; }
 		if (name.equals("externalID")) { externalID = pair.toString(); return true; }
 		if (name.equals("invalidIndicator")) { invalidIndicator = pair.toString(); return true; }
-		if (name.equals("name")) { name = pair.toString(); return true; }
+		if (name.equals("name")) { this.name = pair.toString(); return true; }
 		if (name.equals("parentId")) { parentId = pair.toString(); return true; }
 		if (name.equals("payingPurpose")) { payingPurpose = pair.toString(); return true; }
 		if (name.equals("paymentCategory")) { paymentCategory = pair.toString(); return true; }

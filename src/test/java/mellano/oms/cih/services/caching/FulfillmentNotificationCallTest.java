@@ -38,6 +38,8 @@ import mellano.crossabp.datatypes.HLFServicesGetDistributionForAgreementOnUnitIn
 import mellano.csm3g.datatypes.CustomerIdInfo;
 import mellano.ofc.process.ActivityManager;
 import mellano.oms.apcore.ApItem;
+import mellano.oms.apcore.ApPayerReference;
+import mellano.oms.infra.domains.PayingPurposeTP;
 import mellano.oms.infra.domains.APStatusTP;
 import mellano.oms.infra.domains.CancelAllowedTP;
 import mellano.oms.infra.domains.OrderActionStatusTP;
@@ -660,6 +662,33 @@ class FulfillmentNotificationCallTest {
     read.setdateAsDate(new java.util.Date(System.currentTimeMillis() + 60000L));
     ItemProperty value = (ItemProperty) new TrackingAPIsInterfaceBean().getProductByDate(read, context("Change")).getDynamicProduct().getItemProperty().get(0);
     assertEquals("Colour=red", value.getPropertyDefinition().getpropertyName() + "=" + value.getvalue());
+  }
+
+  /**
+   * A change of a named customer's product in a process whose negotiation has the program's distribution step
+   * (DistributePayments, as the README writes it): the step asks billing for the product's distribution and gives the
+   * product the default payer that the customer system holds for the customer (100's Payer in the outside data).
+   */
+  @Test
+  void theDistributionStepOfAChangeGivesTheProductItsCustomersDefaultPayer(@TempDir File dir) throws Exception {
+    File processes = new File(dir, "Processes.xml");
+    Files.writeString(processes.toPath(), Files.readString(new File("src/test/resources/bpm/Processes.xml").toPath()).replace(
+        "<flow from=\"Configure\" to=\"Commit\"/>", "<step name=\"Distribute\" class=\"mellano.oms.bpaproxy.OmsBpaStep\""
+            + " implementation=\"mellano.oms.osact.foundation.DistributePayments\"/><flow from=\"Configure\" to=\"Distribute\"/>"
+            + "<flow from=\"Distribute\" to=\"Commit\"/>"));
+    ProductCatalogFileTest.startWithContainer(dir, "BusinessProcessesFile", processes.getPath(),
+        "dataFile", "src/test/resources/outside/OutsideData.xml");
+    ticket = ClientSignIn.signIn();
+    ApItem product = active(new IOmsServicesBean(), ClientSignIn.context(ticket), NamedCustomerOrderCallTest.provideFor("OFF1", "100"));
+    ChangeRequest change = new ChangeRequest();
+    change.setCustomer(new Customer());
+    change.getCustomer().setID("100");
+    change.addOrderActionRequest(naming(product));
+    mellano.oms.omsinterface.IcsBaseResponse changed = new IcsInterfaceBean().change(change, context("Change"));
+    assertEquals("AC", statusMadeBy(product, changed));
+    ApPayerReference payer = OmOrderAction.findAnyOrderActionByID(((mellano.oms.omsinterface.OrderAction) changed.getOrderAction().iterator().next())
+        .getID()).getAPITEM_RELVal().getAssignedPayer(PayingPurposeTP.MN);
+    assertEquals("700 Ada Lovelace POST", payer.getBanVal() + " " + payer.getNameVal() + " " + payer.getpaymentCategory().getCode());
   }
 
   /**
