@@ -214,7 +214,8 @@ class IcsAutoModeTest {
       product.getCatalogItem().setcatalogID("PRD2");
       ((OfferRequest) request.getOfferRequest().iterator().next()).getProductRequest().add(product);
       String refused = new IcsInterfaceBean().provideOffer(request, context("ProvideOffer")).getOrder().getorderID();
-      // the refusal is the validation's answer, which names the product that the offer does not hold
+      // the request also gets OFF1's catalog default PRD1, so the check of one product per offer (1000602) refuses it
+      // before the validation; the validation's answer names the product that the offer does not hold
       IlSession validating = new IlSession("Validate");
       validating.setCurrentIlSession();
       try {
