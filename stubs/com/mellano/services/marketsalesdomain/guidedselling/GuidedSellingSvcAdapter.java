@@ -2,7 +2,8 @@
 // GuidedSellingSvc.validateProductOfferingInstance, served as an adapter of the integration
 // framework (aif/operations.xml). It answers from the catalog that the program loaded whether each
 // product of the offering instance (and each offering contained in a bundle) belongs to its offer,
-// a child of one of the offer's relations; the validation fails and names each one that does not.
+// a child of one of the offer's relations; the validation fails and names each one that does not, as one that exceeds
+// the catalog's maximum quantity, none, in the program's result codes (mellano.oms.oh).
 package com.mellano.services.marketsalesdomain.guidedselling;
 
 import com.mellano.aif.consumer.CustomAdapter;
@@ -20,14 +21,13 @@ import com.mellano.services.common.RuleExecutionMessage;
 import java.util.ArrayList;
 import java.util.List;
 import mellano.core.CoreSession;
+import mellano.oms.oh.ResultCodeType;
+import mellano.oms.oh.ResultParameterCodeType;
 import mellano.oms.pc.CompositeCatalogItem;
 import mellano.oms.pc.PcCatalogItem;
 import mellano.oms.pc.Relation;
 
 public class GuidedSellingSvcAdapter extends CustomAdapter {
-    /** The message of an item that is not a child of its offer's relations. */
-    public static final String NOT_IN_OFFERING = "PRODUCT_NOT_IN_PRODUCT_OFFERING";
-
     @Override
     public void execute(CoreSession coreSession, OperationInputs input, OperationResults result) {
         List<RuleExecutionMessage> messages = new ArrayList<RuleExecutionMessage>();
@@ -47,8 +47,8 @@ public class GuidedSellingSvcAdapter extends CustomAdapter {
                 String specId = p.getTopLevelProduct() == null || p.getTopLevelProduct().getProductSpec() == null
                         ? null : p.getTopLevelProduct().getProductSpec().getID();
                 if (!isChild(offerId, specId)) {
-                    messages.add(message(poi, p.getTopLevelProduct() == null || p.getTopLevelProduct().getName() == null
-                            ? specId : p.getTopLevelProduct().getName()));
+                    messages.add(message(ResultCodeType.PRODUCT_EXCEEDED_MAXIMUM_QUANTITY, ResultParameterCodeType.PRODUCT_NAME, poi,
+                            p.getTopLevelProduct() == null || p.getTopLevelProduct().getName() == null ? specId : p.getTopLevelProduct().getName()));
                 }
             }
         }
@@ -57,7 +57,8 @@ public class GuidedSellingSvcAdapter extends CustomAdapter {
                 ProductOfferingInstance child = c.getProductOfferingInstance();
                 String childId = child == null || child.getProductOffering() == null ? null : child.getProductOffering().getID();
                 if (!isChild(offerId, childId)) {
-                    messages.add(message(poi, child == null || child.getName() == null ? childId : child.getName()));
+                    messages.add(message(ResultCodeType.PRODUCT_OFFERING_EXCEEDED_MAXIMUM_QUANTITY, ResultParameterCodeType.PRODUCT_OFFERING_NAME,
+                            poi, child == null || child.getName() == null ? childId : child.getName()));
                 }
                 check(child, messages);
             }
@@ -79,13 +80,16 @@ public class GuidedSellingSvcAdapter extends CustomAdapter {
         return false;
     }
 
-    private static RuleExecutionMessage message(ProductOfferingInstance parent, String name) {
+    /** An item that the offer does not hold: the catalog allows it none, and the instance has one. */
+    private static RuleExecutionMessage message(ResultCodeType code, ResultParameterCodeType nameParam, ProductOfferingInstance parent, String name) {
         RuleExecutionMessage m = new RuleExecutionMessage();
-        m.setMessageId(NOT_IN_OFFERING);
+        m.setMessageId(code.getValue());
         m.setParameters(new FlexAttr[] {
-                param("PRODUCT_NAME", name),
-                param("PARENT_PRODUCT_OFFERING_NAME", parent.getName()),
-                param("PARENT_PRODUCT_OFFERING_INSTANCE_ID", parent.getID() != null ? parent.getID() : parent.getOpExtn())});
+                param(nameParam.getValue(), name),
+                param(ResultParameterCodeType.PARENT_PRODUCT_OFFERING_NAME.getValue(), parent.getName()),
+                param(ResultParameterCodeType.PARENT_PRODUCT_OFFERING_INSTANCE_ID.getValue(), parent.getID() != null ? parent.getID() : parent.getOpExtn()),
+                param(ResultParameterCodeType.CURRENT_QUANTITY_IN_PRODUCT_OFFERING.getValue(), "1"),
+                param(ResultParameterCodeType.MAXIMUM_CATALOG_QUANTITY.getValue(), "0")});
         return m;
     }
 
