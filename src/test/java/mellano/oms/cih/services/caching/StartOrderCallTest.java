@@ -724,6 +724,8 @@ class StartOrderCallTest {
       // the grid's task names its order action and step instance, which the work pool's operations take
       assertEquals(action.getOrderUnitIdVal() + " " + stepNamed(action, "Install").getId(),
           toDo[0].getAssignmentHeader().getOrderActionID() + " " + toDo[0].getAssignmentHeader().getStepInstanceID());
+      // and its order action's customer, whose name the grid reads from the CRM
+      assertEquals("1", toDo[0].getCustomerID());
       // the example's AssignOwner step made the team the order action's owner
       assertEquals(1, stateless.getOwnerAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments().length);
       // a grid without pagination answers all its rows
