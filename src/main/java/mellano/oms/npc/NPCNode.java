@@ -2354,14 +2354,16 @@ implements RuleAuxInterface, RuleAuxMethodsInterface, FormatRuleDebugMessInterfa
     }
 
     /**
-     * Appends to the parent's children without a duplicate check. setItemStatus also raises the
-     * changed flag unless the status was already AC or was unset.
+     * Puts the node back among the parent's children unless it is one already (a suspended child
+     * stays there). setItemStatus also raises the changed flag unless the status was already AC or
+     * was unset.
      */
     @Override
     public void changeItemStatusToBeActive( ) {
 
         setItemStatus( APStatusTP.AC );
-        parent.children.add( this );
+        if (!parent.children.contains( this ))
+            parent.children.add( this );
         parent.removedChildren.remove( this );
     }
 

@@ -744,6 +744,55 @@ class FulfillmentNotificationCallTest {
   }
 
   /**
+   * With the README's rule LOYAL loaded, the resume of a suspended product given DSC1: the rule asks for the DSC1 that
+   * the product holds suspended, which is made active again and not counted twice, so the resume commits with its one
+   * DSC1 (the product's node had it twice among its children: 1000673, and a second DSC1 item).
+   */
+  @Test
+  void theResumeOfAPricedProductWithTheRuleLoadedKeepsItsOnePricePlan(@TempDir File dir) throws Exception {
+    start(dir);
+    String[] rule = {"INSERT INTO DISCOUNT_RULE (RULE_ID, FROM_DATE, PRODUCT_OFFERING_ID, IS_DELETED) VALUES ('LOYAL', DATE '2020-01-01', 'OFF1', 0)",
+        "INSERT INTO DISCOUNT_RULE_SOLUTION (RULE_ID, DISCOUNT_SEQ, PRODUCT_CID, DISCOUNT_CIDS, OFFERING_CID) VALUES ('LOYAL', 1, 'PRD1', 'DSC1', 'OFF1')"};
+    try (Connection c = DbUtil.getConnection(); java.sql.Statement st = c.createStatement()) {
+      for (String row : rule)
+        st.executeUpdate(row);
+    }
+    try {
+      com.mellano.ordering.rules.DiscountRulesRepository.getInstance().loadDiscountRules();
+      ticket = ClientSignIn.signIn();
+      OrderingContext ctx = ClientSignIn.context(ticket);
+      OmOrderAction provide = walkOnToTheFulfillment(new IOmsServicesBean(), ctx, StartOrderCallTest.startPriced(new IOmsServicesBean(), ctx));
+      ApItem product = provide.getAPITEM_RELVal();
+      made.addAll(product.getPricePlans());
+      new OrderingMDB().onMessage(notification(item("oss_status_Completed", provide.getReferenceNumberVal())));
+      SuspendRequest suspend = new SuspendRequest();
+      suspend.addOrderActionRequest(naming(product));
+      suspend.setCustomer(new Customer());
+      suspend.getCustomer().setID("1");
+      assertEquals("SU", statusMadeBy(product, new IcsInterfaceBean().suspend(suspend, context("Suspend"))));
+      ResumeRequest resume = new ResumeRequest();
+      resume.addOrderActionRequest(naming(product));
+      resume.setCustomer(suspend.getCustomer());
+      assertEquals("AC", statusMadeBy(product, new IcsInterfaceBean().resume(resume, context("Resume"))));
+      try (Connection c = DbUtil.getConnection(); java.sql.PreparedStatement st = c.prepareStatement(
+          "SELECT COUNT(DISTINCT AP_ID), MIN(COMMITTED_IND) FROM TBAP_ITEM WHERE MAIN_ITEM_ID = ? AND ITEM_DEF_ID IN ('DSC1', 'CMP1') GROUP BY ITEM_DEF_ID ORDER BY ITEM_DEF_ID")) {
+        st.setString(1, product.getAPIdVal());
+        java.sql.ResultSet rs = st.executeQuery();
+        rs.next();
+        assertEquals("1 1", rs.getInt(1) + " " + rs.getString(2));   // CMP1: every version committed, the resume's too
+        rs.next();
+        assertEquals(1, rs.getInt(1));   // DSC1: one item
+      }
+    } finally {
+      try (Connection c = DbUtil.getConnection(); java.sql.Statement st = c.createStatement()) {
+        st.executeUpdate("DELETE FROM DISCOUNT_RULE WHERE RULE_ID = 'LOYAL'");
+        st.executeUpdate("DELETE FROM DISCOUNT_RULE_SOLUTION WHERE RULE_ID = 'LOYAL'");
+      }
+      com.mellano.ordering.rules.DiscountRulesRepository.getInstance().loadDiscountRules();
+    }
+  }
+
+  /**
    * An ICS change of the colour of a product given DSC1: its Bill sends UpdateSubscriber (its price plan with the catalog's
    * charge-for-suspend and whether its status changed) through the billing connector and the order action is done.
    */
