@@ -127,9 +127,8 @@ public abstract class Interface extends IlEntity implements BusinessObject {
             // an error reply carries no data: the system did not find or do what was asked
             if (reply == null)
                 throw new Exception("The " + name + " reply is an error");
-            ErrorCode rc = readInterfaceResponse(name, reply, contextXml, outListH, side);
-            return rc == ErrorCode.successCN && !isAcknowledged(name, (XmlElement) xmlMng.readXml(reply, false, Side.intermediateCN))
-                    ? ErrorCode.errorCN : rc;
+            XmlElement root = readReply(name, reply, outListH, side);
+            return root != null && isAcknowledged(name, root) ? ErrorCode.successCN : ErrorCode.errorCN;
         } catch (Throwable t) {
             // kept as the connector session's failure, whose core exception its readers pass on
             lastAbnormalFlow.set(new AbnormalFlowException(new ConnectorSessionException(name + ": " + t.getMessage(), t),
@@ -149,6 +148,11 @@ public abstract class Interface extends IlEntity implements BusinessObject {
 
     /** Reads a reply of the contract into objects, added to outListH. */
     public ErrorCode readInterfaceResponse(String name, Object response, Object context, ListSetHolder outListH, Side side) {
+        return readReply(name, response, outListH, side) != null ? ErrorCode.successCN : ErrorCode.errorCN;
+    }
+
+    /** Reads a reply of the contract into objects, added to outListH: its root element, or null when it fails. */
+    private XmlElement readReply(String name, Object response, ListSetHolder outListH, Side side) {
         try {
             XmlDataStoreManager xmlMng = XmlDataStoreManagerFactory.get();
             XmlElement root = response instanceof XmlElement ? (XmlElement) response
@@ -167,12 +171,12 @@ public abstract class Interface extends IlEntity implements BusinessObject {
                     out.add(xmlMng.fillPersistent(child));
             }
             outListH.value = out;
-            return ErrorCode.successCN;
+            return root;
         } catch (Exception e) {
             lastAbnormalFlow.set(new AbnormalFlowException(new ConnectorSessionException(name + ": " + e.getMessage(), e),
                     ErrorType.FUNCTIONALCN, name));
             IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
-            return ErrorCode.errorCN;
+            return null;
         }
     }
 
