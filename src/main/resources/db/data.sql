@@ -1429,3 +1429,8 @@ INSERT INTO TBOA_MENUS (MENU_NAME, ACTION_TYPE) VALUES
 -- of its type's reasons in the order action's attributes step (UpdateOrderActionAttributes). 30: other.
 INSERT INTO TBOA_REASON_CODES (REASON_ID, ORDER_ACTION_TYPE, LANGUAGE, REASON, ISREASONTEXTREQUIRED, ISDEFAULT) VALUES
   ('30', 'PR', 'EN', 'Other', 0, 0);
+
+-- The team that owns the order actions that ICS makes (the ICS settings' organizationOwnerId, which each ICS order
+-- action takes as its organisation owner): the team of the tasks that ICS runs without a user. No user is its member.
+INSERT INTO TBTEAM (TEAM_ID, NAME, DEFAULT_SALES_CHANNEL) VALUES
+  ('ICS', 'ICS', 'CC');

@@ -147,6 +147,33 @@ class IcsAutoModeTest {
     }
   }
 
+  /** The activities of an ICS order action answer, each with the team that owns ICS order actions (the settings' organizationOwnerId). */
+  @Test
+  void theActivitiesOfAnIcsOrderActionAnswerWithTheIcsTeam() throws Exception {
+    ProvideOfferResponse made = new IcsInterfaceBean().provideOffer(provideOffer("100"), context("ProvideOffer"));
+    String ticket = ClientSignIn.signIn();
+    try {
+      com.mellano.cih.services.oms.lib.SearchInfo ofAction = new com.mellano.cih.services.oms.lib.SearchInfo();
+      ofAction.setUserData1(((OrderAction) made.getOrderAction().iterator().next()).getID());
+      SelectionCriteria criteria = new SelectionCriteria();
+      criteria.setFilterCriteria(new CihFilterInfo[0]);
+      java.util.Set<Object> teams = new java.util.TreeSet<>();
+      for (Object activity : (Object[]) field(new IOmsStatelessServicesBean().retrieveOrderActionActivitiesInfo(null,
+          ClientSignIn.context(ticket), criteria, ofAction, new PaginationInfo(), null), "activityInformationList"))
+        teams.add(field(activity, "team"));
+      // the configuration step, made before the order action had its owner, has none
+      assertEquals("[, ICS]", teams.toString());
+    } finally {
+      ClientSignIn.signOut(ticket);
+    }
+  }
+
+  private static Object field(Object o, String name) throws Exception {
+    java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(o);
+  }
+
   private static String serviceId(ProvideOfferResponse made) throws Exception {
     try (Connection con = OmsDomain.dataSource.getConnection();
         PreparedStatement st = con.prepareStatement("SELECT SERVICE_ID FROM TBAP_ITEM WHERE AP_ID = ?")) {
