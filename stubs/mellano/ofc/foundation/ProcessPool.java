@@ -2,4 +2,7 @@
 package mellano.ofc.foundation;
 
 public interface ProcessPool {
+
+  /** The class of the pool filter whose conditions narrow the pool's queries. */
+  String getFilterClass();
 }

@@ -1,6 +1,7 @@
 // Stand-in for the maker's ordering foundation (outside code, not available): ProcessPoolBase, the shared queries of process pools.
 // Counting runs the SQL it is given on the general data store; the team's completed or cancelled
-// order actions are the program's named queries; the other named queries are not available and fail.
+// order actions are the program's named queries, narrowed by the pool's filter as TaskPoolBase narrows the
+// task pools; the other named queries are not available and fail.
 package mellano.ofc.foundation;
 
 import mellano.bpm.DbUtil;
@@ -50,13 +51,15 @@ public class ProcessPoolBase {
 
   /**
    * The order actions of the session's team completed or cancelled within the last duration days: the rows of
-   * both named queries (db/queries.xml), for the session's language, the team, now and the duration.
+   * both named queries (db/queries.xml), for the session's language, the team, now and the duration, each narrowed by
+   * the session's filter of the pool's filter class.
    */
   public ListSet getCompletedOrCancelledByTeam(String queryName, String queryName2, int duration, ProcessPool pool) {
     String[] values = {mellano.oms.cih.services.orderpool.OrderPoolUtils.getUserLanguage(), mellano.oms.infra.IlSession.getSession().getTeamVal(),
         mellano.oms.infra.DateTime.toOracleTime(mellano.oms.infra.DateTime.getDate()), String.valueOf(duration)};
-    ListSet rows = TaskPoolBase.run(queryName, values);
-    rows.addAll(TaskPoolBase.run(queryName2, values));
+    TaskPool filtered = pool::getFilterClass;
+    ListSet rows = TaskPoolBase.run(queryName, filtered, values);
+    rows.addAll(TaskPoolBase.run(queryName2, filtered, values));
     return rows;
   }
 }

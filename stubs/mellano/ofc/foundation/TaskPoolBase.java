@@ -45,12 +45,7 @@ public class TaskPoolBase {
     }
   }
 
-  /** The rows of the program's named query (db/queries.xml) of that name, on the given values in their order. */
-  static ListSet run(String queryName, String... values) {
-    return run(queryName, null, values);
-  }
-
-  /** The rows of the named query on the values, narrowed for a pool by the session's pool filter. */
+  /** The rows of the program's named query (db/queries.xml) of that name, on the given values in their order, narrowed for a pool by the session's pool filter. */
   static ListSet run(String queryName, TaskPool pool, String... values) {
     IlQueryHolder query = new IlQueryHolder();
     if (IlQuery.getTheQuery(queryName, query) != ErrorCode.successCN)

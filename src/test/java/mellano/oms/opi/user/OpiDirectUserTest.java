@@ -115,4 +115,23 @@ class OpiDirectUserTest {
       }
     }
   }
+
+  @Test
+  void theTeamsCompletedOrCancelledOrderActionsFilteredByACustomerAreThatCustomersOnly() throws Exception {
+    try (Connection c = OmsDomain.dataSource.getConnection(); Statement st = c.createStatement()) {
+      st.execute("INSERT INTO TBORDER (ORDER_UNIT_ID, REFERENCE_NUMBER) VALUES ('DONE_O', 'DONE_R')");
+      st.execute("INSERT INTO TBORDER_ACTION (ORDER_UNIT_ID, ORDER_ID, REFERENCE_NUMBER, ACTION_TYPE, STATUS, CUSTOMER_ID, ORG_OWNER_ID, CTDB_UPD_DATETIME) VALUES"
+          + " ('DONE_OA', 'DONE_O', 'DONE_R_1', 'PR', 'DO', '100', 'DONE_T', CURRENT_TIMESTAMP), ('DONE_OB', 'DONE_O', 'DONE_R_2', 'PR', 'CA', '1', 'DONE_T', CURRENT_TIMESTAMP)");
+      try {
+        String expansion = "<expansion><team><completedOrCancelledOrderActions><orderAction/></completedOrCancelledOrderActions></team></expansion>";
+        String of100 = call("getCompletedOrCancelledOrderActionsByTeam", "<parameters teamId=\"DONE_T\" customerId=\"100\"/>" + expansion);
+        assertTrue(of100.contains("<completedOrCancelledOrderActions><orderAction orderUnitId=\"DONE_OA\" referenceNumber=\"DONE_R_1\"/></completedOrCancelledOrderActions>"), of100);
+        String of999 = call("getCompletedOrCancelledOrderActionsByTeam", "<parameters teamId=\"DONE_T\" customerId=\"999\"/>" + expansion);
+        assertTrue(of999.contains("<body><team teamId=\"DONE_T\"/></body></service>"), of999);
+      } finally {
+        st.execute("DELETE FROM TBORDER_ACTION WHERE ORDER_ID = 'DONE_O'");
+        st.execute("DELETE FROM TBORDER WHERE ORDER_UNIT_ID = 'DONE_O'");
+      }
+    }
+  }
 }
