@@ -36,9 +36,22 @@ public abstract class ErrorHandler extends IlEntity {
 
     public abstract void setrefText(String text);
 
-    public abstract Error geterrorObj();
+    /**
+     * The error that run handles, each thread's own: threads report errors to the same cached handler at once. Written
+     * with the catalog (a binary catalog), it holds none, and read back it is a new one.
+     */
+    private final PerThreadError errorObj = new PerThreadError();
 
-    public abstract void seterrorObj(Error err);
+    private static class PerThreadError extends ThreadLocal<Error> implements java.io.Serializable {
+    }
+
+    public Error geterrorObj() {
+        return errorObj.get();
+    }
+
+    public void seterrorObj(Error err) {
+        errorObj.set(err);
+    }
 
     public abstract boolean run();
 
