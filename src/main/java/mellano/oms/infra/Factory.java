@@ -114,10 +114,17 @@ public class Factory {
         }
     }
 
-    /** Finds the entity of cls with that key, or creates it, into holder. */
+    /**
+     * Finds the entity of cls with that key, or creates it, into holder: an entity is stored by the data manager (by
+     * one caller at a time), so that one of a class mapped to a table is written when its transaction commits.
+     */
     public static ErrorCode findOrCreateEntity(Class cls, String key, IlEntityHolder holder) {
         try {
-            holder.value = (IlEntity) GetOrCreateMem(cls, key);
+            synchronized (Factory.class) {
+                Class c = substituteClass(cls);
+                Object obj = key == null ? null : DataManagerFactory.get().findByPrimaryKey(c, key);
+                holder.value = (IlEntity) (obj != null ? obj : newObject(c, key));
+            }
             return ErrorCode.successCN;
         }
         catch (RuntimeException e) {

@@ -12,8 +12,11 @@ import org.junit.jupiter.api.Test;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.oms.infra.Factory;
+import mellano.oms.infra.IlEntityHolder;
+import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.OmsDomain;
 import mellano.oms.osmediation.HrmUser;
+import mellano.oms.osmediation.MlCustomer;
 import mellano.oms.osmediation.Team;
 import mellano.oms.opi.opidriver.OpiExportedServiceBean;
 
@@ -110,6 +113,45 @@ class OpiDirectUserTest {
         st.execute("DELETE FROM TBASSIGNMENT WHERE ORDER_ID = 'TODO_O'");
         st.execute("DELETE FROM TBORDER_ACTION WHERE ORDER_ID = 'TODO_O'");
         st.execute("DELETE FROM TBORDER WHERE ORDER_UNIT_ID = 'TODO_O'");
+        DataManagerFactory.get().deleteObject(team);
+        HrmUser.getOrCreateUser("oms").setDEFAULT_TEAM(null);
+      }
+    }
+  }
+
+  @Test
+  void theTeamsToDoListFilteredByACustomersNameGivesTheTasksOfThatCustomersOrderActions() throws Exception {
+    Team team = (Team) Factory.Create(Team.class, "TODO_T");
+    team.setTeamId("TODO_T");
+    team.setmembers(new java.util.ArrayList(java.util.List.of("oms")));
+    HrmUser.getOrCreateUser("oms").updateTeams();
+    // a customer as the program keeps one that the CRM answered: found or created in a transaction, written when it commits
+    IlSession session = new IlSession("OpiDirectUserTest");
+    session.setCurrentIlSession();
+    IlSession.startTransaction();
+    IlEntityHolder customer = new IlEntityHolder();
+    Factory.findOrCreateEntity(MlCustomer.class, "TODO_C", customer);
+    ((MlCustomer) customer.value).setCustomerIdVal("TODO_C");
+    ((MlCustomer) customer.value).setLastNameVal("Lovelace");
+    IlSession.endTransaction(true);
+    session.popCurrentSession();
+    session.terminate();
+    try (Connection c = OmsDomain.dataSource.getConnection(); Statement st = c.createStatement()) {
+      st.execute("INSERT INTO TBORDER (ORDER_UNIT_ID, REFERENCE_NUMBER) VALUES ('TODO_O', 'TODO_R')");
+      st.execute("INSERT INTO TBORDER_ACTION (ORDER_UNIT_ID, ORDER_ID, REFERENCE_NUMBER, ACTION_TYPE, STATUS, CUSTOMER_ID) VALUES"
+          + " ('TODO_OA', 'TODO_O', 'TODO_R_1', 'PR', 'NE', 'TODO_C'), ('TODO_OB', 'TODO_O', 'TODO_R_2', 'PR', 'NE', 'TODO_D')");
+      st.execute("INSERT INTO TBASSIGNMENT (STEP_INSTANCE_ID, ORDER_ACTION_ID, ORDER_ID, TEAM, STATE, DISPLAY_NAME) VALUES"
+          + " ('TODO_S1', 'TODO_OA', 'TODO_O', 'TODO_T', 'AC', 'Negotiate'), ('TODO_S2', 'TODO_OB', 'TODO_O', 'TODO_T', 'AC', 'Install')");
+      try {
+        String expansion = "<expansion><team><toDoList><assignment/></toDoList></team></expansion>";
+        assertTrue(call("getToDoListByTeam", "<parameters teamId=\"TODO_T\" customerName=\"Love%\"/>" + expansion).contains("<toDoList>"
+            + "<assignment displayName=\"Negotiate\" orderActionId=\"TODO_OA\" orderActionRefNum=\"TODO_R_1\"/></toDoList>"));
+        assertTrue(call("getToDoListByTeam", "<parameters teamId=\"TODO_T\" customerName=\"Babbage\"/>" + expansion).contains("<team teamId=\"TODO_T\"/>"));
+      } finally {
+        st.execute("DELETE FROM TBASSIGNMENT WHERE ORDER_ID = 'TODO_O'");
+        st.execute("DELETE FROM TBORDER_ACTION WHERE ORDER_ID = 'TODO_O'");
+        st.execute("DELETE FROM TBORDER WHERE ORDER_UNIT_ID = 'TODO_O'");
+        DataManagerFactory.get().deleteObject(customer.value);
         DataManagerFactory.get().deleteObject(team);
         HrmUser.getOrCreateUser("oms").setDEFAULT_TEAM(null);
       }

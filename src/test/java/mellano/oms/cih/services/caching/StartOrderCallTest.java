@@ -728,6 +728,8 @@ class StartOrderCallTest {
       assertEquals("1", toDo[0].getCustomerID());
       // the example's AssignOwner step made the team the order action's owner
       assertEquals(1, stateless.getOwnerAssignments(null, ctx, equal(), ofTeam, page, null).getTeamAssignments().length);
+      // also of its customer, whose partition the grid's filter adds on the product (alias AI)
+      assertEquals(1, stateless.getOwnerAssignments(null, ctx, equal("customerId", "1"), ofTeam, page, null).getTeamAssignments().length);
       // a grid without pagination answers all its rows
       assertEquals(1, stateless.getToDoByTeamAssignments(null, ctx, equal(), ofTeam, null, null).getTeamAssignments().length);
     } finally {
