@@ -381,8 +381,9 @@ public class OutsideSystems {
      * Serves, standing in for resource management, the functions that the program's resource connector calls
      * (RMServices' ids): the available resources, the held resources that are AVAILABLE (of the criteria's value
      * and the activity's TARGET_POOL where they give them); and the handling of resources, each asked one's
-     * final status 0 when the data holds it (a resource that it does not hold fails the call as not found), after
-     * which it is RESERVED, or AVAILABLE again when the activity is the program's unlock (ResourceActivityNameTP.RE).
+     * final status 0 when the data holds it (a resource that it does not hold, or a RESERVED one asked to be locked or
+     * reserved, fails the call as not found), after which it is RESERVED, or AVAILABLE again when the activity is the
+     * program's unlock (ResourceActivityNameTP.RE).
      */
     private void serveResourceFunctions() {
         ConnectorSession.register("GetAvailableResources", RMServices.getgetAvailableResources(), (p, o) -> {
@@ -410,6 +411,10 @@ public class OutsideSystems {
                     throw new NotHeldException("Resource " + asked[i].getUnifiedResource().getValue() + " not found");
                 // a handled resource is taken, no longer offered, until the program's unlock activity releases it
                 String activity = asked[i].getActivity() == null ? null : asked[i].getActivity().getActivityName();
+                // a taken one is not locked or reserved again: refused as one that the data does not hold
+                if (r.getAttribute("status").equals("RESERVED") && (ResourceActivityNameTP.LO.getDecode().equals(activity)
+                        || ResourceActivityNameTP.RS.getDecode().equals(activity)))
+                    throw new NotHeldException("Resource " + asked[i].getUnifiedResource().getValue() + " not available");
                 r.setAttribute("status", ResourceActivityNameTP.RE.getDecode().equals(activity) ? "AVAILABLE" : "RESERVED");
                 RMInvokeActivityStatusInfo status = new RMInvokeActivityStatusInfo();
                 status.setUnifiedResource(resource(r).getUnifiedResourceIdInfo());
@@ -455,7 +460,7 @@ public class OutsideSystems {
                 throw (NotHeldException) t;
     }
 
-    /** An asked element that the data does not hold. */
+    /** An asked element that the data does not hold (or a resource that is not available). */
     private static class NotHeldException extends Exception {
         NotHeldException(String message) {
             super(message);

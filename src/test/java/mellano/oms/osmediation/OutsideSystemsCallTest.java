@@ -26,6 +26,7 @@ import mellano.oms.cih.beans.IOmsStatelessServicesBean;
 import mellano.oms.ics.XmlStore;
 import mellano.oms.opi.opidriver.OpiExportedServiceBean;
 import mellano.oms.infra.domains.OmsDomain;
+import mellano.oms.infra.domains.ResourceActivityNameTP;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.AvailabilityStatus;
 import mellano.oms.omsinterface.CancelRequest;
@@ -141,6 +142,28 @@ public class OutsideSystemsCallTest {
           && seen.toString().contains("HandleResources handed to RMServices.handleResources"), seen.toString());
     } finally {
       System.setOut(out);
+      session.popCurrentSession();
+    }
+  }
+
+  /** A number that a reservation took is refused to another one, as a number that the data does not hold, until its unlock frees it. */
+  @Test
+  void aReservedNumberIsRefusedToASecondReservationUntilItsUnlockFreesIt() throws Exception {
+    mellano.oms.infra.IlSession session = new mellano.oms.infra.IlSession("OutsideSystemsCallTest");
+    session.setCurrentIlSession();
+    try {
+      StringBuilder answers = new StringBuilder();
+      String unlock = ResourceActivityNameTP.RE.getDecode(), reserve = ResourceActivityNameTP.RS.getDecode();
+      for (String activity : new String[] {unlock, reserve, reserve, unlock, reserve, unlock}) {
+        mellano.oms.osact.resource.DispResource number = (mellano.oms.osact.resource.DispResource) mellano.oms.infra.Factory
+            .CreateAnon(mellano.oms.osact.resource.DispResource.class);
+        number.setvalue("0501000002");
+        number.setactivityName(activity);
+        answers.append(activity).append('=').append(OssInterface.getOssInstance()
+            .handleResources(new java.util.ArrayList<>(java.util.List.of(number))) == mellano.oms.infra.ErrorCode.successCN).append(' ');
+      }
+      assertEquals("RESCHEDULE=true RESERVE=true RESERVE=false RESCHEDULE=true RESERVE=true RESCHEDULE=true ", answers.toString());
+    } finally {
       session.popCurrentSession();
     }
   }
