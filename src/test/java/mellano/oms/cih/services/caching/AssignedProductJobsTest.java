@@ -6,12 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import mellano.bpm.DbUtil;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
@@ -229,6 +234,33 @@ class AssignedProductJobsTest {
     AssignedProductHeader header = found[0].getParentAssignedProduct().getAssignedProductHeader();
     assertEquals(product.getAPIdVal(), header.getAssignedProductID().getMasterId());
     assertEquals(SERVICE_ID, header.getServiceID());
+  }
+
+  /** The search by service id answers at once among a hundred and more product rows (copies of the order's rows under other ids). */
+  @Test
+  void theSearchByServiceIdAnswersAtOnceAmongAHundredAndMoreProductRows() throws Exception {
+    startOrderOfOff1();
+    try (Connection c = DbUtil.getConnection(); Statement st = c.createStatement()) {
+      st.execute("CREATE LOCAL TEMPORARY TABLE AP_COPY AS SELECT * FROM TBAP_ITEM");
+      st.execute("CREATE LOCAL TEMPORARY TABLE KEYS_COPY AS SELECT * FROM TBAP_PARTITION_KEYS");
+      for (int rows = 0; rows < 120; rows += st.executeUpdate("INSERT INTO TBAP_ITEM SELECT * FROM AP_COPY")) {
+        st.execute("UPDATE AP_COPY SET AP_ID = 'C' || AP_ID, MAIN_ITEM_ID = 'C' || MAIN_ITEM_ID, SERVICE_ID = 'C' || SERVICE_ID");
+        st.execute("UPDATE KEYS_COPY SET AP_ID = 'C' || AP_ID");
+        st.execute("INSERT INTO TBAP_PARTITION_KEYS SELECT * FROM KEYS_COPY");
+      }
+    }
+    try {
+      PaginationInfo page = new PaginationInfo();
+      page.setMaxListSize(20);
+      SearchAssignedProductHierarchy[] found = assertTimeoutPreemptively(Duration.ofSeconds(20),
+          () -> bean.searchAssignedProductOutput(null, ctx, equal("ServiceID", SERVICE_ID), null, page, null).getSearchAssignedProductHierarchies());
+      assertEquals(product.getAPIdVal(), found[0].getParentAssignedProduct().getAssignedProductHeader().getAssignedProductID().getMasterId());
+    } finally {
+      try (Connection c = DbUtil.getConnection(); Statement st = c.createStatement()) {
+        st.execute("DELETE FROM TBAP_ITEM WHERE AP_ID LIKE 'C%'");
+        st.execute("DELETE FROM TBAP_PARTITION_KEYS WHERE AP_ID LIKE 'C%'");
+      }
+    }
   }
 
   /** A product that is not there answers its message in an exception that reaches the client (the container serializes it). */
