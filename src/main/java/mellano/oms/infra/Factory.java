@@ -65,10 +65,15 @@ public class Factory {
      * The object of cls with that key, created in memory when there is none yet (by one caller at a time, so that
      * callers of one key get one object; but of a class mapped to a table, which has no row of that key, each its own).
      */
-    public static synchronized Object GetOrCreateMem(Class cls, String key) {
+    public static Object GetOrCreateMem(Class cls, String key) {
+        return getOrCreate(cls, key, true);
+    }
+
+    /** The object of cls with that key, or a new one (in memory or stored), by one caller at a time. */
+    private static synchronized Object getOrCreate(Class cls, String key, boolean inMemory) {
         Class c = substituteClass(cls);
         Object obj = key == null ? null : DataManagerFactory.get().findByPrimaryKey(c, key);
-        return obj != null ? obj : newObject(c, key, true);
+        return obj != null ? obj : newObject(c, key, inMemory);
     }
 
     public static Object GetOrCreateMem(String className, String key) {
@@ -120,11 +125,7 @@ public class Factory {
      */
     public static ErrorCode findOrCreateEntity(Class cls, String key, IlEntityHolder holder) {
         try {
-            synchronized (Factory.class) {
-                Class c = substituteClass(cls);
-                Object obj = key == null ? null : DataManagerFactory.get().findByPrimaryKey(c, key);
-                holder.value = (IlEntity) (obj != null ? obj : newObject(c, key));
-            }
+            holder.value = (IlEntity) getOrCreate(cls, key, false);
             return ErrorCode.successCN;
         }
         catch (RuntimeException e) {
