@@ -272,7 +272,7 @@ public class ValidateBundleConfiguration extends InnerServiceBase
                 log( "Retrieve assigned bundle failed." );
             }
             else if(isEmptyBundle()){
-                log("The topBundle is NULL or has no childs - no need to call SE validation.");
+                log.info(getClass().getName() + ": The topBundle is NULL or has no childs - no need to call SE validation.");
             }
             else
             {

@@ -527,6 +527,50 @@ class FulfillmentNotificationCallTest {
     assertEquals(product.getAPIdVal() + " 0501000001", header.getAssignedProductID().getMasterId() + " " + header.getServiceID());
   }
 
+  /** Starts an OFF2 line of customer 100 given the number in the configuration: the messages of the configuration's commit. */
+  private List<String> numbered(IOmsServicesBean session, OrderingContext ctx, String number) throws Exception {
+    StartOrderInput start = NamedCustomerOrderCallTest.provideFor("OFF2", "100");
+    InitialProductConfigurationInput initial = new InitialProductConfigurationInput();
+    initial.setImplementedOffers(start.getOrderActionsData()[0].getImplementedOffers());
+    start.getOrderActionsData()[0].setImplementedOffers(null);
+    OmOrderAction line = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, start, null).getActionProcesses()[0].getProcessID());
+    actions.add(line);
+    NavigationResultInfo shown = StartOrderCallTest.currentStep(session, ctx, line.getOrderUnitIdVal());
+    initial.setStepContext(shown.getStepContext());
+    initial.setImplementedOffers(session.getInitialProductConfiguration(null, ctx, initial, null).getImplementedOffers());
+    ImplementedProduct access = initial.getImplementedOffers()[0].getChildImplementedProducts()[0];
+    access.setAction(new ImplementedProductActionRVT("UP"));
+    for (ImplementedAttribute attribute : access.getImplementedAttributes())
+      if ("NUMBER".equals(attribute.getCatalogAttribute().getCatalogAttributeID()))
+        attribute.setSelectedValue(number);
+    session.getInitialProductConfiguration(null, ctx, initial, null);
+    List<String> messages = new ArrayList<>();
+    com.mellano.cih.common.datatypes.ValidationFeedback answered = StartOrderCallTest.nextStep(session, ctx, shown).getMessages();
+    for (int i = 0; answered != null && i < answered.getMessages().length; i++)
+      messages.add(answered.getMessages()[i].getMessageID());
+    return messages;
+  }
+
+  /** The session's cancel of a numbered OFF2 line: its cancelling order action's process releases the number, which a new line takes. */
+  @Test
+  void theCancellingOrderActionOfANumberedLineReleasesItsNumberForANewLine(@TempDir File dir) throws Exception {
+    start(dir);
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    assertEquals(List.of(), numbered(session, ctx, "0501000002"));
+    OmOrderAction line = actions.get(0);
+    StartOrderCallTest.cancel(session, ctx, line, StartOrderCallTest.currentStep(session, ctx, line.getOrderUnitIdVal()));
+    OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) line.getChildrenIdsVal().get(0));
+    made.addAll(cancelling.getOA_MILESTONEsVal());
+    made.add(cancelling);
+    // the number stays reserved until the cancelling order action passes its release step
+    assertTrue(numbered(session, ctx, "0501000002").contains("1000451"));
+    StartOrderCallTest.nextStep(session, ctx, StartOrderCallTest.currentStep(session, ctx, cancelling.getOrderUnitIdVal()));
+    assertEquals("DO CA", cancelling.getOrderActionStatusVal().getCode() + " " + line.getOrderActionStatusVal().getCode());
+    assertEquals(List.of(), numbered(session, ctx, "0501000002"));
+  }
+
   @Test
   void theActiveProductsOfACustomerAreFoundByTheCustomer(@TempDir File dir) throws Exception {
     start(dir);

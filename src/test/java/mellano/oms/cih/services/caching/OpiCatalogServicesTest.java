@@ -69,8 +69,7 @@ class OpiCatalogServicesTest {
   @Test
   void theCatalogListsKeepTheItemsOfTheirFilters() throws Exception {
     String processes = call("getCatalogProcesses", "<parameters processMapName=\"ProvideProduct\"/>");
-    assertTrue(processes.contains("<processesDefinitions><processDefinition cId=\"CANCEL\"/><processDefinition cId=\"PROVIDE_PRODUCT\"/>"
-        + "</processesDefinitions>"), processes);
+    assertTrue(processes.contains("<processesDefinitions><processDefinition cId=\"PROVIDE_PRODUCT\"/></processesDefinitions>"), processes);
     String change = call("getCatalogProcesses", "<parameters processMapAction=\"CH\"/>");
     assertTrue(change.contains("<processesDefinitions><processDefinition cId=\"CHANGE\"/></processesDefinitions>"), change);
     String none = call("getCatalogProcesses", "<parameters processMapName=\"NoSuchProcess\"/>");
