@@ -1062,6 +1062,39 @@ class StartOrderCallTest {
     assertEquals(stepNamed(action, "Install").getId(), shown.getStepInstances()[0].getStepInstanceID());
   }
 
+  /** The grids filtered by customerId take the customer's partition on the product of the order action (alias AI), which a cancelling one shares with the cancelled one. */
+  @Test
+  void theCancellingOrderActionIsInTheTeamsGridsFilteredByItsCustomer() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    mellano.oms.osmediation.Team team = (mellano.oms.osmediation.Team) mellano.oms.infra.Factory.Create(mellano.oms.osmediation.Team.class, "SOC-C");
+    team.setTeamId("SOC-C");
+    team.setmembers(new ArrayList(List.of(ClientSignIn.USER)));
+    try {
+      ticket = ClientSignIn.signIn();
+      OrderingContext ctx = ClientSignIn.context(ticket);
+      IOmsServicesBean session = new IOmsServicesBean();
+      NavigationResultInfo committed = committedOrderAction(session, ctx);
+      cancel(session, ctx, action, committed);
+      OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) action.getChildrenIdsVal().get(0));
+      made.addAll(cancelling.getOA_MILESTONEsVal());
+      made.add(cancelling);
+      IOmsStatelessServicesBean stateless = new IOmsStatelessServicesBean();
+      com.mellano.cih.services.oms.lib.SearchInfo ofTeam = new com.mellano.cih.services.oms.lib.SearchInfo();
+      ofTeam.setUserData1("SOC-C");
+      for (com.mellano.cih.services.orderpool.lib.OrderPoolSearchOutput grid : List.of(
+          stateless.getToDoByTeamAssignments(null, ctx, equal("customerId", "1"), ofTeam, null, null),
+          stateless.getSupervisedAssignments(null, ctx, equal("customerId", "1"), ofTeam, null, null))) {
+        List<String> actions = new ArrayList<>();
+        for (com.mellano.cih.services.orderpool.lib.TeamAssignment row : grid.getTeamAssignments())
+          actions.add(row.getAssignmentHeader().getOrderActionID());
+        assertTrue(actions.contains(cancelling.getOrderUnitIdVal()), actions.toString());
+      }
+    } finally {
+      DataManagerFactory.get().deleteObject(team);
+      mellano.oms.osmediation.HrmUser.getOrCreateUser(ClientSignIn.USER).setDEFAULT_TEAM(null);
+    }
+  }
+
   @Test
   void aDiscountRuleGivenAsRowsGivesTheLineItsDiscountInTheOrderSummary() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
