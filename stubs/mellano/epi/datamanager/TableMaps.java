@@ -13,7 +13,10 @@
 // values now differ from those last written (attribute changes are plain setter calls). A row
 // gets CTDB_CRE_DATETIME when it is inserted and CTDB_UPD_DATETIME at each write, when its table
 // has them and no attribute is mapped to them. A map's typeColumn gets the name that the converter
-// typeToColumn gives for the object's business class (the entity type of a table of several classes).
+// typeToColumn gives for the object's business class (the entity type of a table of several classes),
+// and a row is loaded into an object of the class that the converter columnToType gives for it, where
+// the map names one. An object of a subclass of the mapped class (no nearer class mapped) is written
+// and loaded with the stored attributes of its own class.
 // An attribute given to several columns (blank-separated) is a reference to an object of a mapped
 // class, kept as that object's key columns (a product named by its id and version).
 // A list of texts is read from a column of comma-separated values, a value of a class that a text
@@ -61,6 +64,8 @@ public final class TableMaps {
         /** The column that names the object's class (typeColumn), by the class's converter typeFunction (class.method(Class)). */
         private String typeColumn;
         private String typeFunction;
+        /** The converter (class.method(String)) from the typeColumn's value to the class of the row's object, or null. */
+        private String columnFunction;
         /** The filters of the map: each its method, the paths of its arguments and the intermediate class that it fills. */
         private final List<String[]> filters = new ArrayList<>();
 
@@ -93,11 +98,11 @@ public final class TableMaps {
             return keyFunction == null ? Collections.singletonList(keyColumn) : keyColumns;
         }
 
-        /** The stored attributes of the class (its abstract accessors), the primary key left out. */
-        public List<Attribute> getStoredAttributes() {
+        /** The stored attributes of obj (its abstract accessors): of its business class when this map is its nearest, else of the mapped class; the primary key left out. */
+        public List<Attribute> getStoredAttributes(Object obj) {
             Attribute pk = DataManager.getPrimaryKeyAttribute(cls);
             List<Attribute> stored = new ArrayList<>();
-            for (Attribute a : Attribute.getAttributes(cls)) {
+            for (Attribute a : Attribute.getAttributes(mapOf(obj) == this ? mellano.epi.reflect.Instances.businessClass(obj) : cls)) {
                 if (!a.isStatic() && a.getSetter() != null && java.lang.reflect.Modifier.isAbstract(a.getGetter().getModifiers())
                         && (pk == null || !a.getName().equals(pk.getName()))) {
                     stored.add(a);
@@ -198,7 +203,7 @@ public final class TableMaps {
         Map<String, Object> rowOf(Object obj) throws Exception {
             DataManager dm = DataManagerFactory.get();
             Map<String, Object> values = new LinkedHashMap<>();
-            for (Attribute a : getStoredAttributes()) {
+            for (Attribute a : getStoredAttributes(obj)) {
                 String col = getColumn(a).toUpperCase();
                 String[] cols = col.split("\\s+");
                 if (cols.length > 1) {
@@ -342,6 +347,7 @@ public final class TableMaps {
         if (e.getAttribute("typeColumn").length() > 0) {
             map.typeColumn = e.getAttribute("typeColumn");
             map.typeFunction = e.getAttribute("typeToColumn");
+            map.columnFunction = e.getAttribute("columnToType").length() > 0 ? e.getAttribute("columnToType") : null;
         }
         return map;
     }
@@ -366,7 +372,8 @@ public final class TableMaps {
                 if (key != null && dm.findByPrimaryKey(map.cls, key) != null) {
                     continue;
                 }
-                Object obj = dm.createTemporary(map.cls);
+                Object obj = dm.createTemporary(map.columnFunction == null ? map.cls
+                        : (Class) map.method(map.columnFunction, 1).invoke(null, rs.getString(map.typeColumn)));
                 if (pk != null) {
                     pk.getAccessor().set(obj, key);
                 }
@@ -388,7 +395,7 @@ public final class TableMaps {
     /** Sets the stored attributes of obj from the columns (upper case names in have) of the row that rs is on. */
     private static void fill(TableMap map, Object obj, ResultSet rs, java.util.Set<String> have) throws Exception {
         DataManager dm = DataManagerFactory.get();
-        for (Attribute a : map.getStoredAttributes()) {
+        for (Attribute a : map.getStoredAttributes(obj)) {
             String col = map.getColumn(a);
             List<String> cols = java.util.Arrays.asList(col.trim().split("\\s+"));
             TableMap ref = cols.size() > 1 ? find(a.getType()) : null;

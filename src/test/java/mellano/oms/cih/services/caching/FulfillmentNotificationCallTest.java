@@ -664,7 +664,8 @@ class FulfillmentNotificationCallTest {
   /**
    * A change of a named customer's product in a process whose negotiation has the program's distribution step
    * (DistributePayments, as the README writes it): the step asks billing for the product's distribution and gives the
-   * product the default payer that the customer system holds for the customer (100's Payer in the outside data).
+   * product the default payer that the customer system holds for the customer (100's Payer in the outside data),
+   * which is written to TBAP_CUSTOMER_REF whole.
    */
   @Test
   void theDistributionStepOfAChangeGivesTheProductItsCustomersDefaultPayer(@TempDir File dir) throws Exception {
@@ -686,6 +687,13 @@ class FulfillmentNotificationCallTest {
     ApPayerReference payer = OmOrderAction.findAnyOrderActionByID(((mellano.oms.omsinterface.OrderAction) changed.getOrderAction().iterator().next())
         .getID()).getAPITEM_RELVal().getAssignedPayer(PayingPurposeTP.MN);
     assertEquals("700 Ada Lovelace POST", payer.getBanVal() + " " + payer.getNameVal() + " " + payer.getpaymentCategory().getCode());
+    // its row holds the payer's own attributes too, not only those of the mapped class ApCustomerReference
+    try (Connection c = DbUtil.getConnection(); java.sql.PreparedStatement st = c.prepareStatement(
+        "SELECT BAN || ' ' || PAYING_PURPOSE || ' ' || PAYMENT_CATEGORY FROM TBAP_CUSTOMER_REF WHERE ENTITY_TYPE = ?")) {
+      st.setString(1, ApPayerReference.class.getName());
+      java.sql.ResultSet rs = st.executeQuery();
+      assertEquals("700 MN POST", rs.next() ? rs.getString(1) : null);
+    }
   }
 
   /**
