@@ -686,6 +686,13 @@ class FulfillmentNotificationCallTest {
     ApPayerReference payer = OmOrderAction.findAnyOrderActionByID(((mellano.oms.omsinterface.OrderAction) changed.getOrderAction().iterator().next())
         .getID()).getAPITEM_RELVal().getAssignedPayer(PayingPurposeTP.MN);
     assertEquals("700 Ada Lovelace POST", payer.getBanVal() + " " + payer.getNameVal() + " " + payer.getpaymentCategory().getCode());
+    // the OPI answers the product's owner and its payer
+    OpiExportedServiceBean opi = new OpiExportedServiceBean();
+    String refs = opi.invokeService("mellano.oms.opi.product.OpiProductService::getProductCustomerRefs", "<service><header><session ID=\""
+        + opi.connect(ClientSignIn.USER, ClientSignIn.USER, "EN", null) + "\"/><request ID=\"r1\" language=\"EN\"/></header><body>"
+        + "<parameters apId=\"" + product.getAPIdVal() + "\" date=\"now\"/><expansion><product><ownerRef/><payersRefs><payerRef/></payersRefs>"
+        + "</product></expansion></body></service>", null);
+    assertTrue(refs.contains("<ownerRef ownerId=\"100\"/><payersRefs><payerRef payerId=\"100\" ban=\"700\" payingPurpose=\"MN\"/></payersRefs>"), refs);
   }
 
   /**
