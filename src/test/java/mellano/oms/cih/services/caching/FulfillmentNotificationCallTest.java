@@ -738,6 +738,13 @@ class FulfillmentNotificationCallTest {
       java.sql.ResultSet rs = st.executeQuery();
       assertEquals("700 MN POST", rs.next() ? rs.getString(1) : null);
     }
+    // the OPI answers the product's owner and its payer
+    OpiExportedServiceBean opi = new OpiExportedServiceBean();
+    String refs = opi.invokeService("mellano.oms.opi.product.OpiProductService::getProductCustomerRefs", "<service><header><session ID=\""
+        + opi.connect(ClientSignIn.USER, ClientSignIn.USER, "EN", null) + "\"/><request ID=\"r1\" language=\"EN\"/></header><body>"
+        + "<parameters apId=\"" + product.getAPIdVal() + "\" date=\"now\"/><expansion><product><ownerRef/><payersRefs><payerRef/></payersRefs>"
+        + "</product></expansion></body></service>", null);
+    assertTrue(refs.contains("<ownerRef ownerId=\"100\"/><payersRefs><payerRef payerId=\"100\" ban=\"700\" payingPurpose=\"MN\"/></payersRefs>"), refs);
   }
 
   /**
