@@ -1392,6 +1392,7 @@ INSERT INTO TBVALID_VALUE (DOMAIN_NAME, DISCRETE_CODE, DECODE_ID) VALUES
   ('DescText', 'ACTIVITY_DISP_NAME_HandleFulfillmentResponse', 'DescText.ACTIVITY_DISP_NAME_HandleFulfillmentResponse'),
   ('DescText', 'ACTIVITY_DISP_NAME_SetProductStatus', 'DescText.ACTIVITY_DISP_NAME_SetProductStatus'),
   ('DescText', 'ACTIVITY_DISP_NAME_Release', 'DescText.ACTIVITY_DISP_NAME_Release'),
+  ('DescText', 'ACTIVITY_DISP_NAME_Terminate', 'DescText.ACTIVITY_DISP_NAME_Terminate'),
   ('DescText', 'ACTIVITY_DISP_NAME_AHCLOSE_ORDER_ACTION', 'DescText.ACTIVITY_DISP_NAME_AHCLOSE_ORDER_ACTION');
 INSERT INTO TBDECODE (DECODE_ID, LANGUAGE_ID, CAPTION) VALUES
   ('DescText.ACTIVITY_DISP_NAME_Configure', 'EN', 'Configure the offers'),
@@ -1406,6 +1407,7 @@ INSERT INTO TBDECODE (DECODE_ID, LANGUAGE_ID, CAPTION) VALUES
   ('DescText.ACTIVITY_DISP_NAME_HandleFulfillmentResponse', 'EN', 'Wait for the fulfillment'),
   ('DescText.ACTIVITY_DISP_NAME_SetProductStatus', 'EN', 'Set the product status'),
   ('DescText.ACTIVITY_DISP_NAME_Release', 'EN', 'Release the resources'),
+  ('DescText.ACTIVITY_DISP_NAME_Terminate', 'EN', 'Cancel the order action'),
   ('DescText.ACTIVITY_DISP_NAME_AHCLOSE_ORDER_ACTION', 'EN', 'Close the order action');
 
 -- The stages of the example processes' navigation path (src/test/resources/bpm/Processes.xml), the user's input as

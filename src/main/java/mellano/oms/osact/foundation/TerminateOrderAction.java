@@ -17,7 +17,7 @@ import mellano.oms.ahi.NeedsAssignment;
 import mellano.oms.apcore.ApController;
 import mellano.oms.apcore.ApDatetime;
 import mellano.oms.apcore.ApItem;
-import mellano.oms.apcore.ApItemHeader;
+import mellano.oms.apcore.ApVersionInterface;
 import mellano.oms.apcore.ApObj;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlEntity;
@@ -172,12 +172,13 @@ public abstract class TerminateOrderAction extends AutomaticActivity implements 
 		// validate all other OA (main item version)
 		ApItem main = oa.getAPITEM_REL();
 		ApObj obj = main.getObjVal();
-		Iterator<ApItemHeader> versionIterator = obj.getAllVersionHeaders().iterator();
+		// the old versioning mechanism keeps the versions themselves where the new one keeps their headers
+		Iterator<ApVersionInterface> versionIterator = obj.getAllVersionHeaders().iterator();
 		while (versionIterator.hasNext()) 
 		{
-			ApItemHeader mainVersion = versionIterator.next();
+			ApVersionInterface mainVersion = versionIterator.next();
 			
-			if (mainVersion == main.getVersionHeader()) 
+			if (mainVersion == main.getVersionHeader() || mainVersion == main) 
 			{
 				continue;
 			}

@@ -551,7 +551,7 @@ class FulfillmentNotificationCallTest {
     return messages;
   }
 
-  /** The session's cancel of a numbered OFF2 line: its cancelling order action's process releases the number, which a new line takes. */
+  /** The session's cancel of a numbered OFF2 line: its cancelling order action's process releases the number, which a new line takes, and cancels the line. */
   @Test
   void theCancellingOrderActionOfANumberedLineReleasesItsNumberForANewLine(@TempDir File dir) throws Exception {
     start(dir);
@@ -568,6 +568,8 @@ class FulfillmentNotificationCallTest {
     assertTrue(numbered(session, ctx, "0501000002").contains("1000451"));
     StartOrderCallTest.nextStep(session, ctx, StartOrderCallTest.currentStep(session, ctx, cancelling.getOrderUnitIdVal()));
     assertEquals("DO CA", cancelling.getOrderActionStatusVal().getCode() + " " + line.getOrderActionStatusVal().getCode());
+    // its Terminate step cancelled the line's open task (held SU while the cancel was pending) and its product
+    assertEquals("CN CA", state(StartOrderCallTest.stepNamed(line, "Negotiate").getId()) + " " + line.getAPITEM_RELVal().getVersionStateVal().getCode());
     assertEquals(List.of(), numbered(session, ctx, "0501000002"));
   }
 
