@@ -492,21 +492,9 @@ class FulfillmentNotificationCallTest {
     ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
-    StartOrderInput start = StartOrderCallTest.provideOf("OFF1");
-    InitialProductConfigurationInput initial = new InitialProductConfigurationInput();
-    initial.setImplementedOffers(start.getOrderActionsData()[0].getImplementedOffers());
-    start.getOrderActionsData()[0].setImplementedOffers(null);
-    OmOrderAction provide = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, start, null).getActionProcesses()[0].getProcessID());
-    NavigationResultInfo shown = StartOrderCallTest.currentStep(session, ctx, provide.getOrderUnitIdVal());
-    initial.setStepContext(shown.getStepContext());
-    initial.setImplementedOffers(session.getInitialProductConfiguration(null, ctx, initial, null).getImplementedOffers());
-    ImplementedProduct line = initial.getImplementedOffers()[0].getChildImplementedProducts()[0];
-    line.setAction(new ImplementedProductActionRVT("UP"));
-    for (ImplementedAttribute attribute : line.getImplementedAttributes())
-      if ("MSISDN".equals(attribute.getCatalogAttribute().getCatalogAttributeID()))
-        attribute.setSelectedValue("0501000001");
-    session.getInitialProductConfiguration(null, ctx, initial, null);
-    StartOrderCallTest.nextStep(session, ctx, shown);
+    List<OmOrderAction> started = new ArrayList<>();
+    configured(session, ctx, StartOrderCallTest.provideOf("OFF1"), "MSISDN", "0501000001", started);
+    OmOrderAction provide = started.get(0);
     new OrderingMDB().onMessage(notification(item("oss_status_Completed", walkOnToTheFulfillment(session, ctx, provide).getReferenceNumberVal())));
     ApItem product = provide.getAPITEM_RELVal();
     assertSame(APStatusTP.AC, product.getFinalStatusVal());
@@ -527,28 +515,36 @@ class FulfillmentNotificationCallTest {
     assertEquals(product.getAPIdVal() + " 0501000001", header.getAssignedProductID().getMasterId() + " " + header.getServiceID());
   }
 
-  /** Starts an OFF2 line of customer 100 given the number in the configuration: the messages of the configuration's commit. */
-  private List<String> numbered(IOmsServicesBean session, OrderingContext ctx, String number) throws Exception {
-    StartOrderInput start = NamedCustomerOrderCallTest.provideFor("OFF2", "100");
+  /**
+   * Starts the order action of start with no offer, gives the attribute of its offer's first product the value in the
+   * configuration step and commits it: the messages of the commit; the order action is added to into.
+   */
+  private static List<String> configured(IOmsServicesBean session, OrderingContext ctx, StartOrderInput start, String attributeId,
+      String value, List<OmOrderAction> into) throws Exception {
     InitialProductConfigurationInput initial = new InitialProductConfigurationInput();
     initial.setImplementedOffers(start.getOrderActionsData()[0].getImplementedOffers());
     start.getOrderActionsData()[0].setImplementedOffers(null);
-    OmOrderAction line = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, start, null).getActionProcesses()[0].getProcessID());
-    actions.add(line);
-    NavigationResultInfo shown = StartOrderCallTest.currentStep(session, ctx, line.getOrderUnitIdVal());
+    OmOrderAction action = OmOrderAction.findAnyOrderActionByID(session.startOrder(null, ctx, start, null).getActionProcesses()[0].getProcessID());
+    into.add(action);
+    NavigationResultInfo shown = StartOrderCallTest.currentStep(session, ctx, action.getOrderUnitIdVal());
     initial.setStepContext(shown.getStepContext());
     initial.setImplementedOffers(session.getInitialProductConfiguration(null, ctx, initial, null).getImplementedOffers());
-    ImplementedProduct access = initial.getImplementedOffers()[0].getChildImplementedProducts()[0];
-    access.setAction(new ImplementedProductActionRVT("UP"));
-    for (ImplementedAttribute attribute : access.getImplementedAttributes())
-      if ("NUMBER".equals(attribute.getCatalogAttribute().getCatalogAttributeID()))
-        attribute.setSelectedValue(number);
+    ImplementedProduct product = initial.getImplementedOffers()[0].getChildImplementedProducts()[0];
+    product.setAction(new ImplementedProductActionRVT("UP"));
+    for (ImplementedAttribute attribute : product.getImplementedAttributes())
+      if (attributeId.equals(attribute.getCatalogAttribute().getCatalogAttributeID()))
+        attribute.setSelectedValue(value);
     session.getInitialProductConfiguration(null, ctx, initial, null);
     List<String> messages = new ArrayList<>();
     com.mellano.cih.common.datatypes.ValidationFeedback answered = StartOrderCallTest.nextStep(session, ctx, shown).getMessages();
     for (int i = 0; answered != null && i < answered.getMessages().length; i++)
       messages.add(answered.getMessages()[i].getMessageID());
     return messages;
+  }
+
+  /** Starts an OFF2 line of customer 100 given the number in the configuration: the messages of the configuration's commit. */
+  private List<String> numbered(IOmsServicesBean session, OrderingContext ctx, String number) throws Exception {
+    return configured(session, ctx, NamedCustomerOrderCallTest.provideFor("OFF2", "100"), "NUMBER", number, actions);
   }
 
   /** The session's cancel of a numbered OFF2 line: its cancelling order action's process releases the number, which a new line takes, and cancels the line. */
