@@ -9,7 +9,9 @@ import mellano.ofc.async.exceptions.NoSenderSubscriptionFoundException;
 import mellano.ofc.async.exceptions.SenderSubscriptionCreationException;
 import mellano.ofc.async.lib.SubsriptionRole;
 import mellano.ofc.async.lib.SubscribeInput;
+import mellano.ofc.process.ActivityLayer;
 import mellano.ofc.process.ActivityManager;
+import mellano.ofc.process.ProcessObject;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlSession;
 
@@ -108,15 +110,30 @@ public class AsyncResponseManager {
   }
 
   /**
+   * Whether a process object of the subscription's sender cannot take the message in its status (held, cancelled,
+   * done ...): the layer's canWaitAsyncMsgsByStatus and the handler's isUnsolicitedDueToProcessObjectStatus say.
+   */
+  private boolean isUnsolicitedDueToProcessObjectStatus(ExternalMessage msg, AsyncMessageSubscription s, IAsyncMsgHandler handler) {
+    ActivityLayer layer = ActivityManager.getInstance().getActivityLayer();
+    for (String id : s.getSenderId() == null || layer == null ? List.<String>of() : handler.getProcessObjIDsBySenderID(s.getSenderId())) {
+      ProcessObject po = layer.getProcessObject(id);
+      if (po != null && (!layer.canWaitAsyncMsgsByStatus(po) || handler.isUnsolicitedDueToProcessObjectStatus(msg, po)))
+        return true;
+    }
+    return false;
+  }
+
+  /**
    * Reads the messages out of the received data with the handler and hands each to the valid
-   * subscription that waits for it, waking its receiver; the others go back to the handler as unsolicited.
+   * subscription that waits for it, waking its receiver; the others go back to the handler as unsolicited,
+   * as do those whose receiver or sender's process object cannot take them.
    */
   public void handleResponse(Serializable data, IAsyncMsgHandler handler) throws AsyncMessageHandlingException {
     for (ExternalMessage msg : handler.resolveSpecificMessages(data)) {
       AsyncMessageSubscription s = subscriptions.get(key(msg.getMessageType(), msg.getCorrelationId()));
       if (s == null || !s.isValid()) {
         handler.handleGeneralUnsolicitedMessage(msg);
-      } else if (handler.isUnsolicitedDueToReceiverStatus(msg, s)) {
+      } else if (handler.isUnsolicitedDueToReceiverStatus(msg, s) || isUnsolicitedDueToProcessObjectStatus(msg, s, handler)) {
         handler.handleSpecificUnsolicitedMessage(msg);
       } else {
         msg.setStepInstanceId(s.getReceiverId());

@@ -2,6 +2,7 @@
 package mellano.ofc.async;
 
 import mellano.ofc.async.exceptions.AsyncMessageHandlingException;
+import mellano.ofc.process.ProcessObject;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,6 +16,12 @@ public interface IAsyncMsgHandler {
 
   /** Whether the message counts as unsolicited although a subscription waits for it. */
   boolean isUnsolicitedDueToReceiverStatus(ExternalMessage message, AsyncMessageSubscription subscription);
+
+  /** The ids of the process objects of a subscription's sender. */
+  List<String> getProcessObjIDsBySenderID(String senderId);
+
+  /** Whether the message counts as unsolicited by the status of a process object of its sender. */
+  boolean isUnsolicitedDueToProcessObjectStatus(ExternalMessage message, ProcessObject processObject);
 
   /** A message that no subscription waits for. */
   void handleGeneralUnsolicitedMessage(ExternalMessage message);

@@ -787,8 +787,13 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
     return am.finishStep(this);
   }
 
-  /** Completes an automatic activity by hand, with the given status; the layer hears of it first. */
+  /**
+   * Completes an automatic activity by hand, with the given status; the layer hears of it first. A task no longer
+   * valid for it (held or cancelled since it was opened, or done) is refused.
+   */
   public ErrorCode completeManually(ActivityCompletionStatusHolder oStatus) {
+    if (task != null && !ActivityManager.getInstance().isValidForManualCompletion(task))
+      return ErrorCode.errorCN;
     ActivityLayer l = ActivityManager.getInstance().getActivityLayer();
     if (l != null && task != null)
       l.handleManualCompletionAssignment(task);

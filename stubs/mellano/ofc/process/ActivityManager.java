@@ -839,9 +839,10 @@ public class ActivityManager {
     return false;
   }
 
-  /** An open task of an automatic activity whose step instance is available can be completed by hand. */
+  /** An open task (not held) of an automatic activity whose step instance is available can be completed by hand. */
   public boolean isValidForManualCompletion(ProcessTask task) {
-    if (task == null || task.getTaskState() == AssignmentStateTP.CO || task.getTaskState() == AssignmentStateTP.CN)
+    if (task == null || task.getTaskState() == AssignmentStateTP.CO || task.getTaskState() == AssignmentStateTP.CN
+        || task.getTaskState() == AssignmentStateTP.SU)
       return false;
     StepInst si = getStepInstance(task.getStepInstanceId(), true);
     return si != null && si.getStatus() == mellano.bpm.StepInstStatus.availableCN && isAutomatic(task);

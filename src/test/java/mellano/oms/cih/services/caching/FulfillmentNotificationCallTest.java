@@ -569,6 +569,29 @@ class FulfillmentNotificationCallTest {
     assertEquals(List.of(), numbered(session, ctx, "0501000002"));
   }
 
+  /** A notification for a wait that a pending cancel holds changes nothing (another in the burst moves on); the cancel then ends. */
+  @Test
+  void aNotificationForAWaitThatAPendingCancelHoldsChangesNothingAndTheCancelThenEnds(@TempDir File dir) throws Exception {
+    start(dir);
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    OmOrderAction held = walkToTheFulfillment(session, ctx), other = walkToTheFulfillment(session, ctx);
+    StartOrderCallTest.cancel(session, ctx, held, StartOrderCallTest.currentStep(session, ctx, held.getOrderUnitIdVal()));
+    OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) held.getChildrenIdsVal().get(0));
+    made.addAll(cancelling.getOA_MILESTONEsVal());
+    made.add(cancelling);
+    String wait = StartOrderCallTest.stepNamed(held, "HandleFulfillmentResponse").getId();
+    new OrderingMDB().onMessage(notification(item("oss_status_Completed", held.getReferenceNumberVal()),
+        item("oss_status_Completed", other.getReferenceNumberVal())));
+    assertEquals("SU TC OR DO", state(wait) + " " + held.getOrderActionStatusVal().getCode() + " "
+        + held.getAPITEM_RELVal().getVersionStateVal().getCode() + " " + other.getOrderActionStatusVal().getCode());
+    StartOrderCallTest.nextStep(session, ctx, StartOrderCallTest.currentStep(session, ctx, cancelling.getOrderUnitIdVal()));
+    assertEquals("CO DO CN CA CA", state(StartOrderCallTest.stepNamed(cancelling, "Terminate").getId()) + " "
+        + cancelling.getOrderActionStatusVal().getCode() + " " + state(wait) + " "
+        + held.getAPITEM_RELVal().getVersionStateVal().getCode() + " " + held.getorder().getOrderStatusVal().getCode());
+  }
+
   @Test
   void theActiveProductsOfACustomerAreFoundByTheCustomer(@TempDir File dir) throws Exception {
     start(dir);
