@@ -563,6 +563,10 @@ class FulfillmentNotificationCallTest {
     // the number stays reserved until the cancelling order action passes its release step
     assertTrue(numbered(session, ctx, "0501000002").contains("1000451"));
     StartOrderCallTest.nextStep(session, ctx, StartOrderCallTest.currentStep(session, ctx, cancelling.getOrderUnitIdVal()));
+    // its Bill step hands billing the cancellation notice (NotifyOrderActionCancellation); billing's answer completes
+    // the step, and the cancel goes on, in a transaction of its own
+    for (int i = 0; i < 100 && !"CO".equals(state(StartOrderCallTest.stepNamed(cancelling, "Bill").getId())); i++)
+      Thread.sleep(100);
     assertEquals("DO CA", cancelling.getOrderActionStatusVal().getCode() + " " + line.getOrderActionStatusVal().getCode());
     // its Terminate step cancelled the line's open task (held SU while the cancel was pending) and its product
     assertEquals("CN CA", state(StartOrderCallTest.stepNamed(line, "Negotiate").getId()) + " " + line.getAPITEM_RELVal().getVersionStateVal().getCode());
