@@ -246,11 +246,8 @@ public class DataManager {
         return n;
     }
 
-    /** Objects are kept in memory: writing their attributes back only makes sure they are stored. */
+    /** Objects are kept in memory: their attributes are written with the next commit, and one no longer stored (deleted) stays deleted. */
     public void updateAttributes(Object obj, Attribute[] atrs) throws DataManagerException {
-        if (!isStored(obj)) {
-            insertObject(obj);
-        }
     }
 
     /** Objects are kept in memory; one of a class mapped to a table reads its row again, which the program's SQL may have changed. */

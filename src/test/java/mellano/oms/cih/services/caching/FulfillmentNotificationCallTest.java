@@ -567,6 +567,14 @@ class FulfillmentNotificationCallTest {
     // its Terminate step cancelled the line's open task (held SU while the cancel was pending) and its product
     assertEquals("CN CA", state(StartOrderCallTest.stepNamed(line, "Negotiate").getId()) + " " + line.getAPITEM_RELVal().getVersionStateVal().getCode());
     assertEquals(List.of(), numbered(session, ctx, "0501000002"));
+    // one task row for each step instance of the cancelling order action
+    try (Connection c = DbUtil.getConnection(); java.sql.PreparedStatement st = c.prepareStatement(
+        "SELECT COUNT(*), COUNT(DISTINCT STEP_INSTANCE_ID) FROM TBASSIGNMENT WHERE ORDER_ACTION_ID = ?")) {
+      st.setString(1, cancelling.getOrderUnitIdVal());
+      java.sql.ResultSet rs = st.executeQuery();
+      rs.next();
+      assertEquals(rs.getInt(2), rs.getInt(1));
+    }
   }
 
   @Test

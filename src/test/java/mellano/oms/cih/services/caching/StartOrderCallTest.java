@@ -1089,6 +1089,13 @@ class StartOrderCallTest {
           actions.add(row.getAssignmentHeader().getOrderActionID());
         assertTrue(actions.contains(cancelling.getOrderUnitIdVal()), actions.toString());
       }
+      // the order search's light answer by the cancelling order action's reference number: its order, listing the
+      // order action that it cancels (which stands for it, as in the full answer)
+      com.mellano.cih.common.core.PaginationInfo page = new com.mellano.cih.common.core.PaginationInfo();
+      page.setMaxListSize(20);
+      com.mellano.cih.services.order.lib.SearchOrder[] found = stateless.searchOrder(null, ctx,
+          equal("OrderActionID", cancelling.getReferenceNumberVal(), "DoNotReturnUserActions", "true"), null, page, null).getSearchResults();
+      assertEquals("1 " + action.getorder().getOrderUnitIdVal() + " 1", found.length + " " + found[0].getOrderHeader().getOrderID().getMasterId() + " " + found[0].getSearchOrderAction().length);
     } finally {
       DataManagerFactory.get().deleteObject(team);
       mellano.oms.osmediation.HrmUser.getOrCreateUser(ClientSignIn.USER).setDEFAULT_TEAM(null);

@@ -87,8 +87,9 @@ class SearchCallsTest {
       objects.addAll(List.of(order, action, ap, ap.getObjVal()));
       String customer = "C" + i;
       // the rows of the order, its action and the assigned product, with the values that a search reads
-      rows.addAll(List.of("INSERT INTO TBORDER (ORDER_UNIT_ID, REFERENCE_NUMBER, CUSTOMER_ID, ROOT_CUSTOMER_ID, STATUS, ORDER_MODE) VALUES ('SRC-O" + i + "', 'R" + i + "', '" + customer + "', '" + customer + "', 'SB', 'DE')",
-          "INSERT INTO TBORDER_ACTION (ORDER_UNIT_ID, REFERENCE_NUMBER, ORDER_ID, AP_ID, CUSTOMER_ID, STATUS, ACTION_TYPE, ADD_PRODUCT_IND) VALUES ('SRC-A" + i + "', 'RA" + i + "', 'SRC-O" + i + "', '" + ap.getAPIdVal() + "', '" + customer + "', 'DO', 'CH', '0')",
+      rows.addAll(List.of("DELETE FROM TBAP_ITEM WHERE AP_ID = '" + ap.getAPIdVal() + "' AND AP_VERSION_ID = '" + ap.getVersionIdVal() + "'",
+          "INSERT INTO TBORDER (ORDER_UNIT_ID, REFERENCE_NUMBER, CUSTOMER_ID, ROOT_CUSTOMER_ID, STATUS, ORDER_MODE) VALUES ('SRC-O" + i + "', 'R" + i + "', '" + customer + "', '" + customer + "', 'SB', 'DE')",
+          "INSERT INTO TBORDER_ACTION (ORDER_UNIT_ID, REFERENCE_NUMBER, ORDER_ID, AP_ID, AP_VERSION_ID, CUSTOMER_ID, STATUS, ACTION_TYPE, ADD_PRODUCT_IND) VALUES ('SRC-A" + i + "', 'RA" + i + "', 'SRC-O" + i + "', '" + ap.getAPIdVal() + "', '" + ap.getVersionIdVal() + "', '" + customer + "', 'DO', 'CH', '0')",
           "INSERT INTO TBAP_ITEM (AP_ID, AP_VERSION_ID, ORDER_ACTION_ID, SERVICE_ID, PARTITION_KEY, MAIN_ITEM_ID, MAIN_IND, STATE, STATUS, CUSTOMER_ID) VALUES ('"
               + ap.getAPIdVal() + "', '" + ap.getVersionIdVal() + "', 'SRC-A" + i + "', '02555900" + i + "', " + key(customer) + ", '" + ap.getAPIdVal() + "', '1', 'AS', 'AC', '" + customer + "')",
           "INSERT INTO TBSTATUS (ORDER_ACTION_ID, OA_STATUS, START_DATE) VALUES ('SRC-A" + i + "', 'CR', CURRENT_TIMESTAMP)",
