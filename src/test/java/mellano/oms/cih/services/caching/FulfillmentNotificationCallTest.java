@@ -305,6 +305,14 @@ class FulfillmentNotificationCallTest {
   }
 
   /** The state in the task's row. */
+  /** Waits until billing's answer to the cancelling order action's Bill step has run the rest of its process. */
+  private static void billed(OmOrderAction cancelling) throws Exception {
+    for (int i = 0; i < 100 && !"CO".equals(state(StartOrderCallTest.stepNamed(cancelling, "Bill").getId())); i++)
+      Thread.sleep(100);
+    for (int i = 0; i < 100 && !"DO".equals(cancelling.getOrderActionStatusVal().getCode()); i++)
+      Thread.sleep(100);
+  }
+
   private static String state(String stepInstanceId) throws Exception {
     try (Connection c = DbUtil.getConnection(); java.sql.PreparedStatement st = c.prepareStatement("SELECT STATE FROM TBASSIGNMENT WHERE STEP_INSTANCE_ID = ?")) {
       st.setString(1, stepInstanceId);
@@ -565,8 +573,7 @@ class FulfillmentNotificationCallTest {
     StartOrderCallTest.nextStep(session, ctx, StartOrderCallTest.currentStep(session, ctx, cancelling.getOrderUnitIdVal()));
     // its Bill step hands billing the cancellation notice (NotifyOrderActionCancellation); billing's answer completes
     // the step, and the cancel goes on, in a transaction of its own
-    for (int i = 0; i < 100 && !"CO".equals(state(StartOrderCallTest.stepNamed(cancelling, "Bill").getId())); i++)
-      Thread.sleep(100);
+    billed(cancelling);
     assertEquals("DO CA", cancelling.getOrderActionStatusVal().getCode() + " " + line.getOrderActionStatusVal().getCode());
     // its Terminate step cancelled the line's open task (held SU while the cancel was pending) and its product
     assertEquals("CN CA", state(StartOrderCallTest.stepNamed(line, "Negotiate").getId()) + " " + line.getAPITEM_RELVal().getVersionStateVal().getCode());
@@ -599,6 +606,7 @@ class FulfillmentNotificationCallTest {
     assertEquals("SU TC OR DO", state(wait) + " " + held.getOrderActionStatusVal().getCode() + " "
         + held.getAPITEM_RELVal().getVersionStateVal().getCode() + " " + other.getOrderActionStatusVal().getCode());
     StartOrderCallTest.nextStep(session, ctx, StartOrderCallTest.currentStep(session, ctx, cancelling.getOrderUnitIdVal()));
+    billed(cancelling);
     assertEquals("CO DO CN CA CA", state(StartOrderCallTest.stepNamed(cancelling, "Terminate").getId()) + " "
         + cancelling.getOrderActionStatusVal().getCode() + " " + state(wait) + " "
         + held.getAPITEM_RELVal().getVersionStateVal().getCode() + " " + held.getorder().getOrderStatusVal().getCode());
