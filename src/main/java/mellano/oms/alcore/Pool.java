@@ -94,11 +94,13 @@ public class Pool {
 
     /**
      * A client for the caller; when none is free a new one is made while the pool is below its
-     * maximum, otherwise the caller waits if wait is set, or gets null.
+     * maximum, or beyond it for a thread that already holds a client of setSessionAndGetPrevSession
+     * (its nested call would otherwise wait for a client that only it gives back), otherwise the
+     * caller waits if wait is set, or gets null.
      */
     public synchronized IlSession GetAvailableClient(boolean wait) {
         while (available.isEmpty()) {
-            IlSession client = CreateClient(false);
+            IlSession client = CreateClient(!previous.get().isEmpty());
             if (client != null)
                 return client;
             if (!wait)

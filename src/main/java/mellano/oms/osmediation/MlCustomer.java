@@ -923,21 +923,19 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
         MlCustomer custObj = null;
         AnyObjectHolder anyObjH = new AnyObjectHolder();
 
-        // The in-memory and database lookup comes first. The lock-and-create path runs only when
-        // it finds nothing.
+        // get customer lock
+        IlEntityHolder custLockH = new IlEntityHolder();
+        // The CustomerLock row keyed by the same id is locked before the customer is looked up,
+        // so a transaction that finds the customer waits until the one that created it (and set
+        // its id) has ended. Callers must already have a transaction open.
+        Factory.findOrCreateEntity(CustomerLock.class, iCustomerId, custLockH);
+        // Holds the lock until this transaction ends; callers do not release it themselves.
+        custLockH.value.lockInTransaction();
+
         IlQuery.getEntityByKey(MlCustomer.class, iCustomerId, anyObjH);
         custObj = (MlCustomer) anyObjH.value;
 
         if (custObj == null) {
-            // get customer lock
-            IlEntityHolder custLockH = new IlEntityHolder();
-            // The CustomerLock row keyed by the same id is locked before the customer is created,
-            // so two transactions creating the same id are serialized on that lock. Callers must
-            // already have a transaction open.
-            Factory.findOrCreateEntity(CustomerLock.class, iCustomerId, custLockH);
-            // Holds the lock until this transaction ends; callers do not release it themselves.
-            custLockH.value.lockInTransaction();
-
             // create the mlCustomer
             IlEntityHolder custH = new IlEntityHolder();
             Factory.findOrCreateEntity(MlCustomer.class, iCustomerId, custH);

@@ -6,6 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Path;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import javax.jms.Connection;
 import javax.jms.ConnectionFactory;
@@ -19,6 +25,7 @@ import mellano.epi.management.Bootstrap;
 import mellano.oms.cih.services.caching.ProductCatalogFileTest;
 import mellano.oms.connector.ServiceMessage;
 import mellano.oms.infra.domains.OmsDomain;
+import org.apache.activemq.ActiveMQConnectionFactory;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -52,8 +59,12 @@ class InboundQueueTest {
 
   /** Sends the message on InboundQueue and answers the reply, checked to be correlated by the message's id. */
   private static ServiceMessage ask(ServiceMessage request) throws Exception {
+    return ask((ConnectionFactory) new InitialContext().lookup("InboundQueueFactory"), request);
+  }
+
+  private static ServiceMessage ask(ConnectionFactory factory, ServiceMessage request) throws Exception {
     InitialContext names = new InitialContext();
-    try (Connection connection = ((ConnectionFactory) names.lookup("InboundQueueFactory")).createConnection()) {
+    try (Connection connection = factory.createConnection()) {
       connection.start();
       Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
       Queue reply = session.createTemporaryQueue();
@@ -79,6 +90,27 @@ class InboundQueueTest {
         assertEquals("100", rs.getString(1));
       }
     }
+  }
+
+  /**
+   * More requests at once than the ICS pool has clients (10), each of which takes a client nested in its own for its
+   * auto-mode step and its commit: each is answered with its order. (Customer 100's: the database outlives the class,
+   * and the anonymous customer's orders of OutsideSystemsCallTest are those of requests not sent on the queue.)
+   */
+  @Test
+  void moreProvidesAtOnceThanThePoolHasClientsAreEachAnswered() throws Exception {
+    // clients of their own, as those of another JVM: the container's factory has 10 connections, which the server uses
+    ConnectionFactory clients = new ActiveMQConnectionFactory("vm://oms?create=false");
+    ExecutorService threads = Executors.newFixedThreadPool(12);
+    List<Future<ServiceMessage>> replies = new ArrayList<>();
+    for (int i = 0; i < 12; i++)
+      replies.add(threads.submit(() -> ask(clients, new ServiceMessage(null, provideOffer("100"), CONTEXT))));
+    for (Future<ServiceMessage> reply : replies) {
+      ServiceMessage answer = reply.get(90, TimeUnit.SECONDS);
+      assertTrue(String.valueOf(answer.getData()).contains("<ProvideOfferResponse><Order "),
+          answer.getErrorCode() + " " + answer.getErrorDescription());
+    }
+    threads.shutdown();
   }
 
   @Test
