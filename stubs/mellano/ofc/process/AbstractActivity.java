@@ -792,8 +792,14 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
    * valid for it (held or cancelled since it was opened, or done) is refused.
    */
   public ErrorCode completeManually(ActivityCompletionStatusHolder oStatus) {
-    if (task != null && !ActivityManager.getInstance().isValidForManualCompletion(task))
+    if (task != null && !ActivityManager.getInstance().isValidForManualCompletion(task)) {
+      // the transaction that its caller opened for the completion (see below) ends with nothing done
+      if (IlSession.getSession().getRefCounterVal() == 1)
+        IlSession.endTransaction(false);
+      if (IlSession.getSession().getActivityVal() == this)
+        IlSession.getSession().setActivityVal(null);
       return ErrorCode.errorCN;
+    }
     ActivityLayer l = ActivityManager.getInstance().getActivityLayer();
     if (l != null && task != null)
       l.handleManualCompletionAssignment(task);

@@ -296,15 +296,19 @@ class FulfillmentNotificationCallTest {
     assertEquals("success", tool.massResendStuckOrders(Files.writeString(new File(dir, "rs.csv").toPath(), bill + ",Bill\n").toString()));
     // billing still fails: the resent step fails again
     assertEquals("FL", state(bill));
-    assertEquals("success", tool.massManualCompletionStuckOrders(Files.writeString(new File(dir, "mc.xml").toPath(),
-        "<ManualCompletionListRequest><TestManualRequest stepInstanceId=\"" + bill + "\"/></ManualCompletionListRequest>").toString()));
+    assertEquals("success", tool.massManualCompletionStuckOrders(manualCompletion(dir, bill)));
     assertEquals("CO", state(bill));
     assertEquals("CO", state(StartOrderCallTest.stepNamed(action, "RequestFulfillment").getId()));
     new OrderingMDB().onMessage(notification(item("oss_status_Completed", action.getReferenceNumberVal())));
     assertSame(OrderActionStatusTP.DO, action.getOrderActionStatusVal());
   }
 
-  /** The state in the task's row. */
+  /** The stuck-orders tool's manual completion request of the step instance, as a file. */
+  private static String manualCompletion(File dir, String stepInstanceId) throws Exception {
+    return Files.writeString(File.createTempFile("manual", ".xml", dir).toPath(), "<ManualCompletionListRequest><TestManualRequest stepInstanceId=\""
+        + stepInstanceId + "\"/></ManualCompletionListRequest>").toString();
+  }
+
   /** Waits until billing's answer to the cancelling order action's Bill step has run the rest of its process. */
   private static void billed(OmOrderAction cancelling) throws Exception {
     for (int i = 0; i < 100 && !"CO".equals(state(StartOrderCallTest.stepNamed(cancelling, "Bill").getId())); i++)
@@ -313,6 +317,7 @@ class FulfillmentNotificationCallTest {
       Thread.sleep(100);
   }
 
+  /** The state in the task's row. */
   private static String state(String stepInstanceId) throws Exception {
     try (Connection c = DbUtil.getConnection(); java.sql.PreparedStatement st = c.prepareStatement("SELECT STATE FROM TBASSIGNMENT WHERE STEP_INSTANCE_ID = ?")) {
       st.setString(1, stepInstanceId);
@@ -595,7 +600,7 @@ class FulfillmentNotificationCallTest {
     ticket = ClientSignIn.signIn();
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
-    OmOrderAction held = walkToTheFulfillment(session, ctx), other = walkToTheFulfillment(session, ctx);
+    OmOrderAction held = walkToTheFulfillment(session, ctx), other = walkToTheFulfillment(session, ctx), live = walkToTheFulfillment(session, ctx);
     StartOrderCallTest.cancel(session, ctx, held, StartOrderCallTest.currentStep(session, ctx, held.getOrderUnitIdVal()));
     OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) held.getChildrenIdsVal().get(0));
     made.addAll(cancelling.getOA_MILESTONEsVal());
@@ -605,6 +610,12 @@ class FulfillmentNotificationCallTest {
         item("oss_status_Completed", other.getReferenceNumberVal())));
     assertEquals("SU TC OR DO", state(wait) + " " + held.getOrderActionStatusVal().getCode() + " "
         + held.getAPITEM_RELVal().getVersionStateVal().getCode() + " " + other.getOrderActionStatusVal().getCode());
+    // the stuck-orders tool refuses to complete the held wait by hand, and its next completion (of a live wait) is written
+    mellano.oms.stuckorders.services.StuckOrdersSolutionCls tool = mellano.oms.stuckorders.services.StuckOrdersSolutionCls.getInstance();
+    String liveWait = StartOrderCallTest.stepNamed(live, "HandleFulfillmentResponse").getId();
+    tool.massManualCompletionStuckOrders(manualCompletion(dir, wait));
+    tool.massManualCompletionStuckOrders(manualCompletion(dir, liveWait));
+    assertEquals("SU CO", state(wait) + " " + state(liveWait));
     StartOrderCallTest.nextStep(session, ctx, StartOrderCallTest.currentStep(session, ctx, cancelling.getOrderUnitIdVal()));
     billed(cancelling);
     assertEquals("CO DO CN CA CA", state(StartOrderCallTest.stepNamed(cancelling, "Terminate").getId()) + " "
