@@ -793,11 +793,7 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
    */
   public ErrorCode completeManually(ActivityCompletionStatusHolder oStatus) {
     if (task != null && !ActivityManager.getInstance().isValidForManualCompletion(task)) {
-      // the transaction that its caller opened for the completion (see below) ends with nothing done
-      if (IlSession.getSession().getRefCounterVal() == 1)
-        IlSession.endTransaction(false);
-      if (IlSession.getSession().getActivityVal() == this)
-        IlSession.getSession().setActivityVal(null);
+      endCallersTransaction(false);
       return ErrorCode.errorCN;
     }
     ActivityLayer l = ActivityManager.getInstance().getActivityLayer();
@@ -810,16 +806,23 @@ public abstract class AbstractActivity extends Displayable implements Activity, 
     } finally {
       manualCompletionMode = false;
     }
-    // its caller opened the session's transaction for the completion (activateAssignments, see
-    // ActivityManager.instantiateAndInitActivity, or the stuck-orders tool): what its completion did is kept, and
-    // the session holds the activity no longer
+    if (rc != ErrorCode.errorCN)
+      endCallersTransaction(true);
+    return rc;
+  }
+
+  /**
+   * Its caller opened the session's transaction for the completion (activateAssignments, see
+   * ActivityManager.instantiateAndInitActivity, or the stuck-orders tool): it ends, keeping what the completion did
+   * (commit) or with nothing done (a refused completion), and the session holds the activity no longer.
+   */
+  private void endCallersTransaction(boolean commit) {
     IlSession session = IlSession.getSession();
-    if (rc != ErrorCode.errorCN && session.getRefCounterVal() == 1) {
-      IlSession.endTransaction(true);
+    if (session.getRefCounterVal() == 1) {
+      IlSession.endTransaction(commit);
       if (session.getActivityVal() == this)
         session.setActivityVal(null);
     }
-    return rc;
   }
 
   /** Marks the automatic activity as waiting for an answer from outside. */
