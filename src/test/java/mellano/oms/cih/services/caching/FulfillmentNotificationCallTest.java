@@ -309,6 +309,15 @@ class FulfillmentNotificationCallTest {
         + stepInstanceId + "\"/></ManualCompletionListRequest>").toString();
   }
 
+  /** Cancels the order action in the session (CREQ): the cancelling order action that the cancel makes. */
+  private OmOrderAction cancelled(IOmsServicesBean session, OrderingContext ctx, OmOrderAction action) throws Exception {
+    StartOrderCallTest.cancel(session, ctx, action, StartOrderCallTest.currentStep(session, ctx, action.getOrderUnitIdVal()));
+    OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) action.getChildrenIdsVal().get(0));
+    made.addAll(cancelling.getOA_MILESTONEsVal());
+    made.add(cancelling);
+    return cancelling;
+  }
+
   /** Waits until billing's answer to the cancelling order action's Bill step has run the rest of its process. */
   private static void billed(OmOrderAction cancelling) throws Exception {
     for (int i = 0; i < 100 && !"CO".equals(state(StartOrderCallTest.stepNamed(cancelling, "Bill").getId())); i++)
@@ -569,10 +578,7 @@ class FulfillmentNotificationCallTest {
     IOmsServicesBean session = new IOmsServicesBean();
     assertEquals(List.of(), numbered(session, ctx, "0501000002"));
     OmOrderAction line = actions.get(0);
-    StartOrderCallTest.cancel(session, ctx, line, StartOrderCallTest.currentStep(session, ctx, line.getOrderUnitIdVal()));
-    OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) line.getChildrenIdsVal().get(0));
-    made.addAll(cancelling.getOA_MILESTONEsVal());
-    made.add(cancelling);
+    OmOrderAction cancelling = cancelled(session, ctx, line);
     // the number stays reserved until the cancelling order action passes its release step
     assertTrue(numbered(session, ctx, "0501000002").contains("1000451"));
     StartOrderCallTest.nextStep(session, ctx, StartOrderCallTest.currentStep(session, ctx, cancelling.getOrderUnitIdVal()));
@@ -601,10 +607,7 @@ class FulfillmentNotificationCallTest {
     OrderingContext ctx = ClientSignIn.context(ticket);
     IOmsServicesBean session = new IOmsServicesBean();
     OmOrderAction held = walkToTheFulfillment(session, ctx), other = walkToTheFulfillment(session, ctx), live = walkToTheFulfillment(session, ctx);
-    StartOrderCallTest.cancel(session, ctx, held, StartOrderCallTest.currentStep(session, ctx, held.getOrderUnitIdVal()));
-    OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) held.getChildrenIdsVal().get(0));
-    made.addAll(cancelling.getOA_MILESTONEsVal());
-    made.add(cancelling);
+    OmOrderAction cancelling = cancelled(session, ctx, held);
     String wait = StartOrderCallTest.stepNamed(held, "HandleFulfillmentResponse").getId();
     new OrderingMDB().onMessage(notification(item("oss_status_Completed", held.getReferenceNumberVal()),
         item("oss_status_Completed", other.getReferenceNumberVal())));
