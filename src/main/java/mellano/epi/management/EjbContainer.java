@@ -103,6 +103,9 @@ public final class EjbContainer {
     p.put("ejbds.disabled", "true");
     p.put("ejbd.port", port);
     p.put("ejbd.bind", "0.0.0.0");
+    // a connection that a client keeps open holds a thread of the server: as many start as the server's
+    // threads (200) before one waits in its queue, not only the ten that it starts first
+    p.put("ejbd.threadsCore", "200");
     p.put("JmsResourceAdapter", "new://Resource?type=ActiveMQResourceAdapter");
     p.put("JmsResourceAdapter.BrokerXmlConfig", "broker:(vm://oms" + (broker.length() > 0 ? "," + broker : "")
         + ")?brokerName=oms&useJmx=false&persistent=false&useShutdownHook=false");

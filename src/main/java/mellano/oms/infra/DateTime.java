@@ -83,8 +83,13 @@ public class DateTime {
 
     // ---------------------------------------------------------------- comparing
 
-    /** Compares to the second: negative, 0 or positive as d1 is before, at or after d2. */
+    /**
+     * Compares to the second: negative, 0 or positive as d1 is before, at or after d2; a missing date
+     * (null, such as an order's unset expiry date) is neither before nor after any date: 0.
+     */
     public static int compare(Date d1, Date d2) {
+        if (d1 == null || d2 == null)
+            return 0;
         return Long.compare(d1.getTime() / 1000, d2.getTime() / 1000);
     }
 

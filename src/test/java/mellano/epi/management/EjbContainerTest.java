@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -57,6 +60,7 @@ class EjbContainerTest {
   private static final String OPERATION =
       "com.mellano.services.servicedomain.FulfillmentOrderNotifySvc.notifyFulfillmentOrderItem";
 
+  private static int port;
   private static String providerUrl;
 
   @BeforeAll
@@ -64,7 +68,6 @@ class EjbContainerTest {
     Document settings = DocumentBuilderFactory.newInstance().newDocumentBuilder()
         .parse(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
     Element container = (Element) settings.getElementsByTagName("ejbcontainer").item(0);
-    int port;
     try (ServerSocket free = new ServerSocket(0)) {
       port = free.getLocalPort();
     }
@@ -93,6 +96,37 @@ class EjbContainerTest {
     assertTrue(response.contains("parameters [  password='secret' userId='opiuser']"), response);
     client.endSession();
     assertFalse(client.isInSession());
+  }
+
+  @Test
+  void aClientOfAnotherJvmIsAnsweredWhileTwelveOtherConnectionsAreOpen() throws Exception {
+    List<Socket> others = new ArrayList<>();
+    Process client = null;
+    try {
+      for (int i = 0; i < 12; i++) {
+        others.add(new Socket("localhost", port));
+      }
+      client = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+          System.getProperty("java.class.path"), OtherJvmClient.class.getName(), providerUrl).inheritIO().start();
+      assertTrue(client.waitFor(60, TimeUnit.SECONDS));
+      assertEquals(0, client.exitValue());
+    } finally {
+      if (client != null) {
+        client.destroyForcibly();
+      }
+      for (Socket other : others) {
+        other.close();
+      }
+    }
+  }
+
+  /** An OPI client that signs in and out at the provider URL. */
+  public static class OtherJvmClient {
+    public static void main(String[] args) throws Throwable {
+      Client client = new Client("oms", "OpiExportedService", args[0], "oms", "oms");
+      client.startSession("oms", "oms", "EN");
+      client.endSession();
+    }
   }
 
   @Test

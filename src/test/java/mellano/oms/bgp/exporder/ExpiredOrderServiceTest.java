@@ -43,6 +43,9 @@ class ExpiredOrderServiceTest {
     EpiSessionContext session = EpiSessionContext.create();
     session.setCurrentSession();
     session.beginTransaction();
+    // an order updated without an expiry date is not expired and does not stop the scan
+    OmOrder undated = order("EXPIRED-0", 0);
+    undated.setproposalExpiryDate(null);
     OmOrder expired = order("EXPIRED-1", -86400000L);
     OmOrder open = order("EXPIRED-2", 86400000L);
     long before = XmlStore.getNewPKforTB_XML();
@@ -53,6 +56,7 @@ class ExpiredOrderServiceTest {
 
     assertTrue(ExpiredOrderService.isInExpiryProcess(expired));
     assertFalse(ExpiredOrderService.isInExpiryProcess(open));
+    assertFalse(ExpiredOrderService.isInExpiryProcess(undated));
     session.setCurrentSession();
     try {
       _Interface sent = (_Interface) XmlStore.getXMLContentObjById(before + 1);
