@@ -912,6 +912,15 @@ public abstract class CancelOrderAction extends CancelProcess implements Busines
 				{
 					return ErrorCode.errorCN;
 				}
+				// A cancelling order action cancelled here gave the order action that it cancelled its status
+				// back: that one's held process goes on, as on a withdrawal (not while it is on hold).
+				if (orderUnit instanceof OmOrderAction && ((OmOrderAction) orderUnit).getParentRelationVal() == OrderActionParentRelationTP.CA)
+				{
+					OmOrderAction originalOA = OmOrderAction.findAnyOrderActionByID(((OmOrderAction) orderUnit).getParentOrderUnitIdVal());
+					if (originalOA != null && !originalOA.getIsOnHoldVal()
+							&& ActivityManager.getInstance().resumeProcessObject(originalOA.getOrderUnitIdVal()) != ErrorCode.successCN)
+						return ErrorCode.errorCN;
+				}
 			}
 		}
 		catch (Exception e)

@@ -1062,6 +1062,31 @@ class StartOrderCallTest {
     assertEquals(stepNamed(action, "Install").getId(), shown.getStepInstances()[0].getStepInstanceID());
   }
 
+  /** The stateless cancel of the pending cancel's cancelling order action lets the line go on, as a withdrawal does. */
+  @Test
+  void theStatelessCancelOfACancellingOrderActionLetsTheLineGoOnFromItsStep() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    NavigationResultInfo committed = committedOrderAction(session, ctx);
+    cancel(session, ctx, action, committed);
+    OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) action.getChildrenIdsVal().get(0));
+    made.addAll(cancelling.getOA_MILESTONEsVal());
+    made.add(cancelling);
+    CancelOrderActionData cancelled = new CancelOrderActionData();
+    cancelled.setOrderActionRef(named(cancelling.getOrderUnitIdVal())[0]);
+    cancelled.setCancelReason("CREQ");
+    com.mellano.cih.services.order.lib.CancelOrderInput input = new com.mellano.cih.services.order.lib.CancelOrderInput();
+    input.setOrderActionsToCancel(new CancelOrderActionData[] {cancelled});
+    new IOmsStatelessServicesBean().cancelOrder(null, ctx, input, null);
+    assertEquals("CA DE", cancelling.getOrderActionStatusVal().getCode() + " " + action.getOrderActionStatusVal().getCode());
+    NavigationResultInfo shown = currentStep(session, ctx, action.getOrderUnitIdVal());
+    assertEquals(stepNamed(action, "Install").getId(), shown.getStepInstances()[0].getStepInstanceID());
+    nextStep(session, ctx, shown);
+    assertSame(StepInstStatus.finishedCN, stepNamed(action, "Install").getStatus());
+  }
+
   /** The grids filtered by customerId take the customer's partition on the product of the order action (alias AI), which a cancelling one shares with the cancelled one. */
   @Test
   void theCancellingOrderActionIsInTheTeamsGridsFilteredByItsCustomer() throws Exception {
