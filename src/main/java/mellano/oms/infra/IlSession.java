@@ -516,7 +516,13 @@ public class IlSession extends EpiSessionContext {
         userProxy = proxy;
     }
 
+    /**
+     * The session's profile; a session that serves an OPI request but served no connect (one that the OPI pool made
+     * under load) gets one of its own, as a connect gives one.
+     */
     public Object getGuiUserProfileVal() {
+        if (guiUserProfile == null && serverSessionType == ServerSessionType.OPI)
+            mellano.oms.osmediation.HrmManager.setUserProfile(this, userId);
         return guiUserProfile;
     }
 

@@ -1,9 +1,9 @@
 package mellano.oms.osmediation;
 
+import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.util.TypedList;
 import mellano.oms.connector.UamsWrapper;
 import mellano.oms.gui.UpUserProfile;
-import mellano.oms.gui.UpUserProfileHolder;
 import mellano.oms.infra.Domain;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlMessage;
@@ -90,11 +90,15 @@ public class HrmManager {
         }
     }
 
-    /** Gives the session the stored profile of the user, made when the user has none yet. */
+    /**
+     * Gives the session a profile of the user of its own, made as the user's first one is: a request sets its filters
+     * on the profile of its session and clears them after its read, so that no request in another session meets them.
+     */
     public static void setUserProfile(IlSession session, String userId) {
-        UpUserProfileHolder profile = new UpUserProfileHolder();
-        if (UpUserProfile.getOrCreateUserProfileByUserId(userId, profile) == ErrorCode.successCN)
-            session.setGuiUserProfileVal(profile.value);
+        UpUserProfile profile = (UpUserProfile) DataManagerFactory.get().createTemporary(UpUserProfile.class);
+        profile.onCreate();
+        profile.setObjName(userId);
+        session.setGuiUserProfileVal(profile);
     }
 
     /**

@@ -4,11 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+import java.sql.Statement;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import mellano.epi.management.Bootstrap;
+import mellano.oms.infra.IlSession;
+import mellano.oms.infra.domains.OmsDomain;
+import mellano.oms.opi.base.OpiService;
+import mellano.oms.oqs.OqsTreeViewFilterBase;
 
 class OpiExportedServiceBeanTest {
 
@@ -61,5 +68,40 @@ class OpiExportedServiceBeanTest {
         + "<session ID=\"" + bean.connect("oms", "oms", "EN", null) + "\"/><request ID=\"r1\" language=\"EN\"/></header><body>"
         + "<parameters userId=\"oms\" password=\"oms\"/><expansion><user/></expansion></body></service>", null);
     assertTrue(response.contains("<body><user userId=\"oms\"/></body>"), response);
+  }
+
+  private String orders(String session) throws Exception {
+    String answer = bean.invokeService("mellano.oms.opi.order.OpiOrderService::getOrdersByParameters", "<service><header><session ID=\""
+        + session + "\"/><request ID=\"r1\" language=\"EN\"/></header><body><parameters customerId=\"ONCE_C\" includeCanceledAndCompleted=\"0\"/>"
+        + "<expansion><orders><order/></orders></expansion></body></service>", null);
+    return answer.substring(answer.indexOf("<body"));
+  }
+
+  @Test
+  void requestsOnOtherPooledSessionsWhileARequestThatIncludesTheDoneOrdersReadsAnswerAsAlone() throws Exception {
+    try (Connection c = OmsDomain.dataSource.getConnection(); Statement st = c.createStatement()) {
+      st.execute("INSERT INTO TBORDER (ORDER_UNIT_ID, REFERENCE_NUMBER, CUSTOMER_ID, STATUS, APPLICATION_DATE, CTDB_UPD_DATETIME) VALUES"
+          + " ('ONCE_O1', 'ONCE_R1', 'ONCE_C', 'SB', CURRENT_TIMESTAMP, CURRENT_TIMESTAMP),"
+          + " ('ONCE_O2', 'ONCE_R2', 'ONCE_C', 'DO', CURRENT_TIMESTAMP, DATEADD('DAY', -1, CURRENT_TIMESTAMP))");
+      String alone = "<body><orders><order orderUnitId=\"ONCE_O1\" referenceNumber=\"ONCE_R1\"/></orders></body></service>";
+      assertEquals(alone, orders(bean.connect("oms", "oms", "EN", null)));
+      // the session that served the connect is amid a request with includeCanceledAndCompleted="1", its filter set
+      IlSession busy = OpiService.getSessionPool().GetAvailableClient(true);
+      busy.setCurrentIlSession();
+      OqsTreeViewFilterBase filter = OqsTreeViewFilterBase.getFilter("ONCE_C");
+      filter.setIncludeCompletedVal(Boolean.TRUE);
+      busy.unsetCurrentSession();
+      try {
+        // on a pooled session that served no connect, then on it once it served one
+        assertEquals(alone, orders(""));
+        assertEquals(alone, orders(bean.connect("oms", "oms", "EN", null)));
+      } finally {
+        busy.setCurrentIlSession();
+        filter.removeFilterFromSession();
+        busy.unsetCurrentSession();
+        OpiService.getSessionPool().MakeClientAvailable(busy);
+        st.execute("DELETE FROM TBORDER WHERE CUSTOMER_ID = 'ONCE_C'");
+      }
+    }
   }
 }
