@@ -12,6 +12,7 @@ import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.OrderActionParentRelationTP;
 import mellano.oms.oem.OmOrder;
 import mellano.oms.oem.OmOrderAction;
+import mellano.oms.oem.OmOrderGroup;
 import mellano.oms.opi.opidriver.OpiExportedServiceBean;
 import mellano.oms.pc.DdsDynamicDomain;
 
@@ -34,6 +35,8 @@ class OpiElementMapsTest {
     OmOrder order = (OmOrder) make(OmOrder.class, "OPIMAP-O");
     order.setOrderUnitIdVal("OPIMAP-O");
     order.setReferenceNumberVal("OPIMAP-R");
+    order.setGroupIdVal("OPIMAP-G");
+    ((OmOrderGroup) make(OmOrderGroup.class, "OPIMAP-G")).setname("OPIMAP project");
     OmOrderAction action = (OmOrderAction) make(OmOrderAction.class, "OPIMAP-OA");
     action.setOrderUnitIdVal("OPIMAP-OA");
     action.setReferenceNumberVal("OPIMAP-OAR");
@@ -61,20 +64,26 @@ class OpiElementMapsTest {
     return o;
   }
 
-  private static String call(String service, String parameters, String element) throws Exception {
+  private static String call(String service, String parameters, String expansion) throws Exception {
     return bean.invokeService("mellano.oms.opi." + service, "<service><header><session ID=\"" + session
         + "\"/><request ID=\"m\" language=\"EN\"/></header><body><parameters " + parameters
-        + "/><expansion><" + element + "/></expansion></body></service>", null);
+        + "/><expansion>" + expansion + "</expansion></body></service>", null);
   }
 
   @Test
   void ordersOrderActionsAndDomainsAnswerTheirValues() throws Exception {
-    String order = call("order.OpiOrderService::getOrderDetails", "orderUnitId=\"OPIMAP-O\"", "order");
+    String order = call("order.OpiOrderService::getOrderDetails", "orderUnitId=\"OPIMAP-O\"", "<order/>");
     assertTrue(order.contains("<body><order orderUnitId=\"OPIMAP-O\" referenceNumber=\"OPIMAP-R\"/></body>"), order);
-    String action = call("order.OpiOrderService::getOrderActionDetails", "orderUnitId=\"OPIMAP-OA\"", "orderAction");
+    String action = call("order.OpiOrderService::getOrderActionDetails", "orderUnitId=\"OPIMAP-OA\"", "<orderAction/>");
     assertTrue(action.contains("<body><orderAction orderUnitId=\"OPIMAP-OA\" referenceNumber=\"OPIMAP-OAR\"/></body>"), action);
     // a number goes to the element's text attribute as its digits
-    String domain = call("pc.OpiProductCatalogService::getDomainDetails", "domainName=\"OPIMAP-D\"", "domain");
+    String domain = call("pc.OpiProductCatalogService::getDomainDetails", "domainName=\"OPIMAP-D\"", "<domain/>");
     assertTrue(domain.contains("<domain dataSize=\"12\" domainName=\"OPIMAP-D\"/>"), domain);
+  }
+
+  @Test
+  void orderDetailsAnswerTheProjectNameOfTheOrdersGroupAtTheFirstRead() throws Exception {
+    String order = call("order.OpiOrderService::getOrderDetails", "orderUnitId=\"OPIMAP-O\"", "<order><orderDetails/></order>");
+    assertTrue(order.contains(" projectName=\"OPIMAP project\"") && !order.contains("<errors>"), order);
   }
 }
