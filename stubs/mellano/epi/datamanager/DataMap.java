@@ -1,7 +1,7 @@
 // Stand-in for the platform's data map (outside code, not available): maps a business class onto
 // an intermediate class, attribute to attribute of the same name (the case of the first letter
 // aside; also into a value that the target only has a setter for; a number, flag or date to a
-// text and back, an unknown number (NaN) to no text; an array into an array of other elements, each mapped), along the pairs of attribute
+// text and back, an unknown number (NaN) to no text, an XML element to the text of its XML; an array into an array of other elements, each mapped), along the pairs of attribute
 // paths that it is given where the names differ, and through the program's filters that it is
 // given (those that fill the object carried into, and those whose result it sets at a path). A map registers itself under its name and its pair of classes.
 package mellano.epi.datamanager;
@@ -386,7 +386,7 @@ public class DataMap {
     }
 
     /**
-     * v as a value of type: itself where it fits, a coded value as its code, a number as its text, a text as a
+     * v as a value of type: itself where it fits, a coded value as its code, a number or an XML element as its text, a text as a
      * domain's coded value of that code or as a value made by type's constructor of a text (a reference value
      * of that code), the elements of an array or collection each mapped into a new element of the type's own, any other object mapped
      * into a new object of type.
@@ -399,7 +399,8 @@ public class DataMap {
         if (v instanceof mellano.epi.domains.EncodedStringType.EncodedString && type == String.class) {
             return ((mellano.epi.domains.EncodedStringType.EncodedString) v).getCode();
         }
-        if (type == String.class && (v instanceof Number || v instanceof Boolean || v instanceof Character || v instanceof java.util.Date)) {
+        if (type == String.class && (v instanceof Number || v instanceof Boolean || v instanceof Character || v instanceof java.util.Date
+                || v instanceof mellano.epi.xml.XmlElement)) {
             return text(v);
         }
         if (v instanceof String && mellano.epi.domains.EncodedStringType.EncodedString.class.isAssignableFrom(type)) {
@@ -556,8 +557,18 @@ public class DataMap {
         return valueMaps.clone();
     }
 
-    /** A number, flag, character or date as text (a date in the XML date pattern of the converter manager). */
-    private static String text(Object v) {
+    /**
+     * A number, flag, character or date as text (a date in the XML date pattern of the converter manager), an XML
+     * element (a document kept as its elements, such as a request that came as elements) as its XML.
+     */
+    private static String text(Object v) throws DataMapException {
+        if (v instanceof mellano.epi.xml.XmlElement) {
+            try {
+                return mellano.epi.datamanager.xmldatastore.XmlDataStoreManagerFactory.get().generateSubXml(v, false);
+            } catch (DataStoreException e) {
+                throw new DataMapException("cannot write a " + v.getClass().getName() + " as XML: " + e.getMessage(), e);
+            }
+        }
         if (v instanceof java.util.Date) {
             mellano.epi.datamanager.xmldatastore.filter.XmlConverterManager m =
                 mellano.epi.datamanager.xmldatastore.filter.XmlConverterManager.getCurrent();

@@ -31,6 +31,7 @@ import mellano.oms.omsinterface.CatalogItem;
 import mellano.oms.omsinterface.ProvideOfferRequest;
 import mellano.oms.omsinterface.ProvideOfferResponse;
 import mellano.oms.omsinterface.Reject;
+import mellano.oms.opi.opidriver.OpiExportedServiceBean;
 import com.mellano.cih.common.core.CihFilterInfo;
 import com.mellano.cih.common.core.CihStringOperator;
 import com.mellano.cih.common.core.PaginationInfo;
@@ -166,6 +167,21 @@ class IcsAutoModeTest {
     } finally {
       ClientSignIn.signOut(ticket);
     }
+  }
+
+  /** The OPI's product of an order action that IcsInterface made answers its request, which the server keeps as elements, as XML. */
+  @Test
+  void theOpiProductOfAnIcsInterfaceOrderActionAnswersItsRequestAsXml() throws Exception {
+    ProvideOfferResponse made = new IcsInterfaceBean().provideOffer(provideOffer("100"), context("ProvideOffer"));
+    OpiExportedServiceBean bean = new OpiExportedServiceBean();
+    String product = bean.invokeService("mellano.oms.opi.product.OpiProductService::getProductByOrderAction", "<service><header><session ID=\""
+        + bean.connect(ClientSignIn.USER, ClientSignIn.USER, "EN", null) + "\"/><request ID=\"r1\" language=\"EN\"/></header><body><parameters"
+        + " orderUnitId=\"" + ((OrderAction) made.getOrderAction().iterator().next()).getID()
+        + "\"/><expansion><product><pendingOrders><order><orderActions><orderAction><xmlRequest/>"
+        + "</orderAction></orderActions></order></pendingOrders></product></expansion></body></service>", null);
+    // before, message 585: cannot map a mellano.oms.omsinterface._Interface to a java.lang.String
+    assertFalse(product.contains("<errors>"), product);
+    assertTrue(product.contains("<xmlRequest data=\"&lt;Interface&gt;&lt;ProvideOffer&gt;&lt;ProvideOfferRequest&gt;&lt;Customer ID=&quot;100&quot;/&gt;"), product);
   }
 
   private static Object field(Object o, String name) throws Exception {
