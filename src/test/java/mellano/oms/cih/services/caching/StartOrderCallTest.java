@@ -1010,9 +1010,7 @@ class StartOrderCallTest {
 
     NavigationResultInfo pending = cancel(session, ctx, line, committed);
     assertSame(OrderActionStatusTP.TC, line.getOrderActionStatusVal());
-    OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) line.getChildrenIdsVal().get(0));
-    made.addAll(cancelling.getOA_MILESTONEsVal());
-    made.add(cancelling);
+    OmOrderAction cancelling = cancellingOf(line);
     assertSame(OrderActionParentRelationTP.CA, cancelling.getParentRelationVal());
 
     com.mellano.cih.services.processmanager.lib.WithdrawCancelOrderFromProcessInput withdraw = new com.mellano.cih.services.processmanager.lib.WithdrawCancelOrderFromProcessInput();
@@ -1046,9 +1044,7 @@ class StartOrderCallTest {
     IOmsServicesBean session = new IOmsServicesBean();
     NavigationResultInfo committed = committedOrderAction(session, ctx);
     cancel(session, ctx, action, committed);
-    OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) action.getChildrenIdsVal().get(0));
-    made.addAll(cancelling.getOA_MILESTONEsVal());
-    made.add(cancelling);
+    OmOrderAction cancelling = cancellingOf(action);
 
     // the client still holds the step that it showed before the cancel
     com.mellano.cih.services.processmanager.lib.WithdrawCancelOrderFromProcessInput withdraw = new com.mellano.cih.services.processmanager.lib.WithdrawCancelOrderFromProcessInput();
@@ -1062,6 +1058,14 @@ class StartOrderCallTest {
     assertEquals(stepNamed(action, "Install").getId(), shown.getStepInstances()[0].getStepInstanceID());
   }
 
+  /** The cancelling order action that the cancel of the line made, removed after the test. */
+  private OmOrderAction cancellingOf(OmOrderAction line) {
+    OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) line.getChildrenIdsVal().get(0));
+    made.addAll(cancelling.getOA_MILESTONEsVal());
+    made.add(cancelling);
+    return cancelling;
+  }
+
   /** The stateless cancel of the pending cancel's cancelling order action lets the line go on, as a withdrawal does. */
   @Test
   void theStatelessCancelOfACancellingOrderActionLetsTheLineGoOnFromItsStep() throws Exception {
@@ -1071,9 +1075,7 @@ class StartOrderCallTest {
     IOmsServicesBean session = new IOmsServicesBean();
     NavigationResultInfo committed = committedOrderAction(session, ctx);
     cancel(session, ctx, action, committed);
-    OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) action.getChildrenIdsVal().get(0));
-    made.addAll(cancelling.getOA_MILESTONEsVal());
-    made.add(cancelling);
+    OmOrderAction cancelling = cancellingOf(action);
     CancelOrderActionData cancelled = new CancelOrderActionData();
     cancelled.setOrderActionRef(named(cancelling.getOrderUnitIdVal())[0]);
     cancelled.setCancelReason("CREQ");
@@ -1100,9 +1102,7 @@ class StartOrderCallTest {
       IOmsServicesBean session = new IOmsServicesBean();
       NavigationResultInfo committed = committedOrderAction(session, ctx);
       cancel(session, ctx, action, committed);
-      OmOrderAction cancelling = OmOrderAction.findAnyOrderActionByID((String) action.getChildrenIdsVal().get(0));
-      made.addAll(cancelling.getOA_MILESTONEsVal());
-      made.add(cancelling);
+      OmOrderAction cancelling = cancellingOf(action);
       IOmsStatelessServicesBean stateless = new IOmsStatelessServicesBean();
       com.mellano.cih.services.oms.lib.SearchInfo ofTeam = new com.mellano.cih.services.oms.lib.SearchInfo();
       ofTeam.setUserData1("SOC-C");
