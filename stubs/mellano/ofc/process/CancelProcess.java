@@ -207,12 +207,22 @@ public abstract class CancelProcess extends IlEntity {
     return null;
   }
 
-  /** Cancels a group that holds no process object to cancel: it takes the cancelled group status. */
+  /**
+   * Cancels a group for which the application built no cancelling process object: the process objects valid for
+   * the cancel are cancelled at once (the group's status follows theirs); without any, the group takes the
+   * cancelled group status.
+   */
   public ErrorCode doCancelEmptyProcessObjectGroup(ProcessObjectGroup group) {
     ProcessObjectGroupStatus status = getCancelProcessGroupStatus();
     if (group == null || status == null)
       return ErrorCode.errorCN;
-    return group.setProcessGroupStatus(status);
+    if (getvalidForCancelPOs() == null || getvalidForCancelPOs().isEmpty())
+      return group.setProcessGroupStatus(status);
+    for (Object o : new java.util.ArrayList(getvalidForCancelPOs()))
+      if (prepareProcessForCancel((ProcessObject) o) != ErrorCode.successCN
+          || executeImmediateCancel((ProcessObject) o, getCancelProcessStatus(), true) != ErrorCode.successCN)
+        return ErrorCode.errorCN;
+    return ErrorCode.successCN;
   }
 
   /**

@@ -286,7 +286,16 @@ public class OutsideSystemsCallTest {
 
     new ExpiredOrderService().run();
 
-    assertEquals(orderId, orderOf("100", "CA"));
+    // its order action, whose item is still the placeholder, is cancelled with it: the order is in its expiry process
+    assertEquals(orderId, orderOf("100", "EP"));
+    try (Connection con = OmsDomain.dataSource.getConnection();
+        PreparedStatement st = con.prepareStatement("SELECT STATUS FROM TBORDER_ACTION WHERE ORDER_ID = ?")) {
+      st.setString(1, orderId);
+      try (ResultSet rs = st.executeQuery()) {
+        assertTrue(rs.next());
+        assertEquals("CA", rs.getString(1));
+      }
+    }
   }
 
   /** An ICS provideOffer of the offer OFF1 for the customer, in the sales channel CC. */
