@@ -494,15 +494,20 @@ class StartOrderCallTest {
 
   /** The session cancels the order action, for the customer's request (CREQ), from the shown step. */
   static NavigationResultInfo cancel(IOmsServicesBean session, OrderingContext ctx, OmOrderAction line, NavigationResultInfo shown) throws Exception {
-    CancelOrderActionData cancelled = new CancelOrderActionData();
-    cancelled.setOrderActionRef(named(line.getOrderUnitIdVal())[0]);
-    cancelled.setCancelReason("CREQ");
     CancelOrderFromProcessInput cancel = new CancelOrderFromProcessInput();
-    cancel.setOrderActionsToCancel(new CancelOrderActionData[] {cancelled});
+    cancel.setOrderActionsToCancel(new CancelOrderActionData[] {forCustomerRequest(line)});
     cancel.setStepInstances(shown.getStepInstances());
     cancel.setSharedStepInstancesData(shown.getSharedStepInstnacesData());
     cancel.setStepContext(shown.getStepContext());
     return session.cancelOrderFromProcess(null, ctx, cancel, null).getNavigationResult();
+  }
+
+  /** The cancel of the order action for the customer's request (CREQ). */
+  static CancelOrderActionData forCustomerRequest(OmOrderAction line) {
+    CancelOrderActionData cancelled = new CancelOrderActionData();
+    cancelled.setOrderActionRef(named(line.getOrderUnitIdVal())[0]);
+    cancelled.setCancelReason("CREQ");
+    return cancelled;
   }
 
   /** The session commits the shown step (getNextStep) and shows the next one. */
@@ -1076,11 +1081,8 @@ class StartOrderCallTest {
     NavigationResultInfo committed = committedOrderAction(session, ctx);
     cancel(session, ctx, action, committed);
     OmOrderAction cancelling = cancellingOf(action);
-    CancelOrderActionData cancelled = new CancelOrderActionData();
-    cancelled.setOrderActionRef(named(cancelling.getOrderUnitIdVal())[0]);
-    cancelled.setCancelReason("CREQ");
     com.mellano.cih.services.order.lib.CancelOrderInput input = new com.mellano.cih.services.order.lib.CancelOrderInput();
-    input.setOrderActionsToCancel(new CancelOrderActionData[] {cancelled});
+    input.setOrderActionsToCancel(new CancelOrderActionData[] {forCustomerRequest(cancelling)});
     new IOmsStatelessServicesBean().cancelOrder(null, ctx, input, null);
     assertEquals("CA DE", cancelling.getOrderActionStatusVal().getCode() + " " + action.getOrderActionStatusVal().getCode());
     NavigationResultInfo shown = currentStep(session, ctx, action.getOrderUnitIdVal());
