@@ -21,6 +21,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 public class NotifyFulfillmentOrderMessageHandler extends AsyncMsgHandlerBase
 {
@@ -113,7 +115,10 @@ public class NotifyFulfillmentOrderMessageHandler extends AsyncMsgHandlerBase
 		}
 		catch( Exception exc )
 		{
-			// absorb exception. nothing much we can do...
+			// log and absorb exception. nothing much else we can do...
+			Logger.getLogger( NotifyFulfillmentOrderMessageHandler.class.getName() ).log(
+				Level.SEVERE, "Failed to handle unsolicited message " +
+				i_message.getCorrelationId(), exc );
 		}
 	}
 
