@@ -73,12 +73,18 @@ public class PimCatalogFilter implements ValueMapFilter {
 	 */
 	public static void setProductDates(ListSet parDATEs, ProductSpecification objProduct) {
 	    Dates date = getSellabilityDate(parDATEs);
+	    if (date == null) {
+	        return;
+	    }
 	    objProduct.setSaleEffectiveDate(date.getFromDateVal());
 	    objProduct.setSaleEndDate(date.getUntilDateVal());
 	}
 
 	public static void setPricePlanDates(ListSet parDATEs, PriceSchema objPriceSchema) {
 	    Dates date = getSellabilityDate(parDATEs);
+	    if (date == null) {
+	        return;
+	    }
 	    objPriceSchema.setEffectiveDate(date.getFromDateVal());
 	    objPriceSchema.setEndDate(date.getUntilDateVal());
 	}
@@ -368,6 +374,8 @@ public static void pcDynBillProp2FlexAttrValue(PcDynBillProp parmyObj, FlexAttrV
 		if(objProductOffering==null)
 			return;
 		Dates date = getSellabilityDate(parDATEs);
+		if (date == null)
+			return;
 		objProductOffering.setSaleEffectiveDate(date.getFromDateVal());
 		objProductOffering.setSaleEndDate(date.getUntilDateVal());
 	}
