@@ -44,8 +44,10 @@ import com.mellano.services.marketsalesdomain.guidedselling.GuidedSellingSvcVali
 import com.mellano.services.marketsalesdomain.guidedselling.SalesRuleContext;
 
 import java.util.ArrayList;
+import java.util.Currency;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -342,10 +344,19 @@ public class PimOfferingFilter implements ValueMapFilter {
 		SalesContext saleContext = new SalesContext();
 		saleContext.setLocaleString(currentSession.getLocale().toString());
 		saleContext.setSalesChannel(currentSession.getSalesChannel());
-		// The currency field receives the locale's country code, for example "US" for en_US.
-		saleContext.setCurrency(currentSession.getLocale().getCountry());
+		// The currency field receives the locale's ISO 4217 currency code, for example "USD" for en_US.
+		saleContext.setCurrency(getCurrencyCode(currentSession.getLocale()));
 
 		return saleContext;
+		}
+
+		private static String getCurrencyCode(Locale locale) {
+			try {
+				Currency currency = Currency.getInstance(locale);
+				return currency == null ? null : currency.getCurrencyCode();
+			} catch (IllegalArgumentException e) {
+				return null;
+			}
 		}
 
 		public static SalesContext getSalesContextAndSetASMTicketOnAutoSession() throws ApplicationSecurityException{
