@@ -622,7 +622,7 @@ public class AnalyseDiscountRulesResults extends InnerServiceBase {
 			for(RequiredDiscount discountReq : discountCalculatedForGroup){
 				List<String> discountCids =  discountReq.getDiscountCIDs();
 				for(String discountCid : discountCids){
-					if(cidsToAdd.containsKey(discountCid)){
+					if(cidsToAdd != null && cidsToAdd.containsKey(discountCid)){
 						cidsToAdd.remove(discountCid);
 					}
 				}
