@@ -686,6 +686,7 @@ public class ExecuteDiscountRules extends InnerServiceBase {
 				for(DiscountRuleProducts discount : discountProducts){
 					if(discount.getOfferingCID().equals(offerCatalogID)){
 						productsByOfferingCID.add(product);
+						break;
 					}
 				}
 			}
