@@ -25,7 +25,7 @@ import org.apache.commons.jci.utils.ConversionUtils;
  */
 public class JavaRuleEngineInterface implements RuleEngineInterface
 {
-	private static JavaRuleEngineInterface m_services = null;
+	private static volatile JavaRuleEngineInterface m_services = null;
 	private static final String JAVA_CLASS_PREFIX = "DynRule_";
 	private static final Log log = LogManagerFactory.get().find(JavaRuleEngineInterface.class);
 
@@ -42,8 +42,9 @@ public class JavaRuleEngineInterface implements RuleEngineInterface
 		// double check, just in case...
 		if (m_services == null)
 		{
-			m_services = (JavaRuleEngineInterface) Factory.CreateAnon(JavaRuleEngineInterface.class);
-			m_services.afterPropertiesSet();
+			JavaRuleEngineInterface services = (JavaRuleEngineInterface) Factory.CreateAnon(JavaRuleEngineInterface.class);
+			services.afterPropertiesSet();
+			m_services = services;
 		}
 	}
 
