@@ -140,7 +140,8 @@ public class AddPartyRoleProductOrderInvolvementToProductOrderService
     // An empty involvement array counts as missing, just like null. A sales channel in the
     // ordering context is also mandatory.
     if (getOrderingContext() == null || getOrderingContext().getSalesChannel() == null ||
-        productOrderID == null || partyRoleProductOrderInvolvements == null || partyRoleProductOrderInvolvements.length == 0)
+        productOrderID == null || partyRoleProductOrderInvolvements == null || partyRoleProductOrderInvolvements.length == 0 ||
+        resultMask == null || !maskedOutputGeneratorsMap.containsKey(resultMask.getValue()))
     {
       throw new MandatoryParameterMissingException(getMessageByMessageID(461));
     }
