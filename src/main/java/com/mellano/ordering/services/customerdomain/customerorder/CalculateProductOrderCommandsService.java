@@ -342,6 +342,7 @@ public class CalculateProductOrderCommandsService
 
 			//11.	If order action doesn’t exist then create ProductOrder command for cease request with parameters provided in the request.
 			productOrderItemCommand = new ProductOrderItemCommand();
+			productOrderItemCommand.setCommand(CommandType.CREATE);
 			itemType.setCode(ActionTypeTP.CE.getCode());		
 			productOrderItemCommand.setProductOrderItemType(itemType);
 			productOrderItemCommand.setProductID(productAction.getProductID());
@@ -463,6 +464,9 @@ public class CalculateProductOrderCommandsService
 		}
 		
 		orderActionIDsListSize = orderActionIDsList.size();
+		if (orderActionIDsListSize == 0) {
+			return mapOrderActionIDToApID;
+		}
 		// Starts at 1 because the first placeholder is already in "IN (? ". For 3 IDs the clause
 		// becomes "IN (? ,?,?) ".
 		for (int i = 1; i<orderActionIDsListSize; i++)
