@@ -126,9 +126,12 @@ public class SearchFilterFacetValueByProductOrderIDService extends BusinessServi
         // OrderSearchCriteriaEntity.create.
         String PK = OrderSearchCriteriaEntity.makePK( productOrderID, productOfferingID);
 
-        IlQuery.getEntityByKey(OrderSearchCriteriaEntity.class,
+        ErrorCode err = IlQuery.getEntityByKey(OrderSearchCriteriaEntity.class,
 							   PK,
 							   newObjH);
+        if (!ErrorCode.successCN.equals(err)) {
+            return err;
+        }
 
         OrderSearchCriteriaEntity  entity = (OrderSearchCriteriaEntity) newObjH.value;
 		// With no stored entity, filterFacets and browsingCategoryID keep their prior values (null
