@@ -267,9 +267,8 @@ public class SearchProductsWithHighlightsService extends BusinessServiceBase {
         session.getlanguageCodeStr());
      for (PcName pcName : pcNames) {
       // The key is rebuilt in the same "catalogID__version" shape used when the maps were filled,
-      // e.g. catalog ID P1 at version 3 gives "P1__3". Products waiting under a key are named
-      // first, and the presentation items map is consulted only when no product list exists for
-      // that key.
+      // e.g. catalog ID P1 at version 3 gives "P1__3". Products and presentation items waiting
+      // under a key are both named.
       String key = pcName.getCIdVal() + "__" + pcName.getVersionIdVal();
       String name = pcName.getNameTextVal();
       List<Product> productsList = productsMissingNameByCatalogID.get(key);
@@ -277,8 +276,9 @@ public class SearchProductsWithHighlightsService extends BusinessServiceBase {
         for (Product p : productsList) {
           p.setName(name );  
         }
-      }else{       
-        List<ProductPresentationItem> presentationItemsList = presentationItemsMissingNameByCatalogID.get(key);
+      }
+      List<ProductPresentationItem> presentationItemsList = presentationItemsMissingNameByCatalogID.get(key);
+      if (presentationItemsList != null) {
         for (ProductPresentationItem p : presentationItemsList) {
           p.setName(name);
         }
