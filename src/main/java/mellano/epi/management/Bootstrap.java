@@ -241,7 +241,9 @@ public class Bootstrap {
       try (Connection con = dataSource.getConnection();
           InputStream in = Bootstrap.class.getResourceAsStream(schema)) {
         RunScript.execute(con, new InputStreamReader(in, StandardCharsets.UTF_8));
-        RunScript.execute(con, new InputStreamReader(Bootstrap.class.getResourceAsStream("/db/stuckorders.sql"), StandardCharsets.UTF_8));
+        try (InputStream extra = Bootstrap.class.getResourceAsStream("/db/stuckorders.sql")) {
+          RunScript.execute(con, new InputStreamReader(extra, StandardCharsets.UTF_8));
+        }
       }
     }
     String data = store.getAttribute("data");
