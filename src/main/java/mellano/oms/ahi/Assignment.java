@@ -462,8 +462,8 @@ public abstract class Assignment
 	public ErrorCode resetNextAssignmentForBack(boolean isQuantity){
 		try {
 			// A non-completed assignment first resets the next non-completed one. An original
-			// automatic assignment then runs the same reset whatever its state. isQuantity is
-			// handed on but not forwarded to ActivityManager.
+			// automatic assignment then runs the original-automatic reset whatever its state.
+			// isQuantity is handed on but not forwarded to ActivityManager.
 			if (this.getAssignmentState() != Assignment.completed)
 			{
 				if (resetNextNonCompletedAssignmentForBack(isQuantity) != ErrorCode.successCN)
@@ -472,7 +472,7 @@ public abstract class Assignment
 
 			//If the current assignment is an original automatic assignment,
 			//try to reset the next assignments as well.
-			if (isOriginalAutoAssignment() && resetNextNonCompletedAssignmentForBack(isQuantity) != ErrorCode.successCN){
+			if (isOriginalAutoAssignment() && resetNextOrigAutoAssignmentForBack(isQuantity) != ErrorCode.successCN){
 				
 				return ErrorCode.errorCN;
 			}
@@ -623,7 +623,10 @@ public abstract class Assignment
 
 	public String getDescriptionForGUI()
 	{
-		return getactDescription().getDecode(IlSession.getSession().getLocale());
+		DescTextTP.DescText description = getactDescription();
+		if (description == null)
+			description = DescTextTP.EMPTY;
+		return description.getDecode(IlSession.getSession().getLocale());
 	}
 	/**********************************************************************************************
 	validValues callback -> the valid values list is always empty
@@ -2214,11 +2217,10 @@ public abstract class Assignment
 			// A notification has no real step instance, so its own ObjName is stored as the step
 			// instance id.
 			setstepInstanceId(Utils.strCast(getObjName()));
-			// setAssignmentState runs while the category still holds its earlier value (PN after
-			// onCreate), so its negotiable-index and ready-list handling use that value. The
-			// category becomes notification only on the next line.
-			setAssignmentState(Assignment.ready);
+			// The category becomes notification before setAssignmentState runs, so the
+			// assignment is not put into the order action's negotiable index.
 			setactivityCategory(Assignment.notification);
+			setAssignmentState(Assignment.ready);
 			setisException(BooleanValTP._0);
 			setpriority(-2147483647);
 			setmode(null);
@@ -2686,14 +2688,14 @@ public abstract class Assignment
 	private static String defaultNPCGuiFormName;
 	
 	/**
-	 * True when the named class is NegotiateProductConfiguration itself or one of its superclasses
-	 * or interfaces; a class that cannot be found gives false.
+	 * True when the named class is NegotiateProductConfiguration itself or one of its subclasses;
+	 * a null name or a class that cannot be found gives false.
 	 */
 	public boolean isNPC() {		
 		String startFunc = getstepImplementationFunction();
 		boolean b = false;
 		try {
-			b = (Class.forName(startFunc)).isAssignableFrom(NegotiateProductConfiguration.class);
+			b = startFunc != null && NegotiateProductConfiguration.class.isAssignableFrom(Class.forName(startFunc));
 		} catch (ClassNotFoundException e) {
 			b = false;
 		}
