@@ -108,7 +108,7 @@ protected ErrorCode init(BooleanHolder ioIsToPromptForm, ActivityCompletionStatu
     // read true and Success even though an error is returned.
     ioIsToPromptForm.value = true;
     oStatus.value = ActivityCompletionStatusTP.Success;
-    complete(oStatus.value);
+    if (complete(oStatus.value) == ErrorCode.errorCN) { return ErrorCode.errorCN; }
     return ErrorCode.successCN;
   } catch (Exception ex) {
       // An exception never propagates from here. It becomes message 3009 on the session stack, and
@@ -149,17 +149,24 @@ protected boolean continueNegotiation() {
 public ErrorCode completeSemiFinalActivity( final String iStepInstanceId,
                                             final ActivityCompletionStatusTP.ActivityCompletionStatus iCompletionStatus) {
 
+  boolean inTransaction = false;
   try {
       
    ErrorCode retStatus = ErrorCode.errorCN;
       // Start transaction
      if ( startTransaction() == ErrorCode.errorCN) {return ( ErrorCode.errorCN );}
+      inTransaction = true;
       // The transaction is started before completing. A failed complete is rolled back with
-      // endTransaction(false), while a successful one is not ended here.
+      // endTransaction(false), while a successful one is committed with endTransaction(true).
       retStatus= complete(iCompletionStatus);
-      if ( retStatus == ErrorCode.errorCN) { IlSession.endTransaction(false);return ( ErrorCode.errorCN );}
+      if ( retStatus == ErrorCode.errorCN) { inTransaction = false; IlSession.endTransaction(false);return ( ErrorCode.errorCN );}
+    inTransaction = false;
+    IlSession.endTransaction(true);
     return( ErrorCode.successCN );
  } catch ( Exception ex) {
+    if (inTransaction) {
+      try { IlSession.endTransaction(false); } catch (Exception rollbackEx) { /* the original error is reported below */ }
+    }
     IlMessage msg = new IlMessage(3009, ex, true);
     IlSession.getSession().getMessageStack().push(msg);
     return ErrorCode.errorCN;
