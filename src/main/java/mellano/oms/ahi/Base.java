@@ -658,6 +658,7 @@ implements Persistent, AbstractBusinessObject, NonTransactional, OnCreate, OnLoa
         // Each valid value is reduced to its encoded string, in the order the product returned
         // them, and the list is wrapped in a UniqueList. The boolean from the lookup is passed
         // back unchanged.
+        if (tmpH.value != null)
         for (Iterator _itr_vv = tmpH.value.iterator(); _itr_vv.hasNext();)
         {
             DdsValue dv = (DdsValue) _itr_vv.next();
