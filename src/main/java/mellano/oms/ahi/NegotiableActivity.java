@@ -1119,6 +1119,7 @@ try{
 			this.setbaseItemForRules(null);
 			this.setoneLevelSubTree(false);
 			this.setchargeEventsList(Collections.EMPTY_LIST);
+			this.setassociationTypes(Collections.EMPTY_LIST);
 			
 		}
 		catch(Exception e)
