@@ -135,8 +135,8 @@ public class AifFulfillmentFilter implements ValueMapFilter {
 				@SuppressWarnings("unchecked")
 				Map<OmOrderAction, OmOrderAction> ancestorMap = (Map<OmOrderAction, OmOrderAction>) DataMapper
 						.getMapContext("ancestorMap");
-				// With no ancestor map the item is still a CANCEL but carries no event.
-				if (ancestorMap != null) {
+				// With no ancestor map or no ancestor entry the item is still a CANCEL but carries no event.
+				if (ancestorMap != null && ancestorMap.get(iOA) != null) {
 					OmOrderAction ancestorOA = ancestorMap.get(iOA);
 					ProductOrderItem ancestorOrderItem = new ProductOrderItem();
 					AdditionalId cancelExtID = new AdditionalId();
