@@ -125,7 +125,7 @@ public static ErrorCode getNegotiationStatus
   ListHolder oResponse) {
   ListHolder ilMessagesH = new ListHolder();
   try {
-    return  NegotiationStatusQuery.getNegotiationStatus(iOrderUnitId,
+    return  NegotiationStatusQuery.getNegotiationStatus(iPerformerId,
 		  iOrderUnitId,
 		  oResponse,
 		  ilMessagesH);
