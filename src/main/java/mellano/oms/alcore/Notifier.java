@@ -52,7 +52,7 @@ public static final String atch$Notifier$PrimaryKey = "ObjName";
 /**
  * Lazily created shared instance; see getInstance.
  */
-private static Notifier notifier = null;
+private static volatile Notifier notifier = null;
 /**
    * Turns on or off notifications at the quantity level.
    */
@@ -153,7 +153,7 @@ public static boolean isRelevantEvent(AlRootSet rootSet, String caseId, String s
             StringHolder errStrH = new StringHolder(errStr);
             // The root case is resolved from the step instance when one is given, otherwise from
             // the case id. Any error text from either lookup means not relevant.
-            rootCaseId = OmsCaseLoading.GetRootCaseIdFromStepInstId(iCaseId, errStrH);
+            rootCaseId = OmsCaseLoading.GetRootCaseIdFromStepInstId(iStepInstId, errStrH);
             errStr = errStrH.value;
           } else {
             StringHolder errStrH = new StringHolder(errStr);
