@@ -731,6 +731,7 @@ public class OmsActivityLayer implements ActivityLayer
 
         // Every failure after the transaction starts ends it with rollback before returning error.
         // Only the final commit makes the notification persistent.
+        boolean transactionStarted = false;
         try {
 
             Assignment notify = null;
@@ -743,6 +744,7 @@ public class OmsActivityLayer implements ActivityLayer
                 return ErrorCode.errorCN;
             }
 
+            transactionStarted = true;
             //create
             IlEntityHolder notifyH = new IlEntityHolder(notify);
             stat = Factory.createEntity(
@@ -822,6 +824,9 @@ public class OmsActivityLayer implements ActivityLayer
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
+            if (transactionStarted) {
+                IlSession.endTransaction(false);
+            }
             return ErrorCode.errorCN;
         }
     }
@@ -841,6 +846,7 @@ public class OmsActivityLayer implements ActivityLayer
 
         // Same flow as the variant with a step-instance holder, but the created entity is also
         // handed back through notifyH, and a hook failure returns the hook's own status.
+        boolean transactionStarted = false;
         try {
 
             Assignment notify = null;
@@ -853,6 +859,7 @@ public class OmsActivityLayer implements ActivityLayer
                 return ErrorCode.errorCN;
             }
 
+            transactionStarted = true;
             //create
             notifyH.setValue(notify);
             stat = Factory.createEntity(
@@ -929,6 +936,9 @@ public class OmsActivityLayer implements ActivityLayer
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
+            if (transactionStarted) {
+                IlSession.endTransaction(false);
+            }
             return ErrorCode.errorCN;
         }
     }
