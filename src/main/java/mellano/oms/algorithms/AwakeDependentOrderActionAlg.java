@@ -146,6 +146,7 @@ public abstract class AwakeDependentOrderActionAlg extends ErrorHandler {
 			if (errCode != ErrorCode.successCN) {
 				log.error("Can not stop transaction. Class " + this.getClass().getName());
 				tmpCommit = false;
+				return tmpCommit;
 			}
 			commit = tmpCommit;
 		}
