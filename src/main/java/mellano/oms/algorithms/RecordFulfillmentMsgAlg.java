@@ -91,7 +91,7 @@ public abstract class RecordFulfillmentMsgAlg extends ErrorHandler {
 			if (IlSession.startTransaction() != ErrorCode.successCN) {
 				log.error("Can not start transaction. Class " + this.getClass().getName() + ".handleStartTransaction()");
 				oErrHolder.value = ErrorCode.errorCN;
-				return 0;
+				return transactionRefCount;
 			}
 			return transactionRefCount;
 		} catch (Exception e) {
@@ -297,7 +297,7 @@ public abstract class RecordFulfillmentMsgAlg extends ErrorHandler {
 		} catch (DataManagerException e) {
 
 			// Rethrown unchecked so run() catches it and rolls back.
-			throw new RuntimeException("Save saveFulfillmentMessages failed: ");
+			throw new RuntimeException("Save saveFulfillmentMessages failed: " + e.getMessage(), e);
 
 		} finally {
 			Transaction.resume();
