@@ -28,7 +28,7 @@ public  abstract class SetPONRAlg extends ErrorHandler
   public static final String ponrTypeCancelCN = "Cancel";
   public static final String ponrTypeBothCN = "Both";
 
-private static final Log log = LogManagerFactory.get().find(SetProvisiningStatusAlg.class);
+private static final Log log = LogManagerFactory.get().find(SetPONRAlg.class);
  
 	/**
 	Find method for DataObj
