@@ -350,7 +350,7 @@ public class TBFULFILLMENT_MSGS implements JdbcIntermediate
 
 			case 2:	// jdbcType = BIGINT, javaType = Long
 				if (EXTERNAL_MSG_ID == null)
-					pstmt.setNull(index, Types.INTEGER);
+					pstmt.setNull(index, Types.BIGINT);
 				else 
 					pstmt.setLong(index, EXTERNAL_MSG_ID.longValue());
 				break;
@@ -413,7 +413,7 @@ public class TBFULFILLMENT_MSGS implements JdbcIntermediate
 
 			case 11:	// jdbcType = BIGINT, javaType = Long
 				if (MSG_ID == null)
-					pstmt.setNull(index, Types.INTEGER);
+					pstmt.setNull(index, Types.BIGINT);
 				else 
 					pstmt.setLong(index, MSG_ID.longValue());
 				break;
