@@ -134,22 +134,31 @@ public abstract class AgreementDispService extends IlEntity implements
 				items.addAll (components);
 			}
 			ListSet billableItems = new TypedListSet(DispBillableItem.class);
+			ListSet allOTcharges = new TypedListSet(DispTotalCharge.class);
 
 			Iterator itemsIterator = items.iterator();
 
 			while ((itemsIterator.hasNext())) {
 				ApItem i = (ApItem) itemsIterator.next();
 
-				// Each call may replace o_aPOTcharges.value instead of adding to it. After the
-				// loop the caller therefore holds only the one-time charges of the last item
-				// processed, or the value it passed in when view-only.
-				ListSetHolder o_aPOTcharges_valueH = new ListSetHolder(o_aPOTcharges.value);
+				// Outside view-only mode the one-time charges of every item are gathered and the
+				// caller receives all of them after the loop. When view-only it keeps the value
+				// it passed in.
+				ListSetHolder o_aPOTcharges_valueH = new ListSetHolder(getviewOnly () ? o_aPOTcharges.value : new TypedListSet(DispTotalCharge.class));
 				newDisp = newDispBillableItem (i, orderActionId, o_aPOTcharges_valueH);
-				o_aPOTcharges.value = new ProtectableListSet(o_aPOTcharges_valueH.value);
+				if (getviewOnly ()) {
+					o_aPOTcharges.value = new ProtectableListSet(o_aPOTcharges_valueH.value);
+				} else {
+					allOTcharges.addAll (o_aPOTcharges_valueH.value);
+				}
 
 				if (!(newDisp == null)) {
 					billableItems.add (newDisp);
 				}
+			}
+
+			if (!getviewOnly ()) {
+				o_aPOTcharges.value = new ProtectableListSet(allOTcharges);
 			}
 
 			return billableItems;
