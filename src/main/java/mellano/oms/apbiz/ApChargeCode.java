@@ -309,7 +309,7 @@ abstract public class ApChargeCode extends ApChargeBase implements Persistent {
          {
             IlMessage msg = new IlMessage(596);
             IlSession.getSession().getMessageStack().push(msg);
-            return null;
+            return ErrorCode.errorCN;
          }
          // The charge code reference takes the text of the catalog item's name.
          setchargeCodeRef(Utils.strCast(name.getNameTextVal()));
