@@ -1109,6 +1109,7 @@ static public ApChargeInfo createNewChargeInfoVersion(
 		List<ApTaxInfo> apTaxInfoList = new ArrayList<ApTaxInfo>();
 		if (discInfo != null)
 		{
+			if (discInfo.getTaxInfo() != null)
 			for(Iterator it = discInfo.getTaxInfo().iterator(); it.hasNext();)
 			{
 				TaxInfo tInfo = (TaxInfo)it.next();
