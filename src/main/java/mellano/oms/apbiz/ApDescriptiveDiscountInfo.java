@@ -184,9 +184,13 @@ public abstract class ApDescriptiveDiscountInfo extends IlEntity
 public static ApDescriptiveDiscountInfo createNewApDescriptiveDiscountInfo(DescriptiveDiscount descDiscInfo, NPCComponentNode componentNode) {
 		ErrorCodeHolder statusH = new ErrorCodeHolder();
 		String newAPId = ApObj.getNewAPId(statusH);
+		if (statusH.value != ErrorCode.successCN)
+			return null;
 		ApDescriptiveDiscountInfo apDescDiscInfo = null;
 		IlEntityHolder newObjH = new IlEntityHolder(apDescDiscInfo);
 		statusH.value = Factory.createEntity("mellano.oms.apbiz.ApDescriptiveDiscountInfo", newAPId, newObjH);
+		if (statusH.value != ErrorCode.successCN)
+			return null;
 		apDescDiscInfo = (ApDescriptiveDiscountInfo)newObjH.value;
 		apDescDiscInfo.setDiscountPlanDescriptionVal(descDiscInfo.getdiscountPlanDescription());
 		apDescDiscInfo.setDiscountComponentDescriptionVal(descDiscInfo.getdiscountComponentDescription());
