@@ -264,12 +264,15 @@ public abstract class ApOffer extends ApOfferOrig implements Persistent {
             // for.
             setContext(null, contextOA.getDueDateVal(), (state == APStateTP.AS));
          }
-         items =
-               new ProtectableListSet(this.getSubordinates(associationTypeCN, Collections.EMPTY_LIST,
-                                                           CatalogItemTypeTP.catalogItemTypesPR,
-                                                           null, status));
-         if (contextOA != null) {
-            ApContext.resetUser();
+         try {
+            items =
+                  new ProtectableListSet(this.getSubordinates(associationTypeCN, Collections.EMPTY_LIST,
+                                                              CatalogItemTypeTP.catalogItemTypesPR,
+                                                              null, status));
+         } finally {
+            if (contextOA != null) {
+               ApContext.resetUser();
+            }
          }
          Iterator j = items.iterator();
          while (j.hasNext()) {
@@ -616,7 +619,7 @@ public abstract class ApOffer extends ApOfferOrig implements Persistent {
                                     ApVersion iAssociation) {
       try {
          Date newDate = iChangedItem.getStartDateVal();
-         ErrorCode retStatus = null;
+         ErrorCode retStatus = ErrorCode.successCN;
          IlSession session = IlSession.getSession();
          session.getMESSAGE_STACKVal();
          ApItem subordinate = null;
@@ -1634,7 +1637,7 @@ public abstract class ApOffer extends ApOfferOrig implements Persistent {
          OmOrderAction productOA = product.getOrderAction();
          // Invalid when a mandatory-relation product has its own order action, not the cancelled
          // one, and that action is for a different customer.
-         if( iOfferRelatedCancel!=productOA && !productOA.getCustomerIdVal().equals(cancelCustomerID) ) {
+         if( productOA != null && iOfferRelatedCancel!=productOA && !productOA.getCustomerIdVal().equals(cancelCustomerID) ) {
             result = false;
             break;
          }
