@@ -63,7 +63,7 @@ public abstract class ApOfferOrig
             }
             // A CE status at the end of the run drops the whole product, even if earlier versions
             // in the run were active.
-            if (product.getItemStatusVal()!=APStatusTP.CE)
+            if (product != null && product.getItemStatusVal()!=APStatusTP.CE)
                 products.add(product);
         }
         return products;
