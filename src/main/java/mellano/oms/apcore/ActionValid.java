@@ -46,7 +46,7 @@ public abstract class ActionValid extends mellano.oms.infra.IlEntity implements 
       // iFutureOAs the type list stays as created.
       if (iFutureOAs != null) {
         actionObj.setstringOfActions(iFutureOAs);
-        actionObj.parseFutureOAs();
+        actionObj.addFutureOAsTypes();
       }
       return actionObj;
  
@@ -66,17 +66,21 @@ public abstract class ActionValid extends mellano.oms.infra.IlEntity implements 
    */
   public void parseFutureOAs() {
     try {
-      java.util.StringTokenizer st = new java.util.StringTokenizer(getstringOfActions());
-      while (st.hasMoreTokens()) {
-        java.lang.String token = st.nextToken();
-        mellano.oms.infra.domains.ActionTypeTP.ActionType actionType = (mellano.oms.infra.domains.ActionTypeTP.ActionType) mellano.oms.infra.domains.ActionTypeTP.def.findByCode(token);
-        addvalidFutureOAsType(actionType);
-      }  
+      addFutureOAsTypes();
     } catch(Exception e) {  
       mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
       mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);  
     } 
   
+  }
+
+  private void addFutureOAsTypes() throws Exception {
+    java.util.StringTokenizer st = new java.util.StringTokenizer(getstringOfActions());
+    while (st.hasMoreTokens()) {
+      java.lang.String token = st.nextToken();
+      mellano.oms.infra.domains.ActionTypeTP.ActionType actionType = (mellano.oms.infra.domains.ActionTypeTP.ActionType) mellano.oms.infra.domains.ActionTypeTP.def.findByCode(token);
+      addvalidFutureOAsType(actionType);
+    }
   }
   
 
