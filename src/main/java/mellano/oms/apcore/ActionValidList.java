@@ -42,17 +42,18 @@ public class ActionValidList {
         return  mellano.oms.infra.ErrorCode.errorCN;
       }
 
-      // The cache is set before the entries are added. An exception in the loop therefore leaves a
-      // partly filled list cached, and Initialize will not run again.
-      apActionList = new ActionValidList();
+      // The cache is published only after all entries are added. An exception in the loop therefore
+      // leaves the cache null, and Initialize runs again on the next access.
+      ActionValidList newList = new ActionValidList();
 
       java.util.Iterator actionIt = actionsSet.iterator();
       while(actionIt.hasNext()) {
         ActionValid action = (ActionValid) actionIt.next();
         // Each entry's stringOfActions is parsed into its type list at load time.
         action.parseFutureOAs();  
-        apActionList.actionList.add(action);
+        newList.actionList.add(action);
       }
+      apActionList = newList;
       return mellano.oms.infra.ErrorCode.successCN;
  
     } catch(Exception e) {
