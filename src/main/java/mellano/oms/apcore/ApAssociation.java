@@ -623,7 +623,7 @@ public abstract class ApAssociation extends ApAssociationOrig implements Persist
         try {
         	// Works on a copy of the current rules, and the setter copies the merged set once
         	// more.
-        	ListSet ls = new ProtectableListSet(getallNotCompliantRules());
+        	ListSet ls = new ProtectableListSet(getallNotCompliantRules() == null ? EpiCollections.EMPTY_LISTSET : getallNotCompliantRules());
             ls.addAll(newval);
             setallNotCompliantRules(ls);
         }
@@ -1506,6 +1506,7 @@ public abstract class ApAssociation extends ApAssociationOrig implements Persist
 	 */
 	public boolean isChangeItemStatusOfAssociationNeeded(ApItem iSubordinate)
 	{
+		boolean userSet = false;
 		try
 		{
 			ApItem subItem = null;
@@ -1527,6 +1528,7 @@ public abstract class ApAssociation extends ApAssociationOrig implements Persist
 			// The user marker is set around getNextVersionWithProposals and reset on both normal
 			// return paths.
 			ApContext.setUser("isChangeItemStatusOfAssociationNeeded");
+			userSet = true;
 			nextVersion = (ApAssociation) getNextVersionWithProposals();
 			
 			if ((nextVersion != null))
@@ -1536,7 +1538,7 @@ public abstract class ApAssociation extends ApAssociationOrig implements Persist
 				// subordinate and starts together with this one.
 				if (subItem.getObjVal() != iSubordinate.getObjVal())
 				{
-					if (nextVersion.getStartDateVal() == getStartDateVal()) // both versions start together
+					if (ApDatetime.compare(nextVersion.getStartDateVal(), getStartDateVal()) == 0) // both versions start together
 					{
 						ApContext.resetUser();
 						return false;
@@ -1549,6 +1551,10 @@ public abstract class ApAssociation extends ApAssociationOrig implements Persist
 		}
 		catch (Exception exp)
 		{
+			if (userSet)
+			{
+				ApContext.resetUser();
+			}
 			IlMessage msgObj = new IlMessage(3009, exp, true);
 			IlSession.getSession().getMessageStack().push(msgObj);
 		}
