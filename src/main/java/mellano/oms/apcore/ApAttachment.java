@@ -291,8 +291,14 @@ public abstract class ApAttachment extends ApVersion implements
     protected OmAttachment createOmAttachment() {
       OmAttachment omAttObj  = null;
       // Both ids come from the item version resolved for this attachment's context.
-      String elementId       = getItemVal().getAPId();
-      String versionId       = getItemVal().getversionId();
+      ApItem itemVal         = getItemVal();
+      if (itemVal == null) {
+    	  IlSession.getSession().getMESSAGE_STACKVal().push(1192,
+              new TypedList(String.class),null,null,null,null, 0);
+    	  return null;
+      }
+      String elementId       = itemVal.getAPId();
+      String versionId       = itemVal.getversionId();
       String attachmentId    = getrelatedOmAttId();
       ElementTypeTP.ElementType elementType = ElementTypeTP.P;
       String name            = getNameVal();
