@@ -95,6 +95,8 @@ public abstract class ApContextTable extends HashMap implements BusinessObject, 
        */
       public ApContextTable cloneObj() {
 		ApContextTable copyContextTable = ApContextTable.New();
+		if (copyContextTable == null)
+			return null;
 		copyContextTable.putAll(this);
 
 		return copyContextTable;
