@@ -1616,7 +1616,7 @@ public class ApController extends ApControllerOrig{
             if (version == null)
             {
                 IlSession.getSession().getMESSAGE_STACKVal().push(381, new TypedList(String.class), null, null, null, null, 0);
-                return oStatus;
+                return ErrorCode.errorCN;
             }
             boolean isLastVersion = version.isLastVersion();
 
@@ -2406,7 +2406,7 @@ public class ApController extends ApControllerOrig{
 				if (allMainVersions.isEmpty())
 				{
 					IlSession.getSession().getMESSAGE_STACKVal().push(175, new TypedList(String.class), null, null, null, null, 0);
-					return oStatus;
+					return ErrorCode.errorCN;
 				}
 
 				// A single relevant version is taken to be iChangeOrderAction's own, so no other
@@ -4051,7 +4051,7 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
                 if (iAnyVer.isFirstVersion() &&
                     iAnyVer.getVersionStateVal() ==
                         APStateTP.AS) {
-                    ;   //do nothing
+                    return ErrorCode.successCN;   //do nothing
                 }
                 else {
                     IlSession.getSession().getMESSAGE_STACKVal().push(
@@ -4693,7 +4693,6 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
 				if (i.getConfigurationReferences(refProductsH) != ErrorCode.successCN) {
 					refProducts = new ProtectableListSet(refProductsH.value);
 					ApContext.resetUser();
-					Transaction.resume();
 					return ErrorCode.errorCN;
 				}
 				refProducts = new ProtectableListSet(refProductsH.value);
@@ -5066,7 +5065,6 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
                 versions = new ProtectableListSet(migratedOA.getAP_VERSIONsVal());
             else
                 versions = new ProtectableListSet(iOrderAction.getAP_VERSIONsVal());
-            versions = new ProtectableListSet(iOrderAction.getAP_VERSIONsVal());
             for (Iterator versionIt = versions.iterator(); versionIt.hasNext();) {
                 ApVersion v = (ApVersion)versionIt.next();
         
@@ -5218,6 +5216,7 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
         }
         catch (Exception e)
         {
+            ApContext.resetUser();
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
         }
