@@ -3448,8 +3448,10 @@ public class ApController extends ApControllerOrig{
 										orderAction
 												.setSystemCancelReasonVal(systemCancelReason);
 									}
-									toBeCancelledProductsOAs
-											.add(orderAction);
+									if (orderAction != null) {
+										toBeCancelledProductsOAs
+												.add(orderAction);
+									}
 									orderAction = null;
 								}
 							}

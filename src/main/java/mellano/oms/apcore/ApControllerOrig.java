@@ -62,7 +62,7 @@ public abstract class ApControllerOrig
         if (allMainVersions.isEmpty())
         {
           IlSession.getSession().getMESSAGE_STACKVal().push(175, new TypedList(String.class), null, null, null, null, 0);
-          return oStatus;
+          return ErrorCode.errorCN;
         }
 
         // With a single version no other commit can have occurred
@@ -317,7 +317,7 @@ public abstract class ApControllerOrig
             {
               ApItem p = (ApItem)productIterator.next();
               // The main item and items in status AS are excluded. An item without an order action
-              // still puts a null entry into the set.
+              // adds nothing to the set.
               if ( p != mainitem && p.getItemStatusVal() != APStatusTP.AS )
               {
                 orderAction = p.getOrderAction();
@@ -327,8 +327,8 @@ public abstract class ApControllerOrig
                   {
                     orderAction.setSystemCancelReasonVal(systemCancelReason);
                   }
+                  toBeCancelledProductsOAs.add(orderAction);
                 }
-                toBeCancelledProductsOAs.add(orderAction);
                 orderAction = null;
               }
             }
