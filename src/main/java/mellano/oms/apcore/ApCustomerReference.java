@@ -131,16 +131,14 @@ public  java.lang.String getNameVal()
 
  
 /**
- * Unlike the other setters, the code from setField is dropped, so success is returned unless
- * setField throws.
+ * Like the other setters, the code from setField is returned, and an exception yields errorCN.
  */
 public  ErrorCode setNameVal(String iName)
 {
 			
 		try {
         		
-        	setField(_name, iName);
-			return ErrorCode.successCN;
+        	return setField(_name, iName);
 			
     	} catch (Exception exception) {
     		
