@@ -1563,7 +1563,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                             if (!CancelDependency.doCancelDependency(dp.getIdVal())) {
                                 IlMessage msg = new IlMessage(381);
                                 IlSession.getSession().getMESSAGE_STACKVal().push(msg);
-                                return errStatus;
+                                return ErrorCode.errorCN;
                             }
                         }
                     }
@@ -2028,7 +2028,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                             getremovedItem()) != ErrorCode.successCN) {
                         DependenciesManager
                                 .pushTechMessage(381);
-                        return errStatus;
+                        return ErrorCode.errorCN;
                     }
                 }
             } else {
@@ -2104,7 +2104,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                     && getdispOwner().createNewAssociationVersion(getremovedItem(),
                             getdependingItem()) != ErrorCode.successCN) {
                 DependenciesManager.pushTechMessage(381);
-                return errStatus;
+                return ErrorCode.errorCN;
             }
             return ErrorCode.successCN;
         } catch (Exception e) {
@@ -2619,7 +2619,8 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                 confirm = true;
             }
             messageParams.add(msDatesForConfirmation);
-            setErrorMessage("AHEnablingOA_MSShouldBeReschedule", messageParams, confirm);
+            setErrorMessage(getTextFromErrorMessage("AHEnablingOA_MSShouldBeReschedule",
+                    messageParams), messageParams, confirm);
             // A successful rendezvous update turns the solution into
             // resolveCreateConstraintWithRescheduleCN, so later steps treat it as a
             // constraint-with-reschedule solution.
@@ -2761,7 +2762,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                                             0);
                                     return errStatus;
                                 }
-                                errStatus = c.createConstraint(depOA, enOA, ApResolveService
+                                errStatusH.value = c.createConstraint(depOA, enOA, ApResolveService
                                         .getDescription(depOA, enOA));
                             }
                             errStatus = errStatusH.value;
