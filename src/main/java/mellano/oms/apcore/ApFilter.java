@@ -426,7 +426,7 @@ public class ApFilter implements ValueMapFilter
         Attribute atr = Attribute.getAttribute(ApObjItem.class,"SUB_ASSOCIATIONs");
         if (!trgObj.isDetermined(atr))
         {
-            trgObj.setSUB_ITEMs(EpiCollections.EMPTY_LISTSET);
+            trgObj.setSUB_ASSOCIATIONs(EpiCollections.EMPTY_LISTSET);
         }
     }
 
@@ -441,7 +441,7 @@ public class ApFilter implements ValueMapFilter
         Attribute atr = Attribute.getAttribute(ApObjItem.class,"DOM_ASSOCIATIONs");
         if (!trgObj.isDetermined(atr))
         {
-            trgObj.setSUB_ITEMs(EpiCollections.EMPTY_LISTSET);
+            trgObj.setDOM_ASSOCIATIONs(EpiCollections.EMPTY_LISTSET);
         }
     }
 
@@ -881,10 +881,13 @@ public class ApFilter implements ValueMapFilter
 	    String [] twoKeys = new String[]{null, null};
 	       try
 	       {
+	           synchronized (objectName2KeysPT)
+	           {
 	           if (objectName2KeysPT.match(io_objName))
 	           {
 	               twoKeys[0] = objectName2KeysPT.getParen(1);
 	               twoKeys[1] = objectName2KeysPT.getParen(2);
+	           }
 	           }
 
 	           return twoKeys;
@@ -905,11 +908,14 @@ public class ApFilter implements ValueMapFilter
 	    String [] threeKeys = new String[]{null, null, null};
 	       try
 	       {
+	           synchronized (objectName3KeysPT)
+	           {
 	           if (objectName3KeysPT.match(io_objName))
 	           {
 	               threeKeys[0] = objectName3KeysPT.getParen(1);
 	               threeKeys[1] = objectName3KeysPT.getParen(2);
 	               threeKeys[2] = objectName3KeysPT.getParen(3);
+	           }
 	           }
 
 	           return threeKeys;
@@ -1141,10 +1147,13 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
         try
         {
 
+          synchronized (objectName2KeysPT)
+          {
           if (objectName2KeysPT.match(io_objName))
           {
-             trgObj.setACTION_TYPE(objectName2KeysPT.getParen(1));
-             trgObj.setMENU_NAME(objectName2KeysPT.getParen(2));
+             trgObj.setMENU_NAME(objectName2KeysPT.getParen(1));
+             trgObj.setACTION_TYPE(objectName2KeysPT.getParen(2));
+          }
           }
         }
         catch(Exception e)
@@ -1685,7 +1694,7 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
 		 }
 
 		 // Versions are added only while the object is not sorted yet.
-		 if(! obj.isObjSorted()) {
+		 if(version != null && ! obj.isObjSorted()) {
 			 obj.addVersionFromDB(version);
 		 }
 
@@ -2427,6 +2436,7 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
             OmtrackingApplication trackApp = null;
             if (parTRACKING_ID == null && !trgObj.isDetermined(ApItem._m_trackingApp))
                 trgObj.setm_trackingApp(EpiCollections.EMPTY_LISTSET);
+            if (parTRACKING_ID == null) return;
             try
             {
                 trackApp = (OmtrackingApplication)DataMap.findOrLoad(OmtrackingApplication.class, parTRACKING_ID);
@@ -3131,10 +3141,13 @@ public static void objNameToTBApBundleHierarchy(String parObjName, TBAP_BUNDLE_H
 {
   try
   {
+    synchronized (objectName2KeysPT)
+    {
     if (objectName2KeysPT.match(parObjName))
     {
       objTBAP_BUNDLE_HIERARCHY.setMAIN_ITEM_ID(objectName2KeysPT.getParen(1));
       objTBAP_BUNDLE_HIERARCHY.setMAIN_VERSION_ID(objectName2KeysPT.getParen(2));
+    }
     }
   }
   catch(Exception e)

@@ -353,10 +353,12 @@ public class BpaProxyFilter implements ValueMapFilter
                   // Only digits are allowed before the first "__", so "12__a__b" splits into
                   // rendezvous "12" and milestone "a__b". With no match, both target fields are
                   // set to null.
+                  synchronized (rendObjNamePT) {
                   if (rendObjNamePT.match(io_objName)){
        
                         o_rendezvousIdExt = rendObjNamePT.getParen(1);
                         o_milestoneSiExt = rendObjNamePT.getParen(2);
+                  }
                   }
 
 			trgObj.setMILESTONE_SI (o_milestoneSiExt);

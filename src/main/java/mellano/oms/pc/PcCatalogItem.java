@@ -2551,6 +2551,7 @@ public abstract class PcCatalogItem extends IlEntity implements Persistent, NonT
 			IlQuery.getTheQuery("PCCatalogItemByKey", queryH);
 			query = (IlQuery)queryH.value;
 
+			synchronized (Pcfilter.objectName3KeysPT) {
 			if (Pcfilter.objectName3KeysPT.match(objName)){
 			    cid = Pcfilter.objectName3KeysPT.getParen(1);
 			    String tmpStr = Pcfilter.objectName3KeysPT.getParen(2);
@@ -2559,6 +2560,7 @@ public abstract class PcCatalogItem extends IlEntity implements Persistent, NonT
 			    } else{
 				pcVersion = Integer.valueOf(tmpStr).intValue();
 			    }
+			}
 			}
 
 			if (query != null && cid != null && pcVersion != -2147483647) {

@@ -194,6 +194,7 @@ public class Pcfilter implements ValueMapFilter
         String[] nineKeys = { null, null, null, null, null, null, null, null, null };
         try {
             // A name that does not match returns an array of nulls instead of throwing.
+            synchronized( objectName9KeysPT ) {
             if( objectName9KeysPT.match( objName ) ) {
                 nineKeys[0] = objectName9KeysPT.getParen( 1 );
                 nineKeys[1] = objectName9KeysPT.getParen( 2 );
@@ -204,6 +205,7 @@ public class Pcfilter implements ValueMapFilter
                 nineKeys[6] = objectName9KeysPT.getParen( 7 );
                 nineKeys[7] = objectName9KeysPT.getParen( 8 );
                 nineKeys[8] = objectName9KeysPT.getParen( 9 );
+            }
             }
             return nineKeys;
         } catch ( Exception ex ) {
@@ -219,6 +221,7 @@ public class Pcfilter implements ValueMapFilter
     {
         String[] elevenKeys = { null, null, null, null, null, null, null, null, null,null, null };
         try {
+            synchronized( objectName11KeysPT ) {
             if( objectName11KeysPT.match( objName ) ) {
                 elevenKeys[0] = objectName11KeysPT.getParen( 1 );
                 elevenKeys[1] = objectName11KeysPT.getParen( 2 );
@@ -232,6 +235,7 @@ public class Pcfilter implements ValueMapFilter
                 elevenKeys[9] = objectName11KeysPT.getParen( 10 );
                 elevenKeys[10] = objectName11KeysPT.getParen( 11 );
             }
+            }
             return elevenKeys;
         } catch ( Exception ex ) {
             IlMessage m = new IlMessage( 3009, ex, true );
@@ -244,6 +248,7 @@ public class Pcfilter implements ValueMapFilter
     {
         String[] eightKeys = { null, null, null, null, null, null, null, null };
         try {
+            synchronized( objectName8KeysPT ) {
             if( objectName8KeysPT.match( objName ) ) {
                 eightKeys[0] = objectName8KeysPT.getParen( 1 );
                 eightKeys[1] = objectName8KeysPT.getParen( 2 );
@@ -253,6 +258,7 @@ public class Pcfilter implements ValueMapFilter
                 eightKeys[5] = objectName8KeysPT.getParen( 6 );
                 eightKeys[6] = objectName8KeysPT.getParen( 7 );
                 eightKeys[7] = objectName8KeysPT.getParen( 8 );
+            }
             }
             return eightKeys;
         } catch ( Exception ex ) {
@@ -266,12 +272,14 @@ public class Pcfilter implements ValueMapFilter
     {
         String[] fiveKeys = { null, null, null, null, null };
         try {
+            synchronized( objectName5KeysPT ) {
             if( objectName5KeysPT.match( objName ) ) {
                 fiveKeys[0] = objectName5KeysPT.getParen( 1 );
                 fiveKeys[1] = objectName5KeysPT.getParen( 2 );
                 fiveKeys[2] = objectName5KeysPT.getParen( 3 );
                 fiveKeys[3] = objectName5KeysPT.getParen( 4 );
                 fiveKeys[4] = objectName5KeysPT.getParen( 5 );
+            }
             }
             return fiveKeys;
         } catch ( Exception ex ) {
@@ -285,11 +293,13 @@ public class Pcfilter implements ValueMapFilter
     {
         String[] fourKeys = { null, null, null, null };
         try {
+            synchronized( objectName4KeysPT ) {
             if( objectName4KeysPT.match( objName ) ) {
                 fourKeys[0] = objectName4KeysPT.getParen( 1 );
                 fourKeys[1] = objectName4KeysPT.getParen( 2 );
                 fourKeys[2] = objectName4KeysPT.getParen( 3 );
                 fourKeys[3] = objectName4KeysPT.getParen( 4 );
+            }
             }
             return fourKeys;
         } catch ( Exception ex ) {
@@ -303,10 +313,12 @@ public class Pcfilter implements ValueMapFilter
     {
         String[] threeKeys = { null, null, null };
         try {
+            synchronized( objectName3KeysPT ) {
             if( objectName3KeysPT.match( objName ) ) {
                 threeKeys[0] = objectName3KeysPT.getParen( 1 );
                 threeKeys[1] = objectName3KeysPT.getParen( 2 );
                 threeKeys[2] = objectName3KeysPT.getParen( 3 );
+            }
             }
             return threeKeys;
         } catch ( Exception ex ) {
@@ -320,9 +332,11 @@ public class Pcfilter implements ValueMapFilter
     {
         String[] twoKeys = { null, null };
         try {
+            synchronized( objectName2KeysPT ) {
             if( objectName2KeysPT.match( objName ) ) {
                 twoKeys[0] = objectName2KeysPT.getParen( 1 );
                 twoKeys[1] = objectName2KeysPT.getParen( 2 );
+            }
             }
             return twoKeys;
         } catch ( Exception ex ) {
@@ -2642,11 +2656,14 @@ public class Pcfilter implements ValueMapFilter
       {
           try 
           {
+              synchronized(objectName3KeysPT)
+              {
               if(objectName3KeysPT.match(io_objName)) 
               {
                    trgObj.setCID(objectName3KeysPT.getParen(1));
                    String secondStr = objectName3KeysPT.getParen(2);            
                    trgObj.setPCVERSION_ID(Integer.valueOf(secondStr));
+              }
               }
           }
           catch(Exception e)
