@@ -1644,7 +1644,8 @@ public void setsubscriberIDVal(String val){
 
 	protected static final List catalogItemTypePP = Collections.singletonList(CatalogItemTypeTP.PP);
 
-	protected static final List assTypesCN_SH = Collections.singletonList(AssociationTypeTP.CN);
+	protected static final List assTypesCN_SH = Collections.unmodifiableList(Arrays.asList(new AssociationTypeTP.AssociationType []{
+    					AssociationTypeTP.CN, AssociationTypeTP.SH}));
 
 	protected static final List assTypesRE_SH = Collections.unmodifiableList(Arrays.asList(new AssociationTypeTP.AssociationType []{
     					AssociationTypeTP.RE, AssociationTypeTP.SH}));
@@ -2872,7 +2873,7 @@ public void setsubscriberIDVal(String val){
 
     
     /**
-     * Mandatory means at least one CN-type association found through getAssociations with the
+     * Mandatory means at least one CN- or SH-type association found through getAssociations with the
      * Boolean.TRUE flag. An exception pushes message 3009 and returns false, so a lookup failure
      * reads the same as "not mandatory" except on the message stack.
      */

@@ -3,6 +3,7 @@ package mellano.oms.apcore;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.Ilinitializer;
 import mellano.oms.infra.domains.AssociationTypeTP;
+import mellano.oms.infra.domains.BooleanValTP;
 import mellano.oms.infra.domains.CatalogItemTypeTP;
 import mellano.oms.pc.PcPricePlan;
 import mellano.oms.pc.Relation;
@@ -116,5 +118,18 @@ class ApAssociationTest {
     assertNull(main.createNewAssociation(relation("none", AssociationTypeTP.RE), null, status));
     assertSame(ErrorCode.errorCN, status.value);
     assertEquals(164, session.getMessageStack().pop().getMsgId());
+  }
+
+  @Test
+  void aSubordinateSharedByAMandatoryRelationIsMandatoryInTheCatalog() {
+    ApItem main = item();
+    main.setMainItem((ApObjItem) main.getObjVal());
+    ApItem shared = item();
+    Relation shares = relation("shares", AssociationTypeTP.SH);
+    shares.setIsMandatoryVal(BooleanValTP.TRUE);
+    ErrorCodeHolder status = new ErrorCodeHolder();
+    main.createNewAssociation(shares, shared, status);
+    assertSame(ErrorCode.successCN, status.value);
+    assertTrue(shared.isMandatoryInCatalog());
   }
 }
