@@ -768,6 +768,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 				ApContext.setUser("createNewOrderAction");
 				ApItem assignedItem = (ApItem)ApController.getCurrentlyAssignedItem(product.getAPId(), oStatus);
 				if(oStatus.value != ErrorCode.successCN){
+					ApContext.resetUser();
 					IlSession.getSession().getMessageStack().push(new IlMessage(381));
 					return null;
 				}
@@ -958,8 +959,12 @@ public abstract class ApManager extends IlEntity implements BusinessObject
         
     	ListSet orderActions = new TypedListSet(OmOrderAction.class);
 		ListSetHolder orderActionsH = new ListSetHolder(orderActions);
-		createOAService.doCreateOrderAction(oaBuilderList, orderActionsH);
+		ErrorCode createStatus = createOAService.doCreateOrderAction(oaBuilderList, orderActionsH);
 		orderActions = (ListSet)orderActionsH.value;
+		if(createStatus != ErrorCode.successCN || orderActions.isEmpty()){
+			IlSession.getSession().getMessageStack().push(new IlMessage(381));
+			return null;
+		}
         // Takes the first created action, as the product-based path does.
         OmOrderAction orderAction = (OmOrderAction)orderActions.get(0);
         Iterator contactIterator = orderUnit.getOrderUnitContacts().iterator();
@@ -1422,8 +1427,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
                BxMilestoneRsHolder enablingMsH = new BxMilestoneRsHolder(enablingMs);
                enablingOA.getOAMilestoneByType(c.getenablingMSType(), enablingMsH);
 
-               // The status of this scheduling call is replaced by the createConstraint result
-               // below, so only constraint creation decides whether the loop goes on.
+               // A failed scheduling call stops the method before the constraint is created.
                oStatus = scheduleService.scheduleOAMilestones(iOrderActionH,
                                                               c.getdependingMSType(),
                                                               enablingMsH.value.getDueDateVal(),
@@ -1433,6 +1437,11 @@ public abstract class ApManager extends IlEntity implements BusinessObject
                // Later iterations and createConstraint use the order action handed back in the
                // holder.
                dependentContextOA = iOrderActionH.value;
+               if (oStatus != ErrorCode.successCN)
+               {
+                  IlSession.getSession().getMessageStack().push(new IlMessage(381));
+                  return ErrorCode.errorCN;
+               }
             }
             oStatus = c.createConstraint(dependentContextOA,
                                          enablingOA,
@@ -3063,7 +3072,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 		    // Exception in case of Quantitative SO Item type return valid OAs
 		    if (orderAction != null && orderAction.getConfigOAVal() == Ilconstant.quantity)
 		    {
-		      oValidOrderActionsCodes.value.remove(toBeRemoved);
+		      oValidOrderActionsCodes.value.remove(toBeRemoved.getCode());
 		      decodeValue = ApController.getDecodeByValidValue(toBeRemoved);
 		      oValidOrderActionsDecodes.value.remove(decodeValue);
 		    } 
@@ -3560,20 +3569,26 @@ public static ApItem provideSameAs(String iApId, String iOrderActionId, OmOrderU
 		// cloned as of their start date with no order action. Other items are cloned from their
 		// own order action.
 		ApContext.setUser("provideSameAs");
-		if (oldMainItem.getVersionStateVal() == APStateTP.AS)
-			oldMainItem.setContext(null, oldMainItem.getStartDateVal(), true);
-		else
-			oldMainItem.setContext(oldMainItem.getOrderAction(), null, false);
-		newMainItem = oldMainItem.cloneProduct(newOrderAction, false, oStatus);
-		ApContext.resetUser();
-		// The clone always ends up with status AC, whatever the source status was.
-		if (newMainItem.getItemStatusVal() != APStatusTP.AC)
-			newMainItem.setItemStatusVal(APStatusTP.AC);
+		try
+		{
+			if (oldMainItem.getVersionStateVal() == APStateTP.AS)
+				oldMainItem.setContext(null, oldMainItem.getStartDateVal(), true);
+			else
+				oldMainItem.setContext(oldMainItem.getOrderAction(), null, false);
+			newMainItem = oldMainItem.cloneProduct(newOrderAction, false, oStatus);
+		}
+		finally
+		{
+			ApContext.resetUser();
+		}
 		if (oStatus.value != ErrorCode.successCN)
 		{
 			IlSession.getSession().getMESSAGE_STACKVal().push(164, new TypedList(String.class),null,null,null,null,0);
 			return null;
 		}
+		// The clone always ends up with status AC, whatever the source status was.
+		if (newMainItem.getItemStatusVal() != APStatusTP.AC)
+			newMainItem.setItemStatusVal(APStatusTP.AC);
 		// The item is linked to the order action before charges are created for it.
 		newOrderAction.setAPITEM_RELVal(newMainItem);
 		newMainItem.createChargesRecursively(newOrderAction);
@@ -3648,6 +3663,7 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
 				{
 					ListSet relations = offer.getSubRelations();
 					Iterator _itr_r = relations.iterator();
+					CompositeCatalogItem nextOffer = null;
 					while (_itr_r.hasNext())
 					{
 						Relation r = (Relation)  _itr_r.next();
@@ -3656,10 +3672,12 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
 							relation = r;
 							break searchOffers;
 						}
+						if (nextOffer == null && r.getCHILDVal().getItemTypeVal() == CatalogItemTypeTP.OF)
+							nextOffer = (CompositeCatalogItem)r.getCHILDVal();
 					}
-					offer = (CompositeCatalogItem)relation.getCHILDVal();
+					offer = nextOffer;
 				}
-				if (relation.getCHILDVal() instanceof PcProductDefinition)
+				if (relation != null && relation.getCHILDVal() instanceof PcProductDefinition)
 					pcItem = (PcProductDefinition)relation.getCHILDVal();
 			}
 			else if (s.getCHILDVal() instanceof PcProductDefinition)
@@ -4103,9 +4121,9 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
             OmOrderAction iNewOrderAction, java.lang.String iNewCustId, boolean saveChangeOwnershipOAOnly,
             boolean validateOA, ErrorCodeHolder oStatus) {
 
-        // Delegates with a null organization id, always passing true for both saving and
-        // validation.
-        ChangeProductOwnership(iNewMainItem, iOldMainItem, iNewOrderAction, iNewCustId, true, true, null, oStatus);
+        // Delegates with a null organization id, passing the saving and validation flags
+        // through.
+        ChangeProductOwnership(iNewMainItem, iOldMainItem, iNewOrderAction, iNewCustId, saveChangeOwnershipOAOnly, validateOA, null, oStatus);
     }
 
     public static void ChangeProductOwnership(ApItem iNewMainItem, ApItem iOldMainItem,
@@ -4709,17 +4727,23 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
             return;
         }
 
-        problemProductIdsForReplaceOffer =
-          output.getQuantityProblemProductIds();
+        copyInto(problemProductIdsForReplaceOffer,
+          output.getQuantityProblemProductIds());
 
-        problemOAIdsForReplaceOffer =
-          output.getQuantityProblemOAIds();
+        copyInto(problemOAIdsForReplaceOffer,
+          output.getQuantityProblemOAIds());
 
-        otherNormalProductIds =
-          output.getNormalProductIds();
+        copyInto(otherNormalProductIds,
+          output.getNormalProductIds());
 
-        otherOANormalIds =
-          output.getNormalOAIds();
+        copyInto(otherOANormalIds,
+          output.getNormalOAIds());
+    }
+
+    private static void copyInto(java.util.List target, java.util.List source) {
+        if (target != null && source != null) {
+            target.addAll(source);
+        }
     }
     /**
      * Replaces the holder's value with the problem IDs and returns true only when that list is
@@ -4840,9 +4864,13 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
                 return false;
             }
 
+            copyInto(problemProductIdsForReplaceOffer,
+              output.getQuantityProblemProductIds());
             problemProductIdsForReplaceOffer =
               output.getQuantityProblemProductIds();
 
+            copyInto(problemOAIdsForReplaceOffer,
+              output.getQuantityProblemOAIds());
             problemOAIdsForReplaceOffer =
               output.getQuantityProblemOAIds();
 
