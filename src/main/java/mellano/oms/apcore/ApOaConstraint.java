@@ -709,10 +709,9 @@ public abstract class ApOaConstraint extends IlEntity implements Persistent, Non
 					return false;
 				else {
 					dependingRendezvous = iDependingOA.checkRendzvousExistsByOA(iDependingMSType);
-					// The two rendezvous are compared by reference, so this returns true only when
-					// both lookups return the same object. checkRendezvousExists compares IDs
-					// instead.
-					if (dependingRendezvous == null || (!(dependingRendezvous == enablingRendezvous))) {
+					// The two rendezvous are compared by ID, as in checkRendezvousExists, so
+					// separate objects for the same rendezvous count as shared.
+					if (dependingRendezvous == null || (!(dependingRendezvous.getIdVal().equals(enablingRendezvous.getIdVal())))) {
 						return false;
 					} else {
 						return true;
