@@ -77,10 +77,7 @@ public abstract class ApOaConstraintList extends IlEntity implements BusinessObj
 	public static ErrorCode Initialize(ApOaConstraintListHolder io_apoaConstraintList) {
 		try {
 			// The key must equal the one getApoaConstraintList passes to Uti.isMem. The object is
-			// created before the query runs, so when the query fails the holder still carries it,
-			// without its constraints set.
-			io_apoaConstraintList.value = (ApOaConstraintList) create("mellano.oms.apcore.ApOaConstraintList");
-
+			// created only after the query succeeds, so a failed query leaves nothing in memory.
 			IlQueryHolder ilQueryH = new IlQueryHolder();
 
 			// A failed query lookup or execution returns errorCN without pushing a message.
@@ -94,6 +91,7 @@ public abstract class ApOaConstraintList extends IlEntity implements BusinessObj
 			if (ilQuery.executeQuery(constraints) != ErrorCode.successCN)
 				return ErrorCode.errorCN;
 
+			io_apoaConstraintList.value = (ApOaConstraintList) create("mellano.oms.apcore.ApOaConstraintList");
 			io_apoaConstraintList.value.setAPOA_CONSTRAINTs(constraints);
 			return ErrorCode.successCN;
 
@@ -321,6 +319,7 @@ public abstract class ApOaConstraintList extends IlEntity implements BusinessObj
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
+			oStatus.value = ErrorCode.errorCN;
 		}
 		return EpiCollections.EMPTY_LISTSET;
 	}
@@ -382,10 +381,13 @@ public abstract class ApOaConstraintList extends IlEntity implements BusinessObj
 					} else if (sub.getoaConstraintType() == ConstraintTypeTP.RN) {
 						sortedList.remove(a);
 						sortedList.add(sub);
-						// Later comparisons in this pass use the RN constraint that replaced the
-						// first one.
+						// Comparisons restart from the beginning with the RN constraint that
+						// replaced the first one.
 						a = sub;
 						_subListItr.remove();
+						while (_subListItr.hasPrevious()) {
+							_subListItr.previous();
+						}
 					}
 				}
 			}
