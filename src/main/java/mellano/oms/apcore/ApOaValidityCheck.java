@@ -263,6 +263,11 @@ public class ApOaValidityCheck extends ApOaValidityCheckOrig{
 	
 	        // Every return below passes through the finally block, which resets the context user.
 	        ApContext.setUser( "checkValidityOfOrderAction" ); 	
+	        if( null == iRequestedMainItem ) {
+				IlSession.getSession().getMessageStack().push( new IlMessage( 164 ) );
+	            return false;
+	        }
+	        
 	        iRequestedMainItem.setContext( context );
 
 	    	// Fictitious items are accepted without any of the checks below.
@@ -1689,6 +1694,7 @@ public class ApOaValidityCheck extends ApOaValidityCheckOrig{
 				// as the returned code.
 				if( checkComponentValidityCE_CE( iComponent, currentAction, iDate, currentOA ) != ErrorCode.successCN ) {
 					oResult.value = false;
+					ApContext.resetUser();
 					return ErrorCode.successCN;
 				}
 			}
