@@ -1634,6 +1634,11 @@ public class ApOaValidityCheck extends ApOaValidityCheckOrig{
 				ErrorCodeHolder errStatusH = new ErrorCodeHolder( errStatus );
 				nextVersion = ApController.getItemByDate (iComponent.getAPId(), iDate, errStatusH);	
 				errStatus = errStatusH.value;
+				if( ( errStatus != ErrorCode.successCN ) || ( nextVersion == null ) ) {
+					IlSession.getSession().getMessageStack().push(new IlMessage( 381 ) );
+					ApContext.resetUser();
+					return ErrorCode.errorCN;
+				}
 				
 				// If the version at the date is the last one and is not ceased, there is nothing
 				// later to conflict with.

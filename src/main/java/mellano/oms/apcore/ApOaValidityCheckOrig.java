@@ -192,6 +192,16 @@ public class ApOaValidityCheckOrig
 				      iDate, errStatusH );
 				errStatus = errStatusH.value;
 
+				if ( errStatus != ErrorCode.successCN || nextVersion == null ) {
+
+					IlSession.getSession()
+					      .getMESSAGE_STACKVal()
+					      .push( 381, new TypedList( String.class ), null, null, null, null,
+					            0 );
+					ApContext.resetUser();
+					return ErrorCode.errorCN;
+				}
+
 				// A version counts as ceased when its final status is CE, or its item status is CE
 				// and that attribute has changed. The last version that is not ceased accepts the
 				// date.
