@@ -200,14 +200,14 @@ public abstract class ApObj extends ApObjOrig
         else
         {
             String[] ver = newVal.split("_");
-            int i = s.indexOf(ver[0] + "_");
+            int i = ("," + s).indexOf("," + ver[0] + "_");
             if (i != -1)
             {
                 String oldValue = s.substring(i);
                 int l = oldValue.indexOf(",");
                 if (l != -1)
                     oldValue = oldValue.substring(0, oldValue.indexOf(","));
-                s = s.replace(oldValue, newVal);
+                s = s.substring(0, i) + newVal + s.substring(i + oldValue.length());
             }
             else
             {
@@ -701,7 +701,7 @@ public abstract class ApObj extends ApObjOrig
             ((ApVersionHeader)iVersion).getversion().setVersionSubStateVal(null);
 
             ListSetHolder versionsH =
-                new ListSetHolder(getVersionHeaders());
+                new ListSetHolder(obtainVersionHeaders(_VERSIONs));
             doSortVersionsSet(versionsH);
             setVERSIONs(versionsH.value);
 
@@ -1252,7 +1252,7 @@ public abstract class ApObj extends ApObjOrig
 
 
             ListSetHolder versionsH =
-                new ListSetHolder(getVersionHeaders());
+                new ListSetHolder(obtainVersionHeaders(_VERSIONs));
             doSortVersionsSet(versionsH);
             setVERSIONs(versionsH.value);
 
@@ -1290,7 +1290,7 @@ public abstract class ApObj extends ApObjOrig
                 iVersionHeader.setStartDateVal(iDate, true);
 
                 versionsH =
-                        new ListSetHolder(getVersionHeaders());
+                        new ListSetHolder(obtainVersionHeaders(_VERSIONs));
                 doSortVersionsSet(versionsH);
                 setVERSIONs(versionsH.value);
 
@@ -1884,7 +1884,7 @@ public abstract class ApObj extends ApObjOrig
 
         try
         {
-            ListSet verHeaders = getVersionHeaders();
+            ListSet verHeaders = obtainVersionHeaders(_VERSIONs);
             if (verHeaders.size() > 1)
             {
                 ListSet versions = new TypedListSet(ApVersionHeader.class);
@@ -2236,7 +2236,7 @@ public abstract class ApObj extends ApObjOrig
             }
 
             ListSetHolder versionsH =
-                new ListSetHolder(getVersionHeaders());
+                new ListSetHolder(obtainVersionHeaders(_VERSIONs));
             doSortVersionsSet(versionsH);
             setVERSIONs(versionsH.value);
 
@@ -2475,7 +2475,7 @@ public abstract class ApObj extends ApObjOrig
             if (oStatus == ErrorCode.errorCN)
             {
                 IlSession.getSession().getMESSAGE_STACKVal().push(491,
-                    new TypedList(String.class), null, null, null, null, 0);
+                    msgParams, null, null, null, null, 0);
             }
             return oStatus;
         }
@@ -2607,7 +2607,7 @@ public abstract class ApObj extends ApObjOrig
             if (oStatus == ErrorCode.errorCN)
             {
                 IlSession.getSession().getMESSAGE_STACKVal().push(491,
-                    new TypedList(String.class), null, null, null, null, 0);
+                    msgParams, null, null, null, null, 0);
 
             }
             return oStatus;
@@ -2689,11 +2689,15 @@ public abstract class ApObj extends ApObjOrig
             if (previousVersion != null)
             {
                 oStatus = propogateBySuper(previousVersion, previousVersion);
+                if (oStatus != ErrorCode.successCN)
+                    return oStatus;
             }
 
             if (mostNextVersion != null)
             {
                 oStatus = propogateBySuper(iVersion, iVersion);
+                if (oStatus != ErrorCode.successCN)
+                    return oStatus;
                 iVersion.
                         setEndDateVal(mostNextVersion.getStartDateVal());
             }
@@ -3288,7 +3292,10 @@ public abstract class ApObj extends ApObjOrig
         }
         catch (Exception e)
         {
-            return null;
+            IlMessage ilm =
+                new IlMessage(3009, e, true);
+            IlSession.getSession().getMessageStack().push(ilm);
+            return EpiCollections.EMPTY_LISTSET;
         }
     }
 

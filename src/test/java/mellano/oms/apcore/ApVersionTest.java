@@ -80,6 +80,17 @@ class ApVersionTest {
   }
 
   @Test
+  void aVersionsNewPartitionReplacesOnlyItsOwnEntryBesideAVersionWhoseIdEndsLikeIt() {
+    ErrorCodeHolder status = new ErrorCodeHolder();
+    ApObj product = ApVersion.createFirstVersion(ApPricePlan.class.getName(), null,
+        ApObjItemBO.class.getName(), status).getObjVal();
+    product.addElementAdditionalPartitionKeys("11", 5);
+    product.addElementAdditionalPartitionKeys("1", 7);
+    product.addElementAdditionalPartitionKeys("1", 9);
+    assertEquals("11_5,1_9", product.getelementadditionalPartitionKeysVal());
+  }
+
+  @Test
   void noItemIsMadeWithoutAClassForTheCatalogItemOrAnIdForTheProduct() {
     PcPricePlan plan = (PcPricePlan) Factory.Create(PcPricePlan.class, "ApVersionTest-PP");
     plan.setitemType(CatalogItemTypeTP.GR);
