@@ -610,8 +610,13 @@ public abstract class ApObjItem extends ApObjItemBO implements Persistent {
  		synchronized(this){
  			if (isDetermined(_SUB_ITEMs))
 				return getSUB_ITEMs();
- 			// The suspend here is unconditional and is paired with the resume in finally.
- 			Transaction.suspend();
+ 			// Suspends only a transaction that is not already suspended, and resumes in finally
+ 			// only what was suspended here.
+ 			boolean resumeTransaction = false;
+ 			if (!Transaction.isSuspended()) {
+ 				resumeTransaction = true;
+ 				Transaction.suspend();
+ 			}
  			try{
  				
  				Set<String> childIds = getMainItemIDs();
@@ -637,14 +642,15 @@ public abstract class ApObjItem extends ApObjItemBO implements Persistent {
  	    		return null;
  	    	}
  			finally{
- 				Transaction.resume();
+ 				if (resumeTransaction)
+ 					Transaction.resume();
  			}
  		}
  		return subItems;
  	}
 
  	protected boolean isOffer(){
- 		return (getapObjtype().equals(CatalogItemTypeTP.OF.getCode()));
+ 		return (CatalogItemTypeTP.OF.getCode().equals(getapObjtype()));
  	}
  	/**
  	 * A payer or user is added to the item's collection. An owner replaces the single owner value.
