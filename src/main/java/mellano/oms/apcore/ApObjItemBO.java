@@ -228,7 +228,7 @@ public abstract class ApObjItemBO extends ApObj
     public void removeSubAssociation(ApObjAssociation association)
     {
         try {
-            if (!(this.isDetermined(_DOM_ASSOCIATIONs)))
+            if (!(this.isDetermined(_SUB_ASSOCIATIONs)))
                 getSUB_ASSOCIATIONs();
             removeSUB_ASSOCIATIONs(association);
         }
