@@ -183,6 +183,11 @@ public abstract class ApOwnerReference extends ApCustomerReference implements me
 
 		java.lang.String customerLevelParamenters = getcustomerLevelParameters();
 
+		if (customerLevelParamenters == null)
+		{
+			return;
+		}
+
 		java.util.regex.Matcher matcher = pattern.matcher(customerLevelParamenters);
 
 		if (matcher.find())
@@ -193,11 +198,11 @@ public abstract class ApOwnerReference extends ApCustomerReference implements me
 			{
 				// If the matched text ended with a list delimiter, that delimiter is put back so
 				// the next entry stays separated. Only the first match is replaced.
-				customerLevelParamenters = matcher.replaceFirst(parameterName + fieldDelimiter + valueFromCustomer + listDelimiter);
+				customerLevelParamenters = matcher.replaceFirst(java.util.regex.Matcher.quoteReplacement(parameterName + fieldDelimiter + valueFromCustomer + listDelimiter));
 			}
 			else
 			{
-				customerLevelParamenters = matcher.replaceFirst(parameterName + fieldDelimiter + valueFromCustomer);
+				customerLevelParamenters = matcher.replaceFirst(java.util.regex.Matcher.quoteReplacement(parameterName + fieldDelimiter + valueFromCustomer));
 			}
 
 			// Nothing is written when the name is not found.
@@ -209,7 +214,7 @@ public abstract class ApOwnerReference extends ApCustomerReference implements me
 	{
 		// The first alternative matches an entry followed by a list delimiter. The second matches
 		// a last entry that runs to the end of the string.
-		String regularExpression = "(" + parameterName + "\\" + fieldDelimiter + ".*" + listDelimiter + ")|(" + parameterName + "\\" + fieldDelimiter + ".*$)";
+		String regularExpression = "(?<=^|" + java.util.regex.Pattern.quote(listDelimiter) + ")((" + parameterName + "\\" + fieldDelimiter + ".*?" + listDelimiter + ")|(" + parameterName + "\\" + fieldDelimiter + ".*$))";
 		return java.util.regex.Pattern.compile(regularExpression);
 	}
 
