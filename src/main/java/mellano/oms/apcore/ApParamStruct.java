@@ -172,10 +172,10 @@ public abstract class ApParamStruct extends mellano.oms.infra.IlEntity implement
 			if ((errStatus != mellano.oms.infra.ErrorCode.successCN) || (oObj.value == null))
 			{
 				// Failure pushes message 164 with an empty argument list and returns the factory's
-				// own status.
+				// own failure status, or errorCN when the factory reported success without an entity.
 				mellano.oms.infra.IlSession.getSession().getMESSAGE_STACKVal().push(164, new mellano.epi.util.TypedList(java.lang.String.class), null,
 						null, null, null, 0);
-				return errStatus;
+				return (errStatus != mellano.oms.infra.ErrorCode.successCN) ? errStatus : mellano.oms.infra.ErrorCode.errorCN;
 			}
 
 			return mellano.oms.infra.ErrorCode.successCN;
