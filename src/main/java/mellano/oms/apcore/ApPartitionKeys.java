@@ -67,13 +67,15 @@ public abstract class ApPartitionKeys extends IlEntity implements Persistent, Re
 				foundParKeys = apParKeys;
 				break;
 			}
-			if (apParKeys.getApVersionID().equals(apVer))
-			// got partition change
+			if (foundParKeys == null && apParKeys.getApVersionID().equals(apVer))
 			{
-				apParKeys.setElementPartition(apPar);
 				foundParKeys = apParKeys;
-				break;
 			}
+		}
+		if (foundParKeys != null && foundParKeys.getElementPartition() != apPar)
+		// got partition change
+		{
+			foundParKeys.setElementPartition(apPar);
 		}
 		if (foundParKeys == null)
 		// got new version we must create new ApPartitionKeys
