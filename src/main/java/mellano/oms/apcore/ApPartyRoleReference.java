@@ -77,10 +77,11 @@ public abstract class ApPartyRoleReference extends IlEntity implements Persisten
 		}
 		catch (Exception e)
 		{
-			// On an exception message 3009 is pushed and null is returned, and oStatus is not
-			// written on this path.
+			// On an exception message 3009 is pushed, oStatus is set to errorCN and null is
+			// returned.
 			mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
 			mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
+			oStatus.value = ErrorCode.errorCN;
 			return null;
 		}
 	}
