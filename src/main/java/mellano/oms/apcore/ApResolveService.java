@@ -525,7 +525,7 @@ public abstract class ApResolveService
           while (oaIterator.hasNext()) {
             OmOrderAction createdOA = (OmOrderAction)oaIterator.next();
             if (!createdOA.getCustomerIdVal().equals(oa.getCustomerIdVal())) {
-              addNewOrders(oa.getOrderVal(true));
+              addNewOrders(createdOA.getOrderVal(true));
             }
           }
         }
@@ -3181,9 +3181,10 @@ public abstract class ApResolveService
 					case resolveCreateLightConstraintCN:
 						if (dp0.getIsTheSameCustomer()) {
 							dp0.setisVisible(false);
+						} else {
+							dp0.setisVisible(true);
+							drc.setisVisible(true);
 						}
-						dp0.setisVisible(true);
-						drc.setisVisible(true);
 						continue;
 					default:
 						dp0.setisVisible(true);
@@ -5280,6 +5281,8 @@ public static ErrorCode getBusinessProcessNameByAction
                 // solution.
                 io_proposedSolution.value.deleteErrorMessages();
                 constraintedOAs = new ProtectableListSet(io_proposedSolution.value.getConstraintedOAsVal());
+                refNumbers = "";
+                messageParams = new TypedList(String.class);
 
                 OmOrderAction cOA;
                 Iterator constraintedOAIterator = constraintedOAs.iterator();
@@ -6587,10 +6590,12 @@ public static ErrorCode getBusinessProcessNameByAction
 				// Try to Revive in order to remove releasing.
 				if( !dp.isValidProposedSolution(ApDependencySolution.ResolveActionType.resolveReviveReferenceCN, 
 	                    null, null, EpiCollections.singletonTypedList(String.class, actionTypes), 
-	                    geterrorMessage__H, assoc, proposedSolutionH, status) &&
-	                    status.value != ErrorCode.successCN)
+	                    geterrorMessage__H, assoc, proposedSolutionH, status))
 				{
-					IlSession.getSession().getMESSAGE_STACKVal().push(381, new TypedList(String.class), null, null, null, null, 0);
+					if (status.value != ErrorCode.successCN)
+					{
+						IlSession.getSession().getMESSAGE_STACKVal().push(381, new TypedList(String.class), null, null, null, null, 0);
+					}
 					return ErrorCode.errorCN;
 				}
 					
