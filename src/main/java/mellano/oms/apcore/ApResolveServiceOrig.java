@@ -99,12 +99,17 @@ public abstract class ApResolveServiceOrig extends IlEntity
             depComponent.setRemovalOrderActionVal(getremovalOrderAction());
 			
             ApContext.setUser("isDependencyStillExist");
-            tempItem = depComponent.getDependingItemVal();
-            tempItem.setDefaultContext();
-            // errStatus is still null here.
-            lastItem = (ApItem) depComponent.getLastSuitableItemVersion(tempItem, mellano.oms.infra.Utils.strCast(depComponent.getRefTypeVal()), errStatus);
-
-            ApContext.resetUser();
+            try
+            {
+                tempItem = depComponent.getDependingItemVal();
+                tempItem.setDefaultContext();
+                // errStatus is still null here.
+                lastItem = (ApItem) depComponent.getLastSuitableItemVersion(tempItem, mellano.oms.infra.Utils.strCast(depComponent.getRefTypeVal()), errStatus);
+            }
+            finally
+            {
+                ApContext.resetUser();
+            }
 
             // means no itemid is interesting for the removed component
             if (lastItem == null)
@@ -150,18 +155,23 @@ public abstract class ApResolveServiceOrig extends IlEntity
             tempStatus = getPerformStatusVal();
             setPerformStatusVal(null);
 
-            if (ApResolveService.isRestoreOA(getremovalOrderAction()))
+            try
             {
-                dependencyExists =  depComponent.reverseCheckIfDependencyExist ();
+                if (ApResolveService.isRestoreOA(getremovalOrderAction()))
+                {
+                    dependencyExists =  depComponent.reverseCheckIfDependencyExist ();
+                }
+                else
+                {
+                    final Boolean dependencyExistsBoolean = depComponent.checkIfDependencyExist();
+                    // A null answer counts as no dependency.
+                    dependencyExists = dependencyExistsBoolean != null && dependencyExistsBoolean;
+                }
             }
-            else
+            finally
             {
-                final Boolean dependencyExistsBoolean = depComponent.checkIfDependencyExist();
-                // A null answer counts as no dependency.
-                dependencyExists = dependencyExistsBoolean != null && dependencyExistsBoolean;
+                setPerformStatusVal(tempStatus);
             }
-
-            setPerformStatusVal(tempStatus);
             newSolution = depComponent.getProposedSolutionVal();
 
             // Applies when neither the removed item nor the depending item is AC. The removal
