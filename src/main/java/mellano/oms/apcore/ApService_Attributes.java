@@ -59,7 +59,7 @@ public class ApService_Attributes extends  ApService{
 					ErrorCode retStatus = ErrorCode.successCN;    		 	 	 		 	 	 		 	
 					PcItemProperty i =null ;
 					ErrorCodeHolder oStatusH= new ErrorCodeHolder(retStatus);    			    
-					ListSet prevApattrs = iPreVersion.getItemAttributeList();
+					ListSet prevApattrs = iPreVersion != null ? iPreVersion.getItemAttributeList() : EpiCollections.EMPTY_LISTSET;
 					// Index the previous version's item attributes by property name so each new
 					// dynamic property finds its predecessor in one lookup. If two attributes
 					// share a name, the later one wins.
@@ -314,9 +314,10 @@ Sets the object attribute to a new value, without checking writability.
                 if(relatedAtr!=null)
                 {
                 String strAtrVal = Utils.strCast(ioAtrValue);                
-                thisValue = relatedAtr.getAccessor().get(this);
-				isValueChanged = thisValue!=null &&
-					thisValue.equals(strAtrVal);
+                thisValue = relatedAtr.getAccessor().get(parent);
+				isValueChanged = thisValue!=null && strAtrVal==null
+					|| thisValue==null && strAtrVal!=null
+					|| thisValue!=null && !thisValue.equals(strAtrVal);
 		
 
 				if (isValueChanged )
