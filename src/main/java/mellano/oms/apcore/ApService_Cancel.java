@@ -198,11 +198,11 @@ public class ApService_Cancel extends ApService
 			nextFinalStatus = stateTransObj.getNextState( originalFinalStatus, originalFinalSubStatus, currentOrderActionType  );
 			
 			// Only a move from a non-active final status to AC is flagged as OrderActionNotActive.
-			// problem is not null-checked here, so callers must pass a holder.
+			// problem is optional and is set only when given.
 			if( (originalFinalStatus != APStatusTP.AC) &&
 				(nextFinalStatus == APStatusTP.AC) )
 			{
-				problem.value = mellano.ofc.process.CancelProblem.OrderActionNotActive;
+				if(problem != null) problem.value = mellano.ofc.process.CancelProblem.OrderActionNotActive;
 				return false;
 			}
 
