@@ -2319,6 +2319,7 @@ public class ApService_CompRules extends ApService {
                                     parent.recalcSeverity(ruleResult);
                                 }
                             } else {
+                                messageSeverety = -2147483647;
                                 msg =
                                         new IlMessage(
                                                 252,
@@ -2859,10 +2860,10 @@ public class ApService_CompRules extends ApService {
                      * main item of the referencing item, on its root relation.
                      */
                     mainItem = domItem.getMainItem();
-                    // A referencing item without a main item ends the walk with successCN. The
-                    // subordinate side returns the severity gathered so far in the same situation.
+                    // A referencing item without a main item ends the walk and returns the
+                    // severity gathered so far, as the subordinate side does.
                     if (mainItem == null) {
-                        return ErrorCode.successCN;
+                        return mostSevereSeverity;
                     }
 
                     // Recursion enters the referencing product at its main item, in reference-only

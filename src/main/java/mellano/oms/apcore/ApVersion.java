@@ -3607,6 +3607,7 @@ public ErrorCode checkRulesForCustomerOnAssociationWithRuleExp(ApCustomerProxy i
     						this.recalcSeverity(ruleResult);
     					}
     				}else { 
+    					messageSeverety = Integer.MIN_VALUE + 1;
     					IlSession.getSession().getIlMessageStack().push(new IlMessage(252,e.getIdVal()));
     				}
 				
