@@ -299,6 +299,7 @@ public class ApService_Constants extends ApService_ConstantsOrig {
 
 			if (!(iConstantItem.isConstant())) {
 				IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(164));
+				return;
 			}
 
 			ListSet constSubs = new ProtectableListSet(parent.getSELECTED_CONSTANT_SUBs());
