@@ -1510,7 +1510,7 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 							if ( (((ApItem)(ApItem)itemsSet.get(i)).getVersionStateVal() != null) && (!((ApItem)(ApItem)itemsSet.get(i)).isFictitious())) {
 							
 									products.add((((ApItem)(ApItem)itemsSet.get(i)).getMainItem()));
-									o_associations.value.add((ApAssociation)(ApAssociation)associationsSet.get(i));
+									o_associations.value.add(findRefAssociation(asDominant, (ApItem)itemsSet.get(i), associationsSet));
 							}
 					  }
 	           }
@@ -1525,6 +1525,18 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 	    }
  }
 
+
+	/**
+	 * Returns the association whose referenced side has the ap_id of the given item.
+	 */
+	private ApAssociation findRefAssociation(boolean asDominant, ApItem item, ListSet associations) {
+		for (Iterator it = associations.iterator(); it.hasNext(); ) {
+			ApAssociation a = (ApAssociation) it.next();
+			if ((asDominant ? a.getSUBORDINATE().getAPId() : a.getDOMINANT().getAPId()).equals(item.getAPId()))
+				return a;
+		}
+		return null;
+	}
 
 	/**
 	 * Get a list of items referenced from this Item via RE associations.
@@ -1738,7 +1750,7 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 	            	 refinedRelation= as.getPCRelation();
 	             	 	
 	        	// A match needs both relations refined from the same original relation id.
-	        	if (refinedRelation!=null && Relation.isRefinedRelation(refinedRelation,itemTypes) && isOrignalRelationSame(i_newRelation,refinedRelation)) {
+	        	if (isNewRefinedRel && refinedRelation!=null && Relation.isRefinedRelation(refinedRelation,itemTypes) && isOrignalRelationSame(i_newRelation,refinedRelation)) {
 	        		associations.add(as);
 	        		if(!associations.isEmpty()){
 			        	 o_preRefinedSet.add(refinedRelation);
@@ -2524,7 +2536,7 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 				  }
 				  else {
 					  domItem = apItem.getDOM_ITEM();
-					  dominantId = domItem.getAPIdVal();
+					  dominantId = (domItem == null ? null : domItem.getAPIdVal());
 				  }
 				  // A main version's dominant becomes offerObj instead of entering domItemsList.
 				  // That object gets products appended rather than its SUB_ITEMs list replaced.
@@ -2690,7 +2702,11 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 					        }
 		
 							List itemList = new TypedList(ApObjItemBO.class);
-							queryHolder.value.executeQuery(itemList);
+							oStatus = queryHolder.value.executeQuery(itemList);
+							if (oStatus != ErrorCode.successCN) {
+								log.error("APItem.obtainConfiguration: failed to execute query :" + queryName);
+								throw new AssertionException("APItem.obtainConfiguration: failed to execute query :" + queryName);
+							}
 							ApObjAssociation associationObj;
 							
 							for (Iterator itemListIterator = itemList.iterator(); itemListIterator.hasNext(); ){
@@ -2735,7 +2751,11 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 						        	queryHolder.value.addParameter(k);
 						        }
 								List itemList = new TypedList(ApObjItemBO.class);
-								queryHolder.value.executeQuery(itemList);
+								oStatus = queryHolder.value.executeQuery(itemList);
+								if (oStatus != ErrorCode.successCN) {
+									log.error("APItem.obtainConfiguration: failed to execute query :" + queryName);
+									throw new AssertionException("APItem.obtainConfiguration: failed to execute query :" + queryName);
+								}
 								ApObjAssociation associationObj;
 								
 								for (Iterator itemListIterator = itemList.iterator(); itemListIterator.hasNext(); ){
