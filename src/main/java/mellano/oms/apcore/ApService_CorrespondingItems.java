@@ -2004,6 +2004,7 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 					versions = new ProtectableListSet(o.getVersionHeaders());
 
 				isExistPrevPropVersion = false;
+				futureAssHeader = null;
 				ApAssociationHeader ah;
 
 				for (Iterator versionsIterator = versions.iterator(); versionsIterator.hasNext();) {

@@ -445,6 +445,7 @@ public ErrorCode getAllAssociatedItems(ApParamStruct iParam, ListSetHolder oItem
 	  // This flag is per association object. It marks that a past version was taken for this
 	  // object.
 	  isExistPrevPropVersion = false;
+	  futureAssVersion = null;
 	  for(Iterator versionIter=versions.iterator(); versionIter.hasNext();)
 	  {
 		ApVersion v = (ApVersion) versionIter.next();
