@@ -424,7 +424,7 @@ public class ApService_Create extends ApService
 				{
 					ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
 					ApItem subordinate = parent.basicCreateSubordinates(r, oStatusH);
-					if ((oStatus == ErrorCode.successCN) && (subordinate != null))
+					if ((oStatusH.value == ErrorCode.successCN) && (subordinate != null))
 					{
 						subordinate.setBulkIndicatorVal(isBulk);
 						subordinate.setBulkQuantityVal(q);
@@ -686,6 +686,7 @@ public class ApService_Create extends ApService
 			if (oStatus.value != ErrorCode.successCN)
 			{
 				IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(381));
+				return null;
 			}
 			newMainItem.setVersionStateVal(APStateTP.FI);
 			return newMainItem;
