@@ -68,8 +68,14 @@ public class ApService_DateOrig extends ApService
         if (orderAction != null)
         {
           ApContext.setUser("getLastSchedulingDate");
-          mainItem = orderAction.getAPITEM_RELVal();
-          ApContext.resetUser();
+          try
+          {
+            mainItem = orderAction.getAPITEM_RELVal();
+          }
+          finally
+          {
+            ApContext.resetUser();
+          }
         }
         else
           mainItem = parent.getMainItem();
