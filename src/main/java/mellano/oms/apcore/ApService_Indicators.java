@@ -1437,6 +1437,6 @@ public class ApService_Indicators extends ApService_IndicatorsOrig {
 		}
 		
 		
-		return (mainItem.hasChangedAttr(ApItem._installationAddressId.getName()));
+		return (mainItem != null && mainItem.hasChangedAttr(ApItem._installationAddressId.getName()));
 	}
 }
