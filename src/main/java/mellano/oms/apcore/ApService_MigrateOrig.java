@@ -150,6 +150,8 @@ public abstract class ApService_MigrateOrig extends ApService {
 	        		
 	        	}
 	
+				if (version == null)
+					return null;
 	        	version.setContext(null, version.getStartDateVal(), false);
 	            return version; 
 			}
