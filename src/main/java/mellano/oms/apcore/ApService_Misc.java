@@ -199,7 +199,7 @@ public class ApService_Misc extends ApService
                 }
                 stat = tab.setTabNameVal((APTabNameTP.APTabName)tabNames.get(index));
                 if (stat != ErrorCode.successCN) {
-                    msgStack.push(283, EpiCollections.singletonTypedList(java.lang.String.class, (java.lang.String)tabNames.get(index)), null, null, null, null, 0);
+                    msgStack.push(283, EpiCollections.singletonTypedList(java.lang.String.class, String.valueOf(tabNames.get(index))), null, null, null, null, 0);
                     return EpiCollections.EMPTY_LISTSET;
                 }
                 tabs.add(tab);
@@ -615,7 +615,9 @@ public class ApService_Misc extends ApService
 						IlSession.getSession().getMESSAGE_STACKVal().push(178, new TypedList(String.class), association, null, null, null, 0);
 						return ErrorCode.errorCN;
 					}
-					subordinateItem.setSelectedAllMandatory();
+					ErrorCode subStatus = subordinateItem.setSelectedAllMandatory();
+					if (subStatus != ErrorCode.successCN)
+						return subStatus;
 				}
 			}
 			return ErrorCode.successCN;
@@ -984,14 +986,14 @@ public class ApService_Misc extends ApService
 			if (prevItemVersion != null) prevFinalStatus = prevItemVersion.getFinalStatusVal();
 			else prevFinalStatus = suitableItem.getFinalStatusVal();
 			
-			// For activation, when the previous final status is not AC, the walk starts one
+			// For activation, when a previous version exists and its final status is not AC, the walk starts one
 			// version back and moves further back until a version's final status equals iStatus.
 			// If it runs out of versions, it stops at the oldest one it reached.
 			if( iStatus == APStatusTP.AC )
 			{
 				// If you ceased the family and then you change Configurations status to Active you have to start 
 				// with the previous item status in order to activate correctly the right configuration
-				if( prevFinalStatus != APStatusTP.AC )
+				if( prevFinalStatus != APStatusTP.AC && prevItemVersion != null )
 				{
 					suitableItem = (ApItem)suitableItem.getPreviousVersion();
 					for( suiteFinalStatus = suitableItem.getFinalStatusVal(); 
@@ -1122,7 +1124,8 @@ public class ApService_Misc extends ApService
 						 	// v, the new association version is cancelled at the current date. Any
 						 	// error returns null; changes already made are not undone here.
 						 	version = assocVer.changeItemStatusInConfiguration( iStatus, iOA, oStatus_valueH);
-							version.setItemSubStatusVal(OmHooks.getInstance()._calculateItemSubStatus(version,iOA));
+							if (version != null)
+								version.setItemSubStatusVal(OmHooks.getInstance()._calculateItemSubStatus(version,iOA));
 							oStatus.value = ( oStatus_valueH.value);
 
 							if (oStatus.value == ErrorCode.successCN && version != null && 
@@ -1151,14 +1154,20 @@ public class ApService_Misc extends ApService
 		        	{
 						ErrorCodeHolder oStatus_valueH = new ErrorCodeHolder(oStatus.value);
 	        		    version = v.changeItemStatusInConfiguration(APStatusTP.SU, iOA, oStatus_valueH);
-									version.setItemSubStatusVal(OmHooks.getInstance()._calculateItemSubStatus(version,iOA));
+									if (version != null)
+										version.setItemSubStatusVal(OmHooks.getInstance()._calculateItemSubStatus(version,iOA));
 									oStatus.value = ( oStatus_valueH.value);
+									if (oStatus.value != ErrorCode.successCN)
+										return null;
 						continue;
 					} else { 
 						ErrorCodeHolder oStatus_valueH = new ErrorCodeHolder(oStatus.value);
 			        	version = v.changeItemStatusInConfiguration(iStatus, iOA, oStatus_valueH);
-								version.setItemSubStatusVal(OmHooks.getInstance()._calculateItemSubStatus(version,iOA));
+								if (version != null)
+									version.setItemSubStatusVal(OmHooks.getInstance()._calculateItemSubStatus(version,iOA));
 								oStatus.value = ( oStatus_valueH.value);
+								if (oStatus.value != ErrorCode.successCN)
+									return null;
 					}
 		        }
 		        // Only the version made for parent itself is returned.
