@@ -2000,7 +2000,7 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
         {
           return (Relation)o;
         } 
-            else if (i_oldRelation.getOriginalRelation().getRelationIdVal().equals(o.getOriginalRelation().getRelationIdVal()))
+            else if (o.getOriginalRelation() != null && i_oldRelation.getOriginalRelation().getRelationIdVal().equals(o.getOriginalRelation().getRelationIdVal()))
                 {
               //if no old selection group found
                 if (i_oldRelation.getpcSelectionGroupIDVal() == null)
