@@ -1573,7 +1573,7 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
     ApItem preVersion = (ApItem)parent.getPreviousVersion();
     
     String prevPropVal = null;
-    prevPropVal = preVersion.getStringAttribute(iPropertyName); 
+    prevPropVal = (preVersion == null) ? null : preVersion.getStringAttribute(iPropertyName); 
     if (prevPropVal == null || prevPropVal.equals("unknown"))
         return null;
     

@@ -25,7 +25,7 @@ public class ApService_PCOrig extends ApService {
 		//finding the previous value in its domain (assumption- not always will succeed)
 		ApItem preVersion = (ApItem)parent.getPreviousVersion();
 		String prevPropVal = null;
-		prevPropVal       = preVersion.getStringAttribute(iPropertyName);
+		prevPropVal       = (preVersion == null) ? null : preVersion.getStringAttribute(iPropertyName);
 		Validvalue addVV;
 		// The string "unknown" counts the same as having no previous value.
 		if (prevPropVal == null || prevPropVal.equals("unknown"))
