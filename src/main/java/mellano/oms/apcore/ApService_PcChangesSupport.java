@@ -296,7 +296,7 @@ public class ApService_PcChangesSupport  extends ApService {
                 //Without quantity the cycle is passed
                 while (count < ((Integer)numbers.get(index)).intValue()) {
                     ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
-                    if (isCreateNewVersion) {
+                    if (isCreateNewVersion && count < futureRelInstances.size()) {
                         element = (ApItem)futureRelInstances.get(count);
                         element.setOrderActionContext(iOrderAction);
                         element.getVersionForChange();
@@ -348,15 +348,15 @@ public class ApService_PcChangesSupport  extends ApService {
         // For a non-constant association, the item type comes from the relation's child. When that
         // child is null, it comes from the subordinate item.
         if (!(a.isConstant())) {
-            if (a.getPCRelation().getCHILDVal() == null)
-                this.itemType = a.getSubordinateItem().getItemType();
-            else
-                this.itemType = a.getPCRelation().getCHILDVal().getItemTypeVal();
             this.oldPCRelation = a.getPCRelation();
             if (this.oldPCRelation == null) {
                 IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(255));
                 return ErrorCode.errorCN;
             }
+            if (this.oldPCRelation.getCHILDVal() == null)
+                this.itemType = a.getSubordinateItem().getItemType();
+            else
+                this.itemType = this.oldPCRelation.getCHILDVal().getItemTypeVal();
         }
         else {
             // A constant item is matched by its catalog item under the parent's previous relation.
@@ -480,7 +480,7 @@ public class ApService_PcChangesSupport  extends ApService {
 
         //Create new versions all levels down
 
-        if (newPCRelation != null && newPCRelation.getIsDeletedVal() == BooleanValTP._0 && thereIsRelation) {
+        if (newPCRelation != null && newPCRelation.getIsDeletedVal() == BooleanValTP._0 && thereIsRealtionWithAdditionalCheck) {
             // Versions are created only for a relation that exists and is not deleted.
             oStatusH = new ErrorCodeHolder();
             newVersion = createNewVersionByRelationChanges(a, checkSalability, currentNode, oStatusH);
