@@ -1387,6 +1387,8 @@ public class ApService_Pricing extends ApService {
 						statusH = new ErrorCodeHolder(status);
 						pricePlan = (ApPricePlan)parent.createNewSubByRelation(v, statusH);
 						status = statusH.value;
+						if (status == ErrorCode.errorCN)
+							break;
 					}
                 }
                 if(status == ErrorCode.errorCN){
