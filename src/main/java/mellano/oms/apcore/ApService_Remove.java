@@ -88,7 +88,8 @@ public class ApService_Remove extends ApService
 			
 				while (payerIterator.hasNext()) {
 					payer = (ApPayerReference) payerIterator.next();
-					payer.actualRemove();
+					if (payer.actualRemove() != ErrorCode.successCN)
+						errorCode = ErrorCode.errorCN;
 				}
 			}
 
@@ -105,7 +106,8 @@ public class ApService_Remove extends ApService
 			
 			while (itemIterator.hasNext()) {
 				i = (ApItem) itemIterator.next();
-				i.removeAllPayers();
+				if (i.removeAllPayers() != ErrorCode.successCN)
+					errorCode = ErrorCode.errorCN;
 			}
 		}
 		catch (Exception e)
