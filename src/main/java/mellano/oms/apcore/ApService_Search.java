@@ -373,10 +373,10 @@ public class ApService_Search extends ApService_SearchOrig {
 			        break;
 		        }
 		        subordinateItem = association.getSubordinateItem();
-	            // An association without a subordinate item ends the whole search with null, and
-	            // the remaining siblings are not checked.
+	            // An association without a subordinate item is skipped, and the remaining
+	            // siblings are still checked.
 	            if (subordinateItem == null) {
-	            	return null;
+	            	continue;
 	            }
 			    searchedAssociation = subordinateItem.findAssociation(iRelation);
 		        if (searchedAssociation != null) {
