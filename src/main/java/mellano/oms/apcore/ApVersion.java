@@ -3343,7 +3343,7 @@ public void devideExpression(String exp, mellano.epi.util.params.ListHolder subE
 
     if(idx1 != -1) {
         String str1 = exp.substring(0, idx1);
-        String str2 = exp.substring(idx1+1, exp.length());
+        String str2 = exp.substring(idx1+2, exp.length());
         subExpListH.value.add(str1);
         devideExpression(str2, subExpListH);
     }
@@ -4596,7 +4596,7 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
         try{
             String retVal = null;
             AnyObjectHolder retValH = new AnyObjectHolder(retVal);
-            ErrorCode status = getStrAtrVal(iAtrName,true,true,retValH);
+            ErrorCode status = getStrAtrVal(iAtrName,true,false,retValH);
             retVal = (String)retValH.value;
             return retVal;
         }
