@@ -409,6 +409,7 @@ public abstract class ApVersionHeader extends IlEntity implements BusinessObject
             Transaction.suspend();
             isSuspend = true;
             ApVersion v = queryByPrimaryKey();
+            if (v == null) return null;
             init(v);
             // Recomputes relevance unconditionally, because init skips that step when the state or
             // end date is null.
