@@ -4287,6 +4287,12 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
                 IlSession.getSession().getIlMessageStack().push(164, new TypedList(String.class), null,null,null,null,0);
                 return ErrorCode.errorCN;
             }
+			if (!opStatus)
+			{
+				final IlMessage msg = new IlMessage(173, atr.getName(), this.getAPId());
+				IlSession.getSession().getIlMessageStack().push(msg);
+				return ErrorCode.errorCN;
+			}
 			return ErrorCode.successCN;
 		}
 		catch (Exception e)

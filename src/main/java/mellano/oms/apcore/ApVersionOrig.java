@@ -598,6 +598,12 @@ public abstract class ApVersionOrig extends IlEntity {
 								null, 0);
 				return ErrorCode.errorCN;
 			} else {
+				if (!opStatus) {
+					IlMessage msg = new IlMessage(173, atr.getName(),
+							getAPId());
+					IlSession.getSession().getIlMessageStack().push(msg);
+					return ErrorCode.errorCN;
+				}
 				return ErrorCode.successCN;
 			}
 		} catch (Exception e) {
