@@ -192,7 +192,9 @@ public class BundleHierarchy {
 					node.setParentNodeID(this.getNodeID());
 				}
 
-				node.getProductNodes(products);
+				ErrorCode childStatus = node.getProductNodes(products);
+				if (childStatus != ErrorCode.successCN)
+					return childStatus;
 			}
 
 		} else {
@@ -360,7 +362,7 @@ public class BundleHierarchy {
 		BundleHierarchy node;
 
 		// perhaps create a new root hierarchy node
-		if (isRoot()) {
+		if (isRoot() && childNode != null) {
 			node = childNode.getRoot();
 		} else {
 
@@ -376,7 +378,7 @@ public class BundleHierarchy {
 			node.setRoot(childNode.getRoot()); // update known root hierarchy
 		} else {
 			// getRoot() must be set here, because initialize reads its fields.
-			BundleHierarchy rootNode = BundleHierarchy.create();
+			BundleHierarchy rootNode = isRoot() ? node : BundleHierarchy.create();
 			rootNode.initialize(this.getRoot());
 			node.setRoot(rootNode);
 		}
