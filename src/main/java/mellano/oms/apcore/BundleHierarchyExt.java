@@ -121,10 +121,9 @@ public class BundleHierarchyExt extends BundleHierarchy implements Serializable 
 	 */	
 	public BundleHierarchy findByNodeID(String nodeID){
 		//in shared objects the refs to constants(like null) is not apllied
-		if (this.nodeID==nodeID)
+		if (this.nodeID==nodeID || (this.nodeID!=null && this.nodeID.equals(nodeID)))
 			return this;
-		// The check above compares references, not equals(), so an equal but distinct String does
-		// not match.
+		// The check above compares by equals(), so an equal but distinct String also matches.
 		if (this.children==null) 
 			return null;
 		// Every child must be a BundleHierarchyExt, as in trees from createFrom. The first match
