@@ -267,6 +267,7 @@ public class ChangeProductService extends InnerServiceBase
                         newDisp.failed();
                         newDisp.setAPIdForReplaceOffer(newId);
                         currDisps.add(newDisp);
+                        IlSession.endTransaction(false);
                         returnedDisps = currDisps;
                         return status;
                     }
@@ -303,6 +304,20 @@ public class ChangeProductService extends InnerServiceBase
                     if(status == ErrorCode.successCN && newOAID != null)
                     {
                         newOAIDs.add(newOAID);
+                        // Only the first disp is examined on this path, whereas the multi-id path
+                        // checks every disp.
+                        if(!currDisps.isEmpty())
+                        {
+                        	DispChangeProduct d = (DispChangeProduct)currDisps.get(0);
+                            if(d.isFailed())
+                            {
+                                status = IlSession.endTransaction(false);//roll back and return the failed disps
+                                IlSession.getSession().getMESSAGE_STACKVal().clear();
+                                status = ErrorCode.successCN;
+                                returnedDisps = currDisps;
+                                return status;
+                            }
+                        }
                         // The commit happens before offer validation. A later validation error
                         // therefore cancels the empty order but cannot undo the committed change.
                         status = IlSession.endTransaction(true);
@@ -326,20 +341,6 @@ public class ChangeProductService extends InnerServiceBase
                             if(status == ErrorCode.informationalCN)
                             {
                                 returnedDisps = (ListSet)EpiCollections.EMPTY_LISTSET;
-                                return status;
-                            }
-                        }
-                        // Only the first disp is examined on this path, whereas the multi-id path
-                        // checks every disp.
-                        if(!currDisps.isEmpty())
-                        {
-                        	DispChangeProduct d = (DispChangeProduct)currDisps.get(0);
-                            if(d.isFailed())
-                            {
-                                status = IlSession.endTransaction(false);//roll back and return the failed disps
-                                IlSession.getSession().getMESSAGE_STACKVal().clear();
-                                status = ErrorCode.successCN;
-                                returnedDisps = currDisps;
                                 return status;
                             }
                         }
