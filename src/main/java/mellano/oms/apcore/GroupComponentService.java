@@ -158,10 +158,12 @@ public class GroupComponentService {
                 cmp = createGroupingSubordinate(mainItem, cmpArr, isHeader, alwaysCreateItem);
                 // A group component already loaded keeps its state. Path data is applied only
                 // while its status is unset.
-                if (cmp.getItemStatusVal() == null) {
+                if (cmp != null && cmp.getItemStatusVal() == null) {
                     initGroupingComponentByPathData(cmp, cmpArr, isHeader);
                 }
-                groupHeaders.add(cmp);
+                if (cmp != null) {
+                    groupHeaders.add(cmp);
+                }
             }
             if(cmp!= null) {
                 ComponentAndParent cap = new ComponentAndParent(cmp,dominantApID);
@@ -169,10 +171,13 @@ public class GroupComponentService {
                 allVerIfcs.add(cap);
             }
         }
-        // Every parent id must be the dominant or an entry resolved in the first pass, since
-        // domApIfc is used unguarded.
+        // An entry whose parent is neither the dominant nor resolved in the first pass, such as
+        // a member of a group that could not be created, is skipped.
         for (ComponentAndParent cap :allVerIfcs ) {
             ApVersionInterface domApIfc = apIfcByID.get(cap.parentApID);
+            if (domApIfc == null) {
+                continue;
+            }
             ApVersionInterface cmp = cap.component;
             ApObjItemBO domObjItem = (ApObjItemBO) domApIfc.getObjVal();
             if(isHeader) {
@@ -380,6 +385,9 @@ public class GroupComponentService {
                 String[] temp = iObjectName.split("__");
                 oStatus = Factory.findOrCreateEntity(groupApObjName, temp[0], oObjectH);
                 obj = (ApObj) oObjectH.value;
+                if (obj == null) {
+                    return null;
+                }
                 obj.setState(EntityState.unchangedCN);
                 apID = temp[0];
                 versionID = temp[1];
