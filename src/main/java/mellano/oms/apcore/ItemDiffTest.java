@@ -116,6 +116,7 @@ public class ItemDiffTest
      // look for an assigned main item with sub items, skipping ids that have no currently assigned item
      do
       {
+         DbUtil.closeDbResources(conn, stmt, rs);
          conn = DbUtil.getConnection();
          sql = "select * from tbap_item i where main_ind = '1' and state = 'AS' and status = ? ";
          // rownum = 1 limits each query to a single candidate row.
@@ -132,7 +133,7 @@ public class ItemDiffTest
               ap_id = rs.getString("ap_id");
               ap_version_id = rs.getString("ap_version_id");
               ApItem mi = ApController.getCurrentlyAssignedItem(ap_id, new ErrorCodeHolder());
-              if (mi == null)
+              if (mi == null || ((ApObjItem) mi.getObjVal()).getSUB_ITEMs() == null || ((ApObjItem) mi.getObjVal()).getSUB_ITEMs().isEmpty())
               {
                 // Exclude this id on the next pass so the query moves on to another row.
                 exclude = (exclude == null ? "" : exclude) + " and ap_id <> " + ap_id + " ";
@@ -140,12 +141,9 @@ public class ItemDiffTest
               }
               else
               {
-                if (((ApObjItem) mi.getObjVal()).getSUB_ITEMs() != null && !((ApObjItem) mi.getObjVal()).getSUB_ITEMs().isEmpty())
-                {
-                  res.put(MAIN_APID, ap_id);
-                  res.put(MAIN_VERID, ap_version_id);
-                  break;
-                }
+                res.put(MAIN_APID, ap_id);
+                res.put(MAIN_VERID, ap_version_id);
+                break;
               }
             }
             else
