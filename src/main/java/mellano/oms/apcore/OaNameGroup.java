@@ -73,7 +73,7 @@ public abstract class OaNameGroup extends IlEntity implements BusinessObject, No
     /* The following static constants hold the OM implementation group names
      * configured in table TBOA_GROUPS
      */
-    private static OaNameGroup oaNameList = null;
+    private static volatile OaNameGroup oaNameList = null;
     // subscriber OA
     public static final String provideCN                   = "Provide"                  ;
     public static final String ceaseCN                     = "Cease"                    ;
@@ -151,7 +151,7 @@ public abstract class OaNameGroup extends IlEntity implements BusinessObject, No
     public static synchronized ErrorCode Initialize() {
     JdbcConnector jdbc = null;        // The JDBC connector
     Connection con = null;            // A database connection
-    Statement stmt;                   // A statement for creating a query
+    Statement stmt = null;            // A statement for creating a query
     ResultSet rs = null;            // The result of a query
 
     String sql;
@@ -167,10 +167,13 @@ public abstract class OaNameGroup extends IlEntity implements BusinessObject, No
             // SELECT * is read by position. Column 1 must be the group name and column 2 the
             // action type code, so a change in the table's column order breaks the load.
             sql = "SELECT * FROM TBOA_GROUPS";
-            // oaNameList is assigned before the query runs. Once it is non-null, later Initialize
-            // calls return success at the check above and getInstance stops calling Initialize,
-            // even if the load below ended in an error.
-            oaNameList = (OaNameGroup)create(OaNameGroup.class.getName());
+            // oaNameList is assigned only after the list below is loaded, so a failed load leaves
+            // it null and a later call tries the load again.
+            OaNameGroup group = (OaNameGroup)find(OaNameGroup.class.getName());
+            if (group == null)
+            {
+                group = (OaNameGroup)create(OaNameGroup.class.getName());
+            }
             // Get a connector from the GEN_DS data store and a new connection.
             try 
             {
@@ -190,13 +193,19 @@ public abstract class OaNameGroup extends IlEntity implements BusinessObject, No
                         // whose string form is C gives "Move__C". isFromOAType and isOATypeInGroup
                         // rebuild this same key with a literal "__", so changing SEPARATOR means
                         // changing both of those as well.
-                        OaName newOAName = (OaName)OaName.create(groupName + SEPARATOR + Utils.strCast(actionType)) ;
+                        String oaKey = groupName + SEPARATOR + Utils.strCast(actionType);
+                        OaName newOAName = (OaName)OaName.find(oaKey);
+                        if (newOAName == null)
+                        {
+                            newOAName = (OaName)OaName.create(oaKey) ;
+                        }
                         newOAName.setGroupVal(groupName);
                         ActionType actType = (ActionType)ActionTypeTP.def.findByCode(actionType) ;
                         newOAName.setActionTypeVal(actType);
                         namesSet.add(newOAName);
                     }
-                    oaNameList.setactionNameList(namesSet);
+                    group.setactionNameList(namesSet);
+                    oaNameList = group;
                     errorCN = ErrorCode.successCN;
                 }
                 catch(SQLException ex) 
@@ -218,6 +227,18 @@ public abstract class OaNameGroup extends IlEntity implements BusinessObject, No
                         catch(java.sql.SQLException e)
                         {
                             IlMessage msg = new IlMessage(1000507, "ResultSet",e,true);
+                            IlSession.getSession().getMessageStack().push(msg);
+                        }
+                    }
+                    if (stmt != null)
+                    {
+                        try
+                        {
+                            stmt.close();  // Close the statement, if there is one
+                        }
+                        catch(java.sql.SQLException e)
+                        {
+                            IlMessage msg = new IlMessage(1000507, "Statement",e,true);
                             IlSession.getSession().getMessageStack().push(msg);
                         }
                     }
