@@ -69,12 +69,11 @@ public void onCreate(){
      * This method should ALWAYS be returning the singeton.
      * @return The singelton instance.
      */
-    public static OaStateTransition getOaStateTransition()
+    public static synchronized OaStateTransition getOaStateTransition()
     {
 		try {
-		    // A failed Initialize still leaves singleton assigned when create succeeded, so no
-		    // retry happens on later calls.
-		    if (singleton == null) 
+		    // A failed Initialize leaves isExist false, so later calls retry the load.
+		    if (singleton == null || !isExist) 
 				Initialize();
 		    return singleton;
 		}
@@ -89,7 +88,7 @@ public void onCreate(){
 	/*
     create a OaStateTransition object from DB in order to be a singelton
 	*/
-	public static ErrorCode Initialize()
+	public static synchronized ErrorCode Initialize()
 	{
 		try {
 			// isExist is cleared first and set only after the legal transitions are stored. It
@@ -97,8 +96,10 @@ public void onCreate(){
 			isExist = false;
 			// The singleton's primary key is the class's full name. singleton is set here, before
 			// the query, so a query failure leaves an instance holding only the empty set from
-			// onCreate.
-			singleton = (OaStateTransition)create("mellano.oms.apcore.OaStateTransition");
+			// onCreate. The stored one is reused when loading is retried.
+			singleton = (OaStateTransition)find("mellano.oms.apcore.OaStateTransition");
+			if (singleton == null)
+				singleton = (OaStateTransition)create("mellano.oms.apcore.OaStateTransition");
 			IlQueryHolder ilQueryH = new IlQueryHolder();
 			ErrorCode res = mellano.oms.infra.IlQuery.getTheQuery("OATRANSITIONByStateAndAction", ilQueryH);
 			if ( res != ErrorCode.successCN){
