@@ -142,9 +142,10 @@ public class ProductCloner {
 			// the entry found there is a ChargeEvent.
 			ChargeEventTP.ChargeEvent actionType = (ChargeEventTP.ChargeEvent)ChargeEventTP.def.findByCode(
 					actionTypeVal.getCode());
-			clonedProduct.setActionTypeVal(actionType);
+			if (clonedProduct != null)
+				clonedProduct.setActionTypeVal(actionType);
 
-			if ((oStatus.value == ErrorCode.successCN) && clonedProduct.isMain()) {
+			if ((oStatus.value == ErrorCode.successCN) && clonedProduct != null && clonedProduct.isMain()) {
 				// The order action is linked to the clone before postApItemClonerHook runs, so the
 				// hook can see it.
 				newOrderAction.setAPITEM_REL(clonedProduct);
