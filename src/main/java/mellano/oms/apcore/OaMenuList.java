@@ -62,9 +62,9 @@ public abstract class OaMenuList extends IlEntity
 	{
 		try{
 	        // The instance is fetched or created under the class's full name. It is assigned
-	        // before the query runs, so a failed load still leaves oaMenuList non-null, and
-	        // getOaMenuList will not call Initialize again.
-	        OaMenuList.oaMenuList = (OaMenuList)Uti.getOrCreateMem (OaMenuList.class.getName(), "mellano.oms.apcore.OaMenuList");
+	        // only after the list is loaded, so a failed load leaves oaMenuList null, and
+	        // getOaMenuList calls Initialize again.
+	        OaMenuList menuList = (OaMenuList)Uti.getOrCreateMem (OaMenuList.class.getName(), "mellano.oms.apcore.OaMenuList");
 	        
 	        // fetch DB table to cache
 	        IlQueryHolder ilQueryH = new IlQueryHolder();
@@ -78,7 +78,8 @@ public abstract class OaMenuList extends IlEntity
 	        if (ilQuery.executeQuery( menusSet ) != ErrorCode.successCN) {
 			return ErrorCode.errorCN;
 		}
-		OaMenuList.oaMenuList.setmenuList(menusSet);
+		menuList.setmenuList(menusSet);
+		OaMenuList.oaMenuList = menuList;
 
 			return ErrorCode.successCN;
 		}

@@ -40,8 +40,8 @@ abstract public class ProductDependencyRuleList extends IlEntity implements Busi
 	abstract protected void setproductDependencyRuleList(ListSet productDependencyRuleList);
 
 	/**
-	 * This field is shared by all callers of this class. It is set inside Initialize before the
-	 * query runs.
+	 * This field is shared by all callers of this class. It is set inside Initialize after the
+	 * query has loaded the list.
 	 */
 	private static ProductDependencyRuleList productDependencyRules;
 
@@ -49,9 +49,9 @@ abstract public class ProductDependencyRuleList extends IlEntity implements Busi
 
 		try {
 
-			// Because the field is assigned here, a later query failure leaves it non-null.
-			// getProductDependencyRuleList then does not call Initialize again.
-			productDependencyRules = (ProductDependencyRuleList) Uti.getOrCreateMem(ProductDependencyRuleList.class.getName(),
+			// The field is assigned only after the list is loaded, so a failure leaves it null.
+			// getProductDependencyRuleList then calls Initialize again.
+			ProductDependencyRuleList rules = (ProductDependencyRuleList) Uti.getOrCreateMem(ProductDependencyRuleList.class.getName(),
 					"mellano.oms.apcore.ProductDependencyRuleList");
 			IlQueryHolder ilQueryH = new IlQueryHolder();
 			// A query lookup or execution failure returns errorCN without pushing a message; only
@@ -64,7 +64,8 @@ abstract public class ProductDependencyRuleList extends IlEntity implements Busi
 			ListSet productDependencyRuleSet = new TypedListSet(Object.class);
 			if (ilQuery.executeQuery(productDependencyRuleSet) != ErrorCode.successCN)
 				return ErrorCode.errorCN;
-			productDependencyRules.setproductDependencyRuleList(productDependencyRuleSet);
+			rules.setproductDependencyRuleList(productDependencyRuleSet);
+			productDependencyRules = rules;
 			return ErrorCode.successCN;
 
 		} catch(Exception e) {
