@@ -285,6 +285,7 @@ public static ProductSort createObject(String iEntityName, ErrorCodeHolder oStat
 			msgParams.add(ProductSort.class.getName());
 			IlSession.getSession().getMESSAGE_STACKVal().push(394,msgParams,null,null,null,null,0);
 			oStatus.value = ErrorCode.errorCN;
+			return null;
 		}
 		oStatus.value = ErrorCode.successCN;
 		return newPS;
