@@ -33,6 +33,8 @@ public abstract class RelationValidityRulesList extends IlEntity
 	
 	private static RelationValidityRulesList relationValidityRules;	
 
+	private static boolean relationValidityRulesLoaded;
+
 	// *** Methods
 
 	public static IlEntity find(String pk) 
@@ -86,6 +88,7 @@ public abstract class RelationValidityRulesList extends IlEntity
 				{
 					// query filled the set; store it in the list entity
 					relationValidityRules.setrelationValidityRulesList(relationValidityRulesSet);
+					relationValidityRulesLoaded = true;
 				}
 			}
 			else
@@ -109,7 +112,7 @@ public abstract class RelationValidityRulesList extends IlEntity
 		{
 			// The result code of Initialize is ignored here. The field is returned whether or not
 			// the load succeeded.
-			if (relationValidityRules == null)
+			if (relationValidityRules == null || !relationValidityRulesLoaded)
 				Initialize();
 			return relationValidityRules;
 				
