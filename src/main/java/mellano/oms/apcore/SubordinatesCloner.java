@@ -186,6 +186,7 @@ public class SubordinatesCloner {
 			if (( ((ApItem)a.getSubordinateItem().getLastVersion()).getMIGRATED_TO_ITEMObj() == null))
             {
                 newSubordinate = null;
+                tempPCRelation = a.getPCRelation();
     			if(!cloneCharges) {	
     				if (a.isConstant() && a instanceof ApItem)
     				{
@@ -267,7 +268,7 @@ public class SubordinatesCloner {
                                     if (oStatus != ErrorCode.successCN)
                                         return ErrorCode.errorCN;
                                 }
-                                return ErrorCode.successCN;
+                                continue;
                             } else {
                                 return ErrorCode.errorCN;
                             }
@@ -462,6 +463,7 @@ public class SubordinatesCloner {
                                     ApObj apObj;
                                     if ( (apObj = ((ApAssociation) lastVersion).getDOMINANT()) == null)
                                     {
+                                        ApContext.resetUser();
                                         return ErrorCode.errorCN;
                                     }
                                     // Without a dominant item on the version, the first version of
@@ -477,6 +479,7 @@ public class SubordinatesCloner {
                                 // then the dominant item's product name and service ID.
                                 IlMessage msg = new IlMessage(1000467, new Object[] { subordinatePr, subordinatePrServID, PpendingOA, dominantPr, dominantPrServID }, true);
                                 IlSession.getSession().getMESSAGE_STACKVal().push(msg);
+                                ApContext.resetUser();
                                 return ErrorCode.errorCN;
                             }
                         }
@@ -529,10 +532,12 @@ public class SubordinatesCloner {
                     && DateTime.compare(clonedParentItem.getLastSchedulingDateVal(), domItem.getLastSchedulingDateVal()) != 0) {
                     ApItem mainItem = clonedParentItem.getMainItem();
                     if ( mainItem == null ) {
+                        ApContext.resetUser();
                         return ErrorCode.errorCN;
                     }
 
                     if ( mainItem.setLastSchedulingDateVal( domItem.getLastSchedulingDateVal() ) != ErrorCode.successCN ) {
+                        ApContext.resetUser();
                         return ErrorCode.errorCN;
                     }
                 }
@@ -611,8 +616,8 @@ public class SubordinatesCloner {
 
 				if (ceaseOA!=null) {
 					// move the old constraint to the cease order action
-					OA1 = (originalIsFirst ? lightCons.getFirstOrderActionVal() : ceaseOA);
-					OA2 = (originalIsFirst ? ceaseOA : lightCons.getSecondOrderActionVal());
+					OA1 = (originalIsFirst ? ceaseOA : lightCons.getFirstOrderActionVal());
+					OA2 = (originalIsFirst ? lightCons.getSecondOrderActionVal() : ceaseOA);
 
 					replacedConstraint = LightConstraint.createConstraint(OA1, lightCons.getIsDependentOnSecondVal(), lightCons.getIsFirstMandatoryVal(), OA2,
 							lightCons.getIsDependentOnFirstVal(), lightCons.getIsSecondMandatoryVal(), originalAssociation.getAPId(), orderAction, 
