@@ -490,7 +490,8 @@ public class TBPRODUCT_DEPENDENCY_RULES extends OmsAbstractIntermediate implemen
                 break;
             case 8:
                 if (this.DEP_RULE_ID == null) {
-                    pstmt.setNull(index, 4);
+                    // -5 is java.sql.Types.BIGINT.
+                    pstmt.setNull(index, -5);
                 } else {
                     pstmt.setLong(index, this.DEP_RULE_ID);
                 }

@@ -323,7 +323,8 @@ public class TBRELATION_VALIDITY_RULES extends OmsAbstractIntermediate implement
                 break;
             case 8:
                 if (this.VAL_RULE_ID == null) {
-                    pstmt.setNull(index, 4);
+                    // -5 is java.sql.Types.BIGINT.
+                    pstmt.setNull(index, -5);
                 } else {
                     pstmt.setLong(index, this.VAL_RULE_ID);
                 }
