@@ -1022,7 +1022,7 @@ public class ApCreationServices
 				if(delta < 0){
 					//It means that some of priceplans in the list must be deleted
 					for(int i = 0; i < -1*delta; i++){
-						ApItem remItem = (ApItem)itemChildrenByRelation.get(i);
+						ApItem remItem = (ApItem)itemChildrenByRelation.get(0);
 						itemChildrenByRelation.remove(remItem);
 						remItem.actualRemove();
 					}
@@ -1103,7 +1103,7 @@ public class ApCreationServices
 				if(delta < 0){
 					//It means that some of components in the list must be deleted
 					for(int i = 0; i < -1*delta; i++){
-						ApItem remItem = (ApItem)itemChildrenByRelation.get(i);
+						ApItem remItem = (ApItem)itemChildrenByRelation.get(0);
 						itemChildrenByRelation.remove(remItem);
 						remItem.actualRemove();
 					}
@@ -1347,7 +1347,7 @@ public class ApCreationServices
 		}
 		if(hasComponents || hasPricePlans || hasCharges || hasDeposits){
 			ErrorCodeHolder status = new ErrorCodeHolder();
-			Iterator itr_c = components.iterator();
+			Iterator itr_c = hasComponents ? components.iterator() : new ArrayList().iterator();
 			while(itr_c.hasNext())
 			{
 				Component child = (Component)itr_c.next();
@@ -1410,7 +1410,7 @@ public class ApCreationServices
 				}
 			}
 
-			Iterator itr_c1 = pricePlans.iterator();
+			Iterator itr_c1 = hasPricePlans ? pricePlans.iterator() : new ArrayList().iterator();
 			while(itr_c1.hasNext())
 			{
 				PricePlan child = (PricePlan)itr_c1.next();
@@ -1947,6 +1947,9 @@ public class ApCreationServices
 	{
 		ErrorCodeHolder oStatus = new ErrorCodeHolder(null);
 		ApOffer offer = ApOffer.createNewOffer(negOffer.getPcOffer(), null, customerProxy, oStatus);
+		if(offer == null || oStatus.value != ErrorCode.successCN){
+			return null;
+		}
 		// The offer and its AP ID are stored back on the negotiated offer so later steps reuse it.
 		offer.setTemporaryIdVal(negOffer.getTemporaryID());
 		negOffer.setApOffer(offer);
@@ -1991,7 +1994,10 @@ public class ApCreationServices
 		}
 
 		ApItem mainItem = (ApItem)allMainItems.get(0);
-		offer.addProduct(mainItem, relationToOffer);
+		status = offer.addProduct(mainItem, relationToOffer);
+		if(status != ErrorCode.successCN){
+			return status;
+		}
 
 		negProd.setTargetOrderAction(mainItem.getOrderActionVal());
 		negProd.getProductRoot().getProductNode().setAPID(mainItem.getAPId());
