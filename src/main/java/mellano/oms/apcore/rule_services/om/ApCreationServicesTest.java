@@ -111,10 +111,12 @@ public class ApCreationServicesTest
      //
      //  Start the transaction
      //
+     boolean transactionStarted = false;
      try{
-     	// endTransaction(true) is reached only when the conversion returns normally; an exception
-     	// is rethrown unchecked.
+     	// endTransaction(true) is reached only when the conversion returns normally; on an exception
+     	// the started transaction is ended with false and the exception is rethrown unchecked.
      	IlSession.startTransaction();
+     	transactionStarted = true;
      	//
      	//  Retrieve the order
      	//
@@ -124,6 +126,14 @@ public class ApCreationServicesTest
      	IlSession.endTransaction(true);
      }
      catch(Exception e){
+     	if(transactionStarted){
+     	  try{
+     	    IlSession.endTransaction(false);
+     	  }
+     	  catch(Exception endEx){
+     	    // the original exception is the one reported
+     	  }
+     	}
      	throw new RuntimeException(e);
      }
     
