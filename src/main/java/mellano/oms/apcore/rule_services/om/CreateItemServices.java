@@ -935,7 +935,7 @@ public class CreateItemServices {
                 ci.setchargeCodeType(pcs._custToString(apCharge.getChargeTypeVal()));
             }
             // Set on every charge info this method returns.
-            ci.setisRemovedByQuotationAsBoolean(true);
+            ci.setisRemovedByQuotationAsBoolean(false);
             return ci;
         }
         catch (Exception e) {
@@ -1903,14 +1903,18 @@ public class CreateItemServices {
                         // this step and reset right after.
                         if (itemForRetrievingSG.getVersionStateExt() == APStateTP.AS) {
                             ApContext.setUser("_createRelationDefinition");
-                            Date stDate = itemForRetrievingSG.getStartDateVal();
-                            // set the AP with that date as context
-                            itemForRetrievingSG.setContext(null, stDate, false);
-                            // get the main of AP
-                            main = itemForRetrievingSG.getMainItem();
-                            // get the effective PC version
-                            effectPcVer = main.getEffectivePCVerVal();
-                            ApContext.resetUser();
+                            try {
+                                Date stDate = itemForRetrievingSG.getStartDateVal();
+                                // set the AP with that date as context
+                                itemForRetrievingSG.setContext(null, stDate, false);
+                                // get the main of AP
+                                main = itemForRetrievingSG.getMainItem();
+                                // get the effective PC version
+                                effectPcVer = main.getEffectivePCVerVal();
+                            }
+                            finally {
+                                ApContext.resetUser();
+                            }
                             // The group is reloaded only when the AP's effective version differs
                             // from the running one. Otherwise sg stays null and no group is set.
                             if (currentPcVer != effectPcVer) { // get the new SG
