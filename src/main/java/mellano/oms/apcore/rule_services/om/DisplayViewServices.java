@@ -249,12 +249,13 @@ public class DisplayViewServices {
      */
     public boolean isMandatoryComponent(ApItem ap) {
         // Not mandatory by its own flag: a display decision of value 2 for the item makes it
-        // mandatory. The current activity must be a NegotiableActivity, or the cast throws.
+        // mandatory. Without a current NegotiableActivity, no display decision applies.
         boolean isMandatory = ap.isMandatory();
 
         if (!isMandatory) {
-            NegotiableActivity activity = (NegotiableActivity) IlSession.getSession().getActivityVal();
-            List decisions = (List) activity.getDisplayDecision(ap.getObjName());
+            Activity activity = IlSession.getSession().getActivityVal();
+            List decisions = activity instanceof NegotiableActivity
+                    ? (List) ((NegotiableActivity) activity).getDisplayDecision(ap.getObjName()) : null;
             if (decisions != null && !decisions.isEmpty()) {
                 Iterator iter = decisions.iterator();
                 while (iter.hasNext()) {
