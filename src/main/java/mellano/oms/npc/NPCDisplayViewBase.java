@@ -159,7 +159,7 @@ public abstract class NPCDisplayViewBase {
 					localeIdx = xmlInfo.indexOf(localePatternStart,idx);
 				}
 				
-				if (localeIdx > -1 && localeIdx < idxNextProp) {
+				if (localeIdx > -1 && (idxNextProp < 0 || localeIdx < idxNextProp)) {
 					
 					localeIdx += localePatternStart.length();
 					int endIdx = xmlInfo.indexOf("\"", localeIdx);

@@ -148,7 +148,7 @@ import mellano.oms.pc.PcDynBillProp;
 
 public class ProductConfigurationServices extends ProductConfigurationServicesDeprecated implements ProductConfigurationConstants {
 
-    private static ProductConfigurationServices instance = null;
+    private static volatile ProductConfigurationServices instance = null;
 
     public static ProductConfigurationServices getInstance() {
         if (instance != null) {
@@ -172,8 +172,9 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
         // We have to create a new instance here, but note that we may be interrupted
         // before passing the new object into the instance variable
 
-        instance = (ProductConfigurationServices) Factory.CreateAnon(ProductConfigurationServices.class);
-        instance.init();
+        ProductConfigurationServices newInstance = (ProductConfigurationServices) Factory.CreateAnon(ProductConfigurationServices.class);
+        newInstance.init();
+        instance = newInstance;
 
     }
 
@@ -981,7 +982,7 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
 				// product's map before the two trees are combined.
 				getInstance()._moveRefRelToAnotherRefParents(refParentsForExistingProduct,
 																   refParents);
-				result = null;
+				result = new ProductResult();
 				if (getInstance()._underlineProducts(product, existingResult.getDynamicProduct(),
 													 refParents, result) ==
 					ErrorCode.successCN) {
@@ -1674,7 +1675,7 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
 				return null;
 			}
 
-			((OmOaMsDd )msDueDates.get(1)).getDueDateVal();
+			((OmOaMsDd )msDueDates.get(0)).getDueDateVal();
 
 			//get id
 			String newId="TestECareA";
@@ -2783,7 +2784,7 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 				localeIdx = xmlInfo.indexOf(localePatternStart, idx);
 
 				}
-				if (localeIdx > -1 && localeIdx < idxNextProp) //check that the locale is indeed in this section
+				if (localeIdx > -1 && (idxNextProp < 0 || localeIdx < idxNextProp)) //check that the locale is indeed in this section
 				{//locate value
 					localeIdx += localePatternStart.length();
 					int endIdx = xmlInfo.indexOf("\"", localeIdx);
@@ -3371,7 +3372,7 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 						return f;
 					}
 				} else if (p.getAPID().compareTo(apId) == 0) {
-					return node;
+					return p;
 				}
 			}
 		}
@@ -5529,12 +5530,15 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 			if (children != null && children.isEmpty()==false) {
 				for(Iterator itr_c=children.iterator();itr_c.hasNext();){
 					Component subComp = (Component)itr_c.next();
-					return _getComponentByApId(subComp, apID);
+					Component found = _getComponentByApId(subComp, apID);
+					if (found != null) {
+						return found;
+					}
 				}
 				return null;
 			}
 		}
-		return comp;
+		return null;
 	}
 
 	
@@ -5971,7 +5975,7 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
                 for (Iterator it = params.iterator(); it.hasNext();)
                 {
                     RuleMessageParam pr = (RuleMessageParam) it.next();
-                    ilParams.add(rm.getVirtualName());
+                    ilParams.add(pr.getvalue());
                 }
                 msg = new IlMessage(id, ilParams);
 
