@@ -70,10 +70,10 @@ public class ProductConfigurationServicesTest
        public static RemoteResult load()
     {
         CommonResult result = new CommonResult();
-        // Only the success path below ends this transaction, with commit.
+        // The success path below ends this transaction with commit. Every other path rolls it back.
         IlSession.startTransaction();
         OmOrderAction orderAction = OMSUtility.getNegotiationOrderAction();
-        if(orderAction == null) return result.fail("No Negotiation Order Action Found");
+        if(orderAction == null) { IlSession.endTransaction(false); return result.fail("No Negotiation Order Action Found"); }
         ApItem mainItem = orderAction.getAPITEM_RELVal();
         String language = IlSession.getCorrectLanguage().getCode();
         try
@@ -132,7 +132,7 @@ public class ProductConfigurationServicesTest
             }
             // In the negotiation branch a null node already fails at setItemVal through the catch
             // below.
-            if(ruleTreeNode == null) return result.fail("RuleTreeNode == null");
+            if(ruleTreeNode == null) { IlSession.endTransaction(false); return result.fail("RuleTreeNode == null"); }
             IlSession.endTransaction(true);
             return result;
         }
@@ -141,6 +141,7 @@ public class ProductConfigurationServicesTest
             // The error is pushed on the session message stack as well as returned in the result.
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
+            IlSession.endTransaction(false);
             return result.fail(e);
         }
     
@@ -191,6 +192,7 @@ public class ProductConfigurationServicesTest
     public static RemoteResult testOffersAndProductCreation(String orderId, String [] offersIds, List lstProducts)
     {
         CommonResult result = new CommonResult();
+        boolean inTransaction = false;
         try
         {
         
@@ -243,11 +245,17 @@ public class ProductConfigurationServicesTest
            // No transaction is open while the trees are built. It is opened here just for the
            // save.
            IlSession.startTransaction();
+           inTransaction = true;
            AnyObjectHolder orderH = new AnyObjectHolder();
            IlQuery.getEntityByKey(OmOrder.class, Utils.strCast(orderId), orderH);
            OmOrder order = (OmOrder)orderH.value;
            String customerID = order.getCustomerIdVal();
-           checkSave(lstOffers, order, customerID);
+           if(checkSave(lstOffers, order, customerID) != ErrorCode.successCN)
+           {
+               inTransaction = false;
+               IlSession.endTransaction(false);
+               return result.fail("Failed to save the offers");
+           }
            IlSession.endTransaction(true);
     
            return result;    
@@ -255,6 +263,7 @@ public class ProductConfigurationServicesTest
         }
         catch(Exception ex)
         {
+            if(inTransaction) IlSession.endTransaction(false);
             return result.fail(ex);
         }
     }
@@ -341,9 +350,19 @@ public class ProductConfigurationServicesTest
         ProductOfferDefinition p;
         // Now the index of the last cached offer. With no offers it becomes -1.
         numOfOffers--;
+        if(numOfOffers < 0)
+        {
+            res.setResult("MESSAGE", "No offer or product found in the cache");
+            return res;
+        }
         p = (ProductOfferDefinition)offersList.get(numOfOffers);
         List relations = new ArrayList();        
             relations = p.getRelevantSubRelations(relsParam);
+            if(relations.isEmpty())
+            {
+                res.setResult("MESSAGE", "No offer or product found in the cache");
+                return res;
+            }
             // The first sub relation of that offer. Its parent gives the offer ID and its child
             // gives the product ID.
             Relation r = (Relation)relations.get(0);
