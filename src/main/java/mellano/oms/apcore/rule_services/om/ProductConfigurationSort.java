@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class ProductConfigurationSort {
 
-    private static ProductConfigurationSort pcSort = null;
+    private static volatile ProductConfigurationSort pcSort = null;
 
     /**
      * Lazily creates the shared instance through Factory. The unsynchronized null check skips the
