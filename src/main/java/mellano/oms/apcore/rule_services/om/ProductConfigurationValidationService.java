@@ -96,9 +96,10 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
             if (existingTrees == null) existingTrees = new HashMap();
 
             // In the COMPLETE_BMC stage, failOnMandatoryPropMissingValue is held back from input
-            // correction and the first rules pass. It is added back only just before the
-            // mandatory-property check. The flags list is the caller's own list and is changed in
-            // place. flags must not be null, because it is read again below.
+            // correction and the first rules pass. It is added back just before the
+            // mandatory-property check, or before an early return. The flags list is the caller's
+            // own list and is changed in place. flags must not be null, because it is read again
+            // below.
             if (isValidationState(ValidationStageTP.COMPLETE_BMC, eCareRefParents) && flags.contains(ProductConfigurationServices.failOnMandatoryPropMissingValue)) {
                 flags.remove(ProductConfigurationServices.failOnMandatoryPropMissingValue);
                 containedFailOnMandatoryPropMissingValue = true;
@@ -141,9 +142,13 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
                     checkRulesResponse = _checkRules(checkRulesRequest);
 
                     response.setOutputMainRtn(checkRulesResponse.getOutputRTN());
-                    // This early return leaves failOnMandatoryPropMissingValue out of the caller's
-                    // flags and the BMC-only stage list in the caller's map.
+                    // Before this early return, failOnMandatoryPropMissingValue and the saved
+                    // stage list are put back into the caller's flags and map.
                     if (checkRulesResponse.getErrorCode() != ErrorCode.successCN && !collectAllMessages) {
+                        if (containedFailOnMandatoryPropMissingValue) {
+                            flags.add(ProductConfigurationServices.failOnMandatoryPropMissingValue);
+                        }
+                        eCareRefParents.put("validation", backup);
                         return response;
                     }
 
@@ -151,6 +156,7 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
                         flags.add(ProductConfigurationServices.failOnMandatoryPropMissingValue);
                     }
                     if (pcs._checkForMissingMandatoryPropValuesRecursively(node, result, flags, collectAllMessages)!= ErrorCode.successCN && !collectAllMessages) {
+                        eCareRefParents.put("validation", backup);
                         return response;
                     }
                     // Put back the saved stage list minus COMPLETE_BMC, so the second rules pass
@@ -343,8 +349,8 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
 
 
         /**
-         * activityData is assigned last, so it replaces any ActivityData that the sales channel
-         * setter created or updated.
+         * activityData is assigned first, so a given sales channel is written into it, or into a
+         * new ActivityData when it is null.
          */
         protected void init(ActivityData activityData,
                             List relationRoles,
@@ -356,9 +362,9 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
             this.relationRoles = relationRoles;
             this.refParentsMap = refParentsMap;
             this.existingTreesMap = existingTreesMap;
-            setSalesChannel(salesChannel);
-            this.validationFlags = validationFlags;
             this.activityData = activityData;
+            if (salesChannel != null) setSalesChannel(salesChannel);
+            this.validationFlags = validationFlags;
         }
 
         private List relationRoles;
@@ -855,8 +861,8 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
      * Runs compatibility rules on an existing rule tree instead of building one. refParents must
      * not be null, since "customer" is written into it. The customer comes from the order action
      * when there is one. Otherwise activity data must already be set on the request, because it is
-     * read here before the fallback further down. Returns null when a ProcessingException is
-     * thrown.
+     * read here before the fallback further down. When a ProcessingException is thrown, the
+     * temporary nodes are detached and an error response is returned.
      */
     public CheckRulesResponse checkRulesOnRTN(ProductConfigurationValidationRequestRTN request) {
         OmsBpaStep step = null;
@@ -924,7 +930,10 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
             return response;
         } catch (ProcessingException e) {
             e.printStackTrace();
-            return null;
+            removeTemporaryRTNs(temporaryNodes);
+            response.setErrorCode(ErrorCode.errorCN);
+            result.getRuleMessage().add(pcs._createRuleMessage(dynProd, "Error : service failed", ErrorCode.errorCN));
+            return response;
         }
     }
 
@@ -968,7 +977,7 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
                      request.getActivityData().setSalesChannel(request.getSalesChannel());
 
 
-                CheckRulesRequestRTN checkRulesRequest = CheckRulesRequestRTN.create(request.getMainRTN(), request.getActivityData(), request.getRelationRoles(), request.getRefParentsMap(), request.getExistingTreesMap(),null, request.getValidationFlags());
+                CheckRulesRequestRTN checkRulesRequest = CheckRulesRequestRTN.create(request.getMainRTN(), request.getActivityData(), request.getRelationRoles(), eCareRefParents, request.getExistingTreesMap(),null, request.getValidationFlags());
 
                 if (isValidationState(ValidationStageTP.COMPLETE_BMC, eCareRefParents)) {
                     List<ValidationStageTP.ValidationStage> backup = new ArrayList<ValidationStageTP.ValidationStage>((List<ValidationStageTP.ValidationStage>) eCareRefParents.get("validation"));
@@ -1205,10 +1214,10 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
                         // A value counts as missing when it is null, blank after trimming, or
                         // exactly "unknown".
                         if (value == null || value.trim().length() == 0 || value.equals("unknown")) {
-                            // This is true for any non-null, non-empty value. For example, "  "
-                            // and "unknown" both get the spaces-only message, while null and ""
-                            // get the missing-value message.
-                            boolean isSpacesOnly = value != null && value.length()!=0 ? true : false;
+                            // This is true for a non-empty value made only of spaces. For example,
+                            // "  " gets the spaces-only message, while null, "" and "unknown" get
+                            // the missing-value message.
+                            boolean isSpacesOnly = value != null && value.length()!=0 && value.trim().length()==0 ? true : false;
                             if (def.getdefaultValue() != null) {
                                 prop.setvalue(def.getdefaultValue());
                             }
@@ -1330,7 +1339,7 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
                     String key = (String) iter_keys.next();
                     List msgParams = new ArrayList();
                     msgParams.add("Price Plan");
-                    msgParams.add("relationID");
+                    msgParams.add(((PricePlan) existingPricePlans.get(key)).getassignedAsInt() == 1 ? "APID" : "relationID");
                     msgParams.add(key);
                     msgParams.add("Component");
                     // The component in 3213 is identified by externalID if present, else APID,

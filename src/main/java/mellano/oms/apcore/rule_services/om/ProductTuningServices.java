@@ -829,7 +829,7 @@ public class ProductTuningServices
 
           List msgParams = new ArrayList();
           msgParams.add("Price Plan");
-          msgParams.add("relationID");
+          msgParams.add(((PricePlan)existingPricePlans.get(key)).getassignedAsInt() == 1 ? "APID" : "relationID");
           msgParams.add(key);
           msgParams.add("Component");
           if (eCareNode.getexternalID() != null) {
