@@ -217,10 +217,10 @@ public class ProductReferencesServices {
 			ApItem item = ApController.getItemByDate(apID,
 					ApDatetime.getCurrent(), oStatusH);
 
-			// The dominant APID is the ref's own APID for a main item, otherwise the APID of its
+			// The dominant APID is the ref's resolved APID for a main item, otherwise the APID of its
 			// main item. createAndConnectToRefProduct opens the tree by this value.
 			if (item.isMain())
-				ref.setdominantApId(ref.getAPID());
+				ref.setdominantApId(apID);
 			else
 				ref.setdominantApId(item.getMainItem().getAPId());
 
@@ -602,7 +602,8 @@ public class ProductReferencesServices {
 				.getCatalogItemByKey(subordinate.getCatalogItem().getcatalogID(), refParents);
 
 		if (domPC == null || subPC == null) {
-			errResult = new ProductResult();
+			if (errResult == null)
+				errResult = new ProductResult();
 			errResult
 					.getRuleMessage()
 					.add(
@@ -693,7 +694,8 @@ public class ProductReferencesServices {
 		}
 
 		if (rel == null) {
-			errResult = new ProductResult();
+			if (errResult == null)
+				errResult = new ProductResult();
 			errResult
 					.getRuleMessage()
 					.add(pcs
@@ -988,7 +990,7 @@ public class ProductReferencesServices {
 			ProductRef p = (ProductRef) itr_pr.next();
 			// An existing ProductRef is matched by APID. When one is found, its fields and action
 			// are left as they are, but the relation is still stored for it.
-			if (p.getAPID().equals(refItem.getAPId())) {
+			if (refItem != null && p.getAPID().equals(refItem.getAPId())) {
 				pr = p;
 				isProductRefExist = true;
 				break;
@@ -1019,7 +1021,7 @@ public class ProductReferencesServices {
 					}
 
 					// If referred product's relation already exists - set "none" action, else "AD"
-					ApVersion assoc = parent.getAssociation(refItem);
+					ApVersion assoc = (parent == null ? null : parent.getAssociation(refItem));
 					if (assoc != null)
 						pr.setaction(ItemActionTP.NONE.getCode());
 					else
