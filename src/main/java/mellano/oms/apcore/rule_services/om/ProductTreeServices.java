@@ -122,6 +122,10 @@ public class ProductTreeServices {
                 return null;
         }
         
+        if (refParents == null)
+        {
+            refParents = new HashMap<String, Object>();
+        }
         // Records the item's PC version only when it differs from the current one.
         if((fictItem != null && fictItem != null && fictItem.getEffectivePCVerVal() != VersionManager.ms_PcVersionId) ){
     		 refParents.put("PRODUCT_INPUT_PC_VERSION", fictItem.getEffectivePCVerVal());
@@ -806,15 +810,15 @@ public class ProductTreeServices {
                   } // if relation match
            	 }// while instances
            	 
-           	 // j advances only for relations that have no instances, so it reads
-           	 // unassignedQuantityList only at those steps.
+           	 // j advances for every unassigned relation, so it stays aligned with
+           	 // unassignedQuantityList, which is read only for relations without instances.
            	 if ( !found )
            	 {
            		 // current unassigned relation is not one of the found instance relations
            		 int val = (Integer) unassignedQuantityList.get(j);
            		 unass.put(r, val);
-           		 j++;
            	 }
+           	 j++;
                 
            }// while unassigned
            // relations to components that are not RE get new nodes when quantity is available
@@ -1012,7 +1016,7 @@ public class ProductTreeServices {
 		             if(! (cmp.getrelationID().equals(relationId))){
 		        		  continue;
 		             }
-		            if (ProductConfigurationServices.isActionNull( cmp ) && 
+		            if (!ProductConfigurationServices.isActionNull( cmp ) && 
 		                    ProductConfigurationServices.isActionRemove( cmp ))
 		            {
 		            	continue;
