@@ -237,6 +237,7 @@ public class ProductTuningServices
 
       // Seeds each relation's count with the oms children already assigned. Two assigned children
       // on relation R give R = 2.
+      if (omsComponents != null)
       for (itr_comp = omsComponents.iterator(); itr_comp.hasNext(); )
       {
         omsNC = (Component)itr_comp.next();
@@ -437,8 +438,15 @@ public class ProductTuningServices
               nodes.add(omsNC);
               existingNodes.put(this.pcs._getRelationId(omsNC), nodes);
             }
-
-
+            else
+            {
+              nodes = (ArrayList)existingNodes.get(this.pcs._getRelationId(omsNC));
+              if (nodes == null) {
+                nodes = new ArrayList();
+              }
+              nodes.add(omsNC);
+              existingNodes.put(this.pcs._getRelationId(omsNC), nodes);
+            }
           }
           else if ((omsNC.getavailableQuantityAsInt() > 0) || (this.pcs._isRepositoryElement(omsNC)))
           {
