@@ -397,8 +397,9 @@ public class RuleInfoGeneral
 			// relation rule execute so we need to get item of parent and child node
 			catalogItemPa = ruleInfoExp.getParentItem().getCatalogItem();
 			// Relation rule: both the parent and the subordinate item must be set. Here itemType
-			// is not assigned.
+			// is taken from the subordinate item.
 			catalogItemCh = ruleInfoExp.getSubordinateItem().getCatalogItem();
+			itemType      = catalogItemCh.getitemType().getDecode(Locale.ENGLISH);
 
 			debugMessage = "Parent [ " + catalogItemPa.getitemType().getDecode(Locale.ENGLISH) +
 						   " ] ["	+ catalogItemPa.getNameByPurpose(null).getnameText() +
