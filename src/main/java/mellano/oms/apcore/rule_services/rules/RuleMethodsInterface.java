@@ -601,7 +601,7 @@ public interface RuleMethodsInterface {
 
 	final String atch$removeChildByType$PCE_EXPORT      			= "YES";	
 	final String atch$removeChildByType$PCE_Category_Hint			= "SET" ;
-	final String atch$removeChildByType$Signature				    = "void removeChildByName( java.lang.String)";
+	final String atch$removeChildByType$Signature				    = "void removeChildByType( java.lang.String)";
 	final String atch$removeChildByType$PCE_Function_Attribute_Names = "ComponentTemplate" ;
 	final String atch$removeChildByType$PCE_Description			    = "This method removes the first subordinate item under this item which is defined according to input template." ;
 	
@@ -684,7 +684,7 @@ public interface RuleMethodsInterface {
 
 	final String atch$getOrderMode$PCE_EXPORT          = "YES";
 	final String atch$getOrderMode$PCE_Category_Hint   = "GET" ;
-	final String atch$getOrderMode$Signature           = "java.lang.String getOrderMode()";
+	final String atch$getOrderMode$Signature           = "mellano.oms.infra.domains.dynamic.DynOrderModeTP.DynOrderMode getOrderMode()";
 	final String atch$getOrderMode$PCE_Description     = "Get the Order Mode of the order related to this item";
 
 	final String atch$getOrderActionIsAmend$PCE_Category_Hint   = "GET" ;
@@ -705,7 +705,7 @@ public interface RuleMethodsInterface {
 
 	final String atch$setAttribute$PCE_Category_Hint = "SET";
 
-	final String atch$setAttribute$Signature = "java.lang.String setAttribute(java.lang.String, java.lang.Object)";
+	final String atch$setAttribute$Signature = "void setAttribute(java.lang.String, java.lang.Object)";
 
 	final String atch$setAttribute$PCE_Description = "sets the string value of the input dynamic attribute of item";
 
@@ -765,7 +765,7 @@ public interface RuleMethodsInterface {
 
 	final String atch$getAttribute$PCE_Category_Hint = "GET";
 
-	final String atch$getAttribute$Signature = "java.util.Date getAttribute(java.lang.String)";
+	final String atch$getAttribute$Signature = "java.lang.String getAttribute(java.lang.String)";
 
 	final String atch$getAttribute$PCE_Description = "Returns attribute value of the input attribute";
 
@@ -786,7 +786,7 @@ public interface RuleMethodsInterface {
 
 	final String atch$makeAttributeMandatory$PCE_EXPORT								= "YES";
 	final String atch$makeAttributeMandatory$PCE_Category_Hint							= "SET" ;
-	final String atch$makeAttributeMandatory$Signature								= "void makeAttributeHidden( java.lang.String)";
+	final String atch$makeAttributeMandatory$Signature								= "void makeAttributeMandatory( java.lang.String)";
 	final String atch$makeAttributeMandatory$PCE_Function_Attribute_Names	= "AttributeName"	;
 	final String atch$makeAttributeMandatory$PCE_Description							= "sets this attribute as mandatory in the Negotiate Product Configuration activity."	;
 
