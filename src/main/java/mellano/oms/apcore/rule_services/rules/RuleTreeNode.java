@@ -377,7 +377,8 @@ public abstract class RuleTreeNode extends RuleBase
 					if (ProductConfigurationServices.isActionRemove(currPP))
 						continue;
 					// Repository price plans whose action is NONE are left out of the tree.
-					if (prodConServices.isRepositoryElement(currPP) && currPP.getaction().compareTo(ItemActionTP.NONE.getCode())==0)
+					if (prodConServices.isRepositoryElement(currPP)
+							&& (currPP.getaction() == null || currPP.getaction().compareTo(ItemActionTP.NONE.getCode())==0))
 						continue;
 					RuleTreeNode rtnPP = (RuleTreeNode)Factory.CreateAnon(RuleTreeNode.class);
 					rtnPP._ruleTreeNode(node, currPP, refParents, this, productRuleNode, existingTrees);
@@ -1513,7 +1514,8 @@ protected ListSet getContainedAssociations(
 			CatalogItemTypeTP.CatalogItemType type = null;
 		    if (!iRoles.isEmpty()) {
 			rel = 
-			    parentItem.getRelationToSubordinateItem(this, parentItem.getRootRelationVal(), parentItem.fatherLink.getPCRelation());
+			    parentItem.getRelationToSubordinateItem(this, parentItem.getRootRelationVal(),
+				    parentItem.fatherLink != null ? parentItem.fatherLink.getPCRelation() : null);
 			if (rel == null) {
 			    return false;
 			}
@@ -2095,7 +2097,8 @@ protected ListSet getContainedAssociations(
 						Iterator it = subordinates.iterator();
 						while (it.hasNext()) {
 							RuleTreeNode node = (RuleTreeNode) it.next();
-							if (node.getRelationToFather().getRelationIdVal().equals(r.getRelationIdVal())){
+							if (node.getRelationToFather() != null
+									&& node.getRelationToFather().getRelationIdVal().equals(r.getRelationIdVal())){
 								existingBulkSubordinate=node;
 								Component cmp = (Component) existingBulkSubordinate.getProductNode();
 							if(!ProductConfigurationServices.isActionRemove(cmp))
@@ -2578,7 +2581,7 @@ protected ListSet getContainedAssociations(
             ItemProperty itemProp = (ItemProperty) itr.next();
 
             String defaultValue = itemProp.getPropertyDefinition().getdefaultValue();
-            if (itemProp.getvalue() != defaultValue) {
+            if (itemProp.getvalue() == null ? defaultValue != null : !itemProp.getvalue().equals(defaultValue)) {
                 itemProp.setvalue(itemProp.getPropertyDefinition()
                         .getdefaultValue());
                 dirtyFlag = true;
