@@ -215,7 +215,7 @@ public abstract class RulesImplementation implements BusinessObject, NonTransact
       while (associationIterator.hasNext()) {
         RuleAuxMethodsInterface subNode = (RuleAuxMethodsInterface) ((RuleInterface) associationIterator.next()).getSubordinateItemExt();
 
-        if (!subNode.isConstant() && !(subNode.getSelectedVal() && !subNode.isTemporaryComponent()))
+        if (subNode == null || !subNode.isConstant() && !(subNode.getSelectedVal() && !subNode.isTemporaryComponent()))
           continue;
 
         catalogItem = subNode.getCatalogItem();
@@ -879,7 +879,7 @@ public abstract class RulesImplementation implements BusinessObject, NonTransact
       while (relationIterator.hasNext()) { // loop on all the children of the node
         Relation r = (Relation) relationIterator.next();
         child = r.getCHILDVal();
-        if (child == null)
+        if (!(child instanceof PcComponentDefinition))
           continue;
         comp = (PcComponentDefinition) child;
         compName = comp.getImplementedComponentNameSimple();
@@ -892,6 +892,8 @@ public abstract class RulesImplementation implements BusinessObject, NonTransact
 
       if (catItemToCreate != null) {
         RuleAuxInterface newSub = node.createNewSubordinateForRule(reqRelation);
+        if (newSub == null)
+          return null;
         addToCache(node, newSub);
         returnValue = newSub;
         return newSub;
@@ -2087,7 +2089,7 @@ public abstract class RulesImplementation implements BusinessObject, NonTransact
       while (itr.hasNext()) {
         PcItemProperty itemProperty = (PcItemProperty) itr.next();
         String propertyName = itemProperty.getPropertyName();
-        if (propertyName.startsWith(iAtrName) && propertyName.charAt(iAtrName.length()) == '_') {
+        if (propertyName.startsWith(iAtrName) && propertyName.length() > iAtrName.length() && propertyName.charAt(iAtrName.length()) == '_') {
           node.setAttribute(propertyName, iNewVal);
         }
 
@@ -2159,7 +2161,7 @@ public abstract class RulesImplementation implements BusinessObject, NonTransact
     int attrNameLength = iAtrName.length();
     int index = attrNameLength + 1;
     int propertyNameLength = propertyName.length();
-    if (propertyName.startsWith(iAtrName) && propertyName.charAt(attrNameLength) == '_' && propertyName.charAt(propertyNameLength - 1) == '_') {
+    if (propertyName.startsWith(iAtrName) && propertyNameLength > attrNameLength && propertyName.charAt(attrNameLength) == '_' && propertyName.charAt(propertyNameLength - 1) == '_') {
       while (index < propertyNameLength - 1) {
 
         if (!Character.isDigit(propertyName.charAt(index))) {
