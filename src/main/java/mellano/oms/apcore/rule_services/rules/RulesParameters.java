@@ -61,6 +61,7 @@ public class RulesParameters {
 		RulesParameters rulesParam = new RulesParameters();
 		rulesParam.setCustomer(customer);
 		rulesParam.setExpType(expType);
+		rulesParam.setValidationStage(null);
 		rulesParam.setGuiFormName(formName);
 		rulesParam.initializeDataFromSession();
 		return rulesParam;
