@@ -210,10 +210,11 @@ public class BasicProductCacheManager extends AbstractCacheManager {
 		validateInputType(input, new Class[] {GetBasicProductDefinitionResponse.class, DynamicProduct.class});
 		
 		// Dropping readiness first means the nested addProductToCache and addComponentToCache
-		// calls see false and do not restore it. Readiness comes back only after every product is
-		// stored.
+		// calls see false and do not restore it. Readiness comes back once the append finishes,
+		// whether or not every product was stored.
 		isCacheReady = false;
 		
+		try {
 		if (input instanceof GetBasicProductDefinitionResponse) {
 			prodResp = (GetBasicProductDefinitionResponse) input;
 
@@ -234,8 +235,10 @@ public class BasicProductCacheManager extends AbstractCacheManager {
 		// Set even when the response holds no products, so isEmpty then reports false for a cache
 		// with no entries.
 		isCacheEmpty = false;
+		} finally {
 		isCacheReady = true;
 		notifyAll();
+		}
 		
 	}
 	
@@ -358,7 +361,9 @@ public class BasicProductCacheManager extends AbstractCacheManager {
 		
 		key = createProductKey(offerDefID, productDefID);
 		
-		obj = productMap.get(key);
+		synchronized (this) {
+			obj = productMap.get(key);
+		}
 
 		if (obj != null) {
 			try {
