@@ -139,7 +139,10 @@ public class DomainCacheManager extends AbstractCacheManager {
   public Domain getDomain(String domainName) throws CacheManagementException {
     waitForCacheToBeReady();
 
-    Object obj = domainMap.get(domainName);
+    Object obj;
+    synchronized (this) {
+      obj = domainMap.get(domainName);
+    }
 
     if (obj != null) {
 
