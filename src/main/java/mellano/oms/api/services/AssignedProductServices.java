@@ -220,6 +220,9 @@ implements BusinessObject, NonTransactional
 		        {
 			        // Offer-level rejects suppress the product checks entirely. A product is only
 			        // validated against an offer whose relations are satisfied.
+			        itr_p = products.iterator();
+			        while (itr_p.hasNext())
+			            setAllActionsToAddRecursively((DynamicProduct)itr_p.next());
 			        reject = checkOfferCompatability(offerItem, products) ;
                     if (reject != null)
                         rejects.add(reject) ;
@@ -601,6 +604,7 @@ implements BusinessObject, NonTransactional
 	public Map getExternalIDtoAPIDMapping(List externalIDs) throws ProcessingException
 	{
 		Map mapIDs = new HashMap();
+		PreparedStatement ps = null;
 
         StringBuffer sql = new StringBuffer();
         JdbcConnector jdbc = null;
@@ -633,7 +637,7 @@ implements BusinessObject, NonTransactional
 			sql.append(")");
 
 			// bind the IDs and fire the SQL
-			PreparedStatement ps = con.prepareStatement(sql.toString());
+			ps = con.prepareStatement(sql.toString());
 			for(int j = 0; j < externalIDs.size(); j++)
 				ps.setString(j + 1, (String)externalIDs.get(j));
 			rs = ps.executeQuery();
@@ -659,6 +663,20 @@ implements BusinessObject, NonTransactional
 				{
 					IlMessage msg = new IlMessage(1000507,
 						"ResultSet" ,
+						ignored, true);
+					IlSession.getSession().getMessageStack().push(msg);
+				}
+			}
+			if (ps != null)
+			{
+				try
+				{
+					ps.close();
+				}
+				catch (SQLException ignored)
+				{
+					IlMessage msg = new IlMessage(1000507,
+						"PreparedStatement" ,
 						ignored, true);
 					IlSession.getSession().getMessageStack().push(msg);
 				}
@@ -691,6 +709,7 @@ implements BusinessObject, NonTransactional
 	public Set getExistingAPIDs(List apIDs) throws ProcessingException
 	{
 		Set setIDs = new HashSet();
+		PreparedStatement ps = null;
 
         StringBuffer sql = new StringBuffer();
         JdbcConnector jdbc = null;
@@ -721,7 +740,7 @@ implements BusinessObject, NonTransactional
 			sql.append(")");
 
 			// bind the IDs and fire the SQL
-			PreparedStatement ps = con.prepareStatement(sql.toString());
+			ps = con.prepareStatement(sql.toString());
 			for(int j = 0; j < apIDs.size(); j++)
 				ps.setString(j + 1, (String)apIDs.get(j));
 			rs = ps.executeQuery();
@@ -745,6 +764,20 @@ implements BusinessObject, NonTransactional
 				{
 					IlMessage msg = new IlMessage(1000507,
 						"ResultSet" ,
+						ignored, true);
+					IlSession.getSession().getMessageStack().push(msg);
+				}
+			}
+			if (ps != null)
+			{
+				try
+				{
+					ps.close();
+				}
+				catch (SQLException ignored)
+				{
+					IlMessage msg = new IlMessage(1000507,
+						"PreparedStatement" ,
 						ignored, true);
 					IlSession.getSession().getMessageStack().push(msg);
 				}
@@ -1142,7 +1175,7 @@ implements BusinessObject, NonTransactional
   			offer = ApOffer.createNewOffer(pcOffer, null, customerProxy, oStatus);
   			
   			if(oStatus.value != ErrorCode.successCN)
-	            IlSession.endTransaction(false);
+	            throw new ProcessingException("Failed to create offer " + cOffer.getcatalogID());
   			
   			// create all the Offer associated Products
   			itr = products.iterator();
@@ -1156,7 +1189,7 @@ implements BusinessObject, NonTransactional
   				oStatus.value = offer.addProduct(newItem, prodRelation);
   				
   				if(oStatus.value != ErrorCode.successCN)
-  	  	            IlSession.endTransaction(false);
+  	  	            throw new ProcessingException("Failed to add product to offer " + cOffer.getcatalogID());
   			}
 
             // the Offer is ready for committing
@@ -2276,6 +2309,7 @@ implements BusinessObject, NonTransactional
 		                3009,
 		                e, true);
 	            IlSession.getSession().getMessageStack().push(msg);
+	            rejects.add(createNewReject(msg.getMsgText()));
 	            return null;
 	        }
         }
@@ -2503,14 +2537,6 @@ implements BusinessObject, NonTransactional
         
         try{
 
-            // create the fictitious Order Action of a CH type for this ap.item
-            fictOA = ProductConfigurationServices.getInstance()._createFictitiousOA(apMainItem.getAPId(), null, ActionTypeTP.CH, apMainItem.getCustomerIdVal(), startDate);
-            if(fictOA == null){
-                
-                IlMessage msg = new IlMessage(359);
-                throw new ProcessingException(msg.getMsgText());
-            }
-    		
 	        if(product.getItemDetails() != null)
 	        {
 	            startDate = product.getItemDetails().getstartDateAsDate();
@@ -2519,6 +2545,14 @@ implements BusinessObject, NonTransactional
     		
     		
 	        startDate = !isEmptyField(startDateStr) ? startDate : ApDatetime.getCurrent();
+
+            // create the fictitious Order Action of a CH type for this ap.item
+            fictOA = ProductConfigurationServices.getInstance()._createFictitiousOA(apMainItem.getAPId(), null, ActionTypeTP.CH, apMainItem.getCustomerIdVal(), startDate);
+            if(fictOA == null){
+                
+                IlMessage msg = new IlMessage(359);
+                throw new ProcessingException(msg.getMsgText());
+            }
 
 	        if(oStatusH.value != ErrorCode.successCN || apMainItem == null)
 	        {
@@ -2823,7 +2857,11 @@ implements BusinessObject, NonTransactional
 		    	{
 		    		ppItem = ApController.getItemByDate(pp.getapID(), startDate, status);
 		    		ppItem.setContext(fictOA,null, false);
-		    		ppItem.actualRemove();
+		    		if(ppItem.actualRemove() != ErrorCode.successCN)
+		    		{
+		    			IlMessage msg = new IlMessage(381);
+		    			throw new ProcessingException(msg.getMsgText());
+		    		}
 		    	}
 		    	else if(pp.getaction().equals(ItemActionTP.AD.getCode()))
 		    		createPP(item, pp, startDate) ;
@@ -3568,7 +3606,10 @@ implements BusinessObject, NonTransactional
 			output = CancelOrderServices.getInstance().orderCancellation(input);
 			
 			if (output.getCancelledOrderActions() == null || output.getCancelledOrderActions().isEmpty())
+			{
+				IlSession.endTransaction(false);
 				return null;
+			}
 			
 			List<String> coaIDs = new ArrayList<String>();
 			for(Iterator<OmOrderAction> itr_coa = output.getCancelledOrderActions().iterator(); itr_coa.hasNext();)

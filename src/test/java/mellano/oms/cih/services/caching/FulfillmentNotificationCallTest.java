@@ -444,6 +444,41 @@ class FulfillmentNotificationCallTest {
   }
 
   @Test
+  void theOfferCheckOfAnAssignedProductToCreateCountsAProductThatCarriesNoAction(@TempDir File dir) throws Exception {
+    start(dir);
+    ticket = ClientSignIn.signIn();
+    mellano.oms.omsinterface.CatalogItem offer = new mellano.oms.omsinterface.CatalogItem();
+    offer.setcatalogID("OFF1");
+    mellano.oms.omsinterface.CatalogItem line = new mellano.oms.omsinterface.CatalogItem();
+    line.setcatalogID("PRD1");
+    mellano.oms.omsinterface.ProductDefinition definition = new mellano.oms.omsinterface.ProductDefinition();
+    definition.setCatalogItem(line);
+    // the offer's one product, as a client gives it: no action on it
+    DynamicProduct product = new DynamicProduct();
+    product.setrelationID("REL_OFF1_PRD1");
+    product.setProductDefinition(definition);
+    mellano.oms.omsinterface.AssignedOfferRequest asked = new mellano.oms.omsinterface.AssignedOfferRequest();
+    asked.setCatalogItem(offer);
+    asked.addDynamicProduct(product);
+    Customer customer = new Customer();
+    customer.setID("1");
+    mellano.oms.omsinterface.CreateAssignedProductRequest request = new mellano.oms.omsinterface.CreateAssignedProductRequest();
+    request.setCustomer(customer);
+    request.addAssignedOfferRequest(asked);
+    Context context = new Context();
+    context.setlanguage("EN");
+    context.setsalesChannel("CC");
+    mellano.oms.omsinterface.AssignedOfferResponse answer = (mellano.oms.omsinterface.AssignedOfferResponse)
+        new AssignedProductInterfaceBean().createAssignedProduct(request, context).getAssignedOfferResponse().get(0);
+
+    List<String> rejects = new ArrayList<>();
+    for (Object reject : answer.getReject())
+      rejects.add(((Reject) reject).getrejectCode() + " " + ((Reject) reject).getrejectDescription());
+    // the offer's mandatory product is counted: its relation is not reported unfilled (3213)
+    assertFalse(rejects.stream().anyMatch(reject -> reject.startsWith("3213 ")), rejects.toString());
+  }
+
+  @Test
   void theCancelValidationOfTwoOrderActionsAnswersEachOne(@TempDir File dir) throws Exception {
     start(dir);
     ticket = ClientSignIn.signIn();
