@@ -231,6 +231,8 @@ public class CatalogExtractCls extends ConfigurableCls implements CatalogExtract
 		EpiSessionContext sid = EpiSessionContext.create("EPI");
 		sid.setCurrentSession();
 		StringBuffer buf = new StringBuffer();
+		try
+		{
 		List responses = CatalogExtract.getInstance().getCatalogExtract(channelIdsList, sellingPeriodFrom, sellingPeriodTo);
 		Iterator itr = responses.iterator();
 		while (itr.hasNext())
@@ -241,7 +243,11 @@ public class CatalogExtractCls extends ConfigurableCls implements CatalogExtract
 			buf.append("</TEXTAREA></P>\n");
 
 		}
-		EpiSessionContext.getCurrentSession().unsetCurrentSession();
+		}
+		finally
+		{
+			EpiSessionContext.getCurrentSession().unsetCurrentSession();
+		}
 
 		return buf.toString();
 	}
