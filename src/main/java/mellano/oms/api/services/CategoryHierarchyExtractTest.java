@@ -87,7 +87,7 @@ public class CategoryHierarchyExtractTest
         
         
         
-        return null;
+        return result;
     }
 
     static String runQuery(String s)
