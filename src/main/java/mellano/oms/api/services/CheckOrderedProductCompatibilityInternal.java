@@ -109,6 +109,7 @@ public class CheckOrderedProductCompatibilityInternal
   
   public ErrorCode cleanQuatationData() {
 
+	  if (modifiedNegotiatedProducts != null) {
 	  for (final NegotiatedProductAndContext negPrdAndCtx : modifiedNegotiatedProducts) {
 		    RuleTreeNode mainRTN = negPrdAndCtx.getProductRoot();
 		    DynamicProduct dynProduct = (DynamicProduct) mainRTN
@@ -116,6 +117,7 @@ public class CheckOrderedProductCompatibilityInternal
 
 		    RulesAndQuotationInternal.create().cleanQuotationDataRecursively(dynProduct);
 
+	  }
 	  }
 
 	  for (final NegotiatedOfferProductsAndContexts negOfferAndCtx : newNegotiatedProducts) {
