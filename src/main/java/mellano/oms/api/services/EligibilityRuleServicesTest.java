@@ -220,9 +220,9 @@ public class EligibilityRuleServicesTest {
            EligibleOptionsIndicators optionsInds = null;
 
            while(itr_o.hasNext()){
-        	   // Flags are recreated for every offer, so the early exit below looks only at flags
-        	   // this offer set.
-        	   optionsInds = ert.new EligibleOptionsIndicators();
+        	   // Flags are created once and shared by all offers, so the early exit below looks at
+        	   // flags set by every offer so far.
+        	   if (optionsInds == null) optionsInds = ert.new EligibleOptionsIndicators();
 
                ProductOfferDefinition pd = (ProductOfferDefinition)itr_o.next();              
                
@@ -259,19 +259,19 @@ public class EligibilityRuleServicesTest {
 
         }catch (SQLException e) {
 
-            return null;
+            return res.fail(e);
 
         }finally{
 
             // Runs on every path out of the inner try. An exception from close reaches the outer
-            // catch and yields null.
+            // catch and yields a failed result.
             conn.close();
 
         }
 
     }catch (Exception ex) {
 
-    	return null;
+    	return new CommonResult().fail(ex);
 
     }
 
@@ -493,7 +493,7 @@ public class EligibilityRuleServicesTest {
 	}
 
 	/**
-	 * Per-offer flags recording which expression classes have been seen for offers, products and
+	 * Flags recording which expression classes have been seen for offers, products and
 	 * components.
 	 */
 	public class EligibleOptionsIndicators {
