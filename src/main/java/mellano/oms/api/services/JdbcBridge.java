@@ -252,7 +252,7 @@ public class JdbcBridge {
             while (rsReasons.next()) {
                 reasonCapture = new ReasonCapture();
                 reasonCapture.setReasonType(rsReasons.getString(1));
-                reasonCapture.setReasonType(rsReasons.getString(2));
+                reasonCapture.setReasonCapture(rsReasons.getString(2));
 
                 result.add(reasonCapture);
             }
@@ -2052,10 +2052,12 @@ public class JdbcBridge {
                 pp.setrelationId(rsPPs.getString(10));
 
                 try {
-                    if(rsPPs.getString(7).equals("CE")){
-                        pp.setexpirationDateAsDate(dateFormat.parse(rsPPs.getString(7)));
+                    if(rsPPs.getString(7)!=null){
+                        if("CE".equals(rsPPs.getString(11))){
+                            pp.setexpirationDateAsDate(dateFormat.parse(rsPPs.getString(7)));
+                        }
+                        pp.seteffectiveDateAsDate(dateFormat.parse(rsPPs.getString(7)));
                     }
-                    pp.seteffectiveDateAsDate(dateFormat.parse(rsPPs.getString(7)));
 
                 } catch (ParseException pe) {
                 }
@@ -2113,7 +2115,7 @@ public class JdbcBridge {
             sqlChargeInfos.append(") AND I.MAIN_IND = '0' AND I.AP_ID_DOMINANT IS NOT NULL AND ");
             sqlChargeInfos.append("TO_DATE('");
 
-            SimpleDateFormat dateFormat = SimpleDateFormatTS.getDateOnlyFormat();
+            SimpleDateFormat dateFormat = SimpleDateFormatTS.get();
             sqlChargeInfos.append(dateFormat.format(versionDate));
             sqlChargeInfos.append("', '");
             sqlChargeInfos.append(dateFormatStrOracle);
