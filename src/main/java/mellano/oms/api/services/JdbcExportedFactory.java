@@ -8,7 +8,7 @@ public class JdbcExportedFactory {
 /**
  * Set once by set and never reset.
  */
-private static JdbcExportedCls manager = null;
+private static volatile JdbcExportedCls manager = null;
 
 
 
