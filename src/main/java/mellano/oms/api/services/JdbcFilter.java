@@ -102,6 +102,10 @@ public void filter(LinkedList list){
 		parentNode = rootNode;
 	    } else {
 		parentNode = (OaTreeNode) treeNodes.get(fatherId);
+		// An action whose parent is not in the list is placed under the root.
+		if (parentNode == null) {
+		    parentNode = rootNode;
+		}
 	    }
 
 	    //SETS link 1
