@@ -160,9 +160,11 @@ public class JdbcGeneral {
         }
 
         // get back the info possibly added by another thread (already in synchronized mode)
-        Map languageToVVI = (Map) validValuesMap.get(domainName);
-        ValidValuesInfo info = (ValidValuesInfo) languageToVVI.get(languageIdCode);
-        return info.codeToCaption;
+        synchronized(JdbcGeneral.class) {
+            Map languageToVVI = (Map) validValuesMap.get(domainName);
+            ValidValuesInfo info = (ValidValuesInfo) languageToVVI.get(languageIdCode);
+            return info.codeToCaption;
+        }
     }
 
     /**
@@ -172,8 +174,10 @@ public class JdbcGeneral {
     private static boolean isDomainExist(Connection connection, String domainName) throws SQLException {
         // A domain counts as existing once any language of it has been cached, even if the
         // requested language has not been fetched yet.
-        if (validValuesMap.containsKey(domainName)) {
-            return true;
+        synchronized(JdbcGeneral.class) {
+            if (validValuesMap.containsKey(domainName)) {
+                return true;
+            }
         }
         return JdbcBridge.isDomainExist(connection,  domainName);
     }
