@@ -45,6 +45,8 @@ public class JdbcHelper {
                     System.err.println("Had order " + productId);
                     System.err.println("And now have order " + rsProductId.getString(1));
                     
+                    rsProductId.close();
+                    stmtProductId.close();
                     return null;
                 }
                 else {
