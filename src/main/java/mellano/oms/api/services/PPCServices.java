@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class PPCServices {
 
-    private static PPCServices instance = null;
+    private static volatile PPCServices instance = null;
     private static RuleTransformer ruleTransformer = null;
 
     private final static String RULE_EXPRESSION = "RULE_EXPRESSION";
@@ -65,14 +65,14 @@ public class PPCServices {
 
     /**
      * The recheck under the lock lets concurrent first callers create only one instance. init runs
-     * inside the same lock after the instance is set.
+     * inside the same lock before the instance is set.
      */
     private static synchronized void createInstance() {
        if (instance != null) {
             return;
        }
-       instance = (PPCServices) Factory.CreateAnon(PPCServices.class);
        init();
+       instance = (PPCServices) Factory.CreateAnon(PPCServices.class);
     }
 
     private static void init(){
