@@ -61,6 +61,7 @@ public class RulesAndQuotationInternal {
     	{
     		//It's OK to change prdCtx object, it is just a reference
     		ProductConfigurationContext prdCtx = negPrdAndCtx.getProductConfigurationContext();
+    		status = ErrorCode.successCN;
     		
     		//First check rules if required
     		if(prdCtx.isCheckCompatibility())
@@ -88,6 +89,7 @@ public class RulesAndQuotationInternal {
 	    		try {
 	    			getQuoteInternal.setQuotePreviousVersion(negPrdAndCtx.getPreviousProduct() != null);
 	    			status = getQuoteInternal.doQuoteForProduct(negPrdAndCtx, mostSevereSeverityForAllProducts, isNewProduct);
+	    			mostSevereSeverityForAllProducts = ApController.computeMostSevereSeverity(mostSevereSeverityForAllProducts, status);
 				} 
 	    		catch (BillingException e)
 				{
