@@ -128,7 +128,7 @@ public class UnchangedDataTrimmer implements DynamicProductTrimmer {
 
 		RelationDefinition relDef = comp.getRelationDefinition();
 
-		if (relDef.getchangedAsInt() == 0) {
+		if (relDef != null && relDef.getchangedAsInt() == 0) {
 			// no need for the relation def metadata
 			comp.setRelationDefinition(null);
 		}
@@ -166,7 +166,7 @@ public class UnchangedDataTrimmer implements DynamicProductTrimmer {
 					// its display view affects both.
 					dv = def.getDisplayView();
 
-					if (dv.getchangedAsInt() == 0) {
+					if (dv != null && dv.getchangedAsInt() == 0) {
 						// no need for the displayView metadata in
 						// property definition
 						def.setDisplayView(null);
@@ -221,7 +221,8 @@ public class UnchangedDataTrimmer implements DynamicProductTrimmer {
 		String value = ip.getvalue();
 		// The property definition is only needed for non-repository components, which compare the
 		// value against its default.
-		String defValue = ip.getPropertyDefinition().getdefaultValue();
+		String defValue = ip.getPropertyDefinition() == null ? null
+				: ip.getPropertyDefinition().getdefaultValue();
 
 		// A missing value matches a missing default; a null value with a non-null default, or a
 		// value with a null default, is kept.
