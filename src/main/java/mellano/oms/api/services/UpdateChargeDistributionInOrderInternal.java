@@ -40,7 +40,16 @@ public class UpdateChargeDistributionInOrderInternal{
             throw new ProcessingException(msg.getMsgText());
         }
 
-        ChargeDistributionService.getInstance().convetToApPayers(this.charges4Distribution);
+        boolean converted = false;
+        try {
+            ChargeDistributionService.getInstance().convetToApPayers(this.charges4Distribution);
+            converted = true;
+        } finally {
+            if (!converted) {
+                // roll back
+                IlSession.endTransaction(false);
+            }
+        }
         // commit
         status = IlSession.endTransaction(true);
         if (status != ErrorCode.successCN) {
