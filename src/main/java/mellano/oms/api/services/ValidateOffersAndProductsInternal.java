@@ -1768,7 +1768,7 @@ public class ValidateOffersAndProductsInternal
       }
       // the OA also belongs to the offer it was originally related to
       if (oa.getofferApID() != null &&
-          !oa.getofferApID().equals(oa.getAPITEM_RELVal().getOffer().getAPIdVal()))
+          (offer == null || !oa.getofferApID().equals(offer.getAPIdVal())))
       {
         String oldOfferID = oa.getofferApID();
         offer = (ApOffer)ApObjItem.queryByPrimaryKey(oldOfferID, "0");
