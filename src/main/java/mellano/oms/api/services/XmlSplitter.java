@@ -159,6 +159,21 @@ public class XmlSplitter {
 	}
 
 	/**
+	 * Finds the start of the next splitting element tag whose name matches
+	 * exactly, or -1 if there is none.
+	 */
+	private int findStartOfElementIndex(int fromIndex) {
+		String open = ltCN + splittingElement;
+		int index = xml.indexOf(open, fromIndex);
+		while (index != -1 && index + open.length() < xml.length()) {
+			char c = xml.charAt(index + open.length());
+			if (c == '>' || c == '/' || Character.isWhitespace(c)) break;
+			index = xml.indexOf(open, index + 1);
+		}
+		return index;
+	}
+
+	/**
 	 * Creates a list of xml strings that will be later used as the main parents
 	 * of the sections.
 	 */
@@ -168,7 +183,7 @@ public class XmlSplitter {
 		String element = null;
 		int place = 0;
 		for (int i = 0; place != -1 && xml.length() > 0; i++) {
-			place = xml.indexOf(ltCN+splittingElement, place);
+			place = findStartOfElementIndex(place);
 			
 			if (place == -1) continue;
 			
@@ -207,6 +222,7 @@ public class XmlSplitter {
 		}
 
 		List sections = new ArrayList();
+		LinkedList mainElements = new LinkedList(this.mainElements);
 
 		// This loop empties mainElements.
 		while (!mainElements.isEmpty()) {
