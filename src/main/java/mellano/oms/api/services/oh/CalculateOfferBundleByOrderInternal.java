@@ -114,7 +114,10 @@ public class CalculateOfferBundleByOrderInternal extends InnerServiceBase {
             }
 
             if (offerInstance.isHierarchyBundle()) {
-                returnCode = retrieveBundledOfferInstance(offerInstance);
+                ErrorCode bundleCode = retrieveBundledOfferInstance(offerInstance);
+                if (returnCode == ErrorCode.successCN) {
+                    returnCode = bundleCode;
+                }
             } else {
                 retrieveSimpleOfferInstance(offerInstance);
             }
@@ -144,8 +147,9 @@ public class CalculateOfferBundleByOrderInternal extends InnerServiceBase {
 
             if (returnCode != ErrorCode.successCN) {
                 rootBundles.add(null);
+            } else {
+                rootBundles.add(retrieveBundleConfiguration.getBundleHierarchyProducts());
             }
-            rootBundles.add(retrieveBundleConfiguration.getBundleHierarchyProducts());
 
             return returnCode;
     }
@@ -193,6 +197,9 @@ public class CalculateOfferBundleByOrderInternal extends InnerServiceBase {
                 if (oaGroup.isProvideOA(actionType) ||
                     oaGroup.isReestablishOA(actionType)) {
                     ApItem product = orderAction.getAPITEM_RELVal();
+                    if (products == null) {
+                        products = new ArrayList<ApItem>();
+                    }
                     products.add(product);
                 }
             }
