@@ -158,18 +158,21 @@ public class ValidatedItemData
 		// look for this code in all previous results
 		if (resultMapList == null) {
 			resultMapList = new ArrayList<Map<ResultCodeType, Map<ResultParameterCodeType, String>>>();
-			resultMapList.add (resultMap);
 		}
 		
 		for (Map<ResultCodeType, Map<ResultParameterCodeType, String>> resultItem : resultMapList) {
 			if (resultItem == null) continue;
 			Map<ResultParameterCodeType, String> paramMap = resultItem.get (code);
-			if (paramMap != null) {
+			if (paramMap != null || resultItem.containsKey (code)) {
 				// result for code already exist
 				resultMap = resultItem;
 				break;
 			}
 		}
+		
+		// a fresh map is still empty here and must join the list
+		if (resultMap.isEmpty())
+			resultMapList.add (resultMap);
 		
 		resParameterMap = null;
 		if (resCodeParamStrList != null && !resCodeParamStrList.isEmpty()) {
@@ -233,7 +236,7 @@ public class ValidatedItemData
 				{
 					// Only problems that carry an offering path are grouped by it. Every problem
 					// still goes to the flat list.
-					String relation2parentID = resultEntry.getValue().get(ResultParameterCodeType.PRODUCT_OFFERING_PATH);
+					String relation2parentID = resultEntry.getValue() == null ? null : resultEntry.getValue().get(ResultParameterCodeType.PRODUCT_OFFERING_PATH);
 					if (relation2parentID != null)
 					{
 						addValidationProblemInfo2RelationInfosMap(relation2parentID, validationProblemInfo);	
