@@ -176,9 +176,7 @@ public class SecurityCallbackImpl extends SecurityCallbackBase {
       log.info("Security Call Back login succeed for ticket with " + sLdata.getTicket());
       ret = user.getSecurityProfileIdVal();
     } catch (Exception e) {
-      if (user != null) {
-        log.info("Security Call Back login failed for ticket with " + sLdata.getTicket() + " Due to " + e.getLocalizedMessage());
-      }
+      log.info("Security Call Back login failed for ticket with " + sLdata.getTicket() + " Due to " + e.getLocalizedMessage());
       e.printStackTrace();
     }
     return ret;
