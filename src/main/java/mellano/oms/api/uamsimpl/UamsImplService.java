@@ -112,7 +112,7 @@ public class UamsImplService {
 
   private int seq = 0;
 
-  public String getAMSSUsetName() {
+  public synchronized String getAMSSUsetName() {
     return HrmManager.getAmssUserPrefix() + seq++;
   }
 
