@@ -43,18 +43,16 @@ public class SavedSearchesService implements SavedSearchesServicesEx {
 	public SavedSearch[] saveSearch(SearchInfo searchInfo, CihFilterInfo[] filterInfo, CihSortInfo[] sortInfo,
 			SavedSearch saveSearch) throws DataManagerException, CihBaseException {
 		
-		// Counts only non-static SearchFilterInfo entries. Static ones are nulled in the caller's
-		// own array. If every entry is static, the count stays 0 and the all-null array is passed
-		// on as is.
+		// Counts every non-null entry that is not a static SearchFilterInfo. Static ones are nulled
+		// in the caller's own array. If every entry is static, the count stays 0 and the all-null
+		// array is passed on as is.
 		int criteriaIndex = 0;
 		if (filterInfo != null) {
 			for (int i=0; i<filterInfo.length; i++) {
-				if (filterInfo[i] instanceof SearchFilterInfo) {
-					if (((SearchFilterInfo)filterInfo[i]).isStatic())
-						filterInfo[i] = null;
-					else
-						criteriaIndex++;
-				}
+				if (filterInfo[i] instanceof SearchFilterInfo && ((SearchFilterInfo)filterInfo[i]).isStatic())
+					filterInfo[i] = null;
+				else if (filterInfo[i] != null)
+					criteriaIndex++;
 			}		
 		}
 		

@@ -20,6 +20,7 @@ import com.mellano.cih.common.core.CihFilterInfo;
 import com.mellano.cih.common.core.CihStringOperator;
 import com.mellano.cih.common.datatypes.OrderingContext;
 import com.mellano.cih.services.oms.lib.SavedSearch;
+import com.mellano.cih.services.oms.lib.SearchFilterInfo;
 import com.mellano.cih.services.oms.lib.SearchInfo;
 
 /** A user's saved searches through the stateless bean: saved, listed, edited and deleted. */
@@ -92,5 +93,18 @@ class SavedSearchCallsTest {
     bean.deleteSearch(null, ctx, info("open"));
     assertEquals(List.of("done"), names(bean.getSavedSearchesNames(null, ctx, info(null))));
     bean.deleteSearch(null, ctx, info("done"));
+  }
+
+  @Test
+  void aStaticFilterIsLeftOutOfTheSavedSearch() throws Exception {
+    SearchFilterInfo fixed = new SearchFilterInfo();
+    fixed.setFilterField("OrderStatus");
+    fixed.setFilterOpCode(CihStringOperator.EQUAL.getOpCode());
+    fixed.setFilterValueList(new String[] {"DO"});
+    fixed.setStatic(true);
+    bean.saveSearch(null, ctx, info(null), new CihFilterInfo[] {fixed, statusIs("IN")[0]}, null, named("open"));
+    CihFilterInfo[] saved = bean.getSelectionCriteria(null, ctx, info("open")).getFilterCriteria();
+    assertEquals(List.of("IN"), Arrays.stream(saved).map(f -> f.getFilterValueList()[0]).toList());
+    bean.deleteSearch(null, ctx, info("open"));
   }
 }
