@@ -61,8 +61,8 @@ public class SearchUtility implements SearchConstants {
     public static final String ORACLE_DATE_FORMAT_STR = "mm/dd/yyyy hh:mi:ss AM";
     public static final String CLIENT_DATE_FORMAT_STR = "MM/dd/yyyy hh:mm:ss a";
     
-    private static OpenFilterBase CODES4DECODESFILTER = null;
-    private static OpenFilterAttribute CODES4DECODESFILTERATTR = null;
+    private static volatile OpenFilterBase CODES4DECODESFILTER = null;
+    private static volatile OpenFilterAttribute CODES4DECODESFILTERATTR = null;
     
 
     /**
@@ -617,17 +617,19 @@ public class SearchUtility implements SearchConstants {
             String domainName, String decodeStr, int cihOperatorCode, boolean isCaseInsensitive) {
 
         if (CODES4DECODESFILTER == null) {
-            CODES4DECODESFILTER = (OpenFilterBase) Factory.CreateAnon(OpenFilterBase.class);
-            CODES4DECODESFILTER.setId("DUMMY");
+            OpenFilterBase codesFilter = (OpenFilterBase) Factory.CreateAnon(OpenFilterBase.class);
+            codesFilter.setId("DUMMY");
 
-            CODES4DECODESFILTERATTR = (OpenFilterAttribute) Factory.CreateAnon(OpenFilterAttribute.class);
-            CODES4DECODESFILTER.setAttributesValuesList(new TypedListSet(OpenFilterAttributeValue.class));
+            OpenFilterAttribute codesFilterAttr = (OpenFilterAttribute) Factory.CreateAnon(OpenFilterAttribute.class);
+            codesFilter.setAttributesValuesList(new TypedListSet(OpenFilterAttributeValue.class));
             try {
-				CODES4DECODESFILTERATTR.setType((OpenFilterAttributeType) DataManagerFactory.get()
+				codesFilterAttr.setType((OpenFilterAttributeType) DataManagerFactory.get()
 				        .queryByPrimaryKey(OpenFilterAttributeType.class, "1"));
 			} catch (Exception ex) {
 				return new String[0];
 			}
+            CODES4DECODESFILTERATTR = codesFilterAttr;
+            CODES4DECODESFILTER = codesFilter;
         }
 
         if (isCaseInsensitive) {
@@ -720,12 +722,11 @@ public class SearchUtility implements SearchConstants {
             currAttr.setIsCaseSensitive(true);
 
             if (columnInfo != null && columnInfo.isDBColumn) { // DB column
-                currAttr.setMappedEntity(columnInfo.origDefinition);
-
                 // if the orig definition contains DISTINCT
                 // remove it from the column info
                 columnInfo.origDefinition = columnInfo.origDefinition.replaceAll(
                                 "DISTINCT ", "");
+                currAttr.setMappedEntity(columnInfo.origDefinition);
                 // indicate that the entity is a DB field
                 currAttr.setIsDbField(true);
 
@@ -878,10 +879,10 @@ public class SearchUtility implements SearchConstants {
             String dbFieldValueOrig2 = dbFieldValue2;
             if (currAttr.getType().getId().equals("3")) {
                 // wrap date values with to_date
-                dbFieldValue = "to_date ('" + dbFieldValueOrig + "','" + ORACLE_DATE_FORMAT_STR + "')";
+                dbFieldValue = "to_date ('" + escapeQuotes(dbFieldValueOrig) + "','" + ORACLE_DATE_FORMAT_STR + "')";
                 if (condPredicate == CihDateOperator.BETWEEN.getOpCode()
                  || condPredicate == CihDateOperator.NOT_BETWEEN.getOpCode()) {
-                    dbFieldValue2 = "to_date ('" + dbFieldValueOrig2 + "','" + ORACLE_DATE_FORMAT_STR + "')";
+                    dbFieldValue2 = "to_date ('" + escapeQuotes(dbFieldValueOrig2) + "','" + ORACLE_DATE_FORMAT_STR + "')";
                 }
             }
 
@@ -1122,6 +1123,10 @@ public class SearchUtility implements SearchConstants {
             sb.append(dbAddFieldValue);
         }
         return sb.toString();
+    }
+
+    private static String escapeQuotes(String value) {
+        return value == null ? null : value.replace("'", "''");
     }
 
     private SearchUtility() {
