@@ -227,6 +227,7 @@ public class SearchUtilityTest {
             StringBuffer whereClause = ((existingQuery == null) ? new StringBuffer() :
                                             new StringBuffer(existingQuery).append(" AND "));
             whereClause.append(Queryagent.getCachedOffersQueryWhereClause());
+            query.setwhereClause(whereClause.toString());
                         
             //perform query with filtering only on DB fields
             Collection results = SearchUtility.performQuery(searchInfo, query, filter);
@@ -318,11 +319,10 @@ public class SearchUtilityTest {
                 System.out.println("i: " + i + " ," + res.getcId() + "," + res.getnameForGUI());
             }
             PaginationInfo retPagInfo = new PaginationInfo();
-            // Pagination and the return value below use the unfiltered offers set, not the
-            // filtered and cropped copy.
-            SearchUtility.populateCihPaginationFromResults(offers, retPagInfo);
+            // Pagination and the return value below use the filtered and cropped copy.
+            SearchUtility.populateCihPaginationFromResults(myOffers, retPagInfo);
             System.out.println("end performNonDBSearch");
-            return (offers.size() <= pagInfo.getMaxListSize());
+            return (myOffers.size() <= pagInfo.getMaxListSize());
         }
         
         /**
@@ -358,7 +358,7 @@ public class SearchUtilityTest {
                     con = OmsDomain.dataSource.getConnection();
                 }
                 // The query results are discarded. The method returns nothing, and a non-SQL
-                // failure is only printed, so callers cannot tell success from failure.
+                // failure is printed and passed on to the caller.
                 SearchUtility.performQuery(searchInfo, selectionCriteria.getFilterCriteria(), 
                                               selectionCriteria.getSortCriteria(), pagInfo);
 
@@ -372,7 +372,9 @@ public class SearchUtilityTest {
                 System.out.println("*******");
                 ex.printStackTrace();
                 System.out.println("*******");
-                return;
+                if (ex instanceof CihBaseException) throw (CihBaseException) ex;
+                if (ex instanceof DataManagerException) throw (DataManagerException) ex;
+                throw new CihBaseException(ex.getMessage());
             }
             finally
             {
