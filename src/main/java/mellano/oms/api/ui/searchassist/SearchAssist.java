@@ -324,7 +324,9 @@ public class SearchAssist
     {
     	// Returns null when the key is not among the current selection criteria, as does
     	// getCihFilterInfo. The comparison is case-sensitive.
-    	return buildConditionForString(getCihFilterInfo(selectionKey), columnName, SearchAssistDBType.getDBTYPESTRING());
+    	CihFilterInfo cihFilterInfo=getCihFilterInfo(selectionKey);
+    	if(cihFilterInfo == null) return null;
+    	return buildConditionForString(cihFilterInfo, columnName, SearchAssistDBType.getDBTYPESTRING());
     }
     
 
@@ -597,6 +599,7 @@ public class SearchAssist
     
     protected void indexeCihFilterInfo()
     {
+    	cihFilterInfoIndex.clear();
     	CihFilterInfo[] cihFilterInfoArr=selectionCriteria.getFilterCriteria();
     	
     	for(int i=0;i<cihFilterInfoArr.length;i++)
