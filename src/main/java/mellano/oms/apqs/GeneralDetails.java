@@ -66,8 +66,8 @@ implements BusinessObject, NonTransactional , OnCreate  {
 
 
 	/**
-	 * Both fields start empty. setConnectUser builds on the current connectionUserDetails, so a
-	 * fresh entity must not carry a value into it.
+	 * Both fields start empty. setConnectUser rebuilds connectionUserDetails on each call, so a
+	 * fresh entity starts with no value in it.
 	 */
 	public void onCreate()
 	{
@@ -255,11 +255,12 @@ implements BusinessObject, NonTransactional , OnCreate  {
 					this.setREMARKs(iApItem.getRemarksByType(null));
 					setprovisioningDate(iApItem.getProvisioningDateVal());
 					this.setfirstInstallationDate(iApItem.getInstallationDate());
-					this.setbulkQuantity(iApItem.getMainItem().getBulkQuantityVal());
-					this.setDescriptionVal(iApItem.getCatalogItem().getDescTextByPurposeAndLang(purpose, IlSession.getCorrectLanguage()));
+					if (mainItem != null)
+						this.setbulkQuantity(mainItem.getBulkQuantityVal());
 					tempCI=iApItem.getCatalogItem();
 					if (tempCI!= null)
 					{
+					this.setDescriptionVal(tempCI.getDescTextByPurposeAndLang(purpose, IlSession.getCorrectLanguage()));
 				    tempName = tempCI.getNameByPurpose(purpose);
 				    if (tempName!= null)
 				    	this.setitemCaption(Utils.strCast(tempName.getNameTextVal()));
@@ -346,6 +347,7 @@ implements BusinessObject, NonTransactional , OnCreate  {
 				{
 					mellano.oms.apcore.ApItem item = this.getITEMVal();
 					TitleTP.Title title = item.getConnectTitleVal();
+					this.setconnectionUserDetails(null);
 					if (title!=null)
 					{
 						Locale locale = IlSession.getSession().getLocale();
@@ -354,7 +356,7 @@ implements BusinessObject, NonTransactional , OnCreate  {
 					String lastName = item.getConnectLastNameVal();
 					StringBuffer					fullLastName = new StringBuffer();
 					// The prefix is whatever connectionUserDetails holds at this point. That is
-					// the title just set, or the value onCreate or an earlier call left there.
+					// the title just set, or null when the item has no title.
 					if (this.getconnectionUserDetails()!=null)
 					{
 						fullLastName.append(this.getconnectionUserDetails());
