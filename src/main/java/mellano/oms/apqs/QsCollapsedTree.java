@@ -408,7 +408,7 @@ public abstract class QsCollapsedTree extends Tree
 				if(obj1.getdueDate() == null) return -1;
 				if(obj2.getdueDate() == null) return 1;
 
-				int lex = obj1.getdueDate().toString().compareTo(obj2.getdueDate().toString());
+				int lex = obj1.getdueDate().compareTo(obj2.getdueDate());
 				if (lex > 0)
 					return(1);
 				else if (lex < 0)
@@ -776,6 +776,7 @@ public abstract class QsCollapsedTree extends Tree
             //       
             // get the filer query and update the ilQuery with it
             //
+            try {
             NativeQueryHolder ilQueryH2 = new NativeQueryHolder(ilQuery);
             if(filter.doFilter(ilQueryH2, customerId) != ErrorCode.successCN)
                 return(EpiCollections.EMPTY_LISTSET);
@@ -829,11 +830,13 @@ public abstract class QsCollapsedTree extends Tree
                 }
                 ilQuery.addParameter(new Integer(userTreeRownum));
             }
+            } finally {
             //
             // now we should re-set the ongoing sessionFilter to be the same as before
             //
             if ( tempFilter != null ) 
                 tempFilter.setIsDisabledVal(isDisabledForMigrateOrReplaceOffer);
+            }
 			//
 			// 3. RUN QUERY AND RETURN THE RESNAME VECTOR
 			//
@@ -983,6 +986,7 @@ public abstract class QsCollapsedTree extends Tree
             //       
 	    // get the filer query and update the ilQuery with it
 	    //            
+			try {
 			NativeQueryHolder ilQueryH2 = new NativeQueryHolder(ilQuery);
 			arrTablesBeforeFilter = ilQuery.gettableNames();
 			ilQuery.settableNames(new String[0]);
@@ -1027,8 +1031,10 @@ public abstract class QsCollapsedTree extends Tree
             //
 			// now we should re-set the ongoing sessionFilter to be the same as before
 			//
+            } finally {
             if ( tempFilter != null ) {
 				tempFilter.setIsDisabledVal(isDisabledForReplaceOffer);
+            }
             }
 			//
 			// 3. RUN QUERY AND RETURN THE RESNAME VECTOR
