@@ -208,20 +208,23 @@ public abstract class QsEntity extends IlEntity implements BusinessObject, NonTr
             oa = oaH.value;
 
             // A missing order action is reported with message 388 naming the id, and the lookup's
-            // own status is returned.
+            // own status is returned, or errorCN when that status was success.
             if ((oStatus != ErrorCode.successCN) || (oa == null)) {
 
                 // Report that the order action could not be found.
                 IlMessage msg = new IlMessage(388, "mellano.oms.oem.OmOrderAction", iOaId);
                 IlSession.getSession().getMessageStack().push(msg);
-                return oStatus;
+                return (oStatus != ErrorCode.successCN) ? oStatus : ErrorCode.errorCN;
             }// End of if (oStatus != ErrorCode.successCN) or order action missing
             else {
                 // The main item is looked up as this entity's context user, which onCreate sets to
                 // "QS".
                 ApContext.setUser(this.getcontextId());
-                setITEM(ApController.getMainItem(oa));
-                ApContext.resetUser();
+                try {
+                    setITEM(ApController.getMainItem(oa));
+                } finally {
+                    ApContext.resetUser();
+                }
                 // Success requires that a main item was found.
                 if (getITEM() != null) {
                     return ErrorCode.successCN;
