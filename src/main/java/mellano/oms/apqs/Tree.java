@@ -438,6 +438,7 @@ public abstract class Tree extends QsEntity implements BusinessObject, NonTransa
       generalDetailsH);
       setGENERAL_DETAILS((GeneralDetails)generalDetailsH.value);
       if (retStatus != ErrorCode.successCN || getGENERAL_DETAILS() == null) {
+        ApContext.resetUser();
         return null;
       }
       getGENERAL_DETAILS().getDetails(item);
@@ -484,6 +485,7 @@ public List getAttributesData()
         item = getITEMVal();
         if (item == null) 
           {
+            ApContext.resetUser();
             return null;
           }
         // For a constant item, the relation comes from the dominant item's catalog relation, so
@@ -499,7 +501,7 @@ public List getAttributesData()
             relation = item.getPCRelation();
             // When the relation's parent is an OF item, the relation from the child component to
             // its main component is used instead.
-            if (relation.getPARENTVal().getItemTypeVal() == CatalogItemTypeTP.OF) 
+            if (relation != null && relation.getPARENTVal().getItemTypeVal() == CatalogItemTypeTP.OF) 
             {
               // get the relation between component to main level element
               relation = ((PcProductDefinition)relation.getCHILDVal()).getRelationToMainComponent();
@@ -514,6 +516,7 @@ public List getAttributesData()
                 push(164,
                 new TypedList(String.class),
                 null, null, null, null, 0);
+            ApContext.resetUser();
             return null;
           }
         catItem = item.getCatalogItem();
@@ -637,6 +640,7 @@ public List getAttributesData()
     catch(Exception e){
       IlMessage msg = new IlMessage( 3009, e, true);
       IlSession.getSession().getMessageStack().push(msg);
+      ApContext.resetUser();
       return null;
     }
   }
