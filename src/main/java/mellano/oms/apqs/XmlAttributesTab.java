@@ -203,6 +203,7 @@ public abstract class XmlAttributesTab extends IlEntity implements BusinessObjec
 		}
 		catch ( Exception E )
 		{
+			oStatus.value = ErrorCode.errorCN;
 			IlMessage MessItem = new IlMessage(3009,E,true);
 			IlSession.getSession().getMessageStack().push(MessItem);
 			return null;
