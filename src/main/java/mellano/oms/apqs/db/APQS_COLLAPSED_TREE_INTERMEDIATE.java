@@ -41,7 +41,7 @@ public class APQS_COLLAPSED_TREE_INTERMEDIATE implements JdbcIntermediate {
     private static final String _cols[] = {
         "TBAP_ITEM.ACTION_TYPE", "TBAP_ITEM.CTDB_CRE_DATETIME", "TBAP_ITEM.FINAL_STATUS", "TBAP_ITEM.INSTAL_ADDRESS_ID", "TBAP_ITEM.ITEM_DEF_ID", "TBAP_ITEM.LAST_SCHED_DATE", "TBAP_ITEM.PRODUCT_DEF_ID", "TBAP_ITEM.ap_id", "TBAP_ITEM.ap_version_id", "TBAP_ITEM.entity_type", 
         "TBAP_ITEM.order_action_id", "TBAP_ITEM.service_id", "TBAP_ITEM.service_type", "TBAP_ITEM.start_date", "TBAP_ITEM.state", "TBAP_ITEM.status", "AssocItem.ap_id", "AssocItem.service_id", "AssocItem.state", "TBAP_CUSTOMER_REF.CUSTOMER_ID", 
-        "TBNAME.NAME_TEXT", "TBORDER.REFERENCE_NUMBER", "TBORDER_ACTION.DUE_DATE", "TBORDER_ACTION.REFERENCE_NUMBER", "compName.NAME_TEXT", "productName.NAME_TEXT", "TBORDER_ACTION.EXT_REF_NUM", "TBAP_TECH_GEN.SECRET_IND"
+        "TBNAME.NAME_TEXT", "TBORDER_ACTION.REFERENCE_NUMBER", "TBORDER_ACTION.DUE_DATE", "TBORDER.REFERENCE_NUMBER", "compName.NAME_TEXT", "productName.NAME_TEXT", "TBORDER_ACTION.EXT_REF_NUM", "TBAP_TECH_GEN.SECRET_IND"
     };
     /**
      * Four fields are Timestamps (ranks 1, 5, 13 and 22 in _atrs); the rest are Strings, and the
