@@ -48,14 +48,14 @@ public class ExpiredOrderService extends SchedulableCls implements ExpiredOrderS
 	 * The list is shared statically so that isInExpiryProcess can see the orders from the latest
 	 * scan.
 	 */
-	private static List expiredOrderList = new ArrayList();
+	private static volatile List expiredOrderList = new ArrayList();
 	
 	protected void doScheduledTask()
 	{
 		ExpiredOrderServiceImpl expiredOrderServiceImpl = new ExpiredOrderServiceImpl();
 		expiredOrderServiceImpl.beginTransaction();
-		expiredOrderList.clear();
-		expiredOrderList = expiredOrderServiceImpl.getExpiredOrders();
+		List latestExpiredOrders = expiredOrderServiceImpl.getExpiredOrders();
+		expiredOrderList = latestExpiredOrders;
 		expiredOrderServiceImpl.endTransaction();
 		
 		for(int i=0;i<expiredOrderList.size();i++)
