@@ -87,16 +87,18 @@ public class ExpiredOrderServiceImpl
 		public void beginTransaction()
 		{
 			try {
-				// If create throws, sessionContext keeps its previous value, and endTransaction
-				// then acts on that earlier context.
+				// If any step throws, sessionContext is cleared, so endTransaction does not act
+				// on an earlier or unbegun context.
 				sessionContext = EpiSessionContext.create();
 				sessionContext.setCurrentSession();
 				sessionContext.beginTransaction();
 			} catch (EpiSessionException e) {
 				log.error("Error while starting a new transaction",e);
 				e.printStackTrace();
+				sessionContext = null;
 			} catch (InvalidSessionIdException e) {
 				e.printStackTrace();
+				sessionContext = null;
 			}
 		}
 
@@ -105,8 +107,11 @@ public class ExpiredOrderServiceImpl
 			// Nothing is committed when no session has ever been created on this instance.
 			if(sessionContext!=null)
 			{
-				sessionContext.commitTransaction();
-				sessionContext.unsetCurrentSession();
+				try {
+					sessionContext.commitTransaction();
+				} finally {
+					sessionContext.unsetCurrentSession();
+				}
 			}
 		}
 }
