@@ -573,7 +573,7 @@ public class ABPConnectorInitializer extends ConfigurableCls implements ABPConne
 		
 		@Override
 		public String getoriginalQuantity() {
-			return ABPServices.getoriginalAmount();
+			return ABPServices.getOriginalQuantity();
 		}
 		
 		@Override
