@@ -45,7 +45,7 @@ public class ABPHooks
    * Shared hooks instance. The static entry points all delegate to it, so overriding the
    * underscore methods changes behaviour for every caller.
    */
-  private static ABPHooks m_hooks = null;
+  private static volatile ABPHooks m_hooks = null;
 
   private static final String GET_EG_PAYMENT_CATEGORY =
     "SELECT DISTINCT PAYMENT_CATEGORY FROM TBEVENT_GROUP WHERE CID = ?";
@@ -243,6 +243,10 @@ public class ABPHooks
       }
       else if (obj1.getaction().equals(ItemActionTP.UP.getCode()))
         return -1;
+      else if (obj2.getaction().equals(ItemActionTP.AD.getCode()))
+        return -1;
+      else if (obj2.getaction().equals(ItemActionTP.UP.getCode()))
+        return 1;
       else
         return 0;
     }
