@@ -4017,6 +4017,8 @@ public _Interface UpdateSubscriber(_Interface data ,Context context)
 
 			distributionResponse= new GetSubscriberDistributionResponse( );
 	  		setRetryOnResponse(distributionResponse);
+			subscriberDistribution.setGetSubscriberDistributionResponse(distributionResponse);
+			response.setGetSubscriberDistribution(subscriberDistribution);
 			
 	   		return response;
 		   }
