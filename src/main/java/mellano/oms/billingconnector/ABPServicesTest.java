@@ -335,7 +335,7 @@ public class ABPServicesTest {
     	_Interface updateSubscriberRequest 
     	= BillingRequests.getInstance(assignedProd.apID, assignedProd.versionID).getUpdateSubscriberRequest();
     	Context context = new Context();
-    	context.setinterfaceName("CreateSubscriber");
+    	context.setinterfaceName("UpdateSubscriber");
     	_Interface updateSubscriberResponse = ABPServices.getInstance().UpdateSubscriber(updateSubscriberRequest,context);
     	Acknowledgment acknowledgement = updateSubscriberResponse.getUpdateSubscriber().
         getUpdateSubscriberResponse().getAcknowledgment();
