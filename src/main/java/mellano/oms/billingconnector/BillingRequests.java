@@ -71,6 +71,7 @@ public class BillingRequests {
 	private Subscriber subscriber;
 	private Customer customer;
 	private Payer payer;
+	private boolean mapped;
 
 	/**
 	 * If a map call throws, the field it assigns and every field mapped after it stay null. The
@@ -112,6 +113,7 @@ public class BillingRequests {
 					Subscriber.class, Direction.bizToIntermediateCN);
 			customer = (Customer) xmlMng.map(mlCustomer, Customer.class,
 					Direction.bizToIntermediateCN);
+			mapped = true;
 
 		} catch (DataStoreException e) {
 			e.printStackTrace();
@@ -127,7 +129,9 @@ public class BillingRequests {
 				+ versionId);
 		if (instance == null) {
 			instance = new BillingRequests(apId, versionId);
-			instanceMap.put(apId + "_" + versionId, instance);
+			if (instance.mapped) {
+				instanceMap.put(apId + "_" + versionId, instance);
+			}
 		}
 
 		return instance;
@@ -259,10 +263,12 @@ public class BillingRequests {
 			}
 			pricePlan.setEventGroup(getEventGroupItems());
 			pricePlan.setaction(ItemActionTP.AD.getCode());
-			// If the plan has no payer, the payer field is attached to it. Otherwise the plan's
+			// If the plan has no payer, the payer field, when set, is attached to it. Otherwise the plan's
 			// first payer is stored in the field for later calls.
 			if (pricePlan.getPayer().isEmpty()) {
-				pricePlan.addPayer(payer);
+				if (payer != null) {
+					pricePlan.addPayer(payer);
+				}
 			} else {
 				payer = (Payer) pricePlan.getPayer().iterator().next();
 			}
