@@ -651,7 +651,10 @@ public class CMfilters implements ValueMapFilter {
 	      // requests.
 	      if (p.getaction().equals(ItemActionTP.UP.getCode())) {
                 ppAttributes = p.getAttribute();
+                // Without an event group the hook additions were already appended to the plan's list above.
+                if (!Utils.isNullOrEmpty(p.getEventGroup())) {
 	      	  ppAttributes.addAll( ABPHooks.addAttributeListToPricePlan(p));
+                }
                 attributeListsInUpdateSubscriberAPI(ppAttributes, p, attrListLogical, attrListPhysical, attrListParameter, customerLevelParametersAPI);
             }
 // For an added plan, shared-level attributes are sent only when a removed plan earlier in the
@@ -711,7 +714,14 @@ if (p.getaction().equals(ItemActionTP.AD.getCode())) {
 				parameterListFromPricePlan(p,parameter);
             }
            if(!p.getaction().equals(ItemActionTP.RM.getCode())){
-                parameterListFromPricePlan(p,attrListParameter);
+                List quantityParams = new ArrayList();
+                parameterListFromPricePlan(p,quantityParams);
+                for (Iterator qit = quantityParams.iterator(); qit.hasNext();) {
+                    SubscriberServicesUpdateParameterInSubscriberServicesInputInfo inputInfo_5 = new SubscriberServicesUpdateParameterInSubscriberServicesInputInfo();
+                    inputInfo_5.setNullAll();
+                    inputInfo_5.setParameterInfo((ParameterInfo) qit.next());
+                    attrListParameter.add(inputInfo_5);
+                }
             }
     }
         // Billing attributes share customerLevelParametersAPI with the updated and added plans, so
@@ -1607,7 +1617,7 @@ if (p.getaction().equals(ItemActionTP.AD.getCode())) {
                 }
                 isExistingShared = !existingNotChangedAttribute && attr.getlevel().equals(BillingParameterLevelTP.SH.getCode()) && !customerLevelParameters.contains(attr.getname());
 
-                if (isExistingShared) {
+                if (isExistingShared && attributeCategory != null) {
 
                     if (attributeCategory.equals("R")) {
                             SubscriberServicesChangeLogicalResourceInputInfo inputInfo_6 = new SubscriberServicesChangeLogicalResourceInputInfo();

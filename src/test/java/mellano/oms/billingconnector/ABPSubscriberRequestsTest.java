@@ -11,9 +11,11 @@ import java.util.List;
 
 import mellano.crossabp.datatypes.HLFServicesCancelSubscriberInputInfo;
 import mellano.crossabp.datatypes.HLFServicesSuspendSubscriberInputInfo;
+import mellano.crossabp.datatypes.HLFServicesUpdateSubscriberInputInfo;
 import mellano.crossabp.exceptions.CABPException;
 import mellano.csm3g.exceptions.EntityKeyNotFoundException;
 import mellano.csm3g.exceptions.ErrorMessages;
+import mellano.epi.util.TypedList;
 import mellano.oms.connector.ConnectorSession;
 import mellano.oms.connector.ConnectorSessionException;
 import mellano.oms.infra.IlSession;
@@ -176,5 +178,21 @@ class ABPSubscriberRequestsTest {
 
     assertNotNull(((HLFServicesCancelSubscriberInputInfo) sent.get(0)).getSubscriberServicesCancelSubscriberInputInfo());
     assertNotNull(((HLFServicesSuspendSubscriberInputInfo) sent.get(1)).getSubscriberServicesSuspendSubscriberInputInfo());
+  }
+
+  @Test
+  void theQuantitiesOfAnUpdatedPlanGoOutAsUpdateParameterRequests() throws Exception {
+    PricePlan plan = new PricePlan();
+    plan.setpricePlanCode("PP-GOLD");
+    plan.setpricePlanType("PR");
+    plan.setaction("UP");
+    plan.setoriginalQuantity("1");
+    plan.setnewQuantity("2");
+    TypedList plans = new TypedList(PricePlan.class);
+    plans.add(plan);
+    HLFServicesUpdateSubscriberInputInfo info = new HLFServicesUpdateSubscriberInputInfo();
+    CMfilters.UpdateSubscriberRequest2HLFServicesUpdateSubscriberInputInfo_PricePlan(plans, new BillingInfo(), info);
+    assertEquals(2, info.getSubscriberServicesUpdateParameterInSubscriberServicesInputInfo().length);
+    assertNotNull(info.getSubscriberServicesUpdateParameterInSubscriberServicesInputInfo()[0].getParameterInfo());
   }
 }
