@@ -537,7 +537,7 @@ public class BpaProxyFilter implements ValueMapFilter
 	{
 		char durationChar;
 		// A null due date counts as 0 ms and so maps to 'm'.
-		long dueMillisecs = dueDate == null ? 0 : dueDate.getTime();
+		long dueMillisecs = dueDate == null ? 0 : dueDate.getTime() - System.currentTimeMillis();
 
  		// With an alarm, the type is the first character of its time-unit name. The due date is
  		// then ignored.
@@ -603,9 +603,9 @@ public class BpaProxyFilter implements ValueMapFilter
 	assignmentToLastNegStep(String parLAST_NEGOTIABLE_STEP, 
 			String parLAST_STEP)
 	{
-		// Any non-empty LAST_STEP counts as true, whatever LAST_NEGOTIABLE_STEP holds. After
-		// writing false above, this can still read back true.
-		if( parLAST_STEP != null && 
+		// When LAST_NEGOTIABLE_STEP is empty, any non-empty LAST_STEP counts as true.
+		if( (parLAST_NEGOTIABLE_STEP == null || parLAST_NEGOTIABLE_STEP.length() == 0) &&
+				parLAST_STEP != null && 
 				parLAST_STEP.length() > 0 )
 			return true;
 		
