@@ -263,6 +263,11 @@ public class ApOaValidityCheck extends ApOaValidityCheckOrig{
 	
 	        // Every return below passes through the finally block, which resets the context user.
 	        ApContext.setUser( "checkValidityOfOrderAction" ); 	
+	        if( null == iRequestedMainItem ) {
+				IlSession.getSession().getMessageStack().push( new IlMessage( 164 ) );
+	            return false;
+	        }
+	        
 	        iRequestedMainItem.setContext( context );
 
 	    	// Fictitious items are accepted without any of the checks below.
@@ -1629,6 +1634,11 @@ public class ApOaValidityCheck extends ApOaValidityCheckOrig{
 				ErrorCodeHolder errStatusH = new ErrorCodeHolder( errStatus );
 				nextVersion = ApController.getItemByDate (iComponent.getAPId(), iDate, errStatusH);	
 				errStatus = errStatusH.value;
+				if( ( errStatus != ErrorCode.successCN ) || ( nextVersion == null ) ) {
+					IlSession.getSession().getMessageStack().push(new IlMessage( 381 ) );
+					ApContext.resetUser();
+					return ErrorCode.errorCN;
+				}
 				
 				// If the version at the date is the last one and is not ceased, there is nothing
 				// later to conflict with.
@@ -1689,6 +1699,7 @@ public class ApOaValidityCheck extends ApOaValidityCheckOrig{
 				// as the returned code.
 				if( checkComponentValidityCE_CE( iComponent, currentAction, iDate, currentOA ) != ErrorCode.successCN ) {
 					oResult.value = false;
+					ApContext.resetUser();
 					return ErrorCode.successCN;
 				}
 			}

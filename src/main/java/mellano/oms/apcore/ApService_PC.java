@@ -1573,7 +1573,7 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
     ApItem preVersion = (ApItem)parent.getPreviousVersion();
     
     String prevPropVal = null;
-    prevPropVal = preVersion.getStringAttribute(iPropertyName); 
+    prevPropVal = (preVersion == null) ? null : preVersion.getStringAttribute(iPropertyName); 
     if (prevPropVal == null || prevPropVal.equals("unknown"))
         return null;
     
@@ -2000,7 +2000,7 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
         {
           return (Relation)o;
         } 
-            else if (i_oldRelation.getOriginalRelation().getRelationIdVal().equals(o.getOriginalRelation().getRelationIdVal()))
+            else if (o.getOriginalRelation() != null && i_oldRelation.getOriginalRelation().getRelationIdVal().equals(o.getOriginalRelation().getRelationIdVal()))
                 {
               //if no old selection group found
                 if (i_oldRelation.getpcSelectionGroupIDVal() == null)

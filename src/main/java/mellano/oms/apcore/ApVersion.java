@@ -3343,7 +3343,7 @@ public void devideExpression(String exp, mellano.epi.util.params.ListHolder subE
 
     if(idx1 != -1) {
         String str1 = exp.substring(0, idx1);
-        String str2 = exp.substring(idx1+1, exp.length());
+        String str2 = exp.substring(idx1+2, exp.length());
         subExpListH.value.add(str1);
         devideExpression(str2, subExpListH);
     }
@@ -3607,6 +3607,7 @@ public ErrorCode checkRulesForCustomerOnAssociationWithRuleExp(ApCustomerProxy i
     						this.recalcSeverity(ruleResult);
     					}
     				}else { 
+    					messageSeverety = Integer.MIN_VALUE + 1;
     					IlSession.getSession().getIlMessageStack().push(new IlMessage(252,e.getIdVal()));
     				}
 				
@@ -4286,6 +4287,12 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
                 IlSession.getSession().getIlMessageStack().push(164, new TypedList(String.class), null,null,null,null,0);
                 return ErrorCode.errorCN;
             }
+			if (!opStatus)
+			{
+				final IlMessage msg = new IlMessage(173, atr.getName(), this.getAPId());
+				IlSession.getSession().getIlMessageStack().push(msg);
+				return ErrorCode.errorCN;
+			}
 			return ErrorCode.successCN;
 		}
 		catch (Exception e)
@@ -4595,7 +4602,7 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
         try{
             String retVal = null;
             AnyObjectHolder retValH = new AnyObjectHolder(retVal);
-            ErrorCode status = getStrAtrVal(iAtrName,true,true,retValH);
+            ErrorCode status = getStrAtrVal(iAtrName,true,false,retValH);
             retVal = (String)retValH.value;
             return retVal;
         }
