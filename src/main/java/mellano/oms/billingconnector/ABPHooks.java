@@ -229,18 +229,10 @@ public class ABPHooks
         return 0;
       if (obj1.getaction().equals(obj2.getaction()))
         return 0;
-      // AD sorts after any plan with a different action.
+      // AD sorts after any plan with a different action, UP before it; RM and the others sit
+      // between them.
       if (obj1.getaction().equals(ItemActionTP.AD.getCode()))
         return 1;
-      else if (obj1.getaction().equals(ItemActionTP.RM.getCode()))
-      {
-        if (obj2.getaction().equals(ItemActionTP.AD.getCode()))
-          return -1;
-        else if (obj2.getaction().equals(ItemActionTP.UP.getCode()))
-          return 1;
-        else
-          return 0;
-      }
       else if (obj1.getaction().equals(ItemActionTP.UP.getCode()))
         return -1;
       else if (obj2.getaction().equals(ItemActionTP.AD.getCode()))
