@@ -315,9 +315,7 @@ Sets the object attribute to a new value, without checking writability.
                 {
                 String strAtrVal = Utils.strCast(ioAtrValue);                
                 thisValue = relatedAtr.getAccessor().get(parent);
-				isValueChanged = thisValue!=null && strAtrVal==null
-					|| thisValue==null && strAtrVal!=null
-					|| thisValue!=null && !thisValue.equals(strAtrVal);
+				isValueChanged = !java.util.Objects.equals(thisValue, strAtrVal);
 		
 
 				if (isValueChanged )

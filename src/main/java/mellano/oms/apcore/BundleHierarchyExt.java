@@ -121,7 +121,7 @@ public class BundleHierarchyExt extends BundleHierarchy implements Serializable 
 	 */	
 	public BundleHierarchy findByNodeID(String nodeID){
 		//in shared objects the refs to constants(like null) is not apllied
-		if (this.nodeID==nodeID || (this.nodeID!=null && this.nodeID.equals(nodeID)))
+		if (java.util.Objects.equals(this.nodeID, nodeID))
 			return this;
 		// The check above compares by equals(), so an equal but distinct String also matches.
 		if (this.children==null) 

@@ -2581,7 +2581,7 @@ protected ListSet getContainedAssociations(
             ItemProperty itemProp = (ItemProperty) itr.next();
 
             String defaultValue = itemProp.getPropertyDefinition().getdefaultValue();
-            if (itemProp.getvalue() == null ? defaultValue != null : !itemProp.getvalue().equals(defaultValue)) {
+            if (!java.util.Objects.equals(itemProp.getvalue(), defaultValue)) {
                 itemProp.setvalue(itemProp.getPropertyDefinition()
                         .getdefaultValue());
                 dirtyFlag = true;
