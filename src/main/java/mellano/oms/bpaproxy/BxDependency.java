@@ -1285,8 +1285,10 @@ public abstract class BxDependency extends IlEntity implements Dependency, Persi
 				}
 				if (iAttrName.equals("dominant"))
 				{
-					// The lists are extended with add rather than replaced, so entries stored
-					// before this call remain.
+					// The lists are emptied first and then filled with add, so entries stored
+					// before this call do not remain.
+					setdominant_IQ_MS_IDs(new TypedList(String.class));
+					setdominant_IQ_SI_IDs(new TypedList(String.class));
 					for(Iterator _itr_currentMilestone=milestonesIQ.iterator();_itr_currentMilestone.hasNext();)
 					{
 						BxMilestoneRs currentMilestone = (BxMilestoneRs)_itr_currentMilestone.next();
@@ -1301,6 +1303,8 @@ public abstract class BxDependency extends IlEntity implements Dependency, Persi
 				}
 				else if (iAttrName.equals("dependent"))
 				{
+					setdependent_IQ_MS_IDs(new TypedList(String.class));
+					setdependent_IQ_SI_IDs(new TypedList(String.class));
 					for(Iterator _itr_currentMilestone=milestonesIQ.iterator();_itr_currentMilestone.hasNext();)
 					{
 						BxMilestoneRs currentMilestone = (BxMilestoneRs)_itr_currentMilestone.next();
