@@ -110,7 +110,8 @@ public class BxMilestoneController  {
 
          // An empty depOAs marks the top-level call, so the started OAs are processed themselves
          // and locked first. Recursive calls pass a non-empty dependents list.
-         if(depOAs.isEmpty()) {
+         boolean topLevel = depOAs.isEmpty();
+         if(topLevel) {
             depOAs = OAs;
             for(Iterator _itr_oa=depOAs.iterator();_itr_oa.hasNext();) {
                OmOrderAction oa = (OmOrderAction)_itr_oa.next();
@@ -133,9 +134,9 @@ public class BxMilestoneController  {
 
          for(Iterator _itr_depOA=depOAs.iterator();_itr_depOA.hasNext();) {
             OmOrderAction dOA = (OmOrderAction)_itr_depOA.next();
-            // An OA from the started group is only checked, never rescheduled. If it lies on the
-            // shifted side, error 1177 is raised with its reference number.
-            if(Uti.memInList(dOA,OAs)) {                 
+            // In recursive calls, an OA from the started group is only checked, never rescheduled. If
+            // it lies on the shifted side, error 1177 is raised with its reference number.
+            if(!topLevel && Uti.memInList(dOA,OAs)) {                 
                if(DateTime.compareDateTime(dOA.getDueDateVal(),fDate,compareStatusH) != ErrorCode.successCN) {
                   IlSession.getSession().getMESSAGE_STACKVal().push(493,msgParams,null,null,null,null,0);
                   return ErrorCode.errorCN;
@@ -464,9 +465,11 @@ public class BxMilestoneController  {
             ListSetHolder rendOAsH = new ListSetHolder(rendOAs);
             BooleanHolder includeMeH = new BooleanHolder(includeMe);
             o.getRendezvousOrderActions(rendOAsH, currentMSType, includeMeH);
-            // Dependents are re-fetched for every OA in depOAs with the current milestone type and
-            // shifted or confirmed. The rendezvous list fetched just above is not iterated here.
-            for(Iterator _itr_oa1=depOAs.iterator();_itr_oa1.hasNext();) {
+            rendOAs = rendOAsH.value;
+            includeMe = includeMeH.value;
+            // Dependents are fetched for every rendezvous OA with the current milestone type and
+            // shifted or confirmed.
+            for(Iterator _itr_oa1=rendOAs.iterator();_itr_oa1.hasNext();) {
                OmOrderAction OA = (OmOrderAction)_itr_oa1.next();
                if(forward) {
                   ListSetHolder dependentOAsH = new ListSetHolder(dependentOAs);
@@ -536,6 +539,7 @@ public class BxMilestoneController  {
                   // For example, diff = 86400 moves the neighbour's due date by one day in the
                   // same direction as the current milestone.
                   DateTime.addSeconds(prevNextMSDateH,diff);
+                  tempSetOA = new TypedListSet(OmOrderAction.class);
                   tempSetOA.add(tempOA);
                   if(needConfirmation){
                      getConfirmOA(tempSetOA,fDate,forward, confirmOAsH);
