@@ -1950,7 +1950,7 @@ abstract public class BxMilestoneRs
                     new ProtectableListSet(currentInQuantityOA.getOA_MILESTONEsVal());
                 if( inQuantityMilestones.isEmpty() )
                 {
-                  msgParams.add(initialStatus);
+                  msgParams.add(String.valueOf(initialStatus));
                   msgParams.add(getId());
                   pushMessage(547, msgParams);
                   return ErrorCode.errorCN;
@@ -3020,7 +3020,7 @@ abstract public class BxMilestoneRs
           IlMessage msg = new
           IlMessage( 3009, ilErrorException, true );
           IlSession.getSession().getMessageStack().push( msg );
-          return null;
+          return ErrorCode.errorCN;
         }
 	}
 
@@ -3119,7 +3119,7 @@ abstract public class BxMilestoneRs
             setMilestoneStatusVal(MilestoneStatusTP.IN);
             setDueDateVal(null);
             setEarlyDateVal(null);
-            return null;
+            return ErrorCode.successCN;
         }
 
         //---------------------------------
