@@ -161,13 +161,14 @@ static public void getOperationByCode(String iCode, StringHolder oClass, StringH
         // the method never throws.
         try{
             ResultSet rs = null;
+            PreparedStatement stmt = null;
             Connection con=null;
             Exception closeError = null;
             String SQL = "SELECT OPERATION_CLASS, OPERATION_METHOD, OBJECT_NAME FROM TBAUTO_OPERATIONS WHERE OPERATION_CODE = ?";
 
             try {
                 con= DbUtil.getConnection();
-                 PreparedStatement stmt = con.prepareStatement(SQL);
+                 stmt = con.prepareStatement(SQL);
                  stmt.setString(1, iCode);
                  rs = stmt.executeQuery();
 
@@ -194,6 +195,14 @@ static public void getOperationByCode(String iCode, StringHolder oClass, StringH
                   }
                   catch (Exception exp1){
                       closeError = exp1;
+                  }
+                  try{
+                      if (stmt != null){
+                          stmt.close();
+                      }
+                  }
+                  catch (Exception exp2){
+                      closeError = exp2;
                   }
 
                  // A failure closing the connection is only reported, while a failure closing the
