@@ -210,15 +210,17 @@ public abstract class OmsBpaCase extends BaseProcInst implements Persistent,OnCr
         }
 
         int ii = 1;
-        while(ii< citemsSize)
+        while(ii< citemsSize && subprocess != null)
         {
             // Steps that are not subprocesses take no slot; the walk just moves on.
             if (subprocess instanceof Subprocess)
             {
                 caseRef = (Case)hm.remove(subprocess);
-                citems.set(ii, caseRef);
-                
-                ii++ ;    
+                if (caseRef != null)
+                {
+                    citems.set(ii, caseRef);
+                    ii++ ;
+                }
                 subprocess = getToStepFormStep(subprocess);
                 if (subprocess == null)
                     break;
