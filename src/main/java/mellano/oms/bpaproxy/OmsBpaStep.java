@@ -339,9 +339,9 @@ private String productRelationsRoles;
 			
 		}
 		
-		// Callback to set the Requires Prerequisite Dependent Steps flag to true
+		// Callback to set the Requires Prerequisite Dependent Steps flag to the given value
 		void setRequiresDependentPrereq(boolean newVal){
-		    requiresDependentPrereq = true;    	
+		    requiresDependentPrereq = newVal;    	
 		}
 		
 		// Callback check if Dependent Steps are to be considered as PreReq
