@@ -43,10 +43,11 @@ public abstract class OmsCaseLoading  {
 			String sql = "select table_bpm_step_inst.root2proc_inst from table_bpm_step_inst where ";
 			sql = sql + "table_bpm_step_inst.objid = ? ";
 			Connection con = null;
+			PreparedStatement stmt = null;
 			ResultSet rs = null;
 			try {
 				con = DbUtil.getConnection();
-				PreparedStatement stmt = con.prepareStatement(sql);
+				stmt = con.prepareStatement(sql);
 				stmt.setString(1, id);
 				rs = stmt.executeQuery();
 				// Only the first matching row is read.
@@ -66,6 +67,14 @@ public abstract class OmsCaseLoading  {
 				}
 				catch(Exception ignored) {
 					IlMessage msg = new IlMessage(1000507, "ResultSet", ignored, true);
+					IlSession.getSession().getMessageStack().push(msg);
+				}
+				try{
+					if(stmt != null)
+					stmt.close();
+				}
+				catch(Exception ignored) {
+					IlMessage msg = new IlMessage(1000507, "PreparedStatement", ignored, true);
 					IlSession.getSession().getMessageStack().push(msg);
 				}
 				
@@ -109,10 +118,11 @@ public abstract class OmsCaseLoading  {
 			String sql = "select bpt_case.root_case_fk from bpt_case where ";
 			sql = sql + "bpt_case.id = ? ";
 			Connection con = null;
+			PreparedStatement stmt = null;
 			ResultSet rs = null;
 			try {
 				con = DbUtil.getConnection();
-				PreparedStatement stmt = con.prepareStatement(sql);
+				stmt = con.prepareStatement(sql);
 				stmt.setString(1, id);
 				rs = stmt.executeQuery();
 				if(rs.next()){
@@ -133,6 +143,14 @@ public abstract class OmsCaseLoading  {
 				}
 				catch(Exception ignored) {
 					IlMessage msg = new IlMessage(1000507, "ResultSet", ignored, true);
+					IlSession.getSession().getMessageStack().push(msg);
+				}
+				try{
+					if(stmt != null)
+					stmt.close();
+				}
+				catch(Exception ignored) {
+					IlMessage msg = new IlMessage(1000507, "PreparedStatement", ignored, true);
 					IlSession.getSession().getMessageStack().push(msg);
 				}
 				
