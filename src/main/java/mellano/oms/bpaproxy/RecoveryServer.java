@@ -263,6 +263,11 @@ public class RecoveryServer extends RecoveryServerBase implements
 							}
 						}
 
+					// the id that found the batch full starts the next batch
+					if (!sid.equals("===ref text boundary===")) {
+						stepInstanceList.add(sid);
+						totalStepCounter++;
+					}
 				}
 			}
 			if (_log.canLogInfo()) {

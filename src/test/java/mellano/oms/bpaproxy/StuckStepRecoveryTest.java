@@ -125,4 +125,18 @@ class StuckStepRecoveryTest {
     assertNull(handledBy(stepId));
     assertTrue(!new RecoveryManagerServer(settings).findStepsToRecover(new IntegerHolder(0), false).contains(stepId));
   }
+
+  @Test
+  void aStepThatFindsTheBatchFullGoesInTheNextBatch() throws Exception {
+    ProcInstManagerFactory.get().startProcInst(process);
+    String stepId = ((StepInst) process.getStepInsts().get(0)).getId();
+    Thread.sleep(2100);
+
+    // batches of one: the step finds the batch full with the id before it
+    HashMap settings = new HashMap();
+    settings.put("maxAvailableBeforeSleep", Integer.valueOf(1));
+    new RecoveryServer(settings).nudgeSteps("StuckStepRecoveryTest-other," + stepId, "", "0");
+    assertNotNull(ActivityManager.getInstance().getTask(stepId));
+    assertNull(handledBy(stepId));
+  }
 }
