@@ -275,6 +275,7 @@ public class RecoveryServerRetry extends RecoveryServerRetryBase implements
 
 				ErrorCode res = XmlStore.load(xi, h);
 				if (res != ErrorCode.successCN || h.value == null) {
+					IlSession.endTransaction(false);
 					throw new DataStoreException("xmlStore not found");
 				}
 
@@ -321,7 +322,7 @@ public class RecoveryServerRetry extends RecoveryServerRetryBase implements
 				return false;
 			}
 
-			if (hasXmlRetryDatePassed(Utils.strCast(xml))) {
+			if (hasXmlRetryDatePassed(Utils.strCast(xml.getXML_Id()))) {
 
 				StringHolder errH = new StringHolder(err);
 				if (!pol.setXmlRetryPolicyInDb(Utils.strCast(xml.getXML_Id()),

@@ -100,6 +100,31 @@ class RecoveryServerRetryTest {
     session.unsetCurrentSession();
   }
 
+  @Test
+  void aDueRequestThatCannotBeLoadedLeavesNoTransactionOpen() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+    EpiSessionContext session = EpiSessionContext.create();
+    session.setCurrentSession();
+    long xmlId = XmlStore.getNewPKforTB_XML();
+    session.unsetCurrentSession();
+    // a due request under retry whose stored content is no object
+    try (Connection con = OmsDomain.dataSource.getConnection();
+        PreparedStatement st = con.prepareStatement("INSERT INTO TB_XML (XML_ID, RETRY_POLICY_ID, RETRY_ATTEMPTS_LEFT,"
+            + " RETRY_NEXT_DATE, XML_CONTENT) VALUES (?, 'TECERR', 3, CURRENT_TIMESTAMP - 1, X'00')")) {
+      st.setLong(1, xmlId);
+      st.executeUpdate();
+    }
+
+    new RecoveryServerRetry(new HashMap()).run();
+    IlSession.getSession().getMessageStack().clear();
+    assertTrue(!IlSession.getSession().getTransaction().isActive());
+    try (Connection con = OmsDomain.dataSource.getConnection();
+        PreparedStatement st = con.prepareStatement("DELETE FROM TB_XML WHERE XML_ID = ?")) {
+      st.setLong(1, xmlId);
+      st.executeUpdate();
+    }
+  }
+
   /**
    * An ICS Cancel whose order's notification the CRM does not answer in time (orderingWorkingMode Embedded) is
    * rolled back and put under retry; once the CRM answers, the retry cancels the order.
