@@ -1424,7 +1424,7 @@ public class TBASSIGNMENT
             case 48:
             {
                 if (XML_ID == null) {
-                    pstmt.setNull(index, java.sql.Types.INTEGER);
+                    pstmt.setNull(index, java.sql.Types.BIGINT);
                 } else {
                     // setLong unboxes XML_ID, and the null branch above is what keeps a null from
                     // reaching the unboxing.
