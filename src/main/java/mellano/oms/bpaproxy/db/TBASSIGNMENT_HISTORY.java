@@ -1316,7 +1316,7 @@ public class TBASSIGNMENT_HISTORY extends OmsAbstractIntermediate implements
 		}
 		case 48: {
 			if (XML_ID == null) {
-				pstmt.setNull(pos, Types.INTEGER);
+				pstmt.setNull(pos, Types.BIGINT);
 			} else {
 				pstmt.setLong(pos, XML_ID);
 			}
