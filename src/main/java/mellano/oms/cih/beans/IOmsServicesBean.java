@@ -126,6 +126,11 @@ public class IOmsServicesBean extends EpiStatelessSessionBean {
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			if (e instanceof com.mellano.cih.exception.CihBaseException)
+			{
+				throw (com.mellano.cih.exception.CihBaseException)e;
+			}
+			throw new InvalidUsageException(e);
 		}
 	
 		finally

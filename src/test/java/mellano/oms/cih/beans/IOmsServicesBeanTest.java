@@ -46,6 +46,13 @@ class IOmsServicesBeanTest {
   }
 
   @Test
+  void aSessionAskedForWithoutARequestIsRefusedInsteadOfAnsweredWithNothing() {
+    InvalidUsageException e = assertThrows(InvalidUsageException.class,
+        () -> bean.createOMSSession(null, ClientSignIn.context("any"), null, null));
+    assertEquals("Input parameter is empty", e.getMessage());
+  }
+
+  @Test
   void aCallWithATokenThatDidNotLogInIsRefused() {
     InvalidUsageException e = assertThrows(InvalidUsageException.class,
         () -> bean.logout(null, ClientSignIn.context("never-logged-in"), new LogoutRequest(), null));
