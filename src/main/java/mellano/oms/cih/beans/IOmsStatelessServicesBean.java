@@ -1562,6 +1562,8 @@ public class IOmsStatelessServicesBean implements SessionBean {
             AmendOrderActionService service = (AmendOrderActionService)Factory.CreateAnon(AmendOrderActionService.class);
             service.setContext(ctx);
      
+            service.setEjbContext(getSessionContext());
+            service.setApplicationContext(applicationContext);
             service.setAmendOrderActionInput(input);
             service.execute();
             return service.getAmendOrderActionOutput();          
@@ -1577,6 +1579,8 @@ public class IOmsStatelessServicesBean implements SessionBean {
             
             WithdrawAmendOrderActionService service = (WithdrawAmendOrderActionService)Factory.CreateAnon(WithdrawAmendOrderActionService.class);
             service.setContext(ctx);
+            service.setEjbContext(getSessionContext());
+            service.setApplicationContext(applicationContext);
             service.setWithdrawAmendOrderActionInput(input);
             service.execute();
             return service.getWithdrawAmendOrderActionOutput();          
