@@ -476,18 +476,21 @@ public class CihAssignedProductFilter implements ValueMapFilter {
 		
 		if (parProduct.getMIGRATED_ITEMVal() != null) {
 			ApVersion migratedFrom = parProduct.getMIGRATED_ITEMVal();
+			apId = new AssignedProductID();
 			APEnitityIDBaseIDVersionAssist.setAPMasterID(apId,migratedFrom.getAPId(), migratedFrom.getVersionIdVal());
 			objSearchAssignedProductVersion.setMigratedFromProductID(apId);
 		}
 		
 		if (parProduct.getService_Move().getMovedToItemVal() != null) {
 			ApVersion movedTo = parProduct.getService_Move().getMovedToItemVal();
+			apId = new AssignedProductID();
 			APEnitityIDBaseIDVersionAssist.setAPMasterID(apId,movedTo.getAPId(), movedTo.getVersionIdVal());
 			objSearchAssignedProductVersion.setMovedToProductID(apId);
 		}
 		
 		if (parProduct.getService_Move().getMovedFromItemVal() != null) {
 			ApVersion movedFrom = parProduct.getService_Move().getMovedFromItemVal();
+			apId = new AssignedProductID();
 			APEnitityIDBaseIDVersionAssist.setAPMasterID(apId,movedFrom.getAPId(), movedFrom.getVersionIdVal());
 			objSearchAssignedProductVersion.setMovedFromProductID(apId);
 		}
@@ -528,6 +531,7 @@ public class CihAssignedProductFilter implements ValueMapFilter {
 			
 			ApItem movedTo = (ApItem)parmyObj.getService_Move().getMovedToItemVal();
 			if (movedTo!=null) {
+				apId = new AssignedProductID();
 				EntityIDBaseAssist.setOMSMasterId(apId,movedTo.getAPId());
 				objAssignedProductDetails.setMovedToProductID(apId);
 			}
