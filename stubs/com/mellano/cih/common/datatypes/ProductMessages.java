@@ -1,11 +1,13 @@
 // Stand-in for the service interface library (outside code, not available): common datatype of the service calls
 package com.mellano.cih.common.datatypes;
 
+import com.mellano.cih.services.assignedproduct.lib.AssignedProductRef;
+
 import java.io.Serializable;
 
 public class ProductMessages implements Serializable {
     private ValidationFeedback messages;
-    private String productReference;
+    private AssignedProductRef productReference;
 
     public ValidationFeedback getMessages() {
         return messages;
@@ -15,7 +17,7 @@ public class ProductMessages implements Serializable {
         this.messages = messages;
     }
 
-    public void setProductReference(String productReference) {
+    public void setProductReference(AssignedProductRef productReference) {
         this.productReference = productReference;
     }
 }

@@ -115,6 +115,7 @@ public class CihCommonMapper
             EntityIDBaseAssist.setOMSMasterId(subscriptionID,custId);
             apRefs.setSubscriptionID(subscriptionID);
         }
+        productMessages.setProductReference(apRefs);
 
     }//mapRuleMessages2ProductMessages
     
