@@ -382,6 +382,10 @@ public class CihExternalDatatypesFilter implements ValueMapFilter {
     	  throw new InvalidUsageException(msg.getMsgText());
     	}
     	osAddress = Address.getAddressById(id);  
+    	if(osAddress == null) {
+    	  msg = new IlMessage(1000391,"PhysicalAddressID");
+    	  throw new InvalidUsageException(msg.getMsgText());
+    	}
     	  
     	 DataMapper.map(IlSession.getSession(), osAddress, address);  
     	}
@@ -535,7 +539,7 @@ public class CihExternalDatatypesFilter implements ValueMapFilter {
         	String id = customerProfileID;
         	if(id == null)
         		id = subscriptionId;
-        	else
+        	else if(subscriptionId != null)
         		id = id + ", " + subscriptionId;
 
         	if(id != null) {
