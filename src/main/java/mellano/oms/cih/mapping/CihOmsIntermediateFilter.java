@@ -1513,6 +1513,8 @@ public class CihOmsIntermediateFilter implements ValueMapFilter {
 			names = sellableItem.getNAMEsVal();
 		}
 		
+		if (names == null)
+			return new OrderingCatalogProductNameRVT(ID, null);
 		OrderingCatalogProductNameRVT nameRVT = catalogItemNameListAndCid2OrderingCatalogProductNameRVT(names,ID);
 			
 		return nameRVT;	
