@@ -1733,6 +1733,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
 		
 		if(replaceOfferSDO.getTargetOffers() != null) {
 			for(ImplementedOffer implOffer :   replaceOfferSDO.getTargetOffers()) {
+				if(implOffer.getChildImplementedProducts() != null)
 				for (ImplementedProduct implProd : implOffer.getChildImplementedProducts()) {
 					ReplaceOfferMapper.getInstance().filterRecursivelyChildImplementedProducts(implProd);
 					ReplaceOfferMapper.getInstance().filterRecursivelyRemovedChildImplementedProducts(implProd);
@@ -1862,10 +1863,10 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
                 }
                 ReplaceOfferMapper.setReplaceOfferOperRecursively(srcProd, ReplaceOfferOperTP.RM);
             } else if (srcProd.getReplaceOfferInfo() == null ||
-            	(srcProd.getReplaceOfferInfo() == null || 
+            	(srcProd.getReplaceOfferInfo().getSelectedReplaceOfferAndProductOperation() != null && 
                 srcProd.getReplaceOfferInfo().
                                     getSelectedReplaceOfferAndProductOperation().
-                                    getOperation().
+                                    getOperation().getValueAsString().
                                     equals(ReplaceOfferOperTP.PR.getCode()))){
                 
 				srcProd.setReplaceOfferInfo(
@@ -2448,9 +2449,9 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
     
         AssignedProductStatusRVT statusRVT = CihAssignedProductFilter.calculateStatusForItem(referencedProd.getMainItem());
         // Status is set only when one could be calculated.
-        if(statusRVT!=null) sapRefProd.getAssignedProductHeader().setProductStatus(statusRVT);
+        if(statusRVT!=null && sapRefProd.getAssignedProductHeader() != null) sapRefProd.getAssignedProductHeader().setProductStatus(statusRVT);
         statusRVT = CihAssignedProductFilter.calculateStatusForItem(referencedProd);
-        if(statusRVT!=null) sapRefSubProd.getAssignedProductHeader().setProductStatus(statusRVT);
+        if(statusRVT!=null && sapRefSubProd.getAssignedProductHeader() != null) sapRefSubProd.getAssignedProductHeader().setProductStatus(statusRVT);
     
         refRel.setReferencedProduct(sapRefProd);
         refRel.setReferencedSubproduct(sapRefSubProd);
@@ -2776,7 +2777,8 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
         mapMustReplaceProducts2ReplaceOffersSDO(activity,replaceOffersSDO);
         // Available operations are computed only without migrate support and outside amend OA. It
         // is an instance method, so the singleton is used.
-        if(!activity.isMigrateSupported() && !activity.isAmendOAInd())
+        if(!activity.isMigrateSupported() && !activity.isAmendOAInd()
+            && replaceOffersSDO.getSourceOffers() != null)
         {
             getInstance().populateAvailableOperationsForSourceProducts(
             replaceOffersSDO.getSourceOffers(),
@@ -2869,13 +2871,13 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
         offerTotals.setTotalOC(oldTotalPrices.getTotalOC());
         offerTotals.setTotalRC(oldTotalPrices.getTotalRC());
         offerTotals.setOriginalTotalOC(oldTotalPrices.getOriginalTotalOC());
-        offerTotals.setPreviousTotalRC(oldTotalPrices.getOriginalTotalRC());
+        offerTotals.setPreviousTotalRC(oldTotalPrices.getPreviousTotalRC());
         offerTotals.setDiscountTotalOC(oldTotalPrices.getDiscountTotalOC());
         offerTotals.setDiscountTotalRC(oldTotalPrices.getDiscountTotalRC());
         offerTotals.setTaxTotalOC(oldTotalPrices.getTaxTotalOC());
         offerTotals.setTaxTotalRC(oldTotalPrices.getTaxTotalRC());
         offerTotals.setOriginalTotalRC(oldTotalPrices.getOriginalTotalRC());
-        offerTotals.setPreviousTaxTotalRC(oldTotalPrices.getOriginalTotalRC());
+        offerTotals.setPreviousTaxTotalRC(oldTotalPrices.getPreviousTaxTotalRC());
         offerTotals.setProratedDiscountTotalRC(oldTotalPrices.getProratedDiscountTotalRC());
         offerTotals.setProratedTotalRC(oldTotalPrices.getProratedTotalRC());
 
