@@ -204,7 +204,7 @@ public class IcsCIHFilter implements ValueMapFilter {
 
 									// update implemented product with attribute
 									// and parameter configuration
-									mappingStatus = icsMapper
+									ErrorCode productStatus = icsMapper
 											.updateImplementedProduct(updateProductIO);
 									if (!updateProductIO
 											.getActionOnTemporaryIDMap()
@@ -253,15 +253,15 @@ public class IcsCIHFilter implements ValueMapFilter {
 																	.size()]));
 											if (Initializer
 													.isOldNPCFoundation()) {
-												mappingStatus = suspendSubProductService
+												productStatus = suspendSubProductService
 														.doSuspend();
 											} else {
-												mappingStatus = suspendSubProductService
+												productStatus = suspendSubProductService
 														.doSuspendNew();
 											}
 										}
 									}
-									if (mappingStatus != ErrorCode.successCN) {
+									if (productStatus != ErrorCode.successCN) {
 										throw new DataStoreException(
 												"Invalid input");
 									}
@@ -690,6 +690,9 @@ public class IcsCIHFilter implements ValueMapFilter {
 				implementedProduct, absProduct, isIcsSession);
 		ErrorCode mappingStatus = icsMapper
 				.updateImplementedProduct(updateProductIO);
+		if (mappingStatus != ErrorCode.successCN) {
+			throw new DataStoreException("Invalid data");
+		}
 		mappingStatus = doResumeAction(updateProductIO,
 				npcSync.getNegotiatedProduct(), npcSync.getMainNode(),
 				npcSync.getorderActionRef());
@@ -710,7 +713,9 @@ public class IcsCIHFilter implements ValueMapFilter {
 		if (!Initializer.isOldNPCFoundation()
 				&& (IlSession.getSession().isIcsSession())) {
 			NPCMainNode mainNode = npcSync.getMainNode();
-			handleNumberAllocation(mainNode);
+			if (handleNumberAllocation(mainNode) != ErrorCode.successCN) {
+				throw new DataStoreException("Invalid data");
+			}
 		}
 
 		mappingStatus = doSuspendAction(updateProductIO,
@@ -1154,6 +1159,9 @@ public class IcsCIHFilter implements ValueMapFilter {
 						implementedProduct, absProduct, isIcsSession);
 				ErrorCode mappingStatus = icsMapper
 						.updateImplementedProduct(updateProductIO);
+				if (mappingStatus != ErrorCode.successCN) {
+					throw new DataStoreException("Invalid data");
+				}
 				mappingStatus = doResumeAction(updateProductIO, null, mainNode,
 						mainNode.getOrderAction());
 				if (mappingStatus != ErrorCode.successCN) {
