@@ -269,7 +269,7 @@ public class IcsDistributionMapping
 
       // For event groups the channel's category may differ from the payer's. In that case an empty
       // DistributionChannelId still replaces the existing one.
-      if(paymentCategory.equals(implPaymentCatagory))
+      if(paymentCategory != null && paymentCategory.equals(implPaymentCatagory))
       {
           // Only postpaid channels get the payer name as their billing arrangement alias.
           if(PaymentCategoryTP.POST.getCode().equals(paymentCategory))
@@ -301,6 +301,8 @@ public class IcsDistributionMapping
         if (oaRequest.getProduct() != null)
         {
             AbstractProduct product = Filter.toAbstract(oaRequest.getProduct());
+            if (product == null) // delete
+               return payerMap;
 
             // One time charge payer
             for(Iterator iter = product.getPayer().iterator(); iter.hasNext(); )
