@@ -1390,15 +1390,12 @@ public class IcsProductConfigurationMapper
                                 .getCatalogRelation()
                                 .getCatalogRelationID());
                 // Every child's relation must resolve, since r is dereferenced without a check.
-                // Mandatory children are kept with their subtrees untouched; non-mandatory
-                // children are pruned recursively and then dropped.
+                // Mandatory children are kept and pruned recursively; non-mandatory children
+                // are dropped.
                 Relation r = Relation.getRelationByKey(implRelID);
                 if (r.getIsMandatoryVal() == BooleanValTP.TRUE)
                 {
                     mandatoryChilds.add(childProducts[i]);
-                }
-                else
-                {
                     removeImplProductDefaults(childProducts[i]);
                 }
             }
