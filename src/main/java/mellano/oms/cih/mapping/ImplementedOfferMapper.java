@@ -442,6 +442,8 @@ public class ImplementedOfferMapper{
 			if(cihOaID!=null){
 				final String orderActionID = EntityIDBaseAssist.getOMSMasterId(cihOaID);
 				oa = OmOrderAction.findAnyOrderActionByID(orderActionID);
+				if(oa == null)
+					throw new InvalidUsageException("Invalid order action ID " + orderActionID);
 				// The session date is only touched when salability checks are enabled globally.
 				if(ApController.performSalabilityChecks)
 				{
