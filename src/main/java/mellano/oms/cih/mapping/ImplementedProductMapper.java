@@ -600,6 +600,9 @@ public class ImplementedProductMapper {
 			// are the sum of the products' one-time, recurring and original one-time totals. For
 			// example products with one-time charges of 10 and 5 give an offer total of 15.
 			for (OrderActionSummary orderSum : offerProductspList) {
+				if (orderSum.getProduct() == null) {
+					continue;
+				}
 				orderSum.getProduct().getImplementedTopLevelProductDetails().setImplementedOffer(impOffer);
 				productTotals = orderSum.getProduct().getImplementedTopLevelProductDetails().getTotalPrices();
 				totalOfferOC += productTotals.getTotalOC();
@@ -1293,13 +1296,6 @@ public class ImplementedProductMapper {
         		}
         		if (calculatedDeposit != null) {
         			calculatedDeposits.add(calculatedDeposit);
-        			if (	implProduct.getAction().getValueAsString().equals(ItemActionTP.AD.getCode()) ||
-        				(isChangeOwnershipOrReestablishOA && isActiveStatus)
-        			) {
-        				// Only priced deposits roll the component total up into the order action
-        				// deposit total held by the input.
-        				addTotalDeposit(input, totalComponentDepositAmount);
-        			}
         		}	
         	}else if (subItem.getCatalogItem().getItemTypeVal() == CatalogItemTypeTP.CO) {        		        		
         		/* retrieve component and Previous component that is associated with the subItem */
@@ -1330,6 +1326,9 @@ public class ImplementedProductMapper {
         if (calculatedDeposits.size() > 0) {
         	implProduct.setCalculatedDeposits(calculatedDeposits.toArray(new com.mellano.cih.services.orderingactivities.lib.CalculatedDeposit[calculatedDeposits.size()]));
         	implProduct.setTotalDepositAmount(totalComponentDepositAmount);
+        	// Only priced deposits add to the component total, which is rolled up once into the
+        	// order action deposit total held by the input.
+        	addTotalDeposit(input, totalComponentDepositAmount);
         }
         
         implProduct.setChildImplementedProducts(implementedProductChilds.toArray(new ImplementedProduct[implementedProductChilds.size()]));
@@ -3186,12 +3185,12 @@ public class ImplementedProductMapper {
 						action = ItemActionTP.AD;
 					else {
 						if (previousVersionitem!=null  && currentVersionitem!=null) {
-							if(previousVersionitem.getAPId()!=currentVersionitem.getAPId()){
+							if(!previousVersionitem.getAPId().equals(currentVersionitem.getAPId())){
 								
 								//When a reference relation is replaced with another reference relation in the same OA,  
 								//we need to have two entries in the order summary: the old one is removed (RM) and a new one is added.  
 								
-								ImplementedProduct removedProduct = buildImplementedProductForOrderSummary(association.getPreviousVersion().getSubordinateItem().getMainItem());
+								ImplementedProduct removedProduct = buildImplementedProductForOrderSummary(previousVersionitem.getMainItem());
 								
 								ImplementedReferenceRelation removedReferenceRelation = new ImplementedReferenceRelation();
 								removedReferenceRelation.setReferencedProduct(removedProduct);
