@@ -135,6 +135,13 @@ public class OrderActionMapper {
 		// OrderActionDetails object validation
 		// ****************************************
 		OrderActionDetails oaDet = oa.getOrderActionDetails();
+		if (oaDet == null) {
+			Message message = new Message ();
+			IlMessage ilMessage = new IlMessage (1000391, new Object[] { "OrderActionDetails" });
+			DataMapper.map (IlSession.getSession (), ilMessage, message);
+
+			throw new MandatoryParameterMissingException (message);
+		}
 		
 		// LOB:
 		LineOfBusinessRVT lineOfBusinessRVT = oaDet.getLineOfBusiness();
@@ -195,7 +202,7 @@ public class OrderActionMapper {
 			// An absent reason list skips all reason checks, and no reasons are set on oaInfo.
 			if (oaDet.getOrderActionReasonList() != null) {	
 				// Only one reason is accepted; every check below reads index 0 only.
-				if (oaDet.getOrderActionReasonList().length > 1) {
+				if (oaDet.getOrderActionReasonList().length != 1) {
 					Message message = new Message ();
 					IlMessage ilMessage = new IlMessage (1000622, 
 							new Object[] { oa.getOrderActionID().getOrderActionID()});
@@ -668,6 +675,10 @@ public class OrderActionMapper {
 		//If target on is an assigned offer
 		if(implOffer.getAssignedOfferID() != null){
 				OfferNode targetOfferNode = createTargetOfferNode(implOffer);
+				if (targetOfferNode == null) {
+					IlMessage msg = new IlMessage( 174, new Object[]{EntityIDBaseAssist.getOMSMasterId(implOffer.getAssignedOfferID())});
+					throw new EntityKeyNotFoundException(MessageServicesUtil.getInstance().ilmessagesToMultiLineMessage(Collections.singletonList(msg)));
+				}
 				//return only if the offer is in assigned state
 				if(targetOfferNode.getApOffer().getVersionStateVal().equals(APStateTP.AS)){
 					return targetOfferNode;
@@ -713,7 +724,7 @@ public class OrderActionMapper {
 	
 	/**
 	 * Builds a node for an assigned offer as of the maximum time, loading each of its products. It
-	 * returns null when the item is missing or the lookup failed.
+	 * returns null when the item is missing, the lookup failed or a product fails to load.
 	 */
 	protected OfferNode createTargetOfferNode(ImplementedOffer implOffer) {
 		ErrorCodeHolder oStatus = new ErrorCodeHolder();
@@ -752,7 +763,9 @@ public class OrderActionMapper {
 					loadConfiguration.setQuoteOnLoad(false);
 					loadConfiguration.setActivity(null);
 					loadConfiguration.setActivityName("NegotiateProductConfiguration");
-					loadConfiguration.execute();
+					if (loadConfiguration.execute() == ErrorCode.errorCN) {
+						return null;
+					}
 
 					NPCMainNode mainNode = loadConfiguration.getMainNode();
 					offerNode.addProduct(mainNode);
@@ -918,7 +931,7 @@ public class OrderActionMapper {
         
 		ApItem srcApItem = null;
 		// The user name is set only for the source item and offer lookup, and is reset right after
-		// the offer is read.
+		// the offer is read, or before an error is thrown.
 		ApContext.setUser("LoadOfferForReplaceOfferStateless");
 
 		if (null != apVersionID) {
@@ -926,6 +939,7 @@ public class OrderActionMapper {
 				srcApItem = (ApItem) DataManagerFactory.get().queryByPrimaryKey(ApTech.class,
 						apID + "__" + apVersionID);
 			} catch (DataManagerException e) {
+				ApContext.resetUser();
 				IlMessage msg = new IlMessage( 174, 
 					new Object[]{apID + "__" + apVersionID});
 				throw new EntityKeyNotFoundException(MessageServicesUtil.getInstance().ilmessagesToMultiLineMessage(Collections.singletonList(msg)));
@@ -935,9 +949,11 @@ public class OrderActionMapper {
 			// read.
 			if (srcApItem.isFictitious()
 					|| srcApItem.getVersionStateVal() == APStateTP.CA) {
+				ApContext.resetUser();
 				IlMessage msg = new IlMessage( 164 );
 				throw new InvalidUsageException(MessageServicesUtil.getInstance().ilmessagesToMultiLineMessage(Collections.singletonList(msg)));
 			} else if (srcApItem.getVersionStateVal() == APStateTP.OR){
+				ApContext.resetUser();
 				IlMessage msg = new IlMessage( 1000503 );
 				throw new IllegalEntityStateException(MessageServicesUtil.getInstance().ilmessagesToMultiLineMessage(Collections.singletonList(msg)));
 			} else if (srcApItem.getVersionStateVal() == APStateTP.AS) {
@@ -948,7 +964,13 @@ public class OrderActionMapper {
 			// Without a version, the item in effect now is used, and only the ordered state is
 			// rejected.
 			srcApItem = ApController.getItemByDate(apID, ApDatetime.getCurrent(), oStatus);
+			if (srcApItem == null) {
+				ApContext.resetUser();
+				IlMessage msg = new IlMessage( 174, new Object[]{apID});
+				throw new EntityKeyNotFoundException(MessageServicesUtil.getInstance().ilmessagesToMultiLineMessage(Collections.singletonList(msg)));
+			}
 			if (srcApItem.getVersionStateVal() == APStateTP.OR){
+				ApContext.resetUser();
 				IlMessage msg = new IlMessage( 1000503 );
 				throw new IllegalEntityStateException(MessageServicesUtil.getInstance().ilmessagesToMultiLineMessage(Collections.singletonList(msg)));
 			}
