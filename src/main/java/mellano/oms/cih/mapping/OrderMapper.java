@@ -200,10 +200,12 @@ public class OrderMapper{
             orderInfo.setOrderDescription(ordDet.getOrderDescription());
             orderInfo.setExternalOrderID(ordDet.getExternalOrderID());
             // mapping of order mode
-            String orderModeCode = ordDet.getOrderMode().getValueAsString();
-            DynOrderModeTP.DynOrderMode mode = (DynOrderModeTP.DynOrderMode) DynOrderModeTP.findByCode(DynOrderModeTP.DynOrderMode.class,
-                    orderModeCode);
-            orderInfo.setOrderMode(mode);
+            if (ordDet.getOrderMode() != null) {
+                String orderModeCode = ordDet.getOrderMode().getValueAsString();
+                DynOrderModeTP.DynOrderMode mode = (DynOrderModeTP.DynOrderMode) DynOrderModeTP.findByCode(DynOrderModeTP.DynOrderMode.class,
+                        orderModeCode);
+                orderInfo.setOrderMode(mode);
+            }
             // fill order attributes that cane be used for order retrieval
             DynamicAttribute[] retrieveAttrs = order.getOrderDetails().getOrderRetrievalCriteria();
             // With no criteria, or an empty array, the map is not set at all, not even as an empty
