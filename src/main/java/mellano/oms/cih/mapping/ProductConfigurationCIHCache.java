@@ -48,7 +48,7 @@ public class ProductConfigurationCIHCache {
 	 * Throws for an unregistered class. In the caches below, resizing swaps in a new empty map, so
 	 * every cached object is dropped.
 	 */
-	public static void updateCacheSizeForCIHObjects(Class inputClass, int size) {
+	public static synchronized void updateCacheSizeForCIHObjects(Class inputClass, int size) {
 		if (!getCachedObjectImpl.containsKey(inputClass)) {
 			throw new RuntimeException("no cache for this class: " + inputClass);
 		}
@@ -63,7 +63,7 @@ public class ProductConfigurationCIHCache {
 	 * is made with the no-arg constructor and filled by DataMapper under the current session. A
 	 * null input throws NullPointerException.
 	 */
-	public static Object getCIHObject(Object inputObject) {
+	public static synchronized Object getCIHObject(Object inputObject) {
 		CachedCihMappedObject cache = (CachedCihMappedObject)getCachedObjectImpl.get(inputObject.getClass());
 		if (cache != null) {
 			Object key = cache.getCacheKey(inputObject);
@@ -75,6 +75,7 @@ public class ProductConfigurationCIHCache {
 					// Stored only after mapping succeeds, so a failed mapping leaves no entry and
 					// the next call tries again.
 					map.put(key, cihObject);
+					return cache.postGetCihObject(cihObject);
 				} catch (Exception e) {
 					// Only the message of the cause is kept.
 					throw new RuntimeException("could not create for class: " + e.getMessage());
