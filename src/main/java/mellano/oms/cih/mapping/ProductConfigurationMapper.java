@@ -1184,7 +1184,7 @@ public class ProductConfigurationMapper
 
 				// Recurrence call
 				AvailableProduct subProduct = createAvailableProductSubItemRec(parent, relOfItem, relationsParameters,
-						false);
+						includeExpired);
 				components.add(subProduct);
 			} else if (item.getItemTypeVal() == CatalogItemTypeTP.PP) {
 				PcPricePlan pricePlan = (PcPricePlan) item;
@@ -3084,7 +3084,7 @@ public class ProductConfigurationMapper
             // so all elements in that hash are going to be marked as to be removed
             if (!childRTNMapByTmpID.isEmpty()) {
                 ItemUserActionEnum removeChildAction = ItemUserActionEnum.RMS;
-                if (allowedActions != null && allowedActions.contains(removeChildAction)) {
+                if (allowedActions != null && !allowedActions.contains(removeChildAction)) {
                     String orderingCatalogProductName = component.getCatalogItem().getname();
                     IlMessage msg =
                         new IlMessage(1000341, orderingCatalogProductName);
@@ -4916,7 +4916,7 @@ role_check: {
 						if (availableProductsWithFullConfiguration == null) {
 							availableProductsWithFullConfiguration = new ArrayList<AvailableProduct>();
 						}
-						availableProductsWithFullConfiguration.add(availProd);
+						availableProductsWithFullConfiguration.add(avail);
 					}
 				}
 			}
