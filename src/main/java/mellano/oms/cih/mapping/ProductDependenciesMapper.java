@@ -507,6 +507,7 @@ public class ProductDependenciesMapper {
 				for (String containmentRelId : containmentRels)
 				{
 					Relation containmentRel = Relation.getRelationByKey(containmentRelId);
+					implRefRel = new ImplementedReferenceRelation();
 					AssignedReferenceRelationID refRelID = new AssignedReferenceRelationID();
 					EntityIDBaseAssist.setOMSMasterId(refRelID, (String)newProduct.getTemporeryIDs().get(i++));
 					implRefRel.setAssignedReferenceRelationID(refRelID);
