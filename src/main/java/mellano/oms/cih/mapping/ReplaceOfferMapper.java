@@ -815,7 +815,7 @@ public class ReplaceOfferMapper {
             implProd.setReplaceOfferInfo(roi);
         }
         
-        ReplaceOffersAndProductsOperation srcRoapo = createROPOperation(ReplaceOfferOperTP.TR); 
+        ReplaceOffersAndProductsOperation srcRoapo = createROPOperation(roOper); 
         
         roi.setSelectedReplaceOfferAndProductOperation(srcRoapo);
         roi.setSelectedReplaceOfferOperation(srcRoapo.getOperation());
@@ -1306,9 +1306,10 @@ public class ReplaceOfferMapper {
         // An empty pricing array on this product is replaced by null.
         if (implProd.getImplementedPricings() != null && implProd.getImplementedPricings().length == 0) {
             implProd.setImplementedPricings(null);
-        } else if (implProd.getChildImplementedProducts() != null) {
+        }
+        if (implProd.getChildImplementedProducts() != null) {
             for (ImplementedProduct childImplProd : implProd.getChildImplementedProducts()) {
-                getInstance().filterRecursivelyChildImplementedProducts(childImplProd);
+                getInstance().filterRecursivelyImplementedPricing(childImplProd);
             }
         }
     }
