@@ -77,17 +77,26 @@ public class StepContextHandler
 		// the fourth is read only for "ProcessLevel".
 		if (context.getStepContextID() != null)
 		{	
-			StringTokenizer tokenizer = new StringTokenizer(context.getStepContextID(), delimiter);
+			StringTokenizer tokenizer = new StringTokenizer(context.getStepContextID(), delimiter, true);
 
 			components = new ArrayList<String>();
+			String current = "";
 			while (tokenizer.hasMoreTokens()) 
 			{
-				components.add(tokenizer.nextToken());
+				String token = tokenizer.nextToken();
+				if (token.equals(delimiter))
+				{
+					components.add(current);
+					current = "";
+				}
+				else
+					current = token;
 			}
+			if (current.length() > 0) components.add(current);
 
 			String stepInstances = components.get(0);
 			setStepInstanceIDs( parseListComponent(stepInstances) );
-			setActivityID(components.get(1));
+			setActivityID(components.get(1).length() == 0 ? null : components.get(1));
 			String navMode = components.get(2);
 			setNavigationMode(navMode);
 			if(navMode.equals("ProcessLevel"))
@@ -130,9 +139,9 @@ public class StepContextHandler
 		String activityID = getActivityID();
 		if (activityID == null) activityID = "";
 
-		context += (delimiter + getActivityID() + delimiter + navMode + delimiter);
+		context += (delimiter + activityID + delimiter + navMode + delimiter);
 		
-		if(navMode!="ProcessGroupLevel" && getProcessIDs()!=null)
+		if(!navMode.equals("ProcessGroupLevel") && getProcessIDs()!=null)
 		{
 			for(String processID : getProcessIDs())
 			{

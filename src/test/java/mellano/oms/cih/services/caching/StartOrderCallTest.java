@@ -231,6 +231,25 @@ class StartOrderCallTest {
   }
 
   @Test
+  void aStepContextThatNamesNoActivityCommitsTheShownStepAsOneThatIsUpToDate() throws Exception {
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    IOmsServicesBean session = new IOmsServicesBean();
+    StartOrderOutput out = session.startOrder(null, ctx, provideOf("OFF1"), null);
+    action = OmOrderAction.findAnyOrderActionByID(out.getActionProcesses()[0].getProcessID());
+    NavigationResultInfo shown = currentStep(session, ctx, action.getOrderUnitIdVal());
+    // the steps, an empty activity id and the navigation mode, as a context without an activity is written
+    String id = shown.getStepContext().getStepContextID();
+    int activity = id.indexOf('#');
+    shown.getStepContext().setStepContextID(id.substring(0, activity + 1) + id.substring(id.indexOf('#', activity + 1)));
+
+    shown = nextStep(session, ctx, shown);
+    assertSame(BooleanValTP._1, action.isAchieved(MilestoneTypeTP.Committed));
+    assertEquals(stepNamed(action, "Install").getId(), shown.getStepInstances()[0].getStepInstanceID());
+  }
+
+  @Test
   void theWorkPoolAmendsACommittedOrderActionWithAnAmendingOrderAction() throws Exception {
     ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
     ticket = ClientSignIn.signIn();
