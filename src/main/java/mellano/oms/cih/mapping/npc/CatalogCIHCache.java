@@ -140,7 +140,11 @@ public class CatalogCIHCache {
 	        	if (containsKey(key)) {
 	        		hitCount++;
 	        	}
-	        	LOG.debug("The hit ratio for the " + cachedEntity + " CIH cache is "+percent.format(((double)hitCount)/((double)accessCount)) + " (" + hitCount + " out of " + accessCount + "). Number of items in cache: " + size());
+	        	String ratio;
+	        	synchronized (percent) {
+	        		ratio = percent.format(((double)hitCount)/((double)accessCount));
+	        	}
+	        	LOG.debug("The hit ratio for the " + cachedEntity + " CIH cache is "+ratio + " (" + hitCount + " out of " + accessCount + "). Number of items in cache: " + size());
         	}
         	return super.get(key);
         }
@@ -176,7 +180,7 @@ public class CatalogCIHCache {
 		 * put only overwrites values for keys that already exist, so iterating keySet stays valid.
 		 * Locales first seen afterwards still get getInitialCacheSize().
 		 */
-		protected void setCacheSize(int size) {
+		protected synchronized void setCacheSize(int size) {
 			for (Locale locale: map.keySet()) {
 				Map m = Collections.synchronizedMap(new MyCacheMap(size, entityName));
 				map.put(locale,m);
@@ -203,7 +207,7 @@ public class CatalogCIHCache {
 			return OrderingCatalogRelation.class;
 		}
 
-		protected void setCacheSize(int size) {
+		protected synchronized void setCacheSize(int size) {
 			for (Locale locale: map.keySet()) {
 				Map m = Collections.synchronizedMap(new MyCacheMap(size, entityName));
 				map.put(locale,m);
@@ -230,7 +234,7 @@ public class CatalogCIHCache {
 			return OrderingCatalogOneTimeCharge.class;
 		}
 
-		protected void setCacheSize(int size) {
+		protected synchronized void setCacheSize(int size) {
 			for (Locale locale: map.keySet()) {
 				Map m = Collections.synchronizedMap(new MyCacheMap(size, entityName));
 				map.put(locale,m);
@@ -282,7 +286,7 @@ public class CatalogCIHCache {
 			return OrderingCatalogPricing.class;
 		}
 
-		protected void setCacheSize(int size) {
+		protected synchronized void setCacheSize(int size) {
 			for (Locale locale: map.keySet()) {
 				Map m = Collections.synchronizedMap(new MyCacheMap(size, entityName));
 				map.put(locale,m);
@@ -360,7 +364,7 @@ public class CatalogCIHCache {
 			return OrderingCatalogAttribute.class;
 		}
 
-		protected void setCacheSize(int size) {
+		protected synchronized void setCacheSize(int size) {
 			for (Locale locale: map.keySet()) {
 				Map m = Collections.synchronizedMap(new MyCacheMap(size, entityName));
 				map.put(locale,m);
@@ -387,7 +391,7 @@ public class CatalogCIHCache {
 			return OrderingAttributeDataType.class;
 		}
 
-		protected void setCacheSize(int size) {
+		protected synchronized void setCacheSize(int size) {
 			for (Locale locale: map.keySet()) {
 				Map m = Collections.synchronizedMap(new MyCacheMap(size, entityName));
 				map.put(locale,m);
