@@ -214,11 +214,9 @@ public class CreateAvailableTree extends InnerServiceBase {
         if (getComponentFromCache(rel) && catItem != null) {
             catProd = (OrderingCatalogProduct) CatalogCIHCache.getCIHObject(session, catItem, OrderingCatalogProduct.class);
             // cloning to avoid updates to cache.
-            if (mapAttributes) {
-                catProd = (OrderingCatalogProduct) catProd.clone();
-                OrderingCatalogProductDetails catProdDetails = (OrderingCatalogProductDetails) catProd.getCatalogProductDetails().clone();
-                catProd.setCatalogProductDetails(catProdDetails);
-            }
+            catProd = (OrderingCatalogProduct) catProd.clone();
+            OrderingCatalogProductDetails catProdDetails = (OrderingCatalogProductDetails) catProd.getCatalogProductDetails().clone();
+            catProd.setCatalogProductDetails(catProdDetails);
         }
 
         // A null child item marks a deleted item. specificCatalogItemForDeleted must then be set,
