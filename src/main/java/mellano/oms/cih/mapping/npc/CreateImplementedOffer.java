@@ -204,8 +204,8 @@ public class CreateImplementedOffer extends InnerServiceBase {
 		
 		List<NPCMainNode> mainNodeList = offerNode.getProducts();
 		// Filtering works on a copy so that removeAll does not change the offer node's own product
-		// list. With no exclusions, the node's list is used as is and may be null.
-		if(mainNodesNotToMap != null && !mainNodesNotToMap.isEmpty()) {
+		// list. With no exclusions or no product list, the node's list is used as is and may be null.
+		if(mainNodeList != null && mainNodesNotToMap != null && !mainNodesNotToMap.isEmpty()) {
 			mainNodeList = new ArrayList<NPCMainNode>();
 			mainNodeList.addAll(offerNode.getProducts());
 			mainNodeList.removeAll(mainNodesNotToMap);
