@@ -139,6 +139,9 @@ public class CreateImplementedProductsForSimpleNPC extends InnerServiceBase {
 		PcCatalogItem catItem = null;
 		if (cmpNode.isMain()) {
 			catItem = ((NPCMainNode) cmpNode).getRelationToOffer().getCHILDVal();
+			if (catItem == null) {
+				catItem = cmpNode.getCatalogItem();
+			}
 		} else {
 			catItem = cmpNode.getRelationToParent().getCHILDVal();
 			if (catItem == null) {
