@@ -424,7 +424,9 @@ public class CreateImplementedTree extends InnerServiceBase {
 		// newPPsPerRelationsIDs, which are filled during the recursion. Truncation must follow it,
 		// because truncation drops child products and pricings from the same available tree.
 		removeOrderingCatalogProductParams();
-		if (isCreateImplementTreeFromRoot) {
+		if (this.currentAvail == null) {
+			// no available tree was built, so there is nothing to truncate
+		} else if (isCreateImplementTreeFromRoot) {
 			truncateAvailableProductTree();
 		} else {
 			// This path starts at 0, so the available subtree for the component always keeps only
@@ -2348,8 +2350,8 @@ public class CreateImplementedTree extends InnerServiceBase {
 				} else if (previousVersionitem != null && currentVersionitem != null
 						&& !Objects.equals(previousVersionitem.getAPId(), currentVersionitem.getAPId())) {
 					// Only RM action for the Removed ImplementedReferenceRelation
-					ImplementedProduct removedProduct = buildImplementedProductForOrderSummary(association
-							.getPreviousVersion().getSubordinateItem().getMainItem());
+					ImplementedProduct removedProduct = buildImplementedProductForOrderSummary(previousVersionitem
+							.getMainItem());
 					ImplementedReferenceRelation removedReferenceRelation = new ImplementedReferenceRelation();
 					removedReferenceRelation.setReferencedProduct(removedProduct);
 					removedReferenceRelation.setAssignedReferenceRelationID(associationID);
