@@ -64,6 +64,7 @@ public class CreateOrderSummary extends InnerServiceBase {
   protected TotalPrices totalPrices;
   protected TotalDepositAmount totalDeposits;
   protected CreateImplementedTree createImplementedTree;
+  private ErrorCode implementedTreeStatus = ErrorCode.successCN;
 
   /**
    * Must be set before execution to take effect on the implemented trees.
@@ -113,6 +114,9 @@ public class CreateOrderSummary extends InnerServiceBase {
     int i = 0;
     for (OrderActionSummaryInfo oaInfo : orderSummaryInfo.getNonProvideOAs()) {
       oaSummaryArr[i] = createOrderActionSummary(oaInfo);
+      if (oaSummaryArr[i] == null) {
+        return implementedTreeStatus;
+      }
       updateOrderPrices(oaSummaryArr[i]);
       i++;
     }
@@ -125,6 +129,9 @@ public class CreateOrderSummary extends InnerServiceBase {
         new HashMap<ApOffer, List<OrderActionSummary>>();
     for (OrderActionSummaryInfo oaInfo : orderSummaryInfo.getProvideOAs()) {
       OrderActionSummary oaSummary = createOrderActionSummary(oaInfo);
+      if (oaSummary == null) {
+        return implementedTreeStatus;
+      }
       updateOrderPrices(oaSummary);
       // get parent offer
       ApOffer offer = oaInfo.getCurrentMainNode().getItem().getOffer();
@@ -177,6 +184,9 @@ public class CreateOrderSummary extends InnerServiceBase {
       int j = 0;
       for (OrderActionSummaryInfo oaInfo : oaInfoList) {
         oaSummaryArr[j] = createOrderActionSummary(oaInfo);
+        if (oaSummaryArr[j] == null) {
+          return implementedTreeStatus;
+        }
         updateOrderPrices(oaSummaryArr[j]);
         j++;
       }
@@ -334,7 +344,11 @@ public class CreateOrderSummary extends InnerServiceBase {
     createImplementedTree.setMapAttributes(attributesRequired);
     createImplementedTree.setMapReferenceProducts(true);
     preCreateImplementedTreeHook();
-    createImplementedTree.execute();
+    ErrorCode treeStatus = createImplementedTree.execute();
+    if (treeStatus != ErrorCode.successCN) {
+      implementedTreeStatus = treeStatus;
+      return null;
+    }
     postCreateImplementedTreeHook();
 
     ImplementedProduct implProd = createImplementedTree.getMainImpl();
