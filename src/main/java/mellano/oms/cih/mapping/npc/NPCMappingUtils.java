@@ -51,7 +51,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class NPCMappingUtils {
-	private static NPCMappingUtils instance = null;
+	private static volatile NPCMappingUtils instance = null;
 
 	/**
 	 * The instance comes from Factory.CreateAnon rather than a constructor; the class lock makes
@@ -163,6 +163,7 @@ public class NPCMappingUtils {
 			productCID = EntityIDBaseAssist.getOMSMasterId(catProdID);
 		} else if ((pcOffer != null)
 				&& (pcOffer.getSubRelations() != null)
+				&& !pcOffer.getSubRelations().isEmpty()
 				&& (pcOffer.getSubRelations().get(0) != null)) {
 			productCID = ((Relation) pcOffer.getSubRelations().get(0))
 					.getchildId().toString();
