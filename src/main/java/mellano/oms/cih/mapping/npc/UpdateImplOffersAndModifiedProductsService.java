@@ -56,12 +56,14 @@ public class UpdateImplOffersAndModifiedProductsService extends InnerServiceBase
 
 		// Offer nodes from every order action go into one list, so an implemented offer can match
 		// a node of any order action. Null or empty lists are skipped.
+		if(createAndUpdateOrderInternalInput.getOrderActionInfos() != null)
 		for(OrderActionInfo oaInfo : createAndUpdateOrderInternalInput.getOrderActionInfos()){
 			if(oaInfo.getRelatedOfferNodes()!=null && !oaInfo.getRelatedOfferNodes().isEmpty()){
 				offerNodes.addAll(oaInfo.getRelatedOfferNodes());
 			}
 		}
 
+		if(orderBaseInput.getOrderActions() != null)
 		for(OrderActionData oaData : orderBaseInput.getOrderActions()){
 			if(oaData.getImplementedOffers() != null &&  oaData.getImplementedOffers().length > 0){
 				implOffers.addAll(Arrays.asList(oaData.getImplementedOffers()));
