@@ -215,6 +215,8 @@ public class UpdateImplementedOffers extends InnerServiceBase {
 	    ErrorCodeHolder oStatus = new ErrorCodeHolder(null);
 	    // The assigned offer is read as of DateTime.getMaxTime().
 	    ApItem apOffer = ApController.getItemByDate(apID, DateTime.getMaxTime(), oStatus);
+	    if (apOffer == null)
+		throw new DataMapperException("assigned Offer not found" + apID);
 	    offerNode.setApOffer((ApOffer) apOffer);
 	    // Totals are updated only with an activity whose mode is not OPO.
 	    if (activity != null && activity.getActivityMode() != AHModeTP.OPO)
