@@ -381,6 +381,9 @@ public class UpdateImplementedProduct extends InnerServiceBase {
             String attrID = implAttr.getCatalogAttribute().getCatalogAttributeID();
 
             NPCAttribute attr = propertiesByID.remove(attrID);
+            if (attr == null) {
+                continue;
+            }
             String cihVVCode = implAttr.getSelectedValue();
 
             // For a reference catalog item, the equipment attribute is deferred and applied after
@@ -615,10 +618,9 @@ public class UpdateImplementedProduct extends InnerServiceBase {
         if (!ppNodeMap.isEmpty()) {
             for (NPCPricePlanNode ppNode : ppNodeMap.values()) {
                 if (ppNode.isJustCopiedFromEquipment()) {
-                    // This returns from the whole method, not just the loop, so once one leftover
-                    // price plan is just copied from equipment, no later leftover is removed or
-                    // touched.
-                    return;
+                    // A leftover price plan just copied from equipment is skipped and left
+                    // untouched, while the other leftovers are still handled.
+                    continue;
                 }
                 ItemActionTypeTP.ItemActionType currentItemActionType = ppNode.getItemActionType();
 
