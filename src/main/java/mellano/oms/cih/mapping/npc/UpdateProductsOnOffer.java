@@ -307,12 +307,12 @@ public class UpdateProductsOnOffer extends InnerServiceBase {
 		status = loadConfiguration.execute();
 		postLoadConfigurationHook();
 		NPCMainNode mainNode = loadConfiguration.getMainNode();
-		// The loaded node is added to the offer before the status check, and it gets the input's
-		// temporary ID only when loading succeeded.
-		offerNode.addProduct(mainNode);
-		if (status != ErrorCode.successCN) {
+		// The loaded node is added to the offer, and gets the input's temporary ID, only when
+		// loading succeeded.
+		if (status != ErrorCode.successCN || mainNode == null) {
 			return null;
 		}
+		offerNode.addProduct(mainNode);
 		mainNode.setTemporaryID(implProduct.getTemporaryID());
 		
 		return mainNode;
