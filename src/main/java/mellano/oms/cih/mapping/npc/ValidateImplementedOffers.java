@@ -443,8 +443,9 @@ public class ValidateImplementedOffers extends InnerServiceBase {
                     String relationId = prod.getRootRelationVal().getRelationIdVal();
                     final Relation rel = Relation.getRelationByKey(relationId);
 
-                    // Products whose relation cannot be found are not counted.
-                    if (rel == null) continue;
+                    // Products whose relation cannot be found, or is not a current product relation
+                    // of the offer, are not counted.
+                    if (rel == null || !productToQuantityHashMap.containsKey(rel)) continue;
 
                     int quantity = productToQuantityHashMap.get(rel);
                     quantity++;
@@ -497,9 +498,9 @@ public class ValidateImplementedOffers extends InnerServiceBase {
                     String relationId = mainItem.getRootRelationVal().getRelationIdVal();
                     relation = Relation.getRelationByKey(relationId);
                 }
-                // An existing product whose relation cannot be found is left out of the counts
-                // without a message.
-                if (relation == null) continue;
+                // An existing product whose relation cannot be found, or is not a current product
+                // relation of the offer, is left out of the counts without a message.
+                if (relation == null || !productToQuantityHashMap.containsKey(relation)) continue;
             } else {
                 // new product - resolve the relation on the catalog side
                 relation = NPCMappingUtils.getOffer2ProductRelation(impProduct, pcOffer);
