@@ -212,7 +212,7 @@ public class ValidateImplementedProduct extends InnerServiceBase{
 			// - no component was left out of our grasp !
 			if( !childNPCCmpMapByTmpID.isEmpty() ){		/*if there are children that were not part of the implemented product*/						
 				ItemUserActionEnum removeChildAction = ItemUserActionEnum.RMS;
-				if( allowedActions != null && allowedActions.contains(removeChildAction) ){
+				if( allowedActions != null && !allowedActions.contains(removeChildAction) ){
 					String orderingCatalogProductName = cmpNode.getRelationToParent().getCHILDVal().getNameForGUIVal();
 					IlMessage msg = new IlMessage(1000341, orderingCatalogProductName);
 					msg.addMessageRefObject("componentTempID", cmpNode.getTemporaryID());
@@ -432,7 +432,13 @@ public class ValidateImplementedProduct extends InnerServiceBase{
 	
 	protected boolean validateRangeDomain(DdsDynamicDomain domain, String cihCode) {
 		// disect the code value
-		double selectedVal = Double.parseDouble(cihCode);
+		double selectedVal;
+		try{
+			selectedVal = Double.parseDouble(cihCode);
+		}
+		catch(NumberFormatException e){
+			return false;
+		}
 		
 		Iterator it = domain.getDdsValues().iterator();
 		while(it.hasNext()){
