@@ -193,8 +193,10 @@ public class CheckCustomerOffersService extends CihStatelessServiceBase {
 
 			// Collects owned products across all of the customer's instances of this offer, and
 			// the owned flag is set from this running list. If the customer holds no instance, the
-			// record gets neither the flag nor included products.
+			// record reports not owned with no included products.
 			List<OrderingCatalogProductIdentifier> productsOutputList = new ArrayList<OrderingCatalogProductIdentifier>();
+			outputRecord.setOwnedByCustomer(false);
+			outputRecord.setIncludedProducts(new OrderingCatalogProductIdentifier[0]);
 			
 			//iteration on all current offers of the customer
 			for (ApOffer apOffer : apOfferList){
