@@ -244,12 +244,12 @@ import java.util.Map;
 					rel = pcOffer.getRelationToProduct(pcProductDef);
 				}
 
-				int qty = productQtys.get(rel);
+				Integer qty = productQtys.get(rel);
 
 				// Each counted product uses one unit of the relation's remaining quantity. The
 				// entry is removed instead of being stored as 0, so the map only holds relations
 				// with room left. For example, a maximum of 3 with two new products leaves 1.
-				if (qty > 1)
+				if (qty != null && qty > 1)
 					productQtys.put(rel, qty-1);
 				else
 					productQtys.remove(rel);
