@@ -80,7 +80,7 @@ public class GetAvailableProductsAndQuotesForAssignedOfferServiceTest {
             }
             result.setResult(values);
         } catch (Exception e) {
-            e.printStackTrace();
+            return result.fail("getData Failed", e);
         }
         return result;
     }
