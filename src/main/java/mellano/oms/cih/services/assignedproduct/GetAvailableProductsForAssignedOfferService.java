@@ -106,6 +106,7 @@ public class GetAvailableProductsForAssignedOfferService extends ActivityService
 		List<AvailableProductsForAssignedOffer> outputList = new ArrayList<AvailableProductsForAssignedOffer>();
 		AvailableProductsForAssignedOffer[] availableProductsForAssignedOffer;
 		List<ProductQuantity> lst = new ArrayList<ProductQuantity>();
+		boolean hasProducts = false;
 
 		for (ApOffer apOffer : mTheMap.keySet()) {
 			AssignedOffer ao = new AssignedOffer();
@@ -113,6 +114,8 @@ public class GetAvailableProductsForAssignedOfferService extends ActivityService
 
 			lst = (List<ProductQuantity>) mTheMap.get(apOffer);
 			ProductQuantity[] pq = (ProductQuantity[]) lst.toArray(new ProductQuantity[lst.size()]);
+			if (lst.size() > 0)
+				hasProducts = true;
 
 			AvailableProductsForAssignedOffer apfa = new AvailableProductsForAssignedOffer();
 			apfa.setAssignedOffer(ao);
@@ -126,9 +129,9 @@ public class GetAvailableProductsForAssignedOfferService extends ActivityService
 			outputList.add(apfa);
 		}
 		setOutput(new AvailableProductsForAssignedOfferOutput());
-		// lst holds the list of the last offer visited. When there are no offers, or that list is
-		// empty, only information message 100004 is returned and no offers are set.
-		if (outputList.isEmpty() || lst.size() == 0) {
+		// When there are no offers, or none of them has available products, only information
+		// message 100004 is returned and no offers are set.
+		if (outputList.isEmpty() || !hasProducts) {
 			Message[] messages = new Message[1];
 			messages[0] = new Message();
 			IlMessage msg = new IlMessage(100004);
