@@ -50,10 +50,11 @@ public class GetAvailableProductsForAssignedOfferServiceTest {
 			isOk = DBUtility.query(sql2, new DBUtility.RecordSetCallback() {
 				int cnt = 0;
 
-				public boolean process(ResultSet rs) {
+				public boolean process(ResultSet rs) throws SQLException {
 					try {
 						res.setResult(OFFER_ID + cnt++, rs.getString("AP_ID"));
 					} catch (SQLException e) {
+						throw e;
 					}
 					return cnt <= offersCount.intValue();
 				}
