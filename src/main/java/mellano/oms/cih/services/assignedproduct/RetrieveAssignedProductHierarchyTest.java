@@ -217,9 +217,10 @@ public class RetrieveAssignedProductHierarchyTest {
             	orderActionID = rs.getString("ORDER_ACTION_ID");
             	resultMap.put("root", ap_id+"__"+ap_version_id);
         	}
-            // Closed here because rs is reassigned below, and finally closes only the last result
-            // set.
+            // Closed here because rs and stmt are reassigned below, and finally closes only the last
+            // result set and statement.
             rs.close();
+            stmt.close();
             
             StringBuffer sqlChildFirstLevel = new StringBuffer();
     		sqlChildFirstLevel.append("select * from tbap_item t where t."+type+" = ").
@@ -236,7 +237,9 @@ public class RetrieveAssignedProductHierarchyTest {
         	}
 
 			
-		} catch (SQLException ex) {} finally {
+		} catch (SQLException ex) {
+			throw new RuntimeException(ex);
+		} finally {
 			
             DbUtil.closeDbResources(conn, stmt, rs);
 
