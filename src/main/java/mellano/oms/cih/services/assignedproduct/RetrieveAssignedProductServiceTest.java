@@ -27,12 +27,13 @@ public class RetrieveAssignedProductServiceTest
 
     /**
      * Runs the service inside a fresh server session and CRM login. Any exception, including one
-     * from the service itself, is recorded on the result through fail. Logout sits inside the try,
-     * so it is skipped once something throws.
+     * from the service itself, is recorded on the result through fail. Logout runs in the finally
+     * block once the login has succeeded.
      */
     public static RemoteResult retrieveAssignedProduct(RetrieveAssignedProductInput input, OrderingContext ctx, MaskInfo maskInfo)
     {
         CommonResult commonResult = new CommonResult();
+        boolean loggedIn = false;
 
         try
         {
@@ -44,6 +45,7 @@ public class RetrieveAssignedProductServiceTest
 
             // logging on
             OMSUtility.crmLogin();
+            loggedIn = true;
 
             // Context, mask and input are all set before execute. The output is read only after
             // execute returns.
@@ -55,13 +57,25 @@ public class RetrieveAssignedProductServiceTest
             service.execute();
             RetrieveAssignedProductOutput rapOutput = service.getRetrieveAssignedProductOutput();
             commonResult.setResult(rapOutput);
-            
-            // logging off
-            OMSUtility.crmLogout();
         }
         catch (Exception e)
         {
             commonResult.fail(e);
+        }
+        finally
+        {
+            // logging off
+            if (loggedIn)
+            {
+                try
+                {
+                    OMSUtility.crmLogout();
+                }
+                catch (Exception e)
+                {
+                    commonResult.fail(e);
+                }
+            }
         }
         return commonResult;
     }
