@@ -1104,8 +1104,8 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 		return " ap_main.END_DATE >= to_date(%s, 'YYYYMMDDHH24MISS') " +
 			"and ap.END_DATE >= to_date(%s, 'YYYYMMDDHH24MISS') " +
 			"and (NVL(pp.STATUS, ap.STATUS) = ap.STATUS " +
-				"or (pp.STATUS = 'AC' and pp.STATUS = 'SU') " +
-				"or (pp.STATUS = 'SU' and pp.STATUS = 'AC')) " +
+				"or (pp.STATUS = 'AC' and ap.STATUS = 'SU') " +
+				"or (pp.STATUS = 'SU' and ap.STATUS = 'AC')) " +
 			"and NVL(pp.START_DATE, ap_main.START_DATE) = NVL((" +
 				"select /*+ index ( PP_LAST_VER , TBAP_ITEM_3ix) */ max(pp_last_ver.START_DATE) " +
 				"from TBAP_ITEM pp_last_ver " +
@@ -1132,8 +1132,8 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 					"and ap_last_ver.state = 'AS' " +
 					"and ap_last_ver.START_DATE <= ap_main.START_DATE) " +
 			"and (NVL(pp.STATUS, ap.STATUS) = ap.STATUS " +
-				"or (pp.STATUS = 'AC' and pp.STATUS = 'SU') " +
-				"or (pp.STATUS = 'SU' and pp.STATUS = 'AC')) " +
+				"or (pp.STATUS = 'AC' and ap.STATUS = 'SU') " +
+				"or (pp.STATUS = 'SU' and ap.STATUS = 'AC')) " +
 			"and NVL(pp.START_DATE, ap_main.START_DATE) = NVL((" +
 				"select /*+ index ( PP_LAST_VER , TBAP_ITEM_3ix) */ max(pp_last_ver.START_DATE) " +
 				"from TBAP_ITEM pp_last_ver " +
@@ -1447,6 +1447,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
          // and values. When ceased subcomponents are included, a ProductStatus filter on "CE" is
          // added.
          CihFilterInfo currFilterInfo = (CihFilterInfo) itr.next();
+         ProductStatusFilterList = new ArrayList<CihFilterInfo>();
          CihFilterInfo mainApFilter = (CihFilterInfo) Factory.CreateAnon(CihFilterInfo.class);
          mainApFilter.setFilterField("MainProductStatus");
          mainApFilter.setFilterOpCode(currFilterInfo.getFilterOpCode());
@@ -4285,7 +4286,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 		  setCurrentVersion(SearchAssignedProductHierarchyList);
 		  // Only these three sort fields are re-applied in memory, using the first criterion
 		  // alone. Any other field keeps the order built above.
-		  if (null != dbSortCriteria && null != dbSortCriteria[0].getLogicalName() && (dbSortCriteria[0].getLogicalName().equals("CatalogProductName") || dbSortCriteria[0].getLogicalName().equals("CatalogOfferName") || dbSortCriteria[0].getLogicalName().equals("EffectiveSinceDate"))){
+		  if (null != dbSortCriteria && dbSortCriteria.length > 0 && null != dbSortCriteria[0].getLogicalName() && (dbSortCriteria[0].getLogicalName().equals("CatalogProductName") || dbSortCriteria[0].getLogicalName().equals("CatalogOfferName") || dbSortCriteria[0].getLogicalName().equals("EffectiveSinceDate"))){
 			  sortSearchAPHierarchyListBySortingField(SearchAssignedProductHierarchyList, dbSortCriteria[0].getSortAscOrder(), dbSortCriteria[0].getLogicalName());
 		  }
 		  SearchAssignedProductHierarchyArr = SearchAssignedProductHierarchyList.toArray(new SearchAssignedProductHierarchy[0]);
