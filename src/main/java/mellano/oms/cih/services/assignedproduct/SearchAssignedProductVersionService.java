@@ -721,7 +721,7 @@ public class SearchAssignedProductVersionService extends CihStatelessServiceBase
     protected Object outputMapping() throws CihBaseException
     {
         CihErrorHandler errHandler = new CihErrorHandler();
-		int counter = 1;
+		int counter = 0;
 		errHandler.messageHandling(ErrorCode.errorCN);
         
         // When the ordering search returned null, no new output is built and the current value of

@@ -58,6 +58,7 @@ import com.mellano.cih.services.assignedproduct.lib.AssignedProduct;
 import com.mellano.cih.services.assignedproduct.lib.AssignedProductDetails;
 import com.mellano.cih.services.assignedproduct.lib.AssignedProductHeader;
 import com.mellano.cih.services.assignedproduct.lib.SearchAssignedProductHierarchy;
+import com.mellano.cih.services.assignedproduct.lib.SearchAssignedProductVersion;
 import com.mellano.cih.services.assignedproduct.lib.AssignedProductHierarchyRef;
 import com.mellano.cih.services.assignedproduct.lib.AssignedProductUpdatesForVersion;
 import com.mellano.cih.services.assignedproduct.lib.AssignedProductID;
@@ -234,6 +235,18 @@ class AssignedProductJobsTest {
     AssignedProductHeader header = found[0].getParentAssignedProduct().getAssignedProductHeader();
     assertEquals(product.getAPIdVal(), header.getAssignedProductID().getMasterId());
     assertEquals(SERVICE_ID, header.getServiceID());
+  }
+
+  /** A page of one version answers the product's one version. */
+  @Test
+  void aPageOfOneVersionAnswersTheProductsVersion() throws Exception {
+    startOrderOfOff1();
+    PaginationInfo page = new PaginationInfo();
+    page.setMaxListSize(1);
+    SearchAssignedProductVersion[] found = bean.searchAssignedProductVersion(null, ctx,
+        equal("AssignedProductID", product.getAPIdVal()), null, page, null).getSearchResult();
+    assertEquals(1, found.length);
+    assertEquals(product.getAPIdVal(), found[0].getAssignedProductID().getMasterId());
   }
 
   /** The search by service id answers at once among a hundred and more product rows (copies of the order's rows under other ids). */
