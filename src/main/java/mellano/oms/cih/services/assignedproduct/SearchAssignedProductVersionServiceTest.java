@@ -65,6 +65,7 @@ public class SearchAssignedProductVersionServiceTest {
 				stmt.setString(1, productState);
 			}
 			rs = stmt.executeQuery();
+			int firstIndex = apIDList.size();
 			while(rs.next()) {
 				ap_id = rs.getString("ap_id");
 				apIDList.add(ap_id);
@@ -77,9 +78,8 @@ public class SearchAssignedProductVersionServiceTest {
             //create the query strings using the ap_ids returned from the first query
 			StringBuffer[] sqlChildFirstLevel = new StringBuffer[rowNumber];
 			
-			// This loop assumes apIDList holds at least rowNumber entries, starting from index 0,
-			// including any entries it held before the call.
-			for(int i=0; i< rowNumber; i++)
+			// This loop queries only the entries added by the first query, starting from firstIndex.
+			for(int i=0; i< apIDList.size() - firstIndex; i++)
 			{
 			sqlChildFirstLevel[i] = new StringBuffer();
 			sqlChildFirstLevel[i].append("SELECT tbap.ap_id,tbap.order_action_id " +
@@ -87,8 +87,10 @@ public class SearchAssignedProductVersionServiceTest {
 								" WHERE tbap.AP_ID = ").append("?");
             
             
+			rs.close();
+			stmt.close();
 			stmt = conn.prepareStatement(sqlChildFirstLevel[i].toString());
-			stmt.setString(1, (String)apIDList.get(i));
+			stmt.setString(1, (String)apIDList.get(firstIndex + i));
 			rs = stmt.executeQuery();
 			
 			
@@ -136,6 +138,7 @@ public class SearchAssignedProductVersionServiceTest {
 			// Login precedes service creation. Every input is set before execute, because
 			// outputMapping reads paginationInfo.
 			OMSUtility.crmLogin();
+			try {
 			SearchAssignedProductVersionService service = (SearchAssignedProductVersionService) Factory
 					.CreateAnon(SearchAssignedProductVersionService.class);
 					
@@ -150,7 +153,10 @@ public class SearchAssignedProductVersionServiceTest {
    			SearchAssignedProductVersionsOutput sapvOutput = (SearchAssignedProductVersionsOutput)service.getSearchAssignedProductVersionsOutput();
             commonResult.setResult(sapvOutput); 
 
-			OMSUtility.crmLogout();
+			}
+			finally {
+				OMSUtility.crmLogout();
+			}
 
         }
         catch(Exception e)
