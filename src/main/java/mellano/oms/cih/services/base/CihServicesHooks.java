@@ -260,14 +260,23 @@ public class CihServicesHooks {
     	String[] res = null;
     	if (cancelOrderOutData != null) {
     	   int len =  cancelOrderOutData.length;
+    	   UniqueList allOAs = new UniqueList();
     	   for (int i = 0 ; i < len ; i++) {
     		   CancelOrderOutputData orderData = cancelOrderOutData[i];
     		   if (orderData.isCancelProcessExists()) {
                    CancelOrderActionOutputData[] cancelOaData = orderData.getOrderActions();
                    if (cancelOaData != null) {
-                       res = _findCancellingOAs(cancelOaData);
+                       String[] found = _findCancellingOAs(cancelOaData);
+                       if (found != null) {
+                           for (String id : found) {
+                               allOAs.add(id);
+                           }
+                       }
                    }
               }
+    	   }
+    	   if (!allOAs.isEmpty()) {
+    	       res = (String[]) allOAs.toArray(new String[0]);
     	   }
     	}
     	return res;

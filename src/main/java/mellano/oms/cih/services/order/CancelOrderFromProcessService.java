@@ -733,6 +733,7 @@ public class CancelOrderFromProcessService extends NavigationServiceBase
 		{
 			// Returns null for a null array or when no order has a cancel process.
 			int len = cancelOrderOutData.length;
+			List<String> allOAs = new ArrayList<String>();
 			for (int i = 0; i < len; i++)
 			{
 				CancelOrderOutputData orderData = cancelOrderOutData[i];
@@ -741,10 +742,14 @@ public class CancelOrderFromProcessService extends NavigationServiceBase
 					CancelOrderActionOutputData[] cancelOaData = orderData.getOrderActions();
 					if (cancelOaData != null)
 					{
-						res = findCancellingOAs(cancelOaData);
+						String[] found = findCancellingOAs(cancelOaData);
+						if (found != null)
+							Collections.addAll(allOAs, found);
 					}
 				}
 			}
+			if (!allOAs.isEmpty())
+				res = allOAs.toArray(new String[0]);
 		}
 		return res;
 	}
