@@ -264,7 +264,7 @@ public abstract class CihStatelessServiceBase {
         MaskCriteria mskCrit =
 
             MaskingServices.getInstance().createMaskCriteriaByClass(this.getClass());
-        if (mskCrit != null) {
+        if (mskCrit != null && getContext() != null) {
             SalesChannelRVT slsCannel = getContext().getSalesChannel();
             if (slsCannel != null) {
                 String slsCannelVal = slsCannel.getValueAsString();
