@@ -2,11 +2,15 @@ package mellano.oms.cih.beans;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
 import mellano.oms.infra.ErrorCode;
+import mellano.oms.osmediation.HrmUser;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -92,5 +96,13 @@ class IOmsStatelessServicesBeanTest {
     InvalidUsageException e = assertThrows(InvalidUsageException.class,
         () -> bean.cancelOrder(null, null, new CancelOrderInput(), null));
     assertEquals("Context is empty", e.getMessage());
+  }
+
+  /** The login answers its user, which the client reads back from the answer. */
+  @Test
+  void theLoginAnswersItsUserReadBack() throws Exception {
+    String answer = bean.login(null, ctx, ClientSignIn.USER, ClientSignIn.USER);
+    Object user = new ObjectInputStream(new ByteArrayInputStream(answer.getBytes(StandardCharsets.ISO_8859_1))).readObject();
+    assertEquals(ClientSignIn.USER, ((HrmUser) user).getUserIdVal());
   }
 }

@@ -13,6 +13,7 @@ import com.mellano.cih.exception.CihSessionExpiredException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Checks a user name and password through HrmManager inside an activity session borrowed for the
@@ -67,7 +68,8 @@ public class LoginService {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ObjectOutputStream objOut = new ObjectOutputStream(out);
         objOut.writeObject(m_hrmUser);
-        String ret = new String(out.toByteArray());
+        objOut.flush();
+        String ret = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
         out.close();
         objOut.close();
         return ret;
