@@ -65,7 +65,7 @@ public class RetrieveCustomerService extends CihStatelessServiceBase
 			}
 			catch (Exception e)
 			{
-				e.printStackTrace();
+				throw new IllegalStateException("Failed to map customer output", e);
 			}
 		}
 		setRetrieveCustomerOutput(output);
