@@ -85,6 +85,7 @@ public class RetrieveCustomerServiceTest {
 		catch  (Exception e)
 		{
 			e.printStackTrace();
+			return Result.fail("Query failed", e);
 		}
 		return Result;
 	}
