@@ -39,7 +39,8 @@ public class CachingServiceTest {
 			session.setCurrentIlSession();
 
 			OMSUtility.crmLogin();
-
+			try
+			{
 
 			RetrieveAllOrderingAttributeDataTypesService service = (RetrieveAllOrderingAttributeDataTypesService)Factory.CreateAnon(RetrieveAllOrderingAttributeDataTypesService.class);
 			service.setAllOrderingAttributeDataTypesInput(serviceInput);
@@ -50,8 +51,11 @@ public class CachingServiceTest {
 
 
 			commonResult.setResult(service.getAllOrderingAttributeDataTypesOutput());
-
-			OMSUtility.crmLogout();
+			}
+			finally
+			{
+				OMSUtility.crmLogout();
+			}
 		}
 		catch ( Exception exception )
 		{
@@ -77,7 +81,8 @@ public class CachingServiceTest {
 			session.setCurrentIlSession();
 
 			OMSUtility.crmLogin();
-
+			try
+			{
 
 			RetrieveOrderingAttributeDataTypeService service = (RetrieveOrderingAttributeDataTypeService)Factory.CreateAnon(RetrieveOrderingAttributeDataTypeService.class);
 			serviceInput.setAttributeDataTypes(domains);
@@ -89,8 +94,11 @@ public class CachingServiceTest {
 
 
 			commonResult.setResult(service.getOrderingAttributeDataTypeOutput());
-
-			OMSUtility.crmLogout();
+			}
+			finally
+			{
+				OMSUtility.crmLogout();
+			}
 		}
 		catch ( Exception exception )
 		{
@@ -112,7 +120,8 @@ public class CachingServiceTest {
 			session.setCurrentIlSession();
 
 			OMSUtility.crmLogin();
-
+			try
+			{
 			RetrieveAllBasicOrderingCatalogProductsService service = (RetrieveAllBasicOrderingCatalogProductsService)Factory.CreateAnon(RetrieveAllBasicOrderingCatalogProductsService.class);
 			// The Boolean is passed as given, including null.
 			serviceInput.setIncludeDataTypesInfo(includeDataTypesInfo);
@@ -124,8 +133,11 @@ public class CachingServiceTest {
 
 
 			commonResult.setResult(service.getAllBasicOrderingCatalogProductsOutput());
-
-			OMSUtility.crmLogout();
+			}
+			finally
+			{
+				OMSUtility.crmLogout();
+			}
 		}
 		catch ( Exception exception )
 		{
@@ -152,7 +164,8 @@ public class CachingServiceTest {
 			session.setCurrentIlSession();
 
 			OMSUtility.crmLogin();
-			
+			try
+			{
 			OrderingCatalogProductRef productRef = new OrderingCatalogProductRef();
 		
 			OrderingCatalogOfferID oID = new OrderingCatalogOfferID();
@@ -183,8 +196,11 @@ public class CachingServiceTest {
 			service.execute();
 
 			commonResult.setResult(service.getBasicOrderingCatalogProductOutput());
-
-			OMSUtility.crmLogout();
+			}
+			finally
+			{
+				OMSUtility.crmLogout();
+			}
 		}
 		catch ( Exception exception )
 		{
