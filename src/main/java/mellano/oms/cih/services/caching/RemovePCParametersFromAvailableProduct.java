@@ -277,8 +277,10 @@ public class RemovePCParametersFromAvailableProduct extends InnerServiceBase {
 	 *            the available product.
 	 */
 	private void removeCatalogAttributeDetails(AvailableProduct availableProduct) {
-		// The caller guarantees a non-null catalog product, but its details must also be non-null
-		// here. Attribute details are nulled in place, with no copy.
+		// The caller guarantees a non-null catalog product; one without details is left as is.
+		// Attribute details are nulled in place, with no copy.
+		if (availableProduct.getCatalogProduct().getCatalogProductDetails() == null)
+			return;
 		OrderingCatalogAttribute[] catAttrs = availableProduct.getCatalogProduct().getCatalogProductDetails()
 				.getCatalogAttributes();
 		if (catAttrs != null)
