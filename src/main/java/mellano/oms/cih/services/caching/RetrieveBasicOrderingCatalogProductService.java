@@ -34,6 +34,8 @@ public class RetrieveBasicOrderingCatalogProductService extends BasicOrderingCat
 
     private BasicOrderingCatalogProductOutput m_serviceOutput;
 
+    private String m_currentOfferVer;
+
     protected static final String INPUT_IS_INVALID = "Service input is invalid";
 
     protected static final String EMPTY_STRING = "";
@@ -139,7 +141,9 @@ public class RetrieveBasicOrderingCatalogProductService extends BasicOrderingCat
                 /*
                  *  no product refs input - get all the products for this offer
                  */
+                this.m_currentOfferVer = offerVer;
                 this.getProductsOfTheOfferAndCreateDynamicProducts(offerId, ctx);
+                this.m_currentOfferVer = null;
                 continue;
             }
             // for each product ref struct retrieve the basic product
@@ -268,7 +272,7 @@ public class RetrieveBasicOrderingCatalogProductService extends BasicOrderingCat
      */
     protected void getProductsOfTheOfferAndCreateDynamicProducts(
             String offerId, Context ctx) {
-        String offerVer = null;
+        String offerVer = this.m_currentOfferVer;
         DynamicProduct dynProduct = null;
         ProductOfferDefinition offer = (ProductOfferDefinition) PcCatalogItem
                 .getCatalogItemByKey(offerId);
@@ -279,8 +283,8 @@ public class RetrieveBasicOrderingCatalogProductService extends BasicOrderingCat
 
             PcCatalogItem subItem = subRelation.getCHILDVal();
             if (subItem instanceof PcProductDefinition) {
-                // offerVer is null here, so the version resolves to the input catalog version or
-                // to null.
+                // offerVer is the requested offer version if one was given; otherwise the
+                // version resolves to the input catalog version or to null.
                 String pcVersion = calculatePCVersion(null, offerVer);
                 dynProduct = this.createBasicDynamicProduct(offer
                         .getCIdVal(), subItem.getCIdVal(),
