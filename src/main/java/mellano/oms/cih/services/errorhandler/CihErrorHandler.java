@@ -56,7 +56,8 @@ public class CihErrorHandler {
     /** The feedback made of the messages, with the severity of the code. */
     public ValidationFeedback validationFeedbackHandling(ErrorCode errorCode, List cihMessages) {
         ValidationFeedback feedback = new ValidationFeedback();
-        feedback.setMessages((Message[]) cihMessages.toArray(new Message[cihMessages.size()]));
+        if (cihMessages != null)
+            feedback.setMessages((Message[]) cihMessages.toArray(new Message[cihMessages.size()]));
         feedback.setStatus(mapErrorCodeToMessageSeverityRVT(errorCode));
         return feedback;
     }
