@@ -226,7 +226,7 @@ public abstract class CihAmendServiceCls extends CihServiceCls implements Negoti
 					while (itr.hasNext()) {
 						AmendOrderAction amendOA = (AmendOrderAction)itr.next();
 						OrderActionRequest oaRequest = amendOA.getOrderActionRequest();
-						if (oaRequest.getProduct() != null) {
+						if (oaRequest != null && oaRequest.getProduct() != null) {
 							productList.add(oaRequest.getProduct());
 						}
 					}
