@@ -100,6 +100,12 @@ public abstract class CihAssignedProductServiceCls extends CihServiceCls impleme
 		 if (oARequest.getProduct() != null) {
 			 product = getAbstractProduct(oARequest.getProduct());
 		 }
+		 if (product == null) {
+			 IlMessage msg = new IlMessage(175, (String) null);
+			 IlSession.getSession().getMessageStack().push(msg);
+			 
+			 return null;
+		 }
 		 
 		 String productId = Filter.filterUnknown(product.getAPID());
 		 String orderActionId = Filter.filterUnknown(product.getorderActionID());		 
@@ -138,7 +144,7 @@ public abstract class CihAssignedProductServiceCls extends CihServiceCls impleme
 			 if (item == null) {
 				 item = ApController.getItemByDate(productId, ApDatetime.maxDate, h);
 				 
-				 if (h.value != ErrorCode.successCN || product == null) {
+				 if (h.value != ErrorCode.successCN || item == null) {
 					 IlMessage msg = new IlMessage(174, productId);
 					 IlSession.getSession().getMessageStack().push(msg);
 					 
@@ -174,7 +180,7 @@ public abstract class CihAssignedProductServiceCls extends CihServiceCls impleme
 			 
 			 item = orderAction.getAPITEM_RELVal();
 			 
-			 if (product == null) {
+			 if (item == null) {
 				 IlMessage msg = new IlMessage(175, orderActionId);
 				 IlSession.getSession().getMessageStack().push(msg);
 				 
@@ -331,7 +337,7 @@ public abstract class CihAssignedProductServiceCls extends CihServiceCls impleme
 			  while (itr.hasNext()) {
 				  AmendOrderAction amendOA = (AmendOrderAction)itr.next();
 				  OrderActionRequest oaRequest = amendOA.getOrderActionRequest();
-				  if (oaRequest.getProduct() != null) {
+				  if (oaRequest != null && oaRequest.getProduct() != null) {
 					  productList.add(oaRequest.getProduct());
 				  }
 			  }
