@@ -92,6 +92,21 @@ class IcsAutoModeTest {
     assertEquals("1000024", ((Reject) refused.getReject().iterator().next()).getrejectCode());
   }
 
+  /** An ICS ProvideOffer of an offer of quantity 2 makes, and answers, an order action for each of the two. */
+  @Test
+  void anIcsProvideOfferOfQuantityTwoAnswersBothOrderActions() throws Exception {
+    ProvideOfferRequest request = provideOffer("100");
+    ((OfferRequest) request.getOfferRequest().iterator().next()).setquantityAsInt(2);
+    ProvideOfferResponse made = new IcsInterfaceBean().provideOffer(request, context("ProvideOffer"));
+    // before, the one product request was collected once for the two order actions, and the binding failed
+    assertEquals("SB", made.getOrder().getorderStatus());
+    java.util.Set<String> actions = new java.util.TreeSet<>();
+    for (Object action : made.getOrderAction())
+      actions.add(((OrderAction) action).getID() + " " + ((OrderAction) action).getorderActionStatus());
+    assertEquals(2, actions.size(), actions.toString());
+    assertTrue(actions.stream().allMatch(a -> a.endsWith(" DE")), actions.toString());
+  }
+
   /** The number of OFF2's access, a number resource that the request leaves empty, is proposed and reserved by the resource connector. */
   @Test
   void anIcsProvideOfferAllocatesTheAccessNumberThroughTheResourceConnector() throws Exception {

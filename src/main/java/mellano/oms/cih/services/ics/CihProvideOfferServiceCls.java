@@ -119,7 +119,8 @@ public abstract class CihProvideOfferServiceCls
                     ProductRequest productRequest =
                             (ProductRequest) i.next();
                     for (int k = 0;
-                            k < productRequest.getquantityAsInt(); k++) {
+                            k < productRequest.getquantityAsInt()
+                                    * offerRequest.getquantityAsInt(); k++) {
                         OrderActionRequest orderActionRequest =
                                 productRequest.getOrderActionRequest();
                         if (orderActionRequest != null) {
@@ -237,7 +238,7 @@ public abstract class CihProvideOfferServiceCls
     public ErrorCode map(NegotiableActivity activity) {
         try {
             ProvideOfferRequest request =  (ProvideOfferRequest) getRequestElement();
-            // Any exception is turned into errorCN without a message on the stack. Other activity
+            // Any exception is turned into errorCN with message 3009 on the stack. Other activity
             // types, and MultiReplaceOffer outside FUL mode, return success with nothing mapped.
             if (activity instanceof SelectOffersAndProducts) {
             // Maps the offer requests into the activity
@@ -268,6 +269,9 @@ public abstract class CihProvideOfferServiceCls
             }
             return ErrorCode.successCN;
         } catch (Exception e) {
+            IlMessage msg = new IlMessage(3009, e, true);
+            // 3009 is internal server error
+            IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
         }
     }
@@ -347,7 +351,8 @@ public abstract class CihProvideOfferServiceCls
           * Matches an order action to the product request that arrived for its temporary ID.
           * Without a match, the action only gets the session user and role as owner and is not
           * bound. A product request with no OrderActionRequest gets a fresh one registered, which
-          * is not attached to the request. contains keeps an element from being registered twice.
+          * is not attached to the request. An element is registered once per order action, so
+          * the same element can appear several times, as in getOrderActionRequestElements.
           */
          private boolean collectOARequestElements(
             OmOrderAction omOA, String tempID) {
@@ -368,9 +373,7 @@ public abstract class CihProvideOfferServiceCls
             oaRequest = new OrderActionRequest();
         }
 
-        if (!orderActionRequestElements.contains(oaRequest)) {
-            orderActionRequestElements.add(oaRequest);
-        }
+        orderActionRequestElements.add(oaRequest);
         
         return true;
     }
