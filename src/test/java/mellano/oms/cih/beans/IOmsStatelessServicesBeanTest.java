@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
+import mellano.oms.cih.services.masking.MaskingServices;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.osmediation.HrmUser;
 
@@ -18,10 +19,14 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.mellano.cih.common.core.MaskInfo;
 import com.mellano.cih.common.datatypes.InvalidEntity;
 import com.mellano.cih.common.datatypes.Message;
 import com.mellano.cih.common.datatypes.OrderingContext;
 import com.mellano.cih.exception.InvalidUsageException;
+import com.mellano.cih.services.oms.lib.MaskCriteria;
+import com.mellano.cih.services.oms.lib.PredefinedMask;
+import com.mellano.cih.services.oms.lib.PredefinedMasksInput;
 import com.mellano.cih.services.order.lib.CancelOrderInput;
 import com.mellano.cih.services.order.lib.CancelOrderOutput;
 import com.mellano.cih.services.order.lib.RetrieveOrderInput;
@@ -96,6 +101,26 @@ class IOmsStatelessServicesBeanTest {
     InvalidUsageException e = assertThrows(InvalidUsageException.class,
         () -> bean.cancelOrder(null, null, new CancelOrderInput(), null));
     assertEquals("Context is empty", e.getMessage());
+  }
+
+  /** A refused update of masks keeps none of them, and the same mask is then taken. */
+  @Test
+  void aRefusedUpdateOfMasksKeepsNoneOfThem() throws Exception {
+    MaskCriteria criteria = new MaskCriteria();
+    criteria.setContext("Service");
+    criteria.setValue("aRefusedUpdateOfMasks");
+    PredefinedMask mask = new PredefinedMask();
+    mask.setMaskCriterias(new MaskCriteria[] {criteria});
+    mask.setMaskInfo(new MaskInfo(new String[] {"orders"}));
+    PredefinedMasksInput in = new PredefinedMasksInput();
+    in.setPredefinedMasks(new PredefinedMask[] {mask, new PredefinedMask()});
+    InvalidUsageException e = assertThrows(InvalidUsageException.class, () -> bean.setPredefinedMasksService(null, ctx, in));
+    assertTrue(e.getMessage().contains("1000095"), e.getMessage());
+    assertNull(MaskingServices.getInstance().findPredefinedMask("CC", criteria));
+
+    in.setPredefinedMasks(new PredefinedMask[] {mask});
+    bean.setPredefinedMasksService(null, ctx, in);
+    assertSame(mask.getMaskInfo(), MaskingServices.getInstance().findPredefinedMask("CC", criteria));
   }
 
   /** The login answers its user, which the client reads back from the answer. */

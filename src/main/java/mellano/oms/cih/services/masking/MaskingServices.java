@@ -49,7 +49,7 @@ public class MaskingServices
      * Shared by all callers. Keys are built by createMaskKey and values are the stored mask info
      * objects. Filled by initialize and updated by updatePredefinedMasks.
      */
-    protected static HashMap m_predefinedMaskInfoMap;
+    protected static volatile HashMap m_predefinedMaskInfoMap;
 
     /**
      * Created and loaded once per class loader; a load failure is not retried by later calls.
@@ -127,6 +127,7 @@ public class MaskingServices
         }
         IlSession.startTransaction();
         PredefinedMaskInfo predefinedMask;
+        HashMap pendingMaskInfoMap = new HashMap();
         for (int i = 0; i < maskList.length; i++)
         {
             // A null criteria array, a null mask info or an invalid criterion stops the whole
@@ -134,6 +135,7 @@ public class MaskingServices
             MaskCriteria[] maskCriterias = maskList[i].getMaskCriterias();
             if (maskCriterias == null)
             {
+                IlSession.endTransaction(false);
                 IlMessage msg = new IlMessage(1000095);
                 throw new InvalidUsageException(msg.getMsgText());
             }
@@ -144,18 +146,21 @@ public class MaskingServices
                 MaskInfo maskInfo = maskList[i].getMaskInfo();
                 if (maskInfo == null)
                 {
+                    IlSession.endTransaction(false);
                     IlMessage msg = new IlMessage(1000095);
                     throw new InvalidUsageException(msg.getMsgText());
                 }
                 if (!isValidMaskCriteria(maskCriterias[j]))
                 {
+                    IlSession.endTransaction(false);
                     IlMessage msg = new IlMessage(1000095);
                     throw new InvalidUsageException(msg.getMsgText());
                 }
                 String maskKey = createMaskKey(salesChannel, maskCriterias[j]);
                 // The in-memory map decides between update and create. The mask key is also the
                 // entity's primary key.
-                if (m_predefinedMaskInfoMap.containsKey(maskKey))
+                if (m_predefinedMaskInfoMap.containsKey(maskKey)
+                        || pendingMaskInfoMap.containsKey(maskKey))
                 {
                     // mask already exist
                     predefinedMask = (PredefinedMaskInfo) PredefinedMaskInfo
@@ -170,10 +175,10 @@ public class MaskingServices
                             .getContext());
                     predefinedMask.setm_maskValue(maskCriterias[j].getValue());
                 }
-                // The in-memory map is updated at once, before the transaction below ends.
+                // The in-memory map is updated only after the transaction below commits.
                 predefinedMask.setm_maskInfo(maskInfo);
                 // update memory
-                m_predefinedMaskInfoMap.put(maskKey, maskInfo);
+                pendingMaskInfoMap.put(maskKey, maskInfo);
             }
         }
         // A failed commit is rolled back and reported as errorCN.
@@ -181,6 +186,12 @@ public class MaskingServices
         {
             IlSession.endTransaction(false);
             return ErrorCode.errorCN;
+        }
+        synchronized (MaskingServices.class)
+        {
+            HashMap updatedMap = new HashMap(m_predefinedMaskInfoMap);
+            updatedMap.putAll(pendingMaskInfoMap);
+            m_predefinedMaskInfoMap = updatedMap;
         }
         return ErrorCode.successCN;
     }
