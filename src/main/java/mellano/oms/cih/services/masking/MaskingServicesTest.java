@@ -38,6 +38,8 @@ public class MaskingServicesTest
 				return commonResult.fail("Service setPredefinedMasksService "+
 										    "Failed. Cannot create security ticket");
             
+            try
+            {
             // Made current so that IlSession.getSession() inside the service resolves to this
             // session.
             IlSession session = SessionMgr.addServerSession();
@@ -55,8 +57,12 @@ public class MaskingServicesTest
             service.setContext(orderingContext);
             service.execute();
             commonResult.setResult(service.getPredefinedMasksOutput());
-            // Logout runs only when no exception occurred.
+            }
+            finally
+            {
+            // Logout runs whether or not an exception occurred.
             OMSUtility.crmLogout();
+            }
         }
         catch (Exception exception)
         {
