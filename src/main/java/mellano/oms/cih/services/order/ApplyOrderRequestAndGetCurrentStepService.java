@@ -226,14 +226,14 @@ public class ApplyOrderRequestAndGetCurrentStepService extends CihServiceBase {
 			
 		}
 
-		// Start order is skipped when the cancel returned errorCN. Replace offer below still runs
-		// whatever the cancel returned.
+		// Start order is skipped when the cancel returned errorCN. Replace offer below is skipped
+		// in that case as well.
 		if ((startOrderInput != null) && (cancelOrderActionErrorCode != ErrorCode.errorCN)) {
 			startOrderErrorCode = handleStartOrder();
 
 		}
 		
-		if (replaceOfferInput != null) {
+		if ((replaceOfferInput != null) && (cancelOrderActionErrorCode != ErrorCode.errorCN)) {
 			replaceOfferErrorCode = handleReplaceOffer();
 		}
 		
