@@ -20,6 +20,7 @@ public class CancelOrderFromProcessServiceTest {
 	    	
 	    	CommonResult res  = new CommonResult();
 	    	CancelOrderFromProcessService service = null;
+	    	boolean loggedIn = false;
 
 	    	try
 	    	{
@@ -29,19 +30,31 @@ public class CancelOrderFromProcessServiceTest {
 	    		session.setCurrentIlSession();
 	    		
 	    		OMSUtility.crmLogin();
+	    		loggedIn = true;
 	    		service = (CancelOrderFromProcessService)Factory.CreateAnon(CancelOrderFromProcessService.class);
 	    		service.setContext(input.getOrderingContext());
 	    		service.setCancelOrderFromProcessInput(input);
 	    		service.execute();
 	    		res.setResult(service.getCancelOrderFromProcessOutput());
+	    		loggedIn = false;
 	    		OMSUtility.crmLogout();
 	    		
 	    	}
 	    	catch (Exception e)
 	    	{
 	    		
-	    		// Any exception, including one from login, becomes a failed result. In that case
-	    		// crmLogout is not reached.
+	    		// Any exception, including one from login, becomes a failed result. A session that
+	    		// logged in is logged out first.
+	    		if (loggedIn)
+	    		{
+	    			try
+	    			{
+	    				OMSUtility.crmLogout();
+	    			}
+	    			catch (Exception le)
+	    			{
+	    			}
+	    		}
 	    		return res.fail("Service CancelOrderService failed", e);
 	    	}
 	    	return res;
