@@ -110,6 +110,9 @@ public abstract class CancelOrderServiceIntermediate extends CancelOrderServiceB
 			// Roll back before rethrowing, or the transaction opened above would stay open.
 			IlSession.endTransaction(false);
             throw cihExc;
+		} catch(RuntimeException e){
+			IlSession.endTransaction(false);
+			throw e;
 		}
 
         setInformationMessages(output.getInformationMessages());
@@ -118,7 +121,13 @@ public abstract class CancelOrderServiceIntermediate extends CancelOrderServiceB
         
         // Commit happens only on successCN. Any other code rolls back and is handed back to the
         // caller. In this class the update only returns successCN, but overrides may differ.
-        ErrorCode errorCode = updateOrderActionOperation();
+        ErrorCode errorCode;
+        try {
+            errorCode = updateOrderActionOperation();
+        } catch (RuntimeException e) {
+            IlSession.endTransaction(false);
+            throw e;
+        }
         if (errorCode != ErrorCode.successCN){
             IlSession.endTransaction(false);
             return errorCode;
