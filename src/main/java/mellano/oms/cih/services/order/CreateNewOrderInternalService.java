@@ -285,7 +285,8 @@ public class CreateNewOrderInternalService extends InnerServiceBase {
         //If needed, adjust the application/SRD dates
         if( DateTime.compareDate(serviceRequiredDate, createNewOrderActivity.getApplicationDate()) < 0 )
             createNewOrderActivity.setApplicationDate(serviceRequiredDate);
-        createNewOrderActivity.setProposalExpiryDateVal(createNewOrderActivity.getm_defaultProposalExpiryDate());
+        if( mode != DynOrderModeTP.PR || expiryDate == null )
+            createNewOrderActivity.setProposalExpiryDateVal(createNewOrderActivity.getm_defaultProposalExpiryDate());
 
         ErrorCode status = null;
         ActivityCompletionStatusTP.ActivityCompletionStatus lTmpStatus = null;

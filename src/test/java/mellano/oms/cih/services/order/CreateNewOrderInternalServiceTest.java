@@ -54,4 +54,30 @@ class CreateNewOrderInternalServiceTest {
     assertNotNull(created.getOrderUnitIdVal());
     assertEquals("CC", created.getCurrentSalesChannelVal());
   }
+
+  @Test
+  void aProposalKeepsTheExpiryDateOfItsDetails() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+    session.setCurrentIlSession();
+    OrderDetails details = new OrderDetails();
+    details.setSalesChannel(new SalesChannelRVT("CC", "CC"));
+    details.setOrderMode(new OrderModeRVT("PR", "PR"));
+    details.setOrderDescription("Proposal");
+    Date now = new Date();
+    details.setApplicationDate(now);
+    details.setServiceRequiredDate(now);
+    Date expiry = new Date(now.getTime() + 30L * 24 * 3600 * 1000);
+    details.setExpiryDate(expiry);
+    Order order = new Order();
+    order.setOrderDetails(details);
+    order.setAnonymous(true);
+    OrderingContext ctx = new OrderingContext();
+    ctx.setLocale(Locale.ENGLISH);
+    CreateNewOrderInternalService service = new CreateNewOrderInternalService();
+    service.setInputOrder(order);
+    service.setOrderingContext(ctx);
+    assertEquals(ErrorCode.successCN, service.execute());
+    // before, the activity's default of 14 days replaced the date that the details gave
+    assertEquals(expiry.getTime() / 86400000L, service.getCreatedOrder().getProposalExpiryDateVal().getTime() / 86400000L);
+  }
 }
