@@ -200,7 +200,9 @@ public class CreateOrderService extends CrossProductsRules {
         for (OrderActionData oaData : this.input.getOrderActions()) {
             if (oaData.getImplementedOffers() != null) {
                 for (ImplementedOffer implOffer : oaData.getImplementedOffers()) {
-                    implProds.addAll(Arrays.asList(implOffer.getChildImplementedProducts()));
+                    if (implOffer.getChildImplementedProducts() != null) {
+                        implProds.addAll(Arrays.asList(implOffer.getChildImplementedProducts()));
+                    }
                 }
             }
             if (oaData.getModifiedProducts() != null) {
