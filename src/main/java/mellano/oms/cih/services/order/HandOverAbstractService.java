@@ -151,10 +151,16 @@ public abstract class HandOverAbstractService extends CihStatelessServiceBase {
     DataMapper.map(IlSession.getSession(), order, orderHeader);
     orderOperationValidationData.setOrderHeader(orderHeader);
 
-    // Only the presence of messageID matters here. The message text always comes from
-    // getLockingMessage.
-    if (messageID != null) {
-      IlMessage msg = getLockingMessage(order);
+    // A locked order carries the locking message. Otherwise the given messageID, when present,
+    // supplies the message text.
+    IlMessage msg = null;
+    if (isLocked) {
+      msg = getLockingMessage(order);
+    }
+    else if (messageID != null) {
+      msg = new IlMessage(messageID.intValue(), order.getReferenceNumberVal());
+    }
+    if (msg != null) {
       Message cihMsg = new Message();
       DataMapper.map(IlSession.getSession(), msg, cihMsg);
       orderOperationValidationData.setMessage(cihMsg);
@@ -240,7 +246,8 @@ public abstract class HandOverAbstractService extends CihStatelessServiceBase {
         NotAllowedOrderInfo notAllowedOrderInfo = (NotAllowedOrderInfo)it.next();
         OmOrder order = notAllowedOrderInfo.order;
         int msgID = notAllowedOrderInfo.messageID;
-        notAllowedOrderDataArr[notAllowedCount] = createOrderOperationValidationData(order, new Integer(msgID), false);
+        notAllowedOrderDataArr[notAllowedCount] = createOrderOperationValidationData(order, new Integer(msgID),
+            msgID == 1000666 || lockedOrders.contains(order)); // 1000666: the order's lock failed
         notAllowedCount++;
       }
       orderOperationValidation.setNotAllowedOrders(notAllowedOrderDataArr);

@@ -107,4 +107,12 @@ class TakeOverOrderServiceCallTest {
     assertNull(field(validation, "allowedOrders"));
     assertEquals("shop", order.getCurrentSalesChannelVal());
   }
+
+  @Test
+  void anOrderWhoseTakeOverIsNotAllowedIsAnsweredWithThatReasonAndNotALock() throws Exception {
+    order.setCurrentSalesChannelVal("shop");
+    Object refused = ((Object[]) field(field(takeOver(), "orderOperationValidation"), "notAllowedOrders"))[0];
+    // before, every refused order was answered with the message that the order is locked
+    assertEquals("100005", ((com.mellano.cih.common.datatypes.Message) field(refused, "message")).getMessageID());
+  }
 }
