@@ -138,6 +138,10 @@ public class HandleDistribution
       if (payer == null)
       {
         payer = currItem.createNewPayer(customer, chargeToID, null, PayingPurposeTP.MN, statusH);
+        if (payer == null)
+        {
+          throw new InvalidUsageException("Unable to create a payer for the chosen product");
+        }
       }
       payer.updateDistributionValues(chargeType, chargeToID, implDistribChannel.getBillingArrangmentAlias(), null, orderAction.getorder().getCustomerIdVal());
 
