@@ -39,6 +39,7 @@ public class ReestablishOrderServiceTest
         input.getOrderActionsData()[0].getModifiedProducts()[0].setServiceID(null);
         IlSession.getSession();
         IlSession.startTransaction();     
+        try {
             // The migration link is set only for this one subscription group ID, only when a
             // target product ID was given, and only when the current item's status is CE.
             if (customerID == 206 && migratedProductID !=null){
@@ -49,8 +50,10 @@ public class ReestablishOrderServiceTest
                        currentItem.setMIGRATED_TO_ITEMVal(migratedTo);
                                               
          }
+        } finally {
         // Ends the transaction with commit set to false.
         IlSession.endTransaction(commit);
+        }
         // Always returns true, whatever branch was taken.
         return true;
    }    
@@ -67,15 +70,18 @@ public class ReestablishOrderServiceTest
         il.startTransaction();
         
         StartOrderService service = (StartOrderService)Factory.CreateAnon(StartOrderService.class);
+        try {
         service.setContext(omsContext);
         service.setApplicationContext(appContext);
         service.setStartOrderInput(startOrderInput);
         service.setMaskInfo(maskInfo);
         service.execute();
+        } finally {
         
         // Ended with false, like checkAndModifyProductFromInput. The output is read from the
         // service after the transaction ends.
         il.endTransaction(false);
+        }
         
         return service.getStartOrderOutput();
    }    
