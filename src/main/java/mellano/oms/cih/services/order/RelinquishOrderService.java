@@ -110,6 +110,7 @@ public class RelinquishOrderService extends HandOverAbstractService {
                     if (targetChannel == null) {
                         // This is not an OmsBaseException, so the catch below does not handle it.
                         // The finally block still ends the transaction.
+                        isOK = false;
                         throw new InvalidUsageException(targetChannelStr + INVALID_SALESCHANNEL_CODE_MSG);
                     }
     				isRelinquishAllowed = order.isRelinquishAllowed(targetChannel);
