@@ -71,6 +71,7 @@ public class RetrieveOrderServiceTest {
 			result.setResult(values);
 		}catch(Exception e){
 			e.printStackTrace();
+			return result.fail("getData Failed", e);
 		}
 		
 		return result;
