@@ -109,6 +109,7 @@ public class RetrieveOrderSummaryService extends CihStatelessServiceBase {
 			}
 		}
 		// m_orders is filled by validateInput, so inputMapping must run before this.
+		try {
 		Iterator<OmOrder> itr = m_orders.iterator();
 		while(itr.hasNext()) {
 			order = itr.next();
@@ -141,8 +142,10 @@ public class RetrieveOrderSummaryService extends CihStatelessServiceBase {
 				orderSummaryInfoList.add(orderSummaryInfo);
 			}
 		}
+		} finally {
 		if (ficActivity != null) {
 			IlSession.getSession().setActivityVal(null);
+		}
 		}
 		// On the old path this is the code of the last order. On the new path it stays successCN.
 		return result;
