@@ -61,6 +61,7 @@ public class RetrieveOrderSummaryServiceTest {
                     APStatusTP.AC.getCode());
         }
         if (order == null) {
+            OMSUtility.crmLogout(ticket);
             return null;
         }
 
@@ -75,10 +76,12 @@ public class RetrieveOrderSummaryServiceTest {
         try {
     	RetrieveOrderSummaryOutput orderSummaryOutput = retrieveOrderSummayService(ctx, input, maskInfo);
             result.setResult(orderSummaryOutput);
-            OMSUtility.crmLogout(ticket);
         }
         catch (Exception e) {
             return result.fail("Service RetrieveOrderSummary Failed", e);
+        }
+        finally {
+            OMSUtility.crmLogout(ticket);
         }
         return result;
     }
