@@ -410,10 +410,10 @@ public class RetrieveProductForConfigurationInOrderService
 		
 		//If AP was not found we look in the inventory
 		if((oItems== null) || oItems.isEmpty()){
-			mainItem =ApController.getItemByDate(apID, DateTime.getDate(), status);
+			mainItem = (apID == null) ? null : ApController.getItemByDate(apID, DateTime.getDate(), status);
 			// Inventory items without a dominant item are likewise expanded as offers. Other
 			// inventory items add nothing.
-			if (mainItem.getDominantItem() == null){
+			if (mainItem != null && mainItem.getDominantItem() == null){
 				//Set default context
 				mainItem.setDefaultContext();
 				//get Assigned Product of Offer
