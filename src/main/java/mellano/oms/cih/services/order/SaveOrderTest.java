@@ -145,7 +145,12 @@ public class SaveOrderTest {
             svc.setSaveOrderInput(saveOrderInput);
 
             IlSession.startTransaction();
-            svc.execute();
+            try {
+                svc.execute();
+            } catch (Exception ex) {
+                IlSession.endTransaction(false);
+                throw ex;
+            }
             IlSession.endTransaction(true);
 
             OmOrderHolder omOrderHolder = new OmOrderHolder();
