@@ -319,11 +319,14 @@ public class SearchOrderSOProcessor implements SearchOrderResultProcessor {
 			String situationCode = it.next();
 			OmOaStatusTP.OmOaStatus omOaStatus = (OmOaStatusTP.OmOaStatus) OmOaStatusTP.def
 					.findByCodeNoAutoCreate(situationCode);
+			if (omOaStatus == null) {
+				continue;
+			}
 			String decode = omOaStatus.getDecode(IlSession.getSession().getLocale());
-			currentSituation.append(decode);
-			if (it.hasNext()) {
+			if (currentSituation.length() > 0) {
 				currentSituation.append(", ");
 			}
+			currentSituation.append(decode);
 		}
 		return currentSituation.toString();
 
