@@ -486,7 +486,7 @@ public class SearchOrderService extends CihStatelessServiceBase
                 SearchOrderAction[] searchOrderActions = entry.getSearchOrderAction();
                 for(SearchOrderAction searchOrderAction : searchOrderActions) {
                     AssignedProductHeader asignph = searchOrderAction.getAssignedProductHeader();
-                    String serviceID = asignph.getServiceID();
+                    String serviceID = asignph != null ? asignph.getServiceID() : null;
                     if(serviceID!=null) //check serviceID from AP header
                     {
                         if(opCode==CihStringOperator.CONTAINS.getOpCode()) //checking operation of filter
@@ -528,8 +528,9 @@ public class SearchOrderService extends CihStatelessServiceBase
                         }
                         else if(opCode==CihStringOperator.IN.getOpCode()) 
                         {
-                            String serviceIDs = inputServiceIDCriteria;
-                            // For IN, the single filter value is split on commas without trimming.
+                            for (Object inputValue : filterMap.get(KEY_AP_SERVICE_ID).get(0).getFilterValueList()) {
+                            String serviceIDs = inputValue.toString();
+                            // For IN, each filter value is split on commas without trimming.
                             // For example, "A,B" matches "A" or "B", but "A, B" matches "A" or "
                             // B".
                             ArrayList<String> listOfServiceID = new ArrayList<String>(Arrays.asList(serviceIDs.split(",")));
@@ -539,6 +540,7 @@ public class SearchOrderService extends CihStatelessServiceBase
                                     isMatchedFilterCriteria=true;                                    
                                 }   
                             }                                                    
+                            }
                         }                                       
                     }                   
                   

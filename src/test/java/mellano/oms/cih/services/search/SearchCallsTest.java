@@ -184,6 +184,14 @@ class SearchCallsTest {
   }
 
   @Test
+  void aServiceIdInSeveralValuesFindsTheOrdersOfEachValue() throws Exception {
+    SelectionCriteria in = equal("AssignedProductServiceID", "", "DoNotReturnUserActions", "true");
+    in.getFilterCriteria()[0].setFilterOpCode(CihStringOperator.IN.getOpCode());
+    in.getFilterCriteria()[0].setFilterValueList(new String[] {"025559001", "025559002"});
+    assertEquals(List.of("SRC-O1", "SRC-O2"), orders(bean.searchOrder(null, ctx, in, null, page(), null)).stream().sorted().toList());
+  }
+
+  @Test
   void aCustomersOrdersMakeTheTreeOfTheCustomer() {
     IlSession session = new IlSession("SearchCallsTest-tree");
     session.setCurrentIlSession();
