@@ -779,7 +779,7 @@ public class SearchOrderServiceHelper
         (!searchAssist.isMatching("OrderActionStatusCode", omOrderAction.getStatus().getCode())) ||
         (!searchAssist.isMatchingIgnoreTime("OrderActionApplicationDate", omOrderAction.getapplicationDate())) ||
         (!searchAssist.isMatchingIgnoreTime("OrderActionDueDate", omOrderAction.getDueDate())) ||
-        (!searchAssist.isMatchingIgnoreTime("OrderActionDueDate", omOrderAction.getserviceRequiredDate())) ||
+        (!searchAssist.isMatchingIgnoreTime("OrderActionServiceRequiredDate", omOrderAction.getserviceRequiredDate())) ||
         (!searchAssist.isMatching("AssignedProductSubscriptionGroupID", omOrderAction.getcustomerId()))) {
           //at this point, this order is not match to the shelch criteria (from AND factor)
           //so it's no match
