@@ -811,7 +811,10 @@ public class StartOrderService extends CihServiceBase {
                             }
 
                             try {
-                                IlEntity.lockObjectsInTransaction(objSet);
+                                if (IlEntity.lockObjectsInTransaction(objSet) != ErrorCode.successCN) {
+                                    commit = false;
+                                    return ErrorCode.errorCN;
+                                }
                                 for (Iterator itr = objSet.iterator(); itr.hasNext();) {
                                     ApObjItem oi = (ApObjItem) itr.next();
                                     oi.setDummyUpdateVal("dummy");
@@ -819,6 +822,8 @@ public class StartOrderService extends CihServiceBase {
 
                             }
                             catch (AssertionException e) {
+                                commit = false;
+                                return ErrorCode.errorCN;
                             }
                         }
                         // startInitialProcess reads offerIDType, so for replace offer parents the
@@ -841,7 +846,10 @@ public class StartOrderService extends CihServiceBase {
                             }
                         }
                         else {
-                            startProcessesForAssignedOffer(implOffers, creationInfo, existingOA);
+                            if (startProcessesForAssignedOffer(implOffers, creationInfo, existingOA) != ErrorCode.successCN) {
+                                commit = false;
+                                return ErrorCode.errorCN;
+                            }
                         }
                     }
                     else {
@@ -1405,7 +1413,7 @@ public class StartOrderService extends CihServiceBase {
             OmOrderAction newOA = null;
             newOA =
                 InitialProcessService.getInstance().createInitialProcess(
-                    order, existingOA, creationInfo, customerID, orgID, null);
+                    order, existingOA, creationInfo, custID, orgID, null);
             // The new action records the offer AP ID and the add-to-offer flag, and is subscribed
             // for synchronization.
             newOA.setOfferApIDVal(apID);
