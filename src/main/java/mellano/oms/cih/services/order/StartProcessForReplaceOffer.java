@@ -269,6 +269,10 @@ public class StartProcessForReplaceOffer extends InnerServiceBase
 					throw new OmsExternalSystemException(buf.toString());
 				}
 				
+				if (status == ErrorCode.errorCN)
+				{
+					return status;
+				}
 				ImplementedOfferHierarchy impOfferHierarchy = impOffer.getImplementedOfferHierarchy();
 				if(impOfferHierarchy!=null)
 				{
@@ -281,8 +285,8 @@ public class StartProcessForReplaceOffer extends InnerServiceBase
 				// The node is saved before its products get order actions. The bundle hierarchy is
 				// built only after that.
 				newOfferNode.save();
-				// This replaces the status combined from the handler above.
-				status = handleOrderAction(newOfferNode);
+				// This is combined with the status from the handler above.
+				status = ApController.computeMostSevereSeverity(status, handleOrderAction(newOfferNode));
 				if (status == ErrorCode.errorCN)
 				{
 					return status;
