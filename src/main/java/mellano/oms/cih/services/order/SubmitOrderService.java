@@ -233,6 +233,7 @@ public class SubmitOrderService extends CihStatelessServiceBase {
                     CheckDataServices.getInstance().validateOrderAction(oa);
                     if (oa.getIsProcessStarted())
                     {
+                        errorCode = ErrorCode.successCN;
                         // An order action that has already started and passed its PONR is not
                         // restarted, but it is still moved to status DO.
                         if ((!OmHooks.getInstance()._mIsPassPONR(oa)))
@@ -251,7 +252,6 @@ public class SubmitOrderService extends CihStatelessServiceBase {
                         BaseProcInst procInst = ActivityManager.getInstance().getProcessInstance(oa.getcaseId(), false);
                         if (procInst == null)
                         {
-                            IlSession.endTransaction(false);
                             throw new OmsDataNotFoundException("The business process with ID: " + oa.getcaseId()
                                     + " was not found.");
                         }
