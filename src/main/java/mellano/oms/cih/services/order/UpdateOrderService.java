@@ -201,8 +201,14 @@ public class UpdateOrderService extends CrossProductsRules {
         }
         ErrorCode status = IlSession.startTransaction();
         if (status != ErrorCode.successCN) return status;
-        HandleDistribution handleDistribution = (HandleDistribution)Factory.CreateAnon(HandleDistribution.class);
-        handleDistribution.setDistribution(orderActions, implProds);
+        boolean distributed = false;
+        try {
+            HandleDistribution handleDistribution = (HandleDistribution)Factory.CreateAnon(HandleDistribution.class);
+            handleDistribution.setDistribution(orderActions, implProds);
+            distributed = true;
+        } finally {
+            if (!distributed) IlSession.endTransaction(false);
+        }
         status = IlSession.endTransaction(true);
         return status;
     }
