@@ -19,10 +19,11 @@ public class ValidateCancelOrderServiceTest {
     public static CommonResult validateCancelOrder(ValidateCancelOrderInput input) {
         CommonResult res = new CommonResult();
         ValidateCancelOrderService service = null;
+        String ticket = null;
         try {
             // Login is attempted first. A null ticket returns a failed result before any session
             // or service is created.
-            String ticket = OMSUtility.crmLoginForStatelessServices(
+            ticket = OMSUtility.crmLoginForStatelessServices(
                     "retrieveOrderSummary", "oms");
             if (ticket == null) {
                 return res
@@ -41,13 +42,19 @@ public class ValidateCancelOrderServiceTest {
             service.setValidateCancelOrderInput(input);
             service.execute();
             res.setResult(service.getValidateCancelOrderOutput());
-            // Logout runs only after the output has been stored in the result.
+            // On success, logout runs only after the output has been stored in the result.
             OMSUtility.crmLogout(ticket);
 
             return res;
         } catch (Exception e) {
             // Any exception, including one from login or execute, becomes a failed CommonResult
             // and is not rethrown.
+            if (ticket != null) {
+                try {
+                    OMSUtility.crmLogout(ticket);
+                } catch (Exception ignored) {
+                }
+            }
             return res.fail("Service CancelOrderService failed", e);
         }
     }
@@ -59,8 +66,9 @@ public class ValidateCancelOrderServiceTest {
     public static CommonResult validateCancelOrderMasking(ValidateCancelOrderInput input, MaskInfo maskInfo) {
         CommonResult res = new CommonResult();
         ValidateCancelOrderService service = null;
+        String ticket = null;
         try {
-            String ticket = OMSUtility.crmLoginForStatelessServices(
+            ticket = OMSUtility.crmLoginForStatelessServices(
                     "retrieveOrderSummary", "oms");
             if (ticket == null) {
                 return res
@@ -82,6 +90,12 @@ public class ValidateCancelOrderServiceTest {
 
             return res;
         } catch (Exception e) {
+            if (ticket != null) {
+                try {
+                    OMSUtility.crmLogout(ticket);
+                } catch (Exception ignored) {
+                }
+            }
             return res.fail("Service CancelOrderService failed", e);
         }
     }
