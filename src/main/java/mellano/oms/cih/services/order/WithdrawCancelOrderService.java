@@ -116,9 +116,11 @@ public class WithdrawCancelOrderService extends CihStatelessServiceBase {
 				// the call before any order action is changed.
 				lockCancellingOrderActions();
 			} catch (OmsEntityLockedException e) {
+				IlSession.endTransaction(false);
 				throw new EntityLockedException(e.getMessage());
 			} catch (Exception e) {
 				mWithdrawalSuccessful = false;
+				IlSession.endTransaction(false);
 				InvalidUsageException exception = null;
 				if (e instanceof InvalidUsageException)
 					exception = (InvalidUsageException) e;
