@@ -33,7 +33,10 @@ import com.mellano.cih.services.order.lib.UpdateOrderDetailsInput;
 import com.mellano.cih.services.orderaction.lib.OrderAction;
 import com.mellano.cih.services.orderaction.lib.OrderActionDetails;
 import com.mellano.cih.services.orderaction.lib.OrderActionID;
+import com.mellano.cih.services.orderaction.lib.OrderActionRef;
 import com.mellano.cih.services.orderaction.lib.UpdateOrderActionInput;
+import com.mellano.cih.services.orderaction.lib.WithdrawAmendOrderActionInput;
+import mellano.oms.infra.ErrorCode;
 
 /** Calls of the stateless bean on an order that the program holds, with inputs filled as a client fills them. */
 class OrderCallsTest {
@@ -146,5 +149,22 @@ class OrderCallsTest {
     assertTrue(order.isActive());
     // an order that the program does not hold is refused by its name
     assertThrows(CihBaseException.class, () -> bean.cancelOrder(null, ctx, cancelOf("SLIPS-NONE"), null));
+  }
+
+  private static OrderActionRef[] theAction() {
+    OrderActionID id = new OrderActionID();
+    id.setMasterId("SLIPS-OA");
+    OrderActionRef ref = new OrderActionRef();
+    ref.setOrderActionID(id);
+    return new OrderActionRef[] {ref};
+  }
+
+  @Test
+  void aWithdrawOfAnAmendmentThatTheActionHasNotIsRefusedAsAnError() throws Exception {
+    WithdrawAmendOrderActionInput input = new WithdrawAmendOrderActionInput();
+    input.setWithdrawAmendOrderActionsRef(theAction());
+    // the severity is told by the code's number, as a client reads it
+    assertEquals(String.valueOf(ErrorCode.errorCN.getValue()),
+        bean.withdrawAmendOrderAction(null, ctx, input, null).getInformationMessages()[0].getMessageSeverity().getValueAsString());
   }
 }

@@ -302,9 +302,9 @@ public abstract class AmendOrderActionServiceBase extends CihStatelessServiceBas
         message.setMessageID(String.valueOf(msgId));
         message.setMessageText(msg.getMsgText());
 
-        // Severity is built from the code's string first and its numeric value second.
-        MessageSeverityRVT severity = new MessageSeverityRVT(errorCode.toString(),
-                String.valueOf(errorCode.getValue()));
+        // Severity is built from the code's numeric value first and its string second.
+        MessageSeverityRVT severity = new MessageSeverityRVT(String.valueOf(errorCode.getValue()),
+                errorCode.toString());
 
         message.setMessageSeverity(severity);
         return message;
