@@ -26,6 +26,7 @@ public class AmendServicesTest {
         CommonResult res = new CommonResult();
 
         AmendOrderActionService service = null;
+        boolean loggedIn = false;
         try {
             // The session must be current before login and service creation, which rely on it.
             IlSession session = SessionMgr.addServerSession();
@@ -34,6 +35,7 @@ public class AmendServicesTest {
             // Amend and withdraw use the stateless login and pass its ticket through the ordering
             // context. The FromProcess variants call crmLogin and set no token.
             String ticket = OMSUtility.crmLoginForStatelessServices("amend", "oms");
+            loggedIn = true;
             orderingCtx.setSecurityToken(ticket);
 
             service = (AmendOrderActionService) Factory.CreateAnon(AmendOrderActionService.class);
@@ -45,12 +47,15 @@ public class AmendServicesTest {
             res.setResult(service.getAmendOrderActionOutput());
 
             // Reached only when execute and output retrieval succeed; an exception goes to the
-            // catch without logging out.
+            // catch, which logs out if the login succeeded.
             OMSUtility.crmLogout();
             return res;
         } catch (Exception e) {
             // Any exception, login included, comes back as a failed result instead of being thrown
             // to the caller.
+            if (loggedIn) {
+                logoutQuietly();
+            }
             return res.fail("Service AmendOrderActionService failed", e);
         }
     }
@@ -115,11 +120,13 @@ public class AmendServicesTest {
         CommonResult res = new CommonResult();
 
         WithdrawAmendOrderActionFromProcessService service = null;
+        boolean loggedIn = false;
         try {
             IlSession session = SessionMgr.addServerSession();
             session.setCurrentIlSession();
 
             OMSUtility.crmLogin();
+            loggedIn = true;
 
             service = (WithdrawAmendOrderActionFromProcessService) Factory.CreateAnon(WithdrawAmendOrderActionFromProcessService.class);
             service.setWithdrawAmendOrderActionFromProcessInput(input);
@@ -132,7 +139,18 @@ public class AmendServicesTest {
             OMSUtility.crmLogout();
             return res;
         } catch (Exception e) {
+            if (loggedIn) {
+                logoutQuietly();
+            }
             return res.fail("Service WithdrawAmendOrderActionService failed", e);
+        }
+    }
+
+    private static void logoutQuietly() {
+        try {
+            OMSUtility.crmLogout();
+        } catch (Exception ignored) {
+            // The original failure is what gets reported.
         }
     }
 }
