@@ -18,9 +18,9 @@ public class GetOrderActionDueDateServiceTest {
 	public static RemoteResult getOrderActionDueDate(
 			GetOrderActionDueDateInput input) {
 		CommonResult result = new CommonResult();
+		String securityToken = null;
 		try {
 			OrderingContext appCtx = null;
-			String securityToken = null;
 			if (input == null) {
 				throw new InvalidUsageException("Input parameter is empty");
 			}
@@ -40,10 +40,17 @@ public class GetOrderActionDueDateServiceTest {
 			service.execute();
 
 			result.setResult("ServiceOutput", service.getOutput());
-			OMSUtility.crmLogout(securityToken);
 		} catch (Exception e) {
 			result.setResult("Exception", e);
 
+		} finally {
+			if (securityToken != null) {
+				try {
+					OMSUtility.crmLogout(securityToken);
+				} catch (Exception e) {
+					result.setResult("Exception", e);
+				}
+			}
 		}
 
 		return result;
