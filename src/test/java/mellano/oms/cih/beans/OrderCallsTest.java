@@ -34,9 +34,12 @@ import com.mellano.cih.services.orderaction.lib.OrderAction;
 import com.mellano.cih.services.orderaction.lib.OrderActionDetails;
 import com.mellano.cih.services.orderaction.lib.OrderActionID;
 import com.mellano.cih.services.orderaction.lib.OrderActionRef;
+import com.mellano.cih.services.orderaction.lib.RetrieveOrderActionInput;
 import com.mellano.cih.services.orderaction.lib.UpdateOrderActionInput;
 import com.mellano.cih.services.orderaction.lib.WithdrawAmendOrderActionInput;
 import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.domains.OrderActionOperationTP;
+import mellano.oms.oem.OmOrderActionOperation;
 
 /** Calls of the stateless bean on an order that the program holds, with inputs filled as a client fills them. */
 class OrderCallsTest {
@@ -166,5 +169,28 @@ class OrderCallsTest {
     // the severity is told by the code's number, as a client reads it
     assertEquals(String.valueOf(ErrorCode.errorCN.getValue()),
         bean.withdrawAmendOrderAction(null, ctx, input, null).getInformationMessages()[0].getMessageSeverity().getValueAsString());
+  }
+
+  @Test
+  void aCancellingOrderActionWithoutTheOrderActionThatItCancelsIsRetrieved() throws Exception {
+    setup.setCurrentIlSession();
+    OmOrderActionOperation op = (OmOrderActionOperation) Factory.Create(OmOrderActionOperation.class, "SLIPS-OP");
+    try {
+      // a cancelling action right under its order, with a cancel operation
+      action.setparentRelation(OrderActionParentRelationTP.CA);
+      op.setOperationType(OrderActionOperationTP.CA);
+      op.setOrderActionID("SLIPS-OA");
+      action.getmOrderActionOperation().add(op);
+    } finally {
+      setup.forceEndSessionTransaction(true);
+      setup.popCurrentSession();
+    }
+    try {
+      RetrieveOrderActionInput input = new RetrieveOrderActionInput();
+      input.setOrderActionRef(theAction());
+      assertNotNull(bean.retrieveOrderAction(null, ctx, input, null));
+    } finally {
+      DataManagerFactory.get().deleteObject(op);
+    }
   }
 }

@@ -241,7 +241,7 @@ public class RetrieveOrderActionService extends CihStatelessServiceBase {
 
 					// Now we have to check if the CA operations belong to the
 					// cancelled OA
-					for(Iterator iter = ((ArrayList)retrieveOrderActionHelper.getOaOperation4CA()).iterator();iter.hasNext();){
+					for(Iterator iter = ((ArrayList)retrieveOrderActionHelper.getOaOperation4CA()).iterator();retrieveOrderActionHelper.getCancelledOrderAction() != null && iter.hasNext();){
 						
 						String reasonTextValue = retrieveOrderActionHelper.getCancelledOrderAction().getReasonFreeTextVal();	
 						OmOrderActionOperation oaOper =  (OmOrderActionOperation)iter.next();
