@@ -157,7 +157,7 @@ public class RetrieveReasonCodesForOrderActionType extends CihStatelessServiceBa
 				isFilledReasonList = true;
 			}
 		}
-		if (!isFilledReasonList && sortedOaType.isEmpty()) {
+		if (!isFilledReasonList && (sortedOaType == null || sortedOaType.isEmpty())) {
 			IlMessage msg = new IlMessage(404, "OrderActionType", oaTypeList);
 			throw new InvalidUsageException(msg.getMsgText());
 		}
