@@ -31,6 +31,7 @@ public class UpdateOrderActionServiceTest {
 			
 			appCtx = new OrderingContext ();
 			securityToken = OMSUtility.crmLoginForStatelessServices("temp", "oms");
+			try {
 			appCtx.setSecurityToken(securityToken);
 			appCtx.setUserID("temp");
 
@@ -42,8 +43,10 @@ public class UpdateOrderActionServiceTest {
 			service.setConfirmationApproved(input.isConfirmationChecksApproved());
 			service.execute(); 
 			result.setResult("ServiceOutput", service.getServiceOutput()); 
-			// Reached only when execute and setResult both complete.
+			} finally {
+			// Runs whether or not execute and setResult complete.
 			OMSUtility.crmLogout(securityToken);
+			}
 
 		} 
 		catch (Exception e) 
