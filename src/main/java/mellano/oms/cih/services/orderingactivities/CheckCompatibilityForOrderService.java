@@ -45,9 +45,11 @@ public class CheckCompatibilityForOrderService extends AbstractProductConfigurat
 	
 	@Override
 	protected void inputMapping() throws CihBaseException {
-	    // The input is read straight away, so it must be set before this runs; the null check in
-	    // validateInput comes after these reads.
+	    // The input is read straight away, so a missing input is rejected before these reads.
 	    CheckOrderedProductCompatibilityInput input = getCheckOrderedProductCompatibilityInput();
+	    if (input == null) {
+	        throw new InvalidUsageException(convertToCIHMessage(1000405, "Input"));
+	    }
 	    this.setCustomerProfile(input.getCustomerProfile());
 	    this.setSubscriptionGroup(input.getSubscriptionGroup());
 	    this.setAnonymousCustomer(input.isAnonymousCustomer());
