@@ -73,10 +73,13 @@ public class CheckCompatibilityForOrderServiceTest {
 	public static RemoteResult getDataForTest (ApplicationContext appContext, OrderingContext omsContext , CommonResult input, MaskInfo maskInfo) throws InvalidUsageException, ExternalSystemException, CihBaseException {
 		// get data for test from oms database
 		CommonResult res = new CommonResult();
+		java.sql.Connection conn = null;
+		Statement cursor = null;
+		ResultSet resSet = null;
 		try {
 			DataStore store = DataStore.find("GEN_DS");
 			JdbcConnector jdbc = (JdbcConnector)store.getConnector();
-			java.sql.Connection conn = jdbc.getConnection();
+			conn = jdbc.getConnection();
 			//OfferID, ProductID, AvailableProductID
 			StringBuffer sql = new StringBuffer("SELECT roffer.parent_id, roffer.child_id, roffer.relation_id ");
 				sql.append("\tFROM tbrelation r, tbrelation roffer ");
@@ -94,8 +97,8 @@ public class CheckCompatibilityForOrderServiceTest {
 				sql.append("\t\tAND roffer.parent_item_type = 'OF' ");
 				sql.append("\t\tAND roffer.is_deleted = '0' ");
 				sql.append("\t\tAND ROWNUM = 1");
-			Statement cursor = conn.createStatement();
-			ResultSet resSet = cursor.executeQuery(sql.toString());
+			cursor = conn.createStatement();
+			resSet = cursor.executeQuery(sql.toString());
 			if (resSet != null && resSet.next()) {
 				res.setResult("OfferCID", resSet.getString(1));
 				res.setResult("ProductCID", resSet.getString(2));
@@ -107,6 +110,7 @@ public class CheckCompatibilityForOrderServiceTest {
 				String sqlString = "select c.CUSTOMER_ID from tbcustomer c";
 				// A customer is read only for the non-anonymous case, and it is the first row
 				// returned.
+				cursor.close();
 				cursor = conn.createStatement();
 				resSet = cursor.executeQuery(sqlString);
 				if (resSet != null && resSet.next()) {
@@ -117,6 +121,16 @@ public class CheckCompatibilityForOrderServiceTest {
 		catch (Exception e) {
 			res.fail(e);
 			return res;
+		}
+		finally {
+			try {
+				if (cursor != null) cursor.close();
+			} catch (SQLException e) {
+			}
+			try {
+				if (conn != null) conn.close();
+			} catch (SQLException e) {
+			}
 		}
 		CheckOrderedProductCompatibilityInput inputService = new CheckOrderedProductCompatibilityInput();
 		//create object implOffer
@@ -200,6 +214,10 @@ public class CheckCompatibilityForOrderServiceTest {
 			service.execute();
 			IlSession.endTransaction(false);
 		} catch (Exception e) {
+			try {
+				IlSession.endTransaction(false);
+			} catch (Exception ex) {
+			}
 		return service.getImplementedOffer();
 		}			
 		return service.getImplementedOffer();
