@@ -123,6 +123,14 @@ public class CreateReferenceRelationService extends ActivityServiceBase {
                     return;
                 }
 
+                if(!useExistingMode && createReferenceRelationInput.getNewReferencedOffers() == null){
+                    // illegal input - neither mode was supplied
+                    IlMessage msg = new IlMessage(1000219);
+                    IlSession.getSession().getMessageStack().push(msg);
+                    errorExists = true;
+                    return;
+                }
+
                 // This must run after the relation and product IDs are set above, because
                 // getDispAssocComp matches on them and throws if no component matches. It can also
                 // cut the input's referenced sub-product arrays down to the free capacity, so the
@@ -430,7 +438,7 @@ public class CreateReferenceRelationService extends ActivityServiceBase {
 							// has an empty connect list, so it gets its own key. Its quantity is
 							// replaced by quantity4ExtraProducts when it is stored.
 							ProvideNewProduct productWithNoConnectionRelationIDs = ProvideNewProduct.createProvideNewProduct(product.getRootRelationID(), product.getProductQuantity(), new ArrayList<String>(), new ArrayList<String>(product.getTemporeryIDs()));
-							putAndUnifyResultsInMap(unifiedProductsMap, provideNewProductsList, productWithNoConnectionRelationIDs, quantity4ExtraProducts);
+							putAndUnifyResultsInMap(unifiedProductsMap, new ArrayList<ProvideNewProduct>(), productWithNoConnectionRelationIDs, quantity4ExtraProducts);
 							quantity2Add = allowedQuantity;
 							allowedQuantity = 0;
 						}
