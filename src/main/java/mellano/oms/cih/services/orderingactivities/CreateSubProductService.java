@@ -82,6 +82,8 @@ protected void inputMapping() throws CihBaseException {
 			throw new DataNotFoundException(msg.getMsgText());
 		}
 		mainNode = activity.getMainNodeByKey(key);
+	} else {
+		throw new InvalidUsageException();
 	}
 	// A set, so a parent ID sent twice is looked up and expanded only once.
 	lParentInfo = new HashSet<String>();
@@ -118,9 +120,12 @@ protected ErrorCode executeImpl() throws CihBaseException {
 			lNPCComponentNodes.add(childCmpNode);
 		}
 	}
-	// These children are built with no parent node and are stored under the raw parent IDs from
-	// the request.
+	// For parent IDs with no component node found, children are built with no parent node and are
+	// stored under the raw parent IDs from the request.
 	for (String parentID : lParentInfo){
+		if (parentIdToListNPCComponentNode.containsKey(parentID)) {
+			continue;
+		}
 		List<NPCComponentNode> NPCComponentNodes = new ArrayList<NPCComponentNode>();
 		parentIdToListNPCComponentNode.put(parentID, NPCComponentNodes);
 		for(int i=0;i<quantity;i++){
