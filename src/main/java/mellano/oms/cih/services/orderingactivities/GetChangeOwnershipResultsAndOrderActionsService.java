@@ -201,13 +201,17 @@ public class GetChangeOwnershipResultsAndOrderActionsService extends CihStateles
     }
 
     /**
-     * Always returns successCN. The status that getItemByDate writes to its holder is not read.
+     * Returns errorCN when no item is found, otherwise successCN. The status that getItemByDate
+     * writes to its holder is not read.
      */
     protected ErrorCode retrieveApitem(AssignedProductRef mAssignedProductRef, ApItemHolder mApItemH, StringHolder apIDH) {
         String apID = EntityIDBaseAssist.getOMSMasterId(mAssignedProductRef.getAssignedProductID());
 
         ErrorCodeHolder oStatus_valueH = new ErrorCodeHolder();
         ApItem mApitem = ApController.getItemByDate(apID, ApDatetime.maxDate, oStatus_valueH);
+        if(mApitem == null) {
+            return ErrorCode.errorCN;
+        }
 
         mApItemH.setValue(mApitem);
         apIDH.setValue(apID);
