@@ -50,8 +50,11 @@ public class GetInitialProductConfigurationServiceTest {
 		service.setImplementedOffer(implOfferArr);
 		ErrorCode res = IlSession.startTransaction();
 		if (res == ErrorCode.successCN) {
-			service.execute();
-			IlSession.endTransaction(false);
+			try {
+				service.execute();
+			} finally {
+				IlSession.endTransaction(false);
+			}
 		} else {
 			throw new InvalidUsageException(
 					"Service can not start transaction");
