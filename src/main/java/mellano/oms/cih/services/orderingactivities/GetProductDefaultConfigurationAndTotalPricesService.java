@@ -27,7 +27,7 @@ public class GetProductDefaultConfigurationAndTotalPricesService extends GetProd
 		productDefaultConfigurationAndTotalPricesOutput.setDefaultOffers(mapNegOffers2ImplOffers());
 		productDefaultConfigurationAndTotalPricesOutput.setValidationFeedback(getValidationFeedback());
 		
-		return getGetProductDefaultConfigurationOutput();
+		return productDefaultConfigurationAndTotalPricesOutput;
 	}
 
 	public GetProductDefaultConfigurationAndTotalPricesOutput getGetProductDefaultConfigurationAndTotalPricesOutput() {
