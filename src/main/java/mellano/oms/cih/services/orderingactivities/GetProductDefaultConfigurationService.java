@@ -300,7 +300,7 @@ public class GetProductDefaultConfigurationService extends CihStatelessServiceBa
 
 			//PathToOffer will contain the offerId,MainComponent,Product and Comp Heirarchy
 			String[] arrOfferProductAndComponent = (m_pathToOffer.split(","));
-			if (arrOfferProductAndComponent != null && arrOfferProductAndComponent.length > 0)
+			if (arrOfferProductAndComponent != null && arrOfferProductAndComponent.length >= 3)
 			{
 				//Split the PathToOffer, to get the OfferId, TopLevelProduct,MainComponent and
 				//the Component to which the output needs to be restricted to
@@ -309,6 +309,8 @@ public class GetProductDefaultConfigurationService extends CihStatelessServiceBa
 				strMainComponentId = arrOfferProductAndComponent[arrOfferProductAndComponent.length - 3];
 
 			}
+			else
+				return null;
 			implementedOfferLst = new ArrayList<ImplementedOffer>();
 			//First check whether passed offerId matches with configuration of Implemented Product
 			ImplementedOffer implementedOffer = findOfferFromList(implOffers, strOfferId);
@@ -549,13 +551,15 @@ public class GetProductDefaultConfigurationService extends CihStatelessServiceBa
                 throw new InvalidUsageException(msg.getMsgText());
             }
             // Get Offer Domain Object
-            ProductOfferDefinition offer = (ProductOfferDefinition) PcCatalogItem.getCatalogItemByKey(offerId);
-            if (offer == null || offer.getItemTypeVal() != CatalogItemTypeTP.OF)
+            Object offerItem = PcCatalogItem.getCatalogItemByKey(offerId);
+            if (!(offerItem instanceof ProductOfferDefinition)
+                    || ((ProductOfferDefinition) offerItem).getItemTypeVal() != CatalogItemTypeTP.OF)
             {
                 msg = new IlMessage(1000088, new String[]
                 { "OfferID", offerId }, true);
                 throw new InvalidUsageException(msg.getMsgText());
             }
+            ProductOfferDefinition offer = (ProductOfferDefinition) offerItem;
             OffersAndProducts defaultProductConfigurationInput = new OffersAndProducts();
             defaultProductConfigurationInput.setOffer(offer);
 
@@ -587,19 +591,27 @@ public class GetProductDefaultConfigurationService extends CihStatelessServiceBa
                         throw new InvalidUsageException(msg.getMsgText());
                     }
                     // Get Product Domain Object
-                    PcProductDefinition product = (PcProductDefinition) PcCatalogItem.getCatalogItemByKey(productId);
+                    Object productItem = PcCatalogItem.getCatalogItemByKey(productId);
                     // The product must resolve to a PR catalog item, else message 1000088 is
                     // raised with the ID.
-                    if (product == null || product.getitemType() != CatalogItemTypeTP.PR)
+                    if (!(productItem instanceof PcProductDefinition)
+                            || ((PcProductDefinition) productItem).getitemType() != CatalogItemTypeTP.PR)
                     {
                         msg = new IlMessage(1000088, new String[]
                         { "ProductID", productId }, true);
                         throw new InvalidUsageException(msg.getMsgText());
                     }
+                    PcProductDefinition product = (PcProductDefinition) productItem;
                     // The products already chosen for this offer are passed so that a relation
                     // already taken is not picked again.
                     Relation mostSuitableRelation = getMostSuitableRelation(offer, product, offerRelations,
                             productRefStruct[j].getProductQuantity(), products);
+                    if (mostSuitableRelation == null)
+                    {
+                        msg = new IlMessage(1000088, new String[]
+                        { "ProductID", productId }, true);
+                        throw new InvalidUsageException(msg.getMsgText());
+                    }
                     InputProduct inputProduct = this.new InputProduct(product, mostSuitableRelation,
                             productRefStruct[j].getProductQuantity());
                     products.add(inputProduct);
@@ -643,9 +655,8 @@ public class GetProductDefaultConfigurationService extends CihStatelessServiceBa
                             || ((relWithMaxQuantity != null) && (relWithMaxQuantity.getMaximumQuantityVal() < r.getMaximumQuantityVal())))
                         relWithMaxQuantity = r;
         // When no relation fits the minimum, the first unused one is taken. If the product has no
-        // relation to the offer, or all of them are used, rels.get(0) throws
-        // IndexOutOfBoundsException.
-        return (relWithMaxQuantity != null) ? relWithMaxQuantity : rels.get(0);
+        // relation to the offer, or all of them are used, null is returned.
+        return (relWithMaxQuantity != null) ? relWithMaxQuantity : (rels.isEmpty() ? null : rels.get(0));
     }
 
     /**
