@@ -177,8 +177,12 @@ public class GetProposedResourcesService extends CihStatelessServiceBase {
     }
     // makePattern also sets IsExternal. With no pattern, IsExternal keeps its initial true and
     // pattern stays null.
-    if (proposedResourcesInput.getPattern() != null)
+    if (proposedResourcesInput.getPattern() != null) {
+      if (proposedResourcesInput.getPattern().indexOf(DelimiterPaternCN) < 0) {
+        throw new InvalidUsageException("Pattern must have the form <operator>;<value>");
+      }
       pattern = makePattern(proposedResourcesInput.getPattern());
+    }
     this.isTemporaryResource = proposedResourcesInput.isResourceTemporary();
     if (null != proposedResourcesInput.getCustomerID()) {
       this.customerID = proposedResourcesInput.getCustomerID().getCustomerId();
