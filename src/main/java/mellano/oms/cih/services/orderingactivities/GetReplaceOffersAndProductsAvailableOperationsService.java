@@ -373,7 +373,6 @@ public class GetReplaceOffersAndProductsAvailableOperationsService extends Activ
 				if(OmHooks.isMigrateAllowedByAdditionalCheck(srcItem)){
 					availableOperations.add(ReplaceOfferOperTP.MI);
 				}
-				availableOperations.add(ReplaceOfferOperTP.MI);
 			}
 		} 
 		else if(!chageSubscriptionGroup) {
