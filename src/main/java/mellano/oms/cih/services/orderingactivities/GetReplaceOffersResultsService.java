@@ -842,6 +842,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
     // that are not in the input are undone
     if (!incremental)
       {
+        if (sourceProductsAPIDs == null) sourceProductsAPIDs = new HashSet<String>();
         for (NPCMainNode srcProd : activity.getAllSourceMainNodes().values())
           {
             if (!sourceProductsAPIDs.contains(srcProd.getAPId()))
@@ -1171,7 +1172,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
             }
          } else {
             //check that all mandatory products are still satisfied
-            if (targetOffer.getOfferApID() != null) {
+            if (targetOffer.getOfferApID() == null && foundProduct != null) {
                Relation offer2ProductRel = foundProduct.getProductRoot().getRelationToFather();
                if (offer2ProductRel.getIsMandatoryVal() == BooleanValTP.TRUE) {
                   int cnt = 0;
@@ -2249,9 +2250,9 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 
 		// A product listed in the input gets a further step instance here, on top of the one from
 		// the loop above. One AP id can therefore end up with several step instances.
-		for (ReplaceOffersData roData : input.getReplaceOffersData()) {
+		for (ReplaceOffersData roData : input.getReplaceOffersData() != null ? input.getReplaceOffersData() : new ReplaceOffersData[0]) {
 
-			for (ImplementedProduct implProd : roData.getSourceProducts()) {
+			for (ImplementedProduct implProd : roData.getSourceProducts() != null ? roData.getSourceProducts() : new ImplementedProduct[0]) {
 
 				String srcImplProdAPID = EntityIDBaseAssist.getMasterId(implProd.getAssignedProductID());
 
@@ -4320,21 +4321,9 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 			int existingQuantity;
 			if (Initializer.isOldNPCFoundation()) {
 				existingQuantity = calcExistingProductQuantityInOffer(negOffer, productCID);
-				// migrate expected products
-				for (NegotiatedProduct negProd : negOffer.getProducts()) {
-					if (negProd.getProductRoot().getRelationToFather().getchildId().equals(productCID)) {
-						existingQuantity++;
-					}
-				}
 
 			} else {
 				existingQuantity = calcExistingProductQuantityInOffer(offerNode, productCID);
-				// migrate expected products
-				for (NPCMainNode negProd : offerNode.getProducts()) {
-					if (negProd.getRelationToOffer().getchildId().equals(productCID)) {
-						existingQuantity++;
-					}
-				}
 			}
 
 			// check if quantity is allowed
