@@ -150,6 +150,10 @@ public class RetrieveAvailableProductService extends ActivityServiceBase {
                   }
                   // create available product
                   int startLevel = computeStartLevel(mainNode, relToAvail);
+                  if (relToAvail == mainNode.getRelationToOffer())
+                  {
+                     relToAvail = mainNode.getRelationToParent();
+                  }
                   AvailableProduct availableProduct =
                      createAvailableProduct(relToAvail, mainNode, startLevel);
                   lAvailableProduct.add(availableProduct);
