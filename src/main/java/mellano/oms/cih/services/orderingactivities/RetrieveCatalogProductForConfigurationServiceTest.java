@@ -59,12 +59,15 @@ public class RetrieveCatalogProductForConfigurationServiceTest
             MaskInfo maskInfo) throws InvalidUsageException, ExternalSystemException, CihBaseException
     {
         CommonResult res = new CommonResult();
+        Connection conn = null;
+        Statement cursor = null;
+        ResultSet  resSet = null;
         try
         {
             DataStore store = DataStore.find("GEN_DS");
             JdbcConnector jdbc = (JdbcConnector) store.getConnector();
 
-            Connection conn = jdbc.getConnection();
+            conn = jdbc.getConnection();
             // Finds an assigned offer whose catalog offer has more than one non-deleted relation.
             // It also finds a child of that offer that is not already a product under the assigned
             // offer.
@@ -87,8 +90,8 @@ public class RetrieveCatalogProductForConfigurationServiceTest
                    sql += "									AND i.ITEM_DEF_ID = rprod.PARENT_ID ";
                    sql += "									AND rprod.CHILD_ID = item.PRODUCT_DEF_ID) ";
                         
-            Statement cursor = conn.createStatement();
-            ResultSet  resSet = cursor.executeQuery( sql );
+            cursor = conn.createStatement();
+            resSet = cursor.executeQuery( sql );
 
             if(resSet != null)
             {
@@ -114,5 +117,11 @@ public class RetrieveCatalogProductForConfigurationServiceTest
             res.fail(e);
             return res;
         }  
+        finally
+        {
+            try { if (resSet != null) resSet.close(); } catch (Exception e) { }
+            try { if (cursor != null) cursor.close(); } catch (Exception e) { }
+            try { if (conn != null) conn.close(); } catch (Exception e) { }
+        }
     }
 }
