@@ -139,9 +139,11 @@ public class SearchAssignedProductReferencesService extends CihStatelessServiceB
       {  
         inputCriteriaMap = SearchUtility.getMapForFilterInfo(selectionCriteria.getFilterCriteria());
       }
-      // With no filter criteria, validation and the filter setup are skipped.
+      // With no filter criteria, the missing-id error is reported and the filter setup is skipped.
       if(inputCriteriaMap ==null || inputCriteriaMap.isEmpty())
       {
+        IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(1000395));
+        errorExists = true;
         return;
       }            
 
@@ -324,6 +326,7 @@ public class SearchAssignedProductReferencesService extends CihStatelessServiceB
       inputCriteriaMap.remove(ORDER_ACTION_ID); 
       inputCriteriaMap.remove(REFERENCE_RELATION_TYPE); 
       inputCriteriaMap.remove(INCLUDE_PENDING); 
+      inputCriteriaMap.remove(INCLUDE_EXPIRED); 
       // remaining criteria are applied as filters on the results
       CihFilterInfo[] dbFilterCriteria = filterCriteria(inputCriteriaMap);
       selectionCriteria.setFilterCriteria(dbFilterCriteria);
