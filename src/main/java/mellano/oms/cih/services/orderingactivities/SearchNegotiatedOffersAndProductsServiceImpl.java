@@ -82,7 +82,7 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 	public static final String ELIGIBILITY_CODE = "eligibilityCode";
 	public static final String INCLUDE_EXPIRED_OFFERS = "includeExpiredOffers";
 	public static final String CUSTOMER_ID = "customerID";
-	public static final String SUBSCRIPTIONGROUP_ID = "subscriptionGroupID ";
+	public static final String SUBSCRIPTIONGROUP_ID = "subscriptionGroupID";
 	public static final String EXPANSION_LEVEL = "expansionLevel";
 	public static final String IS_MIGRATE_SUPPORTED = "isMigrateSupported";
 	public static final String INCLUDE_CATALOG_OPTIONS = "includeCatalogOptions";

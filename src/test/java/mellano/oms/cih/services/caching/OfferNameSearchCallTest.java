@@ -1,6 +1,8 @@
 package mellano.oms.cih.services.caching;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +16,7 @@ import com.mellano.cih.common.core.CihFilterInfo;
 import com.mellano.cih.common.core.CihStringOperator;
 import com.mellano.cih.common.core.PaginationInfo;
 import com.mellano.cih.common.datatypes.OrderingContext;
+import com.mellano.cih.exception.InvalidUsageException;
 import com.mellano.cih.services.oms.lib.SearchInfo;
 import com.mellano.cih.services.oms.lib.SelectionCriteria;
 import com.mellano.cih.services.orderingactivities.lib.AvailableOffer;
@@ -60,5 +63,24 @@ class OfferNameSearchCallTest {
     // "Phone line", the name of OFF1's product (the catalog's names of its items, TBNAME)
     assertEquals(List.of("OFF1"), search(session, ctx, CihStringOperator.CONTAINS, "line"));
     assertEquals(List.of(), search(session, ctx, CihStringOperator.CONTAINS, "fibre"));
+  }
+
+  @Test
+  void theSubscriptionGroupGivenIsTheCustomerThatTheSearchIsFor() throws Exception {
+    ProductCatalogFileTest.startWithCatalog();
+    ticket = ClientSignIn.signIn();
+    OrderingContext ctx = ClientSignIn.context(ticket);
+    CihFilterInfo group = new CihFilterInfo();
+    group.setFilterField("subscriptionGroupID");
+    group.setFilterOpCode(CihStringOperator.EQUAL.getOpCode());
+    group.setFilterValueList(new String[] {"4711"});
+    SelectionCriteria criteria = new SelectionCriteria();
+    criteria.setFilterCriteria(new CihFilterInfo[] {group});
+    PaginationInfo page = new PaginationInfo();
+    page.setMaxListSize(10);
+    // the customer system knows no customer 4711: the search is not run as if no group were given
+    InvalidUsageException refused = assertThrows(InvalidUsageException.class,
+        () -> new IOmsServicesBean().searchNegotiatedOffersAndProducts(null, ctx, criteria, new SearchInfo(), page, null));
+    assertTrue(refused.getMessage().contains("4711"), refused.getMessage());
   }
 }
