@@ -85,7 +85,7 @@ public class SearchNegotiatedOffersAndProductsServiceImplTest {
 		try {
 			service.execute();
 		} catch (CihBaseException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		SearchNegotiatedOffersAndProductsOutput searchOutput = service.getSearchOutput(); 
 
