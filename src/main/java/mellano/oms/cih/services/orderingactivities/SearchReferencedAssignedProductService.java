@@ -198,6 +198,7 @@ public class SearchReferencedAssignedProductService extends ActivityServiceBase 
 	Map<String, IlMessage> validityResults = new HashMap<String, IlMessage>();
 	Map<String, DispApProduct> subProductMap;
 	static RetrieveAssignedProductHierarchyOrderingService rapH;
+	private RetrieveAssignedProductHierarchyOrderingService searchRapH;
 	List<OrderingSearchAssignedProductHierarchy> orderingSearchAssignedProductHierarchies;
 	/*
 	 * Criteria fields which are a combination of specific row parameters In
@@ -724,7 +725,10 @@ public class SearchReferencedAssignedProductService extends ActivityServiceBase 
 
 		try {
 			ApContext.setUser("createAPHierarchies");
-			orderingSearchAssignedProductHierarchies = createAPHierarchies(topLevelProductsMap);
+			synchronized (SearchReferencedAssignedProductService.class) {
+				orderingSearchAssignedProductHierarchies = createAPHierarchies(topLevelProductsMap);
+				searchRapH = rapH;
+			}
 			ApContext.resetUser();
 
 			// Every product included at any depth of a hierarchy takes the version context of that
@@ -1201,7 +1205,7 @@ public class SearchReferencedAssignedProductService extends ActivityServiceBase 
 			searchResults = (List) SearchUtility.performQuery(null, m_ilQuery, null);
 			// do not execute second query if a cih search service input includes
 			// order_id or the first query did not fill the page.
-			if (orderIdExists || (searchResults.size() != paginationInfo.getMaxListSize())) {
+			if (orderIdExists || paginationInfo == null || (searchResults.size() != paginationInfo.getMaxListSize())) {
 				return searchResults;
 			}
 
@@ -1713,8 +1717,8 @@ public class SearchReferencedAssignedProductService extends ActivityServiceBase 
 		ValidationFeedback validations = getValidationFeedback();
 		searchReferencedAssignedProductOutput.setValidationFeedback(validations);
 
-		// Nothing is mapped, pagination included, unless hierarchies were built. rapH holds the
-		// service of the last createAPHierarchies call, whose address and root-customer ids feed
+		// Nothing is mapped, pagination included, unless hierarchies were built. searchRapH holds
+		// the service that built these hierarchies, whose address and root-customer ids feed
 		// the map contexts.
 		if (orderingSearchAssignedProductHierarchies != null && !orderingSearchAssignedProductHierarchies.isEmpty()) {
 
@@ -1728,8 +1732,8 @@ public class SearchReferencedAssignedProductService extends ActivityServiceBase 
 
 			// prepare map contexts
 			Map<String, Map> customersAndAddresses = new HashMap<String, Map>();
-			Map addressesMap = CustomerAndAddressInformation.getAddressesForAddressIDs(rapH.getAddressIDs());
-			Map rootCustomersMap = CustomerAndAddressInformation.getRootCustomersForRootCustomerIDs(rapH.getRootCustomerIDs());
+			Map addressesMap = CustomerAndAddressInformation.getAddressesForAddressIDs(searchRapH.getAddressIDs());
+			Map rootCustomersMap = CustomerAndAddressInformation.getRootCustomersForRootCustomerIDs(searchRapH.getRootCustomerIDs());
 			customersAndAddresses.put("RSAPRootCustomers", rootCustomersMap);
 			customersAndAddresses.put("RSAPAddresses", addressesMap);
 
@@ -1811,7 +1815,7 @@ public class SearchReferencedAssignedProductService extends ActivityServiceBase 
 	 * Input Map topLevelMap structure: <Main Item of tree>,
 	 * <List-of-Matched-Sub-Items>. Returns one hierarchy per main item.
 	 */
-	public static List<OrderingSearchAssignedProductHierarchy> createAPHierarchies(Map<ApItem, List<ApItem>> topLevelProductsMap)
+	public static synchronized List<OrderingSearchAssignedProductHierarchy> createAPHierarchies(Map<ApItem, List<ApItem>> topLevelProductsMap)
 			throws DataManagerException, APException {
 		List<OrderingSearchAssignedProductHierarchy> output = new ArrayList<OrderingSearchAssignedProductHierarchy>();
 		List<OrderingSearchAssignedProductHierarchy> partialHierarchies = null;
