@@ -341,6 +341,8 @@ public class SearchReplaceableOffersService extends CihStatelessServiceBase {
         session = IlSession.getSession();
         if(selectionCriteria!=null && selectionCriteria.getFilterCriteria() != null)
         conditions = SearchUtility.getMapForFilterInfo(selectionCriteria.getFilterCriteria());
+        else
+        conditions = new HashMap();
         // The wrapped catalog search receives selectionCriteria, searchInfo, pagInfo and maskInfo
         // as they are at this point, before any filter below is read.
         initSearchNegOffersAndProductServiceObj();
@@ -463,19 +465,23 @@ public class SearchReplaceableOffersService extends CihStatelessServiceBase {
 
         if (m_workingModeSet.contains(EXISTING_TARGET_OFFERS_CN)) {
             setCustomerTargetOffers(getCustomerOffers(statusH));
+            if (statusH.value != ErrorCode.successCN)
+                return statusH.value;
             setCustomerTargetOffers(filterExistingTargetOffers(m_customerTargetOffers));
 
             setNegotiateTargetOffers(mapApOffers2NegOffers(getCustomerTargetOffers()));
-            // Status is checked only after filtering and negotiation, so a failed customer lookup
-            // is reported only if those steps complete with the null map.
+            // Status is checked again after filtering and negotiation.
             if (statusH.value != ErrorCode.successCN)
                 return statusH.value;
         }
         if (m_workingModeSet.contains(EXISTING_SOURCE_OFFERS_CN)) {
+            Map<ApOffer, List<ApItem>> sourceOffers = getCustomerOffers(statusH);
+            if (statusH.value != ErrorCode.successCN)
+                return statusH.value;
             if(Initializer.isOldNPCFoundation()){
-                setNegotiateSourceOffers(mapApOffers2NegOffers(getCustomerOffers(statusH)));
+                setNegotiateSourceOffers(mapApOffers2NegOffers(sourceOffers));
             } else {
-                negotiateSourceOfferNodes = mapApOffers2OfferNodes(getCustomerOffers(statusH));
+                negotiateSourceOfferNodes = mapApOffers2OfferNodes(sourceOffers);
             }
         }
         // filter out target offers that would be a migration of the source offers
@@ -645,6 +651,8 @@ public class SearchReplaceableOffersService extends CihStatelessServiceBase {
             return null;
 
         targetOffersCid = getTargetOffersCIDFromSourceOffersCID();
+        if (targetOffersCid == null)
+            return i_Offers;
 
 
 
@@ -1029,7 +1037,9 @@ public class SearchReplaceableOffersService extends CihStatelessServiceBase {
                     for (NegotiatedProduct node : offer.getProducts()) {
                         String prodCatID = ((DynamicProduct) node.getProductRoot().getMainProduct().getProductNode())
                                 .getProductDefinition().getCatalogItem().getcatalogID();
-                        targetOffersByProduct.addAll(productOffersMap.get(prodCatID));
+                        Set<ProductOfferDefinition> offersOfProduct = productOffersMap.get(prodCatID);
+                        if (offersOfProduct != null)
+                            targetOffersByProduct.addAll(offersOfProduct);
                     }
                     //create list of offer relations based on the offers retrieved above.
                     List<OrderingCatalogOfferRelation> targetOfferRelations = new ArrayList<OrderingCatalogOfferRelation>();
