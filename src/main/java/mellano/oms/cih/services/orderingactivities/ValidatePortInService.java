@@ -158,9 +158,9 @@ public class ValidatePortInService
     	// check.
     	validationMessage= new ValidationFeedback();
     	validationMessage.setMessages(messageRespones);
-    	// Both parts come from errorCode's string form, unlike handleMessages, which uses the
-    	// numeric value.
-    	validationMessage.setStatus(new MessageSeverityRVT(String.valueOf(errorCode), errorCode.toString()));
+    	// Both parts come from errorCode, as in handleMessages: its numeric value and its
+    	// string form.
+    	validationMessage.setStatus(new MessageSeverityRVT(errorCode.getValue()+"", errorCode.toString()));
     	portInOutput= new ValidatePortInOutput();
     	portInOutput.setResponseMessage(validationMessage);
     	return portInOutput;
