@@ -436,9 +436,18 @@ public class GetCategoriesByCatalogItemsService extends CihStatelessServiceBase
                 ItemCategory itemCat = en.getValue();
                 PcCategory pcCat = (PcCategory) itemCat.getCATEGORYVal();
                 String categoryPurposes = pcCat.getcategoryPurpose();
-                // The match is by substring, so the code "AB" keeps a category whose purposes
-                // string is "XAB,CD". A null purposes string always removes the category.
-                if(categoryPurposes == null || categoryPurposes.indexOf(categoryPurposeCode) == -1 )
+                // The purposes string, such as "XAB;CD", is split on semicolons and one entry must
+                // equal the code. A null purposes string always removes the category.
+                boolean hasPurpose = false;
+                if (categoryPurposes != null) {
+                    for (String purpose : categoryPurposes.split(";")) {
+                        if (purpose.trim().equals(categoryPurposeCode)) {
+                            hasPurpose = true;
+                            break;
+                        }
+                    }
+                }
+                if(!hasPurpose)
                 {
                     it.remove();
                      String key = en.getKey();
