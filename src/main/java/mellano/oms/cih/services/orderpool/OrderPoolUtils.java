@@ -89,13 +89,14 @@ abstract public class OrderPoolUtils {
 	 */
 	public static String getArrayAsString(String[] array, String delimiter) {
 		StringBuffer buffer = new StringBuffer();
-		for (String sValue : array) {
-			buffer.append(sValue).append(delimiter);
+		for (int i = 0; i < array.length; i++) {
+			if (i > 0) {
+				buffer.append(delimiter);
+			}
+			buffer.append(array[i]);
 		}
-		// This drops exactly one character, so it assumes a non-empty array and a one-character
-		// delimiter. {"a","b"} with "," gives "a,b". An empty array makes deleteCharAt(-1) throw
-		// StringIndexOutOfBoundsException.
-		buffer.deleteCharAt(buffer.length() - 1);
+		// The delimiter is placed only between elements. {"a","b"} with "," gives "a,b".
+		// An empty array gives an empty string.
 		return buffer.toString();
 	}
 
