@@ -13,6 +13,7 @@ public class ActivateAssignmentsServiceTest
 
 	public static RemoteResult activateAssignments(OrderPoolOperationsInput input){
 		CommonResult result = new CommonResult();
+		boolean loggedIn = false;
 		
 		try 
 		{
@@ -23,6 +24,7 @@ public class ActivateAssignmentsServiceTest
 			appCtx.setSecurityToken("oms");
 			// The login happens after the context is filled, before the service is created.
 			OMSUtility.crmLogin();
+			loggedIn = true;
 			
 			// Create the business component form the factory
 			ActivateAssignmentsService service = (ActivateAssignmentsService) Factory.CreateAnon(ActivateAssignmentsService.class);
@@ -34,11 +36,15 @@ public class ActivateAssignmentsServiceTest
 		
 			// Buffer up results and clean up.
 			result.setResult(service.getOrderPoolOperationsOutput());
-			// Logout runs only when execute succeeds; the exception path returns without it.
+			// Logout runs here when execute succeeds; the exception path logs out in the catch block.
+			loggedIn = false;
 			OMSUtility.crmLogout();
 			return result;
 		
 		} catch (Exception e) {
+			if (loggedIn) {
+				try { OMSUtility.crmLogout(); } catch (Exception ignored) { }
+			}
 			return result.fail("Service ActivateAssignments Failed", e);
 		}
 	}
