@@ -13,6 +13,7 @@ public class CheckOutAndActivateAssignmentsServiceTest
 
 	public static RemoteResult checkOutAndActivateAssignments(OrderPoolOperationsInput input){
 		CommonResult result = new CommonResult();
+		boolean loggedIn = false;
 		
 		try 
 		{
@@ -22,6 +23,7 @@ public class CheckOutAndActivateAssignmentsServiceTest
 			appCtx.setSecurityToken("oms");
 			// The login follows a context whose token is the fixed string "oms".
 			OMSUtility.crmLogin();
+			loggedIn = true;
 			
 			// Create the business component form the factory
 			CheckOutAndActivateAssignmentsService service = (CheckOutAndActivateAssignmentsService) Factory.CreateAnon(CheckOutAndActivateAssignmentsService.class);
@@ -33,11 +35,18 @@ public class CheckOutAndActivateAssignmentsServiceTest
 		
 			// Buffer up results and clean up.
 			result.setResult(service.getOrderPoolOperationsOutput());
-			// Logout is skipped when an exception is thrown before this line.
+			// When an exception is thrown before this line, the catch block logs out.
+			loggedIn = false;
 			OMSUtility.crmLogout();
 			return result;
 		
 		} catch (Exception e) {
+			if (loggedIn) {
+				try {
+					OMSUtility.crmLogout();
+				} catch (Exception ignored) {
+				}
+			}
 			return result.fail("Service CheckOutAndActivateAssignments Failed", e);
 		}
 	}
