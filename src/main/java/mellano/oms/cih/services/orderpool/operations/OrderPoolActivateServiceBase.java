@@ -47,6 +47,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * This composite service base class is responsible for executing the activation of the step 
@@ -402,6 +404,8 @@ public abstract class OrderPoolActivateServiceBase extends CihServiceBase
                 }
                 catch (Exception e)
                 {
+                    Logger.getLogger(OrderPoolActivateServiceBase.class.getName()).log(Level.WARNING,
+                        "Shared SDO could not be created or mapped for class " + sharedSdoClass.getName(), e);
                     return null;
                 }
             }
