@@ -44,6 +44,10 @@ public class TeamAssignment implements Serializable {
         return creatorName;
     }
 
+    public String getCreatorName_lower() {
+        return creatorName_lower;
+    }
+
     public void setCreatorName_lower(String creatorName_lower) {
         this.creatorName_lower = creatorName_lower;
     }
@@ -60,12 +64,20 @@ public class TeamAssignment implements Serializable {
         return customerID;
     }
 
+    public String getCustomer_lower() {
+        return customer_lower;
+    }
+
     public void setCustomer_lower(String customer_lower) {
         this.customer_lower = customer_lower;
     }
 
     public String getDescription() {
         return description;
+    }
+
+    public String getDescription_lower() {
+        return description_lower;
     }
 
     public void setDescription_lower(String description_lower) {
@@ -76,6 +88,10 @@ public class TeamAssignment implements Serializable {
         return name;
     }
 
+    public String getName_lower() {
+        return name_lower;
+    }
+
     public void setName_lower(String name_lower) {
         this.name_lower = name_lower;
     }
@@ -84,12 +100,20 @@ public class TeamAssignment implements Serializable {
         return oaOwnerTeamName;
     }
 
+    public String getOaOwnerTeamName_lower() {
+        return oaOwnerTeamName_lower;
+    }
+
     public void setOaOwnerTeamName_lower(String oaOwnerTeamName_lower) {
         this.oaOwnerTeamName_lower = oaOwnerTeamName_lower;
     }
 
     public String getPerformerName() {
         return performerName;
+    }
+
+    public String getPerformerName_lower() {
+        return performerName_lower;
     }
 
     public void setPerformerName_lower(String performerName_lower) {

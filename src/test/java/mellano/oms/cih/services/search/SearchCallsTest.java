@@ -39,6 +39,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.mellano.cih.common.core.CihFilterInfo;
+import com.mellano.cih.common.core.CihSortInfo;
 import com.mellano.cih.common.core.CihStringOperator;
 import com.mellano.cih.common.core.PaginationInfo;
 import com.mellano.cih.common.datatypes.OrderingContext;
@@ -219,5 +220,23 @@ class SearchCallsTest {
     assertEquals(mine, tasks(bean.getOrderPoolExceptions(null, ctx, equal(), team("SRC-T"), page(), null)));
     assertEquals(mine, tasks(bean.getOverdueAssignments(null, ctx, equal(), team("SRC-T"), page(), null)));
     assertEquals(List.of(), tasks(bean.getOverdueAssignments(null, ctx, equal(), team("SRC-X"), page(), null)));
+  }
+
+  @Test
+  void aWorkPoolGridSortedByATextAnswersWhileItsAssignmentsHaveNoName() throws Exception {
+    sql("INSERT INTO TBASSIGNMENT (STEP_INSTANCE_ID, ORDER_ACTION_ID, DISPLAY_NAME, PERFORMER_ID, TEAM, STATE, DUE_DATE, IS_EXCEPTION) VALUES ('SRC-S3', 'SRC-A1', 'Beta', 'other', 'SRC-Z', 'AC', " + FAR + ", '0')",
+        "INSERT INTO TBASSIGNMENT (STEP_INSTANCE_ID, ORDER_ACTION_ID, DISPLAY_NAME, PERFORMER_ID, TEAM, STATE, DUE_DATE, IS_EXCEPTION) VALUES ('SRC-S4', 'SRC-A2', 'alpha', 'other', 'SRC-Z', 'AC', " + FAR + ", '0')");
+    try {
+      SelectionCriteria byDescription = equal();
+      CihSortInfo sort = new CihSortInfo();
+      sort.setSortField("description");
+      sort.setEntityName("description");
+      sort.setSortAscOrder(true);
+      byDescription.setSortCriteria(new CihSortInfo[] {sort});
+      // the grid sorts on the lower-cased copies of the texts, and a row's name is empty here
+      assertEquals(List.of("alpha", "Beta"), tasks(bean.getToDoByTeamAssignments(null, ctx, byDescription, team("SRC-Z"), page(), null)));
+    } finally {
+      sql("DELETE FROM TBASSIGNMENT WHERE STEP_INSTANCE_ID IN ('SRC-S3', 'SRC-S4')");
+    }
   }
 }

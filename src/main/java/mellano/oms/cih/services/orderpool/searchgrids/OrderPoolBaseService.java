@@ -679,13 +679,18 @@ public abstract class OrderPoolBaseService extends CihStatelessServiceBase
   
   protected void populateIgnoreCaseFields(List<TeamAssignment> teamAssignmentList) {
 	  for (TeamAssignment teamAssignment : teamAssignmentList) {
-		  teamAssignment.setCustomer_lower(Utils.trim(teamAssignment.getCustomer()).toLowerCase());
-		  teamAssignment.setName_lower(Utils.trim(teamAssignment.getName().toLowerCase()));
-		  teamAssignment.setCreatorName_lower(Utils.trim(teamAssignment.getCreatorName().toLowerCase()));
-		  teamAssignment.setOaOwnerTeamName_lower(Utils.trim(teamAssignment.getOaOwnerTeamName().toLowerCase()));
-		  teamAssignment.setPerformerName_lower(Utils.trim(teamAssignment.getPerformerName().toLowerCase()));
-		  teamAssignment.setDescription_lower(Utils.trim(teamAssignment.getDescription().toLowerCase()));
+		  teamAssignment.setCustomer_lower(trimToLower(teamAssignment.getCustomer()));
+		  teamAssignment.setName_lower(trimToLower(teamAssignment.getName()));
+		  teamAssignment.setCreatorName_lower(trimToLower(teamAssignment.getCreatorName()));
+		  teamAssignment.setOaOwnerTeamName_lower(trimToLower(teamAssignment.getOaOwnerTeamName()));
+		  teamAssignment.setPerformerName_lower(trimToLower(teamAssignment.getPerformerName()));
+		  teamAssignment.setDescription_lower(trimToLower(teamAssignment.getDescription()));
 	  }
+  }
+
+  private static String trimToLower(String value) {
+	  String trimmed = (value == null) ? null : Utils.trim(value);
+	  return (trimmed == null) ? null : trimmed.toLowerCase();
   }
     /**
      * Clean bad syntax in filtering string.
