@@ -192,6 +192,14 @@ public class OrderpoolSearchgridsTest
 			OMSUtility.crmLogout(securityToken);
 		}
 		catch (Exception e) {
+		   if (securityToken != null) {
+			   try {
+				   OMSUtility.crmLogout(securityToken);
+			   }
+			   catch (Exception logoutException) {
+				   // the original failure is the one reported
+			   }
+		   }
 		   return failRemoteResult(result, service, e);
 		}
 
