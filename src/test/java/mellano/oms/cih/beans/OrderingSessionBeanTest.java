@@ -193,4 +193,11 @@ class OrderingSessionBeanTest {
     shown = bean.getPreviousStep(null, context(), previous, null).getNavigationResult();
     assertEquals(stepInst(0), stepOf(shown));
   }
+
+  @Test
+  void aFirstProcessIdThatNamesNoOrderActionIsSkippedAndTheNextOneShown() throws Exception {
+    CurrentStepInput current = new CurrentStepInput();
+    current.setProcessIDs(new String[] {"OSBT-NONE", "OSBT-OA"});
+    assertEquals(stepInst(0), stepOf(bean.getCurrentStep(null, context(), current, null).getNavigationResult()));
+  }
 }

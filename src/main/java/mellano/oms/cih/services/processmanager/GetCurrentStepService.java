@@ -429,9 +429,11 @@ public class GetCurrentStepService extends UINegotiationServiceBase {
 			// list.
 			String firstOAId = input.getProcessIDs()[0];
 			ListSet orderActions = OmOrderUnit.getOrderActionByOUId(firstOAId);
-			// Assumes the lookup returns at least one order action for the first ID.
-			OmOrderAction firstOA = (OmOrderAction) orderActions.get(0);
-			parentRelation = firstOA.getParentRelationVal();
+			// If the first ID resolves to no order action, the relation stays null and the context is cleared.
+			if (orderActions != null && !orderActions.isEmpty() && orderActions.get(0) != null) {
+				OmOrderAction firstOA = (OmOrderAction) orderActions.get(0);
+				parentRelation = firstOA.getParentRelationVal();
+			}
 			// For CA the context keeps the action type and is stored in the session for later
 			// calls.
 			if (parentRelation == OrderActionParentRelationTP.CA){
@@ -480,7 +482,7 @@ public class GetCurrentStepService extends UINegotiationServiceBase {
 					String orderActionId = (String) it.next();
 					ListSet orderActions = OmOrderUnit.getOrderActionByOUId(orderActionId);
 					// IDs that resolve to no order action are skipped silently.
-					if (orderActions == null || orderActions.isEmpty()){
+					if (orderActions == null || orderActions.isEmpty() || orderActions.get(0) == null){
 						continue;
 					}
 					OmOrderAction orderAction = (OmOrderAction) orderActions.get(0);

@@ -519,13 +519,16 @@ public abstract class UINegotiationServiceBase extends NavigationServiceBase {
         negUnitId = navigationContext.getProcessGroupID();
         //If processGroupId wasn't sent from business process, get by ProcessIds.
         if (negUnitId == null && navigationContext.getProcessIDs() != null) {
-            // Only the first process id is used, and its order unit must have at least one order
-            // action, since element 0 is read without a check.
-            orderActions = OmOrderUnit.getOrderActionByOUId(
-                    (String) navigationContext.getProcessIDs().get(0));
-
-            negUnitId = ((OmOrderAction) orderActions.get(0)).getorder()
-                    .getorderUnitId();
+            // The first process id that names an order action is used; ids that name none are
+            // skipped, and none of them gives null.
+            for (Object processID : navigationContext.getProcessIDs()) {
+                orderActions = OmOrderUnit.getOrderActionByOUId((String) processID);
+                if (!orderActions.isEmpty() && orderActions.get(0) != null) {
+                    negUnitId = ((OmOrderAction) orderActions.get(0)).getorder()
+                            .getorderUnitId();
+                    break;
+                }
+            }
         }
         return negUnitId;
     }
