@@ -289,8 +289,9 @@ public class GetNextStepService extends UINegotiationServiceBase {
 		} else {
 			// No available assignments left.
 			noAvailableAssignments = true;
-			isLastNegotiableStep = ((AbstractActivity)m_currentActivity).getLastNegotiableStepVal();
-			isSubmitOrder = getSubmitOrderInd((AbstractActivity)m_currentActivity);
+			AbstractActivity lastActivity = (AbstractActivity) (m_currentActivity != null ? m_currentActivity : IlSession.getSession().getActivityVal());
+			isLastNegotiableStep = lastActivity.getLastNegotiableStepVal();
+			isSubmitOrder = getSubmitOrderInd(lastActivity);
             if (isSubmitOrder){
                 // Ends with the submission message (reference number) on the last negotiable step,
                 // on an SB order, or when there are no reason messages.
