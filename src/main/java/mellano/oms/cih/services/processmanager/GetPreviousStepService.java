@@ -118,6 +118,7 @@ public class GetPreviousStepService extends UINegotiationServiceBase {
     	    	activity.setBackPressed(true);
     	    }
     	    
+    	    try {
     		//Call SaveStepService
     		saveService.setContext( getContext() );			
     		saveService.setCurrentStepInstancesArray(input.getStepInstances());
@@ -130,8 +131,10 @@ public class GetPreviousStepService extends UINegotiationServiceBase {
     		saveService.setIsSaveFromCancel(false);
     		saveService.execute();
     		m_errorCode = saveService.getErrorCode();
+    	    } finally {
     		if(activity != null){
     	    	activity.setBackPressed(false);
+    	    }
     	    }
     		setValidationFeedback(getCihErrorHandler().unifyValidationFeedback(getValidationFeedback(), saveService.getValidationFeedback()));
     		setNavigationResultInfo(saveService.getNavigationResultInfo());
