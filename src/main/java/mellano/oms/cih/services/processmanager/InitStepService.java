@@ -63,6 +63,8 @@ public class InitStepService extends MapStepService{
 		m_errorCode = ActivityManager.getInstance().instantiateAndInitActivity(m_stepInstanceId, displayableInd, null, null, activityH, consolidatedTaskIdH);
 		m_activity = (NegotiableActivity) activityH.value;
 		setNextActivityDisplayable(displayableInd.value);
+		if(m_activity == null)
+			return m_errorCode;
 		SynchronizationMode syncMode = m_activity.getStep().getSynchronizationMode();
 		// In synchronized selection modes the activity is shown if any synchronized activity
 		// prompts a form, even when initialization reported it as not displayable. The first match
