@@ -97,7 +97,7 @@ public class MapStepService extends NavigationServiceBase {
 		}
 		
 		stepContextHandler.setStepInstanceIDs(stepInstanceIDs);
-		Assignment assignment = (Assignment)i_activity.getTask();
+		Assignment assignment = (i_activity.getTask() instanceof Assignment) ? (Assignment)i_activity.getTask() : null;
 		// The activity id is set only when the task is a non-null Assignment. It is refreshed
 		// before being read, and a refresh failure is rethrown unchecked.
 		if (assignment != null) {
