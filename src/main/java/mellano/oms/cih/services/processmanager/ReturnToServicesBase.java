@@ -748,8 +748,7 @@ public abstract class ReturnToServicesBase extends UINegotiationServiceBase
    
     /**
      * Each group name is preceded by ", " and the first separator is then cut off. Example: a and
-     * b give "a, b". The principal must belong to at least one group, because substring(2) on an
-     * empty result throws.
+     * b give "a, b". A principal with no group gives an empty string.
      */
     private String getPrivilegedRoles()
     {
@@ -766,6 +765,6 @@ public abstract class ReturnToServicesBase extends UINegotiationServiceBase
         }
      
       //remove the first ", "
-      return result.toString().substring(2);
+      return result.length() == 0 ? "" : result.toString().substring(2);
     }
 }
