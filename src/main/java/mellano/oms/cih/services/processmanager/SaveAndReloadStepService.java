@@ -151,6 +151,8 @@ public class SaveAndReloadStepService extends UINegotiationServiceBase
 		getCurrentStepService.setContext(getContext());
 
 		OmOrder order = findInputOrder();
+		if (order == null)
+			return status;
 
 		//retrieve order status
 			if (order.getOrderStatusVal() == OrderStatusTP.CA)
