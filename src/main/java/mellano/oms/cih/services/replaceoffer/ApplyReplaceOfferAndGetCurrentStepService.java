@@ -92,6 +92,7 @@ public class ApplyReplaceOfferAndGetCurrentStepService extends CihServiceBase {
 			commit = false;
 			throw e;
 		} catch (Exception e) {
+			commit = false;
 			throw new CoreRuntimeException(e);
 		} catch (Error e) {
 			commit = false;
