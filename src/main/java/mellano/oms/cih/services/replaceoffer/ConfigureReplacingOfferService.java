@@ -148,8 +148,11 @@ public class ConfigureReplacingOfferService extends ReplaceOfferServiceBase {
 			// These are reference comparisons against catalog objects.
 			if ((pcProd != null && rel.getCHILDVal() != pcProd) || (rel.getPARENTVal() != offerNode.getPcOffer())) {
 				throw new InvalidUsageException(
-						"relation with ID " + relID + " is not between offer: " + offerNode.getPcOffer().getNameForGUIVal() + " and product " + pcProd.getNameForGUIVal());
+						"relation with ID " + relID + " is not between offer: " + offerNode.getPcOffer().getNameForGUIVal() + " and product "
+								+ (pcProd == null ? "" : pcProd.getNameForGUIVal()));
 			}
+		} else if (pcProd == null) {
+			throw new InvalidUsageException("no available product ID given for new product in offer " + offerNode.getPcOffer().getNameForGUIVal());
 		} else {
 			rel = offerNode.getPcOffer().getRelationToProduct(pcProd);
 			if (rel == null) {
