@@ -115,6 +115,7 @@ public class LoadCurrentOffersDuringReplaceOfferService
 		// Tracks whether this call set the user, so the finally block resets only a context it set
 		// itself.
 		boolean isContextSet = false;
+		try {
 		if (order != null) {
 			ApContext.setUser("LoadCurrentOffersDuringReplaceOfferService");
 			isContextSet = true;
@@ -122,7 +123,6 @@ public class LoadCurrentOffersDuringReplaceOfferService
 		} else {
 			findProductsByRequestedOffers();
 		}
-		try {
 			for (List<ApItem> products : productsByOffer.values()) {
 				for (ApItem product : products) {
 					// A new calculator is made for each product, so no state carries over between
