@@ -61,6 +61,11 @@ public class RemoveProductsDuringReplaceOfferService extends ReplaceOfferService
     protected List<ApItem> productsInChangeOwnership;
 
     /**
+     * Stores the new target products that should be removed, with the target offer of each
+     */
+    protected Map<NPCMainNode, OfferNode> newProductsToRemove;
+
+    /**
      * public default constructor
      */
     public RemoveProductsDuringReplaceOfferService()
@@ -119,6 +124,7 @@ public class RemoveProductsDuringReplaceOfferService extends ReplaceOfferService
         // executeImpl and outputMapping read them without null checks.
         productsToRemove = new ArrayList<ApItem>();
         productsInChangeOwnership = new ArrayList<ApItem>();
+        newProductsToRemove = new HashMap<NPCMainNode, OfferNode>();
 
         // now try to determine which source products will be removed, and which of them are new or modified
         Map<String, ApItem> apItemByApID = new HashMap<String, ApItem>();
@@ -148,7 +154,7 @@ public class RemoveProductsDuringReplaceOfferService extends ReplaceOfferService
         {
             AssignedProductID assProdID = implProd.getAssignedProductID();
             // A null assigned product ID marks a product that exists only in a target offer; it is
-            // detached from that offer here and never reaches productsToRemove.
+            // detached from that offer in executeImpl and never reaches productsToRemove.
             if (assProdID == null)
             {
                 // a product without an assigned product ID is a new product in one of the target offers
@@ -172,20 +178,19 @@ public class RemoveProductsDuringReplaceOfferService extends ReplaceOfferService
                 }
                 // iterate over main nodes of this offer, and try to find one that has no item and a relation to offer with the ID
                 boolean found = false;
-                // Only nodes with no item qualify. The first match is removed with it.remove() so
-                // iteration stays valid, and the loop stops so one input removes at most one node.
+                // Only nodes with no item qualify. The first match not yet selected is recorded for
+                // removal, and the loop stops so one input removes at most one node.
                 for (Iterator<NPCMainNode> it = offer.getProducts().iterator(); it.hasNext();)
                 {
                     NPCMainNode mainNode = it.next();
-                    if (mainNode.getItem() != null)
+                    if (mainNode.getItem() != null || newProductsToRemove.containsKey(mainNode))
                     {
                         continue;
                     }
                     if (mainNode.getRelationToOffer().getRelationIdVal().equals(availID))
                     {
                         found = true;
-                        involvedOfferNodes.add(offer);
-                        it.remove();
+                        newProductsToRemove.put(mainNode, offer);
                         break;
                     }
                 }
@@ -241,6 +246,14 @@ public class RemoveProductsDuringReplaceOfferService extends ReplaceOfferService
         {
             // products in change ownership - no changes are applied
             return ErrorCode.successCN;
+        }
+
+        // remove the new products from their target offers
+        for (Map.Entry<NPCMainNode, OfferNode> entry : newProductsToRemove.entrySet())
+        {
+            OfferNode offer = entry.getValue();
+            offer.getProducts().remove(entry.getKey());
+            involvedOfferNodes.add(offer);
         }
 
         // now iterate over the products that need to be removed, remove them from the target offers,
