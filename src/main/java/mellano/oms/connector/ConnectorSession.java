@@ -25,10 +25,13 @@ public class ConnectorSession {
 
     /** Registers the function with the id for the interface. */
     public static void register(String interfaceName, int functionId, Function function) {
-        Map<Integer, Function> byId = functions.get(interfaceName);
-        if (byId == null) {
-            byId = new ConcurrentHashMap<Integer, Function>();
-            functions.put(interfaceName, byId);
+        Map<Integer, Function> byId;
+        synchronized (functions) {
+            byId = functions.get(interfaceName);
+            if (byId == null) {
+                byId = new ConcurrentHashMap<Integer, Function>();
+                functions.put(interfaceName, byId);
+            }
         }
         byId.put(Integer.valueOf(functionId), function);
     }
