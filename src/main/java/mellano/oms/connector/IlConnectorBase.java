@@ -42,6 +42,8 @@ public abstract class IlConnectorBase extends ConfigurableCls implements IlConne
             contextValidationFileName = (String) initialSettings.get("contextValidationFileName");
         if ("Schema".equalsIgnoreCase((String) initialSettings.get("dataGrammarType")))
             dataGrammarType = GrammarType.SchemaCN;
+        else if ("DTD".equalsIgnoreCase((String) initialSettings.get("dataGrammarType")))
+            dataGrammarType = GrammarType.DtdCN;
         Object[] sequence = (Object[]) initialSettings.get("ossInterfacesSequence");
         if (sequence != null)
             ossInterfacesSequence = new ArrayList(Arrays.asList(sequence));
