@@ -21,6 +21,7 @@ public abstract class AddressServiceCRM extends AddressService
 	 */
 	public Address getAdderessById( String iAddressId )
 	{
+		boolean lInTransaction = false;
 		try
 		{
 	    	
@@ -48,6 +49,7 @@ public abstract class AddressServiceCRM extends AddressService
 			// The transaction is opened before any new entity is created, so a failed interface
 			// call rolls back the new instance at the endTransaction(false) call.
 			IlSession.startTransaction();
+			lInTransaction = true;
 			if (lAddress == null) {
 
 				// create and set key attributes
@@ -61,10 +63,12 @@ public abstract class AddressServiceCRM extends AddressService
 			// succeed. If rc fails, the commit is never attempted.
 			if( rc == ErrorCode.successCN && IlSession.endTransaction( true )==ErrorCode.successCN )
 			{
+				lInTransaction = false;
 				lAddress.setState( EntityState.initializedCN );
 				return lAddress;
 			}
 
+			lInTransaction = false;
 			IlSession.endTransaction( false );
 
 			// Message 3021 carries the id that could not be loaded; the caller receives null.
@@ -74,6 +78,8 @@ public abstract class AddressServiceCRM extends AddressService
 		}
 		catch (Exception e)
 		{
+			if( lInTransaction )
+				IlSession.endTransaction( false );
 			IlMessage msg = new IlMessage( 3009, e, true );
 			IlSession.getSession().getMessageStack().push(msg);
 			return null;
