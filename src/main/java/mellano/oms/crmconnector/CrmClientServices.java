@@ -46,7 +46,7 @@ public abstract class CrmClientServices implements BusinessObject, NonTransactio
 	
     private static final String CRM_SYNC_CONNETION = "CRM_Sync";
     
-    private static CrmClientServices m_services = null;
+    private static volatile CrmClientServices m_services = null;
 
     /**
      * Retry limit. The first call passes 0 and a call fails for good once its count reaches 5, so
@@ -131,10 +131,11 @@ public abstract class CrmClientServices implements BusinessObject, NonTransactio
     }
 
     public String doRequest(final CrmClient.RequestDetails rd, int retryCount) throws Throwable {     
+      final String origData = rd.m_data;
       try {
         final CrmClient.CrmClientStruct crmStruct = CrmClient.getCrmClient(retryCount);
-        // Runs on every attempt and overwrites rd.m_data in place. A retry therefore starts from
-        // the data as transformed by the previous attempt.
+        // Runs on every attempt and overwrites rd.m_data in place. A retry restores the original
+        // data first, so each attempt starts from the untransformed request.
         beforeSyncService(crmStruct, rd);
         PrivilegedAction pa = new PrivilegedAction(){
           public Object run(){
@@ -156,6 +157,7 @@ public abstract class CrmClientServices implements BusinessObject, NonTransactio
           // Each failure that is retried is printed to standard output; only the final failure is
           // thrown.
           e.printStackTrace(System.out);
+          rd.m_data = origData;
           return doRequest(rd, retryCount);
         }
         else{

@@ -97,4 +97,13 @@ class CrmClientTest {
     assertThrows(RemoteException.class, () -> CrmClient.doRequest("T7Contract", "<Data/>", "<Context/>"));
     assertEquals(6, crm.received.size());
   }
+
+  @Test
+  void aRetriedCallSendsTheRequestTransformedOnceAsTheFirstTry() throws Throwable {
+    crm.failuresLeft = 1;
+    CrmClient.doRequest("T8Marked", "<Data/>", "<Context/>");
+    assertEquals(2, crm.received.size());
+    assertTrue(crm.received.get(0).contains("<Marked><Data/></Marked>"), crm.received.get(0));
+    assertEquals(crm.received.get(0), crm.received.get(1));
+  }
 }
