@@ -53,8 +53,11 @@ public class UriResolverFromEar implements URIResolver {
 	 * @return <code>Source</code>
 	 */
 	public Source resolve(String href, String base) {
-		// The stream is null when the resource is absent, and it is passed on as is.
+		// The stream is null when the resource is absent, and null is returned so the processor falls back.
 		InputStream is = resolve(href);
+		if (is == null) {
+			return null;
+		}
 		InputSource i = new InputSource(is);
 		// The system id uses the platform separator, while the lookup itself always joins with
 		// '/'.
