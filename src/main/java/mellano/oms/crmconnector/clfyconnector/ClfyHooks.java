@@ -7,7 +7,7 @@ import mellano.oms.infra.Factory;
  * Shared hook logic for Clfy mappings. The instance is obtained through Factory.CreateAnon.
  */
 public class ClfyHooks {
-    private static ClfyHooks m_hooks = null;
+    private static volatile ClfyHooks m_hooks = null;
 
     protected static final long CONDITION_CODE_INVALID = 0;
 
