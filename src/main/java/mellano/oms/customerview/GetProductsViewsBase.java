@@ -341,7 +341,9 @@ public class GetProductsViewsBase extends InnerServiceBase {
     }
 
     // Appended after the AP ID list, so the status codes follow the AP IDs in parameter order.
-    addStatusSqlToQuery(query, PP_STATUS_SQL);
+    if (!(requiredStatuses == null || requiredStatuses.isEmpty())) {
+      addStatusSqlToQuery(query, PP_STATUS_SQL);
+    }
 
     queryPricePlansBasePreExecutionHook();
 
@@ -571,7 +573,7 @@ public class GetProductsViewsBase extends InnerServiceBase {
     // its where clause.
     query.addParameter(ApDatetime.adjustedMaxDate);
 
-    // Unlike the price plan query, the status filter is skipped when there are no statuses.
+    // As in the price plan query, the status filter is skipped when there are no statuses.
     if (!(requiredStatuses == null || requiredStatuses.isEmpty())) {
       addStatusSqlToQuery(query, STATUS_SQL);
     }
