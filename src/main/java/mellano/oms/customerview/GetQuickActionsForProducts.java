@@ -322,7 +322,8 @@ public class GetQuickActionsForProducts extends GetQuickActionsBase {
         // get the component associated with this apId
         ComponentView cmpView = componentMap.get(currentApID);
         // check if compCid is equal to this component
-        if (!compPathCids[currentInd].equals(cmpView.getCatalogID())) {
+        if (cmpView == null
+                || !compPathCids[currentInd].equals(cmpView.getCatalogID())) {
             // we have come to an invalid path, the parents tree isn't match the
             // given path
             return false;
