@@ -165,7 +165,7 @@ public abstract class ItemViewBase implements Persistent, NonTransactional, Mapp
         // Change Ownership or Reestablish main item makes any item relevant on its own. For
         // example, a moved item (movedFrom set) is still relevant in a Reestablish order action.
         if (	getVersionState() == APStateTP.OR &&  
-                getOrderActionID().equals(getMainItem().getOrderActionID()) &&                
+                getOrderActionID() != null && getOrderActionID().equals(getMainItem().getOrderActionID()) &&                
                 this.isFirstVersion() && getMovedFrom() == null ||            	
             	OaNameGroup.getInstance().isChangeOwnershipOA(getMainItem().getOaType()) ||
             	OaNameGroup.getInstance().isReestablishOA(getMainItem().getOaType())           	
@@ -695,7 +695,7 @@ public abstract class ItemViewBase implements Persistent, NonTransactional, Mapp
     public boolean isWritable() {
         // Writable only for a version in state OR created in the product view's own order action.
         return getVersionState() == APStateTP.OR && 
-                getOrderActionID().equals(getProductAndComponentsView().getOrderActionID());
+                getOrderActionID() != null && getOrderActionID().equals(getProductAndComponentsView().getOrderActionID());
     }
     /**
     * get, set the apVersionID
