@@ -243,7 +243,7 @@ public class ProductAndComponentsView implements ExProductIfc, CrossDiscountRule
 
 		    		// really default values
 		    		currentComp.setPcVersion(-2147483647);
-		    		currentComp.setApVersionID(null);
+		    		currentComp.setApVersionID(subGroupComponent.getApVer());
 		    		currentComp.setChargeInfos(null);
 		    		currentComp.setLastModifierId_(null);
 		    		currentComp.setPresentationGroup(null);
