@@ -52,7 +52,7 @@ public class QuickActionActivityExecuter {
      * finished.
      */
     private static QuickActionActivityExecuter _instance = null;
-    private static boolean classInitialized = false;
+    private static volatile boolean classInitialized = false;
     private Set<String> groupsForValidationCheck = new HashSet<String>();
     private Map<String, Class> validatorClassPerAction = new HashMap<String, Class>();
     private Map<String, Class> executorClassPerAction = new HashMap<String, Class>();
@@ -176,6 +176,9 @@ public class QuickActionActivityExecuter {
         if (validateActivity != null) {
             QuickActionValidationBase action =
                 getQuickActivityValidatorInstance(validateActivity);
+            if (action == null) {
+                return true;
+            }
             // The validator receives that activity's argument map before execute.
             action.setQaArgs(validateActivity.getActionArgumentsMap());
             return action.execute(input);
