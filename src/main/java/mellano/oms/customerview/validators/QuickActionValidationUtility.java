@@ -734,6 +734,8 @@ public class QuickActionValidationUtility {
 			// If no localized property exists for the session language, the raw attribute name is
 			// returned.
 			PcItemProperty attr = (PcItemProperty)catalogItem.getPropertyByName(attrName);
+			if (attr == null)
+				return localizedName;
 			
 			LocalizedProp prop = ((LocalizedProp)((attr.getPROPERTYVal()).getLocalizedPropByLanguage(IlSession.getCorrectLanguage())));
 			
