@@ -101,25 +101,25 @@ public class EPCRuleTransformerImpl implements RuleTransformer {
 		}
 		String strToken = token.getValue().toString();
 
-		// The Core forms must run before the plain ones. The leading \b* may match nothing, so
-		// "Customer" would also match inside "CoreCustomer." and leave "CoremyObj.getCustomer().".
+		// The Core forms must run before the plain ones. All forms start with \b, so
+		// "Customer" does not match inside "CoreCustomer." or any longer identifier.
 		// Spaces before the dot are dropped. Each replacement ends in "()." so later patterns do
 		// not match it again.
-		strToken = strToken.replaceAll("\\b*CoreCustomer(((\\b)|(\\s))*)\\.\\s*", "myObj.getCustomer().");
-		strToken = strToken.replaceAll("\\b*CoreUser(((\\b)|(\\s))*)\\.\\s*", "myObj.getUser().");
-		strToken = strToken.replaceAll("\\b*CoreAssignedProduct(((\\b)|(\\s))*)\\.\\s*", "myObj.getItem().");
+		strToken = strToken.replaceAll("\\bCoreCustomer(((\\b)|(\\s))*)\\.\\s*", "myObj.getCustomer().");
+		strToken = strToken.replaceAll("\\bCoreUser(((\\b)|(\\s))*)\\.\\s*", "myObj.getUser().");
+		strToken = strToken.replaceAll("\\bCoreAssignedProduct(((\\b)|(\\s))*)\\.\\s*", "myObj.getItem().");
 
-		strToken = strToken.replaceAll("\\b*CoreParent(((\\b)|(\\s))*)\\.\\s*", "myObj.getParent().");
-		strToken = strToken.replaceAll("\\b*CoreChild(((\\b)|(\\s))*)\\.\\s*", "myObj.getChild().");
-		strToken = strToken.replaceAll("\\b*CoreAssociation(((\\b)|(\\s))*)\\.\\s*", "myObj.getAssociation().");
+		strToken = strToken.replaceAll("\\bCoreParent(((\\b)|(\\s))*)\\.\\s*", "myObj.getParent().");
+		strToken = strToken.replaceAll("\\bCoreChild(((\\b)|(\\s))*)\\.\\s*", "myObj.getChild().");
+		strToken = strToken.replaceAll("\\bCoreAssociation(((\\b)|(\\s))*)\\.\\s*", "myObj.getAssociation().");
 
-		strToken = strToken.replaceAll("\\b*Customer(((\\b)|(\\s))*)\\.\\s*", "myObj.getCustomer().");
-		strToken = strToken.replaceAll("\\b*User(((\\b)|(\\s))*)\\.\\s*", "myObj.getUser().");
-		strToken = strToken.replaceAll("\\b*AssignedProduct(((\\b)|(\\s))*)\\.\\s*", "myObj.getItem().");
+		strToken = strToken.replaceAll("\\bCustomer(((\\b)|(\\s))*)\\.\\s*", "myObj.getCustomer().");
+		strToken = strToken.replaceAll("\\bUser(((\\b)|(\\s))*)\\.\\s*", "myObj.getUser().");
+		strToken = strToken.replaceAll("\\bAssignedProduct(((\\b)|(\\s))*)\\.\\s*", "myObj.getItem().");
 		
-		strToken = strToken.replaceAll("\\b*Parent(((\\b)|(\\s))*)\\.\\s*", "myObj.getParent().");
-		strToken = strToken.replaceAll("\\b*Child(((\\b)|(\\s))*)\\.\\s*", "myObj.getChild().");
-		strToken = strToken.replaceAll("\\b*Association(((\\b)|(\\s))*)\\.\\s*", "myObj.getAssociation().");
+		strToken = strToken.replaceAll("\\bParent(((\\b)|(\\s))*)\\.\\s*", "myObj.getParent().");
+		strToken = strToken.replaceAll("\\bChild(((\\b)|(\\s))*)\\.\\s*", "myObj.getChild().");
+		strToken = strToken.replaceAll("\\bAssociation(((\\b)|(\\s))*)\\.\\s*", "myObj.getAssociation().");
 		
 		
 		// The buffer is shared with the Expression, so it is overwritten rather than replaced.
