@@ -51,11 +51,7 @@ public class GetAvailableProductsForAssignedOfferServiceTest {
 				int cnt = 0;
 
 				public boolean process(ResultSet rs) throws SQLException {
-					try {
-						res.setResult(OFFER_ID + cnt++, rs.getString("AP_ID"));
-					} catch (SQLException e) {
-						throw e;
-					}
+					res.setResult(OFFER_ID + cnt++, rs.getString("AP_ID"));
 					return cnt <= offersCount.intValue();
 				}
 			});

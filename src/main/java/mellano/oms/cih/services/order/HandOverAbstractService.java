@@ -247,7 +247,7 @@ public abstract class HandOverAbstractService extends CihStatelessServiceBase {
         OmOrder order = notAllowedOrderInfo.order;
         int msgID = notAllowedOrderInfo.messageID;
         notAllowedOrderDataArr[notAllowedCount] = createOrderOperationValidationData(order, new Integer(msgID),
-            msgID == 1000666 || lockedOrders.contains(order)); // 1000666: the order's lock failed
+            msgID == 1000666); // 1000666: the order's lock failed
         notAllowedCount++;
       }
       orderOperationValidation.setNotAllowedOrders(notAllowedOrderDataArr);

@@ -470,9 +470,6 @@ public class SearchReplaceableOffersService extends CihStatelessServiceBase {
             setCustomerTargetOffers(filterExistingTargetOffers(m_customerTargetOffers));
 
             setNegotiateTargetOffers(mapApOffers2NegOffers(getCustomerTargetOffers()));
-            // Status is checked again after filtering and negotiation.
-            if (statusH.value != ErrorCode.successCN)
-                return statusH.value;
         }
         if (m_workingModeSet.contains(EXISTING_SOURCE_OFFERS_CN)) {
             Map<ApOffer, List<ApItem>> sourceOffers = getCustomerOffers(statusH);

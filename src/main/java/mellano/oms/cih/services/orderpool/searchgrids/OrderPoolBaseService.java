@@ -689,8 +689,7 @@ public abstract class OrderPoolBaseService extends CihStatelessServiceBase
   }
 
   private static String trimToLower(String value) {
-	  String trimmed = (value == null) ? null : Utils.trim(value);
-	  return (trimmed == null) ? null : trimmed.toLowerCase();
+	  return (value == null) ? null : Utils.trim(value).toLowerCase();
   }
     /**
      * Clean bad syntax in filtering string.
