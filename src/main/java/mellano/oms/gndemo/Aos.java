@@ -231,7 +231,6 @@ public abstract class Aos extends mellano.oms.osproduct.ApTech implements Persis
             return ErrorCode.errorCN;		
 	     }
 	     stateObj = (State)stateObjH.value;
-		 stateObj = (State)Factory.CreateAnon("mellano.oms.gndemo.State");
 		 // The DA state code is initialized to the empty code
 		 stateObj.setStateCodeVal((DaStateTP.DaState)DaStateTP.def.findByCode(""));
 		 // The default area holds a single State with the empty state code and the all-states flag
