@@ -34,13 +34,13 @@ public class ApTechFilter implements ValueMapFilter
      * again on group 2 reaches the next code. A leading and a trailing comma are both accepted.
      */
     private static final String allState ="^,?([A-Z]{2})((,[A-Z]{2})*,?$)";
-    private static final String listOfNPAs= "^,[0-9]{3}(,[0-9]{3})*$";
+    private static final String listOfNPAs= "^,([0-9]{3})((,[0-9]{3})*)$";
     /**
      * Accepts blocks separated by ';'. Each block is a two-letter state code, an optional '*' and
      * one or more ',NNN' area codes, and a leading or trailing ';' is allowed. Example:
      * NS,*,902,903;NB,506;
      */
-    private static final String listOfStatesAndNPAs = "^;?([A-Z]{2},?)(\\*?)((,[0-9]{3})+)(;[A-Z]{2}(,\\*)?(,[0-9]{3})+)*;?$";
+    private static final String listOfStatesAndNPAs = "^;?([A-Z]{2}),?(\\*?)((,[0-9]{3})+)((;[A-Z]{2}(,\\*)?(,[0-9]{3})+)*;?)$";
 
     /**
      * The groups are greedy, so any underscores beyond five stay in the first key: a_b_c_d_e_f_g
@@ -243,11 +243,11 @@ public class ApTechFilter implements ValueMapFilter
                             stateObj.setNPAsVal(tmpNPAs);
                             tmpNPAs.clear();
                             trgObj.addareaOfListings(stateObj);
-                            // listOfStatesAndNPAsPT.getParen(4) is initially
+                            // listOfStatesAndNPAsPT.getParen(5) is initially
                             // all the orchestrated area, in recursion area
                             // does not retain states added to trgObj
                             io_areaOfListingsOrc = 
-                                listOfStatesAndNPAsPT.getParen(4);
+                                listOfStatesAndNPAsPT.getParen(5);
                         }
                 }
             // Null or unmatched input adds no state. Setting the empty set keeps the attribute
