@@ -87,9 +87,10 @@ public class CustServices
 			} catch (Exception dbError)
 			{
 				log.info("Datebase Error");
-				// A query or read failure returns whatever rows were added before it, unless the
-				// close checks below throw first.
-				return outSet;
+				// A query or read failure pushes message 3009 and returns an empty set.
+				IlMessage msg = new IlMessage(3009, dbError, true);
+				IlSession.getSession().getMessageStack().push(msg);
+				return EpiCollections.EMPTY_LISTSET;
 			} finally
 			{
 				closeFailure = null;
@@ -283,6 +284,8 @@ public class CustServices
 			} catch (Exception dbError)
 			{
 				log.info("Datebase Error");
+				IlMessage msg = new IlMessage(3009, dbError, true);
+				IlSession.getSession().getMessageStack().push(msg);
 				return;
 			}
 
@@ -401,8 +404,10 @@ public class CustServices
 			catch (Exception dbError)
 			{
 				log.info("Datebase Error");
-				// May return rows collected before the failure, unless the close checks throw.
-				return outSet;
+				// A query or read failure pushes message 3009 and returns an empty set.
+				IlMessage msg = new IlMessage(3009, dbError, true);
+				IlSession.getSession().getMessageStack().push(msg);
+				return EpiCollections.EMPTY_LISTSET;
 			}
 
 			finally
