@@ -307,7 +307,7 @@ public abstract class Aos extends mellano.oms.osproduct.ApTech implements Persis
 			    // Notify the value description to caller
 
 			    errorList.clear();
-			    errorList.add(n);
+			    errorList.add(String.valueOf(n));
 			 		 				 
 			    // Message 283 carries the tab name that could not be set.
 			    IlSession.getSession().getMESSAGE_STACKVal().push(283, errorList, null, null, null, null, 0);

@@ -259,8 +259,9 @@ public ErrorCode updateState(DaStateTP.DaState iState, List iNPAs) {
 		// errorCN.
 		if(iNPAs.isEmpty()){
 
-			// status is never assigned on this path, so a removal returns null.
+			// A removal reports success.
 			removeareaOfListings(state);
+			status = ErrorCode.successCN;
 
 		}
 		else { 
@@ -334,7 +335,7 @@ public ListSet getDisplayTabs( )
 						if (stat != ErrorCode.successCN)
 							{
 							errorList.clear();
-							errorList.add(tabName);
+							errorList.add(String.valueOf(tabName));
 							IlSession.getSession().getMESSAGE_STACKVal().push(283,errorList,null,null,null,null,0);
 							return EpiCollections.EMPTY_LISTSET;
 							}

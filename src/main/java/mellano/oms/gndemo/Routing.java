@@ -352,7 +352,7 @@ abstract public class Routing extends ApTech implements Persistent, OnCreate
           if (stat != ErrorCode.successCN)
           {
             errorList.clear();
-            errorList.add(tabName);
+            errorList.add(String.valueOf(tabName));
             IlSession.getSession().getMESSAGE_STACKVal().push(
                 283,
                 errorList,
