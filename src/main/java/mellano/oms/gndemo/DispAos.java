@@ -248,9 +248,9 @@ public ErrorCode updateAOS( mellano.oms.gndemo.TollfreeServiceHolder io_product 
        // writeAOS receives a holder of its own, and the value it leaves there is copied back into
        // the caller's holder.
        mellano.oms.gndemo.TollfreeServiceHolder io_product_valueH = new mellano.oms.gndemo.TollfreeServiceHolder((mellano.oms.gndemo.TollfreeService)((io_product).value));
-       writeAOS( io_product_valueH );
+       ErrorCode writeStatus = writeAOS( io_product_valueH );
        (io_product).value = io_product_valueH.value;
-       return ErrorCode.successCN; 
+       return writeStatus; 
   }catch(Exception exce){
      IlMessage msgExcp=new IlMessage(3009, exce, true);
      IlSession.getSession().getMessageStack().push(msgExcp);
@@ -297,6 +297,7 @@ private ErrorCode writeAOS( mellano.oms.gndemo.TollfreeServiceHolder io_product 
 
 		// take the first state code, then continue with the rest of the string
 		String tmpStr = Utils.strCast(getm_delimitedAOS());
+		RE statePT = new RE(stateObj);
 		// Each match splits the remaining text into the first code (group 1) and the rest, which
 		// still starts with a comma (group 2). The optional leading comma in the pattern lets that
 		// rest match again. For "WY,WI,VA" the rounds see "WY,WI,VA", then ",WI,VA", then ",VA";
