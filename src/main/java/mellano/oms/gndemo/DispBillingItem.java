@@ -349,7 +349,10 @@ public abstract class DispBillingItem extends IlEntity
             DispBillingItemHolder ioDispItemValueH = new DispBillingItemHolder(
                     ioDispItem.value);
             // The parameter order must match the placeholders: PPID first, then CCID.
-            executeSql(sql, new String[] { iPP, chargeCode }, ioDispItemValueH);
+            if (executeSql(sql, new String[] { iPP, chargeCode }, ioDispItemValueH)
+                    != ErrorCode.successCN) {
+                return;
+            }
             // executeSql updates the held item in place, and the value is copied back to keep the
             // caller's holder current.
             ioDispItem.value = ioDispItemValueH.value;
@@ -362,9 +365,11 @@ public abstract class DispBillingItem extends IlEntity
                 sql = "select OC,RC from BILLING_CHARGECODE"
                         + " where CCID=?";
                 ioDispItemValueH = new DispBillingItemHolder(ioDispItem.value);
-                executeSql(sql,
+                if (executeSql(sql,
                         new String[] { Utils.strCast(ioDispItem.value.getChargeCode()) },
-                        ioDispItemValueH);
+                        ioDispItemValueH) != ErrorCode.successCN) {
+                    return;
+                }
                 ioDispItem.value = ioDispItemValueH.value;
 
                 oc = ioDispItem.value.getOCCharge();
@@ -453,6 +458,7 @@ public abstract class DispBillingItem extends IlEntity
 
             } catch (Exception e) {
                 log.info("Database error");
+                throw e;
             } finally {
                 // Result set, statement and connection are each closed even if an earlier close
                 // fails. Only the last close failure is kept.
