@@ -596,6 +596,7 @@ public abstract class DispBillingProduct extends IlEntity
 						setm_currentPCPricePlan(pp); //sets the PCPricePlan
 						// set the commitment period value also
 						setm_commitmentPeriod(pp.getCommitmentPeriodVal());
+						setm_comPerDecode(null);
 						setm_comPerDecode(getComTermDecode());
 						break;
 					}
@@ -767,7 +768,7 @@ public abstract class DispBillingProduct extends IlEntity
 		    	if (productDefinition == null)
 		    	{
 			     	IlSession.getSession().getMESSAGE_STACKVal().push(164, new TypedList(String.class), null, null, null, null, 0);
-				 	return null;
+				 	return ErrorCode.errorCN;
 		    	}
 		    	pPofProductDefinition.addAll(productDefinition.getRelevantRelatedItems(preRelation,rootCId, 
 		    	    EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class,catalogType), 
@@ -923,6 +924,7 @@ public abstract class DispBillingProduct extends IlEntity
 							{
 							tmpStr = tmpStr + "|~|";
 						}
+						purposeDecode = "";
 						Iterator  decodeIterator = decodes.iterator();
 						while (decodeIterator.hasNext())
 						{
