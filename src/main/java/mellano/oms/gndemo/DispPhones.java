@@ -250,7 +250,7 @@ public abstract class DispPhones extends mellano.oms.ahi.DisplayBase implements 
             
             // Checking for NotNull value for: m_tollFreeNumber, mandatory
             if (this.getm_tollFreeNumber() == null) {
-                mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(314, "Phones tab");
+                mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(314, "Toll Free Number");
                 msgParams.add("Toll Free Number");
                 mellano.oms.infra.IlSession.getSession().getMESSAGE_STACKVal().push(msg);
                 return mellano.oms.infra.ErrorCode.errorCN;
@@ -369,11 +369,15 @@ public abstract class DispPhones extends mellano.oms.ahi.DisplayBase implements 
             }
             // Stored Method call: removeUnlistedPhones
             final mellano.oms.gndemo.TollfreeServiceHolder productHolder = new mellano.oms.gndemo.TollfreeServiceHolder(io_product.value);
-            removeUnlistedPhones(productHolder);
+            if (removeUnlistedPhones(productHolder) != mellano.oms.infra.ErrorCode.successCN) {
+                return mellano.oms.infra.ErrorCode.errorCN;
+            }
             io_product.value = productHolder.value;
             // Stored Method call: writePOTS
             final mellano.oms.gndemo.TollfreeServiceHolder productHolder_2 = new mellano.oms.gndemo.TollfreeServiceHolder(io_product.value);
-            writePOTS(productHolder_2);
+            if (writePOTS(productHolder_2) != mellano.oms.infra.ErrorCode.successCN) {
+                return mellano.oms.infra.ErrorCode.errorCN;
+            }
             io_product.value = productHolder_2.value;
             // This assumes m_isRespChanged is non-null, which checkPhones enforces. A null value
             // throws here, is caught, and ends in errorCN after the POTS items were already
@@ -569,12 +573,10 @@ public abstract class DispPhones extends mellano.oms.ahi.DisplayBase implements 
             while (phoneIterator.hasNext()) {
                 TelephoneNumber phone = (TelephoneNumber)phoneIterator.next();
                 tnNumber = phone.getTelephoneNumberVal();
-                // A phone without a number discards everything written so far and stops the loop.
-                // The result is then just "<PotsList></PotsList>", even if numbered phones came
-                // before it.
+                // A phone without a number is skipped; the numbered phones before and after it are
+                // still written.
                 if (tnNumber == null) {
-                    io_xmlStr.value = "<PotsList>";
-                    break;
+                    continue;
                 }
                 // Phones are written in product order. writePOTS later maps the entries back to
                 // the items in that same order.
