@@ -785,6 +785,7 @@ public mellano.oms.infra.ErrorCode updateRouting(mellano.oms.gndemo.TollfreeServ
 		// loop re-matches its own output and later passes leave earlier results alone. Example:
 		// a<b>"c'd becomes a&lt;b&gt;&quot;c&apos;d. If an exception stops the work midway,
 		// io_xmlStr keeps the partly converted text.
+		io_xmlStr.value = io_xmlStr.value.replace("&", "&amp;");
 		while(result != -1 ){
 			StringHolder xmlStrH = new StringHolder(io_xmlStr.value);
       		result = Ilstring.replaceFirst(xmlStrH, "<", "&lt;");
@@ -963,8 +964,10 @@ private mellano.oms.infra.ErrorCode writePlans(mellano.oms.gndemo.TollfreeServic
 		//span(##Find the Routing object in the AP side that matches the chaned display object in question)
 		TollfreeServiceHolder ioProductH = new TollfreeServiceHolder(ioProduct.value);
 		// For a changed plan, the AP routing is looked up by the current display name and the
-		// display expiry string.
+		// display expiry string, or the opposite string when the expiry flag was changed.
 		routingPlan = this.findRoutingInAP(ioProductH, c.getRoutingPlanName(), c.getIsExpired());
+		if(routingPlan == null)
+		  routingPlan = this.findRoutingInAP(ioProductH, c.getRoutingPlanName(), "True".equals(c.getIsExpired()) ? "False" : "True");
 		ioProduct.value= (mellano.oms.gndemo.TollfreeService)ioProductH.value;
 		expiredStatusStr = "True";
 
@@ -1149,9 +1152,11 @@ public mellano.oms.infra.ErrorCode convertObjToXML(mellano.oms.gndemo.TollfreeSe
 		  xmlConvertStr = xmlConvertStrH.value;
 		}
 		// Example: an active routing "P1" with details a<b gives <PlanInfo Name="P1"
-		// Expired="True" Details="a&lt;b"/>. Only the details are converted; the plan name is
-		// inserted as it is.
-		io_xmlStr.value += "<PlanInfo Name=\"" + c.getRoutingPlanNameVal() + "\" Expired=\"" + expiredStatus +
+		// Expired="True" Details="a&lt;b"/>. The details and the plan name are both converted.
+		StringHolder planNameH = new StringHolder(c.getRoutingPlanNameVal());
+		if(planNameH.value != null)
+		  this.convertXmlToGuiFormat(planNameH);
+		io_xmlStr.value += "<PlanInfo Name=\"" + planNameH.value + "\" Expired=\"" + expiredStatus +
 		            "\" Details=\"" + xmlConvertStr + "\"/>";
 	 	}
       }
