@@ -322,6 +322,7 @@ abstract public class DispRoutingPlan extends DisplayBase
       // A failed creation pushes message 394 with the class name and "disp" as parameters.
       if (Factory.createEntity(DispRoutingPlan.class, dispH) != ErrorCode.successCN) {
         IlSession.getSession().getMESSAGE_STACKVal().push(394, msgParams, this, null, null, null, 0);
+        return ErrorCode.errorCN;
       }
 
       disp = (DispRoutingPlan)dispH.value;
