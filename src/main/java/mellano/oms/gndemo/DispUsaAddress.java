@@ -26,13 +26,13 @@ public abstract class DispUsaAddress extends DispAddress implements BusinessObje
 
 	public static IlEntity find(String pk)
 	{
-		// Keyed by DispAddress.class, the parent type, not by this class.
-		return (IlEntity) DataManagerFactory.get().findByPrimaryKey(DispAddress.class, pk);
+		// Keyed by DispUsaAddress.class, this class.
+		return (IlEntity) DataManagerFactory.get().findByPrimaryKey(DispUsaAddress.class, pk);
 	}
 
 	public static IlEntity create(String pk) throws DataManagerException
 	{
-		return (IlEntity) DataManagerFactory.get().create(DispAddress.class, pk);
+		return (IlEntity) DataManagerFactory.get().create(DispUsaAddress.class, pk);
 	}
 	
 	/*
