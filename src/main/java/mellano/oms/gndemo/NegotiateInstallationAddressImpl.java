@@ -56,7 +56,6 @@ implements BusinessObject, NeedsAssignment  {
             } else if ((iStreetNum >= 75000) && (iStreetNum < 100000)) {
                 IlSession.getSession().getMessageStack().push(new IlMessage(3131));
                 err = mellano.oms.infra.Error.reportError("2", "FUN", this);
-                IlSession.getSession().getMessageStack().push(new IlMessage(3131));
             }
 
             if (err != null) {
