@@ -362,6 +362,7 @@ public abstract class ProductContactTab extends DisplayBase implements BusinessO
       } else {
         return null;
       }
+      customerContactTab.setm_product(mProduct);
       ApItemHolder productH = new ApItemHolder(mProduct);
 
       BooleanHolder lToSplitH = new BooleanHolder(lToSplit);
