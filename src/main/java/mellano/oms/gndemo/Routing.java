@@ -110,11 +110,6 @@ abstract public class Routing extends ApTech implements Persistent, OnCreate
   {
     try
     {
-      if (setServiceIdVal(Utils.strCast(newval)) != ErrorCode.successCN)
-      {
-        return ErrorCode.errorCN;
-      }
-
       return setField(Routing._previousPlanName, newval);
     }
     catch (Exception e)
