@@ -506,6 +506,9 @@ public ErrorCode setIsPrimaryVal(boolean newval)
             } else {
                 status = setNumberTypeVal( (TelNumberTypeTP.TelNumberType)TelNumberTypeTP.def.findByCode("EXT"));
             }
+            if (status != ErrorCode.successCN) {
+                return ErrorCode.errorCN;
+            }
     
             return ErrorCode.successCN;
         } catch (Exception e) {
