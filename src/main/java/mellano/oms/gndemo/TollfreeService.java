@@ -779,7 +779,7 @@ public String getAllListingInfo(boolean deleteInd)
 			tempStr = Utils.strCast(tFNobj.getTelephoneNumberVal ()) ;
 			// Counts down one per leading digit stripped. For example, a 10-digit number gives 11
 			// - 10 = 1 and an 11-digit number gives 0. Anything with a non-digit, or more than 11
-			// digits, does not match, and count stays at 11.
+			// digits, does not match, and count stays at 11, so it is not padded.
 			count = xmlTFNlenCN ;
 			((XmlVariant)Utils.getNth(tfnObj.getExtraElements(), 0)).setBaseData (tempStr);
 			// count the leading digits of the number
@@ -790,11 +790,12 @@ public String getAllListingInfo(boolean deleteInd)
 				// matches, which ends the loop.
 				tempStr = xmlTFNPT.getParen(1);
 			}
-			while (count < 0)
+			while (count > 0 && count < xmlTFNlenCN)
 			{
 				((XmlVariant)Utils.getNth(tfnObj.getExtraElements(), 0)).setBaseData (
 					((XmlVariant)Utils.getNth(tfnObj.getExtraElements(), 0)).getBaseData() + " "
 				) ;
+				count--;
 			}
 
 		} else ((XmlVariant)Utils.getNth(tfnObj.getExtraElements(), 0)).setBaseData ("");
