@@ -50,15 +50,19 @@ implements FormatterThrowable {
 			Throwable throwable) {
 		StringBuffer defaultBuf = new StringBuffer();
 		defaultFormatter.format(defaultBuf, v, message, throwable);
-		processBuffer(defaultBuf);
-		b.append(auxBuffer.toString());
+		synchronized (this) {
+			processBuffer(defaultBuf);
+			b.append(auxBuffer.toString());
+		}
 	}
 
 	public void format(StringBuffer b, Throwable throwable) {
 		StringBuffer defaultBuf = new StringBuffer();
 		defaultFormatter.format(defaultBuf, throwable);
-		processBuffer(defaultBuf);
-		b.append(auxBuffer.toString());
+		synchronized (this) {
+			processBuffer(defaultBuf);
+			b.append(auxBuffer.toString());
+		}
 	}
 
 	public void init(HashMap initialConfigData) {
@@ -68,8 +72,10 @@ implements FormatterThrowable {
 	public void format(StringBuffer b, LogLevel v, String message) {
 		StringBuffer defaultBuf = new StringBuffer();
 		defaultFormatter.format(defaultBuf, v, message);
-		processBuffer(defaultBuf);
-		b.append(auxBuffer.toString());
+		synchronized (this) {
+			processBuffer(defaultBuf);
+			b.append(auxBuffer.toString());
+		}
 	}
 	
 	/**
@@ -112,7 +118,16 @@ implements FormatterThrowable {
 		char[] sub = new char[length];
 		for (int i=0;i<length;i++)
 			sub[i] = ch[start+i];
-		auxBuffer.append(sub);
+		for (char c : sub) {
+			if (c == '&')
+				auxBuffer.append("&amp;");
+			else if (c == '<')
+				auxBuffer.append("&lt;");
+			else if (c == '>')
+				auxBuffer.append("&gt;");
+			else
+				auxBuffer.append(c);
+		}
 	}
 	
 	public void endElement(String uri, String localName, String qName)
