@@ -121,7 +121,7 @@ public class CustLogFormatterFull implements FormatterThrowable {
 		return buf.toString();
 	}
 
-	private void formatRegular(StringBuffer buf, LogLevel v, String message) {
+	private synchronized void formatRegular(StringBuffer buf, LogLevel v, String message) {
 		if (message == null)
 			return;
 		// Level values other than 10, 20, 30, 40 and 50 leave levelStr null, and StringBuffer then
