@@ -246,12 +246,11 @@ public abstract class AssignedProductsNode extends TvNode implements BusinessObj
             */
 
           //Checks if the guiAccount.getNodeCaption was already invoked.
-          if (Guiservices.account != null) {
-            // The caption is touched only when an account hook exists. If the hook returns false,
-            // the caption becomes string 3001 plus the product count, e.g. "<label> (4)"; with no
-            // hook, the caption keeps its earlier value.
+          {
+            // If no account hook exists or the hook returns false,
+            // the caption becomes string 3001 plus the product count, e.g. "<label> (4)".
             StringHolder captionHolder = new StringHolder(getcaption());
-            if( (Guiservices.account).getNodeCaption(this, captionHolder) ) {
+            if( Guiservices.account != null && (Guiservices.account).getNodeCaption(this, captionHolder) ) {
 	            setcaption(captionHolder.value);
             }
             else {
@@ -260,7 +259,7 @@ public abstract class AssignedProductsNode extends TvNode implements BusinessObj
 	            guiCaption = (String) GuiString.getStringByID(Utils.strCast("3001"));
 	            setcaption(Utils.strCast(guiCaption) +  " (" + Utils.strCast(numChildren) + ")");
             }
-          }//guiAccount != null
+          }
           
           //Check for a user defined filter
           if (userProfile.isTreeViewFilterDefinedForCustomerAP(getcustID()) && !userProfile.isTreeViewFilterDisabledAP(getcustID())) {
