@@ -249,9 +249,9 @@ public abstract class FilterOpObject implements BusinessObject, NonTransactional
             getfilterObject().setFilterNameVal(objFilter.getFilterNameVal());
             getfilterObject().setFilterDescriptionVal(objFilter.getFilterDescriptionVal());
             getfilterObject().setOrderActionTypeVal(objFilter.getOrderActionTypeVal());
-            // The team fields are copied only when the held filter is a TeamOrderPoolFilter, and
-            // the source is then read as the same type.
-            if (getfilterObject() instanceof TeamOrderPoolFilter )
+            // The team fields are copied only when both the held filter and the source are
+            // TeamOrderPoolFilter objects.
+            if (getfilterObject() instanceof TeamOrderPoolFilter && objFilter instanceof TeamOrderPoolFilter)
             {
             	((TeamOrderPoolFilter)getfilterObject()).setCustOrderRefVal(((TeamOrderPoolFilter)objFilter).getCustOrderRefVal());
             	((TeamOrderPoolFilter)getfilterObject()).setmanualExceptionIndicator(((TeamOrderPoolFilter)objFilter).getmanualExceptionIndicator());
