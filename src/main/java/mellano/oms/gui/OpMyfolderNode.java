@@ -154,6 +154,8 @@ if((Guiservices.account == null) == false)
       oToDoNodeObject = (OpTodoNodeObject) oToDoNodeObjectH.value;
      }
 }
+else
+     oToDoNodeObject = (OpTodoNodeObject) Factory.CreateAnon("mellano.oms.gui.OpTodoNodeObject");
 // Must come before setNodeObjectVal, which copies the user ID from the object into the child's
 // key.
 oToDoNodeObject.setUserIDVal(getuserID());
@@ -171,6 +173,8 @@ if((Guiservices.account == null) == false)
       oUncommitedNodeObject = (OpUncommitedNodeObject) oUncommitedNodeObjectH.value;
      }
 }
+else
+     oUncommitedNodeObject = (OpUncommitedNodeObject) Factory.CreateAnon("mellano.oms.gui.OpUncommitedNodeObject");
 oUncommitedNodeObject.setUserIDVal(getuserID());
 oUncommitedNode.setNodeObjectVal(oUncommitedNodeObject);
 tVNodes.add(oUncommitedNode);
@@ -186,6 +190,8 @@ if((Guiservices.account == null) == false)
       oDeliveryNodeObject = (OpDeliveryNodeObject) oDeliveryNodeObjectH.value;
      }
 }
+else
+     oDeliveryNodeObject = (OpDeliveryNodeObject) Factory.CreateAnon("mellano.oms.gui.OpDeliveryNodeObject");
 oDeliveryNodeObject.setUserIDVal(getuserID());
 oDeliveryNode.setNodeObjectVal(oDeliveryNodeObject);
 tVNodes.add(oDeliveryNode);
@@ -201,6 +207,8 @@ if((Guiservices.account == null) == false)
       oNotificationNodeObject = (OpNotificationNodeObject) oNotificationNodeObjectH.value;
      }
 }
+else
+     oNotificationNodeObject = (OpNotificationNodeObject) Factory.CreateAnon("mellano.oms.gui.OpNotificationNodeObject");
 oNotificationNodeObject.setUserIDVal(getuserID());
 oNotificationNode.setNodeObjectVal(oNotificationNodeObject);
 tVNodes.add(oNotificationNode);
@@ -216,6 +224,8 @@ if((Guiservices.account == null) == false)
       oCompletedNodeObject = (OpCompletedNodeObject) oCompletedNodeObjectH.value;
      }
 }
+else
+     oCompletedNodeObject = (OpCompletedNodeObject) Factory.CreateAnon("mellano.oms.gui.OpCompletedNodeObject");
 oCompletedNodeObject.setUserIDVal(getuserID());
 oCompletedNode.setNodeObjectVal(oCompletedNodeObject);
 tVNodes.add(oCompletedNode);
@@ -231,6 +241,8 @@ if(Guiservices.account != null)
       oOverdueNodeObject = (OpOverdueNodeObject) oOverdueNodeObjectH.value;
      }
 }
+else
+     oOverdueNodeObject = (OpOverdueNodeObject) Factory.CreateAnon("mellano.oms.gui.OpOverdueNodeObject");
 oOverdueNodeObject.setUserIDVal(getuserID());
 oOverdueNode.setNodeObjectVal(oOverdueNodeObject);
 tVNodes.add(oOverdueNode);
@@ -246,12 +258,14 @@ if(Guiservices.account != null)
       oExceptionsNodeObject = (OpExceptionsNodeObject) oExceptionsNodeObjectH.value;
      }
 }
+else
+     oExceptionsNodeObject = (OpExceptionsNodeObject) Factory.CreateAnon("mellano.oms.gui.OpExceptionsNodeObject");
 oExceptionsNodeObject.setUserIDVal(getuserID());
 oExceptionsNode.setNodeObjectVal(oExceptionsNodeObject);
 tVNodes.add(oExceptionsNode);
 
 // the general notifications node is only shown when team order pools are used
-if( Guiservices.account.useTeamOrderPool() ) {
+if( Guiservices.account != null && Guiservices.account.useTeamOrderPool() ) {
   oGeneralNotificationsNode = (OpGeneralNotificationsNode) Factory.CreateAnon("mellano.oms.gui.OpGeneralNotificationsNode");
   oGeneralNotificationsNodeObject = (OpGeneralNotificationsNodeObject) Factory.CreateAnon("mellano.oms.gui.OpGeneralNotificationsNodeObject");
   // This object is always built fresh; the account is not asked for one.
