@@ -117,6 +117,8 @@ public abstract class OpRoleNode
 	          if (!Guiservices.account.getNodeObject(oOverdueNode, oOverdueNodeObjectH)){
 					// If no new custom object was returned then the default will be used
 					oOverdueNodeObject = (OpOverdueNodeObject) oOverdueNodeObjectH.value;
+					if (oOverdueNodeObject == null)
+						oOverdueNodeObject = (OpOverdueNodeObject) mellano.oms.infra.Factory.CreateAnon("mellano.oms.gui.OpOverdueNodeObject");
 					// The user id is copied to the child object before it is bound, so the child
 					// is bound to an object that already carries it.
 					oOverdueNodeObject.setUserIDVal(this.getuserID());
@@ -134,6 +136,8 @@ public abstract class OpRoleNode
 	       mellano.epi.util.params.AnyObjectHolder oExceptionsNodeObjectH = new mellano.epi.util.params.AnyObjectHolder(oExceptionsNodeObject);
     	      if(!Guiservices.account.getNodeObject(oExceptionsNode, oExceptionsNodeObjectH)){
 					oExceptionsNodeObject = (OpExceptionsNodeObject) oExceptionsNodeObjectH.value;
+					if (oExceptionsNodeObject == null)
+						oExceptionsNodeObject = (OpExceptionsNodeObject) mellano.oms.infra.Factory.CreateAnon("mellano.oms.gui.OpExceptionsNodeObject");
 					oExceptionsNodeObject.setUserIDVal(this.getuserID());
 					oExceptionsNode.setNodeObjectVal(oExceptionsNodeObject);
 					tVNodes.add(oExceptionsNode);
