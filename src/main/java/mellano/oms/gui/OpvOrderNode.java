@@ -234,7 +234,7 @@ public abstract class OpvOrderNode extends TvNode
 			StringHolder iconIdHolder = new StringHolder(this.geticonID());
 			// The account hook picks the icon first. The default is "ORDER_<mode>", with
 			// "_<status>" appended only for TC status.
-			if(! Guiservices.account.getNodeIconID(this,iconIdHolder))
+			if(Guiservices.account==null || ! Guiservices.account.getNodeIconID(this,iconIdHolder))
 			{
 				String tempIconType="";
 				tempStatus=objOrder.getOrderStatusVal();
