@@ -838,7 +838,7 @@ public abstract class OrderActionNode extends TvNode implements BusinessObject, 
             Iterator firstRemarkIterator = firstRems.iterator();
             while(firstRemarkIterator.hasNext()) {
                 OmRemark remark = (OmRemark) firstRemarkIterator.next();
-                foundInList = false;
+                foundInList = true;
                 Iterator searchListIterator = searchRems.iterator();
                 while(searchListIterator.hasNext()) {
                     foundInList = false;
