@@ -243,7 +243,8 @@ public abstract class OrderNode extends TvNode implements BusinessObject, NonTra
 			this.setobjectMemRef(Uti.getStrFromMemRef(this));
 			// icon
 			StringHolder iconIdH = new StringHolder(this.geticonID());
-			if (!Guiservices.account.getNodeIconID(this, iconIdH)) {
+			if (Guiservices.account == null
+					|| !Guiservices.account.getNodeIconID(this, iconIdH)) {
 				String tempIconType;
 				tempStatus = objOrder.getOrderStatusVal();
 
