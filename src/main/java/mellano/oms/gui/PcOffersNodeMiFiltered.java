@@ -90,7 +90,7 @@ public abstract class PcOffersNodeMiFiltered extends PcOffersNode  implements Bu
             	return returnOfferSet;
             }
             
-            ((Migrate)session.getActivityVal()).setCurrentTemplateId(this.getTemplateId());
+            ((Migrate)session.getActivityVal()).setCurrentTemplateId(null);
             if(returnOfferSet.isEmpty()){
             	// The action type is found by the code of the node's action mode, so both domains
             	// must share that code.
