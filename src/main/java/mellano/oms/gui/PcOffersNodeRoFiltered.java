@@ -95,8 +95,8 @@ public abstract class PcOffersNodeRoFiltered extends PcOffersNode  implements Bu
               return returnOfferSet;
             }
             
-            // The cache key is written before the lookup runs.
-            replaceOffer.setmCurrentItemCidVal(Cid);
+            // The cache key is cleared before the lookup runs.
+            replaceOffer.setmCurrentItemCidVal(null);
             if(returnOfferSet.isEmpty()){
             	// The item's relations link it to its parent offers, and each parent is taken as a
             	// ProductOfferDefinition.
