@@ -78,7 +78,7 @@ public abstract class TvCustomer extends TreeView implements BusinessObject, Non
                 if(n instanceof CustomerNode)
                 {
                     objtemp = (CustomerNode)n;
-                    if(objtemp.getCustIdVal().equals(iSCustID))
+                    if(objtemp.getCustIdVal() != null && objtemp.getCustIdVal().equals(iSCustID))
                     {
                         // For an already open customer, only the caption is refreshed from the
                         // current name. No second node is added and the filters are left as they
