@@ -51,6 +51,8 @@ public abstract class TvOrderPool extends TreeView implements BusinessObject, No
                 else
                     objOPUserNode = (OpUserNode)objOPUserNodeH.value;
             }
+            else
+                objOPUserNode = (OpUserNode)Factory.CreateAnon("mellano.oms.gui.OpUserNode");
 
             // The user ID is set on the node object before the object is attached to the node.
             objUserOP.setUserIDVal(sUserId);
