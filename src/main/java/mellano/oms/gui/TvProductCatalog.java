@@ -390,7 +390,7 @@ public static mellano.epi.util.ListSet  getSubItems(java.lang.String iItemID,jav
 			objPCCatalogFilterNode.setNodeObjectVal(objPCCatalog);
 		
 			// The base caption is asked of the account service through a holder. If the service
-			// reports false, GUI string 3002 is used instead.
+			// is not set or reports false, GUI string 3002 is used instead.
 			if (Guiservices.account!= null) 
 			{
 				mellano.epi.util.params.StringHolder lTempCaptionH = new mellano.epi.util.params.StringHolder(lTempCaption);
@@ -403,6 +403,8 @@ public static mellano.epi.util.ListSet  getSubItems(java.lang.String iItemID,jav
 				else
 					lTempCaption = lTempCaptionH.value;
 			}				
+			else
+				lTempCaption = mellano.oms.infra.Utils.strCast( GuiString.getStringByID( mellano.oms.infra.Utils.strCast("3002")));
 			guiCaption  = (java.lang.String)GuiString.getStringByID( mellano.oms.infra.Utils.strCast("3003")); 
 			// The suffix from GUI string 3003 is always appended in parentheses. Base "A" and
 			// suffix "B" give "A (B)".
