@@ -298,7 +298,7 @@ public abstract class AutoChangeProduct extends AutoProcessRequestBase implement
 		        else
 		        	orderUnit = orderUnitH.value;
 		        
-	    	return oStatus;
+	    	return ErrorCode.errorCN;
 	    }
 	    
 	    //get new OA as out param
