@@ -209,11 +209,17 @@ public abstract class AutoMigrate extends AutoProcessRequestBase implements Busi
 	    lDisplayInfo = new ProtectableListSet(lDisplayInfoH.value);
 	    lActivityInstance = (NegotiableActivity) lActivityInstanceH.value;
 	    
-	    // Message 362 is pushed. No order is cancelled on this path, including one created above.
+	    // Message 362 is pushed. An order created above is cancelled as empty, if its lookup succeeds.
 	    if (oStatus != ErrorCode.successCN)
 	    {
 	         //code to push error message on the stack and return error
 	         IlSession.getSession().getMESSAGE_STACKVal().push(362,new TypedList(String.class),null,null,null,null,0);
+	         if (lNewOrderAct != null)
+	         {
+	        	 orderUnitH = new OmOrderUnitHolder(orderUnit);
+	        	 if(OmOrderUnit.getOrderUnitByUnitId((String)lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
+	        		 ApManager.cancellEmptyOrder(orderUnitH.value);
+	         }
 	         return ErrorCode.errorCN;
 	    }
 	    
