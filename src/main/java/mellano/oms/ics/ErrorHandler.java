@@ -139,7 +139,7 @@ public abstract class ErrorHandler extends IlEntity implements
 	/**
 	 * Created lazily by getInstance and only ever assigned inside the synchronized createInstance.
 	 */
-	private static ErrorHandler handler;
+	private static volatile ErrorHandler handler;
 
 	/* End: Customizable section */
 
@@ -159,8 +159,9 @@ public abstract class ErrorHandler extends IlEntity implements
 
 	private static synchronized void createInstance() {
 		if (handler == null) {
-			handler = (ErrorHandler) Factory.CreateAnon(ErrorHandler.class);
-			handler.addressDM = DataMap.find("xmlAddress");
+			ErrorHandler created = (ErrorHandler) Factory.CreateAnon(ErrorHandler.class);
+			created.addressDM = DataMap.find("xmlAddress");
+			handler = created;
 		}
 	}
 
