@@ -492,6 +492,7 @@ public class Filter implements ValueMapFilter
 		
 		Map refMap = new HashMap();
 		List refList = new ArrayList();
+		Set<ApItem> itemsFilled = new HashSet<ApItem>();
 		// Any element that is not a ProductRef is cast to AbstractProductItem. The whole list is
 		// walked before replaceIds runs, so a reference may point at an item that appears after
 		// it.
@@ -503,13 +504,12 @@ public class Filter implements ValueMapFilter
 				refList.add(xmlElem);
 			}  else {
 				AbstractProductItem comp = (AbstractProductItem)xmlElem;
-				// Each top-level element starts with its own empty itemsFilled set.
-				getTemporaryIdsRecursively(comp, parent, refMap, refList, new HashSet<ApItem>());
+				// All top-level elements share one itemsFilled set.
+				getTemporaryIdsRecursively(comp, parent, refMap, refList, itemsFilled);
 			}
 		}
 
-		replaceIds(refMap, refList);
-		return ErrorCode.successCN;
+		return replaceIds(refMap, refList);
 	}
 
 	/**
@@ -1375,7 +1375,10 @@ public class Filter implements ValueMapFilter
         String name = null;
 		
         // Caches, per class, the business-to-XML attribute names taken from the class's data maps.
-        Map clsMap = (Map)propertiesMap.get(apCls);
+        Map clsMap;
+        synchronized (propertiesMap) {
+        	clsMap = (Map)propertiesMap.get(apCls);
+        }
         if (clsMap == null) {
         	clsMap = new HashMap();
         	Collection maps = xmlMng.getDataMaps(apCls);
