@@ -313,8 +313,19 @@ public abstract class GenMigrate extends GenRequest implements BusinessObject
 					 null, null, null, null, 0);
 
 
-				// This failure path neither cancels an order created in step 2 nor calls
-				// handleErrors.
+				// An order created in step 2 is cancelled as empty, then errors are handled.
+				if (lNewOrder != null) {
+					OmOrderUnitHolder orderUnitH = new OmOrderUnitHolder(orderUnit);
+					if (OmOrderUnit.getOrderUnitByUnitId(lOrderId, false, orderUnitH) == ErrorCode.successCN){
+						orderUnit = orderUnitH.value;
+						ApManager.cancellEmptyOrder(orderUnit);
+					}else{
+						orderUnit = orderUnitH.value;
+					}
+				}
+
+				oImplLibObj.handleErrors(null);
+
 				return ErrorCode.errorCN;
 			} // instantiation of the Migrate case
 
