@@ -702,7 +702,7 @@ public class IcsController extends Pool {
 			
 			// No order action means there is nothing to attach the future request to, so this
 			// counts as failure even after a successful run.
-			if(lSt == RequestStatus.failureCN || oOrderAction.value == null){
+			if(lSt == null || lSt == RequestStatus.failureCN || oOrderAction.value == null){
 				return RequestStatus.failureCN;
 			}
 			
@@ -887,7 +887,8 @@ public class IcsController extends Pool {
 			
 			ActivityCompletionStatusHolder statusH = new ActivityCompletionStatusHolder();
 			
-			returnStatus = processActivity(assignment, session, service, activityH, statusH );
+			if (returnStatus == ErrorCode.successCN)
+				returnStatus = processActivity(assignment, session, service, activityH, statusH );
 			
 			activity = activityH.value;
 			
@@ -955,6 +956,11 @@ public class IcsController extends Pool {
 		}
 		
 		try{
+			if (icsSession == null) { // out of track
+				if (_log.canLogError())
+					_log.error("No client for ics request");
+				return ErrorCode.errorCN;
+			}
 			ProcessTask task = ActivityManager.getInstance().getTask(stepInstID);
 			// refresh the ICSService object from the new store
 			if (store != null){
@@ -971,7 +977,8 @@ public class IcsController extends Pool {
 			return ErrorCode.errorCN;			
 		}
 		finally {
-			icsSession.getMESSAGE_STACK().flush();
+			if (icsSession != null)
+				icsSession.getMESSAGE_STACK().flush();
 			if (icsSession != prevSession)
 				controller.unsetCurrSessionAndSetPrevSession(prevSession);
 		}		
