@@ -38,7 +38,7 @@ import java.util.List;
 public abstract class PropertiesHandler extends IlEntity
                                                implements BusinessObject, NonTransactional
 {
-  static private PropertiesHandler handler;
+  static private volatile PropertiesHandler handler;
   
   /**
    * Getter Method - singleton
