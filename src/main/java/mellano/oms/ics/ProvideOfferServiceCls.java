@@ -391,6 +391,10 @@ public abstract class ProvideOfferServiceCls extends
             quanToSet = (toIgnoreCatalogDefaults)? 1:
                to.getRelation().getDefaultQuantityVal();
          }
+         else
+         {
+            quanToSet = reqQuan;
+         }
          to.updateQuantity(quanToSet);
       }
       // A selected order action type is copied only when the source has one, so an existing value
