@@ -841,6 +841,9 @@ public abstract class ServiceCls extends IlEntity implements Persistent, NonTran
 		while (i.hasNext()) {
 			XmlElement element = (XmlElement)i.next();
 			XmlElement child = convertToAbstract(element);
+			if (child == null) {
+				return null;
+			}
 			reverseMap.put(child, element);
 			abstractProduct.addExtraElement(child);
 		}
@@ -876,6 +879,9 @@ public abstract class ServiceCls extends IlEntity implements Persistent, NonTran
 		while (i.hasNext()) {
 			XmlElement childElement = (XmlElement)i.next();
 			XmlElement child = convertToAbstract(childElement);
+			if (child == null) {
+				return null;
+			}
 			reverseMap.put(child, childElement);
 			xeAbstract.addExtraElement(child);
 		}
@@ -1138,6 +1144,7 @@ public abstract class ServiceCls extends IlEntity implements Persistent, NonTran
 				it.remove();
 			}else{
 				if(product.getVersionStateVal() == APStateTP.OR){
+					tempId = "";
 					if(product.getOrderAction() != null){
 						tempId = product.getOrderAction().getReferenceNumberVal();
 					}
