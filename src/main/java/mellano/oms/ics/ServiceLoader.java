@@ -31,7 +31,7 @@ abstract public class ServiceLoader extends IlEntity implements BusinessObject, 
     /**
      * This is a lazily created singleton shared by all callers.
      */
-    private static ServiceLoader loader;
+    private static volatile ServiceLoader loader;
 
     public static ServiceLoader getInstance() {
         if (loader == null) {
@@ -123,6 +123,9 @@ abstract public class ServiceLoader extends IlEntity implements BusinessObject, 
                     
                     // A failure of this second parse propagates to the caller.
                     contextRoot = (XmlElement) xmlDm.readXml(updatedXml, /*aValidateDocument*/ true, /*aStrictParsing*/ true, Side.intermediateCN);
+                }
+                else {
+                    throw e;
                 }
             }
         }
