@@ -308,7 +308,7 @@ public abstract class XmlStore
 			else
 				xmlId = getNewPKforTB_XML();
 			
-			if (Double.isNaN(xmlId)) 
+			if (xmlId == -9223372036854775807L) 
 				return null;
 			
 			String context;
@@ -363,7 +363,7 @@ public abstract class XmlStore
 				}
 			}
 
-			if (Double.isNaN(iXmlId)) {
+			if (iXmlId == -9223372036854775807L) {
 				if(_log.canLogError())
 					_log.error("[ICS] Cannot create an persistent XML file name: failed to retrieve a id from DB XMLREQUESTID sequence");
 				return null;
