@@ -49,12 +49,13 @@ public class CaseServerQuery
 		ioErrMsg.value = null;
 		String sqlClause = "SELECT REMARK_ID FROM TBREMARK WHERE ELEMENT_ID=? AND IS_DELETED = '0'";
 	    Connection con = null;
+	    PreparedStatement stmt = null;
 	    ResultSet rs = null;
 	    
 	    try 
 	    {
 	     	con = getConnection();
-	      	PreparedStatement stmt = con.prepareStatement(sqlClause);
+	      	stmt = con.prepareStatement(sqlClause);
 	      	stmt.setString(1, iElementId);
 	      	rs = stmt.executeQuery();
 	      	
@@ -71,12 +72,27 @@ public class CaseServerQuery
 	    } 
     	finally
 	    {
-	    	// Runs on every exit, including the early returns, and replaces ioErrMsg with the
-	    	// cleanup outcome.
-	    	ioErrMsg.value = cleanup(con, rs);
-	    	if(ioErrMsg.value != null)
+	    	// Runs on every exit, including the early returns, and sets ioErrMsg to the
+	    	// cleanup outcome unless an error message is already set.
+	    	if(stmt != null)
 	    	{
-    			log.error(ioErrMsg.value);
+	    		try
+	    		{
+	    			stmt.close();
+	    		}
+	    		catch(Exception e)
+	    		{
+	    			log.error("failed to close the statement: " + e);
+	    		}
+	    	}
+	    	String cleanupErr = cleanup(con, rs);
+	    	if(cleanupErr != null)
+	    	{
+    			log.error(cleanupErr);
+    			if(ioErrMsg.value == null)
+    			{
+    				ioErrMsg.value = cleanupErr;
+    			}
     		}
 	    }
     
@@ -132,14 +148,16 @@ public class CaseServerQuery
 	public static String getMilestoneIdByStepInstanceId(String stepInstId, StringHolder ioErrMsg)
 	{
 		String milestoneId;
+		ioErrMsg.value = null;
     	String sqlClause = "SELECT parent2proc_inst FROM table_bpm_step_inst WHERE objid=?";
 	    Connection con = null;
+	    PreparedStatement stmt = null;
 	    ResultSet rs = null;
 	    
 	    try 
 	    {
 			con = getConnection();
-	      	PreparedStatement stmt = con.prepareStatement(sqlClause);
+	      	stmt = con.prepareStatement(sqlClause);
 	      	stmt.setString(1, stepInstId);
 	      	rs = stmt.executeQuery();
 	      	
@@ -158,10 +176,25 @@ public class CaseServerQuery
 	    } 
     	finally
 	    {
-	    	ioErrMsg.value = cleanup(con, rs);
-	    	if(ioErrMsg.value != null)
+	    	if(stmt != null)
 	    	{
-    			log.error(ioErrMsg.value);
+	    		try
+	    		{
+	    			stmt.close();
+	    		}
+	    		catch(Exception e)
+	    		{
+	    			log.error("failed to close the statement: " + e);
+	    		}
+	    	}
+	    	String cleanupErr = cleanup(con, rs);
+	    	if(cleanupErr != null)
+	    	{
+    			log.error(cleanupErr);
+    			if(ioErrMsg.value == null)
+    			{
+    				ioErrMsg.value = cleanupErr;
+    			}
     		}
 	    }
     
