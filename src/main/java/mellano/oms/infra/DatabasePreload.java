@@ -93,6 +93,7 @@ public class DatabasePreload extends BaseDatabasePreload implements DatabasePrel
 					}finally {
 						Transaction.resume();
 					}
+					prodCat = testList;
 					Date end = DateTime.getDate();
 					
 					log.info("Finished binary product catalog read -- "
@@ -112,8 +113,9 @@ public class DatabasePreload extends BaseDatabasePreload implements DatabasePrel
 			else if(readProductCatalogXml) {
 				log.info("Starting xml product catalog read -- " + productCatalogFile);
 				DatXmlReader reader = new DatXmlReader();
-				java.io.Reader source = new BufferedReader(new FileReader(productCatalogFile));
-				prodCat = reader.process(source, productCatalogValidate);
+				try (java.io.Reader source = new BufferedReader(new FileReader(productCatalogFile))) {
+					prodCat = reader.process(source, productCatalogValidate);
+				}
 				log.info("Finished xml product catalog read -- " + prodCat.size() + " objects");
 			}
 			// Independent of which read branch ran; it writes whatever prodCat holds.

@@ -1,6 +1,7 @@
 package mellano.oms.cih.services.caching;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -164,6 +165,25 @@ public class ProductCatalogFileTest {
     Relation toProduct = (Relation) offer.getSubRelations().get(0);
     assertSame(PcCatalogItem.find("PRD2__10000__10000"), toProduct.getCHILDVal());
     assertSame(offer, toProduct.getPARENTVal());
+  }
+
+  @Test
+  void readingAndWritingTheBinaryCopyAtOnceKeepsItsObjects() throws Exception {
+    File copy = new File("target/catalog-test/ProductCatalogReadWrite.ser");
+    copy.getParentFile().mkdirs();
+    startWithCatalog("WriteProductCatalogBinary", "true", "ProductCatalogBinaryFile", copy.getPath());
+    removeCatalog();
+    HashMap settings = new HashMap();
+    for (String flag : new String[] {"ReadProductCatalogXml", "ProductCatalogValidate"})
+      settings.put(flag, Boolean.FALSE);
+    settings.put("ReadProductCatalogBinary", Boolean.TRUE);
+    settings.put("WriteProductCatalogBinary", Boolean.TRUE);
+    settings.put("ProductCatalogBinaryFile", copy.getPath());
+    new DatabasePreload(settings);
+    removeCatalog();
+    settings.put("WriteProductCatalogBinary", Boolean.FALSE);
+    new DatabasePreload(settings);
+    assertNotNull(PcCatalogItem.find("OFF2__10000__10000"));
   }
 
   @Test
