@@ -71,6 +71,10 @@ public class DbMessageHandler implements MessageHandler{
 				List paramList = msg.getMsgParam();
 				if (paramList != null && !paramList.isEmpty() )
 					activity = (Activity)paramList.get(ACTIVITY_INDEX);
+				if (activity == null) {
+					log.error("Activity is null ");
+					return;
+				}
 			}
 
 			boolean isNewObj = true;
@@ -83,7 +87,7 @@ public class DbMessageHandler implements MessageHandler{
 			if (msgId == 1000510)
 				objName = IlFilter.twoKeysToObjName( activity.getStepInstanceId(), EXCPTION_CAUGHT);
 			else
-				objName = IlFilter.twoKeysToObjName( activity.getStepInstanceId(), msg.getMsgCode());
+				objName = IlFilter.twoKeysToObjName( activity.getStepInstanceId(), msg.getMsgCode() != null ? msg.getMsgCode() : msg.getMsgName());
 
 
 			//Find existing or create new db message
@@ -189,6 +193,8 @@ public class DbMessageHandler implements MessageHandler{
     	if(paramList != null && !paramList.isEmpty()){
 			int paramListSize = paramList.size();
 			i = findIlThrowableInfo(paramList);
+			if (i < 0)
+				return;
 			IlMessage.IlThrowableInfo t = (IlMessage.IlThrowableInfo)paramList.get(i);
 
 	    	dbMessageObj.setExpClassName(t.getClassName());
