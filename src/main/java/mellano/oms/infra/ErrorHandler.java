@@ -78,7 +78,13 @@ public abstract class ErrorHandler extends IlEntity {
         int count = handleStartTransaction(h);
         if (h.value != ErrorCode.successCN)
             return false;
-        boolean ok = run();
+        boolean ok;
+        try {
+            ok = run();
+        } catch (RuntimeException e) {
+            handleEndTransaction(count);
+            throw e;
+        }
         return handleEndTransaction(count) == ErrorCode.successCN && ok;
     }
 
