@@ -132,8 +132,12 @@ public class IlFile
     }
 
     StringBuffer newPath = new StringBuffer();
-    // Separator characters act as delimiters, so leading, trailing and doubled separators produce
-    // no tokens and are absent from the result.
+    if(filePath.startsWith(File.separator))
+    {
+      newPath.append(File.separator);
+    }
+    // Separator characters act as delimiters, so trailing and doubled separators produce
+    // no tokens and are absent from the result. A leading separator is kept.
     StringTokenizer st = new StringTokenizer(filePath, File.separator);
 
     while (st.hasMoreTokens())
@@ -222,12 +226,13 @@ public class IlFile
 
       // For the same file (and it is support several statement writing 
       // into Server side) it needs to make synchronization.
+      int written;
       synchronized(fileName)
       {
-        file.write(writeStr);
+        written = file.write(writeStr);
       }
 
-      return( file.close() );
+      return( file.close() && written != -1 );
     }
 
     return(false);
@@ -251,9 +256,10 @@ public class IlFile
 
         if(mode == WriteCN)
         {
-          // "rw" does not truncate and starts at offset 0, so bytes beyond the newly written data
-          // stay in the file.
+          // "rw" does not truncate, so the file is emptied explicitly and writing starts at
+          // offset 0.
           raf = new RandomAccessFile(fileName, "rw");
+          raf.setLength(0);
         }
 
         if(mode == AppendCN)
@@ -367,11 +373,11 @@ public class IlFile
     {
       try
       {
-        // The String is built from the whole buffer, so a short read leaves trailing zero chars.
+        // The String is built only from the bytes read.
         // At end of file the return is -1 and o_line is still set.
         byte[] buf = new byte[maxLen];
         int retval = raf.read(buf);
-        o_line.value = new String(buf);
+        o_line.value = new String(buf, 0, Math.max(retval, 0));
         return(retval);
       }
       catch(Exception e)
