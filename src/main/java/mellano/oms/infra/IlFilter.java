@@ -110,10 +110,12 @@ public class IlFilter implements ValueMapFilter
     try
       {
         // getParen reads the groups of the latest match made on this shared static instance.
+        synchronized (objectName2KeysPT) {
         if ( objectName2KeysPT.match(objName) )
         {
            twoKeys[0] = objectName2KeysPT.getParen(1);
            twoKeys[1] = objectName2KeysPT.getParen(2);
+        }
         }
       } // try
     catch (Exception e) {
@@ -441,12 +443,14 @@ public class IlFilter implements ValueMapFilter
     try
     {
       // Uses the same last-separator split. Text without a match leaves trgObj unchanged.
+      synchronized (objectName2KeysPT) {
       if (objectName2KeysPT.match(objName)) {
         stepInstanceId_orc = objectName2KeysPT.getParen(1);
         messageCode_orc = objectName2KeysPT.getParen(2);
         trgObj.setSTEP_INSTANCE_ID(stepInstanceId_orc);
         trgObj.setMESSAGE_CODE(messageCode_orc);
       } // if match
+      }
     }
     catch(Exception e) {
       IlMessage msg = new IlMessage(3009, e, true); 
