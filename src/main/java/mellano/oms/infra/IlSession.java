@@ -245,6 +245,7 @@ public class IlSession extends EpiSessionContext {
 
     /** Ends the transaction even when it is not active, and frees every lock of the session. */
     public ErrorCode forceEndSessionTransaction(boolean commit) {
+        refCounter = 0;
         ErrorCode rc = endSessionTransaction(commit);
         releaseLocks();
         return rc;

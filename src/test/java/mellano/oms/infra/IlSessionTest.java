@@ -2,6 +2,7 @@ package mellano.oms.infra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -60,6 +61,18 @@ class IlSessionTest {
     assertNull(DataManagerFactory.get().findByPrimaryKey(Cookie.class, "IlSessionTest-outer"));
     assertNull(DataManagerFactory.get().findByPrimaryKey(Cookie.class, "IlSessionTest-inner"));
     assertFalse(session.isObjLocked(Cookie.class.getName() + ":IlSessionTest-outer"));
+  }
+
+  @Test
+  void aForcedCommitOfANestedTransactionEndsItBeforeItsLocksAreFreed() {
+    IlSession.lockAndStartTransaction(List.of("order:3"));
+    IlSession.startTransaction();
+    Factory.Create(Cookie.class, "IlSessionTest-forced");
+    assertEquals(ErrorCode.successCN, IlSession.forceEndTransaction(true));
+    assertFalse(IlSession.getCurrentTransaction().isActive());
+    assertFalse(session.isObjLocked("order:3"));
+    IlSession.rollback();
+    assertNotNull(DataManagerFactory.get().findByPrimaryKey(Cookie.class, "IlSessionTest-forced"));
   }
 
   @Test
