@@ -1046,11 +1046,9 @@ public class Ilinitializer extends AppInitializer implements IlinitializerMBean 
 	public static boolean isAllowOldApCoreAPIs = false;
 	public static boolean isAllowOldApVersionAPIs() {
 		
-		// True whenever the two flags agree and false when they differ, so this does not simply
-		// echo isAllowOldApCoreAPIs. With both keys absent from the settings, both default to
-		// true, and the result is true. Setting only isAllowOldApCoreAPIs to false makes it false,
-		// and setting both to false makes it true again.
-		return isOldVersioningMechanismUsed == isAllowOldApCoreAPIs;
+		// Echoes isAllowOldApCoreAPIs. With its key absent from the settings, it defaults to
+		// true, and the result is true. Setting isAllowOldApCoreAPIs to false makes it false.
+		return isAllowOldApCoreAPIs;
 	}
   private static Map<String, Integer> externalDatatypeCacheSizeMap = new HashMap<String, Integer>();
 	/**
