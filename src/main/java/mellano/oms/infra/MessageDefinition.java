@@ -97,7 +97,7 @@ public class MessageDefinition {
         }
         catch (SQLException e) {
             log.warning("Cannot read the text of message " + msgId + ": " + e.getMessage());
-            text = null;
+            return null;
         }
         finally {
             if (con != null) {
