@@ -23,10 +23,11 @@ public class MessagesHelper {
 			sqlMessageTxt.append(" AND LANGUAGE_ID = ?");
 			sqlMessageTxt.append(" AND CHANNEL_CODE = ?");
 			PreparedStatement stmtMessageTxt = con.prepareStatement(sqlMessageTxt.toString());
+			try {
 			stmtMessageTxt.setInt(1, message);
-			// The language code is uppercased using the current session's locale rules, not the
+			// The language code is uppercased using locale-independent rules, not the
 			// locale passed in.
-			stmtMessageTxt.setString(2, loc.getLanguage().toUpperCase(IlSession.getSession().getLocale()));
+			stmtMessageTxt.setString(2, loc.getLanguage().toUpperCase(Locale.ROOT));
 			stmtMessageTxt.setString(3, channel);
 			String result = null;
 			ResultSet rsMessageTxt = stmtMessageTxt.executeQuery();
@@ -43,6 +44,9 @@ public class MessagesHelper {
 			rsMessageTxt.close();
 			stmtMessageTxt.close();
 			return result;
+			} finally {
+				stmtMessageTxt.close();
+			}
 		}
 		catch (SQLException e) {
 			e.printStackTrace();
@@ -62,6 +66,7 @@ public class MessagesHelper {
       sqlMessageTxt.append("WHERE MESSAGE_ID = ");
       sqlMessageTxt.append(message);
       Statement stmtMessageTxt = con.createStatement();
+      try {
       String result = null;
       ResultSet rsMessageTxt = stmtMessageTxt.executeQuery(sqlMessageTxt.toString());
       while(rsMessageTxt.next()) {
@@ -75,6 +80,9 @@ public class MessagesHelper {
       rsMessageTxt.close();
       stmtMessageTxt.close();
       return result;
+      } finally {
+        stmtMessageTxt.close();
+      }
     }
     catch (SQLException e) {
       e.printStackTrace();
