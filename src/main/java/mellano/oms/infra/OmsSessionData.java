@@ -21,8 +21,8 @@ public class OmsSessionData implements SessionData
 {
 	protected ActivityNameForConstraintsTP.ActivityNameForConstraints activityName; 
 	/**
-	 * Starts as the shared empty set, but onCreate sets it to null until
-	 * setVersionsToBeCancelledVal is called.
+	 * Starts as the shared empty set, and onCreate resets it to the shared
+	 * empty set until setVersionsToBeCancelledVal is called.
 	 */
 	protected ListSet versionsToBeCancelled = EpiCollections.EMPTY_LISTSET;
     private ApContextTable apContextsTable;
@@ -45,7 +45,7 @@ public class OmsSessionData implements SessionData
         apContextUsers = new ArrayList();
         icsImplLibObj = null;
         apContextsTable = null;
-        versionsToBeCancelled = null;
+        versionsToBeCancelled = EpiCollections.EMPTY_LISTSET;
         setDefaultSalabilityChecksDate(null);     
     }
 
@@ -166,8 +166,7 @@ public class OmsSessionData implements SessionData
 	 */
 	public boolean isVersionToBeCancelled(ApVersion version)
 	{
-        // Requires a non-null list, so after onCreate setVersionsToBeCancelledVal must be called
-        // first.
+        // Returns false while no list has been set with setVersionsToBeCancelledVal.
         return versionsToBeCancelled.contains(version);
 	}
 
