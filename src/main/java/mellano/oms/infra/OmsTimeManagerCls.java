@@ -150,8 +150,8 @@ public class OmsTimeManagerCls extends RoundingSystemTimeManager
 											? EpiSessionContext.getCurrentSession()
 											: null;
 			
-			// Only IlSession calls can refresh. Other callers get the cached logicalDate, which is
-			// 0 if no refresh has succeeded.
+			// Only IlSession calls can refresh. Other callers get the cached logicalDate, or
+			// system time if no refresh has succeeded.
 			boolean isIlSession = (session != null && session instanceof mellano.oms.infra.IlSession);
 			if(isIlSession)
 			{
@@ -274,7 +274,7 @@ public class OmsTimeManagerCls extends RoundingSystemTimeManager
 				}
 			}
 				   
-			return logicalDate;
+			return (logicalDate == 0 ? now : logicalDate);
 		}
 
 		return now;
