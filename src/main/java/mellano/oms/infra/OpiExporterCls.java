@@ -412,7 +412,7 @@ public class OpiExporterCls extends ConfigurableCls implements Registerable, Dyn
         if(confToTakeFromEAR) {
             return getTransformerFromHash(goodName);
         } // else
-        String xslFileName = confXslDir + "\\" + goodName;
+        String xslFileName = confXslDir + File.separator + goodName;
         if(!(new File(xslFileName)).exists()) {
             if(_log.canLogInfo()) {
                 _log.info("No xsl file corresponding to this action found" +
