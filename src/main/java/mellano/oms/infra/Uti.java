@@ -104,8 +104,11 @@ public class Uti {
         else {
             for (Iterator it = memRefs.entrySet().iterator(); it.hasNext();) {
                 Map.Entry e = (Map.Entry) it.next();
-                if (((WeakReference) e.getValue()).get() == obj)
+                Object o = ((WeakReference) e.getValue()).get();
+                if (o == obj)
                     return (String) e.getKey();
+                if (o == null)
+                    it.remove();
             }
             ref = getSnapClassName(GetClassNameFromMem(obj)) + "@" + (++lastRef);
         }
