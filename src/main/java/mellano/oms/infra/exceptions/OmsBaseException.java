@@ -31,6 +31,7 @@ public class OmsBaseException extends ApplicationException {
 		// Needs a non-empty list whose first element is an IlMessage, whose text becomes the
 		// exception message.
 		super(((IlMessage) messages.get(0)).getMsgText(), t);
+		this.message = (IlMessage) messages.get(0);
 		this.messages = messages;
 	}
 
