@@ -102,7 +102,8 @@ public abstract class Function extends Atr
           // the last collection parameter.
           sigCls = (String)sigParams.get(counter);
           int index = sigCls.indexOf("[");
-          sigCls = Ilstring.left(sigCls, index);
+          if (index != -1)
+            sigCls = Ilstring.left(sigCls, index);
         }
         ilParam = (Parameter)Parameter.create(IdGen.uniqueId());
         ilParam.setTypeVal(paramCls, sigCls, extTp, langTp);

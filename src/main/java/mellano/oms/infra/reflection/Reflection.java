@@ -186,6 +186,10 @@ public class Reflection
                 if (index != -1)
                 {
                   String param = Ilstring.left(sigParams, index);
+                  int bIndex = param.indexOf("[");
+                  if (bIndex != -1) {
+                    param = Ilstring.left(param, bIndex);
+                  }
                   if (!param.equals("")) {
                     paramList.add(param);
                   }
