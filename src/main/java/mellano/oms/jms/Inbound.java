@@ -43,7 +43,7 @@ public class Inbound implements MessageListener
                     sendErrorReplay(message, "message type error", "wrong message object", e1.getMessage());
                     return;
                 }
-                if ((sm.getData() == null) || (sm.getContext()== null)) {
+                if ((sm == null) || (sm.getData() == null) || (sm.getContext()== null)) {
                     sendErrorReplay(message, "message context error", "service message is not complete", "the message context or data are null");
                     return;
                 }

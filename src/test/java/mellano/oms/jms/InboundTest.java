@@ -102,4 +102,10 @@ class InboundTest {
     sm = reply(request(ObjectMessage.class, "not a service message"));
     assertEquals("message type error|wrong message object", sm.getErrorType() + "|" + sm.getErrorCode());
   }
+
+  @Test
+  void anObjectMessageWithoutABodyGetsAnErrorReply() throws Exception {
+    ServiceMessage sm = reply(request(ObjectMessage.class, null));
+    assertEquals("message context error|service message is not complete", sm.getErrorType() + "|" + sm.getErrorCode());
+  }
 }
