@@ -24,7 +24,7 @@ import javax.jms.ObjectMessage;
  */
 public class OutboundAsync {
 
-    private static final Log log = LogManagerFactory.get().find(OutboundSync.class);
+    private static final Log log = LogManagerFactory.get().find(OutboundAsync.class);
     /**
      * Filled by init with nine prebuilt replies. The index of each entry must match the contract
      * name that ack returns it for. It stays null until init has run, so before that ack fails
