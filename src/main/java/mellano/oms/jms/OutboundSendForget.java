@@ -18,7 +18,7 @@ import javax.jms.ObjectMessage;
  */
 public class OutboundSendForget {
 
-    private static final Log log = LogManagerFactory.get().find(OutboundSync.class);
+    private static final Log log = LogManagerFactory.get().find(OutboundSendForget.class);
     private static final String NL = "\n";
 
     /**
