@@ -71,7 +71,7 @@ public class MassProcessor {
 		catch (Exception e) {
 			// If MassRequestEntity.create threw, requestEntity is still null and the result
 			// carries no request ID.
-			result = failRequest(e.getMessage());
+			result = failRequest(e.getMessage() != null ? e.getMessage() : e.toString());
 		}
 		finally {
 			commitTransaction();
@@ -138,7 +138,7 @@ public class MassProcessor {
 			result = passRequest();
 		}
 		catch (Exception e) {
-			result = failRequest(e.getMessage());
+			result = failRequest(e.getMessage() != null ? e.getMessage() : e.toString());
 		}
 		finally {
 			commitTransaction();
