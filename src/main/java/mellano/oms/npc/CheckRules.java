@@ -78,7 +78,10 @@ public class CheckRules extends InnerServiceBase
         RulesParameters rulesParam = RulesParameters
                 .createRulesParameters(activityName, validationStage);
 
-        rulesParam.setCustomerId(mainNode.getCustomer().getCustomerId());
+        if (mainNode.getCustomer() != null)
+        {
+            rulesParam.setCustomerId(mainNode.getCustomer().getCustomerId());
+        }
         rulesParam.setCustomer(mainNode.getCustomer());
         rulesParam.setUserId(IlSession.getSession().getUserId());
 
