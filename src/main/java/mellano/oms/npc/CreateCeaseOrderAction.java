@@ -42,6 +42,9 @@ public class CreateCeaseOrderAction extends CreateCeaseOrderActionBase {
 		ApManager.changeProduct(order.getOrderUnitIdVal(), apIDs, ProvideContextTP.PR, null, 
 				actionType, newOAIDsH, true,
 				startProcess, newCustomerID, statusH);
+		if (statusH.value == ErrorCode.errorCN || statusH.value == ErrorCode.fatalCN) {
+			return statusH.value;
+		}
 
 		// Only the case of exactly one new order action goes on to update the main node.
 		if (newOAIDsH.value != null && newOAIDsH.value.size() == 1) {
