@@ -42,7 +42,9 @@ public class CreateCeasePartOrderAction extends CreateCeaseOrderActionBase {
 		// The result comes from the delegate, which sets it only on success.
 		orderAction = createCeaseOA.getOrderAction();
 
-		orderAction.setReplacedOfferApIDVal(oaGroupID);
+		if (orderAction != null) {
+			orderAction.setReplacedOfferApIDVal(oaGroupID);
+		}
 
 		return status;
 	}

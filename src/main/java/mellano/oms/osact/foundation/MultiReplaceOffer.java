@@ -4424,6 +4424,9 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
                             // No pending OA in this order, so the product is ceased at once and
                             // the cease OA joins the group with its own ID.
                             OmOrderAction ceaseOA = doCeaseProduct(product);
+                            if (ceaseOA == null) {
+                                return ErrorCode.errorCN;
+                            }
                             oaBeforeCeaseID = ceaseOA.getOrderUnitIdVal();
                             ceaseOA.setReplacedOfferApIDVal(replaceOfferGroupID);
                             ceaseOA.setOrderActionIDBeforeReplaceOfferVal(oaBeforeCeaseID);
@@ -4481,6 +4484,9 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
 		postCreateCeasePartOrderActionHook();
 
 		OmOrderAction ceaseOA = createCeasePartOrderAction.getOrderAction();
+		if (ceaseOA == null) {
+			return null;
+		}
 		ceaseOA.setimplementedItems(getImplementedItemsList());
 		oaCreatedInCurrentActivity.add(ceaseOA);
 		return ceaseOA;
