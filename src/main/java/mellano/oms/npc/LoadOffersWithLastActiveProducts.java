@@ -371,7 +371,7 @@ public class LoadOffersWithLastActiveProducts extends InnerServiceBase {
 		}
 		
 		// Without migrate support, target existing offers are also loaded as source offers.
-		if (activity.isMigrateSupported() == false) {
+		if ((activity != null) && (activity.isMigrateSupported() == false)) {
 			for (OfferNode tgtOfferNode : activity.getTargetExistingOfferNodes().values()) {
 				offersSet.add(tgtOfferNode.getApOffer());	// include tgt existing offers to source offers list
 			}
@@ -382,7 +382,7 @@ public class LoadOffersWithLastActiveProducts extends InnerServiceBase {
 			
 			List<ApItem> allProds = offer.getLastVersionOfProductsBeforeOfferReplaced();
 			boolean isPureProvide = true;
-			boolean isTargetExisting = (activity.isMigrateSupported()) ? false : activity.getTargetExistingOfferNodes().containsKey(offer.getAPIdVal());
+			boolean isTargetExisting = ((activity == null) || activity.isMigrateSupported()) ? false : activity.getTargetExistingOfferNodes().containsKey(offer.getAPIdVal());
 			
 			for (Iterator itProd = allProds.iterator(); itProd.hasNext();) {
 				ApItem prod = (ApItem) itProd.next();
