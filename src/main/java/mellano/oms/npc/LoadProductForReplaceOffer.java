@@ -185,7 +185,7 @@ public class LoadProductForReplaceOffer extends InnerServiceBase {
 			}
 			
 			// check that order action connected with this activity instance?	
-			if (!activity.isMigrateSupported() && activity.isOAContainedInCurrentOrder(oa)) {			
+			if ((activity != null) && !activity.isMigrateSupported() && activity.isOAContainedInCurrentOrder(oa)) {			
 				return oa;
 			}
 		}
@@ -218,7 +218,7 @@ public class LoadProductForReplaceOffer extends InnerServiceBase {
 			}
 			
 			// check that order action connected with this activity instance?
-			if (!activity.isMigrateSupported() && activity.isOAContainedInCurrentOrder(oa)) {			
+			if ((activity != null) && !activity.isMigrateSupported() && activity.isOAContainedInCurrentOrder(oa)) {			
 				return oa;
 			}
 		}
