@@ -258,6 +258,7 @@ public class NPCAttributeDisplayView extends NPCDisplayViewBase {
 		clone.setShowHelpText(origAttrDV.isShowHelpText());
 		clone.setStyle(origAttrDV.getStyle());
 		clone.setAttributeID(origAttrDV.getAttributeID());
+		clone.setAttributeName(origAttrDV.getAttributeName());
 		
 		return clone;
     }
