@@ -38,10 +38,15 @@ public class NPCButtonDisplayView implements Cloneable{
 
 	
 	/**
-	 * The caption is resolved from the per-locale map for the NPCFilter locale.
+	 * The caption is resolved from the per-locale map for the NPCFilter locale,
+	 * falling back to the caption set directly when no map or entry exists.
 	 */
 	public String getButtonCaption() {
-		return retrieveCaptionByLocale(NPCFilter.getLocale());
+		if (captionsPerLocale == null) {
+			return buttonCaption;
+		}
+		String caption = retrieveCaptionByLocale(NPCFilter.getLocale());
+		return caption != null ? caption : buttonCaption;
 	}
 
 
