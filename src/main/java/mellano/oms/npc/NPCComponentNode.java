@@ -406,12 +406,18 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 			if (attrDVMap == null || isForce)
 			{
 				attrDVMap = new HashMap<String, NPCAttributeDisplayView>();
+			}
+			{
 				DisplayPropertiesParams params = getMainNode().getDisplayPropertiesParams();
 				boolean isDeletedOrUnsellable = isDeletedOrUnsellable();
 				for (List<NPCAttribute> attrList : attributesMap.values())
 				{
 					for (NPCAttribute attr : attrList)
 					{
+						if (attrDVMap.containsKey(attr.getPcItemProperty().getPropertyName()))
+						{
+							continue;
+						}
 						NPCDisplayViewManager.AttributeRelationKey key =
 							new NPCDisplayViewManager.AttributeRelationKey(getRelationToParent(), attr.getPcItemProperty());
 						NPCAttributeDisplayView attrDV = dvManager.getOrCreateAttributeDisplayView(key, params);
@@ -921,7 +927,7 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 				String[] seperatedName = attr.getPcItemProperty().getPropertyName().split("_");
 				try
 				{
-					if ((seperatedName.length == 2) && (Integer.valueOf(seperatedName[1]) != index))
+					if ((seperatedName.length == 2) && (Integer.valueOf(seperatedName[1]) == index))
 						updateAttr = true;
 				}
 				catch (NumberFormatException e)
