@@ -185,6 +185,9 @@ public abstract class NPCDisplayViewBase {
 			
 			if (idx > -1) {
 				int idxNextProp = xmlInfo.indexOf("<Property Name=" + "\"", idx + 1);
+				if (idxNextProp < 0) {
+					idxNextProp = xmlInfo.length();
+				}
 				int localeIdxForName = xmlInfo.indexOf(localePatternStartForName, idx);
 				while (localeIdxForName > -1 && localeIdxForName < idxNextProp) {
 					int startIdxForLocale = localeIdxForName;
