@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class NPCUtils {
 	
-	protected static NPCUtils instance = null;
+	protected static volatile NPCUtils instance = null;
 	private static final String ROOT_ID = "rootID";
 	private static final String ROOT_VERSION_ID = "rootVersionID";
 	
@@ -44,7 +44,9 @@ public class NPCUtils {
 			synchronized (NPCUtils.class) {
 				// The instance is created through Factory rather than with new, and every method
 				// goes through it.
-				instance = (NPCUtils)Factory.CreateAnon(NPCUtils.class);
+				if (instance == null) {
+					instance = (NPCUtils)Factory.CreateAnon(NPCUtils.class);
+				}
 			}
 		}
 		return instance;
