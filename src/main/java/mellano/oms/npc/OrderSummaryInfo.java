@@ -549,7 +549,10 @@ public class OrderSummaryInfo {
 				// Each executeDiscountRules call replaces the executeAnalyseUpdateDiscountRules
 				// field, so later reads of it see the most recent run. The products list keeps the
 				// first run's list, and later runs' products are appended to it.
-				executeDiscountRules(allMainNodesList, closedMainNodes, order, oaSummaryInfo.getCurrentMainNode().getMlCustomer(), Collections.<String>emptyList());
+				status = executeDiscountRules(allMainNodesList, closedMainNodes, order, oaSummaryInfo.getCurrentMainNode().getMlCustomer(), Collections.<String>emptyList());
+				if (status != ErrorCode.successCN) {
+					return status;
+				}
 				
 				List<ProductIfc> products = executeAnalyseUpdateDiscountRules.getProducts();
 				for (String sourceCustomer : productsByOldCustomerIDs.keySet()) {
@@ -561,7 +564,10 @@ public class OrderSummaryInfo {
 						// Runs the rules for a previous owner with no main nodes and no order. The
 						// ApIDs of the products leaving that customer are passed as removed
 						// products.
-						executeDiscountRules(Collections.<NPCMainNode>emptyList(), Collections.<NPCMainNode> emptyList(), null, sourceCust, productsByOldCustomerIDs.get(sourceCustomer));
+						status = executeDiscountRules(Collections.<NPCMainNode>emptyList(), Collections.<NPCMainNode> emptyList(), null, sourceCust, productsByOldCustomerIDs.get(sourceCustomer));
+						if (status != ErrorCode.successCN) {
+							return status;
+						}
 						products.addAll(executeAnalyseUpdateDiscountRules.getProducts());
 					}						
 				}
