@@ -31,7 +31,7 @@ public class QuoteMultipleProducts extends QuoteProductBaseEx {
 	/**
 	 * Holds the error of the first runner that failed; later failures do not overwrite it.
 	 */
-	private Exception exception = null;
+	private volatile Exception exception = null;
 	private Semaphore semaphore = null;
 	private int numberOfProductsPerThread;
 	private int numberOfThreads = 1;
@@ -238,15 +238,17 @@ public class QuoteMultipleProducts extends QuoteProductBaseEx {
 					status = this.workerIfc.execute();
 				popMessagesToMainSession();
 			} finally{
+				// Only the first failure is recorded, together with that worker's error.
+				// It is recorded before the release so the dispatcher sees it after its final acquire.
+				synchronized (QuoteMultipleProducts.this) {
+					if (!isFailed && status != ErrorCode.successCN) {
+						isFailed = true;
+						exception = this.workerIfc.getError();
+					}
+				}
 				// Released even if the worker throws, so the final acquire in
 				// executeCallMultiThreadQuotation does not wait forever.
 				semaphore.release();
-			}
-
-			// Only the first failure is recorded, together with that worker's error.
-			if (!isFailed && status != ErrorCode.successCN) {
-				isFailed = true;
-				exception = this.workerIfc.getError();
 			}
 		}
 
