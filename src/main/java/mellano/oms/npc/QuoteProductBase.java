@@ -1321,7 +1321,7 @@ public class QuoteProductBase extends InnerServiceBase {
      * The counter is static, so ids are unique across all instances. It starts at "1", so early
      * ids differ from CONTEXT_CHARGE_ASSOC_ID "0".
      */
-    protected static String createUID(){
+    protected static synchronized String createUID(){
         return String.valueOf(uniqueID++);
     }
 
