@@ -450,10 +450,10 @@ public class ReleaseAndReserveProposedResources extends HandleProductResourcesBa
 	 * @return The corresponding DispResources
 	 */
 	private DispResource convertToDispResources(ResourceAttributeInfo resAttrInfo, String resourceVal) {
-		//check if the current attribute has a valid value
-   		if(resAttrInfo.getResourceAttr().getSelectedValue() != null){
-			// Null is returned whenever the attribute's selected value is null, even if
-			// resourceVal is set.
+		//check if the given resource value is valid
+   		if(resourceVal != null){
+			// Null is returned whenever resourceVal is null, even if the attribute's
+			// selected value is set.
 			DispResource dispResource = (DispResource) Factory.CreateAnon(DispResource.class);
 			dispResource.setactivityName(resAttrInfo.getActivityName().getDecode(IlSession.getSession().getLocale()));
 			dispResource.setexternalType(resAttrInfo.getResourceType());
