@@ -184,7 +184,10 @@ public class ReplaceOfferManager {
 		createCancelInfoForOldOrderActions();
 		handleProductsToRemove();
 
-		cancelOldOrderActionsIfRequired();
+		ErrorCode cancelStatus = cancelOldOrderActionsIfRequired();
+		if (cancelStatus != ErrorCode.successCN) {
+			throw new CoreRuntimeException("failed to cancel old order actions");
+		}
 
 		// create provide OAs for new products (new wrappers as well)
 		// handle existing AP items
@@ -343,8 +346,8 @@ public class ReplaceOfferManager {
 	}
 
 	/**
-	 * Returns on the first failure to create the cancel service, leaving the remaining OAs
-	 * uncancelled. Each cancelled OA is flagged to cancel its order on OA cancellation.
+	 * Returns on the first failure to create the cancel service or to cancel an OA, leaving the
+	 * remaining OAs uncancelled. Each cancelled OA is flagged to cancel its order on OA cancellation.
 	 */
 	private ErrorCode cancelOldOrderActionsIfRequired() {
 		ErrorCode status;
@@ -356,6 +359,9 @@ public class ReplaceOfferManager {
 			}
 			CancelOrderAction cancelOAService = cancelOAServiceH.value;
 			status = cancelOAService.doImmediateCancel(OrderActionStatusTP.CA, oa, false, true);
+			if (status != ErrorCode.successCN) {
+				return status;
+			}
             oa.setCancelOrderOnOACancellation(true);
         }
 
