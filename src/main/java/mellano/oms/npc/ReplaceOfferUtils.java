@@ -152,6 +152,9 @@ public class ReplaceOfferUtils {
 					NPCComponentNode cmpNode = (NPCComponentNode) node;
 					//Get Attribute to update
 					List<NPCAttribute> attrsList = cmpNode.getAttributesByName(cmp.getAttributeName());
+					if (attrsList == null || attrsList.isEmpty()) {
+						throw new OmsInvalidUsageException(new IlMessage(1000650, cmp.getApID()));
+					}
 					// Only the first attribute with the given name is updated.
 					NPCAttribute attr = (NPCAttribute)attrsList.get(0);
 					//update attribute value
