@@ -156,6 +156,7 @@ public class RunProductInheritance extends InnerServiceBase
      	    Iterator it = affectingProducts.iterator();
      	    while (it.hasNext()) {
      	        AffectingProduct affProduct = (AffectingProduct)it.next();
+     	        tempApItem = null;
      	        String sOrderActionId = affProduct.getorderActionId(); 
      	        // Without an order action id, both AP id and version are required for the lookup.
      	        if(Utils.isNullOrEmpty(sOrderActionId))
