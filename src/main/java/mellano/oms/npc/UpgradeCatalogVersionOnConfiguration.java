@@ -55,13 +55,6 @@ public class UpgradeCatalogVersionOnConfiguration extends InnerServiceBase
 	 * they build up across runs of the same instance.
 	 */
 	private Map<NPCNode,Relation>         oldRelationsByNodeMap     = new HashMap<NPCNode,Relation>();
-
-	/**
-	 * One list per old relation, because a relation with quantity above one owns several nodes.
-	 * Lists keep traversal order, which decides which nodes handleNewRelations removes first.
-	 */
-	private Map<Relation,List<NPCNode>>    nodesByOldRelationMap     = 
-			                                            new HashMap<Relation,List<NPCNode>>();
 	
 	/**
 	 * Execute the service
@@ -261,7 +254,7 @@ public class UpgradeCatalogVersionOnConfiguration extends InnerServiceBase
 	}
 
 	/**
-	 * The maps that are maintained are later used in order to ease the handling of both new and old relations in the
+	 * The map that is maintained is later used in order to ease the handling of both new and old relations in the
 	 * current node's sub-relations.
 	 * @param npcNode
 	 * @param oldPrevRel
@@ -269,13 +262,6 @@ public class UpgradeCatalogVersionOnConfiguration extends InnerServiceBase
 	private void updateOldRelationMaps(NPCNode npcNode, Relation oldPrevRel)
 	{
 		this.oldRelationsByNodeMap.put(npcNode, oldPrevRel);
-		List<NPCNode> nodesList = this.nodesByOldRelationMap.get(oldPrevRel);
-		if(nodesList == null)
-		{
-			nodesList = new ArrayList<NPCNode>();
-			this.nodesByOldRelationMap.put(oldPrevRel, nodesList);
-		}
-		nodesList.add(npcNode);
 	}
 
 	/**
@@ -326,7 +312,14 @@ public class UpgradeCatalogVersionOnConfiguration extends InnerServiceBase
 
 				if (matchingOldRel != null)
 				{
-					existingChildrenList = this.nodesByOldRelationMap.get(matchingOldRel);
+					existingChildrenList = new ArrayList<NPCNode>();
+					for (NPCNode child : cmpNode.getChildren())
+					{
+						if (matchingOldRel.equals(this.oldRelationsByNodeMap.get(child)))
+						{
+							existingChildrenList.add(child);
+						}
+					}
 				}
 
 				int existingQuantity = (existingChildrenList != null ? existingChildrenList.size() : 0);
@@ -413,7 +406,14 @@ public class UpgradeCatalogVersionOnConfiguration extends InnerServiceBase
 	         if(matchingNewSubRel == null)
 	         {
 	            isSubConfigurationChanged = true;
-	            List<NPCNode> childrenToRemoveList = nodesByOldRelationMap.get(oldSubRel);
+	            List<NPCNode> childrenToRemoveList = new ArrayList<NPCNode>();
+	            for(NPCNode child : cmpNode.getChildren())
+	            {
+	               if(oldSubRel.equals(oldRelationsByNodeMap.get(child)))
+	               {
+	                  childrenToRemoveList.add(child);
+	               }
+	            }
 	            for(NPCNode childNodeToRemove : childrenToRemoveList)
 	            {
 	               cmpNode.removeChild(childNodeToRemove);
