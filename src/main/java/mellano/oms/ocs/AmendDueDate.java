@@ -226,6 +226,7 @@ public abstract class AmendDueDate extends mellano.oms.infra.IlEntity
         AmendOrderActionHolder ocsAmendServiceH = new AmendOrderActionHolder(ocsAmendService);
         if (AmendOrderAction.createObject(ocsAmendServiceH) != ErrorCode.successCN)
         {
+          IlSession.endTransaction(false);
           return ErrorCode.errorCN;
         }
         ocsAmendService = ocsAmendServiceH.value;
