@@ -257,6 +257,7 @@ public abstract class AmendOrderAction extends IlEntity implements BusinessObjec
 		  // 3. lock order actions
 		  // ----------------------------------------------
 		  if(OmOrderAction.lockOrderActions(oAsToBeAmended) != ErrorCode.successCN) {
+				IlSession.endTransaction(false);
 				return ErrorCode.errorCN;
 		  }
 	   
