@@ -66,9 +66,9 @@ abstract public class FutureOperations extends IlEntity implements BusinessObjec
         String lObject= new String();
         IlEntity lContextObj = null;
 
-        // Only active (AC) requests run. Any other status returns errorCN without pushing a
-        // message.
-        if (iRequest.getRequestStatusAsDomain()!=RequestStatusTP.AC){
+        // Only requests taken for running (IP) run. Any other status returns errorCN without
+        // pushing a message.
+        if (iRequest.getRequestStatusAsDomain()!=RequestStatusTP.IP){
             return ErrorCode.errorCN;
         }
 

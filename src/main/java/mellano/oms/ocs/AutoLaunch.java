@@ -132,8 +132,8 @@ public class AutoLaunch {
         FutureRequest request = find(requestId);
         if (request == null)
             return ErrorCode.errorCN;
-        if (request.getrequestStatus() == RequestStatusTP.IP)
-            request.setrequestStatus(RequestStatusTP.AC);
+        if (request.getrequestStatus() == RequestStatusTP.AC)
+            request.setrequestStatus(RequestStatusTP.IP);
         StringHolder classH = new StringHolder(null);
         StringHolder methodH = new StringHolder(null);
         getOperationByCode(request.getoperationCode(), classH, methodH, new StringHolder(null));

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import mellano.epi.management.Bootstrap;
 import mellano.oms.bpaproxy.FutureRequest;
+import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.RequestStatusTP;
 import mellano.oms.jms.AutoLaunchMDB;
@@ -50,5 +51,19 @@ class AutoLaunchOperationsTest {
   void aRequestOfAnOperationThatTheProgramRegistersCompletesAndOneOfAnUnknownCodeWaits() {
     assertSame(RequestStatusTP.CO, launch(HoldActivityBase.operationCodeCN).getrequestStatus());
     assertSame(RequestStatusTP.AC, launch("NO-SUCH-CODE").getrequestStatus());
+  }
+
+  @Test
+  void aRequestTakenForRunningStaysInProgressWhileItsOperationRuns() throws Exception {
+    IlSession session = new IlSession("AutoLaunchOperationsTest");
+    session.setCurrentIlSession();
+    try {
+      FutureRequest request = AutoLaunch.registerRequest(new Date(), HoldActivityBase.operationCodeCN, "STEP-1");
+      AutoLaunch.getInstance().updateRequestStatusInDB(request.getrequestId(), RequestStatusTP.IP);
+      assertSame(ErrorCode.successCN, AutoLaunch.getInstance().processRequest(request.getrequestId()));
+      assertSame(RequestStatusTP.IP, request.getrequestStatus());
+    } finally {
+      session.popCurrentSession();
+    }
   }
 }
