@@ -72,8 +72,13 @@ public abstract class CancelDependency extends IlEntity implements
 			}
 	
 			// Stop dependency activation function and update activation data
-			output_bCN = dependencyObj.suspendDependency(true) ? ErrorCode.successCN
-					: ErrorCode.errorCN;
+			try {
+				output_bCN = dependencyObj.suspendDependency(true) ? ErrorCode.successCN
+						: ErrorCode.errorCN;
+			} catch (Exception e) {
+				IlSession.endTransaction(false);
+				throw e;
+			}
 	
 			if (output_bCN == ErrorCode.errorCN)
 			{
@@ -135,8 +140,13 @@ public abstract class CancelDependency extends IlEntity implements
 			}
 	
 			// Cancel dependency activation function and update activation data
-			output_bCN = dependencyObj.deleteDependency(false) ? ErrorCode.successCN
-					: ErrorCode.errorCN;
+			try {
+				output_bCN = dependencyObj.deleteDependency(false) ? ErrorCode.successCN
+						: ErrorCode.errorCN;
+			} catch (Exception e) {
+				IlSession.endTransaction(false);
+				throw e;
+			}
 	
 			if (output_bCN == ErrorCode.errorCN) 
 			{
