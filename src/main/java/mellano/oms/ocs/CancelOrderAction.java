@@ -1729,9 +1729,13 @@ public abstract class CancelOrderAction extends CancelProcess implements Busines
 	protected  ErrorCode executeImmediateCancel(ProcessObject po, ProcessStatus  status, boolean   isCancelProduct)
 	{
 		
-		// The deposit step below runs whatever the cancel returned, and that cancel status is what
+		// The deposit step below runs only when the cancel succeeded, and that cancel status is what
 		// the method returns.
 		ErrorCode returnStatus = executeImmediateCancelPO(po , status, isCancelProduct);
+		if (returnStatus != ErrorCode.successCN)
+		{
+			return returnStatus;
+		}
 		OmOrderAction orderAction = ((OmOrderAction)po);
 		String customerID = orderAction.getcustomerId();
 		List<CalculatedDeposit> customerDeposits = CalculatedDeposit.getAllCustomerDeposits(customerID);
