@@ -48,6 +48,7 @@ public abstract class CancelRendezvous extends IlEntity implements BusinessObjec
 	 * stack, and any exception becomes message 3009.
 	 */
 	public static boolean doCancelRendezvous( String rendezvousId){
+		boolean inTransaction = false;
 		try{
 			/*  Input Params
 			   rendezvousId-
@@ -115,12 +116,14 @@ public abstract class CancelRendezvous extends IlEntity implements BusinessObjec
 				  return false; 
 			}
 	   
+			inTransaction = true;
 			// Now transaction is started , can safely call IlSession.endTransaction
 
 			if (rendezvousObj.deleteRendezvous(false) == false)
 			{
 				// Message 453 only when ending the transaction itself fails; a failed delete
 				// returns false either way.
+				inTransaction = false;
 				if(IlSession.endTransaction(false) != ErrorCode.successCN)
 				{
 					msgStack.push(453, new TypedList(String.class), null, null, null, null, 0);
@@ -128,6 +131,7 @@ public abstract class CancelRendezvous extends IlEntity implements BusinessObjec
 				return false;
 			}
 			
+			inTransaction = false;
 			if(IlSession.endTransaction(true) != ErrorCode.successCN)
 			{
 				msgStack.push(453, new TypedList(String.class), null, null, null, null, 0);
@@ -137,6 +141,12 @@ public abstract class CancelRendezvous extends IlEntity implements BusinessObjec
    
 		}	
 	catch (Exception e) { 
+		if (inTransaction) {
+			try {
+				IlSession.endTransaction(false);
+			} catch (Exception ignored) {
+			}
+		}
 		IlMessage msg = new IlMessage(3009, e, true);
 		IlSession.getSession().getMessageStack().push(msg);
 		return false;
