@@ -833,7 +833,7 @@ public class CheckCancelOrderServices {
 					ApOffer offer = item.getOffer();
 
 					for (ApItem product : offer.getProductsAllStatus()) {
-						if (oaIds.contains(product.getOrderActionIdVal()) == false) {
+						if (oaIds.contains(product.getOrderActionIdVal())) {
 							continue;
 						}
 						boolean isError = false;
@@ -1401,7 +1401,7 @@ public class CheckCancelOrderServices {
 					if (cancelInfo instanceof CancelOAInfo) {
 						CancelOAInfo oaInfo = (CancelOAInfo)cancelInfo;
 						OmOrderAction oa = getOrderActionByCancelOAInfo(oaInfo);
-						if (dependentOA.getorderUnitId().equals(oa.getorderUnitId())) {
+						if (oa != null && dependentOA.getorderUnitId().equals(oa.getorderUnitId())) {
                             foundInOriginalCancelInfos = true;
 							break;
 						}
@@ -2259,13 +2259,14 @@ public class CheckCancelOrderServices {
 				oaInfo.setCancelUserTextVal(coup.cancelOAGroupInfo
 						.getCancelUserTextVal());
 			}
+			CancelOAInfo sourceOAInfo = coup.cancelOAInfo;
 			try {
-				CancelOAInfo sourceOAInfo = coup.cancelOAInfo;
 				coup.cancelOAInfo = oaInfo;
 				checkOrderAction(coup);
 				coup.cancelOAInfo = sourceOAInfo;
 			} // end try
 			catch (OmsBaseException e) {
+				coup.cancelOAInfo = sourceOAInfo;
 				if (coup.isThrowException) {
 					currentException = handleOmsBaseException(currentException, e);
 					continue;
@@ -3048,6 +3049,15 @@ public class CheckCancelOrderServices {
 
 			} // end for validationProblem
 
+			if (output.getMandatoryProblemOAIds() != null) {
+				mandatoryProblemOAIds.addAll(0, output.getMandatoryProblemOAIds());
+			}
+			if (output.getQuantityProblemOAIds() != null) {
+				quantityProblemOAIds.addAll(0, output.getQuantityProblemOAIds());
+			}
+			if (output.getSplitOfferProblemOAIds() != null) {
+				splitOfferProblemOAIds.addAll(0, output.getSplitOfferProblemOAIds());
+			}
 			output.setMandatoryProblemOAIds(mandatoryProblemOAIds);
 			output.setQuantityProblemOAIds(quantityProblemOAIds);
 			output.setSplitOfferProblemOAIds(splitOfferProblemOAIds);
@@ -3346,6 +3356,7 @@ public class CheckCancelOrderServices {
 					}
 					if (oOrderAction.getConfigOAVal() == Ilconstant.quantity) {
 						iqOrderActionsH = new ListSetHolder();
+						iqOrderActionIds = new ArrayList();
 						oOrderAction.getOMORDER_ACTION_CHILDsVal(false,
 								iqOrderActionsH);
 						if (iqOrderActionsH.value.isEmpty()) {
