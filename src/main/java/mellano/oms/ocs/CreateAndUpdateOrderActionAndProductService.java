@@ -100,7 +100,7 @@ public class CreateAndUpdateOrderActionAndProductService {
     		 * Create transaction
     		 ***********************/
     		boolean commitTransaction = true;
-    		// Only the two declared exception types clear the commit flag. endTransaction in
+    		// The two declared exception types and runtime exceptions clear the commit flag. endTransaction in
     		// finally runs on every exit from the try block.
     		IlSession.startTransaction();
     		try {
@@ -128,6 +128,10 @@ public class CreateAndUpdateOrderActionAndProductService {
     			orderActions = null;
     			throw e;
     		} catch (OmsCreateRequestFailedException e) {
+    			commitTransaction = false;
+    			orderActions = null;
+    			throw e;
+    		} catch (RuntimeException e) {
     			commitTransaction = false;
     			orderActions = null;
     			throw e;
@@ -190,6 +194,9 @@ public class CreateAndUpdateOrderActionAndProductService {
     		// Validation failures from the AP calls are reported as invalid usage rather than as
     		// failed creation.
     		throw new OmsInvalidUsageException(e.getMessage(), e);
+    	} 
+    	catch(OmsInvalidUsageException e) {
+    		throw e;
     	} 
     	catch(Exception e) {
     		throw new OmsCreateRequestFailedException(e.getMessage(), e);
