@@ -455,6 +455,10 @@ public abstract class CreateDependency extends mellano.oms.infra.IlEntity implem
 
                 if (depAddition.settingIQSetAttributes("dominant") == ErrorCode.errorCN)
                 {
+                    if (mellano.oms.infra.IlSession.endTransaction(false) != ErrorCode.successCN)
+                    {
+                        msgStack.push(453, new mellano.epi.util.TypedList(String.class), null, null, null, null, 0);
+                    }
                     return false;
                 }
             }
@@ -469,6 +473,10 @@ public abstract class CreateDependency extends mellano.oms.infra.IlEntity implem
 
                 if (depAddition.settingIQSetAttributes("dependent") == ErrorCode.errorCN)
                 {
+                    if (mellano.oms.infra.IlSession.endTransaction(false) != ErrorCode.successCN)
+                    {
+                        msgStack.push(453, new mellano.epi.util.TypedList(String.class), null, null, null, null, 0);
+                    }
                     return false;
                 }
             }
@@ -482,6 +490,10 @@ public abstract class CreateDependency extends mellano.oms.infra.IlEntity implem
             if (dependingMilestone.getDominantMSCounterVal(dominantMSCounterH) == ErrorCode.errorCN)
             {
                 dominantMSCounter = dominantMSCounterH.value;
+                if (mellano.oms.infra.IlSession.endTransaction(false) != ErrorCode.successCN)
+                {
+                    msgStack.push(453, new mellano.epi.util.TypedList(String.class), null, null, null, null, 0);
+                }
                 return false;
             }
             dominantMSCounter = dominantMSCounterH.value;
