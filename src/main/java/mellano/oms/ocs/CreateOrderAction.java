@@ -230,6 +230,7 @@ abstract public class CreateOrderAction extends mellano.oms.infra.IlEntity imple
 
                             if (newOrderAction == null)
                             {
+                                setfirstInQuantityHandling(false);
                                 IlMessage msg = new IlMessage(459);
                                 IlSession.getSession().getMESSAGE_STACKVal().push(msg);
                                 return ErrorCode.errorCN;
@@ -251,6 +252,7 @@ abstract public class CreateOrderAction extends mellano.oms.infra.IlEntity imple
 
                             if (!createCase(businessProcessName, newOrderAction, isInitialValue, startProcessValue, caseIdH))
                             {
+                                setfirstInQuantityHandling(false);
                                 IlMessage msg = new IlMessage(523);
                                 IlSession.getSession().getMESSAGE_STACKVal().push(msg);
                                 return ErrorCode.errorCN;
@@ -259,7 +261,7 @@ abstract public class CreateOrderAction extends mellano.oms.infra.IlEntity imple
                             io_inoutNewOrderActionList.value.add(newOrderAction);
                             inQuantCounter--;
                             // Reset after each successful instance, so instances 2..n are created
-                            // with the flag false. An early return inside the loop leaves it true.
+                            // with the flag false. An early return inside the loop also resets it.
                             setfirstInQuantityHandling(false);
                         }
 
