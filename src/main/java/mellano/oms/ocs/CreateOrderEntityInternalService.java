@@ -138,6 +138,10 @@ public class CreateOrderEntityInternalService{
 
         createNewOrderActivity = (CreateNewOrder) activityInstanceH.value;
         ErrorCode status = createNewOrderActivity.setOrderProperties(null, partialContext.getCustomer().getID(), OrderUnitTypeTP.R);
+        if (status != ErrorCode.successCN) {
+            IlMessage msg = new IlMessage(1000165);
+            throw new CreateOrderException(msg);
+        }
         createNewOrderActivity.refresh(false);
         createNewOrderActivity.setOrderModeVal(orderMode);
         createNewOrderActivity.setSRD(srd);
