@@ -69,6 +69,7 @@ public class CreateOrderInternal {
   private CreateOrderInternalOutput output = null;
   protected ChangeProductService changeProductService = null;
   protected Map<OmOrderAction, OrderActionStatusTP.OrderActionStatus> orderActionToStatusMap = null;
+  private boolean depositFailed = false;
 
   /**
    * Creates the order, its order actions and products within one
@@ -169,6 +170,7 @@ public class CreateOrderInternal {
                   executionStatus = util.doSuspendResumeComponents(mainNode, oai);
                   if (executionStatus != ErrorCode.successCN){
                     IlMessage msg = new IlMessage(3009);
+                    IlSession.endTransaction(false);
                     throw new ProcessingException(msg.getMsgText());
                   }
                   
@@ -184,6 +186,7 @@ public class CreateOrderInternal {
                 executionStatus = util.doSuspendResumeComponents(mainNode, oai);
                 if (executionStatus != ErrorCode.successCN){
                   IlMessage msg = new IlMessage(3009);
+                  IlSession.endTransaction(false);
                   throw new ProcessingException(msg.getMsgText());
                 }
                 allMainNodes.add(mainNode);
@@ -252,7 +255,11 @@ public class CreateOrderInternal {
 
       // The deposit is handled whenever calculateDeposit is set, whatever the execution status.
       if (this.getInput().getCalculateDeposit() != null) {
+        depositFailed = false;
         handleDeposit(orderSummaryInfo, createdOrder);
+        if (depositFailed) {
+          executionStatus = ErrorCode.errorCN;
+        }
 
       }
       output.setOrderSummary(orderSummary);
@@ -342,13 +349,16 @@ public class CreateOrderInternal {
       }
     } catch (Exception globalEx) {
 
-      // A deposit failure does not propagate. It pushes message 3009 and replaces output with a
-      // fresh errorCN output.
+      // A deposit failure does not propagate. It pushes message 3009 and marks the output and the
+      // run as errorCN.
       IlMessage msg = new IlMessage(3009,
           globalEx, true);
       IlSession.getSession().getMessageStack().push(msg);
       // Structure output
-      output = CreateOrderInternalOutput.create();
+      if (output == null) {
+        output = CreateOrderInternalOutput.create();
+      }
+      depositFailed = true;
 
       output.setExecutionStatus(ErrorCode.errorCN);
 
@@ -758,10 +768,9 @@ public class CreateOrderInternal {
                 ErrorCodeHolder errStatusH = new ErrorCodeHolder(executionStatus);
                 product.changeConfigurationStatus(product.getFinalStatusVal(), product.getOrderAction(), errStatusH);
                 executionStatus = errStatusH.value;
-                // break leaves only the loop over this info's related main nodes and skips the
-                // post hook for this node; later order action infos still run.
+                // An error stops all further processing and is returned at once.
                 if(executionStatus == ErrorCode.errorCN ){
-                  break;
+                  return executionStatus;
                 }
               }
               // Load the configuration.
