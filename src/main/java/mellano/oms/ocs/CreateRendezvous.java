@@ -135,6 +135,10 @@ public abstract class CreateRendezvous extends IlEntity implements BusinessObjec
                 return false;
             }
             ordersToLock = new ProtectableList(_getParticipantsOrderIds());
+            if (ordersToLock.isEmpty())
+            {
+                return false;
+            }
             // Read before the transaction starts. If the lookup fails, null comes back and is
             // passed unchanged to the scheduler below.
             targetDueDate = _getTargetDueDate();
@@ -246,7 +250,7 @@ public abstract class CreateRendezvous extends IlEntity implements BusinessObjec
 
     /**
      * For each milestone in the list, cancels every one of its dependencies in which it is either
-     * the dependent or the dominant milestone. The milestone at the other end is not checked.
+     * the dependent or the dominant milestone and the milestone at the other end is also in the list.
      */
     private static void removeNeedlessDependency(java.util.List l)
     {
@@ -263,14 +267,28 @@ public abstract class CreateRendezvous extends IlEntity implements BusinessObjec
                 String id1 = bxd.getDependentMS_IDVal();
                 String id2 = bxd.getDominantMS_IDVal();
                 String dependencyId = bxd.getid();
-                // Either end matching this milestone's id is enough for the dependency to be
-                // cancelled.
-                if (id1.equals(msID) || id2.equals(msID))
+                // One end must match this milestone's id and the other end must be another
+                // milestone in the list for the dependency to be cancelled.
+                if ((id1.equals(msID) && isParticipantId(l, id2)) ||
+                        (id2.equals(msID) && isParticipantId(l, id1)))
                 {
                     CancelDependency.doCancelDependency(dependencyId);
                 }
             }
         }
+    }
+
+    private static boolean isParticipantId(java.util.List l, String id)
+    {
+        java.util.Iterator iter = l.iterator();
+        while (iter.hasNext())
+        {
+            if (((BxMilestoneRs)iter.next()).getId().equals(id))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
