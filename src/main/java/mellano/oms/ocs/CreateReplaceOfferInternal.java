@@ -232,12 +232,17 @@ public class CreateReplaceOfferInternal {
 	                    // The change-part-of-replace-offer check must stay before the general
 	                    // change check. Any other type is treated as the replace offer order
 	                    // action and only receives the group ID.
+	                    ErrorCode changeStatus = ErrorCode.successCN;
 	                    if (oaNameGroup.isChangePartOfReplaceOfferOA(actionType)){
-	                    	this.doChangePart(mainNode, oldOfferApID, tgtOffer, replaceOfferGroupID);
+	                    	changeStatus = this.doChangePart(mainNode, oldOfferApID, tgtOffer, replaceOfferGroupID);
 	                    } else if (oaNameGroup.isChangeOA(actionType)){
-	                    	this.doChangePartROMode(mainNode, oldOfferApID, tgtOffer, replaceOfferGroupID);
+	                    	changeStatus = this.doChangePartROMode(mainNode, oldOfferApID, tgtOffer, replaceOfferGroupID);
 	                    } else { //replace offer OA
 	                    	mainNode.getOrderAction().setReplacedOfferApIDVal(replaceOfferGroupID);
+	                    }
+	                    if(changeStatus != ErrorCode.successCN){
+	                    	IlMessage msg = new IlMessage(182, mainNode.getRelationToOffer().getchildId());
+	                    	throw new OmsBaseException(msg);
 	                    }
 	                    // Every order action gets the source offer IDs as implemented items,
 	                    // status NE and the reason of the first reason entry.
@@ -281,6 +286,9 @@ public class CreateReplaceOfferInternal {
     	currentOA =  negProd.getOrderActionVal();
         if(currentOA == null){
         	status = this.doChangePart(negProd, oldOfferApID, tgtOffer, replaceOfferGroupID);
+        	if(status != ErrorCode.successCN){
+        		return status;
+        	}
         	negProd.getOrderAction().setOrderActionIDBeforeReplaceOfferVal(negProd.getOrderAction().getOrderUnitIdVal());
         }
         return status;
