@@ -111,6 +111,9 @@ public abstract class HoldResumeOrderAction
 						// they need post-processing.
 						if (oa.getConfigOAVal()==Ilconstant.inQuantity){
 							IlSession.getSession().getMESSAGE_STACKVal().push(566,EpiCollections.singletonTypedList(String.class,"On Hold"),null,null,null,null,0);
+							if (IlSession.endTransaction(false) != ErrorCode.successCN) {
+								IlSession.getSession().getMESSAGE_STACKVal().push(42,new TypedList(String.class),null,null,null,null,0);
+							}
 							return ErrorCode.errorCN;
 						}
 						else{
@@ -397,6 +400,9 @@ public abstract class HoldResumeOrderAction
 					// The whole input list is subscribed, not just the current order action, once
 					// per loop pass and before the commit.
 					if (stat != ErrorCode.successCN) {
+						if (IlSession.endTransaction(false) != ErrorCode.successCN) {
+							session.getMESSAGE_STACKVal().push(42,new TypedList(String.class),null,null,null,null,0);
+						}
 						return ErrorCode.errorCN;
 					}
 					// Commits once per top-level order action, after all its members resumed.
@@ -477,7 +483,11 @@ public abstract class HoldResumeOrderAction
 			}
 			
 			// resume case.
-			Controller.resumeCase(io_orderAction.value.getOrderUnitIdVal());
+			stat = Controller.resumeCase(io_orderAction.value.getOrderUnitIdVal());
+			if (stat != ErrorCode.successCN) {
+				session.getMESSAGE_STACKVal().push(25,EpiCollections.singletonTypedList(String.class,"ALCONTROLLER::resumeCase"),null,null,null,null,0);
+				return stat;
+			}
 			// resume OA.
 			io_orderAction.value.setIsActiveVal(BooleanValTP._1);
 			io_orderAction.value.setIsOnHoldVal(false);
@@ -517,7 +527,11 @@ public abstract class HoldResumeOrderAction
 						}
 						session.getCaseLock(resumedCase);
 						resumedCase.setReferenceText(null);
-						Controller.resumeCase(oa.getOrderUnitIdVal());
+						stat = Controller.resumeCase(oa.getOrderUnitIdVal());
+						if (stat != ErrorCode.successCN) {
+							session.getMESSAGE_STACKVal().push(25,EpiCollections.singletonTypedList(String.class,"ALCONTROLLER::resumeCase"),null,null,null,null,0);
+							return stat;
+						}
 						oa.setIsActiveVal(BooleanValTP._1);
 						oa.setIsOnHoldVal(false);
 						//Change OA Status.
