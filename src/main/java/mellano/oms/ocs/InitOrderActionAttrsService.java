@@ -466,14 +466,16 @@ public class InitOrderActionAttrsService {
 		} else {
 			ioDate.value = orderAction.getDueDateVal();
 			OmOrderUnitHolder parentOrderUnitH = new OmOrderUnitHolder();
-			orderAction.getParentOrderUnit(parentOrderUnitH);
+			if (orderAction.getParentOrderUnit(parentOrderUnitH) != ErrorCode.successCN) {
+				return ErrorCode.errorCN;
+			}
 			parentOrderUnit = parentOrderUnitH.value;
 
 			Date parrentDate = parentOrderUnit.getServiceRequiredDateVal();
 
 			// for sub OA check if the parent SRD is later than the DD if so
 			// use the parent SRD.
-			if (parrentDate.getTime() > ioDate.value.getTime()) {
+			if (parrentDate != null && parrentDate.getTime() > ioDate.value.getTime()) {
 				ioDate.value = parrentDate;
 			}
 		}
