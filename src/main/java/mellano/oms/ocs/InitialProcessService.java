@@ -73,7 +73,7 @@ import java.util.Map;
 
 public class InitialProcessService {
 
-	private static InitialProcessService service;
+	private static volatile InitialProcessService service;
 	protected Map<ActionTypeTP.ActionType, ActionTypeTP.ActionType> defaultActionTypeMap = null;
 
 	private static final Log log = LogManagerFactory.get().find(InitialProcessService.class);
@@ -91,10 +91,11 @@ public class InitialProcessService {
 
 	private static synchronized void createInstance() {
 		if (service == null) {
-			service = (InitialProcessService) Factory.CreateAnon(InitialProcessService.class);
+			InitialProcessService newService = (InitialProcessService) Factory.CreateAnon(InitialProcessService.class);
 			// The map is filled once, at creation. getDefaultActionTypeMap returns this same map
 			// object.
-			service.initDefaultActionTypeMap();
+			newService.initDefaultActionTypeMap();
+			service = newService;
 		}
 	}
 
@@ -258,10 +259,9 @@ public class InitialProcessService {
 		apBuilder.setMainOrderActionVal(orderAction);
 		ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
 		ApItem globalProduct = ApItem.createNewFictitiousMainItem(apBuilder, oStatusH);
-		// A product returned with a failed status comes back without the service type, owner or
-		// partition key set below.
+		// A product returned with a failed status is treated as a failure, and null is returned.
 		if (globalProduct == null || oStatusH.value != ErrorCode.successCN) {
-			return globalProduct;
+			return null;
 		}
 
 		DynServiceTypeTP.DynServiceType GLPR = (DynServiceTypeTP.DynServiceType) DynServiceTypeTP.def.findByCode("GLPR");
