@@ -125,6 +125,7 @@ public abstract class ReassignOrderAction extends IlEntity
             TypedList orders = null;
             ErrorCode rc;
             int numOfObj = 0;
+            boolean inTransaction = false;
             try {
                   session = IlSession.getSession();
                   IlMessageStack msgStack = session.getMESSAGE_STACKVal();
@@ -151,6 +152,7 @@ public abstract class ReassignOrderAction extends IlEntity
                     msgStack.flush();
                     return ErrorCode.errorCN;
                 }
+                inTransaction = true;
                 // In-quantity actions are refused with 565 after the lock is taken, so this path
                 // must roll back.
                 if(orderAction.getConfigOAVal()==Ilconstant.inQuantity){
@@ -241,6 +243,8 @@ public abstract class ReassignOrderAction extends IlEntity
         } catch (Exception e) {
             IlMessage msg= new IlMessage(3009, e, true);
               IlSession.getSession().getMessageStack().push(msg);
+              if(inTransaction && IlSession.endTransaction(false) !=ErrorCode.successCN){
+                  IlSession.getSession().getMESSAGE_STACKVal().push(453, new TypedList(String.class), null, null, null, null, 0);}
               return ErrorCode.errorCN;
         }
     }
