@@ -79,7 +79,7 @@ public abstract class ReassignOrderUnit extends ReassignProcess implements Persi
   /**
    * Shared reassign service instance returned by getInstance().
    */
-  public static ReassignOrderUnit reassignService = null;
+  public static volatile ReassignOrderUnit reassignService = null;
 
 
   public static final String atch$assignmentIds$ElementType =
