@@ -194,7 +194,12 @@ public abstract class ScheduleMilestoneDate
          if (orderAction.getOrderActionStatusVal() == mellano.oms.infra.domains.OrderActionStatusTP.FU){
             requestIds = new ProtectableList(orderAction.getRequestIdsVal());
             if (!requestIds.isEmpty()){//related requests exists
-				this.scheduleRelatedRequests(orderAction, requestIds);
+				if (this.scheduleRelatedRequests(orderAction, requestIds) != mellano.oms.infra.ErrorCode.successCN){
+					if (IlSession.endTransaction(false) != ErrorCode.successCN){
+						pushMessage(453, msgParams); //Cannot end the transaction.
+					}
+					return mellano.oms.infra.ErrorCode.errorCN;
+				}
 			}
          }
       
