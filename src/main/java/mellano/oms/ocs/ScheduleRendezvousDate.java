@@ -35,6 +35,7 @@ public class ScheduleRendezvousDate {
      */
     public static boolean doScheduleRendezvousDate(String rendezvousId,
                                             Date iDueDate, boolean moveNextMilestone ) {
+        boolean transactionStarted = false;
         try {
             BxRendezvous rendezvous = null;
             List msgParams = new TypedList(String.class);
@@ -103,6 +104,7 @@ public class ScheduleRendezvousDate {
             if(IlSession.lockAndStartTransaction((String[]) ordersToLock.toArray(new String[ordersToLock.size()])) ==ErrorCode.errorCN){
                 IlSession.getSession().getMESSAGE_STACKVal().push(454, new TypedList(String.class), null, null, null, null, 0);
                 return false; }
+            transactionStarted = true;
 
             //Change the Rendezvous due date if it differs
             if (rendDueDate == null || iDueDate != rendDueDate) {
@@ -182,6 +184,9 @@ public class ScheduleRendezvousDate {
             // Exceptions become message 3009 and false, so nothing propagates to the caller.
             IlMessage msg= new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
+            if (transactionStarted && IlSession.endTransaction(false) != ErrorCode.successCN) {
+                IlSession.getSession().getMESSAGE_STACKVal().push(453, new TypedList(String.class), null, null, null, null, 0);
+            }
             return false;
         }
     }
