@@ -395,9 +395,8 @@ public class CreateOrderInternal {
     // Set request line ID
     if (oai != null) {
       oa.setrequestLineId(oai.getRequestLineId());
-      // Only the first reason is used, so a non-null reason list must hold at least one entry or
-      // get(0) throws.
-      if (oai.getOrderActionReasonList() != null) {
+      // Only the first reason is used; an empty reason list is skipped.
+      if (oai.getOrderActionReasonList() != null && !oai.getOrderActionReasonList().isEmpty()) {
 
           // The free text is copied here even when null; the change path copies it only when
           // non-null.
@@ -495,7 +494,7 @@ public class CreateOrderInternal {
     }
     oa.setisCurrentQuoteUpdated(isCurrentQuoteUpdated);
 
-    if (oai != null && oai.getOrderActionReasonList() != null) {
+    if (oai != null && oai.getOrderActionReasonList() != null && !oai.getOrderActionReasonList().isEmpty()) {
 
       if (((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReasonText() != null) {
           oa.setreasonFreeText(((OrderActionOperation) oai.getOrderActionReasonList().get(0))

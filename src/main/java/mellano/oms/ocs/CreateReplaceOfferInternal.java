@@ -257,9 +257,8 @@ public class CreateReplaceOfferInternal {
     }
     
     protected void updateReasonDetailsOnOrderAction(OrderActionInfo oai, OmOrderAction oa){
-    	if (oai.getOrderActionReasonList() != null){
-    		// Only the first reason entry is used. A non-null list is expected to hold at least
-    		// one entry, because get(0) throws on an empty list.
+    	if (oai.getOrderActionReasonList() != null && !oai.getOrderActionReasonList().isEmpty()){
+    		// Only the first reason entry is used. An empty list is skipped.
     		OrderActionOperation currentOrderActionOperation = (OrderActionOperation) oai.getOrderActionReasonList().get(0);
     		String currentReasonText = currentOrderActionOperation.getReasonText();
     		if(currentReasonText!=null){

@@ -540,6 +540,10 @@ public class UpdateOrderInternal {
                                                     execute();
 
                                             if (res != ErrorCode.successCN) {
+                                                IlMessage msg = new IlMessage(
+                                                        3009);
+                                                throw new ProcessingException(msg.
+                                                        getMsgText());
                                             }
                                             mainNode.saveConfiguration();
                                             // upgrade the order action to have relevant status.
@@ -555,8 +559,9 @@ public class UpdateOrderInternal {
                                         else{
                                             // Only the first entry of the reason list is used, and
                                             // entries are cast to OrderActionOperation. An empty
-                                            // list would throw and end in the generic error path.
+                                            // list is skipped.
                                             if(oai.getOrderActionReasonList() != null &&
+                                                    !oai.getOrderActionReasonList().isEmpty() &&
                                                     mainNode.getOrderAction() != null){
                                                 if(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReasonText() != null)
                                                     mainNode.getOrderAction().setreasonFreeText(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReasonText());
@@ -609,7 +614,8 @@ public class UpdateOrderInternal {
                                         mainNode.saveConfiguration();
                                         oa.setOrderActionStatusVal(OrderActionStatusTP.NE);
                                         oa.setisCurrentQuoteUpdated(isCurrentQuoteUpdated);
-                                        if (oai.getOrderActionReasonList() != null) {
+                                        if (oai.getOrderActionReasonList() != null &&
+                                                !oai.getOrderActionReasonList().isEmpty()) {
                                             if (((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReasonText() != null)
                                                 oa.setreasonFreeText(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReasonText());
                                             if (((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReason()
@@ -663,7 +669,11 @@ public class UpdateOrderInternal {
                 // The deposit is handled before the commit decision and regardless of
                 // executionStatus. handleDeposit swallows its own exceptions.
                 if (getInput().getCalculateDeposit() != null) {
+                    UpdateOrderInternalOutput outputBeforeDeposit = output;
                     handleDeposit(orderSummaryInfo, order);
+                    if (output != outputBeforeDeposit) {
+                        executionStatus = ErrorCode.errorCN;
+                    }
                 }
                 // Prepare OUTPUT for the NPC
                 
@@ -688,6 +698,7 @@ public class UpdateOrderInternal {
                 }
             } catch (ProcessingException e) {
                 output = null;
+                IlSession.endTransaction(false);
                 throw e;
             } catch (OmsBaseException e) { // if any exception is coming from InternalAgent then end the transaction.
                 output = null;
