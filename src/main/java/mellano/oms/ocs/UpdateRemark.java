@@ -103,7 +103,10 @@ public abstract class UpdateRemark extends mellano.oms.infra.IlEntity implements
             orderUnit = orderUnitH.value;
             // The transaction starts only after the order unit has been found. A failed lookup
             // returns false and leaves the session without a new transaction.
-            mellano.oms.ocs.UpdateRemark.initService(iOrderUnitId);
+            if (mellano.oms.ocs.UpdateRemark.initService(iOrderUnitId) == false) {
+                ((mellano.oms.infra.IlSession.getSession()).getMESSAGE_STACKVal()).push(454, new mellano.epi.util.TypedList(String.class),null,null,null,null,0);
+                return false;
+            }
             // For a quantity order action the remark goes to each child action, not to the parent.
             // The loop stops at the first child that fails and rolls back. An empty child list
             // commits with nothing added.
@@ -152,7 +155,10 @@ public abstract class UpdateRemark extends mellano.oms.infra.IlEntity implements
                 return false;
             }
             orderUnit = orderUnitH.value;
-            mellano.oms.ocs.UpdateRemark.initService(iOrderUnitId);
+            if (mellano.oms.ocs.UpdateRemark.initService(iOrderUnitId) == false) {
+                ((mellano.oms.infra.IlSession.getSession()).getMESSAGE_STACKVal()).push(454, new mellano.epi.util.TypedList(String.class),null,null,null,null,0);
+                return false;
+            }
             if (orderUnit instanceof mellano.oms.oem.OmOrderAction && ((mellano.oms.oem.OmOrderAction)orderUnit).getconfigOA()== mellano.oms.infra.Ilconstant.quantity) {
                 java.util.Iterator coIterator = ((mellano.oms.oem.OmOrderAction)orderUnit).getOMORDER_ACTION_CHILDs().iterator();
                 while (coIterator.hasNext()) {
@@ -554,6 +560,9 @@ public abstract class UpdateRemark extends mellano.oms.infra.IlEntity implements
             }
         }
         remark = (OmRemark)oRemarkH.value;
+        if (remark == null) {
+            return false;
+        }
         // The privilege check uses the id stored on the remark, but the 491 message carries
         // iRemarkId as passed in.
         if (lHook.getPrivilegesForUpdateRemark(remark.getRemarkIdVal()) == false) {
@@ -737,6 +746,9 @@ public abstract class UpdateRemark extends mellano.oms.infra.IlEntity implements
         if (orderUnit instanceof mellano.oms.oem.OmOrderAction) {
             if (((mellano.oms.oem.OmOrderAction)orderUnit).getconfigOA()== mellano.oms.infra.Ilconstant.quantity) {
                 // For a quantity order action only the first child is checked.
+                if (orderUnit.getOMORDER_ACTION_CHILDs().isEmpty()) {
+                    return false;
+                }
                 mellano.oms.oem.OmOrderAction oa = (mellano.oms.oem.OmOrderAction)orderUnit.getOMORDER_ACTION_CHILDs().get(0);
                 if (oa == null) {
                     return false;
