@@ -622,7 +622,9 @@ public abstract class UpdateRendezvousParticipants extends IlEntity implements B
                                     }
                                 }
                                 // Cheking if the following two variables are the same
-                                if (numInQuantityMilestones == unknownRendCount)
+                                // A counterpart that is itself a participant is removed by the
+                                // loop in removeParticipantGroup instead.
+                                if (numInQuantityMilestones == unknownRendCount && !_isInRendParticipants(quantityMilestone))
                                 {
                                     // The out-quantity milestone leaves its rendezvous only when
                                     // none of its in-quantity milestones still has one. With 3
@@ -687,6 +689,7 @@ public abstract class UpdateRendezvousParticipants extends IlEntity implements B
      */
     public boolean addParticipantGroup(String rendezvousId,boolean iAccordingToRendDueDate)
     {
+        boolean transactionOpen = false;
         try
         {
             // Declaring and initializing variables
@@ -845,6 +848,7 @@ public abstract class UpdateRendezvousParticipants extends IlEntity implements B
                     // Failed to lock the participants orders
                     return false;
                 } else {
+                    transactionOpen = true;
                     // The participants orders are locked 
                     // Iterating over the rendezvous participants 
 
@@ -1084,6 +1088,10 @@ public abstract class UpdateRendezvousParticipants extends IlEntity implements B
             IlMessage msg = new IlMessage( 3009,
                                            e, true );
             IlSession.getSession().getMessageStack().push( msg );
+            if (transactionOpen && IlSession.endTransaction(false) != ErrorCode.successCN)
+            {
+                IlSession.getSession().getMESSAGE_STACKVal().push( new IlMessage( 453 ));
+            }
         }
         return false;
     }
