@@ -224,7 +224,8 @@ public class OrderActionInfo {
                 String apID = srcProd.getAPId();
                 // A product counts as transferred only by AP ID membership in the merged set for
                 // its own offer.
-                boolean isWinner = allTransferredProductsOfOffer.get(srcOffer.getApOffer().getAPIdVal()).contains(apID);
+                Set<String> transferredApIDs = allTransferredProductsOfOffer.get(srcOffer.getApOffer().getAPIdVal());
+                boolean isWinner = transferredApIDs != null && transferredApIDs.contains(apID);
 
                 if(!isWinner){
                     String rel2OfferID = srcProd.getRelationToOffer().getRelationIdVal();
