@@ -421,7 +421,8 @@ public class ReplaceOfferUtils {
 				//fix available quanitity (increased by consumer products 
 				Map<String, Integer> productDefaultQuantityMap =
 					targetOfferProductDefaultQuantity.get(offerCID);
-				int defaultQuantity = productDefaultQuantityMap.get(productCID);			
+				int defaultQuantity = productDefaultQuantityMap.containsKey(productCID)
+						? productDefaultQuantityMap.get(productCID).intValue() : 0;			
 				availableQuantity = availableQuantity - defaultQuantity;
 			}
 			
