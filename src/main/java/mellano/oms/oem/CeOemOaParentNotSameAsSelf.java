@@ -22,13 +22,14 @@ public abstract class CeOemOaParentNotSameAsSelf extends EntityCae implements Bu
 	@Override
 	public boolean evaluateCondition(IlEntity entity, int iHint) {
 		try {
-			// A parent order unit id equal to the order action's own id only pushes message 478;
-			// the condition still returns true. A null parent id throws, and the catch turns that
-			// into message 3009 and false.
-			if (((OmOrderAction) entity).getParentOrderUnitIdVal().equals(((OmOrderAction) entity).getOrderUnitIdVal())) {
+			// A parent order unit id equal to the order action's own id pushes message 478
+			// and the condition returns false. A null parent id (top-level action) passes.
+			if (((OmOrderAction) entity).getParentOrderUnitIdVal() != null
+					&& ((OmOrderAction) entity).getParentOrderUnitIdVal().equals(((OmOrderAction) entity).getOrderUnitIdVal())) {
 				IlMessage msg = new IlMessage(478,
 						((OmOrderAction) entity).getParentOrderUnitIdVal());
 				IlSession.getSession().getMessageStack().push(msg);
+				return false;
 			}
 			return true;
 		} catch (Exception e) {

@@ -87,4 +87,13 @@ class OrderActionDateRulesTest {
     assertFalse(check(CeOemCheckOaServiceRequiredDate.class, oa));
     assertEquals("488 [Application Date, Service Required Date, Service Required Date]", lastMessage());
   }
+
+  @Test
+  void anOrderActionWithoutAParentPassesAndOneThatIsItsOwnParentFails() {
+    oa.setOrderUnitIdVal("ODRT-1");
+    assertTrue(check(CeOemOaParentNotSameAsSelf.class, oa));
+    oa.setParentOrderUnitIdVal("ODRT-1");
+    assertFalse(check(CeOemOaParentNotSameAsSelf.class, oa));
+    assertEquals(478, session.getMessageStack().pop().getMsgId());
+  }
 }
