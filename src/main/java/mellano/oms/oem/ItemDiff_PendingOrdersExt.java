@@ -9,7 +9,7 @@ import mellano.oms.infra.Factory;
  */
 public class ItemDiff_PendingOrdersExt
 {
-    private static ItemDiff_PendingOrdersExt instance = null;
+    private static volatile ItemDiff_PendingOrdersExt instance = null;
 
     public static ItemDiff_PendingOrdersExt getInstance(){
         if ( ItemDiff_PendingOrdersExt.instance == null)
