@@ -298,7 +298,10 @@ abstract public class OmDocInfo  extends IlEntity
 		
 		// Keyed by Utils.strCast(dispObj), so passing the same dispObj again reaches the same
 		// document, and the fields below overwrite it.
-		Factory.findOrCreateEntity(OmOrderActionDoc.class,Utils.strCast(dispObj),lNewOaDocH);
+		if ( Factory.findOrCreateEntity(OmOrderActionDoc.class,Utils.strCast(dispObj),lNewOaDocH) != ErrorCode.successCN )
+		{
+			return ErrorCode.errorCN;
+		}
 		
 		lNewOaDoc = (OmOrderActionDoc) lNewOaDocH.value;
 
