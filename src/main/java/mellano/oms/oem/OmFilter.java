@@ -2019,7 +2019,7 @@ public static List string2ImplItemsList(String parIMPL_ITEMS) {
     		for(int i = 0; i < pairs.length; i++) {
     			// Each pair must hold a name, "=" and a value. With "a=x=y" only "x" is kept as
     			// the value, because split yields three parts and only the first two are read.
-    			String[] dynAttr = pairs[i].split(dynAttrsNameSeparatorCN);
+    			String[] dynAttr = pairs[i].split(dynAttrsNameSeparatorCN, -1);
     			dynAttrsMap.put(dynAttr[0], dynAttr[1]);
     		}
     	}
