@@ -88,6 +88,7 @@ abstract public  class OmObj  extends
 	{
 		IlMessage msg = new IlMessage( 3009, e, true );
 		IlSession.getSession().getMessageStack().push( msg );
+		oStatus.value = ErrorCode.errorCN;
 		return null; // on error
 	}
     
