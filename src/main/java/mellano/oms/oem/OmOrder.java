@@ -468,7 +468,7 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 				mellano.epi.util.params.ListSetHolder activeOAsH = new mellano.epi.util.params.ListSetHolder(activeOAs);
 				this.getAllChildren(activeOAsH, true);
 
-				if (activeOAs == null || activeOAs.isEmpty()) {
+				if (activeOAsH.value == null || activeOAsH.value.isEmpty()) {
 					if(setIsActiveVal(BooleanValTP._0) != mellano.oms.infra.ErrorCode.successCN) {
 						return mellano.oms.infra.ErrorCode.errorCN;
 					}

@@ -15,6 +15,7 @@ import mellano.oms.infra.domains.BooleanValTP;
 import mellano.oms.infra.domains.OmOaStatusTP;
 import mellano.oms.infra.domains.OrderActionParentRelationTP;
 import mellano.oms.infra.domains.OrderActionStatusTP;
+import mellano.oms.infra.domains.OrderStatusTP;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -106,5 +107,13 @@ class OmOrderActionStatusTest {
     a.removeChild(new OmOrderActionHolder(unit));
     assertEquals(quantity, a.getQuantityVal());
     assertEquals(List.of(b), List.copyOf(a.getOMORDER_ACTION_CHILDs()));
+  }
+
+  @Test
+  void anOrderWithAnActiveOrderActionStaysActiveWhenItsStatusChanges() {
+    child(order, "OOAST-S", OrderActionParentRelationTP.NA, OrderActionStatusTP.NE).setIsActiveVal(BooleanValTP._1);
+    order.setIsActiveVal(BooleanValTP._1);
+    order.setOrderStatusVal(OrderStatusTP.TC);
+    assertSame(BooleanValTP._1, order.getIsActiveVal());
   }
 }
