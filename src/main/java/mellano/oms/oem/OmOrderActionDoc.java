@@ -410,6 +410,8 @@ public abstract class OmOrderActionDoc extends IlEntity implements Persistent, H
               // The copy is stamped with the current date, not the source's send date.
               newDoc.setSendDateVal(DateTime.getDate());
               newDoc.setCatalogIdVal(getCatalogIdVal());
+              newDoc.setDocTypeVal(getDocTypeVal());
+              newDoc.setCatalogNameVal(getCatalogNameVal());
 
               // The copy is macro-locked to the order action of the new unit, not to the source's
               // order action.
