@@ -31,6 +31,7 @@ import mellano.oms.infra.domains.GroupsTypeIndicatorTP;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Abstract persistent order group (project) keyed by ObjName; concrete storage supplies the
@@ -97,10 +98,11 @@ public abstract class OmOrderGroup extends IlEntity implements Persistent, OnCre
     public static final Attribute _OMORDERs = Utils.requireAttribute(OmOrderGroup.class, "OMORDERs");
     public static final String atch$OMORDERs$ElementType = "mellano.oms.oem.OmOrder";
     /**
-     * Shared across all callers and customers. Filled on first load, then returned as is while
-     * non-empty. checkUniqueGroupName may replace it with a new wrapper.
+     * Shared across all callers. Filled on first load, then returned as is while non-empty and
+     * requested for the same customer. checkUniqueGroupName may replace it with a new wrapper.
      */
     public static ListSet groupsRelatedToCustomer = new ProtectableListSet(new TypedListSet(OmOrderGroup.class), true);
+    private static String groupsRelatedCustomerId = null;
     public static ListSet generalGroups = new ProtectableListSet(new TypedListSet(OmOrderGroup.class), true);
     private static String defaultProjectName = "General Project";
 
@@ -308,7 +310,7 @@ public abstract class OmOrderGroup extends IlEntity implements Persistent, OnCre
 
     /**
      * The cache is checked before the query, so once the set holds any group it is returned for
-     * every customerId without querying. Query lookup or execution failure pushes 725 with the
+     * the same customerId without querying. Query lookup or execution failure pushes 725 with the
      * query name and returns the shared empty set.
      */
     public static ListSet loadCustomerRelatedProjects(String customerId) {
@@ -316,7 +318,7 @@ public abstract class OmOrderGroup extends IlEntity implements Persistent, OnCre
             NativeQuery oGQuery = null;
             List groupsList = new TypedList(Object.class);
             List msgParams = new TypedList(String.class);
-            if (!groupsRelatedToCustomer.isEmpty()) {
+            if (!groupsRelatedToCustomer.isEmpty() && Objects.equals(customerId, groupsRelatedCustomerId)) {
                 return groupsRelatedToCustomer;
             }
             msgParams.add("OrderGroupsRelatedToCustomerNative");
@@ -347,6 +349,8 @@ public abstract class OmOrderGroup extends IlEntity implements Persistent, OnCre
                 return EpiCollections.EMPTY_LISTSET;
             }
             groupsList = new ProtectableList((List) groupsListH.value);
+            groupsRelatedToCustomer = new ProtectableListSet(new TypedListSet(OmOrderGroup.class), true);
+            groupsRelatedCustomerId = customerId;
             for (Iterator _itr_grp = groupsList.iterator(); _itr_grp.hasNext();) {
                 Object grp = _itr_grp.next();
 
@@ -497,8 +501,8 @@ public abstract class OmOrderGroup extends IlEntity implements Persistent, OnCre
             }
             int count = 0;
             if (Utils.strCast(groupsTypeIndicator).compareTo("0") == 0) {
-                // Replaces the shared set with a wrapper around the loaded result. Because of the
-                // load cache, this may hold groups of another customer.
+                // Replaces the shared set with a wrapper around the loaded result for this
+                // customer.
                 groupsRelatedToCustomer = new ProtectableListSet(loadCustomerRelatedProjects(iCustomerId));
                 for (Iterator _itr_grp = groupsRelatedToCustomer.iterator(); _itr_grp.hasNext();) {
                     OmOrderGroup grp = (OmOrderGroup) _itr_grp.next();
@@ -635,13 +639,21 @@ public abstract class OmOrderGroup extends IlEntity implements Persistent, OnCre
         OmOrderGroup defaultProject = getOrderGroupByGroupId("1");
         if (defaultProject == null) {
             IlSession.startTransaction();
-            defaultProject = (OmOrderGroup) create("1");
-            defaultProject.setgroupId("1");
-            defaultProject.setname(defaultProjectName);
-            defaultProject.setdescription(defaultProjectDecsription);
-            // The default project is a general group, not tied to a customer.
-            defaultProject.setcrossCustomers(CrossCustomersTP._1);
-            IlSession.endTransaction(true);
+            boolean committed = false;
+            try {
+                defaultProject = (OmOrderGroup) create("1");
+                defaultProject.setgroupId("1");
+                defaultProject.setname(defaultProjectName);
+                defaultProject.setdescription(defaultProjectDecsription);
+                // The default project is a general group, not tied to a customer.
+                defaultProject.setcrossCustomers(CrossCustomersTP._1);
+                IlSession.endTransaction(true);
+                committed = true;
+            } finally {
+                if (!committed) {
+                    IlSession.endTransaction(false);
+                }
+            }
             log.info("Default project created");
         }
     }
