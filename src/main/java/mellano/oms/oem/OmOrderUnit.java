@@ -1098,7 +1098,8 @@ public abstract class OmOrderUnit extends IlEntity implements AbstractBusinessOb
          OmOrderAction orderAction = null ;
          OmOrderAction quantityOA = null ;
 
-         setserviceRequiredDate(newval);
+         if(  !( this instanceof OmOrderAction ) || ((OmOrderAction) this).getConfigOAVal() != Ilconstant.quantity  )
+            setserviceRequiredDate(newval);
 
          if(  this instanceof OmOrderAction  ) {
             orderAction = (OmOrderAction) this;
@@ -1608,7 +1609,7 @@ public abstract class OmOrderUnit extends IlEntity implements AbstractBusinessOb
             }
 
             // the children of a quantity OA are not collected
-            if(  tempOA.getConfigOAVal() == Ilconstant.quantity  )
+            if(  ((OmOrderAction) this).getConfigOAVal() == Ilconstant.quantity  )
                return  ErrorCode.successCN ;
          }
 
@@ -1706,7 +1707,10 @@ public abstract class OmOrderUnit extends IlEntity implements AbstractBusinessOb
        coup.isDiscontinue = isDiscontinue; 
        coup.setReasons = iSetCancelReason;
        
-       return doIsValidForDiscontinueCancel(coup, iOriginalCancelledOrderUnit);
+       boolean res = doIsValidForDiscontinueCancel(coup, iOriginalCancelledOrderUnit);
+       if(problemH != null && coup.problem != null && coup.problem.value != null)
+          problemH.value = coup.problem.value;
+       return res;
    }
 
    /**
@@ -2749,8 +2753,8 @@ public abstract class OmOrderUnit extends IlEntity implements AbstractBusinessOb
 
 			StringHolder tempReferenceNumberH = new StringHolder(
 					tempReferenceNumber);
-			Ilstring.replaceFirst(tempReferenceNumberH, rightMostLetter,
-					suffix);
+			tempReferenceNumberH.value = tempReferenceNumber.substring(0,
+					tempReferenceNumber.length() - 1) + suffix;
 			tempReferenceNumber = tempReferenceNumberH.value;
 
           o_sRefNum.value = tempReferenceNumber;
@@ -2893,10 +2897,11 @@ public abstract class OmOrderUnit extends IlEntity implements AbstractBusinessOb
       try {
          for(Iterator itr = (getOMREMARKsVal()).iterator(); itr.hasNext();) {
             OmRemark remark = (OmRemark) itr.next();
-            target.addRemark(remark.getTypeVal(),
+            if(  target.addRemark(remark.getTypeVal(),
                               remark.getDescription(),
                               remark.getRemarkIdVal(),
-                              remark.getElementTypeVal());
+                              remark.getElementTypeVal()) == null  )
+               ret = ErrorCode.errorCN;
          }
          return ret;
       } catch(Exception xcep) {
