@@ -490,6 +490,7 @@ implements
        {
           IlMessage m = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(m);
+          oStatus.value = ErrorCode.errorCN;
           return null;
        }
    }
