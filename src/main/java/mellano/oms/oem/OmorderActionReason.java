@@ -74,8 +74,8 @@ public abstract class OmorderActionReason extends IlEntity implements Persistent
 
     private static final Log _log = LogManagerFactory.get().find(OmorderActionReason.class);
     /**
-     * Maps action type text + language text to the reasons of that pair. It is built on the first
-     * getReasons call and stays null until then.
+     * Maps action type text + language text to the reasons of that pair. It is built on first use
+     * and stays null until then.
      */
     private static HashMap reasonCodeTable   = null;
     /**
@@ -279,13 +279,12 @@ public static ListSet getReasons(ActionType actionType, LanguageCode languageCod
 		ListSetHolder reasonValuesH = null;
 		List vv = null;
 		// A failed build returns null, so the next call attempts the build again.
-		if(reasonCodeTable == null)
-			reasonCodeTable = createReasonCodeTable();
+		HashMap table = getReasonCodeTable();
 		if(actionType != null)
 		{
 			// This key has the same format as the one built in createAndFillReasonCodeTable.
 			String key = Utils.strCast(actionType) + Utils.strCast(languageCode);
-			reasonValuesH = new ListSetHolder((ListSet)reasonCodeTable.get(key));
+			reasonValuesH = new ListSetHolder((ListSet)table.get(key));
 		}
 		else
 		{
@@ -345,10 +344,9 @@ public static ListSet getAllReasons()
 public static ListSet getAllReasons(LanguageCode languageCode)
 {
 	try {
-		// Reads reasonCodeTable directly, so it depends on getReasons having built the table
-		// already.
+		// Reads the shared table, building it first if no earlier call has done so.
 		Language lang = (Language) LanguageTP.def.findByCode(languageCode.getCode()); 
-		Collection reasonSets = reasonCodeTable.values();
+		Collection reasonSets = getReasonCodeTable().values();
 		ListSet retVal = new TypedListSet(OmorderActionReason.class);
 		List ids = new TypedList(String.class);
 		Iterator setIterator;
@@ -446,6 +444,16 @@ public static ListSet getReasonValidValues(ActionType actionType, LanguageCode l
 		IlMessage message = new IlMessage(3009, e, true);
 		IlSession.getSession().getMessageStack().push(message);
 		return EpiCollections.EMPTY_LISTSET;
+	}
+}
+/** Returns the reason table, building it on first use under the class lock. */
+private static HashMap getReasonCodeTable()
+{
+	synchronized (OmorderActionReason.class)
+	{
+		if(reasonCodeTable == null)
+			reasonCodeTable = createReasonCodeTable();
+		return reasonCodeTable;
 	}
 }
 /**Create a hashtable that maps a "key" made of the ReasonCode's Action type and language to the ReasonCodes having it.
@@ -575,7 +583,7 @@ private static HashMap createValidValuesTable()
 * 
 * @param  iReasonCode1 first reason code
 * @param  iReasonCode2 second reason code
-* @return  -1 if the first does not sort after the second, otherwise 1
+* @return  -1 if the first sorts before the second, 0 if their keys are equal, otherwise 1
 */
 public static int sortReasonCode(Object iReasonCode1, Object iReasonCode2)
 {
@@ -588,11 +596,11 @@ public static int sortReasonCode(Object iReasonCode1, Object iReasonCode2)
 		int result = -2147483647;
 		String reason1 = Utils.strCast(reasonType1)+Utils.strCast(reasonLang1);
 		String reason2 =Utils.strCast(reasonType2)+Utils.strCast(reasonLang2);
-		// Equal keys yield -1, never 0, so this is an ordering of keys only.
-		if(reason1.compareTo(reason2) <=0 )
+		// Equal keys yield 0, so this is an ordering of keys only.
+		if(reason1.compareTo(reason2) <0 )
 			result = -1;
 		else
-			result = 1;
+			result = reason1.equals(reason2) ? 0 : 1;
 		return result;
 	}catch (Exception e) {
 		IlMessage message = new IlMessage(3009, e, true);
