@@ -274,7 +274,7 @@ public abstract class OmtrackingApplication extends IlEntity implements Persiste
 
             } else {
                 //for AP type look up the item by its id
-                ApObjItem.getApObjItemByPrimaryKey(ElementId);
+                setMacroLock((ApObjItem) ApObjItem.getApObjItemByPrimaryKey(ElementId));
             }
 
             return ErrorCode.successCN;
