@@ -512,7 +512,7 @@ public class OrderActionStagesHelper {
 
 			}
 			else {
-				return new FindStepOutput(null, FindStepEnum.StepCannotBeExeAgainCN);
+				return new FindStepOutput(stepInstanceId, null);
 			}
 		}
 		else {
@@ -1529,7 +1529,7 @@ public class OrderActionStagesHelper {
 
 		// Falls back to the most recent older assignment that has a stage on the path.
 		int i = oaAssignments.indexOf(lastAssignment) - 1;
-		while( i > 0) {
+		while( i >= 0) {
 
 			assignment = (Assignment) oaAssignments.get(i);
 			stage = getAssignmentStage(assignment, false);
