@@ -54,7 +54,7 @@ public abstract class TrackingRefGroup extends IlEntity
 	protected abstract ListSet getm_trackingRefList();
 	protected abstract void setm_trackingRefList(ListSet listset);
 
-		private static TrackingRefGroup ms_trackingrefgroup = null;
+		private static volatile TrackingRefGroup ms_trackingrefgroup = null;
         private static Object ms_lock = new Object();
 
 
@@ -80,7 +80,7 @@ public abstract class TrackingRefGroup extends IlEntity
 
     /**
      * The first null check skips the lock once loaded; initialize() checks again under ms_lock so
-     * only one thread loads. Returns null only if an exception escapes here.
+     * only one thread loads. Returns null if loading fails or an exception escapes here.
      */
     public static TrackingRefGroup getInstance()
     	{
@@ -142,13 +142,14 @@ public abstract class TrackingRefGroup extends IlEntity
             Connection conn = jdbc.getConnection ();
             				
 		   	ResultSet resSet = null;
+		   	TrackingRefGroup group = null;
 
-		   	// The singleton is assigned before any rows are read. A later failure leaves it in
-		   	// place, and later getInstance() calls do not retry loading.
-		   	ms_trackingrefgroup = (TrackingRefGroup)Factory.Create( "mellano.oms.oem.TrackingRefGroup",
-							  "mellano.oms.oem.TrackingRefGroup" );
+		   	// The singleton is assigned only after all rows are read. A failure leaves it unset,
+		   	// so a later getInstance() call retries loading.
 		   	try
 		   		{
+		   		group = (TrackingRefGroup)Factory.Create( "mellano.oms.oem.TrackingRefGroup",
+							  "mellano.oms.oem.TrackingRefGroup" );
 		   		cursor = conn.createStatement ();
 				resSet = cursor.executeQuery (sql);
 				if ( resSet != null  )
@@ -176,6 +177,7 @@ public abstract class TrackingRefGroup extends IlEntity
 			{
 			IlMessage msg = new IlMessage( 3009, e, true );
 			IlSession.getSession().getMessageStack().push( msg );
+			return ErrorCode.errorCN;
 			}
 	    		finally
 	    			{
@@ -220,7 +222,8 @@ public abstract class TrackingRefGroup extends IlEntity
 	                    }
 	                }
 
-    		ms_trackingrefgroup.setm_trackingRefList( namesSet );
+    		group.setm_trackingRefList( namesSet );
+    		ms_trackingrefgroup = group;
 
     		return ErrorCode.successCN;
     		}
