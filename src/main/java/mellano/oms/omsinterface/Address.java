@@ -45,7 +45,7 @@ public class Address extends XmlElementCls implements Serializable
 		if (name.equals("district")) { district = pair.toString(); return true; }
 		if (name.equals("invalidIndicator")) { invalidIndicator = pair.toString(); return true; }
 		if (name.equals("municipality")) { municipality = pair.toString(); return true; }
-		if (name.equals("name")) { name = pair.toString(); return true; }
+		if (name.equals("name")) { this.name = pair.toString(); return true; }
 		if (name.equals("postCode")) { postCode = pair.toString(); return true; }
 		if (name.equals("postOfficeBox")) { postOfficeBox = pair.toString(); return true; }
 		if (name.equals("state")) { state = pair.toString(); return true; }
