@@ -28,7 +28,7 @@ public class Attachment extends XmlElementCls implements Serializable
 		if (super.putAttribute(pair))
 			return true;
 		String name = pair.getName();
-		if (name.equals("name")) { name = pair.toString(); return true; }
+		if (name.equals("name")) { this.name = pair.toString(); return true; }
 		if (name.equals("purpose")) { purpose = pair.toString(); return true; }
 		if (name.equals("reference")) { reference = pair.toString(); return true; }
 		return false;
