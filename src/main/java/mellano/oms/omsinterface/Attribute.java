@@ -37,7 +37,7 @@ public class Attribute extends XmlElementCls implements Serializable
 		if (name.equals("indexInGroup")) { indexInGroup = pair.toString(); return true; }
 		if (name.equals("isPrevValueWasNull")) { isPrevValueWasNull = pair.toString(); return true; }
 		if (name.equals("level")) { level = pair.toString(); return true; }
-		if (name.equals("name")) { name = pair.toString(); return true; }
+		if (name.equals("name")) { this.name = pair.toString(); return true; }
 		if (name.equals("position")) { position = pair.toString(); return true; }
 		if (name.equals("previousValue")) { previousValue = pair.toString(); return true; }
 		if (name.equals("value")) { value = pair.toString(); return true; }
