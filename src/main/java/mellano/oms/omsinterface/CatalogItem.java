@@ -49,7 +49,7 @@ public class CatalogItem extends XmlElementCls implements Serializable
 		if (name.equals("isSoldStandalone")) { isSoldStandalone = pair.toString(); return true; }
 		if (name.equals("isSuspendAllowed")) { isSuspendAllowed = pair.toString(); return true; }
 		if (name.equals("itemType")) { itemType = pair.toString(); return true; }
-		if (name.equals("name")) { name = pair.toString(); return true; }
+		if (name.equals("name")) { this.name = pair.toString(); return true; }
 		if (name.equals("serviceType")) { serviceType = pair.toString(); return true; }
 		if (name.equals("serviceTypeName")) { serviceTypeName = pair.toString(); return true; }
 		if (name.equals("versionID")) { versionID = pair.toString(); return true; }

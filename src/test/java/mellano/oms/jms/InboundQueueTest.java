@@ -52,9 +52,13 @@ class InboundQueueTest {
   }
 
   private static String provideOffer(String customerId) {
+    return provideOffer(customerId, "catalogID=\"OFF1\"");
+  }
+
+  private static String provideOffer(String customerId, String offer) {
     return "<Interface><ProvideOffer><ProvideOfferRequest><Customer ID=\"" + customerId + "\"/>"
         + "<Order salesChannel=\"CC\" applicationDate=\"2026-01-01\" serviceRequiredDate=\"2026-01-01\"/>"
-        + "<OfferRequest><CatalogItem catalogID=\"OFF1\"/></OfferRequest></ProvideOfferRequest></ProvideOffer></Interface>";
+        + "<OfferRequest><CatalogItem " + offer + "/></OfferRequest></ProvideOfferRequest></ProvideOffer></Interface>";
   }
 
   /** Sends the message on InboundQueue and answers the reply, checked to be correlated by the message's id. */
@@ -111,6 +115,13 @@ class InboundQueueTest {
           answer.getErrorCode() + " " + answer.getErrorDescription());
     }
     threads.shutdown();
+  }
+
+  @Test
+  void anOfferNamedByItsNameIsProvided() throws Exception {
+    ServiceMessage reply = ask(new ServiceMessage(null, provideOffer("100", "name=\"Home phone\""), CONTEXT));
+    assertTrue(String.valueOf(reply.getData()).contains("<ProvideOfferResponse><Order "),
+        reply.getErrorCode() + " " + reply.getErrorDescription());
   }
 
   @Test
