@@ -72,7 +72,7 @@ public class ChargeInfo extends XmlElementCls implements Serializable
 		if (name.equals("externalId")) { externalId = pair.toString(); return true; }
 		if (name.equals("isMandatory")) { isMandatory = pair.toString(); return true; }
 		if (name.equals("isRemovedByQuotation")) { isRemovedByQuotation = pair.toString(); return true; }
-		if (name.equals("name")) { name = pair.toString(); return true; }
+		if (name.equals("name")) { this.name = pair.toString(); return true; }
 		if (name.equals("originalPrice")) { originalPrice = pair.toString(); return true; }
 		if (name.equals("overrideAmount")) { overrideAmount = pair.toString(); return true; }
 		if (name.equals("overrideAmountType")) { overrideAmountType = pair.toString(); return true; }
