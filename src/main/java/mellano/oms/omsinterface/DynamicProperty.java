@@ -27,7 +27,7 @@ public class DynamicProperty extends XmlElementCls implements Serializable
 		if (super.putAttribute(pair))
 			return true;
 		String name = pair.getName();
-		if (name.equals("name")) { name = pair.toString(); return true; }
+		if (name.equals("name")) { this.name = pair.toString(); return true; }
 		if (name.equals("value")) { value = pair.toString(); return true; }
 		return false;
 	}
