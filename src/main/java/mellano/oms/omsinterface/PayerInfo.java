@@ -30,7 +30,7 @@ public class PayerInfo extends XmlElementCls implements Serializable
 			return true;
 		String name = pair.getName();
 		if (name.equals("externalID")) { externalID = pair.toString(); return true; }
-		if (name.equals("name")) { name = pair.toString(); return true; }
+		if (name.equals("name")) { this.name = pair.toString(); return true; }
 		if (name.equals("payingPurpose")) { payingPurpose = pair.toString(); return true; }
 		if (name.equals("paymentCategory")) { paymentCategory = pair.toString(); return true; }
 		return false;
