@@ -74,7 +74,7 @@ public class PricePlan extends XmlElementCls implements Serializable
 		if (name.equals("isStatusChanged")) { isStatusChanged = pair.toString(); return true; }
 		if (name.equals("isVisible")) { isVisible = pair.toString(); return true; }
 		if (name.equals("migratedFrom")) { migratedFrom = pair.toString(); return true; }
-		if (name.equals("name")) { name = pair.toString(); return true; }
+		if (name.equals("name")) { this.name = pair.toString(); return true; }
 		if (name.equals("newQuantity")) { newQuantity = pair.toString(); return true; }
 		if (name.equals("offerCode")) { offerCode = pair.toString(); return true; }
 		if (name.equals("originalQuantity")) { originalQuantity = pair.toString(); return true; }
