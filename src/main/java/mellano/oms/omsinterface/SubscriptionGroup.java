@@ -28,7 +28,7 @@ public class SubscriptionGroup extends XmlElementCls implements Serializable
 			return true;
 		String name = pair.getName();
 		if (name.equals("id")) { id = pair.toString(); return true; }
-		if (name.equals("name")) { name = pair.toString(); return true; }
+		if (name.equals("name")) { this.name = pair.toString(); return true; }
 		return false;
 	}
 
