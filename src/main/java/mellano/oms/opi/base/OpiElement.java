@@ -77,7 +77,7 @@ public class OpiElement extends OpiExpandable {
 
   /**
    * Calls a public getObjectFor<capitalized element name>(Object) on the runtime class. A missing
-   * method, or one that throws, falls back to the object passed in.
+   * method falls back to the object passed in; one that throws is reported and yields null.
    */
   public Object getObject(Object obj, String elementName) {
     try {
@@ -87,7 +87,7 @@ public class OpiElement extends OpiExpandable {
         Method func = this.getClass().getMethod(functionName,Object.class);
         Object childObj = func.invoke(this, obj);
         return childObj;
-      } catch (Exception e) {
+      } catch (NoSuchMethodException e) {
       }
       return obj; 
     } catch (Exception __ex) {
