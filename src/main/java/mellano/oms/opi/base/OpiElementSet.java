@@ -181,7 +181,7 @@ public class OpiElementSet extends OpiExpandable {
   
         return objects;
         
-      } catch (Exception e) {}
+      } catch (NoSuchMethodException e) {}
 
       return Collections.EMPTY_LIST; 
     } catch (Exception __ex) {

@@ -131,8 +131,8 @@ public class OpiMixedElement extends mellano.oms.opi.base.OpiElement {
 
     /**
      * Calls the public method "getObjectsFor" plus the capitalized name, whose parameter must be
-     * the exact runtime class of obj. A missing method, a null obj or an exception in the call
-     * yields an empty list without any message.
+     * the exact runtime class of obj. A missing method or a null obj yields an empty list without
+     * any message; an exception in the call is reported and yields an empty list.
      */
     protected List getObjects(Object obj, String elementName) {
         try {
@@ -143,6 +143,8 @@ public class OpiMixedElement extends mellano.oms.opi.base.OpiElement {
             try {
                 func = this.getClass().getMethod(functionName, new Class[]{obj.getClass()});
                 rc = (List) func.invoke(this, new java.lang.Object[]{obj});
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                throw e;
             } catch (Exception e) {
                 return Collections.EMPTY_LIST;
             }
