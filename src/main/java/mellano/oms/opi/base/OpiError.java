@@ -530,7 +530,7 @@ try {
  // This branch formats group 2 and group 3. For example, "Bad value line 12, column 5 Message:
  // unexpected tag" becomes "Error in line 12, column 5 : unexpected tag". Otherwise the escaped
  // text is returned as is.
- if (parsingErrorPTRE.match(s) && parsingErrorPTRE.getParenCount() > 4) {
+ if (parsingErrorPTRE.match(s) && parsingErrorPTRE.getParenCount() > 3) {
   location = parsingErrorPTRE.getParen(2);
   msgText = parsingErrorPTRE.getParen(3);
   return("Error in " + location + " : " + msgText);
