@@ -207,7 +207,7 @@ public class OpiParameterInfo extends mellano.oms.opi.base.OpiXmlData {
                     // Otherwise the ClassCastException is logged and no child is added.
                     this.addChild(OpiValidValuesInfo.New((EnumeratedDomain) instance));
                 }
-            } else if (typeClass == int.class || typeClass == double.class || typeClass == short.class || typeClass == float.class || Number.class.isAssignableFrom(typeClass) || ConstrainedNumberType.class.isAssignableFrom(typeClass)) {
+            } else if (typeClass == int.class || typeClass == long.class || typeClass == byte.class || typeClass == double.class || typeClass == short.class || typeClass == float.class || Number.class.isAssignableFrom(typeClass) || ConstrainedNumberType.class.isAssignableFrom(typeClass)) {
                 settype("number");
             } else if (typeClass == boolean.class || typeClass == Boolean.class) {
                 settype("boolean");
