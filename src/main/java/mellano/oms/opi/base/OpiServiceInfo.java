@@ -208,7 +208,10 @@ public class OpiServiceInfo
             
             // A cache miss builds the info through New, which checks the cache again under its
             // lock before storing.
-            serviceInfo = (OpiServiceInfo) serviceInfoMap.get(serviceName + language);
+            synchronized (serviceInfoMap) 
+              {
+                serviceInfo = (OpiServiceInfo) serviceInfoMap.get(serviceName + language);
+              }
             if (serviceInfo == null)
              {
                 serviceInfo = New(serviceName);
@@ -278,7 +281,10 @@ public class OpiServiceInfo
             String language = Utils.strCast(IlSession.getSession().getLanguageCodeVal());
             
             // Another thread may have built and stored this entry since the check in getInfo.
-            serviceInfo = (OpiServiceInfo) serviceInfoMap.get(fullServiceName + language);
+            synchronized (serviceInfoMap) 
+              {
+                serviceInfo = (OpiServiceInfo) serviceInfoMap.get(fullServiceName + language);
+              }
             if (serviceInfo != null) 
              {
                 return serviceInfo;
