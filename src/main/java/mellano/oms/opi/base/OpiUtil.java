@@ -1991,7 +1991,7 @@ public class OpiUtil {
 
 	protected static String getXMLEncoding() {
 		String ret = "";
-		if (OpiService.encoding != null) {
+		if (OpiService.encoding != null && xmlEncoding != null) {
 			ret += XML_ENCODING_START + xmlEncoding.getEncoding()
 					+ XML_ENCODING_CLOSE;
 		}
