@@ -283,8 +283,11 @@ public class OpiXmlData extends OmsXml implements Serializable {
 			for (int i = 0; i < atrCount; ++i) {
 				Attribute atr = atrs[i];
 				String atrName = atr.getName();
-				// Unlike getElementAtrs, "parent" is not in this skip list.
+				// As in getElementAtrs, "parent" is in this skip list.
 				if (atrName.equals("parameters")) {
+					continue;
+				}
+				if (atrName.equals("parent")) {
 					continue;
 				}
 				if (atrName.equals("expansion")) {
@@ -780,8 +783,8 @@ public class OpiXmlData extends OmsXml implements Serializable {
 	}
 
 	public OpiXmlData cloneObj(boolean cloneParent) {
+		OpiXmlData myParent = getparent();
 		try {
-			OpiXmlData myParent = getparent();
 			// With cloneParent false the parent is detached while attributes are copied, so the
 			// copy gets no parent. It is put back once the copy is complete.
 			if (!cloneParent) {
@@ -799,10 +802,19 @@ public class OpiXmlData extends OmsXml implements Serializable {
 					Object copyAtrVal = null;
 					if (atrVal != null) {
 						if (OpiXmlData.class.isAssignableFrom(atrVal.getClass())) {
-							// Nested data objects are cloned with cloneParent true. Values that
-							// are neither data objects nor collections are shared between original
-							// and copy, not duplicated.
-							copyAtrVal = ((OpiXmlData) atrVal).cloneObj(true);
+							// The parent link is cloned with cloneParent true; other nested data
+							// objects are cloned without their parent and attached to the copy.
+							// Values that are neither data objects nor collections are shared
+							// between original and copy, not duplicated.
+							if (atrVal == myParent) {
+								copyAtrVal = ((OpiXmlData) atrVal).cloneObj(true);
+							} else {
+								OpiXmlData childCopy = ((OpiXmlData) atrVal).cloneObj(false);
+								if (childCopy != null) {
+									childCopy.setparent(copy);
+								}
+								copyAtrVal = childCopy;
+							}
 						} else if (Collection.class.isAssignableFrom(atrVal.getClass())) {
 							copyAtrVal = cloneCollection((Collection) atrVal, copy);
 						} else {
@@ -833,6 +845,9 @@ public class OpiXmlData extends OmsXml implements Serializable {
 			}
 			return copy;
 		} catch (Exception ex) {
+			if (!cloneParent) {
+				setparent(myParent);
+			}
 			IlMessage msg = new IlMessage(3009, ex, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return null;
