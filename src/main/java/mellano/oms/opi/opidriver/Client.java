@@ -62,6 +62,8 @@ public class Client {
       // A null or empty session ID counts as a failed login.
       if (sessionID == null || sessionID.length() == 0)
         throw new AuthenticationException(userId);
+    } catch (AuthenticationException e) {
+      throw e;
     } catch (Exception e) {
       e.printStackTrace();
       throw new InvocationException("mellano.oms.opi.opidriver.Client::startSession", e);
