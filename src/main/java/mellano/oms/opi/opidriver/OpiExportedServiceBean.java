@@ -68,8 +68,10 @@ public class OpiExportedServiceBean implements SessionBean {
       // client back to the pool.
       IlSession.getSession().getMESSAGE_STACK().flush();
       EpiSessionContext.unsetEJBContext();
-      client.unsetCurrentSession();
-      OpiService.getSessionPool().MakeClientAvailable(client);
+      if (client != null) {
+        client.unsetCurrentSession();
+        OpiService.getSessionPool().MakeClientAvailable(client);
+      }
     }
     // Thrown after finally, so the client is already returned. Being outside try, it is also not
     // rewrapped by the catch under "connect".
@@ -99,8 +101,10 @@ public class OpiExportedServiceBean implements SessionBean {
       // Discards messages left by the call before the session is unbound.
       IlSession.getSession().getMESSAGE_STACK().flush();
       EpiSessionContext.unsetEJBContext();
-      client.unsetCurrentSession();
-      OpiService.getSessionPool().MakeClientAvailable(client);
+      if (client != null) {
+        client.unsetCurrentSession();
+        OpiService.getSessionPool().MakeClientAvailable(client);
+      }
     }
   }
 
@@ -118,8 +122,10 @@ public class OpiExportedServiceBean implements SessionBean {
     } finally {
       IlSession.getSession().getMESSAGE_STACK().flush();
       EpiSessionContext.unsetEJBContext();
-      client.unsetCurrentSession();
-      OpiService.getSessionPool().MakeClientAvailable(client);
+      if (client != null) {
+        client.unsetCurrentSession();
+        OpiService.getSessionPool().MakeClientAvailable(client);
+      }
     }
 
   }
@@ -139,8 +145,10 @@ public class OpiExportedServiceBean implements SessionBean {
     } finally {
       IlSession.getSession().getMESSAGE_STACK().flush();
       EpiSessionContext.unsetEJBContext();
-      client.unsetCurrentSession();
-      OpiService.getSessionPool().MakeClientAvailable(client);
+      if (client != null) {
+        client.unsetCurrentSession();
+        OpiService.getSessionPool().MakeClientAvailable(client);
+      }
     }
     return ret;
   }
@@ -160,8 +168,10 @@ public class OpiExportedServiceBean implements SessionBean {
     } finally {
       IlSession.getSession().getMESSAGE_STACK().flush();
       EpiSessionContext.unsetEJBContext();
-      client.unsetCurrentSession();
-      OpiService.getSessionPool().MakeClientAvailable(client);
+      if (client != null) {
+        client.unsetCurrentSession();
+        OpiService.getSessionPool().MakeClientAvailable(client);
+      }
     }
     return ret;
   }
@@ -180,8 +190,10 @@ public class OpiExportedServiceBean implements SessionBean {
     } finally {
       IlSession.getSession().getMESSAGE_STACK().flush();
       EpiSessionContext.unsetEJBContext();
-      client.unsetCurrentSession();
-      OpiService.getSessionPool().MakeClientAvailable(client);
+      if (client != null) {
+        client.unsetCurrentSession();
+        OpiService.getSessionPool().MakeClientAvailable(client);
+      }
     }
   }
 
@@ -218,8 +230,10 @@ public class OpiExportedServiceBean implements SessionBean {
         throw new mellano.epi.session.EpiSessionException(ex.getMessage());
       // A failure after the ID was read, while returning the client, is not rethrown, and the ID
       // is still returned.
-      if (sid == null)
+      if (sid == null) {
+        OpiService.getSessionPool().MakeClientAvailable(client);
         throw new mellano.epi.session.EpiSessionNotActiveException(ex.getMessage());
+      }
     } finally {
       EpiSessionContext.unsetEJBContext();
     }
