@@ -70,6 +70,8 @@ public class OpiActivities extends OpiElementSet {
      * getactivity stay live and see the new items.
      */
     public void setactivity(TypedCollection _col){
+    	if (_col == activity)
+    		return;
     	activity.clear();
     	activity.addAll(_col);
     }
