@@ -41,7 +41,7 @@ public class OpiAssignmentDetails extends OpiDetails {
     public static final String atch$performerId$XMLAtrType = "IMPLIED";
     public static final String atch$completionStatus$XMLAttributeName = "completionStatus";
     public static final String atch$completionStatus$XMLAttributeType = "CDATA";
-    public static final String atch$completionDate$XMLAttributeName = "dueDate";
+    public static final String atch$completionDate$XMLAttributeName = "completionDate";
     public static final String atch$completionDate$XMLAttributeType = "CDATA";
     public static final String atch$dueDate$XMLAttributeName = "dueDate";
     public static final String atch$dueDate$XMLAttributeType = "CDATA";
