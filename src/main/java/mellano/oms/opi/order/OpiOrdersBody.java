@@ -49,7 +49,15 @@ public class OpiOrdersBody extends OpiBody {
                 return EpiCollections.EMPTY_LISTSET;
 
              ListSetHolder objsH = new ListSetHolder(objs);
-             CollapsedTree.queryByCustomerId(((OpiOrdersFilterParameters)this.getparameters()).getcustomerId(), objsH);
+             try
+             {
+                 CollapsedTree.queryByCustomerId(((OpiOrdersFilterParameters)this.getparameters()).getcustomerId(), objsH);
+             }
+             catch(Exception e)
+             {
+                 filterObj.removeFilterFromSession();
+                 throw e;
+             }
              objs = new ProtectableListSet(objsH.value);
 
                // Results are returned only if the filter is removed from the session; otherwise
