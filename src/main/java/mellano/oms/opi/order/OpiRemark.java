@@ -142,12 +142,13 @@ public class OpiRemark extends OpiElement
   */
   public boolean hasData()
   {
-    // Any exception from either map builder is swallowed and reported as no data. Because
-    // getAttributes always adds five keys, a successful call returns true even when every field is
-    // null.
+    // Any exception from either map builder is swallowed and reported as no data. The five
+    // attributes of this element count as data only when their value is not null.
     try
     {
-      if ( getElements().size() > 0 || getAttributes().size() > 0)
+      if ( getElements().size() > 0 || super.getAttributes().size() > 0
+          || lastModification != null || csrId != null || remarkId != null
+          || remDescription != null || type != null)
         return true;
       else
         return false;
