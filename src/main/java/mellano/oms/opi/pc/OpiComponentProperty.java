@@ -264,12 +264,12 @@ public class OpiComponentProperty extends OpiElement {
 					_itr_p = properties.iterator();
 					while (_itr_p.hasNext()) {
 						p = (PcItemProperty)_itr_p.next();
-						// A property whose id or compared name is null makes equals throw here;
-						// the catch then reports 3009 and the whole lookup returns null.
-						if ((id != null) && (p.getPropertyIdVal().equals(id))) return p;
+						// A property whose id or compared name is null does not match that key;
+						// the scan moves on to the next property.
+						if ((id != null) && (id.equals(p.getPropertyIdVal()))) return p;
 						if ((name != null) &&
-							(p.getPropertyName().equals(name) ||
-							 p.getNameByLanguage(language).equals(name))) return p;
+							(name.equals(p.getPropertyName()) ||
+							 name.equals(p.getNameByLanguage(language)))) return p;
 					}
 				}
 				
