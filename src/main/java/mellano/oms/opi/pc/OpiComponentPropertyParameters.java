@@ -104,8 +104,8 @@ public class OpiComponentPropertyParameters extends OpiParameters {
     public boolean isValid() {
         try {
             return (OpiError.checkExclusiveParameterInTwo(getcomponentName(), "componentName", getcId(), "cId")
-                    && OpiError.checkExclusiveParameterInTwo(getpropertyName(), "getpropertyName", getpropertyId(),
-                    "getpropertyId"));
+                    && OpiError.checkExclusiveParameterInTwo(getpropertyName(), "propertyName", getpropertyId(),
+                    "propertyId"));
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
