@@ -185,8 +185,8 @@ public void setchannelsCodes(List channelsCodes) {
                     ProductOfferDefinition offer = (ProductOfferDefinition)itr.next();
 
                     // Offers are removed in place from the set that super.getItems returned. An
-                    // offer with a null stand-alone value throws here and ends in the catch below.
-                    if(!offer.getIsStandAloneVal().equals(getisStandAlone())){
+                    // offer with a null stand-alone value does not match and is removed.
+                    if(!getisStandAlone().equals(offer.getIsStandAloneVal())){
                         itr.remove();
                     }
                 }//while
