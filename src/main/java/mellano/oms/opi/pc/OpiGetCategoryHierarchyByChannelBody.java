@@ -41,8 +41,8 @@ public List getObjectsForCategoryHierarchysInCategoryHierarchies(Object obj)
 
     OpiGetCategoryHierarchyByChannelParameters params = (OpiGetCategoryHierarchyByChannelParameters) getparameters();
     opiChannels = params.getchannels();
-    // opiChannels is not null-checked. A request without a channels element throws here.
-    channels = opiChannels.getchannel();
+    // A request without a channels element is treated like one with no channel entries.
+    channels = (opiChannels == null) ? null : opiChannels.getchannel();
     // With no channel entries, the list keeps its current value, which is empty for a new body.
     if(channels != null && !channels.isEmpty()){
         this.requestedChannelsList = new ArrayList(channels.size());
