@@ -32,8 +32,8 @@ public List getObjectsForCategorysInCategoryList(Object obj)
     
     OpiGetCategoryListByChannelParameters params = (OpiGetCategoryListByChannelParameters) getparameters();
     opiChannels = params.getchannels();
-    // opiChannels is not null-checked. A request without a channels element throws here.
-    channels = opiChannels.getchannel();
+    // A request without a channels element queries with the empty channel code list.
+    channels = opiChannels != null ? opiChannels.getchannel() : null;
     if(channels != null && !channels.isEmpty()){
         channelCodes = new ArrayList(channels.size());
         Iterator itr = channels.iterator();
