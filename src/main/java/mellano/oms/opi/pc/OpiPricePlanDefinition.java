@@ -312,6 +312,7 @@ public class OpiPricePlanDefinition extends OpiCatalogItem
         if(pair.getName().equals(OpiPricePlanDefinition.isChargeForSuspendCN))
         {
             this.setisChargeForSuspend(pair.toString());
+            return true;
         }
 
         // End setting Attribute values.
