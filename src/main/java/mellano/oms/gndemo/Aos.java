@@ -231,7 +231,6 @@ public abstract class Aos extends mellano.oms.osproduct.ApTech implements Persis
             return ErrorCode.errorCN;		
 	     }
 	     stateObj = (State)stateObjH.value;
-		 stateObj = (State)Factory.CreateAnon("mellano.oms.gndemo.State");
 		 // The DA state code is initialized to the empty code
 		 stateObj.setStateCodeVal((DaStateTP.DaState)DaStateTP.def.findByCode(""));
 		 // The default area holds a single State with the empty state code and the all-states flag
@@ -308,7 +307,7 @@ public abstract class Aos extends mellano.oms.osproduct.ApTech implements Persis
 			    // Notify the value description to caller
 
 			    errorList.clear();
-			    errorList.add(n);
+			    errorList.add(String.valueOf(n));
 			 		 				 
 			    // Message 283 carries the tab name that could not be set.
 			    IlSession.getSession().getMESSAGE_STACKVal().push(283, errorList, null, null, null, null, 0);

@@ -110,11 +110,6 @@ abstract public class Routing extends ApTech implements Persistent, OnCreate
   {
     try
     {
-      if (setServiceIdVal(Utils.strCast(newval)) != ErrorCode.successCN)
-      {
-        return ErrorCode.errorCN;
-      }
-
       return setField(Routing._previousPlanName, newval);
     }
     catch (Exception e)
@@ -352,7 +347,7 @@ abstract public class Routing extends ApTech implements Persistent, OnCreate
           if (stat != ErrorCode.successCN)
           {
             errorList.clear();
-            errorList.add(tabName);
+            errorList.add(String.valueOf(tabName));
             IlSession.getSession().getMESSAGE_STACKVal().push(
                 283,
                 errorList,
