@@ -471,23 +471,6 @@ public ErrorCode createTestRecord()
     }
     return Collections.EMPTY_LIST;
   }
-  /**
- * compiled form of stateObj
- **/
-  private static RE statePT = null;
-  //a well defined object used in order to parse a delimited string (with comma)
-static
-{
-try{
-    // If compiling the pattern fails, the error goes to the session message stack and statePT
-    // stays null.
-    statePT = new RE(stateObj);// this init is used in order to compile the pattern 
-   
-}catch (java.lang.Exception e){
-    IlMessage msgExcp=new IlMessage(3009, e, true);
-    IlSession.getSession().getMessageStack().push(msgExcp);
-}
-}
   // declared signatures of the operations that return lists
   public static final String atch$getListOfAOS$Signature = "mellano.oms.gndemo.AosTab[] getListOfAOS( java.lang.String, java.lang.String)";
   /**

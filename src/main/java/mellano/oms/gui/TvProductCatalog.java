@@ -391,20 +391,15 @@ public static mellano.epi.util.ListSet  getSubItems(java.lang.String iItemID,jav
 		
 			// The base caption is asked of the account service through a holder. If the service
 			// is not set or reports false, GUI string 3002 is used instead.
-			if (Guiservices.account!= null) 
-			{
-				mellano.epi.util.params.StringHolder lTempCaptionH = new mellano.epi.util.params.StringHolder(lTempCaption);
+			mellano.epi.util.params.StringHolder lTempCaptionH = new mellano.epi.util.params.StringHolder(lTempCaption);
 
-				if (!Guiservices.account.getNodeCaption(objPCCatalog, lTempCaptionH))
-				{
-						guiCaption  = (java.lang.String)GuiString.getStringByID( mellano.oms.infra.Utils.strCast("3002")); 
-						lTempCaption = mellano.oms.infra.Utils.strCast( guiCaption);
-				}
-				else
-					lTempCaption = lTempCaptionH.value;
-			}				
+			if (Guiservices.account == null || !Guiservices.account.getNodeCaption(objPCCatalog, lTempCaptionH))
+			{
+					guiCaption  = (java.lang.String)GuiString.getStringByID( mellano.oms.infra.Utils.strCast("3002")); 
+					lTempCaption = mellano.oms.infra.Utils.strCast( guiCaption);
+			}
 			else
-				lTempCaption = mellano.oms.infra.Utils.strCast( GuiString.getStringByID( mellano.oms.infra.Utils.strCast("3002")));
+				lTempCaption = lTempCaptionH.value;
 			guiCaption  = (java.lang.String)GuiString.getStringByID( mellano.oms.infra.Utils.strCast("3003")); 
 			// The suffix from GUI string 3003 is always appended in parentheses. Base "A" and
 			// suffix "B" give "A (B)".

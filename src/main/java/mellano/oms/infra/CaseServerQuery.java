@@ -74,18 +74,7 @@ public class CaseServerQuery
 	    {
 	    	// Runs on every exit, including the early returns, and sets ioErrMsg to the
 	    	// cleanup outcome unless an error message is already set.
-	    	if(stmt != null)
-	    	{
-	    		try
-	    		{
-	    			stmt.close();
-	    		}
-	    		catch(Exception e)
-	    		{
-	    			log.error("failed to close the statement: " + e);
-	    		}
-	    	}
-	    	String cleanupErr = cleanup(con, rs);
+	    	String cleanupErr = cleanup(con, stmt, rs);
 	    	if(cleanupErr != null)
 	    	{
     			log.error(cleanupErr);
@@ -103,11 +92,24 @@ public class CaseServerQuery
 	/**
 	 * cleanup - cleans the resources
 	 * @param   con  database connection object
+	 * @param   stmt database statement object
 	 * @param   rs   database resultset object
 	 * @return  return error message if exist
 	 */  
-	 private static String cleanup(Connection con, ResultSet rs)
+	 private static String cleanup(Connection con, PreparedStatement stmt, ResultSet rs)
 	 {
+		// A statement that fails to close is only logged.
+		if(stmt != null)
+		{
+			try
+			{
+				stmt.close();
+			}
+			catch(Exception e)
+			{
+				log.error("failed to close the statement: " + e);
+			}
+		}
 		// Closes the result set before the connection and returns the first close failure as text.
 		// Returns null when both close or are absent.
 		if(rs != null)
@@ -176,18 +178,7 @@ public class CaseServerQuery
 	    } 
     	finally
 	    {
-	    	if(stmt != null)
-	    	{
-	    		try
-	    		{
-	    			stmt.close();
-	    		}
-	    		catch(Exception e)
-	    		{
-	    			log.error("failed to close the statement: " + e);
-	    		}
-	    	}
-	    	String cleanupErr = cleanup(con, rs);
+	    	String cleanupErr = cleanup(con, stmt, rs);
 	    	if(cleanupErr != null)
 	    	{
     			log.error(cleanupErr);

@@ -42,7 +42,6 @@ public class MessagesHelper {
 				result = rsMessageTxt.getString(1);
 			}
 			rsMessageTxt.close();
-			stmtMessageTxt.close();
 			return result;
 			} finally {
 				stmtMessageTxt.close();
@@ -78,7 +77,6 @@ public class MessagesHelper {
         result = rsMessageTxt.getString(1);
       }
       rsMessageTxt.close();
-      stmtMessageTxt.close();
       return result;
       } finally {
         stmtMessageTxt.close();

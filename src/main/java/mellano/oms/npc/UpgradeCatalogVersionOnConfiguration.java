@@ -293,6 +293,23 @@ public class UpgradeCatalogVersionOnConfiguration extends InnerServiceBase
 	   }
 	}
 
+	/**
+	 * The children of the node whose old relation, as updateOldRelationMaps kept it, is the one given,
+	 * in the node's child order.
+	 */
+	private List<NPCNode> getChildrenOfOldRelation(NPCComponentNode cmpNode, Relation oldRel)
+	{
+		List<NPCNode> children = new ArrayList<NPCNode>();
+		for (NPCNode child : cmpNode.getChildren())
+		{
+			if (oldRel.equals(this.oldRelationsByNodeMap.get(child)))
+			{
+				children.add(child);
+			}
+		}
+		return children;
+	}
+
 	protected boolean handleNewRelations(NPCComponentNode cmpNode, List<Relation> oldSubRelsList, List<Relation> newSubRelsList)
 	{
 	   List<Relation> newSubRelsToAddList = new ArrayList<Relation>();
@@ -312,14 +329,7 @@ public class UpgradeCatalogVersionOnConfiguration extends InnerServiceBase
 
 				if (matchingOldRel != null)
 				{
-					existingChildrenList = new ArrayList<NPCNode>();
-					for (NPCNode child : cmpNode.getChildren())
-					{
-						if (matchingOldRel.equals(this.oldRelationsByNodeMap.get(child)))
-						{
-							existingChildrenList.add(child);
-						}
-					}
+					existingChildrenList = getChildrenOfOldRelation(cmpNode, matchingOldRel);
 				}
 
 				int existingQuantity = (existingChildrenList != null ? existingChildrenList.size() : 0);
@@ -406,14 +416,7 @@ public class UpgradeCatalogVersionOnConfiguration extends InnerServiceBase
 	         if(matchingNewSubRel == null)
 	         {
 	            isSubConfigurationChanged = true;
-	            List<NPCNode> childrenToRemoveList = new ArrayList<NPCNode>();
-	            for(NPCNode child : cmpNode.getChildren())
-	            {
-	               if(oldSubRel.equals(oldRelationsByNodeMap.get(child)))
-	               {
-	                  childrenToRemoveList.add(child);
-	               }
-	            }
+	            List<NPCNode> childrenToRemoveList = getChildrenOfOldRelation(cmpNode, oldSubRel);
 	            for(NPCNode childNodeToRemove : childrenToRemoveList)
 	            {
 	               cmpNode.removeChild(childNodeToRemove);

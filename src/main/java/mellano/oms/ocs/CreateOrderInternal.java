@@ -69,7 +69,6 @@ public class CreateOrderInternal {
   private CreateOrderInternalOutput output = null;
   protected ChangeProductService changeProductService = null;
   protected Map<OmOrderAction, OrderActionStatusTP.OrderActionStatus> orderActionToStatusMap = null;
-  private boolean depositFailed = false;
 
   /**
    * Creates the order, its order actions and products within one
@@ -255,9 +254,7 @@ public class CreateOrderInternal {
 
       // The deposit is handled whenever calculateDeposit is set, whatever the execution status.
       if (this.getInput().getCalculateDeposit() != null) {
-        depositFailed = false;
-        handleDeposit(orderSummaryInfo, createdOrder);
-        if (depositFailed) {
+        if (!handleDeposit(orderSummaryInfo, createdOrder)) {
           executionStatus = ErrorCode.errorCN;
         }
 
@@ -332,8 +329,9 @@ public class CreateOrderInternal {
    *            the order summary to refresh, may be null
    * @param createdOrder
    *            the order the deposit is calculated for
+   * @return false when the deposit failed
    */
-  protected void handleDeposit(OrderSummaryInfo orderSummaryInfo,
+  protected boolean handleDeposit(OrderSummaryInfo orderSummaryInfo,
       OmOrder createdOrder){
     NegotiateCustomerDepositHelper customerDepositHelper = null;
     customerDepositHelper = (NegotiateCustomerDepositHelper) Factory
@@ -347,6 +345,7 @@ public class CreateOrderInternal {
       if (orderSummaryInfo != null) {
         orderSummaryInfo.setOrder(createdOrder);
       }
+      return true;
     } catch (Exception globalEx) {
 
       // A deposit failure does not propagate. It pushes message 3009 and marks the output and the
@@ -358,12 +357,10 @@ public class CreateOrderInternal {
       if (output == null) {
         output = CreateOrderInternalOutput.create();
       }
-      depositFailed = true;
 
       output.setExecutionStatus(ErrorCode.errorCN);
-
+      return false;
     }
-    
   }
 
   protected void preCreateChangeOAAndSaveConfigurationHook(
