@@ -108,6 +108,9 @@ public class OpiPricePlansDefinitions extends OpiElementSet
     public  TypedCollection getpricePlanDefinition(){ return pricePlanDefinition; }
     public  void   setpricePlanDefinition(TypedCollection _col){
         // Replaces the contents rather than the list, so the element type restriction is kept.
+        if(_col == pricePlanDefinition) {
+            return;
+        }
         pricePlanDefinition.clear();
         pricePlanDefinition.addAll(_col);
     }
