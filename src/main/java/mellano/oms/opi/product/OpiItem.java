@@ -137,10 +137,12 @@ public class OpiItem extends OpiElement {
         // The user is set before the lookup and reset after it; the order action context is taken
         // from the item itself before the charge infos are read.
         ApContext.setUser("getAllChargeInfos");
-        
+        try {
         apItem.setOrderActionContext (apItem.getOrderActionVal());  
         allChargeInfos = apItem.getRelevantChargeInfos();
+        } finally {
         ApContext.resetUser(); 
+        }
       }
       return allChargeInfos;
     }
