@@ -165,7 +165,7 @@ public class OpiTechnicalDetails extends OpiElementContainer
 		
 		try
 		{
-			if (code == null || code == "")
+			if (code == null || "".equals(code))
 			{
 				return "";
 			}
