@@ -20,7 +20,7 @@ public class OpiOwnerRef extends OpiElement {
 
     public static final String atch$contactId$XMLAttributeName = "contactId";
     public static final String atch$contactId$XMLAttributeType = "CDATA";
-    public static final String atch$contactId$XMLAtrType = "REQUIRED";
+    public static final String atch$contactId$XMLAtrType = "IMPLIED";
 
 
 
@@ -40,8 +40,7 @@ public class OpiOwnerRef extends OpiElement {
     public Map getAttributes() throws IllegalValueException {
         Map attList = super.getAttributes();
         // ownerId is always put, even when null, but contactId only when XmlString.isNull reports
-        // it set, though both are declared REQUIRED. With ownerId always present, hasData is true
-        // whenever the maps build.
+        // it set. With ownerId always present, hasData is true whenever the maps build.
         attList.put(ownerIdCN, new NameValuePair(ownerIdCN, getownerId()));
         if (!XmlString.isNull(getcontactId()))
             attList.put(contactIdCN, new NameValuePair(contactIdCN, getcontactId()));

@@ -21,11 +21,11 @@ public class OpiPayerRef extends OpiElement {
 
     public static final String atch$contactId$XMLAttributeName = "contactId";
     public static final String atch$contactId$XMLAttributeType = "CDATA";
-    public static final String atch$contactId$XMLAtrType = "REQUIRED";
+    public static final String atch$contactId$XMLAtrType = "IMPLIED";
 
     /**
-     * ban and payingPurpose have no XMLAtrType constant, unlike payerId and contactId, which are
-     * declared REQUIRED.
+     * ban and payingPurpose have no XMLAtrType constant, unlike payerId (REQUIRED) and contactId
+     * (IMPLIED).
      */
     public static final String atch$ban$XMLAttributeName = "ban";
     public static final String atch$ban$XMLAttributeType = "CDATA";

@@ -20,7 +20,7 @@ public   class OpiUserRef extends OpiElement
 	public static final String atch$userId$XMLAtrType = "REQUIRED";
 	public static final String atch$contactId$XMLAttributeName = "contactId";
 	public static final String atch$contactId$XMLAttributeType = "CDATA";
-	public static final String atch$contactId$XMLAtrType = "REQUIRED";
+	public static final String atch$contactId$XMLAtrType = "IMPLIED";
 	public static final String atch$OpiUserRef$XMLElementName = "userRef";
 	public static final String atch$OpiUserRef$DOCTYPE = "service";
 
