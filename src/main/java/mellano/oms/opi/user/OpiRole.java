@@ -166,13 +166,14 @@ public ListSet getObjectsForAssignmentsInToDoList( Object obj ){
     ListSetHolder objsH = new ListSetHolder(objs);
     AssignmentPool.getToDoByRole(objsH);
     objs = new ProtectableListSet(objsH.value);
-    // Runs after the result is copied into objs, and only when the query returns normally.
+    // Runs after the result is copied into objs; the catch clears the filter as well.
     removeFilter();
     return objs;
   }
   catch (Exception e) {
     // Failures are pushed onto the session message stack rather than thrown; the caller gets an
     // empty list.
+    removeFilter();
     IlMessage msg = new IlMessage( 3009, e, true);
     IlSession.getSession().getMessageStack().push(msg);
     return EpiCollections.EMPTY_LISTSET;
@@ -202,6 +203,7 @@ public ListSet getObjectsForAssignmentsInOverdueAssignments( Object obj ){
     return objs;
   }
   catch (Exception e) {
+    removeFilter();
     IlMessage msg = new IlMessage( 3009, e, true);
     IlSession.getSession().getMessageStack().push(msg);
     return EpiCollections.EMPTY_LISTSET;
@@ -231,6 +233,7 @@ public ListSet getObjectsForAssignmentsInExceptions( Object obj ){
     return objs;
   }
   catch (Exception e) {
+    removeFilter();
     IlMessage msg = new IlMessage( 3009, e, true);
     IlSession.getSession().getMessageStack().push(msg);
     return EpiCollections.EMPTY_LISTSET;

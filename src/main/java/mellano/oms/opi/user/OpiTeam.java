@@ -427,6 +427,7 @@ public class OpiTeam extends OpiElement
    } 
    catch (Exception e)
    {
+     removeFilter();
      IlMessage msg = new IlMessage(3009, e, true);
      IlSession.getSession().getMessageStack().push(msg);
      return mellano.epi.util.EpiCollections.EMPTY_LISTSET;
@@ -450,6 +451,7 @@ public class OpiTeam extends OpiElement
    } 
    catch (Exception e)
    {
+     removeFilter();
      IlMessage msg = new IlMessage(3009, e, true);
      IlSession.getSession().getMessageStack().push(msg);
      return mellano.epi.util.EpiCollections.EMPTY_LISTSET;
@@ -473,6 +475,7 @@ public class OpiTeam extends OpiElement
    } 
    catch (Exception e)
    {
+     removeFilter();
      IlMessage msg = new IlMessage(3009, e, true);
      IlSession.getSession().getMessageStack().push(msg);
      return mellano.epi.util.EpiCollections.EMPTY_LISTSET;
@@ -496,6 +499,7 @@ public class OpiTeam extends OpiElement
    } 
    catch (Exception e)
    {
+     removeFilter();
      IlMessage msg = new IlMessage(3009, e, true);
      IlSession.getSession().getMessageStack().push(msg);
      return mellano.epi.util.EpiCollections.EMPTY_LISTSET;
@@ -519,6 +523,7 @@ public class OpiTeam extends OpiElement
    } 
    catch (Exception e)
    {
+     removeFilter();
      IlMessage msg = new IlMessage(3009, e, true);
      IlSession.getSession().getMessageStack().push(msg);
      return mellano.epi.util.EpiCollections.EMPTY_LISTSET;
@@ -542,6 +547,7 @@ public class OpiTeam extends OpiElement
    } 
    catch (Exception e)
    {
+     removeFilter();
      IlMessage msg = new IlMessage(3009, e, true);
      IlSession.getSession().getMessageStack().push(msg);
      return mellano.epi.util.EpiCollections.EMPTY_LISTSET;
@@ -565,6 +571,7 @@ public class OpiTeam extends OpiElement
    } 
    catch (Exception e)
    {
+     removeFilter();
      IlMessage msg = new IlMessage(3009, e, true);
      IlSession.getSession().getMessageStack().push(msg);
      return mellano.epi.util.EpiCollections.EMPTY_LISTSET;
@@ -588,6 +595,7 @@ public class OpiTeam extends OpiElement
    } 
    catch (Exception e)
    {
+     removeFilter();
      IlMessage msg = new IlMessage(3009, e, true);
      IlSession.getSession().getMessageStack().push(msg);
      return mellano.epi.util.EpiCollections.EMPTY_LISTSET;
