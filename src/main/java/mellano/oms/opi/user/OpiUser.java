@@ -365,11 +365,16 @@ public class OpiUser extends OpiElement
          // A failed filter returns the shared empty set before any query runs.
          if (defineFilter() != ErrorCode.successCN)
          	return EpiCollections.EMPTY_LISTSET;
+         try
+         {
                 objs = new ProtectableListSet(TeamAssignmentPool.
                                               getPoolManager().getMyToDo(this.
                         userId));
+         } finally
+         {
                 // the filter must not stay on the GUI user's pool filter
            removeFilter();
+         }
             return objs;
         } catch (Exception e)
         {
