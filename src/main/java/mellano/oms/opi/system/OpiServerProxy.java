@@ -54,21 +54,21 @@ public abstract java.lang.String getstartTime() ;
 public abstract void setstartTime(java.lang.String startTime);
 
 	/**
-	 * Static list shared by every instance; each constructor call adds the nine attribute names to
-	 * it.
+	 * Static list shared by every instance; each constructor call adds any of the nine attribute
+	 * names that it does not already hold.
 	 */
 	public static List sharedAtrs = new ProtectableList(new TypedList(String.class), true) ;
 	public OpiServerProxy()
 	{
-		sharedAtrs.add("processName");
-		sharedAtrs.add("logicalName");
-		sharedAtrs.add("serverType");
-		sharedAtrs.add("numUsers");
-		sharedAtrs.add("udaAddress");
-		sharedAtrs.add("commandLine");
-		sharedAtrs.add("startTime");
-		sharedAtrs.add("dbConnection");
-		sharedAtrs.add("sibAcceptor");
+		if (!sharedAtrs.contains("processName")) sharedAtrs.add("processName");
+		if (!sharedAtrs.contains("logicalName")) sharedAtrs.add("logicalName");
+		if (!sharedAtrs.contains("serverType")) sharedAtrs.add("serverType");
+		if (!sharedAtrs.contains("numUsers")) sharedAtrs.add("numUsers");
+		if (!sharedAtrs.contains("udaAddress")) sharedAtrs.add("udaAddress");
+		if (!sharedAtrs.contains("commandLine")) sharedAtrs.add("commandLine");
+		if (!sharedAtrs.contains("startTime")) sharedAtrs.add("startTime");
+		if (!sharedAtrs.contains("dbConnection")) sharedAtrs.add("dbConnection");
+		if (!sharedAtrs.contains("sibAcceptor")) sharedAtrs.add("sibAcceptor");
 	}
 
 

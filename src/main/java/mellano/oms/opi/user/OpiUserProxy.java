@@ -67,16 +67,16 @@ implements Persistent, NonTransactional
   public abstract void setcurrentLoginServer (String currentLoginServer);
 
   /**
-   * Static, so every instance shares one list. Each call to the constructor appends the three
-   * names again, and nothing here removes repeats.
+   * Static, so every instance shares one list. Each call to the constructor adds any of the three
+   * names that the list does not already hold.
    */
   public static List sharedAtrs = new ProtectableList(new TypedList(String.class),true);
 
   public OpiUserProxy()
   {
-    sharedAtrs.add("userId");
-  	sharedAtrs.add("loginDate");
-  	sharedAtrs.add("currentLoginServer");
+    if (!sharedAtrs.contains("userId")) sharedAtrs.add("userId");
+  	if (!sharedAtrs.contains("loginDate")) sharedAtrs.add("loginDate");
+  	if (!sharedAtrs.contains("currentLoginServer")) sharedAtrs.add("currentLoginServer");
   }
   /**
    * Creates a proxy keyed by a freshly generated unique id, and the same id becomes its userId.
