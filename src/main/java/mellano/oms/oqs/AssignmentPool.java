@@ -495,6 +495,7 @@ public abstract class AssignmentPool extends QsEntity implements Persistent, Non
     public static Success getCounter(ListHolder io_resultStrs, String sql){
         java.sql.Connection conn = null;
         java.sql.ResultSet rs = null;
+        java.sql.Statement stmt = null;
         
         try {
             // The holder is rebound to a ProtectableList built from its previous value and then
@@ -515,7 +516,8 @@ public abstract class AssignmentPool extends QsEntity implements Persistent, Non
             conn = jdbc.getConnection();
             // The text is run unchanged on a connection from the GEN_DS store. Each row adds its
             // first column as a String, and SQL NULL adds a null entry.
-            rs = conn.createStatement().executeQuery( sql );
+            stmt = conn.createStatement();
+            rs = stmt.executeQuery( sql );
             while (rs.next()) {
                 String strVal = rs.getString(1);
                 io_resultStrs.value.add(strVal);
@@ -545,6 +547,17 @@ public abstract class AssignmentPool extends QsEntity implements Persistent, Non
                 } catch (java.sql.SQLException sqle) {
                     IlMessage msg = new IlMessage(1000507,
                                                   "ResultSet",
+                                                  sqle,
+                                                  true);
+                    IlSession.getSession().getMessageStack().push(msg);
+                }
+            }
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (java.sql.SQLException sqle) {
+                    IlMessage msg = new IlMessage(1000507,
+                                                  "Statement",
                                                   sqle,
                                                   true);
                     IlSession.getSession().getMessageStack().push(msg);
