@@ -448,11 +448,13 @@ public abstract class ExceptionPool extends QsEntity implements Persistent, NonT
                   if (order == null || IlSession.lockAndStartTransaction(EpiCollections.singletonTypedList(Object.class, order)) != ErrorCode.successCN) {
                     assgLs.add(assgNew);
                     isAtLeastOneExc = true;
+                    continue;
                   }
 
-                  // The retry and endTransaction run even when the order was missing or the lock
-                  // failed. So one assignment can be added to assgLs up to three times in a single
-                  // iteration.
+                  // The retry and endTransaction run only when the order was locked. So one
+                  // assignment can be added to assgLs up to two times in a single iteration.
+                  boolean transactionEnded = false;
+                  try {
                   final NegotiableActivity activity = (NegotiableActivity)Base.New(assgNew);
                   if ((activity.startAutomaticRetry(ExceptionPool.getmanualExceptionPolicyId())) !=
                       ErrorCode.successCN) {
@@ -461,9 +463,15 @@ public abstract class ExceptionPool extends QsEntity implements Persistent, NonT
                   }
                   // Only errorCN counts as a failure here. Any other code from endTransaction is
                   // treated as success.
+                  transactionEnded = true;
                   if ((IlSession.endTransaction(true) ) == ErrorCode.errorCN){
                      assgLs.add( assgNew );
                       isAtLeastOneExc = true;
+                  }
+                  } finally {
+                    if (!transactionEnded) {
+                      IlSession.endTransaction(false);
+                    }
                   }
 
                 }
