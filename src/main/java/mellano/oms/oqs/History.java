@@ -195,15 +195,15 @@ public abstract class History extends QsEntity implements Persistent,NonTransact
 			List objList=new TypedList(Object.class);
 			ErrorCode opStatus=null;
 			IlSession session=IlSession.getSession();
-			IlMessageStack msgStack=session.getMESSAGE_STACKVal();
+			IlMessageStack msgStack=null;
 			List msgParams=new TypedList(String.class);
 			LanguageCodeTP.LanguageCode userLang=null;
 
 			//check session
 			if(session==null){
-				msgStack.push(new IlMessage(387,"session is null"));
 				return EpiCollections.EMPTY_LISTSET;
 			}
+			msgStack=session.getMESSAGE_STACKVal();
 
 			//get user lang
 			userLang=session.getLanguageCodeVal();
@@ -315,15 +315,15 @@ public abstract class History extends QsEntity implements Persistent,NonTransact
 			List objList=new TypedList(Object.class);
 			ErrorCode opStatus=null;
 			IlSession session=IlSession.getSession();
-			IlMessageStack msgStack=session.getMESSAGE_STACKVal();
+			IlMessageStack msgStack=null;
 			List msgParams=new TypedList(String.class);
 			LanguageCodeTP.LanguageCode userLang=null;
 
 			//check session
 			if(session==null){
-				msgStack.push(new IlMessage(387,"session is null"));
 				return EpiCollections.EMPTY_LISTSET;
 			}
+			msgStack=session.getMESSAGE_STACKVal();
 
 			//get user lang
 			userLang=session.getLanguageCodeVal();
