@@ -553,7 +553,7 @@ public abstract class OqsTreeViewFilterBase extends FilterBase implements Persis
 						  // replaceFirst writes into a holder, so its result has to be copied back
 						  // into io_oWhereClause.
 						  StringHolder io_oWhereClause_valueH = new StringHolder(io_oWhereClause.value);
-						  Ilstring.replaceFirst(io_oWhereClause_valueH, "ORD.STATUS in ('TC','FU')", "ORD.STATUS = 'TC'");
+						  Ilstring.replaceFirst(io_oWhereClause_valueH, "ORD.STATUS IN ('TC','FU')", "ORD.STATUS = 'TC'");
 						  io_oWhereClause.value = io_oWhereClause_valueH.value;
 						  return;
 						}
@@ -794,14 +794,14 @@ public abstract class OqsTreeViewFilterBase extends FilterBase implements Persis
 						if (mainFilter != null)
 							if (mainFilter.updateQuery(io_iQuery.value) != ErrorCode.successCN) 
 							{   
-								new IlMessage(587);
+								IlSession.getSession().getMessageStack().push(new IlMessage(587));
 								return ErrorCode.errorCN;
 							}
 					if (locateFilter != null) 
 		    {    
 			      if (locateFilter.updateQuery(io_iQuery.value) != ErrorCode.successCN) 
 			      {   
-				        new IlMessage(587);
+				        IlSession.getSession().getMessageStack().push(new IlMessage(587));
 				        return ErrorCode.errorCN;
 			      }
 			          // The locate filter is used once. It is cleared only after a successful
