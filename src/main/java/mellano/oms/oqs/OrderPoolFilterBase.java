@@ -737,9 +737,9 @@ abstract public class OrderPoolFilterBase extends FilterBase implements Persiste
 
     public void setOrderActionDueDateToVal(Date newval) {
         try {
-          // A null value is ignored, so this method can never clear the due-date upper bound. The
-          // previous value stays, and setFieldInd is left alone.
+          // A null value clears the due-date upper bound, and setFieldInd is left alone.
           if(newval == null) {
+            setorderActionDueDateTo(null) ;
             return ;
           }
 		  setorderActionDueDateTo(newval) ;
