@@ -345,13 +345,13 @@ else
                     break;           
              case 2: //orderActionDueDate
             if(orderActionDueDate==null)
-	pstmt.setNull(index, Types.VARCHAR);
+	pstmt.setNull(index, Types.TIMESTAMP);
 else
  pstmt.setTimestamp(index, orderActionDueDate);
                     break;           
              case 3: //orderActionEarlyDate
             if(orderActionEarlyDate==null)
-	pstmt.setNull(index, Types.VARCHAR);
+	pstmt.setNull(index, Types.TIMESTAMP);
 else
  pstmt.setTimestamp(index, orderActionEarlyDate);
                     break;           
