@@ -49,7 +49,7 @@ public class OQS_SEARCH_ASSIGNED_PRODUCT_FOR_TOP_LEVEL_INTERMEDIATE
 	 ", ap_main.start_date AS main_start_date, ap_main.service_type AS main_service_type" +
 	 ", ap_main.status AS main_status, ap_main.sub_status AS main_sub_status, ap_main.service_id AS main_service_id" +
 	 ", ap_main.site_id AS main_site_id, ap_main.instal_address_id AS main_instal_address_id" +
-	 ", ap_main.state" +
+	 ", ap_main.state AS main_state" +
 	 ", off_name.name_text AS offer_main_name_text, ap_name.name_text AS main_name_text" +
 	 ", pp_name.name_text AS pricing_name_text" +
 	 ", ap_main.subscribed_with_ap" +
