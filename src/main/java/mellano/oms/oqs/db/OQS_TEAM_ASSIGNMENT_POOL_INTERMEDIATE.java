@@ -1046,7 +1046,7 @@ public class OQS_TEAM_ASSIGNMENT_POOL_INTERMEDIATE implements JdbcIntermediate {
             break;
         case 37:
             if (XMLID == null) {
-                pstmt.setNull(index, Types.INTEGER);
+                pstmt.setNull(index, Types.BIGINT);
             } else {
                pstmt.setLong(index, XMLID);
             }
