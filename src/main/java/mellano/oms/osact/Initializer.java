@@ -209,10 +209,12 @@ public class Initializer extends ConfigurableCls implements InitializerMBean
     			ms_portingExternalType = lportingExternalType;
 			}
 
-			// Unlike the other settings there is no null check here; the Integer is unboxed on the
-			// call, so an absent NumberPortingWaitTime key throws and construction fails with
-			// ManagementException.
-			setWaitTimeForSetPortInNumber ((Integer)initialSettings.get(NumberPortingWaitTimeCN));
+			// Setting 'NumberPortingWaitTime'
+			Integer numberPortingWaitTime =
+				(Integer) initialSettings.get(NumberPortingWaitTimeCN);
+			if (numberPortingWaitTime != null) {
+				setWaitTimeForSetPortInNumber(numberPortingWaitTime);
+			}
 			
 			//Setting 'holdPropagationActivity'
 			Boolean holdPropagationActivity = 
