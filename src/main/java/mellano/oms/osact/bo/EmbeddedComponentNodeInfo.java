@@ -112,6 +112,8 @@ public class EmbeddedComponentNodeInfo extends EmbeddedNodeInfo
 		// Children are built under the tree's context user, and the user is reset once the loop
 		// ends.
 		ApContext.setUser(qct.getcontextId());
+		try
+		{
 
 		List types = getCatalogItemTypesToCreate();
 		Iterator childIt = children.iterator();
@@ -127,7 +129,11 @@ public class EmbeddedComponentNodeInfo extends EmbeddedNodeInfo
 				nodeInfos.add(childNode);
 			}
 		}
-		ApContext.resetUser();
+		}
+		finally
+		{
+			ApContext.resetUser();
+		}
 
 		return nodeInfos;
 	}
