@@ -89,6 +89,7 @@ public class EmbeddedProductNodeInfo extends EmbeddedNodeInfo {
 				}
 			}
 			setAttribute("amount_description", amountDescription);
+			setAttribute("amount", new Integer(quantity).toString());
 			// Index 0 accumulates one-time charges and index 1 accumulates recurring charges.
 			Double[] charges = new Double[]{new Double(0), new Double(0)};
 			// The attribute must exist with a null value so that calculateChargeInfos tracks
@@ -273,7 +274,7 @@ public class EmbeddedProductNodeInfo extends EmbeddedNodeInfo {
 	    // format used at initialization.
 	    sum = new Double((String)attr.getValue()).doubleValue()+charges[0].doubleValue();
 	    attr.setValue(new Double(sum).toString());
-		attr = (EmbeddedAttribute)nodeInfo.getAttribute("price_recurring_fee");
+		attr = (EmbeddedAttribute)nodeInfo.getAttribute("recurring_charges");
 	    sum = new Double((String)attr.getValue()).doubleValue()+charges[1].doubleValue();
 	    attr.setValue(new Double(sum).toString());
     }
@@ -303,6 +304,7 @@ public class EmbeddedProductNodeInfo extends EmbeddedNodeInfo {
 			MultiChargeFrequencyTP.MultiChargeFrequency mcf = (MultiChargeFrequencyTP.MultiChargeFrequency) MultiChargeFrequencyTP.findByCode(MultiChargeFrequencyTP.MultiChargeFrequency.class, chargeFrequency.getCode());
 			frequency = mcf.getDecode(IlSession.getSession().getLocale());
 		}
+		if ( frequencyMultiplier == 1) return frequency;
 		return String.valueOf(frequencyMultiplier) + " " + frequency;
 	}
 	
