@@ -264,7 +264,7 @@ public abstract class NegotiateIspParams extends
 
 	protected boolean isADSLPOPserviceType(ApItem iProduct) {
 		try {
-			if (iProduct.isBelongToGroup("1SS") == false)
+			if (iProduct.isBelongToGroup("POP") == false)
 				return false;
 			else
 				return true;
@@ -471,7 +471,7 @@ protected void setDisplayFor1SSServiceType(ApItem iProduct) {
 			// failure shows only as a pushed message.
 			stat = this.getMigratedItem();
 			
-			if (!isADSL1SSserviceType(iProduct))
+			if (!isADSL1SSserviceType(this.getm_migratedProduct()))
 				this.setEnabled("m_contractNumber", true);
 			this.setEnabled("m_ISPDetails", true);
 		}
