@@ -359,6 +359,7 @@ public abstract class PopulateEndPointB extends
 		// than rely on an empty list.
 		boolean rc = getPropertyValidValues(tmpHolder,propertyName); 
 
+		if (tmpHolder.value != null)
 		for (Iterator iterator = tmpHolder.value.iterator(); iterator.hasNext(); )
 		{
 			DdsValue dv = (DdsValue)iterator.next();
