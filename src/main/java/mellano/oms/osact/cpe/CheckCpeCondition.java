@@ -2343,6 +2343,8 @@ implements BusinessObject, NeedsAssignment, OnCreate
             {
                 if (getdeliveryMethod() == DynCPEDeliveryMethodTP.TET)
                 {
+                    BooleanValHolder isRetroactiveH = new BooleanValHolder((BooleanValTP.BooleanVal)null);
+                    setRetroactiveMode(isRetroactiveH);
                     if (!getisRetroactiveMode())
                     {
                         if (getdeliveryMode())
@@ -3347,10 +3349,10 @@ implements BusinessObject, NeedsAssignment, OnCreate
         {
             //Gets the product instance related to this activity
             ApItemHolder productH = new ApItemHolder(this.getproduct());
-            if(getProduct(productH)  == ErrorCode.errorCN || this.getproduct() == null)
+            if(getProduct(productH)  == ErrorCode.errorCN || productH.value == null)
             {
                 setproduct(productH.value );
-                // Message 596 is pushed when the lookup fails or the product attribute is null.
+                // Message 596 is pushed when the lookup fails or returns no product.
                 // The holder value is stored either way.
                 IlSession.getSession().getMESSAGE_STACKVal().push(596,new TypedList(String.class), null, null, null, null, 0);
             }
