@@ -264,7 +264,7 @@ public abstract class CpePenaltyReferral extends CheckCpeCondition implements Bu
                 GuiValidValue vv = (GuiValidValue)validValueIterator.next();
                 if (vv.getcode().equals("BEND"))
                 {
-                    validValues.remove(vv);
+                    validValueIterator.remove();
                 }
             }
         }
