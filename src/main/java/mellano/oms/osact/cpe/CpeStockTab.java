@@ -836,8 +836,10 @@ public abstract class CpeStockTab extends mellano.oms.ahi.DisplayBase implements
 		
 			// 4- If the SRD has been change on the screen need to update that and
 			//    all correspond fields, as the due date of the activity.
-			if (getm_orderAction().getServiceRequiredDateVal() !=
-					getserviceRequiredDate() ) 
+			Date oaSrd = getm_orderAction().getServiceRequiredDateVal();
+			Date tabSrd = getserviceRequiredDate();
+			if (oaSrd == null ? tabSrd != null
+					: (tabSrd == null || oaSrd.getTime() != tabSrd.getTime())) 
 			{
 				// set the SRD
 				getm_orderAction().setServiceRequiredDateVal(getserviceRequiredDate());
