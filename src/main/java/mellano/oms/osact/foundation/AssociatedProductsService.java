@@ -740,7 +740,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
           {
               IlMessage msg = new IlMessage(60);
               IlSession.getSession().getMessageStack().push(msg);
-              return retStatus;
+              return (retStatus != ErrorCode.successCN) ? retStatus : ErrorCode.errorCN;
           }
           offer = getPRODUCT().getOffer();
           if (offer == null)
@@ -1938,6 +1938,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
 		        } else {
 		          existingProds = new UniqueList(dispAssocComp.getExistingProductsOfOtherCustomer(customerId));
 		        }
+		        existingsNotFound = true;
 		        for (Iterator existIterator = existingProds.iterator(); existIterator.hasNext();) {
 		          DispApProduct apProduct = (DispApProduct)existIterator.next();
 		          // A product matches when either its own APId or its component APId equals the
@@ -2029,6 +2030,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
       }
       else{
           assocItemHolder.value = ApController.getItemByOA(apidVal, negotiateOA, retStatusH); 
+          retStatus = retStatusH.value;
           if (retStatus != ErrorCode.successCN) {
               IlMessage msg = new IlMessage(164);
               IlSession.getSession().getMESSAGE_STACK().push(msg);
@@ -2060,7 +2062,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
                 //this should not refere to this version since it is not in delivery mode
                 msgParams = new ArrayList<String>();
                 msgParams.add(apidVal);
-                IlMessage msg = new IlMessage(162);
+                IlMessage msg = new IlMessage(162, msgParams);
                 IlSession.getSession().getMESSAGE_STACKVal().push(msg);
                 throw new DataStoreException(XmlMessageInfo.localize(msg));
               }
@@ -2295,6 +2297,8 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
      
     if(isCreateExisting){
         selectedExistingProducts = findExistingProds(currentDisp,iParams.getExistingProducts());
+        if (selectedExistingProducts.isEmpty())
+            return ErrorCode.errorCN;
         // The option is UE when existing products are given, and stays UE even if new products are
         // added as well. It is PN only for new products alone.
         selectedOption =DynSelectedOptionTP.UE;
@@ -2306,7 +2310,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
         }
         selectedProducts.addAll(selectedExistingProducts);
         // The other customer is taken from the first found existing product. With existing IDs
-        // given but none found, get(0) has no element.
+        // given but none found, the call has already returned errorCN.
         anotherCustId = selectedExistingProducts.get(0).getotherCustomerId();
     }
     
@@ -2492,7 +2496,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
       if(status == ErrorCode.errorCN)
           return status;
       status = createReferenceRelation(iParams);
-      return ErrorCode.successCN;
+      return status;
   }
   
   public ErrorCode executeAction(ProductDependenciesParameters params){
