@@ -93,6 +93,10 @@ public abstract class AttachmentsTab extends mellano.oms.ahi.Displayable impleme
      */
     private boolean lockSet = false;
     /**
+     * True when the last removeAttachment call did not complete.
+     */
+    private boolean removeFailed = false;
+    /**
      * Comma-joined primary keys of the attachments last loaded, for example "A1,B2".
      * refreshAttachments rebuilds the disp list only when this changes.
      */
@@ -195,6 +199,7 @@ public abstract class AttachmentsTab extends mellano.oms.ahi.Displayable impleme
         // editAttachment.
         try {
             DispAttachment disp = (DispAttachment)getattachments().get(index);            
+            unlockAttachment(geteditAttachment());
             if (!lockAttachment(disp))
                 return null;
             seteditAttachment(disp);            
@@ -290,6 +295,7 @@ public abstract class AttachmentsTab extends mellano.oms.ahi.Displayable impleme
             newAttachment = (DispAttachment)Factory.CreateAnon(DispAttachment.class);
             newAttachment.setdispAttachmentId(newDispId);
             newAttachment.setelementId(getelementId());
+            unlockAttachment(geteditAttachment());
             seteditAttachment(newAttachment);
             return newAttachment;
         }catch (Exception e) {
@@ -416,6 +422,7 @@ public abstract class AttachmentsTab extends mellano.oms.ahi.Displayable impleme
         boolean transactionStarted = false;
         ErrorCode oStatus = ErrorCode.errorCN;
     	try {
+    		removeFailed = false;
     		DispAttachment attachmentToRemove = (DispAttachment)getattachments().get(index);
     		if(attachmentToRemove != null){
                 OmAttachment relatedObj = attachmentToRemove.getattachmentObj();
@@ -435,6 +442,7 @@ public abstract class AttachmentsTab extends mellano.oms.ahi.Displayable impleme
         }catch (Exception e) {
             IlMessage msg = new IlMessage(3009,e,true);
             IlSession.getSession().getMessageStack().push(msg);
+            removeFailed = true;
         }finally{
             // oStatus stays errorCN here, so the rollback runs only when an exception left the
             // transaction open.
@@ -452,10 +460,14 @@ public abstract class AttachmentsTab extends mellano.oms.ahi.Displayable impleme
 	    DispAttachment attachmentToRemove = null;
 	try{
 	    attachmentToRemove = (DispAttachment)getattachments().get(index);
+	    unlockAttachment(geteditAttachment());
 		if(!lockAttachment(attachmentToRemove)){
 			return ErrorCode.errorCN;
 		}
 	    removeAttachment(index);
+	    if(removeFailed){
+	        return ErrorCode.errorCN;
+	    }
 	    return ErrorCode.successCN;
 	}catch (Exception e) {
         IlMessage msg = new IlMessage(3009,e,true);
