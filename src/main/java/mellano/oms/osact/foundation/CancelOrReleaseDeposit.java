@@ -123,6 +123,11 @@ public abstract class CancelOrReleaseDeposit extends AutomaticActivity
 			
 			// invoke the retrieveDeposit AR interface for all the deposits in allCalculatedDeposits
 			List<RetrieveDepositResult> retrieveDepositResultList = invokeRetrieveDeposit(allCalculatedDeposits);
+			if (retrieveDepositResultList == null)
+			{
+				oCompletionStatus.value = ActivityCompletionStatusTP.Failure;
+				return ErrorCode.errorCN;
+			}
 			// update the deposit with the status got from the retrieve deposit call
 			updateDepositStatus(retrieveDepositResultList);
 			
@@ -430,8 +435,7 @@ public abstract class CancelOrReleaseDeposit extends AutomaticActivity
 			IlMessage msg = new IlMessage(3009, e, true);
 			   IlSession.getSession().getMessageStack().push(msg);
 			   createActivityFailedException(e);
-			 // The caller passes this null to updateDepositStatus, which ignores it, so processing
-			 // continues with the stored statuses.
+			 // The caller treats this null as a failure and stops before any cancel or release.
 			 return  null;
 		}
 	}
