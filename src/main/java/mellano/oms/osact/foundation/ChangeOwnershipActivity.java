@@ -133,11 +133,14 @@ public abstract class ChangeOwnershipActivity extends NegotiableActivity
       else
       {
         // After confirmation the missing products are appended to apIDList so they change owner
-        // too. IDs already in the list are not filtered out.
+        // too. IDs already in the list are not added again.
         this.apIdMissingList = this.validateOffersForChangeOwnership.getApIdMissingList();
         for (String missngApID : this.apIdMissingList)
         {
-          this.apIDList.add(missngApID);
+          if (!this.apIDList.contains(missngApID))
+          {
+            this.apIDList.add(missngApID);
+          }
         }
         
       }
@@ -338,8 +341,8 @@ public abstract class ChangeOwnershipActivity extends NegotiableActivity
     if(retStatus != ErrorCode.successCN)
       commitTransaction = false;
     
-    // Without Apply, every synchronized step is completed, even when the change failed.
-    if(!isApplyPressed()){
+    // Without Apply, every synchronized step is completed, only when the change succeeded.
+    if(!isApplyPressed() && commitTransaction){
       markOrderActionAndCompleteActivity();
     }
     
