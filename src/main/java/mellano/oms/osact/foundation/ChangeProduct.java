@@ -153,8 +153,9 @@ public abstract class ChangeProduct extends NegotiableActivity implements
 			}
 			return allDisp;
 		} catch (Exception e) {
-			// Exceptions are dropped without a message. The caller gets an empty list, and oStatus
-			// keeps whatever value it had.
+			// Exceptions push message 3009 and set oStatus to errorCN. The caller gets an empty
+			// list.
+			oStatus.value = errorHandler(e);
 			return EpiCollections.EMPTY_LISTSET;
 		}
 	}
@@ -268,6 +269,7 @@ public abstract class ChangeProduct extends NegotiableActivity implements
 
 			return allDisp;
 		} catch (Exception e) {
+			oStatus.value = errorHandler(e);
 			return EpiCollections.EMPTY_LISTSET;
 		}
 
@@ -480,15 +482,14 @@ public abstract class ChangeProduct extends NegotiableActivity implements
 						setcommitTranFlag(true);
 					}
 				}
-				status = super.activityCancelData();
-				if (status != ErrorCode.successCN) {
-					IlSession.getSession().getMESSAGE_STACKVal().push(
-							new IlMessage(258));
-					return status;
-				}
 			}
-			// With no ReplaceOffer, the base cancel is never called, yet success is still
-			// returned.
+			// The base cancel runs also when there is no ReplaceOffer.
+			status = super.activityCancelData();
+			if (status != ErrorCode.successCN) {
+				IlSession.getSession().getMESSAGE_STACKVal().push(
+						new IlMessage(258));
+				return status;
+			}
 			return ErrorCode.successCN;
 		} catch (Exception e) {
 			return errorHandler(e);
