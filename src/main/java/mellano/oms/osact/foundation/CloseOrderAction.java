@@ -243,6 +243,7 @@ abstract public class CloseOrderAction extends CloseOrderActionOrig implements
 
 			if (iOrderAction == null)
 			{
+				sessionData.setActivityNameVal(null);
 				return ErrorCode.errorCN;
 			}
 
@@ -289,6 +290,7 @@ abstract public class CloseOrderAction extends CloseOrderActionOrig implements
 		{
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
+			((OmsSessionData)IlSession.getSession().getSessionData()).setActivityNameVal(null);
 			return ErrorCode.errorCN;
 		}
 	}
