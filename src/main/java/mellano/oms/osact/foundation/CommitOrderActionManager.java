@@ -911,8 +911,13 @@ public class CommitOrderActionManager  {
 		checkProductIntegrityService.setProduct(product);
 
 		preCheckProductIntegrityServiceHook();
-		checkProductIntegrityService.execute();
+		result = checkProductIntegrityService.execute();
 		postCheckProductIntegrityServiceHook();
+		if (result != ErrorCode.successCN)
+		{
+			_log.error("CommitOrderActionManager.checkProductIntegrity - failed during execution of CheckProductIntegrityService");
+			return ErrorCode.errorCN;
+		}
 	
 		List<ProductIntegrityProblem> problems = checkProductIntegrityService.getProblems(); 
 		// Any reported problem makes the check fail, and all problems go into a single message.
