@@ -601,7 +601,8 @@ public abstract class ContactsTab extends Displayable implements BusinessObject
 			//the new contact is stored
 			this.setnewContact(newDispContact);
 			
-			this.addNewContact(newDispContact);
+			if (this.addNewContact(newDispContact) == null)
+				return ErrorCode.errorCN;
 
             return ErrorCode.successCN;
         }
