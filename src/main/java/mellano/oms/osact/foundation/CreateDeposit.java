@@ -178,7 +178,13 @@ public abstract class CreateDeposit extends AutomaticActivity
 				//On success:
 				//update the AR results in the calculated deposits.
 				//allow only 2-phase cancelation of the order action.
-				updateCreateDepositOutput(createDepositResultList);
+				if(updateCreateDepositOutput(createDepositResultList) != ErrorCode.successCN)
+				{
+					oCompletionStatus.value = ActivityCompletionStatusTP.Failure;
+					oCompleteActivity.value = false;
+
+					return ErrorCode.errorCN;
+				}
 				// The AR results are written back first. The cancel setting changes only after
 				// that.
 				set2PhaseCancelation();
