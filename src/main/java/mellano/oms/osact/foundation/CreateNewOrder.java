@@ -1695,7 +1695,8 @@ public abstract class CreateNewOrder extends OrderUnitServices
             if (getm_omOrder() != null ){                        
                 lProvInfo = getm_omOrder().getPROVISIONING_INFO();
                 if (lProvInfo == null){
-                    getm_omOrder().setPROVISIONING_INFO(OmProvisioningInfo.createProvisioningInfoObj(getm_omOrder().getOrderUnitIdVal() ));
+                    lProvInfo = OmProvisioningInfo.createProvisioningInfoObj(getm_omOrder().getOrderUnitIdVal() );
+                    getm_omOrder().setPROVISIONING_INFO(lProvInfo);
                 }
                 if (lProvInfo != null){
                     lProvInfo.setAsapIndVal(getm_ASAPIndicator());
