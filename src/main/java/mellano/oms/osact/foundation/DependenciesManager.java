@@ -639,7 +639,9 @@ public abstract class DependenciesManager extends IlEntity implements BusinessOb
 		   		createNewOrderActivity.setApplicationDate(cob.srd);
 		    }
 		    
-		    createNewOrderActivity.setProposalExpiryDateVal(createNewOrderActivity.getm_defaultProposalExpiryDate());
+		    if (mode != DynOrderModeTP.PR || cob.expiryDate == null) {
+		    	createNewOrderActivity.setProposalExpiryDateVal(createNewOrderActivity.getm_defaultProposalExpiryDate());
+		    }
 		    
 		    ActivityCompletionStatusTP.ActivityCompletionStatus lTmpStatus = null;
 		    ActivityCompletionStatusHolder lTmpStatusH = new ActivityCompletionStatusHolder(lTmpStatus);
