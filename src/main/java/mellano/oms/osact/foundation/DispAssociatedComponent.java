@@ -1369,6 +1369,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 						getSELECTED_EXIST_PRODUCT().setselected(false);
 						getSELECTED_EXIST_PRODUCT().setIsSelectedInCurrentOffer(false);
 					// pull-up this product to the start of the list
+						tmpProductSet.addAll(getparentDisp().getEXISTING_PRODUCTs());
 						tmpProductSet.remove(getSELECTED_EXIST_PRODUCT());
 						tmpProductSet.add(0,getSELECTED_EXIST_PRODUCT());
 						if(	getparentDisp().getSELECTED_EXIST_PRODUCT() == null)
@@ -1965,7 +1966,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 
                 if (!getPRODUCT().checkAssociatedProductHook(parentItem, productOA, subItem, rel)) {
                     IlSession.getSession().getMessageStack().push(new IlMessage(381));
-                    return retStatus;
+                    return ErrorCode.errorCN;
                 }
             }
 
@@ -2024,7 +2025,10 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
             return getOTHER_EXISTING_PRODUCTs();
         }
 
-        outList.addAll((Collection) getcachedResults().get(iCustId));
+        List<DispApProduct> cachedProducts = getcachedResults().get(iCustId);
+        if (cachedProducts != null) {
+            outList.addAll(cachedProducts);
+        }
 
         // Runs after the list is filled. On failure a message is pushed and the shared empty list
         // is returned, and nothing is cached.
@@ -4094,6 +4098,9 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
               return false;
           }
 
+          existingProducts = this.getAnyExistingProducts(this.getCustomerId());
+          newProducts = this.getNewProducts();
+
           // check whether the referenced component is salable on the selling date
           if (ApController.performSalabilityChecks && sessionData.getActivityNameVal() == ActivityNameForConstraintsTP.HA) {
             refComponentIsSalable = this.getCATALOG_RELATIONVal().getCHILDVal().isValidOnDate(DateContextTP.
@@ -4552,6 +4559,12 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
                                 oStatus.value = ((ApOffer)newOffers
                                         .get(0)).addProduct((ApItem)allMainItems
                                         .get(i), relation);
+                                if (oStatus.value != ErrorCode.successCN) {
+                                    IlSession.getSession().getMESSAGE_STACKVal().push(
+                                            381, new TypedList(String.class),
+                                            null, null, null, null, 0);
+                                    return EpiCollections.EMPTY_LISTSET;
+                                }
                                 i++;
                             }
                         }
@@ -5329,6 +5342,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
            	sethasTodoSort(false);
 			List msgParams = new TypedList(String.class);
         
+            newProducts.addAll(getNewProducts());
             for (Iterator i = newProducts.iterator();i.hasNext();) {
                 n = (DispOfferProduct)i.next();
                 offerDef = n.getProductOfferDefinition();
@@ -5862,6 +5876,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
                     // 3.
                     defaultQuantity = max(1, getrequiredQuantity());
                     setrequired(true);
+                    selecteOffer = (DispOfferProduct) getNEW_PRODUCTs().get(0);
                     dispList.add(selecteOffer);
                     ListHolder oDispErrorsH = new ListHolder(oDispErrors);
                     ListHolder oSelectedOffersH = new ListHolder(oSelectedOffers);
@@ -6049,6 +6064,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
                 if (oStatus != ErrorCode.successCN) {
                     IlMessage msg = new IlMessage(381);
                     IlSession.getSession().getMessageStack().push(msg);
+                    ApContext.resetUser();
                     oStatus = ErrorCode.errorCN;
                     return oStatus;
                 }
@@ -6629,7 +6645,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 			List<LightConstraint> lightConstraints= oa.getLightConstraintsByOA(parentOA);
 			for(LightConstraint lightConstarint:lightConstraints){
 				if(lightConstarint.getPerformedActionVal() == PerformedActionTypeTP.PRV &&
-					!lightConstarint.getCreatedByDependentOAVal().getOrderUnitIdVal().equals(oa))
+					!lightConstarint.getCreatedByDependentOAVal().getOrderUnitIdVal().equals(oa.getOrderUnitIdVal()))
 						lightConstarint.deleteConstraint();
 			}
 			return ErrorCode.successCN; 
@@ -6706,12 +6722,13 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 		int currentQuantity=0;
 		List<DispOfferProduct> selectedOffers = getSELECTED_OFFERS().getofferList();
 		for(DispOfferProduct selectedOffer:selectedOffers){
+			int offerQuantity=0;
 			for(ProvideNewProduct newProduct:selectedOffer.getProvideNewProducts()){
 				// Example: one offer with products of 2 relations × quantity 3 and 1 relation ×
 				// quantity 1 gives 7; an offer quantity of 2 makes it 14.
-				currentQuantity+=newProduct.getConnectRelationIDs().size()*newProduct.getProductQuantity();
+				offerQuantity+=newProduct.getConnectRelationIDs().size()*newProduct.getProductQuantity();
 			}
-			currentQuantity*=selectedOffer.getOfferQuantity();
+			currentQuantity+=offerQuantity*selectedOffer.getOfferQuantity();
 		}
 		return currentQuantity;
 	}
