@@ -302,6 +302,7 @@ public void setReferenceVal( String newval )
       try
       {
         setField(_reference,newval);
+        setreference(newval);
       }
       catch (Exception e)
       {
@@ -328,6 +329,7 @@ public void setPurposeVal( PurposeTP.Purpose newval )
       try
       {
         setField(_purpose,newval);
+        setpurpose(newval);
       }
       catch (Exception e)
       {
