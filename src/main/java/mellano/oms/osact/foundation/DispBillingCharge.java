@@ -868,11 +868,11 @@ public abstract class DispBillingCharge implements BusinessObject, NonTransactio
      * Sorts by tree level, then by the catalog sort order of the billable items' relations, then
      * by billable item description, billable AP id and charge origin name. The name steps need
      * non-null descriptions, AP ids and origin names on both disps. Any exception pushes message
-     * 3009 and returns the same large negative value.
+     * 3009 and returns a large negative value.
      */
     public static int sortByTreeLevalAndChargeOriginName(DispBillingCharge d1, DispBillingCharge d2) {
         try {
-            int res = -2147483647;
+            int res = 0;
             if (d1.m_treeLevel > d2.m_treeLevel) {
                 return 1;
             }
@@ -891,8 +891,8 @@ public abstract class DispBillingCharge implements BusinessObject, NonTransactio
                 }
             }
 
-            // Only a zero result from Relation.compareBySortOrder lets the comparison go on to the
-            // name and ID steps.
+            // A zero result from Relation.compareBySortOrder, or a missing item or relation, lets
+            // the comparison go on to the name and ID steps.
             if (res != 0) {
                 return res;
             }
