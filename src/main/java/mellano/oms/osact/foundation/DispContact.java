@@ -539,6 +539,7 @@ public ErrorCode validateData()
         {
             compareResult = compareResultH.value;
             handleError(datesCompareErrorCN, 0, new TypedList(String.class));
+            return ErrorCode.errorCN;
         } else
             compareResult = compareResultH.value;
         // from date cannot be later than to date
