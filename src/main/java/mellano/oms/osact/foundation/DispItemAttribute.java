@@ -842,7 +842,7 @@ public abstract class DispItemAttribute extends AbstractDisplayAttribute impleme
             int compval = 0;
             compval = Ilstring.compareWithCollator(name1, name2);
             if (compval > 0) return 1;
-            else if (compval >= 0) return -1;
+            else if (compval == 0) return 0;
             return -1;
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
@@ -1013,6 +1013,8 @@ public abstract class DispItemAttribute extends AbstractDisplayAttribute impleme
 		
 		// Apply all rules (if exist) to this attribute
 		Apattribute attr = this.getm_attribute();
+		if (attr == null)
+			return;
 
 		// Decisions are keyed by the attribute's ObjName, and each entry must be a
 		// DisplayDecisionEnum with value 0, 1 or 2. Any other value throws AssertionException out
