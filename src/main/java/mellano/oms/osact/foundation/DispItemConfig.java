@@ -1547,7 +1547,7 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 				// is used as is, so relation "R5" with sequence 4 gives "R5_4".
 				if(iRelSequence == -2147483647)
 					key = createKey(iParentDisp, relID);
-				else key = iItem.getRelationIdVal() + "_" + iRelSequence;
+				else key = relID + "_" + iRelSequence;
 			}
 			// Price plans always go into m_childPricePlans, whatever store the caller passed.
 			if(isPricePlan == false)
@@ -1968,7 +1968,7 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 				new TypedListSet(DispRelation.class));
 				tmpList.addAll(subRelations);
 				setm_pricePlanRelations(tmpList);
-				setm_isRelationsSorted(true);
+				setm_isPricePlanRelationsSorted(true);
 			}
 			else {
 				// Outside quantity mode the relations are sorted once, then filtered by their own
@@ -2557,7 +2557,9 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 					return;
                 }
                 String mapKey = subItem.getAPId();
-                boolean isChildDispExist = m_dispChildrenMap.containsKey(mapKey);
+                Object mappedDisp = m_dispChildrenMap.get(mapKey);
+                boolean isChildDispExist = mappedDisp != null &&
+                    (getm_childDisps().contains(mappedDisp) || getm_childPricePlans().contains(mappedDisp));
                 
                 if (isChildDispExist == false)
                 {	
@@ -3875,11 +3877,13 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 		ListSet rel = ((PcComponentDefinition)comp.getCatalogItem()).getRELATIONsVal();
 		
 		for (Iterator itr = rel.iterator(); itr.hasNext();) {
-			relation = ((Relation)itr.next());
-			if (comp.getRelationIdVal().equals(relation.getRelationIdVal()))
+			Relation candidate = ((Relation)itr.next());
+			if (comp.getRelationIdVal().equals(candidate.getRelationIdVal())) {
+				relation = candidate;
 				break;
+			}
 		}
-		if (relation.getIsMandatoryVal() == BooleanValTP._1) {
+		if (relation != null && relation.getIsMandatoryVal() == BooleanValTP._1) {
 			subItems = (ListSet) comp.getParent().getSubordinates(EpiCollections.singletonTypedList(AssociationTypeTP.AssociationType.class, AssociationTypeTP.CN), 
 					new TypedList(mellano.oms.infra.domains.RoleTP.Role.class), 
 					EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class, CatalogItemTypeTP.CO), 
