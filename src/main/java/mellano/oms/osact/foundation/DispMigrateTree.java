@@ -956,6 +956,9 @@ import java.util.List;
               if (relation.getIsMandatoryVal() ==BooleanValTP._1){
                   isMandatory = true;
               }
+              else{
+                  isMandatory = false;
+              }
               // Only components (CO) reached by a CN or SH association get a node; other relations
               // are passed over.
               if ((relation.getCHILDVal().getItemTypeVal() == CatalogItemTypeTP.CO)   && ((relation.getAssociationTypeVal() == AssociationTypeTP.CN) || (relation.getAssociationTypeVal() == AssociationTypeTP.SH) )){
@@ -1031,7 +1034,9 @@ import java.util.List;
                        else{
                             mandatory=false;
                        }
-                       addComponentToTree(r,iRootRelation,1,mandatory);
+                       if (addComponentToTree(r,iRootRelation,1,mandatory) != ErrorCode.successCN){
+                           return ErrorCode.errorCN;
+                       }
 
 
                     }
@@ -1042,7 +1047,9 @@ import java.util.List;
                 // maximum of 1, count stays 0 and one node carries the whole maximum with the
                 // relation's own flag. When the default equals the maximum, this node gets
                 // quantity 0.
-                addComponentToTree(r, iRootRelation, (r.getMaximumQuantityVal()-count), mandatory);
+                if (addComponentToTree(r, iRootRelation, (r.getMaximumQuantityVal()-count), mandatory) != ErrorCode.successCN){
+                    return ErrorCode.errorCN;
+                }
             }
         }
         return ErrorCode.successCN;
@@ -1058,7 +1065,7 @@ import java.util.List;
      * Nodes made here are always in the TO view and marked as new components; they inherit this
      * node's root and valid-for-migrate flag.
      */
-    private void addComponentToTree( Relation relation, Relation rootRelation , int quantity,boolean isMandatory){
+    private ErrorCode addComponentToTree( Relation relation, Relation rootRelation , int quantity,boolean isMandatory){
 
        DispMigrateTree newDisp = createNewMigrateDisp(false,null,relation.getCHILDVal(),MigrateTreeViewTP.TO,true, this.getROOTVal(),isMandatory,quantity,this,relation,this.getisProductValidForMigrate());
        // When the relation hangs from a product, the node takes the product's name and the PR
@@ -1069,7 +1076,7 @@ import java.util.List;
          newDisp.setIconIDVal("PR");
        }
           this.addCHILDs(newDisp);
-          newDisp.createSubTreeNew(rootRelation,relation);
+          return newDisp.createSubTreeNew(rootRelation,relation);
     }
 
 
@@ -1707,7 +1714,7 @@ import java.util.List;
                      Relation relation = (Relation)c.getParentRelation();
                      // Component nodes are realised only if they are not dummies, and only when
                      // their relation is mandatory or the node or its subtree is paired.
-                     if ((!(c.getIsDummyVal())) && (relation.getIsMandatoryVal() == BooleanValTP._1  ||  c.isMigrated() ||  c.isSubTreeMigrated(c.getTreeViewVal()))){
+                     if ((!(c.getIsDummyVal())) && (relation == null || relation.getIsMandatoryVal() == BooleanValTP._1  ||  c.isMigrated() ||  c.isSubTreeMigrated(c.getTreeViewVal()))){
                          if (relation == null){
     						IlSession.getSession().getMESSAGE_STACKVal().push(255, 
                                                                       new TypedList(String.class),
@@ -1920,6 +1927,8 @@ import java.util.List;
             Iterator childIterator = this.getCHILDs().iterator();
             while (childIterator.hasNext()){
                 c = (DispMigrateTree)childIterator.next();
+                isConstantItem = false;
+                migrateWasDone = false;
 
                 // The change OA is created once per call, only when this node holds the main item.
                 // If no node below is paired, the walk stops and success is returned with nothing
@@ -1965,7 +1974,7 @@ import java.util.List;
                     iOrderAction = (OmOrderAction)iOrderActionH.value;
                     if (iOrderAction == null){
                         IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(381));
-                        return oStatus;
+                        return ErrorCode.errorCN;
                      }
 
                       // Found OA create new version for Active Item
@@ -2135,7 +2144,7 @@ import java.util.List;
               if (this.getnewOrderAction() == null){
                // Error - OA does not exists
                  IlSession.getSession().getMESSAGE_STACKVal().push(381,new TypedList(String.class),null,(Integer)null,(String)null,null,(long)0);
-                 return oStatus;
+                 return ErrorCode.errorCN;
               }
               o_newOAs.value.add((OmOrderAction)this.getnewOrderAction());
 
@@ -2293,7 +2302,7 @@ import java.util.List;
                                                    new TypedList(String.class),
                                                     null,(Integer)null,(String)null,
                                                     null,(long)0);
-                     return oStatus;
+                     return ErrorCode.errorCN;
                  }
                  item = (ApItem)((OmOrderAction)orderActions.get(0)).getAPITEM_RELVal();
               }
@@ -2306,6 +2315,7 @@ import java.util.List;
             Iterator childIterator = this.getCHILDs().iterator();
             while (childIterator.hasNext()){
                  c = (DispMigrateTree)childIterator.next();
+                 subTreeRemoved = false;
                  boolean isConstant = c.getCatalogItem().getIsConstantVal();
                  if (c.isMigrated()){
                         // Paired constant children are detached from the current item. Other
@@ -2315,7 +2325,7 @@ import java.util.List;
                             item.removeConstantSubordinate(c.getAPITEM());
     					}
                         else{
-                              item = (ApItem)c.getAP_ITEM();
+                              ApItem removedItem = (ApItem)c.getAP_ITEM();
                               if (iIsAmend){
                                     ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus) ;
                                     amendedItem = ApController.getItemByOA (c.getAPITEM().getAPId() , (OmOrderAction)orderActions.get(0),oStatusH);
@@ -2330,9 +2340,9 @@ import java.util.List;
                                                                (long)0);
                                       return oStatus;
                                     }
-                                    item = amendedItem;
+                                    removedItem = amendedItem;
                                 }
-                                oStatus = item.actualRemove(); // amended item
+                                oStatus = removedItem.actualRemove(); // amended item
                                 subTreeRemoved = true;
                                 if (oStatus != ErrorCode.successCN){
                                       IlSession.getSession().getMESSAGE_STACKVal().push(381,
@@ -2455,6 +2465,8 @@ import java.util.List;
                 orderActions = new ProtectableListSet((ListSet)orderActionsH.value);
                 if ((oStatus.value != ErrorCode.successCN) || (orderActions.size() != 1) ){
                      IlSession.getSession().getMESSAGE_STACKVal().push(258,new TypedList(String.class),null,(Integer)null,(String)null,null,(long)0);
+                     oStatus.value = ErrorCode.errorCN;
+                     return null;
                 }
                 newVersion = (ApItem)((OmOrderAction)orderActions.get(0)).getAPITEM_RELVal().getVersionForChange();
                 return newVersion;
@@ -2483,6 +2495,7 @@ import java.util.List;
     catch(Exception e){
            IlMessage msg = new IlMessage((int)3009, e, true);
            IlSession.getSession().getMessageStack().push(msg);
+           oStatus.value = ErrorCode.errorCN;
            return null;
     }
 
