@@ -311,6 +311,7 @@ public abstract class DispProductPayChannels implements BusinessObject , NonTran
 	{
 		
 		m_dispPayChannels=new ArrayList();
+		initPayChannels.clear();
 	
 		ApPayerReference apPayer = null  ;
 		ApPayerReference mainPayer=null;
@@ -412,7 +413,7 @@ public abstract class DispProductPayChannels implements BusinessObject , NonTran
 			// Unrelated one-time charges count against the main channel only when a default payer
 			// is in force, or when the one-time payer bills to the same BAN as the main payer.
 			// Otherwise the main channel starts at 0.
-			if(payer != null || (mainPayer != null && ocPayer.getBanVal().equals(mainPayer.getBanVal())))
+			if(payer != null || (mainPayer != null && ocPayer != null && ocPayer.getBanVal().equals(mainPayer.getBanVal())))
 			{
 				mainPayChannelToalOC=notRelatedppToalOC;
 			}
