@@ -801,7 +801,7 @@ class DispRelation
 				DispItemConfig parent = (DispItemConfig)item.getParent();	
 				ListSet children =  parent.getChildDisps();
 				int ind = children.indexOf(item);
-				key = key.append(ind+"_");
+				key = key.append(new StringBuffer(String.valueOf(ind)).reverse()).append("_");
 				item = parent;
 
 			}
