@@ -185,6 +185,7 @@ public abstract class DispRemark extends Displayable implements Persistent, NonT
           }
 
           newRemarkDisp.setremarkId(iRemarkId);
+          newRemarkDisp.setelementId(iElemntId);
           // The dispRemarkId attribute gets the plain remark id, not the composite key used to
           // create the instance.
           newRemarkDisp.setdispRemarkId(iRemarkId);
@@ -238,6 +239,7 @@ public abstract class DispRemark extends Displayable implements Persistent, NonT
            lDisp.setdescription(remarkObj.getDescription());
            lDisp.setcsrId(remarkObj.getCsrIdVal());
            lDisp.setelementId(lElemntId);
+           lDisp.setremarkObj(remarkObj);
            lDisp.setisDeleted(BooleanValTP._0);
            return lDisp;
            }
