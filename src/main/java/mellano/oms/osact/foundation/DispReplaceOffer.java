@@ -1659,8 +1659,10 @@ public int getMaxQuantity(){
 
             DispReplaceOffer rootDisp = null;
             // Cease takes precedence over ignore, so a disp that is both keeps its ignore flag.
-            // The root's ceased count is lowered but never below 0.
+            // The root's ceased count and this disp's own are lowered but never below 0.
             if (isCeased()) {
+                if (getmNumberOfCeasedDisps() > 0)
+                    setmNumberOfCeasedDisps(getmNumberOfCeasedDisps() - 1);
                 rootDisp = getRootDisp();
 
                 if (rootDisp.getmNumberOfCeasedDisps() > 0)
@@ -2338,6 +2340,9 @@ public int getMaxQuantity(){
             DispReplaceOffer newDisp = null;
             DispReplaceOffer toDisp = null;
             if (this.isLinked() || iDisp.isLinked()) {
+                return ErrorCode.errorCN;
+            }
+            if (iDisp.getIsDummyVal() && iDisp.getmQuantity() <= 0) {
                 return ErrorCode.errorCN;
             }
 
