@@ -483,8 +483,11 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
                                                   
                           // Takes the first error of the solution returned through the holder as
                           // the record's message. This runs before the status check below, so the
-                          // message is set even when the call failed.
-                          dpo.seterrorMessageVal( dpoProposedSolution.getErrorMessageByIndex(0) );
+                          // message is set even when the call failed, if a solution came back.
+                          if( dpoProposedSolution != null )
+                          {
+                              dpo.seterrorMessageVal( dpoProposedSolution.getErrorMessageByIndex(0) );
+                          }
                           
                           if( oStatus.value != ErrorCode.successCN )
                           {
@@ -1719,7 +1722,7 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
     					return create_resolveLightConstraint(this, enablingOrderAction, PerformedActionTypeTP.RUE);
     				}
     
-    				for(Iterator comIt = allConstraints.iterator(); comIt.hasNext();)
+    				for(Iterator comIt = (isRegularConstraintsExist ? allConstraints : Collections.EMPTY_LIST).iterator(); comIt.hasNext();)
     				{
     					ApOaConstraint co = (ApOaConstraint)comIt.next();
     					// Only constraints whose enabling type is not yet achieved by the enabling
@@ -1857,9 +1860,9 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
         		// reference number, depending MS type, enabling item reference number, enabling MS
         		// type. Reordering these adds changes the text.
         		errList.add(this.getRemovalOrderAction().getReferenceNumberVal());
-        		errList.add(Utils.strCast(ioProposedContraint.getdependingMSType()));
+        		errList.add(ioProposedContraint == null ? "" : Utils.strCast(ioProposedContraint.getdependingMSType()));
         		errList.add(enablingItem.getReferenceNumberVal());
-        		errList.add(Utils.strCast(ioProposedContraint.getenablingMSType()));
+        		errList.add(ioProposedContraint == null ? "" : Utils.strCast(ioProposedContraint.getenablingMSType()));
         		this.seterrorMessage(ApDependencySolution.getTextFromErrorMessage(idErrorMessage, errList));
         	}
         	// The other-customer text is appended to whatever message is present at this point.
@@ -2137,7 +2140,7 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
 	}
 
 	public boolean isValidProposedSolution(ResolveActionType iResolveType,OmOrderAction iOA,ApOaConstraint iConstraint,List iOaTypes,StringHolder oErrorMessage,ApAssociation association,ApDependencySolutionHolder oProposedSolution,ErrorCodeHolder oStatus){
-		return isValidProposedSolution(iResolveType, iOA, iConstraint, iOaTypes,  oErrorMessage, association,  oProposedSolution, oStatus);
+		return isValidProposedSolution(iResolveType.value, iOA, iConstraint, iOaTypes,  oErrorMessage, association,  oProposedSolution, oStatus);
 	}
 	
 	/**
@@ -5137,6 +5140,7 @@ oStatus=oStatusH.value;
      another subordinate, (which is not correct to this depending. In this case 
      as a result we have new constraints on the depending. */
     public boolean isPossibleConstraintWithNotActiveAssocItemVersion() {
+        boolean isUserSet = false;
         try {
 
         	ApVersion lastVersion = null; 
@@ -5171,6 +5175,7 @@ oStatus=oStatusH.value;
         	}
         	// walk back through the versions with proposals until one is associated to the depending item
             ApContext.setUser("isPossibleConstraintWithNotActiveAssocItemVersion");
+            isUserSet = true;
             lastVersion = assoc.getLastVersionWithProposals();
             lastVersion.setDefaultContext();
         	// Walks versions with proposals from newest to oldest;
@@ -5211,6 +5216,9 @@ oStatus=oStatusH.value;
         	
     	
         } catch (Exception e) {
+            if (isUserSet) {
+                ApContext.resetUser();
+            }
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
         } 
