@@ -318,9 +318,8 @@ public boolean assignCSRSelection (java.lang.String iValidOrderActionCode,
       resolveService=getResolveService();
       if (resolveService==null) {
 
-                  // Reports 164 through the parent's dependencies manager rather than the session
-                  // stack.
-                  getParentDisplayDependingCompVal().getResolveServiceVal().getDependenciesManager().pushTechMessage(164);
+                  // Reports 164 through the session stack, since no resolve service is available.
+                  IlSession.getSession().getMESSAGE_STACKVal().push(164, new TypedList(java.lang.String.class), null , null , null , null , 0 );
                   return false;
 
       }
@@ -471,10 +470,11 @@ public static mellano.epi.util.ListSet factoryOrders
 	// iApId is the query's only bound parameter.
 	query.addParameter(iApId);
 
-        // On a failed execution the shared empty ListSet is returned and oStatus is left as the
-        // caller passed it.
+        // On a failed execution the shared empty ListSet is returned and oStatus is set to
+        // errorCN.
         if (query.executeQuery( objList) != ErrorCode.successCN ) {
             // In false we should return an empty ListSet
+            oStatus.value=ErrorCode.errorCN;
             return EpiCollections.EMPTY_LISTSET;
     }
     } // if
@@ -517,6 +517,7 @@ public static mellano.epi.util.ListSet factoryOrders
 		  } catch( Exception e ) {
 		    IlMessage msg = new IlMessage(3009, e, true);
         	    IlSession.getSession().getMessageStack().push(msg);
+        	    oStatus.value=ErrorCode.errorCN;
          	}
 		return EpiCollections.EMPTY_LISTSET;
 	}
