@@ -173,7 +173,10 @@ public abstract class DisplayPendingOrder extends DisplayOrder {
             }
 
             // initData caches iOA, so getOAVal returns it without loading.
-            newObj.initData(iOA);
+            if (newObj.initData(iOA) != ErrorCode.successCN) {
+                oStatus.value = ErrorCode.errorCN;
+                return null;
+            }
             return newObj;
         } catch (Exception ex) {
             IlMessage msg = new IlMessage(3009, ex, true);
@@ -192,7 +195,10 @@ public abstract class DisplayPendingOrder extends DisplayOrder {
     @Override
     protected ErrorCode initData(OmOrderAction iOA) {
         try {
-            super.initData(iOA);
+            ErrorCode superStatus = super.initData(iOA);
+            if (superStatus != ErrorCode.successCN) {
+                return superStatus;
+            }
             this.setpendingOA(iOA);
             return ErrorCode.successCN;
         } catch (Exception ex) {
