@@ -270,6 +270,7 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
                                                                               ,mellano.oms.infra.ErrorCodeHolder oStatus
                                                                               ,mellano.epi.util.params.BooleanHolder oIsDependent
                                                                               ,mellano.epi.util.params.BooleanHolder oIsAssociated) {
+    boolean isUserSet = false;
     try {
       OmOrderAction removalOrderAction = iResolveService.getRemovalOrderActionVal();
       ActionTypeTP.ActionType removalOAType = removalOrderAction.getOrderTypeNameVal();
@@ -286,6 +287,7 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
         // The context user is set before the item context changes and reset after both formatDRC
         // calls.
         ApContext.setUser("factoryRemovedComponents");
+        isUserSet = true;
         // Reestablish or Resume items are viewed in the removal order action's context; all others
         // in their default context.
         if(oang.isOATypeInGroup(iGroupNames, removalOAType)) {
@@ -298,6 +300,7 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
         dispRCH.value = null;
         if(create(iClassName, dispRCH) != mellano.oms.infra.ErrorCode.successCN) {
           DependenciesManager.pushTechMessage(381);
+          ApContext.resetUser();
           return (ListSet)EpiCollections.EMPTY_LISTSET;
         }
         dispRC = dispRCH.value;
@@ -314,6 +317,7 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
         if(oStatus.value != mellano.oms.infra.ErrorCode.successCN) {
           DependenciesManager.pushTechMessage(381);
           oStatus.value = mellano.oms.infra.ErrorCode.errorCN;
+          ApContext.resetUser();
           return (ListSet)EpiCollections.EMPTY_LISTSET;
         }
         if(boolH.value) {
@@ -326,9 +330,11 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
         if(oStatus.value != mellano.oms.infra.ErrorCode.successCN) {
           DependenciesManager.pushTechMessage(381);
           oStatus.value = mellano.oms.infra.ErrorCode.errorCN;
+          ApContext.resetUser();
           return (ListSet)EpiCollections.EMPTY_LISTSET;
         }
         ApContext.resetUser();
+        isUserSet = false;
         if(boolH.value) {
           oIsAssociated.value = true;
         }
@@ -341,6 +347,9 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
       mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
       // Any exception yields errorCN and an empty set, even after some components were created.
       oStatus.value = mellano.oms.infra.ErrorCode.errorCN;
+      if(isUserSet) {
+        ApContext.resetUser();
+      }
     }
     return (ListSet)EpiCollections.EMPTY_LISTSET;
   }
@@ -461,6 +470,7 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
      catch(java.lang.Exception e) {
       mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
       mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
+      oStatus.value = mellano.oms.infra.ErrorCode.errorCN;
     }
     return ;
   }
