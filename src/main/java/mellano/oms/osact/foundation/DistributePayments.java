@@ -374,6 +374,9 @@ public abstract class DistributePayments extends AutomaticActivity implements Sy
         List<CalculatedDeposit> calculatedDepositList = new ArrayList<CalculatedDeposit>();
 
         // One calculated deposit per removed deposit, in the same order.
+        if (m_depositListToBeRemoved == null) {
+            return calculatedDepositList;
+        }
         for (ApDeposit dep : m_depositListToBeRemoved) {
             calculatedDepositList.add(dep.getcalculatedDeposit());
         }
