@@ -327,6 +327,7 @@ extends CreateNewOrder
 	public ErrorCode editEntityData(ActivityCompletionStatusHolder oStatus)
 	{
 	    ErrorCode ret = ErrorCode.successCN;
+	    ErrorCode duplicateRet = ErrorCode.successCN;
         OmOrderAction oldOrderAction = null;
 		OmOrderAction newOrderAction = null;
 		OmOrderActionHolder newOrderActionHolder = new OmOrderActionHolder();
@@ -364,15 +365,17 @@ extends CreateNewOrder
 	            // put back in before each call, and duplicateOAStracture replaces it only when it
 	            // creates an action.
 	            newOrderActionHolder.value = newOrderAction;
-	            // Any code other than success, including the informational code from
-	            // checkForOutOfOrderDependent, stops the loop. The remaining order actions are
-	            // then not duplicated.
+	            // The informational code from checkForOutOfOrderDependent does not stop the loop;
+	            // its message is already pushed and the code is returned at the end. Any other code
+	            // than success stops it.
 	            ret = duplicateOAStracture(oldOrderAction, oOrder, newOrderActionHolder);
                 newOrderAction = newOrderActionHolder.value; 
-	            if(ret != ErrorCode.successCN)
+	            if(ret != ErrorCode.successCN && ret != ErrorCode.informationalCN)
 	            {
 	                return ret;
 	            }
+	            if(ret == ErrorCode.informationalCN)
+	                duplicateRet = ret;
             }
             
 	        // Associations and constraints are resolved through old2newOrderUnitIDMap, which
@@ -397,7 +400,7 @@ extends CreateNewOrder
 	            return ret;
 	        }
 
-	        return ErrorCode.successCN;
+	        return duplicateRet;
 	    }
 		catch( Exception ex ) 
 		{ 
@@ -1076,8 +1079,16 @@ extends CreateNewOrder
 				{
 	                oldChildOrderAction = (OmOrderAction)oaItr.next();
 	                //now for each child we will duplicate its structure
-					duplicateOAStracture(oldChildOrderAction,newOrderAction,newChildOrderActionHolder);
+					newChildOrderActionHolder.value = null;
+					ret = duplicateOAStracture(oldChildOrderAction,newOrderAction,newChildOrderActionHolder);
+					if(ret != ErrorCode.successCN && ret != ErrorCode.informationalCN)
+					{
+						return ret;
+					}
+					ret = ErrorCode.successCN;
 	                newChildOrderAction = (OmOrderAction)newChildOrderActionHolder.value;
+	                if(newChildOrderAction == null)
+	                    continue;
 	                //we need to set child relations in only one place
 	                newChildOrderAction.setParentAssociateIdVal(newOrderAction.getOrderUnitIdVal());
 	                newChildOrderAction.setParentOrderUnitIdVal(newOrderAction.getOrderUnitIdVal());
