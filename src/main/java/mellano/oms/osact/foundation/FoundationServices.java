@@ -89,7 +89,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
     private static final int calcMaxSRDErrorCN = 2;
     private static final int datesCompareErrorCN = 3;
     //****************GetInstance****************
-    private static FoundationServices foundationServiceObj = null;
+    private static volatile FoundationServices foundationServiceObj = null;
     /**
      * Static, so one value is shared by every instance and caller. Null means a delay of zero
      * months.
@@ -457,6 +457,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
                     IlSession.getSession().getMESSAGE_STACKVal().push
                             (596, new TypedList(String.class), null, null, null, null, lineNum);
                     return;
+                case applicationDateErrorCN:
                 case getCurrentDateErrorCN:
                     IlSession.getSession().getMESSAGE_STACKVal().push(596, new TypedList(String.class), null, null, null, null, lineNum);
                     return;
