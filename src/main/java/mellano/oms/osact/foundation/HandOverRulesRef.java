@@ -21,11 +21,12 @@ public abstract class HandOverRulesRef extends IlEntity implements Persistent, N
 
     /**
      * Lazily built caches keyed by "source:target" channel code, shared by all callers. The shown
-     * code never refreshes them.
+     * code refreshes them only after a failed load.
      */
     private static Map<String, mellano.oms.infra.domains.HandOverIndTP.HandOverInd> sourceTargetPermissibleActionMap = null;
     private static Map<String, String> sourceTargetRestartProcessMap = null;
     private static Map<String, HandOverRulesRef> handOverRulesRefMap = null;
+    private static boolean loadFailed = false;
 
     public abstract String getm_srcChannel();
 
@@ -59,8 +60,9 @@ public abstract class HandOverRulesRef extends IlEntity implements Persistent, N
         List handOverRuleEntries = new TypedList(HandOverRulesRef.class);
         returnStatus = Utils.loadAllClassForExpr(HandOverRulesRef.class, null, errMsgH, handOverRuleEntries);
         errMsg = errMsgH.value;
-        // A load failure is only logged; whatever entries were loaded are still cached. Because
-        // the maps are now non-null, no reload happens.
+        loadFailed = !returnStatus;
+        // A load failure is logged; whatever entries were loaded are cached until the next
+        // lookup, which reloads.
         if (!returnStatus) {
             log.error(errMsg);
         }
@@ -86,7 +88,7 @@ public abstract class HandOverRulesRef extends IlEntity implements Persistent, N
     public static synchronized mellano.oms.infra.domains.HandOverIndTP.HandOverInd getHandOverAllowedInd(OmsalesChannelRef srcChannel, OmsalesChannelRef targetChannel) {
         // Either channel null gives null without building the caches.
         if (srcChannel != null & targetChannel != null) {
-            if (sourceTargetPermissibleActionMap == null) {
+            if (sourceTargetPermissibleActionMap == null || loadFailed) {
                 initPermissibleActionsMap();
             }
             return sourceTargetPermissibleActionMap.get(getKey(srcChannel, targetChannel));
@@ -96,7 +98,7 @@ public abstract class HandOverRulesRef extends IlEntity implements Persistent, N
 
     public static synchronized String getRestartProcessInd(OmsalesChannelRef srcChannel, OmsalesChannelRef targetChannel) {
         if (srcChannel != null & targetChannel != null) {
-            if (sourceTargetRestartProcessMap == null) {
+            if (sourceTargetRestartProcessMap == null || loadFailed) {
                 initPermissibleActionsMap();
             }
             return sourceTargetRestartProcessMap.get(getKey(srcChannel, targetChannel));
@@ -107,9 +109,9 @@ public abstract class HandOverRulesRef extends IlEntity implements Persistent, N
     /**
      * Takes raw channel codes in the same key format; either code null gives null.
      */
-    public static HandOverRulesRef getHandOverRulesRefByKey(String srcChannel, String targetChannel) {
+    public static synchronized HandOverRulesRef getHandOverRulesRefByKey(String srcChannel, String targetChannel) {
         if (srcChannel != null && targetChannel != null) {
-            if (handOverRulesRefMap == null) {
+            if (handOverRulesRefMap == null || loadFailed) {
                 initPermissibleActionsMap();
             }
             return handOverRulesRefMap.get(getKey(srcChannel, targetChannel));
