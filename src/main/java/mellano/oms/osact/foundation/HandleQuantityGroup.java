@@ -487,8 +487,8 @@ public abstract class HandleQuantityGroup extends NegotiableActivity implements 
 		}
 	}
 	/**
-	 * Compares by getSeqNumVal and never returns 0. For example, 3 vs 5 gives -1, 5 vs 3 gives 1,
-	 * and 4 vs 4 gives -1.
+	 * Compares by getSeqNumVal. For example, 3 vs 5 gives -1, 5 vs 3 gives 1,
+	 * and 4 vs 4 gives 0.
 	 */
 	private static int compareByIndex(DispInquantityOas obj1, DispInquantityOas obj2)
 	{
@@ -498,8 +498,10 @@ public abstract class HandleQuantityGroup extends NegotiableActivity implements 
 			int num2 = -2147483647;
 			num1 = obj1.getSeqNumVal();
 			num2 = obj2.getSeqNumVal();
-			if (num1 <= num2)
+			if (num1 < num2)
 				return -1;
+			else if (num1 == num2)
+				return 0;
 			else
 				return 1;
 		}
