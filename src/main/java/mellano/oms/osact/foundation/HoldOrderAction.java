@@ -132,7 +132,7 @@ public abstract class HoldOrderAction
         retStatus != ErrorCode.successCN)
         {
             oStatus.value = ActivityCompletionStatusTP.Failure;
-            return retStatus;
+            return retStatus != ErrorCode.successCN ? retStatus : ErrorCode.errorCN;
         }
         else 
         {
@@ -149,7 +149,7 @@ public abstract class HoldOrderAction
                     true) !=ErrorCode.successCN)
             {
                 oStatus.value = ActivityCompletionStatusTP.Failure; 
-                return retStatus; 
+                return ErrorCode.errorCN; 
             }
             // The removal below iterates over this ProtectableListSet built from the holder's
             // result.
