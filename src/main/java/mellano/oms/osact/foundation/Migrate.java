@@ -837,6 +837,11 @@ public abstract class Migrate extends NegotiableActivity implements BusinessObje
 					ErrorCodeHolder oStatusValueH = new ErrorCodeHolder(oStatus.value);
 					mainItem =  ApController.getAssignedItem(itemId,currentDate,oStatusValueH);
 					oStatus.value = oStatusValueH.value;
+					if (oStatus.value != ErrorCode.successCN){
+						IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(381));
+						setinformationMessage(null);
+						return EpiCollections.EMPTY_LISTSET;
+					}
 					items.add(mainItem);
 				}
 			}	//end of WHILE loop on Ids
@@ -926,7 +931,7 @@ public abstract class Migrate extends NegotiableActivity implements BusinessObje
 		catch (Exception e) {
 			IlMessage msg = new IlMessage (3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);									
-			oStatus.value = ErrorCode.successCN;
+			oStatus.value = ErrorCode.errorCN;
 			return EpiCollections.EMPTY_LISTSET;
 		}				
 	}		
@@ -3016,7 +3021,7 @@ Label1: {
   		return ErrorCode.successCN;
   	} //	END. try	
   	catch (Exception e){
-  		
+  		oActivityStatus.value = ActivityCompletionStatusTP.Failure;
   		IlMessage msg = new IlMessage (3009, e, true);
   		IlSession.getSession().getMessageStack().push(msg);									
   		return ErrorCode.errorCN;
@@ -3095,6 +3100,7 @@ Label1: {
 			oActivityStatus.value = ActivityCompletionStatusTP.Success;
     } //	END. try
 		catch (Exception e) {
+			oActivityStatus.value = ActivityCompletionStatusTP.Failure;
 			IlMessage msg = new IlMessage (3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);									
    		}
