@@ -2439,7 +2439,8 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
                         for (OmOrderAction oa : syncOAs) {
                             if (transferredItems.containsKey(oa.getAPITEM_RELVal().getAPIdVal())) {
                                 oas.add(oa.getOrderUnitIdVal());
-                            } else if (migratedSourceItems.containsKey(oa.getAPITEM_RELVal().getAPIdVal())) {
+                            } else if (migratedSourceItems.containsKey(oa.getAPITEM_RELVal().getAPIdVal())
+                                    && OaNameGroup.getInstance().isProvidePartOfMoveOA(oa.getOrderTypeNameVal())) {
                                 oas.add(oa.getOrderUnitIdVal());
                                 // A migrated item's provide-part-of-move OA is removed together
                                 // with the OA of the item it was moved from.
@@ -2726,7 +2727,7 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
             while (itr.hasNext()) {
                 OmOrderAction oa = (OmOrderAction) itr.next();
                 if (OaNameGroup.getInstance().isMoveOA(oa.getOrderTypeNameVal()) ||
-                    OaNameGroup.getInstance().isReestablishOA(getorderActionRef().getOrderTypeNameVal())) {
+                    OaNameGroup.getInstance().isReestablishOA(oa.getOrderTypeNameVal())) {
                     return false;
                 }
             }
@@ -2893,8 +2894,8 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
 	 * Null product indicators are stored as NoIssue, so every entry here has a non-null indicator.
 	 * After adding the product, every offer already in mustReplaceOffers is expanded into its
 	 * products, so addToMustReplaceOffers must run first for the offer's products to be included.
-	 * Each offer's AP ID must be a key of sourceOfferNodes in both foundation modes, or the lookup
-	 * returns null and fails.
+	 * Each offer's AP ID must be a key of sourceOffers under the old foundation and of
+	 * sourceOfferNodes under the new one, or the lookup returns null and fails.
 	 */
 	protected void addToMustReplaceProducts(OmOrderAction orderAction)
 	{
@@ -2914,6 +2915,16 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
 	
 		for (MustReplaceOffersEntry offerEntry : mustReplaceOffers)
 		{
+			if (Initializer.isOldNPCFoundation())
+			{
+				for (NegotiatedProduct negProd : sourceOffers.get(offerEntry.getApItemId()).getProducts())
+				{
+					String prodApId = negProd.getProductRoot().getAPId();
+					if (!mustReplaceList.contains(prodApId))
+						mustReplaceProducts.add(new MustReplaceProductsEntry(prodApId, offerEntry.getMustBeReplacedInd(), isActivityInComponentAllowed));
+				}
+				continue;
+			}
 			List<NPCMainNode> mainNodeList = sourceOfferNodes.get(offerEntry.getApItemId()).getProducts();
 			for (NPCMainNode mainNode : mainNodeList)
 			{				
@@ -4096,7 +4107,7 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
           // Assumes the OA's item has an offer.
           String offerAPID = currentOA.getAPITEM_RELVal().getOffer().getAPIdVal();
           currentOA.setOfferApIDVal(offerAPID);
-        } else if (oaBeforeRO.equals(currentOA.getOrderActionIDBeforeReplaceOfferVal())) {
+        } else if (oaBeforeRO.equals(currentOA.getOrderUnitIdVal())) {
           // The OA type of an offer is computed once per offer ID and cached. It is PR unless a
           // product of the offer has a non-pure-provide type, in which case the first such type
           // wins.
@@ -4322,7 +4333,10 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
                     preCreateNewProductAndOrderActionHook();
                     ErrorCode status = createNewProductAndOrderAction.execute();
                     postCreateNewProductAndOrderActionHook();
-                    // These OA fields are set before the execute status is checked.
+                    if (status != ErrorCode.successCN) {
+                      return status;
+                    }
+                    // These OA fields are set once the execute status is checked.
                     negProd.getOrderAction().setReplacedOfferApIDVal(getorderActionRef().getReplacedOfferApIDVal());
                     negProd.getOrderAction().setimplementedItems(getImplementedItemsList());
                     negProd.getOrderAction().setOrderActionIDBeforeReplaceOfferVal(negProd.getOrderAction().getOrderUnitIdVal());
@@ -4330,9 +4344,7 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
                     //Remember the OA as created in the current activity
                     oaCreatedInCurrentActivity.add(negProd.getOrderAction());
 
-                    if (status != ErrorCode.successCN) {
-                      return status;
-                    } else if(!selectOfferAndProductOnly || oaNameGroup.isProvidePartOfMigrateOA(negProd.getOaType())) {
+                    if(!selectOfferAndProductOnly || oaNameGroup.isProvidePartOfMigrateOA(negProd.getOaType())) {
                       Map<String, ApItem> migratedAndMovedMap = saveConfigurationAndRetrieveMap(negProd);
                       updateMigratedAndMovedItemsMap(migratedAndMovedMap);
                       // realOAs is kept free of duplicates.
@@ -5206,7 +5218,7 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
             else if (service instanceof NegotiationServices)
                 return ((NegotiationServices) service).map(this);
         } else
-            super.map(service);
+            return super.map(service);
         return ErrorCode.errorCN;
     }
 
