@@ -249,9 +249,8 @@ public abstract class NegotiateCustomerDeposit extends NegotiableActivity implem
     		}else{
     			if (shouldRecalculationBePerformedInCustomerDeposit()){
     				isToPromptForm = callToRetrieveCustomerDepositAmount(order);
-    			}
     			//needed here for the other OA's to know that the activity was already performed and see that it was accepted.
-    			if(calculatedDeposit.isacceptInd()){
+    			}else if(calculatedDeposit.isacceptInd()){
     				// The accepted state is shown read only so other order actions see that the
     				// activity was already done.
     				customerAgreedEditable = false;
@@ -442,6 +441,7 @@ public abstract class NegotiateCustomerDeposit extends NegotiableActivity implem
     	if(pendingDeposit.isacceptInd()){
     		//a. shouldRecalculationBePerformedInCustomerDeposit() == true
     		if(shouldRecalculationBePerformedInCustomerDeposit()){
+    			calculatedDeposit = pendingDeposit;
     			retVal = callToRetrieveCustomerDepositAmount(order);
     			
     			//b. shouldRecalculationBePerformedInCustomerDeposit() == false
