@@ -396,6 +396,11 @@ public abstract class NegotiateMoveAttributes extends NegotiableActivity
             return true;
         }
         ApItem iProduct = originalMainItem;
+        if (iProduct == null) {
+            if (OaNameGroup.getInstance().isProvideOA(activityOrderAction .getOrderTypeNameVal())) {
+                iProduct = (ApItem) activityOrderAction.getAPITEM_RELVal().getService_Move().getFromItem(null);
+            }
+        }
         Date firstInstallDate = iProduct.getObjVal().getFirstInstallDate();
         int dateComparisonResult = DateTime.compareDate(lBillEndDate, firstInstallDate);
         // A bill end on an earlier day than the first install date is rejected with 1000679.
@@ -442,6 +447,9 @@ public abstract class NegotiateMoveAttributes extends NegotiableActivity
         }
         List<OmOrderAction> newOAs = new ArrayList<OmOrderAction>();
         status = innerSave(newOAs);
+        if (status != ErrorCode.successCN) {
+            return status;
+        }
         if (!this.isApplyPressed()) {
             // need to add the move step too, since it may be fictitious
             if (!newOAs.contains(activityOrderAction)) {
@@ -544,7 +552,10 @@ public abstract class NegotiateMoveAttributes extends NegotiableActivity
             // Rescheduling uses the product mover's cease and provide parts and runs only on a
             // final save of a fictitious item.
             if (ficMainItem.isFictitious() && !isApplyPressed()) {
-                rescheduling();
+                status = rescheduling();
+                if (status != ErrorCode.successCN) {
+                    return status;
+                }
             }
             handleSpecialAttributes();
             return status;
@@ -630,12 +641,12 @@ public abstract class NegotiateMoveAttributes extends NegotiableActivity
         OmOrderAction ceasePartOfMoveOA = productMover.getCeasePartOfMoveOA();
         OmOrderAction providePartOfMoveOA = productMover.getProvidePartOfMoveOA();
 
-        rescheduleOA(ceasePartOfMoveOA,
+        status = rescheduleOA(ceasePartOfMoveOA,
                 toEndOfDay(ceasePartOfMoveOA, orderAttributesData.getDisconnectionDueDate()));
         if (status != ErrorCode.successCN) {
             return status;
         }
-        rescheduleOA(providePartOfMoveOA,
+        status = rescheduleOA(providePartOfMoveOA,
                 toEndOfDay(providePartOfMoveOA, orderAttributesData.getConnectionDueDate()));
         if (status != ErrorCode.successCN) {
             return status;
@@ -884,41 +895,49 @@ public abstract class NegotiateMoveAttributes extends NegotiableActivity
             mySession.setLanguageCodeVal(session.getLanguageCodeVal());
             mySession.setsalesChannel(session.getsalesChannel());
             IlSession.startTransaction();
-            final List<OmOrderAction> newOAs = new ArrayList<OmOrderAction>();
+            boolean commit = false;
+            try {
+                final List<OmOrderAction> newOAs = new ArrayList<OmOrderAction>();
 
-            activity.lockActivity();
+                activity.lockActivity();
 
-            status = activity.innerSave(newOAs);
+                status = activity.innerSave(newOAs);
 
-            // Commit only when innerSave succeeded. On failure the whole transaction, including
-            // innerSave's changes, is rolled back.
-            if (status == ErrorCode.successCN) {
-                ApItem origItem = (ApItem) activity.activityOrderAction.getAPITEM_RELVal()
-                        .getService_Move().getFromItem(null);
-                final OmOrderAction oa = origItem.getOrderActionVal();
+                // Commit only when innerSave succeeded. On failure the whole transaction, including
+                // innerSave's changes, is rolled back.
+                if (status == ErrorCode.successCN) {
+                    ApItem origItem = (ApItem) activity.activityOrderAction.getAPITEM_RELVal()
+                            .getService_Move().getFromItem(null);
+                    final OmOrderAction oa = origItem.getOrderActionVal();
 
-                // it may be this activity belongs to other move flow which had
-                // not yet been synchronized to its synchronization group.
-                // therefore we can encounter inconsistent state of pKey.
-                // to handle this, we assign the fictitious activity same
-                // pKey of the OA matching this
-                // new activity created
-                final OmOrderAction activityOA = activity.getorderActionRef();
-                // All three keys are copied together so the commit below persists them with the
-                // innerSave changes.
-                oa.setCreatorIdVal(activityOA.getCreatorIdVal());
-                oa.setOrganizationOwnerIdVal(activityOA.getOrganizationOwnerIdVal());
-                oa.setPrivsKeyVal(activityOA.getPrivsKeyVal());
+                    // it may be this activity belongs to other move flow which had
+                    // not yet been synchronized to its synchronization group.
+                    // therefore we can encounter inconsistent state of pKey.
+                    // to handle this, we assign the fictitious activity same
+                    // pKey of the OA matching this
+                    // new activity created
+                    final OmOrderAction activityOA = activity.getorderActionRef();
+                    // All three keys are copied together so the commit below persists them with the
+                    // innerSave changes.
+                    oa.setCreatorIdVal(activityOA.getCreatorIdVal());
+                    oa.setOrganizationOwnerIdVal(activityOA.getOrganizationOwnerIdVal());
+                    oa.setPrivsKeyVal(activityOA.getPrivsKeyVal());
 
-                otherActivityInst = (NegotiateMoveAttributes) SynchronizationManager
-                        .getInstance().getSyncActivityByProcessObject(
-                        activity.getParentSyncActivity(), oa);
-                otherActivityInst.load(new BooleanHolder(true));
-                IlSession.endTransaction(true);
-            } else {
-                IlSession.endTransaction(false);
+                    otherActivityInst = (NegotiateMoveAttributes) SynchronizationManager
+                            .getInstance().getSyncActivityByProcessObject(
+                            activity.getParentSyncActivity(), oa);
+                    if (otherActivityInst != null) {
+                        otherActivityInst.load(new BooleanHolder(true));
+                    }
+                    commit = true;
+                }
+            } finally {
+                try {
+                    IlSession.endTransaction(commit);
+                } finally {
+                    waitFlag.set(true);
+                }
             }
-            waitFlag.set(true);
         }
     }
 
