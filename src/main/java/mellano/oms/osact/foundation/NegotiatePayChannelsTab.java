@@ -177,9 +177,10 @@ public abstract class NegotiatePayChannelsTab extends DisplayBase {
 		    // returns errorCN.
 		    ahi = (NegotiatePayChannels)getAhi();
 
-		    // A fresh list on every init, but m_selectMainPayChannelDisp is not reset here, so a
-		    // list built earlier is reused on the refresh path.
+		    // A fresh list on every init, and m_selectMainPayChannelDisp is reset so the
+		    // choose-main list is rebuilt for the new products.
 		    m_dispProductPayChannels = new ArrayList();
+		    m_selectMainPayChannelDisp = null;
 			ListSet orderActions = ahi.getm_synchronizedOrderActions();
 			ErrorCode errorCode = null;
 
@@ -569,7 +570,10 @@ public abstract class NegotiatePayChannelsTab extends DisplayBase {
 				if (selectMainPayChannelDisp != null) {
 		    		ErrorCode err = selectMainPayChannelDisp.init(msgParams, totalOC_H.value, totalRC_H.value, mainPayChannel.getm_payChannelID(), mainPayChannel.getm_payChannelDescription(), customer.getCurrencyVal());
 					// null tells the caller that building the list failed.
-					if (err != ErrorCode.successCN) return null ;
+					if (err != ErrorCode.successCN) {
+						m_selectMainPayChannelDisp = null;
+						return null ;
+					}
 					m_selectMainPayChannelDisp.add(selectMainPayChannelDisp);
 		    	}
             }
@@ -612,8 +616,8 @@ public abstract class NegotiatePayChannelsTab extends DisplayBase {
                 // && binds tighter than ||, so a product is updated when it is checked and has a
                 // different main ID, or when its main ID already matches but the description
                 // differs, whether checked or not.
-                if(checkBoxInd == 'Y' && !mainPayChannel.getm_payChannelID().equals(payChannelID)
-                 || mainPayChannel.getm_payChannelID().equals(payChannelID) && !mainPayChannel.getm_payChannelDescription().equals(payChanneDescription)) {
+                if(checkBoxInd == 'Y' && (mainPayChannel.getm_payChannelID() == null || !mainPayChannel.getm_payChannelID().equals(payChannelID))
+                 || mainPayChannel.getm_payChannelID() != null && mainPayChannel.getm_payChannelID().equals(payChannelID) && !mainPayChannel.getm_payChannelDescription().equals(payChanneDescription)) {
                     dispProduct.updateMainPayChannelsRelatedDisps(payChannelID, payChanneDescription);
                 }
             }
