@@ -1078,7 +1078,7 @@ public abstract class NegotiateProductConfiguration extends NegotiateProductConf
    	  ErrorCode retStatus = ErrorCode.successCN;
    	  // Edit rules are brought up to date first, so the relations read next reflect them.
    	  retStatus = this.doActivateEditRulesIfNeeded();
-      return ( getItemPricePlanRelations(oRelations,oRulesMessages));
+      return ( ApController.computeMostSevereSeverity(retStatus, getItemPricePlanRelations(oRelations,oRulesMessages)));
     }
     catch(Exception e)   {
       IlMessage msg = new IlMessage(3009,e,true);
