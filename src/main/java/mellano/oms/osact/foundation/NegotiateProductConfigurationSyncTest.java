@@ -41,7 +41,7 @@ public class NegotiateProductConfigurationSyncTest
         }
         catch (Exception e) 
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         finally
         {
@@ -56,8 +56,8 @@ public class NegotiateProductConfigurationSyncTest
 
     /**
      * Shared setup for the tests: optionally logs in, builds the activity in the static
-     * npcActivity, loads it and maps it into a new SDO. When mapping throws, the trace is printed
-     * and the SDO is returned as far as it was filled, so callers never see the failure.
+     * npcActivity, loads it and maps it into a new SDO. When mapping throws, the failure is
+     * rethrown as an unchecked exception, so callers see it.
      */
     private static ProductConfigurationSDO activateLoad(String relationID , boolean isLoggedInAlready)
     {
@@ -84,7 +84,7 @@ public class NegotiateProductConfigurationSyncTest
         }
         catch(Exception e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return loadProductConfigurationSDO;
     }
