@@ -69,8 +69,9 @@ public class OrderSummaryActivityTest
     }
     catch (Exception e1)
     {
-      // Mapping errors are only printed, and the SDO is returned as filled so far.
+      // Mapping errors are printed and passed on, so no partially filled SDO is returned.
       e1.printStackTrace();
+      throw new IllegalStateException("Mapping the order summary activity failed", e1);
     }
     return loadOrderSummarySDO;
   }
