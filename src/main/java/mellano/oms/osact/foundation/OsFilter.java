@@ -482,6 +482,8 @@ public static String setPendingOrdersCreationDate(Timestamp date) throws DataMan
 {
   // Only the fields in the GUI pattern are printed, so the nanoseconds of the Timestamp are
   // dropped. A null date makes format throw NullPointerException.
-  return sdf.format(date);
+  synchronized (sdf) {
+    return sdf.format(date);
+  }
 }
 }
