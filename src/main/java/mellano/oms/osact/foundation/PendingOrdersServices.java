@@ -84,11 +84,12 @@ Persistent
 		ioErrMsg.value=null;
 		Connection con=null;
 		ResultSet rs =null;
+		PreparedStatement ps = null;
 		try{
 			con=getConnection();  
 			// Counts the customer's active order actions that belong to any order unit other than
 			// sOrderId.
-			PreparedStatement ps = con.prepareStatement(
+			ps = con.prepareStatement(
 					"SELECT COUNT(0) FROM TBORDER_ACTION WHERE CUSTOMER_ID=? AND IS_ACTIVE='1' AND ORDER_UNIT_ID!= ?");
 			ps.setString(1, sCustomerId);
 			ps.setString(2, sOrderId);
@@ -110,6 +111,9 @@ Persistent
 		} finally{
 			// Runs on every exit, including the early return. A close failure replaces any earlier
 			// error text and is logged.
+			if (ps!=null){
+				try { ps.close(); } catch (SQLException e) { log.error("failed to close the statement: "+e); }
+			}
 			ioErrMsg.value=PendingOrdersServices.cleanup(con,rs);
 			if (ioErrMsg.value!=null){
 				log.error(ioErrMsg.value);
@@ -136,6 +140,7 @@ Persistent
 	 */
 	private static String cleanup(Connection con, ResultSet rs)
 	{
+		String err = null;
 		if (rs!=null)
 		{
 			try
@@ -144,7 +149,7 @@ Persistent
 			}
 			catch (Exception e)
 			{
-				return "failed to close the result set: "+e;
+				err = "failed to close the result set: "+e;
 			}    
 		}
 		if (con!=null)
@@ -157,9 +162,9 @@ Persistent
 			}
 			catch (Exception e)
 			{
-				return "failed to close the db connection: "+e;  
+				return err!=null ? err : "failed to close the db connection: "+e;  
 			}
 		}
-		return null;
+		return err;
 	}
 }
