@@ -12,7 +12,7 @@ public class ProductConfigurationFactory
 implements DisplayFactory{
 
     /** The creator instance */
-    private static ProductConfigurationFactory creator = null;
+    private static volatile ProductConfigurationFactory creator = null;
 
     protected String configClassName = null;
     protected String attrClassName = null;
@@ -61,8 +61,9 @@ implements DisplayFactory{
         {
             // Created through Factory.CreateAnon, so the instance may be a subclass. init runs
             // once, right after creation.
-            creator = (ProductConfigurationFactory) Factory.CreateAnon(ProductConfigurationFactory.class);
-            creator.init();
+            ProductConfigurationFactory created = (ProductConfigurationFactory) Factory.CreateAnon(ProductConfigurationFactory.class);
+            created.init();
+            creator = created;
         }
     }
 
