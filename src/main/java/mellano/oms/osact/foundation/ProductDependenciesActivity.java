@@ -120,7 +120,10 @@ extends AutomaticActivity implements NonTransactional, OnCreate
 		Factory.createEntity(DependenciesManager.class, dpmH);
 		if(dpmH.value == null)	return null;
 		dpm = (DependenciesManager)dpmH.value;
-		if(dpm.initAttributes(activityMode, this) != ErrorCode.successCN)	return null;
+		if(dpm.initAttributes(activityMode, this) != ErrorCode.successCN)	{
+			dpm = null;
+			return null;
+		}
 		return dpm;
 	}
 
