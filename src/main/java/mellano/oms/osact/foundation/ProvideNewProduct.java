@@ -104,6 +104,8 @@ public class ProvideNewProduct {
      * x.equals(y) is true, but y.equals(x) is false.
      */
     public boolean equals(Object o) {
+        if (!(o instanceof ProvideNewProduct))
+            return false;
         ProvideNewProduct prod = (ProvideNewProduct) o;
         if (getRootRelationID().equals(prod.getRootRelationID())) {
             List<String> cids1 = getConnectRelationIDs();
