@@ -656,7 +656,8 @@ public abstract class ProvideOffer extends NegotiableActivity implements Busines
 		}
 		
 		this.setm_existingOffer(lTempOffer);
-		this.addRootOffers(new TypedList(String.class), lTempOffer, iOaType);
+		if(this.addRootOffers(new TypedList(String.class), lTempOffer, iOaType) != ErrorCode.successCN)
+			return ErrorCode.errorCN;
 
 		return ErrorCode.successCN;
 		}catch (Exception e){ IlMessage msg = new IlMessage(3009,e,true); IlSession.getSession().getMessageStack().push(msg); }
