@@ -278,12 +278,12 @@ public abstract class RemarksTab extends DisplayBase
           if (isConsolidatedConfiguration()) {
             // The remark goes onto the consolidated order, with element type O, only when every
             // order in the selection group is selected. Only this branch sets orderId.
+            orderId = act.getorderId();
+            inQuantityDisps = getConsolidatedOrderDisps(act);
             if(act.getSelectedInQuantityDisps().size() == act.getSelectionGroup().size())
             {
-              orderId = act.getorderId();
               OmOrder order = getConsolidatedOrder(act);
               order.addRemark(iType, iDescription, baseKey, ElementTypeTP.O);
-              inQuantityDisps = getConsolidatedOrderDisps(act);
             }
           } 
           else {
@@ -520,13 +520,14 @@ public abstract class RemarksTab extends DisplayBase
             }
           } 
 
-        // Each target tab is expected to hold a remark with this id, and only the first match in
+        // A target tab without a remark with this id is skipped, and only the first match in
         // each tab is flagged.
         Iterator inQuantityDispsIterator = inQuantityDisps.iterator();
         
         while (inQuantityDispsIterator.hasNext()) {
           iq = (Displayable)inQuantityDispsIterator.next();
           
+          remarkToRemove = null;
           Iterator remarksIterator = ((RemarksTab)iq).getremarks().iterator();
           
           while (remarksIterator.hasNext()) {
@@ -538,8 +539,10 @@ public abstract class RemarksTab extends DisplayBase
             }
           }
           
-          remarkToRemove.setIsDeletedVal(BooleanValTP._1);
-          remarkToRemove.setIsUpdatedVal(BooleanValTP._1);
+          if (remarkToRemove != null) {
+            remarkToRemove.setIsDeletedVal(BooleanValTP._1);
+            remarkToRemove.setIsUpdatedVal(BooleanValTP._1);
+          }
         }
       }
     } catch (Exception e) {
@@ -606,7 +609,7 @@ public abstract class RemarksTab extends DisplayBase
               // Keep a remark of this tab only if every child tab has it undeleted. Counters start
               // at 0, so with 3 child tabs a remark found in all three reaches 2, which equals 3 -
               // 1.
-              if(i.intValue() == (childDisps.size()-1))
+              if(i != null && i.intValue() == (childDisps.size()-1))
               {
                 newSelectedList.add(dRem);
               }
