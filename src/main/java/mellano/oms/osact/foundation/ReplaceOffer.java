@@ -3142,7 +3142,7 @@ public abstract class ReplaceOffer
         catch (Exception ex)
         {
             this.errorHandlerVoid(ex);
-            oStatus.value = ErrorCode.successCN;
+            oStatus.value = ErrorCode.errorCN;
 
             return EpiCollections.EMPTY_LISTSET;
         }
@@ -3391,7 +3391,7 @@ public abstract class ReplaceOffer
         catch (Exception ex)
         {
             this.errorHandlerVoid(ex);
-            oStatus.value = mellano.oms.infra.ErrorCode.successCN;
+            oStatus.value = mellano.oms.infra.ErrorCode.errorCN;
 
             return EpiCollections.EMPTY_LISTSET;
         }
@@ -5521,6 +5521,7 @@ public abstract class ReplaceOffer
             builder.unlockObj();
 
             mellano.oms.oem.OmOrderAction newOA = mellano.oms.apcore.ApManager.createNewOrderAction(builder, resStatusH);
+            _resStatus = (mellano.oms.infra.ErrorCode) resStatusH.value;
 
             if ((_resStatus != mellano.oms.infra.ErrorCode.successCN) || (newOA == null))
             {
@@ -5528,7 +5529,7 @@ public abstract class ReplaceOffer
                 this.setmIsValidForCancel(false);
                 this.setmIsOAsScheduled(false);
 
-                return _resStatus;
+                return (_resStatus != mellano.oms.infra.ErrorCode.successCN) ? _resStatus : mellano.oms.infra.ErrorCode.errorCN;
             }
 
             // We set new parent OA
