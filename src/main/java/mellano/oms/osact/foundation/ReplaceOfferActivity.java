@@ -244,13 +244,16 @@ public abstract  class ReplaceOfferActivity extends SelectOfferBase implements R
 	private ApOffer getOfferByPrevVer(ApItem prevItem) {
         ApOffer offer;
         ApContext.setUser("findCurrentOffer");
+        try {
         if (prevItem.getVersionStateVal() == APStateTP.OR) {
             prevItem.setContext(prevItem.getOrderActionVal(), null, false);
         } else {
             prevItem.setContext(null, prevItem.getStartDateVal(), true);
         }
         offer = prevItem.getOffer();
-        ApContext.resetUser();
+        } finally {
+            ApContext.resetUser();
+        }
         return offer;
     }
 
