@@ -162,7 +162,7 @@ public abstract class ResolveDependenciesService extends IlEntity implements Nee
 
 	public static final Attribute _m_product = Utils.requireAttribute(ResolveDependencies.class, "m_product");
 
-	protected static OmOrderAction removalOrderAction;
+	protected OmOrderAction removalOrderAction;
 
 	/**
 	 * Class name passed to ApResolveService.createAndExecute. It can be replaced for all instances
@@ -276,8 +276,8 @@ public abstract class ResolveDependenciesService extends IlEntity implements Nee
 			}
 			OmOrderAction orderAction = orderActionH.value;
 			setisContinueEnabled(isContinueEnabledHook(orderAction));
-			// removalOrderAction is static, so every instance in the JVM sees the order action
-			// stored by the most recent initAttributes call. createAndHandleResolveService, the
+			// removalOrderAction belongs to this instance and holds the order action stored by
+			// its most recent initAttributes call. createAndHandleResolveService, the
 			// assign methods and isEnforsedLightConstraint all read it through this field.
 			removalOrderAction = orderAction;
 			return ErrorCode.successCN;
@@ -1277,7 +1277,7 @@ public abstract class ResolveDependenciesService extends IlEntity implements Nee
 		List<ApDependencySolution> cancelSolutions = getResolveServiceVal().getResolvedSolutionsByType(complexCancelType);
 		if (cancelSolutions != null && !cancelSolutions.isEmpty() || !otherCancellingOAs.isEmpty()) {
 			String thisOrderID = getActivity().getOrderIdVal();
-			for (ApDependencySolution solution : cancelSolutions) {
+			for (ApDependencySolution solution : cancelSolutions != null ? cancelSolutions : new ArrayList<ApDependencySolution>()) {
 				OmOrderAction oaToCancel = solution.getOrderActionVal();
 				if (!oaToCancel.getorder().getOrderUnitIdVal().equals(thisOrderID)) {
 					if (!otherCancellingOAs.contains(oaToCancel.getReferenceNumberVal())) {
