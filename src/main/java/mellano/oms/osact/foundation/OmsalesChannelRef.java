@@ -142,7 +142,7 @@ public abstract class OmsalesChannelRef extends IlEntity implements Persistent, 
             initChannels();
         }
         
-        return channelsMap;
+        return channelsMap != null ? channelsMap : new HashMap();
     }
 
     /**
@@ -156,13 +156,12 @@ public abstract class OmsalesChannelRef extends IlEntity implements Persistent, 
             initChannels();
         }
         
-        return channelsList;
+        return channelsList != null ? channelsList : new ArrayList();
     }
     
     /**
-     * Loads all channel rows once into both caches. Both fields are assigned before loading, so a
-     * failed or partial load is logged and then kept. It is never retried while the class stays
-     * loaded.
+     * Loads all channel rows once into both caches. Both fields are assigned before loading; a
+     * failed load is logged and clears them, so the next access loads again.
      */
     private static synchronized void initChannels()
     {
@@ -184,6 +183,9 @@ public abstract class OmsalesChannelRef extends IlEntity implements Persistent, 
                   if (! returnStatus)
                     {
                     	log.error(errMsg);
+                    	channelsMap = null;
+                    	channelsList = null;
+                    	return;
                     }
             
             String code;

@@ -2,6 +2,8 @@ package mellano.oms.osact.foundation;
 
 import mellano.epi.datamanager.DataManagerException;
 import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.log.Log;
+import mellano.epi.log.LogManagerFactory;
 import mellano.epi.reflect.NonTransactional;
 import mellano.epi.reflect.Persistent;
 import mellano.epi.util.TypedList;
@@ -22,6 +24,7 @@ public abstract class SalesChannelBehaviorRef extends IlEntity implements Persis
 
 	public static final String atch$SalesChannelBehaviorRef$NoTransaction = "yes";
 	public static final String atch$SalesChannelBehaviorRef$PrimaryKey = "ObjName";
+	public static final Log log = LogManagerFactory.get().find(SalesChannelBehaviorRef.class);
 
 	public static IlEntity find(String pk) {
 		return (IlEntity)DataManagerFactory.get().findByPrimaryKey(SalesChannelBehaviorRef.class,pk);
@@ -89,7 +92,7 @@ public abstract class SalesChannelBehaviorRef extends IlEntity implements Persis
 	private static synchronized  Map getBehaviorMap(){
 		if (behaviorMap == null)
 			initBehavior();		
-		return behaviorMap;
+		return behaviorMap != null ? behaviorMap : new HashMap();
 	}
 
 	/**
@@ -98,7 +101,7 @@ public abstract class SalesChannelBehaviorRef extends IlEntity implements Persis
 	 */
 	private static synchronized  void initBehavior(){
 		// The map is assigned before loading starts, so a second call returns at once. If loading
-		// then fails, the map stays empty for good.
+		// then fails, the map is cleared so that the next access loads again.
 		if ( behaviorMap == null)
 			behaviorMap = new HashMap();
 		else
@@ -115,10 +118,13 @@ public abstract class SalesChannelBehaviorRef extends IlEntity implements Persis
 		// written into errMsgH.
 		returnStatus = Utils.loadAllClassForExpr(SalesChannelBehaviorRef.class,null,errMsgH,salesChannelBehaviorEntries);
 		errMsg = errMsgH.value;
-		// On failure the map is left empty, so every lookup returns its default (false, null or 0)
-		// instead of failing.
-		if (!returnStatus) 
+		// On failure the error is logged and the map is cleared, so this lookup returns its default
+		// (false, null or 0) instead of failing, and a later access tries the load again.
+		if (!returnStatus) {
+			log.error(errMsg);
+			behaviorMap = null;
 			return;
+		}
 
 		// Entries are keyed by their sales channel. If two entries share a channel, the later one
 		// in iteration order replaces the earlier. A null channel becomes a legal HashMap key.
