@@ -352,14 +352,14 @@ public abstract class ScheduleOrderAction
         	OmOrderActionHolder orderActionH = new OmOrderActionHolder(orderAction);
         	retStatus = getOrderAction(orderActionH);
         	orderAction = orderActionH.value;
-        	// A null order action is treated like a failed lookup. Message 81 is pushed, and the
-        	// lookup's own status is returned.
+        	// A null order action is treated like a failed lookup. Message 81 is pushed, and an
+        	// error is returned.
         	if ( orderAction == null  || (retStatus != ErrorCode.successCN))
                     {
         		IlSession.getSession().getMESSAGE_STACKVal().
         			push(81, new TypedList(String.class), null, null, null, null, 0);
         		oStatus.value = ActivityCompletionStatusTP.Failure;
-        		return retStatus;
+        		return ErrorCode.errorCN;
         	}
         	// An order action that is not valid for scheduling stops init before any date is
         	// copied.
@@ -674,6 +674,7 @@ public abstract class ScheduleOrderAction
                     {
                         OmOrderAction oa = (OmOrderAction) oaIterator.next();
                         orderAction = oa;
+                        Date oaServiceRequiredDate = orderAction.getServiceRequiredDateVal();
                         // Quantity-configured order actions never get their own service required
                         // date or early date written. Only their milestones are rescheduled.
                         if(orderAction.getConfigOAVal() != Ilconstant.quantity)
@@ -745,8 +746,8 @@ public abstract class ScheduleOrderAction
                                                    orderAction = orderActionH.value ;
                                                    // If scheduling the Completed milestone fails, the
                                                    // service required date just written to the order
-                                                   // action is cleared to null.
-                                                   orderAction.setServiceRequiredDateVal(null);
+                                                   // action is restored to its previous value.
+                                                   orderAction.setServiceRequiredDateVal(oaServiceRequiredDate);
                                                    oStatus.value = ActivityCompletionStatusTP.Failure;
                                                    return ErrorCode.errorCN;
                                             } 
