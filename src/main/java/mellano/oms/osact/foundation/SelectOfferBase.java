@@ -215,7 +215,7 @@ public abstract class SelectOfferBase extends NegotiableActivity implements Sync
 			if ((targetOA != null) && !targetOA.getisPassedSelectOffersAndProductsActivity())					
 				targetOA.setisPassedSelectOffersAndProductsActivity(true);
 				
-			if ( (quotedProducts != null) &&  quotedProducts.contains(negProd))	
+			if ( (quotedProducts != null) && (targetOA != null) && quotedProducts.contains(negProd))	
 				targetOA.setisCurrentQuoteUpdated(true);
 		}
 	}
@@ -344,7 +344,8 @@ public abstract class SelectOfferBase extends NegotiableActivity implements Sync
 
 			if(apItem.getVersionStateVal() != APStateTP.FI){
 				NegotiatedProduct negotiatedProduct = createNegotiatedProduct(oa);
-				negotiatedOffer.addProduct(negotiatedProduct);
+				if (negotiatedProduct != null)
+					negotiatedOffer.addProduct(negotiatedProduct);
 			}
 		}
 
@@ -795,7 +796,7 @@ public abstract class SelectOfferBase extends NegotiableActivity implements Sync
 			if ((targetOA != null) && !targetOA.getisPassedSelectOffersAndProductsActivity())					
 				targetOA.setisPassedSelectOffersAndProductsActivity(true);
 				
-			if ( (quotedMainNodes != null) &&  quotedMainNodes.contains(mainNode))	
+			if ( (quotedMainNodes != null) && (targetOA != null) && quotedMainNodes.contains(mainNode))	
 				targetOA.setisCurrentQuoteUpdated(true);
 		}
 	}
