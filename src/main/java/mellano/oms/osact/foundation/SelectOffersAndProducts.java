@@ -214,6 +214,9 @@ public abstract class SelectOffersAndProducts extends SelectOfferBase {
                     for (int i = 0; i < defaultQuantity; i++) {
                         NegotiatedProduct negProd =
                             createNegotiatedProductByCIDs(offerCID, productCID);
+                        if (negProd == null) {
+                            continue;
+                        }
                         negOffer.addProduct(negProd);
                         negProd.setNegotiatedOffer(negOffer);
                     }
@@ -846,6 +849,7 @@ public abstract class SelectOffersAndProducts extends SelectOfferBase {
 
         // handling checking for IRRELEVANT_FOR_OFFER_DEPOSIT message possibility
         if (mostSevereSeverity != ErrorCode.successCN &&
+            mostSevereSeverity != ErrorCode.informationalCN &&
             isIrrelevantDepositForAmendExists()) {
             ProductConfigurationActivityServices.getInstance().pushIrrelevantForDepositMessage();
         }
