@@ -44,11 +44,12 @@ import com.mellano.cih.services.orderingactivities.lib.OffersAndProductsSDO;
         	// The order action, and the task with its step mode, must be set before load runs.
         	selectOffersAndProductActivity.load(new BooleanHolder(false));
         	try {
-				// Mapping errors are only printed, so the returned SDO may be partly filled.
+				// Mapping errors are rethrown, so a partly filled SDO is never returned.
 				DataMapper.map(IlSession.getSession(), selectOffersAndProductActivity, loadOffersAndProductsSDO);
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
     		return loadOffersAndProductsSDO;
     	}
@@ -57,11 +58,12 @@ import com.mellano.cih.services.orderingactivities.lib.OffersAndProductsSDO;
     		SelectOffersAndProducts selectOffersAndProductactivity = (SelectOffersAndProducts)Factory.CreateAnon(SelectOffersAndProducts.class.getName());
     		
     		try {
-    			// A mapping error here is only printed, so the activity may keep its defaults and
-    			// the print below still runs.
+    			// A mapping error here is rethrown, so the test fails and the print below does
+    			// not run.
     			DataMapper.map(IlSession.getCurrentSession(), saveOffersAndProductSdo, selectOffersAndProductactivity);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
     		
     			System.out.println(selectOffersAndProductactivity.getNegotiatedOffers());
