@@ -340,6 +340,7 @@ public abstract class SubmitOrderActivity extends AutomaticActivity
                     // This code is not successCN, so run returns it without marking the activity
                     // complete.
                     result = ErrorCode.commitWithoutCompleteCN;
+                    return result;
                 }
 
                 //save activity completion status to OmOrder
