@@ -107,7 +107,8 @@ public abstract class UpdateDiscounts extends AutomaticActivity implements Synch
 		// activity.
 		oCompletionStatus.value = ActivityCompletionStatusTP.Failure;
 
-		initActivityAttr();
+		if (initActivityAttr() != ErrorCode.successCN)
+			return ErrorCode.errorCN;
 
 		if(checkIfNeedToExecuteRules())
 		{	
