@@ -1185,7 +1185,7 @@ oHistoryStatuses)
 		// statuses are shown only when the selection group mechanism is enabled
 		if (!isStatusesEnabled())
 		{
-		  oHistoryStatuses=null;
+		  oHistoryStatuses.value=null;
 		  return ErrorCode.successCN;
 		}
 
@@ -2508,6 +2508,12 @@ protected ErrorCode initDefaultDueDate()
 {
     java.util.Date iCreationDate = null;
     try {
+        iCreationDate = getCreationDate();
+        DateHolder lRecomendedDueDateH = new DateHolder();
+        if ( getDueDateByStandardInterval(getm_isCease(), lRecomendedDueDateH, iCreationDate) != ErrorCode.successCN )
+        {
+            return ErrorCode.errorCN;
+        }
         if ( this.getorderActionRef() != null )
         {
             setm_dueDate(this.getorderActionRef().getDueDateVal());
@@ -3530,6 +3536,7 @@ protected ErrorCode checkValidityOfExecutionDate()
     // A fresh unique id is set as the ApContext user for the previous-version lookup and is reset
     // further down.
     ApContext.setUser(IdGen.uniqueId());
+    try {
     prevVersion = (ApItem) iProduct.getPreviousVersionWithProposals();
     if (oStatus.value != ErrorCode.successCN)
     {
@@ -3576,7 +3583,9 @@ protected ErrorCode checkValidityOfExecutionDate()
     }
 
 
+    } finally {
     ApContext.resetUser();
+    }
     
     // The version in effect one second after the execution date is treated as the next version, if
     // there is one.
