@@ -49,8 +49,8 @@ public class UpdateOrderActionAttributesTest {
         status = uoaaActivity.save(new ActivityCompletionStatusHolder());
       }
     } catch (Exception e) {
-      // After an exception the result holds whatever status was reached: null, or the check status
-      // if save was never reached.
+      // After an exception the result holds null, so a failed check or save never looks successful.
+      status = null;
       e.printStackTrace();
     } finally {
       // Clearing in finally makes the next call start from a newly created activity.
@@ -80,6 +80,7 @@ public class UpdateOrderActionAttributesTest {
     try {
       DataMapper.map(IlSession.getSession(), uoaaActivity, loadUpdateOrderActionAttributesSDO);
     } catch (Exception e) {
+      loadUpdateOrderActionAttributesSDO = null;
       e.printStackTrace();
     }
     return loadUpdateOrderActionAttributesSDO;
