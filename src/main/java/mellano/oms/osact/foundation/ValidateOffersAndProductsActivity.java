@@ -306,9 +306,13 @@ public abstract class ValidateOffersAndProductsActivity extends NegotiableActivi
       if (result.getValidationProblems() != null && !result.getValidationProblems().isEmpty()) {
         for (ValidationProblemInfoBase problemInfo : result.getValidationProblems()) {
           if (problemInfo.getValidationProblemType() == ValidationTypeTP.PendingFromDifferentSubscriptionGroup) {
-            // An offer ID is added once per matching problem, so duplicates can occur; contains is
+            // An ID is added once per matching problem, so duplicates can occur; contains is
             // unaffected.
-            splitAccountOffers.add(result.getOffer().getAPIdVal());
+            if (result.getBundle() != null) {
+              splitAccountOffers.add(result.getBundle().getRootID());
+            } else if (result.getOffer() != null) {
+              splitAccountOffers.add(result.getOffer().getAPIdVal());
+            }
           }
         }
       }
@@ -457,8 +461,8 @@ public abstract class ValidateOffersAndProductsActivity extends NegotiableActivi
         // replace is not allowed for the result
         if (!isReplaceAllow(result)) {
           allowReplace = false;
-          allowReplaceForItem = true;
-          allowConfigureBundleForItem = true;
+          allowReplaceForItem = false;
+          allowConfigureBundleForItem = false;
           savedReplace = false;
         }
       }
@@ -548,6 +552,9 @@ public abstract class ValidateOffersAndProductsActivity extends NegotiableActivi
    * does not block, and an empty list gives true.
    */
   private boolean isReplaceAllow(ItemValidationResult iResult) {
+    if (iResult.getOrderActions() == null) {
+      return true;
+    }
     for (OmOrderAction oa : iResult.getOrderActions()) {
       OfferProductReplaceIndicatorTP.OfferProductReplaceIndicator replaceInd = oa.getOfferMustBeReplacedVal();
 
