@@ -15,7 +15,7 @@ import mellano.oms.infra.Validvalue;
 
 import java.util.Iterator;
 
-public abstract class XmlValidValues extends XmlElementCls
+public class XmlValidValues extends XmlElementCls
 {
 
     public static final String atch$Validvalue_xml$ElementType = "mellano.oms.osact.foundation.XmlValidValue";
