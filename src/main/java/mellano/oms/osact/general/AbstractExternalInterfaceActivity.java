@@ -220,8 +220,8 @@ abstract public class AbstractExternalInterfaceActivity extends
 	public ErrorCode analizRespond(BooleanHolder oCompleteActivity,
 			ActivityCompletionStatusHolder oCompletionStatus) {
 		// Marks the sync step of each synchronized order action as Success, keyed by order unit
-		// id. The first failure returns at once and leaves later ones unmarked. The holders are
-		// not touched here.
+		// id. The first failure returns at once and leaves later ones unmarked. A failure sets
+		// the holders to Failure and not complete.
 		if (isInAllSelectionSyncMode()) {
 
 			for (Iterator iter = getSynchronizedProcessObjects().iterator(); iter.hasNext();) {
@@ -230,6 +230,8 @@ abstract public class AbstractExternalInterfaceActivity extends
 						oa.getOrderUnitIdVal(),
 						ActivityCompletionStatusTP.Success);
 				if (res != ErrorCode.successCN) {
+					oCompletionStatus.value = ActivityCompletionStatusTP.Failure;
+					oCompleteActivity.value = false;
 					return res;
 				}
 			}
