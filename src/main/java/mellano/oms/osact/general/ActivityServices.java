@@ -2150,7 +2150,7 @@ try{
   int comp = 0;
    List msgParams = new TypedList(String.class);
   
-  int contractNumInt = -2147483647;
+  long contractNumInt = -2147483647L;
 
   // A null number pushes message 490 naming the field.
   if(contractNum == null){
@@ -2162,10 +2162,10 @@ try{
 
   contractNumStr = Utils.strCast(contractNum);
   //To exclude minus contract number scenario as in case "-1234" length wil be 5
-  contractNumInt = Integer.parseInt(contractNumStr);
+  contractNumInt = Long.parseLong(contractNumStr);
 
   // Fewer than 3 characters leaves no main number in front of the two check digits. Text that is
-  // not an integer already made parseInt throw above, which the catch turns into false with
+  // not an integer already made parseLong throw above, which the catch turns into false with
   // message 3009 instead of 603.
   if((contractNumStr.length() < 3) || (contractNumStr.length() > 13) || (contractNumInt < 0)){
     IlSession.getSession().getMESSAGE_STACKVal().push(603,new TypedList(String.class), null, null, null, null, 0);
@@ -2178,7 +2178,7 @@ try{
   mainNumber = Double.parseDouble(Ilstring.left(contractNumStr,contractNumStr.length()-2));
   tempNum = mainNumber / 97 ;
 
-  tempNumStr = String.valueOf(tempNum);
+  tempNumStr = BigDecimal.valueOf(tempNum).toPlainString();
 
   // The quotient is floored by cutting its decimal text at the dot; a quotient without a dot is
   // parsed whole.
@@ -2277,6 +2277,9 @@ try{
     return null;
   }
   convertedStr = String.valueOf(num);
+  if(convertedStr.indexOf('E') != -1){
+    convertedStr = BigDecimal.valueOf(num).toPlainString();
+  }
   StringHolder convertedStrH = new StringHolder(convertedStr);
   // replaceFirst swaps the first dot for a comma and returns its position, which marks where the
   // integer digits end; -1 means there was no dot, so the whole string counts as integer digits.
@@ -2296,7 +2299,7 @@ try{
     // remain in front of the cut; lenght grows by one per dot so right() keeps the whole tail.
     // 1234567.5 becomes "1234567,5", then "1234.567,5", then "1.234.567,5".
     pos = pos - 3;
-    if(pos > 0){
+    if(pos > (convertedStr.startsWith("-") ? 1 : 0)){
        convertedStr = Ilstring.left(convertedStr,pos) + "." + Ilstring.right(convertedStr,lenght - pos);
       lenght ++;
     }
@@ -2978,8 +2981,10 @@ try{
       }//end of while
         
     } catch (Exception b) {
-      // A failure while querying is only logged; the rows collected before it are still returned.
+      // A failure while querying is logged and rethrown; the outer catch turns it into message 3009
+      // and an empty list.
       log.info("DataBase Error");
+      throw b;
     } finally {
       try {
         if (null != rs)
@@ -3063,6 +3068,8 @@ try{
       return tempDynProp;
     }//end synch
     } catch (SQLException e) {
+      IlMessage myMessage = new IlMessage(3009,e,true);
+      IlSession.getSession().getMessageStack().push(myMessage);
     }
     
     return null;
@@ -3448,7 +3455,7 @@ public static List getSalesChannelsList(ApItem mainItem, OmOrderAction orderActi
         if (orderActionType != null)
          procs = product.getProcessDefinitionByAction(orderActionType, isCancel,(OmsalesChannelRef)channelHolder.getValue());
   }
-  if (procs.isEmpty()){
+  if (procs == null || procs.isEmpty()){
         IlSession.getSession().getMESSAGE_STACKVal().push(202,
                                         new TypedList(String.class),
                                                             null,
