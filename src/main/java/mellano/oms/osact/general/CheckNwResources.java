@@ -461,6 +461,7 @@ public abstract class CheckNwResources extends AutomaticActivity implements Pers
            
             msgParams.add(Utils.strCast(contractTxt));
             retMsg = new IlMessage (849, msgParams);
+            addMessageParameters(retMsg);
             setm_guiErrMessage(Utils.strCast(retMsg.getMsgText()));
             return;
         } catch (Exception e) {
