@@ -123,9 +123,9 @@ public abstract class CheckPointOfNoReturn extends IlEntity implements Persisten
 				oBeforeNoReturn.value = true;
 			}
 			// store in cache 
-			if(res != null) {
-	            // Stored only if caching had started when the lookup ran; without it every call
-	            // queries again.
+			if(res != null && ErrorCode.successCN.equals(retVal)) {
+	            // Stored only if caching had started when the lookup ran and the query succeeded;
+	            // otherwise every call queries again.
 	            synchronized (resultsCache) {
 	            	res.value = oBeforeNoReturn.value?Boolean.TRUE:Boolean.FALSE;
 	            }
