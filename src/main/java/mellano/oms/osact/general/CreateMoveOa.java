@@ -307,7 +307,7 @@ implements BusinessObject, NeedsAssignment, NonTransactional, OnCreate {
       List ceaseOAId = new TypedList(String.class);
       List provideOAId = new TypedList(String.class);
       // Temporarily allow CE to AC for the move action type while the children are created; it is
-      // removed on both failure branches and before the success return.
+      // removed on both failure branches, on an exception and before the success return.
       OaStateTransition.addTempTransition(APStatusTP.CE, MoveOrderActionTypeCN, APStatusTP.AC);
       ListHolder ceaseOAIdH = new ListHolder(ceaseOAId);
       ErrorCodeHolder executionStatusH = new ErrorCodeHolder(executionStatus);
@@ -338,6 +338,7 @@ implements BusinessObject, NeedsAssignment, NonTransactional, OnCreate {
       return ErrorCode.successCN;
     }
     catch (Exception e) {
+      OaStateTransition.removeTempTransition(APStatusTP.CE, MoveOrderActionTypeCN, APStatusTP.AC);
       IlMessage message = new IlMessage(3009, e, true);
       IlSession.getSession().getMessageStack().push(message);
       return ErrorCode.errorCN;
