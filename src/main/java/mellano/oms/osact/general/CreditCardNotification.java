@@ -216,7 +216,7 @@ public abstract class CreditCardNotification extends mellano.oms.ahi.NegotiableA
        {
             // The status is set to success before the fields are cleared. If a setter throws, the
             // status stays success and only message 3009 records the problem. The contact phone
-            // number is not reset here.
+            // number is reset here as well.
             oStatus.value = Base.completionStatusSuccessCN;
 				setm_customerName(null);
 				setm_customerId(null);
@@ -228,6 +228,7 @@ public abstract class CreditCardNotification extends mellano.oms.ahi.NegotiableA
 				setm_expirationDateOfCreditCard(null);
 				setm_publishedCountryOfCreditCard(null);
 				setm_acknowledge( false) ;
+				setm_contactPhoneNumber(null);
 		}
 		catch( Exception e)
 		{
@@ -306,7 +307,7 @@ public abstract class CreditCardNotification extends mellano.oms.ahi.NegotiableA
 			// Get contact phone number 
 			contacts = new mellano.epi.util.ProtectableListSet( getorderActionRef().getOrderUnitContacts());
 			// Only the first contact is used. Its phone number is preferred, and the mobile number
-			// is the fallback. With no contacts, the phone number keeps its earlier value.
+			// is the fallback. With no contacts, the phone number stays null from initDefaultValues.
 			if ( ! contacts.isEmpty())
 			{
 				setm_contactPhoneNumber( ((mellano.oms.osorder.OmOaContact)contacts.get(0)).getPhoneNumberVal());
