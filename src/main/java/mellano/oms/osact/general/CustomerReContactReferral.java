@@ -232,6 +232,7 @@ public abstract class CustomerReContactReferral extends UpdateOrderActionAttribu
         String translatedStr = null;
         StringTranslationTP.StringTranslation stringToTranslate = null;
         Date lFinalDueDate = null;
+        boolean lInTransaction = false;
 
         try {
             // refer a re-contact case that is past the due date plus numOfDays
@@ -293,11 +294,13 @@ public abstract class CustomerReContactReferral extends UpdateOrderActionAttribu
                     oStatus.value = Base.completionStatusFailureCN;
                     return ErrorCode.errorCN;
                 }
+                lInTransaction = true;
 
                 // Lock the existing step
                 lStepInst = OmsCaseLockCb.LockAndLoad(null, lBlockCloseApStepId);
                 if (lStepInst == null) {
                     // Error: Failed to lock StepInst
+                    lInTransaction = false;
                     IlSession.endTransaction(false);
                     oStatus.value = Base.completionStatusFailureCN;
                     return ErrorCode.errorCN;
@@ -313,6 +316,7 @@ public abstract class CustomerReContactReferral extends UpdateOrderActionAttribu
                 // ended with true. The availSteps output is not read.
                 ProcInstManagerFactory.get().makeStepInstsAvail(stepToCheck, availSteps);
 
+                lInTransaction = false;
                 if (IlSession.endTransaction(true) != ErrorCode.successCN) {
                     // Error: Failed to end transaction
                     oStatus.value = Base.completionStatusFailureCN;
@@ -325,6 +329,9 @@ public abstract class CustomerReContactReferral extends UpdateOrderActionAttribu
 
             return ErrorCode.successCN;
         } catch (Exception ex) {
+            if (lInTransaction) {
+                IlSession.endTransaction(false);
+            }
             IlMessage msg = new IlMessage(3009, ex, true);
             IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
