@@ -461,8 +461,7 @@ public abstract class DispAddress extends Displayable implements
 	 */
 	public ErrorCode setAddressType( InstAddressTP.InstAddress newval) {
 		try {
-			setField(_m_addressType, newval);
-			return ErrorCode.successCN;
+			return setField(_m_addressType, newval);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
@@ -523,8 +522,7 @@ public abstract class DispAddress extends Displayable implements
 	 */
 	public ErrorCode setAddressState(String newval) {
 		try {
-			setField(_m_state, newval);
-			return ErrorCode.successCN;
+			return setField(_m_state, newval);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
