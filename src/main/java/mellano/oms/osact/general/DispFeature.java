@@ -725,12 +725,12 @@ abstract public class DispFeature extends DispFeatureContainer implements Persis
 			ListSet validValues = EpiCollections.EMPTY_LISTSET;
 			List retList = new TypedList(DynFeatureValueTP.DynFeatureValue.class);
 			DynFeatureValueTP.DynFeatureValue featureValue = null;       		
-       		// Valid values are read under the property name DynFeatureValue. A missing catalog
+       		// Valid values are read under the property name featureValue. A missing catalog
        		// item fails the next call, and the empty list is returned.
        		catalogItem = getCATALOG_ITEMVal();
 
        		//Get valid values of relevant CATALOG_ITEM_REL
-       		validValues = new ProtectableListSet(catalogItem.getValidValuesOfProperty("DynFeatureValue"));
+       		validValues = new ProtectableListSet(catalogItem.getValidValuesOfProperty("featureValue"));
 
        		//convert and put on List
        		        
