@@ -71,8 +71,10 @@ abstract public class  DispapproductOs   extends DispApProduct
 
 	try
 	{
-	    // The base return code is not checked. Only an exception from the base produces errorCN.
-	    super.initDispAttributes(iProduct, iComponent,iAssocDef,  iAssociation,  iActivity);
+	    // A failing base return code is returned as is. An exception from the base produces errorCN.
+	    ErrorCode rc = super.initDispAttributes(iProduct, iComponent,iAssocDef,  iAssociation,  iActivity);
+	    if (rc != ErrorCode.successCN)
+		return rc;
 
 	    return ErrorCode.successCN;
 	}
