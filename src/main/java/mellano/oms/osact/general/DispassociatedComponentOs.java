@@ -76,14 +76,15 @@ public abstract class DispassociatedComponentOs extends DispAssociatedComponent 
 	// End signature
  
 		try {
-			// The caller's status goes in a separate holder. oStatus is updated only when the
-			// inherited call succeeds. On any other result, message 596 is pushed, null is
-			// returned and oStatus keeps its old value. Only a thrown exception yields errorCN.
+			// The caller's status goes in a separate holder. oStatus always takes the inherited
+			// result. On any other result than success, message 596 is pushed and that result is
+			// returned. A thrown exception yields errorCN.
 			ErrorCodeHolder oStatus_valueH = new ErrorCodeHolder(oStatus.value);
 			super.initDispAttributes ( iPcRelation, iParentComponent, iActivity, oStatus_valueH );
 			if(oStatus_valueH.value != ErrorCode.successCN){
+				oStatus.value = oStatus_valueH.value;
 				IlSession.getSession().getMESSAGE_STACKVal().push(596, new TypedList(String.class), null, null,null, null, 0); 
-				return null; 				
+				return oStatus.value; 				
 			}
 			oStatus.value = oStatus_valueH.value;
 			return oStatus.value;
