@@ -243,7 +243,7 @@ public abstract class DisplayDependingComponentOs extends DisplayDependingCompon
 	  	isProposedSourceOAExist = false;
 		iGroupNames.add("Change");
 		iGroupNames.add("Cease");
-	  	for (Iterator _itr_c = proposedOrderActionTypes.iterator(); _itr_c.hasNext() ;)
+	  	for (Iterator _itr_c = new ArrayList(proposedOrderActionTypes).iterator(); _itr_c.hasNext() ;)
 	  	{
 	  		c = (String)_itr_c.next();
 	  		// Entries have the form "code,name", for example "CH,Change". Ilstring.middle takes a
@@ -265,7 +265,7 @@ public abstract class DisplayDependingComponentOs extends DisplayDependingCompon
 	  	// types stay proposed.
 	  	if(rType == APTabNameTP.AS && getRemovedItemVal().getServiceTypeVal() == DynServiceTypeTP.HUGR && !isEnoughProposedMovedPBX())
 	  	{
-	  		for (Iterator _itr_c1 = proposedOrderActionTypes.iterator(); _itr_c1.hasNext() ;)
+	  		for (Iterator _itr_c1 = new ArrayList(proposedOrderActionTypes).iterator(); _itr_c1.hasNext() ;)
 	  		{
 	  			c = (String)_itr_c1.next();
 	  			oaType = (ActionTypeTP.ActionType)ActionTypeTP.def.findByCode(Ilstring.middle(c,1,c.indexOf(','))); 
