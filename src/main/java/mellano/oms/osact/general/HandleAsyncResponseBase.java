@@ -234,6 +234,8 @@ import java.util.List;
         }
         catch(Exception e)
         {
+            _log.error(this.getClass().getName() + " activity: " +
+                         "Failed to fetch the external messages: " + e.getMessage());
             // A failed fetch and an empty result both yield null, so callers cannot tell them
             // apart.
             return null;
@@ -358,6 +360,7 @@ import java.util.List;
                                                            getLogicalName(), e.getMessage());
                     IlSession.getSession().getMessageStack().push(message);
 
+                    setExternalMessages(null);
                     return ErrorCode.errorCN;
                 }
             }
