@@ -2319,7 +2319,7 @@ public boolean allSameAddress() {
             return false;
             }
          }  
-         if(!addrs.contains(addr)){
+         if((addr != null) && (!addrs.contains(addr))){
             addrs.add(addr);
             if(addrs.size()>1){
             return false;
