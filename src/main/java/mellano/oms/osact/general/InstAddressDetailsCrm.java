@@ -246,7 +246,7 @@ public abstract class  InstAddressDetailsCrm
 	        ApItemHolder productHolder = new ApItemHolder(getproduct());
 			
             if(getahi().getProduct(productHolder) == ErrorCode.errorCN ||
-               getproduct() == null )
+               productHolder.value == null )
               {
                   lMsgParams.add(StringTranslationTP.product
                                             .getDecode(IlSession.getSession().getLocale()));
