@@ -845,6 +845,9 @@ public abstract class NegDocumentsAddressTab extends DisplayBase implements Pers
             getahi().getProduct(productH);
             setproduct(productH.value);
 
+            if ((getorderAction() == null)  || (getproduct() == null))
+                return ErrorCode.errorCN;
+
             // The product's installation ids seed both the current ids and the installation ids.
             // setInstallationAddressAsDefault later copies the installation ids back into the
             // current ones.
@@ -854,9 +857,6 @@ public abstract class NegDocumentsAddressTab extends DisplayBase implements Pers
             setlocationId(locationId);
             setinstAddressId(addressId);
             setinstLocationId(locationId);
-
-            if ((getorderAction() == null)  || (getproduct() == null))
-                return ErrorCode.errorCN;
 
             // docInfo is read before the amend copy. The result of setDocInfoInAmendOA is not
             // checked.
@@ -1087,6 +1087,7 @@ public abstract class NegDocumentsAddressTab extends DisplayBase implements Pers
             // Reuse the official address already held by this tab.
             if (lDispAddress != null)  {
                 copyObjToClassAttr(lDispAddress);
+                setTempDocAddressVal (lDispAddress);
                 return ErrorCode.successCN;
             }
 
