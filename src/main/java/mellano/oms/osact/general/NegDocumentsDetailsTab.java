@@ -331,7 +331,11 @@ public abstract class NegDocumentsDetailsTab
 						document = (PcDocument )documentIterator.next();
 						if (document.getLanguageVal() == iLanguage) 
 						{
-							dispDoc = this.createDisp(document);								
+							dispDoc = this.createDisp(document);
+							if (dispDoc == null)
+							{
+								return ErrorCode.errorCN;
+							}
 							docsList.add(dispDoc);													
 						}
 					}
@@ -507,7 +511,10 @@ public abstract class NegDocumentsDetailsTab
 			{
 				document = (PcDocument )documentIterator.next();
 				dispDoc = this.createDisp(document);
-
+				if (dispDoc == null)
+				{
+					return ErrorCode.errorCN;
+				}
 				docsList.add(dispDoc);													
 			}
 			// An empty result does not replace the documents list, so earlier rows stay.
@@ -569,7 +576,11 @@ public abstract class NegDocumentsDetailsTab
 
 				// When this order action has no stored documents and is an AM child, the parent
 				// order action's documents are used to preselect rows.
-				oaDocs = new ProtectableListSet(this.getahi().getDocInfo().getOA_DOCsVal());
+				OmDocInfo docInfo = this.getahi().getDocInfo();
+				if (docInfo != null)
+				{
+					oaDocs = new ProtectableListSet(docInfo.getOA_DOCsVal());
+				}
 				if (oaDocs.isEmpty() == true && this.getorderAction().getParentRelationVal() == OrderActionParentRelationTP.AM)
 				{
 					// Take the order action documents from the parent order action
