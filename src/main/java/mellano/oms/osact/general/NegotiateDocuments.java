@@ -138,7 +138,8 @@ public abstract class NegotiateDocuments extends AutomaticActivity implements Pe
       oStatus.value = Base.completionStatusFailureCN;
       if (retrieveRequiredObjects() != ErrorCode.successCN)
         return ErrorCode.errorCN;
-      initActivityFirstTab();
+      if (initActivityFirstTab() != ErrorCode.successCN)
+        return ErrorCode.errorCN;
       ioIsToPromptForm.value = true;
       oStatus.value = Base.completionStatusSuccessCN;
       return ErrorCode.successCN;
