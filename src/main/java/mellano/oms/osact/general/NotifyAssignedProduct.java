@@ -99,6 +99,7 @@ public abstract class NotifyAssignedProduct extends AutomaticActivity
 	                errorCode = OmsCrmInterface.getOmsCrmInstance().
 	                    notifyAssignedProduct(previousMainItem, 
 	                    						previousMainItem.getOrderActionVal());
+	                ApContext.resetUser();
 	            }
 	            else
 	            {
