@@ -308,8 +308,12 @@ public abstract class NotifyProvisioning extends AutomaticSyncActivity implement
 			returnValue = OssInterface.getOssInstance().notifyOrderOrProductDetailsResponse(response.getResponseString(),response.getContextString(),this);
 			if(returnValue != ErrorCode.successCN) return ErrorCode.errorCN;
 			ListSetHolder orderActionsH = new ListSetHolder (orderActions);
-			getOrderActions(orderActionsH);
+			returnValue = getOrderActions(orderActionsH);
 			orderActions = new ProtectableListSet(orderActionsH.value);
+			if(returnValue != ErrorCode.successCN || orderActions.isEmpty()){
+				IlSession.getSession().getMESSAGE_STACKVal().push(842,new TypedList(String.class),null,null,null,null,0);
+				return ErrorCode.errorCN;
+			}
 			//Updating the activity completion status for each of the order actions returned 
 			returnValue = UpdateActivityCompletionStatus(orderActions, io_completionStatus);
 			if(returnValue != ErrorCode.successCN) return ErrorCode.errorCN;
