@@ -476,9 +476,11 @@ protected void handleError(int iErrorType,int iLineNum){
                 break;
             case(cantRecieveOrderErrorCN):
                 errorMsg = new mellano.oms.infra.IlMessage(29,new TypedList(String.class),true);
+                mellano.oms.infra.IlSession.getSession().getMESSAGE_STACKVal().push(errorMsg);
                 break;
             case (isLOARequiredErrorCN):
                 errorMsg = new mellano.oms.infra.IlMessage(881,new TypedList(String.class),true);
+                mellano.oms.infra.IlSession.getSession().getMESSAGE_STACKVal().push(errorMsg);
                 break;
         }
 
