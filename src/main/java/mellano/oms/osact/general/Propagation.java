@@ -191,6 +191,7 @@ public abstract class Propagation extends HoldActivityBase {
 				{
 					status = IcsController.runICSForInheritance(item);	
 				}catch(ProcessingException e) {
+					status = ErrorCode.errorCN;
 	     		   	IlMessage msg = new IlMessage(3009, e, true);
 	     		   	IlSession.getSession().getMessageStack().push(msg);
 	    		}
