@@ -895,10 +895,10 @@ public abstract class ProvisioningInfo extends IlEntity
 			// isCeasedOrderAction.
 			if(getm_product().isBelongToGroup ("CPE") &&
 			 ActivityServices.getInstance().isCeasedOrderAction(getm_orderAction()) == true) {
-					if(getm_product().getClass( ).isAssignableFrom(ApCpe.class)  ) {	
+					if(ApCpe.class.isAssignableFrom(getm_product().getClass( ))  ) {	
 						((ApCpe)getm_product()).setCpeConditionVal(getm_CPECondition());
 					}
-					else if(getm_product().getClass( ).isAssignableFrom(ApTech.class)) {
+					else if(ApTech.class.isAssignableFrom(getm_product().getClass( ))) {
 						// On a technical product the condition is written only when the
 						// CpeCondition attribute already holds a value.
 						if(((ApTech)getm_product()).getAtrValue("CpeCondition") != null ) {
@@ -1019,6 +1019,10 @@ public abstract class ProvisioningInfo extends IlEntity
 			 */									
 			ApTimeMaterialHolder tMProductH = new ApTimeMaterialHolder(tMProduct); returnValue = createTM( tMProductH);
 			tMProduct = tMProductH.value;
+			if(returnValue == ErrorCode.errorCN) {
+
+				return( ErrorCode.errorCN );
+			}
 			if( tmpCatalog != null ) {
 				
 				catalogItem = PcCatalogItem.getCatalogItemByKey( tmpCatalog ); 
@@ -1039,10 +1043,18 @@ public abstract class ProvisioningInfo extends IlEntity
 											 getm_orderAction(),
 											 returnValueH);
 					returnValue = returnValueH.value;
+					if(returnValue == ErrorCode.errorCN) {
+						
+						return(ErrorCode.errorCN);
+					}
 					
 					//Create the TM, on the order line and on the Time and material 
 					returnValueH = new ErrorCodeHolder(returnValue); tMProduct.createNewAssociation( relation, tMFeature,returnValueH);
 					returnValue = returnValueH.value;
+					if(returnValue == ErrorCode.errorCN) {
+						
+						return(ErrorCode.errorCN);
+					}
 					
 					// Retail products always get quantity 1.0, whatever quantity the response
 					// carried.
@@ -1062,6 +1074,10 @@ public abstract class ProvisioningInfo extends IlEntity
 								   ChargeEventTP.PR,
 								   false,
 								   getm_orderAction() );
+					if(returnValue == ErrorCode.errorCN) {
+						
+						return(ErrorCode.errorCN);
+					}
 					
 					//add any remark on the status that was given
 					Iterator itrRemarks = remarks.iterator();
