@@ -133,10 +133,10 @@ public abstract class RejectCode
        return false;
      }
 
-     // The table is replaced before it is filled. If filling fails later, the partly filled table
-     // stays in use.
-     ms_codeHash=new HashMap(100);
-     if(ms_codeHash==null){
+     // The new table is filled first and only replaces the one in use once the transaction
+     // has ended successfully.
+     HashMap codeHash=new HashMap(100);
+     if(codeHash==null){
         if (log.canLogError()){
           log.error("Failed to create connector data hash table for reject codes.");
         }
@@ -156,7 +156,7 @@ public abstract class RejectCode
       while ( rejectCodeIterator.hasNext() ) {
         RejectCode rCodeObj = (RejectCode)rejectCodeIterator.next();
         String key = rCodeObj.getKey();
-        CodesList codeListObj= (CodesList)ms_codeHash.get(key);
+        CodesList codeListObj= (CodesList)codeHash.get(key);
         // The first RejectCode seen for an activity and task pair creates that pair's CodesList.
         // Every later one only adds its code.
         if (codeListObj==null)
@@ -164,13 +164,14 @@ public abstract class RejectCode
           IlEntityHolder hold=new IlEntityHolder();
           Factory.createEntity(CodesList.class,hold);
           codeListObj =(CodesList)hold.value;
-          ms_codeHash.put(key,codeListObj);
+          codeHash.put(key,codeListObj);
         }
         codeListObj.addvals(rCodeObj.getm_code());
         codeListObj=null;
         key=null;
       }
       IlSession.endTransaction(true);
+      ms_codeHash=codeHash;
      } catch(Exception e)
         {
           // Only an active transaction is rolled back.
