@@ -556,7 +556,7 @@ public abstract class RequestDelivery
   public ErrorCode checkPointOfNoReturn(OmOrderAction orderAction, BooleanHolder o_reached)
   {
     boolean pointReached = OmHooks.getInstance()._mIsPassPONR(orderAction);
-    o_reached.value = !pointReached;
+    o_reached.value = pointReached;
 
     return ErrorCode.successCN;
   }
