@@ -641,7 +641,12 @@ public abstract class RequestOrderFulfillment extends AbstractExternalInterfaceA
 				return false;
 			}
 			else
+			{
+				if (OAsDependencyResults.get(dependentOA) == null)
+					OAsDependencyResults.put(dependentOA, new OADependencyResult());
+				OAsDependencyResults.get(dependentOA).setIsNeedWait(false);
 				return false;
+			}
 	}
 	/**
 	 * Replaces an in-progress null marker with a result whose isNeedWait is still undecided,
