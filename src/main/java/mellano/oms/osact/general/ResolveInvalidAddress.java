@@ -478,7 +478,7 @@ public abstract class ResolveInvalidAddress extends mellano.oms.ahi.AutomaticAct
             {
                 msgParams.add("mellano.oms.osmediation.Address");
                 IlSession.getSession().getMESSAGE_STACKVal().push(602, msgParams, null,null,null,null,0 );
-                return null;
+                return ErrorCode.errorCN;
             }
             setInvalidAddressVal(oInvalidAddress.value);
             return ErrorCode.successCN;
