@@ -262,7 +262,7 @@ public abstract class Task
 				getm_taskId(), getm_activityName()));
 
 			// Initialize the index.
-			setm_rejectReasonIndex(0);
+			setm_rejectReasonIndex(getm_rejectReasonIdList().isEmpty() ? -1 : 0);
 
 		    // Initialize the list of the text values.
 			setm_rejectReasonTextList(Collections.EMPTY_LIST);
@@ -281,8 +281,8 @@ public abstract class Task
 			// to set on the entity.
 			if(getm_rejectReasonId() != null)
 			{
-				// With no stored reason id the index stays 0, so a later check() stores the first
-				// code as the reason id whenever the list is not empty.
+				// With no stored reason id the index stays 0 for a non-empty list, so a later
+				// check() stores the first code as the reason id.
 				setm_rejectReasonText(TaskString.getTextValueById(
 					getm_rejectReasonId()));
 				// indexOf returns -1 when the stored id is not among the current codes. check()
