@@ -752,7 +752,7 @@ public ErrorCode editEntityData( ActivityCompletionStatusHolder oStatus )
 			if(getm_remark()!=null)
 			{
 				ErrorCodeHolder statH=new ErrorCodeHolder(stat);
-				getm_timeMaterial().addRemark(null, getm_remark(), RemarkTypeTP.NT, statH);
+				getm_timeMaterial().addRemark(null, getm_remark(), RemarkTypeTP.FT, statH);
 				stat=statH.value;
 			}
 		}
