@@ -1456,8 +1456,8 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
             int maxNumOfRangesToAlloc = 0;
 
             // This pass fills the SN lists of imported or reserved ranges that already have a
-            // block start. It also counts the ranges with no block start, which are the only ones
-            // a proposal can go into.
+            // block start. It also counts the ranges with no block start that are neither imported
+            // nor reserved, which are the only ones a proposal can go into.
             for (int i = 0; i < rangeSize; i++) {
                 DispRange dispRange = (DispRange)ranges.get(i);
                 String blockStart = dispRange.getBlockStartVal();
@@ -1469,7 +1469,9 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                     dispRange.fillAllSNsForImportedNumber();
                 }
 
-                if(blockStart == null){
+                if(dispRange.getPortedIndVal() != OperatorPortingTP.I &&
+                    dispRange.getNumberTypeVal() != ServiceNumberTypeTP.RE &&
+                    (blockStart == null || blockStart.length() == 0 || blockStart.equals("0"))){
                     maxNumOfRangesToAlloc++;
                 }
             }
@@ -1532,6 +1534,9 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                     dr.getNumberTypeVal() == ServiceNumberTypeTP.RE ||
                     (!(bs == null || bs.length() == 0 || bs.equals("0")))){
                         counter=counter+1;
+                    }
+                    else{
+                        break;
                     }
                 }
                 // add the proposedRange to the DispRange
@@ -1783,7 +1788,7 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                         removeselectedProposedRanges(range);
                         int temp;
                         temp = getnumOfAllocatedRanges();
-                        temp = temp + 1;
+                        temp = temp - 1;
                         setnumOfAllocatedRanges(temp);
                         rangeHandled = true;
                         removedRange = range;
@@ -1815,7 +1820,7 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                             removedRange = proposedRange;
                             int temp;
                             temp = getnumOfAllocatedRanges();
-                            temp = temp + 1;
+                            temp = temp - 1;
                             setnumOfAllocatedRanges(temp);
                         }
                     }
@@ -2803,7 +2808,7 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                 
                     newSn = apRange.addSN(child ) ;//Create SubscriptionNumber in ApRange(By level of association "Contains" )
                     //Set the SubscriptionNumber from vector of SNS
-                    newSn.setServiceIdVal(mellano.oms.infra.Utils.strCast((String)allSNs.get(counter++)));
+                    newSn.setServiceIdVal(mellano.oms.infra.Utils.strCast((String)allSNs.get(numOfSns)));
                     newSn.setNumberTypeVal(ServiceNumberTypeTP.RA);
                     
                     secretNumCharge = newSn.getSecretNumberChargeVal();
@@ -2882,7 +2887,7 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
             BooleanHolder callServiceH = new BooleanHolder(callService);
             // This runs before the on-hold check, so the AP ranges are updated even while
             // allocation is on hold.
-            handleDispRanges(callServiceH);
+            mellano.oms.infra.ErrorCode handleStat = handleDispRanges(callServiceH);
             callService = callServiceH.value;
 
             if(getmainRootSet() == null){
@@ -2893,6 +2898,9 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
             }
             if(getmainRootSet().getSnAllocOnHoldIndVal() == true){
                 return mellano.oms.infra.ErrorCode.successCN;
+            }
+            if(handleStat != mellano.oms.infra.ErrorCode.successCN){
+                return handleStat;
             }
 
             // prepareData returns deselected proposals first, then the loop below drops the ones
