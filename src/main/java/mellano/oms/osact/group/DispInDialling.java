@@ -248,7 +248,8 @@ public abstract class DispInDialling extends DispSwitchedService implements Busi
                     // Block starts compare as strings, so "0900" sorts before "1000" but "900"
                     // sorts after it. Only range numbers are swapped here; the DispRange objects
                     // keep their list positions.
-                    if (((curBlockStart.compareTo(existBlockStart) > 0) ||
+                    if (((curBlockStart != null && existBlockStart != null &&
+                            curBlockStart.compareTo(existBlockStart) > 0) ||
                             (curBlockStart == null && existBlockStart != null)) &&
                         (curRangeNumber <
                          existRangeNumber)) {
@@ -257,7 +258,8 @@ public abstract class DispInDialling extends DispSwitchedService implements Busi
                         tempRangeNumber = curRangeNumber;
                         ((DispRange)this.getdispRanges().get(i)).setRangeNumberVal(existRangeNumber);
                         ((DispRange)this.getdispRanges().get(j)).setRangeNumberVal(tempRangeNumber);
-                    } else if (((curBlockStart.compareTo(existBlockStart) < 0) ||
+                    } else if (((curBlockStart != null && existBlockStart != null &&
+                             curBlockStart.compareTo(existBlockStart) < 0) ||
                              (existBlockStart == null && curBlockStart != null)) &&
                              (curRangeNumber > existRangeNumber)) {
                         // If BlockStart is less than but RangeNumber is greater than,
@@ -276,19 +278,25 @@ public abstract class DispInDialling extends DispSwitchedService implements Busi
             i = 0;
             j = 1;
 
-            // Collects ranges by range number 1, 2, 3 and so on. The search for the next number
-            // starts only once the current one is found, so with numbers {1, 2, 4} only 1 and 2
-            // are collected.
+            // Collects every range in ascending range-number order; ranges with equal numbers
+            // keep their list order.
+            boolean[] collected = new boolean[numOfRanges];
             for (i = 0; i < numOfRanges; i++) {
                 Iterator iter = this.getdispRanges().iterator();
+                int k = 0;
+                int nextIdx = -1;
+                DispRange nextDispRange = null;
                 while (iter.hasNext()) {
                     DispRange curDispRange = (DispRange)iter.next();
-                    if (curDispRange.getRangeNumberVal() == j) {
-                        j++;
-                        allDispRanges.add(curDispRange);
-                        break;
+                    if (!collected[k] && (nextDispRange == null ||
+                            curDispRange.getRangeNumberVal() < nextDispRange.getRangeNumberVal())) {
+                        nextDispRange = curDispRange;
+                        nextIdx = k;
                     }
+                    k++;
                 }
+                collected[nextIdx] = true;
+                allDispRanges.add(nextDispRange);
             }
 
             i = 0;
