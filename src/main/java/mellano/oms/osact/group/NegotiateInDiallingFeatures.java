@@ -1295,6 +1295,7 @@ public abstract class NegotiateInDiallingFeatures extends NegotiateSubComponent 
 
             boolean rangeExists = false;
             int rangeCount=0;
+            DispRange remainingDisp=null;
             DispFeature cPSFeatureDisp=null;
 
             for(dispIter = getm_dispRanges().iterator(); dispIter.hasNext();)
@@ -1304,6 +1305,7 @@ public abstract class NegotiateInDiallingFeatures extends NegotiateSubComponent 
                 {
                     rangeExists = true;
                     rangeCount++;
+                    remainingDisp = disp;
                 }
 
                 //check if at least one of records has exportInd property true
@@ -1346,12 +1348,11 @@ public abstract class NegotiateInDiallingFeatures extends NegotiateSubComponent 
             }
             if(rangeCount==1)
             {
-                // With exactly one remaining range in a change order action that exports, the
-                // first list entry may not itself be marked E. The first entry can be one that is
-                // flagged as removed.
+                // With exactly one remaining range in a change order action that exports, that
+                // remaining range may not itself be marked E.
                 if(getportingInd() == OperatorPortingTP.E && OaNameGroup.getInstance().isChangeOA(getorderTypeName()))
                 {
-                    if(((DispRange)getm_dispRanges().get(0)).getPortedIndVal() == OperatorPortingTP.E)
+                    if(remainingDisp.getPortedIndVal() == OperatorPortingTP.E)
                     {
                         IlSession.getSession().getMESSAGE_STACKVal().push(1034, new TypedList(String.class), null, null, null, null, 0);
                         return ErrorCode.errorCN;
