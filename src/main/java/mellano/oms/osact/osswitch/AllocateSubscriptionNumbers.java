@@ -757,7 +757,7 @@ public abstract class AllocateSubscriptionNumbers extends mellano.oms.osact.ossw
 /**
  * init method runs the commonInit method of AllocateSubscriptionNumbers class.
  * 
- * After commonInit is executed checkEntityData, the rules (when allowed and not confirmed) and executeAllocateService are run. 
+ * After commonInit is executed the rules (when allowed and not confirmed) and checkEntityData, which runs executeAllocateService, are run. 
  * If executeAllocateService succeded complete method is run.
  * 
  * Exact signature:
@@ -790,14 +790,6 @@ public abstract class AllocateSubscriptionNumbers extends mellano.oms.osact.ossw
 	 return stat;
  
  } 
- statusH = new ActivityCompletionStatusHolder(oStatus.value);
- stat = checkEntityData(statusH);
- 
- oStatus.value = statusH.value;
- if (stat != ErrorCode.successCN) {
-	 return stat;
- 
- } 
  // Rules run only when allowed and not already confirmed.
  if (isRulesAllowed() && !getisConfirmed()) {
 	 stat = activateRules();
@@ -806,8 +798,9 @@ public abstract class AllocateSubscriptionNumbers extends mellano.oms.osact.ossw
  
  } 
  } 
+ // checkEntityData also runs executeAllocateService.
  statusH = new ActivityCompletionStatusHolder(oStatus.value);
- stat = executeAllocateService(statusH);
+ stat = checkEntityData(statusH);
  
  oStatus.value = statusH.value;
  if (stat != ErrorCode.successCN) {
@@ -1885,8 +1878,8 @@ return ErrorCode.successCN;
 			String iSubscriptionNumber) {
    try { 
  ProposedNumber proposedNum = null;
- // The branch depends only on whether the selected list is empty. When it is not empty, only a
- // matching entry moves back and no new proposed number is created.
+ // A matching selected entry moves back. When the selected list is empty or has no matching
+ // entry, a new proposed number is created.
  if (!getselectedProposedNumbers().isEmpty()) {
 	 ProposedNumberHolder proposedNumH = new ProposedNumberHolder(proposedNum);
  
@@ -1899,7 +1892,7 @@ return ErrorCode.successCN;
  proposedNum = proposedNumH.value;
  
  } 
- else {
+ if (proposedNum == null) {
 	 ProposedNumberHolder proposedNumH = new ProposedNumberHolder(proposedNum);
  
  if (AddNewSelectedNumbers(iValStat, iSubscriptionNumber, proposedNumH) == ErrorCode.errorCN) {
@@ -1911,7 +1904,9 @@ return ErrorCode.successCN;
  proposedNum = proposedNumH.value;
  
  } 
- addproposedNumToAllActivities( proposedNum );
+ if (proposedNum != null) {
+	 addproposedNumToAllActivities( proposedNum );
+ } 
  
  return ErrorCode.successCN;
 	}
@@ -3909,6 +3904,7 @@ return ErrorCode.successCN;
  } 
  portedSNs.remove((DispSnDetails) portedSNs.get(innerIndex));
  numOfPortedSNs--;
+ innerIndex--;
  } 
  } 
  } 
