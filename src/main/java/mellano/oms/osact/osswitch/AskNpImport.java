@@ -215,16 +215,11 @@ public ErrorCode processAsyncResponse(Cookie response, BooleanHolder io_oStatus,
 			return ErrorCode.errorCN;
 		}else setm_orderAction(orderActionHolder.value);
 		ActivityCompletionStatusHolder completionStatusHolder=new ActivityCompletionStatusHolder(ioCompletionStatus.value);
-		// Attaches or creates the NP import record, then stamps it with the order unit id and with
-		// m_requestNumber as its last request number. Processing continues whatever it returns.
-		// The status it leaves is copied out, but every branch below overwrites it.
-		this.checkNumberProtionAlloc(completionStatusHolder);
-		ioCompletionStatus.value=completionStatusHolder.value;
 		// The reply is treated as one for an earlier request when this activity's request number
 		// differs from the last request number stored on the NP import record. Such a reply is
-		// only marked semi-final and reported as Success, and its reject data is not copied. A
-		// null NP import record here ends in the catch below with errorCN.
-		if(getm_requestNumber() != getoaNPImport().getLastRequestNumberVal()){
+		// only marked semi-final and reported as Success, and its reject data is not copied. The
+		// check is skipped when no NP import record is attached yet.
+		if(getoaNPImport() != null && getm_requestNumber() != getoaNPImport().getLastRequestNumberVal()){
 			ErrorCode retVal=markAsSemiFinal();
 			if(retVal!=ErrorCode.successCN){
 				ioCompletionStatus.value = ActivityCompletionStatusTP.Failure;
@@ -235,6 +230,11 @@ public ErrorCode processAsyncResponse(Cookie response, BooleanHolder io_oStatus,
 			io_oStatus.value = true; 
 			return ErrorCode.successCN;
 		}
+		// Attaches or creates the NP import record, then stamps it with the order unit id and with
+		// m_requestNumber as its last request number. Processing continues whatever it returns.
+		// The status it leaves is copied out, but every branch below overwrites it.
+		this.checkNumberProtionAlloc(completionStatusHolder);
+		ioCompletionStatus.value=completionStatusHolder.value;
 		// A reject type other than OK moves type, code and message onto the NP import record and
 		// ends in Referral. This is still a successful call, so io_oStatus is true and successCN
 		// is returned.
@@ -304,7 +304,7 @@ public ErrorCode processAsyncResponse(Cookie response, BooleanHolder io_oStatus,
     		return ErrorCode.errorCN;
     	}
 
-    	fillContractAttr();
+    	if (fillContractAttr() == ErrorCode.errorCN) return ErrorCode.errorCN;
     	
     	return ErrorCode.successCN;
 
@@ -339,7 +339,7 @@ public ErrorCode processAsyncResponse(Cookie response, BooleanHolder io_oStatus,
 		stat = (ErrorCode)IlQuery.getEntityByKey (OmOaContact.class,Utils.strCast(id),contactH);
 		if (stat == ErrorCode.errorCN) {
 			contact = (OmOaContact) contactH.value;
-			return null; 
+			return ErrorCode.errorCN; 
 		}
 		contact = (OmOaContact) contactH.value;
 		addm_contact(  contact ); //inserting into m_contact value of contact
@@ -382,10 +382,10 @@ return ErrorCode.successCN;
 		 // The parent order unit is cast to an order action to read its due date. Any other kind
 		 // of parent throws and is caught below.
 		 parentOUDueDate=((OmOrderAction)parentOA).getDueDateVal();
-		 // Completion is skipped only when both the service required date and the due date differ
-		 // from the parent's. If either one matches, the activity is completed with Success at
+		 // Completion is skipped when either the service required date or the due date differs
+		 // from the parent's. If both match, the activity is completed with Success at
 		 // once. A null date on this order action throws, and the catch turns that into errorCN.
-		 if(!oAServiceRequiredDate.equals(parentOUServiceRequiredDate) &&
+		 if(!oAServiceRequiredDate.equals(parentOUServiceRequiredDate) ||
 		    !oADueDate.equals(parentOUDueDate)){
 		 	return ErrorCode.successCN ;
 		 }else {
@@ -481,9 +481,13 @@ return ErrorCode.successCN;
     		setoaNPImport(oaNPImportHolder.value);
     		if(stat!=ErrorCode.successCN)return ErrorCode.errorCN; 
     		// The first request for an order unit gets number 1, and later ones get the stored
-    		// last number plus one. For example, a stored last number of 3 gives request 4.
+    		// last number plus one, which is stamped on the record at once so that a reply to an
+    		// earlier request is seen as stale. For example, a stored last number of 3 gives request 4.
     		if (getoaNPImport()==null) setm_requestNumber(1);
-    		else setm_requestNumber(getoaNPImport().getLastRequestNumberVal()+1);
+    		else {
+    			setm_requestNumber(getoaNPImport().getLastRequestNumberVal()+1);
+    			getoaNPImport().setLastRequestNumberVal(getm_requestNumber());
+    		}
     		return ErrorCode.successCN; 
     	}//end try
     	catch(Exception e){
