@@ -551,9 +551,9 @@ public abstract class DispRange extends DispSnDetails
          routingInfo2 = iDispRange2.getRoutingInformationVal();                  
  
          // Succeeds only when the OLO name, complexity class and routing information all match;
-         // two null routing values count as equal. A null OLO name on the first range throws and
-         // ends as errorCN.
-         if(iDispRange1.getOLONameVal().equals(iDispRange2.getOLONameVal()) &&
+         // two null OLO names or two null routing values count as equal.
+         if(((iDispRange1.getOLONameVal()==null && iDispRange2.getOLONameVal()==null) ||
+            (iDispRange1.getOLONameVal()!=null && iDispRange1.getOLONameVal().equals(iDispRange2.getOLONameVal()))) &&
             iDispRange1.getComplexityClassVal ()==iDispRange2.getComplexityClassVal() &&
             ((routingInfo1!=null && routingInfo1.equals(routingInfo2)) || 
             (routingInfo1==null && routingInfo2==null)))

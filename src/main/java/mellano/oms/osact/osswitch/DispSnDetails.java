@@ -165,9 +165,8 @@ public abstract class DispSnDetails extends DispFeatureContainer implements Pers
             this.setnumberType(ActConstants.requested);
           }
         }
-        // The number type code is taken before the regular/VA default below is applied. So a
-        // number type that arrives null leaves numberTypeCode unchanged, even though numberType
-        // ends up regular or VA.
+        // The number type code is taken before the regular/VA default below is applied, and is
+        // set again from the defaulted type when that default applies.
         if (this.getnumberType() != null) {
           this.setnumberTypeCode(this.getnumberType().getCode());
         }
@@ -178,6 +177,7 @@ public abstract class DispSnDetails extends DispFeatureContainer implements Pers
           if(vanityClass == DynVanityClassTP.VW) {
             this.setnumberType(ServiceNumberTypeTP.VA);
           }
+          this.setnumberTypeCode(this.getnumberType().getCode());
         }
         this.setportedInd(apSN.getPortingIndVal());
         this.setportedIndCode(Utils.strCast(this.getportedInd()));
@@ -1122,9 +1122,9 @@ public abstract class DispSnDetails extends DispFeatureContainer implements Pers
                 routingInfo1 = getRoutingInformationVal();
                 routingInfo2 = iDispSN2.getRoutingInformationVal();
                 // Two numbers share OLO information when OLO name, complexity class and routing
-                // information match, with routing information compared null-safe. OLO id and
+                // information match, with OLO name and routing information compared null-safe. OLO id and
                 // grouping code are not compared. Any exception yields errorCN.
-                if (getOLONameVal().equals(iDispSN2.getOLONameVal()) && (getComplexityClassVal() == iDispSN2.getComplexityClassVal()) && ((routingInfo1 != null && routingInfo1.equals(routingInfo2)) || 
+                if (((getOLONameVal() == null && iDispSN2.getOLONameVal() == null) || (getOLONameVal() != null && getOLONameVal().equals(iDispSN2.getOLONameVal()))) && (getComplexityClassVal() == iDispSN2.getComplexityClassVal()) && ((routingInfo1 != null && routingInfo1.equals(routingInfo2)) || 
                                 (routingInfo1 == null && routingInfo2 == null))
                     ) {
                     return ErrorCode.successCN; 
