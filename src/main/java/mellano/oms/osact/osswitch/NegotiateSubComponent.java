@@ -431,7 +431,9 @@ public ErrorCode setIsProvideNewVal(boolean newval){
          if (!disp.getSelectedIndVal() && association.getSelectedVal()){
       // CPS is removed before the association is unselected, so the CPS indicator is raised while
       // the item is still selected.
-      removeCPS((DispFeatureContainer)disp, null);
+      if (disp instanceof DispFeatureContainer){
+       removeCPS((DispFeatureContainer)disp, null);
+      }
     association.setSelectedVal(false);
        } 
   }
@@ -1012,6 +1014,7 @@ public boolean getValidValuesCb(ListSetHolder ioValidValues, String propertyName
      }
      portedSNs.remove( ((DispSnDetails)portedSNs.get(innerIndex)) );
      numOfPortedSNs--;
+     innerIndex--;
     }
    }
   }
