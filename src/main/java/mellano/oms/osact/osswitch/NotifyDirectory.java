@@ -779,7 +779,10 @@ public abstract class NotifyDirectory extends mellano.oms.ahi.AutomaticActivity
 			}
 
 			orderActionType = getorderActionRef().getOrderTypeNameVal();     
-			determineTranAndActionCodes(orderActionType, iSN, ioTranCode, ioActionCodes); 
+			if (determineTranAndActionCodes(orderActionType, iSN, ioTranCode, ioActionCodes) == ErrorCode.errorCN)
+			{
+				return ErrorCode.errorCN;
+			}
 			
 			return ErrorCode.successCN;
 		}
@@ -800,8 +803,9 @@ public abstract class NotifyDirectory extends mellano.oms.ahi.AutomaticActivity
 			ioActionCodes.value  =  new ProtectableList(ioActionCodes.value);  
 			
 			OmOrderAction snOrderAction = iSN.getOrderAction();   
-			// An SN without an order action makes this throw, and the catch returns errorCN.
-			String snOrderUnitId = snOrderAction.getOrderUnitIdVal();
+			// An SN without an order action leaves snOrderUnitId null. Only the migrate branch
+			// handles such an SN.
+			String snOrderUnitId = (snOrderAction != null) ? snOrderAction.getOrderUnitIdVal() : null;
 			String currentOrderUnitId = getorderActionId();
 
             //declare variables
