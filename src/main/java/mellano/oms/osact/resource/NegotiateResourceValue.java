@@ -84,7 +84,7 @@ public abstract class NegotiateResourceValue  extends AutomaticActivity  impleme
 				}
 
 				List lDispResources = getValidResourceValueList(res);
-				if(lDispResources!=null){// if not null might be more than one
+				if(lDispResources!=null && !lDispResources.isEmpty()){// if not null might be more than one
 					// The first value offered by OSS becomes the new value.
 					res.setNewValue( ((DispResource)lDispResources.get(0)).getvalueVal());
 					res.setNewResourceStatus( ResourceStatusTP.NE );
@@ -95,8 +95,8 @@ public abstract class NegotiateResourceValue  extends AutomaticActivity  impleme
 						int num = 1;
 						for (Iterator it = childs.iterator(); it.hasNext(); ) {
 							DispResource child = (DispResource) it.next();
-							child.setNewValue(res.getvalueVal());
-							res.setNewResourceStatus( ResourceStatusTP.NE );
+							child.setNewValue(res.getNewValue());
+							child.setNewResourceStatus( ResourceStatusTP.NE );
 							num++;
 						}
 					}
@@ -121,6 +121,9 @@ public abstract class NegotiateResourceValue  extends AutomaticActivity  impleme
 		else {
 			automaticResources = handleResponse(reserveResourceList(automaticResources),automaticResources);
 		}
+
+		if (automaticResources == null)
+			return ErrorCode.errorCN;
 
 		saveResourceValue(automaticResources);
 
