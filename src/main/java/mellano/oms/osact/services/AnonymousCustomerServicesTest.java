@@ -23,8 +23,10 @@ public class AnonymousCustomerServicesTest {
 	public static RemoteResult changeOrder(String newCustomerId) {
 		CommonResult result = new CommonResult();
 		OmOrder oldOrder = retrieveOrder();
-		if(oldOrder == null)
+		if(oldOrder == null) {
 			 result.fail("Anonymous orders did not exists");
+			 return result;
+		}
 		MlCustomer newCustomer = MlCustomer.GetCustomerByCustomerId(newCustomerId); 
 		AnonymousCustomerServices.getInstance().changeOrderCustomer(oldOrder, newCustomer, null, null, null);
 		Order order = new Order();
