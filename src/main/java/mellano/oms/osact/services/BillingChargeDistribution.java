@@ -820,14 +820,15 @@ private void addDiscountsAndTotalsFoChargeInfoRC(ChargeInfo chargeInfo) {
             return true;
 
         if (getChargeToID() == null) {
-            // Every equivalent charge that has a BAN is copied in turn, so the last one wins. One
-            // redirect message is pushed per copy. Account name and ID are not copied.
+            // The first equivalent charge that has a BAN is copied, and one redirect message is
+            // pushed. Account name and ID are not copied.
             for (BillingChargeDistribution bcd : equivalentCharges) {
                 if (bcd.getChargeToID() != null) {
                     setChargeToID(bcd.getChargeToID());
                     setChargeToType(bcd.getChargeToType());
                     setChargeToName(bcd.getChargeToName());
                     pushRedirectMessage(thisOADist);
+                    break;
                 }
             }
         }
@@ -930,6 +931,7 @@ private void addDiscountsAndTotalsFoChargeInfoRC(ChargeInfo chargeInfo) {
         ErrorCode status = statusH.value;
         if(status != ErrorCode.successCN)
           {
+          return;
           }
         payer.updateDistributionValues(getChargeToType(), getChargeToID(), getChargeToName(), getAccountName(), getAccountID());
         }
