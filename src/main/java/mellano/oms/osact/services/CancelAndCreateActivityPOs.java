@@ -341,6 +341,10 @@ public class CancelAndCreateActivityPOs extends InnerServiceBase {
 		Set<OmOrderAction> orderActionsCreated = new HashSet<OmOrderAction>();
 		status = createOAs(orderActionsCreated);
 		postCreateOAsHook();
+		if (status != ErrorCode.successCN) {
+			IlSession.endTransaction(false);
+			return status;
+		}
 		// Runs even when the reference order action was not cancelled. In that case it returns
 		// success at once.
 		status = startOAsOnCancelOfRefOA(orderActionsCreated);
