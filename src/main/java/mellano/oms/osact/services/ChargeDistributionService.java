@@ -305,7 +305,7 @@ public class ChargeDistributionService {
 					// Identity comparison: only price plans belonging to this very order action
 					// count.
 					if (pp.getOrderActionVal() == oa){
-						if(pricePlansIDs.contains(pp.getCatalogItemIdVal())){
+						if(pricePlansIDs.contains(pp.getCatalogItemIdVal()) && !customerIDs.contains(custID)){
 							customerIDs.add(custID);
 							String[] custAndRootID = new String[2];
 							custAndRootID[0] = custID;
