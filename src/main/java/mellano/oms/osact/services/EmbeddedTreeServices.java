@@ -25,16 +25,15 @@ public abstract  class EmbeddedTreeServices implements TreeServices  {
 
 
 	/**
-	 * The root is created with no root and no parent. If creation throws, the trace is printed and
-	 * null is returned instead of rethrowing.
+	 * The root is created with no root and no parent. If creation throws, the exception is
+	 * rethrown unchecked.
 	 */
 	public TreeNode createTree(NodeInfo info) {
 		TreeNode root;
 		try {
 			root = EmbeddedTreeNode.createNode(null, null, ((EmbeddedNodeInfo)info).generateTreeNodeId(), info);
 		} catch (DataManagerException e) {
-			e.printStackTrace();
-			return null;
+			throw new RuntimeException(e);
 		}
 	        
         // A null or empty child list yields a root-only tree. Only this entry point checks for
@@ -153,8 +152,7 @@ public abstract  class EmbeddedTreeServices implements TreeServices  {
 			try {
 				child = EmbeddedTreeNode.createNode(correctedParent.getRoot(), correctedParent, id, info);
 			} catch (DataManagerException e) {
-				e.printStackTrace();
-				return null;
+				throw new RuntimeException(e);
 			}
 			afterChildAdded(child);
 		}
