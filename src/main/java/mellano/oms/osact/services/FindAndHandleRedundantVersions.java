@@ -235,8 +235,9 @@ public class FindAndHandleRedundantVersions{
                 if ( !origCompNode.isMain() && !newCompNode.isMain() ) {
                     if (origCompNode.getBulkQuantity() != newCompNode.getBulkQuantity()) {
                         isRedundant = false;
-                    } else if (null != origCompNode.getAttributesMap() && null != newCompNode.getAttributesMap()
-                            && origCompNode.getAttributesMap().size() != newCompNode.getAttributesMap().size()) {
+                    } else if (null == origCompNode.getAttributesMap() || null == newCompNode.getAttributesMap()) {
+                        isRedundant = origCompNode.getAttributesMap() == newCompNode.getAttributesMap();
+                    } else if (origCompNode.getAttributesMap().size() != newCompNode.getAttributesMap().size()) {
                         isRedundant = false;
                     } else {
                         isRedundant = isAttributesSame(origCompNode, newCompNode);
