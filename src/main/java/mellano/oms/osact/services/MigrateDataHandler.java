@@ -1312,7 +1312,7 @@ Map<String, List<RuleTreeNode>> targetChildCompsMap = populateTargetChildCompone
 				if (ciRTN.isChargeInfo()) {
 					ChargeInfo ci = ciRTN.getChargeInfoNode();
 					// clone only recurring charge infos
-					if (ci.getchargeCodeType() == ChargeCodeTypeTP.Recurring.getCode()) {
+					if (ci.getchargeCodeType().equals(ChargeCodeTypeTP.Recurring.getCode())) {
 						ChargeInfo clonedCi = 
 							(ChargeInfo) CloneConfiguration.cloneSerializable(ci);
 						RuleTreeNode rtnCI = (RuleTreeNode) Factory.CreateAnon(RuleTreeNode.class);
@@ -2599,7 +2599,7 @@ Map<String, List<RuleTreeNode>> targetChildCompsMap = populateTargetChildCompone
 				if(!parentRTN.isRemoved()) {
 					parentRTN.getParent().removeChild(parentRTN);
 				}				
-				activity.getTransferredItems().remove(parentRTN.getAPId());
+				activity.getTransferredItemNodes().remove(parentRTN.getAPId());
 			} else {
 				parentRTN.setItemStatus(APStatusTP.CE);
 			}		
