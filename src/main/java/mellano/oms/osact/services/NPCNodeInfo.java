@@ -651,7 +651,7 @@ public abstract class NPCNodeInfo extends EmbeddedNodeInfo {
 
 				attr = getAttribute(QUANTITY_ATTR_NAME);
 				int curQ = Integer.parseInt((String) attr.getValue());
-				if (implementedNodes.size() == 0) {
+				if (implementedNodes.size() == 1) {
 					curQ = 0;
 				} else {
 					curQ -= increment;
