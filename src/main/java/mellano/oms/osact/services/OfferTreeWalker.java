@@ -51,8 +51,9 @@ public class OfferTreeWalker {
         // catalogTypes is static and shared by every walker. It is filled on the first
         // construction only, and limits child relations to catalog items of type CO.
         if (catalogTypes == null) {
-            catalogTypes = new TypedList(CatalogItemTypeTP.CatalogItemType.class);
-            catalogTypes.add(CatalogItemTypeTP.CO);
+            List types = new TypedList(CatalogItemTypeTP.CatalogItemType.class);
+            types.add(CatalogItemTypeTP.CO);
+            catalogTypes = types;
         }
         // The root itself is never passed to the SearchCondition; matching starts with its
         // children.
@@ -66,8 +67,9 @@ public class OfferTreeWalker {
      */
     public OfferTreeWalker(ProductOfferDefinition tree) {
         if (catalogTypes == null) {
-            catalogTypes = new TypedList(CatalogItemTypeTP.CatalogItemType.class);
-            catalogTypes.add(CatalogItemTypeTP.CO);
+            List types = new TypedList(CatalogItemTypeTP.CatalogItemType.class);
+            types.add(CatalogItemTypeTP.CO);
+            catalogTypes = types;
         }
         offerNode = new ApOfferTreeNode(tree);
     }
@@ -79,8 +81,9 @@ public class OfferTreeWalker {
      */
     public OfferTreeWalker(NegotiatedOffer tree) {
         if (catalogTypes == null) {
-            catalogTypes = new TypedList(CatalogItemTypeTP.CatalogItemType.class);
-            catalogTypes.add(CatalogItemTypeTP.CO);
+            List types = new TypedList(CatalogItemTypeTP.CatalogItemType.class);
+            types.add(CatalogItemTypeTP.CO);
+            catalogTypes = types;
         }
         offerNode = new NegOfferTreeNode(tree);
     }
@@ -92,8 +95,9 @@ public class OfferTreeWalker {
      */
     public OfferTreeWalker(OfferNode tree) {
         if (catalogTypes == null) {
-            catalogTypes = new TypedList(CatalogItemTypeTP.CatalogItemType.class);
-            catalogTypes.add(CatalogItemTypeTP.CO);
+            List types = new TypedList(CatalogItemTypeTP.CatalogItemType.class);
+            types.add(CatalogItemTypeTP.CO);
+            catalogTypes = types;
         }
         offerNode = new NegOfferTreeNode(tree);
     }
@@ -153,7 +157,7 @@ public class OfferTreeWalker {
                         iterators.remove(iterators.size() - 1);
                         // childIter now belongs to the new current node, the parent of the one
                         // just removed.
-                        childIter = iterators.get(iterators.size() - 1);
+                        childIter = iterators.isEmpty() ? null : iterators.get(iterators.size() - 1);
                     } else {
                         childIter = null;
                     }
@@ -410,8 +414,8 @@ public class OfferTreeWalker {
                 if (tempItemIter != null && tempItemIter.hasNext()) {
                     RuleTreeNode rtn = tempItemIter.next();
                     Relation rel = rtn.getRelationToFather();
-                    this.node.ruleTreeNode = rtn;
                     this.node.clear();
+                    this.node.ruleTreeNode = rtn;
                     this.node.isOffer = false;
                     if (holderNode.isOffer()) {
                         this.node.catalogNode = ((PcProductDefinition) rel.getCHILDVal()).getMainComponent();
@@ -1383,5 +1387,5 @@ public class OfferTreeWalker {
     /**
      * Shared by all walkers and set by the first constructor call.
      */
-    private static List catalogTypes = null;
+    private static volatile List catalogTypes = null;
 }
