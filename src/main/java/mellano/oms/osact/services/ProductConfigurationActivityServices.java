@@ -672,6 +672,8 @@ public class ProductConfigurationActivityServices
         catch( ProcessingException e )
         {
             log.info("ruleTreeNode not built");
+            IlMessage msg = new IlMessage(3009, e, true);
+            IlSession.getSession().getMessageStack().push(msg);
         }
         
     }
