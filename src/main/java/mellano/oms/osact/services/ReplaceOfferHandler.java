@@ -558,6 +558,8 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 			Relation relation = newNegOffer.getPcOffer().getRelationToProduct(pcProdDef);
 			DynamicProduct newDynProd = ReplaceOfferUtils.createNewDynamicProduct(relation, ActionTypeTP.ReplaceOfferChange,activity);
 			DynamicProduct curDynProd = (DynamicProduct)curNegProd.getProductRoot().getProductNode();
+			transferredItemsInCurrentlyReplacedProduct = new HashSet<String>();
+			transferredItemsInProduct.put(apID, transferredItemsInCurrentlyReplacedProduct);
 			replaceConfiguration(curDynProd, newDynProd);
 			
 			OmOrderAction orderActionOfOrderedProduct = curNegProd.getTargetOrderAction();
