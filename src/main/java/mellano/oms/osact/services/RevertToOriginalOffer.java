@@ -245,7 +245,7 @@ public class RevertToOriginalOffer {
                 .entrySet()) {
             revertToOrigProd.setCurrentPrdNode(entryITR.getKey());
             revertToOrigProd.setOrignalPrdNode(entryITR.getValue());
-            status = revertToOrigProd.execute();
+            status = ErrorCode.computeMostSevereSeverity(status, revertToOrigProd.execute());
         }
         return status;
     }
