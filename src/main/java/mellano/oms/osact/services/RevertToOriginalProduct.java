@@ -80,7 +80,7 @@ public class RevertToOriginalProduct extends ProductDataHandler
 		quoteProduct.setMainNode(orignalPrdNode);		
 		quoteProduct.setOrder(mroActivity.getorderActionRef().getorder());
 		quoteProduct.setServiceRequiredDate(mroActivity.getorderActionRef().getServiceRequiredDateVal());
-		quoteProduct.execute();
+		retStatus = quoteProduct.execute();
 		
 		return retStatus;
 	}
