@@ -126,7 +126,11 @@ public abstract class SelectSubscriptionOrGroupActivity extends NegotiableActivi
    public ErrorCode save(
       ActivityCompletionStatusHolder oCompletionStatus)
    {
-      // Expects product to have been set by load.
+      // Without a product from load, only the customer info is updated.
+      if (product == null)
+      {
+         return (updateCustomerInfo() == ErrorCode.successCN) ? ErrorCode.successCN : ErrorCode.errorCN;
+      }
       List productIds = new ArrayList();
       productIds.add(product.getAPId());
       List newOAIDs = new ArrayList();
