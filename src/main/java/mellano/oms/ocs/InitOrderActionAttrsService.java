@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class InitOrderActionAttrsService {
 
-	private static InitOrderActionAttrsService instance;
+	private static volatile InitOrderActionAttrsService instance;
 
 	/**
 	 * Returns the instance of this class

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class OrderActionOperationService {
 	
-	private static OrderActionOperationService instance;
+	private static volatile OrderActionOperationService instance;
 	
 	/**
 	 * Created lazily on first call; createInstance checks again under the class lock, so a second

@@ -52,7 +52,7 @@ import java.util.TreeSet;
 public class ApPartitionHooks {
     private static final String TBAP_ITEM_ALIAS_ORDER_POOL = "ai";
     private static final String TBAP_ITEM_ALIAS_SEARCH_ORDER = "ap";
-    private static ApPartitionHooks singleton = null;
+    private static volatile ApPartitionHooks singleton = null;
     public static final String SERVICE_ID_SEARCH_FILED_NAME = "SERVICE_ID";
     private static final String PARTITION_KEY_SEARCH_FILED_NAME = "PARTITION_KEY";
 

@@ -12,7 +12,7 @@ public class AssignedProductHooks {
 	/**
 	 * Stays null until the first getInstance call.
 	 */
-	private static AssignedProductHooks instance = null;
+	private static volatile AssignedProductHooks instance = null;
 	
 	public static AssignedProductHooks getInstance (){
 		 // The unlocked check serves the common path. createInstance checks again under the class

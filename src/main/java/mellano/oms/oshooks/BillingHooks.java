@@ -112,7 +112,7 @@ public abstract class BillingHooks implements BusinessObject {
 	));
   }
 
-  private static BillingHooks hookObj = null;
+  private static volatile BillingHooks hookObj = null;
 
   /**
    * Every static entry point delegates to this instance, so overriding the protected methods in

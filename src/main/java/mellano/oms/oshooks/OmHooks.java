@@ -234,7 +234,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
      * factory must supply a concrete subclass. Overriding an _m method in that subclass changes
      * what the matching static hook returns.
      */
-    private static OmHooks ms_hook = null;
+    private static volatile OmHooks ms_hook = null;
 
     /**
      * CRLF is listed first so a Windows line break matches as one separator rather than two. The

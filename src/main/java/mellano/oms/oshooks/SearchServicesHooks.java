@@ -19,7 +19,7 @@ import java.util.Set;
  * behaviour. The defaults return null, true or success.
  */
 public class SearchServicesHooks {
-    private static SearchServicesHooks hookObj = null;   
+    private static volatile SearchServicesHooks hookObj = null;   
     
     /**
      * The method used by the Handler to get an instance of this class   

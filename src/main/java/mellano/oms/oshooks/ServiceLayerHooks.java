@@ -74,7 +74,7 @@ public abstract class ServiceLayerHooks implements BusinessObject
 	 * This singleton comes from the factory and is separate from the rows returned by find or
 	 * create.
 	 */
-	private static ServiceLayerHooks hookObj = null;
+	private static volatile ServiceLayerHooks hookObj = null;
 
 	/**
 	 * The method used by the Handler to get an instance of this class

@@ -18,7 +18,7 @@ public abstract class MlHook
   implements BusinessObject
 {
   public static final String atch$MlHook$PrimaryKey = "ObjName";
-  private static MlHook hookObj = null;
+  private static volatile MlHook hookObj = null;
   
   public abstract String getObjName();
   

@@ -28,7 +28,7 @@ import java.util.List;
 
 public abstract class AddressService implements BusinessObject 
 {
-	private static AddressService addressSrvObj = null;
+	private static volatile AddressService addressSrvObj = null;
 	private static final DataManager dm = DataManagerFactory.get();
 	public static final String atch$AddressService$PrimaryKey = "ObjName";
 	public abstract String getObjName () ;

@@ -45,7 +45,7 @@ public abstract class InterfaceHook implements BusinessObject, NonTransactional
     public abstract String getObjName();
     public abstract void setObjName(String objName) throws ReadOnlyAttributeException;
 
-	private static InterfaceHook ms_hook = null;
+	private static volatile InterfaceHook ms_hook = null;
 
 	public static InterfaceHook getInstance()
 	{

@@ -18,7 +18,7 @@ import java.util.NoSuchElementException;
 
 public class RuleManager {
 	
-	private static RuleManager ruleManager = null;
+	private static volatile RuleManager ruleManager = null;
 	
 	private RuleManager() {}
 	

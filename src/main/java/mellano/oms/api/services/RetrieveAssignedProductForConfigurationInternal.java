@@ -13,7 +13,7 @@ public class RetrieveAssignedProductForConfigurationInternal extends RetrievePro
       * This has its own static field, so getInstance returns this subclass and not the parent's
       * singleton.
       */
-     private static RetrieveAssignedProductForConfigurationInternal instance = null;  
+     private static volatile RetrieveAssignedProductForConfigurationInternal instance = null;  
 
      public static RetrieveAssignedProductForConfigurationInternal getInstance() { 
         if (instance != null) {

@@ -18,7 +18,7 @@ public class RetrieveCatalogProductForConfigurationInternal{
 	private List<NegotiatedOfferProductsAndContexts> newNegotiatedProducts;
 	private List<NegotiatedProductAndContext> modifiedNegotiatedProducts;
 	
-	private static RetrieveCatalogProductForConfigurationInternal  instance = null;  
+	private static volatile RetrieveCatalogProductForConfigurationInternal  instance = null;  
 	private boolean quotationFaild = false;
 	/**
 	 * @return the quotationFaild

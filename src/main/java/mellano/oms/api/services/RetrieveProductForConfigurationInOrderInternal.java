@@ -16,7 +16,7 @@ public class RetrieveProductForConfigurationInOrderInternal {
 	private List<NegotiatedOfferProductsAndContexts> newNegotiatedProducts;
 	private List<NegotiatedProductAndContext> modifiedNegotiatedProducts;
 	
-	private static RetrieveProductForConfigurationInOrderInternal  instance = null;  
+	private static volatile RetrieveProductForConfigurationInOrderInternal  instance = null;  
 	private boolean quotationFaild = false;
 	/**
 	 * @return the quotationFaild

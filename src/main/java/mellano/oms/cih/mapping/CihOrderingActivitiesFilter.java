@@ -219,7 +219,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
 
     private static Log log = LogManagerFactory.get().find(CihOrderingActivitiesFilter.class);
     public static final String MIGRATE_SUPPORTED = "isMigrateSupported";
-    private static CihOrderingActivitiesFilter instance = null;
+    private static volatile CihOrderingActivitiesFilter instance = null;
     // Both lookup maps are read once, when the class is loaded.
     private static Map<String, String> handleResourcesDecodeToCodeMap = RMServices.getHandleResourcesDeocdeToCodeMap();
     private static Map<String, String> handleResourcesCodeToDecodeMap = RMServices.getHandleResourcesTypesMap();

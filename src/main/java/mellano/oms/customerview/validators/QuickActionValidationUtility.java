@@ -59,7 +59,7 @@ public class QuickActionValidationUtility {
 	public static final String updateComponentPathCN  				= "updateComponentPath"; 
 	public static final String resumePathCN  				= "resumePath";
 	
-	private static QuickActionValidationUtility utl = null;
+	private static volatile QuickActionValidationUtility utl = null;
 	
 	/**
 	 * The instance is created through Factory.CreateAnon on first use. createInstance rechecks

@@ -39,7 +39,7 @@ public abstract class TestActivityFacade extends ServiceFacadeImpl implements
    */
   public abstract void setObjName(String objName) throws ReadOnlyAttributeException;
 
-  private static TestActivityFacade facadeObj = null;
+  private static volatile TestActivityFacade facadeObj = null;
 
     /**
      * Lazy singleton. The check outside the lock skips locking once the instance exists, and
