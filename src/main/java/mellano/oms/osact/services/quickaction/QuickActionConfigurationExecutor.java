@@ -94,7 +94,7 @@ public abstract class QuickActionConfigurationExecutor extends QuickActionExecut
             for (NPCNode childNode : parentNode.getChildren()) {
 				if (status == APStatusTP.SU && OmHooks.isUpdateSuspendSubCompAllowed(childNode)) {
 					updateItem(childNode, status);
-				} else if (childNode != null) {
+				} else if (status != APStatusTP.SU && childNode != null) {
 					updateItem(childNode, status);
 				}
 				// Recurses into every child, including null ones, which return at the null check
