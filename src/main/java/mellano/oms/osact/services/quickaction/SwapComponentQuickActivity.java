@@ -105,6 +105,10 @@ public class SwapComponentQuickActivity extends QuickActionConfigurationExecutor
                 ComponentViewInterface parentComponent = utl.getComponentInPathByLocation(getMainNode(), cidRemovePath,
                         matchComp, cidRemovePath.length - 1, new StringHolder());
 
+                if (parentComponent == null) {
+                    continue;
+                }
+
                 List<NPCNode> removedComponents = ((NPCComponentNode) parentComponent).getRemovedChildren();
 
                 if ((removedComponents != null) && (!removedComponents.isEmpty())) {
