@@ -95,8 +95,9 @@ public class UpdateOrderActionAttributesQuickActivity extends QuickActionExecuti
                 break;
                 
             case 1000636:               
-                // Reads the first "reasonCode" argument, so that list must be non-empty here.
-                String reasonCode = getArgValues(reasonCodeCN).get(0);
+                // Analysis reads the activity's reason; otherwise the first "reasonCode" argument is read,
+                // so that list must be non-empty here.
+                String reasonCode = analyseOnly ? currentActivity.getOrderActionReasonId() : getArgValues(reasonCodeCN).get(0);
                 StringHolder oReasonDecode = new StringHolder(null);
                 OmorderActionReason.getOAReasonDecodeByCode(reasonCode, oReasonDecode);
                 // When there is no decode for the code, the raw code is shown instead.
