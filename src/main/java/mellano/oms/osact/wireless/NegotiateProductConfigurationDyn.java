@@ -29,7 +29,7 @@ public abstract class NegotiateProductConfigurationDyn extends AutomaticActivity
 	}
 
 	public static IlEntity create(String pk) throws DataManagerException {
-		return (IlEntity) DataManagerFactory.get().create(ActivityForDemo.class, pk);
+		return (IlEntity) DataManagerFactory.get().create(NegotiateProductConfigurationDyn.class, pk);
 	}
 
 	// attributes
