@@ -41,7 +41,7 @@ public class OrderFramework {
 	private OrderDetailsInfo orderDetails;
 	private ActionAreaServices action;
 	// shared price format, created lazily
-	private static DecimalFormat priceFormat;
+	private static volatile DecimalFormat priceFormat;
 	private String frameCreator = null;
 	private boolean isOneTimeChargesExist;
 	private boolean isRecurringChargesExist;
@@ -123,10 +123,12 @@ public class OrderFramework {
 			{
 				// One shared instance built from the default locale. The pattern gives at least
 				// one integer digit and two decimals: 5 gives "5.00", 0.5 gives "0.50".
-				priceFormat = (DecimalFormat)DecimalFormat.getNumberInstance();
-				priceFormat.applyPattern("#0.00");
+				DecimalFormat format = (DecimalFormat)DecimalFormat.getNumberInstance();
+				format.applyPattern("#0.00");
+				priceFormat = format;
 			}
-			return priceFormat;
+			// Each caller gets its own copy, since DecimalFormat is not thread-safe.
+			return (DecimalFormat)priceFormat.clone();
 		}
 		catch (Exception e)
 		{
@@ -255,8 +257,11 @@ public class OrderFramework {
 	{
 		// init
 		Double waivedCharges = new Double (0);
-		// Frequency, multiplier and the other-frequencies flag are not reset, so they carry over
-		// from earlier calls.
+		// Frequency, multiplier and the other-frequencies flag are reset as well, so nothing
+		// carries over from earlier calls.
+		orderTotal.setm_otherFrequencies(false);
+		orderTotal.setm_frequency(null);
+		this.orderChargesFrequencyMultiplier = 0;
 		orderTotal.setm_oneTimeCharges(0.0);
 		orderTotal.setm_recurringCharges(0.0);
 		orderTotal.setm_immediateCharges(0.0);
@@ -297,9 +302,9 @@ public class OrderFramework {
 		while (itr.hasNext())
 		{
 			OmOrderAction oa = (OmOrderAction) itr.next();
+			oOrderActions.value = null;
 			
-			// Order actions without an item skip the lookup and only look at the holder's current
-			// value.
+			// Order actions without an item skip the lookup and are not reported.
 			if (oa.getAPITEM_RELVal() != null)
 			{
 				// for provide OAs  - call obtain Future OAs with null(not first flag)
