@@ -22,7 +22,7 @@ public class OrderFrameworksContainer
 	/**
 	 * The one shared container. It stays null until the first getInstance call creates it.
 	 */
-	private static OrderFrameworksContainer frameworksContainer = null;
+	private static volatile OrderFrameworksContainer frameworksContainer = null;
 
 	private HashMap orderFrameworks;
 
@@ -58,8 +58,9 @@ public class OrderFrameworksContainer
 
 		// The table is set up here rather than in a constructor, so a container holds frameworks
 		// only after initOrderFrameworkTable has run.
-		frameworksContainer = (OrderFrameworksContainer) Factory.CreateAnon(OrderFrameworksContainer.class);
-		frameworksContainer.initOrderFrameworkTable();
+		OrderFrameworksContainer container = (OrderFrameworksContainer) Factory.CreateAnon(OrderFrameworksContainer.class);
+		container.initOrderFrameworkTable();
+		frameworksContainer = container;
 	}
 
 
@@ -106,9 +107,10 @@ public class OrderFrameworksContainer
 	protected OrderFramework _getFramework(String orderKey)
 	{
 		// Gives null when no framework was registered under this key.
-		OrderFramework frame = (OrderFramework)orderFrameworks.get(orderKey);
-
-		return frame;
+		synchronized(orderFrameworks)
+		{
+			return (OrderFramework)orderFrameworks.get(orderKey);
+		}
 	}
 
 	/**
@@ -129,17 +131,20 @@ public class OrderFrameworksContainer
 	{
 		String orderKey = oa.getorder().getorderUnitId();
 
-		OrderFramework frame = (OrderFramework)orderFrameworks.get(orderKey);
+		synchronized(orderFrameworks)
+		{
+			OrderFramework frame = (OrderFramework)orderFrameworks.get(orderKey);
 
-		// The first action of an order builds the framework from its whole parent order. Later
-		// actions of the same order only add their own subtree to the existing framework.
-		if(frame == null)
-		{
-			orderFrameworks.put(orderKey, OrderFramework.createOrderFramework(oa.getorder()));
-		}
-		else
-		{
-			frame.addOrderActionSubTree(oa);
+			// The first action of an order builds the framework from its whole parent order. Later
+			// actions of the same order only add their own subtree to the existing framework.
+			if(frame == null)
+			{
+				orderFrameworks.put(orderKey, OrderFramework.createOrderFramework(oa.getorder()));
+			}
+			else
+			{
+				frame.addOrderActionSubTree(oa);
+			}
 		}
 	}
 
@@ -165,21 +170,21 @@ public class OrderFrameworksContainer
 		 */
 
 		String userName = session.getPrincipalName();
-		Iterator itr = orderFrameworks.values().iterator();
-		while(itr.hasNext())
+		synchronized(orderFrameworks)
 		{
-			OrderFramework frame = (OrderFramework)itr.next();
-
-			// Removes every framework this user created, across all orders. Removing through the
-			// iterator keeps the loop valid. getFrameCreator must not return null here.
-			if(frame.getFrameCreator().equals(userName))
+			Iterator itr = orderFrameworks.values().iterator();
+			while(itr.hasNext())
 			{
-				synchronized(orderFrameworks)
+				OrderFramework frame = (OrderFramework)itr.next();
+
+				// Removes every framework this user created, across all orders. Removing through the
+				// iterator keeps the loop valid. getFrameCreator must not return null here.
+				if(frame.getFrameCreator().equals(userName))
 				{
 					itr.remove();
 				}
-			}
 
+			}
 		}
 	}
 
@@ -204,12 +209,15 @@ public class OrderFrameworksContainer
 	{
 		String orderKey = order.getorderUnitId();
 
-		OrderFramework frame = (OrderFramework)orderFrameworks.get(orderKey);
-
-		// Unlike the order-action variant, an existing framework is left unchanged.
-		if(frame == null)
+		synchronized(orderFrameworks)
 		{
-			orderFrameworks.put(orderKey, OrderFramework.createOrderFramework(order));
+			OrderFramework frame = (OrderFramework)orderFrameworks.get(orderKey);
+
+			// Unlike the order-action variant, an existing framework is left unchanged.
+			if(frame == null)
+			{
+				orderFrameworks.put(orderKey, OrderFramework.createOrderFramework(order));
+			}
 		}
 
 	}
