@@ -115,7 +115,7 @@ public abstract class AlHook implements BusinessObject {
    * Created once by Factory.CreateAnon. Which implementation it holds depends on the factory, and
    * that is how a customization class replaces the default instance methods below.
    */
-  private static AlHook hookObj = null;
+  private static volatile AlHook hookObj = null;
 
   /**
    * Name of the dynamic billing property and the delimiter of its value, both used by
@@ -1461,7 +1461,10 @@ public ErrorCode  _mSubscribeAutoOAs(OmOrderAction originatingOA, OmOrderAction 
         	
         	if ( parentOA.getPROVISIONING_INFO().getProvisioningStatus() == ProvisioningStatusTP.NR )
         	{
-        		_IsParentPassPONR(parentOA, oParent);
+        		if (_IsParentPassPONR(parentOA, oParent))
+        		{
+        			return true;
+        		}
         	}
         	
         	oParent.value = parentOA;
@@ -1612,7 +1615,10 @@ public ErrorCode  _mSubscribeAutoOAs(OmOrderAction originatingOA, OmOrderAction 
         	
         	if ( parentOA.getPROVISIONING_INFO().getProvisioningStatus() == ProvisioningStatusTP.NR )
         	{
-        		_IsParentPassAmendPONR(parentOA, oParent);
+        		if (_IsParentPassAmendPONR(parentOA, oParent))
+        		{
+        			return true;
+        		}
         	}
         	
         	oParent.value = parentOA;
@@ -1656,7 +1662,10 @@ public ErrorCode  _mSubscribeAutoOAs(OmOrderAction originatingOA, OmOrderAction 
           	
           	if ( parentOA.getPROVISIONING_INFO().getProvisioningStatus() == ProvisioningStatusTP.NR )
           	{
-          		_IsParentPassCancelPONR(parentOA, oParent);
+          		if (_IsParentPassCancelPONR(parentOA, oParent))
+          		{
+          			return true;
+          		}
           	}
           	
           	oParent.value = parentOA;
