@@ -877,10 +877,10 @@ public class ApPartitionHooks {
     protected List _retrieveCombinedParametersList(String searchFieldName,
                                                       List inputValues) {
         List parametersCombinedList = null;
-        // The name is compared by reference, so only SERVICE_ID_SEARCH_FILED_NAME or an equal
-        // interned literal matches. Any other name yields null, and a lookup failure is logged and
+        // The name is compared by value, so only a name equal to SERVICE_ID_SEARCH_FILED_NAME
+        // matches. Any other name yields null, and a lookup failure is logged and
         // also yields null.
-        if (searchFieldName == SERVICE_ID_SEARCH_FILED_NAME) {
+        if (SERVICE_ID_SEARCH_FILED_NAME.equals(searchFieldName)) {
             try {
                 Map<String, List<String>> serviceIdPartitionMap =
                     ServiceIDPartition.retrievePartitionsForServiceIDs(inputValues);
@@ -963,10 +963,10 @@ public class ApPartitionHooks {
          }
         //get partitions
         List<String> customerIds = new ArrayList<String>();
-        // The operation is compared by reference. Anything else is treated as a comma-separated
+        // An "=" operation takes the input as one ID. Anything else is treated as a comma-separated
         // list. When no SubscriptionGroupID exists, the input is "", which splits to one empty ID;
         // its key generation then throws, and the catch below handles that.
-        if (customerOperation == "=") {
+        if ("=".equals(customerOperation)) {
              customerIds.add(customerInput);
         }
         else {
