@@ -738,10 +738,6 @@ abstract public class OrderPoolFilterBase extends FilterBase implements Persiste
     public void setOrderActionDueDateToVal(Date newval) {
         try {
           // A null value clears the due-date upper bound, and setFieldInd is left alone.
-          if(newval == null) {
-            setorderActionDueDateTo(null) ;
-            return ;
-          }
 		  setorderActionDueDateTo(newval) ;
         }
         catch (Exception e) {

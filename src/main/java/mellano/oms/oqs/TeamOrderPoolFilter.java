@@ -410,8 +410,6 @@ return (IlEntity)( DataManagerFactory.get().create(TeamOrderPoolFilter.class,pk)
             // The criterion itself comes first, followed by the join and date conditions.
             io_oWhereClause.value += iAttch+iStrLikeEqual+" AND ";
 
-            if (!Uti.strInList(newTable, io_iTableFrom.value))
-                io_iTableFrom.value.add(newTable);
             io_iTableFrom.value.add("TBAP_ASSOCIATION AA");
             io_iTableFrom.value.add("TBAP_ITEM AF");
             io_oWhereClause.value += "AF.MAIN_ITEM_ID = AA.AP_ID_SUBORDINATE AND ";

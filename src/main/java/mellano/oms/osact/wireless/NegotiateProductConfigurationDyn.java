@@ -7,7 +7,6 @@ import mellano.epi.reflect.NonTransactional;
 import mellano.epi.reflect.OnCreate;
 import mellano.epi.util.params.BooleanHolder;
 import mellano.oms.ahi.AutomaticActivity;
-import mellano.oms.gndemo.ActivityForDemo;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.IlMessage;
