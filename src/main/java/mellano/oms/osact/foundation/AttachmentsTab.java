@@ -93,10 +93,6 @@ public abstract class AttachmentsTab extends mellano.oms.ahi.Displayable impleme
      */
     private boolean lockSet = false;
     /**
-     * True when the last removeAttachment call did not complete.
-     */
-    private boolean removeFailed = false;
-    /**
      * Comma-joined primary keys of the attachments last loaded, for example "A1,B2".
      * refreshAttachments rebuilds the disp list only when this changes.
      */
@@ -416,13 +412,12 @@ public abstract class AttachmentsTab extends mellano.oms.ahi.Displayable impleme
 
     /**
      * Marks the disp deleted. A saved attachment is also flagged deleted, dropped from version and
-     * detached from the context object, all in one transaction.
+     * detached from the context object, all in one transaction. Answers errorCN when that failed.
      */
-    public void removeAttachment(int index){
+    public ErrorCode removeAttachment(int index){
         boolean transactionStarted = false;
         ErrorCode oStatus = ErrorCode.errorCN;
     	try {
-    		removeFailed = false;
     		DispAttachment attachmentToRemove = (DispAttachment)getattachments().get(index);
     		if(attachmentToRemove != null){
                 OmAttachment relatedObj = attachmentToRemove.getattachmentObj();
@@ -439,10 +434,11 @@ public abstract class AttachmentsTab extends mellano.oms.ahi.Displayable impleme
                 IlSession.endTransaction(true);
                 transactionStarted = false;
     		}    
+    		return ErrorCode.successCN;
         }catch (Exception e) {
             IlMessage msg = new IlMessage(3009,e,true);
             IlSession.getSession().getMessageStack().push(msg);
-            removeFailed = true;
+            return ErrorCode.errorCN;
         }finally{
             // oStatus stays errorCN here, so the rollback runs only when an exception left the
             // transaction open.
@@ -464,11 +460,7 @@ public abstract class AttachmentsTab extends mellano.oms.ahi.Displayable impleme
 		if(!lockAttachment(attachmentToRemove)){
 			return ErrorCode.errorCN;
 		}
-	    removeAttachment(index);
-	    if(removeFailed){
-	        return ErrorCode.errorCN;
-	    }
-	    return ErrorCode.successCN;
+	    return removeAttachment(index);
 	}catch (Exception e) {
         IlMessage msg = new IlMessage(3009,e,true);
         IlSession.getSession().getMessageStack().push(msg);

@@ -300,7 +300,6 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
         dispRCH.value = null;
         if(create(iClassName, dispRCH) != mellano.oms.infra.ErrorCode.successCN) {
           DependenciesManager.pushTechMessage(381);
-          ApContext.resetUser();
           return (ListSet)EpiCollections.EMPTY_LISTSET;
         }
         dispRC = dispRCH.value;
@@ -317,7 +316,6 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
         if(oStatus.value != mellano.oms.infra.ErrorCode.successCN) {
           DependenciesManager.pushTechMessage(381);
           oStatus.value = mellano.oms.infra.ErrorCode.errorCN;
-          ApContext.resetUser();
           return (ListSet)EpiCollections.EMPTY_LISTSET;
         }
         if(boolH.value) {
@@ -330,7 +328,6 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
         if(oStatus.value != mellano.oms.infra.ErrorCode.successCN) {
           DependenciesManager.pushTechMessage(381);
           oStatus.value = mellano.oms.infra.ErrorCode.errorCN;
-          ApContext.resetUser();
           return (ListSet)EpiCollections.EMPTY_LISTSET;
         }
         ApContext.resetUser();
@@ -347,6 +344,9 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
       mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
       // Any exception yields errorCN and an empty set, even after some components were created.
       oStatus.value = mellano.oms.infra.ErrorCode.errorCN;
+    }
+    finally {
+      // Only a context user set by this method is reset, on every early exit.
       if(isUserSet) {
         ApContext.resetUser();
       }

@@ -552,8 +552,7 @@ public abstract class DispRange extends DispSnDetails
  
          // Succeeds only when the OLO name, complexity class and routing information all match;
          // two null OLO names or two null routing values count as equal.
-         if(((iDispRange1.getOLONameVal()==null && iDispRange2.getOLONameVal()==null) ||
-            (iDispRange1.getOLONameVal()!=null && iDispRange1.getOLONameVal().equals(iDispRange2.getOLONameVal()))) &&
+         if(Ilstring.compare(iDispRange1.getOLONameVal(), iDispRange2.getOLONameVal()) &&
             iDispRange1.getComplexityClassVal ()==iDispRange2.getComplexityClassVal() &&
             ((routingInfo1!=null && routingInfo1.equals(routingInfo2)) || 
             (routingInfo1==null && routingInfo2==null)))

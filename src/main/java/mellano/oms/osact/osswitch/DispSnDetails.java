@@ -19,6 +19,7 @@ import mellano.oms.infra.GuiValidValue;
 import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Ilstring;
 import mellano.oms.infra.Utils;
 import mellano.oms.infra.domains.OperatorPortingTP;
 import mellano.oms.infra.domains.OrderActionParentRelationTP;
@@ -1124,7 +1125,7 @@ public abstract class DispSnDetails extends DispFeatureContainer implements Pers
                 // Two numbers share OLO information when OLO name, complexity class and routing
                 // information match, with OLO name and routing information compared null-safe. OLO id and
                 // grouping code are not compared. Any exception yields errorCN.
-                if (((getOLONameVal() == null && iDispSN2.getOLONameVal() == null) || (getOLONameVal() != null && getOLONameVal().equals(iDispSN2.getOLONameVal()))) && (getComplexityClassVal() == iDispSN2.getComplexityClassVal()) && ((routingInfo1 != null && routingInfo1.equals(routingInfo2)) || 
+                if (Ilstring.compare(getOLONameVal(), iDispSN2.getOLONameVal()) && (getComplexityClassVal() == iDispSN2.getComplexityClassVal()) && ((routingInfo1 != null && routingInfo1.equals(routingInfo2)) || 
                                 (routingInfo1 == null && routingInfo2 == null))
                     ) {
                     return ErrorCode.successCN; 

@@ -51,9 +51,7 @@ public class OfferTreeWalker {
         // catalogTypes is static and shared by every walker. It is filled on the first
         // construction only, and limits child relations to catalog items of type CO.
         if (catalogTypes == null) {
-            List types = new TypedList(CatalogItemTypeTP.CatalogItemType.class);
-            types.add(CatalogItemTypeTP.CO);
-            catalogTypes = types;
+            catalogTypes = EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class, CatalogItemTypeTP.CO);
         }
         // The root itself is never passed to the SearchCondition; matching starts with its
         // children.
@@ -67,9 +65,7 @@ public class OfferTreeWalker {
      */
     public OfferTreeWalker(ProductOfferDefinition tree) {
         if (catalogTypes == null) {
-            List types = new TypedList(CatalogItemTypeTP.CatalogItemType.class);
-            types.add(CatalogItemTypeTP.CO);
-            catalogTypes = types;
+            catalogTypes = EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class, CatalogItemTypeTP.CO);
         }
         offerNode = new ApOfferTreeNode(tree);
     }
@@ -81,9 +77,7 @@ public class OfferTreeWalker {
      */
     public OfferTreeWalker(NegotiatedOffer tree) {
         if (catalogTypes == null) {
-            List types = new TypedList(CatalogItemTypeTP.CatalogItemType.class);
-            types.add(CatalogItemTypeTP.CO);
-            catalogTypes = types;
+            catalogTypes = EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class, CatalogItemTypeTP.CO);
         }
         offerNode = new NegOfferTreeNode(tree);
     }
@@ -95,9 +89,7 @@ public class OfferTreeWalker {
      */
     public OfferTreeWalker(OfferNode tree) {
         if (catalogTypes == null) {
-            List types = new TypedList(CatalogItemTypeTP.CatalogItemType.class);
-            types.add(CatalogItemTypeTP.CO);
-            catalogTypes = types;
+            catalogTypes = EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class, CatalogItemTypeTP.CO);
         }
         offerNode = new NegOfferTreeNode(tree);
     }
