@@ -3140,6 +3140,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
 			// The addition may return another instance, so every later setter goes to the returned
 			// object.
 			orderAct = OmOrderActionAddition.createNewOrderActionAddition(newId,orderAct);
+			if (orderAct == null) { return null; }
 
 			AllocTypeHolder allocationTypeH = new AllocTypeHolder(allocationType);
 			// Runs after the addition so the hook sees the fully initialised order action.

@@ -65,16 +65,15 @@ public abstract class OmOrderActionAddition extends IlEntity implements Persiste
 
    
    /**
-    * Applies the same six values as onCreate each time an instance is loaded. Any value read for
-    * these attributes is replaced by these defaults.
+    * Applies the five non-null defaults of onCreate each time an instance is loaded, but only to
+    * attributes that have no value after loading. Values read for these attributes are kept.
     */
    public void onLoad(){
-	   setprovisioningStatus(ProvisioningStatusTP.N);
-       setcancelWeight(CancelWeightTP.N);
-       setextraWorkInd(BooleanValTP.FALSE);
-       setprovisioningStartInd(BooleanValTP.FALSE);
-       setnoReturnInd(BooleanValTP.FALSE);
-       setoaGroup(null);
+	   if (getprovisioningStatus() == null) setprovisioningStatus(ProvisioningStatusTP.N);
+       if (getcancelWeight() == null) setcancelWeight(CancelWeightTP.N);
+       if (getextraWorkInd() == null) setextraWorkInd(BooleanValTP.FALSE);
+       if (getprovisioningStartInd() == null) setprovisioningStartInd(BooleanValTP.FALSE);
+       if (getnoReturnInd() == null) setnoReturnInd(BooleanValTP.FALSE);
    }
    abstract public BooleanValTP.BooleanVal getsendLetterInd(); 
    abstract public void setsendLetterInd (BooleanValTP.BooleanVal value); 
@@ -191,7 +190,8 @@ public abstract class OmOrderActionAddition extends IlEntity implements Persiste
    
    /**
     * Creates an addition with key newId and attaches it to orderAct. On success it returns
-    * orderAct. On any exception it pushes message 3009 and returns null. A null orderAct fails
+    * orderAct. If creation fails it returns null without touching orderAct. On any exception it
+    * pushes message 3009 and returns null. A null orderAct fails
     * only after the entity has been created.
     */
    public static OmOrderAction createNewOrderActionAddition(java.lang.String newId, OmOrderAction orderAct){
@@ -207,6 +207,8 @@ public abstract class OmOrderActionAddition extends IlEntity implements Persiste
          IlEntityHolder newOAAdditionH = new IlEntityHolder(newOAAddition);
          resStatus = Factory.createEntity(OmOrderActionAddition.class, Utils.strCast(newId), newOAAdditionH);
          newOAAddition = (OmOrderActionAddition) newOAAdditionH.value;
+         if (!ErrorCode.successCN.equals(resStatus) || newOAAddition == null)
+            return null;
          
          orderAct.setORDER_ACTION_ADDITIONVal(newOAAddition);
 
