@@ -69,8 +69,9 @@ public abstract class OmOrderAddition extends IlEntity implements Persistent  {
    
    /**
     * Creates an order addition keyed by newId, uses the same newId as its order unit id, and
-    * attaches it to io_order.value. There is no return value, so a failure shows only as message
-    * 3009 on the session stack. A null io_order or io_order.value fails after the entity exists.
+    * attaches it to io_order.value. There is no return value; if the factory reports a failed
+    * creation the method returns at once, and any later failure shows only as message 3009 on the
+    * session stack. A null io_order or io_order.value fails after the entity exists.
     */
    public static void createNewOrderAddition(java.lang.String newId, OmOrderHolder io_order){
       try {
@@ -79,6 +80,8 @@ public abstract class OmOrderAddition extends IlEntity implements Persistent  {
          IlEntityHolder newOrderAdditionH = new IlEntityHolder(newOrderAddition);
          
          stat = Factory.createEntity(OmOrderAddition.class, Utils.strCast(newId), newOrderAdditionH);
+         if (!ErrorCode.successCN.equals(stat))
+            return;
          newOrderAddition = (OmOrderAddition) newOrderAdditionH.value;
          newOrderAddition.setOrderUnitIdVal(newId);
          io_order.value.setORDER_ADDITIONVal(newOrderAddition);
