@@ -246,9 +246,11 @@ public abstract class Address extends IlEntity implements Persistent, OnCreate, 
 			Address lAddress = getAddressById(iAddressId);
 			if(lAddress == null)
 			{
-				// The new address does not receive iAddressId; its id is the one initEntity
+				// The new address receives iAddressId in place of the id that initEntity
 				// derives. If both the lookup and the creation fail, the result is null.
 				lAddress = createAddress();
+				if (lAddress != null)
+					lAddress.setAddressIdVal(iAddressId);
 			}
 			return lAddress;
 		}
@@ -508,6 +510,7 @@ public abstract class Address extends IlEntity implements Persistent, OnCreate, 
 			String lStreetNumber = this.getStreetNumberVal();
 			String lStreet= this.getStreetVal();
 			String lState= this.getAddressState();
+			String lCountry = this.getCountryVal();
 
 			if (lStreet == null)
 				lStreet="";
@@ -523,11 +526,13 @@ public abstract class Address extends IlEntity implements Persistent, OnCreate, 
 			if (lState == null)
 				lState="";
 
-			// Null values among the first five parts become "", so the six parts are always joined
+			if (lCountry == null)
+				lCountry = "";
+
+			// Null values among the six parts become "", so the six parts are always joined
 			// by five spaces. For example, street "Main", number "5", country "X" and the rest
-			// null give "Main 5    X". Country is not defaulted, so a null country prints as the
-			// text null.
-			oFormat.value = lStreet + " " + lStreetNumber + " " + lPostCode + " " + lMunicipality + " " + lState + " "+this.getCountryVal();
+			// null give "Main 5    X". A null country prints as blank.
+			oFormat.value = lStreet + " " + lStreetNumber + " " + lPostCode + " " + lMunicipality + " " + lState + " "+lCountry;
 		}
 		catch (Exception e)
 		{
