@@ -46,7 +46,7 @@ public abstract class ArInterface extends Interface implements BusinessObject  {
 		return (Interface)DataManagerFactory.get().create(ArInterface.class,pk);
 	}
 
-	private static ArInterface interfaceObj = null;
+	private static volatile ArInterface interfaceObj = null;
 
 	public static final String createDepositServiceCN ="CreateDepositService";
 
@@ -107,6 +107,11 @@ public abstract class ArInterface extends Interface implements BusinessObject  {
 						oIsNeedToRetry=new BooleanHolder();
 					oIsNeedToRetry.value=isNeedToRetryVal;
 
+				}
+				else
+				{
+					IlMessage msg = new IlMessage(3009, oe, true);
+					IlSession.getSession().getMessageStack().push(msg);
 				}
 				return null;
 			}
