@@ -182,7 +182,7 @@ public class ABPServices
     /**
      * Assigned only inside createInstance, while holding the class lock.
      */
-    private static ABPServices m_services = null;
+    private static volatile ABPServices m_services = null;
 
     // Configuration
 
@@ -626,14 +626,13 @@ public class ABPServices
 
     protected static synchronized void createInstance()
     {
-        if (m_services == null)
-        {
-            // Built through Factory rather than with new, and the result is cast back to
-            // ABPServices. The null check is repeated here because two threads can both pass the
-            // unlocked check in getInstance. Under the class lock only the first of them creates
-            // the instance.
-            m_services = (ABPServices) Factory.CreateAnon(ABPServices.class);
-        }
+        if (m_services != null)
+            return;
+        // Built through Factory rather than with new, and the result is cast back to
+        // ABPServices. The null check is repeated here because two threads can both pass the
+        // unlocked check in getInstance. Under the class lock only the first of them creates
+        // the instance, and it is published only once the maps below are filled.
+        ABPServices services = (ABPServices) Factory.CreateAnon(ABPServices.class);
 
         // The static lookup maps are filled while the class lock is still held. Entries are keyed
         // by element id. If two properties share an id, the later one in the list replaces the
@@ -658,9 +657,10 @@ public class ABPServices
 
         // fill the map which holds the mellanoCNs as keys
         // and values are all the externalIDs from other ABPData object
-        m_services.fillabpDataMapsMap();
+        services.fillabpDataMapsMap();
         // Runs after the data maps are filled, on the same single instance.
-        m_services.fillabpErrorMessagesSet();
+        services.fillabpErrorMessagesSet();
+        m_services = services;
     }
 
     /**

@@ -135,7 +135,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 	/**
 	 * Shared instance, created on first use by getBillingInstance.
 	 */
-	private static BillingInterface interfaceObj = null;
+	private static volatile BillingInterface interfaceObj = null;
 
 	/**
 	 * Index positions in each String array passed to getGroupDistribution.

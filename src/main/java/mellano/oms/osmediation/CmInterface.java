@@ -55,7 +55,7 @@ public static final String atch$CmInterface$PrimaryKey = "ObjName";
   /**
    * One instance shared by every caller. It is created on the first getCmInstance call.
    */
-  private static CmInterface interfaceObj = null;
+  private static volatile CmInterface interfaceObj = null;
 
   /**
    * The constants below are passed as the interface name to callInterface.

@@ -53,7 +53,7 @@ public class RMServices
      * Set once by createInstance and then shared. The instance fields below hold the results of
      * the last call made through it.
      */
-    private static RMServices m_services = null;
+    private static volatile RMServices m_services = null;
     private final static String _Interface_PaginationInfoDMCN = "_Interface_PaginationInfo";
     private final static String _Interface_UnifiedResourceActivityInfoDMCN = "_Interface_UnifiedResourceActivityInfo";
     private final static String GetAvailableResourcesRequest_UnifiedResourceActivityInfoDMCN = "GetAvailableResourcesRequest_UnifiedResourceActivityInfo";

@@ -21,7 +21,7 @@ import com.mellano.cih.services.orderaction.lib.CancelOrderActionOutputData;
  */
 public class CihServicesHooks {
 
-    private static CihServicesHooks m_hooks = null;
+    private static volatile CihServicesHooks m_hooks = null;
 
     static public CihServicesHooks getInstance() {
         if (m_hooks == null) {
