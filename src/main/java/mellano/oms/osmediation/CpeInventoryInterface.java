@@ -35,7 +35,7 @@ public abstract class CpeInventoryInterface extends Interface  implements Busine
 	}
 
 
-	static private CpeInventoryInterface interfaceObj = null;
+	static private volatile CpeInventoryInterface interfaceObj = null;
 	static final public String cpeCheckAvailabilityCN = "CpeCheckAvailability";
 
 	static public Interface getInstance()
