@@ -938,6 +938,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
             // is already in the SQL text.
             try {
 
+                stmt.close();
                 PreparedStatement pstmt = conn.prepareStatement (sql);
                 stmt = pstmt;
                 pstmt.setString (1, sTemplate);

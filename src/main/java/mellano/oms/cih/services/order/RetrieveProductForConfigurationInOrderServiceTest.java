@@ -217,6 +217,7 @@ public class RetrieveProductForConfigurationInOrderServiceTest
       {
         // Only the first customer row is used.
         String sqlString = "select c.CUSTOMER_ID from tbcustomer c";
+        cursor.close();
         cursor = conn.createStatement();
         resSet = cursor.executeQuery(sqlString);
         if (resSet != null)
