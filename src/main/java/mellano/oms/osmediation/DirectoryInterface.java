@@ -28,7 +28,7 @@ public abstract class DirectoryInterface extends Interface   implements Business
 		return (Interface)DataManagerFactory.get().create(DirectoryInterface.class,pk);
 	}
 
-	static private DirectoryInterface interfaceObj = null;
+	static private volatile DirectoryInterface interfaceObj = null;
 	static final public String getDirectoryListingCN = "GetDirectoryListing";
 	static final public String notifyDirectorySystemCN = "NotifyDirectorySystem";
 
