@@ -30,7 +30,7 @@ public abstract class DocumentInterface extends Interface   implements BusinessO
 	}
 
 
-	static private DocumentInterface interfaceObj = null;
+	static private volatile DocumentInterface interfaceObj = null;
 	static final public String notifyDocumentManagementSystemCN = "NotifyDocumentManagementSystem";
 
 	static public DocumentInterface getDocInstance()
