@@ -30,7 +30,7 @@ public static Interface create(final String pk) throws DataManagerException
    {
       return (Interface)DataManagerFactory.get ().create (FulfillmentInterface.class, pk);
    }
-private static FulfillmentInterface interfaceObj=null;
+private static volatile FulfillmentInterface interfaceObj=null;
 	
 	/**
 	 * Returns the shared instance, creating it on first call. On failure it pushes message 3009
