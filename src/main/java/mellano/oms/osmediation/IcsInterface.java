@@ -19,7 +19,7 @@ public abstract class IcsInterface extends Interface implements BusinessObject
 
 {
 	public static final java.lang.String atch$IcsInterface$PrimaryKey = "ObjName";//do not delete or change
-	private static IcsInterface interfaceObj = null;
+	private static volatile IcsInterface interfaceObj = null;
 	
 	/**
 	 * The unlocked check skips the lock once the instance exists, and createIcsInstance repeats it
