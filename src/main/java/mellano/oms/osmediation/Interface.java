@@ -128,7 +128,9 @@ public abstract class Interface extends IlEntity implements BusinessObject {
             if (reply == null)
                 throw new Exception("The " + name + " reply is an error");
             XmlElement root = readReply(name, reply, outListH, side);
-            return root != null && isAcknowledged(name, root) ? ErrorCode.successCN : ErrorCode.errorCN;
+            if (root != null && !isAcknowledged(name, root))
+                throw new Exception("The " + name + " reply does not carry the expected acknowledgment");
+            return root != null ? ErrorCode.successCN : ErrorCode.errorCN;
         } catch (Throwable t) {
             // kept as the connector session's failure, whose core exception its readers pass on
             lastAbnormalFlow.set(new AbnormalFlowException(new ConnectorSessionException(name + ": " + t.getMessage(), t),
@@ -161,8 +163,9 @@ public abstract class Interface extends IlEntity implements BusinessObject {
             if (outListH.value != null)
                 out.addAll(outListH.value);
             XmlElement reply = findElement(root, name + "Response");
+            List given = new ArrayList(out);
             for (XmlElement child : children(reply == null ? root : reply)) {
-                Object filled = fillGiven(child, out);
+                Object filled = fillGiven(child, given);
                 if (filled != null)
                     continue;
                 if (side != Side.bizCN)

@@ -135,6 +135,8 @@ public class OutsideSystemsCallTest {
       asked.setpoolid(null);
       asked.setvalue("0509999999");
       assertEquals(mellano.oms.infra.ErrorCode.errorCN, OssInterface.getOssInstance().handleResources(new java.util.ArrayList<>(java.util.List.of(asked))));
+      // the first found number is handled; the other stays free for the availability check of the example data
+      found.subList(1, found.size()).clear();
       assertEquals(mellano.oms.infra.ErrorCode.successCN, OssInterface.getOssInstance().handleResources(found));
       assertEquals(value + " 0", found.get(0).getvalue() + " " + found.get(0).getresourceManagerStatus().getcode());
       // both contracts reached the program's resource connector, whose functions the replacement served from its data
