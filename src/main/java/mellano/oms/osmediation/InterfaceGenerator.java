@@ -404,6 +404,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 							3009,
 							"Cannot find XmlConverterManager for the XmlDataStore - OmsInterface");
 					IlSession.getSession().getMessageStack().push(msg);
+					generator = null;
 					return null;
 				}
 
@@ -414,6 +415,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 		{
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
+			generator = null;
 			return null;
 		}
 
@@ -550,6 +552,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 			// The collected lists are reset so that a second run on the singleton does not repeat
 			// earlier entries.
 			setgeneratedElements(Collections.EMPTY_LIST);
+			setgeneratedElementsGroups(Collections.EMPTY_LIST);
 			setgeneratedProducts(Collections.EMPTY_LIST);
 			setgeneratedReferences(EpiCollections.EMPTY_LISTSET);
 
@@ -3287,7 +3290,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
      */
     protected void startRequiredAttribute(String name, String typeName) {
         try {
-            outFile.println("\t\t\t\t<xsd:attribute name=\"" + name + "\" type=\"" + typeName + "\" use=\"required\"/>");
+            outFile.println("\t\t\t\t<xsd:attribute name=\"" + name + "\" type=\"" + typeName + "\" use=\"required\">");
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
@@ -4786,10 +4789,13 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 	{
 		try
 		{
-			// An absent attribute means 1, the XSD default. Text that is not an integer pushes
-			// message 3009 and yields the -Integer.MAX_VALUE sentinel.
+			// An absent attribute means 1, the XSD default, and "unbounded" means Integer.MAX_VALUE.
+			// Other text that is not an integer pushes message 3009 and yields the
+			// -Integer.MAX_VALUE sentinel.
 			if (quantityStr == null)
 				return 1;
+			if ("unbounded".equals(quantityStr))
+				return Integer.MAX_VALUE;
 			return Integer.parseInt(quantityStr);
 		}
 		catch (Exception e)
@@ -4808,6 +4814,8 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 			// applies.
 			if (quantity == 1)
 				return null;
+			if (quantity == Integer.MAX_VALUE)
+				return "unbounded";
 			return Utils.strCast(quantity);
 		}
 		catch (Exception e)
