@@ -90,9 +90,9 @@ public abstract class Location extends IlEntity implements Persistent, OnCreate 
 			Location lLocation = null;
 			lLocation = getLocationById(iLocationId);
 			// This branch is also taken when the lookup threw or the id was null, so a fresh
-			// anonymous location can come back even after an error was reported.
+			// location can come back even after an error was reported.
 			if (lLocation == null){
-				lLocation = createLocation();
+				lLocation = (iLocationId == null) ? createLocation() : (Location) create(iLocationId);
 			}
 			return lLocation;
 		} catch (Exception e){
