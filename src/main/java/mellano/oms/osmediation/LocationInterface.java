@@ -49,7 +49,7 @@ public abstract class LocationInterface extends Interface implements BusinessObj
 	public static final String getAddressByIdCN ="GetAddressById"; 
 	public static final String GET_ADDRESS_LIST_CN = "GetAddressList";
 
-	private static LocationInterface interfaceObj = null;
+	private static volatile LocationInterface interfaceObj = null;
 	
 	public LocationInterface(){
 	}
