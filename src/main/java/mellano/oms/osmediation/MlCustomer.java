@@ -2458,6 +2458,10 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
 
             return custObj;
         } catch (Exception $t) {
+            if (IlSession.getSession().getTransaction().isActive()) {
+                IlSession.endTransaction(false);
+            }
+
             IlMessage $m = new IlMessage(3009, $t, true);
 
             IlSession.getSession().getMessageStack().push($m);
