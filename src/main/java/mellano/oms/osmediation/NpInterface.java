@@ -28,7 +28,7 @@ public abstract class NpInterface extends Interface implements
     }
 
     // the singleton instance
-    private static NpInterface interfaceObj = null;
+    private static volatile NpInterface interfaceObj = null;
 
     // interface name
     public static final String requestNPImportCN = "RequestNPImport";
