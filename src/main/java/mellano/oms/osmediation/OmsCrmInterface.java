@@ -50,7 +50,7 @@ public abstract class OmsCrmInterface extends CrmInterface implements BusinessOb
 	/**
      * Lazily created shared instance of the OmsCrmInterface
      */
-	private static OmsCrmInterface interfaceObj = null;
+	private static volatile OmsCrmInterface interfaceObj = null;
     public static final String createCaseCN="CreateCase";
     public static final String getSubscriptionNameAddressCN = "GetSubscriptionNameAddress";
     public static final String getSubscriptionGroupHierarchyCN = "GetSubscriptionGroupHierarchy";
