@@ -150,7 +150,7 @@ public abstract class OssInterface extends Interface implements BusinessObject, 
 
     protected abstract void setinterfacesTable(HashMap aValue);
 
-    private static OssInterface interfaceObj = null;
+    private static volatile OssInterface interfaceObj = null;
     public static List interfacesSequence = null;
     public static final String DEFAULT_SEQUENCE_KEY = "OSS";
     protected static Map interfacesSequenceMap = null;
@@ -773,6 +773,7 @@ public abstract class OssInterface extends Interface implements BusinessObject, 
 
             return st;
         } catch (Exception e) {
+            ApContext.resetUser();
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
@@ -1106,7 +1107,6 @@ callInterface(OssInterface.checkTsiCN, inList, holder, mappingContext, Side.inte
                 contractNames = new HashSet<String>(orderAction.getsentContractNames());
                 if (!contractNames.add(contractName)) {
                    retValue = true; 
-                   break;
                 } else {
                    orderAction.setsentContractNames(contractNames);
                 }
