@@ -147,7 +147,7 @@ public abstract class TitleLegalFormContainer extends IlEntity implements Busine
 	
 	/**
 	 * Synchronized on the class, so two callers cannot both build the container. Returns the
-	 * existing instance if one is found. Returns null when creation, the query or any step fails.
+	 * existing instance if one is filled. Returns null when creation, the query or any step fails.
 	 */
 	public static synchronized TitleLegalFormContainer loadTitles() {
         try {
@@ -155,17 +155,19 @@ public abstract class TitleLegalFormContainer extends IlEntity implements Busine
             TitleLegalFormContainer title = (TitleLegalFormContainer)Uti.isMem( TitleLegalFormContainer.class,
             		TitleLegalFormContainer.class.getName() );
            
-            if( title != null )  return title;
+            if( title != null && title.gettable() != null )  return title;
                         
             IlEntityHolder entityHolder = new IlEntityHolder();
             
             // If creation fails, title is still null here, so the method returns null.
+            if( title == null ) {
             if (Factory.createEntity( TitleLegalFormContainer.class , TitleLegalFormContainer.class.getName() , 
             		entityHolder ) != ErrorCode.successCN)
                 return title;
             
             
             title = (TitleLegalFormContainer)entityHolder.value;
+            }
             
             if( title == null ) return null;
            
@@ -183,7 +185,7 @@ public abstract class TitleLegalFormContainer extends IlEntity implements Busine
                 return null; 
             
             // Fill Table
-            title.settable(new HashMap(resultList.size()));
+            HashMap table = new HashMap(resultList.size());
             TitleLegalForm tempTitle;
             
             Iterator iterator = resultList.iterator();
@@ -191,12 +193,13 @@ public abstract class TitleLegalFormContainer extends IlEntity implements Busine
                 // Every row must be a TitleLegalForm, or the whole load ends with null.
                 tempTitle = (TitleLegalForm)iterator.next();
                 LanguageTP.Language lang = tempTitle.getLanguageVal();
-                title.gettable().put(Utils.strCast(tempTitle.getTitleCodeVal()) +
+                table.put(Utils.strCast(tempTitle.getTitleCodeVal()) +
         			"_" +
         			Utils.strCast( lang ) , tempTitle);
                 if (lang == LanguageTP.EN)
                 	title.addenglishTitles(tempTitle);
             }            
+            title.settable(table);
             
             return title;
         }

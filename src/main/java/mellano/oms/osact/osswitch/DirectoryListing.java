@@ -577,28 +577,21 @@ public abstract class DirectoryListing extends mellano.oms.ahi.AutomaticActivity
   } 
   
     /**
-     * Uses the TitleLegalFormContainer already held by Uti.isMem if there is one, otherwise loads
-     * it. A failed load reports message 1032 naming TBTITLE_LEGAL_FORM.
+     * Takes the TitleLegalFormContainer from loadTitles, which keeps a loaded one and loads it
+     * again while it is not filled. A failed load reports message 1032 naming TBTITLE_LEGAL_FORM.
      */
     private ErrorCode getTitleContainer(TitleLegalFormContainerHolder oTitleContainer) 
   {
     try{
 
-      TitleLegalFormContainer titleContainer = null;
       TypedList msgParams = new TypedList(String.class);
       
-      titleContainer = (TitleLegalFormContainer)mellano.oms.infra.Uti.isMem( "mellano.oms.osmediation.TitleLegalFormContainer", "mellano.oms.osmediation.TitleLegalFormContainer" );
-      oTitleContainer.value = titleContainer;
-      
-      if (titleContainer == null)
+      oTitleContainer.value = TitleLegalFormContainer.loadTitles();
+      if(oTitleContainer.value == null)
       {
-        oTitleContainer.value = TitleLegalFormContainer.loadTitles();
-        if(oTitleContainer.value == null)
-        {
-          msgParams.add("TBTITLE_LEGAL_FORM");
-          IlSession.getSession().getMESSAGE_STACKVal().push( 1032, msgParams, null, null, null, null, 0 ); 
-          return ErrorCode.errorCN;
-        }
+        msgParams.add("TBTITLE_LEGAL_FORM");
+        IlSession.getSession().getMESSAGE_STACKVal().push( 1032, msgParams, null, null, null, null, 0 ); 
+        return ErrorCode.errorCN;
       }
       return ErrorCode.successCN;
     }
