@@ -139,11 +139,7 @@ public class UserSessionManager {
             session.setLocale(locale);
             session.setlanguageCode(Domain.getLanguageByCode(locale.getLanguage().toUpperCase()));
         }
-        Map<String, EpiSessionId> byFramework = serverSessions.get(ticket);
-        if (byFramework == null) {
-            byFramework = new ConcurrentHashMap<String, EpiSessionId>();
-            serverSessions.put(ticket, byFramework);
-        }
+        Map<String, EpiSessionId> byFramework = serverSessions.computeIfAbsent(ticket, k -> new ConcurrentHashMap<String, EpiSessionId>());
         byFramework.put(String.valueOf(frameworkId), sessionId);
     }
 
@@ -159,12 +155,11 @@ public class UserSessionManager {
     public void addUserBean(String ticket, EJBObject bean) {
         if (ticket == null || bean == null)
             return;
-        List<EJBObject> list = beans.get(ticket);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<EJBObject>();
-            beans.put(ticket, list);
-        }
-        list.add(bean);
+        beans.compute(ticket, (k, list) -> {
+            List<EJBObject> kept = list == null ? new CopyOnWriteArrayList<EJBObject>() : list;
+            kept.add(bean);
+            return kept;
+        });
     }
 
     /**
@@ -191,8 +186,9 @@ public class UserSessionManager {
         if (list != null) {
             for (EJBObject bean : list) {
                 bean.remove();
+                list.remove(bean);
             }
-            beans.remove(ticket);
+            beans.computeIfPresent(ticket, (k, kept) -> kept.isEmpty() ? null : kept);
         }
         closeSession(ticket);
     }
