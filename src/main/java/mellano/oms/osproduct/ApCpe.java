@@ -549,7 +549,8 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			// The dynamic properties below come from the catalog item's defaults through
 			// getPropertyValue, so the value is the same for every item of one catalog item.
 			Object tmpObj = getPropertyValue(this, "supplier");
-			return (DynSupplierTP.DynSupplier) tmpObj;
+			return (DynSupplierTP.DynSupplier) DynSupplierTP.def
+					.findByCode((String) tmpObj);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
 					true);
@@ -565,7 +566,8 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public DynWarrantyPeriodTP.DynWarrantyPeriod getWarrantyPeriod() {
 		try {
 			Object tmpObj = getPropertyValue(this, "warrantyPeriod");
-			return (DynWarrantyPeriodTP.DynWarrantyPeriod) tmpObj;
+			return (DynWarrantyPeriodTP.DynWarrantyPeriod) DynWarrantyPeriodTP.def
+					.findByCode((String) tmpObj);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
 					true);
@@ -583,7 +585,8 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 		try {
 			Object tmpObj = getPropertyValue(this,
 					"authorizationContractIndicator");
-			return (DynAuthorizationContractIndicatorTP.DynAuthorizationContractIndicator) tmpObj;
+			return (DynAuthorizationContractIndicatorTP.DynAuthorizationContractIndicator) DynAuthorizationContractIndicatorTP.def
+					.findByCode((String) tmpObj);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
 					true);
@@ -600,7 +603,8 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public DynSystemCodeTP.DynSystemCode getSystemCode() {
 		try {
 			Object tmpObj = getPropertyValue(this, "systemCode");
-			return (DynSystemCodeTP.DynSystemCode) tmpObj;
+			return (DynSystemCodeTP.DynSystemCode) DynSystemCodeTP.def
+					.findByCode((String) tmpObj);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
 					true);
@@ -638,7 +642,8 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 		try {
 			Object propertyValue = getPropertyValue(this,
 					"reverseFlowToSupplierIndicator");
-			return (DynReverseFlowToSupplierIndicatorTP.DynReverseFlowToSupplierIndicator) propertyValue;
+			return (DynReverseFlowToSupplierIndicatorTP.DynReverseFlowToSupplierIndicator) DynReverseFlowToSupplierIndicatorTP.def
+					.findByCode((String) propertyValue);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
 					true);
@@ -654,7 +659,8 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public DynTransmissionTypeTP.DynTransmissionType getTransmissionType() {
 		try {
 			Object propertyValue = getPropertyValue(this, "transmissionType");
-			return (DynTransmissionTypeTP.DynTransmissionType) propertyValue;
+			return (DynTransmissionTypeTP.DynTransmissionType) DynTransmissionTypeTP.def
+					.findByCode((String) propertyValue);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
 					true);
@@ -705,7 +711,8 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public DynBarCodeTP.DynBarCode getBarCode() {
 		try {
 			Object propertyValue = getPropertyValue(this, "barCode");
-			return (DynBarCodeTP.DynBarCode) propertyValue;
+			return (DynBarCodeTP.DynBarCode) DynBarCodeTP.def
+					.findByCode((String) propertyValue);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
 					true);
@@ -724,7 +731,8 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 		try {
 			Object propertyValue = getPropertyValue(this,
 					"temporaryServiceIndicator");
-			return (BooleanValTP.BooleanVal) propertyValue;
+			return (BooleanValTP.BooleanVal) BooleanValTP.def
+					.findByCode((String) propertyValue);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
 					true);
@@ -742,7 +750,8 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 		try {
 			Object propertyValue = getPropertyValue(this,
 					"authorizationContractIndicator");
-			return (BooleanValTP.BooleanVal) propertyValue;
+			return (BooleanValTP.BooleanVal) BooleanValTP.def
+					.findByCode((String) propertyValue);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
 					true);
@@ -983,11 +992,13 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 							o_productBan.getValue());
 					StringHolder productPaymentAgreementH = new StringHolder(
 							o_productPaymentAgreement.getValue());
-					((ApCpe) (this.getPreviousVersion()))
+					if (((ApCpe) (this.getPreviousVersion()))
 							.searchRelParaAndBuildSetOfNextAssocItems(
 									relevantParagraphH,
 									nextAssociatedItemsToNonLeadingH,
-									productBanH, productPaymentAgreementH);
+									productBanH, productPaymentAgreementH) != ErrorCode.successCN) {
+						return ErrorCode.errorCN;
+					}
 					io_relevantParagraphForNonLeadingCPE
 							.setValue((ApTech) (relevantParagraphH.getValue()));
 					nextAssociatedItemsToNonLeading = new ProtectableListSet(
@@ -1570,6 +1581,11 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 
 				}
 			}// componentIterator
+			if (item != null) {
+				io_backAssociatedItems.setValue(new ProtectableListSet(
+						(ListSet) io_backAssociatedItems.getValue()));
+				io_backAssociatedItems.getValue().add(item);
+			}
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(
 					3009, e, true);
@@ -1698,6 +1714,9 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 					if (assoc.getPurposeVal() == DynAssociationPurposeTP.BI) {
 						// associated item was found
 						item = (ApItem) (dominantItems.get(counter));
+						io_backAssociatedItems.setValue(new ProtectableListSet(
+								(ListSet) io_backAssociatedItems.getValue()));
+						io_backAssociatedItems.getValue().add(item);
 
 						BooleanHolder hasOrderedVersionH = new BooleanHolder(
 								hasOrderedVersion);

@@ -64,15 +64,14 @@ public abstract class ApHuntingGroup extends ApFeatureContainer implements mella
    }
 
    /**
-    * The value read through ActivityServices is cast to DynHuntingMethod. A value of any other
-    * type fails the cast and is reported as message 3009 with a null result.
+    * The code read through ActivityServices is looked up in DynHuntingMethodTP.
     */
    public mellano.oms.infra.domains.dynamic.DynHuntingMethodTP.DynHuntingMethod getPCHuntingMethod()
    {
       try
       {
          java.lang.Object _obj = ActivityServices.getPropertyValue( this, huntingMethod);
-         return((mellano.oms.infra.domains.dynamic.DynHuntingMethodTP.DynHuntingMethod) _obj);
+         return((mellano.oms.infra.domains.dynamic.DynHuntingMethodTP.DynHuntingMethod) mellano.oms.infra.domains.dynamic.DynHuntingMethodTP.def.findByCode((String) _obj));
       }
       catch (java.lang.Exception _ex)
       {

@@ -1413,6 +1413,8 @@ try{
 		// association with its dominant, so the counter advances for every association, BI or not.
 		if (assoc.getPurposeVal() == DynAssociationPurposeTP.BI){
 			item = (ApItem)dominantItems.get(counter);
+			io_backAssociatedItems.value = new ProtectableListSet(io_backAssociatedItems.value);
+			io_backAssociatedItems.value.add(item);
 			BooleanHolder hasOrderedVersionH = new BooleanHolder(hasOrderedVersion);
 			futureOA = ((ApTechBO)item).findOAofCeasedOrChangeOwnershipVerOfNextAssocProd(hasOrderedVersionH);
 			hasOrderedVersion = hasOrderedVersionH.value;

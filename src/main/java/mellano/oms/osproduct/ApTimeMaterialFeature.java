@@ -158,10 +158,9 @@ public abstract class ApTimeMaterialFeature extends ApFeature
     {
         try {
             // The inventory number is read by property name through ActivityServices, not through
-            // a declared attribute of this class. A value of another type makes the cast throw,
-            // which is reported as 3009 and returns null.
+            // a declared attribute of this class; its code is looked up in DynInventoryNumberTP.
             Object val = ActivityServices.getPropertyValue(this, "inventoryNumber");
-            return (mellano.oms.infra.domains.dynamic.DynInventoryNumberTP.DynInventoryNumber) val;
+            return (mellano.oms.infra.domains.dynamic.DynInventoryNumberTP.DynInventoryNumber) mellano.oms.infra.domains.dynamic.DynInventoryNumberTP.def.findByCode((String) val);
         }
         catch (Exception e) {
              IlMessage msg = new IlMessage(3009, e, true);
