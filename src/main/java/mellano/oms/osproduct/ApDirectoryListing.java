@@ -658,7 +658,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		if (val != null) 
 		{
-		  if(val == Boolean.TRUE)
+		  if(val.booleanValue())
 		  {
         setAttribute(restrictelInd,"Yes");
 		  }
@@ -691,7 +691,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		if (val != null) 
 		{
-		  if(val == Boolean.TRUE)
+		  if(val.booleanValue())
 		  {
         setAttribute(antiReverseQueryInd,"Yes");
 		  }
@@ -720,7 +720,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		if (val != null) 
 		{
-		  if(val == Boolean.TRUE)
+		  if(val.booleanValue())
 		  {
         setAttribute(whitePagesInd,"Yes");
 		  }
@@ -749,7 +749,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		if (val != null) 
 		{
-		  if(val == Boolean.TRUE)
+		  if(val.booleanValue())
 		  {
         setAttribute(operatorServicesInd,"Yes");
 		  }
