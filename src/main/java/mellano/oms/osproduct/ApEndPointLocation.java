@@ -419,9 +419,11 @@ public abstract class ApEndPointLocation extends ApTech implements Persistent {
 	public String getIspDecode() {
 		try {
 			String ispDecode = null;
-			// The decode text uses the session locale. With no ISP set, this ends in the catch
-			// with message 3009 and null.
-			ispDecode = getisp().getDecode(IlSession.getSession().getLocale());
+			// The decode text uses the session locale. With no ISP set, this returns null.
+			DynISPTP.DynISP isp = getisp();
+			if (isp == null)
+				return null;
+			ispDecode = isp.getDecode(IlSession.getSession().getLocale());
 			return ispDecode;
 
 		} catch (Exception e) {
