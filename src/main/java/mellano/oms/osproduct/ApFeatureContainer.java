@@ -185,7 +185,10 @@ implements BusinessObject {
 					ApVersion assoc = (ApVersion) assocIter.next();
 					subItem = assoc.getSubordinateItem();
 					if(!subItem.isConstant()){
-							((ApFeatureContainer)subItem).createMaximumApFeatures();
+							ErrorCode subStat = ((ApFeatureContainer)subItem).createMaximumApFeatures();
+							if(!ErrorCode.successCN.equals(subStat)){
+								return subStat;
+							}
 					}
 				}
 			}
@@ -246,7 +249,10 @@ implements BusinessObject {
 						feature = addFeatureByRelation(rel);
 						association = getAssociation(feature);
 						association.setSelectedVal(false);
-						feature.createMaximumApFeatures();
+						ErrorCode featureStat = feature.createMaximumApFeatures();
+						if(!ErrorCode.successCN.equals(featureStat)){
+							return featureStat;
+						}
 						maximumQuantity--;
 					}	
 				}
