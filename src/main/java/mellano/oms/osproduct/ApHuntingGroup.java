@@ -378,6 +378,10 @@ public abstract class ApHuntingGroup extends ApFeatureContainer implements mella
          return mellano.oms.infra.ErrorCode.errorCN;
       }         
       gdn = (ApSubscriptionNumber)gdnH.value;
+      if (gdn == null)
+      {
+         return mellano.oms.infra.ErrorCode.successCN;
+      }
 
       // The main item of the directory-number subscription number becomes the only next associated
       // item.
@@ -554,7 +558,7 @@ public abstract class ApHuntingGroup extends ApFeatureContainer implements mella
       gDNinPreviousVersion = (java.lang.String) preHuntingGroup.getGeneralDirectoryNumberVal();  
       currentGDN = (java.lang.String) currentVersionOfHG.getGeneralDirectoryNumberVal();  
       
-      if (currentGDN.equals(gDNinPreviousVersion)) 
+      if (java.util.Objects.equals(currentGDN, gDNinPreviousVersion)) 
       {
          return(false);
       }
