@@ -850,7 +850,7 @@ and counts them; the set of back associated items is left unchanged.
       gDNinPreviousVersion = preDDI.getGeneralDirectoryNumberVal();
       currentGDN = currentVersionOfDDI.getGeneralDirectoryNumberVal();
       // A null previous GDN with a non-null current one counts as replaced.
-      if(currentGDN.equals(gDNinPreviousVersion))
+      if(currentGDN == null ? gDNinPreviousVersion == null : currentGDN.equals(gDNinPreviousVersion))
       	return false;
       else
       	return true;
