@@ -613,7 +613,8 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 								EpiCollections.singletonTypedList(RoleTP.Role.class, RoleTP.GM),
 								(List)new TypedList( CatalogItemTypeTP.CatalogItemType.class), boolObj, APStatusTP.AC));
 				//the PBX is associated only to one HG
-				assocToHG= (ApVersion)(ApVersion)assocsToHG.get(0);
+				if (!assocsToHG.isEmpty())
+					assocToHG= (ApVersion)(ApVersion)assocsToHG.get(0);
 				if (assocToHG instanceof ApHuntingAssociation)
 				{
 					huntingAssoc = (ApHuntingAssociation) assocToHG;
