@@ -30,7 +30,7 @@ public interface IItemDiff
   public static final int addPlusAttrChangedPlusReferencedChangedCN = 49;
   public static final int suspendPlusAttrChangedPlusReferencedChangedCN = 50;
   public static final int resumePlusAttrChangedPlusReferencedChangedCN = 52;
-  public static final int ceasePlusAttrChangedPlusReferencedChangedCN = 54;
+  public static final int ceasePlusAttrChangedPlusReferencedChangedCN = 56;
   /**
    * 98 and 99 share bits with the flags (98 = 64 + 32 + 2), so compare these two by equality and
    * never test them by masking.

@@ -442,7 +442,7 @@ public class AifFulfillmentFilter implements ValueMapFilter {
 		translatedActionTypes.put(8, "CE");
 		translatedActionTypes.put(24, "CE");
 		translatedActionTypes.put(40, "CE");
-		translatedActionTypes.put(54, "CE");
+		translatedActionTypes.put(56, "CE");
 		translatedActionTypes.put(0, "NE");
 
 		return translatedActionTypes;
