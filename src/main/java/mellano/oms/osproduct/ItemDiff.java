@@ -55,7 +55,7 @@ public abstract class ItemDiff extends IlEntity implements Persistent,OnCreate,N
     public static IlEntity find(String pk) { return(IlEntity) DataManagerFactory.get().findByPrimaryKey(ItemDiff.class,pk); }
     public static IlEntity create(String pk) throws DataManagerException {return(IlEntity) DataManagerFactory.get().create(ItemDiff.class,pk); }
     public void onCreate() { 
-		this.setm_changedAttrs(new TypedList(ApItem.class));
+		this.setm_changedAttrs(new TypedList(AttrDiff.class));
 		this.setm_missingConComps(new TypedList(ApItem.class)); 
 		this.setm_addedConComps(new TypedList(ApItem.class)); 
 		this.setm_missingRefComps(new TypedList(ApItem.class)); 
