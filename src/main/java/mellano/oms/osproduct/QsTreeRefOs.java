@@ -133,6 +133,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
      */
     public DisplayTimeMaterial getDISPLAY_TIME_MATERIAL()
     {
+        boolean userSet = false;
         try
             {
                 ApItem item = ((QsTreeRefOs)this).getITEMVal();
@@ -168,6 +169,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                 // From here on, every normal return must call ApContext.resetUser() to restore the
                 // user set here.
                 ApContext.setUser(getm_parent().getcontextId());
+                userSet = true;
                 if( !item.isBelongToGroup("TM") )
                     {
                         subordinates = new ProtectableListSet
@@ -264,6 +266,8 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
             }
         catch( Exception e )
         {
+            if( userSet )
+                ApContext.resetUser();
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
             return null;
@@ -379,6 +383,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                                                          break lookup;
                                                      }
                                              }
+                                         directoryListing = null;
                                          // If none of the SNs contain directory listings .. the
                                          // dispDirectory
                                          // will be null and we need to return now ..
@@ -581,7 +586,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
 
                 // The stored list is replaced at the start of every call, so entries from a
                 // previous call are not returned again.
-                setlistDispCpeComp(new TypedList(String.class));
+                setlistDispCpeComp(new TypedList(DispCpeComp.class));
 
                 if( !item.isBelongToGroup("CPE") )
                     {
@@ -654,7 +659,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                                                                             "warrantyPeriod")));
 
                                 tempFeatureDisps.clear();
-                                dispCpeFeatures.clear();
+                                dispCpeFeatures = new TypedListSet(DispCpeFeatures.class);
                                 tempFeatureDisps = new ProtectableList
                                     (ActivityServices.
                                      getFeaturesDisps(false,subComp,"OnlyAP",
