@@ -170,6 +170,9 @@ public abstract class RefRelationDiff extends IlEntity implements Persistent, No
         else { //isDominant
             association = (ApAssociation) sourceItem.getAssociation(refComponent);
         }
+        if (association == null) {
+            return null;
+        }
         
         return createRefRelationDiff(itemDiff, compItem, refComponent, association.getPCRelation(), association);
     }
