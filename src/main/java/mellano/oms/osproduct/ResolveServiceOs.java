@@ -1205,7 +1205,7 @@ public void checkDependedCompAdditionalDependency(
                     String type = (String) _itr_type.next();
     	                final ApDependencySolutionHolder ioProposedSolution_valueH = new ApDependencySolutionHolder(ioProposedSolution.value);
     	                oStatusH.value = oStatus;
-    			final Object val = iTypeOA;
+    			final Object val = ActionTypeTP.def.findByCode(iTypeOA);
     			isResolved = assignProposedSolution((ActionTypeTP.ActionType) val,ioProposedSolution_valueH, oStatusH);
     			ioProposedSolution.value = ioProposedSolution_valueH.value;
     			oStatus = oStatusH.value;
@@ -1287,15 +1287,14 @@ public void checkDependedCompAdditionalDependency(
 	try {
 		FullPartialIndTP.FullPartialInd partial = null;
 		final OmProvisioningInfo provInfo = this.getremovalOrderAction().getPROVISIONING_INFO();
-		if (this.getremovalOrderAction().getSalesChannelVal().equals(cobCN)) {
-			io_icsType.value = io_icsType.value | cobInputChannel;
-		}
-
-		// calcOAType starts its holder from 0, so it has to run before the service-type, porting
-		// and port fields are added.
+		// calcOAType starts its holder from 0, so it has to run before the COB, service-type,
+		// porting and port fields are added.
 		final IntegerHolder io_icsType_valueH = new IntegerHolder(io_icsType.value);
 		calcOAType(io_icsType_valueH);
 		io_icsType.value = io_icsType_valueH.value;
+		if (this.getremovalOrderAction().getSalesChannelVal().equals(cobCN)) {
+			io_icsType.value = io_icsType.value | cobInputChannel;
+		}
 
 		io_icsType_valueH.value = io_icsType.value;
 		calcServiceType(io_icsType_valueH);
@@ -1370,6 +1369,7 @@ public void checkDependedCompAdditionalDependency(
         if ((icsType & oaMask) == changeownership) {
         	for (Iterator _itr_rc = this.getDISPLAY_REMOVED_COMPONENTs().iterator(); _itr_rc.hasNext(); ) {
         		rc = (DisplayRemovedComponent) _itr_rc.next();
+        		allComponents.clear();
         		depComponents = new ProtectableListSet(rc.getDISPLAY_DEPENDING_COMPONENTsVal());
         		
 			for (Iterator _itr_dc = depComponents.iterator(); _itr_dc.hasNext(); ) {
