@@ -83,7 +83,7 @@ public abstract class Services extends ServicesOrig implements BusinessObject, N
 	public static IlEntity         create(String pk) throws DataManagerException {return (IlEntity) DataManagerFactory.get().create(Services.class, pk);}
 	
 	//privately instantiate the singleton
-	private static Services 	serviceObj = null;
+	private static volatile Services 	serviceObj = null;
 	
 	/**
 	 * This method would get the unique instance of this class. This is synchronized
