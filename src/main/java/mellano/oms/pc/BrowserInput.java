@@ -239,7 +239,8 @@ public abstract class BrowserInput extends FilterBase implements Persistent,
     public static BrowserInput createObjectForMigrate()
     {
 	    BrowserInput obj = createObject();
-	    obj.setisInsideMigrate(true);
+	    if(obj != null)
+		    obj.setisInsideMigrate(true);
 	    return obj;
     }
 
@@ -249,7 +250,8 @@ public abstract class BrowserInput extends FilterBase implements Persistent,
     public static BrowserInput createObjectForReplaceOffer()
     {
 	    BrowserInput obj = createObject();
-	    obj.setisInsideReplaceOffer(true);
+	    if(obj != null)
+		    obj.setisInsideReplaceOffer(true);
 	    return obj;
     }
 
@@ -260,6 +262,8 @@ public abstract class BrowserInput extends FilterBase implements Persistent,
     public static BrowserInput createObjForSaveFilter()
     {
 	BrowserInput obj = createObject();
+	if(obj == null)
+		return null;
 	IlSession session = IlSession.getSession();
 	// The session's GUI profile must be an UpUserProfile, otherwise the cast throws and nothing
 	// catches it here.
