@@ -232,7 +232,7 @@ public abstract class CompositeCatalogItem extends PcCatalogItem
 			ip = (Relation)_itr_ip.next();
 			cItem = ip.getCHILDVal();
 			if (cItem == null)
-				break;
+				continue;
 
 			if ((iIsMandatory != null && ip.getIsMandatoryVal() != iIsMandatory) ||
 			    (iAssociationType != null && ip.getAssociationTypeVal() != iAssociationType) ||
@@ -252,7 +252,7 @@ public abstract class CompositeCatalogItem extends PcCatalogItem
             ip = (Relation) _itr_ip.next();
             cItem = ip.getPARENTVal();
             if (cItem == null)
-                break;
+                continue;
 
             if ((iIsMandatory != null && ip.getIsMandatoryVal() != iIsMandatory)
                     || (iAssociationType != null && ip.getAssociationTypeVal() != iAssociationType)
@@ -537,7 +537,7 @@ public abstract class CompositeCatalogItem extends PcCatalogItem
                     while (rIter.hasNext()) {
                         Relation relation = (Relation) rIter.next();
                         String relSelectionGroupID = relation.getpcSelectionGroupIDVal();
-                        if ((relSelectionGroupID == null || (iSelectionGroupID != relSelectionGroupID)))
+                        if ((relSelectionGroupID == null || (!iSelectionGroupID.equals(relSelectionGroupID))))
                             rIter.remove();
                     }
                 }

@@ -10,6 +10,7 @@ import java.util.List;
 
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.util.TypedListSet;
+import mellano.oms.apcore.ApController;
 import mellano.oms.infra.AtOnce;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
@@ -119,6 +120,20 @@ class CompositeCatalogItemTest {
     toPlan.setROOT_ITEMVal(item(PcPricePlan.class, "elsewhere", CatalogItemTypeTP.PP));
     toResource.setROOT_ITEMVal(offer);
     assertEquals(List.of(toOtherPlan, toResource), relevant(root, null));
+  }
+
+  @Test
+  void aRelationWithoutItsItemLeavesOutOnlyItselfFromTheRelatedItems() {
+    component.setSUB_RELATIONs(new TypedListSet(Relation.class));
+    component.addSUB_RELATIONs(relation("noItem", null));
+    component.addSUB_RELATIONs(toPlan);
+    boolean checks = ApController.performSalabilityChecks;
+    ApController.performSalabilityChecks = false;
+    try {
+      assertEquals(List.of(toPlan.getCHILDVal()), new ArrayList<>(component.getRelatedItems(null, null, null)));
+    } finally {
+      ApController.performSalabilityChecks = checks;
+    }
   }
 
   @Test
