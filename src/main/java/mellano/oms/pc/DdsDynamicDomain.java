@@ -293,7 +293,7 @@ public abstract class DdsDynamicDomain
      * Builds the value list lazily and caches it in the transient field. With possible values
      * present, only stored DdsValues whose code matches one of them are kept. If none are present,
      * only RA domains load stored values. Otherwise the shared empty list is cached, and it stays
-     * until setDdsValuesToNull or setDdsValues replaces it.
+     * until setDdsValuesToNull, setDdsValues or addDdsValues replaces it.
      */
     public ListSet getDdsValues() {
         if (DdsValues == null) {
@@ -342,11 +342,11 @@ public abstract class DdsDynamicDomain
     }
 
     /**
-     * Creates a list typed to DdsValue when the cache is still null. Otherwise it appends to
-     * whatever list is cached.
+     * Creates a list typed to DdsValue when the cache is still null or holds the shared empty
+     * list. Otherwise it appends to whatever list is cached.
      */
     public void addDdsValues(DdsValue val) {
-        if (DdsValues == null) {
+        if (DdsValues == null || DdsValues == EpiCollections.EMPTY_LISTSET) {
             DdsValues = new TypedListSet(DdsValue.class);
         }
         DdsValues.add(val);

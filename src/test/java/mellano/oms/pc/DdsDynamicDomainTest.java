@@ -62,6 +62,20 @@ class DdsDynamicDomainTest {
   }
 
   @Test
+  void aValueCanBeAddedToADomainThatWasReadWhileEmpty() throws Exception {
+    DdsDynamicDomain colour = DdsDynamicDomain.getOrCreate("DdsDynamicDomainTestColour");
+    try {
+      assertTrue(colour.getDdsValues().isEmpty());
+      colour.addDDS_VALUEs(DdsValue.createUniRange(5));
+      assertEquals(1, colour.getDdsValues().size());
+    } finally {
+      for (Object v : colour.getDdsValues())
+        DataManagerFactory.get().deleteObject(v);
+      DataManagerFactory.get().deleteObject(colour);
+    }
+  }
+
+  @Test
   void aMissingDomainOrDefaultIsReportedByItsMessage() {
     assertFalse(DdsDynamicDomain.getValidValuesByDomain("DdsDynamicDomainTestNone", new ListSetHolder(), new IntegerHolder()));
     assertEquals(1073, session.getMessageStack().peek().getMsgId());
