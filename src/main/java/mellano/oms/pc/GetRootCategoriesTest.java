@@ -27,7 +27,7 @@ public class GetRootCategoriesTest {
         	
         	PcCategory Purpose=(PcCategory)itr.next();
         	
-        	Purp="<"+Purpose.getcategoryPurpose()+">";
+        	Purp+="<"+Purpose.getcategoryPurpose()+">";
         	
         	if(Purpose.getSUB_CATEGORIES()!=null){
             	
