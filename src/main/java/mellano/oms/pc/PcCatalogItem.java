@@ -822,7 +822,7 @@ public abstract class PcCatalogItem extends IlEntity implements Persistent, NonT
 
 		   PcCatalogItem pcCatalogItem = PcCatalogItem.getCatalogItemByKey(cid);
 
-		   if(!includeExpiredOffers && !pcCatalogItem.isValidOnDate(DateContextTP.SL, null)){
+		   if(!includeExpiredOffers && (pcCatalogItem == null || !pcCatalogItem.isValidOnDate(DateContextTP.SL, null))){
 
 		       continue;
 		   }
@@ -2951,12 +2951,12 @@ public abstract class PcCatalogItem extends IlEntity implements Persistent, NonT
 		return 	returnList;
 	}
 
-	java.util.List<PcCatalogItem> targetItemsList = null;
+	volatile java.util.List<PcCatalogItem> targetItemsList = null;
 	private static final String GET_TARGET_ITEMS_BY_SOURCE_KEY_AND_WORKING_VERSION =  "GetTargetItemsBySourceKeyAndWorkingVersion";
 
 	public java.util.List<PcCatalogItem> getTargetCatalogItems(){
 	    if (targetItemsList == null){
-		targetItemsList = new java.util.ArrayList<PcCatalogItem>();
+		java.util.List<PcCatalogItem> newTargetItems = new java.util.ArrayList<PcCatalogItem>();
 
 		IlQueryHolder targetItemQueryH = new IlQueryHolder() ;
 		if (IlQuery.getTheQuery(GET_TARGET_ITEMS_BY_SOURCE_KEY_AND_WORKING_VERSION, targetItemQueryH) !=  ErrorCode.successCN)
@@ -2983,9 +2983,10 @@ public abstract class PcCatalogItem extends IlEntity implements Persistent, NonT
 		for (PcItemToItemRelation i2iRel:targetItems2ItemsList){
 		    targetItem = PcCatalogItem.getCatalogItemByKey(i2iRel.getTargetCIDVal());
 		    if (targetItem != null){
-			targetItemsList.add(targetItem);
+			newTargetItems.add(targetItem);
 		    }
 		}
+		targetItemsList = newTargetItems;
 
 	    }
 	    return targetItemsList;

@@ -472,7 +472,7 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 					else{
 						for (String pricePlanCid : pricePlansCids) {
 							PcPricePlan item = (PcPricePlan)PcCatalogItem.getCatalogItemByKey(pricePlanCid);
-							if(item.getisVisible()){
+							if(item != null && item.getisVisible()){
 								filteredCids.add(pricePlanCid);
 							}
 						}
