@@ -44,9 +44,12 @@ public class PcCatalogItemTest
         retList = component.getRelationsByNativeQuery(false);
         int size = (retList == null) ? 0 : retList.size();
         System.out.println("The size of the list relations before filter is = " + size);
-        ((CompositeCatalogItem)component).filterRelsByDateValidation(retList, iDate, DateContextTP.SL, null,null);
-        System.out.println("The size of the list relations after filter is = " + retList.size());
-        return new Boolean((iRelNumber.intValue()==retList.size()));
+        if (retList != null) {
+            ((CompositeCatalogItem)component).filterRelsByDateValidation(retList, iDate, DateContextTP.SL, null,null);
+            size = retList.size();
+        }
+        System.out.println("The size of the list relations after filter is = " + size);
+        return new Boolean((iRelNumber.intValue()==size));
     }
 
     private static boolean testResult(ListSet lstSubGroups,
