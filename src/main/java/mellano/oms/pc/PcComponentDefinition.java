@@ -32,6 +32,7 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Abstract persistent catalog entity. Most *Val accessors wrap an abstract getter or setter: on
@@ -414,7 +415,7 @@ abstract public class PcComponentDefinition extends CompositeCatalogItem impleme
                   ; // replace whitespaces
               templateName = templateNameH.value;
               // turn to upper case...
-              templateName = "AP" + templateName.toUpperCase(IlSession.getSession().getLocale());
+              templateName = "AP" + templateName.toUpperCase(Locale.ROOT);
               return (Utils.strCast(templateName));
           }
       }

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 public abstract class PcProductDefinition extends CompositeCatalogItem implements Persistent, NonTransactional, Serializable, OnCreate {
 
@@ -602,13 +603,13 @@ public abstract class PcProductDefinition extends CompositeCatalogItem implement
 			tempname = Utils.strCast(getproductTemplateName());
 			final StringHolder tempnameH = new StringHolder(tempname);
 			// replaceFirst returns -1 once no space is left, so the loop replaces every space. For
-			// example, "gold plan x" becomes "gold_plan_x", then "GOLD_PLAN_X" in the session
-			// locale, then "APGOLD_PLAN_X".
+			// example, "gold plan x" becomes "gold_plan_x", then "GOLD_PLAN_X" whatever the
+			// session locale, then "APGOLD_PLAN_X".
 			while (Ilstring.replaceFirst(tempnameH, " ", "_") != -1) {
 				tempname = tempnameH.value;
 			}
 			tempname = tempnameH.value;
-			tempname = tempname.toUpperCase(IlSession.getSession().getLocale());
+			tempname = tempname.toUpperCase(Locale.ROOT);
 			tempname = "AP" + tempname;
 			return Utils.strCast(tempname);
 		} catch (Exception e) {
