@@ -81,8 +81,8 @@ public abstract class PcDocument extends IlEntity implements Persistent, NonTran
     protected abstract void settype(java.lang.String value);
     
     /**
-     * Cache of sales channel codes, filled by getChannelsCodesVal. Neither setChannelsVal nor
-     * addChannelsVal clears it.
+     * Cache of sales channel codes, filled by getChannelsCodesVal. Both setChannelsVal and
+     * addChannelsVal clear it.
      */
     private java.util.List channelCodes = null;
     
@@ -135,6 +135,7 @@ public abstract class PcDocument extends IlEntity implements Persistent, NonTran
     public void setChannelsVal(ListSet /* <OmsalesChannelRef> */ newval) {
         try {
             this.trustedSetCHANNELs(newval);
+            this.channelCodes = null;
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
@@ -145,6 +146,7 @@ public abstract class PcDocument extends IlEntity implements Persistent, NonTran
     public void addChannelsVal(mellano.oms.osact.foundation.OmsalesChannelRef val) {
         try {
             this.addCHANNELs(val);
+            this.channelCodes = null;
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
@@ -309,8 +311,8 @@ public abstract class PcDocument extends IlEntity implements Persistent, NonTran
     /**
      * Fills the code cache only when the cache is null or empty and CHANNELs is non-empty. For
      * example, channels with codes "A" and "B" give ["A", "B"] in iteration order. Once the cache
-     * is filled, later channel changes are not reflected. With no codes and no channels this
-     * returns null.
+     * is filled, later channel changes are reflected only when made through setChannelsVal or
+     * addChannelsVal. With no codes and no channels this returns null.
      */
     public List getChannelsCodesVal() {
         List <String>channelCodes = null;
