@@ -2003,8 +2003,9 @@ public abstract class PcExpression
         String expr = getExpressionVal();
         RuleExpTypeTP.RuleExpType rt = getExpressionTypeVal();
         String problem = null;
-        // This needs a non-null cause on e. Every branch below classifies the cause, not e itself.
-        message = e.getCause().getMessage();
+        // Without a cause on e, the message of e itself is used. Every branch below classifies the
+        // cause, not e itself.
+        message = e.getCause() != null ? e.getCause().getMessage() : e.getMessage();
         RuleInfoGeneral ruleInfo = null;
         // When rule debug output is off and no collection is running, one is started here. This
         // records the failure anyway.

@@ -11,6 +11,7 @@ import java.util.List;
 
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.util.TypedListSet;
+import mellano.oms.apcore.rule_services.rules.RulesImplementation;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
 import mellano.oms.infra.Factory;
@@ -61,6 +62,18 @@ class PcExpressionTest {
     assertSame(ErrorCode.successCN, status.value);
     assertTrue(longName.evaluate("ABCDE", null, null, null, null, status));
     assertTrue(session.getMessageStack().isEmpty());
+  }
+
+  @Test
+  void aConditionThatDoesNotCompileFailsWithAnErrorStatus() {
+    ItemExpression typo = rule("PcExpressionTest-TYPO", RuleExpTypeTP.CO, "((String) this.getItem()).length() >");
+    typo.setRuleTypeVal(RuleTypeTP.CO);
+    ErrorCodeHolder status = new ErrorCodeHolder();
+    boolean result = typo.evaluate("ABCD", null, null, null, null, status);
+    RulesImplementation.end();
+    assertFalse(result);
+    assertSame(ErrorCode.errorCN, status.value);
+    assertEquals(1081, session.getMessageStack().pop().getMsgId());
   }
 
   @Test
