@@ -507,6 +507,9 @@ public abstract class PcItemDisplayProp
 	   */
 	  private String getValueFromDisplayInfoXml(String elementName) {
 		  String str = getDisplayInfoXml();
+		  if (str == null) {
+			  return null;
+		  }
 		  String prefix = "<Property Name=\"" + elementName + "\" Value=\"";
 		  int idx = str.indexOf(prefix);
 		  if (idx>-1) {
