@@ -38,7 +38,7 @@ public abstract class PcMarketingParameter extends IlEntity implements Persisten
 	{
 		ListSet retVal = new UniqueList();
 
-		Uti.getCachedObjects(PcDocument.class, retVal);
+		Uti.getCachedObjects(PcMarketingParameter.class, retVal);
 
 		return retVal;
 	}
