@@ -31,7 +31,7 @@ public abstract class PcMarketingParameterInfo extends IlEntity implements Persi
 	{
 		ListSet retVal = new UniqueList();
 
-		Uti.getCachedObjects(PcDocument.class, retVal);
+		Uti.getCachedObjects(PcMarketingParameterInfo.class, retVal);
 
 		return retVal;
 	}
