@@ -32,7 +32,7 @@ public abstract class PcOfferMarketingParameter extends IlEntity implements Pers
 	{
 		ListSet retVal = new UniqueList();
 
-		Uti.getCachedObjects(PcDocument.class, retVal);
+		Uti.getCachedObjects(PcOfferMarketingParameter.class, retVal);
 
 		return retVal;
 	}
