@@ -671,8 +671,8 @@ public abstract class PcProductDefinition extends CompositeCatalogItem implement
 			Iterator itr = relations.iterator();
 			for (; itr.hasNext();) {
 				relation = (Relation) itr.next();
-				tempOffer = (ProductOfferDefinition) relation.getPARENTVal();
-				if (tempOffer.getItemTypeVal() == CatalogItemTypeTP.OF) {
+				if (relation.getPARENTVal().getItemTypeVal() == CatalogItemTypeTP.OF) {
+					tempOffer = (ProductOfferDefinition) relation.getPARENTVal();
 					if (tempOffer.isSalableAndStndAlonOrHasValidRules(date)) {
 						returnSet.add(relation);
 					}
