@@ -131,13 +131,17 @@ implements Persistent, Serializable, UsesCachePermanentObjectCache, NonTransacti
     try {
       IlSession session = IlSession.getSession();
       Locale locale = session.getLocale();
-      // If either argument is null the result is -2, whichever side it is.
+      // A null argument sorts before a non-null one; two null arguments compare equal.
       if (val1 == null || val2 == null || !(val1 instanceof PcSlaCategory) || !(val2 instanceof PcSlaCategory))
-        return -2;
-      // getCategoryCodeVal returns null on failure, and the NullPointerException that follows is
-      // caught below. One bad category therefore pushes two 3009 messages.
-      String decode1 = val1.getCategoryCodeVal().getDecode(locale);
-      String decode2 = val2.getCategoryCodeVal().getDecode(locale);
+        return val1 == val2 ? 0 : (val1 == null ? -1 : 1);
+      // getCategoryCodeVal returns null when the code is missing or on failure; such a category
+      // sorts before one with a code, and two of them compare equal.
+      SLACategoryTP.SLACategory code1 = val1.getCategoryCodeVal();
+      SLACategoryTP.SLACategory code2 = val2.getCategoryCodeVal();
+      if (code1 == null || code2 == null)
+        return code1 == code2 ? 0 : (code1 == null ? -1 : 1);
+      String decode1 = code1.getDecode(locale);
+      String decode2 = code2.getDecode(locale);
       // String.compareTo orders by character code, so this is case-sensitive: "Zeta" sorts before
       // "alpha".
       return decode1.compareTo(decode2);
