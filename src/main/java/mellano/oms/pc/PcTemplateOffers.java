@@ -172,15 +172,14 @@ implements Persistent, OnCreate, NonTransactional,
 	}
 
 	@SuppressWarnings("unchecked")
-	public static ListSet getOFFERs()
+	public static synchronized ListSet getOFFERs()
 	{
 		Queryagent queryAgent = null;
-		// Loaded once and shared by every instance. ms_OFFERs is assigned before the query runs,
-		// so if the query throws, later calls return the set as it was left and do not query
-		// again.
+		// Loaded once and shared by every instance. ms_OFFERs is assigned only after the query
+		// has filled the set, so if the query throws, a later call queries again.
 		if(ms_OFFERs == null)
 		{
-            ms_OFFERs = new TypedListSet(ProductOfferDefinition.class);
+            ListSet offers = new TypedListSet(ProductOfferDefinition.class);
 			queryAgent = Queryagent.getPCQueryAgentObject();
 			ListSet queryList = queryAgent.getOFFERs();
 
@@ -190,8 +189,9 @@ implements Persistent, OnCreate, NonTransactional,
 			while (it.hasNext())
 			{
 				of = (ProductOfferDefinition)it.next();
-                ms_OFFERs.add(of);
+                offers.add(of);
 			}
+			ms_OFFERs = offers;
 		}
 		return ms_OFFERs;
 	}
