@@ -430,7 +430,9 @@ public class Pcfilter implements ValueMapFilter
                 IlMessage m = new IlMessage(3009,ex,true);
                 IlSession.getSession().getMessageStack().push(m);
 	       }
-			prop.setPropertyIdVal( propIdOrc );
+			if( prop != null ) {
+				prop.setPropertyIdVal( propIdOrc );
+			}
 		}
 		return prop;
 	}
@@ -2268,7 +2270,7 @@ public class Pcfilter implements ValueMapFilter
 			return;
 		}
 
-                Attribute atr = Utils.requireAttribute(PcSlaCategory.class, "SLA_CATEGORYs");
+                Attribute atr = Utils.requireAttribute(PcSla.class, "SLA_CATEGORYs");
                 if (!trgObj.isDetermined(atr)) {
                         trgObj.setSLA_CATEGORYs( EpiCollections.EMPTY_LISTSET);
                 }
@@ -3105,10 +3107,12 @@ public static void objNameToTBREPORTS_SOURCE(String objName, TBREPORTS_SOURCE tr
   		// expressionToDBPT must be set before this runs, or this line throws and the catch handles
   		// it. On a match, group 1 replaces the whole expression; otherwise the input is used as
   		// given.
+  		synchronized(expressionToDBPT) {
   		if(expressionToDBPT.match(expr))
 		{
 		  	expr2 = expressionToDBPT.getParen(1);
 		}
+  		}
 		
 		if (expr2 != null)
 		{
@@ -3928,14 +3932,14 @@ public static void objNameToTBREPORTS_SOURCE(String objName, TBREPORTS_SOURCE tr
 		try
 		{
 			// Part 2 is the version and part 3 is the effective date, matching
-			// TBCC_BILL_PARAMtoObject. The date text is parsed with the Date(String) constructor.
+			// TBCC_BILL_PARAMtoObject. The date text is parsed with Timestamp.valueOf.
 			String[] fourKeys = objNameToFourKeys(parObjName);
 			objTBCC_BILL_PARAM.setCID(fourKeys[0]);
 			objTBCC_BILL_PARAM.setPARAM_ID(fourKeys[1]);
 			// The CID and parameter id are set before the date is parsed. If the date or the
 			// version fails to parse, the fields already set stay, and the error is only pushed on
 			// the message stack.
-			objTBCC_BILL_PARAM.setEFFECTIVE_DATE(new Timestamp(new Date(fourKeys[3]).getTime()));
+			objTBCC_BILL_PARAM.setEFFECTIVE_DATE(Timestamp.valueOf(fourKeys[3]));
 			objTBCC_BILL_PARAM.setPCVERSION_ID(new Integer(fourKeys[2]));
 		}
 		catch (Exception e)
