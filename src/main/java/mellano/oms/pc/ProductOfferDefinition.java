@@ -713,6 +713,7 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 			String i_customerId, String i_userId, PcExpressionHolder expressionH, java.util.Map severityMap, boolean i_checkAllRules) {
 
 		DisplayOfferTP.DisplayOffer oRetVal = null;
+		boolean ruleDebugStarted = false;
 
 		try {
 			DisplayOfferTP.DisplayOffer retVal = null;
@@ -739,6 +740,7 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 			// null otherwise.
 			if (PCInitializer.getdisplayRuleDebugMessages()) {
 				RulesImplementation.start();
+				ruleDebugStarted = true;
 				ruleInfoGen = RulesImplementation.getInstance()
 						.getRuleInfoGeneralInstance();
 				ruleInfoGen.setOffer(this);
@@ -920,7 +922,6 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 
 			if (ruleInfoGen != null) {
 				ruleInfoGen.writeElgRuleData();
-				RulesImplementation.end();
 			}
 
 			// The holder gets the last expression that produced a DA or RD, or null when none did.
@@ -935,6 +936,10 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 			IlMessage iMessage = new IlMessage(3009,
 					iExc, true);
 			IlSession.getSession().getMessageStack().push(iMessage);
+		} finally {
+			if (ruleDebugStarted) {
+				RulesImplementation.end();
+			}
 		}
 
 		// Reached only after an exception; the result is then null, not a DisplayOffer value.
