@@ -453,7 +453,7 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
         if (browser == null)
             return result;
         String pattern = browser.getname() == null ? null
-                : browser.getname().replace(".", "\\.").replace("*", ".*").replace("%", ".*");
+                : java.util.regex.Pattern.quote(browser.getname()).replace("*", "\\E.*\\Q").replace("%", "\\E.*\\Q");
         for (Iterator it = PcCatalogItem.getAllObjects().iterator(); it.hasNext();) {
             PcCatalogItem item = (PcCatalogItem) it.next();
             if (browser.getitemType() != null && !browser.getitemType().equals(item.getItemTypeVal()))
@@ -683,8 +683,16 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
     public static List getRelevantProductsByBrowserInput(BrowserInput browser, Relation rootRelation, Object unused,
             List<CatalogItemTypeTP.CatalogItemType> childTypes) {
         List result = new ArrayList();
+        Set underRoot = null;
+        if (rootRelation != null) {
+            underRoot = new HashSet();
+            for (Relation rel : getRelevantRelationsByBrowserInput(browser, rootRelation, false))
+                underRoot.add(rel.getCHILD());
+        }
         for (Iterator it = getItems(browser).iterator(); it.hasNext();) {
             PcCatalogItem item = (PcCatalogItem) it.next();
+            if (underRoot != null && !underRoot.contains(item))
+                continue;
             if (childTypes == null || childTypes.isEmpty() || hasChildOfType(item, childTypes))
                 result.add(item);
         }
