@@ -2829,6 +2829,7 @@ public abstract class Relation extends IlEntity implements Persistent, NonTransa
 					RelationExpression exp = (RelationExpression)itr.next();
 					PcCatalogItem expContextItem = exp.getCONTEXT_ITEMVal();  
 					
+					ruleInCompositeContext = false;
 					// Determine whether the rule's context item is a composite root component.
 					if(expContextItem != null && ((Object) expContextItem.getItemTypeVal()).equals(CatalogItemTypeTP.CO)
 							&& ((PcComponentDefinition)expContextItem).getisCompositRootVal())
