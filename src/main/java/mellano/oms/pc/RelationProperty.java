@@ -165,7 +165,7 @@ public abstract class RelationProperty extends IlEntity implements  Persistent, 
 						minMaxValue = Validvalue.create(null);
 						minMaxValue.setMinVal(valDouble);
 						minMaxValue.setMaxVal(valDouble);
-						validValues.add(d);
+						validValues.add(minMaxValue);
 						return validValues;
 					}
 					else
