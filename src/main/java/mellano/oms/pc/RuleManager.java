@@ -120,7 +120,7 @@ public class RuleManager {
 
     } catch ( ClassCastException e ) { 
 
-      createMessage( 262, nodeObj );    
+      createMessage( 262, nodeObj == null ? (Object)objName : nodeObj );    
 
     } catch ( NoSuchElementException e ) { 
       
@@ -146,7 +146,7 @@ public class RuleManager {
     
     switch (msgId) {
       case 262:
-        msg = new IlMessage(262, ((TvNode)parmSrc).getCaptionVal()); 
+        msg = new IlMessage(262, parmSrc instanceof TvNode ? ((TvNode)parmSrc).getCaptionVal() : parmSrc); 
         break;
       
       case 396:
