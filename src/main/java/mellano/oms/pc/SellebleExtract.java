@@ -91,7 +91,9 @@ public class SellebleExtract{
 			for(i = 0; i < s.size() - 1; i++){
 				nonOfferSellebleCids += s.get(i) + ";";
 			}
-			nonOfferSellebleCids += s.get(i);
+			if(!s.isEmpty()){
+				nonOfferSellebleCids += s.get(i);
+			}
 			result.setResult(nonOfferSellebleCids);
 		} catch (Exception e) {
 			result.fail("Service Falied");
