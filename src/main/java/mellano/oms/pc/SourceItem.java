@@ -152,7 +152,7 @@ public abstract class SourceItem  extends mellano.oms.infra.IlEntity  implements
 		    		setAFFECTED_RELATION(mellano.oms.pc.Relation.getRelationByRidAndVid(getaffectedId(),getversionId()));
 
                 // a deleted relation is not kept as the affected relation
-                if (getAFFECTED_RELATION().getIsDeletedVal() == mellano.oms.infra.domains.BooleanValTP.TRUE)
+                if (getAFFECTED_RELATION() != null && getAFFECTED_RELATION().getIsDeletedVal() == mellano.oms.infra.domains.BooleanValTP.TRUE)
                 {
                     setAFFECTED_RELATION(null);
                 }
