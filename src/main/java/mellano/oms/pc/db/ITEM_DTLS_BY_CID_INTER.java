@@ -84,7 +84,7 @@ public class ITEM_DTLS_BY_CID_INTER implements JdbcIntermediate
    
    public String getTableName()
    {
-      return "TBCOMPONENT,TBNAME,TBDATE";
+      return "TBCOMPONENT,TBNAME,TBDATE,TBDECODE";
    }
 
    public String getColumnName(Attribute atr)
