@@ -226,7 +226,7 @@ public void setShared(String shared){Shared=shared; }
     "TBRESOURCE.PACKAGE_PARENT", 
     "TBRESOURCE.ITEM_LEVEL", 
     "TBNAME.NAME_TEXT", 
-    "TRESOURCE.PCVERSION_ID", 
+    "TBRESOURCE.PCVERSION_ID", 
     "TBRESOURCE.CID",};
 
   // maps each attribute rank to the index of its column; every attribute must be listed in _atrs
