@@ -144,7 +144,8 @@ public class NaiveExpressionHandler {
 		}else{
 			buf.append(c);
 		}
-		prevChar = c;
+		// an escaped backslash does not escape the next character
+		prevChar = (c == '\\' && prevChar == '\\') ? '"' : c;
 		}
 		// Text after the last ';' forms a final expression. An unclosed literal ends up here as a
 		// NonStringToken.

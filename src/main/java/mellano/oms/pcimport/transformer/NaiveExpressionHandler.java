@@ -175,7 +175,8 @@ public class NaiveExpressionHandler {
 			{
 				buf.append(c);
 			}
-			prevChar = c;
+			// A backslash that is itself escaped does not escape the next character.
+			prevChar = (c == '\\' && prevChar == '\\') ? '"' : c;
 		}
 		// Text left after the loop becomes a NonStringToken. This includes a literal whose closing
 		// quote never came.
