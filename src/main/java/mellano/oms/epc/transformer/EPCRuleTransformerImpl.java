@@ -129,9 +129,8 @@ public class EPCRuleTransformerImpl implements RuleTransformer {
 	}
 	
 	/**
-	 * Replaces each "$key$" with its value: {limit=5} turns "x > $limit$" into "x > 5". Keys are
-	 * read as regex and values as replaceAll replacements, so "$" or "\" in a value acts as a
-	 * group reference or escape. Values must be Strings.
+	 * Replaces each "$key$" with its value: {limit=5} turns "x > $limit$" into "x > 5". Keys and
+	 * values are both taken literally. Values must be Strings.
 	 */
 	private void replaceParameters(NaiveExpressionHandler.Token token, Map parameters){
 		
@@ -139,9 +138,9 @@ public class EPCRuleTransformerImpl implements RuleTransformer {
 		Iterator it = parameters.entrySet().iterator();
 		while(it.hasNext()) {
 			Map.Entry entry = (Map.Entry)it.next();
-			String paramKey = "\\$" + entry.getKey() + "\\$";
+			String paramKey = Pattern.quote("$" + entry.getKey() + "$");
 			String paramValue = (String)entry.getValue();
-			value = value.replaceAll(paramKey, paramValue);
+			value = value.replaceAll(paramKey, Matcher.quoteReplacement(paramValue));
 		}
 		
 		token.getValue().setLength(0);

@@ -170,12 +170,11 @@ public class PPCRuleTransformerImpl implements RuleTransformer {
 		for(Iterator it = parameters.entrySet().iterator();it.hasNext();)
 		{
 			Map.Entry entry = (Map.Entry)it.next();
-			// The key is used inside a regex, and the value is a replacement string, so '$' or '\'
-			// in a value is read as a group reference or escape. A value that is not a String
-			// fails the cast.
-			String paramKey = "\\$"+entry.getKey()+"\\$";
+			// The key and the value are both quoted, so they are matched and inserted literally.
+			// A value that is not a String fails the cast.
+			String paramKey = Pattern.quote("$"+entry.getKey()+"$");
 			String paramValue = (String)entry.getValue();
-			value = value.replaceAll(paramKey, paramValue);
+			value = value.replaceAll(paramKey, Matcher.quoteReplacement(paramValue));
 		}
 		token.value.setLength(0);
 		token.value.append(value);
