@@ -303,8 +303,13 @@ public class RMServices
         _Interface retInterface = null;
         try {
             connectorSession = new ConnectorSession(context.getinterfaceName());
-            // Null when mapping the request failed, and it is passed to invoke as is.
+            // Null when mapping the request failed; the mapping error is then on the message stack.
             rmParams = setAvailableRMParamsForCall(context.getinterfaceName(),data);
+            if (rmParams == null) {
+                retInterface = new _Interface();
+                prepareResourcesForInterfaceResponse(retInterface,context.getinterfaceName(),FAIL,null, null);
+                return retInterface;
+            }
             int functionID = getgetAvailableResources();
             lRmResponseInfo = (UnifiedResourceListInfo) connectorSession.invoke(functionID, rmParams);
             // Stored on this instance as well as passed on. Because getInstance hands out one
@@ -335,6 +340,11 @@ public class RMServices
 			// Returns null if building the bulk activity list fails; the mapping error has already
 			// been pushed on the session message stack.
 			rmParams = setHandleResourcesListRMParamsForCall(context.getinterfaceName(),data);
+			if (rmParams == null) {
+				retInterface = new _Interface();
+				prepareHandleResourcesForInterfaceResponse(retInterface, context.getinterfaceName(), FAIL, null);
+				return retInterface;
+			}
 			int functionID = gethandleResources();
 			RMInvokeActivityListStatusInfo rmHandleResponse = (RMInvokeActivityListStatusInfo) connectorSession.invoke(functionID, rmParams);
 			retInterface = new _Interface();
@@ -457,35 +467,39 @@ public class RMServices
             if (getAvailableResourcesINCN.equalsIgnoreCase(iInterfaceName))
             {
                 data.setGetAvailableResources(new GetAvailableResources());
-                setGetAvailableResourcesResponse(new GetAvailableResourcesResponse());
-                data.getGetAvailableResources().setGetAvailableResourcesResponse(getGetAvailableResourcesResponse());
+                GetAvailableResourcesResponse lResponse = new GetAvailableResourcesResponse();
+                setGetAvailableResourcesResponse(lResponse);
+                data.getGetAvailableResources().setGetAvailableResourcesResponse(lResponse);
                 // Resources are mapped only on PASS with a non-null list. A FAIL response carries
                 // only the status code and message.
                 if (PASS.equals(iStatus) && urli != null) {
                 	DataMap Response2Interface= getDatamap(_Interface_UnifiedResourceListInfoDMCN);
                 	Utils.mapExternalDataMap(Response2Interface, urli, data, Direction.intermediateToBizCN);
                 }
-                setResourceManagerStatus(new ResourceManagerStatus());
-                getResourceManagerStatus().setcode(iStatus);
-                getResourceManagerStatus().setmessage(iStatusMessage);
+                ResourceManagerStatus lStatus = new ResourceManagerStatus();
+                setResourceManagerStatus(lStatus);
+                lStatus.setcode(iStatus);
+                lStatus.setmessage(iStatusMessage);
                 // The status travels as a named element "ResourceManagerStatus" on the response,
                 // not as a typed field.
-                putVal = data.getGetAvailableResources().getGetAvailableResourcesResponse().putElement("ResourceManagerStatus", getResourceManagerStatus());
+                putVal = data.getGetAvailableResources().getGetAvailableResourcesResponse().putElement("ResourceManagerStatus", lStatus);
             }
             else if (handleResourcesINCN.equalsIgnoreCase(iInterfaceName))
             {
                 data.setHandleResources(new HandleResources());
-                setHandleResourcesResponse(new HandleResourcesResponse());
+                HandleResourcesResponse lResponse = new HandleResourcesResponse();
+                setHandleResourcesResponse(lResponse);
                 resource = new Resource();
-                setResourceManagerStatus(new ResourceManagerStatus());
-                data.getHandleResources().setHandleResourcesResponse(getHandleResourcesResponse());
+                ResourceManagerStatus lStatus = new ResourceManagerStatus();
+                setResourceManagerStatus(lStatus);
+                data.getHandleResources().setHandleResourcesResponse(lResponse);
                 // The response always holds exactly one Resource. Its status object is attached
                 // before code and message are set; because it is the same object, the later
                 // setters still show in the response.
                 data.getHandleResources().getHandleResourcesResponse().getResource().add(resource);
-                resource.setResourceManagerStatus(getResourceManagerStatus());
-                getResourceManagerStatus().setcode(iStatus);
-                getResourceManagerStatus().setmessage(iStatusMessage);
+                resource.setResourceManagerStatus(lStatus);
+                lStatus.setcode(iStatus);
+                lStatus.setmessage(iStatusMessage);
             }
         } catch(Exception e){
             IlMessage msg = new IlMessage(3009,e,true);
@@ -515,17 +529,19 @@ public class RMServices
         try{
             boolean   putVal = false;
             data.setGetAvailableResources(new GetAvailableResources());
-            setGetAvailableResourcesResponse(new GetAvailableResourcesResponse());
-            data.getGetAvailableResources().setGetAvailableResourcesResponse(getGetAvailableResourcesResponse());
+            GetAvailableResourcesResponse lResponse = new GetAvailableResourcesResponse();
+            setGetAvailableResourcesResponse(lResponse);
+            data.getGetAvailableResources().setGetAvailableResourcesResponse(lResponse);
             if (PASS.equals(iStatus))
             {
                 DataMap Response2Interface= getDatamap(_Interface_UnifiedResourceListInfoDMCN);
                 Utils.mapExternalDataMap(Response2Interface, getUnifiedResourceListInfo(),data, Direction.intermediateToBizCN);
             }
-            setResourceManagerStatus(new ResourceManagerStatus());
-            getResourceManagerStatus().setcode(iStatus);
-            getResourceManagerStatus().setmessage(iStatusMessage);
-            putVal = data.getGetAvailableResources().getGetAvailableResourcesResponse().putElement("ResourceManagerStatus", getResourceManagerStatus());
+            ResourceManagerStatus lStatus = new ResourceManagerStatus();
+            setResourceManagerStatus(lStatus);
+            lStatus.setcode(iStatus);
+            lStatus.setmessage(iStatusMessage);
+            putVal = data.getGetAvailableResources().getGetAvailableResourcesResponse().putElement("ResourceManagerStatus", lStatus);
         }catch(Exception e){
         	IlMessage msg = new IlMessage(3009,e,true);
             IlSession.getSession().getMessageStack().push(msg);
@@ -540,14 +556,16 @@ public class RMServices
         {
             Resource resource = null;
             data.setHandleResources(new HandleResources());
-            setHandleResourcesResponse(new HandleResourcesResponse());
+            HandleResourcesResponse lResponse = new HandleResourcesResponse();
+            setHandleResourcesResponse(lResponse);
             resource = new Resource();
-            setResourceManagerStatus(new ResourceManagerStatus());
-            data.getHandleResources().setHandleResourcesResponse(getHandleResourcesResponse());
+            ResourceManagerStatus lStatus = new ResourceManagerStatus();
+            setResourceManagerStatus(lStatus);
+            data.getHandleResources().setHandleResourcesResponse(lResponse);
             data.getHandleResources().getHandleResourcesResponse().getResource().add(resource);
-            resource.setResourceManagerStatus(getResourceManagerStatus());
-            getResourceManagerStatus().setcode(iStatus);
-            getResourceManagerStatus().setmessage(iStatusMessage);
+            resource.setResourceManagerStatus(lStatus);
+            lStatus.setcode(iStatus);
+            lStatus.setmessage(iStatusMessage);
         }catch(Exception e){
         	IlMessage msg = new IlMessage(3009,e,true);
             IlSession.getSession().getMessageStack().push(msg);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import mellano.oms.connector.ConnectorSession;
 import mellano.oms.connector.ConnectorSessionException;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.xmldatastore.OmsXmlDataStoreManager;
 import mellano.oms.omscontext.Context;
 import mellano.oms.omsinterface.Resource;
 import mellano.oms.omsinterface._Interface;
@@ -21,7 +22,8 @@ class RMServicesTest {
   private final IlSession session = new IlSession("RMServicesTest");
 
   @BeforeEach
-  void enter() {
+  void enter() throws Exception {
+    new OmsXmlDataStoreManager();
     session.setCurrentIlSession();
   }
 
@@ -69,5 +71,26 @@ class RMServicesTest {
     });
     assertThrows(ConnectorSessionException.class,
         () -> RMServices.getInstance().handleResources(new _Interface(), context("RMServicesTest-down")));
+  }
+
+  @Test
+  void aRequestThatCannotBeMappedIsNotSentAndComesBackFailed() throws Exception {
+    java.util.List<Object[]> sent = new java.util.ArrayList<>();
+    ConnectorSession.register("RMServicesTest-unmapped", RMServices.gethandleResources(), (params, option) -> {
+      sent.add(params);
+      return null;
+    });
+    Resource asked = new Resource();
+    asked.setpoolId("A1");
+    mellano.oms.omsinterface.HandleResourcesRequest request = new mellano.oms.omsinterface.HandleResourcesRequest();
+    request.addResource(asked);
+    mellano.oms.omsinterface.HandleResources handle = new mellano.oms.omsinterface.HandleResources();
+    handle.setHandleResourcesRequest(request);
+    _Interface data = new _Interface();
+    data.setHandleResources(handle);
+    _Interface answer = RMServices.getInstance().handleResources(data, context("RMServicesTest-unmapped"));
+    assertEquals(0, sent.size());
+    Resource failed = (Resource) answer.getHandleResources().getHandleResourcesResponse().getResource().iterator().next();
+    assertEquals("1", failed.getResourceManagerStatus().getcode());
   }
 }
