@@ -211,7 +211,8 @@ public static void handleResponse2Interface(RMInvokeActivityStatusInfo[] parUnif
 		for (RMInvokeActivityStatusInfo info : parUnifiedResourceStatus) {
 			Resource rsc = new Resource();
 			ResourceManagerStatus rmStatus = new ResourceManagerStatus();
-			rmStatus.setcode(String.valueOf(info.getFinalActivityStatus()));
+			if (info.getFinalActivityStatus() != null)
+				rmStatus.setcode(String.valueOf(info.getFinalActivityStatus()));
 			rsc.setResourceManagerStatus(rmStatus);
 			rsc.setresourceValue(info.getUnifiedResource().getValue());
 			rsc.setresourceExternalType(info.getUnifiedResource().getType());			
