@@ -83,6 +83,7 @@ abstract public class RootSetBase extends IlEntity
      int tryCount = 0;
      int maxTries = 10;
      int sleepInterval = 5;
+     boolean interrupted = false;
      
      if (null == res) {
        // retry loading the order action a limited number of times
@@ -93,11 +94,14 @@ abstract public class RootSetBase extends IlEntity
          try{
            Thread.sleep(sleepInterval);
          }catch(InterruptedException ex){
-           //interruption only shortens the wait
+           //interruption only shortens the wait; the interrupt status is restored after the retries
+           interrupted = true;
          }
          tryCount++;
          res = getOrderActionIntern();
        }
+       if (interrupted)
+         Thread.currentThread().interrupt();
      
        if (null == res) {
          throw new AssertionException("Failed to load order action for rootset " + this.getId());
