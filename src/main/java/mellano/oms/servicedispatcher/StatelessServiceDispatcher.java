@@ -212,8 +212,10 @@ public class StatelessServiceDispatcher extends EpiStatelessSessionBean
 			
 			
 			// restore the previous session data and clear the ticket in IlSession
-			sessionRef.initialize(prev_userId, prev_privileges, true, prev_PC, prev_language);
-			sessionRef.setAsmTicket(null);	
+			if (isPushedSession) {
+				sessionRef.initialize(prev_userId, prev_privileges, true, prev_PC, prev_language);
+				sessionRef.setAsmTicket(null);
+			}
 			
 			releaseSessionRef(isPushedSession);
 			
