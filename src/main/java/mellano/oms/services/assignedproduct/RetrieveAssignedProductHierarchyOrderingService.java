@@ -271,12 +271,13 @@ public class RetrieveAssignedProductHierarchyOrderingService {
         LinkedList path = new LinkedList();
         ApItem apItem = includedAP;
         path.add(apItem);
-        boolean mainItemFound = false;
+        boolean mainItemFound = apItem.getAPId().equals(mainProduct.getapID()) &&
+                apItem.getVersionIdVal().equals(mainProduct.getapVersionID());
         // Walks up from the included item, inserting each parent at the front, so the list runs
-        // from the top down to the included item. The walk stops at the first ancestor whose id
+        // from the top down to the included item. The walk stops at the first item whose id
         // and version both match the main product. Reaching the main item without such a match
         // means the two references are in different hierarchies.
-        while (!(apItem.isMain())) {
+        while (!mainItemFound && !(apItem.isMain())) {
             apItem = apItem.getParent();
             path.addFirst(apItem);
 
@@ -437,6 +438,9 @@ public class RetrieveAssignedProductHierarchyOrderingService {
 
             if (isDisplayable() || isVisible) {
 
+                childProductHierarchy[i].getmatchedProduct().setDisplayable(isVisible);
+                childProductHierarchy[i].getmatchedProduct().setDynamicAttributes(
+                        RetrieveAssignedProductOrderingService.getDynamicAttributesForAssignedProduct(child));
                 fillPathToItemWithoutChildren(childProductHierarchy[i], includeOrderDetails);
             }
         }

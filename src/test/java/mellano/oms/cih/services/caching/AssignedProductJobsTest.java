@@ -192,6 +192,20 @@ class AssignedProductJobsTest {
     assertEquals("AD", updates[0].getAction().getValueAsString());
   }
 
+  /** The path from a product to itself answers the product. */
+  @Test
+  void thePathFromAProductToItselfAnswersTheProduct() throws Exception {
+    startOrderOfOff1();
+    AssignedProductHierarchyRef h = new AssignedProductHierarchyRef();
+    h.setRootAssignedProduct(ref(product));
+    h.setIncludedAssignedProduct(ref(product));
+    RetrieveAssignedProductHierarchyInput hin = new RetrieveAssignedProductHierarchyInput();
+    hin.setHierarchyLevel("OI");
+    hin.setAssignedProductHierarchyRef(new AssignedProductHierarchyRef[] {h});
+    SearchAssignedProductHierarchy[] tree = bean.retrieveAssignedProductHierarchy(null, ctx, hin, null).getAssignedProductHierarchies();
+    assertEquals(product.getAPIdVal(), tree[0].getParentAssignedProduct().getAssignedProductHeader().getAssignedProductID().getMasterId());
+  }
+
   @Test
   void theCancelOfAnOrderOfTheCatalogCancelsItsOrderActionAndItsProcess() throws Exception {
     startOrderOfOff1();
