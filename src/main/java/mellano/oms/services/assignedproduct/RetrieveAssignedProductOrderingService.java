@@ -100,7 +100,7 @@ public class RetrieveAssignedProductOrderingService {
          private static String activityName = PCInitializer.getactivityNameForAPView();
          /**
           * Shared by all instances and calls. setUseMaxVersion changes it before each display XML
-          * read, so every read uses whatever value was set last.
+          * read, under a lock on this object that is held until the read is done.
           */
          private static DisplayPropertiesParams displayPropertiesParams = DisplayPropertiesParams.createDispPropParams(ActionTypeTP.A,AbsADRedoModeTP.A,AbsADAmendModeTP.A,DynADOrderModeTP.AL, activityName);
          /**
@@ -358,7 +358,7 @@ public class RetrieveAssignedProductOrderingService {
                                 }
                             }
                             // if there are no ceased assosiations or no new ones
-                            if (ceasedAssociations.size() == 0 && !hasCeasedDuringVersion) {
+                            if (ceasedAssociations.size() == 0 || !hasCeasedDuringVersion) {
                                 hasCeasedDuringVersion = this.checkReplaceCondition(ap, ceasedAssociations);
                             }  
                             if (hasCeasedDuringVersion) {
@@ -477,7 +477,7 @@ public class RetrieveAssignedProductOrderingService {
 		if (apRef.getDepositId() != null) {
 			i++;
 		}
-		if (i != 1) {
+		if (i != 1 || (apRef.getapID() == null && apRef.getapVersionID() != null)) {
 			return false;
 		}
 		return true;
@@ -607,6 +607,7 @@ public class RetrieveAssignedProductOrderingService {
 	private ApItem getByDepositID(OrderingAssignedProductRef apRef) {
 		ApItem ap = null;
                 ApItem ret = null;
+                boolean reported = false;
 		String depositID = apRef.getDepositId();
 		// One external deposit ID can map to several calculated deposits. Each associated item ID
 		// is checked once.
@@ -630,15 +631,17 @@ public class RetrieveAssignedProductOrderingService {
                                 ret = ap.getDominantItem();
                                 break;
                             } 
-                        } else {
+                        } else if (!reported) {
                             addMessage(DEPOSIT_ID, depositID);
+                            reported = true;
                         }
                     }
 		} else {
                     addMessage(DEPOSIT_ID, depositID);
+                    reported = true;
 		}
 		// Also covers the case where every associated item is ceased.
-		if (ret == null) {
+		if (ret == null && !reported) {
 			addMessage(DEPOSIT_ID, depositID);
 		}
 		return ret;
@@ -695,6 +698,7 @@ public class RetrieveAssignedProductOrderingService {
                 String oapCid = oap.getAssignedProduct().getCatalogItemIdVal();
                 // Must be set before the attribute display XML is read below. It is false when the
                 // catalog item is not found, otherwise taken from the version manager setting.
+                synchronized (displayPropertiesParams) {
                 if(PcCatalogItem.getCatalogItemByKey(oapCid) == null) {
                     displayPropertiesParams.setUseMaxVersion(false);
                 } else {
@@ -713,6 +717,7 @@ public class RetrieveAssignedProductOrderingService {
 	    		  	orderingAttrsList.add(att);
 	    		}
 		}
+                }
                 OrderingAssignedAttribute[] orderingAttrs = new OrderingAssignedAttribute[orderingAttrsList.size()];
                 orderingAttrsList.toArray(orderingAttrs);
 		oap.setAttrs(orderingAttrs);
@@ -776,6 +781,7 @@ public class RetrieveAssignedProductOrderingService {
                     // Reset for every component before its visibility is read, because the
                     // recursive call for the previous component may have changed the shared
                     // parameters.
+                    synchronized (displayPropertiesParams) {
                     if(PcCatalogItem.getCatalogItemByKey(kidCid) == null) {
                         displayPropertiesParams.setUseMaxVersion(false);
                     } else {
@@ -786,13 +792,14 @@ public class RetrieveAssignedProductOrderingService {
                        DynamicAttribute[] dyn_attr = getDynamicAttributesForAssignedProduct(kid.getAssignedProduct());
                        kid.setDisplayable(isVisible);
                        kid.setDynamicAttributes(dyn_attr);
-                       // Recurses into each visible component, so the output mirrors the component
-                       // tree, with invisible parts left out unless the sales channel allows them.
-                       retrieveAssignedProductDetailed(kid,attachmentFilter);
                     } else {
                         kid = null;
                     }
+                    }
                     if (kid != null) {
+                        // Recurses into each visible component, so the output mirrors the component
+                        // tree, with invisible parts left out unless the sales channel allows them.
+                        retrieveAssignedProductDetailed(kid,attachmentFilter);
                         includedProducts.add(kid);
                     }
 		}
