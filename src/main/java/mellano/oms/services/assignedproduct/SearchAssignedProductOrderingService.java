@@ -186,6 +186,7 @@ public class SearchAssignedProductOrderingService {
 			apSelectQuery.append(fromClause);
 			apSelectQuery.append(whereClause);
 			if(this.limitRowNum<=0) this.limitRowNum = DEFAULT_LIMIT_ROWNUM;
+			apSelectQuery.append(AND_ROWNUM + "?" + CLOSE_PARAN);
 			apSelectQuery.append(postWhereClause);
 						
 		}
@@ -213,6 +214,7 @@ public class SearchAssignedProductOrderingService {
 			 try {
 				 conn = DbUtil.getConnection();
 				 stmt = conn.prepareStatement(sql);
+				 stmt.setInt(1, limitRowNum);
 				 rs = stmt.executeQuery();
 				 boolean getNextRecord = true;
 				 while(getNextRecord && rs.next()) {
@@ -221,7 +223,7 @@ public class SearchAssignedProductOrderingService {
 				 }
 			 }catch (SQLException ex){
 				 System.out.println("SQL Exception on query: \n " + sql);
-				 return false;
+				 throw new IllegalStateException("SQL Exception on query: " + sql, ex);
 			 } finally {
 				 DbUtil.closeDbResources(conn, stmt, rs);
 			 }
@@ -548,7 +550,7 @@ public class SearchAssignedProductOrderingService {
 
 			}
 
-			if((subLevelReturnInd.equals(AL) || subLevelReturnInd.equals(TL) || subLevelReturnInd.equals(MH)) && (productState.equals(BO) || productState.equals(APStateTP.OR.getCode()))) {
+			if(null != outputHierarchy && (subLevelReturnInd.equals(AL) || subLevelReturnInd.equals(TL) || subLevelReturnInd.equals(MH)) && (productState.equals(BO) || productState.equals(APStateTP.OR.getCode()))) {
 				Iterator it = outputHierarchy.iterator();
 				while (it.hasNext())
 				{
@@ -828,7 +830,8 @@ public class SearchAssignedProductOrderingService {
 				   
 				   
 				   if(this.limitRowNum<=0) this.limitRowNum = DEFAULT_LIMIT_ROWNUM;
-					apSelectQuery.append(postWhereClause);
+					strBuf.append(AND_ROWNUM + "?" + CLOSE_PARAN);
+					strBuf.append(postWhereClause);
 			return strBuf;
 			   
 			   
