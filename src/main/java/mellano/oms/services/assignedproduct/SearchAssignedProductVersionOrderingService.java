@@ -486,7 +486,7 @@ public class SearchAssignedProductVersionOrderingService {
 		ListSet filteredList1 = new TypedListSet(ApVersion.class);
 
 		// BO means AS or OR. The result lists all AS versions before all OR versions rather than
-		// in the input order. Versions in any other state are dropped.
+		// in the input order. Under EQUALS, versions in any other state are dropped.
 		if (prodState.equals(BOTH)) {
 
 			if (null != productStateOperator
@@ -500,7 +500,9 @@ public class SearchAssignedProductVersionOrderingService {
 					&& productStateOperator
 							.equals(OrderingSearchAssignedProductVersionInput
 									.getNOT_EQUALS())) {
-				// No version is outside both states, so the list stays empty.
+				// Keeps the versions that are in neither state.
+				filteredList = filterByProductState(
+						filterByProductState(allVersions, ASSIGNED), ORDERED);
 				return filteredList;
 			}
 
