@@ -158,11 +158,11 @@ public class OrderingAssignedProduct {
         }
         sb.append('\n');
 
-        // Each included product's rendering is prefixed with two spaces and already ends with its
-        // own newline.
+        // Every line of each included product's rendering is prefixed with two spaces, and the
+        // rendering already ends with its own newline.
         for (int i = 0; i < this.getIncludedAssignedProduct().length; i++) {
             sb.append(tab);
-            sb.append(this.getIncludedAssignedProduct()[i].toString());
+            sb.append(this.getIncludedAssignedProduct()[i].toString().replaceAll("\n(?!$)", "\n" + tab));
         }
 
         return sb.toString();
