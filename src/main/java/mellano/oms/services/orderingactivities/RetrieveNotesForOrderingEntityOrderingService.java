@@ -104,7 +104,7 @@ public OrderingRetrieveNotesForOrderingEntityOutput
 		List<OmRemark> outputFromDataBase = getRemarkByElementIDAndElementType (elementID,elementType,isDeletedValue);
     	
     	//if there is received remarks array that is not empty
-    	if( outputFromDataBase.size()> 0 )
+    	if( outputFromDataBase != null && outputFromDataBase.size()> 0 )
             {
     		// Sort Them by notes date
             Collections.sort(outputFromDataBase, Last_Modification_Date_DESC); 
