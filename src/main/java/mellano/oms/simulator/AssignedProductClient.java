@@ -99,7 +99,7 @@ public class AssignedProductClient extends IcsClient
          {
          	
         	 TypedCollection assignedOfferResponse=((CreateAssignedProductResponse)retval).getAssignedOfferResponse();
-        	 if(assignedOfferResponse !=null){
+        	 if(assignedOfferResponse !=null && assignedOfferResponse.iterator().hasNext()){
         	 
         	 // Only the first assigned offer response decides between success and rejection.
         	 AssignedOfferResponse offerResponse=(AssignedOfferResponse)assignedOfferResponse.iterator().next();
@@ -125,7 +125,7 @@ public class AssignedProductClient extends IcsClient
         	 }else{
         		 
         		
-     			// A missing response collection gets its own message, also under code 4.
+     			// A missing or empty response collection gets its own message, also under code 4.
      			reply = new ReplyData(ifc,"functional", "4","No Assigned Offer Response");
      	        return reply;
      	        
