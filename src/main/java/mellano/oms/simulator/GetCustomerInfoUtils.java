@@ -147,8 +147,9 @@ public class GetCustomerInfoUtils
 
   /**
    * Matches "<name" as a prefix, so it also matches longer element names that start with it. The
-   * result runs through the closing tag. If no closing tag exists, it runs through the first "/>"
-   * after the start. Returns null when neither is found.
+   * result runs through its own "/>" if the first match is self-closing, otherwise through the
+   * closing tag. If no closing tag exists, it runs through the first "/>" after the start. Returns
+   * null when neither is found.
    */
   public static String getXmlElement(String xml, String name)
   {
@@ -161,7 +162,9 @@ public class GetCustomerInfoUtils
     }
     
     String endTag = "</" + name + ">"; 
-    int endIndex = xml.indexOf(endTag);
+    int tagEnd = xml.indexOf(">", startIndex);
+    boolean selfClosing = tagEnd > 0 && xml.charAt(tagEnd - 1) == '/';
+    int endIndex = selfClosing ? -1 : xml.indexOf(endTag, startIndex);
     if (endIndex < 0)
     {
       endTag = "/>"; 
