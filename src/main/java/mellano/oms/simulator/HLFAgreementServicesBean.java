@@ -106,8 +106,11 @@ public class HLFAgreementServicesBean implements SessionBean {
 			return ErrorMessages.INFRA_CUSTOMER_NOT_FOUND;
 		}
 		if(customerID.equals(HLFAgreementServicesBean.customerIDForRetry)) {
-			retryCounter++;
-			if ((retryCounter % 3) == 0) {
+			int count;
+			synchronized (HLFAgreementServicesBean.class) {
+				count = ++retryCounter;
+			}
+			if ((count % 3) == 0) {
 				return null;
 			}
 			return ErrorMessages.INFRA_CUSTOMER_NOT_FOUND;

@@ -148,8 +148,11 @@ public class HLFServicesBean implements SessionBean {
 		if (customerID.equals(customerIDForEntityNotFound)) {
 			return ErrorMessages.INFRA_CUSTOMER_NOT_FOUND;
 		} else if (customerID.equals(customerIDForRetry)) {
-			retryCounter++;
-			if ((retryCounter % 3) == 0) {
+			int count;
+			synchronized (HLFServicesBean.class) {
+				count = ++retryCounter;
+			}
+			if ((count % 3) == 0) {
 				return null;
 			}
 			return ErrorMessages.INFRA_CUSTOMER_NOT_FOUND;
@@ -170,8 +173,11 @@ public class HLFServicesBean implements SessionBean {
 			// This uses the same counter as testcustomer, so customer and pay channel retries
 			// interleave.
 			if (payChannel.equals(pcnIDForRetry)) {
-				retryCounter++;
-				if ((retryCounter % 3) == 0) {
+				int count;
+				synchronized (HLFServicesBean.class) {
+					count = ++retryCounter;
+				}
+				if ((count % 3) == 0) {
 					return null;
 				}
 				return ErrorMessages.INFRA_PAY_CHANNEL_NOT_FOUND;
