@@ -211,9 +211,12 @@ public class HLFQuotationServicesBean
           qpCETInfo.setAmount(amount.doubleValue());
         }
         else if (overrideAmountType.equals("F")) {
-          double overrideAmount = Double.parseDouble(getComplexAttributeValue(qCustomerActivitiesInfo.getQCustomerActivityList()[i].getDynamicAttributeList(), "Override amount")[0]);
+          String[] complexAttribute = getComplexAttributeValue(qCustomerActivitiesInfo.getQCustomerActivityList()[i].getDynamicAttributeList(), "Override amount");
+          if (complexAttribute != null) {
+            double overrideAmount = Double.parseDouble(complexAttribute[0]);
 
-          qpCETInfo.setAmount(overrideAmount);
+            qpCETInfo.setAmount(overrideAmount);
+          }
         }
       }
 
@@ -358,9 +361,12 @@ public class HLFQuotationServicesBean
                 qpCETInfo.setAmount(priceForAdd);
               }
               else if (overrideAmountType.equals("F")) {
-                double overrideAmount = Double.parseDouble(getComplexAttributeValue(qOfferInfoList[i].getOfferActivityList(), "Override amount")[0]);
+                String[] complexAttribute = getComplexAttributeValue(qOfferInfoList[i].getOfferActivityList(), "Override amount");
+                if (complexAttribute != null) {
+                  double overrideAmount = Double.parseDouble(complexAttribute[0]);
 
-                qpCETInfo.setAmount(overrideAmount);
+                  qpCETInfo.setAmount(overrideAmount);
+                }
               }
             }
 
@@ -452,9 +458,12 @@ public class HLFQuotationServicesBean
                 qpBaseRateInfo.setBaseRate(rcPriceForAdd);
               }
               else if (overrideAmountType.equals("F")) {
-                double overrideAmount = Double.parseDouble(getComplexAttributeValue(qOfferInfoList[i].getOfferCustomerParameterList(), "RC override amount")[0]);
+                String[] complexAttribute = getComplexAttributeValue(qOfferInfoList[i].getOfferCustomerParameterList(), "RC override amount");
+                if (complexAttribute != null) {
+                  double overrideAmount = Double.parseDouble(complexAttribute[0]);
 
-                qpBaseRateInfo.setBaseRate(overrideAmount);
+                  qpBaseRateInfo.setBaseRate(overrideAmount);
+                }
               }
             }
 
@@ -570,9 +579,12 @@ public class HLFQuotationServicesBean
                 qpCETInfoExisting.setAmount(priceForCurrent);
               }
               else if (overrideAmountType.equals("F")) {
-                double overrideAmount = Double.parseDouble(getComplexAttributeValue(qOfferInfoList[i].getOfferActivityList(), "Override amount")[0]);
+                String[] complexAttribute = getComplexAttributeValue(qOfferInfoList[i].getOfferActivityList(), "Override amount");
+                if (complexAttribute != null) {
+                  double overrideAmount = Double.parseDouble(complexAttribute[0]);
 
-                qpCETInfoExisting.setAmount(overrideAmount);
+                  qpCETInfoExisting.setAmount(overrideAmount);
+                }
               }
             }
             qpCETInfoExisting.setAmountCurrency(qCustomerGlobalParamsInfo.getCustomerOfferCurrency());

@@ -259,8 +259,12 @@ public class QuotationServicesBean extends EpiStatelessSessionBean
 				else if (overrideAmountType.equals(OVERRIDE_AMOUNT_TYPE_FIX_AMOUNT))
 				{
 					//Fix Amount Override
-					double overrideAmount =  Double.parseDouble(getComplexAttributeValue(qCustomerActivitiesInfo.getQCustomerActivityList()[i].getDynamicAttributeList(), OVERRIDE_AMOUNT)[0]);
-					qCETInfo.setAmount(overrideAmount);
+					String[] overrideAmountValue = getComplexAttributeValue(qCustomerActivitiesInfo.getQCustomerActivityList()[i].getDynamicAttributeList(), OVERRIDE_AMOUNT);
+					if (overrideAmountValue != null)
+					{
+						double overrideAmount =  Double.parseDouble(overrideAmountValue[0]);
+						qCETInfo.setAmount(overrideAmount);
+					}
 				}
 			}
 			// Currency is taken from the global params, which the earlier validation guarantees
@@ -390,8 +394,12 @@ public class QuotationServicesBean extends EpiStatelessSessionBean
 							else if (overrideAmountType.equals(OVERRIDE_AMOUNT_TYPE_FIX_AMOUNT))
 							{
 								//Fix Amount Override
-								double overrideAmount =  Double.parseDouble(getComplexAttributeValue(qOfferInfoList[offerIndex].getOfferActivityList(), OVERRIDE_AMOUNT)[0]);
-								qCETInfo.setAmount(overrideAmount);
+								String[] overrideAmountValue = getComplexAttributeValue(qOfferInfoList[offerIndex].getOfferActivityList(), OVERRIDE_AMOUNT);
+								if (overrideAmountValue != null)
+								{
+									double overrideAmount =  Double.parseDouble(overrideAmountValue[0]);
+									qCETInfo.setAmount(overrideAmount);
+								}
 							}
 						}
 	
@@ -457,8 +465,12 @@ public class QuotationServicesBean extends EpiStatelessSessionBean
 							else if (overrideAmountType.equals(OVERRIDE_AMOUNT_TYPE_FIX_AMOUNT))
 							{
 								//Fix Amount Override
-								double overrideAmount =  Double.parseDouble(getComplexAttributeValue(qOfferInfoList[offerIndex].getOfferCustomerParameterList(), RC_OVERRIDE_AMOUNT)[0]);
-								qExternalRecord.setBaseRate(overrideAmount);
+								String[] overrideAmountValue = getComplexAttributeValue(qOfferInfoList[offerIndex].getOfferCustomerParameterList(), RC_OVERRIDE_AMOUNT);
+								if (overrideAmountValue != null)
+								{
+									double overrideAmount =  Double.parseDouble(overrideAmountValue[0]);
+									qExternalRecord.setBaseRate(overrideAmount);
+								}
 							}
 						}
 						// Frequency depends on the offer id.
@@ -559,8 +571,12 @@ public class QuotationServicesBean extends EpiStatelessSessionBean
 							else if (overrideAmountType.equals(OVERRIDE_AMOUNT_TYPE_FIX_AMOUNT))
 							{
 								//Fix Amount Override
-								double overrideAmount =  Double.parseDouble(getComplexAttributeValue(qOfferInfoList[offerIndex].getOfferActivityList(), OVERRIDE_AMOUNT)[0]);
-								qCETInfo.setAmount(overrideAmount);
+								String[] overrideAmountValue = getComplexAttributeValue(qOfferInfoList[offerIndex].getOfferActivityList(), OVERRIDE_AMOUNT);
+								if (overrideAmountValue != null)
+								{
+									double overrideAmount =  Double.parseDouble(overrideAmountValue[0]);
+									qCETInfo.setAmount(overrideAmount);
+								}
 							}
 						}
 						qCETInfo.setAmountCurrency(qCustomerGlobalParamsInfo.getCustomerOfferCurrency());

@@ -48,6 +48,7 @@ import mellano.oms.opi.opidriver.Client;
 import mellano.oms.simulator.QuotationServices;
 import mellano.oms.simulator.QuotationServicesHome;
 import mellano.oms.simulator.SimulatorServiceCls;
+import mellano.bl3g.datatypes.ComplexAttributeInfo;
 import mellano.bl3g.datatypes.QCETInfo;
 import mellano.bl3g.datatypes.QCustomerActivitiesInfo;
 import mellano.bl3g.datatypes.QCustomerActivityInfo;
@@ -198,6 +199,27 @@ class EjbContainerTest {
     QCETInfo charge = quotation.getQuote(header, null, activities, global)[0].getQEvent().getQCetList()[0];
     assertEquals(12.5, charge.getAmount());
     assertEquals("N", charge.getDynamicAttributeList()[1].getAttributeValue()[0]);
+  }
+
+  @Test
+  void theQuotationSimulatorQuotesAFixedOverrideThatCameWithoutItsAmount() throws Exception {
+    java.util.Hashtable<String, String> env = new java.util.Hashtable<>();
+    env.put(javax.naming.Context.PROVIDER_URL, providerUrl);
+    QuotationServices quotation =
+        ((QuotationServicesHome) new InitialContext(env).lookup("QuotationServices")).create();
+    ComplexAttributeInfo type = new ComplexAttributeInfo();
+    type.setAttributeName("Override amount type");
+    type.setAttributeValue(new String[] {"F"});
+    QCustomerActivityInfo activity = new QCustomerActivityInfo();
+    activity.setActivityCode("EJBCT-F");
+    activity.setDynamicAttributeList(new ComplexAttributeInfo[] {type});
+    QCustomerActivitiesInfo activities = new QCustomerActivitiesInfo();
+    activities.setQCustomerActivityList(new QCustomerActivityInfo[] {activity});
+    QHeaderInfo header = new QHeaderInfo();
+    header.setActivityCode("PR");
+    QCustomerGlobalParamsInfo global = new QCustomerGlobalParamsInfo();
+    global.setCustomerOfferCurrency("USD");
+    assertEquals(1, quotation.getQuote(header, null, activities, global)[0].getQEvent().getQCetList().length);
   }
 
   /** A service that counts its creations. */
