@@ -37,15 +37,16 @@ public class QuotationServicesHelper {
 	
 	static Map customerActivitiesMap = null;
 	static Map overrideInfoMap = null;
+	private static boolean pricesLoaded = false;
 
 	/**
 	 * Both maps are created before the query runs. If the query fails, they remain empty or partly
-	 * filled and are not reloaded, because later calls see them as non-null.
+	 * filled and are reloaded on the next call, because the load is not marked complete.
 	 */
 	public static synchronized void getPricesForCustomerActivities()
 		throws SQLException {
 
-	if (customerActivitiesMap == null||overrideInfoMap==null) {
+	if (customerActivitiesMap == null||overrideInfoMap==null||!pricesLoaded) {
 		customerActivitiesMap = Collections
 				.synchronizedMap(new HashMap());
 		overrideInfoMap = Collections
@@ -79,6 +80,7 @@ public class QuotationServicesHelper {
 				customerActivitiesMap.put(rs.getString(1), price);
 				overrideInfoMap.put(rs.getString(1), overrideType);
 			}
+			pricesLoaded = true;
 		} catch (NamingException e) {
 			e.printStackTrace();
 		} catch (EpiSessionException e) {
@@ -339,16 +341,15 @@ public class QuotationServicesHelper {
 	}
 
 	/**
-	 * ROUND_UP rounds away from zero. new BigDecimal(double) keeps the exact binary value, so 0.8,
-	 * stored slightly above 0.8, becomes 0.81 and then 81.0. 0.6 is stored slightly below, so it
-	 * gives 60.0.
+	 * ROUND_UP rounds away from zero. BigDecimal.valueOf(double) uses the shortest decimal form of
+	 * the value, so 0.8 stays 0.80 and gives 80.0, and 0.6 gives 60.0.
 	 */
 	public static double round(double input, BigDecimal multiplier) {
         
 		// round up to two decimals, then scale by the multiplier
         int decimalPlace = 2;
 
-        BigDecimal bd = new BigDecimal(input);
+        BigDecimal bd = BigDecimal.valueOf(input);
         bd = bd.setScale(decimalPlace,BigDecimal.ROUND_UP);
         bd = bd.multiply(multiplier);
         double output = bd.doubleValue();
