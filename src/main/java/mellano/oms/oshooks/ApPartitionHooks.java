@@ -267,10 +267,10 @@ public class ApPartitionHooks {
             for (Iterator it = convertIDs.iterator(); it.hasNext(); ) {
                 String customerID = (String)it.next();
                 if (Utils.isNotEmpty(customerID)) {
-                    filteringBuilder.append(String.valueOf(_generatePartitionKey(customerID)));
-                    if (it.hasNext()) {
+                    if (filteringBuilder.length() > 0) {
                         filteringBuilder.append(",");
                     }
+                    filteringBuilder.append(String.valueOf(_generatePartitionKey(customerID)));
                 }
             }
             partitionKeys = filteringBuilder.toString();

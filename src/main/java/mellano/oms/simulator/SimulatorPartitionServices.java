@@ -25,9 +25,9 @@ public class SimulatorPartitionServices
 				// Blank IDs are skipped only on the multi-ID path.
 				if(isNotEmpty(customerID))
 				{
-					filteringBuilder.append(String.valueOf(generatePartitionKey(customerID)));
-					if(it.hasNext())
+					if(filteringBuilder.length() > 0)
 						filteringBuilder.append(",");
+					filteringBuilder.append(String.valueOf(generatePartitionKey(customerID)));
 				}
 			}
 			partitionKeys = filteringBuilder.toString();
