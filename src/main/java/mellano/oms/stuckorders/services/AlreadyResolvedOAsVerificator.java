@@ -55,7 +55,7 @@ public class AlreadyResolvedOAsVerificator {
 			boRequest = StuckOrdersUtils.getBORequestById(requestId);
 		} catch (Exception e) {
 			log.error(e.getMessage(),e);
-			msg += clsName + " verification interrupted during retrieving request. Exception: " + e.getCause().toString();
+			msg += clsName + " verification interrupted during retrieving request. Exception: " + (e.getCause() != null ? e.getCause() : e).toString();
 			log.info(msg);
 			messageHolder.value	+= msg;
 			return;
@@ -66,7 +66,7 @@ public class AlreadyResolvedOAsVerificator {
 			notFixedDiagnostedOAs = notFixedDiagnostedOAs(boRequest, messageHolder);
 		} catch (Exception e) {
 			log.error(e.getMessage(),e);
-			msg += clsName + " verification interrupted during retrieving blocked OA data from DiagnosticDS. Exception: " + e.getCause().toString();
+			msg += clsName + " verification interrupted during retrieving blocked OA data from DiagnosticDS. Exception: " + (e.getCause() != null ? e.getCause() : e).toString();
 			log.info(msg);
 			messageHolder.value	+= msg;
 			return;
@@ -78,7 +78,7 @@ public class AlreadyResolvedOAsVerificator {
 			blockedOAFromResolutionDS = blockedOAFromResolutionDS(boRequest, notFixedDiagnostedOAs.keySet(), messageHolder);
 		} catch (Exception e) {
 			log.error(e.getMessage(),e);
-			msg += clsName + " verification interrupted during retrieving blocked OA data from ResolutionDS. Exception: " + e.getCause().toString();
+			msg += clsName + " verification interrupted during retrieving blocked OA data from ResolutionDS. Exception: " + (e.getCause() != null ? e.getCause() : e).toString();
 			log.info(msg);
 			messageHolder.value	+= msg;
 			return;
@@ -90,7 +90,7 @@ public class AlreadyResolvedOAsVerificator {
 			updateReportWithResolvedIssues(boRequest, resolvedOAs, messageHolder);
 		} catch (Exception e) {
 			log.error(e.getMessage(),e);
-			msg += clsName + " verification interrupted during updating resolved cases in DiagnosticDS. Exception: " + e.getCause().toString();
+			msg += clsName + " verification interrupted during updating resolved cases in DiagnosticDS. Exception: " + (e.getCause() != null ? e.getCause() : e).toString();
 			log.info(msg);
 			messageHolder.value	+= msg;
 			return;

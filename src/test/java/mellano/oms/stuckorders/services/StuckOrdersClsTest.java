@@ -59,6 +59,15 @@ class StuckOrdersClsTest {
     assertTrue(content.contains("OA-STUCK-1") && content.contains("Assignments in exception"), content);
   }
 
+  /** Verifying a request that is not there tells so in the message instead of throwing. */
+  @Test
+  void verifyingAMissingRequestReportsTheInterruptionInTheMessage() {
+    StringHolder message = new StringHolder();
+    message.value = "";
+    new AlreadyResolvedOAsVerificator().verify("999999", message);
+    assertTrue(message.value.contains("verification interrupted during retrieving request"), message.value);
+  }
+
   /** A manual completion file's failed request is written back whole to its result XML file. */
   @Test
   void manualCompletionWritesTheFailedRequestToItsResultFile(@TempDir Path dir) throws Exception {
