@@ -184,10 +184,9 @@ public class BOQuery {
 	@Override
 	public String toString() {
 		final StringBuilder builder = new StringBuilder();
-		builder.append(this.getQUERY_NAME());
-		builder.append(", QUERY_TYPE()=");
+		builder.append("BOQuery [QUERY_TYPE()=");
 		builder.append(this.getQUERY_TYPE());
-		builder.append("BOQuery [DESCRIPTION()=");
+		builder.append(", DESCRIPTION()=");
 		builder.append(this.getDESCRIPTION());
 		builder.append(", SQL_QUERY()=");
 		builder.append(this.getSQL_QUERY());
@@ -200,6 +199,7 @@ public class BOQuery {
 		builder.append(", QUERY_ID()=");
 		builder.append(this.getQUERY_ID());
 		builder.append(", QUERY_NAME()=");
+		builder.append(this.getQUERY_NAME());
 		builder.append("]");
 		return builder.toString();
 	}
