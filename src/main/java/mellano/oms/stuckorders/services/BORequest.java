@@ -118,6 +118,8 @@ class  BORequest
 		    	   		else
 		    	   			delimitedValues = delimitedValues + "sysdate";
 			    	}
+		    	   	else if (obj == null)
+		    	   		delimitedValues = delimitedValues + "null";
 		    	   	else
 		    	   		delimitedValues = delimitedValues + obj.toString();
 		    	   	delimitedValues = delimitedValues+delimiter;
