@@ -209,9 +209,8 @@ public abstract class MassProcessAssignments extends MassReleaseOrder
 			{
 				log.error("Exception during data processing",e);
 			}
-			// Errors still return successCN, so handleResult runs. If results were never
-			// collected, resultMap stays null and handleResult writes nothing.
-			return result;
+			// Errors are rethrown so the caller does not report completion for a failed run.
+			throw e;
 		}
 		
 		finally 
