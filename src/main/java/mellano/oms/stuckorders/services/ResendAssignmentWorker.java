@@ -43,13 +43,14 @@ public class ResendAssignmentWorker implements ProcessAssignmentWorkerIFace {
 	}
 
 	public void processAllAssignments() throws Exception {
-		// Not reset between policy groups, so failures add up across groups. With 2 failures in
-		// the first group, a second group with a limit of 3 stops after its next failure.
+		// Reset at the start of each policy group, so each group's limit counts only its own
+		// failures.
 		int failureAssignmentCount = 0;
 		int resentCounter = 0;
 		ErrorCode result;
 		for(Entry<String , List<ResendActivityData>> policyData : resendData.entrySet()) {
 			resentCounter = 0;
+			failureAssignmentCount = 0;
 			// The first entry's retry number sets the failure limit for the whole group, and 0
 			// means no limit. An empty group list makes get(0) throw.
 			int MAX_FAILURE_NUM = policyData.getValue().get(0).getNumberOfRetry();
