@@ -658,9 +658,11 @@ public class StuckOrdersCls extends SerialSchedulableCls implements StuckOrdersC
 		String retVal = null;
 		Map resultMap = null;
 		IlSession session = null;
+		boolean inProcessAcquired = false;
 		long startTime = System.currentTimeMillis();
 		try {
 			if (setInProcess()) {
+				inProcessAcquired = true;
 
 				session = ActivityManager.getInstance().getSession();
 				session.setCurrentIlSession();
@@ -761,9 +763,12 @@ public class StuckOrdersCls extends SerialSchedulableCls implements StuckOrdersC
 		} finally {
 
 			if (session != null) {
+				session.popCurrentSession();
 				ActivityManager.getInstance().returnSession(session);
 			}
-			setNotInProcess();
+			if (inProcessAcquired) {
+				setNotInProcess();
+			}
 			if (_plog.canLogPerformance()) {
 				long endTime = System.currentTimeMillis();
 				_plog.performance(endTime - startTime, "StuckOrdersCls::prepareAndRunMassAction");
@@ -779,10 +784,12 @@ public class StuckOrdersCls extends SerialSchedulableCls implements StuckOrdersC
 		message.value = "";
 		IlSession session = null;
 		ErrorCode errorCode = ErrorCode.successCN;
+		boolean inProcessAcquired = false;
 		
 		long startTime = System.currentTimeMillis();
 		try {
 			if (setInProcess()) {
+				inProcessAcquired = true;
 
 				session = ActivityManager.getInstance().getSession();
 				session.setCurrentIlSession();
@@ -876,7 +883,9 @@ public class StuckOrdersCls extends SerialSchedulableCls implements StuckOrdersC
 				ActivityManager.getInstance().returnSession(session);
 			}
 
-			setNotInProcess();
+			if (inProcessAcquired) {
+				setNotInProcess();
+			}
 			if (_plog.canLogPerformance()) {
 				long endTime = System.currentTimeMillis();
 				_plog.performance(endTime - startTime, "StuckOrdersCls::getIncompleteFlowDiagnosticRequest");
@@ -889,9 +898,11 @@ public class StuckOrdersCls extends SerialSchedulableCls implements StuckOrdersC
 
 		IlSession session = null;
 		StringHolder message = new StringHolder();
+		boolean inProcessAcquired = false;
 		long startTime = System.currentTimeMillis();
 		try {
 			if (setInProcess()) {
+				inProcessAcquired = true;
 
 				session = ActivityManager.getInstance().getSession();
 				session.setCurrentIlSession();
@@ -949,7 +960,9 @@ public class StuckOrdersCls extends SerialSchedulableCls implements StuckOrdersC
 				ActivityManager.getInstance().returnSession(session);
 			}
 
-			setNotInProcess();
+			if (inProcessAcquired) {
+				setNotInProcess();
+			}
 			long endTime = System.currentTimeMillis();
 			if (_plog.canLogPerformance()) {
 				_plog.performance(endTime - startTime, "StuckOrdersCls::generateTrendRequest");
@@ -961,13 +974,17 @@ public class StuckOrdersCls extends SerialSchedulableCls implements StuckOrdersC
 	public String refreshQueries() {
 
 		IlSession session = null;
+		boolean inProcessAcquired = false;
 		long startTime = System.currentTimeMillis();
 		try {
 			if (setInProcess()) {
+				inProcessAcquired = true;
 
 				session = ActivityManager.getInstance().getSession();
 				session.setCurrentIlSession();
 				StuckOrdersUtils.refreshBOQueries();
+			} else {
+				return serviceBusyError;
 			}
 			return REFRESH_QUERY;
 		} catch (Exception e) {
@@ -978,7 +995,9 @@ public class StuckOrdersCls extends SerialSchedulableCls implements StuckOrdersC
 				session.popCurrentSession();
 				ActivityManager.getInstance().returnSession(session);
 			}
-			setNotInProcess();
+			if (inProcessAcquired) {
+				setNotInProcess();
+			}
 			long endTime = System.currentTimeMillis();
 			if (_plog.canLogPerformance()) {
 				_plog.performance(endTime - startTime, "StuckOrdersCls::refreshQueries");
@@ -992,13 +1011,14 @@ public class StuckOrdersCls extends SerialSchedulableCls implements StuckOrdersC
 		Date parsedFromDate = null;
 		Date parsedToDate = null;
 		
-		IlSession session = ActivityManager.getInstance().getSession();
-		session.setCurrentIlSession();
+		IlSession session = null;
 		
 		if (setInProcess()) {
 
 			long startTime = System.currentTimeMillis();
 			try {
+				session = ActivityManager.getInstance().getSession();
+				session.setCurrentIlSession();
 
 				// The dates are parsed only to check their format; the cleanup receives the
 				// original strings.
@@ -1048,13 +1068,12 @@ public class StuckOrdersCls extends SerialSchedulableCls implements StuckOrdersC
 		Date parsedFromDate = null;
 		Date parsedToDate = null;
 		
-		session = ActivityManager.getInstance().getSession();
-		session.setCurrentIlSession();
-		
 		if (setInProcess()) {
 
 			long startTime = System.currentTimeMillis();
 			try {
+				session = ActivityManager.getInstance().getSession();
+				session.setCurrentIlSession();
 				parsedFromDate = StuckOrdersUtils.getDate(iFromDate);
 				if (parsedFromDate == null) {
 					log.error("StuckOrdersCls.generateIncompleteFlowDiagnosticRequest: " + ERROR_WRONG_DATE_FORMAT);
