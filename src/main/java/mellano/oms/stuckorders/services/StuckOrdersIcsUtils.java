@@ -185,7 +185,8 @@ public class StuckOrdersIcsUtils {
             // Prepare buffered writer for XML file
             file = new File(destinationPath, fileName);
             BufferedWriter out = new BufferedWriter(new FileWriter(file));
-
+            try
+            {
             if (original && xmlContext.getOrigXmlContent() != null)
             {
                out.write(xmlContext.getOrigXmlContent());
@@ -194,7 +195,11 @@ public class StuckOrdersIcsUtils {
             {
               out.write(xmlContext.getXmlContent());
             }
+            }
+            finally
+            {
             out.close();
+            }
         }
 
         catch (IOException e)
@@ -332,7 +337,8 @@ public class StuckOrdersIcsUtils {
 				return null;
 			}
 			rs.next();
-			Integer xmlIDAsInt = rs.getInt("XML_ID");
+			int xmlIDValue = rs.getInt("XML_ID");
+			Integer xmlIDAsInt = rs.wasNull() ? null : xmlIDValue;
 
 			if (xmlIDAsInt != null) {
 				xmlID = xmlIDAsInt.toString();
