@@ -169,7 +169,8 @@ public class StuckOrdersSolutionCls  implements StuckOrdersSolutionClsMBean , Re
 	        	errorCode = se.getMessage();
 
 	        } catch (Exception e) {
-
+	        	log.error(ERROR_PROCESS_FILE , e);
+	        	errorCode = e.getMessage();
 	        } finally {
 	            long endTime = System.currentTimeMillis();
 	            _plog.performance(endTime - startTime, "SchedulableCls::massManualCompletionStuckOrders");
@@ -271,8 +272,8 @@ public class StuckOrdersSolutionCls  implements StuckOrdersSolutionClsMBean , Re
 				}
 				for (String xmlStringID : xmlTokens) {
 					// Drops duplicates and keeps the order in which IDs were first seen.
-					if (!xmlIDs.contains(xmlStringID)) {
-						xmlIDs.add(xmlStringID);
+					if (!xmlIDs.contains(xmlStringID.trim())) {
+						xmlIDs.add(xmlStringID.trim());
 					}
 				}
 			} else {// non-empty 'OAIDs'
@@ -410,13 +411,13 @@ public class StuckOrdersSolutionCls  implements StuckOrdersSolutionClsMBean , Re
 					returnMessage.append(message);
 					// Reactivation runs only if the XML was actually updated from the file.
 					if(reactivate && isUpdated){
-						String message2 = utils.reactivateICSAssignmentsByXMLId(xmlStringID, null);
+						String message2 = utils.reactivateICSAssignmentsByXMLId(xmlStringID.trim(), null);
 						returnMessage.append(message2);
 					}
 				}
 			} else {
 
-				List<String> orderActiondIDList = Arrays.asList(iOAList.split(","));
+				List<String> orderActiondIDList = Arrays.asList(iOAList.split("\\s*,\\s*"));
 				List<String> processedXMLs = new ArrayList<String>();
 				for (String oaId : orderActiondIDList) {
 					String xmlId = null;
