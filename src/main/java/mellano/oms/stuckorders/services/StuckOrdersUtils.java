@@ -546,7 +546,12 @@ public class StuckOrdersUtils {
             targetFile = new File (new String(targetFileSB)); 
             if (log.canLogInfo())
             	log.info (StuckOrdersUtils.MSG_RENAMING + sourceFile.getPath() + StuckOrdersUtils.MSG_TARGET + targetFile.getPath());
-            sourceFile.renameTo(targetFile); 
+            if (!sourceFile.renameTo(targetFile))
+            {
+                if (log.canLogError())
+                	log.error (StuckOrdersUtils.MSG_RENAME_FAILED + sourceFile.getPath());
+                targetFile = null;
+            }
         }
         
         catch (Exception e)
@@ -589,7 +594,7 @@ public class StuckOrdersUtils {
         findAndPopulateIncompleteFlowsByCategory(boRequest,message);
         executeUpdateScripts(report_Id);
     executePolicyScripts(report_Id);
-        if (Boolean.getBoolean(boRequest.getIS_SCHEDULABLE())) {
+        if ("'Y'".equals(boRequest.getIS_SCHEDULABLE())) {
 			int previousReportId = fetchPreviousScheduledRequest();
 			if (previousReportId != -1)
 				markResolvedCases(previousReportId, reportId);
@@ -672,12 +677,14 @@ public class StuckOrdersUtils {
                     runUpdateScriptInSeparateThread(counter,queryForThread,params, categoriesTaskList);
                 } catch (EpiIllegalArgumentException e) {
           log.error(e.getMessage(), e);
+          counter.decrement();
           if (returnMessage.value != null)
             returnMessage.value = returnMessage.value + e.getMessage();
           else
             returnMessage.value = e.getMessage();
         } catch (InterruptedException e) {
           log.error(e.getMessage(), e);
+          counter.decrement();
           if (returnMessage.value != null)
             returnMessage.value = returnMessage.value +  e.getMessage();
           else
@@ -702,12 +709,14 @@ public class StuckOrdersUtils {
         runUpdateScriptInSeparateThread(counter,queryForThread,params, categoriesTaskList);
       } catch (EpiIllegalArgumentException e) {
         log.error(e.getMessage(), e);
+        counter.decrement();
         if (returnMessage.value != null)
           returnMessage.value = returnMessage.value + e.getMessage();
         else
           returnMessage.value = e.getMessage();
       } catch (InterruptedException e) {
         log.error(e.getMessage(), e);
+        counter.decrement();
         if (returnMessage.value != null)
           returnMessage.value = returnMessage.value +  e.getMessage();
         else
@@ -913,9 +922,9 @@ public class StuckOrdersUtils {
                   if (value != null && rsmd.getColumnName(i).equals(STEP_INSTANCE_ID)) {
                       whereStmt = whereStmt + rsmd.getColumnName(i) + EQUALS + APOSTROPHE + value.replace(APOSTROPHE, APOSTROPHE + APOSTROPHE) + APOSTROPHE + " AND REQUEST_ID" + EQUALS + requireNumericId(iReportId);
                   }else if (value != null) {
-            updateStmt = updateStmt + rsmd.getColumnName(i) + EQUALS + APOSTROPHE + value.replace(APOSTROPHE, APOSTROPHE + APOSTROPHE) + APOSTROPHE ;
-            if(i<columnCount)
+            if(!updateStmt.equals(startingUpdateStmt))
               updateStmt = updateStmt + CSV_FIELDS_SEPERATOR;
+            updateStmt = updateStmt + rsmd.getColumnName(i) + EQUALS + APOSTROPHE + value.replace(APOSTROPHE, APOSTROPHE + APOSTROPHE) + APOSTROPHE ;
           }
               }
               updateStmt = updateStmt + whereStmt;
@@ -1432,7 +1441,7 @@ private static List allPurposeRetrieveDateColumnAsList(String iQuery){
             return results;
         }catch (Exception e){
             log.error(e.getMessage(),e);
-            return null;
+            throw new RuntimeException(e);
         }finally {
             closeConnection();
           }
@@ -1660,7 +1669,7 @@ private static List allPurposeRetrieveDateColumnAsList(String iQuery){
             return stmt;
     } catch (Exception e) {
             log.error("StuckOrdersUtils.openConnection " + e.getMessage(),e);
-        return null;
+        throw new RuntimeException(e);
     }
   } 
   
@@ -1678,7 +1687,7 @@ private static List allPurposeRetrieveDateColumnAsList(String iQuery){
             return stmt;
         } catch (Exception e) {
             log.error("StuckOrdersUtils.openConnection " + e.getMessage(),e);
-            return null;
+            throw new RuntimeException(e);
         }
     } 
   

@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.stream.Stream;
 
@@ -14,6 +15,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import mellano.bpm.DbUtil;
 import mellano.epi.management.Bootstrap;
+import mellano.epi.util.params.StringHolder;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -57,6 +59,28 @@ class StuckOrdersClsTest {
     String report = answer.substring(files, answer.indexOf(", ", files));
     String content = Files.readString(Path.of(report));
     assertTrue(content.contains("OA-STUCK-1") && content.contains("Assignments in exception"), content);
+  }
+
+  /** A case that the next scheduled full run no longer finds is marked resolved in the earlier run. */
+  @Test
+  void aScheduledRunMarksTheCasesOfThePreviousScheduledRunThatItNoLongerFinds() throws Exception {
+    try (Connection con = DbUtil.getConnection(); Statement st = con.createStatement();
+        PreparedStatement diagnostic = con.prepareStatement("insert into TBBO_QUERY (QUERY_ID, QUERY_TYPE, "
+            + "QUERY_NAME, SQL_QUERY) values (902, 'C', 'Assignments in exception', ?)")) {
+      st.executeUpdate("insert into TBASSIGNMENT (ORDER_ACTION_ID, ORDER_ID, STEP_INSTANCE_ID, ACTIVITY_ID, "
+          + "STATE, IS_EXCEPTION) values ('OA-FIXED-1', 'O-2', 'SI-FIXED-1', 'NotifyBilling', 'AC', 'Y')");
+      diagnostic.setString(1, DIAGNOSTIC.replace("901", "902"));
+      diagnostic.executeUpdate();
+      StuckOrdersCls tool = StuckOrdersCls.getInstance();
+      assertEquals(StuckOrdersCls.REFRESH_QUERY, tool.refreshQueries());
+      tool.generateIncompleteFlowDiagnosticRequest("0", "*", "*", "*", true, new StringHolder());
+      st.executeUpdate("update TBASSIGNMENT set IS_EXCEPTION = 'N' where STEP_INSTANCE_ID = 'SI-FIXED-1'");
+      tool.generateIncompleteFlowDiagnosticRequest("0", "*", "*", "*", true, new StringHolder());
+      try (ResultSet rs = st.executeQuery("select IS_CASE_RESOLVED from TBBO_BLOCKED_OA where STEP_INSTANCE_ID = 'SI-FIXED-1'")) {
+        assertTrue(rs.next());
+        assertEquals("Y", rs.getString(1));
+      }
+    }
   }
 
   /** Verifying a request that is not there tells so in the message instead of throwing. */
