@@ -122,7 +122,7 @@ public class CommonResult implements RemoteResult {
 					String key = (String) iter.next();
 					Object o1 = getResult(key);
 					Object o2 = sec.getResult(key);
-					if(!o1.equals(o2)){
+					if(o1 == null ? (o2 != null || !sec.data.containsKey(key)) : !o1.equals(o2)){
 						return false;
 					}					
 				}
