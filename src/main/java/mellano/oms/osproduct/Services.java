@@ -1019,8 +1019,14 @@ public abstract class Services extends ServicesOrig implements BusinessObject, N
 			// are set. The earlier activity is put back afterwards.
 			Activity a = IlSession.getSession().getActivityVal();
 			IlSession.getSession().setActivityVal(co);
-			co.setOrderProperties(null, customerId, OrderUnitTypeTP.R);
-			IlSession.getSession().setActivityVal(a);
+			try
+			{
+				co.setOrderProperties(null, customerId, OrderUnitTypeTP.R);
+			}
+			finally
+			{
+				IlSession.getSession().setActivityVal(a);
+			}
 			OmOrder order = co.getOrder();
 			
 			List offerListIds = new ArrayList<String>();

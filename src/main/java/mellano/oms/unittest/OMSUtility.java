@@ -156,8 +156,11 @@ public class OMSUtility {
 			// restored.
 			Activity a = IlSession.getSession().getActivityVal();
 			IlSession.getSession().setActivityVal(co);
-			co.setOrderProperties(null,customerId,OrderUnitTypeTP.R);
-			IlSession.getSession().setActivityVal(a);
+			try{
+				co.setOrderProperties(null,customerId,OrderUnitTypeTP.R);
+			}finally{
+				IlSession.getSession().setActivityVal(a);
+			}
 			OmOrder order = co.getOrder();
 			List offerListIds = new ArrayList();
 			ProvideOffer po = (ProvideOffer)Factory.CreateAnon(ProvideOffer.class.getName());
