@@ -182,7 +182,7 @@ import java.util.regex.Pattern;
 public abstract class OmHooks implements BusinessObject, NonTransactional {
     public static final String atch$OmHooks$NoTransaction = "yes";
     public static final String atch$OmHooks$PrimaryKey = "ObjName";
-    private List<String> excludedAtrs = null;
+    private volatile List<String> excludedAtrs = null;
 
     public abstract String getObjName();
 
@@ -1088,6 +1088,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
 			stat = SyncHandler.removeFromSynchronization(iOriginalOA);
 			if (stat != ErrorCode.successCN)
 	 		{
+	 			msgParams.clear();
 	 			msgParams.add(Utils.strCast(iOriginalOA));
 	 			IlSession.getSession().getMESSAGE_STACKVal().push(6,msgParams,null,null,null,null,0);
 	 		}
@@ -2546,7 +2547,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
  		{
  			List l = new TypedListSet(ActionTypeTP.ActionType.class);
  			l.addAll(getMigrateAllowedFromActions(iIsAuto,APStateTP.AS));
- 			l.addAll(getMigrateAllowedToActions(iIsAuto,APStateTP.OR));
+ 			l.addAll(getMigrateAllowedFromActions(iIsAuto,APStateTP.OR));
  			return l;
  		}
  		catch (Exception e) {
@@ -6362,10 +6363,11 @@ return true;
      * described in the catalog
      */
     private synchronized void createExcludedAttributeList(){
-        this.excludedAtrs = new LinkedList<String>();
+        List<String> atrs = new LinkedList<String>();
         // The entries are copied into a new list owned by this instance, so the list returned by
         // the subclass is not kept.
-        this.excludedAtrs.addAll(this._getExcludedAttributeListInternal());
+        atrs.addAll(this._getExcludedAttributeListInternal());
+        this.excludedAtrs = atrs;
     }
 
     /**
@@ -6757,6 +6759,7 @@ return true;
 
                 // wrap each forbidden string in apostrophes unless it is already wrapped
                 while (result) {
+                    doReplacement = true;
                     String renameExp = APOSTROPHE + checkingString.substring(matcher.start(), matcher.end()) +
                             APOSTROPHE;
 
