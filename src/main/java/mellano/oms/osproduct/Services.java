@@ -83,7 +83,7 @@ public abstract class Services extends ServicesOrig implements BusinessObject, N
 	public static IlEntity         create(String pk) throws DataManagerException {return (IlEntity) DataManagerFactory.get().create(Services.class, pk);}
 	
 	//privately instantiate the singleton
-	private static Services 	serviceObj = null;
+	private static volatile Services 	serviceObj = null;
 	
 	/**
 	 * This method would get the unique instance of this class. This is synchronized
@@ -1019,8 +1019,14 @@ public abstract class Services extends ServicesOrig implements BusinessObject, N
 			// are set. The earlier activity is put back afterwards.
 			Activity a = IlSession.getSession().getActivityVal();
 			IlSession.getSession().setActivityVal(co);
-			co.setOrderProperties(null, customerId, OrderUnitTypeTP.R);
-			IlSession.getSession().setActivityVal(a);
+			try
+			{
+				co.setOrderProperties(null, customerId, OrderUnitTypeTP.R);
+			}
+			finally
+			{
+				IlSession.getSession().setActivityVal(a);
+			}
 			OmOrder order = co.getOrder();
 			
 			List offerListIds = new ArrayList<String>();
