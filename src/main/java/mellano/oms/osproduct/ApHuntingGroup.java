@@ -558,7 +558,7 @@ public abstract class ApHuntingGroup extends ApFeatureContainer implements mella
       gDNinPreviousVersion = (java.lang.String) preHuntingGroup.getGeneralDirectoryNumberVal();  
       currentGDN = (java.lang.String) currentVersionOfHG.getGeneralDirectoryNumberVal();  
       
-      if (java.util.Objects.equals(currentGDN, gDNinPreviousVersion)) 
+      if (mellano.oms.infra.Ilstring.compare(currentGDN, gDNinPreviousVersion)) 
       {
          return(false);
       }

@@ -23,6 +23,7 @@ import mellano.oms.infra.ErrorCodeHolder;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.IlEntityHolder;
+import mellano.oms.infra.Ilstring;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlMessageStack;
 import mellano.oms.infra.IlSession;
@@ -850,7 +851,7 @@ and counts them; the set of back associated items is left unchanged.
       gDNinPreviousVersion = preDDI.getGeneralDirectoryNumberVal();
       currentGDN = currentVersionOfDDI.getGeneralDirectoryNumberVal();
       // A null previous GDN with a non-null current one counts as replaced.
-      if(currentGDN == null ? gDNinPreviousVersion == null : currentGDN.equals(gDNinPreviousVersion))
+      if(Ilstring.compare(currentGDN, gDNinPreviousVersion))
       	return false;
       else
       	return true;

@@ -40,6 +40,12 @@ public class HLFAgreementServicesBean implements SessionBean {
 	 * in testcustomer counts calls from all callers together.
 	 */
 	public static int retryCounter = 0;
+
+	/** The next value of retryCounter, counted under the class lock. */
+	private static synchronized int nextRetryCount() {
+		return ++retryCounter;
+	}
+
 	public void setSessionContext(SessionContext sessionContext) throws EJBException, RemoteException {}
 	public void ejbRemove() throws EJBException, RemoteException {}
 	public void ejbActivate() throws EJBException, RemoteException {}
@@ -106,11 +112,7 @@ public class HLFAgreementServicesBean implements SessionBean {
 			return ErrorMessages.INFRA_CUSTOMER_NOT_FOUND;
 		}
 		if(customerID.equals(HLFAgreementServicesBean.customerIDForRetry)) {
-			int count;
-			synchronized (HLFAgreementServicesBean.class) {
-				count = ++retryCounter;
-			}
-			if ((count % 3) == 0) {
+			if ((nextRetryCount() % 3) == 0) {
 				return null;
 			}
 			return ErrorMessages.INFRA_CUSTOMER_NOT_FOUND;

@@ -88,6 +88,11 @@ public class HLFServicesBean implements SessionBean {
 	 */
 	public static int retryCounter = 0;
 
+	/** The next value of retryCounter, counted under the class lock. */
+	private static synchronized int nextRetryCount() {
+		return ++retryCounter;
+	}
+
 	public HLFServicesCreateSubscriberOutputInfo createSubscriber(HLFServicesCreateSubscriberInputInfo arg)
 			throws InvalidDataException, mellano.gen3g.exceptions.InvalidDataException, CABPException {
 
@@ -148,11 +153,7 @@ public class HLFServicesBean implements SessionBean {
 		if (customerID.equals(customerIDForEntityNotFound)) {
 			return ErrorMessages.INFRA_CUSTOMER_NOT_FOUND;
 		} else if (customerID.equals(customerIDForRetry)) {
-			int count;
-			synchronized (HLFServicesBean.class) {
-				count = ++retryCounter;
-			}
-			if ((count % 3) == 0) {
+			if ((nextRetryCount() % 3) == 0) {
 				return null;
 			}
 			return ErrorMessages.INFRA_CUSTOMER_NOT_FOUND;
@@ -173,11 +174,7 @@ public class HLFServicesBean implements SessionBean {
 			// This uses the same counter as testcustomer, so customer and pay channel retries
 			// interleave.
 			if (payChannel.equals(pcnIDForRetry)) {
-				int count;
-				synchronized (HLFServicesBean.class) {
-					count = ++retryCounter;
-				}
-				if ((count % 3) == 0) {
+				if ((nextRetryCount() % 3) == 0) {
 					return null;
 				}
 				return ErrorMessages.INFRA_PAY_CHANNEL_NOT_FOUND;

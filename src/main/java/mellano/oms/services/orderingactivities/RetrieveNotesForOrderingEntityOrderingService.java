@@ -104,7 +104,7 @@ public OrderingRetrieveNotesForOrderingEntityOutput
 		List<OmRemark> outputFromDataBase = getRemarkByElementIDAndElementType (elementID,elementType,isDeletedValue);
     	
     	//if there is received remarks array that is not empty
-    	if( outputFromDataBase != null && outputFromDataBase.size()> 0 )
+    	if( outputFromDataBase.size()> 0 )
             {
     		// Sort Them by notes date
             Collections.sort(outputFromDataBase, Last_Modification_Date_DESC); 
@@ -141,7 +141,8 @@ public OrderingRetrieveNotesForOrderingEntityOutput
  * @param elementID the element ID of the notes
  * @param elementType the element type of the notes
  * @param isDeleted the deleted flag of the notes
- * @return the matching notes, or null if the query failed
+ * @return the matching notes, or an empty list if the query failed (its message is on the
+ *         session message stack)
  */
 
 public List<OmRemark> getRemarkByElementIDAndElementType (String elementID , ElementTypeTP.ElementType elementType, BooleanValTP.BooleanVal isDeleted)
@@ -168,11 +169,11 @@ public List<OmRemark> getRemarkByElementIDAndElementType (String elementID , Ele
 	catch( Exception e )
 		{
 		// The exception is recorded on the session message stack instead of being thrown, and the
-		// method then returns null.
+		// method then returns an empty list, so its callers go on without notes.
 		IlMessage msg = new IlMessage( 3009, e, true );
 		IlSession.getSession().getMessageStack().push( msg );    
         }
-    return null;
+    return new ArrayList<OmRemark>();
     }
 
 /**

@@ -272,8 +272,9 @@ public class StuckOrdersSolutionCls  implements StuckOrdersSolutionClsMBean , Re
 				}
 				for (String xmlStringID : xmlTokens) {
 					// Drops duplicates and keeps the order in which IDs were first seen.
-					if (!xmlIDs.contains(xmlStringID.trim())) {
-						xmlIDs.add(xmlStringID.trim());
+					String xmlID = xmlStringID.trim();
+					if (!xmlIDs.contains(xmlID)) {
+						xmlIDs.add(xmlID);
 					}
 				}
 			} else {// non-empty 'OAIDs'

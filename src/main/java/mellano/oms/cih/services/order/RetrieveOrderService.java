@@ -209,11 +209,10 @@ public class RetrieveOrderService extends CihStatelessServiceBase {
           RetrieveNotesForOrderingEntityOrderingService retrieveService = (RetrieveNotesForOrderingEntityOrderingService) Factory
               .CreateAnon(RetrieveNotesForOrderingEntityOrderingService.class);
           // Remarks are looked up by the order unit ID, which is set on both lookup paths. The
-          // empty OMREMARK_TYPE array supplies the element type for toArray, and is the list when
-          // the lookup failed (null, its message is on the session message stack).
-          List<OmRemark> remarks = retrieveService.getRemarkByElementIDAndElementType(helper.getOrderId(),
-              (ElementTypeTP.ElementType) new ElementTypeTP().findByCode("O"), (BooleanValTP.BooleanVal) new BooleanValTP().findByCode("0"));
-          helper.setRemarkList(remarks == null ? OMREMARK_TYPE : remarks.toArray(OMREMARK_TYPE));
+          // empty OMREMARK_TYPE array only supplies the element type for toArray.
+          helper.setRemarkList((OmRemark[]) retrieveService.getRemarkByElementIDAndElementType(helper.getOrderId(),
+              (ElementTypeTP.ElementType) new ElementTypeTP().findByCode("O"), (BooleanValTP.BooleanVal) new BooleanValTP().findByCode("0"))
+              .toArray(OMREMARK_TYPE));
         }
       } catch (Exception e) {
         e.printStackTrace();

@@ -280,13 +280,12 @@ public class RetrieveOrderActionService extends CihStatelessServiceBase {
 				RetrieveNotesForOrderingEntityOrderingService retrieveService = (RetrieveNotesForOrderingEntityOrderingService)Factory.CreateAnon(RetrieveNotesForOrderingEntityOrderingService.class);
 				// Remarks are looked up by order unit ID, so this relies on the unit ID having
 				// been filled in above even when the input gave only a reference number.
-				// A failed lookup gives null (its message is on the session message stack) and no remarks.
-				List<OmRemark> remarks = retrieveService
+				retrieveOrderActionHelper.setRemarkList(
+						(OmRemark[])retrieveService
 								.getRemarkByElementIDAndElementType(
 												retrieveOrderActionHelper.getOrderUnitID(),
 												(ElementTypeTP.ElementType)new ElementTypeTP().findByCode("OA"),
-												(BooleanValTP.BooleanVal)new BooleanValTP().findByCode("0"));
-				retrieveOrderActionHelper.setRemarkList(remarks == null ? OMREMARK_TYPE : remarks.toArray(OMREMARK_TYPE));
+												(BooleanValTP.BooleanVal)new BooleanValTP().findByCode("0")).toArray(OMREMARK_TYPE));
 			}
 		}
 
