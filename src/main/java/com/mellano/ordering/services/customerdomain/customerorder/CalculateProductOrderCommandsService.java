@@ -219,7 +219,7 @@ public class CalculateProductOrderCommandsService
 	protected void handleReplaceAction(ProductAction productAction)
 		throws EntityStatusTransitionException {
 		//7.	Check if order action for ProductID already exist.
-		//		If order action exist then check if ActionType code for order action is ‘Cease’, if yes throw exception as in phase 1.
+		//		If order action exist then check if ActionType code for order action is ‘Cease’, if yes throw exception.
 		//Else (order action doesn’t exist) Create ProductOrder command for change request with parameters provided in request.
 
 		ProductOrderItemCommand productOrderItemCommand = new ProductOrderItemCommand();
@@ -284,7 +284,7 @@ public class CalculateProductOrderCommandsService
 			ActionTypeTP.ActionType actionType = oa.getOrderTypeNameVal();
 			//Validate if the exist order is not ChangeOwnership
 			if (oaNameGroup.isChangeOwnershipOA(actionType)) {
-				//validate order type = “Change ownership” throw exception as in phase 1
+				//validate order type = “Change ownership” throw exception
 				prod = oa.getAPITEM_RELVal();
 
 				FlexAttr[] flexAttrsArr = new FlexAttr[2];
