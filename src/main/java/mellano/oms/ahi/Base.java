@@ -205,9 +205,9 @@ implements Persistent, AbstractBusinessObject, NonTransactional, OnCreate, OnLoa
      * @param iOrderId
      * @param iOrderActionId
      * @param iClassName
-     * @param iActvityConfig
+     * @param iActivityConfig
      */
-    public static Base NewFictitiousActivity(Assignment iAssignment, String iOrderId, String iOrderActionId, String iClassName, String iActvityConfig)
+    public static Base NewFictitiousActivity(Assignment iAssignment, String iOrderId, String iOrderActionId, String iClassName, String iActivityConfig)
     {
 
         try
@@ -215,7 +215,7 @@ implements Persistent, AbstractBusinessObject, NonTransactional, OnCreate, OnLoa
 
             Class cls = Class.forName(iClassName);
 
-            final AssignmentConfigTP.AssignmentConfig config = (AssignmentConfigTP.AssignmentConfig) AssignmentConfigTP.def.findByCode(iActvityConfig);
+            final AssignmentConfigTP.AssignmentConfig config = (AssignmentConfigTP.AssignmentConfig) AssignmentConfigTP.def.findByCode(iActivityConfig);
 
             OmOrder order = null;
             if (iOrderId != null)
