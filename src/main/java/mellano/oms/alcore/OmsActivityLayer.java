@@ -2404,8 +2404,8 @@ public class OmsActivityLayer implements ActivityLayer
         // to block, and the result is success.
         if (oaAssignments != null && !oaAssignments.isEmpty()) {
             int lastAssignmentPos = oaAssignments.size() - 1;
-            Assignment lastAssingnment = (Assignment) oaAssignments.get(lastAssignmentPos);
-            lastAssingnment.setRedoAllowed(false);
+            Assignment lastAssignment = (Assignment) oaAssignments.get(lastAssignmentPos);
+            lastAssignment.setRedoAllowed(false);
         } 
         return ErrorCode.successCN;
      }
