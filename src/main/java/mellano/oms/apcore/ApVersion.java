@@ -3236,11 +3236,11 @@ public ErrorCode reviveVersion()
     return ErrorCode.errorCN;
 }
 
-private ErrorCode setAllChangedAttributesVal(String iAttibute)
+private ErrorCode setAllChangedAttributesVal(String iAttribute)
 {
     try
     {
-        this.setallChangedAttributes( iAttibute);
+        this.setallChangedAttributes( iAttribute);
         return ErrorCode.successCN;
     }
     catch (Exception e)
@@ -3257,20 +3257,20 @@ private ErrorCode setAllChangedAttributesVal(String iAttibute)
  * field delimiter; entries are joined by the list delimiter. The type is "S" when the name is a
  * static attribute of this class and "D" otherwise.
  */
-public ErrorCode addChangedAttribute(String iAttibute, String iAttrType)
+public ErrorCode addChangedAttribute(String iAttribute, String iAttrType)
 {
     try
     {
         String fieldDelimiter = ApController.getDecodeByValidValue(AbsDelimitersTP.atrFields);    
         String relType = "D";
-        iAttibute = Utils.strCast(iAttibute);
+        iAttribute = Utils.strCast(iAttribute);
         String allChangedAtrs = getallChangedAttributes();
         Class cls = this.getClass();
-        Attribute atr = Attribute.getAttribute(cls, iAttibute);
+        Attribute atr = Attribute.getAttribute(cls, iAttribute);
         if (atr != null)
             relType = "S";
         
-        String newAtr = iAttibute + fieldDelimiter + relType;
+        String newAtr = iAttribute + fieldDelimiter + relType;
         
         String fullString; 
         if (iAttrType != null)
