@@ -92,13 +92,13 @@ public class ApService_Pricing extends ApService {
 			ApChargeCode chargeIter =
 			(ApChargeCode)_itr_chargeIter.next();
 
-		  for (java.util.Iterator _itr_cahrgeEventIter = iChargeEvents.iterator();
-			   _itr_cahrgeEventIter.hasNext(); ) {
-			ChargeEventTP.ChargeEvent cahrgeEventIter =
-			  (ChargeEventTP.ChargeEvent)_itr_cahrgeEventIter.next();
+		  for (java.util.Iterator _itr_chargeEventIter = iChargeEvents.iterator();
+			   _itr_chargeEventIter.hasNext(); ) {
+			ChargeEventTP.ChargeEvent chargeEventIter =
+			  (ChargeEventTP.ChargeEvent)_itr_chargeEventIter.next();
 			// Events are compared by identity. A charge is kept when its event matches any listed
 			// event.
-			if (chargeIter.getChargeEventVal() == cahrgeEventIter)
+			if (chargeIter.getChargeEventVal() == chargeEventIter)
 			  chargesByEvent.add(chargeIter);
 		  }
 			  
