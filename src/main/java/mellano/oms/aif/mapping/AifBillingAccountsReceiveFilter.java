@@ -291,9 +291,9 @@ public class AifBillingAccountsReceiveFilter implements ValueMapFilter
 			for (Iterator iter = cancelationReasonsList.iterator(); iter.hasNext();) 
 			{
 				String cancelationReason = (String)iter.next();
-				DepositReasonLevel2 cancelatinoReason = new DepositReasonLevel2();
-				cancelatinoReason.setCode(cancelationReason);
-				cancelationReasons[i] = cancelatinoReason;
+				DepositReasonLevel2 depositReason = new DepositReasonLevel2();
+				depositReason.setCode(cancelationReason);
+				cancelationReasons[i] = depositReason;
 				i++;
 			}
 		}
