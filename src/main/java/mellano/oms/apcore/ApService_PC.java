@@ -764,7 +764,7 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
 
   public void getAllCatalogRelations(Relation iRootRelation, Relation iPreRelation, ListSetHolder ioRelations) 
   {
-    BooleanValTP.BooleanVal reletionType = null;
+    BooleanValTP.BooleanVal relationType = null;
     
     try 
     {
@@ -773,7 +773,7 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
       // The relation type filter is 0 only during the HA activity, and null otherwise.
       if (sessionData.getActivityNameVal() ==  ActivityNameForConstraintsTP.HA)
       {
-        reletionType =  BooleanValTP._0;
+        relationType =  BooleanValTP._0;
       }
       
       ioRelations.value = new ProtectableListSet(ioRelations.value);
@@ -788,7 +788,7 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
       } 
       else 
       {
-        ioRelations.value = new ProtectableListSet(composite.getRelevSubRelByDate(iRootRelation,iPreRelation, null,Dates.dateContextSalesCN, reletionType));
+        ioRelations.value = new ProtectableListSet(composite.getRelevSubRelByDate(iRootRelation,iPreRelation, null,Dates.dateContextSalesCN, relationType));
       
       }
     } 
@@ -886,25 +886,25 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
    * effective version differs from VersionManager.ms_PcVersionId.
    */
   public boolean isRefreshComposieItemNeeded(ApItem main) {
-    boolean isRefreshComposieItem = true;
+    boolean isRefreshCompositeItem = true;
     
     if (main == null)
-      return isRefreshComposieItem;
+      return isRefreshCompositeItem;
     
-    isRefreshComposieItem = false;
+    isRefreshCompositeItem = false;
     ApItem previous = null;
     OmOrderAction oa = main.getOrderActionVal();
     
     if (oa == null)
-      return isRefreshComposieItem;
+      return isRefreshCompositeItem;
     
     if (!main.isFirstVersion() && ((previous = main.getPreviousItem()) != null)) 
     {
-      isRefreshComposieItem = !(previous.getEffectivePCVerVal() ==  VersionManager.ms_PcVersionId);
+      isRefreshCompositeItem = !(previous.getEffectivePCVerVal() ==  VersionManager.ms_PcVersionId);
       
     }
     
-    return isRefreshComposieItem;
+    return isRefreshCompositeItem;
   }
 
 
