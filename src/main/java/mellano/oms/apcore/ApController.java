@@ -5405,15 +5405,15 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
      */
     
     
-    public static ListSet getBillingDataOfChargeCode( ApItem aComponent, ChargeRelation aPcRelationToChareCode ) 
+    public static ListSet getBillingDataOfChargeCode( ApItem aComponent, ChargeRelation aPcRelationToChargeCode ) 
     {
         try{
             // Billing data is built only for component (CO) items. Any other type, a null argument
             // or no parameters gives an empty set.
-            if(aComponent != null && aPcRelationToChareCode != null 
+            if(aComponent != null && aPcRelationToChargeCode != null 
                 && aComponent.getCatalogItem().getItemTypeVal() == CatalogItemTypeTP.CO)
             {
-                ListSet billingParametersLS = Queryagent.getBillingParameters( aPcRelationToChareCode );
+                ListSet billingParametersLS = Queryagent.getBillingParameters( aPcRelationToChargeCode );
                 if(billingParametersLS == null || billingParametersLS.isEmpty())
                     return EpiCollections.EMPTY_LISTSET;
                 ListSet billingParametersCopyLS = new TypedListSet (BillingParameter.class);
