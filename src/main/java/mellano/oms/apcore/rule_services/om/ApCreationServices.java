@@ -973,7 +973,7 @@ public class ApCreationServices
 		}
 
 		// Non-CE charge infos are removed and then rebuilt from the DTO.
-		removePreviousChareInfos(item);
+		removePreviousChargeInfos(item);
 		List charges = (List)comp.getChargeInfo();
 		if(charges != null && !charges.isEmpty()){
 			CreateItemsRequest request = new CreateItemsRequest(oa,item,null,null,null,charges);
@@ -1183,7 +1183,7 @@ public class ApCreationServices
 		}
 		itemPP.setItemSubStatusVal(OmHooks.getInstance()._calculateItemSubStatus(itemPP,oa));
 
-		removePreviousChareInfos(itemPP);
+		removePreviousChargeInfos(itemPP);
 		List charges = (List)pp.getChargeInfo();
 		if(charges != null && !charges.isEmpty()){
 			CreateItemsRequest request = new CreateItemsRequest(oa,itemPP,null,null,null,charges);
@@ -1205,7 +1205,7 @@ public class ApCreationServices
 		if(!apChargeCode.isWritable()){
 			apChargeCode = (ApChargeCode)apChargeCode.getVersionForChange();
 		}
-		removePreviousChareInfos(apChargeCode);
+		removePreviousChargeInfos(apChargeCode);
 		List charges = lstCharges;
 		if(charges != null && !charges.isEmpty()){
 			CreateItemsRequest request = new CreateItemsRequest(oa,apChargeCode,null,null,null,charges);
@@ -1215,7 +1215,7 @@ public class ApCreationServices
 
 	private void _updateDepositConfigurationRecursively(ChargeInfo chargeInfo, ApDeposit apDeposit, OmOrderAction oa)
 			throws ApItemCreationException, InputValidationException {
-		removePreviousChareInfos(apDeposit);
+		removePreviousChargeInfos(apDeposit);
 		if(chargeInfo != null){
 			List<ChargeInfo> charges = new ArrayList<ChargeInfo>();
 			charges.add(chargeInfo);
@@ -1229,7 +1229,7 @@ public class ApCreationServices
 	/**
 	 * Charge infos in CE state are kept; all others are removed.
 	 */
-	private void removePreviousChareInfos(ApItem apItem) {
+	private void removePreviousChargeInfos(ApItem apItem) {
 		List oldCharges = apItem.getChargeInfos();
 		if(oldCharges != null){
 			Iterator it = oldCharges.iterator();
@@ -1264,7 +1264,7 @@ public class ApCreationServices
 		Component comp = updateItemRequest.getComponent();
 		ApItem item =  updateItemRequest.getItem();
 		OmOrderAction oa = updateItemRequest.getOrderAction();
-		HashMap repostioryByParent = (HashMap)updateItemRequest.getRepositoryComponentsByParentMap();
+		HashMap repositoryByParent = (HashMap)updateItemRequest.getRepositoryComponentsByParentMap();
 		//Update item properties
 		if(!ProductConfigurationServices.isActionNone(comp) || comp.getmigratedFrom() != null){
 			_updatePropertyValues(comp,item);
@@ -1385,8 +1385,8 @@ public class ApCreationServices
 					if(ProductConfigurationServices.isActionRemove(child)){
 						corrItem.actualRemove();
 						if(corrItem.getVersionStateVal() == APStateTP.CA){
-							List repositoryCmps = (List)repostioryByParent.get(comp);
-							if(repositoryCmps != null && !repostioryByParent.isEmpty()){
+							List repositoryCmps = (List)repositoryByParent.get(comp);
+							if(repositoryCmps != null && !repositoryByParent.isEmpty()){
 								Iterator itReps = repositoryCmps.iterator();
 								while(itReps.hasNext()){
 									Component repCmp = (Component)itReps.next();
@@ -1404,7 +1404,7 @@ public class ApCreationServices
 						}
 					}else{
 						updateItemRequest.update(oa, corrItem, child);
-						updateItemRequest.setRepositoryComponentsByParentMap(repostioryByParent);
+						updateItemRequest.setRepositoryComponentsByParentMap(repositoryByParent);
 						_updateConfigurationRecursively(updateItemRequest);
 					}
 				}
