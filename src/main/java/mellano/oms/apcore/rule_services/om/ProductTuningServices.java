@@ -216,7 +216,7 @@ public class ProductTuningServices
       List nodes = null;
       TypedList eCareComponents = null; TypedList omsComponents = null; Iterator itr_comp = null;
 
-      Set removedComponendIDs = new HashSet();
+      Set removedComponentIDs = new HashSet();
       int count = 0;
 
       // An assigned node without an instance id takes its APID as one.
@@ -281,10 +281,10 @@ public class ProductTuningServices
             }
             else if (this.pcs._isActionRemove(eCareNC)) {
               toBeAdded = -1;
-              removedComponendIDs.add(eCareNC.getAPID());
+              removedComponentIDs.add(eCareNC.getAPID());
             } else if (this.pcs._isActionUpdate(eCareNC)) {
               toBeAdded = 0;
-              if (removedComponendIDs.contains(eCareNC.getAPID())) {
+              if (removedComponentIDs.contains(eCareNC.getAPID())) {
                 result.getRuleMessage().add(this.pcs._createRuleMessage(eCareNC, "Error: cannot Remove and Update the same Component", ErrorCode.errorCN));
 
                 return ErrorCode.errorCN;
