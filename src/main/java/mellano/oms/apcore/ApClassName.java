@@ -183,8 +183,8 @@ public abstract class ApClassName extends IlEntity implements Persistent, NonTra
 		return null;
 
 	// it can be a TMP. in this case return CO name
-	List <MdComponentName> componetNames =Queryagent.getComponentTmpNames();
-	for(MdComponentName cn : componetNames)
+	List <MdComponentName> componentNames =Queryagent.getComponentTmpNames();
+	for(MdComponentName cn : componentNames)
 	{
 		if (cn.getImplementedClassName().equals(implementedName))
 			return getAPObjNameByType(CatalogItemTypeTP.CO.getCode());
