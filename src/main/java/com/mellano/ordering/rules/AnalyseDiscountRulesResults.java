@@ -59,8 +59,8 @@ public class AnalyseDiscountRulesResults extends InnerServiceBase {
     protected Map<ProductIfc, List<PricePlanIfc>> exsitingDiscountForProduct = new HashMap<ProductIfc, List<PricePlanIfc>>();
     private List<String> cidsRemovedFromMap;
     
-    public void setCurrentOrder(OmOrder cuurentOrder) {
-        this.currentOrder = cuurentOrder;
+    public void setCurrentOrder(OmOrder currentOrder) {
+        this.currentOrder = currentOrder;
     }
 	
     public void setCustomer(MlCustomer customer) {
@@ -166,15 +166,15 @@ public class AnalyseDiscountRulesResults extends InnerServiceBase {
                         if(numberOfInsts == 0){
                             break;
                         }
-                        boolean cidExsit = false;
+                        boolean cidExists = false;
                         List<PricePlanIfc> allCrossProdDiscountsPPs = exsitingDiscountForProduct.get(productIfc);
 			for(PricePlanIfc ifc : allCrossProdDiscountsPPs){
 				if(ifc.getCatalogID().equals(cid)){
-					cidExsit = true;
+					cidExists = true;
 				}
 			}
 
-                        if(cidExsit){
+                        if(cidExists){
                             if(!requiredDiscount.isCondition()){
                                 numberOfInsts = numberOfInsts -1;
                                 addProductIfcToMap(cidsToKeepOnProduct, cid, productIfc);
@@ -557,9 +557,9 @@ public class AnalyseDiscountRulesResults extends InnerServiceBase {
         return expiredRules;
     }
 
-    protected void checkPriorityForExpiredRules(List<DiscountRule> expierdRules,String addressID,
+    protected void checkPriorityForExpiredRules(List<DiscountRule> expiredRules,String addressID,
     		Map<String, String> cidsToAdd) {
-    	Iterator<DiscountRule> itr = expierdRules.iterator();
+    	Iterator<DiscountRule> itr = expiredRules.iterator();
     	while(itr.hasNext()){
     		DiscountRule rule  = itr.next();
     		String groupID = rule.getGroupID();
@@ -633,13 +633,13 @@ public class AnalyseDiscountRulesResults extends InnerServiceBase {
 	 * of the product list. Any solution still granted for this product takes its cids back out of
 	 * cidsToRemove.
 	 */
-	protected void executeExpiredRulesForSpesficProduct(ProductIfc productIfc, Set<String> cidsToRemove, List<DiscountRule> expierdRules) {
+	protected void executeExpiredRulesForSpesficProduct(ProductIfc productIfc, Set<String> cidsToRemove, List<DiscountRule> expiredRules) {
         
         executeDiscountRules = (ExecuteDiscountRules) Factory.CreateAnon(ExecuteDiscountRules.class);
         executeDiscountRules.setCustomer(customer);
         executeDiscountRules.setProducts(new ArrayList<ProductIfc>(products));
         executeDiscountRules.setCheckExpiredRules(true);
-        executeDiscountRules.setRules(expierdRules);
+        executeDiscountRules.setRules(expiredRules);
         executeDiscountRules.setOrder(currentOrder);
 
         preExecuteDiscountRulesHook();
@@ -772,15 +772,15 @@ public class AnalyseDiscountRulesResults extends InnerServiceBase {
                         if(numberOfInsts == 0){
                             break;
                         }
-                        boolean cidExsit = false;
+                        boolean cidExists = false;
 		    					List<PricePlanIfc> allCrossProdDiscountsPPs = exsitingDiscountForProduct.get(productIfc);
 
                         for(PricePlanIfc ifc : allCrossProdDiscountsPPs){
                             if(ifc.getCatalogID().equals(cid)){
-                                cidExsit = true;
+                                cidExists = true;
 				}
 			}
-                        if(cidExsit){
+                        if(cidExists){
                             if(!requiredDiscount.isCondition()){
                                 numberOfInsts = numberOfInsts -1;
                                 addProductIfcToMap(cidsToKeepOnProduct, cid, productIfc);
