@@ -3088,9 +3088,9 @@ public static  String two_Keys_Plus_Partition_ToObjName (String io_apIdOrc,Strin
      * gives service "S__1" and partition 7. A name without "__" or with a non-numeric tail throws.
      */
     public static void objName2SERVICE_ID_PARTITION( String parObjName, SERVICE_ID_PARTITION objSERVICE_ID_PARTITION){
-      int indexOfDelimeter = parObjName.lastIndexOf("__");
-      String serviceId = parObjName.substring(0, indexOfDelimeter);
-      String partition_key = parObjName.substring(indexOfDelimeter+2, parObjName.length());
+      int indexOfDelimiter = parObjName.lastIndexOf("__");
+      String serviceId = parObjName.substring(0, indexOfDelimiter);
+      String partition_key = parObjName.substring(indexOfDelimiter+2, parObjName.length());
       objSERVICE_ID_PARTITION.setSERVICE_ID(serviceId);
       objSERVICE_ID_PARTITION.setPARTITION_KEY(Integer.parseInt(partition_key));
     }
