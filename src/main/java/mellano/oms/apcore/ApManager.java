@@ -1273,7 +1273,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 	 *            String the constraint description.
 	 * @param iPermDiffRendezvous
 	 *            boolean indication if differed rendezvous feature required.
-	 * @param iRandezvousIsDominant
+	 * @param iRendezvousIsDominant
 	 *            boolean indication if the enabling side should have its constraints migrated to the dependent side.
 	 * @return ErrorCode success
 	 */
@@ -1282,7 +1282,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
                                                            final String iDescription,
                                                            final ActivityNameForConstraintsTP.ActivityNameForConstraints iActivityName,
                                                            final boolean iPermDiffRendezvous,
-                                                           final boolean iRandezvousIsDominant)
+                                                           final boolean iRendezvousIsDominant)
    {
       try
       {
@@ -1447,7 +1447,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
                                          enablingOA,
                                          iDescription,
                                          iPermDiffRendezvous,
-                                         iRandezvousIsDominant);
+                                         iRendezvousIsDominant);
             // stop at the first constraint that could not be created
             if (oStatus == ErrorCode.successCN)
             {
@@ -4339,18 +4339,18 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
                         oa_ms_dd_updated.add(tmpMSDateRsH.value);
                     }
 
-                    BxMilestoneRs depndentMs = null;
+                    BxMilestoneRs dependentMs = null;
                     BxMilestoneRs enablingMs = null;
-                    BxMilestoneRsHolder depndentMsH = new BxMilestoneRsHolder(depndentMs);
+                    BxMilestoneRsHolder dependentMsH = new BxMilestoneRsHolder(dependentMs);
                     BxMilestoneRsHolder enablingMsH = new BxMilestoneRsHolder(enablingMs);
                     depOA.getOAMilestoneByType(
                       c.getdependingMSType(),
-                      depndentMsH);
+                      dependentMsH);
                     ordActPriValidity.getOAMilestoneByType(
                       c.getenablingMSType(),
                       enablingMsH);
                     DateTime.compareDateTime(
-                      depndentMsH.value.getDueDateVal(),
+                      dependentMsH.value.getDueDateVal(),
                       enablingMsH.value.getDueDateVal(),
                       MSComparisonResH);
                     MSComparisonRes = MSComparisonResH.value;
