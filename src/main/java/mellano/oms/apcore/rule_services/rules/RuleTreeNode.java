@@ -3127,7 +3127,7 @@ protected ListSet getContainedAssociations(
      * @return the rule tree node of the deposit, or null on failure
      */
     public RuleTreeNode createSubordinateDepositItem(Relation parentRelation) {
-	RuleTreeNode depostiRTN = null;
+	RuleTreeNode depositRTN = null;
 	Deposit deposit = null;
 
 	try {
@@ -3139,10 +3139,10 @@ protected ListSet getContainedAssociations(
 	    productNode.addDeposit(deposit);				
 	    RuleTreeNodeBuilder builder = new RuleTreeNodeBuilder(productNode, refParents,
 			this, getMainProduct());
-	    depostiRTN = (RuleTreeNode)Factory.CreateAnon(RuleTreeNode.class);
+	    depositRTN = (RuleTreeNode)Factory.CreateAnon(RuleTreeNode.class);
 		builder.setNodeDeposit(deposit);
-		depostiRTN._depositRuleTreeNode(builder);
-		return depostiRTN;
+		depositRTN._depositRuleTreeNode(builder);
+		return depositRTN;
 
 	} catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
