@@ -131,7 +131,7 @@ public class ApService_Remove extends ApService
 			ListSet tempAssociations = new TypedListSet(ApVersion.class);
 			ListSet subRelations = new TypedListSet(Relation.class);
 			ListSet dummyPreRefinedSet = new TypedListSet(Relation.class);
-			ListSet duumyRefinedSet = new TypedListSet(Relation.class);
+			ListSet dummyRefinedSet = new TypedListSet(Relation.class);
 
 			ErrorCode oStatus = null;
 			
@@ -149,7 +149,7 @@ public class ApService_Remove extends ApService
 				// item's status.
 				if (tempAssociations.isEmpty())
 				{
-		            tempAssociations = new ProtectableListSet(parent.getSuitableAssociationsByRelation(r, dummyPreRefinedSet, duumyRefinedSet, null));
+		            tempAssociations = new ProtectableListSet(parent.getSuitableAssociationsByRelation(r, dummyPreRefinedSet, dummyRefinedSet, null));
 				}
 					
 				if (tempAssociations.isEmpty() || !removeComp)
