@@ -69,28 +69,28 @@ public abstract class UpdateOASituationAlg extends ErrorHandler {
     protected void closePrevSituations() {
         boolean isStatusUpdated = false;
         Date currDate = DateTime.getDate();
-        ListSet expieredStatuses = new UniqueList();
-        ListSet notExpieredStatuses = new UniqueList();
+        ListSet expiredStatuses = new UniqueList();
+        ListSet notExpiredStatuses = new UniqueList();
 
         ListSet statuses = orderAction.getCurrentStatusVal();
 
         // history statuses stay expired; current ones of the same initiator system get closed
-        expieredStatuses.addAll(orderAction.getHistoryStatusVal());
+        expiredStatuses.addAll(orderAction.getHistoryStatusVal());
         for(Iterator it = statuses.iterator(); it.hasNext();) {
             OmStatus status = (OmStatus) it.next();
             String initiatorSystem = status.getInitiatorSystem();
             if(initiatorSystem != null && initiatorSystem.equals(initSystem)) {
                 status.setEndDateVal(currDate);
                 isStatusUpdated = true;
-                expieredStatuses.add(status);
+                expiredStatuses.add(status);
             } else {
-                notExpieredStatuses.add(status);
+                notExpiredStatuses.add(status);
             }
         }
         // Both lists are replaced only when at least one status was closed.
         if(isStatusUpdated){
-            orderAction.setCurrentStatusVal(notExpieredStatuses);
-            orderAction.setHistoryStatusVal(expieredStatuses);
+            orderAction.setCurrentStatusVal(notExpiredStatuses);
+            orderAction.setHistoryStatusVal(expiredStatuses);
         }
     }
 
