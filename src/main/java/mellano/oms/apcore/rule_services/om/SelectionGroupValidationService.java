@@ -54,7 +54,7 @@ public class SelectionGroupValidationService {
         List selGroups = new ArrayList();
         List rootSelGroups = new ArrayList(); // List of selection groups without parent
         //map of relation ID to its implemented quantity
-        Map impementedRelQuantititiesMap = new HashMap();
+        Map implementedRelQuantitiesMap = new HashMap();
         //map of catalog ID of SG to relations which are selected for this SG
         Map selGrImplementedRelationsMap = new HashMap();
         //map of catalog ID of SG to relations
@@ -94,7 +94,7 @@ public class SelectionGroupValidationService {
                         }
                         // Support of bulk.
                         // Quantity of Plans is equal to bulk quantity.
-                        Integer quant = (Integer) impementedRelQuantititiesMap.get(relID);
+                        Integer quant = (Integer) implementedRelQuantitiesMap.get(relID);
                         int realQ = item.getbulkQuantityAsInt();
                         // Only a bulk quantity of exactly zero is raised to 1 here, so an unbulked
                         // component counts as one unit.
@@ -109,13 +109,13 @@ public class SelectionGroupValidationService {
                         // only add to that quantity. Example: bulk 3, then bulk 0 counted as 1,
                         // gives one listed relation with quantity 4.
                         if ((quant != null) && (quant.intValue() > 0)) {
-                            impementedRelQuantititiesMap.put(relID, new Integer(quant.intValue() + realQ));
+                            implementedRelQuantitiesMap.put(relID, new Integer(quant.intValue() + realQ));
                         } else {
                             implRelations.add(rd);
                             if (realQ <= 0) {
                                 realQ = 1;
                             }
-                            impementedRelQuantititiesMap.put(relID, new Integer(realQ));
+                            implementedRelQuantitiesMap.put(relID, new Integer(realQ));
                         }
                     }
                     List relations = null;
@@ -129,7 +129,7 @@ public class SelectionGroupValidationService {
                 }
             }
         }
-        request.setImpementedRelationQuantititiesMap(impementedRelQuantititiesMap);
+        request.setImpementedRelationQuantititiesMap(implementedRelQuantitiesMap);
         request.setRootSelectionGroups(rootSelGroups);
         request.setSelectionGroups(selGroups);
         request.setSgImplementedRelationsMap(selGrImplementedRelationsMap);
@@ -389,7 +389,7 @@ public class SelectionGroupValidationService {
 
         private List rootSelectionGroups = null;
 
-        private Map impementedRelationQuantititiesMap = null;
+        private Map implementedRelationQuantitiesMap = null;
 
         Map sgImplementedRelationsMap = null;
 
@@ -436,11 +436,11 @@ public class SelectionGroupValidationService {
         }
 
         public Map getImpementedRelationQuantititiesMap() {
-            return impementedRelationQuantititiesMap;
+            return implementedRelationQuantitiesMap;
         }
 
-        public void setImpementedRelationQuantititiesMap(Map impementedRelationQuantititiesMap) {
-            this.impementedRelationQuantititiesMap = impementedRelationQuantititiesMap;
+        public void setImpementedRelationQuantititiesMap(Map implementedRelationQuantitiesMap) {
+            this.implementedRelationQuantitiesMap = implementedRelationQuantitiesMap;
         }
 
     }
