@@ -81,7 +81,7 @@ public abstract class ApResource
      */
     public String getPreviousServiceId() {
         String previousServiceId = null;
-        ApContext exsitingContext = ApContext.getContext(this);
+        ApContext existingContext = ApContext.getContext(this);
         ApItem previousItem = null;
 
         ApItem previousMainItem = (ApItem)this.getMainItem().getPreviousVersion();
@@ -93,7 +93,7 @@ public abstract class ApResource
         }
         // The version lookup may change the context, so the saved one is restored before
         // returning.
-        setContext(exsitingContext);
+        setContext(existingContext);
         return previousServiceId;
     }
 

@@ -6485,8 +6485,8 @@ interpret the attribute is always valid.
 		getService_Attributes().setAttribute(iAtrName,iNewVal);
 	}
 
-	protected void updateRelatedItemsPrimaryIdentifier(String primaryIdentifyerVal) {
-		getService_Misc().updateRelatedItemsPrimaryIdentifier(primaryIdentifyerVal);
+	protected void updateRelatedItemsPrimaryIdentifier(String primaryIdentifierVal) {
+		getService_Misc().updateRelatedItemsPrimaryIdentifier(primaryIdentifierVal);
 	}
 
 	// ------------------------------------------------------------

@@ -914,7 +914,7 @@ public class ApService_Misc extends ApService
 		int previousBulkQuantity=0;
 		
 		if(parent.getBulkIndicatorVal()) {
-            ApContext exsitingContext = ApContext.getContext(parent);
+            ApContext existingContext = ApContext.getContext(parent);
             ApItem previousItem=null;
             ApItem previousMainItem=(ApItem)this.getMainItem().getPreviousVersion();
             if(previousMainItem!=null) {
@@ -923,7 +923,7 @@ public class ApService_Misc extends ApService
             if(previousItem!=null) {
             	previousBulkQuantity=previousItem.getBulkQuantityVal();
             }
-            parent.setContext(exsitingContext);
+            parent.setContext(existingContext);
 		}
 		return previousBulkQuantity;
 	}
@@ -947,10 +947,10 @@ public class ApService_Misc extends ApService
 	/**
 	 * Only non-main items pass the identifier to their main item.
 	 */
-	protected void updateRelatedItemsPrimaryIdentifier( String primaryIdentifyerVal ) {
+	protected void updateRelatedItemsPrimaryIdentifier( String primaryIdentifierVal ) {
 		if( !this.isMain() ) {
 			ApItem main = getMainItem();
-			main.setprimaryIdentifierVal(primaryIdentifyerVal);
+			main.setprimaryIdentifierVal(primaryIdentifierVal);
 		}
 	}
 	/**
