@@ -575,7 +575,7 @@ public class ApService_Validate extends ApService_ValidateOrig
 			apGlobalActions.add(ActionTypeTP.ReplaceOfferParent);
 		}
 		
-		List<ActionType> validGloablActions = new ArrayList<ActionType> ();	   			
+		List<ActionType> validGlobalActions = new ArrayList<ActionType> ();	   			
 		for (Iterator it=apGlobalActions.iterator() ; it.hasNext(); ) 
 		{
 			ActionType actionType = (ActionType) it.next();
@@ -586,10 +586,10 @@ public class ApService_Validate extends ApService_ValidateOrig
 				continue;
 						
 			if (isApGlobalActionValid(actionType)) {
-				validGloablActions.add(actionType);
+				validGlobalActions.add(actionType);
 			}
 		}		
-		return validGloablActions;		
+		return validGlobalActions;		
 	}
 	
 	/**
