@@ -237,7 +237,7 @@ Sets the object attribute to a new value, without checking writability.
     {
         try
         {		    
-			boolean useAsServiceId, isPrimaryIdetifier;      	   
+			boolean useAsServiceId, isPrimaryIdentifier;      	   
 			boolean isValueChanged = false;
 			Object thisValue = null;
 			ApItem workVersion = parent;
@@ -253,7 +253,7 @@ Sets the object attribute to a new value, without checking writability.
 			}
 
 			useAsServiceId = property.getUseAsServiceId();
-			isPrimaryIdetifier= property.getPrimaryIdentifierVal();
+			isPrimaryIdentifier= property.getPrimaryIdentifierVal();
             if(property.getIsDynamic())
             {
                 atrObj = parent.getItemAttribute(iAtrName);
@@ -345,7 +345,7 @@ Sets the object attribute to a new value, without checking writability.
 				workVersion.setServiceIdVal(serviceID);
 				
 			}
-			if (isPrimaryIdetifier)
+			if (isPrimaryIdentifier)
 			{				
 				String primaryIdentifier = Utils.strCast(ioAtrValue);				
                 parent.setprimaryIdentifierVal(primaryIdentifier);
