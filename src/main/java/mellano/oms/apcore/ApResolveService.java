@@ -825,10 +825,10 @@ public abstract class ApResolveService
 
   protected boolean handleAssComponents(ListSet iAssComponents) {
     try {
-      boolean allAssUnvisible = false;
+      boolean allAssInvisible = false;
 
       // Starts as true, so an empty list yields true. The first visible component ends the scan.
-      allAssUnvisible = true;
+      allAssInvisible = true;
       mellano.oms.osact.foundation.DisplayDependingComponent ac;
 
       Iterator acIterator = iAssComponents.iterator();
@@ -836,11 +836,11 @@ public abstract class ApResolveService
         ac = (mellano.oms.osact.foundation.DisplayDependingComponent)
             acIterator.next();
         if (ac.getisVisible()) {
-          allAssUnvisible = false;
+          allAssInvisible = false;
           break;
         }
       }
-      return allAssUnvisible;
+      return allAssInvisible;
     } catch (Exception e) {
       IlMessage msg = new IlMessage(3009, e, true);
       IlSession.getSession().getMessageStack().push(msg);
