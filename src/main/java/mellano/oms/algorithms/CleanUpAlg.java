@@ -75,10 +75,10 @@ public abstract class CleanUpAlg extends ErrorHandler {
 			if(values == null || values.isEmpty() || values.size() <= RefTextValuesIndexes.What2Expire.val){
 				throw new RuntimeException("Lack of input parameters");
 			}
-			String initatorSystem = values.get(RefTextValuesIndexes.InitiatorSystem.val);
+			String initiatorSystem = values.get(RefTextValuesIndexes.InitiatorSystem.val);
 			
 			String expirationCode = values.get(RefTextValuesIndexes.What2Expire.val);
-			if(initatorSystem == null || initatorSystem.length() == 0 || 
+			if(initiatorSystem == null || initiatorSystem.length() == 0 || 
 					expirationCode == null || expirationCode.length() == 0){
 				throw new RuntimeException("Lack of input parameters");
 			}
@@ -91,13 +91,13 @@ public abstract class CleanUpAlg extends ErrorHandler {
 			// appended after them.
 			if(expirationCode.equals(FulfillmentMessageExpiration.ClearStatus.toString()) || 
 					expirationCode.equals(FulfillmentMessageExpiration.ClearAll.toString())){
-				messages2Expire = findMessages(orderAction, initatorSystem, FulfillmentMessageInfoType.Status);
+				messages2Expire = findMessages(orderAction, initiatorSystem, FulfillmentMessageInfoType.Status);
 				expiration4StatusDone = true;
 			}
 			
 			if(expirationCode.equals(FulfillmentMessageExpiration.ClearError.toString()) || 
 					expirationCode.equals(FulfillmentMessageExpiration.ClearAll.toString())){
-				List<FulfillmentMsg> messages = findMessages(orderAction, initatorSystem, FulfillmentMessageInfoType.Error);
+				List<FulfillmentMsg> messages = findMessages(orderAction, initiatorSystem, FulfillmentMessageInfoType.Error);
 				if(messages != null && !messages.isEmpty()){
 					// findMessages returns a new list, so appending to it changes no shared state.
 					if(messages2Expire != null){
@@ -149,14 +149,14 @@ public abstract class CleanUpAlg extends ErrorHandler {
 	 * Only messages with no expiration date match, so running again does not re-stamp messages
 	 * that are already expired. Returns null rather than an empty list when nothing matches.
 	 */
-	protected List<FulfillmentMsg> findMessages(OmOrderAction oa, String initatorSystem,
+	protected List<FulfillmentMsg> findMessages(OmOrderAction oa, String initiatorSystem,
 			FulfillmentMessageInfoType infoType) throws DataManagerException, QueryExpressionException {
 		DataManager dm = DataManagerFactory.get();
 		List<FulfillmentMsg> res = new ArrayList<FulfillmentMsg>();
 
 		StringBuilder expression = new StringBuilder();
 		expression.append("ExpirationDate == null && InitiatorSystem == \"");
-		expression.append(initatorSystem);
+		expression.append(initiatorSystem);
 		expression.append("\" && InfoType ==\"");
 		expression.append(infoType.toString());
 		expression.append("\" && OrderActionId ==\"");
