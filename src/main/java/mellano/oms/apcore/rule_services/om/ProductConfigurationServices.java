@@ -1548,14 +1548,14 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
 				return getRelationByKey(_getRelationId(node), refParents);
 			}
 			Component father =(Component)refParents.get(node);
-			Relation fatherPreviousRealtion = _getPreviousRelation(father, refParents);
-			if (fatherPreviousRealtion == null)
+			Relation fatherPreviousRelation = _getPreviousRelation(father, refParents);
+			if (fatherPreviousRelation == null)
 				return null;
 			CompositeCatalogItem compositeFather = ((CompositeCatalogItem)getCatalogItemByKey(father.getCatalogItem().getcatalogID(), refParents));
 			if (compositeFather == null)
 				return null;
 			PcCatalogItem pc = getCatalogItemByKey(node.getCatalogItem().getcatalogID(), refParents);
-			Relation previousRelation =	compositeFather.getRelevantRelationToItem(pc, getRootRelation(getProduct(refParents), refParents), fatherPreviousRealtion);
+			Relation previousRelation =	compositeFather.getRelevantRelationToItem(pc, getRootRelation(getProduct(refParents), refParents), fatherPreviousRelation);
 			// The resolved relation id is stored on the node, so the next call for this node takes
 			// the direct lookup path.
 			node.setrelationID(previousRelation.getRelationIdVal());
@@ -1875,19 +1875,19 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
 	protected ErrorCode _getDefaultUnassignedRelations(ApItem item, List iComponentTypes, List iRelationRoles, 
 			  List iChargeEventsList, List iAssociationTypes, BooleanValTP.BooleanVal iCreateOptionalItems, boolean iForceCreateOptional,
 			  ListSetHolder unassignedRelationsH, ListHolder unassignedQuantityListH, List iFoundAssociations, 
-			  boolean iIsProvWithChanges, Relation rootRealtion)
+			  boolean iIsProvWithChanges, Relation rootRelation)
 	{
 		// Same as the full overload with no ref parents.
 		return _getDefaultUnassignedRelations(item, iComponentTypes, iRelationRoles, 
 				 iChargeEventsList, iAssociationTypes, iCreateOptionalItems, iForceCreateOptional,
 				 unassignedRelationsH, unassignedQuantityListH, iFoundAssociations, 
-				 iIsProvWithChanges, rootRealtion, null);
+				 iIsProvWithChanges, rootRelation, null);
 	}
 	
 	protected ErrorCode _getDefaultUnassignedRelations(ApItem item, List iComponentTypes, List iRelationRoles, 
 			  List iChargeEventsList, List iAssociationTypes, BooleanValTP.BooleanVal iCreateOptionalItems, boolean iForceCreateOptional,
 			  ListSetHolder unassignedRelationsH, ListHolder unassignedQuantityListH, List iFoundAssociations, 
-			  boolean iIsProvWithChanges, Relation rootRealtion, Map tmpRefParents)
+			  boolean iIsProvWithChanges, Relation rootRelation, Map tmpRefParents)
 	{
 		try
 		{
@@ -1942,7 +1942,7 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
 			status = item.getDefaultUnassignedRelations(iComponentTypes, iRelationRoles, 
 														 iChargeEventsList, iAssociationTypes, iCreateOptionalItems, 
 														 iForceCreateOptional, unassignedRelationsH, unassignedQuantityListH,
-														 iFoundAssociations, iIsProvWithChanges, rootRealtion);
+														 iFoundAssociations, iIsProvWithChanges, rootRelation);
 			// A failure from the item is returned unchanged after pushing message 381.
 			if (status != ErrorCode.successCN)
 			{
@@ -4188,9 +4188,9 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 			if(node.getinstanceId().indexOf("Repository_") >= 0){
 				node.setinstanceId(node.getinstanceId().substring("Repository_".length()));
 			}
-			TypedList omsPricePLans = (TypedList)node.getPricePlan();
-			if(omsPricePLans!=null && !omsPricePLans.isEmpty()){
-				Iterator iter = omsPricePLans.iterator();
+			TypedList omsPricePlans = (TypedList)node.getPricePlan();
+			if(omsPricePlans!=null && !omsPricePlans.isEmpty()){
+				Iterator iter = omsPricePlans.iterator();
 				while(iter.hasNext()){
 					PricePlan pp = (PricePlan)iter.next();
 					// Only mandatory price plans for which isActionSet is false get AD. Plans that
@@ -5848,7 +5848,7 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 		  //case when repelem
 		  if (isRepositoryElement(child)){
 		    Component cloned = (Component)CloneConfiguration.cloneSerializable(child);
-            setIntanceIDOnCloned(cloned);
+            setInstanceIDOnCloned(cloned);
 			cloned.setbulkQuantityAsInt(quantity2create);
 			cloned.getCatalogItem().getDisplayView().setmandatory("True");						
 			node.addComponent(cloned);
@@ -5871,7 +5871,7 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 		  int quantity=0;		 
 		  for (quantity = 0; quantity < addedQuantity; quantity++) {
 			Component cloned = (Component)CloneConfiguration.cloneSerializable(child);			
-			setIntanceIDOnCloned(cloned);
+			setInstanceIDOnCloned(cloned);
 			updateComponentStatus(cloned);
 			cloned.getCatalogItem().getDisplayView().setmandatory("True");						
 			node.addComponent(cloned);
@@ -5890,7 +5890,7 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 			
 		  for (int i = 0; i < quantity; i++) {
 			Component cloned = (Component) CloneConfiguration.cloneSerializable(child);
-	        setIntanceIDOnCloned(cloned);
+	        setInstanceIDOnCloned(cloned);
 	        updateComponentStatus(cloned);
 	  		cloned.getCatalogItem().getDisplayView().setmandatory("True");						
 	        node.addComponent(cloned);
@@ -5905,7 +5905,7 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 
 	} //_cloneRepositoryForRules
 	
-	private void setIntanceIDOnCloned(Component cloned) {
+	private void setInstanceIDOnCloned(Component cloned) {
       String instanceID = cloned.getinstanceId();
 	  // A non-null instance id loses its first "Repository_".length() characters whatever they
 	  // are, and a shorter id throws StringIndexOutOfBoundsException. "Repository_X" becomes

@@ -1266,9 +1266,9 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
 
 
         boolean isCompleteDefaultOptionalPPs = flags.contains(ProductConfigurationServices.completeDefaultOptionalPricePlans);
-        TypedList omsPricePLans = (TypedList) omsNode.getPricePlan();
-        if (omsPricePLans != null && !omsPricePLans.isEmpty()) {
-            for (Iterator iter = omsPricePLans.iterator(); iter.hasNext(); ) {
+        TypedList omsPricePlans = (TypedList) omsNode.getPricePlan();
+        if (omsPricePlans != null && !omsPricePlans.isEmpty()) {
+            for (Iterator iter = omsPricePlans.iterator(); iter.hasNext(); ) {
                 PricePlan pp = (PricePlan) iter.next();
                 // Required plans are the assigned ones, the mandatory ones, and the default ones
                 // when completeDefaultOptionalPricePlans is set. Non-assigned required plans are
