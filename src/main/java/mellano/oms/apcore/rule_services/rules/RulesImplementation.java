@@ -135,10 +135,10 @@ public abstract class RulesImplementation implements BusinessObject, NonTransact
   /****
    * Setting the name of the interface implemented by this object.
    * 
-   * @param intefaceName
+   * @param interfaceName
    */
-  public void setInterfaceName(String intefaceName) {
-    this.interfaceName = intefaceName;
+  public void setInterfaceName(String interfaceName) {
+    this.interfaceName = interfaceName;
   }
 
   /****
