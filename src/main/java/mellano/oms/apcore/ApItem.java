@@ -5048,11 +5048,11 @@ Find all relations that must be added for this item where some of the sources ar
 @param catalogItemTypes one of CatalogTypeSet && !=null
 **************************************************************************/
   public ListSet getRelevantRelationsForComponent(Relation iRootRelation, Relation iPreviousRelation, List catalogItemTypes,
-      BooleanValTP.BooleanVal isMandatory, List roles, List chargeEventListet, List AssociationTypeLst, ErrorCodeHolder oStatus)
+      BooleanValTP.BooleanVal isMandatory, List roles, List chargeEventList, List AssociationTypeLst, ErrorCodeHolder oStatus)
   {
     // catalogItemTypes must be non-null. The remaining filters and the status holder go to the
     // service unchanged.
-    return getService_PC().getRelevantRelationsForComponent(iRootRelation, iPreviousRelation, catalogItemTypes, isMandatory, roles, chargeEventListet, AssociationTypeLst, oStatus);
+    return getService_PC().getRelevantRelationsForComponent(iRootRelation, iPreviousRelation, catalogItemTypes, isMandatory, roles, chargeEventList, AssociationTypeLst, oStatus);
   }
 
   public ListSet getAllAttributes()
