@@ -7,14 +7,14 @@ import com.mellano.services.jms.BaseJmsAdapter;
  */
 public class NotifyFulFillmentOrderItemAdapter extends BaseJmsAdapter {
 	
-	private static final String METHODE_NAME = "com.mellano.services.servicedomain.FulfillmentOrderNotifySvc.notifyFulfillmentOrderItem";
+	private static final String METHOD_NAME = "com.mellano.services.servicedomain.FulfillmentOrderNotifySvc.notifyFulfillmentOrderItem";
 
 	/* (non-Javadoc)
 	 * @see com.mellano.services.jms.BaseJmsAdapter#getOperationName()
 	 */
 	@Override
 	protected String getOperationName() {
-		return METHODE_NAME;
+		return METHOD_NAME;
 	}
 
 }

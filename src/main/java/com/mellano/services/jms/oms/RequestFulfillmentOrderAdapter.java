@@ -7,14 +7,14 @@ import com.mellano.services.jms.BaseJmsAdapter;
  */
 public class RequestFulfillmentOrderAdapter extends BaseJmsAdapter {
 
-	private static final String METHODE_NAME = "com.mellano.services.servicedomain.FulfillmentOrderSvc.requestFulfillmentOrder";
+	private static final String METHOD_NAME = "com.mellano.services.servicedomain.FulfillmentOrderSvc.requestFulfillmentOrder";
 
 	/* (non-Javadoc)
 	 * @see com.mellano.services.jms.BaseJmsAdapter#getOperationName()
 	 */
 	@Override
 	protected String getOperationName() {
-		return METHODE_NAME;
+		return METHOD_NAME;
 	}
 	
 	
