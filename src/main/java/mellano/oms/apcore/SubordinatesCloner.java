@@ -457,7 +457,7 @@ public class SubordinatesCloner {
                             } else {
                                 String subordinatePr = originalParentItem.getProductName();
                                 String subordinatePrServID = originalParentItem.getServiceIdVal();
-                                String PpendingOA = lastVersion.getOrderAction().getReferenceNumberVal();
+                                String pendingOA = lastVersion.getOrderAction().getReferenceNumberVal();
                                 ApItem dominantItem = lastVersion.getDominantItem();
                                 if (dominantItem == null) {
                                     ApObj apObj;
@@ -477,7 +477,7 @@ public class SubordinatesCloner {
                                 // The message arguments are the original parent's product name and
                                 // service ID, the pending order action's reference number, and
                                 // then the dominant item's product name and service ID.
-                                IlMessage msg = new IlMessage(1000467, new Object[] { subordinatePr, subordinatePrServID, PpendingOA, dominantPr, dominantPrServID }, true);
+                                IlMessage msg = new IlMessage(1000467, new Object[] { subordinatePr, subordinatePrServID, pendingOA, dominantPr, dominantPrServID }, true);
                                 IlSession.getSession().getMESSAGE_STACKVal().push(msg);
                                 ApContext.resetUser();
                                 return ErrorCode.errorCN;
