@@ -1514,7 +1514,7 @@ public abstract class ApOffer extends ApOfferOrig implements Persistent {
          ApObj apObj = null;
          ErrorCode res = ErrorCode.successCN;
          ErrorCodeHolder resH = new ErrorCodeHolder(res);
-         List<String> canceledPrtoductsIDs = new ArrayList<String>();
+         List<String> canceledProductsIDs = new ArrayList<String>();
 
 
          // Null inputs are replaced with empty lists, so the checks below can call isEmpty and
@@ -1524,7 +1524,7 @@ public abstract class ApOffer extends ApOfferOrig implements Persistent {
          }
          if( Utils.isNotEmpty( canceledProducts ) ) {        
             for(ApItem cancelProduct : canceledProducts)
-               canceledPrtoductsIDs.add(cancelProduct.getAPIdVal());
+               canceledProductsIDs.add(cancelProduct.getAPIdVal());
          }
          else {
             canceledProducts = new ArrayList<ApItem>();
@@ -1550,7 +1550,7 @@ public abstract class ApOffer extends ApOfferOrig implements Persistent {
             apObj = subItemIterator.next();
             // Sub items whose APId matches a product in canceledProducts are left out of all
             // counts.
-            if(canceledPrtoductsIDs.contains(apObj.getAPIdVal()))
+            if(canceledProductsIDs.contains(apObj.getAPIdVal()))
                 continue;
             // A pending order action to be created after save takes over the sub item. When one
             // matches, the stored version is not looked at, even if the pending node belongs to
