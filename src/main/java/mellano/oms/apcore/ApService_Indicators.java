@@ -1116,16 +1116,16 @@ public class ApService_Indicators extends ApService_IndicatorsOrig {
 	public boolean isMinimumQuantityOK() {
 		try {
 			ApOffer offer = null;
-			int iPCRealationsNumber = 0;
+			int iPCRelationsNumber = 0;
 			int iActualAssociationNumber = 0;
 
 			// With no PC relation the minimum is 0.
 			if (parent.getPCRelation() != null) {
-				iPCRealationsNumber = parent.getPCRelation()
+				iPCRelationsNumber = parent.getPCRelation()
 						.getMinimumQuantityVal();
 			}
 			// 1) If it is mandatory then ok. (its empty main!)
-			if (!isMandatory() && iPCRealationsNumber == 1) {
+			if (!isMandatory() && iPCRelationsNumber == 1) {
 				return true;
 			}
 
@@ -1153,7 +1153,7 @@ public class ApService_Indicators extends ApService_IndicatorsOrig {
 
 			// Check the minimum requirement - the first is our new item,
 			// more than one existing items...
-			if ((iActualAssociationNumber - 1) >= iPCRealationsNumber)
+			if ((iActualAssociationNumber - 1) >= iPCRelationsNumber)
 			{
 				return true;
 			}
@@ -1235,11 +1235,11 @@ public class ApService_Indicators extends ApService_IndicatorsOrig {
 	 */
 	public boolean isItemExist() {
 		// Any version after the first counts as existing.
-		boolean retrunValue = false;
+		boolean returnValue = false;
 		// check if this item is not first version
 		if (parent.isFirstVersion() == false)
-			retrunValue = true;
-		return retrunValue;
+			returnValue = true;
+		return returnValue;
 
 	}
 
