@@ -474,13 +474,13 @@ public class ApService_PcChangesSupport  extends ApService {
         }
 
         //Consider customization for CO
-        boolean thereIsRealtionWithAdditionalCheck = thereIsRelation;
+        boolean thereIsRelationWithAdditionalCheck = thereIsRelation;
         if (thereIsRelation == false && OaNameGroup.getInstance().isReplaceOfferOA(iOrderAction.getOrderTypeNameVal()))
-            thereIsRealtionWithAdditionalCheck = OmHooks.extraSalabilityCheckForCustomizationRequired(this.iOrderAction, a, this.newPCRelation, this.oldPCRelation);
+            thereIsRelationWithAdditionalCheck = OmHooks.extraSalabilityCheckForCustomizationRequired(this.iOrderAction, a, this.newPCRelation, this.oldPCRelation);
 
         //Create new versions all levels down
 
-        if (newPCRelation != null && newPCRelation.getIsDeletedVal() == BooleanValTP._0 && thereIsRealtionWithAdditionalCheck) {
+        if (newPCRelation != null && newPCRelation.getIsDeletedVal() == BooleanValTP._0 && thereIsRelationWithAdditionalCheck) {
             // Versions are created only for a relation that exists and is not deleted.
             oStatusH = new ErrorCodeHolder();
             newVersion = createNewVersionByRelationChanges(a, checkSalability, currentNode, oStatusH);
