@@ -309,13 +309,13 @@ public class ExecuteDiscountRules extends InnerServiceBase {
 	 * offering give {A,B}, counted as 2. Products without an offer APID are not recorded.
 	 */
 	protected void calculateOfferInstances(ProductIfc productIfc) {
-		String offferingCID = productIfc.getOfferCatalogID();
-		Set<String> dominantAPID = offersCIDToQuantityMap.get(offferingCID);
+		String offeringCID = productIfc.getOfferCatalogID();
+		Set<String> dominantAPID = offersCIDToQuantityMap.get(offeringCID);
 		if(dominantAPID == null || dominantAPID.isEmpty())
 			dominantAPID = new HashSet<String>();
 		if(productIfc.getOffersAPID() != null) {
 			dominantAPID.add(productIfc.getOffersAPID());
-			offersCIDToQuantityMap.put(offferingCID, dominantAPID);
+			offersCIDToQuantityMap.put(offeringCID, dominantAPID);
 		}
 	}
 
@@ -795,7 +795,7 @@ public class ExecuteDiscountRules extends InnerServiceBase {
 
 				//IF RULE SUCCEEDED => GET RULE SOLUTIONS, FOR EACH SOLUTION CREATE REQUIQRED DISCOUNT PUT IT TO DISCOUNTS LIST AND RETURN
 				for(DiscountSolution solution : r.getSolutions()) {
-					RequiredDiscount requiredDiscount = createRequierdDiscount(addressID, offerIDs, solution, resultOfRule);
+					RequiredDiscount requiredDiscount = createRequiredDiscount(addressID, offerIDs, solution, resultOfRule);
 					String key = solution.getObjName();
 					requiredDiscount.setKey(key);
 					requiredDiscount.setRuleID(ruleID);
@@ -807,7 +807,7 @@ public class ExecuteDiscountRules extends InnerServiceBase {
 		return discounts;
 	}
 
-	private RequiredDiscount createRequierdDiscount(String addressID, Set<String> offerIDs, DiscountSolution solution, ResultOfRule resultOfRule) {
+	private RequiredDiscount createRequiredDiscount(String addressID, Set<String> offerIDs, DiscountSolution solution, ResultOfRule resultOfRule) {
 		RequiredDiscount requiredDiscount = (RequiredDiscount) Factory
 				.CreateAnon(RequiredDiscount.class);
 		requiredDiscount.setDiscountCIDs(solution.getDiscountIDs());
@@ -824,13 +824,13 @@ public class ExecuteDiscountRules extends InnerServiceBase {
 	 * Prepares and executes the rule (regular (qualification) condition or add condition)
 	 *
 	 * @param r - discount rule object
-	 * @param isRegualrCondition - define if we going to run as regular condition of for add condition
+	 * @param isRegularCondition - define if we going to run as regular condition of for add condition
 	 * @return the result of the rule, true if there is no condition to evaluate, false if the compiled class could not be retrieved
 	 * @throws Exception
 	 */
-	private boolean runRule(DiscountRule r, List<ProductIfc> products, boolean isRegualrCondition) throws Exception {
+	private boolean runRule(DiscountRule r, List<ProductIfc> products, boolean isRegularCondition) throws Exception {
 		//if regular condition need to be calculated but there is no DiscountQualification => return true
-		if ((r.getDiscountQualification() == null || r.getDiscountQualification().isEmpty()) && isRegualrCondition) {
+		if ((r.getDiscountQualification() == null || r.getDiscountQualification().isEmpty()) && isRegularCondition) {
 			return true;
 		}
 		//if add condition  need to be calculated but adCondition is false => return true
@@ -840,7 +840,7 @@ public class ExecuteDiscountRules extends InnerServiceBase {
 		else {
 			com.mellano.ordering.rules.interfaces.DiscountRule compiledRule = null;
 			String prefix;
-			if (isRegualrCondition) {
+			if (isRegularCondition) {
 				prefix = "The Qualification condition of  ";
 				compiledRule =  (com.mellano.ordering.rules.interfaces.DiscountRule) JavaRuleEngineInterface.getInstance().getRule(
 					com.mellano.ordering.rules.interfaces.DiscountRule.class, CompiledDiscountJavaRule.class,
