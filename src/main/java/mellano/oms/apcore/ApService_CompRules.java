@@ -2553,7 +2553,7 @@ public class ApService_CompRules extends ApService {
             List tempRelList = iAssociationTypes;
             ApItem assocItem = null;
             ApItem domItem = null;
-            Relation otherRootRelatin = null;
+            Relation otherRootRelation = null;
             List refRels = Collections.EMPTY_LIST;
             ApItem mainItem = null;
             List lNotActivestatuses = new ArrayList();
@@ -2723,7 +2723,7 @@ public class ApService_CompRules extends ApService {
                                  * In case of reference, check the rules recursively from the
                                  * main item of the referenced item, on its root relation.
                                  */
-                                otherRootRelatin =
+                                otherRootRelation =
                                         assocItem.getRootRelationVal();
                                 mainItem = assocItem.getMainItem();
                                 // A referenced item without a main item ends the whole walk here.
@@ -2739,7 +2739,7 @@ public class ApService_CompRules extends ApService {
                                         mainItem
                                                 .checkRulesForCustomerRecursivelyFilterByFormNameWithRuleExp(
                                                         iCustomer,
-                                                        otherRootRelatin,
+                                                        otherRootRelation,
                                                         iRuleType,
                                                         iComponentTypes,
                                                         iRelationRoles,
@@ -2837,11 +2837,11 @@ public class ApService_CompRules extends ApService {
 
                     // Association rules on this side use the dominant item's root relation as
                     // context instead of iContextRelation.
-                    otherRootRelatin = domItem.getRootRelationVal();
+                    otherRootRelation = domItem.getRootRelationVal();
 
                     evaluationResult =
                             a.checkRulesForCustomerOnAssociationWithRuleExp(iCustomer,
-                                    otherRootRelatin, iRuleType,
+                                    otherRootRelation, iRuleType,
                                             parentDirection, iDisplayMsg, iExpType);
 
                     // On this side an errorCN from the association check or from the recursion
@@ -2871,7 +2871,7 @@ public class ApService_CompRules extends ApService {
                     evaluationResult =
                             mainItem
                                     .checkRulesForCustomerRecursivelyFilterByFormNameWithRuleExp(iCustomer,
-                                            otherRootRelatin, iRuleType,
+                                            otherRootRelation, iRuleType,
                                             iComponentTypes, iRelationRoles,
                                             iAssociationTypes, iDisplayMsg,
                                             false, true, ioAssociations, GUIFormName, iExpType);
