@@ -324,7 +324,7 @@ public abstract class ApOaConstraint extends IlEntity implements Persistent, Non
 				boolean res = true;
 				CreateRendezvous ocsRendezvousObject = null;
 				UpdateRendezvousParticipants ocsUpdateRendezvousObject = null;
-				String renezvousId = null;
+				String rendezvousId = null;
 				boolean b = true;
 				List params = new TypedList(String.class);
 				ListSet milestones = new TypedListSet(BxMilestoneRs.class);
@@ -417,9 +417,9 @@ public abstract class ApOaConstraint extends IlEntity implements Persistent, Non
 							IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(164));
 							return ErrorCode.errorCN;
 						}
-						StringHolder renezvousIdH = new StringHolder(renezvousId);
-						b = ocsRendezvousObject.doCreateRendezvous(renezvousIdH);
-						renezvousId = renezvousIdH.value;
+						StringHolder rendezvousIdH = new StringHolder(rendezvousId);
+						b = ocsRendezvousObject.doCreateRendezvous(rendezvousIdH);
+						rendezvousId = rendezvousIdH.value;
 						if (!b) {
 							IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(164));
 							return ErrorCode.errorCN;
@@ -585,7 +585,7 @@ public abstract class ApOaConstraint extends IlEntity implements Persistent, Non
 				BxRendezvous enablingRendezvous  = null;
 				boolean res = true;
 				UpdateRendezvousParticipants ocsUpdateRendezvousObject = null;
-				String renezvousId = null;
+				String rendezvousId = null;
 				boolean b = true;
 
 				if (iOaConstraintType == ConstraintTypeTP.DP) {
