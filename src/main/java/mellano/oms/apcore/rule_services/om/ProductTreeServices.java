@@ -587,10 +587,10 @@ public class ProductTreeServices {
 
 		    try {
 
-		    	boolean bRetreiveActiveOnly = pcs._getActiveOnlyIndicator();
+		    	boolean bRetrieveActiveOnly = pcs._getActiveOnlyIndicator();
 		    	
 		    	APStatusTP.APStatus sReqCompStatus = null;
-		    	if ( bRetreiveActiveOnly )
+		    	if ( bRetrieveActiveOnly )
 			    {
 	        	sReqCompStatus = APStatusTP.AC;
 	      	    }
@@ -605,7 +605,7 @@ public class ProductTreeServices {
 
 		      // In active-only mode, writable ceased components are appended so they can be shown
 		      // as removed. Ceased components that are not writable are left out.
-		      if ( bRetreiveActiveOnly )
+		      if ( bRetrieveActiveOnly )
 		      {
 		          // need to retrieve active only components
 		          // in such case, need to add ceased components
@@ -648,7 +648,7 @@ public class ProductTreeServices {
 		    
 		    		  // Ceased items are shown as removed and are left out of relInstances, so
 		    		  // they do not reduce the remaining quantity computed below.
-		    		  if ( bRetreiveActiveOnly && ( existingItem.getItemStatusVal() ==  APStatusTP.CE ))
+		    		  if ( bRetrieveActiveOnly && ( existingItem.getItemStatusVal() ==  APStatusTP.CE ))
 		    		  {
 		    			  child.setaction( ItemActionTP.RMR.getCode() );
 		    		  }
