@@ -315,7 +315,7 @@ public interface RuleMethodsInterface {
 	 * Per its exported description, this checks whether the status changed to the input value in
 	 * the negotiated order action. The input is limited to the two codes AC or SU.
 	 */
-	public boolean isStatusChangedTo(String toStaus);
+	public boolean isStatusChangedTo(String toStatus);
 	
 	
 	/**
