@@ -51,10 +51,10 @@ public abstract class AsyncMsgHandlerBase implements IAsyncMsgHandler
 	 */
 	public boolean isUnsolicitedDueToReceiverStatus( 
 		ExternalMessage i_message, 
-		AsyncMessageSubscription i_subcription )
+		AsyncMessageSubscription i_subscription )
 	{
 		ProcessTask			task = null;
-		String				receiverStepInstID = i_subcription.getReceiverId();
+		String				receiverStepInstID = i_subscription.getReceiverId();
 		
 		// without a receiver step instance there is no task to look up
 		if( receiverStepInstID != null )
