@@ -9,14 +9,14 @@ import com.mellano.services.common.ApplicationContext;
 public class AppContextService {
 	private static String deviceType = null;
 	private static String localeString = null;
-	private static String systrmID = "MellanoOrdering";
+	private static String systemID = "MellanoOrdering";
 	
 	public static ApplicationContext createAndGetAppCtx(){
 		
 		ApplicationContext appCtx = new ApplicationContext();
 		appCtx.setDeviceType(deviceType);
 		appCtx.setLocaleString(localeString);
-		appCtx.setSystemId(systrmID);
+		appCtx.setSystemId(systemID);
 		
 		return appCtx;
 		
@@ -28,7 +28,7 @@ public class AppContextService {
 		localeString = lString;
 	}
 	public static void setSystemId(String sID){
-		systrmID = sID;
+		systemID = sID;
 	}
 	
 	public static String getDeviceType(){
@@ -38,6 +38,6 @@ public class AppContextService {
 		return  localeString;
 	}
 	public static String  getSystemId(){
-		return  systrmID;
+		return  systemID;
 	}
 }
