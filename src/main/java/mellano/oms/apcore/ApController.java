@@ -3184,7 +3184,7 @@ public class ApController extends ApControllerOrig{
 			APStatusTP.APStatus iStatus, ErrorCodeHolder oStatusH) {
 		try {
 			ApVersion ver = null;
-			ApValueChange valveChange = null;
+			ApValueChange valueChange = null;
 			ApItem retItem = null;
 			ListSet changedItems = new TypedListSet(ApVersion.class);
 			ListSet retSet = new TypedListSet(ApItem.class);
@@ -3202,14 +3202,14 @@ public class ApController extends ApControllerOrig{
 				ver.getObjVal().getValueChanges();
 				// The value change is found under the key "<APId>__itemStatus". An item counts
 				// only if its status changed in this version and now equals iStatus.
-				valveChange = (ApValueChange) Uti
+				valueChange = (ApValueChange) Uti
 						.isMem(ApValueChange.class, Utils.strCast(ver
 								.getAPId())
 								+ "__"
 								+ "itemStatus");
 
-				if (valveChange != null) {
-					if (valveChange.hasChanged(ver)) {
+				if (valueChange != null) {
+					if (valueChange.hasChanged(ver)) {
 						if (ver.getItemStatusVal() == iStatus)
 							changedItems.add(ver);
 
