@@ -141,8 +141,8 @@ public abstract class ApOwnerReference extends ApCustomerReference implements me
 
 			if (matcher.find())
 			{
-				java.lang.String namePlusVaue = matcher.group();
-				java.lang.String values[] = namePlusVaue.split("\\" + fieldDelimiter);
+				java.lang.String namePlusValue = matcher.group();
+				java.lang.String values[] = namePlusValue.split("\\" + fieldDelimiter);
 				java.lang.String returnValue = values[values.length - 1];
 				if (returnValue.indexOf(listDelimiter) != -1)
 				{
@@ -192,9 +192,9 @@ public abstract class ApOwnerReference extends ApCustomerReference implements me
 
 		if (matcher.find())
 		{
-			java.lang.String namePlusVaue = matcher.group();
+			java.lang.String namePlusValue = matcher.group();
 
-			if (namePlusVaue.indexOf(listDelimiter) != -1)
+			if (namePlusValue.indexOf(listDelimiter) != -1)
 			{
 				// If the matched text ended with a list delimiter, that delimiter is put back so
 				// the next entry stays separated. Only the first match is replaced.
