@@ -286,9 +286,9 @@ public class ApService_Init extends ApService {
 				//previous version exists
 				prevFinalStatus = parent.getfinalStatus();
 				//get prev sub-status- only for main service
-				ApItem prevVsersion = (ApItem)parent.getPreviousVersion();
-				if (prevVsersion != null) {
-					prevFinalSubStatus = prevVsersion.getService_Misc().calculateFinalSubStatus();
+				ApItem prevVersion = (ApItem)parent.getPreviousVersion();
+				if (prevVersion != null) {
+					prevFinalSubStatus = prevVersion.getService_Misc().calculateFinalSubStatus();
 				}
 			} 
 			
