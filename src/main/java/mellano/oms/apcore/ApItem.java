@@ -5132,9 +5132,9 @@ Find all relations that must be added for this item where some of the sources ar
    * @return Pair of OM-AP index associations
    */
   public ListSet getSuitableAssociationsByRelation(Relation i_newRelation,
-      ListSet i_preReferedSet, ListSet i_referedSet, Boolean is_Mandatory)
+      ListSet i_preReferredSet, ListSet i_referredSet, Boolean is_Mandatory)
   {
-    return getService_CorrespondingItems().getSuitableAssociationsByRelation(i_newRelation, i_preReferedSet, i_referedSet, is_Mandatory);
+    return getService_CorrespondingItems().getSuitableAssociationsByRelation(i_newRelation, i_preReferredSet, i_referredSet, is_Mandatory);
   }
   /**
   * To be used with MigrCompVerAction (low-level op) *
