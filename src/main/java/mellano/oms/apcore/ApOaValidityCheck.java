@@ -2029,7 +2029,7 @@ public class ApOaValidityCheck extends ApOaValidityCheckOrig{
 		 * Hook with default false. True lets a null state transition through for this OA and, in
 		 * the chain walks, for every later one.
 		 */
-		public boolean shouldIgnoreStateTransition(OmOrderAction iCurrnetOA) {
+		public boolean shouldIgnoreStateTransition(OmOrderAction iCurrentOA) {
 			return false;
 		}
 	  
