@@ -2749,8 +2749,8 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 			}
 			int idx = xmlInfo.indexOf(pattern);
 			if (idx > -1) {
-				String temp = xmlInfo.substring(idx + pattern.length());
-				return temp.substring(0, temp.indexOf("\""));
+				String afterPattern = xmlInfo.substring(idx + pattern.length());
+				return afterPattern.substring(0, afterPattern.indexOf("\""));
 			}
 		}
 		return value;
