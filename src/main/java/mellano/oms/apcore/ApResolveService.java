@@ -2770,8 +2770,8 @@ public abstract class ApResolveService
                         Iterator solIt= getresolvedSolutions().iterator();
                         while(solIt.hasNext())
                         {
-                        	ApDependencySolution temp = (ApDependencySolution)solIt.next();
-                            temp.setPerformStatusVal(ErrorCode.fatalCN);
+                        	ApDependencySolution resolvedSolution = (ApDependencySolution)solIt.next();
+                            resolvedSolution.setPerformStatusVal(ErrorCode.fatalCN);
                         }
                 		return ErrorCode.errorCN;   
                 	}
@@ -2907,8 +2907,8 @@ public abstract class ApResolveService
         Iterator solIt= getresolvedSolutions().iterator();
         while(solIt.hasNext())
         {
-        	ApDependencySolution temp = (ApDependencySolution)solIt.next();
-            temp.setPerformStatusVal(ErrorCode.fatalCN);
+        	ApDependencySolution resolvedSolution = (ApDependencySolution)solIt.next();
+            resolvedSolution.setPerformStatusVal(ErrorCode.fatalCN);
         }
     }
     
