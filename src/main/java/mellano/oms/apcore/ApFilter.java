@@ -984,8 +984,8 @@ public class ApFilter implements ValueMapFilter
 	    ApVersion rtn = null;
 	    if(ap_id_orc != null && ap_version_id_orc != null && apObjType !=null)
 	    {
-	        ApObj tmpObj = aPIdToAPOBJ(ap_id_orc, apObjType);
-	        if(tmpObj != null) rtn = tmpObj.getVersion(ap_version_id_orc);
+	        ApObj apObj = aPIdToAPOBJ(ap_id_orc, apObjType);
+	        if(apObj != null) rtn = apObj.getVersion(ap_version_id_orc);
 	    }
 	    return rtn;
 	}
