@@ -380,17 +380,17 @@ public class GroupComponentService {
                 apID = obj.getAPIdVal();
                 versionID = "0";
             } else {
-                // The name must be "<apID>__<version>". Without "__", temp[1] throws
+                // The name must be "<apID>__<version>". Without "__", nameParts[1] throws
                 // ArrayIndexOutOfBoundsException.
-                String[] temp = iObjectName.split("__");
-                oStatus = Factory.findOrCreateEntity(groupApObjName, temp[0], oObjectH);
+                String[] nameParts = iObjectName.split("__");
+                oStatus = Factory.findOrCreateEntity(groupApObjName, nameParts[0], oObjectH);
                 obj = (ApObj) oObjectH.value;
                 if (obj == null) {
                     return null;
                 }
                 obj.setState(EntityState.unchangedCN);
-                apID = temp[0];
-                versionID = temp[1];
+                apID = nameParts[0];
+                versionID = nameParts[1];
                 obj.setAPIdVal(apID);
             }
             // In the new-object branch oStatus stays success, so only a null obj stops creation
