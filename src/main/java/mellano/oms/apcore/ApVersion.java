@@ -5399,9 +5399,9 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
     {
         try
         {
-            String tmp = this.getAttribute(atrVal);
+            String attributeValue = this.getAttribute(atrVal);
             // The marker "unknown", the same text as the constant unknown, reads as null.
-            return ((tmp != null) && tmp.equals("unknown")? null:tmp);
+            return ((attributeValue != null) && attributeValue.equals("unknown")? null:attributeValue);
         }
         catch (Exception ex)
         {
