@@ -677,8 +677,6 @@ abstract public class ApChargeCode extends ApChargeBase implements Persistent {
 
    {
       try {
-         ApVersion tmpObj = null;
-
          // check if the order action is reestablish or resume
          OaNameGroup oaNameGroup = OaNameGroup.getInstance();
          // iOA must not be null. A null one ends in the catch and returns null.

@@ -4314,7 +4314,6 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
                 // milestone dates. A Completed one is checked against the order action due dates
                 // compared into pivotVal.
                 if (c.getdependingMSType() != MilestoneTypeTP.Completed) {
-                    java.util.Date tmpRes = null;
                     ListSet oa_ms_dd_updated =
                       new TypedListSet(OmOaMsDd.class);
                     IntegerHolder MSComparisonResH = new IntegerHolder(MSComparisonRes);
