@@ -670,7 +670,6 @@ public abstract class NegotiableActivity extends mellano.oms.ahi.Base implements
 	{
 		
 try{                
-   XmlElement request = null;
    OmsXmlDataStoreManager xmlDm = (OmsXmlDataStoreManager)XmlDataStoreManagerFactory.get();   
    XmlElement orderActionRequestElement;
    boolean outOfMap;
