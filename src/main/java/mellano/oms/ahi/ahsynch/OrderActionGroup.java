@@ -440,7 +440,6 @@ public abstract class OrderActionGroup extends mellano.oms.infra.IlEntity
 			String criteria) {
 		try {
 			OrderActionGroup group = null;
-			ErrorCode oStatus = null;
 			ErrorCodeHolder errHld = new ErrorCodeHolder();
 
 			// Check input variables
