@@ -78,8 +78,6 @@ public abstract class Query extends IlEntity
       IlSession session = IlSession.getSession();
       OmOrderAction lastOrderAction = (OmOrderAction)session.getLastNegProcessObjectVal();
 
-      boolean continueInd = false;
-
       if (iOrderUnitType.equals("O")) {
         AnyObjectHolder orderH = new AnyObjectHolder();
 
