@@ -83,7 +83,6 @@ public abstract class CleanUpAlg extends ErrorHandler {
 				throw new RuntimeException("Lack of input parameters");
 			}
 
-			OmOrderAction currentOrderAction = null;
 			OmOrderAction orderAction = (OmOrderAction) getDataObj().getprocessObject();
 			List<FulfillmentMsg> messages2Expire = null;
 			boolean expiration4StatusDone = false;
