@@ -865,7 +865,6 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
      * temporary nodes are detached and an error response is returned.
      */
     public CheckRulesResponse checkRulesOnRTN(ProductConfigurationValidationRequestRTN request) {
-        OmsBpaStep step = null;
         String activityName = null;
         OmOrderAction oa = null;
 
