@@ -5101,7 +5101,6 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
     {
         try
         {
-            ApItem firstVersion = null;
             ListSet versions = EpiCollections.EMPTY_LISTSET;
             ApObj migratedFromItem = null;
             versions = new ProtectableListSet(iOA.getAP_VERSIONsVal());
@@ -5312,7 +5311,6 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
             ListSet rendezvousOAs = new TypedListSet(OmOrderAction.class);
             ListSetHolder rendezvousOAsH = new ListSetHolder(rendezvousOAs);
             ApItem currItem = null;
-            Date groupDate = null;
             Date currProvDate = null;
             // The caller's value in oGroupProvDateH is the starting candidate, so the result is
             // never earlier than it.

@@ -1525,7 +1525,6 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
             ListSet allDomMilestones = new TypedListSet(BxMilestoneRs.class);
             ErrorCode errStatus = ErrorCode.successCN;
             ListSet allDependencies = new TypedListSet(BxDependency.class);
-            CancelOrderAction ocsCancelService = null;
             IlSession sessionObj = null;
             ListSet versionsToBeCancelled = new TypedListSet(ApVersion.class);
 
@@ -3011,13 +3010,10 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
     public ErrorCode createConstraintWithTBCProduct() {
         try {
             ErrorCode errStatus = null;
-            BxMilestoneRs dependingMS = null;
             BxMilestoneRs enablingMS = null;
             ScheduleMilestoneDate scheduleObj = null;
             Date tempDate = null;
-            String description = "";
             ListSet childOAs = new TypedListSet(OmOrderAction.class);
-            OmOrderAction cancelOA = null;
 
             if (getorderAction() == null) {
 

@@ -181,7 +181,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
             int quantity = iQuantity;
             ListSet newOffers = new TypedListSet(ApOffer.class);
             int i = 0;
-            int quantity4CreateProducts = 0;
             ListSet subOffers = new TypedListSet(ApOffer.class);
 
             // quantity not given: provide a single offer
@@ -418,7 +417,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
         try
         {
         	ApItem mainItem = null;
-        	ApItem mainFictitiousItem = null;
             ListSet outItems = new TypedListSet(mellano.oms.apcore.ApItem.class);
             OmOrderAction mainOrderAction = null;
             PcProductDefinition definition = iApBuilder.getProductDefinitionVal();
@@ -2972,7 +2970,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 		  boolean isMulti = false;
 		  String currentId = null;
 		  final ActionTypeTP.ActionType toBeRemoved = ActionTypeTP.PS;
-		  OmOrderAction orderAct = null; 
 		  ListHolder oValidOrderActionsCodes_valueH = null;
 		  ListHolder oValidOrderActionsDecodes_valueH = null;
 
@@ -3794,10 +3791,7 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
             OaStateTransition stateTransObj = null;
             APStatusTP.APStatus apStatus = null;
             MlCustomer mlCust = null;
-            ApOffer curOffer = null;
             ApOwnerReference newCustVersion = null;
-            ApOwnerReference apOfferCust = null;
-            ApOwnerReference newOfferCustVersion = null;
             ApOwnerReference currOwner = null;
             ActionTypeTP.ActionType oaType = ActionTypeTP.CW;
             ApProductBldr apBuilder = null;
@@ -4317,7 +4311,6 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
                     ListSet oa_ms_dd_updated =
                       new TypedListSet(OmOaMsDd.class);
                     IntegerHolder MSComparisonResH = new IntegerHolder(MSComparisonRes);
-                    java.util.Date newCompletedMS = null;
                     // Each milestone of the dependent order action is copied, with its type and
                     // due date, into the list that setDueDateByMSType receives.
                     ListSet oa_ms_td_list = depOA.getOA_MILESTONEsVal();
@@ -4998,7 +4991,6 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
 		try {
 			
 			OmOaMsDd newMSDueDate = null;
-			boolean isNewMilestone = false;
 			ActionTypeTP.ActionType typeOA = null;
 			double tempDiff = Double.NaN;
 			ListSet msDueDates = new TypedListSet(OmOaMsDd.class);
@@ -5197,7 +5189,6 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
 			double diffDefault = Double.NaN;
 			double diffActual = Double.NaN;
 			String explainInf = null;
-			boolean nestedRecalculate = false;
 			List params = new TypedList(String.class);
 			
 			 ListSet baseMSDueDates = EpiCollections.EMPTY_LISTSET;

@@ -230,8 +230,6 @@ public abstract class ApOaConstraintList extends IlEntity implements BusinessObj
 			ArrayList fourthPriorityConstraints = new ArrayList();
 			ArrayList lastPriorityConstraints = new ArrayList();
 
-			boolean isConstraintInList = false;
-
 			ActivityNameForConstraintsTP.ActivityNameForConstraints activityName = null;
 
 			oStatus.value = ErrorCode.successCN;

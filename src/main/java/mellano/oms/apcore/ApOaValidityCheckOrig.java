@@ -56,8 +56,6 @@ public class ApOaValidityCheckOrig
 			ApItem nextVersion = null;
 			ApItem mainItem = null, currMainItem = null, prevMainItem = null, nextMainItem = null;
 
-			Date criticalDate = null;
-
 			ErrorCode errStatus = null;
 			List msgParams = new TypedList( String.class );
 			ListSet futureOAs = new TypedListSet(
@@ -70,7 +68,6 @@ public class ApOaValidityCheckOrig
 			ApContext context = null;
 			Date prevDate = null;
 			Date nextDate = null;
-			OptionalComponentActionTP.OptionalComponentAction compAction = null;
 
 
 			// get current component action

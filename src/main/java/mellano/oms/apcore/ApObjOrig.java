@@ -1256,7 +1256,6 @@ public abstract class ApObjOrig extends IlEntity implements OnCreate, AttributeS
          ApVersion nextVersion = iVersion.getNextVersion();
          ApVersion preVersion = iVersion.getPreviousVersion();
          ApVersion tempVersion = null;
-         String attrValue = null;
          getOAStartDate(iVersion.getOrderAction());
          ErrorCode stat = null;
          ErrorCode oStatus = null;
@@ -1265,9 +1264,6 @@ public abstract class ApObjOrig extends IlEntity implements OnCreate, AttributeS
          String attrName;
          List msgParams = new TypedList(String.class);
          DataManager dm = IlQuery.getDm();
-
-         Apattribute atrObj = null;
-         Apattribute atrObjNew = null;
 
          Apattribute exAtrObj;
          String exAtrName = null;

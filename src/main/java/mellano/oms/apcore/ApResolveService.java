@@ -336,7 +336,6 @@ public abstract class ApResolveService
 
       ErrorCode errStatus = null;
       ListSet remComponents = new TypedListSet(DisplayRemovedComponent.class);
-      IlSession session = null;
       ActivityCompletionStatusTP.ActivityCompletionStatus oStatus =
           ActivityCompletionStatusTP.Success;
 
@@ -2133,7 +2132,6 @@ public abstract class ApResolveService
 			ApVersion nextVersion = null;
 			OmOrderAction nextOA1 = null;
 			OmOrderAction prevOA2 = null;
-			OmOrderAction nextOA2 = null;
 			OmOrderAction currOA = null;
 			OaStateTransition stateTransObj = null;
 			APStatusTP.APStatus nextStatus = null;
@@ -5570,10 +5568,8 @@ public static ErrorCode getBusinessProcessNameByAction
             boolean dependencyExists = false;
             ErrorCode tempStatus = null;
             ErrorCode errStatus = null;
-            ApResolveService oldResolveService = null;
             ApItem lastItem = null;
             ListSet versions = new TypedListSet(ApVersion.class);
-            ApItem assignedItem = null;
             ListSet pos = new TypedListSet(DisplayPendingOrder.class);
             DisplayPendingOrder order = null;
             ApVersion v = null;
@@ -5869,7 +5865,6 @@ public static ErrorCode getBusinessProcessNameByAction
 
 	public boolean isCorrespondingNotRemovalOA(ApVersion iVersion) {
 		try {
-			boolean created = false;
 			OmOrderUnit parent = null;
 			ApItem mainItem = null;
 			mellano.oms.infra.domains.ActionTypeTP.ActionType removalOAType = null;

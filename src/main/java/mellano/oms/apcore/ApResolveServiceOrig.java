@@ -53,11 +53,9 @@ public abstract class ApResolveServiceOrig extends IlEntity
             boolean dependencyExists = false;
             ErrorCode tempStatus = null;
             ErrorCode errStatus = null;
-            ApResolveService oldResolveService = null;
             ApItem lastItem = null;
 
             ListSet versions = new TypedListSet(ApVersion.class);
-            ApItem assignedItem = null;
 
             ListSet pos = new TypedListSet(DisplayPendingOrder.class);
 

@@ -772,7 +772,6 @@ Sets the object attribute to a new value, without checking writability.
 			String propName = null;
 			String defVal = null;
 			String serviceIdDefVal;
-			Apattribute Atr = null;
 			PcItemProperty serviceIdProperty = null;		
 			ErrorCode errStatus = null;
 			boolean isServiceId,isPrimaryId;

@@ -977,7 +977,6 @@ public class ApService_Misc extends ApService
 			RoleTP.Role role = null;
 			CatalogItemTypeTP.CatalogItemType catalogType = null;
 			Boolean mandatory = null;
-			APStatusTP.APStatus itemStatus = null;
 
 			ApItem prevItemVersion = (ApItem)suitableItem.getPreviousVersion();
 			OmOrderAction prevOrderAction = null;

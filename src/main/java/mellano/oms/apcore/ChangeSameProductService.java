@@ -236,7 +236,6 @@ public class ChangeSameProductService extends InnerServiceBase {
 			String oaTypeDecode = null;
 			String orderModeDecode = null;
 			DynOrderModeTP.DynOrderMode orderMode = null;
-			String referenceNum = null;
 			ApProductBldr apBuilder = null;
 			String apId = null;
 			String orderActionId = null;
@@ -256,11 +255,7 @@ public class ChangeSameProductService extends InnerServiceBase {
 			int apIDsQuantity = 0;
 			int i = 0;
 			boolean onceFailed = false;
-			boolean isChanged = false;
 
-			OmOrderAction changingStatusOA = null;
-			ActionTypeTP.ActionType changingStatusOAtype = null;
-			ActionTypeTP.ActionType newOAtype = null;
 			boolean coOAType = OaNameGroup.getInstance()
 					.isChangeOwnershipOA(newOrderActionType);
 			boolean csOAType = OaNameGroup.getInstance()

@@ -105,7 +105,6 @@ public class ItemDiffTest
    String ap_version_id = null;
    String exclude = null;
    boolean found = false;
-   int count = 0;
    String status = p_status;
 
    if (status == null)
@@ -416,7 +415,6 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
 
     CommonResult rr = new CommonResult();
     ApItem mi = null;
-    String componentApID = null;
     ProductDiff pd = null;
     OmOrderAction oa = null;
     ItemActionTP.ItemAction ia = null;
