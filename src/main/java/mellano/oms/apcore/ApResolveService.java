@@ -6071,7 +6071,7 @@ public static ErrorCode getBusinessProcessNameByAction
 			}
 
 			// if an unconfirmed solution has severity 5 or higher
-			if (maxSeverity >= 5) {
+			if (maxSeverity >= ApDependencySolution.criticalSeverity) {
 				// confirm all unconfirmed solutions with lower severity
 				for (resolvedIterator = this.getresolvedSolutions().iterator(); resolvedIterator.hasNext();) {
 					rs = (ApDependencySolution)resolvedIterator.next();
@@ -6086,7 +6086,7 @@ public static ErrorCode getBusinessProcessNameByAction
 							for (confirmIterator = confirmations.iterator(); confirmIterator.hasNext();) {
 								confirm = ((Boolean)confirmIterator.next()).booleanValue();
 								if (!confirm)
-									if (rs.getSeverityVal() < 5)
+									if (rs.getSeverityVal() < ApDependencySolution.criticalSeverity)
 										rs.setConfirmedByCSRByIndex(i, true); // means agreed (small severity)
 								i++;
 							}
