@@ -3342,10 +3342,10 @@ public void devideExpression(String exp, mellano.epi.util.params.ListHolder subE
     idx1 = exp.indexOf("&&");
 
     if(idx1 != -1) {
-        String str1 = exp.substring(0, idx1);
-        String str2 = exp.substring(idx1+2, exp.length());
-        subExpListH.value.add(str1);
-        devideExpression(str2, subExpListH);
+        String firstSubExp = exp.substring(0, idx1);
+        String restExp = exp.substring(idx1+2, exp.length());
+        subExpListH.value.add(firstSubExp);
+        devideExpression(restExp, subExpListH);
     }
     else  {
         subExpListH.value.add(exp);
