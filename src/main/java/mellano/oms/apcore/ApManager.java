@@ -4314,18 +4314,18 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
                     // Each milestone of the dependent order action is copied, with its type and
                     // due date, into the list that setDueDateByMSType receives.
                     ListSet oa_ms_td_list = depOA.getOA_MILESTONEsVal();
-                    BxMilestoneRs dtmp;
+                    BxMilestoneRs milestone;
                     for (java.util.Iterator _itr_dms =
                       oa_ms_td_list.iterator();
                       _itr_dms.hasNext();
                        ) {
-                        dtmp = (BxMilestoneRs)_itr_dms.next();
+                        milestone = (BxMilestoneRs)_itr_dms.next();
 
                         OmOaMsDd tmpMSDateRs = null;
                         OmOaMsDdHolder tmpMSDateRsH = new OmOaMsDdHolder(tmpMSDateRs);
                         createNewMSDueDate(
-                          dtmp.getMilestoneTypeVal(),
-                          dtmp.getDueDateVal(),
+                          milestone.getMilestoneTypeVal(),
+                          milestone.getDueDateVal(),
                           tmpMSDateRsH,
                           statusH);
                         oa_ms_dd_updated.add(tmpMSDateRsH.value);
