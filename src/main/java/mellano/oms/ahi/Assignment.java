@@ -1827,10 +1827,10 @@ public abstract class Assignment
 	{
 		try
 		{
-			Date tempDate = null;
-			tempDate = getfirstExecutionDate();
-			if(tempDate != null){
-				return  tempDate;
+			Date firstExecutionDate = null;
+			firstExecutionDate = getfirstExecutionDate();
+			if(firstExecutionDate != null){
+				return  firstExecutionDate;
 			}
 			// Lazily copies the execution date into firstExecutionDate and commits it in its own
 			// transaction. When the execution date is null, null is stored, and the next call
