@@ -2575,11 +2575,11 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
         try{
             List payers = new TypedList(mellano.oms.omsinterface.Payer.class);
             List apPayers = item.getAssignedPayers();
-            List previsoulyAssigendPayers = item.getPreviouslyAssignedPayers();
+            List previouslyAssignedPayers = item.getPreviouslyAssignedPayers();
             Iterator iter = apPayers.iterator();
             while(iter.hasNext()){
                 ApPayerReference apPayer = (ApPayerReference)iter.next();
-                Payer payer  = _createPayer(apPayer,previsoulyAssigendPayers);
+                Payer payer  = _createPayer(apPayer,previouslyAssignedPayers);
                 if(payer != null){
                     payers.add(payer);
                 }
@@ -2596,7 +2596,7 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
      * previousExternalID is set only when a previously assigned payer has the same paying purpose
      * and a different BAN. An equal BAN sets it to null, and no earlier payer leaves it unset.
      */
-    public Payer _createPayer(ApPayerReference apPayer, List previsoulyAssigendPayers){
+    public Payer _createPayer(ApPayerReference apPayer, List previouslyAssignedPayers){
         try{
             Payer payer = new Payer();
             payer.setexternalID(apPayer.getBanVal());
@@ -2604,7 +2604,7 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
             payer.setinvalidIndicator(apPayer.getInvalidIndicatorVal()?"1":"0");
             payer.setdescription(apPayer.getNameVal());
             payer.setpayingPurpose(_custToString(apPayer.getpayingPurposeVal()));
-            ApPayerReference prevApPayer = findPayer(previsoulyAssigendPayers,apPayer.getpayingPurposeVal());
+            ApPayerReference prevApPayer = findPayer(previouslyAssignedPayers,apPayer.getpayingPurposeVal());
             if(prevApPayer != null){
                   if(!prevApPayer.getBanVal().equals(apPayer.getBanVal())){
                       payer.setpreviousExternalID(prevApPayer.getBanVal());
