@@ -607,12 +607,12 @@ public class AifFulfillmentFilter implements ValueMapFilter {
 		FulfillmentAddress.setStreet(OMSaddress.getStreetVal());
 		FulfillmentAddress.setStreetNumber(OMSaddress.getStreetNumberVal());
 		String latitude = OMSaddress.getLatitudeVal();
-		String longtitude = OMSaddress.getLongitudeVal();
+		String longitude = OMSaddress.getLongitudeVal();
 		// A latitude or longitude string that is not numeric throws NumberFormatException.
 		FulfillmentAddress.setLatitude(latitude == null ? null : new BigDecimal(
 				latitude));
-		FulfillmentAddress.setLongitude(longtitude == null ? null : new BigDecimal(
-				longtitude));
+		FulfillmentAddress.setLongitude(longitude == null ? null : new BigDecimal(
+				longitude));
 		return FulfillmentAddress;
 	}
 
