@@ -312,11 +312,11 @@ public abstract class RecordFulfillmentMsgAlg extends ErrorHandler {
 	/**
 	 * A null or empty map excludes nothing. Matching is an exact key lookup.
 	 */
-	protected boolean isExclude(Map<String, String> excludeValuesMap, String value2Examinate) {
+	protected boolean isExclude(Map<String, String> excludeValuesMap, String value2Examine) {
 
 		boolean res = false;
 		if (excludeValuesMap != null && !excludeValuesMap.isEmpty()) {
-			res = excludeValuesMap.containsKey(value2Examinate);
+			res = excludeValuesMap.containsKey(value2Examine);
 		}
 
 		return res;
