@@ -3184,7 +3184,7 @@ public class ApController extends ApControllerOrig{
 			APStatusTP.APStatus iStatus, ErrorCodeHolder oStatusH) {
 		try {
 			ApVersion ver = null;
-			ApValueChange valveChange = null;
+			ApValueChange valueChange = null;
 			ApItem retItem = null;
 			ListSet changedItems = new TypedListSet(ApVersion.class);
 			ListSet retSet = new TypedListSet(ApItem.class);
@@ -3202,14 +3202,14 @@ public class ApController extends ApControllerOrig{
 				ver.getObjVal().getValueChanges();
 				// The value change is found under the key "<APId>__itemStatus". An item counts
 				// only if its status changed in this version and now equals iStatus.
-				valveChange = (ApValueChange) Uti
+				valueChange = (ApValueChange) Uti
 						.isMem(ApValueChange.class, Utils.strCast(ver
 								.getAPId())
 								+ "__"
 								+ "itemStatus");
 
-				if (valveChange != null) {
-					if (valveChange.hasChanged(ver)) {
+				if (valueChange != null) {
+					if (valueChange.hasChanged(ver)) {
 						if (ver.getItemStatusVal() == iStatus)
 							changedItems.add(ver);
 
@@ -5101,7 +5101,6 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
     {
         try
         {
-            ApItem firstVersion = null;
             ListSet versions = EpiCollections.EMPTY_LISTSET;
             ApObj migratedFromItem = null;
             versions = new ProtectableListSet(iOA.getAP_VERSIONsVal());
@@ -5312,7 +5311,6 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
             ListSet rendezvousOAs = new TypedListSet(OmOrderAction.class);
             ListSetHolder rendezvousOAsH = new ListSetHolder(rendezvousOAs);
             ApItem currItem = null;
-            Date groupDate = null;
             Date currProvDate = null;
             // The caller's value in oGroupProvDateH is the starting candidate, so the result is
             // never earlier than it.
@@ -5405,15 +5403,15 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
      */
     
     
-    public static ListSet getBillingDataOfChargeCode( ApItem aComponent, ChargeRelation aPcRelationToChareCode ) 
+    public static ListSet getBillingDataOfChargeCode( ApItem aComponent, ChargeRelation aPcRelationToChargeCode ) 
     {
         try{
             // Billing data is built only for component (CO) items. Any other type, a null argument
             // or no parameters gives an empty set.
-            if(aComponent != null && aPcRelationToChareCode != null 
+            if(aComponent != null && aPcRelationToChargeCode != null 
                 && aComponent.getCatalogItem().getItemTypeVal() == CatalogItemTypeTP.CO)
             {
-                ListSet billingParametersLS = Queryagent.getBillingParameters( aPcRelationToChareCode );
+                ListSet billingParametersLS = Queryagent.getBillingParameters( aPcRelationToChargeCode );
                 if(billingParametersLS == null || billingParametersLS.isEmpty())
                     return EpiCollections.EMPTY_LISTSET;
                 ListSet billingParametersCopyLS = new TypedListSet (BillingParameter.class);

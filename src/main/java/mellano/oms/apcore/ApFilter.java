@@ -984,8 +984,8 @@ public class ApFilter implements ValueMapFilter
 	    ApVersion rtn = null;
 	    if(ap_id_orc != null && ap_version_id_orc != null && apObjType !=null)
 	    {
-	        ApObj tmpObj = aPIdToAPOBJ(ap_id_orc, apObjType);
-	        if(tmpObj != null) rtn = tmpObj.getVersion(ap_version_id_orc);
+	        ApObj apObj = aPIdToAPOBJ(ap_id_orc, apObjType);
+	        if(apObj != null) rtn = apObj.getVersion(ap_version_id_orc);
 	    }
 	    return rtn;
 	}
@@ -3088,9 +3088,9 @@ public static  String two_Keys_Plus_Partition_ToObjName (String io_apIdOrc,Strin
      * gives service "S__1" and partition 7. A name without "__" or with a non-numeric tail throws.
      */
     public static void objName2SERVICE_ID_PARTITION( String parObjName, SERVICE_ID_PARTITION objSERVICE_ID_PARTITION){
-      int indexOfDelimeter = parObjName.lastIndexOf("__");
-      String serviceId = parObjName.substring(0, indexOfDelimeter);
-      String partition_key = parObjName.substring(indexOfDelimeter+2, parObjName.length());
+      int indexOfDelimiter = parObjName.lastIndexOf("__");
+      String serviceId = parObjName.substring(0, indexOfDelimiter);
+      String partition_key = parObjName.substring(indexOfDelimiter+2, parObjName.length());
       objSERVICE_ID_PARTITION.setSERVICE_ID(serviceId);
       objSERVICE_ID_PARTITION.setPARTITION_KEY(Integer.parseInt(partition_key));
     }

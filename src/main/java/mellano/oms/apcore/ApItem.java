@@ -5048,11 +5048,11 @@ Find all relations that must be added for this item where some of the sources ar
 @param catalogItemTypes one of CatalogTypeSet && !=null
 **************************************************************************/
   public ListSet getRelevantRelationsForComponent(Relation iRootRelation, Relation iPreviousRelation, List catalogItemTypes,
-      BooleanValTP.BooleanVal isMandatory, List roles, List chargeEventListet, List AssociationTypeLst, ErrorCodeHolder oStatus)
+      BooleanValTP.BooleanVal isMandatory, List roles, List chargeEventList, List AssociationTypeLst, ErrorCodeHolder oStatus)
   {
     // catalogItemTypes must be non-null. The remaining filters and the status holder go to the
     // service unchanged.
-    return getService_PC().getRelevantRelationsForComponent(iRootRelation, iPreviousRelation, catalogItemTypes, isMandatory, roles, chargeEventListet, AssociationTypeLst, oStatus);
+    return getService_PC().getRelevantRelationsForComponent(iRootRelation, iPreviousRelation, catalogItemTypes, isMandatory, roles, chargeEventList, AssociationTypeLst, oStatus);
   }
 
   public ListSet getAllAttributes()
@@ -5132,9 +5132,9 @@ Find all relations that must be added for this item where some of the sources ar
    * @return Pair of OM-AP index associations
    */
   public ListSet getSuitableAssociationsByRelation(Relation i_newRelation,
-      ListSet i_preReferedSet, ListSet i_referedSet, Boolean is_Mandatory)
+      ListSet i_preReferredSet, ListSet i_referredSet, Boolean is_Mandatory)
   {
-    return getService_CorrespondingItems().getSuitableAssociationsByRelation(i_newRelation, i_preReferedSet, i_referedSet, is_Mandatory);
+    return getService_CorrespondingItems().getSuitableAssociationsByRelation(i_newRelation, i_preReferredSet, i_referredSet, is_Mandatory);
   }
   /**
   * To be used with MigrCompVerAction (low-level op) *
@@ -6485,8 +6485,8 @@ interpret the attribute is always valid.
 		getService_Attributes().setAttribute(iAtrName,iNewVal);
 	}
 
-	protected void updateRelatedItemsPrimaryIdentifier(String primaryIdentifyerVal) {
-		getService_Misc().updateRelatedItemsPrimaryIdentifier(primaryIdentifyerVal);
+	protected void updateRelatedItemsPrimaryIdentifier(String primaryIdentifierVal) {
+		getService_Misc().updateRelatedItemsPrimaryIdentifier(primaryIdentifierVal);
 	}
 
 	// ------------------------------------------------------------

@@ -181,7 +181,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
             int quantity = iQuantity;
             ListSet newOffers = new TypedListSet(ApOffer.class);
             int i = 0;
-            int quantity4CreateProducts = 0;
             ListSet subOffers = new TypedListSet(ApOffer.class);
 
             // quantity not given: provide a single offer
@@ -418,7 +417,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
         try
         {
         	ApItem mainItem = null;
-        	ApItem mainFictitiousItem = null;
             ListSet outItems = new TypedListSet(mellano.oms.apcore.ApItem.class);
             OmOrderAction mainOrderAction = null;
             PcProductDefinition definition = iApBuilder.getProductDefinitionVal();
@@ -1273,7 +1271,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 	 *            String the constraint description.
 	 * @param iPermDiffRendezvous
 	 *            boolean indication if differed rendezvous feature required.
-	 * @param iRandezvousIsDominant
+	 * @param iRendezvousIsDominant
 	 *            boolean indication if the enabling side should have its constraints migrated to the dependent side.
 	 * @return ErrorCode success
 	 */
@@ -1282,7 +1280,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
                                                            final String iDescription,
                                                            final ActivityNameForConstraintsTP.ActivityNameForConstraints iActivityName,
                                                            final boolean iPermDiffRendezvous,
-                                                           final boolean iRandezvousIsDominant)
+                                                           final boolean iRendezvousIsDominant)
    {
       try
       {
@@ -1447,7 +1445,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
                                          enablingOA,
                                          iDescription,
                                          iPermDiffRendezvous,
-                                         iRandezvousIsDominant);
+                                         iRendezvousIsDominant);
             // stop at the first constraint that could not be created
             if (oStatus == ErrorCode.successCN)
             {
@@ -2972,7 +2970,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 		  boolean isMulti = false;
 		  String currentId = null;
 		  final ActionTypeTP.ActionType toBeRemoved = ActionTypeTP.PS;
-		  OmOrderAction orderAct = null; 
 		  ListHolder oValidOrderActionsCodes_valueH = null;
 		  ListHolder oValidOrderActionsDecodes_valueH = null;
 
@@ -3794,10 +3791,7 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
             OaStateTransition stateTransObj = null;
             APStatusTP.APStatus apStatus = null;
             MlCustomer mlCust = null;
-            ApOffer curOffer = null;
             ApOwnerReference newCustVersion = null;
-            ApOwnerReference apOfferCust = null;
-            ApOwnerReference newOfferCustVersion = null;
             ApOwnerReference currOwner = null;
             ActionTypeTP.ActionType oaType = ActionTypeTP.CW;
             ApProductBldr apBuilder = null;
@@ -4314,43 +4308,41 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
                 // milestone dates. A Completed one is checked against the order action due dates
                 // compared into pivotVal.
                 if (c.getdependingMSType() != MilestoneTypeTP.Completed) {
-                    java.util.Date tmpRes = null;
                     ListSet oa_ms_dd_updated =
                       new TypedListSet(OmOaMsDd.class);
                     IntegerHolder MSComparisonResH = new IntegerHolder(MSComparisonRes);
-                    java.util.Date newCompletedMS = null;
                     // Each milestone of the dependent order action is copied, with its type and
                     // due date, into the list that setDueDateByMSType receives.
                     ListSet oa_ms_td_list = depOA.getOA_MILESTONEsVal();
-                    BxMilestoneRs dtmp;
+                    BxMilestoneRs milestone;
                     for (java.util.Iterator _itr_dms =
                       oa_ms_td_list.iterator();
                       _itr_dms.hasNext();
                        ) {
-                        dtmp = (BxMilestoneRs)_itr_dms.next();
+                        milestone = (BxMilestoneRs)_itr_dms.next();
 
                         OmOaMsDd tmpMSDateRs = null;
                         OmOaMsDdHolder tmpMSDateRsH = new OmOaMsDdHolder(tmpMSDateRs);
                         createNewMSDueDate(
-                          dtmp.getMilestoneTypeVal(),
-                          dtmp.getDueDateVal(),
+                          milestone.getMilestoneTypeVal(),
+                          milestone.getDueDateVal(),
                           tmpMSDateRsH,
                           statusH);
                         oa_ms_dd_updated.add(tmpMSDateRsH.value);
                     }
 
-                    BxMilestoneRs depndentMs = null;
+                    BxMilestoneRs dependentMs = null;
                     BxMilestoneRs enablingMs = null;
-                    BxMilestoneRsHolder depndentMsH = new BxMilestoneRsHolder(depndentMs);
+                    BxMilestoneRsHolder dependentMsH = new BxMilestoneRsHolder(dependentMs);
                     BxMilestoneRsHolder enablingMsH = new BxMilestoneRsHolder(enablingMs);
                     depOA.getOAMilestoneByType(
                       c.getdependingMSType(),
-                      depndentMsH);
+                      dependentMsH);
                     ordActPriValidity.getOAMilestoneByType(
                       c.getenablingMSType(),
                       enablingMsH);
                     DateTime.compareDateTime(
-                      depndentMsH.value.getDueDateVal(),
+                      dependentMsH.value.getDueDateVal(),
                       enablingMsH.value.getDueDateVal(),
                       MSComparisonResH);
                     MSComparisonRes = MSComparisonResH.value;
@@ -4999,7 +4991,6 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
 		try {
 			
 			OmOaMsDd newMSDueDate = null;
-			boolean isNewMilestone = false;
 			ActionTypeTP.ActionType typeOA = null;
 			double tempDiff = Double.NaN;
 			ListSet msDueDates = new TypedListSet(OmOaMsDd.class);
@@ -5198,7 +5189,6 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
 			double diffDefault = Double.NaN;
 			double diffActual = Double.NaN;
 			String explainInf = null;
-			boolean nestedRecalculate = false;
 			List params = new TypedList(String.class);
 			
 			 ListSet baseMSDueDates = EpiCollections.EMPTY_LISTSET;

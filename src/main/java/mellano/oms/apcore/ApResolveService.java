@@ -336,7 +336,6 @@ public abstract class ApResolveService
 
       ErrorCode errStatus = null;
       ListSet remComponents = new TypedListSet(DisplayRemovedComponent.class);
-      IlSession session = null;
       ActivityCompletionStatusTP.ActivityCompletionStatus oStatus =
           ActivityCompletionStatusTP.Success;
 
@@ -825,10 +824,10 @@ public abstract class ApResolveService
 
   protected boolean handleAssComponents(ListSet iAssComponents) {
     try {
-      boolean allAssUnvisible = false;
+      boolean allAssInvisible = false;
 
       // Starts as true, so an empty list yields true. The first visible component ends the scan.
-      allAssUnvisible = true;
+      allAssInvisible = true;
       mellano.oms.osact.foundation.DisplayDependingComponent ac;
 
       Iterator acIterator = iAssComponents.iterator();
@@ -836,11 +835,11 @@ public abstract class ApResolveService
         ac = (mellano.oms.osact.foundation.DisplayDependingComponent)
             acIterator.next();
         if (ac.getisVisible()) {
-          allAssUnvisible = false;
+          allAssInvisible = false;
           break;
         }
       }
-      return allAssUnvisible;
+      return allAssInvisible;
     } catch (Exception e) {
       IlMessage msg = new IlMessage(3009, e, true);
       IlSession.getSession().getMessageStack().push(msg);
@@ -2133,7 +2132,6 @@ public abstract class ApResolveService
 			ApVersion nextVersion = null;
 			OmOrderAction nextOA1 = null;
 			OmOrderAction prevOA2 = null;
-			OmOrderAction nextOA2 = null;
 			OmOrderAction currOA = null;
 			OaStateTransition stateTransObj = null;
 			APStatusTP.APStatus nextStatus = null;
@@ -2770,8 +2768,8 @@ public abstract class ApResolveService
                         Iterator solIt= getresolvedSolutions().iterator();
                         while(solIt.hasNext())
                         {
-                        	ApDependencySolution temp = (ApDependencySolution)solIt.next();
-                            temp.setPerformStatusVal(ErrorCode.fatalCN);
+                        	ApDependencySolution resolvedSolution = (ApDependencySolution)solIt.next();
+                            resolvedSolution.setPerformStatusVal(ErrorCode.fatalCN);
                         }
                 		return ErrorCode.errorCN;   
                 	}
@@ -2907,8 +2905,8 @@ public abstract class ApResolveService
         Iterator solIt= getresolvedSolutions().iterator();
         while(solIt.hasNext())
         {
-        	ApDependencySolution temp = (ApDependencySolution)solIt.next();
-            temp.setPerformStatusVal(ErrorCode.fatalCN);
+        	ApDependencySolution resolvedSolution = (ApDependencySolution)solIt.next();
+            resolvedSolution.setPerformStatusVal(ErrorCode.fatalCN);
         }
     }
     
@@ -5570,10 +5568,8 @@ public static ErrorCode getBusinessProcessNameByAction
             boolean dependencyExists = false;
             ErrorCode tempStatus = null;
             ErrorCode errStatus = null;
-            ApResolveService oldResolveService = null;
             ApItem lastItem = null;
             ListSet versions = new TypedListSet(ApVersion.class);
-            ApItem assignedItem = null;
             ListSet pos = new TypedListSet(DisplayPendingOrder.class);
             DisplayPendingOrder order = null;
             ApVersion v = null;
@@ -5869,7 +5865,6 @@ public static ErrorCode getBusinessProcessNameByAction
 
 	public boolean isCorrespondingNotRemovalOA(ApVersion iVersion) {
 		try {
-			boolean created = false;
 			OmOrderUnit parent = null;
 			ApItem mainItem = null;
 			mellano.oms.infra.domains.ActionTypeTP.ActionType removalOAType = null;
@@ -6076,7 +6071,7 @@ public static ErrorCode getBusinessProcessNameByAction
 			}
 
 			// if an unconfirmed solution has severity 5 or higher
-			if (maxSeverity >= 5) {
+			if (maxSeverity >= ApDependencySolution.criticalSeverity) {
 				// confirm all unconfirmed solutions with lower severity
 				for (resolvedIterator = this.getresolvedSolutions().iterator(); resolvedIterator.hasNext();) {
 					rs = (ApDependencySolution)resolvedIterator.next();
@@ -6091,7 +6086,7 @@ public static ErrorCode getBusinessProcessNameByAction
 							for (confirmIterator = confirmations.iterator(); confirmIterator.hasNext();) {
 								confirm = ((Boolean)confirmIterator.next()).booleanValue();
 								if (!confirm)
-									if (rs.getSeverityVal() < 5)
+									if (rs.getSeverityVal() < ApDependencySolution.criticalSeverity)
 										rs.setConfirmedByCSRByIndex(i, true); // means agreed (small severity)
 								i++;
 							}

@@ -3236,11 +3236,11 @@ public ErrorCode reviveVersion()
     return ErrorCode.errorCN;
 }
 
-private ErrorCode setAllChangedAttributesVal(String iAttibute)
+private ErrorCode setAllChangedAttributesVal(String iAttribute)
 {
     try
     {
-        this.setallChangedAttributes( iAttibute);
+        this.setallChangedAttributes( iAttribute);
         return ErrorCode.successCN;
     }
     catch (Exception e)
@@ -3257,20 +3257,20 @@ private ErrorCode setAllChangedAttributesVal(String iAttibute)
  * field delimiter; entries are joined by the list delimiter. The type is "S" when the name is a
  * static attribute of this class and "D" otherwise.
  */
-public ErrorCode addChangedAttribute(String iAttibute, String iAttrType)
+public ErrorCode addChangedAttribute(String iAttribute, String iAttrType)
 {
     try
     {
         String fieldDelimiter = ApController.getDecodeByValidValue(AbsDelimitersTP.atrFields);    
         String relType = "D";
-        iAttibute = Utils.strCast(iAttibute);
+        iAttribute = Utils.strCast(iAttribute);
         String allChangedAtrs = getallChangedAttributes();
         Class cls = this.getClass();
-        Attribute atr = Attribute.getAttribute(cls, iAttibute);
+        Attribute atr = Attribute.getAttribute(cls, iAttribute);
         if (atr != null)
             relType = "S";
         
-        String newAtr = iAttibute + fieldDelimiter + relType;
+        String newAtr = iAttribute + fieldDelimiter + relType;
         
         String fullString; 
         if (iAttrType != null)
@@ -3342,10 +3342,10 @@ public void devideExpression(String exp, mellano.epi.util.params.ListHolder subE
     idx1 = exp.indexOf("&&");
 
     if(idx1 != -1) {
-        String str1 = exp.substring(0, idx1);
-        String str2 = exp.substring(idx1+2, exp.length());
-        subExpListH.value.add(str1);
-        devideExpression(str2, subExpListH);
+        String firstSubExp = exp.substring(0, idx1);
+        String restExp = exp.substring(idx1+2, exp.length());
+        subExpListH.value.add(firstSubExp);
+        devideExpression(restExp, subExpListH);
     }
     else  {
         subExpListH.value.add(exp);
@@ -5399,9 +5399,9 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
     {
         try
         {
-            String tmp = this.getAttribute(atrVal);
+            String attributeValue = this.getAttribute(atrVal);
             // The marker "unknown", the same text as the constant unknown, reads as null.
-            return ((tmp != null) && tmp.equals("unknown")? null:tmp);
+            return ((attributeValue != null) && attributeValue.equals("unknown")? null:attributeValue);
         }
         catch (Exception ex)
         {

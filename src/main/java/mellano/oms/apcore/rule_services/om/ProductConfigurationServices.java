@@ -1548,14 +1548,14 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
 				return getRelationByKey(_getRelationId(node), refParents);
 			}
 			Component father =(Component)refParents.get(node);
-			Relation fatherPreviousRealtion = _getPreviousRelation(father, refParents);
-			if (fatherPreviousRealtion == null)
+			Relation fatherPreviousRelation = _getPreviousRelation(father, refParents);
+			if (fatherPreviousRelation == null)
 				return null;
 			CompositeCatalogItem compositeFather = ((CompositeCatalogItem)getCatalogItemByKey(father.getCatalogItem().getcatalogID(), refParents));
 			if (compositeFather == null)
 				return null;
 			PcCatalogItem pc = getCatalogItemByKey(node.getCatalogItem().getcatalogID(), refParents);
-			Relation previousRelation =	compositeFather.getRelevantRelationToItem(pc, getRootRelation(getProduct(refParents), refParents), fatherPreviousRealtion);
+			Relation previousRelation =	compositeFather.getRelevantRelationToItem(pc, getRootRelation(getProduct(refParents), refParents), fatherPreviousRelation);
 			// The resolved relation id is stored on the node, so the next call for this node takes
 			// the direct lookup path.
 			node.setrelationID(previousRelation.getRelationIdVal());
@@ -1875,19 +1875,19 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
 	protected ErrorCode _getDefaultUnassignedRelations(ApItem item, List iComponentTypes, List iRelationRoles, 
 			  List iChargeEventsList, List iAssociationTypes, BooleanValTP.BooleanVal iCreateOptionalItems, boolean iForceCreateOptional,
 			  ListSetHolder unassignedRelationsH, ListHolder unassignedQuantityListH, List iFoundAssociations, 
-			  boolean iIsProvWithChanges, Relation rootRealtion)
+			  boolean iIsProvWithChanges, Relation rootRelation)
 	{
 		// Same as the full overload with no ref parents.
 		return _getDefaultUnassignedRelations(item, iComponentTypes, iRelationRoles, 
 				 iChargeEventsList, iAssociationTypes, iCreateOptionalItems, iForceCreateOptional,
 				 unassignedRelationsH, unassignedQuantityListH, iFoundAssociations, 
-				 iIsProvWithChanges, rootRealtion, null);
+				 iIsProvWithChanges, rootRelation, null);
 	}
 	
 	protected ErrorCode _getDefaultUnassignedRelations(ApItem item, List iComponentTypes, List iRelationRoles, 
 			  List iChargeEventsList, List iAssociationTypes, BooleanValTP.BooleanVal iCreateOptionalItems, boolean iForceCreateOptional,
 			  ListSetHolder unassignedRelationsH, ListHolder unassignedQuantityListH, List iFoundAssociations, 
-			  boolean iIsProvWithChanges, Relation rootRealtion, Map tmpRefParents)
+			  boolean iIsProvWithChanges, Relation rootRelation, Map tmpRefParents)
 	{
 		try
 		{
@@ -1942,7 +1942,7 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
 			status = item.getDefaultUnassignedRelations(iComponentTypes, iRelationRoles, 
 														 iChargeEventsList, iAssociationTypes, iCreateOptionalItems, 
 														 iForceCreateOptional, unassignedRelationsH, unassignedQuantityListH,
-														 iFoundAssociations, iIsProvWithChanges, rootRealtion);
+														 iFoundAssociations, iIsProvWithChanges, rootRelation);
 			// A failure from the item is returned unchanged after pushing message 381.
 			if (status != ErrorCode.successCN)
 			{
@@ -2575,11 +2575,11 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
         try{
             List payers = new TypedList(mellano.oms.omsinterface.Payer.class);
             List apPayers = item.getAssignedPayers();
-            List previsoulyAssigendPayers = item.getPreviouslyAssignedPayers();
+            List previouslyAssignedPayers = item.getPreviouslyAssignedPayers();
             Iterator iter = apPayers.iterator();
             while(iter.hasNext()){
                 ApPayerReference apPayer = (ApPayerReference)iter.next();
-                Payer payer  = _createPayer(apPayer,previsoulyAssigendPayers);
+                Payer payer  = _createPayer(apPayer,previouslyAssignedPayers);
                 if(payer != null){
                     payers.add(payer);
                 }
@@ -2596,7 +2596,7 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
      * previousExternalID is set only when a previously assigned payer has the same paying purpose
      * and a different BAN. An equal BAN sets it to null, and no earlier payer leaves it unset.
      */
-    public Payer _createPayer(ApPayerReference apPayer, List previsoulyAssigendPayers){
+    public Payer _createPayer(ApPayerReference apPayer, List previouslyAssignedPayers){
         try{
             Payer payer = new Payer();
             payer.setexternalID(apPayer.getBanVal());
@@ -2604,7 +2604,7 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
             payer.setinvalidIndicator(apPayer.getInvalidIndicatorVal()?"1":"0");
             payer.setdescription(apPayer.getNameVal());
             payer.setpayingPurpose(_custToString(apPayer.getpayingPurposeVal()));
-            ApPayerReference prevApPayer = findPayer(previsoulyAssigendPayers,apPayer.getpayingPurposeVal());
+            ApPayerReference prevApPayer = findPayer(previouslyAssignedPayers,apPayer.getpayingPurposeVal());
             if(prevApPayer != null){
                   if(!prevApPayer.getBanVal().equals(apPayer.getBanVal())){
                       payer.setpreviousExternalID(prevApPayer.getBanVal());
@@ -2749,8 +2749,8 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 			}
 			int idx = xmlInfo.indexOf(pattern);
 			if (idx > -1) {
-				String temp = xmlInfo.substring(idx + pattern.length());
-				return temp.substring(0, temp.indexOf("\""));
+				String afterPattern = xmlInfo.substring(idx + pattern.length());
+				return afterPattern.substring(0, afterPattern.indexOf("\""));
 			}
 		}
 		return value;
@@ -4188,9 +4188,9 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 			if(node.getinstanceId().indexOf("Repository_") >= 0){
 				node.setinstanceId(node.getinstanceId().substring("Repository_".length()));
 			}
-			TypedList omsPricePLans = (TypedList)node.getPricePlan();
-			if(omsPricePLans!=null && !omsPricePLans.isEmpty()){
-				Iterator iter = omsPricePLans.iterator();
+			TypedList omsPricePlans = (TypedList)node.getPricePlan();
+			if(omsPricePlans!=null && !omsPricePlans.isEmpty()){
+				Iterator iter = omsPricePlans.iterator();
 				while(iter.hasNext()){
 					PricePlan pp = (PricePlan)iter.next();
 					// Only mandatory price plans for which isActionSet is false get AD. Plans that
@@ -5848,7 +5848,7 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 		  //case when repelem
 		  if (isRepositoryElement(child)){
 		    Component cloned = (Component)CloneConfiguration.cloneSerializable(child);
-            setIntanceIDOnCloned(cloned);
+            setInstanceIDOnCloned(cloned);
 			cloned.setbulkQuantityAsInt(quantity2create);
 			cloned.getCatalogItem().getDisplayView().setmandatory("True");						
 			node.addComponent(cloned);
@@ -5871,7 +5871,7 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 		  int quantity=0;		 
 		  for (quantity = 0; quantity < addedQuantity; quantity++) {
 			Component cloned = (Component)CloneConfiguration.cloneSerializable(child);			
-			setIntanceIDOnCloned(cloned);
+			setInstanceIDOnCloned(cloned);
 			updateComponentStatus(cloned);
 			cloned.getCatalogItem().getDisplayView().setmandatory("True");						
 			node.addComponent(cloned);
@@ -5890,7 +5890,7 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 			
 		  for (int i = 0; i < quantity; i++) {
 			Component cloned = (Component) CloneConfiguration.cloneSerializable(child);
-	        setIntanceIDOnCloned(cloned);
+	        setInstanceIDOnCloned(cloned);
 	        updateComponentStatus(cloned);
 	  		cloned.getCatalogItem().getDisplayView().setmandatory("True");						
 	        node.addComponent(cloned);
@@ -5905,7 +5905,7 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 
 	} //_cloneRepositoryForRules
 	
-	private void setIntanceIDOnCloned(Component cloned) {
+	private void setInstanceIDOnCloned(Component cloned) {
       String instanceID = cloned.getinstanceId();
 	  // A non-null instance id loses its first "Repository_".length() characters whatever they
 	  // are, and a shorter id throws StringIndexOutOfBoundsException. "Repository_X" becomes
