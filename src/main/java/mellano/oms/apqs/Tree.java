@@ -824,9 +824,9 @@ public List getAttributesData()
     try {
       ErrorCode oStatus = null;
       ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
-      ListSet tmp = DisplayPendingOrder.factoryPendingOrders(getITEMVal().getAPId(), oStatusH);
+      ListSet pendingOrders = DisplayPendingOrder.factoryPendingOrders(getITEMVal().getAPId(), oStatusH);
       oStatus = oStatusH.value;
-      return tmp;
+      return pendingOrders;
     }
     catch(Exception e){
       IlMessage msg = new IlMessage( 3009, e, true);
