@@ -530,14 +530,14 @@ public class CihCommonFilter implements ValueMapFilter
 
     public static OrderActionReason ReasonIdString2OrderActionReason(String parReasonId)
     {
-        OrderActionReason tmp = null;
+        OrderActionReason orderActionReason = null;
         // The holder starts as null, so the reason decode is whatever the lookup writes into it.
         StringHolder reasonDecodeH = new StringHolder(null);
         OmorderActionReason.getOAReasonDecodeByCode(parReasonId, reasonDecodeH );
         
-        tmp = new OrderActionReason();
-        tmp.setReason(new OrderActionReasonRVT( parReasonId , reasonDecodeH.value ));
-        return tmp;
+        orderActionReason = new OrderActionReason();
+        orderActionReason.setReason(new OrderActionReasonRVT( parReasonId , reasonDecodeH.value ));
+        return orderActionReason;
     }
 
     
