@@ -2135,9 +2135,9 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
             product = ApController.getCurrentlyAssignedItem(dbQueryRecord.getApID(), resH);
             if (product != null){
 	        	String orderDetails = dbQueryRecord.getOrderDetails();
-	            String[] temp = orderDetails.split(";");
+	            String[] orderDetailsFields = orderDetails.split(";");
 	        	// Index 2 is the order action type, the same position mapOrderDetails reads.
-	        	String orderActionType = temp[2];
+	        	String orderActionType = orderDetailsFields[2];
 	        	ActionTypeTP.ActionType  actionType = (ActionTypeTP.ActionType ) ActionTypeTP.def.findByCode(orderActionType);
 	        	if(!OaNameGroup.getInstance().isReestablishOA(actionType))
 	        		status =  dbQueryRecord.getMainProductStatus();
@@ -2310,29 +2310,29 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
         
         if (orderDetails != null && searchAP != null)
         {
-            String[] temp = orderDetails.split(";");
+            String[] orderDetailsFields = orderDetails.split(";");
             // The details string must split into at least 12 fields. A null string, a null
             // searchAP or a shorter string makes this method return null, and mapMainNode then
             // falls back to the main product status.
-            if (temp != null && temp.length > 11){ //order and OA data are present
+            if (orderDetailsFields != null && orderDetailsFields.length > 11){ //order and OA data are present
                 // Fields are read by position: six order action fields (ID, reference ID, type,
                 // status, application date, service required date), then six order fields in the
                 // same order. Any field beyond the twelfth is ignored.
                 int index = 0;
 
-                String orderActionID = temp[index++];
-                String orderActionRefID = temp[index++];
-                String orderActionType = temp[index++];
-                String oaStatus = temp[index++];
-                String orderActionApplDate = temp[index++];
-                String orderActionSRD = temp[index++];
+                String orderActionID = orderDetailsFields[index++];
+                String orderActionRefID = orderDetailsFields[index++];
+                String orderActionType = orderDetailsFields[index++];
+                String oaStatus = orderDetailsFields[index++];
+                String orderActionApplDate = orderDetailsFields[index++];
+                String orderActionSRD = orderDetailsFields[index++];
                 
-                String orderID = temp[index++];
-                String orderRefID = temp[index++];
-                String orderMode = temp[index++];
-                String orderStatus = temp[index++];
-                String orderApplDate = temp[index++];
-                String orderSRD = temp[index];
+                String orderID = orderDetailsFields[index++];
+                String orderRefID = orderDetailsFields[index++];
+                String orderMode = orderDetailsFields[index++];
+                String orderStatus = orderDetailsFields[index++];
+                String orderApplDate = orderDetailsFields[index++];
+                String orderSRD = orderDetailsFields[index];
                 
                 OrderID cihOrderID = new OrderID();
                 EntityIDBaseAssist.setOMSMasterId(cihOrderID,orderID);
