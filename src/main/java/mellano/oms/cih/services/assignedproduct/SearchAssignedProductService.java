@@ -1286,12 +1286,12 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 	 */
 	protected String buildValidationErrorMessage(Set<String> primaryCriteriaSet) {
 		StringBuffer buf = new StringBuffer();
-		String seperator = ", ";
+		String separator = ", ";
 		for (Iterator<String> it = primaryCriteriaSet.iterator(); it.hasNext();) {
 			String fieldName = it.next();
 			buf.append(GUIResourceBundle.getProperty(fieldName,IlSession.getSession().getLocale()));
 			if(it.hasNext()) {
-				buf.append(seperator);
+				buf.append(separator);
 			}
 		}
 		return buf.toString();
