@@ -195,9 +195,9 @@ public abstract class CihCancelServiceCls extends CihServiceCls
 			// cancelling order actions twice.
 			for (int j = 0; j < order.getOrderActions().length; j++)
 			{
-				CancelOrderActionOutputData temp = order.getOrderActions()[j];
+				CancelOrderActionOutputData oaOutputData = order.getOrderActions()[j];
 
-				String strOaID = EntityIDBaseAssist.getOMSMasterId(temp.getOrderActionID());
+				String strOaID = EntityIDBaseAssist.getOMSMasterId(oaOutputData.getOrderActionID());
 
 				List cancellingOAsForOA = new TypedList(OmOrderAction.class);
 
@@ -285,9 +285,9 @@ public abstract class CihCancelServiceCls extends CihServiceCls
 			{
 				for (int j = 0; j < order.getOrderActions().length; j++)
 				{
-					CancelOrderActionOutputData temp = order.getOrderActions()[j];
+					CancelOrderActionOutputData oaOutputData = order.getOrderActions()[j];
 
-					String strOaID = EntityIDBaseAssist.getOMSMasterId(temp.getOrderActionID());
+					String strOaID = EntityIDBaseAssist.getOMSMasterId(oaOutputData.getOrderActionID());
 
 					List cancellingOAsForOA = new TypedList(OmOrderAction.class);
 
@@ -339,8 +339,8 @@ public abstract class CihCancelServiceCls extends CihServiceCls
 		for (int i = 0; i < oaFromOutputList.size(); i++)
 		{
 
-			CancelOrderActionOutputData temp = (CancelOrderActionOutputData) oaFromOutputList.get(i);
-			String strOaID = EntityIDBaseAssist.getOMSMasterId(temp.getOrderActionID());
+			CancelOrderActionOutputData oaOutputData = (CancelOrderActionOutputData) oaFromOutputList.get(i);
+			String strOaID = EntityIDBaseAssist.getOMSMasterId(oaOutputData.getOrderActionID());
 
 			OmOrderAction oatemp = null;
 			OmOrderActionHolder orderActionH = new OmOrderActionHolder(oatemp);
