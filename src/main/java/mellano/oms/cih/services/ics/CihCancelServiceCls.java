@@ -227,21 +227,21 @@ public abstract class CihCancelServiceCls extends CihServiceCls
 			return null;
 		}
 
-		OmOrderAction oatemp = null;
+		OmOrderAction orderAction = null;
 		// getOrderActionByUnitId returns its result through the holder; value stays null when no
 		// order action matches.
-		OmOrderActionHolder orderActionH = new OmOrderActionHolder(oatemp);
+		OmOrderActionHolder orderActionH = new OmOrderActionHolder(orderAction);
 		OmOrderAction.getOrderActionByUnitId(orderActionIdToFindBy, false, orderActionH);
 		//Holder - cancellingOAs
 		ListSetHolder cancellingOAsForOA = new ListSetHolder();
 		//List<OmOrderAction>
 		List cancellingOAs = new TypedList(OmOrderAction.class);
 
-		oatemp = (OmOrderAction) orderActionH.value;
+		orderAction = (OmOrderAction) orderActionH.value;
 
-		if (oatemp != null)
+		if (orderAction != null)
 		{
-			oatemp.getAllCancellingOrderActions(cancellingOAsForOA);
+			orderAction.getAllCancellingOrderActions(cancellingOAsForOA);
 		}
 
 		// The holder was just created, so this always runs, and the returned list is the holder's
@@ -342,16 +342,16 @@ public abstract class CihCancelServiceCls extends CihServiceCls
 			CancelOrderActionOutputData oaOutputData = (CancelOrderActionOutputData) oaFromOutputList.get(i);
 			String strOaID = EntityIDBaseAssist.getOMSMasterId(oaOutputData.getOrderActionID());
 
-			OmOrderAction oatemp = null;
-			OmOrderActionHolder orderActionH = new OmOrderActionHolder(oatemp);
+			OmOrderAction orderAction = null;
+			OmOrderActionHolder orderActionH = new OmOrderActionHolder(orderAction);
 			OmOrderAction.getOrderActionByUnitId(strOaID, false, orderActionH);
-			oatemp = (OmOrderAction) orderActionH.value;
+			orderAction = (OmOrderAction) orderActionH.value;
 
 			ListSetHolder oCancellingOAs = new ListSetHolder();
 
-			if (oatemp != null)
+			if (orderAction != null)
 			{
-				oatemp.getAllCancellingOrderActions(oCancellingOAs);
+				orderAction.getAllCancellingOrderActions(oCancellingOAs);
 			}
 
 			if (oCancellingOAs != null)
