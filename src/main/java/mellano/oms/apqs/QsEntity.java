@@ -324,18 +324,18 @@ public abstract class QsEntity extends IlEntity implements BusinessObject, NonTr
     public static final String atch$getOrderModeValidValues$Signature = "boolean getOrderModeValidValues( mellano.oms.infra.Validvalue[], java.lang.String)";
 
     public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName) {
-        List tempList = new TypedList(EncodedStringType.EncodedString.class);
-        ListSetHolder tmpH = new ListSetHolder();
-        boolean rc = getPropertyValidValues(tmpH, propertyName);
-        // There is no catch here. If the lookup left tmpH.value null, this call throws up to
+        List encodedValues = new TypedList(EncodedStringType.EncodedString.class);
+        ListSetHolder validValuesH = new ListSetHolder();
+        boolean rc = getPropertyValidValues(validValuesH, propertyName);
+        // There is no catch here. If the lookup left validValuesH.value null, this call throws up to
         // getValidValuesCb, which reports it and returns false. Every value must be a DdsValue or
         // the cast throws.
-        for (Iterator _itr_vv = tmpH.value.iterator(); _itr_vv.hasNext();) {
+        for (Iterator _itr_vv = validValuesH.value.iterator(); _itr_vv.hasNext();) {
             DdsValue dv = (DdsValue) _itr_vv.next();
             EncodedStringType.EncodedString es = dv.getEncoded();
-            tempList.add(es);
+            encodedValues.add(es);
         }
-        ioValidValues.value = new UniqueList(tempList);
+        ioValidValues.value = new UniqueList(encodedValues);
         // The lookup's result is passed through, so false can come back together with an empty
         // list.
         return rc;
