@@ -2588,7 +2588,7 @@ abstract public class BxMilestoneRs
         ListSet enabmilstObj = new TypedListSet(BxMilestoneRs.class);
         BxMilestoneRs dominantMs = null;
         BxMilestoneRs quantityMilestone = null;
-        ListSet tmpObj = new TypedListSet(BxMilestoneRs.class);
+        ListSet enablingMilestones = new TypedListSet(BxMilestoneRs.class);
         String milestoneId = null;
         List msgParams = new TypedList( String.class );
 	    	ErrorCode errStatus = null;
@@ -2710,9 +2710,9 @@ abstract public class BxMilestoneRs
             // Adding quantity milestone enablers to the list.
             //-----------------------------------------------------------------------
 
-                      tmpObj =
+                      enablingMilestones =
                 new ProtectableListSet(quantityMilestone.getEnablingMilestones(false));
-              for (Iterator milIterator = tmpObj.iterator();
+              for (Iterator milIterator = enablingMilestones.iterator();
                    milIterator.hasNext();)
               {
                 BxMilestoneRs mil =
@@ -2734,14 +2734,14 @@ abstract public class BxMilestoneRs
           {
             BxMilestoneRs mist =
               (BxMilestoneRs)mistIterator.next();
-            tmpObj =
+            enablingMilestones =
               new ProtectableListSet(mist.getEnablingMilestones( true));
 
               //-----------------------------------------------------------------------
               // Adding the milestone enablers to the list.
               //-----------------------------------------------------------------------
 
-            for (  Iterator melIterator = tmpObj.iterator();
+            for (  Iterator melIterator = enablingMilestones.iterator();
                    melIterator.hasNext(); )
             {
               BxMilestoneRs mel =
@@ -4106,14 +4106,14 @@ abstract public class BxMilestoneRs
                    new OmOrderActionHolder(oLimitOrderAction.value);
             DateHolder oLimitDate_valueH =
                     new DateHolder(oLimitDate.value);
-            boolean tmpBoolean =  chekDatesForReschedulingMS(iNewDate, true,
+            boolean canReschedule =  chekDatesForReschedulingMS(iNewDate, true,
                                                 oLimitOrderAction_valueH,
                                                 oLimitDate_valueH);
             oLimitOrderAction.value = (OmOrderAction)
                                      oLimitOrderAction_valueH.value;
             oLimitDate.value = (Date)
                                oLimitDate_valueH.value;
-            return tmpBoolean;
+            return canReschedule;
      	}
 
   	    //---------------------------------
