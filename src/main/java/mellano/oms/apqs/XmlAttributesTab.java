@@ -70,10 +70,10 @@ public abstract class XmlAttributesTab extends IlEntity implements BusinessObjec
 		{
 			IlEntityHolder objH = null;
 			IlEntity localItem = null;
-			XmlAttributesTab tmpItem = null;
+			XmlAttributesTab attributesTab = null;
 			String strResult = null;
 
-			localItem = tmpItem;
+			localItem = attributesTab;
 			oStatus.value = ErrorCode.successCN;
 			objH = new IlEntityHolder(localItem);
 			// oStatus takes the factory's result code. Anything other than successCN pushes
@@ -82,13 +82,13 @@ public abstract class XmlAttributesTab extends IlEntity implements BusinessObjec
 			localItem = (IlEntity)objH.value;
 			if(oStatus.value != ErrorCode.successCN)
 			{
-				IlMessage tmpItemH = new IlMessage(381);
-				IlSession.getSession().getMESSAGE_STACKVal().push(tmpItemH);
+				IlMessage msg = new IlMessage(381);
+				IlSession.getSession().getMESSAGE_STACKVal().push(msg);
 				return null;
 			}
-			tmpItem = (XmlAttributesTab)localItem;
+			attributesTab = (XmlAttributesTab)localItem;
 
-			strResult = tmpItem.getATTRsXML(iPropNames,iPropValues,iPropMandatory,iDisps,oStatus);
+			strResult = attributesTab.getATTRsXML(iPropNames,iPropValues,iPropMandatory,iDisps,oStatus);
 
 			return strResult;
 		}
@@ -140,8 +140,8 @@ public abstract class XmlAttributesTab extends IlEntity implements BusinessObjec
 				|| iDisps.isEmpty() || namesCount != valuesCount)
 			{
 				oStatus.value = ErrorCode.errorCN;
-				IlMessage tmpItemH = new IlMessage(381);
-				IlSession.getSession().getMESSAGE_STACKVal().push(tmpItemH);
+				IlMessage msg = new IlMessage(381);
+				IlSession.getSession().getMESSAGE_STACKVal().push(msg);
 				return null;
 			}
 
