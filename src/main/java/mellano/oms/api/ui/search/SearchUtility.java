@@ -511,13 +511,13 @@ public class SearchUtility implements SearchConstants {
      * Checks whether the current results array is larger than allowed in
      * pagination.
      * 
-     * @param resulst -
+     * @param results -
      * @param paginationInfo -
      * @return -
      */
-    public static List cropResultsAccordingToPaginationInfo(List resulst,
+    public static List cropResultsAccordingToPaginationInfo(List results,
             PaginationInfo paginationInfo) {
-        return cropResultsAccordingToMaxSize(resulst, paginationInfo
+        return cropResultsAccordingToMaxSize(results, paginationInfo
                 .getMaxListSize());
     }
 
