@@ -637,8 +637,8 @@ public class ABPServices
         // The static lookup maps are filled while the class lock is still held. Entries are keyed
         // by element id. If two properties share an id, the later one in the list replaces the
         // earlier one.
-        List paramterCategories = getProperties(getparameterCategory());
-        Iterator it = paramterCategories.iterator();
+        List parameterCategories = getProperties(getparameterCategory());
+        Iterator it = parameterCategories.iterator();
         while (it.hasNext())
         {
             DynProp prop = (DynProp) it.next();
