@@ -319,11 +319,11 @@ public class CancelOrderFromProcessService extends NavigationServiceBase
 			{
 				// when a cancel process exists, navigate to its current step
 
-				String curProccessId = getActivity().getTask().getProcessObject().getProcessInstanceId();
+				String curProcessId = getActivity().getTask().getProcessObject().getProcessInstanceId();
 				if (cancelSvcOutput.isCancelProcessExists())
 				{
 					Map cancelProcessIDsMap = findCancelProcesses(cancelSvcOutput.getOrders());
-					cancelProcessIDsMap.put(curProccessId, curProccessId);
+					cancelProcessIDsMap.put(curProcessId, curProcessId);
 					getCurrentStepService.execute();
 					errorCode = getCurrentStepService.getErrorCode();
 					NavigationResultInfo navRes = getCurrentStepService.getNavigationResultInfo();
