@@ -535,12 +535,12 @@ public class SearchAssignedProductReferencesService extends CihStatelessServiceB
     
     private void doPagination()
     {
-      int assosiationLenght = associationsDetails.size();
-      if(assosiationLenght>maxRecords)
+      int associationLength = associationsDetails.size();
+      if(associationLength>maxRecords)
       {
         // Removes rows from the end, keeping the first maxRecords in sorted order. For example, 25
         // rows with a maximum of 10 keep rows 0 to 9.
-        for(int i=assosiationLenght; i>maxRecords; i--)
+        for(int i=associationLength; i>maxRecords; i--)
         {
           associationsDetails.remove(i-1);
         }
