@@ -338,9 +338,9 @@ public class ABPConnectorInitializer extends ConfigurableCls implements ABPConne
 			Integer changeSubscriberOrgUnit = (Integer) initialSettings.get(CHANGE_SUBSCRIBER_ORG_UNIT);
 			if (changeSubscriberOrgUnit != null)
 				ABPServices.setChangeSubscriberOrgUnit(changeSubscriberOrgUnit.intValue());
-			Integer readPrortedQuotationInfoTmp = (Integer) initialSettings.get(READ_PRORATED_QUOTATION_INFO);
-			if (readPrortedQuotationInfoTmp != null)
-				ABPServices.setreadProratedQuotationInfo(readPrortedQuotationInfoTmp.intValue());
+			Integer readProratedQuotationInfoTmp = (Integer) initialSettings.get(READ_PRORATED_QUOTATION_INFO);
+			if (readProratedQuotationInfoTmp != null)
+				ABPServices.setreadProratedQuotationInfo(readProratedQuotationInfoTmp.intValue());
 			
 			// invokeOldQuoteAPI goes through this class's own setter, which writes into
 			// ABPServices.
