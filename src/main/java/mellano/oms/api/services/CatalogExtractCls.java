@@ -87,14 +87,14 @@ public class CatalogExtractCls extends ConfigurableCls implements CatalogExtract
 				List allchannel=OmsalesChannelRef.getChannelsList();
 	    			salesChannelIds= allchannel.toArray();
 	    			channelIds = new ArrayList(salesChannelIds.length);
-	    			String tempCode="";
+	    			String salesChannelCode="";
 				for (int i = 0; i < salesChannelIds.length; i++)
 				{
-					tempCode =((OmsalesChannelRef)salesChannelIds[i]).getm_salesChannelCode();
+					salesChannelCode =((OmsalesChannelRef)salesChannelIds[i]).getm_salesChannelCode();
 	
-					if(!channelIds.contains(tempCode))
+					if(!channelIds.contains(salesChannelCode))
 					{
-						channelIds.add(tempCode);
+						channelIds.add(salesChannelCode);
 					}
 				}
 			}
