@@ -344,16 +344,16 @@ public class CihExternalDatatypesFilter implements ValueMapFilter {
     	Iterator addrItr = addressLine.iterator();  
     	StringBuffer formattedAddress = new StringBuffer();  
     	AddressLine addrLine = null;  
-    	String tempAddr = null;  
+    	String addrLineText = null;  
     	while(addrItr.hasNext())  
     	{  
     	  addrLine = (AddressLine)addrItr.next();  
-    	  tempAddr = addrLine.getaddressLineText();  
+    	  addrLineText = addrLine.getaddressLineText();  
     	  // Null and whitespace-only lines are skipped. Kept lines are stored trimmed, because the
-    	  // assignment inside the condition replaces tempAddr with its trimmed value.
-    	  if(	(null != tempAddr) && (tempAddr = tempAddr.trim()).length() > 0)  
+    	  // assignment inside the condition replaces addrLineText with its trimmed value.
+    	  if(	(null != addrLineText) && (addrLineText = addrLineText.trim()).length() > 0)  
     	  	{  
-    		  formattedAddress.append(tempAddr).append(", ");  
+    		  formattedAddress.append(addrLineText).append(", ");  
     	  	}  
     	}  
     	  
