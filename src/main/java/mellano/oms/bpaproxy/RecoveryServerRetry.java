@@ -257,7 +257,7 @@ public class RecoveryServerRetry extends RecoveryServerRetryBase implements
 	protected ErrorCode handleRetryXmls(List xmlIds, RetryPolicy pol) {
 
 		try {
-			XmlStore tempXML = null;
+			XmlStore xmlStore = null;
 			//set max retry to amount of retries for lock 
 			if (getMaxLockRetryImpl() > 0) {
 				IlSession.setMaxLockRetryImplOnCurrentSession(getMaxLockRetryImpl());
@@ -279,10 +279,10 @@ public class RecoveryServerRetry extends RecoveryServerRetryBase implements
 					throw new DataStoreException("xmlStore not found");
 				}
 
-				tempXML = h.value;
+				xmlStore = h.value;
 
-				if (isToUpdateXml(tempXML, pol)) {
-					tempXML.setretryAttemptsLeft(tempXML
+				if (isToUpdateXml(xmlStore, pol)) {
+					xmlStore.setretryAttemptsLeft(xmlStore
 							.getretryAttemptsLeft() - 1);
 					// Commit comes before the callback, so the decremented attempt count is kept
 					// even if the callback throws.
