@@ -173,7 +173,7 @@ public class RetrieveOrderService extends CihStatelessServiceBase {
     RetrieveOrderServiceHelper helper;
     for (Iterator iter = serviceHelperList.iterator(); iter.hasNext();) {
       helper = (RetrieveOrderServiceHelper) iter.next();
-      OmOrder tmpOrder = null;
+      OmOrder order = null;
       try {
         // The master ID wins. The reference number is used only when the master ID is null or
         // empty. Whichever key succeeds, the other one is filled in from the loaded order.
@@ -181,18 +181,18 @@ public class RetrieveOrderService extends CihStatelessServiceBase {
           OmOrderHolder orderHolder = new OmOrderHolder();
           ErrorCode error = OmOrder.getOrderByUnitId(helper.orderId, false, orderHolder);
           if (error == ErrorCode.successCN) {
-            tmpOrder = orderHolder.value;
-            helper.setReferenceNumber(tmpOrder.getReferenceNumberVal());
+            order = orderHolder.value;
+            helper.setReferenceNumber(order.getReferenceNumberVal());
           } else {
             addFailureMessage(helper.orderId, "OrderRef", "OrderID", new String[]{"OrderID"});
           }
         } else {
           if (helper.referenceNumber != null && !"".equals(helper.referenceNumber)) {
-            tmpOrder = OmOrder.getOrderByOrderRefNum(helper.referenceNumber);
-            if (tmpOrder == null) {
+            order = OmOrder.getOrderByOrderRefNum(helper.referenceNumber);
+            if (order == null) {
               addFailureMessage(helper.referenceNumber, "OrderRef", "OrderID", new String[]{"OrderID"});
             } else {
-            	helper.setOrderId(tmpOrder.getOrderUnitIdVal());
+            	helper.setOrderId(order.getOrderUnitIdVal());
             }
           } else {
             addFailureMessage(null, "OrderRef", "OrderID", new String[]{"OrderID"});
@@ -201,11 +201,11 @@ public class RetrieveOrderService extends CihStatelessServiceBase {
 
         // populate a reference and
         // return user actions available for the particular order
-        if (tmpOrder != null) {
-          helper.omsOrder = tmpOrder;
+        if (order != null) {
+          helper.omsOrder = order;
           helper.setUserActions(getUserActions(helper.getOmsOrder()));
           // Customers are cached by ID, so orders that share a customer load it only once.
-          populateCustomerMap(tmpOrder.getCustomerIdVal());
+          populateCustomerMap(order.getCustomerIdVal());
           RetrieveNotesForOrderingEntityOrderingService retrieveService = (RetrieveNotesForOrderingEntityOrderingService) Factory
               .CreateAnon(RetrieveNotesForOrderingEntityOrderingService.class);
           // Remarks are looked up by the order unit ID, which is set on both lookup paths. The
