@@ -677,7 +677,7 @@ public boolean suspendRendezvous(BxMilestoneRsHolder ioAmdMilestone, boolean sus
   {
     try
     {
-      BxRendRel tmpRef = null;
+      BxRendRel rendRel = null;
 
       if (ioNewms.value == null)
       {
@@ -686,8 +686,8 @@ public boolean suspendRendezvous(BxMilestoneRsHolder ioAmdMilestone, boolean sus
 
       addMILESTONEs(ioNewms.value);
       // now create a new object that represents the relation of the instance
-      tmpRef = BxRendRel.createRendRel(this, ioNewms.value);
-      if (tmpRef == null)
+      rendRel = BxRendRel.createRendRel(this, ioNewms.value);
+      if (rendRel == null)
       {
         return ErrorCode.errorCN;
       }
