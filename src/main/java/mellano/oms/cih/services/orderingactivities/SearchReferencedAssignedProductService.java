@@ -1032,7 +1032,7 @@ public class SearchReferencedAssignedProductService extends ActivityServiceBase 
 	 * not available
 	 */
 	protected void validateDates() {
-		IlMessage tmpMsg;
+		IlMessage msg;
 		Iterator<DispApProduct> iter = searchResults.iterator();
 
 		while (iter.hasNext()) {
@@ -1047,10 +1047,10 @@ public class SearchReferencedAssignedProductService extends ActivityServiceBase 
 						int dateCompRes = DateTime.compare(mainItem.getStartDateVal(), negProduct.getStartDateVal());
 
 						if (dateCompRes > 0) {
-							tmpMsg = new IlMessage(640, mainItem.getServiceIdVal());
-							validityResults.put(ap.getcomponentAPId(), tmpMsg);
-							tmpMsg = new IlMessage(640, mainItem.getServiceIdVal());
-							validityResults.put(ap.getAPId(), tmpMsg);
+							msg = new IlMessage(640, mainItem.getServiceIdVal());
+							validityResults.put(ap.getcomponentAPId(), msg);
+							msg = new IlMessage(640, mainItem.getServiceIdVal());
+							validityResults.put(ap.getAPId(), msg);
 							ap.setisAvailable(false);
 						}
 					}
