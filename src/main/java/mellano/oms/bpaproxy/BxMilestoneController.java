@@ -246,7 +246,7 @@ public class BxMilestoneController  {
                               MilestoneTypeTP.MilestoneType currentMSType) {
 
       ScheduleMilestoneDate scheduleObj = null;
-      BxRendezvous tmpRend              = null;        
+      BxRendezvous rendezvous           = null;        
       List msgParams                    = new TypedList(String.class);
       OmOrderAction orderAction         = OA.value;
       ScheduleMilestoneDateHolder scheduleObjH = new ScheduleMilestoneDateHolder(scheduleObj);
@@ -260,12 +260,12 @@ public class BxMilestoneController  {
          return ErrorCode.errorCN;
       }                                 
 
-      tmpRend = orderAction.checkRendzvousExistsByOA(currentMSType);
+      rendezvous = orderAction.checkRendzvousExistsByOA(currentMSType);
 
       // If the milestone belongs to a rendezvous, the rendezvous date is scheduled instead and no
       // per-OA schedule object is created.
-      if(tmpRend != null) {          
-         if(ScheduleRendezvousDate.doScheduleRendezvousDate(tmpRend.getIdVal(), fDate, true))
+      if(rendezvous != null) {          
+         if(ScheduleRendezvousDate.doScheduleRendezvousDate(rendezvous.getIdVal(), fDate, true))
             return ErrorCode.successCN;
          else {
             IlSession.getSession().getMESSAGE_STACKVal().push(381,new TypedList(String.class),null,null,null,null,0);
@@ -677,21 +677,21 @@ public class BxMilestoneController  {
       try {
 
          ScheduleMilestoneDate scheduleObj = null;
-         BxRendezvous tmpRend               = null;        
-         OmOrderAction tmpOA                = OA.value;
+         BxRendezvous rendezvous            = null;        
+         OmOrderAction orderAction          = OA.value;
 
          List msgParams                    = new TypedList(String.class);
 
          // A null OA fails without pushing a message.
-         if(tmpOA == null) 
+         if(orderAction == null) 
              return ErrorCode.errorCN;
    
          // Same order as for other milestones: a Completed rendezvous takes precedence over
          // scheduling the OA alone.
-         tmpRend = tmpOA.checkRendzvousExistsByOA(MilestoneTypeTP.Completed);
+         rendezvous = orderAction.checkRendzvousExistsByOA(MilestoneTypeTP.Completed);
 
-         if(tmpRend != null) {          
-            if(ScheduleRendezvousDate.doScheduleRendezvousDate(tmpRend.getIdVal(), fDate, true))
+         if(rendezvous != null) {          
+            if(ScheduleRendezvousDate.doScheduleRendezvousDate(rendezvous.getIdVal(), fDate, true))
                return ErrorCode.successCN;
 
             else  
