@@ -1439,15 +1439,15 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 	 */
 	private void truncateOfferResultsByMaxSizeLimit() {
 		if(resultOffers.size() > maxResults){
-			List<ProductOfferDefinition> tmpList = new ArrayList<ProductOfferDefinition>();
+			List<ProductOfferDefinition> truncatedOffers = new ArrayList<ProductOfferDefinition>();
 			Iterator it = resultOffers.iterator();
 			// Keeps the first maxResults entries in sorted order; for example, 35 offers with
 			// maxResults 20 keep the first 20.
 			for(int i=0; it.hasNext() && i != maxResults; i++){
 				ProductOfferDefinition o = (ProductOfferDefinition)it.next() ;
-				tmpList.add(o);
+				truncatedOffers.add(o);
 			}
-			resultOffers = tmpList;
+			resultOffers = truncatedOffers;
 		}
 		
 	}
@@ -1467,24 +1467,24 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 			boolean needMessage = false;
 			List<AvailableOffer> availableOffersLst = new ArrayList<AvailableOffer>();
 			for (int i =0; i < availableOffers.length ; i++) {
-				AvailableOffer tempOffer = availableOffers[i];
+				AvailableOffer availableOffer = availableOffers[i];
 				// Output IDs are OPC IDs, so they are converted to catalog CIDs before being
 				// compared with the searched CIDs.
-				String cid = OPCEntityIDBaseAssist.getOPCCatalogID(tempOffer.getCatalogOffer().getCatalogOfferID());
+				String cid = OPCEntityIDBaseAssist.getOPCCatalogID(availableOffer.getCatalogOffer().getCatalogOfferID());
 				// Offers matched by name are kept whole. Any other offer is kept only if at least
 				// one child product subtree holds a searched item.
 				if (matchingOffersCids.contains(cid)) {
-					availableOffersLst.add(tempOffer);
+					availableOffersLst.add(availableOffer);
 				} else {
-					AvailableProduct[] availableInitProducts = tempOffer.getChildAvailableProducts();
+					AvailableProduct[] availableInitProducts = availableOffer.getChildAvailableProducts();
 					boolean hasMatchingProduct = false;
 					for (int count = 0; count < availableInitProducts.length; count++) {
-						AvailableProduct tempProduct = availableInitProducts[count];
+						AvailableProduct availableProduct = availableInitProducts[count];
 						// The count restarts for each top-level product, so the limit applies per
 						// product, not per offer. needMessage records that any product went over
 						// it.
 						totalMatchCountForProduct = 0;
-						if (hasMatchingOutRec(tempProduct)) {
+						if (hasMatchingOutRec(availableProduct)) {
 							hasMatchingProduct = true;
 						}
 						if(isMaxNumOfSearchResultsPerProductReached()){
@@ -1492,7 +1492,7 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 						}
 					}
 					if (hasMatchingProduct) {
-						availableOffersLst.add(tempOffer);
+						availableOffersLst.add(availableOffer);
 					}
 				}
 			}
