@@ -145,12 +145,12 @@ public class CihAssignedProductFilter implements ValueMapFilter {
 				 * Provisioning date of first version AP is fetched from
 				 * ApVersionInterface (whose implementation depends on the version mechanism)
 				 */
-				ApObj tempApObj = parmyObj.getObjVal();
+				ApObj apObj = parmyObj.getObjVal();
 				ApVersionInterface firstVersion = null;
 				if(Ilinitializer.isOldVersioningMechanism()){
-					firstVersion = tempApObj.getFirstVersion();
+					firstVersion = apObj.getFirstVersion();
 				}else{
-					firstVersion = tempApObj.getFirstVersionHeader();
+					firstVersion = apObj.getFirstVersionHeader();
 				}
 				if(null != firstVersion){
 					return firstVersion.getProvisioningDateVal();
@@ -276,9 +276,9 @@ public class CihAssignedProductFilter implements ValueMapFilter {
 			
 			AssignedProductID obj = null;
 			obj = new AssignedProductID();
-			ApObj tempApObj =parmyObj.getObjVal();
+			ApObj apObj =parmyObj.getObjVal();
 			// Combines the AP id of the item's object with this item's own version id.
-			APEnitityIDBaseIDVersionAssist.setAPMasterID(obj, tempApObj.getAPIdVal(), parmyObj.getVersionIdVal());
+			APEnitityIDBaseIDVersionAssist.setAPMasterID(obj, apObj.getAPIdVal(), parmyObj.getVersionIdVal());
 			
 			return obj;
 		}
@@ -380,8 +380,8 @@ public class CihAssignedProductFilter implements ValueMapFilter {
 		
 		AssignedPricingReferenceID obj = null;
 		obj = new AssignedPricingReferenceID();
-		ApObj tempApObj =parmyObj.getObjVal();
-		APEnitityIDBaseIDVersionAssist.setAPMasterID(obj, tempApObj.getAPIdVal(), parmyObj.getVersionIdVal());
+		ApObj apObj =parmyObj.getObjVal();
+		APEnitityIDBaseIDVersionAssist.setAPMasterID(obj, apObj.getAPIdVal(), parmyObj.getVersionIdVal());
 		return obj;
 	}
 
