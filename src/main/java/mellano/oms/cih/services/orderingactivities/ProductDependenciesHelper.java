@@ -100,14 +100,14 @@ public class ProductDependenciesHelper {
             isValid = true;
             return isValid;
         }
-        Relation tempRelation = childRelation;
-        while (tempRelation != null) {
+        Relation relation = childRelation;
+        while (relation != null) {
             // the relation must be a descendant of the specified product
-            if (tempRelation.getparentId().equals(rootRelation.getchildId())) {
+            if (relation.getparentId().equals(rootRelation.getchildId())) {
                 isValid = true;
                 return isValid;
             }
-            tempRelation = tempRelation.getRelevantPreviousRelation(rootRelation);
+            relation = relation.getRelevantPreviousRelation(rootRelation);
         }
         return isValid;
     }
