@@ -120,19 +120,19 @@ public abstract class AmendOrderActionServiceBase extends CihStatelessServiceBas
 
             OmOrder order = (OmOrder) it.next();
             orderID = order.getId();
-            List tempOAList = (List) getValidOrderActions().get(orderID);
+            List oaList = (List) getValidOrderActions().get(orderID);
 
-            if (tempOAList!=null){
+            if (oaList!=null){
                 OrderOperationValidationData validOrderData = mapOrderData(order);
                 allowedOrderDataList.add(validOrderData);
-                mapValidOutput(order, validOrderData, tempOAList);
+                mapValidOutput(order, validOrderData, oaList);
             }
 
-            tempOAList = (List) getNotValidOrderActions().get(orderID);
+            oaList = (List) getNotValidOrderActions().get(orderID);
 
-            if (tempOAList!=null){
+            if (oaList!=null){
                 OrderOperationValidationData notValidOrderData = mapOrderData(order);
-                mapNotValidOutput(order, notValidOrderData, tempOAList);
+                mapNotValidOutput(order, notValidOrderData, oaList);
                 notAllowedOrderDataList.add(notValidOrderData);
             }
         }
