@@ -67,7 +67,7 @@ public class RetrieveAvailableActionsForAssignedProductService extends CihStatel
     	// Throws if the setter was never called; a null reference array instead yields an empty
     	// action array.
     	AssignedProductRef apRefs[] = assignedProductsForRetrieveAvailableActions.getAssignedProductRef();
-    	List tmpActions = new ArrayList();
+    	List actionsForAPs = new ArrayList();
     	// With no references the array stays empty, so outputMapping returns an output holding an
     	// empty array, not null.
     	if (apRefs != null) {
@@ -94,13 +94,13 @@ public class RetrieveAvailableActionsForAssignedProductService extends CihStatel
                     oaForAP.setVersionID(APEnitityIDBaseIDVersionAssist.getAPVersionID(apID));
                 }
 				oaForAP.setOrderActionID(strOAId);
-				tmpActions.add(oaForAP);
+				actionsForAPs.add(oaForAP);
 			}
     	}
     	// The raw list needs the typed array argument; the result is never null, at worst length
     	// zero.
     	omsActionsForAPs =
-            (OrderingActionsForAssignedProduct[])tmpActions.toArray(new OrderingActionsForAssignedProduct[0]);
+            (OrderingActionsForAssignedProduct[])actionsForAPs.toArray(new OrderingActionsForAssignedProduct[0]);
     }
 
 	@Override
