@@ -789,12 +789,12 @@ public class IcsProductConfigurationMapper
         int quantity = 0;
         for (int i = 0; i < childProductCount; i++)
         {
-            String tmpRelID = OPCEntityIDBaseAssist
+            String childRelationID = OPCEntityIDBaseAssist
                     .getOPCCatalogID(childProducts[i]
                             .getAvailableProduct()
                             .getCatalogRelation()
                             .getCatalogRelationID());
-            if (tmpRelID.equals(relationID))
+            if (childRelationID.equals(relationID))
             {
                 quantity++;
             }
@@ -1354,11 +1354,11 @@ public class IcsProductConfigurationMapper
         }
         for (int i = 0; i < childPricingArrCount; i++)
         {
-            String tmpCID = OPCEntityIDBaseAssist
+            String pricingCID = OPCEntityIDBaseAssist
                     .getOPCCatalogID(childPricingArr[i]
                             .getCatalogPricing()
                             .getCatalogPricingID());
-            if (tmpCID.equals(cid))
+            if (pricingCID.equals(cid))
             {
                 return false;
             }
