@@ -1053,10 +1053,10 @@ public class ABPServices
 					// An entity already in memory is returned as it is. A row whose VALUE differs
 					// from the cached entity does not update it.
 					if (tempDynProp == null) {
-						IlEntityHolder tempDispH = new IlEntityHolder(tempDynProp);
+						IlEntityHolder tempDynPropH = new IlEntityHolder(tempDynProp);
 						// create new DynProp in memory
-						ErrorCode retStatus = Factory.createEntity(DynProp.class, Name, tempDispH);
-						tempDynProp = (DynProp) tempDispH.value;
+						ErrorCode retStatus = Factory.createEntity(DynProp.class, Name, tempDynPropH);
+						tempDynProp = (DynProp) tempDynPropH.value;
 						// If creation fails, message 760 is pushed and null is returned.
 						// getProperties treats that null as a reason to discard its whole result.
 						if (retStatus != ErrorCode.successCN) {
