@@ -225,8 +225,8 @@ implements BusinessObject, NonTransactional , OnCreate  {
 					DynReasonTP.DynReason			itemReason;
 					ApOffer									offer;
 					PurposeTP.Purpose				purpose = null;
-					PcCatalogItem						tempCI = null;
-					PcName									tempName = null;
+					PcCatalogItem						catalogItem = null;
+					PcName									pcName = null;
 					PcProductDefinition			prDef = null;
 					IlMessageStack 					stack = null;
 					ApItem									mainItem = iApItem.getMainItem();
@@ -257,13 +257,13 @@ implements BusinessObject, NonTransactional , OnCreate  {
 					this.setfirstInstallationDate(iApItem.getInstallationDate());
 					if (mainItem != null)
 						this.setbulkQuantity(mainItem.getBulkQuantityVal());
-					tempCI=iApItem.getCatalogItem();
-					if (tempCI!= null)
+					catalogItem=iApItem.getCatalogItem();
+					if (catalogItem!= null)
 					{
-					this.setDescriptionVal(tempCI.getDescTextByPurposeAndLang(purpose, IlSession.getCorrectLanguage()));
-				    tempName = tempCI.getNameByPurpose(purpose);
-				    if (tempName!= null)
-				    	this.setitemCaption(Utils.strCast(tempName.getNameTextVal()));
+					this.setDescriptionVal(catalogItem.getDescTextByPurposeAndLang(purpose, IlSession.getCorrectLanguage()));
+				    pcName = catalogItem.getNameByPurpose(purpose);
+				    if (pcName!= null)
+				    	this.setitemCaption(Utils.strCast(pcName.getNameTextVal()));
 					}
 					else
 					{
@@ -285,13 +285,13 @@ implements BusinessObject, NonTransactional , OnCreate  {
 							offer=mainItem.getOffer();
 							if (offer!= null)
 							{
-									tempCI=offer.getCatalogItem();
-									if (tempCI!= null)
+									catalogItem=offer.getCatalogItem();
+									if (catalogItem!= null)
 									{
-											setofferCode(tempCI.getCIdVal());
-											setofferVersion(tempCI.getVersionIdVal());
-					    				tempName = tempCI.getNameByPurpose(purpose);
-					    				if (tempName!= null) this.setofferCaption(Utils.strCast(tempName.getNameTextVal()));
+											setofferCode(catalogItem.getCIdVal());
+											setofferVersion(catalogItem.getVersionIdVal());
+					    				pcName = catalogItem.getNameByPurpose(purpose);
+					    				if (pcName!= null) this.setofferCaption(Utils.strCast(pcName.getNameTextVal()));
 									}
 									else
 									{
@@ -307,8 +307,8 @@ implements BusinessObject, NonTransactional , OnCreate  {
 							if (prDef != null)
 							{
 									setproductCode(prDef.getCIdVal());
-									tempName=prDef.getNameByPurpose(purpose);
-									if (tempName!= null) this.setproductCaption(Utils.strCast(tempName.getNameTextVal()));
+									pcName=prDef.getNameByPurpose(purpose);
+									if (pcName!= null) this.setproductCaption(Utils.strCast(pcName.getNameTextVal()));
 							}
 							else
 							{
