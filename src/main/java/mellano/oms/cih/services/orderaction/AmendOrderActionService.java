@@ -218,12 +218,12 @@ public class AmendOrderActionService extends AmendOrderActionServiceBase
     */
     protected OmOrderAction getAmendingOA(OmOrderAction orderAction)
     {
-	    ListSet tempOAs = new TypedListSet(OmOrderAction.class);
-	    ListSetHolder tempOAsH = new ListSetHolder(tempOAs);
-	    orderAction.getAmendingOA(tempOAsH);
-	    tempOAs = new ProtectableListSet(tempOAsH.value);
+	    ListSet amendingOAs = new TypedListSet(OmOrderAction.class);
+	    ListSetHolder amendingOAsH = new ListSetHolder(amendingOAs);
+	    orderAction.getAmendingOA(amendingOAsH);
+	    amendingOAs = new ProtectableListSet(amendingOAsH.value);
 	    // Only the first amending order action is used.
-	    OmOrderAction amendingOA = (OmOrderAction)tempOAs.get(0);
+	    OmOrderAction amendingOA = (OmOrderAction)amendingOAs.get(0);
     	return amendingOA;
     }
     
