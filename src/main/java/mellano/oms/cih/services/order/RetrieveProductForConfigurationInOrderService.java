@@ -484,12 +484,12 @@ public class RetrieveProductForConfigurationInOrderService
 				//AssignedProductID or SubscriptionID comes
 				else {
 
-				List<ApItem> tempItems = new ArrayList<ApItem>();
-				tempItems= getItemById(assProdID,subscriptionID);
-				if ((tempItems == null) || tempItems.isEmpty())
+				List<ApItem> foundItems = new ArrayList<ApItem>();
+				foundItems= getItemById(assProdID,subscriptionID);
+				if ((foundItems == null) || foundItems.isEmpty())
 						return null;
 					
-				oItems.addAll(tempItems);
+				oItems.addAll(foundItems);
 				}
 			}
 		}
