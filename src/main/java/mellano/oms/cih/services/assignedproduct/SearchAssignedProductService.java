@@ -4763,12 +4763,12 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 			// begin-with, end-with and contain. Operators 6 and 7 accept only their own position,
 			// besides an exact match.
 			switch (result){
-				case 4: return matchCondition != 5;
-				case 5: return matchCondition == 5;
-				case 6: return matchCondition == 6 || matchCondition == 8 || matchCondition == 4;
-				case 7: return matchCondition == 7 || matchCondition == 8 || matchCondition == 4;
-				case 8: return matchCondition == 8 || matchCondition == 4;
-				case 9: return matchCondition == 9 || matchCondition == 4;
+				case EQUALS: return matchCondition != NOT_EQUALS;
+				case NOT_EQUALS: return matchCondition == NOT_EQUALS;
+				case STARTS_WITH: return matchCondition == STARTS_WITH || matchCondition == CONTAINS || matchCondition == EQUALS;
+				case ENDS_WITH: return matchCondition == ENDS_WITH || matchCondition == CONTAINS || matchCondition == EQUALS;
+				case CONTAINS: return matchCondition == CONTAINS || matchCondition == EQUALS;
+				case ONE_OF_COND: return matchCondition == ONE_OF_COND || matchCondition == EQUALS;
 				default: return false;
 			}
     
@@ -4780,12 +4780,12 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
     		int result = whereItIs(str, substr);
     		
     		switch (result){
-    			case 4: return matchCondition != 5;
-    			case 5: return matchCondition == 5;
-    			case 6: return matchCondition == 6 || matchCondition == 8 || matchCondition == 4;
-    			case 7: return matchCondition == 7 || matchCondition == 8 || matchCondition == 4;
-    			case 8: return matchCondition == 8 || matchCondition == 4;
-    			case 9: return matchCondition == 9 || matchCondition == 4;
+    			case EQUALS: return matchCondition != NOT_EQUALS;
+    			case NOT_EQUALS: return matchCondition == NOT_EQUALS;
+    			case STARTS_WITH: return matchCondition == STARTS_WITH || matchCondition == CONTAINS || matchCondition == EQUALS;
+    			case ENDS_WITH: return matchCondition == ENDS_WITH || matchCondition == CONTAINS || matchCondition == EQUALS;
+    			case CONTAINS: return matchCondition == CONTAINS || matchCondition == EQUALS;
+    			case ONE_OF_COND: return matchCondition == ONE_OF_COND || matchCondition == EQUALS;
     			default: return false;
     		}
     
@@ -4800,19 +4800,19 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 			if ( str == null)
 			{
 				if ( substr == null){
-					return 4; // equal
+					return EQUALS; // equal
 				}else{
-					return 5; // not equal
+					return NOT_EQUALS; // not equal
 				}
 			}else{
 				if ( substr == null){
-					return 5; // not equal
+					return NOT_EQUALS; // not equal
 				}
 			}
 			
 			int i = str.indexOf( substr );
 			if ( i < 0) {
-				return 5; // not equal
+				return NOT_EQUALS; // not equal
 			}
 		
 			int strLength = str.length();
@@ -4822,9 +4822,9 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 			// other.
 			if ( i == 0) {
 				if ( strLength == subStrLength){
-					return 4; // equal
+					return EQUALS; // equal
 				}else{
-					return 6; // begin with
+					return STARTS_WITH; // begin with
 				}
 			}
 				
@@ -4834,9 +4834,9 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 			// and ends with substr returns 6 above, never 7.
 			if (( strLength != i + subStrLength ) && (str.substring(strLength - subStrLength).indexOf( substr ) != 0 ))
 			{
-				return 8; // contain
+				return CONTAINS; // contain
 			}else{
-				return 7; // end with
+				return ENDS_WITH; // end with
 			}
 		}
 
