@@ -150,15 +150,15 @@ public class SearchAssist
       
         // Only dbType values 2, 5 and 4 build a clause. Any other registered type returns null,
         // just as an unregistered key does.
-        if (searchHelperValue.dbType.getValue() == 2) // string column
+        if (searchHelperValue.dbType.getValue() == SearchAssistDBType.DB_TYPE_STRING) // string column
         {
             return buildConditionForString(cihFilterInfo,searchHelperValue.dbTableColumnName, searchHelperValue.dbType, searchHelperValue.isCaseSensitive);
         }
-        else if(searchHelperValue.dbType.getValue() == 5) // date column
+        else if(searchHelperValue.dbType.getValue() == SearchAssistDBType.DB_TYPE_DATETIME) // date column
         {
             return buildConditionForDate(cihFilterInfo,searchHelperValue.dbTableColumnName, searchHelperValue.dbType);
         }
-        else if(searchHelperValue.dbType.getValue() == 4) // boolean column
+        else if(searchHelperValue.dbType.getValue() == SearchAssistDBType.DB_TYPE_BOOLEAN) // boolean column
         {
             return buildConditionForBoolean(cihFilterInfo,searchHelperValue.dbTableColumnName, searchHelperValue.dbType);
         }
