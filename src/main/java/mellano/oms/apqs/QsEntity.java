@@ -82,7 +82,6 @@ public abstract class QsEntity extends IlEntity implements BusinessObject, NonTr
     public boolean getPropertyValidValues(ListSetHolder ioValidValues, String propertyName) {
 
         try {
-            ErrorCode stat = null;
             PcCatalogItem item = null;
             PcItemProperty property = null;
             ApItem apItem = null;
