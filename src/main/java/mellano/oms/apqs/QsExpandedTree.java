@@ -241,10 +241,8 @@ public abstract class QsExpandedTree
 			Date currentDate = null;
 			IlSession session = IlSession.getSession();
 			session.getMESSAGE_STACKVal();
-			QsExpandedTree expandedTree = null;
 			ListSet expandedSet = new TypedListSet(QsExpandedTree.class);
 			ApItem item = null;
-			ApItem parentItem = null;
 			ErrorCode st = null;
 
 			//check if mandatory parameters exists
