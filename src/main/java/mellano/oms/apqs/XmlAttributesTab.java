@@ -109,7 +109,6 @@ public abstract class XmlAttributesTab extends IlEntity implements BusinessObjec
 		{
 			AS_Attribute newAttrXml = null;
 			String retStr = null;
-			String errMessage = null;
 			String newStr = "";
 			Attributes obj = null;
 			// -Integer.MAX_VALUE marks an empty list. A real size is never negative, so the check
@@ -118,7 +117,6 @@ public abstract class XmlAttributesTab extends IlEntity implements BusinessObjec
 			int namesCount = -Integer.MAX_VALUE;
 			int dispsCount = -Integer.MAX_VALUE;
 			int posBegin = 0;
-			int posBeginUr = 0;
 			int i = 0;
 
 			// Cleared first so that a rejected call leaves no XML object from an earlier call.
