@@ -4241,7 +4241,6 @@ public _Interface UpdateSubscriber(_Interface data ,Context context)
       TypedCollection chargeInfos = changeSubscriptionGroupRequest.getChargeInfo();
 
       Acknowledgment acknowledgment = new Acknowledgment();
-      HLFServicesUpdateSubscriberOutputInfo updateSubscriberOutputInfo =null;
       BillingSnapshot billingSnapshot= new BillingSnapshot();
       billingSnapshot.setPricePlan(pricePlans);
       // The snapshot is built only to decide whether update-subscriber is needed.
@@ -4489,8 +4488,6 @@ public _Interface UpdateSubscriber(_Interface data ,Context context)
 	
 	private HLFGetBulkProratedQuoteInputInfo analyzeSingleInputForBulkProratedQuote(ReadQuotationInfoRequest readQuotationInfoRequest)
 																							throws DataMapException {
-		boolean simpleProduct = false;
-		boolean standaloneSimpleProduct = false;
 		HLFGetBulkProratedQuoteInputInfo input = new HLFGetBulkProratedQuoteInputInfo();
 		// Each request is analysed on its own. Only the first element of the result is used.
 		Object[] obj = analyzeInputForProratedQuote(readQuotationInfoRequest.getBillingInfo(), 
