@@ -856,7 +856,6 @@ if (p.getaction().equals(ItemActionTP.AD.getCode())) {
     }
 
     public static void UpdateSubscriber_SubscriberServicesChangeSubscriberDistributionInputInfo(TypedCollection parPricePlan, Subscriber parSubscriber, HLFServicesUpdateSubscriberInputInfo objInputInfo) throws DataMapException {
-        List relvantPricePlan = null;
         PayChannelIdInfo ocPayer = null;
         PayChannelIdInfo rcPayer = null;
         PayChannelIdInfo ucPayer = null;
