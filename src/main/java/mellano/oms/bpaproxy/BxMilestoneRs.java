@@ -2779,7 +2779,6 @@ abstract public class BxMilestoneRs
    	{
     try
     {
-        IlQuery queryDependency = null;
         List objList = new TypedList(Object.class);
         List msgParams = new TypedList( String.class );
         BxDependency dependency = null;
