@@ -231,7 +231,6 @@ public abstract class OmsCaseLoading  {
 	public static ErrorCode GetOrLoadCase(String id, OmsBpaCaseHolder o_case) {
 		try {
 			String oErrStr = null;
-			String rootId = null;
 			OmsBpaCase oRootCase = null;
 			// The literal id "unknown" is rejected without pushing a message. It is tested before
 			// the null check, and equals on the literal handles a null id.
