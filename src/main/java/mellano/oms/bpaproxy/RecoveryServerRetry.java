@@ -352,7 +352,6 @@ public class RecoveryServerRetry extends RecoveryServerRetryBase implements
 		try {
 			String err = null;
 			String res = null;
-			Date nextRetryDate = null;
 			
 			
 			StringHolder errH = new StringHolder(err);
