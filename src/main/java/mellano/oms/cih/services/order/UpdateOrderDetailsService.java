@@ -124,7 +124,6 @@ public class UpdateOrderDetailsService extends CihStatelessServiceBase
         ErrorCode result = ErrorCode.successCN;
         boolean commit = false;
         IlMessage msg = null;
-        List ordersList = null;
 
 
         if (this.getOrderUnitID() != null) // Order Unit Id
