@@ -802,8 +802,6 @@ public class SearchReplaceableOffersService extends CihStatelessServiceBase {
     throws CihBaseException {
 
         ImplementedOffer[] implementedOfferResults = null;
-        AvailableProduct[] availableProducts = null;
-        ImplementedProduct[] impProducts = null;
 
         implementedOfferResults = new ImplementedOffer[avilableOffers.length];
 
