@@ -173,7 +173,6 @@ public class UpdateNotesForOrderingEntityService extends CihStatelessServiceBase
 		try{
 			String csrUserId = null;
 			IlSession session = IlSession.getSession();
-			String format = DATE_FORMAT;
 			Date dCurrentDate = null;
 			if(session.isValid()){
 				// Both branches read the user id from the current session.
@@ -302,7 +301,6 @@ public class UpdateNotesForOrderingEntityService extends CihStatelessServiceBase
 	protected ErrorCode executeImpl() throws CihBaseException 
 	{
 		boolean commit = false;
-		ErrorCode errorCode = ErrorCode.successCN; 
 		IlMessage msg=null;
 		try{
 			try{
