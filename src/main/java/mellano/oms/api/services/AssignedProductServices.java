@@ -1150,7 +1150,6 @@ implements BusinessObject, NonTransactional
 		ErrorCodeHolder oStatus = new ErrorCodeHolder();
 		ApCustomerProxy customerProxy = null;
 	    ProductOfferDefinition pcOffer = null;
-	    List offerSubRelations = null;
 	    ApOffer offer = null;
 
 	    DynamicProduct prod = null;
@@ -1833,9 +1832,6 @@ implements BusinessObject, NonTransactional
         TypedList omsComponents = null;
 		
 		Map existingNodes = new HashMap();
-        
-        List l = null;
-        int count = 0;
         
         ErrorCode oStatus = null;
         Reject reject = null;
