@@ -483,7 +483,6 @@ public abstract class QsTreeViewFilterBase
 				UpUserProfile userProfile = (UpUserProfile)session.getGuiUserProfileVal(); // user profile Object
 				IlMessageStack msgStack = session.getMESSAGE_STACKVal();
 				FilterBase filterObj = null; //filter object
-				boolean isDefine = false;
 				// updatedQuery is the same object as io_iQuery.value. Both filters append their
 				// conditions to it in turn, customer filter first, then the locate object.
 				NativeQuery updatedQuery = io_iQuery.value;
@@ -689,7 +688,6 @@ public abstract class QsTreeViewFilterBase
           UpUserProfile userProfile = (UpUserProfile)session.getGuiUserProfileVal();//get the user profile object
           IlMessageStack msgStack = session.getMESSAGE_STACKVal();
       
-       ErrorCode stat=null;
 	   // A null class name pushes 398 naming "i_ImplClassName" before any locate object is looked
 	   // up or created.
 	   if(iFilterImplClass == null) 
