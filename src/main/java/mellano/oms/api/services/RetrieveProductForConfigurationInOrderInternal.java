@@ -80,8 +80,7 @@ public class RetrieveProductForConfigurationInOrderInternal {
         BooleanHolder isQuoteFaildHolder = new BooleanHolder(false);
         ErrorCode status = rulesAndQuoteInternal.checkRulesAndQuote(getNewNegotiatedProducts(), getModifiedNegotiatedProducts(), isQuoteFaildHolder);
         // Stays false unless some quotation threw BillingException.
-        Boolean isQuoteFaildVal = isQuoteFaildHolder.value;
-        setQuotationFaild(isQuoteFaildVal);
+        setQuotationFaild(isQuoteFaildHolder.value);
         return status;
       
     }
