@@ -53,8 +53,7 @@ public class OmsCaseLockCb implements mellano.epi.reflect.NonTransactional{
             String rootCaseId = aLock.getObjName();
             StringHolder errStrH = new StringHolder();
             if (!OmsCaseLoading.UnlockCaseInDb(rootCaseId, errStrH)) {
-                String errStr = errStrH.value;
-                _log.error("Database unlock failed for Case: " + rootCaseId + ". Error: " + errStr);
+                _log.error("Database unlock failed for Case: " + rootCaseId + ". Error: " + errStrH.value);
                 return ErrorCode.errorCN;
             }
             aLock.Unlock();
