@@ -667,11 +667,11 @@ public class ApplyOrderRequestAndGetCurrentStepService extends CihServiceBase {
 			mellano.epi.mapping.DataMapper.setMapContexts(mapContext);
 			Message cihMsg = new Message();
 			DataMapper.map(IlSession.getSession(), msg, cihMsg);
-			Message[] cihMesssages = new Message[] { cihMsg };
+			Message[] cihMessages = new Message[] { cihMsg };
 
 			// call the unify and set the outcomed message.
 			ValidationFeedback valFeedBack = new ValidationFeedback();
-			valFeedBack.setMessages(cihMesssages);
+			valFeedBack.setMessages(cihMessages);
 			valFeedBack.setStatus(CihErrorHandler.mapErrorCodeToMessageSeverityRVT(errorCode));
 
 			NavigationResultInfo navRes = getCurrentStepService.getNavigationResultInfo();

@@ -647,9 +647,9 @@ public class CancelOrderFromProcessService extends NavigationServiceBase
 				DataMapper.setMapContexts(mapContext);
 				Message cihMsg = new Message();
 				DataMapper.map(IlSession.getSession(), msg, cihMsg);
-				Message[] cihMesssages = new Message[]
+				Message[] cihMessages = new Message[]
 					{ cihMsg };
-				handleErrorsFromCancelOrderService(cihMesssages, m_errorCode);
+				handleErrorsFromCancelOrderService(cihMessages, m_errorCode);
 
 			}
 			else if (order.getOrderStatusVal() == OrderStatusTP.DO)
