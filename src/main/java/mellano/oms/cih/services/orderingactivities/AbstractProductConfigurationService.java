@@ -252,11 +252,11 @@ public abstract class AbstractProductConfigurationService extends
 		// treated as approved only when the client confirmed.
 		prodConfCtx.setConfirmationChecksApproved(isClientConfirmed());
 
-		boolean isInputVaild = ProductConfigurationMapper.getInstance()
+		boolean isInputValid = ProductConfigurationMapper.getInstance()
 				.validateImplementedProductAndUpdateRuleTreeNode(negProd,
 						implementedProduct, prodConfCtx);
 
-		if (isInputVaild == true) {// successful validation
+		if (isInputValid == true) {// successful validation
 			NegotiatedProductAndContext negProdAndCtx = NegotiatedProductAndContext.create();
 			negProdAndCtx.init(negProd, prodConfCtx);
 			negProdAndCtx.setProductConfigurationActivity(activity4Prod);
