@@ -798,16 +798,16 @@ public class SearchReplaceableOffersService extends CihStatelessServiceBase {
         m_searchOfferObj.setOrderingContext(getOrderingContext());
     }
     // transform data object according to CIH data model
-    private ImplementedOffer[] mapAvailableOfferResults2ImplementedOffer(AvailableOffer[] avilableOffers)
+    private ImplementedOffer[] mapAvailableOfferResults2ImplementedOffer(AvailableOffer[] availableOffers)
     throws CihBaseException {
 
         ImplementedOffer[] implementedOfferResults = null;
 
-        implementedOfferResults = new ImplementedOffer[avilableOffers.length];
+        implementedOfferResults = new ImplementedOffer[availableOffers.length];
 
-        for (int i = 0; i < avilableOffers.length; i++) {
+        for (int i = 0; i < availableOffers.length; i++) {
             implementedOfferResults[i] = new ImplementedOffer();
-            implementedOfferResults[i].setAvailableOffer(avilableOffers[i]);
+            implementedOfferResults[i].setAvailableOffer(availableOffers[i]);
         }
         return implementedOfferResults;
     }
