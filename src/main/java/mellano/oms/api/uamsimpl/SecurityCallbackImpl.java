@@ -89,7 +89,7 @@ public class SecurityCallbackImpl extends SecurityCallbackBase {
       objOutId.flush();
 
       String profile = new String(out.toByteArray());
-      String secoutityProfileId = new String(outId.toByteArray());
+      String securityProfileId = new String(outId.toByteArray());
       @SuppressWarnings("unchecked")
       Hashtable<String, Object> data = new Hashtable<String, Object>();
       data.put(UamsImplService.HRM_USER, profile);
