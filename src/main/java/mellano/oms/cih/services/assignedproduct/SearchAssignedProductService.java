@@ -1286,12 +1286,12 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 	 */
 	protected String buildValidationErrorMessage(Set<String> primaryCriteriaSet) {
 		StringBuffer buf = new StringBuffer();
-		String seperator = ", ";
+		String separator = ", ";
 		for (Iterator<String> it = primaryCriteriaSet.iterator(); it.hasNext();) {
 			String fieldName = it.next();
 			buf.append(GUIResourceBundle.getProperty(fieldName,IlSession.getSession().getLocale()));
 			if(it.hasNext()) {
-				buf.append(seperator);
+				buf.append(separator);
 			}
 		}
 		return buf.toString();
@@ -2135,9 +2135,9 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
             product = ApController.getCurrentlyAssignedItem(dbQueryRecord.getApID(), resH);
             if (product != null){
 	        	String orderDetails = dbQueryRecord.getOrderDetails();
-	            String[] temp = orderDetails.split(";");
+	            String[] orderDetailsFields = orderDetails.split(";");
 	        	// Index 2 is the order action type, the same position mapOrderDetails reads.
-	        	String orderActionType = temp[2];
+	        	String orderActionType = orderDetailsFields[2];
 	        	ActionTypeTP.ActionType  actionType = (ActionTypeTP.ActionType ) ActionTypeTP.def.findByCode(orderActionType);
 	        	if(!OaNameGroup.getInstance().isReestablishOA(actionType))
 	        		status =  dbQueryRecord.getMainProductStatus();
@@ -2310,29 +2310,29 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
         
         if (orderDetails != null && searchAP != null)
         {
-            String[] temp = orderDetails.split(";");
+            String[] orderDetailsFields = orderDetails.split(";");
             // The details string must split into at least 12 fields. A null string, a null
             // searchAP or a shorter string makes this method return null, and mapMainNode then
             // falls back to the main product status.
-            if (temp != null && temp.length > 11){ //order and OA data are present
+            if (orderDetailsFields != null && orderDetailsFields.length > 11){ //order and OA data are present
                 // Fields are read by position: six order action fields (ID, reference ID, type,
                 // status, application date, service required date), then six order fields in the
                 // same order. Any field beyond the twelfth is ignored.
                 int index = 0;
 
-                String orderActionID = temp[index++];
-                String orderActionRefID = temp[index++];
-                String orderActionType = temp[index++];
-                String oaStatus = temp[index++];
-                String orderActionApplDate = temp[index++];
-                String orderActionSRD = temp[index++];
+                String orderActionID = orderDetailsFields[index++];
+                String orderActionRefID = orderDetailsFields[index++];
+                String orderActionType = orderDetailsFields[index++];
+                String oaStatus = orderDetailsFields[index++];
+                String orderActionApplDate = orderDetailsFields[index++];
+                String orderActionSRD = orderDetailsFields[index++];
                 
-                String orderID = temp[index++];
-                String orderRefID = temp[index++];
-                String orderMode = temp[index++];
-                String orderStatus = temp[index++];
-                String orderApplDate = temp[index++];
-                String orderSRD = temp[index];
+                String orderID = orderDetailsFields[index++];
+                String orderRefID = orderDetailsFields[index++];
+                String orderMode = orderDetailsFields[index++];
+                String orderStatus = orderDetailsFields[index++];
+                String orderApplDate = orderDetailsFields[index++];
+                String orderSRD = orderDetailsFields[index];
                 
                 OrderID cihOrderID = new OrderID();
                 EntityIDBaseAssist.setOMSMasterId(cihOrderID,orderID);
@@ -4763,12 +4763,12 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 			// begin-with, end-with and contain. Operators 6 and 7 accept only their own position,
 			// besides an exact match.
 			switch (result){
-				case 4: return matchCondition != 5;
-				case 5: return matchCondition == 5;
-				case 6: return matchCondition == 6 || matchCondition == 8 || matchCondition == 4;
-				case 7: return matchCondition == 7 || matchCondition == 8 || matchCondition == 4;
-				case 8: return matchCondition == 8 || matchCondition == 4;
-				case 9: return matchCondition == 9 || matchCondition == 4;
+				case EQUALS: return matchCondition != NOT_EQUALS;
+				case NOT_EQUALS: return matchCondition == NOT_EQUALS;
+				case STARTS_WITH: return matchCondition == STARTS_WITH || matchCondition == CONTAINS || matchCondition == EQUALS;
+				case ENDS_WITH: return matchCondition == ENDS_WITH || matchCondition == CONTAINS || matchCondition == EQUALS;
+				case CONTAINS: return matchCondition == CONTAINS || matchCondition == EQUALS;
+				case ONE_OF_COND: return matchCondition == ONE_OF_COND || matchCondition == EQUALS;
 				default: return false;
 			}
     
@@ -4780,12 +4780,12 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
     		int result = whereItIs(str, substr);
     		
     		switch (result){
-    			case 4: return matchCondition != 5;
-    			case 5: return matchCondition == 5;
-    			case 6: return matchCondition == 6 || matchCondition == 8 || matchCondition == 4;
-    			case 7: return matchCondition == 7 || matchCondition == 8 || matchCondition == 4;
-    			case 8: return matchCondition == 8 || matchCondition == 4;
-    			case 9: return matchCondition == 9 || matchCondition == 4;
+    			case EQUALS: return matchCondition != NOT_EQUALS;
+    			case NOT_EQUALS: return matchCondition == NOT_EQUALS;
+    			case STARTS_WITH: return matchCondition == STARTS_WITH || matchCondition == CONTAINS || matchCondition == EQUALS;
+    			case ENDS_WITH: return matchCondition == ENDS_WITH || matchCondition == CONTAINS || matchCondition == EQUALS;
+    			case CONTAINS: return matchCondition == CONTAINS || matchCondition == EQUALS;
+    			case ONE_OF_COND: return matchCondition == ONE_OF_COND || matchCondition == EQUALS;
     			default: return false;
     		}
     
@@ -4800,19 +4800,19 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 			if ( str == null)
 			{
 				if ( substr == null){
-					return 4; // equal
+					return EQUALS; // equal
 				}else{
-					return 5; // not equal
+					return NOT_EQUALS; // not equal
 				}
 			}else{
 				if ( substr == null){
-					return 5; // not equal
+					return NOT_EQUALS; // not equal
 				}
 			}
 			
 			int i = str.indexOf( substr );
 			if ( i < 0) {
-				return 5; // not equal
+				return NOT_EQUALS; // not equal
 			}
 		
 			int strLength = str.length();
@@ -4822,9 +4822,9 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 			// other.
 			if ( i == 0) {
 				if ( strLength == subStrLength){
-					return 4; // equal
+					return EQUALS; // equal
 				}else{
-					return 6; // begin with
+					return STARTS_WITH; // begin with
 				}
 			}
 				
@@ -4834,9 +4834,9 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 			// and ends with substr returns 6 above, never 7.
 			if (( strLength != i + subStrLength ) && (str.substring(strLength - subStrLength).indexOf( substr ) != 0 ))
 			{
-				return 8; // contain
+				return CONTAINS; // contain
 			}else{
-				return 7; // end with
+				return ENDS_WITH; // end with
 			}
 		}
 

@@ -319,11 +319,11 @@ public class CancelOrderFromProcessService extends NavigationServiceBase
 			{
 				// when a cancel process exists, navigate to its current step
 
-				String curProccessId = getActivity().getTask().getProcessObject().getProcessInstanceId();
+				String curProcessId = getActivity().getTask().getProcessObject().getProcessInstanceId();
 				if (cancelSvcOutput.isCancelProcessExists())
 				{
 					Map cancelProcessIDsMap = findCancelProcesses(cancelSvcOutput.getOrders());
-					cancelProcessIDsMap.put(curProccessId, curProccessId);
+					cancelProcessIDsMap.put(curProcessId, curProcessId);
 					getCurrentStepService.execute();
 					errorCode = getCurrentStepService.getErrorCode();
 					NavigationResultInfo navRes = getCurrentStepService.getNavigationResultInfo();
@@ -647,9 +647,9 @@ public class CancelOrderFromProcessService extends NavigationServiceBase
 				DataMapper.setMapContexts(mapContext);
 				Message cihMsg = new Message();
 				DataMapper.map(IlSession.getSession(), msg, cihMsg);
-				Message[] cihMesssages = new Message[]
+				Message[] cihMessages = new Message[]
 					{ cihMsg };
-				handleErrorsFromCancelOrderService(cihMesssages, m_errorCode);
+				handleErrorsFromCancelOrderService(cihMessages, m_errorCode);
 
 			}
 			else if (order.getOrderStatusVal() == OrderStatusTP.DO)
