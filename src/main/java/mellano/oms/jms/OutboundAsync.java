@@ -161,9 +161,9 @@ public class OutboundAsync {
 		// RequestService to 8 for CompletePartialAddress.
 		ackCn = new String[9];
 
-		StringBuilder temp = null;
-		temp = new StringBuilder();
-		temp.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
+		StringBuilder requestServiceAck = null;
+		requestServiceAck = new StringBuilder();
+		requestServiceAck.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
 		.append(NL)
 		.append(executeInfo)
 		.append("    <RequestService>").append(NL) .append("        <RequestServiceResponse>").append(NL) 
@@ -175,10 +175,10 @@ public class OutboundAsync {
 		.append("    </RequestService>")
 		.append(NL)
 		.append("</Interface>");
-		ackCn[0] = temp.toString(); //aSync operation
-		StringBuilder temp1 = null;
-		temp1 = new StringBuilder();
-		temp1.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
+		ackCn[0] = requestServiceAck.toString(); //aSync operation
+		StringBuilder proposeSnAck = null;
+		proposeSnAck = new StringBuilder();
+		proposeSnAck.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
 		.append(NL)
 		.append(executeInfo)
 		.append("    <ProposeSN>")
@@ -194,10 +194,10 @@ public class OutboundAsync {
 		.append("    </ProposeSN>")
 		.append(NL)
 		.append("</Interface>");
-		ackCn[1] = temp1.toString(); //aSync operation
-		StringBuilder temp2 = null;
-		temp2 = new StringBuilder();
-		temp2.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
+		ackCn[1] = proposeSnAck.toString(); //aSync operation
+		StringBuilder allocateSnAck = null;
+		allocateSnAck = new StringBuilder();
+		allocateSnAck.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
 		.append(NL)
 		.append(executeInfo)
 		.append("    <AllocateSN>")
@@ -213,10 +213,10 @@ public class OutboundAsync {
 		.append("    </AllocateSN>")
 		.append(NL)
 		.append("</Interface>");
-		ackCn[2] = temp2.toString(); //aSync operation
-		StringBuilder temp3 = null;
-		temp3 = new StringBuilder();
-		temp3.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
+		ackCn[2] = allocateSnAck.toString(); //aSync operation
+		StringBuilder allocateTsiAck = null;
+		allocateTsiAck = new StringBuilder();
+		allocateTsiAck.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
 		.append(NL)
 		.append(executeInfo)
 		.append("    <AllocateTsi>")
@@ -232,12 +232,12 @@ public class OutboundAsync {
 		.append("    </AllocateTsi>")
 		.append(NL)
 		.append("</Interface>");
-		ackCn[3] = temp3.toString(); //aSync operation
-		StringBuilder temp4 = null;
-		temp4 = new StringBuilder();
+		ackCn[3] = allocateTsiAck.toString(); //aSync operation
+		StringBuilder prepareServiceAck = null;
+		prepareServiceAck = new StringBuilder();
 		// PrepareService is the only reply that carries the pending appointment status instead of
 		// the acknowledgment status.
-		temp4.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
+		prepareServiceAck.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
 		.append(NL)
 		.append(executeInfo)
 		.append("    <PrepareService>")
@@ -253,10 +253,10 @@ public class OutboundAsync {
 		.append("    </PrepareService>")
 		.append(NL)
 		.append("</Interface>");
-		ackCn[4] = temp4.toString(); //aSync operation
-		StringBuilder temp5 = null;
-		temp5 = new StringBuilder();
-		temp5.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
+		ackCn[4] = prepareServiceAck.toString(); //aSync operation
+		StringBuilder cancelServiceAck = null;
+		cancelServiceAck = new StringBuilder();
+		cancelServiceAck.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
 		.append(NL)
 		.append(executeInfo)
 		.append("    <CancelService>")
@@ -272,10 +272,10 @@ public class OutboundAsync {
 		.append("    </CancelService>")
 		.append(NL)
 		.append("</Interface>");
-		ackCn[5] = temp5.toString(); //aSync operation
-		StringBuilder temp6 = null;
-		temp6 = new StringBuilder();
-		temp6.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
+		ackCn[5] = cancelServiceAck.toString(); //aSync operation
+		StringBuilder notifyIspAck = null;
+		notifyIspAck = new StringBuilder();
+		notifyIspAck.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
 		.append(NL)
 		.append(executeInfo)
 		.append("    <NotifyISP>")
@@ -291,12 +291,12 @@ public class OutboundAsync {
 		.append("    </NotifyISP>")
 		.append(NL)
 		.append("</Interface>");
-		ackCn[6] = temp6.toString(); //aSync operation
-		StringBuilder temp7 = null;
-		temp7 = new StringBuilder();
+		ackCn[6] = notifyIspAck.toString(); //aSync operation
+		StringBuilder requestNpImportAck = null;
+		requestNpImportAck = new StringBuilder();
 		// This reply ignores the looked-up statuses and always reports status OK with
 		// requestNumber 1.
-		temp7.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
+		requestNpImportAck.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
 		.append(NL)
 		.append(executeInfo)
 		.append("    <RequestNPImport>")
@@ -311,10 +311,10 @@ public class OutboundAsync {
 		.append("    </RequestNPImport>")
 		.append(NL)
 		.append("</Interface>");
-		ackCn[7] = temp7.toString(); //aSync operation
-		StringBuilder temp8 = null;
-		temp8 = new StringBuilder();
-		temp8.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
+		ackCn[7] = requestNpImportAck.toString(); //aSync operation
+		StringBuilder completePartialAddressAck = null;
+		completePartialAddressAck = new StringBuilder();
+		completePartialAddressAck.append("<?xml version=\"1.0\" encoding=\"").append(encodingType).append("\"?>")
 		.append(NL)
 		.append(executeInfo)
 		.append("    <CompletePartialAddress>")
@@ -330,6 +330,6 @@ public class OutboundAsync {
 		.append("    </CompletePartialAddress>")
 		.append(NL)
 		.append("</Interface>");
-		ackCn[8] = temp8.toString(); //aSync operation
+		ackCn[8] = completePartialAddressAck.toString(); //aSync operation
     }
 }
