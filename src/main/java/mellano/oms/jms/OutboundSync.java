@@ -55,9 +55,9 @@ public class OutboundSync {
             }
             // The reply must hold a connector ServiceMessage or the cast fails. Only its data
             // field is returned.
-            mellano.oms.connector.ServiceMessage temp =
+            mellano.oms.connector.ServiceMessage serviceMessage =
                     (mellano.oms.connector.ServiceMessage) retObject.getObject();
-            String ret = temp.getData();
+            String ret = serviceMessage.getData();
             return ret;
 
         } catch (Exception e) { 	               
