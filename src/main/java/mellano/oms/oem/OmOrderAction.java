@@ -4058,7 +4058,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             String remarkDescription = null;
             String remarkId = null;
             List msgParams = new TypedList(String.class);
-            String tmp = null;
+            String parentOrderUnitId = null;
             
             // Runs once; the closing break makes it a plain block that early returns can leave.
             while (true) //post conditions validation
@@ -4072,10 +4072,10 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             		return ErrorCode.errorCN; 
             	}
 
-                tmp = getparentOrderUnitId();
+                parentOrderUnitId = getparentOrderUnitId();
                 
                 hParentOAH = new OmOrderActionHolder(hParentOA);
-                OmOrderAction.getOrderActionByUnitId(tmp, true, hParentOAH);
+                OmOrderAction.getOrderActionByUnitId(parentOrderUnitId, true, hParentOAH);
                         
                 hParentOA = hParentOAH.value;
                 // A parent id that resolves to nothing pushes message 451 with that id.
