@@ -7164,9 +7164,9 @@ private boolean
   {
      try
      {
-        int temp = geteventCounter();
-        temp = temp +1;
-        seteventCounter(temp);
+        int eventCounter = geteventCounter();
+        eventCounter = eventCounter +1;
+        seteventCounter(eventCounter);
      }
      catch (Exception localException)
      {
