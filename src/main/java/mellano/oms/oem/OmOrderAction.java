@@ -2877,7 +2877,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
                     // priority from the order unit id, e.g. hashCode 42 gives 1000042. A negative
                     // hashCode gives a lower value, and the sum wraps on int overflow.
                     if(getpriorityNeg() == -2147483647){
-                        setpriorityNeg(1000000 + getOrderUnitIdVal().hashCode());
+                        setpriorityNeg(MAX_PRIORITY + getOrderUnitIdVal().hashCode());
                     }
 	            }
 		        return getpriorityNeg();
