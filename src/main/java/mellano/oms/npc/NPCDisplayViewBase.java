@@ -131,8 +131,8 @@ public abstract class NPCDisplayViewBase {
 			int idx = xmlInfo.indexOf(pattern); 
 			if (idx > -1) {
 				
-				String temp = xmlInfo.substring(idx + pattern.length());
-				return temp.substring(0, temp.indexOf("\"")); 
+				String afterPattern = xmlInfo.substring(idx + pattern.length());
+				return afterPattern.substring(0, afterPattern.indexOf("\"")); 
 			}
 		}
 	
