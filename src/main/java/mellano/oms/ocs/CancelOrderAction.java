@@ -1310,20 +1310,20 @@ public abstract class CancelOrderAction extends CancelProcess implements Busines
 	private  static ErrorCode createReplaceOfferCancelMsgGrid(ListSet oaList)
 	{
 		Map dataCaptionsMap = Collections.synchronizedMap(new HashMap());
-		String temp= null;
+		String caption= null;
 		ErrorCode oStatus = null;
 		IlMessage msg1 = new IlMessage(3103);
-		temp = msg1.localize(IlSession.getSession().getLocale());
-		dataCaptionsMap.put ("WT", temp);
+		caption = msg1.localize(IlSession.getSession().getLocale());
+		dataCaptionsMap.put ("WT", caption);
 		IlMessage msg2 = new IlMessage(3104);
-		temp = msg2.localize(IlSession.getSession().getLocale());
-		dataCaptionsMap.put ("GD", temp);
-		temp = "ROinfoNeedRO_Captions";
-		dataCaptionsMap.put ("CC", temp);
+		caption = msg2.localize(IlSession.getSession().getLocale());
+		dataCaptionsMap.put ("GD", caption);
+		caption = "ROinfoNeedRO_Captions";
+		dataCaptionsMap.put ("CC", caption);
 		ListSet apList = new TypedListSet( ApItem.class);
 		for (Iterator oIterator = oaList.iterator(); oIterator.hasNext();) {
-			OmOrderAction o3 = (OmOrderAction) oIterator.next();
-			apList.add(o3.getAPITEM_RELVal());
+			OmOrderAction orderAction = (OmOrderAction) oIterator.next();
+			apList.add(orderAction.getAPITEM_RELVal());
 		}
 		ListSet attr = new TypedListSet( String.class);
 		attr.add( "ORDER_ACTION.referenceNumber");
