@@ -632,7 +632,7 @@ public abstract class UINegotiationServiceBase extends NavigationServiceBase {
         // Three states: null means the activity is not synchronized, TRUE means every synchronized
         // step allows submit, and FALSE means at least one does not.
         Boolean isLastStepForAllSync = null;
-        boolean flag = true;
+        boolean allSubmitAllowed = true;
 
         //not a synchronization step
         if (!i_activity.isMarkedAsSynchronized())
@@ -654,7 +654,7 @@ public abstract class UINegotiationServiceBase extends NavigationServiceBase {
                 if (!stepInstId.equals(currStepInstId)) {
                     ProcessTask task = actLayer.getTask(stepInstId);
                     if (task != null && !task.getStep().isSubmitAllowed()) {
-                        flag = false;
+                        allSubmitAllowed = false;
                         break;
                     }
                 }
@@ -667,12 +667,12 @@ public abstract class UINegotiationServiceBase extends NavigationServiceBase {
             while (it.hasNext()) {
                 AbstractActivity activity = (AbstractActivity) it.next();
                 if (!activity.getStep().isSubmitAllowed()) {
-                    flag = false;
+                    allSubmitAllowed = false;
                     break;
                 }
             }
         }
-        isLastStepForAllSync = Boolean.valueOf(flag);
+        isLastStepForAllSync = Boolean.valueOf(allSubmitAllowed);
         return isLastStepForAllSync;
     }
 
@@ -933,10 +933,10 @@ public abstract class UINegotiationServiceBase extends NavigationServiceBase {
         navInfo.setStepMetaData(mapNoStepToStepMetaData());
 
         //Setting the Shared Step Instances Data
-        SharedStepInstancesData sharedStepInstnacesData = new SharedStepInstancesData();
-        sharedStepInstnacesData.setProcessGroupInstance(mapNoStepToProcessGroupInstance(
+        SharedStepInstancesData sharedStepInstancesData = new SharedStepInstancesData();
+        sharedStepInstancesData.setProcessGroupInstance(mapNoStepToProcessGroupInstance(
                 i_orderID));
-        navInfo.setSharedStepInstnacesData(sharedStepInstnacesData);
+        navInfo.setSharedStepInstnacesData(sharedStepInstancesData);
 
         //Set the StepInstances
         navInfo.setStepInstances(mapNoStepToStepInstances(i_orderID));
