@@ -88,13 +88,13 @@ public abstract class ReturnToServicesBase extends UINegotiationServiceBase
      */
     protected ErrorCode executeImpl() throws CihBaseException,InvalidUsageException
     {
-        List<String> jumpToStepInstaneIDList = new ArrayList<String>();
+        List<String> jumpToStepInstanceIDList = new ArrayList<String>();
         List<OmOrderAction> resumeOrderActionList = new ArrayList<OmOrderAction>();
         
         init();
         List orderActionList = findOrderActionList();
  
-        m_errorCode = findJumpToStepInstaneIDList( jumpToStepInstaneIDList, orderActionList , resumeOrderActionList);
+        m_errorCode = findJumpToStepInstanceIDList( jumpToStepInstanceIDList, orderActionList , resumeOrderActionList);
         if( m_errorCode != ErrorCode.successCN )
         {
             return m_errorCode;
@@ -112,7 +112,7 @@ public abstract class ReturnToServicesBase extends UINegotiationServiceBase
             return m_errorCode;
         }
         
-        m_errorCode = doReturnToStep( jumpToStepInstaneIDList, orderActionList );
+        m_errorCode = doReturnToStep( jumpToStepInstanceIDList, orderActionList );
         if( m_errorCode != ErrorCode.successCN )
         {
             return m_errorCode;
@@ -256,7 +256,7 @@ public abstract class ReturnToServicesBase extends UINegotiationServiceBase
      * doReturnToStep pairs the n-th remaining order action with the n-th ID, so every action left
      * in orderActionList must add exactly one ID here.
      */
-    ErrorCode findJumpToStepInstaneIDList( List<String> o_jumpStepInstaneIDList, List orderActionList, List<OmOrderAction> o_resumeOrderActionList ) throws IllegalNavigationException,
+    ErrorCode findJumpToStepInstanceIDList( List<String> o_jumpStepInstanceIDList, List orderActionList, List<OmOrderAction> o_resumeOrderActionList ) throws IllegalNavigationException,
         InvalidUsageException, com.mellano.cih.services.oms.exceptions.EntityLockedException, com.mellano.cih.exception.UnauthorizedAccessException
     {
         OmOrderAction oa = null;
@@ -276,7 +276,7 @@ public abstract class ReturnToServicesBase extends UINegotiationServiceBase
         
             if( findStepOutputStatus == null )
             {
-                    o_jumpStepInstaneIDList.add( findStepOutput.getStepInstanceID() );
+                    o_jumpStepInstanceIDList.add( findStepOutput.getStepInstanceID() );
             } else if ( findStepOutputStatus == FindStepEnum.CannotJumpToCurrentStageCN || 
                     findStepOutputStatus == FindStepEnum.CannotJumpToCurrentStepCN ||
                     findStepOutputStatus == FindStepEnum.ResumeOrderActionCN ) 
@@ -288,7 +288,7 @@ public abstract class ReturnToServicesBase extends UINegotiationServiceBase
             
             } else if ( findStepOutputStatus == FindStepEnum.ResumeAndReturnToStepCN ) 
             {
-                    o_jumpStepInstaneIDList.add( findStepOutput.getStepInstanceID() );
+                    o_jumpStepInstanceIDList.add( findStepOutput.getStepInstanceID() );
                     o_resumeOrderActionList.add( oa );
             }
         }
@@ -305,14 +305,14 @@ public abstract class ReturnToServicesBase extends UINegotiationServiceBase
      * failure or runtime error makes the finally block end the transaction without commit, so no
      * partial jump is kept.
      */
-    ErrorCode doReturnToStep( List jumpToStepInstaneIDList, List orderActionList ) throws CihBaseException
+    ErrorCode doReturnToStep( List jumpToStepInstanceIDList, List orderActionList ) throws CihBaseException
     {
         boolean commit = true;
         try 
         {
             String stepInstanceID = null;
             ErrorCode errorCode = ErrorCode.successCN;
-            Iterator jumpToStepInstaneIDListIterator = jumpToStepInstaneIDList.iterator();
+            Iterator jumpToStepInstanceIDListIterator = jumpToStepInstanceIDList.iterator();
             IlSession.startTransaction();
             
             Iterator itr = orderActionList.iterator();
@@ -322,7 +322,7 @@ public abstract class ReturnToServicesBase extends UINegotiationServiceBase
                 OmOrderAction oa = (OmOrderAction)itr.next();
                 // Advances in step with the order action iterator. The two lists must have equal
                 // length and the same order.
-                stepInstanceID = (String) jumpToStepInstaneIDListIterator.next();
+                stepInstanceID = (String) jumpToStepInstanceIDListIterator.next();
                 
                 errorCode = ActivityManager.getInstance().returnToStep( oa, stepInstanceID );
             }
