@@ -147,10 +147,10 @@ public class GetNextStepService extends UINegotiationServiceBase {
 			DataMapper.setMapContexts(mapContext);
 			Message cihMsg = new Message();
 			DataMapper.map(IlSession.getSession(), msg, cihMsg);
-			Message[] cihMesssages = new Message[] { cihMsg };
+			Message[] cihMessages = new Message[] { cihMsg };
 
 			// Put them into Navigation Result Info
-       		if (cihMesssages != null && cihMesssages.length > 0) {
+       		if (cihMessages != null && cihMessages.length > 0) {
     			NavigationResultInfo navRes = getNavigationResultInfo();
     			// Creates the navigation result if mapNoStepToNavigationResultInfo left none to
     			// attach the messages to.
@@ -160,7 +160,7 @@ public class GetNextStepService extends UINegotiationServiceBase {
     			}
     			
     			ValidationFeedback valFeedBack = new ValidationFeedback();
-    			valFeedBack.setMessages(cihMesssages);
+    			valFeedBack.setMessages(cihMessages);
     			valFeedBack.setStatus(CihErrorHandler.mapErrorCodeToMessageSeverityRVT(m_errorCode));
     			navRes.setMessages(getCihErrorHandler().unifyValidationFeedback(navRes.getMessages(), valFeedBack));
         	}

@@ -172,8 +172,8 @@ public class SaveAndReloadStepService extends UINegotiationServiceBase
 				DataMapper.setMapContexts(mapContext);
 				Message cihMsg = new Message();
 				DataMapper.map(IlSession.getSession(), msg, cihMsg);
-				Message[] cihMesssages = new Message[]{cihMsg};
-				if (cihMesssages != null && cihMesssages.length > 0){
+				Message[] cihMessages = new Message[]{cihMsg};
+				if (cihMessages != null && cihMessages.length > 0){
 					NavigationResultInfo navRes = getNavigationResultInfo();
 					if(navRes == null)
 					{
@@ -181,7 +181,7 @@ public class SaveAndReloadStepService extends UINegotiationServiceBase
 						setNavigationResultInfo(navRes);
 					}
 					ValidationFeedback valFeedBack = new ValidationFeedback();
-					valFeedBack.setMessages(cihMesssages);
+					valFeedBack.setMessages(cihMessages);
 					valFeedBack.setStatus(CihErrorHandler.mapErrorCodeToMessageSeverityRVT(m_errorCode));
 					// Appended to any messages already on the navigation result, not replacing
 					// them.
