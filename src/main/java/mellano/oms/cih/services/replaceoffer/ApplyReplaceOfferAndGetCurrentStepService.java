@@ -193,9 +193,9 @@ public class ApplyReplaceOfferAndGetCurrentStepService extends CihServiceBase {
 
 		Message cihMsg = new Message();
 		DataMapper.map(IlSession.getSession(), msg, cihMsg);
-		Message[] cihMesssages = { cihMsg };
+		Message[] cihMessages = { cihMsg };
 		ValidationFeedback valFeedBack = new ValidationFeedback();
-		valFeedBack.setMessages(cihMesssages);
+		valFeedBack.setMessages(cihMessages);
 		valFeedBack.setStatus(CihErrorHandler.mapErrorCodeToMessageSeverityRVT(m_errorCode));
 		// This attaches to the navigation result created by mapNoStepToNavigationResultInfo above,
 		// which must run first.
