@@ -97,16 +97,16 @@ public abstract class DispUsaAddress extends DispAddress implements BusinessObje
 			}
 			
 			// implement UsaAddress
-			UsaAddress usaAdress = (UsaAddress)oAddress.value;
+			UsaAddress usaAddress = (UsaAddress)oAddress.value;
 			
 			// The holder's value must be a UsaAddress. If it is not, the cast throws, and the
 			// common fields copied above stay written while errorCN is returned.
-			usaAdress.setNpa(getm_npa());
-			usaAdress.setNxx(getm_nxx());
-			usaAdress.setDistance(getm_distance());
-			usaAdress.setOcn(getm_ocn());
-			usaAdress.setClli(getm_clli());
-			usaAdress.setLata(getm_lata());
+			usaAddress.setNpa(getm_npa());
+			usaAddress.setNxx(getm_nxx());
+			usaAddress.setDistance(getm_distance());
+			usaAddress.setOcn(getm_ocn());
+			usaAddress.setClli(getm_clli());
+			usaAddress.setLata(getm_lata());
 			
     		return ErrorCode.successCN;
 
@@ -131,13 +131,13 @@ public abstract class DispUsaAddress extends DispAddress implements BusinessObje
 			}
 			
 			// implement UsaAddress
-			UsaAddress usaAdress = (UsaAddress)iAddress;
-			setm_npa(usaAdress.getNpa());
-			setm_nxx(usaAdress.getNxx());
-			setm_distance(usaAdress.getDistance());
-			setm_ocn(usaAdress.getOcn());
-			setm_clli(usaAdress.getClli());
-			setm_lata(usaAdress.getLata());
+			UsaAddress usaAddress = (UsaAddress)iAddress;
+			setm_npa(usaAddress.getNpa());
+			setm_nxx(usaAddress.getNxx());
+			setm_distance(usaAddress.getDistance());
+			setm_ocn(usaAddress.getOcn());
+			setm_clli(usaAddress.getClli());
+			setm_lata(usaAddress.getLata());
 			
     		return ErrorCode.successCN;
 
