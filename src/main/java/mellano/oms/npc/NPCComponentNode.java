@@ -711,23 +711,23 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 	 */
 	private String getAttributeNameWithoutIndex(String attrName)
 	{
-		String[] propNameSeperate = attrName.split("_");
+		String[] propNameParts = attrName.split("_");
 
 		try
 		{
-			if (propNameSeperate.length > 1)
+			if (propNameParts.length > 1)
 			{
-				if (Integer.valueOf(propNameSeperate[propNameSeperate.length - 1]) != null)
+				if (Integer.valueOf(propNameParts[propNameParts.length - 1]) != null)
 				{
 					StringBuilder buf = new StringBuilder();
 					boolean isFirst = true;
-					for (int i = 0; i < propNameSeperate.length - 1; ++i)
+					for (int i = 0; i < propNameParts.length - 1; ++i)
 					{
 						if (!isFirst)
 						{
 							buf.append("_");
 						}
-						buf.append(propNameSeperate[i]);
+						buf.append(propNameParts[i]);
 						isFirst = false;
 					}
 					attrName = buf.toString();
