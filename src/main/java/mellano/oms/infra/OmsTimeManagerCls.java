@@ -37,7 +37,7 @@ public class OmsTimeManagerCls extends RoundingSystemTimeManager
 	/**
 	 * Guards re-entry while the billing system is being asked for the logical date.
 	 */
-	private static int logicalDateIntializationStatus = NOT_INITIALIZED; //indication which is set by changing it to DURING_INITIALIZATION
+	private static int logicalDateInitializationStatus = NOT_INITIALIZED; //indication which is set by changing it to DURING_INITIALIZATION
 																		 //and back after it is executed to INITIALIZED
 																		 //(NOT_INITIALIZED if no date was obtained) even if an exception was thrown 
 	
@@ -140,7 +140,7 @@ public class OmsTimeManagerCls extends RoundingSystemTimeManager
 		{
 			// A call made while a refresh runs returns the cached logical date, or system time if
 			// there is none yet, instead of starting a second refresh.
-			if (logicalDateIntializationStatus == DURING_INITIALIZATION)
+			if (logicalDateInitializationStatus == DURING_INITIALIZATION)
 			{
 			   long returnDateTime = (logicalDate == 0 ? now : logicalDate);
 			   return returnDateTime;
@@ -197,7 +197,7 @@ public class OmsTimeManagerCls extends RoundingSystemTimeManager
 					   isShouldCallDueActivity )
 					{
 					   // Set before the billing call so nested calls take the early return above.
-					   logicalDateIntializationStatus = DURING_INITIALIZATION;
+					   logicalDateInitializationStatus = DURING_INITIALIZATION;
 					   
 					   if (log == null) log = LogManagerFactory.get().find(OmsTimeManagerCls.class);
 					   if (isShouldCallDueActivity)
@@ -258,15 +258,15 @@ public class OmsTimeManagerCls extends RoundingSystemTimeManager
 						  lastCall = now;
 						  // Ends INITIALIZED only if a date was obtained; otherwise
 						  // NOT_INITIALIZED, and logicalDate == 0 forces a retry on the next call.
-						  if (logicalDateIntializationStatus == DURING_INITIALIZATION)
+						  if (logicalDateInitializationStatus == DURING_INITIALIZATION)
 						  {
 							  if(logicalDate==0)
 							  {
-								  logicalDateIntializationStatus = NOT_INITIALIZED;
+								  logicalDateInitializationStatus = NOT_INITIALIZED;
 							  }
 							  else
 							  {
-								  logicalDateIntializationStatus = INITIALIZED;
+								  logicalDateInitializationStatus = INITIALIZED;
 							  }
 						  }
 					   }
