@@ -440,8 +440,8 @@ public class Guiservices extends UIservices {
         try {
             ListSet orders = new TypedListSet(CollapsedTree.class);
             List strOrders = new TypedList(String.class);
-            String tempStr = null;
-            String sFormatedDate = null;
+            String strOrder = null;
+            String sFormattedDate = null;
             Date dateToFormat = null;
 
             ListSetHolder ordersH;
@@ -457,12 +457,12 @@ public class Guiservices extends UIservices {
             while (_itr_ord.hasNext()) {
                 ord = (CollapsedTree) _itr_ord.next();
                 dateToFormat = ord.getApplicationDateVal();
-                sFormatedDate = FormatDate(dateToFormat);
+                sFormattedDate = FormatDate(dateToFormat);
                 // One comma-joined row per order: unit id, reference number, mode, status,
                 // formatted application date. A comma inside any value shifts the columns when the
                 // row is split.
-                tempStr = ord.getOrderUnitIdVal() + "," + ord.getOrderReferenceNumberVal() + "," + ord.getOrderModeVal() + "," + ord.getOrderStatusVal() + "," + sFormatedDate;
-                strOrders.add(tempStr);
+                strOrder = ord.getOrderUnitIdVal() + "," + ord.getOrderReferenceNumberVal() + "," + ord.getOrderModeVal() + "," + ord.getOrderStatusVal() + "," + sFormattedDate;
+                strOrders.add(strOrder);
             }
             return strOrders;
         }
