@@ -133,15 +133,15 @@ public class HandleProductResource extends InnerServiceBase
 		  
 	private boolean callResourcesInterface(String resourceValue)
 	{	
-		List<DispResource> resourseList = new ArrayList<DispResource>();
+		List<DispResource> resourceList = new ArrayList<DispResource>();
 
 		boolean ishandleSuccess = true;
 		DispResource dispResource = (DispResource) Factory.CreateAnon(DispResource.class);
 		dispResource.setvalueVal(resourceValue);
 		dispResource.setactivityName(AssignCN);
 		dispResource.setexternalType(MSISDN_CN);
-		resourseList.add(dispResource);		
-		ErrorCode eStatus = OssInterface.getOssInstance().handleResources(resourseList);
+		resourceList.add(dispResource);		
+		ErrorCode eStatus = OssInterface.getOssInstance().handleResources(resourceList);
 		if (eStatus == ErrorCode.errorCN)
 		{
 			IlMessage msg = new IlMessage(1000356);			

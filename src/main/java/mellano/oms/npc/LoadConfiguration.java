@@ -588,10 +588,10 @@ public class LoadConfiguration extends InnerServiceBase
      * holder means it succeeded. Call only after quoteProduct has executed.
      */
     protected void populateBillingExecutionStatus(){
-    	ObjectHolder billingExeptionHolder = quoteProduct.getBillingExceptionHolder();
-    	if(billingExeptionHolder == null){
+    	ObjectHolder billingExceptionHolder = quoteProduct.getBillingExceptionHolder();
+    	if(billingExceptionHolder == null){
     		billingExecutionStatus  = BillingExecutionStatus.NOEXECUTION;
-    	}else if(billingExeptionHolder.value != null){ 
+    	}else if(billingExceptionHolder.value != null){ 
     		billingExecutionStatus  = BillingExecutionStatus.FAILURE;
     	}else{ 
     		billingExecutionStatus  = BillingExecutionStatus.SUCCESS;
