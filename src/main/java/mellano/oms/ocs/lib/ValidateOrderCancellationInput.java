@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ValidateOrderCancellationInput {
 	/**
-	 * Explicit defaults: isDiscontinue and isThrowExeption start false and validateBundle starts
+	 * Explicit defaults: isDiscontinue and isThrowException start false and validateBundle starts
 	 * true. Every other field keeps the Java default of false or null until set.
 	 */
 	private boolean isDiscontinue = false;
@@ -23,7 +23,7 @@ public class ValidateOrderCancellationInput {
 	private List<CancelOAGroupInfo> cancelOAGroupInfos;
 	private boolean isAutocancelDependents;
 	private boolean isSetReasons;
-	private boolean isThrowExeption = false;
+	private boolean isThrowException = false;
 
 	/**
 	 * Bundle validation stays on unless a caller turns it off with setValidateBundle(false).
@@ -148,17 +148,17 @@ public class ValidateOrderCancellationInput {
 	}	
 	
 	/**
-	 * @return the isThrowExeption
+	 * @return the isThrowException
 	 */
 	public boolean isThrowExeption() {
-		return isThrowExeption;
+		return isThrowException;
 	}
 
 	/**
-	 * @param isThrowExeption the isThrowExeption to set
+	 * @param isThrowException the isThrowException to set
 	 */
-	public void setThrowExeption(boolean isThrowExeption) {
-		this.isThrowExeption = isThrowExeption;
+	public void setThrowExeption(boolean isThrowException) {
+		this.isThrowException = isThrowException;
 	}
 
 	/**
