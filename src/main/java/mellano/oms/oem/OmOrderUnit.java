@@ -2525,9 +2525,9 @@ public abstract class OmOrderUnit extends IlEntity implements AbstractBusinessOb
    public static ErrorCode getOrderUnitByUnitId(String iOrderUnitId, boolean iGetActive, OmOrderUnitHolder oOrderUnit) {
       try {
           
-         Boolean bool = isOrderUnitByUnitIdInCache(iOrderUnitId, iGetActive, oOrderUnit);          
-         if(bool!=null) {
-            if( bool ) return ErrorCode.successCN;
+         Boolean cachedResult = isOrderUnitByUnitIdInCache(iOrderUnitId, iGetActive, oOrderUnit);          
+         if(cachedResult!=null) {
+            if( cachedResult ) return ErrorCode.successCN;
             else { 
                 (oOrderUnit).value = null;
                 return ErrorCode.errorCN;
