@@ -2,7 +2,6 @@ package mellano.oms.errhdr;
 
 import mellano.epi.datamanager.DataManagerException;
 import mellano.epi.datamanager.DataManagerFactory;
-import mellano.oms.ics.ExecutionMode;
 import mellano.oms.infra.ErrorHandler;
 import mellano.oms.infra.ErrorInfo;
 import mellano.oms.infra.IlMessage;
@@ -43,7 +42,6 @@ public abstract class EhalgRexml extends ErrorHandler
       dataobj.getxmlStore();
 
       String policyId = null; // policy ID
-      ExecutionMode mode = null; // retry return mode
 
       // the policy to reparse
       if( getrefText() != null ) policyId = getrefText();
