@@ -165,7 +165,6 @@ public ErrorCode validateAddress(
 	  // results through it.
 	  ListSet locations = new TypedListSet(Location.class);
 	  ListSetHolder locationsH = new ListSetHolder(locations);
-	  AnyObjectHolder io_oResult_valueH = null;
 	
 	  stat = LocationInterface.getLocInstance().lookupAddress(this, locationsH);
 	
