@@ -190,7 +190,6 @@ public abstract class OpvOrderNode extends TvNode
 			// The key is set before NodeInfo.setInfo runs. Order ID 55 gives "OrderID_55".
 			this.setkey("OrderID_" + this.getorderID());	
 			NodeInfo.setInfo(this);
-			String orderDate="";
 			if(Guiservices.account!=null)
 			{
 				StringHolder captionHolder = new StringHolder(this.getcaption());

@@ -726,7 +726,6 @@ public abstract class OrderActionNode extends TvNode implements BusinessObject, 
             ListSet mOrderActionOQS = new TypedListSet( OqsExpandedTree.class); 
             OqsExpandedTree mSelectedOrderActionOQS = null;
             String mOrderActionID = null;
-            ErrorCode mReturnStatus = null;
 
             mOrderActionNode = (OrderActionNode) Uti.getObjectFromSnapName(iObjName);
             if (mOrderActionNode != null)
@@ -772,7 +771,6 @@ public abstract class OrderActionNode extends TvNode implements BusinessObject, 
         ListSet resultList = new TypedListSet( OmRemark.class); 
         ListSet commonRemarks = new TypedListSet( OmRemark.class); 
         java.util.List totalRemarks= new ArrayList();
-        ErrorCode retStatus = null;
         try
         {          
         // For a quantity-configured action, only remarks shared by every child action are shown.

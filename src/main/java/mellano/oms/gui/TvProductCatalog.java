@@ -200,8 +200,6 @@ public abstract class TvProductCatalog
 	//node vars
 			int counter = 0;
 			java.lang.String lParentName = null;
-			int pos1 = 0;
-			int pos2 = 0;
 
 			
 			
