@@ -15,7 +15,6 @@ import mellano.oms.ahi.DisplayFieldInformation;
 import mellano.oms.ahi.NegotiableActivity;
 import mellano.oms.ahi.NegotiableActivityHolder;
 import mellano.oms.alcore.Controller;
-import mellano.oms.apcore.ApItem;
 import mellano.oms.apcore.ApManager;
 import mellano.oms.apcore.ApOaConstraint;
 import mellano.oms.apcore.ApOaConstraintList;
@@ -105,7 +104,6 @@ public abstract class AutoChangeProduct extends AutoProcessRequestBase implement
 	    ListSet lListOfConstraints = new TypedListSet(ApOaConstraint.class);
 	    ActionTypeTP.ActionType lOrderActionType = null;
 	    String lCustomerId = null;
-	    ApItem lItem = null;
     	OmOrderAction lTempOA = null;
     	APStateTP.APState lVerState = null;
     	

@@ -12,7 +12,6 @@ import mellano.oms.apcore.ApController;
 import mellano.oms.apcore.ApDatetime;
 import mellano.oms.apcore.ApItem;
 import mellano.oms.apcore.ApManager;
-import mellano.oms.apcore.ApObj;
 import mellano.oms.infra.DateTime;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
@@ -153,7 +152,6 @@ public abstract  class ChangeServiceBaseCls extends ServiceCls implements Servic
 			OmOrderAction orderAction = null;
 			ProvideContextTP.ProvideContext idContext = null;
 			ActionTypeTP.ActionType actionType = null;
-			ApObj apObj = null;
 			ActionTypeTP.ActionType defaultActionType = null;
 			DispChangeProduct newDisp = null;
 			ErrorCodeHolder oStatusH = null;

@@ -433,7 +433,6 @@ public abstract class ErrorHandler extends IlEntity implements
 		// after the assignment has been handed to a team.
 		boolean inTran = false;
 		boolean isSuccess = false;
-		String oldSalesChannel = null;
 		
 		
 		IlSession.getSession();

@@ -10,7 +10,6 @@ import mellano.epi.util.params.StringHolder;
 import mellano.oms.ahi.NegotiableActivity;
 import mellano.oms.ahi.NegotiableActivityHolder;
 import mellano.oms.alcore.Controller;
-import mellano.oms.apbiz.ApOffer;
 import mellano.oms.apcore.ApManager;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlEntity;
@@ -74,7 +73,6 @@ public abstract class GenProvideOffer extends GenRequest implements BusinessObje
 			OmOrder order = null;
 			ActivityCompletionStatusTP.ActivityCompletionStatus	tmpStatus = null;
 			ProvideOffer provideOffer = null;
-			ApOffer apoffer = null;
 			String orderId = null;
 			String orderGroupId = null;
 			ErrorCode returnStatus = null;

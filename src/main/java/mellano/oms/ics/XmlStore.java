@@ -276,7 +276,6 @@ public abstract class XmlStore
 
 			long xmlId = getNewPKforTB_XML();
 			Serializable serobj = (Serializable) content;
-			String contentString = null;
 
 			return createXMLContent(serobj, iXmlFileName, xmlId);
 
