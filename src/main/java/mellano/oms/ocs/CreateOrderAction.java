@@ -31,7 +31,6 @@ import mellano.oms.infra.domains.APStateTP;
 import mellano.oms.infra.domains.ConfigurationTP;
 import mellano.oms.oem.OmOrderAction;
 import mellano.oms.oem.OmOrderActionHolder;
-import mellano.oms.oem.OmOrderUnit;
 import mellano.oms.oem.OmOrderUnitHolder;
 
 import java.util.Iterator;
@@ -149,7 +148,6 @@ abstract public class CreateOrderAction extends mellano.oms.infra.IlEntity imple
             // Every new action is added to this set, so callers must read the result back through
             // the holder.
             io_inoutNewOrderActionList.value = new ProtectableListSet(io_inoutNewOrderActionList.value);
-            OmOrderUnit parentOrderUnit = null;
             OmOrderAction newOrderAction = null;
             OmOrderAction newQuantityOA = null;
             List oids = new TypedList(String.class);

@@ -729,7 +729,6 @@ public class CreateOrderInternal {
       // create the order actions and save the configurations
       for (OrderActionInfo oai : oaInfos) {
         if (oai.getRelatedOfferNodes() != null) {
-          int i = 0;
           for (OfferNode offerNode : oai.getRelatedOfferNodes()) {
 
             // The offer node is saved before order actions are created for its products.

@@ -925,11 +925,10 @@ public abstract class CreateRendezvous extends IlEntity implements BusinessObjec
             // away, so it never holds more than one entry.
             List msgParams = new TypedList(String.class);
             BxMilestoneRs outerMilestone = null, innerMilestone = null;
-            String finalRendezvousId = null, rendId = null;
+            String rendId = null;
             BxRendezvous outerMilestoneRend = null; //=null for RendezvousGetter
 
             int outer, inner;
-            int numOfMilestonesInRen = 0;
             int numOfOuterMS = milestones.size();
 
             for (outer = 0; outer

@@ -226,7 +226,6 @@ public class OrderActionOperationService {
 	 * is handled as a cancel process, and other children are skipped.
 	 */
 	public ErrorCode updateOrderActionOperation(List<OmOrderAction> cancelledOAs, boolean isDiscontinue){
-		ErrorCode errorCode = ErrorCode.successCN;
 		if(cancelledOAs == null || cancelledOAs.size()==0)
 			return ErrorCode.successCN;
 		

@@ -124,7 +124,6 @@ public abstract class ReassignOrderAction extends IlEntity
             ListSet orderActionList = null;
             TypedList orders = null;
             ErrorCode rc;
-            int numOfObj = 0;
             boolean inTransaction = false;
             try {
                   session = IlSession.getSession();
