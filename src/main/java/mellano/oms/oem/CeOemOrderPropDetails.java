@@ -41,7 +41,6 @@ public abstract class CeOemOrderPropDetails extends EntityCae implements Busines
 	@Override
 	public boolean evaluateCondition(IlEntity entity, int iHint) {
 		try {
-			String format = "YYYYMMDDHHNNSS";
 			IlSession session = IlSession.getSession();
 			IlMessageStack msgStack = session.getMESSAGE_STACKVal();
 			List msgParams = new TypedList(String.class);

@@ -229,7 +229,6 @@ public abstract class OmOrderGroup extends IlEntity implements Persistent, OnCre
 
                 }
 
-                Object o = null;
 
             }
             // Reached even after a failed lookup, so an empty result list gives null.

@@ -277,7 +277,6 @@ public static ListSet getReasons(ActionType actionType, LanguageCode languageCod
 {
 	try {
 		ListSetHolder reasonValuesH = null;
-		List vv = null;
 		// A failed build returns null, so the next call attempts the build again.
 		HashMap table = getReasonCodeTable();
 		if(actionType != null)

@@ -134,7 +134,6 @@ public abstract class TrackingRefGroup extends IlEntity
 		   	// Columns are read by position 1..4, so the select order must match the reads below.
 		   	String sql = "SELECT CODE,LANGUAGE,DECODE,TRACKING_TYPE FROM CD_TRACKING_REF";
 
-		   	String oErrStr = null;
 		   	OmtrackingRef newTtrackingRef = null;
 		   	DataStore store = DataStore.find ("GEN_DS");
             JdbcConnector jdbc = (JdbcConnector)store.getConnector ();
