@@ -35,15 +35,15 @@ public abstract class Atr
   
   public abstract boolean getstaticInd();
   
-  public abstract void setstaticInd(boolean paramBoolean);
+  public abstract void setstaticInd(boolean staticInd);
   
   public abstract AccessTP.Access getaccess();
   
-  public abstract void setaccess(AccessTP.Access paramAccess);
+  public abstract void setaccess(AccessTP.Access access);
   
   public abstract String getdepiction();
   
-  public abstract void setdepiction(String paramString);
+  public abstract void setdepiction(String depiction);
   
   /**
    * Codes match those Reflection.GetFunctionsByClassName computes: 0 public, 1 private, 2

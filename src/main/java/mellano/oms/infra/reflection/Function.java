@@ -43,9 +43,9 @@ public abstract class Function extends Atr
   
   public abstract ListSet getparameterList();
   
-  public abstract void setparameterList(ListSet paramListSet);
+  public abstract void setparameterList(ListSet parameterList);
   
-  public abstract boolean addparameterList(Parameter paramParameter);
+  public abstract boolean addparameterList(Parameter parameter);
   
   /**
    * Looks the name up first and creates only when absent, so reflecting the same class again

@@ -58,7 +58,7 @@ public abstract class IlType
   
   public abstract String getObjName();
   
-  public abstract void setObjName(String paramString)
+  public abstract void setObjName(String objName)
     throws ReadOnlyAttributeException;
   
   public static IlType find(String pk)
@@ -74,33 +74,33 @@ public abstract class IlType
   
   public abstract String getname();
   
-  public abstract void setname(String paramString);
+  public abstract void setname(String name);
   
   public abstract String getListClassName();
   
-  public abstract void setListClassName(String paramString);
+  public abstract void setListClassName(String listClassName);
   
   public abstract boolean getisDomain();
   
-  public abstract void setisDomain(boolean paramBoolean);
+  public abstract void setisDomain(boolean isDomain);
   
   public abstract ListSet getvalidValues();
   
-  public abstract void setvalidValues(ListSet paramListSet);
+  public abstract void setvalidValues(ListSet validValues);
   
-  public abstract boolean addvalidValues(GuiValidValue paramGuiValidValue);
+  public abstract boolean addvalidValues(GuiValidValue validValue);
   
   public abstract String getUImask();
   
-  public abstract void setUImask(String paramString);
+  public abstract void setUImask(String uiMask);
   
   public abstract GuiValidValue getdefaultValidValue();
   
-  public abstract void setdefaultValidValue(GuiValidValue paramGuiValidValue);
+  public abstract void setdefaultValidValue(GuiValidValue defaultValidValue);
   
   public abstract int getlength();
   
-  public abstract void setlength(int paramInt);
+  public abstract void setlength(int length);
   
   public ListSet getValidValuesVal()
   {

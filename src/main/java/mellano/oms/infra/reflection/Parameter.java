@@ -33,5 +33,5 @@ public abstract class Parameter
    */
   public abstract InoutTP.Inout getdirection();
   
-  public abstract void setdirection(InoutTP.Inout paramInout);
+  public abstract void setdirection(InoutTP.Inout direction);
 }
