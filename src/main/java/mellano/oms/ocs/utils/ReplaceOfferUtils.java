@@ -275,8 +275,8 @@ public class ReplaceOfferUtils {
 					targetOfferAvailableProductQuantity.get(tgtOfferCID);
 		// This assumes an entry exists for the offer and product; the caller only reaches here
 		// after getAvailablePlacesForProduct returned more than 0.
-		int avaialableQuantity = productAvailableQuantityMap.get(productCID);
-		productAvailableQuantityMap.put(productCID, avaialableQuantity - 1);		
+		int availableQuantity = productAvailableQuantityMap.get(productCID);
+		productAvailableQuantityMap.put(productCID, availableQuantity - 1);		
 	}
 
 	/**
@@ -369,23 +369,23 @@ public class ReplaceOfferUtils {
 
 			//increment the available and default quantity - 1
 			
-			Map<String, Integer> productAvaialbleQuantityMap = 
+			Map<String, Integer> productAvailableQuantityMap = 
 				  targetOfferAvailableProductQuantity.get(offerCID);
-			if (productAvaialbleQuantityMap == null) {
-				productAvaialbleQuantityMap = new HashMap<String, Integer>();
-				targetOfferAvailableProductQuantity.put(offerCID, productAvaialbleQuantityMap);
+			if (productAvailableQuantityMap == null) {
+				productAvailableQuantityMap = new HashMap<String, Integer>();
+				targetOfferAvailableProductQuantity.put(offerCID, productAvailableQuantityMap);
 			}
 			
 			Integer currentAvailableAndDefQty = null;
-			if (productAvaialbleQuantityMap.containsKey(productCID)) {
-				int currentAvailableQty = productAvaialbleQuantityMap.get(productCID).intValue();
+			if (productAvailableQuantityMap.containsKey(productCID)) {
+				int currentAvailableQty = productAvailableQuantityMap.get(productCID).intValue();
 				currentAvailableQty++;
 				currentAvailableAndDefQty = Integer.valueOf(currentAvailableQty);
 			} else {
 				currentAvailableAndDefQty = Integer.valueOf(1);
 			}
 			
-			productAvaialbleQuantityMap.put(productCID, currentAvailableAndDefQty);
+			productAvailableQuantityMap.put(productCID, currentAvailableAndDefQty);
 			
 			
 			Map<String, Integer> productDefaultQuantityMap =
@@ -409,11 +409,11 @@ public class ReplaceOfferUtils {
 		List <Relation> productRelations = offerDef.getRelevSubRelByParams(relsParam);
 		for(Relation prRel: productRelations) {
 			String productCID = prRel.getchildId();
-			Map<String, Integer> productAvaialbleQuantityMap = 
+			Map<String, Integer> productAvailableQuantityMap = 
 				  targetOfferAvailableProductQuantity.get(offerCID);
-			if (productAvaialbleQuantityMap == null) {
-				productAvaialbleQuantityMap = new HashMap<String, Integer>();
-				targetOfferAvailableProductQuantity.put(offerCID, productAvaialbleQuantityMap);
+			if (productAvailableQuantityMap == null) {
+				productAvailableQuantityMap = new HashMap<String, Integer>();
+				targetOfferAvailableProductQuantity.put(offerCID, productAvailableQuantityMap);
 			}		
 			
 			int availableQuantity = prRel.getMaximumQuantityVal();
@@ -426,7 +426,7 @@ public class ReplaceOfferUtils {
 				availableQuantity = availableQuantity - defaultQuantity;
 			}
 			
-			productAvaialbleQuantityMap.put(productCID, availableQuantity);					
+			productAvailableQuantityMap.put(productCID, availableQuantity);					
 			
 		} 	
 	}
@@ -453,15 +453,15 @@ public class ReplaceOfferUtils {
 			}
 			offers.add(offerCID);
 			
-			Map<String, Integer> productAvaialbleQuantityMap = 
+			Map<String, Integer> productAvailableQuantityMap = 
 				  targetOfferAvailableProductQuantity.get(offerCID);
-			if (productAvaialbleQuantityMap == null) {
-				productAvaialbleQuantityMap = new HashMap<String, Integer>();
-				targetOfferAvailableProductQuantity.put(offerCID, productAvaialbleQuantityMap);
+			if (productAvailableQuantityMap == null) {
+				productAvailableQuantityMap = new HashMap<String, Integer>();
+				targetOfferAvailableProductQuantity.put(offerCID, productAvailableQuantityMap);
 			}		
 			
 			int availableQuantity = prRel.getMaximumQuantityVal();
-			productAvaialbleQuantityMap.put(productCID, availableQuantity);					
+			productAvailableQuantityMap.put(productCID, availableQuantity);					
 			
 			Map<String, Integer> productDefaultQuantityMap =
 				targetOfferProductDefaultQuantity.get(offerCID);
