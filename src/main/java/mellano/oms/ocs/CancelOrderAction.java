@@ -552,7 +552,7 @@ public abstract class CancelOrderAction extends CancelProcess implements Busines
 			CancelOrderAction cancelOAService = null;
 			OmOrderAction parentOA = null;
 			ListSet orderActionSet = new TypedListSet(OmOrderAction.class);
-			ListSet pendingChildrentSet = new TypedListSet(OmOrderAction.class);
+			ListSet pendingChildrenSet = new TypedListSet(OmOrderAction.class);
 			ListSet migratedOAs = new TypedListSet(OmOrderAction.class);
 			ErrorCode retStatus = null;
 			boolean isParentMigrateCancelWithdraw = false;
@@ -593,15 +593,15 @@ public abstract class CancelOrderAction extends CancelProcess implements Busines
 						moa.getAllCancellingOrderActions(orderActionSetH);
 						orderActionSet = new ProtectableListSet(orderActionSetH.value);
 					}
-					// The set is cleared only after its contents move to pendingChildrentSet, so
+					// The set is cleared only after its contents move to pendingChildrenSet, so
 					// each migrated source contributes its own amending or cancelling OAs.
 					if (!orderActionSet.isEmpty()) {
-						pendingChildrentSet.addAll(orderActionSet);
+						pendingChildrenSet.addAll(orderActionSet);
 						orderActionSet.clear();
 					}
 				}
-				if (!pendingChildrentSet.isEmpty()) {
-					if (_reviveMigratedPending(pendingChildrentSet) != ErrorCode.successCN) {
+				if (!pendingChildrenSet.isEmpty()) {
+					if (_reviveMigratedPending(pendingChildrenSet) != ErrorCode.successCN) {
 						return ErrorCode.errorCN;
 					}
 				}
@@ -609,7 +609,7 @@ public abstract class CancelOrderAction extends CancelProcess implements Busines
 				if (isParentMigrateCancelWithdraw) return ErrorCode.successCN;                                               
 				                                                                                               
 				// When the parent Migrate Order is cancelled, the pending OAs are withdrawn or cancelled
-				java.util.Iterator poaIterator = pendingChildrentSet.iterator();
+				java.util.Iterator poaIterator = pendingChildrenSet.iterator();
 				while (poaIterator.hasNext()) {
 					OmOrderAction poa = (OmOrderAction) poaIterator.next();
 					if (poa.getParentRelationVal() == OrderActionParentRelationTP.AM) {
@@ -952,7 +952,7 @@ public abstract class CancelOrderAction extends CancelProcess implements Busines
 	}
 	
 
-	private  ErrorCode executeImmediateCancelForAmendinOas(OmOrderAction  orderAction, OrderActionStatusTP.OrderActionStatus  status, boolean   cancelProduct)
+	private  ErrorCode executeImmediateCancelForAmendingOas(OmOrderAction  orderAction, OrderActionStatusTP.OrderActionStatus  status, boolean   cancelProduct)
 	{
 		
 		try
@@ -1216,7 +1216,7 @@ public abstract class CancelOrderAction extends CancelProcess implements Busines
 		else {
 			try{//get all Dependent ROs
 					OmOrderAction orderAction = null;
-					ListSet oaNeedwdRO = new TypedListSet(OmOrderAction.class);
+					ListSet oaNeededRO = new TypedListSet(OmOrderAction.class);
 					List ids = new TypedList(String.class);
 					
 					java.util.Iterator tmpoaIterator;
@@ -1281,14 +1281,14 @@ public abstract class CancelOrderAction extends CancelProcess implements Busines
 									}
 									for (Iterator oaIterator = iqOrderActionsH.value.iterator(); oaIterator.hasNext();) {
 										OmOrderAction oa = (OmOrderAction) oaIterator.next();
-										oaNeedwdRO.add(oa);
+										oaNeededRO.add(oa);
 									}
 								}
 								else{
-									oaNeedwdRO.add(oOrderAction);
+									oaNeededRO.add(oOrderAction);
 								}
 							}
-							return createReplaceOfferCancelMsgGrid(oaNeedwdRO);
+							return createReplaceOfferCancelMsgGrid(oaNeededRO);
 						}
 					}
 					return ErrorCode.successCN;
@@ -1415,7 +1415,7 @@ public abstract class CancelOrderAction extends CancelProcess implements Busines
 		// included.
 		if (oa.getParentRelationVal() == OrderActionParentRelationTP.AM && getisIncludeAmendedOA())
 		{
-			if (executeImmediateCancelForAmendinOas(oa, (OrderActionStatusTP.OrderActionStatus)pStatus, cancelProduct) != ErrorCode.successCN)
+			if (executeImmediateCancelForAmendingOas(oa, (OrderActionStatusTP.OrderActionStatus)pStatus, cancelProduct) != ErrorCode.successCN)
 			{
 				return ErrorCode.errorCN;
 			}

@@ -105,8 +105,8 @@ public class CancelOrderServices {
 	                IlSessionManagerCls mgr = (IlSessionManagerCls)SessionManagerFactory.get();
 	                // A failed lock gets one forced unlock and one retry; if either fails, the
 	                // whole cancellation stops with a locking exception for that order.
-	                ErrorCode unclockRes = mgr.checkAndForceUnlockObjects(Collections.singletonList(order));
-	                if (unclockRes == ErrorCode.successCN)
+	                ErrorCode unlockRes = mgr.checkAndForceUnlockObjects(Collections.singletonList(order));
+	                if (unlockRes == ErrorCode.successCN)
 	                {
 	                    res = IlSession.addLocksToTransaction(Collections.singletonList(order));
 	                    if (res != ErrorCode.successCN)

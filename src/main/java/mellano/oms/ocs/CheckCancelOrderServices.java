@@ -466,11 +466,11 @@ public class CheckCancelOrderServices {
 
 	protected IlMessage moveOAInfoToNotValidByProducts(
 			CancelOrderUnitParameters coup,
-			Map<String, List<OmOrderAction>> oaGropedByProductNameMap,
+			Map<String, List<OmOrderAction>> oaGroupedByProductNameMap,
 			Map<CancelOAInfo, CancelOAInfo> bundleNotValidOAInfos,
 			IlMessage msgNotAssignedToSpecificOA, IlMessage msg4NotValidOA,
 			String productName) {
-		List<OmOrderAction> oaList = oaGropedByProductNameMap.get(productName);
+		List<OmOrderAction> oaList = oaGroupedByProductNameMap.get(productName);
 		if (oaList == null || oaList.isEmpty()) {
 			msgNotAssignedToSpecificOA = msg4NotValidOA;
 		} else {
@@ -718,9 +718,9 @@ public class CheckCancelOrderServices {
 			}
 		} else {
 			List<OmOrderActionHolder> orderActionHList = new ArrayList<OmOrderActionHolder>();
-			boolean isMadatoryProductOK = checkMandatoryProduct(coup,
+			boolean isMandatoryProductOK = checkMandatoryProduct(coup,
 					orderActionHList);
-			if (!isMadatoryProductOK) {
+			if (!isMandatoryProductOK) {
 				handleMandatatoryProductDependencies(coup, orderActionHList,
 						input);
 				if (cancelOAGroupInfos != null && !cancelOAGroupInfos.isEmpty()) {
@@ -1347,7 +1347,7 @@ public class CheckCancelOrderServices {
 				} else {
 					if (oaInfo == null) {
 						if (coup.notValidOrderActionsMap.containsKey(oa)
-								&& isChangePartOfRepalce(coup)) {
+								&& isChangePartOfReplace(coup)) {
 							coup.notValidOrderActionsMap.remove(oa);
 						}
 						oaInfo = createCancelOAInfo(oa, coup, true);
@@ -1364,7 +1364,7 @@ public class CheckCancelOrderServices {
 		}
 	} // end checkDependentOrderActions
 
-	private boolean isChangePartOfRepalce(CancelOrderUnitParameters coup) {
+	private boolean isChangePartOfReplace(CancelOrderUnitParameters coup) {
 		boolean isSingleOA2Cancel = coup.isSingleCancelReplaceOfferOrderAction;
 		OmOrderAction orderAction = getOrderActionByCancelOAInfo(coup.cancelOAInfo);
 		if (!validByReplaceOfferConsiderations(orderAction)
@@ -3586,7 +3586,7 @@ public class CheckCancelOrderServices {
 
 	protected CancelOAInfo createCancelOAInfo(OmOrderAction oa, Map map,
 			boolean setReasons, boolean isDiscontinue,
-			CancelOAInfo originalCabcelInfo) {
+			CancelOAInfo originalCancelInfo) {
 		boolean is2BCancelledDiscontinue = oa.getparentRelation() == OrderActionParentRelationTP.CA
 				&& isDiscontinue;
 		boolean isBeingAmendedDiscontinue = oa.getparentRelation() == OrderActionParentRelationTP.AM
@@ -3600,8 +3600,8 @@ public class CheckCancelOrderServices {
 		CancelOAInfo oaInfo = CancelOAInfo.createByOrderAction(oa,
 				(is2BCancelledDiscontinue || isBeingAmendedDiscontinue));
 		if (setReasons) {
-			oaInfo.setCancelReasonVal(originalCabcelInfo.getCancelReasonVal());
-			oaInfo.setCancelUserTextVal(originalCabcelInfo.getCancelUserTextVal());
+			oaInfo.setCancelReasonVal(originalCancelInfo.getCancelReasonVal());
+			oaInfo.setCancelUserTextVal(originalCancelInfo.getCancelUserTextVal());
 			SystemOACancelReasonTP.SystemOACancelReason cancelReason = oa.getSystemCancelReasonVal();
 			if (cancelReason != null) {
 				oaInfo.setSystemReasonVal(cancelReason.getDecode(IlSession
@@ -3609,7 +3609,7 @@ public class CheckCancelOrderServices {
 			}
 		}
 		if (!is2BCancelledDiscontinue && !isBeingAmendedDiscontinue) {
-			String dependentOAID = originalCabcelInfo.getOrderActionIDVal();
+			String dependentOAID = originalCancelInfo.getOrderActionIDVal();
 			if (dependentOAID != null) {
 				oaInfo.setDependsOnOrderActionVal(dependentOAID);
 				OmOrderActionHolder oaH = new OmOrderActionHolder();

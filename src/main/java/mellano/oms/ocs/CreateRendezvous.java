@@ -950,9 +950,9 @@ public abstract class CreateRendezvous extends IlEntity implements BusinessObjec
                         BxMilestoneRs.achievedStatus)
                 {
                     IlSession session = IlSession.getSession();
-                    String mielstoneType = outerMilestone.getMilestoneTypeVal().getDecode(session.getLocale());
+                    String milestoneType = outerMilestone.getMilestoneTypeVal().getDecode(session.getLocale());
                     String oaId = outerMilestone.getOrderActionId();
-                    IlMessage msg = new IlMessage(502, mielstoneType,oaId);
+                    IlMessage msg = new IlMessage(502, milestoneType,oaId);
                     session.getMESSAGE_STACKVal().push(msg);
                     return false;
                 }

@@ -412,10 +412,10 @@ public class InitialProcessService {
 
 
 
-	public void copyProcesses(OmOrderAction sourcelOA, OmOrderAction targetOA){
-		if (sourcelOA != null && targetOA != null){
-			copyProducts(sourcelOA.getAPITEM_RELVal(), targetOA.getAPITEM_RELVal());
-			copyOAs(sourcelOA, targetOA);
+	public void copyProcesses(OmOrderAction sourceOA, OmOrderAction targetOA){
+		if (sourceOA != null && targetOA != null){
+			copyProducts(sourceOA.getAPITEM_RELVal(), targetOA.getAPITEM_RELVal());
+			copyOAs(sourceOA, targetOA);
 		}
 	}
 
@@ -589,8 +589,8 @@ public class InitialProcessService {
 		ActivityManager.getInstance().startProcess(procInst);
 	}
 
-	public void copyAndStartProcess(OmOrderAction sourcelOA, OmOrderAction targetOA) throws OmsDataNotFoundException, OmsInvalidUsageException{
-		copyProcesses(sourcelOA, targetOA);
+	public void copyAndStartProcess(OmOrderAction sourceOA, OmOrderAction targetOA) throws OmsDataNotFoundException, OmsInvalidUsageException{
+		copyProcesses(sourceOA, targetOA);
 		startProcess(targetOA);
 		InitOrderActionAttrsService.getInstance().initAttributes(targetOA);
 		SynchronizationManager.getInstance().subscribeToSynchronization(targetOA);

@@ -190,12 +190,12 @@ public class OrderActionOperationService {
 		if (cancelReason == null || cancelReason.equals(""))
 			return;
 		
-		OrderActionOperation operatoinType = OrderActionOperationTP.CA;
+		OrderActionOperation operationType = OrderActionOperationTP.CA;
 		if(isDiscontinue){
-			operatoinType = OrderActionOperationTP.DC;
+			operationType = OrderActionOperationTP.DC;
 		}
 		
-		createOperation.setOperationType(operatoinType);
+		createOperation.setOperationType(operationType);
 		createOperation.setReason(cancelReason);
 		createOperation.setReasonText(cancellingOA.getReasonFreeTextVal());
 		

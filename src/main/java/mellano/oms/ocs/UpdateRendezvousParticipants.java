@@ -385,7 +385,7 @@ public abstract class UpdateRendezvousParticipants extends IlEntity implements B
                             }
                         } else {       
                             // remove the milestone from the rendezvous and reevaluate other milestones 
-                            if(_removeMilsetoneFromRendezvous(milestone,rendezvous ) != ErrorCode.successCN){
+                            if(_removeMilestoneFromRendezvous(milestone,rendezvous ) != ErrorCode.successCN){
                                 if( IlSession.endTransaction( false ) != ErrorCode.successCN ) {
                                     IlSession.getSession().getMESSAGE_STACKVal().push( new IlMessage( 453 ));
                                 }
@@ -1338,7 +1338,7 @@ public abstract class UpdateRendezvousParticipants extends IlEntity implements B
                 // In-quantity milestones that are participants are left alone here. The loop in
                 // removeParticipantGroup removes each participant itself.
                 if(!_isInRendParticipants( msIQ )){
-                    if(_removeMilsetoneFromRendezvous( msIQ,iRendezvous ) != ErrorCode.successCN){
+                    if(_removeMilestoneFromRendezvous( msIQ,iRendezvous ) != ErrorCode.successCN){
                         // unable to remove the correspondent quantityOA milestone from the rendezvous
                         return ErrorCode.errorCN;
                     }
@@ -1359,7 +1359,7 @@ public abstract class UpdateRendezvousParticipants extends IlEntity implements B
 
     // [OCS.UpdateRendezvousParticipants.removeMilsetoneFromRendezvousPrivateImpl]
 
-    private static ErrorCode _removeMilsetoneFromRendezvous(BxMilestoneRs iMilestone, BxRendezvous iRendezvous){
+    private static ErrorCode _removeMilestoneFromRendezvous(BxMilestoneRs iMilestone, BxRendezvous iRendezvous){
         try {
             // Static, so it uses no participant list. The caller decides which milestones reach
             // it.
