@@ -96,9 +96,9 @@ public abstract class CeOemCheckOaApplicationDate extends EntityCae implements B
 				else {
 					// Reached only when the due date comparison passed. The new holder starts from
 					// the status of that comparison.
-					DateHolder currntDate = new DateHolder();
-					DateTime.getCurrentDate(currntDate);	
-					Date currentDate = currntDate.value;
+					DateHolder currentDateH = new DateHolder();
+					DateTime.getCurrentDate(currentDateH);	
+					Date currentDate = currentDateH.value;
 					compareStatusHolder = new IntegerHolder(compareStatus);
 					DateTime.compareDateTime(dataApplicationDate, currentDate, compareStatusHolder);	
 					compareStatus = compareStatusHolder.value;

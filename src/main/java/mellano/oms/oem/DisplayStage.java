@@ -35,9 +35,9 @@ public class DisplayStage
     {
         return m_repeatAllowed;
     }
-    public void setRepeatAllowed(Boolean isReapeatAllowed)
+    public void setRepeatAllowed(Boolean isRepeatAllowed)
     {
-        m_repeatAllowed = isReapeatAllowed;
+        m_repeatAllowed = isRepeatAllowed;
     }
     public StepCategoryItem getStageCategoryItem()
     {

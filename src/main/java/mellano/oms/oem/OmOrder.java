@@ -2918,9 +2918,9 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 
 	public ErrorCode recalculateApplicationDate()
 	{
-		mellano.epi.util.params.ListSetHolder childredH = new mellano.epi.util.params.ListSetHolder();
+		mellano.epi.util.params.ListSetHolder childrenH = new mellano.epi.util.params.ListSetHolder();
 		Collection children = null;
-		ErrorCode status = this.getAllChildren(childredH, true);
+		ErrorCode status = this.getAllChildren(childrenH, true);
 		Date minimalApplicationDate = null;
 		
 		if(status != ErrorCode.successCN)
@@ -2929,7 +2929,7 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 		}
 		else
 		{
-			children = (Collection)childredH.value;
+			children = (Collection)childrenH.value;
 		}
 		try
 		{
@@ -2957,10 +2957,10 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 	}
 	public ErrorCode recalculateServiceRequiredDate()
 	{
-		mellano.epi.util.params.ListSetHolder childredH = new mellano.epi.util.params.ListSetHolder();
+		mellano.epi.util.params.ListSetHolder childrenH = new mellano.epi.util.params.ListSetHolder();
 		Collection children = null;
-		ErrorCode status = this.getAllChildren(childredH, true);
-		Date minimalServiceRequredDate = null;
+		ErrorCode status = this.getAllChildren(childrenH, true);
+		Date minimalServiceRequiredDate = null;
 		
 		if(status != ErrorCode.successCN)
 		{
@@ -2968,7 +2968,7 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 		}
 		else
 		{
-			children = (Collection)childredH.value;
+			children = (Collection)childrenH.value;
 		}
 		try
 		{
@@ -2976,14 +2976,14 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 			{
 				OmOrderAction oa = (OmOrderAction)orderActionIterator.next();
 				// Same rule as recalculateApplicationDate, applied to the service required date.
-				if(oa != null && (minimalServiceRequredDate == null || minimalServiceRequredDate.after(oa.getServiceRequiredDateVal())))
+				if(oa != null && (minimalServiceRequiredDate == null || minimalServiceRequiredDate.after(oa.getServiceRequiredDateVal())))
 				{
-					minimalServiceRequredDate = oa.getServiceRequiredDateVal();
+					minimalServiceRequiredDate = oa.getServiceRequiredDateVal();
 				}
 			}
-			if(minimalServiceRequredDate != null)
+			if(minimalServiceRequiredDate != null)
 			{
-				this.setServiceRequiredDateVal(minimalServiceRequredDate);
+				this.setServiceRequiredDateVal(minimalServiceRequiredDate);
 			}
 		}
 		catch (Exception e)

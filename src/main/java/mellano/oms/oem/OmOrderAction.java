@@ -7820,11 +7820,11 @@ private boolean
 
   private void sortNegAssignments()
   {
-    ListSet negAssignmets = getNEG_ASSIGNMENTs();
+    ListSet negAssignments = getNEG_ASSIGNMENTs();
 
-    if (negAssignmets.size() > 1)
+    if (negAssignments.size() > 1)
     {
-      List assignments = new ArrayList(negAssignmets);
+      List assignments = new ArrayList(negAssignments);
       sortAssignments(assignments);
 
       setNEG_ASSIGNMENTs(new UniqueList(assignments));
@@ -13460,13 +13460,13 @@ public void setTaskHistory(List taskHistory)
 	
 	public List getAllChildrenWithSameApId(boolean isGetActive)
 	{
-		String currenApId = getAPITEM_REL().getAPId();
+		String currentApId = getAPITEM_REL().getAPId();
 		ListSetHolder oaListSetH = new ListSetHolder();
 		ListSet resultOAs = new TypedListSet(OmOrderAction.class);
 		OmOrderAction tempOA = null;
 		
 		// A null AP id gives null, not an empty list.
-		if (currenApId == null){
+		if (currentApId == null){
 			return null;
 		}
 		getAllChildren(oaListSetH, isGetActive);
@@ -13477,7 +13477,7 @@ public void setTaskHistory(List taskHistory)
 			{
 				tempOA = (OmOrderAction)it.next();
 				// Only children that have an AP item relation with the same AP id are kept.
-				if (tempOA.getAPITEM_REL() != null && currenApId.equals(tempOA.getAPITEM_REL().getAPId())){
+				if (tempOA.getAPITEM_REL() != null && currentApId.equals(tempOA.getAPITEM_REL().getAPId())){
 					resultOAs.add(tempOA);
 				}
 			} 

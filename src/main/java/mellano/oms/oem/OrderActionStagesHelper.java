@@ -571,13 +571,13 @@ public class OrderActionStagesHelper {
 		// Recomputes the last assignment on every call and compares it with the cached one. A
 		// different object, a changed state, reset business stages or a changed active flag forces
 		// a full recompute.
-		Assignment newLastAssingment = findLastAssignment();
+		Assignment newLastAssignment = findLastAssignment();
 
-		if (!mIsLastAssignmentCalculated || newLastAssingment != mLastAssignment) {
+		if (!mIsLastAssignmentCalculated || newLastAssignment != mLastAssignment) {
 
 			mIsStagesComputed = false;
 		}
-		else if ((newLastAssingment != null) && (newLastAssingment.getAssignmentState() != mLastAssignmentState)) {
+		else if ((newLastAssignment != null) && (newLastAssignment.getAssignmentState() != mLastAssignmentState)) {
 
 			mIsStagesComputed = false;
 		}
@@ -1596,8 +1596,8 @@ public class OrderActionStagesHelper {
 	}
 	public static void refineStagesForNotAnonymousCustomer (List stagesList, OmOrderAction oa) {
 
-		boolean isOrderCreatedForAnonimous = oa.getorder().getisCreatedAnonymous();
-		if (!isOrderCreatedForAnonimous) {
+		boolean isOrderCreatedForAnonymous = oa.getorder().getisCreatedAnonymous();
+		if (!isOrderCreatedForAnonymous) {
 
 			removeStagesUnvisibleForNotAnonymous(stagesList);
 
