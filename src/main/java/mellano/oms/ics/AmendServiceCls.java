@@ -104,10 +104,10 @@ public abstract class AmendServiceCls extends ServiceCls implements
             while (itr.hasNext()) {
                 AmendOrderAction amendOrderAction = (AmendOrderAction) itr.next();
                 OmOrderAction orderAction = null;
-                // The holder starts empty; the lookup inside isOrderActionAmendlAllowd fills it.
+                // The holder starts empty; the lookup inside isOrderActionAmendAllowed fills it.
                 OmOrderActionHolder orderActionH = new OmOrderActionHolder(orderAction);
                 // The first entry that is not allowed stops validation with an error.
-                if (isOrderActionAmendlAllowd(amendOrderAction,
+                if (isOrderActionAmendAllowed(amendOrderAction,
                         orderActionH) == false) {
                     return ErrorCode.errorCN;
                 }
@@ -163,7 +163,7 @@ public abstract class AmendServiceCls extends ServiceCls implements
 
             // Checked again to load the order action into the holder. Here an entry that is not
             // allowed is skipped silently rather than failing the service.
-            if (isOrderActionAmendlAllowd(amendOrderActionB, orderActionH)) {
+            if (isOrderActionAmendAllowed(amendOrderActionB, orderActionH)) {
                 // "RA" amends the order action and takes its cancelling order actions as the
                 // results.
                 if (amendOrderActionB.getAmendIndicator()
@@ -252,7 +252,7 @@ public abstract class AmendServiceCls extends ServiceCls implements
      * @param i_orderAction Holds the order action
      * @return boolean result if success or not
      */
-    private boolean isOrderActionAmendlAllowd(final AmendOrderAction i_orderAction, OmOrderActionHolder orderActionH) {
+    private boolean isOrderActionAmendAllowed(final AmendOrderAction i_orderAction, OmOrderActionHolder orderActionH) {
         OmOrderAction orderAction = null;
         // The order action must be found by its unit id and must not be null before any other
         // check.

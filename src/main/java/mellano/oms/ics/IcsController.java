@@ -748,9 +748,9 @@ public class IcsController extends Pool {
 
 			// updating session data in the current session:
 			// setting impl lib instance there.
-			IlSession cilent = IlSession.getSession();
+			IlSession currentSession = IlSession.getSession();
 
-			OmsSessionData sessionData = (OmsSessionData) cilent
+			OmsSessionData sessionData = (OmsSessionData) currentSession
 					.getSessionData();
 
 			sessionData.setIcsImplLibObjVal(implObj);

@@ -180,11 +180,11 @@ public abstract class IcsGeneratorAndInvoker {
 		
 		// getLanguageVal() must return a value here, otherwise a NullPointerException propagates
 		// to the caller.
-		String contextLangauge = orderAction.getLanguageVal().getCode();
+		String contextLanguage = orderAction.getLanguageVal().getCode();
 		
-	 	if (contextLangauge != null)
+	 	if (contextLanguage != null)
 		{
-			context.putAttribute("language", contextLangauge);
+			context.putAttribute("language", contextLanguage);
 		}
 		
 		context.putAttribute("interfaceName", interfaceName);

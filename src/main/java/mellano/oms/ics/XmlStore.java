@@ -474,17 +474,17 @@ public abstract class XmlStore
 	
 	/**
 	 * load the XmlStore Entity from the DataBase by its external id.
-	 * @param exteranlId - the external id of the Entity.
+	 * @param externalId - the external id of the Entity.
 	 * @param oXmlStore - out param to accept the XmlStore Entity. 
 	 * @return ErrorCode.successCN/ErrorCode.errorCN.
 	 * 
 	 */
 	
-	public static ErrorCode loadByExternalId(String exteranlId, XmlStoreHolder oXmlStore) {
+	public static ErrorCode loadByExternalId(String externalId, XmlStoreHolder oXmlStore) {
 
 		try {
 
-			oXmlStore.value = (XmlStore) XmlStore.loadByExternalId(exteranlId);
+			oXmlStore.value = (XmlStore) XmlStore.loadByExternalId(externalId);
 
 			return ErrorCode.successCN;
 
