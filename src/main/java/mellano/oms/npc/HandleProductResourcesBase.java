@@ -241,7 +241,7 @@ public abstract class HandleProductResourcesBase
 	 */
 	protected ResourceAttributeInfo findFailedResourceAttribute(DispResource failedResource, List<ResourceComponentInfo> allResourceComponents)
 	{
-		String faileResourceVal = failedResource.getvalueVal();
+		String failedResourceVal = failedResource.getvalueVal();
 		for (ResourceComponentInfo compInfo : allResourceComponents)
 		{
 			for (ResourceAttributeInfo atrInfo : compInfo.getResourceAttributes())
@@ -249,8 +249,8 @@ public abstract class HandleProductResourcesBase
 				// Matches either the attribute's selected value or its temporary attribute's
 				// selected value. The first match in list order wins, so duplicate values resolve
 				// to the earliest component. Returns null when nothing matches.
-				if ((atrInfo.getResourceAttr().getSelectedValue() != null && atrInfo.getResourceAttr().getSelectedValue().equals(faileResourceVal))
-						|| (atrInfo.getTempResourceAttr() != null && (faileResourceVal.equals(atrInfo.getTempResourceAttr().getSelectedValue()))))
+				if ((atrInfo.getResourceAttr().getSelectedValue() != null && atrInfo.getResourceAttr().getSelectedValue().equals(failedResourceVal))
+						|| (atrInfo.getTempResourceAttr() != null && (failedResourceVal.equals(atrInfo.getTempResourceAttr().getSelectedValue()))))
 				{
 					return atrInfo;
 				}	

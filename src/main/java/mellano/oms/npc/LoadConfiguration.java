@@ -313,8 +313,8 @@ public class LoadConfiguration extends InnerServiceBase
 
 		//loading the parent (i.e: the offer) from the ap tree for a product
 		PcProductDefinition pcProd = (PcProductDefinition)product2OfferRelaiton.getCHILDVal();
-		Relation prod2MainRelstion = pcProd.getRelationToMainComponent();
-		mainNode.setRelationToParent(prod2MainRelstion);
+		Relation prod2MainRelation = pcProd.getRelationToMainComponent();
+		mainNode.setRelationToParent(prod2MainRelation);
 		if(activity != null){
 			mainNode.setRelationRoles(activity.getRelationRolesVal());
 		}

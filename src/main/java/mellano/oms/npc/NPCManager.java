@@ -33,13 +33,13 @@ public class NPCManager
    instance.init();
    return instance;
   }
-	private Map<String, NPCDisplayViewManager> dislayViewForSalesChannels = null;
+	private Map<String, NPCDisplayViewManager> displayViewForSalesChannels = null;
 	private Map<CatalogItemType, Class> npcNodeClassByType = null;
 	private Set<APStatus> activeStatuses = null;
 
 	protected void init()
 	{
-		dislayViewForSalesChannels = new HashMap<String, NPCDisplayViewManager>();
+		displayViewForSalesChannels = new HashMap<String, NPCDisplayViewManager>();
 		// One display view manager is created for each valid sales channel code. Looking up any
 		// other code returns null.
 		ListSet salesChannels = OmsalesChannelRef.getSalesChannelValidValues();
@@ -47,7 +47,7 @@ public class NPCManager
 		{
 			OmsalesChannelRef sc = (OmsalesChannelRef) it.next();
 			NPCDisplayViewManager dvMgr =(NPCDisplayViewManager) Factory.CreateAnon(NPCDisplayViewManager.class);
-			dislayViewForSalesChannels.put(sc.getSalesChannelCode(), dvMgr);
+			displayViewForSalesChannels.put(sc.getSalesChannelCode(), dvMgr);
 		}
 		npcNodeClassByType = new HashMap<CatalogItemType, Class>();
 		npcNodeClassByType.put(CatalogItemTypeTP.CO, NPCComponentNode.class);
@@ -70,7 +70,7 @@ public class NPCManager
 			// A null channel falls back to the session's activity designer sales channel.
 			salesChannel = IlSession.getSession().getSalesChannelForActivityDesigner();
 		}
-		return instance.dislayViewForSalesChannels.get(salesChannel);
+		return instance.displayViewForSalesChannels.get(salesChannel);
 	}
 
 	public static Class getNpcNodeClassByType(CatalogItemType itemType)

@@ -656,12 +656,12 @@ public class QuoteProductBase extends InnerServiceBase {
             relationsList = Collections.emptyList();
         }
 
-        Set<String> exitingCCRelIDs = new HashSet<String>();
+        Set<String> existingCCRelIDs = new HashSet<String>();
         List<ItemIfc> allCCNodes = new ArrayList<ItemIfc>();
         for (ItemIfc child: curCmp.getItemChildren()) {
             if (child.isChargeCode()) {
                 allCCNodes.add(child);
-                exitingCCRelIDs.add(child.getRelationToParent().getRelationIdVal());
+                existingCCRelIDs.add(child.getRelationToParent().getRelationIdVal());
             }
         }
 
@@ -672,7 +672,7 @@ public class QuoteProductBase extends InnerServiceBase {
 
             // Existing charge codes are matched by relation id; only unmatched relations get a new
             // node added to the component.
-            if (!exitingCCRelIDs.contains(rel.getRelationIdVal())) {
+            if (!existingCCRelIDs.contains(rel.getRelationIdVal())) {
                 // create a new CC if not existed
 
                 NPCChargeCodeNode ccNode = (NPCChargeCodeNode) Factory.CreateAnon(NPCChargeCodeNode.class);

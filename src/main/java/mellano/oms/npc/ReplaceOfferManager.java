@@ -475,11 +475,11 @@ public class ReplaceOfferManager {
 	}
 
 	/**
-	 * isRepalce true means the product moves to another offer: the old offer AP ID and group ID
+	 * isReplace true means the product moves to another offer: the old offer AP ID and group ID
 	 * are passed on, and the item is added to the target AP offer under its new relation only
 	 * after the OA was created.
 	 */
-	private ErrorCode createChangeOrderAction(NPCMainNode product, boolean isRepalce) throws Exception {
+	private ErrorCode createChangeOrderAction(NPCMainNode product, boolean isReplace) throws Exception {
 		// if product is already reestablished, need to repair its status
 		// for quote to calculate its operations properly
 		if (product.getItem().getVersionStateVal() == APStateTP.CA) {
@@ -494,7 +494,7 @@ public class ReplaceOfferManager {
 		createChangePartOrderAction.setActionType(product.getOaType());
 		createChangePartOrderAction.setMainNode(product);
 		createChangePartOrderAction.setCurrentOrder(order);
-		if (isRepalce) {
+		if (isReplace) {
 			String oldOfferApID = product.getItem().getDominantApId();
 			createChangePartOrderAction.setOldOfferApID(oldOfferApID);
 
@@ -517,7 +517,7 @@ public class ReplaceOfferManager {
 			return status;
 		}
 
-		if (isRepalce) {
+		if (isReplace) {
 			product.getOfferNode().getApOffer().addProduct(product.getItem(), product.getRelationToOffer());
 		}
 		product.saveConfiguration();
