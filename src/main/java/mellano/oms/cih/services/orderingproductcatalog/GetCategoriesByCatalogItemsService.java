@@ -255,12 +255,12 @@ public class GetCategoriesByCatalogItemsService extends CihStatelessServiceBase
             // The child of the relation must be a PcProductDefinition, otherwise the cast throws
             // ClassCastException.
             PcProductDefinition pcProductDefinition =  (PcProductDefinition)relationToOffer.getCHILD();
-            Relation relationToAvailabel =pcProductDefinition.getRelationToMainComponent();
+            Relation relationToAvailable =pcProductDefinition.getRelationToMainComponent();
             List<PcCatalogItem> lPcCatalogItems = new ArrayList<PcCatalogItem>();
             List<CatalogItemTypeTP.CatalogItemType> itemTypes = new ArrayList<CatalogItemTypeTP.CatalogItemType>();
             itemTypes.add(CatalogItemTypeTP.CO);
             itemTypes.add(CatalogItemTypeTP.PP);
-            retrievePcCatalogItemsRec(relationToAvailabel, lPcCatalogItems, itemTypes);
+            retrievePcCatalogItemsRec(relationToAvailable, lPcCatalogItems, itemTypes);
 
             for (PcCatalogItem item : lPcCatalogItems) {
 
