@@ -787,7 +787,7 @@ public abstract class ReplaceOfferServiceBase extends CihServiceBase
 	private List<InvalidOffer> mapInvalidOffersInfo()
 	{
 		List<ValidateCardinalityInOffers.InvalidOffer> invalidOffers = validateCardinalityInOffers.getInvalidOffers();
-		List<InvalidOffer> cihInvlalidOffersList = new ArrayList<InvalidOffer>();
+		List<InvalidOffer> cihInvalidOffersList = new ArrayList<InvalidOffer>();
 		for (ValidateCardinalityInOffers.InvalidOffer invalidOffer : invalidOffers)
 		{
 			InvalidOffer cihInvalidOffer = new InvalidOffer();
@@ -814,10 +814,10 @@ public abstract class ReplaceOfferServiceBase extends CihServiceBase
 				invliadRelsList.add(invalidRel);
 			}
 			cihInvalidOffer.setInvalidRelations(invliadRelsList.toArray(new InvalidRelationInOffer[invliadRelsList.size()]));
-			cihInvlalidOffersList.add(cihInvalidOffer);
+			cihInvalidOffersList.add(cihInvalidOffer);
 		}
 
-		return cihInvlalidOffersList;
+		return cihInvalidOffersList;
 	}
 
 	protected final void onAfterExecute()
