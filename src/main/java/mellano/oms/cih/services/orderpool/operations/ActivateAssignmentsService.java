@@ -30,7 +30,7 @@ public class ActivateAssignmentsService extends OrderPoolActivateServiceBase
     {
         NegotiableHolder activityH = new NegotiableHolder();
         StringHolder consolidatedTaskIdH = new StringHolder();
-        BooleanHolder isToPrompForm = new BooleanHolder(false);
+        BooleanHolder isToPromptForm = new BooleanHolder(false);
         IlMessage ilMessage = null;
         boolean isValidForManualCompletion = false;
         ErrorCode result = ErrorCode.errorCN;
@@ -73,12 +73,12 @@ public class ActivateAssignmentsService extends OrderPoolActivateServiceBase
                 return result;
             }
         }
-        result = ActivityManager.getInstance().instantiateAndInitActivity(getStepInstanceID(), isToPrompForm, null, null, activityH, consolidatedTaskIdH);
+        result = ActivityManager.getInstance().instantiateAndInitActivity(getStepInstanceID(), isToPromptForm, null, null, activityH, consolidatedTaskIdH);
         // Informational counts as success; the activity and display flag are stored only then.
         if (result == ErrorCode.successCN || result == ErrorCode.informationalCN)
         {
             setNegotiableActivity((NegotiableActivity) activityH.value);
-            setActivityDisplayable(isToPrompForm);
+            setActivityDisplayable(isToPromptForm);
         } else
         {
             // The failing code from instantiateAndInitActivity is returned as is, not replaced by

@@ -23,7 +23,7 @@ public class CheckOutAndActivateAssignmentsService extends OrderPoolActivateServ
     {
         NegotiableHolder activityH = new NegotiableHolder();
         StringHolder consolidatedTaskIdH = new StringHolder();
-        BooleanHolder isToPrompForm = new BooleanHolder(false);
+        BooleanHolder isToPromptForm = new BooleanHolder(false);
         HashMap faildStepInstanceHashMap = new HashMap();
         ErrorCode result = ErrorCode.errorCN;
         // The synch group of the single ID is checked out to the session user first, then the ID
@@ -31,13 +31,13 @@ public class CheckOutAndActivateAssignmentsService extends OrderPoolActivateServ
         List synchGroup = OrderPoolUtils.getListForSynchGroup(getStepInstanceID());
         TaskManager.getInstance().checkOutList(IlSession.getSession().getUserId(), synchGroup, faildStepInstanceHashMap, false);
         // Both calls share one failure map, so analyzeOutput reports failures from either step.
-        result = TaskManager.getInstance().checkOutAndActivate(getStepInstanceID(), null, IlSession.getSession().getUserId(), isToPrompForm, activityH,
+        result = TaskManager.getInstance().checkOutAndActivate(getStepInstanceID(), null, IlSession.getSession().getUserId(), isToPromptForm, activityH,
                 consolidatedTaskIdH, faildStepInstanceHashMap);
         // The activity and display flag are stored only on success or informational results.
         if (result == ErrorCode.successCN || result == ErrorCode.informationalCN)
         {
             setNegotiableActivity((NegotiableActivity) activityH.value);
-            setActivityDisplayable(isToPrompForm);
+            setActivityDisplayable(isToPromptForm);
         }
         // Failures are reported whatever code checkOutAndActivate returned, and that code is
         // returned unchanged.
