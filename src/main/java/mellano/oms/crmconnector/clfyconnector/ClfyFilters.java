@@ -138,7 +138,7 @@ public class ClfyFilters implements ValueMapFilter
      * false.
      */
     public static String statusStateAndFirstVersion2HandleSubscriptionInfo_statusString(String state, String status, String isFirstVersion) {
-        return statusStateAndFirstVersion2HandleSubscriptionInfo_status(state, status, ClfyFilters.convertStr2boolenn(isFirstVersion));
+        return statusStateAndFirstVersion2HandleSubscriptionInfo_status(state, status, ClfyFilters.convertStr2boolean(isFirstVersion));
     }
     /**
      * Status and subscription ID are set after both mappings, so they override whatever either
@@ -153,7 +153,7 @@ public class ClfyFilters implements ValueMapFilter
         String state = parAssignedProductHeader.getstate();
         String status = parAssignedProductHeader.getitemStatusCode();
         String isFirstVersionStr = parNotifyAssignedProductRequestInfo.getisFirstVersion();
-        boolean isFirstVersion = ClfyFilters.convertStr2boolenn(isFirstVersionStr);
+        boolean isFirstVersion = ClfyFilters.convertStr2boolean(isFirstVersionStr);
         handleSubscriptionInfo.setStatus(ClfyFilters.statusStateAndFirstVersion2HandleSubscriptionInfo_status(state, status, isFirstVersion));
         // subscriptionID.
         handleSubscriptionInfo.setSubscriptionId(ClfyFilters.APHeaderNotifyAssignedProductRequestInfo_ToHandleSubscriptionInfo_subscriptionID(parAssignedProductHeader.getsubscriberID(), parAssignedProductHeader.getAPID(), parNotifyAssignedProductRequestInfo.getnewSubscriberID()));
@@ -314,7 +314,7 @@ public class ClfyFilters implements ValueMapFilter
         }
     }
 
-    private static boolean convertStr2boolenn(String value) {
+    private static boolean convertStr2boolean(String value) {
         // Comparison is case-sensitive, so only "true" yields true.
         if ((value == null) || (!value.equals(Boolean.toString(true)))) {
             return false;
@@ -576,8 +576,8 @@ public class ClfyFilters implements ValueMapFilter
         // parLocale throws NullPointerException.
         String lang = (parLocale.getlanguage() != null) ? parLocale.getlanguage() : "";
         String country = (parLocale.getcountry() != null) ? parLocale.getcountry() : "";
-        String varint = (parLocale.getvariant() != null) ? parLocale.getvariant() : "";
-        Locale locale = new Locale(lang, country, varint);
+        String variant = (parLocale.getvariant() != null) ? parLocale.getvariant() : "";
+        Locale locale = new Locale(lang, country, variant);
         return locale;
     }
 
