@@ -14,7 +14,7 @@ import java.util.Map;
 public class CrmClient
 {
 	
-	private static final String CRM_SYNC_CONNETION = "CRM_Sync";
+	private static final String CRM_SYNC_CONNECTION = "CRM_Sync";
 
   /**
    * Connection and remote bean pair, cached per session in session-local storage.
@@ -79,7 +79,7 @@ public class CrmClient
     // and replaces the cached pair.
     if (retryCount >0 || clientStruct == null) {
       ClientConnectionManager ccm = ClientConnectionManagerFactory.get();
-      final ClientConnection conn = ccm.get(CRM_SYNC_CONNETION);
+      final ClientConnection conn = ccm.get(CRM_SYNC_CONNECTION);
       // Lookup and create run under the connection's identity. run cannot throw checked
       // exceptions, so a failure is returned as the value.
       PrivilegedAction pa = new PrivilegedAction() {

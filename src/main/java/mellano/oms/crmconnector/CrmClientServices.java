@@ -44,7 +44,7 @@ public abstract class CrmClientServices implements BusinessObject, NonTransactio
 	public static final String atch$CrmClientServices$NoTransaction = "yes";
 	public static final String atch$CrmClientServices$PrimaryKey = "ObjName";
 	
-    private static final String CRM_SYNC_CONNETION = "CRM_Sync";
+    private static final String CRM_SYNC_CONNECTION = "CRM_Sync";
     
     private static volatile CrmClientServices m_services = null;
 
