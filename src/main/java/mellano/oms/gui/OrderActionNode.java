@@ -206,7 +206,7 @@ public abstract class OrderActionNode extends TvNode implements BusinessObject, 
       OqsExpandedTree objOQSEXPANDEDTREE = null;
       java.util.Date tempDate = null;
       String tempString = null;
-      String delimeterString = "---";
+      String delimiterString = "---";
       ConfigurationTP.Configuration tempConfig = null;
       String stringID = "1002011";
       OrderActionStatusTP.OrderActionStatus tempStatus = null;
@@ -310,7 +310,7 @@ public abstract class OrderActionNode extends TvNode implements BusinessObject, 
                   // The caption carries only the tag, while the formatted date travels in
                   // extraInfo as "tag,D,date" under the same tag. Both sides must use tagDate for
                   // the pair to match.
-                  setcaption(getcaption() + " " + delimeterString +tagDate);
+                  setcaption(getcaption() + " " + delimiterString +tagDate);
                   setextraInfo(tagDate+",D," +tempString);
 
               }

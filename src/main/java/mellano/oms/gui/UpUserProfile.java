@@ -618,7 +618,7 @@ public abstract  class UpUserProfile extends UpUserProfileBase implements Persis
 					 int iWizardMode,
 					 BooleanValTP.BooleanVal iShowOrderPool,
 					 BooleanValTP.BooleanVal iShowProductCatalog,
-					 BooleanValTP.BooleanVal iShowDetalisView,
+					 BooleanValTP.BooleanVal iShowDetailsView,
 					 BooleanValTP.BooleanVal iShowTrees,
 					 BooleanValTP.BooleanVal iShowShortcuts)
 	{
@@ -644,7 +644,7 @@ public abstract  class UpUserProfile extends UpUserProfileBase implements Persis
 			iWizardMode, 
 			iShowOrderPool, 
 			iShowProductCatalog, 
-			iShowDetalisView, 
+			iShowDetailsView, 
 			iShowTrees, 
 			iShowShortcuts, 
 			objUserProfileH);
