@@ -145,17 +145,17 @@ public class MassCSVParser implements MassParser {
 		// parse header
 		// <HeaderKeys record>
 		// <HeaderValues record>
-		String filedsRec = readNextLine();
+		String fieldsRec = readNextLine();
 		MassHeader aHeader;
 		
-		if (filedsRec.contains("\""))
+		if (fieldsRec.contains("\""))
 		{
 			IlMessage message = new IlMessage(1000560,
 					currentlineNumber);
 			throw new RuntimeException(message.getMsgText());
 		}
 
-		headerKeys = filedsRec.split(COMMA);
+		headerKeys = fieldsRec.split(COMMA);
 
 		String valueRec = readNextLine();
 		
@@ -965,8 +965,8 @@ public class MassCSVParser implements MassParser {
 			Object value;
 			value = getFieldValue(fieldName, object, field.getType()
 					.isAssignableFrom(Boolean.class));
-			Annotation madnatory = getSetterAnnotation(fieldName, Mandatory.class, field.getType(), object.getClass());
-			if ((madnatory==null) && (field.getAnnotation(Mandatory.class) == null)) {
+			Annotation mandatory = getSetterAnnotation(fieldName, Mandatory.class, field.getType(), object.getClass());
+			if ((mandatory==null) && (field.getAnnotation(Mandatory.class) == null)) {
 				// ignore the cases where the field is not mandatory.
 				continue;
 			} else {
