@@ -404,9 +404,9 @@ public class ClusterMonitoring extends ConfigurableCls implements
 	{
 		String channelCode = null;
 		
-		OrderingContext orderdingContext = svc.getContext();
-		Locale locale = orderdingContext.getLocale();
-		SalesChannelRVT salesChannel = orderdingContext.getSalesChannel();
+		OrderingContext orderingContext = svc.getContext();
+		Locale locale = orderingContext.getLocale();
+		SalesChannelRVT salesChannel = orderingContext.getSalesChannel();
 		if (salesChannel != null)
 			channelCode = salesChannel.getValueAsString();
 		IlMessage msg = new IlMessage(1000169);
