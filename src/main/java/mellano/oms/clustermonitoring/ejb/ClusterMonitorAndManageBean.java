@@ -31,7 +31,7 @@ public class ClusterMonitorAndManageBean implements SessionBean{
 	 */
 	private static final String SET_REFRESH_SERVER = "setRefreshServer";
 	private static final String IS_CLIENT_RUNNING = "isClientRunning";
-	private static final String COUNT_HRM_SESSSIONS = "countOpenHRMSessions"; 
+	private static final String COUNT_HRM_SESSIONS = "countOpenHRMSessions"; 
 	private static final String COUNT_OPI_SESSIONS = "countActiveOPISessions"; 
 	private static final String COUNT_ICS_SESSIONS = "countActiveIcsSessions"; 
 	private static final String COUNT_CLIENT_SESSIONS = "countOpenClientSessions"; 
@@ -135,7 +135,7 @@ public class ClusterMonitorAndManageBean implements SessionBean{
 	public int getHRMSessionNum(
 			String nodeName) 
 					throws RemoteException{
-		int sessionNum = getSessionNum(nodeName, COUNT_HRM_SESSSIONS);
+		int sessionNum = getSessionNum(nodeName, COUNT_HRM_SESSIONS);
 		return sessionNum;
 	}	
 	
