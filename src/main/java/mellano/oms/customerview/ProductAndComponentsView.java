@@ -741,8 +741,8 @@ public class ProductAndComponentsView implements ExProductIfc, CrossDiscountRule
 	public APStatusTP.APStatus getItemStatus() {
 		return product.getItemStatus();
 	}
-	public boolean isActiveStatus(APStatusTP.APStatus iStaus) {
-		return product.isActiveStatus(iStaus);		
+	public boolean isActiveStatus(APStatusTP.APStatus iStatus) {
+		return product.isActiveStatus(iStatus);		
 	}
 	
     public boolean isMain(){
