@@ -65,11 +65,11 @@ public abstract class EntityChecklist implements BusinessObject, NonTransactiona
 			{
 				EntityCae cae = (EntityCae) caeItr.next();
 				applicableProcedures = new ProtectableList(cae.getapplicableProcedures());
-				for(String applicabeProcedure : (List<String>) applicableProcedures )
+				for(String applicableProcedure : (List<String>) applicableProcedures )
 				{
 					// A null procedure entry throws here, which the catch below turns into message
 					// 3009 and false.
-					if(applicabeProcedure.equals("all") || applicabeProcedure.equals(iProcedure))
+					if(applicableProcedure.equals("all") || applicableProcedure.equals(iProcedure))
 					{
 						rc = cae.evaluateCondition(iEntity, iHint);
 						if (rc)
