@@ -700,7 +700,7 @@ public class OrderActionStagesHelper {
 			return null;
 		}
 	}
-	private boolean isReturnableStepExistOnStage(int endOfStagePos, int posBeforeStage,  BooleanHolder io_afectOtherStagesH) {
+	private boolean isReturnableStepExistOnStage(int endOfStagePos, int posBeforeStage,  BooleanHolder io_affectOtherStagesH) {
 
 		try {
 
@@ -726,7 +726,7 @@ public class OrderActionStagesHelper {
 			}
 			if (isStepPreventGoBack) {
 
-				io_afectOtherStagesH.value = true;
+				io_affectOtherStagesH.value = true;
 			}
 
 			return isReturnableStepExist;
@@ -737,7 +737,7 @@ public class OrderActionStagesHelper {
 			IlSession.getSession().getMessageStack().push(msg);
 			// On failure older stages are also made non-repeatable, erring toward not allowing
 			// repeats.
-			io_afectOtherStagesH.value = true;
+			io_affectOtherStagesH.value = true;
 
 			return false;
 		}
