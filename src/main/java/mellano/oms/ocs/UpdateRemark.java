@@ -787,8 +787,8 @@ public abstract class UpdateRemark extends mellano.oms.infra.IlEntity implements
      */
     public static ErrorCode getRemarkByKey(String iElementId, String iRemarkId, AnyObjectHolder oRemarkH) {
         // remark entities are keyed as "<remarkId>__<elementId>"
-        String tempId = iRemarkId+"__"+iElementId;
-        if (mellano.oms.infra.IlQuery.getEntityByKey(OmRemark.class, mellano.oms.infra.Utils.strCast(tempId), oRemarkH)  != mellano.oms.infra.ErrorCode.successCN) {
+        String remarkKey = iRemarkId+"__"+iElementId;
+        if (mellano.oms.infra.IlQuery.getEntityByKey(OmRemark.class, mellano.oms.infra.Utils.strCast(remarkKey), oRemarkH)  != mellano.oms.infra.ErrorCode.successCN) {
             ((mellano.oms.infra.IlSession.getSession()).getMESSAGE_STACKVal()).push(451, mellano.epi.util.EpiCollections.singletonTypedList(String.class,iElementId),null,null,null,null,0);
             return mellano.oms.infra.ErrorCode.errorCN;
         }
