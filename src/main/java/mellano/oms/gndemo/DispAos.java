@@ -296,14 +296,14 @@ private ErrorCode writeAOS( mellano.oms.gndemo.TollfreeServiceHolder io_product 
 		}		
 
 		// take the first state code, then continue with the rest of the string
-		String tmpStr = Utils.strCast(getm_delimitedAOS());
+		String remainingAos = Utils.strCast(getm_delimitedAOS());
 		RE statePT = new RE(stateObj);
 		// Each match splits the remaining text into the first code (group 1) and the rest, which
 		// still starts with a comma (group 2). The optional leading comma in the pattern lets that
 		// rest match again. For "WY,WI,VA" the rounds see "WY,WI,VA", then ",WI,VA", then ",VA";
 		// the empty rest then fails the match and ends the loop. Text that does not fit the
 		// pattern, such as lowercase or three-letter codes, adds no states at all.
-		while(tmpStr != null && statePT.match(tmpStr))
+		while(remainingAos != null && statePT.match(remainingAos))
 		{
             DaStateTP.DaState state = (DaStateTP.DaState) DaStateTP.def.findByCode(statePT.getParen(1));
             IlEntityHolder tmpStateH = new IlEntityHolder(tmpState);
@@ -313,7 +313,7 @@ private ErrorCode writeAOS( mellano.oms.gndemo.TollfreeServiceHolder io_product 
 			areaOfServices.add(tmpState);
 			// statePT keeps only the groups of its last match, so both groups are read before the
 			// next match call overwrites them.
-			tmpStr = statePT.getParen(2);
+			remainingAos = statePT.getParen(2);
 		}
 		// The whole area of services is replaced by the parsed list, which is empty when nothing
 		// matched.

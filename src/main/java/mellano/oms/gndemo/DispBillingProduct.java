@@ -883,7 +883,7 @@ public abstract class DispBillingProduct extends IlEntity
 			String purpose = null;
 			ListSet pcDocuments = new TypedListSet(PcDocument.class);
 			PcDocument doc = null;
-			String tmpStr = null;
+			String ppDocEntry = null;
 			List ppDocList = new TypedList(String.class);
 			Validvalue de = null;
 			String purposeDecode = null;
@@ -906,7 +906,7 @@ public abstract class DispBillingProduct extends IlEntity
 				pp = (PcPricePlan)ppIterator.next();
 				pcDocuments = new ProtectableListSet(pp.getDocumentsByLanguage(getm_language()));
 				ppName = Utils.strCast(pp.getNameByPurpose(null).getNameTextVal());
-				tmpStr = ppName;
+				ppDocEntry = ppName;
                 Iterator docIterator = pcDocuments.iterator();
 				while (docIterator.hasNext()) {
 					doc = (PcDocument)docIterator.next();
@@ -914,15 +914,15 @@ public abstract class DispBillingProduct extends IlEntity
 					purpose = Utils.strCast(doc.getDocumentPurposeVal());
 					if (url != null)
 					{
-						// tmpStr still equals the bare name only before the first document is
+						// ppDocEntry still equals the bare name only before the first document is
 						// appended, so this picks the first-document separator.
-						if(tmpStr.equals(ppName) )
+						if(ppDocEntry.equals(ppName) )
 						{
-							tmpStr = tmpStr + "|~~|";
+							ppDocEntry = ppDocEntry + "|~~|";
 						}
 						else
 							{
-							tmpStr = tmpStr + "|~|";
+							ppDocEntry = ppDocEntry + "|~|";
 						}
 						purposeDecode = "";
 						Iterator  decodeIterator = decodes.iterator();
@@ -937,11 +937,11 @@ public abstract class DispBillingProduct extends IlEntity
 								break;
 							}
 						}
-						tmpStr = tmpStr + url+";"+ purposeDecode;
+						ppDocEntry = ppDocEntry + url+";"+ purposeDecode;
 					}
 			
 				}
-			ppDocList.add(tmpStr);
+			ppDocList.add(ppDocEntry);
 			}// while pp iterator
 			return ppDocList; 
 
