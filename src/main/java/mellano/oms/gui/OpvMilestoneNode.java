@@ -87,7 +87,7 @@ public boolean setNodeObjectVal(Object newval)
    try {
       TaskForPlanView objOQS = null;
       java.util.Date tempDate = null;
-      String tempStr = "";
+      String durationStr = "";
       mellano.epi.util.ListSet enblMilestones = new mellano.epi.util.TypedListSet(mellano.oms.oqs.TaskForPlanView.class);
       
       if (!(newval instanceof TaskForPlanView)) {
@@ -161,10 +161,10 @@ public boolean setNodeObjectVal(Object newval)
         setearlyDate(null);
       }
       // An "unknown" duration is shown as "0".
-      tempStr = Utils.strCast(objOQS.getDurationVal());
-      if (!(tempStr.equals("unknown")))
+      durationStr = Utils.strCast(objOQS.getDurationVal());
+      if (!(durationStr.equals("unknown")))
       {
-        setduration(tempStr);
+        setduration(durationStr);
       }
       else {
         setduration("0");
