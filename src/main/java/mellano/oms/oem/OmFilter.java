@@ -1656,8 +1656,8 @@ public class OmFilter implements ValueMapFilter {
  */
 public static void filterCurrentStatusToOA(ListSet parcurrentSTATUS, OmOrderAction objOmOrderAction) {
     
-    ListSet tempList = new TypedListSet (OmStatus.class);
-    OmStatus tempStatus = null;
+    ListSet currentStatuses = new TypedListSet (OmStatus.class);
+    OmStatus status = null;
     
     if (parcurrentSTATUS == null || parcurrentSTATUS.isEmpty()) {
         return;
@@ -1665,14 +1665,14 @@ public static void filterCurrentStatusToOA(ListSet parcurrentSTATUS, OmOrderActi
     
     for (Iterator it = parcurrentSTATUS.iterator(); it.hasNext();) {
         
-        tempStatus = (OmStatus)it.next();
+        status = (OmStatus)it.next();
         
-        if (tempStatus.getendDate() == null) {
-            tempList.add(tempStatus);
+        if (status.getendDate() == null) {
+            currentStatuses.add(status);
         }
     }
     
-    objOmOrderAction.setCurrentStatusVal(tempList);
+    objOmOrderAction.setCurrentStatusVal(currentStatuses);
 
 }
 
@@ -1683,21 +1683,21 @@ public static void filterCurrentStatusToOA(ListSet parcurrentSTATUS, OmOrderActi
  */
 public static void filterHistoryStatusToOA(ListSet parcurrentSTATUS, OmOrderAction objOmOrderAction) {
     
-    ListSet tempList = new TypedListSet(OmStatus.class);
-    OmStatus tempStatus = null;
+    ListSet historyStatuses = new TypedListSet(OmStatus.class);
+    OmStatus status = null;
     
     if (parcurrentSTATUS == null || parcurrentSTATUS.isEmpty()) {
         return;
     }
     
     for (Iterator it = parcurrentSTATUS.iterator(); it.hasNext();) {
-        tempStatus = (OmStatus)it.next();
-        if (tempStatus.getendDate() != null) {
-            tempList.add(tempStatus);
+        status = (OmStatus)it.next();
+        if (status.getendDate() != null) {
+            historyStatuses.add(status);
         }
     }
     
-    objOmOrderAction.setHistoryStatusVal(tempList);
+    objOmOrderAction.setHistoryStatusVal(historyStatuses);
 
 }
 
