@@ -239,16 +239,16 @@ public abstract class AmendDueDate extends mellano.oms.infra.IlEntity
         }
 
         orderAction = orderActionH.value;
-        ListSet tempList = new TypedListSet(OmOrderAction.class);
-        ListSetHolder tempListH = new ListSetHolder(tempList);
-        orderAction.getAmendingOA(tempListH);
-        tempList = new ProtectableListSet(tempListH.value);
+        ListSet amendingOAs = new TypedListSet(OmOrderAction.class);
+        ListSetHolder amendingOAsH = new ListSetHolder(amendingOAs);
+        orderAction.getAmendingOA(amendingOAsH);
+        amendingOAs = new ProtectableListSet(amendingOAsH.value);
 
         // Exactly one amending order action is expected. Any other count throws, and the catch
         // block rolls back and returns errorCN.
-        if(!tempList.isEmpty() && tempList.size() == 1)
+        if(!amendingOAs.isEmpty() && amendingOAs.size() == 1)
         {
-          amendingOrderAction = (OmOrderAction)tempList.get(0);
+          amendingOrderAction = (OmOrderAction)amendingOAs.get(0);
 
           //Set the last scheduling date
           mainItem = amendingOrderAction.getAPITEM_RELVal();

@@ -459,18 +459,18 @@ protected static final Attribute _omOrderActionCompound  = Attribute.requireAttr
      * ioValidValues is replaced even when rc is false.
      */
     public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName) {
-                List tempList = new TypedList(EncodedStringType.EncodedString.class);
+                List encodedValues = new TypedList(EncodedStringType.EncodedString.class);
                 ListSetHolder tmpH = new ListSetHolder();
                 boolean rc = getPropertyValidValues(tmpH,propertyName);
                 Iterator _itr_vv = tmpH.value.iterator();
                 while (_itr_vv.hasNext()) {
                 DdsValue dv = (DdsValue)_itr_vv.next();
                 EncodedStringType.EncodedString  es  = dv.getEncoded();
-                tempList.add(es);
+                encodedValues.add(es);
             }
 
             // The holder gets a new list; whatever list it held before is dropped, not extended.
-            ioValidValues.value = new UniqueList(tempList);
+            ioValidValues.value = new UniqueList(encodedValues);
 
             return rc;
         }

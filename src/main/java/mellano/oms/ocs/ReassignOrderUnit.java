@@ -917,18 +917,18 @@ catch(Exception eee){
    * @return true - if the operation was succesfull
    */
 	public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName) {
-				java.util.List tempList = new TypedList(EncodedStringType.EncodedString.class);
+				java.util.List encodedValues = new TypedList(EncodedStringType.EncodedString.class);
 				ListSetHolder tmpH = new ListSetHolder();
 				boolean rc= getPropertyValidValues(tmpH, propertyName);
 				// Each element is expected to be a DdsValue, and its encoded form is collected.
 				for (Iterator _itr_vv = tmpH.value.iterator(); _itr_vv.hasNext(); ) {
 					DdsValue dv = (DdsValue)_itr_vv.next();
 						EncodedStringType.EncodedString es = dv.getEncoded();
-			tempList.add(es);
+			encodedValues.add(es);
 				}
 				// UniqueList drops repeated encoded strings, so duplicate domain values appear
 				// once.
-				ioValidValues.value = new UniqueList(tempList);
+				ioValidValues.value = new UniqueList(encodedValues);
 				return rc;
 	} // end getPropertyValidValuesEncodedString
 
