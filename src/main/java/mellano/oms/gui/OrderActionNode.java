@@ -206,7 +206,7 @@ public abstract class OrderActionNode extends TvNode implements BusinessObject, 
       OqsExpandedTree objOQSEXPANDEDTREE = null;
       java.util.Date tempDate = null;
       String tempString = null;
-      String delimeterString = "---";
+      String delimiterString = "---";
       ConfigurationTP.Configuration tempConfig = null;
       String stringID = "1002011";
       OrderActionStatusTP.OrderActionStatus tempStatus = null;
@@ -310,7 +310,7 @@ public abstract class OrderActionNode extends TvNode implements BusinessObject, 
                   // The caption carries only the tag, while the formatted date travels in
                   // extraInfo as "tag,D,date" under the same tag. Both sides must use tagDate for
                   // the pair to match.
-                  setcaption(getcaption() + " " + delimeterString +tagDate);
+                  setcaption(getcaption() + " " + delimiterString +tagDate);
                   setextraInfo(tagDate+",D," +tempString);
 
               }
@@ -726,7 +726,6 @@ public abstract class OrderActionNode extends TvNode implements BusinessObject, 
             ListSet mOrderActionOQS = new TypedListSet( OqsExpandedTree.class); 
             OqsExpandedTree mSelectedOrderActionOQS = null;
             String mOrderActionID = null;
-            ErrorCode mReturnStatus = null;
 
             mOrderActionNode = (OrderActionNode) Uti.getObjectFromSnapName(iObjName);
             if (mOrderActionNode != null)
@@ -772,7 +771,6 @@ public abstract class OrderActionNode extends TvNode implements BusinessObject, 
         ListSet resultList = new TypedListSet( OmRemark.class); 
         ListSet commonRemarks = new TypedListSet( OmRemark.class); 
         java.util.List totalRemarks= new ArrayList();
-        ErrorCode retStatus = null;
         try
         {          
         // For a quantity-configured action, only remarks shared by every child action are shown.

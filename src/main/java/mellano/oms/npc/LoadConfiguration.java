@@ -313,8 +313,8 @@ public class LoadConfiguration extends InnerServiceBase
 
 		//loading the parent (i.e: the offer) from the ap tree for a product
 		PcProductDefinition pcProd = (PcProductDefinition)product2OfferRelaiton.getCHILDVal();
-		Relation prod2MainRelstion = pcProd.getRelationToMainComponent();
-		mainNode.setRelationToParent(prod2MainRelstion);
+		Relation prod2MainRelation = pcProd.getRelationToMainComponent();
+		mainNode.setRelationToParent(prod2MainRelation);
 		if(activity != null){
 			mainNode.setRelationRoles(activity.getRelationRolesVal());
 		}
@@ -588,10 +588,10 @@ public class LoadConfiguration extends InnerServiceBase
      * holder means it succeeded. Call only after quoteProduct has executed.
      */
     protected void populateBillingExecutionStatus(){
-    	ObjectHolder billingExeptionHolder = quoteProduct.getBillingExceptionHolder();
-    	if(billingExeptionHolder == null){
+    	ObjectHolder billingExceptionHolder = quoteProduct.getBillingExceptionHolder();
+    	if(billingExceptionHolder == null){
     		billingExecutionStatus  = BillingExecutionStatus.NOEXECUTION;
-    	}else if(billingExeptionHolder.value != null){ 
+    	}else if(billingExceptionHolder.value != null){ 
     		billingExecutionStatus  = BillingExecutionStatus.FAILURE;
     	}else{ 
     		billingExecutionStatus  = BillingExecutionStatus.SUCCESS;

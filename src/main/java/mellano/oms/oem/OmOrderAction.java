@@ -2877,7 +2877,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
                     // priority from the order unit id, e.g. hashCode 42 gives 1000042. A negative
                     // hashCode gives a lower value, and the sum wraps on int overflow.
                     if(getpriorityNeg() == -2147483647){
-                        setpriorityNeg(1000000 + getOrderUnitIdVal().hashCode());
+                        setpriorityNeg(MAX_PRIORITY + getOrderUnitIdVal().hashCode());
                     }
 	            }
 		        return getpriorityNeg();
@@ -4058,7 +4058,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             String remarkDescription = null;
             String remarkId = null;
             List msgParams = new TypedList(String.class);
-            String tmp = null;
+            String parentOrderUnitId = null;
             
             // Runs once; the closing break makes it a plain block that early returns can leave.
             while (true) //post conditions validation
@@ -4072,10 +4072,10 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             		return ErrorCode.errorCN; 
             	}
 
-                tmp = getparentOrderUnitId();
+                parentOrderUnitId = getparentOrderUnitId();
                 
                 hParentOAH = new OmOrderActionHolder(hParentOA);
-                OmOrderAction.getOrderActionByUnitId(tmp, true, hParentOAH);
+                OmOrderAction.getOrderActionByUnitId(parentOrderUnitId, true, hParentOAH);
                         
                 hParentOA = hParentOAH.value;
                 // A parent id that resolves to nothing pushes message 451 with that id.
@@ -7164,9 +7164,9 @@ private boolean
   {
      try
      {
-        int temp = geteventCounter();
-        temp = temp +1;
-        seteventCounter(temp);
+        int eventCounter = geteventCounter();
+        eventCounter = eventCounter +1;
+        seteventCounter(eventCounter);
      }
      catch (Exception localException)
      {
@@ -7820,11 +7820,11 @@ private boolean
 
   private void sortNegAssignments()
   {
-    ListSet negAssignmets = getNEG_ASSIGNMENTs();
+    ListSet negAssignments = getNEG_ASSIGNMENTs();
 
-    if (negAssignmets.size() > 1)
+    if (negAssignments.size() > 1)
     {
-      List assignments = new ArrayList(negAssignmets);
+      List assignments = new ArrayList(negAssignments);
       sortAssignments(assignments);
 
       setNEG_ASSIGNMENTs(new UniqueList(assignments));
@@ -13460,13 +13460,13 @@ public void setTaskHistory(List taskHistory)
 	
 	public List getAllChildrenWithSameApId(boolean isGetActive)
 	{
-		String currenApId = getAPITEM_REL().getAPId();
+		String currentApId = getAPITEM_REL().getAPId();
 		ListSetHolder oaListSetH = new ListSetHolder();
 		ListSet resultOAs = new TypedListSet(OmOrderAction.class);
 		OmOrderAction tempOA = null;
 		
 		// A null AP id gives null, not an empty list.
-		if (currenApId == null){
+		if (currentApId == null){
 			return null;
 		}
 		getAllChildren(oaListSetH, isGetActive);
@@ -13477,7 +13477,7 @@ public void setTaskHistory(List taskHistory)
 			{
 				tempOA = (OmOrderAction)it.next();
 				// Only children that have an AP item relation with the same AP id are kept.
-				if (tempOA.getAPITEM_REL() != null && currenApId.equals(tempOA.getAPITEM_REL().getAPId())){
+				if (tempOA.getAPITEM_REL() != null && currentApId.equals(tempOA.getAPITEM_REL().getAPId())){
 					resultOAs.add(tempOA);
 				}
 			} 

@@ -571,13 +571,13 @@ public class OrderActionStagesHelper {
 		// Recomputes the last assignment on every call and compares it with the cached one. A
 		// different object, a changed state, reset business stages or a changed active flag forces
 		// a full recompute.
-		Assignment newLastAssingment = findLastAssignment();
+		Assignment newLastAssignment = findLastAssignment();
 
-		if (!mIsLastAssignmentCalculated || newLastAssingment != mLastAssignment) {
+		if (!mIsLastAssignmentCalculated || newLastAssignment != mLastAssignment) {
 
 			mIsStagesComputed = false;
 		}
-		else if ((newLastAssingment != null) && (newLastAssingment.getAssignmentState() != mLastAssignmentState)) {
+		else if ((newLastAssignment != null) && (newLastAssignment.getAssignmentState() != mLastAssignmentState)) {
 
 			mIsStagesComputed = false;
 		}
@@ -700,7 +700,7 @@ public class OrderActionStagesHelper {
 			return null;
 		}
 	}
-	private boolean isReturnableStepExistOnStage(int endOfStagePos, int posBeforeStage,  BooleanHolder io_afectOtherStagesH) {
+	private boolean isReturnableStepExistOnStage(int endOfStagePos, int posBeforeStage,  BooleanHolder io_affectOtherStagesH) {
 
 		try {
 
@@ -726,7 +726,7 @@ public class OrderActionStagesHelper {
 			}
 			if (isStepPreventGoBack) {
 
-				io_afectOtherStagesH.value = true;
+				io_affectOtherStagesH.value = true;
 			}
 
 			return isReturnableStepExist;
@@ -737,7 +737,7 @@ public class OrderActionStagesHelper {
 			IlSession.getSession().getMessageStack().push(msg);
 			// On failure older stages are also made non-repeatable, erring toward not allowing
 			// repeats.
-			io_afectOtherStagesH.value = true;
+			io_affectOtherStagesH.value = true;
 
 			return false;
 		}
@@ -1596,8 +1596,8 @@ public class OrderActionStagesHelper {
 	}
 	public static void refineStagesForNotAnonymousCustomer (List stagesList, OmOrderAction oa) {
 
-		boolean isOrderCreatedForAnonimous = oa.getorder().getisCreatedAnonymous();
-		if (!isOrderCreatedForAnonimous) {
+		boolean isOrderCreatedForAnonymous = oa.getorder().getisCreatedAnonymous();
+		if (!isOrderCreatedForAnonymous) {
 
 			removeStagesUnvisibleForNotAnonymous(stagesList);
 
