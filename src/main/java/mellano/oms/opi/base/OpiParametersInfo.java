@@ -107,19 +107,19 @@ public class OpiParametersInfo extends mellano.oms.opi.base.OpiXmlData {
             String className = OpiXmlData.getClassName(atr, serviceName);
             ListSet paramObjects = (className == null) ? null : createParameters(className);
             OpiParametersInfo params = null;
-            OpiParameters temp = null;
+            OpiParameters parametersInstance = null;
 
             if (paramObjects != null && !paramObjects.isEmpty()) {
                 params = new OpiParametersInfo();
 
                 // A single instance is created only to pass to init, which does not read it.
-                temp = (OpiParameters) Factory.CreateAnon(Class.forName(className));
+                parametersInstance = (OpiParameters) Factory.CreateAnon(Class.forName(className));
 
                 Iterator paramIterator = paramObjects.iterator();
                 while (paramIterator.hasNext()) {
                     OpiParameterInfo p = (OpiParameterInfo) paramIterator.next();
 
-                    p.init(temp);
+                    p.init(parametersInstance);
                     params.addChild(p);
                 }
             }
