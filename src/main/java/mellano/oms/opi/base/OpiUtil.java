@@ -1306,7 +1306,7 @@ public class OpiUtil {
 		try {
 			String ret = null;
 			int i;
-			int temp;
+			int pos;
 
 			if ((elemName == null) || (attrName == null)) {
 				return null;
@@ -1314,15 +1314,15 @@ public class OpiUtil {
 
 			i = xml.indexOf(elemName);
 			if (i > 0) {
-				temp = xml.indexOf(attrName, i + 1);
-				if (temp > 0) {
-					i = temp + 1;
-					temp = xml.indexOf(qt, i);
-					if (temp > 0) {
-						i = temp + 1;
-						temp = xml.indexOf(qt, i);
-						if (temp > 0) {
-							ret = xml.substring(i, temp);
+				pos = xml.indexOf(attrName, i + 1);
+				if (pos > 0) {
+					i = pos + 1;
+					pos = xml.indexOf(qt, i);
+					if (pos > 0) {
+						i = pos + 1;
+						pos = xml.indexOf(qt, i);
+						if (pos > 0) {
+							ret = xml.substring(i, pos);
 						}
 					}
 				}
