@@ -186,7 +186,7 @@ public List getObjectsForCategoryFeatures(Object ic)
     List features = Collections.EMPTY_LIST;
     
     List categoryFeatures=Collections.EMPTY_LIST;
-    PcCategoryFeature temp = null;
+    PcCategoryFeature categoryFeature = null;
     if(ic instanceof ItemCategory) 
     {
         		
@@ -201,9 +201,9 @@ public List getObjectsForCategoryFeatures(Object ic)
                 Iterator itr = categoryFeatures.iterator();
             while(itr.hasNext())
             {
-            temp = (PcCategoryFeature)itr.next();
+            categoryFeature = (PcCategoryFeature)itr.next();
             // Only each entry's feature value is kept, in the category's iteration order.
-            features.add(temp.getFeatureVal());
+            features.add(categoryFeature.getFeatureVal());
             }
         
         }
