@@ -341,10 +341,10 @@ return (IlEntity)( DataManagerFactory.get().create(TeamOrderPoolFilter.class,pk)
         try
         {
             String likeEqual = null;
-            String temp = Utils.strCast(iValue);
+            String value = Utils.strCast(iValue);
             String tempiAttch = iAttch.toUpperCase(IlSession.getSession().getLocale());
             tempiAttch = tempiAttch.trim();
-            if (temp.indexOf("%") != -1)
+            if (value.indexOf("%") != -1)
             {
                 // iValue is reused here to hold the operator text; the value itself goes only
                 // through addParameter.
@@ -358,9 +358,9 @@ return (IlEntity)( DataManagerFactory.get().create(TeamOrderPoolFilter.class,pk)
             // Every fragment ends in " AND " so that further conditions can be chained after it.
             io_oWhereClause.value += " UPPER("+iAttch+") " + iValue + " AND ";
 
-            AnyObjectHolder tempH = new AnyObjectHolder(temp);
-            io_iQuery.value.addParameter(tempH);
-            temp =(String) tempH.value;
+            AnyObjectHolder valueH = new AnyObjectHolder(value);
+            io_iQuery.value.addParameter(valueH);
+            value =(String) valueH.value;
         }
         catch(Exception e)
         {
