@@ -340,7 +340,6 @@ return (IlEntity)( DataManagerFactory.get().create(TeamOrderPoolFilter.class,pk)
     {
         try
         {
-            String likeEqual = null;
             String value = Utils.strCast(iValue);
             String tempiAttch = iAttch.toUpperCase(IlSession.getSession().getLocale());
             tempiAttch = tempiAttch.trim();
