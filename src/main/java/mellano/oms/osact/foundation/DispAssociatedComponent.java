@@ -581,9 +581,9 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 					// Points the product back at this free child, so the next three lines change
 					// the free child's own requiredQuantity. For example, 0 becomes 1.
 					freeChild.getCURRENT_ASSOCIATED().setRELATED_DISPASSOCIATED(freeChild);
-					int temp = freeChild.getCURRENT_ASSOCIATED().getRELATED_DISPASSOCIATED().getrequiredQuantity();
-					temp++;
-					freeChild.getCURRENT_ASSOCIATED().getRELATED_DISPASSOCIATED().setrequiredQuantity(temp);
+					int requiredQuantity = freeChild.getCURRENT_ASSOCIATED().getRELATED_DISPASSOCIATED().getrequiredQuantity();
+					requiredQuantity++;
+					freeChild.getCURRENT_ASSOCIATED().getRELATED_DISPASSOCIATED().setrequiredQuantity(requiredQuantity);
 					getSELECTED_CURRENT_PRODUCTS().addprodList(freeChild.getCURRENT_ASSOCIATED());
 				}
 			}
