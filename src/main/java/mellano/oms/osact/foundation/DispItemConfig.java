@@ -2983,8 +2983,8 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 			String pattern = "<Property Name=\"" + propertyName + "\" Value=\"";
 			int idx = xmlStr.indexOf(pattern);
 			if (idx > -1) {
-				String temp = xmlStr.substring(idx + pattern.length());
-				return temp.substring(0, temp.indexOf("\""));
+				String afterPattern = xmlStr.substring(idx + pattern.length());
+				return afterPattern.substring(0, afterPattern.indexOf("\""));
 			}
 		}
 		return null;
