@@ -1303,21 +1303,21 @@ import java.util.List;
     public DispMigrateTree cease(){
       try{
       DispMigrateTree checked = null;
-      int temp = 0;
+      int ceasedCount = 0;
 
       if (this.isRoot()){
             this.setCeaseIndicator(true);
-            temp = this.getnumberOfCeasedDisps();
-            temp = temp + 1;
-            this.setnumberOfCeasedDisps(temp);
+            ceasedCount = this.getnumberOfCeasedDisps();
+            ceasedCount = ceasedCount + 1;
+            this.setnumberOfCeasedDisps(ceasedCount);
             checked = this;
       }
       else{
             checked = this.getDispToBeCeased();
             checked.setCeaseIndicator(true);
-            temp = checked.getnumberOfCeasedDisps();
-            temp = temp + 1;
-            checked.setnumberOfCeasedDisps(temp);
+            ceasedCount = checked.getnumberOfCeasedDisps();
+            ceasedCount = ceasedCount + 1;
+            checked.setnumberOfCeasedDisps(ceasedCount);
       }
       return checked;
       }
