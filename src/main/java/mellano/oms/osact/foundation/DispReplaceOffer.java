@@ -1704,14 +1704,14 @@ public int getMaxQuantity(){
 
             // Two counters are raised: this disp's own ceased count and its root's. isCeasedForGUI
             // reads the first, isChildCeased the second.
-            int temp = this.getmNumberOfCeasedDisps();
-            temp++;
-            this.setmNumberOfCeasedDisps(temp);
+            int ceasedCount = this.getmNumberOfCeasedDisps();
+            ceasedCount++;
+            this.setmNumberOfCeasedDisps(ceasedCount);
 
             root = this.getRootDisp();
-            temp = root.getmNumberOfCeasedDisps();
-            temp++;
-            root.setmNumberOfCeasedDisps(temp);
+            ceasedCount = root.getmNumberOfCeasedDisps();
+            ceasedCount++;
+            root.setmNumberOfCeasedDisps(ceasedCount);
             // The suffix is appended to whatever caption is current. A later updateCaption removes
             // it.
             this.updateCeasedCaption();
