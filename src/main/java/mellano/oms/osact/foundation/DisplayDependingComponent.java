@@ -3049,8 +3049,7 @@ oStatus=oStatusH.value;
             // message, prefixed with the next number and a dot.
             if (! po.isAllowedProposeCancelOA() && po.geterrorMessageVal() != null)
             {
-              String temp = getErrorMessageVal() + ++countExp + "." + po.geterrorMessageVal();
-              seterrorMessage(temp);
+              seterrorMessage(getErrorMessageVal() + ++countExp + "." + po.geterrorMessageVal());
             }
           }
         }
