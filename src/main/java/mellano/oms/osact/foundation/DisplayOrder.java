@@ -962,7 +962,7 @@ public void setProposedOrderActionTypesVal()
 	  // this entity's own list.
 	  java.util.List codes = getValidOrderActionsCodes();
       java.util.Iterator _itr_c;
-	  java.lang.String temp = null;
+	  java.lang.String entry = null;
 
       // Cleared first so that repeated calls do not accumulate entries.
       setproposedOrderActionTypes(Collections.EMPTY_LIST);
@@ -971,10 +971,10 @@ public void setProposedOrderActionTypesVal()
          for( _itr_c = codes.iterator(); _itr_c.hasNext() ; )
          {
             java.lang.String c = (java.lang.String) _itr_c.next();
-	    temp = c;
+	    entry = c;
 	    // Each code becomes "code,True". For example, a code "X" is stored as "X,True".
-	    temp = temp + ",True";
-            addproposedOrderActionTypes(temp);
+	    entry = entry + ",True";
+            addproposedOrderActionTypes(entry);
          }
       }
       else
