@@ -3614,7 +3614,7 @@ protected ListSet getNewOrderActions() {
 
   protected ErrorCode createMigrateCancellAndCeaseGridMsg(List iCancelDisps, List iCeaseDisps) {
     Map dataCaptionsMap = new HashMap();
-    String temp = null;
+    String caption = null;
     ErrorCode oStatus=null;
     Locale local = IlSession.getSession().getLocale();
     ListSet rows = new TypedListSet(Migrate.InfoGridRow.class);
@@ -3661,21 +3661,21 @@ protected ListSet getNewOrderActions() {
     IlMessage msg;
     
     msg = new IlMessage(3145);
-    temp = msg.localize(local);
+    caption = msg.localize(local);
     // Caption keys: WT is the window title, GD the grid description, CC the column captions, BE
     // the button explanation.
-    dataCaptionsMap.put("WT", temp);		// window title
+    dataCaptionsMap.put("WT", caption);		// window title
     
     msg = new IlMessage(3146);
-    temp = msg.localize(local);
-    dataCaptionsMap.put("GD", temp);		// grid description
+    caption = msg.localize(local);
+    dataCaptionsMap.put("GD", caption);		// grid description
     
-    temp = "Migrate_OfferValidityBreakingConfGrid_Captions";
-    dataCaptionsMap.put("CC", temp);		// column captions
+    caption = "Migrate_OfferValidityBreakingConfGrid_Captions";
+    dataCaptionsMap.put("CC", caption);		// column captions
     
     msg = new IlMessage(3148);
-    temp = msg.localize(local);
-    dataCaptionsMap.put("BE", temp);		// button explanation
+    caption = msg.localize(local);
+    dataCaptionsMap.put("BE", caption);		// button explanation
     
     // 3. fill columns to be displayed on InformationGrid
     ListSet attr = new TypedListSet(String.class);				
