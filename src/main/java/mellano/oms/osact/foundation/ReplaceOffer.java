@@ -4557,20 +4557,20 @@ public abstract class ReplaceOffer
         java.util.Map dataCaptionsMap = new java.util.HashMap();
 
         // The warning title
-        String temp = null;
+        String caption = null;
 
         ErrorCode oStatus = null;
         IlMessage msg = new IlMessage(3124);
-        temp = msg.localize(IlSession.getSession().getLocale());
-        dataCaptionsMap.put("WT", temp);
+        caption = msg.localize(IlSession.getSession().getLocale());
+        dataCaptionsMap.put("WT", caption);
 
         // The message part of the grid, detailing the problem
         msg = new IlMessage(3125);
-        temp = msg.localize(IlSession.getSession().getLocale());
-        dataCaptionsMap.put("GD", temp);
+        caption = msg.localize(IlSession.getSession().getLocale());
+        dataCaptionsMap.put("GD", caption);
 
-        temp = "ROGridInformationColumnCaptions";
-        dataCaptionsMap.put("CC", temp);
+        caption = "ROGridInformationColumnCaptions";
+        dataCaptionsMap.put("CC", caption);
 
         // Build a list of general attributes.
         mellano.epi.util.ListSet attr = new mellano.epi.util.TypedListSet(java.lang.String.class);
@@ -4608,25 +4608,25 @@ public abstract class ReplaceOffer
         java.util.Map dataCaptionsMap = new java.util.HashMap();
 
         // The warning title
-        String temp = null;
+        String caption = null;
 
         ErrorCode oStatus = null;
         IlMessage msg = new IlMessage(3117);
-        temp = msg.localize(IlSession.getSession().getLocale());
-        dataCaptionsMap.put("WT", temp);
+        caption = msg.localize(IlSession.getSession().getLocale());
+        dataCaptionsMap.put("WT", caption);
 
         // The message part of the grid
         msg = new IlMessage(3118);
-        temp = msg.localize(IlSession.getSession().getLocale());
-        dataCaptionsMap.put("GD", temp);
+        caption = msg.localize(IlSession.getSession().getLocale());
+        dataCaptionsMap.put("GD", caption);
 
-        temp = "ROGridConfirmationColumnCaptions";
-        dataCaptionsMap.put("CC", temp);
+        caption = "ROGridConfirmationColumnCaptions";
+        dataCaptionsMap.put("CC", caption);
 
         // Additional bottom section
         msg = new IlMessage(3119);
-        temp = msg.localize(IlSession.getSession().getLocale());
-        dataCaptionsMap.put("BE", temp);
+        caption = msg.localize(IlSession.getSession().getLocale());
+        dataCaptionsMap.put("BE", caption);
 
         // Build a list of general attributes.
         mellano.epi.util.ListSet attr = new mellano.epi.util.TypedListSet(java.lang.String.class);
