@@ -5378,7 +5378,7 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
         List<OmOrderAction> allOrderActions = getSynchronizedProcessObjects();
 
         // Rebuild the map in the order of the sorted order actions
-        Map temp = new LinkedHashMap();
+        Map sortedMap = new LinkedHashMap();
         if (allOrderActions != null && !allOrderActions.isEmpty()) {
 
             if (allOrderActions.size() > 1) {
@@ -5392,10 +5392,10 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
             for (OmOrderAction orderAction : allOrderActions) {
 
                 if (this.productsInMoreThanOneOA.containsKey(orderAction.getId())) {
-                    temp.put(orderAction.getId(), productsInMoreThanOneOA.get(orderAction.getId()));
+                    sortedMap.put(orderAction.getId(), productsInMoreThanOneOA.get(orderAction.getId()));
                 }
             }
-            productsInMoreThanOneOA = temp;
+            productsInMoreThanOneOA = sortedMap;
         }
     }
 }
