@@ -943,8 +943,8 @@ public abstract class OrderUnitServices extends AutomaticActivity implements Bus
 		try	{
 
 			Date recontactDate = null;
-			Date tmpUnknown = null;
-			DateHolder tmpUnknownH;
+			Date applicationDate = null;
+			DateHolder applicationDateH;
 
 	        // Validation failures have already pushed their own message; this only passes the
 	        // failure on.
@@ -968,16 +968,16 @@ public abstract class OrderUnitServices extends AutomaticActivity implements Bus
 	            return ErrorCode.errorCN;
 			}
 			
-			tmpUnknownH = new DateHolder(tmpUnknown);
+			applicationDateH = new DateHolder(applicationDate);
 			// The recontact date is checked against the same min/max bounds as an SRD, with an
 			// empty application date holder and the non-cease path. When the
 			// customer-will-recontact indicator is set, range errors name the date DRC instead of
 			// SRD.
-			if (isSRDInLimit(recontactDate, tmpUnknownH, false, iIsRetroactive) != ErrorCode.successCN) {
-				tmpUnknown = tmpUnknownH.value;
+			if (isSRDInLimit(recontactDate, applicationDateH, false, iIsRetroactive) != ErrorCode.successCN) {
+				applicationDate = applicationDateH.value;
 				return ErrorCode.errorCN;
 			}
-			tmpUnknown = tmpUnknownH.value;
+			applicationDate = applicationDateH.value;
 			
 			oCustomerRecontactDate.value = recontactDate;
 
