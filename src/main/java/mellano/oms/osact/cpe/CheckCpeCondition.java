@@ -1723,13 +1723,13 @@ implements BusinessObject, NeedsAssignment, OnCreate
     {
         try
         {
-            MarketSegmentTP.MarketSegment tempmarket = null;
+            MarketSegmentTP.MarketSegment marketSegment = null;
             ErrorCode stat = null;
             // The customer is the owner of the product, not of the CPE.
             setcustomer (getproduct().getOwner().getCustomer());
             setcustomerId(getcustomer().getCustomerIdVal());
-            tempmarket = (MarketSegmentTP.MarketSegment)getcustomer().getMarketSegmentVal();
-            if (tempmarket == null)
+            marketSegment = (MarketSegmentTP.MarketSegment)getcustomer().getMarketSegmentVal();
+            if (marketSegment == null)
             {
                 return ErrorCode.errorCN;
             }
@@ -1737,13 +1737,13 @@ implements BusinessObject, NeedsAssignment, OnCreate
             {
                 // Market segment BU is stored as CO and all others as read. A customer without a
                 // segment fails the step.
-                if(tempmarket==MarketSegmentTP.BU)
+                if(marketSegment==MarketSegmentTP.BU)
                 {
                     setcustomerType ( MarketSegmentTP.CO);
                 }
                 else
                 {
-                    this.setcustomerType(tempmarket );
+                    this.setcustomerType(marketSegment );
                 }
                 return ErrorCode.successCN;
             }
