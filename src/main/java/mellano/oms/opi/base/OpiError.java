@@ -275,7 +275,6 @@ public static boolean checkMandatoryParameter(
 {
 try { 
               
- String msg = null ;
  // Any non-null value passes. Null pushes 576 naming the parameter.
  if (io_param !=  null ) { return(true ) ; } 
 	IlSession.getSession().getMESSAGE_STACKVal().push(576,

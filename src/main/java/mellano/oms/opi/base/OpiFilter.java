@@ -241,7 +241,6 @@ public class OpiFilter implements ValueMapFilter
                                        final String name)
   {
     try{
-     String o_dispXML = null ;
      Apattribute apAttr = null;
 
      if (mDispXML != null)

@@ -394,7 +394,6 @@ public class OpiService extends OpiXmlData implements SupportsClassFamilyIterato
 			XmlElementCls data =null;
 			OpiService service =null;
 			String xmlResponse =null;
-			String errorString =null;
 			String xslPath =null;
 			IlSession session =null;
 			IlMessageStack messageStack =null;
@@ -403,7 +402,6 @@ public class OpiService extends OpiXmlData implements SupportsClassFamilyIterato
 			OpiErrors errors =null;
 			StringHolder xslPathH = null;
 			
-			String strDel = "(";
 			
 
 			session = IlSession.getSession();
@@ -537,9 +535,7 @@ public class OpiService extends OpiXmlData implements SupportsClassFamilyIterato
 	{
 		try
 		{
-			OpiServiceInfo serviceInfo = null;
 			List subClsList = new TypedList(Class.class);
-			Object retObj = null;
 
 			if( availableServices.isEmpty() )
 			{
@@ -716,7 +712,6 @@ public class OpiService extends OpiXmlData implements SupportsClassFamilyIterato
 		try
 		{
 			String dtdFile = null;
-			String prefix = null;
 			if( direction == Direction.requestCN )
 			{
 				dtdFile = serviceInfo.getfiles().getrequest();

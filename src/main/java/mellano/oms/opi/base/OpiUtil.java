@@ -717,7 +717,6 @@ public class OpiUtil {
 			String entityRefLine = null;
 			boolean addLine = false;
 			int i = -2147483647;
-			String dir = null;
 
 			// regex objects to be used for pattern matching
 			RE entityPTRE = new RE(entityPT);
