@@ -192,8 +192,6 @@ public class OpiAssignment extends OpiElement{
 	            AssignmentPool oqsAssignment = (AssignmentPool)mellano.oms.infra.Factory.CreateAnon(AssignmentPool.class);
 	            OmOrderAction orderAction = null;
 	            String oaId = null;
-				OmsBpaStepInst stepInstance = null;
-				AlRootSet rootSet = null;
 				TaskForPlanView obj = null;
 				// This check also rejects null, since instanceof is false for null.
 				if (!(o instanceof TaskForPlanView)) {

@@ -355,8 +355,6 @@ public BxMilestoneRs getObjectFromTaskForPlanView(Object o)
 public ErrorCode fill(Object obj) {
 	try {
 
-		OmOrderAction orderAction = null;
-		MilestoneTypeTP.MilestoneType milestoneType = null;
 		// Any result from super.fill other than successCN aborts before this class sets its
 		// fields.
 		String typeDecode = null;	if (super.fill(obj) != ErrorCode.successCN)
@@ -382,7 +380,6 @@ public ErrorCode fill(Object obj) {
 /////
 public mellano.epi.util.ListSet getObjectsForMilestonesInEnablingMilestones(Object obj) {
 	try {
-		BxMilestoneRs milestone = null ;
 		ListSet enablingMilestones = new TypedListSet(mellano.oms.bpaproxy.BxMilestoneRs.class);
 
 		if (obj instanceof mellano.oms.bpaproxy.BxMilestoneRs)
@@ -401,7 +398,6 @@ public mellano.epi.util.ListSet getObjectsForMilestonesInEnablingMilestones(Obje
 ////
 public mellano.epi.util.ListSet getObjectsForMilestonesInDependingMilestones(Object obj) {
 	try {
-		BxMilestoneRs milestone = null ;
 		ListSet dependingMilestones = new TypedListSet(mellano.oms.bpaproxy.BxMilestoneRs.class);
 
 		if (obj instanceof mellano.oms.bpaproxy.BxMilestoneRs)

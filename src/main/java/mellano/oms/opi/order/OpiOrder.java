@@ -277,7 +277,6 @@ public class OpiOrder
 	 */
 	public ListSet getObjectsForOrderActions(Object obj) {
 		try {
-			String orderId = null;
 			ListSet orderActions = new TypedListSet(OmOrderAction.class);
 			ListSetHolder orderActionsH;
 			OmOrder order = null;

@@ -714,7 +714,6 @@ public class OpiOrderAction extends OpiElement
   {
     try
     {
-      String oaId = null;
       ListSet orderActions = new TypedListSet(OmOrderAction.class);
       OmOrderAction oa = null;
             // A non-OmOrderAction argument throws ClassCastException here and ends in the catch
