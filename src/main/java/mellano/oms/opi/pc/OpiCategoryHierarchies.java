@@ -130,10 +130,7 @@ public class OpiCategoryHierarchies extends OpiElementSet
 		// Needed for filtering.
 		List requestedChannels = Collections.EMPTY_LIST;
 		
-		OpiChannels opiChannels = null;
-		TypedCollection channels = null;
 		
-		OpiChannel channel = null;
 		if (obj instanceof PcCategory)
 		{
 			PcCategory cat = (PcCategory)obj;
