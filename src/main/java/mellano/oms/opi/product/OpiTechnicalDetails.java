@@ -76,13 +76,9 @@ public class OpiTechnicalDetails extends OpiElementContainer
 		PcComponentDefinition  pcComp = null;
 		String name            = null;
 		Object value           = null;
-		int integerDate        = 0;
 		String data            = null;
 		Date dateValue         = null;
-		String decodeData      = null;
-		Object codeData        = null;
 		String tempName        = null;
-		StringHolder h  	   = null;
 	
 		try // from this point on, any unhandled exception will write to the messageStack
 		{
