@@ -587,7 +587,6 @@ abstract public class OrderPoolFilterBase extends FilterBase implements Persiste
             OrderPoolFilterBase newOrderPoolFilter = null ;
             IlSession session = IlSession.getSession();
             UpUserProfile userProfile = (UpUserProfile) session.getGuiUserProfileVal() ;
-            ErrorCode stat = null ;
             if (iImplClassName == null) {
                 // A null class name pushes message 398 and stores nothing in the profile.
                 session.getMESSAGE_STACKVal().push( 398, EpiCollections.singletonTypedList(String.class, "i_ImplClassName"), null, null, null, null, 0) ;
