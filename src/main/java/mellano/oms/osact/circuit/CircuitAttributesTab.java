@@ -787,7 +787,6 @@ public static IlEntity create( String pk ) throws DataManagerException
 	{
 		try
 		{
-			ErrorCode stat = null;
 			NegotiateCircuitAttributesAndFeatures ahi = null;
 			ahi = ( NegotiateCircuitAttributesAndFeatures ) getAhi();
 			// buildErrorStr pushes its own message, so no further message is added on this path.
@@ -1013,7 +1012,6 @@ public static IlEntity create( String pk ) throws DataManagerException
     {
 		try
 		{
-			ErrorCode stat = null;
 			ApCircuit circuitObj = null;
 //			 get current circuit product
 			circuitObj = ( ( NegotiateCircuitAttributesAndFeatures ) getAhi() ).getCIRCUIT();
@@ -1045,7 +1043,6 @@ public static IlEntity create( String pk ) throws DataManagerException
 	{
 		try
 		{
-			ErrorCode stat = null;
 			ListSet circuitPropertyList = EpiCollections.EMPTY_LISTSET;
 			Class cls = null;
 			Attribute attr = null;

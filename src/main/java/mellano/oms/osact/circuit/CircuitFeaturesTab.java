@@ -236,7 +236,6 @@ public abstract class CircuitFeaturesTab
         ErrorCode result = ErrorCode.errorCN;
         try {
             ErrorCode stat = null;
-            OmOrderAction orderAction = null;
             NegotiateCircuitAttributesAndFeatures ahi = null;
             ahi = (NegotiateCircuitAttributesAndFeatures) getAhi();
             java.util.List m_dispCircuitFeatures = getm_dispCircuitFeatures();

@@ -169,16 +169,13 @@ public abstract class DispCircuit extends mellano.oms.ahi.Displayable implements
             // Declaration of imediate address and location objects to read the address and location info
             Address address = null;
             Location location = null;
-            ErrorCode returnValue = null;
 
             // Declaration of variables for the service agreement
             String installationAddressId = null;
-            String abrAddressId = null;
             String locationId = null;
             associations = EpiCollections.EMPTY_LISTSET;
 
             // Members refering to service id display properties
-            ApSubscriptionNumber apsubscription = null;
             ListSet subscriptionsList = new TypedListSet(ApSubscriptionNumber.class);
             ListSet subscriptionIterator;
             ApSwitchedService swService = null;

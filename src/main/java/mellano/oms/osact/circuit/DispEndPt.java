@@ -56,11 +56,9 @@ public abstract class DispEndPt extends DispCircuit implements BusinessObject {
             // Declaration of immediate address and location objects to read the address and location info
             Address address = null;
             Location location = null;
-            ErrorCode returnValue = null;
 
             // Declaration of variables for the service agreement
             String installationAddressId = null;
-            String abrAddressId = null;
             String locationId = null;
             ErrorCode status = null;
             Date currentDate = null;
@@ -71,7 +69,6 @@ public abstract class DispEndPt extends DispCircuit implements BusinessObject {
             iEndPoint.getMainItem().getServiceTypeVal();
 
             // Members refering to service id display properties
-            ApSubscriptionNumber apsubscription = null;
             ListSet subscriptionsList = new TypedListSet(ApSubscriptionNumber.class);
             ListSet subscriptionIterator;
             ApSwitchedService swService;

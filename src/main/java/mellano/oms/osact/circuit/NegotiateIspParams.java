@@ -282,7 +282,6 @@ public abstract class NegotiateIspParams extends
 	 */
 	protected ErrorCode doSetContractNumber() {
 		try {
-			String type = null;
 			ErrorCode stat = null;
 
 			if (this.getm_endPoint() != null)
@@ -320,7 +319,6 @@ public abstract class NegotiateIspParams extends
 	@Override
 	protected ErrorCode initActivitiAttributes() {
 		try {
-			String type = null;
 			ErrorCode stat = null;
 
 			stat = this.initAttributes();
@@ -493,7 +491,6 @@ protected void setDisplayFor1SSServiceType(ApItem iProduct) {
 @Override
 public ErrorCode setDisplayFieldInformationVal() {
 	try {
-		String type = null;
 		ApItem product =null;
 		ErrorCode stat = null;
 
@@ -526,7 +523,6 @@ public ErrorCode setDisplayFieldInformationVal() {
 	    try 
 	    {
 	        List list;
-	        String type;
 	        list = new TypedList(String.class);
 	        List oaGroupNames = new TypedList(String.class);
 			oaGroupNames.add("Provide");
@@ -603,7 +599,6 @@ public ErrorCode setDisplayFieldInformationVal() {
 protected ErrorCode checkADSl1SSserviceType() {
 	try {
 		ErrorCode stat = null;
-		String        type = null;
 		ApItem product =null;
 		
 		ApItemHolder productH = new ApItemHolder(product);

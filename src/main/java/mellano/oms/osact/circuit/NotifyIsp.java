@@ -705,11 +705,7 @@ public abstract class NotifyIsp
     try { 
       //declarations
       TypedList msgParams=new TypedList(String.class);
-      ApItem product=null;
-      StringTranslationTP.StringTranslation stringToTranslate = null;
-      String translatedStr = null;
       ErrorCode localStatus=null;
-      OmOrderAction localorderAction=null;
       boolean isAsyncResponse=false;
       boolean isRejected=false;
       // Get the current activity order action which is valid (included
@@ -901,7 +897,6 @@ public abstract class NotifyIsp
     try {
       TypedList msgParams=new TypedList(String.class);
       ApEndPointLocation endPoint=null;
-      String errName=null;
       ErrorCode localStatus=null;
       //initialize the completion status as false, it is set to true
       //only at the end of a successful process.
@@ -1019,7 +1014,6 @@ public abstract class NotifyIsp
    protected ErrorCode checkMandtoryAttributes(){
      try {
        //declaration
-       StringTranslationTP.StringTranslation stringToTranslate = null;
        String translatedStr = null;
        TypedList msgParams=new TypedList(String.class);
        // Each missing attribute appends a space and its translated name. For example, two missing
@@ -1117,8 +1111,6 @@ public abstract class NotifyIsp
       ActivityCompletionStatusHolder oStatus) {
     try {
       ErrorCode localStatus=null;
-      StringTranslationTP.StringTranslation stringToTranslate = null;
-      String translatedStr = null;      
       localStatus=checkMandtoryAttributes();
       // Only the mandatory-attribute check marks the activity Failure. An invalid contract pushes
       // message 603 and returns errorCN with oStatus unchanged.
@@ -1182,7 +1174,6 @@ public abstract class NotifyIsp
   protected ErrorCode initNegotiableActivity(
     BooleanHolder ioIsToPromptForm,ActivityCompletionStatusHolder oStatus){
     try {
-      Omisp lOmisp=null;
       ApEndPointLocation endPoint=null;
       //initialize the process status as null 
       ErrorCode localStatus=null;
@@ -1412,7 +1403,6 @@ public abstract class NotifyIsp
     try {
       //declaration
       ApEndPointLocation endPoint=null;
-      String errName=null;
       //declaration of local error code that points to the process status
       ErrorCode localStatus=null;
       OmOrderAction omOA=null;
