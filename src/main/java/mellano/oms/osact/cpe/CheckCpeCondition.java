@@ -1412,7 +1412,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
     {
         try
         {
-            String orderUnitId = null;
             List groupList = new TypedList(String.class);
             groupList.add(Utils.strCast("Cease"));
             groupList.add(Utils.strCast("AutoOA"));
@@ -1690,7 +1689,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
         {
             ErrorCode stat = null;
             List msgParams = new TypedList(String.class);
-            String messageText = null;
             ErrorCodeHolder statH = new ErrorCodeHolder(stat);
             //Method provides information on the quantity of a myOA order action, in case the OA is part of quantity.
             setquantityInQuantityMode(ActivityServices.getQuantityIfOApartOfQuantity(getorderAction(), statH));
@@ -1724,7 +1722,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
         try
         {
             MarketSegmentTP.MarketSegment marketSegment = null;
-            ErrorCode stat = null;
             // The customer is the owner of the product, not of the CPE.
             setcustomer (getproduct().getOwner().getCustomer());
             setcustomerId(getcustomer().getCustomerIdVal());
@@ -1893,7 +1890,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
     {
         try
         {
-            ErrorCode stat = null;
             List msgParams = new TypedList(String.class);
             IlQueryHolder ioQueryH = new IlQueryHolder(io_oQuery.value);
             // The query named "ACT_GetCPECondRules" is fetched. If none comes back, message 180 is
@@ -1980,7 +1976,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
     {
         try
         {
-            ErrorCode stat = null;
             IlQueryHolder ioQueryH = new IlQueryHolder(ioQuery.value);
             // Getting the original query from the data base.
             if (getCpeCondRulesQuery(ioQueryH) != ErrorCode.successCN)
@@ -2195,7 +2190,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
             BooleanValTP.BooleanVal isLegalDate = null;
             BooleanValTP.BooleanVal isRetroactive = null;
             CpeCondRules resultObj = null;
-            CpeCondRules resultObj1 = null;
             BooleanValHolder isRetroactiveH = new BooleanValHolder(isRetroactive);
             setRetroactiveMode(isRetroactiveH);
             isRetroactive = isRetroactiveH.value;
@@ -2474,13 +2468,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
         {
             ErrorCode stat = null;
             List msgParams = new TypedList(Object.class);
-            // Defines which condition to access.
-            BooleanValTP.BooleanVal isRetroactive = null;
-            IlQuery query = null;
-            DynCPEDeliveryMethodTP.DynCPEDeliveryMethod deliveryMethod = null;
-            CpeCondRules resultObj = null;
-            CpeCondRules resultObj1 = null;
-            BooleanValTP.BooleanVal isLegalDate = null;
             // Each run first clears the third-party BAN and the new-BAN flag and recomputes the
             // price-editing permission, so values from an earlier run do not carry over.
             setTPLban(null);
@@ -2604,7 +2591,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
         try
         {
             ErrorCode stat = null;
-            ApTech relevantParagraph = null;
             
             //before the commonInit we need to set the EDAutomaticMode attribute
             if(!this.getEDAutomaticMode())
@@ -2651,7 +2637,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
         try
         {
             ErrorCode stat = null;
-            ActionTypeTP.ActionType orderActionType = null;
             //set the automatic part of the activity
             setAutomaticInfomation();
             stat = commonInit(ioIsToPromptForm, oStatus);
@@ -2776,9 +2761,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
         try
         {
             OmStatus oObj = null;
-            ActionTypeTP.ActionType orderActionType = null;
-            MlCustomer thirdPartyCustomerOfPayer = null;
-            String messageText = null;
             ErrorCode stat = null;
             // A failed delivery-method check marks the activity failed before the resolution is
             // looked at.
@@ -2820,7 +2802,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
     {
         try
         {
-            ErrorCode stat = null;
             MlCustomer customer = null;
             
             customer =getcpe().getOwner().getCustomer();

@@ -752,10 +752,6 @@ public void setConfirmDeliveryFlag1ForGui(boolean newval) {
 
   public ErrorCode setDisplayFieldInformationVal() {
     try {
-      OmOrder currentOrder        = null;
-      OmOrderAction currentOrderAction = null;
-      String oaId                 = null;
-      ErrorCode stat              = null;
 
       setSerialNumberDisplay( );
       setProviderDisplay( );
@@ -822,9 +818,6 @@ public void setConfirmDeliveryFlag1ForGui(boolean newval) {
 
 	protected ErrorCode initCpeFeatures() {
 		try {
-      ApFeature taxiFeature = null;
-      DynFeatureCodeTP.DynFeatureCode taxiFeatureCode = null;
-      PcCatalogItem pcItem = null;
 
 			ListSet features = EpiCollections.EMPTY_LISTSET;
 
@@ -871,8 +864,6 @@ public void setConfirmDeliveryFlag1ForGui(boolean newval) {
     try {
       OmOrder currentOrder        = null;
       OmOrderAction orderAction = null;
-      String oaId                 = null;
-      ErrorCode stat              = null;
 
       // ahi must be set first; every later step, and the other init methods, reach the order
       // action and the CPE through it.
@@ -987,8 +978,6 @@ public void setConfirmDeliveryFlag1ForGui(boolean newval) {
    */
   protected ErrorCode handleNonTechDeliveryMethod(OmOrderAction iOrderAction) {
     try {
-      String oaId                 = null;
-      ErrorCode stat              = null;
 
       return ErrorCode.successCN;
     } catch ( Exception e ) {

@@ -83,7 +83,6 @@ public abstract class CpeComponentTab extends mellano.oms.ahi.DisplayBase implem
         ListSet dispBases = EpiCollections.EMPTY_LISTSET;
         ListSet cpeComponentsDisp = new TypedListSet(DispCpeComp.class);
         DispCpeComp dispCpeCo = null;
-        ApItem apitem = null;
         ListSet productList = new TypedListSet(ApItem.class);
         OmOrderAction currentOrderAction = null;
         // The holder starts with a null value, so the order action comes only from what
@@ -208,7 +207,6 @@ public abstract class CpeComponentTab extends mellano.oms.ahi.DisplayBase implem
     public ErrorCode init() {
         try{
                 
-        ApCpe localCPE=null;
         ErrorCode stat=null;
         stat=initActivityAttributes();
         if (stat != ErrorCode.successCN)

@@ -152,7 +152,6 @@ public abstract class CpePenaltyReferral extends CheckCpeCondition implements Bu
         try{
                 
         ErrorCode isLegalDate = null;
-        MlCustomer thirdPartyCustomerOfPayer = null;
         String messageText = null;
         getPenaltyResolutionVal();
         CpeConditionTP.CpeCondition tempCpeCondition = getCpeConditionVal();
@@ -215,13 +214,8 @@ public abstract class CpePenaltyReferral extends CheckCpeCondition implements Bu
     public ErrorCode editEntityData(ActivityCompletionStatusHolder oStatus) {
         try{
                 
-        ErrorCode ostatus = null;
         ApCpe tempCpe = null;
         MlCustomer customer = null;
-        ErrorCode stat = null;
-        OmOrderAction orderAction = null;
-        String oaId = null;
-        OmsBpaStepInst stepInst = null;
         //get customer
         customer = getCpeVal().getOwner().getCustomer();
         //update Eqp.cpe condition

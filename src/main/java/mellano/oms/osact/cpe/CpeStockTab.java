@@ -573,8 +573,6 @@ public abstract class CpeStockTab extends mellano.oms.ahi.DisplayBase implements
 
 			TypedListSet oParams = new TypedListSet(NegotiateCpeAttrsAndFeatures.class);
 
-			int validateDate = -2147483647;
-			Date tempSrd = null;
 
 			return ErrorCode.successCN;
 		}
@@ -1028,7 +1026,6 @@ public abstract class CpeStockTab extends mellano.oms.ahi.DisplayBase implements
 			Date maxDate = null;
 			Date oMaxSRDDateForCease = null;
 			OmOrderAction orderAction = null; 
-			OmOrder currentOrder = null;
 			List msgParams = new TypedList(String.class);
 			String maxStrDate = null;
 			String minStrDate = null;

@@ -485,7 +485,6 @@ public abstract class NegotiateCpeAttrsAndFeatures
     {
     	try{
 	    	OmOrderAction currentOrderAction = null;
-	        ActionTypeTP.ActionType orderActionType = null;
 	
 	        ErrorCode retStatus = null;
 	
@@ -642,8 +641,6 @@ public abstract class NegotiateCpeAttrsAndFeatures
     protected ErrorCode init(BooleanHolder ioIsToPromptForm, ActivityCompletionStatusHolder oStatus)
     {
     	try{
-	        OmOrderAction currentOrderAction = null;
-	        ActionTypeTP.ActionType orderActionType = null;
 	
 	        ErrorCode retStatus = null;
 	        // Holders are copied back even when commonInit fails, so the caller sees any changes
