@@ -1141,8 +1141,6 @@ public abstract class DependenciesManager extends IlEntity implements BusinessOb
 	public List getDominantSubordinateIDs(String associationApID, ApAssociation assoc){
 		if (associationApID==null && assoc==null) return null;
 		List<String> iDs = new ArrayList<String>();
-		String dominantID = null;
-		String subordinateID = null;
 		if (assoc==null){
 			ErrorCodeHolder status = new ErrorCodeHolder();
 	        assoc = (ApAssociation)ApController.getEntityByContext(associationApID, 

@@ -694,18 +694,15 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 	{
 	    try
 	    {
-			int i = 0;
 			DispAssociatedComponent child = null;
 			List selectedDisps = new ArrayList();
 			DispSelectable currDispSel = null;
 			IlMessage msg = null;
 			List allExistingDisp = new ArrayList();
 			boolean isProduct = true;
-			boolean offerIsSelected = false;
 			int loopQuantity = iQuantity;
 			ErrorCode retStatus = null;
 			int dispInd = 0;
-			DispOfferProduct selectedOffer = null;
 			boolean doNext = false;
 			// Reset first so the count below is recomputed instead of added to the value left by
 			// an earlier call.
@@ -2938,9 +2935,6 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
             ApItem child = null;
             ApItem component = null;
             DispApProduct dispChild = null;
-            String tmpDescription = null;
-            PcruleName ruleName = null;
-            PcExpression notComplaintExpretion = null;
             Boolean isparent = getisParent();
 
             // A non-parent never looks anything up; it only returns the association already
@@ -5180,7 +5174,6 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 			childDef          = (PcComponentDefinition)getCATALOG_RELATIONVal().getCHILDVal();
 			childId           = childDef.getCIdVal();
                         List msgParams    = new TypedList(String.class);
-                        ProductOfferDefinition offerDef = null;
 			ProductOfferDefinition currentOfferDef = (ProductOfferDefinition)prodOffer.getCatalogItem();
 
 
@@ -5321,8 +5314,6 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
             ApItem p;
             ListSet products = new TypedListSet(ApItem.class);
             ListSet toAssociateItems = new TypedListSet(ApItem.class);
-            DispApProduct dispExisting = null;
-            PcCatalogItem catalogItem = null;
             ListSet dispExistings = new ProtectableListSet(new TypedListSet(DispApProduct.class), true);
             DispApProduct disp = null;
             ListSet assocComponents = new TypedListSet(ApItem.class);
@@ -5584,7 +5575,6 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
             ListSet products = new TypedListSet(ApItem.class);
             ApItem prod;
             OmOrderAction productOA = null;
-            CancelOrderAction ocsCancelService = null;
             ErrorCode oStatus = ErrorCode.successCN;
             ListSet dummyOAs = new TypedListSet(OmOrderAction.class);
             String   constraintDescription = null;

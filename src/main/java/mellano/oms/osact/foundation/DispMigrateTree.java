@@ -858,15 +858,12 @@ import java.util.List;
         try{
             ListSet  componentsAssociations = EpiCollections.EMPTY_LISTSET;
             DispMigrateTree dispMigrate = null;
-            DispMigrateTree optionalDispMigrate = null;
             ErrorCode oStatus = ErrorCode.successCN;
             OmsSessionData sessionData = (OmsSessionData)IlSession.getSession().getSessionData();
             Date sellingDate = sessionData.getSalabilityChecksDate();
             ListSet relationSet = new TypedListSet(Relation.class);
             List missingQuantityToMax = new TypedList(Integer.class);
-            int counter = 0;
             boolean isMandatory = false;
-            Relation parentRelation = null;
             Relation calculatedRelation = null;
 
             // Only active (AC) component (CO) associations of type CN are read.
@@ -1000,13 +997,10 @@ import java.util.List;
     // component (CO) children reached through CN or SH relations are added, and each recurses
     // through addComponentToTree.
     try{
-        DispMigrateTree newDisp =  null;
         List associationTypes = new TypedList(AssociationTypeTP.AssociationType.class);
         associationTypes.add(AssociationTypeTP.CN);
         associationTypes.add(AssociationTypeTP.SH);
         ListSet relations = ((CompositeCatalogItem)getCATALOG_ITEM()).getRelevSubRelByParams(iRootRelation,iPreviousRelation,EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class,CatalogItemTypeTP.CO),null,new TypedList(RoleTP.Role.class),new TypedList(ChargeEventTP.ChargeEvent.class),associationTypes);
-        boolean newProduct = false;
-        boolean newItem = false;
         boolean mandatory = false;
 
         Iterator  relationsIterator = relations.iterator();
@@ -1366,7 +1360,6 @@ import java.util.List;
   otherwise the root*/
   public DispMigrateTree getDispToBeCeased(){
       try{
-      DispMigrateTree isRoot = null;
       DispMigrateTree checkedDISP = this;
       DispMigrateTree checkedPARENT  = this.getPARENT();
       // A root is its own cease target. This early return also means checkedPARENT is non-null on
@@ -1416,7 +1409,6 @@ import java.util.List;
   public boolean checkQuantity(DispMigrateTree iDispMigrate){
      try{
       int allowedQuantity = 0;
-      int counter = 0;
       Relation relation = this.getParentRelation();
       allowedQuantity = relation.getMinimumQuantityVal();
       ListSet associations = iDispMigrate.getDispsWithSameRelation(relation);
@@ -1904,7 +1896,6 @@ import java.util.List;
             ProvideContextTP.ProvideContext idContext = null;
             String newOAID = null;
             boolean getActive = true;
-            OmOrderAction orderAction = null;
             DispMigrateTree migratedItem = null;
             boolean toCreateOA = true;
             boolean isConstantItem = false;
@@ -2115,7 +2106,6 @@ import java.util.List;
               ProvideContextTP.ProvideContext idContext = null;
               String newOAID = null;
               boolean getActive = true;
-              OmOrderAction orderAction = null;
 
               // An AS item is addressed by its AP id; any other item by its current OA's order
               // unit id.
@@ -2532,7 +2522,6 @@ import java.util.List;
       try{
           ApItem migratedMainItem = null;
           String existingCaption = "" ;
-          String newCaption = "" ;
           String migratedCaption = "" ;
           String fullCaption = "" ;
           String migratedMainCaption = "" ;
@@ -2541,7 +2530,6 @@ import java.util.List;
           String migratedMainServiceId = "";
           String newCOItem = "" ;
           String newPRItem = "";
-          IlMessage newMsg = null;
           String ofParam = null;
 
           if(this.getAP_ITEM() != null)
@@ -2811,7 +2799,6 @@ import java.util.List;
          DispMigrateTree migratedItem = null;
          DispMigrateTree migrated = null;
          boolean isCeasedItem = false;
-         boolean result = false;
          // Only a TO node searches. It returns the first paired descendant, depth first, or null.
          if (this.gettreeView() == MigrateTreeViewTP.TO){
              Iterator childIterator = this.getCHILDs().iterator();

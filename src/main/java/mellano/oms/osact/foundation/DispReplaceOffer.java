@@ -2333,7 +2333,6 @@ public int getMaxQuantity(){
         try {
             int availableQuantity = 0;
             int replacedCounter = 0;
-            boolean IsRequired = true; // default
 
 
             DispReplaceOffer root = null;

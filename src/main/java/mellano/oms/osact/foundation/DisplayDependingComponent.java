@@ -2150,7 +2150,6 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
 	 */
 	public boolean isValidProposedSolution(ApDependencySolution.ResolveActionType iResolveType, OmOrderAction iOA, ApOaConstraint iConstraint, List iOaTypes, StringHolder oErrorMessage, ApAssociation association, ApDependencySolutionHolder oProposedSolution, ErrorCodeHolder oStatus) {
 		try {
-			boolean isValid = false;
 			ErrorCode performStatus = null;
 			OmOrderAction orderAction = this.getRemovalOrderAction();
 
@@ -2473,10 +2472,8 @@ this.setproposedSolution(getproposedSolution__H.value);
             ListSet refItems = new TypedListSet(ApItem.class);       
             ListSet tempItems = new TypedListSet(ApItem.class);
             ListSet solutions = new TypedListSet(ApDependencySolution.class);            
-            ApItem tempItem = null;
             ApResolveService resolveService = null;                       
             ListSet orderActions = new TypedListSet(OmOrderAction.class);
-            boolean recalculate = true;   
             List<ApDependencySolution.ResolveActionType> types=new ArrayList<>();            
             
             oStatus.value  = ErrorCode.successCN;
@@ -2612,8 +2609,6 @@ this.setproposedSolution(getproposedSolution__H.value);
             ApVersion lastVersion = iCurrAssoc.getLastVersionWithProposals();
             ApVersion suitableVersionWithOtherSubordinate = null;
             ApVersion item = null;
-            OmOrderAction orderAction = null;
-            OrderActionStatusTP.OrderActionStatus  oaStatus = null;            
             boolean isNotAssociated = false;             
 
             oStatus = ErrorCode.successCN;
@@ -3981,7 +3976,6 @@ oStatus=oStatusH.value;
 				{
 					Relation relation = null;
 					ListSet assocInstances = new TypedListSet(ApVersion.class);
-					ApItem subItem = null;
 					int result = 0;
 
 					oStatus.value = ErrorCode.successCN;
@@ -5147,10 +5141,7 @@ oStatus=oStatusH.value;
         	ApItem subItem = null;
         	ApAssociation assoc = null;
         	ApVersion vAssoc = null;
-        	OmOrderAction corrOA = null;
         	boolean b = false;
-        	ErrorCode errStatus = null;
-        	boolean sameCustomer = false;
         	TypedList  errList = new TypedList(String.class); 
 
         	// A depending item in state AS never yields a constraint here.

@@ -1027,7 +1027,6 @@ public void onCreate()
       oPendingOrdersArray.value = (ListSet)new ProtectableListSet(oPendingOrdersArray.value);
       // These start values are never read; every variable is reassigned before the loop starts.
       int oaIndex = -2147483647;
-      int poIndex = -2147483647;
       int numberOfOAs= -2147483647;
       
       DispOrderAction dispOrderAction= null;

@@ -406,8 +406,6 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
                                                             ,mellano.epi.util.params.BooleanHolder oIsReferenced
                                                             ,ErrorCodeHolder oStatus) {
     try {
-      int oDependentCount = 0;
-      int oAssociatedCount = 0;
       mellano.oms.pc.PcName retName = null ;
       setactualRemovedItem(iRemovedItem  );
       oStatus.value = setItemStatusVal( (mellano.oms.infra.domains.APStatusTP.APStatus) getactualRemovedItem().getItemStatusVal()  );

@@ -1383,12 +1383,8 @@ public abstract class Migrate extends NegotiableActivity implements BusinessObje
 			String rootAddress = null; 
 			//	own installation address of the destination root
 			String ownRootAddress = null;
-			DispMigrateTree migratedDisp = null;
 			//	disps updated by the dummy handling
 			ListSet toBeUpdatedDisps = new TypedListSet(DispMigrateTree.class);
-			DispMigrateTree parentDummyDisp = null;
-			boolean setMigratedItem = false;
-			boolean childAdded = false;
 			boolean isDummy = false;
 			//	is migrate actionType, for checking the own root address
 			boolean isMigrateType = OaNameGroup.getInstance().isMigrateOA(getActionType());
@@ -1622,7 +1618,6 @@ Label1: {
 			Relation rootRelation = null;
 			ErrorCode oStatus = null;
 			DispMigrateTree ceasedDisp = null;
-			DispMigrateTree	tempDisp;
 			
 //			body
 				
@@ -3043,7 +3038,6 @@ Label1: {
 		try {
 //				declarations
 			ApCustomerProxy customerProxy = ApCustomerProxy.getOrCreateCustomerProxy(getORDER_UNIT().getCustomerIdVal());
-  		PcProductDefinition product = null;
 			ListSet newOAs = new TypedListSet(OmOrderAction.class);	
 			//	Used for the new offer
 			ApOffer currOffer = null;
@@ -3308,7 +3302,6 @@ protected ListSet getNewOrderActions() {
 				//	temporary offer
 			PcCatalogItem catalogItem = null;
 			ListSet res = new TypedListSet(PcCatalogItem.class);
-			int counter = 0;
  			Date curDate =  null;
 				
 			DataStore store = DataStore.find("GEN_DS");

@@ -295,7 +295,6 @@ public abstract class NegotiatePayChannels extends DistributePayments
 	        {
 	        	 try 
 	        	 {
-	        	 	String lAhName = null;
 	        	 		        		
 	        	 	//Always prompt the form to the screen
 	        		oIsToPromptForm.value = true;

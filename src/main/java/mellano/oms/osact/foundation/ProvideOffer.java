@@ -951,7 +951,6 @@ public abstract class ProvideOffer extends NegotiableActivity implements Busines
 
 	public void setSellingDate() {
 		try {
-			Date sellingDate = null;
 			IlSession currentSession = IlSession.getSession();
 			OmsSessionData sessionData = (OmsSessionData)currentSession.getSessionData();
 			ErrorCode status = null;

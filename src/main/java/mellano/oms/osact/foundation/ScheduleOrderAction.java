@@ -346,7 +346,6 @@ public abstract class ScheduleOrderAction
 	{
         try
         {
-            Date newDate = null;
         	OmOrderAction orderAction = null;
         	ErrorCode retStatus = null;
         	OmOrderActionHolder orderActionH = new OmOrderActionHolder(orderAction);

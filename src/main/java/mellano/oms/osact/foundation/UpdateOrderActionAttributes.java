@@ -1040,7 +1040,6 @@ public ErrorCode editEntityData(ActivityCompletionStatusHolder oStatus)
    // Saves in order: product, order action data, additions, early date, then each tab that exists,
    // tracking, synchronization and billing. It stops at the first failure.
    try {
-     OmStatus lStatusObj = null;
      oStatus.value = completionStatusFailureCN;
      if ( saveProductData() != ErrorCode.successCN )
      {
@@ -3479,7 +3478,6 @@ protected ErrorCode checkValidityOfExecutionDate()
 {
   try{
     ApItem prevVersion = null ;
-    ApItem nextVersion = null ;
     ApItem assignedItem = null ;
     ApItem nextApplyDateVersion = null;
     OmOrderAction currOA = null;
