@@ -289,22 +289,22 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
     public ErrorCode rescheduleCommitedMilestones(OmOrderAction iOrderAction, Date iNewDueDate) {
         try {
             ListSet lOaMilestones = EpiCollections.EMPTY_LISTSET;
-            ScheduleMilestoneDate lMilstoneDate = null;
+            ScheduleMilestoneDate lMilestoneDate = null;
             BxMilestoneRs lCommitMilestone = null;
-            IlEntityHolder lMilstoneDateH = null;
+            IlEntityHolder lMilestoneDateH = null;
             OmOrderActionHolder iOrderActionH = null;
             BxMilestoneRsHolder lCommitMilestoneH = null;
 //Get oa's Milestones
             lOaMilestones = new ProtectableListSet(iOrderAction.getOA_MILESTONEsVal());
 //Get ScheduleMilestoneDate Object
-            lMilstoneDateH = new IlEntityHolder(lMilstoneDate);
-            if (Factory.createEntity(ScheduleMilestoneDate.class, lMilstoneDateH) != ErrorCode.successCN) {
-                lMilstoneDate = (ScheduleMilestoneDate) lMilstoneDateH.value;
+            lMilestoneDateH = new IlEntityHolder(lMilestoneDate);
+            if (Factory.createEntity(ScheduleMilestoneDate.class, lMilestoneDateH) != ErrorCode.successCN) {
+                lMilestoneDate = (ScheduleMilestoneDate) lMilestoneDateH.value;
                 IlSession.getSession().getMESSAGE_STACKVal().push(596, new TypedList(String.class), null, null, null, null, 0);
 
                 return ErrorCode.errorCN;
             }
-            lMilstoneDate = (ScheduleMilestoneDate) lMilstoneDateH.value;
+            lMilestoneDate = (ScheduleMilestoneDate) lMilestoneDateH.value;
 //Get Commited Milestone
             Iterator milestoneIterator = lOaMilestones.iterator();
             while (milestoneIterator.hasNext()) {
@@ -317,7 +317,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
                 iOrderActionH = new OmOrderActionHolder(iOrderAction);
                 lCommitMilestoneH = new BxMilestoneRsHolder(lCommitMilestone);
 //Reschedule Commited Milestone Due Date
-                if (lMilstoneDate.scheduleMilestoneDueDate(iOrderActionH, lCommitMilestoneH, iNewDueDate) != ErrorCode.successCN) {
+                if (lMilestoneDate.scheduleMilestoneDueDate(iOrderActionH, lCommitMilestoneH, iNewDueDate) != ErrorCode.successCN) {
                     iOrderAction = (OmOrderAction) iOrderActionH.value;
                     lCommitMilestone = (BxMilestoneRs) lCommitMilestoneH.value;
                     IlSession.getSession().getMESSAGE_STACKVal().push(596, new TypedList(String.class), null, null, null, null, 0);
@@ -373,17 +373,17 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
 
     public ErrorCode scheduleOAMilestones(Date iNewDueDate, MilestoneTypeTP.MilestoneType iMilestoneType, OmOrderActionHolder ioOrderAction) {
         try {
-            ScheduleMilestoneDate lMilstoneDate = null;
-            IlEntityHolder lMilstoneDateH = new IlEntityHolder(lMilstoneDate);
-            if (Factory.createEntity(ScheduleMilestoneDate.class, lMilstoneDateH) != ErrorCode.successCN) {
+            ScheduleMilestoneDate lMilestoneDate = null;
+            IlEntityHolder lMilestoneDateH = new IlEntityHolder(lMilestoneDate);
+            if (Factory.createEntity(ScheduleMilestoneDate.class, lMilestoneDateH) != ErrorCode.successCN) {
                 IlSession.getSession().getMESSAGE_STACKVal().push(596, new TypedList(String.class), null, null, null, null, 0);
 
                 return ErrorCode.errorCN;
             }
-            lMilstoneDate = (ScheduleMilestoneDate) lMilstoneDateH.value;
+            lMilestoneDate = (ScheduleMilestoneDate) lMilestoneDateH.value;
             OmOrderActionHolder orderActionValueH =
                     new OmOrderActionHolder(ioOrderAction.value);
-            if (lMilstoneDate.scheduleOAMilestones(orderActionValueH, iMilestoneType, iNewDueDate, null, null, true) != ErrorCode.successCN) {
+            if (lMilestoneDate.scheduleOAMilestones(orderActionValueH, iMilestoneType, iNewDueDate, null, null, true) != ErrorCode.successCN) {
                 // The holder is written back on failure as well as success, so callers always see
                 // the action the scheduler left in it.
                 ioOrderAction.value = (OmOrderAction) orderActionValueH.value;
