@@ -772,10 +772,10 @@ public void setConfirmDeliveryFlag1ForGui(boolean newval) {
    */
   protected ErrorCode initAttrFromCatalog() {
     try {
-      String tempStr = null;      
+      String barCodeValue = null;      
       setsupplier((DynSupplierTP.DynSupplier)DynSupplierTP.def.findByCode(ActivityServices.getPropertyValue( getm_NegCpe(), "supplier")));
-      tempStr = ActivityServices.getPropertyValue( getm_NegCpe(), "barCode");      
-      setbarCode((DynBarCodeTP.DynBarCode)DynBarCodeTP.def.findByCode(tempStr));
+      barCodeValue = ActivityServices.getPropertyValue( getm_NegCpe(), "barCode");      
+      setbarCode((DynBarCodeTP.DynBarCode)DynBarCodeTP.def.findByCode(barCodeValue));
 
       setwarrantyPeriod((DynWarrantyPeriodTP.DynWarrantyPeriod)DynWarrantyPeriodTP.def.findByCode(ActivityServices.getPropertyValue( getm_NegCpe(), "warrantyPeriod")));
       setprovider((DynProviderTP.DynProvider)DynProviderTP.def.findByCode( ActivityServices.getPropertyValue(getm_NegCpe(),"provider")));
