@@ -613,7 +613,7 @@ public abstract class DispCpeComp extends DispFeatureContainer implements mellan
             new TypedList(DispFeature.class);
             ApCpe iApcpe = null;
             PcCatalogItem catalogItem = null;
-            String tempStr = null;
+            String barCodeValue = null;
             // The superclass fills its attributes first; the cast to ApCpe comes afterwards, so a
             // non-CPE item still runs the superclass step and then fails into the catch, returning
             // errorCN.
@@ -641,17 +641,17 @@ public abstract class DispCpeComp extends DispFeatureContainer implements mellan
             //Set Acquisition Type
             setacquisitionType(iApcpe.getAcquisitionTypeVal());
             //Set BarCode
-            tempStr = Utils.strCast(ActivityServices.getPropertyValue(iApcpe, "barCode"));
+            barCodeValue = Utils.strCast(ActivityServices.getPropertyValue(iApcpe, "barCode"));
             // Only the exact, case-sensitive text "unknown" is mapped to zero before parsing, so
             // it resolves to the code "0.0".
-            if(tempStr.equals("unknown")){
-            	tempStr = "0";
+            if(barCodeValue.equals("unknown")){
+            	barCodeValue = "0";
             }            
             // The bar code is looked up by the text of a double, not the raw property value: "5"
             // becomes "5.0" and "0" becomes "0.0", so codes in DynBarCodeTP must be stored in that
             // form. Any other non-numeric text throws NumberFormatException, which the catch below
             // turns into errorCN after the earlier fields have already been set.
-            setbarCode((DynBarCodeTP.DynBarCode) DynBarCodeTP.def.findByCode(Double.toString(Double.parseDouble(tempStr))));
+            setbarCode((DynBarCodeTP.DynBarCode) DynBarCodeTP.def.findByCode(Double.toString(Double.parseDouble(barCodeValue))));
             //Set extensionNumber
             setextensionsNumber(iApcpe.getExtensionNumber());
             
