@@ -857,7 +857,7 @@ public abstract class DispItemConfig extends AbstractDisplayNode
     {
 		try {
 			ListSet inQuantityDisps = getSelectedInQuantityDisps();
-			String tempText = null;
+			String ruleText = null;
 			String additionalText = null;
 			int i = 0, quantityIndex = -2147483647;
 			// In a quantity configuration the list is rebuilt from every selected instance. Each
@@ -873,11 +873,11 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 					if (((DispItemConfig)q).getm_rulesTextAndSeverity().isEmpty() == false) {
 						for (i = 0; i < ((DispItemConfig)q).getm_rulesTextAndSeverity().size(); i++) {
 							additionalText = newMsg.getMsgText() + quantityIndex +" : ";
-							tempText = (String)((DispItemConfig)q).getm_rulesTextAndSeverity().get(i);
-							StringHolder tempTextH = new StringHolder(tempText);
-							Ilstring.replaceFirst(tempTextH, "|~|", "|~|" + additionalText);
-							tempText = tempTextH.value;
-							addm_rulesTextAndSeverity(tempText);
+							ruleText = (String)((DispItemConfig)q).getm_rulesTextAndSeverity().get(i);
+							StringHolder ruleTextH = new StringHolder(ruleText);
+							Ilstring.replaceFirst(ruleTextH, "|~|", "|~|" + additionalText);
+							ruleText = ruleTextH.value;
+							addm_rulesTextAndSeverity(ruleText);
 						}
 					}
 				}
