@@ -3176,21 +3176,21 @@ Label1: {
 
  * @param iMessageName Number of message
  * @param iMessageParams Used for parameters to message
- * @return tempText String that matches the message
+ * @return messageText String that matches the message
   *************************************************************************************************/	
 	static private String getTextFromErrorMessage(int iMessageName, List iMessageParams)
 	{
 		try {
 //			declarations
 			IlMessage newMsg = null;
-  		  String tempText = null;
+  		  String messageText = null;
 			//	create a new message object
 			newMsg = new IlMessage(iMessageName, iMessageParams);
   		  if (newMsg != null) {
-				tempText = newMsg.getMsgText();
+				messageText = newMsg.getMsgText();
 				newMsg = null;
 			}
-  		  return tempText;
+  		  return messageText;
   	  }
   		catch(Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
