@@ -4135,7 +4135,7 @@ public abstract class ReplaceOffer
         try
         {
             IlMessage newMsg = null;
-            String tempText = null;
+            String messageText = null;
             List parameters = new TypedList(String.class);
             int messageNumber;
 
@@ -4247,7 +4247,7 @@ public abstract class ReplaceOffer
                     // keep the current message for linked items
                     messageNumber = -1;
 
-                    tempText = this.getInformationMessageVal();
+                    messageText = this.getInformationMessageVal();
 
                 }
 
@@ -4261,11 +4261,11 @@ public abstract class ReplaceOffer
 
             if (newMsg != null)
             {
-                tempText = newMsg.getMsgText();
+                messageText = newMsg.getMsgText();
                 newMsg = null;
             }
 
-            return tempText;
+            return messageText;
         }
         catch (Exception ex)
         {
@@ -6218,19 +6218,19 @@ public abstract class ReplaceOffer
         try
         {
             mellano.oms.infra.IlMessage newMsg = null;
-            String tempText = null;
+            String messageText = null;
 
             // Builds the text without pushing anything onto the session message stack.
             newMsg = new mellano.oms.infra.IlMessage(iMessageName, iMessageParams);
 
             if (newMsg != null)
             {
-                tempText = newMsg.getMsgText();
+                messageText = newMsg.getMsgText();
                 newMsg = null;
             }
 
             //returns a message text
-            return tempText;
+            return messageText;
         }
         catch (Exception ex)
         {
