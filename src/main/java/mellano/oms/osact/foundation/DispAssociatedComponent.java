@@ -6568,12 +6568,12 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 			ListSet oaMilestones = oa.getOA_MILESTONEsVal();
 			dependentMilestonesH = new ListSetHolder();
 			BxDependency dependency = null;
-			Iterator _itr_tmpms = oaMilestones.iterator();
-			while (_itr_tmpms.hasNext()) 
+			Iterator _itr_milestone = oaMilestones.iterator();
+			while (_itr_milestone.hasNext()) 
 			{
-				BxMilestoneRs tmpms = (BxMilestoneRs) _itr_tmpms.next();
+				BxMilestoneRs milestone = (BxMilestoneRs) _itr_milestone.next();
 				
-				if (tmpms.getDependentMilestones(false, dependentMilestonesH, true) == ErrorCode.errorCN)
+				if (milestone.getDependentMilestones(false, dependentMilestonesH, true) == ErrorCode.errorCN)
 				{
 					IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(164));    
 					return ErrorCode.errorCN;
@@ -6590,7 +6590,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 				{
 					//Get all dependencies that are related to dominant OA.
 					ListSetHolder domDependenciesH = new ListSetHolder();
-					tmpms.getDEPENDENCYsVal(domDependenciesH);
+					milestone.getDEPENDENCYsVal(domDependenciesH);
 					domDependencies=domDependenciesH.value;
 					BxDependency domDependency;
 					Iterator _itr_domDP = domDependencies.iterator();
@@ -6617,7 +6617,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 					}
 					
 					//cancel the dependency between this milestone and the relevant mileston in refOaMS 
-					dependency = oa.checkDependencyExistsByOA(tmpms.getMilestoneTypeVal(), dms.getOrderActionVal(), dms.getMilestoneTypeVal());
+					dependency = oa.checkDependencyExistsByOA(milestone.getMilestoneTypeVal(), dms.getOrderActionVal(), dms.getMilestoneTypeVal());
 					if (dependency != null && (dependency.getIsDeletedVal() != BooleanValTP._1)) 
 					{
 						// The dependency is set non-mandatory before it is cancelled. Dependencies
