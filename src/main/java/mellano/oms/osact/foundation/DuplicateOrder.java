@@ -838,7 +838,7 @@ extends CreateNewOrder
 		OmOrderAction newOrderAction = null;
 		PcProductDefinition pcProduct = null;
 		ListSet oaMilestones = EpiCollections.EMPTY_LISTSET ;
-		Iterator tmpMsItr;
+		Iterator milestoneIter;
 
 		try 
 		{
@@ -900,10 +900,10 @@ extends CreateNewOrder
 			// Every milestone of the new action takes the action's configuration, which was just
 			// copied from the old action.
 			oaMilestones = new ProtectableListSet ( newOrderAction.getOA_MILESTONEsVal() );
-			tmpMsItr = oaMilestones.iterator();
-			while (tmpMsItr.hasNext()) {
-				BxMilestoneRs tmpms = (BxMilestoneRs)tmpMsItr.next();
-				tmpms.setOaConfigurationVal(newOrderAction.getConfigOAVal());
+			milestoneIter = oaMilestones.iterator();
+			while (milestoneIter.hasNext()) {
+				BxMilestoneRs milestone = (BxMilestoneRs)milestoneIter.next();
+				milestone.setOaConfigurationVal(newOrderAction.getConfigOAVal());
 		    }
 			// keep mapping between the old and the new order action
 			old2newOrderUnitIDMap.put(oldOrderAction.getOrderUnitIdVal(), newOrderAction.getOrderUnitIdVal());
