@@ -179,18 +179,18 @@ public  class OpiOrdersFilterParameters extends OpiParameters implements ValidVa
 	 */
 	public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName)
 	{
-		List tempList = new TypedList(EncodedStringType.EncodedString.class);
-		ListSetHolder tmpHolder = new ListSetHolder();
-		boolean rc = getPropertyValidValues(tmpHolder, propertyName);
+		List encodedValues = new TypedList(EncodedStringType.EncodedString.class);
+		ListSetHolder validValuesH = new ListSetHolder();
+		boolean rc = getPropertyValidValues(validValuesH, propertyName);
 		
-		Iterator iterator = tmpHolder.value.iterator();
+		Iterator iterator = validValuesH.value.iterator();
 		while(iterator.hasNext())
 		{
 			DdsValue dv = (DdsValue)iterator.next();
 			EncodedStringType.EncodedString es = dv.getEncoded();
-			tempList.add(es);
+			encodedValues.add(es);
 		}
-		ioValidValues.value = new UniqueList( tempList );
+		ioValidValues.value = new UniqueList( encodedValues );
 		return rc;				
 
 	}
