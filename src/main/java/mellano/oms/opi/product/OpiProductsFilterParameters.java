@@ -235,19 +235,19 @@ public class OpiProductsFilterParameters extends OpiParameters implements ValidV
    */
   public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName)
   {
-			java.util.List tempList =  new TypedList( mellano.epi.domains.EncodedStringType.EncodedString.class);
-			ListSetHolder tmpH = new ListSetHolder();
+			java.util.List encodedValues =  new TypedList( mellano.epi.domains.EncodedStringType.EncodedString.class);
+			ListSetHolder validValuesH = new ListSetHolder();
 			java.util.Iterator _itr_vv;
 			// Errors inside this call are already pushed to the message stack, so only the
 			// returned flag tells this method that the lookup failed.
-			boolean rc = getPropertyValidValues(tmpH, propertyName);
-			for (_itr_vv = tmpH.value.iterator(); _itr_vv.hasNext();  )
+			boolean rc = getPropertyValidValues(validValuesH, propertyName);
+			for (_itr_vv = validValuesH.value.iterator(); _itr_vv.hasNext();  )
 			{
 				DdsValue dv = (DdsValue)_itr_vv.next();
 				mellano.epi.domains.EncodedStringType.EncodedString es = dv.getEncoded();
-				tempList.add(es);
+				encodedValues.add(es);
 			}
-			ioValidValues.value = new UniqueList(tempList);
+			ioValidValues.value = new UniqueList(encodedValues);
 			return (rc); 
   }
   /**
