@@ -304,21 +304,21 @@ public class OpiOrderPoolFilterParameters extends mellano.oms.opi.base.OpiParame
      */
     public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName)
     {
-        List tempList = new TypedList(EncodedStringType.EncodedString.class);
+        List encodedValues = new TypedList(EncodedStringType.EncodedString.class);
 
-        mellano.epi.util.params.ListSetHolder tmpH = new mellano.epi.util.params.ListSetHolder();
-        boolean rc = this.getPropertyValidValues(tmpH, propertyName);
-        // Relies on getPropertyValidValues having set tmpH.value; this loop is not covered by a
+        mellano.epi.util.params.ListSetHolder validValuesH = new mellano.epi.util.params.ListSetHolder();
+        boolean rc = this.getPropertyValidValues(validValuesH, propertyName);
+        // Relies on getPropertyValidValues having set validValuesH.value; this loop is not covered by a
         // catch.
-        Iterator _itr_vv = tmpH.value.iterator();
+        Iterator _itr_vv = validValuesH.value.iterator();
         while(_itr_vv.hasNext())
         {
             mellano.oms.pc.DdsValue dv=(mellano.oms.pc.DdsValue)_itr_vv.next();
             EncodedStringType.EncodedString es = dv.getEncoded();
-            tempList.add(es);
+            encodedValues.add(es);
         }
         // Replaces the caller's list rather than appending to it.
-        ioValidValues.value = new UniqueList(tempList);
+        ioValidValues.value = new UniqueList(encodedValues);
         return rc;
     }
 
