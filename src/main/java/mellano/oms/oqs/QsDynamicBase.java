@@ -265,20 +265,20 @@ public abstract class QsDynamicBase extends QsEntity implements BusinessObject, 
   @Override
   public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName)
   {
-    	List tempList = new TypedList(mellano.epi.domains.EncodedStringType.EncodedString.class);
-    	ListSetHolder tmpH = new ListSetHolder();
+    	List encodedValues = new TypedList(mellano.epi.domains.EncodedStringType.EncodedString.class);
+    	ListSetHolder validValuesH = new ListSetHolder();
     	// rc is passed through unchanged, and the list is still converted when the lookup returned
     	// false.
-    	boolean rc = getPropertyValidValues(tmpH, propertyName);
-        Iterator validValuesItr = tmpH.value.iterator();
+    	boolean rc = getPropertyValidValues(validValuesH, propertyName);
+        Iterator validValuesItr = validValuesH.value.iterator();
         while (validValuesItr.hasNext())
         {
         	DdsValue dv = (DdsValue)validValuesItr.next();
         	mellano.epi.domains.EncodedStringType.EncodedString es = dv.getEncoded();
-        	tempList.add(es);
+        	encodedValues.add(es);
         }
         // Each DdsValue is replaced by its encoded form before being wrapped in a UniqueList.
-        ioValidValues.value = new mellano.epi.util.UniqueList(tempList);
+        ioValidValues.value = new mellano.epi.util.UniqueList(encodedValues);
         return rc;
   }
   /** 
