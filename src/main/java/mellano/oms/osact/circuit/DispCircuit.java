@@ -334,24 +334,24 @@ public abstract class DispCircuit extends mellano.oms.ahi.Displayable implements
      */
     public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName) {
         // prepare output list
-        java.util.List tempList = new TypedList(EncodedStringType.EncodedString.class);
+        java.util.List encodedValues = new TypedList(EncodedStringType.EncodedString.class);
         // A separate holder keeps the raw DdsValue list away from the caller, who receives only
         // encoded strings.
-        ListSetHolder tmpH = new ListSetHolder();
+        ListSetHolder validValuesH = new ListSetHolder();
 
-        boolean rc = getPropertyValidValues(tmpH, propertyName);
+        boolean rc = getPropertyValidValues(validValuesH, propertyName);
 
         // Every element must be a DdsValue. Any other type throws ClassCastException, which ends
         // in a false result from getValidValuesCb.
-        java.util.Iterator validValueIterator = tmpH.value.iterator();
+        java.util.Iterator validValueIterator = validValuesH.value.iterator();
         while (validValueIterator.hasNext()) {
             DdsValue dv = (DdsValue)validValueIterator.next();
             EncodedStringType.EncodedString es = dv.getEncoded();
-            tempList.add(es);
+            encodedValues.add(es);
         }
 
         // set output
-        ioValidValues.value = new UniqueList(tempList);
+        ioValidValues.value = new UniqueList(encodedValues);
         // UniqueList has dropped equal encoded strings, so the caller may get fewer entries than
         // the domain returned. rc reflects the domain lookup only.
         return rc;

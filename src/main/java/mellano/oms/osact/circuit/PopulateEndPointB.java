@@ -352,22 +352,22 @@ public abstract class PopulateEndPointB extends
 
 	public boolean getPropertyValidValuesEncodedString(final ListSetHolder ioValidValues,
 		final java.lang.String propertyName) {
-		List tempList = new TypedList(EncodedStringType.EncodedString.class);
-		ListSetHolder tmpHolder = new ListSetHolder(); 
+		List encodedValues = new TypedList(EncodedStringType.EncodedString.class);
+		ListSetHolder validValuesH = new ListSetHolder(); 
 
 		// The output list is built and assigned whatever rc is, so callers must check rc rather
 		// than rely on an empty list.
-		boolean rc = getPropertyValidValues(tmpHolder,propertyName); 
+		boolean rc = getPropertyValidValues(validValuesH,propertyName); 
 
-		if (tmpHolder.value != null)
-		for (Iterator iterator = tmpHolder.value.iterator(); iterator.hasNext(); )
+		if (validValuesH.value != null)
+		for (Iterator iterator = validValuesH.value.iterator(); iterator.hasNext(); )
 		{
 			DdsValue dv = (DdsValue)iterator.next();
 			EncodedStringType.EncodedString es = dv.getEncoded();
-			tempList.add(es);		
+			encodedValues.add(es);		
 		}
 		
-		ioValidValues.value = new UniqueList(tempList);		
+		ioValidValues.value = new UniqueList(encodedValues);		
 
 		return rc;
 	}
