@@ -2940,18 +2940,18 @@ implements BusinessObject, NeedsAssignment, OnCreate
     @Override
     public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName)
     {
-        List tempList = new TypedList(EncodedStringType.EncodedString.class);
-        ListSetHolder tmpH = new ListSetHolder();
+        List encodedValues = new TypedList(EncodedStringType.EncodedString.class);
+        ListSetHolder validValuesH = new ListSetHolder();
         // This method has no catch, so every element must be a DdsValue. UniqueList drops repeated
         // encoded strings, and rc is returned as getPropertyValidValues gave it.
-        boolean rc = getPropertyValidValues(tmpH, propertyName);
-        for(Iterator validValuesIterator = tmpH.value.iterator();validValuesIterator.hasNext();)
+        boolean rc = getPropertyValidValues(validValuesH, propertyName);
+        for(Iterator validValuesIterator = validValuesH.value.iterator();validValuesIterator.hasNext();)
         {
             DdsValue dv = (DdsValue)validValuesIterator.next();
             EncodedStringType.EncodedString es = dv.getEncoded();
-            tempList.add(es);
+            encodedValues.add(es);
         }
-        ioValidValues.value = new UniqueList(tempList);
+        ioValidValues.value = new UniqueList(encodedValues);
         return rc;
     }
     

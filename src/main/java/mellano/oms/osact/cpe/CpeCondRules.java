@@ -198,19 +198,19 @@ public abstract class CpeCondRules extends IlEntity implements Persistent, NonTr
      */
     public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues,
                                                        String propertyName) {
-        List tempList = new TypedList(EncodedStringType.EncodedString.class);
-        ListSetHolder tmpH = new ListSetHolder();
-        boolean rc = getPropertyValidValues(tmpH, propertyName);
-        for (Iterator it = tmpH.value.iterator(); it.hasNext(); ) {
+        List encodedValues = new TypedList(EncodedStringType.EncodedString.class);
+        ListSetHolder validValuesH = new ListSetHolder();
+        boolean rc = getPropertyValidValues(validValuesH, propertyName);
+        for (Iterator it = validValuesH.value.iterator(); it.hasNext(); ) {
             // dv = the DdsValue,  es = the Encoded String 
             DdsValue dv = (DdsValue)it.next();
             EncodedStringType.EncodedString es =
                 (EncodedStringType.EncodedString)dv.getEncoded();
-            tempList.add(es);
+            encodedValues.add(es);
         }
         // UniqueList drops duplicates, so two DdsValues with the same encoded string yield one
         // entry.
-        ioValidValues.value = new UniqueList(tempList);
+        ioValidValues.value = new UniqueList(encodedValues);
         // rc comes from the lookup. The list is still replaced even when rc is false.
         return rc;
     }
