@@ -4247,20 +4247,20 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 
     public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName) {
 
-        List tempList = new TypedList(EncodedStringType.EncodedString.class);
-        ListSetHolder tmpH = new ListSetHolder();
+        List encodedValues = new TypedList(EncodedStringType.EncodedString.class);
+        ListSetHolder validValuesH = new ListSetHolder();
         // The result of the lookup is passed back unchanged, and the catalog values are converted
         // to their encoded strings.
-        boolean rc = getPropertyValidValues(tmpH, propertyName);
+        boolean rc = getPropertyValidValues(validValuesH, propertyName);
 
-        for (Iterator _itr_vv = tmpH.value.iterator(); _itr_vv.hasNext(); ) {
+        for (Iterator _itr_vv = validValuesH.value.iterator(); _itr_vv.hasNext(); ) {
             DdsValue dv = (DdsValue)_itr_vv.next();
             EncodedStringType.EncodedString es = dv.getEncoded();
-            tempList.add(es);
+            encodedValues.add(es);
         }
 
         // Unique list to disregard duplicated validvalues
-        ioValidValues.value = new UniqueList(tempList);
+        ioValidValues.value = new UniqueList(encodedValues);
         return rc;
     }
 

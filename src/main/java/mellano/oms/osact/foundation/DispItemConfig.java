@@ -1451,16 +1451,16 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 	 */
 	public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName)
 	{
-		List tempList = new TypedList(mellano.epi.domains.EncodedStringType.EncodedString.class);
-		ListSetHolder tmpH = new ListSetHolder();
-		boolean rc = getPropertyValidValues(tmpH, propertyName);
-		for (Iterator validValuesIter = tmpH.value.iterator(); validValuesIter.hasNext();) {
+		List encodedValues = new TypedList(mellano.epi.domains.EncodedStringType.EncodedString.class);
+		ListSetHolder validValuesH = new ListSetHolder();
+		boolean rc = getPropertyValidValues(validValuesH, propertyName);
+		for (Iterator validValuesIter = validValuesH.value.iterator(); validValuesIter.hasNext();) {
 			DdsValue dv = (DdsValue)validValuesIter.next();
 			EncodedStringType.EncodedString es = dv.getEncoded();
-			tempList.add(es);
+			encodedValues.add(es);
 		}
 		
-		ioValidValues.value = new UniqueList(tempList);	
+		ioValidValues.value = new UniqueList(encodedValues);	
 		return rc;
 	}
 	

@@ -3844,17 +3844,17 @@ oStatus=oStatusH.value;
 		 */
 		public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName)
 	    {
-	    	List tempList = new TypedList(EncodedStringType.EncodedString.class);
-	    	ListSetHolder tmpH = new ListSetHolder();
-	    	boolean rc = getPropertyValidValues(tmpH, propertyName);
-	    	Iterator _itr_vv = tmpH.value.iterator();
+	    	List encodedValues = new TypedList(EncodedStringType.EncodedString.class);
+	    	ListSetHolder validValuesH = new ListSetHolder();
+	    	boolean rc = getPropertyValidValues(validValuesH, propertyName);
+	    	Iterator _itr_vv = validValuesH.value.iterator();
 	    	while (_itr_vv.hasNext())
 	    	{
 	    		DdsValue dv = (DdsValue)(_itr_vv.next());
 	    		EncodedStringType.EncodedString es = dv.getEncoded();
-	    		tempList.add(es);
+	    		encodedValues.add(es);
 	    	}
-	    	ioValidValues.value = new UniqueList(tempList);
+	    	ioValidValues.value = new UniqueList(encodedValues);
 	    	
 	    	return rc;
 	    }
