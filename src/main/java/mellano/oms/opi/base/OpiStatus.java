@@ -21,8 +21,8 @@ public final class OpiStatus
    */
   private static final OpiStatus[] objects = new OpiStatus[2];
   
-  public static final OpiStatus failedCN = new OpiStatus("failed", 0);// failedCN
-  public static final OpiStatus succeededCN = new OpiStatus("succeeded", 1);// succeededCN
+  public static final OpiStatus failedCN = new OpiStatus("failed", failedEnumValCN);// failedCN
+  public static final OpiStatus succeededCN = new OpiStatus("succeeded", succeededEnumValCN);// succeededCN
   
   static
   {
@@ -79,10 +79,10 @@ public final class OpiStatus
     switch(val)
     {
       // failed
-      case 0:
+      case failedEnumValCN:
         return failedCN;
       // succeeded
-      case 1:
+      case succeededEnumValCN:
         return succeededCN;
       default:
         throw new NoSuchElementException("OpiStatus.valueOf " + val);
