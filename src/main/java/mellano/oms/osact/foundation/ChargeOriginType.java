@@ -25,13 +25,13 @@ public final class ChargeOriginType implements java.io.Serializable,
 	private static final ChargeOriginType[] objects = new ChargeOriginType[3];
 
 	public static final ChargeOriginType pricePlanCN = new ChargeOriginType(
-			"pricePlan", 0);
+			"pricePlan", pricePlanEnumValCN);
 
 	public static final ChargeOriginType chargeCodeCN = new ChargeOriginType(
-			"chargeCode", 1);
+			"chargeCode", chargeCodeEnumValCN);
 
 	public static final ChargeOriginType orderActionCN = new ChargeOriginType(
-			"orderAction", 2);
+			"orderAction", orderActionEnumValCN);
 
 	static {
 		init();
@@ -73,13 +73,13 @@ public final class ChargeOriginType implements java.io.Serializable,
 	public static ChargeOriginType valueOf(int val) {
 		switch (val) {
 
-		case 0:
+		case pricePlanEnumValCN:
 			return pricePlanCN;
 
-		case 1:
+		case chargeCodeEnumValCN:
 			return chargeCodeCN;
 
-		case 2:
+		case orderActionEnumValCN:
 			return orderActionCN;
 		}
 		throw new java.util.NoSuchElementException("ChargeOriginType.valueOf "
