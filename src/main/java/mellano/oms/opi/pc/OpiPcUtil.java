@@ -112,7 +112,7 @@ public class OpiPcUtil {
 		try {
 
 			Date fromDate = null;
-			Date untillDate = null;
+			Date untilDate = null;
 
 			// The holder is read back after each comparison whichever error code compareDate
 			// returns, so the outcome rests only on the value left in the holder.
@@ -120,7 +120,7 @@ public class OpiPcUtil {
 
 			// extract fields
 			fromDate = io_dateObj.value.getFromDateVal();
-			untillDate = io_dateObj.value.getUntilDateVal(); 
+			untilDate = io_dateObj.value.getUntilDateVal(); 
 
 			// invalid if not yet valid (fromdate > contextDate)
 			IntegerHolder compareStatusH = new IntegerHolder(compareStatus);
@@ -138,7 +138,7 @@ public class OpiPcUtil {
 
 			// invalid if expired (contextDate > untildate)
 			compareStatusH = new IntegerHolder(compareStatus);
-			if (DateTime.compareDate(i_contextDate,untillDate,compareStatusH) != ErrorCode.successCN) {
+			if (DateTime.compareDate(i_contextDate,untilDate,compareStatusH) != ErrorCode.successCN) {
 				compareStatus = compareStatusH.value;
 			}
 			else {
