@@ -38,11 +38,11 @@ public class EmbeddedOfferNodeInfo extends EmbeddedNodeInfo
 		
 		//set the needed Attributes
 		Map.Entry entry = (Map.Entry) this.getDataSource();
-		ProductOfferDefinition offerDefunition = (ProductOfferDefinition) entry.getKey();		
+		ProductOfferDefinition offerDefinition = (ProductOfferDefinition) entry.getKey();		
 		
 		// "objid" and the "KeyID" node id both hold the offer's CId.
-		setAttribute("objid", offerDefunition.getCIdVal());
-		setAttribute("service", offerDefunition.getNameForGUIVal());
+		setAttribute("objid", offerDefinition.getCIdVal());
+		setAttribute("service", offerDefinition.getNameForGUIVal());
 		setAttribute("hierarchy_level", new Integer(super.getLevel()).toString());
 		setAttribute("hierarchy_type", this.getType());
 		setIsVisible(true);
@@ -54,8 +54,8 @@ public class EmbeddedOfferNodeInfo extends EmbeddedNodeInfo
 		if (idAttr == null)
 		{
 			Map.Entry entry = (Map.Entry) this.getDataSource();
-			ProductOfferDefinition offerDefunition = (ProductOfferDefinition) entry.getKey();		
-			String id =  offerDefunition.getCIdVal();
+			ProductOfferDefinition offerDefinition = (ProductOfferDefinition) entry.getKey();		
+			String id =  offerDefinition.getCIdVal();
 			setAttribute("KeyID", id);
 			return id;
 		}

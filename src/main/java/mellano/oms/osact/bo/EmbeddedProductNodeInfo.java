@@ -161,15 +161,15 @@ public class EmbeddedProductNodeInfo extends EmbeddedNodeInfo {
     		HashMap offerMap = new HashMap();
     		for (Iterator itr = ((ApItem)getDataSource()).getComponents(APStatusTP.AC).iterator(); itr.hasNext(); ) {
     			ApItem subProduct = (ApItem)itr.next();
-    			ProductOfferDefinition offerDefunition = subProduct.getPcOffer();
-    			ArrayList products = (ArrayList)offerMap.get(offerDefunition);
+    			ProductOfferDefinition offerDefinition = subProduct.getPcOffer();
+    			ArrayList products = (ArrayList)offerMap.get(offerDefinition);
     			if (products != null) {
     				products.add(subProduct);
 			    }
 			    else {
 				    products = new ArrayList();
 				    products.add(subProduct);
-				    offerMap.put(offerDefunition, products);
+				    offerMap.put(offerDefinition, products);
     			}
     		}
     		
