@@ -558,7 +558,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
       try
       {
           ErrorCode oStatus = null;
-          List displayFieledsNames = new TypedList(String.class);
+          List displayFieldsNames = new TypedList(String.class);
           ListSet newSet = new TypedListSet(DispAssociatedComponent.class);
           
           ErrorCodeHolder oStatusH = new ErrorCodeHolder( oStatus);
@@ -571,10 +571,10 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
           newSet.add(ifirstComponent);
           newSet.addAll(getASSOCIATED_COMPONENTs());
           setASSOCIATED_COMPONENTs(newSet);
-          displayFieledsNames = new ProtectableList(((DispAssociatedComponent)getASSOCIATED_COMPONENTs().get(0)).getDisplayedFields());
+          displayFieldsNames = new ProtectableList(((DispAssociatedComponent)getASSOCIATED_COMPONENTs().get(0)).getDisplayedFields());
           // The strings are built from the displayed fields of the first component in the list,
           // which is the given first component unless the list already contained it.
-          oAssocComponents.value = new ProtectableList(Guiservices.ObjArrayToStrArray(getASSOCIATED_COMPONENTs(), displayFieledsNames));
+          oAssocComponents.value = new ProtectableList(Guiservices.ObjArrayToStrArray(getASSOCIATED_COMPONENTs(), displayFieldsNames));
           return ErrorCode.successCN;
       }
       catch (Exception e) 
@@ -594,7 +594,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
       try
       {
           ErrorCode oStatus = null;
-          List displayFieledsNames = new TypedList(String.class);
+          List displayFieldsNames = new TypedList(String.class);
           
           ErrorCodeHolder oStatusH = new ErrorCodeHolder( oStatus);
           getAssociatedComponents(oStatusH); 
@@ -603,8 +603,8 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
           {
               return oStatus;
           }
-          displayFieledsNames = new ProtectableList(((DispAssociatedComponent)getASSOCIATED_COMPONENTs().get(0)).getDisplayedFields());
-          oAssocComponents.value = new ProtectableList(Guiservices.ObjArrayToStrArray(getASSOCIATED_COMPONENTs(), displayFieledsNames));
+          displayFieldsNames = new ProtectableList(((DispAssociatedComponent)getASSOCIATED_COMPONENTs().get(0)).getDisplayedFields());
+          oAssocComponents.value = new ProtectableList(Guiservices.ObjArrayToStrArray(getASSOCIATED_COMPONENTs(), displayFieldsNames));
           return ErrorCode.successCN;
       }
       catch (Exception e) 
@@ -1420,10 +1420,10 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
   {
       try
       {
-          DataMap inherittedMap = DataMap.find("APQS_COLLAPSED_TREE_INTERMEDIATEtoDISPAPPRODUCT_OS");
-          if (inherittedMap != null)
+          DataMap inheritedMap = DataMap.find("APQS_COLLAPSED_TREE_INTERMEDIATEtoDISPAPPRODUCT_OS");
+          if (inheritedMap != null)
           {
-              ioQuery.value.setdataMap(inherittedMap);
+              ioQuery.value.setdataMap(inheritedMap);
           }
           // The address filter is applied only when the hook forbids connections across addresses.
           if (!OmHooks.isCrossAddressConnectionAllowed(getPRODUCT(), null))
@@ -1786,7 +1786,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
    */ 
   public ErrorCode selectExistingProducts(ProductRef xmlItem, XmlElement i_origProduct)
 		    throws DataStoreException, IllegalValueException {
-		    ListSet assocComponets = new TypedListSet(DispAssociatedComponent.class);
+		    ListSet assocComponents = new TypedListSet(DispAssociatedComponent.class);
 		    DispApProduct newDispSelected = null;
 		    ErrorCode retStatus = null;
 		    ErrorCodeHolder retStatusH = null;
@@ -1802,8 +1802,8 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
 		    // The referenced ID is resolved before anything else, so a reference that cannot be
 		    // resolved throws before any component is changed.
 		    apidVal = getReferencedApid(xmlItem, i_origProduct);
-		    assocComponets = getASSOCIATED_COMPONENTs();
-		    if (assocComponets.isEmpty()) {
+		    assocComponents = getASSOCIATED_COMPONENTs();
+		    if (assocComponents.isEmpty()) {
 		      return ErrorCode.errorCN;
 		    }
 		    assocItemHolder = new ApItemHolder();
@@ -1824,7 +1824,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
 		    // in turn. Either filter leaving nothing ends the call with errorCN.
 		    if(catalogRelation != null){
 		    	ListSet assocComponentForRelation = new TypedListSet(DispAssociatedComponent.class);
-		    	Iterator it = assocComponets.iterator();
+		    	Iterator it = assocComponents.iterator();
 		    	while(it.hasNext()){
 		    		DispAssociatedComponent dispAssocComp = (DispAssociatedComponent) it.next();
 		    		if(dispAssocComp.getCATALOG_RELATIONVal().getRelationIdVal().equals(catalogRelation)){
@@ -1834,14 +1834,14 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
 		    	if(assocComponentForRelation.isEmpty()){
 		    		return ErrorCode.errorCN;
 		    	}
-		    	assocComponets = assocComponentForRelation;
+		    	assocComponents = assocComponentForRelation;
 		    }
 		    
 		    //if the dominantApId is specified, only processes the disp associated component that refers to the specified dominant product
 		    String dominantApId = xmlItem.getdominantApId();
 		    if(dominantApId != null){
 		    	ListSet assocComponentForDominantApId = new TypedListSet(DispAssociatedComponent.class);
-		    	Iterator it = assocComponets.iterator();
+		    	Iterator it = assocComponents.iterator();
 		    	while(it.hasNext()){
 		    		DispAssociatedComponent dispAssocComp = (DispAssociatedComponent) it.next();
 		    		if(dispAssocComp.getPARENT_COMPONENTVal().getAPId().equals(dominantApId)){
@@ -1851,11 +1851,11 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
 		    	if(assocComponentForDominantApId.isEmpty()){
 		    		return ErrorCode.errorCN;
 		    	}
-		    	assocComponets = assocComponentForDominantApId;
+		    	assocComponents = assocComponentForDominantApId;
 		    }
 		    
 		    boolean foundDisp = false;
-		    for (Iterator it = assocComponets.iterator(); (it.hasNext()) && (!foundDisp);) {
+		    for (Iterator it = assocComponents.iterator(); (it.hasNext()) && (!foundDisp);) {
 		      DispAssociatedComponent dispAssocComp = (DispAssociatedComponent)it.next();
 		      if (dispAssocComp == null) {
 		        return ErrorCode.errorCN;
@@ -2474,8 +2474,8 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
   }
   
   private boolean findNewChild(DispOfferProduct dispOffer, String tmpAssId){
-      List<ProvideNewProduct> newProducrts = dispOffer.getProvideNewProducts();
-      for (ProvideNewProduct newProduct : newProducrts)
+      List<ProvideNewProduct> newProducts = dispOffer.getProvideNewProducts();
+      for (ProvideNewProduct newProduct : newProducts)
       {
           List<String> tmpIds = newProduct.getTemporeryIDs();
           for (String tmpId : tmpIds)

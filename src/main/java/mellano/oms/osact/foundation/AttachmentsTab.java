@@ -104,7 +104,7 @@ public abstract class AttachmentsTab extends mellano.oms.ahi.Displayable impleme
     public static AttachmentsTab New ( 
         mellano.oms.ahi.Displayable owningDisp,
         mellano.epi.reflect.Attribute attachmentsTabAtr,
-        mellano.epi.util.ListSet exisitingAttachments,
+        mellano.epi.util.ListSet existingAttachments,
         mellano.oms.infra.domains.ElementTypeTP.ElementType iContext,
         String elementId )
     {
@@ -123,7 +123,7 @@ public abstract class AttachmentsTab extends mellano.oms.ahi.Displayable impleme
             // The context object must be resolved before refreshAttachments, which reads the
             // attachments from it.
             newAttachmentsTab.initContextObj();
-            newAttachmentsTab.refreshAttachments(exisitingAttachments);
+            newAttachmentsTab.refreshAttachments(existingAttachments);
             
             return newAttachmentsTab;
         } catch (Exception e) {
@@ -165,7 +165,7 @@ public abstract class AttachmentsTab extends mellano.oms.ahi.Displayable impleme
     public static AttachmentsTab New ( 
         mellano.oms.infra.domains.ElementTypeTP.ElementType iContext,
         String elementId,
-        mellano.epi.util.ListSet exisitingAttachments )
+        mellano.epi.util.ListSet existingAttachments )
     {
         try {
           	AttachmentsTab newAttachmentsTab;
@@ -177,7 +177,7 @@ public abstract class AttachmentsTab extends mellano.oms.ahi.Displayable impleme
             newAttachmentsTab.setcontext(iContext);
             newAttachmentsTab.setelementId(elementId);
             newAttachmentsTab.initContextObj();
-            newAttachmentsTab.refreshAttachments(exisitingAttachments);
+            newAttachmentsTab.refreshAttachments(existingAttachments);
             
             return newAttachmentsTab;
         } catch (Exception e) {
@@ -557,12 +557,12 @@ public abstract class AttachmentsTab extends mellano.oms.ahi.Displayable impleme
      * Private
      ******************************************************/
     private void refreshAttachments(){
-        ListSet exisitingAttachments = getUpdatedList();
-        refreshAttachments(exisitingAttachments);
+        ListSet existingAttachments = getUpdatedList();
+        refreshAttachments(existingAttachments);
     }
     
-    private void refreshAttachments(ListSet exisitingAttachments){
-        String newVersion = getVersion(exisitingAttachments);
+    private void refreshAttachments(ListSet existingAttachments){
+        String newVersion = getVersion(existingAttachments);
         
     	// A null version means nothing has been loaded yet, so the first call always builds the
     	// list.
@@ -570,8 +570,8 @@ public abstract class AttachmentsTab extends mellano.oms.ahi.Displayable impleme
             // Clears both the attachments and the disp lists before they are rebuilt.
             clear(); //start from new list on each refresh
         
-            if (!exisitingAttachments.isEmpty()) {
-                for (Iterator iterator = exisitingAttachments.iterator(); iterator.hasNext();) {
+            if (!existingAttachments.isEmpty()) {
+                for (Iterator iterator = existingAttachments.iterator(); iterator.hasNext();) {
                     OmAttachment existing = (OmAttachment)iterator.next();
                     DispAttachment newAttachment = createAttachmentFromExisting(null, existing); //get OM data for new disp
                     addNewAttachmentToSet(newAttachment);

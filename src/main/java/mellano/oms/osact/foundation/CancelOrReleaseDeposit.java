@@ -525,16 +525,16 @@ public abstract class CancelOrReleaseDeposit extends AutomaticActivity
 		 */
 		private Map<String, CalculatedDeposit> depositListToMap(List<CalculatedDeposit> iCalculatedDepositList)
 		{
-			HashMap<String, CalculatedDeposit> lCalulatedDepositsMap = new HashMap<String, CalculatedDeposit>();
+			HashMap<String, CalculatedDeposit> lCalculatedDepositsMap = new HashMap<String, CalculatedDeposit>();
 			if(iCalculatedDepositList!=null)
 			for(CalculatedDeposit calculatedDeposit: iCalculatedDepositList)
 			{
 				if(calculatedDeposit.getexternalID() != null)
 				{
 					// A duplicate external id overwrites the earlier entry.
-					lCalulatedDepositsMap.put(calculatedDeposit.getexternalID(), calculatedDeposit);
+					lCalculatedDepositsMap.put(calculatedDeposit.getexternalID(), calculatedDeposit);
 				}
 			}
-			return lCalulatedDepositsMap;
+			return lCalculatedDepositsMap;
 		}
 }

@@ -135,11 +135,11 @@ public abstract class ChangeOwnershipActivity extends NegotiableActivity
         // After confirmation the missing products are appended to apIDList so they change owner
         // too. IDs already in the list are not added again.
         this.apIdMissingList = this.validateOffersForChangeOwnership.getApIdMissingList();
-        for (String missngApID : this.apIdMissingList)
+        for (String missingApID : this.apIdMissingList)
         {
-          if (!this.apIDList.contains(missngApID))
+          if (!this.apIDList.contains(missingApID))
           {
-            this.apIDList.add(missngApID);
+            this.apIDList.add(missingApID);
           }
         }
         

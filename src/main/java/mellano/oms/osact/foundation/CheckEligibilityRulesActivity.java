@@ -368,8 +368,8 @@ public abstract class CheckEligibilityRulesActivity
      */
     public List getComplexResultsVal() {
         //Get the list of complex results related to the activity
-        List complexElegibilityList = this.getcomplexResults();
-        return complexElegibilityList;
+        List complexEligibilityList = this.getcomplexResults();
+        return complexEligibilityList;
     }
     
     /**

@@ -57,10 +57,10 @@ public abstract class ContactsTab extends Displayable implements BusinessObject
 	
 	
 	/**
-	 * Builds a tab and a fresh DispContact copied from each OmOaContact. exisitngContacts must not
+	 * Builds a tab and a fresh DispContact copied from each OmOaContact. existingContacts must not
 	 * be null. Any failure pushes message 3009 and returns null.
 	 */
-	public static ContactsTab New(Displayable owningDisp, Attribute contactsTabAtr, ListSet exisitngContacts)
+	public static ContactsTab New(Displayable owningDisp, Attribute contactsTabAtr, ListSet existingContacts)
 	{
 		try
 		{
@@ -71,9 +71,9 @@ public abstract class ContactsTab extends Displayable implements BusinessObject
 
 			newContactsTab = (ContactsTab) Displayable.createAndAddDisp(ContactsTab.class, owningDisp, contactsTabAtr, uniqueKey);
 						
-			if (!exisitngContacts.isEmpty())
+			if (!existingContacts.isEmpty())
 			{
-				Iterator existingIterator = exisitngContacts.iterator();
+				Iterator existingIterator = existingContacts.iterator();
 				while (existingIterator.hasNext())
 				{
 
@@ -102,7 +102,7 @@ public abstract class ContactsTab extends Displayable implements BusinessObject
 	/**
 	 * Same as New, but the given DispContacts are attached to the new tab as they are, not copied.
 	 */
-	public static ContactsTab NewByDisps(Displayable owningDisp, Attribute contactsTabAtr, ListSet exisitngContacts)
+	public static ContactsTab NewByDisps(Displayable owningDisp, Attribute contactsTabAtr, ListSet existingContacts)
 	{
 		try
 		{
@@ -113,9 +113,9 @@ public abstract class ContactsTab extends Displayable implements BusinessObject
 
 			newContactsTab = (ContactsTab) Displayable.createAndAddDisp(ContactsTab.class, owningDisp, contactsTabAtr, uniqueKey);
 						
-			if (!exisitngContacts.isEmpty())
+			if (!existingContacts.isEmpty())
 			{
-				Iterator existingIterator = exisitngContacts.iterator();
+				Iterator existingIterator = existingContacts.iterator();
 				while (existingIterator.hasNext())
 				{
 

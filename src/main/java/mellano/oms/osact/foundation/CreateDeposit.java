@@ -253,7 +253,7 @@ public abstract class CreateDeposit extends AutomaticActivity
 		{
 			//Map the sent calculated deposits by their 1-based position,
 			//so each result is matched to the deposit at the same position.
-			HashMap<Integer,CalculatedDeposit> orignalCalculatedDepositMap = new HashMap<Integer,CalculatedDeposit>();		
+			HashMap<Integer,CalculatedDeposit> originalCalculatedDepositMap = new HashMap<Integer,CalculatedDeposit>();		
 			CalculatedDeposit inCalculatedDeposit;
 			CreateDepositResult createDepositDesult;
 			int idx = 1;
@@ -263,7 +263,7 @@ public abstract class CreateDeposit extends AutomaticActivity
 			while(iter_cd.hasNext())
 			{
 				inCalculatedDeposit = (CalculatedDeposit)iter_cd.next();
-				orignalCalculatedDepositMap.put( idx,  inCalculatedDeposit );
+				originalCalculatedDepositMap.put( idx,  inCalculatedDeposit );
 				idx++;
 			}
 				
@@ -273,9 +273,9 @@ public abstract class CreateDeposit extends AutomaticActivity
 			while(iter_cdr .hasNext())
 			{
 				createDepositDesult = (CreateDepositResult)iter_cdr.next();				
-				if(orignalCalculatedDepositMap.containsKey(idx))
+				if(originalCalculatedDepositMap.containsKey(idx))
 				{
-					retCalculatedDeposit = (CalculatedDeposit)orignalCalculatedDepositMap.get(idx);
+					retCalculatedDeposit = (CalculatedDeposit)originalCalculatedDepositMap.get(idx);
 					
 					if(retCalculatedDeposit != null)
 					{

@@ -551,12 +551,12 @@ public abstract class DependenciesManager extends IlEntity implements BusinessOb
 			additionalOAs.addAll(new HashSet<OmOrderAction>(OAs));
 			
 			OmOrderAction oa = getActivity().getOrderAction();
-			ListSet oChildrens = new TypedListSet(OmOrderAction.class);
-			ListSetHolder orderActionsH = new ListSetHolder(oChildrens);
+			ListSet oChildren = new TypedListSet(OmOrderAction.class);
+			ListSetHolder orderActionsH = new ListSetHolder(oChildren);
 			oa.getOMORDER_ACTION_CHILDsVal(true, orderActionsH);
-			oChildrens = orderActionsH.value;
+			oChildren = orderActionsH.value;
 			OmOrderAction oac = null;
-			Iterator itr = oChildrens.iterator();
+			Iterator itr = oChildren.iterator();
 			while(itr.hasNext())
 			{
 				oac = (OmOrderAction) itr.next();

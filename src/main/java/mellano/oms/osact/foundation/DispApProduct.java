@@ -1134,10 +1134,10 @@ public abstract class DispApProduct extends DispSelectable implements Persistent
    *
    * @return ErrorCode
     */
-   public ErrorCode setRuleDescriptionVal(String iDesription) {
+   public ErrorCode setRuleDescriptionVal(String iDescription) {
       try
       {
-           return setField(_ruleDescription, iDesription);
+           return setField(_ruleDescription, iDescription);
       }
       catch(Exception e)
       {

@@ -551,7 +551,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 			// Wraps the caller's list in a ProtectableList before anything else, so the
 			// empty-result branch can clear oSelectedProducts.value.
 			oSelectedProducts.value = new ProtectableList(oSelectedProducts.value);
-			List displayFieledsNames = new TypedList(String.class);
+			List displayFieldsNames = new TypedList(String.class);
 			Iterator selectedItr = getSELECTED_CHILDS().iterator();
 			while (selectedItr.hasNext()) {
 				DispAssociatedComponent selectedChild = (DispAssociatedComponent) selectedItr.next();
@@ -590,8 +590,8 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 			// All rows are rendered with the displayed fields of the first product in the list, so
 			// every entry is expected to share that field set.
 			if (!getSELECTED_CURRENT_PRODUCTS().getprodList().isEmpty()) {
-				displayFieledsNames = new ProtectableList(((DispApProduct) getSELECTED_CURRENT_PRODUCTS().getprodList().get(0)).getDisplayedFields());
-				oSelectedProducts.value = new ProtectableList(Guiservices.ObjArrayToStrArray(getSELECTED_CURRENT_PRODUCTS().getprodList(), displayFieledsNames));
+				displayFieldsNames = new ProtectableList(((DispApProduct) getSELECTED_CURRENT_PRODUCTS().getprodList().get(0)).getDisplayedFields());
+				oSelectedProducts.value = new ProtectableList(Guiservices.ObjArrayToStrArray(getSELECTED_CURRENT_PRODUCTS().getprodList(), displayFieldsNames));
 				// currentCount is the size of the whole SELECTED_CURRENT_PRODUCTS list, including
 				// entries that were in it before this call.
 				setcurrentCount(getSELECTED_CURRENT_PRODUCTS().getprodList().size());
@@ -2658,7 +2658,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
             ListSet pcRelations = new TypedListSet(Relation.class);
             ListSet allPCRelations = new TypedListSet(Relation.class);
             List applieToOfferPCRelations = new ArrayList();
-            ListSet filterdPCRelations = new TypedListSet(Relation.class);
+            ListSet filteredPCRelations = new TypedListSet(Relation.class);
             List applieToOffers = new ArrayList();
 
             // If it called several times in a transaction, check if already calculated
@@ -2713,9 +2713,9 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
             }
             // Stand-alone offer relations are filtered out. The remaining relations are then
             // filtered by date in the sales context, in place.
-            filterdPCRelations = new ProtectableListSet(PcProductDefinition.filterStandAlonOfferRelation(allPCRelations));
-            ((PcComponentDefinition)getCATALOG_RELATION().getCHILDVal()).filterRelsByDateValidation(filterdPCRelations, null, DateContextTP.SL, BooleanValTP.FALSE);
-            Iterator relIterator = filterdPCRelations.iterator();
+            filteredPCRelations = new ProtectableListSet(PcProductDefinition.filterStandAlonOfferRelation(allPCRelations));
+            ((PcComponentDefinition)getCATALOG_RELATION().getCHILDVal()).filterRelsByDateValidation(filteredPCRelations, null, DateContextTP.SL, BooleanValTP.FALSE);
+            Iterator relIterator = filteredPCRelations.iterator();
 
             while (relIterator.hasNext()) {
                 Relation rel = (Relation)relIterator.next();

@@ -440,8 +440,8 @@ public abstract class DispBillingCharge implements BusinessObject, NonTransactio
         return m_billableItem;
     }
 
-    public void setm_billableItem(ApItem iBillablaItem) {
-        m_billableItem = iBillablaItem;
+    public void setm_billableItem(ApItem iBillableItem) {
+        m_billableItem = iBillableItem;
     }
 
     public DispOrderActionCharges getm_dispOACharges() {

@@ -201,15 +201,15 @@ public abstract class DispOrderActionCharges
 			if (iOrderAction.getConfigOAVal() == Ilconstant.quantity)
 			{
 				ListSet orderActionChilds = new UniqueList();
-				List quentityOAChilds = new ArrayList();
+				List quantityOAChilds = new ArrayList();
 				ListSetHolder orderActionsH = new ListSetHolder(orderActionChilds);
 				iOrderAction.getOMORDER_ACTION_CHILDsVal(false , orderActionsH);
-				quentityOAChilds = orderActionsH.value;
+				quantityOAChilds = orderActionsH.value;
 				
-				for(Iterator _itr_quentityOA = quentityOAChilds.iterator(); _itr_quentityOA.hasNext();)
+				for(Iterator _itr_quantityOA = quantityOAChilds.iterator(); _itr_quantityOA.hasNext();)
 				{
-					OmOrderAction quentityOA = (OmOrderAction)_itr_quentityOA.next();
-					DispOrderActionCharges dispOACharges = createInitializedOADisp(quentityOA);
+					OmOrderAction quantityOA = (OmOrderAction)_itr_quantityOA.next();
+					DispOrderActionCharges dispOACharges = createInitializedOADisp(quantityOA);
 					if (dispOACharges != null)
 					{
 						dispOAChargesList.add(dispOACharges);

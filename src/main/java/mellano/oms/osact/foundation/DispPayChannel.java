@@ -859,7 +859,7 @@ public List updatePayChannel(String id, String description) {
 	ArrayList changeTotals = new ArrayList();
 	// Keyed by the price plan catalog caption. Null means this line has no duplicates and moves
 	// alone.
-	DispProductPayChannels.PricePlanGroup dupelicatePPObj = 
+	DispProductPayChannels.PricePlanGroup duplicatePPObj = 
 		(DispProductPayChannels.PricePlanGroup)
 		m_parentDisp.getm_duplicatePPs().get(m_PPCatalogCaption);
     if(m_payChannelType == PayChannelTypeTP.Main)
@@ -881,7 +881,7 @@ public List updatePayChannel(String id, String description) {
 	    // OC 100 and this line's OC 30 leave 70.
 	    if (m_payChannelID != null && m_payChannelID.equals(mainDispPayChannel.getm_payChannelID())) 
 	    {
-		if(dupelicatePPObj == null) {
+		if(duplicatePPObj == null) {
 		    mainDispPayChannel.setTotalOC(mainDispPayChannel.getTotalOC() -
 			    totalOC);
 		    mainDispPayChannel.setTotalRC(mainDispPayChannel.getTotalRC() -
@@ -892,8 +892,8 @@ public List updatePayChannel(String id, String description) {
 		    changeTotals.add(this);
 		}
 		else {
-		    List dupelicatePPList = dupelicatePPObj.getDupelicatePP();		  
-		    updatePayChannelForGroup (dupelicatePPList	    , 
+		    List duplicatePPList = duplicatePPObj.getDupelicatePP();		  
+		    updatePayChannelForGroup (duplicatePPList	    , 
 					      mainDispPayChannel    ,
 					      changeTotals            , 
 					      -1                    , 
@@ -903,7 +903,7 @@ public List updatePayChannel(String id, String description) {
 		}
 	    } else if (id.equals(mainDispPayChannel.getm_payChannelID())) 
 	    {
-		if(dupelicatePPObj == null) {
+		if(duplicatePPObj == null) {
 		    mainDispPayChannel.setTotalOC(mainDispPayChannel.getTotalOC() +
 			    totalOC);
 		    mainDispPayChannel.setTotalRC(mainDispPayChannel.getTotalRC() +
@@ -915,8 +915,8 @@ public List updatePayChannel(String id, String description) {
 		} 
 		else 
 		{
-		    List dupelicatePPList = dupelicatePPObj.getDupelicatePP();		  
-		    updatePayChannelForGroup (dupelicatePPList	    , 
+		    List duplicatePPList = duplicatePPObj.getDupelicatePP();		  
+		    updatePayChannelForGroup (duplicatePPList	    , 
 					      mainDispPayChannel    ,
 					      changeTotals            , 
 					      1                     , 
@@ -927,7 +927,7 @@ public List updatePayChannel(String id, String description) {
 	    }
 	    else
 	    {
-		if(dupelicatePPObj == null)
+		if(duplicatePPObj == null)
 		{
 		    m_payChannelDescription = description;
 		    m_payChannelID = id;
@@ -935,8 +935,8 @@ public List updatePayChannel(String id, String description) {
 		}
 		else
 		{
-		    List dupelicatePPList = dupelicatePPObj.getDupelicatePP();		   
-		    updatePayChannelForGroup (dupelicatePPList	    , 
+		    List duplicatePPList = duplicatePPObj.getDupelicatePP();		   
+		    updatePayChannelForGroup (duplicatePPList	    , 
 					      mainDispPayChannel    ,
 					      changeTotals          , 
 					      0                     , 
@@ -955,28 +955,28 @@ public List updatePayChannel(String id, String description) {
  * the main totals: -1 subtracts them, 1 adds them and 0 leaves them. Example: main RC 50 and two
  * lines of 10 each with factor -1 give 30.
  */
-public void updatePayChannelForGroup (List /*DispPayChannel[]*/ dupelicatePPList	    , 
+public void updatePayChannelForGroup (List /*DispPayChannel[]*/ duplicatePPList	    , 
 				      DispPayChannel   mainDispPayChannel   ,
 				      ArrayList changeTotals                , 
 				      int oldFactor                         , 
 				      String id                             , 
 				      String description                      )
 {
-    Iterator itr_dupelicatePPs = dupelicatePPList.iterator();
-    while(itr_dupelicatePPs.hasNext())
+    Iterator itr_duplicatePPs = duplicatePPList.iterator();
+    while(itr_duplicatePPs.hasNext())
     {
-	DispPayChannel dupelicatePP = (DispPayChannel)
-		itr_dupelicatePPs.next();
+	DispPayChannel duplicatePP = (DispPayChannel)
+		itr_duplicatePPs.next();
 	    if(oldFactor != 0)//add or subtract this line's totals on the main pay channel
 	    {
 	    mainDispPayChannel.setTotalOC(mainDispPayChannel.getTotalOC() +
-	    oldFactor * dupelicatePP.getTotalOC());
+	    oldFactor * duplicatePP.getTotalOC());
 	    mainDispPayChannel.setTotalRC(mainDispPayChannel.getTotalRC() +
-	    oldFactor * dupelicatePP.getTotalRC());
+	    oldFactor * duplicatePP.getTotalRC());
 	    }	    
-	    dupelicatePP.setm_payChannelDescription(description);
-	    dupelicatePP.setm_payChannelID(id);
-	    changeTotals.add(dupelicatePP);
+	    duplicatePP.setm_payChannelDescription(description);
+	    duplicatePP.setm_payChannelID(id);
+	    changeTotals.add(duplicatePP);
     }    
 }
 
@@ -987,14 +987,14 @@ public void updatePayChannelForGroup (List /*DispPayChannel[]*/ dupelicatePPList
 public List changeUseMain() {
   
 	DispPayChannel mainDispPayChannel = m_parentDisp.getDispPayChannelByType(PayChannelTypeTP.Main);
-	DispProductPayChannels.PricePlanGroup dupelicatePPObj = 
+	DispProductPayChannels.PricePlanGroup duplicatePPObj = 
 	    (DispProductPayChannels.PricePlanGroup)
 	    m_parentDisp.getm_duplicatePPs().get(m_PPCatalogCaption);
 
 	ArrayList changedDisps = new ArrayList(); 
 
     if (m_isUseMainSelected == false) {
-	if(dupelicatePPObj == null) {
+	if(duplicatePPObj == null) {
 	    m_isUseMainSelected = true;
 	    m_ellipsisStatus = ButtonStatus.disableCN;
 	    m_payChannelDescription = mainDispPayChannel.getm_payChannelDescription();
@@ -1015,15 +1015,15 @@ public List changeUseMain() {
 	}
 	else
 	{	    
-	    List dupelicatePPList = dupelicatePPObj.getDupelicatePP();
-	    addUseMainForGroup (dupelicatePPList	      , 
+	    List duplicatePPList = duplicatePPObj.getDupelicatePP();
+	    addUseMainForGroup (duplicatePPList	      , 
 				mainDispPayChannel            ,
 				changedDisps                    ); 
 	}
     } 
     else 
     {
-	if(dupelicatePPObj == null) {
+	if(duplicatePPObj == null) {
 	    m_isUseMainSelected = false;
 	    m_ellipsisStatus = ButtonStatus.enableCN;
 	    // Deselecting clears the account to an empty description and a null id. The totals come
@@ -1040,8 +1040,8 @@ public List changeUseMain() {
 	} 
 	else
 	{
-	    List dupelicatePPList = dupelicatePPObj.getDupelicatePP();	  
-	    removeUseMainForGroup (dupelicatePPList	 , 
+	    List duplicatePPList = duplicatePPObj.getDupelicatePP();	  
+	    removeUseMainForGroup (duplicatePPList	 , 
 				   mainDispPayChannel        ,
 				   changedDisps                ); 
 	}
@@ -1054,25 +1054,25 @@ public List changeUseMain() {
  * Group form of deselecting use-main. Each line is cleared, and its totals and other-recurring
  * count come off the main disp.
  */
-public void removeUseMainForGroup (List /*DispPayChannel[]*/ dupelicatePPList	    , 
+public void removeUseMainForGroup (List /*DispPayChannel[]*/ duplicatePPList	    , 
 				   DispPayChannel mainDispPayChannel    ,
 				   ArrayList changedDisps              ) 
 {
-    Iterator itr_dupelicatePPs = dupelicatePPList.iterator();
-    while(itr_dupelicatePPs.hasNext())
+    Iterator itr_duplicatePPs = duplicatePPList.iterator();
+    while(itr_duplicatePPs.hasNext())
     {
-	DispPayChannel dupelicatePP = (DispPayChannel)
-		itr_dupelicatePPs.next();
-	dupelicatePP.setm_isUseMainSelected(false);
-	dupelicatePP.setm_ellipsisStatus(ButtonStatus.enableCN);
-	dupelicatePP.setm_payChannelDescription("");
-	mainDispPayChannel.setTotalOC(mainDispPayChannel.getTotalOC() - dupelicatePP.getTotalOC());
-	mainDispPayChannel.setTotalRC(mainDispPayChannel.getTotalRC() - dupelicatePP.getTotalRC());
-	dupelicatePP.setm_payChannelID(null);
-	if(dupelicatePP.getm_otherRC() > 0)
+	DispPayChannel duplicatePP = (DispPayChannel)
+		itr_duplicatePPs.next();
+	duplicatePP.setm_isUseMainSelected(false);
+	duplicatePP.setm_ellipsisStatus(ButtonStatus.enableCN);
+	duplicatePP.setm_payChannelDescription("");
+	mainDispPayChannel.setTotalOC(mainDispPayChannel.getTotalOC() - duplicatePP.getTotalOC());
+	mainDispPayChannel.setTotalRC(mainDispPayChannel.getTotalRC() - duplicatePP.getTotalRC());
+	duplicatePP.setm_payChannelID(null);
+	if(duplicatePP.getm_otherRC() > 0)
 	mainDispPayChannel.setm_otherRC(mainDispPayChannel.getm_otherRC() - 1);
 	
-	changedDisps.add(dupelicatePP);
+	changedDisps.add(duplicatePP);
     }
 }
 
@@ -1080,26 +1080,26 @@ public void removeUseMainForGroup (List /*DispPayChannel[]*/ dupelicatePPList	  
  * Group form of selecting use-main. As in the single case, totals are added only for lines not
  * already on the main id.
  */
-public void addUseMainForGroup (List /*DispPayChannel[]*/ dupelicatePPList	    , 
+public void addUseMainForGroup (List /*DispPayChannel[]*/ duplicatePPList	    , 
 				DispPayChannel mainDispPayChannel    ,
 				ArrayList changedDisps              ) {
-	Iterator itr_dupelicatePPs = dupelicatePPList.iterator();
-	while (itr_dupelicatePPs.hasNext()) {
-	    DispPayChannel dupelicatePP = (DispPayChannel)
-		    itr_dupelicatePPs.next();
-	    dupelicatePP.setm_isUseMainSelected(true);
-	    dupelicatePP.setm_ellipsisStatus(ButtonStatus.disableCN);
-	    dupelicatePP.setm_payChannelDescription(mainDispPayChannel.getm_payChannelDescription());
-	    if(dupelicatePP.getm_payChannelID() == null
-		    || !dupelicatePP.getm_payChannelID().equals(mainDispPayChannel.getm_payChannelID()))
+	Iterator itr_duplicatePPs = duplicatePPList.iterator();
+	while (itr_duplicatePPs.hasNext()) {
+	    DispPayChannel duplicatePP = (DispPayChannel)
+		    itr_duplicatePPs.next();
+	    duplicatePP.setm_isUseMainSelected(true);
+	    duplicatePP.setm_ellipsisStatus(ButtonStatus.disableCN);
+	    duplicatePP.setm_payChannelDescription(mainDispPayChannel.getm_payChannelDescription());
+	    if(duplicatePP.getm_payChannelID() == null
+		    || !duplicatePP.getm_payChannelID().equals(mainDispPayChannel.getm_payChannelID()))
 	    {
-		mainDispPayChannel.setTotalOC(mainDispPayChannel.getTotalOC() + dupelicatePP.getTotalOC());
-		mainDispPayChannel.setTotalRC(mainDispPayChannel.getTotalRC() + dupelicatePP.getTotalRC());
+		mainDispPayChannel.setTotalOC(mainDispPayChannel.getTotalOC() + duplicatePP.getTotalOC());
+		mainDispPayChannel.setTotalRC(mainDispPayChannel.getTotalRC() + duplicatePP.getTotalRC());
 	    }
-	    dupelicatePP.setm_payChannelID(mainDispPayChannel.getm_payChannelID());
-	    if(dupelicatePP.getm_otherRC() > 0)
+	    duplicatePP.setm_payChannelID(mainDispPayChannel.getm_payChannelID());
+	    if(duplicatePP.getm_otherRC() > 0)
 	    mainDispPayChannel.setm_otherRC(mainDispPayChannel.getm_otherRC() + 1);
-	    changedDisps.add(dupelicatePP);
+	    changedDisps.add(duplicatePP);
 	}
 }
 

@@ -1045,8 +1045,8 @@ public abstract class DispProductPayChannels implements BusinessObject , NonTran
   
   	public void groupPricePlansByCaption( ApPricePlan pricePlan, DispPayChannel pricePlansChildrenDisp)
   	{
-  		PricePlanGroup  dupelicatePP = null;
-		List dupelicatePPList = null;
+  		PricePlanGroup  duplicatePP = null;
+		List duplicatePPList = null;
 		
 		ItemActionTP.ItemAction itemAction = pricePlansChildrenDisp.getm_PricePlanItemAction();
 		// Removed price plans never join a caption group, so they are never a representative and
@@ -1055,45 +1055,45 @@ public abstract class DispProductPayChannels implements BusinessObject , NonTran
 			return;
 			
 		// Groups are keyed by the catalog item's caption, not by plan identity.
-		dupelicatePP = (PricePlanGroup)m_duplicatePPs.get(pricePlan.getCatalogItem().getCaptionVal());
+		duplicatePP = (PricePlanGroup)m_duplicatePPs.get(pricePlan.getCatalogItem().getCaptionVal());
 			
-		if(dupelicatePP == null)
+		if(duplicatePP == null)
 		{
-			dupelicatePP = new PricePlanGroup();
-			dupelicatePPList = new ArrayList();
-			dupelicatePPList.add(pricePlansChildrenDisp);
-			dupelicatePP.setDupelicatePP(dupelicatePPList);
+			duplicatePP = new PricePlanGroup();
+			duplicatePPList = new ArrayList();
+			duplicatePPList.add(pricePlansChildrenDisp);
+			duplicatePP.setDupelicatePP(duplicatePPList);
 					
-			m_duplicatePPs.put(pricePlan.getCatalogItem().getCaptionVal(),dupelicatePP);
+			m_duplicatePPs.put(pricePlan.getCatalogItem().getCaptionVal(),duplicatePP);
 		}
 		else
 		{
-			dupelicatePPList = dupelicatePP.getDupelicatePP();
-			dupelicatePPList.add(pricePlansChildrenDisp);
+			duplicatePPList = duplicatePP.getDupelicatePP();
+			duplicatePPList.add(pricePlansChildrenDisp);
 		}
 		
 		// The first disp added becomes the representative, but any later one with action UP
 		// replaces it, so the last UP disp in the group wins.
-		if(itemAction == ItemActionTP.UP || dupelicatePP.getPayChannelRepresentative() == null )
-			dupelicatePP.setPayChannelRepresentative(pricePlansChildrenDisp);
+		if(itemAction == ItemActionTP.UP || duplicatePP.getPayChannelRepresentative() == null )
+			duplicatePP.setPayChannelRepresentative(pricePlansChildrenDisp);
   	}
   
   	public void arrangePricePlansByCaption()
   	{
-  		PricePlanGroup  dupelicatePP = null;
+  		PricePlanGroup  duplicatePP = null;
   		
   		for(Iterator pricePlanGroupIterator=m_duplicatePPs.values().iterator();pricePlanGroupIterator.hasNext();)
   		{
-  			dupelicatePP = (PricePlanGroup)pricePlanGroupIterator.next();
+  			duplicatePP = (PricePlanGroup)pricePlanGroupIterator.next();
   			// Single-member groups are left untouched. In larger groups every member takes the
   			// representative's payer, description and main-selection flags, so plans with the same
   			// caption show one payer.
-  			if(dupelicatePP.getDupelicatePP().size() > 1)
+  			if(duplicatePP.getDupelicatePP().size() > 1)
   			{
-  				DispPayChannel payChannelRepresentative = dupelicatePP.getPayChannelRepresentative();
-  				for(Iterator dupelicatePPIterator=dupelicatePP.getDupelicatePP().iterator();dupelicatePPIterator.hasNext();)
+  				DispPayChannel payChannelRepresentative = duplicatePP.getPayChannelRepresentative();
+  				for(Iterator duplicatePPIterator=duplicatePP.getDupelicatePP().iterator();duplicatePPIterator.hasNext();)
   				{
-  					DispPayChannel dispPayChannel = (DispPayChannel)dupelicatePPIterator.next();
+  					DispPayChannel dispPayChannel = (DispPayChannel)duplicatePPIterator.next();
   					if(dispPayChannel!=payChannelRepresentative)
   					{
   						dispPayChannel.setm_ellipsisStatus(payChannelRepresentative.getm_ellipsisStatus());

@@ -782,9 +782,9 @@ class DispRelation
 			// A quantity disp has no single parent, so the path is taken from the parent of its
 			// first in-quantity disp. If that list is empty, no index part is added.
 			if ( this.getIsQuantityDispVal() ){
-				List inQuanties = this.getInQuantityDispsVal();
-				if ( inQuanties != null && !inQuanties.isEmpty() ){
-					Iterator itr = inQuanties.iterator();
+				List inQuantities = this.getInQuantityDispsVal();
+				if ( inQuantities != null && !inQuantities.isEmpty() ){
+					Iterator itr = inQuantities.iterator();
 					if ( itr.hasNext() ){
 						DispRelation dr = (DispRelation)itr.next ();
 						item = dr.getm_parentItem();

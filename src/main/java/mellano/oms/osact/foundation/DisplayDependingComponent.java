@@ -1818,7 +1818,7 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
                                                          boolean sameCustomer,
                                                          mellano.oms.apcore.ApDependencySolution.ResolveActionType typeID,
                                                          mellano.oms.oem.OmOrderAction enablingItem,
-                                                         mellano.oms.apcore.ApOaConstraint ioProposedContraint,
+                                                         mellano.oms.apcore.ApOaConstraint ioProposedConstraint,
                                                          mellano.oms.apcore.ApAssociation association,
                                                          String idErrorMessage) {
 
@@ -1828,7 +1828,7 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
 
         if (isPossibleConstraint && this.isSolutionReady
                 (typeID,
-                    enablingItem, ioProposedContraint, new TypedList
+                    enablingItem, ioProposedConstraint, new TypedList
                 (String.class),errorMessageHolder,association, errStatusH) == true)
         {
         	this.seterrorMessage(errorMessageHolder.value);
@@ -1860,9 +1860,9 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
         		// reference number, depending MS type, enabling item reference number, enabling MS
         		// type. Reordering these adds changes the text.
         		errList.add(this.getRemovalOrderAction().getReferenceNumberVal());
-        		errList.add(ioProposedContraint == null ? "" : Utils.strCast(ioProposedContraint.getdependingMSType()));
+        		errList.add(ioProposedConstraint == null ? "" : Utils.strCast(ioProposedConstraint.getdependingMSType()));
         		errList.add(enablingItem.getReferenceNumberVal());
-        		errList.add(ioProposedContraint == null ? "" : Utils.strCast(ioProposedContraint.getenablingMSType()));
+        		errList.add(ioProposedConstraint == null ? "" : Utils.strCast(ioProposedConstraint.getenablingMSType()));
         		this.seterrorMessage(ApDependencySolution.getTextFromErrorMessage(idErrorMessage, errList));
         	}
         	// The other-customer text is appended to whatever message is present at this point.
@@ -5091,7 +5091,7 @@ oStatus=oStatusH.value;
 
     protected boolean create_reverseResolveCreateConstraintSolution(boolean sameCustomer,
     		boolean fatalError, ApDependencySolution.ResolveActionType 	resolveType,  ApOaConstraint	co, 
-    		OmOrderAction oa, String refrenceType, ApAssociation assoc, String messageName, ErrorCodeHolder errStatusH) {
+    		OmOrderAction oa, String referenceType, ApAssociation assoc, String messageName, ErrorCodeHolder errStatusH) {
 		String displayMessage = null;
 		StringHolder errorMessageHolder = new StringHolder(this.geterrorMessage());
 		 
@@ -5099,7 +5099,7 @@ oStatus=oStatusH.value;
     	// isSolutionReady succeeds; the holder text is copied back on both paths so anything
     	// isSolutionReady wrote is kept.
     	if (isPossibleConstraintWithOtherCustomer(sameCustomer,fatalError) 
-    			&& isSolutionReady(resolveType, oa,  co, Collections.singletonList(refrenceType), errorMessageHolder, assoc, errStatusH)) {
+    			&& isSolutionReady(resolveType, oa,  co, Collections.singletonList(referenceType), errorMessageHolder, assoc, errStatusH)) {
     		this.seterrorMessage(errorMessageHolder.value);
 			return false; 
     	}

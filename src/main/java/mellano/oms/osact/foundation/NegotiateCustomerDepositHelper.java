@@ -145,7 +145,7 @@ public class NegotiateCustomerDepositHelper
 	 * deposits or all of them are released.
 	 */
 	protected CalculatedDeposit getPendingCustomerDeposit(String customerID) {
-		CalculatedDeposit retrunedPendingDeposit = null;
+		CalculatedDeposit returnedPendingDeposit = null;
 		List<CalculatedDeposit> deposits = CalculatedDeposit
 				.getAllCustomerDeposits(customerID);
 		for (CalculatedDeposit deposit : deposits) {
@@ -155,11 +155,11 @@ public class NegotiateCustomerDepositHelper
 
 			if (!isCustomerDepositReleased) {
 				lockCustomerDepositByCustomerID(customerID);
-				retrunedPendingDeposit = deposit;
+				returnedPendingDeposit = deposit;
 				break;
 			}
 		}
-		return retrunedPendingDeposit;
+		return returnedPendingDeposit;
 	}
 
 	protected void populateCalculatedDepositOnOrder(CalculatedDeposit calculatedDeposit, OmOrder order) {

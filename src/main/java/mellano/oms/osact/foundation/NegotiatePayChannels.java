@@ -111,11 +111,11 @@ public abstract class NegotiatePayChannels extends DistributePayments
 	               // the order actions have changed since then.
 	               if(getpayChannelsTab() == null)
 	               {
-	                        DisplayBaseHolder payCannelsTabHolder = new DisplayBaseHolder(getpayChannelsTab());
+	                        DisplayBaseHolder payChannelsTabHolder = new DisplayBaseHolder(getpayChannelsTab());
 	                   
 	                   // Only errorCN counts as failure here. Any other code falls through and
 	                   // stores whatever the holder then holds, which may still be null.
-	                   if(DisplayBase.New("mellano.oms.osact.foundation.NegotiatePayChannelsTab",this,_payChannelsTab, payCannelsTabHolder) == ErrorCode.errorCN)
+	                   if(DisplayBase.New("mellano.oms.osact.foundation.NegotiatePayChannelsTab",this,_payChannelsTab, payChannelsTabHolder) == ErrorCode.errorCN)
 	                   {
 	                       IlMessage msg = new IlMessage(153);
 	                       IlSession.getSession().getMESSAGE_STACKVal().push(msg);
@@ -123,7 +123,7 @@ public abstract class NegotiatePayChannels extends DistributePayments
 	                       return null;
 	                   }
 	   
-	                   setpayChannelsTab((NegotiatePayChannelsTab) payCannelsTabHolder.value);
+	                   setpayChannelsTab((NegotiatePayChannelsTab) payChannelsTabHolder.value);
 	               }
 	   
 	            	  return getpayChannelsTab();

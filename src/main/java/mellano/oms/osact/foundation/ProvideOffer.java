@@ -713,7 +713,7 @@ public abstract class ProvideOffer extends NegotiableActivity implements Busines
 		ErrorCode lStatus = null; 
 		String lCatalogItemId = null ;
 		PcCatalogItem lCatalogItem = null;
-		ProductOfferDefinition lOfferDefinitiion = null; 
+		ProductOfferDefinition lOfferDefinition = null; 
 		boolean lDisplayFlag = false;   
 		
 		if (iOfferListIds.isEmpty()) {
@@ -746,8 +746,8 @@ public abstract class ProvideOffer extends NegotiableActivity implements Busines
 			String offer = (String)it.next();
 			// The key must resolve to a ProductOfferDefinition; any other catalog item type fails
 			// the cast and is reported as 3009.
-			lOfferDefinitiion = (ProductOfferDefinition)PcCatalogItem.getCatalogItemByKey(offer);
-			if(lOfferDefinitiion == null){
+			lOfferDefinition = (ProductOfferDefinition)PcCatalogItem.getCatalogItemByKey(offer);
+			if(lOfferDefinition == null){
 				this.handleError(invalidOperationErrorCN,0, null);
 				return ErrorCode.errorCN;
 			}		
@@ -762,7 +762,7 @@ public abstract class ProvideOffer extends NegotiableActivity implements Busines
 			// iterations.
 			BooleanHolder lDisplayFlagH = new BooleanHolder(lDisplayFlag);
 			ErrorCodeHolder lStatusH = new ErrorCodeHolder(lStatus); 
-			lNewOfferDisp.formatNewDispProduct(lNewOfferDisp, lOfferDefinitiion, null, lDisplayFlagH, iExistingOffer,iOaType,lStatusH);
+			lNewOfferDisp.formatNewDispProduct(lNewOfferDisp, lOfferDefinition, null, lDisplayFlagH, iExistingOffer,iOaType,lStatusH);
 			lDisplayFlag = lDisplayFlagH.value;
 			lStatus = lStatusH.value; 
 			if(lStatus != ErrorCode.successCN) {

@@ -68,7 +68,7 @@ public abstract class RemarksTab extends DisplayBase
   static final public String atch$getRemarksVal$Signature="mellano.oms.osact.foundation.DispRemark[] getRemarksVal( boolean)";
   
   public static RemarksTab New(Displayable owningDisp, Attribute io_remarksTabAtr,
-                               ListSet exisitngRemarks)
+                               ListSet existingRemarks)
   {
     try {
       RemarksTab newRemarksTab = null;
@@ -83,7 +83,7 @@ public abstract class RemarksTab extends DisplayBase
         while (i.hasNext()) {
           newRemarksTab = RemarksTab.New((Displayable)i.next(),
                                          io_remarksTabAtr,
-                                         exisitngRemarks);
+                                         existingRemarks);
         }
         if (newRemarksTab != null) {
           newRemarksTab = (RemarksTab)newRemarksTab.getParentQuantityDispVal();
@@ -105,8 +105,8 @@ public abstract class RemarksTab extends DisplayBase
           return null;
       }
       
-      if (!exisitngRemarks.isEmpty()) {
-        Iterator existingRemarksIterator = exisitngRemarks.iterator();
+      if (!existingRemarks.isEmpty()) {
+        Iterator existingRemarksIterator = existingRemarks.iterator();
         
         while (existingRemarksIterator.hasNext()) {
           OmRemark er = (OmRemark)existingRemarksIterator.next();
@@ -133,7 +133,7 @@ public abstract class RemarksTab extends DisplayBase
   }
 
   public static RemarksTab NewByDisps(Displayable owningDisp, Attribute io_remarksTabAtr,
-                                      ListSet exisitngRemarks)
+                                      ListSet existingRemarks)
   {
     try {
       RemarksTab newRemarksTab = null;
@@ -145,8 +145,8 @@ public abstract class RemarksTab extends DisplayBase
       newRemarksTab = RemarksTab.New(owningDisp,
                                      io_remarksTabAtr,
                                      EpiCollections.EMPTY_LISTSET);
-      if (!exisitngRemarks.isEmpty()) {
-        Iterator existingRemarksIterator = exisitngRemarks.iterator();
+      if (!existingRemarks.isEmpty()) {
+        Iterator existingRemarksIterator = existingRemarks.iterator();
         
         while (existingRemarksIterator.hasNext()) {
           DispRemark er = (DispRemark)existingRemarksIterator.next();

@@ -2691,7 +2691,7 @@ public abstract class ReplaceOffer
             boolean getActive = true;
 
             String defaultMessage = null;
-            String invokationMessage = null;
+            String invocationMessage = null;
 
             OmOrderUnit orderUnit = null;
 
@@ -2862,8 +2862,8 @@ public abstract class ReplaceOffer
             // 3110 otherwise.
             if ( !mapCeaseItemsCausedROInvocation.isEmpty())
             {
-                invokationMessage = (new IlMessage(3135, new TypedList(String.class))).getMsgText();
-                setInformationMessageVal(invokationMessage);
+                invocationMessage = (new IlMessage(3135, new TypedList(String.class))).getMsgText();
+                setInformationMessageVal(invocationMessage);
 
             }
             else
@@ -5490,7 +5490,7 @@ public abstract class ReplaceOffer
             ApProductBldr builder = null;
             ApProductBldrHolder builderH = new ApProductBldrHolder(builder);
             mellano.oms.pc.PcProductDefinition productDefinition = null;
-            mellano.oms.apcore.ApItem fictitiouseItem = null;
+            mellano.oms.apcore.ApItem fictitiousItem = null;
 
             // The product definition is taken from the first child of the first From-tree root.
             // The From tree is non-empty here because editEntityData returns earlier otherwise,
@@ -5540,14 +5540,14 @@ public abstract class ReplaceOffer
             builder.setMainOrderActionVal(this.getmParentOAVal());
 
             // Creation of a new fictitious item for the parent OA
-            fictitiouseItem = mellano.oms.apcore.ApItem.createNewFictitiousMainItem(builder, resStatusH);
+            fictitiousItem = mellano.oms.apcore.ApItem.createNewFictitiousMainItem(builder, resStatusH);
             _resStatus = (mellano.oms.infra.ErrorCode) resStatusH.value;
 
             // The fictitious item becomes the parent OA's main item only when its creation
             // succeeds. Otherwise the three flags are switched off and the error is returned.
             if (_resStatus == mellano.oms.infra.ErrorCode.successCN)
             {
-                this.getmParentOAVal().setAPITEM_RELVal(fictitiouseItem);
+                this.getmParentOAVal().setAPITEM_RELVal(fictitiousItem);
             }
             else
             {

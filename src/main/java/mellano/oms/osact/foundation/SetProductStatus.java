@@ -260,15 +260,15 @@ public abstract class SetProductStatus extends AutomaticActivity implements Busi
 
 			while (itr.hasNext()) {
 				ApItem subItem = (ApItem) itr.next();
-				List domAssosications =  EpiCollections.EMPTY_LISTSET;
+				List domAssociations =  EpiCollections.EMPTY_LISTSET;
 				List subAssociations = EpiCollections.EMPTY_LISTSET;
 
-				domAssosications = subItem.getDomAssociations();
+				domAssociations = subItem.getDomAssociations();
 				subAssociations =  subItem.getSubAssociations();
 
 				List assObjs = new ArrayList();
-				if (null != domAssosications && !domAssosications.isEmpty()) {
-					assObjs.addAll(domAssosications);
+				if (null != domAssociations && !domAssociations.isEmpty()) {
+					assObjs.addAll(domAssociations);
 				}
 
 				if (null != subAssociations && !subAssociations.isEmpty()) {

@@ -2508,8 +2508,8 @@ protected ErrorCode initDefaultDueDate()
     java.util.Date iCreationDate = null;
     try {
         iCreationDate = getCreationDate();
-        DateHolder lRecomendedDueDateH = new DateHolder();
-        if ( getDueDateByStandardInterval(getm_isCease(), lRecomendedDueDateH, iCreationDate) != ErrorCode.successCN )
+        DateHolder lRecommendedDueDateH = new DateHolder();
+        if ( getDueDateByStandardInterval(getm_isCease(), lRecommendedDueDateH, iCreationDate) != ErrorCode.successCN )
         {
             return ErrorCode.errorCN;
         }
@@ -4200,9 +4200,9 @@ protected ErrorCode getDefaultSRD(DateHolder ioDate)
             OmOrderUnitHolder lParentOrderUnitH = new OmOrderUnitHolder() ;
             getorderActionRef().getParentOrderUnit(lParentOrderUnitH) ;
             lParentOrderUnit = lParentOrderUnitH.value ;
-            java.util.Date l_parrentDate = lParentOrderUnit.getServiceRequiredDateVal(); 
-            if(l_parrentDate.getTime() > ioDate.value.getTime())
-            ioDate.value = l_parrentDate;
+            java.util.Date l_parentDate = lParentOrderUnit.getServiceRequiredDateVal(); 
+            if(l_parentDate.getTime() > ioDate.value.getTime())
+            ioDate.value = l_parentDate;
         }
 // The SRD is not earlier than the current date unless retroactive.
         IntegerHolder validateDateH = new IntegerHolder(validateDate);
