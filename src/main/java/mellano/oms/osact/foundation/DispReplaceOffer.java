@@ -1926,12 +1926,12 @@ public int getMaxQuantity(){
 
     public void handleNewItem(StringHolder oCaption) {
 
-        String carentCaption = this.getmCatalogItem().getNameByPurpose(null).
+        String catalogName = this.getmCatalogItem().getNameByPurpose(null).
                 getNameTextVal();
         String newInd = ReplaceOfferNewIndTP.NEW.getDecode(IlSession.getSession().
                 getLocale());
 
-        oCaption.value = carentCaption + " " + newInd;
+        oCaption.value = catalogName + " " + newInd;
 
 
     }
