@@ -5840,7 +5840,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
             ListSet currChilds = EpiCollections.EMPTY_LISTSET;
             ListSet currAssociated = new TypedListSet(DispApProduct.class);
             int defaultQuantity = -2147483647;
-            DispOfferProduct selecteOffer = null;
+            DispOfferProduct selectedOffer = null;
             List oDispErrors = new TypedList(String.class);
             List oSelectedOffers = new TypedList(String.class);
             List oSelectedProducts = new TypedList(String.class);
@@ -5866,8 +5866,8 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
                     // 3.
                     defaultQuantity = max(1, getrequiredQuantity());
                     setrequired(true);
-                    selecteOffer = (DispOfferProduct) getNEW_PRODUCTs().get(0);
-                    dispList.add(selecteOffer);
+                    selectedOffer = (DispOfferProduct) getNEW_PRODUCTs().get(0);
+                    dispList.add(selectedOffer);
                     ListHolder oDispErrorsH = new ListHolder(oDispErrors);
                     ListHolder oSelectedOffersH = new ListHolder(oSelectedOffers);
                     ListHolder oSelectedProductsH = new ListHolder(oSelectedProducts);
@@ -6633,10 +6633,10 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 				}
 			}
 			List<LightConstraint> lightConstraints= oa.getLightConstraintsByOA(parentOA);
-			for(LightConstraint lightConstarint:lightConstraints){
-				if(lightConstarint.getPerformedActionVal() == PerformedActionTypeTP.PRV &&
-					!lightConstarint.getCreatedByDependentOAVal().getOrderUnitIdVal().equals(oa.getOrderUnitIdVal()))
-						lightConstarint.deleteConstraint();
+			for(LightConstraint lightConstraint:lightConstraints){
+				if(lightConstraint.getPerformedActionVal() == PerformedActionTypeTP.PRV &&
+					!lightConstraint.getCreatedByDependentOAVal().getOrderUnitIdVal().equals(oa.getOrderUnitIdVal()))
+						lightConstraint.deleteConstraint();
 			}
 			return ErrorCode.successCN; 
 		} catch (Exception e) {
