@@ -669,15 +669,15 @@ public abstract class DispItemConfig extends AbstractDisplayNode
             }
             setm_component(iItem);
             
-            PcCatalogItem prouct = (PcCatalogItem)iItem.getCatalogItem();
-            setm_catalogItem(prouct);
-            setm_catalogItemId(prouct.getCIdVal());
-            setm_compName(Utils.strCast(prouct.getNameByPurpose(null).getNameTextVal()));
-            setm_componentDescription(prouct.getDescTextByPurposeAndLang(null, language));
+            PcCatalogItem product = (PcCatalogItem)iItem.getCatalogItem();
+            setm_catalogItem(product);
+            setm_catalogItemId(product.getCIdVal());
+            setm_compName(Utils.strCast(product.getNameByPurpose(null).getNameTextVal()));
+            setm_componentDescription(product.getDescTextByPurposeAndLang(null, language));
             setm_serviceId(iItem.getServiceIdVal());
-            if(prouct.getitemType() == CatalogItemTypeTP.CO)
-                setserviceType(((PcComponentDefinition)prouct).getServiceType());
-            setm_documents(prouct.getDocumentsByLanguage(language));
+            if(product.getitemType() == CatalogItemTypeTP.CO)
+                setserviceType(((PcComponentDefinition)product).getServiceType());
+            setm_documents(product.getDocumentsByLanguage(language));
             
             return ErrorCode.successCN;
         }
@@ -2590,7 +2590,7 @@ public abstract class DispItemConfig extends AbstractDisplayNode
     protected void formatRuleText(PcExpression iExpression){
 		try {
 			PcruleName pcRuleName = null;
-			int messageSeverety = -2147483647;
+			int messageSeverity = -2147483647;
 			String msgText = null;
 			String outStr = "";
 			IlMessage msg = null;
@@ -2609,14 +2609,14 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 				msgText = "";
 			}
 			if (pcRuleName != null) {
-				messageSeverety = pcRuleName.getMessageSeverityVal();
+				messageSeverity = pcRuleName.getMessageSeverityVal();
 			}
 			// A rule name whose severity still holds the sentinel also gets 4.
-			if (messageSeverety == -2147483647) {
-				messageSeverety = 4;
+			if (messageSeverity == -2147483647) {
+				messageSeverity = 4;
 			}
 
-			outStr = Utils.strCast(messageSeverety) + "|~|";
+			outStr = Utils.strCast(messageSeverity) + "|~|";
 			outStr += msgText;
 			addm_rulesTextAndSeverity(outStr);
 			
