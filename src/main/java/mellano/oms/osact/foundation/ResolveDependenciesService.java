@@ -1198,7 +1198,7 @@ public abstract class ResolveDependenciesService extends IlEntity implements Nee
 		return ErrorCode.successCN;
 	}
 
-	public static boolean isEnforsedLightConstraint(OmOrderAction currentOA, OmOrderAction refrencedOA, String associationApID) {
+	public static boolean isEnforsedLightConstraint(OmOrderAction currentOA, OmOrderAction referencedOA, String associationApID) {
 		// Change-ownership and move order actions always enforce the constraint, before the
 		// association is even looked up.
 		if (OaNameGroup.getInstance().isChangeOwnershipOA(currentOA.getOrderTypeNameVal()) || OaNameGroup.getInstance().isMoveOA(currentOA.getOrderTypeNameVal())) {
@@ -1218,7 +1218,7 @@ public abstract class ResolveDependenciesService extends IlEntity implements Nee
 			// the association provides its dominant and subordinate items according to the order action context
 			association.setOrderActionContext(currentOA);
 			ApItem currentMainItem = currentOA.getAPITEM_RELVal();
-			refrencedOA.getAPITEM_RELVal();
+			referencedOA.getAPITEM_RELVal();
 			ApItem dominantItem = null;
 			dominantItem = association.getDominantItem();
 			// The ApContext user is reset on both the null and non-null dominant-item paths before
