@@ -607,16 +607,16 @@ public abstract class NotifyIsp
    */
   protected ErrorCode activateRetryPolicy() {
     try {
-      ExecutionMode excecutionMode = null;
+      ExecutionMode executionMode = null;
       TypedList msgParams=new TypedList(String.class);
       String retryPolicyName = null;
       // The first execution starts the retry policy and the last execution stops it. Every
       // execution, including one that is neither first nor last, marks the activity as semi final.
       // Each failing step pushes message 596 with an empty parameter list and returns errorCN
       // before the later steps run.
-      excecutionMode = getActivityExecutionModeVal();
+      executionMode = getActivityExecutionModeVal();
       // first execution of the activity
-      if (excecutionMode == ExecutionMode.firstTimeCN) {
+      if (executionMode == ExecutionMode.firstTimeCN) {
         retryPolicyName = getRetryPolicy();
         if (startAutomaticRetry(retryPolicyName)!= ErrorCode.successCN) {
           IlSession.getSession().getMESSAGE_STACKVal().push(
@@ -625,7 +625,7 @@ public abstract class NotifyIsp
       }
     }
     // last execution of the activity
-      if (excecutionMode == ExecutionMode.lastTimeCN) {
+      if (executionMode == ExecutionMode.lastTimeCN) {
         if (stopAutomaticRetry() != ErrorCode.successCN) {
           IlSession.getSession().getMESSAGE_STACKVal().push(
               596,msgParams,null,null,null,null,0);
