@@ -250,12 +250,12 @@ implements mellano.epi.reflect.BusinessObject, mellano.epi.reflect.OnCreate {
 
 	/**
 	 * Marks the notification of an assignment as done, using assignmentId as a step instance id.
-	 * When faildStepInstanceHashMap is not null, each failure is also recorded there under
+	 * When failedStepInstanceHashMap is not null, each failure is also recorded there under
 	 * assignmentId: message 89 when the lookup fails, message 98 when an exception is thrown. A
 	 * null assignmentId returns errorCN with no message pushed and nothing recorded.
 	 */
 	public static ErrorCode doSetNotificationAsDone
-        (String assignmentId, HashMap faildStepInstanceHashMap) {
+        (String assignmentId, HashMap failedStepInstanceHashMap) {
 		try {
 			Assignment assignment = null;
 			if (assignmentId == null)
@@ -272,8 +272,8 @@ implements mellano.epi.reflect.BusinessObject, mellano.epi.reflect.OnCreate {
                                          null ,
                                          null ,
                                          null, null, 0);
-				if (faildStepInstanceHashMap != null) {
-					faildStepInstanceHashMap.put(assignmentId, new IlMessage(89));
+				if (failedStepInstanceHashMap != null) {
+					failedStepInstanceHashMap.put(assignmentId, new IlMessage(89));
 				}
 				return ErrorCode.errorCN;
 			}
@@ -284,8 +284,8 @@ implements mellano.epi.reflect.BusinessObject, mellano.epi.reflect.OnCreate {
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
-			if (faildStepInstanceHashMap != null) {
-				faildStepInstanceHashMap.put(assignmentId,new IlMessage(98));
+			if (failedStepInstanceHashMap != null) {
+				failedStepInstanceHashMap.put(assignmentId,new IlMessage(98));
 			}
 		}
 
