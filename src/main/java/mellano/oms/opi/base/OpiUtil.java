@@ -717,7 +717,6 @@ public class OpiUtil {
 			String entityRefLine = null;
 			boolean addLine = false;
 			int i = -2147483647;
-			String dir = null;
 
 			// regex objects to be used for pattern matching
 			RE entityPTRE = new RE(entityPT);
@@ -1306,7 +1305,7 @@ public class OpiUtil {
 		try {
 			String ret = null;
 			int i;
-			int temp;
+			int pos;
 
 			if ((elemName == null) || (attrName == null)) {
 				return null;
@@ -1314,15 +1313,15 @@ public class OpiUtil {
 
 			i = xml.indexOf(elemName);
 			if (i > 0) {
-				temp = xml.indexOf(attrName, i + 1);
-				if (temp > 0) {
-					i = temp + 1;
-					temp = xml.indexOf(qt, i);
-					if (temp > 0) {
-						i = temp + 1;
-						temp = xml.indexOf(qt, i);
-						if (temp > 0) {
-							ret = xml.substring(i, temp);
+				pos = xml.indexOf(attrName, i + 1);
+				if (pos > 0) {
+					i = pos + 1;
+					pos = xml.indexOf(qt, i);
+					if (pos > 0) {
+						i = pos + 1;
+						pos = xml.indexOf(qt, i);
+						if (pos > 0) {
+							ret = xml.substring(i, pos);
 						}
 					}
 				}

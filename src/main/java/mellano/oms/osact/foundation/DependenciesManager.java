@@ -551,12 +551,12 @@ public abstract class DependenciesManager extends IlEntity implements BusinessOb
 			additionalOAs.addAll(new HashSet<OmOrderAction>(OAs));
 			
 			OmOrderAction oa = getActivity().getOrderAction();
-			ListSet oChildrens = new TypedListSet(OmOrderAction.class);
-			ListSetHolder orderActionsH = new ListSetHolder(oChildrens);
+			ListSet oChildren = new TypedListSet(OmOrderAction.class);
+			ListSetHolder orderActionsH = new ListSetHolder(oChildren);
 			oa.getOMORDER_ACTION_CHILDsVal(true, orderActionsH);
-			oChildrens = orderActionsH.value;
+			oChildren = orderActionsH.value;
 			OmOrderAction oac = null;
-			Iterator itr = oChildrens.iterator();
+			Iterator itr = oChildren.iterator();
 			while(itr.hasNext())
 			{
 				oac = (OmOrderAction) itr.next();
@@ -1141,8 +1141,6 @@ public abstract class DependenciesManager extends IlEntity implements BusinessOb
 	public List getDominantSubordinateIDs(String associationApID, ApAssociation assoc){
 		if (associationApID==null && assoc==null) return null;
 		List<String> iDs = new ArrayList<String>();
-		String dominantID = null;
-		String subordinateID = null;
 		if (assoc==null){
 			ErrorCodeHolder status = new ErrorCodeHolder();
 	        assoc = (ApAssociation)ApController.getEntityByContext(associationApID, 

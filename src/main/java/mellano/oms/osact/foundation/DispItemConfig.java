@@ -669,15 +669,15 @@ public abstract class DispItemConfig extends AbstractDisplayNode
             }
             setm_component(iItem);
             
-            PcCatalogItem prouct = (PcCatalogItem)iItem.getCatalogItem();
-            setm_catalogItem(prouct);
-            setm_catalogItemId(prouct.getCIdVal());
-            setm_compName(Utils.strCast(prouct.getNameByPurpose(null).getNameTextVal()));
-            setm_componentDescription(prouct.getDescTextByPurposeAndLang(null, language));
+            PcCatalogItem product = (PcCatalogItem)iItem.getCatalogItem();
+            setm_catalogItem(product);
+            setm_catalogItemId(product.getCIdVal());
+            setm_compName(Utils.strCast(product.getNameByPurpose(null).getNameTextVal()));
+            setm_componentDescription(product.getDescTextByPurposeAndLang(null, language));
             setm_serviceId(iItem.getServiceIdVal());
-            if(prouct.getitemType() == CatalogItemTypeTP.CO)
-                setserviceType(((PcComponentDefinition)prouct).getServiceType());
-            setm_documents(prouct.getDocumentsByLanguage(language));
+            if(product.getitemType() == CatalogItemTypeTP.CO)
+                setserviceType(((PcComponentDefinition)product).getServiceType());
+            setm_documents(product.getDocumentsByLanguage(language));
             
             return ErrorCode.successCN;
         }
@@ -857,7 +857,7 @@ public abstract class DispItemConfig extends AbstractDisplayNode
     {
 		try {
 			ListSet inQuantityDisps = getSelectedInQuantityDisps();
-			String tempText = null;
+			String ruleText = null;
 			String additionalText = null;
 			int i = 0, quantityIndex = -2147483647;
 			// In a quantity configuration the list is rebuilt from every selected instance. Each
@@ -873,11 +873,11 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 					if (((DispItemConfig)q).getm_rulesTextAndSeverity().isEmpty() == false) {
 						for (i = 0; i < ((DispItemConfig)q).getm_rulesTextAndSeverity().size(); i++) {
 							additionalText = newMsg.getMsgText() + quantityIndex +" : ";
-							tempText = (String)((DispItemConfig)q).getm_rulesTextAndSeverity().get(i);
-							StringHolder tempTextH = new StringHolder(tempText);
-							Ilstring.replaceFirst(tempTextH, "|~|", "|~|" + additionalText);
-							tempText = tempTextH.value;
-							addm_rulesTextAndSeverity(tempText);
+							ruleText = (String)((DispItemConfig)q).getm_rulesTextAndSeverity().get(i);
+							StringHolder ruleTextH = new StringHolder(ruleText);
+							Ilstring.replaceFirst(ruleTextH, "|~|", "|~|" + additionalText);
+							ruleText = ruleTextH.value;
+							addm_rulesTextAndSeverity(ruleText);
 						}
 					}
 				}
@@ -1451,16 +1451,16 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 	 */
 	public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName)
 	{
-		List tempList = new TypedList(mellano.epi.domains.EncodedStringType.EncodedString.class);
-		ListSetHolder tmpH = new ListSetHolder();
-		boolean rc = getPropertyValidValues(tmpH, propertyName);
-		for (Iterator validValuesIter = tmpH.value.iterator(); validValuesIter.hasNext();) {
+		List encodedValues = new TypedList(mellano.epi.domains.EncodedStringType.EncodedString.class);
+		ListSetHolder validValuesH = new ListSetHolder();
+		boolean rc = getPropertyValidValues(validValuesH, propertyName);
+		for (Iterator validValuesIter = validValuesH.value.iterator(); validValuesIter.hasNext();) {
 			DdsValue dv = (DdsValue)validValuesIter.next();
 			EncodedStringType.EncodedString es = dv.getEncoded();
-			tempList.add(es);
+			encodedValues.add(es);
 		}
 		
-		ioValidValues.value = new UniqueList(tempList);	
+		ioValidValues.value = new UniqueList(encodedValues);	
 		return rc;
 	}
 	
@@ -2590,7 +2590,7 @@ public abstract class DispItemConfig extends AbstractDisplayNode
     protected void formatRuleText(PcExpression iExpression){
 		try {
 			PcruleName pcRuleName = null;
-			int messageSeverety = -2147483647;
+			int messageSeverity = -2147483647;
 			String msgText = null;
 			String outStr = "";
 			IlMessage msg = null;
@@ -2609,14 +2609,14 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 				msgText = "";
 			}
 			if (pcRuleName != null) {
-				messageSeverety = pcRuleName.getMessageSeverityVal();
+				messageSeverity = pcRuleName.getMessageSeverityVal();
 			}
 			// A rule name whose severity still holds the sentinel also gets 4.
-			if (messageSeverety == -2147483647) {
-				messageSeverety = 4;
+			if (messageSeverity == -2147483647) {
+				messageSeverity = 4;
 			}
 
-			outStr = Utils.strCast(messageSeverety) + "|~|";
+			outStr = Utils.strCast(messageSeverity) + "|~|";
 			outStr += msgText;
 			addm_rulesTextAndSeverity(outStr);
 			
@@ -2983,8 +2983,8 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 			String pattern = "<Property Name=\"" + propertyName + "\" Value=\"";
 			int idx = xmlStr.indexOf(pattern);
 			if (idx > -1) {
-				String temp = xmlStr.substring(idx + pattern.length());
-				return temp.substring(0, temp.indexOf("\""));
+				String afterPattern = xmlStr.substring(idx + pattern.length());
+				return afterPattern.substring(0, afterPattern.indexOf("\""));
 			}
 		}
 		return null;

@@ -1704,14 +1704,14 @@ public int getMaxQuantity(){
 
             // Two counters are raised: this disp's own ceased count and its root's. isCeasedForGUI
             // reads the first, isChildCeased the second.
-            int temp = this.getmNumberOfCeasedDisps();
-            temp++;
-            this.setmNumberOfCeasedDisps(temp);
+            int ceasedCount = this.getmNumberOfCeasedDisps();
+            ceasedCount++;
+            this.setmNumberOfCeasedDisps(ceasedCount);
 
             root = this.getRootDisp();
-            temp = root.getmNumberOfCeasedDisps();
-            temp++;
-            root.setmNumberOfCeasedDisps(temp);
+            ceasedCount = root.getmNumberOfCeasedDisps();
+            ceasedCount++;
+            root.setmNumberOfCeasedDisps(ceasedCount);
             // The suffix is appended to whatever caption is current. A later updateCaption removes
             // it.
             this.updateCeasedCaption();
@@ -1926,12 +1926,12 @@ public int getMaxQuantity(){
 
     public void handleNewItem(StringHolder oCaption) {
 
-        String carentCaption = this.getmCatalogItem().getNameByPurpose(null).
+        String catalogName = this.getmCatalogItem().getNameByPurpose(null).
                 getNameTextVal();
         String newInd = ReplaceOfferNewIndTP.NEW.getDecode(IlSession.getSession().
                 getLocale());
 
-        oCaption.value = carentCaption + " " + newInd;
+        oCaption.value = catalogName + " " + newInd;
 
 
     }
@@ -2333,7 +2333,6 @@ public int getMaxQuantity(){
         try {
             int availableQuantity = 0;
             int replacedCounter = 0;
-            boolean IsRequired = true; // default
 
 
             DispReplaceOffer root = null;

@@ -1383,12 +1383,8 @@ public abstract class Migrate extends NegotiableActivity implements BusinessObje
 			String rootAddress = null; 
 			//	own installation address of the destination root
 			String ownRootAddress = null;
-			DispMigrateTree migratedDisp = null;
 			//	disps updated by the dummy handling
 			ListSet toBeUpdatedDisps = new TypedListSet(DispMigrateTree.class);
-			DispMigrateTree parentDummyDisp = null;
-			boolean setMigratedItem = false;
-			boolean childAdded = false;
 			boolean isDummy = false;
 			//	is migrate actionType, for checking the own root address
 			boolean isMigrateType = OaNameGroup.getInstance().isMigrateOA(getActionType());
@@ -1622,7 +1618,6 @@ Label1: {
 			Relation rootRelation = null;
 			ErrorCode oStatus = null;
 			DispMigrateTree ceasedDisp = null;
-			DispMigrateTree	tempDisp;
 			
 //			body
 				
@@ -3043,7 +3038,6 @@ Label1: {
 		try {
 //				declarations
 			ApCustomerProxy customerProxy = ApCustomerProxy.getOrCreateCustomerProxy(getORDER_UNIT().getCustomerIdVal());
-  		PcProductDefinition product = null;
 			ListSet newOAs = new TypedListSet(OmOrderAction.class);	
 			//	Used for the new offer
 			ApOffer currOffer = null;
@@ -3182,21 +3176,21 @@ Label1: {
 
  * @param iMessageName Number of message
  * @param iMessageParams Used for parameters to message
- * @return tempText String that matches the message
+ * @return messageText String that matches the message
   *************************************************************************************************/	
 	static private String getTextFromErrorMessage(int iMessageName, List iMessageParams)
 	{
 		try {
 //			declarations
 			IlMessage newMsg = null;
-  		  String tempText = null;
+  		  String messageText = null;
 			//	create a new message object
 			newMsg = new IlMessage(iMessageName, iMessageParams);
   		  if (newMsg != null) {
-				tempText = newMsg.getMsgText();
+				messageText = newMsg.getMsgText();
 				newMsg = null;
 			}
-  		  return tempText;
+  		  return messageText;
   	  }
   		catch(Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
@@ -3308,7 +3302,6 @@ protected ListSet getNewOrderActions() {
 				//	temporary offer
 			PcCatalogItem catalogItem = null;
 			ListSet res = new TypedListSet(PcCatalogItem.class);
-			int counter = 0;
  			Date curDate =  null;
 				
 			DataStore store = DataStore.find("GEN_DS");
@@ -3614,7 +3607,7 @@ protected ListSet getNewOrderActions() {
 
   protected ErrorCode createMigrateCancellAndCeaseGridMsg(List iCancelDisps, List iCeaseDisps) {
     Map dataCaptionsMap = new HashMap();
-    String temp = null;
+    String caption = null;
     ErrorCode oStatus=null;
     Locale local = IlSession.getSession().getLocale();
     ListSet rows = new TypedListSet(Migrate.InfoGridRow.class);
@@ -3661,21 +3654,21 @@ protected ListSet getNewOrderActions() {
     IlMessage msg;
     
     msg = new IlMessage(3145);
-    temp = msg.localize(local);
+    caption = msg.localize(local);
     // Caption keys: WT is the window title, GD the grid description, CC the column captions, BE
     // the button explanation.
-    dataCaptionsMap.put("WT", temp);		// window title
+    dataCaptionsMap.put("WT", caption);		// window title
     
     msg = new IlMessage(3146);
-    temp = msg.localize(local);
-    dataCaptionsMap.put("GD", temp);		// grid description
+    caption = msg.localize(local);
+    dataCaptionsMap.put("GD", caption);		// grid description
     
-    temp = "Migrate_OfferValidityBreakingConfGrid_Captions";
-    dataCaptionsMap.put("CC", temp);		// column captions
+    caption = "Migrate_OfferValidityBreakingConfGrid_Captions";
+    dataCaptionsMap.put("CC", caption);		// column captions
     
     msg = new IlMessage(3148);
-    temp = msg.localize(local);
-    dataCaptionsMap.put("BE", temp);		// button explanation
+    caption = msg.localize(local);
+    dataCaptionsMap.put("BE", caption);		// button explanation
     
     // 3. fill columns to be displayed on InformationGrid
     ListSet attr = new TypedListSet(String.class);				

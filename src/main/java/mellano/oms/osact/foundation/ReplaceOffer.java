@@ -2691,7 +2691,7 @@ public abstract class ReplaceOffer
             boolean getActive = true;
 
             String defaultMessage = null;
-            String invokationMessage = null;
+            String invocationMessage = null;
 
             OmOrderUnit orderUnit = null;
 
@@ -2862,8 +2862,8 @@ public abstract class ReplaceOffer
             // 3110 otherwise.
             if ( !mapCeaseItemsCausedROInvocation.isEmpty())
             {
-                invokationMessage = (new IlMessage(3135, new TypedList(String.class))).getMsgText();
-                setInformationMessageVal(invokationMessage);
+                invocationMessage = (new IlMessage(3135, new TypedList(String.class))).getMsgText();
+                setInformationMessageVal(invocationMessage);
 
             }
             else
@@ -4135,7 +4135,7 @@ public abstract class ReplaceOffer
         try
         {
             IlMessage newMsg = null;
-            String tempText = null;
+            String messageText = null;
             List parameters = new TypedList(String.class);
             int messageNumber;
 
@@ -4247,7 +4247,7 @@ public abstract class ReplaceOffer
                     // keep the current message for linked items
                     messageNumber = -1;
 
-                    tempText = this.getInformationMessageVal();
+                    messageText = this.getInformationMessageVal();
 
                 }
 
@@ -4261,11 +4261,11 @@ public abstract class ReplaceOffer
 
             if (newMsg != null)
             {
-                tempText = newMsg.getMsgText();
+                messageText = newMsg.getMsgText();
                 newMsg = null;
             }
 
-            return tempText;
+            return messageText;
         }
         catch (Exception ex)
         {
@@ -4557,20 +4557,20 @@ public abstract class ReplaceOffer
         java.util.Map dataCaptionsMap = new java.util.HashMap();
 
         // The warning title
-        String temp = null;
+        String caption = null;
 
         ErrorCode oStatus = null;
         IlMessage msg = new IlMessage(3124);
-        temp = msg.localize(IlSession.getSession().getLocale());
-        dataCaptionsMap.put("WT", temp);
+        caption = msg.localize(IlSession.getSession().getLocale());
+        dataCaptionsMap.put("WT", caption);
 
         // The message part of the grid, detailing the problem
         msg = new IlMessage(3125);
-        temp = msg.localize(IlSession.getSession().getLocale());
-        dataCaptionsMap.put("GD", temp);
+        caption = msg.localize(IlSession.getSession().getLocale());
+        dataCaptionsMap.put("GD", caption);
 
-        temp = "ROGridInformationColumnCaptions";
-        dataCaptionsMap.put("CC", temp);
+        caption = "ROGridInformationColumnCaptions";
+        dataCaptionsMap.put("CC", caption);
 
         // Build a list of general attributes.
         mellano.epi.util.ListSet attr = new mellano.epi.util.TypedListSet(java.lang.String.class);
@@ -4608,25 +4608,25 @@ public abstract class ReplaceOffer
         java.util.Map dataCaptionsMap = new java.util.HashMap();
 
         // The warning title
-        String temp = null;
+        String caption = null;
 
         ErrorCode oStatus = null;
         IlMessage msg = new IlMessage(3117);
-        temp = msg.localize(IlSession.getSession().getLocale());
-        dataCaptionsMap.put("WT", temp);
+        caption = msg.localize(IlSession.getSession().getLocale());
+        dataCaptionsMap.put("WT", caption);
 
         // The message part of the grid
         msg = new IlMessage(3118);
-        temp = msg.localize(IlSession.getSession().getLocale());
-        dataCaptionsMap.put("GD", temp);
+        caption = msg.localize(IlSession.getSession().getLocale());
+        dataCaptionsMap.put("GD", caption);
 
-        temp = "ROGridConfirmationColumnCaptions";
-        dataCaptionsMap.put("CC", temp);
+        caption = "ROGridConfirmationColumnCaptions";
+        dataCaptionsMap.put("CC", caption);
 
         // Additional bottom section
         msg = new IlMessage(3119);
-        temp = msg.localize(IlSession.getSession().getLocale());
-        dataCaptionsMap.put("BE", temp);
+        caption = msg.localize(IlSession.getSession().getLocale());
+        dataCaptionsMap.put("BE", caption);
 
         // Build a list of general attributes.
         mellano.epi.util.ListSet attr = new mellano.epi.util.TypedListSet(java.lang.String.class);
@@ -5490,7 +5490,7 @@ public abstract class ReplaceOffer
             ApProductBldr builder = null;
             ApProductBldrHolder builderH = new ApProductBldrHolder(builder);
             mellano.oms.pc.PcProductDefinition productDefinition = null;
-            mellano.oms.apcore.ApItem fictitiouseItem = null;
+            mellano.oms.apcore.ApItem fictitiousItem = null;
 
             // The product definition is taken from the first child of the first From-tree root.
             // The From tree is non-empty here because editEntityData returns earlier otherwise,
@@ -5540,14 +5540,14 @@ public abstract class ReplaceOffer
             builder.setMainOrderActionVal(this.getmParentOAVal());
 
             // Creation of a new fictitious item for the parent OA
-            fictitiouseItem = mellano.oms.apcore.ApItem.createNewFictitiousMainItem(builder, resStatusH);
+            fictitiousItem = mellano.oms.apcore.ApItem.createNewFictitiousMainItem(builder, resStatusH);
             _resStatus = (mellano.oms.infra.ErrorCode) resStatusH.value;
 
             // The fictitious item becomes the parent OA's main item only when its creation
             // succeeds. Otherwise the three flags are switched off and the error is returned.
             if (_resStatus == mellano.oms.infra.ErrorCode.successCN)
             {
-                this.getmParentOAVal().setAPITEM_RELVal(fictitiouseItem);
+                this.getmParentOAVal().setAPITEM_RELVal(fictitiousItem);
             }
             else
             {
@@ -6218,19 +6218,19 @@ public abstract class ReplaceOffer
         try
         {
             mellano.oms.infra.IlMessage newMsg = null;
-            String tempText = null;
+            String messageText = null;
 
             // Builds the text without pushing anything onto the session message stack.
             newMsg = new mellano.oms.infra.IlMessage(iMessageName, iMessageParams);
 
             if (newMsg != null)
             {
-                tempText = newMsg.getMsgText();
+                messageText = newMsg.getMsgText();
                 newMsg = null;
             }
 
             //returns a message text
-            return tempText;
+            return messageText;
         }
         catch (Exception ex)
         {

@@ -1040,7 +1040,6 @@ public ErrorCode editEntityData(ActivityCompletionStatusHolder oStatus)
    // Saves in order: product, order action data, additions, early date, then each tab that exists,
    // tracking, synchronization and billing. It stops at the first failure.
    try {
-     OmStatus lStatusObj = null;
      oStatus.value = completionStatusFailureCN;
      if ( saveProductData() != ErrorCode.successCN )
      {
@@ -2509,8 +2508,8 @@ protected ErrorCode initDefaultDueDate()
     java.util.Date iCreationDate = null;
     try {
         iCreationDate = getCreationDate();
-        DateHolder lRecomendedDueDateH = new DateHolder();
-        if ( getDueDateByStandardInterval(getm_isCease(), lRecomendedDueDateH, iCreationDate) != ErrorCode.successCN )
+        DateHolder lRecommendedDueDateH = new DateHolder();
+        if ( getDueDateByStandardInterval(getm_isCease(), lRecommendedDueDateH, iCreationDate) != ErrorCode.successCN )
         {
             return ErrorCode.errorCN;
         }
@@ -3479,7 +3478,6 @@ protected ErrorCode checkValidityOfExecutionDate()
 {
   try{
     ApItem prevVersion = null ;
-    ApItem nextVersion = null ;
     ApItem assignedItem = null ;
     ApItem nextApplyDateVersion = null;
     OmOrderAction currOA = null;
@@ -4202,9 +4200,9 @@ protected ErrorCode getDefaultSRD(DateHolder ioDate)
             OmOrderUnitHolder lParentOrderUnitH = new OmOrderUnitHolder() ;
             getorderActionRef().getParentOrderUnit(lParentOrderUnitH) ;
             lParentOrderUnit = lParentOrderUnitH.value ;
-            java.util.Date l_parrentDate = lParentOrderUnit.getServiceRequiredDateVal(); 
-            if(l_parrentDate.getTime() > ioDate.value.getTime())
-            ioDate.value = l_parrentDate;
+            java.util.Date l_parentDate = lParentOrderUnit.getServiceRequiredDateVal(); 
+            if(l_parentDate.getTime() > ioDate.value.getTime())
+            ioDate.value = l_parentDate;
         }
 // The SRD is not earlier than the current date unless retroactive.
         IntegerHolder validateDateH = new IntegerHolder(validateDate);
