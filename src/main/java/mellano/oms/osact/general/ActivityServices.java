@@ -2266,7 +2266,7 @@ try{
   String strToLookFor = ".";
   String strToReplaceWith = ",";
   int floatingPointPos = -2147483647;
-  int lenght = -2147483647;
+  int length = -2147483647;
   int pos = 0;
   
   // NaN pushes message 398 with this method and parameter name and returns null.
@@ -2285,23 +2285,23 @@ try{
   // integer digits end; -1 means there was no dot, so the whole string counts as integer digits.
   floatingPointPos = Ilstring.replaceFirst( convertedStrH,strToLookFor,strToReplaceWith);
   convertedStr = convertedStrH.value;
-  lenght = convertedStr.length();
+  length = convertedStr.length();
 
   if(floatingPointPos != -1){
     pos = floatingPointPos;
   }else{
-    pos = lenght;
+    pos = length;
   }
 
   //insert a thousands separator every three digits
   while (pos > 0){
     // Steps left from the decimal comma three digits at a time and inserts a dot while digits
-    // remain in front of the cut; lenght grows by one per dot so right() keeps the whole tail.
+    // remain in front of the cut; length grows by one per dot so right() keeps the whole tail.
     // 1234567.5 becomes "1234567,5", then "1234.567,5", then "1.234.567,5".
     pos = pos - 3;
     if(pos > (convertedStr.startsWith("-") ? 1 : 0)){
-       convertedStr = Ilstring.left(convertedStr,pos) + "." + Ilstring.right(convertedStr,lenght - pos);
-      lenght ++;
+       convertedStr = Ilstring.left(convertedStr,pos) + "." + Ilstring.right(convertedStr,length - pos);
+      length ++;
     }
   }
 
@@ -2720,8 +2720,8 @@ public List getAllActiveAndRemovedPricePlans(ApItem product){
 
     // add the pp that were changed by this order action from ac to ce 
     if (orderAction !=  null){
-      ListSet orderActionAPVesrions = orderAction.getAP_VERSIONsVal();
-      versionIterator =  orderActionAPVesrions.iterator();
+      ListSet orderActionAPVersions = orderAction.getAP_VERSIONsVal();
+      versionIterator =  orderActionAPVersions.iterator();
       while (versionIterator.hasNext()) {
         ApVersion version = (ApVersion) versionIterator.next();
         if (version instanceof ApPricePlan) {
@@ -2820,7 +2820,7 @@ public List getAllStandaloneChargesForNotify(ApItem product, OmOrderAction order
     // The result has exactly one entry for the product and one per charge code: its first relevant
     // standalone charge, or a DispChargeInfo built from the order action or charge code when there
     // is none.
-    ApChargeInfo chargeUnderProduct = retriveStandAloneChargeInfo(product);
+    ApChargeInfo chargeUnderProduct = retrieveStandAloneChargeInfo(product);
     if (chargeUnderProduct != null)
       standaloneCharges.add(chargeUnderProduct);
     else{
@@ -2840,7 +2840,7 @@ public List getAllStandaloneChargesForNotify(ApItem product, OmOrderAction order
 
     while (chargeCodeIterator.hasNext()) { 
       chargeCode = (ApChargeCode) chargeCodeIterator.next();
-      standaloneChargeUnderChargeCode = retriveStandAloneChargeInfo(chargeCode);
+      standaloneChargeUnderChargeCode = retrieveStandAloneChargeInfo(chargeCode);
       
       if (standaloneChargeUnderChargeCode != null)
       standaloneCharges.add(standaloneChargeUnderChargeCode);
@@ -2865,12 +2865,12 @@ public List getAllStandaloneChargesForNotify(ApItem product){
   return getAllStandaloneChargesForNotify( product,  null);
 }
 
-/** :method: retriveStandAloneChargeInfo
+/** :method: retrieveStandAloneChargeInfo
  *  :ins: item,:ApItem:
  * Get the first standalone charge relevant for the standalone charges list, or null
  **/
 
-private ApChargeInfo retriveStandAloneChargeInfo(ApItem item){
+private ApChargeInfo retrieveStandAloneChargeInfo(ApItem item){
   try{
     ApChargeInfo standaloneChargeUnderItem;
     List standaloneChargesUnderItem = item.getChargeInfos();
@@ -3242,19 +3242,19 @@ try{
 public ErrorCode handleRetryPolicy(AbstractActivity activity,
                                   String retryPolicy){
 try{
-  ExecutionMode excecutionMode;
+  ExecutionMode executionMode;
   List msgParams = new TypedList(String.class);
 
-  excecutionMode = activity.getActivityExecutionMode();
+  executionMode = activity.getActivityExecutionMode();
 
-  if ( excecutionMode == ExecutionMode.firstTimeCN ){
+  if ( executionMode == ExecutionMode.firstTimeCN ){
 
     //first call - start automatic retry
     if (activity.startAutomaticRetry(retryPolicy) != ErrorCode.successCN) {
       IlSession.getSession().getMESSAGE_STACKVal().push(596, msgParams, null, null, null, null, 0);
       return ErrorCode.errorCN;
     }
-  }else if ( excecutionMode == ExecutionMode.lastTimeCN) {
+  }else if ( executionMode == ExecutionMode.lastTimeCN) {
 
     //stop auto retry and handle the failure
     if (activity.stopAutomaticRetry() != ErrorCode.successCN) {
