@@ -819,13 +819,13 @@ public abstract class AllocateTsi extends AutomaticSyncActivity implements Persi
       {
         try
         {
-          TsiAllocationStatusTP.TsiAllocationStatus alocationStatus = null;
+          TsiAllocationStatusTP.TsiAllocationStatus allocationStatus = null;
           boolean isResolved = true;
           for(Iterator _itr_singleTsi = getm_dispTsiOjects().iterator() ; _itr_singleTsi.hasNext();)
           {
             DispTsiAllocation singleTsi = (DispTsiAllocation)_itr_singleTsi.next() ;
-            alocationStatus = singleTsi.getStatusTsiAllocation();
-            if(alocationStatus != TsiAllocationStatusTP.RE)
+            allocationStatus = singleTsi.getStatusTsiAllocation();
+            if(allocationStatus != TsiAllocationStatusTP.RE)
             {
               isResolved = false;
               break;
@@ -1826,31 +1826,31 @@ public abstract class AllocateTsi extends AutomaticSyncActivity implements Persi
    * new synchronization. An error at any step returns without undoing the earlier ones.
    */
   protected ErrorCode splitFromSync(){
-    ListSetHolder splitOrderActuionSetH = new ListSetHolder(new TypedListSet(OmOrderAction.class));
-    ListSetHolder fullOrderActuionSetH = new ListSetHolder(new TypedListSet(OmOrderAction.class));
+    ListSetHolder splitOrderActionSetH = new ListSetHolder(new TypedListSet(OmOrderAction.class));
+    ListSetHolder fullOrderActionSetH = new ListSetHolder(new TypedListSet(OmOrderAction.class));
     
     try
     {
     
-      if (getOAsToSplit(splitOrderActuionSetH) != ErrorCode.successCN) {
+      if (getOAsToSplit(splitOrderActionSetH) != ErrorCode.successCN) {
         return ErrorCode.errorCN;
       }
-      if (getFullOASetForSplit(splitOrderActuionSetH,fullOrderActuionSetH) != ErrorCode.successCN) {
+      if (getFullOASetForSplit(splitOrderActionSetH,fullOrderActionSetH) != ErrorCode.successCN) {
         return ErrorCode.errorCN;
       }
-      if (handleQuantitySplitOas(fullOrderActuionSetH) != ErrorCode.successCN) {
+      if (handleQuantitySplitOas(fullOrderActionSetH) != ErrorCode.successCN) {
         return ErrorCode.errorCN;
       }
-      if (scheduleSplitOasSrdOneDayLatter(fullOrderActuionSetH) != ErrorCode.successCN) {
+      if (scheduleSplitOasSrdOneDayLatter(fullOrderActionSetH) != ErrorCode.successCN) {
         return ErrorCode.errorCN;
       }
-      if (addSplitOasToSycn(fullOrderActuionSetH) != ErrorCode.successCN) {
+      if (addSplitOasToSycn(fullOrderActionSetH) != ErrorCode.successCN) {
         return ErrorCode.errorCN;
       }
       /*
       must be the last action: handleOldSyncGroup works with the not split order actions (getNotSplitedOAs)
       */
-      if (handleOldSyncGroup(splitOrderActuionSetH) != ErrorCode.successCN) {
+      if (handleOldSyncGroup(splitOrderActionSetH) != ErrorCode.successCN) {
         return ErrorCode.errorCN;
       }
       return ErrorCode.successCN;
@@ -2189,14 +2189,14 @@ public abstract class AllocateTsi extends AutomaticSyncActivity implements Persi
    * True when every item is RE, or RA with resolved indicator RE. An empty list gives true.
    */
   protected boolean checkIfAllReserved(){
-    TsiAllocationStatusTP.TsiAllocationStatus alocationStatus = null;
+    TsiAllocationStatusTP.TsiAllocationStatus allocationStatus = null;
     try
     {
       for (Iterator _itr_dispTsi = getm_dispTsiOjects().iterator() ; _itr_dispTsi.hasNext(); ) {
         DispTsiAllocation dispTsi = (DispTsiAllocation) _itr_dispTsi.next();
-        alocationStatus = dispTsi.getStatusTsiAllocation();
-        if (alocationStatus == TsiAllocationStatusTP.RE ||
-          (alocationStatus == TsiAllocationStatusTP.RA && dispTsi.getResolvedInd() == ResolvedTP.RE)) {
+        allocationStatus = dispTsi.getStatusTsiAllocation();
+        if (allocationStatus == TsiAllocationStatusTP.RE ||
+          (allocationStatus == TsiAllocationStatusTP.RA && dispTsi.getResolvedInd() == ResolvedTP.RE)) {
           continue;
         }
         else {
@@ -2315,9 +2315,9 @@ public abstract class AllocateTsi extends AutomaticSyncActivity implements Persi
       for (Iterator _itr_oa = ioOrderActionSet.value.iterator() ; _itr_oa.hasNext(); ) {
         OmOrderAction oa = (OmOrderAction) _itr_oa.next();
         if (oa.getConfigOAVal() == Ilconstant.inQuantity) {
-          List splitOrderActuionSet = new ArrayList<>();
-          splitOrderActuionSet.add(oa);
-          if (QuantityManager.getInstance().splitQuantityProcessObject(splitOrderActuionSet) != ErrorCode.successCN) {
+          List splitOrderActionSet = new ArrayList<>();
+          splitOrderActionSet.add(oa);
+          if (QuantityManager.getInstance().splitQuantityProcessObject(splitOrderActionSet) != ErrorCode.successCN) {
             return ErrorCode.errorCN;
           }
         }
