@@ -65,7 +65,7 @@ public class AsyncTestMsgHandler extends AsyncMsgHandlerBase implements IAsyncMs
 
 	@Override
 	public boolean isUnsolicitedDueToReceiverStatus(ExternalMessage message,
-			AsyncMessageSubscription subcription) {
+			AsyncMessageSubscription subscription) {
 		return false;
 	}
 
