@@ -279,18 +279,18 @@ public abstract class CheckFraudRisk extends AutomaticActivity
 	protected ErrorCode initOfficialAddress() {
 		try {
 			MlCustomer lMlCustomer = null;
-			ApOwnerReference lApOwnerRefference = null;
+			ApOwnerReference lApOwnerReference = null;
 			String lMlCustomerId = null;
 
 			// Owner, customer and customer id must all be present. Any gap is reported as an
 			// initialisation error before the official address is read.
-			lApOwnerRefference = getm_product().getOwner();
-			if (lApOwnerRefference == null) {
+			lApOwnerReference = getm_product().getOwner();
+			if (lApOwnerReference == null) {
 				handleError(activityInitialisationErrorCN, 0, null);
 				return ErrorCode.errorCN;
 			}
 
-			lMlCustomer = lApOwnerRefference.getCustomer();
+			lMlCustomer = lApOwnerReference.getCustomer();
 			if (lMlCustomer == null) {
 				handleError(activityInitialisationErrorCN, 0, null);
 				return ErrorCode.errorCN;
@@ -437,7 +437,7 @@ public abstract class CheckFraudRisk extends AutomaticActivity
 	// if an address is in the black list, completion status is "Referral"
 	protected ErrorCode checkFraudRisk(ActivityCompletionStatusHolder oStatus) {
 		try {
-			boolean lAreAddressesEquel = false;
+			boolean lAreAddressesEqual = false;
 			Address lInstallationAddress = null;
 			Address lOfficialAddress = null;
 
@@ -469,9 +469,9 @@ public abstract class CheckFraudRisk extends AutomaticActivity
 
 			// When both addresses compare equal, the installation check is skipped because the
 			// same address was just checked as the official one.
-			lAreAddressesEquel = Address.compareAddresses(
+			lAreAddressesEqual = Address.compareAddresses(
 					lInstallationAddress, lOfficialAddress);
-			if (lAreAddressesEquel == false) {
+			if (lAreAddressesEqual == false) {
 				if (checkInstallationAddressInBlackList(oStatus) != ErrorCode.successCN) {
 					return ErrorCode.errorCN;
 				}
