@@ -361,9 +361,9 @@ public abstract class DispBase extends Displayable implements BusinessObject, No
     public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName)
     {
         List tempList = new TypedList(EncodedStringType.EncodedString.class);
-        ListSetHolder tmpH = new ListSetHolder();
-        boolean rc = getPropertyValidValues(tmpH, propertyName);
-        Iterator vvIterator = tmpH.value.iterator();
+        ListSetHolder validValuesH = new ListSetHolder();
+        boolean rc = getPropertyValidValues(validValuesH, propertyName);
+        Iterator vvIterator = validValuesH.value.iterator();
         while (vvIterator.hasNext()) {
             DdsValue dv = (DdsValue)vvIterator.next();
             EncodedStringType.EncodedString es = dv.getEncoded();
