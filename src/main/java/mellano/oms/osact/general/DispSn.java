@@ -92,10 +92,10 @@ implements BusinessObject, ValidValuesCb
 		// Each entry returned by getPropertyValidValues must be a DdsValue whose encoded form is
 		// an EncodedString. Otherwise a ClassCastException ends the loop and reaches the caller.
 		List tempList = new TypedList(EncodedStringType.EncodedString.class);
-		ListSetHolder tmpH = new  ListSetHolder();
-		boolean rc = getPropertyValidValues(tmpH, propertyName);
+		ListSetHolder validValuesH = new  ListSetHolder();
+		boolean rc = getPropertyValidValues(validValuesH, propertyName);
 		
-		for (Iterator _itr_vv =  tmpH.value.iterator(); _itr_vv.hasNext();)
+		for (Iterator _itr_vv =  validValuesH.value.iterator(); _itr_vv.hasNext();)
 		{
 			DdsValue dv = ((DdsValue)_itr_vv.next());
 			EncodedStringType.EncodedString es = (EncodedStringType.EncodedString)dv.getEncoded();
