@@ -163,11 +163,11 @@ public abstract class ProposedRange extends IlEntity implements Persistent, NonT
 	// Converts the domain's DdsValue entries into their encoded string form
 	public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName)	{
 		List tempList = new TypedList(EncodedStringType.EncodedString.class);
-		ListSetHolder tmpH = new ListSetHolder();
+		ListSetHolder validValuesH = new ListSetHolder();
 		// The lookup's result code is returned unchanged. The conversion below runs whether it
 		// succeeded or not.
-		boolean rc = getPropertyValidValues(tmpH, propertyName);
-		Iterator _itr_vv = tmpH.value.iterator();
+		boolean rc = getPropertyValidValues(validValuesH, propertyName);
+		Iterator _itr_vv = validValuesH.value.iterator();
 		while (_itr_vv.hasNext()) {
 			DdsValue dv = (DdsValue)_itr_vv.next();
 			EncodedStringType.EncodedString es = dv.getEncoded();
