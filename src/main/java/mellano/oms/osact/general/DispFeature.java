@@ -624,19 +624,19 @@ abstract public class DispFeature extends DispFeatureContainer implements Persis
 			setFeatureCatalogNameVal();
 			
 			//Set domain type and is constant  value
-			ListSet itemProrperties = getCATALOG_ITEMVal().getITEM_PROPERTYsVal();
+			ListSet itemProperties = getCATALOG_ITEMVal().getITEM_PROPERTYsVal();
 			// If the catalog item is null, the call above fails and the method returns errorCN.
 			// Every property named featureValue overwrites domainType and isConstant, so the last
 			// match wins. With no match, both keep their earlier values.
-			for(Iterator iterator=itemProrperties.iterator();iterator.hasNext();)
+			for(Iterator iterator=itemProperties.iterator();iterator.hasNext();)
 			{
-				PcItemProperty itemProrperty = (PcItemProperty)iterator.next();
+				PcItemProperty itemProperty = (PcItemProperty)iterator.next();
 				// A property or property name that is null makes this line throw, and the whole
 				// method returns errorCN.
-				if(itemProrperty.getPROPERTYVal().getPropertyNameVal().equals("featureValue"))
+				if(itemProperty.getPROPERTYVal().getPropertyNameVal().equals("featureValue"))
 				{
-					setdomainType(Utils.strCast(itemProrperty.getDYNAMIC_DOMAINVal().getDomainTypeVal()));
-					setisConstant(itemProrperty.getIsConstantVal());
+					setdomainType(Utils.strCast(itemProperty.getDYNAMIC_DOMAINVal().getDomainTypeVal()));
+					setisConstant(itemProperty.getIsConstantVal());
 				}
 			}
 			// successCN is returned only after every step above has completed.
