@@ -137,7 +137,7 @@ import java.util.List;
                                              BooleanHolder oCompleteActivityH,
                                              ActivityCompletionStatusHolder oCompletionStatusH)
     {
-        AsyncResponseManager asyncManader = AsyncResponseManager.getInstance();
+        AsyncResponseManager asyncManager = AsyncResponseManager.getInstance();
                                                  
         try
         {
@@ -146,12 +146,12 @@ import java.util.List;
             if(isCompletionStatus(i_activityCompleteonStatus))
             {
                 // Void the subscription.
-                asyncManader.voidSubscription(i_subscInput);
+                asyncManager.voidSubscription(i_subscInput);
             }
             else
             {
                 // Remove only the subscription.
-                asyncManader.unsubscribeFromAsyncMsgs(i_subscInput);
+                asyncManager.unsubscribeFromAsyncMsgs(i_subscInput);
             }
                                                     
             // Set the activity completion status.
@@ -279,13 +279,13 @@ import java.util.List;
     {
                 try
                 {
-            AsyncResponseManager _asyncManader = AsyncResponseManager.getInstance();
+            AsyncResponseManager _asyncManager = AsyncResponseManager.getInstance();
                     
             SubscribeInput _subscInput = getSubscriber();
             AsyncMessageSubscription _subscription = null;
             ActivityCompletionStatus _actCompletionStatus = null;
             
-            _subscription = _asyncManader.findSubscription(_subscInput);
+            _subscription = _asyncManager.findSubscription(_subscInput);
             
             if(_subscription == null || !_subscription.isValid())
             {
@@ -310,7 +310,7 @@ import java.util.List;
             // The manager is queried when no message is given (the manual handling gives its own).
             if(messages == null || messages.isEmpty())
             {
-                messages = _asyncManader.subscribeToAsyncMsgs(_subscInput);
+                messages = _asyncManager.subscribeToAsyncMsgs(_subscInput);
             }
                     
                     if(messages != null && !messages.isEmpty())
