@@ -1315,12 +1315,12 @@ public abstract class NegotiateAppointmentBase extends AutomaticSyncActivity imp
             // receives the same holder and may overwrite it; its other outputs are discarded.
             if (isLastStepH.value)
             {
-                ListSetHolder futureCommitedOAs = new ListSetHolder();
+                ListSetHolder futureCommittedOAs = new ListSetHolder();
                 BooleanHolder isNeededConfirmationH = new BooleanHolder();
     
                 ListSet lOrderActions = new TypedListSet(OmOrderAction.class);
                 lOrderActions.add(getorderActionRef());
-                ApController.checkFutureOAsAndCreateConfirmMessageOfAutoAmend(lOrderActions, true, true, true, futureCommitedOAs, isNeededConfirmationH, isLastStepH);
+                ApController.checkFutureOAsAndCreateConfirmMessageOfAutoAmend(lOrderActions, true, true, true, futureCommittedOAs, isNeededConfirmationH, isLastStepH);
             }
     
             setm_isLastStep(isLastStepH.value);
