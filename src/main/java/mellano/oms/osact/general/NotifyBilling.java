@@ -359,7 +359,7 @@ public abstract class NotifyBilling extends HoldActivityBase {
 	/**
 	 * The execution mode is not used. The policy is always looked up by the NotifyBilling key.
 	 */
-	protected ErrorCode handleRetryPolicy(ExecutionMode excecutionMode) {
+	protected ErrorCode handleRetryPolicy(ExecutionMode executionMode) {
 		return ActivityServices.getInstance().handleRetryPolicy(this, NotifyBilling.retryPolicy);		
 	}
 	protected ErrorCode initActivityAttr() {
@@ -462,7 +462,7 @@ public abstract class NotifyBilling extends HoldActivityBase {
 				return ErrorCode.successCN;			
 			}			
 
-			ErrorCode invokationErrorCode = ErrorCode.errorCN;
+			ErrorCode invocationErrorCode = ErrorCode.errorCN;
 			
 			// for a cancelled order action the owner and customer are taken from the previous version
 			// of the main item, when there is one.
@@ -498,9 +498,9 @@ public abstract class NotifyBilling extends HoldActivityBase {
 				return handleRetryPolicy(getActivityExecutionModeVal());
 						
 			setCustomerDataShouldBeUpdated(false);
-			invokationErrorCode = callActualInterface(product, pricePlans, chargeInfos, customer, tempOutputPricePlans);
+			invocationErrorCode = callActualInterface(product, pricePlans, chargeInfos, customer, tempOutputPricePlans);
 			
-			return invokationErrorCode;
+			return invocationErrorCode;
 		
 		}
 		catch(Exception ex)
@@ -536,14 +536,14 @@ public abstract class NotifyBilling extends HoldActivityBase {
 	{
 		try
 		{
-			ExecutionMode excecutionMode = getActivityExecutionModeVal();
+			ExecutionMode executionMode = getActivityExecutionModeVal();
 			// Status RE sends the activity back to the retry policy before anything is locked or
 			// changed.
 			if (getNotificationStatusVal() == NotificationStatusTP.RE)
-				return handleRetryPolicy(excecutionMode);
+				return handleRetryPolicy(executionMode);
 			
 			
-			if (excecutionMode != ExecutionMode.firstTimeCN)  // not first time stop reminder
+			if (executionMode != ExecutionMode.firstTimeCN)  // not first time stop reminder
 				 stopAutomaticRetry();
 			
 			// The activity is locked only here, after billing answered, because lockBeforeInit
@@ -787,13 +787,13 @@ public abstract class NotifyBilling extends HoldActivityBase {
 	
 			// Price plans are keyed by AP ID, so with duplicate IDs the last one wins. Output
 			// entries with no matching price plan are skipped.
-			HashMap orignalPricePlansMap = new HashMap();
+			HashMap originalPricePlansMap = new HashMap();
 			Iterator iter_pp = getpricePlansVal().iterator();
 			
 			while (iter_pp.hasNext())
 			{ // create the price plans map
 				pp = (ApPricePlan) iter_pp.next();
-				orignalPricePlansMap.put(pp.getAPId(), pp);
+				originalPricePlansMap.put(pp.getAPId(), pp);
 			}
 			
 			Iterator iter_dpp = getoutputPricePlansVal().iterator();
@@ -801,9 +801,9 @@ public abstract class NotifyBilling extends HoldActivityBase {
 			while (iter_dpp.hasNext())
 			{
 				dPP = (DispPricePlanInfo) iter_dpp.next();
-				if (orignalPricePlansMap.containsKey(dPP.getm_apIDVal()))
+				if (originalPricePlansMap.containsKey(dPP.getm_apIDVal()))
 				{
-					pp = (ApPricePlan)orignalPricePlansMap.get(dPP.getm_apIDVal());
+					pp = (ApPricePlan)originalPricePlansMap.get(dPP.getm_apIDVal());
 					if(pp != null)
 					{
 						// The billing ID is written on the version for change, not on the listed
@@ -1125,20 +1125,20 @@ public abstract class NotifyBilling extends HoldActivityBase {
 	}
 	protected ErrorCode callActualInterface(ApTech product,List pricePlans,List chargeInfos,
 			MlCustomer customer,List tempOutputPricePlans) {
-		ErrorCode invokationErrorCode = ErrorCode.errorCN;
+		ErrorCode invocationErrorCode = ErrorCode.errorCN;
 	    BillingSnapshot oldBillingSnapshot =null;
 		// The switch is on the numeric interface value. Values 0 to 9 call billing directly. Any
 		// other value goes to callActualInterfaceHook, which throws unless a subclass overrides
 		// it. For cases 1, 4, 6 and 7 the billing call fills tempOutputPricePlans, which becomes
 		// the output price plans that handleResponse uses to set billing IDs.
 		switch (billingInterfaceName.value) {
-		 case 0 : { invokationErrorCode = BillingInterface.getBillingInstance().notifyOrderActionCancellation(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,this);break; } 	 
-		 case 1 :  {invokationErrorCode = BillingInterface.getBillingInstance().updateSubscriber(this, getorderActionRef(), product, customer, chargeInfos, pricePlans,tempOutputPricePlans,this); setoutputPricePlansVal(tempOutputPricePlans);break; } 	 
-		 case 2 : {invokationErrorCode = BillingInterface.getBillingInstance().createSubscriber(this, getorderActionRef(), product, customer, chargeInfos, pricePlans,this);break; } 	 
-		 case 3 : {invokationErrorCode = BillingInterface.getBillingInstance().ceaseSubscriber(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,this,providePartOfOverlappMoveBillingSnapshot);break; } 	 
-		 case 4 : {invokationErrorCode = BillingInterface.getBillingInstance().reestablishSubscriber(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,tempOutputPricePlans,this); setoutputPricePlansVal(tempOutputPricePlans);break; } 	 
-		 case 5 : {invokationErrorCode = BillingInterface.getBillingInstance().suspendSubscriber(this, getorderActionRef(), product, customer, chargeInfos, pricePlans,this);break; } 
-		 case 6 :{invokationErrorCode = BillingInterface.getBillingInstance().resumeSubscriber(this, getorderActionRef(), product, customer, chargeInfos, pricePlans,tempOutputPricePlans,this);setoutputPricePlansVal(tempOutputPricePlans);break; } 	 
+		 case 0 : { invocationErrorCode = BillingInterface.getBillingInstance().notifyOrderActionCancellation(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,this);break; } 	 
+		 case 1 :  {invocationErrorCode = BillingInterface.getBillingInstance().updateSubscriber(this, getorderActionRef(), product, customer, chargeInfos, pricePlans,tempOutputPricePlans,this); setoutputPricePlansVal(tempOutputPricePlans);break; } 	 
+		 case 2 : {invocationErrorCode = BillingInterface.getBillingInstance().createSubscriber(this, getorderActionRef(), product, customer, chargeInfos, pricePlans,this);break; } 	 
+		 case 3 : {invocationErrorCode = BillingInterface.getBillingInstance().ceaseSubscriber(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,this,providePartOfOverlappMoveBillingSnapshot);break; } 	 
+		 case 4 : {invocationErrorCode = BillingInterface.getBillingInstance().reestablishSubscriber(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,tempOutputPricePlans,this); setoutputPricePlansVal(tempOutputPricePlans);break; } 	 
+		 case 5 : {invocationErrorCode = BillingInterface.getBillingInstance().suspendSubscriber(this, getorderActionRef(), product, customer, chargeInfos, pricePlans,this);break; } 
+		 case 6 :{invocationErrorCode = BillingInterface.getBillingInstance().resumeSubscriber(this, getorderActionRef(), product, customer, chargeInfos, pricePlans,tempOutputPricePlans,this);setoutputPricePlansVal(tempOutputPricePlans);break; } 	 
 		 case 7 :{
 			                                                            // creating old billing snapshot
 			 
@@ -1147,21 +1147,21 @@ public abstract class NotifyBilling extends HoldActivityBase {
 			                                                             // previous main item, the snapshot is passed on as
 			                                                             // filled so far.
 			                                                             fillOldBillingSnapshot(oldBillingSnapshot);
-			                                                             invokationErrorCode = BillingInterface.getBillingInstance().receiveSubscriberOwnership(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,oldBillingSnapshot ,tempOutputPricePlans,this);                                                        
+			                                                             invocationErrorCode = BillingInterface.getBillingInstance().receiveSubscriberOwnership(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,oldBillingSnapshot ,tempOutputPricePlans,this);                                                        
 			                                                             setoutputPricePlansVal(tempOutputPricePlans);
 			                                                             break; 
 			 
 		                                                                } 	 
-		 case 8 : {     invokationErrorCode = BillingInterface.getBillingInstance().notifySubscriberGroup(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,this); 
+		 case 8 : {     invocationErrorCode = BillingInterface.getBillingInstance().notifySubscriberGroup(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,this); 
 		                                                           				break; }
-         case 9 :{invokationErrorCode = BillingInterface.getBillingInstance().changeSubscriptionGroup(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,this);
+         case 9 :{invocationErrorCode = BillingInterface.getBillingInstance().changeSubscriptionGroup(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,this);
 		                                                               break; }		 
 		 default:
-			 invokationErrorCode=this.callActualInterfaceHook(product,pricePlans,chargeInfos,
+			 invocationErrorCode=this.callActualInterfaceHook(product,pricePlans,chargeInfos,
 			          customer,tempOutputPricePlans);
 			 break;
 		}
-		return invokationErrorCode;
+		return invocationErrorCode;
 	}
 	
 	protected ErrorCode callActualInterfaceHook(ApTech product,List pricePlans,List chargeInfos,
