@@ -1117,7 +1117,7 @@ public abstract class ProvisioningInfo extends IlEntity
 	protected ErrorCode createTM( ApTimeMaterialHolder oTimeMaterial) {
 		try {
 			
-			ListSet 				subordiantes 		= EpiCollections.EMPTY_LISTSET;
+			ListSet 				subordinates 		= EpiCollections.EMPTY_LISTSET;
 			ApItem 					subordinate 		= null;
 			ListSet 				pcRelations 		= new TypedListSet(Relation.class);
 			Relation 				pcRelation 			= null;
@@ -1127,15 +1127,15 @@ public abstract class ProvisioningInfo extends IlEntity
 			
 			// Looks for an existing time and material product among active subordinates with role
 			// TM and catalog item type CO. The first one that is an ApTimeMaterial is used.
-			subordiantes = new ProtectableListSet (getm_product().getSubordinates( new TypedList(AssociationTypeTP.AssociationType.class),
+			subordinates = new ProtectableListSet (getm_product().getSubordinates( new TypedList(AssociationTypeTP.AssociationType.class),
 														EpiCollections.singletonTypedList(RoleTP.Role.class, RoleTP.TM),
 														EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class, CatalogItemTypeTP.CO),
 														null,
 														APStatusTP.AC ));
-			Iterator itSubordiantes = subordiantes.iterator();
-			while(itSubordiantes.hasNext()) {
+			Iterator itSubordinates = subordinates.iterator();
+			while(itSubordinates.hasNext()) {
 				
-				subordinate = (ApItem)itSubordiantes.next();
+				subordinate = (ApItem)itSubordinates.next();
 				if(subordinate instanceof ApTimeMaterial) {
 					
 					oTimeMaterial.value = (ApTimeMaterial)subordinate;
