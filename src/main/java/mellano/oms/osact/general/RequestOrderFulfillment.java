@@ -93,8 +93,8 @@ public abstract class RequestOrderFulfillment extends AbstractExternalInterfaceA
 		public List<OmOrderAction> getIndependentOAs() {
 			return indep_OAs;
 		}
-		public void addIndependentOA(OmOrderAction independetOA) {
-			this.indep_OAs.add(independetOA);
+		public void addIndependentOA(OmOrderAction independentOA) {
+			this.indep_OAs.add(independentOA);
 		}
 	}
 
@@ -506,7 +506,7 @@ public abstract class RequestOrderFulfillment extends AbstractExternalInterfaceA
 			// back to it drops it at the loop above instead of recursing without end.
 			OAsDependencyResults.put(dependentOA, null);
 						
-			ErrorCodeHolder erroCodeH = new ErrorCodeHolder();
+			ErrorCodeHolder errorCodeH = new ErrorCodeHolder();
 			Iterator<Map.Entry<OmOrderAction,List<LightConstraint>>> iter_indpOA1  = independentOAsSet.iterator();
 			while (iter_indpOA1.hasNext()) {
 				Map.Entry<OmOrderAction,List<LightConstraint>> indpOAEntry = iter_indpOA1.next();
@@ -530,7 +530,7 @@ public abstract class RequestOrderFulfillment extends AbstractExternalInterfaceA
 							false, 
 							false,
 							"mellano.oms.apcore.ApObjAssociation",
-							erroCodeH);
+							errorCodeH);
 					
 					if (association == null ) {
 						continue;
@@ -653,16 +653,16 @@ public abstract class RequestOrderFulfillment extends AbstractExternalInterfaceA
 	 * holding the independent OA.
 	 */
 	protected void populateOAsDependencyResults(OmOrderAction dependentOA,
-												OmOrderAction indepemdentOA) {
+												OmOrderAction independentOA) {
 		if(OAsDependencyResults.get(dependentOA)== null )
 		{
 			OADependencyResult result =  new OADependencyResult();
-			result.addIndependentOA(indepemdentOA);
+			result.addIndependentOA(independentOA);
 			OAsDependencyResults.put(dependentOA, result);
 		}
 		else
 		{
-			OAsDependencyResults.get(dependentOA).addIndependentOA(indepemdentOA);
+			OAsDependencyResults.get(dependentOA).addIndependentOA(independentOA);
 		}
 		
 	}
