@@ -376,10 +376,10 @@ protected ErrorCode init(BooleanHolder ioIsToPromptForm,
 		try {
 			List productSNs = Collections.EMPTY_LIST;
 			if (getproductRef() instanceof ApSwitchSrvInDialling) {
-				ApSwitchSrvInDialling inDailingProd = null;
-				inDailingProd = (ApSwitchSrvInDialling) getproductRef();
+				ApSwitchSrvInDialling inDiallingProd = null;
+				inDiallingProd = (ApSwitchSrvInDialling) getproductRef();
 				//create a copy and don't change the set got from the product
-				productSNs =  new ProtectableList(inDailingProd.getSNs());
+				productSNs =  new ProtectableList(inDiallingProd.getSNs());
 			}
 			else { //ApSwitchedService
 				ApSwitchedService swProd = null;
