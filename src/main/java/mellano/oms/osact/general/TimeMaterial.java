@@ -571,7 +571,7 @@ protected void updateDispTMFeatures(
 	{
 		ListSet pcnames = EpiCollections.EMPTY_LISTSET;
 		String desc = null;
-		Displayable tmp = null;
+		Displayable displayable = null;
 		
 		// The catalog description comes from the first name of the row's catalog item. Display
 		// info is loaded after the description is set.
@@ -579,8 +579,8 @@ protected void updateDispTMFeatures(
 		desc = ((PcName)pcnames.get(0)).getNameTextVal();
 		ioDispTMFeatures.value.setCatalogDescriptionVal(Utils.strCast(desc));
 
-		tmp=(Displayable)ioDispTMFeatures.value;
-		tmp.loadDisplayInfo();
+		displayable=(Displayable)ioDispTMFeatures.value;
+		displayable.loadDisplayInfo();
     } 
     catch (Exception e) 
     {
