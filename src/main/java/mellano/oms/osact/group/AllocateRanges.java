@@ -1381,10 +1381,10 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                 // This adds to the stored count and does not replace it. init sets the count to 0
                 // first, so calling this again without that reset counts the same ranges twice.
                 if(blockStart!=null || retentionNumber!=null){
-                    int temp;
-                    temp = getnumOfAllocatedRanges();
-                    temp = temp + 1;
-                    setnumOfAllocatedRanges(temp);
+                    int allocatedRangesCount;
+                    allocatedRangesCount = getnumOfAllocatedRanges();
+                    allocatedRangesCount = allocatedRangesCount + 1;
+                    setnumOfAllocatedRanges(allocatedRangesCount);
                 }
                 // In a change order action, a range that already has a block start is shown
                 // disabled. Every other range, including any range in other order types, is
@@ -1786,10 +1786,10 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                         range.setSelectedIndVal(false);
                         addproposedRanges(range);
                         removeselectedProposedRanges(range);
-                        int temp;
-                        temp = getnumOfAllocatedRanges();
-                        temp = temp - 1;
-                        setnumOfAllocatedRanges(temp);
+                        int allocatedRangesCount;
+                        allocatedRangesCount = getnumOfAllocatedRanges();
+                        allocatedRangesCount = allocatedRangesCount - 1;
+                        setnumOfAllocatedRanges(allocatedRangesCount);
                         rangeHandled = true;
                         removedRange = range;
                         break;
@@ -1818,10 +1818,10 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                             proposedRange.setSelectedIndVal(false);
                             addproposedRanges(proposedRange);
                             removedRange = proposedRange;
-                            int temp;
-                            temp = getnumOfAllocatedRanges();
-                            temp = temp - 1;
-                            setnumOfAllocatedRanges(temp);
+                            int allocatedRangesCount;
+                            allocatedRangesCount = getnumOfAllocatedRanges();
+                            allocatedRangesCount = allocatedRangesCount - 1;
+                            setnumOfAllocatedRanges(allocatedRangesCount);
                         }
                     }
                 }
@@ -3056,12 +3056,12 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
     /******************************************************************************************************/
 
 
-    public mellano.oms.infra.ErrorCode selectOperatorNumber(String iOperatoNumber) {
+    public mellano.oms.infra.ErrorCode selectOperatorNumber(String iOperatorNumber) {
         try {
             mellano.oms.infra.ErrorCode stat = null;
             // The display is updated even when storing the operator number on the activity fails.
-            getdispInDialling().setOperatorNumberVal(iOperatoNumber);
-            stat = setOperatorNumberVal(iOperatoNumber);
+            getdispInDialling().setOperatorNumberVal(iOperatorNumber);
+            stat = setOperatorNumberVal(iOperatorNumber);
             return stat;
         } catch (Exception e) {
             mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
@@ -3240,11 +3240,11 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
             if(!listOfAnyObj.isEmpty())
             {
                 java.util.Iterator ipIter = listOfAnyObj.iterator();
-                Object temp;
+                Object element;
                 while(ipIter.hasNext())
                 {
-                    temp = (Object)ipIter.next();
-                    sn = (UnfreezeSn)temp;
+                    element = (Object)ipIter.next();
+                    sn = (UnfreezeSn)element;
                     addunfreezeSNs(sn);
                 }
             }
