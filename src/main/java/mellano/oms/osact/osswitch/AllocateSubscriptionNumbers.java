@@ -2369,13 +2369,13 @@ return ErrorCode.successCN;
     	// Each response display is matched to this activity's display with the same AP id, and
     	// status and routing are copied onto that display and its AP.
     	for (Iterator sNResponseIterator = iDispSNDetailsOfResponse.iterator(); sNResponseIterator.hasNext(); ) {
-		 DispSnDetails sNRsponse = (DispSnDetails) sNResponseIterator.next();
+		 DispSnDetails sNResponse = (DispSnDetails) sNResponseIterator.next();
 		            
- sNFromResponse = (ApSubscriptionNumber) sNRsponse.getMAIN_ITEM_REL();
+ sNFromResponse = (ApSubscriptionNumber) sNResponse.getMAIN_ITEM_REL();
  
  apIdFromResponse = sNFromResponse.getAPId();
  
- sNStatusFromResponse = sNRsponse.getValidationStatusVal();
+ sNStatusFromResponse = sNResponse.getValidationStatusVal();
  
  for (Iterator dispSNIterator = getdispSNDetails().iterator(); dispSNIterator.hasNext(); ) {
 	 DispSnDetails dispSN = (DispSnDetails) dispSNIterator.next();
@@ -4076,14 +4076,14 @@ return ErrorCode.successCN;
  List changeAfterNP = new TypedList(String.class);
  changeAfterNP.add(ActionTypeTP.CH.getCode());
  changeAfterNP.add("Change");
- boolean isReEstablisheOA = OaNameGroup.getInstance().isReestablishOA(getorderTypeName());
+ boolean isReEstablishOA = OaNameGroup.getInstance().isReestablishOA(getorderTypeName());
  boolean isReEstablishAfterNP = OaNameGroup.getInstance().isFromOAType(reestablishAfterNP, getorderTypeName());
  boolean isChangeAfterNP = OaNameGroup.getInstance().isFromOAType(changeAfterNP, getorderTypeName());
  
  // Order actions other than Reestablish or Change always allocate. For those two, the request is
  // sent only for an SN created by this order action at version "0", or when any number was
  // changed.
- if (!isReEstablisheOA && !isReEstablishAfterNP && !isChangeAfterNP) {
+ if (!isReEstablishOA && !isReEstablishAfterNP && !isChangeAfterNP) {
 	 callAllocate = true;
  } 
  else {
@@ -4171,7 +4171,7 @@ return ErrorCode.successCN;
  ApSubscriptionNumber apSNVersionForChange = null;
  apSN = (ApSubscriptionNumber) iDispSNDetails.getMAIN_ITEM_REL();
  serviceId = apSN.getServiceIdVal();
- boolean shouldWeCallAllcoateRequset = callAllocateRequest(apSN);
+ boolean shouldWeCallAllocateRequest = callAllocateRequest(apSN);
  
  // An unchanged number is copied straight onto the AP. A changed number goes onto the AP version
  // for change, and the vanity feature is adjusted first when the other attributes differ.
@@ -4196,7 +4196,7 @@ return ErrorCode.successCN;
  } 
  // errorCN here means "no allocate request for this SN", not a failure. The AP has already been
  // updated by this point.
- if (!shouldWeCallAllcoateRequset) {
+ if (!shouldWeCallAllocateRequest) {
 	 return ErrorCode.errorCN;
  } 
  return ErrorCode.successCN;
@@ -4228,8 +4228,8 @@ return ErrorCode.successCN;
  // the service call for the whole activity.
  for (Iterator dispIterator = getdispSNDetails().iterator(); dispIterator.hasNext();) {
 	 DispSnDetails disp = (DispSnDetails) dispIterator.next();
- ErrorCode tmp = checkDispSNDetails(disp);
- if (tmp == ErrorCode.errorCN) {
+ ErrorCode checkResult = checkDispSNDetails(disp);
+ if (checkResult == ErrorCode.errorCN) {
 	 shouldExecuteContract = false;
  } 
  } 
