@@ -812,7 +812,7 @@ public ErrorCode getSNAndRanges(ApItem iProduct) {
 		ApHuntingGroup huntingGroup = null;
 		ListSet apRanges = new TypedListSet(ApRange.class);
 		ListSet apSNs = new TypedListSet(ApSubscriptionNumber.class);
-		ListSet gorupMembers = new TypedListSet(ApSwitchedService.class);
+		ListSet groupMembers = new TypedListSet(ApSwitchedService.class);
 		ListSet subNumbers = new TypedListSet(ApSubscriptionNumber.class);
 		
 		// An in-dialling product contributes only ranges and returns here, so it never reaches the
@@ -853,8 +853,8 @@ public ErrorCode getSNAndRanges(ApItem iProduct) {
 		// applied to the merged set.
 		if (getm_product() instanceof ApHuntingGroup) {
 			huntingGroup = (ApHuntingGroup) getm_product();
-			gorupMembers = new ProtectableListSet(huntingGroup.getGroupMembers());
-			for (Iterator iterator = gorupMembers.iterator(); iterator.hasNext();) {
+			groupMembers = new ProtectableListSet(huntingGroup.getGroupMembers());
+			for (Iterator iterator = groupMembers.iterator(); iterator.hasNext();) {
 				ApSwitchedService gm = (ApSwitchedService) iterator.next();
 				subNumbers = new ProtectableListSet(new UniqueList(gm.getSNs()));
 				apSNs.addAll(subNumbers);
