@@ -341,13 +341,13 @@ catch (Exception xxExc)
    public void populateAttributesFromPC ( final PcCatalogItem iPcCatalogItem,final Relation iPcRelation )
 {
 try {
-   DynFlagTP.DynFlag xxtemp;
+   DynFlagTP.DynFlag xxFlagTP;
    // The superclass runs first, so the feature family indicator read from the catalog default
    // below is the final value. If the lookup throws, the work the superclass already did stays
    // applied.
    super.populateAttributesFromPC(iPcCatalogItem, iPcRelation);
-   xxtemp =(DynFlagTP.DynFlag)DynFlagTP.def.findByCode(iPcCatalogItem.getDefaultValueOfProperty("featureFamilyIndicator")) ;
-   this.setFeatureFamilyIndicatorVal(xxtemp);
+   xxFlagTP =(DynFlagTP.DynFlag)DynFlagTP.def.findByCode(iPcCatalogItem.getDefaultValueOfProperty("featureFamilyIndicator")) ;
+   this.setFeatureFamilyIndicatorVal(xxFlagTP);
 }
 catch (Exception xxExc)
 {
