@@ -61,8 +61,8 @@ public abstract class NPCCoordinator extends Object implements
 		return billingInfo;
 	}
 
-	public void setBillingInfo(IlEntity bilingInfo) {
-		this.billingInfo = bilingInfo;
+	public void setBillingInfo(IlEntity billingInfo) {
+		this.billingInfo = billingInfo;
 	}
 
 	public OmOrderAction getOrderAction() {
@@ -95,8 +95,8 @@ public abstract class NPCCoordinator extends Object implements
 
 			ProductConfigurationValidationService.ProductConfigurationValidationResponse response = getNPCMainVal()
 					.checkConfiguration();
-			ProductResult validaTionRes = response.getResult();
-			List msgs = (List) validaTionRes.getRuleMessage();
+			ProductResult validationRes = response.getResult();
+			List msgs = (List) validationRes.getRuleMessage();
 			if (msgs == null || msgs.isEmpty()) {
 				NPCCore.NPCState state = getNPCMainVal().getNPCState();
 				if (state.getIsConfigurationChanged()||!state.getIsQuotationDone()) {
