@@ -539,7 +539,7 @@ public abstract class NPCCore implements OnCreate, BusinessObject,
      */
     public GetProductListResponce doQuote(boolean isMain) {
         GetProductListResponce res = null;
-        Collection productsResut = EpiCollections.EMPTY_LISTSET;       
+        Collection productsResult = EpiCollections.EMPTY_LISTSET;       
         ProductConfigurationValidationService.ProductConfigurationValidationResponse response = 
             this.checkConfiguration(isMain, createFlagsForQuotationValidationCheck());
         ProductResult checkRes = response.getResult();
@@ -571,9 +571,9 @@ public abstract class NPCCore implements OnCreate, BusinessObject,
                 // always reflects the current rule tree together with all collected messages.
                 setMainTreeNode(null);
                 TreeNode npcTree = getMainTreeNode();
-                productsResut = NPCTreeServices.getInstance().getSubTree(npcTree);
+                productsResult = NPCTreeServices.getInstance().getSubTree(npcTree);
                 res =
-                        new GetProductListResponce(productsResut, getQuotationServices().getm_dispTotal(),
+                        new GetProductListResponce(productsResult, getQuotationServices().getm_dispTotal(),
                                                    checkRes.getRuleMessage(),
                                                    getQuotationServices().getActivityFee());
         return res;
@@ -679,7 +679,7 @@ public abstract class NPCCore implements OnCreate, BusinessObject,
     
     public GetProductListResponce getProductsList(String offerId, boolean callQuotation) throws DynamicProductCreationException {
         GetProductListResponce res = null;
-        Collection productsResut = EpiCollections.EMPTY_LISTSET;        
+        Collection productsResult = EpiCollections.EMPTY_LISTSET;        
         RuleTreeNode mainItemRtn = null;
         // A different offer discards all loaded state. The same or a null offer keeps the rule
         // tree and only drops the display tree and the stored list.
@@ -734,21 +734,21 @@ public abstract class NPCCore implements OnCreate, BusinessObject,
                 addNotSelectedNodes();            
         }
         TreeNode npcTree = getMainTreeNode();
-        productsResut = NPCTreeServices.getInstance().getSubTree(npcTree);
+        productsResult = NPCTreeServices.getInstance().getSubTree(npcTree);
         // The message collection is always empty here; validation messages come only from doQuote.
-        res = new GetProductListResponce(productsResut, getQuotationServices().getm_dispTotal(), EpiCollections.EMPTY_LISTSET, getQuotationServices().getActivityFee());
+        res = new GetProductListResponce(productsResult, getQuotationServices().getm_dispTotal(), EpiCollections.EMPTY_LISTSET, getQuotationServices().getActivityFee());
         return res;
     }
         /**
          * A null criterium returns the whole subtree; otherwise only the matching subordinates are
          * returned. The display tree is always rebuilt first.
          */
-        public GetProductListResponce createGetProductListResponceByCriterium(NodeAttribute criterium, boolean callQoutation) throws DynamicProductCreationException {
-            Collection productsResut = null;
+        public GetProductListResponce createGetProductListResponceByCriterium(NodeAttribute criterium, boolean callQuotation) throws DynamicProductCreationException {
+            Collection productsResult = null;
             setMainTreeNode(null);
             setProductListVal(EpiCollections.EMPTY_LISTSET);
             
-            if(callQoutation){  
+            if(callQuotation){  
                 getQuotationServices().doQuote(getBillingInfo(), false);
                 
                 if(Ilinitializer.fullQuotationMode)
@@ -756,12 +756,12 @@ public abstract class NPCCore implements OnCreate, BusinessObject,
             }
             TreeNode npcTree = getMainTreeNode();
             if (criterium != null){
-                productsResut = NPCTreeServices.getInstance().findSubordinates(npcTree, criterium);
+                productsResult = NPCTreeServices.getInstance().findSubordinates(npcTree, criterium);
             }
             else{
-                productsResut = NPCTreeServices.getInstance().getSubTree(npcTree);
+                productsResult = NPCTreeServices.getInstance().getSubTree(npcTree);
             }
-            return new GetProductListResponce(productsResut, getQuotationServices().getm_dispTotal(), EpiCollections.EMPTY_LISTSET, getQuotationServices().getActivityFee());
+            return new GetProductListResponce(productsResult, getQuotationServices().getm_dispTotal(), EpiCollections.EMPTY_LISTSET, getQuotationServices().getActivityFee());
         }
 
     public abstract Collection getProductList();
@@ -807,11 +807,11 @@ public abstract class NPCCore implements OnCreate, BusinessObject,
 
     public GetProductListResponce getProductsList() {
         GetProductListResponce res = null;
-        Collection productsResut = EpiCollections.EMPTY_LISTSET;       
+        Collection productsResult = EpiCollections.EMPTY_LISTSET;       
         getQuotationServices().doQuote(getBillingInfo(), false);
         TreeNode npcTree = getMainTreeNode();
-        productsResut = NPCTreeServices.getInstance().getSubTree(npcTree);
-        res = new GetProductListResponce(productsResut, getQuotationServices().getm_dispTotal(), EpiCollections.EMPTY_LISTSET, getQuotationServices().getActivityFee());
+        productsResult = NPCTreeServices.getInstance().getSubTree(npcTree);
+        res = new GetProductListResponce(productsResult, getQuotationServices().getm_dispTotal(), EpiCollections.EMPTY_LISTSET, getQuotationServices().getActivityFee());
         return res;
     }
     
