@@ -943,7 +943,7 @@ public class OrderActionChargesDistribution
 	 * group level and belong to the same customer. This instance is never included.
 	 */
 	private List<OrderActionChargesDistribution> getRelevantOrderActionChargesDistributions(HashMap charges4Distribution) {
-		List<OrderActionChargesDistribution> relvantOACDs = new ArrayList<OrderActionChargesDistribution>();
+		List<OrderActionChargesDistribution> relevantOACDs = new ArrayList<OrderActionChargesDistribution>();
 		boolean isGroupLevel = (getOrderAction().getAPITEM_RELVal().getProductDefinition().getproductLevelVal() == ProductLevelTP.GROUP);
 		Iterator it = charges4Distribution.values().iterator();
 		while (it.hasNext()) {
@@ -957,11 +957,11 @@ public class OrderActionChargesDistribution
 					isRelevant = true;
 				}
 				if (isRelevant) {
-					relvantOACDs.add(oacd);
+					relevantOACDs.add(oacd);
 				}
 			}
 		}
-		return relvantOACDs;
+		return relevantOACDs;
 	}
 	
 	/**
@@ -1109,8 +1109,8 @@ public class OrderActionChargesDistribution
 				else {
 					ApPayerReference ppPayer = pricePlan.getAssignedPayer(PayingPurposeTP.OR);
 					RelevantPricePlansWithDelegate rppwd = relevantPricePlans.get(cid);
-					ApPricePlan mapedPP = rppwd.getDelegate();
-					ApPayerReference mapPPPayer = mapedPP.getAssignedPayer(PayingPurposeTP.OR);
+					ApPricePlan mappedPP = rppwd.getDelegate();
+					ApPayerReference mapPPPayer = mappedPP.getAssignedPayer(PayingPurposeTP.OR);
 					// The delegate moves to a price plan whose OR payer differs from the product's
 					// default OR payer, but only while the current delegate still uses the default
 					// one. Payers are compared by reference. Either way the price plan joins the
