@@ -796,15 +796,15 @@ public class ProductConfigurationActivityServices
      * are lost and only message 1000356 remains.
      */
     private boolean callResourcesInterface(String resourceValue) {
-        List<DispResource> resourseList = new ArrayList<DispResource>();
+        List<DispResource> resourceList = new ArrayList<DispResource>();
         boolean ishandleSuccess = true;
         try {
             DispResource dispResource = (DispResource)Factory.CreateAnon(DispResource.class);
             dispResource.setvalueVal(resourceValue);
             dispResource.setactivityName(AssignCN);
             dispResource.setexternalType(MSISDN_CN);
-            resourseList.add(dispResource);
-            ErrorCode eStatus = OssInterface.getOssInstance().handleResources(resourseList);
+            resourceList.add(dispResource);
+            ErrorCode eStatus = OssInterface.getOssInstance().handleResources(resourceList);
             if(eStatus ==  ErrorCode.errorCN){
                 IlMessage msg = new IlMessage(1000356);
                 IlSession.getSession().getMessageStack().clear();
