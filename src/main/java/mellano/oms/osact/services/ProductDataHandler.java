@@ -252,7 +252,7 @@ public abstract class ProductDataHandler {
 			List<NPCNode> systemRemovedNodes = new ArrayList<NPCNode>(); 
 			for (NPCNode childNode : curNode.getRemovedChildren() ) {
 				if ( null != childNode.getAPId() ) {
-					if  (childNode.getItemActionType() == ItemActionTypeTP.AUTO_REMOVED && isAssingedVersionExists(childNode)  ) {
+					if  (childNode.getItemActionType() == ItemActionTypeTP.AUTO_REMOVED && isAssignedVersionExists(childNode)  ) {
 						// get previous status of the child
 						ApVersionHeader apVerHeaderBeforeCurrentOA = null;
 						// If the current version is OR and belongs to this main node's order
@@ -334,7 +334,7 @@ public abstract class ProductDataHandler {
 	/**
 	 * An assigned version exists when the state is AS, or OR on anything but the first version.
 	 */
-	private boolean isAssingedVersionExists(NPCNode childNode){
+	private boolean isAssignedVersionExists(NPCNode childNode){
 		return ( childNode.getItemVal().getVersionStateVal() == APStateTP.AS ) ||
 			(  childNode.getItemVal().getVersionStateVal() == APStateTP.OR && !childNode.getItemVal().isFirstVersion() );
 	}
