@@ -207,8 +207,8 @@ public abstract class QuotationServicesOA extends DispOrderActionCharges
 
 
 
-	public void setm_dynAddres(Address addres) {
-		this.m_dynAddres = addres;
+	public void setm_dynAddres(Address address) {
+		this.m_dynAddres = address;
 	}
 
 
@@ -310,25 +310,25 @@ public abstract class QuotationServicesOA extends DispOrderActionCharges
      * Walks the component tree depth first. It handles the component's own charges, then its price
      * plan charges, then each subcomponent recursively. It always returns successCN.
      */
-    private ErrorCode createAllDynamicDispBillingCharges(Component componet) 
+    private ErrorCode createAllDynamicDispBillingCharges(Component component) 
     {
    	     //handle Charges
-   	    for (Iterator it = componet.getChargeInfo().iterator(); it.hasNext();)
+   	    for (Iterator it = component.getChargeInfo().iterator(); it.hasNext();)
    	    {
    	    	ChargeInfo chargeInfo = (ChargeInfo) it.next();
-   	    	DynamicDispBillingCharge dynamicDBC = DynamicDispBillingCharge.createDynamicDispBillingCharge(this, componet, null, chargeInfo);
+   	    	DynamicDispBillingCharge dynamicDBC = DynamicDispBillingCharge.createDynamicDispBillingCharge(this, component, null, chargeInfo);
    	    	m_dynamicDispBillingCharges.add(dynamicDBC);
    	    }
    	    
    	    //handle Price Plans Charges
-   	    for (Iterator it = componet.getPricePlan().iterator(); it.hasNext();)
+   	    for (Iterator it = component.getPricePlan().iterator(); it.hasNext();)
    	    {
    	    	PricePlan pricePlan = (PricePlan) it.next();
-   	    	createAllDynamicDispBillingCharges(componet, pricePlan);
+   	    	createAllDynamicDispBillingCharges(component, pricePlan);
    	    }
    	    
    	    //recursion
-   	    for (Iterator it = componet.getComponent().iterator(); it.hasNext();)
+   	    for (Iterator it = component.getComponent().iterator(); it.hasNext();)
    	    {
    	    	Component subCmp = (Component) it.next();
    	    	createAllDynamicDispBillingCharges(subCmp);
@@ -338,13 +338,13 @@ public abstract class QuotationServicesOA extends DispOrderActionCharges
     	return ErrorCode.successCN;
     }
     
-    private ErrorCode createAllDynamicDispBillingCharges(Component componet, PricePlan pricePlan) 
+    private ErrorCode createAllDynamicDispBillingCharges(Component component, PricePlan pricePlan) 
     {
    	     //handle Price Plans Charges
    	    for (Iterator it = pricePlan.getChargeInfo().iterator(); it.hasNext();)
    	    {
    	    	ChargeInfo chargeInfo = (ChargeInfo) it.next();
-   	    	DynamicDispBillingCharge dynamicDBC = DynamicDispBillingCharge.createDynamicDispBillingCharge(this, componet, pricePlan, chargeInfo);
+   	    	DynamicDispBillingCharge dynamicDBC = DynamicDispBillingCharge.createDynamicDispBillingCharge(this, component, pricePlan, chargeInfo);
    	    	m_dynamicDispBillingCharges.add(dynamicDBC);
    	    }
    		
