@@ -63,7 +63,7 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 	private NegotiatedOffer newNegOffer;
 	private Set<String>  transferredItems;
 	private Map<String,Integer> productToOfferQuantityMap;
-	private Map<String,Integer> targetOffersProductAvailablityMap;
+	private Map<String,Integer> targetOffersProductAvailabilityMap;
 	private List<String> curProdApIDs2Transfer;
 	private Map<String, Relation> apID2Relation;
 	private Map<Relation, Integer> relation2QuantityProducts;
@@ -181,7 +181,7 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 	 */
 	public void setNewNegOffer(NegotiatedOffer val) {
 		this.newNegOffer = val;
-		resetTargetOffersProductAvailablityMap();
+		resetTargetOffersProductAvailabilityMap();
 	}
 	public void setApID2Relation(Map<String, Relation> apID2Relation) {
 		this.apID2Relation=apID2Relation;
@@ -199,8 +199,8 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 	 * target and one transferred product gives 1. Every product's definition id must be a key
 	 * here, or intValue() is called on null.
 	 */
-	private void resetTargetOffersProductAvailablityMap() {
-		targetOffersProductAvailablityMap = new HashMap<String,Integer>();
+	private void resetTargetOffersProductAvailabilityMap() {
+		targetOffersProductAvailabilityMap = new HashMap<String,Integer>();
 		List<Relation> subRels = null; 
 		ApOffer targetOfferItem=null;
 		MultiReplaceOffer mroActivity=null;
@@ -222,7 +222,7 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 			{
 				String productCID = rel.getchildId();  
 				int maxQuantity = rel.getMaximumQuantityVal();
-				targetOffersProductAvailablityMap.put(productCID, Integer.valueOf(maxQuantity));
+				targetOffersProductAvailabilityMap.put(productCID, Integer.valueOf(maxQuantity));
 			}
 		}
 		if (targetOfferItem != null)
@@ -235,12 +235,12 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 				if (!(product.getVersionStateVal()==APStateTP.OR&&realOAs.contains(product.getOrderActionVal())))
 				{
 
-					Integer productQuantity = targetOffersProductAvailablityMap.get(product.getProductDefinitionIdVal());
+					Integer productQuantity = targetOffersProductAvailabilityMap.get(product.getProductDefinitionIdVal());
 					// Only this deduction stops at 0. The deductions below can take a value below
 					// zero, and then checkAvailabilityInTargetOffer fails for any positive
 					// quantity.
 					int quantity = productQuantity.intValue()-1<0?0:productQuantity.intValue()-1;
-					targetOffersProductAvailablityMap.put(product.getProductDefinitionIdVal(), Integer.valueOf(quantity));
+					targetOffersProductAvailabilityMap.put(product.getProductDefinitionIdVal(), Integer.valueOf(quantity));
 
 				}
 			}
@@ -262,8 +262,8 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 						if (!OaNameGroup.getInstance().isPureProvideOA(product.getActionType()))
 						{
 
-							Integer productQuantity = targetOffersProductAvailablityMap.get(productItem.getProductDefinitionIdVal());
-							targetOffersProductAvailablityMap.put(productItem.getProductDefinitionIdVal(), Integer.valueOf(productQuantity.intValue()-1));
+							Integer productQuantity = targetOffersProductAvailabilityMap.get(productItem.getProductDefinitionIdVal());
+							targetOffersProductAvailabilityMap.put(productItem.getProductDefinitionIdVal(), Integer.valueOf(productQuantity.intValue()-1));
 						}
 					}
 					else
@@ -271,8 +271,8 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 						if (mroActivity.getTransferredItems().containsKey(productItem.getAPIdVal()))
 						{
 
-							Integer productQuantity = targetOffersProductAvailablityMap.get(productItem.getProductDefinitionIdVal());
-							targetOffersProductAvailablityMap.put(productItem.getProductDefinitionIdVal(), Integer.valueOf(productQuantity.intValue()-1));
+							Integer productQuantity = targetOffersProductAvailabilityMap.get(productItem.getProductDefinitionIdVal());
+							targetOffersProductAvailabilityMap.put(productItem.getProductDefinitionIdVal(), Integer.valueOf(productQuantity.intValue()-1));
 						}
 					}
 				}
@@ -282,8 +282,8 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 					if (!OaNameGroup.getInstance().isPureProvideOA(product.getActionType()))
 					{						
 
-						Integer productQuantity = targetOffersProductAvailablityMap.get(cid);
-						targetOffersProductAvailablityMap.put(cid, Integer.valueOf(productQuantity.intValue()-1));
+						Integer productQuantity = targetOffersProductAvailabilityMap.get(cid);
+						targetOffersProductAvailabilityMap.put(cid, Integer.valueOf(productQuantity.intValue()-1));
 					}
 				}
 			}
@@ -299,8 +299,8 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 					{
 						if (!OaNameGroup.getInstance().isPureProvideOA(product.getOaType()))
 						{
-							Integer productQuantity = targetOffersProductAvailablityMap.get(productItem.getProductDefinitionIdVal());
-							targetOffersProductAvailablityMap.put(productItem.getProductDefinitionIdVal(), Integer.valueOf(productQuantity.intValue()-1));
+							Integer productQuantity = targetOffersProductAvailabilityMap.get(productItem.getProductDefinitionIdVal());
+							targetOffersProductAvailabilityMap.put(productItem.getProductDefinitionIdVal(), Integer.valueOf(productQuantity.intValue()-1));
 						}
 					}
 					else
@@ -309,8 +309,8 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 						if (mroActivity!=null && mroActivity.getTransferredItemNodes().containsKey(productItem.getAPIdVal()))
 						{
 
-							Integer productQuantity = targetOffersProductAvailablityMap.get(productItem.getProductDefinitionIdVal());
-							targetOffersProductAvailablityMap.put(productItem.getProductDefinitionIdVal(), Integer.valueOf(productQuantity.intValue()-1));
+							Integer productQuantity = targetOffersProductAvailabilityMap.get(productItem.getProductDefinitionIdVal());
+							targetOffersProductAvailabilityMap.put(productItem.getProductDefinitionIdVal(), Integer.valueOf(productQuantity.intValue()-1));
 						}
 					}
 				}
@@ -321,8 +321,8 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 					{						
 						
 						
-						Integer productQuantity = targetOffersProductAvailablityMap.get(cid);
-						targetOffersProductAvailablityMap.put(cid, Integer.valueOf(productQuantity.intValue()-1));
+						Integer productQuantity = targetOffersProductAvailabilityMap.get(cid);
+						targetOffersProductAvailabilityMap.put(cid, Integer.valueOf(productQuantity.intValue()-1));
 					}
 				}
 			}
@@ -335,14 +335,14 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 	 * run on null.
 	 */
 	private boolean checkAvailabilityInTargetOffer(String productCID, int addedQuantity) {
-		Integer availQuantity = getProductAvailablityMap().get(productCID);
+		Integer availQuantity = getProductAvailabilityMap().get(productCID);
 		return availQuantity.intValue()-addedQuantity>=0;
 	}
 
-	// updates targetOffersProductAvailablityMap by decreasing the available quantity for the
+	// updates targetOffersProductAvailabilityMap by decreasing the available quantity for the
 	// given product CID by given in quantity, removing up to that many pure provide products
 	private void updateAvailabilityMap(String cid, int quantity) {
-		Integer productQuantity = getProductAvailablityMap().get(cid);
+		Integer productQuantity = getProductAvailabilityMap().get(cid);
 		int removed=0;
 		if (Initializer.isOldNPCFoundation())
 		{
@@ -376,7 +376,7 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 				}
 			}			
 		}
-		targetOffersProductAvailablityMap.put(cid, Integer.valueOf(productQuantity.intValue()-quantity));
+		targetOffersProductAvailabilityMap.put(cid, Integer.valueOf(productQuantity.intValue()-quantity));
 	}
 
 	public Map<String, Integer> getProductToOfferQuantityMap() {
@@ -1057,7 +1057,7 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 	 */
 	public void setNewOfferNode(OfferNode newOfferNode) {
 		this.newOfferNode = newOfferNode;	
-		resetTargetOffersProductAvailablityMap();
+		resetTargetOffersProductAvailabilityMap();
 	}    
 
     protected void replaceConfiguration(NPCMainNode curMainNode, NPCMainNode newMainNode) 
@@ -1516,9 +1516,9 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 		newProd.setItemActionTypeRecursively(ItemActionTypeTP.AUTO_ADDED); 
 		newProd.setItemActionType(ItemActionTypeTP.NA);
 	}
-	private Map<String, Integer> getProductAvailablityMap()
+	private Map<String, Integer> getProductAvailabilityMap()
 	{
-		return targetOffersProductAvailablityMap ;
+		return targetOffersProductAvailabilityMap ;
 	}
 	/**
 	 * Deducts availability only when the check passes. The error flag it sets is read only by
