@@ -1841,7 +1841,7 @@ public abstract class AllocateTsi extends AutomaticSyncActivity implements Persi
       if (handleQuantitySplitOas(fullOrderActionSetH) != ErrorCode.successCN) {
         return ErrorCode.errorCN;
       }
-      if (scheduleSplitOasSrdOneDayLatter(fullOrderActionSetH) != ErrorCode.successCN) {
+      if (scheduleSplitOasSrdOneDayLater(fullOrderActionSetH) != ErrorCode.successCN) {
         return ErrorCode.errorCN;
       }
       if (addSplitOasToSycn(fullOrderActionSetH) != ErrorCode.successCN) {
@@ -1978,7 +1978,7 @@ public abstract class AllocateTsi extends AutomaticSyncActivity implements Persi
    * For example, if the first is due on the 10th and another on the 12th, both become the 11th.
    * The order action is rescheduled before its date field is set.
    */
-  private ErrorCode scheduleSplitOasSrdOneDayLatter(ListSetHolder ioOrderActionSet){
+  private ErrorCode scheduleSplitOasSrdOneDayLater(ListSetHolder ioOrderActionSet){
     Date srd = null;
     try
     {
