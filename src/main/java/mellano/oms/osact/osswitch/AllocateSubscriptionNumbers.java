@@ -943,8 +943,7 @@ public abstract class AllocateSubscriptionNumbers extends mellano.oms.osact.ossw
  
 		for (validValueIterator = getnumTypeValidValues().iterator(); validValueIterator
 				.hasNext();) {
-			ServiceNumberTypeTP.ServiceNumberType v1 = (ServiceNumberTypeTP.ServiceNumberType) validValueIterator.next();
-			v = v1;
+			v = (ServiceNumberTypeTP.ServiceNumberType) validValueIterator.next();
  
  snTypes.add( v );
  
@@ -1126,8 +1125,7 @@ public abstract class AllocateSubscriptionNumbers extends mellano.oms.osact.ossw
  domItemIterator = dominants.iterator();
  
  while(domItemIterator.hasNext()) {
-	 ApItem domItem1 = (ApItem) domItemIterator.next();
- domItem = domItem1;
+ domItem = (ApItem) domItemIterator.next();
  
  // The first active RE dominant that is an in-dialling service decides the outcome. It must carry
  // a general directory number (message 1003).
@@ -1295,8 +1293,7 @@ ListSet dispBases = EpiCollections.EMPTY_LISTSET;
  
 		for (Iterator dispBaseIterator = dispBases.iterator(); dispBaseIterator
 				.hasNext();) {
-			DispBase dispBase1 = (DispBase) dispBaseIterator.next();
-			DispBase dispBase = dispBase1;
+			DispBase dispBase = (DispBase) dispBaseIterator.next();
  
 			dispSN = (DispSnDetails) dispBase;
 
@@ -1416,8 +1413,7 @@ ListSet dispBases = EpiCollections.EMPTY_LISTSET;
  associationIterator = associations.iterator();
  
 		while (associationIterator.hasNext()) {
-			ApVersion association1 = (ApVersion) associationIterator.next();
-			association = association1;
+			association = (ApVersion) associationIterator.next();
  
      if (!(association instanceof ApHuntingAssociation) || (association.getSubordinateItem() != iSwitchedService))
      {
@@ -1491,8 +1487,7 @@ ListSet dispBases = EpiCollections.EMPTY_LISTSET;
 	 
  {
 	 for (switchFeaturesDispIterator = tempSwitchFeaturesDisps.iterator(); switchFeaturesDispIterator.hasNext();) {
-		 DispFeature switchFeaturesDisp1 = (DispFeature) switchFeaturesDispIterator.next();
- switchFeaturesDisp = switchFeaturesDisp1;
+ switchFeaturesDisp = (DispFeature) switchFeaturesDispIterator.next();
  
  switchFeaturesDisps.add( (DispSwitchFeature) switchFeaturesDisp);
  
@@ -1780,8 +1775,7 @@ return ErrorCode.successCN;
  // The first selected entry with the same number string is moved back to the proposed list and
  // returned through the holder.
  for (pnIterator = getselectedProposedNumbers().iterator(); pnIterator.hasNext();) {
-	 ProposedNumber pn1 = (ProposedNumber) pnIterator.next();
- ProposedNumber pn = pn1;
+ ProposedNumber pn = (ProposedNumber) pnIterator.next();
  
  if (!pn.getProposedNumberVal().equals(iSubscriptionNumber)) {
 	 continue; 
@@ -2127,8 +2121,7 @@ return ErrorCode.successCN;
 
 		for (dispIterator = getdispSNDetails().iterator(); dispIterator
 				.hasNext();) {
-			DispSnDetails disp1 = (DispSnDetails) dispIterator.next();
-			disp = disp1;
+			disp = (DispSnDetails) dispIterator.next();
  
  // Any display of the current number type satisfies the check. The loop stops at the first
  // Rejected display, which takes precedence.
@@ -2257,8 +2250,7 @@ return ErrorCode.successCN;
  // m_activities holds this activity as well, so the propose covers every order action of the
  // quantity.
  for (actIterator = getm_activities().iterator(); actIterator.hasNext();) {
-	 AllocateSubscriptionNumbers act1 = (AllocateSubscriptionNumbers) actIterator.next();
-	 AllocateSubscriptionNumbers act = act1;
+	 AllocateSubscriptionNumbers act = (AllocateSubscriptionNumbers) actIterator.next();
  
  childsOAs.add(act.getm_orderAction());
  
@@ -2572,8 +2564,7 @@ return ErrorCode.successCN;
  dispSN.setMsgVal(null);
  
  for (vbvSNsIterator = getVBVSNs().iterator(); vbvSNsIterator.hasNext();) {
-	 DispSnDetails tempVBSN1 = (DispSnDetails) vbvSNsIterator.next();
- tempVBSN = tempVBSN1;
+ tempVBSN = (DispSnDetails) vbvSNsIterator.next();
  
  if (dispSN == tempVBSN) {removeVBVSNs(tempVBSN); }
  } 
@@ -2679,8 +2670,7 @@ return ErrorCode.successCN;
 
  // Every display is copied to the AP; the first failure stops preService.
  for (dispIterator = getdispSNDetails().iterator(); dispIterator.hasNext();) {
-	 DispSnDetails disp1 = (DispSnDetails) dispIterator.next();
- DispSnDetails disp = disp1;
+ DispSnDetails disp = (DispSnDetails) dispIterator.next();
  
  dispSN = disp;
  
@@ -2703,8 +2693,7 @@ stat = addUnfreezeSNsToProposedList();
  } 
  // Numbers already chosen into a display are not sent again as proposed numbers.
  for (propNumIterator = getproposedNumbers().iterator(); propNumIterator.hasNext();) {
-	 ProposedNumber propNum1 = (ProposedNumber) propNumIterator.next();
- propNum = propNum1;
+ propNum = (ProposedNumber) propNumIterator.next();
  
  if (propNum.getSelectedIndVal()) {
 	 removeproposedNumbers(propNum);
@@ -3086,8 +3075,7 @@ return ErrorCode.successCN;
 	 DispSnDetails tempVBSN;
  Iterator vbvSNsIterator;
  for (vbvSNsIterator = getVBVSNs().iterator(); vbvSNsIterator.hasNext();) {
-	 DispSnDetails tempVBSN1 = (DispSnDetails) vbvSNsIterator.next();
-tempVBSN = tempVBSN1;
+tempVBSN = (DispSnDetails) vbvSNsIterator.next();
  
  if (iDispSN == tempVBSN) {removeVBVSNs(tempVBSN);}
  }
@@ -3129,8 +3117,7 @@ tempVBSN = tempVBSN1;
  // Unselected entries, including declined VBV numbers, move back to the proposed list. In the 'I'
  // configuration they are added to every activity's list, this one included.
  for (proposedNumIterator = getselectedProposedNumbers().iterator(); proposedNumIterator.hasNext();) {
-	 ProposedNumber proposedNum1 = (ProposedNumber) proposedNumIterator.next();
- proposedNum = proposedNum1;
+ proposedNum = (ProposedNumber) proposedNumIterator.next();
  
  if (!proposedNum.getSelectedIndVal()) {
 	 
@@ -4439,8 +4426,7 @@ return ErrorCode.successCN;
  AllocateSubscriptionNumbers activityIter;
 
  for (activityIterator = getm_activities().iterator(); activityIterator.hasNext();) {
-	 AllocateSubscriptionNumbers activityIter1 = (AllocateSubscriptionNumbers) activityIterator.next();
- activityIter = activityIter1;
+ activityIter = (AllocateSubscriptionNumbers) activityIterator.next();
  
  activityIter.setMainItemServiceId();
  
