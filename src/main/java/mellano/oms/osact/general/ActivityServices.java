@@ -3356,7 +3356,6 @@ public static boolean isDynPropExist(Collection<DynamicProperty> dynamicProperty
  * The method return true if the given Order Action is in the porting process and its porting status is Sent
  */
 public static boolean isNumberInPortingProcess(OmOrderAction iOrderAction){
-    PortingStatusTP.PortingStatus portingStatus=null;
       AssignmentHolder assignment_H = new AssignmentHolder();
     Assignment assignment=null;
     ApItem  portComp=null;

@@ -131,7 +131,6 @@ public abstract class HandleDeliveryResponse extends  mellano.oms.ahi.AutomaticA
         try
         {
       ErrorCode returnValue = null;
-      Assignment assignment = null;
       
       OmOrderActionHolder orderActionHolder = new OmOrderActionHolder(getorderActionRef());
       if (getOrderAction(orderActionHolder)!= ErrorCode.successCN)

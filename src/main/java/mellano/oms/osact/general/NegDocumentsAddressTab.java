@@ -531,8 +531,6 @@ public abstract class NegDocumentsAddressTab extends DisplayBase implements Pers
             ListSet lRetList = new TypedListSet(GuiValidValue.class);
             ListSet lTempList = new TypedListSet(QuantitySelection.class);
             NegotiateDocuments lActivity = null;
-            boolean isCommon = false;
-            boolean firstTime = true;
             DocumentTreatmentTP.DocumentTreatment lTreat = getahi().getDetailsTab().getDocumentTreatmentVal();
 
             // In quantity configuration return the valid values common to all selected activities.

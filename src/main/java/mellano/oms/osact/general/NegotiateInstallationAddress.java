@@ -485,10 +485,7 @@ public InstAddressAdditionalInfo getAdditionalTab() {
                     GuiValidValue commonValue = null;
                     ListSet lOaNameGroup = new mellano.epi.util.TypedListSet(GuiValidValue.class);
                     ListSet lMovedOANameGrp = new TypedListSet(QuantitySelection.class);
-                    NegotiateInstallationAddress lActivity = null;
                     mellano.oms.infra.domains.InstAddressTP.InstAddress lTempAddressType = null;
-                    boolean isCommon = false;
-                    boolean firstTime = true;
                     String tmpAddressId = null;
                     
                     

@@ -680,7 +680,6 @@ public ErrorCode checkEntityData(ActivityCompletionStatusHolder oStatus)
 	// no-selection case sets oStatus to Failure; the other failures leave it as it was.
 	try 
 	{
-		DispTimeMaterialFeatures dispTMFeatures = null;
 		boolean isSelected=false;
 		double quantity=Double.NaN;
 
