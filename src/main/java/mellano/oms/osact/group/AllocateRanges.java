@@ -1128,7 +1128,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
         try {
             mellano.oms.infra.ErrorCode stat = null;
             mellano.oms.osmancust.OmOrderActionAddition oAAddition = null;
-            boolean snAllocOnHoldInd = false;
             java.util.List msgParams = new mellano.epi.util.TypedList(String.class);
 
             // getRangesDisps adds to this count, so it has to be zero before setdispRanges runs.
@@ -2011,7 +2010,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
         // toSN; validate; mark propose as done.
         try {
             mellano.oms.infra.ErrorCode stat = null;
-            boolean isRejected = false;
             java.util.List msgParams = new mellano.epi.util.TypedList(String.class);
             mellano.epi.util.ListSet childsOAs = new mellano.epi.util.TypedListSet(OmOrderAction.class);
 
@@ -2141,7 +2139,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
         // in-quantity activities show the same proposal.
         try {
             mellano.epi.util.ListSet activities = new mellano.epi.util.TypedListSet(AllocateRanges.class);
-            OmOrderAction quantityOA = null;
             mellano.epi.util.ListSet activitiesOAs = new mellano.epi.util.TypedListSet(OmOrderAction.class);
             mellano.epi.util.ListSet activitiesDisps = new mellano.epi.util.TypedListSet(mellano.oms.ahi.Displayable.class);
             mellano.oms.ahi.Displayable quantityDisplayableObj = null;
@@ -2381,7 +2378,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
             ApRange range = null;
             boolean allPorted = true;
             java.util.List msgParams = new mellano.epi.util.TypedList(String.class);
-            OmOrderAction orderAction = null;
             String blockEnd = null;
             java.util.List groupName = new mellano.epi.util.TypedList(String.class);
             mellano.epi.util.ListSet childsOAs = new mellano.epi.util.TypedListSet(OmOrderAction.class);
@@ -3423,7 +3419,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
         // information fails with 1027, which carries its range number. A range the OSS rejected
         // (RJ) fails with 1014, which carries its block start.
         try {
-            String msgParam = null;
             String msgParameter = null;
             java.util.List msgParams = new mellano.epi.util.TypedList(String.class);
             int dispNumber = -2147483647 ;

@@ -1373,7 +1373,6 @@ public abstract class NegotiateHuntingGroup extends AutomaticActivity implements
     try {
       DispSwitchFeature selectedSwitchFeature = null; // the dispSwitchFeature that we are delete
       // its selected indication
-      DispSwitchFeature parFeature = null;
       ErrorCode status = null;
       // The output holder is always reset to null before any check runs.
       oClirToSelect.value = null;

@@ -14,7 +14,6 @@ import mellano.epi.util.TypedListSet;
 import mellano.epi.util.params.AnyObjectHolder;
 import mellano.epi.util.params.BooleanHolder;
 import mellano.epi.util.params.StringHolder;
-import mellano.oms.ahi.Assignment;
 import mellano.oms.ahi.NeedsAssignment;
 import mellano.oms.apcore.ApItem;
 import mellano.oms.apcore.ApItemHolder;
@@ -1094,7 +1093,6 @@ public abstract class NegotiateInDiallingFeatures extends NegotiateSubComponent 
             String startSN=null;
             String retentionNum=null;
             int numOfCurrentRanges=-2147483647;
-            int numOfRangesToRemove=-2147483647;
             int counter=1;
 
             Iterator dispIter;
@@ -1239,7 +1237,6 @@ public abstract class NegotiateInDiallingFeatures extends NegotiateSubComponent 
     {
         try{
             String featureCode=null;
-            ApSwitchFeature cPSFeature = null;
             List allFeaturesDisps = Collections.EMPTY_LIST;
             String featureCreationOAId=null;
             DispFeature cPSFeatureDisp=null;
@@ -1283,15 +1280,12 @@ public abstract class NegotiateInDiallingFeatures extends NegotiateSubComponent 
     public ErrorCode checkEntityData(ActivityCompletionStatusHolder oStatus)
     {
         try{
-            boolean isSelected = false;
             ErrorCode stat=null;
             String oloName=null;
             String oloId=null;
             boolean isExport=false;
-            String orderUnitId=null;
             Iterator dispIter;
             DispRange disp;
-            Assignment assignment=null;
 
             boolean rangeExists = false;
             int rangeCount=0;
@@ -1433,7 +1427,6 @@ public abstract class NegotiateInDiallingFeatures extends NegotiateSubComponent 
             DispRange disp;
             List msgParams = new TypedList(String.class);
             String oaId = null;
-            ApItem item = null;
 
             //Get orderActionId
             oaId = getorderActionRef().getOrderUnitIdVal();
