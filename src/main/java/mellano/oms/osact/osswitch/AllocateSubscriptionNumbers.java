@@ -2208,7 +2208,6 @@ return ErrorCode.successCN;
  public ErrorCode  proposeNumber( ) {
    try { 
  ErrorCode stat = null;
- OmOrderAction quantityOA = null;
  ListSet childsOAs;
  ListSet parallelActivitiesInANS;
  Iterator actIterator;

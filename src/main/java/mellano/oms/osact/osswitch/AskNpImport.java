@@ -199,7 +199,6 @@ public ErrorCode processAsyncResponse(Cookie response, BooleanHolder io_oStatus,
 		ErrorCode stat=null;
 		List msgParams=new TypedList(String.class);
 		OaNpImport oaNPImportFromDB=null;
-		AskNpImport activity=null;
 		ErrorCode retValue=null;
 		// Any result other than successCN returns errorCN straight away. In that case neither
 		// io_oStatus nor ioCompletionStatus is changed.
@@ -502,7 +501,6 @@ return ErrorCode.successCN;
      */
     protected ErrorCode callNPInterface() {
     	try{
-    		ErrorCode localStatus=null;
     		ListSet msgParams=new TypedListSet(IlEntity.class); 
     		// Only errorCN counts as failure. Any other result, null included, is reported as
     		// successCN.
@@ -806,7 +804,6 @@ public ListSet getValidValues(String iFieldName){
  */
 public ErrorCode getSNAndRanges(ApItem iProduct) {
 	try {
-		ApItem product = null;
 		ApSwitchSrvInDialling inDialling = null;
 		ApSwitchedService switchService = null;
 		ApHuntingGroup huntingGroup = null;
@@ -882,7 +879,6 @@ protected ErrorCode initNegotiableActivity(BooleanHolder ioIsToPromptForm, Activ
 try {
     ErrorCode stat=null;
     OmOrderActionHolder orderActionHolder;
-    OmOrderAction orderAction=null;
     //get the order Action
     orderActionHolder = new OmOrderActionHolder(getm_orderAction());
     stat=getOrderAction(orderActionHolder);

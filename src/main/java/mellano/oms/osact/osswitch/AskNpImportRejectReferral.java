@@ -68,7 +68,6 @@ import java.util.List;
             List msgParameters = new TypedList(String.class);
 
             IlMessage newMsg = null;
-            ErrorCode status = null;
             OrderActionParentRelationTP.OrderActionParentRelation parentRelation = null;
             OmOrderAction orderAction = null;
 

@@ -772,7 +772,6 @@ public abstract class DirectoryListing extends mellano.oms.ahi.AutomaticActivity
   {
     try{
     DispDirectoryListing disp;
-    ApDirectoryListing item = null;
     DispDirectoryListing tempDisp = null; 
     ErrorCode stat = null;
     

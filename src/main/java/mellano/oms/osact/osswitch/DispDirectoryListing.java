@@ -5,7 +5,6 @@ import mellano.oms.apcore.ApObj;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlEntityHolder;
-import mellano.oms.infra.IlQuery;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.Uti;
 import mellano.oms.infra.Utils;
@@ -17,7 +16,6 @@ import mellano.oms.oem.OmOrderAction;
 import mellano.oms.osact.general.ActConstants;
 import mellano.oms.osact.general.DirectoryValues;
 import mellano.oms.osmediation.MlCustomer;
-import mellano.oms.osmediation.TitleLegalForm;
 import mellano.oms.osproduct.ApDirectoryListing;
 import mellano.oms.osproduct.ApSubscriptionNumber;
 import mellano.oms.osproduct.ApSwitchedService;
@@ -739,7 +737,6 @@ public abstract class DispDirectoryListing extends mellano.oms.osact.general.Dis
      */
     public ErrorCode validateDirectoryRules() {
         try {
-            IlQuery myQuery = null;
             // Collects the parameter for message 1045.
             List errParams = new TypedList(java.lang.Object.class);
             DirectoryValues resultObj = null;
@@ -1272,7 +1269,6 @@ public abstract class DispDirectoryListing extends mellano.oms.osact.general.Dis
             // Collects the parameter for message 1050.
             List msgParams = new TypedList(java.lang.String.class);
             ApSwitchedService switchService = getm_activity().getSwitchServiceVal();
-            TitleLegalForm titleLegalForm = null;
             getm_activity().getSessionLanguageVal();
             ErrorCode status;
 

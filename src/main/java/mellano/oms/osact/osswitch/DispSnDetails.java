@@ -1256,7 +1256,6 @@ public abstract class DispSnDetails extends DispFeatureContainer implements Pers
           OperatorPortingTP.OperatorPorting portingIndicator = null;
           ApItem item = null;
           OrderActionParentRelationTP.OrderActionParentRelation oAParentRelation = null;
-          ErrorCode stat = null;
     
           String isMandTxt = this.getisMandatoryText();
           // Only a text of exactly "Optional" enables selection. A null or "Mandatory" text leaves

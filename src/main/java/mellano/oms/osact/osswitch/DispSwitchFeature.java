@@ -577,10 +577,8 @@ return false;
 {
 try {
    ListSet           xxRes_Set               = new TypedListSet(GuiValidValue.class);
-   GuiValidValue      xxValidValue            = null;
    boolean            xxEverythingOk          = true;
    List               xxListOfCodes           = new TypedList(String.class);
-   String             xxFCode                 = null;
    if( xxEverythingOk )
    {
          xxRes_Set = new ProtectableListSet(Domain.getGUIValidValues( iFieldName,(this)));

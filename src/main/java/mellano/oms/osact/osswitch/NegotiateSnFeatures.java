@@ -1329,7 +1329,6 @@ public abstract class NegotiateSnFeatures extends NegotiateSubComponent implemen
     protected void calculatePortingInfo(final DispSnDetails iDispSN)
     {
         try{
-            OperatorPortingTP.OperatorPorting portingIndicator = null;
 
             // Porting Indicator equals to Exported with Full Porting:
             // set value to E (indicator sent from order)
@@ -1916,7 +1915,6 @@ public abstract class NegotiateSnFeatures extends NegotiateSubComponent implemen
             ErrorCode stat = null;
             ApItem subscriptionNumber = null;// object to create sub features for
             ListSet tempFeaturesDisps = null;
-            List featureDisps = null;
             DispBase disp = null;
 
             componentDispH = new AnyObjectHolder();

@@ -171,7 +171,6 @@ public ErrorCode setIsProvideNewVal(boolean newval){
       Relation relation = null;
       int maximumQuantity = 0;
       int amountCreated = 0;
-      ApVersion assocTosubItem = null;
       List handledRelations = new TypedList(String.class);
       String relationID = null;
       boolean alreadyHandled = false;

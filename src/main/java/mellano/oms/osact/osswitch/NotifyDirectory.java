@@ -15,7 +15,6 @@ import mellano.epi.util.params.ListHolder;
 import mellano.epi.util.params.ListSetHolder;
 import mellano.oms.apcore.ApItem;
 import mellano.oms.apcore.ApItemHolder;
-import mellano.oms.apcore.ApVersion;
 import mellano.oms.apcore.OaNameGroup;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlEntity;
@@ -811,7 +810,6 @@ public abstract class NotifyDirectory extends mellano.oms.ahi.AutomaticActivity
             //declare variables
 			ApSubscriptionNumber prevSN = null;
 			ApSubscriptionNumber nextSN = null;
-			ApVersion version = null;
 
 			List actionTypeList=new TypedList(String.class); 
 			ApDirectoryListing directoryListing = null;
