@@ -134,10 +134,6 @@ implements BusinessObject, NeedsAssignment, NonTransactional, OnCreate {
    * Error constants
    */
   private static final int initializationErrorCN = 0;
-  /**
-   * handleError is called with the literal numbers, not these names, so each value must stay in
-   * step with those calls and the switch cases.
-   */
   private static final int stateTransitionErrorCN = 1;
   private static final int changeProductErrorCN = 2;
   private static final int childOAsSetErrorCN = 3;
@@ -230,16 +226,16 @@ implements BusinessObject, NeedsAssignment, NonTransactional, OnCreate {
   protected void handleError(int errorID, int lineNum) {
     try {
       switch (errorID) {
-        case 0: {
+        case initializationErrorCN: {
           // The class name is the message parameter, so the message identifies this activity.
           IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(47, CreateMoveOa.class.getName()));
           break;
         }
-        case 7: {
+        case getEntityErrorCN: {
           IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(596));
           break;
         }
-        case 8: {
+        case createEntityErrorCN: {
           IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(602, "OA_BILLING"));
         }
         default: {
@@ -269,7 +265,7 @@ implements BusinessObject, NeedsAssignment, NonTransactional, OnCreate {
       }
       // A success status with no product is still an error.
       if (getproductRef() == null) {
-        handleError(0, 0);
+        handleError(initializationErrorCN, 0);
         return ErrorCode.errorCN;
       }
       OmOrderActionHolder orderActionHolder = new OmOrderActionHolder(getorderActionRef());
@@ -279,14 +275,14 @@ implements BusinessObject, NeedsAssignment, NonTransactional, OnCreate {
         return initStatus;
       }
       if (getorderActionRef() == null) {
-        handleError(0, 0);
+        handleError(initializationErrorCN, 0);
         return ErrorCode.errorCN;
       }
       // Without the transition object, later state changes on the OAs cannot be resolved, so init
       // stops here.
       setstateTransObj(OaStateTransition.getOaStateTransition());
       if (getstateTransObj() == null) {
-        handleError(0, 0);
+        handleError(initializationErrorCN, 0);
         return ErrorCode.errorCN;
       }
       return initStatus;
@@ -318,7 +314,7 @@ implements BusinessObject, NeedsAssignment, NonTransactional, OnCreate {
       executionStatus = executionStatusH.value;
       if (executionStatus != ErrorCode.successCN) {
         OaStateTransition.removeTempTransition(APStatusTP.CE, MoveOrderActionTypeCN, APStatusTP.AC);
-        this.handleError(2, 0);
+        this.handleError(changeProductErrorCN, 0);
         return ErrorCode.errorCN;
       }
       ListHolder provideOAIdH = new ListHolder(provideOAId);
@@ -329,7 +325,7 @@ implements BusinessObject, NeedsAssignment, NonTransactional, OnCreate {
       executionStatus = executionStatusH.value;
       if (executionStatus != ErrorCode.successCN) {
         OaStateTransition.removeTempTransition(APStatusTP.CE, MoveOrderActionTypeCN, APStatusTP.AC);
-        this.handleError(2, 0);
+        this.handleError(changeProductErrorCN, 0);
         return ErrorCode.errorCN;
       }
       OaStateTransition.removeTempTransition(APStatusTP.CE, MoveOrderActionTypeCN, APStatusTP.AC);
@@ -356,7 +352,7 @@ implements BusinessObject, NeedsAssignment, NonTransactional, OnCreate {
       childsSet = new ProtectableListSet(childsSetH.value);
       // The cease and provide children must both exist, so fewer than two children fail.
       if (childsSet.isEmpty() || childsSet.size() < 2) {
-        this.handleError(3, 0);
+        this.handleError(childOAsSetErrorCN, 0);
         return ErrorCode.errorCN;
       }
       Iterator childIter = childsSet.iterator();
@@ -389,7 +385,7 @@ implements BusinessObject, NeedsAssignment, NonTransactional, OnCreate {
       // The product must be an ApTech; otherwise the cast throws and the catch reports message
       // 3009.
       if (((ApTech)this.getproductRef()).forcedSchedule(this.getproductRef().getStartDateVal()) != ErrorCode.successCN) {
-        this.handleError(4, 0);
+        this.handleError(arrangeVersionsErrorCN, 0);
         return ErrorCode.errorCN;
       }
       return ErrorCode.successCN;
@@ -415,7 +411,7 @@ implements BusinessObject, NeedsAssignment, NonTransactional, OnCreate {
       constraints = ApOaConstraintList.getMostAppropriateConstraints(MoveOrderActionTypeCN, ProvidMoveOrderActionTypeCN, getorderActionRef().getAPITEM_RELVal().getServiceTypeVal(), getprovideOA().getAPITEM_RELVal().getServiceTypeVal(), MoveActivityTypeCN, executionStatusH);
       executionStatus = executionStatusH.value;
       if (executionStatus != ErrorCode.successCN) {
-        this.handleError(5, 0);
+        this.handleError(constraintsCreationErrorCN, 0);
         return ErrorCode.errorCN;
       }
       // No matching constraints, null or empty, is a success, not an error.
@@ -426,7 +422,7 @@ implements BusinessObject, NeedsAssignment, NonTransactional, OnCreate {
           ApOaConstraint con = (ApOaConstraint)conIter.next();
           // Stops at the first failing constraint; constraints created before it are not removed.
           if (con.createConstraint(this.getorderActionRef(), this.getprovideOA(), addr) == ErrorCode.successCN) continue;
-          this.handleError(5, 0);
+          this.handleError(constraintsCreationErrorCN, 0);
           return ErrorCode.errorCN;
         }
       }
@@ -451,7 +447,7 @@ implements BusinessObject, NeedsAssignment, NonTransactional, OnCreate {
       constraints = ApOaConstraintList.getMostAppropriateConstraints(MoveOrderActionTypeCN, CeaseMoveOrderActionTypeCN, getorderActionRef().getAPITEM_RELVal().getServiceTypeVal(), getceaseOA().getAPITEM_RELVal().getServiceTypeVal(), MoveActivityTypeCN, executionStatusH);
       executionStatus = executionStatusH.value;
       if (executionStatus != ErrorCode.successCN) {
-        this.handleError(5, 0);
+        this.handleError(constraintsCreationErrorCN, 0);
         return ErrorCode.errorCN;
       }
       boolean isRegularConstraintsExist = constraints != null && !constraints.isEmpty();
@@ -460,7 +456,7 @@ implements BusinessObject, NeedsAssignment, NonTransactional, OnCreate {
         while (conIter.hasNext()) {
           ApOaConstraint con = (ApOaConstraint)conIter.next();
           if (con.createConstraint(this.getorderActionRef(), this.getceaseOA(), addr) == ErrorCode.successCN) continue;
-          this.handleError(5, 0);
+          this.handleError(constraintsCreationErrorCN, 0);
           return ErrorCode.errorCN;
         }
       }
@@ -512,11 +508,11 @@ implements BusinessObject, NeedsAssignment, NonTransactional, OnCreate {
       // Cease is subscribed first; if the provide subscription then fails, the cease subscription
       // stays.
       if (SyncHandler.subscribeToSynchronization(this.getceaseOA()) != ErrorCode.successCN) {
-        this.handleError(6, 0);
+        this.handleError(syncSubscriptionErrorCN, 0);
         return ErrorCode.errorCN;
       }
       if (SyncHandler.subscribeToSynchronization(this.getprovideOA()) != ErrorCode.successCN) {
-        this.handleError(6, 0);
+        this.handleError(syncSubscriptionErrorCN, 0);
         return ErrorCode.errorCN;
       }
       return ErrorCode.successCN;
