@@ -1650,28 +1650,28 @@ public abstract class NegotiateAppointmentBase extends AutomaticSyncActivity imp
             // given, and every caller here passes 0. An unknown type pushes nothing.
             switch(iErrorType)
             {
-                case 0: // fatalErrorCN
+                case fatalErrorCN:
                     IlSession.getSession().getMESSAGE_STACKVal().push(596, lMsgParams, null, null, null, null, iLineNum);
                     break;
-                case 1: // failedToSetSpecificFieldErrorCN
+                case failedToSetSpecificFieldErrorCN:
                     IlSession.getSession().getMESSAGE_STACKVal().push(825, lMsgParams, null, null, null, null, iLineNum);
                     break;
-                case 2: // failedToGetProductErrorCN
+                case failedToGetProductErrorCN:
                     IlSession.getSession().getMESSAGE_STACKVal().push(826, lMsgParams, null, null, null, null, iLineNum);
                     break;
-                case 3: // initErrorCN
+                case initErrorCN:
                     IlSession.getSession().getMESSAGE_STACKVal().push(47, lMsgParams, null, null, null, null, iLineNum);
                     break;
-                case 4: // dueDateSmallerAppDateErrorCN
+                case dueDateSmallerAppDateErrorCN:
                     IlSession.getSession().getMESSAGE_STACKVal().push(864, lMsgParams, null, null, null, null, iLineNum);
                     break;
-                case 5: // dueDateSmallerOrigDateErrorCN
+                case dueDateSmallerOrigDateErrorCN:
                     IlSession.getSession().getMESSAGE_STACKVal().push(867, lMsgParams, null, null, null, null, iLineNum);
                     break;
-                case 6: // appDateIsEmptyErrorCN
+                case appDateIsEmptyErrorCN:
                     IlSession.getSession().getMESSAGE_STACKVal().push(865, lMsgParams, null, null, null, null, iLineNum);
                     break;
-                case 7: // appointmentDateIsEmptyCN
+                case appointmentDateIsEmptyCN:
                     IlSession.getSession().getMESSAGE_STACKVal().push(866, lMsgParams, null, null, null, null, iLineNum);
                     break;
                 default:
