@@ -305,8 +305,8 @@ public abstract class CheckFraudRisk extends AutomaticActivity
 			setm_officialAddress(lMlCustomer.getOfficialAddressVal());
 
 			if (getm_officialAddress() == null) {
-				// Type 3 is unknownILErrorCN; the string becomes the single message parameter.
-				handleError(3, 0, "officialAddress");
+				// The string becomes the single message parameter.
+				handleError(unknownILErrorCN, 0, "officialAddress");
 				return ErrorCode.errorCN;
 			}
 
