@@ -166,16 +166,16 @@ public final class BillingInterfaceName
 	public static BillingInterfaceName valueOf(int val)
 	{
 		switch(val) {
-			case 0:	return cancelOrderActionCN;
-			case 1:	return updateSubscriberCN;
-			case 2:	return createSubscriberCN;
-			case 3:	return ceaseSubscriberCN;
-			case 4:	return reestablishSubscriberCN;
-			case 5:	return suspendSubscriberCN;
-			case 6:	return resumeSubscriberCN;
-			case 7:	return receiveSubscriberOwnershipCN;
-			case 8:	return notifySubscriberGroupCN;
-			case 9:	return changeSubscriptionGroupCN;
+			case cancelOrderActionEnumValCN:	return cancelOrderActionCN;
+			case updateSubscriberEnumValCN:	return updateSubscriberCN;
+			case createSubscriberEnumValCN:	return createSubscriberCN;
+			case ceaseSubscriberEnumValCN:	return ceaseSubscriberCN;
+			case reestablishSubscriberEnumValCN:	return reestablishSubscriberCN;
+			case suspendSubscriberEnumValCN:	return suspendSubscriberCN;
+			case resumeSubscriberEnumValCN:	return resumeSubscriberCN;
+			case receiveSubscriberOwnershipEnumValCN:	return receiveSubscriberOwnershipCN;
+			case notifySubscriberGroupEnumValCN:	return notifySubscriberGroupCN;
+			case changeSubscriptionGroupEnumValCN:	return changeSubscriptionGroupCN;
 		}
 
 		throw new NoSuchElementException("BillingInterfaceName.valueOf " + val);

@@ -25,11 +25,11 @@ public final class TsiActAction
 
 
   public static final TsiActAction actSemifinalCN  =
-      new TsiActAction("actSemifinal", 0);
+      new TsiActAction("actSemifinal", actSemifinalEnumValCN);
   public static final TsiActAction actCompleteCN   =
-      new TsiActAction("actComplete", 1);
+      new TsiActAction("actComplete", actCompleteEnumValCN);
   public static final TsiActAction actNegotiableCN =
-      new TsiActAction("actNegotiable", 2);
+      new TsiActAction("actNegotiable", actNegotiableEnumValCN);
 
   static {
     // This block comes after the constants, so init() stores real instances. Moved above them, it
