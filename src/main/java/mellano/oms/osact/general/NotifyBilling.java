@@ -556,7 +556,7 @@ public abstract class NotifyBilling extends HoldActivityBase {
 			  } 
 			
 			// 7 - receive subscriber ownership
-			if ((billingInterfaceName != null) && (billingInterfaceName.value == 7))
+			if ((billingInterfaceName != null) && (billingInterfaceName.value == BillingInterfaceName.receiveSubscriberOwnershipEnumValCN))
 				createNewVersionOfAllProductPricePlans();
 			
 			if(updatePricePlansDates() == ErrorCode.errorCN)
@@ -613,18 +613,18 @@ public abstract class NotifyBilling extends HoldActivityBase {
 			// A null interface name throws here and is reported as an error through the catch.
 			switch (billingInterfaceName.value)
 			{ 		
-				case 0: responseErrCode = BillingInterface.getBillingInstance().notifyOrderActionCancellationResponse(response.getResponseObject(), response.getContextObject(),this);											  break; 	 
+				case BillingInterfaceName.cancelOrderActionEnumValCN: responseErrCode = BillingInterface.getBillingInstance().notifyOrderActionCancellationResponse(response.getResponseObject(), response.getContextObject(),this);											  break; 	 
 				
-				case 1: responseErrCode = BillingInterface.getBillingInstance().updateSubscriberResponse(response.getResponseObject(), response.getContextObject(),this);													 break; 	 
-				case 2: responseErrCode = BillingInterface.getBillingInstance().createSubscriberResponse(response.getResponseObject(), response.getContextObject(),this);													 break; 	 
-				case 3: responseErrCode = BillingInterface.getBillingInstance().ceaseSubscriberResponse(response.getResponseObject(), response.getContextObject(),this); break;
-				case 4: responseErrCode = BillingInterface.getBillingInstance().reestablishSubscriberResponse(response.getResponseObject(), response.getContextObject(),tempOutputPricePlans,this); break; 	 
-				case 5: responseErrCode = BillingInterface.getBillingInstance().suspendSubscriberResponse(response.getResponseObject(), response.getContextObject(),this);													 break; 	 
-				case 6: responseErrCode = BillingInterface.getBillingInstance().resumeSubscriberResponse(response.getResponseObject(), response.getContextObject(),this);													  break; 	 
-				case 7: responseErrCode = BillingInterface.getBillingInstance().receiveSubscriberOwnershipResponse(response.getResponseObject(), response.getContextObject(), tempOutputPricePlans,this);													  break; 	 
+				case BillingInterfaceName.updateSubscriberEnumValCN: responseErrCode = BillingInterface.getBillingInstance().updateSubscriberResponse(response.getResponseObject(), response.getContextObject(),this);													 break; 	 
+				case BillingInterfaceName.createSubscriberEnumValCN: responseErrCode = BillingInterface.getBillingInstance().createSubscriberResponse(response.getResponseObject(), response.getContextObject(),this);													 break; 	 
+				case BillingInterfaceName.ceaseSubscriberEnumValCN: responseErrCode = BillingInterface.getBillingInstance().ceaseSubscriberResponse(response.getResponseObject(), response.getContextObject(),this); break;
+				case BillingInterfaceName.reestablishSubscriberEnumValCN: responseErrCode = BillingInterface.getBillingInstance().reestablishSubscriberResponse(response.getResponseObject(), response.getContextObject(),tempOutputPricePlans,this); break; 	 
+				case BillingInterfaceName.suspendSubscriberEnumValCN: responseErrCode = BillingInterface.getBillingInstance().suspendSubscriberResponse(response.getResponseObject(), response.getContextObject(),this);													 break; 	 
+				case BillingInterfaceName.resumeSubscriberEnumValCN: responseErrCode = BillingInterface.getBillingInstance().resumeSubscriberResponse(response.getResponseObject(), response.getContextObject(),this);													  break; 	 
+				case BillingInterfaceName.receiveSubscriberOwnershipEnumValCN: responseErrCode = BillingInterface.getBillingInstance().receiveSubscriberOwnershipResponse(response.getResponseObject(), response.getContextObject(), tempOutputPricePlans,this);													  break; 	 
 				// For a group with another action type, no response method is called.
 				// responseErrCode stays null, which is not errorCN, so processing continues.
-				case 8: if(oaNameGroup.isProvideOA(actionType) || oaNameGroup.isCeaseOA(actionType) || oaNameGroup.isChangeOA(actionType))
+				case BillingInterfaceName.notifySubscriberGroupEnumValCN: if(oaNameGroup.isProvideOA(actionType) || oaNameGroup.isCeaseOA(actionType) || oaNameGroup.isChangeOA(actionType))
 																		{
 																			responseErrCode = BillingInterface.getBillingInstance().notifySubscriberGroupResponse(response.getResponseObject(), response.getContextObject(),this);
 																		}        		
@@ -1132,14 +1132,14 @@ public abstract class NotifyBilling extends HoldActivityBase {
 		// it. For cases 1, 4, 6 and 7 the billing call fills tempOutputPricePlans, which becomes
 		// the output price plans that handleResponse uses to set billing IDs.
 		switch (billingInterfaceName.value) {
-		 case 0 : { invocationErrorCode = BillingInterface.getBillingInstance().notifyOrderActionCancellation(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,this);break; } 	 
-		 case 1 :  {invocationErrorCode = BillingInterface.getBillingInstance().updateSubscriber(this, getorderActionRef(), product, customer, chargeInfos, pricePlans,tempOutputPricePlans,this); setoutputPricePlansVal(tempOutputPricePlans);break; } 	 
-		 case 2 : {invocationErrorCode = BillingInterface.getBillingInstance().createSubscriber(this, getorderActionRef(), product, customer, chargeInfos, pricePlans,this);break; } 	 
-		 case 3 : {invocationErrorCode = BillingInterface.getBillingInstance().ceaseSubscriber(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,this,providePartOfOverlappMoveBillingSnapshot);break; } 	 
-		 case 4 : {invocationErrorCode = BillingInterface.getBillingInstance().reestablishSubscriber(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,tempOutputPricePlans,this); setoutputPricePlansVal(tempOutputPricePlans);break; } 	 
-		 case 5 : {invocationErrorCode = BillingInterface.getBillingInstance().suspendSubscriber(this, getorderActionRef(), product, customer, chargeInfos, pricePlans,this);break; } 
-		 case 6 :{invocationErrorCode = BillingInterface.getBillingInstance().resumeSubscriber(this, getorderActionRef(), product, customer, chargeInfos, pricePlans,tempOutputPricePlans,this);setoutputPricePlansVal(tempOutputPricePlans);break; } 	 
-		 case 7 :{
+		 case BillingInterfaceName.cancelOrderActionEnumValCN : { invocationErrorCode = BillingInterface.getBillingInstance().notifyOrderActionCancellation(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,this);break; } 	 
+		 case BillingInterfaceName.updateSubscriberEnumValCN :  {invocationErrorCode = BillingInterface.getBillingInstance().updateSubscriber(this, getorderActionRef(), product, customer, chargeInfos, pricePlans,tempOutputPricePlans,this); setoutputPricePlansVal(tempOutputPricePlans);break; } 	 
+		 case BillingInterfaceName.createSubscriberEnumValCN : {invocationErrorCode = BillingInterface.getBillingInstance().createSubscriber(this, getorderActionRef(), product, customer, chargeInfos, pricePlans,this);break; } 	 
+		 case BillingInterfaceName.ceaseSubscriberEnumValCN : {invocationErrorCode = BillingInterface.getBillingInstance().ceaseSubscriber(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,this,providePartOfOverlappMoveBillingSnapshot);break; } 	 
+		 case BillingInterfaceName.reestablishSubscriberEnumValCN : {invocationErrorCode = BillingInterface.getBillingInstance().reestablishSubscriber(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,tempOutputPricePlans,this); setoutputPricePlansVal(tempOutputPricePlans);break; } 	 
+		 case BillingInterfaceName.suspendSubscriberEnumValCN : {invocationErrorCode = BillingInterface.getBillingInstance().suspendSubscriber(this, getorderActionRef(), product, customer, chargeInfos, pricePlans,this);break; } 
+		 case BillingInterfaceName.resumeSubscriberEnumValCN :{invocationErrorCode = BillingInterface.getBillingInstance().resumeSubscriber(this, getorderActionRef(), product, customer, chargeInfos, pricePlans,tempOutputPricePlans,this);setoutputPricePlansVal(tempOutputPricePlans);break; } 	 
+		 case BillingInterfaceName.receiveSubscriberOwnershipEnumValCN :{
 			                                                            // creating old billing snapshot
 			 
 			                                                             oldBillingSnapshot = (BillingSnapshot )Factory.CreateAnon(BillingSnapshot.class); 
@@ -1152,9 +1152,9 @@ public abstract class NotifyBilling extends HoldActivityBase {
 			                                                             break; 
 			 
 		                                                                } 	 
-		 case 8 : {     invocationErrorCode = BillingInterface.getBillingInstance().notifySubscriberGroup(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,this); 
+		 case BillingInterfaceName.notifySubscriberGroupEnumValCN : {     invocationErrorCode = BillingInterface.getBillingInstance().notifySubscriberGroup(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,this); 
 		                                                           				break; }
-         case 9 :{invocationErrorCode = BillingInterface.getBillingInstance().changeSubscriptionGroup(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,this);
+         case BillingInterfaceName.changeSubscriptionGroupEnumValCN :{invocationErrorCode = BillingInterface.getBillingInstance().changeSubscriptionGroup(this,getorderActionRef(), product, customer, chargeInfos, pricePlans,this);
 		                                                               break; }		 
 		 default:
 			 invocationErrorCode=this.callActualInterfaceHook(product,pricePlans,chargeInfos,
