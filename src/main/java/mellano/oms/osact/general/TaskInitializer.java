@@ -35,8 +35,7 @@ public class TaskInitializer
         }
         catch (Exception exc)
         {
-            String msg = expIntro + "unable to initialize.";
-            throw new ManagementException(msg, exc);
+            throw new ManagementException(expIntro + "unable to initialize.", exc);
         }
     }
     private void loadTaskStrings() throws Exception
@@ -45,16 +44,14 @@ public class TaskInitializer
         {
             if (localLog.canLogInfo())
             {
-                String s = expIntro + "loaded strings from database.";        
-                localLog.info(s);
+                localLog.info(expIntro + "loaded strings from database.");
             }
         }              
         else
         {
           if (localLog.canLogError())
           {
-              String s = expIntro + "unable to load strings from database.";        
-              localLog.error(s);
+              localLog.error(expIntro + "unable to load strings from database.");
           }
         }   
         
@@ -65,16 +62,14 @@ public class TaskInitializer
         {
             if (localLog.canLogInfo())
             {
-                String s = expIntro + "loaded reject codes from database.";        
-                localLog.info(s);
+                localLog.info(expIntro + "loaded reject codes from database.");
             }
         }              
         else
         {
           if (localLog.canLogError())
           {
-              String s = expIntro + "unable to load reject codes from database.";        
-              localLog.error(s);
+              localLog.error(expIntro + "unable to load reject codes from database.");
           }
         }   
       

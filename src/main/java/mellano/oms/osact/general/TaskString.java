@@ -130,13 +130,8 @@ public abstract class TaskString extends IlEntity
         
        if (log.canLogError())
        {
-           String s = 
-               "Unable to load objects for [TaskString].";
-           
-           log.error(s);
-          String str =
-               "Error is [" + errStr + "].";
-           log.error(str);
+           log.error("Unable to load objects for [TaskString].");
+           log.error("Error is [" + errStr + "].");
        }
        
        return false;
