@@ -844,8 +844,8 @@ public class ProductConfigurationActivityServices
      * Push irrelevantForDepositMessage
      */
     public void pushIrrelevantForDepositMessage(){
-        IlMessage unrelevantDepositMsg = new IlMessage(1000393);
-        IlSession.getSession().getMessageStack().push(unrelevantDepositMsg);
+        IlMessage irrelevantDepositMsg = new IlMessage(1000393);
+        IlSession.getSession().getMessageStack().push(irrelevantDepositMsg);
     }
     
     public void handleSpecialCaseOnProduct(NegotiatedProduct negProd){
