@@ -1128,7 +1128,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
         try {
             mellano.oms.infra.ErrorCode stat = null;
             mellano.oms.osmancust.OmOrderActionAddition oAAddition = null;
-            boolean snAllocOnHoldInd = false;
             java.util.List msgParams = new mellano.epi.util.TypedList(String.class);
 
             // getRangesDisps adds to this count, so it has to be zero before setdispRanges runs.
@@ -1381,10 +1380,10 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                 // This adds to the stored count and does not replace it. init sets the count to 0
                 // first, so calling this again without that reset counts the same ranges twice.
                 if(blockStart!=null || retentionNumber!=null){
-                    int temp;
-                    temp = getnumOfAllocatedRanges();
-                    temp = temp + 1;
-                    setnumOfAllocatedRanges(temp);
+                    int allocatedRangesCount;
+                    allocatedRangesCount = getnumOfAllocatedRanges();
+                    allocatedRangesCount = allocatedRangesCount + 1;
+                    setnumOfAllocatedRanges(allocatedRangesCount);
                 }
                 // In a change order action, a range that already has a block start is shown
                 // disabled. Every other range, including any range in other order types, is
@@ -1786,10 +1785,10 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                         range.setSelectedIndVal(false);
                         addproposedRanges(range);
                         removeselectedProposedRanges(range);
-                        int temp;
-                        temp = getnumOfAllocatedRanges();
-                        temp = temp - 1;
-                        setnumOfAllocatedRanges(temp);
+                        int allocatedRangesCount;
+                        allocatedRangesCount = getnumOfAllocatedRanges();
+                        allocatedRangesCount = allocatedRangesCount - 1;
+                        setnumOfAllocatedRanges(allocatedRangesCount);
                         rangeHandled = true;
                         removedRange = range;
                         break;
@@ -1818,10 +1817,10 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                             proposedRange.setSelectedIndVal(false);
                             addproposedRanges(proposedRange);
                             removedRange = proposedRange;
-                            int temp;
-                            temp = getnumOfAllocatedRanges();
-                            temp = temp - 1;
-                            setnumOfAllocatedRanges(temp);
+                            int allocatedRangesCount;
+                            allocatedRangesCount = getnumOfAllocatedRanges();
+                            allocatedRangesCount = allocatedRangesCount - 1;
+                            setnumOfAllocatedRanges(allocatedRangesCount);
                         }
                     }
                 }
@@ -2011,7 +2010,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
         // toSN; validate; mark propose as done.
         try {
             mellano.oms.infra.ErrorCode stat = null;
-            boolean isRejected = false;
             java.util.List msgParams = new mellano.epi.util.TypedList(String.class);
             mellano.epi.util.ListSet childsOAs = new mellano.epi.util.TypedListSet(OmOrderAction.class);
 
@@ -2141,7 +2139,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
         // in-quantity activities show the same proposal.
         try {
             mellano.epi.util.ListSet activities = new mellano.epi.util.TypedListSet(AllocateRanges.class);
-            OmOrderAction quantityOA = null;
             mellano.epi.util.ListSet activitiesOAs = new mellano.epi.util.TypedListSet(OmOrderAction.class);
             mellano.epi.util.ListSet activitiesDisps = new mellano.epi.util.TypedListSet(mellano.oms.ahi.Displayable.class);
             mellano.oms.ahi.Displayable quantityDisplayableObj = null;
@@ -2381,7 +2378,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
             ApRange range = null;
             boolean allPorted = true;
             java.util.List msgParams = new mellano.epi.util.TypedList(String.class);
-            OmOrderAction orderAction = null;
             String blockEnd = null;
             java.util.List groupName = new mellano.epi.util.TypedList(String.class);
             mellano.epi.util.ListSet childsOAs = new mellano.epi.util.TypedListSet(OmOrderAction.class);
@@ -3056,12 +3052,12 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
     /******************************************************************************************************/
 
 
-    public mellano.oms.infra.ErrorCode selectOperatorNumber(String iOperatoNumber) {
+    public mellano.oms.infra.ErrorCode selectOperatorNumber(String iOperatorNumber) {
         try {
             mellano.oms.infra.ErrorCode stat = null;
             // The display is updated even when storing the operator number on the activity fails.
-            getdispInDialling().setOperatorNumberVal(iOperatoNumber);
-            stat = setOperatorNumberVal(iOperatoNumber);
+            getdispInDialling().setOperatorNumberVal(iOperatorNumber);
+            stat = setOperatorNumberVal(iOperatorNumber);
             return stat;
         } catch (Exception e) {
             mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
@@ -3240,11 +3236,11 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
             if(!listOfAnyObj.isEmpty())
             {
                 java.util.Iterator ipIter = listOfAnyObj.iterator();
-                Object temp;
+                Object element;
                 while(ipIter.hasNext())
                 {
-                    temp = (Object)ipIter.next();
-                    sn = (UnfreezeSn)temp;
+                    element = (Object)ipIter.next();
+                    sn = (UnfreezeSn)element;
                     addunfreezeSNs(sn);
                 }
             }
@@ -3423,7 +3419,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
         // information fails with 1027, which carries its range number. A range the OSS rejected
         // (RJ) fails with 1014, which carries its block start.
         try {
-            String msgParam = null;
             String msgParameter = null;
             java.util.List msgParams = new mellano.epi.util.TypedList(String.class);
             int dispNumber = -2147483647 ;

@@ -341,13 +341,13 @@ catch (Exception xxExc)
    public void populateAttributesFromPC ( final PcCatalogItem iPcCatalogItem,final Relation iPcRelation )
 {
 try {
-   DynFlagTP.DynFlag xxtemp;
+   DynFlagTP.DynFlag xxFlagTP;
    // The superclass runs first, so the feature family indicator read from the catalog default
    // below is the final value. If the lookup throws, the work the superclass already did stays
    // applied.
    super.populateAttributesFromPC(iPcCatalogItem, iPcRelation);
-   xxtemp =(DynFlagTP.DynFlag)DynFlagTP.def.findByCode(iPcCatalogItem.getDefaultValueOfProperty("featureFamilyIndicator")) ;
-   this.setFeatureFamilyIndicatorVal(xxtemp);
+   xxFlagTP =(DynFlagTP.DynFlag)DynFlagTP.def.findByCode(iPcCatalogItem.getDefaultValueOfProperty("featureFamilyIndicator")) ;
+   this.setFeatureFamilyIndicatorVal(xxFlagTP);
 }
 catch (Exception xxExc)
 {
@@ -577,10 +577,8 @@ return false;
 {
 try {
    ListSet           xxRes_Set               = new TypedListSet(GuiValidValue.class);
-   GuiValidValue      xxValidValue            = null;
    boolean            xxEverythingOk          = true;
    List               xxListOfCodes           = new TypedList(String.class);
-   String             xxFCode                 = null;
    if( xxEverythingOk )
    {
          xxRes_Set = new ProtectableListSet(Domain.getGUIValidValues( iFieldName,(this)));
