@@ -149,12 +149,12 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			// Pattern for the coded getters: a null attribute gives null. Otherwise the stored
 			// code is resolved through a new domain instance. Errors push message 3009 with the
 			// exception and return null.
-			String tmp = (String) getAttributeWithNull(ApCpe.cpeOwnership);
-			if (tmp == null)
+			String code = (String) getAttributeWithNull(ApCpe.cpeOwnership);
+			if (code == null)
 				return null;
 			DynCPEOwnershipTP cpeOwnershipTP = new DynCPEOwnershipTP();
 			return (DynCPEOwnershipTP.DynCPEOwnership) cpeOwnershipTP
-					.findByCode(tmp);
+					.findByCode(code);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
@@ -220,11 +220,11 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public CpeConditionTP.CpeCondition getCpeConditionVal() {
 
 		try {
-			String tmp = (String) getAttributeWithNull(ApCpe.cpeCondition);
-			if (tmp == null)
+			String code = (String) getAttributeWithNull(ApCpe.cpeCondition);
+			if (code == null)
 				return null;
 			CpeConditionTP cpeConditionTP = new CpeConditionTP();
-			return (CpeConditionTP.CpeCondition) cpeConditionTP.findByCode(tmp);
+			return (CpeConditionTP.CpeCondition) cpeConditionTP.findByCode(code);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
@@ -263,12 +263,12 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public PenaltyResolutionTP.PenaltyResolution getPenaltyResolutionVal() {
 
 		try {
-			String tmp = (String) getAttributeWithNull(ApCpe.penaltyResolution);
-			if (tmp == null)
+			String code = (String) getAttributeWithNull(ApCpe.penaltyResolution);
+			if (code == null)
 				return null;
 			PenaltyResolutionTP penaltyResolutionTP = new PenaltyResolutionTP();
 			return (PenaltyResolutionTP.PenaltyResolution) penaltyResolutionTP
-					.findByCode(tmp);
+					.findByCode(code);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
 					true);
@@ -332,12 +332,12 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public DynCPEDeliveryMethodTP.DynCPEDeliveryMethod getDeliveryMethodVal() {
 
 		try {
-			String tmp = (String) getAttributeWithNull(ApCpe.deliveryMethod);
-			if (tmp == null)
+			String code = (String) getAttributeWithNull(ApCpe.deliveryMethod);
+			if (code == null)
 				return null;
 			DynCPEDeliveryMethodTP deliveryMethodTP = new DynCPEDeliveryMethodTP();
 			return (DynCPEDeliveryMethodTP.DynCPEDeliveryMethod) deliveryMethodTP
-					.findByCode(tmp);
+					.findByCode(code);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009,
 					e, true);
@@ -379,12 +379,12 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public DynCpeInstallationTP.DynCpeInstallation getCpeInstallation() {
 
 		try {
-			String tmp = (String) getAttributeWithNull(ApCpe.installationIndicator );
-			if (tmp == null)
+			String code = (String) getAttributeWithNull(ApCpe.installationIndicator );
+			if (code == null)
 				return null;
 			DynCpeInstallationTP cpeInstallationTP = new DynCpeInstallationTP();
 			return (DynCpeInstallationTP.DynCpeInstallation) cpeInstallationTP
-					.findByCode(tmp);
+					.findByCode(code);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
 					true);
@@ -423,11 +423,11 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public DynCPETypeTP.DynCPEType getCpeTypeVal() {
 
 		try {
-			String tmp = ((String) getAttributeWithNull(ApCpe.cpeType));
-			if (tmp == null)
+			String code = ((String) getAttributeWithNull(ApCpe.cpeType));
+			if (code == null)
 				return null;
 			DynCPETypeTP cpeTypeTP = new DynCPETypeTP();
-			return (DynCPETypeTP.DynCPEType) cpeTypeTP.findByCode(tmp);
+			return (DynCPETypeTP.DynCPEType) cpeTypeTP.findByCode(code);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
@@ -465,12 +465,12 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public DynAcquisitionTypeTP.DynAcquisitionType getAcquisitionTypeVal() {
 
 		try {
-			String tmp = (String) getAttributeWithNull(ApCpe.acquisitionType);
-			if (tmp == null)
+			String code = (String) getAttributeWithNull(ApCpe.acquisitionType);
+			if (code == null)
 				return null;
 			DynAcquisitionTypeTP acquisitionTypeTP = new DynAcquisitionTypeTP();
 			return (DynAcquisitionTypeTP.DynAcquisitionType) acquisitionTypeTP
-					.findByCode(tmp);
+					.findByCode(code);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);

@@ -254,12 +254,12 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 		{
 			// The title is stored as its code and resolved through TitleTP on each read; an unset
 			// code gives null.
-			String tmp = (String)getAttributeWithNull("nameTitle");
-			if (tmp == null)
+			String code = (String)getAttributeWithNull("nameTitle");
+			if (code == null)
 			  return null;
 
 			TitleTP titleTP = new TitleTP();
-			return (TitleTP.Title)titleTP.findByCode(tmp);
+			return (TitleTP.Title)titleTP.findByCode(code);
 		}
 		catch(Exception e)
 		{
@@ -326,12 +326,12 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			String tmp = (String)getAttributeWithNull("restrictelInd");
-			if (tmp == null)
+			String indicator = (String)getAttributeWithNull("restrictelInd");
+			if (indicator == null)
 			  return null;
 			// Only "Yes" and "1" read as TRUE; "No" or any other text gives FALSE, and an unset
 			// attribute gives null.
-			if (tmp.equals("Yes") || tmp.equals("1"))
+			if (indicator.equals("Yes") || indicator.equals("1"))
 			  return Boolean.TRUE;
 			else
 			  return Boolean.FALSE;
@@ -374,10 +374,10 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			String tmp = (String)getAttributeWithNull("antiReverseQueryInd");
-			if (tmp == null)
+			String indicator = (String)getAttributeWithNull("antiReverseQueryInd");
+			if (indicator == null)
 			  return null;
-			if (tmp.equals("Yes") || tmp.equals("1"))
+			if (indicator.equals("Yes") || indicator.equals("1"))
 			  return Boolean.TRUE;
 			else
 			  return Boolean.FALSE;
@@ -413,10 +413,10 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			String tmp = (String)getAttributeWithNull("whitePagesInd");
-			if (tmp == null)
+			String indicator = (String)getAttributeWithNull("whitePagesInd");
+			if (indicator == null)
 			  return null;
-			if (tmp.equals("Yes") || tmp.equals("1"))
+			if (indicator.equals("Yes") || indicator.equals("1"))
 			  return Boolean.TRUE;
 			else
 			  return Boolean.FALSE;
@@ -452,10 +452,10 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			String tmp = (String)getAttributeWithNull("operatorServicesInd");
-			if (tmp == null)
+			String indicator = (String)getAttributeWithNull("operatorServicesInd");
+			if (indicator == null)
 			  return null;
-			if (tmp.equals("Yes") || tmp.equals("1"))
+			if (indicator.equals("Yes") || indicator.equals("1"))
 			  return Boolean.TRUE;
 			else
 			  return Boolean.FALSE;
@@ -678,10 +678,10 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	 */
 	public java.lang.Boolean getRestrictelInd()
 	{
-		String tmp = (String)getAttributeWithNull(restrictelInd);
-		if (tmp == null)
+		String indicator = (String)getAttributeWithNull(restrictelInd);
+		if (indicator == null)
 		  return null;
-		else if (tmp.equals("Yes") || tmp.equals("1"))
+		else if (indicator.equals("Yes") || indicator.equals("1"))
 		  return Boolean.TRUE;
 		else
 		  return Boolean.FALSE;
@@ -707,10 +707,10 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	}
 	public java.lang.Boolean getAntiReverseQueryInd()
 	{
-		String tmp = (String)getAttributeWithNull(antiReverseQueryInd);
-		if (tmp == null)
+		String indicator = (String)getAttributeWithNull(antiReverseQueryInd);
+		if (indicator == null)
 		  return null;
-		else if (tmp.equals("Yes") || tmp.equals("1"))
+		else if (indicator.equals("Yes") || indicator.equals("1"))
 		  return Boolean.TRUE;
 		else
 		  return Boolean.FALSE;
@@ -736,10 +736,10 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	}
 	public java.lang.Boolean getWhitePagesInd()
 	{
-		String tmp = (String)getAttributeWithNull(whitePagesInd);
-		if (tmp == null)
+		String indicator = (String)getAttributeWithNull(whitePagesInd);
+		if (indicator == null)
 		  return null;
-		else if (tmp.equals("Yes") || tmp.equals("1"))
+		else if (indicator.equals("Yes") || indicator.equals("1"))
 		  return Boolean.TRUE;
 		else
 		  return Boolean.FALSE;
@@ -765,10 +765,10 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	}
 	public java.lang.Boolean getOperatorServicesInd()
 	{
-		String tmp = (String)getAttributeWithNull(operatorServicesInd);
-		if (tmp == null)
+		String indicator = (String)getAttributeWithNull(operatorServicesInd);
+		if (indicator == null)
 		  return null;
-		else if (tmp.equals("Yes") || tmp.equals("1"))
+		else if (indicator.equals("Yes") || indicator.equals("1"))
 		  return Boolean.TRUE;
 		else
 		  return Boolean.FALSE;

@@ -112,13 +112,13 @@ public abstract class ApHuntingGroup extends ApFeatureContainer implements mella
       try
       {
          // An unset attribute returns null straight away, without a code lookup.
-         String tmp = getAttributeWithNull(huntingMethod);
-         if (tmp == null)
+         String code = getAttributeWithNull(huntingMethod);
+         if (code == null)
          {
             return null;
          }
          mellano.oms.infra.domains.dynamic.DynHuntingMethodTP huntingMethodTP = new mellano.oms.infra.domains.dynamic.DynHuntingMethodTP();
-         return (mellano.oms.infra.domains.dynamic.DynHuntingMethodTP.DynHuntingMethod) huntingMethodTP.findByCode(tmp);
+         return (mellano.oms.infra.domains.dynamic.DynHuntingMethodTP.DynHuntingMethod) huntingMethodTP.findByCode(code);
       }
       catch (java.lang.Exception _ex)
       {

@@ -58,12 +58,12 @@ public abstract class ApRange extends ApSubscriptionNumber implements Persistent
 	 */
 	public DynBlockSizeTP.DynBlockSize getBlockSizeVal() {
 		try {
-			String tmp = this.getAttributeWithNull(blockSize);
-			if (tmp == null) {
+			String code = this.getAttributeWithNull(blockSize);
+			if (code == null) {
 				return null;
 			} else {
 				DynBlockSizeTP blockSizeTP = new DynBlockSizeTP();
-				DynBlockSizeTP.DynBlockSize ret = (DynBlockSizeTP.DynBlockSize) blockSizeTP.findByCode(tmp);
+				DynBlockSizeTP.DynBlockSize ret = (DynBlockSizeTP.DynBlockSize) blockSizeTP.findByCode(code);
 				return ret;
 			}
 		} catch (Exception iptvPriExc) {

@@ -206,12 +206,12 @@ public abstract class ApSubscriptionNumber
     try {
       // The attribute holds a domain code string. It is turned into an SNStatus through
       // findByCode, and an unset attribute gives null.
-      String tmp = (String)(getAttributeWithNull(validationStatus));
-      if (tmp == null)
+      String code = (String)(getAttributeWithNull(validationStatus));
+      if (code == null)
         return null;
       else {
         SNStatusTP varSNStatus = new SNStatusTP();
-        return (SNStatusTP.SNStatus) varSNStatus.findByCode(tmp);
+        return (SNStatusTP.SNStatus) varSNStatus.findByCode(code);
       }
     }
     catch(Exception e) {
@@ -246,12 +246,12 @@ public abstract class ApSubscriptionNumber
   public ServiceNumberTypeTP.ServiceNumberType getNumberTypeVal() {
     try {
       // The stored code is mapped back to a ServiceNumberType; an unset attribute gives null.
-      String tmp = (String)(getAttributeWithNull(numberType));
-      if (tmp == null)
+      String code = (String)(getAttributeWithNull(numberType));
+      if (code == null)
         return null;
       else {
         ServiceNumberTypeTP varServiceNumberType = new ServiceNumberTypeTP();
-        return (ServiceNumberTypeTP.ServiceNumberType) varServiceNumberType.findByCode(tmp);
+        return (ServiceNumberTypeTP.ServiceNumberType) varServiceNumberType.findByCode(code);
       }
     }
     catch(Exception e) {
@@ -285,12 +285,12 @@ public abstract class ApSubscriptionNumber
   public DynSubscriptionTypeTP.DynSubscriptionType getSubscriptionTypeVal() {
     try {
       // The stored code is mapped back to a DynSubscriptionType; an unset attribute gives null.
-      String tmp = (String)(getAttributeWithNull(subscriptionType));
-      if (tmp == null)
+      String code = (String)(getAttributeWithNull(subscriptionType));
+      if (code == null)
         return null;
       else {
         DynSubscriptionTypeTP varDynSubscriptionType = new DynSubscriptionTypeTP();
-        return (DynSubscriptionTypeTP.DynSubscriptionType) varDynSubscriptionType.findByCode(tmp);
+        return (DynSubscriptionTypeTP.DynSubscriptionType) varDynSubscriptionType.findByCode(code);
       }
     }
     catch(Exception e) {
@@ -324,12 +324,12 @@ public abstract class ApSubscriptionNumber
   public DynVanityClassTP.DynVanityClass getVanityClassVal() {
     try {
       // The stored code is mapped back to a DynVanityClass; an unset attribute gives null.
-      String tmp = (String)(getAttributeWithNull(vanityClass));
-      if (tmp == null)
+      String code = (String)(getAttributeWithNull(vanityClass));
+      if (code == null)
         return null;
       else {
         DynVanityClassTP varDynVanityClass = new DynVanityClassTP();
-        return (DynVanityClassTP.DynVanityClass) varDynVanityClass.findByCode(tmp);
+        return (DynVanityClassTP.DynVanityClass) varDynVanityClass.findByCode(code);
       }
     }
     catch(Exception e) {
@@ -399,12 +399,12 @@ public abstract class ApSubscriptionNumber
   public PortingComplexityCodeTP.PortingComplexityCode getPortingComplexityCodeVal() {
     try {
       // The stored code is mapped back to a PortingComplexityCode; an unset attribute gives null.
-      String tmp = (String)(getAttributeWithNull(portingComplexityCode));
-      if (tmp == null)
+      String code = (String)(getAttributeWithNull(portingComplexityCode));
+      if (code == null)
         return null;
       else {
         PortingComplexityCodeTP varPortingComplexityCode = new PortingComplexityCodeTP();
-        return (PortingComplexityCodeTP.PortingComplexityCode) varPortingComplexityCode.findByCode(tmp);
+        return (PortingComplexityCodeTP.PortingComplexityCode) varPortingComplexityCode.findByCode(code);
       }
     }
     catch(Exception e) {
@@ -438,12 +438,12 @@ public abstract class ApSubscriptionNumber
   public OperatorPortingTP.OperatorPorting getPortingIndVal() {
     try {
       // The stored code is mapped back to an OperatorPorting; an unset attribute gives null.
-      String tmp = (String)(getAttributeWithNull(portingInd));
-      if (tmp == null)
+      String code = (String)(getAttributeWithNull(portingInd));
+      if (code == null)
         return null;
       else {
         OperatorPortingTP varOperatorPorting = new OperatorPortingTP();
-        return (OperatorPortingTP.OperatorPorting) varOperatorPorting.findByCode(tmp);
+        return (OperatorPortingTP.OperatorPorting) varOperatorPorting.findByCode(code);
       }
     }
     catch(Exception e) {
@@ -477,12 +477,12 @@ public abstract class ApSubscriptionNumber
   public SecretNumberTP.SecretNumber getSecretNumberChargeVal() {
     try {
       // The stored code is mapped back to a SecretNumber; an unset attribute gives null.
-      String tmp = (String)(getAttributeWithNull(secretNumberCharge));
-      if (tmp == null)
+      String code = (String)(getAttributeWithNull(secretNumberCharge));
+      if (code == null)
         return null;
       else {
         SecretNumberTP varSecretNumber = new SecretNumberTP();
-        return (SecretNumberTP.SecretNumber) varSecretNumber.findByCode(tmp);
+        return (SecretNumberTP.SecretNumber) varSecretNumber.findByCode(code);
       }
     }
     catch(Exception e) {
