@@ -123,8 +123,8 @@ public abstract class ApPayerReferenceInv extends ApPayerReference implements Bu
 		// pushed message tells the two apart.
 		try {
 			return(getinvestmentBan());
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return (null);
 		}
@@ -138,8 +138,8 @@ public abstract class ApPayerReferenceInv extends ApPayerReference implements Bu
 		// exception turns into errorCN plus a message, so callers must check the returned code.
 		try {
 			return(setField(_investmentBan, newval));
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return (ErrorCode.errorCN);
 		}
@@ -148,8 +148,8 @@ public abstract class ApPayerReferenceInv extends ApPayerReference implements Bu
 	 public ErrorCode setTPLcontractNumberVal(String newval) {
 		try {
 			return(setField(_TPLcontractNumber, newval));
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return (ErrorCode.errorCN);
 		}
@@ -158,8 +158,8 @@ public abstract class ApPayerReferenceInv extends ApPayerReference implements Bu
 	public String getTPLcontractNumberVal() {
 		try {
 			return(getTPLcontractNumber());
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return (null);
 		}
@@ -168,8 +168,8 @@ public abstract class ApPayerReferenceInv extends ApPayerReference implements Bu
 	public ErrorCode setPaymentAgreementVal(String newval) {
 		try {
 			return(setField(_paymentAgreement, newval));
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return (ErrorCode.errorCN);
 		}
@@ -178,8 +178,8 @@ public abstract class ApPayerReferenceInv extends ApPayerReference implements Bu
 	public String getPaymentAgreementVal() {
 		try {
 			return(getpaymentAgreement());
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return (null);
 		}
@@ -188,8 +188,8 @@ public abstract class ApPayerReferenceInv extends ApPayerReference implements Bu
 	 public ErrorCode setTPLvatNumVal(String newval) {
 		try {
 			return(setField(_TPLvatNum, newval));
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return (ErrorCode.errorCN);
 		}
@@ -198,8 +198,8 @@ public abstract class ApPayerReferenceInv extends ApPayerReference implements Bu
 	public String getTPLvatNumVal() {
 		try {
 			return(getTPLvatNum());
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return (null);
 		}
@@ -208,8 +208,8 @@ public abstract class ApPayerReferenceInv extends ApPayerReference implements Bu
 	public ErrorCode setIsTPLpayerVal(BooleanValTP.BooleanVal newval) {
 		try {
 			return(setField(_isTPLpayer, newval));
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return (ErrorCode.errorCN);
 		}
@@ -222,8 +222,8 @@ public abstract class ApPayerReferenceInv extends ApPayerReference implements Bu
 	public BooleanValTP.BooleanVal getIsTPLpayerVal() {
 		try {
 			return(getisTPLpayer());
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return (null);
 		}
@@ -232,8 +232,8 @@ public abstract class ApPayerReferenceInv extends ApPayerReference implements Bu
 	public ErrorCode setTPLnameVal(String newval) {
 		try {
 			return(setField(_TPLname, newval));
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return (ErrorCode.errorCN);
 		}
@@ -242,8 +242,8 @@ public abstract class ApPayerReferenceInv extends ApPayerReference implements Bu
 	public String getTPLnameVal() {
 		try {
 			return(getTPLname());
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return (null);
 		}
@@ -252,8 +252,8 @@ public abstract class ApPayerReferenceInv extends ApPayerReference implements Bu
 	public ErrorCode setTPLfreeTextVal(String newval) {
 		try {
 			return(setField(_TPLfreeText, newval));
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return (ErrorCode.errorCN);
 		}
@@ -262,8 +262,8 @@ public abstract class ApPayerReferenceInv extends ApPayerReference implements Bu
 	public String getTPLfreeTextVal() {
 		try {
 			return(getTPLfreeText());
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return (null);
 		}

@@ -66,8 +66,8 @@ public abstract class ApRange extends ApSubscriptionNumber implements Persistent
 				DynBlockSizeTP.DynBlockSize ret = (DynBlockSizeTP.DynBlockSize) blockSizeTP.findByCode(code);
 				return ret;
 			}
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return null;
 		}
@@ -86,8 +86,8 @@ public abstract class ApRange extends ApSubscriptionNumber implements Persistent
 				this.setAttribute(blockSize, newval.getCode());
 			}
 			return ErrorCode.successCN;
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return ErrorCode.errorCN;
 		}
@@ -96,8 +96,8 @@ public abstract class ApRange extends ApSubscriptionNumber implements Persistent
 	public  String getBlockStartVal() {
 		try {
 			return this.getblockStart();
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return null;
 		}
@@ -107,8 +107,8 @@ public abstract class ApRange extends ApSubscriptionNumber implements Persistent
 	public  ErrorCode setBlockStartVal(String newval) {
 		try {
 			return (setField(_blockStart, newval));
-		} catch (Exception iptvPriExc) {
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+		} catch (Exception e) {
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return ErrorCode.errorCN;
 		}
@@ -140,9 +140,9 @@ public abstract class ApRange extends ApSubscriptionNumber implements Persistent
 			}
 
 		}
-		catch(Exception iptvPriExc)
+		catch(Exception e)
 		{
-			IlMessage msg = new IlMessage(3009, iptvPriExc, true);
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return(null);
 		}
