@@ -2743,25 +2743,25 @@ public abstract class PcCatalogItem extends IlEntity implements Persistent, NonT
 	protected void createMaxVerObjects(boolean i_relToChild, List i_relSet) {
 
 	    // register the max version for all the relations
-	    Relation temp = null;
+	    Relation relation = null;
 	    String maxVerKey = null;
 	    int  versFromDB = -2147483647;
 	    for ( Iterator it = i_relSet.iterator( );  it.hasNext( );) {
-		temp = (Relation)it.next();
+		relation = (Relation)it.next();
 		if (getspecifiedVersionId()!=-2147483647) {
-		    maxVerKey = temp.getRelationIdVal() + "__"+Utils.strCast(getspecifiedVersionId());
-		    temp.setSpecifiedVersionIdVal(getspecifiedVersionId());
-		    if(i_relToChild) temp.setCHILDVal(this);
+		    maxVerKey = relation.getRelationIdVal() + "__"+Utils.strCast(getspecifiedVersionId());
+		    relation.setSpecifiedVersionIdVal(getspecifiedVersionId());
+		    if(i_relToChild) relation.setCHILDVal(this);
 		    else {
-			temp.setPARENTVal(this);
-			if (temp.getparentId().equals(temp.getrootId())) {
-			    temp.setROOT_ITEMVal(this);
+			relation.setPARENTVal(this);
+			if (relation.getparentId().equals(relation.getrootId())) {
+			    relation.setROOT_ITEMVal(this);
 			}
 		    }
 		}
-		else   maxVerKey = temp.getRelationIdVal();
+		else   maxVerKey = relation.getRelationIdVal();
 
-		versFromDB  = temp.getVersionIdVal();
+		versFromDB  = relation.getVersionIdVal();
 		Queryagent.putRelationMaxVersion(maxVerKey, versFromDB);
 	    }
 	} // end createMaxVerObjects
