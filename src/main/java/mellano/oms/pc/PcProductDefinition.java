@@ -716,14 +716,12 @@ public abstract class PcProductDefinition extends CompositeCatalogItem implement
 			setm_PROCES_ITEMs(EpiCollections.EMPTY_LISTSET);
 			setm_BUS_ITEM_RELs(EpiCollections.EMPTY_LISTSET);
 			setm_relToMain(null);
-			Relation r;
 			ListSet processRelsLst = new UniqueList();
 			ListSet processItemsLst = new UniqueList();
 			ListSet busItemRelsLst = new UniqueList();
 			List<Relation> relations = prodRels;
 			CatalogItemTypeTP.CatalogItemType itemType;
-			for (Relation tmp : relations) {
-				r = tmp;
+			for (Relation r : relations) {
 				itemType = r.getCHILDVal().getItemTypeVal();
 				if (itemType == CatalogItemTypeTP.PD) {
 					processRelsLst.add(r);
