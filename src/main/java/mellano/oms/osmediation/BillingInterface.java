@@ -1705,7 +1705,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 	    PricePlan pp;
 	    ChargeInfo  ci;
 	    Deposit deposit;
-	    DescriptiveDiscount descDicsount;
+	    DescriptiveDiscount descDiscount;
 	    
 	    Iterator<PricePlan> iter = outputResponse.getPricePlan().iterator();
 	    while (iter.hasNext()) {
@@ -1733,8 +1733,8 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 	    
 	    Iterator<DescriptiveDiscount> iter3 = outputResponse.getDescriptiveDiscount().iterator();
 	    while (iter3.hasNext()) {
-		descDicsount = (DescriptiveDiscount)iter3.next(); 
-		readQuotationInfoInput.getDescriptiveDiscountsOut().add(descDicsount);         
+		descDiscount = (DescriptiveDiscount)iter3.next(); 
+		readQuotationInfoInput.getDescriptiveDiscountsOut().add(descDiscount);         
 	    }
 	    // Called once per response, after its items have been copied.
 	    handleQuoteAdditionalInfo(outputResponse);

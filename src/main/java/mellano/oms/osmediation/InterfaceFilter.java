@@ -2201,13 +2201,13 @@ public class InterfaceFilter implements ValueMapFilter {
       return TypedList.getEmptyTypedList(Payer.class);
     }
 
-    List previsoulyAssigendPayers = new ArrayList();
+    List previouslyAssignedPayers = new ArrayList();
     OmOrderAction oa = payable.getContextOrderAction();
     // For a reestablish order action the previous payers are read with status CE.
     if (oa != null && OaNameGroup.getInstance().isReestablishOA(oa.getOrderTypeNameVal())) {
-        previsoulyAssigendPayers = payable.getPreviouslyAssignedPayers(APStatusTP.CE);
+        previouslyAssignedPayers = payable.getPreviouslyAssignedPayers(APStatusTP.CE);
     } else {
-        previsoulyAssigendPayers = payable.getPreviouslyAssignedPayers();
+        previouslyAssignedPayers = payable.getPreviouslyAssignedPayers();
     }
 
     List assignedPayers = payable.getAssignedPayers();
@@ -2215,11 +2215,11 @@ public class InterfaceFilter implements ValueMapFilter {
 
     // avoid sending the same payer twice in case both sets has the same payer
 
-      HashSet handeldPayers = new HashSet();
+      HashSet handledPayers = new HashSet();
 
     List xmlPayers = new TypedList(Payer.class);
 
-    for (Iterator i = previsoulyAssigendPayers.iterator(); i.hasNext(); ) {
+    for (Iterator i = previouslyAssignedPayers.iterator(); i.hasNext(); ) {
         ApPayerReference previsoulyApPayer = (ApPayerReference) i.next();
 
         ApPayerReference assignedApPayer = findPayer(assignedPayers, previsoulyApPayer.getpayingPurposeVal());
@@ -2244,7 +2244,7 @@ public class InterfaceFilter implements ValueMapFilter {
 
 
           // Recorded so the second loop does not emit this payer again.
-          handeldPayers.add(assignedApPayer);
+          handledPayers.add(assignedApPayer);
         xmlPayers.add(xmlPayer);
         }
 
@@ -2252,9 +2252,9 @@ public class InterfaceFilter implements ValueMapFilter {
 
     for (Iterator i = assignedPayers.iterator(); i.hasNext(); ) {
         ApPayerReference assApPayer = (ApPayerReference) i.next();
-      if (!handeldPayers.contains(assApPayer)) {
+      if (!handledPayers.contains(assApPayer)) {
           Payer xmlPayer = (Payer) xmlMng.fillXmlElement(assApPayer, Payer.class);
-          ApPayerReference prevApPayer = findPayer(previsoulyAssigendPayers, assApPayer.getpayingPurposeVal());
+          ApPayerReference prevApPayer = findPayer(previouslyAssignedPayers, assApPayer.getpayingPurposeVal());
         if (prevApPayer != null) { // means it was no changed
           if (!prevApPayer.getBanVal().equals(assApPayer.getBanVal())) {
             xmlPayer.setpreviousExternalID(prevApPayer.getBanVal());
@@ -2928,9 +2928,9 @@ public class InterfaceFilter implements ValueMapFilter {
    */
   public static String item2PCVersionID(ApItem item) {
     String pcVarID = "";
-    PcCatalogItem cataloItem = (PcCatalogItem)item.getCatalogItem();
-    if (cataloItem != null) {
-        pcVarID = String.valueOf(cataloItem.getVersionIdVal());
+    PcCatalogItem catalogItem = (PcCatalogItem)item.getCatalogItem();
+    if (catalogItem != null) {
+        pcVarID = String.valueOf(catalogItem.getVersionIdVal());
     }
     return pcVarID;
   }

@@ -1168,7 +1168,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 			Relation rootRelation = null;
 			PcComponentDefinition component = null;
 			String templateElementName;
-			ListSet dynamicProperies = new TypedListSet(PcItemProperty.class);
+			ListSet dynamicProperties = new TypedListSet(PcItemProperty.class);
 			ListSet properties = new TypedListSet(PcItemProperty.class);
 
 			if (item instanceof PcProductDefinition)
@@ -1196,10 +1196,10 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 			boolean templateBased = (templateElementName != null);
 
 			// For products, the properties are taken from the main component.
-			dynamicProperies = new ProtectableListSet(component.getITEM_DYN_PROPERTYs());
+			dynamicProperties = new ProtectableListSet(component.getITEM_DYN_PROPERTYs());
 
 			// in case component has Template and no dynamic properties - nothing to generate
-			if ((templateBased) && (dynamicProperies.isEmpty()))
+			if ((templateBased) && (dynamicProperties.isEmpty()))
 				return;
 
 			String elementName;
@@ -1236,15 +1236,15 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 			if (templateBased)
 			{
 				// Add dynamic properties to the list of properties
-				properties = new ProtectableListSet(dynamicProperies);
+				properties = new ProtectableListSet(dynamicProperties);
 			}
 			else
 			{
 				writeSubItems(elementName, component, rootRelation);
 				// Add all static properties and dynamic properties to the list of properties
 				properties = new ProtectableListSet(component.getItemPropertiesList());
-				if (!dynamicProperies.isEmpty())
-					properties.addAll(dynamicProperies);
+				if (!dynamicProperties.isEmpty())
+					properties.addAll(dynamicProperties);
 			}
 			Iterator propertyIt = properties.iterator();
 			while (propertyIt.hasNext())
@@ -1395,11 +1395,11 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 
 			elementDef.settemplateBased(templateElementName != null);
 
-			ListSet dynamicProperies = component.getITEM_DYN_PROPERTYs();
+			ListSet dynamicProperties = component.getITEM_DYN_PROPERTYs();
 
 			// in case component has Template and no dynamic properties -
 			// the element template is used as is
-			if (((elementDef.gettemplateBased()) && (dynamicProperies.isEmpty())))
+			if (((elementDef.gettemplateBased()) && (dynamicProperties.isEmpty())))
 			{
 				// A template-based item without dynamic properties needs no generated type, so the
 				// template element is reused under its own name.
@@ -5155,9 +5155,9 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 	private void addOptionalDomains(PcItemProperty property)
 	{
 		PcProperty pcProp = property.getPROPERTYVal();
-		ListSet optionslDomains = pcProp.getITEM_OPTIONAL_DOMAINs();
+		ListSet optionalDomains = pcProp.getITEM_OPTIONAL_DOMAINs();
 
-		if (!optionslDomains.isEmpty())
+		if (!optionalDomains.isEmpty())
 		{
 			DdsDynamicDomain defaultDomain = pcProp.getDEFAULT_DOMAINVal();
 			String unionName = getUnionTypeName(defaultDomain);

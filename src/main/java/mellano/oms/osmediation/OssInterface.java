@@ -856,10 +856,10 @@ public abstract class OssInterface extends Interface implements BusinessObject, 
             }
 
             // handle ordacs that are missing in the order action group.
-            for ( Map.Entry<OrderActionGroup, OmOrderAction> enterySet :
+            for ( Map.Entry<OrderActionGroup, OmOrderAction> entry :
                 orderActionGroups.entrySet()) {
-                OrderActionGroup oag = enterySet.getKey();
-                OmOrderAction origOA = enterySet.getValue();
+                OrderActionGroup oag = entry.getKey();
+                OmOrderAction origOA = entry.getValue();
 
                 orderActions = new ProtectableListSet(oag.getOrderActionsVal());
 

@@ -25,7 +25,7 @@ public class OssInterfaceTest {
 	 * returned in whatever state checkTsi leaves it.
 	 */
 	public static OssInterfaceCheckTsiReturnValue ossInterfaceCheckTsi(
-			String addressId, List productIds, String phoneNumner,
+			String addressId, List productIds, String phoneNumber,
 			String language) throws ProcessingException {
 		// Only a null id is rejected here. An id that names no address is not checked before
 		// returnOmsinterfaceAddress is called.
@@ -55,7 +55,7 @@ public class OssInterfaceTest {
 		statuses = new ArrayList();
 		TSICheckType checkType = new TSICheckType();
 		checkType.setlanguage(language);
-		checkType.setphoneNumber(phoneNumner);
+		checkType.setphoneNumber(phoneNumber);
 		ErrorCode res = OssInterface.getOssInstance().checkTsi(address, products,checkType, statuses,false);
 
 		OssInterfaceCheckTsiReturnValue retValue = new OssInterfaceCheckTsiReturnValue();
@@ -69,13 +69,13 @@ public class OssInterfaceTest {
 	 * either an OssInterfaceCheckTsiReturnValue or the exception object.
 	 */
 	public static RemoteResult ossInterfaceCheckTsiWithResult(
-			String addressId, List productIds, String phoneNumner,
+			String addressId, List productIds, String phoneNumber,
 			String language) {
 		CommonResult result = new CommonResult();
 
 		try {
 			OssInterfaceCheckTsiReturnValue retValue 
-				= ossInterfaceCheckTsi(addressId, productIds, phoneNumner,
+				= ossInterfaceCheckTsi(addressId, productIds, phoneNumber,
 					language);
 			result.setResult(retValue);
 		} catch (Exception e) {
