@@ -50,10 +50,10 @@ public class BlockedOAComparator {
 		
 		Object obj1, obj2;
 		// Comparing the lists values according eCompareIndexes
-		for ( eCompareIndexes comapareIndex : eCompareIndexes.values() ){
+		for ( eCompareIndexes compareIndex : eCompareIndexes.values() ){
 			// Getting objects from lists, according eCompareIndexes values
-			obj1 = oaFromDiagnostic.get( comapareIndex.getValue() );
-			obj2 = oaFromResolution.get( comapareIndex.getValue() );
+			obj1 = oaFromDiagnostic.get( compareIndex.getValue() );
+			obj2 = oaFromResolution.get( compareIndex.getValue() );
 			
 			// Comparing between generic type Objects
 			if((obj1 == null && obj2 != null) ||

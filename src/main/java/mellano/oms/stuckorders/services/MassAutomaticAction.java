@@ -67,10 +67,10 @@ public class MassAutomaticAction extends MassReleaseOrder {
 		retrieveQueryIdsForAutomaticActions(getRequestID(), message, retriesPerScriptId, policyPerScriptId);
 		
 		// Creating a structured list combining the scripts and theirrelevant number of retries
-		List<BOQuery> autoQuries = StuckOrdersUtils.getAutomaticBOQueries();
+		List<BOQuery> autoQueries = StuckOrdersUtils.getAutomaticBOQueries();
 		// A null request ID is passed to the hook as "".
 		requestIDStr = getRequestID() == null?"":getRequestID().toString();
-		for (BOQuery autoQuery : autoQuries) {
+		for (BOQuery autoQuery : autoQueries) {
 			Integer queryID = autoQuery.getQUERY_ID();
 			if (retriesPerScriptId.containsKey(queryID)) {
 				query = autoQuery.getSQL_QUERY(); 

@@ -35,7 +35,7 @@ public abstract class MassProcessAssignments extends MassReleaseOrder
 	 * Set to the number of activity names before any worker starts. waitForLastWorkerNotification
 	 * blocks until decreaseWorkerCounter has brought it back to zero.
 	 */
-	private int workersTreadCounter = 0;
+	private int workersThreadCounter = 0;
 		
 	private Map <String, Map<String,List<ResendActivityData>>> assignmentsMap;
 	/**
@@ -58,8 +58,8 @@ public abstract class MassProcessAssignments extends MassReleaseOrder
 	 */
 	public synchronized void decreaseWorkerCounter()
 	{
-		workersTreadCounter--;
-		if (workersTreadCounter == 0)
+		workersThreadCounter--;
+		if (workersThreadCounter == 0)
 		{
 			notify();
 		}
@@ -69,7 +69,7 @@ public abstract class MassProcessAssignments extends MassReleaseOrder
 	{
 		// Looping re-checks the counter after spurious wakeups, and returns at once if it is
 		// already zero.
-		while(workersTreadCounter != 0)
+		while(workersThreadCounter != 0)
 		{
 			wait();
 		}
@@ -188,7 +188,7 @@ public abstract class MassProcessAssignments extends MassReleaseOrder
 			workersList = new ArrayList<ProcessAssignmentWorkerIFace>();
 			
 			// create a worker for each activity name and run it
-			workersTreadCounter = assignmentsMap.size();
+			workersThreadCounter = assignmentsMap.size();
 			
 			for (Map.Entry<String, Map<String,List<ResendActivityData>>> entry : assignmentsMap.entrySet()) 
 			{
@@ -216,7 +216,7 @@ public abstract class MassProcessAssignments extends MassReleaseOrder
 		finally 
 		{
 			// Reset so an interrupted wait cannot leave a stale count for a later run.
-			workersTreadCounter = 0;
+			workersThreadCounter = 0;
 			if (prevSession != null)
 			{
 				StuckOrdersUtils.closeSession(prevSession);
@@ -361,14 +361,14 @@ public abstract class MassProcessAssignments extends MassReleaseOrder
 				Map<Integer, List<String>> activityAssignmentsStatusMap = activityResultEntry.getValue();
 				
 				//Run on status map of each activity
-				for (Map.Entry<Integer,List<String>> assignmnetStatusEntry : activityAssignmentsStatusMap.entrySet()) 
+				for (Map.Entry<Integer,List<String>> assignmentStatusEntry : activityAssignmentsStatusMap.entrySet()) 
 				{
-					int assStatusCode = assignmnetStatusEntry.getKey();
+					int assStatusCode = assignmentStatusEntry.getKey();
 					// Negative codes print as "notProcessed", all others as the ErrorCode name.
 					String _assStatusStr = assStatusCode < 0 ? NOT_PROCESSED_ASSIGNMENT : ErrorCode.valueOf(assStatusCode).toString();  
 					
 					//Run on assignments list
-					for (String _assignmentID : assignmnetStatusEntry.getValue()) 
+					for (String _assignmentID : assignmentStatusEntry.getValue()) 
 					{
 						//Write to outputStream
 						outputStream.println(_assignmentID+delimiterCSV+_assStatusStr+delimiterCSV+_activityName);

@@ -26,7 +26,7 @@ public class PreparedStatementUtil {
 			throw new Exception("Improper usage of PreparedStatementUtil");
 		}
 
-		StringBuilder praparedStmntString = new StringBuilder(query);
+		StringBuilder preparedStmntString = new StringBuilder(query);
 		
 		// The quoted form comes first so that a quoted placeholder such as '%s5' is matched with
 		// its quotes and replaced as a whole. Without it, the bare form would match inside the
@@ -36,9 +36,9 @@ public class PreparedStatementUtil {
 		Matcher matcher =  p.matcher( query );
 		
 		// Offsets from matcher refer to the original query, but the builder's length changes with
-		// each replacement; delata is that shift. For example, "%s1" (3 chars) becoming "?, ?" (4
+		// each replacement; delta is that shift. For example, "%s1" (3 chars) becoming "?, ?" (4
 		// chars) moves later matches by +1.
-		int delata = 0;
+		int delta = 0;
 		int replSize = 0;
 		while (matcher.find()) {
 			String param = query.substring(matcher.start(), matcher.end());
@@ -69,19 +69,19 @@ public class PreparedStatementUtil {
 				// Drops the trailing ", " so that n values give "?, ?, ... ?" with n marks.
 				paramPlaceHolders.setLength(paramPlaceHolders.length() - 2);
 				
-				praparedStmntString.replace(matcher.start()+delata, matcher.end()+delata, paramPlaceHolders.toString());
+				preparedStmntString.replace(matcher.start()+delta, matcher.end()+delta, paramPlaceHolders.toString());
 				preparedStmntParamsOut.addAll(paramValList);
 				replSize = paramPlaceHolders.length();
 				
 			} else {
 				preparedStmntParamsOut.add(paramVal);
-				praparedStmntString.replace(matcher.start()+delata, matcher.end()+delata, "?");
+				preparedStmntString.replace(matcher.start()+delta, matcher.end()+delta, "?");
 				replSize = 1;
 			}
-			delata -= (matcher.end() - matcher.start()) - replSize;
+			delta -= (matcher.end() - matcher.start()) - replSize;
 		}
 		
-		return praparedStmntString.toString();
+		return preparedStmntString.toString();
 	}
 
 

@@ -52,7 +52,7 @@ public class StuckOrdersCls extends SerialSchedulableCls implements StuckOrdersC
 	public static final String AUTOMATIC_RESOLUTION_ACTIONS = "AutomaticResolutionActions";
 	public static final String DATE_FORMAT = "yyyy/MM/dd HH:mm:ss";
 
-	private File maualCompletionRequestFile = null;
+	private File manualCompletionRequestFile = null;
 	private boolean manualCompletionEnabled = true;
 
 	/**
@@ -148,7 +148,7 @@ public class StuckOrdersCls extends SerialSchedulableCls implements StuckOrdersC
 	private static final String EXCLUDE_NEGOTIABLE_ACTIVITIES = "ExcludeNegotiableActivities";
 
 	private static boolean storeAllStackTrace = true;
-	private static final String STOREA_ALL_STACK_TRACE = "StoreAllStackTrace";
+	private static final String STORE_ALL_STACK_TRACE = "StoreAllStackTrace";
 
 	private static Map<String, String> stackTraceInitialSetting = new HashMap<String, String>();
 	private static final String STACK_TRACE_INITIAL_SETTING = "StackTraceInitialSetting";
@@ -213,7 +213,7 @@ public class StuckOrdersCls extends SerialSchedulableCls implements StuckOrdersC
 		if (manualCompletionFileStr == null || manualCompletionFileStr.length() == 0) {
 			manualCompletionEnabled = false;
 		} else {
-			maualCompletionRequestFile = new File(manualCompletionFileStr);
+			manualCompletionRequestFile = new File(manualCompletionFileStr);
 		}
 		incompleteFlowsDiagnosticsPathStr = (String) initialSettings.get(INCOMPLETE_FLOWS_DIAGNOSTICS_REQUEST_PATH);
 
@@ -229,7 +229,7 @@ public class StuckOrdersCls extends SerialSchedulableCls implements StuckOrdersC
 			excludeNegotiableActivities = excludeNegotiableActivitiesValue;
 		}
 
-		Boolean storeAllStackTraceValue = (Boolean) initialSettings.get(STOREA_ALL_STACK_TRACE);
+		Boolean storeAllStackTraceValue = (Boolean) initialSettings.get(STORE_ALL_STACK_TRACE);
 		if (storeAllStackTraceValue != null) {
 			storeAllStackTrace = storeAllStackTraceValue;
 		}
@@ -327,9 +327,9 @@ public class StuckOrdersCls extends SerialSchedulableCls implements StuckOrdersC
 		String retVal = null;
 		try {
 			retVal = StuckOrdersSolutionCls.getInstance()
-					.massManualCompletionStuckOrders(maualCompletionRequestFile.getPath());
+					.massManualCompletionStuckOrders(manualCompletionRequestFile.getPath());
 		} catch (SingletonNotSetException sne) {
-			retVal = invokeMassManualCompletion(maualCompletionRequestFile.getPath());
+			retVal = invokeMassManualCompletion(manualCompletionRequestFile.getPath());
 		}
 		if (retVal == null || !retVal.equals(ErrorCode.successCN.toString())) {
 			log.debug("MassManualCompletion finished with the following messages: " + retVal);
@@ -352,8 +352,8 @@ public class StuckOrdersCls extends SerialSchedulableCls implements StuckOrdersC
 		}
 		// A true manualCompletionEnabled means the constructor set the file, so no null check is
 		// needed here.
-		if (manualCompletionEnabled && maualCompletionRequestFile.exists()) {
-			retValManual = executeMassManualCompletion(maualCompletionRequestFile.getPath());
+		if (manualCompletionEnabled && manualCompletionRequestFile.exists()) {
+			retValManual = executeMassManualCompletion(manualCompletionRequestFile.getPath());
 		}
 		try {
 

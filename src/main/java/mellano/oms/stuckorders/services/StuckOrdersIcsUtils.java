@@ -262,33 +262,33 @@ public class StuckOrdersIcsUtils {
             rs.next();
             Blob xmlBlob = rs.getBlob( "XML_CONTENT" );
             byte[] xmlBytes = xmlBlob.getBytes( 1, (int)xmlBlob.length() );
-            Serializable selializedXML = convertToSerializable(xmlBytes);
+            Serializable serializedXML = convertToSerializable(xmlBytes);
             
             Blob origXmlBlob = rs.getBlob( "XML_ORIG_CONTENT" );
-            Serializable selializedOrigXML = null;
+            Serializable serializedOrigXML = null;
             if (origXmlBlob != null)
             {
                byte[] origXmlBytes = origXmlBlob.getBytes( 1, (int)origXmlBlob.length() );
-               selializedOrigXML = convertToSerializable(origXmlBytes);
+               serializedOrigXML = convertToSerializable(origXmlBytes);
             }         
             XmlDataStoreManager xmlManager =
                 XmlDataStoreManagerFactory.get();
-            if (selializedXML instanceof XmlElement)
+            if (serializedXML instanceof XmlElement)
             {
                 xmlExtractedContext.setXmlElement(true);
-                xmlExtractedContext.setXmlContent(xmlManager.writeXml((XmlElement)selializedXML, true));
-                if (selializedOrigXML != null)
+                xmlExtractedContext.setXmlContent(xmlManager.writeXml((XmlElement)serializedXML, true));
+                if (serializedOrigXML != null)
                 {
-                    xmlExtractedContext.setOrigXmlContent(xmlManager.writeXml((XmlElement)selializedOrigXML, true));
+                    xmlExtractedContext.setOrigXmlContent(xmlManager.writeXml((XmlElement)serializedOrigXML, true));
                 }
             }
             else
             {
              xmlExtractedContext.setXmlElement(false);
-             xmlExtractedContext.setXmlContent((String) selializedXML);
-             if (selializedOrigXML != null)
+             xmlExtractedContext.setXmlContent((String) serializedXML);
+             if (serializedOrigXML != null)
              {
-               xmlExtractedContext.setOrigXmlContent((String) selializedOrigXML);
+               xmlExtractedContext.setOrigXmlContent((String) serializedOrigXML);
              }
             }
             xmlExtractedContext.setXmlID(xmlID);
@@ -568,11 +568,11 @@ public class StuckOrdersIcsUtils {
     /**
      * This method is used to Reactivate ICS replacing the current XML in memory with the XML in the DB.
      * @param xmlId : ID of the XML related with the ICS to be reactivated
-     * @param orderActiondIDList : optional list of order action IDs to restrict the reactivation to
+     * @param orderActionIDList : optional list of order action IDs to restrict the reactivation to
      * @return a report message of the operation result
      */
 	public String reactivateICSAssignmentsByXMLId(String xmlId,
-			List<String> orderActiondIDList) {
+			List<String> orderActionIDList) {
 		String errorMessage = "Could not reactivate ICS for XML ID " + xmlId
 				+ "\n";
 		List<String> stepInstancesList;
@@ -582,7 +582,7 @@ public class StuckOrdersIcsUtils {
 
 		try {
 			stepInstancesList = retrieveStepInstancesByXmlID(xmlId,
-					orderActiondIDList);
+					orderActionIDList);
 		} catch (SQLException e) {
 			log
 					.error("StuckOrdersIcsUtils.reactivateICSAssignmentsByXMLId: "
@@ -657,11 +657,11 @@ public class StuckOrdersIcsUtils {
     /**
      * Retrieves a list of step instance ids, filtered by a list of order actions ids
       * @param xmlId string representation of the XML ID
-     * @param orderActiondIDList a list of optional order actions ids as filter criteria
+     * @param orderActionIDList a list of optional order actions ids as filter criteria
      * @return a list of the step instances related to the XML ID
      * @throws java.sql.SQLException in case there is an error from the database
      */
-    public List<String> retrieveStepInstancesByXmlID(String xmlId,List<String> orderActiondIDList) throws SQLException
+    public List<String> retrieveStepInstancesByXmlID(String xmlId,List<String> orderActionIDList) throws SQLException
     {
         List<String> stepInstancesList = new ArrayList<String>();
         ArrayList<Object> params = new ArrayList<Object>();
@@ -675,7 +675,7 @@ public class StuckOrdersIcsUtils {
           {
             String OAId = rs.getString( "ORDER_UNIT_ID" );
             String stepInstanceId = rs.getString( "STEP_INSTANCE_ID" );
-            if (orderActiondIDList == null || (orderActiondIDList != null && orderActiondIDList.contains(OAId)))
+            if (orderActionIDList == null || (orderActionIDList != null && orderActionIDList.contains(OAId)))
             {
               stepInstancesList.add(stepInstanceId);
             }

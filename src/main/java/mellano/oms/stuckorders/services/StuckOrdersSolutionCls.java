@@ -418,9 +418,9 @@ public class StuckOrdersSolutionCls  implements StuckOrdersSolutionClsMBean , Re
 				}
 			} else {
 
-				List<String> orderActiondIDList = Arrays.asList(iOAList.split("\\s*,\\s*"));
+				List<String> orderActionIDList = Arrays.asList(iOAList.split("\\s*,\\s*"));
 				List<String> processedXMLs = new ArrayList<String>();
-				for (String oaId : orderActiondIDList) {
+				for (String oaId : orderActionIDList) {
 					String xmlId = null;
 					try {
 						xmlId = utils.fromOrderActionIDtoXmlID(oaId.trim());
@@ -442,7 +442,7 @@ public class StuckOrdersSolutionCls  implements StuckOrdersSolutionClsMBean , Re
 							boolean isUpdated = utils.updateXmlFromFile(sourcePath, xmlId, buffer);
 							returnMessage.append(buffer);
 							if(reactivate && isUpdated){
-								String message = utils.reactivateICSAssignmentsByXMLId(xmlId, orderActiondIDList);
+								String message = utils.reactivateICSAssignmentsByXMLId(xmlId, orderActionIDList);
 								returnMessage.append(message);
 								// An XML is marked processed only when the reactivation text
 								// contains this exact success line. Otherwise, including when

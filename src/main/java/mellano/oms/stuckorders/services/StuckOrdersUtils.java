@@ -756,9 +756,9 @@ public class StuckOrdersUtils {
     
     private static void runUpdateScriptInSeparateThread(SynchronizedInt counter, String executionQuery, ArrayList<Object> params, List<ScriptsExecutorTask> categoriesTaskList) throws Exception
     {   
-        ScriptsExecutorTask seperateThread = new ScriptsExecutorTask ( counter, executionQuery,params );         
-        EpiSessionContext.run (seperateThread);
-    categoriesTaskList.add(seperateThread);
+        ScriptsExecutorTask separateThread = new ScriptsExecutorTask ( counter, executionQuery,params );         
+        EpiSessionContext.run (separateThread);
+    categoriesTaskList.add(separateThread);
     }        
     
     static class ScriptsExecutorTask implements Runnable
@@ -1162,7 +1162,7 @@ public class StuckOrdersUtils {
     
     public static List retrieveRequestIdsForTrendReportAsList(String iQuery, int iIterations){
         List queryResults = null;
-        List globalResulst = new ArrayList();
+        List globalResults = new ArrayList();
         try{    
             for (int i=0;i<iIterations;i++){
 				String query = iQuery;
@@ -1170,9 +1170,9 @@ public class StuckOrdersUtils {
                 query = query.replaceAll(sqlParameter2, Integer.toString(i));
                 queryResults = allPurposeRetrieveNumberColumnAsList(query);
                 if (((Integer)queryResults.get(0)).intValue() != 0)
-                    globalResulst.add(queryResults.get(0));
+                    globalResults.add(queryResults.get(0));
             }
-            return globalResulst;
+            return globalResults;
         }catch (Exception e){
             log.error(e.getMessage(),e);
             return null;
