@@ -1509,11 +1509,11 @@ public ErrorCode  _mSubscribeAutoOAs(OmOrderAction originatingOA, OmOrderAction 
         /***********************************************************************************************
         * Customize the assignment after creation
         * @param  task   - the task that was just created
-        * @param  iStepImolementationFunction  - the step implementation fuction
+        * @param  iStepImplementationFunction  - the step implementation fuction
        ***********************************************************************************************/
-        public static ErrorCode handleCreatedAssignment(ProcessTask task, String iStepImolementationFunction) {
+        public static ErrorCode handleCreatedAssignment(ProcessTask task, String iStepImplementationFunction) {
             try {
-                return getInstance()._handleCreatedAssignment(task, iStepImolementationFunction);
+                return getInstance()._handleCreatedAssignment(task, iStepImplementationFunction);
             } catch (Exception e) {
                 IlMessage msg = new IlMessage(3009, e, true);
                 IlSession.getSession().getMessageStack().push(msg);
@@ -1521,7 +1521,7 @@ public ErrorCode  _mSubscribeAutoOAs(OmOrderAction originatingOA, OmOrderAction 
             }
         }
 
-        protected ErrorCode _handleCreatedAssignment(ProcessTask task, String iStepImolementationFunction) {
+        protected ErrorCode _handleCreatedAssignment(ProcessTask task, String iStepImplementationFunction) {
             // Do nothing
             return mellano.oms.infra.ErrorCode.successCN;
         }

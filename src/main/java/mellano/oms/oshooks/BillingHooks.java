@@ -701,18 +701,18 @@ public abstract class BillingHooks implements BusinessObject {
    */
   protected BillingParameterInstance createSalesChannelParam(ApPricePlan pricePlan) {
     BillingParameterInstance billingParameterInstance = null;
-    boolean isSalesChannelParamExsit = false;
+    boolean isSalesChannelParamExist = false;
     BillingParameter billingParameter = null;
     PcPricePlan pcPricePlan = (PcPricePlan)pricePlan.getCatalogItem();
     List<BillingParameter> params = pcPricePlan.getBillingParametersVal();
     for (BillingParameter bp : params) {
     	if (getSalesChannelToBilling().equals(bp.getnameVal())) {
-    		isSalesChannelParamExsit = true;
+    		isSalesChannelParamExist = true;
     		billingParameter = bp;
     		break;
     	}
     }
-    if (isSalesChannelParamExsit) {
+    if (isSalesChannelParamExist) {
     	billingParameterInstance = (BillingParameterInstance)Factory.CreateAnon(BillingParameterInstance.class);
     	billingParameterInstance.setname(billingParameter.getnameVal());
     	billingParameterInstance.setid(billingParameter.getidVal());

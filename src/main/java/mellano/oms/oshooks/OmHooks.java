@@ -1487,12 +1487,12 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
 		}
 	}
 	
-	public ErrorCode _mCompleteDiscontinueOrderAction(OmOrderAction iDiscontinueedOA)
+	public ErrorCode _mCompleteDiscontinueOrderAction(OmOrderAction iDiscontinuedOA)
 	{
 		try
 		{
 			// A discontinued order action is completed exactly like an immediate cancel.
-			return _mCompleteImmediateCancel(iDiscontinueedOA);
+			return _mCompleteImmediateCancel(iDiscontinuedOA);
 		}
 		catch (Exception e)
 		{
@@ -3699,12 +3699,12 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
         }
     }
     
-    public static ErrorCode completeDiscontinueOrderAction(OmOrderAction iDiscontinueedOA)
+    public static ErrorCode completeDiscontinueOrderAction(OmOrderAction iDiscontinuedOA)
     {
         ErrorCode errorCode;
         try
         {
-            errorCode = OmHooks.getInstance()._mCompleteDiscontinueOrderAction(iDiscontinueedOA);
+            errorCode = OmHooks.getInstance()._mCompleteDiscontinueOrderAction(iDiscontinuedOA);
         }
         catch (Exception e)        
         {
@@ -4810,11 +4810,11 @@ return true;
    * default value=true
    * Checks if the creation of the Light constraint is valid
    * @param currentOA
-   * @param refrencedOA
+   * @param referencedOA
    * @param assApId
    * @return
    */
-  public static boolean isValidToCreateLightConstraint(OmOrderAction currentOA,OmOrderAction refrencedOA,String assApId) {
+  public static boolean isValidToCreateLightConstraint(OmOrderAction currentOA,OmOrderAction referencedOA,String assApId) {
     // This has no instance hook behind it and always answers true.
     return true;
   }
@@ -4850,15 +4850,15 @@ return true;
    * the association is mandatory.
    * <br/><b>implement to override</b>
    * @param currentOA
-   * @param refrencedOA
+   * @param referencedOA
    * @param associationApID
    * @param mode
    * @return
    */
-  protected boolean  _isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction refrencedOA, String associationApID ,ActivityNameForConstraintsTP.ActivityNameForConstraints mode) {
+  protected boolean  _isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction referencedOA, String associationApID ,ActivityNameForConstraintsTP.ActivityNameForConstraints mode) {
     if (mode == ActivityNameForConstraintsTP.RD) {
       // For RD mode the decision belongs entirely to ResolveDependenciesService.
-      return  ResolveDependenciesService.isEnforsedLightConstraint(currentOA, refrencedOA, associationApID);
+      return  ResolveDependenciesService.isEnforsedLightConstraint(currentOA, referencedOA, associationApID);
       
     } else if (mode == ActivityNameForConstraintsTP.HA) {
       ErrorCodeHolder status = new ErrorCodeHolder();
@@ -4879,15 +4879,15 @@ return true;
   
   /**
    * Checks if the an APLiteContraint is enforced
-   * <br/><b>override _isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction refrencedOA, String associationApID, ActivityNameForConstraints mode)</b>
+   * <br/><b>override _isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction referencedOA, String associationApID, ActivityNameForConstraints mode)</b>
    * @param currentOA
-   * @param refrencedOA
+   * @param referencedOA
    * @param associationApID 
    * @param mode 
    * @return 
    */
-  public static boolean  isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction refrencedOA, String associationApID,ActivityNameForConstraintsTP.ActivityNameForConstraints mode) {
-    return getInstance()._isEnforcedLightConstraint(currentOA, refrencedOA, associationApID,mode);
+  public static boolean  isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction referencedOA, String associationApID,ActivityNameForConstraintsTP.ActivityNameForConstraints mode) {
+    return getInstance()._isEnforcedLightConstraint(currentOA, referencedOA, associationApID,mode);
   }
 
   
@@ -5822,10 +5822,10 @@ return true;
     public boolean _mIsItemsAddressSuitable(ApItem item_1,ApItem item_2) {
         item_1 = item_1.getMainItem();
         item_2 = item_2.getMainItem();
-        boolean isAddresNull = item_1.getinstallationAddressId() == null || item_2.getInstallationAddress() == null;
+        boolean isAddressNull = item_1.getinstallationAddressId() == null || item_2.getInstallationAddress() == null;
         // If either address is missing, the items count as suitable. Otherwise both main items
         // must have the same installation address id.
-        return isAddresNull || item_1.getinstallationAddressId().equals(item_2.getinstallationAddressId());
+        return isAddressNull || item_1.getinstallationAddressId().equals(item_2.getinstallationAddressId());
     }
 
 
@@ -6839,11 +6839,11 @@ return true;
     /**
      * Indicates whether state transition should be ignored
      */
-    public static boolean shouldIgnoreStateTransition(OmOrderAction iCurrnetOA) {
-        return getInstance()._shouldIgnoreStateTransition(iCurrnetOA);
+    public static boolean shouldIgnoreStateTransition(OmOrderAction iCurrentOA) {
+        return getInstance()._shouldIgnoreStateTransition(iCurrentOA);
     }
 
-    protected boolean _shouldIgnoreStateTransition(OmOrderAction iCurrnetOA) {
+    protected boolean _shouldIgnoreStateTransition(OmOrderAction iCurrentOA) {
         return false;
     }
 

@@ -359,14 +359,14 @@ public abstract class ResolveServiceOs extends ResolveServiceOsOrig implements B
            // which cross-customer association is not allowed. If every relation allows it, the
            // flag is cleared.
            if(!references.isEmpty()){
-               boolean isNotCrossedRelaionExist = false;
+               boolean isNotCrossedRelationExist = false;
                for (DisplayDependingComponent dpc: references) {
                    if(!OmHooks.isCrossCustomerAssociationAllowed(dpc.getAssociationRef().getPCRelation(), this.getRemovalOrderActionVal())){
-                       isNotCrossedRelaionExist = true;
+                       isNotCrossedRelationExist = true;
                        break;
                    }
                }
-               setunresolvedDependencies(isNotCrossedRelaionExist);
+               setunresolvedDependencies(isNotCrossedRelationExist);
                return errStatus;
            }
            
@@ -1113,11 +1113,11 @@ public void checkDependedCompAdditionalDependency(
                 // it further down is the customer of that item's previous version.
                 newOwnerId = mainRemItem.getCustomerIdVal();
 
-                ApItem refrenceItem = null;
+                ApItem referenceItem = null;
                 
                 for (Iterator _itr_ri = ioRefItems.value.iterator(); _itr_ri.hasNext(); ) {
-			        refrenceItem = (ApItem) _itr_ri.next();
-		            mainItem = (ApItem) refrenceItem.getMainItem();
+			        referenceItem = (ApItem) _itr_ri.next();
+		            mainItem = (ApItem) referenceItem.getMainItem();
 		            if (mainItem == null)
                         return  ErrorCode.errorCN;
 			          
@@ -1140,16 +1140,16 @@ public void checkDependedCompAdditionalDependency(
                     }
                     
                     // Drop references whose owner is already the new owner or differs from the previous owner
-	        		depOwnerId = ((ApItem) refrenceItem.getMainItem()).getCustomerIdVal();
+	        		depOwnerId = ((ApItem) referenceItem.getMainItem()).getCustomerIdVal();
 	        		if (depOwnerId.equals(newOwnerId)) {
-	        			ioRefItems.value.remove(refrenceItem);
+	        			ioRefItems.value.remove(referenceItem);
 	        		}
 	        		else {
 	        			ApContext.setUser(IdGen.uniqueId());
 	        			prevItem = (ApItem) mainRemItem.getPreviousVersionWithProposals();
 	        			if(prevItem != null){
 	        				if (!depOwnerId.equals(prevItem.getCustomerIdVal())) {	        		
-	        					ioRefItems.value.remove(refrenceItem);
+	        					ioRefItems.value.remove(referenceItem);
 	        				}
 	        			}else{
                             // Without a previous version there is no previous owner to compare
@@ -1521,15 +1521,15 @@ public void checkDependedCompAdditionalDependency(
     @Override
     public boolean isExistSpecialProhibition(ApItem removedItem,
             ApItem depItem, ResolveActionType iResolveType,
-            List iOaTypes, StringHolder oErrorMessage, ApDependencySolutionHolder preposedSol) {
+            List iOaTypes, StringHolder oErrorMessage, ApDependencySolutionHolder proposedSol) {
      
      // A null holder is treated as no action.
      ApDependencySolution.ResolveActionType type = (iResolveType == null) ? ApDependencySolution.ResolveActionType.resolveNoactionCN : iResolveType.value;
-     return isExistSpecialProhibition(removedItem, depItem, type, iOaTypes, oErrorMessage, preposedSol);
+     return isExistSpecialProhibition(removedItem, depItem, type, iOaTypes, oErrorMessage, proposedSol);
     }
 	
 	   @Override
-	   public boolean isExistSpecialProhibition (final ApItem removedItem, final ApItem depItem, final ApDependencySolution.ResolveActionType iResolveType, List iOaTypes, StringHolder oErrorMessage, ApDependencySolutionHolder preposedSol) {
+	   public boolean isExistSpecialProhibition (final ApItem removedItem, final ApItem depItem, final ApDependencySolution.ResolveActionType iResolveType, List iOaTypes, StringHolder oErrorMessage, ApDependencySolutionHolder proposedSol) {
        try {       
             iOaTypes = new ProtectableList(iOaTypes);
             OmOrderAction removalOA = null;
@@ -1584,9 +1584,9 @@ public void checkDependedCompAdditionalDependency(
             }
         
             oErrorMessage.value = ApDependencySolution.getTextFromErrorMessage("AHIgnoreDependency",new TypedList(String.class));
-                // Clears the owning component's proposed solution, so preposedSol must hold a
+                // Clears the owning component's proposed solution, so proposedSol must hold a
                 // solution when this point is reached.
-                preposedSol.value.getDispOwnerVal().setProposedSolutionVal(null);
+                proposedSol.value.getDispOwnerVal().setProposedSolutionVal(null);
             return true;
         
         }
