@@ -391,15 +391,15 @@ public abstract class ItemCategory extends IlEntity implements Persistent, NonTr
 	 * Returns true if this CATEGORY object is represents the category and categorRelationId for the paramaters provided.
 	 * 
 	 * @param categoryId
-	 * @param categoryRealtionId
+	 * @param categoryRelationId
 	 * 
 	 * @return boolean value of matching a category and its relation type (e.g. it could be categoryId = Hats, and categoryRelationId = ForKids)
 	 */
-	public boolean isMatchingCategory(String categoryId, String categoryRealtionId)
+	public boolean isMatchingCategory(String categoryId, String categoryRelationId)
 	{
 		// Both ids must match. Null arguments give false because this object's ids are the
 		// receivers of equals.
-		if( getCategoryIdVal().equals(categoryId) && getCategoryRelationIdVal().equals(categoryRealtionId))
+		if( getCategoryIdVal().equals(categoryId) && getCategoryRelationIdVal().equals(categoryRelationId))
 			return true;
 		else
 			return false;

@@ -386,7 +386,7 @@ public abstract class PcCatalogItem extends IlEntity implements Persistent, NonT
 	    java.util.List<ItemExpression> thisExp = new java.util.ArrayList<ItemExpression>();
 	    java.util.List<ItemExpression> retvalList = new java.util.ArrayList<ItemExpression>();
 
-	    PcCatalogItem contexItem = null;
+	    PcCatalogItem contextItem = null;
 	    for (ItemExpression exp: iExprsToSort)
 	    {
 		if(exp.getRuleTypeVal() == RuleTypeTP.EL ){
@@ -394,12 +394,12 @@ public abstract class PcCatalogItem extends IlEntity implements Persistent, NonT
 		    thisExp.add(exp);
 		    continue;
 		}
-		contexItem = exp.getCONTEXT_ITEMVal();
-		if(contexItem == null){
+		contextItem = exp.getCONTEXT_ITEMVal();
+		if(contextItem == null){
 		    thisExp.add(exp);
 		    continue;
 		}
-		CatalogItemTypeTP.CatalogItemType itemType = contexItem.getItemTypeVal();
+		CatalogItemTypeTP.CatalogItemType itemType = contextItem.getItemTypeVal();
 
 		if(itemType == CatalogItemTypeTP.OF )
 		    offerExp.add(exp);

@@ -1486,7 +1486,7 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 				i_offer.getRelevantSubRelations(null, null));
 
 		PcCatalogItem item = null;
-		PcCatalogItem itemNasted = null;
+		PcCatalogItem itemNested = null;
 		boolean retVal = false;
 
 		CatalogItemTypeTP.CatalogItemType itemType = null;
@@ -1515,28 +1515,28 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 			// for offer we search in the sub-relations, for product only in the
 			// main relation
 			if (itemType == CatalogItemTypeTP.OF) { // itemType=="OF"
-				ListSet relationsNasted = new ProtectableListSet(
+				ListSet relationsNested = new ProtectableListSet(
 						((CompositeCatalogItem) item).getRelevantSubRelations(null,
 								null));
 
 				catalogTypes = EpiCollections.singletonTypedList(
 						CatalogItemTypeTP.CatalogItemType.class, CatalogItemTypeTP.PR);
-				((CompositeCatalogItem) item).filterRelsByItemTypes(relationsNasted,
+				((CompositeCatalogItem) item).filterRelsByItemTypes(relationsNested,
 						catalogTypes);
 				((CompositeCatalogItem) item).filterRelsByDateValidation(
-						relationsNasted, i_compSalabilityTime,
+						relationsNested, i_compSalabilityTime,
 						Dates.dateContextSalesCN,
 						BooleanValTP._0);
 
 				// A nested offer is searched one level deep only, through its product relations;
 				// offers nested inside it are not followed.
-				Iterator itn = relationsNasted.iterator();
+				Iterator itn = relationsNested.iterator();
 
 				while (itn.hasNext()) {
 					Relation rns = (Relation) itn.next();
 
-					itemNasted = rns.getCHILDVal();
-					retVal = isContainingTemplateRecursive(itemNasted, rns,
+					itemNested = rns.getCHILDVal();
+					retVal = isContainingTemplateRecursive(itemNested, rns,
 							null, i_templateId, CatalogItemTypeTP.PR,
 							i_compSalabilityTime);
 					if (retVal) {

@@ -879,8 +879,8 @@ public abstract class Relation extends IlEntity implements Persistent, NonTransa
 		// No try block here, unlike most accessors: a null language, or an entry with a null
 		// language value, throws to the caller. The first entry whose language value equals the
 		// language code wins, and null is returned when none does.
-		List localizedReltions = this.getLOCALIZED_RELATIONsVal();
-		Iterator iter = localizedReltions.iterator();
+		List localizedRelations = this.getLOCALIZED_RELATIONsVal();
+		Iterator iter = localizedRelations.iterator();
 		while (iter.hasNext()) {
 			LocalizedRelation lRel = (LocalizedRelation)iter.next();	
 			if(lRel.getlanguageVal().equals(language.getCode())){

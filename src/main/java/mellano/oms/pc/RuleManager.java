@@ -199,7 +199,7 @@ public class RuleManager {
 	  } else if ( itemType == CatalogItemTypeTP.PP 
 	           || itemType == CatalogItemTypeTP.SA ) {
 
-	    this.rerfreshPricePlanOrSLARules( (PcPricePlan)item);
+	    this.refreshPricePlanOrSLARules( (PcPricePlan)item);
 	    
 	  } else {
 	    
@@ -299,7 +299,7 @@ public class RuleManager {
   }
       
     
-  private void rerfreshPricePlanOrSLARules (CompositeCatalogItem item ) {
+  private void refreshPricePlanOrSLARules (CompositeCatalogItem item ) {
      
     ListSet relationSet = item.getRelevantSubRelations(null, null);
     Iterator iter = relationSet.iterator();

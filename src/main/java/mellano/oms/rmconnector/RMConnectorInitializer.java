@@ -47,17 +47,17 @@ public class RMConnectorInitializer extends ConfigurableCls implements
 			
 			
 			// Expected to be an array of ComplexObj, each holding [code, description].
-			Object[] handleRecourcesTypesObj = (Object[]) initialSettings.get(HANDLE_RESOURCE_TYPES);
-			if(handleRecourcesTypesObj != null){
+			Object[] handleResourcesTypesObj = (Object[]) initialSettings.get(HANDLE_RESOURCE_TYPES);
+			if(handleResourcesTypesObj != null){
 				List<String> handleResourcesTypes = new ArrayList<String>();
 				Map<String,String> handleResourcesTypesMap = new HashMap<String,String>();
 				Map<String,String> handleResourcesDecodeToCodeMap = new HashMap<String,String>();
 				String handleResourcesType = null;
 				String handleResourcesValue = null;
 				
-				for(int i=0; i<handleRecourcesTypesObj.length; i++){
-					// each entry in handleRecourcesTypesObj is a ComplexObj which holds an array of two Objects, one for the code and the other one for the description
-					Object[] valArray = ((ComplexObj) handleRecourcesTypesObj[i]).getObjAr();
+				for(int i=0; i<handleResourcesTypesObj.length; i++){
+					// each entry in handleResourcesTypesObj is a ComplexObj which holds an array of two Objects, one for the code and the other one for the description
+					Object[] valArray = ((ComplexObj) handleResourcesTypesObj[i]).getObjAr();
 					handleResourcesType = (String) valArray[0];
 					handleResourcesValue = (String) valArray[1];
 					handleResourcesTypes.add(handleResourcesType);

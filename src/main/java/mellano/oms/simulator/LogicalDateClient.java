@@ -38,7 +38,7 @@ public class LogicalDateClient {
 	public static LogicalDateClient getInstance() {
 		if (logicalDateClient == null) {
 			try {
-				setLogicaDateClient();
+				setLogicalDateClient();
 			} catch (ClientConnectionException e) {
 				throw new RuntimeException(
 						"Problem in getting connection LogicalDate"+"\n"+e);
@@ -48,7 +48,7 @@ public class LogicalDateClient {
 		return logicalDateClient;
 	}
 
-	private static void setLogicaDateClient() throws ClientConnectionException {
+	private static void setLogicalDateClient() throws ClientConnectionException {
 	
 		ClientConnectionManager ccm = ClientConnectionManagerFactory.get();
 		final ClientConnection conn = ccm.get("LogicalDate");

@@ -47,15 +47,15 @@ public class PPCRuleTransformerImpl implements RuleTransformer {
 			// This rewrites the tokens in place, so the toString below already sees the replaced
 			// text.
 			transformSimpleExpression(ruleType, parentType, exp, parameters);		
-			String transformedExpresson = exp.toString(); 
+			String transformedExpression = exp.toString(); 
 						
 			if ("EL".equals(ruleType))
 			{
 				// This runs on the joined statement rather than per token, because the quoted
 				// attribute name is a separate StringToken from the call around it.
-				transformedExpresson = replaceUserCustomerCalls(transformedExpresson);
+				transformedExpression = replaceUserCustomerCalls(transformedExpression);
 			}			
-			result.append(transformedExpresson);
+			result.append(transformedExpression);
 			result.append(";");
 		}		
 		return result.toString();
