@@ -3076,11 +3076,11 @@ public class InterfaceFilter implements ValueMapFilter {
 
   /**
    * Sets the xml reason text as the order action's reason free text
-   * @param formatedTest
+   * @param formattedText
    * @param objOmOrderAction file freeTextReason.
    */
-  public static void xmlReasonText2OmOrderFreeText(String formatedTest, OmOrderAction objOmOrderAction) {
-    objOmOrderAction.setReasonFreeTextVal(formatedTest);
+  public static void xmlReasonText2OmOrderFreeText(String formattedText, OmOrderAction objOmOrderAction) {
+    objOmOrderAction.setReasonFreeTextVal(formattedText);
   }
 
 /**

@@ -2797,7 +2797,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 	/**
 	 * Writes a boundry value (min or max) for a range domain.
 	 */
-	protected void writeBoundryValue(double value, String boundryType)
+	protected void writeBoundryValue(double value, String boundaryType)
 	{
 
 		try
@@ -2806,7 +2806,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 			String val = Double.toString(value);
 			if (val.endsWith(".0"))
 				val = val.substring(0, val.indexOf('.'));
-			outFile.println("\t\t\t<xsd:" + boundryType + "Inclusive value=\"" + val + "\"/>");
+			outFile.println("\t\t\t<xsd:" + boundaryType + "Inclusive value=\"" + val + "\"/>");
 		}
 		catch (Exception e)
 		{
@@ -2815,7 +2815,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 		}
 	}
 
-	protected void writeBoundryValue(int value, String boundryType)
+	protected void writeBoundryValue(int value, String boundaryType)
 	{
 
 		try
@@ -2823,7 +2823,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 			String val = Integer.toString(value);
 			if (val.endsWith(".0"))
 				val = val.substring(0, val.indexOf('.'));
-			outFile.println("\t\t\t<xsd:" + boundryType + "Inclusive value=\"" + val + "\"/>");
+			outFile.println("\t\t\t<xsd:" + boundaryType + "Inclusive value=\"" + val + "\"/>");
 		}
 		catch (Exception e)
 		{
@@ -2874,7 +2874,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 	/**
 	 * Writes a boundry value (min or max) for a union range domain.
 	 */
-	protected void writeBoundryValueInUnion(double value, String boundryType)
+	protected void writeBoundryValueInUnion(double value, String boundaryType)
 	{
 
 		try
@@ -2882,7 +2882,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 			String val = Double.toString(value);
 			if (val.endsWith(".0"))
 				val = val.substring(0, val.indexOf('.'));
-			outFile.println("\t\t\t\t\t<xsd:" + boundryType + "Inclusive value=\"" + val + "\"/>");
+			outFile.println("\t\t\t\t\t<xsd:" + boundaryType + "Inclusive value=\"" + val + "\"/>");
 		}
 		catch (Exception e)
 		{
@@ -2891,7 +2891,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 		}
 	}
 
-	protected void writeBoundryValueInUnion(int value, String boundryType)
+	protected void writeBoundryValueInUnion(int value, String boundaryType)
 	{
 
 		try
@@ -2899,7 +2899,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 			String val = Integer.toString(value);
 			if (val.endsWith(".0"))
 				val = val.substring(0, val.indexOf('.'));
-			outFile.println("\t\t\t\t\t<xsd:" + boundryType + "Inclusive value=\"" + val + "\"/>");
+			outFile.println("\t\t\t\t\t<xsd:" + boundaryType + "Inclusive value=\"" + val + "\"/>");
 		}
 		catch (Exception e)
 		{

@@ -67,7 +67,7 @@ public static String calcObjName( CompositeCatalogItem iPcCatItem,
  */
 public static String calculateObjName( CompositeCatalogItem iPcCatItem,
 		 Relation iRootRelation, Relation iPrevRelation, 
-		 String iSelectionGroupID, String  iSalesCannel )
+		 String iSelectionGroupID, String  iSalesChannel )
 {
 	try
 	{
@@ -76,7 +76,7 @@ public static String calculateObjName( CompositeCatalogItem iPcCatItem,
 		+ "/" + mellano.oms.infra.Utils.strCast(iRootRelation)
 		+ "/" + mellano.oms.infra.Utils.strCast(iPrevRelation)
 		+ "/" + mellano.oms.infra.Utils.strCast(iSelectionGroupID)
-		+ "/" + mellano.oms.infra.Utils.strCast(iSalesCannel);
+		+ "/" + mellano.oms.infra.Utils.strCast(iSalesChannel);
 
 	} catch (Exception e) {
         mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009,e,true);

@@ -88,7 +88,7 @@ public class RMServices
    
     private static List<String> handleResourcesTypes = new ArrayList<String>();
     private static Map<String, String> handleResourcesTypesMap= new HashMap<String, String>();
-    private static Map<String, String> handleResourcesDeocdeToCodeMap = new HashMap<String, String>();
+    private static Map<String, String> handleResourcesDecodeToCodeMap = new HashMap<String, String>();
     private static boolean captureNumbersByAnonymousCustomer;
     
     
@@ -164,13 +164,13 @@ public class RMServices
     {
         // Unlike the two getters above, this returns the stored map itself, so callers can change
         // it.
-        return handleResourcesDeocdeToCodeMap;
+        return handleResourcesDecodeToCodeMap;
     }
 
     public static void setHandleResourcesDeocdeToCodeMap(
-        	Map<String, String> handleResourcesDeocdeToCode)
+        	Map<String, String> handleResourcesDecodeToCode)
     {
-    	handleResourcesDeocdeToCodeMap = handleResourcesDeocdeToCode;
+    	handleResourcesDecodeToCodeMap = handleResourcesDecodeToCode;
     }
     
     public static String getNumberResourceType()
@@ -405,10 +405,10 @@ public class RMServices
      * null for any other name. The RMSessionData here gets no session date, unlike
      * prepareRMSessionData.
      */
-    private Object[] setRMParamsForCall(String iIntefaceName, _Interface data)
+    private Object[] setRMParamsForCall(String iInterfaceName, _Interface data)
     {
         try {
-            if (getAvailableResourcesINCN.equalsIgnoreCase(iIntefaceName))
+            if (getAvailableResourcesINCN.equalsIgnoreCase(iInterfaceName))
             {
                 RMSessionData rmSessionData = new RMSessionData();
                 UnifiedResourceCriteriaInfo unifiedResourceCriteriaInfo = new UnifiedResourceCriteriaInfo();
@@ -435,7 +435,7 @@ public class RMServices
                 params[3] = unifiedResourceActivityInfo;
                 return params;
             }
-            else if (handleResourcesINCN.equalsIgnoreCase(iIntefaceName))
+            else if (handleResourcesINCN.equalsIgnoreCase(iInterfaceName))
             {
                 UnifiedResourceActivityInfo unifiedResourceActivityInfo = new UnifiedResourceActivityInfo();
                 DataMap Interface2Activity = getDatamap(_Interface_UnifiedResourceActivityInfoDMCN);
@@ -574,10 +574,10 @@ public class RMServices
     
     
     /**
-     * iIntefaceName is not read. The array order (session, criteria, pagination, activity) is the
+     * iInterfaceName is not read. The array order (session, criteria, pagination, activity) is the
      * argument order handed to invoke.
      */
-    private Object[] setAvailableRMParamsForCall(String iIntefaceName, _Interface data) {
+    private Object[] setAvailableRMParamsForCall(String iInterfaceName, _Interface data) {
         try
         {
             UnifiedResourceCriteriaInfo unifiedResourceCriteriaInfo = new UnifiedResourceCriteriaInfo();
@@ -623,7 +623,7 @@ public class RMServices
         return rmSessionData;
     }
     
-    protected Object[] setHandleRMParamsForCall(String iIntefaceName, _Interface data) {
+    protected Object[] setHandleRMParamsForCall(String iInterfaceName, _Interface data) {
         try {
             UnifiedResourceActivityInfo unifiedResourceActivityInfo = new UnifiedResourceActivityInfo();
             
@@ -645,7 +645,7 @@ public class RMServices
      * Returns a two-element array of session data then the mapped bulk list, or null if mapping
      * fails.
      */
-    protected Object[] setHandleResourcesListRMParamsForCall(String iIntefaceName, _Interface data) {
+    protected Object[] setHandleResourcesListRMParamsForCall(String iInterfaceName, _Interface data) {
         try {
         	UnifiedResourceBulkActivityListInfo input = new UnifiedResourceBulkActivityListInfo();
         	DataMap Interface2Activity = getDatamap(_Interface_UnifiedResourceBulkActivityListInfoDMCN);

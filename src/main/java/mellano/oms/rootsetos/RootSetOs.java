@@ -741,7 +741,7 @@ public abstract class RootSetOs extends AlRootSet implements Persistent, OnCreat
      *
      * @Return boolean
      */
-    public boolean blockCloseAP(OmsBpaStepInst ioStepInstanseId)
+    public boolean blockCloseAP(OmsBpaStepInst ioStepInstance)
     {
         // Returning true blocks the closing and false lets it go ahead. Only a
         // NegotiateAppointment or NegotiateAppointmentBase step defers to the sync-step
@@ -763,12 +763,12 @@ public abstract class RootSetOs extends AlRootSet implements Persistent, OnCreat
             {
                 // The step is marked handled here so that the false result is recorded even though
                 // no order could be read.
-                ioStepInstanseId.SetIsHandledInDb(AppServerInfoFactory.get().getNodeName());
+                ioStepInstance.SetIsHandledInDb(AppServerInfoFactory.get().getNodeName());
                 return false;
             }
 
             ActivityManager mgr = ActivityManager.getInstance();
-            String className = mgr.getActivityClassName(ioStepInstanseId.getStep());
+            String className = mgr.getActivityClassName(ioStepInstance.getStep());
             // This is an exact comparison of the class name, so subclasses and any other activity
             // class take the commit-step branch. A null class name throws and ends in the catch.
             if (className.equals("mellano.oms.osact.general.NegotiateAppointmentBase")
@@ -786,7 +786,7 @@ public abstract class RootSetOs extends AlRootSet implements Persistent, OnCreat
                     return true;
                 }
                 // simple OA block only if the corresponding sync step is not completed
-                return SyncHandler.isSyncStepPreconditionCompleted(ioStepInstanseId);
+                return SyncHandler.isSyncStepPreconditionCompleted(ioStepInstance);
             }
             // Else the "Re-contact" value is true ->
             else
@@ -795,7 +795,7 @@ public abstract class RootSetOs extends AlRootSet implements Persistent, OnCreat
                  * + Check if the "Re-Contact closed by the operator" attribute exists in the root
                  * context.
                  */
-                stepId = ioStepInstanseId.getId();
+                stepId = ioStepInstance.getId();
                 // The step id is stored before the re-contact flag is read, so it is kept
                 // whichever branch follows. The not-closed branch below stores the same id again.
                 setBlockedAppointStepIdVal(Utils.strCast(stepId));
@@ -811,13 +811,13 @@ public abstract class RootSetOs extends AlRootSet implements Persistent, OnCreat
                         return true;
                     }
                     // simple OA block only if the corresponding sync step is not completed
-                    return SyncHandler.isSyncStepPreconditionCompleted(ioStepInstanseId);
+                    return SyncHandler.isSyncStepPreconditionCompleted(ioStepInstance);
                 }
                 else
                 {
                     // The same id is written a second time. Returning false here does not block,
                     // because re-contact is on but not yet closed.
-                    stepId = ioStepInstanseId.getId();
+                    stepId = ioStepInstance.getId();
                     setBlockedAppointStepIdVal(Utils.strCast(stepId));
                     return false;
                 }
@@ -829,7 +829,7 @@ public abstract class RootSetOs extends AlRootSet implements Persistent, OnCreat
             IlSession.getSession().getMessageStack().push(msg);
             // The step is marked handled on failure as well, so an exception never leaves the step
             // unrecorded.
-            ioStepInstanseId.SetIsHandledInDb(AppServerInfoFactory.get().getNodeName());
+            ioStepInstance.SetIsHandledInDb(AppServerInfoFactory.get().getNodeName());
             return false;
         }
     }
@@ -841,7 +841,7 @@ public abstract class RootSetOs extends AlRootSet implements Persistent, OnCreat
      *
      * @Return boolean
      */
-    public boolean blockSendDocument(OmsBpaStepInst ioStepInstanseId)
+    public boolean blockSendDocument(OmsBpaStepInst ioStepInstance)
     {
         // A null invalid-document address id blocks and returns true. Otherwise the step id is
         // recorded and false is returned. An exception also returns false, so a failure never
@@ -862,7 +862,7 @@ public abstract class RootSetOs extends AlRootSet implements Persistent, OnCreat
                 return true;
             }
             // Document has been created but not sent.
-            stepId = ioStepInstanseId.getId();
+            stepId = ioStepInstance.getId();
             // Written through the main root so that getBlockSendDocStepIdVal, which reads the main
             // root, sees it from any component.
             mainRootSet = ((RootSetOs) getMainRootVal());
@@ -1064,10 +1064,10 @@ public abstract class RootSetOs extends AlRootSet implements Persistent, OnCreat
      * CustomerManagement.NotifyBillingProvide (system step). Note: Since prepayment use Billing,
      * the same validation will be B2C and B2M
      *
-     * @param ioStepInstanseId : BpaStepInstance
+     * @param ioStepInstance : BpaStepInstance
      * @Return boolean
      */
-    public boolean isBlockNotifyBillingProvide(OmsBpaStepInst ioStepInstanseId)
+    public boolean isBlockNotifyBillingProvide(OmsBpaStepInst ioStepInstance)
     {
         //  implemented separately for B2M and B2C
         return true;
@@ -1287,10 +1287,10 @@ public abstract class RootSetOs extends AlRootSet implements Persistent, OnCreat
     }
 
     /**
-     * @param ioStepInstanseId
+     * @param ioStepInstance
      * @return boolean
      */
-    public boolean blockCloseOA(OmsBpaStepInst ioStepInstanseId)
+    public boolean blockCloseOA(OmsBpaStepInst ioStepInstance)
     {
         //  implemented separately for B2Com and for B2Cst
         return true;
@@ -1353,10 +1353,10 @@ public abstract class RootSetOs extends AlRootSet implements Persistent, OnCreat
      * with all its related OAs is sent to the customer. This rule should be called only from the
      * following step: CustomerManagement.NotifyBillingProvide (system step).
      *
-     * @param ioStepInstanseId : BpaStepInstance
+     * @param ioStepInstance : BpaStepInstance
      * @Return boolean
      */
-    public boolean isBlockNotifyBillingProvidePartOfMove(OmsBpaStepInst ioStepInstanseId)
+    public boolean isBlockNotifyBillingProvidePartOfMove(OmsBpaStepInst ioStepInstance)
     {
         // implemented separately for B2C and B2M
         return true;
@@ -1368,10 +1368,10 @@ public abstract class RootSetOs extends AlRootSet implements Persistent, OnCreat
      * CustomerManagement.NotifyBillingProvide (system step). Note: Since prepayment use Billing,
      * the same validation will be B2C and B2M
      *
-     * @param ioStepInstanseId : BpaStepInstance
+     * @param ioStepInstance : BpaStepInstance
      * @Return boolean
      */
-    public boolean isBlockForBilling(OmsBpaStepInst ioStepInstanseId)
+    public boolean isBlockForBilling(OmsBpaStepInst ioStepInstance)
     {
         // implemented separately for B2C and B2M
         return true;

@@ -758,7 +758,7 @@ public class DistributionServicesHelper {
       * The subscriber ID is bound as its decimal string form. Only active price plans with a
       * future end date are returned.
       */
-     public static HashMap<String, List<String>> getPPsIDsBySubsciberId(int subsciberId) throws Exception {
+     public static HashMap<String, List<String>> getPPsIDsBySubsciberId(int subscriberId) throws Exception {
          StringBuilder sqlBuilder = new StringBuilder();
         if(!SimulatorServiceCls.getExtendedPricePlan()){
              sqlBuilder.append("SELECT BILLING_ID, TBAP_ITEM.ITEM_DEF_ID FROM TBAP_ITEM, TBAP_PRICE_PLAN, TBAP_OBJ WHERE");
@@ -779,7 +779,7 @@ public class DistributionServicesHelper {
          List<String> params = new ArrayList<String>();
          // The subscriber ID is converted to text because the shared query runner binds every
          // parameter with setString.
-         params.add(String.valueOf(subsciberId));
+         params.add(String.valueOf(subscriberId));
          return getPricePlansByQuery(sqlBuilder.toString(), params);
      }
 

@@ -555,11 +555,11 @@ public class HLFServicesBean implements SessionBean {
 
 			// get subscriber root id
 
-			int subsciberId = subscriberIdInfo[i].getSubscrNumber();
+			int subscriberId = subscriberIdInfo[i].getSubscrNumber();
 			String rootCustomerID = null;
 			try {
 				rootCustomerID = DistributionServicesHelper.getRootCustomerIDBySubscriberID(
-						String.valueOf(subsciberId));
+						String.valueOf(subscriberId));
 			} catch (Exception e) {
 				throw new CABPException(e);
 			}
@@ -573,7 +573,7 @@ public class HLFServicesBean implements SessionBean {
 
 			HashMap ppsIDs;
 			try {
-				ppsIDs = DistributionServicesHelper.getPPsIDsBySubsciberId(subsciberId);
+				ppsIDs = DistributionServicesHelper.getPPsIDsBySubsciberId(subscriberId);
 			} catch (Exception e) {
 				throw new CABPException(e);
 			}
@@ -673,7 +673,7 @@ public class HLFServicesBean implements SessionBean {
 
 			// entity info
 
-			EntityIdInfo entityIdInfo = createEntityIdInfo(subsciberId);
+			EntityIdInfo entityIdInfo = createEntityIdInfo(subscriberId);
 
 			// distribution info
 
@@ -695,10 +695,10 @@ public class HLFServicesBean implements SessionBean {
 		return distributionOutputInfo;
 	}
 
-	private EntityIdInfo createEntityIdInfo(int subsciberId) {
+	private EntityIdInfo createEntityIdInfo(int subscriberId) {
 		EntityIdInfo entityIdInfo = new EntityIdInfo();
 		entityIdInfo.setUnAssignedAll();
-		entityIdInfo.setEntityId(subsciberId);
+		entityIdInfo.setEntityId(subscriberId);
 		return entityIdInfo;
 	}
 
