@@ -125,13 +125,13 @@ public class HLFQuotationServicesBean
 
     QPHeaderInfo qpHeaderInfo = inputdata.getQpheaderinfo();
 
-    // Each flag is true only when its byte equals 89, the same value as YES.
-    boolean calcDiscInd = qpHeaderInfo.getCalculateDiscountInd() == 89;
+    // Each flag is true only when its byte equals YES (89).
+    boolean calcDiscInd = qpHeaderInfo.getCalculateDiscountInd() == YES;
 
     ArrayList proratedQuoteResponseList = new ArrayList();
-    boolean calcTaxInd = qpHeaderInfo.getCalculateTaxInd() == 89;
+    boolean calcTaxInd = qpHeaderInfo.getCalculateTaxInd() == YES;
 
-    boolean prorateInd = qpHeaderInfo.getProrationInd() == 89;
+    boolean prorateInd = qpHeaderInfo.getProrationInd() == YES;
 
     // A null offer list counts as zero offers.
     int numberOfoffers = inputdata.getQofferinfo() != null ? inputdata.getQofferinfo().length : 0;
@@ -342,7 +342,7 @@ public class HLFQuotationServicesBean
       int ocChargesNumber = 1;
       int rcChargesNumber = 1;
 
-      if (actionId == 401) {
+      if (actionId == ADD_OFFER) {
         if (ocChargesNumber > 0) {
           mellano.bl3g.datatypes.QPCETInfo[] qpCetListPricePlanList = new mellano.bl3g.datatypes.QPCETInfo[ocChargesNumber];
           for (int j = 0; j < ocChargesNumber; j++) {
@@ -504,7 +504,7 @@ public class HLFQuotationServicesBean
         }
 
       }
-      else if (actionId == 402) {
+      else if (actionId == REMOVE_OFFER) {
         String changeType = null;
         if (getComplexAttributeValue(qOfferInfoList[i].getOfferActivityList(), "Change type") != null) {
           changeType = getComplexAttributeValue(qOfferInfoList[i].getOfferActivityList(), "Change type")[0];
@@ -559,7 +559,7 @@ public class HLFQuotationServicesBean
         }
 
       }
-      else if (actionId == 403) {
+      else if (actionId == CURRENT_OFFER) {
         if (ocChargesNumber > 0) {
           mellano.bl3g.datatypes.QPCETInfo[] qpCetListExisting = new mellano.bl3g.datatypes.QPCETInfo[ocChargesNumber];
           for (int j = 0; j < ocChargesNumber; j++) {
@@ -747,10 +747,10 @@ public class HLFQuotationServicesBean
   private void fillQTaxItemInfo(QTaxItemInfo qTaxItemInfo, double amount, Date offerEffectiveDate)
   {
     qTaxItemInfo.setTaxCode("TX1");
-    // The tax amount is the taxable amount times getRate(3). For example, 50 at a rate of 0.3
+    // The tax amount is the taxable amount times getRate(AMT_RATE). For example, 50 at a rate of 0.3
     // gives 15. Code, type, authority and exemption are fixed for every item.
-    qTaxItemInfo.setTaxAmount(amount * getRate(3));
-    qTaxItemInfo.setTaxRate(getRate(3));
+    qTaxItemInfo.setTaxAmount(amount * getRate(AMT_RATE));
+    qTaxItemInfo.setTaxRate(getRate(AMT_RATE));
     qTaxItemInfo.setTaxType("VAT");
     qTaxItemInfo.setTaxAuthority("COUNTRY");
     qTaxItemInfo.setTaxableAmount(amount);
@@ -762,10 +762,10 @@ public class HLFQuotationServicesBean
 
   private void fillQPDiscountItemInfo(QPDiscountItemInfo qpDiscountItemInfo, QTaxItemInfo[] qtaxItemInfoList, double amount, String currency, Date offerEffectiveDate)
   {
-    // The discount is getRate(1) times the amount. It is stored negated, while its tax item is
+    // The discount is getRate(DISC_RATE) times the amount. It is stored negated, while its tax item is
     // built on the positive value. For example, an amount of 50 with a rate of 0.1 gives a
     // discount amount of -5.0 and a tax item on 5.0.
-    double discountAmount = getRate(1) * amount;
+    double discountAmount = getRate(DISC_RATE) * amount;
     qpDiscountItemInfo.setDiscountAmount(-1.0D * discountAmount);
     qpDiscountItemInfo.setAmountCurrency(currency);
     qpDiscountItemInfo.setChargeType("DS");
@@ -818,10 +818,10 @@ public class HLFQuotationServicesBean
     // and discount flags say.
     QTaxItemInfo[] qTaxItemInfo = new QTaxItemInfo[1];
     qTaxItemInfo[0] = new QTaxItemInfo();
-    // The amount passed in is replaced by amount * getRate(3) before tax and discount are built,
+    // The amount passed in is replaced by amount * getRate(AMT_RATE) before tax and discount are built,
     // so both are computed on the prorated figure. For example, with a rate of 0.3, a base of 20
     // becomes 6, the tax on it is 1.8 and the discount is -0.6.
-    amount = amount * getRate(3);
+    amount = amount * getRate(AMT_RATE);
     qpProratedRateInfo.setProratedRate(amount);
     fillQTaxItemInfo(qTaxItemInfo[0], amount, offerEffectiveDate);
     qpProratedRateInfo.setQTaxItemInfo(qTaxItemInfo);
