@@ -2485,11 +2485,11 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
       // Removals are applied before additions. If the removal fails, nothing is added and no
       // notification is sent. Statuses other than delivery, completion and done still reach here,
       // with both lists empty.
-      if( _mUpdateOAStatus( oaId, oaStatusesRemoveSet, 1) != ErrorCode.successCN ){
+      if( _mUpdateOAStatus( oaId, oaStatusesRemoveSet, closeStatusCN) != ErrorCode.successCN ){
         return ErrorCode.errorCN;
       }
 
-      if( _mUpdateOAStatus( oaId, oaStatusesAddSet, 0) != ErrorCode.successCN ){
+      if( _mUpdateOAStatus( oaId, oaStatusesAddSet, openStatusCN) != ErrorCode.successCN ){
         return ErrorCode.errorCN;
       }
 
@@ -2877,7 +2877,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
         	// OmOaStatus throws ClassCastException and ends as errorCN.
         	for (Iterator _itr_sts = iStatuses.iterator(); _itr_sts.hasNext();) {
         		sts = (OmOaStatusTP.OmOaStatus)_itr_sts.next();
-        		if(iIOperationType == 0){//OPEN status
+        		if(iIOperationType == openStatusCN){//OPEN status
         			if(OmStatus.createOMSTATUS(iOaId, sts, oaStatusObjH) != ErrorCode.successCN){
         				return ErrorCode.errorCN;
         			}
