@@ -53,15 +53,15 @@ public static BillElementType valueOf (String s, java.util.Locale l){
  */
 public static BillElementType valueOf (int val){
   switch(val) {
-  case 0: return PPCN;
-  case 1: return CCCN;
-  case 2: return PACN;
-  case 3: return PRCN;
-  case 4: return OFCN;
-  case 5: return PTCN;
-  case 6: return RECN;
-  case 7: return COCN;
-  case 8: return RSCN;
+  case PPEnumValCN: return PPCN;
+  case CCEnumValCN: return CCCN;
+  case PAEnumValCN: return PACN;
+  case PREnumValCN: return PRCN;
+  case OFEnumValCN: return OFCN;
+  case PTEnumValCN: return PTCN;
+  case REEnumValCN: return RECN;
+  case COEnumValCN: return COCN;
+  case RSEnumValCN: return RSCN;
   default:
   throw new java.util.NoSuchElementException("BillElementType.valueOf " + val);
   }

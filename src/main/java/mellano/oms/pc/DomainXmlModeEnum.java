@@ -22,9 +22,9 @@ public final class DomainXmlModeEnum implements Serializable,mellano.epi.reflect
 	 */
 	private static final DomainXmlModeEnum objects[] = new DomainXmlModeEnum[3];
 
-	public static final DomainXmlModeEnum allLanguagesCN = new DomainXmlModeEnum("allLanguages",0);
-	public static final DomainXmlModeEnum sessionLanguageCN = new DomainXmlModeEnum("sessionLanguage",1);
-	public static final DomainXmlModeEnum noXmlCN = new DomainXmlModeEnum("noXml",2);
+	public static final DomainXmlModeEnum allLanguagesCN = new DomainXmlModeEnum("allLanguages",allLanguagesEnumValCN);
+	public static final DomainXmlModeEnum sessionLanguageCN = new DomainXmlModeEnum("sessionLanguage",sessionLanguageEnumValCN);
+	public static final DomainXmlModeEnum noXmlCN = new DomainXmlModeEnum("noXml",noXmlEnumValCN);
 
 	static
 	{

@@ -50,31 +50,31 @@ public final class ParsingStatus implements Serializable, mellano.epi.reflect.En
     /**
      * invalid object name
      */
-    public static final ParsingStatus invalidObjectNameCN = new ParsingStatus("invalidObjectName", 0);
+    public static final ParsingStatus invalidObjectNameCN = new ParsingStatus("invalidObjectName", invalidObjectNameEnumValCN);
     /**
      * corrupted relation
      */
-    public static final ParsingStatus corruptedRelationCN = new ParsingStatus("corruptedRelation", 1);
+    public static final ParsingStatus corruptedRelationCN = new ParsingStatus("corruptedRelation", corruptedRelationEnumValCN);
     /**
      * invalid relation parent template id
      */
-    public static final ParsingStatus invalidRelParentTemplateIdCN = new ParsingStatus("invalidRelParentTemplateId", 2);
+    public static final ParsingStatus invalidRelParentTemplateIdCN = new ParsingStatus("invalidRelParentTemplateId", invalidRelParentTemplateIdEnumValCN);
     /**
      * invalid relation child template id
      */
-    public static final ParsingStatus invalidRelChildTemplateIdCN = new ParsingStatus("invalidRelChildTemplateId", 3);
+    public static final ParsingStatus invalidRelChildTemplateIdCN = new ParsingStatus("invalidRelChildTemplateId", invalidRelChildTemplateIdEnumValCN);
     /**
      * invalid template id
      */
-    public static final ParsingStatus invalidTemplateIdCN = new ParsingStatus("invalidTemplateId", 4);
+    public static final ParsingStatus invalidTemplateIdCN = new ParsingStatus("invalidTemplateId", invalidTemplateIdEnumValCN);
     /**
      * parsing success
      */
-    public static final ParsingStatus parsingSuccessCN = new ParsingStatus("parsingSuccess", 5);
+    public static final ParsingStatus parsingSuccessCN = new ParsingStatus("parsingSuccess", parsingSuccessEnumValCN);
     /**
      * valid rule
      */
-    public static final ParsingStatus validRuleCN = new ParsingStatus("validRule", 6);
+    public static final ParsingStatus validRuleCN = new ParsingStatus("validRule", validRuleEnumValCN);
 
     /**
      * Must stay after the constant declarations. Static initializers run in text order, and
@@ -147,25 +147,25 @@ public final class ParsingStatus implements Serializable, mellano.epi.reflect.En
     {
         switch(val)
         {
-        case 0: // invalidObjectNameEnumValCN
+        case invalidObjectNameEnumValCN:
             return invalidObjectNameCN;
 
-        case 1: // corruptedRelationEnumValCN
+        case corruptedRelationEnumValCN:
             return corruptedRelationCN;
 
-        case 2: // invalidRelParentTemplateIdEnumValCN
+        case invalidRelParentTemplateIdEnumValCN:
             return invalidRelParentTemplateIdCN;
 
-        case 3: // invalidRelChildTemplateIdEnumValCN
+        case invalidRelChildTemplateIdEnumValCN:
             return invalidRelChildTemplateIdCN;
 
-        case 4: // invalidTemplateIdEnumValCN
+        case invalidTemplateIdEnumValCN:
             return invalidTemplateIdCN;
 
-        case 5: // parsingSuccessEnumValCN
+        case parsingSuccessEnumValCN:
             return parsingSuccessCN;
 
-        case 6: // validRuleEnumValCN
+        case validRuleEnumValCN:
             return validRuleCN;
         }
         // Reached for any value outside 0 to 6, for example 7 or -1.

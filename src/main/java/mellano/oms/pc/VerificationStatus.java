@@ -9,15 +9,15 @@ public final class VerificationStatus implements java.io.Serializable,mellano.ep
 	private final String name;
 	public final static int verificationFailureEnumValCN = -1;
 
-    public final static VerificationStatus verificationFailureCN = new VerificationStatus("verificationFailure",-1);
+    public final static VerificationStatus verificationFailureCN = new VerificationStatus("verificationFailure",verificationFailureEnumValCN);
 
 	public final static int verificationErrorEnumValCN = 0;
 
-    public final static VerificationStatus verificationErrorCN = new VerificationStatus("verificationError",0);
+    public final static VerificationStatus verificationErrorCN = new VerificationStatus("verificationError",verificationErrorEnumValCN);
 
 	public final static int verificationSuccessEnumValCN = 1;
 
-    public final static VerificationStatus verificationSuccessCN = new VerificationStatus("verificationSuccess",1);
+    public final static VerificationStatus verificationSuccessCN = new VerificationStatus("verificationSuccess",verificationSuccessEnumValCN);
 
 
 	/**
@@ -61,15 +61,15 @@ public final class VerificationStatus implements java.io.Serializable,mellano.ep
 	public static VerificationStatus valueOf( int val ) {
 	    VerificationStatus retVal = null;
 		switch ( val ) {
-	        case (-1): {
+	        case verificationFailureEnumValCN: {
 			    retVal = verificationFailureCN;
 			    break;
 		    }
-	        case 0: {
+	        case verificationErrorEnumValCN: {
 			    retVal = verificationErrorCN;
 			    break;
 		    }
-	        case 1: {
+	        case verificationSuccessEnumValCN: {
 			    retVal = verificationSuccessCN;
 			    break;
 		    }
