@@ -78,6 +78,8 @@ import mellano.oms.oem.OmStatusHolder;
 import mellano.oms.osact.foundation.NegotiateProductConfiguration;
 import mellano.oms.osact.general.RequestDelivery;
 import mellano.oms.pc.Queryagent;
+import mellano.oms.pc.LoadPCModeEnum;
+import mellano.oms.pc.ObtainPCModeEnum;
 import mellano.oms.pc.Relation;
 import mellano.oms.pc.VersionManager;
 import mellano.epi.domains.EncodedStringType;
@@ -2934,13 +2936,13 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
 			{
 				switch (Queryagent.ms_loadPCitemsMode.getValue())
 				{
-					case 0: 
+					case LoadPCModeEnum.fullEnumValCN: 
 						fileName += "_ALL"; 
 						break;
-					case 1: 
+					case LoadPCModeEnum.maxVersionEnumValCN: 
 						fileName += "_MAX"; 
 						break;
-					case 2: 
+					case LoadPCModeEnum.salableItemsEnumValCN: 
 						fileName += "_SAL"; 
 						break;
 				}
@@ -2950,19 +2952,19 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
 			{
 				switch (Queryagent.ms_obtainMode.getValue())
 				{
-					case 0: 
+					case ObtainPCModeEnum.fullObtainEnumValCN: 
 						fileName += "_FL"; 
 						break;
-					case 1: 
+					case ObtainPCModeEnum.offersTreeObtainEnumValCN: 
 						fileName += "_OF"; 
 						break;
-					case 2: 
+					case ObtainPCModeEnum.fullOffersOAEnumValCN: 
 						fileName += "_OA"; 
 						break;
-					case 3: 
+					case ObtainPCModeEnum.noObtainEnumValCN: 
 						fileName += "_NO";
 						break;
-					case 4: 
+					case ObtainPCModeEnum.filterOffersObtainEnumValCN: 
 						fileName += "_FT";
 						break;				
 				}
