@@ -780,7 +780,7 @@ public abstract class ItemDiff extends IlEntity implements Persistent,OnCreate,N
 		if(!itemDiffInstance.isSuitableItem(item)){
 			// 98 marks an item that the diff instance does not handle. It is still stored in the
 			// map, but it makes the product neither relevant nor changed.
-			itemDiffObj.setDiffAction(98);	
+			itemDiffObj.setDiffAction(IItemDiff.notRelevantCN);	
 		}else{
 			
 			
@@ -825,7 +825,7 @@ public abstract class ItemDiff extends IlEntity implements Persistent,OnCreate,N
 					itemDiffObj.setm_comparingItem(comparingItem);
 					// A result of 99 or a non-success status ends the whole walk with errorCN. The
 					// current item is then never put in the configuration map.
-					if(99 == itemDiffObj.calculateItemDiffType(item, comparingItem, builder, iStatusH) ||
+					if(IItemDiff.errorCN == itemDiffObj.calculateItemDiffType(item, comparingItem, builder, iStatusH) ||
 							   iStatusH.value != mellano.oms.infra.ErrorCode.successCN )
 					                      return mellano.oms.infra.ErrorCode.errorCN;
 				}
@@ -841,7 +841,7 @@ public abstract class ItemDiff extends IlEntity implements Persistent,OnCreate,N
 		// Set changed flag
 		if(!productDiff.isRelevant() || !productDiff.isChanged()){
 			switch (itemDiffObj.getDiffActionVal()) {
-				case 98:
+				case IItemDiff.notRelevantCN:
 					break;
 				default:
 			     	productDiff.setRelevant(true);
@@ -1006,11 +1006,11 @@ public abstract class ItemDiff extends IlEntity implements Persistent,OnCreate,N
 				int action = getActionDiffForRefAssociation(a_source, a_target);					
 				// Links whose status pair gives 98 produce no RefRelationDiff and do not mark the
 				// item as changed.
-				if(action == 98) continue;						
+				if(action == IItemDiff.notRelevantCN) continue;						
 				RefRelationDiff rDiff = RefRelationDiff.createRefRelationDiff(this,source,a_source);
 				rDiff.setDiffAction(action); 
 				diffs.add(rDiff);										
-				if(!isChanged && (action != 0) && (action != 98)) isChanged = true ;					
+				if(!isChanged && (action != 0) && (action != IItemDiff.notRelevantCN)) isChanged = true ;					
 			}
 			
 			if(!diffs.isEmpty()){
@@ -1156,7 +1156,7 @@ public abstract class ItemDiff extends IlEntity implements Persistent,OnCreate,N
 			 return 8;
 		else if (sourceStatus == APStatusTP.SU)						 							
 			 return 2;
-			 else return 98;
+			 else return IItemDiff.notRelevantCN;
 		
 	}
  
