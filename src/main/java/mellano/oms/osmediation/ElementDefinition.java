@@ -46,10 +46,10 @@ public abstract class ElementDefinition  implements BusinessObject,NonTransactio
 	public java.lang.String getxmlClassName()
 	{
 		java.lang.String retVal = null;
-		Class temp = getXmlClass();
-		if (temp != null)
+		Class resolvedClass = getXmlClass();
+		if (resolvedClass != null)
 		{
-			retVal = temp.getName();
+			retVal = resolvedClass.getName();
 		}
 		return retVal;
 	}
@@ -64,8 +64,8 @@ public abstract class ElementDefinition  implements BusinessObject,NonTransactio
 		if (val != null)
 		{
 			setname(val);
-			Class temp = getXmlClass();
-			if (temp == null)
+			Class resolvedClass = getXmlClass();
+			if (resolvedClass == null)
 			{
 				throw new EpiIllegalArgumentException("ElementDefinition.setxmlClassName() ERROR: The input parameter 'xmlObj' is invalid - " + val); 
 			}

@@ -2832,8 +2832,8 @@ public class InterfaceFilter implements ValueMapFilter {
     public static Contact list2customerContact(TypedCollection parcontact) throws DataStoreException {
         // Only the first contact in the collection is mapped.
         if (parcontact != null && !parcontact.isEmpty()) {
-            List  temp = new ArrayList(parcontact);
-            mellano.oms.omsinterface.Contact xmlContact = (mellano.oms.omsinterface.Contact) temp.get(0);
+            List  contacts = new ArrayList(parcontact);
+            mellano.oms.omsinterface.Contact xmlContact = (mellano.oms.omsinterface.Contact) contacts.get(0);
             Contact contact = (Contact) xmlMng.fillPersistent( xmlContact);
             return contact;
         } else {

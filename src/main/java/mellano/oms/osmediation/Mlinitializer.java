@@ -203,15 +203,15 @@ public class Mlinitializer extends ConfigurableCls implements
     private boolean isEmptyStringArray(Object[] array) {
         boolean blnRetVal = true;
         int arrLength = 0;
-        String temp = "";
-        String tempTrim = null;
+        String element = "";
+        String trimmedElement = null;
         
         if (array != null && array.length > 0) {
             arrLength = array.length;
             for (int i =0; i < arrLength; i ++) {
-                temp = (String)array[i];
-                tempTrim = temp.trim();
-                if (temp != null && tempTrim != null && !"".equals(tempTrim)) {
+                element = (String)array[i];
+                trimmedElement = element.trim();
+                if (element != null && trimmedElement != null && !"".equals(trimmedElement)) {
                     blnRetVal = false;
                     break;
                 }

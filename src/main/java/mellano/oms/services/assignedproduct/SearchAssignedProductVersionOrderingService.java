@@ -403,13 +403,13 @@ public class SearchAssignedProductVersionOrderingService {
 				OAType = mainProduct.getActionTypeVal();
 			}
 
-			OrderingSearchAssignedProductVersion temp = new OrderingSearchAssignedProductVersion();
+			OrderingSearchAssignedProductVersion assignedProductVersion = new OrderingSearchAssignedProductVersion();
 
-			temp.setOrderActionID(orderActionID);
-			temp.setVersionCreator(versionCreatorID);
-			temp.setVersionCreationSalesChannel(salesChannel);
-			temp.setAssignedProductActionType(OAType);
-			temp.setProduct(apItem);
+			assignedProductVersion.setOrderActionID(orderActionID);
+			assignedProductVersion.setVersionCreator(versionCreatorID);
+			assignedProductVersion.setVersionCreationSalesChannel(salesChannel);
+			assignedProductVersion.setAssignedProductActionType(OAType);
+			assignedProductVersion.setProduct(apItem);
 
 			// Items in states other than AS and OR keep whatever context they already had.
 			if (apItem.getVersionStateVal() == APStateTP.AS) {
@@ -427,7 +427,7 @@ public class SearchAssignedProductVersionOrderingService {
 			// adding to them.
 			populateCustomerDetailsLists(apItem, mainProduct);
 
-			outputList.add(temp);
+			outputList.add(assignedProductVersion);
 		}
 
 	}
