@@ -133,9 +133,9 @@ implements Persistent {
 	 */
 	protected ErrorCode initEntity() {
 		try	{
-			int objName = -2147483647;
+			int sequence = -2147483647;
 			Boolean boolInd = new Boolean(false);
-			setSequenceVal(objName);
+			setSequenceVal(sequence);
 			setField(_GDNind, boolInd);
 			return ErrorCode.successCN;
 		} catch (Exception e) {
