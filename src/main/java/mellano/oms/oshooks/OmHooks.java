@@ -5083,8 +5083,7 @@ return true;
     // except SU.
     Set<ItemUserActionEnum> allowedActions = new HashSet<ItemUserActionEnum>();
     if (compStatus.equals(APStatusTP.SU)){
-      ItemUserActionEnum allowedAction = ItemUserActionEnum.RM;
-      allowedActions.add(allowedAction);
+      allowedActions.add(ItemUserActionEnum.RM);
     }    
     return allowedActions;
   }
