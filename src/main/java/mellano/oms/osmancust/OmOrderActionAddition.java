@@ -198,9 +198,7 @@ public abstract class OmOrderActionAddition extends IlEntity implements Persiste
       try{
          OmOrderActionAddition newOAAddition = null;
          ErrorCode resStatus = null;
-         java.lang.String custId = null;
          TypedList custList = new TypedList(Object.class);
-         MlCustomer custObj = null;
          OmOrderAction retObj = null;
          // The holder starts empty. createEntity places the new entity in it, and it is read back
          // below.

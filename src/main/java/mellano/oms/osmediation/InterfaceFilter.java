@@ -3148,10 +3148,8 @@ public static TypedCollection addressLinesToAddressLineList(String paraddressLin
 
     //return the related CR operation of the OA
     ListSet operationList = orderAction.getmOrderActionOperation();
-    OmOrderActionOperation omOrderActionOper = null;
     OrderActionOperationService opr = null;
     OrderActionOperationTP.OrderActionOperation oaOperation = null;
-    String reasonId = null;
 
     //get relates operation from oa
     opr = OrderActionOperationService.getInstance();

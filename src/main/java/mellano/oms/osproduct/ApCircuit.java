@@ -978,8 +978,6 @@ public abstract class ApCircuit extends ApFeatureContainer implements Persistent
 			ListSet components = EpiCollections.EMPTY_LISTSET;
 			ListSet setOfCPEs = new TypedListSet( ApCpe.class ); 
 			APStatusTP.APStatus aPStatus = null;
-			ErrorCode status = null;
-			PcCatalogItem catalogItem = null;
 			ListSet bpCatalogItems = new TypedListSet( PcItemProperty.class );
 
 			// getComponents is called here with a null status, unlike the end-point lookups, which
@@ -1223,8 +1221,6 @@ public abstract class ApCircuit extends ApFeatureContainer implements Persistent
 			Iterator assocItr = null;
 			ApAssociation assoc = null;
 			ActionTypeTP.ActionType orderTypeName = null;
-			boolean hasOrderedVersion = false;
-			OmOrderAction futureOA = null;
 			ApOwnerReference ownerOfCurrentProduct = null;
 			ApOwnerReference ownerOfAssociatedProduct = null;
 			ApItem mainItemOfAssociatedProd = null;

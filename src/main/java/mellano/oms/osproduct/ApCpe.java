@@ -1142,7 +1142,6 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 									 BooleanHolder o_isLeading) {
 		try {
 			// Members:
-			ApAssociation association = null;
 			DynAssociationPurposeTP.DynAssociationPurpose associationPurpose = null;
 			Relation pcRelation = null;
 			int counterOfBillingCandidates = 0;
@@ -1468,8 +1467,6 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			// has no RC)
 			ApItem item = null;
 
-			ApAssociation currentAssociation = null;
-			ApAssociation futureAssociation = null;
 			String actName = null;
 
 			ListSet cpeComponents = new ProtectableListSet(

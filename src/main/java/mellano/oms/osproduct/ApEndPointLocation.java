@@ -333,11 +333,8 @@ public abstract class ApEndPointLocation extends ApTech implements Persistent {
 		// set is replaced by the empty set.
 		try {
 			ListSet tabs = new TypedListSet(DisplayedTab.class);
-			DisplayedTab epATab = null;
-			DisplayedTab epBTab = null;
 			DisplayedTab typeTab = null;
 			DisplayedTab ispTab = null;
-			DisplayedTab isTab = null;
 			ErrorCode stat = null;
 			IlMessageStack msgStack = IlSession.getSession().getMESSAGE_STACKVal();
 			List msgParam = new TypedList(String.class);

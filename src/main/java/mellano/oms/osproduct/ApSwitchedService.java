@@ -345,7 +345,6 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 			ListSetHolder associationsH;
 			ListSet nonLeadingAssociateToSNs = new TypedListSet(ApTech.class);
 			BooleanHolder hasOrderedVersionH;
-			String actName = null;
 			Boolean boolObj  = null;
 
 			//validate whehter all the ports associate to SNs using non-leading association are freed
@@ -919,7 +918,6 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
     {
 		try{
 			io_nextAssociatedItemsToNonLeading.value = new ProtectableListSet(io_nextAssociatedItemsToNonLeading.value);
-			ApTech assocItemForBilling = null;
 			ErrorCode oStatus = null;
 
 			// A switched service never adds next associated items, so the set is always returned

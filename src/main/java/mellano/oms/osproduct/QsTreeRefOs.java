@@ -303,7 +303,6 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                 List msgParams = new TypedList(String.class);
                 MlCustomer customer = null;
                 TitleTP.Title title = null;
-                TitleLegalForm titleObj = null;
                 IlSession.getCorrectLanguage();
 
                 ApContext.setUser(getm_parent().getcontextId());
@@ -712,7 +711,6 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                 ListSet dispCpeFeatures = new TypedListSet(DispCpeFeatures.class);
 
                 String oaId = null;
-                ErrorCode stat = null;
                 OmOrderAction orderAction = null;
                 String tempStr = null;
 

@@ -519,7 +519,6 @@ private List<String> filterValidCodes(List<String> validCodes, List<ActionTypeTP
 		boolean fatalDependency = false;
         oStatus =  ErrorCode.successCN;
 		ListSet disprefcoll = new TypedListSet(DisplayDependingComponent.class);
-		DisplayRemovedComponent tempRC = null;
 		DisplayDependingComponent dc = null;
 		// A unique user is set for the context work and reset before each normal return.
 		ApContext.setUser(IdGen.uniqueId());
@@ -606,7 +605,6 @@ public void checkDependedCompAdditionalDependency(
 	try {
 		ListSet allDependencies = new TypedListSet(DisplayDependingComponent.class);
 		DisplayDependingComponent tempDC = null;
-		ApItem relatedItem = null;
 		List inPropsolsIfNecessary = null;
 		boolean isExternalSolutionExist = false;
 		
@@ -662,8 +660,6 @@ public void checkDependedCompAdditionalDependency(
    		ApItem assocItem = null;
    		ApItem mainItem = null;
    		final ActionTypeTP.ActionType currentOAtype = this.getremovalOrderAction().getOrderTypeNameVal();
-   		PcName retName = null;
-   		String productName = null;
    		List actionTypes = new TypedList(String.class);
    		List messageParams = new TypedList(String.class);
    		String errorMessage = null;
@@ -1096,7 +1092,6 @@ public void checkDependedCompAdditionalDependency(
 		    String newOwnerId = null;
             String depOwnerId = null;
             ApItem prevItem = null;
-            ApItem secondVersion = null;
             ApItem mainRemItem = null;
             ApItem mainItem = null;
             ListSet versions = null;
@@ -1343,7 +1338,6 @@ public void checkDependedCompAdditionalDependency(
         getActionsForConfirmation();
 	    int i = 0;
 	    List list = new TypedList(Boolean.class);
-	    ErrorCode solutionPerformStatus = null;
         int icsType = -2147483647;
         String autoOAtype = null;
         ApItem item = null;

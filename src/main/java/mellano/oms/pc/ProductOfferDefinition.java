@@ -1119,9 +1119,6 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 			java.util.Date componentsSalabilityTime = null;
 			java.util.Date currentTime = mellano.oms.infra.DateTime.getDate();
 
-			BrowserInput obj = null;
-			ListSet tempOfferSet = null;
-
 			// A null template id is logged and gives an empty result without querying.
 			if (iTemplateId == null) {
 				_log.info(
@@ -1399,7 +1396,6 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 
 		boolean isContained = false;
 		java.util.Date componentsSalabilityTime = null;
-		int idx = 0;
 
 		mellano.epi.util.ListSet io_offersList = new mellano.epi.util.ProtectableListSet(
 				(mellano.epi.util.ListSet) io_offersListH.value);

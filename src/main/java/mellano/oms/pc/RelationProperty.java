@@ -389,8 +389,6 @@ public abstract class RelationProperty extends IlEntity implements  Persistent, 
 		// The domain is looked up by its stored name, not through getDYNAMIC_DOMAINVal.
 		try
 		{
-			DomainTypeTP.DomainType returnVal = null;
-			String returnValue = null;
 			DdsDynamicDomain  myDomain = null;
 			DdsDataTypeTP.DdsDataType myDataType = null;
 			

@@ -460,7 +460,6 @@ public class RMServices
      * a caller may receive a partly built response.
      */
     private void prepareResourcesForInterfaceResponse(_Interface data, String iInterfaceName, String iStatus, String iStatusMessage, UnifiedResourceListInfo urli) {
-        TypedCollection     resourceColl = null;
         Resource            resource = null;
         boolean             putVal = false;
         try {

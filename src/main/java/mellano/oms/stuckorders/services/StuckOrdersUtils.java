@@ -1455,7 +1455,6 @@ private static List allPurposeRetrieveDateColumnAsList(String iQuery){
       ResultSetMetaData rsmd = null;
       int columnCount = 0;
       List results = new TypedListSet (String.class);
-      String token = "";
         if (iQuery==null)
             return null;
         try{            
