@@ -78,6 +78,8 @@ import mellano.oms.oem.OmStatusHolder;
 import mellano.oms.osact.foundation.NegotiateProductConfiguration;
 import mellano.oms.osact.general.RequestDelivery;
 import mellano.oms.pc.Queryagent;
+import mellano.oms.pc.LoadPCModeEnum;
+import mellano.oms.pc.ObtainPCModeEnum;
 import mellano.oms.pc.Relation;
 import mellano.oms.pc.VersionManager;
 import mellano.epi.domains.EncodedStringType;
@@ -1487,12 +1489,12 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
 		}
 	}
 	
-	public ErrorCode _mCompleteDiscontinueOrderAction(OmOrderAction iDiscontinueedOA)
+	public ErrorCode _mCompleteDiscontinueOrderAction(OmOrderAction iDiscontinuedOA)
 	{
 		try
 		{
 			// A discontinued order action is completed exactly like an immediate cancel.
-			return _mCompleteImmediateCancel(iDiscontinueedOA);
+			return _mCompleteImmediateCancel(iDiscontinuedOA);
 		}
 		catch (Exception e)
 		{
@@ -2485,11 +2487,11 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
       // Removals are applied before additions. If the removal fails, nothing is added and no
       // notification is sent. Statuses other than delivery, completion and done still reach here,
       // with both lists empty.
-      if( _mUpdateOAStatus( oaId, oaStatusesRemoveSet, 1) != ErrorCode.successCN ){
+      if( _mUpdateOAStatus( oaId, oaStatusesRemoveSet, closeStatusCN) != ErrorCode.successCN ){
         return ErrorCode.errorCN;
       }
 
-      if( _mUpdateOAStatus( oaId, oaStatusesAddSet, 0) != ErrorCode.successCN ){
+      if( _mUpdateOAStatus( oaId, oaStatusesAddSet, openStatusCN) != ErrorCode.successCN ){
         return ErrorCode.errorCN;
       }
 
@@ -2877,7 +2879,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
         	// OmOaStatus throws ClassCastException and ends as errorCN.
         	for (Iterator _itr_sts = iStatuses.iterator(); _itr_sts.hasNext();) {
         		sts = (OmOaStatusTP.OmOaStatus)_itr_sts.next();
-        		if(iIOperationType == 0){//OPEN status
+        		if(iIOperationType == openStatusCN){//OPEN status
         			if(OmStatus.createOMSTATUS(iOaId, sts, oaStatusObjH) != ErrorCode.successCN){
         				return ErrorCode.errorCN;
         			}
@@ -2934,13 +2936,13 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
 			{
 				switch (Queryagent.ms_loadPCitemsMode.getValue())
 				{
-					case 0: 
+					case LoadPCModeEnum.fullEnumValCN: 
 						fileName += "_ALL"; 
 						break;
-					case 1: 
+					case LoadPCModeEnum.maxVersionEnumValCN: 
 						fileName += "_MAX"; 
 						break;
-					case 2: 
+					case LoadPCModeEnum.salableItemsEnumValCN: 
 						fileName += "_SAL"; 
 						break;
 				}
@@ -2950,19 +2952,19 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
 			{
 				switch (Queryagent.ms_obtainMode.getValue())
 				{
-					case 0: 
+					case ObtainPCModeEnum.fullObtainEnumValCN: 
 						fileName += "_FL"; 
 						break;
-					case 1: 
+					case ObtainPCModeEnum.offersTreeObtainEnumValCN: 
 						fileName += "_OF"; 
 						break;
-					case 2: 
+					case ObtainPCModeEnum.fullOffersOAEnumValCN: 
 						fileName += "_OA"; 
 						break;
-					case 3: 
+					case ObtainPCModeEnum.noObtainEnumValCN: 
 						fileName += "_NO";
 						break;
-					case 4: 
+					case ObtainPCModeEnum.filterOffersObtainEnumValCN: 
 						fileName += "_FT";
 						break;				
 				}
@@ -3699,12 +3701,12 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
         }
     }
     
-    public static ErrorCode completeDiscontinueOrderAction(OmOrderAction iDiscontinueedOA)
+    public static ErrorCode completeDiscontinueOrderAction(OmOrderAction iDiscontinuedOA)
     {
         ErrorCode errorCode;
         try
         {
-            errorCode = OmHooks.getInstance()._mCompleteDiscontinueOrderAction(iDiscontinueedOA);
+            errorCode = OmHooks.getInstance()._mCompleteDiscontinueOrderAction(iDiscontinuedOA);
         }
         catch (Exception e)        
         {
@@ -4810,11 +4812,11 @@ return true;
    * default value=true
    * Checks if the creation of the Light constraint is valid
    * @param currentOA
-   * @param refrencedOA
+   * @param referencedOA
    * @param assApId
    * @return
    */
-  public static boolean isValidToCreateLightConstraint(OmOrderAction currentOA,OmOrderAction refrencedOA,String assApId) {
+  public static boolean isValidToCreateLightConstraint(OmOrderAction currentOA,OmOrderAction referencedOA,String assApId) {
     // This has no instance hook behind it and always answers true.
     return true;
   }
@@ -4850,15 +4852,15 @@ return true;
    * the association is mandatory.
    * <br/><b>implement to override</b>
    * @param currentOA
-   * @param refrencedOA
+   * @param referencedOA
    * @param associationApID
    * @param mode
    * @return
    */
-  protected boolean  _isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction refrencedOA, String associationApID ,ActivityNameForConstraintsTP.ActivityNameForConstraints mode) {
+  protected boolean  _isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction referencedOA, String associationApID ,ActivityNameForConstraintsTP.ActivityNameForConstraints mode) {
     if (mode == ActivityNameForConstraintsTP.RD) {
       // For RD mode the decision belongs entirely to ResolveDependenciesService.
-      return  ResolveDependenciesService.isEnforsedLightConstraint(currentOA, refrencedOA, associationApID);
+      return  ResolveDependenciesService.isEnforsedLightConstraint(currentOA, referencedOA, associationApID);
       
     } else if (mode == ActivityNameForConstraintsTP.HA) {
       ErrorCodeHolder status = new ErrorCodeHolder();
@@ -4879,15 +4881,15 @@ return true;
   
   /**
    * Checks if the an APLiteContraint is enforced
-   * <br/><b>override _isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction refrencedOA, String associationApID, ActivityNameForConstraints mode)</b>
+   * <br/><b>override _isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction referencedOA, String associationApID, ActivityNameForConstraints mode)</b>
    * @param currentOA
-   * @param refrencedOA
+   * @param referencedOA
    * @param associationApID 
    * @param mode 
    * @return 
    */
-  public static boolean  isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction refrencedOA, String associationApID,ActivityNameForConstraintsTP.ActivityNameForConstraints mode) {
-    return getInstance()._isEnforcedLightConstraint(currentOA, refrencedOA, associationApID,mode);
+  public static boolean  isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction referencedOA, String associationApID,ActivityNameForConstraintsTP.ActivityNameForConstraints mode) {
+    return getInstance()._isEnforcedLightConstraint(currentOA, referencedOA, associationApID,mode);
   }
 
   
@@ -5081,8 +5083,7 @@ return true;
     // except SU.
     Set<ItemUserActionEnum> allowedActions = new HashSet<ItemUserActionEnum>();
     if (compStatus.equals(APStatusTP.SU)){
-      ItemUserActionEnum allowedAction = ItemUserActionEnum.RM;
-      allowedActions.add(allowedAction);
+      allowedActions.add(ItemUserActionEnum.RM);
     }    
     return allowedActions;
   }
@@ -5822,10 +5823,10 @@ return true;
     public boolean _mIsItemsAddressSuitable(ApItem item_1,ApItem item_2) {
         item_1 = item_1.getMainItem();
         item_2 = item_2.getMainItem();
-        boolean isAddresNull = item_1.getinstallationAddressId() == null || item_2.getInstallationAddress() == null;
+        boolean isAddressNull = item_1.getinstallationAddressId() == null || item_2.getInstallationAddress() == null;
         // If either address is missing, the items count as suitable. Otherwise both main items
         // must have the same installation address id.
-        return isAddresNull || item_1.getinstallationAddressId().equals(item_2.getinstallationAddressId());
+        return isAddressNull || item_1.getinstallationAddressId().equals(item_2.getinstallationAddressId());
     }
 
 
@@ -6839,11 +6840,11 @@ return true;
     /**
      * Indicates whether state transition should be ignored
      */
-    public static boolean shouldIgnoreStateTransition(OmOrderAction iCurrnetOA) {
-        return getInstance()._shouldIgnoreStateTransition(iCurrnetOA);
+    public static boolean shouldIgnoreStateTransition(OmOrderAction iCurrentOA) {
+        return getInstance()._shouldIgnoreStateTransition(iCurrentOA);
     }
 
-    protected boolean _shouldIgnoreStateTransition(OmOrderAction iCurrnetOA) {
+    protected boolean _shouldIgnoreStateTransition(OmOrderAction iCurrentOA) {
         return false;
     }
 

@@ -359,14 +359,14 @@ public abstract class ResolveServiceOs extends ResolveServiceOsOrig implements B
            // which cross-customer association is not allowed. If every relation allows it, the
            // flag is cleared.
            if(!references.isEmpty()){
-               boolean isNotCrossedRelaionExist = false;
+               boolean isNotCrossedRelationExist = false;
                for (DisplayDependingComponent dpc: references) {
                    if(!OmHooks.isCrossCustomerAssociationAllowed(dpc.getAssociationRef().getPCRelation(), this.getRemovalOrderActionVal())){
-                       isNotCrossedRelaionExist = true;
+                       isNotCrossedRelationExist = true;
                        break;
                    }
                }
-               setunresolvedDependencies(isNotCrossedRelaionExist);
+               setunresolvedDependencies(isNotCrossedRelationExist);
                return errStatus;
            }
            
@@ -519,7 +519,6 @@ private List<String> filterValidCodes(List<String> validCodes, List<ActionTypeTP
 		boolean fatalDependency = false;
         oStatus =  ErrorCode.successCN;
 		ListSet disprefcoll = new TypedListSet(DisplayDependingComponent.class);
-		DisplayRemovedComponent tempRC = null;
 		DisplayDependingComponent dc = null;
 		// A unique user is set for the context work and reset before each normal return.
 		ApContext.setUser(IdGen.uniqueId());
@@ -606,7 +605,6 @@ public void checkDependedCompAdditionalDependency(
 	try {
 		ListSet allDependencies = new TypedListSet(DisplayDependingComponent.class);
 		DisplayDependingComponent tempDC = null;
-		ApItem relatedItem = null;
 		List inPropsolsIfNecessary = null;
 		boolean isExternalSolutionExist = false;
 		
@@ -662,8 +660,6 @@ public void checkDependedCompAdditionalDependency(
    		ApItem assocItem = null;
    		ApItem mainItem = null;
    		final ActionTypeTP.ActionType currentOAtype = this.getremovalOrderAction().getOrderTypeNameVal();
-   		PcName retName = null;
-   		String productName = null;
    		List actionTypes = new TypedList(String.class);
    		List messageParams = new TypedList(String.class);
    		String errorMessage = null;
@@ -1096,7 +1092,6 @@ public void checkDependedCompAdditionalDependency(
 		    String newOwnerId = null;
             String depOwnerId = null;
             ApItem prevItem = null;
-            ApItem secondVersion = null;
             ApItem mainRemItem = null;
             ApItem mainItem = null;
             ListSet versions = null;
@@ -1113,11 +1108,11 @@ public void checkDependedCompAdditionalDependency(
                 // it further down is the customer of that item's previous version.
                 newOwnerId = mainRemItem.getCustomerIdVal();
 
-                ApItem refrenceItem = null;
+                ApItem referenceItem = null;
                 
                 for (Iterator _itr_ri = ioRefItems.value.iterator(); _itr_ri.hasNext(); ) {
-			        refrenceItem = (ApItem) _itr_ri.next();
-		            mainItem = (ApItem) refrenceItem.getMainItem();
+			        referenceItem = (ApItem) _itr_ri.next();
+		            mainItem = (ApItem) referenceItem.getMainItem();
 		            if (mainItem == null)
                         return  ErrorCode.errorCN;
 			          
@@ -1140,16 +1135,16 @@ public void checkDependedCompAdditionalDependency(
                     }
                     
                     // Drop references whose owner is already the new owner or differs from the previous owner
-	        		depOwnerId = ((ApItem) refrenceItem.getMainItem()).getCustomerIdVal();
+	        		depOwnerId = ((ApItem) referenceItem.getMainItem()).getCustomerIdVal();
 	        		if (depOwnerId.equals(newOwnerId)) {
-	        			ioRefItems.value.remove(refrenceItem);
+	        			ioRefItems.value.remove(referenceItem);
 	        		}
 	        		else {
 	        			ApContext.setUser(IdGen.uniqueId());
 	        			prevItem = (ApItem) mainRemItem.getPreviousVersionWithProposals();
 	        			if(prevItem != null){
 	        				if (!depOwnerId.equals(prevItem.getCustomerIdVal())) {	        		
-	        					ioRefItems.value.remove(refrenceItem);
+	        					ioRefItems.value.remove(referenceItem);
 	        				}
 	        			}else{
                             // Without a previous version there is no previous owner to compare
@@ -1343,7 +1338,6 @@ public void checkDependedCompAdditionalDependency(
         getActionsForConfirmation();
 	    int i = 0;
 	    List list = new TypedList(Boolean.class);
-	    ErrorCode solutionPerformStatus = null;
         int icsType = -2147483647;
         String autoOAtype = null;
         ApItem item = null;
@@ -1521,15 +1515,15 @@ public void checkDependedCompAdditionalDependency(
     @Override
     public boolean isExistSpecialProhibition(ApItem removedItem,
             ApItem depItem, ResolveActionType iResolveType,
-            List iOaTypes, StringHolder oErrorMessage, ApDependencySolutionHolder preposedSol) {
+            List iOaTypes, StringHolder oErrorMessage, ApDependencySolutionHolder proposedSol) {
      
      // A null holder is treated as no action.
      ApDependencySolution.ResolveActionType type = (iResolveType == null) ? ApDependencySolution.ResolveActionType.resolveNoactionCN : iResolveType.value;
-     return isExistSpecialProhibition(removedItem, depItem, type, iOaTypes, oErrorMessage, preposedSol);
+     return isExistSpecialProhibition(removedItem, depItem, type, iOaTypes, oErrorMessage, proposedSol);
     }
 	
 	   @Override
-	   public boolean isExistSpecialProhibition (final ApItem removedItem, final ApItem depItem, final ApDependencySolution.ResolveActionType iResolveType, List iOaTypes, StringHolder oErrorMessage, ApDependencySolutionHolder preposedSol) {
+	   public boolean isExistSpecialProhibition (final ApItem removedItem, final ApItem depItem, final ApDependencySolution.ResolveActionType iResolveType, List iOaTypes, StringHolder oErrorMessage, ApDependencySolutionHolder proposedSol) {
        try {       
             iOaTypes = new ProtectableList(iOaTypes);
             OmOrderAction removalOA = null;
@@ -1584,9 +1578,9 @@ public void checkDependedCompAdditionalDependency(
             }
         
             oErrorMessage.value = ApDependencySolution.getTextFromErrorMessage("AHIgnoreDependency",new TypedList(String.class));
-                // Clears the owning component's proposed solution, so preposedSol must hold a
+                // Clears the owning component's proposed solution, so proposedSol must hold a
                 // solution when this point is reached.
-                preposedSol.value.getDispOwnerVal().setProposedSolutionVal(null);
+                proposedSol.value.getDispOwnerVal().setProposedSolutionVal(null);
             return true;
         
         }
