@@ -69,7 +69,7 @@ public class PimOfferingFilter implements ValueMapFilter {
 		int childrenSize = item.getChildren().size();
 		// a simple offer has exactly one child, and that child is a product
 		if (childrenSize == 1) {
-			BundleHierarchy child = (BundleHierarchy) item.getChildren().get(0);
+			BundleHierarchy child = item.getChildren().get(0);
 			PcCatalogItem catalogItem = PcCatalogItem.getCatalogItemByKey(child.getNodeCatalogID());
 			if (catalogItem == null) {
 				new IlMessage(1000367, child.getNodeCatalogID());
