@@ -185,9 +185,9 @@ public class ExecuteAnalyseUpdateDiscountRules extends InnerServiceBase {
 			
 			// Unchecked casts. A product missing from either map yields null and counts as nothing
 			// to do.
-			Map<String, String> itemsToAdd = (Map<String, String>) analyseDiscountRulesResults.getDiscountsToAddForProduct().get(curMainNode);
+			Map<String, String> itemsToAdd = analyseDiscountRulesResults.getDiscountsToAddForProduct().get(curMainNode);
 								
-			Set<String> itemsToRemove = (Set<String>) analyseDiscountRulesResults.getDiscountsToRemoveForProduct().get(curMainNode);
+			Set<String> itemsToRemove = analyseDiscountRulesResults.getDiscountsToRemoveForProduct().get(curMainNode);
 			
 			// If we have at least one item to add or remove for that product, then update it
 			if ((itemsToAdd != null && !itemsToAdd.isEmpty()) || (itemsToRemove != null && !itemsToRemove.isEmpty())) {

@@ -369,7 +369,7 @@ public class UpdateDiscountByRuleResults extends InnerServiceBase {
 		}
 
 		// Only the first new order action is used. The service was given a single APID.
-		String oaID = (String) changeProductService.getNewOAIDs().get(0);
+		String oaID = changeProductService.getNewOAIDs().get(0);
 		orderAction = OmOrderAction.findOrderActionByID(oaID);
 		// From here on, all changes go to the new order action's item.
 		productToUpdate = (CrossDiscountRulesItemIfc) orderAction.getAPITEM_RELVal();
