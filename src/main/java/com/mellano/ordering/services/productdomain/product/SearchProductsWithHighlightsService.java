@@ -605,7 +605,7 @@ public class SearchProductsWithHighlightsService extends BusinessServiceBase {
     DdsDynamicDomain domain = itemProp.getDYNAMIC_DOMAINVal();
 
     String attrName = itemProp.getPropertyName();
-    AttributeView attrView = (AttributeView) compView.getAttributesMap().get(attrName);
+    AttributeView attrView = compView.getAttributesMap().get(attrName);
     String attrVal = attrView.getValue();
 
     // A null value is passed through undecoded. Only values of DI domains are replaced by their
@@ -668,7 +668,7 @@ public class SearchProductsWithHighlightsService extends BusinessServiceBase {
 
     List<ProductAction> productActions = new ArrayList<ProductAction>();
     for (PcItemProperty itemProp : itemProps) {
-      AttributeView attrView = (AttributeView) compView.getAttributesMap().get(itemProp.getPropertyName());
+      AttributeView attrView = compView.getAttributesMap().get(itemProp.getPropertyName());
       String attrVal = attrView.getValue();
 
       DdsDynamicDomain domain = itemProp.getDYNAMIC_DOMAINVal();
