@@ -49,7 +49,7 @@ public class OrderingMDB  extends BaseMDB{
 		try {
 			OperationStore store = OperationStore.get();
 	        Operation op = store.queryOperationById(operationName);
-	        commandClassName = ((Operation) op).getProperty(SERVICE_NAME);
+	        commandClassName = op.getProperty(SERVICE_NAME);
 	       
 	        String resultsClassName = op.getOperationResultsClassName();
 
