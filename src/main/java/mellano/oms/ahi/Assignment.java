@@ -568,7 +568,7 @@ public abstract class Assignment
 	public DescTextTP.DescText getDecodeDisplayName() {
 		try{
 			//using decode to get the description according to the language
-			String newDisplay = ((DescTextTP.DescText)getdisplayName()).getDecode(IlSession.getSession().getLocale());
+			String newDisplay = getdisplayName().getDecode(IlSession.getSession().getLocale());
 
 			// The text decoded for the session locale is then used as a code to find another
 			// DescText. A null decode returns the stored value, and a null display name ends in
@@ -604,7 +604,7 @@ public abstract class Assignment
 	public DescTextTP.DescText getDecodeActDescription() {
 		try{
 			//using decode to get the description according to the language
-			String newDescription = ((DescTextTP.DescText)getactDescription()).getDecode(IlSession.getSession().getLocale());
+			String newDescription = getactDescription().getDecode(IlSession.getSession().getLocale());
 
 			// Same decode-then-lookup as getDecodeDisplayName, applied to the description.
 			if(newDescription == null){
@@ -1410,7 +1410,7 @@ public abstract class Assignment
 		try
 		{
 			Locale locale = IlSession.getSession().getLocale();
-			return ((mellano.oms.infra.domains.AssignmentStateTP.AssignmentState)getassignState()).getDecode(locale);
+			return getassignState().getDecode(locale);
 		}
 		catch(Exception e)
 		{
@@ -2094,17 +2094,17 @@ public abstract class Assignment
 			   // before any field is changed.
 			   if (OmOrderAction.getOrderActionByUnitId(iOrderActionId, true, myOAH) != ErrorCode.successCN)
 			   {
-				OmOrderAction myOA1 = (OmOrderAction)myOAH.value;
+				OmOrderAction myOA1 = myOAH.value;
 				IlSession.getSession().getMESSAGE_STACKVal().push(842, new TypedList(String.class), null, null, null, null, 0);
 				return ErrorCode.errorCN;
 			   }
-			   myOA = (OmOrderAction)myOAH.value;
+			   myOA = myOAH.value;
 			   if (myOA == null)
 			   {
 				IlSession.getSession().getMESSAGE_STACKVal().push(842, new TypedList(String.class), null, null, null, null, 0);
 				return ErrorCode.errorCN;
 			   }
-			   myOA = (OmOrderAction)myOAH.value;
+			   myOA = myOAH.value;
 			   setOrderActionIdVal(iOrderActionId); // set the order action id
 			   OmOrder myOrder = myOA.getOrderVal(false);
 			   setmainCaseId(myOA.getCaseIdVal()); // set the mainCaseId value to the related orderAction's caseId
@@ -2565,7 +2565,7 @@ public abstract class Assignment
 			// Locks through the order action, which is loaded lazily. A missing order action ends
 			// in the catch with message 3009.
 			OmOrderAction orderAction = getOrderActionVal();
-			((OmOrderAction)orderAction).lockOrderAction();
+			orderAction.lockOrderAction();
 		}
 		catch(Exception e)
 		{

@@ -53,7 +53,7 @@ public final class ButtonStatus implements Serializable, mellano.epi.reflect.Enu
   }
 
   public static ButtonStatus[] getObjects() {
-    return (ButtonStatus[]) objects.clone();
+    return objects.clone();
   }
 
   public int getValue() {

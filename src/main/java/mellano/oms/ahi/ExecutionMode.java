@@ -56,7 +56,7 @@ public final class ExecutionMode implements Serializable, mellano.epi.reflect.En
   }
 
   public static ExecutionMode[] getObjects() {
-    return (ExecutionMode[]) objects.clone();
+    return objects.clone();
   }
 
   public int getValue() {

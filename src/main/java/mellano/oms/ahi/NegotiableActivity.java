@@ -678,7 +678,7 @@ try{
    // mapped. getorderActionRef is read only when an assignment exists.
    if (this.getassignmentRef() == null || this.getorderActionRef().getAPITEM_RELVal().getVersionStateVal() == APStateTP.FI)
    {
- 	   orderActionRequestElement = (XmlElement)service.getRequestElement();
+ 	   orderActionRequestElement = service.getRequestElement();
  	   outOfMap = true;
    }
    else
@@ -1663,7 +1663,7 @@ try{
 			currentOA.getAmendingOA(tempListH);
 			tempList = new ProtectableListSet(tempListH.value);	
 				
-			currentOA = (OmOrderAction )(OmOrderAction )(tempList.get(0));
+			currentOA = (OmOrderAction )(tempList.get(0));
 			} 
 			
 			// The date is taken from the current date, the service required date or the

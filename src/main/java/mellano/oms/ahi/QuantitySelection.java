@@ -87,7 +87,7 @@ public abstract class QuantitySelection extends IlEntity implements ActivitySele
 			return ErrorCode.errorCN;
 		}
 
-		orderAction = (OmOrderAction) orderActionH.value;
+		orderAction = orderActionH.value;
 
 		if(orderAction == null)
 		{
