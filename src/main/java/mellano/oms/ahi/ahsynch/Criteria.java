@@ -24,7 +24,7 @@ public abstract class Criteria extends IlEntity implements BusinessObject, NonTr
 
     /** The criteria of the activity for the order action, made when there is none. */
     public static Criteria getOrCreateCriteria(String activityName, OmOrderAction orderAction) throws DataManagerException {
-        String criteria = ((Sync) Factory.CreateAnon(Sync.class)).calculateCriteria(orderAction);
+        String criteria = Factory.CreateAnon(Sync.class).calculateCriteria(orderAction);
         String key = activityName + "__" + criteria;
         Criteria c = (Criteria) DataManagerFactory.get().findByPrimaryKey(Criteria.class, key);
         if (c == null) {

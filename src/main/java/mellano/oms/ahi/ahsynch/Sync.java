@@ -426,7 +426,7 @@ public abstract class Sync extends AutomaticActivity implements
 					provideSRD = orderAction.getServiceRequiredDateVal();
 				} else if (OaNameGroup.getInstance().isCeasePartOfMoveOA(
 						oaType)) {
-					ceaseProduct = (ApItem) product;
+					ceaseProduct = product;
 					provideProduct = (ApItem) product.getService_Move()
 							.getMovedToItemVal();
 					ceaseSRD = orderAction.getServiceRequiredDateVal();
