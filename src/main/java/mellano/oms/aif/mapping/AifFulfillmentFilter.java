@@ -255,7 +255,7 @@ public class AifFulfillmentFilter implements ValueMapFilter {
 	 * descendant and throws IndexOutOfBoundsException when there is none.
 	 */
 	public static void ApItemToProductOrderLine(ApItem apItem,ProductOrderLine pol){
-		ProductOrderLine tempPol=(ProductOrderLine) apItemToProductOrderLine_List(apItem, pol.getProductOrderItem()).get(0);
+		ProductOrderLine tempPol=apItemToProductOrderLine_List(apItem, pol.getProductOrderItem()).get(0);
 		pol.setAction(tempPol.getAction());
 		pol.setAffectedProduct(tempPol.getAffectedProduct());
 		pol.setChildren(tempPol.getChildren());
