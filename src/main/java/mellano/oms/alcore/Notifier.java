@@ -166,7 +166,7 @@ public static boolean isRelevantEvent(AlRootSet rootSet, String caseId, String s
     
         OmsBpaCaseHolder caseParentH = new OmsBpaCaseHolder(caseParent);
         if(OmsCaseLoading.GetOrLoadCase(rootCaseId, caseParentH) != ErrorCode.successCN ){
-          caseParent = (OmsBpaCase)caseParentH.value;
+          caseParent = caseParentH.value;
           // Message 94 is pushed and flushed at once, and the event is treated as not relevant.
           IlSession.getSession().getMESSAGE_STACKVal().push(
               94, new TypedList(String.class),
@@ -175,7 +175,7 @@ public static boolean isRelevantEvent(AlRootSet rootSet, String caseId, String s
       // case not found in this scheduler's domain
           return false;
         }
-        caseParent = (OmsBpaCase)caseParentH.value;
+        caseParent = caseParentH.value;
         ProcInstTraversal procInstTrav =
                ProcInstManagerFactory.get().createProcInstTraversal(caseParent);
       

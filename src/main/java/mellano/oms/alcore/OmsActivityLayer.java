@@ -801,7 +801,7 @@ public class OmsActivityLayer implements ActivityLayer
                 //add to order action
                 AssignmentHolder notifyHolder = new AssignmentHolder(notify);
                 orderAction.addAssignment(notifyHolder);
-                notify = (Assignment)notifyHolder.value;
+                notify = notifyHolder.value;
             }
             // call hook for post-creation stuff
             stat = AlHook.handleCreatedNotification(notify);
@@ -910,7 +910,7 @@ public class OmsActivityLayer implements ActivityLayer
                 //add to order action
                 AssignmentHolder notifyHolder = new AssignmentHolder(notify);
                 orderAction.addAssignment(notifyHolder);
-                notify = (Assignment)notifyHolder.value;
+                notify = notifyHolder.value;
                 // addAssignment may return a different instance through its holder, so the
                 // caller's holder is refreshed with it.
                 notifyH.setValue(notify);
