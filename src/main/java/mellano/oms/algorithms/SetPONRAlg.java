@@ -95,10 +95,10 @@ private static final Log log = LogManagerFactory.get().find(SetPONRAlg.class);
 				// transaction is ended with commit false.
 				if ( arrLength > RefTextValuesIndexes.PonrValue.val )
 				{
-					ponrType = (String)refTextValues.get(RefTextValuesIndexes.PonrType.val);
+					ponrType = refTextValues.get(RefTextValuesIndexes.PonrType.val);
 					if (ponrType == null || ponrType.length() == 0)
 						throw new RuntimeException("PONR type is empty");
-					ponrValueStr = (String)refTextValues.get(RefTextValuesIndexes.PonrValue.val);
+					ponrValueStr = refTextValues.get(RefTextValuesIndexes.PonrValue.val);
 					if (ponrValueStr == null || ponrValueStr.length() == 0)
 						throw new RuntimeException("PONR value is empty");
 					// The value is looked up in both the Amend and the Cancel domain whatever the

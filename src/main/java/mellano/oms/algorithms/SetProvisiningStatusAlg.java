@@ -108,7 +108,7 @@ private static final Log log = LogManagerFactory.get().find(SetProvisiningStatus
 				// and reported like any other failure.
 				if ( arrLength > RefTextValuesIndexes.ProvisioningStatus.val )
 				{
-					provisioningStatusCode = (String)refTextValues.get(RefTextValuesIndexes.ProvisioningStatus.val);
+					provisioningStatusCode = refTextValues.get(RefTextValuesIndexes.ProvisioningStatus.val);
 					if ( provisioningStatusCode == null)
 						throw new RuntimeException("Provision status value is empty");
 					if ( provisioningStatusCode.length() > 0 )
@@ -128,7 +128,7 @@ private static final Log log = LogManagerFactory.get().find(SetProvisiningStatus
 					// unchanged.
 					if (arrLength > RefTextValuesIndexes.How2SetProvisioningDate.val )
 					{
-						statusValue = (String)refTextValues.get(RefTextValuesIndexes.How2SetProvisioningDate.val);
+						statusValue = refTextValues.get(RefTextValuesIndexes.How2SetProvisioningDate.val);
 						// Take the provisioning dates from the status date of the external response
 						if ((statusValue.compareToIgnoreCase(SetProvisiningStatusAlg.setProvisioningDateStatusCN) == 0))
 						{
