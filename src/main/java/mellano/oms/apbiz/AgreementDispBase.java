@@ -65,22 +65,22 @@ import mellano.oms.pc.PcName;
 			// getChargeModeVal returns null both for a stored null and after a failing getter,
 			// which has already pushed 3009. Either case ends with chargeStatus set to "unChanged"
 			// and a success result.
-			chargeMode = (String) ((AgreementDispBase)this).getChargeModeVal();							
+			chargeMode = (String) this.getChargeModeVal();							
 			// The null check must come before the equals calls below, or a null mode would throw.
-			if( (String) chargeMode == null ){
-				((AgreementDispBase)this).setchargeStatus("unChanged");
+			if( chargeMode == null ){
+				this.setchargeStatus("unChanged");
 				return (ErrorCode)ErrorCode.successCN;
 			}
 			// The mode maps to a status as EN to "new", AS to "update" and EX to "expire". The
 			// comparisons are exact and case-sensitive.
-			if( ((String)chargeMode).equals("EN") ){
-				((AgreementDispBase)this).setchargeStatus("new"); 
+			if( chargeMode.equals("EN") ){
+				this.setchargeStatus("new"); 
 			}
-			else if( ((String)chargeMode).equals("AS") ){
-				((AgreementDispBase)this).setchargeStatus("update"); 
+			else if( chargeMode.equals("AS") ){
+				this.setchargeStatus("update"); 
 			}							
-			else if( ((String)chargeMode).equals("EX") ){
-				((AgreementDispBase)this).setchargeStatus("expire");
+			else if( chargeMode.equals("EX") ){
+				this.setchargeStatus("expire");
 			}else{
 				// Any other mode, including one differing only in case, pushes message 596 with an
 				// empty text list and returns errorCN. chargeStatus keeps its previous value in
@@ -112,8 +112,8 @@ import mellano.oms.pc.PcName;
 			// A null i_item or catalog item raises an exception, which the catch reports as 3009.
 			final PurposeTP.Purpose purpose = null;
 			PcCatalogItem cs = null;
-			cs = (PcCatalogItem)i_item.getCatalogItem();
-			itemName = (PcName)cs.getNameByPurpose((PurposeTP.Purpose)purpose);
+			cs = i_item.getCatalogItem();
+			itemName = (PcName)cs.getNameByPurpose(purpose);
 			if(itemName == null){
 				TypedList errorText = new TypedList(String.class);
 				IlSession.getSession().getMESSAGE_STACKVal().push(596,errorText,null,null,null,null,0);
@@ -144,12 +144,12 @@ import mellano.oms.pc.PcName;
 				return (ErrorCode) ErrorCode.errorCN;		
 			}						
 			if (i_assignedPP != null){	
-				if(setAssignedPPIDVal((String)i_assignedPP.getid()) != (ErrorCode)ErrorCode.successCN){
+				if(setAssignedPPIDVal(i_assignedPP.getid()) != (ErrorCode)ErrorCode.successCN){
 					TypedList errorText = new TypedList(String.class);
 					IlSession.getSession().getMESSAGE_STACKVal().push(596,errorText,null,null,null,null,0);
 					return (ErrorCode) ErrorCode.errorCN;	
 				}
-				if(setPPReferenceVal((String)i_assignedPP.getname()) != (ErrorCode)ErrorCode.successCN){
+				if(setPPReferenceVal(i_assignedPP.getname()) != (ErrorCode)ErrorCode.successCN){
 					TypedList errorText = new TypedList(String.class);
 					IlSession.getSession().getMESSAGE_STACKVal().push(596,errorText,null,null,null,null,0);
 					return (ErrorCode) ErrorCode.errorCN;	

@@ -302,7 +302,7 @@ abstract public class ApChargeCode extends ApChargeBase implements Persistent {
          PurposeTP.Purpose purpose = null;
          // The event comes from the item's own order action, through getCorrespondingEvent, and is
          // written with the abstract setter.
-         setchargeEvent( (ChargeEventTP.ChargeEvent) getCorrespondingEvent( getOrderAction() ));
+         setchargeEvent( getCorrespondingEvent( getOrderAction() ));
          name = getCatalogItem().getNameByPurpose(purpose);
 
          if (name == null)
@@ -456,7 +456,7 @@ abstract public class ApChargeCode extends ApChargeBase implements Persistent {
 
    {
       try {
-         return (ErrorCode)this.setField(_chargeType,iType);
+         return this.setField(_chargeType,iType);
       } catch (Exception e) {
           IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
@@ -468,7 +468,7 @@ abstract public class ApChargeCode extends ApChargeBase implements Persistent {
 
    {
       try {
-         return (ErrorCode)this.setField( _actualPrice, new Double(iPrice));
+         return this.setField( _actualPrice, new Double(iPrice));
       } catch (Exception e) {
           IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
@@ -480,7 +480,7 @@ abstract public class ApChargeCode extends ApChargeBase implements Persistent {
 
    {
       try {
-         return (ErrorCode)this.setField( _chargeCodeRef, newval );
+         return this.setField( _chargeCodeRef, newval );
       } catch (Exception e) {
           IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
@@ -492,7 +492,7 @@ abstract public class ApChargeCode extends ApChargeBase implements Persistent {
 
    {
       try {
-         return (ErrorCode)this.setField( _overrideReason, newval);
+         return this.setField( _overrideReason, newval);
       } catch (Exception e) {
           IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
@@ -524,7 +524,7 @@ abstract public class ApChargeCode extends ApChargeBase implements Persistent {
          // the method returns success and changes nothing.
          if (ActivityServices.getm_supportBilling() && getChargeEventVal() != ChargeEventTP.RM) {
 
-            ChargeEventTP.ChargeEvent event = (ChargeEventTP.ChargeEvent) getActionTypeVal();
+            ChargeEventTP.ChargeEvent event = getActionTypeVal();
 
             ApItem parent = getDominantItem();
             // An item with no action type takes the action type of the dominant item.

@@ -113,7 +113,7 @@ public abstract class ApDeposit extends ApItem
      mellano.oms.infra.IlQuery.getEntityBySingleAttr(ApDeposit.class, _depositID, depositID, apDepositList);
      ApDeposit apDeposit = null;
      if (! apDepositList.isEmpty()) {
-       apDeposit = (ApDeposit) apDepositList.get(0);
+       apDeposit = apDepositList.get(0);
      }
      return apDeposit;
    }

@@ -193,7 +193,7 @@ public abstract class ApOffer extends ApOfferOrig implements Persistent {
                                                                     null, 0);
                   return retStatus;
                }
-               if (!((ApVersion)a).isItem()) {
+               if (!a.isItem()) {
                   subordinate = a.getSubordinateItem();
                   if (subordinate != null) {
                      retStatus = subordinate.assign(iDate);
@@ -688,7 +688,7 @@ public abstract class ApOffer extends ApOfferOrig implements Persistent {
                      return ErrorCode.errorCN;
                   }
                }
-               if ((!((ApVersion)a).isItem())) {
+               if ((!a.isItem())) {
                   subordinate = a.getSubordinateItem();
                   if ((subordinate != null) &&
                       (ApDatetime.compare(subordinate.getStartDateVal(),

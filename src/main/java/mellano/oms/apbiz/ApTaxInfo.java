@@ -83,7 +83,7 @@ public abstract class ApTaxInfo extends mellano.oms.infra.IlEntity
         // stack tells them apart.
         try 
         {
-           return (java.lang.String)gettaxId();
+           return gettaxId();
         } catch(Exception e) 
         {
         	IlMessage msg = new IlMessage(3009, e, true);
@@ -99,7 +99,7 @@ public abstract class ApTaxInfo extends mellano.oms.infra.IlEntity
      {
       try 
       {
-         return (TaxCode)gettaxCode();
+         return gettaxCode();
       } catch(Exception e) 
       {
          IlMessage msg = new IlMessage(3009, e, true);
@@ -135,7 +135,7 @@ public abstract class ApTaxInfo extends mellano.oms.infra.IlEntity
         // The boxed Double lets null stand for no amount, and a failed read also returns null.
         try 
         {
-           return (Double)gettaxAmount();
+           return gettaxAmount();
         } catch(Exception e) 
         {
            IlMessage msg = new IlMessage(3009, e, true);
@@ -170,7 +170,7 @@ public abstract class ApTaxInfo extends mellano.oms.infra.IlEntity
      try 
      {
         // Stored apart from taxAmount; no wrapper here derives one from the other.
-        return (java.lang.Double)getproratedTaxAmount();
+        return getproratedTaxAmount();
      } catch(Exception e) 
      {
         IlMessage msg = new IlMessage(3009, e, true);
@@ -200,7 +200,7 @@ public abstract class ApTaxInfo extends mellano.oms.infra.IlEntity
     {
         try 
         {
-            return (Double)gettaxRate();
+            return gettaxRate();
         } catch(Exception e) 
         {
             IlMessage msg = new IlMessage(3009, e, true);
@@ -235,7 +235,7 @@ public abstract class ApTaxInfo extends mellano.oms.infra.IlEntity
     {
         try 
         {
-            return (TaxType)gettaxType();
+            return gettaxType();
         } catch(Exception e) 
         {
             IlMessage msg = new IlMessage(3009, e, true);
@@ -268,7 +268,7 @@ public abstract class ApTaxInfo extends mellano.oms.infra.IlEntity
     {
         try 
         {
-            return (TaxAuthority)gettaxAuthority();
+            return gettaxAuthority();
         } catch(Exception e) 
         {
             IlMessage msg = new IlMessage(3009, e, true);
@@ -301,7 +301,7 @@ public abstract class ApTaxInfo extends mellano.oms.infra.IlEntity
     {
         try 
         {
-            return (Double)gettaxableAmount();
+            return gettaxableAmount();
         } catch(Exception e) 
         {
             IlMessage msg = new IlMessage(3009, e, true);
@@ -334,7 +334,7 @@ public abstract class ApTaxInfo extends mellano.oms.infra.IlEntity
     {
         try 
         {
-            return (ExemptionType)getexemptionType();
+            return getexemptionType();
         } catch(Exception e) 
         {
             IlMessage msg = new IlMessage(3009, e, true);
@@ -369,7 +369,7 @@ public abstract class ApTaxInfo extends mellano.oms.infra.IlEntity
     {
         try 
         {
-            return (TaxParentItemType)getparentItemType();
+            return getparentItemType();
         } catch(Exception e) 
         {
             IlMessage msg = new IlMessage(3009, e, true);
@@ -423,7 +423,7 @@ public abstract class ApTaxInfo extends mellano.oms.infra.IlEntity
         try 
         {
             // A null return may be an unset parent or a failed read.
-            return (mellano.oms.apcore.Taxable)getparentItem();
+            return getparentItem();
         } catch(Exception e) 
         {
             IlMessage msg = new IlMessage(3009, e, true);
