@@ -359,9 +359,9 @@ public abstract class ApAssociation extends ApAssociationOrig implements Persist
             // it falls back to the version context of this association.
             ApContext context = getContextByLightConstraint(this, true);
             if (context != null) {
-              item = (ApItem)(ApItem)getDOMINANT().getVersionByContext(context);
+              item = (ApItem)getDOMINANT().getVersionByContext(context);
             } else {
-              item = (ApItem)(ApItem)getDOMINANT().getVersionByVersionContext(this);
+              item = (ApItem)getDOMINANT().getVersionByVersionContext(this);
             }
           }
 
@@ -401,9 +401,9 @@ public abstract class ApAssociation extends ApAssociationOrig implements Persist
           ApContext context = getContextByLightConstraint(this, false); 
           if (context != null)
           {
-        	  item = (ApItem) (ApItem) getSUBORDINATE().getVersionByContext(context);
+        	  item = (ApItem) getSUBORDINATE().getVersionByContext(context);
           }else{
-        	  item = (ApItem) (ApItem) getSUBORDINATE().getVersionByVersionContext(this);
+        	  item = (ApItem) getSUBORDINATE().getVersionByVersionContext(this);
           }
           // RE associations whose subordinate has no version in either context get one last lookup
           // through OmHooks.
@@ -676,7 +676,7 @@ public abstract class ApAssociation extends ApAssociationOrig implements Persist
                 createAndAddRelationAttribute(p);
                 continue;
             }
-            property = (RelationProperty) p;
+            property = p;
             defVal = property.getDefaultValueVal();
             domType = property.getDomainType();
             propName = property.getPropertyName();
@@ -782,7 +782,7 @@ public abstract class ApAssociation extends ApAssociationOrig implements Persist
             if (version == null) {
               return newAssociation;
             }
-            newAssociation = (ApAssociation)(ApAssociation)version;
+            newAssociation = (ApAssociation)version;
 
             // initAssociation already sets selected from the relation's mandatory flag. The same
             // flag is applied again here through setSelectedVal.

@@ -2537,7 +2537,7 @@ public class ApController extends ApControllerOrig{
 				return ErrorCode.errorCN;
 			}
 
-			otherItem = (ApItem) (ApItem) mainItem.getPreviousVersionWithProposals();
+			otherItem = (ApItem) mainItem.getPreviousVersionWithProposals();
 
 			// In synchronized mode the previous version's order action is closed before this one,
 			// so no earlier versions are checked.
@@ -2583,7 +2583,7 @@ public class ApController extends ApControllerOrig{
 					isPermitted = false;
 				}
 
-				otherItem = (ApItem) (ApItem) otherItem.getPreviousVersionWithProposals();
+				otherItem = (ApItem) otherItem.getPreviousVersionWithProposals();
 			}
 			// Success is returned whether or not commit is permitted, so callers must read
 			// oIsPermitted rather than the error code. The message is pushed only when the result
@@ -2684,7 +2684,7 @@ public class ApController extends ApControllerOrig{
 				// AS version. For example, a due date equal to the start date of a non-AS version
 				// keeps that version among the future ones.
 				if (result > 0 || ((result == 0) && (otherItem.getVersionStateVal() == APStateTP.AS)))
-					otherItem = (ApItem) (ApItem) otherItem.getNextVersionWithProposals();
+					otherItem = (ApItem) otherItem.getNextVersionWithProposals();
 
 				// Amending OAs are collected only for back-dated requests. Otherwise amendingOAsH
 				// stays null and the skip loop below filters on OR state alone.
@@ -2693,13 +2693,13 @@ public class ApController extends ApControllerOrig{
 
 			}
 			else
-				otherItem = (ApItem) (ApItem) mainItem.getNextVersionWithProposals();
+				otherItem = (ApItem) mainItem.getNextVersionWithProposals();
 		}
 
 		// Skip versions that are not in OR state and versions of amending order actions.
 		while ((otherItem != null) && ((otherItem.getVersionStateExt() != APStateTP.OR)
 				|| (amendingOAsH != null) && amendingOAsH.value.contains(otherItem.getOrderActionVal())))
-			otherItem = (ApItem) (ApItem) otherItem.getNextVersionWithProposals();
+			otherItem = (ApItem) otherItem.getNextVersionWithProposals();
 
 		// Only the first remaining future version is tested for synchronization. If it is
 		// synchronized with the main item, no future OAs are reported at all.
@@ -2734,7 +2734,7 @@ public class ApController extends ApControllerOrig{
 				}
 			}
 
-			otherItem = (ApItem) (ApItem) otherItem.getNextVersionWithProposals();
+			otherItem = (ApItem) otherItem.getNextVersionWithProposals();
 		}
 
 		// No matches yields null rather than an empty string, so callers test for null to mean
@@ -2780,7 +2780,7 @@ public class ApController extends ApControllerOrig{
 		{
 			// Unlike obtainFutureOAs, this walks getNextVersion and applies no OR-state,
 			// synchronization or IN-status filter.
-			otherItem = (ApItem) (ApItem) mainItem.getNextVersion();
+			otherItem = (ApItem) mainItem.getNextVersion();
 		}
 		
 
@@ -2795,7 +2795,7 @@ public class ApController extends ApControllerOrig{
 				}
 			}
 
-			otherItem = (ApItem) (ApItem) otherItem.getNextVersion();
+			otherItem = (ApItem) otherItem.getNextVersion();
 		}
 
 		if (oOrderActions.value.equals(""))
@@ -3407,7 +3407,7 @@ public class ApController extends ApControllerOrig{
 								for (Iterator _itr_a = assocInstances
 										.iterator(); _itr_a.hasNext();) {
 									ApVersion a = (ApVersion) _itr_a.next();
-									product = (ApItem) a
+									product = a
 											.getSubordinateItem();
 									orderAction = product.getOrderAction();
 									if ((orderAction != null)
@@ -3549,7 +3549,7 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
                                     for (Iterator _itr_a = assocInstances
                                             .iterator(); _itr_a.hasNext();) {
                                         ApVersion a = (ApVersion) _itr_a.next();
-                                        product = (ApItem) a
+                                        product = a
                                                 .getSubordinateItem();
 
                                         orderAction = product.getOrderAction();
@@ -5629,7 +5629,7 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
 				// resolves to is appended to updatedItems; items that resolve to nothing are
 				// skipped.
 				i.setOrderActionContext(contextOa);
-				Object item = ((ApItem) i).getObjVal().getVersionByVersionContext(i);
+				Object item = i.getObjVal().getVersionByVersionContext(i);
                 if (item != null)
                     updatedItems.add((ApItem) item);
             }

@@ -504,7 +504,7 @@ public Contact getCONTACT_REF()
 			}
 			
 			// cast the new class to ApCustomerReference
-			ApCustomerReference ref = (ApCustomerReference)(ApCustomerReference)version; 
+			ApCustomerReference ref = (ApCustomerReference)version; 
 	
 			// set values.
 			ref.setCUSTOMER_REF(iCustomer);

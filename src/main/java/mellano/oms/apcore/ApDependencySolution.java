@@ -1023,7 +1023,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
             // assoc
             // the remove and dependent item must switch values
             if (!getproposedOrderActionTypes().isEmpty()
-                    && ((String) (String) getproposedOrderActionTypes().get(0))
+                    && ((String) getproposedOrderActionTypes().get(0))
                             .equals(dependenciesCN)) {
                 // Not guarded: each call swaps the removed and depending items again when the
                 // first proposed type is "DP", so a second call restores the original order.
@@ -1720,11 +1720,11 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
             if (((errStatus == ErrorCode.successCN) || (errStatus == ErrorCode.informationalCN))
                     && (!newOAIDs.isEmpty())) {
                 OmOrderActionHolder orderActionH = new OmOrderActionHolder(getorderAction());
-                errStatus = OmOrderAction.getOrderActionByUnitId(((String) (String) newOAIDs.get(0)),
+                errStatus = OmOrderAction.getOrderActionByUnitId(((String) newOAIDs.get(0)),
                         false, orderActionH);
                 setorderAction(orderActionH.value);
                 if (getorderAction() == null) {
-                    errList.add((String) (String) newOAIDs.get(0));
+                    errList.add((String) newOAIDs.get(0));
                     IlSession.getSession().getMESSAGE_STACKVal().push(
                             451, errList, null, null, null, null, 0);
                     return errStatus;
@@ -1828,7 +1828,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                 getdispOwner().setisExternalSolutionExist(externalSolutionExistH.value);
                 // A first proposed type of "AS" keeps the removed item first; any other value
                 // swaps the two items.
-                if (((String) (String) getproposedOrderActionTypes().get(0))
+                if (((String) getproposedOrderActionTypes().get(0))
                         .equals(assignedCN)) {
                     errStatus = getdispOwner().createNewAssociationVersion(getremovedItem(),
                             getdependingItem());
@@ -1906,7 +1906,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                     && resolveService.isNewAssociationVersionMustBeCreated()
                     && !resolveService.isParentOfNegOA(getdependingItem(), externalSolutionExistH)) {
                 getdispOwner().setisExternalSolutionExist(externalSolutionExistH.value);
-                if (((String) (String) getproposedOrderActionTypes().get(0))
+                if (((String) getproposedOrderActionTypes().get(0))
                         .equals(assignedCN)) {
                     errStatus = getdispOwner().createNewAssociationVersion(getremovedItem(),
                             getdependingItem());
@@ -1973,10 +1973,10 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                     && (!newOAIDs.isEmpty())) {
                 OmOrderActionHolder orderActionH = new OmOrderActionHolder(getorderAction());
                 errStatus = OmOrderAction.getOrderActionByUnitId(
-                        (String) (String) newOAIDs.get(0), false, orderActionH);
+                        (String) newOAIDs.get(0), false, orderActionH);
                 setorderAction(orderActionH.value);
                 if (getorderAction() == null) {
-                    errList.add((String) (String) newOAIDs.get(0));
+                    errList.add((String) newOAIDs.get(0));
                     IlSession.getSession().getMESSAGE_STACKVal().push(
                             451,
                             errList,
@@ -2065,7 +2065,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                 // try to find due date for the dependency order action in
                 // terms of
                 // rerservation and constraints
-                depOrderAction = (OmOrderAction) (OmOrderAction) getconstraintedOAs().get(
+                depOrderAction = (OmOrderAction) getconstraintedOAs().get(
                         countOAs - 1);
                 OmOrderActionHolder depOrderActionH = new OmOrderActionHolder(depOrderAction);
                 errStatus = scheduleOA(depOrderActionH);
@@ -2857,7 +2857,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
 
                             return ErrorCode.errorCN;
                         }
-                        ScheduleMilestoneDate scheduleObj = (ScheduleMilestoneDate) scheduleObjH.value;
+                        ScheduleMilestoneDate scheduleObj = scheduleObjH.value;
                         // call object oriented method to schedule OA milestones
                         if (scheduleObj.scheduleOAMilestonesByPreference(orderActionH, dd
                                 .getMilestoneTypeVal(), dd.getDueDateVal(), null, null, false) != ErrorCode.successCN) {
@@ -3075,7 +3075,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
             } else {
                 iIndex = 0;
             }
-            return (Boolean) (Boolean) getconfirmedByCSR().get(iIndex);
+            return (Boolean) getconfirmedByCSR().get(iIndex);
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
@@ -3180,7 +3180,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
             } else {
                 iIndex = 0;
             }
-            return (String) (String) geterrorMessages().get(iIndex);
+            return (String) geterrorMessages().get(iIndex);
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
@@ -3214,7 +3214,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                     complexErrorMessage = complexErrorMessage + em;
                 }
             } else {
-                complexErrorMessage = (String) (String) geterrorMessages().get(0);
+                complexErrorMessage = (String) geterrorMessages().get(0);
             }
             return complexErrorMessage;
         } catch (Exception e) {
@@ -3365,7 +3365,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
             if ((iIndex < 0) || (iIndex > (geterrorParameters().size() - 1))) {
                 return Collections.EMPTY_LIST;
             }
-            return (List) (List) geterrorParameters().get(iIndex);
+            return (List) geterrorParameters().get(iIndex);
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
@@ -3638,9 +3638,9 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
 
             // The base list is read at the same positions i and i-1, so it must have the same
             // order and at least as many entries as the working list.
-            tempDate = ((OmOaMsDd) (OmOaMsDd) tempMSDueDates.get(i)).getDueDateVal();
-            tempDateBase = ((OmOaMsDd) (OmOaMsDd) baseMSDueDates.get(i)).getDueDateVal();
-            tempDateBase1 = ((OmOaMsDd) (OmOaMsDd) baseMSDueDates.get(i - 1)).getDueDateVal();
+            tempDate = ((OmOaMsDd) tempMSDueDates.get(i)).getDueDateVal();
+            tempDateBase = ((OmOaMsDd) baseMSDueDates.get(i)).getDueDateVal();
+            tempDateBase1 = ((OmOaMsDd) baseMSDueDates.get(i - 1)).getDueDateVal();
 
             DoubleHolder diffActualH = new DoubleHolder(diffActual);
             DateTime.getDiffInSeconds(tempDate, iDate, diffActualH);
@@ -4256,7 +4256,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                 return ErrorCode.successCN;
             }
 
-            po = (DisplayPendingOrder) (DisplayPendingOrder) pos.get(countPOs - 1);
+            po = (DisplayPendingOrder) pos.get(countPOs - 1);
             orderAction = po.getPendingOAVal();
             if (orderAction == null) {
                 return ErrorCode.errorCN;
@@ -4887,11 +4887,11 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
             // Example: with [A, B, C], comparing C to A gives positions 2 and 0 and returns 1.
             while (i < count) {
                 if ((index1 == -2147483647)
-                        && (msType1.equals((String) (String) ApResolveService.MILESTONETYPES.get(i)))) {
+                        && (msType1.equals((String) ApResolveService.MILESTONETYPES.get(i)))) {
                     index1 = i;
                 }
                 if ((index2 == -2147483647)
-                        && (msType2.equals((String) (String) ApResolveService.MILESTONETYPES.get(i)))) {
+                        && (msType2.equals((String) ApResolveService.MILESTONETYPES.get(i)))) {
                     index2 = i;
                 }
                 // exit from cycle is both indexes already found

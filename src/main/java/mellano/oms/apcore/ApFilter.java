@@ -793,7 +793,7 @@ public class ApFilter implements ValueMapFilter
         {
          if (io_contactIdOrc != null)
          {
-            o_contactRef = (Contact)Contact.getContactByContactId(io_contactIdOrc);
+            o_contactRef = Contact.getContactByContactId(io_contactIdOrc);
          }
          return o_contactRef;
         }
@@ -832,7 +832,7 @@ public class ApFilter implements ValueMapFilter
         {
          if (io_customerIdOrc != null)
          {
-            o_customer = (MlCustomer)MlCustomer.GetCustomerByCustomerId(io_customerIdOrc);
+            o_customer = MlCustomer.GetCustomerByCustomerId(io_customerIdOrc);
          }
          return o_customer;
         }
@@ -853,7 +853,7 @@ public class ApFilter implements ValueMapFilter
          {
             if (customerId.equals(rootCustomerId))
                 rootCustomerId = null;
-            o_customer = (MlCustomer)MlCustomer.GetCustomerByIDs(customerId, rootCustomerId, null, null);
+            o_customer = MlCustomer.GetCustomerByIDs(customerId, rootCustomerId, null, null);
          }
          return o_customer;
         }
@@ -1020,10 +1020,10 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
             ApObjItem obj = (ApObjItem)ApObjItem.getApObjItemByPrimaryKey(ap_id_orc);
             if ((keys=obj.getElementAdditionalPartitionKeys()) == null)
                 return null;
-            mainItem = (ApItem)ApObjItem.queryByPrimaryKey(ap_id_orc, ap_version_id_orc);
+            mainItem = ApObjItem.queryByPrimaryKey(ap_id_orc, ap_version_id_orc);
         }
         else
-            mainItem = (ApItem)ApObjItem.queryByPrimaryKey(ap_id_orc, ap_version_id_orc);
+            mainItem = ApObjItem.queryByPrimaryKey(ap_id_orc, ap_version_id_orc);
     return mainItem;
     }
     catch (Exception e) {
@@ -1044,11 +1044,11 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
            Class mainItemCls = getMainItemClass();
             ApItem mainItem;
             if (mainItemCls != null) {
-                mainItem=(ApItem)DataMap.findOrLoad(mainItemCls,(String)(parAP_ID + "__" + parAP_VERSION_ID));
+                mainItem=(ApItem)DataMap.findOrLoad(mainItemCls,(parAP_ID + "__" + parAP_VERSION_ID));
                 mainItem.setpartitionKey(parITEM_PARTITION_KEY);
             }
             else
-                mainItem = (ApItem)ApObjItem.queryByPrimaryKey(parAP_ID, parAP_VERSION_ID);
+                mainItem = ApObjItem.queryByPrimaryKey(parAP_ID, parAP_VERSION_ID);
 
         return mainItem;
       }
@@ -1268,7 +1268,7 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
                       else valChange.setAtrContextVal("I");
                       valueChanges.add(valChange);
                  }
-                 trgObj.setVALUE_CHANGEs((ListSet)valueChanges);
+                 trgObj.setVALUE_CHANGEs(valueChanges);
                }
            }
         catch(Exception e)
@@ -1573,7 +1573,7 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
             int numMembers = -2147483647;
             ApObj obj = null;
 
-            obj = (ApObj)APIdToAPOBJ (io_apIdOrc,apObjCls);
+            obj = APIdToAPOBJ (io_apIdOrc,apObjCls);
             versionKey = twoKeysToObjName(io_apIdOrc,io_apVersionIdOrc);
 
             Class versionCls = null;
@@ -1729,7 +1729,7 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
                     version = (ApVersion) DataMap.findOrLoad(clsFromEntityTypeOrc, key);
                     int pk = obj.getPartitionKeyByVersion(io_apVersionIdOrc);
                     version.setpartitionKey(pk);
-                    vh = (ApVersionHeader)ApVersionHeader.findOrCreateByClass(obj.getAPId(),io_apVersionIdOrc,cls);
+                    vh = ApVersionHeader.findOrCreateByClass(obj.getAPId(),io_apVersionIdOrc,cls);
                     vh.init(version);
                 }
             }

@@ -200,7 +200,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
             // id otherwise. All actions of one order therefore contend for the same lock.
             if(orderUnit instanceof OmOrderAction)
             {
-                orderAction = (OmOrderAction)(OmOrderAction)orderUnit;
+                orderAction = (OmOrderAction)orderUnit;
                 orderId = Utils.strCast(orderAction.getOrderVal(false).getOrderUnitIdVal());
             } else
             {
@@ -222,7 +222,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
             customerProxy = ApCustomerProxy.getOrCreateCustomerProxy(orderUnit.getCustomerIdVal());
             // A catalog item that is not a ProductOfferDefinition throws ClassCastException, which
             // the catch block turns into message 3009.
-            offerDefinition = (ProductOfferDefinition)(ProductOfferDefinition)PcCatalogItem.getCatalogItemByKey(iOfferId);
+            offerDefinition = (ProductOfferDefinition)PcCatalogItem.getCatalogItemByKey(iOfferId);
             
             if(customerProxy == null || offerDefinition == null)
             {
@@ -234,7 +234,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
             }
             
             if(orderUnit instanceof OmOrderAction)
-            	orderAction = (OmOrderAction)(OmOrderAction)orderUnit;
+            	orderAction = (OmOrderAction)orderUnit;
             
             // A quantity of zero or less creates no offers. The relations below then attach
             // nothing, and an empty set is returned with the commit's status.
@@ -266,7 +266,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
                     pcItem = r.getCHILDVal();
                     if(pcItem instanceof PcProductDefinition)
                     {
-                    	product = (PcProductDefinition)(PcProductDefinition)pcItem;
+                    	product = (PcProductDefinition)pcItem;
                         ApProductBldrHolder apBuilderHolder = new ApProductBldrHolder(apBuilder);
                         // With no action type given, it is resolved once, from the hook and the
                         // actions available in status IN. Because iOaType is reassigned, later
@@ -334,7 +334,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
                             int prodIndex = i * r.getMinimumQuantityVal();
                             for(int j = 0; j < r.getMinimumQuantityVal(); j++)
                             {
-                                oStatus.value = o.addProduct((ApItem)(ApItem)allMainItems.get(prodIndex), r);
+                                oStatus.value = o.addProduct((ApItem)allMainItems.get(prodIndex), r);
                                 prodIndex++;
                                 if(oStatus.value != ErrorCode.successCN)
                                 {
@@ -351,7 +351,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 
                     if(pcItem instanceof ProductOfferDefinition)
                     {
-                        subOfferDef = (ProductOfferDefinition)(ProductOfferDefinition)pcItem;
+                        subOfferDef = (ProductOfferDefinition)pcItem;
                         ErrorCodeHolder statusHolder = new ErrorCodeHolder(oStatus.value);
                         // The recursive call uses the same quantity, so subOffers.get(i) pairs one
                         // sub-offer with each new offer.
@@ -370,7 +370,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
                         {
                             ApOffer o = (ApOffer)offerIt.next();
                             statusHolder = new ErrorCodeHolder(oStatus.value);
-                            o.createNewAssociation(r, (ApOffer)(ApOffer)subOffers.get(i), statusHolder);
+                            o.createNewAssociation(r, (ApOffer)subOffers.get(i), statusHolder);
                             oStatus.value = statusHolder.value;
                             if(oStatus.value != ErrorCode.successCN)
                             {
@@ -606,7 +606,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
         if(orderUnit instanceof OmOrder){
         	 salesChannel = orderUnit != null && ((OmOrder)orderUnit).getcurrentSalesChannel() != null ? ((OmOrder)orderUnit).getcurrentSalesChannel() : currSession.getSalesChannel() ;
         }else{
-            salesChannel = orderUnit != null && ((OmOrderUnit)orderUnit).getSalesChannelVal() != null ? ((OmOrderUnit)orderUnit).getSalesChannelVal() : currSession.getSalesChannel() ;  
+            salesChannel = orderUnit != null && orderUnit.getSalesChannelVal() != null ? orderUnit.getSalesChannelVal() : currSession.getSalesChannel() ;  
         }
         return salesChannel;
 	} 
@@ -636,7 +636,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 		}
 		if((procs == null || procs.isEmpty())){
 			// try to find default action
-			orderActionType = (ActionTypeTP.ActionType)InitialProcessService.getInstance().getDefaultActionTypeMap().get(orderActionType);
+			orderActionType = InitialProcessService.getInstance().getDefaultActionTypeMap().get(orderActionType);
 			if(orderActionType != null){
 				if (channel != null){
 					procs = productDefinition.getProcessDefinitionByAction( orderActionType, isCancel, channel);
@@ -764,7 +764,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 					return null;
 				}
 				ApContext.setUser("createNewOrderAction");
-				ApItem assignedItem = (ApItem)ApController.getCurrentlyAssignedItem(product.getAPId(), oStatus);
+				ApItem assignedItem = ApController.getCurrentlyAssignedItem(product.getAPId(), oStatus);
 				if(oStatus.value != ErrorCode.successCN){
 					ApContext.resetUser();
 					IlSession.getSession().getMessageStack().push(new IlMessage(381));
@@ -800,10 +800,10 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 			
 			CreateOrderActionHolder createOAServiceH = new CreateOrderActionHolder(createOAService);
 			if(CreateOrderAction.createObject(createOAServiceH) != ErrorCode.successCN){
-				createOAService = (CreateOrderAction)createOAServiceH.value;
+				createOAService = createOAServiceH.value;
 				return null;
 			}
-			createOAService = (CreateOrderAction)createOAServiceH.value;
+			createOAService = createOAServiceH.value;
 			
 			if(createOAService == null){
 				return null;
@@ -820,7 +820,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 			}
 			
 			// Only the first created order action is used and returned.
-			newOrderAction = (OmOrderAction)(OmOrderAction)orderActions.get(0);
+			newOrderAction = (OmOrderAction)orderActions.get(0);
 			
 			//check that the OA is not an in-quantity OA
 			if (newOrderAction.getConfigOAVal()== Ilconstant.inQuantity){
@@ -946,10 +946,10 @@ public abstract class ApManager extends IlEntity implements BusinessObject
     	CreateOrderAction createOAService =  null;   	
     	CreateOrderActionHolder createOAServiceH = new CreateOrderActionHolder(createOAService);
 		if(CreateOrderAction.createObject(createOAServiceH) != ErrorCode.successCN){
-			createOAService = (CreateOrderAction)createOAServiceH.value;
+			createOAService = createOAServiceH.value;
 			return null;
 		}
-		createOAService = (CreateOrderAction)createOAServiceH.value;
+		createOAService = createOAServiceH.value;
 		
 		if(createOAService == null){
 			return null;
@@ -1003,7 +1003,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 			//check if there is an assigned item
 			apId = iMainItem.getAPId();
 			ErrorCodeHolder retStatusH = new ErrorCodeHolder(retStatus);
-			assignedItem = (ApItem)ApController.getCurrentlyAssignedItem(apId, retStatusH);
+			assignedItem = ApController.getCurrentlyAssignedItem(apId, retStatusH);
 			retStatus = (ErrorCode)retStatusH.value;
 			if(retStatus != ErrorCode.successCN){
 				IlSession.getSession().getMESSAGE_STACKVal().push(164, new TypedList(String.class), null, null, null, null, 0);
@@ -1013,13 +1013,13 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 			// object's version that is in context at the assigned item's start date.
 			if(assignedItem != null){
 				iMainItem = assignedItem;
-				newDueDate = (Date)assignedItem.getStartDateVal();
-				objItem = (ApObj)assignedItem.getObjVal();
-				prevVersion = (ApVersion)objItem.getVersionByContext(null, newDueDate, true, true);
+				newDueDate = assignedItem.getStartDateVal();
+				objItem = assignedItem.getObjVal();
+				prevVersion = objItem.getVersionByContext(null, newDueDate, true, true);
 			}
 			else{
-				prevVersion = (ApVersion)ApController.getProvideVersion(iMainItem);
-				newDueDate = (Date)(Date)prevVersion.getStartDateVal();
+				prevVersion = ApController.getProvideVersion(iMainItem);
+				newDueDate = (Date)prevVersion.getStartDateVal();
 			}
 			
 			ApVersion firstVersion = prevVersion;
@@ -1031,31 +1031,31 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 			// ownership, and the result can move through the next version's action with valid
 			// ownership. For a chain A→B→C where the cutoff falls between B and C, the due date is
 			// B's start.
-			nextVersion =  (ApVersion)prevVersion.getNextVersionWithProposals();
+			nextVersion =  prevVersion.getNextVersionWithProposals();
 			while(nextVersion != null) {
-				prevOA = (OmOrderAction)prevVersion.getOrderAction();
-				nextOA = (OmOrderAction)nextVersion.getOrderAction();
-				APSubStatusTP.APSubStatus nextSubStatus = (APSubStatusTP.APSubStatus)((ApItem)prevVersion).getService_Misc().calculateFinalSubStatus();
-				nextStatus =(APStatusTP.APStatus)stateTransObj.getNextState( ((ApItem)(ApItem)prevVersion).getFinalStatusVal(), nextSubStatus, iOrderAction.getOrderTypeNameVal());
+				prevOA = prevVersion.getOrderAction();
+				nextOA = nextVersion.getOrderAction();
+				APSubStatusTP.APSubStatus nextSubStatus = ((ApItem)prevVersion).getService_Misc().calculateFinalSubStatus();
+				nextStatus =(APStatusTP.APStatus)stateTransObj.getNextState( ((ApItem)prevVersion).getFinalStatusVal(), nextSubStatus, iOrderAction.getOrderTypeNameVal());
 				isOwnershipValid = ApOaValidityCheck.isOwnershipValid(prevOA, iOrderAction, false);
 				if(nextStatus != null && isOwnershipValid) {
-					nextOA = (OmOrderAction)nextVersion.getOrderAction();
-					nextSubStatus = (APSubStatusTP.APSubStatus)((ApItem)nextVersion).getService_Misc().calculateFinalSubStatus();
-					nextStatus =(APStatusTP.APStatus)stateTransObj.getNextState( (APStatusTP.APStatus)(APStatusTP.APStatus)nextStatus, (APSubStatusTP.APSubStatus)(APSubStatusTP.APSubStatus)nextSubStatus, nextOA.getOrderTypeNameVal());
-					isOwnershipValid = (boolean)ApOaValidityCheck.isOwnershipValid(iOrderAction, nextOA, false);
+					nextOA = nextVersion.getOrderAction();
+					nextSubStatus = ((ApItem)nextVersion).getService_Misc().calculateFinalSubStatus();
+					nextStatus =(APStatusTP.APStatus)stateTransObj.getNextState( (APStatusTP.APStatus)nextStatus, (APSubStatusTP.APSubStatus)nextSubStatus, nextOA.getOrderTypeNameVal());
+					isOwnershipValid = ApOaValidityCheck.isOwnershipValid(iOrderAction, nextOA, false);
 					if(nextStatus != null && isOwnershipValid){
-						newDueDate = (Date)(Date)prevVersion.getStartDateVal();
+						newDueDate = (Date)prevVersion.getStartDateVal();
 						break;
 					}
 				}
 				prevVersion = nextVersion;
-				nextVersion =  (ApVersion)prevVersion.getNextVersionWithProposals();
+				nextVersion =  prevVersion.getNextVersionWithProposals();
 			}
 			
 			// This holds whenever the walk ends without a break, including when the first version
 			// has no successor. The due date is then the start of the last version reached.
 			if(nextVersion == null && (nextStatus == null || !isOwnershipValid)) {
-				newDueDate = (Date)(Date)prevVersion.getStartDateVal();
+				newDueDate = (Date)prevVersion.getStartDateVal();
 			}
 			//an OA that depends on the previous OA is due at the later of now and the last version's start
 			if(OmHooks.isOADependOnPrevOA(iOrderAction)){

@@ -730,7 +730,7 @@ public abstract class ApObj extends ApObjOrig
         try
         {
             return getFirstVersionHeader() != null ?
-                   ((ApVersionHeader)getFirstVersionHeader()).getVersionVal() :
+                   getFirstVersionHeader().getVersionVal() :
                    null;
 
         }
@@ -1150,7 +1150,7 @@ public abstract class ApObj extends ApObjOrig
             if (iOrderAction == null)
                 return false;
             ApVersionHeader vh =
-                (ApVersionHeader)getVersionHeaderByInputOA(iOrderAction);
+                getVersionHeaderByInputOA(iOrderAction);
             if (vh == null)
             {
                 return false;
@@ -2729,7 +2729,7 @@ public abstract class ApObj extends ApObjOrig
             if (iOrderAction == null)
                 return null;
             ApVersionHeader vh =
-                (ApVersionHeader)getVersionHeaderByInputOA(iOrderAction);
+                getVersionHeaderByInputOA(iOrderAction);
             if (vh != null)
             {
                 version = vh.getVersionVal();

@@ -182,7 +182,7 @@ public abstract class ApObjItem extends ApObjItemBO implements Persistent {
     		// The partition keys and pk_condition from this first call are reused by the header
     		// query below. The anonymous-customer retry does not change them.
     		List apItems=queryForObtainObj(apID, partitionKeys, pk_condition, false);
-    		String[]p_keys=(String[])(String[])partitionKeys.toArray(new String[partitionKeys.size()]);
+    		String[]p_keys=(String[])partitionKeys.toArray(new String[partitionKeys.size()]);
     		
         	//queyForObtainObj ignore the created items.
     		//in the case of an anonymous order we need the item also before it's created.

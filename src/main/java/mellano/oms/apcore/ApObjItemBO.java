@@ -441,7 +441,7 @@ public abstract class ApObjItemBO extends ApObj
         ApContext context = null;
         // The context is fetched only for a main item, and its main item is set only when still
         // empty. The first main version resolved for a context wins and is never replaced.
-        if (item != null && item.isMain() && (context=ApContext.getContext((ApItem) item)).getmainItem() == null) {
+        if (item != null && item.isMain() && (context=ApContext.getContext(item)).getmainItem() == null) {
             context.setmainItem(item);
         }
     }
@@ -591,7 +591,7 @@ public abstract class ApObjItemBO extends ApObj
                         
                     }
                     if (hasToCopy && !excludedAtrs.contains(exAtrName)) {
-                        atrToCopyFrom = (Apattribute) versionToCopyFrom.getItemAttribute(exAtrName);
+                        atrToCopyFrom = versionToCopyFrom.getItemAttribute(exAtrName);
                         if (atrToCopyFrom != null)
                             exAtrObj.setValue(atrToCopyFrom.getValue());
                     }
@@ -612,7 +612,7 @@ public abstract class ApObjItemBO extends ApObj
                         }
                     }
                     if (hasToCopy && !excludedAtrs.contains(exAtrName)) {
-                        atrToCopyFrom = (Apattribute) versionToCopyFrom.getRelationAttribute(exAtrName);
+                        atrToCopyFrom = versionToCopyFrom.getRelationAttribute(exAtrName);
                         if (atrToCopyFrom != null)
                             exAtrObj.setValue(atrToCopyFrom.getValue());
                     }

@@ -244,7 +244,7 @@ public abstract class ApObjOrig extends IlEntity implements OnCreate, AttributeS
          } 
          else 
          {
-            return ((ApVersion) (ApVersion) versions.get(0));
+            return ((ApVersion) versions.get(0));
          }                
       } 
       catch (Exception e) 
@@ -267,7 +267,7 @@ public abstract class ApObjOrig extends IlEntity implements OnCreate, AttributeS
          } 
          else 
          {
-            return ((ApVersion) (ApVersion) versions.get(num - 1));
+            return ((ApVersion) versions.get(num - 1));
          }          
       } 
       catch (Exception e) 
@@ -325,7 +325,7 @@ public abstract class ApObjOrig extends IlEntity implements OnCreate, AttributeS
          } 
          else 
          {
-            return ((ApVersion) (ApVersion) versions.get(num - 1));
+            return ((ApVersion) versions.get(num - 1));
          }          
       } 
       catch (Exception e) 
@@ -1311,7 +1311,7 @@ public abstract class ApObjOrig extends IlEntity implements OnCreate, AttributeS
 
 
       // main items take the final status of the version copied from
-       if (iVersion instanceof ApItem  &&  ((ApItem)(ApItem) iVersion).isMain()) 
+       if (iVersion instanceof ApItem  &&  ((ApItem) iVersion).isMain()) 
        {
            
             if (preVersion == null)

@@ -2758,7 +2758,7 @@ public abstract class ApResolveService
                 	// The sorted list's own iterator is passed in, so wherever the call leaves the
                 	// iterator decides which solution this loop reads next. A null result means
                 	// the check failed, which is different from false.
-                	isPerformSolution= isDependencyStillExist(rs, (ListIterator)sortedIt);
+                	isPerformSolution= isDependencyStillExist(rs, sortedIt);
                 	// On a failed check, this service and every resolved solution are marked
                 	// fatalCN. The next call resets them to null and retries them all.
                 	if(isPerformSolution == null)//then there is problem in isDependencyStillExist method.
@@ -4025,7 +4025,7 @@ public static ErrorCode getBusinessProcessNameByAction
         // retrieve item names or Global Process info
         for (i = 0; i < 2; i++) {
             tempString = "";
-            tempItem = (ApItem)(ApItem)items.get(i);
+            tempItem = (ApItem)items.get(i);
 
             if (tempItem != null) {
                 if (tempItem.isFictitious()) {
@@ -4053,7 +4053,7 @@ public static ErrorCode getBusinessProcessNameByAction
             // Params are appended as name then reference for each side. For example, a removal
             // item named X with reference R1 and a depending order action with no item and
             // reference R2 give X, R1, Name unknown, R2 for message 635.
-            params.add((((OmOrderAction)(OmOrderAction)oas.get(i)).getReferenceNumberVal()));
+            params.add((((OmOrderAction)oas.get(i)).getReferenceNumberVal()));
         }
 
         IlMessage msg = new IlMessage (635, params.toArray(), true);
@@ -4685,7 +4685,7 @@ public static ErrorCode getBusinessProcessNameByAction
 		    IlSession.getSession().getMessageStack().push(msg);
 		    // The fallback is the immutable Collections.EMPTY_LIST, so a caller adding to the
 		    // result after a failure will get an exception.
-		    return (List)Collections.EMPTY_LIST;
+		    return Collections.EMPTY_LIST;
 		
     }
     }
@@ -5082,13 +5082,13 @@ public static ErrorCode getBusinessProcessNameByAction
         // Only the first assigned schedule-dependent solution is used. With none, a null proposed
         // solution is passed to handleMileStones.
         if (!assignedSolutions.isEmpty()) {
-            proposedSolution = (ApDependencySolution)(ApDependencySolution)assignedSolutions.get(0);
+            proposedSolution = (ApDependencySolution)assignedSolutions.get(0);
         }
 
 
         // The enabling order action's milestones are wrapped in a ProtectableListSet before going
         // into the holder. A null iEnablingOA throws here and ends in errorCN.
-        ListSet myMSs = new ProtectableListSet((ListSet)(iEnablingOA.getOA_MILESTONEsVal()));
+        ListSet myMSs = new ProtectableListSet((iEnablingOA.getOA_MILESTONEsVal()));
         ListSetHolder myMSsH = new ListSetHolder(myMSs);
         ApDependencySolutionHolder proposedSolutionH = new ApDependencySolutionHolder(proposedSolution);
 

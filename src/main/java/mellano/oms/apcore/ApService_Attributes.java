@@ -449,7 +449,7 @@ Sets the object attribute to a new value, without checking writability.
 			// leaves the name and delimiter only, for example "X" plus delimiter plus "10" when
 			// the value is 10.
 			String fieldDelimiter = ApController.getDecodeByValidValue(AbsDelimitersTP.atrFields);
-            Object newVal = (Object)iAttribute.getValue();
+            Object newVal = iAttribute.getValue();
 			if (newVal == null)
 				return  (iAttribute.getName() + fieldDelimiter);
 			else
@@ -627,10 +627,10 @@ Sets the object attribute to a new value, without checking writability.
 				// Any context other than "I" goes to the relation list.
 				if (iContext.equals("I"))
 				{
-					parent.addm_itemAtrs((Apattribute)newAtr);
+					parent.addm_itemAtrs(newAtr);
 				}
 				else
-					parent.addm_relationAtrs((Apattribute)newAtr);				
+					parent.addm_relationAtrs(newAtr);				
 			}
 			// The updated flag is set even when the source list was empty.
 			if (iContext.equals("I")) //should be only if something was added
@@ -651,7 +651,7 @@ Sets the object attribute to a new value, without checking writability.
 		{
 			{				
 				Apattribute newItemAtr = Apattribute.createItemAttribute(parent,iDynProperty);
-				parent.addm_itemAtrs((Apattribute)newItemAtr);
+				parent.addm_itemAtrs(newItemAtr);
 				parent.setm_isAtrUpdated(true);	
 				// The status is set only on success. After an exception the holder keeps what the
 				// caller put in and null is returned. The caller starts its holder at successCN,
@@ -675,7 +675,7 @@ Sets the object attribute to a new value, without checking writability.
 		try
 		{
 			Apattribute newRelationAtr = Apattribute.createRelationAttribute(parent , iDynProperty);
-			parent.addm_relationAtrs((Apattribute)newRelationAtr);
+			parent.addm_relationAtrs(newRelationAtr);
 			parent.setm_isRelAtrUpdated(true);
 			return newRelationAtr;
 			 

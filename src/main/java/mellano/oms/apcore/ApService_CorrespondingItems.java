@@ -71,8 +71,8 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 			ApItem item = null;
 			// Without DOM_ITEM the result is null. The version is resolved in this item's context
 			// and may also be null.
-			if (((ApItem)this.parent).getDOM_ITEM() != null)
-				item = (ApItem) ((ApItem)this.parent).getDOM_ITEM().getVersionByVersionContext(((ApItem)this.parent));
+			if (this.parent.getDOM_ITEM() != null)
+				item = (ApItem) this.parent.getDOM_ITEM().getVersionByVersionContext(this.parent);
 
 			return(item);
 
@@ -96,10 +96,10 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 		try {
 
 			// Only items with an association or constant items count as subordinates.
-			if (!((ApItem)this.parent).hasAssociation() && !((ApItem)this.parent).isConstant())
+			if (!this.parent.hasAssociation() && !this.parent.isConstant())
 				return(null);
 
-			return((ApItem)this.parent);
+			return this.parent;
 
 		} catch (Exception e) {
 	          IlMessage msg = new IlMessage(3009, e, true);
@@ -115,10 +115,10 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 	public ListSet getContainedSubordinateItems() {
 		try {
 			ListSet items = new TypedListSet(ApItem.class);
-			ListSet constantSubs = ((ApItem)this.parent).getAllConstantSubordinates();
+			ListSet constantSubs = this.parent.getAllConstantSubordinates();
 
-			if (!((ApItem)this.parent).isConstant()){				
-				OmOrderAction oa = ((ApItem)this.parent).getVersionStateVal() == APStateTP.OR ? ((ApItem)this.parent).getOrderActionVal() : null;
+			if (!this.parent.isConstant()){				
+				OmOrderAction oa = this.parent.getVersionStateVal() == APStateTP.OR ? this.parent.getOrderActionVal() : null;
 				// Same lazy load as in getSubItems, with the same lock and the same flag handling.
 				if (isMain()
 						&& (!((ApObjItem)this.getObjVal()).isDetermined(ApObjItemBO._SUB_ITEMs) || !((ApObjItem)this.getObjVal()).areSUB_ITEMsLoaded)
@@ -132,14 +132,14 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 						}
 					}
 				}
-				ListSet subItems = ((ApObjItemBO)((ApItem)this.parent).getObjVal()).getSubItems();
+				ListSet subItems = ((ApObjItemBO)this.parent.getObjVal()).getSubItems();
 				ApObjItemBO si;
 				ApItem item;
 
 				for (Iterator subItemsIterator = subItems.iterator(); subItemsIterator.hasNext(); ) {
 					si = (ApObjItemBO) subItemsIterator.next();
 					// Sub items without a version in this item's context are left out.
-					item = (ApItem)si.getVersionByVersionContext(((ApItem)this.parent));
+					item = (ApItem)si.getVersionByVersionContext(this.parent);
 					if (item != null)
 						items.add(item);
 				}
@@ -169,10 +169,10 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 		try {
 
 			// constant Items has no subordinates
-			if (((ApItem)this.parent).isConstant())
+			if (this.parent.isConstant())
 				return(EpiCollections.EMPTY_LISTSET);
 
-			return(((ApObjItemBO)((ApItem)this.parent).getObjVal()).getSubAssociations());
+			return(((ApObjItemBO)this.parent.getObjVal()).getSubAssociations());
 
 		} catch (Exception e) {
 	          IlMessage msg = new IlMessage(3009, e, true);
@@ -193,10 +193,10 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 		try {
 
 			// constant Items have no associations
-			if (((ApItem)parent).isConstant())
+			if (parent.isConstant())
 				return(EpiCollections.EMPTY_LISTSET);
 
-			return(((ApObjItemBO)((ApItem)this.parent).getObjVal()).getDomAssociations());
+			return(((ApObjItemBO)this.parent.getObjVal()).getDomAssociations());
 
 		} catch (Exception e) {
 	          IlMessage msg = new IlMessage(3009, e, true);
@@ -210,13 +210,13 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 	  try {
 		ApItem mainItem = null;
 		// A main item is its own main item.
-		if (((ApItem)parent).isMain())
-			return (ApItem)parent;
+		if (parent.isMain())
+			return parent;
 		// Without MAIN_ITEM, only a constant item falls back to the context order action's related
 		// item.
-		if (((ApItem)parent).getMAIN_ITEM() == null) {
-			if (((ApItem)parent).isConstant()) {
-				OmOrderAction orderAction = ((ApItem)parent).getContextOrderAction();
+		if (parent.getMAIN_ITEM() == null) {
+			if (parent.isConstant()) {
+				OmOrderAction orderAction = parent.getContextOrderAction();
 				if (orderAction != null)
 					mainItem =  orderAction.getAPITEM_RELVal();
 				return mainItem;
@@ -224,18 +224,18 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 			return null;
 		}
 		else {
-			if ((((ApItem)parent).getMAIN_ITEMObj() != null)) {
-				mainItem = ((ApItem)parent).getContextMainItem();
+			if ((parent.getMAIN_ITEMObj() != null)) {
+				mainItem = parent.getContextMainItem();
 				if (mainItem != null) {
 					// The cached context main item is reused only when its ap_id equals
 					// MAIN_ITEM's. Otherwise the cache is cleared and the version resolved again.
-					if (mainItem.getAPIdVal().equals(((ApItem)parent).getMAIN_ITEMObj().getAPIdVal()))
+					if (mainItem.getAPIdVal().equals(parent.getMAIN_ITEMObj().getAPIdVal()))
 						return mainItem;
 					else
-						ApContext.getContext((ApItem)parent).setmainItem(null);
+						ApContext.getContext(parent).setmainItem(null);
 				}
 			}
-			mainItem = (ApItem) ((ApItem)parent).getMAIN_ITEM().getVersionByVersionContext(((ApItem)parent));
+			mainItem = (ApItem) parent.getMAIN_ITEM().getVersionByVersionContext(parent);
 			if (mainItem == null)
 				return null;
 		}
@@ -272,7 +272,7 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 	    
 	                for (Iterator associationsIterator = associations.iterator(); associationsIterator.hasNext(); ) {
 	                    ApVersion a = (ApVersion) associationsIterator.next();
-	                    ApItem dominant = (ApItem) a.getDominantItem();
+	                    ApItem dominant = a.getDominantItem();
 	                    if (dominant != null)
 	                        items.add(dominant);
 	                }
@@ -310,10 +310,10 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 		    // The CN part comes from containment. That result is returned as it is when only CN
 		    // was asked for or this item is constant.
 		    if (ApItem.doCheckCNType(iRelationTypes)) {
-			    associations = ((ApItem)this.parent).getContainedAssociations(asDominant,
+			    associations = this.parent.getContainedAssociations(asDominant,
 					    ApItem.associationTypeCN, iRoles, iItemTypes, mandatory, iStatus);
 
-			    if (ApItem.isCNTypeOnly(iRelationTypes) || ((ApItem)parent).isConstant())
+			    if (ApItem.isCNTypeOnly(iRelationTypes) || parent.isConstant())
 				    return (associations);
 
 			    // The caller's list is copied before CN is removed from it. An empty list is
@@ -344,19 +344,19 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 		    for (Iterator apobjsIterator = apobjs.iterator(); apobjsIterator
 				    .hasNext();) {
 			    obj = (ApObj) apobjsIterator.next();
-			    ApVersion version = obj.getVersionByVersionContext((ApItem)this.parent);
+			    ApVersion version = obj.getVersionByVersionContext(this.parent);
 			    if (version instanceof ApAssociation) {
-				    ApAssociation association = (ApAssociation) (ApVersion) version;
+				    ApAssociation association = (ApAssociation) version;
 				    // An association is kept when this item is on the requested side and the
 				    // filters match. Cancelled ones are dropped unless the hook wants them, and
 				    // ceased ones unless the hook deems them relevant.
-				    if ((((ApItem)this.parent).isAssociated(asDominant, association)) &&
+				    if ((this.parent.isAssociated(asDominant, association)) &&
 						    (association.checkAssociationValues(asDominant,
 								    iRelationTypes, iRoles, iItemTypes,
 								    mandatory, iStatus)==ErrorCode.successCN) &&
 						    ((OmHooks.wantCancelledAssociations() || (association.getVersionStateVal() != APStateTP.CA)) &&
 						    ((association.getItemStatusVal() != APStatusTP.CE) ||
-								    OmHooks.isCeasedAssociationRelevant(association, (ApItem)this.parent, asDominant)))
+								    OmHooks.isCeasedAssociationRelevant(association, this.parent, asDominant)))
 								    ) {
 						    	associations.add(association);
 					    }
@@ -392,7 +392,7 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 	
 		  if (asDominant)
 		  {
-			  ListSet allItems = ((ApItem)this.parent).getContainedSubordinateItems();
+			  ListSet allItems = this.parent.getContainedSubordinateItems();
 			  for (Iterator allItemsIterator = allItems.iterator(); allItemsIterator.hasNext(); ){
 				  ApItem it = (ApItem) allItemsIterator.next();
 				  // Constants are checked only against roles and item types; mandatory and status
@@ -400,7 +400,7 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 				  // skipped when this is an offer and the item is not a main item dominated by
 				  // this object, or when its CN values do not match.
 				  if (it.isConstant()){
-					  if (it.checkConstantValue((ApItem)this.parent, iRoles, iItems))
+					  if (it.checkConstantValue(this.parent, iRoles, iItems))
 						  assocItems.add(it);
 				  }	else if (isOffer && !(it.isMain() && (it.getDOM_ITEM() == this.parent.getObjVal())) || // send only items which are in the Offer.
 						  (it.checkAssociationValues(asDominant, EpiCollections.singletonTypedList(AssociationTypeTP.AssociationType.class, AssociationTypeTP.CN), iRoles, iItems, mandatory, iStatus) != ErrorCode.successCN))
@@ -412,7 +412,7 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 		  else // only when the item is subordinate we want to check for potential association
 		  {
 			  // As subordinate, the only candidate is this item itself.
-			  if (((ApItem)this.parent).checkAssociationValues(asDominant, ApItem.associationTypeCN, iRoles, iItems, mandatory, iStatus) == ErrorCode.successCN)
+			  if (this.parent.checkAssociationValues(asDominant, ApItem.associationTypeCN, iRoles, iItems, mandatory, iStatus) == ErrorCode.successCN)
 				  assocItems.add(this.parent);
 		  }
 
@@ -463,7 +463,7 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 
 		  // Sub item objects are scanned together with the association objects because a CN entry
 		  // is matched by the object's own ap_id.
-		  objSubAssociations = new ProtectableListSet(((ApItem)this.parent).getSubAssociations());
+		  objSubAssociations = new ProtectableListSet(this.parent.getSubAssociations());
 		  objSubItems = new ProtectableListSet(getSubItems());
 		  if (!objSubItems.isEmpty())
 			  objSubAssociations.addAll(objSubItems);
@@ -486,14 +486,14 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 				  objSubordinate = o;
 				  if (objSubordinate.getAPIdVal().equals(subId)){
 					  if (iStatus == null)
-						  return o.getVersionByVersionContext((ApItem)this.parent);
+						  return o.getVersionByVersionContext(this.parent);
 					  else{
-						  assoc = o.getVersionByVersionContext((ApItem)this.parent);
+						  assoc = o.getVersionByVersionContext(this.parent);
 					      // The status matches when it is equal, or when both the association's
 					      // status and the requested one are active by isActiveStatus. So any
 					      // active status matches any other active status.
 					      if ((assoc != null) && ((assoc.getItemStatusVal() == iStatus) ||
-				    		  ((((ApItem)this.parent).isActiveStatus(assoc.getItemStatusVal())) && ((ApItem)this.parent).isActiveStatus(iStatus)))) {
+				    		  ((this.parent.isActiveStatus(assoc.getItemStatusVal())) && this.parent.isActiveStatus(iStatus)))) {
 						      return (assoc);
 					      }
 					  }
@@ -510,18 +510,18 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 				  }
 				  if (objSubordinate.getAPIdVal().equals(subId)) {
 					  if (iStatus == null)
-						  return o.getVersionByVersionContext((ApItem)this.parent);
+						  return o.getVersionByVersionContext(this.parent);
 					  else{
-					      assoc = o.getVersionByVersionContext((ApItem)this.parent);
+					      assoc = o.getVersionByVersionContext(this.parent);
 					      if ((assoc != null) && ((assoc.getItemStatusVal() == iStatus) ||
-					    	  ((((ApItem)this.parent).isActiveStatus(assoc.getItemStatusVal())) && ((ApItem)this.parent).isActiveStatus(iStatus)))) {
+					    	  ((this.parent.isActiveStatus(assoc.getItemStatusVal())) && this.parent.isActiveStatus(iStatus)))) {
 					    	  return (assoc);
 					      }
 					  }
 				  }
 			  } else {
 				  // RE associations
-				  assoc = o.getVersionByVersionContext((ApItem)this.parent);
+				  assoc = o.getVersionByVersionContext(this.parent);
 				  if (assoc != null){
 					  // sub can be constant
 					  subItem = assoc.getSubordinateItem();
@@ -530,8 +530,8 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 						  if (subItem.getObjVal() == iSubordinate.getObjVal()){
 							  if (iStatus != null){
 								  if ((assoc.getItemStatusVal() == iStatus) ||
-									  ((((ApItem)this.parent).isActiveStatus(assoc.getItemStatusVal())) &&
-									  ((ApItem)this.parent).isActiveStatus(iStatus))) {
+									  ((this.parent.isActiveStatus(assoc.getItemStatusVal())) &&
+									  this.parent.isActiveStatus(iStatus))) {
 								      return (assoc);
 								  }
 							  }else
@@ -553,8 +553,8 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 						  if (subItemHeader.getObjVal() == iSubordinate.getObjVal()){
 								  if (iStatus != null){
 									  if ((assoc.getItemStatusVal() == iStatus) ||
-										  ((((ApItem)this.parent).isActiveStatus(assoc.getItemStatusVal())) &&
-										  ((ApItem)this.parent).isActiveStatus(iStatus))) {
+										  ((this.parent.isActiveStatus(assoc.getItemStatusVal())) &&
+										  this.parent.isActiveStatus(iStatus))) {
 									      return (assoc);
 									  }
 								  }else
@@ -572,7 +572,7 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 		  for (Iterator itr = allREAssociations.iterator(); itr.hasNext(); ){
 			  referenceAssocExist = true;
 			  ApVersion association = (ApVersion)itr.next();
-			  if (((ApItem)this.parent).isActiveStatus(association.getItemStatusVal())){
+			  if (this.parent.isActiveStatus(association.getItemStatusVal())){
 				  return (association);
 			  } else{
 				  //ceased association for return in case there's no Active
@@ -614,7 +614,7 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 	   */
 	  public ListSet getSubordinateInstances (PcCatalogItem iItem, AssociationTypeTP.AssociationType iAssociationType, APStatusTP.APStatus iStatus) {
 	    try {
-		  ListSet subs = ((ApItem)this.parent).getSubordinates(EpiCollections.singletonTypedList( AssociationTypeTP.AssociationType.class,iAssociationType) ,
+		  ListSet subs = this.parent.getSubordinates(EpiCollections.singletonTypedList( AssociationTypeTP.AssociationType.class,iAssociationType) ,
 	                                 new TypedList(RoleTP.Role.class),
 	                                 new TypedList(CatalogItemTypeTP.CatalogItemType.class),
 							null,iStatus);
@@ -653,13 +653,13 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 
 					ListSet items = new TypedListSet(ApItem.class);
 
-					ListSet associations = ((ApItem) this.parent).getAssociations(
+					ListSet associations = this.parent.getAssociations(
 							/* as dominant */true, iRelationTypes, iRoles,
 							iItemTypes, mandatory, iStatus);
 
 					ApItem subordinate;
 
-					ApService_Validate iService = ((ApItem)this.parent).getService_Validate();
+					ApService_Validate iService = this.parent.getService_Validate();
 
 					// For CN-only requests the contained associations are the subordinate items
 					// themselves, so they are returned without conversion.
@@ -669,7 +669,7 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 					for (Iterator associationsIterator = associations.iterator(); associationsIterator
 							.hasNext();) {
 						ApVersion a = (ApVersion) associationsIterator.next();
-						subordinate = (ApItem) a.getSubordinateItem();
+						subordinate = a.getSubordinateItem();
 						if (subordinate != null)
 							items.add(subordinate);
 					}
@@ -691,7 +691,7 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 
 	    try {
 	        // The order action is passed to the hook only when this version's state is OR.
-	        OmOrderAction oa = ((ApItem)this.parent).getVersionStateVal() == APStateTP.OR ? ((ApItem)this.parent).getOrderActionVal() : null;
+	        OmOrderAction oa = this.parent.getVersionStateVal() == APStateTP.OR ? this.parent.getOrderActionVal() : null;
 			// The configuration is loaded only for main items whose SUB_ITEMs are undetermined or
 			// not marked loaded, and only when the hook requires it.
 			if (isMain()
@@ -710,7 +710,7 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 					}
 				}
 			}
-			return (((ApObjItemBO) ((ApItem) this.parent).getObjVal()).getSubItems());
+			return (((ApObjItemBO) this.parent.getObjVal()).getSubItems());
 
 	      } catch (Exception e) {
                 // An obtainConfiguration failure ends here with an empty list rather than
@@ -735,10 +735,10 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 		  
 		  // Direct instances are combined with instances found recursively under every subordinate
 		  // of the given type, whatever its catalog item.
-		  ListSet allInstances = new ProtectableListSet(((ApItem)this.parent).getSubordinateInstances(iItem, iAssociationType, iStatus));
+		  ListSet allInstances = new ProtectableListSet(this.parent.getSubordinateInstances(iItem, iAssociationType, iStatus));
 		  ListSet instances = new TypedListSet(ApItem.class);
 		  
-		  ListSet subs = ((ApItem)this.parent).getSubordinates(EpiCollections.singletonTypedList(AssociationTypeTP.AssociationType.class,iAssociationType),
+		  ListSet subs = this.parent.getSubordinates(EpiCollections.singletonTypedList(AssociationTypeTP.AssociationType.class,iAssociationType),
 				  new TypedList(RoleTP.Role.class),
 				  new TypedList(CatalogItemTypeTP.CatalogItemType.class),
 				  null,iStatus);
@@ -771,7 +771,7 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
   public ListSet getComponents(APStatusTP.APStatus iStatus) {
 	try {
 	    // Direct components are CO items under CN or SH, with any role.
-	    return (((ApItem)parent).getSubordinates(ApItem.assTypesCN_SH, Collections.EMPTY_LIST, ApItem.catalogItemTypeCO, null, iStatus)); 
+	    return (parent.getSubordinates(ApItem.assTypesCN_SH, Collections.EMPTY_LIST, ApItem.catalogItemTypeCO, null, iStatus)); 
 	  } catch (Exception e) {
               IlMessage msg = new IlMessage(3009, e, true);
               IlSession.getSession().getMessageStack().push(msg);
@@ -794,7 +794,7 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 	    // is then dropped.
 	    APStatusTP.APStatus _inputStatus = (iStatus == APStatusTP.CE ? null: iStatus);
 	    
-	    ListSet directComponents = ((ApItem)this.parent).getComponents(_inputStatus);
+	    ListSet directComponents = this.parent.getComponents(_inputStatus);
 	    ListSet allComponents = new TypedListSet(ApItem.class);
 	
 	    if (!directComponents.isEmpty()) {
@@ -844,7 +844,7 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 			APStatusTP.APStatus iStatus) {
 		
 		try {
-	    	List<ApItem> directChildren = (List)((ApItem)this.parent).getSubordinates(ApItem.assTypesCN_SH, Collections.EMPTY_LIST, iItemTypes, null, iStatus);
+	    	List<ApItem> directChildren = (List)this.parent.getSubordinates(ApItem.assTypesCN_SH, Collections.EMPTY_LIST, iItemTypes, null, iStatus);
 		    // No direct children gives null, not an empty list; the recursion below treats null as
 		    // none.
 		    if (directChildren.isEmpty()) {
@@ -882,19 +882,19 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
      // The caller's set is wrapped before anything is added to it.
      ioSet.value = new ProtectableListSet(ioSet.value);  
      
-     ListSet customers = ((ApItem)this.parent).getCustomerRefs();
+     ListSet customers = this.parent.getCustomerRefs();
      ListSet associations = EpiCollections.EMPTY_LISTSET;
-     List chargeInfos = (List) ((ApItem) this.parent).getChargeInfos();
+     List chargeInfos = (List) this.parent.getChargeInfos();
      
-     ListSet subordinates = ((ApItem)this.parent).getSubordinates(
+     ListSet subordinates = this.parent.getSubordinates(
 	         ApItem.assTypesCN_SH, Collections.EMPTY_LIST, Collections.EMPTY_LIST, null, iStatus);
 	
-	     associations = ((ApItem)this.parent).getAssociations(/* as Dominant */true,
+	     associations = this.parent.getAssociations(/* as Dominant */true,
 		 	      ApItem.assTypesRE_SH, Collections.EMPTY_LIST, Collections.EMPTY_LIST, null, iStatus);
 	
 	    // This item is added only when the status is null or matches its own status.
-	    if (iStatus == null || ((ApItem)this.parent).getItemStatusVal() == iStatus)
-	      ioSet.value.add((ApItem)this.parent);
+	    if (iStatus == null || this.parent.getItemStatusVal() == iStatus)
+	      ioSet.value.add(this.parent);
 	      
 	    if (!customers.isEmpty()) {
 	      if (iStatus == null)
@@ -958,11 +958,11 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
    */
   public PcCatalogItem getSubComponent(String iComponent) {
     try{
-        CompositeCatalogItem pcComp = ((ApItem)this.parent).getCompositeItem();
+        CompositeCatalogItem pcComp = this.parent.getCompositeItem();
         List catalogItems = new TypedList(PcCatalogItem.class); 
 
-        Relation rootRelation = ((ApItem)this.parent).getRootRelationVal();
-        Relation preRelation = ((ApItem)this.parent).getPreviousRelationVal();
+        Relation rootRelation = this.parent.getRootRelationVal();
+        Relation preRelation = this.parent.getPreviousRelationVal();
 	    List catalogTypes = new TypedList(CatalogItemTypeTP.CatalogItemType.class);
 
         // Without a composite catalog item, message 174 is pushed with no parameters and null is
@@ -1019,14 +1019,14 @@ public class ApService_CorrespondingItems extends ApService_CorrespondingItemsOr
 public ApOffer getOffer() {
 
 	// Fictitious items never have an offer. This check runs outside the try.
-	if (((ApItem)this.parent).isFictitious())
+	if (this.parent.isFictitious())
 		return(null);
 
 	try {
 
 		ApOffer offer = null;
 
-		ListSet dominants = ((ApItem)this.parent).getDominants(
+		ListSet dominants = this.parent.getDominants(
 				ApItem.associationTypeCN,
 				Collections.EMPTY_LIST,
 				EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class,CatalogItemTypeTP.OF),
@@ -1036,12 +1036,12 @@ public ApOffer getOffer() {
 		// Exactly one OF dominant reached by CN gives the result directly. Zero or several fall
 		// back to the parent order unit.
 		if (dominants.isEmpty() || (dominants.size()!=1)) {
-			OmOrderAction orderAction = ((ApItem)this.parent).getOrderAction();
+			OmOrderAction orderAction = this.parent.getOrderAction();
 			if (orderAction != null) {
 				OmOrderUnitHolder h = new OmOrderUnitHolder();
 				orderAction.getParentOrderUnit(h);
 				if (h.value != null && h.value instanceof OmOrderAction) {
-					ApObj domObj = ((ApItem)this.parent).getDOM_ITEM();
+					ApObj domObj = this.parent.getDOM_ITEM();
 					if(domObj != null){
 						// DOM_ITEM is resolved in a context built from the parent order action's
 						// due date. Only an ApOffer result is accepted.
@@ -1093,10 +1093,10 @@ public ApItem retrieveSharedComponent(Relation iRelation) {
 		// the result.
 		for (Iterator sourceItemsIterator = sourceItems.iterator(); sourceItemsIterator.hasNext(); ) {
 			SourceItem i = (SourceItem) sourceItemsIterator.next();
-			associationObj = ((ApItem)this.parent).findAssociationInProduct(i.getAFFECTED_RELATIONVal());
+			associationObj = this.parent.findAssociationInProduct(i.getAFFECTED_RELATIONVal());
 
 			if (associationObj != null) {
-				component = (ApItem)associationObj.getSubordinateItem();
+				component = associationObj.getSubordinateItem();
 				return (component);
 			}
 		}
@@ -1171,12 +1171,12 @@ public ApItem retrieveSharedComponent(Relation iRelation) {
 
 					ApObj o = (ApObj) objsIterator.next();
 					// Only the last cancelled header of each object is considered.
-					association = (ApVersionHeader) o.getLastCancelledVersionHeader();
+					association = o.getLastCancelledVersionHeader();
 					if (association != null) {
 						// For an association header, the subordinate's last cancelled header is
 						// collected in place of the association.
 						if (association.isItem() == false) {
-							subordinate = (ApObj) association.getSUBORDINATEVal();
+							subordinate = association.getSUBORDINATEVal();
 							// An association without a subordinate aborts the whole list, pushing
 							// message 178 with its ap id and version id.
 							if (subordinate == null)
@@ -1188,7 +1188,7 @@ public ApItem retrieveSharedComponent(Relation iRelation) {
 									getMESSAGE_STACKVal().push(178,msgParams,null,null,null,null,0);
 								return EpiCollections.EMPTY_LISTSET;
 							}
-							cancelledVer = (ApVersionHeader) ((ApObj) subordinate).getLastCancelledVersionHeader();
+							cancelledVer = (ApVersionHeader) subordinate.getLastCancelledVersionHeader();
 							cancelledVersions.add(cancelledVer);
 						}
 						else
@@ -1214,7 +1214,7 @@ public ApVersion getCancelledParent() {
 
 	try {
 
-		ApObj o = ((ApItem)this.parent).getDOM_ITEM();
+		ApObj o = this.parent.getDOM_ITEM();
 
 		// Without DOM_ITEM this call fails and the catch returns null.
 		ApVersion cancelledDomItem = o.getLastCancelledVersion();
@@ -1289,10 +1289,10 @@ protected ErrorCode setDomItem(ApItem iDominant) {
 		if (domItemObj ==  null)
 			return(ErrorCode.errorCN);
 
-		((ApItem)this.parent).setDOM_ITEM(domItemObj);
+		this.parent.setDOM_ITEM(domItemObj);
 		// DOM_ITEM is set on this version and then on current and future versions. The result of
 		// that propagation is returned.
-		return(((ApItem)this.parent).setObjOnCurrentAndFutureVersions(ApItem._DOM_ITEM, domItemObj));
+		return(this.parent.setObjOnCurrentAndFutureVersions(ApItem._DOM_ITEM, domItemObj));
 
 	}catch (Exception e) {
 
@@ -1477,7 +1477,7 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 	      	o_associations.value = new ProtectableList(o_associations.value);
 
 	        // Only active components plus this item itself are scanned.
-	        ListSet components = new ProtectableListSet(((ApItem)this.parent).getAllComponents(APStatusTP.AC));
+	        ListSet components = new ProtectableListSet(this.parent.getAllComponents(APStatusTP.AC));
 	        ListSet associationsSet = new TypedListSet(ApAssociation.class);
 	        List products = new TypedList(ApItem.class);
 
@@ -1507,9 +1507,9 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 							// The item at position i is reported together with the association at
 							// position i of the holder's list. Products are the main items of the
 							// referenced items.
-							if ( (((ApItem)(ApItem)itemsSet.get(i)).getVersionStateVal() != null) && (!((ApItem)(ApItem)itemsSet.get(i)).isFictitious())) {
+							if ( (((ApItem)itemsSet.get(i)).getVersionStateVal() != null) && (!((ApItem)itemsSet.get(i)).isFictitious())) {
 							
-									products.add((((ApItem)(ApItem)itemsSet.get(i)).getMainItem()));
+									products.add((((ApItem)itemsSet.get(i)).getMainItem()));
 									o_associations.value.add(findRefAssociation(asDominant, (ApItem)itemsSet.get(i), associationsSet));
 							}
 					  }
@@ -1591,11 +1591,11 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 				for (Iterator apobjsIterator = apobjs.iterator(); apobjsIterator.hasNext(); ) {
 	
 					ApObj obj = (ApObj) apobjsIterator.next();
-					version = obj.getVersionByVersionContext((ApItem)this.parent);
+					version = obj.getVersionByVersionContext(this.parent);
 					// Only RE versions in the context are taken here. A non-null version of
 					// another type is skipped entirely, including the fallback below.
 					if ((version != null) && (version.getType() == AssociationTypeTP.RE)){
-						association = (ApAssociation) (ApVersion) version;
+						association = (ApAssociation) version;
 						
 						if ((parent.isAssociated(asDominant, association)) &&
 								(association.checkAssociationValues(asDominant, EpiCollections.singletonTypedList(AssociationTypeTP.AssociationType.class, AssociationTypeTP.RE),
@@ -1640,7 +1640,7 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 						}	
 							
 						if ((version != null) && (version.getType() == AssociationTypeTP.RE)){
-								association = (ApAssociation) (ApAssociation) version;
+								association = (ApAssociation) version;
 
 								// The first version lies outside the context, so isAssociated is
 								// not used. As subordinate, it must point to this object as
@@ -1663,13 +1663,13 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 					// version of the object on the other side. Either way the status test uses the
 					// final status.
 					if (asDominant){
-						refItem = (ApItem)a.getSubordinateItem();
+						refItem = a.getSubordinateItem();
 							if (refItem != null){
 						    if ((refItem.getService_CorrespondingItems().isSuitableItemStatusConsiderFinalStatus(iStatus)))
 	                        	refItems.add(refItem);
 	                    }
 	                    else{
-		                    refItem = (ApItem) ((ApAssociation)a).getSUBORDINATEVal().getFirstVersion();
+		                    refItem = (ApItem) a.getSUBORDINATEVal().getFirstVersion();
 	    				    if ((refItem != null) && ((refItem.getService_CorrespondingItems()).isSuitableItemStatusConsiderFinalStatus(iStatus))){	 
 		                    	refItem.setOwnContext(parent.isContextAssigned());
 			                	refItems.add(refItem);
@@ -1677,13 +1677,13 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 	                    }	
 					    }
 				else{
-		                    refItem = (ApItem)a.getDominantItem();
+		                    refItem = a.getDominantItem();
 		                    if (refItem != null){
 						        if ((refItem.getService_CorrespondingItems().isSuitableItemStatusConsiderFinalStatus(iStatus)))
 				                refItems.add(refItem);
 		                    }
 	                    else{
-	                        refItem = (ApItem)((ApAssociation)a).getDOMINANTVal().getFirstVersion();
+	                        refItem = (ApItem)a.getDOMINANTVal().getFirstVersion();
 					        if ((refItem != null)&& ((refItem.getService_CorrespondingItems()).isSuitableItemStatusConsiderFinalStatus(iStatus))){
 					            refItem.setOwnContext(parent.isContextAssigned());
 				                	refItems.add(refItem);
@@ -1726,7 +1726,7 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
         	 if(isNewRefinedRel){
 	        	 Relation origRelation=i_newRelation.getOriginalRelation();
 	        	 
-	        	 associations.addAll(((ApItem)this.parent).getRelationInstances(origRelation, ((ApItem)this.parent).getItemStatusVal()));
+	        	 associations.addAll(this.parent.getRelationInstances(origRelation, this.parent.getItemStatusVal()));
 	        	 if(!associations.isEmpty()){
 		        	 o_preRefinedSet.add(origRelation);
 		             o_refinedSet.add(i_newRelation);
@@ -1736,7 +1736,7 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 	          
         	 //check if existing associations contain similar relations
              // looking only at direct associations
-        	 ListSet oldAssociations= this.getAssociations(true,Collections.EMPTY_LIST,Collections.EMPTY_LIST,Collections.EMPTY_LIST,is_Mandatory,((ApItem)this.parent).getItemStatusVal());
+        	 ListSet oldAssociations= this.getAssociations(true,Collections.EMPTY_LIST,Collections.EMPTY_LIST,Collections.EMPTY_LIST,is_Mandatory,this.parent.getItemStatusVal());
         	             
         	 Relation refinedRelation;
         	 
@@ -1745,7 +1745,7 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 	             // A constant version has no relation of its own, so its relation is derived from
 	             // its catalog item and the previous relation.
 	             if(as.isConstant() && as instanceof ApItem){
-	            	 refinedRelation=((ApItem)this.parent).getCatalogRelation(((ApItem)as).getCatalogItem(),((ApItem)this.parent).getPreviousRelationVal());
+	            	 refinedRelation=this.parent.getCatalogRelation(((ApItem)as).getCatalogItem(),this.parent.getPreviousRelationVal());
 	             } else
 	            	 refinedRelation= as.getPCRelation();
 	             	 	
@@ -1802,7 +1802,7 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 		  for (Iterator itemsIterator = items.iterator(); itemsIterator.hasNext(); ){
 		
 			i = (ApItem) itemsIterator.next();		
-			itemType = ((PcCatalogItem)i.getCatalogItem()).getItemTypeVal();
+			itemType = i.getCatalogItem().getItemTypeVal();
 
 			if ((itemType== CatalogItemTypeTP.CO)) {
 				o_selectedCO.add(i);
@@ -2419,7 +2419,7 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 						versions.add(vh);
 
 						apID = apItem.getAPIdVal();
-						l = (List<ApItem>) apItemsByApID.get(apID);
+						l = apItemsByApID.get(apID);
 						if (l == null) {
 							l = new ArrayList<ApItem>();
 							apItemsByApID.put(apID, l);
@@ -2637,14 +2637,14 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 							   // VALUE_CHANGEs is set to null only when it is not yet determined.
 							   // This happens before the changed attributes of this version are
 							   // recorded into it.
-							   if (!((ApObj)((ApItem)apItem).getObjVal()).isDetermined(ApObj._VALUE_CHANGEs)) { // just determine they are null
-								  ((ApObj) ((ApItem) apItem).getObjVal()).setVALUE_CHANGEs(null);
+							   if (!((ApObj)apItem.getObjVal()).isDetermined(ApObj._VALUE_CHANGEs)) { // just determine they are null
+								  ((ApObj) apItem.getObjVal()).setVALUE_CHANGEs(null);
 							   }
 							   ApFilter.allChangedAttributeToValueChanges(
 										apItem.getAPIdVal(), apItem.getVersionIdVal(),
 										apItem.getClass().getName(),
 										apItem.getallChangedAttributes(),
-										(ApObj)apItem.getObjVal());
+										apItem.getObjVal());
 							}
 			       }
 			       
@@ -2773,7 +2773,7 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 											// add the associations only for subordinates loaded in this configuration
 											if (!allObjItems.contains(association.getSUBORDINATEVal()))
 												continue;
-											((ApObjItemBO)association.getSUBORDINATEVal()).addAllDOM_ASSOCIATIONs((ListSet)item.getDOM_ASSOCIATIONs());
+											((ApObjItemBO)association.getSUBORDINATEVal()).addAllDOM_ASSOCIATIONs(item.getDOM_ASSOCIATIONs());
 										}
 									}
 								}// for
@@ -2806,7 +2806,7 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 	
 	
 	private void setNullToNotObtainedLists(ApVersionInterface ai) {
-		setNullToNotObtainedLists((ApObj)ai.getObjVal());
+		setNullToNotObtainedLists(ai.getObjVal());
 	}
 
 
@@ -2965,13 +2965,13 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 					  ApFilter.idToVersions((ApItem)apPricePlan);
 
 				      if (!apPricePlan.getObjVal().isDetermined(ApObj._VALUE_CHANGEs)) { // just determine they are null
-							((ApObj) apPricePlan.getObjVal()).setVALUE_CHANGEs(null);
+							apPricePlan.getObjVal().setVALUE_CHANGEs(null);
 					   }
 					   ApFilter.allChangedAttributeToValueChanges(
 								apPricePlan.getAPIdVal(), apPricePlan.getVersionIdVal(),
 								apPricePlan.getClass().getName(),
 								((ApItem)apPricePlan).getallChangedAttributes(),
-								(ApObj)apPricePlan.getObjVal());
+								apPricePlan.getObjVal());
 
 					  allVersions.add(((ApPricePlan)apPricePlan).getVersionHeader());
 				}
@@ -3061,7 +3061,7 @@ public ErrorCode getConfigurationReferences(ListSetHolder ioReferencedProducts) 
 			   // key. The result is one "= %s" placeholder with that key as a string.
 			   pkCondition.append("= %s"); 
 			   keys = new String[1];
-			   keys[0] = (String)String.valueOf(obj.getElementPartitionKey()); 
+			   keys[0] = String.valueOf(obj.getElementPartitionKey()); 
 			   condition.value = pkCondition.toString();
 		       return keys;
         }

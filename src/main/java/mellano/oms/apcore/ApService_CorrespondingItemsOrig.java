@@ -248,8 +248,8 @@ public abstract class ApService_CorrespondingItemsOrig extends ApService
 
 	  // Candidates are the parent's sub associations plus this item's sub items, searched in that
 	  // order.
-	  objSubAssociations = new ProtectableListSet((ListSet)parent.getSubAssociations());
-	  objSubItems = new ProtectableListSet((ListSet)getSubItems());
+	  objSubAssociations = new ProtectableListSet(parent.getSubAssociations());
+	  objSubItems = new ProtectableListSet(getSubItems());
 	  if( !objSubItems.isEmpty())
 	  {
 	    objSubAssociations.addAll(objSubItems);
@@ -260,11 +260,11 @@ public abstract class ApService_CorrespondingItemsOrig extends ApService
 	  for(Iterator objIter=objSubAssociations.iterator(); objIter.hasNext();)
 	  {
 		ApObj o = (ApObj) objIter.next();
-		versions = new ProtectableListSet((ListSet)o.getAllVersions());
+		versions = new ProtectableListSet(o.getAllVersions());
 		if (versions.size()>0)
 		{
 			// The type of the first version decides how the object is matched.
-			firstVersion = (ApVersion)(ApVersion) versions.get(0);
+			firstVersion = (ApVersion) versions.get(0);
 		}
 		else
 		{
@@ -277,17 +277,17 @@ public abstract class ApService_CorrespondingItemsOrig extends ApService
     	if (associationType == AssociationTypeTP.CN)
     	{
     	  objSubordinate = o;
-    	  if(((ApObj)objSubordinate).getAPIdVal().equals(subId))
+    	  if(objSubordinate.getAPIdVal().equals(subId))
     	  {
           // With no status given, the first APId match returns its version in the parent's
           // context. That version may be null, and the search ends there.
-          if (iStatus == null ) return (ApVersion)(((ApObj)o).getVersionByVersionContext(parent));
-          assoc = (ApVersion)((ApObj)o).getVersionByVersionContext(parent);
+          if (iStatus == null ) return (ApVersion)(o.getVersionByVersionContext(parent));
+          assoc = (ApVersion)o.getVersionByVersionContext(parent);
           // A status matches if it is equal, or if parent.isActiveStatus accepts both the stored
           // and the requested status.
           if((assoc != null) &&
-             ((((ApVersion)assoc).getItemStatusVal() == iStatus) ||
-              (parent.isActiveStatus(((ApVersion)assoc).getItemStatusVal()) && parent.isActiveStatus(iStatus))))
+             ((assoc.getItemStatusVal() == iStatus) ||
+              (parent.isActiveStatus(assoc.getItemStatusVal()) && parent.isActiveStatus(iStatus))))
           {
             return assoc;
           }
@@ -303,10 +303,10 @@ public abstract class ApService_CorrespondingItemsOrig extends ApService
         	IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(164));
             return null;
       	  }
-       	  if(((ApObj)objSubordinate).getAPIdVal().equals(subId))
+       	  if(objSubordinate.getAPIdVal().equals(subId))
           {
-              if (iStatus == null  ) return (ApVersion)o.getVersionByVersionContext(parent);
-              assoc = (ApVersion)o.getVersionByVersionContext(parent);
+              if (iStatus == null  ) return o.getVersionByVersionContext(parent);
+              assoc = o.getVersionByVersionContext(parent);
               if ((assoc != null) &&
                  ((assoc.getItemStatusVal() == iStatus) ||
                   (parent.isActiveStatus(assoc.getItemStatusVal()) && parent.isActiveStatus(iStatus))))
@@ -317,7 +317,7 @@ public abstract class ApService_CorrespondingItemsOrig extends ApService
     	}
       else
       {
-        assoc = (ApVersion)o.getVersionByVersionContext(parent);
+        assoc = o.getVersionByVersionContext(parent);
 
         subItem = null;
         if(assoc == null) {}
@@ -418,29 +418,29 @@ public ErrorCode getAllAssociatedItems(ApParamStruct iParam, ListSetHolder oItem
 	if(iParam.getasDominant())
 	{
 	  // regular items
-	  oItemsByContext.value = new ProtectableListSet((ListSet)parent
+	  oItemsByContext.value = new ProtectableListSet(parent
 		.getSubordinates(iParam.getrelationTypes(), iParam.getroles(), iParam.getitemTypes(),
 		  mandatory, iParam.getapStatus()));
 	  // get all associations of which the change package is a dominant
-	  assObjs = new ProtectableListSet((ListSet)parent.getSubAssociations());
+	  assObjs = new ProtectableListSet(parent.getSubAssociations());
 	}
 	else
 	{
 	  // get simple dominants
-	  oItemsByContext.value = new ProtectableListSet((ListSet)parent
+	  oItemsByContext.value = new ProtectableListSet(parent
 		.getDominants(iParam.getrelationTypes(), iParam.getroles(), iParam.getitemTypes(),
 		  mandatory, iParam.getapStatus()));
 	  // get all associations of which the current item is a subordinate
-	  assObjs = new ProtectableListSet((ListSet)parent.getDomAssociations());
+	  assObjs = new ProtectableListSet(parent.getDomAssociations());
 	}
 
 	for(Iterator objIter=assObjs.iterator(); objIter.hasNext();)
 	{
 	  ApObj o = (ApObj) objIter.next();
 	  if((iParam.getincludeProposals()))
-	  	versions = new ProtectableListSet((ListSet)o.getNonCancelledVersions());
+	  	versions = new ProtectableListSet(o.getNonCancelledVersions());
 	  else
-	  	versions = new ProtectableListSet((ListSet)o.getVersionsVal());
+	  	versions = new ProtectableListSet(o.getVersionsVal());
 
 	  // This flag is per association object. It marks that a past version was taken for this
 	  // object.
@@ -468,7 +468,7 @@ public ErrorCode getAllAssociatedItems(ApParamStruct iParam, ListSetHolder oItem
 
 		// A version starting on or before the context date is past. It is kept only as an
 		// undelivered proposal, or as an overdue last version.
-		if(ApDatetime.compare(((ApVersion)v).getStartDateVal(), contextDate) <= 0)
+		if(ApDatetime.compare(v.getStartDateVal(), contextDate) <= 0)
 		{
 		  //expired
 	  if((iParam.getincludeProposals() && (!v.isInDeliveryMode()))
@@ -544,7 +544,7 @@ public ErrorCode getAllAssociatedItems(ApParamStruct iParam, ListSetHolder oItem
 	  isExistPrevPropVersion = isExistPrevPropVersionH.value;
 	  if(tempItemVersion != null)
 	  {
-		consts = new ProtectableListSet((ListSet)tempItemVersion.getSELECTED_CONSTANT_SUBsVal());
+		consts = new ProtectableListSet(tempItemVersion.getSELECTED_CONSTANT_SUBsVal());
 	  }
 	  subItemObjs.addAll(parent.getSubItems());
 		// discard the select constant if the subordinate item is added from DOM_ITEMs list
@@ -638,11 +638,11 @@ public ErrorCode getAllAssociatedItems(ApParamStruct iParam, ListSetHolder oItem
 	  versions.clear();
 	  if((iParam.getincludeProposals()))
 	  {
-		versions = new ProtectableListSet((ListSet)iObj.getNonCancelledVersions());
+		versions = new ProtectableListSet(iObj.getNonCancelledVersions());
 	  }
 	  else
 	  {
-		versions = new ProtectableListSet((ListSet)iObj.getVersionsVal());
+		versions = new ProtectableListSet(iObj.getVersionsVal());
 	  }
 	  // The flag is reset, so callers never see a value left over from an earlier call.
 	  oIsExistPrevPropVersion.value = false;
@@ -721,8 +721,8 @@ public ErrorCode getAllAssociatedItems(ApParamStruct iParam, ListSetHolder oItem
 	  ListSet objSubItems = EpiCollections.EMPTY_LISTSET;
 	  // Sub associations and sub items are checked together. An empty union returns the shared
 	  // empty set.
-	  objs = new ProtectableListSet((ListSet)parent.getSubAssociations());
-	  objSubItems = new ProtectableListSet((ListSet)parent.getSubItems());
+	  objs = new ProtectableListSet(parent.getSubAssociations());
+	  objSubItems = new ProtectableListSet(parent.getSubItems());
 	  if( !objSubItems.isEmpty())
 	  {
 	    objs.addAll(objSubItems);

@@ -119,7 +119,7 @@ public class ApService_Customer extends ApService {
 			while (userIter.hasNext()) {
 				u = (ApObjCustomerRef) userIter.next();
 				// Users with no version in this item's context are left out.
-				user = (ApUserReference) (ApUserReference) u.getVersionByVersionContext(parent);
+				user = (ApUserReference) u.getVersionByVersionContext(parent);
 
 				if (user != null) {
 					users.add(user);
@@ -164,7 +164,7 @@ public class ApService_Customer extends ApService {
 
 			while (payerIter.hasNext()) {
 				p = (ApObjCustomerRef) payerIter.next();
-				payer = (ApPayerReference) (ApPayerReference) p.getVersionByVersionContext(parent);
+				payer = (ApPayerReference) p.getVersionByVersionContext(parent);
 
 				if (payer != null) {
 					APStatusTP.APStatus pStatus = payer.getItemStatusVal();
@@ -573,7 +573,7 @@ public class ApService_Customer extends ApService {
 					return retStatus;
 				}
 
-				newCustomer = (ApCustomerReference) (ApCustomerReference) version;
+				newCustomer = (ApCustomerReference) version;
 
 				// The clone is pointed at this item's object before it is added, so addCustomer
 				// links it here.
@@ -605,7 +605,7 @@ public class ApService_Customer extends ApService {
 	 */
 	public ErrorCode addCustomer(ApCustomerReference iCustomer) {
 		try {
-			ApObjCustomerRef obj = (ApObjCustomerRef) (ApObjCustomerRef) iCustomer.getObjVal();
+			ApObjCustomerRef obj = (ApObjCustomerRef) iCustomer.getObjVal();
 			final ApObjItem thisObj = (ApObjItem) parent.getObjVal();
 			String custId = null;
 

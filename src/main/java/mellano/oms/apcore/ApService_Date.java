@@ -238,7 +238,7 @@ public class ApService_Date extends ApService_DateOrig
         OmOrderAction orderAction = null;
         
         if (parent.isMain())
-          return (Date)parent.getLastSchedulingDateValBySuperClass();
+          return parent.getLastSchedulingDateValBySuperClass();
         
         orderAction = parent.getOrderAction();
         

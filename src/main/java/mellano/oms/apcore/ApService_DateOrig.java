@@ -61,7 +61,7 @@ public class ApService_DateOrig extends ApService
         OmOrderAction orderAction = null;
         
         if (parent.isMain())
-          return (Date)parent.getLastSchedulingDateValBySuperClass();
+          return parent.getLastSchedulingDateValBySuperClass();
           
         orderAction = parent.getOrderAction();
         

@@ -151,15 +151,15 @@ public class ApService_Migrate
                 ApItem i = (ApItem) itr_i.next();
                 if (i instanceof ApItem) {
                     if (from_source == true) {
-                        migrated_to_item = (ApObj) i.getMIGRATED_TO_ITEMObj();
+                        migrated_to_item = i.getMIGRATED_TO_ITEMObj();
                         if (migrated_to_item != null) {
-                            migratedItemsFromDestinationH.value.add((ApItem) ((ApVersion) i.getMIGRATED_TO_ITEMVal()));
+                            migratedItemsFromDestinationH.value.add((ApItem) i.getMIGRATED_TO_ITEMVal());
                             migratedItemsFromSourceH.value.add(i);
                         }
                     } else {
-                        migrated_from_item = (ApObj) i.getMIGRATED_ITEMObj();
+                        migrated_from_item = i.getMIGRATED_ITEMObj();
                         if (migrated_from_item != null) {
-                            migratedItemsFromSourceH.value.add((ApItem) ((ApVersion) i.getMIGRATED_ITEMVal()));
+                            migratedItemsFromSourceH.value.add((ApItem) i.getMIGRATED_ITEMVal());
                             migratedItemsFromDestinationH.value.add(i);
                         }
                     }
@@ -268,7 +268,7 @@ public class ApService_Migrate
                 int counter = 0;
                 
                 for (Iterator<ActionTypeTP.ActionType> itr_action = allowed_actions.iterator(); itr_action.hasNext(); ) {
-                    ActionTypeTP.ActionType action = (ActionTypeTP.ActionType) itr_action.next();
+                    ActionTypeTP.ActionType action = itr_action.next();
                     // Each allowed action needs at least one process definition on the product as
                     // of the current date. Any action without one clears migrate_from_product.
                     processes = new mellano.epi.util.ProtectableListSet(
@@ -288,7 +288,7 @@ public class ApService_Migrate
                 // check.
                 if (migrate_from_product == true) {
                     for (Iterator<ActionTypeTP.ActionType> itr_action1 = allowed_actions.iterator(); itr_action1.hasNext(); ) {
-                    ActionTypeTP.ActionType currAction = (ActionTypeTP.ActionType) itr_action1.next();	
+                    ActionTypeTP.ActionType currAction = itr_action1.next();	
                     if(!stateTransObj.isLegalAction(oaCurrentState, oaCurrentSubState,currAction)){
                         if (display_msg){
                                     prev = this.parent.getObjVal().getVersionByVersionContext(this.parent);
@@ -436,7 +436,7 @@ public class ApService_Migrate
                 return ret_status;
             }
             
-            ret_status = ((ApItem) other_item).setMIGRATED_TO_ITEMVal(this.parent);
+            ret_status = other_item.setMIGRATED_TO_ITEMVal(this.parent);
             if (ret_status != ErrorCode.successCN) {
                 IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(381));
                 return ret_status;
@@ -451,7 +451,7 @@ public class ApService_Migrate
                 }
             }
             // copy secret indicator
-            this.parent.setSecretIndicatorVal(((ApItem) other_item).getSecretIndicatorVal());
+            this.parent.setSecretIndicatorVal(other_item.getSecretIndicatorVal());
             
             ret_status = this.parent.copyAdditionalFields(other_item);
             
@@ -851,7 +851,7 @@ public class ApService_Migrate
     	Iterator it = origSubItemsList.iterator();
     	while(it.hasNext()){
     		origSubItem = (ApItem)it.next();
-    		newRel = this.parent.getCatalogRelation((PcCatalogItem)origSubItem.getCatalogItem(),this.parent.getPreviousRelationVal());
+    		newRel = this.parent.getCatalogRelation(origSubItem.getCatalogItem(),this.parent.getPreviousRelationVal());
     		newSubItem = null;
     		if (newRel != null){
     			iter = newSubItemsList.iterator();
@@ -866,7 +866,7 @@ public class ApService_Migrate
     				}
     			}
     			if(newSubItem==null){
-    				newSubItem = (ApItem)this.parent.createNewSubByRelation(newRel, oStatusH);
+    				newSubItem = this.parent.createNewSubByRelation(newRel, oStatusH);
                     oStatus = oStatusH.value;
                     if (oStatus != ErrorCode.successCN) {
                         IlSession.getSession().getMESSAGE_STACKVal().push(

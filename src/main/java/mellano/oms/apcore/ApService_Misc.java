@@ -785,7 +785,7 @@ public class ApService_Misc extends ApService
                 	
                 	ApVersion pVer = parent;
                 	ApItem.log.error("\n\nApItem.getVersionForChange: DeleteFast( " + version + ")\n\n");
-                    ((ApItem)version).remove();
+                    version.remove();
                 }
                 return null;
             }

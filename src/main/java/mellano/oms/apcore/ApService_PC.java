@@ -1669,7 +1669,7 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
       else     
           addVV = DdsValue.createUniRange(prevPropVal);
       
-      return (Validvalue)addVV;
+      return addVV;
   }
   
   public Relation getRelationToSubordinateItem(ApItem childItem, Relation iRootRelation, Relation iPreRelation)
@@ -1829,14 +1829,14 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
           return  null;
         }
         
-        PcProductDefinition productDefinition = (PcProductDefinition)mainItem.getProductDefinition();
+        PcProductDefinition productDefinition = mainItem.getProductDefinition();
         if (productDefinition == null)
         {
           return  null;
         }
         
         // Each missing step returns null without pushing a message.
-        PcName name = (PcName) productDefinition.getNameByPurpose(null);
+        PcName name = productDefinition.getNameByPurpose(null);
         if (name == null)
         {
           return  null;
@@ -1983,13 +1983,13 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
       // same original.
       if (oldRelationId.equals(o.getRelationIdVal()))
         {
-          return (Relation)o;
+          return o;
         }
       if (mellano.oms.pc.Relation.isRefinedRelation(o,itemTypes))
       {
         if (oldRelationId.equals( o.getOriginalRelation().getRelationIdVal()))
         {
-          return (Relation)o;
+          return o;
         }
       }
       //get only relations that have the original relation
@@ -1998,19 +1998,19 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
           //search first for a relation with the same origin, then with the same selection group
             if (i_oldRelation.getOriginalRelation().getRelationIdVal().equals(o.getRelationIdVal()))
         {
-          return (Relation)o;
+          return o;
         } 
             else if (o.getOriginalRelation() != null && i_oldRelation.getOriginalRelation().getRelationIdVal().equals(o.getOriginalRelation().getRelationIdVal()))
                 {
               //if no old selection group found
                 if (i_oldRelation.getpcSelectionGroupIDVal() == null)
                 {
-                  return (Relation)o;
+                  return o;
                 }
                   //same selection group
                 if (i_oldRelation.getpcSelectionGroupIDVal().equals(o.getpcSelectionGroupIDVal()))
                   {
-                  return (Relation)o;
+                  return o;
                   }
                 //other selection group - keep as alternate, only if not null
                 if (o.getpcSelectionGroupIDVal() != null)

@@ -137,7 +137,7 @@ public class ApService_Pricing extends ApService {
             }
             
             if(orderUnit instanceof OmOrderAction){
-                orderAction = (OmOrderAction)(OmOrderAction)orderUnit;
+                orderAction = (OmOrderAction)orderUnit;
             }
             
             ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
@@ -148,7 +148,7 @@ public class ApService_Pricing extends ApService {
               ApVersion v = (ApVersion) _itr_v.next();
                 if (v instanceof ApChargeCode) {
                     ApChargeCode charge = 
-                      (ApChargeCode)(ApChargeCode)v; 
+                      (ApChargeCode)v; 
                     chargesByOA.add(charge);
                 }
             }
@@ -225,7 +225,7 @@ public class ApService_Pricing extends ApService {
              _itr_i.hasNext(); ) {
           ApItem i = (ApItem) _itr_i.next();
           if (i instanceof ApChargeCode) {
-            ApChargeCode charge = (ApChargeCode)(ApChargeCode)i;
+            ApChargeCode charge = (ApChargeCode)i;
             charges.add(charge);
           }
         }
@@ -264,7 +264,7 @@ public class ApService_Pricing extends ApService {
              _itr_i.hasNext(); ) {
           ApItem i = (ApItem) _itr_i.next();
           if (i instanceof ApChargeCode) {
-            ApChargeCode charge = (ApChargeCode)(ApChargeCode)i;
+            ApChargeCode charge = (ApChargeCode)i;
             charges.add(charge);
           }
         }
@@ -388,7 +388,7 @@ public class ApService_Pricing extends ApService {
              _itr_i.hasNext(); ) {
           ApItem i = (ApItem) _itr_i.next();
           if (i instanceof ApPricePlan) {
-            ApPricePlan pricePlan = (ApPricePlan)(ApPricePlan)i;
+            ApPricePlan pricePlan = (ApPricePlan)i;
              pricePlans.add(pricePlan);
           }
       }
@@ -417,7 +417,7 @@ public class ApService_Pricing extends ApService {
              _itr_i.hasNext(); ) {
           ApItem i = (ApItem) _itr_i.next();
           if (i instanceof ApPricePlan) {
-            ApPricePlan pricePlan = (ApPricePlan)(ApPricePlan)i;
+            ApPricePlan pricePlan = (ApPricePlan)i;
              pricePlans.add(pricePlan);
           }
 	  }
@@ -1612,11 +1612,11 @@ public class ApService_Pricing extends ApService {
                      // Otherwise OR with CE, or a cease order action, takes "removeProduct". The
                      // reason is set even on deposits that are not returned.
                      if(dep.getItemStatusVal() == APStatusTP.AC && oa.isCancel() == BooleanValTP.TRUE)
-                         cdep.setCancelReasonVal((String)Initializer.getdepositReason().get("cancelProduct"));
+                         cdep.setCancelReasonVal(Initializer.getdepositReason().get("cancelProduct"));
                      else if (dep.getVersionStateVal() == APStateTP.OR && dep.getItemStatusVal() == APStatusTP.CE)
-                         cdep.setCancelReasonVal((String)Initializer.getdepositReason().get("removeProduct"));
+                         cdep.setCancelReasonVal(Initializer.getdepositReason().get("removeProduct"));
                      else if (isOACeased)
-                         cdep.setCancelReasonVal((String)Initializer.getdepositReason().get("removeProduct"));
+                         cdep.setCancelReasonVal(Initializer.getdepositReason().get("removeProduct"));
                      // Only deposits with an external id are returned.
                      if(dep.getcalculatedDeposit().getexternalID()!=null){
                          depositList.add(dep);

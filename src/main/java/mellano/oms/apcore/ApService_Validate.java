@@ -222,7 +222,7 @@ public class ApService_Validate extends ApService_ValidateOrig
 				oValidOrderActionsCodes.value.clear() ;
 				return;
 			}
-			ApVersionHeader firstVersionHeader = ((ApVersionHeader)currentItem.getObjVal().getFirstVersionHeader());
+			ApVersionHeader firstVersionHeader = currentItem.getObjVal().getFirstVersionHeader();
 			// If the first version is still in OR state and any child order action of its order
 			// action has parent relation CA, no action at all is offered for this item.
 			if (firstVersionHeader.getVersionStateVal() == APStateTP.OR)
@@ -262,7 +262,7 @@ public class ApService_Validate extends ApService_ValidateOrig
 			// order action. If there are no children, the parent itself is used.
 			if(parent.isFictitious() ) 
 			{ 
-				parentOrderAction = (OmOrderAction) currentItem.getOrderAction() ;
+				parentOrderAction = currentItem.getOrderAction() ;
 				if(parentOrderAction == null)
 				{
 		            IlMessage msg = new IlMessage( 381, "APFaildToRetrieveOACN");
@@ -301,7 +301,7 @@ public class ApService_Validate extends ApService_ValidateOrig
 			if (currentStatus == null)
 				currentStatus = APStatusTP.AC;
 			
-			currentSubStatus = (APSubStatus)currentItem.getItemSubStatusVal();
+			currentSubStatus = currentItem.getItemSubStatusVal();
 			stateTransObj = OaStateTransition.getOaStateTransition();
 			validActions = new ProtectableList(stateTransObj.getAvailableActions(currentStatus,currentSubStatus));
 			orderAction = currentItem.getOrderAction();
@@ -410,7 +410,7 @@ public class ApService_Validate extends ApService_ValidateOrig
 		if (moveIsAllowed) {
 			OaStateTransition stateTransObj = OaStateTransition.getOaStateTransition();
 			APStatus lastVerStatus = lastVersion.getFinalStatusVal();
-			APSubStatus lastVerSubStatus = (APSubStatus)lastVersion.getService_Misc().calculateFinalSubStatus();
+			APSubStatus lastVerSubStatus = lastVersion.getService_Misc().calculateFinalSubStatus();
 			APStatus nextStatus = stateTransObj.getNextState(lastVerStatus, lastVerSubStatus, ActionTypeTP.MV);
 			if (nextStatus == null) {
 				moveIsAllowed = false;			
@@ -439,7 +439,7 @@ public class ApService_Validate extends ApService_ValidateOrig
 	}
 
 	protected boolean isMoveAllowedWhenProductInOrderState() {
-		OmOrderAction oa = (OmOrderAction)parent.getOrderAction();
+		OmOrderAction oa = parent.getOrderAction();
 		if ( OmHooks.getInstance()._mIsPassPONR( oa ) && !oa.doIsValidForAmend())
 			return true;
 		return false;										
@@ -455,7 +455,7 @@ public class ApService_Validate extends ApService_ValidateOrig
 		ApOffer offer;
 		lastAP.setOwnContext(false);
 		try {
-			offer = (ApOffer)lastAP.getOffer();
+			offer = lastAP.getOffer();
 			// An offer with no products can never be replaced.
 			if (offer.getProducts().isEmpty() )
 				return false;			
@@ -627,7 +627,7 @@ public class ApService_Validate extends ApService_ValidateOrig
 			ListSet orderActionChilds = new TypedListSet (OmOrderAction.class);
 			currentItem = parent;
 			OmOrderAction oa = null;
-			ApVersionHeader firstVersionHeader = ((ApVersionHeader)currentItem.getObjVal().getFirstVersionHeader());
+			ApVersionHeader firstVersionHeader = currentItem.getObjVal().getFirstVersionHeader();
 			if (firstVersionHeader.getVersionStateVal() == APStateTP.OR)
 			{
 				firstVersion = (ApItem)firstVersionHeader.getVersionVal();
@@ -651,7 +651,7 @@ public class ApService_Validate extends ApService_ValidateOrig
 			}
 			if(parent.isFictitious() ) 
 			{ 
-				parentOrderAction = (OmOrderAction) currentItem.getOrderAction() ;
+				parentOrderAction = currentItem.getOrderAction() ;
 				if(parentOrderAction == null)
 				{
 		            IlMessage msg = new IlMessage( 381, "APFaildToRetrieveOACN");
@@ -681,7 +681,7 @@ public class ApService_Validate extends ApService_ValidateOrig
 			if (currentStatus == null)
 				currentStatus = APStatusTP.AC;
 			
-			currentSubStatus = (APSubStatus)currentItem.getItemSubStatusVal();
+			currentSubStatus = currentItem.getItemSubStatusVal();
 			stateTransObj = OaStateTransition.getOaStateTransition();
 
 			validActions = new ProtectableList(stateTransObj.getAvailableActions(currentStatus,currentSubStatus));	

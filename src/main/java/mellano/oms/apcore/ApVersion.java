@@ -4806,7 +4806,7 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
 			String atrObjName = ApItem.createDynamicObjName(Utils.strCast(this.getAPId()), Utils.strCast(this.getVersionIdVal())
 																	, realName, "I");
 	
-			ListSet attrs = (ListSet)this.getItemAttributeList();
+			ListSet attrs = this.getItemAttributeList();
 	
 			atrObj = (Apattribute)Apattribute.find(atrObjName);
 		
@@ -4832,7 +4832,7 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
 			String atrObjName = ApItem.createDynamicObjName(Utils.strCast(this.getAPId()), Utils.strCast(this.getVersionIdVal())
 																	, iAtrName, "R");
 			
-			ListSet attrs = (ListSet)this.getRelationAttributeList();
+			ListSet attrs = this.getRelationAttributeList();
 
 			Apattribute atrObj = (Apattribute)Apattribute.find(atrObjName);
 	

@@ -608,7 +608,7 @@ public abstract class ApVersionHeader extends IlEntity implements BusinessObject
                 ApVersionHeader v = (ApVersionHeader)iVersions.get(0);
                 for (int i = 1; i < versionsNum; i++){
                     if(v == this){
-                        ApVersionHeader nextVersion = (ApVersionHeader)(ApVersionHeader)iVersions.get(i);
+                        ApVersionHeader nextVersion = (ApVersionHeader)iVersions.get(i);
                         // Unlike the previous-version lookup, the next version's own-context flag
                         // is set whenever it is relevant, with no ApContext check.
                         if(nextVersion.isRelevant()){

@@ -276,7 +276,7 @@ public class ChangeProductService extends InnerServiceBase
                 // back empty.
                 if(outListH == null || outListH.value.isEmpty())
                 {
-                    currentId = (String)ids.get(0);
+                    currentId = ids.get(0);
                     StringHolder newOAIDH = new StringHolder(newOAID);
                     statusHolder = new ErrorCodeHolder(status);
                     // All settings of this service are copied onto the delegate. A new setter

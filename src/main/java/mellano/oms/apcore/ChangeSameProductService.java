@@ -280,7 +280,7 @@ public class ChangeSameProductService extends InnerServiceBase {
 
 				// Only the first id is loaded here. It decides between the quantity-OA path and
 				// the single- or multi-id paths.
-				orderActionId = (String) ids.get(0);
+				orderActionId = ids.get(0);
 				OmOrderActionHolder orderActionH = new OmOrderActionHolder(
 						orderAction);
 				status = OmOrderAction.getOrderActionByUnitId(orderActionId,
@@ -571,7 +571,7 @@ public class ChangeSameProductService extends InnerServiceBase {
 					if (OaNameGroup.getInstance().isProvideSameAsOA(
 							newOrderActionType)
 							&& (apIDsQuantity == 1)) {
-						apId = (String) apIds.get(0);
+						apId = apIds.get(0);
 						oStatusHolder = new ErrorCodeHolder(
 								status);
 						newMainItem = ApManager.provideSameAs(apId,
@@ -752,7 +752,7 @@ public class ChangeSameProductService extends InnerServiceBase {
 								orderAction = (OmOrderAction) iqOrderActions.get(i);
 								apMainItem = (ApItem) allItems.get(i);
 								currDisp = (DispChangeProduct) outDisps.get(i);
-								apId = (String) apIds.get(i);
+								apId = apIds.get(i);
 
 								oStatusHolder = new ErrorCodeHolder(status);
 
@@ -1118,7 +1118,7 @@ public class ChangeSameProductService extends InnerServiceBase {
 		String currentOrderId = newOrderAction.getorder().getOrderUnitIdVal();
 		OmOrderAction referencedOA = null;
 
-		ApOffer apOffer = (ApOffer) apMainItem.getOffer();
+		ApOffer apOffer = apMainItem.getOffer();
 		// The offer is read as of ApDatetime.maxDate, and products in all statuses are scanned.
 		apOffer.setContext(null, ApDatetime.maxDate, false);
 		List<ApItem> products = apOffer.getProductsAllStatus();

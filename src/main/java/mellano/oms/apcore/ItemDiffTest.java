@@ -469,7 +469,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
              break;
            } 
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(COMP_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(COMP_APID));
            rr.setResult(String.valueOf(ac_su_changed_AttrChangedPlusSuspend), itemDiff.getConvertedDiffAction().toString());
 
         break;
@@ -483,7 +483,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
 
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(COMP_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(COMP_APID));
 
            rr.setResult(String.valueOf(su_ac_changed_AttrChangedPlusResume), itemDiff.getConvertedDiffAction().toString());
 
@@ -497,7 +497,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
            // The outcome is read from the main item's diff rather than the component's.
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(MAIN_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(MAIN_APID));
 
            rr.setResult(String.valueOf(ac_ac_NotChanged_NoChange), itemDiff.getConvertedDiffAction().toString());
 
@@ -511,7 +511,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
              break;
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(COMP_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(COMP_APID));
            rr.setResult(String.valueOf(su_su_NotChanged_NoChange), itemDiff.getConvertedDiffAction().toString());
 
         break;
@@ -526,7 +526,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
 
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(MAIN_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(MAIN_APID));
 
            rr.setResult(String.valueOf(ac_su_NotChanged_Suspend), itemDiff.getConvertedDiffAction().toString());
 
@@ -541,7 +541,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
 
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(COMP_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(COMP_APID));
 
            rr.setResult(String.valueOf(su_ac_NotChanged_Resume), itemDiff.getConvertedDiffAction().toString());
 
@@ -557,7 +557,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
              break;
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(COMP_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(COMP_APID));
 
            rr.setResult(String.valueOf(ac_ceInCurr_NotChanged_Cease),  itemDiff.getConvertedDiffAction().toString());
         break;
@@ -570,7 +570,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
              break;
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(COMP_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(COMP_APID));
 
            rr.setResult(String.valueOf(ac_ceInCurr_changed_CeasePlusAttrChanged),
               itemDiff.getConvertedDiffAction().toString());
@@ -585,7 +585,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
 
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(COMP_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(COMP_APID));
            rr.setResult(String.valueOf(ce_su_NotChanged_addPlusSuspend), itemDiff.getConvertedDiffAction().toString());
         break;
       case ce_acInCurr_NotChanged_add:
@@ -598,7 +598,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
 
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(COMP_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(COMP_APID));
            rr.setResult(String.valueOf(ce_acInCurr_NotChanged_add), itemDiff.getConvertedDiffAction().toString());
         break;
     }

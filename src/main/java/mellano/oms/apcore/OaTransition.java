@@ -47,7 +47,7 @@ public abstract class OaTransition implements Persistent, NonTransactional {
     try {
       return this.getstate();
     } catch (Exception ex) {
-      IlMessage msg = new IlMessage(((int)3009), ex, true);
+      IlMessage msg = new IlMessage(3009, ex, true);
       IlSession.getSession().getMessageStack().push(msg);
       return null;
     }
@@ -59,7 +59,7 @@ public abstract class OaTransition implements Persistent, NonTransactional {
     try {
       return this.getsubstate();
     } catch (Exception ex) {
-      IlMessage msg = new IlMessage(((int)3009), ex, true);
+      IlMessage msg = new IlMessage(3009, ex, true);
       IlSession.getSession().getMessageStack().push(msg);
       return null;
     }
@@ -71,7 +71,7 @@ public abstract class OaTransition implements Persistent, NonTransactional {
     try {
       return this.getaction();
     } catch (Exception ex) {
-      IlMessage msg = new IlMessage(((int)3009), ex, true);
+      IlMessage msg = new IlMessage(3009, ex, true);
       IlSession.getSession().getMessageStack().push(msg);
       return null;
     }
@@ -83,7 +83,7 @@ public abstract class OaTransition implements Persistent, NonTransactional {
     try {
       return this.getnextState();
     } catch (Exception ex) {
-      IlMessage msg = new IlMessage(((int)3009), ex, true);
+      IlMessage msg = new IlMessage(3009, ex, true);
       IlSession.getSession().getMessageStack().push(msg);
       return null;
     }
@@ -97,7 +97,7 @@ public abstract class OaTransition implements Persistent, NonTransactional {
     try {
       this.setsubstate(audVal);
     } catch(Exception ex) {
-      IlMessage msg = new IlMessage(((int)3009), ex, true);
+      IlMessage msg = new IlMessage(3009, ex, true);
       IlSession.getSession().getMessageStack().push(msg);
     }
   }
@@ -106,7 +106,7 @@ public abstract class OaTransition implements Persistent, NonTransactional {
     try {
       this.setstate(audVal);
     } catch(Exception ex) {
-      IlMessage msg = new IlMessage(((int)3009), ex, true);
+      IlMessage msg = new IlMessage(3009, ex, true);
       IlSession.getSession().getMessageStack().push(msg);
     }
   }
@@ -115,7 +115,7 @@ public abstract class OaTransition implements Persistent, NonTransactional {
     try {
       this.setaction(audVal);
     } catch(Exception ex) {
-      IlMessage msg = new IlMessage(((int)3009), ex, true);
+      IlMessage msg = new IlMessage(3009, ex, true);
       IlSession.getSession().getMessageStack().push(msg);
     }
   }
@@ -124,7 +124,7 @@ public abstract class OaTransition implements Persistent, NonTransactional {
     try {
       this.setnextState(audVal);
     } catch(Exception ex) {
-      IlMessage msg = new IlMessage(((int)3009), ex, true);
+      IlMessage msg = new IlMessage(3009, ex, true);
       IlSession.getSession().getMessageStack().push(msg);
     }
   }

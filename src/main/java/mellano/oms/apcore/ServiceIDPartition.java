@@ -99,7 +99,7 @@ public abstract class ServiceIDPartition extends IlEntity
 		{
 			IlEntityHolder entH = new IlEntityHolder();
 			ErrorCode status = Factory.createEntity(ServiceIDPartition.class , 
-													pk, (IlEntityHolder)entH);
+													pk, entH);
 			serviceIDPartition = (ServiceIDPartition)entH.value;
 			if(status != ErrorCode.successCN || serviceIDPartition == null)
 				throw new CoreRuntimeException("failed to create ApPartitionKeys with primary key = " + pk);
