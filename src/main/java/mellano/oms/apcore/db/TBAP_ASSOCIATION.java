@@ -658,97 +658,97 @@ public class TBAP_ASSOCIATION extends OmsAbstractIntermediate implements
 			if (ALL_CHANGED_ATTR == null)
 				pstmt.setNull(index, java.sql.Types.VARCHAR);
 			else
-				pstmt.setString(index, (String) ALL_CHANGED_ATTR);
+				pstmt.setString(index, ALL_CHANGED_ATTR);
 			break;
 		case 1: // APM_MODIFIER_ID
 			if (APM_MODIFIER_ID == null)
 				pstmt.setNull(index, java.sql.Types.VARCHAR);
 			else
-				pstmt.setString(index, (String) APM_MODIFIER_ID);
+				pstmt.setString(index, APM_MODIFIER_ID);
 			break;
 		case 2: // AP_ID
 			if (AP_ID == null)
 				pstmt.setNull(index, java.sql.Types.VARCHAR);
 			else
-				pstmt.setString(index, (String) AP_ID);
+				pstmt.setString(index, AP_ID);
 			break;
 		case 3: // AP_ID_DOMINANT
 			if (AP_ID_DOMINANT == null)
 				pstmt.setNull(index, java.sql.Types.VARCHAR);
 			else
-				pstmt.setString(index, (String) AP_ID_DOMINANT);
+				pstmt.setString(index, AP_ID_DOMINANT);
 			break;
 		case 4: // AP_ID_SUBORDINATE
 			if (AP_ID_SUBORDINATE == null)
 				pstmt.setNull(index, java.sql.Types.VARCHAR);
 			else
-				pstmt.setString(index, (String) AP_ID_SUBORDINATE);
+				pstmt.setString(index, AP_ID_SUBORDINATE);
 			break;
 		case 5: // AP_VERSION_ID
 			if (AP_VERSION_ID == null)
 				pstmt.setNull(index, java.sql.Types.VARCHAR);
 			else
-				pstmt.setString(index, (String) AP_VERSION_ID);
+				pstmt.setString(index, AP_VERSION_ID);
 			break;
 		case 6: // CTCV_CONV_ID
 			if (CTCV_CONV_ID == null)
 				pstmt.setNull(index, java.sql.Types.VARCHAR);
 			else
-				pstmt.setString(index, (String) CTCV_CONV_ID);
+				pstmt.setString(index, CTCV_CONV_ID);
 			break;
 		case 7: // CTDB_CRE_DATETIME
 			if (CTDB_CRE_DATETIME == null)
 				pstmt.setNull(index, java.sql.Types.TIMESTAMP);
 			else
-				pstmt.setTimestamp(index, (Timestamp) CTDB_CRE_DATETIME);
+				pstmt.setTimestamp(index, CTDB_CRE_DATETIME);
 			break;
 		case 8: // CTDB_LAST_UPDATOR
 			if (CTDB_LAST_UPDATOR == null)
 				pstmt.setNull(index, java.sql.Types.VARCHAR);
 			else
-				pstmt.setString(index, (String) CTDB_LAST_UPDATOR);
+				pstmt.setString(index, CTDB_LAST_UPDATOR);
 			break;
 		case 9: // CTDB_UPD_DATETIME
 			if (CTDB_UPD_DATETIME == null)
 				pstmt.setNull(index, java.sql.Types.TIMESTAMP);
 			else
-				pstmt.setTimestamp(index, (Timestamp) CTDB_UPD_DATETIME);
+				pstmt.setTimestamp(index, CTDB_UPD_DATETIME);
 			break;
 		case 10: // END_DATE
 			if (END_DATE == null)
 				pstmt.setNull(index, java.sql.Types.TIMESTAMP);
 			else
-				pstmt.setTimestamp(index, (Timestamp) END_DATE);
+				pstmt.setTimestamp(index, END_DATE);
 			break;
 		case 11: // ENTITY_TYPE
 			if (ENTITY_TYPE == null)
 				pstmt.setNull(index, java.sql.Types.VARCHAR);
 			else
-				pstmt.setString(index, (String) ENTITY_TYPE);
+				pstmt.setString(index, ENTITY_TYPE);
 			break;
 		case 12: // MAIN_ITEM_ID
 			if (MAIN_ITEM_ID == null)
 				pstmt.setNull(index, java.sql.Types.VARCHAR);
 			else
-				pstmt.setString(index, (String) MAIN_ITEM_ID);
+				pstmt.setString(index, MAIN_ITEM_ID);
 			break;
 		case 13: // ORDER_ACTION_ID
 			if (ORDER_ACTION_ID == null)
 				pstmt.setNull(index, java.sql.Types.VARCHAR);
 			else
-				pstmt.setString(index, (String) ORDER_ACTION_ID);
+				pstmt.setString(index, ORDER_ACTION_ID);
 			break;
 		case 14: // ORDER_MODE
 			if (ORDER_MODE == null)
 				pstmt.setNull(index, java.sql.Types.VARCHAR);
 			else
-				pstmt.setString(index, (String) ORDER_MODE);
+				pstmt.setString(index, ORDER_MODE);
 			break;
 		case 15: // PC_RELATION_ID
 			if (PC_RELATION_ID == null)
 				pstmt.setNull(index, java.sql.Types.VARCHAR);
 			else
-				pstmt.setString(index, (String) PC_RELATION_ID);
+				pstmt.setString(index, PC_RELATION_ID);
 			break;
 		case 16: // PC_RELATION_VER
 			// setInt takes a primitive, so null must be checked first. Unboxing a null Integer
@@ -762,7 +762,7 @@ public class TBAP_ASSOCIATION extends OmsAbstractIntermediate implements
 			if (PURPOSE == null)
 				pstmt.setNull(index, java.sql.Types.VARCHAR);
 			else
-				pstmt.setString(index, (String) PURPOSE);
+				pstmt.setString(index, PURPOSE);
 			break;
 		case 18: // RELATION_ATRS_LIST
 			// A null field is bound as a typed NULL: CLOB here, and VARCHAR, TIMESTAMP or INTEGER
@@ -771,31 +771,31 @@ public class TBAP_ASSOCIATION extends OmsAbstractIntermediate implements
 			if (RELATION_ATRS_LIST == null)
 				pstmt.setNull(index, java.sql.Types.CLOB);
 			else
-				EpiClob.setClob((String) RELATION_ATRS_LIST, pstmt, index);
+				EpiClob.setClob(RELATION_ATRS_LIST, pstmt, index);
 			break;
 		case 19: // START_DATE
 			if (START_DATE == null)
 				pstmt.setNull(index, java.sql.Types.TIMESTAMP);
 			else
-				pstmt.setTimestamp(index, (Timestamp) START_DATE);
+				pstmt.setTimestamp(index, START_DATE);
 			break;
 		case 20: // STATE
 			if (STATE == null)
 				pstmt.setNull(index, java.sql.Types.VARCHAR);
 			else
-				pstmt.setString(index, (String) STATE);
+				pstmt.setString(index, STATE);
 			break;
 		case 21: // STATUS
 			if (STATUS == null)
 				pstmt.setNull(index, java.sql.Types.VARCHAR);
 			else
-				pstmt.setString(index, (String) STATUS);
+				pstmt.setString(index, STATUS);
 			break;
 		case 22: // SUB_STATE
 			if (SUB_STATE == null)
 				pstmt.setNull(index, java.sql.Types.VARCHAR);
 			else
-				pstmt.setString(index, (String) SUB_STATE);
+				pstmt.setString(index, SUB_STATE);
 			break;
 		}
 
