@@ -474,7 +474,7 @@ public class ApCreationServices
 		calcDep.setorderActionID(oa.getOrderUnitIdVal());
 		calcDep.setorderID(oa.getorder().getOrderUnitIdVal());
 		calcDep.setcustomerID(oa.getorder().getrootCustomerIdVal());
-		calcDep.setcreationReason((String) Initializer.getdepositReason().get("productDepositCreation"));
+		calcDep.setcreationReason(Initializer.getdepositReason().get("productDepositCreation"));
 		subordinate.setcalculatedDeposit(calcDep);
 
 		//Add subordinate deposit to the parent :
@@ -1938,7 +1938,7 @@ public class ApCreationServices
 			throw new InputValidationException("Missing provide process defenition");
 		}
 		// The first provide process definition names the new order action.
-		String oBusinessName = Utils.strCast(((PcProcessDefinition)(PcProcessDefinition)processDefList.get(0)).getProcessMapNameVal());
+		String oBusinessName = Utils.strCast(((PcProcessDefinition)processDefList.get(0)).getProcessMapNameVal());
 		OmOrderAction newOrderAction = ApManager.createNewOrderActionWithoutProduct(order, OmOrderAction.actionTypeProvideCN, oBusinessName);
 		negotiatedProduct.setTargetOrderAction(newOrderAction);
 	}

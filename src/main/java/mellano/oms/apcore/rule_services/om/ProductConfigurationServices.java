@@ -2540,7 +2540,7 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
                 Relation rel= (Relation) iter.next();
                 mellano.oms.omsinterface.PricePlan pp = _createPricePlan(rel.getchildId(),rel.getCHILDVal().getVersionIdVal(),null,
 	                														  rel.getRelationIdVal(), rel.getVersionIdVal(), refParents, iRequiredDate);
-        	 	ApPricePlan apPP   = (ApPricePlan)relevantCeasedPPsByCID.get(rel.getchildId());
+        	 	ApPricePlan apPP   = relevantCeasedPPsByCID.get(rel.getchildId());
         	 	if (apPP != null) {
                 	pp.setaction(ItemActionTP.RMR.getCode());
                 	pp.setapID(apPP.getAPId());
@@ -4705,7 +4705,7 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
     	if (o == null){
     		return 0;
     	}
-    	return ((Double)o).doubleValue();
+    	return o.doubleValue();
     } 
     
 	/**

@@ -203,7 +203,7 @@ public class ProductConfigurationServicesTest
             // offersIds.
             for (int i=0; i<offersIds.length; i++)
             { 
-                String[] prod = (String[])(String[])lstProducts.get(i);
+                String[] prod = (String[])lstProducts.get(i);
                 NegotiatedOffer no = new NegotiatedOffer();
                 ProductOfferDefinition pcOffer = (ProductOfferDefinition)PcCatalogItem.getCatalogItemByKey(offersIds[i]);
                 no.setPcOffer(pcOffer);

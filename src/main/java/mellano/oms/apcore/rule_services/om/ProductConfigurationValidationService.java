@@ -57,7 +57,7 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
      * behaviour changes belong in those methods.
      */
     public static ProductConfigurationValidationResponse validate(ProductConfigurationValidationRequest request) {
-        return (ProductConfigurationValidationResponse) ProductConfigurationValidationService.getInstance()._validate(request);
+        return ProductConfigurationValidationService.getInstance()._validate(request);
     }
 
     /**
@@ -630,7 +630,7 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
                                                                                                     Map existingTreesMap,
                                                                                                     String salesChannel,
                                                                                                     List validationFlags) {
-        return (ProductConfigurationValidationRequest) ProductConfigurationValidationService.getInstance()._createProductConfigurationValidationRequest(inputDynamicProduct, retrieveAll, collectAllMessages, activityName, requiredDate, relationRoles, oaType, refParentsMap, existingTreesMap, salesChannel, validationFlags);
+        return ProductConfigurationValidationService.getInstance()._createProductConfigurationValidationRequest(inputDynamicProduct, retrieveAll, collectAllMessages, activityName, requiredDate, relationRoles, oaType, refParentsMap, existingTreesMap, salesChannel, validationFlags);
     }
 
     protected ProductConfigurationValidationRequest _createProductConfigurationValidationRequest(DynamicProduct inputDynamicProduct, boolean retrieveAll, boolean collectAllMessages, String activityName, Date requiredDate, List relationRoles, ActionTypeTP.ActionType oaType, Map refParentsMap, Map existingTreesMap, String salesChannel, List validationFlags) {
@@ -780,7 +780,7 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
             for (Iterator it = treeNode.getChildrenLinks().iterator(); it.hasNext();) {
                 RuleTreeNode childRTN = (RuleTreeNode) it.next();
                 if (childRTN.isComponent()) {
-                    Relation rel = (Relation) (childRTN.getRelationToFather());
+                    Relation rel = (childRTN.getRelationToFather());
                     String relID = rel.getRelationIdVal();
                     // Relation ids that already have a component node under this tree node.
                     // Repository components on these relations are not cloned again.
@@ -789,7 +789,7 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
                 }
             }
 
-            Component cmp = (Component) treeNode.getProductNode();
+            Component cmp = treeNode.getProductNode();
 
             ActionTypeTP.ActionType actionType;
             actionType = activityData.getActionType();
@@ -848,7 +848,7 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
     private void removeTemporaryRTNs(List temporaryNodes) {
         for (Iterator it = temporaryNodes.iterator(); it.hasNext();) {
             RuleTreeNode rtn = (RuleTreeNode) it.next();
-            Component cmp = (Component) rtn.getProductNode();
+            Component cmp = rtn.getProductNode();
             if (pcs.isTemporaryComponent(cmp)) {
                 RuleTreeNode parent = (RuleTreeNode) rtn.getDominantItemForRule();
                 parent.removeChild(rtn);
@@ -1178,7 +1178,7 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
 
         List rtnChilds=nodeRTN.getChildrenLinks();
 
-        Component node = (Component) nodeRTN.getProductNode();
+        Component node = nodeRTN.getProductNode();
         if (rtnChilds != null && !rtnChilds.isEmpty()) {
             Iterator itr_comp = rtnChilds.iterator();
             RuleTreeNode cRTN;

@@ -109,10 +109,10 @@ public class ProductReferencesServices {
 
 		String relationId = pcs._getRelationId(eCareNode, eCareRefParents);
 
-		preRelation = (Relation) pcs.getRelationByKey(relationId,
+		preRelation = pcs.getRelationByKey(relationId,
 				eCareRefParents);
 
-		rootRelation = (Relation) ProductConfigurationServices
+		rootRelation = ProductConfigurationServices
 				.getRootRelation(ProductConfigurationServices.getProduct(eCareRefParents),
 						eCareRefParents);
 
@@ -139,7 +139,7 @@ public class ProductReferencesServices {
 			while (itr1.hasNext()) {
 				ProductRef omsRef = (ProductRef) itr1.next();
 				String apID = omsRef.getAPID();
-				ApItem refItem = (ApItem) ApController.getItemByDate(apID,
+				ApItem refItem = ApController.getItemByDate(apID,
 						ApDatetime.getCurrent(), oStatusH);
 
 				String refItemCID = refItem.getCatalogItem().getCIdVal();
@@ -598,7 +598,7 @@ public class ProductReferencesServices {
 		
 		CompositeCatalogItem domPC = (CompositeCatalogItem) pcs
 				.getCatalogItemByKey(dominant.getCatalogItem().getcatalogID(), refParents);
-		PcCatalogItem subPC = (PcCatalogItem) pcs
+		PcCatalogItem subPC = pcs
 				.getCatalogItemByKey(subordinate.getCatalogItem().getcatalogID(), refParents);
 
 		if (domPC == null || subPC == null) {
@@ -892,7 +892,7 @@ public class ProductReferencesServices {
 				refRelationId = (String) strings.get(1);
 				refRelationVerId = (String) strings.get(2);
 
-				ApItem refComponentItem = (ApItem) ApController
+				ApItem refComponentItem = ApController
 						.getItemByDate(apId, iRequestDate, oStatusH);
 				if (oStatusH.value != ErrorCode.successCN	|| refComponentItem == null) {
 					return ErrorCode.errorCN;
@@ -978,7 +978,7 @@ public class ProductReferencesServices {
 		}
 
 		if (refComponent.getassignedAsInt() == 1) {
-			refItem = (ApItem) ApController.getItemByDate(refComponent.getAPID(), iRequestDate, oStatusH);
+			refItem = ApController.getItemByDate(refComponent.getAPID(), iRequestDate, oStatusH);
 			if (oStatusH.value != ErrorCode.successCN || refItem == null) {
 				return;
 			}
@@ -1014,7 +1014,7 @@ public class ProductReferencesServices {
 
 					ApItem parent = null;
 					if (node.getassignedAsInt() == 1) {
-						parent = (ApItem) ApController.getItemByDate(node.getAPID(), iRequestDate, oStatusH);
+						parent = ApController.getItemByDate(node.getAPID(), iRequestDate, oStatusH);
 						if (oStatusH.value != ErrorCode.successCN || parent == null) {
 							return;
 						}
@@ -1064,7 +1064,7 @@ public class ProductReferencesServices {
         }
 		// The version id is parsed with new Integer, so a non-numeric refRelationVerID throws
 		// NumberFormatException.
-		Relation r = (Relation) Relation.getRelationByRidAndVid(
+		Relation r = Relation.getRelationByRidAndVid(
 				refRelationID, new Integer(refRelationVerID));
 
 		// Nothing to store when the relation is not found
@@ -1104,7 +1104,7 @@ public class ProductReferencesServices {
 		if (l == null) {
 			return false;
 		}
-		boolean b = (boolean) ((Boolean) l.get(1)).booleanValue();
+		boolean b = ((Boolean) l.get(1)).booleanValue();
 		Component comp = (Component) l.get(2);
 		// The stored flag is seen from the component that stored the entry. Because the key is
 		// shared by both ends, the other end gets the inverted value.
@@ -1122,7 +1122,7 @@ public class ProductReferencesServices {
 			Iterator itrKeys = keys.iterator();
 			while (itrKeys.hasNext()) {
 				// Entries are copied, not moved. The same list objects end up in both maps.
-				String keyStr = (String)itrKeys.next().toString();
+				String keyStr = itrKeys.next().toString();
 				if (keyStr.substring(keyStr.length() - 3).compareTo("_RR") == 0) {
 					List l = (List) refParents.get(keyStr);
 					if (l != null)
