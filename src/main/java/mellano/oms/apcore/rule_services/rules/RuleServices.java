@@ -525,9 +525,9 @@ protected static ErrorCode activateRulesOnAssociations(PcExpression expr,
 		ErrorCodeHolder oRuleResultH = new ErrorCodeHolder(ruleResult);
 		ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
 
-		RuleAuxInterface dominantItem = (RuleAuxInterface) ruleNode
+		RuleAuxInterface dominantItem = ruleNode
 		    .getDominantItemForRule();
-		RuleAuxInterface subordinateItem = (RuleAuxInterface) ruleNode
+		RuleAuxInterface subordinateItem = ruleNode
 		    .getSubordinateItemExt();
 
 		//first level- activate complience message
@@ -776,11 +776,11 @@ public static ErrorCode checkRulesForCustomerRecursivelyFilterByFormName(
 		    || ioAssociations.value.contains(a)) {
 		} else {
 
-			assocItem = (RuleAuxInterface) a
+			assocItem = a
 			    .getSubordinateItemExt();
 
 			if (assocItem == null) {// check if should exist
-				associationOA = (OmOrderAction) a
+				associationOA = a
 				    .getOrderActionVal();				
 				// Because && binds tighter than ||, any non-RE association without a subordinate
 				// item is an error. An RE association without one is an error only when it is not
@@ -820,7 +820,7 @@ public static ErrorCode checkRulesForCustomerRecursivelyFilterByFormName(
 							
 							if (OmHooks.getInstance().isExecuteRuleOnReRelation(a)) {
 							
-								mainItem = (RuleAuxInterface) assocItem
+								mainItem = assocItem
 								    .getMainItemVal();
 								// A missing main item ends this call at once, skipping the
 								// remaining associations and the parent flow.
@@ -917,12 +917,12 @@ public static ErrorCode checkRulesForCustomerRecursivelyFilterByFormName(
 		    && (a.getSelectedVal() == true)	
 		    && (!ioAssociations.value.contains(a))) {
 			
-			domItem = (RuleAuxInterface) a.getDominantItemForRule();
+			domItem = a.getDominantItemForRule();
 
 			// A selected, uncancelled, unvisited association with no dominant item always ends the
 			// whole walk with message 179 and errorCN.
 			if (domItem == null) {// check if should exist
-				associationOA = (OmOrderAction) a
+				associationOA = a
 				    .getOrderActionVal();
 				if (a.getType() == AssociationTypeTP.RE
 				    && (a.getVersionStateExt() != APStateTP.CA)
@@ -960,7 +960,7 @@ public static ErrorCode checkRulesForCustomerRecursivelyFilterByFormName(
 					
 					if (OmHooks.getInstance().isExecuteRuleOnReRelation(a)) {
 
-						mainItem = (RuleAuxInterface) domItem
+						mainItem = domItem
 						    .getMainItemVal();
 						// A missing main item ends the walk here with successCN; the remaining
 						// associations are not visited.
@@ -1064,7 +1064,7 @@ public static ErrorCode checkRulesForCustomerOnAssociation(
 		LanguageTP.Language defLanguage = IlSession.getCorrectLanguage();
 		String defChannelCode = IlSession.getSession().getSalesChannel();
 
-		RuleAuxInterface dominantItem = (RuleAuxInterface) ruleNode
+		RuleAuxInterface dominantItem = ruleNode
 		    .getDominantItemForRule();
 		ListSet expressions = EpiCollections.EMPTY_LISTSET;        
 		
@@ -1095,7 +1095,7 @@ public static ErrorCode checkRulesForCustomerOnAssociation(
 			}
 			
 		}
-		RuleAuxInterface subordinateItem = (RuleAuxInterface) ruleNode
+		RuleAuxInterface subordinateItem = ruleNode
 		    .getSubordinateItemExt();
 		// Checked after the rules are fetched but before any reset, so a missing subordinate
 		// leaves the node's previous results untouched.

@@ -1102,7 +1102,7 @@ public abstract class RuleTreeNode extends RuleBase
 	    case RuleTreeNode.chargeInfoCN:
 		relId = this.getChargeInfoNode().getrelationId();
 		if (relId == null) {
-		    RuleAuxMethodsInterface parent = (RuleAuxMethodsInterface)this.getParentVal();
+		    RuleAuxMethodsInterface parent = this.getParentVal();
 		    CatalogItemTypeTP.CatalogItemType type = parent.getItemType();
 		    if (type != null) {
 			if (type.equals(CatalogItemTypeTP.PP)) {
@@ -1471,14 +1471,14 @@ protected ListSet getContainedAssociations(
 	public APStatusTP.APStatus getItemStatusVal() {
 		String statusStr = null;
 		if(isComponent()){
-			ItemDetails idt = ((Component)this.getProductNode()).getItemDetails();
+			ItemDetails idt = this.getProductNode().getItemDetails();
 			if(idt != null){
 				statusStr = idt.getItemStatusCode();
 			}
 			
 		}
 		else if(isPricePlan()) {
-			statusStr = ((PricePlan)this.getPricePlanNode()).getstatus();
+			statusStr = this.getPricePlanNode().getstatus();
 		}
 		if (statusStr == null || statusStr.equals("")){//status is blank so try AP item
 			if (this.item != null)
@@ -2100,7 +2100,7 @@ protected ListSet getContainedAssociations(
 							if (node.getRelationToFather() != null
 									&& node.getRelationToFather().getRelationIdVal().equals(r.getRelationIdVal())){
 								existingBulkSubordinate=node;
-								Component cmp = (Component) existingBulkSubordinate.getProductNode();
+								Component cmp = existingBulkSubordinate.getProductNode();
 							if(!ProductConfigurationServices.isActionRemove(cmp))
 							{
 								int bulkQ = existingBulkSubordinate.getBulkQuantity();
@@ -2166,13 +2166,13 @@ protected ListSet getContainedAssociations(
 
 	public RuleTreeNode addPricePlan(String cid){
 
-		Iterator it = ((Component)this.getProductNode()).getPricePlan().iterator();
+		Iterator it = this.getProductNode().getPricePlan().iterator();
 		while(it.hasNext()){
 			PricePlan pp = (PricePlan)it.next();//price plan belongs to relation
 			if(pp.getcatalogID().equals(cid)){
 				pp.setaction(ItemActionTP.AD.getCode());
 				RuleTreeNode rtn = (RuleTreeNode)Factory.CreateAnon(RuleTreeNode.class);
-				RuleTreeNodeBuilder builder = new RuleTreeNodeBuilder((Component)this.getProductNode(), this.refParents, this, this.getMainProduct());
+				RuleTreeNodeBuilder builder = new RuleTreeNodeBuilder(this.getProductNode(), this.refParents, this, this.getMainProduct());
 				builder.setNodePP(pp);
 				rtn._pricePlanRuleTreeNode(builder);
 				return rtn;
@@ -2214,7 +2214,7 @@ protected ListSet getContainedAssociations(
     	if(this.isNewItem())
     			return false;
     	if(this.isComponent())
-			action = ((Component)this.getProductNode()).getaction();
+			action = this.getProductNode().getaction();
     	if(this.isPricePlan())
     		action = this.getPricePlanNode().getaction();
     	
@@ -2559,7 +2559,7 @@ protected ListSet getContainedAssociations(
         Iterator it = apAttrSet.iterator();
         while (it.hasNext()) {
             Apattribute apAttr = (Apattribute) it.next();
-            String name = (String) apAttr.getName();
+            String name = apAttr.getName();
             name = Ilstring.removeIllegalChars(name, false);
             toRuleTreeNode.setAttribute(name, apAttr.getAtrVal());
         }
@@ -2895,7 +2895,7 @@ protected ListSet getContainedAssociations(
     public void makeComponentDisabled() {
     	// Disabling a component also disables all its attributes. Hiding a component leaves them
     	// as they are.
-    	DisplayView dispView = ((Component)this.productNode).getCatalogItem().getDisplayView();
+    	DisplayView dispView = this.productNode.getCatalogItem().getDisplayView();
 	    String enabledStr = dispView.getenabled();
     	if (!"False".equals(enabledStr)) {
     		dispView.setenabled("False");    		
@@ -2909,7 +2909,7 @@ protected ListSet getContainedAssociations(
      * to Hidden.
      */
     public void makeComponentHidden() {
-    	DisplayView dispView = ((Component)this.productNode).getCatalogItem().getDisplayView();
+    	DisplayView dispView = this.productNode.getCatalogItem().getDisplayView();
 	    String visibleStr = dispView.getvisible();
     	if ("False".equals(visibleStr))
     		return;
@@ -2921,11 +2921,11 @@ protected ListSet getContainedAssociations(
      * Change the status of a componentDefinition to Mandatory
      */
     public void makeComponentMandatory(){
-    	if(((Component)this.productNode).getRelationDefinition().getisMandatoryAsBoolean())
+    	if(this.productNode.getRelationDefinition().getisMandatoryAsBoolean())
     		return;
-    	DisplayView dispView = ((Component)this.productNode).getCatalogItem().getDisplayView();
+    	DisplayView dispView = this.productNode.getCatalogItem().getDisplayView();
 	    String mandatoryStr = dispView.getmandatory();
-    	RelationDefinition relDef = ((Component)this.productNode).getRelationDefinition();
+    	RelationDefinition relDef = this.productNode.getRelationDefinition();
 		if (!relDef.getisMandatoryAsBoolean() || "True".equals(mandatoryStr)) {
 			dispView.setmandatory("True");
     		dispView.setchangedAsInt(1);
@@ -3311,7 +3311,7 @@ protected ListSet getContainedAssociations(
 
 		if (deletedChildrenLinks == null)
 			deletedChildrenLinks = new ArrayList<RuleTreeNode>();
-		if (((Component) node.productNode).getassignedAsInt() != 0)
+		if (node.productNode.getassignedAsInt() != 0)
 			deletedChildrenLinks.add(node);
 	}
 
@@ -3331,10 +3331,10 @@ protected ListSet getContainedAssociations(
 				// This reverses the +1 applied to the repository in removeChild.
 				repository.setavailableQuantityAsInt(repository.getavailableQuantityAsInt() - 1);
 
-				((Component) node.getProductNode()).setaction(ItemActionTP.NONE.getCode());
+				node.getProductNode().setaction(ItemActionTP.NONE.getCode());
 
 			} else if (node.isPricePlan()) {
-				((PricePlan) node.getPricePlanNode()).setaction(ItemActionTP.NONE
+				node.getPricePlanNode().setaction(ItemActionTP.NONE
 						.getCode());
 			}
 			deletedChildrenLinks.remove(node);

@@ -2582,14 +2582,14 @@ public abstract class RulesImplementation implements BusinessObject, NonTransact
         if (catId.equals(requestedPopulationCategory)) {
           foundMatch1 = true;
           // now check the category criterias infos
-          List criteriaInfoList = (List) itemCat.getCriteriaInfo();
+          List criteriaInfoList = itemCat.getCriteriaInfo();
           if (criteriaInfoList != null) {
             for (int j = 0; j < criteriaInfoList.size(); j++) {
               PcCriteriaInfo critInfo = (PcCriteriaInfo) criteriaInfoList.get(j);
               PcCriteria crit = critInfo.getCriteriaVal();
               if (crit.getCriterionIdVal().equals(requestedCriterion)) {
                 foundMatch2 = true;
-                List critValuesList = (List) critInfo.getVALUEs();
+                List critValuesList = critInfo.getVALUEs();
                 if (critValuesList != null) {
                   for (int k = 0; k < critValuesList.size(); k++) {
                     DdsValue val = (DdsValue) critValuesList.get(k);
