@@ -2571,7 +2571,7 @@ implements BusinessObject, NonTransactional
 
 	        // From here on the item version attached to the fictitious order action is the one
 	        // updated.
-	        apMainItem = (ApItem)fictOA.getAPITEM_REL() ;
+	        apMainItem = fictOA.getAPITEM_REL() ;
 
 	        // start updating the product recursively
 	        updateProductRecursively(apMainItem, product, startDate, apMainItem, fictOA);
@@ -3282,7 +3282,7 @@ implements BusinessObject, NonTransactional
 			Iterator<ApVersion> it = set.iterator();
 			while (it.hasNext())
 			{
-				ApVersion apv = (ApVersion)it.next();
+				ApVersion apv = it.next();
 				if (toState != null)
 				{
 					// Every version in the item's configuration gets the same state and status.
@@ -3518,7 +3518,7 @@ implements BusinessObject, NonTransactional
     
     private static void updateProductsInBundleHierarchy(ApItem mi, BundleHierarchyExt node, ApOffer apOffer, List<String> productApId)
     {
-		List<BundleHierarchy> bundleChildren = (List<BundleHierarchy>)node.getChildren();
+		List<BundleHierarchy> bundleChildren = node.getChildren();
 		if ( bundleChildren != null && !bundleChildren.isEmpty() )
 		{
 			for( int i=0; i<bundleChildren.size(); i++ )

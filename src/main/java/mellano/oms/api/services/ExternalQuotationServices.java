@@ -779,7 +779,7 @@ public class ExternalQuotationServices {
 				ProductResult pr = new ProductResult();
 
 				// When we sort, we need to remove unavailable children
-				Relation rel2MainCmp = (Relation) pcpd
+				Relation rel2MainCmp = pcpd
 						.getRelationToMainComponent();
 				// The per-product sort reads the relation to the main component from refParents
 				// under "relToMC".
@@ -1400,7 +1400,7 @@ public class ExternalQuotationServices {
 	 */
 	protected void createNewMandatoryDeposits(CollectAllDepositsIO collectIO) {
 		RuleTreeNode cmpRTN = collectIO.getComponentRTN();
-		Component component = (Component) cmpRTN.getProductNode();
+		Component component = cmpRTN.getProductNode();
 		java.util.Map refParents = collectIO.getRefParents();
 		List relationsList = ProductConfigurationServices.getInstance()
 				.getRelevantRelationsForComponent(component, null,
@@ -1463,7 +1463,7 @@ public class ExternalQuotationServices {
 	 */
 	protected void prepareDeposit4Quotation(Deposit deposit,
 			CollectAllDepositsIO collectAllDepositsIO) {
-		Component component = (Component) collectAllDepositsIO
+		Component component = collectAllDepositsIO
 				.getComponentRTN().getProductNode();
 		java.util.Map refParents = collectAllDepositsIO.getRefParents();
 		OrderAction orderAction = collectAllDepositsIO.getOrderAction();
@@ -1501,7 +1501,7 @@ public class ExternalQuotationServices {
 	 */
 	protected void collectAllDeposits(CollectAllDepositsIO collectIO) {
 		RuleTreeNode cmpRTN = collectIO.getComponentRTN();
-		Component component = (Component) cmpRTN.getProductNode();
+		Component component = cmpRTN.getProductNode();
 		java.util.Map refParents = collectIO.getRefParents();
 		boolean isComponentRelevantForDeposit = false;
 
@@ -1978,7 +1978,7 @@ public class ExternalQuotationServices {
 				OmOrderAction omOA = (OmOrderAction) refParents
 						.get("omOA");
 				if (omOA != null) {
-					aComponentPreVersion = (ApItem) ApController.getItemByOA(
+					aComponentPreVersion = ApController.getItemByOA(
 							negComponent.getAPID(), omOA, oStatusH);
 				}
 			}
@@ -2232,7 +2232,7 @@ public class ExternalQuotationServices {
 					OmOrderAction omOA = (OmOrderAction) refParents
 							.get("omOA");
 					if (omOA != null) {
-						apParentItem = (ApItem) ApController.getItemByOA(
+						apParentItem = ApController.getItemByOA(
 								negPricePlan.getapID(), omOA, oStatusH);
 					}
 				}
@@ -2351,7 +2351,7 @@ public class ExternalQuotationServices {
 				OmOrderAction omOA = (OmOrderAction) refParents
 						.get("omOA");
 				if (omOA != null) {
-					apItem = (ApItem) ApController.getItemByOA(component
+					apItem = ApController.getItemByOA(component
 							.getAPID(), omOA, oStatusH);
 				}
 
@@ -3328,7 +3328,7 @@ public class ExternalQuotationServices {
 			Customer i_dynCustomer, ObjectHolder billingExceptionHolder, boolean isQuotationForPrevious) {
 		try {
 				
-			ApItem mainItem = (ApItem)i_orderAction.getAPITEM_RELVal();
+			ApItem mainItem = i_orderAction.getAPITEM_RELVal();
 			Date dueDate = i_orderAction.getDueDateVal();
 			OmOrderAction relevantOA = i_orderAction;
 			Map<String, TypedList> chargeInfosToParentApIds = null;
@@ -3576,7 +3576,7 @@ public class ExternalQuotationServices {
 	
 	private void attachChargeInfosToDynProductRecursively(Component component, Map<String, TypedList> chargeInfosToParentApIds) {
 		String apid = component.getAPID();
-		TypedList charges = (TypedList) chargeInfosToParentApIds.get(apid);
+		TypedList charges = chargeInfosToParentApIds.get(apid);
 		// A component whose AP ID has no collected charges gets its charge info set to null.
 		component.setChargeInfo(charges);
 
@@ -3597,7 +3597,7 @@ public class ExternalQuotationServices {
 					continue;
 
 				// If the key is in the reference list...
-				Deposit dep = (Deposit) depositsReferences.remove(assocItemID);
+				Deposit dep = depositsReferences.remove(assocItemID);
 				if (dep != null) {
 					// Simply update the quoted attributes values...
 					dep.setChargeInfo(quotDep.getChargeInfo());

@@ -431,7 +431,7 @@ public class ValidateOffersAndProductsInternal
           IlMessage validationProblemDescription =
             new IlMessage(1000468, entry.getKey().getCHILDVal().getNameForGUIVal());
           ValidationProblemInfoBase problemInfo =
-            (ValidationProblemInfoBase) ItemValidationResult.createValidationProblemObj(problemClass);
+            ItemValidationResult.createValidationProblemObj(problemClass);
           IlMessage troubleshooting = new IlMessage(1000469);
           problemInfo.init(validationProblemDescription, troubleshooting, validationType);
           validationProblems.add(problemInfo);
@@ -482,7 +482,7 @@ public class ValidateOffersAndProductsInternal
       IlMessage validationProblemDescription =
         new IlMessage(1000468, lastVerProd.getNameForMessage());
       ValidationProblemInfoBase problemInfo =
-        (ValidationProblemInfoBase) ItemValidationResult.createValidationProblemObj(problemClass);
+        ItemValidationResult.createValidationProblemObj(problemClass);
       IlMessage troubleshooting = null;
       validationType = ValidationTypeTP.ReestablishOptional;
       troubleshooting = new IlMessage(1000469);
@@ -1239,7 +1239,7 @@ public class ValidateOffersAndProductsInternal
           new ValidationTypeTP.ValidationType();
         IlMessage validationProblemDescription = new IlMessage(1000452);
         ValidationProblemInfoBase problemInfo =
-          (ValidationProblemInfoBase) ItemValidationResult.createValidationProblemObj(problemClass);
+          ItemValidationResult.createValidationProblemObj(problemClass);
         IlMessage troubleshooting = null;
         validationType =
           ValidationTypeTP.PendingFromDifferentSubscriptionGroup;
@@ -1265,7 +1265,7 @@ public class ValidateOffersAndProductsInternal
               new ValidationTypeTP.ValidationType();
             IlMessage validationProblemDescription = null;
             ValidationProblemInfoBase problemInfo =
-              (ValidationProblemInfoBase) ItemValidationResult.createValidationProblemObj(problemClass);
+              ItemValidationResult.createValidationProblemObj(problemClass);
             IlMessage troubleshooting = null;
             if(isChangeOwnerShip)
             {
@@ -1549,7 +1549,7 @@ public class ValidateOffersAndProductsInternal
         boolean withTroubleshooting = true;
         for (Map.Entry<Relation, IntegerHolder> entry : relQuantitiesNotCeased.entrySet())
         {
-          Relation rel = (Relation) entry.getKey();
+          Relation rel = entry.getKey();
           int existingItemsQuant = entry.getValue().value;
           Integer msgId =
             checkQuantityForRelation(rel, existingItemsQuant);
@@ -1890,7 +1890,7 @@ public class ValidateOffersAndProductsInternal
       for (OmOrderAction orderAction : oaForCheckSalability)
       {
         //Creating array of items for results generation
-        ApItem item = (ApItem)orderAction.getAPITEM_RELVal();
+        ApItem item = orderAction.getAPITEM_RELVal();
         // Each collected OA's item is included in the result even if it has no bundle hierarchy.
         items.add(item);
 
@@ -1962,7 +1962,7 @@ public class ValidateOffersAndProductsInternal
         ApItem item;
         for (OmOrderAction orderAction : orderActions)
         {
-          item = (ApItem)orderAction.getAPITEM_RELVal();
+          item = orderAction.getAPITEM_RELVal();
           items.add(item);
         }
         res = ItemValidationResult.create(null, offer, orderActions,
@@ -2119,7 +2119,7 @@ public class ValidateOffersAndProductsInternal
       for (OmOrderAction orderAction : oaForCheckEligibility)
       {
         //Creating array of items for results generation
-        ApItem item = (ApItem)orderAction.getAPITEM_RELVal();
+        ApItem item = orderAction.getAPITEM_RELVal();
         // Each collected OA's item is included in the result even if it has no bundle hierarchy.
         items.add(item);
 
@@ -2189,7 +2189,7 @@ public class ValidateOffersAndProductsInternal
         ApItem item;
         for (OmOrderAction orderAction : orderActions)
         {
-          item = (ApItem)orderAction.getAPITEM_RELVal();
+          item = orderAction.getAPITEM_RELVal();
           items.add(item);
         }
 
