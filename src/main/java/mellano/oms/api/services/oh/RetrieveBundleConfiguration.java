@@ -177,7 +177,7 @@ public class RetrieveBundleConfiguration extends InnerServiceBase {
         if (isInnerReplace(orderAction)) {
             // The user is reset right after getPreviousItem, so later calls run without it.
             ApContext.setUser("ItemAction");
-            ApItem prevItem = (ApItem) item.getPreviousItem();
+            ApItem prevItem = item.getPreviousItem();
             ApContext.resetUser();
             ItemAction addAction = (ItemAction) Factory.CreateAnon(ItemAction.class);
             addAction.init(item, BundleActionType.ADD);
@@ -197,7 +197,7 @@ public class RetrieveBundleConfiguration extends InnerServiceBase {
             // this branch.
             if (!oaGroup.isProvidePartOfMoveOA(actionType) && !oaGroup.isPureProvideOA(actionType)) {
                 ApContext.setUser("ItemAction");
-                ApItem prevItem = (ApItem) item.getPreviousItem();
+                ApItem prevItem = item.getPreviousItem();
                 ApContext.resetUser();
                 ItemAction addItem = (ItemAction) Factory.CreateAnon(ItemAction.class);
                 addItem.init(prevItem, BundleActionType.REMOVE, true);
