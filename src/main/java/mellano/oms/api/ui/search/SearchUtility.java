@@ -1002,7 +1002,7 @@ public class SearchUtility implements SearchConstants {
         if (existing != 1)
             return null;
 
-        OpenFilterBase firstFilter = (OpenFilterBase) existingFilters.get(0);
+        OpenFilterBase firstFilter = existingFilters.get(0);
         List<OpenFilterAttributeValue> myList = firstFilter.getAttributesValuesList();
         for (OpenFilterAttributeValue attrValue : myList) {
             attrValue.setPartOfFilter(true);
