@@ -379,7 +379,7 @@ public abstract class Association extends QsEntity implements Persistent,
 		// Returns null on failure, which looks the same as an unset address. Check the message
 		// stack to tell them apart.
 		try {
-			return (String) this.getinstAddressDetails();
+			return this.getinstAddressDetails();
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true); // IL ERROR -
 															// Exception
@@ -414,7 +414,7 @@ public abstract class Association extends QsEntity implements Persistent,
 
 	public APTabNameTP.APTabName getRefTypeVal() {
 		try {
-			return (APTabNameTP.APTabName) this.getrefType();
+			return this.getrefType();
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true); // IL ERROR -
 															// Exception
@@ -1098,10 +1098,10 @@ public abstract class Association extends QsEntity implements Persistent,
 				ApParamStructHolder apparamStructH = new ApParamStructHolder(
 						apparamStruct);
 				if (ApParamStruct.create(apparamStructH) != ErrorCode.successCN) {
-					apparamStruct = (ApParamStruct) apparamStructH.value;
+					apparamStruct = apparamStructH.value;
 					return (ListSet) EpiCollections.EMPTY_LISTSET;
 				}
-				apparamStruct = (ApParamStruct) apparamStructH.value;
+				apparamStruct = apparamStructH.value;
 
 				apparamStruct.setasDominant(asDominant);
 				// These settings ask for the first future version and overdue items and exclude

@@ -1143,7 +1143,7 @@ public abstract class QsCollapsedTree extends Tree
 			collapsedTree.setcontextId(contextId);
 			collapsedTree.setisConstant(false);
 			
-			return ((QsCollapsedTree)collapsedTree);
+			return collapsedTree;
 
 		}
 
@@ -1214,7 +1214,7 @@ public abstract class QsCollapsedTree extends Tree
 	{/* Getting installation date from ap item */
          try
          {
-        	 return((Date)getITEMVal().getInstallationDate());
+        	 return getITEMVal().getInstallationDate();
 		}
          catch (Exception e)
 		{
@@ -1305,7 +1305,7 @@ public QsCollapsedTree ViewVersionByDateIndicateIfEmptyResult(Date iDate, Date i
 
 					if (myQuery != null){
 						// fitting result from master AP and not from DS
-						currentItem = (ApItem)getITEMVal();
+						currentItem = getITEMVal();
 						if (currentItem != null && !currentItem.isMain())
             				currentApId = currentItem.getMainItem().getAPId();
 						else
@@ -1503,7 +1503,7 @@ public QsCollapsedTree ViewVersionByDateIndicateIfEmptyResult(Date iDate, Date i
 				for(Object r : objList){
 				item = ((QsCollapsedTree)r).getITEMVal();
 				if (item != null) {
-					customerProxy = ((ApItem)item).getCustomerProxy();
+					customerProxy = item.getCustomerProxy();
 					if(customerProxy != null)
 						((QsCollapsedTree)r).setCustomerNameVal(customerProxy.getCustomerName());
 				}
@@ -1936,8 +1936,8 @@ public QsCollapsedTree ViewVersionByDateIndicateIfEmptyResult(Date iDate, Date i
 			if (attachObj != null)
 				return(attachObj);
 			
-			String itemAndVersion = ((ApItem)(getITEMVal())).getAPId()+"__"+((ApItem)(getITEMVal())).getVersionIdVal();
-			setattachmentsTab(AttachmentsTab.New(ElementTypeTP.P, itemAndVersion, ((ApItem)getITEMVal()).getAttachments()));
+			String itemAndVersion = (getITEMVal()).getAPId()+"__"+(getITEMVal()).getVersionIdVal();
+			setattachmentsTab(AttachmentsTab.New(ElementTypeTP.P, itemAndVersion, getITEMVal().getAttachments()));
 			return(getattachmentsTab());
 		}
 		catch (Exception e)

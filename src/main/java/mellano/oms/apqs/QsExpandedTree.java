@@ -305,7 +305,7 @@ public abstract class QsExpandedTree
 
 			// If no node was produced, for example because the item is a hidden price plan, any
 			// exception from get(0) is reported as 3009 and null is returned.
-			return (QsExpandedTree) (QsExpandedTree) expandedSet.get(0);
+			return (QsExpandedTree) expandedSet.get(0);
 
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);

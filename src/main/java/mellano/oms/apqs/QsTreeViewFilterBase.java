@@ -567,7 +567,7 @@ public abstract class QsTreeViewFilterBase
             } // end if
          
 		  //get the locateObj if exists
-			 if((locateObj = (QsTreeViewFilterBase)(QsTreeViewFilterBase)userProfile.getLocateAPVal())!= null)
+			 if((locateObj = (QsTreeViewFilterBase)userProfile.getLocateAPVal())!= null)
 			  {
 				// The user profile holds one locate object at a time. It is reused until doFilter
 				// applies it and sets it back to null.
@@ -575,7 +575,7 @@ public abstract class QsTreeViewFilterBase
 			  }//end if	
 
 		//create the locate object dynamically
-		 locateObj = (QsTreeViewFilterBase)(QsTreeViewFilterBase) QsDynamicBase.getObj("mellano.oms.apqs.QsTreeViewFilterBase");
+		 locateObj = (QsTreeViewFilterBase) QsDynamicBase.getObj("mellano.oms.apqs.QsTreeViewFilterBase");
 		// initialize the filter
 		  if( locateObj.initFilter(null)!= ErrorCode.errorCN)
 			  {
@@ -706,7 +706,7 @@ public abstract class QsTreeViewFilterBase
 		 
 		 // The cast assumes iFilterImplClass names a subclass of QsTreeViewFilterBase. Any other
 		 // class ends in 3009 and null.
-		 locateObj = (QsTreeViewFilterBase)(QsTreeViewFilterBase)(QsTreeViewFilterBase)QsDynamicBase.getObj(iFilterImplClass);
+		 locateObj = (QsTreeViewFilterBase)(QsTreeViewFilterBase)QsDynamicBase.getObj(iFilterImplClass);
 			// initialize the filter
 			if( locateObj.initFilter(null)!= ErrorCode.errorCN)
 				  {

@@ -290,7 +290,7 @@ public abstract class SearchApBase extends QsSearchBase
       NativeQuery iQuery = null;
 
       NativeQueryHolder ioiQuery_Holder =
-        new NativeQueryHolder((NativeQuery) iQuery);
+        new NativeQueryHolder(iQuery);
       if (getQueryForSearch(ioiQuery_Holder) != ErrorCode.successCN) {
         iQuery = (NativeQuery) ioiQuery_Holder.value;
         return ErrorCode.errorCN;
@@ -339,7 +339,7 @@ public abstract class SearchApBase extends QsSearchBase
       IlQueryHolder queryObjectHolder =
         new IlQueryHolder((IlQuery) io_iQuery.value);
       oStatus =
-        IlQuery.getTheQuery("APQSSearch", (IlQueryHolder) queryObjectHolder);
+        IlQuery.getTheQuery("APQSSearch", queryObjectHolder);
       io_iQuery.value = (NativeQuery) queryObjectHolder.value;
       // If the query cannot be fetched, message 284 is pushed. If the fetch reports success but
       // yields no query, message 387 is pushed. Both name APQSSearch and both return errorCN.
@@ -406,7 +406,7 @@ public abstract class SearchApBase extends QsSearchBase
       // The holder is repointed to a new list before the tables are added, so callers must read
       // the table list back from io_iTableFrom.value.
       io_iTableFrom.value =
-        (ProtectableList) new ProtectableList(io_iTableFrom.value);
+        new ProtectableList(io_iTableFrom.value);
 
       io_oWhereClause.value += "PAYER_R.BAN " + iStrLikeEqual + " AND ";
       io_oWhereClause.value
@@ -476,7 +476,7 @@ public abstract class SearchApBase extends QsSearchBase
     {
 
       io_iTableFrom.value =
-        (ProtectableList) new ProtectableList(io_iTableFrom.value);
+        new ProtectableList(io_iTableFrom.value);
 
       io_oWhereClause.value += iAttch + iStrLikeEqual + " AND ";
       io_oWhereClause.value += "EI.MAIN_ITEM_ID = AI.AP_ID AND ";
@@ -525,7 +525,7 @@ public abstract class SearchApBase extends QsSearchBase
     {
 
       io_iTableFrom.value =
-        (ProtectableList) new ProtectableList(io_iTableFrom.value);
+        new ProtectableList(io_iTableFrom.value);
 
       io_oWhereClause.value += "SI.SERVICE_ID " + iStrLikeEqual + " AND ";
       io_oWhereClause.value += "SI.MAIN_ITEM_ID = AI.AP_ID AND ";
@@ -600,7 +600,7 @@ public abstract class SearchApBase extends QsSearchBase
       String sysdate = mellano.oms.infra.DateTime.getRequestedDateToOracle(null);
 
       io_iTableFrom.value =
-        (ProtectableList) new ProtectableList(io_iTableFrom.value);
+        new ProtectableList(io_iTableFrom.value);
 
       io_oWhereClause.value += iAttch + iStrLikeEqual + " AND ";
 

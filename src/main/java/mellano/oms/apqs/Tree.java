@@ -949,14 +949,14 @@ public List getAttributesData()
                 }
               else
                 {
-                  componentOA = ((ApItem)(ApItem)io_oComponents.value.get(idx)).getOrderAction();
+                  componentOA = ((ApItem)io_oComponents.value.get(idx)).getOrderAction();
     
                   // For an AC product, a component is kept if it is itself AC or if it belongs to
                   // the product's order action. The order actions are compared with ==, so it must
                   // be the same object, not an equal one.
                   if (iProduct.getItemStatusVal() == APStatusTP.AC)
                     {
-                      if ((((ApItem)(ApItem)io_oComponents.value.get(idx)).getItemStatusVal() == APStatusTP.AC) || (componentOA == productOA))
+                      if ((((ApItem)io_oComponents.value.get(idx)).getItemStatusVal() == APStatusTP.AC) || (componentOA == productOA))
                       {
                         idx++;
                       }
@@ -969,7 +969,7 @@ public List getAttributesData()
                     {
                       // For a product that is not AC, a component must both share the product's
                       // status and belong to the product's order action.
-                      if (((ApItem)(ApItem)io_oComponents.value.get(idx)).getItemStatusVal() == iProduct.getItemStatusVal() && 
+                      if (((ApItem)io_oComponents.value.get(idx)).getItemStatusVal() == iProduct.getItemStatusVal() && 
                         (componentOA == productOA))
                       {
                         idx++;
