@@ -167,7 +167,7 @@ public class ABPServicesTest {
         // An exception thrown inside the invoked method arrives wrapped in
         // InvocationTargetException and propagates from the test.
         HLFServicesCreateSubscriberInputInfo hLFServicesCreateSubscriberInputInfo = 
-            (HLFServicesCreateSubscriberInputInfo) prepareHLFServicesUpdateAgreementInputInfo.invoke(abpservices,(_Interface)createSubscriberRequest );
+            (HLFServicesCreateSubscriberInputInfo) prepareHLFServicesUpdateAgreementInputInfo.invoke(abpservices,createSubscriberRequest );
         SubscriberServicesCreateNewActivateSubscriberInputInfo info = 
         	hLFServicesCreateSubscriberInputInfo.getSubscriberServicesCreateNewActivateSubscriberInputInfo();
         
@@ -206,7 +206,7 @@ public class ABPServicesTest {
         Method prepareHLFServicesUpdateAgreementInputInfo = abpservices.getClass().getDeclaredMethod("prepareHLFServicesUpdateAgreementInputInfo", parameterTypes );
         prepareHLFServicesUpdateAgreementInputInfo.setAccessible(true);
         HLFServicesUpdateAgreementOnUnitInputInfo hLFServicesUpdateAgreementOnUnitInputInfo = 
-        	(HLFServicesUpdateAgreementOnUnitInputInfo) prepareHLFServicesUpdateAgreementInputInfo.invoke(abpservices,(_Interface)notifySubscriberGroupRequest );
+        	(HLFServicesUpdateAgreementOnUnitInputInfo) prepareHLFServicesUpdateAgreementInputInfo.invoke(abpservices,notifySubscriberGroupRequest );
         result.setResult(new Boolean(hLFServicesUpdateAgreementOnUnitInputInfo.getAgreementServicesUpdateAgreementOnUnitInputInfo().isUnitIdInfoNull()));   
         return result;
     }

@@ -441,7 +441,7 @@ public class CMfilters implements ValueMapFilter {
             if (p.getpricePlanType().equals(PlanTypeTP.PR.getCode())) {
                 // Each primary plan overwrites the previous one, so the last primary in sorted
                 // order is the one sent.
-                objInputInfo.setPricePlan((SrvAgrInfo) createSrvAgrInfoFromPricePlan(p, orderAction));
+                objInputInfo.setPricePlan(createSrvAgrInfoFromPricePlan(p, orderAction));
             } else {
                 attrList.add(createSrvAgrInfoFromPricePlan(p, orderAction));
 
@@ -483,7 +483,7 @@ public class CMfilters implements ValueMapFilter {
         if (!attrList.isEmpty()) {
 
 
-            SrvAgrInfo[] array = (SrvAgrInfo[]) new SrvAgrInfo[attrList.size()];
+            SrvAgrInfo[] array = new SrvAgrInfo[attrList.size()];
             array = (SrvAgrInfo[]) attrList.toArray(array);
 
             objInputInfo.setAdditionaloffers(array);
@@ -491,7 +491,7 @@ public class CMfilters implements ValueMapFilter {
         if (!attrListChargeDistribution.isEmpty()) {
 
 
-            ChargeDistributionDetailsInfo[] array = (ChargeDistributionDetailsInfo[]) new ChargeDistributionDetailsInfo[attrListChargeDistribution.size()];
+            ChargeDistributionDetailsInfo[] array = new ChargeDistributionDetailsInfo[attrListChargeDistribution.size()];
             array = (ChargeDistributionDetailsInfo[]) attrListChargeDistribution.toArray(array);
 
             objInputInfo.setChargeDistributionDetailsInfo(array);
@@ -499,7 +499,7 @@ public class CMfilters implements ValueMapFilter {
         if (!attrListLogical.isEmpty()) {
 
 
-            LogicalResourceInfo[] array = (LogicalResourceInfo[]) new LogicalResourceInfo[attrListLogical.size()];
+            LogicalResourceInfo[] array = new LogicalResourceInfo[attrListLogical.size()];
             array = (LogicalResourceInfo[]) attrListLogical.toArray(array);
 
             objInputInfo.setLogicalResourceInfo(array);
@@ -507,7 +507,7 @@ public class CMfilters implements ValueMapFilter {
         if (!attrListParameter.isEmpty()) {
 
 
-            ParameterInfo[] array = (ParameterInfo[]) new ParameterInfo[attrListParameter.size()];
+            ParameterInfo[] array = new ParameterInfo[attrListParameter.size()];
             array = (ParameterInfo[]) attrListParameter.toArray(array);
 
             objInputInfo.setParameters(array);
@@ -515,7 +515,7 @@ public class CMfilters implements ValueMapFilter {
         if (!attrListPhysical.isEmpty()) {
 
 
-            PhysicalResourceInfo[] array = (PhysicalResourceInfo[]) new PhysicalResourceInfo[attrListPhysical.size()];
+            PhysicalResourceInfo[] array = new PhysicalResourceInfo[attrListPhysical.size()];
             array = (PhysicalResourceInfo[]) attrListPhysical.toArray(array);
 
             objInputInfo.setPhysicalResourceInfo(array);
@@ -736,7 +736,7 @@ if (p.getaction().equals(ItemActionTP.AD.getCode())) {
                 inputInfo_4.setNullAll();
             }
 
-            SrvAgrInfo[] array = (SrvAgrInfo[]) new SrvAgrInfo[toAdd.size()];
+            SrvAgrInfo[] array = new SrvAgrInfo[toAdd.size()];
             array = (SrvAgrInfo[]) toAdd.toArray(array);
 
             inputInfo_4.setOffersToAdd(array);
@@ -747,7 +747,7 @@ if (p.getaction().equals(ItemActionTP.AD.getCode())) {
                 inputInfo_4.setNullAll();
             }
 
-            SrvAgrInfo[] array = (SrvAgrInfo[]) new SrvAgrInfo[toRemove.size()];
+            SrvAgrInfo[] array = new SrvAgrInfo[toRemove.size()];
             array = (SrvAgrInfo[]) toRemove.toArray(array);
 
             inputInfo_4.setOffersToRemove(array);
@@ -758,7 +758,7 @@ if (p.getaction().equals(ItemActionTP.AD.getCode())) {
                 inputInfo_4.setNullAll();
             }
 
-            SrvAgrInfo[] array = (SrvAgrInfo[]) new SrvAgrInfo[toRemoveRetro.size()];
+            SrvAgrInfo[] array = new SrvAgrInfo[toRemoveRetro.size()];
             array = (SrvAgrInfo[]) toRemoveRetro.toArray(array);
 
             inputInfo_4.setOffersToUpdateExpDate(array);
@@ -770,7 +770,7 @@ if (p.getaction().equals(ItemActionTP.AD.getCode())) {
             }
 
 
-            LogicalResourceInfo[] array = (LogicalResourceInfo[]) new LogicalResourceInfo[logical.size()];
+            LogicalResourceInfo[] array = new LogicalResourceInfo[logical.size()];
             array = (LogicalResourceInfo[]) logical.toArray(array);
 
             inputInfo_4.setOfferslogicalResourceInfo(array);
@@ -782,7 +782,7 @@ if (p.getaction().equals(ItemActionTP.AD.getCode())) {
             }
 
 
-            ParameterInfo[] array = (ParameterInfo[]) new ParameterInfo[parameter.size()];
+            ParameterInfo[] array = new ParameterInfo[parameter.size()];
             array = (ParameterInfo[]) parameter.toArray(array);
 
             inputInfo_4.setOffersparameterInfo(array);
@@ -794,7 +794,7 @@ if (p.getaction().equals(ItemActionTP.AD.getCode())) {
             }
 
 
-            PhysicalResourceInfo[] array = (PhysicalResourceInfo[]) new PhysicalResourceInfo[physical.size()];
+            PhysicalResourceInfo[] array = new PhysicalResourceInfo[physical.size()];
             array = (PhysicalResourceInfo[]) physical.toArray(array);
 
             inputInfo_4.setOffersphysicalResourceInfo(array);
@@ -806,7 +806,7 @@ if (p.getaction().equals(ItemActionTP.AD.getCode())) {
             }
 
 
-            ChargeDistributionDetailsInfo[] array = (ChargeDistributionDetailsInfo[]) new ChargeDistributionDetailsInfo[distribution.size()];
+            ChargeDistributionDetailsInfo[] array = new ChargeDistributionDetailsInfo[distribution.size()];
             array = (ChargeDistributionDetailsInfo[]) distribution.toArray(array);
 
             inputInfo_4.setChargeDistributionDetailsInfo(array);
@@ -968,7 +968,7 @@ if (p.getaction().equals(ItemActionTP.AD.getCode())) {
         }
 
         if (!chargeDistributionList.isEmpty()) {
-            array = (ChargeDistributionDetailsInfo[]) new ChargeDistributionDetailsInfo[chargeDistributionList.size()];
+            array = new ChargeDistributionDetailsInfo[chargeDistributionList.size()];
             array = (ChargeDistributionDetailsInfo[]) chargeDistributionList.toArray(array);
         }
 
@@ -1265,7 +1265,7 @@ if (p.getaction().equals(ItemActionTP.AD.getCode())) {
 
             if (p.getpricePlanType().equals(PlanTypeTP.PR.getCode()) &&  p.getaction().equals(ItemActionTP.AD.getCode()))
             {
-                outObj.setPricePlan((SrvAgrInfo)createSrvAgrInfoFromPricePlan(p, orderAction));
+                outObj.setPricePlan(createSrvAgrInfoFromPricePlan(p, orderAction));
             }
 
             //offers map
@@ -1420,7 +1420,7 @@ if (p.getaction().equals(ItemActionTP.AD.getCode())) {
                 }
             if (p.getpricePlanType().equals(PlanTypeTP.PR.getCode()) &&  p.getaction().equals(ItemActionTP.AD.getCode()))
             {
-                outObj.setPricePlan((SrvAgrInfo)createSrvAgrInfoFromPricePlan(p, orderAction));
+                outObj.setPricePlan(createSrvAgrInfoFromPricePlan(p, orderAction));
             }
             
             //offers map
@@ -1694,9 +1694,9 @@ if (p.getaction().equals(ItemActionTP.AD.getCode())) {
         // value is the flag for status SU. Removed plans never get it.
         if (pricePlanRemoved == false && p.getchargeForSuspend()!=null && p.getchargeForSuspend().equals("Yes")) {
 
-            String isSuspendedName = (String) ABPServices.getIsSuspendedName();
+            String isSuspendedName = ABPServices.getIsSuspendedName();
             String isSuspendedValue = InterfaceFilter.booleanToFlagDomain(p.getstatus().equals(APStatusTP.SU.getCode()));
-            Attribute attr = (Attribute) ABPServices.createAttribute(isSuspendedName, isSuspendedValue, BillingMapping.CO_LEVEL);
+            Attribute attr = ABPServices.createAttribute(isSuspendedName, isSuspendedValue, BillingMapping.CO_LEVEL);
             // With addOrPreviousExistCN the parameter goes out for added plans or when
             // isStatusChanged is "Yes". regularCN always sends it; onlyAddCN sends it only for
             // added plans.
@@ -1777,9 +1777,9 @@ if (p.getaction().equals(ItemActionTP.AD.getCode())) {
         // suspension and its status changed.
         if ( p != null && p.getchargeForSuspend()!= null && p.getchargeForSuspend().equals("Yes") && p.getisStatusChanged()!= null && p.getisStatusChanged().equals("Yes")){
 
-                String isSuspendedName = (String)ABPServices.getIsSuspendedName();
+                String isSuspendedName = ABPServices.getIsSuspendedName();
                 String isSuspendedValue =InterfaceFilter.booleanToFlagDomain( p.getstatus().equals(APStatusTP.SU.getCode()));
-                Attribute attr = (Attribute)ABPServices.createAttribute(isSuspendedName, isSuspendedValue, BillingMapping.CO_LEVEL);
+                Attribute attr = ABPServices.createAttribute(isSuspendedName, isSuspendedValue, BillingMapping.CO_LEVEL);
 
                 SubscriberServicesUpdateParameterInSubscriberServicesInputInfo inputInfo_8 = new SubscriberServicesUpdateParameterInSubscriberServicesInputInfo();
                 inputInfo_8.setNullAll();
@@ -2031,7 +2031,7 @@ if (p.getaction().equals(ItemActionTP.AD.getCode())) {
                 value = ((Payer) pricePlan.getPayer().iterator().next()).getexternalID();
             }
             if (pricePlan.getpricePlanType().equals(PlanTypeTP.PR.getCode())) {
-                agreementServicesUpdateAgreementOnUnitInputInfo.setPricePlan((SrvAgrInfo) createSrvAgrInfoForGroupLevelProducts(pricePlan, orderAction));
+                agreementServicesUpdateAgreementOnUnitInputInfo.setPricePlan(createSrvAgrInfoForGroupLevelProducts(pricePlan, orderAction));
             } else {
                 if (pricePlan.getaction().equals(ItemActionTP.AD.getCode())) {
                     offersToAdd.add(createSrvAgrInfoForGroupLevelProducts(pricePlan, orderAction));
@@ -2086,22 +2086,22 @@ if (p.getaction().equals(ItemActionTP.AD.getCode())) {
         }
         attributeListsFromBillingInfo(billingInfo, new ArrayList(), new ArrayList(), parameterInfos, cmAttributeType.regularCN, customerLevelParametersBilling);
         if (!offersToAdd.isEmpty()) {
-            SrvAgrInfo[] srvAgrInfoOffersToAdd = (SrvAgrInfo[]) new SrvAgrInfo[offersToAdd.size()];
+            SrvAgrInfo[] srvAgrInfoOffersToAdd = new SrvAgrInfo[offersToAdd.size()];
             srvAgrInfoOffersToAdd = (SrvAgrInfo[]) offersToAdd.toArray(srvAgrInfoOffersToAdd);
             agreementServicesUpdateAgreementOnUnitInputInfo.setOffersToAdd(srvAgrInfoOffersToAdd);
         }
         if (!offersToRemove.isEmpty()) {
-            SrvAgrInfo[] srvAgrInfoOffersToRemove = (SrvAgrInfo[]) new SrvAgrInfo[offersToRemove.size()];
+            SrvAgrInfo[] srvAgrInfoOffersToRemove = new SrvAgrInfo[offersToRemove.size()];
             srvAgrInfoOffersToRemove = (SrvAgrInfo[]) offersToRemove.toArray(srvAgrInfoOffersToRemove);
             agreementServicesUpdateAgreementOnUnitInputInfo.setOffersToRemove(srvAgrInfoOffersToRemove);
         }
         if (!parameterInfos.isEmpty()) {
-            ParameterInfo[] parameterInfoArray = (ParameterInfo[]) new ParameterInfo[parameterInfos.size()];
+            ParameterInfo[] parameterInfoArray = new ParameterInfo[parameterInfos.size()];
             parameterInfoArray = (ParameterInfo[]) parameterInfos.toArray(parameterInfoArray);
             agreementServicesUpdateAgreementOnUnitInputInfo.setParameterInfos(parameterInfoArray);
         }
         if (!chargeDistributions.isEmpty()) {
-            ChargeDistributionDetailsInfo[] chargeDistributionDetailsInfoArray = (ChargeDistributionDetailsInfo[]) new ChargeDistributionDetailsInfo[chargeDistributions.size()];
+            ChargeDistributionDetailsInfo[] chargeDistributionDetailsInfoArray = new ChargeDistributionDetailsInfo[chargeDistributions.size()];
             chargeDistributionDetailsInfoArray = (ChargeDistributionDetailsInfo[]) chargeDistributions.toArray(chargeDistributionDetailsInfoArray);
             agreementServicesUpdateAgreementOnUnitInputInfo.setChargeDistributionDetailsInfos(chargeDistributionDetailsInfoArray);
         }
