@@ -316,7 +316,7 @@ public class BxMilestoneController  {
       }
       // Replaces the holder's set rather than adding to it. Each call keeps only the OAs from this
       // dependentOAs list.
-      confirmOAsH.value = (ListSet)confirmOAs;    
+      confirmOAsH.value = confirmOAs;    
       return ErrorCode.successCN; 
    }
 

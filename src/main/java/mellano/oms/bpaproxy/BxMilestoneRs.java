@@ -579,7 +579,7 @@ abstract public class BxMilestoneRs
 				      //------------------------------------------------------
                 BxRendezvousHolder activeRendezvousH = new BxRendezvousHolder();
                 getRENDEZVOUSVal(activeRendezvousH);
-                BxRendezvous activeRendezvous = (BxRendezvous) activeRendezvousH.value;
+                BxRendezvous activeRendezvous = activeRendezvousH.value;
 
 				      //------------------------------------------------------
 	   	          // Delete the old one from the list
@@ -673,7 +673,7 @@ abstract public class BxMilestoneRs
             BxMilestoneRsHolder quantityMilestoneH =
                         new BxMilestoneRsHolder(quantityMilestone);
         		retStatus = getCorrespondentQuantityOAMilestone(quantityMilestoneH);
-            quantityMilestone = (BxMilestoneRs)quantityMilestoneH.value;
+            quantityMilestone = quantityMilestoneH.value;
      		    if( retStatus == ErrorCode.errorCN || quantityMilestone == null)
          		{
    			         msgParams.add( getId() );
@@ -1080,11 +1080,11 @@ abstract public class BxMilestoneRs
         //-----------------------------------------------------------------------
 
         OmOrderActionHolder relatedOAH =
-          new OmOrderActionHolder((OmOrderAction)relatedOA);
+          new OmOrderActionHolder(relatedOA);
         if ( getRelatedOA(relatedOAH) == ErrorCode.errorCN )
         {
             relatedOA =
-              (OmOrderAction)relatedOAH.value;
+              relatedOAH.value;
             return ErrorCode.errorCN;
         }
 
@@ -1093,7 +1093,7 @@ abstract public class BxMilestoneRs
         //After checking return the same one
         //---------------------------------
 
-        relatedOA = (OmOrderAction)relatedOAH.value;
+        relatedOA = relatedOAH.value;
         if (isRelatedToQuantityOA())
         {
             ioOrderAction.value = relatedOA;
@@ -1843,10 +1843,10 @@ abstract public class BxMilestoneRs
             //-----------------------------------------------------------
 
             OmOrderActionHolder relatedQuantityOAH =
-                 new OmOrderActionHolder((OmOrderAction)relatedQuantityOA);
+                 new OmOrderActionHolder(relatedQuantityOA);
             if ( getRelatedQuantityOA(relatedQuantityOAH) == ErrorCode.errorCN )
             {
-                relatedQuantityOA = (OmOrderAction)relatedQuantityOAH.value;
+                relatedQuantityOA = relatedQuantityOAH.value;
                 return ErrorCode.errorCN;
             }
 
@@ -1855,7 +1855,7 @@ abstract public class BxMilestoneRs
             // the correspondent quantity OA milestone.
             //-----------------------------------------------------------
 
-            relatedQuantityOA = (OmOrderAction)relatedQuantityOAH.value;
+            relatedQuantityOA = relatedQuantityOAH.value;
             if (relatedQuantityOA != null)
             {
                 quantityMilestones =
@@ -1917,14 +1917,14 @@ abstract public class BxMilestoneRs
         //-----------------------------------------------------------
 
         OmOrderActionHolder relatedQuantityOAH =
-            new OmOrderActionHolder((OmOrderAction)relatedQuantityOA);
+            new OmOrderActionHolder(relatedQuantityOA);
         if ( getRelatedQuantityOA(relatedQuantityOAH) == ErrorCode.errorCN )
         {
-            relatedQuantityOA = (OmOrderAction)relatedQuantityOAH.value;
+            relatedQuantityOA = relatedQuantityOAH.value;
             return ErrorCode.errorCN;
         }
 
-        relatedQuantityOA = (OmOrderAction)relatedQuantityOAH.value;
+        relatedQuantityOA = relatedQuantityOAH.value;
           if (relatedQuantityOA != null)
         {
             //-----------------------------------------------------------
@@ -2075,7 +2075,7 @@ abstract public class BxMilestoneRs
             int count = -2147483647;
             List msgParams = new TypedList( String.class );
 
-            quantityMilestones = new ProtectableListSet((ListSet)io_originalQuantityOA.value
+            quantityMilestones = new ProtectableListSet(io_originalQuantityOA.value
               .getOA_MILESTONEsVal());
             if( !quantityMilestones.isEmpty())
             {
@@ -2093,7 +2093,7 @@ abstract public class BxMilestoneRs
                 BxMilestoneRsHolder newQuantityMilestoneH =
                   new BxMilestoneRsHolder(newQuantityMilestone);
                 status = getCorrespondentQuantityOAMilestone(newQuantityMilestoneH);
-                newQuantityMilestone = (BxMilestoneRs)newQuantityMilestoneH.value;
+                newQuantityMilestone = newQuantityMilestoneH.value;
                 if( status != ErrorCode.successCN || newQuantityMilestone == null)
                  {
                    return status;
@@ -2117,7 +2117,7 @@ abstract public class BxMilestoneRs
                     UpdateRendezvousParticipantsHolder ocsUpdateRendezvousH =
                       new UpdateRendezvousParticipantsHolder(ocsUpdateRendezvous);
                 		UpdateRendezvousParticipants.createObject(ocsUpdateRendezvousH);
-                    ocsUpdateRendezvous = (UpdateRendezvousParticipants)ocsUpdateRendezvousH.value;
+                    ocsUpdateRendezvous = ocsUpdateRendezvousH.value;
                     if( ocsUpdateRendezvous == null)
                     {
                       msgParams.add("mellano.oms.ocs.UpdateRendezvousParticipants");
@@ -2148,7 +2148,7 @@ abstract public class BxMilestoneRs
                     UpdateRendezvousParticipantsHolder ocsUpdateRendH =
                       new UpdateRendezvousParticipantsHolder(ocsUpdateRend);
                     UpdateRendezvousParticipants.createObject(ocsUpdateRendH);
-                    ocsUpdateRend = (UpdateRendezvousParticipants)ocsUpdateRendH.value;
+                    ocsUpdateRend = ocsUpdateRendH.value;
             	      if( ocsUpdateRend == null)
                     {
                           msgParams.add(getId());
@@ -2483,7 +2483,7 @@ abstract public class BxMilestoneRs
                  retStatus = getMilestoneByStepInstanceId(
                                    Utils.strCast(currDep.getDependentSI_IDVal()),
                                    dependentMilestoneH);
-                 dependentMilestone = (BxMilestoneRs)dependentMilestoneH.value;
+                 dependentMilestone = dependentMilestoneH.value;
                  if ((retStatus != ErrorCode.successCN) || (dependentMilestone == null))
                  {
                      msgParams.add("dependent");
@@ -2669,7 +2669,7 @@ abstract public class BxMilestoneRs
                            dominantMsH) == ErrorCode.errorCN ||
                 dominantMsH.value == null )
             {
-              dominantMs = (BxMilestoneRs)dominantMsH.value;
+              dominantMs = dominantMsH.value;
               msgParams.add("enabling");
               msgParams.add(milestoneId);
               pushMessage(
@@ -2677,7 +2677,7 @@ abstract public class BxMilestoneRs
                            msgParams );
               return EpiCollections.EMPTY_LISTSET;
             }
-            dominantMs = (BxMilestoneRs)dominantMsH.value;
+            dominantMs = dominantMsH.value;
             enabmilstObj.add(dominantMs);
           }
 
@@ -2693,7 +2693,7 @@ abstract public class BxMilestoneRs
       	  BxMilestoneRsHolder quantityMilestoneH =
                         new BxMilestoneRsHolder(quantityMilestone);
           errStatus = getCorrespondentQuantityOAMilestone(quantityMilestoneH);
-          quantityMilestone = (BxMilestoneRs)quantityMilestoneH.value;
+          quantityMilestone = quantityMilestoneH.value;
           if ( errStatus == ErrorCode.errorCN ||
                quantityMilestone == null )
           {
@@ -2829,7 +2829,7 @@ abstract public class BxMilestoneRs
             BxMilestoneRsHolder dependentQuantityMilestoneH =
                             new BxMilestoneRsHolder(dependentQuantityMilestone);
 		    errStatus = getCorrespondentQuantityOAMilestone(dependentQuantityMilestoneH);
-            dependentQuantityMilestone = (BxMilestoneRs)dependentQuantityMilestoneH.value;
+            dependentQuantityMilestone = dependentQuantityMilestoneH.value;
             if ( errStatus == ErrorCode.errorCN ||
                                 dependentQuantityMilestone == null )
             {
@@ -2845,7 +2845,7 @@ abstract public class BxMilestoneRs
             BxMilestoneRsHolder dominantQuantityMilestoneH =
                             new BxMilestoneRsHolder(dominantQuantityMilestone);
             errStatus = io_iDominateMilestone.value.getCorrespondentQuantityOAMilestone(dominantQuantityMilestoneH);
-            dominantQuantityMilestone = (BxMilestoneRs)dominantQuantityMilestoneH.value;
+            dominantQuantityMilestone = dominantQuantityMilestoneH.value;
             if ( errStatus == ErrorCode.errorCN ||
                                 dominantQuantityMilestone == null )
             {
@@ -2862,10 +2862,10 @@ abstract public class BxMilestoneRs
                             new BxMilestoneRsHolder(dominantQuantityMilestone);
             if(dependsOn(dominantQuantityMilestoneH))
             {
-              dominantQuantityMilestone = (BxMilestoneRs)dominantQuantityMilestoneH.value;
+              dominantQuantityMilestone = dominantQuantityMilestoneH.value;
                 return true;
             }
-            dominantQuantityMilestone = (BxMilestoneRs)dominantQuantityMilestoneH.value;
+            dominantQuantityMilestone = dominantQuantityMilestoneH.value;
         }
         if(dominantQuantityMilestone == null && dependentQuantityMilestone != null)
         {
@@ -2873,10 +2873,10 @@ abstract public class BxMilestoneRs
             new BxMilestoneRsHolder(io_iDominateMilestone.value);
           if(dependentQuantityMilestone.dependsOn(io_iDominateMilestone_valueH))
           {
-              io_iDominateMilestone.value = (BxMilestoneRs)io_iDominateMilestone_valueH.value;
+              io_iDominateMilestone.value = io_iDominateMilestone_valueH.value;
               return true;
             }
-          io_iDominateMilestone.value = (BxMilestoneRs)io_iDominateMilestone_valueH.value;
+          io_iDominateMilestone.value = io_iDominateMilestone_valueH.value;
         }
         if (dominantQuantityMilestone != null && dependentQuantityMilestone != null)
         {
@@ -2884,10 +2884,10 @@ abstract public class BxMilestoneRs
                             new BxMilestoneRsHolder(dominantQuantityMilestone);
             if(dependentQuantityMilestone.dependsOn(dominantQuantityMilestoneH))
             {
-              dominantQuantityMilestone = (BxMilestoneRs)dominantQuantityMilestoneH.value;
+              dominantQuantityMilestone = dominantQuantityMilestoneH.value;
                 return true;
             }
-            dominantQuantityMilestone = (BxMilestoneRs)dominantQuantityMilestoneH.value;
+            dominantQuantityMilestone = dominantQuantityMilestoneH.value;
         }
 
         //----------------------------------------------------------------
@@ -2945,7 +2945,7 @@ abstract public class BxMilestoneRs
             //---------------------------------------------------------
 
             getRelatedOA(oaObjH);
-            oaObj = (OmOrderAction)oaObjH.value;
+            oaObj = oaObjH.value;
 
             //---------------------------------------------------------
             //If the OA is being ammended OA
@@ -2969,8 +2969,7 @@ abstract public class BxMilestoneRs
     		    }
                 else
                 {
-                    oaObj =  (OmOrderAction)
-                                (OmOrderAction)childrenOAs.get(0);
+                    oaObj =  (OmOrderAction)childrenOAs.get(0);
                 }
             }
       		    //---------------------------------------------------------
@@ -3040,10 +3039,10 @@ abstract public class BxMilestoneRs
 
             if (getRelatedOA(ordObjH) == ErrorCode.errorCN)
             {
-                ordObj = (OmOrderAction)ordObjH.value;
+                ordObj = ordObjH.value;
                 return false;
             }
-            ordObj = (OmOrderAction)ordObjH.value;
+            ordObj = ordObjH.value;
             if(ordObj.getOrderActionStatusVal() == OrderActionStatusTP.BA)
             {
                 return false;
@@ -3079,10 +3078,10 @@ abstract public class BxMilestoneRs
 
             if ( getRelatedOA(ordObjH) == ErrorCode.errorCN )
             {
-                ordObj = (OmOrderAction)ordObjH.value;
+                ordObj = ordObjH.value;
                 return false;
             }
-            ordObj = (OmOrderAction)ordObjH.value;
+            ordObj = ordObjH.value;
             if(ordObj.isActiveOA())
       	    {
                 return true;
@@ -3173,7 +3172,7 @@ abstract public class BxMilestoneRs
             BxMilestoneRsHolder quantityMilestoneH =
                             new BxMilestoneRsHolder(quantityMilestone);
       		status = getCorrespondentQuantityOAMilestone(quantityMilestoneH);
-            quantityMilestone = (BxMilestoneRs)quantityMilestoneH.value;
+            quantityMilestone = quantityMilestoneH.value;
             if(status != ErrorCode.successCN || quantityMilestone == null)
             {
             	pushMessage(477,msgParams);
@@ -3330,7 +3329,7 @@ abstract public class BxMilestoneRs
                 BxMilestoneRsHolder quantityMilestoneH =
                             new BxMilestoneRsHolder(quantityMilestone);
         		    status = getCorrespondentQuantityOAMilestone(quantityMilestoneH);
-                quantityMilestone = (BxMilestoneRs)quantityMilestoneH.value;
+                quantityMilestone = quantityMilestoneH.value;
                 if(status != ErrorCode.successCN || quantityMilestone == null)
                 {
                     msgParams.add("achievement date");
@@ -3404,7 +3403,7 @@ abstract public class BxMilestoneRs
                 BxMilestoneRsHolder quantityMilestoneH =
                             new BxMilestoneRsHolder(quantityMilestone);
 		        status = getCorrespondentQuantityOAMilestone(quantityMilestoneH);
-                quantityMilestone = (BxMilestoneRs)quantityMilestoneH.value;
+                quantityMilestone = quantityMilestoneH.value;
                 if(status != ErrorCode.successCN || quantityMilestone == null)
                 {
                     msgParams.add("due date");
@@ -3478,7 +3477,7 @@ abstract public class BxMilestoneRs
                 BxMilestoneRsHolder quantityMilestoneH =
                             new BxMilestoneRsHolder(quantityMilestone);
         		status = getCorrespondentQuantityOAMilestone(quantityMilestoneH);
-                quantityMilestone = (BxMilestoneRs)quantityMilestoneH.value;
+                quantityMilestone = quantityMilestoneH.value;
                 if(status != ErrorCode.successCN || quantityMilestone == null)
             	{
                     msgParams.add("early date");
@@ -3551,7 +3550,7 @@ abstract public class BxMilestoneRs
                 BxMilestoneRsHolder quantityMilestoneH =
                             new BxMilestoneRsHolder(quantityMilestone);
         		status = getCorrespondentQuantityOAMilestone(quantityMilestoneH);
-                quantityMilestone = (BxMilestoneRs)quantityMilestoneH.value;
+                quantityMilestone = quantityMilestoneH.value;
                 if(status != ErrorCode.successCN || quantityMilestone == null)
         	    {
                     msgParams.add("reaching date");
@@ -3782,11 +3781,11 @@ abstract public class BxMilestoneRs
 
         	if( getRelatedOA(orderActionH) == ErrorCode.errorCN )
             {
-            	orderAction =(OmOrderAction)orderActionH.value;
+            	orderAction =orderActionH.value;
 
         	    return null;
         	}
-        	orderAction = (OmOrderAction)orderActionH.value;
+        	orderAction = orderActionH.value;
             refNum = orderAction.getReferenceNumberVal();
     	    return refNum;
         }
@@ -3853,13 +3852,13 @@ abstract public class BxMilestoneRs
             //----------------------------------------------------------
 
             ioDEPENDENCYs.value =
-               new ProtectableListSet((ListSet)getDEPENDENCYs());
+               new ProtectableListSet(getDEPENDENCYs());
 
             if (isRelatedToInQuantityOA())
             {
                 BxMilestoneRsHolder quantityMilestoneH = new BxMilestoneRsHolder(quantityMilestone);
                 retStatus = getCorrespondentQuantityOAMilestone(quantityMilestoneH);
-                quantityMilestone = (BxMilestoneRs)quantityMilestoneH.value;
+                quantityMilestone = quantityMilestoneH.value;
                 if ((retStatus == ErrorCode.errorCN) || (quantityMilestone == null))
                 {
                     msgParams.add("quantity milestone");
@@ -4108,8 +4107,7 @@ abstract public class BxMilestoneRs
             boolean canReschedule =  chekDatesForReschedulingMS(iNewDate, true,
                                                 oLimitOrderAction_valueH,
                                                 oLimitDate_valueH);
-            oLimitOrderAction.value = (OmOrderAction)
-                                     oLimitOrderAction_valueH.value;
+            oLimitOrderAction.value = oLimitOrderAction_valueH.value;
             oLimitDate.value = (Date)
                                oLimitDate_valueH.value;
             return canReschedule;
@@ -4151,7 +4149,7 @@ abstract public class BxMilestoneRs
                                              oLimitOrderAction_valueH,
                                              oLimitDate_valueH) )
         	   {
-               oLimitOrderAction.value = (OmOrderAction)oLimitOrderAction_valueH.value;
+               oLimitOrderAction.value = oLimitOrderAction_valueH.value;
                oLimitDate.value = (Date)oLimitDate_valueH.value;
                 //-----------------------------------------------------------
 				        // In case the new due date is less than the oa milestone early date and
@@ -4187,7 +4185,7 @@ abstract public class BxMilestoneRs
              }
              else
              {
-                oLimitOrderAction.value = (OmOrderAction)oLimitOrderAction_valueH.value;
+                oLimitOrderAction.value = oLimitOrderAction_valueH.value;
                 oLimitDate.value = (Date)oLimitDate_valueH.value;
                 return false;
              }
@@ -4249,10 +4247,10 @@ abstract public class BxMilestoneRs
                 new OmOrderActionHolder(orderAction);
             if(getRelatedOA(orderActionH) == ErrorCode.errorCN)
             {
-                orderAction =(OmOrderAction)orderActionH.value;
+                orderAction =orderActionH.value;
                 return false;
             }
-            orderAction = (OmOrderAction)orderActionH.value;
+            orderAction = orderActionH.value;
 
             //---------------------------------------------------------------------------
             // If checking for latest date -will take dependent milestone, otherwise
@@ -4332,7 +4330,7 @@ abstract public class BxMilestoneRs
                 {
                   orderActionH = new OmOrderActionHolder(orderAction);
                   ms.getRelatedOA(orderActionH);
-                  orderAction = (OmOrderAction)orderActionH.value;
+                  orderAction = orderActionH.value;
                   oLimitOrderAction.value = orderAction;
                   oLimitDate.value = limitDueDate;
                   return false;
@@ -4358,7 +4356,7 @@ abstract public class BxMilestoneRs
                     {
                       orderActionH = new OmOrderActionHolder(orderAction);
                       ms.getRelatedOA(orderActionH);
-                      orderAction = (OmOrderAction)orderActionH.value;
+                      orderAction = orderActionH.value;
                       oLimitOrderAction.value = orderAction;
                       oLimitDate.value = limitEarlyDate;
                       return false;
@@ -4522,7 +4520,7 @@ abstract public class BxMilestoneRs
                new BxRendezvousHolder(rend);
 
           getRENDEZVOUSVal(rendH);
-          rend = (BxRendezvous)rendH.value;
+          rend = rendH.value;
 
           if (rend == null)
           {
@@ -4558,7 +4556,7 @@ abstract public class BxMilestoneRs
             BxRendezvousHolder lastRendH =
                  new BxRendezvousHolder(lastRend);
             getLastAchievedRENDEZVOUS(lastRendH);
-            lastRend = (BxRendezvous)lastRendH.value;
+            lastRend = lastRendH.value;
 
             //------------------------------------------------------
             // If the last achieved milestone was found than bring

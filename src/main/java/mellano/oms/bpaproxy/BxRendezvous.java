@@ -755,7 +755,7 @@ public boolean suspendRendezvous(BxMilestoneRsHolder ioAmdMilestone, boolean sus
 
    public void setDueDate(Date dueDate)
    {
-        setDueDateVal( (Date)dueDate );
+        setDueDateVal( dueDate );
    }
 
    /**
@@ -806,7 +806,7 @@ public boolean suspendRendezvous(BxMilestoneRsHolder ioAmdMilestone, boolean sus
   public boolean isOverdue()
   {
     // this rendezvous is overdue if the due date is before the current date
-    Date dueDate = (Date)getDueDateVal();
+    Date dueDate = getDueDateVal();
     if(dueDate==null)
       return false;
     Date current = DateTime.getDate();

@@ -50,7 +50,7 @@ public final class Mode implements Serializable, mellano.epi.reflect.Enum {
   }
 
   public static Mode[] getObjects() {
-    return (Mode[]) objects.clone();
+    return objects.clone();
   }
 
   public int getValue() {

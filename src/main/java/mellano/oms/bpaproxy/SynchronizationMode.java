@@ -56,7 +56,7 @@ public final class SynchronizationMode implements Serializable, mellano.epi.refl
   }
 
   public static SynchronizationMode[] getObjects() {
-    return (SynchronizationMode[]) objects.clone();
+    return objects.clone();
   }
 
   public int getValue() {
