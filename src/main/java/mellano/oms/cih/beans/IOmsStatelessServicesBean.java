@@ -529,7 +529,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
     // Only reading the output can raise IOException here. It is reported as InvalidUsageException
     // carrying the original message, while exceptions from execute propagate unchanged.
     try {
-      hrmUser = (String)service.getLoginOutput();
+      hrmUser = service.getLoginOutput();
     } catch (IOException ioException) {
       ioException.printStackTrace();
       throw new InvalidUsageException("Login error "+ioException.getMessage());
@@ -565,7 +565,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
           // The service's general result is cast to the expected output type. A result of any
           // other type fails here with ClassCastException, while a null result is returned as
           // null.
-          return (RetrieveOrderActionOutput)service.getServiceOutput();
+          return service.getServiceOutput();
       }
       
       public RetrieveOrderOutput retrieveOrder(ApplicationContext applicationContext, OrderingContext ctx, RetrieveOrderInput input, MaskInfo mask)
@@ -584,7 +584,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
         service.setApplicationContext(applicationContext);
         service.setServiceInput(input);
         service.execute();
-        return (RetrieveOrderOutput)service.getServiceOutput();
+        return service.getServiceOutput();
       }
       
       /**
@@ -609,7 +609,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
            service.setConfirmationApproved(input.isConfirmationChecksApproved());
            service.setOrderAction(input.getOrderAction());
            service.execute();
-           return (UpdateOrderActionOutput)service.getServiceOutput();
+           return service.getServiceOutput();
       }
       /**
        * The input reaches the service whole. IllegalEntityStateException from the service passes
@@ -631,7 +631,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
            service.setUpdateOrderDetailsInput(input);
            
            service.execute();
-           return (UpdateOrderDetailsOutput)service.getServiceOutput();
+           return service.getServiceOutput();
       }
       
       
@@ -648,7 +648,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
            service.setEjbContext(getSessionContext());
            service.setApplicationContext(applicationContext);
            service.execute();
-           return (GlobalParametersOutput) service.getServiceOutput();
+           return service.getServiceOutput();
       }
       
       /**
@@ -672,7 +672,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
             service.setApplicationContext(applicationContext);
             service.setRequest(request);
             service.execute();
-            return (CheckEligibilityRulesOutput)service.getResponse();
+            return service.getResponse();
 
       
       }
@@ -699,7 +699,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
            service.setOrderActionsToCancel(input.getOrderActionsToCancel());
            service.setOrdersToCancel(input.getOrdersToCancel());
            service.execute();
-           return (CancelOrderOutput)service.getCancelOrderOutput();         
+           return service.getCancelOrderOutput();         
       }
       
       /**
@@ -722,7 +722,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
            service.setOrderActionRefs(input.getOrderActionsRef());
            service.setOrderRefs(input.getOrdersRef());
            service.execute();
-           return (ValidateCancelOrderOutput)service.getValidateCancelOrderOutput();         
+           return service.getValidateCancelOrderOutput();         
       }  
       
        /**
@@ -736,7 +736,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
            service.setApplicationContext(applicationContext);
            service.setInput(input);
            service.execute();
-           return (TakeOverOrderOutput)service.getOutput();           
+           return service.getOutput();           
        }
        
        /**
@@ -750,7 +750,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
            service.setApplicationContext(applicationContext);
            service.setInput(input);
            service.execute();
-           return (RelinquishOrderOutput)service.getOutput();           
+           return service.getOutput();           
        }
        
     public RetrieveAssignedProductOutput retrieveAssignedProduct(ApplicationContext applicationContext,
@@ -778,7 +778,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
        service.setContext(orderingContext);
        service.execute();
               
-       return (RetrieveAssignedProductOutput) service.getRetrieveAssignedProductOutput();
+       return service.getRetrieveAssignedProductOutput();
        
     }
     /**
@@ -822,7 +822,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
               service.setApplicationContext(applicationContext);
               service.setInput(input);
               service.execute();
-              output = (UserDefaultTeamsOutput) service.getOutput();                    
+              output = service.getOutput();                    
               return output;
                                                   
                           
@@ -845,7 +845,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
               service.setApplicationContext(applicationContext);
               service.setInput(input);
               service.execute();
-              output = (UserAllTeamsOutput) service.getOutput();                    
+              output = service.getOutput();                    
               return output;
                                                   
     }
@@ -872,7 +872,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
               service.setPagInfo(pagInfo);
               service.setMaskInfo(maskInfo);
               service.execute();
-              output = (UserAllTeamsOutput) service.getServiceOutput();                    
+              output = service.getServiceOutput();                    
               return output;
     }
 
@@ -898,7 +898,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
               service.setPagInfo(pagInfo);
               service.setMaskInfo(maskInfo);
               service.execute();
-              output = (EmployeesByTeamOutput) service.getServiceOutput();                    
+              output = service.getServiceOutput();                    
               return output;
     }
 
@@ -1434,7 +1434,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
             service.setSearchInfo(searchInfo);
             service.setPaginationInfo(pagInfo);
             service.execute();
-            output = (SelectTeamForReassignOutput) service.getServiceOutput();                    
+            output = service.getServiceOutput();                    
             return output;
       }
       
@@ -1458,7 +1458,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
               service.setPagInfo(pagInfo);
               service.setMaskInfo(maskInfo);
               service.execute();
-              output = (UserAllTeamsOutput) service.getServiceOutput();                    
+              output = service.getServiceOutput();                    
               return output;
     }
 
@@ -1480,7 +1480,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
         retOrderSumService.setEjbContext(getSessionContext());
         retOrderSumService.setApplicationContext(applicationContext);
         retOrderSumService.execute();
-        retrieveOrderSummaryOutput = (RetrieveOrderSummaryOutput) retOrderSumService.getServiceOutput();
+        retrieveOrderSummaryOutput = retOrderSumService.getServiceOutput();
        
         return retrieveOrderSummaryOutput;        
     }
@@ -1508,7 +1508,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
                 
                 service.execute();
         
-        return (RetrieveCustomerOutput) service.getRetrieveCustomerOutput();
+        return service.getRetrieveCustomerOutput();
         
         }
         
@@ -1528,7 +1528,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
             service.setMaskInfo(maskInfo);
             service.setInput(input);
             service.execute();
-            output = (XmlContentOutput) service.getOutput();                    
+            output = service.getOutput();                    
             return output;        
         }
         
@@ -1547,7 +1547,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
             service.setMaskInfo(maskInfo);
             service.setWithdrawCancelOrderInput(input);
             service.execute();
-            output =(WithdrawCancelOrderOutput)service.getWithdrawCancelOrderOutput();
+            output =service.getWithdrawCancelOrderOutput();
             return output;
          }
          
@@ -1608,7 +1608,7 @@ public class IOmsStatelessServicesBean implements SessionBean {
                 
                 service.execute();
         
-        return (RetrieveAssignedProductVersionDifferencesOutput) service.getRetrieveAssignedProductVersionDifferencesOutput();
+        return service.getRetrieveAssignedProductVersionDifferencesOutput();
         
         }
         
