@@ -174,13 +174,13 @@ public class CihAssignedProductFilter implements ValueMapFilter {
 		
 			if(null != parmyObj.getMainProduct()){
 				
-				ApItem mainItem = (ApItem)parmyObj.getMainProduct();
+				ApItem mainItem = parmyObj.getMainProduct();
 				tempTopLevelAPH = new AssignedProductHeader();
 				DataMapper.map(IlSession.getSession(), "ApItem_AssignedProductHeader", mainItem,tempTopLevelAPH);
 				
 				if(mainItem.getVersionStateVal() ==APStateTP.OR){
 					
-					APStatusTP.APStatus finalStatus = ((ApItem)mainItem).getFinalStatusVal();
+					APStatusTP.APStatus finalStatus = mainItem.getFinalStatusVal();
 					APStatusTP.APStatus calcStatus = null;
 					 APStatusTP.APStatus assginedStatus = null;
 					ErrorCodeHolder resH = new ErrorCodeHolder();
@@ -218,7 +218,7 @@ public class CihAssignedProductFilter implements ValueMapFilter {
 		
 			PcCatalogItem equipment = null;
 			
-			ApItem parAssignedProduct=(ApItem) parmyObj.getproduct();
+			ApItem parAssignedProduct=parmyObj.getproduct();
 			// The header name of a reference catalog item is taken from the equipment catalog item
 			// named by the equipment attribute. It is left as mapped when that attribute is null.
 			if(parAssignedProduct.getCatalogItem().isReferenceCatalogItem()){
@@ -246,7 +246,7 @@ public class CihAssignedProductFilter implements ValueMapFilter {
 			if(ap.isMain()){
 				mainItem = ap;
 			}else{
-				mainItem = (ApItem)ap.getMainItem();
+				mainItem = ap.getMainItem();
 			}
 			AssignedProductStatusRVT apStatusRVT = null;
 			APStatusTP.APStatus calcStatus = null;
@@ -426,7 +426,7 @@ public class CihAssignedProductFilter implements ValueMapFilter {
   /* Sets the cancel order action details of the item's order action before checking the version */
   public static boolean isCurrentVersion(ApItem ap){
 
-  	OmOrderAction oa = (OmOrderAction)ap.getOrderActionVal();   	
+  	OmOrderAction oa = ap.getOrderActionVal();   	
   	ApContext.setCancelOrderActionDetails(oa);
   	Date currentDate = DateTime.getDate();  
   	if(APStateTP.AS == ap.getVersionStateVal()&&

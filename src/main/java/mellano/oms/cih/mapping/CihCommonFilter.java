@@ -196,27 +196,27 @@ public class CihCommonFilter implements ValueMapFilter
             Object param = msgParams.get(i);
             if (param instanceof String)
             {
-                messageParam[i].setStringValue((String)(String)param);
+                messageParam[i].setStringValue((String)param);
                 messageParam[i].setValueType(DdsDataTypeTP.CH.getCode());
             }
             else if (param instanceof Integer)
             {
-                messageParam[i].setIntegerValue((Integer)(Integer)param);
+                messageParam[i].setIntegerValue((Integer)param);
                 messageParam[i].setValueType(DdsDataTypeTP.NU.getCode());
             }
             else if (param instanceof Date)
             {
-                messageParam[i].setDateValue((Date)(Date)param);
+                messageParam[i].setDateValue((Date)param);
                 messageParam[i].setValueType(DdsDataTypeTP.DT.getCode());
             }
             else if (param instanceof Boolean)
             {
-                messageParam[i].setBooleanValue((Boolean)(Boolean)param);
+                messageParam[i].setBooleanValue((Boolean)param);
                 messageParam[i].setValueType(DdsDataTypeTP.BL.getCode());
             }
             else if (param instanceof Double)
             {
-                messageParam[i].setDoubleValue((Double)(Double)param);
+                messageParam[i].setDoubleValue((Double)param);
                 messageParam[i].setValueType(DdsDataTypeTP.DB.getCode());
             }
         }// for
@@ -564,7 +564,7 @@ public class CihCommonFilter implements ValueMapFilter
             List actionList = impMapper.getOrderUserActions(parmyObj);
             // Every list element must be an OrderUserAction, or toArray throws
             // ArrayStoreException.
-            retVal = (OrderUserAction[])((OrderUserAction[])actionList.toArray(new OrderUserAction[actionList.size()]));
+            retVal = ((OrderUserAction[])actionList.toArray(new OrderUserAction[actionList.size()]));
         }
         return retVal;
     }
@@ -583,7 +583,7 @@ public class CihCommonFilter implements ValueMapFilter
             List actionList = impMapper.getOrderActionUserActions(parmyObj);
             // Every list element must be an OrderActionUserAction, or toArray throws
             // ArrayStoreException.
-            retVal = (OrderActionUserAction[])((OrderActionUserAction[])actionList.toArray(new OrderActionUserAction[actionList.size()]));
+            retVal = ((OrderActionUserAction[])actionList.toArray(new OrderActionUserAction[actionList.size()]));
         }
         return retVal;
     }

@@ -259,7 +259,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
                                          ImplementedOffer objImplementedOffer) {
         IlSession session = IlSession.getSession();
         //Set AssignedOfferID
-        String apID = (String)parmyObj.getOfferApID();
+        String apID = parmyObj.getOfferApID();
         // An empty AP ID is treated like null: the offer gets no AssignedOfferID.
         if (apID != null && !apID.equals("")) {
             AssignedOfferID assignedOfferID = new AssignedOfferID();
@@ -268,7 +268,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
         } //if
 
         //Set AvailableOffer -> CatalogOffer
-        ProductOfferDefinition pcOffer = (ProductOfferDefinition)parmyObj.getPcOffer();
+        ProductOfferDefinition pcOffer = parmyObj.getPcOffer();
 
         //map
         AvailableOffer availableOffer = new AvailableOffer();
@@ -927,7 +927,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
         for (Iterator it = childRels.iterator(); it.hasNext(); ) {
 
             Relation rel = (Relation)it.next();
-            PcCatalogItem childItem = (PcCatalogItem)rel.getCHILD();
+            PcCatalogItem childItem = rel.getCHILD();
             if (childItem.getitemType() == CatalogItemTypeTP.PR) {
                 PcProductDefinition prodDef = (PcProductDefinition)childItem;
                 AvailableProduct availProd =
@@ -1383,7 +1383,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
     public static ReplaceOfferData replaceOfferActivity2ReplaceOfferSDO(ReplaceOfferActivity replaceOfferActivity) {    				         
        	// Only the first handler is mapped, so the activity must hold at least one. The context
        	// map is handed straight to the mapper and not installed on DataMapper.
-       	ReplaceOfferHandler handler = (ReplaceOfferHandler)replaceOfferActivity.getReplaceOfferHandlerList().get(0);
+       	ReplaceOfferHandler handler = replaceOfferActivity.getReplaceOfferHandlerList().get(0);
        	Map contextMap = 
            			createMapContext4SelectOfferActivity(replaceOfferActivity);
         ReplaceOfferData rod = ReplaceOfferMapper.getInstance().
@@ -2405,13 +2405,13 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
         if(assocDetails.getReferenceRelationType().equals("AP")){
             //AP reference relationship
             //the component will be the dominant item and the subproduct will be the subordinate item
-            connectedProd = (ApItem)assocDetails.getDominantItem();
-            referencedProd = (ApItem)assocDetails.getSubordonateItem();
+            connectedProd = assocDetails.getDominantItem();
+            referencedProd = assocDetails.getSubordonateItem();
         } else {
             //PP reference relationship
             //the component will be the subordinate and the sub product the dominant
-            connectedProd = (ApItem)assocDetails.getSubordonateItem();
-            referencedProd = (ApItem)assocDetails.getDominantItem();
+            connectedProd = assocDetails.getSubordonateItem();
+            referencedProd = assocDetails.getDominantItem();
             refRel.setMandatoryForReferenced(assocDetails.isMandatory());
         }
 
@@ -2420,7 +2420,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
     
         // The referenced product is described by its main item and the referenced subproduct by
         // the item itself, through the same named mapping.
-        DataMapper.map(IlSession.getSession(), "ApItem_SearchAssignedProduct",  (((ApItem)referencedProd).getMainItem()), sapRefProd);
+        DataMapper.map(IlSession.getSession(), "ApItem_SearchAssignedProduct",  (referencedProd.getMainItem()), sapRefProd);
         DataMapper.map(IlSession.getSession(), "ApItem_SearchAssignedProduct", referencedProd, sapRefSubProd);
     
         AssignedProductHeader assignedHeader = sapRefProd.getAssignedProductHeader();
@@ -3089,7 +3089,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
         for(ImplementedProduct srcProd : srcProdsByApID.values()) {
             String apID = EntityIDBaseAssist.getOMSMasterId(srcProd.getAssignedProductID());
             boolean isCease = false;
-            NPCMainNode sourceMainNode = (NPCMainNode)activity.getAllSourceMainNodes().get(apID);
+            NPCMainNode sourceMainNode = activity.getAllSourceMainNodes().get(apID);
             // Every source product must have a main node in getAllSourceMainNodes.
             OmOrderAction oa = sourceMainNode.getOrderActionVal();
             if(oa != null)
@@ -3250,7 +3250,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
             }
             for(NPCMainNode child : sourceOffers.getProducts())
             {
-                OfferNode targetOffer = (OfferNode)activity.getTargetOfferNodeOfProduct().get(child.getAPId());
+                OfferNode targetOffer = activity.getTargetOfferNodeOfProduct().get(child.getAPId());
                 // Transferred copies are excluded from the candidate source products; a
                 // transferred copy is a node whose target offer node is its own offer node.
                 boolean isTransfferedCopy = 

@@ -120,7 +120,7 @@ public class IcsCIHFilter implements ValueMapFilter {
 		if (offerRequests != null
 				&& !activity.getorderActionRef()
 						.getisPassedSelectOffersAndProductsActivity()) {
-			OmOrderAction activityOA = (OmOrderAction) activity
+			OmOrderAction activityOA = activity
 					.getorderActionRef();
 
 			Service service = activityOA.getICSService();
@@ -813,7 +813,7 @@ public class IcsCIHFilter implements ValueMapFilter {
 
 		// Builds the distribution array from the activity's charges, lets the ICS mapping update
 		// it, then validates it and writes it back into the same charges map.
-		HashMap charges4Distribution = ((DistributePayments) activity)
+		HashMap charges4Distribution = activity
 				.getCharges4Distribution();
 
 		// CREATE the distribution array
@@ -852,7 +852,7 @@ public class IcsCIHFilter implements ValueMapFilter {
 		TypedCollection fromProds = offerRequest.getProductRequest();
 
 		CatalogItem item = offerRequest.getCatalogItem();
-		ProductOfferDefinition offerDef = (ProductOfferDefinition) Filter
+		ProductOfferDefinition offerDef = Filter
 				.getOfferDefinition(item);
 		List productRelations = offerDef.getSubRelations();
 
@@ -929,7 +929,7 @@ public class IcsCIHFilter implements ValueMapFilter {
 					XmlElement element = (XmlElement) it.next();
 					if (element instanceof ProductRef) {
 						ProductRef xmlItem = (ProductRef) element;
-						XmlElement origProduct = (XmlElement) Filter
+						XmlElement origProduct = Filter
 								.getOriginalElement(xmlItem);
 						String apidVal = AssociatedProductsService
 								.getReferencedApid(xmlItem, origProduct);
@@ -1151,7 +1151,7 @@ public class IcsCIHFilter implements ValueMapFilter {
 
 				// A source product with no request gets a null abstract product, and pricing is
 				// then skipped for it.
-				AbstractProduct absProduct = (AbstractProduct) absProdsByApID
+				AbstractProduct absProduct = absProdsByApID
 						.get(apID);
 				NPCMainNode mainNode = mainNodeByApID.get(apID);
 
@@ -1258,7 +1258,7 @@ public class IcsCIHFilter implements ValueMapFilter {
 			NegotiatedProduct np, NPCMainNode mainNode) {
 		ErrorCode mappingStatus = ErrorCode.successCN;
 		if (!updateProductIO.getActionOnTemporaryIDMap().isEmpty()) {
-			List<String> tmpIDs = (List<String>) updateProductIO
+			List<String> tmpIDs = updateProductIO
 					.getActionOnTemporaryIDMap().get(ItemActionTP.SU);
 			if (tmpIDs != null) {
 				SuspendSubProductService suspendSubProductService = (SuspendSubProductService) Factory
@@ -1286,7 +1286,7 @@ public class IcsCIHFilter implements ValueMapFilter {
 			NegotiatedProduct np, NPCMainNode mainNode, OmOrderAction orderAction) {
 		ErrorCode mappingStatus = ErrorCode.successCN;
 		if (!updateProductIO.getActionOnTemporaryIDMap().isEmpty()) {
-			List<String> tmpIDs = (List<String>) updateProductIO
+			List<String> tmpIDs = updateProductIO
 					.getActionOnTemporaryIDMap().get(ItemActionTP.RS);
 			if (tmpIDs != null) {
 				ResumeSubProductService resumeSubProductService = (ResumeSubProductService) Factory

@@ -1475,7 +1475,7 @@ public class IcsProductConfigurationMapper
                         false);
             // remove rather than get: a second XML attribute with the same cleaned name finds
             // nothing and is ignored. Names with no catalog property are ignored too.
-            ImplementedAttribute toItemProp = (ImplementedAttribute) toAttrMap
+            ImplementedAttribute toItemProp = toAttrMap
                     .remove(
                             atrName);
             Domain domain = domainMap.get(

@@ -358,7 +358,7 @@ public class ImplementedProductMapper {
 				// initializeImplementedOffers, so the first summary's offer stands for the group.
 				// A provide offer always has at least one summary, since it was added to the map
 				// in the same loop.
-				orderOfferSummary.setImplementedOffer(((OrderActionSummary)offerProductspList.iterator().next()).getProduct().getImplementedTopLevelProductDetails().getImplementedOffer());
+				orderOfferSummary.setImplementedOffer(offerProductspList.iterator().next().getProduct().getImplementedTopLevelProductDetails().getImplementedOffer());
 				orderedOfferSummaryList.add(orderOfferSummary);
 			}
 		}
@@ -1525,7 +1525,7 @@ public class ImplementedProductMapper {
 		ImplementedOneTimeCharge[] impOT = implProd.getImplementedOneTimeCharges();
 		if (impOT != null) {
 			for (int i=0; i<impOT.length; i++) {
-				ImplementedOneTimeCharge chargeOC = (ImplementedOneTimeCharge)impOT[i];
+				ImplementedOneTimeCharge chargeOC = impOT[i];
 				totalImpProdOC += chargeOC.getTotalCharges();
 				originalTotalOC += chargeOC.getOriginalTotalCharges();
 				discountTotalOC += chargeOC.getDiscountTotalCharges();
@@ -1537,7 +1537,7 @@ public class ImplementedProductMapper {
 		ImplementedPricingReference[] impPP = implProd.getImplementedPricings();	
 		if (impPP != null) {
 			for (int i=0; i<impPP.length; i++) {
-				ImplementedPricingReference charge = (ImplementedPricingReference)impPP[i];
+				ImplementedPricingReference charge = impPP[i];
 				totalImpProdRC += charge.getTotalPrices().getTotalRC();
 				totalImpProdOC += charge.getTotalPrices().getTotalOC();
 				discountTotalOC += charge.getTotalPrices().getDiscountTotalOC();
@@ -2022,7 +2022,7 @@ public class ImplementedProductMapper {
 		ImplementedOffer implementedOffer = new ImplementedOffer();
 		
 		
-		ProductOfferDefinition productOfferDefinition = (ProductOfferDefinition)pcOffer;
+		ProductOfferDefinition productOfferDefinition = pcOffer;
 		
 		String offerName = productOfferDefinition.getNameForGUIVal();	
 		String offerID = productOfferDefinition.getcId();
@@ -3162,14 +3162,14 @@ public class ImplementedProductMapper {
 			ApItem currentVersionitem =null;
 			if(isDominantProduct){
 				if((association.getPreviousVersion())!=null)
-				previousVersionitem = (ApItem)association.getPreviousVersion().getSubordinateItem();
+				previousVersionitem = association.getPreviousVersion().getSubordinateItem();
 				if(association.getSubordinateItem()!=null)
-				currentVersionitem= (ApItem)association.getSubordinateItem();
+				currentVersionitem= association.getSubordinateItem();
 			}else{
 				if((association.getPreviousVersion())!=null)
-				previousVersionitem = (ApItem)association.getPreviousVersion().getDominantItem();
+				previousVersionitem = association.getPreviousVersion().getDominantItem();
 				if(association.getDominantItem()!=null)
-				currentVersionitem= (ApItem)association.getDominantItem();
+				currentVersionitem= association.getDominantItem();
 			}
 			
 			//set the ReferenceRelation Action

@@ -838,7 +838,7 @@ public class OrderActionMapper {
 		
 		// A caller that passes no holder gets validation only, with nothing returned.
 		if (offerNodesHolder != null) {
-			offerNodesHolder.value = (List<OfferNode>) validateOffer.getOfferNodes();
+			offerNodesHolder.value = validateOffer.getOfferNodes();
 		}
 	}
 
@@ -876,7 +876,7 @@ public class OrderActionMapper {
         postUpdateImplementedOffersHook(updateOffer);
 		
 		if (offerNodesHolder != null) {
-			offerNodesHolder.value = (List<OfferNode>) updateOffer.getOfferNodeList();
+			offerNodesHolder.value = updateOffer.getOfferNodeList();
 		}
 		
 		

@@ -1356,7 +1356,7 @@ public class ProductConfigurationMapper
     	
         // The product node is assumed to be a Component; a price plan node here would fail the
         // cast.
-        Component component = (Component) treeNode.getProductNode();
+        Component component = treeNode.getProductNode();
         final boolean doRetrieveInvisible = doRetrieveInvisible();
         ImplementedProduct implProd = basicCreateImplProd(treeNode, availProd, parent);
         
@@ -1488,7 +1488,7 @@ public class ProductConfigurationMapper
 		    	// built.
 		    	ImplementedPricingReference subImplPP = createImplementedPricing(subTreeNode, prevSubTreeNode, implProd);
 		    	if (migratedItems != null){
-		    		PricePlan pp = (PricePlan) subTreeNode.getPricePlanNode();
+		    		PricePlan pp = subTreeNode.getPricePlanNode();
 		    		setMigrateInfoForPP(subImplPP, pp, migratedItems);
 		    	}
 		    	subPricePlanList.add(subImplPP);
@@ -1528,7 +1528,7 @@ public class ProductConfigurationMapper
     protected ImplementedProduct createChildImplementedProduct(ImplementedProductTreeInput input, boolean doRetrieveInvisible) {
 
     	RuleTreeNode subTreeNode = input.getTreeNode();
-        Component subComp = (Component) subTreeNode.getProductNode();
+        Component subComp = subTreeNode.getProductNode();
         
         DisplayView dv = (DisplayView) subComp.getCatalogItem().getDisplayView();
         // Visibility needs the exact string "True"; any other value or null counts as hidden
@@ -2177,7 +2177,7 @@ public class ProductConfigurationMapper
             }
 
             //Get the component
-            Component component = (Component)treeNode.getProductNode();
+            Component component = treeNode.getProductNode();
 
             /* The action may only be raised to UP here.
              */
@@ -2219,7 +2219,7 @@ public class ProductConfigurationMapper
             updateChargeCodeAndActivityContextCharges(implProd, treeNode.getProductNode().getChargeInfo(), negProd);
             
             //Check if deposit exist
-            Component component = (Component)treeNode.getProductNode();
+            Component component = treeNode.getProductNode();
             if ((component.getDeposit() != null) && (!component.getDeposit().isEmpty()))
             {
                 // Deposit overrides are applied only when the component has at least one deposit
@@ -2317,7 +2317,7 @@ public class ProductConfigurationMapper
 
             for (RuleTreeNode rtn : nlc)
             {
-            	Component childCmp = (Component)rtn.getProductNode();
+            	Component childCmp = rtn.getProductNode();
             	boolean isChildSuspended = APStatusTP.SU.getCode().equals(childCmp.getItemDetails().getItemStatusCode());
 
             	// The allowed set is fetched lazily, the first time a suspended child is found
@@ -2333,7 +2333,7 @@ public class ProductConfigurationMapper
             	}
 
                 //Only visible items are removed
-                if ("True".equals(((Component)rtn.getProductNode()).getCatalogItem().getDisplayView().getvisible()))
+                if ("True".equals(rtn.getProductNode().getCatalogItem().getDisplayView().getvisible()))
                 {
                 	treeNode.removeChild(rtn);
                     negProd.setRulesUpdated(false);
@@ -2445,7 +2445,7 @@ public class ProductConfigurationMapper
     private ChargeInfo findDepositChargeInfo(Component component, String depositID)
     {
         ChargeInfo ci = null;
-        Collection componentDeposits = ((Component) component).getDeposit();
+        Collection componentDeposits = component.getDeposit();
         if (componentDeposits != null)
         {
             for (Iterator itrDe = componentDeposits.iterator(); itrDe.hasNext();)
@@ -2475,7 +2475,7 @@ public class ProductConfigurationMapper
     	ImplementedAttribute[] implementedAttributesArr = implProd.getImplementedAttributes();
 
     	//Item attributes
-    	Component component = (Component)treeNode.getProductNode();
+    	Component component = treeNode.getProductNode();
 
     	// Take session context
     	IlSession session = IlSession.getSession();
@@ -3854,7 +3854,7 @@ role_check: {
 	        	relation = pcOffer.getRelationToProduct(pcProductDefinition);
         		if (relation == null) {
         			String offerName = pcOffer.getNameForGUIVal();
-        			String prodName = ((PcProductDefinition)pcProductDefinition).getNameForGUIVal();
+        			String prodName = pcProductDefinition.getNameForGUIVal();
         			IlMessage msg = new IlMessage(1000040,offerName,prodName);
         			IlSession.getSession().getMessageStack().push(msg);
         			resultInd = false;
@@ -4010,7 +4010,7 @@ role_check: {
         for (Iterator it = parentCmp.getComponent().iterator(); it.hasNext();) {
             Component childCmp = (Component) it.next();
             if (ProductConfigurationServices.isRepositoryComponent(childCmp)) {
-                AvailableProduct childAvail = (AvailableProduct) availMap.get(childCmp.getrelationID());
+                AvailableProduct childAvail = availMap.get(childCmp.getrelationID());
                 OrderingProductDisplayInformation availableChildDisplayInfo = childAvail != null ? childAvail
                         .getProductDisplayInformation() : null;
                 OrderingProductDisplayInformation childDisplayInfo = getIfChangedProductDisplayInfo4Implemented(
@@ -4074,7 +4074,7 @@ role_check: {
         HashMap<String, OrderingAttributeDisplayInformation> updatedDisplayInfos = new HashMap<String, OrderingAttributeDisplayInformation>();
         for (Iterator it = itemPropertyList.iterator(); it.hasNext();) {
             ItemProperty itemProperty = (ItemProperty) it.next();
-            OrderingAttributeDisplayInformation availAttrDI = (OrderingAttributeDisplayInformation) availeDisplayInfoMap
+            OrderingAttributeDisplayInformation availAttrDI = availeDisplayInfoMap
                     .get(itemProperty.getpropertyID());
             OrderingAttributeDisplayInformation displayInfo = getIfChangedAttributeDisplayInfo4Implemented(
                     itemProperty.getPropertyDefinition(), availAttrDI);
@@ -4092,7 +4092,7 @@ role_check: {
                 // doRetrieveInvisible() returns true.
                 for (int i = 0; i < availableDisplayInfoArr.length; i++) {
                     OrderingAttributeDisplayInformation availDisplayInfo = availableDisplayInfoArr[i];
-                    OrderingAttributeDisplayInformation implDisplayInfo = (OrderingAttributeDisplayInformation) updatedDisplayInfos
+                    OrderingAttributeDisplayInformation implDisplayInfo = updatedDisplayInfos
                             .remove(availDisplayInfo.getCatalogAttributeID());
                     if (implDisplayInfo == null) {
                         implDisplayInfo = availDisplayInfo;
@@ -4289,7 +4289,7 @@ role_check: {
             ChargeInfo chargeInfo = (ChargeInfo) itrCI.next();
             if (!ExternalQuotationServices.isContextChargeInfo(chargeInfo)) {
                 String key = chargeInfo.getcatalogID();
-                List<ChargeInfo> lstChargeInfos = (List<ChargeInfo>) chargeInfoMap.get(key);
+                List<ChargeInfo> lstChargeInfos = chargeInfoMap.get(key);
                 if (lstChargeInfos == null) {
                     lstChargeInfos = new ArrayList<ChargeInfo>();
                 }

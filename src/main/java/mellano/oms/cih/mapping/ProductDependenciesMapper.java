@@ -509,7 +509,7 @@ public class ProductDependenciesMapper {
 					Relation containmentRel = Relation.getRelationByKey(containmentRelId);
 					implRefRel = new ImplementedReferenceRelation();
 					AssignedReferenceRelationID refRelID = new AssignedReferenceRelationID();
-					EntityIDBaseAssist.setOMSMasterId(refRelID, (String)newProduct.getTemporeryIDs().get(i++));
+					EntityIDBaseAssist.setOMSMasterId(refRelID, newProduct.getTemporeryIDs().get(i++));
 					implRefRel.setAssignedReferenceRelationID(refRelID);
 					
 					availableQuantity = availableRefRelation.getAvailableQuantity()-1;
@@ -1057,7 +1057,7 @@ public class ProductDependenciesMapper {
 						ImplementedProduct implProduct = new ImplementedProduct();
 						
 						AssignedProductID assignedProductID = new AssignedProductID();
-						EntityIDBaseAssist.setOMSMasterId(assignedProductID, (String)newPrd.getTemporeryIDs().get(0));
+						EntityIDBaseAssist.setOMSMasterId(assignedProductID, newPrd.getTemporeryIDs().get(0));
 						implProduct.setAssignedProductID(assignedProductID);
 					
 						ImplementedTopLevelProductDetails implTopLevelProductDetails = new ImplementedTopLevelProductDetails();

@@ -268,7 +268,7 @@ public class ReplaceOfferMapper {
             String productApID = negProd.getProductRoot().getAPId();
             // A product with no entry in this map still gets a TR operation, just with a null
             // target offer.
-            NegotiatedOffer tgtOffer = (NegotiatedOffer)activity.getTargetOfferOfProduct().get(productApID);
+            NegotiatedOffer tgtOffer = activity.getTargetOfferOfProduct().get(productApID);
             
             ReplaceOffersAndProductsOperation selectedROPOper = createROPOperation(ReplaceOfferOperTP.TR, tgtOffer);   
             
