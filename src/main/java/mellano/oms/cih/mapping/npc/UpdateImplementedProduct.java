@@ -756,7 +756,7 @@ public class UpdateImplementedProduct extends InnerServiceBase {
             if (doesOverrideDataExistAndAllowed(overrideInformation)) {
                 boolean isFirstCharge = true;
 
-                for (ChargeInfo ci : (List<ChargeInfo>) ppNode.getChargeInfos()) {
+                for (ChargeInfo ci : ppNode.getChargeInfos()) {
                     // Only one-time charge infos take the override, and the first of them gets the
                     // amount.
                     if (ci.getchargeCodeType().equals(ChargeCodeTypeTP.OneTime.getCode())) {
@@ -826,7 +826,7 @@ public class UpdateImplementedProduct extends InnerServiceBase {
                 ChargeOverrideInformation overrideInfo = chargesInformation.getActivityOneTimeChargeInformation();
                 if (doesOverrideDataExistAndAllowed(overrideInfo)) {
                     boolean isFirstCharge = true;
-                    for (ChargeInfo ci : (List<ChargeInfo>) mainNode.getChargeInfos()) {
+                    for (ChargeInfo ci : mainNode.getChargeInfos()) {
                         updateChargeInfoWithOverrideInformation(ci, overrideInfo, isFirstCharge);
                         isFirstCharge = false;
                     }
@@ -984,7 +984,7 @@ public class UpdateImplementedProduct extends InnerServiceBase {
             }
 
             if (!depNode.getChargeInfos().isEmpty()) {
-                ci = (ChargeInfo) childNode.getChargeInfos().get(0);
+                ci = childNode.getChargeInfos().get(0);
             }
 
             break;

@@ -802,7 +802,7 @@ public class ValidateImplementedProduct extends InnerServiceBase{
 				if (depNode.getDepositID().equals(depositID)){
 					depositIdFound = true;
 					if (!depNode.getChargeInfos().isEmpty()) {
-						ci = (ChargeInfo) childNode.getChargeInfos().get(0);
+						ci = childNode.getChargeInfos().get(0);
 						// Only the first charge info of the matching deposit is compared.
 						break; //only the first charge info is used for deposits
 					}
