@@ -112,7 +112,7 @@ public class GetAvailableProductsForAssignedOfferService extends ActivityService
 			AssignedOffer ao = new AssignedOffer();
 			DataMapper.map(IlSession.getSession(), apOffer, ao);
 
-			lst = (List<ProductQuantity>) mTheMap.get(apOffer);
+			lst = mTheMap.get(apOffer);
 			ProductQuantity[] pq = (ProductQuantity[]) lst.toArray(new ProductQuantity[lst.size()]);
 			if (lst.size() > 0)
 				hasProducts = true;
@@ -122,7 +122,7 @@ public class GetAvailableProductsForAssignedOfferService extends ActivityService
 			apfa.setQuantity(pq);
 
 			AvailableOffer availOffer = new AvailableOffer();
-			ProductOfferDefinition pcOffer = (ProductOfferDefinition) ((ApOffer) apOffer).getCatalogItem();
+			ProductOfferDefinition pcOffer = (ProductOfferDefinition) apOffer.getCatalogItem();
 			DataMapper.map(IlSession.getSession(), pcOffer, availOffer);
 			apfa.setAvailableOffer(availOffer);
 
@@ -137,13 +137,13 @@ public class GetAvailableProductsForAssignedOfferService extends ActivityService
 			IlMessage msg = new IlMessage(100004);
 
 			DataMapper.map(IlSession.getSession(), msg, messages[0]);
-			((AvailableProductsForAssignedOfferOutput) getAvailableProductsForAssignedOfferOutput())
+			getAvailableProductsForAssignedOfferOutput()
 					.setInformationMessages(messages);
 
 		} else {
 			availableProductsForAssignedOffer = (AvailableProductsForAssignedOffer[]) outputList
 					.toArray(new AvailableProductsForAssignedOffer[outputList.size()]);
-			((AvailableProductsForAssignedOfferOutput) getAvailableProductsForAssignedOfferOutput())
+			getAvailableProductsForAssignedOfferOutput()
 					.setAvailableProductsForAssignedOffer(availableProductsForAssignedOffer);
 		}
 		// Runs after this output has been set, so the base mapping works on the finished output.

@@ -1446,7 +1446,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
          // Each status filter is paired with a MainProductStatus filter that has the same operator
          // and values. When ceased subcomponents are included, a ProductStatus filter on "CE" is
          // added.
-         CihFilterInfo currFilterInfo = (CihFilterInfo) itr.next();
+         CihFilterInfo currFilterInfo = itr.next();
          ProductStatusFilterList = new ArrayList<CihFilterInfo>();
          CihFilterInfo mainApFilter = (CihFilterInfo) Factory.CreateAnon(CihFilterInfo.class);
          mainApFilter.setFilterField("MainProductStatus");
@@ -1473,7 +1473,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
    {
       // The key is removed so it does not become a DB filter and is not counted by the check
       // below. Only the first value of the first filter is used.
-      List<CihFilterInfo> filterInfoList = (List<CihFilterInfo>) filtersHashMap.remove("SubLevelReturnInd");
+      List<CihFilterInfo> filterInfoList = filtersHashMap.remove("SubLevelReturnInd");
       if (null != filterInfoList)
       {
          subLevelReturnInd = (String) filterInfoList.get(0).getFilterValueList()[0] ;
@@ -1616,7 +1616,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
          // The number of maxDate parameters must match the placeholders in each condition, in the
          // order they are added: two for the AS query, four for the OR and BO queries. The
          // condition is added before its parameters.
-         Date maxDate = (Date)ApDatetime.adjustedMaxDate;
+         Date maxDate = ApDatetime.adjustedMaxDate;
 
          if ( queryName.equals(getQueryNameForProductStateAS()) )
          {
@@ -1687,7 +1687,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
          String fieldName = it.next();
          // Each combined field is removed from the map, so filterCriteria in inputMapping leaves
          // it out of the main DB filter. The removal must happen before that call.
-         List<CihFilterInfo> filterInfoList = (List<CihFilterInfo>) filtersHashMap.remove(fieldName);
+         List<CihFilterInfo> filterInfoList = filtersHashMap.remove(fieldName);
          if (null != filterInfoList)
          {
             Iterator<CihFilterInfo> itr = filterInfoList.iterator();
@@ -2035,7 +2035,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
     	List<OqsSearchAssignedProductsService> priceItems = null;
     	// With no subordinate entry, or one whose containedItems is null, the node gets no child
     	// list at all, not an empty one.
-    	List<OqsSearchAssignedProductsService>subItems = containedIsNull ? null : ((MatchingAP.ContainedItemsWithDominant) matchingAP.getItemSubordinates().get(dbQueryRecord.getApID())).containedItems;
+    	List<OqsSearchAssignedProductsService>subItems = containedIsNull ? null : matchingAP.getItemSubordinates().get(dbQueryRecord.getApID()).containedItems;
 			if(subItems != null){
 				searchAP_Hierarchy.getParentAssignedProduct().setParentProduct(true);
             for (OqsSearchAssignedProductsService subItem : subItems) {
@@ -2050,7 +2050,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
             	}
             	else{
             		boolean isParent = matchingAP.getItemSubordinates().get(subItem.getApID()) != null  
-            				&& ((MatchingAP.ContainedItemsWithDominant) matchingAP.getItemSubordinates().get(subItem.getApID())).containedItems != null;
+            				&& matchingAP.getItemSubordinates().get(subItem.getApID()).containedItems != null;
             				
             		searchAPChild_Hierarchy.getParentAssignedProduct().setParentProduct(isParent);
             		priceItems = (List) matchingAP.getPricingItems().get(subItem.getApID());
@@ -2795,13 +2795,13 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 			if ("TL".equals(subLevelReturnInd)) {
 
 				if (!onlyCustomerID) {
-					processedMatchingAPSet = (Set<MatchingAP>) getMultiVersionMainMatchingAPList(results, maxRecords, false);
+					processedMatchingAPSet = getMultiVersionMainMatchingAPList(results, maxRecords, false);
 					orderingSearchAssignedProductHierarchyList = buildOrderingSearchAssignedProductHierarchyList(processedMatchingAPSet, filterByOrderID, 0L, false, true, productState, rootCustomerIDs, addressIDs);
 					setAddressAndCustomerInfo(rootCustomerIDs, addressIDs);
 					SearchAssignedProductHierarchyList = handleMapping(orderingSearchAssignedProductHierarchyList, subLevelReturnInd);
 
 				} else {// no ranking and filtering, only subscription_group_id
-					processedMatchingAPSet = (Set<MatchingAP>) getDistinctMainMatchingAPList(results, maxRecords, true);
+					processedMatchingAPSet = getDistinctMainMatchingAPList(results, maxRecords, true);
 					setAddressAndCustomerInfo(rootCustomerIDs, addressIDs);
 					SearchAssignedProductHierarchyList = lightMapping(processedMatchingAPSet);
 				}
@@ -2809,7 +2809,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 				retrieveAssignedProductHierarchyOutput.setAssignedProductHierarchies(SearchAssignedProductHierarchyArr);
 
 			} else if ("MP".equals(subLevelReturnInd)) {
-				processedMatchingAPSet = (Set<MatchingAP>) processQueryResultsForMPLevel(results, maxRecords);
+				processedMatchingAPSet = processQueryResultsForMPLevel(results, maxRecords);
 				// MP passes level 1L where TL passes 0L.
 				orderingSearchAssignedProductHierarchyList = buildOrderingSearchAssignedProductHierarchyList(processedMatchingAPSet, filterByOrderID, 1L, false, true, productState, rootCustomerIDs, addressIDs);
 				setAddressAndCustomerInfo(rootCustomerIDs, addressIDs);
@@ -3055,7 +3055,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
         Iterator<OrderingSearchAssignedProductHierarchy> it = orderingSearchAssignedProductHierarchyList.iterator();
         while (it.hasNext())
         {
-            OrderingSearchAssignedProductHierarchy osaph = (OrderingSearchAssignedProductHierarchy) it.next();
+            OrderingSearchAssignedProductHierarchy osaph = it.next();
             SearchAssignedProductHierarchy saph = new SearchAssignedProductHierarchy();
             DataMapper.map(IlSession.getSession(), osaph, saph);
             setCurrentVersion(saph);
@@ -3695,7 +3695,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 		// an earlier entry.
 		if (null != combinedParametersOpenFilter && !combinedParametersOpenFilter.isEmpty()) {
 			for (Iterator<OpenFilterBase> i = combinedParametersOpenFilter.iterator(); i.hasNext();) {
-				currCombinedParametersOpenFilter = (OpenFilterBase) i.next();
+				currCombinedParametersOpenFilter = i.next();
 				openFilterAttributeValueList = currCombinedParametersOpenFilter.getAttributesValuesList();
 				val = openFilterAttributeValueList.get(0);
 				map.put(val.getFilterAttribute().getName(), val);
@@ -3816,10 +3816,10 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 
 		for (Iterator<OqsSearchAssignedProductsService> it = processGroup.iterator(); it.hasNext();) {
 			// for each oqs result,
-			apRecord = (OqsSearchAssignedProductsService) it.next();
+			apRecord = it.next();
 
 			// matchingAP - a class the holds id and version of specific product.
-			matchingAP = (MatchingAP) mainMatchingAPMap.get(apRecord.getMainApID());
+			matchingAP = mainMatchingAPMap.get(apRecord.getMainApID());
 
 			// if the main assigned product was not inserted already to the array and max number wasn't reached
 			if (matchingAP == null && count < maxRecords) {
@@ -3868,7 +3868,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 
 		for (Iterator<OqsSearchAssignedProductsService> it = processGroup.iterator(); it.hasNext();) {
 			// for each oqs result,
-			apRecord = (OqsSearchAssignedProductsService) it.next();
+			apRecord = it.next();
 
 			mainApID = apRecord.getMainApID();
 			mainApVerID = apRecord.getMainApVerID();
@@ -3883,7 +3883,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 				innerMap = new HashMap<String, MatchingAP>();
 				mainMathchingAPMap.put(mainApID, innerMap);
 			}
-			matchingAP = (MatchingAP) innerMap.get(mainApVerID);
+			matchingAP = innerMap.get(mainApVerID);
 
 			// if the main assigned product was not inserted already to the array and max number wasn't reached
 			if (matchingAP == null && count < maxRecords) {
@@ -3958,7 +3958,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 
 			// A new MatchingAP is used as the key, so the lookup finds an existing entry only if
 			// MatchingAP compares by id and version.
-			matchingComponentSet = (Set<MatchingAP>) processMatchingAPHashMap.get(mainMatchingAP);
+			matchingComponentSet = processMatchingAPHashMap.get(mainMatchingAP);
 
 			// if the main assigned product is not already in the hash map
 			if (null == matchingComponentSet) {
@@ -4013,7 +4013,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 
 		// for each component
 		for (it = matchingAPSet.iterator(); it.hasNext();) {
-			matchingAPRecord = (MatchingAP) it.next();
+			matchingAPRecord = it.next();
 			// A new ordering service is created for each product.
 			apH = (RetrieveAssignedProductHierarchyOrderingService) Factory
 					.CreateAnon(RetrieveAssignedProductHierarchyOrderingService.class);

@@ -589,7 +589,7 @@ public class SearchAssignedProductVersionService extends CihStatelessServiceBase
 					Date[] effectiveSinceDates =new Date[size];
 					for (int i = 0; i < size; i++) 
 					{
-						String cihEffectiveSinceDate = (String) getFilterObjectsAsStringForIndex(effective_since_date, i);
+						String cihEffectiveSinceDate = getFilterObjectsAsStringForIndex(effective_since_date, i);
 							effectiveSinceDates[i]=formatStringToDate(cihEffectiveSinceDate);
 					}
 					orderingInput.setEffectiveSinceDate(effectiveSinceDates);               

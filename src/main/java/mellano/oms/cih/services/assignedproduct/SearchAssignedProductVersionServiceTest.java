@@ -150,7 +150,7 @@ public class SearchAssignedProductVersionServiceTest {
             service.setMaskInfo(maskInfo);
             service.execute();        
 
-   			SearchAssignedProductVersionsOutput sapvOutput = (SearchAssignedProductVersionsOutput)service.getSearchAssignedProductVersionsOutput();
+   			SearchAssignedProductVersionsOutput sapvOutput = service.getSearchAssignedProductVersionsOutput();
             commonResult.setResult(sapvOutput); 
 
 			}
