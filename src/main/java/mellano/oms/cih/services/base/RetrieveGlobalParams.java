@@ -132,7 +132,7 @@ public class RetrieveGlobalParams extends CihStatelessServiceBase
 	 */
 	protected Object outputMapping() throws CihBaseException
 	{
-		globalParams = (GlobalParametersOutput) new GlobalParametersOutput(); 
+		globalParams = new GlobalParametersOutput(); 
 		globalParams.setNPCTreeExpansionLevel(nPCTreeExpansionLevel);
 
 		//translate ChargeFrequency  
