@@ -237,7 +237,7 @@ public abstract class CihCancelServiceCls extends CihServiceCls
 		//List<OmOrderAction>
 		List cancellingOAs = new TypedList(OmOrderAction.class);
 
-		orderAction = (OmOrderAction) orderActionH.value;
+		orderAction = orderActionH.value;
 
 		if (orderAction != null)
 		{
@@ -345,7 +345,7 @@ public abstract class CihCancelServiceCls extends CihServiceCls
 			OmOrderAction orderAction = null;
 			OmOrderActionHolder orderActionH = new OmOrderActionHolder(orderAction);
 			OmOrderAction.getOrderActionByUnitId(strOaID, false, orderActionH);
-			orderAction = (OmOrderAction) orderActionH.value;
+			orderAction = orderActionH.value;
 
 			ListSetHolder oCancellingOAs = new ListSetHolder();
 
