@@ -265,7 +265,7 @@ public class CreateAndSubmitOrderService extends CihStatelessServiceBase {
 		startProcesses.execute();
 		 
 		startOrderingProcessOutput = 
-			(StartOrderingProcessOutput)startProcesses.getStartOrderingProcessOutput();
+			startProcesses.getStartOrderingProcessOutput();
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public abstract class HandOverAbstractService extends CihStatelessServiceBase {
     // Any bad entry aborts the whole mapping with InvalidUsageException. orders keeps the input
     // order and holds an order twice if it is referenced twice.
     for (int i = 0; i < orderRefArr.length; i++) {
-      OrderRef orderRef = (OrderRef) orderRefArr[i];
+      OrderRef orderRef = orderRefArr[i];
       if (orderRef == null) {
         throw new InvalidUsageException("There is empty order reference object in array");
       }
@@ -126,7 +126,7 @@ public abstract class HandOverAbstractService extends CihStatelessServiceBase {
         // order.
         ErrorCode status = OmOrder.getOrderByUnitId(orderID, false, orderH);
         if (status == ErrorCode.successCN && orderH.value != null) {
-          order = (OmOrder) orderH.value;
+          order = orderH.value;
         } else {
           throw new InvalidUsageException("there is no order with id = " + orderID);
         }

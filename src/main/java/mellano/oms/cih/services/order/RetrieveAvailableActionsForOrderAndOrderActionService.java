@@ -122,7 +122,7 @@ public class RetrieveAvailableActionsForOrderAndOrderActionService extends CihSt
             OmOrder order = it.next();
             List userActionsList = impMapper.getOrderUserActions(order);
             // When an order has no actions, this gives an empty array rather than null.
-            OrderUserAction[] userActionsArray = (OrderUserAction[])(OrderUserAction[])userActionsList.toArray(new OrderUserAction[userActionsList.size()]);
+            OrderUserAction[] userActionsArray = (OrderUserAction[])userActionsList.toArray(new OrderUserAction[userActionsList.size()]);
             
             OrderID orderID =  new OrderID();
             // The returned ID carries both the master ID and the reference number, whichever form
@@ -142,7 +142,7 @@ public class RetrieveAvailableActionsForOrderAndOrderActionService extends CihSt
         for (Iterator<OmOrderAction> it1=orderActionList.iterator();it1.hasNext();) {
             OmOrderAction orderAction = it1.next();
             List userActionsList = impMapper.getOrderActionUserActions(orderAction);
-            OrderActionUserAction[] userActionsArray = (OrderActionUserAction[])(OrderActionUserAction[])userActionsList.toArray(new OrderActionUserAction[userActionsList.size()]);
+            OrderActionUserAction[] userActionsArray = (OrderActionUserAction[])userActionsList.toArray(new OrderActionUserAction[userActionsList.size()]);
             
             OrderActionID oaID =  new OrderActionID();
             EntityIDBaseAssist.setOMSMasterId(oaID,orderAction.getId());

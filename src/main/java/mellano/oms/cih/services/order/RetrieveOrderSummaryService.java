@@ -174,7 +174,7 @@ public class RetrieveOrderSummaryService extends CihStatelessServiceBase {
 			OrderSummaryData orderSummaryData = null;
 			Iterator<OrderSummaryData> itr = m_ordersSummaryData.iterator();
 			while(itr.hasNext()) {
-				orderSummaryData = (OrderSummaryData) itr.next();
+				orderSummaryData = itr.next();
 				OrderSummary summary = ImplementedProductMapper.getInstance().createAndInitOrderSummary(orderSummaryData, retrieveInvisible, null, true);
 				summaries[i] = summary;
 				i++;

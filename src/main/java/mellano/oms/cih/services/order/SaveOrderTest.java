@@ -61,7 +61,7 @@ public class SaveOrderTest {
                 return result; 
             }
 
-            order = (OmOrder)oa.getorder();
+            order = oa.getorder();
             id = order.getOrderUnitIdVal();
 
             OrderRef orderRef = new OrderRef();
@@ -128,7 +128,7 @@ public class SaveOrderTest {
                 return result;
             }
 
-            order = (OmOrder)oa.getorder();
+            order = oa.getorder();
             id = order.getOrderUnitIdVal();
 
             OrderRef orderRef = new OrderRef();
@@ -200,7 +200,7 @@ public class SaveOrderTest {
                 return result;
             }
 
-            order = (OmOrder)oa.getorder();
+            order = oa.getorder();
             id = order.getOrderUnitIdVal();
 
             OrderRef orderRef = new OrderRef();

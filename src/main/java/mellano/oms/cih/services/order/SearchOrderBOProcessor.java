@@ -173,7 +173,7 @@ public class SearchOrderBOProcessor
 
             if (ap1.isFictitious() && ap2.isFictitious()) {
                compareResult = oa1.getId().compareTo(oa2.getId());
-               return (int)compareResult;
+               return compareResult;
             }
             
             if (ap1.isFictitious() && !ap2.isFictitious()) {
@@ -325,7 +325,7 @@ public class SearchOrderBOProcessor
       // so two inputs that map to the same ID count once. For example, with maxRecords 2 and
       // inputs mapping to X, X, Y, Z, the result is {X, Y}.
       for (Iterator<String> it = orderActionIDSet.iterator(); it.hasNext() && (maxRecords == ALL_ORDER_ACTIONS || oaCounter < maxRecords);) {
-         String orderActionId = (String) it.next();
+         String orderActionId = it.next();
          DataManager dm = DataManagerFactory.get();
          OmOrderAction omOrderAction = (OmOrderAction) dm.queryByPrimaryKey(OmOrderAction.class, orderActionId);
          boolean addedOA = false;

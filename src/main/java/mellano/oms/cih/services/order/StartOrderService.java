@@ -1441,7 +1441,7 @@ public class StartOrderService extends CihServiceBase {
         // in inputMapping.
         if (isMoveValid() && isNewOaAllowed()) { 
             if (!createdOAs.isEmpty()) {
-                this.orderActions = (OmOrderAction[]) (OmOrderAction[]) createdOAs.toArray(new OmOrderAction[0]);
+                this.orderActions = (OmOrderAction[]) createdOAs.toArray(new OmOrderAction[0]);
                 IlSession session = IlSession.getSession();
                 // The first created order action becomes the session's last negotiation process
                 // object.
@@ -2647,7 +2647,7 @@ public class StartOrderService extends CihServiceBase {
                     });
             }
 
-            lastStartedOA = (OmOrderAction) existingOAs.get(0);
+            lastStartedOA = existingOAs.get(0);
         }
         return lastStartedOA;
     }
@@ -3283,7 +3283,7 @@ public class StartOrderService extends CihServiceBase {
                             AbstractProduct product = service.getAbstractProduct(oaRequest.getProduct());
                             if (product != null) {
                                 String apID = product.getAPID();
-                                if (outListH.value.contains((String)apID)) {
+                                if (outListH.value.contains(apID)) {
                                     outListH.value.remove(apID);
                                     if (outListH.value.isEmpty()) {
                                         return;

@@ -39,7 +39,7 @@ public class TakeOverServiceTest {
                 OMSUtility.crmLogin();
                 service.setInput(input);
 		service.execute();
-		output = (TakeOverOrderOutput) service.getOutput();
+		output = service.getOutput();
 		result.setResult(output);
                 return result;
             } catch (Exception e) {

@@ -557,7 +557,7 @@ public abstract class ValidateOrderService extends CancelOrderServiceBase {
         // Headers are filled only when the lookup succeeds. On any other result the data is
         // returned without headers and no error is raised.
         if (result == ErrorCode.successCN) {
-            OmOrderAction orderAction = (OmOrderAction) omOaHolder.value;
+            OmOrderAction orderAction = omOaHolder.value;
 
             OrderActionHeader oaHeader = new OrderActionHeader();
             DataMapper.map(IlSession.getSession(), orderAction, oaHeader);

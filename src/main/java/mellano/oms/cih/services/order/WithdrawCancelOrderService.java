@@ -188,7 +188,7 @@ public class WithdrawCancelOrderService extends CihStatelessServiceBase {
 		OrderRef[] orderRefs = mWithdrawCancelOrderInput.getWithdrawOrdersRef();
 		if (orderRefs != null) {
 			for (int i = 0; i < orderRefs.length; i++) {
-				OrderRef orderRef = (OrderRef) orderRefs[i];
+				OrderRef orderRef = orderRefs[i];
 
 				if (orderRef == null)
 					throw new InvalidUsageException("There is empty order reference object in array");
@@ -230,7 +230,7 @@ public class WithdrawCancelOrderService extends CihStatelessServiceBase {
 		OrderActionRef[] oaRefs = mWithdrawCancelOrderInput.getWithdrawOrderActionsRef();
 		if (oaRefs != null) {
 			for (int i = 0; i < oaRefs.length; i++) {
-				OrderActionRef oaRef = (OrderActionRef) oaRefs[i];
+				OrderActionRef oaRef = oaRefs[i];
 
 				if (oaRef == null)
 					throw new InvalidUsageException("There is empty order action reference object in array");
@@ -275,7 +275,7 @@ public class WithdrawCancelOrderService extends CihStatelessServiceBase {
 		AssignedOfferRef[] offerRefs = mWithdrawCancelOrderInput.getWithdrawOffersRef();
 		if (offerRefs != null) {
 			for (int i = 0; i < offerRefs.length; i++) {
-				AssignedOfferRef offerRef = (AssignedOfferRef) offerRefs[i];
+				AssignedOfferRef offerRef = offerRefs[i];
 
 				if (offerRef == null)
 					throw new InvalidUsageException("There is empty assigned offer reference object in array");
