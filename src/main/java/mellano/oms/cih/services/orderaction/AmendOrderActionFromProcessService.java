@@ -171,7 +171,7 @@ public class AmendOrderActionFromProcessService extends AmendOrderActionFromProc
 		amendOrderActionInput.setOrderActionRef(mAmendOrderActionFromProcessInput.getOrderActionRef());
 		amendService.setAmendOrderActionInput(amendOrderActionInput);
 		amendService.execute();
-		AmendOrderActionOutput amendOrderActionOutput = (AmendOrderActionOutput)amendService.getAmendOrderActionOutput();
+		AmendOrderActionOutput amendOrderActionOutput = amendService.getAmendOrderActionOutput();
 		// Stored before the checks so outputMapping reports the validation even when the amend
 		// fails.
 		setOrderOperationVAlidation(amendOrderActionOutput.getOrderOperationValidation());
