@@ -337,7 +337,7 @@ public abstract class AbstractProductConfigurationService extends
 			// The deposit check applies only to amended order actions.
 			if (currentOA != null
 					&& currentOA.isAmend() == BooleanValTP.TRUE) {
-				ApItem apItem = (ApItem) currentOA.getAPITEM_RELVal();
+				ApItem apItem = currentOA.getAPITEM_RELVal();
 				Iterator depositIt = apItem.getService_Pricing()
 						.getAllRelevantDepositsByOA(currentOA).iterator();
 				ApDeposit currentDeposit;
@@ -575,7 +575,7 @@ public abstract class AbstractProductConfigurationService extends
 			// action.
 			if (currentOA != null
 					&& currentOA.isAmend() == BooleanValTP.TRUE) {
-				ApItem apItem = (ApItem) currentOA.getAPITEM_RELVal();
+				ApItem apItem = currentOA.getAPITEM_RELVal();
 				Iterator depositIt = apItem.getService_Pricing()
 						.getAllRelevantDepositsByOA(currentOA).iterator();
 				ApDeposit currentDeposit;

@@ -470,7 +470,7 @@ public class CreateReferenceRelationService extends ActivityServiceBase {
 		String suffix = "";
 
 			if(!product.getConnectRelationIDs().isEmpty()){
-				suffix = (String) product.getConnectRelationIDs().get(0);
+				suffix = product.getConnectRelationIDs().get(0);
 			}	
 		return product.getRootRelationID() + "_" + suffix;
 	}

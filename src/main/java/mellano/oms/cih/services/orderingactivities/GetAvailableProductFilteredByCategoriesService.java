@@ -697,7 +697,7 @@ public class GetAvailableProductFilteredByCategoriesService extends CihServiceBa
 			// the distinct totals in the filter. For example, a filter with 2 category relations,
 			// 1 feature and 1 value code gives a total of 4, and an item matching one category and
 			// that value gets 2 / 4 * 100 = 50.
-			float matchedPercentage = ((float)matchedConditionsCount / (float)conditionsTotalCount) * 100f;
+			float matchedPercentage = (matchedConditionsCount / (float)conditionsTotalCount) * 100f;
 			matchedItemsPercentageMap.put(pcItemObjName, matchedPercentage);
 			
 			// calculate Order Item weight - call dedicated method
@@ -727,7 +727,7 @@ public class GetAvailableProductFilteredByCategoriesService extends CihServiceBa
 			List<OrderingCatalogFeature> catalogFeatsList;
 			List<OrderingCatalogCriterionInfo> catalogCritInfoList;
 			
-			ItemCategory itemCat = (ItemCategory)it.next();
+			ItemCategory itemCat = it.next();
 			
 			// get category - match category
 			String catIdStr = itemCat.getCategoryIdVal();

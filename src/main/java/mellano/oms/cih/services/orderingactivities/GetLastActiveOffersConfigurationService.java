@@ -164,7 +164,7 @@ public class GetLastActiveOffersConfigurationService extends ActivityServiceBase
 	private Set<NPCMainNode>  getMainNodesNotToMap (OfferNode offerNode){
 		Set<NPCMainNode> productsTranfToExistingOffer = new HashSet<NPCMainNode>();
 		for (NPCMainNode node : offerNode.getProducts()){ 
-			OfferNode targetOffer = (OfferNode) activity.getTargetOfferNodeOfProduct().get(node.getAPId());
+			OfferNode targetOffer = activity.getTargetOfferNodeOfProduct().get(node.getAPId());
 			String targetOfferApid = targetOffer!= null && targetOffer.getApOffer()!= null? targetOffer.getApOffer().getAPIdVal():null;
 			if(targetOfferApid!= null &&  offerNode.getApOffer().getAPIdVal().endsWith(targetOfferApid)) //when offer is transferred to existing offer 
 				productsTranfToExistingOffer.add(node);

@@ -223,7 +223,7 @@ public class GetProposedResourcesService extends CihStatelessServiceBase {
     if (orderActionID != null) {
       String oaID = EntityIDBaseAssist.getOMSMasterId(orderActionID);
       List<OmOrderAction> oaList = OmOrderAction.getOrderActionByOUId(oaID);
-      orderAction = (OmOrderAction) oaList.get(0);
+      orderAction = oaList.get(0);
     }
         criteria = (SnCriteria) Factory.CreateAnon(SnCriteria.class);
 

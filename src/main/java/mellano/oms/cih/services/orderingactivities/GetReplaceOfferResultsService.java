@@ -128,7 +128,7 @@ public class GetReplaceOfferResultsService extends ActivityServiceBase{
 	 * InvalidUsageException is thrown.
 	 */
 	private ProductOfferDefinition validateNewOffer(ImplementedOffer newImplOffer) throws InvalidUsageException{
-		OrderingCatalogOfferID newCatOfferID = (OrderingCatalogOfferID)((ImplementedOffer)newImplOffer).getAvailableOffer().getCatalogOffer().getCatalogOfferID();
+		OrderingCatalogOfferID newCatOfferID = (OrderingCatalogOfferID)newImplOffer.getAvailableOffer().getCatalogOffer().getCatalogOfferID();
 		if (newCatOfferID == null)
 			throw new InvalidUsageException();
 		String newOfferCID = OPCEntityIDBaseAssist.getOPCCatalogID(newCatOfferID);
@@ -162,7 +162,7 @@ public class GetReplaceOfferResultsService extends ActivityServiceBase{
 		if (childImplProds == null || childImplProds.length == 0)
 			return;		
 		for (int j=0; j < childImplProds.length; j++) {
-			ImplementedProduct implProd= (ImplementedProduct)childImplProds[j];
+			ImplementedProduct implProd= childImplProds[j];
 			String relToOfferID = (String)implProd.getAvailableProduct().getAvailableProductID();
 			if (relToOfferID == null)
 				throw new InvalidUsageException();
@@ -174,7 +174,7 @@ public class GetReplaceOfferResultsService extends ActivityServiceBase{
 				throw new InvalidUsageException();
 			String productCID = relToOffer.getchildId();
 
-			Integer quantity = (Integer)handler.getProductToOfferQuantityMap().get(productCID);
+			Integer quantity = handler.getProductToOfferQuantityMap().get(productCID);
 			if (quantity == null)
 				quantity = 0;
 			quantity++;
@@ -204,10 +204,10 @@ public class GetReplaceOfferResultsService extends ActivityServiceBase{
 		Map<String, List<ImplementedProduct>> implProdsByCID = new HashMap<String, List<ImplementedProduct>>();
 		boolean userSelectedNewProducts = !handler.getProductToOfferQuantityMap().isEmpty();
 		for (int i=0; i < curImplProdsArr.length; i++) {
-			ImplementedProduct implProd = (ImplementedProduct)curImplProdsArr[i];
+			ImplementedProduct implProd = curImplProdsArr[i];
 			String availID = (String)implProd.getAvailableProduct().getAvailableProductID();
 			Relation rel = Relation.getRelationByKey(availID);
-			String productCID = (String)rel.getchildId();
+			String productCID = rel.getchildId();
 			List<ImplementedProduct> implProdsList = implProdsByCID.get(productCID);
 			if (implProdsList == null){
 				implProdsList = new ArrayList<ImplementedProduct>();
@@ -243,7 +243,7 @@ public class GetReplaceOfferResultsService extends ActivityServiceBase{
 				handler.getProductToOfferQuantityMap().put(productCID, numNew);
 				continue;
 			}			
-			Integer numNew = (Integer)handler.getProductToOfferQuantityMap().get(productCID);
+			Integer numNew = handler.getProductToOfferQuantityMap().get(productCID);
 			if (numNew == null || numNew.intValue() == 0){
 				updateCurProdList(implProdsList, null, handler.getCurProdApIDs2Cease(),null);
 				continue;
@@ -353,7 +353,7 @@ public class GetReplaceOfferResultsService extends ActivityServiceBase{
 		// at their default quantity, only when that default is above zero.
 		if (!userSelectedNewProducts){
 			ProductOfferDefinition pcOffer = handler.getNewNegOffer().getPcOffer();
-			ListSet childRels = (ListSet)pcOffer.getSubRelations();
+			ListSet childRels = pcOffer.getSubRelations();
 			for (Iterator it = childRels.iterator(); it.hasNext(); ){
 				Relation rel = (Relation)it.next();
 				PcCatalogItem childItem = rel.getCHILDVal();
@@ -396,14 +396,14 @@ public class GetReplaceOfferResultsService extends ActivityServiceBase{
 		if (act == null || !(act instanceof ReplaceOfferActivity))
 			throw new InvalidUsageException();
 		activity = (ReplaceOfferActivity) act;
-		order = (OmOrder)activity.getorderActionRef().getorder();
+		order = activity.getorderActionRef().getorder();
 		handlers = new ArrayList<ReplaceOfferHandler>();
 		allProdApIDs2Cease = new ArrayList<String>();
 		// Handlers are added in request order, so outputMapping's result array lines up with the
 		// requests.
 		ReplaceOfferData[] requestsData = input.getReplaceOfferRequest();
 		for (int i=0; i < requestsData.length; i++) {
-			ReplaceOfferData request = (ReplaceOfferData)requestsData[i];
+			ReplaceOfferData request = requestsData[i];
 			String apId = EntityIDBaseAssist.getOMSMasterId(request.getCurrentOffer().getAssignedOfferID());
 			ReplaceOfferHandler handler = activity.getReplaceOfferHandlerByApId(apId);
 			handler.restart();
@@ -485,7 +485,7 @@ public class GetReplaceOfferResultsService extends ActivityServiceBase{
 		ReplaceOfferOrderActionDetails roOADetailsChange = createReplaceOfferOrderActionDetails4ChangePart(roData);
 		ReplaceOfferOrderActionDetails roOADetailsNonChange = createReplaceOfferOrderActionDetails4NonChangePart(roData);
 		for (int j=0; j < newImplProdsArr.length; j++) {
-			ImplementedProduct implProd= (ImplementedProduct)newImplProdsArr[j];
+			ImplementedProduct implProd= newImplProdsArr[j];
 			if (fictitiousProdTmpIDs.contains(implProd.getTemporaryID()))
 				continue;
 			AssignedProductID assProdID = implProd.getAssignedProductID();
@@ -499,16 +499,16 @@ public class GetReplaceOfferResultsService extends ActivityServiceBase{
 				actionType = ActionTypeTP.PR;
 				curRoOADetails = roOADetailsNonChange;
 			}
-			StepInstance stepInst = (StepInstance)ReplaceOfferMapper.getInstance().
+			StepInstance stepInst = ReplaceOfferMapper.getInstance().
 				createStepInstance(implProd,delegateStepInst, actionType, curRoOADetails);
 			newStepInstsList.add(stepInst);
 		}	
 		ImplementedProduct[] curImplProdsArr = (ImplementedProduct[])curImplOffer.getChildImplementedProducts();
 		for (int j=0; j < curImplProdsArr.length; j++) {
-			ImplementedProduct implProd= (ImplementedProduct)curImplProdsArr[j];
+			ImplementedProduct implProd= curImplProdsArr[j];
 			String apID = EntityIDBaseAssist.getOMSMasterId(implProd.getAssignedProductID());
 			if (getAllProdApIDs2Cease().contains(apID)){
-				StepInstance stepInst = (StepInstance)ReplaceOfferMapper.getInstance().
+				StepInstance stepInst = ReplaceOfferMapper.getInstance().
 					createStepInstance(implProd,delegateStepInst, ActionTypeTP.ReplaceOfferCease, roOADetailsNonChange);
 				newStepInstsList.add(stepInst);				
 			}

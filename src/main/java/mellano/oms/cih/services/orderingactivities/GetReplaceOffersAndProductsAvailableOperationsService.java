@@ -362,7 +362,7 @@ public class GetReplaceOffersAndProductsAvailableOperationsService extends Activ
 
 		MultiReplaceOffer activity
 		= ((MultiReplaceOffer) IlSession.getSession().getActivityVal());
-		String orderID = ((MultiReplaceOffer) activity).getorderActionRef().getorder().getOrderUnitIdVal();
+		String orderID = activity.getorderActionRef().getorder().getOrderUnitIdVal();
 		// This value is computed before branching because it selects the branch.
 		chageSubscriptionGroup = srcItem.isChangeSubscriptionGroupOAInOfferProducts(orderID);
 

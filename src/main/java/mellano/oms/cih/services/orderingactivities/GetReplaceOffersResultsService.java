@@ -336,7 +336,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 				// Only the first AP ID to transfer is matched. The loop breaks after removing one
 				// unassigned product, because an AP ID of null means the product is not yet
 				// assigned.
-				String prodCID = (String)handler.getCurProdApIDs2Transfer().get(0);
+				String prodCID = handler.getCurProdApIDs2Transfer().get(0);
 				Iterator<NegotiatedProduct> it = handler.getNewNegOffer().getProducts().iterator();
 				while (it.hasNext()){
 					NegotiatedProduct negProd = it.next();
@@ -505,7 +505,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 	    	for(String ceasedItmsApIDITR : ceasedItemIdsBlockedForTransfer.keySet()){
 				         // Every blocked ceased item must be present in getAllSourceMainNodes as
 				         // an NPCMainNode.
-				         activity.getProducts2Cease().put(ceasedItmsApIDITR, ((NPCMainNode)activity.getAllSourceMainNodes().get(ceasedItmsApIDITR)).getItemVal());
+				         activity.getProducts2Cease().put(ceasedItmsApIDITR, activity.getAllSourceMainNodes().get(ceasedItmsApIDITR).getItemVal());
 	        }
 	    } else {
 	    	// Only a non-incremental call in migrate mode restarts the activity. Incremental calls
@@ -523,7 +523,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 			inputMappingROOnlyMode ( roDataArr ); 
 			//mark the ceased items which blocked for transfer
 		    for(String ceasedItmsApIDITR : ceasedItemIdsBlockedForTransfer.keySet()){
-			         activity.getProducts2Cease().put(ceasedItmsApIDITR, ((NPCMainNode)activity.getAllSourceMainNodes().get(ceasedItmsApIDITR)).getItemVal());
+			         activity.getProducts2Cease().put(ceasedItmsApIDITR, activity.getAllSourceMainNodes().get(ceasedItmsApIDITR).getItemVal());
 		    }
 		}
 		else {
@@ -736,7 +736,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
             String apID = EntityIDBaseAssist.getOMSMasterId(implProd.getAssignedProductID());
             // The node is taken out of the latest configuration, so afterwards only the original
             // node represents the product.
-            currentPrdNode = (NPCMainNode) activity.getLatestConfigMap().remove(apID);
+            currentPrdNode = activity.getLatestConfigMap().remove(apID);
             mainNode = activity.getSourceMainNode(apID);
             //check if at all there's something to undo, and if yes, undo it
             if (currentPrdNode != null) {
@@ -1028,7 +1028,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
         for (ImplementedProduct implProd : sourceProductsArr)
         {
             String apID = EntityIDBaseAssist.getOMSMasterId(implProd.getAssignedProductID());
-            NPCMainNode mainNode =  (NPCMainNode)activity.getLatestConfigMap().get(apID);
+            NPCMainNode mainNode =  activity.getLatestConfigMap().get(apID);
             //may be already reverted back. use original config then
             if (mainNode == null) {
               mainNode = activity.getSourceMainNode(apID);
@@ -1134,7 +1134,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
    {
       // The entry is removed from the product-to-target-offer map here, so a second call for the
       // same product finds no target offer and returns null.
-      NegotiatedOffer targetOffer = (NegotiatedOffer) activity.getTargetOfferOfProduct().remove(apID);
+      NegotiatedOffer targetOffer = activity.getTargetOfferOfProduct().remove(apID);
       NegotiatedProduct foundProduct = null;
       if (targetOffer != null) {
          for (NegotiatedProduct negProd : targetOffer.getProducts()) {
@@ -1234,7 +1234,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
    private void validateSourceOfferIsNotTargetOffer() throws InvalidUsageException {
       java.util.List<IlMessage> ilmessages = new java.util.ArrayList<IlMessage>();
       for (String tgtOfferApID : activity.getTargetExistingOffers().keySet()) {
-         NegotiatedOffer negOffer = (NegotiatedOffer) activity.getSourceOffers().get(tgtOfferApID);
+         NegotiatedOffer negOffer = activity.getSourceOffers().get(tgtOfferApID);
          if (negOffer != null) {
             IlMessage msg = new IlMessage(1000401, negOffer.getPcOffer().getNameForGUIVal());
             ilmessages.add(msg);
@@ -1354,7 +1354,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
               if(!activity.isMigrateSupported()){
                   //In RO only mode the product may already sit in a target offer,
                   //move it back to its source offer.
-                   mainNode = (NPCMainNode) activity.getLatestConfigMap().get(apID);
+                   mainNode = activity.getLatestConfigMap().get(apID);
                    NPCMainNode origMainNode = activity.getSourceMainNode(apID);
                    if(null != mainNode){
                        OfferNode targetOffer = mainNode.getOfferNode();
@@ -1443,7 +1443,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
      */
     private void undoPreviousOperationOnTreeROOnlyMode(String sourceItemApId) throws ExternalSystemException {
         if(activity.getTargetOfferNodeOfProduct().containsKey(sourceItemApId)){
-            OfferNode affectedTargetOffer = (OfferNode) activity.getTargetOfferNodeOfProduct().get(sourceItemApId);
+            OfferNode affectedTargetOffer = activity.getTargetOfferNodeOfProduct().get(sourceItemApId);
             Relation offerToProdRel = null;
             for (NPCMainNode negProd : affectedTargetOffer.getProducts()) {
                 if (sourceItemApId.equals(negProd.getAPId())) {
@@ -1562,7 +1562,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 				String apID, List<ObjectHolder> oBillingExceptionHList)  {
 		// The mapping is removed here whether or not the product is found. With no recorded target
 		// offer, null is returned.
-		OfferNode targetOffer = (OfferNode)activity.getTargetOfferNodeOfProduct().remove(apID);
+		OfferNode targetOffer = activity.getTargetOfferNodeOfProduct().remove(apID);
 		NPCMainNode foundProduct = null;
 		if (targetOffer != null) {
 			boolean isOfferWithoutTransfers = true;
@@ -2308,7 +2308,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 
 				for (NPCMainNode mainNode : handler.getCurrentOfferNode().getProducts()) {
 
-					OfferNode tgtOffer = (OfferNode) activity.getTargetOfferNodeOfProduct().get(mainNode.getAPId());
+					OfferNode tgtOffer = activity.getTargetOfferNodeOfProduct().get(mainNode.getAPId());
 					ReplaceOffersAndProductsOperation selectedROPOper = createROPOperation(ReplaceOfferOperTP.TR, tgtOffer);
 					ImplementedProduct srcProd = createSourceProduct(mainNode, selectedROPOper);
 
@@ -2542,7 +2542,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 	   for(MultiReplaceOffer.MustReplaceOffersEntry offerEntry: activity.getMustReplaceOffers()) {	   
 		   String mustReplaceOfferApID = offerEntry.getApItemId();
 		   if (offerEntry.getMustBeReplacedInd() == OfferProductReplaceIndicatorTP.Mandatory) {
-			   OfferNode offer = (OfferNode)activity.getSourceOfferNodes().get(mustReplaceOfferApID);
+			   OfferNode offer = activity.getSourceOfferNodes().get(mustReplaceOfferApID);
 			   if (offer != null) {
 				   for (NPCMainNode node: offer.getProducts()) {
 					   mustReplaceIndMap.put(node.getAPId(), true);
@@ -2557,7 +2557,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 		   srcProds = new ArrayList<ImplementedProduct>();
 		   for (NPCMainNode mainNode: handler.getCurrentOfferNode().getProducts()) {
 			   
-			   OfferNode tgtOffer = (OfferNode) activity.getTargetOfferNodeOfProduct().get(mainNode.getAPId());
+			   OfferNode tgtOffer = activity.getTargetOfferNodeOfProduct().get(mainNode.getAPId());
 			   ReplaceOffersAndProductsOperation selectedROPOper = createROPOperation(ReplaceOfferOperTP.TR, tgtOffer);			   
 			   
 			   boolean mustReplace = false;			   
@@ -2707,7 +2707,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 		   Set<String> activityAllSourceMainNode = new HashSet<String>(activity.getAllSourceMainNodes().keySet());
 		   activityAllSourceMainNode.removeAll(sourceProductsAPIDs);			   
 		   for (String apID: activityAllSourceMainNode) {
-			   NPCMainNode mainNode = (NPCMainNode) activity.getAllSourceMainNodes().get(apID);
+			   NPCMainNode mainNode = activity.getAllSourceMainNodes().get(apID);
 			   
 			   // These leftover source nodes are not added to any ReplaceOffersData. They only get
 			   // a step instance, and only when their order action belongs to the current order.
@@ -2867,7 +2867,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
             {
                   String apId = negProd.getProductRoot().getAPId();
 
-                  NegotiatedOffer transferredOffer = (NegotiatedOffer) activity
+                  NegotiatedOffer transferredOffer = activity
                               .getTargetOfferOfProduct()
                               .get( apId );
 
@@ -3096,7 +3096,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
                         String productCID = rel.getchildId();
                         // The handler's product-to-quantity map may have no entry for a product;
                         // that counts as zero before the already assigned instances are added on.
-                        Integer existingQuantity = (Integer) handler.getProductToOfferQuantityMap().get( productCID );
+                        Integer existingQuantity = handler.getProductToOfferQuantityMap().get( productCID );
                         if ( existingQuantity == null )
                         {
                               existingQuantity = 0;
@@ -3382,7 +3382,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
             if ( apID != null )
             {
                   /* search the created existing offer */
-                  targetOffer = (NegotiatedOffer) activity.getTargetExistingOffers().get( apID );
+                  targetOffer = activity.getTargetExistingOffers().get( apID );
 
                   if ( targetOffer == null )
                   {
@@ -3390,7 +3390,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
                         // AP ID equals the requested one. Otherwise the AP item is loaded and
                         // cached under its AP ID, and the entry under the catalog ID is left as it
                         // was.
-                        targetOffer = (NegotiatedOffer) activity.getTargetNewOffers().get( cid );
+                        targetOffer = activity.getTargetNewOffers().get( cid );
 
                         /* check the existing AP's APID */
                         if ( targetOffer == null || !apID.equals( targetOffer.getOfferApID() ) )
@@ -3427,7 +3427,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
             else
             {
                   /* search the created new offer */
-                  targetOffer = (NegotiatedOffer) activity.getTargetNewOffers().get( cid );
+                  targetOffer = activity.getTargetNewOffers().get( cid );
                   // New target offers are keyed by catalog ID, so at most one new offer per
                   // catalog offer exists in the activity.
                   if ( targetOffer == null )
@@ -4116,8 +4116,8 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 				// The target offer node and relation are read before undoMigrateNew runs, so the
 				// offer can still be recorded as affected afterwards.
 				if (activity.getMigratedSourceItems().get(sourceItemApId) != null) {
-					targetOfferNode = ((MigrateInfo) activity.getMigratedSourceItems().get(sourceItemApId)).getTargetMainNode().getOfferNode();
-					relationToOffer = ((MigrateInfo) activity.getMigratedSourceItems().get(sourceItemApId)).getTargetMainNode().getRelationToOffer();
+					targetOfferNode = activity.getMigratedSourceItems().get(sourceItemApId).getTargetMainNode().getOfferNode();
+					relationToOffer = activity.getMigratedSourceItems().get(sourceItemApId).getTargetMainNode().getRelationToOffer();
 				}
 				MigrateDataHandler.undoMigrateNew(sourceItemApId, activity, onlyMigrateTargetOfferNodes, targetProdList);
 
@@ -4128,7 +4128,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 				}
 			}
 			if (activity.getTargetOfferNodeOfProduct().containsKey(sourceItemApId)) {
-				OfferNode affectedTargetOffer = (OfferNode) activity.getTargetOfferNodeOfProduct().get(sourceItemApId);
+				OfferNode affectedTargetOffer = activity.getTargetOfferNodeOfProduct().get(sourceItemApId);
 				Relation offerToProdRel = null;
 				// Finds the relation linking the removed product to the affected offer. It stays
 				// null if the product is not listed, and the offer is still recorded.
@@ -4800,7 +4800,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 		for (MultiReplaceOffer.MustReplaceOffersEntry offerEntry : activity.getMustReplaceOffers()) {
 			java.lang.String mustReplaceOfferApID = offerEntry.getApItemId();
 			if (offerEntry.getMustBeReplacedInd() == OfferProductReplaceIndicatorTP.Mandatory) {
-				OfferNode offer = (OfferNode) activity.getSourceOfferNodes().get(mustReplaceOfferApID);
+				OfferNode offer = activity.getSourceOfferNodes().get(mustReplaceOfferApID);
 				if (offer != null) {
 					for(NPCMainNode node : offer.getProducts()) {
 						mustReplaceIndMap.put(node.getAPId(), true);
@@ -5485,10 +5485,10 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 		ProductOfferDefinition pcOffer = null;
 		
 		if (apID != null) {
-			targetOffer = (OfferNode) activity.getTargetExistingOfferNodes().get(apID) ;
+			targetOffer = activity.getTargetExistingOfferNodes().get(apID) ;
 			if(targetOffer == null)
 			{
-				targetOffer = (OfferNode) activity.getTargetNewOfferNodes().get(cid);
+				targetOffer = activity.getTargetNewOfferNodes().get(cid);
 				// A new offer under the same cid is reused only when it already carries this AP
 				// id. Otherwise the offer is loaded and registered as existing, so later calls
 				// find it by AP id.
@@ -5508,7 +5508,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 			}
 		}
 		else 
-		{	targetOffer = (OfferNode) activity.getTargetNewOfferNodes().get(cid) ;
+		{	targetOffer = activity.getTargetNewOfferNodes().get(cid) ;
 			
 			if (!activity.getisMigrateSupported() && targetOffer == null) { // match an existing target offer by temporary ID only when migration is not supported
 				
@@ -5734,7 +5734,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
         				loadConfiguration.setProduct2OfferRelaiton(product2OfferRelaiton );
         				loadConfiguration.setQuoteOnLoad(false);
         				loadConfiguration.execute();
-        				targetProduct = (NPCMainNode)loadConfiguration.getMainNode();
+        				targetProduct = loadConfiguration.getMainNode();
         				targetOffer.addProduct(targetProduct);
                 	}
                 	if (temporaryID!=null)
@@ -5812,7 +5812,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 		{
 			for(Iterator<ApItem> prodIter = targetOffer.getApOffer().getProducts().iterator(); prodIter.hasNext(); )
 			{
-				ApItem prodItem = (ApItem)prodIter.next();
+				ApItem prodItem = prodIter.next();
 				if(prodItem.getProductDefinitionIdVal().equals(productCID) && 
 									(prodItem.getVersionStateVal() != APStateTP.OR || 
 										(activity.getRealOAs().contains(prodItem.getOrderActionVal()) == false)))
@@ -5838,7 +5838,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 			loadConfiguration.setQuoteOnLoad(false);
 			loadConfiguration.setActivateInitiationRules(true);
 			loadConfiguration.execute();
-			targetProduct = (NPCMainNode)loadConfiguration.getMainNode();
+			targetProduct = loadConfiguration.getMainNode();
 			targetOffer.addProduct(targetProduct);
 							
 		}
@@ -6218,7 +6218,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 
         for (NPCMainNode negProd : srcMainNodesToMigrate) {
             String apId = negProd.getAPId();
-            OfferNode transferredOffer = (OfferNode) activity.getTargetOfferNodeOfProduct().get(apId);
+            OfferNode transferredOffer = activity.getTargetOfferNodeOfProduct().get(apId);
 
             // In incremental mode, a transfer's target offer joins the migrate-only targets unless
             // a replace handler already produces that same OfferNode instance.
@@ -6250,7 +6250,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
             } else if (OaNameGroup.getInstance().isCeaseOA(negProd.getOaType())) {
                 ropOper = ReplaceOfferMapper.createROPOperation(ReplaceOfferOperTP.CE);
             } else if (activity.getTransferredItemNodes().containsKey(apId)) {
-                OfferNode tgtOffer = (OfferNode) activity.getTargetOfferNodeOfProduct().get(negProd.getAPId());
+                OfferNode tgtOffer = activity.getTargetOfferNodeOfProduct().get(negProd.getAPId());
                 ropOper = this.createROPOperation(ReplaceOfferOperTP.TR, tgtOffer);
             } else {
                 ropOper = ReplaceOfferMapper.createROPOperation(ReplaceOfferOperTP.KP);

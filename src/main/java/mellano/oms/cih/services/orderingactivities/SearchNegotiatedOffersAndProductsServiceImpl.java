@@ -420,7 +420,7 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 		if(isSearchForReplaceOffer || isSearchForRefRelation ){	
 			ListSet listSet = new UniqueList(resultOffers);
 			if (opCode == CihStringOperator.NOT_EQUAL.getOpCode()) {
-				results =  handleNotEqualsOperator(listSet, (String)((String)filterInfo.getFilterValueList()[0]));
+				results =  handleNotEqualsOperator(listSet, ((String)filterInfo.getFilterValueList()[0]));
 			} else {
 		    	results =  Utils.filterObjSet(listSet, "mellano.oms.pc.PcCatalogItem::getPCItemName", namePattern, true, Utils.strCast(IlSession.getCorrectLanguage()));
 			}
@@ -431,7 +431,7 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 				    }else{
 			      		resultOffers = Queryagent.getOffersVal();
 				    }
-					results =  handleNotEqualsOperator((Set)resultOffers, (String)((String)filterInfo.getFilterValueList()[0]));
+					results =  handleNotEqualsOperator((Set)resultOffers, ((String)filterInfo.getFilterValueList()[0]));
 			} else {
 				// The name is set on the shared browserInput only for this query and cleared
 				// afterwards, so later lookups through browserInput are not narrowed by name.
@@ -804,7 +804,7 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 			
 		for (String replaceOfferID : replaceOfferIDs) {				
 			item = getItemFromOfferId(replaceOfferID);			
-			cItem = (PcCatalogItem) item.getCatalogItem();     
+			cItem = item.getCatalogItem();     
 			
 			// Every source ID must resolve to an item whose catalog item is an offer; anything
 			// else fails with InvalidUsageException.
@@ -911,7 +911,7 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 				}
 
 				if (sourceItem.getItemType() == CatalogItemTypeTP.PR) {
-					List pcRelations = ((PcCatalogItem)sourceItem.getAFFECTED_ITEMVal()).getDomRelations();
+					List pcRelations = sourceItem.getAFFECTED_ITEMVal().getDomRelations();
 					Iterator iter = pcRelations.iterator();
 					while(iter.hasNext()) {
 						Relation pcRelation = (Relation)iter.next();

@@ -413,7 +413,7 @@ public class SearchReferencedAssignedProductService extends ActivityServiceBase 
 							return;
 						}
 
-						customerID = ((OmOrder) order).getCustomerIdVal();
+						customerID = order.getCustomerIdVal();
 						SearchFilterInfo searchFilterInfo = null;
 						// Reached with a customer filter only when it was not EQUAL. Its value is
 						// split on commas, and the search goes on only if one trimmed id equals
