@@ -327,7 +327,7 @@ public class GetCategoriesByCatalogItemsService extends CihStatelessServiceBase
 
         if (subRels != null) {
             for (Relation subRel : subRels) {
-                PcCatalogItem pcCatalogItem = (PcCatalogItem)subRel.getCHILD();
+                PcCatalogItem pcCatalogItem = subRel.getCHILD();
                 lPcCatalogItem.add(pcCatalogItem);
                 retrievePcCatalogItemsRec(subRel, lPcCatalogItem, itemTypes);
             }
@@ -434,7 +434,7 @@ public class GetCategoriesByCatalogItemsService extends CihStatelessServiceBase
             {
                 Map.Entry<String, ItemCategory> en = it.next();
                 ItemCategory itemCat = en.getValue();
-                PcCategory pcCat = (PcCategory) itemCat.getCATEGORYVal();
+                PcCategory pcCat = itemCat.getCATEGORYVal();
                 String categoryPurposes = pcCat.getcategoryPurpose();
                 // The purposes string, such as "XAB;CD", is split on semicolons and one entry must
                 // equal the code. A null purposes string always removes the category.

@@ -270,7 +270,7 @@ public class GetCategoryCriteriaByCatalogItemsService
         while (it.hasNext()) {
 
             PcCategoryCriteria catCrit = (PcCategoryCriteria)it.next();
-            PcCriteria crit = (PcCriteria)catCrit.getCriteriaVal();
+            PcCriteria crit = catCrit.getCriteriaVal();
             if (crit != null) {
 
                 String critID = crit.getCriterionIdVal();

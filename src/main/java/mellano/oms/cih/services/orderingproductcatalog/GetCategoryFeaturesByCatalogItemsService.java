@@ -236,8 +236,8 @@ public class GetCategoryFeaturesByCatalogItemsService extends CihStatelessServic
 			PcFeature thisFeat = (PcFeature)arg0;
 			PcFeature otherFeat = (PcFeature)arg1;
 			// Each feature needs a non-null default-language name, since compareTo throws on null.
-			String thisFeatName = (String)thisFeat.getNameByDefaultLanguage().getNameVal();
-			String otherFeatName = (String)otherFeat.getNameByDefaultLanguage().getNameVal();
+			String thisFeatName = thisFeat.getNameByDefaultLanguage().getNameVal();
+			String otherFeatName = otherFeat.getNameByDefaultLanguage().getNameVal();
 			int retVal = thisFeatName.compareTo(otherFeatName);
     		if ( ascendingOrder ) {
     			return retVal;
