@@ -191,7 +191,7 @@ public class SearchTeamForReassignmentService
 	 * @return Out object to be returned by the execute()
 	 */
 	protected  Object outputMapping()  throws CihBaseException {
-		serviceOutput = (SelectTeamForReassignOutput) new SelectTeamForReassignOutput();
+		serviceOutput = new SelectTeamForReassignOutput();
 		// A null list and an empty list are treated alike: the output keeps no team list.
 		if (allTeamsList != null && !allTeamsList.isEmpty())
 		{
@@ -214,7 +214,7 @@ public class SearchTeamForReassignmentService
 
 				outTeamList.add(outTeam);
 			}
-			serviceOutput.setTeamList((com.mellano.cih.services.orderpool.lib.Team[]) (com.mellano.cih.services.orderpool.lib.Team[]) outTeamList.toArray(new com.mellano.cih.services.orderpool.lib.Team[teamListLen]));
+			serviceOutput.setTeamList((com.mellano.cih.services.orderpool.lib.Team[]) outTeamList.toArray(new com.mellano.cih.services.orderpool.lib.Team[teamListLen]));
 		}
 
 		return serviceOutput;
