@@ -85,7 +85,7 @@ public class GetCurrentStepService extends UINegotiationServiceBase {
 	 * @param iCurrentStepInput the current step input
 	 */
 	public void setCurrentStepInput(CurrentStepInput iCurrentStepInput) {
-		setInput((CurrentStepInput)iCurrentStepInput);
+		setInput(iCurrentStepInput);
 	}
 
 	/**

@@ -154,7 +154,7 @@ public abstract class UINegotiationServiceBase extends NavigationServiceBase {
         if (dynAtrs != null) {
             DynamicAttribute[] dynAttribs = new DynamicAttribute[dynAtrs.size()];
             // The array is sized to the list, so toArray fills and returns that same array.
-            dynAttribs = (DynamicAttribute[]) ((DynamicAttribute[]) dynAtrs
+            dynAttribs = ((DynamicAttribute[]) dynAtrs
                     .toArray(dynAttribs));
             stepMetaData.setDynamicAttributes(dynAttribs);
         }
@@ -247,7 +247,7 @@ public abstract class UINegotiationServiceBase extends NavigationServiceBase {
             actionsList.add(discardAction);
 
         }// end if - (!i_activity.getStep().getAutomaticCompleteInformational())
-        NavigationUserAction[] actionsArray = (NavigationUserAction[]) ((NavigationUserAction[]) actionsList
+        NavigationUserAction[] actionsArray = ((NavigationUserAction[]) actionsList
                 .toArray(new NavigationUserAction[actionsList.size()]));
         return actionsArray;
     }/*
@@ -912,7 +912,7 @@ public abstract class UINegotiationServiceBase extends NavigationServiceBase {
         stepInstanceList.addAll(retrieveStepInstOfInactOA(i_orderID));
 
         //convert to array of StepInstances
-        StepInstance[] stepInstances = (StepInstance[]) ((StepInstance[]) stepInstanceList.toArray(new StepInstance[stepInstanceList
+        StepInstance[] stepInstances = ((StepInstance[]) stepInstanceList.toArray(new StepInstance[stepInstanceList
                 .size()]));
         return stepInstances;
     }/*

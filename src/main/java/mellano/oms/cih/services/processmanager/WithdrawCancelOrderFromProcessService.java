@@ -176,7 +176,7 @@ public class WithdrawCancelOrderFromProcessService extends mellano.oms.cih.servi
 				}
 			}
 			String[] strs = new String[strList.size()];
-			strs = (String[]) (String[]) strList.toArray(strs);
+			strs = (String[]) strList.toArray(strs);
 			csInput.setProcessIDs(strs);
 			csInput.setProcessGroupID(inputOrder.getOrderUnitIdVal());
 		}
