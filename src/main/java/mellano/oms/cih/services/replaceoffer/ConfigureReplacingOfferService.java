@@ -106,7 +106,7 @@ public class ConfigureReplacingOfferService extends ReplaceOfferServiceBase {
 			if (assProdID != null) {
 				String apID = EntityIDBaseAssist.getOMSMasterId(assProdID);
 				// An already loaded source node is reused before loading.
-				prod = (NPCMainNode) replaceOfferManager.getAllSourceMainNodes().get(apID);
+				prod = replaceOfferManager.getAllSourceMainNodes().get(apID);
 				if (prod == null) {
 					prod = loadSourceMainNode(apID);
 				}

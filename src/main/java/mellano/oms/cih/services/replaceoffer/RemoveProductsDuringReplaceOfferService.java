@@ -166,7 +166,7 @@ public class RemoveProductsDuringReplaceOfferService extends ReplaceOfferService
                 String offerCID = EntityIDBaseAssist.getOMSMasterId(catOfferID);
                 // The lookup has two levels, first by the catalog offer's OMS master ID and then
                 // by the offer's temporary ID; a miss at either level is an InvalidUsageException.
-                Map<String, OfferNode> offersByTmpID = (Map<String, OfferNode>) replaceOfferManager.getAllTargetOffersByCIDAndTmpID().get(offerCID);
+                Map<String, OfferNode> offersByTmpID = replaceOfferManager.getAllTargetOffersByCIDAndTmpID().get(offerCID);
                 if (offersByTmpID == null)
                 {
                     throw new InvalidUsageException("target offer with cid " + offerCID + " doesn't exist");
@@ -266,7 +266,7 @@ public class RemoveProductsDuringReplaceOfferService extends ReplaceOfferService
             replaceOfferManager.getProductsToRemove().put(apID, product);
 
             // now remove it from the target offer
-            NPCMainNode mainNode = (NPCMainNode) replaceOfferManager.getAllTargetMainNodes().get(apID);
+            NPCMainNode mainNode = replaceOfferManager.getAllTargetMainNodes().get(apID);
             // No target node means the product is in no target offer; it is still loaded as a
             // source product below.
             if (mainNode != null)
@@ -281,7 +281,7 @@ public class RemoveProductsDuringReplaceOfferService extends ReplaceOfferService
             }
 
             // now check if we already loaded this product as a candidate to be replaced
-            NPCMainNode sourceMainNode = (NPCMainNode) replaceOfferManager.getAllSourceMainNodes().get(apID);
+            NPCMainNode sourceMainNode = replaceOfferManager.getAllSourceMainNodes().get(apID);
             if (sourceMainNode == null)
             {
                 OmOrderAction thisOA = null;

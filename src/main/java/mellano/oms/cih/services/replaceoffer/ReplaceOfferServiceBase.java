@@ -357,7 +357,7 @@ public abstract class ReplaceOfferServiceBase extends CihServiceBase
 		{
 			String apID = entry.getKey();
 			Relation rel = entry.getValue();
-			NPCMainNode srcProd = (NPCMainNode) replaceOfferManager.getAllSourceMainNodes().get(apID);
+			NPCMainNode srcProd = replaceOfferManager.getAllSourceMainNodes().get(apID);
 			// A source product whose current relation already equals its requested target relation
 			// is moved into the new offer as it is, not replaced.
 			if (srcProd.getRelationToOffer().getRelationIdVal().equals(rel.getRelationIdVal()))
@@ -419,7 +419,7 @@ public abstract class ReplaceOfferServiceBase extends CihServiceBase
 			String apID = prod.getAPId();
 			if (apID != null)
 			{
-				NPCMainNode prevTargetProd = (NPCMainNode) replaceOfferManager.getAllTargetMainNodes().get(apID);
+				NPCMainNode prevTargetProd = replaceOfferManager.getAllTargetMainNodes().get(apID);
 				// The AP ID is already targeted by a different node in an earlier offer. That node
 				// is dropped from its offer and the offer is added to the output.
 				if (prevTargetProd != null && prevTargetProd != prod)
@@ -573,7 +573,7 @@ public abstract class ReplaceOfferServiceBase extends CihServiceBase
 
 	protected TransferredProduct createTransferredProduct(NPCMainNode tgtProduct)
 	{
-		NPCMainNode srcProduct = (NPCMainNode) replaceOfferManager.getAllSourceMainNodes().get(tgtProduct.getAPId());
+		NPCMainNode srcProduct = replaceOfferManager.getAllSourceMainNodes().get(tgtProduct.getAPId());
 		ImplementedProduct implProd = createProductForSummary(tgtProduct);
 		TransferredProduct transferredProduct = new TransferredProduct();
 		transferredProduct.setImplementedProduct(implProd);
@@ -631,7 +631,7 @@ public abstract class ReplaceOfferServiceBase extends CihServiceBase
 		for (ApItem apItem : replaceOfferManager.getProductsToRemove().values())
 		{
 			// Removed products are reported from their source nodes, found by AP ID.
-			NPCMainNode product = (NPCMainNode) replaceOfferManager.getAllSourceMainNodes().get(apItem.getAPIdVal());
+			NPCMainNode product = replaceOfferManager.getAllSourceMainNodes().get(apItem.getAPIdVal());
 			ImplementedProduct removedProd = createProductForSummary(product);
 			removedProducts.add(removedProd);
 		}
@@ -755,7 +755,7 @@ public abstract class ReplaceOfferServiceBase extends CihServiceBase
 
 	private void mapChangedComponentsInProductRec(NPCComponentNode component, List<ImplementedProduct> addedRemovedComponents, boolean checkAdded)
 	{
-		Set<String> transferredItems = (Set<String>) replaceOfferManager.getTransferredItemsByProductApID().get(component.getMainNode().getAPId());
+		Set<String> transferredItems = replaceOfferManager.getTransferredItemsByProductApID().get(component.getMainNode().getAPId());
 		// With no transferred items recorded for the main product, nothing in its subtree is
 		// reported and the recursion stops.
 		if (transferredItems != null)
