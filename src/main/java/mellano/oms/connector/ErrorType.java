@@ -53,7 +53,7 @@ public final class ErrorType implements Serializable, mellano.epi.reflect.Enum {
   }
 
   public static ErrorType[] getObjects() {
-    return (ErrorType[]) objects.clone();
+    return objects.clone();
   }
 
   public int getValue() {

@@ -59,7 +59,7 @@ public final class LogSeverity implements Serializable, mellano.epi.reflect.Enum
   }
 
   public static LogSeverity[] getObjects() {
-    return (LogSeverity[]) objects.clone();
+    return objects.clone();
   }
 
   public int getValue() {
