@@ -17,9 +17,9 @@ public class SubscriptionGroupHolder
         if (newval instanceof SubscriptionGroup[]) {
             // The getters for the array that was not chosen return null until its setter is
             // called.
-            this.sga = (SubscriptionGroup[]) (SubscriptionGroup[]) newval;
+            this.sga = (SubscriptionGroup[]) newval;
         } else if (newval instanceof SubscriptionGroupHierarchy[]) {
-            this.sgha = (SubscriptionGroupHierarchy[]) (SubscriptionGroupHierarchy[]) newval;
+            this.sgha = (SubscriptionGroupHierarchy[]) newval;
         }
 
     }
