@@ -303,7 +303,7 @@ public class GetQuickActionsForProducts extends GetQuickActionsBase {
             if (itemProp.getPropertyIdVal().equals(propID)) {
                 // also record the attribute name for the validation input
                 input.setAttributeName(itemProp.getPropertyName());
-                return (AttributeView) currentComp.getAttributesMap()
+                return currentComp.getAttributesMap()
                         .get(itemProp.getPropertyName());
             }
         }
