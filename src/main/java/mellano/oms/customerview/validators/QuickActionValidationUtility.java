@@ -95,7 +95,7 @@ public class QuickActionValidationUtility {
 		List<String> pathList = qaArgs.get(name);
 		String [] cidPath = null;
 		if (pathList != null && pathList.size() == 1) {
-			String componentPath = (String)pathList.get(0);
+			String componentPath = pathList.get(0);
 			cidPath = componentPath.split(elementsDelimiter);
 		}
 		else {  // no path or more than one path given
@@ -142,7 +142,7 @@ public class QuickActionValidationUtility {
 			
 			// Counts how many leading elements the hint's own path shares with cidPath. For a hint
 			// path M/A/B/C and cidPath M/A/X/Y the count stops at 2.
-			while (minPathSize > compLocationInPath  && (((String)pathListIt.next()).equals(cidPath[compLocationInPath]))){
+			while (minPathSize > compLocationInPath  && (pathListIt.next().equals(cidPath[compLocationInPath]))){
 				compLocationInPath++;
 			}					
 			referenceComponent = hintComponent;
@@ -237,7 +237,7 @@ public class QuickActionValidationUtility {
 		 		// relation is looked up by the parent's relation ID instead of its relation to its
 		 		// parent.
 		 		if (mainComp.getSubGroupingData() != null && mainComp.getSubGroupingData().get(parentNode.getApID()) != null){
-		 			 isSubGroupingComp = ((SubGroupingDataView)(mainComp.getSubGroupingData()).get(parentNode.getApID())).isGroupComponent(); 
+		 			 isSubGroupingComp = (mainComp.getSubGroupingData()).get(parentNode.getApID()).isGroupComponent(); 
 		 		}
 		 		
 		 	}
@@ -367,8 +367,8 @@ public class QuickActionValidationUtility {
 				List<ComponentViewInterface> childComponents	= component.getParentComponent().getChildrenComponents();	
 				Relation relationToParent = component.getRelationToParent();
 				if (isMinQunatityViolated(relationToParent, childComponents)){
-					PcCatalogItem catalogItem = (PcCatalogItem)relationToParent.getCHILDVal();;
-					PcCatalogItem mainProduct = ((PcCatalogItem)component.getMainNode().getRelationToParent().getPARENT());
+					PcCatalogItem catalogItem = relationToParent.getCHILDVal();;
+					PcCatalogItem mainProduct = component.getMainNode().getRelationToParent().getPARENT();
 					msgHolder.value = createInfoMessage(1000656, new String[]{qaName, catalogItem.getNameForGUIVal(), mainProduct.getNameForGUIVal()});
 					return null;
 				}
@@ -428,7 +428,7 @@ public class QuickActionValidationUtility {
     	int catalogVersionID = mainItem.getCatalogVersionID();
 		
 		for(String []cidPath : cidRemovePathList){
-			componentToRemove = (ComponentViewInterface)validateRemove(hintComponent, cidPath, mainItem, quickAction , msgHolder);
+			componentToRemove = validateRemove(hintComponent, cidPath, mainItem, quickAction , msgHolder);
 			if (componentToRemove != null ){
 				compsToRemoveList.add(cidPath);
 			}else{
@@ -440,15 +440,15 @@ public class QuickActionValidationUtility {
 		// validateRemove wrote for the paths that failed.
 		if (compsToRemoveList.size() == 1) {
 			msgHolder.value = null;
-			foundCidRemovePath = (String[])compsToRemoveList.get(0);
+			foundCidRemovePath = compsToRemoveList.get(0);
 		}else{	
 			// With zero removable paths the first failing path names the item; with several
 			// removable paths the first of them does. cidRemovePathList must not be empty, since
 			// get(0) is called on one of the two lists.
 			if ( compsCantBeRemoveList.isEmpty() ){
-				cidRemovePath = (String[])compsToRemoveList.get(0);
+				cidRemovePath = compsToRemoveList.get(0);
 			}else{
-				cidRemovePath = (String[])compsCantBeRemoveList.get(0);
+				cidRemovePath = compsCantBeRemoveList.get(0);
 			}
 			String cid = cidRemovePath[cidRemovePath.length -1];
 			catalogItem = PcCatalogItem.getCatalogItemByCidDBVidAndSpecificVid(cid, -2147483647, catalogVersionID);
@@ -554,13 +554,13 @@ public class QuickActionValidationUtility {
 					}
 					// more than one component of the same type was found in the path
 					catalogItem = PcCatalogItem.getCatalogItemByKey((String)cidHolder.getValue());
-					mainProduct = (PcCatalogItem)mainItem.getMainNode().getRelationToParent().getPARENT();
+					mainProduct = mainItem.getMainNode().getRelationToParent().getPARENT();
 					msgHolder.value = createInfoMessage(1000631, new String[]{qaName, catalogItem.getNameForGUIVal(), mainProduct.getNameForGUIVal()});
 					return null;
 				}
 				if (! isUpdateAttributeAllowed(updatedComponent, quickAction.getOrderActionType())){
 					catalogItem = PcCatalogItem.getCatalogItemByKey(updatedComponent.getCatalogID());
-					mainProduct = (PcCatalogItem)mainItem.getMainNode().getRelationToParent().getPARENT();
+					mainProduct = mainItem.getMainNode().getRelationToParent().getPARENT();
 					msgHolder.value = createInfoMessage(1000631, new String[]{qaName, catalogItem.getNameForGUIVal(), mainProduct.getNameForGUIVal()});
 					return null;
 				}
@@ -593,11 +593,11 @@ public class QuickActionValidationUtility {
 				// returned with msgHolder untouched.
 				if (reasonCodeVal != null) {
 					if (reasonCodeVal.size() == 1){
-						reasonCode = (String)reasonCodeVal.get(0);						
+						reasonCode = reasonCodeVal.get(0);						
 						List <OmorderActionReason> validReasonsList = OmorderActionReason.getReasons(oaActionType);
 						String validReasonCode;
 						for (OmorderActionReason reasonValue : validReasonsList){
-							validReasonCode = (String)reasonValue.getOrderActionReasonId();
+							validReasonCode = reasonValue.getOrderActionReasonId();
 							if(validReasonCode.equals(reasonCode)){
 									return reasonCode;
 							}
@@ -662,7 +662,7 @@ public class QuickActionValidationUtility {
 				}else{ 
 					if (componentInt.getItemStatus() != APStatusTP.SU){
 						catalogItem = PcCatalogItem.getCatalogItemByKey(componentInt.getCatalogID());
-						mainProduct = (PcCatalogItem)mainItem.getMainNode().getRelationToParent().getPARENT();
+						mainProduct = mainItem.getMainNode().getRelationToParent().getPARENT();
 						msgHolder.value = createInfoMessage(1000654, new String[]{qaName, catalogItem.getNameForGUIVal(), mainProduct.getNameForGUIVal()});
 						return null;
 					}
@@ -733,11 +733,11 @@ public class QuickActionValidationUtility {
 			
 			// If no localized property exists for the session language, the raw attribute name is
 			// returned.
-			PcItemProperty attr = (PcItemProperty)catalogItem.getPropertyByName(attrName);
+			PcItemProperty attr = catalogItem.getPropertyByName(attrName);
 			if (attr == null)
 				return localizedName;
 			
-			LocalizedProp prop = ((LocalizedProp)((attr.getPROPERTYVal()).getLocalizedPropByLanguage(IlSession.getCorrectLanguage())));
+			LocalizedProp prop = ((attr.getPROPERTYVal()).getLocalizedPropByLanguage(IlSession.getCorrectLanguage()));
 			
 			if(prop != null){
 				localizedName = prop.getNameValueVal();
