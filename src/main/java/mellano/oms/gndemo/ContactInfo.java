@@ -62,7 +62,7 @@ public java.lang.String getContactName()
 {
  try
  {
-     return( (java.lang.String)getm_contactName() );
+     return getm_contactName();
  }
  catch (Exception e)
  {
@@ -97,7 +97,7 @@ public int getPhoneExt()
 {
  try
  {
-     return( (int)getm_phoneExt() );
+     return getm_phoneExt();
  }
  catch (Exception e)
  {
@@ -129,7 +129,7 @@ public mellano.oms.infra.domains.PhoneTypeTP.PhoneType getPhoneType()
 {
  try
  {
-     return( (mellano.oms.infra.domains.PhoneTypeTP.PhoneType)getm_phoneType() );
+     return getm_phoneType();
  }
  catch (Exception e)
  {
@@ -160,7 +160,7 @@ public java.lang.String getPhoneNumber()
 {
  try
  {
-     return( (java.lang.String)getm_phoneNumber() );
+     return getm_phoneNumber();
  }
  catch (Exception e)
  {

@@ -70,7 +70,7 @@ public mellano.oms.gndemo.ContactDisp getContactDisp()
 {
  try
  {
-     return( (mellano.oms.gndemo.ContactDisp)getm_contactDisp() );
+     return getm_contactDisp();
  }
  catch (Exception e)
  {
@@ -101,7 +101,7 @@ public mellano.oms.osmediation.Contact getContact()
 {
  try
  {
-     return( (mellano.oms.osmediation.Contact)getm_contact() );
+     return getm_contact();
  }
  catch (Exception e)
  {
@@ -199,7 +199,7 @@ public ContactDisp buildContactDisp(String iContactId, String iCustomerId)
 {
  try
  {
-     return( (ContactDisp)getm_contactDisp() );
+     return getm_contactDisp();
  }
  catch (Exception e)
  {

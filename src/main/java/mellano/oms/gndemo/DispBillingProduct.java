@@ -516,13 +516,13 @@ public abstract class DispBillingProduct extends IlEntity
 			// from the catalog. With no candidates the chosen plan stays null.
 			if(!payersList.isEmpty())
 			{
-				ApPayerReference thispayer = (ApPayerReference)(ApPayerReference)payersList.get(0);
+				ApPayerReference thispayer = (ApPayerReference)payersList.get(0);
 				setBAN(thispayer.getBanVal());
 				setBANName(thispayer.getNameVal());
 				pricePlans = new ProtectableListSet(getm_mainItem().getPricePlans());
 				if(!pricePlans.isEmpty())// not empty pps in service/modification order 
 				{					
-					ApPricePlan thisPricePlan = (ApPricePlan)(ApPricePlan)pricePlans.get(0); // set default PricePlan
+					ApPricePlan thisPricePlan = (ApPricePlan)pricePlans.get(0); // set default PricePlan
 					setm_currentPricePlan(thisPricePlan);
 					pPName = Utils.strCast(thisPricePlan.getCatalogItem().getNameByPurpose(null).getNameTextVal());
 					setChosenPricePlan(pPName);
@@ -531,7 +531,7 @@ public abstract class DispBillingProduct extends IlEntity
 				{
 					if(!getm_pricePlansName().isEmpty())// not empty defined by admin general asset price plans
 				    {
-						setChosenPricePlan((String)(String)getm_pricePlansName().get(0));
+						setChosenPricePlan((String)getm_pricePlansName().get(0));
 					} 								
 					
 				}												
@@ -540,7 +540,7 @@ public abstract class DispBillingProduct extends IlEntity
 			{				 
 				if(!getm_pricePlansName().isEmpty())// empty payers list and not empty general asset defined price plans
 					{
-					setChosenPricePlan((String)(String)getm_pricePlansName().get(0));
+					setChosenPricePlan((String)getm_pricePlansName().get(0));
 				} 								
 			}
 			
@@ -782,7 +782,7 @@ public abstract class DispBillingProduct extends IlEntity
 			while(ppIterator.hasNext())
 			{
 				PcCatalogItem pp = (PcCatalogItem)ppIterator.next();
-				pcPricePlan = (PcPricePlan)(PcPricePlan)pp;
+				pcPricePlan = (PcPricePlan)pp;
 				// Offer plans and item plans are kept in separate lists, while every plan name
 				// also goes into the shared m_pricePlansName list used for the default choice in
 				// init.
@@ -794,7 +794,7 @@ public abstract class DispBillingProduct extends IlEntity
 				{
 					addm_itemPricePlans(pcPricePlan);
 				}
-				addm_pricePlansName(Utils.strCast(((PcCatalogItem)pp).getNameByPurpose(null).getNameTextVal()));
+				addm_pricePlansName(Utils.strCast(pp.getNameByPurpose(null).getNameTextVal()));
 			}
 	  		return ErrorCode.successCN;
 	  	}

@@ -424,7 +424,7 @@ public abstract class DispRouting extends mellano.oms.ahi.DisplayBase
 
       //Get the main/custommer account activity to have an access to the TollfreeService item
 
-      activity = (SetProductConfiguration) (SetProductConfiguration)this.getAhi();
+      activity = (SetProductConfiguration)this.getAhi();
 
       if(activity == null) {
 				mellano.oms.infra.IlSession.getSession().getMESSAGE_STACKVal().push(316, mellano.epi.util.EpiCollections.singletonTypedList(java.lang.String.class, "Main Activity"),null,null,null,null,0);
@@ -455,14 +455,14 @@ public abstract class DispRouting extends mellano.oms.ahi.DisplayBase
       // On failure, message 394 carries whatever entity the holder returned.
       if(Factory.createEntity("mellano.oms.gndemo.ContactSrv", routingContactSrvH)
 	!= ErrorCode.successCN) {
-        routingContactSrv = (ContactSrv) (ContactSrv)routingContactSrvH.value;
+        routingContactSrv = (ContactSrv)routingContactSrvH.value;
 	    msgParams.clear();
 	    msgParams.add("mellano.oms.gndemo.ContactSrv");
 	    msgParams.add("routingContactSrv");
 	    IlSession.getSession().getMESSAGE_STACKVal().push(394, msgParams, routingContactSrv, null, null, null, 0);
       	return ErrorCode.errorCN;
       }
-      routingContactSrv = (ContactSrv) (ContactSrv)routingContactSrvH.value;
+      routingContactSrv = (ContactSrv)routingContactSrvH.value;
       lContactId = product.getRoutingContactIDVal();
       // The routing contact ID takes priority. The customer ID is read only when there is no
       // contact ID, so buildContactDisp gets exactly one of them non-null. When both are missing,
@@ -574,10 +574,10 @@ public mellano.oms.infra.ErrorCode updateRouting(mellano.oms.gndemo.TollfreeServ
 	if(this.updateRoutingInfo(ioProductH) !=mellano.oms.infra.ErrorCode.successCN){
 		// The product is copied back even on failure, so the caller sees any product reference
 		// that updateRoutingInfo replaced.
-		ioProduct.value= (mellano.oms.gndemo.TollfreeService)ioProductH.value;
+		ioProduct.value= ioProductH.value;
     	return(mellano.oms.infra.ErrorCode.errorCN);
 	}
-	ioProduct.value= (mellano.oms.gndemo.TollfreeService)ioProductH.value;
+	ioProduct.value= ioProductH.value;
 	return mellano.oms.infra.ErrorCode.successCN;
   }
     catch(Exception e)
@@ -668,10 +668,10 @@ public mellano.oms.infra.ErrorCode updateRouting(mellano.oms.gndemo.TollfreeServ
 	  // Each call gets its own holder, and the result is copied back, so a replaced product
 	  // carries into the next step.
 	  this.removeUnlistedPlans(ioProductH);
-	  ioProduct.value= (mellano.oms.gndemo.TollfreeService)ioProductH.value;
+	  ioProduct.value= ioProductH.value;
 	  ioProductH = new TollfreeServiceHolder(ioProduct.value);
 	  this.writePlans(ioProductH);
-	  ioProduct.value= (mellano.oms.gndemo.TollfreeService)ioProductH.value;
+	  ioProduct.value= ioProductH.value;
 	}
 
 
@@ -735,7 +735,7 @@ public mellano.oms.infra.ErrorCode updateRouting(mellano.oms.gndemo.TollfreeServ
 
 			IlEntityHolder aPlanInDispH = new IlEntityHolder(aPlanInDisp);
 	        Factory.createEntity(DispRoutingPlan.class, aPlanInDispH);
-			aPlanInDisp = (DispRoutingPlan) (DispRoutingPlan)aPlanInDispH.value;
+			aPlanInDisp = (DispRoutingPlan)aPlanInDispH.value;
 	        aPlanInDisp.setRoutingPlanName(c.getName());
 	        aPlanInDisp.setIsExpired(c.getExpired());
 	        aPlanInDisp.setRoutingDetails(c.getDetails());
@@ -846,7 +846,7 @@ private mellano.oms.infra.ErrorCode writePlans(mellano.oms.gndemo.TollfreeServic
       int compVal = 0;
       java.lang.String strVal;
       TollfreeService product = null;
-      SetProductConfiguration activity = (SetProductConfiguration)(SetProductConfiguration)this.getAhi();
+      SetProductConfiguration activity = (SetProductConfiguration)this.getAhi();
       boolean exists = false;
       java.lang.String planName = null;
       java.lang.String oldPlanName = null;
@@ -949,14 +949,14 @@ private mellano.oms.infra.ErrorCode writePlans(mellano.oms.gndemo.TollfreeServic
 			if(exists != true && c.getIsExpired().equals("False")) {
 				ApItemHolder routingPlanH = new ApItemHolder(routingPlan);
 				if(ioProduct.value.createNewSubComponent("mellano.oms.gndemo.Routing", null, routingPlanH)!= ErrorCode.successCN) {
-          			routingPlan = (Routing) (Routing)routingPlanH.value;
+          			routingPlan = (Routing)routingPlanH.value;
 	  				msgParams.clear();
 	  				msgParams.add("mellano.oms.gndemo.DispRouting");
 	  				msgParams.add("AP Routing");
 	  				IlSession.getSession().getMESSAGE_STACKVal().push(394, msgParams, null, null, null, null, 0);
 	  				return ErrorCode.errorCN;
 				}
-                routingPlan = (Routing) (Routing)routingPlanH.value;
+                routingPlan = (Routing)routingPlanH.value;
 			}
 	  	}
 	  	else if (c.getState() == EntityState.changedCN) {
@@ -968,7 +968,7 @@ private mellano.oms.infra.ErrorCode writePlans(mellano.oms.gndemo.TollfreeServic
 		routingPlan = this.findRoutingInAP(ioProductH, c.getRoutingPlanName(), c.getIsExpired());
 		if(routingPlan == null)
 		  routingPlan = this.findRoutingInAP(ioProductH, c.getRoutingPlanName(), "True".equals(c.getIsExpired()) ? "False" : "True");
-		ioProduct.value= (mellano.oms.gndemo.TollfreeService)ioProductH.value;
+		ioProduct.value= ioProductH.value;
 		expiredStatusStr = "True";
 
         //span(##Expired inicator could be true or false)

@@ -160,7 +160,7 @@ public abstract class DispRoutingScheme extends DisplayBase implements BusinessO
 
            public BillingTypeTP.BillingType		getBillingType() {
             try {
-	            	return (BillingTypeTP.BillingType)getm_billingType();
+	            	return getm_billingType();
 			}
 			catch(Exception e){
             	IlMessage msg = new IlMessage(3009, e, true);
@@ -192,7 +192,7 @@ public abstract class DispRoutingScheme extends DisplayBase implements BusinessO
             */
            public int 		getBillingPeriod() {
             try {
-	            	return (int)getm_billingPeriod();
+	            	return getm_billingPeriod();
 			}
 			catch(Exception e){
             	IlMessage msg = new IlMessage(3009, e, true);
@@ -237,7 +237,7 @@ public abstract class DispRoutingScheme extends DisplayBase implements BusinessO
     
            public CustomerTypeTP.CustomerType		getCustomerType() {
             try {
-	            	return (CustomerTypeTP.CustomerType)getm_customerType();
+	            	return getm_customerType();
 			}
 			catch(Exception e){
             	IlMessage msg = new IlMessage(3009, e, true);
@@ -284,7 +284,7 @@ public abstract class DispRoutingScheme extends DisplayBase implements BusinessO
             */
            public int		getCorpId() {
             try {
-	            	return (int)getm_corporationId();
+	            	return getm_corporationId();
 			}
 			catch(Exception e){
             	IlMessage msg = new IlMessage(3009, e, true);
@@ -383,7 +383,7 @@ public abstract class DispRoutingScheme extends DisplayBase implements BusinessO
     
            public ActionTypeTP.ActionType		getOrderActionTypeNameVal() {
             try {
-	            	return (ActionTypeTP.ActionType)getorderActionTypeName();
+	            	return getorderActionTypeName();
 			}
 			catch(Exception e){
             	IlMessage msg = new IlMessage(3009, e, true);
@@ -449,7 +449,7 @@ public abstract class DispRoutingScheme extends DisplayBase implements BusinessO
     
            public OrderActionStatusTP.OrderActionStatus		getOrderActionStatusVal() {
             try {
-	            	return (OrderActionStatusTP.OrderActionStatus)getorderActionStatus();
+	            	return getorderActionStatus();
 			}
 			catch(Exception e){
             	IlMessage msg = new IlMessage(3009, e, true);
@@ -479,7 +479,7 @@ public abstract class DispRoutingScheme extends DisplayBase implements BusinessO
             		// The result of getField is discarded; the value returned comes from
             		// getserviceType on the next line.
             		getField(_serviceType);
-	            	return (DynServiceTypeTP.DynServiceType)getserviceType();
+	            	return getserviceType();
 			}
 			catch(Exception e){
             	IlMessage msg = new IlMessage(3009, e, true);

@@ -205,7 +205,7 @@ public class Pricing
             // Only the first price plan is used. With none, no charges are built.
             if (!pricePlans.isEmpty()) 
             {
-                dispBillingProduct.setm_currentPricePlan((ApPricePlan)(ApPricePlan)pricePlans.get(0));
+                dispBillingProduct.setm_currentPricePlan((ApPricePlan)pricePlans.get(0));
                 pPName = Utils.strCast(((ApPricePlan)pricePlans.get(0)).getCatalogItem().getNameByPurpose(null).getNameTextVal());
                 dispBillingProduct.setChosenPricePlan(pPName);
              

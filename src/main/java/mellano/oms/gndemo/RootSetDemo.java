@@ -54,7 +54,7 @@ public abstract class RootSetDemo extends RootSetOs implements Persistent, OnCre
     try {
       // Every missing-data path in this method pushes message 381 and returns true.
       // isAttributeIncreased returns false on the same gaps.
-      myOA = (OmOrderAction) this.getorderAction();
+      myOA = this.getorderAction();
       if (myOA == null) {
         // return as true 
         IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(381));
@@ -93,12 +93,12 @@ public abstract class RootSetDemo extends RootSetOs implements Persistent, OnCre
       ListSetHolder priorAssignmentsH = new ListSetHolder(priorAssignments);
       // The assignments come from the previous version's order action.
       preVersion.getOrderAction().getAssignments(priorAssignmentsH);
-      priorAssignments = (ProtectableListSet) new ProtectableListSet(priorAssignmentsH.value);
+      priorAssignments = new ProtectableListSet(priorAssignmentsH.value);
       
       // Only the first assignment whose step implementation is CheckNwResourcesImpl decides. In
       // state CO it falls back to the bandwidth check, and in any other state it returns true. If
       // no such assignment exists, the loop ends and true is returned.
-      for (Iterator iterator = (Iterator) priorAssignments.iterator(); iterator.hasNext(); ) {
+      for (Iterator iterator = priorAssignments.iterator(); iterator.hasNext(); ) {
         Assignment assignment = (Assignment) iterator.next();
         if (assignment.getStepImplementationFunctionVal().equals("mellano.oms.gndemo.CheckNwResourcesImpl")) {
           if (assignment.getAssignmentState() == AssignmentStateTP.CO) {
@@ -133,7 +133,7 @@ public abstract class RootSetDemo extends RootSetOs implements Persistent, OnCre
     int preVal = 0;
     int curVal = 0;
     try {
-      myOA = (OmOrderAction) this.getorderAction();
+      myOA = this.getorderAction();
       if (myOA == null) {
         IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(381));
         return false;

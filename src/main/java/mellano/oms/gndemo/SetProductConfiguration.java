@@ -237,7 +237,7 @@ abstract public class SetProductConfiguration extends NegotiableActivity
             // Any exception becomes message 3009 on the session message stack and a null return. A
             // null result can therefore mean either no product or a failed read, and only the
             // message stack tells them apart.
-            TollfreeService returnVal = (TollfreeService)getm_product();
+            TollfreeService returnVal = getm_product();
             return returnVal;
         }
         catch (Exception e) {
@@ -296,7 +296,7 @@ abstract public class SetProductConfiguration extends NegotiableActivity
             // from the holder, not from the returned status. If the holder is left empty, the
             // dereference below throws, and the catch returns errorCN without setting oStatus.
             localStatus = mellano.oms.oem.OmOrderAction.getOrderActionByUnitId(getorderActionId(),true,orderActionH);
-            orderAction = (mellano.oms.oem.OmOrderAction)orderActionH.value;
+            orderAction = orderActionH.value;
 
             // The order action must have an addition record. Without one, the activity reports
             // Failure and returns errorCN before any tab is created.

@@ -177,7 +177,7 @@ public TelNumberTypeTP.TelNumberType getNumberTypeVal()
     // 3009 message pushed on the session stack.
     TelNumberTypeTP.TelNumberType result = null;
     try {
-        result = (TelNumberTypeTP.TelNumberType)getnumberType();
+        result = getnumberType();
     } catch (Exception e) {
         IlMessage msg = new IlMessage(3009, e, true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -213,7 +213,7 @@ public java.lang.String getTelephoneNumberVal()
 {
     java.lang.String result = null;
     try {
-        result = (java.lang.String)gettelephoneNumber();
+        result = gettelephoneNumber();
     } catch (Exception e) {
         IlMessage msg = new IlMessage(3009, e, true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -272,7 +272,7 @@ public java.lang.String getVanityClassVal()
 {
     java.lang.String result = null;
     try {
-        result = (java.lang.String)getvanityClass();
+        result = getvanityClass();
     } catch (Exception e) {
         IlMessage msg = new IlMessage(3009, e, true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -307,7 +307,7 @@ public mellano.epi.util.ListSet getRoutingPlansVal()
 {
     mellano.epi.util.ListSet result = null;
     try {
-        result = (mellano.epi.util.ListSet)getroutingPlans();
+        result = getroutingPlans();
     } catch (Exception e) {
         IlMessage msg = new IlMessage(3009, e, true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -349,7 +349,7 @@ public boolean getIsPrimaryVal()
     // A failed read also returns false, so false alone does not show the stored value.
     boolean result = false;
     try {
-        result = (boolean)getisPrimary();
+        result = getisPrimary();
     } catch (Exception e) {
         IlMessage msg = new IlMessage(3009, e, true);
         IlSession.getSession().getMessageStack().push(msg);

@@ -186,7 +186,7 @@ public TelephoneNumber getTFN()
 	try
 	{
 	/** Local Variable declaration */
-    List listOfSubordinates=(List)Collections.EMPTY_LIST;
+    List listOfSubordinates=Collections.EMPTY_LIST;
 	listOfSubordinates=new ProtectableList(
     (List)
 	getSubordinates(
@@ -231,7 +231,7 @@ public ListSet getPOTSs()
 	{
 	/** Local Variable declaration */
     ListSet setOfPOTS = new TypedListSet(TelephoneNumber.class);
-    List listOfSubordinates=(List)Collections.EMPTY_LIST;
+    List listOfSubordinates=Collections.EMPTY_LIST;
 	listOfSubordinates=new ProtectableList(
     (List)
 	getSubordinates(
@@ -331,7 +331,7 @@ public Aos getAOS()
 	try
 	{
 	/** Local Variable declaration */
-    List listOfSubordinates=(List)Collections.EMPTY_LIST;
+    List listOfSubordinates=Collections.EMPTY_LIST;
 	listOfSubordinates=new ProtectableList(
     (List)
 	getSubordinates(
@@ -371,7 +371,7 @@ public ListSet getROUTINGs()
 	{
 	/** Local Variable declaration */
 	ListSet setOfRoutings = new TypedListSet(Routing.class);
-    List listOfSubordinates=(List)Collections.EMPTY_LIST;
+    List listOfSubordinates=Collections.EMPTY_LIST;
 	listOfSubordinates=new ProtectableList(
     (List)
 	getSubordinates(
@@ -415,7 +415,7 @@ public ListSet getCancelledROUTINGs ()
         {
             /** Local Variable declaration */
             ListSet setOfRoutings = new TypedListSet(Routing.class);
-            List listOfSubordinates = (List) Collections.EMPTY_LIST;
+            List listOfSubordinates = Collections.EMPTY_LIST;
             listOfSubordinates = new ProtectableList((List) getCancelledSubordinates());
             Iterator subordinatesIter = listOfSubordinates.iterator();
             while (subordinatesIter.hasNext())
@@ -446,7 +446,7 @@ public ListSet getCancelledROUTINGsByHeader ()
     {
         /** Local Variable declaration */
         ListSet setOfRoutings = new TypedListSet(Routing.class);
-        List listOfSubordinates = (List) Collections.EMPTY_LIST;
+        List listOfSubordinates = Collections.EMPTY_LIST;
         listOfSubordinates = new ProtectableList((List) getService_CorrespondingItems().getCancelledSubordinateHeaders());
         Iterator headersIter = listOfSubordinates.iterator();
         while (headersIter.hasNext())
@@ -479,7 +479,7 @@ public Dalisting getDALISTING()
 	try
 	{
 	/** Local Variable declaration */
-    List listOfSubordinates=(List)Collections.EMPTY_LIST;
+    List listOfSubordinates=Collections.EMPTY_LIST;
 	listOfSubordinates=new ProtectableList(
     (List)
 	getSubordinates(

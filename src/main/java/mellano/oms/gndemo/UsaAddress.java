@@ -242,7 +242,7 @@ public String getNpa()
     try {
         // A failed read pushes message 3009 on the session stack and returns null, the same as an
         // unset value; the other string getters below do the same.
-        result = (String)getm_npa();
+        result = getm_npa();
     } catch (Exception e) {
         IlMessage msg = new IlMessage (3009, e, true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -261,7 +261,7 @@ public String getNxx()
 {
     String result = null;
     try {
-        result = (String)getm_nxx();
+        result = getm_nxx();
     } catch (Exception e) {
         IlMessage msg = new IlMessage (3009, e, true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -282,7 +282,7 @@ public int getDistance()
     // told apart from a failed read.
     int result = -2147483647;
     try {
-        result = (int)getm_distance();
+        result = getm_distance();
     } catch (Exception e) {
         IlMessage msg = new IlMessage (3009, e, true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -301,7 +301,7 @@ public String getOcn()
 {
     String result = null;
     try {
-        result = (String)getm_ocn();
+        result = getm_ocn();
     } catch (Exception e) {
         IlMessage msg = new IlMessage (3009, e, true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -320,7 +320,7 @@ public String getClli()
 {
     String result = null;
     try {
-        result = (String)getm_clli();
+        result = getm_clli();
     } catch (Exception e) {
         IlMessage msg = new IlMessage (3009, e, true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -339,7 +339,7 @@ public String getLata()
 {
     String result = null;
     try {
-        result = (String)getm_lata();
+        result = getm_lata();
     } catch (Exception e) {
         IlMessage msg = new IlMessage (3009, e, true);
         IlSession.getSession().getMessageStack().push(msg);
