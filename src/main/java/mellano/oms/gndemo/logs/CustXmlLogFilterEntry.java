@@ -51,7 +51,7 @@ public abstract class CustXmlLogFilterEntry extends XmlLogFilterEntry {
 			//now try to get child's text node:
 			NodeList childNodes = currChild.getChildNodes();
 			if ((childNodes != null) && (childNodes.getLength()==1)) {
-				Node textValueNode = (Node) childNodes.item(0);
+				Node textValueNode = childNodes.item(0);
 				//only a single text child counts as a field value
 				if (textValueNode.getNodeType()==Node.TEXT_NODE) {
 					String nodeValue = textValueNode.getNodeValue();
