@@ -99,7 +99,7 @@ public abstract class AssignedProductsNode extends TvNode implements BusinessObj
        // notice.
        Iterator it = lChildren.iterator();            
        while (it.hasNext()){
-         Object o = (Object)it.next();
+         Object o = it.next();
          if (o instanceof QsCollapsedTree) {
            lChild = (QsCollapsedTree)o;
            objAssignedProducts.add(lChild);
@@ -154,7 +154,7 @@ public abstract class AssignedProductsNode extends TvNode implements BusinessObj
 	      // stack.
 	      IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg); 
-          return (List)(Collections.EMPTY_LIST);
+          return (Collections.EMPTY_LIST);
         }
   }
 
@@ -174,7 +174,7 @@ public abstract class AssignedProductsNode extends TvNode implements BusinessObj
             if (!(iObjects.isEmpty())){
                 Iterator it = iObjects.iterator();
                  while (it.hasNext()){
-                    Object o = (Object)it.next();
+                    Object o = it.next();
                     if (o instanceof QsCollapsedTree) {
                       lChild = (QsCollapsedTree)o;
                       objAssignedProducts.add(lChild);
@@ -229,7 +229,7 @@ public abstract class AssignedProductsNode extends TvNode implements BusinessObj
           setnodeObject(objGUIASSIGNEDPRODUCTSNODEOBJECT);
           
           //get the user profile 
-          UpUserProfile userProfile = (UpUserProfile) ((UpUserProfile) (IlSession.getSession().getGuiUserProfileVal()));
+          UpUserProfile userProfile = ((UpUserProfile) (IlSession.getSession().getGuiUserProfileVal()));
           //set system date to currentTime
           Date currentTime = null;
           DateHolder currentTimeH = new DateHolder(currentTime);
@@ -255,7 +255,7 @@ public abstract class AssignedProductsNode extends TvNode implements BusinessObj
             }
             else {
 	            // getcaption returned false. default action is to get the captionLabel "Assigned Products"
-	            numChildren= (int) QsCollapsedTree.countApCollapsedTree(getcustID(), currentTime);
+	            numChildren= QsCollapsedTree.countApCollapsedTree(getcustID(), currentTime);
 	            guiCaption = (String) GuiString.getStringByID(Utils.strCast("3001"));
 	            setcaption(Utils.strCast(guiCaption) +  " (" + Utils.strCast(numChildren) + ")");
             }
@@ -266,7 +266,7 @@ public abstract class AssignedProductsNode extends TvNode implements BusinessObj
               // The filter suffix is appended to whatever caption is already set, e.g. "<label>
               // (4) (<3003 label> - MyFilter)"; a null or empty filter name leaves out the " -
               // name" part.
-              FilterBase filter = (FilterBase)userProfile.getTreeViewFilterForCustomerAP(getcustID());
+              FilterBase filter = userProfile.getTreeViewFilterForCustomerAP(getcustID());
               guiCaption = (String) GuiString.getStringByID(Utils.strCast("3003"));
               String filterNameVal = filter.getFilterNameVal();
               if (filterNameVal != null && !filterNameVal.equals("")) {

@@ -117,7 +117,7 @@ public abstract class FilterApObject implements BusinessObject, NonTransactional
 
       // creating  FILTER_AP_OBJECT   Object  Instance
 
-        obj = (FilterApObject)FilterApObject.create(IdGen.uniqueId());
+        obj = FilterApObject.create(IdGen.uniqueId());
        return obj;
        }
 	        catch(Exception e){

@@ -292,7 +292,7 @@ public abstract class FindObject implements mellano.epi.reflect.BusinessObject, 
             IlMessage msg  = new IlMessage(3009,  e, true);
             IlSession.getSession().getMessageStack().push(msg);
             // Collections.EMPTY_LIST is immutable, so callers cannot add to the error result.
-            return (List)Collections.EMPTY_LIST;
+            return Collections.EMPTY_LIST;
         }
     }
 }

@@ -51,7 +51,7 @@ public abstract class MenuTools extends IlEntity implements Persistent {
     public static void AddTool(ListSetHolder ioTools, String menuID, String bandID, String toolID, String caption,
             String toolTip, String description, String iconID, String enabled, String visible, String subBandID,
             String orderNum) {
-        MenuTools tool = (MenuTools) Factory.CreateAnon(MenuTools.class);
+        MenuTools tool = Factory.CreateAnon(MenuTools.class);
         tool.setmenuID(menuID);
         tool.setbandID(bandID);
         tool.settoolID(toolID);

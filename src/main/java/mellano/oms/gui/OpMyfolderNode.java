@@ -104,7 +104,7 @@ return true;
 }
 catch (Exception e)
 {
-    IlMessage msg = new IlMessage( 3009, e, (boolean) true);    
+    IlMessage msg = new IlMessage( 3009, e, true);    
     IlSession.getSession().getMessageStack().push(msg);
 return false;
 }
@@ -280,7 +280,7 @@ catch (Exception e)
 {
     // Any failure discards the partly built list. The caller gets EMPTY_LISTSET, and message 3009
     // goes onto the stack.
-    IlMessage msg = new IlMessage( 3009, e, (boolean) true);    
+    IlMessage msg = new IlMessage( 3009, e, true);    
     IlSession.getSession().getMessageStack().push(msg);
 return EpiCollections.EMPTY_LISTSET;
 }
@@ -294,7 +294,7 @@ setuserID(pUserID);
 }
 catch (Exception e)
 {
-    IlMessage msg = new IlMessage( 3009, e, (boolean) true);    
+    IlMessage msg = new IlMessage( 3009, e, true);    
     IlSession.getSession().getMessageStack().push(msg);
 }
 }
@@ -310,7 +310,7 @@ return getuserID();
 }
 catch (Exception e)
 {
-    IlMessage msg = new IlMessage( 3009, e, (boolean) true);    
+    IlMessage msg = new IlMessage( 3009, e, true);    
     IlSession.getSession().getMessageStack().push(msg);
 return null;
 }

@@ -84,7 +84,7 @@ return true;
 }
 catch (Exception e)
 {
-    IlMessage msg = new IlMessage( 3009, e, (boolean) true);    
+    IlMessage msg = new IlMessage( 3009, e, true);    
     IlSession.getSession().getMessageStack().push(msg);
 return false;
 }
@@ -98,7 +98,7 @@ return EpiCollections.EMPTY_LISTSET;
 }
 catch (Exception e)
 {
-    IlMessage msg = new IlMessage( 3009, e, (boolean) true);    
+    IlMessage msg = new IlMessage( 3009, e, true);    
     IlSession.getSession().getMessageStack().push(msg);
 return EpiCollections.EMPTY_LISTSET;
 }
@@ -112,7 +112,7 @@ setuserID(pUserID);
 }
 catch (Exception e)
 {
-    IlMessage msg = new IlMessage( 3009, e, (boolean) true);    
+    IlMessage msg = new IlMessage( 3009, e, true);    
     IlSession.getSession().getMessageStack().push(msg);
 }
 }
@@ -125,7 +125,7 @@ return getuserID();
 }
 catch (Exception e)
 {
-    IlMessage msg = new IlMessage( 3009, e, (boolean) true);    
+    IlMessage msg = new IlMessage( 3009, e, true);    
     IlSession.getSession().getMessageStack().push(msg);
 return null;
 }
@@ -151,7 +151,7 @@ try {
     return captionAndCounter;
  }
  catch (Exception e) {
-    IlMessage msg = new IlMessage( 3009, e, (boolean) true);
+    IlMessage msg = new IlMessage( 3009, e, true);
     IlSession.getSession().getMessageStack().push(msg);
     return null;
  }

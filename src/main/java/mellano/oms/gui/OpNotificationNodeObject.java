@@ -63,7 +63,7 @@ return result;
 }
 catch (Exception e)
 {
-    IlMessage msg = new IlMessage( 3009, e, (boolean) true);    
+    IlMessage msg = new IlMessage( 3009, e, true);    
     IlSession.getSession().getMessageStack().push(msg);
 return Collections.EMPTY_LIST;
 }
@@ -87,7 +87,7 @@ return Guiservices.ObjArrayToStrArray(result, attrList);
 }
 catch (Exception e)
 {
-    IlMessage msg = new IlMessage( 3009, e, (boolean) true);    
+    IlMessage msg = new IlMessage( 3009, e, true);    
     IlSession.getSession().getMessageStack().push(msg);
 return  Collections.EMPTY_LIST ;
 }
@@ -102,7 +102,7 @@ return strGetNotificationByUserAndAttr(GuiString.opNotificationAtrs,guiOpUserID)
 }
 catch (Exception e)
 {
-    IlMessage msg = new IlMessage( 3009, e, (boolean) true);    
+    IlMessage msg = new IlMessage( 3009, e, true);    
     IlSession.getSession().getMessageStack().push(msg);
 return  Collections.EMPTY_LIST ;
 }

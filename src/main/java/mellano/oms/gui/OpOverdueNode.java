@@ -90,7 +90,7 @@ return true;
 }
 catch (Exception e)
 {
-    IlMessage msg = new IlMessage( 3009, e, (boolean) true);    
+    IlMessage msg = new IlMessage( 3009, e, true);    
     IlSession.getSession().getMessageStack().push(msg);
 return false;
 }
@@ -107,7 +107,7 @@ return EpiCollections.EMPTY_LISTSET;
 }
 catch (Exception e)
 {
-    IlMessage msg = new IlMessage( 3009, e, (boolean) true);    
+    IlMessage msg = new IlMessage( 3009, e, true);    
     IlSession.getSession().getMessageStack().push(msg);
 return EpiCollections.EMPTY_LISTSET;
 }
@@ -121,7 +121,7 @@ setuserID(pUserID);
 }
 catch (Exception e)
 {
-    IlMessage msg = new IlMessage( 3009, e, (boolean) true);    
+    IlMessage msg = new IlMessage( 3009, e, true);    
     IlSession.getSession().getMessageStack().push(msg);
 }
 }
@@ -134,7 +134,7 @@ return getuserID();
 }
 catch (Exception e)
 {
-    IlMessage msg = new IlMessage( 3009, e, (boolean) true);    
+    IlMessage msg = new IlMessage( 3009, e, true);    
     IlSession.getSession().getMessageStack().push(msg);
 return null;
 }
@@ -159,7 +159,7 @@ try {
     return captionAndCounter;
  }
  catch (Exception e) {
-    IlMessage msg = new IlMessage( 3009, e, (boolean) true);
+    IlMessage msg = new IlMessage( 3009, e, true);
     IlSession.getSession().getMessageStack().push(msg);
     return null;
  }

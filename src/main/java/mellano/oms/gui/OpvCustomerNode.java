@@ -97,7 +97,7 @@ public ListSet getChildren()
       List lChildren = Collections.EMPTY_LIST;
       OrderForPlanView lChild = null;
       lChildren = new mellano.epi.util.ProtectableList(getChildrenObjects());
-      Iterator iterator = (Iterator)lChildren.iterator();
+      Iterator iterator = lChildren.iterator();
       Object o = null;
       while (iterator.hasNext()) 
       {
@@ -165,7 +165,7 @@ public ListSet getTVNodesFromObjects(String iParentKey, String iRootID,
 		Iterator iterator;
 		if (!iObjects.isEmpty()) 
 		{
-			iterator = (Iterator)iObjects.iterator();
+			iterator = iObjects.iterator();
 			Object o = null;
 			while (iterator.hasNext()) 
 			{
@@ -175,7 +175,7 @@ public ListSet getTVNodesFromObjects(String iParentKey, String iRootID,
 					objOrders.add(lChild);
 				}
 			}
-			iterator = (java.util.Iterator)objOrders.iterator();
+			iterator = objOrders.iterator();
 			while (iterator.hasNext()) 
 			{
 				OrderForPlanView o1 = (OrderForPlanView)iterator.next();

@@ -113,7 +113,7 @@ public boolean setNodeObjectVal(Object newval)
       setkey("Milestone_" + Utils.strCast(objOQS.getTrueEntityIdVal()));
       
       enblMilestones = new mellano.epi.util.ProtectableListSet(mellano.oms.oqs.TaskForPlanView.getEnablingMilestonesByMilestoneId(objOQS.getTrueEntityIdVal()));
-      Iterator iterator = (Iterator)enblMilestones.iterator();
+      Iterator iterator = enblMilestones.iterator();
       
       // Entries are joined with "|", with no separator before the first, because the strings start
       // empty. For example, enabling milestones with IDs 7 and 9 give "7|9". Their descriptions

@@ -531,7 +531,7 @@ public abstract class OrderActionNode extends TvNode implements BusinessObject, 
          retobj = new ProtectableListSet(OmOrderUnit.getOrderActionByOUId(getorderActionID()));
          if(retobj.size() > 0)
          {
-             return (OmOrderAction)  (OmOrderAction) retobj.get( 0);
+             return (OmOrderAction) retobj.get( 0);
          }
          return null;
      }
@@ -612,11 +612,11 @@ public abstract class OrderActionNode extends TvNode implements BusinessObject, 
            ListSetHolder oMenuToolsH = new ListSetHolder( oMenuTools); 
            // Each valid action becomes tool "InitiateOA_<code>" with icon "INIT_OA_<code>" in the
            // submenu band. Its position index is passed as a string: "0", "1", and so on.
-           MenuTools.AddTool(oMenuToolsH, getmenuID(), sBandID, "InitiateOA_"+Utils.strCast((ActionTypeTP.ActionType) (ActionTypeTP.ActionType)arrCode.get(i)),
-              Utils.strCast((ActionTypeTP.ActionType) (ActionTypeTP.ActionType)arrDCode.get(i)),
-              Utils.strCast((ActionTypeTP.ActionType) (ActionTypeTP.ActionType)arrDCode.get(i)),
-              Utils.strCast((ActionTypeTP.ActionType) (ActionTypeTP.ActionType)arrDCode.get(i)),
-              "INIT_OA_"+Utils.strCast((ActionTypeTP.ActionType) (ActionTypeTP.ActionType)arrCode.get(i)), "T" , "T", "",
+           MenuTools.AddTool(oMenuToolsH, getmenuID(), sBandID, "InitiateOA_"+Utils.strCast((ActionTypeTP.ActionType)arrCode.get(i)),
+              Utils.strCast((ActionTypeTP.ActionType)arrDCode.get(i)),
+              Utils.strCast((ActionTypeTP.ActionType)arrDCode.get(i)),
+              Utils.strCast((ActionTypeTP.ActionType)arrDCode.get(i)),
+              "INIT_OA_"+Utils.strCast((ActionTypeTP.ActionType)arrCode.get(i)), "T" , "T", "",
                                                                            Utils.strCast(i));
            oMenuTools = new ProtectableListSet( oMenuToolsH.value); 
            
@@ -735,9 +735,9 @@ public abstract class OrderActionNode extends TvNode implements BusinessObject, 
                 mOrderActionOQS = new ProtectableListSet( OqsExpandedTree.queryByOrderActionId(mOrderActionID));
                 // The cast always succeeds, so this test is false only when the first row is null.
                 // An empty query result throws at get(0) and ends in errorCN.
-                if ((OqsExpandedTree) (OqsExpandedTree) mOrderActionOQS.get(0) instanceof OqsExpandedTree)
+                if ((OqsExpandedTree) mOrderActionOQS.get(0) instanceof OqsExpandedTree)
                 {
-                    mSelectedOrderActionOQS = (OqsExpandedTree) (OqsExpandedTree) mOrderActionOQS.get(0);
+                    mSelectedOrderActionOQS = (OqsExpandedTree) mOrderActionOQS.get(0);
                     // The node is refilled from the current tree row, so its caption, icon and key
                     // reflect the latest data. It is then returned as a single-element attribute
                     // array.

@@ -302,7 +302,7 @@ public abstract class OrderNode extends TvNode implements BusinessObject, NonTra
 			// Only the first order matching the unit id is used. No match gives null.
 			if (retobj.size() <= 0)
 				return null;
-			return (OmOrder) ((OmOrder) retobj.get(0));
+			return ((OmOrder) retobj.get(0));
 
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
@@ -461,8 +461,8 @@ public abstract class OrderNode extends TvNode implements BusinessObject, NonTra
 			// An empty result with a success status throws at get(0). That is caught and returned
 			// as errorCN.
 			if (mReturnStatus == ErrorCode.successCN
-					&& (CollapsedTree) ((CollapsedTree) mOrderOQS.get(0)) instanceof CollapsedTree) {
-				mSelectedOrderOQS = (CollapsedTree) ((CollapsedTree) mOrderOQS.get(0));
+					&& ((CollapsedTree) mOrderOQS.get(0)) instanceof CollapsedTree) {
+				mSelectedOrderOQS = ((CollapsedTree) mOrderOQS.get(0));
 				if (mOrderNode.setNodeObjectVal(mSelectedOrderOQS)) {
 					// The refreshed node is returned as a one-element string array of the
 					// attributes listed in tvNodeAtrs.

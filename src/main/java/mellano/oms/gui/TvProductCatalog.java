@@ -269,7 +269,7 @@ public abstract class TvProductCatalog
 					if (objNode != null) {					
 	// node preparations
 
-						lParentName = ((mellano.oms.pc.Relation)o).getObjName();
+						lParentName = o.getObjName();
 						// At the top level, with no root given, the relation's own name becomes
 						// the root and the node has no parent. Below that level, the root is
 						// passed down and the relation's name is the parent.

@@ -742,16 +742,16 @@ public abstract  class UpUserProfile extends UpUserProfileBase implements Persis
 			// The base step receives all flags, but order pool, product catalog and trees are also
 			// applied here on the returned profile.
 			BooleanValHolder iShowOrderPoolH  = new BooleanValHolder(iShowOrderPool);
-			ioObjUserProfile.value.setShowOrderPoolVal((BooleanValHolder)iShowOrderPoolH);
+			ioObjUserProfile.value.setShowOrderPoolVal(iShowOrderPoolH);
 			iShowOrderPool = iShowOrderPoolH.value;
 			
 			BooleanValHolder iShowProductCatalogH = new BooleanValHolder(iShowProductCatalog);
-			ioObjUserProfile.value.setShowProductCatalogVal((BooleanValHolder)iShowProductCatalogH);
+			ioObjUserProfile.value.setShowProductCatalogVal(iShowProductCatalogH);
 			iShowProductCatalog = iShowProductCatalogH.value;
 
 			// The ErrorCode results of these setters are not checked. A failure pushes 3009, but
 			// the code from the base step is still returned.
-			ioObjUserProfile.value.setShowTreesVal((BooleanValTP.BooleanVal)iShowTrees);
+			ioObjUserProfile.value.setShowTreesVal(iShowTrees);
 			return errorCode;
 		}
 		catch (Exception e)
@@ -1249,7 +1249,7 @@ public abstract  class UpUserProfile extends UpUserProfileBase implements Persis
     		}
     		// The new filter is stored before it is returned, so the next call with the same id
     		// finds it instead of creating another.
-    		BrowserInput newObj = (BrowserInput)BrowserInput.createObject();
+    		BrowserInput newObj = BrowserInput.createObject();
     		newObj.initFilter(null);
     		newObj.setCustomerIdVal(customerId);
     		treeViewFiltersPC.add(newObj);
@@ -1265,7 +1265,7 @@ public abstract  class UpUserProfile extends UpUserProfileBase implements Persis
     	// One temporary filter is shared by all customers and built on first use. onTerminate
     	// nulls it, so the next call builds a fresh one.
     	if (tempFiltersPC == null) {
-    		BrowserInput newObj = (BrowserInput)BrowserInput.createObject();
+    		BrowserInput newObj = BrowserInput.createObject();
     		newObj.initFilter(null);
     		tempFiltersPC = newObj;
     	}
