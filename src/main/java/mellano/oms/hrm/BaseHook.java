@@ -24,7 +24,7 @@ public abstract class BaseHook extends IlEntity implements BusinessObject, NonTr
     /** The hook of the server, created on first use. */
     public static synchronized HrmHook getHook() {
         if (theHook == null)
-            theHook = (HrmHook) Factory.CreateAnon(HrmHook.class);
+            theHook = Factory.CreateAnon(HrmHook.class);
         return theHook;
     }
 
