@@ -151,7 +151,7 @@ public abstract class AutoChangeProduct extends AutoProcessRequestBase implement
 		         //get the output param values
 		        lIsToPromptForm = lIsToPromptFormH.value;
 		        lDisplayInfo = new ProtectableListSet(lDisplayInfoH.value);
-		        lActivityInstance = (NegotiableActivity) lActivityInstanceH.value;
+		        lActivityInstance = lActivityInstanceH.value;
 		        
 		        //code to push error message on the stack and return error
 		        IlSession.getSession().getMESSAGE_STACKVal().push(359,new TypedList(String.class),null,null,null,null,0);
@@ -160,7 +160,7 @@ public abstract class AutoChangeProduct extends AutoProcessRequestBase implement
 	         //get the output param values
 	        lIsToPromptForm = lIsToPromptFormH.value;
 	        lDisplayInfo = new ProtectableListSet(lDisplayInfoH.value);
-	        lActivityInstance = (NegotiableActivity) lActivityInstanceH.value;
+	        lActivityInstance = lActivityInstanceH.value;
 	        // A service that is not a CreateNewOrder throws here, and the catch block below
 	        // reports it.
 	        lNewOrderAct = (CreateNewOrder) lActivityInstance;
@@ -175,10 +175,10 @@ public abstract class AutoChangeProduct extends AutoProcessRequestBase implement
 	        // On every failure after the order was started, the order unit it created is looked up
 	        // and cancelled as empty. If the lookup fails, nothing is cancelled and only the error
 	        // is returned.
-	        if (lNewOrderAct.setOrderProperties(null, (String)lCustomerId, OrderUnitTypeTP.R) != ErrorCode.successCN)
+	        if (lNewOrderAct.setOrderProperties(null, lCustomerId, OrderUnitTypeTP.R) != ErrorCode.successCN)
 	        {
 		        orderUnitH = new OmOrderUnitHolder(orderUnit);
-		        if(OmOrderUnit.getOrderUnitByUnitId((String)lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
+		        if(OmOrderUnit.getOrderUnitByUnitId(lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
 		        {	
 		        	orderUnit = orderUnitH.value;
 		        	ApManager.cancellEmptyOrder(orderUnit);
@@ -195,7 +195,7 @@ public abstract class AutoChangeProduct extends AutoProcessRequestBase implement
 	        {
 	        	IlSession.getSession().getMESSAGE_STACKVal().push(377,new TypedList(String.class),null,null,null,null,0);
 				orderUnitH = new OmOrderUnitHolder(orderUnit);
-		        if(OmOrderUnit.getOrderUnitByUnitId((String)lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
+		        if(OmOrderUnit.getOrderUnitByUnitId(lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
 		        {	
 		        	orderUnit = orderUnitH.value;
 		        	ApManager.cancellEmptyOrder(orderUnit);
@@ -214,7 +214,7 @@ public abstract class AutoChangeProduct extends AutoProcessRequestBase implement
 	             lTmpStatus = (ActivityCompletionStatusTP.ActivityCompletionStatus) lTmpStatusH.value;
 	             
 				orderUnitH = new OmOrderUnitHolder(orderUnit);
-		        if(OmOrderUnit.getOrderUnitByUnitId((String)lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
+		        if(OmOrderUnit.getOrderUnitByUnitId(lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
 		        {	
 		        	orderUnit = orderUnitH.value;
 		        	ApManager.cancellEmptyOrder(orderUnit);
@@ -262,7 +262,7 @@ public abstract class AutoChangeProduct extends AutoProcessRequestBase implement
 	    	IlSession.getSession().getMESSAGE_STACKVal().push(356,new TypedList(String.class),null,null,null,null,0);
 				// only an order created here is cancelled
 				orderUnitH = new OmOrderUnitHolder(orderUnit);
-		        if(lNewOrderAct != null && OmOrderUnit.getOrderUnitByUnitId((String)lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
+		        if(lNewOrderAct != null && OmOrderUnit.getOrderUnitByUnitId(lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
 		        {	
 		        	orderUnit = orderUnitH.value;
 		        	ApManager.cancellEmptyOrder(orderUnit);
@@ -288,7 +288,7 @@ public abstract class AutoChangeProduct extends AutoProcessRequestBase implement
 	    	IlSession.getSession().getMESSAGE_STACKVal().push(357,new TypedList(String.class),null,null,null,null,0);
 				// only an order created here is cancelled
 				orderUnitH = new OmOrderUnitHolder(orderUnit);
-		        if(lNewOrderAct != null && OmOrderUnit.getOrderUnitByUnitId((String)lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
+		        if(lNewOrderAct != null && OmOrderUnit.getOrderUnitByUnitId(lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
 		        {	
 		        	orderUnit = orderUnitH.value;
 		        	ApManager.cancellEmptyOrder(orderUnit);
@@ -307,9 +307,9 @@ public abstract class AutoChangeProduct extends AutoProcessRequestBase implement
 	    
 	    // Order actions flagged as ICS are given the owner role AUTO.
 	    if (oOa.value.isICS())
-		    oOa.value.setOwnerRoleVal((String)"AUTO");
+		    oOa.value.setOwnerRoleVal("AUTO");
 		    
-	    lOrderActionType = (ActionTypeTP.ActionType) oOa.value.getOrderTypeNameVal();
+	    lOrderActionType = oOa.value.getOrderTypeNameVal();
 
 	    oStatusH = new ErrorCodeHolder(oStatus);
 	    // Constraints are chosen by the requested action type together with the new order action's
@@ -322,15 +322,15 @@ public abstract class AutoChangeProduct extends AutoProcessRequestBase implement
 		{
 			ApOaConstraint obj = (ApOaConstraint) constraintIterator.next();
 	    	// Each matching constraint links the source order action to the new one.
-	    	obj.createConstraint(getm_sourceOrderAction(), (OmOrderAction)oOa.value, null);
+	    	obj.createConstraint(getm_sourceOrderAction(), oOa.value, null);
 		}
 	    
 	    // Links the new order action back to the source order action before subscribing it to that
 	    // source.
-	    oOa.value.setOriginatingOAVal((OmOrderAction)getm_sourceOrderAction());
+	    oOa.value.setOriginatingOAVal(getm_sourceOrderAction());
 	    
 	    /* subscription to originating OA for AC oas*/
-	    AlHook.subscribeAutoOAs((OmOrderAction)getm_sourceOrderAction(), (OmOrderAction)oOa.value);
+	    AlHook.subscribeAutoOAs(getm_sourceOrderAction(), oOa.value);
 	    
 	    
 	    return ErrorCode.successCN;

@@ -119,7 +119,7 @@ public abstract class AutoMigrate extends AutoProcessRequestBase implements Busi
 		         //get the output param values
 		        lIsToPromptForm = lIsToPromptFormH.value;
 		        lDisplayInfo = new ProtectableListSet(lDisplayInfoH.value);
-		        lActivityInstance = (NegotiableActivity) lActivityInstanceH.value;
+		        lActivityInstance = lActivityInstanceH.value;
 		        
 		        //code to push error message on the stack and return error
 		        IlSession.getSession().getMESSAGE_STACKVal().push(359,new TypedList(String.class),null,null,null,null,0);
@@ -128,7 +128,7 @@ public abstract class AutoMigrate extends AutoProcessRequestBase implements Busi
 	        //get the output param values
 	        lIsToPromptForm = lIsToPromptFormH.value;
 	        lDisplayInfo = new ProtectableListSet(lDisplayInfoH.value);
-	        lActivityInstance = (NegotiableActivity) lActivityInstanceH.value;
+	        lActivityInstance = lActivityInstanceH.value;
 	        lNewOrderAct = (CreateNewOrder) lActivityInstance;
 	        
 	        // A customer id given as input takes precedence over the source product's customer.
@@ -139,10 +139,10 @@ public abstract class AutoMigrate extends AutoProcessRequestBase implements Busi
 	        
 	        // Each failure from here on looks up the order unit the new order created and cancels
 	        // it as empty, if the lookup succeeds.
-	        if (lNewOrderAct.setOrderProperties(null, (String)lCustomerId, OrderUnitTypeTP.R) != ErrorCode.successCN)
+	        if (lNewOrderAct.setOrderProperties(null, lCustomerId, OrderUnitTypeTP.R) != ErrorCode.successCN)
 	        {
 	        	orderUnitH = new OmOrderUnitHolder(orderUnit);
-		        if(OmOrderUnit.getOrderUnitByUnitId((String)lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
+		        if(OmOrderUnit.getOrderUnitByUnitId(lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
 		        {	
 		        	orderUnit = orderUnitH.value;
 		        	ApManager.cancellEmptyOrder(orderUnit);
@@ -157,7 +157,7 @@ public abstract class AutoMigrate extends AutoProcessRequestBase implements Busi
 	        {
 	        	IlSession.getSession().getMESSAGE_STACKVal().push(377,new TypedList(String.class),null,null,null,null,0);
 				orderUnitH = new OmOrderUnitHolder(orderUnit);
-		        if(OmOrderUnit.getOrderUnitByUnitId((String)lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
+		        if(OmOrderUnit.getOrderUnitByUnitId(lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
 		        {	
 		        	orderUnit = orderUnitH.value;
 		        	ApManager.cancellEmptyOrder(orderUnit);
@@ -175,7 +175,7 @@ public abstract class AutoMigrate extends AutoProcessRequestBase implements Busi
 	             lTmpStatus = (ActivityCompletionStatusTP.ActivityCompletionStatus) lTmpStatusH.value;
 	             
 	             orderUnitH = new OmOrderUnitHolder(orderUnit);
-			        if(OmOrderUnit.getOrderUnitByUnitId((String)lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
+			        if(OmOrderUnit.getOrderUnitByUnitId(lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
 			        {	
 			        	orderUnit = orderUnitH.value;
 			        	ApManager.cancellEmptyOrder(orderUnit);
@@ -207,7 +207,7 @@ public abstract class AutoMigrate extends AutoProcessRequestBase implements Busi
 	    //get the output param values
 	    lIsToPromptForm = lIsToPromptFormH.value;
 	    lDisplayInfo = new ProtectableListSet(lDisplayInfoH.value);
-	    lActivityInstance = (NegotiableActivity) lActivityInstanceH.value;
+	    lActivityInstance = lActivityInstanceH.value;
 	    
 	    // Message 362 is pushed. An order created above is cancelled as empty, if its lookup succeeds.
 	    if (oStatus != ErrorCode.successCN)
@@ -217,7 +217,7 @@ public abstract class AutoMigrate extends AutoProcessRequestBase implements Busi
 	         if (lNewOrderAct != null)
 	         {
 	        	 orderUnitH = new OmOrderUnitHolder(orderUnit);
-	        	 if(OmOrderUnit.getOrderUnitByUnitId((String)lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
+	        	 if(OmOrderUnit.getOrderUnitByUnitId(lNewOrderAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
 	        		 ApManager.cancellEmptyOrder(orderUnitH.value);
 	         }
 	         return ErrorCode.errorCN;
@@ -233,7 +233,7 @@ public abstract class AutoMigrate extends AutoProcessRequestBase implements Busi
 	    {
 	    	IlSession.getSession().getMESSAGE_STACKVal().push(377,new TypedList(String.class),null,null,null,null,0);
 			orderUnitH = new OmOrderUnitHolder(orderUnit);
-	        if(OmOrderUnit.getOrderUnitByUnitId((String)lMigrateAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
+	        if(OmOrderUnit.getOrderUnitByUnitId(lMigrateAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
 	        {	
 	        	orderUnit = orderUnitH.value;
 	        	ApManager.cancellEmptyOrder(orderUnit);
@@ -252,7 +252,7 @@ public abstract class AutoMigrate extends AutoProcessRequestBase implements Busi
              lTmpStatus = (ActivityCompletionStatusTP.ActivityCompletionStatus) lTmpStatusH.value;
              
 				orderUnitH = new OmOrderUnitHolder(orderUnit);
-		        if(OmOrderUnit.getOrderUnitByUnitId((String)lMigrateAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
+		        if(OmOrderUnit.getOrderUnitByUnitId(lMigrateAct.getOrderIdVal(),false,orderUnitH) == ErrorCode.successCN)
 		        {	
 		        	orderUnit = orderUnitH.value;
 		        	ApManager.cancellEmptyOrder(orderUnit);
@@ -265,10 +265,10 @@ public abstract class AutoMigrate extends AutoProcessRequestBase implements Busi
         lTmpStatus = (ActivityCompletionStatusTP.ActivityCompletionStatus) lTmpStatusH.value;
 	    
 	    //get new OA as out param
-	    oOa.value = (OmOrderAction)lMigrateAct.getParentOAVal();
+	    oOa.value = lMigrateAct.getParentOAVal();
 	    
 	    // Create constraint between the source OA and the AC OA
-	    lOrderActionType = (ActionTypeTP.ActionType) oOa.value.getOrderTypeNameVal();
+	    lOrderActionType = oOa.value.getOrderTypeNameVal();
 	    ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
 
 	    // Constraints are keyed on the source order action's own type, not on the requested action
@@ -281,13 +281,13 @@ public abstract class AutoMigrate extends AutoProcessRequestBase implements Busi
 		{
 			ApOaConstraint obj = (ApOaConstraint) constraintIterator.next();
 	    	// Each matching constraint links the source order action to the new one.
-	    	obj.createConstraint(getm_sourceOrderAction(), (OmOrderAction)oOa.value, null);
+	    	obj.createConstraint(getm_sourceOrderAction(), oOa.value, null);
 		}
 	    
 	    //update the link to the originating OA
-	    oOa.value.setOriginatingOAVal((OmOrderAction)getm_sourceOrderAction());
+	    oOa.value.setOriginatingOAVal(getm_sourceOrderAction());
 	    /* subscription to originating OA for AC oas*/
-	    AlHook.subscribeAutoOAs((OmOrderAction)getm_sourceOrderAction(), (OmOrderAction)oOa.value);
+	    AlHook.subscribeAutoOAs(getm_sourceOrderAction(), oOa.value);
 	    
 	    
 	    return ErrorCode.successCN;

@@ -232,7 +232,7 @@ public abstract  class ChangeServiceBaseCls extends ServiceCls implements Servic
 			            for( Iterator oaId = orderActionIds.iterator(); oaId.hasNext(); ){
 							String orderActionID = (String)oaId.next();
 							OmOrderAction.getOrderActionByUnitId(orderActionID,true,orderActionH);
-							orderAction = (OmOrderAction)orderActionH.value;
+							orderAction = orderActionH.value;
 							orderActions.add(orderAction);
 		   				}   
    	

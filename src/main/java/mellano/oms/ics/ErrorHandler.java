@@ -868,7 +868,7 @@ public abstract class ErrorHandler extends IlEntity implements
 		activity.getAssignment(holder);
 		Assignment assignment = holder.value;
 		if (assignment != null) {
-			OmsBpaStepInst stepInstance = (OmsBpaStepInst) OmsCaseLockCb
+			OmsBpaStepInst stepInstance = OmsCaseLockCb
 					.LockAndLoad(null, assignment.getStepInstanceIdVal());
 			if (stepInstance == null) {
 				throw new AssertionException("Failed to load step instance");

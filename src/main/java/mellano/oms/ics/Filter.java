@@ -767,7 +767,7 @@ public class Filter implements ValueMapFilter
 			throw new DataStoreException(ex.getMessage(), ex);
 		}
 		
-		DispItemConfig root = (DispItemConfig)activity.getm_rootItem();
+		DispItemConfig root = activity.getm_rootItem();
 		ApItem product = root.getComponent();
 
 		ElementDefinition def = InterfaceFilter.getProductElementDefinition(product);
@@ -1360,7 +1360,7 @@ public class Filter implements ValueMapFilter
 		String name;
         // For an attribute with no Apattribute, the name is looked up through the superclass of
         // the related item's class.
-        Apattribute apAtr = (Apattribute)atr.getAttributeVal();
+        Apattribute apAtr = atr.getAttributeVal();
         if (apAtr != null)
         	name = InterfaceFilter.getName(apAtr);
         else {
