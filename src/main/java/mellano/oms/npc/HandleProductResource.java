@@ -106,7 +106,7 @@ public class HandleProductResource extends InnerServiceBase
 			  for (NPCAttribute attr : cmp.getSortedAttributes()) {
 				      List<PcDynBillProp> dynPropList = attr.getPcItemProperty().getPROPERTYVal().getDynBillPropsVal();
 				      for (Iterator<PcDynBillProp> it = dynPropList.iterator(); it.hasNext(); ) {
-				        PcDynBillProp dynProp = (PcDynBillProp)it.next();
+				        PcDynBillProp dynProp = it.next();
 				        if (dynProp.getPropertyNameVal().equals(this.dynPropertyName)) {
 				 
 				          // A dynamic property whose value is null never matches.

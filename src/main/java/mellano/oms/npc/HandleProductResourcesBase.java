@@ -139,7 +139,7 @@ public abstract class HandleProductResourcesBase
 			ResourceAttributeInfo resAtrInfo = new ResourceAttributeInfo();
 			for (Iterator<PcDynBillProp> it = dynPropList.iterator(); it.hasNext();) 
 			{
-				PcDynBillProp dynProp = (PcDynBillProp) it.next();
+				PcDynBillProp dynProp = it.next();
 				if (ResourceManagementUtils.getInstance().isResourceType(dynProp, resourceTypesToHandle))
 				{
 					resAtrInfo.setResourceAttr(attr);

@@ -136,9 +136,9 @@ public class LoadOffersWithLastActiveProducts extends InnerServiceBase {
 			// Only change-type actions that replace an offer are mapped. A later action for the
 			// same AP ID overwrites an earlier one.
 			if ((oa.getReplacedOfferApIDVal() != null) && (OaNameGroup.getInstance().isChangeOA(oa.getOrderTypeNameVal()))) {
-				ApItem item = (ApItem) oa.getAPITEM_RELVal();
+				ApItem item = oa.getAPITEM_RELVal();
 				String apID = item.getAPIdVal();
-				ApOffer offer = (ApOffer) item.getOffer();
+				ApOffer offer = item.getOffer();
 				
 				targetOfferByProductApID.put(apID, offer);
 			}
@@ -150,7 +150,7 @@ public class LoadOffersWithLastActiveProducts extends InnerServiceBase {
 		
 		// for pure provide source offers, reuse the node already kept by the activity
 		if ((activity != null) && pureProvideSourceOffers.contains(offer)) {
-			offerNode = (OfferNode)activity.getSourceOfferNodes().get(offer.getAPIdVal());
+			offerNode = activity.getSourceOfferNodes().get(offer.getAPIdVal());
 			// When the activity keeps no node for this offer, a new one is built below.
 			if (offerNode != null) {
 				return offerNode;
@@ -200,7 +200,7 @@ public class LoadOffersWithLastActiveProducts extends InnerServiceBase {
 						}
 					}
 				} else if (OaNameGroup.getInstance().isProvidePartOfMoveOA(oa.getOrderTypeNameVal())) {
-					this.populateMovedFromToMapRec((ApItem) oa.getAPITEM_RELVal());	// recursively analyzes movedFrom items for all children
+					this.populateMovedFromToMapRec(oa.getAPITEM_RELVal());	// recursively analyzes movedFrom items for all children
 					ceasePartOfMoveProducts.add((ApItem) prod.getService_Move().getMovedFromItemVal());		// old version should be cancelled!
 					continue;	// load cease part of move products (previous versions)
 				}
@@ -270,7 +270,7 @@ public class LoadOffersWithLastActiveProducts extends InnerServiceBase {
 				
 				postLoadConfigurationHook();
 				
-				NPCMainNode mainNode = (NPCMainNode) loadConfiguration.getMainNode();
+				NPCMainNode mainNode = loadConfiguration.getMainNode();
 				offerNode.addProduct(mainNode);
 	
 				// analyze created node and recognize products that: were removed from the offer
@@ -337,7 +337,7 @@ public class LoadOffersWithLastActiveProducts extends InnerServiceBase {
 
 	private void collectAllSourceOffers() {
 		for (OmOrderAction oa : allOrderActions) {
-			ApItem item = (ApItem) oa.getAPITEM_RELVal();
+			ApItem item = oa.getAPITEM_RELVal();
 			
 			// Order actions with a CA parent relation contribute no source offer.
 			if (oa.getParentRelationVal() == OrderActionParentRelationTP.CA) {
@@ -364,7 +364,7 @@ public class LoadOffersWithLastActiveProducts extends InnerServiceBase {
 				}
 			} else {
 				if (!oa.getAPITEM_RELVal().isFictitious()) {
-					ApOffer offer = (ApOffer) oa.getAPITEM_RELVal().getOffer();
+					ApOffer offer = oa.getAPITEM_RELVal().getOffer();
 					offersSet.add(offer);
 				}
 			}

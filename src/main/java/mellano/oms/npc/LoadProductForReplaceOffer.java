@@ -147,7 +147,7 @@ public class LoadProductForReplaceOffer extends InnerServiceBase {
 		
 		postLoadConfiguration();
 		
-		mainNode = (NPCMainNode) loadConfiguration.getMainNode();
+		mainNode = loadConfiguration.getMainNode();
 		
 		if (activity != null) {
 			activity.setIrrelevantDepositForAmendExists(loadConfiguration.isIrrelevantDepositForAmendExists());
@@ -177,11 +177,11 @@ public class LoadProductForReplaceOffer extends InnerServiceBase {
 				   (vh.getVersionStateVal() == APStateTP.OR)/* fict. */) {
 			return oa;
 		} else {
-			ApVersionHeader prevVH = (ApVersionHeader) vh.getPreviousVersionHeader();
+			ApVersionHeader prevVH = vh.getPreviousVersionHeader();
 			
 			if (!vh.getDominantApId().equals(prevVH.getDominantApId()) &&
 				(prevVH.getVersionStateVal() == APStateTP.OR)) {
-				return (OmOrderAction) prevVH.getOrderActionVal();
+				return prevVH.getOrderActionVal();
 			}
 			
 			// check that order action connected with this activity instance?	
@@ -214,7 +214,7 @@ public class LoadProductForReplaceOffer extends InnerServiceBase {
 			
 			if (!apItem.getDominantApId().equals(prevVerApItem.getDominantApId()) &&
 				(prevVerApItem.getVersionStateVal() == APStateTP.OR)) {
-				return (OmOrderAction) prevVerApItem.getOrderActionVal();
+				return prevVerApItem.getOrderActionVal();
 			}
 			
 			// check that order action connected with this activity instance?

@@ -239,7 +239,7 @@ public class NPCAttributeDisplayView extends NPCDisplayViewBase {
     	if (!(this instanceof NPCAttributeDisplayView)){
     		return null;
     	}
-    	NPCAttributeDisplayView origAttrDV = (NPCAttributeDisplayView)this;
+    	NPCAttributeDisplayView origAttrDV = this;
 		// The base clone instantiates the runtime class and copies enabled, visible, mandatory and
 		// dynamic properties, so this cast holds.
 		NPCAttributeDisplayView clone = (NPCAttributeDisplayView)super.cloneObj();

@@ -289,7 +289,7 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 		if (dv == null)
 		{
 			DisplayPropertiesParams params = getMainNode().getDisplayPropertiesParams();
-			dv = (NPCComponentDisplayView) dvManager.getOrCreateComponentDisplayView(getRelationToParent(), params);
+			dv = dvManager.getOrCreateComponentDisplayView(getRelationToParent(), params);
 
 			if (isLocked())
 			{
@@ -310,7 +310,7 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 
 		if (curCatalogItem == null)
 		{
-			curCatalogItem = ((PcCatalogItem) getItem().getCATALOG_ITEM());
+			curCatalogItem = getItem().getCATALOG_ITEM();
 		}
 
 		List<PcItemProperty> itemProps = curCatalogItem.getAllItemPropertys();
@@ -331,7 +331,7 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 
 				for (Apattribute attr : properties)
 				{
-					PcItemProperty ip = (PcItemProperty) itemPropByName.get(attr.getName());
+					PcItemProperty ip = itemPropByName.get(attr.getName());
 
 					//The JSP expects to be able to get dds data from item property.
 					if (ip == null)
@@ -373,7 +373,7 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 
 		if (curCatalogItem == null)
 		{
-			curCatalogItem = ((PcCatalogItem) getItem().getCATALOG_ITEM());
+			curCatalogItem = getItem().getCATALOG_ITEM();
 		}
 		_log.error(
 			"Attribute  " + attr.getName() + " not found for catalog Item: " + curCatalogItem.getCIdVal() + "version_id: " + curCatalogItem.getVersionIdVal());
@@ -469,10 +469,10 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 
 		if (curCatalogItem == null)
 		{
-			curCatalogItem = ((PcCatalogItem) getItem().getCATALOG_ITEM());
+			curCatalogItem = getItem().getCATALOG_ITEM();
 		}
 		PcCatalogItem ci =
-			(PcCatalogItem) PcCatalogItem.getCatalogItemByCidDBVidAndSpecificVid(curCatalogItem.getCIdVal(),
+			PcCatalogItem.getCatalogItemByCidDBVidAndSpecificVid(curCatalogItem.getCIdVal(),
 				-2147483647, getCatalogVersionID());
 
 		if (ci == null)
@@ -583,10 +583,10 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 		public int compare(NPCAttribute a1, NPCAttribute a2)
 		{
 			Integer val1 =
-				((NPCAttributeDisplayView) attributesDisplayView.get(a1.getPcItemProperty().getPropertyName())).getDisplayOrder();
+				attributesDisplayView.get(a1.getPcItemProperty().getPropertyName()).getDisplayOrder();
 
 			Integer val2 =
-				((NPCAttributeDisplayView) attributesDisplayView.get(a2.getPcItemProperty().getPropertyName())).getDisplayOrder();
+				attributesDisplayView.get(a2.getPcItemProperty().getPropertyName()).getDisplayOrder();
 
 			if (val1.compareTo(val2) == 0)
 			{
@@ -655,7 +655,7 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 			{
 				String propName = attr.getPcItemProperty().getPropertyName();
 				String oldValue = getItem().getAttribute(propName);
-				String newValue = (String) attr.getSelectedValue();
+				String newValue = attr.getSelectedValue();
 
 				// Date values are converted from GUI format to AP format before being compared
 				// with the stored value.
@@ -691,7 +691,7 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 		String propName = ip.getPROPERTYVal().getPropertyNameVal();
 		propName = getAttributeNameWithoutIndex(propName);
 
-		List<NPCAttribute> attrList = (List<NPCAttribute>) attributesMap.get(propName);
+		List<NPCAttribute> attrList = attributesMap.get(propName);
 		if (attrList == null)
 		{
 			attrList = new ArrayList<NPCAttribute>();
@@ -821,7 +821,7 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 			return resMap;
 		}
 
-		for (NPCNode childNode : (List<NPCNode>) getChildren())
+		for (NPCNode childNode : getChildren())
 		{
 			if (childNode.isComponent())
 			{
@@ -835,12 +835,12 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 
 	public NPCComponentDisplayView getDisplayViewForChild(Relation rel2Child)
 	{
-		NPCComponentDisplayView childDV = (NPCComponentDisplayView) getChildrenDisplayViewMap().get(
+		NPCComponentDisplayView childDV = getChildrenDisplayViewMap().get(
 			rel2Child.getRelationIdVal());
 		// A view created here is not cached in childrenDisplayViewMap.
 		if (childDV == null)
 		{
-			childDV = (NPCComponentDisplayView) dvManager.getOrCreateComponentDisplayView(rel2Child,
+			childDV = dvManager.getOrCreateComponentDisplayView(rel2Child,
 				getMainNode().getDisplayPropertiesParams());
 		}
 		return childDV;
@@ -954,7 +954,7 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 		// Returns null when no attribute group exists or no entry matches the full name.
 		String attrName = getAttributeNameWithoutIndex(propertyName);
 
-		List<NPCAttribute> attrsList = (List<NPCAttribute>) getAttributesByName(attrName);
+		List<NPCAttribute> attrsList = getAttributesByName(attrName);
 		if (attrsList == null)
 		{
 			return null;
@@ -979,7 +979,7 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 		{
 			String attrName = getAttributeNameWithoutIndex(propertyName);
 
-			List<NPCAttribute> attrsList = (List<NPCAttribute>) getAttributesByName(attrName);
+			List<NPCAttribute> attrsList = getAttributesByName(attrName);
 			if (attrsList == null)
 			{
 				return null;
@@ -996,13 +996,13 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 					{
 						retVal =
 							ProductConfigurationServices.getInstance()._convertDateToPCFormat(
-								(String) attr.getSelectedValue());
+								attr.getSelectedValue());
 						return retVal;
 					}
 					else
 					{ // No need to format the attribute to the PC format when the domain is
 						// string or numeric
-						retVal = (String) attr.getSelectedValue();
+						retVal = attr.getSelectedValue();
 						return retVal;
 					}
 				}
@@ -1082,7 +1082,7 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 		String val = getAttribute(iAtrName);
 		if (val != null)
 		{
-			return (Date) ApVersion.toDate(val);
+			return ApVersion.toDate(val);
 		}
 		return null;
 	}
@@ -1118,7 +1118,7 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 
 			// Attributes are found by the name without its index, then matched on the full
 			// property name, so only that exact indexed entry changes.
-			List<NPCAttribute> attrsList = (List<NPCAttribute>) getAttributesByName(attrName);
+			List<NPCAttribute> attrsList = getAttributesByName(attrName);
 			if (attrsList != null)
 			{
 				for (NPCAttribute attr : attrsList)
@@ -1256,7 +1256,7 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 
 	public boolean valueExistForComplexAttribute(String iAtrName, String value)
 	{
-		List<NPCAttribute> attrsList = (List<NPCAttribute>) getAttributesByName(iAtrName);
+		List<NPCAttribute> attrsList = getAttributesByName(iAtrName);
 		for (NPCAttribute attr : attrsList)
 		{
 			if (value.equals(attr.getSelectedValue()))
@@ -1303,7 +1303,7 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 	{
 		List<ComponentViewInterface> childComponentView = new ArrayList<ComponentViewInterface>();
 
-		for (NPCNode childNode : (List<NPCNode>) getChildren())
+		for (NPCNode childNode : getChildren())
 		{
 			if (childNode.isComponent())
 			{
@@ -1317,7 +1317,7 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 
 	public NPCComponentNode getParentComponent()
 	{
-		NPCNode parent = (NPCNode) getParent();
+		NPCNode parent = getParent();
 		if (parent != null)
 		{
 			if (parent.isComponent())
@@ -1390,7 +1390,7 @@ public class NPCComponentNode extends NPCNode implements ComponentViewInterface,
 			SalesChannelBehaviorRef.isRetrieveInvisibleConfiguration(session.getsalesChannel());
 
 		Map<String, NPCPricePlanNode> ppNodeMap = new HashMap<String, NPCPricePlanNode>();
-		for (NPCNode childNode : (List<NPCNode>) getChildren())
+		for (NPCNode childNode : getChildren())
 		{
 			if (childNode.isPricePlan())
 			{

@@ -82,7 +82,7 @@ public class NPCDepositNode extends NPCNode implements DepositIfc {
 				calcDep.setorderActionID(oa.getOrderUnitIdVal());
 				calcDep.setorderID(oa.getorder().getOrderUnitIdVal());
 				calcDep.setcustomerID(oa.getorder().getrootCustomerIdVal());
-				calcDep.setcreationReason((String) Initializer.getdepositReason().get("productDepositCreation"));
+				calcDep.setcreationReason(Initializer.getdepositReason().get("productDepositCreation"));
 				apDep.setcalculatedDeposit(calcDep);
 			}
 			// Only the first charge info is used; null is passed when there is none.

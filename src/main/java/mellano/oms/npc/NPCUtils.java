@@ -351,7 +351,7 @@ public class NPCUtils {
 		NPCAttribute attr = null;
 		String val = null;
 		while(attrIter.hasNext()){
-			attr = (NPCAttribute)attrIter.next();
+			attr = attrIter.next();
 			val = attr.getPcItemProperty().getDefaultValueVal();
 			if (val != null){
 				if (attr.getPcItemProperty().getDYNAMIC_DOMAINVal().getDataTypeVal() == DdsDataTypeTP.DT){
@@ -407,7 +407,7 @@ public class NPCUtils {
 	 */
 	public static void buildBundleHierarchy(OfferNode offerNode){
 
-		BundleHierarchyDetails bhd = (BundleHierarchyDetails)offerNode.getBundleHierarchyDetails();
+		BundleHierarchyDetails bhd = offerNode.getBundleHierarchyDetails();
 		if(bhd!=null) {
 			Map mapBHToNPCMainNode =bhd.getMapBHToNPCMainNode();
 			String rootID = offerNode.getApOffer().getAPIdVal();
@@ -416,7 +416,7 @@ public class NPCUtils {
 			mapIDs.put(ROOT_ID, rootID);
 			mapIDs.put(ROOT_VERSION_ID, versionID);
 
-			BundleHierarchy bhRootNode = (BundleHierarchy)bhd.getBundleHierarchy();
+			BundleHierarchy bhRootNode = bhd.getBundleHierarchy();
 			setIDs(mapIDs, bhRootNode);
 			setNodeIDForProducts(mapBHToNPCMainNode);
 			BundleHierarchy rootBH =bhd.getBundleHierarchy();
@@ -438,7 +438,7 @@ public class NPCUtils {
 
 	private static void setIDsRec( Map<String, String> mapIDs, BundleHierarchy bhNode) {
 		bhNode.setRootID(mapIDs.get(ROOT_ID));
-		List<BundleHierarchy> lbhChilds = (List<BundleHierarchy>)bhNode.getChildren();
+		List<BundleHierarchy> lbhChilds = bhNode.getChildren();
 		// A null child list is treated as a leaf.
 		if(lbhChilds!=null) {
 			for (BundleHierarchy bhChild:lbhChilds){

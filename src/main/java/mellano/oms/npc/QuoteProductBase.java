@@ -1367,7 +1367,7 @@ public class QuoteProductBase extends InnerServiceBase {
 
     @SuppressWarnings("unchecked")
 	protected void createNewMandatoryDeposits(NPCComponentNode parentCmp) {
-        NPCComponentNode parentCmpNpc = ((NPCComponentNode) parentCmp);
+        NPCComponentNode parentCmpNpc = parentCmp;
         List<CatalogItemTypeTP.CatalogItemType> catalogTypes = new ArrayList<CatalogItemTypeTP.CatalogItemType>();
         catalogTypes.add(CatalogItemTypeTP.DP);
 
@@ -1382,7 +1382,7 @@ public class QuoteProductBase extends InnerServiceBase {
             if (node.isDeposit()) {
                 depNode = (NPCDepositNode)node;
                 prepareDeposit4QuotationBASE(depNode);
-                existingDepositRels.add(((NPCDepositNode)depNode).getRelationToParent().getRelationIdVal());
+                existingDepositRels.add(depNode.getRelationToParent().getRelationIdVal());
             }
         }
 
@@ -1440,7 +1440,7 @@ public class QuoteProductBase extends InnerServiceBase {
 
         if (!depNode.getItemChargeInfos().isEmpty()) {
             // Only the first charge info of the deposit is sent.
-            dynDep.setChargeInfo((ChargeInfo)depNode.getItemChargeInfos().get(0));
+            dynDep.setChargeInfo(depNode.getItemChargeInfos().get(0));
         }
         // Existing deposits are keyed by AP id, new ones by a fresh UID, and output is mapped back
         // by this key.

@@ -290,7 +290,7 @@ public class ReleaseAndReserveProposedResources extends HandleProductResourcesBa
 		List<DispResource> dispResourcesList = new ArrayList<DispResource>();		
 		for (ResourceComponentInfo rscCompInfo : resourceComponentInfoList) {
 			resComp = rscCompInfo.getResourceComp();
-			savedItem = (ApItem)resComp.getItemVal();
+			savedItem = resComp.getItemVal();
 			boolean isRemoved = resComp.isRemoved();
 			if(savedItem != null) {
 				changedAttributesNameList = getChangedAttributesNameList(savedItem.getValueChanges(), savedItem, resComp.getOrderActionType());
@@ -432,7 +432,7 @@ public class ReleaseAndReserveProposedResources extends HandleProductResourcesBa
 			savedComp = ApController.getItemByDate(migratedFromAPId, DateTime.getMaxTime(), new ErrorCodeHolder());			
 		}//if 
 		 if(savedComp != null) {
-			Apattribute savedAttr = (Apattribute) savedComp.getItemAttribute(resAttrInfo.getResourceAttr().getPcItemProperty().getPropertyName());
+			Apattribute savedAttr = savedComp.getItemAttribute(resAttrInfo.getResourceAttr().getPcItemProperty().getPropertyName());
 			if(savedAttr != null) {
 				return (String)Utils.strCast(savedAttr.getValue()); 
 			}

@@ -857,7 +857,7 @@ public class ReplaceOfferManager {
 		List rels = offer.getPcOffer().getSubRelations();
 		for (Iterator it = rels.iterator(); it.hasNext();) {
 			Relation r = (Relation) it.next();
-			Integer cnt = (Integer) addedQuantityByRelationID.get(r.getRelationIdVal());
+			Integer cnt = addedQuantityByRelationID.get(r.getRelationIdVal());
 			if (cnt == null) {
 				continue;
 			}
@@ -876,7 +876,7 @@ public class ReplaceOfferManager {
 			Map<String/* relation ID */, Integer/* quantity */> addedQuantityByRelationID) {
 		for (NPCMainNode prod : products) {
 			String relID = prod.getRelationToOffer().getRelationIdVal();
-			Integer cnt = (Integer) addedQuantityByRelationID.get(relID);
+			Integer cnt = addedQuantityByRelationID.get(relID);
 			if (cnt == null) {
 				cnt = 0;
 			}

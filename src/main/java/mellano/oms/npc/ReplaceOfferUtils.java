@@ -156,7 +156,7 @@ public class ReplaceOfferUtils {
 						throw new OmsInvalidUsageException(new IlMessage(1000650, cmp.getApID()));
 					}
 					// Only the first attribute with the given name is updated.
-					NPCAttribute attr = (NPCAttribute)attrsList.get(0);
+					NPCAttribute attr = attrsList.get(0);
 					//update attribute value
 					cmpNode.setNPCAttributeValue(attr, cmp.getAttributeValue());
 					cmpNode.setChanged(true);

@@ -288,13 +288,13 @@ public class RunProductInheritance extends InnerServiceBase
 				// Underived components and those still backed by an affecting product are kept as
 				// they are, and their subtrees are checked.
 				if(derivedFromApID==null || glpApIDList.contains(derivedFromApID)){
-					removeInvalidInheritances((NPCComponentNode)childComp, glpApIDList);
+					removeInvalidInheritances(childComp, glpApIDList);
 				}else{
 					Relation childRel = childComp.getRelationToParent();
 					if(childRel.getIsMandatoryVal()== BooleanValTP.TRUE){
 						//It is a mandatory component, and the attributes of the component should fallback to default.
 						this.revertAttributesToCatalogDefinition(childComp);
-						this.removeInvalidInheritances((NPCComponentNode)childComp, glpApIDList);
+						this.removeInvalidInheritances(childComp, glpApIDList);
 					} else{
 						if(childComp.getItem()!=null)
 							childComp.getItem().removeItem();

@@ -122,7 +122,7 @@ public class ValidateProductCompatibility extends InnerServiceBase{
 		// list.
 		Iterator<RuleMessage> it = messages.iterator();
 		while(it.hasNext()) {
-			RuleMessage msg = (RuleMessage)it.next(); 
+			RuleMessage msg = it.next(); 
 			if (msg.getseverityAsInt() == ErrorCode.confirmationCN.value) {
 				it.remove();
 			}
