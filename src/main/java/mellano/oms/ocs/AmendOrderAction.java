@@ -274,7 +274,7 @@ public abstract class AmendOrderAction extends IlEntity implements BusinessObjec
 				   OmOrderActionHolder oAToBeAmendH = new OmOrderActionHolder(oAToBeAmend);
 				   if(prepareOrderActionForAmend(oAToBeAmendH) != ErrorCode.successCN)
 				   {
-					oAToBeAmend = (OmOrderAction)oAToBeAmendH.value ;
+					oAToBeAmend = oAToBeAmendH.value ;
 					IlSession.getSession().getMESSAGE_STACKVal().push(
 							374,new TypedList(String.class),null, null, null, null,0);
 					// Every failure inside the loop rolls back the whole transaction, so
@@ -282,7 +282,7 @@ public abstract class AmendOrderAction extends IlEntity implements BusinessObjec
 					IlSession.endTransaction(false);
 				    return ErrorCode.errorCN;
 				   }
-				   oAToBeAmend = (OmOrderAction)oAToBeAmendH.value ;
+				   oAToBeAmend = oAToBeAmendH.value ;
 			   }
 	   
 			   // ---------------------------------------------------
@@ -291,8 +291,8 @@ public abstract class AmendOrderAction extends IlEntity implements BusinessObjec
 			   OmOrderActionHolder oAToBeAmendH = new OmOrderActionHolder(oAToBeAmend);
 			   OmOrderActionHolder amendingOAH = new OmOrderActionHolder(amendingOA);
 			   retStatus = createAmendingOA(oAToBeAmendH,amendingOAH);
-			   oAToBeAmend = (OmOrderAction)oAToBeAmendH.value;
-			   amendingOA = (OmOrderAction)amendingOAH.value;
+			   oAToBeAmend = oAToBeAmendH.value;
+			   amendingOA = amendingOAH.value;
 			   if (retStatus != ErrorCode.successCN) {
 				   IlSession.getSession().getMESSAGE_STACKVal().push(
 					   374,new TypedList(String.class),null, null, null, null,0);
@@ -306,8 +306,8 @@ public abstract class AmendOrderAction extends IlEntity implements BusinessObjec
 			   oAToBeAmendH = new OmOrderActionHolder(oAToBeAmend);
 			   amendingOAH = new OmOrderActionHolder(amendingOA);
 			   retStatus = setAmendInfo(oAToBeAmendH,amendingOAH);
-			   oAToBeAmend =(OmOrderAction) oAToBeAmendH.value;
-			   amendingOA = (OmOrderAction)amendingOAH.value;
+			   oAToBeAmend =oAToBeAmendH.value;
+			   amendingOA = amendingOAH.value;
 			   if (retStatus != ErrorCode.successCN) {
 				   IlSession.getSession().getMESSAGE_STACKVal().push(
 						   374,new TypedList(String.class),null, null, null, null,0);
@@ -322,13 +322,13 @@ public abstract class AmendOrderAction extends IlEntity implements BusinessObjec
 			   // The amended OA's process is suspended only after its children and constraints
 			   // have moved to the amending OA in setAmendInfo.
 			   if (suspendOrderAction(oAToBeAmendH) != ErrorCode.successCN) {
-				   oAToBeAmend =(OmOrderAction) oAToBeAmendH.value;
+				   oAToBeAmend =oAToBeAmendH.value;
 				   IlSession.getSession().getMESSAGE_STACKVal().push(
 						   374,new TypedList(String.class),null, null, null, null,0);
 				   IlSession.endTransaction(false);
 				   return ErrorCode.errorCN;
 			   }
-			   oAToBeAmend =(OmOrderAction) oAToBeAmendH.value;
+			   oAToBeAmend =oAToBeAmendH.value;
 	   
 			   // The amend date is the current date
 			   currentDate = (Date)DateTime.getDate();
@@ -447,10 +447,10 @@ public abstract class AmendOrderAction extends IlEntity implements BusinessObjec
 		    // --------------------------
 	    	if ((createObject(ocsAmendOAServiceH) != ErrorCode.successCN) || (ocsAmendOAServiceH.value == null))
 			{
-	    		ocsAmendOAService = (AmendOrderAction) ocsAmendOAServiceH.value;
+	    		ocsAmendOAService = ocsAmendOAServiceH.value;
 				return ErrorCode.errorCN; 
 			}
-	    	ocsAmendOAService = (AmendOrderAction) ocsAmendOAServiceH.value;
+	    	ocsAmendOAService = ocsAmendOAServiceH.value;
 	    	
 	    	// --------------------------
 		    // 3.1 Load the amending order 
@@ -505,13 +505,13 @@ public abstract class AmendOrderAction extends IlEntity implements BusinessObjec
 			// cancelled.
 			if (ocsAmendOAService.handleAmendOaWithdrawal(amendingOAH2, true) != ErrorCode.successCN)
 		    {
-		    	amendingOA = (OmOrderAction)amendingOAH2.value;
+		    	amendingOA = amendingOAH2.value;
 		    	IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(1188));
 		    	IlSession.endTransaction(false);
 		    	return ErrorCode.errorCN;
 		    }
 			
-			amendingOA = (OmOrderAction)amendingOAH2.value;
+			amendingOA = amendingOAH2.value;
 									 
 			// On a warning this returns with the transaction from line 440 still open. The caller
 			// must then commit or roll back through finishWithdrawAmendingOa.
@@ -559,10 +559,10 @@ public abstract class AmendOrderAction extends IlEntity implements BusinessObjec
 		    // --------------------------
 	    	if ((createObject(ocsAmendOAServiceH) != ErrorCode.successCN) || (ocsAmendOAServiceH.value == null))
 			{
-	    		ocsAmendOAService = (AmendOrderAction) ocsAmendOAServiceH.value;
+	    		ocsAmendOAService = ocsAmendOAServiceH.value;
 				return ErrorCode.errorCN; 
 			}
-	    	ocsAmendOAService = (AmendOrderAction) ocsAmendOAServiceH.value;
+	    	ocsAmendOAService = ocsAmendOAServiceH.value;
 	    	
 	    	// --------------------------
 		    // 3.1 Load the amending order 
@@ -596,12 +596,12 @@ public abstract class AmendOrderAction extends IlEntity implements BusinessObjec
 			// of the amended OA.
 			if (ocsAmendOAService.handleAmendOaWithdrawal(amendingOAH2, false) != ErrorCode.successCN)
 		    {
-		    	amendingOA = (OmOrderAction)amendingOAH2.value;
+		    	amendingOA = amendingOAH2.value;
 		    	IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(1188));
 		    	return ErrorCode.errorCN;
 		    }
 			
-			amendingOA = (OmOrderAction)amendingOAH2.value;
+			amendingOA = amendingOAH2.value;
 			 
 			if (ocsAmendOAService.isWithdrawalWithWarnings()) { 
 				return ErrorCode.warningCN;
@@ -702,7 +702,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 			OmOrderUnitHolder lOuParentH=new OmOrderUnitHolder( lOuParent);
 			// The parent order unit of an amending OA is the amended OA. The instanceof test also
 			// rejects a null parent.
-			if (((ErrorCode)(ioAmendingOrderAction.value.getParentOrderUnit( lOuParentH))
+			if (((ioAmendingOrderAction.value.getParentOrderUnit( lOuParentH))
 					!=  ErrorCode.successCN) || (!((lOuParent=lOuParentH.value )instanceof OmOrderUnit)))
 			{
 				IlSession.getSession().getMESSAGE_STACKVal().push(
@@ -720,7 +720,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 			{
 				return ErrorCode.errorCN;
 			}
-			if (lBeingAmendedOA.moveChildrenFrom((OmOrderAction)ioAmendingOrderAction.value) != ErrorCode.successCN) {
+			if (lBeingAmendedOA.moveChildrenFrom(ioAmendingOrderAction.value) != ErrorCode.successCN) {
 				return ErrorCode.errorCN;
 			}
 			if (ActivityManager.getInstance().resumeProcessObject(lBeingAmendedOA.getOrderUnitIdVal()) != ErrorCode.successCN) {
@@ -744,24 +744,24 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
             // withdrawal stops before the amending OA is cancelled.
             CancelOrderActionHolder ocsCancelServiceH = new CancelOrderActionHolder(ocsCancelService);
 			if (CancelOrderAction.createObject(ocsCancelServiceH) != ErrorCode.successCN) {
-				ocsCancelService = (CancelOrderAction) ocsCancelServiceH.value;
+				ocsCancelService = ocsCancelServiceH.value;
 				return ErrorCode.errorCN;
 			}
-            ocsCancelService = (CancelOrderAction) ocsCancelServiceH.value;
+            ocsCancelService = ocsCancelServiceH.value;
             // Must be set before doImmediateCancel below, which cancels the amending OA with
             // status CA.
             ocsCancelService.setisIncludeAmendedOA(false);
             if (ocsCancelService.doImmediateCancel(OrderActionStatusTP.CA,ioAmendingOrderAction.value, false, false) != ErrorCode.successCN)
 				return ErrorCode.errorCN;
 
-			OmOrderAction oa=(OmOrderAction)ioAmendingOrderAction.value;
+			OmOrderAction oa=ioAmendingOrderAction.value;
 			OmOrderUnitHolder oParentOrderUnitH = new OmOrderUnitHolder();
 			// The parent is read again after the cancel, and its last used reference number is
 			// cleared.
 			if (oa.getParentOrderUnit(oParentOrderUnitH) != ErrorCode.successCN){
 				return ErrorCode.errorCN;
 			}
-			OmOrderUnit oParentOrderUnit = (OmOrderUnit)oParentOrderUnitH.value;
+			OmOrderUnit oParentOrderUnit = oParentOrderUnitH.value;
 			oParentOrderUnit.setLastUsedRefNumberVal(null);
 			
 			// enqueue the SF activities handling for the amended order action
@@ -795,21 +795,21 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 						null, null, null, null, 0);
 				return ErrorCode.errorCN;
 			}
-			orderAction = (OmOrderAction)(ioOrderAction.value);
+			orderAction = (ioOrderAction.value);
 
 			//Get the CancelService instance
 			CancelOrderActionHolder ocsCancelServiceH = new CancelOrderActionHolder(ocsCancelService);
 			if (CancelOrderAction.createObject(ocsCancelServiceH) != ErrorCode.successCN) {
 				return ErrorCode.errorCN;
 			}
-			ocsCancelService = (CancelOrderAction) ocsCancelServiceH.value;
+			ocsCancelService = ocsCancelServiceH.value;
 			
 			//Getthe AmendService instance
 			 AmendOrderActionHolder ocsAmendServiceH = new AmendOrderActionHolder(ocsAmendService);
 			if (createObject(ocsAmendServiceH) != ErrorCode.successCN) {
 				return ErrorCode.errorCN;
 			}
-			ocsAmendService = (AmendOrderAction) ocsAmendServiceH.value;
+			ocsAmendService = ocsAmendServiceH.value;
 
 			OmOrderUnitHolder baOrderUnitH = new OmOrderUnitHolder();
 			// Walks up a chain of amendments. Each parent in status BA gets its suspended
@@ -834,8 +834,8 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 					if(ocsAmendService.updateSuspendedConstraints(baOrderActionH,orderActionH,false) != ErrorCode.successCN){
 						return ErrorCode.errorCN;
 					}
-					baOrderAction = (OmOrderAction)baOrderActionH.value;
-					orderAction = (OmOrderAction)orderActionH.value;
+					baOrderAction = baOrderActionH.value;
+					orderAction = orderActionH.value;
                         
                     if(ocsCancelService.doImmediateCancel(iStatus, baOrderAction, false, false) != ErrorCode.successCN)
                         return ErrorCode.errorCN;
@@ -910,7 +910,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
     		// The AP builder is prepared from the original OA's action type and then switched to
     		// amend mode (AM) on the original main item.
     		retStatus = ApManager.prepareAPBuilder(io_iOriginalOA.value,oaType, null,ApController.isProvideOA(oaType),apBuilderH);
-    		apBuilder = (ApProductBldr)apBuilderH.value;
+    		apBuilder = apBuilderH.value;
     		if (retStatus != ErrorCode.successCN) {
     			IlSession.getSession().getMESSAGE_STACKVal().push(
     					381,new TypedList(String.class),null, null, null, null,0);  	
@@ -924,7 +924,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
     		// ---------------------------------------------------
     		OrderActionBldrHolder oaBuilderH = new OrderActionBldrHolder(oaBuilder);
     		retStatus = ApManager.prepareOABuilder(apBuilder,oaBuilderH);
-    		oaBuilder = (OrderActionBldr)oaBuilderH.value;
+    		oaBuilder = oaBuilderH.value;
     		if (retStatus != ErrorCode.successCN) {
     			return ErrorCode.errorCN;
     	    }
@@ -938,10 +938,10 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
     		// ---------------------------------------------------
     		CreateOrderActionHolder createOAServiceH = new CreateOrderActionHolder(createOAService);
     		if (CreateOrderAction.createObject(createOAServiceH) != ErrorCode.successCN) {
-    			createOAService = (CreateOrderAction)createOAServiceH.value;
+    			createOAService = createOAServiceH.value;
     			return ErrorCode.errorCN;
     		}
-    		createOAService = (CreateOrderAction)createOAServiceH.value;
+    		createOAService = createOAServiceH.value;
     		
     		if (createOAService == null) {
     			return ErrorCode.errorCN;
@@ -955,8 +955,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
     		}
     		// One builder is passed, and only the first created order action is taken as the
     		// amending OA.
-    		oAmendingOA.value = (OmOrderAction)
-    			(((OmOrderAction) amendingOAs.get(0)));
+    		oAmendingOA.value = (((OmOrderAction) amendingOAs.get(0)));
     		if (oAmendingOA.value ==null) {
     			return ErrorCode.errorCN;
     		}
@@ -1083,10 +1082,10 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
    			// ---------------------------------------------------
    			ScheduleMilestoneDateHolder scheduleMilestoneServiceH = new ScheduleMilestoneDateHolder(scheduleMilestoneService);
    			if (ScheduleMilestoneDate.createObject(scheduleMilestoneServiceH) != ErrorCode.successCN) {
-   				scheduleMilestoneService = (ScheduleMilestoneDate) scheduleMilestoneServiceH.value;
+   				scheduleMilestoneService = scheduleMilestoneServiceH.value;
    				return ErrorCode.errorCN;
    			}
-   			scheduleMilestoneService = (ScheduleMilestoneDate) scheduleMilestoneServiceH.value;
+   			scheduleMilestoneService = scheduleMilestoneServiceH.value;
 
    			// ---------------------------------------------------
    			// 3.1 Set amend attributes - copy some of the info of the amended oa to the amending one
@@ -1110,10 +1109,10 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
    			OmOrderActionHolder io_iAmendingOA_valueH = new OmOrderActionHolder( io_iAmendingOA.value);
 			if(scheduleMilestoneService.scheduleOAMilestonesByOtherOA(io_iOriginalOA.value,io_iAmendingOA_valueH) != ErrorCode.successCN) 
 			{
-				io_iAmendingOA.value= (OmOrderAction) io_iAmendingOA_valueH.value;
+				io_iAmendingOA.value= io_iAmendingOA_valueH.value;
 				return ErrorCode.errorCN;
 			}
-			io_iAmendingOA.value= (OmOrderAction) io_iAmendingOA_valueH.value;
+			io_iAmendingOA.value= io_iAmendingOA_valueH.value;
   		
    			// --------------------------------------------------------------------
    			// 3.2 Set remarks, copy remarks from the amended to the amending side
@@ -1149,8 +1148,8 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
    			// Constraints are redirected before the children move, while the milestones still
    			// belong to the original OA.
    			retStatus = amendConstraints(io_iOriginalOA_valueH,io_iAmendingOA_valueH); 
-   			io_iOriginalOA.value = (OmOrderAction) io_iOriginalOA_valueH.value;
-   			io_iAmendingOA.value =  (OmOrderAction) io_iAmendingOA_valueH.value;
+   			io_iOriginalOA.value = io_iOriginalOA_valueH.value;
+   			io_iAmendingOA.value =  io_iAmendingOA_valueH.value;
 
    			if (retStatus != ErrorCode.successCN) 
    			{
@@ -1182,7 +1181,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 			io_iAmendingOA_valueH = new OmOrderActionHolder(io_iAmendingOA.value);
 			// The hook runs last so it sees the fully populated amending OA.
 			retStatus = OmHooks.setAmendInfo(io_iOriginalOA.value,io_iAmendingOA_valueH);
-			io_iAmendingOA.value =  (OmOrderAction) io_iAmendingOA_valueH.value;
+			io_iAmendingOA.value =  io_iAmendingOA_valueH.value;
 			
 			
    			if (retStatus != ErrorCode.successCN) 
@@ -1234,7 +1233,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 			}
 			for (Iterator itr = originalOAMilestones.iterator(); itr.hasNext();)
 			{
-				currMilestone = (BxMilestoneRs) (BxMilestoneRs) itr.next();
+				currMilestone = (BxMilestoneRs) itr.next();
 
 				// For each milestone, dependencies are redirected before its rendezvous is
 				// recreated.
@@ -1344,7 +1343,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 			// ---------------------------------------------------
 			// 2. catch up all Dependencies of the specified Milestone in which it's the dominant milestone
 			// --------------------------------------------------- 
-			ListSetHolder originalDependenciesH = new ListSetHolder((ListSet)originalDependencies);
+			ListSetHolder originalDependenciesH = new ListSetHolder(originalDependencies);
 			ioMilestone.value.getDEPENDENCYsVal(originalDependenciesH);
 			originalDependencies = new ProtectableListSet((ListSet)originalDependenciesH.value);
 			for (Iterator itr = originalDependencies.iterator();itr.hasNext();)
@@ -1363,14 +1362,14 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 					BxMilestoneRsHolder milestoneH = new BxMilestoneRsHolder(milestone);
 					if (ioAmendingOA.value.getOAMilestoneByType(ioMilestone.value.getMilestoneTypeVal(),milestoneH) != ErrorCode.successCN)
 					{
-						milestone = (BxMilestoneRs)milestoneH.value;
+						milestone = milestoneH.value;
 						msgParams.add(ioAmendingOA.value.getOrderUnitIdVal());
 						IlSession.getSession().getMESSAGE_STACKVal().push(
 							535,msgParams,
 							null, null, null, null, 0);
 						return ErrorCode.errorCN;
 					}
-					milestone = (BxMilestoneRs)milestoneH.value;     
+					milestone = milestoneH.value;     
 
 					oldDependentMSSIId = Utils.strCast(dep.getDependentSI_IDVal());
 					isMandatory =dep.getIsMandatoryVal();
@@ -1382,7 +1381,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 					{
 						return oStatus;
 					}
-					BxMilestoneRs depMilestone = (BxMilestoneRs)holder.value;
+					BxMilestoneRs depMilestone = holder.value;
 					
 					OmOrderAction omOrderActionParent =  depMilestone.getOrderActionVal();
 					parent = omOrderActionParent.getAPITEM_RELVal();	
@@ -1453,14 +1452,14 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 						BxMilestoneRsHolder milestoneH = new BxMilestoneRsHolder(milestone);
 						if (ioAmendingOA.value.getOAMilestoneByType(ioMilestone.value.getMilestoneTypeVal(),milestoneH)!= ErrorCode.successCN)
 						{
-							milestone = (BxMilestoneRs)milestoneH.value;
+							milestone = milestoneH.value;
 							msgParams.add(ioAmendingOA.value.getOrderUnitIdVal());
 							IlSession.getSession().getMESSAGE_STACKVal().push(
 								535,msgParams,
 								null, null, null, null, 0);
 							return ErrorCode.errorCN;
 						}
-						milestone = (BxMilestoneRs)milestoneH.value;  
+						milestone = milestoneH.value;  
 
 						oldDominantMSSIId = Utils.strCast(dep.getDominantSI_IDVal()); 
 						isMandatory = dep.getIsMandatoryVal();
@@ -1475,7 +1474,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 				  		{
 				  			return oStatus;
 				  		}
-				  		BxMilestoneRs depMilestone = (BxMilestoneRs) holder.value;
+				  		BxMilestoneRs depMilestone = holder.value;
 				  		
 						OmOrderAction omOrderActionChild =  depMilestone.getOrderActionVal();
 						child = omOrderActionChild.getAPITEM_RELVal();	
@@ -1573,7 +1572,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 				// milestone's sequence number, so both milestone lists must keep the same order. A
 				// sequence number at or beyond the size of the amending list throws, and the catch
 				// block below turns that into an error.
-				currAMMs = (BxMilestoneRs) aMMilestones.get(((BxMilestoneRs) currBAMs).getSequenceNum());
+				currAMMs = (BxMilestoneRs) aMMilestones.get(currBAMs.getSequenceNum());
 				
 				BxMilestoneRsHolder currBAMsH = new BxMilestoneRsHolder(currBAMs);
 				BxMilestoneRsHolder currAMMsH = new BxMilestoneRsHolder(currAMMs);
@@ -1642,7 +1641,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 							// and continues, and WithdrawAmendingOa then returns warningCN.
 							if (!dep.resumeDependency(ioBAMilestone_valueH))
 							{
-								ioBAMilestone.value = (BxMilestoneRs) ioBAMilestone_valueH.value;
+								ioBAMilestone.value = ioBAMilestone_valueH.value;
 								msgParam.add(dep.getDominantMS_IDVal());
 								msgParam.add(dep.getDependentMS_IDVal());
 								IlSession.getSession().getMESSAGE_STACKVal().push(
@@ -1650,7 +1649,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 										null, null, null, null, 0);
 								setwithdrawalWithWarnings(true);
 							}
-							ioBAMilestone.value = (BxMilestoneRs) ioBAMilestone_valueH.value;;
+							ioBAMilestone.value = ioBAMilestone_valueH.value;;
 						}
 						else //==================================================================================
 						//delete the suspended dependency
@@ -1691,7 +1690,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 							BxMilestoneRsHolder ioBAMilestone_valueH = new  BxMilestoneRsHolder(ioBAMilestone.value);
 							if (!dep.resumeDependency(ioBAMilestone_valueH))
 							{
-								ioBAMilestone.value = (BxMilestoneRs) ioBAMilestone_valueH.value ;
+								ioBAMilestone.value = ioBAMilestone_valueH.value ;
 								msgParam.add(dep.getDominantMS_IDVal());
 								msgParam.add(dep.getDependentMS_IDVal());
 								IlSession.getSession().getMESSAGE_STACKVal().push(
@@ -1699,7 +1698,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 										null, null, null, null, 0);
 								setwithdrawalWithWarnings(true);
 							}
-							ioBAMilestone.value = (BxMilestoneRs) ioBAMilestone_valueH.value;;
+							ioBAMilestone.value = ioBAMilestone_valueH.value;;
 						}else{
 							if (!dep.deleteSuspendedDependency())
 							{
@@ -1741,7 +1740,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 				//1. Get The Rendezvous Setting
 				// ---------------------------------------------------
 		 		ioMilestone.value.getRENDEZVOUSVal(myRendezvousH);
-		 		myRendezvous = (BxRendezvous)myRendezvousH.value;
+		 		myRendezvous = myRendezvousH.value;
 		 		
 		 		// ---------------------------------------------------
 				//2. If The Rendezvous not exist. EXIT
@@ -1760,10 +1759,10 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 		 		if (!CreateRendezvous.createObject(myRendezvous.getIsMandatoryVal() == BooleanValTP.TRUE,
 		 				myRendezvous.getRendDescriptionVal(),createRendezvousServiceH))
 		 		{
-		 			createRendezvousService = (CreateRendezvous) createRendezvousServiceH.value;
+		 			createRendezvousService = createRendezvousServiceH.value;
 		 			return ErrorCode.errorCN;
 		 		}
-		 		createRendezvousService = (CreateRendezvous) createRendezvousServiceH.value;
+		 		createRendezvousService = createRendezvousServiceH.value;
 		 		
 		 		
 		 		//=================================================
@@ -1780,10 +1779,10 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 		 		// can later resume it if the amend is withdrawn.
 		 		if(!myRendezvous.suspendRendezvous(ioMilestone_valueH,isSuspendRendezvous))
 		 		{
-		 			ioMilestone.value = (BxMilestoneRs)ioMilestone_valueH.value;
+		 			ioMilestone.value = ioMilestone_valueH.value;
 		 			return ErrorCode.errorCN;
 		 		}
-		 		ioMilestone.value = (BxMilestoneRs)ioMilestone_valueH.value;
+		 		ioMilestone.value = ioMilestone_valueH.value;
 				
 				for (Iterator itr = orgRendMilestones.iterator();itr.hasNext();)
 				{
@@ -1798,10 +1797,10 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 				//add amending participant according by amended milestone type
 				OmOrderActionHolder ioAmendingOA_valueH = new OmOrderActionHolder(ioAmendingOA.value);
 				if (!createRendezvousService.addParticipantByOA(ioAmendingOA_valueH,ioMilestone.value.getMilestoneTypeVal())){ 
-					ioAmendingOA.value = (OmOrderAction)ioAmendingOA_valueH.value;
+					ioAmendingOA.value = ioAmendingOA_valueH.value;
 					return ErrorCode.errorCN;
 				}
-				ioAmendingOA.value = (OmOrderAction)ioAmendingOA_valueH.value;
+				ioAmendingOA.value = ioAmendingOA_valueH.value;
 				
 				StringHolder newRendIdH = new StringHolder(newRendId); 
 				if (!createRendezvousService.doCreateRendezvous(newRendIdH))
@@ -1840,7 +1839,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 				// On restore, the rendezvous built by amendRendezvous for the amending milestone
 				// is deleted first, so the resumed original does not coexist with it.
 				ioAMMilestone.value.getRENDEZVOUSVal(actRendH);
-				actRend = (BxRendezvous) actRendH.value;
+				actRend = actRendH.value;
 				if (actRend != null){	
 					if (!actRend.deleteRendezvous(true)){
 						return ErrorCode.errorCN;
@@ -1850,7 +1849,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 				
 			BxRendezvousHolder prevRendH = new BxRendezvousHolder(prevRend);
 		    ioBAMilestone.value.getSuspendedRendezvous(prevRendH);
-		    prevRend = (BxRendezvous) prevRendH.value;
+		    prevRend = prevRendH.value;
 			    
 					if (prevRend != null)	
 					{
@@ -1868,7 +1867,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 							// " with a trailing separator.
 							if (!CreateRendezvous.isResumeRendezvousAllowed(prevRendH1))
      				    	{
-							prevRend = (BxRendezvous) prevRendH1.value;
+							prevRend = prevRendH1.value;
 							milestones = new ProtectableListSet(prevRend.getMilestonesVal());
 					    		
 							for (Iterator itr = milestones.iterator();itr.hasNext();)
@@ -1885,7 +1884,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 							}
 							else
 							{
-								prevRend = (BxRendezvous) prevRendH1.value;
+								prevRend = prevRendH1.value;
 							}
 						}		
 						//Update the suspended Rendezvous

@@ -1392,7 +1392,7 @@ public abstract class CancelOrderAction extends CancelProcess implements Busines
 		{
 			return ErrorCode.errorCN;
 		}
-		po = (OmOrderAction)originalOAH.value;
+		po = originalOAH.value;
 		return ErrorCode.successCN;
 		
 	}
@@ -1487,7 +1487,7 @@ public abstract class CancelOrderAction extends CancelProcess implements Busines
 		}
 		else
 		{
-			po = (OmOrderAction)orderActionH.value;
+			po = orderActionH.value;
 			return ErrorCode.successCN;
 		}
 	}
@@ -1535,7 +1535,7 @@ public abstract class CancelOrderAction extends CancelProcess implements Busines
 			if (AmendOrderAction.handleAmendOaCommitment( orderActionH,  oaStatus) != ErrorCode.successCN) {
 				return ErrorCode.errorCN;
 			}
-			po = (OmOrderAction)orderActionH.value;
+			po = orderActionH.value;
 		}
 		return ErrorCode.successCN;
 	}

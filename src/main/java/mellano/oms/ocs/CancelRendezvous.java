@@ -94,7 +94,7 @@ public abstract class CancelRendezvous extends IlEntity implements BusinessObjec
 					return false;
 				}
    
-				orderAction = (OmOrderAction) orderActionH.value;   
+				orderAction = orderActionH.value;   
 				if (orderAction == null) {
 						msgParams.add("order action");
 						msgStack.push(490, msgParams, null, null, null, null, 0);

@@ -2583,7 +2583,7 @@ public class CheckCancelOrderServices {
 		try {
 			ApContext.setUser("isOfferStructureMightBeAffected");
 			ApItem current = oa.getAPITEM_REL();
-			ApItem previous = (ApItem) current.getPreviousItem();
+			ApItem previous = current.getPreviousItem();
 			if (previous == null) {
 				return true;
 			}

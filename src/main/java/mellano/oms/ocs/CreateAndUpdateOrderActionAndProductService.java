@@ -160,7 +160,7 @@ public class CreateAndUpdateOrderActionAndProductService {
 	{
     	try {
 	    	//validate input
-	    	NegotiatedOfferProductsAndContexts negOffer = (NegotiatedOfferProductsAndContexts) oaInfo.getRelatedOffers().get(0);
+	    	NegotiatedOfferProductsAndContexts negOffer = oaInfo.getRelatedOffers().get(0);
 	    	List<NegotiatedProductAndContext> negProducts = negOffer.getNegotiatedProductAndCotextsVal();
 	    	//check that list not empty
 	    	if (negProducts == null || negProducts.isEmpty()) {

@@ -306,7 +306,7 @@ public class CreateAndUpdateProductsInOrderInternalService {
 		if(input.getOrderInfo().isAllOrderDataReturned()) { 
 			//createAndUpdateOrderActionAndProductOutput never be null, 
 			//it is checked at executionStatus.
-			OmOrderAction omOrderAction = (OmOrderAction) createAndUpdateOrderActionAndProductOutput.getOrderActions().get(0);
+			OmOrderAction omOrderAction = createAndUpdateOrderActionAndProductOutput.getOrderActions().get(0);
 			OmOrder omOrder= omOrderAction.getorder();
 			orderSummaryData = OrderSummaryData.createOrderSummaryData(omOrder);
 		} else {

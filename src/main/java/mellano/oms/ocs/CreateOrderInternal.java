@@ -397,11 +397,11 @@ public class CreateOrderInternal {
 
           // The free text is copied here even when null; the change path copies it only when
           // non-null.
-          oa.setreasonFreeText(((OrderActionOperation) oai.getOrderActionReasonList().get(0))
+          oa.setreasonFreeText(oai.getOrderActionReasonList().get(0)
                   .getReasonText());
 
-          if (((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReason() != null) {
-              oa.setreasonId(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReason()
+          if (oai.getOrderActionReasonList().get(0).getReason() != null) {
+              oa.setreasonId(oai.getOrderActionReasonList().get(0).getReason()
                       .getReason().getValueAsString());
           }
         }
@@ -493,13 +493,13 @@ public class CreateOrderInternal {
 
     if (oai != null && oai.getOrderActionReasonList() != null && !oai.getOrderActionReasonList().isEmpty()) {
 
-      if (((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReasonText() != null) {
-          oa.setreasonFreeText(((OrderActionOperation) oai.getOrderActionReasonList().get(0))
+      if (oai.getOrderActionReasonList().get(0).getReasonText() != null) {
+          oa.setreasonFreeText(oai.getOrderActionReasonList().get(0)
                   .getReasonText());
       }
 
-      if (((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReason() != null) {
-          oa.setreasonId(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReason()
+      if (oai.getOrderActionReasonList().get(0).getReason() != null) {
+          oa.setreasonId(oai.getOrderActionReasonList().get(0).getReason()
                   .getReason().getValueAsString());
       }
     }

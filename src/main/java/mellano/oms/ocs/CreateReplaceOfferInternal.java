@@ -259,7 +259,7 @@ public class CreateReplaceOfferInternal {
     protected void updateReasonDetailsOnOrderAction(OrderActionInfo oai, OmOrderAction oa){
     	if (oai.getOrderActionReasonList() != null && !oai.getOrderActionReasonList().isEmpty()){
     		// Only the first reason entry is used. An empty list is skipped.
-    		OrderActionOperation currentOrderActionOperation = (OrderActionOperation) oai.getOrderActionReasonList().get(0);
+    		OrderActionOperation currentOrderActionOperation = oai.getOrderActionReasonList().get(0);
     		String currentReasonText = currentOrderActionOperation.getReasonText();
     		if(currentReasonText!=null){
     			oa.setreasonFreeText(currentReasonText);
@@ -418,7 +418,7 @@ public class CreateReplaceOfferInternal {
         List<String> implItemsSet = new ArrayList<String>();
         // Only the first replace offer entry is read. The list keeps the source offer IDs in
         // order, including any duplicates.
-        OrderActionInfo.ReplaceOfferInternalData replaceOfferData = (OrderActionInfo.ReplaceOfferInternalData) this.getCreateReplaceOfferInternalInput().getOrderActionInfo().getReplaceOfferData().get(0);
+        OrderActionInfo.ReplaceOfferInternalData replaceOfferData = this.getCreateReplaceOfferInternalInput().getOrderActionInfo().getReplaceOfferData().get(0);
         for (OfferNode offerNode: replaceOfferData.getSourceOfferNodes()){
             String offerApID = offerNode.getApOffer().getAPId();
 	        implItemsSet.add(offerApID);
@@ -444,7 +444,7 @@ public class CreateReplaceOfferInternal {
             HashMap<String, NPCNode> apIdNodeMap = new HashMap<String, NPCNode>();
             for (Iterator iterator = negProd.getChildren().iterator(); iterator.hasNext();) {
                 NPCNode childNode = (NPCNode) iterator.next();
-                NPCNode node = (NPCNode) childNode;
+                NPCNode node = childNode;
                 apIdNodeMap.put(node.getAPId(), node);
             }
 

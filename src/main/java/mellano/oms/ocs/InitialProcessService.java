@@ -638,7 +638,7 @@ public class InitialProcessService {
 		if (activity != null){
 			task = activity.getTask();
 		} else if (sourceOA.isCurrentlyInInitialProcess()){
-			task = (ProcessTask) sourceOA.getLastNegotiatedTask();
+			task = sourceOA.getLastNegotiatedTask();
 			if (task == null){
 				List negTasks = sourceOA.getNEG_ASSIGNMENTsVal();
 				if (!negTasks.isEmpty()){

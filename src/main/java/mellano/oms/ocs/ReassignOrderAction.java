@@ -140,7 +140,7 @@ public abstract class ReassignOrderAction extends IlEntity
                   rc = OmOrderAction.getOrderActionByUnitId( iOrderActionId,
                                                                   true,
                                                                   orderActionH);
-                  orderAction = (OmOrderAction) orderActionH.value;
+                  orderAction = orderActionH.value;
                  // Short-circuit order matters: the lock is tried only after the lookup succeeded
                  // and returned an action. No endTransaction call is made on this path.
                  if ((rc == ErrorCode.errorCN) || (orderAction ==null) || (IlSession.lockAndStartTransaction(new String[] {orderAction.getOrderVal(false).getOrderUnitIdVal()}) == ErrorCode.errorCN)){
@@ -201,12 +201,12 @@ public abstract class ReassignOrderAction extends IlEntity
                                                      iRoleId,
                                                    orderActionH,
                                                      iTeam) !=ErrorCode.successCN){
-                    orderAction = (OmOrderAction)orderActionH.value;
+                    orderAction = orderActionH.value;
                     if(IlSession.endTransaction(false) !=ErrorCode.successCN){
                         msgStack.push(453, new TypedList(String.class), null, null, null, null, 0);}
                         return ErrorCode.errorCN;
                 }
-                orderAction = (OmOrderAction)orderActionH.value;
+                orderAction = orderActionH.value;
 
                 // Each related child gets only its organization owner changed here, not role or
                 // privileges key, before its own assignments are reassigned. The first failing
@@ -224,12 +224,12 @@ public abstract class ReassignOrderAction extends IlEntity
                             orderAction.setOrganizationOwnerIdVal(iPreformerId);
                                 orderActionH = new OmOrderActionHolder(orderAction);
                             if(reassignOAAssignments(iPreformerId, iRoleId, orderActionH, iTeam) !=ErrorCode.successCN){
-                                orderAction = (OmOrderAction)orderActionH.value;
+                                orderAction = orderActionH.value;
                                 if(IlSession.endTransaction(false) !=ErrorCode.successCN){
                                     msgStack.push(453, new TypedList(String.class), null, null, null, null, 0);}
                                 return ErrorCode.errorCN;
                             }
-                            orderAction = (OmOrderAction)orderActionH.value;
+                            orderAction = orderActionH.value;
                         }
                 }
                 // Commits only after every action and assignment succeeded; a failed commit

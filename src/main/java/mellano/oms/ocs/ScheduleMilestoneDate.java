@@ -754,7 +754,7 @@ public abstract class ScheduleMilestoneDate
             // Casting to Object lets the instanceof test compile whatever static type getRootSet
             // declares.
             if ((Object) currCase.getRootSet() instanceof mellano.oms.rootset.AlRootSet) {
-                  overdueHolderCase = (OmsBpaCase) currCase;
+                  overdueHolderCase = currCase;
 
             }
             else {

@@ -87,11 +87,11 @@ public class ScheduleRendezvousDate {
                 if (OmOrderAction.getOrderActionByUnitId(ms.getOrderActionId(),
                                                     false,
                                                     orderActionH) !=ErrorCode.successCN){
-                    orderAction = (OmOrderAction)orderActionH.value;
+                    orderAction = orderActionH.value;
                     IlSession.getSession().getMESSAGE_STACKVal().push(451, new TypedList(String.class), null, null, null, null, 0);
                     return false;
                 }
-                orderAction = (OmOrderAction)orderActionH.value;
+                orderAction = orderActionH.value;
                 if (orderAction==null) {
                     msgParams.add("order action");
                     IlSession.getSession().getMESSAGE_STACKVal().push(490, msgParams, null, null, null, null, 0);
@@ -130,14 +130,14 @@ public class ScheduleRendezvousDate {
             //Create the ScheduleMilestoneDate object to do the actual scheduling of OA milestones
             ScheduleMilestoneDateHolder scheduleServiceH = new ScheduleMilestoneDateHolder(scheduleService);
             if (ScheduleMilestoneDate.createObject(scheduleServiceH) !=ErrorCode.successCN){
-                scheduleService = (ScheduleMilestoneDate)scheduleServiceH.value;
+                scheduleService = scheduleServiceH.value;
                 if(IlSession.endTransaction(false) !=ErrorCode.successCN) {
                     IlSession.getSession().getMESSAGE_STACKVal().push(453, new TypedList(String.class), null, null, null, null, 0);
                 }
                 return false;
             }
 
-            scheduleService = (ScheduleMilestoneDate)scheduleServiceH.value;
+            scheduleService = scheduleServiceH.value;
             //sort the milestone sequence properly for the scheduling purpose
             ListSetHolder milestonesH = new ListSetHolder(milestones);
             // The sort works through the holder, and the reordered list is read back from it.
@@ -164,13 +164,13 @@ public class ScheduleRendezvousDate {
                                                         iDueDate,
                                                         ms.getOrderActionId(),
                                                         moveNextMilestone) !=ErrorCode.successCN){
-                            scheduledOA = (OmOrderAction)scheduledOAH.value;
+                            scheduledOA = scheduledOAH.value;
                             if(IlSession.endTransaction(false) !=ErrorCode.successCN){
                                 IlSession.getSession().getMESSAGE_STACKVal().push(453, new TypedList(String.class), null, null, null, null, 0);
                             }
                             return false;
                     }
-                    scheduledOA = (OmOrderAction)scheduledOAH.value;
+                    scheduledOA = scheduledOAH.value;
             }
 
             //end transaction successfully

@@ -193,13 +193,13 @@ public class StartOrderProcessesInternalService {
 					} catch (OmsDataNotFoundException e) {
 						throw (OmsBaseException)e;
 					} catch (OmsBaseException e) {
-						throw (OmsBaseException)e;
+						throw e;
 					} 
 				}//for
 			} catch(OmsBaseException e) {
 				// Order errors roll back and reach the caller.
 				endTxBehavior = false;
-				throw (OmsBaseException)e;
+				throw e;
 			} catch(Exception e) {
 				// Other exceptions roll back and push message 3009, and execute returns normally,
 				// so callers must check the message stack.

@@ -563,10 +563,10 @@ public class UpdateOrderInternal {
                                             if(oai.getOrderActionReasonList() != null &&
                                                     !oai.getOrderActionReasonList().isEmpty() &&
                                                     mainNode.getOrderAction() != null){
-                                                if(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReasonText() != null)
-                                                    mainNode.getOrderAction().setreasonFreeText(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReasonText());
-                                                if(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReason() != null)
-                                                    mainNode.getOrderAction().setreasonId(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReason().getReason().getValueAsString());
+                                                if(oai.getOrderActionReasonList().get(0).getReasonText() != null)
+                                                    mainNode.getOrderAction().setreasonFreeText(oai.getOrderActionReasonList().get(0).getReasonText());
+                                                if(oai.getOrderActionReasonList().get(0).getReason() != null)
+                                                    mainNode.getOrderAction().setreasonId(oai.getOrderActionReasonList().get(0).getReason().getReason().getValueAsString());
                                                 
                                             }
                                         }
@@ -616,11 +616,11 @@ public class UpdateOrderInternal {
                                         oa.setisCurrentQuoteUpdated(isCurrentQuoteUpdated);
                                         if (oai.getOrderActionReasonList() != null &&
                                                 !oai.getOrderActionReasonList().isEmpty()) {
-                                            if (((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReasonText() != null)
-                                                oa.setreasonFreeText(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReasonText());
-                                            if (((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReason()
+                                            if (oai.getOrderActionReasonList().get(0).getReasonText() != null)
+                                                oa.setreasonFreeText(oai.getOrderActionReasonList().get(0).getReasonText());
+                                            if (oai.getOrderActionReasonList().get(0).getReason()
                                                     != null)
-                                                oa.setreasonId(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReason()
+                                                oa.setreasonId(oai.getOrderActionReasonList().get(0).getReason()
                                                                        .getReason().getValueAsString());
                                         }
                                         // handle resume OA case.

@@ -1212,7 +1212,7 @@ public abstract class UpdateRendezvousParticipants extends IlEntity implements B
                     msgParams.add(milestone.getOrderActionId());
                     // push the error
                     IlMessage msg = new IlMessage( 502,
-                                                   (List)msgParams );
+                                                   msgParams );
                     IlSession.getSession().getMESSAGE_STACKVal().push( msg );
                     return false;
                 }
