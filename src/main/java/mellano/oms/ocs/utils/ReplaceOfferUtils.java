@@ -608,7 +608,7 @@ public class ReplaceOfferUtils {
 					.getItemTypeVal() == CatalogItemTypeTP.PR) {
 				String productCID = rel.getchildId();
 				Integer existingQuantity = 
-					(Integer) handler.getProductToOfferQuantityMap().get(productCID);
+					handler.getProductToOfferQuantityMap().get(productCID);
 				if (existingQuantity == null) {
 					existingQuantity = Integer.valueOf(0);
 				}
