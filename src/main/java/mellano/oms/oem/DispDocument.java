@@ -55,8 +55,8 @@ public abstract class DispDocument extends mellano.oms.ahi.Displayable
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		setisToSend((boolean) false);
-		setquantity((int) 0);
+		setisToSend(false);
+		setquantity(0);
 		sethyperlink(null);
 		setdocId(null);
 		setdocMedia(mellano.oms.infra.domains.DocMediaTP.M);

@@ -461,9 +461,9 @@ public class OmFilter implements ValueMapFilter {
             if (io_groupIdOrc != null) {
                 objectName = io_groupIdOrc;
                 obj = (QtGroup)DataMap.findOrLoad(QtGroup.class, objectName);
-                ((QtGroup)obj).setGroupIdVal(io_groupIdOrc);
+                obj.setGroupIdVal(io_groupIdOrc);
                 // groups with a non-positive counter are suppressed
-                if ((((QtGroup)obj).getCounterVal()) <= 0) {
+                if ((obj.getCounterVal()) <= 0) {
                     obj = null;
                 }
             }
@@ -494,7 +494,7 @@ public class OmFilter implements ValueMapFilter {
                 for (Iterator it = groupList.iterator(); it.hasNext(); ) {
                     obj = (QtGroup)it.next();
                     // groups with a non-positive counter are suppressed
-                    if (((QtGroup)obj).getCounterVal() > 0)
+                    if (obj.getCounterVal() > 0)
                         trgObj.addALQT_GROUPs(obj);
                 }
             }
@@ -888,8 +888,8 @@ public class OmFilter implements ValueMapFilter {
             if (io_orderActionIdOrc != null && io_oaStatusOrc != null && io_endDateOrc == null) {
                 String objName = io_oaStatusOrc + "__" + io_orderActionIdOrc;
                 statusObj = (OmStatus)DataMap.findOrLoad(OmStatus.class, objName);
-                ((OmStatus)statusObj).setOrderActionIdVal(io_orderActionIdOrc);
-                ((OmStatus)statusObj).setOaStatusVal((OmOaStatusTP.OmOaStatus)OmOaStatusTP.def.findByCode(io_oaStatusOrc));
+                statusObj.setOrderActionIdVal(io_orderActionIdOrc);
+                statusObj.setOaStatusVal((OmOaStatusTP.OmOaStatus)OmOaStatusTP.def.findByCode(io_oaStatusOrc));
             }
         }
         catch (Exception e) {

@@ -1718,7 +1718,7 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 
 			while (oaIterator.hasNext()) {
 				OmOrderAction oa = (OmOrderAction) oaIterator.next();
-				apItem=(ApItem)oa.getAPITEM_RELVal();
+				apItem=oa.getAPITEM_RELVal();
 				// The null test on the item guards the if that follows, so actions without an
 				// item, or whose item has no object, add nothing.
 				if(apItem!=null)
@@ -1914,7 +1914,7 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 		// Inactive orders are accepted here. An unknown id still pushes 3034, and the id itself is
 		// returned.
 		getOrderByUnitId(orderId, false, h);
-		OmOrder order = (OmOrder)h.value;
+		OmOrder order = h.value;
 		String orderRef;
 		if (order != null) {
 			orderRef = order.getReferenceNumberVal();

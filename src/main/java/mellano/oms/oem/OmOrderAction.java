@@ -707,7 +707,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
 		}
 		Iterator<LightConstraint> iter = lightConstraints.iterator();
 		while(iter.hasNext()) {
-			LightConstraint lc = (LightConstraint)iter.next();
+			LightConstraint lc = iter.next();
 			if(lc.getPrimaryKey() == null)
 				iter.remove();
 		}
@@ -4155,7 +4155,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             else
             {
                 for(Iterator _itr_oai = objList.iterator(); _itr_oai.hasNext();){
-                    Object oai =  (Object) _itr_oai.next();	
+                    Object oai =  _itr_oai.next();	
 		         	if (checkIsActive == true) 
 				{
 				tempOrderAction = (OmOrderAction) oai;
@@ -4215,7 +4215,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             else
             {
                 for(Iterator _itr_oai = objList.iterator(); _itr_oai.hasNext();){
-                    Object oai =  (Object) _itr_oai.next();
+                    Object oai =  _itr_oai.next();
                     orderActions.add(oai);
                 }
             }
@@ -4307,7 +4307,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             else
             {
                 for(Iterator _itr_oai = objList.iterator(); _itr_oai.hasNext();){
-                    Object oai =  (Object) _itr_oai.next();
+                    Object oai =  _itr_oai.next();
                     orderActions.add(oai);
                 }
             }
@@ -4491,7 +4491,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             }
             ListSet childrenOAs = new TypedListSet(OmOrderAction.class);
             ListSetHolder childrenOAsH = null;
-            childrenOAsH = new ListSetHolder((ListSet) childrenOAs);
+            childrenOAsH = new ListSetHolder(childrenOAs);
             this.getOMORDER_ACTION_CHILDsVal(false, childrenOAsH);
             childrenOAs = childrenOAsH.value;
             childrenCount = childrenOAs.size();
@@ -4500,7 +4500,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
                 ErrorCode returnStatus = null;
                 returnStatus = ErrorCode.successCN;
                 Iterator childIterator = null;
-                childIterator = (Iterator) childrenOAs.iterator();
+                childIterator = childrenOAs.iterator();
                 while (childIterator.hasNext()) {
                     OmOrderAction oa = (OmOrderAction) childIterator.next();
                     OrderActionStatusTP.OrderActionStatus oaStatus
@@ -4537,7 +4537,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             // zero, so nothing is counted twice; a TC it put in ioStatus can still be overwritten
             // below.
             Iterator childIterator = null;
-            childIterator = (Iterator) childrenOAs.iterator();
+            childIterator = childrenOAs.iterator();
             while (childIterator.hasNext()) {
                 OmOrderAction oa = (OmOrderAction) childIterator.next();
                 OrderActionStatusTP.OrderActionStatus oaStatus = oa.getOrderActionStatusVal();
@@ -4787,7 +4787,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
                 return false;
             }
             // 2. calling to custom options
-            checkOptConditionHolder = new BooleanHolder((boolean) checkOptCondition);
+            checkOptConditionHolder = new BooleanHolder(checkOptCondition);
             // The value the hook leaves in the holder is not read; only its ErrorCode decides.
             if (OmHooks.isValidForOnHold(
                 this, checkOptConditionHolder, isCustom)
@@ -4816,7 +4816,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
                 return false;
             }
             // 2. calling to custom options
-            checkOptConditionHolder = new BooleanHolder((boolean) checkOptCondition);
+            checkOptConditionHolder = new BooleanHolder(checkOptCondition);
             // Same checks as isValidForOnHold, but the hook is called with isCustom set.
             if (OmHooks.isValidForOnHold(
                 this, checkOptConditionHolder, isCustom)
@@ -4879,7 +4879,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
                 return false;
             }
             // 2. calling to custom options
-            checkOptConditionHolder = new BooleanHolder((boolean) checkOptCondition);
+            checkOptConditionHolder = new BooleanHolder(checkOptCondition);
             if (OmHooks.isValidForResume(
                 this, checkOptConditionHolder, isCustom)
                 == ErrorCode.successCN) {
@@ -4907,7 +4907,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
                 return false;
             }
             // 2. calling to custom options
-            checkOptConditionHolder = new BooleanHolder((boolean) checkOptCondition);
+            checkOptConditionHolder = new BooleanHolder(checkOptCondition);
             if (OmHooks.isValidForResume(
                 this, checkOptConditionHolder, isCustom)
                 != ErrorCode.successCN) {
@@ -6460,7 +6460,7 @@ private boolean
 			if (numOfAmending > 0) {
 				// The last entry of the amended order actions is taken as the original amended
 				// one.
-				originalAmOa = (OmOrderAction) ( (OmOrderAction) amendingOrderActions.get(numOfAmending - 1));
+				originalAmOa = ( (OmOrderAction) amendingOrderActions.get(numOfAmending - 1));
 				versions = new ProtectableListSet(originalAmOa.getAP_VERSIONsVal());
 				for (Iterator versionIterator = versions.iterator(); versionIterator.hasNext();) {
 					ApVersion v = (ApVersion)versionIterator.next();
@@ -8704,10 +8704,10 @@ private boolean
         orderObjH = new OmOrderHolder(orderObj);
         if (OmOrder.getOrderByUnitId(iOrderId, true, orderObjH) != ErrorCode.successCN)
         {
-          orderObj = (OmOrder)orderObjH.value;
+          orderObj = orderObjH.value;
           return ErrorCode.errorCN;
         }
-        orderObj = (OmOrder)orderObjH.value;
+        orderObj = orderObjH.value;
         if (orderObj == null) {
           return ErrorCode.errorCN;
         }
@@ -8855,7 +8855,7 @@ private boolean
       if (custList == null) {
 
 	ImplLibHolder custListHolder = new ImplLibHolder(
-	  (ImplLib)geticsImplLib());
+	  geticsImplLib());
 
 	// On a failed reload the holder's value is still stored in the field, but the caller gets
 	// null.
@@ -9033,7 +9033,7 @@ private boolean
             // Every due date is counted from the same base date, not from the previous milestone.
             // With a base of the 1st and offsets of 2 and 5 days, the due dates are the 3rd and
             // the 6th.
-            currentDate = (Date)firstCurrentDate;
+            currentDate = firstCurrentDate;
 
             DateHolder currentDateH = new DateHolder(currentDate);
 
@@ -11181,7 +11181,7 @@ public OmOrder getOrderVal(boolean iGetActive)
 	public static ErrorCode tryToLockOrderAction(OmOrderActionHolder orderActionH) {
 		try {
 			// taken from tryTolockOrderActions for single order action
-			OmOrderAction orderAction = (OmOrderAction) orderActionH.value;
+			OmOrderAction orderAction = orderActionH.value;
 			IlSession ses = IlSession.getSession();
 			if (ses == null) {
 				return ErrorCode.errorCN;
@@ -11217,7 +11217,7 @@ public OmOrder getOrderVal(boolean iGetActive)
 		// waited on and success is returned; getAPOBJ has already pushed its message.
 		if (this.getAPOBJ(objH) == ErrorCode.successCN
 				&& objH.value != (ApObj) null) {
-			ApObj obj = (ApObj) objH.value;
+			ApObj obj = objH.value;
 
 			try {
 				obj.waitForLockInTransaction(waitTime);
@@ -12070,7 +12070,7 @@ public OmOrder getOrderVal(boolean iGetActive)
 			 */
 			if((depenMilestones != null) && (depenMilestones.size() > 0)) 
 			{
-				BxMilestoneRs DMTmp = (BxMilestoneRs)(BxMilestoneRs)depenMilestones.get(0);
+				BxMilestoneRs DMTmp = (BxMilestoneRs)depenMilestones.get(0);
 				MSTypeH.value = DMTmp.getMilestoneTypeVal();
 				
 				final ListSetHolder depenMilestonesH1 = new ListSetHolder(depenMilestones);

@@ -440,7 +440,7 @@ public abstract class OmOrderGroup extends IlEntity implements Persistent, OnCre
 
                 return null;
             }
-            order = (OmOrder) orderH.value;
+            order = orderH.value;
             custId = order.getcustomerId();
 
             // Uniqueness is checked before the entity is created, so a name clash leaves nothing

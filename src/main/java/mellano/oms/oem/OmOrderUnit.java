@@ -656,16 +656,16 @@ public abstract class OmOrderUnit extends IlEntity implements AbstractBusinessOb
                // A stored count above 0 is reused. onLoad resets it to 0, so the first call after
                // each load recounts. An order with no active descendants is recounted on every
                // call.
-               if(  ((OmOrderUnit)orderUnit).getNumOfChildrenVal() > 0  ) {
-                  return ((OmOrderUnit)orderUnit).getNumOfChildrenVal();
+               if(  orderUnit.getNumOfChildrenVal() > 0  ) {
+                  return orderUnit.getNumOfChildrenVal();
                }
 
-               ((OmOrderUnit)orderUnit).getAllChildren(childrenH, true);
+               orderUnit.getAllChildren(childrenH, true);
                children = childrenH.value;
 
-               ((OmOrderUnit)orderUnit).setNumOfChildrenVal(children.size());
+               orderUnit.setNumOfChildrenVal(children.size());
 
-               return ((OmOrderUnit)orderUnit).getNumOfChildrenVal();
+               return orderUnit.getNumOfChildrenVal();
             }
          }
 
@@ -1203,7 +1203,7 @@ public abstract class OmOrderUnit extends IlEntity implements AbstractBusinessOb
                      && ( io_child.value.getConfigOAVal() == Ilconstant.inQuantity  )  ) {// the child is inQuantity
                // The quantity counts the inQuantity children; removeChild undoes this under the
                // same condition.
-               parentOA.setQuantityVal(((OmOrderAction)parentOA).getQuantityVal() + 1 );
+               parentOA.setQuantityVal(parentOA.getQuantityVal() + 1 );
             }
 
             // If the descendant flags cannot be recalculated, the method returns before the ICS

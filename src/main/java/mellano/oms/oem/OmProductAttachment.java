@@ -166,7 +166,7 @@ public abstract class OmProductAttachment extends OmAttachment
            }
            
            oStatus.value = ErrorCode.successCN;
-           return (OmAttachment)newAttachment;
+           return newAttachment;
         }
         catch(Exception e)
         {

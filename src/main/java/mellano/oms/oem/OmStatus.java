@@ -276,7 +276,7 @@ public abstract class OmStatus
       /* ********************** IfExistsNode2 Start  ****************************** */
 
           java.lang.String qk = mellano.oms.oem.OmFilter.threeKeysToObjName(mellano.oms.infra.Utils.strCast(iOaStatus),iOrderActionId, new java.sql.Timestamp(startDate.getTime()));
-          OmStatus oObj_value = (OmStatus)oObj.value ;
+          OmStatus oObj_value = oObj.value ;
           mellano.epi.util.params.AnyObjectHolder oObj_valueH = new mellano.epi.util.params.AnyObjectHolder(oObj_value );
           call_status = mellano.oms.infra.IlQuery.getEntityByKey(OmStatus.class, qk, oObj_valueH);
           oObj_value = (OmStatus)oObj_valueH.value;
@@ -302,7 +302,7 @@ public abstract class OmStatus
 
           if(currentStatus == null) {
 
-        OmStatus ilObj_value = (OmStatus)oObj.value ;
+        OmStatus ilObj_value = oObj.value ;
         mellano.oms.infra.IlEntityHolder ilObj_valueH = new mellano.oms.infra.IlEntityHolder(ilObj_value );
         call_status = mellano.oms.infra.Factory.createEntity(OmStatus.class, qk, ilObj_valueH);
         ilObj_value = (OmStatus)ilObj_valueH.value;
@@ -485,8 +485,8 @@ public abstract class OmStatus
         return mellano.oms.infra.ErrorCode.successCN;
       }
       // Assign dates of status to local variables
-      lStartDate = (java.util.Date)oaStatusObj.getStartDateVal ();
-      lEndDate   = (java.util.Date)oaStatusObj.getEndDateVal   ();
+      lStartDate = oaStatusObj.getStartDateVal ();
+      lEndDate   = oaStatusObj.getEndDateVal   ();
 
       // If starting date of status is null, use current date for it.
       if (lStartDate == null)

@@ -468,7 +468,7 @@ private static HashMap createReasonCodeTable()
 		Transaction.suspend();
 		try
 		{
-			return (HashMap)createAndFillReasonCodeTable();
+			return createAndFillReasonCodeTable();
 		}
 		finally
 		{
