@@ -82,7 +82,7 @@ public class OpiElementSet extends OpiExpandable {
           Object o = objIterator.next();
           originalChild = selectChild(o, children);
           if (originalChild != null) {
-            atr = getAtrByElement((OpiExpandable) originalChild);
+            atr = getAtrByElement(originalChild);
             child = addChildByOriginal(originalChild, atr);
   
             if (child == null)

@@ -769,7 +769,7 @@ public class OpiXmlData extends OmsXml implements Serializable {
 		try {
 			Iterator it = getGoodChildData().iterator();
 			while (it.hasNext()) {
-				OpiXmlData child = (OpiXmlData) (OpiXmlData) it.next();
+				OpiXmlData child = (OpiXmlData) it.next();
 				if (cls == child.getClass()) {
 					io_objList.add(child);
 				} else {
