@@ -27,12 +27,12 @@ public class OpiAssignmentBody extends OpiBody {
 
 	public OpiAssignment getassignment()
 	{
-	    return (OpiAssignment)assignment;
+	    return assignment;
 	}
 
 	public void setassignment(OpiAssignment val)
 	{
-	    assignment = (OpiAssignment)val;
+	    assignment = val;
 	}
 
     public static final String atch$OpiAssignmentBody$XMLElementName = "body";
@@ -71,7 +71,7 @@ public class OpiAssignmentBody extends OpiBody {
                                                         orderUnitId, "orderUnitId"))) {
                     return null;
             }
-            orderAction = (OmOrderAction)OpiOrderUtil.getOrderActionByRefNumOrId(
+            orderAction = OpiOrderUtil.getOrderActionByRefNumOrId(
                 orderUnitId,
                 orderActionRefNum);
             if (orderAction == null)
@@ -94,7 +94,7 @@ public class OpiAssignmentBody extends OpiBody {
             OpiAssignment.fillOQS_ASSIGNMENT_POOLbyOA(orderAction,
                                                       stepInstanceId, name,
                                                       oqsAssignmentH);
-            oqsAssignment = (AssignmentPool) oqsAssignmentH.value;
+            oqsAssignment = oqsAssignmentH.value;
 
             return oqsAssignment;
         }

@@ -539,7 +539,7 @@ public class OpiAssignmentDetails extends OpiDetails {
                 return ErrorCode.errorCN;
             }
             
-            viewAssignment = ((OpiAssignment)(OpiAssignment)getparent()).getViewAssignmentVal();
+            viewAssignment = ((OpiAssignment)getparent()).getViewAssignmentVal();
             if (viewAssignment == null)
             {
                 assignmentId = getAssignmentId(obj);
@@ -552,8 +552,8 @@ public class OpiAssignmentDetails extends OpiDetails {
                     // back from its value.
                     viewAssignmentH = new TaskForPlanViewHolder(viewAssignment);
                     TaskForPlanView.getTaskByTaskId(assignmentId, viewAssignmentH);
-                    viewAssignment = (TaskForPlanView)viewAssignmentH.value;
-                    ((OpiAssignment)(OpiAssignment)getparent()).setViewAssignmentVal(viewAssignment);
+                    viewAssignment = viewAssignmentH.value;
+                    ((OpiAssignment)getparent()).setViewAssignmentVal(viewAssignment);
                 }
                 
             }

@@ -12,12 +12,12 @@ public class OpiAssignmentExpansion extends OpiExpansion {
 
 	public OpiAssignment getassignment()
 	{
-	    return (OpiAssignment)assignment;
+	    return assignment;
 	}
 
 	public void setassignment(OpiAssignment val)
 	{
-	    assignment = (OpiAssignment)val;
+	    assignment = val;
 	}
 
     public static final String atch$OpiAssignmentExpansion$XMLElementName = "expansion";

@@ -420,7 +420,7 @@ public mellano.epi.util.ListSet getObjectsForMilestonesInRendezvous(Object obj) 
 		BxRendezvous rendezvous = null ; ListSet rendMilestones = new TypedListSet(mellano.oms.bpaproxy.BxMilestoneRs.class); if (obj instanceof mellano.oms.bpaproxy.BxMilestoneRs)
 		{
 			BxRendezvousHolder rendezvousH = new BxRendezvousHolder(rendezvous);
-			((mellano.oms.bpaproxy.BxMilestoneRs)(mellano.oms.bpaproxy.BxMilestoneRs)obj).getRENDEZVOUSVal(rendezvousH);
+			((mellano.oms.bpaproxy.BxMilestoneRs)obj).getRENDEZVOUSVal(rendezvousH);
 			rendezvous = rendezvousH.value;
 			// A milestone without a rendezvous yields an empty set, not null.
 			if (rendezvous!=null)

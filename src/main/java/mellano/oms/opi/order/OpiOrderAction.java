@@ -718,7 +718,7 @@ public class OpiOrderAction extends OpiElement
       OmOrderAction oa = null;
             // A non-OmOrderAction argument throws ClassCastException here and ends in the catch
             // block; a null argument passes the cast and yields the empty typed set.
-            oa = (OmOrderAction)(OmOrderAction)obj;
+            oa = (OmOrderAction)obj;
       if (oa != null)
       {
         ListSetHolder orderActionsH = new ListSetHolder(orderActions);
@@ -749,7 +749,7 @@ public class OpiOrderAction extends OpiElement
       OmOrderAction oa = null;
           // A non-OmOrderAction argument fails this cast and returns the empty set through the
           // catch block.
-          oa = (OmOrderAction)(OmOrderAction)obj;
+          oa = (OmOrderAction)obj;
       ListSet result =  new TypedListSet(OmRemark.class);
       if (oa != null)
       {
@@ -816,7 +816,7 @@ public class OpiOrderAction extends OpiElement
       ListSet attachments = new TypedListSet(OmAttachment.class);
             // A null argument gives an empty set typed for OmAttachment; any other
             // non-OmOrderAction argument ends in the catch block.
-            oa = (OmOrderAction)(OmOrderAction)obj;
+            oa = (OmOrderAction)obj;
       if (oa != null)
       {
         attachments = new ProtectableListSet(oa.getAttachmentsVal());
@@ -843,7 +843,7 @@ public class OpiOrderAction extends OpiElement
       OmOrderAction oa = null;
           ApItem product = null;
       
-            oa = (OmOrderAction)(OmOrderAction)obj;
+            oa = (OmOrderAction)obj;
       if (oa != null)
       {
         // ApController.getMainItem chooses which item counts as the product. The result is null
@@ -954,7 +954,7 @@ public class OpiOrderAction extends OpiElement
       
             // A null argument returns null without a message; a non-OmOrderAction argument goes
             // through the catch block.
-            oa = (OmOrderAction)(OmOrderAction)obj;
+            oa = (OmOrderAction)obj;
       if (oa != null)
       {
         oaAddition = oa.getORDER_ACTION_ADDITIONVal();
@@ -983,7 +983,7 @@ public class OpiOrderAction extends OpiElement
       // Returned unchanged when the argument is null or has no order unit id.
       ListSet activities = new TypedListSet(DispOaAssignment.class);
 
-      oa = (OmOrderAction)(OmOrderAction)obj;
+      oa = (OmOrderAction)obj;
       if (oa != null)
       {
         oaId = oa.getOrderUnitIdVal();
