@@ -17,7 +17,7 @@ public class OpiPcFilter {
         if (purposeCode == null)
             return null;
         EncodedStringType.EncodedString purpose =
-            (EncodedStringType.EncodedString) OrderingCategoryPurposeTP.def.findByCodeNoAutoCreate(purposeCode);
+            OrderingCategoryPurposeTP.def.findByCodeNoAutoCreate(purposeCode);
         return purpose == null ? null : purpose.getDecode(IlSession.getSession().getLocale());
     }
 }

@@ -52,7 +52,7 @@ public class OpiPcQueryParameters extends OpiParameters {
 
     /** The catalog items of the type that the parameters select. */
     public ListSet getItems(CatalogItemTypeTP.CatalogItemType itemType) {
-        BrowserInput browser = (BrowserInput) Factory.CreateAnon(BrowserInput.class);
+        BrowserInput browser = Factory.CreateAnon(BrowserInput.class);
         initBrowser(browser, itemType);
         return Queryagent.getItems(browser);
     }

@@ -394,7 +394,7 @@ public class OpiRelationDefinition extends OpiElement {
       rel =(Relation)obj;
       if (rel==null)
         return EpiCollections.EMPTY_LISTSET;
-      return ((Relation)rel).getAllRelationPropertys();
+      return rel.getAllRelationPropertys();
     } catch (Exception e) {
       IlMessage msg = new IlMessage(3009, e, true);
       IlSession.getSession().getMessageStack().push(msg);
@@ -414,7 +414,7 @@ public class OpiRelationDefinition extends OpiElement {
         return EpiCollections.EMPTY_LISTSET;
       // rootRelation comes from fill. If no OpiCatalogItem ancestor was found, it keeps whatever
       // value it had before, which is null on a fresh object.
-      return ((Relation)rel).getRelevantExpressions(getrootRelation(), null, null);
+      return rel.getRelevantExpressions(getrootRelation(), null, null);
     } catch (Exception e) {
       IlMessage msg = new IlMessage(3009, e, true);
       IlSession.getSession().getMessageStack().push(msg);

@@ -234,7 +234,7 @@ public class OpiStaticPropValue extends OpiElement {
             DdsDynamicDomain absDomain = null;
             dynProp = (StaticPropertyValues) obj;
             if (dynProp != null) {
-                absDomain = (DdsDynamicDomain) dynProp.getABS_DOMAINVal();
+                absDomain = dynProp.getABS_DOMAINVal();
             }
             return absDomain;
         } catch (Exception e) {
