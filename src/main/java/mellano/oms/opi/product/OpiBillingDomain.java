@@ -234,7 +234,7 @@ public class OpiBillingDomain extends OpiElement {
             BillingDomain billingDomain = null;
             // A non-BillingDomain obj throws on the cast, and a null one throws on the call below.
             // Both take the catch path.
-            billingDomain = (BillingDomain) (BillingDomain) obj;
+            billingDomain = (BillingDomain) obj;
             return billingDomain.getbillingDomainVVVal();
         }
         catch (Exception e) {

@@ -63,15 +63,15 @@ public class OpiBusinessItems extends OpiElementSet
       // Empty lists are left out of the map, so a set whose lists are all empty adds nothing here,
       // and hasData can then return false.
       if (getpricePlan().size() > 0)
-        elmMap.put(atch$pricePlan$XMLElementName, new NameValuePair(atch$pricePlan$XMLElementName, (TypedCollection)getpricePlan()));
+        elmMap.put(atch$pricePlan$XMLElementName, new NameValuePair(atch$pricePlan$XMLElementName, getpricePlan()));
       if (getchargeCode().size() > 0)
-        elmMap.put(atch$chargeCode$XMLElementName, new NameValuePair(atch$chargeCode$XMLElementName, (TypedCollection)getchargeCode()));
+        elmMap.put(atch$chargeCode$XMLElementName, new NameValuePair(atch$chargeCode$XMLElementName, getchargeCode()));
       if (getchargeInfo().size() > 0)
-        elmMap.put(atch$chargeInfo$XMLElementName, new NameValuePair(atch$chargeInfo$XMLElementName, (TypedCollection)getchargeInfo()));
+        elmMap.put(atch$chargeInfo$XMLElementName, new NameValuePair(atch$chargeInfo$XMLElementName, getchargeInfo()));
       if (getcommitmentTerm().size() > 0)
-        elmMap.put(atch$commitmentTerm$XMLElementName, new NameValuePair(atch$commitmentTerm$XMLElementName, (TypedCollection)getcommitmentTerm()));
+        elmMap.put(atch$commitmentTerm$XMLElementName, new NameValuePair(atch$commitmentTerm$XMLElementName, getcommitmentTerm()));
       if (getSLA().size() > 0)
-        elmMap.put(atch$SLA$XMLElementName, new NameValuePair(atch$SLA$XMLElementName, (TypedCollection)getSLA()));
+        elmMap.put(atch$SLA$XMLElementName, new NameValuePair(atch$SLA$XMLElementName, getSLA()));
       return elmMap;
   }
 

@@ -43,7 +43,7 @@ public class OpiChargeCodes extends OpiElementSet
       Map elmMap = super.getElements();
       // An empty list produces no element, so hasData relies on the base class alone in that case.
       if (getchargeCode().size() > 0)
-        elmMap.put(atch$chargeCode$XMLElementName, new NameValuePair(atch$chargeCode$XMLElementName, (TypedCollection)getchargeCode()));
+        elmMap.put(atch$chargeCode$XMLElementName, new NameValuePair(atch$chargeCode$XMLElementName, getchargeCode()));
       return elmMap;}
 
   public boolean putElement(NameValuePair nvp) throws IllegalValueException

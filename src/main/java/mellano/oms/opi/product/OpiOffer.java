@@ -253,7 +253,7 @@ public class OpiOffer extends OpiItem {
             ApOffer offer = null;
             APStatusTP.APStatus stat = APStatusTP.AC;
 
-            offer = (ApOffer) (ApOffer) obj;
+            offer = (ApOffer) obj;
             if (offer != null)
                 allOffers = new ProtectableListSet(offer.getSubordinates(EpiCollections.singletonTypedList(AssociationTypeTP.AssociationType.class, AssociationTypeTP.CN),
                         new TypedList(RoleTP.Role.class), EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class, CatalogItemTypeTP.OF),
@@ -278,7 +278,7 @@ public class OpiOffer extends OpiItem {
         try {
             ListSet allProducts = new TypedListSet(ApItem.class);
             ApOffer offer = null;
-            offer = (ApOffer) (ApOffer) obj;
+            offer = (ApOffer) obj;
             if (offer != null)
                 allProducts = new ProtectableListSet(offer.getProducts());
             return allProducts;
@@ -317,7 +317,7 @@ public class OpiOffer extends OpiItem {
     public ListSet getObjectsForPayersRefs(Object obj) {
         try {
             ApItem component = null;
-            component = (ApItem) (ApItem) obj;
+            component = (ApItem) obj;
             if (component == null)
                 return EpiCollections.EMPTY_LISTSET;
 

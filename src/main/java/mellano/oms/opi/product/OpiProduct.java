@@ -415,7 +415,7 @@ public boolean hasData()
 		ApItem item = null;
 		String custId = null;
 	
-		item = (ApItem)(ApItem) obj;  
+		item = (ApItem) obj;  
 	
 		if(item != null)
 			custId = item.getCustomerIdVal();
@@ -443,7 +443,7 @@ public boolean hasData()
 			ApOffer lOffer=null;
 			ApItem item =null;
 			 
-			item=(ApItem)(ApItem)obj;
+			item=(ApItem)obj;
 			if(item !=null)
 				lOffer=item.getOffer();
 			return lOffer;
@@ -467,7 +467,7 @@ public boolean hasData()
 		try
 		{	
 			ApItem item =null;
-			item=(ApItem)(ApItem)obj;
+			item=(ApItem)obj;
 			if(item ==null)
 				return null;
 			Relation RootRelation=null;
@@ -525,7 +525,7 @@ public boolean hasData()
 			String id=null;
 			ErrorCode oStatus=null;
 			 
-			item=(ApItem)(ApItem)obj;
+			item=(ApItem)obj;
 			id = item.getAPId();
 			
 			// The holder starts with a null status, and the status written back is not checked
@@ -555,7 +555,7 @@ public boolean hasData()
 			QsCollapsedTree collapsedTreeObj = null;
 			ErrorCode retStatus = null;
 			
-			String apId = ((ApItem) (ApItem) obj).getAPId();
+			String apId = ((ApItem) obj).getAPId();
 			
 			// generate the collapsedTreeObj
 			IlEntityHolder collapsedTreeObjH = new IlEntityHolder(collapsedTreeObj);
@@ -591,7 +591,7 @@ public boolean hasData()
 		try
 		{
 			ApItem item = null;
-			item =(ApItem)(ApItem)obj;
+			item =(ApItem)obj;
 			
 			if(item != null)
 			{

@@ -196,7 +196,7 @@ public class OpiTechnicalDetails extends OpiElementContainer
 						strCode = code.toString();	
 					}
 					property = iApAttr.getItemProperty();
-					decode = (String)iApItem.getDecodeOfPropertyCode(property,strCode);
+					decode = iApItem.getDecodeOfPropertyCode(property,strCode);
 				}
 			}
 	
