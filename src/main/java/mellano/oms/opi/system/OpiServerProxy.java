@@ -79,7 +79,7 @@ public abstract void setstartTime(java.lang.String startTime);
 	{
         try
         {
-            OpiServerProxy ret = (OpiServerProxy) OpiServerProxy.create(IdGen.uniqueId());
+            OpiServerProxy ret = OpiServerProxy.create(IdGen.uniqueId());
 			/*
 			** TODO: Retrieve info from SW
 			*/

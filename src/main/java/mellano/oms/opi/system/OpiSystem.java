@@ -212,7 +212,7 @@ public class OpiSystem extends OpiElement
 
       // Requires the parent to be an OpiBody whose parameters are OpiSystemParameters. Any other
       // shape, or a null mode, throws and is handled by the catch below.
-      SystemParameters param = ((OpiSystemParameters)((OpiSystemParameters)((OpiBody)getparent()).getparameters())).getParams();
+      SystemParameters param = ((OpiSystemParameters)((OpiBody)getparent()).getparameters()).getParams();
       String serverName = null;
       String userName = null;
 
@@ -220,13 +220,13 @@ public class OpiSystem extends OpiElement
       {
         case SystemParameters.bothEnumValCN:
         case SystemParameters.serverEnumValCN:
-          serverName = ((OpiSystemParameters)((OpiSystemParameters)((OpiBody)getparent()).getparameters())).getserverName();
+          serverName = ((OpiSystemParameters)((OpiBody)getparent()).getparameters()).getserverName();
           srvs.clear();
           srvs.add(OpiServerProxy.getServerByName(serverName));
           break;
 
         case SystemParameters.userEnumValCN:
-          userName = ((OpiSystemParameters)((OpiSystemParameters)((OpiBody)getparent()).getparameters())).getuserName();
+          userName = ((OpiSystemParameters)((OpiBody)getparent()).getparameters()).getuserName();
           srvs.clear();
           srvs.add(OpiServerProxy.getServerByUserName(userName));
           break;
