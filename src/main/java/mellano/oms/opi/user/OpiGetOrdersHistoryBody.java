@@ -44,8 +44,7 @@ public class OpiGetOrdersHistoryBody extends OpiUserBody {
       if (getUserParams != null) {
         return getUserParams;
       } else {
-        userId = ((OpiGetOrdersHistoryParameters) 
-		  (OpiGetOrdersHistoryParameters) getparameters()).getuserId();
+        userId = ((OpiGetOrdersHistoryParameters) getparameters()).getuserId();
         userObj = (OpiUserProxy) Factory.CreateAnon(
           "mellano.oms.opi.user.OpiUserProxy");
         userObj.setuserId(userId);

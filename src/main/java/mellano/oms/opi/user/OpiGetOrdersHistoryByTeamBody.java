@@ -46,8 +46,7 @@ public class OpiGetOrdersHistoryByTeamBody extends OpiTeamBody {
       else {
       // Casts to OpiTeamOrdersHistoryParameters, the parent of
       // OpiGetOrdersHistoryByTeamParameters; any other type ends in message 3009.
-      teamId = ((OpiTeamOrdersHistoryParameters) 
-		  (OpiTeamOrdersHistoryParameters) getparameters()).getteamId();
+      teamId = ((OpiTeamOrdersHistoryParameters) getparameters()).getteamId();
       teamObj = (OpiTeamProxy) Factory.CreateAnon(OpiTeamProxy.class);
       teamObj.setteamId(teamId);
       months =  ((OpiTeamOrdersHistoryParameters) getparameters()).getmonths();

@@ -358,10 +358,10 @@ public class OpiTeam extends OpiElement
 	  
 	  if (this.getparent() instanceof OpiBody) 
 	  {
-	    parameters = ((OpiBody)(OpiBody)this.getparent()).getparameters();   				  
+	    parameters = ((OpiBody)this.getparent()).getparameters();   				  
         if ( parameters instanceof OpiTeamParameters) //special treatment for OPIs with Team parameters
         {
-           if( ((OpiTeamParameters)(OpiTeamParameters)parameters).defineFilter() != ErrorCode.successCN) //the service of defining the filter went wrong.
+           if( ((OpiTeamParameters)parameters).defineFilter() != ErrorCode.successCN) //the service of defining the filter went wrong.
                return ErrorCode.errorCN;      
         }  //end of special treatment segment
       }   
