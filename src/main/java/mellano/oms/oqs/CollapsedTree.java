@@ -175,7 +175,7 @@ public abstract class CollapsedTree extends QsEntity
     }
     catch (Exception temp_ex_fuse)
     {
-      IlMessage errorMessage = new IlMessage((int)3009, temp_ex_fuse, true);
+      IlMessage errorMessage = new IlMessage(3009, temp_ex_fuse, true);
       IlSession.getSession().getMessageStack().push(errorMessage);
       // On failure this reports false, the opposite of the default true.
       return false;
@@ -198,7 +198,7 @@ public abstract class CollapsedTree extends QsEntity
       if(IlQuery.getTheQuery("queryByCustomerId", ilQueryH) != ErrorCode.successCN )
       {
         ilQuery = (NativeQuery)(ilQueryH.value);
-        IlSession.getSession().getMESSAGE_STACKVal().push((int)586, new TypedList(String.class),null, null, null, null,0);
+        IlSession.getSession().getMESSAGE_STACKVal().push(586, new TypedList(String.class),null, null, null, null,0);
         // oResultList.value must be non-null here and on every later failure path.
         oResultList.value.clear();
         return ErrorCode.errorCN;
@@ -231,7 +231,7 @@ public abstract class CollapsedTree extends QsEntity
       ilQuery = (NativeQuery)(ilQueryH2.value);
 
       if (ilQuery.executeQuery(lResultList) != ErrorCode.successCN ) {
-        IlSession.getSession().getMESSAGE_STACKVal().push((int)586, new TypedList(String.class),null, null, null, null,0);
+        IlSession.getSession().getMESSAGE_STACKVal().push(586, new TypedList(String.class),null, null, null, null,0);
         oResultList.value.clear();
         return ErrorCode.errorCN;
       }
@@ -258,7 +258,7 @@ public abstract class CollapsedTree extends QsEntity
     {
       // After an exception the result list is left as it was when the exception was thrown, not
       // cleared.
-      IlMessage errorMessage = new IlMessage((int)3009, temp_ex_fuse, true);
+      IlMessage errorMessage = new IlMessage(3009, temp_ex_fuse, true);
       IlSession.getSession().getMessageStack().push(errorMessage);
       return ErrorCode.errorCN;
     }
@@ -332,7 +332,7 @@ public abstract class CollapsedTree extends QsEntity
     }
     catch (Exception temp_ex_fuse)
     {
-      IlMessage errorMessage = new IlMessage((int)3009, temp_ex_fuse, true);
+      IlMessage errorMessage = new IlMessage(3009, temp_ex_fuse, true);
       IlSession.getSession().getMessageStack().push(errorMessage);
       return ErrorCode.errorCN;
     }
@@ -347,7 +347,7 @@ public abstract class CollapsedTree extends QsEntity
   public static int getCounterOrdersByCustomerId(String iCustomerId) {
     try {
       if( iCustomerId == null ) {
-        IlMessage msg = new IlMessage((int)22);
+        IlMessage msg = new IlMessage(22);
         IlSession.getSession().getMessageStack().push(msg);
         // -2147483647 is Integer.MIN_VALUE + 1; every failure path returns it, so callers must
         // compare against it before using the count.
@@ -367,7 +367,7 @@ public abstract class CollapsedTree extends QsEntity
       // An empty result counts as a failure, not as zero orders.
       if (resStatus != Success.succeedCN || resultList.isEmpty())
       {
-        IlMessage msg = new IlMessage((int)387, "");
+        IlMessage msg = new IlMessage(387, "");
         IlSession.getSession().getMessageStack().push(msg);
         return -2147483647;
       }
@@ -377,13 +377,13 @@ public abstract class CollapsedTree extends QsEntity
       // A count equal to the invalid marker gets message 387 and is returned unchanged, so it
       // reads as invalid.
       if(counter == -2147483647) {
-        IlMessage msg = new IlMessage((int)387, "");
+        IlMessage msg = new IlMessage(387, "");
         IlSession.getSession().getMessageStack().push(msg);
       }
 
       return counter;
     } catch (Exception temp_ex_fuse) {
-      IlMessage errorMessage = new IlMessage((int)3009, temp_ex_fuse, true);
+      IlMessage errorMessage = new IlMessage(3009, temp_ex_fuse, true);
       IlSession.getSession().getMessageStack().push(errorMessage);
       return -2147483647;
     }
@@ -401,7 +401,7 @@ public abstract class CollapsedTree extends QsEntity
       // A null id pushes message 398 with the parameter name and answers FALSE.
       if (iOrderUnitId == null)
       {
-        IlMessage i_msg = new IlMessage((int)398,
+        IlMessage i_msg = new IlMessage(398,
             "i_orderUnitId"
         );
         IlSession.getSession().getMESSAGE_STACKVal().push(i_msg);
@@ -425,7 +425,7 @@ public abstract class CollapsedTree extends QsEntity
 
         //Business Error
         IlMessage i_msg = new IlMessage(
-            (int)586
+            586
         );
         IlSession.getSession().getMESSAGE_STACKVal().push(i_msg);
         return BooleanValTP.FALSE;
@@ -440,7 +440,7 @@ public abstract class CollapsedTree extends QsEntity
     }
     catch (Exception temp_ex_fuse)
     {
-      IlMessage errorMessage = new IlMessage((int)3009, temp_ex_fuse, true);
+      IlMessage errorMessage = new IlMessage(3009, temp_ex_fuse, true);
       IlSession.getSession().getMessageStack().push(errorMessage);
       // After an exception this returns null, not FALSE, so callers must handle a null result.
       return null;
@@ -462,7 +462,7 @@ public abstract class CollapsedTree extends QsEntity
     }
     catch (Exception temp_ex_fuse)
     {
-      IlMessage errorMessage = new IlMessage((int)3009, temp_ex_fuse, true);
+      IlMessage errorMessage = new IlMessage(3009, temp_ex_fuse, true);
       IlSession.getSession().getMessageStack().push(errorMessage);
       return null;
     }
@@ -479,7 +479,7 @@ public abstract class CollapsedTree extends QsEntity
     }
     catch (Exception temp_ex_fuse)
     {
-      IlMessage errorMessage = new IlMessage((int)3009, temp_ex_fuse, true);
+      IlMessage errorMessage = new IlMessage(3009, temp_ex_fuse, true);
       IlSession.getSession().getMessageStack().push(errorMessage);
       return null;
     }
@@ -496,7 +496,7 @@ public abstract class CollapsedTree extends QsEntity
     }
     catch (Exception temp_ex_fuse)
     {
-      IlMessage errorMessage = new IlMessage((int)3009, temp_ex_fuse, true);
+      IlMessage errorMessage = new IlMessage(3009, temp_ex_fuse, true);
       IlSession.getSession().getMessageStack().push(errorMessage);
       return null;
     }
@@ -513,7 +513,7 @@ public abstract class CollapsedTree extends QsEntity
     }
     catch (Exception temp_ex_fuse)
     {
-      IlMessage errorMessage = new IlMessage((int)3009, temp_ex_fuse, true);
+      IlMessage errorMessage = new IlMessage(3009, temp_ex_fuse, true);
       IlSession.getSession().getMessageStack().push(errorMessage);
       return null;
     }
@@ -530,7 +530,7 @@ public abstract class CollapsedTree extends QsEntity
     }
     catch (Exception temp_ex_fuse)
     {
-      IlMessage errorMessage = new IlMessage((int)3009, temp_ex_fuse, true);
+      IlMessage errorMessage = new IlMessage(3009, temp_ex_fuse, true);
       IlSession.getSession().getMessageStack().push(errorMessage);
       return null;
     }
@@ -547,7 +547,7 @@ public abstract class CollapsedTree extends QsEntity
     }
     catch (Exception temp_ex_fuse)
     {
-      IlMessage errorMessage = new IlMessage((int)3009, temp_ex_fuse, true);
+      IlMessage errorMessage = new IlMessage(3009, temp_ex_fuse, true);
       IlSession.getSession().getMessageStack().push(errorMessage);
       return null;
     }
@@ -564,7 +564,7 @@ public abstract class CollapsedTree extends QsEntity
     }
     catch (Exception temp_ex_fuse)
     {
-      IlMessage errorMessage = new IlMessage((int)3009, temp_ex_fuse, true);
+      IlMessage errorMessage = new IlMessage(3009, temp_ex_fuse, true);
       IlSession.getSession().getMessageStack().push(errorMessage);
       return null;
     }
@@ -581,7 +581,7 @@ public abstract class CollapsedTree extends QsEntity
     }
     catch (Exception temp_ex_fuse)
     {
-      IlMessage errorMessage = new IlMessage((int)3009, temp_ex_fuse, true);
+      IlMessage errorMessage = new IlMessage(3009, temp_ex_fuse, true);
       IlSession.getSession().getMessageStack().push(errorMessage);
       return null;
     }

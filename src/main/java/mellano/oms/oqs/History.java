@@ -280,7 +280,7 @@ public abstract class History extends QsEntity implements Persistent,NonTransact
 				Object entry=objIterator.next();
 				// Each row must be a History. A row of any other type throws ClassCastException,
 				// which the catch below turns into an empty result.
-				historyResult=(History)(History)entry;
+				historyResult=(History)entry;
 				historyResults.add(historyResult);
 			}
 
@@ -417,7 +417,7 @@ public abstract class History extends QsEntity implements Persistent,NonTransact
 				Object entry=objIterator.next();
 				// A row that is not a History throws here, and the catch below returns an empty
 				// list instead.
-				historyResult=(History)(History)entry;
+				historyResult=(History)entry;
 				historyResults.add(historyResult);
 			}
 

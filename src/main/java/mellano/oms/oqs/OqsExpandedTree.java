@@ -170,7 +170,7 @@ public abstract class OqsExpandedTree extends QsEntity implements Persistent, No
       // Each row is cast to OqsExpandedTree; a row of another type throws ClassCastException,
       // which the catch below turns into message 3009 and an empty result.
       for (java.util.Iterator _itr_entry = objList.iterator();_itr_entry.hasNext();) {
-          Object entry                  = (Object)_itr_entry.next();
+          Object entry                  = _itr_entry.next();
 
         OqsExpandedTree expTree=(OqsExpandedTree) entry;
         // Rows go into a list set typed to OqsExpandedTree.
@@ -474,7 +474,7 @@ public String                                           getOrderActionPrefix    
 public String getOrderUnitIdVal () 
  {
    try{
-    return (String)getorderUnitId();
+    return getorderUnitId();
 
     } catch (java.lang.Exception e) 
   {
@@ -486,7 +486,7 @@ public String getOrderUnitIdVal ()
 public mellano.oms.infra.domains.ActionTypeTP.ActionType getOrderActionTypeNameVal () 
  {
    try{
-    return (mellano.oms.infra.domains.ActionTypeTP.ActionType)getorderActionTypeName();
+    return getorderActionTypeName();
 
     } catch (java.lang.Exception e) 
   {
@@ -522,7 +522,7 @@ public java.util.Date getOrderActionEarlyDateVal ()
 public mellano.oms.infra.domains.OrderActionStatusTP.OrderActionStatus getOrderActionStatusVal () 
  {
    try{
-    return (mellano.oms.infra.domains.OrderActionStatusTP.OrderActionStatus)getorderActionStatus();
+    return getorderActionStatus();
 
     } catch (java.lang.Exception e) 
   {
@@ -534,7 +534,7 @@ public mellano.oms.infra.domains.OrderActionStatusTP.OrderActionStatus getOrderA
 public String getServiceTypeVal () 
  {
    try{
-    return (String)getserviceType();
+    return getserviceType();
 
     } catch (java.lang.Exception e) 
   {
@@ -546,7 +546,7 @@ public String getServiceTypeVal ()
 public String getServiceIdVal () 
  {
    try{
-    return (String)getserviceId();
+    return getserviceId();
 
     } catch (java.lang.Exception e) 
   {
@@ -570,7 +570,7 @@ public java.util.Date getApplicationDateVal ()
 public String getSubItemDefinitionVal () 
  {
    try{
-    return (String)getsubItemDefinition();
+    return getsubItemDefinition();
 
     } catch (java.lang.Exception e) 
   {
@@ -582,7 +582,7 @@ public String getSubItemDefinitionVal ()
 public mellano.oms.infra.domains.OrderActionParentRelationTP.OrderActionParentRelation getParentRelationVal () 
  {
    try{
-    return (mellano.oms.infra.domains.OrderActionParentRelationTP.OrderActionParentRelation)getparentRelation();
+    return getparentRelation();
 
     } catch (java.lang.Exception e) 
   {
@@ -594,7 +594,7 @@ public mellano.oms.infra.domains.OrderActionParentRelationTP.OrderActionParentRe
 public String getReferenceNumberVal () 
  {
    try{
-    return (String)getreferenceNumber();
+    return getreferenceNumber();
 
     } catch (java.lang.Exception e) 
   {
@@ -630,7 +630,7 @@ public mellano.oms.apcore.ApItem getITEMVal()
 public mellano.oms.infra.domains.ConfigurationTP.Configuration getOrderActionConfigVal () 
  {
    try{
-    return (mellano.oms.infra.domains.ConfigurationTP.Configuration)getorderActionConfig();
+    return getorderActionConfig();
 
     } catch (java.lang.Exception e) 
   {
@@ -646,7 +646,7 @@ public mellano.oms.infra.domains.ConfigurationTP.Configuration getOrderActionCon
 public int getQuantityVal () 
  {
    try{
-    return (int)getquantity();
+    return getquantity();
 
     } catch (java.lang.Exception e) 
   {
@@ -659,7 +659,7 @@ public int getQuantityVal ()
 public String getOrganizationOwnerIdVal () 
  {
    try{
-    return (String)getorganizationOwnerId();
+    return getorganizationOwnerId();
 
     } catch (java.lang.Exception e) 
   {
@@ -676,7 +676,7 @@ public String getOrganizationOwnerIdVal ()
 public boolean getOs_secretIndVal() 
  {
    try{
-    return (boolean)getos_secretInd();
+    return getos_secretInd();
 
     } catch (java.lang.Exception e) 
   {
@@ -689,7 +689,7 @@ public boolean getOs_secretIndVal()
 public String getOs_extOARefNumVal () 
  {
    try{
-    return (String)getos_extOARefNum();
+    return getos_extOARefNum();
 
     } catch (java.lang.Exception e) 
   {
@@ -712,7 +712,7 @@ public static final String atch$getAttachmentsTabVal$ExportAsMethod = null;
     // use. If the order action is not found, the dereference throws, null is returned and the tab
     // stays unset.
     try {
-       AttachmentsTab attachObj = (AttachmentsTab)getattachmentsTab();
+       AttachmentsTab attachObj = getattachmentsTab();
 
        //If its already loaded return it
         if (attachObj!= null)
@@ -729,7 +729,7 @@ public static final String atch$getAttachmentsTabVal$ExportAsMethod = null;
         //Build the attachment tab from the OA
         setattachmentsTab( AttachmentsTab.New(mellano.oms.infra.domains.ElementTypeTP.OA, orderActionH.value.getOrderUnitIdVal(), orderActionH.value.getAttachmentsVal()));
         // Read back through the getter so the caller gets what was actually stored.
-        return (AttachmentsTab)getattachmentsTab();
+        return getattachmentsTab();
       }
     catch (Exception e)
       {

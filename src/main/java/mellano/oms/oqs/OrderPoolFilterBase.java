@@ -293,7 +293,7 @@ abstract public class OrderPoolFilterBase extends FilterBase implements Persiste
 
                     for (; i < attrListLength; ) {
                         mellano.epi.reflect.Attribute currAttr = null;
-                        currAttr = (mellano.epi.reflect.Attribute) attrList[i++];
+                        currAttr = attrList[i++];
                         if (currAttr != null) {
                             attrName = currAttr.getName();
                             // Only attributes carrying a non-empty PersistentAtrName attachment
@@ -364,7 +364,7 @@ abstract public class OrderPoolFilterBase extends FilterBase implements Persiste
             String updatedWhereClause = "" ;
  
             // Conditions come from the filter stored in the user session, not from this instance.
-            filterObj = (OrderPoolFilterBase) getFilter() ;	                
+            filterObj = getFilter() ;	                
             // Is the filter attachment is ON ?
             if ( filterObj != null ) {
                 // Is the filter is disabled ?
@@ -536,7 +536,7 @@ abstract public class OrderPoolFilterBase extends FilterBase implements Persiste
                 return null;
             }
 
-            return (OrderPoolFilterBase)userProfile.getPoolFilter();
+            return userProfile.getPoolFilter();
 
         }
         catch(Exception e) {

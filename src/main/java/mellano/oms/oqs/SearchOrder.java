@@ -414,7 +414,7 @@ public static ListSet getByTelephoneNumber(java.lang.String iTelephoneNumber)
 						// ClassCastException, which the catch below turns into message 3009. The
 						// rows already added to searchResults are then thrown away and the shared
 						// empty set is returned.
-						searchResult = (SearchOrder)(SearchOrder)entry;
+						searchResult = (SearchOrder)entry;
                         searchResults.add(searchResult);
                     }
                     return searchResults;
@@ -498,7 +498,7 @@ public static ListSet getByServiceId(java.lang.String iServiceId)
 						while(_itr_entry.hasNext())
 			{
 						final Object entry = _itr_entry.next();
-						searchResult = (SearchOrder)(SearchOrder)entry;
+						searchResult = (SearchOrder)entry;
                         searchResults.add(searchResult);
                     }
                     return searchResults;
@@ -618,7 +618,7 @@ public static ListSet getByTelephoneNumberAndServiceReqDate(java.lang.String iTe
 						while(_itr_entry.hasNext())
 			{
 						final Object entry = _itr_entry.next();
-						searchResult = (SearchOrder)(SearchOrder)entry;
+						searchResult = (SearchOrder)entry;
                         searchResults.add(searchResult);
                     }
                     return searchResults;
@@ -733,7 +733,7 @@ public static ListSet getByServiceIdAndServiceReqDate(java.lang.String iServiceI
 						while(_itr_entry.hasNext())
 			{
 						final Object entry = _itr_entry.next();
-						searchResult = (SearchOrder)(SearchOrder)entry;
+						searchResult = (SearchOrder)entry;
                         searchResults.add(searchResult);
                     }
                     return searchResults;
@@ -814,7 +814,7 @@ public static ListSet getByInstallAddress(java.lang.String iInstallAddress)
 						while(_itr_entry.hasNext())
 			{
 						final Object entry = _itr_entry.next();
-						searchResult = (SearchOrder)(SearchOrder)entry;
+						searchResult = (SearchOrder)entry;
                         searchResults.add(searchResult);
                     }
                     return searchResults;
@@ -927,7 +927,7 @@ public static ListSet getByInstallAddressAndServiceReqDate(java.lang.String iIns
 						while(_itr_entry.hasNext())
 			{
 						final Object entry = _itr_entry.next();
-						searchResult = (SearchOrder)(SearchOrder)entry;
+						searchResult = (SearchOrder)entry;
                         searchResults.add(searchResult);
                     }
                     return searchResults;
@@ -1008,7 +1008,7 @@ public static ListSet getByBAN(java.lang.String iBAN)
 						while(_itr_entry.hasNext())
 			{
 						final Object entry = _itr_entry.next();
-						searchResult = (SearchOrder)(SearchOrder)entry;
+						searchResult = (SearchOrder)entry;
                         searchResults.add(searchResult);
                     }
                     return searchResults;
@@ -1121,7 +1121,7 @@ public static ListSet getByBANAndServiceReqDate(java.lang.String iBAN, java.util
 						while(_itr_entry.hasNext())
 			{
 						final Object entry = _itr_entry.next();
-						searchResult = (SearchOrder)(SearchOrder)entry;
+						searchResult = (SearchOrder)entry;
                         searchResults.add(searchResult);
                     }
                     return searchResults;
@@ -1202,7 +1202,7 @@ public static ListSet getByDocumentAddress(java.lang.String iDocAddress)
 						while(_itr_entry.hasNext())
 			{
 						final Object entry = _itr_entry.next();
-						searchResult = (SearchOrder)(SearchOrder)entry;
+						searchResult = (SearchOrder)entry;
                         searchResults.add(searchResult);
                     }
                     return searchResults;
@@ -1316,7 +1316,7 @@ public static ListSet getByDocumentAddressAndServiceReqDate(java.lang.String iDo
 						while(_itr_entry.hasNext())
 			{
 						final Object entry = _itr_entry.next();
-						searchResult = (SearchOrder)(SearchOrder)entry;
+						searchResult = (SearchOrder)entry;
                         searchResults.add(searchResult);
                     }
                     return searchResults;

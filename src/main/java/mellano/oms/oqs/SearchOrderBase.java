@@ -129,7 +129,7 @@ public abstract class SearchOrderBase extends QsSearchBase  implements mellano.e
   public static SearchOrderBase getSearchObjForImplClass(String iImplClassName) {
         try
         {
-            return (SearchOrderBase)(SearchOrderBase)QsDynamicBase.getObj(iImplClassName);
+            return (SearchOrderBase)QsDynamicBase.getObj(iImplClassName);
         }
         catch (Exception e) 
         {

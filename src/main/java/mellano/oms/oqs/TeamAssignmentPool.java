@@ -341,7 +341,7 @@ public abstract class TeamAssignmentPool extends AssignmentPool
             Iterator it = AssignListFIs.iterator();
             while (it.hasNext()) {
                 AssignmentPool apTeam = (AssignmentPool) it.next();
-                TeamAssignmentPool tap = (TeamAssignmentPool) (TeamAssignmentPool) apTeam;
+                TeamAssignmentPool tap = (TeamAssignmentPool) apTeam;
                 tap.setOrderReferenceNumberVal(null);
                 tap.setOrderActionReferenceNumberVal(null);
                 tap.setOaCTDBCreDateTimeVal(null);
@@ -356,7 +356,7 @@ public abstract class TeamAssignmentPool extends AssignmentPool
             Iterator it2 = AssignListXML.iterator();
             while (it2.hasNext()) {
                 AssignmentPool apTeam = (AssignmentPool) it2.next();
-                TeamAssignmentPool tap = (TeamAssignmentPool) (TeamAssignmentPool) apTeam;
+                TeamAssignmentPool tap = (TeamAssignmentPool) apTeam;
                 tap.setOrderReferenceNumberVal(null);
                 tap.setOrderActionReferenceNumberVal(null);
                 tap.setOaCTDBCreDateTimeVal(null);
@@ -533,7 +533,7 @@ public abstract class TeamAssignmentPool extends AssignmentPool
     public int sortCB(TaskPool o2) {
         long d1;
         long d2;
-        TeamAssignmentPool a1 = (TeamAssignmentPool) this;
+        TeamAssignmentPool a1 = this;
         TeamAssignmentPool a2 = (TeamAssignmentPool) o2;
         d1 = a1.getOaCTDBCreDateTimeVal().getTime();
         d2 = a2.getOaCTDBCreDateTimeVal().getTime();

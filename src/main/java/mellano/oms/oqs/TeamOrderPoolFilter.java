@@ -264,7 +264,7 @@ return (IlEntity)( DataManagerFactory.get().create(TeamOrderPoolFilter.class,pk)
     {
         try
         {
-            TeamOrderPoolFilter obj = (TeamOrderPoolFilter)(TeamOrderPoolFilter) ioGuiObj.value;
+            TeamOrderPoolFilter obj = (TeamOrderPoolFilter) ioGuiObj.value;
 
             obj.setItemCaptionVal( this.getItemCaptionVal() );
             obj.setOAStatusVal( this.getOAStatusVal() );
