@@ -392,13 +392,13 @@ public abstract class NegotiateCircuitAttributesAndFeatures extends mellano.oms.
             // Both an error code and a null product count as failure; the null check is what keeps
             // isBelongToGroup below from running on null.
             if (getProduct(productH) == ErrorCode.errorCN || productH.value == null) {
-                product = (ApItem) productH.value;
+                product = productH.value;
 
                 IlSession.getSession().getMESSAGE_STACKVal()
                 .push(596,new mellano.epi.util.TypedList(String.class), null, null, null, null, 0);
                 return ErrorCode.errorCN;
             }
-            product = (ApItem) productH.value;
+            product = productH.value;
  
             if (!product.isBelongToGroup("Circuit")) {
                /*

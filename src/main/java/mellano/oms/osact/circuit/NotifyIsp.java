@@ -549,7 +549,7 @@ public abstract class NotifyIsp
       // Call the interface to notify ISP service status
       localStatus = OssInterface.getOssInstance().
           notifyISP(getm_InterfaceOrderActions(),
-          (NotifyIsp)this);
+          this);
       // Only an AC status sets the flag. Any other status, null included, leaves the value the
       // caller put in the holder, which init sets to false, so the response counts as synchronic.
       if(getm_RequestStatus() == ISPServiceStatusTP.AC){
@@ -915,7 +915,7 @@ public abstract class NotifyIsp
         // Handle the response notify interface
         if(OssInterface.getOssInstance().notifyISPResponse(
             response.getResponseString(),response.getContextString(),
-            (NotifyIsp)this)!=ErrorCode.successCN) {
+            this)!=ErrorCode.successCN) {
               return ErrorCode.errorCN;
         } else {
           // Handle the ISP values attributes

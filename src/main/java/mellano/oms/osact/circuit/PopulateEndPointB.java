@@ -325,7 +325,7 @@ public abstract class PopulateEndPointB extends
 
 		// If lookup or casting throws, message 3009 is pushed and oStatus keeps its previous
 		// value.
-		oStatus.value = (ActivityCompletionStatusTP.ActivityCompletionStatus) (ActivityCompletionStatusTP.ActivityCompletionStatus)
+		oStatus.value = (ActivityCompletionStatusTP.ActivityCompletionStatus)
 			((Object) (new ActivityCompletionStatusTP())
 			.findByCode(iNewval));
 		
