@@ -1535,7 +1535,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
                         // customer differs from the product's owner's customer, the search is
                         // repeated on the product's previous version, and those results replace
                         // the first ones.
-                        mainItemOfLeadingProd = (ApItem)relevantParagraph.getMainItem();
+                        mainItemOfLeadingProd = relevantParagraph.getMainItem();
                         if (getproduct().getOwner().getCustomer() != mainItemOfLeadingProd.getOwner().getCustomer())
                         {
                             relevantParagraphH = new ApItemHolder(relevantParagraph);
@@ -1572,7 +1572,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
                     // Only the first next associated item decides switch association, by its
                     // membership in group "SwitchService". If the repeated search leaves the set
                     // empty, get(0) throws and the catch returns errorCN.
-                    if (((ApTech)(ApTech)nextAssociatedItemsToNonLeading.get(0)).isBelongToGroup("SwitchService" ))
+                    if (((ApTech)nextAssociatedItemsToNonLeading.get(0)).isBelongToGroup("SwitchService" ))
                     {
                         setisAssociatedToSwitch(true);
                     }
@@ -1659,7 +1659,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
                 else
                 {
                     // Filling the CPE attribute.
-                    setcpe( (ApCpe)(ApItem)(ApItem)apitems.get(0));
+                    setcpe( (ApCpe)(ApItem)apitems.get(0));
                 }
                 
             }
@@ -1725,7 +1725,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
             // The customer is the owner of the product, not of the CPE.
             setcustomer (getproduct().getOwner().getCustomer());
             setcustomerId(getcustomer().getCustomerIdVal());
-            marketSegment = (MarketSegmentTP.MarketSegment)getcustomer().getMarketSegmentVal();
+            marketSegment = getcustomer().getMarketSegmentVal();
             if (marketSegment == null)
             {
                 return ErrorCode.errorCN;
@@ -1794,15 +1794,15 @@ implements BusinessObject, NeedsAssignment, OnCreate
                 setdeliveryMode(false );
             }
             
-            setproductName(ActivityServices.getProductName((ApItem)getproduct()));
+            setproductName(ActivityServices.getProductName(getproduct()));
             
             setdeliveryMethod(getcpe().getDeliveryMethodVal());
             
-            setreturnDate((Date)getcpe().getCpeReturnDateVal());
+            setreturnDate(getcpe().getCpeReturnDateVal());
             
-            setcpeCondition((CpeConditionTP.CpeCondition)getcpe().getCpeConditionVal());
+            setcpeCondition(getcpe().getCpeConditionVal());
             
-            setpenaltyResolution((PenaltyResolutionTP.PenaltyResolution)getcpe().getPenaltyResolutionVal());
+            setpenaltyResolution(getcpe().getPenaltyResolutionVal());
             
             setserialNumber(getcpe().getServiceIdVal());
             
@@ -1851,7 +1851,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
             // are set to the activity attributes.
             ApPricePlan pp = null;
             ListSet apPricePlans = new ProtectableListSet(EpiCollections.EMPTY_LISTSET);
-            apPricePlans = new ProtectableListSet((ListSet)getproduct().getPricePlans());
+            apPricePlans = new ProtectableListSet(getproduct().getPricePlans());
             // keeping only the price plans in level 0
             for(Iterator pricePlanIterator=apPricePlans.iterator();pricePlanIterator.hasNext();)
             {
@@ -1865,7 +1865,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
             // keep their earlier values and the step still succeeds.
             if (!apPricePlans.isEmpty())
             {
-                setAP_PRICE_PLAN((ApPricePlan)(ApPricePlan)apPricePlans.get(0));
+                setAP_PRICE_PLAN((ApPricePlan)apPricePlans.get(0));
                 // PRICE_PLAN is the catalog item of the chosen price plan instance, cast to
                 // PcPricePlan.
                 setPRICE_PLAN((PcPricePlan)getAP_PRICE_PLAN().getCatalogItem());
@@ -2051,7 +2051,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
                     // keeps the rules already added. Each rule gets this activity's product before
                     // it is added.
                     Object rule = ruleIterator.next();
-                    ((CpeCondRules)rule ).setProductVal((ApItem)getproduct());
+                    ((CpeCondRules)rule ).setProductVal(getproduct());
                     addCPEConditionRules((CpeCondRules)rule);
                 }
                 
@@ -2813,7 +2813,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
             //updating the CPE in case there was any change
             if(indCpeChanged)
             {
-                setcpe((ApCpe)(ApCpe)getcpe().getVersionForChange());
+                setcpe((ApCpe)getcpe().getVersionForChange());
                 if(getcpe()==null)
                 {
                     if(getautomaticMode())
@@ -2863,7 +2863,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
                 return ErrorCode.errorCN;
             }
             
-            Date ceaseDueDate = (Date)getorderAction().getDueDateVal();
+            Date ceaseDueDate = getorderAction().getDueDateVal();
             // For a product not tied to a switch, the only rule is that the return date is not
             // after the order action's due date. An equal date passes because Date.after is
             // strict.
@@ -2972,7 +2972,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
             // Valid values come from the CPE. For deliveryMethod the codes TXP, SUP and TPD are
             // removed, so they cannot be chosen here. The CPE's result is returned even after
             // filtering, and a null propertyName throws and returns false.
-            boolean stat = ( (ApCpe)this.getcpe()).getPropertyValidValues(ioValidValuesH, propertyName);
+            boolean stat = this.getcpe().getPropertyValidValues(ioValidValuesH, propertyName);
             ioValidValues.value=new ProtectableListSet(ioValidValuesH.value);
             if(propertyName.equals("deliveryMethod" ))
             {
@@ -3005,8 +3005,8 @@ implements BusinessObject, NeedsAssignment, OnCreate
     {
         try
         {
-            CpeConditionTP.CpeCondition cc1 = (CpeConditionTP.CpeCondition)getCpeConditionVal();
-            CpeConditionTP.CpeCondition cc2 = (CpeConditionTP.CpeCondition)getcpe().getCpeConditionVal();
+            CpeConditionTP.CpeCondition cc1 = getCpeConditionVal();
+            CpeConditionTP.CpeCondition cc2 = getcpe().getCpeConditionVal();
             // Condition values are compared by identity, so null against null counts as unchanged.
             return (cc1!=cc2);
         }
@@ -3069,8 +3069,8 @@ implements BusinessObject, NeedsAssignment, OnCreate
     {
         try
         {
-            DynCPEDeliveryMethodTP.DynCPEDeliveryMethod dm1 = (DynCPEDeliveryMethodTP.DynCPEDeliveryMethod)getDeliveryMethodVal();
-            DynCPEDeliveryMethodTP.DynCPEDeliveryMethod dm2 = (DynCPEDeliveryMethodTP.DynCPEDeliveryMethod)getcpe().getDeliveryMethodVal();
+            DynCPEDeliveryMethodTP.DynCPEDeliveryMethod dm1 = getDeliveryMethodVal();
+            DynCPEDeliveryMethodTP.DynCPEDeliveryMethod dm2 = getcpe().getDeliveryMethodVal();
             return (dm1!=dm2);
         }
         catch(Exception excptn3)

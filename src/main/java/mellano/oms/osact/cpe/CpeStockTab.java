@@ -507,7 +507,7 @@ public abstract class CpeStockTab extends mellano.oms.ahi.DisplayBase implements
 			{
 				return ErrorCode.errorCN;
 			}
-			setm_NegCpe ( (mellano.oms.osproduct.ApCpe) getahi().getCpe());
+			setm_NegCpe ( getahi().getCpe());
 
 			// initiate the SRD attribute from the orderAction
 			setServiceRequiredDateVal(getm_orderAction().getServiceRequiredDateVal());
@@ -999,7 +999,7 @@ public abstract class CpeStockTab extends mellano.oms.ahi.DisplayBase implements
 			mellano.oms.osmediation.MlCustomer customer;
 			// The owner's customer is cast to MlCustomer. A different type throws, and the
 			// exception is reported as message 3009.
-			customer = (mellano.oms.osmediation.MlCustomer)getm_NegCpe().getOwner().getCustomer();
+			customer = getm_NegCpe().getOwner().getCustomer();
 			oCustomerType.value=customer.getMarketSegmentVal();
 			return ErrorCode.successCN;
 		}
