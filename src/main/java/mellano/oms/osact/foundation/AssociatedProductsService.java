@@ -129,12 +129,12 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
     super.onCreate();
       // The add-product box is shown by default, the check flags start unset, and the message name
       // defaults to "Parent".
-      setdoShowAddProduct((boolean)true);
-      setm_isScheduleChecked((boolean)false);
-      setm_isRulesChecked((boolean)false);
+      setdoShowAddProduct(true);
+      setm_isScheduleChecked(false);
+      setm_isRulesChecked(false);
       setm_retStatusForRendezvou((ErrorCode)null);
       setm_apItemForRendezvou((ApItem)null);
-      setm_nameForMesage((String)"Parent");
+      setm_nameForMesage("Parent");
   }
   protected abstract ListSet getASSOCIATED_COMPONENTs();
   protected abstract void setASSOCIATED_COMPONENTs(ListSet val);
@@ -810,7 +810,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
        catch (Exception e) 
        {
             IlMessage msg = new IlMessage(3009,
-              (Exception)e, true);
+              e, true);
             IlSession.getSession().getMessageStack().push(msg);
        }
        return false;
@@ -1598,7 +1598,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
       catch(Exception e) 
       {
           IlMessage msg = new IlMessage(3009,
-                (Exception)e, true);
+                e, true);
             IlSession.getSession().getMessageStack().push(msg);
             
        }
@@ -1619,7 +1619,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
           catch(Exception e) 
           {
               IlMessage msg = new IlMessage(3009,
-                (Exception)e, true);
+                e, true);
                 IlSession.getSession().getMessageStack().push(msg);
           }
           return null;
@@ -2046,7 +2046,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
           }
           else{
               // If the value is not valid, try to get it via obj
-              ApObj obj = (ApObj)ApObj.getObjById((String)apidVal);
+              ApObj obj = (ApObj)ApObj.getObjById(apidVal);
               // This fallback is reached only when neither lookup found an item. A null object
               // means the referenced ID matches no product at all.
               if (obj == null ){
@@ -2124,7 +2124,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
                   IlSession.getSession().getMessageStack().push(msg);
                   throw new DataStoreException(XmlMessageInfo.localize(msg));
             }
-            apidVal = ((OmOrderAction)h.value).getAPITEM_RELVal().getAPId();
+            apidVal = h.value.getAPITEM_RELVal().getAPId();
 
           }
       }
@@ -2138,8 +2138,8 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
   public boolean isMaximuQuantityAvailable(DispAssociatedComponent i_dispAssocComp)
   {
       // The check is strictly less than: with 2 selected and a maximum of 2, no more can be added.
-      int selectedQuantity = ((DispAssociatedComponent)i_dispAssocComp).getselectedQuantity();
-      int maximumQuantity = ((DispAssociatedComponent)i_dispAssocComp).getmaximumQuantity();
+      int selectedQuantity = i_dispAssocComp.getselectedQuantity();
+      int maximumQuantity = i_dispAssocComp.getmaximumQuantity();
       
       if(selectedQuantity < maximumQuantity)
           return true;
@@ -2237,7 +2237,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
      catch(Exception e)
      {
        IlMessage msg = new IlMessage(3009,
-         (Exception)e, true);
+         e, true);
        IlSession.getSession().getMessageStack().push(msg);
      }
 
@@ -2261,7 +2261,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
      catch(Exception e)
      {
        IlMessage msg = new IlMessage(3009,
-         (Exception)e, true);
+         e, true);
        IlSession.getSession().getMessageStack().push(msg);
      }
 
@@ -2577,7 +2577,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
           OmOrderAction orderAction = getPRODUCT().getOrderAction();
             ApCustomerProxy customerProxy = getPRODUCT().getCustomerProxy();
             ActionTypeTP.ActionType oaType = null;
-            ApVersion tempVersion = ((ApVersion)getPRODUCT().getFirstVersion());
+            ApVersion tempVersion = getPRODUCT().getFirstVersion();
             if(tempVersion == null)
             {
                 IlSession.getSession().getMessageStack().push(new IlMessage(381));

@@ -283,7 +283,7 @@ public abstract class CancelOrReleaseDeposit extends AutomaticActivity
 				// in invokeCancelDeposit.
 				if((calculatedDeposit.getexternalID() != null) && ((calculatedDeposit.getstatus() != DepositStatusEnum.REL)))
 				{
-					calculatedDeposit.setCancelReasonVal((String) Initializer.getdepositReason().get(ChangeProductOwnershipActivityCN));
+					calculatedDeposit.setCancelReasonVal(Initializer.getdepositReason().get(ChangeProductOwnershipActivityCN));
 					depositsToCancelRelease.add(calculatedDeposit);
 				}
 			}
@@ -315,7 +315,7 @@ public abstract class CancelOrReleaseDeposit extends AutomaticActivity
 			if(!apDeposit.isWritable())
 			{
 				CalculatedDeposit dp = apDeposit.getcalculatedDeposit();
-				dp.setCancelReasonVal((String) Initializer.getdepositReason().get(ChangeProductOwnershipActivityCN));
+				dp.setCancelReasonVal(Initializer.getdepositReason().get(ChangeProductOwnershipActivityCN));
 				depositsToCancelOrRelease.add(dp);
 			}
 		}
@@ -333,8 +333,8 @@ public abstract class CancelOrReleaseDeposit extends AutomaticActivity
 		 try
 		 {
 			//Fetch fixed value for deposit reasons
-			String removeProductReason = (String) Initializer.getdepositReason().get(RemoveProductActivityCN);
-			String cancelProductReason = (String) Initializer.getdepositReason().get(CancelProductActivityCN);
+			String removeProductReason = Initializer.getdepositReason().get(RemoveProductActivityCN);
+			String cancelProductReason = Initializer.getdepositReason().get(CancelProductActivityCN);
 			//Get the deposit reason and invoke the cancel deposit AR service
 			List<String> cancelationReasonList = new ArrayList<String>();
 			// cancelationReasonList is parallel to calculatedDepositList, with one reason per

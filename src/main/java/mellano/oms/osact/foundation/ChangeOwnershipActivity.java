@@ -246,7 +246,7 @@ public abstract class ChangeOwnershipActivity extends NegotiableActivity
           commitTransaction = false;
           break;
         }
-        newOAs.add((OmOrderAction)this.getorderActionRef());
+        newOAs.add(this.getorderActionRef());
       }
       else {
         OmOrderHolder tmpOrderH = new OmOrderHolder();
@@ -276,7 +276,7 @@ public abstract class ChangeOwnershipActivity extends NegotiableActivity
         OmOrderActionHolder tmpOmOrderActionHolder = new OmOrderActionHolder();
         // Only the first new order action ID is used for this product.
         OmOrderAction.getOrderActionByUnitId((String)newOAIDsH.value.get(0), true, tmpOmOrderActionHolder );
-        newOAs.add((OmOrderAction)tmpOmOrderActionHolder.value);
+        newOAs.add(tmpOmOrderActionHolder.value);
         }
         }
     }
@@ -290,7 +290,7 @@ public abstract class ChangeOwnershipActivity extends NegotiableActivity
       ApItem mainItem = null;
       for(OmOrderAction newOA : newOAs)
       {
-        mainItem = (ApItem)newOA.getAPITEM_RELVal();
+        mainItem = newOA.getAPITEM_RELVal();
         allOffers.add(mainItem.getOffer());
         // A mandatory main item gets a light constraint and dependency on the products of its
         // offer's previous version.

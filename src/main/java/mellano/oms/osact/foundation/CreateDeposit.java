@@ -275,7 +275,7 @@ public abstract class CreateDeposit extends AutomaticActivity
 				createDepositDesult = (CreateDepositResult)iter_cdr.next();				
 				if(originalCalculatedDepositMap.containsKey(idx))
 				{
-					retCalculatedDeposit = (CalculatedDeposit)originalCalculatedDepositMap.get(idx);
+					retCalculatedDeposit = originalCalculatedDepositMap.get(idx);
 					
 					if(retCalculatedDeposit != null)
 					{

@@ -119,12 +119,12 @@ public abstract class DetermineCancelReason extends NegotiableActivity implement
 
 			if (getOrderAction(orderActionH) != ErrorCode.successCN)
 			{
-				orderAction = (OmOrderAction)orderActionH.value;
+				orderAction = orderActionH.value;
 				mellano.oms.infra.IlSession.getSession().getMESSAGE_STACKVal().push(29,msgParams, null, null, null, null, 0);
 				return ErrorCode.errorCN;
 			}
 			
-			orderAction = (OmOrderAction)orderActionH.value;
+			orderAction = orderActionH.value;
 			// The remark uses the stored type and text and element type O. remarkId is always null
 			// here.
 			remarkObj = orderAction.addRemark(getremarkType(), getremark(),

@@ -785,10 +785,10 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 								if(iOtherCustomer != null)
 								{
 								    child.setOtherCustomerVal(iOtherCustomer);
-								    ((DispApProduct)(DispApProduct)currDispSel).setOtherCustomerIdVal(iOtherCustomer);
+								    ((DispApProduct)currDispSel).setOtherCustomerIdVal(iOtherCustomer);
 								}
 								currDispSel.setHOLDING_SET(getSELECTED_EXIST_PRODUCTS());
-								getSELECTED_EXIST_PRODUCTS().addprodList((DispApProduct)(DispApProduct)currDispSel);
+								getSELECTED_EXIST_PRODUCTS().addprodList((DispApProduct)currDispSel);
 								// Each existing product takes one child with quantity 1; the other
 								// customer is applied only on this product path.
 								child.setrequiredQuantity(1);
@@ -1342,8 +1342,8 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 									{
 										if(j+1 < dispExistings.size())
 										{
-											((DispApProduct)(DispApProduct)dispExistings.get(j+1)).setselected(true);
-											tmpDispAssoc.setSELECTED_EXIST_PRODUCT((DispApProduct)(DispApProduct)dispExistings.get(j+1));
+											((DispApProduct)dispExistings.get(j+1)).setselected(true);
+											tmpDispAssoc.setSELECTED_EXIST_PRODUCT((DispApProduct)dispExistings.get(j+1));
 										}
 									}
 									tmpDispAssoc.setEXISTING_PRODUCTs(dispExistings);
@@ -6772,13 +6772,13 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 				ApAssociation previous = (ApAssociation)current.getPreviousVersionWithProposals();
 				if (!previous.getSUBORDINATEVal().getAPIdVal().equals(current.getSUBORDINATEVal().getAPIdVal()))
 				{
-					ApItem chosenItem = (ApItem)current.getSubordinateItem();
+					ApItem chosenItem = current.getSubordinateItem();
 					if (chosenItem == null)
 						chosenItem = (ApItem)(current.getSUBORDINATEVal().getFirstVersion()); //subordinate should be AP object
 					if (chosenItem == null)
 						return ErrorCode.errorCN;
 					
-					ApItem removedSubordinate = (ApItem)previous.getSubordinateItem();
+					ApItem removedSubordinate = previous.getSubordinateItem();
 					if (removedSubordinate == null)
 						removedSubordinate = (ApItem)(previous.getSUBORDINATEVal().getFirstVersion());
 					if (removedSubordinate == null)
@@ -6800,7 +6800,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 					parentComponent.setOrderActionContext(contextOrderAction);
 					// The new association links the parent component to the newly chosen item
 					// under the same catalog relation, in the product's OA context.
-					ApAssociation newAssociation = (ApAssociation)parentComponent.createNewAssociation(this.getCATALOG_RELATIONVal(), chosenItem, retStatusH);
+					ApAssociation newAssociation = parentComponent.createNewAssociation(this.getCATALOG_RELATIONVal(), chosenItem, retStatusH);
 					
 					if (newAssociation == null || retStatusH.value != ErrorCode.successCN)
 						return ErrorCode.errorCN;

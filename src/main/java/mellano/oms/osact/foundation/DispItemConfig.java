@@ -669,7 +669,7 @@ public abstract class DispItemConfig extends AbstractDisplayNode
             }
             setm_component(iItem);
             
-            PcCatalogItem product = (PcCatalogItem)iItem.getCatalogItem();
+            PcCatalogItem product = iItem.getCatalogItem();
             setm_catalogItem(product);
             setm_catalogItemId(product.getCIdVal());
             setm_compName(Utils.strCast(product.getNameByPurpose(null).getNameTextVal()));
@@ -731,12 +731,12 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 			}        
 
 			// get Parent details
-			ApItem parentApItem = (ApItem) priceplan.getDominantItem();      
+			ApItem parentApItem = priceplan.getDominantItem();      
 			// Parent name and icon come from the dominant item's catalog item; the icon name is
 			// the item type code.
 			if (parentApItem != null) 
 			{
-				PcCatalogItem parentComp = (PcCatalogItem)parentApItem.getCatalogItem();
+				PcCatalogItem parentComp = parentApItem.getCatalogItem();
 				if (parentComp != null) 
 				{
 					setm_parentName(Utils.strCast(parentComp.getNameByPurpose(null).getNameTextVal()));
@@ -1534,7 +1534,7 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 				PcCatalogItem childVersion = iItem.getCatalogItem();
 
 				Relation curRelation = parentItem.getCatalogRelation(
-				                              (PcCatalogItem)childVersion, 
+				                              childVersion, 
 										      parentItem.getPreviousRelationVal());
 				key = curRelation.getRelationIdVal();
 			}
@@ -1665,7 +1665,7 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 				// takes the parent's catalog relation to it. Any other item becomes a root item.
 				if (getm_component().isConstant())
 				{
-					DispItemConfig ic = (DispItemConfig)getm_parentDisp();
+					DispItemConfig ic = getm_parentDisp();
 					ic.getm_component().setSelectedConstantSub(getm_component());
 					setm_prevRelation(ic.getComponent().getCatalogRelation(getm_component().getCatalogItem(), ic.getPrevRelation()));
 				}
@@ -2013,8 +2013,7 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 			act.setm_isProductStructureChanged(true);
 			for (;i < iQuantity; i++ ) {
 				ErrorCodeHolder retStatusH = new ErrorCodeHolder(retStatus);
-				newSubItem = (ApItem)
-					getm_component().createDefaultOptionalSubordinate(
+				newSubItem = getm_component().createDefaultOptionalSubordinate(
 						relTosub, 
 						getm_activity().getm_itemTypesForApItemCreation(), 
 						new TypedList(mellano.oms.infra.domains.RoleTP.Role.class),
@@ -3119,7 +3118,7 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 			PcCatalogItem childVersion = childItem.getCatalogItem();
 
 			Relation curRelation = parentItem.getCatalogRelation(
-			                              (PcCatalogItem)childVersion, 
+			                              childVersion, 
 									      parentItem.getPreviousRelationVal());
 			key = curRelation.getRelationIdVal();
 		}
@@ -3141,19 +3140,19 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 			(NegotiateProductConfiguration)getActivityObjRefVal();
 		int relationSequence = 0;
 		ApItem relatedItem = (ApItem)object;
-		parentDisp = (DispItemConfig) getm_parentDisp();
+		parentDisp = getm_parentDisp();
 		// could be null or parent disp
 			
-		domRelation = (DispRelation) getDomRelation();
+		domRelation = getDomRelation();
 		// could be null or valid relation
 			
 		if (relatedItem.isConstant()){ 
 			getm_component().setSelectedConstantSub(relatedItem);
 		} 
 		else if (domRelation != null){
-			if( ((DispRelation)domRelation).getItemRelation().getAssociationTypeVal() == AssociationTypeTP.CN)
+			if( domRelation.getItemRelation().getAssociationTypeVal() == AssociationTypeTP.CN)
 				domAssociation = (ApVersion) relatedItem;
-			else domAssociation = (ApVersion) getm_component().getAssociation(relatedItem);
+			else domAssociation = getm_component().getAssociation(relatedItem);
 		}
 		
 		// calls init disp
@@ -3189,8 +3188,8 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 		// returned.
 		if (activity.getm_isGetQuoteVisible() && getm_component().isMain()) {
 			relevantRelations = 
-				getm_component().getRelevantRelationsForProduct((Relation) getm_rootRelation(),
-				(Relation) getm_rootRelation(),
+				getm_component().getRelevantRelationsForProduct(getm_rootRelation(),
+				getm_rootRelation(),
 				itemTypesForProductLevel,
 				null,
 				new TypedList(mellano.oms.infra.domains.RoleTP.Role.class),
@@ -3205,8 +3204,8 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 			subOptionalNodes.addAll(relevantRelations);
 		}				
 		List sRelations =
-		getm_component().getRelevantRelationsForComponent((Relation) getm_rootRelation(),
-		(Relation) getm_prevRelation(),
+		getm_component().getRelevantRelationsForComponent(getm_rootRelation(),
+		getm_prevRelation(),
 		activity.getm_itemTypesForDispCreation(),
 		null,
 		new TypedList(mellano.oms.infra.domains.RoleTP.Role.class),
@@ -3256,7 +3255,7 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 		Attribute relationsStore= null;
 
 		if (subVersion.isConstant()) {
-			curRelation = parentItem.getRelationToSubordinateItem((ApItem)subVersion,(Relation) getm_rootRelation() ,(Relation) getm_prevRelation());
+			curRelation = parentItem.getRelationToSubordinateItem((ApItem)subVersion,getm_rootRelation() ,getm_prevRelation());
 		}
 		else {
 			curRelation = subVersion.getPCRelation();
@@ -3511,7 +3510,7 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 		ApItem thisVersion = (ApItem)childObject;
 		Relation thisRelation = null;
 		if (thisVersion.isConstant()) {
-			thisRelation = getm_component().getRelationToSubordinateItem(thisVersion,(Relation) getm_rootRelation() ,(Relation) getm_prevRelation());
+			thisRelation = getm_component().getRelationToSubordinateItem(thisVersion,getm_rootRelation() ,getm_prevRelation());
 		}
 		else {
 			thisRelation = thisVersion.getPCRelation();
@@ -3550,7 +3549,7 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 		return ((ApItem)userObj).getCatalogItem().getDescTextByPurposeAndLang(null, IlSession.getCorrectLanguage());
 	}
 	public String getName(Object userObj) {
-		return (String)((ApItem)userObj).getCatalogItem().getNameByPurpose(null).getNameTextVal();
+		return ((ApItem)userObj).getCatalogItem().getNameByPurpose(null).getNameTextVal();
 	}
     /**
      * On failure this returns ErrorCode.errorCN instead of an item, so callers must check the
@@ -3567,8 +3566,7 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 		ApItem newSubItem = null;
 		ApVersion subAssoc = null;
 		act.setm_isProductStructureChanged(true);
-		newSubItem = (ApItem)
-			getm_component().createDefaultOptionalSubordinate(
+		newSubItem = getm_component().createDefaultOptionalSubordinate(
 				(Relation) option.getUserObject(), 
 				getm_activity().getm_itemTypesForApItemCreation(), 
 				new TypedList(mellano.oms.infra.domains.RoleTP.Role.class),
@@ -3596,7 +3594,7 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 			subAssoc = (ApVersion) newSubItem;
 		} 
 		else {
-			subAssoc = (ApVersion)getm_component().getAssociation(newSubItem);
+			subAssoc = getm_component().getAssociation(newSubItem);
 		}
 		
 		return newSubItem;
@@ -3884,7 +3882,7 @@ public abstract class DispItemConfig extends AbstractDisplayNode
 			}
 		}
 		if (relation != null && relation.getIsMandatoryVal() == BooleanValTP._1) {
-			subItems = (ListSet) comp.getParent().getSubordinates(EpiCollections.singletonTypedList(AssociationTypeTP.AssociationType.class, AssociationTypeTP.CN), 
+			subItems = comp.getParent().getSubordinates(EpiCollections.singletonTypedList(AssociationTypeTP.AssociationType.class, AssociationTypeTP.CN), 
 					new TypedList(mellano.oms.infra.domains.RoleTP.Role.class), 
 					EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class, CatalogItemTypeTP.CO), 
 					null, 

@@ -79,11 +79,11 @@ import java.util.List;
    * Pre-Generation Code Start-- DO NOT REMOVE THIS LINE!   
    */
     public static IlEntity find(String pk)  {
-    	return (IlEntity) DataManagerFactory.get().findByPrimaryKey(DispMigrateTree.class, (String)pk) ;
+    	return (IlEntity) DataManagerFactory.get().findByPrimaryKey(DispMigrateTree.class, pk) ;
     }
 
     public static IlEntity create(String pk) throws DataManagerException {
-    	return (IlEntity) DataManagerFactory.get().create(DispMigrateTree.class, (String)pk) ;
+    	return (IlEntity) DataManagerFactory.get().create(DispMigrateTree.class, pk) ;
     }
   /**
    * Pre-Generation Code End
@@ -178,7 +178,7 @@ import java.util.List;
           return this.getbulkIndicator();
       }
       catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
           return false;
       }
@@ -189,7 +189,7 @@ import java.util.List;
           this.setbulkIndicator(newVal);
       }
       catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
       }
   }
@@ -199,7 +199,7 @@ import java.util.List;
           return this.getbulkQuantity();
       }
       catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
           // On failure this returns -2147483647, one above Integer.MIN_VALUE, rather than a real
           // quantity; the other int getters use the same value.
@@ -212,7 +212,7 @@ import java.util.List;
           this.setbulkQuantity(newVal);
       }
       catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
       }
   }
@@ -222,7 +222,7 @@ import java.util.List;
           return this.getmigrateChange();
       }
       catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
           return false;
       }
@@ -233,7 +233,7 @@ import java.util.List;
             this.setmigrateChange(newVal);
       }
       catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
       }
   }  
@@ -244,7 +244,7 @@ import java.util.List;
           return this.getmigrateInitiator();
       }
       catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
           return false;
       }
@@ -256,7 +256,7 @@ import java.util.List;
           return this.getisProductValidForMigrate();
       }
       catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
           return false;
       }
@@ -267,7 +267,7 @@ import java.util.List;
           return this.getnewOrderAction();
       }
       catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
           return null;
       }
@@ -285,7 +285,7 @@ import java.util.List;
         return ErrorCode.successCN ;
     } catch(Exception e) {
 		IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -299,7 +299,7 @@ import java.util.List;
           return this.getisNewProduct();
   }
   catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
           return false;
   }
@@ -310,7 +310,7 @@ import java.util.List;
           return this.getofferCatId();
   }
   catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
           return null;
   }
@@ -320,7 +320,7 @@ import java.util.List;
           return this.getofferVerId();
   }
   catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
           return -2147483647;
   }
@@ -331,7 +331,7 @@ import java.util.List;
           return (this.getisNewProduct() || this.getisNewComponent()) ;
   }
   catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
           return false;
   }
@@ -342,7 +342,7 @@ import java.util.List;
           return this.getisNewComponent();
   }
   catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
           return false;
   }
@@ -353,7 +353,7 @@ import java.util.List;
           return this.getisMandatory();
   }
   catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
           return false;
   }
@@ -364,7 +364,7 @@ import java.util.List;
           return this.geticonID();
   }
   catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
           return null;
   }
@@ -375,17 +375,17 @@ import java.util.List;
           this.seticonID(newVal);
   }
   catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
   }
   }
  
   public DispMigrateTree getMIGRATED_ITEMVal() {
     try { 
-    	return  (DispMigrateTree) getMIGRATED_ITEM();
+    	return  getMIGRATED_ITEM();
     } catch(Exception e) {
         IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -394,10 +394,10 @@ import java.util.List;
   }
   public DispMigrateTree getPARENTVal() {
     try { 
-    	return  (DispMigrateTree) getPARENT();
+    	return  getPARENT();
     } catch(Exception e) {
         IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -406,10 +406,10 @@ import java.util.List;
   }
   public DispMigrateTree getQUANTITY_DISPVal() {
     try { 
-    	return  (DispMigrateTree) getQUANTITY_DISP();
+    	return  getQUANTITY_DISP();
     } catch(Exception e) {
         IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -422,7 +422,7 @@ import java.util.List;
      return getdispId();
    } catch(Exception e) {
         IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -435,7 +435,7 @@ import java.util.List;
      return gettreeView();
    } catch(Exception e) {
         IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -445,10 +445,10 @@ import java.util.List;
 
  public DispMigrateTree getROOTVal() {
     try { 
-    	return  (DispMigrateTree) getROOT();
+    	return  getROOT();
     } catch(Exception e) {
         IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -463,7 +463,7 @@ import java.util.List;
     	 setROOT(null) ;
     } catch(Exception e) {
         IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -480,7 +480,7 @@ import java.util.List;
         return getCHILDs();
     } catch(Exception e) {
         IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -493,7 +493,7 @@ import java.util.List;
       try{
           return  getisCeased();
       } catch(Exception e) {
-        IlMessage msg = new IlMessage((int)3009,
+        IlMessage msg = new IlMessage(3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -506,7 +506,7 @@ import java.util.List;
           return this.getisDummy();
     } catch(Exception e) {
         IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -516,10 +516,10 @@ import java.util.List;
 
     public ApItem getAPITEM(){
     try{
-          return (ApItem)this.getAP_ITEM();
+          return this.getAP_ITEM();
     } catch(Exception e) {
         IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -529,10 +529,10 @@ import java.util.List;
 
     public PcCatalogItem getCatalogItem(){
    try{
-          return (PcCatalogItem)getCATALOG_ITEM();
+          return getCATALOG_ITEM();
    }
    catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009, e, true);
+          IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg);
           return null;
     }
@@ -540,10 +540,10 @@ import java.util.List;
 
     public String getCaptionVal(){
     try{
-        return (String)this.getcaption();
+        return this.getcaption();
     } catch(Exception e) {
         IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -553,10 +553,10 @@ import java.util.List;
 
     public String getInstallationAddressVal(){
     try{
-        return (String)this.getinstallationAddress();
+        return this.getinstallationAddress();
     } catch(Exception e) {
         IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -566,10 +566,10 @@ import java.util.List;
 
     public String getOwnInstallationAddressVal(){
     try{
-        return (String)this.getownInstallationAddress();
+        return this.getownInstallationAddress();
     } catch(Exception e) {
         IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -582,7 +582,7 @@ import java.util.List;
         return this.getquantity();
     } catch(Exception e) {
         IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -596,7 +596,7 @@ import java.util.List;
         return ErrorCode.successCN ;
     } catch(Exception e) {
         IlMessage msg= new IlMessage(
-                (int)3009,
+                3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -610,7 +610,7 @@ import java.util.List;
         return ErrorCode.successCN ;
     } catch(Exception e) {
         IlMessage msg= new IlMessage(
-                (int)3009,
+                3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -624,7 +624,7 @@ import java.util.List;
         return ErrorCode.successCN ;
     } catch(Exception e) {
         IlMessage msg= new IlMessage(
-                (int)3009,
+                3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -639,7 +639,7 @@ import java.util.List;
         return ErrorCode.successCN ;
     } catch(Exception e) {
         IlMessage msg= new IlMessage(
-                (int)3009,
+                3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -653,7 +653,7 @@ import java.util.List;
         return ErrorCode.successCN ;
     } catch(Exception e) {
 		IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -668,7 +668,7 @@ import java.util.List;
         return ErrorCode.successCN ;
     } catch(Exception e) {
 		IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -683,7 +683,7 @@ import java.util.List;
         return ErrorCode.successCN ;
     } catch(Exception e) {
         IlMessage msg  = new IlMessage(
-                (int)3009,
+                3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -698,7 +698,7 @@ import java.util.List;
         return ErrorCode.successCN;
     } catch(Exception e) {
 		IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -711,7 +711,7 @@ import java.util.List;
       try{
           return  gettoBeDisplayed();
       } catch(Exception e) {
-        IlMessage msg = new IlMessage((int)3009,
+        IlMessage msg = new IlMessage(3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -725,7 +725,7 @@ import java.util.List;
         return ErrorCode.successCN;
     } catch(Exception e) {
 		IlMessage msg = new IlMessage(
-            	(int)3009,
+            	3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -739,7 +739,7 @@ import java.util.List;
          setPARENT_DUMMY_DISP(iParentDisp);
       } catch(Exception e) {
         IlMessage msg= new IlMessage(
-                (int)3009,
+                3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -814,14 +814,14 @@ import java.util.List;
               }
               else if (iApItem != null){
                   if ((!iIsNewProduct) && (!iIsNewComponent) ){
-                       newMigrateNode.setofferCatId((String)iApItem.getOffer().getCatalogItem().getCIdVal());
-                       newMigrateNode.setofferVerId((int)iApItem.getOffer().getCatalogItem().getVersionIdVal());
+                       newMigrateNode.setofferCatId(iApItem.getOffer().getCatalogItem().getCIdVal());
+                       newMigrateNode.setofferVerId(iApItem.getOffer().getCatalogItem().getVersionIdVal());
                   }
               }
                if (iApItem!= null){
                     // A root built from an ApItem keeps the address from the item's hook. If the
                     // hook reports failure, null is returned.
-                    newMigrateNode.setOwnInstallationAddressVal((String)iApItem.getAddressHook(oStatusH));
+                    newMigrateNode.setOwnInstallationAddressVal(iApItem.getAddressHook(oStatusH));
                     if (oStatusH.value != ErrorCode.successCN) {
                         IlSession.getSession().getMESSAGE_STACKVal().push(730,
                                                      new TypedList(String.class),
@@ -843,7 +843,7 @@ import java.util.List;
 
         return newMigrateNode;
     } catch(Exception e) {
-    IlMessage msg = new IlMessage((int)3009,
+    IlMessage msg = new IlMessage(3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -867,7 +867,7 @@ import java.util.List;
             Relation calculatedRelation = null;
 
             // Only active (AC) component (CO) associations of type CN are read.
-            componentsAssociations = new ProtectableListSet((ListSet)this.getAPITEM().getAssociations(true,EpiCollections.singletonTypedList(AssociationTypeTP.AssociationType.class,AssociationTypeTP.CN),new TypedList(RoleTP.Role.class),EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class,CatalogItemTypeTP.CO),null,APStatusTP.AC));
+            componentsAssociations = new ProtectableListSet(this.getAPITEM().getAssociations(true,EpiCollections.singletonTypedList(AssociationTypeTP.AssociationType.class,AssociationTypeTP.CN),new TypedList(RoleTP.Role.class),EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class,CatalogItemTypeTP.CO),null,APStatusTP.AC));
 
             Iterator componentsIterator = componentsAssociations.iterator();
 
@@ -880,7 +880,7 @@ import java.util.List;
                     // A constant component's relation is resolved through the parent item using
                     // its root and previous relations, and it is mandatory when that relation says
                     // TRUE. Other components take their own PC relation and flag.
-                    calculatedRelation = this.getAPITEM().getRelationToSubordinateItem((ApItem)(ApItem)comp,this.getAPITEM().getRootRelationVal() , this.getAPITEM().getPreviousRelationVal());
+                    calculatedRelation = this.getAPITEM().getRelationToSubordinateItem((ApItem)comp,this.getAPITEM().getRootRelationVal() , this.getAPITEM().getPreviousRelationVal());
                     isMandatory = (calculatedRelation.getIsMandatoryVal() == BooleanValTP.TRUE);
                 }
                 else{
@@ -920,7 +920,7 @@ import java.util.List;
             return oStatus;
         } 
         catch (Exception  e){
-                IlMessage msg = new IlMessage((int)3009,e, true);
+                IlMessage msg = new IlMessage(3009,e, true);
                 IlSession.getSession().getMessageStack().push(msg);
                 return ErrorCode.errorCN;
         }
@@ -982,7 +982,7 @@ import java.util.List;
           return oStatus;
         }
         catch (Exception  e){
-        		IlMessage msg = new IlMessage((int)3009,e, true);
+        		IlMessage msg = new IlMessage(3009,e, true);
         		IlSession.getSession().getMessageStack().push(msg);
                 return ErrorCode.errorCN;
         }
@@ -1049,7 +1049,7 @@ import java.util.List;
         return ErrorCode.successCN;
     }
     catch (Exception  e){
-    		IlMessage msg = new IlMessage((int)3009,e, true);
+    		IlMessage msg = new IlMessage(3009,e, true);
     		IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
     }
@@ -1079,21 +1079,21 @@ import java.util.List;
         try{
         // The whole child set is written back with setCHILDs rather than added one child at a
         // time.
-        ListSet  ls = new ProtectableListSet((ListSet)this.getCHILDs());
+        ListSet  ls = new ProtectableListSet(this.getCHILDs());
         ls.addAll(iNewDisp);
         this.setCHILDs(ls);
         }
         catch (Exception e){
-              IlMessage msg = new IlMessage((int)3009, e, true);
+              IlMessage msg = new IlMessage(3009, e, true);
               IlSession.getSession().getMessageStack().push(msg);
         }
     }
     public void removeChild(DispMigrateTree iNewDisp){
         try{
-            this.removeCHILDs((DispMigrateTree)iNewDisp);
+            this.removeCHILDs(iNewDisp);
         }
         catch (Exception e){
-              IlMessage msg = new IlMessage((int)3009, e, true);
+              IlMessage msg = new IlMessage(3009, e, true);
               IlSession.getSession().getMessageStack().push(msg);
         }
     }
@@ -1129,7 +1129,7 @@ import java.util.List;
               return ErrorCode.successCN;
         }
         catch (Exception e){
-               IlMessage msg = new IlMessage((int)3009, e, true);
+               IlMessage msg = new IlMessage(3009, e, true);
                IlSession.getSession().getMessageStack().push(msg);
                return ErrorCode.errorCN;
         }
@@ -1151,7 +1151,7 @@ import java.util.List;
             return ErrorCode.successCN;
       }
       catch (Exception e){
-             IlMessage msg = new IlMessage((int)3009, e, true);
+             IlMessage msg = new IlMessage(3009, e, true);
              IlSession.getSession().getMessageStack().push(msg);
              return ErrorCode.errorCN;
       }
@@ -1246,7 +1246,7 @@ import java.util.List;
                                      isQuantityDisp = null;
                                   }
                                   else{
-                                        isQuantityDisp =(DispMigrateTree)parentDummy.getQUANTITY_DISPVal();
+                                        isQuantityDisp =parentDummy.getQUANTITY_DISPVal();
                                   }
 
                                   this.setMIGRATED_ITEM(parentDummy);
@@ -1285,7 +1285,7 @@ import java.util.List;
                     return ErrorCode.successCN;
       }
       catch (Exception e){
-             IlMessage msg = new IlMessage((int)3009, e, true);
+             IlMessage msg = new IlMessage(3009, e, true);
              IlSession.getSession().getMessageStack().push(msg);
              return ErrorCode.errorCN;
       }
@@ -1316,7 +1316,7 @@ import java.util.List;
       return checked;
       }
       catch (Exception e){
-             IlMessage msg = new IlMessage((int)3009, e, true);
+             IlMessage msg = new IlMessage(3009, e, true);
              IlSession.getSession().getMessageStack().push(msg);
              return null;
       }
@@ -1348,7 +1348,7 @@ import java.util.List;
       return checked;
     }
     catch (Exception e){
-           IlMessage msg = new IlMessage((int)3009, e, true);
+           IlMessage msg = new IlMessage(3009, e, true);
            IlSession.getSession().getMessageStack().push(msg);
            return null;
     }
@@ -1395,7 +1395,7 @@ import java.util.List;
       return checkedDISP; // the root
       }
       catch (Exception e){
-             IlMessage msg = new IlMessage((int)3009, e, true);
+             IlMessage msg = new IlMessage(3009, e, true);
              IlSession.getSession().getMessageStack().push(msg);
              return null;
       }
@@ -1420,7 +1420,7 @@ import java.util.List;
       }
      }
         catch (Exception e){
-           IlMessage msg = new IlMessage((int)3009, e, true);
+           IlMessage msg = new IlMessage(3009, e, true);
            IlSession.getSession().getMessageStack().push(msg);
            return false;
      }
@@ -1444,9 +1444,9 @@ import java.util.List;
 
   public Relation getParentRelation(){
     try{
-    return (Relation)getPARENT_RELATION();
+    return getPARENT_RELATION();
      } catch(Exception e) {
-        IlMessage msg = new IlMessage((int)3009,e,true);
+        IlMessage msg = new IlMessage(3009,e,true);
         IlSession.getSession().getMessageStack().push(msg);
         return null;
     }
@@ -1514,7 +1514,7 @@ import java.util.List;
                  c.setItem(currOffer);
 
                  Relation relation = null;
-                 relation= (Relation)c.getParentRelation();
+                 relation= c.getParentRelation();
                  if (relation == null){
     						IlSession.getSession().getMESSAGE_STACKVal().push(255, 
                                                                       new TypedList(String.class),
@@ -1522,7 +1522,7 @@ import java.util.List;
                                           						null,(long)0); 
                             return ErrorCode.errorCN;
                  }
-                 retStatus = ((ApOffer)(ApOffer)this.getAPITEM()).addOffer(currOffer,relation);
+                 retStatus = ((ApOffer)this.getAPITEM()).addOffer(currOffer,relation);
                  if (retStatus != ErrorCode.successCN){
                      IlSession.getSession().getMESSAGE_STACKVal().push(181,
                                                             new TypedList(String.class),
@@ -1577,7 +1577,7 @@ import java.util.List;
                  productDefinition = (PcProductDefinition)c.getCatalogItem();
                  ApProductBldrHolder builderH = new ApProductBldrHolder(builder);
                  oStatus = ApManager.prepareAPBuilder(iParentOA, oaType, productDefinition, ApController.isProvideOA(oaType),builderH);
-                 builder = (ApProductBldr)builderH.value;
+                 builder = builderH.value;
                  if (oStatus != ErrorCode.successCN){
                      IlSession.getSession().getMESSAGE_STACKVal().push(381,
                                                             new TypedList(String.class),
@@ -1599,10 +1599,10 @@ import java.util.List;
                     builder.setBulkQuantityVal(c.getBulkQuantityVal());
                  }
                  ErrorCodeHolder retStatusH = new ErrorCodeHolder(retStatus);
-                 items = new ProtectableListSet((ListSet)ApManager.createProduct(builder,retStatusH));
+                 items = new ProtectableListSet(ApManager.createProduct(builder,retStatusH));
                  retStatus = retStatusH.value;
                  // The first created item is taken as the product's main item.
-                 ApItem newMainItem = (ApItem)(ApItem)items.get(0);
+                 ApItem newMainItem = (ApItem)items.get(0);
                  if (newMainItem == null){
                      IlSession.getSession().getMESSAGE_STACKVal().push(258,
                                                             new TypedList(String.class),
@@ -1615,17 +1615,17 @@ import java.util.List;
 
                  }
                  // The new OA is reported to the caller before any data is migrated into it.
-                 o_newOAs.value.add((OmOrderAction)newMainItem.getOrderAction());
+                 o_newOAs.value.add(newMainItem.getOrderAction());
                  // the OA of a new product (no migrated disp) is excluded from the activity
                  if(isExcludeOA) {
-                   iActivity.addExcludedOA((OmOrderAction)newMainItem.getOrderAction());
+                   iActivity.addExcludedOA(newMainItem.getOrderAction());
                  }
                  // Paired product node: a version of the old item is prepared, and its data is
                  // copied into the new main item.
                  if (c.getMIGRATED_ITEM() != null){
                       isMigrateChangeOA = c.getMIGRATED_ITEM().getROOTVal().isMigrateChange();
                       ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
-                      existingItem = (ApItem)c.getMIGRATED_ITEMVal().createVersionForMigrate(isMigrateChangeOA, oStatusH);
+                      existingItem = c.getMIGRATED_ITEMVal().createVersionForMigrate(isMigrateChangeOA, oStatusH);
                       oStatus = oStatusH.value;
                       if (oStatus != ErrorCode.successCN){
                              IlSession.getSession().getMESSAGE_STACKVal().push(730, new TypedList(String.class),null,(Integer)null, (String)null,null,(long)0);
@@ -1646,7 +1646,7 @@ import java.util.List;
 
                  //adding the product to the offer
 
-                 Relation relation = (Relation)c.getParentRelation();
+                 Relation relation = c.getParentRelation();
 
                  if (relation == null){
     						IlSession.getSession().getMESSAGE_STACKVal().push(255, 
@@ -1655,7 +1655,7 @@ import java.util.List;
                                           						null,(long)0); 
                             return ErrorCode.errorCN;
                  }
-                 retStatus = ((ApOffer)(ApOffer)this.getAPITEM()).addProduct(newMainItem,relation);
+                 retStatus = ((ApOffer)this.getAPITEM()).addProduct(newMainItem,relation);
                 if (retStatus != ErrorCode.successCN){
                    IlSession.getSession().getMESSAGE_STACKVal().push(181,
                                                          new TypedList(String.class),
@@ -1675,7 +1675,7 @@ import java.util.List;
                    if (mainComponentDisp.getMIGRATED_ITEM() != null){
                       isMigrateChangeOA = mainComponentDisp.getMIGRATED_ITEM().getROOTVal().isMigrateChange();
                       ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
-                      existingItem = (ApItem)mainComponentDisp.getMIGRATED_ITEMVal().createVersionForMigrate(isMigrateChangeOA, oStatusH);
+                      existingItem = mainComponentDisp.getMIGRATED_ITEMVal().createVersionForMigrate(isMigrateChangeOA, oStatusH);
                       oStatus = oStatusH.value;
                       if (oStatus != ErrorCode.successCN){
                         IlSession.getSession().getMESSAGE_STACKVal().push(730, new TypedList(String.class),null,(Integer)null, (String)null,null,(long)0);
@@ -1692,7 +1692,7 @@ import java.util.List;
                    mainComponentDisp.setItem(newMainItem);
                    c.setItem(newMainItem);
                    ListSetHolder o_newOAs_valueH = new ListSetHolder((ListSet)o_newOAs.value);
-                   oStatus = mainComponentDisp.createNewConfiguration(iCustomerProxy,iTreeView,iMigrateType,(OmOrderAction)newMainItem.getOrderAction(),o_newOAs_valueH,iActivity); // working on the products
+                   oStatus = mainComponentDisp.createNewConfiguration(iCustomerProxy,iTreeView,iMigrateType,newMainItem.getOrderAction(),o_newOAs_valueH,iActivity); // working on the products
                    o_newOAs.value = new ProtectableListSet((ListSet)o_newOAs_valueH.value);
                    if (oStatus != ErrorCode.successCN){
                       IlSession.getSession().getMESSAGE_STACKVal().push(730, new TypedList(String.class),null,(Integer)null, (String)null,null,(long)0);
@@ -1703,7 +1703,7 @@ import java.util.List;
              else{
                                  //check if relation associated is mandatory
 
-                     Relation relation = (Relation)c.getParentRelation();
+                     Relation relation = c.getParentRelation();
                      // Component nodes are realised only if they are not dummies, and only when
                      // their relation is mandatory or the node or its subtree is paired.
                      if ((!(c.getIsDummyVal())) && (relation == null || relation.getIsMandatoryVal() == BooleanValTP._1  ||  c.isMigrated() ||  c.isSubTreeMigrated(c.getTreeViewVal()))){
@@ -1721,7 +1721,7 @@ import java.util.List;
                               //new item is the parent constantSubordinate Item
 
                               ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
-                              ApItem newConstItem = (ApItem)c.getPARENTVal().getAPITEM().createConstantSubordinate(relation, oStatusH);
+                              ApItem newConstItem = c.getPARENTVal().getAPITEM().createConstantSubordinate(relation, oStatusH);
                               oStatus = oStatusH.value;
                               if (oStatus != ErrorCode.successCN){
                                         IlSession.getSession().getMESSAGE_STACKVal().push(193,
@@ -1733,7 +1733,7 @@ import java.util.List;
                                                                (long)0);
                                         return oStatus;
                               }
-                              c.getPARENTVal().getAPITEM().setSelectedConstantSub((ApItem)newConstItem);
+                              c.getPARENTVal().getAPITEM().setSelectedConstantSub(newConstItem);
                          }
                          else{
 
@@ -1741,7 +1741,7 @@ import java.util.List;
                              // Ordinary components are created in the parent OA, associated to
                              // this node's item, and selected before any partner data is migrated
                              // into them.
-                             ApItem newItem = (ApItem)ApItem.createItem((PcCatalogItem)c.getCatalogItem(), (OmOrderAction)iParentOA,oStatusH);
+                             ApItem newItem = (ApItem)ApItem.createItem(c.getCatalogItem(), iParentOA,oStatusH);
                              oStatus = oStatusH.value;
                              if (newItem == null)
     						 {
@@ -1774,7 +1774,7 @@ import java.util.List;
     						 {
                                   isMigrateChangeOA = c.getMIGRATED_ITEM().getROOTVal().isMigrateChange();
                                   oStatusH = new ErrorCodeHolder(oStatus);
-                                  existingItem = (ApItem)c.getMIGRATED_ITEMVal().createVersionForMigrate(isMigrateChangeOA, oStatusH);
+                                  existingItem = c.getMIGRATED_ITEMVal().createVersionForMigrate(isMigrateChangeOA, oStatusH);
                                   oStatus = oStatusH.value;
                                   if (oStatus != ErrorCode.successCN)
     							  {
@@ -1806,7 +1806,7 @@ import java.util.List;
 
     }
     catch (Exception e){
-               IlMessage msg = new IlMessage((int)3009, e, true);
+               IlMessage msg = new IlMessage(3009, e, true);
                IlSession.getSession().getMessageStack().push(msg);
                return ErrorCode.errorCN ;
     }
@@ -1854,7 +1854,7 @@ import java.util.List;
           }
       }
       catch (Exception e){
-           IlMessage msg = new IlMessage((int)3009, e, true);
+           IlMessage msg = new IlMessage(3009, e, true);
            IlSession.getSession().getMessageStack().push(msg);
            return null;
       }
@@ -1865,7 +1865,7 @@ import java.util.List;
             return this.getAPITEM().getVersionStateVal();
           }
           catch (Exception e){
-              IlMessage msg = new IlMessage((int)3009, e, true);
+              IlMessage msg = new IlMessage(3009, e, true);
               IlSession.getSession().getMessageStack().push(msg);
               return null;
           }
@@ -1876,7 +1876,7 @@ import java.util.List;
           return this.getAPITEM().getOrderAction();
        }
        catch (Exception e){
-              IlMessage msg = new IlMessage((int)3009, e, true);
+              IlMessage msg = new IlMessage(3009, e, true);
               IlSession.getSession().getMessageStack().push(msg);
               return null;
          }
@@ -1962,7 +1962,7 @@ import java.util.List;
                     }
                     OmOrderActionHolder iOrderActionH = new OmOrderActionHolder(iOrderAction);
                     oStatus = OmOrderAction.getOrderActionByUnitId(newOAID, getActive, iOrderActionH);
-                    iOrderAction = (OmOrderAction)iOrderActionH.value;
+                    iOrderAction = iOrderActionH.value;
                     if (iOrderAction == null){
                         IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(381));
                         return ErrorCode.errorCN;
@@ -1970,8 +1970,8 @@ import java.util.List;
 
                       // Found OA create new version for Active Item
 
-                    item = (ApItem)ApController.getMainItem(iOrderAction);
-                    o_newOAs.value.add((OmOrderAction)item.getOrderAction());
+                    item = ApController.getMainItem(iOrderAction);
+                    o_newOAs.value.add(item.getOrderAction());
                     toCreateOA = false;
 
                 }
@@ -1982,7 +1982,7 @@ import java.util.List;
                     if ((c.isMigrated()||(c.isSubTreeMigrated(MigrateTreeViewTP.TO)))){
                         //add new component to old product
                         relation = null;
-                        relation= (Relation)c.getParentRelation();
+                        relation= c.getParentRelation();
 
                         if (relation == null){
     						IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(164));
@@ -1993,13 +1993,13 @@ import java.util.List;
                             isConstantItem = true;
                             item = c.getPARENTVal().getAPITEM();
                             ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
-                            newConstItem = (ApItem)item.createConstantSubordinate(relation,oStatusH);
+                            newConstItem = item.createConstantSubordinate(relation,oStatusH);
                             oStatus = oStatusH.value;
                              if (oStatus != ErrorCode.successCN){
                                  IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(193));
                                  return oStatus;
                             }
-                            item.setSelectedConstantSub((ApItem)newConstItem);
+                            item.setSelectedConstantSub(newConstItem);
 
                         }// if constant Item
           
@@ -2008,12 +2008,12 @@ import java.util.List;
 							ErrorCodeHolder oStatusH;
                             if (iOrderAction != null){
                                  oStatusH = new ErrorCodeHolder(oStatus);
-                                 item = (ApItem)ApItem.createItem((PcCatalogItem)c.getCatalogItem(),iOrderAction,oStatusH);
+                                 item = (ApItem)ApItem.createItem(c.getCatalogItem(),iOrderAction,oStatusH);
                                  oStatus = oStatusH.value;
                             }
                             else{
 								 oStatusH = new ErrorCodeHolder(oStatus);
-                                 item = (ApItem)ApItem.createItem((PcCatalogItem)c.getCatalogItem(),iParentOA,oStatusH);
+                                 item = (ApItem)ApItem.createItem(c.getCatalogItem(),iParentOA,oStatusH);
                                  oStatus = oStatusH.value;
                             }
 
@@ -2037,7 +2037,7 @@ import java.util.List;
                                     migrateWasDone = true;
                                     isMigrateChangeOA = c.getMIGRATED_ITEM().getROOTVal().isMigrateChange();
                                     oStatusH = new ErrorCodeHolder(oStatus);
-                                    existingItem = (ApItem)c.getMIGRATED_ITEMVal().createVersionForMigrate(isMigrateChangeOA, oStatusH);
+                                    existingItem = c.getMIGRATED_ITEMVal().createVersionForMigrate(isMigrateChangeOA, oStatusH);
                                     oStatus = oStatusH.value;
                                     if (oStatus != ErrorCode.successCN){
                                              IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(730));
@@ -2059,7 +2059,7 @@ import java.util.List;
                         if( c.isMigrated() && (!migrateWasDone) && (!isConstantItem)){
                           isMigrateChangeOA = c.getMIGRATED_ITEM().getROOTVal().isMigrateChange();
                          ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);              
-                         existingItem = (ApItem)c.getMIGRATED_ITEMVal().createVersionForMigrate(isMigrateChangeOA, oStatusH);
+                         existingItem = c.getMIGRATED_ITEMVal().createVersionForMigrate(isMigrateChangeOA, oStatusH);
                          oStatus = oStatusH.value;
                             if (oStatus != ErrorCode.successCN){
                                 IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(730));
@@ -2087,7 +2087,7 @@ import java.util.List;
         return ErrorCode.successCN;
         } //end of try
         catch (Exception  e){
-               IlMessage msg = new IlMessage((int)3009, e, true);
+               IlMessage msg = new IlMessage(3009, e, true);
                IlSession.getSession().getMessageStack().push(msg);
                return ErrorCode.errorCN;
         }
@@ -2136,12 +2136,12 @@ import java.util.List;
                  IlSession.getSession().getMESSAGE_STACKVal().push(381,new TypedList(String.class),null,(Integer)null,(String)null,null,(long)0);
                  return ErrorCode.errorCN;
               }
-              o_newOAs.value.add((OmOrderAction)this.getnewOrderAction());
+              o_newOAs.value.add(this.getnewOrderAction());
 
               return ErrorCode.successCN;
           }
           catch(Exception e){
-              IlMessage msg = new IlMessage((int)3009, e, true);
+              IlMessage msg = new IlMessage(3009, e, true);
               IlSession.getSession().getMessageStack().push(msg);
               return ErrorCode.errorCN;
           }
@@ -2159,14 +2159,14 @@ import java.util.List;
           nextChild:
           while (childIterator.hasNext()){
               DispMigrateTree c = (DispMigrateTree)childIterator.next();
-              DispMigrateTree  fromMigratedItem = (DispMigrateTree)c.getMIGRATED_ITEMVal();
+              DispMigrateTree  fromMigratedItem = c.getMIGRATED_ITEMVal();
 
               // search for the first matching child in the migrated tree
-              migratedChilds= (ListSet)iMigratedItem.getCHILDsVal();
+              migratedChilds= iMigratedItem.getCHILDsVal();
               Iterator migratedChildIterator = migratedChilds.iterator();
               while (migratedChildIterator.hasNext()){
                   DispMigrateTree mc = (DispMigrateTree)migratedChildIterator.next();
-                  DispMigrateTree toMigratedItem = (DispMigrateTree)mc.getMIGRATED_ITEMVal();
+                  DispMigrateTree toMigratedItem = mc.getMIGRATED_ITEMVal();
                   // Children pair by equal catalog id, and only when neither side is paired yet.
                   // Each child of this node takes the first such match; children with no match
                   // stay unpaired.
@@ -2267,7 +2267,7 @@ import java.util.List;
           return oStatus;
       }
       catch (Exception  e){
-            IlMessage msg = new IlMessage((int)3009,e, true);
+            IlMessage msg = new IlMessage(3009,e, true);
             IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
             }
@@ -2294,7 +2294,7 @@ import java.util.List;
                                                     null,(long)0);
                      return ErrorCode.errorCN;
                  }
-                 item = (ApItem)((OmOrderAction)orderActions.get(0)).getAPITEM_RELVal();
+                 item = ((OmOrderAction)orderActions.get(0)).getAPITEM_RELVal();
               }
               else{
                   item = this.getAPITEM(); // modify
@@ -2315,7 +2315,7 @@ import java.util.List;
                             item.removeConstantSubordinate(c.getAPITEM());
     					}
                         else{
-                              ApItem removedItem = (ApItem)c.getAP_ITEM();
+                              ApItem removedItem = c.getAP_ITEM();
                               if (iIsAmend){
                                     ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus) ;
                                     amendedItem = ApController.getItemByOA (c.getAPITEM().getAPId() , (OmOrderAction)orderActions.get(0),oStatusH);
@@ -2355,7 +2355,7 @@ import java.util.List;
             return oStatus;
           }
           catch(Exception e){
-              IlMessage msg = new IlMessage((int)3009, e, true);
+              IlMessage msg = new IlMessage(3009, e, true);
               IlSession.getSession().getMessageStack().push(msg);
               return ErrorCode.errorCN;
           }
@@ -2383,10 +2383,10 @@ import java.util.List;
                      else 
 					 {
                         tempItem = c.getAPITEM();
-                        orderAction = (OmOrderAction)tempItem.getContextOrderAction();
+                        orderAction = tempItem.getContextOrderAction();
                         if (orderAction == null)
     					{
-    					   orderAction = (OmOrderAction)this.getROOTVal().getNewOrderActionVal();
+    					   orderAction = this.getROOTVal().getNewOrderActionVal();
                            tempItem.setContext(orderAction, null ,false);
                         }
                         retVal = tempItem.actualRemove();
@@ -2410,7 +2410,7 @@ import java.util.List;
               return oStatus;
         }
         catch(Exception e){
-             IlMessage msg = new IlMessage((int)3009, e, true);
+             IlMessage msg = new IlMessage(3009, e, true);
              IlSession.getSession().getMessageStack().push(msg);
              return ErrorCode.errorCN;
         }
@@ -2441,12 +2441,12 @@ import java.util.List;
         tempItem = this.getAPITEM();
         // The root's new OA, when set, becomes the item's context; otherwise the item's own
         // context OA is used.
-        orderAction = (OmOrderAction)this.getROOTVal().getNewOrderActionVal();
+        orderAction = this.getROOTVal().getNewOrderActionVal();
         if (orderAction != null){
                     tempItem.setContext(orderAction, null ,false);
         }
         else{ // no new order action on the root - use the item's context order action
-            orderAction = (OmOrderAction)tempItem.getContextOrderAction();
+            orderAction = tempItem.getContextOrderAction();
         }
         // For an OA in status BA, the version comes from the item of its single amending OA.
         if (orderAction.getStatus() == OrderActionStatusTP.BA) { 
@@ -2483,7 +2483,7 @@ import java.util.List;
     }
 
     catch(Exception e){
-           IlMessage msg = new IlMessage((int)3009, e, true);
+           IlMessage msg = new IlMessage(3009, e, true);
            IlSession.getSession().getMessageStack().push(msg);
            oStatus.value = ErrorCode.errorCN;
            return null;
@@ -2499,7 +2499,7 @@ import java.util.List;
           return ( (this == this.getROOT()) ? true : false);
       }
       catch (Exception e){
-           IlMessage msg = new IlMessage((int)3009, e, true);
+           IlMessage msg = new IlMessage(3009, e, true);
            IlSession.getSession().getMessageStack().push(msg);
            return false;
       }
@@ -2510,7 +2510,7 @@ import java.util.List;
         return ((this.getMIGRATED_ITEM() != null) ? true : false);
        }
         catch (Exception e){
-              IlMessage msg = new IlMessage((int)3009, e, true);
+              IlMessage msg = new IlMessage(3009, e, true);
               IlSession.getSession().getMessageStack().push(msg);
               return false;
       }
@@ -2550,7 +2550,7 @@ import java.util.List;
 
           if (this.getMIGRATED_ITEM() != null){
 
-              migratedMainItem = (ApItem)this.getMIGRATED_ITEM().getAPITEM();
+              migratedMainItem = this.getMIGRATED_ITEM().getAPITEM();
               if(migratedMainItem != null)
               {
                   migratedCaption = Utils.strCast(this.getMIGRATED_ITEM().getAPITEM().getComponentNameForMigrateHook());
@@ -2560,7 +2560,7 @@ import java.util.List;
 
                   // serviceId is reused. If the partner has no main item, migratedMainServiceId
                   // takes the partner's own service id.
-                  migratedMainItem = (ApItem)this.getMIGRATED_ITEM().getAPITEM().getMainItem();
+                  migratedMainItem = this.getMIGRATED_ITEM().getAPITEM().getMainItem();
                   if(migratedMainItem != null){
                       migratedMainCaption = migratedMainItem.getComponentNameForMigrateHook();
                       serviceId = migratedMainItem.getServiceIdVal();
@@ -2582,18 +2582,18 @@ import java.util.List;
                   // The message texts are cached in static fields shared by every instance. The
                   // text read on first use is reused for all later captions.
                   if(miNewMessageCN == null)
-                      miNewMessageCN =  new IlMessage((int)734);
+                      miNewMessageCN =  new IlMessage(734);
                   newPRItem =  miNewMessageCN.getMsgText();
 			  }
 
               if (getMIGRATED_ITEM().getisNewComponent()){
                   if(miNewMessageCN == null)
-                      miNewMessageCN =  new IlMessage((int)734);
+                      miNewMessageCN =  new IlMessage(734);
                   newCOItem = miNewMessageCN.getMsgText();
     		  }
 
               if(miOfMessageCN == null)
-                  miOfMessageCN =  new IlMessage((int)733);
+                  miOfMessageCN =  new IlMessage(733);
               ofParam = miOfMessageCN.getMsgText();
               // In the FR tree the caption is own name and service id, then " ->", the partner,
               // the of-text and the partner's main item. The new-item text comes before the
@@ -2638,7 +2638,7 @@ import java.util.List;
           return this.setCaptionVal(fullCaption);
        }//end of try
         catch (Exception e){
-              IlMessage msg = new IlMessage((int)3009, e, true);
+              IlMessage msg = new IlMessage(3009, e, true);
               IlSession.getSession().getMessageStack().push(msg);
               return ErrorCode.errorCN;
       }
@@ -2655,7 +2655,7 @@ import java.util.List;
         if (disp.getCatalogItem().getItemTypeVal() == CatalogItemTypeTP.PR){
             return this;
         }
-        disp = (DispMigrateTree)disp.getPARENTVal();
+        disp = disp.getPARENTVal();
         if(disp == null)
 			return null;
         else{
@@ -2663,13 +2663,13 @@ import java.util.List;
               if (disp.getCatalogItem().getItemTypeVal() == CatalogItemTypeTP.PR ){
                   return disp;
               }
-              disp = (DispMigrateTree)disp.getPARENTVal();
+              disp = disp.getPARENTVal();
            } while(disp!= null);
      }
      return null;
      }
      catch (Exception e){
-            IlMessage msg = new IlMessage((int)3009, e, true);
+            IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
             return null;
      }
@@ -2684,11 +2684,11 @@ import java.util.List;
             return null;
         }
         else{
-             return (Relation)productDisp.getParentRelation();
+             return productDisp.getParentRelation();
         }
      }
      catch (Exception e){
-            IlMessage msg = new IlMessage((int)3009, e, true);
+            IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
             return null;
      }
@@ -2702,7 +2702,7 @@ import java.util.List;
       // With iDisplayMessage set, the root's caption is reported.
       if (this.gettreeView() != MigrateTreeViewTP.TO || this.getROOT().isSubTreeMigrated(this.gettreeView()))  {
           if (iDisplayMessage){
-              IlMessage msg = new IlMessage((int)1180, this.getROOT().getCaptionVal());
+              IlMessage msg = new IlMessage(1180, this.getROOT().getCaptionVal());
               IlSession.getSession().getMESSAGE_STACKVal().push(msg);
           }
           return false;
@@ -2710,7 +2710,7 @@ import java.util.List;
       return true;
    }
    catch (Exception e){
-   		IlMessage msg = new IlMessage((int)3009, e, true);
+   		IlMessage msg = new IlMessage(3009, e, true);
    		IlSession.getSession().getMessageStack().push(msg);
    		return false;
    }
@@ -2744,7 +2744,7 @@ import java.util.List;
           return result;
     	}
     		catch (Exception e){
-    			IlMessage msg = new IlMessage((int)3009, e, true);
+    			IlMessage msg = new IlMessage(3009, e, true);
     			IlSession.getSession().getMessageStack().push(msg);
     			return false;
     		}
@@ -2784,7 +2784,7 @@ import java.util.List;
       return result;
      }
     catch (Exception e){
-           IlMessage msg = new IlMessage((int)3009, e, true);
+           IlMessage msg = new IlMessage(3009, e, true);
            IlSession.getSession().getMessageStack().push(msg);
            return false;
     }
@@ -2814,7 +2814,7 @@ import java.util.List;
                             if ((this.gettreeView()== MigrateTreeViewTP.FR) && ((migratedItem != null) || (isCeasedItem))){
                                 return c;
                             }
-                migrated = (DispMigrateTree)c.getSubTreeMigrated(iTreeType);
+                migrated = c.getSubTreeMigrated(iTreeType);
                 if (migrated != null){
                     return migrated;
                 }
@@ -2823,7 +2823,7 @@ import java.util.List;
         return null;
      }
      catch (Exception e){
-           IlMessage msg = new IlMessage((int)3009, e, true);
+           IlMessage msg = new IlMessage(3009, e, true);
            IlSession.getSession().getMessageStack().push(msg);
            return null;
      }
@@ -2835,7 +2835,7 @@ import java.util.List;
             return ((this.getnumberOfCeasedDisps() > 0) && (this.getnumberOfMigratedDisps() == 0)) ? true : false;
          }
          catch (Exception e){
-             IlMessage msg = new IlMessage((int)3009,
+             IlMessage msg = new IlMessage(3009,
                 e,
                 true);
         	IlSession.getSession().getMessageStack().push(msg);
@@ -2851,7 +2851,7 @@ import java.util.List;
             return ((this.getmigrateInitiator()) || (this.isCeasedForGUI())) ? true : false;
          }
          catch (Exception e){
-             IlMessage msg = new IlMessage((int)3009,
+             IlMessage msg = new IlMessage(3009,
                 e,
                 true);
         	IlSession.getSession().getMessageStack().push(msg);
@@ -2881,7 +2881,7 @@ import java.util.List;
           return true;
 	  }
       catch (Exception e){
-                IlMessage msg = new IlMessage((int)3009,
+                IlMessage msg = new IlMessage(3009,
                 e,
                 true);
         		IlSession.getSession().getMessageStack().push(msg);
@@ -2902,7 +2902,7 @@ import java.util.List;
         return templateName;
 
      } catch(Exception e) {
-	    IlMessage msg = new IlMessage((int)3009,
+	    IlMessage msg = new IlMessage(3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -2925,7 +2925,7 @@ import java.util.List;
         return false;
     }  catch(Exception e) {
         IlMessage msg = new IlMessage(
-                (int)3009,
+                3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);
@@ -2978,7 +2978,7 @@ import java.util.List;
         }
         return lastCheckedDISP;
     }  catch(Exception e) {
-        IlMessage msg = new IlMessage((int)3009,e,true);
+        IlMessage msg = new IlMessage(3009,e,true);
         IlSession.getSession().getMessageStack().push(msg);
                 return null;
     }
@@ -3008,7 +3008,7 @@ import java.util.List;
             return null;
         }
         catch(Exception e){
-            IlMessage msg = new IlMessage((int)3009, e, true);
+            IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
             return null;
         }
@@ -3024,7 +3024,7 @@ import java.util.List;
       try{
           this.setDisplay(false);
       }catch (Exception e){
-          IlMessage msg = new IlMessage((int)3009,e,true);
+          IlMessage msg = new IlMessage(3009,e,true);
           IlSession.getSession().getMessageStack().push(msg);
       }
     }
@@ -3040,7 +3040,7 @@ import java.util.List;
     try{
         this.setDisplay(false);
      } catch(Exception e) {
-	    IlMessage msg = new IlMessage((int)3009,e,true);
+	    IlMessage msg = new IlMessage(3009,e,true);
         IlSession.getSession().getMessageStack().push(msg);
     }    
     }
@@ -3057,7 +3057,7 @@ import java.util.List;
          this.setDisplay(true);
     } catch(Exception e) {
 	    IlMessage msg = new IlMessage(
-                (int)3009,
+                3009,
                 e,
                 true);
         IlSession.getSession().getMessageStack().push(msg);

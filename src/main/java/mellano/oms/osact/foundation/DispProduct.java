@@ -1120,7 +1120,7 @@ public  String getRequiredIndForGUIVal(){
 						// used in step 3, and the children stay on the existing offer.
 						if (!(oSubOffer.value instanceof ApOffer))
 						{
-							lApItem = (ApItem)oSubOffer.value;
+							lApItem = oSubOffer.value;
 							oSubOffer.value = iExistingOffer ;
 						}
 						else {
@@ -1254,7 +1254,7 @@ public  String getRequiredIndForGUIVal(){
 
 					// obtain child of the relationship
 					lCatalogItem =
-						(PcCatalogItem)r.getCHILDVal();
+						r.getCHILDVal();
 					if (lCatalogItem == null) {
 						lParams.add(r.getRelationIdVal());
 						IlSession.getSession().getMESSAGE_STACKVal().push(174, lParams,null,null,null,null,0);
@@ -1334,7 +1334,7 @@ public  String getRequiredIndForGUIVal(){
 			ApItemHolder lSubOfferH = new ApItemHolder(lSubOffer);
 			if (initIndicatorsAndQuantityDispValues( iRelation, oDisplayFlag, iExistingOffer, oStatus , lSubOfferH) != ErrorCode.successCN)
 				return ;
-			lSubOffer = (ApItem) lSubOfferH.value;
+			lSubOffer = lSubOfferH.value;
 
 			//=====================================================
 			// 4. create a disp for each child of the offer relations
@@ -1552,7 +1552,7 @@ public  String getRequiredIndForGUIVal(){
 		   		// 1. create a new product
 				ApProductBldrHolder lApBuilderH = new ApProductBldrHolder(lApBuilder);
 				lRetStatus = ApManager.prepareAPBuilder( iOrderUnit, iDisp.getSelectedOATypeVal(), iDisp.getProduct(), true, lApBuilderH);
-		   		lApBuilder = (ApProductBldr)lApBuilderH.value;
+		   		lApBuilder = lApBuilderH.value;
 				if (lRetStatus != ErrorCode.successCN) {
 				    IlSession.getSession().getMESSAGE_STACKVal().push(381,new TypedList(String.class),null,null,null,null, 0);
 					return ErrorCode.errorCN ;
@@ -1792,7 +1792,7 @@ public  String getRequiredIndForGUIVal(){
 			}else{
 				// use the existing offers as the new offers list
 				setm_newOffers(getm_existingOffers());
-				lNumOffers = ((ListSet)getm_existingOffers()).size();
+				lNumOffers = getm_existingOffers().size();
 
 			}
 			// 2. proceed then in recursion to each of the avail offers and create products

@@ -367,7 +367,7 @@ class DispRelation
 		    if (iRelation instanceof ChargeRelation) {
 		    	// A disabled charge relation that is not selected is always hidden. In every other
 		    	// case visibility follows iIsActive.
-		    	if (((boolean)(iRelation.getisEnabledVal()) != true)) {
+		    	if (((iRelation.getisEnabledVal()) != true)) {
 		    		if ((boolean)isSelected() != true)	{ // Selected Case
 		    			setm_isVisible(false);
 		    		}		
@@ -385,7 +385,7 @@ class DispRelation
 		    	setm_isEnabled(!getm_isMandatory());
 		    
 			if (iRelation.getCHILDVal().getItemTypeVal() == CatalogItemTypeTP.PP ) {
-			    if ((boolean)(iRelation.getisEnabledVal()) != true ) {
+			    if ((iRelation.getisEnabledVal()) != true ) {
 				    // A disabled price plan relation is greyed out only when it can be found by
 				    // its key.
 				    if (Relation.getRelationByKey(iRelation.getRelationIdVal()) != null)
@@ -396,7 +396,7 @@ class DispRelation
 				String sType  = pp.getPricePlanTypeVal().getDecode(IlSession.getSession().getLocale());
 				
 				// If promotional, the promotional text is appended to the price plan type
-				if( (boolean)(pp.getisPromote())) {
+				if(pp.getisPromote()) {
 			    	String sPromotional = GuiString.getStringByID(PROMOTIONAL_GUI_STRING_ID);
 			    	setm_pricePlanType(sType + sPromotional);
 			    }

@@ -1391,7 +1391,7 @@ public int getMaxQuantity(){
             } else {
 
                 // get Future Cease OA
-                OmOrderAction futureCeaseOA = (OmOrderAction) ApController.findFutureCeaseOA(item);
+                OmOrderAction futureCeaseOA = ApController.findFutureCeaseOA(item);
                 if ((futureCeaseOA != null)) {
                     setNewOrderActionVal(futureCeaseOA);
                     setmIsFutureCeaseExistVal(true);
@@ -1880,7 +1880,7 @@ public int getMaxQuantity(){
 
     public boolean isReplaced() {
         try {
-            return ((DispReplaceOffer) getLinkedItemVal() != null);
+            return (getLinkedItemVal() != null);
         } catch (java.lang.Exception e) {
 
             IlMessage msg =
@@ -2366,7 +2366,7 @@ public int getMaxQuantity(){
                     if (newDisp == null) {     // CASE: error case new Disp generated
                         return ErrorCode.errorCN;
                     } else {
-                        ((DispReplaceOffer) (newDisp).getParentDispVal()).addChild(EpiCollections.singletonTypedListSet(DispReplaceOffer.class, newDisp));
+                        (newDisp).getParentDispVal().addChild(EpiCollections.singletonTypedListSet(DispReplaceOffer.class, newDisp));
 
                         (newDisp).setQuantityDisp(iDisp);
 
@@ -2447,7 +2447,7 @@ public int getMaxQuantity(){
         try {
             ErrorCode oStatus = ErrorCode.fatalCN;
             DispReplaceOffer rootDisp = null;
-            DispReplaceOffer quantityDispTo = (DispReplaceOffer) iDisp.getQuantityDispVal();
+            DispReplaceOffer quantityDispTo = iDisp.getQuantityDispVal();
 
 
             if (!this.isLinkedTo(iDisp) || !iDisp.isLinkedTo(this)) {

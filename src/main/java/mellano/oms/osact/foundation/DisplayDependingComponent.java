@@ -387,7 +387,7 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
           DisplayPendingOrder po = null;
           // Builds a UniqueList from the loaded records so that records for new order actions can
           // be appended to them.
-          UniqueList pos = new UniqueList((ListSet)getDISPLAY_PENDING_ORDERsVal());
+          UniqueList pos = new UniqueList(getDISPLAY_PENDING_ORDERsVal());
           
           // Only new order actions whose AP item relation matches the main item become records. If
           // the service has no new order actions, the list set just above is left as loaded.
@@ -426,7 +426,7 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
           {
               for (Iterator<DisplayPendingOrder> _itr_dpo = getDISPLAY_PENDING_ORDERs().iterator(); _itr_dpo.hasNext();) {
  
-                  DisplayPendingOrder dpo = (DisplayPendingOrder) _itr_dpo.next();
+                  DisplayPendingOrder dpo = _itr_dpo.next();
                   // A new holder is made for each record, but it starts from the status that the
                   // previous record left in solStatus, not from null.
                   solStatusH = new ErrorCodeHolder(solStatus);
@@ -479,7 +479,7 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
                                                     oStatus) )
                       {    
                           tempErrorMessage = (String)tempErrorMessageH.value;
-                          dpoProposedSolution = (ApDependencySolution)dpoProposedSolutionH.value;
+                          dpoProposedSolution = dpoProposedSolutionH.value;
                                                   
                           // Takes the first error of the solution returned through the holder as
                           // the record's message. This runs before the status check below, so the
@@ -504,7 +504,7 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
                       else
                       {
                           tempErrorMessage = (String)tempErrorMessageH.value;
-                          dpoProposedSolution = (ApDependencySolution)dpoProposedSolutionH.value;
+                          dpoProposedSolution = dpoProposedSolutionH.value;
                           dpo.setProposedSolutionVal(dpoProposedSolution);
                           dpo.setProposedOrderActionTypesVal();
                       }
@@ -2972,7 +2972,7 @@ oStatus=oStatusH.value;
 
         while (it.hasNext())
         {
-          DisplayPendingOrder po = (DisplayPendingOrder) it.next();
+          DisplayPendingOrder po = it.next();
           OmOrderAction orderAction = po.getPendingOAVal();
 
           if (orderAction == null)
@@ -4197,7 +4197,7 @@ oStatus=oStatusH.value;
 				    // The context must be the removal order action before getVersionForChange, so
 				    // the new version belongs to that action.
 				    oldAssociation.setContext(orderAction, null, false);
-				    newAssociation = (ApVersion)oldAssociation.getVersionForChange();
+				    newAssociation = oldAssociation.getVersionForChange();
 				    if (newAssociation == null)
 				    {
 				    	IlSession.getSession().getMESSAGE_STACKVal().push(258,new TypedList(String.class),null,null,null,null,0);

@@ -482,7 +482,7 @@ public static mellano.epi.util.ListSet factoryOrders
     if ( !objList.isEmpty() ) {
         session = IlSession.getSession();
        for( _itr_o = objList.iterator(); _itr_o.hasNext() ; ) {
-          java.lang.Object o = (java.lang.Object) _itr_o.next();
+          java.lang.Object o = _itr_o.next();
 
 	    ErrorCodeHolder oStatus_valueH=new ErrorCodeHolder(oStatus.value);
 

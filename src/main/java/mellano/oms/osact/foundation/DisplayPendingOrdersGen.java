@@ -499,7 +499,7 @@ public void onCreate()
       try
       {
         getField(_isFlashSecondTab);
-        return ((boolean) getisFlashSecondTab());
+        return getisFlashSecondTab();
       }
       catch (Exception e)
       {
@@ -535,7 +535,7 @@ public void onCreate()
       try
       {
         getField(_isFlashFirstTab);
-        return ((boolean) getisFlashFirstTab());
+        return getisFlashFirstTab();
       }
       catch (Exception e)
       {
@@ -694,7 +694,7 @@ public void onCreate()
           }
           setm_pendingOrderActionsTab(((PendingOrderActionsTab)(pendingOrderActionsTabH.value)));
         }
-        return (PendingOrderActionsTab)getm_pendingOrderActionsTab();
+        return getm_pendingOrderActionsTab();
       }
       catch (Exception e)
       {
@@ -726,7 +726,7 @@ public void onCreate()
           }
           setm_linkedByTsiResourcesTab(((LinkedByTsiResourcesTab)(linkedByTsiResourcesTabH.value)));
         }
-        return (LinkedByTsiResourcesTab)getm_linkedByTsiResourcesTab();
+        return getm_linkedByTsiResourcesTab();
       }
       catch (Exception e)
       {
@@ -803,7 +803,7 @@ public void onCreate()
        
       ApItemHolder productRefH= new ApItemHolder(getproductRef());
       lInitStatus = getProduct(productRefH);
-      setproductRef(((ApItem)(productRefH.value)));
+      setproductRef((productRefH.value));
      
       if ((lInitStatus == ErrorCode.errorCN) ||
         getproductRef() == null)
@@ -861,7 +861,7 @@ public void onCreate()
         	
       // Retrieve and initialize "Service Type" from the product catalog item
    
-       lCatalogItem = (PcCatalogItem)getproductRef().getCatalogItem();
+       lCatalogItem = getproductRef().getCatalogItem();
 
        // If the product has no catalog item, this throws, and the catch block returns errorCN.
        setserviceType(lCatalogItem.getNameForGUIVal());
@@ -987,10 +987,10 @@ public void onCreate()
        * Show the Linked Pending Orders tab only for C and P 
        * order actions
        */
-      if(((OaNameGroup)OaNameGroup.
-        getInstance()).isPureCeaseOA(getm_orderActionType()) == true ||
-          ((OaNameGroup)OaNameGroup.
-            getInstance()).isProvideOA(getm_orderActionType()) == true)
+      if(OaNameGroup.
+        getInstance().isPureCeaseOA(getm_orderActionType()) == true ||
+          OaNameGroup.
+            getInstance().isProvideOA(getm_orderActionType()) == true)
       {
         setisLinkedPendingOrders(BooleanValTP._1);
         return true;
@@ -1041,7 +1041,7 @@ public void onCreate()
       numberOfOAs= tmpArray.size();
       // The first element is read without a size check. An empty input throws here, and the catch
       // block turns that into errorCN with message 3009.
-      dispOrderAction= (DispOrderAction) (DispOrderAction)tmpArray.get(oaIndex);
+      dispOrderAction= (DispOrderAction)tmpArray.get(oaIndex);
       DispOrderActionHolder dispOrderActionH= new DispOrderActionHolder(dispOrderAction);
       if (updateDispOrderActionAttr(dispOrderActionH ) != ErrorCode.successCN)
       {
@@ -1077,7 +1077,7 @@ public void onCreate()
           // returns errorCN.
           if(++oaIndex < numberOfOAs)
           {
-            dispOrderAction= (DispOrderAction) (DispOrderAction)tmpArray.get(oaIndex);
+            dispOrderAction= (DispOrderAction)tmpArray.get(oaIndex);
             dispOrderActionH= new DispOrderActionHolder(dispOrderAction);
             if (updateDispOrderActionAttr(dispOrderActionH ) != ErrorCode.successCN)
             {
@@ -1129,7 +1129,7 @@ public void onCreate()
 
       nameForGui = catalogItem.getNameForGUIVal();
       ioDispOrderAction.value.setCatalogNameVal(nameForGui);
-      item = (ApItem)(ApController.getItemByOAId(ioDispOrderAction.value.getOrderActionIdVal()));
+      item = (ApController.getItemByOAId(ioDispOrderAction.value.getOrderActionIdVal()));
       // The item may be null, so check it before use
       if (item != null)
       {

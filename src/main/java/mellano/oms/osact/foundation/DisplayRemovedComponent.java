@@ -243,7 +243,7 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
       }
       // A failure status discards everything collected so far.
       if(oStatus.value == mellano.oms.infra.ErrorCode.successCN) {
-        return (ListSet)remItems  ;
+        return remItems  ;
       }
       else {
         DependenciesManager.pushTechMessage(258);
@@ -337,7 +337,7 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
         }
         remComponentsSet.add(dispRC);
       }
-      return (ListSet)remComponentsSet  ;
+      return remComponentsSet  ;
     }
      catch(java.lang.Exception e) {
       mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
@@ -387,7 +387,7 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
       if (extraItems != null && ! extraItems.isEmpty()) {
           remItems.addAll(extraItems);
       }
-      return (ListSet)handleRemovedComp(remItems, iClassName, iResolveService, oStatus, oIsDependent, oIsAssociated)  ;
+      return handleRemovedComp(remItems, iClassName, iResolveService, oStatus, oIsDependent, oIsAssociated)  ;
     }
      catch(java.lang.Exception e) {
       mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
@@ -408,7 +408,7 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
     try {
       mellano.oms.pc.PcName retName = null ;
       setactualRemovedItem(iRemovedItem  );
-      oStatus.value = setItemStatusVal( (mellano.oms.infra.domains.APStatusTP.APStatus) getactualRemovedItem().getItemStatusVal()  );
+      oStatus.value = setItemStatusVal( getactualRemovedItem().getItemStatusVal()  );
       oStatus.value = setServiceIdVal(getactualRemovedItem().getServiceIdVal()  );
       if(oStatus.value != mellano.oms.infra.ErrorCode.successCN) {
         DependenciesManager.pushTechMessage(381);
@@ -478,7 +478,7 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
 
   public mellano.epi.util.ListSet getDISPLAY_ASSOCIATING_COMPONENTsVal() {
     try {
-      return (ListSet)getDISPLAY_ASSOCIATING_COMPONENTs();
+      return getDISPLAY_ASSOCIATING_COMPONENTs();
     }
      catch(java.lang.Exception e) {
       mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
@@ -499,7 +499,7 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
 
   public mellano.oms.apcore.ApItem getActualRemovedItemVal() {
     try {
-      return (ApItem)getactualRemovedItem();
+      return getactualRemovedItem();
     }
      catch(java.lang.Exception e) {
       mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
@@ -513,7 +513,7 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
 
   public mellano.epi.util.ListSet getDISPLAY_DEPENDING_COMPONENTsVal() {
     try {
-      return (ListSet)getDISPLAY_DEPENDING_COMPONENTs();
+      return getDISPLAY_DEPENDING_COMPONENTs();
     }
      catch(java.lang.Exception e) {
       mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
@@ -558,7 +558,7 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
 
   public String getServiceIdVal() {
     try {
-      return (String)getserviceId();
+      return getserviceId();
     }
      catch(java.lang.Exception e) {
       mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
@@ -601,7 +601,7 @@ public abstract class DisplayRemovedComponent extends mellano.oms.infra.IlEntity
 
   public mellano.oms.apcore.ApResolveService getResolveServiceVal() {
     try {
-      return (mellano.oms.apcore.ApResolveService)getresolveService();
+      return getresolveService();
     }
      catch(java.lang.Exception e) {
       mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);

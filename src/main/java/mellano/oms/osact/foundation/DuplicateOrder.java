@@ -335,7 +335,7 @@ extends CreateNewOrder
         ListSetHolder oOrderActionsHolder = new ListSetHolder(oldOrderActions);
         Iterator oaItr = null;
         OmOrder oOrder = getm_omOrder();
-        OmOrder sourceOrder = (OmOrder)getSourceOrderVal();
+        OmOrder sourceOrder = getSourceOrderVal();
         
 	    
 		try
@@ -546,9 +546,9 @@ extends CreateNewOrder
 			newOrderHolder  = new OmOrderHolder(newOrder);
 			//Create new order addition object
 			OmOrderAddition.createNewOrderAddition(newId,newOrderHolder);
-			newOrder = (OmOrder)newOrderHolder.value;
+			newOrder = newOrderHolder.value;
 
-			sourceOrder = (OmOrder)getSourceOrderVal();
+			sourceOrder = getSourceOrderVal();
 			
 			newOrder.setSourceOrderVal(sourceOrder.getorderUnitId());
 			newOrder.setPROVISIONING_INFO(OmProvisioningInfo.createProvisioningInfoObj(newId));
@@ -971,7 +971,7 @@ extends CreateNewOrder
 		            // to "B7" makes later lookups of "A1" return the offer "B7".
 		            if(offer == null)
 		            {
-	                    newApId = (String)newItem.getOffer().getAPId();
+	                    newApId = newItem.getOffer().getAPId();
 					    old2newApIDMap.put(oldItem.getOffer().getAPId(), newApId);
 	                }
 	            }
@@ -1086,7 +1086,7 @@ extends CreateNewOrder
 						return ret;
 					}
 					ret = ErrorCode.successCN;
-	                newChildOrderAction = (OmOrderAction)newChildOrderActionHolder.value;
+	                newChildOrderAction = newChildOrderActionHolder.value;
 	                if(newChildOrderAction == null)
 	                    continue;
 	                //we need to set child relations in only one place
@@ -1172,11 +1172,11 @@ extends CreateNewOrder
 	            newDomMS = null;
 	            newDepMS = null;
 	            BxMilestoneRs.getMilestoneByStepInstanceId(dep.getDominantSI_IDVal(), msHolder);
-	            domMS = (BxMilestoneRs)msHolder.value;
+	            domMS = msHolder.value;
 	            newDomMS = getNewMSAccordingToHashMap(domMS);
 	            
 	            BxMilestoneRs.getMilestoneByStepInstanceId(dep.getDependentSI_IDVal(), msHolder);
-	            depMS = (BxMilestoneRs)msHolder.value;
+	            depMS = msHolder.value;
 	            newDepMS = getNewMSAccordingToHashMap(depMS);
 	            
 	            if(newDomMS != null && newDepMS != null)
@@ -1362,7 +1362,7 @@ extends CreateNewOrder
 	        {
 	            orderActions = OmOrderAction.getOrderActionByOUId(newOAid);
 				((OmOrderAction)orderActions.get(0)).getOAMilestoneByType(orgMS.getMilestoneTypeVal(), newMSHolder);
-	            newMS = (BxMilestoneRs)newMSHolder.value;
+	            newMS = newMSHolder.value;
 	        }
 	    }
 		catch( Exception ex ) 
@@ -1420,13 +1420,13 @@ extends CreateNewOrder
 		
 		try 
 		{
-		oldApId = (String)orgOffer.getAPId();
+		oldApId = orgOffer.getAPId();
 	    newApId = (String)old2newApIDMap.get(oldApId);
 	    if(newApId != null)
 	    {
             // The cloned offer is looked up as of the current date, including proposals. Null is
             // returned unless the lookup succeeds and yields an ApOffer.
-            tmpItem = (ApItem)ApController.getItemByDateWithProposals(newApId,
+            tmpItem = ApController.getItemByDateWithProposals(newApId,
                                                           DateTime.getDate(), 
 															  retHolder);
 		if(retHolder.value == ErrorCode.successCN)

@@ -115,7 +115,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
                 createFoundationServiceObj();
             return foundationServiceObj;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return null;
         }
@@ -133,7 +133,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             oCustomerType.value = iCustomer.getMarketSegmentVal();
             return ErrorCode.successCN;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
         }
@@ -246,10 +246,10 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
 //Get project Id
             if (iOrderAction != null) {
                 if (iOrderAction instanceof OmOrderAction) {
-                    oa = (OmOrderAction) (OmOrderAction) iOrderAction;
+                    oa = (OmOrderAction) iOrderAction;
                     projectId = oa.getOrderVal(false).getGroupIdVal();
                 } else if (iOrderAction instanceof OmOrder) {
-                    order = (OmOrder) (OmOrder) iOrderAction;
+                    order = (OmOrder) iOrderAction;
                     projectId = order.getGroupIdVal();
                 }
             }
@@ -279,7 +279,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
                 oMaxSRDdate.value = oMinSRDdate.value;
             return ErrorCode.successCN;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
         }
@@ -313,25 +313,25 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
                 if (!(ms.getMilestoneTypeVal() == BxMilestoneRs.commitedMilestoneTypeCN)) {
                     continue;
                 }
-                lCommitMilestone = (BxMilestoneRs) ms;
+                lCommitMilestone = ms;
                 iOrderActionH = new OmOrderActionHolder(iOrderAction);
                 lCommitMilestoneH = new BxMilestoneRsHolder(lCommitMilestone);
 //Reschedule Commited Milestone Due Date
                 if (lMilestoneDate.scheduleMilestoneDueDate(iOrderActionH, lCommitMilestoneH, iNewDueDate) != ErrorCode.successCN) {
-                    iOrderAction = (OmOrderAction) iOrderActionH.value;
-                    lCommitMilestone = (BxMilestoneRs) lCommitMilestoneH.value;
+                    iOrderAction = iOrderActionH.value;
+                    lCommitMilestone = lCommitMilestoneH.value;
                     IlSession.getSession().getMESSAGE_STACKVal().push(596, new TypedList(String.class), null, null, null, null, 0);
                     return ErrorCode.errorCN;
                 }
-                iOrderAction = (OmOrderAction) iOrderActionH.value;
-                lCommitMilestone = (BxMilestoneRs) lCommitMilestoneH.value;
+                iOrderAction = iOrderActionH.value;
+                lCommitMilestone = lCommitMilestoneH.value;
                 // Only the first committed milestone is rescheduled. With none present the method
                 // returns success and changes nothing.
                 break;
             }
             return ErrorCode.successCN;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
         }
@@ -353,17 +353,17 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
                 //Call scheduleOAMilestones
                 OmOrderActionHolder iOrderActionH = new OmOrderActionHolder(iOrderAction);
                 if (scheduleOAMilestones(iDueDate, MilestoneTypeTP.Completed, iOrderActionH) != ErrorCode.successCN) {
-                    iOrderAction = (OmOrderAction) iOrderActionH.value;
+                    iOrderAction = iOrderActionH.value;
                     return ErrorCode.errorCN;
                 }
-                iOrderAction = (OmOrderAction) iOrderActionH.value;
+                iOrderAction = iOrderActionH.value;
             } else {
                 if (!doScheduleRendezvousDateImpl(lCompletedRndvx.getIdVal(), iDueDate, true))
                     return ErrorCode.errorCN;
             }
             return ErrorCode.successCN;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
         }
@@ -386,13 +386,13 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             if (lMilestoneDate.scheduleOAMilestones(orderActionValueH, iMilestoneType, iNewDueDate, null, null, true) != ErrorCode.successCN) {
                 // The holder is written back on failure as well as success, so callers always see
                 // the action the scheduler left in it.
-                ioOrderAction.value = (OmOrderAction) orderActionValueH.value;
+                ioOrderAction.value = orderActionValueH.value;
                 return ErrorCode.errorCN;
             }
-            ioOrderAction.value = (OmOrderAction) orderActionValueH.value;
+            ioOrderAction.value = orderActionValueH.value;
             return ErrorCode.successCN;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
         }
@@ -405,7 +405,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             // reschedule.
             return ScheduleRendezvousDate.doScheduleRendezvousDate(iRendezvousId, iDueDate, iMoveNextMilestone);
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return false;
         }
@@ -424,7 +424,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             defaultPropValue = catalogItem.getDefaultValueOfProperty(iPropertyName);
             return defaultPropValue;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return null;
         }
@@ -439,7 +439,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
                 return true;
             return false;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return false;
         }
@@ -464,7 +464,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             }
 
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
         }
     } //HandleError()
@@ -484,7 +484,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             }
             return maxDelayPeriod.intValue();
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return -2147483647;
         }
@@ -596,7 +596,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             }
             return ErrorCode.successCN;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
         }
@@ -627,7 +627,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
                 lResStatus = scheduleOAMilestones(ioDueDate.value, MilestoneTypeTP.Completed, iOrderActionH);
                 // Read back before the failure log so the log uses the action the scheduler left
                 // in the holder.
-                iOrderAction = (OmOrderAction) iOrderActionH.value;
+                iOrderAction = iOrderActionH.value;
                 if (lResStatus != ErrorCode.successCN) {
                     log.error("FoundationServices.rescheduleSingleOA: Reschedule orderAction [" + iOrderAction.getReferenceNumberVal() +
                             "] failed to schedule Completed Milestone with due date [" + ioDueDate.value + "]");
@@ -649,7 +649,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             }
             return ErrorCode.successCN;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
         }
@@ -672,7 +672,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             }
             return iOrder.doIsValidForChangeMode();
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return false;
         }
@@ -695,7 +695,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             }
             return iOrder.doIsValidForDuplicateOrder();
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return false;
         }
@@ -727,7 +727,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
         // An order that cannot be loaded blocks cancelling rather than allowing it.
         if ((status != ErrorCode.successCN) || (orderH.value == null))
             return false;
-        order = (OmOrder) orderH.value;
+        order = orderH.value;
 
         ListSetHolder io_setOA = new ListSetHolder();
         if (order.getAllChildren(io_setOA, false) != ErrorCode.successCN)

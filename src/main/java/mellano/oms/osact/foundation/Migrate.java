@@ -793,7 +793,7 @@ public abstract class Migrate extends NegotiableActivity implements BusinessObje
 						return EpiCollections.EMPTY_LISTSET;
 					}
 					if (orderUnit instanceof OmOrderAction) {
-						orderAction = (OmOrderAction)(OmOrderAction)orderUnit;
+						orderAction = (OmOrderAction)orderUnit;
 						// A configuration order action stands for all its child order actions. The
 						// main item of each child is added without the null and fictitious checks
 						// that a single order action gets.
@@ -803,7 +803,7 @@ public abstract class Migrate extends NegotiableActivity implements BusinessObje
 							orderActionChilds = new ProtectableListSet(orderActionChildsH.value);
 							Iterator orderActionChildIterator = orderActionChilds.iterator();
 							while (orderActionChildIterator.hasNext()){
-								OmOrderAction o = (OmOrderAction)(OmOrderAction)orderActionChildIterator.next();
+								OmOrderAction o = (OmOrderAction)orderActionChildIterator.next();
 								mainItem =  ApController.getMainItem(o);
 								items.add(mainItem);
 							}
@@ -1753,7 +1753,7 @@ Label1: {
 			tempDisp = iToNode.getParentDummyDisp(true, parentsFoundH);
 			parentsFound = new ProtectableList(parentsFoundH.value);
 			index = parentsFound.size();
-			parentsFound.remove((DispMigrateTree)(DispMigrateTree)parentsFound.get(index-1));
+			parentsFound.remove((DispMigrateTree)parentsFound.get(index-1));
 //				iterates on every from item
 
 			Iterator fromDispIterator = iFromItems.iterator();
@@ -1863,8 +1863,8 @@ Label1: {
 						index = parentsFound.size();
 						// parentsFound is used from its end, and each next level is taken from the
 						// copy just made, so the new branch mirrors the dummy branch.
-						tempDisp = newDisp.getMigratedDisp((DispMigrateTree)(DispMigrateTree)parentsFound.get(index-1));
-						parentsFound.remove((DispMigrateTree)(DispMigrateTree)parentsFound.get(index-1));
+						tempDisp = newDisp.getMigratedDisp((DispMigrateTree)parentsFound.get(index-1));
+						parentsFound.remove((DispMigrateTree)parentsFound.get(index-1));
 					}
 				}					
 				// tempDisp and lastDisp are not reset here, so the next source continues from
@@ -2370,7 +2370,7 @@ Label1: {
 			}
 			
 //	First preparing the product builder for the parentOA
-			productDefinition = ((DispMigrateTree)(DispMigrateTree)getFROM_TREE().get(0)).getAPITEM().getProductDefinition();
+			productDefinition = ((DispMigrateTree)getFROM_TREE().get(0)).getAPITEM().getProductDefinition();
 			ApProductBldrHolder builderH = new ApProductBldrHolder(builder);
 			oStatus = ApManager.prepareAPBuilder(getORDER_UNIT(), getmigrateType(), productDefinition, false,builderH);
 			builder = builderH.value;
@@ -2460,7 +2460,7 @@ Label1: {
 			Iterator migrateOAIterator = getmigrateOAs().iterator();
 			while (migrateOAIterator.hasNext())
 			{
-				OmOrderAction oa = (OmOrderAction)(OmOrderAction)migrateOAIterator.next();
+				OmOrderAction oa = (OmOrderAction)migrateOAIterator.next();
 				// Order actions registered through addExcludedOA get no constraint to the parent.
 				// Cancel and amend order actions below are never excluded.
 				if (!getm_excludedOAs().contains(oa)) {
@@ -2481,7 +2481,7 @@ Label1: {
 			Iterator cancelAndAmendIterator = getcancelAndAmendOAs().iterator();
 			while (cancelAndAmendIterator.hasNext())
 			{
-				OmOrderAction oa = (OmOrderAction)(OmOrderAction)cancelAndAmendIterator.next();
+				OmOrderAction oa = (OmOrderAction)cancelAndAmendIterator.next();
         			oStatus = createConstraints(getparentOA(), oa, true);
 				if (oStatus != ErrorCode.successCN) {
 					IlSession.getSession().getMESSAGE_STACKVal().push(381,new TypedList(String.class), null,null,null,null,0);
@@ -2537,7 +2537,7 @@ Label1: {
 			allOAs.add(getparentOA());
 			Iterator allOAsIterator = allOAs.iterator();
 			while (allOAsIterator.hasNext()) {
-				OmOrderAction oa = (OmOrderAction)(OmOrderAction)allOAsIterator.next();
+				OmOrderAction oa = (OmOrderAction)allOAsIterator.next();
 				IntegerHolder resH = new IntegerHolder(res);
 				DateTime.compareDateTime(greatestDate, oa.getDueDateVal(), resH);
 				res = resH.value;
@@ -2552,7 +2552,7 @@ Label1: {
 			Iterator allOAsServiceIterator = allOAs.iterator();
 			while (allOAsServiceIterator.hasNext()) {
 
-				OmOrderAction oa = (OmOrderAction)(OmOrderAction)allOAsServiceIterator.next();
+				OmOrderAction oa = (OmOrderAction)allOAsServiceIterator.next();
 				IntegerHolder resH = new IntegerHolder(res);
 				DateTime.compareDateTime(greatestDate, oa.getServiceRequiredDateVal(), resH);
 				res = resH.value;
@@ -2591,7 +2591,7 @@ Label1: {
 	
 			Iterator migrateOAsIterator = migrateOAs.iterator();
 			while (migrateOAsIterator.hasNext()) {
-				OmOrderAction oa = (OmOrderAction)(OmOrderAction)migrateOAsIterator.next();
+				OmOrderAction oa = (OmOrderAction)migrateOAsIterator.next();
 				resH = new IntegerHolder(res);
 				DateTime.compareDateTime(greatestDate, oa.getDueDateVal(), resH);
 				res = resH.value;
@@ -2609,7 +2609,7 @@ Label1: {
 			
 			Iterator cancelAndAmendIterator = cancelAndAmendOAs.iterator();
 			while (cancelAndAmendIterator.hasNext()) {
-				OmOrderAction oa = (OmOrderAction)(OmOrderAction)cancelAndAmendIterator.next();
+				OmOrderAction oa = (OmOrderAction)cancelAndAmendIterator.next();
 				resH = new IntegerHolder(res);
 				DateTime.compareDateTime(greatestDate, oa.getDueDateVal(), resH);
 				res = resH.value;
@@ -2777,12 +2777,12 @@ Label1: {
 			// A failed milestone lookup returns errorCN without pushing a message.
 			if ( dependingOA.getOAMilestoneByType(dependingType, dependingH) != ErrorCode.successCN ) 
 				return ErrorCode.errorCN;
-    		BxMilestoneRs dependingMs = (BxMilestoneRs)dependingH.value;
+    		BxMilestoneRs dependingMs = dependingH.value;
     
 			BxMilestoneRsHolder enablingH = new BxMilestoneRsHolder();
     		if ( enablingOA.getOAMilestoneByType(enablingType, enablingH) != ErrorCode.successCN ) 
 				return ErrorCode.errorCN;
-    		BxMilestoneRs enablingMs = (BxMilestoneRs)enablingH.value;
+    		BxMilestoneRs enablingMs = enablingH.value;
     
 			Date dependingDate = dependingMs.getDueDateVal();
 			Date enablingDate = enablingMs.getDueDateVal();
@@ -2792,7 +2792,7 @@ Label1: {
 			ScheduleMilestoneDateHolder serviceH = new ScheduleMilestoneDateHolder();
 				if ( ScheduleMilestoneDate.createObject(serviceH) != ErrorCode.successCN )
 					return ErrorCode.errorCN;
-				ScheduleMilestoneDate service = (ScheduleMilestoneDate)serviceH.value;
+				ScheduleMilestoneDate service = serviceH.value;
 			OmOrderActionHolder dependingOAH = new OmOrderActionHolder(dependingOA);
 			return service.scheduleMilestoneDueDate(dependingOAH, dependingH, enablingDate);
       	}
@@ -2984,7 +2984,7 @@ Label1: {
 									newOAs = new ProtectableListSet( newOAsH.value );
 									// Only the first child order action of the amended order
 									// action is recorded for constraints.
-									addcancelAndAmendOAs((OmOrderAction)(OmOrderAction)newOAs.get(0));
+									addcancelAndAmendOAs((OmOrderAction)newOAs.get(0));
 							}else
   							{
 									
@@ -3066,7 +3066,7 @@ Label1: {
 				newOAs = new ProtectableListSet( newOAsH.value );
 				// The final status of the first new order action's item is cleared before the
 				// configuration status is checked.
-				ApItem toTree = ((OmOrderAction)(OmOrderAction)newOAs.get(0)).getAPITEM_REL();
+				ApItem toTree = ((OmOrderAction)newOAs.get(0)).getAPITEM_REL();
 				toTree.setFinalStatusVal(null);
 				if( oStatus != ErrorCode.successCN ) {
 					IlSession.getSession().getMESSAGE_STACKVal().push(381,new TypedList(String.class), null,null,null,null,0);
@@ -3235,7 +3235,7 @@ Label1: {
   
   			Iterator originIterator = iOriginOrderAction.iterator();
   			while (originIterator.hasNext()) { // fill the list with the main items of the order actions
-  				OmOrderAction o = (OmOrderAction)(OmOrderAction)originIterator.next();
+  				OmOrderAction o = (OmOrderAction)originIterator.next();
   				oaList.add(o.getAPITEM_RELVal());
   				}
 
@@ -3373,7 +3373,7 @@ protected ListSet getNewOrderActions() {
 					// close is guarded on its own, so one failure does not keep the others from
 					// running.
 					if (conn != null) {
-						AppServerInfoFactory.get().cleanupConnection((java.sql.Connection)conn);
+						AppServerInfoFactory.get().cleanupConnection(conn);
 						try {
 							conn.close();
 						} catch (SQLException e) {
@@ -3456,7 +3456,7 @@ protected ListSet getNewOrderActions() {
 			}
 
 //		2- Get list of destination offers
- 			rootDisp =  ((DispMigrateTree)(DispMigrateTree)getFROM_TREE().get(0)).getROOTVal();
+ 			rootDisp =  ((DispMigrateTree)getFROM_TREE().get(0)).getROOTVal();
  		
 		StringHolder errorStrH = new StringHolder(errorStr);
 		tempOffers  = new ProtectableListSet(getValidDestinationOffer(rootDisp.getOfferCatIdVal(),
@@ -3486,7 +3486,7 @@ protected ListSet getNewOrderActions() {
 			// The first remaining offer is used. With none left, get(0) throws and the method
 			// returns errorCN.
 			retStatus = getDUMMY_PROVIDE_OFFER().bind(null, iOrderId, 
-				EpiCollections.singletonTypedList(String.class, ((PcCatalogItem)(PcCatalogItem)validOffers.get(0)).getCIdVal()), iActionType, showGridH,null);
+				EpiCollections.singletonTypedList(String.class, ((PcCatalogItem)validOffers.get(0)).getCIdVal()), iActionType, showGridH,null);
 			showGrid = showGridH.value;
 			if (retStatus != ErrorCode.successCN)	{
    		    IlSession.getSession().getMESSAGE_STACKVal().push( 752, EpiCollections.singletonTypedList(String.class, "AHDUMMY_PROVIDE_OFFER::bind"),
@@ -3503,8 +3503,8 @@ protected ListSet getNewOrderActions() {
 			}
 
 //		6- Call migrate
-			retStatus = migrate(EpiCollections.singletonTypedList(String.class, ((DispMigrateTree)(DispMigrateTree)getFROM_TREE().get(0)).getId()), 
-				((DispMigrateTree)(DispMigrateTree)((DispMigrateTree)(DispMigrateTree)getTO_TREE().get(0)).getCHILDsVal().get(0)).getMainComponentDisp(true).getId());
+			retStatus = migrate(EpiCollections.singletonTypedList(String.class, ((DispMigrateTree)getFROM_TREE().get(0)).getId()), 
+				((DispMigrateTree)(DispMigrateTree)((DispMigrateTree)getTO_TREE().get(0)).getCHILDsVal().get(0)).getMainComponentDisp(true).getId());
 			if (retStatus != ErrorCode.successCN)	{
 				IlSession.getSession().getMESSAGE_STACKVal().push( 752, EpiCollections.singletonTypedList(String.class, "AHMIGRATE::migrate"),
                                                          null,null,null,null,0);

@@ -3765,7 +3765,7 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
 				if(rel.getCHILDVal().getitemType() != CatalogItemTypeTP.PR)
 					continue;
 				
-				Integer quantity = (Integer)quantityByRelationID.get(rel.getRelationIdVal());
+				Integer quantity = quantityByRelationID.get(rel.getRelationIdVal());
 				if(quantity == null)
 					quantity = 0;
 				
@@ -3779,7 +3779,7 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
 					
 					List<String> params = new ArrayList<String>();
 					String prodName = rel.getCHILDVal().getNameForGUIVal();
-					Integer existingQuantity = (Integer)existingQuantityByRelationID.get(rel.getRelationIdVal());
+					Integer existingQuantity = existingQuantityByRelationID.get(rel.getRelationIdVal());
 					if(existingQuantity == null)
 						existingQuantity = 0;
 					// Existing products are counted in both maps, so the message reports how many
@@ -4401,7 +4401,7 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
                         // created and the pending OA is cancelled. The product is first attached
                         // to the current offer if its offer changed.
                         if (oaBeforeCease != null && oaBeforeCease.getorder() == thisOrder) {
-                            NPCMainNode srcNegProd = (NPCMainNode) getAllSourceMainNodes().get(product.getAPIdVal());
+                            NPCMainNode srcNegProd = getAllSourceMainNodes().get(product.getAPIdVal());
                             if (srcNegProd != null) {
                                 Relation relationToOffer = srcNegProd.getRelationToOffer();
                                 ApOffer previousOffer = oaBeforeCease.getAPITEM_RELVal().getOffer();

@@ -374,7 +374,7 @@ public abstract class NegotiateCustomerDeposit extends NegotiableActivity implem
 		iCalculatedDeposit.setacceptInd(true);
 		iCalculatedDeposit.setactualAmount(originalAmount);
 		iCalculatedDeposit.setallowedOverrideType(AllowedOverrideTypeTP.Override);
-		iCalculatedDeposit.setcreationReason((String)Initializer.getdepositReason().get("customerDepositCreation"));
+		iCalculatedDeposit.setcreationReason(Initializer.getdepositReason().get("customerDepositCreation"));
 
 		String currency = customer.getCurrencyVal();
 		// The currency is looked up from the customer's currency code.

@@ -511,7 +511,7 @@ public abstract class OrderActionAdditionsTab extends DisplayBase implements  Pe
         {
             // A null activity returns errorCN without a message. An object of another type fails
             // the cast, which the catch turns into message 3009 and errorCN.
-            setm_activity ( (UpdateOrderActionAttributes) (UpdateOrderActionAttributes)getAhi());
+            setm_activity ( (UpdateOrderActionAttributes)getAhi());
 
             if ( getm_activity() == null )
             {

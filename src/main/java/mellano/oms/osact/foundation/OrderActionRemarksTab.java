@@ -41,7 +41,7 @@ public abstract class OrderActionRemarksTab extends DisplayBase implements Busin
     public ErrorCode init(){
 	try{
 		// take the holding UpdateOrderActionAttributes object that initiated us
-		setm_activity((UpdateOrderActionAttributes)(UpdateOrderActionAttributes) getAhi());
+		setm_activity((UpdateOrderActionAttributes) getAhi());
 
 		// A missing holder fails initialisation without pushing a message of its own.
 		if (getm_activity() == null) {

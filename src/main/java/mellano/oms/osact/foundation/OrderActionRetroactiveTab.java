@@ -234,7 +234,7 @@ public abstract class OrderActionRetroactiveTab extends DisplayBase implements P
 			ActionTypeTP.ActionType lOAType                 = null;
 			OrderActionParentRelationTP.OrderActionParentRelation parentRelation = null;
 			
-			UpdateOrderActionAttributes lAct = (UpdateOrderActionAttributes)(UpdateOrderActionAttributes) getAhi();
+			UpdateOrderActionAttributes lAct = (UpdateOrderActionAttributes) getAhi();
 			setm_orderAction(lAct.getOrderActionVal());
 			if (getm_orderAction() == null)
 			{

@@ -337,7 +337,7 @@ public abstract class RemarksTab extends DisplayBase
   
   public DispRemark addRemarkFromDisp(DispRemark disp) {
     try {
-       DispRemark newDisp = (DispRemark)createRemarkFromExisitng(disp.getdescription(),
+       DispRemark newDisp = createRemarkFromExisitng(disp.getdescription(),
                                                                 disp.gettype(),
                                                                 disp.getremarkId(),
                                                                 disp.getelementId(),
@@ -355,7 +355,7 @@ public abstract class RemarksTab extends DisplayBase
   
   public DispRemark addRemarkFromExistingRemark(OmRemark er) {
     try {
-       DispRemark newDisp = (DispRemark)createRemarkFromExisitng(er.getDescription(),
+       DispRemark newDisp = createRemarkFromExisitng(er.getDescription(),
                                                                 er.getTypeVal(),
                                                                 er.getRemarkIdVal(),
                                                                 er.getElementIdVal(),

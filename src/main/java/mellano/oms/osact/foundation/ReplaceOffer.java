@@ -1820,7 +1820,7 @@ public abstract class ReplaceOffer
 
                     }
 
-                    orderAction = (mellano.oms.oem.OmOrderAction) orderActionH.value;
+                    orderAction = orderActionH.value;
 
                     if (orderAction == null)
                     {
@@ -2709,7 +2709,7 @@ public abstract class ReplaceOffer
             // Set order unit in display, taking into consideration currency salability context.
             OmOrderUnitHolder orderUnitH = new OmOrderUnitHolder(orderUnit);
             oStatus = OmOrderUnit.getOrderUnitByUnitId(aOrderUnit, getActive, orderUnitH);
-            orderUnit = (OmOrderUnit) orderUnitH.value;
+            orderUnit = orderUnitH.value;
 
             // If the order unit lookup fails, the empty order is cancelled unless its type is C.
             // Every failure path below follows the same rule.
@@ -2915,7 +2915,7 @@ public abstract class ReplaceOffer
 
             OmOrderUnitHolder orderUnitH = new OmOrderUnitHolder(orderUnit);
             oStatus = OmOrderUnit.getOrderUnitByUnitId(iId, getActive, orderUnitH);
-            orderUnit = (OmOrderUnit) orderUnitH.value;
+            orderUnit = orderUnitH.value;
 
             if (oStatus != ErrorCode.successCN)
             {
@@ -3030,7 +3030,7 @@ public abstract class ReplaceOffer
                     // Obtain OrderUnit from cId
                     OmOrderUnitHolder orderUnitH = new OmOrderUnitHolder(orderUnit);
                     oStatus.value = OmOrderUnit.getOrderUnitByUnitId(itemId, getActive, orderUnitH);
-                    orderUnit = (OmOrderUnit) orderUnitH.value;
+                    orderUnit = orderUnitH.value;
 
                     // Any failing id returns an empty result with errorCN and leaves both trees as
                     // they were.
@@ -3720,7 +3720,7 @@ public abstract class ReplaceOffer
                     return resStatus;
                 }
 
-                orderAction = (mellano.oms.oem.OmOrderAction) orderActionH.value;
+                orderAction = orderActionH.value;
 
                 childrenOAs = new TypedListSet(OmOrderAction.class);
 
@@ -4775,7 +4775,7 @@ public abstract class ReplaceOffer
             ErrorCode resStatus = ErrorCode.successCN;
             // The disp's item gets a version for change, which is moved under the offer of the
             // linked New-tree disp using the linked disp's relation.
-            ApItem item = (ApItem)iDisp.getApItemVal();
+            ApItem item = iDisp.getApItemVal();
             ApItem newItem = (ApItem)item.getVersionForChange();
             Relation newRel = iDisp.getLinkedItemVal().getmParentRelationVal();
             String newRelId = newRel.getRelationIdVal();
@@ -5033,7 +5033,7 @@ public abstract class ReplaceOffer
                 CancelOrderActionHolder _ocsCancelH = new CancelOrderActionHolder(_ocsCancel);
 
                 _resStatus = CancelOrderAction.createObject(_ocsCancelH);
-                _ocsCancel = (CancelOrderAction) _ocsCancelH.value;
+                _ocsCancel = _ocsCancelH.value;
 
                 // The previous flag is kept, so a failed cancellation leaves the OA as it was.
                 _replaceOfferInd_old = _orderAction.getReplaceOfferIndVal();
@@ -5281,7 +5281,7 @@ public abstract class ReplaceOffer
                 AmendOrderActionHolder _ocsAmendH = new AmendOrderActionHolder(_ocsAmend);
 
                 _retStatus = AmendOrderAction.createObject(_ocsAmendH);
-                _ocsAmend = (AmendOrderAction) _ocsAmendH.value;
+                _ocsAmend = _ocsAmendH.value;
                 if (_retStatus != ErrorCode.successCN)
                 {
                     throw new RuntimeException("Cannot create AmendOA holder");
@@ -5291,7 +5291,7 @@ public abstract class ReplaceOffer
                 // The amended OA is read back from the holder, and its children are taken from
                 // that object.
                 _retStatus = _ocsAmend.doAmendOrderAction(_orderActionH);
-                _existingOA = (OmOrderAction) _orderActionH.value;
+                _existingOA = _orderActionH.value;
 
                 if (_retStatus != ErrorCode.successCN)
                 {
@@ -5511,7 +5511,7 @@ public abstract class ReplaceOffer
                 return _resStatus;
             }
 
-            builder = (mellano.oms.apcore.ApProductBldr) builderH.value;
+            builder = builderH.value;
 
             // Mode NA and the Replace Offer flag are set before the builder is unlocked and the OA
             // is created from it.

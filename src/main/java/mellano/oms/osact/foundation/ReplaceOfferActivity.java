@@ -147,7 +147,7 @@ public abstract  class ReplaceOfferActivity extends SelectOfferBase implements R
 			if (errStatus != ErrorCode.successCN)
 				return errStatus;			
 
-			OmOrderAction delegateOA = (OmOrderAction)getorderActionRef();
+			OmOrderAction delegateOA = getorderActionRef();
 			List<OmOrderAction> realOAs = new ArrayList<OmOrderAction>();
 			realOAs.addAll(getSynchronizedProcessObjects());
 			ReplaceOfferLoader loader = ReplaceOfferLoader.createLoader(this, delegateOA, realOAs);
@@ -501,7 +501,7 @@ public abstract  class ReplaceOfferActivity extends SelectOfferBase implements R
 		for (NegotiatedProduct negotiatedProduct : replaceOfferHandler.getCurrentNegOffer().getProducts()) 
 		{
 			if  (negotiatedProduct.getActionType() == ActionTypeTP.ReplaceOfferCease){
-				OmOrderAction orderAction = (OmOrderAction)negotiatedProduct.getTargetOrderAction();
+				OmOrderAction orderAction = negotiatedProduct.getTargetOrderAction();
 				if (orderAction != null) {
 					ActionTypeTP.ActionType actionType = orderAction.getOrderTypeNameVal();
 					if (OaNameGroup.getInstance().isGlobalOnAPOA(actionType))
@@ -630,7 +630,7 @@ public abstract  class ReplaceOfferActivity extends SelectOfferBase implements R
 					RuleTreeNode rtn = negProduct.getProductRoot();
 					if ((key.getProductTemporaryID() != null) && (rtn.getTemporaryID() != null)  
 							&& (key.getProductTemporaryID().equals(rtn.getTemporaryID()))) { 
-						return (NegotiatedProduct)negProduct;
+						return negProduct;
 					}
 				}
 				return null;

@@ -45,7 +45,7 @@ public abstract class ReplaceOfferDummyActivity extends NegotiableActivity
      */
     public ReplaceOfferManager 
     getReplaceOfferManager() { 
-        return (ReplaceOfferManager)replaceOfferManager; 
+        return replaceOfferManager; 
     }
   
           
@@ -58,7 +58,7 @@ public abstract class ReplaceOfferDummyActivity extends NegotiableActivity
         // getReplaceOfferManager see it.
         replaceOfferDummyActivity.replaceOfferManager = (ReplaceOfferManager) Factory.CreateAnon(ReplaceOfferManager.class);
         
-        return (ReplaceOfferDummyActivity) replaceOfferDummyActivity;
+        return replaceOfferDummyActivity;
     }
 
     public boolean 

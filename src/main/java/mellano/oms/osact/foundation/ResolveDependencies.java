@@ -647,7 +647,7 @@ public abstract class ResolveDependencies extends ProductDependenciesActivity
    public ApResolveService getResolveServiceVal () {
        try
       {
-         return (ApResolveService) getResolveDependenciesService().getresolveService ();
+         return getResolveDependenciesService().getresolveService ();
       }
       catch (Exception e)
       {

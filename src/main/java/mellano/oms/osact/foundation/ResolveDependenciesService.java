@@ -564,19 +564,19 @@ public abstract class ResolveDependenciesService extends IlEntity implements Nee
 			// are marked mandatory.
 			allRemComponents = new ProtectableListSet(getDISPLAY_REMOVED_COMPONENTs());
 			for (Iterator<DisplayRemovedComponent> removedComponentItr = allRemComponents.iterator(); removedComponentItr.hasNext();) {
-				DisplayRemovedComponent drc = (DisplayRemovedComponent) removedComponentItr.next();
+				DisplayRemovedComponent drc = removedComponentItr.next();
 				allDependingComponents = new ProtectableListSet(drc.getDISPLAY_DEPENDING_COMPONENTsVal());
 				for (Iterator<DisplayDependingComponent> dependingComponentItr = allDependingComponents.iterator(); dependingComponentItr.hasNext();) {
-					DisplayDependingComponent ddc = (DisplayDependingComponent) dependingComponentItr.next();
+					DisplayDependingComponent ddc = dependingComponentItr.next();
 					if (!getresolveService().isResolveForced(ddc)) {
 						allDependencies = new ProtectableListSet(ddc.getDEPENDENCYsVal());
 						allRendezvouses = new ProtectableListSet(ddc.getRENDEZVOUSesVal());
 						for (Iterator<BxDependency> dependencyItr = allDependencies.iterator(); dependencyItr.hasNext();) {
-							BxDependency dep = (BxDependency) dependencyItr.next();
+							BxDependency dep = dependencyItr.next();
 							dep.setIsMandatoryVal(BooleanValTP._1);
 						}
 						for (Iterator<BxRendezvous> rendezvousItr = allRendezvouses.iterator(); rendezvousItr.hasNext();) {
-							BxRendezvous ran = (BxRendezvous) rendezvousItr.next();
+							BxRendezvous ran = rendezvousItr.next();
 							ran.setIsMandatoryVal(true);
 						}
 					}

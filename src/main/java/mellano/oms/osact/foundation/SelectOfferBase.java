@@ -134,8 +134,8 @@ public abstract class SelectOfferBase extends NegotiableActivity implements Sync
 		setLogicalName(omsStep.getLogicalName());		
 		ProductConfigurationActivityServices.getInstance().setProductRelationRoles(this);
 		
-		String custID = ((OmOrderAction)getorderActionRef()).getCustomerIdVal();
-		String rootCustID = ((OmOrderAction)getorderActionRef()).getorder().getrootCustomerIdVal();
+		String custID = getorderActionRef().getCustomerIdVal();
+		String rootCustID = getorderActionRef().getorder().getrootCustomerIdVal();
 		// When the customer is also the order's root customer, the lookup is done by the customer
 		// ID alone.
 		if (custID.equals(rootCustID))
@@ -222,7 +222,7 @@ public abstract class SelectOfferBase extends NegotiableActivity implements Sync
 	@SuppressWarnings("unchecked")
 	protected void markOrderActionAndCompleteActivity() {
 		
-		((OmOrderAction)getorderActionRef()).setisPassedSelectOffersAndProductsActivity(true);
+		getorderActionRef().setisPassedSelectOffersAndProductsActivity(true);
 		Iterator itr  = (Iterator) getSynchronizedProcessObjects().iterator();
 		while(itr.hasNext()){
 			OmOrderAction oa = (OmOrderAction)itr.next();							
@@ -237,7 +237,7 @@ public abstract class SelectOfferBase extends NegotiableActivity implements Sync
 	protected void handleAmendAction(BooleanHolder ioIsToPromptForm) 
 	{
 		// Amend actions outside FUL mode skip the form and are treated as confirmed.
-		if ( ((OmOrderAction)getorderActionRef()).getparentRelation() == OrderActionParentRelationTP.AM && activityMode != AHModeTP.FUL)
+		if ( getorderActionRef().getparentRelation() == OrderActionParentRelationTP.AM && activityMode != AHModeTP.FUL)
 		{
 			ioIsToPromptForm.value = false;			
 			setIsConfirmedVal(true);
@@ -376,7 +376,7 @@ public abstract class SelectOfferBase extends NegotiableActivity implements Sync
 			String language = IlSession.getCorrectLanguage().getCode();
 						
 			ruleTreeNode = ProductConfigurationActivityServices.getInstance().
-							getProductConfiguration(this, apItem, (OmOrderAction)oa, oa.getSalesChannelVal(), language);
+							getProductConfiguration(this, apItem, oa, oa.getSalesChannelVal(), language);
 					
 			negProd.setProductRoot(ruleTreeNode);
 			ObjectHolder billingExceptionHolder = new ObjectHolder();
@@ -494,8 +494,8 @@ public abstract class SelectOfferBase extends NegotiableActivity implements Sync
 	}
 	@SuppressWarnings("unchecked")
 	public List<OfferNode> initSavedOfferNodes() throws DynamicProductCreationException, ProcessingException{
-		String custID = ((OmOrderAction)getorderActionRef()).getCustomerIdVal();
-		String rootCustID = ((OmOrderAction)getorderActionRef()).getorder().getrootCustomerIdVal();
+		String custID = getorderActionRef().getCustomerIdVal();
+		String rootCustID = getorderActionRef().getorder().getrootCustomerIdVal();
 		if (custID.equals(rootCustID))
 			rootCustID = null;
 		MlCustomer mlCustomer = MlCustomer.GetCustomerByIDs(custID, rootCustID, null,null);
@@ -744,11 +744,11 @@ public abstract class SelectOfferBase extends NegotiableActivity implements Sync
 				{
 					quoteProduct = (QuoteProductForAllModes)Factory.CreateAnon(QuoteProductForAllModes.class);
 					quoteProduct.setAddress(null);
-					quoteProduct.setBillingDate(BillingHooks.getBillingDate((OmOrderAction)getorderActionRef()));
+					quoteProduct.setBillingDate(BillingHooks.getBillingDate(getorderActionRef()));
 					quoteProduct.setCurrency(mainNode.getMlCustomer().getCurrencyVal());
 					quoteProduct.setMainNode(mainNode);
-					quoteProduct.setOrder(((OmOrderAction)getorderActionRef()).getorder());
-					quoteProduct.setServiceRequiredDate(((OmOrderAction)getorderActionRef()).getServiceRequiredDateVal());
+					quoteProduct.setOrder(getorderActionRef().getorder());
+					quoteProduct.setServiceRequiredDate(getorderActionRef().getServiceRequiredDateVal());
 					preQuoteProductHook();
 					ErrorCode status = quoteProduct.execute();
 					postQuoteProductHook();

@@ -497,7 +497,7 @@ public abstract class SubmitOrderActivity extends AutomaticActivity
                 this.setMessage(msg.getMsgText());
             } else {
 
-                omOrderAction = (OmOrderAction) this.getOmOrderActionList().get(0);
+                omOrderAction = this.getOmOrderActionList().get(0);
                 orderActionType = omOrderAction.getOrderTypeNameVal().getDecode(IlSession.getSession().getLocale());
                 productName = omOrderAction.getAPITEM_RELVal().getProductName();
                 serviceID = omOrderAction.getAPITEM_RELVal().getServiceIdVal();

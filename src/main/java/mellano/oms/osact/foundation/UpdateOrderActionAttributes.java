@@ -1013,7 +1013,7 @@ public ErrorCode checkEntityData(ActivityCompletionStatusHolder oStatus)
             }
         }
       // the last check should be for items with proposals
-      OmOrderAction orderAction = (OmOrderAction)getorderActionRef();
+      OmOrderAction orderAction = getorderActionRef();
       // Provide OAs skip the execution date check. For any other type,
       // checkValidityOfExecutionDate itself rejects an OA whose product has no earlier version.
       if (!ApController.isProvideOA(orderAction.getOrderTypeNameVal()))
@@ -1446,9 +1446,9 @@ public ErrorCode setNewDueDate (Date iServiceRequiredDate,
       if (o instanceof ApAssociation)
       {             
         ApAssociation assoc = (ApAssociation)o;             
-        ApItem domOrdItem = (ApItem)assoc.getDominantItem();
+        ApItem domOrdItem = assoc.getDominantItem();
 
-              OmOrderAction oa= (OmOrderAction) domOrdItem.getOrderActionVal();
+              OmOrderAction oa= domOrdItem.getOrderActionVal();
         
               if ( oa != null )
               {
@@ -1747,7 +1747,7 @@ if (getorderActionRef().getOrderUnitTypeVal() ==
         if (!getm_dispRemarks().isEmpty())
         {
           RemarksTab tab = this.getActiveRemarksTab();   
-          ListSet remarks = (ListSet)this.getorderActionRef().getRemarks();
+          ListSet remarks = this.getorderActionRef().getRemarks();
 
           Iterator dispIterator = getm_dispRemarks().iterator() ;
 
@@ -3000,7 +3000,7 @@ protected boolean isValidSRD()
        {
            // Applies only to temporary cease OAs in non-retroactive mode. An SRD equal to the
            // temporary end date passes, and a missing end date passes.
-           java.util.Date dTempEndDate = (java.util.Date) getm_temporaryEndDate();
+           java.util.Date dTempEndDate = getm_temporaryEndDate();
            if ( dTempEndDate != null 
                && lSRD.compareTo(dTempEndDate) > 0)
            {
@@ -3591,7 +3591,7 @@ protected ErrorCode checkValidityOfExecutionDate()
     DateTime.addSeconds(dateH, 1.0);
     Date nextDate = dateH.value;
 
-    nextApplyDateVersion = (ApItem) ApController.getItemByDate(apId, 
+    nextApplyDateVersion = ApController.getItemByDate(apId, 
                                nextDate, oStatus);
     if (oStatus.value != ErrorCode.successCN)
     {
@@ -3692,7 +3692,7 @@ private ErrorCode saveOAOperations()
    OmOrderAction orderAction = this.getorderActionRef();
    OmOrderActionHolder orderActionH = new OmOrderActionHolder();
    ListSet operations = (ListSet)(new TypedListSet(OmOrderActionOperation.class));
-   ListSet existOperations = (ListSet)orderAction.getmOrderActionOperation();
+   ListSet existOperations = orderAction.getmOrderActionOperation();
    
    // Amend OA: if it has no AM operation yet, two records are created. The first copies the top
    // parent's first operation (type, reason, text); the second is a new AM operation. The AM
@@ -3721,8 +3721,8 @@ private ErrorCode saveOAOperations()
            return ErrorCode.errorCN;
        }
 
-       ListSet topParentsOpearations = (ListSet)topParentOA.getmOrderActionOperation();
-       ListSet parentsOpearations = (ListSet)parentOA.getmOrderActionOperation();
+       ListSet topParentsOpearations = topParentOA.getmOrderActionOperation();
+       ListSet parentsOpearations = parentOA.getmOrderActionOperation();
 
 	   // The top parent's first operation is the template for the copied record, so it must exist;
 	   // the direct parent only needs a non-empty list.

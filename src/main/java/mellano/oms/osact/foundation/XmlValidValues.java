@@ -57,7 +57,7 @@ public class XmlValidValues extends XmlElementCls
         try
         {
             // Each call works on a new instance, so calls to the static form share no state.
-            XmlValidValues newVVs = (XmlValidValues)XmlValidValues.class.newInstance();
+            XmlValidValues newVVs = XmlValidValues.class.newInstance();
             return newVVs.getVVsXML(iSetVV, oStatus);
         }
         catch(Exception e)
