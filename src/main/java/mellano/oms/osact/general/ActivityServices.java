@@ -3450,7 +3450,7 @@ public static List getSalesChannelsList(ApItem mainItem, OmOrderAction orderActi
    procs = product.getProcessDefinitionByAction(orderActionType, isCancel,(OmsalesChannelRef)channelHolder.getValue());
   // When the product has no process for the action, the mapped default action type is tried once.
   if (procs == null || procs.isEmpty()) { 
-        orderActionType = (ActionTypeTP.ActionType)InitialProcessService.getInstance().getDefaultActionTypeMap().get(orderActionType);
+        orderActionType = InitialProcessService.getInstance().getDefaultActionTypeMap().get(orderActionType);
         if (orderActionType != null)
          procs = product.getProcessDefinitionByAction(orderActionType, isCancel,(OmsalesChannelRef)channelHolder.getValue());
   }

@@ -162,7 +162,7 @@ public abstract class CompleteFictitiousAddress extends AutomaticActivity implem
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
-            return (boolean)false; 
+            return false; 
         }
     }
 

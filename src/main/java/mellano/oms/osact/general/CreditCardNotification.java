@@ -89,7 +89,7 @@ public abstract class CreditCardNotification extends mellano.oms.ahi.NegotiableA
     */
    public java.lang.String getCustomerName() {
       try {getField(_m_customerName);
-         return (java.lang.String) getm_customerName();
+         return getm_customerName();
       } catch (Exception e) {
          IlMessage msg = new IlMessage(3009, e, true);
          IlSession.getSession().getMessageStack().push(msg);
@@ -99,7 +99,7 @@ public abstract class CreditCardNotification extends mellano.oms.ahi.NegotiableA
 
    public java.lang.String getCustomerId() {
       try {getField(_m_customerId);
-         return (java.lang.String) getm_customerId();
+         return getm_customerId();
       } catch (Exception e) {
          IlMessage msg = new IlMessage(3009, e, true);
          IlSession.getSession().getMessageStack().push(msg);
@@ -109,7 +109,7 @@ public abstract class CreditCardNotification extends mellano.oms.ahi.NegotiableA
 
    public String getSubscriptionNumber() {
       try {getField(_m_subscriptionNumber);
-         return (String) getm_subscriptionNumber();
+         return getm_subscriptionNumber();
       } catch (Exception e) {
          IlMessage msg = new IlMessage(3009, e, true);
          IlSession.getSession().getMessageStack().push(msg);
@@ -124,7 +124,7 @@ public abstract class CreditCardNotification extends mellano.oms.ahi.NegotiableA
     */
    public double getAmount() {
       try {getField(_m_amount);
-         return (double) getm_amount();
+         return getm_amount();
       } catch (Exception e) {
          IlMessage msg = new IlMessage(3009, e, true);
          IlSession.getSession().getMessageStack().push(msg);
@@ -134,7 +134,7 @@ public abstract class CreditCardNotification extends mellano.oms.ahi.NegotiableA
 
    public CreditCardTypeTP.CreditCardType getTypeOfCreditCard() {
       try {getField(_m_typeOfCreditCard);
-         return (CreditCardTypeTP.CreditCardType) getm_typeOfCreditCard();
+         return getm_typeOfCreditCard();
       } catch (Exception e) {
          IlMessage msg = new IlMessage(3009, e, true);
          IlSession.getSession().getMessageStack().push(msg);
@@ -144,7 +144,7 @@ public abstract class CreditCardNotification extends mellano.oms.ahi.NegotiableA
 
    public java.lang.String getNumberOfCreditCard() {
       try {getField(_m_numberOfCreditCard);
-         return (java.lang.String) getm_numberOfCreditCard();
+         return getm_numberOfCreditCard();
       } catch (Exception e) {
          IlMessage msg = new IlMessage(3009, e, true);
          IlSession.getSession().getMessageStack().push(msg);
@@ -154,7 +154,7 @@ public abstract class CreditCardNotification extends mellano.oms.ahi.NegotiableA
 
    public java.lang.String getExpirationDateOfCreditCard() {
       try {getField(_m_expirationDateOfCreditCard);
-         return (java.lang.String) getm_expirationDateOfCreditCard();
+         return getm_expirationDateOfCreditCard();
       } catch (Exception e) {
          IlMessage msg = new IlMessage(3009, e, true);
          IlSession.getSession().getMessageStack().push(msg);
@@ -164,7 +164,7 @@ public abstract class CreditCardNotification extends mellano.oms.ahi.NegotiableA
 
    public CreditCardPublishedCountryTP.CreditCardPublishedCountry getPublishedCountryOfCreditCard() {
       try {getField(_m_publishedCountryOfCreditCard);
-         return (CreditCardPublishedCountryTP.CreditCardPublishedCountry) getm_publishedCountryOfCreditCard();
+         return getm_publishedCountryOfCreditCard();
       } catch (Exception e) {
          IlMessage msg = new IlMessage(3009, e, true);
          IlSession.getSession().getMessageStack().push(msg);
@@ -174,7 +174,7 @@ public abstract class CreditCardNotification extends mellano.oms.ahi.NegotiableA
 
    public java.lang.String getContactPhoneNumber() {
       try {getField(_m_contactPhoneNumber);
-         return (java.lang.String) getm_contactPhoneNumber();
+         return getm_contactPhoneNumber();
       } catch (Exception e) {
          IlMessage msg = new IlMessage(3009, e, true);
          IlSession.getSession().getMessageStack().push(msg);
@@ -187,7 +187,7 @@ public abstract class CreditCardNotification extends mellano.oms.ahi.NegotiableA
     */
    public boolean getAcknowledge() {
       try {getField(_m_acknowledge);
-         return (boolean) getm_acknowledge();
+         return getm_acknowledge();
       } catch (Exception e) {
          IlMessage msg = new IlMessage(3009, e, true);
          IlSession.getSession().getMessageStack().push(msg);

@@ -62,7 +62,7 @@ public abstract class CreditCheckBase extends mellano.oms.ahi.AutomaticActivity 
 
    public mellano.oms.osmediation.MlCustomer getCustomer() {
       try {getField(_m_customer);
-         return (mellano.oms.osmediation.MlCustomer) getm_customer();
+         return getm_customer();
       } catch (Exception e) {
          IlMessage msg = new IlMessage(3009, e, true);
          IlSession.getSession().getMessageStack().push(msg);
@@ -80,7 +80,7 @@ public abstract class CreditCheckBase extends mellano.oms.ahi.AutomaticActivity 
 
    public mellano.oms.osmediation.CreditInfo getCreditInfo() {
       try {getField(_m_creditInfo);
-         return (mellano.oms.osmediation.CreditInfo) getm_creditInfo();
+         return getm_creditInfo();
       } catch (Exception e) {
          IlMessage msg = new IlMessage(3009, e, true);
          IlSession.getSession().getMessageStack().push(msg);

@@ -218,7 +218,7 @@ public abstract class DispAddress extends Displayable implements
 			{
 				// A matching Address is searched for first, so an existing one is reused and
 				// updated. A new Address is created only when the search finds none.
-				oAddress.value = Address.queryByIdentifyingAtrs((DispAddress) this);
+				oAddress.value = Address.queryByIdentifyingAtrs(this);
 				}
 			if (oAddress.value == null) 
 			{

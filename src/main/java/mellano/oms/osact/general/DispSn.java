@@ -212,7 +212,7 @@ implements BusinessObject, ValidValuesCb
   java.lang.String res = null;
   try
   {
-   res = (java.lang.String) getsubscriptionNumber();
+   res = getsubscriptionNumber();
   }
   catch(Exception e)
   {
@@ -228,7 +228,7 @@ implements BusinessObject, ValidValuesCb
   java.lang.String res = null;
   try
   {
-   res = (java.lang.String) getproductName();
+   res = getproductName();
   }
   catch(Exception e)
   {
@@ -243,7 +243,7 @@ implements BusinessObject, ValidValuesCb
   mellano.oms.apcore.ApItem res = null;
   try
   {
-   res = (mellano.oms.apcore.ApItem) getproduct();
+   res = getproduct();
   }
   catch(Exception e)
   {
@@ -258,7 +258,7 @@ implements BusinessObject, ValidValuesCb
   mellano.oms.osproduct.ApSubscriptionNumber res = null;
   try
   {
-   res = (mellano.oms.osproduct.ApSubscriptionNumber) getapSubscriptionNumber();
+   res = getapSubscriptionNumber();
   }
   catch(Exception e)
   {

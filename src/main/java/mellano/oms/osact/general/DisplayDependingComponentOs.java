@@ -651,11 +651,11 @@ public abstract class DisplayDependingComponentOs extends DisplayDependingCompon
  		// the depending item.
  		if(getRefTypeVal() == APTabNameTP.AS)
 	  	{
-	  		vAssoc = getAssociationRefLast((ApItem)dependItem, (ApItem)removeItem);	 	 	
+	  		vAssoc = getAssociationRefLast(dependItem, removeItem);	 	 	
 	  	}
 		  else
 		  {
-		  	vAssoc = getAssociationRefLast((ApItem)removeItem, (ApItem)dependItem);
+		  	vAssoc = getAssociationRefLast(removeItem, dependItem);
 		  }
 	  	assoc = (ApAssociation)vAssoc;	  	
 	  	
@@ -690,7 +690,7 @@ public abstract class DisplayDependingComponentOs extends DisplayDependingCompon
 	        		if(OaNameGroup.getInstance().isMoveOA(dItem.getMainItem().getOrderActionType())||dItem.getService_Indicators().isAddressChanged()) 
 					{
 						// constraints are taken by the existing association
-						LightConstraint lc = (LightConstraint)getRemovalOrderAction().getLightConstraintByAssociation(assoc.getAPId());
+						LightConstraint lc = getRemovalOrderAction().getLightConstraintByAssociation(assoc.getAPId());
 						if(lc != null && DependenciesManager.isBelongToActionsGroup(lc.getPerformedActionVal(),DependenciesManager.ActionsGroup.Access))
 						{
 							create_resolveCorrectLightConstraint(lc,OmHooks.isEnforcedLightConstraint(getRemovalOrderAction(),assoc.getSubordinateItem().getMainItem().getOrderActionVal(), assoc.getAPId(), ActivityNameForConstraintsTP.RD));
@@ -1083,7 +1083,7 @@ public abstract class DisplayDependingComponentOs extends DisplayDependingCompon
 		Iterator<String> itr = strings.iterator();
 		while(itr.hasNext())
 		{
-			String s = (String)itr.next();
+			String s = itr.next();
 			if(s != null)
 			{
 				strB.append(s);

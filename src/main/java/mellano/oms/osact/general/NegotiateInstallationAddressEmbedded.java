@@ -81,7 +81,7 @@ public abstract class NegotiateInstallationAddressEmbedded extends NegotiableAct
 	public ErrorCode load(BooleanHolder io_isToPromptForm) 
 	{
 		ErrorCode status = ErrorCode.successCN;
-		ApItem mainItem = (ApItem) this. getorderActionRef().getAPITEM_RELVal();
+		ApItem mainItem = this. getorderActionRef().getAPITEM_RELVal();
 		siteID = mainItem. getSiteIDVal();
 		addressID = mainItem. getInstallationAddressIdVal();
 		io_isToPromptForm.value = true;

@@ -45,8 +45,8 @@ public abstract class NotifyAssignedProduct extends AutomaticActivity
 	 */
 	public ErrorCode run(BooleanHolder complete, ActivityCompletionStatusHolder completionStatus) 
 	{
-		OmOrderAction orderAction = (OmOrderAction) this. getorderActionRef();
-		ApItem apItem = (ApItem) orderAction.getAPITEM_RELVal();
+		OmOrderAction orderAction = this. getorderActionRef();
+		ApItem apItem = orderAction.getAPITEM_RELVal();
 		ErrorCode errorCode  = ErrorCode.errorCN;
 		boolean invokeInterface = true;
 		MoveDateType moveDateType = null;
@@ -84,8 +84,8 @@ public abstract class NotifyAssignedProduct extends AutomaticActivity
     	try {
 	    	ErrorCode errorCode = ErrorCode.successCN;
 			
-			OmOrderAction orderAction = (OmOrderAction) this. getorderActionRef();
-			ApItem apItem = (ApItem) orderAction.getAPITEM_RELVal();
+			OmOrderAction orderAction = this. getorderActionRef();
+			ApItem apItem = orderAction.getAPITEM_RELVal();
 	
 			if (OmHooks.isChangeOwnershipOaType(orderAction.getOrderTypeNameVal()))
 			{

@@ -403,7 +403,7 @@ public abstract class ObtainCustomerAuthorizationReferral extends mellano.oms.ah
         setm_isCloseWithoutAuthorization((getorderActionRef().getPROVISIONING_INFO().getCloseWithoutAuthoVal()));
 
         // initializing the m_orderReferenceNumber string attribute
-        OmOrder lOrder = (OmOrder)getorderActionRef().getOrderVal(false);
+        OmOrder lOrder = getorderActionRef().getOrderVal(false);
         if(lOrder == null){
             return mellano.oms.infra.ErrorCode.errorCN;
         }
@@ -446,7 +446,7 @@ protected ErrorCode initCustomerInformation(){
                 return mellano.oms.infra.ErrorCode.errorCN;
             }
             // Getting the customer data
-            lCustomerObj = (MlCustomer)getproductRef().getOwner().getCustomer();
+            lCustomerObj = getproductRef().getOwner().getCustomer();
 
             // If the owner or the customer is null this throws and is reported as 3009.
             setm_customerName(mellano.oms.infra.Utils.strCast(lCustomerObj.getCustomerNameVal()));

@@ -55,7 +55,7 @@ public abstract class OrderActionAssignment
         try {
             getField(_m_teamId);
             String lReturnValueH = getm_teamId();
-            return (((String)lReturnValueH));
+            return (lReturnValueH);
         }
         catch (Exception e) {
         

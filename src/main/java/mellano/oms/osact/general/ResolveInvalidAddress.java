@@ -231,7 +231,7 @@ public abstract class ResolveInvalidAddress extends mellano.oms.ahi.AutomaticAct
     public mellano.oms.osmediation.Address getInvalidAddressVal(){
         try{
             getField(_invalidAddress) ;
-            return (Address)getinvalidAddress();
+            return getinvalidAddress();
         }
         catch (Exception e)
         {

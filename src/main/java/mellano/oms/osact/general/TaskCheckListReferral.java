@@ -356,7 +356,7 @@ public static List getTasksForActivity( String iActivityName , String iStepInsta
 		if (stat != ErrorCode.successCN)  
 		{
 			IlSession.getSession().getMESSAGE_STACKVal().push(1111,new TypedList( String.class ), null, null, null, null, 0  );
-			return ( List ) Collections.EMPTY_LIST;
+			return Collections.EMPTY_LIST;
 		}
         taskQuery = taskQueryH.value;
         taskQuery.addParameter(iActivityName);
@@ -367,7 +367,7 @@ public static List getTasksForActivity( String iActivityName , String iStepInsta
 		if ( stat != ErrorCode.successCN  )
 		{
 		   IlSession.getSession().getMESSAGE_STACKVal().push(1112,new TypedList( String.class ), null, null, null, null, 0  );
-		   return ( List ) Collections.EMPTY_LIST;   
+		   return Collections.EMPTY_LIST;   
 		}
 		
 		if (! objList.isEmpty())
@@ -377,13 +377,13 @@ public static List getTasksForActivity( String iActivityName , String iStepInsta
 		List errParams = new TypedList(String.class );
 		errParams.add( iActivityName ); 
 		IlSession.getSession().getMESSAGE_STACKVal().push(1129,errParams, null, null, null, null, 0  );
- 		return ( List ) Collections.EMPTY_LIST;
+ 		return Collections.EMPTY_LIST;
 	}
 	catch (Exception e)
 	{
 	IlMessage msg= new IlMessage(3009 , e, true);
 	IlSession.getSession().getMessageStack().push( msg );
-	return ( List ) Collections.EMPTY_LIST;
+	return Collections.EMPTY_LIST;
 	}
 }
 
