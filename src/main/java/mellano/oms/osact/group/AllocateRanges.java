@@ -350,7 +350,7 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                 .push(msg);
         }
         
-                return (boolean) false;
+                return false;
     }
 
 
@@ -444,7 +444,7 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                 .push(msg);
         }
         
-                return (boolean) false;
+                return false;
     }
 
 
@@ -1002,7 +1002,7 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
     public boolean lockBeforeInit() {
 
         // This activity always asks to be locked before init.
-        return (boolean) true;
+        return true;
     }
 
 
@@ -2539,7 +2539,7 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                     return mellano.oms.infra.ErrorCode.errorCN;
                 }
                 else{
-                    setgeneralDirectoryNumber(((DispRange)(DispRange)getdispRanges().get(0)).getBlockStartVal());
+                    setgeneralDirectoryNumber(((DispRange)getdispRanges().get(0)).getBlockStartVal());
                     setoperatorNumber(getgeneralDirectoryNumber());
                     msgParams.add(mellano.oms.infra.Utils.strCast(getgeneralDirectoryNumber()));
                     mellano.oms.infra.IlSession.getSession().getMESSAGE_STACKVal().push(986,msgParams , null, null, null, null, 0);
@@ -2722,7 +2722,7 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                 pcRange = disp.getCATALOG_ITEMVal();
 
                 apRange = (ApRange)disp.getMAIN_ITEM_REL();
-                apRangeVersionForChange = (ApRange)(ApRange)apRange.getVersionForChange();
+                apRangeVersionForChange = (ApRange)apRange.getVersionForChange();
 
                 apitemH = new ApItemHolder(apRangeVersionForChange);
 
@@ -3135,13 +3135,13 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
 
             // Imported ranges with the same grouping code must have the same routing information
             for(; outerIndex < numOfPortedRanges; outerIndex++){
-                groupingCode = ((DispRange)(DispRange)portedRanges.get(outerIndex)).getGroupingCodeVal();
+                groupingCode = ((DispRange)portedRanges.get(outerIndex)).getGroupingCodeVal();
                 for(innerIndex = outerIndex + 1; innerIndex < numOfPortedRanges; innerIndex++){
-                    if(((groupingCode).equals(((DispRange)(DispRange)portedRanges.get(innerIndex)).getGroupingCodeVal())) &&
-                    (!(((DispRange)(DispRange)portedRanges.get(innerIndex)).getRoutingInformationVal()).equals(((DispRange)(DispRange)portedRanges.get(outerIndex)).getRoutingInformationVal())))
+                    if(((groupingCode).equals(((DispRange)portedRanges.get(innerIndex)).getGroupingCodeVal())) &&
+                    (!(((DispRange)portedRanges.get(innerIndex)).getRoutingInformationVal()).equals(((DispRange)portedRanges.get(outerIndex)).getRoutingInformationVal())))
                     {
-                        dispNum1 = mellano.oms.infra.Utils.strCast(((DispRange)(DispRange)portedRanges.get(outerIndex)).getDispNumberVal());
-                        dispNum2 = mellano.oms.infra.Utils.strCast(((DispRange)(DispRange)portedRanges.get(innerIndex)).getDispNumberVal());
+                        dispNum1 = mellano.oms.infra.Utils.strCast(((DispRange)portedRanges.get(outerIndex)).getDispNumberVal());
+                        dispNum2 = mellano.oms.infra.Utils.strCast(((DispRange)portedRanges.get(innerIndex)).getDispNumberVal());
 
                         msgParams.add(dispNum1);
                         msgParams.add(dispNum2);
@@ -3239,7 +3239,7 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                 Object element;
                 while(ipIter.hasNext())
                 {
-                    element = (Object)ipIter.next();
+                    element = ipIter.next();
                     sn = (UnfreezeSn)element;
                     addunfreezeSNs(sn);
                 }
