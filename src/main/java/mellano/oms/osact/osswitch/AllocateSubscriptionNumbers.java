@@ -1191,7 +1191,7 @@ public abstract class AllocateSubscriptionNumbers extends mellano.oms.osact.ossw
  
  lCatalogItem = iProduct.getCatalogItem();
  
- lDispName = ((PcComponentDefinition)(PcComponentDefinition)lCatalogItem).getServiceType().getDecode(locale);
+ lDispName = ((PcComponentDefinition)lCatalogItem).getServiceType().getDecode(locale);
  
  lDomRels = new ProtectableListSet(lCatalogItem.getDomRelations());
  
@@ -1203,7 +1203,7 @@ public abstract class AllocateSubscriptionNumbers extends mellano.oms.osact.ossw
  if (r.getAssociationTypeVal() == AssociationTypeTP.RE) {
 	 lParent = r.getPARENTVal();
  
- lParentDispName = ((PcComponentDefinition)(PcComponentDefinition)lParent).getServiceType().getDecode(locale);
+ lParentDispName = ((PcComponentDefinition)lParent).getServiceType().getDecode(locale);
  
  break;
  
@@ -1353,14 +1353,14 @@ ListSet dispBases = EpiCollections.EMPTY_LISTSET;
  
  for(  index = 0 ; index < numOfDispSNs; index++)
  {
-	 if (((DispSnDetails)((DispSnDetails) getdispSNDetails().get(index))).getIsMandatoryVal()) {
+	 if (((DispSnDetails) getdispSNDetails().get(index)).getIsMandatoryVal()) {
 	 ((DispSnDetails) getdispSNDetails().get(index)).setDispNumberVal(counter++);
  
  } 
  } 
  for(  index = 0 ; index < numOfDispSNs; index++)
  {
-	 if (!((DispSnDetails)((DispSnDetails) getdispSNDetails().get(index))).getIsMandatoryVal()) {
+	 if (!((DispSnDetails) getdispSNDetails().get(index)).getIsMandatoryVal()) {
 	 ((DispSnDetails) getdispSNDetails().get(index)).setDispNumberVal(counter++);
  
  } 
@@ -1738,7 +1738,7 @@ return ErrorCode.successCN;
 	for (activityIterator = getm_activities().iterator(); activityIterator
 			.hasNext();) {
 		AllocateSubscriptionNumbers activityIter1 = (AllocateSubscriptionNumbers) activityIterator.next();
-		activityIter = (AllocateSubscriptionNumbers) activityIter1;
+		activityIter = activityIter1;
  
  activityIter.removeproposedNumbers(iProposedNumber);
  
@@ -1932,7 +1932,7 @@ return ErrorCode.successCN;
 	for (activityIterator = getm_activities().iterator(); activityIterator
 			.hasNext();) {
 		AllocateSubscriptionNumbers activityIter1 = (AllocateSubscriptionNumbers) activityIterator.next();
-		activityIter = (AllocateSubscriptionNumbers) activityIter1;
+		activityIter = activityIter1;
 // This activity is skipped because the number was already added to its own list by
 // AddRemoveSelectedNumbers or AddNewSelectedNumbers.
 if (activityIter != this)
@@ -2311,7 +2311,7 @@ return ErrorCode.successCN;
  for (activityIterator = getm_activities().iterator(); activityIterator.hasNext();) {
 	AllocateSubscriptionNumbers activityIter1 = (AllocateSubscriptionNumbers) activityIterator
 		.next();
-	 if (((activityIter = (AllocateSubscriptionNumbers) activityIter1))!=this)
+	 if (((activityIter = activityIter1))!=this)
 	 {
 		 activityIter.setproposedNumbers(EpiCollections.EMPTY_LISTSET);
 		 // The other activities get this activity's proposed numbers, criteria and done flag. This
@@ -3129,7 +3129,7 @@ tempVBSN = (DispSnDetails) vbvSNsIterator.next();
 			for (activityIterator = getm_activities().iterator(); activityIterator
 					.hasNext();) {
 				AllocateSubscriptionNumbers activityIter1 = (AllocateSubscriptionNumbers) activityIterator.next();
-				activityIter = (AllocateSubscriptionNumbers) activityIter1;
+				activityIter = activityIter1;
  
 	      activityIter.addproposedNumbers(proposedNum);
  						

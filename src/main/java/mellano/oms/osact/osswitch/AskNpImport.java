@@ -202,7 +202,7 @@ public ErrorCode processAsyncResponse(Cookie response, BooleanHolder io_oStatus,
 		ErrorCode retValue=null;
 		// Any result other than successCN returns errorCN straight away. In that case neither
 		// io_oStatus nor ioCompletionStatus is changed.
-		retValue=NpInterface.getNpInstance().proposeNPResponse(((String) response.getResponseString()), ((String) response.getContextString()), this);
+		retValue=NpInterface.getNpInstance().proposeNPResponse(response.getResponseString(), response.getContextString(), this);
 		if(retValue!=ErrorCode.successCN) return ErrorCode.errorCN; 
 		OmOrderActionHolder orderActionHolder=new OmOrderActionHolder(getm_orderAction());
 		retValue=this.getOrderActionAttr(orderActionHolder);
@@ -275,10 +275,10 @@ public ErrorCode processAsyncResponse(Cookie response, BooleanHolder io_oStatus,
     	// The order action has to be loaded first, because the amendment check, the NP import
     	// lookup and the contact lookup all read it.
     	if (getOrderActionAttr(orderActionHolder) == ErrorCode.errorCN) {
-    		setm_orderAction((OmOrderAction) orderActionHolder.value);
+    		setm_orderAction(orderActionHolder.value);
     		return ErrorCode.errorCN;
     	} else {
-    		setm_orderAction((OmOrderAction) orderActionHolder.value);
+    		setm_orderAction(orderActionHolder.value);
     	}
 
     	
@@ -287,10 +287,10 @@ public ErrorCode processAsyncResponse(Cookie response, BooleanHolder io_oStatus,
     	// get product.
     	ApItemHolder productHolder = new ApItemHolder(getm_product());
     	if (getProductAttr(productHolder) == ErrorCode.errorCN) {
-    		setm_product((ApItem) productHolder.value);
+    		setm_product(productHolder.value);
     		return ErrorCode.errorCN;
     	} else {
-    		setm_product((ApItem) productHolder.value);
+    		setm_product(productHolder.value);
     	}
 
     	ErrorCode stat = null;
@@ -416,7 +416,7 @@ return ErrorCode.successCN;
     	// A fresh holder is used, so the caller's holder receives whatever getOrderAction left,
     	// even on failure. Failure pushes message 842.
     	OmOrderActionHolder valueHolder = new OmOrderActionHolder(orderActionHolder.value);
-    	stat = getOrderAction((OmOrderActionHolder) valueHolder);
+    	stat = getOrderAction(valueHolder);
     	orderActionHolder.value = valueHolder.value;
 		if (stat != ErrorCode.successCN) {
 			IlSession.getSession().getMESSAGE_STACKVal().push(842,
@@ -448,7 +448,7 @@ return ErrorCode.successCN;
 		ErrorCode stat = null;
 		// The caller's holder receives the product even on failure. Failure pushes message 826.
 		ApItemHolder valueHolder = new ApItemHolder(productHolder.value);
-		stat = getProduct((ApItemHolder) valueHolder);
+		stat = getProduct(valueHolder);
 		productHolder.value = valueHolder.value;
 		if (stat != ErrorCode.successCN) {
 			IlSession.getSession().getMESSAGE_STACKVal().push(826,	new TypedList(String.class), null, null, null, null, 0);
@@ -839,7 +839,7 @@ public ErrorCode getSNAndRanges(ApItem iProduct) {
 				ApSubscriptionNumber sn = (ApSubscriptionNumber) iter.next();
 				if (sn.getPortingIndVal() != ActConstants.notPorted) {
 					if ((sn.isFirstVersion()) && (sn.getVersionStateVal() == APStateTP.OR)) {
-						addm_SNs(((ApSubscriptionNumber) sn));
+						addm_SNs(sn);
 					} // end if
 				} // end if
 			} // end for
@@ -860,7 +860,7 @@ public ErrorCode getSNAndRanges(ApItem iProduct) {
 				ApSubscriptionNumber sn = (ApSubscriptionNumber) iter.next();
 				if (sn.getPortingIndVal() != ActConstants.notPorted) {
 					if ((sn.isFirstVersion()) && (sn.getVersionStateVal() == APStateTP.OR)) {
-						addm_SNs(((ApSubscriptionNumber) sn));
+						addm_SNs(sn);
 					} // end if
 				} // end if
 			} // end for

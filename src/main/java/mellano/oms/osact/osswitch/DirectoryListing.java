@@ -661,13 +661,13 @@ public abstract class DirectoryListing extends mellano.oms.ahi.AutomaticActivity
       TitleTP.Title nameTitle;
       TypedList msgParams = new TypedList(String.class);
         
-      firstName = ((DispDirectoryListing)gettempValidationDisp()).getFirstNameVal();
-      lastName = ((DispDirectoryListing)gettempValidationDisp()).getLastNameVal();
-      nameTitle = ((DispDirectoryListing)gettempValidationDisp()).getNameTitleVal();
+      firstName = gettempValidationDisp().getFirstNameVal();
+      lastName = gettempValidationDisp().getLastNameVal();
+      nameTitle = gettempValidationDisp().getNameTitleVal();
       
-      ((DispDirectoryListing)gettempValidationDisp()).setSubscriptionNumVal(io_oDisp.value.getSubscriptionNumVal());
+      gettempValidationDisp().setSubscriptionNumVal(io_oDisp.value.getSubscriptionNumVal());
 
-      if (((DispDirectoryListing)gettempValidationDisp()).validateDirectoryRules() == ErrorCode.errorCN)
+      if (gettempValidationDisp().validateDirectoryRules() == ErrorCode.errorCN)
       {
         return ErrorCode.errorCN;
       }
@@ -683,11 +683,11 @@ public abstract class DirectoryListing extends mellano.oms.ahi.AutomaticActivity
       io_oDisp.value.setFirstNameVal(firstName);
       io_oDisp.value.setLastNameVal(lastName);   
       io_oDisp.value.setNameTitleVal(nameTitle);
-      io_oDisp.value.setListedNumberVal(((DispDirectoryListing)gettempValidationDisp()).getListedNumberVal());
-      io_oDisp.value.setRestrictelIndVal(((DispDirectoryListing)gettempValidationDisp()).getRestrictelIndVal());
-      io_oDisp.value.setAntiReverseQueryIndVal(((DispDirectoryListing)gettempValidationDisp()).getAntiReverseQueryIndVal());
-      io_oDisp.value.setWhitePagesIndVal(((DispDirectoryListing)gettempValidationDisp()).getWhitePagesIndVal());
-      io_oDisp.value.setOperatorServicesIndVal(((DispDirectoryListing)gettempValidationDisp()).getOperatorServicesIndVal());
+      io_oDisp.value.setListedNumberVal(gettempValidationDisp().getListedNumberVal());
+      io_oDisp.value.setRestrictelIndVal(gettempValidationDisp().getRestrictelIndVal());
+      io_oDisp.value.setAntiReverseQueryIndVal(gettempValidationDisp().getAntiReverseQueryIndVal());
+      io_oDisp.value.setWhitePagesIndVal(gettempValidationDisp().getWhitePagesIndVal());
+      io_oDisp.value.setOperatorServicesIndVal(gettempValidationDisp().getOperatorServicesIndVal());
       // Once edited, an entry with action NO is marked MO, so editEntityData will write it.
       if (io_oDisp.value.getActionTypeVal().equals("NO")){io_oDisp.value.setActionTypeVal("MO");}
       return ErrorCode.successCN;

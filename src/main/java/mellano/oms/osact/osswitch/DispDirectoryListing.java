@@ -796,7 +796,7 @@ public abstract class DispDirectoryListing extends mellano.oms.osact.general.Dis
             // A combination can exist and still be rejected when its publicity level is SEC
             // (message 1047).
             if (isSecretLevelViolated(
-                        (DirectoryValues) resultObj) == true) {
+                        resultObj) == true) {
                 return ErrorCode.errorCN;
             }
             return ErrorCode.successCN;

@@ -475,7 +475,7 @@ try {
          for (Iterator xxselectedFeatures_Iterator = xxselectedFeatures_ls.iterator() ; xxselectedFeatures_Iterator.hasNext()  ; ) {
              DispFeature xxselectedFeature =(DispFeature)xxselectedFeatures_Iterator.next();
                    // Keeps only the features whose selected indicator is true.
-                   if (xxselectedFeature.getSelectedIndVal()!=true) xxselectedFeatures_ls.remove((DispFeature)xxselectedFeature);
+                   if (xxselectedFeature.getSelectedIndVal()!=true) xxselectedFeatures_ls.remove(xxselectedFeature);
               }
    
         for (Iterator xxselectedFeaturesIterator = xxselectedFeatures_ls.iterator() ; xxselectedFeaturesIterator.hasNext()  ; ) {
@@ -487,7 +487,7 @@ try {
              // The parent's list is rebuilt and assigned back through the setter instead of being
              // changed in place.
              xxselectedSubFeatures_ls = new ProtectableListSet(((DispSwitchFeature)xxselectedFeature).getSelectedSubFeaturesVal());
-             xxselectedSubFeatures_ls.add((DispSwitchFeature)ioDispSwitchFeature.value);
+             xxselectedSubFeatures_ls.add(ioDispSwitchFeature.value);
              ((DispSwitchFeature)xxselectedFeature).setSelectedSubFeaturesVal(xxselectedSubFeatures_ls);
            }//if
             
@@ -516,18 +516,18 @@ try {
    DispSwitchFeature   xxParentVal=null;
    ListSet xxselectedFeatures_ls = new TypedListSet(DispFeature.class);
    ListSet xxselectedSubFeatures_ls = new TypedListSet(DispSwitchFeature.class);
-   if((xxParentVal = (DispSwitchFeature)ioDispSwitchFeature.getParentFeatureVal())!=null){
+   if((xxParentVal = ioDispSwitchFeature.getParentFeatureVal())!=null){
       xxselectedFeatures_ls = new ProtectableListSet(ioDispFeatureContainer.value.getFeaturesDispsVal());
       for (Iterator xxselectedFeatures_Iterator = xxselectedFeatures_ls.iterator() ; xxselectedFeatures_Iterator.hasNext()  ; ) {
           DispFeature xxselectedFeature =(DispFeature)xxselectedFeatures_Iterator.next();
-          if (xxselectedFeature.getSelectedIndVal()!=true) xxselectedFeatures_ls.remove((DispFeature)xxselectedFeature);
+          if (xxselectedFeature.getSelectedIndVal()!=true) xxselectedFeatures_ls.remove(xxselectedFeature);
        }
        for (Iterator xxselectedFeaturesIterator = xxselectedFeatures_ls.iterator() ; xxselectedFeaturesIterator.hasNext()  ; ) {
              DispFeature xxselectedFeature =(DispFeature)xxselectedFeaturesIterator.next();
              // Reference identity, as in updateSelectedSubFeaturesList.
              if(xxselectedFeature==xxParentVal) {
                 xxselectedSubFeatures_ls = new ProtectableListSet(xxParentVal.getSelectedSubFeaturesVal());
-                xxselectedSubFeatures_ls.remove((DispSwitchFeature)ioDispSwitchFeature);
+                xxselectedSubFeatures_ls.remove(ioDispSwitchFeature);
                 xxParentVal.setSelectedSubFeaturesVal(xxselectedSubFeatures_ls);
              }//if
           

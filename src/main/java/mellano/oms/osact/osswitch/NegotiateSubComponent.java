@@ -109,7 +109,7 @@ public ActionTypeTP.ActionType getOrderTypeNameVal(){
    // getField is called before the abstract getter. Any exception pushes message 3009 and returns
    // null.
    getField(_orderTypeName);
-  return ((ActionTypeTP.ActionType)getorderTypeName());
+  return getorderTypeName();
 }catch (Exception e)
  {IlMessage msg = new IlMessage(3009, e, true);
   IlSession.getSession().getMessageStack().push(msg);
@@ -128,7 +128,7 @@ public ErrorCode setOrderTypeNameVal(ActionTypeTP.ActionType newval){
 public String getProductNameVal(){
  try{
    getField(_productName);
-  return ((String)getproductName());
+  return getproductName();
 }catch (Exception e)
  {IlMessage msg = new IlMessage(3009, e, true);
   IlSession.getSession().getMessageStack().push(msg);
@@ -147,7 +147,7 @@ public ErrorCode setProductNameVal(String newval){
 public boolean getIsProvideNewVal(){
  try{
    getField(_isProvideNew);
-  return ((boolean)getisProvideNew());
+  return getisProvideNew();
 }catch (Exception e)
  {IlMessage msg = new IlMessage(3009, e, true);
   IlSession.getSession().getMessageStack().push(msg);
@@ -836,12 +836,12 @@ public boolean getValidValuesCb(ListSetHolder ioValidValues, String propertyName
     IlSession.getSession().getMESSAGE_STACKVal().push(826, new TypedList(String.class), null, null, null, null, 0);
     return(ErrorCode.errorCN);
    }
-   product = (ApItem)productH.value;
+   product = productH.value;
    ceasedItems = new ProtectableListSet(product.getAllComponents(null));
 
    for( itr = ceasedItems.iterator(); itr.hasNext();){
     ceasedItemIter = (ApItem)itr.next();
-    oaId = ( (ApItem)ceasedItemIter ).getOrderAction().getOrderUnitIdVal();
+    oaId = ceasedItemIter.getOrderAction().getOrderUnitIdVal();
     // Only components belonging to this activity's order action are handled. A component without
     // an order action ends the call through the catch.
     if (oaId.equals(getorderActionId())){
