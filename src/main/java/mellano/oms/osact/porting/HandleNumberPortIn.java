@@ -351,7 +351,7 @@ public abstract class HandleNumberPortIn extends AutomaticActivity
 	      		return null;
 	      	}
 	      	statAsString =  
-	    	  (String)portingComponent.getAttribute(portingStatusCN);
+	    	  portingComponent.getAttribute(portingStatusCN);
 	      	
 	      	// The stored status code is mapped back to its PortingStatus value. Missing components
 	      	// and exceptions give null, which callers read as a fresh run.
