@@ -58,11 +58,11 @@ public abstract class NegotiateResourceValue  extends AutomaticActivity  impleme
         // to the main component and its parent.
         primaryResourceCid = getPrimaryResourceCid();
 
-		List automaticResources = (List)getManualOrAutomaticResourcesForHandle(lResources,false);
+		List automaticResources = getManualOrAutomaticResourcesForHandle(lResources,false);
 		log.info("Number of automatic resources - "+  automaticResources.size());
 		int countAutomaticDisplayableResources = 0; 
-		List manualResources = (List)getManualOrAutomaticResourcesForHandle(lResources,true);
-		for (int i=0; i< (int)automaticResources.size(); i++) {
+		List manualResources = getManualOrAutomaticResourcesForHandle(lResources,true);
+		for (int i=0; i< automaticResources.size(); i++) {
 			DispResource dispResource = (DispResource)automaticResources.get(i);
 			if (dispResource.getisDisplayable()) {
 				// Inserting at index 0 puts displayable automatic resources ahead of the manual
@@ -160,7 +160,7 @@ public abstract class NegotiateResourceValue  extends AutomaticActivity  impleme
 		try {
 			DataManagerFactory.get().queryByExample(oaAllowResource, dataList);
 		} catch (Exception e) {
-			IlMessage msg = new IlMessage(3009, (Exception) e, true);
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return false;
 		}
@@ -255,7 +255,7 @@ public abstract class NegotiateResourceValue  extends AutomaticActivity  impleme
 			return toBeReservedResources ;
 	
 		} catch (Exception e) {
-			IlMessage msg = new IlMessage(3009, (Exception) e, true);
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return null;
 		}
@@ -299,7 +299,7 @@ public abstract class NegotiateResourceValue  extends AutomaticActivity  impleme
 				return null;
 			}
 		} catch (Exception e) {
-			IlMessage msg = new IlMessage(3009, (Exception) e, true);
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return null;
 		}
@@ -406,7 +406,7 @@ public abstract class NegotiateResourceValue  extends AutomaticActivity  impleme
 			}
 			return lDispResources;
 		} catch (Exception e) {
-			IlMessage msg = new IlMessage(3009, (Exception) e, true);
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return null;
 		}   
@@ -434,7 +434,7 @@ public abstract class NegotiateResourceValue  extends AutomaticActivity  impleme
 			}
 			return lDispResources;
 		} catch (Exception e) {
-			IlMessage msg = new IlMessage(3009, (Exception) e, true);
+			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return null;
 		}   
@@ -551,7 +551,7 @@ public abstract class NegotiateResourceValue  extends AutomaticActivity  impleme
 			getProduct(productHolder);
 			return productHolder.value.getAllResources(APStatusTP.AC);
 		} catch (Exception e) {
-			IlMessage msg = new IlMessage(3009, (Exception) e,
+			IlMessage msg = new IlMessage(3009, e,
 					true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return null;
@@ -627,7 +627,7 @@ public abstract class NegotiateResourceValue  extends AutomaticActivity  impleme
         }
         catch (Exception e)
         {
-            IlMessage msg = new IlMessage(3009, (Exception) e,
+            IlMessage msg = new IlMessage(3009, e,
 					true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return null;

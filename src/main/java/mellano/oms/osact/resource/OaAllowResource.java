@@ -46,7 +46,7 @@ public abstract class OaAllowResource extends IlEntity implements Persistent, No
 		} 
 		catch (Exception e)
 		{
-			IlMessage msg = new IlMessage(3009, (Exception) e,
+			IlMessage msg = new IlMessage(3009, e,
 				true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return null;
@@ -59,7 +59,7 @@ public abstract class OaAllowResource extends IlEntity implements Persistent, No
 		} 
 		catch (Exception e)
 		{
-			IlMessage msg = new IlMessage(3009, (Exception) e,
+			IlMessage msg = new IlMessage(3009, e,
 				true);
 			IlSession.getSession().getMessageStack().push(msg);
 			return null;
@@ -75,7 +75,7 @@ public abstract class OaAllowResource extends IlEntity implements Persistent, No
 		} 
 		catch (Exception e)
 		{
-			IlMessage msg = new IlMessage(3009, (Exception) e,
+			IlMessage msg = new IlMessage(3009, e,
 				true);
 			IlSession.getSession().getMessageStack().push(msg);
 			}
@@ -89,7 +89,7 @@ public abstract class OaAllowResource extends IlEntity implements Persistent, No
 		} 
 		catch (Exception e)
 		{
-			IlMessage msg = new IlMessage(3009, (Exception) e,
+			IlMessage msg = new IlMessage(3009, e,
 				true);
 			IlSession.getSession().getMessageStack().push(msg);
 			}
