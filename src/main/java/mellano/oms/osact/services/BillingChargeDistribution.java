@@ -491,7 +491,7 @@ public class BillingChargeDistribution
         if (discount.getAllTaxes() != null) {
           Iterator<ApTaxInfo> itTaxes = discount.getAllTaxes().iterator();
           while (itTaxes.hasNext()) {
-            ApTaxInfo tax = (ApTaxInfo) itTaxes.next();
+            ApTaxInfo tax = itTaxes.next();
             taxTotalOC += tax.getTaxAmountVal();
           }
         }
@@ -504,7 +504,7 @@ public class BillingChargeDistribution
     if (apChargeInfo.getAllTaxes() != null) {
       Iterator<ApTaxInfo> it = apChargeInfo.getAllTaxes().iterator();
       while (it.hasNext()) {
-        ApTaxInfo tax = (ApTaxInfo) it.next();
+        ApTaxInfo tax = it.next();
         taxTotalRC += tax.getTaxAmountVal();
         if (tax.getProratedTaxAmountVal()  != null) {
             proratedTaxTotalRC += tax.getProratedTaxAmountVal();          
@@ -517,7 +517,7 @@ public class BillingChargeDistribution
       // Unlike the OC variant, this also accumulates prorated discount and tax amounts, skipping
       // any that are null.
       while (itDiscounts.hasNext()) {
-        ApDiscountInfo discount = (ApDiscountInfo) itDiscounts.next();
+        ApDiscountInfo discount = itDiscounts.next();
         discountTotalRC += discount.getDiscountAmountVal();
         if (discount.getProratedDiscountAmountVal() != null) {
             proratedDiscountTotalRC += discount.getProratedDiscountAmountVal();          

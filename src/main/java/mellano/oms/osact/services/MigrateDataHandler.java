@@ -130,8 +130,8 @@ public class MigrateDataHandler extends ProductDataHandler {
 					OmOrderAction oa = oaByApID.get(sourceProductApID);
 					isMigrateAndMove = OaNameGroup.getInstance().isMoveOA(oa.getOrderTypeNameVal());
 				}
-				RuleTreeNode transferredProductRTN = (RuleTreeNode) activity.getTransferredItems().get(sourceProductApID);
-				RuleTreeNode transferredCompRTN = (RuleTreeNode) activity.getTransferredItems().get(apID);
+				RuleTreeNode transferredProductRTN = activity.getTransferredItems().get(sourceProductApID);
+				RuleTreeNode transferredCompRTN = activity.getTransferredItems().get(apID);
 				boolean isMigrateAndTransfer = false;
 				if (transferredProductRTN != null) {
 					if (transferredCompRTN != null) {
@@ -175,8 +175,8 @@ public class MigrateDataHandler extends ProductDataHandler {
 				
 				NegotiatedProduct transferredProduct = null;
 				if (transferredProductRTN != null && isMigrateAndTransfer) { // regular migrate transfer
-					NegotiatedOffer targetOffer = (NegotiatedOffer) activity.getTargetOfferOfProduct().get(sourceProductApID);
-					for (NegotiatedProduct negProd: (List<NegotiatedProduct>) targetOffer.getProducts()) {
+					NegotiatedOffer targetOffer = activity.getTargetOfferOfProduct().get(sourceProductApID);
+					for (NegotiatedProduct negProd: targetOffer.getProducts()) {
 						if (negProd.getProductRoot().getAPId() != null && negProd.getProductRoot().getAPId().equals(sourceProductApID)) {
 							transferredProduct = negProd;
 							break;
@@ -341,7 +341,7 @@ public class MigrateDataHandler extends ProductDataHandler {
 		// still a migrate change becomes a migrate cease. These products are recorded as impacted
 		// for the caller.
 		if (!ifOfferConfigValid(sourceProduct.getNegotiatedOffer())) {
-		 	for (NegotiatedProduct negProd: (List<NegotiatedProduct>) sourceProduct.getNegotiatedOffer().getProducts()) {
+		 	for (NegotiatedProduct negProd: sourceProduct.getNegotiatedOffer().getProducts()) {
 		 		if (OaNameGroup.getInstance().isMigrateChangeOA(negProd.getActionType())) {
 		 			negProd.setActionType(OmHooks.getMigrateCeaseOA(false));
 					this.impactedProducts.add(negProd);
@@ -357,7 +357,7 @@ public class MigrateDataHandler extends ProductDataHandler {
 	 */
 	private boolean ifOfferConfigValid(NegotiatedOffer negotiatedOffer){
 		Map<String, Integer> quantityByRelationID= new HashMap<String, Integer>();
-		for (NegotiatedProduct negProd: (List<NegotiatedProduct>) negotiatedOffer.getProducts()) {
+		for (NegotiatedProduct negProd: negotiatedOffer.getProducts()) {
 			if (!activity.getTargetOfferOfProduct().containsKey(negProd.getProductRoot().getAPId()) && !(OaNameGroup.getInstance().isCeaseOA(negProd.getActionType()))){
 				String rel2OfferID = negProd.getProductRoot().getRelationToFather().getRelationIdVal();
 				if (!quantityByRelationID.containsKey(rel2OfferID)){
@@ -686,7 +686,7 @@ public class MigrateDataHandler extends ProductDataHandler {
 		}
 		
 
-		MigrateInfo migrateInfo = (MigrateInfo) activity.getMigratedSourceItems().get(sourceNodeToUndo.getAPId());
+		MigrateInfo migrateInfo = activity.getMigratedSourceItems().get(sourceNodeToUndo.getAPId());
 		// undo migration - remove the source MigrateInfo from the map and remove the child from the target (if required)
 		if (migrateInfo != null) {
 			// The target side is rolled back before the offer bookkeeping, since
@@ -1030,7 +1030,7 @@ public class MigrateDataHandler extends ProductDataHandler {
 	protected void performActionOnChildComponents(RuleTreeNode parentSourceNode, RuleTreeNode parentTargetNode) {
 		// The parent's MigrateInfo must already be registered, since every child MigrateInfo
 		// copies its offer and product names.
-		MigrateInfo parentMigrateInfo = (MigrateInfo) activity.getMigratedSourceItems().get(parentSourceNode.getAPId());
+		MigrateInfo parentMigrateInfo = activity.getMigratedSourceItems().get(parentSourceNode.getAPId());
 		Map<String, String> targetChildCIDRelIDMap = new HashMap<String, String>();
 		// create a mapping between commercial offering target node cid to a list of RTN containing children/repository of
 		// the given commercial offering cid.
@@ -1448,7 +1448,7 @@ Map<String, List<RuleTreeNode>> targetChildCompsMap = populateTargetChildCompone
 		RuleTreeNode curMainCompRTN = curRTN.getMainProduct();
 		ApItem sourceItem = null;
 		if (!isMigrateAndMove) {
-			sourceItem = (ApItem) curMainCompRTN.getItemVal();
+			sourceItem = curMainCompRTN.getItemVal();
 		} else {
 			sourceItem = (ApItem) curMainCompRTN.getItemVal().getService_Move().getMovedFromItemVal();
 		}
@@ -1516,8 +1516,8 @@ Map<String, List<RuleTreeNode>> targetChildCompsMap = populateTargetChildCompone
 					OmOrderAction oa = oaByApID.get(sourceProductApID);
 					isMigrateAndMove = OaNameGroup.getInstance().isMoveOA(oa.getOrderTypeNameVal());
 				}
-				NPCNode transferredProductRTN = (NPCNode) activity.getTransferredItemNodes().get(sourceProductApID);
-				NPCNode transferredCompRTN = (NPCNode) activity.getTransferredItemNodes().get(apID);
+				NPCNode transferredProductRTN = activity.getTransferredItemNodes().get(sourceProductApID);
+				NPCNode transferredCompRTN = activity.getTransferredItemNodes().get(apID);
 				boolean isMigrateAndTransfer = false;
 				if (transferredProductRTN != null) {
 					if (transferredCompRTN != null) {
@@ -1553,8 +1553,8 @@ Map<String, List<RuleTreeNode>> targetChildCompsMap = populateTargetChildCompone
 				
 				NPCMainNode transferredProduct = null;
 				if (transferredProductRTN != null && isMigrateAndTransfer) { // regular migrate transfer
-					OfferNode targetOffer = (OfferNode) activity.getTargetOfferNodeOfProduct().get(sourceProductApID);
-					for (NPCMainNode negProd: (List<NPCMainNode>) targetOffer.getProducts()) {
+					OfferNode targetOffer = activity.getTargetOfferNodeOfProduct().get(sourceProductApID);
+					for (NPCMainNode negProd: targetOffer.getProducts()) {
 						if (negProd.getAPId() != null && negProd.getAPId().equals(sourceProductApID)) {
 							transferredProduct = negProd;
 							break;
@@ -1644,7 +1644,7 @@ Map<String, List<RuleTreeNode>> targetChildCompsMap = populateTargetChildCompone
 	 */
 	private boolean ifOfferConfigValid(OfferNode negotiatedOffer){
 		Map<String, Integer> quantityByRelationID= new HashMap<String, Integer>();
-		for (NPCMainNode negProd: (List<NPCMainNode>) negotiatedOffer.getProducts()) {
+		for (NPCMainNode negProd: negotiatedOffer.getProducts()) {
 			// Counts remaining non-ceased products per relation to the offer, and requires every
 			// product relation minimum. Nothing remaining means invalid.
 			if (!activity.getTargetOfferNodeOfProduct().containsKey(negProd.getAPId()) && !OaNameGroup.getInstance().isCeaseOA(negProd.getOaType())){
@@ -1856,7 +1856,7 @@ Map<String, List<RuleTreeNode>> targetChildCompsMap = populateTargetChildCompone
 			}
 		}
 		// now, go through deleted components and add a zero count for relations not yet counted
-		for (NPCNode deletedChild : ((NPCNode)current).getRemovedChildren()) {
+		for (NPCNode deletedChild : current.getRemovedChildren()) {
 			if (deletedChild.isComponent()) {
 				Relation rel = deletedChild.getRelationToParent();
 				if (!relationInstanceCountMap.containsKey(rel)) {
@@ -1954,7 +1954,7 @@ Map<String, List<RuleTreeNode>> targetChildCompsMap = populateTargetChildCompone
 		}
 		
 
-		MigrateInfo migrateInfo = (MigrateInfo) activity.getMigratedSourceItems().get(sourceNodeToUndo.getAPId());
+		MigrateInfo migrateInfo = activity.getMigratedSourceItems().get(sourceNodeToUndo.getAPId());
 		// undo migration - remove the source migrateInfo from the map and remove the child from the target (if required)
 		if (migrateInfo != null) {
 			undoTargetMigrateRecursively(childAPIDs, migrateInfo.getTargetItemNode(), activity);
@@ -2139,7 +2139,7 @@ Map<String, List<RuleTreeNode>> targetChildCompsMap = populateTargetChildCompone
 	 * @param parentTargetNode	the target parent node to be used as a migration target
 	 */
 	protected void performActionOnChildComponents(NPCComponentNode parentSourceNode, NPCComponentNode parentTargetNode) {
-		MigrateInfo parentMigrateInfo = (MigrateInfo) activity.getMigratedSourceItems().get(parentSourceNode.getAPId());
+		MigrateInfo parentMigrateInfo = activity.getMigratedSourceItems().get(parentSourceNode.getAPId());
 		Map<String, String> targetChildCIDRelIDMap = new HashMap<String, String>();
 		// create a mapping between commercial offering target node cid to a list of nodes containing children of
 		// the given commercial offering cid.
@@ -2395,7 +2395,7 @@ Map<String, List<RuleTreeNode>> targetChildCompsMap = populateTargetChildCompone
 		if (!isMigrateAndMove) {
 			newPPRTN.setMigratedFromApID(ppApId);
 		} else { // move or reestablish
-			 ApItem movedPP = (ApItem) curPPRTN.getItemVal();				
+			 ApItem movedPP = curPPRTN.getItemVal();				
 			String movedFromApID = movedPP.getService_Move().getMovedFromItemVal().getAPIdVal();				
 			newPPRTN.setMigratedFromApID(movedFromApID);
 		}
@@ -2643,7 +2643,7 @@ Map<String, List<RuleTreeNode>> targetChildCompsMap = populateTargetChildCompone
 		// If the source offer no longer meets its product minimums, its migrate-change products
 		// become migrate ceases and are recorded as impacted.
 		if (!ifOfferConfigValid(sourceProduct.getOfferNode())) {
-		 	for (NPCMainNode negProd: (List<NPCMainNode>)sourceProduct.getOfferNode().getProducts()){
+		 	for (NPCMainNode negProd: sourceProduct.getOfferNode().getProducts()){
 		 		if (OaNameGroup.getInstance().isMigrateChangeOA(negProd.getOaType())) {
 		 			negProd.setOaType(OmHooks.getMigrateCeaseOA(false));
 					this.impactedMainNodes.add(negProd);

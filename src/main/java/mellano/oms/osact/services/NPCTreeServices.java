@@ -135,8 +135,8 @@ public class NPCTreeServices extends EmbeddedTreeServices {
 				} else if (sg2 == null) {
 					return sg1.getsortOrderAsInt();
 				} else {
-					return ((SelectionGroup) sg1).getsortOrderAsInt()
-							- ((SelectionGroup) sg2).getsortOrderAsInt();
+					return sg1.getsortOrderAsInt()
+							- sg2.getsortOrderAsInt();
 				}
 			}
 		};

@@ -385,7 +385,7 @@ public class OfferTreeWalker {
                     this.node.clear();
                     this.node.isOffer = false;
                     this.node.ruleTreeNode = rtn;
-                    this.node.componentNode = (Component)rtn.getProductNode();
+                    this.node.componentNode = rtn.getProductNode();
                     // Children of the offer root are products. relToParent is the product's
                     // relation to its main component, and rootRelation is the offer's relation to
                     // the product, both found by product catalog id. That id must be among the
@@ -393,7 +393,7 @@ public class OfferTreeWalker {
                     if (holderNode.isOffer()) {
                         String productCid = rtn.getRelationToFather().getchildId();
                         this.node.relToParent = ((PcProductDefinition) cidRelations.get(productCid).getCHILDVal()).getRelationToMainComponent();
-                        this.node.rootRelation = (Relation) cidRelations.get(productCid);
+                        this.node.rootRelation = cidRelations.get(productCid);
                         this.node.isProduct = true;
                     } else {
                         // Below product level the root relation is passed down unchanged, so every
@@ -413,7 +413,7 @@ public class OfferTreeWalker {
                         this.node.catalogNode = ((PcProductDefinition) rel.getCHILDVal()).getMainComponent();
                         String productCid = rel.getchildId();
                         this.node.relToParent = ((PcProductDefinition) cidRelations.get(productCid).getCHILDVal()).getRelationToMainComponent();
-                        this.node.rootRelation = (Relation) cidRelations.get(productCid);
+                        this.node.rootRelation = cidRelations.get(productCid);
                         this.node.isProduct = true;
                     } else {
                         this.node.catalogNode = rel.getCHILDVal();
@@ -433,7 +433,7 @@ public class OfferTreeWalker {
                     if (holderNode.isOffer()) {
                         String productCid = ((NPCMainNode) npcNode).getRelationToOffer().getchildId();
                         this.node.relToParent = ((PcProductDefinition) cidRelations.get(productCid).getCHILDVal()).getRelationToMainComponent();
-                        this.node.rootRelation = (Relation) cidRelations.get(productCid);
+                        this.node.rootRelation = cidRelations.get(productCid);
                         this.node.isProduct = true;
                     } else {
                         this.node.relToParent = npcNode.getRelationToParent();
@@ -453,7 +453,7 @@ public class OfferTreeWalker {
                         this.node.catalogNode = rel.getCHILDVal();
                         String productCid = rel.getparentId();
                         this.node.relToParent = ((PcProductDefinition) cidRelations.get(productCid).getCHILDVal()).getRelationToMainComponent();
-                        this.node.rootRelation = (Relation) cidRelations.get(productCid);
+                        this.node.rootRelation = cidRelations.get(productCid);
                         this.node.isProduct = true;
                     } else {
                         this.node.catalogNode = rel.getCHILDVal();
@@ -475,13 +475,13 @@ public class OfferTreeWalker {
                     this.node.catalogNode = ((PcProductDefinition) rel.getCHILDVal()).getMainComponent();
                     String productCid = rel.getchildId();
                     this.node.relToParent = ((PcProductDefinition) cidRelations.get(productCid).getCHILDVal()).getRelationToMainComponent();
-                    this.node.rootRelation = (Relation) cidRelations.get(productCid);
+                    this.node.rootRelation = cidRelations.get(productCid);
                     this.node.isProduct = true;
                 } else {
                     this.node.catalogNode = rel.getCHILDVal();
                     // cidRelations is keyed by child catalog id, so this finds the relation the
                     // child was built from.
-                    this.node.relToParent = (Relation) cidRelations.get((this.node.catalogNode).getCIdVal());
+                    this.node.relToParent = cidRelations.get((this.node.catalogNode).getCIdVal());
                     this.node.rootRelation = holderNode.rootRelation;
                     this.node.npcMainNode = npcNode.getMainNode();
                 }
@@ -522,12 +522,12 @@ public class OfferTreeWalker {
             if (Initializer.isOldNPCFoundation()) {
                 offDef = negOffer.getPcOffer();
             } else {
-                offDef = (ProductOfferDefinition)offerNode.getPcOffer();
+                offDef = offerNode.getPcOffer();
             }
             Iterator itr = offDef.getSubRelations().iterator();
             while (itr.hasNext()) {
                 Relation r = (Relation) itr.next();
-                PcCatalogItem product = (PcCatalogItem) r.getCHILDVal();
+                PcCatalogItem product = r.getCHILDVal();
                 // Only product (PR) sub-relations of the offer become children.
                 if (product.getItemTypeVal() != CatalogItemTypeTP.PR) {
                     continue;
@@ -542,14 +542,14 @@ public class OfferTreeWalker {
                     if (!cidCounts.containsKey(negProductCid)) {
                         cidCounts.put(negProductCid, Integer.valueOf(1));
                     } else {
-                        cidCounts.put(negProductCid, Integer.valueOf(1 + (((Integer) cidCounts.get(negProductCid)).intValue())));
+                        cidCounts.put(negProductCid, Integer.valueOf(1 + (cidCounts.get(negProductCid).intValue())));
                     }
                     // A product root with an item goes to the item list, one without goes to the
                     // temporary list.
-                    if (((RuleTreeNode) negProd.getProductRoot()).getItemVal() != null) {
-                        addApItemChild((RuleTreeNode) negProd.getProductRoot());
+                    if (negProd.getProductRoot().getItemVal() != null) {
+                        addApItemChild(negProd.getProductRoot());
                     } else {
-                        addTemporaryChild((RuleTreeNode) negProd.getProductRoot());
+                        addTemporaryChild(negProd.getProductRoot());
                     }
                 }
             } else {
@@ -558,7 +558,7 @@ public class OfferTreeWalker {
                     if (!cidCounts.containsKey(negProductCid)) {
                         cidCounts.put(negProductCid, Integer.valueOf(1));
                     } else {
-                        cidCounts.put(negProductCid, Integer.valueOf(1 + (((Integer) cidCounts.get(negProductCid)).intValue())));
+                        cidCounts.put(negProductCid, Integer.valueOf(1 + (cidCounts.get(negProductCid).intValue())));
                     }
                     if (negProd.getItem() != null) {
                         addApItemChild((NPCNode)negProd);
@@ -572,24 +572,24 @@ public class OfferTreeWalker {
             // or zero existing products add exactly one. Map order is not fixed, so neither is the
             // order of catalog children.
             for (String cId : cidRelations.keySet()) {
-                int maxcount = ((Relation) cidRelations.get(cId)).getMaximumQuantityVal();
-                if (cidCounts.containsKey(cId) && ((Integer) cidCounts.get(cId)).intValue() >= maxcount) {
+                int maxcount = cidRelations.get(cId).getMaximumQuantityVal();
+                if (cidCounts.containsKey(cId) && cidCounts.get(cId).intValue() >= maxcount) {
                     continue;
                 }
-                addCatalogChild((Relation) cidRelations.get(cId), null);
+                addCatalogChild(cidRelations.get(cId), null);
             }
         }
 
         @SuppressWarnings("unchecked")
         private void prepareComponentData() {
-            NegOfferTreeNode componentNode = (NegOfferTreeNode) holderNode;
+            NegOfferTreeNode componentNode = holderNode;
             // Only relations of association type CN to CO items count, scoped by the holder's root
             // relation and its relation to its parent.
             List assocTypes = new TypedList(AssociationTypeTP.AssociationType.class);
             assocTypes.add(AssociationTypeTP.CN);
             RelationsParameters relsParam = RelationsParameters.createRelationsParameters (
-                    (Relation) holderNode.rootRelation,
-                    (Relation) holderNode.relToParent,
+                    holderNode.rootRelation,
+                    holderNode.relToParent,
                     null,
                     catalogTypes,
                     null,
@@ -616,11 +616,11 @@ public class OfferTreeWalker {
                         if (!rtn.isComponent()) {
                             continue;
                         }
-                        String componentCid = ((PcCatalogItem)rtn.getCatalogItem()).getCIdVal();
+                        String componentCid = rtn.getCatalogItem().getCIdVal();
                         if (!cidCounts.containsKey(componentCid)) {
                             cidCounts.put(componentCid, Integer.valueOf(1));
                         } else {
-                            cidCounts.put(componentCid, Integer.valueOf(1 + (((Integer) cidCounts.get(componentCid)).intValue())));
+                            cidCounts.put(componentCid, Integer.valueOf(1 + (cidCounts.get(componentCid).intValue())));
                         }
                         if (rtn.getItemVal() != null) {
                             addApItemChild(rtn);
@@ -629,11 +629,11 @@ public class OfferTreeWalker {
                         }
                     }
                     for (String cId : cidRelations.keySet()) {
-                        int maxcount = ((Relation) cidRelations.get(cId)).getMaximumQuantityVal();
-                        if (cidCounts.containsKey(cId) && ((Integer) cidCounts.get(cId)).intValue() >= maxcount) {
+                        int maxcount = cidRelations.get(cId).getMaximumQuantityVal();
+                        if (cidCounts.containsKey(cId) && cidCounts.get(cId).intValue() >= maxcount) {
                             continue;
                         }
-                        addCatalogChild((Relation) cidRelations.get(cId), null);
+                        addCatalogChild(cidRelations.get(cId), null);
                     }
                 }
             } else {
@@ -650,7 +650,7 @@ public class OfferTreeWalker {
                         if (!cidCounts.containsKey(componentCid)) {
                             cidCounts.put(componentCid, Integer.valueOf(1));
                         } else {
-                            cidCounts.put(componentCid, Integer.valueOf(1 + (((Integer) cidCounts.get(componentCid)).intValue())));
+                            cidCounts.put(componentCid, Integer.valueOf(1 + (cidCounts.get(componentCid).intValue())));
                         }
                         if (child.getItem() != null) {
                             addApItemChild(child);
@@ -660,11 +660,11 @@ public class OfferTreeWalker {
                     }
                 }
                 for (String cId : cidRelations.keySet()) {
-                    int maxcount = ((Relation) cidRelations.get(cId)).getMaximumQuantityVal();
-                    if (!(cidCounts != null) || !cidCounts.containsKey(cId) || ((Integer) cidCounts.get(cId)).intValue() < maxcount) {
+                    int maxcount = cidRelations.get(cId).getMaximumQuantityVal();
+                    if (!(cidCounts != null) || !cidCounts.containsKey(cId) || cidCounts.get(cId).intValue() < maxcount) {
                         // New catalog children share the holder's main node, so getMainItem on
                         // them returns the main item of the product they would join.
-                        addCatalogChild((Relation) cidRelations.get(cId), componentNode.npcMainNode);
+                        addCatalogChild(cidRelations.get(cId), componentNode.npcMainNode);
                     }
                 }
             }
@@ -836,7 +836,7 @@ public class OfferTreeWalker {
                 if (this.componentNode != null) {
                     // In the item branch of next(), componentNode and ruleTreeNode are set
                     // together, so the check on one guards the read of the other.
-                    return (PcCatalogItem)this.ruleTreeNode.getCatalogItem();
+                    return this.ruleTreeNode.getCatalogItem();
                 }
             } else {
                 if (this.npcNode != null) {
@@ -1187,10 +1187,10 @@ public class OfferTreeWalker {
                     // not the main component's.
                     String productCid = item.getProductDefinition().getCIdVal();
                     this.node.relToParent = ((PcProductDefinition) cidRelations.get(productCid).getCHILDVal()).getRelationToMainComponent();
-                    this.node.rootRelation = (Relation) cidRelations.get(productCid);
+                    this.node.rootRelation = cidRelations.get(productCid);
                     this.node.isMainComponent = true;
                 } else {
-                    this.node.relToParent = (Relation) cidRelations.get((item.getCatalogItem()).getCIdVal());
+                    this.node.relToParent = cidRelations.get((item.getCatalogItem()).getCIdVal());
                     this.node.rootRelation = holderNode.rootRelation;
                 }
                 return this.node;
@@ -1203,12 +1203,12 @@ public class OfferTreeWalker {
                     this.node.catalogProductNode = (PcProductDefinition)rel.getCHILDVal();
                     String productCid = this.node.catalogProductNode.getCIdVal();
                     this.node.relToParent = ((PcProductDefinition) cidRelations.get(productCid).getCHILDVal()).getRelationToMainComponent();
-                    this.node.rootRelation = (Relation) cidRelations.get(productCid);
+                    this.node.rootRelation = cidRelations.get(productCid);
                     this.node.isMainComponent = true;
                 } else {
                     this.node.catalogNode = rel.getCHILDVal();
                     this.node.catalogProductNode = null;
-                    this.node.relToParent = (Relation) cidRelations.get((this.node.catalogNode).getCIdVal());
+                    this.node.relToParent = cidRelations.get((this.node.catalogNode).getCIdVal());
                     this.node.rootRelation = holderNode.rootRelation;
                 }
                 return (TreeNode)this.node;
@@ -1229,7 +1229,7 @@ public class OfferTreeWalker {
             assocTypes.add(AssociationTypeTP.CN);
             RelationsParameters relsParam = RelationsParameters.createRelationsParameters (
                     holderNode.rootRelation,
-                    (Relation) holderNode.relToParent,
+                    holderNode.relToParent,
                     null,
                     catalogTypes,
                     null,
@@ -1281,17 +1281,17 @@ public class OfferTreeWalker {
                     if (!cidCounts.containsKey(productCid)) {
                         cidCounts.put(productCid, Integer.valueOf(1));
                     } else {
-                        cidCounts.put(productCid, Integer.valueOf(1 + (((Integer) cidCounts.get(productCid)).intValue())));
+                        cidCounts.put(productCid, Integer.valueOf(1 + (cidCounts.get(productCid).intValue())));
                     }
                     addApItemChild(mainComponent);
                 }
             }
             for (String cId : cidRelations.keySet()) {
-                int maxcount = ((Relation) cidRelations.get(cId)).getMaximumQuantityVal();
-                if (cidCounts.containsKey(cId) && ((Integer) cidCounts.get(cId)).intValue() >= maxcount) {
+                int maxcount = cidRelations.get(cId).getMaximumQuantityVal();
+                if (cidCounts.containsKey(cId) && cidCounts.get(cId).intValue() >= maxcount) {
                     continue;
                 }
-                addCatalogChild((Relation) cidRelations.get(cId));
+                addCatalogChild(cidRelations.get(cId));
             }
         }
 
@@ -1302,7 +1302,7 @@ public class OfferTreeWalker {
             Iterator itr = childRels.iterator();
             while(itr.hasNext()) {
                 Relation rel = (Relation) itr.next();
-                PcCatalogItem child = (PcCatalogItem) rel.getCHILDVal();
+                PcCatalogItem child = rel.getCHILDVal();
                 cidRelations.put(child.getCIdVal(), rel);
             }
             // Takes only subordinates linked by CN, of catalog type CO and with status AC. The
@@ -1327,11 +1327,11 @@ public class OfferTreeWalker {
             // The same cap as for offers. For example, with a maximum of 3, three active children
             // add no catalog child and two add one.
             for (String cId : cidRelations.keySet()) {
-                int maxcount = ((Relation) cidRelations.get(cId)).getMaximumQuantityVal();
-                if (apChildrenCounts.containsKey(cId) && ((Integer) apChildrenCounts.get(cId)).intValue() >= maxcount) {
+                int maxcount = cidRelations.get(cId).getMaximumQuantityVal();
+                if (apChildrenCounts.containsKey(cId) && apChildrenCounts.get(cId).intValue() >= maxcount) {
                     continue;
                 }
-                addCatalogChild((Relation) cidRelations.get(cId));
+                addCatalogChild(cidRelations.get(cId));
             }
 
         }

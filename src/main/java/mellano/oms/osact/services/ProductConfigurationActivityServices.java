@@ -183,7 +183,7 @@ public class ProductConfigurationActivityServices
             {
                 // Only the first product of the input is post-processed, so the list must not be
                 // empty when the quote succeeds.
-                NegotiatedProduct product = (NegotiatedProduct)doQuotationInput.getProducts().get(0);
+                NegotiatedProduct product = doQuotationInput.getProducts().get(0);
                 
                 // in case of PricingAndDeposit, run the hook between the price quote
                 // and the deposit quote, then do the deposit quote

@@ -144,7 +144,7 @@ public abstract class ProductDataHandler {
 		    Map.Entry entry = (Map.Entry)it.next();
 		    String attrName = (String)entry.getKey();
 		    List<NPCAttribute> curAttrList = (List<NPCAttribute>)entry.getValue();
-		    List<NPCAttribute> newAttrList = (List<NPCAttribute>)newComp.getAttributesMap().get(attrName);
+		    List<NPCAttribute> newAttrList = newComp.getAttributesMap().get(attrName);
 		    for (NPCAttribute curAttr : curAttrList){
 		    	boolean found = false;
 		    	if (newAttrList != null){

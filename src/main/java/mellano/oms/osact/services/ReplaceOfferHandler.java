@@ -573,7 +573,7 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 			setActionAccordingToDynProduct(negProd, newDynProd);
 			// An OA found for the product's AP id replaces the target OA and the action type set
 			// just above.
-			OmOrderAction oa = (OmOrderAction)oaByApID.get(negProd.getProductRoot().getProductNode().getAPID()); 
+			OmOrderAction oa = oaByApID.get(negProd.getProductRoot().getProductNode().getAPID()); 
 			if (oa!= null){
 				negProd.setTargetOrderAction(oa);
 				negProd.setActionType(oa.getOrderTypeNameVal());
@@ -744,7 +744,7 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 	 */
 	public void increaseProductQuantity(String productCID, int addedQuantity)
 	{
-		Integer quantity = (Integer)productToOfferQuantityMap.get(productCID);
+		Integer quantity = productToOfferQuantityMap.get(productCID);
 		if (quantity==null)
 			quantity = Integer.valueOf(0);
 		quantity = quantity.intValue()+addedQuantity;

@@ -72,8 +72,8 @@ public class RevertToOriginalOffer {
                 mroActivity
                         .getProducts2Cease()
                         .put(ceasedItmsApIDITR,
-                                ((NPCMainNode) mroActivity.getAllSourceMainNodes()
-                                        .get(ceasedItmsApIDITR)).getItemVal());
+                                mroActivity.getAllSourceMainNodes()
+                                        .get(ceasedItmsApIDITR).getItemVal());
             }
         }
         return status;
@@ -116,7 +116,7 @@ public class RevertToOriginalOffer {
             isResetActionTypeToROP = false;
             if (mroActivity.isOAContainedInCurrentOrder(apitemITR
                     .getOrderAction())) {
-                NPCMainNode ceasedMainNode = (NPCMainNode) mroActivity
+                NPCMainNode ceasedMainNode = mroActivity
                         .getAllSourceMainNodes().get(apitemITR.getAPIdVal());
                 if (ReplaceOfferUtils.getOrderActionIDBeforeReplace(apitemITR
                         .getOrderActionVal()) == null) {
@@ -170,8 +170,8 @@ public class RevertToOriginalOffer {
                 isResetActionTypeToROP = true;
             }
             if (isResetActionTypeToROP) {
-                ((NPCMainNode) mroActivity.getAllSourceMainNodes().get(
-                        apitemITR.getAPIdVal()))
+                mroActivity.getAllSourceMainNodes().get(
+                        apitemITR.getAPIdVal())
                         .setOaType(ActionTypeTP.ReplaceOfferParent);
             }
         }
@@ -276,7 +276,7 @@ public class RevertToOriginalOffer {
             
             // Items that are not writable are skipped
             if(apitemITR.isWritable()) {
-	            NPCMainNode cancelMainNode = (NPCMainNode) mroActivity
+	            NPCMainNode cancelMainNode = mroActivity
 	                    .getAllSourceMainNodes().get(apitemITR.getAPIdVal());
 	
 	            ActionTypeTP.ActionType actionType = apitemITR.getOrderActionVal()

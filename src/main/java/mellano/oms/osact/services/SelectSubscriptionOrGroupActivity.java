@@ -135,7 +135,7 @@ public abstract class SelectSubscriptionOrGroupActivity extends NegotiableActivi
       productIds.add(product.getAPId());
       List newOAIDs = new ArrayList();
       ListHolder newOAIDsH = new ListHolder(newOAIDs);
-      OmOrderAction currentOA = (OmOrderAction)this.getorderActionRef();
+      OmOrderAction currentOA = this.getorderActionRef();
       OmOrder order = (OmOrder)currentOA.getParent();
       
       // changeProduct fills the holder. Any value other than successCN fails the save before the
@@ -178,7 +178,7 @@ public abstract class SelectSubscriptionOrGroupActivity extends NegotiableActivi
    protected ErrorCode updateCustomerInfo()
    {
       // Get OA
-      OmOrderAction currentOA = (OmOrderAction)this.getorderActionRef();
+      OmOrderAction currentOA = this.getorderActionRef();
       OrderActionContext oaContext = currentOA.getorderActionContextVal();
       
       // Get customer Ids.

@@ -128,7 +128,7 @@ public class UpdateResourceHierarchies {
 	protected boolean isValidFromMoveMigrateConsideration(ApItem item, Apattribute apAttr){
 	    boolean isValid = manageProductResourcesService.isValidFromMoveMigrateConsideration(item, apAttr);
 	    if(isValid && OaNameGroup.getInstance().isMigrateOA(manageProductResourcesService.getOa().getOrderTypeNameVal())){
-	    	ApVersion migratedFrom = (ApVersion)item.getMIGRATED_ITEMVal();
+	    	ApVersion migratedFrom = item.getMIGRATED_ITEMVal();
 	    	if(migratedFrom!=null){
 	    		ApItem migratedApItem = (ApItem)migratedFrom;
 	    		if(Utils.strCast(apAttr.getValue()).equals(migratedApItem.getAttribute(apAttr.getName()))){
