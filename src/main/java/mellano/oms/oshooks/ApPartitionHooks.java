@@ -350,7 +350,7 @@ public class ApPartitionHooks {
         _initReservedPartitionsMap();
         // The map is created on demand here, so values() is never null. If nothing was reserved,
         // though, last() on the empty set throws NoSuchElementException.
-        Integer maxPartitionKey = (Integer) new TreeSet<Integer>(getReservedPartitionsMap().values()).last();
+        Integer maxPartitionKey = new TreeSet<Integer>(getReservedPartitionsMap().values()).last();
 
         // Reserved keys must stay below reservedApPartitionsCount. Every generated key is at least
         // that value, so the bound stops a reserved key from matching a hashed one.

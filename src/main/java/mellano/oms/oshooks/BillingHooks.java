@@ -744,7 +744,7 @@ public abstract class BillingHooks implements BusinessObject {
     try {
       // The previous sales channel comes from the previous version first, then the moved-from
       // item, then the migrated-from item. Null is returned when none exists.
-      ApItem prev = (ApItem)main.getPreviousItem();
+      ApItem prev = main.getPreviousItem();
       if (prev != null) {
         return prev.getSalesChannelOfItem();
       }

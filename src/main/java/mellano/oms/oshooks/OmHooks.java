@@ -2071,7 +2071,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
         // main item, then the list of other products.
         msgParams.add (  Utils.strCast((offer.getCatalogItem().getNameByPurpose( null ).getNameTextVal()))  );
         // Takes only active products linked by CN or SH associations.
-        products = new ProtectableListSet(offer.getSubordinates((List)assTypes, new TypedList(RoleTP.Role.class), (List)EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class, CatalogItemTypeTP.PR), Boolean.FALSE, APStatusTP.AC));
+        products = new ProtectableListSet(offer.getSubordinates(assTypes, new TypedList(RoleTP.Role.class), (List)EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class, CatalogItemTypeTP.PR), Boolean.FALSE, APStatusTP.AC));
 
         // An offer holding a single product produces no message.
         if( products.size() > 1 ){
@@ -2268,7 +2268,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
     } catch (Exception e) {
       IlMessage msg = new IlMessage(3009,e,true);
       IlSession.getSession().getMessageStack().push(msg);
-      return (List)Collections.EMPTY_LIST;
+      return Collections.EMPTY_LIST;
     }
   }
 
@@ -2285,7 +2285,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
     } catch (Exception e) {
       IlMessage msg = new IlMessage(3009,e,true);
       IlSession.getSession().getMessageStack().push(msg);
-      return (List)Collections.EMPTY_LIST;
+      return Collections.EMPTY_LIST;
     }
   }
 
@@ -3195,7 +3195,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
 			// a group for this order action is checked; later ones are ignored.
 			while (itr.hasNext())
 			{
-				String groupActivityName = (String) itr.next();
+				String groupActivityName = itr.next();
 				deliveryGroup = iOrderAction.getOAGroupByActivityName(groupActivityName);
 				if (deliveryGroup != null) //if there is one group
 				{
@@ -4354,7 +4354,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
       }
     }
     // take the OA that created the version to query = suspended the sub Comp
-    suspendCompOA = (OmOrderAction)version.getOrderAction();
+    suspendCompOA = version.getOrderAction();
     ApItem subItem = null;
     ApItem suitableVersion = null;
     Iterator it = items.iterator();
@@ -4464,8 +4464,8 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
            // Main items compare the final status of the underlying version. Other items compare
            // the header's own item status.
            if(ver.isMain()){
-                  status=((ApVersion)ver.getVersionVal()).getFinalStatusVal();
-                  prevStatus=((ApVersion)prevVer.getVersionVal()).getFinalStatusVal() ;
+                  status=ver.getVersionVal().getFinalStatusVal();
+                  prevStatus=prevVer.getVersionVal().getFinalStatusVal() ;
           }else{
                   status= ver.getItemStatusVal();
                   prevStatus=prevVer.getItemStatusVal();
@@ -4641,7 +4641,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
       OaNameGroup oaGroup = OaNameGroup.getInstance();
 
       ActionTypeTP.ActionType lOAType;
-      lOAType = (ActionTypeTP.ActionType)orderAction.getOrderTypeNameVal();
+      lOAType = orderAction.getOrderTypeNameVal();
 
       // Mandatory for AM or CA parent relations, or for the order types accepted by
       // _isReasonFieldMandatoryForOrderActionType.
