@@ -75,7 +75,7 @@ public abstract class AsyncService extends IlEntity implements BusinessObject, N
 
     /** Runs a request that came by JMS, with a new service object. */
     public static ServiceReply doRequest(String data, String context) throws HubProxyException {
-        AsyncService service = (AsyncService) Factory.CreateAnon(AsyncService.class);
+        AsyncService service = Factory.CreateAnon(AsyncService.class);
         ReplyData reply = service.doRequest(null, data, context, null);
         ServiceReply sr = new ServiceReply();
         sr.m_errorType = reply.errorType;

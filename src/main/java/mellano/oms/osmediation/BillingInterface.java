@@ -171,7 +171,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 	    	outList.add(statusObj);
 	    	ListSetHolder outListH = new ListSetHolder(outList);
 
-            ErrorCode err = callInterface(notifyBillingSubscriberCN,(ListSet)billingActions,outListH);
+            ErrorCode err = callInterface(notifyBillingSubscriberCN,billingActions,outListH);
             
             if(err == ErrorCode.successCN) {
             	return err;
@@ -208,7 +208,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 			outList.add(outputObj);
 			ListSetHolder outListH = new ListSetHolder(outList);
 			
-			return callInterface(createSubscriberCN,(ListSet)inList,outListH);
+			return callInterface(createSubscriberCN,inList,outListH);
 		} catch(Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
@@ -247,7 +247,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 				ListSet outList = new TypedListSet(IlEntity.class);
 				outList.add(outputObj);
 				ListSetHolder outListH = new ListSetHolder(outList);
-				ErrorCode outErrCode = callInterface(updateSubscriberCN,(ListSet)inList,outListH);
+				ErrorCode outErrCode = callInterface(updateSubscriberCN,inList,outListH);
 				
                 if (outErrCode != ErrorCode.successCN)
 				{
@@ -301,7 +301,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 			outList.add(outputObj);
 			ListSetHolder outListH = new ListSetHolder(outList);
 			
-			return callInterface(ceaseSubscriberCN,(ListSet)inList,outListH);
+			return callInterface(ceaseSubscriberCN,inList,outListH);
 	    } catch(Exception e) {
 	    	IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
@@ -329,7 +329,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 			outList.add(outputObj);			
 			ListSetHolder outListH = new ListSetHolder(outList);
 
-			ErrorCode status = callInterface(reestablishSubscriberCN,(ListSet)inList,outListH);
+			ErrorCode status = callInterface(reestablishSubscriberCN,inList,outListH);
 			
 			if(status != ErrorCode.successCN) {
 				//Handle error
@@ -369,7 +369,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 			outList.add(outputObj);
 			ListSetHolder outListH = new ListSetHolder(outList);
 			
-			return callInterface(suspendSubscriberCN,(ListSet)inList,outListH);
+			return callInterface(suspendSubscriberCN,inList,outListH);
 		} catch(Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
@@ -404,7 +404,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 				ListSet outList = new TypedListSet(IlEntity.class);
 				outList.add(outputObj);
 				ListSetHolder outListH = new ListSetHolder(outList);
-				ErrorCode outErrCode = callInterface(resumeSubscriberCN,(ListSet)inList,outListH);
+				ErrorCode outErrCode = callInterface(resumeSubscriberCN,inList,outListH);
 			
 				if (outErrCode != ErrorCode.successCN) {
 						//Handle error
@@ -451,7 +451,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 				outList.add(outputObj);			
 				ListSetHolder outListH = new ListSetHolder(outList);
 
-				ErrorCode status = callInterface(receiveSubscriberOwnershipCN,(ListSet)inList,outListH);
+				ErrorCode status = callInterface(receiveSubscriberOwnershipCN,inList,outListH);
 				if (status != ErrorCode.successCN) {
 						//Handle error
 						return ErrorCode.errorCN;
@@ -490,7 +490,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 			outList.add(outputObj);
 			ListSetHolder outListH = new ListSetHolder(outList);
 			
-			return callInterface(notifyOrderActionCancellationCN,(ListSet)inList,outListH);
+			return callInterface(notifyOrderActionCancellationCN,inList,outListH);
 		} catch(Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
@@ -512,7 +512,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 			inList.add(orderAction);
 			inList.add(customer);
 			
-			ProductLevelTP.ProductLevel productLevel = (ProductLevelTP.ProductLevel)product.getProductDefinition().getproductLevelVal();
+			ProductLevelTP.ProductLevel productLevel = product.getProductDefinition().getproductLevelVal();
 			if(productLevel!=null && productLevel.equals(ProductLevelTP.GROUP))
 				inList.add(SubscriptionGroupMapping.createSubscriptionGroupMappingFromMlCustomer(customer));
 			else 
@@ -528,7 +528,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 			outList.addAll(pricePlans);
 			ListSetHolder outListH = new ListSetHolder(outList);
 			
-			ErrorCode status = callInterface(readQuotationInfoCN,(ListSet)inList,outListH);
+			ErrorCode status = callInterface(readQuotationInfoCN,inList,outListH);
 			if (status == ErrorCode.successCN)
 			{
 				outList = new ProtectableListSet(outListH.value);
@@ -843,7 +843,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 				subscriber.setAddress(input.getAddress());
 				OmOrderActionHolder oaHolder = new OmOrderActionHolder();
 				OmOrderAction.getOrderActionByUnitId((String)input.getOrderAction().getID(), false, oaHolder);
-				OmOrderAction oa = (OmOrderAction)oaHolder.value;
+				OmOrderAction oa = oaHolder.value;
 				// The subscriberID is taken from the stored order action only when that order
 				// action exists and is not a provide order type. Otherwise the Subscriber goes out
 				// without an ID.
@@ -880,7 +880,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 			
 			ListSetHolder outListH = new ListSetHolder(outList);
 			
-			ErrorCode status = callInterface(readQuotationInfoCN,(ListSet)inList,outListH,null,Side.intermediateCN);
+			ErrorCode status = callInterface(readQuotationInfoCN,inList,outListH,null,Side.intermediateCN);
 
 			if (status != ErrorCode.successCN) {
 				//if there is an abnormal flow exception in the exceptionHandlerCollection, it will pass
@@ -1010,7 +1010,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
             ListSetHolder outListH = new ListSetHolder(outList);
             
             //call callInterface only once
-            ErrorCode status = callInterface(readBulkQuotationInfoCN,(ListSet)inList,
+            ErrorCode status = callInterface(readBulkQuotationInfoCN,inList,
                 outListH,null,Side.intermediateCN);
             // On failure the error detail is written only to the first input's
             // billingExceptionHolder. The holders of the other inputs are left untouched.
@@ -1400,7 +1400,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 		
 			ListSet outList = new TypedListSet(IlEntity.class);
 			ListSetHolder outListH = new ListSetHolder(outList);
-    		ErrorCode status = callInterface(getSubscriberDistributionCN,(ListSet)inList,outListH);
+    		ErrorCode status = callInterface(getSubscriberDistributionCN,inList,outListH);
 			if (status != ErrorCode.successCN) {
 				//handle error
 				return ErrorCode.errorCN;
@@ -1458,7 +1458,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 			}
 			ListSet outList = new TypedListSet(IlEntity.class);
 			ListSetHolder outListH = new ListSetHolder(outList);				
-    		status = callInterface(getGroupDistributionCN, (ListSet)inList,outListH);
+    		status = callInterface(getGroupDistributionCN, inList,outListH);
 			if (status != ErrorCode.successCN) {
 				//handle error
 				return ErrorCode.errorCN;
@@ -1504,7 +1504,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 			
 			inList.add(SubscriptionGroupMapping.createSubscriptionGroupMappingFromMlCustomer(customer));
 			
-			return callInterface(notifySubscriberGroupCN,(ListSet)inList,outListH);
+			return callInterface(notifySubscriberGroupCN,inList,outListH);
 		} catch(Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
@@ -1539,7 +1539,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
         	
         	// set the session for the duration of the call; it is restored in the finally block
             prevSession = ActivityManager.getInstance().setSessionAndGetPrevSession();
-            ErrorCode status = callInterface(getLogicalDateCN, (ListSet)inList, outListH, null, Side.intermediateCN);
+            ErrorCode status = callInterface(getLogicalDateCN, inList, outListH, null, Side.intermediateCN);
         	if (status != ErrorCode.successCN) {
         		return ErrorCode.errorCN;
         	} else {
@@ -1624,7 +1624,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 			outList.add(outputObj);
 			ListSetHolder outListH = new ListSetHolder(outList);
 			
-			return callInterface(changeSubscriptionGroupCN,(ListSet)inList,outListH);
+			return callInterface(changeSubscriptionGroupCN,inList,outListH);
 
 		} catch(Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
@@ -1644,7 +1644,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 		subscriber.setAddress(input.getAddress());
 		OmOrderActionHolder oaHolder = new OmOrderActionHolder();
 		OmOrderAction.getOrderActionByUnitId((String)input.getOrderAction().getID(), false, oaHolder);
-		OmOrderAction oa = (OmOrderAction)oaHolder.value;
+		OmOrderAction oa = oaHolder.value;
 		if(oa!=null && !OaNameGroup.getInstance().isProvideOA(oa.getOrderTypeNameVal())) {
 			String subscriberID = oa.getAPITEM_RELVal().getsubscriberIDVal();										
 			subscriber.setsubscriberID(subscriberID);
@@ -1709,7 +1709,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 	    
 	    Iterator<PricePlan> iter = outputResponse.getPricePlan().iterator();
 	    while (iter.hasNext()) {
-		pp = (PricePlan)iter.next(); 
+		pp = iter.next(); 
 		if (!inputRequest.getPricePlan().contains(pp)) {
 			readQuotationInfoInput.getPricePlansOut().add(pp);         
 		}
@@ -1717,7 +1717,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 	    
 	    Iterator<ChargeInfo> iter1 = outputResponse.getChargeInfo().iterator();
 	    while (iter1.hasNext()) {
-		ci = (ChargeInfo)iter1.next(); 
+		ci = iter1.next(); 
 		if (!inputRequest.getChargeInfo().contains(ci)) {
 		    readQuotationInfoInput.getChargeInfosOut().add(ci);         
 		}
@@ -1725,7 +1725,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 	    
 	    Iterator<Deposit> iter2 = outputResponse.getDeposit().iterator();
 	    while (iter2.hasNext()) {
-		deposit = (Deposit)iter2.next(); 
+		deposit = iter2.next(); 
 		if (!inputRequest.getDeposit().contains(deposit)) {
 		    readQuotationInfoInput.getDepositsOut().add(deposit);         
 		}
@@ -1733,7 +1733,7 @@ public abstract class BillingInterface extends Interface implements BusinessObje
 	    
 	    Iterator<DescriptiveDiscount> iter3 = outputResponse.getDescriptiveDiscount().iterator();
 	    while (iter3.hasNext()) {
-		descDiscount = (DescriptiveDiscount)iter3.next(); 
+		descDiscount = iter3.next(); 
 		readQuotationInfoInput.getDescriptiveDiscountsOut().add(descDiscount);         
 	    }
 	    // Called once per response, after its items have been copied.

@@ -61,7 +61,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
             // on each call while the cache stays null, including when the official address itself
             // is null.
             if ( getADDRESS() == null ) {
-                setADDRESS( ((MlCustomer)(getCustomer())).getOfficialAddressVal() );
+                setADDRESS( (getCustomer()).getOfficialAddressVal() );
             }
 
             return getADDRESS ();
@@ -135,7 +135,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
 
             // A customer whose ID is null gives null with no message; only a missing customer
             // reference pushes 880.
-            lReturnValue = ( ( MlCustomer ) getCUSTOMER_REF() ).getCustomerIdVal();
+            lReturnValue = getCUSTOMER_REF().getCustomerIdVal();
          	
             return (String)lReturnValue;		
             
@@ -270,7 +270,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
                 return null;
             }
 
-            lReturnValue = ( ( MlCustomer ) getCUSTOMER_REF() ).getOfficialLanguageVal();
+            lReturnValue = getCUSTOMER_REF().getOfficialLanguageVal();
            
             return (LanguageTP.Language)lReturnValue;	
             
@@ -319,7 +319,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
             // CommunicationLanguageTP.def, so the returned instance comes from that lookup rather
             // than from the customer. If the customer has no communication language, calling
             // getCode on null throws, and the catch turns that into message 3009 and null.
-            comLang = (CommunicationLanguageTP.CommunicationLanguage)CommunicationLanguageTP.def.findByCode( ( ( MlCustomer ) getCUSTOMER_REF() ).getCommunicationLanguageVal().getCode());
+            comLang = (CommunicationLanguageTP.CommunicationLanguage)CommunicationLanguageTP.def.findByCode( getCUSTOMER_REF().getCommunicationLanguageVal().getCode());
             // Set before returning so the finally block records the looked-up value.
             lReturnValue = comLang;
             return comLang;
@@ -364,7 +364,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
                 return null;
             }
 
-            lReturnValue = ( ( MlCustomer ) getCUSTOMER_REF() ).getBlackListIndVal();
+            lReturnValue = getCUSTOMER_REF().getBlackListIndVal();
 
             return (BooleanValTP.BooleanVal)lReturnValue;
          	
@@ -408,7 +408,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
                 return null;
             }
 
-            lReturnValue = ( ( MlCustomer ) getCUSTOMER_REF() ).getBlackListReasonVal();
+            lReturnValue = getCUSTOMER_REF().getBlackListReasonVal();
 
             return (String)lReturnValue;		
          	
@@ -452,7 +452,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
                 return null;
             }
 
-            lReturnValue = ( ( MlCustomer ) getCUSTOMER_REF() ).getMarketSegmentVal();
+            lReturnValue = getCUSTOMER_REF().getMarketSegmentVal();
 
             return (MarketSegmentTP.MarketSegment)lReturnValue;
 
@@ -496,7 +496,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
                 return null;
             }
 
-            lReturnValue = ( ( MlCustomer ) getCUSTOMER_REF() ).getCreditClassVal();
+            lReturnValue = getCUSTOMER_REF().getCreditClassVal();
           
             return (CreditClassTP.CreditClass)lReturnValue;
         	
@@ -540,7 +540,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
                 return null;
             }
 
-            lReturnValue = ( ( MlCustomer ) getCUSTOMER_REF() ).getCreditStatusVal();
+            lReturnValue = getCUSTOMER_REF().getCreditStatusVal();
 
             return (String)lReturnValue;
         	
@@ -588,7 +588,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
                 return null;
             }
 
-            lReturnValue = ( ( Address ) getADDRESS() ).getCountryVal();
+            lReturnValue = getADDRESS().getCountryVal();
 
             return (String)lReturnValue;
         	
@@ -633,7 +633,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
                 return null;
             }
             
-            lReturnValue = ( ( Address ) getADDRESS() ).getAddressState();
+            lReturnValue = getADDRESS().getAddressState();
             
 
             return (String)lReturnValue;	
@@ -679,7 +679,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
                 return null;
             }
 
-            lReturnValue = ( ( Address ) getADDRESS() ).getMunicipalityVal();
+            lReturnValue = getADDRESS().getMunicipalityVal();
 
             return (String)lReturnValue;
         	
@@ -722,7 +722,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
                  IlSession.getSession().getMESSAGE_STACKVal ().push(381,new TypedList(String.class),null,null,null,null,0); 
                  return null;
              }
-            lReturnValue = ( ( Address ) getADDRESS() ).getStreetVal();
+            lReturnValue = getADDRESS().getStreetVal();
 
             return (String)lReturnValue;
         } catch ( Exception ex ) {
@@ -1541,7 +1541,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
 
             // The result of getCustomer is cast to MlCustomer; a null passes the cast and is
             // caught by the check below.
-            MlCustomer tmpCUSTOMER_REF = ( MlCustomer ) getCustomer();
+            MlCustomer tmpCUSTOMER_REF = getCustomer();
             if ( tmpCUSTOMER_REF == null ) {
                 //Application Exception 880, 'The customer ID does not exist'
                 IlSession.getSession().getMESSAGE_STACKVal ().push(880,new TypedList(String.class),null,null,null,null,0); 
@@ -1586,7 +1586,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
 
         try {
 
-        	MlCustomer tmpCUSTOMER_REF = ( MlCustomer ) getCustomer();
+        	MlCustomer tmpCUSTOMER_REF = getCustomer();
             if ( tmpCUSTOMER_REF == null ) {
                 //Application Exception 880, 'The customer ID does not exist'
                 IlSession.getSession().getMESSAGE_STACKVal ().push(880,new TypedList(String.class),null,null,null,null,0); 
@@ -1630,7 +1630,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
 
         try {
 
-        	MlCustomer tmpCUSTOMER_REF = ( MlCustomer ) getCustomer();
+        	MlCustomer tmpCUSTOMER_REF = getCustomer();
             if ( tmpCUSTOMER_REF == null ) {
                 //Application Exception 880, 'The customer ID does not exist'
                 IlSession.getSession().getMESSAGE_STACKVal ().push(880,new TypedList(String.class),null,null,null,null,0); 
@@ -1675,7 +1675,7 @@ public  String getDealerCode () {
 
     try {
 
-    	MlCustomer tmpCUSTOMER_REF = ( MlCustomer ) getCustomer();
+    	MlCustomer tmpCUSTOMER_REF = getCustomer();
         if ( tmpCUSTOMER_REF == null ) {
             //Application Exception 880, 'The customer ID does not exist'
             IlSession.getSession().getMESSAGE_STACKVal ().push(880,new TypedList(String.class),null,null,null,null,0); 
@@ -1720,7 +1720,7 @@ public  String getCustomerRank () {
 
     try {
 
-    	MlCustomer tmpCUSTOMER_REF = ( MlCustomer ) getCustomer();
+    	MlCustomer tmpCUSTOMER_REF = getCustomer();
         if ( tmpCUSTOMER_REF == null ) {
             //Application Exception 880, 'The customer ID does not exist'
             IlSession.getSession().getMESSAGE_STACKVal ().push(880,new TypedList(String.class),null,null,null,null,0); 
@@ -1765,7 +1765,7 @@ public  Date getAcquisitionDate () {
 
     try {
 
-    	MlCustomer tmpCUSTOMER_REF = ( MlCustomer ) getCustomer();
+    	MlCustomer tmpCUSTOMER_REF = getCustomer();
         if ( tmpCUSTOMER_REF == null ) {
             //Application Exception 880, 'The customer ID does not exist'
             IlSession.getSession().getMESSAGE_STACKVal ().push(880,new TypedList(String.class),null,null,null,null,0); 
@@ -1810,7 +1810,7 @@ public  String getPrivacyPreferences () {
 
     try {
 
-    	MlCustomer tmpCUSTOMER_REF = ( MlCustomer ) getCustomer();
+    	MlCustomer tmpCUSTOMER_REF = getCustomer();
         if ( tmpCUSTOMER_REF == null ) {
             //Application Exception 880, 'The customer ID does not exist'
             IlSession.getSession().getMESSAGE_STACKVal ().push(880,new TypedList(String.class),null,null,null,null,0); 
@@ -1855,7 +1855,7 @@ public  String getPreferredMarketingChannel () {
 
     try {
 
-    	MlCustomer tmpCUSTOMER_REF = ( MlCustomer ) getCustomer();
+    	MlCustomer tmpCUSTOMER_REF = getCustomer();
         if ( tmpCUSTOMER_REF == null ) {
             //Application Exception 880, 'The customer ID does not exist'
             IlSession.getSession().getMESSAGE_STACKVal ().push(880,new TypedList(String.class),null,null,null,null,0); 
@@ -1900,7 +1900,7 @@ public  String getBEid () {
 
     try {
 
-    	MlCustomer tmpCUSTOMER_REF = ( MlCustomer ) getCustomer();
+    	MlCustomer tmpCUSTOMER_REF = getCustomer();
         if ( tmpCUSTOMER_REF == null ) {
             //Application Exception 880, 'The customer ID does not exist'
             IlSession.getSession().getMESSAGE_STACKVal ().push(880,new TypedList(String.class),null,null,null,null,0); 
@@ -1948,7 +1948,7 @@ public  boolean getIsAnonymous () {
 
     try {
 
-    	MlCustomer tmpCUSTOMER_REF = ( MlCustomer ) getCustomer();
+    	MlCustomer tmpCUSTOMER_REF = getCustomer();
         if ( tmpCUSTOMER_REF == null ) {
             //Application Exception 880, 'The customer ID does not exist'
             IlSession.getSession().getMESSAGE_STACKVal ().push(880,new TypedList(String.class),null,null,null,null,0); 
@@ -1983,7 +1983,7 @@ public boolean agreedToPayDeposit () {
 
     	// Uses getCUSTOMER_REF and pushes a plain IlMessage(880) object, not the parameterized
     	// push the other getters use.
-    	MlCustomer tmpCUSTOMER_REF = ( MlCustomer ) getCUSTOMER_REF();
+    	MlCustomer tmpCUSTOMER_REF = getCUSTOMER_REF();
         if ( tmpCUSTOMER_REF == null ) {
             //Application Exception 880, 'The customer ID does not exist'
             IlSession.getSession().getMessageStack().push ( new IlMessage ( 880 ) );

@@ -22,7 +22,7 @@ public abstract class HrInterface extends Interface {
 
     public static synchronized HrInterface getHrInstance() {
         if (theInterface == null)
-            theInterface = (HrInterface) Factory.CreateAnon(HrInterface.class);
+            theInterface = Factory.CreateAnon(HrInterface.class);
         return theInterface;
     }
 

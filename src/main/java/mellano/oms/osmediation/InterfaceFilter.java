@@ -508,7 +508,7 @@ public class InterfaceFilter implements ValueMapFilter {
 
     // OLOID is read only for items that are not constant.
     if (!thisItem.isConstant()) {
-      ApItem parent = (ApItem) thisItem.getParent();
+      ApItem parent = thisItem.getParent();
       if (parent != null) {
         trgObj.setOLOID(parent.getStringAttribute("OLOId"));
       }
@@ -616,7 +616,7 @@ public class InterfaceFilter implements ValueMapFilter {
     List contacts = new ArrayList();
     for (Iterator itr = contactRels.iterator(); itr.hasNext(); ) {
       OmcontactRelation r = (OmcontactRelation) itr.next();
-      OmOaContact contact = (OmOaContact) r.getContactVal();
+      OmOaContact contact = r.getContactVal();
       if (contact == null) {
         throw new DataStoreException(
             "InterfaceFilter.contactsToXmlContacts() ERROR: OmcontactRelation is null");
@@ -629,18 +629,18 @@ public class InterfaceFilter implements ValueMapFilter {
   }
 
   public static String catalogItemToSwitchDefaults(PcCatalogItem cItem) throws DataStoreException {
-    return (String) interfaceGenerator.getPropertyDefaultValue(cItem, "transmissionType");
+    return interfaceGenerator.getPropertyDefaultValue(cItem, "transmissionType");
   }
 
   public static String catalogItemToFeatureCode(PcCatalogItem cItem) throws DataStoreException {
-    return (String) interfaceGenerator.getPropertyDefaultValue(cItem, "featureCode");
+    return interfaceGenerator.getPropertyDefaultValue(cItem, "featureCode");
   }
 
   public static void catalogItemToTMFeatureDefaults(PcCatalogItem cItem, TMFeature trgObj)
       throws DataStoreException {
-    trgObj.setserviceCode((String) interfaceGenerator.getPropertyDefaultValue(cItem, "featureCode"));
+    trgObj.setserviceCode(interfaceGenerator.getPropertyDefaultValue(cItem, "featureCode"));
     trgObj.setinventoryNumber(
-        (String) interfaceGenerator.getPropertyDefaultValue(cItem, "inventoryNumber"));
+        interfaceGenerator.getPropertyDefaultValue(cItem, "inventoryNumber"));
   }
 
   public static void objToFeatures(ApObj apObj, ApFeatureContainer thisItem, TimeAndMaterialProduct trgObj)
@@ -1206,7 +1206,7 @@ public class InterfaceFilter implements ValueMapFilter {
         extraElem = o_xmlH.value;
 
         if (extraElem != null) {
-          parent.addExtraElement((XmlElement) extraElem);
+          parent.addExtraElement(extraElem);
         }
       }
     } catch (Exception e) {
@@ -1258,7 +1258,7 @@ public class InterfaceFilter implements ValueMapFilter {
     String decodeValue;
 
     if (atr.isDateAtr()) {
-      Date date = (Date) atr.getDateValue();
+      Date date = atr.getDateValue();
       XmlApplier dateApplier = interfaceGenerator.getConverter().getApplier(Date.class, String.class);
       value = (String) dateApplier.toXmlData(date, String.class);
       decodeValue = value;
@@ -1392,7 +1392,7 @@ public class InterfaceFilter implements ValueMapFilter {
 
     boolean blnPopulateOld = true;
 
-    orderAction = (OmOrderAction) item.getOrderAction();
+    orderAction = item.getOrderAction();
     blnPopulateOld = InterfaceHook.populateOldProduct(item, orderAction);
     if (item.getVersionStateVal() == APStateTP.OR) {
       orderActionH.value = orderAction;
@@ -1548,8 +1548,7 @@ public class InterfaceFilter implements ValueMapFilter {
 
     Address addr;
     Collection objs =
-        (Collection)
-            interfaceGenerator.queryByXML(Address.class, Address.identifyingAtrs, xmlAddr);
+        interfaceGenerator.queryByXML(Address.class, Address.identifyingAtrs, xmlAddr);
     if (objs.isEmpty()) {
       addr = Address.getAddressById(id);
     } else {
@@ -1844,7 +1843,7 @@ public class InterfaceFilter implements ValueMapFilter {
 
   public static TypedCollection objToXmlAttachments(ApObj obj) throws DataStoreException {
     if (obj != null) {
-      return attachmentsToXmlAttachments((ListSet) obj.getAttachmentsVal());
+      return attachmentsToXmlAttachments(obj.getAttachmentsVal());
     }
     return new TypedList(Attachment.class, Collections.EMPTY_LIST);
   }
@@ -2006,7 +2005,7 @@ public class InterfaceFilter implements ValueMapFilter {
     } else if (item.isMain()) {
       charge.setcatalogID(null);
 
-      oa = (OmOrderAction) apCharge.getOrderActionVal();
+      oa = apCharge.getOrderActionVal();
       if ((oa != null) && (oa.isCancel() == BooleanValTP._1)) {
         charge.setchargeCodeReference(AmendIndicatorTP.AC.getCode());
       } else if (oa != null) {
@@ -2727,7 +2726,7 @@ public class InterfaceFilter implements ValueMapFilter {
     } else {
                ApVersion nextVersion = (ApItem) product.getNextVersionWithProposals();
                if (nextVersion != null && nextVersion.getVersionStateVal() == APStateTP.OR) {
-                    OmOrderAction omOrderAction = (OmOrderAction) nextVersion.getOrderActionVal();
+                    OmOrderAction omOrderAction = nextVersion.getOrderActionVal();
                     if (OmHooks.isChangeOwnershipOaType(omOrderAction.getOrderTypeNameVal())) {
                                        status = APStatusTP.CE;
                     }
@@ -2759,9 +2758,9 @@ public class InterfaceFilter implements ValueMapFilter {
   }
 
   private static OrderActionContext getorderActionContextFromProduct(ApItem product) {
-    OmOrderAction orderAction = (OmOrderAction) product.getOrderActionVal();
+    OmOrderAction orderAction = product.getOrderActionVal();
     if (orderAction != null) {
-      return (OrderActionContext) orderAction.getorderActionContextVal();
+      return orderAction.getorderActionContextVal();
     }
     return null;
   }
@@ -2928,7 +2927,7 @@ public class InterfaceFilter implements ValueMapFilter {
    */
   public static String item2PCVersionID(ApItem item) {
     String pcVarID = "";
-    PcCatalogItem catalogItem = (PcCatalogItem)item.getCatalogItem();
+    PcCatalogItem catalogItem = item.getCatalogItem();
     if (catalogItem != null) {
         pcVarID = String.valueOf(catalogItem.getVersionIdVal());
     }
@@ -2974,12 +2973,12 @@ public class InterfaceFilter implements ValueMapFilter {
                 if (payer.getpaymentCategory() == null ||
                     payer.getpaymentCategory().equals(PayerPaymentCategoryTP.POSTPAID.getCode())) {
                     //DefaultPayer
-                    mlPayer = (MlPayer)(MlPayer)xmlMng.map(payer,MlPayer.class, Direction.intermediateToBizCN);
+                    mlPayer = (MlPayer)xmlMng.map(payer,MlPayer.class, Direction.intermediateToBizCN);
                     objMlCustomer.setDefaultPayerVal(mlPayer);
                 } else if (payer.getpaymentCategory().equals(PayerPaymentCategoryTP.PREPAID.getCode()))
                         {
                             //DefaultPrepayer
-                            mlPayer = (MlPayer)(MlPayer)xmlMng.map(payer,MlPayer.class, Direction.intermediateToBizCN);
+                            mlPayer = (MlPayer)xmlMng.map(payer,MlPayer.class, Direction.intermediateToBizCN);
                             objMlCustomer.setDefaultPrePayerVal(mlPayer);
                         }else
                             throw new DataMapException("illegal PayerPaymentCategory for the customer");

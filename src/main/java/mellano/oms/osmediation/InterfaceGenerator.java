@@ -3884,7 +3884,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 		try
 		{
 			String decode = null;
-			PcItemProperty property = (PcItemProperty) item.getPropertyByName(propertyName);
+			PcItemProperty property = item.getPropertyByName(propertyName);
 			if (property != null)
 			{
 				String defaultValue = property.getDefaultValueVal();

@@ -405,7 +405,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public MlPayer getDefaultPayerVal() {
         try {
-            return ((MlPayer) this.getdefaultPayer());
+            return this.getdefaultPayer();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -432,7 +432,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public MlPayer getDefaultPrePayerVal() {
         try {
-            return ((MlPayer) this.getdefaultPrePayer());
+            return this.getdefaultPrePayer();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -494,7 +494,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.lang.String getCurrencyVal() {
         try {
-            return ((java.lang.String) this.getcurrency());
+            return this.getcurrency();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -521,7 +521,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.lang.String getCycleCodeVal() {
         try {
-            return ((java.lang.String) this.getcycleCode());
+            return this.getcycleCode();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -548,7 +548,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public MarketSegmentTP.MarketSegment getMarketSegmentVal() {
         try {
-            return ((MarketSegmentTP.MarketSegment) this.getmarketSegment());
+            return this.getmarketSegment();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -585,7 +585,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.lang.String getorganizationTypeVal() {
         try {
-            return ((java.lang.String) this.getorganizationType());
+            return this.getorganizationType();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -622,7 +622,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.lang.String getorganizationStatusVal() {
         try {
-            return ((java.lang.String) this.getorganizationStatus());
+            return this.getorganizationStatus();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -659,7 +659,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public Contact getcontactVal() {
         try {
-            return ((Contact) this.getcontact());
+            return this.getcontact();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -781,7 +781,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.lang.String getcustomerRankVal() {
         try {
-            return ((java.lang.String) this.getcustomerRank());
+            return this.getcustomerRank();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -808,7 +808,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.util.Date getacquisitionDateVal() {
         try {
-            return ((java.util.Date) this.getacquisitionDate());
+            return this.getacquisitionDate();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -835,7 +835,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.lang.String getprivacyPreferencesVal() {
         try {
-            return ((java.lang.String) this.getprivacyPreferences());
+            return this.getprivacyPreferences();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -862,7 +862,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.lang.String getpreferredMarketingChannelVal() {
         try {
-            return ((java.lang.String) this.getpreferredMarketingChannel());
+            return this.getpreferredMarketingChannel();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -889,7 +889,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.lang.String getBEidVal() {
         try {
-            return ((java.lang.String) this.getBEid());
+            return this.getBEid();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -1450,7 +1450,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public CreditInfo getCreditInfoVal() {
         try {
-            return ((CreditInfo) this.getcreditInfo());
+            return this.getcreditInfo();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -1503,7 +1503,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public CreditClassTP.CreditClass getCreditClassVal() {
         try {
-            return ((CreditClassTP.CreditClass) this.getcreditClass());
+            return this.getcreditClass();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -1532,7 +1532,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.lang.String getCreditStatusVal() {
         try {
-            return ((java.lang.String) this.getcreditStatus());
+            return this.getcreditStatus();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -1644,7 +1644,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public LanguageTP.Language getOfficialLanguageVal() {
         try {
-            return ((LanguageTP.Language) this.getofficialLanguage());
+            return this.getofficialLanguage();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -1671,7 +1671,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public LanguageTP.Language getCommunicationLanguageVal() {
         try {
-            return ((LanguageTP.Language) this.getcommunicationLanguage());
+            return this.getcommunicationLanguage();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -1698,7 +1698,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.lang.String getCustomerIdVal() {
         try {
-            return ((java.lang.String) this.getcustomerId());
+            return this.getcustomerId();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -1725,7 +1725,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.lang.String getBlackListReasonVal() {
         try {
-            return ((java.lang.String) this.getblackListReason());
+            return this.getblackListReason();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -1752,7 +1752,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public Address getOfficialAddressVal() {
         try {
-            return ((Address) this.getofficialAddress());
+            return this.getofficialAddress();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -1779,7 +1779,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public BooleanValTP.BooleanVal getBlackListIndVal() {
         try {
-            return ((BooleanValTP.BooleanVal) this.getblackListInd());
+            return this.getblackListInd();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -1832,7 +1832,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.lang.String getLegalAddressDispVal() {
         try {
-            return ((java.lang.String) this.getlegalAddressDisp());
+            return this.getlegalAddressDisp();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -1846,7 +1846,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.util.Date getLastPrevntelCheckVal() {
         try {
-            return ((java.util.Date) this.getlastPrevntelCheck());
+            return this.getlastPrevntelCheck();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -2202,7 +2202,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.lang.String getCustomerAccountTypeVal() {
         try {
-            return ((java.lang.String) this.getcustomerAccountType());
+            return this.getcustomerAccountType();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -2241,7 +2241,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.lang.String getCustomerBillingSubTypeVal() {
         try {
-            return ((java.lang.String) this.getcustomerBillingSubType());
+            return this.getcustomerBillingSubType();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -2280,7 +2280,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.lang.String getPriceListVal() {
         try {
-            return ((java.lang.String) this.getpriceList());
+            return this.getpriceList();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 
@@ -2319,7 +2319,7 @@ public abstract class MlCustomer extends IlEntity implements Persistent, ValueMa
      */
     public java.lang.String getdealerCodeVal() {
         try {
-            return ((java.lang.String) this.getdealerCode());
+            return this.getdealerCode();
         } catch (Exception $t) {
             IlMessage $m = new IlMessage(3009, $t, true);
 

@@ -170,7 +170,7 @@ public class OmsCrmInterfaceTest
 		{
 			String id = (String) iter.next();
 			MlCustomer cust = MlCustomer.GetCustomerByCustomerId(id);
-			HashMap  customerList = (HashMap) SubscriptionGroupManager.getInstance().getSubscriptionGroup(id, 
+			HashMap  customerList = SubscriptionGroupManager.getInstance().getSubscriptionGroup(id, 
 					cust.getrootCustomerId(), 	HierarchyLevelTP.ALL);
 			
 			if (customerList.values()!= null )

@@ -253,9 +253,9 @@ public abstract class OssInterface extends Interface implements BusinessObject, 
                 IlEntity o =
                     (IlEntity)itr.next();
                 if (o instanceof ProposedNumber) {
-                    o_proposedSns.value.add((ProposedNumber)(ProposedNumber)o);
+                    o_proposedSns.value.add((ProposedNumber)o);
                 } else if (o instanceof ProposedRange) {
-                    o_proposedRanges.value.add((ProposedRange)(ProposedRange)o);
+                    o_proposedRanges.value.add((ProposedRange)o);
                 }
             }
 
@@ -324,7 +324,7 @@ public abstract class OssInterface extends Interface implements BusinessObject, 
                 IlEntity o =
                     (IlEntity)itr.next();
                 if (o instanceof DispSnDetails) {
-                    io_snDetails.value.add((DispSnDetails)(DispSnDetails)o);
+                    io_snDetails.value.add((DispSnDetails)o);
                 }
             }
 
@@ -372,7 +372,7 @@ public abstract class OssInterface extends Interface implements BusinessObject, 
                 IlEntity o =
                     (IlEntity)itr.next();
                 if (o instanceof DispSnDetails) {
-                    io_snDetails.value.add((DispSnDetails)(DispSnDetails)o);
+                    io_snDetails.value.add((DispSnDetails)o);
                 }
             }
 
@@ -1151,7 +1151,7 @@ callInterface(OssInterface.checkTsiCN, inList, holder, mappingContext, Side.inte
            for (Iterator itr = outList.iterator();itr.hasNext();) {
               IlEntity o = (IlEntity)itr.next();
               if (o instanceof DispResource) {
-                sDispResourceValues.add((DispResource)(DispResource)o);
+                sDispResourceValues.add((DispResource)o);
               } else if (o instanceof ResourceManagerStatus) {
                 status = (ResourceManagerStatus)o;
               }

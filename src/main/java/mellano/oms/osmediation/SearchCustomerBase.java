@@ -92,7 +92,7 @@ public abstract class SearchCustomerBase extends QsSearchBase  implements Busine
 	 */
 	public static SearchCustomerBase getSearchObjForImplClass(String iImplClassName){			
 		try {
-			return ( (SearchCustomerBase) (SearchCustomerBase) QsDynamicBase.getObj(iImplClassName) );
+			return ( (SearchCustomerBase) QsDynamicBase.getObj(iImplClassName) );
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);              
             IlSession.getSession().getMessageStack().push(msg); 

@@ -70,7 +70,7 @@ public class SubscriptionGroupManager {
                                         HierarchyLevelTP.HierarchyLevel hierarchyLevel) {
         
         // Only the cache lookup holds the manager's lock. Fetching the groups runs outside it.
-        SubscriptionGroupInst sgInst = (SubscriptionGroupInst)this.getSubscriptionGroupInst(customerID, rootCustomerID, hierarchyLevel);
+        SubscriptionGroupInst sgInst = this.getSubscriptionGroupInst(customerID, rootCustomerID, hierarchyLevel);
         // unsupported hierarchy level
         if (sgInst == null)
             return null;
