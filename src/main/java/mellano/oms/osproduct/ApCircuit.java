@@ -1328,7 +1328,7 @@ public abstract class ApCircuit extends ApFeatureContainer implements Persistent
 			{
 				// If there is no B end point, the next line throws. The catch then pushes message
 				// 3009 and the method returns errorCN.
-				endPoint = (ApEndPointLocation)getEndPointB();
+				endPoint = getEndPointB();
 				oldIPAddress = endPoint.getWanIPAddressVal();
 				// A new version is requested only when the value actually changes. Null to null,
 				// or "x" to "x", leaves the end point untouched. Null to "x", or "x" to null,

@@ -149,7 +149,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			// Pattern for the coded getters: a null attribute gives null. Otherwise the stored
 			// code is resolved through a new domain instance. Errors push message 3009 with the
 			// exception and return null.
-			String code = (String) getAttributeWithNull(ApCpe.cpeOwnership);
+			String code = getAttributeWithNull(ApCpe.cpeOwnership);
 			if (code == null)
 				return null;
 			DynCPEOwnershipTP cpeOwnershipTP = new DynCPEOwnershipTP();
@@ -220,7 +220,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public CpeConditionTP.CpeCondition getCpeConditionVal() {
 
 		try {
-			String code = (String) getAttributeWithNull(ApCpe.cpeCondition);
+			String code = getAttributeWithNull(ApCpe.cpeCondition);
 			if (code == null)
 				return null;
 			CpeConditionTP cpeConditionTP = new CpeConditionTP();
@@ -263,7 +263,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public PenaltyResolutionTP.PenaltyResolution getPenaltyResolutionVal() {
 
 		try {
-			String code = (String) getAttributeWithNull(ApCpe.penaltyResolution);
+			String code = getAttributeWithNull(ApCpe.penaltyResolution);
 			if (code == null)
 				return null;
 			PenaltyResolutionTP penaltyResolutionTP = new PenaltyResolutionTP();
@@ -312,7 +312,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 
 		try {
 
-			String tmpOtherCpe = (String) getAttributeWithNull(ApCpe.otherCpe);
+			String tmpOtherCpe = getAttributeWithNull(ApCpe.otherCpe);
 			return tmpOtherCpe;
 
 		} catch (Exception e) {
@@ -332,7 +332,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public DynCPEDeliveryMethodTP.DynCPEDeliveryMethod getDeliveryMethodVal() {
 
 		try {
-			String code = (String) getAttributeWithNull(ApCpe.deliveryMethod);
+			String code = getAttributeWithNull(ApCpe.deliveryMethod);
 			if (code == null)
 				return null;
 			DynCPEDeliveryMethodTP deliveryMethodTP = new DynCPEDeliveryMethodTP();
@@ -379,7 +379,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public DynCpeInstallationTP.DynCpeInstallation getCpeInstallation() {
 
 		try {
-			String code = (String) getAttributeWithNull(ApCpe.installationIndicator );
+			String code = getAttributeWithNull(ApCpe.installationIndicator );
 			if (code == null)
 				return null;
 			DynCpeInstallationTP cpeInstallationTP = new DynCpeInstallationTP();
@@ -423,7 +423,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public DynCPETypeTP.DynCPEType getCpeTypeVal() {
 
 		try {
-			String code = ((String) getAttributeWithNull(ApCpe.cpeType));
+			String code = getAttributeWithNull(ApCpe.cpeType);
 			if (code == null)
 				return null;
 			DynCPETypeTP cpeTypeTP = new DynCPETypeTP();
@@ -465,7 +465,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public DynAcquisitionTypeTP.DynAcquisitionType getAcquisitionTypeVal() {
 
 		try {
-			String code = (String) getAttributeWithNull(ApCpe.acquisitionType);
+			String code = getAttributeWithNull(ApCpe.acquisitionType);
 			if (code == null)
 				return null;
 			DynAcquisitionTypeTP acquisitionTypeTP = new DynAcquisitionTypeTP();
@@ -778,7 +778,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 
 			tabNames.add(APTabNameTP.CP);
 
-			ListSet cpeComponent = (ListSet) getCpeComponents();
+			ListSet cpeComponent = getCpeComponents();
 			// getCpeComponents returns an empty set on failure, so an error there only hides the
 			// SU tab.
 			if (!cpeComponent.isEmpty()) {
@@ -817,7 +817,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			components = new ProtectableListSet(getComponents(aPStatus));
 			// Only direct components that are ApCpeFeature are kept. Other component types are
 			// skipped.
-			Iterator ccIterator = (Iterator) components.iterator();
+			Iterator ccIterator = components.iterator();
 			while (ccIterator.hasNext()) {
 				ApItem cc = (ApItem) ccIterator.next();
 				// look for CPE feature
@@ -959,7 +959,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 
 			// get payers for current item
 			payers = new ProtectableListSet(
-					(ListSet) this.getPayers());
+					this.getPayers());
 
 			// A leading CPE with no payers is an error (871) unless its final status is CE. A
 			// ceased leading CPE takes its paragraph, ban and agreement from its previous version
@@ -1077,7 +1077,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 					// We take isdn of parent
 
 					payers = new ProtectableListSet(
-							(ListSet) io_relevantParagraphForNonLeadingCPE
+							io_relevantParagraphForNonLeadingCPE
 									.getValue().getPayers());
 
 					if (!payers.isEmpty()) {
@@ -1167,7 +1167,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			// Forced active subordinates can be found in FAILED status.
 			ListSetHolder associationsH = new ListSetHolder(associations);
 			subordinateItems = new ProtectableListSet(
-					(ListSet) (this.getForcedRefAssociations(true,
+					(this.getForcedRefAssociations(true,
 							new TypedList(RoleTP.Role.class),
 							new TypedList(
 									CatalogItemTypeTP.CatalogItemType.class),
@@ -1190,7 +1190,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 
 				// Look if the owner of this item is equel to the owner of the
 				// current item.
-				ownerOfCurrentProduct = (ApOwnerReference) this.getOwner();
+				ownerOfCurrentProduct = this.getOwner();
 				// The owner is checked again for each subordinate. The AssertionException is
 				// caught by this method, so the caller sees message 3009 and errorCN. msgParams is
 				// not pushed.
@@ -1202,7 +1202,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 				}
 
 				mainItemOfAssociatedProd = sub.getMainItem();
-				ownerOfAssociatedProduct = (ApOwnerReference) mainItemOfAssociatedProd
+				ownerOfAssociatedProduct = mainItemOfAssociatedProd
 						.getOwner();
 
 				if (ownerOfAssociatedProduct == null) {
@@ -1327,7 +1327,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 					(ListSet) EpiCollections.EMPTY_LISTSET);
 			// all relevant cpeComponents are active
 			cpeComponents = new ProtectableListSet(
-					(ListSet) this.getCpeComponents());
+					this.getCpeComponents());
 			// The CPE itself is handled after its sub-CPEs, so a ceased CPE with sub-CPEs covers
 			// all of their associations.
 			cpeComponents.add(this);
@@ -1338,7 +1338,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 				ListSetHolder associationsH = new ListSetHolder(associations);
 				Boolean boolObj = null;
 				dominantItems = new ProtectableListSet(
-						(ListSet) (component.getForcedRefAssociations(false,
+						(component.getForcedRefAssociations(false,
 								new TypedList(RoleTP.Role.class),
 								new TypedList(
 										CatalogItemTypeTP.CatalogItemType.class),
@@ -1479,7 +1479,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 
 			// all relevant cpeComponents are active
 			cpeComponents = new ProtectableListSet(
-					(ListSet) this.getCpeComponents());
+					this.getCpeComponents());
 			cpeComponents.add(this);
 			Iterator componentIterator;
 			ApCpe component = null;
@@ -1521,7 +1521,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 							preAssociations);
 					Boolean boolObj = null;
 					preDominantItems = new ProtectableListSet(
-							(ListSet) (previousItem.getForcedRefAssociations(
+							(previousItem.getForcedRefAssociations(
 									false, new TypedList(RoleTP.Role.class),
 									new TypedList(
 											CatalogItemTypeTP.CatalogItemType.class),
@@ -1650,7 +1650,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			String actName = null;
 
 			cpeComponents = new ProtectableListSet(
-					(ListSet) this.getCpeComponents());
+					this.getCpeComponents());
 			cpeComponents.add(this);
 			for (componentIterator = cpeComponents.iterator(); componentIterator
 					.hasNext();) {
@@ -1697,7 +1697,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 				// associationsH returns the associations in the same order as the dominant items,
 				// and the loop below relies on that by indexing with counter.
 				dominantItems = new ProtectableListSet(
-						(ListSet) (component.getForcedRefAssociations(false,
+						(component.getForcedRefAssociations(false,
 								new TypedList(RoleTP.Role.class),
 								new TypedList(
 										CatalogItemTypeTP.CatalogItemType.class),

@@ -88,7 +88,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			return (String) getAttributeWithNull("listedNumber");
+			return getAttributeWithNull("listedNumber");
 		}
 		catch(Exception e)
 		{
@@ -184,7 +184,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			return (String)getAttributeWithNull("firstName");
+			return getAttributeWithNull("firstName");
 		}
 		catch(Exception e)
 		{
@@ -218,7 +218,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			return (String)getAttributeWithNull("lastName");
+			return getAttributeWithNull("lastName");
 		}
 		catch(Exception e)
 		{
@@ -254,7 +254,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 		{
 			// The title is stored as its code and resolved through TitleTP on each read; an unset
 			// code gives null.
-			String code = (String)getAttributeWithNull("nameTitle");
+			String code = getAttributeWithNull("nameTitle");
 			if (code == null)
 			  return null;
 
@@ -292,7 +292,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			return (String)getAttributeWithNull("listedName");
+			return getAttributeWithNull("listedName");
 		}
 		catch(Exception e)
 		{
@@ -326,7 +326,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			String indicator = (String)getAttributeWithNull("restrictelInd");
+			String indicator = getAttributeWithNull("restrictelInd");
 			if (indicator == null)
 			  return null;
 			// Only "Yes" and "1" read as TRUE; "No" or any other text gives FALSE, and an unset
@@ -374,7 +374,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			String indicator = (String)getAttributeWithNull("antiReverseQueryInd");
+			String indicator = getAttributeWithNull("antiReverseQueryInd");
 			if (indicator == null)
 			  return null;
 			if (indicator.equals("Yes") || indicator.equals("1"))
@@ -413,7 +413,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			String indicator = (String)getAttributeWithNull("whitePagesInd");
+			String indicator = getAttributeWithNull("whitePagesInd");
 			if (indicator == null)
 			  return null;
 			if (indicator.equals("Yes") || indicator.equals("1"))
@@ -452,7 +452,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			String indicator = (String)getAttributeWithNull("operatorServicesInd");
+			String indicator = getAttributeWithNull("operatorServicesInd");
 			if (indicator == null)
 			  return null;
 			if (indicator.equals("Yes") || indicator.equals("1"))
@@ -509,7 +509,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 			List msgParams = new TypedList(String.class);
 
 			Date currentDate = DateTime.getDate();
-			Date startDate = (Date)getStartDateVal();
+			Date startDate = getStartDateVal();
 			// marks that no month difference was computed
 			int monthsPass = -2147483647;
 			
@@ -678,7 +678,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	 */
 	public java.lang.Boolean getRestrictelInd()
 	{
-		String indicator = (String)getAttributeWithNull(restrictelInd);
+		String indicator = getAttributeWithNull(restrictelInd);
 		if (indicator == null)
 		  return null;
 		else if (indicator.equals("Yes") || indicator.equals("1"))
@@ -707,7 +707,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	}
 	public java.lang.Boolean getAntiReverseQueryInd()
 	{
-		String indicator = (String)getAttributeWithNull(antiReverseQueryInd);
+		String indicator = getAttributeWithNull(antiReverseQueryInd);
 		if (indicator == null)
 		  return null;
 		else if (indicator.equals("Yes") || indicator.equals("1"))
@@ -736,7 +736,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	}
 	public java.lang.Boolean getWhitePagesInd()
 	{
-		String indicator = (String)getAttributeWithNull(whitePagesInd);
+		String indicator = getAttributeWithNull(whitePagesInd);
 		if (indicator == null)
 		  return null;
 		else if (indicator.equals("Yes") || indicator.equals("1"))
@@ -765,7 +765,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	}
 	public java.lang.Boolean getOperatorServicesInd()
 	{
-		String indicator = (String)getAttributeWithNull(operatorServicesInd);
+		String indicator = getAttributeWithNull(operatorServicesInd);
 		if (indicator == null)
 		  return null;
 		else if (indicator.equals("Yes") || indicator.equals("1"))

@@ -183,7 +183,6 @@ public abstract class ApHuntingGroup extends ApFeatureContainer implements mella
             new mellano.epi.util.ProtectableListSet( 
          getSubordinates( mellano.epi.util.EpiCollections.singletonTypedList( mellano.oms.infra.domains.AssociationTypeTP.AssociationType.class,  mellano.oms.infra.domains.AssociationTypeTP.RE), 
             mellano.epi.util.EpiCollections.singletonTypedList( mellano.oms.infra.domains.RoleTP.Role.class, mellano.oms.infra.domains.RoleTP.GM), 
-            (mellano.epi.util.TypedList)
             new mellano.epi.util.TypedList( 
                mellano.oms.infra.domains.CatalogItemTypeTP.CatalogItemType.class), 
                boolObj, 
@@ -197,7 +196,7 @@ public abstract class ApHuntingGroup extends ApFeatureContainer implements mella
             swServices.add(( mellano.oms.osproduct.ApSwitchedService )item );
          }
 
-         return((mellano.epi.util.ListSet) swServices);
+         return swServices;
       }
       catch (java.lang.Exception _ex)
       {
@@ -250,7 +249,7 @@ public abstract class ApHuntingGroup extends ApFeatureContainer implements mella
                if (mellano.oms.infra.Factory.createEntity(  "mellano.oms.apqs.DisplayedTab",  bpTabH) != mellano.oms.infra.ErrorCode.successCN)
                {
                   msgParam.add( "mellano.oms.apqs.DisplayedTab");
-                  mellano.oms.infra.IlSession.getSession().getMESSAGE_STACKVal().push( new mellano.oms.infra.IlMessage( 602, (java.util.List)msgParam));
+                  mellano.oms.infra.IlSession.getSession().getMESSAGE_STACKVal().push( new mellano.oms.infra.IlMessage( 602, msgParam));
                   return((mellano.epi.util.ListSet) mellano.epi.util.EpiCollections.EMPTY_LISTSET);
                }
                bpTab = (mellano.oms.apqs.DisplayedTab)bpTabH.value;
@@ -373,11 +372,11 @@ public abstract class ApHuntingGroup extends ApFeatureContainer implements mella
 
       if (getMainParagraph( gdnH) != mellano.oms.infra.ErrorCode.successCN)
       {
-         gdn = (ApSubscriptionNumber)gdnH.value;
+         gdn = gdnH.value;
 
          return mellano.oms.infra.ErrorCode.errorCN;
       }         
-      gdn = (ApSubscriptionNumber)gdnH.value;
+      gdn = gdnH.value;
       if (gdn == null)
       {
          return mellano.oms.infra.ErrorCode.successCN;
@@ -392,7 +391,7 @@ public abstract class ApHuntingGroup extends ApFeatureContainer implements mella
       // The BAN and payment agreement are taken from the directory-number subscription number. The
       // caller's payment agreement is passed in and then replaced with the value that comes back.
       mellano.epi.util.params.StringHolder o_paymentAgreement_valueH = new mellano.epi.util.params.StringHolder( o_paymentAgreement.value);
-      o_ban.value = (java.lang.String)ActivityServices.getSNban( gdn, oStatusH, o_paymentAgreement_valueH);
+      o_ban.value = ActivityServices.getSNban( gdn, oStatusH, o_paymentAgreement_valueH);
       oStatus = (mellano.oms.infra.ErrorCode)oStatusH.value;
       o_paymentAgreement.value = (java.lang.String)o_paymentAgreement_valueH.value;
       // Only errorCN counts as failure here; any other status, including an unset one, ends in
@@ -426,7 +425,7 @@ public abstract class ApHuntingGroup extends ApFeatureContainer implements mella
       ApSubscriptionNumberHolder mainSNH = new ApSubscriptionNumberHolder( mainSN);
 
       stat = getMainParagraph( mainSNH);
-      mainSN = (ApSubscriptionNumber)mainSNH.value;
+      mainSN = mainSNH.value;
       if ( stat != mellano.oms.infra.ErrorCode.successCN )
       {
 
@@ -516,10 +515,10 @@ public abstract class ApHuntingGroup extends ApFeatureContainer implements mella
 
       if (getMainParagraph( gdnH) != mellano.oms.infra.ErrorCode.successCN)
          {
-         gdn = (ApSubscriptionNumber)gdnH.value;
+         gdn = gdnH.value;
          return mellano.oms.infra.ErrorCode.errorCN;
       }
-      gdn = (ApSubscriptionNumber)gdnH.value;
+      gdn = gdnH.value;
       if (gdn != null)
       {
          o_associatedItemForBilling.value = ( ApTech )gdn.getMainItem();
@@ -551,12 +550,12 @@ public abstract class ApHuntingGroup extends ApFeatureContainer implements mella
       mellano.oms.osproduct.ApHuntingGroup currentVersionOfHG = null;
       mellano.oms.infra.domains.ActionTypeTP.ActionType actionType = null;
     
-      actionType = ( mellano.oms.infra.domains.ActionTypeTP.ActionType )getOrderAction().getOrderTypeNameVal();
+      actionType = getOrderAction().getOrderTypeNameVal();
       currentVersionOfHG = this; 
 
       preHuntingGroup = (mellano.oms.osproduct.ApHuntingGroup) currentVersionOfHG.getPreviousVersion();
-      gDNinPreviousVersion = (java.lang.String) preHuntingGroup.getGeneralDirectoryNumberVal();  
-      currentGDN = (java.lang.String) currentVersionOfHG.getGeneralDirectoryNumberVal();  
+      gDNinPreviousVersion = preHuntingGroup.getGeneralDirectoryNumberVal();  
+      currentGDN = currentVersionOfHG.getGeneralDirectoryNumberVal();  
       
       if (mellano.oms.infra.Ilstring.compare(currentGDN, gDNinPreviousVersion)) 
       {
@@ -571,7 +570,7 @@ public abstract class ApHuntingGroup extends ApFeatureContainer implements mella
    {
       mellano.oms.infra.IlMessage _thisMessage = new mellano.oms.infra.IlMessage( 3009, _ex, true);
       mellano.oms.infra.IlSession.getSession().getMessageStack().push( _thisMessage);
-      return((boolean) false);
+      return false;
    }   
    }
 
@@ -599,7 +598,7 @@ public abstract class ApHuntingGroup extends ApFeatureContainer implements mella
       while (productIterator.hasNext())
       {
          mellano.oms.osproduct.ApSwitchedService sp = (mellano.oms.osproduct.ApSwitchedService)productIterator.next();
-         java.lang.String lServiceId = (java.lang.String)sp.getServiceIdVal();
+         java.lang.String lServiceId = sp.getServiceIdVal();
          //find the product that contains the service id
          if( (lServiceId != null) && (lServiceId.equals(iCompServId)) )
          {

@@ -95,7 +95,7 @@ public abstract class ApSubscriptionNumber
     try {
       // A null result means either the attribute is unset or the read failed; only the message
       // stack tells them apart.
-      return ((String) getAttributeWithNull(OLOId));
+      return getAttributeWithNull(OLOId);
     }
     catch(Exception e) {
       IlMessage _msg = new IlMessage(3009, e, true);
@@ -132,7 +132,7 @@ public abstract class ApSubscriptionNumber
   */
   public String getGroupingCodeVal() {
     try {
-      return ((String) getAttributeWithNull(groupingCode));
+      return getAttributeWithNull(groupingCode);
     }
     catch(Exception e) {
       IlMessage _msg = new IlMessage(3009, e, true);
@@ -168,7 +168,7 @@ public abstract class ApSubscriptionNumber
   */
   public String getRoutingInformationVal() {
     try {
-      return ((String) getAttributeWithNull(routingInformation));
+      return getAttributeWithNull(routingInformation);
     }
     catch(Exception e) {
       IlMessage _msg = new IlMessage(3009, e, true);
@@ -206,7 +206,7 @@ public abstract class ApSubscriptionNumber
     try {
       // The attribute holds a domain code string. It is turned into an SNStatus through
       // findByCode, and an unset attribute gives null.
-      String code = (String)(getAttributeWithNull(validationStatus));
+      String code = (getAttributeWithNull(validationStatus));
       if (code == null)
         return null;
       else {
@@ -246,7 +246,7 @@ public abstract class ApSubscriptionNumber
   public ServiceNumberTypeTP.ServiceNumberType getNumberTypeVal() {
     try {
       // The stored code is mapped back to a ServiceNumberType; an unset attribute gives null.
-      String code = (String)(getAttributeWithNull(numberType));
+      String code = (getAttributeWithNull(numberType));
       if (code == null)
         return null;
       else {
@@ -285,7 +285,7 @@ public abstract class ApSubscriptionNumber
   public DynSubscriptionTypeTP.DynSubscriptionType getSubscriptionTypeVal() {
     try {
       // The stored code is mapped back to a DynSubscriptionType; an unset attribute gives null.
-      String code = (String)(getAttributeWithNull(subscriptionType));
+      String code = (getAttributeWithNull(subscriptionType));
       if (code == null)
         return null;
       else {
@@ -324,7 +324,7 @@ public abstract class ApSubscriptionNumber
   public DynVanityClassTP.DynVanityClass getVanityClassVal() {
     try {
       // The stored code is mapped back to a DynVanityClass; an unset attribute gives null.
-      String code = (String)(getAttributeWithNull(vanityClass));
+      String code = (getAttributeWithNull(vanityClass));
       if (code == null)
         return null;
       else {
@@ -362,7 +362,7 @@ public abstract class ApSubscriptionNumber
   */
   public String getOLONameVal() {
     try {
-      return ((String) getAttributeWithNull(OLOName));
+      return getAttributeWithNull(OLOName);
     }
     catch(Exception e) {
       IlMessage _msg = new IlMessage(3009, e, true);
@@ -399,7 +399,7 @@ public abstract class ApSubscriptionNumber
   public PortingComplexityCodeTP.PortingComplexityCode getPortingComplexityCodeVal() {
     try {
       // The stored code is mapped back to a PortingComplexityCode; an unset attribute gives null.
-      String code = (String)(getAttributeWithNull(portingComplexityCode));
+      String code = (getAttributeWithNull(portingComplexityCode));
       if (code == null)
         return null;
       else {
@@ -438,7 +438,7 @@ public abstract class ApSubscriptionNumber
   public OperatorPortingTP.OperatorPorting getPortingIndVal() {
     try {
       // The stored code is mapped back to an OperatorPorting; an unset attribute gives null.
-      String code = (String)(getAttributeWithNull(portingInd));
+      String code = (getAttributeWithNull(portingInd));
       if (code == null)
         return null;
       else {
@@ -477,7 +477,7 @@ public abstract class ApSubscriptionNumber
   public SecretNumberTP.SecretNumber getSecretNumberChargeVal() {
     try {
       // The stored code is mapped back to a SecretNumber; an unset attribute gives null.
-      String code = (String)(getAttributeWithNull(secretNumberCharge));
+      String code = (getAttributeWithNull(secretNumberCharge));
       if (code == null)
         return null;
       else {

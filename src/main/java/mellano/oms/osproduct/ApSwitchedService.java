@@ -142,7 +142,7 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 			// last version. A null order action throws, so the caller receives an empty list.
 			if(apStatus == APStatusTP.CE && oa.getOrderTypeNameVal() != ActionTypeTP.CM)
 			{
-				lastVersion = (ApVersion) getLastVersion();
+				lastVersion = getLastVersion();
 				oa = lastVersion.getOrderAction();
 				for ( Iterator _itr_item = apItems.iterator(); _itr_item.hasNext(); )
 				{
@@ -216,7 +216,7 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 			for (Iterator _itr_sn = sns.iterator(); _itr_sn.hasNext(); )
 			{
 				sn = (ApSubscriptionNumber)_itr_sn.next();
-				retVal.add((ApSubscriptionNumber)sn );
+				retVal.add(sn );
 			}
 			return retVal;
 		}
@@ -419,7 +419,7 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 			ErrorCodeHolder statH;
 
 			statH = new ErrorCodeHolder(stat);
-			newApSN = (ApSubscriptionNumber)(ApSubscriptionNumber)createNewSubordinate(iPcSN, statH);
+			newApSN = (ApSubscriptionNumber)createNewSubordinate(iPcSN, statH);
 			stat = statH.value;
 			// Any status other than errorCN, including null, returns the new SN.
 			if(stat != ErrorCode.errorCN)
@@ -531,7 +531,7 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 			// with status AC is found, either on the service or on any of its SNs.
 			if (!apItems.isEmpty())
 			{
-				messageService = (ApItem)(ApItem)apItems.get(0);
+				messageService = (ApItem)apItems.get(0);
 				mSStatus = messageService.getItemStatusVal();
 				if (mSStatus == APStatusTP.AC)
 				{
@@ -554,7 +554,7 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 								boolObj, apStatus));
 				if (!apItems.isEmpty())
 				{
-					messageService = (ApItem)(ApItem)apItems.get(0);
+					messageService = (ApItem)apItems.get(0);
 					mSStatus = messageService.getItemStatusVal();
 					if (mSStatus == APStatusTP.AC)
 					{
@@ -613,7 +613,7 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 								(List)new TypedList( CatalogItemTypeTP.CatalogItemType.class), boolObj, APStatusTP.AC));
 				//the PBX is associated only to one HG
 				if (!assocsToHG.isEmpty())
-					assocToHG= (ApVersion)(ApVersion)assocsToHG.get(0);
+					assocToHG= (ApVersion)assocsToHG.get(0);
 				if (assocToHG instanceof ApHuntingAssociation)
 				{
 					huntingAssoc = (ApHuntingAssociation) assocToHG;
@@ -842,7 +842,7 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 			if (serviceType == DynServiceTypeTP.PSTN)
 			{
 				// return any SN
-				oSubscriptionNumber.value = (ApSubscriptionNumber)(ApSubscriptionNumber)subscriptionNumbers.get(0);
+				oSubscriptionNumber.value = (ApSubscriptionNumber)subscriptionNumbers.get(0);
 				return ErrorCode.successCN;
 			}
 			else if (serviceType == DynServiceTypeTP.ISDN)
@@ -865,7 +865,7 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 			else
 			{
 				//any other case, return first SN
-				oSubscriptionNumber.value = (ApSubscriptionNumber)(ApSubscriptionNumber)subscriptionNumbers.get(0);
+				oSubscriptionNumber.value = (ApSubscriptionNumber)subscriptionNumbers.get(0);
 				return ErrorCode.successCN;
 			}
 		}

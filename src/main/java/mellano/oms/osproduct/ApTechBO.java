@@ -987,7 +987,7 @@ try{
 		o_relevantParagraph.value = relevantParagraphH.value;
 		
 		if (o_relevantParagraph.value != null){
-			payers = new ProtectableListSet(((ApItem)o_relevantParagraph.value).getPayers());
+			payers = new ProtectableListSet(o_relevantParagraph.value.getPayers());
 					}
 	
 		if(payers.isEmpty() == false){
@@ -1322,7 +1322,7 @@ public ErrorCode buildSetOfBackAssociatedItemsForChangeOwnershipFree
 			// kept only when it points to another subordinate or is ceased.
 			if (nextAssociation == null)
 			{
-				dominantItems.add((ApItem)assoc.getDominantItem());
+				dominantItems.add(assoc.getDominantItem());
 				associations.add(assoc);
 			}
 			else 
@@ -1332,7 +1332,7 @@ public ErrorCode buildSetOfBackAssociatedItemsForChangeOwnershipFree
 					if ((nextAssociation.getSubordinateItem().getAPId().equals(this.getAPId()) == false)
 						|| (nextAssociation.getItemStatusVal() == APStatusTP.CE))
 					{
-			    		dominantItems.add((ApItem)nextAssociation.getDominantItem());
+			    		dominantItems.add(nextAssociation.getDominantItem());
 						associations.add(nextAssociation);
 					}
 				}

@@ -66,7 +66,7 @@ public abstract class ApTechGroup extends mellano.oms.osproduct.ApTechBO impleme
       // Service type comes from the catalog definition, not a stored value. The cast requires the
       // catalog item to be a PcComponentDefinition.
       mellano.oms.pc.PcComponentDefinition cmp = (mellano.oms.pc.PcComponentDefinition)this.getCatalogItem();
-      return (mellano.oms.infra.domains.dynamic.DynServiceTypeTP.DynServiceType)cmp.getServiceType();
+      return cmp.getServiceType();
   }
 
 

@@ -28,16 +28,16 @@ public abstract class ApTechOrig extends mellano.oms.apcore.ApItem
       mellano.epi.util.ListSet versions = EpiCollections.EMPTY_LISTSET; 
       ActionTypeTP.ActionType orderTypeName = null;
       
-      versions = (new ProtectableListSet((mellano.epi.util.ListSet)this.getObjVal().getVersionsVal()));
+      versions = (new ProtectableListSet(this.getObjVal().getVersionsVal()));
       for (ApVersion v : (java.util.List<mellano.oms.apcore.ApVersion>)versions)
       {
-          orderTypeName = (ActionTypeTP.ActionType)((ApItem)v).getOrderActionType();
+          orderTypeName = ((ApItem)v).getOrderActionType();
           // A version qualifies only in state OR, with either final status CE or an action type in
           // the change-ownership group.
           if(v.getVersionStateVal() == APStateTP.OR && 
               (((ApItem)v).getFinalStatusVal() == APStatusTP.CE || OaNameGroup.getInstance().isChangeOwnershipOA(orderTypeName))){
             o_isNextAssocProdHasCeaseOrChangeOwnershipVer.value = true;
-            return (OmOrderAction)v.getOrderAction();
+            return v.getOrderAction();
           }
       }
       o_isNextAssocProdHasCeaseOrChangeOwnershipVer.value = false;
@@ -63,10 +63,10 @@ public abstract class ApTechOrig extends mellano.oms.apcore.ApItem
           actionTypeList.add("Cease");
           actionTypeList.add("Move");
           
-    	  versions = (new ProtectableListSet((mellano.epi.util.ListSet)this.getObjVal().getVersionsVal()));
+    	  versions = (new ProtectableListSet(this.getObjVal().getVersionsVal()));
     	  for (ApVersion v : (java.util.List<mellano.oms.apcore.ApVersion>)versions)
     	  {
-    	    oa =  (OmOrderAction) v.getOrderAction();
+    	    oa =  v.getOrderAction();
     		// Orders are compared by reference. Versions without an order action are skipped. A
     		// null own order action throws, which yields null.
     		if(oa != null && OaNameGroup.getInstance().isFromOAType(actionTypeList, oa.getOrderTypeNameVal()) 
@@ -91,11 +91,11 @@ public abstract class ApTechOrig extends mellano.oms.apcore.ApItem
 	    try {
 	      mellano.epi.util.ListSet versions = EpiCollections.EMPTY_LISTSET;
 	      
-	      versions = (new ProtectableListSet((mellano.epi.util.ListSet)this.getObjVal().getVersionsVal()));
+	      versions = (new ProtectableListSet(this.getObjVal().getVersionsVal()));
 	      for (ApVersion v : (java.util.List<mellano.oms.apcore.ApVersion>)versions)
 	      {
 	          if(v.getVersionStateVal() == APStateTP.OR && ((ApItem)v).getFinalStatusVal() == APStatusTP.CE){
-	            return (OmOrderAction)v.getOrderAction();
+	            return v.getOrderAction();
 	          }
 	      }
 	      return this.getOrderAction();

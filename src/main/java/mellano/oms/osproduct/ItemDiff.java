@@ -292,10 +292,10 @@ public abstract class ItemDiff extends IlEntity implements Persistent,OnCreate,N
         }
 	    
         for(Iterator<Apattribute> itr = listAttrSourceItem.iterator() ; itr.hasNext();){
-            attSourceItem = (Apattribute) itr.next();
+            attSourceItem = itr.next();
 			attrExists = false;		
             for(Iterator<Apattribute> it2 = listAttrComparingItem.iterator() ; it2.hasNext();){
-		        attCompItem = (Apattribute) it2.next();
+		        attCompItem = it2.next();
                 // Attributes are matched by name, and only the first comparing attribute with that
                 // name is used.
                 if(!attSourceItem.getName().equals(attCompItem.getName()))
@@ -330,7 +330,7 @@ public abstract class ItemDiff extends IlEntity implements Persistent,OnCreate,N
         
         //CompItem remaining attributes 
         for(Iterator<Apattribute> it2_left = listAttrComparingItem.iterator() ; it2_left.hasNext();){
-            attCompItem = (Apattribute) it2_left.next();
+            attCompItem = it2_left.next();
             // Whatever is left exists only on the comparing side and is reported as removed.
             addm_changedAttrs(AttrDiff.createAttrDiff(null,attCompItem,ItemActionTP.RM));
         }

@@ -136,7 +136,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
         boolean userSet = false;
         try
             {
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 ListSet disps = new TypedListSet(DispTimeMaterialFeatures.class);
                 List tempDisps = new TypedListSet(DispFeature.class);
                 ListSet subordinates = new TypedListSet(ApItem.class);
@@ -292,7 +292,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
         try
             {
 
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 DispDirectoryListing disp = null;
 
                 ListSet subordinates = new TypedListSet(ApItem.class);
@@ -402,7 +402,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                             // item supplies the subscription number only when that item is in
                             // group SN; otherwise sn stays null.
                             directoryListing = (ApDirectoryListing)item;
-                            ApItem dom = (ApItem)item.getDominantItem();
+                            ApItem dom = item.getDominantItem();
                             if( dom != null && dom.isBelongToGroup("SN") )
                                 {
                                     sn = (ApSubscriptionNumber)dom;
@@ -530,13 +530,13 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
     {
         try
             {
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 DisplayHuntingGroup displayHuntingGroup = null;
                 List msgParams = new TypedList(String.class);
                 PcCatalogItem pcHuntingGroup = null;
                 ApContext.setUser(getm_parent().getcontextId());
 
-                pcHuntingGroup = (PcCatalogItem)item.getCatalogItem();
+                pcHuntingGroup = item.getCatalogItem();
                 IlEntityHolder displayHuntingGroupH = new IlEntityHolder(displayHuntingGroup);
                 if( Factory.createEntity(mellano.oms.osproduct.DisplayHuntingGroup.class,displayHuntingGroupH) != mellano.oms.infra.ErrorCode.successCN)
                     {
@@ -579,7 +579,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                 ListSet dispCpeFeatures = new TypedListSet(DispCpeFeatures.class);
                 ListSet cpeComponent = new TypedListSet(ApCpe.class);
                 List msgParams = new TypedList(String.class);
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 PcCatalogItem catalogItem = null;
                 String tempStr = null;
 
@@ -629,7 +629,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                                     }
 
                                 disp = (DispCpeComp)dispH.value;
-                                catalogItem = (PcCatalogItem)subComp.getCatalogItem();
+                                catalogItem = subComp.getCatalogItem();
                                 disp.setCATALOG_ITEMVal(catalogItem);
                                 disp.setSelectedIndVal(true);
                                 String strCatalogName = catalogItem.getNameForGUIVal();
@@ -714,7 +714,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                 OmOrderAction orderAction = null;
                 String tempStr = null;
 
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
 
                 if( !item.isBelongToGroup("CPE") )
                     {
@@ -742,7 +742,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
 
                 if( item.getVersionStateVal() == APStateTP.OR )
                     {
-                        orderAction = (OmOrderAction)item.getOrderAction();
+                        orderAction = item.getOrderAction();
                         if( orderAction != null )
                             {
                                 oaId = orderAction.getOrderUnitIdVal();
@@ -817,7 +817,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
         try
             {
 
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 DispSwitchedService dispSwitch = null;
                 ApSwitchedService switchedService = null;
                 List tempSwitchFeaturesDisps = new TypedList(DispFeature.class);
@@ -899,7 +899,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                             }
 
                         dispSn = (DispSnDetails)dispSnH.value;
-                        association = (ApVersion)switchedService.getAssociation(sn);
+                        association = switchedService.getAssociation(sn);
                         dispSn.populateAttributesFromAP(sn);
                         // Post-increment numbers the SNs 1, 2, 3 ... in the order getSNs returns
                         // them.
@@ -965,7 +965,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
         try
             {
 
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 ApSwitchSrvInDialling inDialling = null;
                 List msgParams = new TypedList(String.class);
                 DispInDialling dispInDialling = null;
@@ -1042,7 +1042,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                                 return null;
                             }
                         dispRange = (DispRange)dispRangeH.value;
-                        association = (ApVersion)inDialling.getAssociation(range);
+                        association = inDialling.getAssociation(range);
                         dispRange.populateAttributesFromAP(range);
                         // Ranges are numbered 1, 2, 3 ... in the order getRanges returns them. The
                         // numbers are set before sortRanges is called below.
@@ -1093,7 +1093,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
     {
         try
             {
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 ApCircuit iCircuit = null;
                 DispCircuit dispCircuit = null;
 
@@ -1131,7 +1131,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
     {
         try
             {
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 ApCircuit iCircuit = null;
                 ApEndPointLocation iEndPoint = null;
                 DispCircuit dispCircuit = null;
@@ -1171,7 +1171,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
     {
         try
             {
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 ApCircuit iCircuit = null;
                 ApEndPointLocation iEndPoint = null;
                 DispCircuit dispCircuit = null;
@@ -1211,7 +1211,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
     {
         try
             {
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 ApCircuit iCircuit = null;
                 ApEndPointLocation iEndPoint = null;
                 DispCircuit dispCircuit = null;
@@ -1250,7 +1250,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
     {
         try
             {
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 ApCircuit iCircuit = null;
                 ApEndPointLocation iEndPoint = null;
                 DispCircuit dispCircuit = null;

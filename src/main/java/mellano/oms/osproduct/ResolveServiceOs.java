@@ -194,7 +194,7 @@ public abstract class ResolveServiceOs extends ResolveServiceOsOrig implements B
 		try {
 			ApResolveServiceHolder oObj_valueH = new ApResolveServiceHolder(oObj.value);
 			ErrorCode retVal = ApResolveService.createAndExecute (
-				(ApItem)iProduct, (OmOrderAction)iOA, "mellano.oms.osproduct.ResolveServiceOs", (DependenciesManager)dm, oObj_valueH);
+				iProduct, iOA, "mellano.oms.osproduct.ResolveServiceOs", dm, oObj_valueH);
 			oObj.value=(ResolveServiceOs)oObj_valueH.value;
 			return retVal;
 		}
@@ -329,7 +329,7 @@ public abstract class ResolveServiceOs extends ResolveServiceOsOrig implements B
                    || OaNameGroup.getInstance().isChangeOwnershipOA(removalOAType)
                    || ResolveServiceOsOrig.isRestoreOA(this.getRemovalOrderActionVal()))
            {
-                         setunresolvedDependencies((boolean)this.isExistAdditionalDependencies(errStatus));
+                         setunresolvedDependencies(this.isExistAdditionalDependencies(errStatus));
            }
           
            // Beyond this point, only a change ownership order action with open dependencies is
@@ -563,7 +563,7 @@ private List<String> filterValidCodes(List<String> validCodes, List<ActionTypeTP
 							continue;
 						}
 						tempDC = adc;
-						final ApItem dependingItem = (ApItem)adc.getDependingItemVal();
+						final ApItem dependingItem = adc.getDependingItemVal();
 						final ApContext context = ApContext.getContext(dependingItem);
 						// An existing context on the depending item is kept; only an item without
 						// a context gets the removal order action's context.
@@ -681,13 +681,13 @@ public void checkDependedCompAdditionalDependency(
    		// paramsList is reset for every component, so parameters from a previous component are not
    		// carried over.
    		this.setparamsList(Collections.EMPTY_LIST);
-   		assocItem = (ApItem) io_adc.value.getDependingItemVal();
+   		assocItem = io_adc.value.getDependingItemVal();
    		mainItem = this.getremovalOrderAction().getAPITEM_RELVal();
    		
    		final OmOrderUnitHolder parentH = new OmOrderUnitHolder(parent);
            // When the removal order action's parent is the order action of the associated item's
            // main item, nothing is proposed.
-           if ((this.getRemovalOrderActionVal().getParentOrderUnit(parentH) == ErrorCode.successCN) && (parentH.value != null) && (parentH.value instanceof OmOrderAction) && (parentH.value == ((ApItem) assocItem.getMainItem()).getOrderAction())){
+           if ((this.getRemovalOrderActionVal().getParentOrderUnit(parentH) == ErrorCode.successCN) && (parentH.value != null) && (parentH.value instanceof OmOrderAction) && (parentH.value == assocItem.getMainItem().getOrderAction())){
                parent = parentH.value;
                return;
            }
@@ -836,14 +836,14 @@ public void checkDependedCompAdditionalDependency(
                    adc = (DisplayDependingComponent) _itr_adc.next();
                    messageParams.clear();
                    this.setparamsList(Collections.EMPTY_LIST);
-                   assocItem = (ApItem) adc.getDependingItemVal();
-                   removedItem = (ApItem) adc.getRemovedItemVal();
+                   assocItem = adc.getDependingItemVal();
+                   removedItem = adc.getRemovedItemVal();
                    mainItem = this.getremovalOrderAction().getAPITEM_RELVal();
                   
                    // Components already allowed to continue are skipped. Every other component
                    // ends fatal unless the CSR assigned its solution with success.
                    if ((!adc.getAllowContinueVal())) {
-                       propSolution = (ApDependencySolution) adc.getProposedSolutionVal();
+                       propSolution = adc.getProposedSolutionVal();
                        if ((propSolution != null)){
                            actionTypes = propSolution.getProposedOrderActionTypesVal();
                        }
@@ -949,7 +949,7 @@ public void checkDependedCompAdditionalDependency(
                     return true;
             }
             oSolStatus.value = oSolStatus_valueH.value;
-            mainItem = (ApItem) iRemComponent.getMainItem();
+            mainItem = iRemComponent.getMainItem();
             // A removed component without a main item reports errorCN.
             if (mainItem == null) {
 	        oSolStatus.value = ErrorCode.errorCN;
@@ -1101,7 +1101,7 @@ public void checkDependedCompAdditionalDependency(
 		    if (iRemovedItem.isConstant())
 			    return ErrorCode.successCN;
 		
-		    mainRemItem = (ApItem) iRemovedItem.getMainItem();
+		    mainRemItem = iRemovedItem.getMainItem();
 	
 		    if(OaNameGroup.getInstance().isChangeOwnershipOA(this.getremovalOrderAction().getOrderTypeNameVal())){
                 // newOwnerId is the customer of the removed main item. The owner compared against
@@ -1112,7 +1112,7 @@ public void checkDependedCompAdditionalDependency(
                 
                 for (Iterator _itr_ri = ioRefItems.value.iterator(); _itr_ri.hasNext(); ) {
 			        referenceItem = (ApItem) _itr_ri.next();
-		            mainItem = (ApItem) referenceItem.getMainItem();
+		            mainItem = referenceItem.getMainItem();
 		            if (mainItem == null)
                         return  ErrorCode.errorCN;
 			          
@@ -1124,7 +1124,7 @@ public void checkDependedCompAdditionalDependency(
                     for (Iterator _itr_v = versions.iterator(); _itr_v.hasNext(); ) {
                         final ApVersion v = (ApVersion) _itr_v.next();
                         if (v.getVersionStateVal() == APStateTP.OR){
-                        	mainItem = (ApItem) ((ApItem) v).getMainItem();
+                        	mainItem = ((ApItem) v).getMainItem();
                             if (mainItem == null)
                                 return  ErrorCode.errorCN;
                             currentOAtype = (ActionTypeTP.ActionType) ActionTypeTP.def.findByCode(mainItem.getActionTypeVal().getCode());
@@ -1135,7 +1135,7 @@ public void checkDependedCompAdditionalDependency(
                     }
                     
                     // Drop references whose owner is already the new owner or differs from the previous owner
-	        		depOwnerId = ((ApItem) referenceItem.getMainItem()).getCustomerIdVal();
+	        		depOwnerId = referenceItem.getMainItem().getCustomerIdVal();
 	        		if (depOwnerId.equals(newOwnerId)) {
 	        			ioRefItems.value.remove(referenceItem);
 	        		}
@@ -1432,7 +1432,7 @@ public void checkDependedCompAdditionalDependency(
                 for (Iterator _itr_dc = depComponents.iterator(); _itr_dc.hasNext(); ) {
 			dc = (DisplayDependingComponent) _itr_dc.next();
                     if ((thisDependencyIsNotResolved(dc))) {
-                        proposedSolution = (ApDependencySolution) dc.getProposedSolutionVal();
+                        proposedSolution = dc.getProposedSolutionVal();
                         final ApDependencySolutionHolder proposedSolutionH = new ApDependencySolutionHolder(proposedSolution);
                         if ((this.icsBatchAssignSolution(proposedSolutionH, Utils.strCast(OmHooks.getAutoOaTypeByActionType(ActionTypeTP.CE))) != ErrorCode.successCN)){
                         	proposedSolution = proposedSolutionH.value;
@@ -1472,7 +1472,7 @@ public void checkDependedCompAdditionalDependency(
 				depComponents = new ProtectableListSet(rc.getDISPLAY_DEPENDING_COMPONENTsVal());
                 for (Iterator _itr_dc = depComponents.iterator(); _itr_dc.hasNext(); ) {
                     dc = (DisplayDependingComponent) _itr_dc.next();
-                        item = (ApItem) dc.getDependingItemVal();
+                        item = dc.getDependingItemVal();
                         if (item == null)
                             return  ErrorCode.errorCN;
                         // Only unresolved depending CPE components get an automatic order action:
@@ -1481,7 +1481,7 @@ public void checkDependedCompAdditionalDependency(
                         if (thisDependencyIsNotResolved(dc)
                                 && item.isBelongToGroup(cpecn)) 
                         {
-                            proposedSolution = (ApDependencySolution) dc.getProposedSolutionVal();
+                            proposedSolution = dc.getProposedSolutionVal();
 				if ((icsType & 0xff00) == ResolveServiceOs.ceaseCircuit)
                                 autoOAtype = Utils.strCast(OmHooks.getAutoOaTypeByActionType(ActionTypeTP.CE));
 				else
@@ -1614,7 +1614,7 @@ public void checkDependedCompAdditionalDependency(
    @Override
    public boolean thisDependencyIsNotResolved (final DisplayDependingComponent iDc) {
 	try {
-		ApDependencySolution proposedSolution = (ApDependencySolution) iDc.getProposedSolutionVal();
+		ApDependencySolution proposedSolution = iDc.getProposedSolutionVal();
 		List oaTypes = new TypedList(String.class);
 		String dummy = null;
 		ApDependencySolution.ResolveActionType resolveType = null;

@@ -53,7 +53,7 @@ public abstract class ResolveServiceOsOrig
             {
                 return ErrorCode.successCN;
             }
-            mainRemItem = (ApItem) iRemovedItem.getMainItem();
+            mainRemItem = iRemovedItem.getMainItem();
             if (OaNameGroup.getInstance()
                 .isChangeOwnershipOA(getremovalOrderAction().
                                      getOrderTypeNameVal(
@@ -66,7 +66,7 @@ public abstract class ResolveServiceOsOrig
                             riIterator.hasNext(); )
                 {
                     ApItem ri = (ApItem) riIterator.next();
-                    mainItem = (ApItem) ri.getMainItem();
+                    mainItem = ri.getMainItem();
                     if (mainItem == null)
                     {
                         return ErrorCode.errorCN;
@@ -97,7 +97,7 @@ public abstract class ResolveServiceOsOrig
                             }
                         }
                     }
-                    depOwnerId = ( (ApItem) ri.getMainItem()).getCustomerIdVal();
+                    depOwnerId = ri.getMainItem().getCustomerIdVal();
                     if (depOwnerId.equals(newOwnerId))
                     {
                         ioRefItems.value.remove(ri);

@@ -40,7 +40,7 @@ public abstract class ServicesCRM
 	 */
 	@Override
 	public ErrorCode initProductSiteId(MlCustomer iNewCust, ApItem iNewItem) {
-		Address address = (Address)iNewItem.getAddress();
+		Address address = iNewItem.getAddress();
 		return CmInterface.getCmInstance().getSiteId(iNewCust, address, iNewItem);
 	}
 }

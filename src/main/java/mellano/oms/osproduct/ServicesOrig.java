@@ -46,7 +46,7 @@ public abstract class ServicesOrig
             // parameters never mix.
             List msgParams = new TypedList(String.class);
             DisplayOfferTP.DisplayOffer retVal = null;
-            ListSet versions = (ListSet) iItem.getObjVal().getVersionsVal();
+            ListSet versions = iItem.getObjVal().getVersionsVal();
             String decodeValue = null;
             ActionTypeTP.ActionType currentOAtype = null;
             if (!rootCustomerConstrainChangeOwnership(iItem, iNewCustId))
@@ -76,7 +76,7 @@ public abstract class ServicesOrig
                     }
                 }
             }
-            curOffer = (ApOffer) iItem.getOffer();
+            curOffer = iItem.getOffer();
             if (curOffer != null)
             {
                 pcOffer = (ProductOfferDefinition) curOffer.getCatalogItem();
