@@ -264,35 +264,35 @@ public class TBAP_TM_FEATURE
         switch(rank) {
         case 0: // AP_ID=0
              if(AP_ID == null) pstmt.setNull(index, Types.VARCHAR);
-             else pstmt.setString(index, (String) AP_ID );
+             else pstmt.setString(index, AP_ID );
              break;
         case 1: // AP_VERSION_ID=1
              if(AP_VERSION_ID == null) pstmt.setNull(index, Types.VARCHAR);
-             else pstmt.setString(index, (String) AP_VERSION_ID );
+             else pstmt.setString(index, AP_VERSION_ID );
              break;
         case 2: // CTCV_CONV_ID=2
              if(CTCV_CONV_ID == null) pstmt.setNull(index, Types.VARCHAR);
-             else pstmt.setString(index, (String) CTCV_CONV_ID );
+             else pstmt.setString(index, CTCV_CONV_ID );
              break;
         case 3: // CTDB_CRE_DATETIME=3
              if(CTDB_CRE_DATETIME == null) pstmt.setNull(index, Types.TIMESTAMP);
-             else pstmt.setTimestamp(index, (java.sql.Timestamp) CTDB_CRE_DATETIME );
+             else pstmt.setTimestamp(index, CTDB_CRE_DATETIME );
              break;
         case 4: // CTDB_LAST_UPDATOR=4
              if(CTDB_LAST_UPDATOR == null) pstmt.setNull(index, Types.VARCHAR);
-             else pstmt.setString(index, (String) CTDB_LAST_UPDATOR );
+             else pstmt.setString(index, CTDB_LAST_UPDATOR );
              break;
         case 5: // CTDB_UPD_DATETIME=5
              if(CTDB_UPD_DATETIME == null) pstmt.setNull(index, Types.TIMESTAMP);
-             else pstmt.setTimestamp(index, (java.sql.Timestamp) CTDB_UPD_DATETIME );
+             else pstmt.setTimestamp(index, CTDB_UPD_DATETIME );
              break;
         case 6: // ENTITY_TYPE=6
              if(ENTITY_TYPE == null) pstmt.setNull(index, Types.VARCHAR);
-             else pstmt.setString(index, (String) ENTITY_TYPE );
+             else pstmt.setString(index, ENTITY_TYPE );
              break;
         case 7: // SERVICE_QUANTITY=7
              if(SERVICE_QUANTITY == null) pstmt.setNull(index, Types.DOUBLE);
-             else pstmt.setDouble(index, ((Double) SERVICE_QUANTITY).doubleValue());
+             else pstmt.setDouble(index, SERVICE_QUANTITY.doubleValue());
              break;
         default:
         }

@@ -348,59 +348,59 @@ public class TBDIRECTORY_RULES
         switch(rank) {
         case 0: // ANTI_REVERSE_QUERY=0
              if(ANTI_REVERSE_QUERY == null) pstmt.setNull(index, Types.VARCHAR);
-             else pstmt.setString(index, (String) ANTI_REVERSE_QUERY );
+             else pstmt.setString(index, ANTI_REVERSE_QUERY );
              break;
         case 1: // CATEGORY=1
              if(CATEGORY == null) pstmt.setNull(index, Types.VARCHAR);
-             else pstmt.setString(index, (String) CATEGORY );
+             else pstmt.setString(index, CATEGORY );
              break;
         case 2: // CHARGED_SECRET_IND=2
              if(CHARGED_SECRET_IND == null) pstmt.setNull(index, Types.VARCHAR);
-             else pstmt.setString(index, (String) CHARGED_SECRET_IND );
+             else pstmt.setString(index, CHARGED_SECRET_IND );
              break;
         case 3: // CTCV_CONV_ID=3
              if(CTCV_CONV_ID == null) pstmt.setNull(index, Types.VARCHAR);
-             else pstmt.setString(index, (String) CTCV_CONV_ID );
+             else pstmt.setString(index, CTCV_CONV_ID );
              break;
         case 4: // CTDB_CRE_DATETIME=4
              if(CTDB_CRE_DATETIME == null) pstmt.setNull(index, Types.TIMESTAMP);
-             else pstmt.setTimestamp(index, (java.sql.Timestamp) CTDB_CRE_DATETIME );
+             else pstmt.setTimestamp(index, CTDB_CRE_DATETIME );
              break;
         case 5: // CTDB_LAST_UPDATOR=5
              if(CTDB_LAST_UPDATOR == null) pstmt.setNull(index, Types.VARCHAR);
-             else pstmt.setString(index, (String) CTDB_LAST_UPDATOR );
+             else pstmt.setString(index, CTDB_LAST_UPDATOR );
              break;
         case 6: // CTDB_UPD_DATETIME=6
              if(CTDB_UPD_DATETIME == null) pstmt.setNull(index, Types.TIMESTAMP);
-             else pstmt.setTimestamp(index, (java.sql.Timestamp) CTDB_UPD_DATETIME );
+             else pstmt.setTimestamp(index, CTDB_UPD_DATETIME );
              break;
         case 7: // IS_EDITABLE=7
              if(IS_EDITABLE == null) pstmt.setNull(index, Types.VARCHAR);
-             else pstmt.setString(index, (String) IS_EDITABLE );
+             else pstmt.setString(index, IS_EDITABLE );
              break;
         case 8: // OPERATOR_SERVICES=8
              if(OPERATOR_SERVICES == null) pstmt.setNull(index, Types.VARCHAR);
-             else pstmt.setString(index, (String) OPERATOR_SERVICES );
+             else pstmt.setString(index, OPERATOR_SERVICES );
              break;
         case 9: // PUBLICITY_LEVEL=9
              if(PUBLICITY_LEVEL == null) pstmt.setNull(index, Types.VARCHAR);
-             else pstmt.setString(index, (String) PUBLICITY_LEVEL );
+             else pstmt.setString(index, PUBLICITY_LEVEL );
              break;
         case 10: // RESTRICTEL_IND=10
              if(RESTRICTEL_IND == null) pstmt.setNull(index, Types.VARCHAR);
-             else pstmt.setString(index, (String) RESTRICTEL_IND );
+             else pstmt.setString(index, RESTRICTEL_IND );
              break;
         case 11: // ROW_NUMBER=11
              if(ROW_NUMBER == null) pstmt.setNull(index, Types.INTEGER);
-             else pstmt.setInt(index, ((Integer) ROW_NUMBER).intValue());
+             else pstmt.setInt(index, ROW_NUMBER.intValue());
              break;
         case 12: // SECRET_NUM_CHARGE=12
              if(SECRET_NUM_CHARGE == null) pstmt.setNull(index, Types.VARCHAR);
-             else pstmt.setString(index, (String) SECRET_NUM_CHARGE );
+             else pstmt.setString(index, SECRET_NUM_CHARGE );
              break;
         case 13: // WHITE_PAGES=13
              if(WHITE_PAGES == null) pstmt.setNull(index, Types.VARCHAR);
-             else pstmt.setString(index, (String) WHITE_PAGES );
+             else pstmt.setString(index, WHITE_PAGES );
              break;
         default:
         }
