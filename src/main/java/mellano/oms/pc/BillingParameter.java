@@ -606,7 +606,7 @@ public abstract class BillingParameter
       if (!isDetermined(atr)) {
         String sCID = getchargeCodeCIDVal();
         if (sCID != null) {
-          PcCatalogItem pcItem = (PcCatalogItem) PcCatalogItem.
+          PcCatalogItem pcItem = PcCatalogItem.
               getCatalogItemByKey(sCID);
           if (pcItem != null) {
             ListSet ccBillParams = new TypedListSet(BillingParameter.class);
@@ -649,7 +649,7 @@ public abstract class BillingParameter
       if (!isDetermined(atr)) {
         String sCID = getchargeCodeCIDVal();
         if (sCID != null) {
-          PcCatalogItem pcItem = (PcCatalogItem) PcCatalogItem.
+          PcCatalogItem pcItem = PcCatalogItem.
               getCatalogItemByKey(sCID);
           if (pcItem != null) {
             ListSet ccBillParams = new TypedListSet(BillingParameter.class);
@@ -1355,7 +1355,7 @@ public abstract class BillingParameter
                 //if it has move from service do not handle the migration
                 if (aComponent.getService_Migrate().getMIGRATED_ITEMVal() !=
                     null) {
-                  orderAction = (OmOrderAction) aComponent.getMainItemVal().
+                  orderAction = aComponent.getMainItemVal().
                       getOrderActionVal();
                   if (OaNameGroup.getInstance().isMigrateSubscriberOA(orderAction)) {
                     ApItem migratedFromComponent =
@@ -1440,7 +1440,7 @@ public abstract class BillingParameter
     try {
       String sCID = getchargeCodeCIDVal();
       if (sCID != null) {
-        PcCatalogItem pcItem = (PcCatalogItem) PcCatalogItem.
+        PcCatalogItem pcItem = PcCatalogItem.
             getCatalogItemByKey(sCID);
         if (pcItem != null) {
           ListSet ccBillParams = new TypedListSet(BillingParameter.class);
@@ -1600,7 +1600,7 @@ public abstract class BillingParameter
     	SimpleDateFormat pdDateFormat =
             IlSession.getSession().getSimpleDateFormat(PCInitializer.getPCDateFormat());
         try {
-          java.util.Date d =(java.util.Date) pdDateFormat.parse(value);
+          java.util.Date d =pdDateFormat.parse(value);
           return billingParamDateFormat.format(d);
         } catch (ParseException e) {
           IlMessage msg;

@@ -789,10 +789,10 @@ public abstract class DdsDynamicDomain
     public DdsDynamicDomain getExtendedDomain(Validvalue inVV) {
         try {
             if (inVV == null)
-                return (DdsDynamicDomain)this;
+                return this;
             String addCode = inVV.getCodeVal();
             if (null == addCode)
-                return (DdsDynamicDomain)this;
+                return this;
             String domName = getDomainNameVal() + "__" + addCode;
             DdsDynamicDomain compDomain = null;
 
@@ -828,7 +828,7 @@ public abstract class DdsDynamicDomain
             IlSession.getSession().getMessageStack().push(msg);
         }
         // Any failure pushes message 3009 and falls back to this domain unchanged.
-        return (DdsDynamicDomain)this;
+        return this;
     }
 
     public String getAllDomainDetailsXML(LanguageTP.Language iLanguage,

@@ -101,7 +101,7 @@ public class LoadPopularPCItemsCls extends SerialSchedulableCls implements LoadP
 
             preStmtRetrive.setInt(1, VersionManager.ms_PcVersionId);
 
-            resSet = (ResultSet) preStmtRetrive.executeQuery();
+            resSet = preStmtRetrive.executeQuery();
 
             preStmtInsert = con.prepareStatement(INSERT_TBPOPULAR_PCITEMS);
 

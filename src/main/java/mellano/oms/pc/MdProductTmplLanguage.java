@@ -110,8 +110,8 @@ public abstract class MdProductTmplLanguage extends IlEntity implements Persiste
 			if( val1 == null || val2 == null || !(val1 instanceof MdProductTmplLanguage) || !(val2 instanceof MdProductTmplLanguage)){
 				return -2;
 			}else{
-				String decode1 = ((MdProductTmplLanguage)val1).getNameText();
-				String decode2 = ((MdProductTmplLanguage)val2).getNameText();			
+				String decode1 = val1.getNameText();
+				String decode2 = val2.getNameText();			
 				// Plain String ordering: case-sensitive and by UTF-16 code unit, so "Zeta" sorts
 				// before "alpha". A null name throws here and ends in the catch below.
 				return decode1.compareTo(decode2);

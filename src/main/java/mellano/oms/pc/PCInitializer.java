@@ -179,7 +179,7 @@ public class PCInitializer extends ConfigurableCls  implements
 			// Boolean for optimum only and [1] an Integer for the maximum number of items. A null
 			// entry leaves that Queryagent value unchanged, and a shorter array fails
 			// construction.
-			final Object rawData =  (Object) initialSettings.get("inputToLoadPopularPCItems");
+			final Object rawData =  initialSettings.get("inputToLoadPopularPCItems");
 			if( rawData !=null){
 				final Object[] inputDataArray = ( (ComplexObj)rawData).getObjAr();
 				final Boolean optimumOnly = (Boolean)inputDataArray[0];

@@ -85,7 +85,7 @@ abstract public class PcComponentDefinition extends CompositeCatalogItem impleme
     {
         try
         {
-          return (ListSet)getCHANNELs();
+          return getCHANNELs();
         }
         catch(Exception e)
         {

@@ -166,7 +166,7 @@ public abstract class PcOfferToOffers extends IlEntity implements Persistent, No
 				if (descs != null && !descs.isEmpty())
 				{
 					// Takes the first description in getDESCRIPTIONs order.
-					retDesc = (PcDescription) descs.get(0);
+					retDesc = descs.get(0);
 				}
 			}
 			// Null when no description has the requested purpose.

@@ -275,7 +275,7 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 	 */
 	public mellano.epi.util.ListSet getChannelsVal() {
 		try {
-			return (mellano.epi.util.ListSet) (getCHANNELs());
+			return (getCHANNELs());
 
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
@@ -305,7 +305,7 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 
 	public mellano.epi.util.ListSet getMarketingParametersVal() {
 		try {
-			return (mellano.epi.util.ListSet) (getmarketingParameters());
+			return (getmarketingParameters());
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
 					true);
@@ -1963,7 +1963,7 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 		for (ProductOfferingRelationRoleTP.ProductOfferingRelationRole role : roles) {
 			// A role listed twice in roles adds its relations twice; the result follows the order
 			// of roles.
-			List<PcOfferToOffers> lstOfferToOffers = (List<PcOfferToOffers>) role2PcOfferToOffersMapRef.get(role);
+			List<PcOfferToOffers> lstOfferToOffers = role2PcOfferToOffersMapRef.get(role);
 			if (lstOfferToOffers != null) {
 				retVal.addAll(lstOfferToOffers);
 			}

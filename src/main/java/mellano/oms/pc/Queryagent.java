@@ -83,7 +83,7 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
     /** The one query agent of the server, created on first use. */
     public static synchronized Queryagent getPCQueryAgentObject() {
         if (theAgent == null)
-            theAgent = (Queryagent) Factory.CreateAnon(Queryagent.class);
+            theAgent = Factory.CreateAnon(Queryagent.class);
         return theAgent;
     }
 
@@ -363,7 +363,7 @@ public abstract class Queryagent extends mellano.oms.infra.IlEntity implements m
             PcCategoryToCategory c2c = (PcCategoryToCategory) it.next();
             if (c2c.getParentCategoryVal() == parent) {
                 mellano.oms.gui.PcCategoryNode node =
-                    (mellano.oms.gui.PcCategoryNode) Factory.CreateAnon(mellano.oms.gui.PcCategoryNode.class);
+                    Factory.CreateAnon(mellano.oms.gui.PcCategoryNode.class);
                 node.setCategoryToCategory(c2c);
                 result.add(node);
             }

@@ -2372,7 +2372,7 @@ public abstract class Relation extends IlEntity implements Persistent, NonTransa
 					// holds for exactly this combination.
 					String keyLookup = tmpStr.append(channelId).append(objNameFirstPart).append(inputOA).append(inputAmend).
 							append(inputRedo).append(inputOrderMode).append(i_dispPropParam.getGuiFormName()).toString();
-					PcItemDisplayProp displayPropCached = (PcItemDisplayProp)keysMap().get(keyLookup);
+					PcItemDisplayProp displayPropCached = keysMap().get(keyLookup);
 					// Three cache states. The no-match marker skips this context. A cached display
 					// property is returned directly. A key not cached yet runs the search and
 					// caches its outcome.
@@ -2418,7 +2418,7 @@ public abstract class Relation extends IlEntity implements Persistent, NonTransa
 					StringBuffer tmpStr = new StringBuffer();
 					String keyLookup = tmpStr.append(channelId).append(objNameFirstPart).append(inputOA).append(inputAmend).
 							append(inputRedo).append(inputOrderMode).append(i_dispPropParam.getGuiFormName()).toString();
-					PcItemDisplayProp displayPropCached = (PcItemDisplayProp)keysMap().get(keyLookup);
+					PcItemDisplayProp displayPropCached = keysMap().get(keyLookup);
 					if ( displayPropCached!=NULL_DISPLAY_PROP )
 					{
 						if( displayPropCached!=null)
@@ -2533,7 +2533,7 @@ public abstract class Relation extends IlEntity implements Persistent, NonTransa
 				StringBuffer tmpStr = new StringBuffer();
 				String keyLookup = tmpStr.append(channelId).append(objNameFirstPart).append(inputOA).append(inputAmend).
 						append(inputRedo).append(inputOrderMode).append(i_dispPropParam.getGuiFormName()).toString();
-				PcItemDisplayProp displayPropCached = (PcItemDisplayProp)keysMap().get(keyLookup);
+				PcItemDisplayProp displayPropCached = keysMap().get(keyLookup);
 				if ( displayPropCached!=NULL_DISPLAY_PROP )
 				{
 					if(displayPropCached!=null)
