@@ -326,7 +326,7 @@ public class TBITEM_CATEGORY_FEATURES extends OmsAbstractIntermediate implements
 			}
 			else
 			{
-				pstmt.setString(index, (java.lang.String) this.CATEGORY_FEATURE_ID);
+				pstmt.setString(index, this.CATEGORY_FEATURE_ID);
 			}
 			break;
 		}
@@ -338,7 +338,7 @@ public class TBITEM_CATEGORY_FEATURES extends OmsAbstractIntermediate implements
 			}
 			else
 			{
-				pstmt.setString(index, (java.lang.String) this.CATEGORY_RELATION_ID);
+				pstmt.setString(index, this.CATEGORY_RELATION_ID);
 			}
 			break;
 		}
@@ -350,7 +350,7 @@ public class TBITEM_CATEGORY_FEATURES extends OmsAbstractIntermediate implements
 			}
 			else
 			{
-				pstmt.setString(index, (java.lang.String) this.CID);
+				pstmt.setString(index, this.CID);
 			}
 			break;
 		}
@@ -374,7 +374,7 @@ public class TBITEM_CATEGORY_FEATURES extends OmsAbstractIntermediate implements
 			}
 			else
 			{
-				pstmt.setTimestamp(index, (java.sql.Timestamp) this.CTDB_CRE_DATETIME);
+				pstmt.setTimestamp(index, this.CTDB_CRE_DATETIME);
 			}
 			break;
 		}
@@ -386,7 +386,7 @@ public class TBITEM_CATEGORY_FEATURES extends OmsAbstractIntermediate implements
 			}
 			else
 			{
-				pstmt.setTimestamp(index, (java.sql.Timestamp) this.CTDB_UPD_DATETIME);
+				pstmt.setTimestamp(index, this.CTDB_UPD_DATETIME);
 			}
 			break;
 		}
@@ -398,7 +398,7 @@ public class TBITEM_CATEGORY_FEATURES extends OmsAbstractIntermediate implements
 			}
 			else
 			{
-				pstmt.setString(index, (java.lang.String) this.CTCV_CONV_ID);
+				pstmt.setString(index, this.CTCV_CONV_ID);
 			}
 			break;
 		}
@@ -410,7 +410,7 @@ public class TBITEM_CATEGORY_FEATURES extends OmsAbstractIntermediate implements
 			}
 			else
 			{
-				pstmt.setString(index, (java.lang.String) this.CTDB_LAST_UPDATOR);
+				pstmt.setString(index, this.CTDB_LAST_UPDATOR);
 			}
 			break;
 		}

@@ -323,7 +323,7 @@ public class TBITEM_CONTACT extends OmsAbstractIntermediate implements JdbcInter
 			}
 			else
 			{
-				pstmt.setString(index, (java.lang.String) this.CONTACT_ID);
+				pstmt.setString(index, this.CONTACT_ID);
 			}
 			break;
 		}
@@ -335,7 +335,7 @@ public class TBITEM_CONTACT extends OmsAbstractIntermediate implements JdbcInter
 			}
 			else
 			{
-				pstmt.setString(index, (java.lang.String) this.CID);
+				pstmt.setString(index, this.CID);
 			}
 			break;
 		}
@@ -347,7 +347,7 @@ public class TBITEM_CONTACT extends OmsAbstractIntermediate implements JdbcInter
 			}
 			else
 			{
-				pstmt.setTimestamp(index, (java.sql.Timestamp) this.CTDB_CRE_DATETIME);
+				pstmt.setTimestamp(index, this.CTDB_CRE_DATETIME);
 			}
 			break;
 		}
@@ -359,7 +359,7 @@ public class TBITEM_CONTACT extends OmsAbstractIntermediate implements JdbcInter
 			}
 			else
 			{
-				pstmt.setTimestamp(index, (java.sql.Timestamp) this.CTDB_UPD_DATETIME);
+				pstmt.setTimestamp(index, this.CTDB_UPD_DATETIME);
 			}
 			break;
 		}
@@ -371,7 +371,7 @@ public class TBITEM_CONTACT extends OmsAbstractIntermediate implements JdbcInter
 			}
 			else
 			{
-				pstmt.setString(index, (java.lang.String) this.CTDB_LAST_UPDATOR);
+				pstmt.setString(index, this.CTDB_LAST_UPDATOR);
 			}
 			break;
 		}
@@ -383,7 +383,7 @@ public class TBITEM_CONTACT extends OmsAbstractIntermediate implements JdbcInter
 			}
 			else
 			{
-				pstmt.setString(index, (java.lang.String) this.CTCV_CONV_ID);
+				pstmt.setString(index, this.CTCV_CONV_ID);
 			}
 			break;
 		}
@@ -395,7 +395,7 @@ public class TBITEM_CONTACT extends OmsAbstractIntermediate implements JdbcInter
 			}
 			else
 			{
-				pstmt.setString(index, (java.lang.String) this.ENTITY_TYPE);
+				pstmt.setString(index, this.ENTITY_TYPE);
 			}
 			break;
 		}
