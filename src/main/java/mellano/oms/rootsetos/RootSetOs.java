@@ -1389,7 +1389,7 @@ public abstract class RootSetOs extends AlRootSet implements Persistent, OnCreat
     // Loads the main root context into memory when it is not cached yet
     public AlRootSet getMainRootVal()
     {
-        AlRootSet retval = (AlRootSet) getmainRoot();
+        AlRootSet retval = getmainRoot();
         if (retval == null)
         {
             retval = (AlRootSet) getOrderActionVal().LoadCaseIntoMemory().getRootContext();
