@@ -408,7 +408,7 @@ public class RetrieveAssignedProductHierarchyOrderingService {
      */
     private void fillPathToItemWithoutChildren(OrderingSearchAssignedProductHierarchy itemHierarchy,
                                                boolean includeOrderDetails) {
-        OrderingSearchAssignedProduct item = (OrderingSearchAssignedProduct) itemHierarchy.getmatchedProduct();
+        OrderingSearchAssignedProduct item = itemHierarchy.getmatchedProduct();
         ApItem product = item.getproduct();
 
         // set details for item
@@ -455,7 +455,7 @@ public class RetrieveAssignedProductHierarchyOrderingService {
     private void fillPathToItem(OrderingSearchAssignedProductHierarchy itemHierarchy,
                                 boolean includeOrderDetails) {
 
-        OrderingSearchAssignedProduct item = (OrderingSearchAssignedProduct) itemHierarchy.getmatchedProduct();
+        OrderingSearchAssignedProduct item = itemHierarchy.getmatchedProduct();
         ApItem product = item.getproduct();
 
         // set details for item
@@ -560,7 +560,7 @@ public class RetrieveAssignedProductHierarchyOrderingService {
             boolean includeOrderDetails, ApItem mainProduct) {
 
         List allChildren = new LinkedList();
-        OrderingSearchAssignedProduct item = (OrderingSearchAssignedProduct) itemHierarchy.getmatchedProduct();
+        OrderingSearchAssignedProduct item = itemHierarchy.getmatchedProduct();
         OrderingSearchAssignedProductHierarchy nextItemHierarchy = null;
         if (RetrieveAssignedProductHierarchyOrderingService.arrayContainsValues(itemHierarchy.getincludedProductsArray())) {
             nextItemHierarchy = itemHierarchy.getincludedProductsArray()[0];
@@ -648,7 +648,7 @@ public class RetrieveAssignedProductHierarchyOrderingService {
 
             // Order details are filled only for main items, and only when the item has an order
             // action.
-            OmOrderAction orderAction = (OmOrderAction) apItem.getOrderAction();
+            OmOrderAction orderAction = apItem.getOrderAction();
 
             // retrieve the order information
             if (orderAction != null) {
@@ -870,7 +870,7 @@ public class RetrieveAssignedProductHierarchyOrderingService {
 
             // The fictitious activity stays on the session only while the rules run and visibility
             // is read, and is removed right after.
-            NegotiableActivity activity = (NegotiableActivity) Services.createFictActivity(null, NegotiableActivity.class);
+            NegotiableActivity activity = Services.createFictActivity(null, NegotiableActivity.class);
             IlSession.getSession().setActivityVal(activity);
 
             if (AssignedProductHooks.isActivateApViewRules()) {

@@ -292,7 +292,7 @@ public class RetrieveAssignedProductOrderingService {
 
 		// The fictitious activity stays on the session until it is cleared after the detailed
 		// retrieval.
-		NegotiableActivity activity = (NegotiableActivity) Services
+		NegotiableActivity activity = Services
 				.createFictActivity(null, NegotiableActivity.class);
 		IlSession.getSession().setActivityVal(activity);
 
@@ -435,7 +435,7 @@ public class RetrieveAssignedProductOrderingService {
             itemTypes.add(CatalogItemTypeTP.PP);
 
             //get all cn associations, and the terminated cn associations
-            List subItems = ap.getSubordinates(EpiCollections.singletonTypedList(AssociationTypeTP.AssociationType.class, AssociationTypeTP.CN), new TypedList(RoleTP.Role.class), (List)itemTypes, null, null);
+            List subItems = ap.getSubordinates(EpiCollections.singletonTypedList(AssociationTypeTP.AssociationType.class, AssociationTypeTP.CN), new TypedList(RoleTP.Role.class), itemTypes, null, null);
 
             Iterator subAssocIterator = subItems.iterator();
             while(subAssocIterator.hasNext()) {
@@ -489,7 +489,7 @@ public class RetrieveAssignedProductOrderingService {
 		String apID = apRef.getapID();
 		String apVersionID = apRef.getapVersionID();
 
-		ap = (ApItem) ApObjItem.queryByPrimaryKey(apID, apVersionID);
+		ap = ApObjItem.queryByPrimaryKey(apID, apVersionID);
 		if (ap == null) {
 			addMessage(ASSIGNED_PRODUCT_ID, apID);
 			addMessage(ASSIGNED_PRODUCT_VERSION_ID, apVersionID);

@@ -156,7 +156,7 @@ public class RetrieveAvailableActionsForAssignedProductOrderingService
 		if (item.getService_Migrate().getToItem(null) == null)
 		{
 			ApOffer apOffer = item.getOffer();
-			offerActionsCodes = (List<String>) apOffer.getOfferActionTypes();
+			offerActionsCodes = apOffer.getOfferActionTypes();
 		}
 		Map<String, OrderingAction> allOfferActions = setOrderActionsAllowed(offerActionsCodes, OfferActionTypeTP.def);
 
@@ -243,7 +243,7 @@ public class RetrieveAvailableActionsForAssignedProductOrderingService
 				// must check if value exists in the domain
 				if (allActions.containsKey(validAction))
 				{
-					tmpAction = (OrderingAction) allActions.get(validAction);
+					tmpAction = allActions.get(validAction);
 					tmpAction.setAllowed(true);
 				}
 			}
