@@ -57,7 +57,7 @@ public class OrderingSearchAssignedProductHierarchy {
 	protected void listToArray() {
 	    // Replaces the array with a snapshot of the list. Later list changes do not reach the
 	    // array until this runs again.
-	    this.includedProductsArray = (OrderingSearchAssignedProductHierarchy[])(OrderingSearchAssignedProductHierarchy[])this.includedProducts.toArray();
+	    this.includedProductsArray = (OrderingSearchAssignedProductHierarchy[])this.includedProducts.toArray();
 
 
 	}
