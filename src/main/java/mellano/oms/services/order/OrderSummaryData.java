@@ -243,7 +243,7 @@ public class OrderSummaryData
             // replaces an offer goes only into the map, never into m_provideOAs.
             if (replacedOfferApID != null)
             {
-                replacedOfferOAs = (List<OrderActionSummaryData>) m_replacedOfferOAsByApOfferID.get(replacedOfferApID);
+                replacedOfferOAs = m_replacedOfferOAsByApOfferID.get(replacedOfferApID);
 
                 if (replacedOfferOAs == null)
                 {
