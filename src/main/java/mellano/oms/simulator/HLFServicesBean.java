@@ -566,7 +566,7 @@ public class HLFServicesBean implements SessionBean {
 
 			// get payer for related subscriber
 
-			DistributionServicesHelper.PayerInfos payerInfos = (DistributionServicesHelper.PayerInfos) payerMap
+			DistributionServicesHelper.PayerInfos payerInfos = payerMap
 					.get(rootCustomerID);
 
 			// get UC Payers for an subscribers

@@ -16,7 +16,7 @@ public class SimulatorBean {
     /** Runs the contract; an error reply becomes an exception with its code and message. */
     public static String doRequestLocal(String contractName, String data, String context, String runTimeData)
             throws InvalidSessionIdException {
-        AsyncService service = (AsyncService) Factory.CreateAnon(AsyncService.class);
+        AsyncService service = Factory.CreateAnon(AsyncService.class);
         ReplyData reply;
         try {
             reply = service.doRequest(contractName, data, context, runTimeData);
