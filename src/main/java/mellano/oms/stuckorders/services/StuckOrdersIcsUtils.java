@@ -620,7 +620,7 @@ public class StuckOrdersIcsUtils {
 		List<String> newStepInstancesList = new ArrayList<String>();
 		Set<String> syncGroups = new HashSet<String>();
 		for (Iterator<String> itr = stepInstancesList.iterator(); itr.hasNext();) {
-			String stepInstanceId = (String) itr.next();
+			String stepInstanceId = itr.next();
 			AnyObjectHolder syncStepH = new AnyObjectHolder();
 			IlQuery.getEntityByKey(SyncStep.class, stepInstanceId, syncStepH);
 			SyncStep syncStep = (SyncStep) syncStepH.value;
