@@ -557,9 +557,8 @@ public class UpdateOrderInternal {
                                             continue;
                                         }
                                         else{
-                                            // Only the first entry of the reason list is used, and
-                                            // entries are cast to OrderActionOperation. An empty
-                                            // list is skipped.
+                                            // Only the first entry of the reason list is used. An
+                                            // empty list is skipped.
                                             if(oai.getOrderActionReasonList() != null &&
                                                     !oai.getOrderActionReasonList().isEmpty() &&
                                                     mainNode.getOrderAction() != null){

@@ -1539,8 +1539,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
 
         try {
 
-            // The result of getCustomer is cast to MlCustomer; a null passes the cast and is
-            // caught by the check below.
+            // A null customer is caught by the check below.
             MlCustomer tmpCUSTOMER_REF = getCustomer();
             if ( tmpCUSTOMER_REF == null ) {
                 //Application Exception 880, 'The customer ID does not exist'

@@ -35,8 +35,7 @@ public abstract class ServicesCRM
 	}
 
 	/**
-	 * The site id comes from the CM interface, using the new customer and the item's address. The
-	 * cast needs getAddress to return an osmediation Address.
+	 * The site id comes from the CM interface, using the new customer and the item's address.
 	 */
 	@Override
 	public ErrorCode initProductSiteId(MlCustomer iNewCust, ApItem iNewItem) {

@@ -183,8 +183,7 @@ public class ExecuteAnalyseUpdateDiscountRules extends InnerServiceBase {
 		// For each product loop on its items to add and remove
 		for (ProductIfc curMainNode : products) {
 			
-			// Unchecked casts. A product missing from either map yields null and counts as nothing
-			// to do.
+			// A product missing from either map yields null and counts as nothing to do.
 			Map<String, String> itemsToAdd = analyseDiscountRulesResults.getDiscountsToAddForProduct().get(curMainNode);
 								
 			Set<String> itemsToRemove = analyseDiscountRulesResults.getDiscountsToRemoveForProduct().get(curMainNode);

@@ -562,9 +562,6 @@ public class IOmsStatelessServicesBean implements SessionBean {
 
           service.execute();
 
-          // The service's general result is cast to the expected output type. A result of any
-          // other type fails here with ClassCastException, while a null result is returned as
-          // null.
           return service.getServiceOutput();
       }
       

@@ -1354,8 +1354,6 @@ public class ProductConfigurationMapper
     	
     	Map<String, MigrateInfo> migratedItems = input.getMigratedItems();
     	
-        // The product node is assumed to be a Component; a price plan node here would fail the
-        // cast.
         Component component = treeNode.getProductNode();
         final boolean doRetrieveInvisible = doRetrieveInvisible();
         ImplementedProduct implProd = basicCreateImplProd(treeNode, availProd, parent);

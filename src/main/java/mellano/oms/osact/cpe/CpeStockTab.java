@@ -997,8 +997,6 @@ public abstract class CpeStockTab extends mellano.oms.ahi.DisplayBase implements
 	protected ErrorCode getCustomerInfo( mellano.oms.infra.domains.MarketSegmentHolder oCustomerType ){
 		try{
 			mellano.oms.osmediation.MlCustomer customer;
-			// The owner's customer is cast to MlCustomer. A different type throws, and the
-			// exception is reported as message 3009.
 			customer = getm_NegCpe().getOwner().getCustomer();
 			oCustomerType.value=customer.getMarketSegmentVal();
 			return ErrorCode.successCN;
