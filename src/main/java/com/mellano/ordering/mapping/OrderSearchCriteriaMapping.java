@@ -35,8 +35,7 @@ public class OrderSearchCriteriaMapping implements ValueMapFilter
 
 	public static String serializeSearchCriteria(FilterFacet[] orderSearchCriteria) 
 	{
-		String buffer = xstream.toXML(orderSearchCriteria);
-		return buffer;
+		return xstream.toXML(orderSearchCriteria);
 	}
 
 	public static FilterFacet[] deserializeSearchCriteria(String sFacets)

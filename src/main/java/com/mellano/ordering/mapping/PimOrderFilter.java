@@ -95,8 +95,7 @@ public class PimOrderFilter implements ValueMapFilter
 	{
 		DescTextTP.DescText descText = (DescTextTP.DescText)DescTextTP.def.findByCode("ACTIVITY_DISP_NAME_" + parActivityName);
 		
-		String localizedName = descText.getDecode(IlSession.getSession().getLocale());
-		return localizedName;
+		return descText.getDecode(IlSession.getSession().getLocale());
 	}
 
 	//----------------------------------------------
