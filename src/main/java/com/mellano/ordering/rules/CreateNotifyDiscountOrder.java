@@ -452,8 +452,7 @@ protected void restoreOrignalAppDate(Date origNewOrderApplicationDate){
     }
 }
 protected Date calculateBillingDateForNotifyDiscountHook(OmOrderAction oa){
-	Date billingDate = null;
-	return billingDate;
+	return null;
 }
 
 /**

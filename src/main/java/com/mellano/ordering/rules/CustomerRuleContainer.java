@@ -69,8 +69,7 @@ public boolean getIsAnonymous()
     	if(customer.getisAnonymous())
 		{
 			// The credit class with code "unknown" is looked up, not built.
-			CreditClassTP.CreditClass unknown = (CreditClassTP.CreditClass) CreditClassTP.def.findByCode("unknown");
-			return unknown;
+			return (CreditClassTP.CreditClass) CreditClassTP.def.findByCode("unknown");
 		}
 		return customer.getCreditClassVal();
     }
