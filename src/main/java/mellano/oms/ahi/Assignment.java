@@ -2903,12 +2903,10 @@ public abstract class Assignment
 		return isAllowRunAssignment(session);
 	}
 	public boolean isApplied() {
-		boolean ret = (getIsAppliedVal() == BooleanValTP.TRUE);
-		return ret;
+		return (getIsAppliedVal() == BooleanValTP.TRUE);
 	}
 	public boolean isException() {
-		boolean ret = (getIsExceptionVal() == BooleanValTP.TRUE);
-		return ret;
+		return (getIsExceptionVal() == BooleanValTP.TRUE);
 	}
 	public void removeInQuantityTask(ProcessTask iqTask) {
 		removeIQ_ASSIGNMENT((Assignment) iqTask);

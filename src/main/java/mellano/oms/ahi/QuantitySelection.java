@@ -119,8 +119,7 @@ public abstract class QuantitySelection extends IlEntity implements ActivitySele
 
 public NegotiableActivity getQuantityActivityRefVal(){
 	try{
-                 NegotiableActivity retVal = getquantityActivityRef();
-                 return retVal;
+                 return getquantityActivityRef();
 	 }
 	 catch(Exception e){
                  IlMessage msg = new IlMessage(3009,e,true);     //3009 internal error
@@ -151,8 +150,7 @@ public void setIndex(int newVal){
 
 public int getIndex(){
 	try{
-                 int retVal = getselectionIndex();
-                 return retVal;
+                 return getselectionIndex();
 	 }
 	 catch(Exception e){
                  IlMessage msg = new IlMessage(3009,e,true);     //3009 internal error
@@ -166,8 +164,7 @@ public int getIndex(){
 
 	public String getOANameAndTypeVal() {
 		try {
-			String retVal = getOANameAndType();
-			return retVal;
+			return getOANameAndType();
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009,e,true); //3009 internal error
 		    IlSession.getSession().getMessageStack().push(msg);
@@ -196,8 +193,7 @@ public int getIndex(){
 
 	public String getServiceIdVal() {
 		try {
-			String retVal = getserviceId();
-			return retVal;
+			return getserviceId();
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009,e,true); //3009 internal error
 		    IlSession.getSession().getMessageStack().push(msg);
@@ -225,8 +221,7 @@ public int getIndex(){
 	 */
 	public boolean getIsSelectedVal() {
 		try {
-			boolean retVal = getisSelected();
-			return retVal;
+			return getisSelected();
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009,e,true); //3009 internal error
 		    IlSession.getSession().getMessageStack().push(msg);
@@ -251,8 +246,7 @@ public int getIndex(){
 
 	public NegotiableActivity getIqActivityInstanceVal() {
 		try {
-			NegotiableActivity retVal = getiqActivityInstance();
-			return retVal;
+			return getiqActivityInstance();
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009,e,true); //3009 internal error
 		    IlSession.getSession().getMessageStack().push(msg);
@@ -277,8 +271,7 @@ public int getIndex(){
 
 	public int getOrderActionQuantitySeqNumberVal() {
 		try {
-			int retVal = getorderActionQuantitySeqNumber();
-			return retVal;
+			return getorderActionQuantitySeqNumber();
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009,e,true); //3009 internal error
 		    IlSession.getSession().getMessageStack().push(msg);
@@ -303,8 +296,7 @@ public int getIndex(){
 
 	public boolean getIsAvailableForSelectionVal() {
 		try {
-			boolean retVal = getisAvailableForSelection();
-			return retVal;
+			return getisAvailableForSelection();
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009,e,true); //3009 internal error
 		    IlSession.getSession().getMessageStack().push(msg);
@@ -329,8 +321,7 @@ public int getIndex(){
 
 	public boolean getIsCompletedVal() {
 		try {
-			boolean retVal = getisCompleted();
-			return retVal;
+			return getisCompleted();
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009,e,true); //3009 internal error
 		    IlSession.getSession().getMessageStack().push(msg);
