@@ -51,8 +51,7 @@ public class CancelDeposit extends ExtOperationBase<DepositSvcCancelDepositInput
     @Override
     protected DepositSvcCancelDepositInputs getOperationInputs() {
 
-        DepositSvcCancelDepositInputs depositCancelDepositInputs = new DepositSvcCancelDepositInputs();
-        return depositCancelDepositInputs;
+        return new DepositSvcCancelDepositInputs();
 
     }
 

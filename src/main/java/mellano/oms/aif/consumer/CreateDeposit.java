@@ -52,8 +52,7 @@ public class CreateDeposit extends ExtOperationBase<DepositSvcCreateDepositInput
     @Override
     protected DepositSvcCreateDepositInputs getOperationInputs() {
 
-        DepositSvcCreateDepositInputs depositCreateDepositInputs = new DepositSvcCreateDepositInputs();
-        return depositCreateDepositInputs;
+        return new DepositSvcCreateDepositInputs();
 
     }
 

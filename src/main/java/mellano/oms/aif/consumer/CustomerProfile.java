@@ -52,8 +52,7 @@ public class CustomerProfile
     @Override
     protected ICustomerProfileCalculateCustomerDepositAmountInputs getOperationInputs() {
 
-        ICustomerProfileCalculateCustomerDepositAmountInputs customerProfileCalculateCustomerDepositAmountInputs = new ICustomerProfileCalculateCustomerDepositAmountInputs();
-        return customerProfileCalculateCustomerDepositAmountInputs;
+        return new ICustomerProfileCalculateCustomerDepositAmountInputs();
 
     }
 

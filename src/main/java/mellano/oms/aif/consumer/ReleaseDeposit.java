@@ -50,8 +50,7 @@ public class ReleaseDeposit extends ExtOperationBase<DepositSvcReleaseDepositInp
     @Override
     protected DepositSvcReleaseDepositInputs getOperationInputs() {
 
-        DepositSvcReleaseDepositInputs depositReleaseDepositInputs = new DepositSvcReleaseDepositInputs();
-        return depositReleaseDepositInputs;
+        return new DepositSvcReleaseDepositInputs();
 
     }
 

@@ -44,8 +44,7 @@ public class RequestFulfillmentOrder extends ExtOperationBase<FulfillmentOrderSv
     @Override
     protected FulfillmentOrderSvcRequestFulfillmentOrderInputs getOperationInputs() {
 
-        FulfillmentOrderSvcRequestFulfillmentOrderInputs requestFulfillmentOrderInputs = new FulfillmentOrderSvcRequestFulfillmentOrderInputs();
-        return requestFulfillmentOrderInputs;
+        return new FulfillmentOrderSvcRequestFulfillmentOrderInputs();
 
     }
 

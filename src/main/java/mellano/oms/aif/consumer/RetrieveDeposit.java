@@ -56,8 +56,7 @@ public class RetrieveDeposit
     @Override
     protected DepositSvcRetrieveDepositInputs getOperationInputs() {
 
-        DepositSvcRetrieveDepositInputs depositRetrieveDepositInputs = new DepositSvcRetrieveDepositInputs();
-        return depositRetrieveDepositInputs;
+        return new DepositSvcRetrieveDepositInputs();
 
     }
 
