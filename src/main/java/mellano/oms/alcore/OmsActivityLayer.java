@@ -2544,8 +2544,7 @@ public class OmsActivityLayer implements ActivityLayer
         OmOrderAction orderAction = bx.getOrderActionVal();
         StepInst stepInstance = ActivityManager.getInstance().getStepInstance(bx.getStepInstanceId(),false);
         ProcInst rootProcInst = stepInstance.getRootProcInst();
-        Date dueDate = updateDueDate(defaultDueDate, orderAction, rootProcInst);
-        return dueDate;
+        return updateDueDate(defaultDueDate, orderAction, rootProcInst);
     }
     
     @Override
