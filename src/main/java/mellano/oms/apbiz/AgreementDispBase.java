@@ -175,8 +175,7 @@ import mellano.oms.pc.PcName;
 	 */
 	public String getItemNameVal(){
 		try{
-			final String result = getitemName();
-			return result; 
+			return getitemName(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -199,8 +198,7 @@ import mellano.oms.pc.PcName;
 	}
 	public String getItemIdVal(){
 		try{
-			final String result = getitemId();
-			return result; 
+			return getitemId(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -220,8 +218,7 @@ import mellano.oms.pc.PcName;
 	
 	public CatalogItemTypeTP.CatalogItemType getLevelVal(){
 		try{
-			final CatalogItemTypeTP.CatalogItemType  result = getlevel();
-			return result; 
+			return getlevel(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -240,8 +237,7 @@ import mellano.oms.pc.PcName;
 	}	
 	public String getBillingNumberVal(){
 		try{
-			final String result = getbillingNumber();
-			return result; 
+			return getbillingNumber(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -260,8 +256,7 @@ import mellano.oms.pc.PcName;
 	}		
 	public String getAssignedPPIDVal(){
 		try{
-			final String result = getassignedPPID();
-			return result; 
+			return getassignedPPID(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -280,8 +275,7 @@ import mellano.oms.pc.PcName;
 	}
 	public String getChargeCodeNameVal(){
 		try{
-			final String result = getchargeCodeName();
-			return result; 
+			return getchargeCodeName(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -300,8 +294,7 @@ import mellano.oms.pc.PcName;
 	}	
 	public String getChargeCodeIdVal(){
 		try{
-			final String result = getchargeCodeId();
-			return result; 
+			return getchargeCodeId(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -320,8 +313,7 @@ import mellano.oms.pc.PcName;
 	}
 	public ChargeTypeTP.ChargeType getChargeTypeVal(){
 		try{
-			final ChargeTypeTP.ChargeType  result = getchargeType();
-			return result; 
+			return getchargeType(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -340,8 +332,7 @@ import mellano.oms.pc.PcName;
 	}
 	public String getChargeModeVal(){
 		try{
-			final String result = getchargeMode();
-			return result; 
+			return getchargeMode(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -360,8 +351,7 @@ import mellano.oms.pc.PcName;
 	}		
 	public String getPPReferenceVal(){
 		try{
-			final String result = getPPReference();
-			return result; 
+			return getPPReference(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);

@@ -236,10 +236,7 @@ public abstract class ApOffer extends ApOfferOrig implements Persistent {
    public ListSet getProducts() {
 
       // Active main products with no ID or state filter, with duplicates removed.
-      ListSet products =
-         new UniqueList(this.getProducts(null, APStatusTP.AC, null));
-
-      return products;
+      return new UniqueList(this.getProducts(null, APStatusTP.AC, null));
    }
 
    /**
