@@ -112,8 +112,7 @@ public class ActionValidList {
        "__" + mellano.oms.infra.Utils.strCast(iComponentActionName) +
        "__" + actionTypeStr;
     
-      ActionValid action = (ActionValid) mellano.oms.infra.Uti.isMem(ActionValid.class, objectName);
-      return action;   
+      return (ActionValid) mellano.oms.infra.Uti.isMem(ActionValid.class, objectName);   
 
     } catch(Exception e) {  
       mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);

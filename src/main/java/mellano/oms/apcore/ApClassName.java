@@ -82,8 +82,7 @@ public abstract class ApClassName extends IlEntity implements Persistent, NonTra
 		if(tempObj == null)
 			return null;
 
-		String tempName = tempObj.getImplementedNameVal();
-		return tempName;
+		return tempObj.getImplementedNameVal();
  	  } 
       	catch (Exception e){ 
               IlMessage msg = new IlMessage(3009, e, true);
@@ -140,8 +139,7 @@ public abstract class ApClassName extends IlEntity implements Persistent, NonTra
 		ApClassName tempObj = (ApClassName)tempObjH.value;
 		if(tempObj == null)
 			return null;
-		String tempName = tempObj.getimplementedObjName();
-		return tempName;
+		return tempObj.getimplementedObjName();
   
        } 
       	catch (Exception e){ 

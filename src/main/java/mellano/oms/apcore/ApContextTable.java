@@ -28,8 +28,7 @@ public abstract class ApContextTable extends HashMap implements BusinessObject, 
  {
 	  try
        {
-           ApContextTable contextTable	 = ApContextTable.create(IdGen.uniqueId());
-          return contextTable;
+           return ApContextTable.create(IdGen.uniqueId());
       }
       catch (Exception e){ 
           IlMessage msg = new IlMessage(3009, e, true);

@@ -4438,8 +4438,7 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
                                                       StringHolder oOrderActions, 
                                                       ListSetHolder o_futureOAs) {
     try {
-      ErrorCode oStatus = obtainFutureOAs(iChangeOrderAction, Boolean.FALSE, oOrderActions, o_futureOAs);
-      return oStatus;
+      return obtainFutureOAs(iChangeOrderAction, Boolean.FALSE, oOrderActions, o_futureOAs);
     }
     catch (Exception e) {
       IlMessage msg = new IlMessage(3009, e, true);
@@ -5246,8 +5245,7 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
         checkFutureOrderActions.setIsNeededConfirm(oIsNeededConfirm);
         checkFutureOrderActions.setIsValid(oIsValid);
 
-        ErrorCode status = checkFutureOrderActions.execute();
-        return status;
+        return checkFutureOrderActions.execute();
     }
 
     

@@ -154,8 +154,7 @@ public  MlCustomer getCustomer()
 			
 		try {
         	
-			MlCustomer aCustomer=getCustomerRef(getCustomerIdVal(),getRootCustomerIdVal());
-			return aCustomer;
+			return getCustomerRef(getCustomerIdVal(),getRootCustomerIdVal());
  			
 		} catch (Exception exception) {
 			

@@ -250,14 +250,12 @@ public class ApFilter implements ValueMapFilter
     @Deprecated
 	public static ApObjItem apIdToApObjItem (String objIdOrc)
     {
-        ApObjItem rtn = (ApObjItem)APIdToAPOBJ(objIdOrc, ApObjItem.class);
-        return rtn;
+        return (ApObjItem)APIdToAPOBJ(objIdOrc, ApObjItem.class);
     }
 
     public static ApObjItemBO apIdToApObjItemBO (String objIdOrc)
     {
-        ApObjItemBO rtn = (ApObjItemBO)APIdToAPOBJ(objIdOrc, ApObjItemBO.class);
-        return rtn;
+        return (ApObjItemBO)APIdToAPOBJ(objIdOrc, ApObjItemBO.class);
     }
 
     public static ApObj aPIdToAPOBJITEM(String io_objIdOrc)
@@ -2230,8 +2228,7 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
    public static Reader stringToReader(String str)
    {
        if(str == null) return null;
-       Reader reader = new StringReader(str);
-       return reader;
+       return new StringReader(str);
    }
 
    /**
@@ -2515,8 +2512,7 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
          itemId.equals("GLPRCOMP") ||
          itemVer == -2147483647)
          return null;
-      PcCatalogItem item = PcCatalogItem.getCatalogItemByCidAndVersion(itemId,itemVer);
-      return item;
+      return PcCatalogItem.getCatalogItemByCidAndVersion(itemId,itemVer);
   }
 
     /**
@@ -2794,8 +2790,7 @@ public static void versionIDAndApObjApIDToTBAP_DISCOUNT_INFO(String i_versionId,
 public static ApChargeInfo apIdAndVersionIdToApChargeInfo(String i_apID,String i_versionID)
 {
     ApObj obj = (ApObjChargeInfo)aPIdToAPOBJ(i_apID, ApObjChargeInfo.class);
-    ApChargeInfo apChargeInfo =(ApChargeInfo)obj.getVersion(i_versionID);
-    return apChargeInfo;
+    return (ApChargeInfo)obj.getVersion(i_versionID);
 }
 
 public static ApChargeInfo TBAP_DISCOUNT_INFOToApChargeInfo(TBAP_DISCOUNT_INFO i_versionID)
@@ -3002,8 +2997,7 @@ public static  String two_Keys_Plus_Partition_ToObjName (String io_apIdOrc,Strin
     }
 
     public static Persistent apIDToMacroLock(String i_ApIdOrc){
-        Persistent persistentApObj = (Persistent)aPIdToAPOBJMAIN_ITEM(i_ApIdOrc);
-        return persistentApObj;
+        return (Persistent)aPIdToAPOBJMAIN_ITEM(i_ApIdOrc);
     }
 
     public static void apObjToTBAP_PRICE_PLAN(ApObj parOBJ, TBAP_PRICE_PLAN objTBAP_PRICE_PLAN){

@@ -2860,9 +2860,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
         oStatus.value = changeProductService.execute();
 		// The new OA IDs and the dispositions are read even when execute returns a failure status.
 		oNewOAIDs.value = new ListHolder(changeProductService.getNewOAIDs()).value;
-		ListSet returnedDisps = changeProductService.getReturnedDisps();
-
-		return returnedDisps;
+		return changeProductService.getReturnedDisps();
     }
 
 /**
@@ -4868,13 +4866,10 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
 
             // A problem in either the product list or the order action list is enough. Mandatory
             // problems are not considered here, unlike checkROTreatmentNeeded.
-            boolean _hasProblem =
-              ((problemProductIdsForReplaceOffer != null)
+            return ((problemProductIdsForReplaceOffer != null)
                 && (!problemProductIdsForReplaceOffer.isEmpty()))
                 || ((problemOAIdsForReplaceOffer != null)
                   && (!problemOAIdsForReplaceOffer.isEmpty()));
-
-            return _hasProblem;
         } catch (Exception e) {
             IlMessage errMsg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(errMsg);

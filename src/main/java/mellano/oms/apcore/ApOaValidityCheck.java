@@ -80,9 +80,7 @@ public class ApOaValidityCheck extends ApOaValidityCheckOrig{
 	// return true if completed versions block scheduling; the default is always true
 	protected boolean isBlockedDueToVersion(ApVersion nextVersion) {
 		// Hook. With the default true, any completed later version blocks scheduling before it.
-		boolean res = true;
-
-		return res;
+		return true;
 	}
 
     
@@ -209,9 +207,7 @@ public class ApOaValidityCheck extends ApOaValidityCheckOrig{
      *  <code>false</code> - if the reestablish is not allowed.
      */
     public boolean allowReestablish(ApItem item4Reestablish){
-    	boolean allow = true;
-    	
-    	return allow;
+    	return true;
     }
 	    
 	/**
@@ -1787,8 +1783,7 @@ public class ApOaValidityCheck extends ApOaValidityCheckOrig{
  	        futureOAs = new ProtectableListSet( futureOAsH.value );
  	        
  			// Here oResult itself is passed, so the validity list writes the result directly.
- 			ErrorCode ret = ActionValidList.isActionValidity( iComponent, OptionalComponentActionTP.CA, iCompAction, currentOA, iDate, futureOAs, oResult );
- 		  	return ret;
+ 			return ActionValidList.isActionValidity( iComponent, OptionalComponentActionTP.CA, iCompAction, currentOA, iDate, futureOAs, oResult );
  		  	
 			}catch(Exception e){
 			  	  	IlMessage msg = new IlMessage( 3009, e, true );

@@ -307,8 +307,7 @@ public abstract class ApObj extends ApObjOrig
     {
         try
         {
-            String ret = getAPId();
-            return ret;
+            return getAPId();
         }
         catch (Exception e)
         {
@@ -763,9 +762,7 @@ public abstract class ApObj extends ApObjOrig
                 (ApVersionHeader)versions.get(num - 1);
             if (vh == null)
                 return null;
-            ApVersion version =
-                vh.getVersionVal();
-            return version;
+            return vh.getVersionVal();
         }
         catch (Exception e)
         {
@@ -852,9 +849,7 @@ public abstract class ApObj extends ApObjOrig
             int num = versions.size();
             if (num == 0)
                 return null;
-            ApVersionHeader vh =
-                (ApVersionHeader)versions.get(num - 1);
-            return vh;
+            return (ApVersionHeader)versions.get(num - 1);
         }
         catch (Exception e)
         {

@@ -61,8 +61,7 @@ public abstract class ApObjPricePlan extends ApObjItem implements mellano.epi.re
 		{
 			java.lang.String tableName = "tbap_price_plan";
 			java.lang.String queryName = "APPRICE_PLANsObtain";
-			mellano.oms.infra.ErrorCode oStatus = additionalObtainObjTemplate(apItems, p_key, tableName, queryName);
-			return oStatus;
+			return additionalObtainObjTemplate(apItems, p_key, tableName, queryName);
 		}
 		else
 		{

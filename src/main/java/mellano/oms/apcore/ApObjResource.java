@@ -58,8 +58,7 @@ public abstract class ApObjResource extends ApObjItem implements mellano.epi.ref
 		// The table and query names are handed to the shared template, which does the actual
 		// obtain.
 		java.lang.String queryName = "APRESOURCETreeSearch";
-		mellano.oms.infra.ErrorCode oStatus = additionalObtainObjTemplate(apItems, p_key, tableName, queryName);
-		return oStatus;
+		return additionalObtainObjTemplate(apItems, p_key, tableName, queryName);
 	}
 
 	/*

@@ -56,8 +56,7 @@ public abstract class ApObjTech extends ApObjItem implements mellano.epi.reflect
 		java.lang.String tableName = "tbap_tech";
 		// The table and query names are passed to the shared template, which runs the obtain.
 		java.lang.String queryName = "APTECHsTreeSearch";
-		mellano.oms.infra.ErrorCode oStatus = additionalObtainObjTemplate(apItems, p_key, tableName, queryName);
-		return oStatus;
+		return additionalObtainObjTemplate(apItems, p_key, tableName, queryName);
 	}
 
 	/*

@@ -159,10 +159,9 @@ public class ApService_CompRules extends ApService {
                         new IlMessage(164));
                 return EpiCollections.EMPTY_LISTSET;
             }
-            ListSet expressions = catalogItem
+            return catalogItem
                     .getRelevantExpressionsFilterByGUIFormName(
                             iContextRelation, iRuleType, iExpType, GUIFormName);
-            return expressions;
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);

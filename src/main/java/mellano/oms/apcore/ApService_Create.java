@@ -242,8 +242,7 @@ public class ApService_Create extends ApService
 				IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(258));
 				return null;
 			}
-			ApPricePlan pricePlan = (ApPricePlan) item;
-			return pricePlan;
+			return (ApPricePlan) item;
 		}
 		catch (Exception e)
 		{
@@ -874,8 +873,7 @@ public class ApService_Create extends ApService
 			subordinatesCloner.setNewOrderAction(iOrderAction);
 			subordinatesCloner.setOriginalParentItem(iOrigItem);
 
-			ErrorCode status = subordinatesCloner.execute();
-			return status;
+			return subordinatesCloner.execute();
 		}
 		catch (Exception e)
 		{

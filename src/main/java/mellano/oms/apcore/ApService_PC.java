@@ -831,9 +831,7 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
               return EpiCollections.EMPTY_LISTSET;
           }
           
-          ListSet allProperties = item.getAllItemPropertys();
-          
-          return allProperties;
+          return item.getAllItemPropertys();
 
       }
       catch(Exception e){
@@ -2120,8 +2118,7 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
   { 
       try 
       { 
-          String itemName = ApClassName.getAPComponentNameByType(iItemType);
-          return itemName;
+          return ApClassName.getAPComponentNameByType(iItemType);
       }
       catch(Exception e)
       { 

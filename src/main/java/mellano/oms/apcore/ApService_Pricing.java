@@ -456,8 +456,7 @@ public class ApService_Pricing extends ApService {
 			}
 			// The result of doInitCharges is discarded and the charges are read again by order
 			// action unit id. A null order action ends in the catch block with an empty list.
-			ListSet chargeList = parent.getChargesByOA(iOrderAction.getOrderUnitIdVal(),false);
-			return chargeList;
+			return parent.getChargesByOA(iOrderAction.getOrderUnitIdVal(),false);
 		}	
 		catch (Exception e) {
 				IlMessage msg = new IlMessage(3009, e, true);
@@ -1667,12 +1666,11 @@ public class ApService_Pricing extends ApService {
              itemTypes.add(CatalogItemTypeTP.DP);
              // Uses ApItem.assTypesCN_SH, not the CN-only association used by
              // getRelevantDepositsByOA.
-             List<ApDeposit> deposits = parent.getSubordinates(ApItem.assTypesCN_SH,
+             return parent.getSubordinates(ApItem.assTypesCN_SH,
                                                                          Collections.EMPTY_LIST,
                                                                          itemTypes,
                                                                          null,
                                                                          iStatus);
-             return deposits;
          } catch (java.lang.Exception e) {
              IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);

@@ -324,8 +324,7 @@ public abstract class ApValueChange extends ApValueChangeOrig
                 String objName = (Utils.strCast( iAPId)) + "__" + (Utils.strCast( iAttributeName));
                 // Returns the existing entity for that name or creates one. An exception gives
                 // null, so callers must check the result.
-                ApValueChange oValue = (ApValueChange) Uti.getOrCreateAnonObj("mellano.oms.apcore.ApValueChange",objName); 
-                return oValue;
+                return (ApValueChange) Uti.getOrCreateAnonObj("mellano.oms.apcore.ApValueChange",objName);
 	    }
 	    catch(Exception e){
 	      IlMessage msg = new IlMessage(3009,e,true);

@@ -188,9 +188,7 @@ abstract public class ApVersion extends ApVersionOrig implements BusinessObject,
     public APStateTP.APState getVersionStateVal(boolean iIsRecursive)
     {
    	 // The flag has no effect here.
-   	 APStateTP.APState versionState = this.getVersionStateVal();
-
- return versionState;
+   	 return this.getVersionStateVal();
     }
     protected abstract APStateTP.APState getversionSubState();
     protected abstract void setversionSubState(APStateTP.APState value);

@@ -736,8 +736,7 @@ public abstract class ApVersionHeader extends IlEntity implements BusinessObject
 
         if (getversion() != null) return (ApObjItemBO) getversion().getDOMINANTVal();
         if (getdominantID() == null) return null;
-		ApObjItemBO obj = (ApObjItemBO)ApObj.getObjById(getdominantID());
-		return  obj;
+		return (ApObjItemBO)ApObj.getObjById(getdominantID());
     }
     public ApObj getSUBORDINATEVal(){
         if (getversion() != null) return (ApObjItem)getversion().getSUBORDINATEVal();

@@ -324,8 +324,7 @@ public abstract class  Apattribute  extends mellano.oms.infra.IlEntity implement
  		 */
 		public Object getValue() {		
     	try{
-    		Object rtval =  this.getm_atrValue();
-    		return rtval;
+    		return this.getm_atrValue();
     	} catch(Exception e){
     		IlMessage msg = new IlMessage(3009,e,true);
        		IlSession.getSession().getMessageStack().push(msg);	
@@ -536,8 +535,7 @@ public abstract class  Apattribute  extends mellano.oms.infra.IlEntity implement
 				return null;
 			}
 			
-			String xmlStr = relation.getRelevantItemDispProperty(pcProperty, i_dispPropParam);
-			return xmlStr;
+			return relation.getRelevantItemDispProperty(pcProperty, i_dispPropParam);
 		} catch(Exception e){
 			IlMessage msg = new IlMessage(3009,e,true);
        		IlSession.getSession().getMessageStack().push(msg);	
@@ -690,8 +688,7 @@ public abstract class  Apattribute  extends mellano.oms.infra.IlEntity implement
 	{
 		// Uses the item property only, so relation attributes pass whatever getItemProperty
 		// returns for them.
-		String decode = ((ApItem)getm_item()).getDecodeOfPropertyCode(this.getItemProperty(),i_iCodeVal); 
-    	return decode; 
+		return ((ApItem)getm_item()).getDecodeOfPropertyCode(this.getItemProperty(),i_iCodeVal); 
    }
 	
 	/** 

@@ -108,9 +108,8 @@ public class BundleHierarchy {
 	}
 
 	public static BundleHierarchy create() {
-		BundleHierarchy retVal = (BundleHierarchy) Factory
+		return (BundleHierarchy) Factory
 				.CreateAnon(BundleHierarchy.class);
-		return retVal;
 	}
 
 	/**
@@ -400,8 +399,7 @@ public class BundleHierarchy {
 	public BundleHierarchy cloneProductHierarchy() {
 		// The result is the copy of this node, not of the root; call getRoot() on it to reach the
 		// top.
-		BundleHierarchy productNode = recursiveInvertConvertToHierarchy(null);
-		return productNode;
+		return recursiveInvertConvertToHierarchy(null);
 	}
 
 	@Override

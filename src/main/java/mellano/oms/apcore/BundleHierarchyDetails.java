@@ -29,8 +29,7 @@ public class BundleHierarchyDetails {
 	
 	
 	public static BundleHierarchyDetails create() {
-		BundleHierarchyDetails retVal =  (BundleHierarchyDetails)Factory.CreateAnon(BundleHierarchyDetails.class);
-		return retVal;
+		return (BundleHierarchyDetails)Factory.CreateAnon(BundleHierarchyDetails.class);
 	}
 	
 	

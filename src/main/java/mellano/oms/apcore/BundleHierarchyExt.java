@@ -142,9 +142,8 @@ public class BundleHierarchyExt extends BundleHierarchy implements Serializable 
 	 * create a new extenesion object
 	 */	
 	public static BundleHierarchyExt createExt() {
-		BundleHierarchyExt retVal = (BundleHierarchyExt) Factory
+		return (BundleHierarchyExt) Factory
 				.CreateAnon(BundleHierarchyExt.class);
-		return retVal;
 	}
 
 

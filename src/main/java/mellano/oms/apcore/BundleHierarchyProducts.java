@@ -40,9 +40,8 @@ public class BundleHierarchyProducts {
 	}
 
 	public static BundleHierarchyProducts create() {
-		BundleHierarchyProducts retVal = (BundleHierarchyProducts) Factory
+		return (BundleHierarchyProducts) Factory
 				.CreateAnon(BundleHierarchyProducts.class);
-		return retVal;
 	}
 
 }

@@ -216,9 +216,8 @@ private ApItem getMain(Map parameters, String apId, String status)
  private static OmOrderAction createFictitiousOA(ApItem mi, String oaType)
  {
    ActionTypeTP.ActionType type = (oaType == null) ? ActionTypeTP.CH : (ActionTypeTP.ActionType) ActionTypeTP.def.findByCodeNoAutoCreate(oaType);
-   OmOrderAction oa = ProductConfigurationServices.getInstance()._createFictitiousOA(mi.getAPIdVal(), null,
+   return ProductConfigurationServices.getInstance()._createFictitiousOA(mi.getAPIdVal(), null,
                       type, mi.getCustomerIdVal(), null);
-   return oa;
 }
 
  /**

@@ -134,8 +134,7 @@ public void onCreate(){
 			stateTransObj = getOaStateTransition();
 			// If getOaStateTransition returned null, this throws and the caller receives an empty,
 			// immutable list.
-			List validActions = stateTransObj.getAvailableActions(iState);
-			return validActions;
+			return stateTransObj.getAvailableActions(iState);
 		}
 		catch (Exception e)
 		  {
@@ -149,8 +148,7 @@ public void onCreate(){
 		try {
 			OaStateTransition stateTransObj = null;
 			stateTransObj = getOaStateTransition();
-			List<ActionTypeTP.ActionType> validActions = stateTransObj.getAvailableActions(iState, iSubState);
-			return validActions;
+			return stateTransObj.getAvailableActions(iState, iSubState);
 		}
 		catch (Exception e)
 		  {
