@@ -2007,11 +2007,10 @@ public class ApCreationServices
 	private boolean doCreateNewPricePlanVersion(PricePlan pp){
 		//a new price plan version is needed on remove, replace offer,
 		//suspend or resume
-		boolean res = ProductConfigurationServices.isActionRemove(pp) ||
+		return ProductConfigurationServices.isActionRemove(pp) ||
 				ProductConfigurationServices.isActionReplaceOffer(pp) ||
 				ActionGroups.isActionMatch(pp.getaction(),ItemActionTP.SU) ||
 				ActionGroups.isActionMatch(pp.getaction(), ItemActionTP.RS);
-		return res;
 	}
 
 }

@@ -20,8 +20,7 @@ import java.util.Set;
  */
 public class NegotiatedOffer implements Serializable {
     public static NegotiatedOffer create() {
-        NegotiatedOffer res = (NegotiatedOffer) Factory.CreateAnon(NegotiatedOffer.class);
-        return res;
+        return (NegotiatedOffer) Factory.CreateAnon(NegotiatedOffer.class);
     }
 
     /**

@@ -21,8 +21,7 @@ import java.util.Map;
  */
 public class NegotiatedProduct {
     public static NegotiatedProduct create() {
-        NegotiatedProduct res = (NegotiatedProduct) Factory.CreateAnon(NegotiatedProduct.class);
-        return res;
+        return (NegotiatedProduct) Factory.CreateAnon(NegotiatedProduct.class);
     }
 
     private RuleTreeNode productRoot = null;

@@ -2242,10 +2242,8 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
             // The order's mode is mapped by code into the dynamic order mode domain.
             orderMode = (DynADOrderModeTP.DynADOrderMode)DynADOrderModeTP.def.findByCode(order.getOrderModeVal().getCode());
         }
-        DisplayPropertiesParams dispPropParam = DisplayPropertiesParams.createDispPropParams
+        return DisplayPropertiesParams.createDispPropParams
         	(actionType, redoMode, amendMode, orderMode, activityName);
-
-        return dispPropParam;
     }
 
     /** this piece of code is very similar to ProductConfigurationServices.getOrCreatePropertyDefinitionDisplayView
@@ -6610,8 +6608,7 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
         OmsSessionData sessionData = (OmsSessionData) IlSession.getSession().getSessionData();
         // Sellability is judged on the session's salability checks date, not on the current date.
         Date sellingDate = sessionData.getSalabilityChecksDate();
-        boolean isSellable = pcItem.isValidOnDate(DateContextTP.SL, sellingDate);
-        return isSellable;
+        return pcItem.isValidOnDate(DateContextTP.SL, sellingDate);
     }
 
     public boolean isPcCatalogItemSellable(PcCatalogItem pcItem,Relation rel)

@@ -758,8 +758,7 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
     }
 
     protected CheckRulesRequest _createCheckRulesRequest(DynamicProduct dynamicProduct, String activityName, List relationRoles, Map refParents, Map existingTrees, String salesChannel, ProductResult result, boolean addStatusMsgs) {
-        CheckRulesRequest checkRulesRequest=CheckRulesRequest.create(dynamicProduct,false,addStatusMsgs,activityName,null,relationRoles,null,refParents,existingTrees,salesChannel,null,result);
-        return checkRulesRequest;
+        return CheckRulesRequest.create(dynamicProduct,false,addStatusMsgs,activityName,null,relationRoles,null,refParents,existingTrees,salesChannel,null,result);
     }
 
 
