@@ -260,10 +260,8 @@ public class CreateRuleTreeNode {
 		// modifiable list.
 		List flags = ProductConfigurationServices.getInstance().createFlagsForExistingConfiguration();
 		flags.add(ProductConfigurationServices.skipUpdateConfigurationByCatalog);
-		RuleTreeNode rtn = getAssignedProductConfiguration(orderAction,
+		return getAssignedProductConfiguration(orderAction,
 				apItemID, salesChannel, language, activityData, flags);
-
-		return rtn;
 	}
 	
 	public RuleTreeNode getAssignedProductConfiguration(OmOrderAction orderAction,

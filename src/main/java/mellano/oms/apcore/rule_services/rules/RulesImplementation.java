@@ -3120,8 +3120,7 @@ public abstract class RulesImplementation implements BusinessObject, NonTransact
       return null;
     }
 
-    QuickAction QA = omOA.getQuickActionVal();
-    return QA;
+    return omOA.getQuickActionVal();
 
   }
 
