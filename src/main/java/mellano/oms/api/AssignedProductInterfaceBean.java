@@ -74,9 +74,7 @@ public class AssignedProductInterfaceBean implements SessionBean
             AssignedProductInterfaceEx ifc = (AssignedProductInterfaceEx)Factory.CreateAnon(AssignedProductInterfaceCls.class);
             ifc.setSessionContext(sessionContext);
 
-            CreateAssignedProductResponse retVal = (CreateAssignedProductResponse) ifc.createAssignedProduct(parameter, context);
-
-            return retVal;
+            return (CreateAssignedProductResponse) ifc.createAssignedProduct(parameter, context);
         }
         finally {
             if( _plog.canLogPerformance() ) {
@@ -109,9 +107,7 @@ public class AssignedProductInterfaceBean implements SessionBean
             AssignedProductInterfaceEx ifc = (AssignedProductInterfaceEx)Factory.CreateAnon(AssignedProductInterfaceCls.class);
             ifc.setSessionContext(sessionContext);
 
-            UpdateAssignedProductResponse retVal = (UpdateAssignedProductResponse) ifc.updateAssignedProduct(parameter, context);
-
-            return retVal;
+            return (UpdateAssignedProductResponse) ifc.updateAssignedProduct(parameter, context);
         }
         finally {
             if( _plog.canLogPerformance() ) {
