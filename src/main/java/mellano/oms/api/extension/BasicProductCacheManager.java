@@ -762,24 +762,21 @@ public class BasicProductCacheManager extends AbstractCacheManager {
 	 */	
 	protected String createProductKey(String offerID, String productID) {
 		// Example: offer "O1" and product "P1" give "O1__P1".
-		String Key = offerID + KEY_SEPARATOR + productID;
-		return Key;
+		return offerID + KEY_SEPARATOR + productID;
 		}
 
 	/**
 	 * Returns the concatenated key for a component
 	 */	
 	protected String createComponentKey(String offerID, String productID, String relationID) {
-		String Key = offerID + KEY_SEPARATOR + productID + KEY_SEPARATOR + relationID;
-		return Key;
+		return offerID + KEY_SEPARATOR + productID + KEY_SEPARATOR + relationID;
 		}
 
 	/**
 	 * Returns the concatenated key for a property
 	 */	
 	protected String createPropertyKey(String offerID, String productID, String relationID, String propertyID) {
-		String Key = offerID + KEY_SEPARATOR + productID + KEY_SEPARATOR + relationID + KEY_SEPARATOR + propertyID;
-		return Key;
+		return offerID + KEY_SEPARATOR + productID + KEY_SEPARATOR + relationID + KEY_SEPARATOR + propertyID;
 		}
 
 }
