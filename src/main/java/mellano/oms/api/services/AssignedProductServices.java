@@ -3198,9 +3198,7 @@ implements BusinessObject, NonTransactional
 
         BundleHierarchy rootBh = offer.getService_Bundle().getBundleHierarchy(null, null, null);
         
-        BundleHierarchyExt bhExt = BundleHierarchyExt.createFrom(rootBh) ;
-        
-        return bhExt ;
+        return BundleHierarchyExt.createFrom(rootBh);
         
     }
 
@@ -3246,9 +3244,7 @@ implements BusinessObject, NonTransactional
         APStateTP.APState apState = (APStateTP.APState) APStateTP.def.findByCode(stateCode) ;
         BundleHierarchy rootBh = offer.getService_Bundle().getBundleHierarchy(apMainIDs, apStatus, apState);
         
-        BundleHierarchyExt rootbhExt = BundleHierarchyExt.createFrom(rootBh) ;
-        
-        return rootbhExt ;
+        return BundleHierarchyExt.createFrom(rootBh);
     }
 
     /**

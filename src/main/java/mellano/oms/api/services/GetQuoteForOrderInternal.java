@@ -24,8 +24,7 @@ public class GetQuoteForOrderInternal
 {
     public static GetQuoteForOrderInternal create()
     {
-        GetQuoteForOrderInternal res = (GetQuoteForOrderInternal)Factory.CreateAnon(GetQuoteForOrderInternal.class);
-        return res;
+        return (GetQuoteForOrderInternal)Factory.CreateAnon(GetQuoteForOrderInternal.class);
     }
 
     public void setNewNegotiatedProducts(List<NegotiatedOfferProductsAndContexts> newNegotiatedProducts)
@@ -180,8 +179,7 @@ public class GetQuoteForOrderInternal
         negProductAndContextList.add(negProdAndCtx);
         CheckOrderedProductCompatibilityInternal instance = CheckOrderedProductCompatibilityInternal.create();            
         instance.setModifiedNegotiatedProducts(negProductAndContextList);
-        ErrorCode status = instance.execute();
-        return status;   
+        return instance.execute();   
     }
 
     

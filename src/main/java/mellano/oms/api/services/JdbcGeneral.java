@@ -260,8 +260,7 @@ public class JdbcGeneral {
                 generator.generate(obj, grammar, printWriter);
             } catch (Exception e) {e.printStackTrace();
             }
-            String xml = stringWriter.toString();
-            return xml;
+            return stringWriter.toString();
         } catch (Throwable t) {
             t.printStackTrace();
         }

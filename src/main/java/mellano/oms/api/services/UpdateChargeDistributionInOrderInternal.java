@@ -23,8 +23,7 @@ public class UpdateChargeDistributionInOrderInternal{
 	}
 	
 	public static UpdateChargeDistributionInOrderInternal create(){
-        UpdateChargeDistributionInOrderInternal res = (UpdateChargeDistributionInOrderInternal)Factory.CreateAnon(UpdateChargeDistributionInOrderInternal.class);
-        return res;
+        return (UpdateChargeDistributionInOrderInternal)Factory.CreateAnon(UpdateChargeDistributionInOrderInternal.class);
     }
 	
 	public ErrorCode execute() throws ProcessingException{

@@ -361,8 +361,7 @@ public class ValidateOffersAndProductsInternal
 
     // Only runs for a reestablish OA outside offer hierarchy mode. Returns null when nothing is
     // found.
-    List<ItemValidationResult> res = checkOtherCeasedProductsInOffer(offer, offerOAs);
-    return res;
+    return checkOtherCeasedProductsInOffer(offer, offerOAs);
   }
 
   private List<ItemValidationResult> checkOtherCeasedProductsInOffer (ApOffer apOffer,
@@ -604,8 +603,7 @@ public class ValidateOffersAndProductsInternal
     checkBundleConfigurationWithEligibility = false;
 
     // don't do anything for simple offers
-    boolean res = offer.isHierarchyBundle();
-    return res;
+    return offer.isHierarchyBundle();
   }
 
   /**
@@ -1060,9 +1058,7 @@ public class ValidateOffersAndProductsInternal
    */
   protected ItemValidationResult runProductSalabilityCheckOH (OmOrderAction oa)
   {
-    ItemValidationResult res = null;
-
-    return res;
+    return null;
   }
 
   protected boolean shouldRunProductSalabilityCheck (OmOrderAction oa)
@@ -1106,8 +1102,7 @@ public class ValidateOffersAndProductsInternal
 
   protected ItemValidationResult finalizeResultOfProductSalabilityCheck (ItemValidationResult input)
   {
-    ItemValidationResult res = input;
-    return res;
+    return input;
   }
 
   /**
@@ -1119,9 +1114,7 @@ public class ValidateOffersAndProductsInternal
   {
     // by default - nop
     // but used by specific customizations
-    List<ItemValidationResult> validationResults = null;
-
-    return validationResults;
+    return null;
   }
 
   /**
@@ -1170,8 +1163,7 @@ public class ValidateOffersAndProductsInternal
 
   protected List<ItemValidationResult> finalizeResultOfProductsInOfferUnderSingleSubscriptionCheck (List<ItemValidationResult> result)
   {
-    List<ItemValidationResult> res = result;
-    return res;
+    return result;
   }
 
   /**
@@ -1412,8 +1404,7 @@ public class ValidateOffersAndProductsInternal
 
   protected ItemValidationResult finalizeResultOfProductQuantityInProductCtxCheck (ItemValidationResult result)
   {
-    ItemValidationResult res = result;
-    return res;
+    return result;
   }
 
   /**
@@ -1579,8 +1570,7 @@ public class ValidateOffersAndProductsInternal
 
   protected List<ItemValidationResult> finalizeResultOfProductQuantityInOfferCtxCheck (List<ItemValidationResult> result)
   {
-    List<ItemValidationResult> res = result;
-    return res;
+    return result;
   }
 
   /**
@@ -1601,10 +1591,8 @@ public class ValidateOffersAndProductsInternal
 
     // With this overload the OA is never treated as a cease, so the non-cease troubleshooting
     // texts apply.
-    ValidationProblemInfoBase problemInfo =
-      handleProblem(messageID, relation, offer, isReestablishNeeded,
+    return handleProblem(messageID, relation, offer, isReestablishNeeded,
                     withTroubleshooting, false);
-    return problemInfo;
   }
 
   /**
@@ -2000,8 +1988,7 @@ public class ValidateOffersAndProductsInternal
 
   protected ItemValidationResult finalizeResultOfOfferSalabilityCheck (ItemValidationResult input)
   {
-    ItemValidationResult res = input;
-    return res;
+    return input;
   }
 
   /**
@@ -2256,7 +2243,6 @@ public class ValidateOffersAndProductsInternal
 
   protected ItemValidationResult finalizeResultOfOfferEligibilityCheck (ItemValidationResult input)
   {
-    ItemValidationResult res = input;
-    return res;
+    return input;
   }
 }

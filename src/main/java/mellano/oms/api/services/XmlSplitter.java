@@ -80,9 +80,7 @@ public class XmlSplitter {
 			createMainElementsList();
 		}
 		this.maxSizeOfSectionInChars = maxSizeOfSectionInChars;
-		List sections = getSections();
-
-		return sections;
+		return getSections();
 	}
 
 	/**
