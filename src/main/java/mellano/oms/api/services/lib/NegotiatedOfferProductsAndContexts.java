@@ -8,9 +8,8 @@ import java.util.List;
 public class NegotiatedOfferProductsAndContexts extends NegotiatedOffer{
 
 	public static NegotiatedOfferProductsAndContexts create() {
-		NegotiatedOfferProductsAndContexts res = (NegotiatedOfferProductsAndContexts) Factory
+		return (NegotiatedOfferProductsAndContexts) Factory
 				.CreateAnon(NegotiatedOfferProductsAndContexts.class);
-		return res;
 	}
 
 	private List <NegotiatedProductAndContext> negotiatedProductAndCotexts = null;

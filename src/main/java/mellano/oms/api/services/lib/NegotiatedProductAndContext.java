@@ -7,9 +7,8 @@ import mellano.oms.osact.foundation.ProductConfigurationActivity;
 public class NegotiatedProductAndContext extends NegotiatedProduct{
 
 	public static NegotiatedProductAndContext create() {
-		NegotiatedProductAndContext res = (NegotiatedProductAndContext) Factory
+		return (NegotiatedProductAndContext) Factory
 				.CreateAnon(NegotiatedProductAndContext.class);
-		return res;
 	}
 	
 	/**
