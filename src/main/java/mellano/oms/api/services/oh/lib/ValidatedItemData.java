@@ -392,9 +392,7 @@ public class ValidatedItemData
 	protected boolean isTopBundleChild() 
 	{
 		// a node without a parent is a top level one
-		boolean isTop = node.getParentNodeID() == null;
-		
-		return isTop;
+		return node.getParentNodeID() == null;
 	}
 	
 	protected boolean isCease() {
