@@ -248,8 +248,7 @@ public class SecurityCallbackImpl extends SecurityCallbackBase {
       e.printStackTrace();
     }
 
-    String profile = new String(out.toByteArray());
-    return profile;
+    return new String(out.toByteArray());
   }
 
   public Object getSessionObject(String sessionKey) throws SessionValidationException, OperationException {

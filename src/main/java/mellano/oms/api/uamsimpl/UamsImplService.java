@@ -146,9 +146,7 @@ public class UamsImplService {
     AnyObjectHolder handleH = new AnyObjectHolder();
     IlQuery.getEntityByKey(BeanCache.class, ticket, handleH);
 
-    BeanCache bean = (BeanCache) handleH.value;
-
-    return bean;
+    return (BeanCache) handleH.value;
   }
 
 }
