@@ -87,8 +87,7 @@ public class SearchUtility implements SearchConstants {
             public int compare(OpenFilterAttributeValue o1, OpenFilterAttributeValue o2) {
                 int val1 = o1.getConditionIndex();
                 int val2 = o2.getConditionIndex();
-                int returnVal = val1 - val2;
-                return returnVal;
+                return val1 - val2;
             }
         });
         
@@ -228,8 +227,7 @@ public class SearchUtility implements SearchConstants {
      */
     public static IlQuery getFilteredQuery(SearchInfo searchInfo, OpenFilterBase filter)
             throws CihBaseException {
-        IlQuery query = getFilteredQuery(searchInfo, filter, null);
-        return query;
+        return getFilteredQuery(searchInfo, filter, null);
     }
     
     /**
@@ -660,8 +658,7 @@ public class SearchUtility implements SearchConstants {
             }
         }
  
-        String[] validCodesStr = (String[]) validCodes.toArray(new String[validCodes.size()]);       
-        return validCodesStr;
+        return (String[]) validCodes.toArray(new String[validCodes.size()]);
     }
     
     
