@@ -893,8 +893,7 @@ public class SearchAssist
     }
     
     public ArrayList getAllSetParameters(){
-    	ArrayList arrayList = new ArrayList();
-    	return arrayList;
+    	return new ArrayList();
     }
 	public int getSearchAssistType() {
 		return searchAssistType;
