@@ -637,9 +637,8 @@ public abstract class Association extends QsEntity implements Persistent,
 
 					ListSet itemsListSet = new TypedListSet(ApItem.class);
 					itemsListSet.addAll(items);
-					ListSet retVal = OmHooks.populateAdditionalAttributes(
+					return OmHooks.populateAdditionalAttributes(
 							itemsListSet, "A", outAPQSAssoc, associations);
-					return retVal;
 				}
 			}
 			return EpiCollections.EMPTY_LISTSET;

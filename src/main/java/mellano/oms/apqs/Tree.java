@@ -845,10 +845,8 @@ public List getAttributesData()
       ErrorCode oStatus = null;
       ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
       oStatus = oStatusH.value;
-      ListSet tmp =
-        DisplayEmbeddedOrder.factoryEmbeddedOrders(getITEMVal().getAPId(),
+      return DisplayEmbeddedOrder.factoryEmbeddedOrders(getITEMVal().getAPId(),
         isActive, oStatusH);
-      return tmp;
         }
     catch(Exception e){
       IlMessage msg = new IlMessage( 3009, e, true);
