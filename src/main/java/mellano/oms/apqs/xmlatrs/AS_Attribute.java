@@ -61,8 +61,7 @@ public class AS_Attribute extends XmlElementCls
 	public Map	getElements() throws IllegalValueException
 	{
 
-		Map elmMap = super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair pair) throws IllegalValueException

@@ -20,8 +20,7 @@ public class Attributes extends XmlElementCls
 		
 	public Map		getAttributes() throws IllegalValueException	
 	{
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 	
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
