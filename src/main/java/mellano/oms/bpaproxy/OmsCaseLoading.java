@@ -101,8 +101,7 @@ public abstract class OmsCaseLoading  {
 		}
 	}
 	public static String GetCaseIdFromStepInstId(String id, StringHolder o_oErrStr) {
-		String result = null;
-		return result;
+		return null;
 	}
 	/**
 	 * Same pattern as GetRootCaseIdFromStepInstId, but on bpt_case. Here a query failure also sets
@@ -332,8 +331,7 @@ public abstract class OmsCaseLoading  {
 	}
 
 	protected static List GetCaseIdsForAvailInServerSteps(String coordServerId) {
-		List result = null;
-		return result;
+		return null;
 	}
 
 	protected static void LoadCasesWithAvailInServerSteps() {

@@ -305,11 +305,9 @@ public class RecoveryServer extends RecoveryServerBase implements
 		// escape quotes so the id stays a single SQL literal
 		String safeId = id == null ? null : id.replace("'", "''");
 		
-		String sql = "select tbassignment.RETRY_NEXT_DATE from tbassignment where tbassignment.step_instance_id = "
+		return "select tbassignment.RETRY_NEXT_DATE from tbassignment where tbassignment.step_instance_id = "
 			+ "'" + safeId + "' " + "AND tbassignment.RETRY_NEXT_DATE < "
 			+ sysdate;
-
-		return sql;
 	}
 	
 }
