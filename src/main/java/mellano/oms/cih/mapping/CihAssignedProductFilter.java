@@ -99,8 +99,7 @@ public class CihAssignedProductFilter implements ValueMapFilter {
 			// Decodes with the session Locale, not getLocale(), so a Locale in the map context is
 			// not applied here.
 			String decode = prodLevel.getDecode(IlSession.getSession().getLocale());
-			ProductLevelRVT productLevelRVT = new ProductLevelRVT(prodLevel.getCode(), decode);
-			return productLevelRVT;
+			return new ProductLevelRVT(prodLevel.getCode(), decode);
 		}
 
 		/**

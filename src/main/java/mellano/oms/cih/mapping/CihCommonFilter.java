@@ -260,8 +260,7 @@ public class CihCommonFilter implements ValueMapFilter
         // DocumentTypeTP.
         DocumentTypeTP.DocumentType purpose = (DocumentTypeTP.DocumentType)DocumentTypeTP.def.findByCode(pardocumentPurpose);
         String decode = purpose.getDecode(IlSession.getCurrentSession().getLocale());
-        AttachmentPurposeRVT purposeRVT = new AttachmentPurposeRVT(pardocumentPurpose,decode);
-        return purposeRVT;
+        return new AttachmentPurposeRVT(pardocumentPurpose,decode);
     }
     
     
@@ -273,8 +272,7 @@ public class CihCommonFilter implements ValueMapFilter
         
         DocumentTypeTP.DocumentType docType = (DocumentTypeTP.DocumentType)DocumentTypeTP.def.findByCode(partype);
         String docTypeDecode = docType.getDecode( IlSession.getSession().getLocale());
-        AttachmentTypeRVT typeRVT = new AttachmentTypeRVT(partype, docTypeDecode);
-        return typeRVT;
+        return new AttachmentTypeRVT(partype, docTypeDecode);
     }
     
     public static OrderingCatalogProductNameRVT orderActionToProductNameRVT(OmOrderAction orderAction)
@@ -490,9 +488,7 @@ public class CihCommonFilter implements ValueMapFilter
             vvList.add(vv);
         }
         
-        ValidValue[] validValues = vvList.toArray(new ValidValue[vvList.size()]);
-        
-        return validValues;
+        return vvList.toArray(new ValidValue[vvList.size()]);
     }
     
     

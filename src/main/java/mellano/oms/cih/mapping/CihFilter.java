@@ -122,8 +122,7 @@ public class CihFilter implements ValueMapFilter {
 	{
 		// TimeZone.getTimeZone falls back to GMT for an ID it does not recognise instead of
 		// failing, so a misspelt ID silently becomes GMT. A null ID throws NullPointerException.
-		TimeZone timeZone = TimeZone.getTimeZone(partimezone);
-		return timeZone;
+		return TimeZone.getTimeZone(partimezone);
 	}
 	
 	public static ImplementedProduct npcSync2ImplementedProduct(

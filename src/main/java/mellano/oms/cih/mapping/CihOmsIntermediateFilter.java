@@ -479,8 +479,7 @@ public class CihOmsIntermediateFilter implements ValueMapFilter {
 	 * Converts offer id to offer name
 	 */
 	public static OrderingCatalogOfferNameRVT offerInfo2OfferName(String offerID, String offerName){		
-		OrderingCatalogOfferNameRVT nameRVT = new OrderingCatalogOfferNameRVT(offerID,offerName);	
-		return nameRVT;		
+		return new OrderingCatalogOfferNameRVT(offerID,offerName);		
 	}
 	
 		
@@ -519,9 +518,7 @@ public class CihOmsIntermediateFilter implements ValueMapFilter {
 		
 		// An RVT is always returned here, even when the definition or catalog item was missing. In
 		// that case both ID and name are null.
-		OrderingCatalogProductNameRVT nameRVT = new OrderingCatalogProductNameRVT(productID,productName);
-		
-		return nameRVT;
+		return new OrderingCatalogProductNameRVT(productID,productName);
 	}
 		
 	/**
@@ -529,8 +526,7 @@ public class CihOmsIntermediateFilter implements ValueMapFilter {
 	 */
 	public static OrderingCatalogProductNameRVT mapProductInfoToAssignedProductHeaderName(String productID,String productName){
 		
-		OrderingCatalogProductNameRVT nameRVT = new OrderingCatalogProductNameRVT(productID,productName);
-		return nameRVT;		
+		return new OrderingCatalogProductNameRVT(productID,productName);		
 		
 	}	
 	
@@ -540,9 +536,7 @@ public class CihOmsIntermediateFilter implements ValueMapFilter {
 	 */
 	public static OrderingCatalogProductNameRVT getNameFromPcCatalogItem(PcCatalogItem item){
 		
-		OrderingCatalogProductNameRVT rvt = new OrderingCatalogProductNameRVT(item.getCIdVal(), item.getNameForGUIVal());
-		
-		return rvt;		
+		return new OrderingCatalogProductNameRVT(item.getCIdVal(), item.getNameForGUIVal());		
 	}
 	
 
@@ -572,9 +566,8 @@ public class CihOmsIntermediateFilter implements ValueMapFilter {
 	 */	
 	public static OrderingCatalogOfferNameRVT getNameFromProductOfferDefinition(ProductOfferDefinition offer){
 		
-		OrderingCatalogOfferNameRVT rvt = new OrderingCatalogOfferNameRVT(offer.getCIdVal(), 
-																			offer.getNameForGUIVal());
-		return rvt;		
+		return new OrderingCatalogOfferNameRVT(offer.getCIdVal(), 
+																			offer.getNameForGUIVal());		
 	}	
 	
 
@@ -1515,9 +1508,7 @@ public class CihOmsIntermediateFilter implements ValueMapFilter {
 		
 		if (names == null)
 			return new OrderingCatalogProductNameRVT(ID, null);
-		OrderingCatalogProductNameRVT nameRVT = catalogItemNameListAndCid2OrderingCatalogProductNameRVT(names,ID);
-			
-		return nameRVT;	
+		return catalogItemNameListAndCid2OrderingCatalogProductNameRVT(names,ID);	
 	}
 
 	/** Method converts provisioning status to its decode

@@ -68,8 +68,7 @@ public class CihOrderFilter implements ValueMapFilter {
 
 	public static boolean customerAgreedToPayDeposit(OmOrder order) {
 		MlCustomer cust = MlCustomer.GetCustomerByCustomerId(order.getrootCustomerIdVal());
-		boolean res = cust.agreedToPayDeposit();
-		return res;
+		return cust.agreedToPayDeposit();
 	}
 
 }

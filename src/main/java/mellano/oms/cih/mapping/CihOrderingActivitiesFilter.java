@@ -944,12 +944,9 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
             return null;
 
         String decode = parAction.getDecode(IlSession.getSession().getLocale());
-        ElementTypeRVT elementTypeRVT =
-            new ElementTypeRVT(parAction.getCode(),
+        return new ElementTypeRVT(parAction.getCode(),
 
                                decode);
-
-        return elementTypeRVT;
     }
 
     public static
@@ -957,9 +954,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
         // The argument must not be null; unlike the reverse conversion there is no null check
         // here.
         String code = elementTypeRVT.getValueAsString();
-        ElementTypeTP.ElementType elementType =
-            (ElementTypeTP.ElementType)ElementTypeTP.def.findByCode(code);
-        return elementType;
+        return (ElementTypeTP.ElementType)ElementTypeTP.def.findByCode(code);
     }
 
     public static
@@ -968,29 +963,22 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
             return null;
 
         String decode = parAction.getDecode(IlSession.getSession().getLocale());
-        NoteTypeRVT noteTypeRVT =
-            new NoteTypeRVT(parAction.getCode(),
+        return new NoteTypeRVT(parAction.getCode(),
 
                             decode);
-
-        return noteTypeRVT;
     }
 
     public static
         RemarkTypeTP.RemarkType NoteTypeRVT2RemarkType(NoteTypeRVT noteTypeRVT) {
         String code = noteTypeRVT.getValueAsString();
-        RemarkTypeTP.RemarkType remarkType =
-            (RemarkTypeTP.RemarkType)RemarkTypeTP.def.findByCode(code);
-        return remarkType;
+        return (RemarkTypeTP.RemarkType)RemarkTypeTP.def.findByCode(code);
     }
 
     
     public static ProductActionTP.ProductAction
         ProductActionRVT2ProductAction(ProductActionRVT productActionRVT) {
         String code = productActionRVT.getValueAsString();
-        ProductActionTP.ProductAction productAction =
-            (ProductActionTP.ProductAction)ProductActionTP.def.findByCode(code);
-        return productAction;
+        return (ProductActionTP.ProductAction)ProductActionTP.def.findByCode(code);
     }
 
     // Splits the object name into two keys through ApFilter and stores them as the note's two
@@ -1386,10 +1374,8 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
        	ReplaceOfferHandler handler = replaceOfferActivity.getReplaceOfferHandlerList().get(0);
        	Map contextMap = 
            			createMapContext4SelectOfferActivity(replaceOfferActivity);
-        ReplaceOfferData rod = ReplaceOfferMapper.getInstance().
+        return ReplaceOfferMapper.getInstance().
             replaceOfferHandler2ReplaceOfferData(handler, contextMap);
-        
-        return rod;
     }
     
     public static void productDependenciesActivity2ProductRelationState(ProductDependenciesActivity activity,
@@ -2350,14 +2336,11 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
     // True only when a selected replace-offer operation exists and its code equals EX.
     private static boolean isROExisting(ImplementedProduct tgtProd)
     {
-        boolean isROExisting =
-            tgtProd.getReplaceOfferInfo() != null &&
+        return tgtProd.getReplaceOfferInfo() != null &&
             tgtProd.getReplaceOfferInfo().getSelectedReplaceOfferAndProductOperation()!=null &&                                
             tgtProd.getReplaceOfferInfo().getSelectedReplaceOfferAndProductOperation().
             getOperation().getValueAsString().
             equals(ReplaceOfferOperTP.EX.getCode());
-
-        return isROExisting;
     }
 
     // Maps one association into a reference relation. Since date, until date, IDs, status and

@@ -294,10 +294,8 @@ public class CihOrderingProductCatalogFilter implements ValueMapFilter {
 		String cid = pcPricePlan.getCIdVal();
 		// if purpose is null - return short description
 		String descText = pcPricePlan.getDescTextByPurposeAndLang(null, lang);
-		OrderingCatalogPricingReferenceDescriptionRVT description = new OrderingCatalogPricingReferenceDescriptionRVT(
+		return new OrderingCatalogPricingReferenceDescriptionRVT(
 				cid, descText);
-
-		return description;
 	}
 
 	/*
@@ -307,9 +305,7 @@ public class CihOrderingProductCatalogFilter implements ValueMapFilter {
 
 		String cid = pcPricePlan.getCIdVal();
 		String name = pcPricePlan.getNameForGUIVal();
-		OrderingCatalogPricingReferenceNameRVT nameRvt = new OrderingCatalogPricingReferenceNameRVT(cid, name);
-
-		return nameRvt;
+		return new OrderingCatalogPricingReferenceNameRVT(cid, name);
 	}
 
 	/*
@@ -346,10 +342,8 @@ public class CihOrderingProductCatalogFilter implements ValueMapFilter {
 		String cid = pcChargeCode.getCIdVal();
 		// if purpose is null - return short description
 		String descText = pcChargeCode.getDescTextByPurposeAndLang(null, lang);
-		OrderingCatalogOneTimeChargeDescriptionRVT description = new OrderingCatalogOneTimeChargeDescriptionRVT(cid,
+		return new OrderingCatalogOneTimeChargeDescriptionRVT(cid,
 				descText);
-
-		return description;
 	}
 
 	/*
@@ -359,9 +353,7 @@ public class CihOrderingProductCatalogFilter implements ValueMapFilter {
 
 		String cid = pcChargeCode.getCIdVal();
 		String name = pcChargeCode.getNameForGUIVal();
-		OrderingCatalogOneTimeChargeNameRVT nameRvt = new OrderingCatalogOneTimeChargeNameRVT(cid, name);
-
-		return nameRvt;
+		return new OrderingCatalogOneTimeChargeNameRVT(cid, name);
 	}
 
 	/*

@@ -71,8 +71,7 @@ public class EligibilityMapper
               IlMessage ilMessage = new IlMessage(252,msgParams,false);
               msg = ilMessage.getMsgText();
         }
-        EligibilityReasonRVT rvt = new EligibilityReasonRVT(code,msg);
-        return rvt;
+        return new EligibilityReasonRVT(code,msg);
     }
 
 
@@ -84,10 +83,7 @@ public class EligibilityMapper
      public EligibilityValueRVT createEligibilityValue(DisplayOffer displayOffer)
      {
          // The decode text is localized to the locale of the current session.
-         EligibilityValueRVT rvt =
-             new EligibilityValueRVT(displayOffer.getCode(),displayOffer.getDecode(IlSession.getSession().getLocale()));
-
-         return rvt;
+         return new EligibilityValueRVT(displayOffer.getCode(),displayOffer.getDecode(IlSession.getSession().getLocale()));
      }
 
      /**
@@ -187,8 +183,7 @@ public class EligibilityMapper
          }    
 
          EligibilityValueRVT severeEligibilityVV = createEligibilityValue(severeEligibilityValue);
-         CihEligibilityDetails cihEligibilityDetails = new CihEligibilityDetails(severeEligibilityVV, eligibilityResults);
-         return cihEligibilityDetails;
+         return new CihEligibilityDetails(severeEligibilityVV, eligibilityResults);
      }
 
      /**

@@ -2384,9 +2384,7 @@ public class ImplementedProductMapper {
 		public String getRelevantDispXML(Object i_object,DisplayPropertiesParams displayPropertiesParams) {
 			
 			// The object must implement DisplayInfo; the cast throws otherwise.
-			String xmlStr = ((DisplayInfo)i_object).getRelevantDispXML(displayPropertiesParams);	
-			
-			return xmlStr;
+			return ((DisplayInfo)i_object).getRelevantDispXML(displayPropertiesParams);
 		}
 	
 		
@@ -2854,8 +2852,7 @@ public class ImplementedProductMapper {
 		}
 
 		public ImplementedProduct buildImplemenedProductRecursivelyForNewItem(Relation relation, MlCustomer customer, ImplementedProduct implProduct){
-			ImplementedProduct implProdDom = buildImplemenedProductRecursivelyForNewItem(relation,  customer, implProduct, null);
-			return implProdDom;	        
+			return buildImplemenedProductRecursivelyForNewItem(relation,  customer, implProduct, null);	        
 		    
 		}
 		

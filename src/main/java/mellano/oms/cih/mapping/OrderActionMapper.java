@@ -787,8 +787,7 @@ public class OrderActionMapper {
 	 * The caller treats a null result as an unknown code.
 	 */
 	protected ActionTypeTP.ActionType getActionTypeCode(String actionTypeStr) {
-		ActionTypeTP.ActionType actionType = (ActionTypeTP.ActionType) ActionTypeTP.def.findByCodeNoAutoCreate(actionTypeStr);
-		return actionType;
+		return (ActionTypeTP.ActionType) ActionTypeTP.def.findByCodeNoAutoCreate(actionTypeStr);
 	}
 
 	/**

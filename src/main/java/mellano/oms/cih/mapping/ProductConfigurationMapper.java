@@ -3401,8 +3401,7 @@ role_check: {
             int ver2 = verID2 != null ? Integer.parseInt(verID2) : -Integer.MAX_VALUE;
             Relation rel1 = Relation.getRelationByRidAndVid(relID1, ver1);
             Relation rel2 = Relation.getRelationByRidAndVid(relID2, ver2);
-		    int retVal = Relation.compareBySortOrderAndCaption(rel1, rel2);
-		    return retVal;
+		    return Relation.compareBySortOrderAndCaption(rel1, rel2);
         }      
     };
 	
@@ -3581,8 +3580,7 @@ role_check: {
 	protected boolean doCreatePricingInformation()
 	{
 	    String salesChannelCode = IlSession.getSession().getsalesChannel();
-		boolean doCreate = SalesChannelBehaviorRef.doReturnPricingInfo(salesChannelCode);
-		return doCreate;
+		return SalesChannelBehaviorRef.doReturnPricingInfo(salesChannelCode);
 	}
 	
 	///////////////////////////////////////////////////////////////////////
@@ -3650,17 +3648,14 @@ role_check: {
 			return true;
 		String domainTypeCode = domain.getdomainTypeCode();
 		if (domainTypeCode.equals(DomainTypeTP.GE.getCode()))
-		{	boolean res = validateGeneralDomain( domain,  cihCode);
-			return res;
+		{	return validateGeneralDomain( domain,  cihCode);
 		}
 		if (domainTypeCode.equals(DomainTypeTP.DI.getCode()))
-		{	boolean res = validateDisrecteDomain( domain,  cihCode);
-			return res;
+		{	return validateDisrecteDomain( domain,  cihCode);
 		}
 
 		if (domainTypeCode.equals(DomainTypeTP.RA.getCode()))
-		{	boolean res = validateRangeDomain(domain,  cihCode);
-			return res;
+		{	return validateRangeDomain(domain,  cihCode);
 		}
 
 		return false;
@@ -4107,9 +4102,8 @@ role_check: {
                 attributeDisplayInfoArr4ImplementedList.add(implDisplayInfo);
             }
 
-            OrderingAttributeDisplayInformation[] attributeDisplayInfoArr4ImplementedArr = (OrderingAttributeDisplayInformation[]) attributeDisplayInfoArr4ImplementedList
+            return (OrderingAttributeDisplayInformation[]) attributeDisplayInfoArr4ImplementedList
                     .toArray(new OrderingAttributeDisplayInformation[attributeDisplayInfoArr4ImplementedList.size()]);
-            return attributeDisplayInfoArr4ImplementedArr;
         } else {
             return null;
         }
@@ -4217,9 +4211,8 @@ role_check: {
             totalDepositAmount.setOriginalTotalAmount(calcOriginal);
 
         }
-        CalculatedDeposit[] deposits = (CalculatedDeposit[]) lstCalculatedDeposit
+        return (CalculatedDeposit[]) lstCalculatedDeposit
                 .toArray(new CalculatedDeposit[lstCalculatedDeposit.size()]);
-        return deposits;
     }
 
     protected boolean isOverrideAllowedOnComponentDeposits(RuleTreeNode treeNode) {

@@ -857,9 +857,7 @@ public class ReplaceOfferMapper {
      */
     public static ReplaceOfferOperationRVT createReplaceOfferOperationRVT(ReplaceOfferOperTP.ReplaceOfferOper roOper){
 
-        ReplaceOfferOperationRVT roOperRVT = new ReplaceOfferOperationRVT(roOper.getCode(),roOper.getDecode(IlSession.getSession().getLocale()));
-
-        return roOperRVT;
+        return new ReplaceOfferOperationRVT(roOper.getCode(),roOper.getDecode(IlSession.getSession().getLocale()));
     }
     
     /**
