@@ -57,8 +57,7 @@ public class CreateAvailableROOperations extends InnerServiceBase
 	protected  ReplaceOfferOperationRVT createReplaceOfferOperationRVT( 
 			  ReplaceOfferOperTP.ReplaceOfferOper roOper)
 	{ 
-	    ReplaceOfferOperationRVT roOperRVT = new ReplaceOfferOperationRVT(roOper.getCode(), roOper.getDecode(session.getLocale()));
-	    return roOperRVT;
+	    return new ReplaceOfferOperationRVT(roOper.getCode(), roOper.getDecode(session.getLocale()));
 	} 
 	
 	

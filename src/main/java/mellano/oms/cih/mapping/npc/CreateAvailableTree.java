@@ -612,8 +612,7 @@ public class CreateAvailableTree extends InnerServiceBase {
             Relation rel1 = Relation.getRelationByRidAndVid(relID1, ver1);
             Relation rel2 = Relation.getRelationByRidAndVid(relID2, ver2);
 
-            int retVal = Relation.compareBySortOrderAndCaption(rel1, rel2);
-            return retVal;
+            return Relation.compareBySortOrderAndCaption(rel1, rel2);
         }
     };
 
@@ -694,8 +693,7 @@ public class CreateAvailableTree extends InnerServiceBase {
             Relation rel1 = Relation.getRelationByRidAndVid(relID1, ver1);
             Relation rel2 = Relation.getRelationByRidAndVid(relID2, ver2);
 
-            int retVal = Relation.compareBySortOrderAndCaption(rel1, rel2);
-            return retVal;
+            return Relation.compareBySortOrderAndCaption(rel1, rel2);
         }
     };
 

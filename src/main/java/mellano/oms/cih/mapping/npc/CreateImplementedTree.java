@@ -1444,10 +1444,9 @@ public class CreateImplementedTree extends InnerServiceBase {
 				OrderingAttributeDisplayInformation implDisplayInfo = it.next();
 				attributeDisplayInfoArr4ImplementedList.add(implDisplayInfo);
 			}
-			OrderingAttributeDisplayInformation[] attributeDisplayInfoArr4ImplementedArr = attributeDisplayInfoArr4ImplementedList
+			return attributeDisplayInfoArr4ImplementedList
 					.toArray(new OrderingAttributeDisplayInformation[attributeDisplayInfoArr4ImplementedList
 							.size()]);
-			return attributeDisplayInfoArr4ImplementedArr;
 		}
 		// With no changed attribute, null is returned and the available array is used unfiltered.
 		return null;

@@ -644,8 +644,7 @@ public class UpdateImplementedProduct extends InnerServiceBase {
     protected NPCPricePlanNode getPricePlanAndRemoveFromMap(ImplementedPricingReference cihPP,
                                                             Map<String, NPCPricePlanNode> ppNodeMap) {
         String cihRelID = OPCEntityIDBaseAssist.getOPCRelationID(cihPP.getCatalogPricing().getCatalogPricingID());
-        NPCPricePlanNode ppNode = ppNodeMap.remove(cihRelID);
-        return ppNode;
+        return ppNodeMap.remove(cihRelID);
     }
 
     protected void updatePricePlansForReferencedCatalogItem(NPCComponentNode cmpNode,

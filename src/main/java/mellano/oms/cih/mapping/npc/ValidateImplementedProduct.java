@@ -400,16 +400,13 @@ public class ValidateImplementedProduct extends InnerServiceBase{
 		// test domain type
 		DomainTypeTP.DomainType domainType = domain.getDomainTypeVal();
 		if( domainType == DomainTypeTP.GE ){
-			boolean res = validateGeneralDomain(domain, cihCode);
-			return res;
+			return validateGeneralDomain(domain, cihCode);
 		}
 		else if( domainType == DomainTypeTP.DI){
-			boolean res = validateDisrecteDomain(domain, cihCode);
-			return res;
+			return validateDisrecteDomain(domain, cihCode);
 		}
 		else if(domainType == DomainTypeTP.RA){
-			boolean res = validateRangeDomain(domain, cihCode);
-			return res;
+			return validateRangeDomain(domain, cihCode);
 		}
 		// Any domain type other than general, discrete or range is rejected.
 		return false;
