@@ -429,8 +429,7 @@ public class RetrieveAssignedProductVersionDifferencesService extends CihStatele
         }
         
         // action is never null here, because every branch above assigns one.
-        ProductActionRVT actionRVT = new ProductActionRVT(action.getCode(), action.getDecode(local));
-        return actionRVT;
+        return new ProductActionRVT(action.getCode(), action.getDecode(local));
     }
 
     /**
@@ -453,8 +452,7 @@ public class RetrieveAssignedProductVersionDifferencesService extends CihStatele
                 type = EntityTypeTP.CO;
             }
         }
-        CatalogEntityTypeRVT catalogEntityTypeRVT = new CatalogEntityTypeRVT(type.getCode(), type.getDecode(local));
-        return catalogEntityTypeRVT;
+        return new CatalogEntityTypeRVT(type.getCode(), type.getDecode(local));
     }
     
 }

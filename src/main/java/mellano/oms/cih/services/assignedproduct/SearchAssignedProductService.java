@@ -1491,8 +1491,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
    {
       // at this point we should enrich the sort.
       SearchUtility.addSortToFilter(searchInfo, openFilter, dbSortCriteria, null);
-      NativeQuery query = (NativeQuery)SearchUtility.getQuery(searchInfo);
-      return query;
+      return (NativeQuery)SearchUtility.getQuery(searchInfo);
    }
 
    // Returns the sort criteria whose fields are not in the non DB sort set.
@@ -1509,8 +1508,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
             }
          }
       }
-      CihSortInfo[] dbSortInfo = (CihSortInfo[])sortInfoList.toArray(new CihSortInfo[0]);
-      return dbSortInfo;
+      return (CihSortInfo[])sortInfoList.toArray(new CihSortInfo[0]);
    }
 
    protected boolean checkNonDBSortCriteria(CihSortInfo[] sortInfo, Set<String> nonDBSortCriteriaSet)
@@ -2383,8 +2381,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
                 // first character of the status code. For a status code starting with 'S', the
                 // result is "PS". Otherwise the full status code is returned.
                 if(APStateTP.OR.getCode().equals(state)) {
-                    String statusCode = "P" + status.getCode().charAt(0);
-                    return statusCode;
+                    return "P" + status.getCode().charAt(0);
                 }else {
                     return status.getCode();
                 }
@@ -3734,10 +3731,8 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 		retrieveAssignedProductHierarchyService.setPaginationInfo(paginationInfo);
 
 		retrieveAssignedProductHierarchyService.execute();
-		RetrieveAssignedProductHierarchyOutput retrieveAssignedProductHierarchyOutput = retrieveAssignedProductHierarchyService
+		return retrieveAssignedProductHierarchyService
 				.getRetrieveAssignedProductHierarchyOutput();
-
-		return retrieveAssignedProductHierarchyOutput;
 	}
 
 	@Override

@@ -489,8 +489,7 @@ public class SearchAssignedProductVersionService extends CihStatelessServiceBase
                 // filter that is present but has no value list.
                 if(cihFilterInfo.getFilterValueList() != null)
                 {
-	            int sizeOfArray =	cihFilterInfo.getFilterValueList().length;
-                    return sizeOfArray;
+	            return cihFilterInfo.getFilterValueList().length;
                 }
                 else
                     return -1;
