@@ -24,8 +24,7 @@ public class CreateOmsSessionService extends CihServiceBase {
 
     protected ErrorCode executeImpl() throws CihBaseException {
         IlSessionHolder sh = new IlSessionHolder();
-        ErrorCode er = ErrorCode.successCN;
-        return er;
+        return ErrorCode.successCN;
     }
 
     /**

@@ -47,8 +47,7 @@ public class LogonCihCls implements LogonCihEx {
           log.debug("error in logout",e);
       }
 
-    LogoutResponse response = new LogoutResponse();
-    return response;
+    return new LogoutResponse();
   }
 
   public LoginResponse login(LoginRequest parameter, OrderingContext context) {
