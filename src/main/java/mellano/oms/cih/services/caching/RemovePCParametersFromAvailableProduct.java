@@ -130,8 +130,7 @@ public class RemovePCParametersFromAvailableProduct extends InnerServiceBase {
 	protected ErrorCode executeImpl() {
 		// Always reports success. Null or empty input simply leaves the product untouched.
 		this.removeOrderingCatalogProductParameters(availableProduct, flags);
-		ErrorCode status = ErrorCode.successCN;
-		return status;
+		return ErrorCode.successCN;
 	}
 
 	/**
