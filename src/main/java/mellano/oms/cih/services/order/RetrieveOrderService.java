@@ -346,8 +346,7 @@ public class RetrieveOrderService extends CihStatelessServiceBase {
    */
   private List getUserActions(OmOrder omsOrder) {
     ImplementedProductMapper impMapper = ImplementedProductMapper.getInstance();
-    List actionList = impMapper.getOrderUserActions(omsOrder);
-    return actionList;
+    return impMapper.getOrderUserActions(omsOrder);
   }
 
   /**

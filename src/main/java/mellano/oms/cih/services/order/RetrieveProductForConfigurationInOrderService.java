@@ -209,8 +209,7 @@ public class RetrieveProductForConfigurationInOrderService
 			return returnStatus;
 		} else {
 			BooleanHolder quotationFailed = new BooleanHolder(false);
-			ErrorCode status = executeOnAllMainNodes(quotationFailed);
-			return status;
+			return executeOnAllMainNodes(quotationFailed);
 		}
 	}
 

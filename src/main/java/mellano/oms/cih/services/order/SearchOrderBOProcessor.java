@@ -476,8 +476,7 @@ private List<FlagedOrderAction> getAllOrderActions(OmOrder omOrder, Set<String> 
          }
       }
       //construct the order title
-      String orderTitle = SearchOrderService.constructTitle(titleMap);
-      return orderTitle;
+      return SearchOrderService.constructTitle(titleMap);
    }
    
    /**

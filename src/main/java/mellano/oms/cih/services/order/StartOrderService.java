@@ -1319,9 +1319,7 @@ public class StartOrderService extends CihServiceBase {
         loadConfiguration.execute();
         this.postLoadConfigurationHook();
 
-        NPCMainNode mainNode = loadConfiguration.getMainNode();
-
-        return mainNode;
+        return loadConfiguration.getMainNode();
     }
 
     /**
@@ -1649,8 +1647,7 @@ public class StartOrderService extends CihServiceBase {
         validateImplementedOffers.setOrderMode(order.getOrderModeVal());
 
         preValidateImplementedOffersHook();
-        ErrorCode status = validateImplementedOffers.execute();
-        return status;
+        return validateImplementedOffers.execute();
     }
 
     /**
@@ -1669,8 +1666,7 @@ public class StartOrderService extends CihServiceBase {
         updateImplementedOffers.setImplOfferArr(implOffers);
         updateImplementedOffers.setCustomer(customer);
         updateImplementedOffers.setNeedsFullConfig(false);
-        ErrorCode status = updateImplementedOffers.execute();
-        return status;
+        return updateImplementedOffers.execute();
     }
 
     /**
@@ -1690,8 +1686,7 @@ public class StartOrderService extends CihServiceBase {
         createNewProductAndOrderAction.setOrder(order);
         createNewProductAndOrderAction.setStartProcess(false);
 
-        ErrorCode status = createNewProductAndOrderAction.execute();
-        return status;
+        return createNewProductAndOrderAction.execute();
     }
 
     private void handleProcessForOAs(
@@ -2022,9 +2017,7 @@ public class StartOrderService extends CihServiceBase {
     protected boolean autoDoReplaceOffer() {
         // Returns false here. An override returning true makes a cease of replace-offer products
         // start a replace offer parent action instead of failing.
-        boolean flag = false;
-
-        return flag;
+        return false;
     }
 
     /** 

@@ -584,8 +584,7 @@ public class StartProcessForReplaceOffer extends InnerServiceBase
 		preLoadConfigurationHook();
         loadConfiguration.execute();
         postLoadConfigurationHook(); 
-		NPCMainNode mainNode = loadConfiguration.getMainNode();
-		return mainNode;
+		return loadConfiguration.getMainNode();
 	}
 
 	
