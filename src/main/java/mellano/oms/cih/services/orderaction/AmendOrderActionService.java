@@ -223,8 +223,7 @@ public class AmendOrderActionService extends AmendOrderActionServiceBase
 	    orderAction.getAmendingOA(amendingOAsH);
 	    amendingOAs = new ProtectableListSet(amendingOAsH.value);
 	    // Only the first amending order action is used.
-	    OmOrderAction amendingOA = (OmOrderAction)amendingOAs.get(0);
-    	return amendingOA;
+	    return (OmOrderAction)amendingOAs.get(0);
     }
     
     /**

@@ -47,8 +47,7 @@ public class ReloadProductRelationsStateService extends ActivityServiceBase {
 		ProductDependenciesActivity activity = (ProductDependenciesActivity) IlSession
 				.getSession().getActivityVal();
 		DependenciesManager dm = activity.getDependenciesManager();
-		ErrorCode errCode = dm.executeAction(productDependenciesParameters);
-		return errCode;
+		return dm.executeAction(productDependenciesParameters);
 	}
 
 	@Override

@@ -52,8 +52,7 @@ public class RescheduleOrderActionService extends ActivityServiceBase {
 		ProductDependenciesActivity activity = (ProductDependenciesActivity) IlSession
 				.getSession().getActivityVal();
 		DependenciesManager dm = activity.getDependenciesManager();
-		ErrorCode errCode = dm.executeAction(productDependenciesParameters);
-		return errCode;
+		return dm.executeAction(productDependenciesParameters);
 	}
 
 	@Override
