@@ -62,8 +62,7 @@ public class CheckCompatibilityForOrderServiceTest {
 		service.setApplicationContext(appContext);
 		service.setMaskInfo(maskInfo);		
 		service.execute();
-		CheckOrderedProductCompatibilityOutput output =  service.getCheckOrderedProductCompatibilityOutput();
-		return output;
+		return service.getCheckOrderedProductCompatibilityOutput();
 	}
 	
 	/**

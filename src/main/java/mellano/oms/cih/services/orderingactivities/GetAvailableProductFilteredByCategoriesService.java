@@ -230,8 +230,7 @@ public class GetAvailableProductFilteredByCategoriesService extends CihServiceBa
 	{
 		OrderActionID oaID = availableProductFilteredByCategoriesInput.getOrderActionID();
 		String oaIdStr = (oaID != null) ? EntityIDBaseAssist.getOMSMasterId(oaID) : null;
-		OmOrderAction oa = OmOrderAction.findOrderActionByID(oaIdStr);
-		return oa;
+		return OmOrderAction.findOrderActionByID(oaIdStr);
 	}
 	
 	/**
@@ -976,10 +975,9 @@ public class GetAvailableProductFilteredByCategoriesService extends CihServiceBa
 	protected NegotiatedProduct getNegotiatedProduct() throws InvalidUsageException
 	{
 		determineCurrentActivity();
-		NegotiatedProduct negProd = currentNPCActivity.getNegotiatedProductByKey(
+		return currentNPCActivity.getNegotiatedProductByKey(
 			offerProductKey
 		);
-		return negProd;
 	}
 	
 	private void determineCurrentActivity() throws InvalidUsageException

@@ -93,8 +93,7 @@ public class GetQuoteForOrderService extends AbstractProductConfigurationStatele
       getQuoteInternal.setQuotePreviousVersion(true);
 
       try {
-        ErrorCode errorCode = getQuoteInternal.execute();
-        return errorCode;
+        return getQuoteInternal.execute();
       } catch (BillingException e) {
         IlMessage msg = new IlMessage(3191);
         throw new ExternalSystemException(msg.getMsgText(), e);

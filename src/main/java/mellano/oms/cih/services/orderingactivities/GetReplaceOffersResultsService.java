@@ -2764,8 +2764,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 			   action = actionOnProd;
 		   }
 	   }
-	   StepInstance stepInst = ReplaceOfferMapper.getInstance().createStepInstance(srcProd, delegateStepInst, action, curRoOADetails);
-	   return stepInst;
+	   return ReplaceOfferMapper.getInstance().createStepInstance(srcProd, delegateStepInst, action, curRoOADetails);
    }
    
    /**
@@ -4572,12 +4571,11 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
 			// are still created before this check.
 			return null;
 		}
-		StepInstance stepInst = ReplaceOfferMapper.getInstance().createStepInstance(
+		return ReplaceOfferMapper.getInstance().createStepInstance(
 								srcProd,
 								delegateStepInst,
 								action,
 								curRoOADetails);
-		return stepInst;
 	}
 
 	public Map<String, Boolean> getSrcToMarkUserSelectedAsTrue() {
@@ -6190,8 +6188,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
         createSourceROProduct.setOrdContext(getOrderingContext());
         createSourceROProduct.setSelectedROPOper(selectedROPOper);
         createSourceROProduct.execute();
-        ImplementedProduct srcProd = createSourceROProduct.getSrcProd();
-        return srcProd;
+        return createSourceROProduct.getSrcProd();
     }
 
     private ImplementedProduct createSourceProduct(NPCMainNode mainNode,
@@ -6204,8 +6201,7 @@ public class GetReplaceOffersResultsService extends ActivityServiceBase {
         createSourceROProduct.setSelectedROPOper(selectedROPOper);
         createSourceROProduct.setAvailableROOpers(availableROOpers);
         createSourceROProduct.execute();
-        ImplementedProduct srcProd = createSourceROProduct.getSrcProd();
-        return srcProd;
+        return createSourceROProduct.getSrcProd();
     }
 
     private void newHandleSrcMainNodesToMigrate(List<StepInstance> allCreateStepInsts, StepInstance delegateStepInst,

@@ -78,8 +78,7 @@ public class ResolveDependencyService
             ConsumerOutOfSyncException, IllegalNavigationException {
         ProductDependenciesActivity activity = (ProductDependenciesActivity) IlSession.getSession().getActivityVal();
         DependenciesManager dm = activity.getDependenciesManager();
-        ErrorCode errCode = dm.executeAction(productDependenciesParameters);
-        return errCode;
+        return dm.executeAction(productDependenciesParameters);
 
     }
 

@@ -1264,8 +1264,7 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 		int opCode = nameFilterInfo.getFilterOpCode();			
 		Object names[] = nameFilterInfo.getFilterValueList();
 		String name = (String)names[0];
-		String namePattern = createNamePattern(name, opCode);
-		return namePattern;
+		return createNamePattern(name, opCode);
 	}
 	
 	/**
@@ -1499,8 +1498,7 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 			if(needMessage){
 			setMessage();
 			}
-			AvailableOffer[] availableOffersList = availableOffersLst.toArray(new AvailableOffer[availableOffersLst.size()]);
-			return availableOffersList;
+			return availableOffersLst.toArray(new AvailableOffer[availableOffersLst.size()]);
 		}
 		return availableOffers;
 	}

@@ -87,9 +87,7 @@ public class SearchNegotiatedOffersAndProductsServiceImplTest {
 		} catch (CihBaseException e) {
 			throw new RuntimeException(e);
 		}
-		SearchNegotiatedOffersAndProductsOutput searchOutput = service.getSearchOutput(); 
-
-		return searchOutput;
+		return service.getSearchOutput();
 		
 	}
 }

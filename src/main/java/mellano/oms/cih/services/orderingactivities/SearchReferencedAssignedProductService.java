@@ -1241,9 +1241,7 @@ public class SearchReferencedAssignedProductService extends ActivityServiceBase 
 					return searchResults;
 				}
 
-				List<DispApProduct> mergedResults = mergeResultsAndTrim(currentOrderResults, searchResults);
-
-				return mergedResults;
+				return mergeResultsAndTrim(currentOrderResults, searchResults);
 			}
 		} catch (DataManagerException e) {
 			throw new CoreRuntimeException(e);
@@ -1511,10 +1509,8 @@ public class SearchReferencedAssignedProductService extends ActivityServiceBase 
 
 		// Relies on getFilter keeping the attributes in the order given: product name first,
 		// component name second. Both strings bind their parameters into m_ilQuery.
-		String combinedCondition = openFilterAttributeValueList.get(0).getFilteringString(m_ilQuery) + "OR"
+		return openFilterAttributeValueList.get(0).getFilteringString(m_ilQuery) + "OR"
 				+ openFilterAttributeValueList.get(1).getFilteringString(m_ilQuery);
-
-		return combinedCondition;
 	}
 
 	protected void setCaseInsensitiveFields(OpenFilterBase openFilter) {
