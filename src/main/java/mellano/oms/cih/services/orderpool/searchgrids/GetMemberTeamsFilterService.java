@@ -21,8 +21,7 @@ public class GetMemberTeamsFilterService extends GetTeamsFilterBaseService
 	{
 		// Returns the user's member teams unchanged. executeImpl copies them into a new list
 		// before filtering.
-		ListSet allTeamsList = user.getTeams();
-		return allTeamsList;
+		return user.getTeams();
 	}
 	
 }

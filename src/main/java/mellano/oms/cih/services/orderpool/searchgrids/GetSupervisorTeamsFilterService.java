@@ -20,8 +20,7 @@ public class GetSupervisorTeamsFilterService extends GetTeamsFilterBaseService
 	{
 		// Returns supervised teams rather than memberships. The base class filters and sorts them
 		// the same way.
-		ListSet allTeamsList = user.getSupervisedTeams();
-		return allTeamsList;
+		return user.getSupervisedTeams();
 	}
 	
 }

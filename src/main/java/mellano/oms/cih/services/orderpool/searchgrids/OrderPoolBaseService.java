@@ -717,8 +717,7 @@ public abstract class OrderPoolBaseService extends CihStatelessServiceBase
     	if (endFieldName == -1)
     		return i_FieldName;
     	
-    	String fieldName = i_FieldName.trim().substring(0, endFieldName).trim();
-    	return fieldName;
+    	return i_FieldName.trim().substring(0, endFieldName).trim();
     }
     
     /**
