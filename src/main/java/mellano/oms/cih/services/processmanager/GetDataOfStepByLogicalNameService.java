@@ -176,8 +176,7 @@ public class GetDataOfStepByLogicalNameService extends ReturnToStepByLogicalName
 	  	    String orderID = getGetDataOfStepByLogicalNameInput().getProcessGroupID();
 	  	    OmOrderHolder orderHolder = new OmOrderHolder();
 	  	    OmOrder.getOrderByUnitId(orderID, false, orderHolder);
-	  	    OmOrder order = orderHolder.value;
-			return order;
+	  	    return orderHolder.value;
 		}
 
 	@Override

@@ -175,8 +175,7 @@ public class GetDataOfStepInStageService extends ReturnToStageService {
 	  		String orderID = getGetDataOfStepInStageInput().getProcessGroupID();
       		OmOrderHolder orderHolder = new OmOrderHolder();
 	  		OmOrder.getOrderByUnitId(orderID, false, orderHolder);
-	  		OmOrder order = orderHolder.value;
-			return order;
+	  		return orderHolder.value;
 		}
 	
 	@Override

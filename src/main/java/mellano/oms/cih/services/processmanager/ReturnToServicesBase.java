@@ -425,8 +425,7 @@ public abstract class ReturnToServicesBase extends UINegotiationServiceBase
         	}
         	
         	removeInactiveOrderActionsFromList(orderActionList);
-        	List filteredList = filterOrderActionListByTarget(orderActionList);
-        	return filteredList;
+        	return filterOrderActionListByTarget(orderActionList);
         } else {
         	return orderActionList;
         }

@@ -247,9 +247,8 @@ public abstract class UINegotiationServiceBase extends NavigationServiceBase {
             actionsList.add(discardAction);
 
         }// end if - (!i_activity.getStep().getAutomaticCompleteInformational())
-        NavigationUserAction[] actionsArray = ((NavigationUserAction[]) actionsList
+        return ((NavigationUserAction[]) actionsList
                 .toArray(new NavigationUserAction[actionsList.size()]));
-        return actionsArray;
     }/*
      * end mapBusObjToNavigationActionsInfo
      */
@@ -912,9 +911,8 @@ public abstract class UINegotiationServiceBase extends NavigationServiceBase {
         stepInstanceList.addAll(retrieveStepInstOfInactOA(i_orderID));
 
         //convert to array of StepInstances
-        StepInstance[] stepInstances = ((StepInstance[]) stepInstanceList.toArray(new StepInstance[stepInstanceList
+        return ((StepInstance[]) stepInstanceList.toArray(new StepInstance[stepInstanceList
                 .size()]));
-        return stepInstances;
     }/*
      * end mapNoStepToStepInstances
      */
