@@ -113,8 +113,7 @@ public class ApplyReplaceOfferAndGetCurrentStepService extends CihServiceBase {
 		// Current steps are looked up by process group, which is the order's unit ID.
 		currentStepInput = new CurrentStepInput();
 		currentStepInput.setProcessGroupID(replaceOfferManager.getOrder().getOrderUnitIdVal());
-		ErrorCode status = getCurrentStep();
-		return status;
+		return getCurrentStep();
 	}
 
 	/**

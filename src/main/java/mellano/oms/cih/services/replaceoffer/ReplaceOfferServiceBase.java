@@ -288,8 +288,7 @@ public abstract class ReplaceOfferServiceBase extends CihServiceBase
 			}
 		}
 
-		NPCMainNode mainNode = loadProduct(thisItem, thisOA);
-		return mainNode;
+		return loadProduct(thisItem, thisOA);
 	}
 
 	/**
