@@ -135,57 +135,49 @@ public class ClusterMonitorAndManageBean implements SessionBean{
 	public int getHRMSessionNum(
 			String nodeName) 
 					throws RemoteException{
-		int sessionNum = getSessionNum(nodeName, COUNT_HRM_SESSIONS);
-		return sessionNum;
+		return getSessionNum(nodeName, COUNT_HRM_SESSIONS);
 	}	
 	
 	public int getOPISessionNum(
 			String nodeName) 
 					throws RemoteException{
-		int sessionNum = getSessionNum(nodeName, COUNT_OPI_SESSIONS);
-		return sessionNum;
+		return getSessionNum(nodeName, COUNT_OPI_SESSIONS);
 	}
 	
 	public int getICSSessionNum(
 			String nodeName) 
 					throws RemoteException{
-		int sessionNum = getSessionNum(nodeName, COUNT_ICS_SESSIONS);
-		return sessionNum;
+		return getSessionNum(nodeName, COUNT_ICS_SESSIONS);
 	}	
 	
 	public int getClientSessionNum(
 			String nodeName) 
 					throws RemoteException{
-		int sessionNum = getSessionNum(nodeName, COUNT_CLIENT_SESSIONS);
-		return sessionNum;
+		return getSessionNum(nodeName, COUNT_CLIENT_SESSIONS);
 	}	
 	
 	public int getServerSessionNum(
 			String nodeName) 
 					throws RemoteException{
-		int sessionNum = getSessionNum(nodeName, COUNT_SERVER_SESSIONS);
-		return sessionNum;
+		return getSessionNum(nodeName, COUNT_SERVER_SESSIONS);
 	}
 	
 	public int getAutomaticServerSessionNum(
 			String nodeName) 
 					throws RemoteException{
-		int sessionNum = getSessionNum(nodeName, COUNT_AUTO_SERVER_SESSIONS);
-		return sessionNum;		
+		return getSessionNum(nodeName, COUNT_AUTO_SERVER_SESSIONS);		
 	}
 	
 	public int getInterfaceServiceServerSessionNum(
 			String nodeName) 
 					throws RemoteException{
-		int sessionNum = getSessionNum(nodeName, COUNT_INTER_SERV_SERVER_SESSIONS);
-		return sessionNum;		
+		return getSessionNum(nodeName, COUNT_INTER_SERV_SERVER_SESSIONS);		
 	}
 
 	public int getDefaultServerSessionNum(
 			String nodeName) 
 					throws RemoteException{
-		int sessionNum = getSessionNum(nodeName, COUNT_DEFAULT_SERVER_SESSIONS);
-		return sessionNum;		
+		return getSessionNum(nodeName, COUNT_DEFAULT_SERVER_SESSIONS);		
 	}
 
 	public void setSessionContext(
