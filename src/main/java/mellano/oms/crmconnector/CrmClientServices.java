@@ -278,9 +278,7 @@ public abstract class CrmClientServices implements BusinessObject, NonTransactio
 
       transformer.transform(inXML, outXML);
 
-      String res = outXML.toString();
-
-      return res;
+      return outXML.toString();
     }
 
     /**

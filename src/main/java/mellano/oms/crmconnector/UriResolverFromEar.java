@@ -41,8 +41,7 @@ public class UriResolverFromEar implements URIResolver {
 		}
 
 		// A missing resource comes back as null rather than an exception.
-		InputStream is = getStreamFromResourceName(m_basePath, fileName);
-		return is;
+		return getStreamFromResourceName(m_basePath, fileName);
 	}
 
 	/**
