@@ -115,8 +115,7 @@ public class ClfyFilters implements ValueMapFilter
      */
     public static long order_orderStatusToConditionInfo_ConditionCode(String orderStatus)
     {
-        long conditionCode = ClfyHooks.getInstance().getOredrConditionCode(orderStatus);
-        return conditionCode;
+        return ClfyHooks.getInstance().getOredrConditionCode(orderStatus);
     }
 
     /**
@@ -541,8 +540,7 @@ public class ClfyFilters implements ValueMapFilter
                     if (roleName.equals(ClfyFilters.getPrimaryContactRoleKey()))
                     {
                         Address addr = role.getAddress();
-                        OfficialAddress oAddress = (OfficialAddress) DataMapper.map(DataMapper.getCoreSession(), "OfficialAddress_clfyPhysicalAddress", addr);
-                        return oAddress;
+                        return (OfficialAddress) DataMapper.map(DataMapper.getCoreSession(), "OfficialAddress_clfyPhysicalAddress", addr);
                         }
                     }
             
@@ -577,8 +575,7 @@ public class ClfyFilters implements ValueMapFilter
         String lang = (parLocale.getlanguage() != null) ? parLocale.getlanguage() : "";
         String country = (parLocale.getcountry() != null) ? parLocale.getcountry() : "";
         String variant = (parLocale.getvariant() != null) ? parLocale.getvariant() : "";
-        Locale locale = new Locale(lang, country, variant);
-        return locale;
+        return new Locale(lang, country, variant);
     }
 
 } // end class

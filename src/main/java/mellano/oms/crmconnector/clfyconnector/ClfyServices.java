@@ -556,8 +556,7 @@ public class ClfyServices {
 	 * Returns a context with no locale set.
 	 */
 	public ApplicationContext getApplicationContext() {
-		ApplicationContext ctx = new ApplicationContext();
-		return ctx;
+		return new ApplicationContext();
 	}
 
 	public ApplicationContext getApplicationContext(Context context) {
@@ -822,8 +821,7 @@ protected MaskInfo createMaskInfoForCustomerList()
 			"CustomerProfile.getCreditProfile",
 			"CustomerProfile.getPersonList"
 	    };
-	MaskInfo retrieveCustomerMaskInfo = new MaskInfo (maskPropPathList);
-	return retrieveCustomerMaskInfo;
+	return new MaskInfo (maskPropPathList);
 }
 
 protected MaskInfo createMaskInfoForCustomer() 
@@ -832,8 +830,7 @@ protected MaskInfo createMaskInfoForCustomer()
 	    {
 			"CustomerProfile.getCustomerBillingProfile",
 	    };
-	MaskInfo retrieveCustomerMaskInfo = new MaskInfo (maskPropPathList);
-	return retrieveCustomerMaskInfo;
+	return new MaskInfo (maskPropPathList);
 }
 
 /**
