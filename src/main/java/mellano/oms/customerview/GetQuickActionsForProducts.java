@@ -367,8 +367,7 @@ public class GetQuickActionsForProducts extends GetQuickActionsBase {
      * characteristics unless a subclass overrides this.
      */
     protected Map<String, String> getProductCharMap(ProductAndComponentsView pv) {
-        Map<String, String> productCharMap = new HashMap<String, String>();
-        return productCharMap;
+        return new HashMap<String, String>();
     }
 
     /**

@@ -352,9 +352,7 @@ public class QuickActionActivityExecuter {
 
     public QuickActionExecutionBase getQuickActivityByType(String quickActionType) {
         Class actionClass = executorClassPerAction.get(quickActionType);
-        QuickActionExecutionBase action =
-            (QuickActionExecutionBase)Factory.CreateAnon(actionClass);
-        return action;
+        return (QuickActionExecutionBase)Factory.CreateAnon(actionClass);
     }
 
     /**
@@ -367,9 +365,7 @@ public class QuickActionActivityExecuter {
         if (actionClass == null) {
             return null;
         }
-        QuickActionValidationBase action =
-            (QuickActionValidationBase)Factory.CreateAnon(actionClass);
-        return action;
+        return (QuickActionValidationBase)Factory.CreateAnon(actionClass);
     }
 
 
@@ -383,9 +379,7 @@ public class QuickActionActivityExecuter {
         if (actionExecutorClass == null) {
             return null;
         }
-        QuickActionExecutionBase action =
-            (QuickActionExecutionBase)Factory.CreateAnon(actionExecutorClass);
-        return action;
+        return (QuickActionExecutionBase)Factory.CreateAnon(actionExecutorClass);
     }
 
 
