@@ -165,9 +165,7 @@ public abstract class ApCustomerProxy
            String atrName="Customer";
            RuleKeywordTP.RuleKeyword customer = (RuleKeywordTP.RuleKeyword) RuleKeywordTP.def.findByDecode(Locale.US, atrName);
  
-           String atchValueCustomer = customer.getCode();
-           
-           return atchValueCustomer;
+           return customer.getCode();
         } 
         catch(Exception ex) {
         
