@@ -52,8 +52,7 @@ public abstract class DispAos extends DisplayBase implements BusinessObject,OnCr
    */
   public static IlEntity find(String atch$DispAos$PrimaryKey)  {
     // Returns null when no DispAos has this key.
-    IlEntity returnedObject = (IlEntity)DataManagerFactory.get().findByPrimaryKey(DispAos.class, atch$DispAos$PrimaryKey);
-    return returnedObject;
+    return (IlEntity)DataManagerFactory.get().findByPrimaryKey(DispAos.class, atch$DispAos$PrimaryKey);
   }
 
   /** 
@@ -65,8 +64,7 @@ public abstract class DispAos extends DisplayBase implements BusinessObject,OnCr
       throws DataManagerException {
     // Failures are thrown as DataManagerException instead of being pushed to the message stack as
     // in the other methods.
-    IlEntity returnedObject = (IlEntity)DataManagerFactory.get().create(DispAos.class, atch$DispAos$PrimaryKey);
-    return returnedObject;
+    return (IlEntity)DataManagerFactory.get().create(DispAos.class, atch$DispAos$PrimaryKey);
   }
 
 /**

@@ -24,8 +24,7 @@ public abstract class DispBans extends IlEntity  implements BusinessObject, NonT
    */
   public static IlEntity find(String atch$DispBans$PrimaryKey)  {
     // Returns null when no DispBans has this key.
-    IlEntity returnedObject = (IlEntity)DataManagerFactory.get().findByPrimaryKey(DispBans.class, atch$DispBans$PrimaryKey);
-    return returnedObject;
+    return (IlEntity)DataManagerFactory.get().findByPrimaryKey(DispBans.class, atch$DispBans$PrimaryKey);
   }
 
   /** 
@@ -36,8 +35,7 @@ public abstract class DispBans extends IlEntity  implements BusinessObject, NonT
   public static IlEntity create(String atch$DispBans$PrimaryKey)
       throws DataManagerException {
     // Failures reach the caller as DataManagerException.
-    IlEntity returnedObject = (IlEntity)DataManagerFactory.get().create(DispBans.class, atch$DispBans$PrimaryKey);
-    return returnedObject;
+    return (IlEntity)DataManagerFactory.get().create(DispBans.class, atch$DispBans$PrimaryKey);
   }
 
 /**

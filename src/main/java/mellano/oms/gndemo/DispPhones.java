@@ -466,8 +466,7 @@ public abstract class DispPhones extends mellano.oms.ahi.DisplayBase implements 
             // rough check whether the TN occurs in the POTS XML
             // returned values: -1 -- TN not found, >=0 -- starting position of TN
             // ========================================================================================
-            int position = mellano.oms.infra.Utils.strCast(this.getm_xmlPotsNumbers()).indexOf(mellano.oms.infra.Utils.strCast(iTnToFind));
-            return position;
+            return mellano.oms.infra.Utils.strCast(this.getm_xmlPotsNumbers()).indexOf(mellano.oms.infra.Utils.strCast(iTnToFind));
         } catch (java.lang.Exception e) {
             mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);

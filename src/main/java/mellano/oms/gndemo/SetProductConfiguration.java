@@ -59,8 +59,7 @@ abstract public class SetProductConfiguration extends NegotiableActivity
         // The lookup uses the primary key declared above ("ObjName"), so pk must be the activity's
         // unique name. The caller gets null-or-entity as the data manager returns it, typed as
         // IlEntity.
-        IlEntity returnVal = (IlEntity)DataManagerFactory.get().findByPrimaryKey(SetProductConfiguration.class,pk);
-        return returnVal;
+        return (IlEntity)DataManagerFactory.get().findByPrimaryKey(SetProductConfiguration.class,pk);
     }
 
     /**
@@ -82,8 +81,7 @@ abstract public class SetProductConfiguration extends NegotiableActivity
     public static IlEntity create(String pk) throws DataManagerException {
         // The class is abstract, so instances come only from the data manager, keyed by the unique
         // activity name.
-        IlEntity returnVal = (IlEntity)DataManagerFactory.get().create(SetProductConfiguration.class,pk);
-        return returnVal;
+        return (IlEntity)DataManagerFactory.get().create(SetProductConfiguration.class,pk);
     }
 
     /**
@@ -237,8 +235,7 @@ abstract public class SetProductConfiguration extends NegotiableActivity
             // Any exception becomes message 3009 on the session message stack and a null return. A
             // null result can therefore mean either no product or a failed read, and only the
             // message stack tells them apart.
-            TollfreeService returnVal = getm_product();
-            return returnVal;
+            return getm_product();
         }
         catch (Exception e) {
             IlMessage msg = new IlMessage(3009,e,true);
@@ -255,8 +252,7 @@ abstract public class SetProductConfiguration extends NegotiableActivity
             // Unlike the internal setm_product, this setter goes through setField with the
             // _m_product declaration and returns its ErrorCode. An exception is reported as
             // message 3009 and errorCN instead of being thrown.
-            ErrorCode returnVal = setField(_m_product,newval);
-            return returnVal;
+            return setField(_m_product,newval);
         }
         catch (Exception e) {
             IlMessage msg = new IlMessage(3009,e,true);

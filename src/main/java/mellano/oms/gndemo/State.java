@@ -45,8 +45,7 @@ abstract public class State extends IlEntity
      */
     public static IlEntity find(String pk) {
         // The lookup uses the "ObjName" primary key, so pk must be the entity's unique name.
-        IlEntity returnVal = (IlEntity)DataManagerFactory.get().findByPrimaryKey(State.class,pk);
-        return returnVal;
+        return (IlEntity)DataManagerFactory.get().findByPrimaryKey(State.class,pk);
     }
 
     /**
@@ -66,8 +65,7 @@ abstract public class State extends IlEntity
      * @return the entity
      */
     public static IlEntity create(String pk) throws DataManagerException {
-        IlEntity returnVal = (IlEntity)DataManagerFactory.get().create(State.class,pk);
-        return returnVal;
+        return (IlEntity)DataManagerFactory.get().create(State.class,pk);
     }
 
     /**
@@ -116,8 +114,7 @@ abstract public class State extends IlEntity
      */
     public List getNPAsVal() {
         try {
-            List returnVal = getNPAs();
-            return returnVal;
+            return getNPAs();
         }
         catch (Exception e) {
             IlMessage msg = new IlMessage(3009,e,true);
@@ -150,8 +147,7 @@ abstract public class State extends IlEntity
      */
     public mellano.oms.infra.domains.DaStateTP.DaState getStateCodeVal() {
         try {
-            DaStateTP.DaState returnVal = getstateCode();
-            return returnVal;
+            return getstateCode();
         }
         catch (Exception e) {
             IlMessage msg = new IlMessage(3009,e,true);
@@ -196,8 +192,7 @@ abstract public class State extends IlEntity
      */
     public boolean getIsAllStateVal() {
         try {
-            boolean returnVal = getisAllState();
-            return returnVal;
+            return getisAllState();
         }
         catch (Exception e) {
             IlMessage msg = new IlMessage(3009,e,true);

@@ -349,8 +349,7 @@ public Aos getAOS()
 		if (l instanceof Aos)
 		{
 			{
-				Aos aos = (Aos) l;
-				return aos ;
+				return (Aos) l;
 			}
 		}
 	}
@@ -496,8 +495,7 @@ public Dalisting getDALISTING()
 		if (l instanceof Dalisting)
 		{
 			{
-				Dalisting dalist = (Dalisting) l;
-				return dalist ;
+				return (Dalisting) l;
 			}
 		}
 	}

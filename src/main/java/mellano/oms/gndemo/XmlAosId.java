@@ -57,9 +57,7 @@ public abstract class XmlAosId extends mellano.oms.omsxml.OmsXml
    * @return  the new instance of an XmlAosId
    */
   public static XmlAosId create(String pk) throws DataManagerException {
-    XmlAosId bo = (XmlAosId) DataManagerFactory.get().create(XmlAosId.class, pk);
-
-    return bo;
+    return (XmlAosId) DataManagerFactory.get().create(XmlAosId.class, pk);
   }
 
 /*-- Accessors for property: AOS --*/

@@ -57,9 +57,7 @@ public abstract class XmlAosList extends mellano.oms.omsxml.OmsXml
    * @return  the new instance of an XmlAosList
    */
   public static XmlAosList create(String pk) throws DataManagerException {
-    XmlAosList bo = (XmlAosList) DataManagerFactory.get().create(XmlAosList.class, pk);
-
-    return bo;
+    return (XmlAosList) DataManagerFactory.get().create(XmlAosList.class, pk);
   }
 
 /*-- Accessors for property: xmlAOS --*/

@@ -58,9 +58,7 @@ public abstract class XmlPotNumber extends mellano.oms.omsxml.OmsXml
   public static XmlPotNumber create(String pk) throws DataManagerException {
     // Creates under the given ObjName key, passing on any DataManagerException from the data
     // manager.
-    XmlPotNumber bo = (XmlPotNumber) DataManagerFactory.get().create(XmlPotNumber.class, pk);
-
-    return bo;
+    return (XmlPotNumber) DataManagerFactory.get().create(XmlPotNumber.class, pk);
   }
 
 /*-- Accessors for property: POTsNumber --*/
