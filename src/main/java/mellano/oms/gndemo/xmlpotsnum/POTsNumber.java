@@ -70,8 +70,7 @@ public class POTsNumber extends XmlElementCls
      */
      public Map getElements() throws IllegalValueException
      {
-        Map elmMap = super.getElements();
-        return elmMap;
+        return super.getElements();
      }
 
 

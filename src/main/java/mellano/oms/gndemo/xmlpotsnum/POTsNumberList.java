@@ -63,9 +63,7 @@ public class POTsNumberList extends XmlElementCls
      */
      public Map getAttributes() throws IllegalValueException
      {
-        Map attList = super.getAttributes();
-
-        return attList;
+        return super.getAttributes();
      }
 
 
