@@ -78,8 +78,7 @@ public class PlanInfo extends XmlElementCls
      */
      public Map getElements() throws IllegalValueException
      {
-        Map elmMap = super.getElements();
-        return elmMap;
+        return super.getElements();
      }
 
 

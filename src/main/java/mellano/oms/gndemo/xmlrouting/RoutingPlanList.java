@@ -66,9 +66,7 @@ public class RoutingPlanList extends XmlElementCls
      */
      public Map getAttributes() throws IllegalValueException
      {
-        Map attList = super.getAttributes();
-
-        return attList;
+        return super.getAttributes();
      }
 
 
