@@ -138,9 +138,8 @@ public abstract class FindObject implements mellano.epi.reflect.BusinessObject, 
         try
         {
             // Created by class name; on failure, message 3009 is pushed and null returned.
-            FindObject obj = (FindObject)
+            return (FindObject)
                 mellano.oms.infra.Factory.CreateAnon("mellano.oms.gui.FindObject");
-            return obj;
         }
         catch(Exception e)
         {

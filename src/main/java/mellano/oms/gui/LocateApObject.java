@@ -58,8 +58,7 @@ public abstract class LocateApObject extends FilterApObject implements BusinessO
    */
   static public LocateApObject getGUILOCATE_AP_OBJECT() {
     try {
-      LocateApObject obj = (LocateApObject)Factory.CreateAnon(LocateApObject.class);
-      return obj;
+      return (LocateApObject)Factory.CreateAnon(LocateApObject.class);
     }
     catch (Exception e) {
       IlMessage msg = new IlMessage(3009, e, true);

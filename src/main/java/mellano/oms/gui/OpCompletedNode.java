@@ -187,8 +187,7 @@ public abstract class OpCompletedNode extends TvNode implements BusinessObject, 
 				strCounter = Utils.strCast (OrderPool.getCounterCompletedOrCancelledOAByUserId( Utils.strCast(getuserID()) ));			
 			}
 			// A caption "Done" and a counter of 3 give "Done (3)".
-			String strCaption = getcaption() + " ("+strCounter+")";
-			return strCaption;
+			return getcaption() + " ("+strCounter+")";
 		}
 		catch (Exception e)
 		{

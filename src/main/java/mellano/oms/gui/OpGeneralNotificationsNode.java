@@ -122,8 +122,7 @@ public abstract class OpGeneralNotificationsNode extends TvNode implements Busin
 		try
 		{
 			String counter = Utils.strCast(TeamAssignmentPool.getPoolManager().getCounterGeneralNotificationsByTeam());
-			String captionAndCounter = getcaption() + " ("+counter+")";
-			return captionAndCounter;
+			return getcaption() + " ("+counter+")";
 		}
 		catch (Exception e)
 		{

@@ -129,8 +129,7 @@ public abstract class OpSupervisedNode extends mellano.oms.gui.TvNode
 			// The counter comes from the team pool, not from this node's user id. For example,
 			// caption "Team A" with 4 supervised items gives "Team A (4)".
 			String 	counter = Utils.strCast(mellano.oms.oqs.TeamAssignmentPool.getPoolManager().getCounterInSupervisedByTeam());
-			String captionAndCounter = this.getcaption() +  " (" + counter + ")";
-			return captionAndCounter;
+			return this.getcaption() +  " (" + counter + ")";
 		}
 		catch (Exception e)
 		{

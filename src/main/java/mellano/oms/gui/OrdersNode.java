@@ -121,9 +121,7 @@ public abstract class OrdersNode extends TvNode implements BusinessObject, NonTr
 
             // This class's getTVNodesFromObjects ignores the parent key and root ID, so passing
             // null for both is enough here.
-            ListSet objGUITVNode = new ProtectableListSet(this.getTVNodesFromObjects(null, null, objOrders));
-
-            return objGUITVNode;
+            return new ProtectableListSet(this.getTVNodesFromObjects(null, null, objOrders));
         }
         catch (java.lang.Exception e)
         {

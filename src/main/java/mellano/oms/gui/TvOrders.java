@@ -77,9 +77,7 @@ public abstract class TvOrders extends TreeView implements BusinessObject, NonTr
 
             // Returns the current root nodes wrapped as a ProtectableListSet, or an empty set on
             // error.
-            ListSet objGuiTVNodes = new ProtectableListSet(getnodes());
-
-            return objGuiTVNodes;
+            return new ProtectableListSet(getnodes());
         }
         catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
