@@ -385,8 +385,7 @@ protected abstract void setxmlContent(String newval);
 		{
 			// Any exception from the language lookup is reported as message 3009 on the session
 			// message stack rather than thrown. The method then returns null.
-			LanguageCodeTP.LanguageCode languageCode = (LanguageCodeTP.LanguageCode) LanguageCodeTP.def.findByCode(Domain.getDefaultLanguage());
-			return languageCode;
+			return (LanguageCodeTP.LanguageCode) LanguageCodeTP.def.findByCode(Domain.getDefaultLanguage());
 		}
 		catch (Exception e)
 		{

@@ -189,9 +189,7 @@ public abstract class IcsGeneratorAndInvoker {
 		
 		context.putAttribute("interfaceName", interfaceName);
 		
-		String contextString = XmlUtils.contextObjToXml(context);
-		
-		return contextString;
+		return XmlUtils.contextObjToXml(context);
 	}
 
    public static ErrorCode invokeRequestThroughAutoLaunch(String i_orderActionId){

@@ -253,9 +253,8 @@ public abstract class PropertiesHandler extends IlEntity
     // "A1__3".
     String itemAndVersion = product.getAPId() + "__" + product.getVersionIdVal();
 
-    ErrorCode ret = addAttachments(xmlProduct.getAttachment(), itemAndVersion,
+    return addAttachments(xmlProduct.getAttachment(), itemAndVersion,
 		                               ElementTypeTP.P);
-    return ret;
   }
 
   /**

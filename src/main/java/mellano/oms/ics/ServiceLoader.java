@@ -209,9 +209,7 @@ abstract public class ServiceLoader extends IlEntity implements BusinessObject, 
 
         c = parent.getElements().values();
         nv = (NameValuePair) c.iterator().next();
-        XmlElement request = (XmlElement) nv.getValue();
-
-        return request;
+        return (XmlElement) nv.getValue();
     }
 
     /**

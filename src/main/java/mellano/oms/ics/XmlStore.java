@@ -59,8 +59,7 @@ public abstract class XmlStore
      * @return
      */
 	public static IlEntity find(String pk) {
-		IlEntity xml = (IlEntity)DataManagerFactory.get().findByPrimaryKey(XmlStore.class, pk);
-		return xml;
+		return (IlEntity)DataManagerFactory.get().findByPrimaryKey(XmlStore.class, pk);
 	}
 	
 	/**
@@ -71,8 +70,7 @@ public abstract class XmlStore
      * @return
      */
 	public static IlEntity create(String pk) throws DataManagerException {
-		IlEntity xml = (IlEntity) DataManagerFactory.get().create(XmlStore.class, pk);
-		return xml;
+		return (IlEntity) DataManagerFactory.get().create(XmlStore.class, pk);
 	}
 	
 	/**
