@@ -142,8 +142,7 @@ public class OmsTimeManagerCls extends RoundingSystemTimeManager
 			// there is none yet, instead of starting a second refresh.
 			if (logicalDateInitializationStatus == DURING_INITIALIZATION)
 			{
-			   long returnDateTime = (logicalDate == 0 ? now : logicalDate);
-			   return returnDateTime;
+			   return (logicalDate == 0 ? now : logicalDate);
 			}
 			
 			EpiSessionContext session = EpiSessionContext.isSessionSet()

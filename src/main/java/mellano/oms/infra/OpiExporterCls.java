@@ -430,8 +430,7 @@ public class OpiExporterCls extends ConfigurableCls implements Registerable, Dyn
         try
         {
             fis = new FileInputStream(xslFileName);
-            XmlTranformer xt = new XmlTranformer(fis);
-            return xt;
+            return new XmlTranformer(fis);
         } catch(FileNotFoundException fnfe) {
             if(_log.canLogWarning()) {
                 _log.warning("XSL (possible default) file ('" + xslFileName + "')" +
