@@ -69,9 +69,7 @@ public class OutboundAsync {
             jp.send(om);
 
             // retrun immediate acknowledgment
-            String ret = ack(contractName);
-            
-            return ret;
+            return ack(contractName);
 
         } catch (Exception e) { 	               
             throw e;

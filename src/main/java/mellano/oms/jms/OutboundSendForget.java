@@ -51,9 +51,7 @@ public class OutboundSendForget {
             jp.send(om);
 
             // retrun immediate acknowledgment
-            String ret = ack(contractName);
-            
-            return ret;
+            return ack(contractName);
 
         } catch (Exception e) { 	               
             throw e;

@@ -57,8 +57,7 @@ public class OutboundSync {
             // field is returned.
             mellano.oms.connector.ServiceMessage serviceMessage =
                     (mellano.oms.connector.ServiceMessage) retObject.getObject();
-            String ret = serviceMessage.getData();
-            return ret;
+            return serviceMessage.getData();
 
         } catch (Exception e) { 	               
             throw e;
