@@ -314,8 +314,7 @@ public class MassCSVParser implements MassParser {
 					.getMassDetailsHook(requestType);
 
 			hook.init(requestType, detailsLineNumber);
-			MassDetails details = hook.process(data, DATE_FORMAT);
-			return details;
+			return hook.process(data, DATE_FORMAT);
 
 		} catch (Exception e) {
 			throw new RuntimeException(e.getLocalizedMessage());
