@@ -1316,9 +1316,7 @@ implements RuleAuxInterface, RuleAuxMethodsInterface, FormatRuleDebugMessInterfa
 
 		RulesParameters rulesParam = RulesParameters.createRulesParameters(null, null, iExpType, GUIFormName, null);
 
-		ErrorCode status = RuleServices.activateCompatibilityRulesRecursivelyFilterByGUIFormName(this, iComponentTypes, iRelationRoles, iAssociationTypes, iDisplayMsg, result, rulesParam);
-
-		return status;
+		return RuleServices.activateCompatibilityRulesRecursivelyFilterByGUIFormName(this, iComponentTypes, iRelationRoles, iAssociationTypes, iDisplayMsg, result, rulesParam);
 	}
 
 	@Override

@@ -1293,8 +1293,7 @@ public class QuoteProductBase extends InnerServiceBase {
         protected boolean isChargeRelevant(ChargeInfo chargeInfo){
             // The relevance list is rebuilt on every call, so the removals made in update(), which
             // use their own list, do not affect this check.
-            boolean isRelevantChargeType = (getRelevantChargeInfoTypes().contains(chargeInfo.getchargeCodeType()));
-            return isRelevantChargeType;
+            return (getRelevantChargeInfoTypes().contains(chargeInfo.getchargeCodeType()));
         }
         private List<String> getRelevantChargeInfoTypes(){
             List<String> chargeInfosTypes = new ArrayList<String>();

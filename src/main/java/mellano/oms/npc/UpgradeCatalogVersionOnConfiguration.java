@@ -505,8 +505,7 @@ public class UpgradeCatalogVersionOnConfiguration extends InnerServiceBase
 		itemTypes.add(CatalogItemTypeTP.CO);
 		itemTypes.add(CatalogItemTypeTP.PP);
 
-		List<Relation> subRels = cmpNode.getRelevantRelations(null, itemTypes);
-		return subRels;
+		return cmpNode.getRelevantRelations(null, itemTypes);
 	}
 
 	/**

@@ -64,9 +64,7 @@ public class ValidateCardinalityInOffers extends InnerServiceBase
 			relation2Quantity.put(rel,q+1);
 		}
 
-		Map<Relation, Integer> invalidRels = getInvalidRelations(relation2Quantity);
-		
-		return invalidRels;
+		return getInvalidRelations(relation2Quantity);
 	}
 	
 	private Map<Relation, Integer> createRelation2Quantity(ProductOfferDefinition pcOffer)

@@ -270,7 +270,6 @@ public class ValidateProductCompatibility extends InnerServiceBase{
 		// Pushing the message is a side effect, and the caller adds the returned RuleMessage to
 		// messages.
 		IlSession.getSession().getMessageStack().push(msg);
-		RuleMessage rm = ProductConfigurationServices.getInstance()._createNewRuleMessage(msg);
-		return rm;
+		return ProductConfigurationServices.getInstance()._createNewRuleMessage(msg);
 	}	
 }
