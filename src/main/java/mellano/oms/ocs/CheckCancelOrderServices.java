@@ -190,15 +190,13 @@ public class CheckCancelOrderServices {
 
 	public ValidateOrderCancellationOutput validateOrderCancellation(
 			ValidateOrderCancellationInput input) throws OmsBaseException {
-		ValidateOrderCancellationOutput output = validateOrder(input);
-		return output;
+		return validateOrder(input);
 	}
 
 	public ValidateOrderCancellationOutput validateOrderDiscontinuation(
 			ValidateOrderCancellationInput input) throws OmsBaseException {
 		input.setDiscontinue(true);
-		ValidateOrderCancellationOutput output = validateOrder(input);
-		return output;
+		return validateOrder(input);
 	}
 
 	protected BundleHierarchy getTopBundle(BundleHierarchy bh) {
@@ -292,8 +290,7 @@ public class CheckCancelOrderServices {
 	protected boolean shouldThrowBundleValidationException(
 			CancelOrderUnitParameters coup,
 			Map<CancelOAInfo, CancelOAInfo> bundleNotValidOAInfos) {
-		boolean res = coup.isThrowException && !bundleNotValidOAInfos.isEmpty();
-		return res;
+		return coup.isThrowException && !bundleNotValidOAInfos.isEmpty();
 	}
 
 	protected void throwBundleValidationException(
@@ -311,8 +308,7 @@ public class CheckCancelOrderServices {
 	}
 
 	protected boolean isProductNode(BundleHierarchy bh) {
-		boolean res = bh.getChildren() == null || bh.getChildren().isEmpty();
-		return res;
+		return bh.getChildren() == null || bh.getChildren().isEmpty();
 	}
 
 	protected List<BundleHierarchy> getProblemProductNodes(
@@ -546,9 +542,8 @@ public class CheckCancelOrderServices {
 	}
 
 	protected boolean shouldValidateBundle(CancelOrderUnitParameters coup) {
-		boolean res = Ilinitializer.isOfferHierarchyMode()
+		return Ilinitializer.isOfferHierarchyMode()
 				&& coup.isValidateBundle();
-		return res;
 	}
 
 	protected void handleCancelOAInfos(CancelOrderUnitParameters coup,
@@ -936,8 +931,7 @@ public class CheckCancelOrderServices {
 		if (res != ErrorCode.successCN || oaH.value == null) {
 			return null;
 		}
-		OmOrderAction orderAction = (OmOrderAction) oaH.getValue();
-		return orderAction;
+		return (OmOrderAction) oaH.getValue();
 	}
 
 	static public class CheckOrderActionInput extends CheckInputBase {

@@ -282,10 +282,9 @@ public class CreateAndUpdateOrderActionAndProductService {
 			}
 		}
     	//create rescheduled list in case of change operation in different dates
-    	List<OmOrderAction> newOrderActions = FoundationServices	
+    	return FoundationServices	
     	     .getInstance().rescheduleOrderActionCreatedByChange(
 			   oaIDs, oaInfo.getServiceRequiredDate());
-    	return newOrderActions;
     }
    
     /**

@@ -37,8 +37,7 @@ public class CreateAndUpdateProductsInOrderInternalService {
 
 	/* create */
 	public static CreateAndUpdateProductsInOrderInternalService create() {
-		CreateAndUpdateProductsInOrderInternalService res = (CreateAndUpdateProductsInOrderInternalService) Factory.CreateAnon(CreateAndUpdateProductsInOrderInternalService.class);
-        return res;
+		return (CreateAndUpdateProductsInOrderInternalService) Factory.CreateAnon(CreateAndUpdateProductsInOrderInternalService.class);
     }
 
 	private CreateAndUpdateProductsInOrderInternalInput input = null; 

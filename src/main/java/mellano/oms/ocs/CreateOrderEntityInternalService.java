@@ -55,8 +55,7 @@ public class CreateOrderEntityInternalService{
     }
 
     public static CreateOrderEntityInternalService create() {
-        CreateOrderEntityInternalService res = (CreateOrderEntityInternalService) Factory.CreateAnon(CreateOrderEntityInternalService.class);
-        return res;
+        return (CreateOrderEntityInternalService) Factory.CreateAnon(CreateOrderEntityInternalService.class);
     }
 
     /**

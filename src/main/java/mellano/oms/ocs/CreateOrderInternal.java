@@ -60,9 +60,8 @@ public class CreateOrderInternal {
    */
   public static CreateOrderInternal create() {
     // Instances are obtained through Factory rather than with new.
-    CreateOrderInternal res = (CreateOrderInternal) Factory
+    return (CreateOrderInternal) Factory
         .CreateAnon(CreateOrderInternal.class);
-    return res;
   }
 
   private CreateOrderInternalInput input = null;

@@ -48,8 +48,7 @@ import java.util.List;
 public class CreateReplaceOfferInternal {
 
     public static CreateReplaceOfferInternal create() {
-        CreateReplaceOfferInternal res = (CreateReplaceOfferInternal) Factory.CreateAnon(CreateReplaceOfferInternal.class);
-        return res;
+        return (CreateReplaceOfferInternal) Factory.CreateAnon(CreateReplaceOfferInternal.class);
     }
 
     protected ReplaceOfferUtils replaceOfferUtils = ReplaceOfferUtils.create();

@@ -254,8 +254,7 @@ public class StartOrderProcessesInternalService {
 			trgtChannel=OmsalesChannelRef.getChannelObj(input.getTargetSalesChannel());
 		}
 		
-		String restartProcess=HandOverRulesRef.getRestartProcessInd(srcChannel, trgtChannel);
-		return restartProcess;
+		return HandOverRulesRef.getRestartProcessInd(srcChannel, trgtChannel);
 	}
 
 	protected List retrieveOAsInOrder(OmOrder order) {

@@ -105,9 +105,7 @@ public class UpdateOrderInternal {
      */
     @SuppressWarnings(value = "unchecked")
     public static UpdateOrderInternal create() {
-        UpdateOrderInternal res =
-                (UpdateOrderInternal) Factory.CreateAnon(UpdateOrderInternal.class);
-        return res;
+        return (UpdateOrderInternal) Factory.CreateAnon(UpdateOrderInternal.class);
     }
 
     /**
