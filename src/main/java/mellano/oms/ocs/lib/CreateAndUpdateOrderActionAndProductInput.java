@@ -12,9 +12,8 @@ public class CreateAndUpdateOrderActionAndProductInput extends
      * Hides the parent's static create, so the instance made has this class.
      */
     public static CreateAndUpdateOrderActionAndProductInput create() {
-        CreateAndUpdateOrderActionAndProductInput input = (CreateAndUpdateOrderActionAndProductInput) Factory
+        return (CreateAndUpdateOrderActionAndProductInput) Factory
                 .CreateAnon(CreateAndUpdateOrderActionAndProductInput.class);
-        return input;
     }
 
 }

@@ -13,9 +13,8 @@ public class CreateAndUpdateOrderActionAndProductOutput {
 	private List<OmOrderAction> m_orderActions;
 
 	public static CreateAndUpdateOrderActionAndProductOutput create() {
-		CreateAndUpdateOrderActionAndProductOutput output = (CreateAndUpdateOrderActionAndProductOutput) Factory
+		return (CreateAndUpdateOrderActionAndProductOutput) Factory
 				.CreateAnon(CreateAndUpdateOrderActionAndProductOutput.class);
-		return output;
 	}
 
 	public List<OmOrderAction> getOrderActions() {

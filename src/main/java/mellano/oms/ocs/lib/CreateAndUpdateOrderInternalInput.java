@@ -28,9 +28,8 @@ public class CreateAndUpdateOrderInternalInput extends
 	 * yields exactly this class.
 	 */
 	public static CreateAndUpdateOrderInternalInput create() {
-		CreateAndUpdateOrderInternalInput input = (CreateAndUpdateOrderInternalInput) Factory
+		return (CreateAndUpdateOrderInternalInput) Factory
 				.CreateAnon(CreateAndUpdateOrderInternalInput.class);
-		return input;
 
 	}
 

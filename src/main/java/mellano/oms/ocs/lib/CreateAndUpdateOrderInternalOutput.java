@@ -19,9 +19,8 @@ import java.util.Map;
 public class CreateAndUpdateOrderInternalOutput  {
 	
 	public static CreateAndUpdateOrderInternalOutput create() {
-		CreateAndUpdateOrderInternalOutput res = (CreateAndUpdateOrderInternalOutput) Factory
+		return (CreateAndUpdateOrderInternalOutput) Factory
 				.CreateAnon(CreateAndUpdateOrderInternalOutput.class);
-		return res;
 	}
 	
 	/**

@@ -17,9 +17,8 @@ public class CreateAndUpdateProductsInOrderInternalInput {
 	 * and holds its own order info and order action infos.
 	 */
 	public static CreateAndUpdateProductsInOrderInternalInput create() {
-		CreateAndUpdateProductsInOrderInternalInput res = (CreateAndUpdateProductsInOrderInternalInput) Factory
+		return (CreateAndUpdateProductsInOrderInternalInput) Factory
 				.CreateAnon(CreateAndUpdateProductsInOrderInternalInput.class);
-		return res;
 	}
 	
 	/**

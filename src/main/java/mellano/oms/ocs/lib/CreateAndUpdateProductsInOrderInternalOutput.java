@@ -20,9 +20,8 @@ public class CreateAndUpdateProductsInOrderInternalOutput  {
 	 * attribute flag, and its summary is named orderSummaryData. All fields start null.
 	 */
 	public static CreateAndUpdateProductsInOrderInternalOutput create() {
-		CreateAndUpdateProductsInOrderInternalOutput res = (CreateAndUpdateProductsInOrderInternalOutput) Factory
+		return (CreateAndUpdateProductsInOrderInternalOutput) Factory
 				.CreateAnon(CreateAndUpdateProductsInOrderInternalOutput.class);
-		return res;
 	}
 	
 	/**

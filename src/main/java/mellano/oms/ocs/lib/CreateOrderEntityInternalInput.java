@@ -8,9 +8,8 @@ import mellano.oms.infra.Factory;
 public class CreateOrderEntityInternalInput  {
     
     public static CreateOrderEntityInternalInput create() {
-        CreateOrderEntityInternalInput input = (CreateOrderEntityInternalInput) Factory
-                .CreateAnon(CreateOrderEntityInternalInput.class);
-        return input;   
+        return (CreateOrderEntityInternalInput) Factory
+                .CreateAnon(CreateOrderEntityInternalInput.class);   
     }
     
     /**

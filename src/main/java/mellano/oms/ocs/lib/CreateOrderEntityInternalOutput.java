@@ -16,9 +16,8 @@ public class CreateOrderEntityInternalOutput  {
 	public static CreateOrderEntityInternalOutput create() {
         // This local is the new output object, not the field of the same name. The field stays
         // null until setOmOrder is called.
-        CreateOrderEntityInternalOutput m_omOrder = (CreateOrderEntityInternalOutput) Factory
+        return (CreateOrderEntityInternalOutput) Factory
                 .CreateAnon(CreateOrderEntityInternalOutput.class);
-        return m_omOrder;
     }
 	
     public void setOmOrder(OmOrder value) {m_omOrder = value;}

@@ -7,10 +7,8 @@ import mellano.oms.infra.Factory;
  */
 public class CreateOrderInternalInput extends CreateAndUpdateOrderInternalInput {
     public static CreateOrderInternalInput create() {
-        CreateOrderInternalInput input = (CreateOrderInternalInput) Factory
+        return (CreateOrderInternalInput) Factory
                 .CreateAnon(CreateOrderInternalInput.class);
-
-        return input;
 
     }
 }

@@ -9,7 +9,6 @@ import mellano.oms.infra.Factory;
 public class CreateOrderInternalOutput extends CreateAndUpdateOrderInternalOutput {
 
     public static CreateOrderInternalOutput create() {
-        CreateOrderInternalOutput res = (CreateOrderInternalOutput)Factory.CreateAnon(CreateOrderInternalOutput.class);
-        return res;
+        return (CreateOrderInternalOutput)Factory.CreateAnon(CreateOrderInternalOutput.class);
     }
 }

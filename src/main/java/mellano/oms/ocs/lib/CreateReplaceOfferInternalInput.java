@@ -40,7 +40,6 @@ public class CreateReplaceOfferInternalInput {
     }
 
     public static CreateReplaceOfferInternalInput create() {
-        CreateReplaceOfferInternalInput input = (CreateReplaceOfferInternalInput)Factory.CreateAnon(CreateReplaceOfferInternalInput.class);
-        return input;
+        return (CreateReplaceOfferInternalInput)Factory.CreateAnon(CreateReplaceOfferInternalInput.class);
     }
 }

@@ -32,8 +32,7 @@ import java.util.Set;
  */
 public class OrderActionInfo {
     public static OrderActionInfo create() {
-        OrderActionInfo res = (OrderActionInfo)Factory.CreateAnon(OrderActionInfo.class);
-        return res;
+        return (OrderActionInfo)Factory.CreateAnon(OrderActionInfo.class);
     }
 
     private ActionTypeTP.ActionType orderActionType = null;

@@ -31,8 +31,7 @@ public class OrderCancellationInput {
      */
     private boolean validateBundle = true;
     public static OrderCancellationInput create(){
-        OrderCancellationInput input = (OrderCancellationInput)Factory.CreateAnon(OrderCancellationInput.class);
-        return input;
+        return (OrderCancellationInput)Factory.CreateAnon(OrderCancellationInput.class);
     }
 
     /**

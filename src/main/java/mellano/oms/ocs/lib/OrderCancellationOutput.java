@@ -12,8 +12,7 @@ public class OrderCancellationOutput {
     public OrderCancellationOutput(){}
     
     public static OrderCancellationOutput create() {
-        OrderCancellationOutput output = (OrderCancellationOutput) Factory.CreateAnon(OrderCancellationOutput.class);
-        return output;
+        return (OrderCancellationOutput) Factory.CreateAnon(OrderCancellationOutput.class);
     }
     
     private List cancelledOrderActions;

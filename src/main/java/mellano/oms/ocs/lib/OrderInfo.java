@@ -15,8 +15,7 @@ import java.util.Map;
  */
 public class OrderInfo {
     public static OrderInfo create() {
-        OrderInfo res = (OrderInfo)Factory.CreateAnon(OrderInfo.class);
-        return res;
+        return (OrderInfo)Factory.CreateAnon(OrderInfo.class);
     }
 
     private boolean statusValidated = false;

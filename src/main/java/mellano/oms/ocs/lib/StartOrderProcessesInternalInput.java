@@ -54,7 +54,6 @@ public class StartOrderProcessesInternalInput
 
     public static StartOrderProcessesInternalInput create()
     {
-        StartOrderProcessesInternalInput input = (StartOrderProcessesInternalInput)Factory.CreateAnon(StartOrderProcessesInternalInput.class);
-        return input;
+        return (StartOrderProcessesInternalInput)Factory.CreateAnon(StartOrderProcessesInternalInput.class);
     }
 }

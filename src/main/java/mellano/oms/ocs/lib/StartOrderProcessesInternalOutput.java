@@ -36,9 +36,7 @@ public class StartOrderProcessesInternalOutput {
 	static public StartOrderProcessesInternalOutput create(){
 		// Instances come from Factory.CreateAnon rather than the constructor; the cast throws
 		// ClassCastException if the factory returns another type.
-		StartOrderProcessesInternalOutput output = 
-			(StartOrderProcessesInternalOutput)Factory.CreateAnon(StartOrderProcessesInternalOutput.class);   	    
-    	return output;   
+		return (StartOrderProcessesInternalOutput)Factory.CreateAnon(StartOrderProcessesInternalOutput.class);   
 	}
 
 	/**

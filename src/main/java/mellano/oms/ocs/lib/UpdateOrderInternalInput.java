@@ -13,7 +13,6 @@ public class UpdateOrderInternalInput extends CreateAndUpdateOrderInternalInput{
 	static public UpdateOrderInternalInput create(){
 		// Built through Factory.CreateAnon; the cast throws ClassCastException if another type
 		// comes back.
-		UpdateOrderInternalInput input = (UpdateOrderInternalInput)Factory.CreateAnon(UpdateOrderInternalInput.class);   	    
-    	return input;   
+		return (UpdateOrderInternalInput)Factory.CreateAnon(UpdateOrderInternalInput.class);   
 	}
 }

@@ -12,7 +12,6 @@ public class UpdateOrderInternalOutput extends CreateAndUpdateOrderInternalOutpu
 	 */
 	static public UpdateOrderInternalOutput create() {
 		// Built through Factory.CreateAnon; the cast fails if another type is returned.
-		UpdateOrderInternalOutput res=(UpdateOrderInternalOutput) Factory.CreateAnon(UpdateOrderInternalOutput.class);
-		return res;
+		return (UpdateOrderInternalOutput) Factory.CreateAnon(UpdateOrderInternalOutput.class);
 	}
 }

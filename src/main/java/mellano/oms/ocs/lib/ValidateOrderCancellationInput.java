@@ -168,8 +168,6 @@ public class ValidateOrderCancellationInput {
 	static public ValidateOrderCancellationInput create(){
 		// Obtained through Factory.CreateAnon; a type other than this class makes the cast throw
 		// ClassCastException.
-		ValidateOrderCancellationInput input = 
-			(ValidateOrderCancellationInput)Factory.CreateAnon(ValidateOrderCancellationInput.class);   	    
-    	return input;   
+		return (ValidateOrderCancellationInput)Factory.CreateAnon(ValidateOrderCancellationInput.class);   
 	}
 }

@@ -68,8 +68,6 @@ public class ValidateOrderCancellationOutput{
 	 */
 	static public ValidateOrderCancellationOutput create(){
 		// Created through Factory.CreateAnon; the cast fails if the factory returns another type.
-		ValidateOrderCancellationOutput output = 
-			(ValidateOrderCancellationOutput)Factory.CreateAnon(ValidateOrderCancellationOutput.class);   	    
-    	return output;   
+		return (ValidateOrderCancellationOutput)Factory.CreateAnon(ValidateOrderCancellationOutput.class);   
 	}
 }
