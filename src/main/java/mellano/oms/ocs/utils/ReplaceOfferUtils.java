@@ -48,9 +48,8 @@ public class ReplaceOfferUtils {
 	protected MultiReplaceOffer activity;
 
 	public static ReplaceOfferUtils create() {
-		ReplaceOfferUtils res = (ReplaceOfferUtils) Factory
+		return (ReplaceOfferUtils) Factory
 				.CreateAnon(ReplaceOfferUtils.class);
-		return res;
 	}
 
 	public void setActivity(MultiReplaceOffer activity) {
@@ -190,8 +189,7 @@ public class ReplaceOfferUtils {
 	}
 
 	protected String getGroupID() {
-		String res = InitialProcessService.getNewOrderActionGroupID();
-		return res;
+		return InitialProcessService.getNewOrderActionGroupID();
 	}
 
 	/**
