@@ -109,9 +109,7 @@ public class DisplayStage
       if (domain == null)
         return null;
       
-      EncodedStringType.EncodedString encodedStr = domain.findByCode( getStageCode() );
-      
-      return encodedStr;
+      return domain.findByCode( getStageCode() );
     }
 
     void setIndex(int index)

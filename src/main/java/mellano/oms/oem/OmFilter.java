@@ -1313,8 +1313,7 @@ public class OmFilter implements ValueMapFilter {
      * "S1" and index 3 give "S1_3". The index must not be null.
      */
     public static String assignmentLogPk(Integer parASSIGNMENT_LOG_IDX, String parSTEP_INSTANCE_ID) {
-        String sAssignmentLogPk = parSTEP_INSTANCE_ID + "_" + String.valueOf(parASSIGNMENT_LOG_IDX.intValue());
-        return sAssignmentLogPk;
+        return parSTEP_INSTANCE_ID + "_" + String.valueOf(parASSIGNMENT_LOG_IDX.intValue());
     }
     
     public static Class entTypeToAssignmentLogClass(String parENTITY_TYPE) throws Exception {

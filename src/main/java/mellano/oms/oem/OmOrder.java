@@ -480,8 +480,7 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 			if (!(currentVal == OrderStatusTP.IN && newval != OrderStatusTP.EX) &&
 				!(currentVal == OrderStatusTP.SB && newval == OrderStatusTP.EX)) {
 
-				ErrorCode handle = OmHooks.onOrderStatusChanged(this);
-				return handle;
+				return OmHooks.onOrderStatusChanged(this);
 			}
 			return mellano.oms.infra.ErrorCode.successCN;
 		} catch (Exception e) {
@@ -2249,15 +2248,13 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 	}
 
 	public boolean isActive(){
-		boolean val = (getIsActiveVal() == BooleanValTP.TRUE);
-		return val;
+		return (getIsActiveVal() == BooleanValTP.TRUE);
 	}
 
 	@Override
 	public boolean isActiveForCancel(){
 		// FU orders are not active for cancel, even when isActive is TRUE.
-		boolean val = (isActive() && getOrderStatusVal()!=OrderStatusTP.FU);
-		return val;
+		return (isActive() && getOrderStatusVal()!=OrderStatusTP.FU);
 	}
 
 	public boolean isAutoMode() {

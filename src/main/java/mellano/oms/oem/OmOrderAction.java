@@ -6437,8 +6437,7 @@ private boolean
      * through the BA and IM/LI path.
      */
     public boolean checkProvisioningForWithdrawAmend() {
-	    boolean res =false;
-	    return res;
+	    return false;
     }
 
 	/* This function checks if OA is the amending of the migrated entity */
@@ -10976,8 +10975,7 @@ public OmOrder getOrderVal(boolean iGetActive)
 	 * Method for specific provisioning checks regarding withdraw/cancel
 	 */
 	protected  boolean checkProvisioningForWithdrawCancel(){
-		boolean res = false;
-		return res;	
+		return false;	
 	}
 	
 	/**
@@ -12639,8 +12637,7 @@ public OmOrder getOrderVal(boolean iGetActive)
             Date date1 = oa1.getDueDateVal();
             Date date2 = oa2.getDueDateVal();
             // Same convention as compareByStartDate: -2147483647 on error.
-            int result = ApDatetime.compare(date1, date2);
-            return result;
+            return ApDatetime.compare(date1, date2);
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
@@ -12903,16 +12900,14 @@ public OmOrder getOrderVal(boolean iGetActive)
 	public boolean isActive()
 	{	
 		// Only BooleanValTP.TRUE counts as active.
-		boolean val = (getIsActiveVal() == BooleanValTP.TRUE);
-		return val;	
+		return (getIsActiveVal() == BooleanValTP.TRUE);	
 	}
 		
 	@Override
 	public boolean isActiveForCancel()
 	{
 		// On-hold (OH) and FU order actions are not active for cancel even when active.
-		boolean val = isActive() && getOrderActionStatusVal() != OrderActionStatusTP.OH && getOrderActionStatusVal() != OrderActionStatusTP.FU;		
-		return val;
+		return isActive() && getOrderActionStatusVal() != OrderActionStatusTP.OH && getOrderActionStatusVal() != OrderActionStatusTP.FU;
 	}
 	
 	@Override
@@ -13858,8 +13853,7 @@ public void setTaskHistory(List taskHistory)
   @Override
   public String getCurrentSalesChannelVal(){
     // The sales channel always comes from the owning order, never from the OA.
-    String sChannel = getorder().getCurrentSalesChannelVal();
-    return sChannel;
+    return getorder().getCurrentSalesChannelVal();
   }
 
 

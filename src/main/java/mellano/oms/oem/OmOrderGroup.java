@@ -236,8 +236,7 @@ public abstract class OmOrderGroup extends IlEntity implements Persistent, OnCre
                 return null;
             }
 
-            OmOrderGroup orderGroup = ((OmOrderGroup) objList.get(0));
-            return orderGroup;
+            return ((OmOrderGroup) objList.get(0));
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);

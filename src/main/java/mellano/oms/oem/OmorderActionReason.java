@@ -570,8 +570,7 @@ private static HashMap createAndFillReasonCodeTable()
 private static HashMap createValidValuesTable()
 {
 	try {
-		HashMap table = new HashMap(16);
-		return table;
+		return new HashMap(16);
 	}catch (Exception e) {
 		IlMessage message = new IlMessage(3009, e, true);
 		IlSession.getSession().getMessageStack().push(message);

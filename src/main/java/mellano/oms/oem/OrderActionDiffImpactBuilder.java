@@ -103,8 +103,7 @@ public class OrderActionDiffImpactBuilder
 	 * Overrides must return an ItemDiff_PendingOrders, because runProductDiff casts to it.
 	 */
 	protected	IItemDiff getItemDiffImplementorInstance() {
-		IItemDiff itemDiffInstance = (IItemDiff) Factory.CreateAnon(ItemDiff_PendingOrders.class);
-		return itemDiffInstance;
+		return (IItemDiff) Factory.CreateAnon(ItemDiff_PendingOrders.class);
 	}
 	public void setProductDiff(ProductDiff productDiff) {
 		this.productDiff = productDiff;
