@@ -14,8 +14,7 @@ public class AmendRequest extends IcsBaseRequest
 {
 	public Map getAttributes() throws IllegalValueException
 	{
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException

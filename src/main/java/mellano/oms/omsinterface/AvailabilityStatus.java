@@ -42,8 +42,7 @@ public class AvailabilityStatus extends XmlElementCls implements Serializable
 
 	public Map getElements() throws IllegalValueException
 	{
-		Map elmMap = super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair pair) throws IllegalValueException

@@ -32,8 +32,7 @@ public class CreateCaseRequestInfo extends XmlElementCls implements Serializable
 
 	public Map getElements() throws IllegalValueException
 	{
-		Map elmMap = super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair pair) throws IllegalValueException

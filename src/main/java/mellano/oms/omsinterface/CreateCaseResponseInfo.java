@@ -32,8 +32,7 @@ public class CreateCaseResponseInfo extends XmlElementCls implements Serializabl
 
 	public Map getElements() throws IllegalValueException
 	{
-		Map elmMap = super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair pair) throws IllegalValueException

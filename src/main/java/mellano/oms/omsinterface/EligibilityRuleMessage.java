@@ -40,8 +40,7 @@ public class EligibilityRuleMessage extends XmlElementCls implements Serializabl
 
 	public Map getElements() throws IllegalValueException
 	{
-		Map elmMap = super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair pair) throws IllegalValueException

@@ -18,8 +18,7 @@ public class GetCustomerListRequest extends XmlElementCls implements Serializabl
 
 	public Map getAttributes() throws IllegalValueException
 	{
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException

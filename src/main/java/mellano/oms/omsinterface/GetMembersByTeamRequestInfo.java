@@ -34,8 +34,7 @@ public class GetMembersByTeamRequestInfo extends XmlElementCls implements Serial
 
 	public Map getElements() throws IllegalValueException
 	{
-		Map elmMap = super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair pair) throws IllegalValueException

@@ -43,8 +43,7 @@ public class GetProductByDateRequest extends XmlElementCls implements Serializab
 
 	public Map getElements() throws IllegalValueException
 	{
-		Map elmMap = super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair pair) throws IllegalValueException

@@ -16,8 +16,7 @@ public class GetProductByDateResponse extends XmlElementCls implements Serializa
 
 	public Map getAttributes() throws IllegalValueException
 	{
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException

@@ -16,8 +16,7 @@ public class GetSubscriptionGroupHierarchyRequest extends XmlElementCls implemen
 
 	public Map getAttributes() throws IllegalValueException
 	{
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException

@@ -36,8 +36,7 @@ public class GetSubscriptionGroupHierarchyRequestInfo extends XmlElementCls impl
 
 	public Map getElements() throws IllegalValueException
 	{
-		Map elmMap = super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair pair) throws IllegalValueException

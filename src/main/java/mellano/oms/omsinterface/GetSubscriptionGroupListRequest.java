@@ -18,8 +18,7 @@ public class GetSubscriptionGroupListRequest extends XmlElementCls implements Se
 
 	public Map getAttributes() throws IllegalValueException
 	{
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException

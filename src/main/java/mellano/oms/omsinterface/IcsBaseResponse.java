@@ -19,8 +19,7 @@ public class IcsBaseResponse extends XmlElementCls implements Serializable
 
 	public Map getAttributes() throws IllegalValueException
 	{
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException

@@ -12,8 +12,7 @@ public class MigrateAndMoveRequest extends IcsBaseRequest
 {
 	public Map getAttributes() throws IllegalValueException
 	{
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
@@ -25,8 +24,7 @@ public class MigrateAndMoveRequest extends IcsBaseRequest
 
 	public Map getElements() throws IllegalValueException
 	{
-		Map elmMap = super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair pair) throws IllegalValueException

@@ -16,8 +16,7 @@ public class NotifyAssignedProductResponse extends XmlElementCls implements Seri
 
 	public Map getAttributes() throws IllegalValueException
 	{
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
@@ -29,8 +28,7 @@ public class NotifyAssignedProductResponse extends XmlElementCls implements Seri
 
 	public Map getElements() throws IllegalValueException
 	{
-		Map elmMap = super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair pair) throws IllegalValueException

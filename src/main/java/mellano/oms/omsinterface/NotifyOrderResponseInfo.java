@@ -16,8 +16,7 @@ public class NotifyOrderResponseInfo extends XmlElementCls implements Serializab
 
 	public Map getAttributes() throws IllegalValueException
 	{
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
@@ -29,8 +28,7 @@ public class NotifyOrderResponseInfo extends XmlElementCls implements Serializab
 
 	public Map getElements() throws IllegalValueException
 	{
-		Map elmMap = super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair pair) throws IllegalValueException

@@ -18,8 +18,7 @@ public class ProvidePartOfOverlappingMoveBillingSnapshot extends XmlElementCls i
 
 	public Map getAttributes() throws IllegalValueException
 	{
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException

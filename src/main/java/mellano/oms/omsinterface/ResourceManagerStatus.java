@@ -34,8 +34,7 @@ public class ResourceManagerStatus extends XmlElementCls implements Serializable
 
 	public Map getElements() throws IllegalValueException
 	{
-		Map elmMap = super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair pair) throws IllegalValueException
