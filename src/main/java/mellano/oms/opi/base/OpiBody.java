@@ -205,8 +205,7 @@ public class OpiBody extends OpiElement implements SupportsClassFamilyIterator {
 	 */
 	public Map getAttributes() throws IllegalValueException {
 		// Body adds no attributes of its own, so this is exactly the superclass's map.
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	/**

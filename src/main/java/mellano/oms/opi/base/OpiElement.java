@@ -85,8 +85,7 @@ public class OpiElement extends OpiExpandable {
   
       try {
         Method func = this.getClass().getMethod(functionName,Object.class);
-        Object childObj = func.invoke(this, obj);
-        return childObj;
+        return func.invoke(this, obj);
       } catch (NoSuchMethodException e) {
       }
       return obj; 

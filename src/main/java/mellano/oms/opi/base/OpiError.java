@@ -92,9 +92,7 @@ public class OpiError extends OpiXmlData  {
 	}
 
 	public Map getElements() throws IllegalValueException{
-		Map elmMap = super.getElements();
-
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair pair) throws IllegalValueException {

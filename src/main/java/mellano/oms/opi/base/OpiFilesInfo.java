@@ -72,8 +72,7 @@ public class OpiFilesInfo extends OpiXmlData
 
     public Map getElements() throws IllegalValueException
     {
-        Map elmMap = super.getElements();
-        return elmMap;
+        return super.getElements();
  }
 
     /**

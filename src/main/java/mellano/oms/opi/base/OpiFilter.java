@@ -313,8 +313,7 @@ public class OpiFilter implements ValueMapFilter
         PcProductDefinition product = (PcProductDefinition)PcProductDefinition.getCatalogItemByCidAndVersion(cid, version);
         PcComponentDefinition component = (PcComponentDefinition)product.getMainComponent() ;
         DynServiceTypeTP.DynServiceType serviceType = component.getCompServiceType();
-        String type = decode(serviceType);
-        return type;
+        return decode(serviceType);
    }
 
    /**
@@ -326,8 +325,7 @@ public class OpiFilter implements ValueMapFilter
         PcProductDefinition product = (PcProductDefinition)PcProductDefinition.getCatalogItemByCidAndVersion(cid, version);
         PcComponentDefinition component = (PcComponentDefinition)product.getMainComponent() ;
         DynServiceTypeTP.DynServiceType serviceType = component.getCompServiceType();
-        String typeCode = codeInsteadOfDecode(serviceType);
-        return typeCode;
+        return codeInsteadOfDecode(serviceType);
    }
 
 

@@ -22,9 +22,7 @@ public class OpiHeader extends mellano.oms.opi.base.OpiXmlData {
     }
 
     public Map getAttributes() throws IllegalValueException {
-        Map attList = super.getAttributes();
-
-        return attList;
+        return super.getAttributes();
     }
 
     public boolean putAttribute(NameValuePair pair) throws IllegalValueException {

@@ -32,9 +32,7 @@ public class OpiParametersInfo extends mellano.oms.opi.base.OpiXmlData {
     }
 
     public Map getAttributes() throws IllegalValueException {
-        Map attList = super.getAttributes();
-
-        return attList;
+        return super.getAttributes();
     }
 
     public boolean putAttribute(NameValuePair pair) throws IllegalValueException {

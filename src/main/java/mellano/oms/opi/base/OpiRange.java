@@ -90,8 +90,7 @@ public class OpiRange
      * @return the elements list
      */
     public Map getElements() throws IllegalValueException {
-        Map elmMap = super.getElements();
-        return elmMap;
+        return super.getElements();
     }
 
     /**

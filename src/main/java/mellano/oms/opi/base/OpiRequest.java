@@ -160,8 +160,7 @@ public class OpiRequest
      * @return the elements list
      */
     public Map getElements() throws IllegalValueException {
-        Map elmMap = super.getElements();
-        return elmMap;
+        return super.getElements();
     }
 
     /**

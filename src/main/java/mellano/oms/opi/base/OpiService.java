@@ -78,8 +78,7 @@ public class OpiService extends OpiXmlData implements SupportsClassFamilyIterato
 	 */
 	public Map getAttributes() throws IllegalValueException
 	{
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 	/**
 	 * Stores the given XML attribute; returns true if it was accepted.

@@ -101,8 +101,7 @@ public class OpiSession
     
     @Override
     public Map getElements () throws mellano.epi.xml.IllegalValueException {
-        Map elmMap = super.getElements();
-        return elmMap;
+        return super.getElements();
     }
 
     @Override

@@ -41,8 +41,7 @@ public class OpiValidValuesInfo extends OpiXmlData {
 
 	public java.util.Map getAttributes() throws IllegalValueException
 	{
-		java.util.Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
