@@ -172,9 +172,7 @@ public class OpiAddressDetails extends OpiDetails {
 	 */
 	public java.util.Map getElements() throws IllegalValueException
 	{
-		java.util.Map elmMap = super.getElements();
-
-		return elmMap;
+		return super.getElements();
 	}
 
 

@@ -71,8 +71,7 @@ public class OpiLocationDetails 	 extends OpiDetails
 	public Map  getElements() throws IllegalValueException
 	{
 		// This class has no child elements of its own, so only the parent's elements are returned.
-		Map  elmMap  =  super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 	/**
 	 * @inheritDoc
