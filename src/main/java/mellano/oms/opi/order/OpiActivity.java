@@ -149,8 +149,7 @@ public class OpiActivity extends OpiElement {
         return false;
     }
     public Map getElements() throws IllegalValueException{
-        Map elmMap = super.getElements();
-        return elmMap;
+        return super.getElements();
     }
     public boolean putElement(NameValuePair pair) throws IllegalValueException{
         if(super.putElement(pair))

@@ -204,9 +204,7 @@ public class OpiAssignmentDetails extends OpiDetails {
     } //putAttribute
 
     public Map getElements() throws IllegalValueException{
-        Map elmMap = super.getElements();
-
-        return elmMap;
+        return super.getElements();
     }
 
     /**

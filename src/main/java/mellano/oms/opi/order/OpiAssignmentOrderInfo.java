@@ -95,8 +95,7 @@ public class OpiAssignmentOrderInfo extends OpiDetails {
     }
 
     public Map getElements() throws IllegalValueException {
-        Map elmMap = super.getElements();
-        return elmMap;
+        return super.getElements();
     }
 
     public boolean putElement(NameValuePair pair) throws IllegalValueException {

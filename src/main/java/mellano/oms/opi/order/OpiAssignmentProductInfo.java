@@ -52,8 +52,7 @@ public class OpiAssignmentProductInfo extends OpiDetails {
     }
 
     public Map getElements() throws IllegalValueException {
-        Map elmMap = super.getElements();
-        return elmMap;
+        return super.getElements();
     }
 
     public boolean putElement(NameValuePair pair) throws IllegalValueException {

@@ -59,8 +59,7 @@ public class OpiAttachment extends OpiElement {
     }
 
     public Map getElements() throws IllegalValueException {
-        Map elmMap = super.getElements();
-        return elmMap;
+        return super.getElements();
     }
 
     public boolean putElement(NameValuePair pair) throws IllegalValueException {

@@ -21,8 +21,7 @@ public class OpiDependingMilestones extends OpiElementSet {
     }
 
     public Map getAttributes() throws IllegalValueException {
-        Map attList = super.getAttributes();
-        return attList;
+        return super.getAttributes();
     }
 
     public boolean putAttribute(NameValuePair pair) throws IllegalValueException {

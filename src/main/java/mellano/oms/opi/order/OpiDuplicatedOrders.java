@@ -48,8 +48,7 @@ public class OpiDuplicatedOrders extends OpiElementSet
 	}
 	public Map getAttributes() throws IllegalValueException
 	{
-		Map attList=super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException
 	{

@@ -117,8 +117,7 @@ public class OpiEventLog extends OpiElement
 	}
 	public Map getElements() throws IllegalValueException
 	{
-		Map elmMap=super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 	public boolean putElement(NameValuePair pair) throws IllegalValueException
 	{

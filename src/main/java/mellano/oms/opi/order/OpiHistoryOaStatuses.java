@@ -30,8 +30,7 @@ public class OpiHistoryOaStatuses
   public Map getAttributes()
     throws IllegalValueException
   {
-    Map attributes = super.getAttributes();
-    return attributes;
+    return super.getAttributes();
   }
   
   public boolean putAttribute(NameValuePair pair)

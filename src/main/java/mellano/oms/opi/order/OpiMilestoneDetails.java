@@ -147,9 +147,7 @@ public class OpiMilestoneDetails extends OpiDetails {
 	 */
 	public Map getElements() throws IllegalValueException {
 		// This class adds no child elements of its own.
-		Map elmMap = super.getElements();
-
-		return elmMap;
+		return super.getElements();
 	}
 //   ---------------------------------------------------------------------------------------
 	/**

@@ -202,8 +202,7 @@ public class OpiOaDocument extends mellano.oms.opi.base.OpiElement
 
 
   public Map getElements() throws mellano.epi.xml.IllegalValueException {
-    Map elmMap = super.getElements();
-    return elmMap;
+    return super.getElements();
   }
   public boolean putElement(NameValuePair pair)
       throws mellano.epi.xml.IllegalValueException {

@@ -30,8 +30,7 @@ public class OpiOaDocuments extends mellano.oms.opi.base.OpiElementSet
   }
 
   public java.util.Map getAttributes() throws mellano.epi.xml.IllegalValueException {
-    Map attList = super.getAttributes();
-    return attList;
+    return super.getAttributes();
   }
   public boolean putAttribute(NameValuePair pair)
       throws mellano.epi.xml.IllegalValueException {

@@ -105,8 +105,7 @@ public class OpiOaStatus extends mellano.oms.opi.base.OpiElement
 
 
   public java.util.Map getElements() throws mellano.epi.xml.IllegalValueException {
-    Map elmMap = super.getElements();
-    return elmMap;
+    return super.getElements();
   }
   public boolean putElement(NameValuePair pair)
       throws mellano.epi.xml.IllegalValueException {

@@ -815,8 +815,7 @@ public class OpiOrderActionDetails extends OpiDetails
 	@Override
 	public Map getElements() throws IllegalValueException
 	{
-		Map elmMap = super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 
 	/**

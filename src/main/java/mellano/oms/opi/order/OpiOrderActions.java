@@ -47,8 +47,7 @@ public class OpiOrderActions extends OpiElementSet {
 	 * @return the attributes
 	 */
 	public Map getAttributes() throws IllegalValueException {
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	/**

@@ -23,8 +23,7 @@ public class OpiOrders extends OpiElementSet
     }
     public Map getAttributes() throws IllegalValueException
     {
-        Map attList = super.getAttributes();
-        return attList;
+        return super.getAttributes();
     }
     public boolean putAttribute( NameValuePair pair ) throws IllegalValueException 
     {

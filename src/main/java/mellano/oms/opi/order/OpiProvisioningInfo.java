@@ -251,9 +251,7 @@ public class OpiProvisioningInfo extends OpiElement {
    */
   public Map getElements() throws IllegalValueException {
     // This element defines no child elements of its own. The superclass map is returned unchanged.
-    Map elmMap = (Map) super.getElements();
-
-    return elmMap;
+    return (Map) super.getElements();
   }
 
   /**

@@ -120,9 +120,7 @@ public class OpiRemark extends OpiElement
   public Map getElements() throws IllegalValueException
   {
     // No child elements are defined here, so only the base class's elements are returned.
-    Map elmMap = super.getElements();
-  	
-      return elmMap;
+    return super.getElements();
   }
 
   /**

@@ -53,8 +53,7 @@ public class OpiRemarks extends OpiElementSet
   */
   public Map getAttributes() throws IllegalValueException
   {
-    Map attList =  super.getAttributes();
-      return attList;
+    return super.getAttributes();
   }
 
   /**

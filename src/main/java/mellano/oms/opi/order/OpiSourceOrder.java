@@ -82,8 +82,7 @@ public class OpiSourceOrder extends OpiElementSet
   */
   public Map getAttributes() throws IllegalValueException
   {
-    Map attList =  super.getAttributes();
-      return attList;
+    return super.getAttributes();
   }
 
   /**

@@ -63,8 +63,7 @@ public class OpiTasks extends OpiElementSet
   */
   public Map getAttributes() throws IllegalValueException
   {
-    Map attList =  super.getAttributes();
-      return attList;
+    return super.getAttributes();
   }
 
   /**

@@ -90,9 +90,7 @@ public class OpiTrackingApplication extends OpiElement
 
   public Map getElements() throws IllegalValueException
   {
-    Map elmMap = super.getElements();
-  	
-      return elmMap;
+    return super.getElements();
   }
 
   /**

@@ -54,8 +54,7 @@ public class OpiTrackingApplications extends OpiElementSet
   */
   public Map getAttributes() throws IllegalValueException
   {
-    Map attList =  super.getAttributes();
-      return attList;
+    return super.getAttributes();
   }
 
   /**

@@ -96,9 +96,7 @@ public class OpiXmlRequest extends OpiElement
 
   public Map getElements() throws IllegalValueException
   {
-    Map elmMap = super.getElements();
-  	
-      return elmMap;
+    return super.getElements();
   }
 
   /**
