@@ -22,8 +22,7 @@ public class OpiAbstractDomain extends OpiElement
 	}
 
 	public Map getAttributes() throws IllegalValueException {
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException {

@@ -45,8 +45,7 @@ public class OpiAssignmentRule extends OpiElement
 	}
 
 	public Map getElements() throws IllegalValueException {
-		Map elmMap = super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair pair) throws IllegalValueException {

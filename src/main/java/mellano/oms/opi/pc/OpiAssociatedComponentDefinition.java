@@ -25,8 +25,7 @@ public class OpiAssociatedComponentDefinition extends OpiElement
 	}
 
 	public Map getAttributes() throws IllegalValueException {
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException {

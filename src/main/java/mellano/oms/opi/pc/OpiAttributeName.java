@@ -36,8 +36,7 @@ public class OpiAttributeName extends OpiElement
 	}
 
 	public Map getElements() throws IllegalValueException {
-		Map elmMap = super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair pair) throws IllegalValueException {

@@ -39,9 +39,7 @@ public class OpiBusinessItemsDefinitions extends OpiElementSet{
 
 
 	public Map getAttributes() throws IllegalValueException {
-		Map  attList=super.getAttributes();
-
-		return attList;
+		return super.getAttributes();
 	}
 
 

@@ -30,9 +30,7 @@ public class OpiCatalogExtract extends OpiElement{
 
 
 	public Map getAttributes() throws IllegalValueException {
-		Map  attList=super.getAttributes();
-
-		return attList;
+		return super.getAttributes();
 	}
 
 

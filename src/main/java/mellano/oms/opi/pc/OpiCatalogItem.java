@@ -192,8 +192,7 @@ public String getContext() {
 	try {
 
 		// Unset relations print as 'null'.
-		String res = "rootRelationId= '" + getrootRelation() + "' prevRelationId= '" + getprevRelation() + "'";
-		return res;
+		return "rootRelationId= '" + getrootRelation() + "' prevRelationId= '" + getprevRelation() + "'";
 
 	}
 	catch (Exception e){

@@ -49,8 +49,7 @@ public class OpiCatalogItemsDefinitions extends OpiElementSet
      */
     public java.util.Map getAttributes() throws IllegalValueException{
         // This set has no attributes of its own, so the map is exactly the inherited one.
-        java.util.Map attList = super.getAttributes();
-        return attList ;
+        return super.getAttributes();
     }
 
     /**

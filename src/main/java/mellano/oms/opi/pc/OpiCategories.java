@@ -51,8 +51,7 @@ public class OpiCategories extends OpiElementSet
      */
     public java.util.Map getAttributes() throws IllegalValueException{
         // This set has no attributes of its own, so the map is exactly the inherited one.
-        java.util.Map attList = super.getAttributes();
-        return attList ;
+        return super.getAttributes();
     }
 
     /**

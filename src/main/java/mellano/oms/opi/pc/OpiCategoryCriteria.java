@@ -21,8 +21,7 @@ public class OpiCategoryCriteria extends OpiElementSet  {
 	}
 	
 	public java.util.Map getAttributes() throws IllegalValueException {
-	    java.util.Map attList = super.getAttributes();
-	    return attList;
+	    return super.getAttributes();
 	}
 	
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException {

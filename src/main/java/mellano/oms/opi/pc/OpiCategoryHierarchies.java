@@ -38,9 +38,7 @@ public class OpiCategoryHierarchies extends OpiElementSet
 
     public Map getAttributes() throws IllegalValueException
     {
-        Map attList = super.getAttributes();
-        
-        return attList;
+        return super.getAttributes();
     }
 
     public boolean putAttribute(NameValuePair pair) throws IllegalValueException

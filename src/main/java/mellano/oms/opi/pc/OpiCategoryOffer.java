@@ -39,9 +39,7 @@ public class OpiCategoryOffer extends OpiElement {
 	
 
 	public Grammar getGrammar() throws IllegalValueException {
-		Grammar grm =
-			OpiResponseGrammar.create();
-		return grm;
+		return OpiResponseGrammar.create();
 	};
 
 	public Map getAttributes() throws IllegalValueException {

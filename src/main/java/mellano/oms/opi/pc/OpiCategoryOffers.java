@@ -24,15 +24,12 @@ public class OpiCategoryOffers extends OpiElementSet {
 		"mellano.oms.opi.pc.OpiCategoryOffer";
 
 	public Grammar getGrammar() throws IllegalValueException {
-		Grammar grm = OpiResponseGrammar.create();
-		return grm;
+		return OpiResponseGrammar.create();
 	}
 	;
 
 	public Map getAttributes() throws IllegalValueException {
-		Map attList = super.getAttributes();
-
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair nvp)

@@ -22,8 +22,7 @@ public class OpiChannel extends OpiElement {
 	public static final String nameCN = "name";
 
 	public Grammar getGrammar() throws IllegalValueException {
-		Grammar grm = OpiResponseGrammar.create();
-		return grm;
+		return OpiResponseGrammar.create();
 	}
 	;
 
@@ -79,9 +78,7 @@ public class OpiChannel extends OpiElement {
 	}
 
 	public Map getElements() throws IllegalValueException {
-		Map elmMap = super.getElements();
-
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair nvp)

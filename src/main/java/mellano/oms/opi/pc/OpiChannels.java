@@ -21,15 +21,12 @@ public class OpiChannels extends OpiElementSet {
 	public static final String atch$channel$ElementType = "mellano.oms.opi.pc.OpiChannel";
 
 	public Grammar getGrammar() throws IllegalValueException {
-		Grammar grm = OpiResponseGrammar.create();
-		return grm;
+		return OpiResponseGrammar.create();
 	}
 	;
 
 	public Map getAttributes() throws IllegalValueException {
-		Map attList = super.getAttributes();
-
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair nvp)

@@ -27,9 +27,7 @@ public class OpiChargeCodesDefinitions extends OpiElementSet
     }
 
     public Map getAttributes () throws IllegalValueException {
-        Map attList = super.getAttributes();
-
-        	return attList;
+        return super.getAttributes();
         }
     public boolean putAttribute (NameValuePair pair) throws IllegalValueException {
         if (super.putAttribute(pair))

@@ -64,8 +64,7 @@ public class OpiChargeEvent extends OpiElement
     }
 
     public Map getElements () throws IllegalValueException {
-        Map elmMap = super.getElements();
-        		return elmMap;
+        return super.getElements();
     }
     public boolean putElement (NameValuePair pair) throws IllegalValueException {
         if (super.putElement(pair))

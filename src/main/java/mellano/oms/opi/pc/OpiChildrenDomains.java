@@ -30,9 +30,7 @@ public class OpiChildrenDomains extends OpiElementSet
     }
 
     public Map getAttributes () throws IllegalValueException {
-        Map attList = super.getAttributes();
-
-        	return attList;
+        return super.getAttributes();
         }
     public boolean putAttribute (NameValuePair pair) throws IllegalValueException {
         if (super.putAttribute(pair))

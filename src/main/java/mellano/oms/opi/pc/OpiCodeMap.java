@@ -66,9 +66,7 @@ public class OpiCodeMap extends OpiElement {
     }
 
     public Map getElements() throws IllegalValueException {
-        Map elmMap = super.getElements();
-
-        return elmMap;
+        return super.getElements();
     }
 
     public boolean putElement(NameValuePair pair) throws IllegalValueException {

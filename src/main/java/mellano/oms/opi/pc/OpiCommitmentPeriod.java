@@ -84,9 +84,7 @@ public class OpiCommitmentPeriod extends OpiElement {
 	 * This element has no child elements of its own beyond those of the base class.
 	 */
 	public Map getElements() throws IllegalValueException {
-		Map elmMap = super.getElements();
-
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair pair)

@@ -39,8 +39,7 @@ public class OpiComponentsDefinitions extends OpiElementSet {
 
     /** buid the attribute/value pairs */
     public Map getAttributes() throws IllegalValueException {
-        Map attList = super.getAttributes();
-        return attList;
+        return super.getAttributes();
     }
 
     /**

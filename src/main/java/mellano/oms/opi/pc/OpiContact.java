@@ -176,8 +176,7 @@ public class OpiContact extends OpiElement {
      */
     public Map getElements() throws IllegalValueException {
         // contact has no child elements of its own; only the superclass contributes.
-        Map elmMap = super.getElements();
-        return elmMap;
+        return super.getElements();
     }
 
     /**

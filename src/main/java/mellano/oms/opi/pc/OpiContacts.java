@@ -38,8 +38,7 @@ public class OpiContacts extends OpiElementSet {
 
     /** buid the attribute/value pairs */
     public Map getAttributes() throws IllegalValueException {
-        Map attList = super.getAttributes();
-        return attList;
+        return super.getAttributes();
     }
 
     /**

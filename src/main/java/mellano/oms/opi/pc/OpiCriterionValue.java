@@ -80,8 +80,7 @@ public class OpiCriterionValue extends OpiElement {
      * Build element list
      */
     public Map getElements() throws IllegalValueException {
-        Map elmMap = super.getElements();
-        return elmMap;
+        return super.getElements();
     }
 
     /**

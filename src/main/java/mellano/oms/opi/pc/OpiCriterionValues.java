@@ -42,9 +42,7 @@ public Grammar getGrammar() throws IllegalValueException
  */
 public Map getAttributes() throws IllegalValueException
 {
-  Map attList = super.getAttributes();
-
-  return attList;
+  return super.getAttributes();
 }
 
 

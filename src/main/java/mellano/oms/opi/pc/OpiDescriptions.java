@@ -44,9 +44,7 @@ public Grammar getGrammar() throws IllegalValueException
  */
 public Map getAttributes() throws IllegalValueException
 {
-  Map attList = super.getAttributes();
-
-  return attList;
+  return super.getAttributes();
 }
 
 

@@ -100,9 +100,7 @@ public boolean putAttribute(NameValuePair pair) throws IllegalValueException
  */
 public Map getElements() throws IllegalValueException
 {
-  Map elmMap = super.getElements();
-
-  return elmMap;
+  return super.getElements();
 }
 
 

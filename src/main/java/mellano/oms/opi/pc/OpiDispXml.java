@@ -56,9 +56,7 @@ public Grammar getGeneralGrammar() throws IllegalValueException
  */
 public Map getAttributes() throws IllegalValueException
 {
-  Map attList = super.getAttributes();
-
-  return attList;
+  return super.getAttributes();
 }
 
 

@@ -64,8 +64,7 @@ public class OpiDisplayView extends OpiElement {
         return false;
     }
     public  Map getElements() throws IllegalValueException {
-        Map elmMap = super.getElements();
-        return elmMap;
+        return super.getElements();
     }
     public  boolean putElement(NameValuePair pair) throws IllegalValueException {
         if (super.putElement(pair)) return true;

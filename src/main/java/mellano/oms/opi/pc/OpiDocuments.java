@@ -27,10 +27,7 @@ public class OpiDocuments extends OpiElementSet  {
     }
 
     public  Map getAttributes() throws IllegalValueException {
-        Map attList = super.getAttributes();
-        
-        
-        return attList;
+        return super.getAttributes();
     }
     public  boolean putAttribute(NameValuePair pair) throws IllegalValueException {
         if (super.putAttribute(pair)) return true;

@@ -26,8 +26,7 @@ public class OpiDomains extends OpiElementSet
 	}
 
 	public Map getAttributes() throws IllegalValueException {
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException {

@@ -30,8 +30,7 @@ public OpiDynamicPropertys() {}
  //Attributes
   @Override
   public Map getAttributes() throws IllegalValueException {
-  Map attList = super.getAttributes();
- return attList;
+  return super.getAttributes();
 }
 
  @Override

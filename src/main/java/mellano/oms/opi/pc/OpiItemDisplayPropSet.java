@@ -31,8 +31,7 @@ public class OpiItemDisplayPropSet extends mellano.oms.opi.base.OpiElementSet {
 
     // getAttributes()
     public Map getAttributes() throws mellano.epi.xml.IllegalValueException {
-        Map attList = super.getAttributes();
-        return attList;
+        return super.getAttributes();
     }
 
     // putAttribute ( attribute )

@@ -42,8 +42,7 @@ public class OpiItemProperties extends OpiElementSet {
 
     // getAttributes()
     public Map getAttributes() throws IllegalValueException {
-        Map attList = super.getAttributes();
-        return attList;
+        return super.getAttributes();
     }
 
     // putAttribute ( attribute )

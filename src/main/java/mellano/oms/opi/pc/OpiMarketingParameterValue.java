@@ -65,8 +65,7 @@ public class OpiMarketingParameterValue
 
   public java.util.Map getElements() throws mellano.epi.xml.IllegalValueException
   {
-    java.util.Map elmMap = super.getElements();
-    return elmMap;
+    return super.getElements();
   }
 
   /**

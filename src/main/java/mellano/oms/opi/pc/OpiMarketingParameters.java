@@ -49,8 +49,7 @@ public class OpiMarketingParameters
   //============= Attribute of the OpiMarketingParameters
   public java.util.Map getAttributes() throws mellano.epi.xml.IllegalValueException
   {
-    java.util.Map attList = super.getAttributes();
-    return attList;
+    return super.getAttributes();
   }
   
   public boolean putAttribute(mellano.epi.xml.NameValuePair pair) throws mellano.epi.xml.IllegalValueException

@@ -89,8 +89,7 @@ public class OpiName
 
   public java.util.Map getElements() throws mellano.epi.xml.IllegalValueException
   {
-    java.util.Map elmMap = super.getElements();
-    return elmMap;
+    return super.getElements();
   }
 
   /**

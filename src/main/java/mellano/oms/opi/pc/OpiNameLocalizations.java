@@ -19,8 +19,7 @@ public class OpiNameLocalizations
 
   public java.util.Map getAttributes() throws mellano.epi.xml.IllegalValueException
   {
-    java.util.Map attList = super.getAttributes();
-    return attList;
+    return super.getAttributes();
   }
   
   public boolean putAttribute(mellano.epi.xml.NameValuePair pair) throws mellano.epi.xml.IllegalValueException
@@ -36,8 +35,7 @@ public class OpiNameLocalizations
 
   public java.util.Map getElements() throws mellano.epi.xml.IllegalValueException
   {
-    java.util.Map elmMap = super.getElements();
-    return elmMap;
+    return super.getElements();
   }
 
   /**

@@ -36,8 +36,7 @@ public class OpiOffersDefinitions extends OpiElementSet
 	  */
 	public Map getAttributes() throws IllegalValueException
 	{
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	/** Put an Attribute from the hashMap

@@ -35,8 +35,7 @@ public class OpiOptionalDomains extends OpiElementSet
 	  */
 	public Map getAttributes() throws IllegalValueException
 	{
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	/** Put an Attribute from the hashMap

@@ -35,9 +35,7 @@ public class OpiPricePlansDefinitions extends OpiElementSet
 
     public Map getAttributes() throws IllegalValueException 
     {
-        Map attList = super.getAttributes();
-
-        return attList;
+        return super.getAttributes();
     }
 
     public boolean putAttribute(NameValuePair pair) throws IllegalValueException 

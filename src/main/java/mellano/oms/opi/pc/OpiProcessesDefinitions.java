@@ -39,9 +39,7 @@ public class OpiProcessesDefinitions extends OpiElementSet
 	 * Adds nothing to the superclass map, so attributes come only from OpiElementSet.
 	 */
 	public Map getAttributes() throws IllegalValueException {
-		Map attList=super.getAttributes();
-
-  	return attList;
+		return super.getAttributes();
   }
 
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException {

@@ -62,9 +62,7 @@ public class OpiProductsDefinitions extends OpiElementSet
    public Map getAttributes() throws IllegalValueException
    {
       // This element has no attributes of its own; only what the superclass reports is returned.
-      Map attList = super.getAttributes();
-
-      return attList;
+      return super.getAttributes();
    }// getAttributes()
 
    /**

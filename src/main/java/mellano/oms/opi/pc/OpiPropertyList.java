@@ -220,9 +220,7 @@ public class OpiPropertyList extends OpiMixedElement
    public Map getAttributes() throws IllegalValueException
    {
       // No attributes of its own; templateId is not added.
-      Map attList = super.getAttributes();
-
-      return attList;
+      return super.getAttributes();
    }// getAttributes()
 
    /**

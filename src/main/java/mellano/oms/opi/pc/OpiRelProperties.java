@@ -21,8 +21,7 @@ public class OpiRelProperties extends OpiElementSet {
     }
     
     public Map getAttributes() throws IllegalValueException {
-        Map attList = super.getAttributes();
-        return attList;
+        return super.getAttributes();
     }
     
     public boolean putAttribute(NameValuePair pair) throws IllegalValueException {

@@ -68,8 +68,7 @@ public class OpiRelProperty extends OpiElement {
     }
     
     public Map getAttributes() throws IllegalValueException {
-        Map attList = super.getAttributes();
-        return attList;
+        return super.getAttributes();
     }
     
     public boolean putAttribute(NameValuePair pair) throws IllegalValueException {

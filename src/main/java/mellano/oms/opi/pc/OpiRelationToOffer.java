@@ -156,8 +156,7 @@ public class OpiRelationToOffer extends OpiRelationDefinition {
     return false;
   }
   public Map getElements() throws IllegalValueException {
-    Map elmMap =super.getElements();
-    return elmMap;
+    return super.getElements();
   }
   /**
    * relationProperties and rules are handled by the parent; this class adds no element of its own.

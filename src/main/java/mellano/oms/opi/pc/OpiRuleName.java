@@ -98,8 +98,7 @@ public class OpiRuleName extends OpiElement {
     return false;
   }
   public Map getElements() throws IllegalValueException {
-    Map elmMap =super.getElements();
-    return elmMap;
+    return super.getElements();
   }
   public boolean putElement(NameValuePair pair) throws IllegalValueException {
     if (super.putElement(pair))

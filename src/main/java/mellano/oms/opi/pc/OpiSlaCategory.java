@@ -105,9 +105,7 @@ throws IllegalValueException
  */
 public Map getElements() throws IllegalValueException
 {
-    Map elmMap = super.getElements();
-
-    return elmMap;
+    return super.getElements();
 }
 
 /**

@@ -51,8 +51,7 @@ return OpiResponseGrammar.create();
 public Map getAttributes() 
 throws IllegalValueException
 {
-    Map attList = super.getAttributes();
-    return attList;
+    return super.getAttributes();
 }
 
 /**

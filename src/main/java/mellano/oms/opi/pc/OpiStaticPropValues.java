@@ -36,8 +36,7 @@ public class OpiStaticPropValues extends OpiElementSet {
 
     @Override
     public Map getAttributes() throws IllegalValueException {
-        Map attList = super.getAttributes();
-        return attList;
+        return super.getAttributes();
     }
 
     @Override

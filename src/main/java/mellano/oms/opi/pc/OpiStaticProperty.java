@@ -40,8 +40,7 @@ public class OpiStaticProperty extends OpiProperty {
 
     @Override
     public Map getAttributes() throws IllegalValueException {
-        Map attList = super.getAttributes();
-        return attList;
+        return super.getAttributes();
     }
 
     @Override

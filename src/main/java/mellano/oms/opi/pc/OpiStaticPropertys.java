@@ -39,8 +39,7 @@ public class OpiStaticPropertys extends OpiElementSet {
 
     @Override
     public Map getAttributes() throws IllegalValueException {
-        Map attList = super.getAttributes();
-        return attList;
+        return super.getAttributes();
     }
 
     @Override

@@ -38,8 +38,7 @@ public class OpiSubCategories extends OpiElementSet {
 
     @Override
     public Map getAttributes() throws IllegalValueException {
-        Map attList = super.getAttributes();
-        return attList;
+        return super.getAttributes();
     }
 
     @Override

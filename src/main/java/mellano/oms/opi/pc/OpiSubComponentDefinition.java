@@ -36,8 +36,7 @@ public class OpiSubComponentDefinition extends OpiElementContainer {
 
     @Override
     public Map getAttributes() throws IllegalValueException {
-        Map attList = super.getAttributes();
-        return attList;
+        return super.getAttributes();
     }
 
     @Override

@@ -35,8 +35,7 @@ public class OpiSubComponentsDefinitions
   }
 
   public Map getAttributes() throws IllegalValueException {
-    Map attList = super.getAttributes();
-    return attList;
+    return super.getAttributes();
   }
 
   public boolean putAttribute(NameValuePair pair) throws IllegalValueException {

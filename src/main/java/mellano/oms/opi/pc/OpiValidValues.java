@@ -41,8 +41,7 @@ public class OpiValidValues
    * @return The Attributes value
    */
   public Map getAttributes() throws IllegalValueException {
-    Map attList = super.getAttributes();
-    return attList;
+    return super.getAttributes();
   }
 
   // adds a specific attribute to the internal representation

@@ -32,8 +32,7 @@ public class OpiValueLocalizations
    * @return The Attributes value
    */
   public Map getAttributes() throws IllegalValueException {
-    Map attList = super.getAttributes();
-    return attList;
+    return super.getAttributes();
   }
 
   // adds a specific attribute to the internal representation
@@ -52,9 +51,7 @@ public class OpiValueLocalizations
    * @return The Elements value
    */
   public Map getElements() throws IllegalValueException {
-    Map elmMap = super.getElements();
-
-    return elmMap;
+    return super.getElements();
   }
 
   // Adds an Element to the internal Representation
