@@ -27,8 +27,7 @@ public class OpiAssociatedComponents extends OpiElementSet {
 
     /* Attributes */
     public java.util.Map getAttributes() throws IllegalValueException {
-        java.util.Map attList = super.getAttributes();
-        return attList;
+        return super.getAttributes();
     } /* getAttributes */
 
     public boolean putAttribute(NameValuePair pair)

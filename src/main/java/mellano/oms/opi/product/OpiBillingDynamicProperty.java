@@ -62,8 +62,7 @@ public class OpiBillingDynamicProperty extends OpiElement {
 
     /* elements */
     public java.util.Map getElements() throws IllegalValueException {
-        java.util.Map elmMap = super.getElements();
-        return elmMap;
+        return super.getElements();
     } /* getElements */
 
     public boolean putElement(NameValuePair pair)

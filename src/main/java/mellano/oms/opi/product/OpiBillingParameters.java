@@ -18,8 +18,7 @@ public class OpiBillingParameters extends mellano.oms.opi.base.OpiElementSet {
  }
 
   public Map      getAttributes()     throws IllegalValueException {
-    Map attList = super.getAttributes();
-    return attList;
+    return super.getAttributes();
   }
   public boolean hasData() {
     try {

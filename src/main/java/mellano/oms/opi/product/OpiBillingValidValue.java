@@ -63,8 +63,7 @@ public class OpiBillingValidValue extends mellano.oms.opi.base.OpiElement {
   }
 
   public Map      getElements()             throws IllegalValueException {
-    Map elmMap = super.getElements();
-    return elmMap;
+    return super.getElements();
   }
   /**
    * No child elements are defined here, so anything the base class declines is reported as

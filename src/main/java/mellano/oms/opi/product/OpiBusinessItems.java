@@ -45,8 +45,7 @@ public class OpiBusinessItems extends OpiElementSet
   
   public Map getAttributes() throws IllegalValueException 
   {
-      Map attList = super.getAttributes();
-      return attList;
+      return super.getAttributes();
   }
 
   public boolean putAttribute(NameValuePair nvp) throws IllegalValueException

@@ -27,8 +27,7 @@ public class OpiChargeCodes extends OpiElementSet
   
   public Map getAttributes() throws IllegalValueException 
   {
-      Map attList = super.getAttributes();
-      return attList;}
+      return super.getAttributes();}
 
   public boolean putAttribute(NameValuePair nvp) throws IllegalValueException
   {

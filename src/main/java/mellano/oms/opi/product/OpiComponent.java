@@ -628,8 +628,7 @@ public class OpiComponent extends OpiItem {
 
 		try {
 
-			Relation resObj = getItemDefinition(obj);
-			return resObj;
+			return getItemDefinition(obj);
 		} catch (Exception e) {
 
 			IlMessage msg = new IlMessage(3009, e, true);
@@ -661,8 +660,7 @@ public class OpiComponent extends OpiItem {
 
 			}
 
-			ApItem resObj = (ApItem) component.getMIGRATED_ITEMVal();
-			return resObj;
+			return (ApItem) component.getMIGRATED_ITEMVal();
 		} catch (Exception e) {
 
 			IlMessage msg = new IlMessage(3009, e, true);
@@ -693,8 +691,7 @@ public class OpiComponent extends OpiItem {
 
 			}
 
-			ApItem resObj = (ApItem) component.getMIGRATED_TO_ITEMVal();
-			return resObj;
+			return (ApItem) component.getMIGRATED_TO_ITEMVal();
 		} catch (Exception e) {
 
 			IlMessage msg = new IlMessage(3009, e, true);

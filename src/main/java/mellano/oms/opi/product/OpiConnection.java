@@ -116,8 +116,7 @@ public class OpiConnection
   public Map getElements()
     throws IllegalValueException
   {
-    Map elmMap = super.getElements();
-    return elmMap;
+    return super.getElements();
   }
   
   /**

@@ -65,8 +65,7 @@ public class OpiDependentComponents extends OpiElementSet
 	 */
 	public Map getAttributes() throws IllegalValueException
 	{
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 	/**
 	 * Implementation of the putAttribute method inherited from

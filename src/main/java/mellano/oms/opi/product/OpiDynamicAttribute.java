@@ -131,8 +131,7 @@ public class OpiDynamicAttribute extends OpiElement{
 	 */
 	public ListSet getObjectsForNameLocalizations(Object obj){
 	try {
-			ListSet retVal = EpiCollections.EMPTY_LISTSET;
-			return retVal;
+			return EpiCollections.EMPTY_LISTSET;
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
@@ -142,8 +141,7 @@ public class OpiDynamicAttribute extends OpiElement{
 	}
 	public ListSet getObjectsForValueLocalizations(Object obj){
 	try {
-			ListSet retVal = EpiCollections.EMPTY_LISTSET;
-			return retVal;
+			return EpiCollections.EMPTY_LISTSET;
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);

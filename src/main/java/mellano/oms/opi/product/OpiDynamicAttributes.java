@@ -28,8 +28,7 @@ public class OpiDynamicAttributes extends OpiElementSet {
 			 */
 			public static final String atch$dynamicAttribute$ElementType = "mellano.oms.opi.product.OpiDynamicAttribute";
 	public Map getAttributes() throws IllegalValueException {
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException {

@@ -47,9 +47,7 @@ public class OpiInstallationAddress extends OpiElementContainer {
   @Override
   public Map getAttributes() throws IllegalValueException  {
 
-    Map attList = super.getAttributes();
-
-    return attList;
+    return super.getAttributes();
   }
 
   /**

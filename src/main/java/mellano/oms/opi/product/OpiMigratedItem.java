@@ -47,8 +47,7 @@ public class OpiMigratedItem extends OpiElementContainer {
   @Override
   public Map getAttributes() throws IllegalValueException {
     // This class adds no attributes of its own. The map is exactly what the base class returns.
-    Map attList = super.getAttributes();
-    return attList;
+    return super.getAttributes();
   }
 
   @Override

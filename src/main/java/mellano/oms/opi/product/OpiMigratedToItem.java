@@ -46,8 +46,7 @@ public class OpiMigratedToItem extends OpiElementContainer {
   @Override
   public Map getAttributes() throws IllegalValueException {
     // There are no attributes of its own. The base class map is returned unchanged.
-    Map attList = super.getAttributes();
-    return attList;
+    return super.getAttributes();
   }
 
   @Override

@@ -37,9 +37,7 @@ public class OpiOffers extends OpiElementSet {
      * @see mellano.oms.opi.base.OpiElement#getAttributes()
      */
     public Map getAttributes() throws IllegalValueException {
-        Map attList = super.getAttributes();
-
-        return attList;
+        return super.getAttributes();
     }
 
     /**

@@ -70,9 +70,7 @@ public class OpiOwnerRef extends OpiElement {
      * @see mellano.oms.opi.base.OpiElement#getElements()
      */
     public Map getElements() throws IllegalValueException {
-        Map elmMap = super.getElements();
-
-        return elmMap;
+        return super.getElements();
     }
 
     /**

@@ -91,9 +91,7 @@ public class OpiPayerRef extends OpiElement {
      * @see mellano.oms.opi.base.OpiElement#getElements()
      */
     public Map getElements() throws IllegalValueException {
-        Map elmMap = super.getElements();
-
-        return elmMap;
+        return super.getElements();
     }
 
     /**

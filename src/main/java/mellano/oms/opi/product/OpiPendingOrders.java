@@ -38,9 +38,7 @@ public class OpiPendingOrders extends OpiElementSet {
      * @see mellano.oms.opi.base.OpiElement#getAttributes()
      */
     public Map getAttributes() throws IllegalValueException {
-        Map attList = super.getAttributes();
-
-        return attList;
+        return super.getAttributes();
     }
 
     /**

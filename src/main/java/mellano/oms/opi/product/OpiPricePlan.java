@@ -294,8 +294,7 @@ private String apId=null;
 	public Relation getObjectForPricePlanDefinition(Object obj)
 	{
 		try{
-			Relation relation = getItemDefinition(obj);
-			return relation;
+			return getItemDefinition(obj);
 		}catch(Exception e){			
 			   IlMessage msg = new IlMessage(3009, e, true);
            		 IlSession.getSession().getMessageStack().push(msg);

@@ -41,8 +41,7 @@ public class OpiProducts extends OpiElementSet
 
   public Map getAttributes()throws IllegalValueException
   {
-    Map attList = super.getAttributes();
-    return attList;
+    return super.getAttributes();
   }
 
 

@@ -31,8 +31,7 @@ public class OpiSubcomponents extends OpiElementSet
 
   public Map getAttributes() throws IllegalValueException
   {
-    Map attList = super.getAttributes();
-    return attList;
+    return super.getAttributes();
   }
 
 

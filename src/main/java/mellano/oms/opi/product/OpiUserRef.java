@@ -65,8 +65,7 @@ else if (pair.getName().equals("contactId"))
 		public   java.util.Map getElements ()
 			throws IllegalValueException
 		{
-			Map elmMap = (Map) super.getElements() ;
-			return elmMap ;
+			return (Map) super.getElements();
 		}
 
 		public   boolean putElement (NameValuePair  pair)

@@ -32,8 +32,7 @@ public   class OpiVersions extends OpiElementSet
 		public   java.util.Map getAttributes ()
 			throws mellano.epi.xml.IllegalValueException
 		{
-			Map attList = (Map) super.getAttributes() ;
-			return attList ;
+			return (Map) super.getAttributes();
 		}
 
 		public   boolean putAttribute (NameValuePair  pair)
