@@ -60,8 +60,7 @@ public class OpiUsers extends OpiElementSet
   {
       // This class adds no attributes of its own, so the superclass map is passed through
       // unchanged.
-      Map attList = super.getAttributes();
-      return attList;
+      return super.getAttributes();
   } // getAttributes
 
   /**
