@@ -31,9 +31,7 @@ public class OpiAssignmentsInDelivery extends OpiElementSet {
 
   public Map getAttributes() throws IllegalValueException {
 
-    Map attList = super.getAttributes();
-
-    return attList;
+    return super.getAttributes();
   }
 
   public boolean putAttribute(NameValuePair pair) throws IllegalValueException {

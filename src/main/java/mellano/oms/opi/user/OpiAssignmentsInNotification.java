@@ -28,9 +28,7 @@ public class OpiAssignmentsInNotification extends OpiElementSet {
 
   public Map getAttributes() throws IllegalValueException {
 
-    Map attList = super.getAttributes();
-
-    return attList;
+    return super.getAttributes();
   }
 
   public boolean putAttribute(NameValuePair pair) throws IllegalValueException {

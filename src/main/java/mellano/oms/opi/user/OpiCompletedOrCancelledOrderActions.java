@@ -32,9 +32,7 @@ public class OpiCompletedOrCancelledOrderActions extends OpiElementSet {
 
   public Map getAttributes() throws IllegalValueException {
 
-    Map attList = super.getAttributes();
-
-    return attList;
+    return super.getAttributes();
   }
 
   public boolean putAttribute(NameValuePair pair) throws IllegalValueException {

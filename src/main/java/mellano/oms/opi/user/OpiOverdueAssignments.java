@@ -25,8 +25,7 @@ public class OpiOverdueAssignments
 
 	public Map getAttributes() throws mellano.epi.xml.IllegalValueException
 	{
-        Map attList=super.getAttributes();
-        return attList;
+        return super.getAttributes();
 	}
 
 	public boolean putAttribute(mellano.epi.xml.NameValuePair pair) throws mellano.epi.xml.IllegalValueException

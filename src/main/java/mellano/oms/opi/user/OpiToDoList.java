@@ -30,8 +30,7 @@ public class OpiToDoList extends OpiElementSet
 
 	public Map getAttributes()
 		throws IllegalValueException {
-			Map attList = super.getAttributes();
-			return attList;
+			return super.getAttributes();
 		}
 
 	public boolean putAttribute(NameValuePair pair)
