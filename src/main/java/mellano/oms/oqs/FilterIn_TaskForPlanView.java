@@ -52,9 +52,7 @@ public abstract class FilterIn_TaskForPlanView implements ValueMapFilter
 	public static BooleanValTP.BooleanVal determineIsJeopardy(Integer io_eventType)
 	{
 		//Always returns null.
-		BooleanValTP.BooleanVal o_isJeopardy = null;
-		
-    	return o_isJeopardy;
+		return null;
 	}
 	
 	/**

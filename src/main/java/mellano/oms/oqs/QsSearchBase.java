@@ -92,7 +92,6 @@ public abstract class QsSearchBase extends QsDynamicBase implements BusinessObje
   {
     // A new empty String list is built on each call, so callers may add to it; subclasses override
     // to supply attributes.
-    List localList = new TypedList(String.class);
-return localList;    
+    return new TypedList(String.class);    
   }
 }

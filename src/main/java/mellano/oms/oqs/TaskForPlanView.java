@@ -318,9 +318,8 @@ public abstract class TaskForPlanView extends QsEntity implements
 
 			// UniqueList drops duplicate rows. The ProtectableListSet wrapper is created with the
 			// flag set to true.
-			ListSet resultListSet = new ProtectableListSet(
+			return new ProtectableListSet(
 					new mellano.epi.util.UniqueList(resultList), true);
-			return resultListSet;
 
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
