@@ -368,8 +368,7 @@ public abstract class CheckEligibilityRulesActivity
      */
     public List getComplexResultsVal() {
         //Get the list of complex results related to the activity
-        List complexEligibilityList = this.getcomplexResults();
-        return complexEligibilityList;
+        return this.getcomplexResults();
     }
     
     /**

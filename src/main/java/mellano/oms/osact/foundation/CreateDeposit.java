@@ -340,9 +340,7 @@ public abstract class CreateDeposit extends AutomaticActivity
 			this.setCalculatedDeposit(calculatedDepositList);
 			this.setProductDeposit(apDepositList);
 
-			List<CreateDepositResult> lCreateDepositResultList = ArInterface.getArInstance().createDepositService(calculatedDepositList,apDepositList, isNeedToRetry);
-
-			return lCreateDepositResultList;
+			return ArInterface.getArInstance().createDepositService(calculatedDepositList,apDepositList, isNeedToRetry);
 
 		}
 		catch (Exception e)

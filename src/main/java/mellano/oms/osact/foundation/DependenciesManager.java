@@ -1107,9 +1107,8 @@ public abstract class DependenciesManager extends IlEntity implements BusinessOb
 
     protected ActivityManager.DependencyCheckInfo createDependencyCheckInfo(ApItem enablingItem, ApItem dependentItem, DependencyCheck dependencyCheck) {
         // Create a dependency info using active ActivityManager
-        ActivityManager.DependencyCheckInfo dependencyCheckInfo = ActivityManager.getInstance().createNewDependencyCheckInfo(
+        return ActivityManager.getInstance().createNewDependencyCheckInfo(
                 dependencyCheck, isToCheckAndResolveLoopDependency(enablingItem, dependentItem));
-        return dependencyCheckInfo;
     }
 
 	protected boolean isEnablingItemSubordinate2Dependent(ApItem enablingItem, ApItem dependentItem) {

@@ -3144,9 +3144,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
             AssociatedProductsService associatedProductsService =
                 iActivity.getAssociatedProductsService();
             // Delegates using the service taken from the activity.
-            ErrorCode retval = initDispAttributes(iPcRelation, iParentComponent, associatedProductsService, oStatus);
-
-            return retval;
+            return initDispAttributes(iPcRelation, iParentComponent, associatedProductsService, oStatus);
         } catch (Exception e) {
             IlMessage msg =
                 new IlMessage(3009, e, true);

@@ -1165,13 +1165,11 @@ public abstract class DispOrderActionCharges
     		}
     		allBillingChargesOtherFrequenciesWithIDs.addAll(billingCharges);
     	}
-    	DispOrderActionCharges newDisp = createDispByDispBillingCharges (m_orderAction,
+    	return createDispByDispBillingCharges (m_orderAction,
                 allBillingChargesOtherFrequenciesWithIDs,
                 false, // false==don't update totals in created disp
                 m_dispTitle,
                 false);
-    	
-    	return newDisp;
     } // end of createNewDispWithOtherFrequenciesByApIDs()
 	    
     

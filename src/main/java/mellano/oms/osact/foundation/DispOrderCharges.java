@@ -278,8 +278,7 @@ public abstract class DispOrderCharges implements BusinessObject, NonTransaction
 				throw new AssertionException(msgExcep);
 	        }
 
-	        DispOrderActionCharges dispOA = getOrderActionDisp(i_MainComponent.getOrderActionVal());
-	        return dispOA;
+	        return getOrderActionDisp(i_MainComponent.getOrderActionVal());
         }
 		catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
@@ -309,8 +308,7 @@ public abstract class DispOrderCharges implements BusinessObject, NonTransaction
 	        }
  
 	        // Returns null when no action with this order unit id was registered.
-	        DispOrderActionCharges dispOA = (DispOrderActionCharges)m_order2OADispMap.get(i_orderAction.getOrderUnitIdVal());
-	        return dispOA;
+	        return (DispOrderActionCharges)m_order2OADispMap.get(i_orderAction.getOrderUnitIdVal());
         }
 		catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);

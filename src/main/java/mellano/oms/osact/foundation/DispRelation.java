@@ -564,10 +564,8 @@ class DispRelation
 
 				// This is a single static disp, so there is no relation sequence and the sentinel
 				// is passed instead.
-				ErrorCode rc = getm_parentItem().doImplementPricingRelations(isRootLevel, iQuantity, 
+				return getm_parentItem().doImplementPricingRelations(isRootLevel, iQuantity, 
 					-2147483647, this, oParentRelations, oRulesMessages);
-				
-				return rc;
 
 			} 
 

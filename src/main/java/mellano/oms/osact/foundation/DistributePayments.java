@@ -231,8 +231,7 @@ public abstract class DistributePayments extends AutomaticActivity implements Sy
         if (isBillingExecutionFailed) {
             // The default hook returns successCN, so a billing failure passes check unless a
             // subclass overrides it.
-            ErrorCode status = onCheckBillingExecutionFailure();
-            return status;
+            return onCheckBillingExecutionFailure();
         }
         return ErrorCode.successCN;
     }

@@ -47,8 +47,7 @@ public class HandleResourceService
 
 	public static HandleResourceService create()
 	{
-		HandleResourceService res = (HandleResourceService)Factory.CreateAnon(HandleResourceService.class);
-		return res;
+		return (HandleResourceService)Factory.CreateAnon(HandleResourceService.class);
 	}
 
 	public ErrorCode execute()

@@ -4927,8 +4927,7 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
 		} catch (ApItemCreationException e) {
 			throw new CoreRuntimeException(e);
 		}
-		Map<String, ApItem> migratedAndMovedMap = retrieveMapRec(mainNode);
-		return migratedAndMovedMap;
+		return retrieveMapRec(mainNode);
 	}
 
 	/** Recursive method to fill the map of migrated or moved items
@@ -5289,8 +5288,7 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
         OmOrderAction orderAction = this.getorderActionRef();
         ListSetHolder orderActions = new ListSetHolder();
         orderAction.getorder().getAllChildren(orderActions, true);
-        List oas = orderActions.value;
-        return oas;
+        return orderActions.value;
     }
 
     @Override

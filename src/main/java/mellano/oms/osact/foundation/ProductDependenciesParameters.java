@@ -161,33 +161,27 @@ public class ProductDependenciesParameters {
      * the operation reads.
      */
     public static ProductDependenciesParameters createParametersForCreate() {
-        ProductDependenciesParameters oParams = new ProductDependenciesParameters();
-        return oParams;
+        return new ProductDependenciesParameters();
     }
 
     public static ProductDependenciesParameters createParametersForDelete() {
-        ProductDependenciesParameters oParams = new ProductDependenciesParameters();
-        return oParams;
+        return new ProductDependenciesParameters();
     }
 
     public static ProductDependenciesParameters createParametersForReplace() {
-        ProductDependenciesParameters oParams = new ProductDependenciesParameters();
-        return oParams;
+        return new ProductDependenciesParameters();
     }
 
     public static ProductDependenciesParameters createParametersForRefresh() {
-        ProductDependenciesParameters oParams = new ProductDependenciesParameters();
-        return oParams;
+        return new ProductDependenciesParameters();
     }
 
     public static ProductDependenciesParameters createParametersForReschedule() {
-        ProductDependenciesParameters oParams = new ProductDependenciesParameters();
-        return oParams;
+        return new ProductDependenciesParameters();
     }
 
     public static ProductDependenciesParameters createParametersForResolveDependency() {
-        ProductDependenciesParameters oParams = new ProductDependenciesParameters();
-        return oParams;
+        return new ProductDependenciesParameters();
     }
 
     public ProductDependenciesOperationName getServiceName() {

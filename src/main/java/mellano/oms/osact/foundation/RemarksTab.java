@@ -337,14 +337,12 @@ public abstract class RemarksTab extends DisplayBase
   
   public DispRemark addRemarkFromDisp(DispRemark disp) {
     try {
-       DispRemark newDisp = createRemarkFromExisitng(disp.getdescription(),
+       return createRemarkFromExisitng(disp.getdescription(),
                                                                 disp.gettype(),
                                                                 disp.getremarkId(),
                                                                 disp.getelementId(),
                                                               disp.getelementType(),
                                                                null);
-    
-      return newDisp;
     } 
     catch (Exception e) {
       IlMessage msg = new IlMessage(3009, e, true);
@@ -355,14 +353,12 @@ public abstract class RemarksTab extends DisplayBase
   
   public DispRemark addRemarkFromExistingRemark(OmRemark er) {
     try {
-       DispRemark newDisp = createRemarkFromExisitng(er.getDescription(),
+       return createRemarkFromExisitng(er.getDescription(),
                                                                 er.getTypeVal(),
                                                                 er.getRemarkIdVal(),
                                                                 er.getElementIdVal(),
                                                                 er.getElementTypeVal(),
                                                                 er);
-    
-      return newDisp;
 } catch (Exception e) {
       IlMessage msg = new IlMessage(3009, e, true);
       IlSession.getSession().getMessageStack().push(msg);
