@@ -456,10 +456,8 @@ abstract public class AbstractExternalInterfaceActivity extends
 
 		// Both conditions are needed: a marked activity whose class is not
 		// SynchronizableSingleInst handles only its own order action.
-		boolean retVal = isMarkedAsSynchronized()
+		return isMarkedAsSynchronized()
 				&& this instanceof SynchronizableSingleInst;
-
-		return retVal;
 
 	}
 }

@@ -845,8 +845,7 @@ try{
 
   // Reads the property's default value from the catalog item, not a value set on this AP item.
   PcCatalogItem catalogItem = iProduct.getCatalogItem();
-  String defaultPropValue = catalogItem.getDefaultValueOfProperty(iPropertyName);
-  return defaultPropValue;
+  return catalogItem.getDefaultValueOfProperty(iPropertyName);
 }catch(Exception par_Ex){
     IlMessage myMessage = new IlMessage(3009,par_Ex,true);
     IlSession.getSession().getMessageStack().push(myMessage);

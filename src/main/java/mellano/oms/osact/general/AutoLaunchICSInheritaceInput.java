@@ -67,8 +67,7 @@ public class AutoLaunchICSInheritaceInput implements Serializable {
 		try{
 			//depending on any customer specific implementation,this class can be replaced with its subclass
 			Class icsInputClass= (Class) Factory.substituteClass(AutoLaunchICSInheritaceInput.class);
-			AutoLaunchICSInheritaceInput input = (AutoLaunchICSInheritaceInput)icsInputClass.newInstance();
-			return input;
+			return (AutoLaunchICSInheritaceInput)icsInputClass.newInstance();
 		}
 		
 		catch(Exception ex){

@@ -205,8 +205,7 @@ abstract public class  DispapproductOs   extends DispApProduct
     @Override
     public List getCustomFields() {
         // m_isGDN is the only custom field exposed.
-        List list = EpiCollections.singletonTypedList(String.class, "m_isGDN");
-        return list;
+        return EpiCollections.singletonTypedList(String.class, "m_isGDN");
     }
     
     /* Method added only to ignore base code implementation

@@ -207,12 +207,9 @@ import java.util.List;
         String _completionStatus = i_subscription.getActCompletionStatus();
         // A null or empty code maps to null, meaning the activity is not complete yet; any other
         // code is looked up in the completion status domain.
-        ActivityCompletionStatus _actCompletionStatus = 
-             (_completionStatus == null || _completionStatus.equals("")) ? null :
+        return (_completionStatus == null || _completionStatus.equals("")) ? null :
             (ActivityCompletionStatus)ActivityCompletionStatusTP.
-            def.findByCode(_completionStatus);
-        
-        return     _actCompletionStatus;       
+            def.findByCode(_completionStatus);       
     }
     
     protected boolean shouldBeCompleted(AsyncMessageSubscription i_subscription)

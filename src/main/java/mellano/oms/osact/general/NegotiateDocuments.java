@@ -518,8 +518,7 @@ public abstract class NegotiateDocuments extends AutomaticActivity implements Pe
    */
   public ApSwitchedService castMatchingProduct() {
     try {
-      ApSwitchedService lSwitchProd = (ApSwitchedService) getproductRef();
-      return lSwitchProd;
+      return (ApSwitchedService) getproductRef();
     }
     catch (Exception e) {
       IlMessage msg = new IlMessage(3009, e, true);

@@ -91,8 +91,7 @@ public abstract class TaskString extends IlEntity
    }
    
    public static String createTaskStringName(String textId,String lang){
-   	String result = textId + "__" + lang;
-   	return result;
+   	return textId + "__" + lang;
    }
    
    /**
