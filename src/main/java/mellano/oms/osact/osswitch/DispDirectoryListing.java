@@ -1038,8 +1038,7 @@ public abstract class DispDirectoryListing extends mellano.oms.osact.general.Dis
                     null, null, null, null, 0);
                 return null;
             } else {
-                DispDirectoryListing newDisp = (DispDirectoryListing) newDispH.value;
-                return newDisp;
+                return (DispDirectoryListing) newDispH.value;
             }
         } catch (Exception e) {
             mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009,e,true);

@@ -619,8 +619,7 @@ public abstract class NotifyDirectory extends mellano.oms.ahi.AutomaticActivity
 		try
 		{
 			MlCustomer customer=getm_switchService().getOwner().getCustomer();
-			String customerId=customer.getCustomerIdVal();
-			return customerId;
+			return customer.getCustomerIdVal();
 		}
 		catch (Exception ex)
 		{
