@@ -169,8 +169,7 @@ public abstract class HandleResourceValue extends AutomaticActivity  implements 
 	       {
 	           ApItemHolder product_H = new  ApItemHolder();
 	           getProduct(product_H);
-	           List l = product_H.value.getAllResources (APStatusTP.AC) ;
-	           return l;
+	           return product_H.value.getAllResources (APStatusTP.AC);
 	       }
 	       catch (Exception e)
 	       {

@@ -288,8 +288,7 @@ public abstract class NegotiateResourceValue  extends AutomaticActivity  impleme
 			List result = reserveResourceList(inputList);
 			if (result!=null){
 				if (result.size()>0){
-					DispResource updatedResource = (DispResource) result.get(0);
-					return updatedResource;
+					return (DispResource) result.get(0);
 				}
 				else{//no results
 					return null;
