@@ -16,8 +16,7 @@ public class ActionAreaServices extends EmbeddedTreeServices
     
     public static ActionAreaServices createActionAreaServices()
     {
-            ActionAreaServices actionAreaServices = (ActionAreaServices)Factory.CreateAnon(ActionAreaServices.class);
-            return actionAreaServices;
+            return (ActionAreaServices)Factory.CreateAnon(ActionAreaServices.class);
     }
     
     @Override

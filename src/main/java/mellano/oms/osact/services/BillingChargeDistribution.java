@@ -376,8 +376,7 @@ public class BillingChargeDistribution
       createBcdInput.setMode(mode);
       createBcdInput.setDoDisable(doDisable);
       createBcdInput.setPricePlansByApID(pricePlansByApID);
-      BillingChargeDistribution bcd = createBillingChargeDistribution(createBcdInput);
-      return bcd;
+      return createBillingChargeDistribution(createBcdInput);
     }
 
   public static BillingChargeDistribution createBillingChargeDistribution(CreateBCDInputForPP createBcdInput) {

@@ -180,9 +180,8 @@ public abstract class DynamicDispBillingCharge extends DispBillingCharge
 
     // The charge type, payment type, override amount type and allowed override type are resolved
     // from the charge info on every call, not cached.
-    ChargeCodeTypeTP.ChargeCodeType chargeCodeType = (ChargeCodeTypeTP.ChargeCodeType) mellano.oms.infra.domains.ChargeCodeTypeTP.def
+    return (ChargeCodeTypeTP.ChargeCodeType) mellano.oms.infra.domains.ChargeCodeTypeTP.def
         .findByCode(m_chargeInfo.getchargeCodeType());
-    return chargeCodeType;
   }
 
   /** {@inheritDoc}
@@ -193,9 +192,8 @@ public abstract class DynamicDispBillingCharge extends DispBillingCharge
   public ChargePaymentTypeTP.ChargePaymentType getPaymentType()
   {
 
-    ChargePaymentTypeTP.ChargePaymentType paymentType = (ChargePaymentTypeTP.ChargePaymentType) mellano.oms.infra.domains.ChargePaymentTypeTP.def
+    return (ChargePaymentTypeTP.ChargePaymentType) mellano.oms.infra.domains.ChargePaymentTypeTP.def
         .findByCode(m_chargeInfo.getchargePaymentType());
-    return paymentType;
   }
 
   /** {@inheritDoc}
@@ -217,9 +215,8 @@ public abstract class DynamicDispBillingCharge extends DispBillingCharge
   public OverrideAmountTypeTP.OverrideAmountType getOverrideAmountType()
   {
 
-    OverrideAmountTypeTP.OverrideAmountType overrideAmountType = (OverrideAmountTypeTP.OverrideAmountType) OverrideAmountTypeTP.def
+    return (OverrideAmountTypeTP.OverrideAmountType) OverrideAmountTypeTP.def
         .findByCode(m_chargeInfo.getoverrideAmountType());
-    return overrideAmountType;
   }
 
   /** {@inheritDoc}
@@ -230,9 +227,8 @@ public abstract class DynamicDispBillingCharge extends DispBillingCharge
   public AllowedOverrideTypeTP.AllowedOverrideType getAllowedoverrideType()
   {
 
-    AllowedOverrideTypeTP.AllowedOverrideType allowedOverrideType = (AllowedOverrideTypeTP.AllowedOverrideType) AllowedOverrideTypeTP.def
+    return (AllowedOverrideTypeTP.AllowedOverrideType) AllowedOverrideTypeTP.def
         .findByCode(m_chargeInfo.getallowedOverrideType());
-    return allowedOverrideType;
   }
 
   @Override

@@ -662,12 +662,11 @@ public class GetROPAvailableOperationsUtils {
         // This sets the flag on the caller's ActivityData, so it stays set for later uses of the
         // same object.
         activityData.setActivateInitiationRules(isNewOffer);
-        RuleTreeNode ruleTreeNode = CreateRuleTreeNode.getInstance().getAssignedProductConfiguration(oa, 
+        return CreateRuleTreeNode.getInstance().getAssignedProductConfiguration(oa, 
                                                                                                      apId, 
                                                                                                      salesChannel, 
                                                                                                      language, 
                                                                                                      activityData, 
                                                                                                      flags);
-        return ruleTreeNode;
     }
 }

@@ -52,8 +52,7 @@ public class MoveAttributesData
 		 */
 		public static MoveAttributesData createMoveAttributesData()
 	    {
-	    	MoveAttributesData mad = (MoveAttributesData) Factory.CreateAnon(MoveAttributesData.class);
-	    	return mad;
+	    	return (MoveAttributesData) Factory.CreateAnon(MoveAttributesData.class);
 	    }
 		
 		/**

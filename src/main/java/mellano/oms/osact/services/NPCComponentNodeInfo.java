@@ -30,8 +30,7 @@ public class NPCComponentNodeInfo extends NPCNodeInfo {
 	 */
 	public SelectionGroup getParentSelectionGroup() {
 		RelationDefinition rd = ((Component) getDataSource()).getRelationDefinition();
-		SelectionGroup sg = rd.getSelectionGroup();		
-		return sg;
+		return rd.getSelectionGroup();
 	}
 
 	protected void setAttributes() {

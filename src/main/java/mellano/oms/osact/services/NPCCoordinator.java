@@ -77,9 +77,7 @@ public abstract class NPCCoordinator extends Object implements
 	 * Nothing to undo: cancelling always succeeds.
 	 */
 	public ErrorCode cancelActivity() {
-		ErrorCode res = ErrorCode.successCN;
-
-		return res;
+		return ErrorCode.successCN;
 	}
 
 	/**
@@ -138,9 +136,7 @@ public abstract class NPCCoordinator extends Object implements
 	}
 
 	public ErrorCode postLoad(BooleanHolder holder) {
-		ErrorCode res = ErrorCode.successCN;
-
-		return res;
+		return ErrorCode.successCN;
 	}
 
 	/**
@@ -165,9 +161,7 @@ public abstract class NPCCoordinator extends Object implements
 	}
 
 	public ErrorCode postCancelActivity() {
-		ErrorCode res = ErrorCode.successCN;
-
-		return res;
+		return ErrorCode.successCN;
 	}
 
 	/**

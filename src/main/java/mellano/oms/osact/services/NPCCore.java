@@ -524,8 +524,7 @@ public abstract class NPCCore implements OnCreate, BusinessObject,
      * Always reports success.
      */
     public ErrorCode executeCompatibilityRules() {
-        ErrorCode res = ErrorCode.successCN;
-        return res; 
+        return ErrorCode.successCN; 
     }
     
     public GetProductListResponce doQuote(){

@@ -57,8 +57,7 @@ public class NPCSelectionGroupInfo extends NPCNodeInfo {
 	 * Always null: groups are never re-parented by getCorrectParent.
 	 */
 	public SelectionGroup getParentSelectionGroup() {
-		SelectionGroup parentSg = null;
-		return parentSg;
+		return null;
 	}
 
 	protected void setAttributes() {

@@ -37,8 +37,7 @@ public class OrderAttributesData
 	 */
 	public static OrderAttributesData createOrderAttributes()
 	{
-		OrderAttributesData oad = (OrderAttributesData) Factory.CreateAnon(OrderAttributesData.class);
-		return oad;
+		return (OrderAttributesData) Factory.CreateAnon(OrderAttributesData.class);
 	}
 
 	public Date getApplicationDate()
@@ -176,8 +175,7 @@ public class OrderAttributesData
 
 	public static OrderAttributesData createOrderAttributesData()
 	{
-		OrderAttributesData oad = (OrderAttributesData) Factory.CreateAnon(OrderAttributesData.class);
-		return oad;
+		return (OrderAttributesData) Factory.CreateAnon(OrderAttributesData.class);
 	}
 
 	/**

@@ -161,8 +161,7 @@ public class ProductMover {
      * Instances are created through Factory rather than a constructor.
      */
     public static ProductMover createProductMover() {
-        ProductMover pm = (ProductMover)Factory.CreateAnon(ProductMover.class);
-        return pm;
+        return (ProductMover)Factory.CreateAnon(ProductMover.class);
     }
     
     protected void preProductClonerHook() {

@@ -1187,8 +1187,7 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 	
 	protected Relation getRelation(String sCid) {
 		PcProductDefinition pcProdDef = (PcProductDefinition) PcCatalogItem.getCatalogItemByKey(sCid);
-		Relation relation = newOfferNode.getPcOffer().getRelationToProduct(pcProdDef);
-		return relation;
+		return newOfferNode.getPcOffer().getRelationToProduct(pcProdDef);
 	}
 	
 	/**
@@ -1465,8 +1464,7 @@ public class ReplaceOfferHandler extends ProductDataHandler {
 		RunProductInheritance runProductInheritance = (RunProductInheritance)Factory.CreateAnon(RunProductInheritance.class);
 		runProductInheritance.setActivity(activity);
 		runProductInheritance.setMainNode(mainNode);
-		ErrorCode status = runProductInheritance.execute();
-		return status;
+		return runProductInheritance.execute();
 	}
 	/**
 	 * Runs only when initiation rules were deferred from the load.

@@ -243,9 +243,7 @@ public class ReplaceOfferLoader {
 		}
 
 		ObjectHolder billingExceptionHolder = new ObjectHolder();
-		ErrorCode status = ProductConfigurationActivityServices.getInstance().doQuote(prodConfCtx, negotiatedProduct, billingExceptionHolder, Initializer.getQuoteMode());
-
-		return status;
+		return ProductConfigurationActivityServices.getInstance().doQuote(prodConfCtx, negotiatedProduct, billingExceptionHolder, Initializer.getQuoteMode());
 	}
 
 	/**
@@ -334,8 +332,7 @@ public class ReplaceOfferLoader {
 
 		// The initiation flag was set on the loader's shared ActivityData, so it stays set until
 		// the next call.
-		RuleTreeNode ruleTreeNode = CreateRuleTreeNode.getInstance().getAssignedProductConfiguration(oa, apId, salesChannel, language, activityData, flags);
-		return ruleTreeNode;
+		return CreateRuleTreeNode.getInstance().getAssignedProductConfiguration(oa, apId, salesChannel, language, activityData, flags);
 	}
 
 }
