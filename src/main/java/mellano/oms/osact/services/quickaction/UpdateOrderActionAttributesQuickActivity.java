@@ -29,8 +29,7 @@ public class UpdateOrderActionAttributesQuickActivity extends QuickActionExecuti
 
     @Override
     public ErrorCode execute() {
-        ErrorCode status = setReasonCode();
-        return status;
+        return setReasonCode();
     }
     
      /**
