@@ -1056,8 +1056,7 @@ public Date _mGetEffectiveDate(PricePlan pricePlan, OrderAction orderAction) {
 	    if (orderAction != null && orderAction.getserviceRequiredDateAsDate() != null) {
 			return orderAction.getserviceRequiredDateAsDate();
 		} else {
-			Date currentDate = DateTime.getDate();
-			return currentDate;
+			return DateTime.getDate();
 		}
 	}
 	catch(Exception e) {
@@ -1089,8 +1088,7 @@ public Date _mGetExpirationDate(PricePlan pricePlan, OrderAction orderAction) {
 		if (orderAction != null && orderAction.getserviceRequiredDateAsDate() != null) {
 			return orderAction.getserviceRequiredDateAsDate();
 		} else {
-			Date currentDate = DateTime.getDate();
-			return currentDate;
+			return DateTime.getDate();
 		}
 	}
 	catch(Exception e) {
@@ -1150,8 +1148,7 @@ public Date _mGetBillingDate(OrderAction orderAction) {
 		if( reqDate != null) {
 			return reqDate;
 		} else {
-			Date currentDate = DateTime.getDate();
-			return currentDate;
+			return DateTime.getDate();
 		}
 	}
 	catch(Exception e) {
@@ -1763,8 +1760,7 @@ protected Address  _getAddressForSubscriber( ApTech item) throws DataMapExceptio
 		mellano.oms.osmediation.Address addr = customer.getOfficialAddressVal();
 
 		OmsXmlDataStoreManager xmlMng= (OmsXmlDataStoreManager) XmlDataStoreManagerFactory.get();
-		 Address xmlAdd =(Address) xmlMng.map( addr, Address.class, Direction.bizToIntermediateCN );
-    	return xmlAdd;
+		 return (Address) xmlMng.map( addr, Address.class, Direction.bizToIntermediateCN );
 	} 
    }
 
@@ -1777,9 +1773,7 @@ protected Address  _getAddressForSubscriber( ApTech item) throws DataMapExceptio
 			{ 
 		mellano.oms.osmediation.Address addr = item.getInstallationAddress();
 		OmsXmlDataStoreManager xmlMng= (OmsXmlDataStoreManager) XmlDataStoreManagerFactory.get();
-		 Address xmlAdd =(Address) xmlMng.map( addr, Address.class, Direction.bizToIntermediateCN );
-
-		return xmlAdd;
+		 return (Address) xmlMng.map( addr, Address.class, Direction.bizToIntermediateCN );
 			} 
 		else
 		{	
@@ -1863,8 +1857,7 @@ private MoveDateType getMoveType(ProductAndComponentsView prod) {
 	// Looks up the product's order action by ID and classifies the move from its AP item on the
 	// moved-to side.
 	OmOrderAction oa = OmOrderAction.findAnyOrderActionByID(prod.getOrderActionID());
-	MoveDateType moveType = _mGetMoveType(oa.getAPITEM_RELVal(), MoveDirection.MovedTo);
-	return moveType;
+	return _mGetMoveType(oa.getAPITEM_RELVal(), MoveDirection.MovedTo);
 }
 
 public static void copyFromSessionHook(IlSession originalSession) {

@@ -4662,11 +4662,10 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
     OaNameGroup oaGroup = OaNameGroup.getInstance();
     // Cease, change ownership, suspend and reestablish order actions need a reason. Overriding
     // this widens or narrows the list without touching the relation checks.
-    boolean res=(oaGroup.isCeaseOA(lOAType) || 
+    return (oaGroup.isCeaseOA(lOAType) || 
                  oaGroup.isChangeOwnershipOA(lOAType) || 
                  oaGroup.isSuspendOA(lOAType) || 
                  oaGroup.isReestablishOA(lOAType));
-    return res;
   }
   
   public static ErrorCode getMinMaxSRD(DateHolder oMinSRDdate,
@@ -4903,9 +4902,7 @@ return true;
    */
   protected boolean _isCrossCustomerAssociationAllowed(Relation catalogRelation, OmOrderAction oa) {
     // By default every relation is allowed, including the null case that stands for any relation.
-    boolean allowed = true;
-    
-    return allowed;
+    return true;
   }
   
   /**
@@ -6791,8 +6788,7 @@ return true;
     }
 
     public boolean _isPrivilegedForOverridePrices() {
-        boolean isPrivileged = ActivityServices.isUserAuthorizedForActionByRole(getPrivilegedRolesForWaiveOverradePrices());
-        return isPrivileged;
+        return ActivityServices.isUserAuthorizedForActionByRole(getPrivilegedRolesForWaiveOverradePrices());
     }
 
     public static List<String> getPrivilegedRolesForWaiveOverradePrices() {
@@ -6801,8 +6797,7 @@ return true;
 
     public List<String> _getPrivilegedRolesForWaiveOverradePrices() {
         // The default role list is the session's own privileges, wrapped in a ProtectableList.
-        List<String> privilegedRoles = new ProtectableList(IlSession.getSession().getPrivileges());
-        return privilegedRoles;
+        return new ProtectableList(IlSession.getSession().getPrivileges());
     }
 
     /**
@@ -6889,8 +6884,7 @@ return true;
     }
 
     protected boolean _isMessageFlushingAllowed() {
-        boolean isMessageFlushAllowed = false;
-        return isMessageFlushAllowed;
+        return false;
 
     }
     
