@@ -191,10 +191,7 @@ public abstract class Address extends IlEntity implements Persistent, OnCreate, 
 
     	try 
     	{
-    		Address result = AddressService.getInstance().getAddressByIdentifyingAtrs(iDisp);
-    		
-    		
-    		return result;
+    		return AddressService.getInstance().getAddressByIdentifyingAtrs(iDisp);
 
     	}
     	catch (Exception e)

@@ -339,8 +339,7 @@ public abstract class AddressService implements BusinessObject
 	 */
 	protected boolean shouldAdressBeRefreshed(Address address)
 	{
-		boolean shouldAdressBeRefreshed = false;
-		return shouldAdressBeRefreshed;
+		return false;
 	}
 	
 	

@@ -117,8 +117,7 @@ public abstract class ArInterface extends Interface implements BusinessObject  {
 			}
 
 
-			List<CreateDepositResult> oDepositResults = createDepositClient.getCreateDepositResults();
-			return oDepositResults;	         
+			return createDepositClient.getCreateDepositResults();	         
 
 		}  catch (Exception e) { 
 			IlMessage msg = new IlMessage(3009, e, true);
@@ -178,8 +177,7 @@ public abstract class ArInterface extends Interface implements BusinessObject  {
 			retrieveDepositClient.setCalculatedDepositList(iCalculatedDeposits);
 			retrieveDepositClient.setApDepositList(iApDeposits);
 			retrieveDepositClient.invoke();
-			List<RetrieveDepositResult> oDepositResults = retrieveDepositClient.getRetrieveDepositResults();
-			return oDepositResults;	
+			return retrieveDepositClient.getRetrieveDepositResults();	
 		}  catch (Exception e) { 
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);

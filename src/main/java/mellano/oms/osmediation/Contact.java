@@ -81,8 +81,7 @@ public static final String atch$Contact$PrimaryKey = "ObjName";
 			return null;	
 		}
 		
-		Contact result = (Contact)OmOaContact.getContactById(contactId);			
-		return result;	
+		return (Contact)OmOaContact.getContactById(contactId);	
 		}
 		catch (Exception e1)
 		{

@@ -1457,8 +1457,7 @@ public class InterfaceFilter implements ValueMapFilter {
     if (mapContext != null) {
       return mapContext.addSubProductReferencesForMapping(product, subAssociationsH);
     }
-    List subProds = product.getAllReferencedProducts(true, subAssociationsH);
-    return subProds;
+    return product.getAllReferencedProducts(true, subAssociationsH);
   }
 
   private static List addDomProductReferences(ApItem product) throws DataStoreException {
@@ -1484,8 +1483,7 @@ public class InterfaceFilter implements ValueMapFilter {
       if (mapContext != null) {
         return mapContext.addDomProductReferencesForMapping(product, domAssocH);
       }
-      List domProducts = product.getAllReferencedProducts(false, domAssocH);
-      return domProducts;
+      return product.getAllReferencedProducts(false, domAssocH);
     } catch (Exception e) {
       IlMessage msg = new IlMessage(3009, e, true);
       IlSession.getSession().getMessageStack().push(msg);
@@ -2313,9 +2311,7 @@ public class InterfaceFilter implements ValueMapFilter {
     throws Exception
   {
     try {
-      String charginfo_id = IdGen.uniqueId();
-
-      return charginfo_id;
+      return IdGen.uniqueId();
     } catch (Exception e) {
       IlMessage msg = new IlMessage(3009, e, true);
       IlSession.getSession().getMessageStack().push(msg);
@@ -2833,8 +2829,7 @@ public class InterfaceFilter implements ValueMapFilter {
         if (parcontact != null && !parcontact.isEmpty()) {
             List  contacts = new ArrayList(parcontact);
             mellano.oms.omsinterface.Contact xmlContact = (mellano.oms.omsinterface.Contact) contacts.get(0);
-            Contact contact = (Contact) xmlMng.fillPersistent( xmlContact);
-            return contact;
+            return (Contact) xmlMng.fillPersistent( xmlContact);
         } else {
             return null;
         }

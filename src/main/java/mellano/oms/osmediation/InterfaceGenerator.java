@@ -152,8 +152,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 	 */
 	public static InterfaceGenerator find(String objName)
 	{
-		InterfaceGenerator result = (InterfaceGenerator)DataManagerFactory.get().findByPrimaryKey(InterfaceGenerator.class, objName);
-		return result;
+		return (InterfaceGenerator)DataManagerFactory.get().findByPrimaryKey(InterfaceGenerator.class, objName);
 	}
 	
 	/**
@@ -164,8 +163,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 	public static InterfaceGenerator create(String objName)
 		throws DataManagerException
 	{
-		InterfaceGenerator result = (InterfaceGenerator)DataManagerFactory.get().create(InterfaceGenerator.class, objName);
-		return result;
+		return (InterfaceGenerator)DataManagerFactory.get().create(InterfaceGenerator.class, objName);
 	}
 
 	/** The directory in which the schema files are to be written */

@@ -110,20 +110,17 @@ public abstract class MlFilter extends IlEntity implements mellano.epi.reflect.V
    */
   public static String AHItoOrderActionId(mellano.oms.osact.general.NegotiateDocuments ahi) {
     String _temp_id = ((mellano.oms.ahi.NegotiableActivity) ahi).getOrderActionIdVal();
-    String id = mellano.oms.infra.Utils.strCast((Object)_temp_id);
-    return id;
+    return mellano.oms.infra.Utils.strCast((Object)_temp_id);
   }
 
   public static String AHItoOrderActionId(mellano.oms.osact.general.NegotiateInstallationAddress ahi) {
     String _temp_id = ((mellano.oms.ahi.NegotiableActivity) ahi).getOrderActionIdVal();
-    String id = mellano.oms.infra.Utils.strCast((Object)_temp_id);
-    return id;
+    return mellano.oms.infra.Utils.strCast((Object)_temp_id);
   }
 
   public static String AHItoOrderActionId(mellano.oms.osact.foundation.UpdateOrderActionAttributes ahi) {
     String _temp_id = ((mellano.oms.ahi.NegotiableActivity) ahi).getOrderActionIdVal();
-    String id = mellano.oms.infra.Utils.strCast((Object)_temp_id);
-    return id;
+    return mellano.oms.infra.Utils.strCast((Object)_temp_id);
   }
 
   /**
@@ -149,13 +146,11 @@ public abstract class MlFilter extends IlEntity implements mellano.epi.reflect.V
     else {
       _temp_addrId = null;
     }
-    String addrId = _temp_addrId;
-    return addrId;
+    return _temp_addrId;
   }
 
   public static String objNameToStr(Object obj) {
-    String str = mellano.oms.infra.Utils.strCast(obj);
-    return str;
+    return mellano.oms.infra.Utils.strCast(obj);
   }
 
   /**
@@ -173,8 +168,7 @@ public abstract class MlFilter extends IlEntity implements mellano.epi.reflect.V
    */
   public static String MLLOCATIONToLocationId(mellano.oms.osmediation.Location loc) {
     String _temp_locId = loc.getLocationIdVal();
-    String locId = mellano.oms.infra.Utils.strCast((Object)_temp_locId);
-    return locId;
+    return mellano.oms.infra.Utils.strCast((Object)_temp_locId);
   }
 
   public static void documentIdToDocumentList(String docIdOrc, String orderUnitIdOrc, mellano.oms.osact.general.NegDocumentsDetailsTab trgObj) {
@@ -193,8 +187,7 @@ public abstract class MlFilter extends IlEntity implements mellano.epi.reflect.V
     else {
       _temp_cls = mellano.oms.apcore.ApFilter.entTypeToClass(entTypeOrc);
     }
-    Class cls = _temp_cls;
-    return cls;
+    return _temp_cls;
   }
 
   /**

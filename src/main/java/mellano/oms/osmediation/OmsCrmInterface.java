@@ -109,9 +109,8 @@ public abstract class OmsCrmInterface extends CrmInterface implements BusinessOb
 			outListSet.add(crmCase);
 
 			ListSetHolder outListSetH = new ListSetHolder(outListSet);
-			ErrorCode errorCode = callInterface (createCaseCN,
+			return callInterface (createCaseCN,
 					in, outListSetH);
-			return errorCode;
 		}
 		catch(Exception e)
 		{
