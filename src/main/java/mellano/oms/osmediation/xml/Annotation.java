@@ -13,17 +13,14 @@ import java.util.Map;
 public class Annotation extends XmlElementCls {
 
 	public Grammar getGrammar() throws IllegalValueException {
-		Grammar grammar = SchemaGrammar.create();
-		return grammar;
+		return SchemaGrammar.create();
 	}
 	
 	/**
 	 * Annotation has no attributes of its own, so the map is exactly what the superclass gives.
 	 */
 	public Map getAttributes() throws IllegalValueException {
-		Map attList = super.getAttributes();
-		
-		return attList;
+		return super.getAttributes();
 	}
 	
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException {

@@ -13,8 +13,7 @@ import java.util.Map;
 public class Attribute extends XmlElementCls {
 
 	public Grammar getGrammar() throws IllegalValueException {
-		Grammar grammar = SchemaGrammar.create();
-		return grammar;
+		return SchemaGrammar.create();
 	}
 	public static final String nameCN = "name";
 	public static final String typeCN = "type";

@@ -15,15 +15,11 @@ import java.util.Map;
 public class Choice extends XmlElementCls {
 
 	public Grammar getGrammar() throws IllegalValueException {
-		Grammar grammar = SchemaGrammar.create();
-		return grammar;
+		return SchemaGrammar.create();
 	}
 	
 	public Map getAttributes() throws IllegalValueException {
-		Map attList = super.getAttributes();
-		
-		
-		return attList;
+		return super.getAttributes();
 	}
 	
 	public boolean putAttribute(NameValuePair pair) throws IllegalValueException {

@@ -14,8 +14,7 @@ import java.util.Map;
 public class Element extends XmlElementCls {
 
 	public Grammar getGrammar() throws IllegalValueException {
-		Grammar grammar = SchemaGrammar.create();
-		return grammar;
+		return SchemaGrammar.create();
 	}
 	
 	public static final String nameCN = "name";
@@ -96,9 +95,7 @@ public class Element extends XmlElementCls {
 	 * Element has no child elements of its own, so the map is exactly what the superclass gives.
 	 */
 	public Map getElements() throws IllegalValueException {
-		Map elmMap = super.getElements();
-		
-		return elmMap;
+		return super.getElements();
 	}
 	
 	/**

@@ -39,8 +39,7 @@ public class Include extends XmlElementCls{
 
 
 	public Map getElements()throws IllegalValueException {
-		Map elmMap=super.getElements();
-		return elmMap;
+		return super.getElements();
 	}
 
 	/**

@@ -22,8 +22,7 @@ public class Sequence extends XmlElementCls{
 	static public final String atch__element__ElementType
                   ="mellano.oms.osmediation.xml.Element";
 	public Map getAttributes()throws IllegalValueException {
-		Map attList=super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 
 	public boolean putAttribute(NameValuePair pair)throws IllegalValueException {
