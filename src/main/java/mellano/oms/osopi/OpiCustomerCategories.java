@@ -30,8 +30,7 @@ public class OpiCustomerCategories extends OpiElementSet {
 
    public Map getAttributes() throws IllegalValueException{
       // Adds nothing beyond the base class attributes.
-      Map attList = super.getAttributes();
-      return attList;
+      return super.getAttributes();
    }
 
 

@@ -66,8 +66,7 @@ public class OpiCustomerCategory extends OpiElement {
 
    public Map getElements() throws IllegalValueException{
       // Adds no elements of its own; only base class entries appear.
-      Map elmMap = super.getElements();
-      return elmMap;
+      return super.getElements();
    }
 
 

@@ -26,8 +26,7 @@ public class OpiDefaultTeam extends OpiElementContainer {
 
 
    public Map getAttributes() throws IllegalValueException{
-      Map attList = super.getAttributes();
-      return attList;
+      return super.getAttributes();
    }
 
 

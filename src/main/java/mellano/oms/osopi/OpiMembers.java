@@ -29,8 +29,7 @@ public class OpiMembers extends OpiElementSet {
 
 
    public Map getAttributes() throws IllegalValueException{
-      Map attList = super.getAttributes();
-      return attList;
+      return super.getAttributes();
    }
 
 

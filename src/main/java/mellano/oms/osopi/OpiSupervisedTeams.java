@@ -27,8 +27,7 @@ public class OpiSupervisedTeams extends OpiElementSet {
     public        Map     getAttributes()
         throws IllegalValueException
     {
-        Map attList = super.getAttributes();
-        return attList;
+        return super.getAttributes();
     }
     public        boolean putAttribute(NameValuePair pair)
         throws IllegalValueException

@@ -57,8 +57,7 @@ public class OpiTeamDetails extends OpiDetails {
     public        Map     getElements()
         throws IllegalValueException
     {
-        Map elmMap = super.getElements();
-        return elmMap;
+        return super.getElements();
     }
     public        boolean putElement(NameValuePair pair)
         throws IllegalValueException
@@ -67,8 +66,7 @@ public class OpiTeamDetails extends OpiDetails {
         if (super.putElement(pair)) {
             return true;
         } else {
-            boolean wasConsumed = false;
-            return wasConsumed;
+            return false;
         }
     }
     public        boolean hasData()

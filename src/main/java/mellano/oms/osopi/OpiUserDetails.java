@@ -60,8 +60,7 @@ public class OpiUserDetails extends OpiDetails {
     public        Map     getElements()
         throws IllegalValueException
     {
-        Map elmMap = super.getElements();
-        return elmMap;
+        return super.getElements();
     }
     public        boolean putElement(NameValuePair pair)
         throws IllegalValueException
@@ -70,8 +69,7 @@ public class OpiUserDetails extends OpiDetails {
         if (super.putElement(pair)) {
             return true;
         } else {
-            boolean wasConsumed = false;
-            return wasConsumed;
+            return false;
         }
     }
     public        boolean hasData()
