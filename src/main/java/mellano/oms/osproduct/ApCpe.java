@@ -312,8 +312,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 
 		try {
 
-			String tmpOtherCpe = getAttributeWithNull(ApCpe.otherCpe);
-			return tmpOtherCpe;
+			return getAttributeWithNull(ApCpe.otherCpe);
 
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,

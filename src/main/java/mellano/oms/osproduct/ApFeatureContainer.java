@@ -50,8 +50,7 @@ implements BusinessObject {
 	}
 
 	private String getFeaturesType() {
-		String featureType = null;
-		return featureType;
+		return null;
 	}
 
 	

@@ -63,8 +63,7 @@ public abstract class ApRange extends ApSubscriptionNumber implements Persistent
 				return null;
 			} else {
 				DynBlockSizeTP blockSizeTP = new DynBlockSizeTP();
-				DynBlockSizeTP.DynBlockSize ret = (DynBlockSizeTP.DynBlockSize) blockSizeTP.findByCode(code);
-				return ret;
+				return (DynBlockSizeTP.DynBlockSize) blockSizeTP.findByCode(code);
 			}
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);

@@ -491,10 +491,8 @@ public class OsProductFilter implements ValueMapFilter {
      */
     public static DynBlockSizeTP.DynBlockSize IntegerToDynBlockSize(Integer iObj) {
         // A null result from the lookup passes through the cast unchanged.
-        DynBlockSizeTP.DynBlockSize dynBlockSize =
-            (DynBlockSizeTP.DynBlockSize)OsProductFilter.IntegerToEncodedString(iObj,
+        return (DynBlockSizeTP.DynBlockSize)OsProductFilter.IntegerToEncodedString(iObj,
                                                                                 DynBlockSizeTP.def);
-        return dynBlockSize;
     }
 
 }

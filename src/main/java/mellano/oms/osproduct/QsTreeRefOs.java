@@ -277,8 +277,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
     public DisplayDirectoryListings getDISPLAY_DIRECTORY_LISTINGS()
     {
 
-        DisplayDirectoryListings display = null;
-        return display;
+        return null;
     }
 
     /**
@@ -489,16 +488,14 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
 
     public List getParagraphsInfoAsStr( ErrorCodeHolder oStatus )
     {
-        List lssss = new TypedList(String.class);
-        return lssss;
+        return new TypedList(String.class);
     }
 
     public static final String  atch$getChargesOfBillableItem$Signature                = "java.lang.String[] getChargesOfBillableItem( java.lang.String, mellano.oms.infra.ErrorCode)";
 
     public List getChargesOfBillableItem( String snapNameOfDispItemPerPP, ErrorCodeHolder oStatus )
     {
-        List chargesAsStr = new TypedList(String.class);
-        return chargesAsStr;
+        return new TypedList(String.class);
     }
 
     public static final String  atch$getBillableItemsAndPricePlans$Signature           = "java.lang.String[] getBillableItemsAndPricePlans( mellano.oms.infra.ErrorCode, java.lang.String, java.lang.String[], int, boolean, java.lang.String)";
@@ -803,8 +800,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
 
     public DispCpeCond getCPE_COND( ErrorCodeHolder oStatus )
     {
-        DispCpeCond disp = null;
-        return disp;
+        return null;
     }
 
     /**

@@ -212,8 +212,7 @@ public abstract class RefRelationDiff extends IlEntity implements Persistent, No
      * @return ErrorCode
      */
     public ErrorCode calculateRefRelationDiff(){       
-        ErrorCode status = ErrorCode.successCN;
-        return status;
+        return ErrorCode.successCN;
     }
 
     /**
