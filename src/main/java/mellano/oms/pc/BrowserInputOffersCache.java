@@ -54,7 +54,6 @@ public static BrowserInputOffersCache getCacheObj(mellano.oms.pc.BrowserInput iP
    		return null;
     }
    String cid = buildId(iPcBrowser, iSessionLanguage);
-   BrowserInputOffersCache cached = (BrowserInputOffersCache) mellano.oms.infra.Uti.isMem(BrowserInputOffersCache.class,cid) ;
-   return cached;               
+   return (BrowserInputOffersCache) mellano.oms.infra.Uti.isMem(BrowserInputOffersCache.class,cid);               
 }
 }

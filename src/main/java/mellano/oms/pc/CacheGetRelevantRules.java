@@ -59,8 +59,7 @@ public static String calcObjName(PcCatalogItem i_pcCatItem, Relation i_rootRelat
  * exceptions are not caught here.
  */
 public static CacheGetRelevantRules createObj(String i_name) {
-     CacheGetRelevantRules retVal = (CacheGetRelevantRules)mellano.oms.infra.Factory.GetOrCreateMem(CacheGetRelevantRules.class,i_name);
-    return retVal;
+     return (CacheGetRelevantRules)mellano.oms.infra.Factory.GetOrCreateMem(CacheGetRelevantRules.class,i_name);
 }
 
 /// Not synchronized: this method can be called many times if not in the cache - it is up to the user class

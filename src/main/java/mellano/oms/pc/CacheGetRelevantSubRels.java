@@ -90,8 +90,7 @@ public static String calculateObjName( CompositeCatalogItem iPcCatItem,
  */
 public static CacheGetRelevantSubRels createObj(String iName) {
      try	{
-     CacheGetRelevantSubRels retVal = (CacheGetRelevantSubRels)mellano.oms.infra.Factory.GetOrCreateMem(CacheGetRelevantSubRels.class,iName);
-        return retVal;
+     return (CacheGetRelevantSubRels)mellano.oms.infra.Factory.GetOrCreateMem(CacheGetRelevantSubRels.class,iName);
      } catch (Exception e) {
         mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009,e,true);
 		mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);

@@ -321,8 +321,7 @@ public abstract class CompositeCatalogItem extends PcCatalogItem
             // OF items and constant items skip all context handling and caching: every sub
             // relation counts as relevant.
             if (itemType == CatalogItemTypeTP.OF || getIsConstantVal()) {
-                ListSet relations = new ProtectableListSet(getSubRelations());
-                return relations;
+                return new ProtectableListSet(getSubRelations());
             }
 
             Relation iRootRelation = iRelsParam.getRootRelation();

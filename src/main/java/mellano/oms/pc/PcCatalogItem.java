@@ -2925,9 +2925,7 @@ public abstract class PcCatalogItem extends IlEntity implements Persistent, NonT
 	 * Returns null at this level.
 	 */
 	public PcCatalogItem getOfferOfSellableItem(){
-	    PcCatalogItem offer = null;
-
-	    return offer;
+	    return null;
 	}
 
 	public java.util.List<ItemCategory> getMatchedItemCategories(java.util.List<ItemCategory.SearchByCategoriesCondition> searchConditionsList)

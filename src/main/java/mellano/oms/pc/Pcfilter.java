@@ -838,8 +838,7 @@ public class Pcfilter implements ValueMapFilter
    */
   public static String commitmentPeriodTabletoObject(String perCodeOrc,String cIdOrc,Integer verIdOrc) {
 	    // create the objectname CID and PERIOD_ID to form an unique id for the object
-	    String objName = cIdOrc + "__" + perCodeOrc + "__" + Utils.strCast(verIdOrc);
-	    return objName;
+	    return cIdOrc + "__" + perCodeOrc + "__" + Utils.strCast(verIdOrc);
 	  }
 
   public static void commitmentPeriodObjecttoTable(String objName,TBCOMMITMNT_PERIOD trgObj) throws Exception  {
@@ -2278,8 +2277,7 @@ public class Pcfilter implements ValueMapFilter
 
 	public static Boolean strToBoolObj(String io_str) {
 	        boolean b = strToBool(io_str);
-	        Boolean bObj = (b ? Boolean.TRUE : Boolean.FALSE);
-	        return bObj;
+	        return (b ? Boolean.TRUE : Boolean.FALSE);
 	}
 
 	public static boolean strToBool(String io_str) {
@@ -3218,8 +3216,7 @@ public static void objNameToTBREPORTS_SOURCE(String objName, TBREPORTS_SOURCE tr
     public static List strToList(String io_ioStr)
     {
     	String strDel = ";";
-    	List strList = ApFilter.brakeBySep(io_ioStr, strDel);
-    	return strList;
+    	return ApFilter.brakeBySep(io_ioStr, strDel);
     }
    
     public static String listEncodedStringToStr(List io_ioList) throws Exception
@@ -4857,8 +4854,7 @@ public static void objNameToTBREPORTS_SOURCE(String objName, TBREPORTS_SOURCE tr
 		// This is a four-part name: offer id, version, parameter id, parameter value. The Integer
 		// version is written as its decimal text, so "O1", 3, "P1", "X" give "O1__3__P1__X". A
 		// null part is written as the text "null".
-		String obj = parOFFER_ID + "__" + parVERSION_ID + "__" + parPARAMETER_ID + "__" + parPARAMETER_VALUE;
-		return obj;
+		return parOFFER_ID + "__" + parVERSION_ID + "__" + parPARAMETER_ID + "__" + parPARAMETER_VALUE;
 	}
 
 	/**************************************************************************************************************
@@ -4924,9 +4920,8 @@ public static void objNameToTBREPORTS_SOURCE(String objName, TBREPORTS_SOURCE tr
 		// 3009.
 		if (parPREVIOUS_RELATION_ID != null) {
 			try {
-				PcCategoryToCategory previousCategoryRelation = (PcCategoryToCategory) DataMap.findOrLoad(
+				return (PcCategoryToCategory) DataMap.findOrLoad(
 						PcCategoryToCategory.class, parPREVIOUS_RELATION_ID);
-				return previousCategoryRelation;
 			} catch (Exception ex) {
 				IlMessage msg = new IlMessage(3009, ex, true);
 				IlSession.getSession().getMessageStack().push(msg);

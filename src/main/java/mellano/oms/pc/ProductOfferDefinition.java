@@ -950,11 +950,9 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 		// delegates to the check where rules are defined as expressions and
 		// evaluated on current customer and user
 
-		DisplayOfferTP.DisplayOffer offer = checkEligibilityForUserAndCustomerByType(
+		return checkEligibilityForUserAndCustomerByType(
 				i_customerId, i_userId, expressionH, mapExpressionSeverity,
 				i_checkAllRules);
-
-		return offer;
 	}
 
 	/**

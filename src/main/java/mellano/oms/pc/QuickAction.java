@@ -177,11 +177,7 @@ public abstract class QuickAction extends IlEntity implements Persistent, NonTra
         if(quickactionList == null || quickactionList.size() == 0)
             return null;
 
-        QuickAction result = quickactionList.get(0);
-
-
-
-        return result;
+        return quickactionList.get(0);
     }
 
 
@@ -190,8 +186,7 @@ public abstract class QuickAction extends IlEntity implements Persistent, NonTra
         AnyObjectHolder objH =  new AnyObjectHolder();
         // For id 12 and version 3 the key is "12__3".
         IlQuery.getEntityByKey(QuickAction.class,String.valueOf(id) + "__" + String.valueOf(ver) , objH);
-        QuickAction quickAction = (QuickAction)objH.getValue();
-        return quickAction;
+        return (QuickAction)objH.getValue();
     }
 
     public void addNegotiableStep(String activityName)
