@@ -636,8 +636,7 @@ public abstract class RootSetOs extends AlRootSet implements Persistent, OnCreat
             {
                 return null;
             }
-            DynServiceTypeTP.DynServiceType serviceType = item.getServiceTypeVal();
-            return serviceType;
+            return item.getServiceTypeVal();
         }
         catch (Exception e)
         {
@@ -921,8 +920,7 @@ public abstract class RootSetOs extends AlRootSet implements Persistent, OnCreat
             {
                 apCpe = (ApCpe) apItem;
             }
-            DynCPEDeliveryMethodTP.DynCPEDeliveryMethod deliveryMethod = apCpe.getDeliveryMethodVal();
-            return deliveryMethod;
+            return apCpe.getDeliveryMethodVal();
         }
         catch (Exception e)
         {
@@ -1113,8 +1111,7 @@ public abstract class RootSetOs extends AlRootSet implements Persistent, OnCreat
             {
                 apCpe = (ApCpe) apItem;
             }
-            CpeConditionTP.CpeCondition cpeCondition = apCpe.getCpeConditionVal();
-            return cpeCondition;
+            return apCpe.getCpeConditionVal();
         }
         catch (Exception e)
         {
