@@ -383,8 +383,7 @@ public class StatelessServiceDispatcher extends EpiStatelessSessionBean
 	
 		StatefulServiceDispatcherRemoteHome home =	(StatefulServiceDispatcherRemoteHome) clientConnection.lookup();
 		StatefulServiceDispatcherRemote servRemote = home.create();
-		Handle handle = servRemote.getHandle();
-		return handle;
+		return servRemote.getHandle();
 	}
 
 	// whether the session context is passed to the executed service
