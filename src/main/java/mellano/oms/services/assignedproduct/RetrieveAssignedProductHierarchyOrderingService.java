@@ -1049,10 +1049,7 @@ public class RetrieveAssignedProductHierarchyOrderingService {
      * @return Map - the map containing pairs (addressID, address)
      */
     public Map getAddressesForAddressIDs(ListSet addressIDsList) {
-        Map addressMap =
-                CustomerAndAddressInformation.getAddressesForAddressIDs(addressIDsList);
-
-        return addressMap;
+        return CustomerAndAddressInformation.getAddressesForAddressIDs(addressIDsList);
     }
 
     /**
@@ -1065,10 +1062,7 @@ public class RetrieveAssignedProductHierarchyOrderingService {
      * @return Map - the map containing pairs (customerID, customer)
      */
     public Map getRootCustomersForRootCustomerIDs(ListSet rootCustomerIDsList) {
-        Map rootCustomerMap =
-                CustomerAndAddressInformation.getRootCustomersForRootCustomerIDs(rootCustomerIDsList);
-
-        return rootCustomerMap;
+        return CustomerAndAddressInformation.getRootCustomersForRootCustomerIDs(rootCustomerIDsList);
     }
 
     public boolean isIncludeCeasedSubProducts() {
