@@ -143,11 +143,9 @@ public class OrderActionSummaryData
          DataMapper.map(IlSession.getSession(), customer, dynCustomer);
          dynCustomerByID.put(customerID, dynCustomer);
       }
-      ErrorCode retVal =
-         initOrderActionSummaryData(
+      return initOrderActionSummaryData(
             billingExceptionHolder,
             dynCustomer,getPreviousInd);
-      return retVal;
    }
 
    /**
