@@ -77,8 +77,7 @@ public class GetCustomerInfoUtils
   private static String getNoNamespaceSchemaLocation()
   {
     Grammar grammar = XmlGrammarManagerFactory.get().find("OmsInterface");
-    String xmlns = grammar.getNoNamespaceSchemaLocation();
-    return xmlns;
+    return grammar.getNoNamespaceSchemaLocation();
   }
    
   public static String callGetCustomerInfoInterface(String custID, String orgID)
@@ -122,8 +121,7 @@ public class GetCustomerInfoUtils
   {
     tag+="=\"";
     int startIndex = xml.indexOf(tag) + tag.length();
-    String result = xml.substring(0, startIndex) + value + xml.substring(startIndex,xml.length());
-    return result;
+    return xml.substring(0, startIndex) + value + xml.substring(startIndex,xml.length());
   }
   
   /**
@@ -141,8 +139,7 @@ public class GetCustomerInfoUtils
     }
     
     int endIndex = xml.indexOf("\"", startIndex + tag.length());
-    String value = xml.substring(startIndex + tag.length(), endIndex);
-    return value;
+    return xml.substring(startIndex + tag.length(), endIndex);
   }
 
   /**
@@ -175,8 +172,7 @@ public class GetCustomerInfoUtils
       }
     }
     
-    String element = xml.substring(startIndex, endIndex + endTag.length());
-    return element;
+    return xml.substring(startIndex, endIndex + endTag.length());
   }
 
 }

@@ -98,8 +98,7 @@ public class HLFAgreementServicesBean implements SessionBean {
 	 * Wraps the given message in an EntityKeyNotFoundException without throwing it.
 	 */
 	private EntityKeyNotFoundException createEntityKeyNotFoundException(MessageRepository msg) {
-		EntityKeyNotFoundException Eknfe = new EntityKeyNotFoundException(msg);
-		return Eknfe;
+		return new EntityKeyNotFoundException(msg);
 	}
 
 	/**

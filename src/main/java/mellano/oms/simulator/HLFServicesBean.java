@@ -135,9 +135,7 @@ public class HLFServicesBean implements SessionBean {
 	 *            The error message
 	 */
 	private EntityKeyNotFoundException createEntityKeyNotFoundException(MessageRepository msg) {
-		EntityKeyNotFoundException Eknfe = new EntityKeyNotFoundException(msg);
-
-		return Eknfe;
+		return new EntityKeyNotFoundException(msg);
 	}
 
 	/**

@@ -352,9 +352,7 @@ public class QuotationServicesHelper {
         BigDecimal bd = BigDecimal.valueOf(input);
         bd = bd.setScale(decimalPlace,BigDecimal.ROUND_UP);
         bd = bd.multiply(multiplier);
-        double output = bd.doubleValue();
-
-        return output;
+        return bd.doubleValue();
     }
 	
 	private double round(double input, double multiplier) {
