@@ -36,8 +36,7 @@ public class QueryLoader {
 	private Map<String, String> ignoredFieldsMap = null; 
 	
 	protected String getSelectQuerySQL(){
-		String res = "select * from TBBO_QUERY where is_deleted is null or is_deleted = '0'";
-		return res;		
+		return "select * from TBBO_QUERY where is_deleted is null or is_deleted = '0'";		
 	}
 	
 	/**

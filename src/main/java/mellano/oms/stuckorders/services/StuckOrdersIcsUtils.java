@@ -503,8 +503,7 @@ public class StuckOrdersIcsUtils {
         ObjectOutputStream oos = new ObjectOutputStream(baos);
         oos.writeObject( serializedContent );
         oos.flush();
-        byte[] blobBytes = baos.toByteArray();
-        return blobBytes;
+        return baos.toByteArray();
     }    
     
     

@@ -436,8 +436,7 @@ public class StuckOrdersUtils {
     public static String buildCsvOutputFileName (String inputFile) throws FileNotFoundException {
         String fileName = getFileName (inputFile);
         String folder = getFilePath (inputFile);
-        String outputFileFullPath = folder + File.separator + getFileNameCurrentDateNoExtension(fileName) + StuckOrdersUtils.CSV_FILE_EXTENSION;
-        return outputFileFullPath;
+        return folder + File.separator + getFileNameCurrentDateNoExtension(fileName) + StuckOrdersUtils.CSV_FILE_EXTENSION;
     }
     
     /**
@@ -449,8 +448,7 @@ public class StuckOrdersUtils {
     public static String buildErrOutputFileName (String inputFile) throws FileNotFoundException {
         String fileName = getFileName (inputFile);
         String folder = getFilePath (inputFile);
-        String outputFileFullPath = folder + File.separator + getFileNameCurrentDateNoExtension(fileName) + StuckOrdersUtils.ERR_FILE_EXTENSION;
-        return outputFileFullPath;
+        return folder + File.separator + getFileNameCurrentDateNoExtension(fileName) + StuckOrdersUtils.ERR_FILE_EXTENSION;
     }
     
     /**
@@ -462,8 +460,7 @@ public class StuckOrdersUtils {
     public static String buildXmlOutputFileName (String inputFile) throws FileNotFoundException {
         String fileName = getFileName (inputFile);
         String folder = getFilePath (inputFile);
-        String outputFileFullPath = folder + File.separator + getFileNameCurrentDateNoExtension(fileName) + StuckOrdersUtils.XML_FILE_EXTENSION;
-        return outputFileFullPath;
+        return folder + File.separator + getFileNameCurrentDateNoExtension(fileName) + StuckOrdersUtils.XML_FILE_EXTENSION;
     }
     
     /**
@@ -1747,8 +1744,7 @@ private static List allPurposeRetrieveDateColumnAsList(String iQuery){
         ParsePosition pos = new ParsePosition(0);
         SimpleDateFormat formatter = IlSession.getSession().getSimpleDateFormat(SIMPLE_DATE_FORMAT);
         formatter.setLenient(false);            
-        Date visited = formatter.parse(inputDate, pos);
-        return visited;
+        return formatter.parse(inputDate, pos);
     }
     
     /**
@@ -1759,8 +1755,7 @@ private static List allPurposeRetrieveDateColumnAsList(String iQuery){
         if (date == null)
             return null;        
         SimpleDateFormat formatter = IlSession.getSession().getSimpleDateFormat(SIMPLE_DATE_FORMAT);            
-        String myDate = formatter.format(date);
-        return myDate;
+        return formatter.format(date);
     }
     
   /**
