@@ -84,8 +84,7 @@ public class OMSUtility {
 			return null;
 		}
 		// The cast requires the login service to return a DirectLoginContext.
-		String strTicket = ((DirectLoginContext) ticket).getTicket();
-		return strTicket;
+		return ((DirectLoginContext) ticket).getTicket();
 	}
 	
 	/**
@@ -94,8 +93,7 @@ public class OMSUtility {
 	 * @return always null
 	 */
 	public static OrderAction getOrderActionByID(String oaID){
-		OrderAction oa = null;
-		return oa;
+		return null;
 	}
 	
 	/**
