@@ -366,8 +366,6 @@ public abstract class Sync extends AutomaticActivity implements
 			String installationAddress = null;
 			String customerId = null;
 			ActionTypeTP.ActionType oaType = null;
-			OmOrderAction moveOrderAction = null;
-			OmOrderAction provideOrderAction = null;
 			Date ceaseSRD = null;
 			Date provideSRD = null;
 			ApItem provideProduct = null;
