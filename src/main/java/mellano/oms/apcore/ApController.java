@@ -896,7 +896,6 @@ public class ApController extends ApControllerOrig{
      BooleanValTP.BooleanVal			 custTypeInd = null  ;
      ListSet		 items       = new TypedListSet(ApItem.class);
      ApItem		     item        = null;
-     ApVersion       ver         = null;
      ApObj		     obj         = null;
      ListSet         versions    = new TypedListSet(ApVersion.class);
      IlQuery	     query       = null;
@@ -2763,7 +2762,6 @@ public class ApController extends ApControllerOrig{
 	public static ErrorCode obtainFutureCommittedOAs(OmOrderAction iChangeOrderAction, StringHolder oOrderActions)
     {
         try{
-		ErrorCode oStatus = null;
 		ApItem mainItem = null, otherItem = null;
 		OmOrderAction orderAction = null;
 
@@ -5573,7 +5571,6 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
 
     public static boolean isLastVersionSuspended(ApItem iItem)
     {
-        OmOrderAction oa = null;
         
         try
         {

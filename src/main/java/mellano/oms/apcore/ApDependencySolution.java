@@ -3009,10 +3009,6 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
      */
     public ErrorCode createConstraintWithTBCProduct() {
         try {
-            ErrorCode errStatus = null;
-            BxMilestoneRs enablingMS = null;
-            ScheduleMilestoneDate scheduleObj = null;
-            Date tempDate = null;
             ListSet childOAs = new TypedListSet(OmOrderAction.class);
 
             if (getorderAction() == null) {
@@ -3846,8 +3842,6 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
         try {
             String outString = "";
             boolean propagate = ApResolveService.propagateMSDDChange();
-            Date tempDate = null;
-            int i = 0;
             boolean onlyCompleted = false;
             // check if dd are only complete milestone
             if ((!getmsDueDates().isEmpty()) && (getmsDueDates().size() == 1)

@@ -1498,8 +1498,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
          DynServiceTypeTP.DynServiceType dependingServiceType = null;
          DynServiceTypeTP.DynServiceType enablingServiceType = null;
 
-         int res = -2147483647;
-
          dependingOAType = dependentOA.getOrderTypeNameVal();
          enablingOAType = enablingOA.getOrderTypeNameVal();
 
@@ -1578,7 +1576,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
          OmOrderAction orderAction = null;
          OmOrderUnitHolder orderUnitH = new OmOrderUnitHolder(orderAction);
          ErrorCodeHolder oStatusH = new ErrorCodeHolder();
-         Domain domainObj = null;
 
          int contextLen = -2147483647;
          int action = -2147483647;
@@ -1791,7 +1788,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
       String entityName = null;
       ProvideContextTP.ProvideContext context = null;
       ActionTypeTP.ActionType actionType = null;
-      String id = null;
       List orderActionType = new  TypedList(ActionTypeTP.ActionType.class);
       List nonProvideContext = new  TypedList(ProvideContextTP.ProvideContext.class);
       List nonProvideIds = new  TypedList(String.class);
@@ -1983,7 +1979,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
           oNonProvideContext.value= new  ProtectableList(oNonProvideContext.value) ;
           oNonProvideIds.value = new  ProtectableList(oNonProvideIds.value) ;
 
-          Domain domainObj = null;
           int contextLen = -Integer.MAX_VALUE;
           int action = -Integer.MAX_VALUE;
           int idIndx = - Integer.MAX_VALUE;
@@ -2536,7 +2531,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
             ActionTypeTP.ActionType currentOA_actType = newOrderAction.getOrderTypeNameVal();
             
             ApItem prevItem = main.getPreviousItemWithoutHistoryList();
-            OmOrderAction prevOA = null;
             // Walks back through earlier versions, skipping history lists, for as long as each is
             // in state OR. The first version whose action type is not OR ends the walk.
             while (prevItem!= null && prevItem.getVersionStateVal()==APStateTP.OR){
@@ -2965,7 +2959,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 		  String decodeValue = null;
 		  ActionTypeTP.ActionType codeValue = null;
 		  Object existObj = null;
-		  boolean isMulti = false;
 		  String currentId = null;
 		  final ActionTypeTP.ActionType toBeRemoved = ActionTypeTP.PS;
 		  ListHolder oValidOrderActionsCodes_valueH = null;

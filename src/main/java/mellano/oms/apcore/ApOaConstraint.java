@@ -328,7 +328,6 @@ public abstract class ApOaConstraint extends IlEntity implements Persistent, Non
 				boolean b = true;
 				List params = new TypedList(String.class);
 				ListSet milestones = new TypedListSet(BxMilestoneRs.class);
-				ErrorCode oStatus = null;
 
 				if (iOaConstraintType == ConstraintTypeTP.DP) {
 					// When both milestones already share a rendezvous, this returns success if
@@ -585,7 +584,6 @@ public abstract class ApOaConstraint extends IlEntity implements Persistent, Non
 				BxRendezvous enablingRendezvous  = null;
 				boolean res = true;
 				UpdateRendezvousParticipants ocsUpdateRendezvousObject = null;
-				String rendezvousId = null;
 				boolean b = true;
 
 				if (iOaConstraintType == ConstraintTypeTP.DP) {

@@ -52,7 +52,6 @@ public class ApOaValidityCheckOrig
 		  final Date iDate, final BooleanHolder oResult) {
 		try {
 			ApItem firstVersion = null;
-			ApItem prevVersion = null;
 			ApItem nextVersion = null;
 			ApItem mainItem = null, currMainItem = null, prevMainItem = null, nextMainItem = null;
 

@@ -1258,7 +1258,6 @@ public abstract class ApObjOrig extends IlEntity implements OnCreate, AttributeS
          ApVersion tempVersion = null;
          getOAStartDate(iVersion.getOrderAction());
          ErrorCode stat = null;
-         ErrorCode oStatus = null;
          Attribute atr = null;
 
          String attrName;

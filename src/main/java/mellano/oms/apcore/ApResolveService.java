@@ -1345,8 +1345,6 @@ public abstract class ApResolveService
         boolean flagReschedule = false;
         Date tempDateRemovalOA = null;
 
-        int checkResult = -2147483647;
-
         StringHolder businessNameH = new StringHolder(businessName);
         oStatus.value = ApResolveService.getBusinessProcessNameByAction(ioPropSol.value.getDependingItemVal(),iValidOrderActionCode,businessNameH);
         businessName = businessNameH.value;
@@ -2940,8 +2938,6 @@ public abstract class ApResolveService
         try {
             ApDependencySolution obj = null;
             ErrorCode retStatus = null;
-            ApItem item = null;
-            String className = null;
             setbackup(EpiCollections.EMPTY_LISTSET);
             Iterator iTr= getresolvedSolutions().iterator();
             while(iTr.hasNext())
@@ -5192,7 +5188,6 @@ public static ErrorCode getBusinessProcessNameByAction
         try {
             new TypedListSet(ApDependencySolution.class);
             ListSet constraintedOAs = new TypedListSet(OmOrderAction.class);
-            BxRendezvous rendezvous = null;
             ErrorCode oStatus = null;
             List<String> messageParams = new TypedList(String.class);
             String refNumbers = "";
@@ -5453,9 +5448,7 @@ public static ErrorCode getBusinessProcessNameByAction
         try {
             ErrorCode oStatus = ErrorCode.successCN;
             ListSet depComponents = new TypedListSet(DisplayDependingComponent.class);
-            ApDependencySolution proposedSolution = null;
             List<String> oaTypes = new TypedList(String.class);
-            boolean isResolved = false;
             List actionsForConfrmation = getActionsForConfirmation();
             ApDependencySolution.ResolveActionType ac = null;
             int i = 0;
@@ -5865,7 +5858,6 @@ public static ErrorCode getBusinessProcessNameByAction
 
 	public boolean isCorrespondingNotRemovalOA(ApVersion iVersion) {
 		try {
-			OmOrderUnit parent = null;
 			ApItem mainItem = null;
 			mellano.oms.infra.domains.ActionTypeTP.ActionType removalOAType = null;
 			OmOrderAction correspOA = null, removalOA = this.getRemovalOrderActionVal();

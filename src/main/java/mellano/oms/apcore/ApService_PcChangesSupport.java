@@ -532,7 +532,6 @@ public class ApService_PcChangesSupport  extends ApService {
 
         ListSet checkedRelation = new TypedListSet(Relation.class);
         boolean unsalable = false;
-        ErrorCode oStatus = null;
         // Success is preset. null is returned both on failure and when no version is needed, so
         // callers must check the holder rather than the return value.
         oStatusH.value = ErrorCode.successCN;

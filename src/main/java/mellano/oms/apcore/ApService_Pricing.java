@@ -178,7 +178,6 @@ public class ApService_Pricing extends ApService {
 
   public ListSet getItemCharges(OmOrderAction contextOrderAction) {
     try {
-      ListSet charges = null;
       if (contextOrderAction != null) {
           OaNameGroup oaNameGroup = OaNameGroup.getInstance();
           // In a reestablish order action, charges in status CE are fetched instead of AC.

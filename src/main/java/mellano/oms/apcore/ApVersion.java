@@ -4565,7 +4565,6 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
     public String getAttribute(String iAtrName)                            
     {                                                                                      
         Object returnValue = null;
-        RulesImplementation rulImp = null;
         try{
             String retVal = null;
             AnyObjectHolder retValH = new AnyObjectHolder(retVal);
@@ -4619,7 +4618,6 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
     public void setAttribute(String iAtrName, Object iNewVal)
     {   
         Object returnValue = null;
-        RulesImplementation rulImp = null;
         
         try
         {
@@ -4894,7 +4892,6 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
  	{
 
 		Object returnValue = null;
-		RulesImplementation rulImp = null;
 		Object stringAtr = null;
 		try
 		{
@@ -4925,7 +4922,6 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
 	public int getIntAttribute(String iAtrName)
 	{
 		Object returnValue = null;
-		RulesImplementation rulImp = null;
 		try
 		{
 			Object value = _getValue(iAtrName,true);
@@ -5088,7 +5084,6 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
     public Date getDateAttribute(String iAtrName)
     {
         Object returnValue = null;
-        RulesImplementation rulImp = null;
         try
         {
             Object value = _getValue(iAtrName,true);
