@@ -434,7 +434,6 @@ public class RuleInfoGeneral
 		// handling.
 		Iterator  _itr_ruleInfoExp          = null;
 		RuleInfoExp ruleInfoExp             = null;
-		String   activityName               = null;
         ProductOfferDefinition offer		= null;
         String offerToPrint                 = null;
 		

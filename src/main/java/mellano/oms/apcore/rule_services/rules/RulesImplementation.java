@@ -1258,7 +1258,6 @@ public abstract class RulesImplementation implements BusinessObject, NonTransact
    */
   public int countCustomerProductsByName(RuleAuxMethodsInterface node, String sCode, boolean includeOrdered) {
     String returnValue = null;
-    Boolean iIncludeOrdered = null;
     int countCustomerProductsByName = 0;
 
     try {
