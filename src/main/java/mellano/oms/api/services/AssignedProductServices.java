@@ -612,7 +612,6 @@ implements BusinessObject, NonTransactional
         ResultSet rs = null;
         Iterator itr;
         int i = 0;
-		String apID = null;
 
 		try{
 			jdbc = (JdbcConnector)DataStore.find("GEN_DS").getConnector();
@@ -717,7 +716,6 @@ implements BusinessObject, NonTransactional
         ResultSet rs = null;
         Iterator itr;
         int i = 0;
-		String apID = null;
 
 		try{
 			jdbc = (JdbcConnector)DataStore.find("GEN_DS").getConnector();
@@ -2512,7 +2510,6 @@ implements BusinessObject, NonTransactional
 
 	public void updateProduct(DynamicProduct product, TypedCollection rejects) throws ProcessingException
 	{
-		ErrorCode oStatus = null;
 		ErrorCodeHolder oStatusH = new ErrorCodeHolder();
         // The main item is read at the maximum date, so the latest version is used, not the one
         // effective now.

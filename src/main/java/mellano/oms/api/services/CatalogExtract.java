@@ -467,7 +467,6 @@ public abstract class CatalogExtract implements BusinessObject, NonTransactional
 		List messages = Collections.EMPTY_LIST;
 		List sections = Collections.EMPTY_LIST;
 		int totalMessages = -1;
-		String response = null;
 		// Assumes the offers response is last; the list and hierarchy are read at the fixed
 		// indexes 0 and 1.
 		String catalogOffersResponse = (String)responses.get(responses.size() - 1);

@@ -96,7 +96,6 @@ public abstract class CheckAvailabilityService
     * @throws ProcessingException
     */
    public CheckAvailabilityResponse checkAvailability(CheckAvailabilityRequest params, Context context) throws ProcessingException {
-      ErrorCode res = null;
       CheckAvailabilityResponse response = null;
 
       Address address = params.getAddress();

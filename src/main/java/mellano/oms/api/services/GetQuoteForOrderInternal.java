@@ -63,7 +63,6 @@ public class GetQuoteForOrderInternal
         // computeMostSevereSeverity.
         ErrorCode mostSevereSeverity4AllProducts = ErrorCode.successCN;
 
-        OmOrderAction orderAction = null;
         // Modified products are quoted before new ones. Only modified products can also have their
         // previous version quoted.
         if (modifiedNegotiatedProducts != null)
