@@ -174,7 +174,6 @@ public class OMSSecurityCallbackBean extends EpiStatelessSessionBean implements 
 	 */
 	public String bind(String token, String dataSt) throws SessionValidationException, OperationException {
 		String bind = "";
-		Object session_object = null;
 		SecurityCallback m_delegate = null;
 		try {
 			pushEpiSessionContext();
