@@ -75,8 +75,6 @@ public final class AttributesGrammar extends Grammar
 	private void regAttributes()
 	{
 		GrammarElement elem = (GrammarElement) findElement(AttributesCN);
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 
 		elem.add(new ContentSimple(findElement(AS_AttributeCN), -1, -1, elem));
 	}
