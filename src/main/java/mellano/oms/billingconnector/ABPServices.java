@@ -1971,7 +1971,6 @@ public class ABPServices
 				_Interface response = new _Interface();
 				CreateSubscriber createSubscriber= new CreateSubscriber();
 				CreateSubscriberResponse createSubscriberResponse= new CreateSubscriberResponse();
-				Acknowledgment acknowledgment = null;
 				CreateSubscriber createSubscriberInput = null;
 				Integer SubscrNumber = null;
 				Object[] CMParams = new Object[1]; 
@@ -2620,7 +2619,6 @@ public _Interface UpdateSubscriber(_Interface data ,Context context)
           SQLException,
           FunctionNotFoundException,
           IllegalValueException {
-    Acknowledgment acknowledgment = null;
     ReceiveSubscriberOwnershipResponse receiveSubscriberOwnershipResponse =
       new ReceiveSubscriberOwnershipResponse();
     ReceiveSubscriberOwnership receiveSubscriberOwnership = new ReceiveSubscriberOwnership();
@@ -3429,7 +3427,6 @@ public _Interface UpdateSubscriber(_Interface data ,Context context)
     NotifySubscriberGroup notifySubscriberGroup = new NotifySubscriberGroup();
     NotifySubscriberGroupResponse notifySubscriberGroupResponse =
       new NotifySubscriberGroupResponse();
-    Acknowledgment acknowledgment = null;
 
     Object[] CMParams = new Object[1];
     HLFServicesUpdateAgreementOnUnitOutputInfo outputInfo = null;
