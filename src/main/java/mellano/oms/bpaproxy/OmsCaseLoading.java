@@ -180,7 +180,6 @@ public abstract class OmsCaseLoading  {
 	 */
 	public static ErrorCode GetOrLoadStepInstance(String id, OmsBpaStepInstHolder o_oStep) {
 		try {
-			String oErrStr = null;
 			if (id == null || id.equals("")) {
 				IlMessage msg = new IlMessage(22);
 				IlSession.getSession().getIlMessageStack().push(msg);
@@ -229,7 +228,6 @@ public abstract class OmsCaseLoading  {
 	}
 	public static ErrorCode GetOrLoadCase(String id, OmsBpaCaseHolder o_case) {
 		try {
-			String oErrStr = null;
 			OmsBpaCase oRootCase = null;
 			// The literal id "unknown" is rejected without pushing a message. It is tested before
 			// the null check, and equals on the literal handles a null id.
