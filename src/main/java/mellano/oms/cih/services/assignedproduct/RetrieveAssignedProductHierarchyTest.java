@@ -192,7 +192,6 @@ public class RetrieveAssignedProductHierarchyTest {
 	 * pass fixed column names.
 	 */
 	private static void formQuery(HashMap resultMap, String type){
-		CommonResult result=null;
 
 		Connection conn=null;
 		ResultSet rs=null;	
