@@ -211,7 +211,6 @@ public class RetrieveReasonCodesForOrderActionType extends CihStatelessServiceBa
 				orderReasonlist.add(orderReason);
 
 			} else {
-				OrderActionReason orderActionReason = null;
 					
 				// Every reason here belongs to the same type, so only the first one finds the type
 				// unlisted and receives the full reason list. Later reasons see it listed, their
@@ -252,8 +251,6 @@ public class RetrieveReasonCodesForOrderActionType extends CihStatelessServiceBa
 
 									);
 
-				OmorderActionReason	omOrderActionReason = null;
- 
 				OrderActionReasonList  newOrderReason=	createReasonsArray(oaGroup,reasonCode,orderReason,oaTypePresent);
 				 orderReasonlist.add(newOrderReason);
 							
