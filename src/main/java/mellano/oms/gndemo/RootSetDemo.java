@@ -46,8 +46,6 @@ public abstract class RootSetDemo extends RootSetOs implements Persistent, OnCre
     OmOrderAction myOA = null;
     ApItem mainItem = null;
     ApItem preVersion = null;
-    int preVal = 0;
-    int curVal = 0;
     ListSet priorAssignments = new TypedListSet(Assignment.class);
     String atrName = "Bandwidth";
     
