@@ -101,8 +101,6 @@ public final class AOSListGrammar extends Grammar {
 	private void regAOSList() {
 
 		GrammarElement elem = findElement("AOSList");
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 
 		// AOSid is the only child content declared for AOSList. No attributes are declared for it.
 		elem.add(new ContentSimple(findElement(AOSidCN),
