@@ -117,8 +117,6 @@ public final class PotsListGrammar extends Grammar {
 	 */
 	private void regPotsList() {
 		GrammarElement elem = findElement("PotsList");
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 
 		// PotsNumber is the only child content declared for PotsList. No attributes are declared
 		// for it.
