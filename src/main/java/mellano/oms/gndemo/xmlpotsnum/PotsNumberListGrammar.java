@@ -109,8 +109,6 @@ public final class PotsNumberListGrammar extends Grammar
    private void regPOTsNumberList()
    {
      GrammarElement elem = findElement("POTsNumberList");
-     SimpleType type = null;
-     GrammarAttributeCls atr = null;
 
 
 
