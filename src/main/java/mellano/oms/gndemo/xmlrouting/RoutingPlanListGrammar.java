@@ -96,8 +96,6 @@ public final class RoutingPlanListGrammar extends Grammar
    private void regRoutingPlanList()
    {
      GrammarElement elem = findElement("RoutingPlanList");
-     SimpleType type = null;
-     GrammarAttributeCls atr = null;
 
 
 
