@@ -70,7 +70,6 @@ public abstract class GenProvideOffer extends GenRequest implements BusinessObje
 			CreateNewOrder ahOrder = null;
 			NegotiableActivity activityInstance = null;
 			boolean	isToPromptForm = false;
-			OmOrder order = null;
 			ActivityCompletionStatusTP.ActivityCompletionStatus	tmpStatus = null;
 			ProvideOffer provideOffer = null;
 			String orderId = null;
