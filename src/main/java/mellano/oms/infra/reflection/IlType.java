@@ -198,7 +198,6 @@ public abstract class IlType
     {
       OmsDomain domain = null;
       EncodedStringType.EncodedString defVal = null;
-      GuiValidValue guiVal = null;
       IlType ilType = create(IdGen.uniqueId());
       
       ilType.setisDomain(false);
