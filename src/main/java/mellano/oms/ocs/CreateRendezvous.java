@@ -688,7 +688,6 @@ public abstract class CreateRendezvous extends IlEntity implements BusinessObjec
             o_milestones.value = new ProtectableListSet(o_milestones.value);
             BxMilestoneRs currMilestone = null;
             ListSet inQuantityMilestones = new TypedListSet(BxMilestoneRs.class);
-            BxRendezvous rendezvous = null;
             int numberOfSIIDs = 0;
 
             numberOfSIIDs = iRenMSList.size();
@@ -925,7 +924,6 @@ public abstract class CreateRendezvous extends IlEntity implements BusinessObjec
             // away, so it never holds more than one entry.
             List msgParams = new TypedList(String.class);
             BxMilestoneRs outerMilestone = null, innerMilestone = null;
-            String rendId = null;
             BxRendezvous outerMilestoneRend = null; //=null for RendezvousGetter
 
             int outer, inner;

@@ -439,7 +439,6 @@ public abstract class ScheduleMilestoneDate
       try {
          BxMilestoneRs milestoneToBeScheduled = null;
          mellano.oms.infra.domains.MilestoneStatusTP.MilestoneStatus milestoneStatus = null;
-         mellano.oms.infra.domains.MilestoneTypeTP.MilestoneType milestoneType = null;
          java.util.List msgParams = new mellano.epi.util.TypedList(java.lang.Object.class);
          BxRendezvous rendezvous = null;
          for (java.util.Iterator _itr_milestone = io_iOaMilestones.value.iterator(); _itr_milestone.hasNext();){
