@@ -3685,7 +3685,6 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
                 o_date.value = actualStartDate;
                 return null;
             } else if (nListMS == 0) {
-                Date actualStartDate = null;
                 return null;
             } else {
                 msgParams.add(getorderUnitId());
@@ -3752,7 +3751,6 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
                     o_date.value = actualCompletionDate;  
                 }
             }else if(nListMS== 0){
-                Date actualCompletionDate = null;
             }else{
                 msgParams.add(getorderUnitId());
                 msgParams.add(milestoneType);
@@ -5007,7 +5005,6 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
     @Override
     public boolean doIsValidForDiscontinueCancel(CancelOrderUnitParameters coup,
         OmOrderUnit iOriginalCancelledOrderUnit) {
-        boolean res = true;
         try {
             ApItem product = null;
             OrderActionStatusTP.OrderActionStatus status = getOrderActionStatusVal();
@@ -8213,8 +8210,6 @@ private boolean
       
       String endDateStr = DateTime.getRequestedDateToOracle(ApDatetime.adjustedMaxDate);
       
-      String AP_CHARGE_INFO_BY_OAID_QUERY_NAME = "APCHARGEINFOByOAID";
- 
       // Rows are kept when their state is OR or CA, or when the state is AS and the end date is on
       // or after the adjusted maximum date. "xx" is a placeholder that is later replaced with the
       // item or price plan table name.

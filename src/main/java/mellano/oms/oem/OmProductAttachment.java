@@ -132,7 +132,6 @@ public abstract class OmProductAttachment extends OmAttachment
    {
         /* locals */
         OmAttachment    newAttachment = null;
-        String            pPtrName        = "";
    
         try
         {

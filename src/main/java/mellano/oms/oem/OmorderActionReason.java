@@ -610,7 +610,6 @@ public static ErrorCode getOAReasonDecodeByCode(String iReasonCode, StringHolder
 {
 	try {
 		ListSet vvs = EpiCollections.EMPTY_LISTSET;
-		String actionType = null;
 		Iterator valueIterator;
 		GuiValidValue v;
 		ErrorCode status = ErrorCode.errorCN;

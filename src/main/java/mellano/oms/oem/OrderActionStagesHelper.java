@@ -1483,7 +1483,6 @@ public class OrderActionStagesHelper {
 
 		try {
 
-			StepCategory stageCategory = null;
 			// Any exception from the lookup is pushed onto the session message stack and yields
 			// null. Callers then treat a failed lookup like an undefined category.
 			BaseProcInst procInst = (BaseProcInst) ActivityManager.getInstance().getProcessInstance(processID, false);
