@@ -97,8 +97,6 @@ public final class OpiRequestGrammar
     private void regOpiService()
          {
         GrammarElement elem = this.findElement(serviceCN);
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
         elem.add(new ContentSimple(findElement(headerCN),0,1,elem));
     }
 
@@ -155,8 +153,6 @@ public final class OpiRequestGrammar
     private void regOpiHeader()
          {
         GrammarElement elem = this.findElement(headerCN);
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
         elem.add(new ContentSimple(findElement(sessionCN),0,1,elem));
         elem.add(new ContentSimple(findElement(requestCN),0,1,elem));
     }

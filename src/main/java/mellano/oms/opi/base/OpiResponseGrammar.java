@@ -1267,8 +1267,6 @@ public class OpiResponseGrammar extends Grammar {
  */
 protected void regcommitmentTermsDefinitions() {
 	GrammarElement elem = findElement("commitmentTermsDefinitions");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	// The bounds 1,-1 are the pair every list wrapper in this class uses for its repeated child.
 	// Single optional children use 0,1 instead.
@@ -1303,29 +1301,21 @@ type = new XmlString();
 };
 protected void regnames() {
 	GrammarElement elem = findElement("names");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("name"),1,-1,elem));
 };
 protected void regProperties() {
 	GrammarElement elem = findElement("Properties");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("Property"),1,-1,elem));
 };
 protected void regitemProperties() {
 	GrammarElement elem = findElement("itemProperties");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("itemProperty"),1,-1,elem));
 };
 protected void regSLAsDefinitions() {
 	GrammarElement elem = findElement("SLAsDefinitions");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("SLADefinition"),1,-1,elem));
 };
@@ -1347,8 +1337,6 @@ type = new XmlString();
 };
 protected void reghistoryOAStatuses() {
 	GrammarElement elem = findElement("historyOAStatuses");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("orderActionStatus"),1,-1,elem));
 };
@@ -1417,22 +1405,16 @@ type = new XmlString();
 };
 protected void regassociatedComponentsDefinitions() {
 	GrammarElement elem = findElement("associatedComponentsDefinitions");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("associatedComponentDefinition"),1,-1,elem));
 };
 protected void regcategories() {
 	GrammarElement elem = findElement("categories");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("category"),1,-1,elem));
 };
 protected void regtoDoList() {
 	GrammarElement elem = findElement("toDoList");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("assignment"),1,-1,elem));
 };
@@ -1605,29 +1587,21 @@ type = new XmlString();
 };
 protected void regusersRefs() {
 	GrammarElement elem = findElement("usersRefs");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("userRef"),1,-1,elem));
 };
 protected void reguncommitedAssignments() {
 	GrammarElement elem = findElement("uncommitedAssignments");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("assignment"),1,-1,elem));
 };
 protected void regcatalogItemsDefinitions() {
 	GrammarElement elem = findElement("catalogItemsDefinitions");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("catalogItemDefinition"),1,-1,elem));
 };
 protected void regservice() {
 	GrammarElement elem = findElement("service");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	// header is the only child of service with bounds 1,1. body and errors are both 0,1, so a
 	// service holding just a header fits these bounds.
@@ -1637,8 +1611,6 @@ protected void regservice() {
 };
 protected void regversions() {
 	GrammarElement elem = findElement("versions");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	// versions repeats the product element, not a separate version element.
 	elem.add(new ContentSimple(findElement("product"),1,-1,elem));
@@ -1688,8 +1660,6 @@ type = new XmlString();
 };
 protected void regorders() {
 	GrammarElement elem = findElement("orders");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("order"),1,-1,elem));
 };
@@ -1708,8 +1678,6 @@ type = new XmlString();
 };
 protected void regdynamicProperties() {
 	GrammarElement elem = findElement("dynamicProperties");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("dynamicProperty"),1,-1,elem));
 };
@@ -1790,8 +1758,6 @@ type = new XmlString();
 };
 protected void regdescriptions() {
 	GrammarElement elem = findElement("descriptions");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("description"),1,-1,elem));
 };
@@ -2025,15 +1991,11 @@ type = new XmlString();
 	 */
 	protected void regrelationProperties() {
 		GrammarElement elem = findElement("relationProperties");
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		elem.add(new ContentSimple(findElement("relationProperty"), 1,-1,elem));
 	}
 	
 	protected void regbody() {
 		GrammarElement elem = findElement("body");
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		// Only this choice is attached to body; every alternative below goes into the choice
 		// rather than onto the body element. The choice has bounds 1,1 and is tied to
 		// OpiBody.class, while each alternative has bounds 0,1.
@@ -2134,8 +2096,6 @@ type = new XmlString();
 	 */
 	protected void regparentDomain() {
 		GrammarElement elem = findElement("parentDomain");
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		elem.add(new ContentSimple(findElement("domain"), 1,1,elem));
 	}
 	
@@ -2179,8 +2139,6 @@ type = new XmlString();
 	 */
 	protected void regdocuments() {
 		GrammarElement elem = findElement("documents");
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		elem.add(new ContentSimple(findElement("document"), 1,-1,elem));
 	}
 	
@@ -2189,8 +2147,6 @@ type = new XmlString();
 	 */
 	protected void regrelationProperty() {
 		GrammarElement elem = findElement("relationProperty");
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		elem.add(new ContentSimple(findElement("domain"), 0,1,elem));
 		elem.add(new ContentSimple(findElement("propertyDisplays"), 0,1,elem));
 	}
@@ -2200,8 +2156,6 @@ type = new XmlString();
 	 */
 	protected void regchargeCodes() {
 		GrammarElement elem = findElement("chargeCodes");
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		elem.add(new ContentSimple(findElement("chargeCode"), 1,-1,elem));
 	}
 	
@@ -2393,8 +2347,6 @@ type = new XmlString();
 	 */
 	protected void regSLAsCategories() {
 		GrammarElement elem = findElement("SLAsCategories");
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		elem.add(new ContentSimple(findElement("SLACategory"), 1,-1,elem));
 	}
 	
@@ -2403,8 +2355,6 @@ type = new XmlString();
 	 */
 	protected void regdependingMilestones() {
 		GrammarElement elem = findElement("dependingMilestones");
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		elem.add(new ContentSimple(findElement("milestone"), 1,-1,elem));
 	}
 	
@@ -2413,8 +2363,6 @@ type = new XmlString();
 	 */
 	protected void regcommitmentTermDetails() {
 		GrammarElement elem = findElement("commitmentTermDetails");
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 	}
 
 /**
@@ -2446,8 +2394,6 @@ type = new XmlString();
 	protected void regorderActions()
 	{
 	    GrammarElement elem = findElement( "orderActions" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         // The bounds 1 and -1 are the pair every list wrapper in this grammar uses (errors,
         // codeMaps, pendingOrders and the rest). Single children elsewhere use 0 and 1, or 1 and
@@ -2458,8 +2404,6 @@ type = new XmlString();
 	protected void regoverdueAssignments()
 	{
 	    GrammarElement elem = findElement( "overdueAssignments" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         // "assignment" is also the child looked up by regassignmentsInDelivery, so both wrappers
         // name the same element. Attributes registered for assignment apply under both.
@@ -2547,8 +2491,6 @@ type = new XmlString();
 	protected void regsourceProducts()
 	{
 	    GrammarElement elem = findElement( "sourceProducts" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         elem.add( new ContentSimple( findElement( "productDefinition" ), 1, -1, elem ) );
 	}
@@ -2556,8 +2498,6 @@ type = new XmlString();
 	protected void regvalidValues()
 	{
 	    GrammarElement elem = findElement( "validValues" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         // validValue is the only child of validValues, with the list bounds 1 and -1.
         elem.add( new ContentSimple( findElement( "validValue" ), 1, -1, elem ) );
@@ -2587,8 +2527,6 @@ type = new XmlString();
 	protected void regactivities()
 	{
 	    GrammarElement elem = findElement( "activities" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         elem.add( new ContentSimple( findElement( "activity" ), 1, -1, elem ) );
 	}
@@ -2596,8 +2534,6 @@ type = new XmlString();
 	protected void regdependentComponents()
 	{
 	    GrammarElement elem = findElement( "dependentComponents" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         // "component" is also the child of associatedComponents, so both wrappers name the same
         // element.
@@ -2630,8 +2566,6 @@ type = new XmlString();
 	protected void regassignmentsInDelivery()
 	{
 	    GrammarElement elem = findElement( "assignmentsInDelivery" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         elem.add( new ContentSimple( findElement( "assignment" ), 1, -1, elem ) );
 	}
@@ -2639,8 +2573,6 @@ type = new XmlString();
 	protected void regsubComponentsDefinitions()
 	{
 	    GrammarElement elem = findElement( "subComponentsDefinitions" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         elem.add( new ContentSimple( findElement( "subComponentDefinition" ), 1, -1, elem ) );
 	}
@@ -2681,8 +2613,6 @@ type = new XmlString();
 	protected void regassociatedComponentDefinition()
 	{
 	    GrammarElement elem = findElement( "associatedComponentDefinition" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         // componentDefinition appears here with bounds 1 and 1, while componentsDefinitions lists
         // it with 1 and -1. Both look up the same name.
@@ -2696,8 +2626,6 @@ type = new XmlString();
 	protected void regpendingOrders()
 	{
 	    GrammarElement elem = findElement( "pendingOrders" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         // "order" is also the child looked up by regordersHistory, so pending and historical
         // orders share one element name and its definition.
@@ -2707,16 +2635,12 @@ type = new XmlString();
 	protected void regorderActionAddition()
 	{
 	    GrammarElement elem = findElement( "orderActionAddition" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 	}
 	
 	protected void regcodeMaps()
 	{
 	    GrammarElement elem = findElement( "codeMaps" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         elem.add( new ContentSimple( findElement( "codeMap" ), 1, -1, elem ) );
 	}
@@ -2724,8 +2648,6 @@ type = new XmlString();
 	protected void regchargeEvents()
 	{
 	    GrammarElement elem = findElement( "chargeEvents" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         elem.add( new ContentSimple( findElement( "chargeEvent" ), 1, -1, elem ) );
 	}
@@ -2733,8 +2655,6 @@ type = new XmlString();
 	protected void regerrors()
 	{
 	    GrammarElement elem = findElement( "errors" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         // error is the only child of errors, with the list bounds 1 and -1.
         elem.add( new ContentSimple( findElement( "error" ), 1, -1, elem ) );
@@ -2769,8 +2689,6 @@ type = new XmlString();
 	protected void regpricePlanDetails()
 	{
 	    GrammarElement elem = findElement( "pricePlanDetails" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 	}
 	
@@ -2876,8 +2794,6 @@ type = new XmlString();
 	protected void regcomponentsDefinitions()
 	{
 	    GrammarElement elem = findElement( "componentsDefinitions" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         // componentDefinition is listed here with bounds 1 and -1, unlike the single occurrence in
         // associatedComponentDefinition.
@@ -2887,8 +2803,6 @@ type = new XmlString();
 	protected void regordersHistory()
 	{
 	    GrammarElement elem = findElement( "ordersHistory" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         elem.add( new ContentSimple( findElement( "order" ), 1, -1, elem ) );
 	}
@@ -2896,8 +2810,6 @@ type = new XmlString();
 	protected void regruleAssignments()
 	{
 	    GrammarElement elem = findElement( "ruleAssignments" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         elem.add( new ContentSimple( findElement( "ruleAssignment" ), 1, -1, elem ) );
 	}
@@ -2905,8 +2817,6 @@ type = new XmlString();
 	protected void regstaticProperties()
 	{
 	    GrammarElement elem = findElement( "staticProperties" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         elem.add( new ContentSimple( findElement( "staticProperty" ), 1, -1, elem ) );
 	}
@@ -2914,8 +2824,6 @@ type = new XmlString();
 	protected void regpayersRefs()
 	{
 	    GrammarElement elem = findElement( "payersRefs" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         // payersRefs is added as optional content of offer, SLA and pricePlan. The payerRef list
         // under it uses bounds 1 and -1.
@@ -2925,8 +2833,6 @@ type = new XmlString();
 	protected void regpricePlansDefinitions()
 	{
 	    GrammarElement elem = findElement( "pricePlansDefinitions" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         elem.add( new ContentSimple( findElement( "pricePlanDefinition" ), 1, -1, elem ) );
 	}
@@ -2968,8 +2874,6 @@ type = new XmlString();
 	protected void regassociatedComponents()
 	{
 	    GrammarElement elem = findElement( "associatedComponents" );
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         elem.add( new ContentSimple( findElement( "component" ), 1, -1, elem ) );
 	}
@@ -3047,8 +2951,6 @@ type = new XmlString();
 	protected void regbusinessItemsDefinitions()
 	{
         GrammarElement elem = findElement("businessItemsDefinitions");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
         
         // The content is one choice group bound to OpiBusinessItemsDefinitions, not a fixed
         // sequence of children. The choice and each of its four members carry the same 1 and -1
@@ -3069,8 +2971,6 @@ type = new XmlString();
 	protected void regchildrenDomains()
 	{
         GrammarElement elem = findElement("childrenDomains");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 
         // The domain element is looked up by both childrenDomains and optionalDomains. Its
@@ -3227,8 +3127,6 @@ type = new XmlString();
 	protected void regstaticPropValues()
 	{
         GrammarElement elem = findElement("staticPropValues");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 
         elem.add(new ContentSimple(findElement("staticPropValue"), 1, -1, elem));
@@ -3294,8 +3192,6 @@ type = new XmlString();
 	protected void regcompletedOrCancelledOrderActions()
 	{
         GrammarElement elem = findElement("completedOrCancelledOrderActions");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 
         elem.add(new ContentSimple(findElement("orderAction"), 1, -1, elem));
@@ -3322,8 +3218,6 @@ type = new XmlString();
 	protected void regsubComponentDefinition()
 	{
         GrammarElement elem = findElement("subComponentDefinition");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 
         elem.add(new ContentSimple(findElement("componentDefinition"), 0, 1, elem));
@@ -3411,8 +3305,6 @@ type = new XmlString();
 	protected void regremarks()
 	{
         GrammarElement elem = findElement("remarks");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 
         elem.add(new ContentSimple(findElement("remark"), 1, -1, elem));
@@ -3422,8 +3314,6 @@ type = new XmlString();
 	protected void regattachments()
 	{
         GrammarElement elem = findElement("attachments");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 
         elem.add(new ContentSimple(findElement("attachment"), 1, -1, elem));
@@ -3433,8 +3323,6 @@ type = new XmlString();
 	protected void regrules()
 	{
         GrammarElement elem = findElement("rules");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 
         elem.add(new ContentSimple(findElement("rule"), 1, -1, elem));
@@ -3444,10 +3332,8 @@ type = new XmlString();
 	protected void regorderAddition()
 	{
         GrammarElement elem = findElement("orderAddition");
-        SimpleType type = null;
         // No attribute or content is added for orderAddition, so this class gives the element
         // nothing to accept.
-        GrammarAttributeCls atr = null;
 
 	}
 
@@ -3455,8 +3341,6 @@ type = new XmlString();
 	protected void regdispXml()
 	{
         GrammarElement elem = findElement("dispXml");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 
         // dispXml holds at most one Attribute child. The name is passed with a capital first
@@ -3468,8 +3352,6 @@ type = new XmlString();
 	protected void regpropertyList()
 	{
         GrammarElement elem = findElement("propertyList");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 
         // Both property groups are optional and single, so a propertyList may hold either one,
@@ -3521,8 +3403,6 @@ type = new XmlString();
 	{
         // As with orderAddition, technicalDetails gets no attributes or content here.
         GrammarElement elem = findElement("technicalDetails");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 	}
 
@@ -3530,8 +3410,6 @@ type = new XmlString();
 	protected void regoptionalDomains()
 	{
         GrammarElement elem = findElement("optionalDomains");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 
         // This uses the same domain lookup as regchildrenDomains, with the same 1 and -1 bounds.
@@ -3542,8 +3420,6 @@ type = new XmlString();
 	protected void regproducts()
 	{
         GrammarElement elem = findElement("products");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 
         elem.add(new ContentSimple(findElement("product"), 1, -1, elem));
@@ -3553,8 +3429,6 @@ type = new XmlString();
 	protected void regtasks()
 	{
         GrammarElement elem = findElement("tasks");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         // The tasks choice is bound to OpiTasks and offers assignment and milestone. The
         // assignment element is also the only child of exceptions, so attributes added in
@@ -3570,8 +3444,6 @@ type = new XmlString();
 	protected void regexceptions()
 	{
         GrammarElement elem = findElement("exceptions");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 
         // exceptions holds only assignment entries, while tasks accepts either assignment or
@@ -3583,8 +3455,6 @@ type = new XmlString();
 	protected void regoffersDefinitions()
 	{
         GrammarElement elem = findElement("offersDefinitions");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 
         elem.add(new ContentSimple(findElement("offerDefinition"), 1, -1, elem));
@@ -3594,8 +3464,6 @@ type = new XmlString();
 	protected void regbusinessItems()
 	{
         GrammarElement elem = findElement("businessItems");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
         // The businessItems choice is bound to OpiBusinessItems. Its commitmentTerm member is the
         // element that regcommitmentTerm fills with apId and six optional children, and that
@@ -3634,8 +3502,6 @@ type = new XmlString();
 	protected void regchargeCodesDefinitions()
 	{
         GrammarElement elem = findElement("chargeCodesDefinitions");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 
         elem.add(new ContentSimple(findElement("chargeCodeDefinition"), 1, -1, elem));
@@ -3755,8 +3621,6 @@ type = new XmlString();
 	protected void regprocessesDefinitions()
 	{
         GrammarElement elem = findElement("processesDefinitions");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 
         elem.add(new ContentSimple(findElement("processDefinition"), 1, -1, elem));
@@ -3766,8 +3630,6 @@ type = new XmlString();
 	protected void regcontacts()
 	{
         GrammarElement elem = findElement("contacts");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
 
 
         elem.add(new ContentSimple(findElement("contact"), 1, -1, elem));
@@ -3842,10 +3704,6 @@ type = new XmlString();
 
 		GrammarElement elem = findElement("SLADetails");
 
-		SimpleType type = null;
-
-		GrammarAttributeCls atr = null;
-
 	}
 
 	/**
@@ -3917,10 +3775,6 @@ type = new XmlString();
 
 		GrammarElement elem = findElement("Categories");
 
-		SimpleType type = null;
-
-		GrammarAttributeCls atr = null;
-
 		elem.add(new ContentSimple( findElement("category"), 1, 1, elem));
 
 	}
@@ -3972,10 +3826,6 @@ type = new XmlString();
 	protected void regassignmentsInNotification() {
 
 		GrammarElement elem = findElement("assignmentsInNotification");
-
-		SimpleType type = null;
-
-		GrammarAttributeCls atr = null;
 
 		elem.add(new ContentSimple( findElement("assignment"), 1, -1, elem));
 
@@ -4372,10 +4222,6 @@ type = new XmlString();
 
 		GrammarElement elem = findElement("productsDefinitions");
 
-		SimpleType type = null;
-
-		GrammarAttributeCls atr = null;
-
 		elem.add(new ContentSimple( findElement("productDefinition"), 1, -1, elem));
 
 	}
@@ -4383,10 +4229,6 @@ type = new XmlString();
 	protected void regevents() {
 
 		GrammarElement elem = findElement("events");
-
-		SimpleType type = null;
-
-		GrammarAttributeCls atr = null;
 
 		elem.add(new ContentSimple( findElement("eventLog"), 1, -1, elem));
 
@@ -4444,10 +4286,6 @@ type = new XmlString();
 	protected void regservers() {
 
 		GrammarElement elem = findElement("servers");
-
-		SimpleType type = null;
-
-		GrammarAttributeCls atr = null;
 
 		elem.add(new ContentSimple( findElement("server"), 1, -1, elem));
 
@@ -4524,10 +4362,6 @@ type = new XmlString();
 
 		GrammarElement elem = findElement("abstractDomain");
 
-		SimpleType type = null;
-
-		GrammarAttributeCls atr = null;
-
 		elem.add(new ContentSimple( findElement("domain"), 1, 1, elem));
 
 	}
@@ -4538,10 +4372,6 @@ type = new XmlString();
 	protected void regheader() {
 
 		GrammarElement elem = findElement("header");
-
-		SimpleType type = null;
-
-		GrammarAttributeCls atr = null;
 
 		elem.add(new ContentSimple( findElement("session"), 0, 1, elem));
 
@@ -4705,8 +4535,6 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("propertyDisplays");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -4740,8 +4568,6 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("enablingMilestones");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -4788,8 +4614,6 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("users");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -4941,16 +4765,12 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("chargeCodeDetails");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 		}
 	
 	protected void regsubcomponents(){
 			// Get the element
 			GrammarElement elem = findElement("subcomponents");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -4961,8 +4781,6 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("offers");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -4973,8 +4791,6 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("domains");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -4985,8 +4801,6 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("commitmentPeriods");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -5027,8 +4841,6 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("currentOAStatuses");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -5039,8 +4851,6 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("customerCategories");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -5080,8 +4890,6 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("defaultSupervisedTeam");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -5092,8 +4900,6 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("defaultTeam");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -5138,8 +4944,6 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("generalNotifications");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -5154,8 +4958,6 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("installationAddress");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -5219,8 +5021,6 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("members");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -5235,8 +5035,6 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("migratedItem");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -5247,8 +5045,6 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("migratedToItem");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -5320,8 +5116,6 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("orderActionDocuments");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -5520,8 +5314,6 @@ type = new XmlString();
 			// Get the element
 			GrammarElement elem = findElement("supervisedTeams");
 
-			SimpleType type = null;
-			GrammarAttributeCls atr = null;
 
 
 			// Add content
@@ -5603,8 +5395,6 @@ type = new XmlString();
 };
 protected void regattributeNames() {
 	GrammarElement elem = findElement("attributeNames");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("attributeName"),1,-1,elem));
 };
@@ -5641,8 +5431,6 @@ type = new XmlString();
 };
 protected void regbillingDynamicProperties() {
 	GrammarElement elem = findElement("billingDynamicProperties");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("billingDynamicProperty"),1,-1,elem));
 };
@@ -5703,8 +5491,6 @@ type = new XmlString();
 };
 protected void regbillingParameters() {
 	GrammarElement elem = findElement("billingParameters");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("billingParameter"),1,-1,elem));
 };
@@ -5728,15 +5514,11 @@ type = new XmlString();
 };
 protected void regbillingValidValues() {
 	GrammarElement elem = findElement("billingValidValues");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("billingValidValue"),1,-1,elem));
 };
 protected void regcategoryCriteria() {
 	GrammarElement elem = findElement("categoryCriteria");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("categoryCriterion"),1,-1,elem));
 };
@@ -5774,15 +5556,11 @@ type = new XmlString();
 };
 protected void regcategoryFeatures() {
 	GrammarElement elem = findElement("categoryFeatures");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("categoryFeature"),1,-1,elem));
 };
 protected void regcategoryHierarchies() {
 	GrammarElement elem = findElement("categoryHierarchies");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("categoryHierarchy"),1,-1,elem));
 };
@@ -5800,8 +5578,6 @@ type = new XmlString();
 };
 protected void regcategoryList() {
 	GrammarElement elem = findElement("categoryList");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("category"),1,-1,elem));
 };
@@ -5837,8 +5613,6 @@ type = new XmlString();
 };
 protected void regcategoryOffers() {
 	GrammarElement elem = findElement("categoryOffers");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("categoryOffer"),1,-1,elem));
 };
@@ -5862,8 +5636,6 @@ type = new XmlString();
 };
 protected void regchannels() {
 	GrammarElement elem = findElement("channels");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("channel"),1,-1,elem));
 };
@@ -5932,8 +5704,6 @@ type = new XmlString();
 };
 protected void regchargeInfos() {
 	GrammarElement elem = findElement("chargeInfos");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("chargeInfo"),1,-1,elem));
 };
@@ -5953,8 +5723,6 @@ type = new XmlString();
 };
 protected void regcriterionValues() {
 	GrammarElement elem = findElement("criterionValues");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("criterionValue"),1,-1,elem));
 };
@@ -5978,8 +5746,6 @@ type = new XmlString();
 };
 protected void regduplicatedOrders() {
 	GrammarElement elem = findElement("duplicatedOrders");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("order"),1,-1,elem));
 };
@@ -6001,8 +5767,6 @@ type = new XmlString();
 };
 protected void regdynamicAttributes() {
 	GrammarElement elem = findElement("dynamicAttributes");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("dynamicAttribute"),1,-1,elem));
 };
@@ -6034,36 +5798,26 @@ type = new XmlString();
 };
 protected void regmarketingParameterValues() {
 	GrammarElement elem = findElement("marketingParameterValues");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("marketingParameterValue"),1,-1,elem));
 };
 protected void regmarketingParameters() {
 	GrammarElement elem = findElement("marketingParameters");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("marketingParameter"),1,-1,elem));
 };
 protected void regnameLocalizations() {
 	GrammarElement elem = findElement("nameLocalizations");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("name"),1,-1,elem));
 };
 protected void regsourceOrder() {
 	GrammarElement elem = findElement("sourceOrder");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("order"),1,-1,elem));
 };
 protected void regsubCategories() {
 	GrammarElement elem = findElement("subCategories");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("categoryNode"),1,-1,elem));
 };
@@ -6087,8 +5841,6 @@ type = new XmlString();
 };
 protected void regteams() {
 	GrammarElement elem = findElement("teams");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("team"),1,-1,elem));
 };
@@ -6108,8 +5860,6 @@ type = new XmlString();
 };
 protected void regtrackingApplications() {
 	GrammarElement elem = findElement("trackingApplications");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("trackingApplication"),1,-1,elem));
 };
@@ -6137,8 +5887,6 @@ type = new XmlString();
 };
 protected void regvalueLocalizations() {
 	GrammarElement elem = findElement("valueLocalizations");
-	SimpleType type=null;
-	GrammarAttributeCls atr=null;
 
 	elem.add(new ContentSimple(findElement("name"),1,-1,elem));
 };

@@ -174,8 +174,6 @@ public final class OpiServiceInfoGrammar extends mellano.epi.xml.Grammar {
     // regvalidValues
     private void regvalidValues () {
         GrammarElement elem = findElement(validValuesCN);
-        SimpleType type=null;
-        GrammarAttributeCls atr=null;
         
         // <validValue>
         elem.add( 
@@ -224,8 +222,6 @@ public final class OpiServiceInfoGrammar extends mellano.epi.xml.Grammar {
     // regparameters
     private void regparameters () {
         GrammarElement elem = findElement(parametersCN);
-        SimpleType type=null;
-        GrammarAttributeCls atr=null;
         
     
         // parameter+
