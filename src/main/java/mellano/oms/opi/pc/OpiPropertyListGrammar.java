@@ -126,8 +126,6 @@ public final class OpiPropertyListGrammar extends Grammar {
 	private void regparentDomain() {
 		// parentDomain wraps exactly one domain; both bounds are 1.
 		GrammarElement elem = super.findElement (parentDomainCN);
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		// content:
 		elem.add (new ContentSimple (super.findElement (domainCN),
 										1,
@@ -141,8 +139,6 @@ public final class OpiPropertyListGrammar extends Grammar {
 		// optionalDomains needs at least one domain. -1 is the upper bound passed for every
 		// repeating list in this grammar.
 		GrammarElement elem = super.findElement (optionalDomainsCN);
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		// content:
 		elem.add (new ContentSimple (super.findElement (domainCN),
 										1,
@@ -156,8 +152,6 @@ public final class OpiPropertyListGrammar extends Grammar {
 		// Both sections have bounds 0 and 1, so a propertyList may hold neither of them, and at
 		// most one of each.
 		GrammarElement elem = super.findElement (propertyListCN);
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		// content:
 		elem.add (new ContentSimple (super.findElement (staticPropertiesCN),
 										0,
@@ -214,8 +208,6 @@ public final class OpiPropertyListGrammar extends Grammar {
 	private void regabstractDomain() {
 		// abstractDomain wraps exactly one domain, the same as parentDomain.
 		GrammarElement elem = super.findElement (abstractDomainCN);
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		// content:
 		elem.add (new ContentSimple (super.findElement (domainCN),
 										1,
@@ -229,8 +221,6 @@ public final class OpiPropertyListGrammar extends Grammar {
 		// This list wrapper, like validValues, codeMaps, dynamicProperties, childrenDomains and
 		// staticPropValues, needs at least one child.
 		GrammarElement elem = super.findElement (staticPropertiesCN);
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		// content:
 		elem.add (new ContentSimple (super.findElement (staticPropertyCN),
 										1,
@@ -242,8 +232,6 @@ public final class OpiPropertyListGrammar extends Grammar {
 	//-----------------------------------------------------------------------------
 	private void regvalidValues() {
 		GrammarElement elem = super.findElement (validValuesCN);
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		// content:
 		elem.add (new ContentSimple (super.findElement (validValueCN),
 										1,
@@ -255,8 +243,6 @@ public final class OpiPropertyListGrammar extends Grammar {
 	//-----------------------------------------------------------------------------
 	private void regcodeMaps() {
 		GrammarElement elem = super.findElement (codeMapsCN);
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		// content:
 		elem.add (new ContentSimple (super.findElement (codeMapCN),
 										1,
@@ -268,8 +254,6 @@ public final class OpiPropertyListGrammar extends Grammar {
 	//-----------------------------------------------------------------------------
 	private void regdynamicProperties() {
 		GrammarElement elem = super.findElement (dynamicPropertiesCN);
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		// content:
 		elem.add (new ContentSimple (super.findElement (dynamicPropertyCN),
 										1,
@@ -373,8 +357,6 @@ public final class OpiPropertyListGrammar extends Grammar {
 	private void regstaticProperty() {
 		// staticProperty has no attributes. Its values sit in the optional staticPropValues list.
 		GrammarElement elem = super.findElement (staticPropertyCN);
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		// content:
 		elem.add (new ContentSimple (super.findElement (staticPropValuesCN),
 										0,
@@ -412,8 +394,6 @@ public final class OpiPropertyListGrammar extends Grammar {
 	//-----------------------------------------------------------------------------
 	private void regchildrenDomains() {
 		GrammarElement elem = super.findElement (childrenDomainsCN);
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		// content:
 		elem.add (new ContentSimple (super.findElement (domainCN),
 										1,
@@ -425,8 +405,6 @@ public final class OpiPropertyListGrammar extends Grammar {
 	//-----------------------------------------------------------------------------
 	private void regstaticPropValues() {
 		GrammarElement elem = super.findElement (staticPropValuesCN);
-		SimpleType type = null;
-		GrammarAttributeCls atr = null;
 		// content:
 		elem.add (new ContentSimple (super.findElement (staticPropValueCN),
 										1,
