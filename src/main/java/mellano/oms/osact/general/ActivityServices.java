@@ -1737,7 +1737,6 @@ try{
 public static boolean isReachedSendToSAP(OmOrderAction iOrderAction,
                                                ApItem iItem){
 try{
-  ApItem product = null;
   NativeQuery ilQuery = null;
   String orderActionId = null;
   List resultList = new TypedList(Object.class);

@@ -871,7 +871,6 @@ public ErrorCode getRelatedSNAddressType(
          String iSubscriptionNum,
          BooleanHolder o_isLocationRetrieved) {
      try {
-      ApItem lApitem = null;
      ErrorCode lRetValue = null;
      if(iSubscriptionNum == null) {
          IlSession.getSession().getMESSAGE_STACKVal().push(22, new TypedList(String.class), null, null, null, null, 0);
@@ -995,7 +994,6 @@ protected ErrorCode doValidateAddress() {
 public List  getLocationDetailsByAddress(
          ErrorCodeHolder oStat) {
       boolean startTran = false;
-      ErrorCode validateErrorCode = null;
       ErrorCode errorCode = null;     
       List lLocations = null;
       try {

@@ -530,7 +530,6 @@ public abstract class NegDocumentsAddressTab extends DisplayBase implements Pers
             ListSet lValues = new TypedListSet(GuiValidValue.class);
             ListSet lRetList = new TypedListSet(GuiValidValue.class);
             ListSet lTempList = new TypedListSet(QuantitySelection.class);
-            NegotiateDocuments lActivity = null;
             DocumentTreatmentTP.DocumentTreatment lTreat = getahi().getDetailsTab().getDocumentTreatmentVal();
 
             // In quantity configuration return the valid values common to all selected activities.
@@ -1307,8 +1306,6 @@ public abstract class NegDocumentsAddressTab extends DisplayBase implements Pers
      */
     protected ErrorCode handleCeaseOA() {
         try {
-            Address lAddress = null;
-            DispAddress lDispAddress = null;
             String addressId = getAddressIdVal();
 
             // With an address id the installation address is used, built from the stored ids.
@@ -1828,8 +1825,6 @@ public abstract class NegDocumentsAddressTab extends DisplayBase implements Pers
      */
     protected ErrorCode getAddressTypeDetails() {
         try {
-            Address lAddress = null;
-            mellano.oms.osmediation.Location location = null;
             DocAddressTypeTP.DocAddressType lAddressType = null;
             Address lInvalidAddress = null;
             String docAddressId=null;

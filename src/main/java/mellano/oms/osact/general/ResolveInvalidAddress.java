@@ -537,7 +537,6 @@ public abstract class ResolveInvalidAddress extends mellano.oms.ahi.AutomaticAct
             // Prompt and status are set to their failure values first, so every early return
             // leaves the form unprompted and the activity failed.
             ErrorCode retValue = ErrorCode.errorCN;
-            Address invalidAddress = null;
             ioIsToPromptForm.value = false;
             oStatus.value = ActivityCompletionStatusTP.Failure;
             // Clears any message number left over from an earlier pass.
