@@ -1127,7 +1127,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
         // returns success straight after the count reset.
         try {
             mellano.oms.infra.ErrorCode stat = null;
-            mellano.oms.osmancust.OmOrderActionAddition oAAddition = null;
             java.util.List msgParams = new mellano.epi.util.TypedList(String.class);
 
             // getRangesDisps adds to this count, so it has to be zero before setdispRanges runs.
@@ -1731,8 +1730,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
             ProposedRange proposedRange = null;
             ProposedRange removedRange = null;
         
-            String fromSN = null;
-        
             SNStatusTP.SNStatus valStat = null;
         
             BooleanHolder gDNIndH = new BooleanHolder(gDNInd);
@@ -2141,7 +2138,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
             mellano.epi.util.ListSet activities = new mellano.epi.util.TypedListSet(AllocateRanges.class);
             mellano.epi.util.ListSet activitiesOAs = new mellano.epi.util.TypedListSet(OmOrderAction.class);
             mellano.epi.util.ListSet activitiesDisps = new mellano.epi.util.TypedListSet(mellano.oms.ahi.Displayable.class);
-            mellano.oms.ahi.Displayable quantityDisplayableObj = null;
 
             AllocateRanges activityIter;
             getInQuantityActivities();
@@ -2180,7 +2176,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
         try {
             boolean selected = false;
             mellano.oms.infra.ErrorCode stat = null;
-            int counter = 0;
             ApRange apRange = null;
             OperatorPortingTP.OperatorPorting portingInd = null;
             String blockStart = null;
@@ -2375,7 +2370,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
 
             boolean callService = false;
             ApRange aprange = null;
-            ApRange range = null;
             boolean allPorted = true;
             java.util.List msgParams = new mellano.epi.util.TypedList(String.class);
             String blockEnd = null;
@@ -3422,7 +3416,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
             String msgParameter = null;
             java.util.List msgParams = new mellano.epi.util.TypedList(String.class);
             int dispNumber = -2147483647 ;
-            mellano.oms.infra.ErrorCode stat = null;
 
             String sn = null;
             String routingInformation = null ;

@@ -516,7 +516,6 @@ public abstract class NegotiateInDiallingFeatures extends NegotiateSubComponent 
     {
         try{
             ListSet tmpDispRange = new TypedListSet(DispFeature.class);
-            String featureCode=null;
 
             setm_dispInDialling(populateDispInDialling());
             setm_dispRanges(getRangesDisps());
@@ -1092,7 +1091,6 @@ public abstract class NegotiateInDiallingFeatures extends NegotiateSubComponent 
             String rangeName;
             String startSN=null;
             String retentionNum=null;
-            int numOfCurrentRanges=-2147483647;
             int counter=1;
 
             Iterator dispIter;
@@ -1290,7 +1288,6 @@ public abstract class NegotiateInDiallingFeatures extends NegotiateSubComponent 
             boolean rangeExists = false;
             int rangeCount=0;
             DispRange remainingDisp=null;
-            DispFeature cPSFeatureDisp=null;
 
             for(dispIter = getm_dispRanges().iterator(); dispIter.hasNext();)
             {
