@@ -1280,7 +1280,6 @@ ListSet dispBases = EpiCollections.EMPTY_LISTSET;
  
  ListSet retList = new TypedListSet(DispSnDetails.class);
  
- int counter = 1;
  ApSubscriptionNumber apSN = null;
  ApVersion firstVersion = null;
  
@@ -2211,7 +2210,6 @@ return ErrorCode.successCN;
  ListSet childsOAs;
  ListSet parallelActivitiesInANS;
  Iterator actIterator;
- OmStatus oaStatusObj = null;
 
  childsOAs = new TypedListSet(OmOrderAction.class);
  
@@ -2304,7 +2302,6 @@ return ErrorCode.successCN;
  */
  protected ErrorCode  populateInQuantityProposedNumber( ) {
    try { 
- ErrorCode stat = null;
  AllocateSubscriptionNumbers activityIter;
  Iterator activityIterator;
 

@@ -196,9 +196,7 @@ public ErrorCode processAsyncResponse(Cookie response, BooleanHolder io_oStatus,
 
 
 
-		ErrorCode stat=null;
 		List msgParams=new TypedList(String.class);
-		OaNpImport oaNPImportFromDB=null;
 		ErrorCode retValue=null;
 		// Any result other than successCN returns errorCN straight away. In that case neither
 		// io_oStatus nor ioCompletionStatus is changed.
@@ -767,7 +765,6 @@ public static void run(StepInst step) {
 public ListSet getValidValues(String iFieldName){
 	try{
         ListSet validValues=new ProtectableListSet(EpiCollections.EMPTY_LISTSET);
-        OmOrderAction orderAction=null;
         OrderActionParentRelationTP.OrderActionParentRelation oAParentRelation=null;
         validValues=new ProtectableListSet(Domain.getGUIValidValues(iFieldName, this));
         OmOrderActionHolder orderActionHolder=new OmOrderActionHolder(getm_orderAction());

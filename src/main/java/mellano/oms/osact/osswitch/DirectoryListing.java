@@ -711,7 +711,6 @@ public abstract class DirectoryListing extends mellano.oms.ahi.AutomaticActivity
       DispDirectoryListing disp; 
       List msgParams = new TypedList(String.class);
       ErrorCode stat = null; 
-      ApDirectoryListing listing = null;
       
       oStatus.value = mellano.oms.ahi.Base.completionStatusFailureCN;
     

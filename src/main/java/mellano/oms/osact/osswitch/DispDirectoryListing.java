@@ -1324,7 +1324,6 @@ public abstract class DispDirectoryListing extends mellano.oms.osact.general.Dis
             // The previous version of the SN drives both the MO detection and, through
             // isValidForKeepCurrent, the keep-current check.
             ApSubscriptionNumber prevVersion = (ApSubscriptionNumber) getSN().getPreviousVersion();
-            Boolean restrictel = null;
             TitleTP.Title titleName = null;
             OmOrderAction actOrderAction = getm_activity().getActOrderAction();
             boolean keepCurrent = isValidForKeepCurrent();

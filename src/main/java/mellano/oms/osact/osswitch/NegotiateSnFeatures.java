@@ -1204,7 +1204,6 @@ public abstract class NegotiateSnFeatures extends NegotiateSubComponent implemen
         try{
             ApSubscriptionNumber sn = (ApSubscriptionNumber)iDispSN.getMAIN_ITEM_REL();
             DirectoryValues directoryValues = null;
-            SecretNumberTP.SecretNumber secretNum = null;
             boolean isEdit = false;
 
             // Overwritten for each SN, so after initialisation the field holds the category of the
@@ -1402,7 +1401,6 @@ public abstract class NegotiateSnFeatures extends NegotiateSubComponent implemen
     {
         try{
             ErrorCode stat = null;
-            SecretNumberTP.SecretNumber secretNum = null;
             ApFeature vanityFeature = null;
             ApSubscriptionNumber apSN = null;
             Iterator dispSnIterator = null;
@@ -1411,9 +1409,6 @@ public abstract class NegotiateSnFeatures extends NegotiateSubComponent implemen
             OperatorPortingTP.OperatorPorting portingInd = null;
             List msgParams = new TypedList(String.class);
             String subNum = null;
-            String oaId = null;
-            AlRootSet rootSet = null;
-            RootSetOs mainRootSet = null;
 
 
             // Update Sub-Items belonging to switchService (create/update PC and FE type sub items)
@@ -1915,7 +1910,6 @@ public abstract class NegotiateSnFeatures extends NegotiateSubComponent implemen
             ErrorCode stat = null;
             ApItem subscriptionNumber = null;// object to create sub features for
             ListSet tempFeaturesDisps = null;
-            DispBase disp = null;
 
             componentDispH = new AnyObjectHolder();
             stat = Guiservices.getObjectFromSnapName(isnSnapName, componentDispH);
@@ -2138,7 +2132,6 @@ public abstract class NegotiateSnFeatures extends NegotiateSubComponent implemen
             ApItem prevVersion = null;
             ApItem item = null;
             List msgParams = new TypedList(String.class);
-            String sn = null;
             boolean selected = false;
             boolean selectedFeature = false;
             DispSnDetails disp = null;
