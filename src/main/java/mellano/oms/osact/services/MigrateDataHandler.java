@@ -2072,7 +2072,6 @@ Map<String, List<RuleTreeNode>> targetChildCompsMap = populateTargetChildCompone
 		if (parent == null) {
 			return;
 		}
-		Component correspondingRepository = null;
 		int instanceCount = 0;
 		for (NPCNode childNode: parent.getChildren()) {			
 			
