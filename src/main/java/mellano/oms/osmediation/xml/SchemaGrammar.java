@@ -185,15 +185,11 @@ public final class SchemaGrammar extends Grammar {
 
     private void regannotation() {
         GrammarElement elem = findElement("annotation");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
         elem.add(new ContentSimple(findElement("documentation"), 1, 1, elem));
     }
 
     private void regsequence() {
         GrammarElement elem = findElement("sequence");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
         elem.add(new ContentSimple(findElement("element"), 1, -1, elem));
     }
 
@@ -225,8 +221,6 @@ public final class SchemaGrammar extends Grammar {
 
     private void regchoice() {
         GrammarElement elem = findElement("choice");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
         elem.add(new ContentSimple(findElement("element"), 1, -1, elem));
     }
 
@@ -264,8 +258,6 @@ public final class SchemaGrammar extends Grammar {
 
     private void regcomplexContent() {
         GrammarElement elem = findElement("complexContent");
-        SimpleType type = null;
-        GrammarAttributeCls atr = null;
         elem.add(new ContentSimple(findElement("extension"), 1, 1, elem));
     }
 
