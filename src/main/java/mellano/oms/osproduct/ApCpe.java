@@ -1150,7 +1150,6 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			int counter = 0;
 			ActionTypeTP.ActionType orderTypeName = null;
 			OmOrderAction oAofSub = null;
-			boolean hasOrderedVersion = false;
 			ApOwnerReference ownerOfCurrentProduct = null;
 			ApOwnerReference ownerOfAssociatedProduct = null;
 			ApItem mainItemOfAssociatedProd = null;
@@ -1446,7 +1445,6 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 
 			// Members:
 
-			ApTech associatedItem = null;
 			APStatusTP.APStatus stat = APStatusTP.AC;
 			ListSet dominantItems = new TypedListSet(ApItem.class);
 			ListSet associations = new TypedListSet(ApAssociation.class);
@@ -1465,8 +1463,6 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			// and not the main item of cesed version of the previous slot(which
 			// has no RC)
 			ApItem item = null;
-
-			String actName = null;
 
 			ListSet cpeComponents = new ProtectableListSet(
 					(ListSet) EpiCollections.EMPTY_LISTSET);
@@ -1610,7 +1606,6 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 		try {
 
 			// Members:
-			ApTech associatedItem = null;
 			ListSet cpeComponents = new ProtectableListSet(
 					(ListSet) EpiCollections.EMPTY_LISTSET);
 
@@ -1646,7 +1641,6 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			// active BI associated items.
 			OmOrderAction futureOA = null;
 			ApItem item = null;
-			String actName = null;
 
 			cpeComponents = new ProtectableListSet(
 					this.getCpeComponents());

@@ -696,7 +696,6 @@ and counts the associations; the set of back associated items is left unchanged.
    @Override
    public ErrorCode buildSetOfBackAssociatedItems(ListSetHolder io_backAssociatedItems)
    {try{
-      ApTech associatedItem = null;
       APStatusTP.APStatus stat = APStatusTP.AC;
       ListSet dominantItems = new TypedListSet(ApItem.class);
       ListSet associations = new TypedListSet(ApAssociation.class);
@@ -705,12 +704,8 @@ and counts the associations; the set of back associated items is left unchanged.
       ActionTypeTP.ActionType orderTypeName = null;
       boolean hasOrderedVersion = false;
       OmOrderAction futureOA = null;
-      ApItem item = null;
-      ApAssociation currentAssociation = null;
-      ApAssociation futureAssociation = null;
       
       ListSet relatedItems = new TypedListSet(ApItem.class);
-      String actName = null;
       Boolean boolObj = null;
  
       // A main item decides on ceased status from its final status, other items from their item
@@ -761,7 +756,6 @@ and counts them; the set of back associated items is left unchanged.
    @Override
    public ErrorCode buildSetOfBackAssociatedItemsForChangeOwnershipFree(ListSetHolder io_backAssociatedItems)
    {try{
-      ApTech associatedItem = null;
       APStatusTP.APStatus stat = APStatusTP.AC;
       ListSet dominantItems = new TypedListSet(ApItem.class);
       ListSet associations = new TypedListSet(ApAssociation.class);
@@ -770,12 +764,8 @@ and counts them; the set of back associated items is left unchanged.
       ActionTypeTP.ActionType orderTypeName = null;
       boolean hasOrderedVersion = false;
       OmOrderAction futureOA = null;
-      ApItem item = null;
-      ApAssociation currentAssociation = null;
-      ApAssociation futureAssociation = null;
       
       ListSet relatedItems = new TypedListSet(ApItem.class);
-      String actName = null;
       ApItem previousItem = null;
       ListSet preDominantItems = EpiCollections.EMPTY_LISTSET;
       ListSet preAssociations =  new TypedListSet(ApAssociation.class);

@@ -329,7 +329,6 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 			// are added to that set. Callers must therefore read io_backAssociatedItems.value
 			// after the call.
 			io_backAssociatedItems.value = new ProtectableListSet(io_backAssociatedItems.value);
-			ApTech associatedItem;
 			APStatusTP.APStatus stat = APStatusTP.AC;
 			ListSet dominantItems = new TypedListSet(ApItem.class),
 					associations = new TypedListSet(ApAssociation.class);
@@ -339,7 +338,6 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 			ActionTypeTP.ActionType orderTypeName = null;
 			boolean hasOrderedVersion = false;
 			OmOrderAction futureOA = null;
-			ApItem item = null;
 			ApAssociation currentAssociation = null,
 							futureAssociation = null;
 			ListSetHolder associationsH;
@@ -830,7 +828,6 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 	{
 		try{
 			DynServiceTypeTP.DynServiceType serviceType = null;
-			ApSubscriptionNumber retVal = null;
 			DynSubscriptionTypeTP.DynSubscriptionType subscriptionType = null;
 
 			ListSet subscriptionNumbers = (ListSet) new ProtectableListSet

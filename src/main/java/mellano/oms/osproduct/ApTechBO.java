@@ -1514,7 +1514,6 @@ catch(Exception getAssocProductsCpyException){
 try{
 	ListSet items = new TypedListSet(ApItem.class);
 	ListSet tmpItems = EpiCollections.EMPTY_LISTSET;
-	ServiceTypeGrTP.ServiceTypeGr	serviceType = null;	
 	tmpItems = new ProtectableListSet(getAssocProducts(iAsDominant,iStatus));
 	for (final Iterator itemIterator = tmpItems.iterator();
 	itemIterator.hasNext();)
@@ -1554,7 +1553,6 @@ try{
 	ListSet items = new TypedListSet(ApItem.class);
 	ListSet tmpItems = EpiCollections.EMPTY_LISTSET;
 	String className = null;
-	ServiceTypeGrTP.ServiceTypeGr	serviceType = null;	
 	tmpItems = new ProtectableListSet(getAssocProducts(iAsDominant,iStatus));
 	for(final Iterator itemIterator=tmpItems.iterator();itemIterator.hasNext();)
 	{

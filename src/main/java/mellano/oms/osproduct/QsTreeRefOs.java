@@ -1129,9 +1129,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
             {
                 ApItem item = this.getITEMVal();
                 ApCircuit iCircuit = null;
-                ApEndPointLocation iEndPoint = null;
                 DispCircuit dispCircuit = null;
-                DispEndPt endPoint = null;
 
                 ApContext.setUser(getm_parent().getcontextId());
 
@@ -1169,9 +1167,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
             {
                 ApItem item = this.getITEMVal();
                 ApCircuit iCircuit = null;
-                ApEndPointLocation iEndPoint = null;
                 DispCircuit dispCircuit = null;
-                DispEndPt endPoint = null;
 
                 ApContext.setUser(getm_parent().getcontextId());
 
@@ -1208,9 +1204,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
         try
             {
                 ApItem item = this.getITEMVal();
-                ApCircuit iCircuit = null;
                 ApEndPointLocation iEndPoint = null;
-                DispCircuit dispCircuit = null;
                 DispEndPt endPoint = null;
 
                 ApContext.setUser(getm_parent().getcontextId());
@@ -1247,9 +1241,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
         try
             {
                 ApItem item = this.getITEMVal();
-                ApCircuit iCircuit = null;
                 ApEndPointLocation iEndPoint = null;
-                DispCircuit dispCircuit = null;
                 DispEndPt endPoint = null;
 
                 ApContext.setUser(getm_parent().getcontextId());

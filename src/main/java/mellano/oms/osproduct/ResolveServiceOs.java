@@ -218,7 +218,6 @@ public abstract class ResolveServiceOs extends ResolveServiceOsOrig implements B
 			ApItem remItem = null;
 			ApAssociation association = null;
 			boolean isExternalSolutionExist = false;
-			ApDependencySolution proposedSolution = null;
 			new TypedList(String.class);
 			getremovalOrderAction().getOrderTypeNameVal();
 			DisplayRemovedComponent rc = null;
@@ -281,12 +280,7 @@ public abstract class ResolveServiceOs extends ResolveServiceOsOrig implements B
    public boolean showActivityWindow (final boolean iIsAssociated) {
 	try {
 		ListSet assComponents = new TypedListSet(DisplayDependingComponent.class);
-		ApItem assItem = null;
-		ApItem remItem = null;
-		ApAssociation association = null;
-		ApDependencySolution proposedSolution = null;
 		List temp = new TypedList(String.class);
-		boolean isExternalSolutionExist = false;
 		// The order matters: base rules and open dependencies show the window even when nothing is
 		// associated, and only after them is the associated check made.
 		if (super.showActivityWindow(iIsAssociated)){
@@ -407,7 +401,6 @@ public List getValidOATypes (final ApItem iDepItem, ApItem lastNotTBCMainItemVer
 	try {
 	List validCodes = null;
 	ActionTypeTP.ActionType oaType = null;
-	ActionTypeTP.ActionType tempOaType = null;
 	//addTypes for removed RC
 	final List addTypes = new ArrayList();
 	addTypes.add(ActionTypeTP.CH);
@@ -519,7 +512,6 @@ private List<String> filterValidCodes(List<String> validCodes, List<ActionTypeTP
 		boolean fatalDependency = false;
         oStatus =  ErrorCode.successCN;
 		ListSet disprefcoll = new TypedListSet(DisplayDependingComponent.class);
-		DisplayDependingComponent dc = null;
 		// A unique user is set for the context work and reset before each normal return.
 		ApContext.setUser(IdGen.uniqueId());
 		// Restore order actions are judged only by checkResumeAssocProducts.
@@ -604,8 +596,6 @@ public void checkDependedCompAdditionalDependency(
 {
 	try {
 		ListSet allDependencies = new TypedListSet(DisplayDependingComponent.class);
-		DisplayDependingComponent tempDC = null;
-		List inPropsolsIfNecessary = null;
 		boolean isExternalSolutionExist = false;
 		
         ListSet protectedDispDeps = new TypedListSet(DisplayDependingComponent.class);
@@ -665,7 +655,6 @@ public void checkDependedCompAdditionalDependency(
    		String errorMessage = null;
    		ErrorCode oStatus = null;
    		OmOrderUnit parent = null;
-   		ApDependencySolution proposedSolution = null;
    		List inPropsolsIfNecessary = new TypedList(String.class);
    		final boolean isAssocRefType = io_adc.value.getRefTypeVal() == APTabNameTP.AS;
    		ApDependencySolution.ResolveActionType resolveType = null;
@@ -811,8 +800,6 @@ public void checkDependedCompAdditionalDependency(
            List actionTypes = new TypedList(String.class);
            List messageParams = new TypedList(String.class);
            String errorMessage = null;
-           String actionTypesDecode = "";
-           int position = -2147483647;
            ErrorCode oStatus = null;
            ListSet refDCs = new TypedListSet(DisplayDependingComponent.class);
            ApDependencySolution propSolution = null;
@@ -900,7 +887,6 @@ public void checkDependedCompAdditionalDependency(
    	try {
    		ApVersion lastVersion = null;
    		ApVersion suitableVersionWithOtherSubordinate = null;
-   		ApAssociation association = null;
    		ApItem subItem = null;
    		final ApVersion assocVersion = iDepItem.getAssociation(iAssocItem);
    		lastVersion = assocVersion.getLastVersion();
@@ -1334,9 +1320,7 @@ public void checkDependedCompAdditionalDependency(
         ListSet assComponents = new TypedListSet(DisplayDependingComponent.class);
         ApDependencySolution proposedSolution = null;
         List components = new TypedList(String.class);
-        boolean isResolved = false;
         getActionsForConfirmation();
-	    int i = 0;
 	    List list = new TypedList(Boolean.class);
         int icsType = -2147483647;
         String autoOAtype = null;
@@ -1349,7 +1333,6 @@ public void checkDependedCompAdditionalDependency(
             ApContext apcontext = null;
         DisplayRemovedComponent rc = null;
         DisplayDependingComponent dc = null;
-        DisplayDependingComponent ac = null;
         Boolean boolObj = new Boolean(true);
         final IntegerHolder icsTypeH = new IntegerHolder(icsType);
         if ((this.calculateIcsType(icsTypeH) != ErrorCode.successCN)){
