@@ -22,7 +22,6 @@ public class GetRootCategoriesTest {
 		 
         Iterator itr=roots.iterator();
         String Purp=new String();
-        int i=0;
         while(itr.hasNext()){
         	
         	PcCategory Purpose=(PcCategory)itr.next();
