@@ -25,7 +25,7 @@ public class NegotiationStatusQuery {
 
   private ProcessObject processObject;
   private ProcessObject quantityProcessObject;
-  private final List responeList = new ArrayList();
+  private final List responseList = new ArrayList();
 
   private static ErrorCode notAvailable(String operation) {
     if (_log.canLogWarning())
@@ -42,7 +42,7 @@ public class NegotiationStatusQuery {
   }
 
   public List getResponeList() {
-    return responeList;
+    return responseList;
   }
 
   /**
