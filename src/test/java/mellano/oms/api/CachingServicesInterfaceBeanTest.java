@@ -35,8 +35,8 @@ class CachingServicesInterfaceBeanTest {
         refused.getMessage());
 
     Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
-    DdsDynamicDomain colour = DdsDynamicDomain.create("T2Colour");
-    colour.setDomainNameVal("T2Colour");
+    DdsDynamicDomain colour = DdsDynamicDomain.create("CachedColour");
+    colour.setDomainNameVal("CachedColour");
     colour.setdataType(DdsDataTypeTP.CH);
     colour.setdomainType(DomainTypeTP.GE);
     List<String> names = new ArrayList<String>();
@@ -48,7 +48,7 @@ class CachingServicesInterfaceBeanTest {
     } finally {
       DataManagerFactory.get().deleteObject(colour);
     }
-    assertEquals(List.of("T2Colour:CH:GE"), names);
+    assertEquals(List.of("CachedColour:CH:GE"), names);
     assertThrows(ValidationException.class, () -> bean.getDomainsInfo(null, new Context()));
   }
 }

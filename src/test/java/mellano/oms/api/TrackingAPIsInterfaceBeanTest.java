@@ -25,7 +25,7 @@ import mellano.oms.omsinterface.Order;
 
 class TrackingAPIsInterfaceBeanTest {
 
-  private static final String CUSTOMER = "T2-CUSTOMER";
+  private static final String CUSTOMER = "TRACK-CUSTOMER";
 
   private static int update(String sql, Object... values) throws Exception {
     try (Connection con = OmsDomain.dataSource.getConnection();
@@ -43,12 +43,12 @@ class TrackingAPIsInterfaceBeanTest {
     Timestamp now = new Timestamp(System.currentTimeMillis());
     update("INSERT INTO TBORDER (ORDER_UNIT_ID, CUSTOMER_ID, REFERENCE_NUMBER, STATUS, SALES_CHANNEL,"
         + " APPLICATION_DATE, SERVICE_REQ_DATE, CTDB_CRE_DATETIME) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
-        "T2-ORDER", CUSTOMER, "REF-1", "DE", "WEB", now, now, now);
+        "TRACK-ORDER", CUSTOMER, "REF-1", "DE", "WEB", now, now, now);
   }
 
   @AfterAll
   static void stop() throws Exception {
-    update("DELETE FROM TBORDER WHERE ORDER_UNIT_ID = ?", "T2-ORDER");
+    update("DELETE FROM TBORDER WHERE ORDER_UNIT_ID = ?", "TRACK-ORDER");
     Bootstrap.shutdown();
   }
 
@@ -73,7 +73,7 @@ class TrackingAPIsInterfaceBeanTest {
       orders.add(order.getorderID() + " " + order.getreferenceNumber() + " " + order.getorderStatus()
           + " " + order.getsalesChannel());
     }
-    assertEquals(List.of("T2-ORDER REF-1 DE WEB"), orders);
+    assertEquals(List.of("TRACK-ORDER REF-1 DE WEB"), orders);
   }
 
   private static List<String> orderList(String customer) throws Exception {
@@ -91,29 +91,29 @@ class TrackingAPIsInterfaceBeanTest {
     session.setCurrentSession();
     try {
       session.beginTransaction();
-      ((OmOrder) OmOrder.create("T2-ROLLED-BACK")).setCustomerIdVal("T2-NEW");
+      ((OmOrder) OmOrder.create("TRACK-ROLLED-BACK")).setCustomerIdVal("TRACK-NEW");
       session.rollbackTransaction();
 
       session.beginTransaction();
-      OmOrder order = (OmOrder) OmOrder.create("T2-CREATED");
-      order.setCustomerIdVal("T2-NEW");
+      OmOrder order = (OmOrder) OmOrder.create("TRACK-CREATED");
+      order.setCustomerIdVal("TRACK-NEW");
       order.setOrderStatusVal(OrderStatusTP.IN);
       order.setSalesChannelVal("WEB");
       order.setApplicationDateVal(new java.util.Date());
       order.setServiceRequiredDateVal(new java.util.Date());
-      assertEquals(List.of(), orderList("T2-NEW"));
+      assertEquals(List.of(), orderList("TRACK-NEW"));
       session.commitTransaction();
-      assertEquals(List.of("T2-CREATED IN WEB"), orderList("T2-NEW"));
+      assertEquals(List.of("TRACK-CREATED IN WEB"), orderList("TRACK-NEW"));
 
       session.beginTransaction();
       order.setOrderStatusVal(OrderStatusTP.DO);
       session.commitTransaction();
-      assertEquals(List.of("T2-CREATED DO WEB"), orderList("T2-NEW"));
+      assertEquals(List.of("TRACK-CREATED DO WEB"), orderList("TRACK-NEW"));
 
       session.beginTransaction();
       DataManagerFactory.get().deleteObject(order);
       session.commitTransaction();
-      assertEquals(List.of(), orderList("T2-NEW"));
+      assertEquals(List.of(), orderList("TRACK-NEW"));
     } finally {
       session.unsetCurrentSession();
     }

@@ -30,7 +30,7 @@ class OmsAwsiControllerTest {
 
   @Test
   void aRequestWhoseTicketTheSignInSystemCannotConfirmIsRefused() {
-    assertThrows(UamsException.class, () -> new OmsAwsiController().startRequest(request("t7-ticket")));
+    assertThrows(UamsException.class, () -> new OmsAwsiController().startRequest(request("unconfirmed-ticket")));
   }
 
   @Test

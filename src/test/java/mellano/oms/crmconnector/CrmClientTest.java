@@ -75,18 +75,18 @@ class CrmClientTest {
 
   @Test
   void aRequestReachesTheCrmWithoutItsDocTypeAndItsAnswerGetsOne() throws Throwable {
-    String answer = CrmClient.doRequest("T7Contract",
+    String answer = CrmClient.doRequest("CrmContract",
         "<?xml version=\"1.0\"?><!DOCTYPE Data SYSTEM \"d.dtd\"><Data/>", "<Context/>");
     assertEquals(1, crm.received.size());
     assertFalse(crm.received.get(0).contains("DOCTYPE"));
-    assertTrue(crm.received.get(0).startsWith("T7Contract|"));
+    assertTrue(crm.received.get(0).startsWith("CrmContract|"));
     assertTrue(answer.contains("<!DOCTYPE Answer SYSTEM"), answer);
   }
 
   @Test
   void aFailedCallIsRetriedOnAFreshConnection() throws Throwable {
     crm.failuresLeft = 2;
-    CrmClient.doRequest("T7Contract", "<Data/>", "<Context/>");
+    CrmClient.doRequest("CrmContract", "<Data/>", "<Context/>");
     assertEquals(3, crm.received.size());
     assertEquals(3, crm.lookups);
   }
@@ -94,14 +94,14 @@ class CrmClientTest {
   @Test
   void anUnreachableCrmFailsTheRequestAfterTheLastRetry() {
     crm.failuresLeft = Integer.MAX_VALUE;
-    assertThrows(RemoteException.class, () -> CrmClient.doRequest("T7Contract", "<Data/>", "<Context/>"));
+    assertThrows(RemoteException.class, () -> CrmClient.doRequest("CrmContract", "<Data/>", "<Context/>"));
     assertEquals(6, crm.received.size());
   }
 
   @Test
   void aRetriedCallSendsTheRequestTransformedOnceAsTheFirstTry() throws Throwable {
     crm.failuresLeft = 1;
-    CrmClient.doRequest("T8Marked", "<Data/>", "<Context/>");
+    CrmClient.doRequest("CrmMarked", "<Data/>", "<Context/>");
     assertEquals(2, crm.received.size());
     assertTrue(crm.received.get(0).contains("<Marked><Data/></Marked>"), crm.received.get(0));
     assertEquals(crm.received.get(0), crm.received.get(1));

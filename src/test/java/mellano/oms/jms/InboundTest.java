@@ -63,7 +63,7 @@ class InboundTest {
   private static Message request(Class<? extends Message> type, Serializable body) throws Exception {
     Message m = (Message) proxy(type, new HashMap<String, Object>());
     m.setJMSReplyTo(REPLY_QUEUE);
-    m.setJMSMessageID("ID:t2-1");
+    m.setJMSMessageID("ID:inbound-1");
     m.setJMSDeliveryMode(DeliveryMode.NON_PERSISTENT);
     if (body != null) {
       ((ObjectMessage) m).setObject(body);
@@ -76,7 +76,7 @@ class InboundTest {
     new Inbound().onMessage(request);
     assertEquals(1, replies.size());
     ObjectMessage r = (ObjectMessage) replies.get(0);
-    assertEquals("ID:t2-1", r.getJMSCorrelationID());
+    assertEquals("ID:inbound-1", r.getJMSCorrelationID());
     return (ServiceMessage) r.getObject();
   }
 

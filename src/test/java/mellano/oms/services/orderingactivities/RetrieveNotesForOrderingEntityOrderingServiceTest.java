@@ -36,31 +36,31 @@ class RetrieveNotesForOrderingEntityOrderingServiceTest {
 
   @Test
   void theNotesOfEachEntityComeNewestFirstWithoutDeletedOnes() {
-    note("T3-N1", "T3-ORD-1", 1000, BooleanValTP.FALSE);
-    note("T3-N2", "T3-ORD-1", 3000, BooleanValTP.FALSE);
-    note("T3-N3", "T3-ORD-1", 2000, BooleanValTP.TRUE);
-    note("T3-N4", "T3-ORD-2", 5000, BooleanValTP.FALSE);
+    note("NOTES-N1", "NOTES-ORD-1", 1000, BooleanValTP.FALSE);
+    note("NOTES-N2", "NOTES-ORD-1", 3000, BooleanValTP.FALSE);
+    note("NOTES-N3", "NOTES-ORD-1", 2000, BooleanValTP.TRUE);
+    note("NOTES-N4", "NOTES-ORD-2", 5000, BooleanValTP.FALSE);
     OrderingRetrieveNotesForOrderingEntityInput in = new OrderingRetrieveNotesForOrderingEntityInput();
-    in.setOrderingEntityList(new OrderingOrderingEntity[] {entity("T3-ORD-1"), entity("T3-ORD-NONE"), entity("T3-ORD-2")});
+    in.setOrderingEntityList(new OrderingOrderingEntity[] {entity("NOTES-ORD-1"), entity("NOTES-ORD-NONE"), entity("NOTES-ORD-2")});
     OrderingNotesForOrderingEntity[] notes = Factory.CreateAnon(RetrieveNotesForOrderingEntityOrderingService.class)
         .retrieveNotesForOrderingEntity(in).getNotesForOrderingEntity();
     assertEquals(2, notes.length);
-    assertEquals("T3-ORD-1", notes[0].getOrderingEntity().getElementID());
+    assertEquals("NOTES-ORD-1", notes[0].getOrderingEntity().getElementID());
     assertEquals(2, notes[0].getNoteList().length);
-    assertEquals("T3-N2", notes[0].getNoteList()[0].getRemarkIdVal());
-    assertEquals("T3-N1", notes[0].getNoteList()[1].getRemarkIdVal());
-    assertEquals("T3-N4", notes[1].getNoteList()[0].getRemarkIdVal());
+    assertEquals("NOTES-N2", notes[0].getNoteList()[0].getRemarkIdVal());
+    assertEquals("NOTES-N1", notes[0].getNoteList()[1].getRemarkIdVal());
+    assertEquals("NOTES-N4", notes[1].getNoteList()[0].getRemarkIdVal());
   }
 
   @Test
   void notesOfTheSameTimeComeByDescendingId() {
-    note("T3-N7", "T3-ORD-3", 1000, BooleanValTP.FALSE);
-    note("T3-N8", "T3-ORD-3", 1000, BooleanValTP.FALSE);
+    note("NOTES-N7", "NOTES-ORD-3", 1000, BooleanValTP.FALSE);
+    note("NOTES-N8", "NOTES-ORD-3", 1000, BooleanValTP.FALSE);
     OrderingRetrieveNotesForOrderingEntityInput in = new OrderingRetrieveNotesForOrderingEntityInput();
-    in.setOrderingEntityList(new OrderingOrderingEntity[] {entity("T3-ORD-3")});
+    in.setOrderingEntityList(new OrderingOrderingEntity[] {entity("NOTES-ORD-3")});
     OmRemark[] list = Factory.CreateAnon(RetrieveNotesForOrderingEntityOrderingService.class)
         .retrieveNotesForOrderingEntity(in).getNotesForOrderingEntity()[0].getNoteList();
-    assertEquals("T3-N8", list[0].getRemarkIdVal());
-    assertEquals("T3-N7", list[1].getRemarkIdVal());
+    assertEquals("NOTES-N8", list[0].getRemarkIdVal());
+    assertEquals("NOTES-N7", list[1].getRemarkIdVal());
   }
 }

@@ -67,9 +67,9 @@ class JavaRuleEngineInterfaceTest {
 
   @Test
   void aStoredCompiledDiscountRuleIsLoadedAndEvaluates() throws Exception {
-    store("T7Q", ruleClass("com.mellano.oms.rules.discount.gen", "DynRule_T7Q", DiscountRule.class), null);
+    store("RuleQ", ruleClass("com.mellano.oms.rules.discount.gen", "DynRule_RuleQ", DiscountRule.class), null);
     DiscountRule rule = (DiscountRule) JavaRuleEngineInterface.getInstance()
-        .getRule(DiscountRule.class, CompiledDiscountJavaRule.class, "T7Q");
+        .getRule(DiscountRule.class, CompiledDiscountJavaRule.class, "RuleQ");
     RuleEvaluationResult result = new RuleEvaluationResult();
     rule.evaluate(result, null, null);
     assertTrue(result.getResult());
@@ -77,16 +77,16 @@ class JavaRuleEngineInterfaceTest {
 
   @Test
   void anAddConditionRuleIsLoadedFromItsOwnByteCode() throws Exception {
-    store("T7A", null, ruleClass("com.mellano.oms.rules.discount.add.condition.gen", "DynRule_T7A",
+    store("RuleA", null, ruleClass("com.mellano.oms.rules.discount.add.condition.gen", "DynRule_RuleA",
         DiscountRuleForAddCondition.class));
     assertTrue(JavaRuleEngineInterface.getInstance()
-        .getRule(DiscountRuleForAddCondition.class, CompiledDiscountJavaRule.class, "T7A")
+        .getRule(DiscountRuleForAddCondition.class, CompiledDiscountJavaRule.class, "RuleA")
         instanceof DiscountRuleForAddCondition);
   }
 
   @Test
   void aRuleWithNoCompiledClassGivesNoRule() {
     assertNull(JavaRuleEngineInterface.getInstance()
-        .getRule(DiscountRule.class, CompiledDiscountJavaRule.class, "T7-none"));
+        .getRule(DiscountRule.class, CompiledDiscountJavaRule.class, "Rule-none"));
   }
 }

@@ -69,6 +69,6 @@ class OmsServiceExecutorTest {
 
   @Test
   void aTicketOfNoSignedInUserIsRefused() {
-    assertThrows(EJBException.class, () -> start("t7-unknown"));
+    assertThrows(EJBException.class, () -> start("unknown-ticket"));
   }
 }

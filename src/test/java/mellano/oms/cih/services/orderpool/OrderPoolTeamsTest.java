@@ -81,9 +81,9 @@ class OrderPoolTeamsTest {
 
   @Test
   void allTeamsListsEachTeamOfTheUser() throws Exception {
-    team("T3-A", "Alpha", "WEB", U);
-    team("T3-B", "Beta", "SHOP", U, "other");
-    team("T3-C", "Gamma", "WEB", "other");
+    team("TEAM-A", "Alpha", "WEB", U);
+    team("TEAM-B", "Beta", "SHOP", U, "other");
+    team("TEAM-C", "Gamma", "WEB", "other");
     UserAllTeamsOutput out = bean.getAllTeams(null, signIn(), null, null);
     Object[] teams = (Object[]) get(out, "userTeams");
     assertEquals(2, teams.length);
@@ -91,30 +91,30 @@ class OrderPoolTeamsTest {
     for (Object t : teams) {
       ids.add(get(t, "teamId") + "/" + get(t, "teamName") + "/" + get(t, "salesChannel"));
     }
-    assertEquals(java.util.Set.of("T3-A/Alpha/WEB", "T3-B/Beta/SHOP"), ids);
+    assertEquals(java.util.Set.of("TEAM-A/Alpha/WEB", "TEAM-B/Beta/SHOP"), ids);
   }
 
   /** The members of a team that is not there: none, answered without an error, and the team made to ask for them is no team of the server's (nor a row of TBTEAM). */
   @Test
   void theMembersOfAnUnknownTeamAddNoTeam() throws Exception {
     SearchInfo unknown = new SearchInfo();
-    unknown.setUserData1("T3-X");
+    unknown.setUserData1("TEAM-X");
     SearchAllEmployeesInTeamService service = (SearchAllEmployeesInTeamService) Factory.CreateAnon(SearchAllEmployeesInTeamService.class);
     service.setContext(signIn());
     service.setSelectionCriteria(new SelectionCriteria());
     service.setSearchInfo(unknown);
     service.execute();
     assertEquals(ErrorCode.successCN, service.getErrorCode());
-    assertNull(Team.find("T3-X"));
+    assertNull(Team.find("TEAM-X"));
   }
 
   /** The members of a team are those other than the signed-in user, wherever the user stands among them: none of the user's own team. */
   @Test
   void theMembersOfATeamLeaveOutTheUser() throws Exception {
-    team("T3-E", "Epsilon", "WEB", U);
-    team("T3-F", "Zeta", "WEB", "other", U);
+    team("TEAM-E", "Epsilon", "WEB", U);
+    team("TEAM-F", "Zeta", "WEB", "other", U);
     OrderingContext ctx = signIn();
-    for (String id : new String[] {"T3-E", "T3-F"}) {
+    for (String id : new String[] {"TEAM-E", "TEAM-F"}) {
       SearchInfo si = new SearchInfo();
       si.setUserData1(id);
       SearchAllEmployeesInTeamService service = (SearchAllEmployeesInTeamService) Factory.CreateAnon(SearchAllEmployeesInTeamService.class);
@@ -124,7 +124,7 @@ class OrderPoolTeamsTest {
       service.execute();
       assertEquals(ErrorCode.successCN, service.getErrorCode());
       Object[] others = (Object[]) get(service.getServiceOutput(), "userDetailsList");
-      assertEquals(id.equals("T3-E") ? 0 : 1, others == null ? 0 : others.length);
+      assertEquals(id.equals("TEAM-E") ? 0 : 1, others == null ? 0 : others.length);
       if (others != null)
         assertEquals("other", get(others[0], "id"));
     }
@@ -138,10 +138,10 @@ class OrderPoolTeamsTest {
 
   @Test
   void defaultTeamsGiveTheMemberTeamAndAnEmptySupervisedTeam() throws Exception {
-    team("T3-D", "Delta", "WEB", U);
+    team("TEAM-D", "Delta", "WEB", U);
     UserDefaultTeamsOutput out = bean.getDefaultTeams(null, signIn(), null, null);
     Object member = get(out, "defaultMemberTeam");
-    assertEquals("T3-D", get(member, "teamId"));
+    assertEquals("TEAM-D", get(member, "teamId"));
     assertEquals("Delta", get(member, "teamName"));
     assertNull(get(get(out, "defaultSupervisorTeam"), "teamId"));
   }
