@@ -670,7 +670,6 @@ public abstract class NegotiableActivity extends mellano.oms.ahi.Base implements
 	{
 		
 try{                
-   XmlElement request = null;
    OmsXmlDataStoreManager xmlDm = (OmsXmlDataStoreManager)XmlDataStoreManagerFactory.get();   
    XmlElement orderActionRequestElement;
    boolean outOfMap;
@@ -679,7 +678,7 @@ try{
    // mapped. getorderActionRef is read only when an assignment exists.
    if (this.getassignmentRef() == null || this.getorderActionRef().getAPITEM_RELVal().getVersionStateVal() == APStateTP.FI)
    {
- 	   orderActionRequestElement = (XmlElement)service.getRequestElement();
+ 	   orderActionRequestElement = service.getRequestElement();
  	   outOfMap = true;
    }
    else
@@ -1664,7 +1663,7 @@ try{
 			currentOA.getAmendingOA(tempListH);
 			tempList = new ProtectableListSet(tempListH.value);	
 				
-			currentOA = (OmOrderAction )(OmOrderAction )(tempList.get(0));
+			currentOA = (OmOrderAction )(tempList.get(0));
 			} 
 			
 			// The date is taken from the current date, the service required date or the

@@ -801,7 +801,7 @@ public class OmsActivityLayer implements ActivityLayer
                 //add to order action
                 AssignmentHolder notifyHolder = new AssignmentHolder(notify);
                 orderAction.addAssignment(notifyHolder);
-                notify = (Assignment)notifyHolder.value;
+                notify = notifyHolder.value;
             }
             // call hook for post-creation stuff
             stat = AlHook.handleCreatedNotification(notify);
@@ -910,7 +910,7 @@ public class OmsActivityLayer implements ActivityLayer
                 //add to order action
                 AssignmentHolder notifyHolder = new AssignmentHolder(notify);
                 orderAction.addAssignment(notifyHolder);
-                notify = (Assignment)notifyHolder.value;
+                notify = notifyHolder.value;
                 // addAssignment may return a different instance through its holder, so the
                 // caller's holder is refreshed with it.
                 notifyH.setValue(notify);
@@ -2404,8 +2404,8 @@ public class OmsActivityLayer implements ActivityLayer
         // to block, and the result is success.
         if (oaAssignments != null && !oaAssignments.isEmpty()) {
             int lastAssignmentPos = oaAssignments.size() - 1;
-            Assignment lastAssingnment = (Assignment) oaAssignments.get(lastAssignmentPos);
-            lastAssingnment.setRedoAllowed(false);
+            Assignment lastAssignment = (Assignment) oaAssignments.get(lastAssignmentPos);
+            lastAssignment.setRedoAllowed(false);
         } 
         return ErrorCode.successCN;
      }
@@ -2544,8 +2544,7 @@ public class OmsActivityLayer implements ActivityLayer
         OmOrderAction orderAction = bx.getOrderActionVal();
         StepInst stepInstance = ActivityManager.getInstance().getStepInstance(bx.getStepInstanceId(),false);
         ProcInst rootProcInst = stepInstance.getRootProcInst();
-        Date dueDate = updateDueDate(defaultDueDate, orderAction, rootProcInst);
-        return dueDate;
+        return updateDueDate(defaultDueDate, orderAction, rootProcInst);
     }
     
     @Override

@@ -65,22 +65,22 @@ import mellano.oms.pc.PcName;
 			// getChargeModeVal returns null both for a stored null and after a failing getter,
 			// which has already pushed 3009. Either case ends with chargeStatus set to "unChanged"
 			// and a success result.
-			chargeMode = (String) ((AgreementDispBase)this).getChargeModeVal();							
+			chargeMode = (String) this.getChargeModeVal();							
 			// The null check must come before the equals calls below, or a null mode would throw.
-			if( (String) chargeMode == null ){
-				((AgreementDispBase)this).setchargeStatus("unChanged");
+			if( chargeMode == null ){
+				this.setchargeStatus("unChanged");
 				return (ErrorCode)ErrorCode.successCN;
 			}
 			// The mode maps to a status as EN to "new", AS to "update" and EX to "expire". The
 			// comparisons are exact and case-sensitive.
-			if( ((String)chargeMode).equals("EN") ){
-				((AgreementDispBase)this).setchargeStatus("new"); 
+			if( chargeMode.equals("EN") ){
+				this.setchargeStatus("new"); 
 			}
-			else if( ((String)chargeMode).equals("AS") ){
-				((AgreementDispBase)this).setchargeStatus("update"); 
+			else if( chargeMode.equals("AS") ){
+				this.setchargeStatus("update"); 
 			}							
-			else if( ((String)chargeMode).equals("EX") ){
-				((AgreementDispBase)this).setchargeStatus("expire");
+			else if( chargeMode.equals("EX") ){
+				this.setchargeStatus("expire");
 			}else{
 				// Any other mode, including one differing only in case, pushes message 596 with an
 				// empty text list and returns errorCN. chargeStatus keeps its previous value in
@@ -112,8 +112,8 @@ import mellano.oms.pc.PcName;
 			// A null i_item or catalog item raises an exception, which the catch reports as 3009.
 			final PurposeTP.Purpose purpose = null;
 			PcCatalogItem cs = null;
-			cs = (PcCatalogItem)i_item.getCatalogItem();
-			itemName = (PcName)cs.getNameByPurpose((PurposeTP.Purpose)purpose);
+			cs = i_item.getCatalogItem();
+			itemName = (PcName)cs.getNameByPurpose(purpose);
 			if(itemName == null){
 				TypedList errorText = new TypedList(String.class);
 				IlSession.getSession().getMESSAGE_STACKVal().push(596,errorText,null,null,null,null,0);
@@ -144,12 +144,12 @@ import mellano.oms.pc.PcName;
 				return (ErrorCode) ErrorCode.errorCN;		
 			}						
 			if (i_assignedPP != null){	
-				if(setAssignedPPIDVal((String)i_assignedPP.getid()) != (ErrorCode)ErrorCode.successCN){
+				if(setAssignedPPIDVal(i_assignedPP.getid()) != (ErrorCode)ErrorCode.successCN){
 					TypedList errorText = new TypedList(String.class);
 					IlSession.getSession().getMESSAGE_STACKVal().push(596,errorText,null,null,null,null,0);
 					return (ErrorCode) ErrorCode.errorCN;	
 				}
-				if(setPPReferenceVal((String)i_assignedPP.getname()) != (ErrorCode)ErrorCode.successCN){
+				if(setPPReferenceVal(i_assignedPP.getname()) != (ErrorCode)ErrorCode.successCN){
 					TypedList errorText = new TypedList(String.class);
 					IlSession.getSession().getMESSAGE_STACKVal().push(596,errorText,null,null,null,null,0);
 					return (ErrorCode) ErrorCode.errorCN;	
@@ -175,8 +175,7 @@ import mellano.oms.pc.PcName;
 	 */
 	public String getItemNameVal(){
 		try{
-			final String result = getitemName();
-			return result; 
+			return getitemName(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -199,8 +198,7 @@ import mellano.oms.pc.PcName;
 	}
 	public String getItemIdVal(){
 		try{
-			final String result = getitemId();
-			return result; 
+			return getitemId(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -220,8 +218,7 @@ import mellano.oms.pc.PcName;
 	
 	public CatalogItemTypeTP.CatalogItemType getLevelVal(){
 		try{
-			final CatalogItemTypeTP.CatalogItemType  result = getlevel();
-			return result; 
+			return getlevel(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -240,8 +237,7 @@ import mellano.oms.pc.PcName;
 	}	
 	public String getBillingNumberVal(){
 		try{
-			final String result = getbillingNumber();
-			return result; 
+			return getbillingNumber(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -260,8 +256,7 @@ import mellano.oms.pc.PcName;
 	}		
 	public String getAssignedPPIDVal(){
 		try{
-			final String result = getassignedPPID();
-			return result; 
+			return getassignedPPID(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -280,8 +275,7 @@ import mellano.oms.pc.PcName;
 	}
 	public String getChargeCodeNameVal(){
 		try{
-			final String result = getchargeCodeName();
-			return result; 
+			return getchargeCodeName(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -300,8 +294,7 @@ import mellano.oms.pc.PcName;
 	}	
 	public String getChargeCodeIdVal(){
 		try{
-			final String result = getchargeCodeId();
-			return result; 
+			return getchargeCodeId(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -320,8 +313,7 @@ import mellano.oms.pc.PcName;
 	}
 	public ChargeTypeTP.ChargeType getChargeTypeVal(){
 		try{
-			final ChargeTypeTP.ChargeType  result = getchargeType();
-			return result; 
+			return getchargeType(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -340,8 +332,7 @@ import mellano.oms.pc.PcName;
 	}
 	public String getChargeModeVal(){
 		try{
-			final String result = getchargeMode();
-			return result; 
+			return getchargeMode(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);
@@ -360,8 +351,7 @@ import mellano.oms.pc.PcName;
 	}		
 	public String getPPReferenceVal(){
 		try{
-			final String result = getPPReference();
-			return result; 
+			return getPPReference(); 
 		}catch(Exception e){
 				IlMessage aExc = new IlMessage(3009,e,true);
 				IlSession.getSession().getMessageStack().push(aExc);

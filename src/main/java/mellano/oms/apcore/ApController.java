@@ -896,7 +896,6 @@ public class ApController extends ApControllerOrig{
      BooleanValTP.BooleanVal			 custTypeInd = null  ;
      ListSet		 items       = new TypedListSet(ApItem.class);
      ApItem		     item        = null;
-     ApVersion       ver         = null;
      ApObj		     obj         = null;
      ListSet         versions    = new TypedListSet(ApVersion.class);
      IlQuery	     query       = null;
@@ -2537,7 +2536,7 @@ public class ApController extends ApControllerOrig{
 				return ErrorCode.errorCN;
 			}
 
-			otherItem = (ApItem) (ApItem) mainItem.getPreviousVersionWithProposals();
+			otherItem = (ApItem) mainItem.getPreviousVersionWithProposals();
 
 			// In synchronized mode the previous version's order action is closed before this one,
 			// so no earlier versions are checked.
@@ -2583,7 +2582,7 @@ public class ApController extends ApControllerOrig{
 					isPermitted = false;
 				}
 
-				otherItem = (ApItem) (ApItem) otherItem.getPreviousVersionWithProposals();
+				otherItem = (ApItem) otherItem.getPreviousVersionWithProposals();
 			}
 			// Success is returned whether or not commit is permitted, so callers must read
 			// oIsPermitted rather than the error code. The message is pushed only when the result
@@ -2684,7 +2683,7 @@ public class ApController extends ApControllerOrig{
 				// AS version. For example, a due date equal to the start date of a non-AS version
 				// keeps that version among the future ones.
 				if (result > 0 || ((result == 0) && (otherItem.getVersionStateVal() == APStateTP.AS)))
-					otherItem = (ApItem) (ApItem) otherItem.getNextVersionWithProposals();
+					otherItem = (ApItem) otherItem.getNextVersionWithProposals();
 
 				// Amending OAs are collected only for back-dated requests. Otherwise amendingOAsH
 				// stays null and the skip loop below filters on OR state alone.
@@ -2693,13 +2692,13 @@ public class ApController extends ApControllerOrig{
 
 			}
 			else
-				otherItem = (ApItem) (ApItem) mainItem.getNextVersionWithProposals();
+				otherItem = (ApItem) mainItem.getNextVersionWithProposals();
 		}
 
 		// Skip versions that are not in OR state and versions of amending order actions.
 		while ((otherItem != null) && ((otherItem.getVersionStateExt() != APStateTP.OR)
 				|| (amendingOAsH != null) && amendingOAsH.value.contains(otherItem.getOrderActionVal())))
-			otherItem = (ApItem) (ApItem) otherItem.getNextVersionWithProposals();
+			otherItem = (ApItem) otherItem.getNextVersionWithProposals();
 
 		// Only the first remaining future version is tested for synchronization. If it is
 		// synchronized with the main item, no future OAs are reported at all.
@@ -2734,7 +2733,7 @@ public class ApController extends ApControllerOrig{
 				}
 			}
 
-			otherItem = (ApItem) (ApItem) otherItem.getNextVersionWithProposals();
+			otherItem = (ApItem) otherItem.getNextVersionWithProposals();
 		}
 
 		// No matches yields null rather than an empty string, so callers test for null to mean
@@ -2763,7 +2762,6 @@ public class ApController extends ApControllerOrig{
 	public static ErrorCode obtainFutureCommittedOAs(OmOrderAction iChangeOrderAction, StringHolder oOrderActions)
     {
         try{
-		ErrorCode oStatus = null;
 		ApItem mainItem = null, otherItem = null;
 		OmOrderAction orderAction = null;
 
@@ -2780,7 +2778,7 @@ public class ApController extends ApControllerOrig{
 		{
 			// Unlike obtainFutureOAs, this walks getNextVersion and applies no OR-state,
 			// synchronization or IN-status filter.
-			otherItem = (ApItem) (ApItem) mainItem.getNextVersion();
+			otherItem = (ApItem) mainItem.getNextVersion();
 		}
 		
 
@@ -2795,7 +2793,7 @@ public class ApController extends ApControllerOrig{
 				}
 			}
 
-			otherItem = (ApItem) (ApItem) otherItem.getNextVersion();
+			otherItem = (ApItem) otherItem.getNextVersion();
 		}
 
 		if (oOrderActions.value.equals(""))
@@ -3184,7 +3182,7 @@ public class ApController extends ApControllerOrig{
 			APStatusTP.APStatus iStatus, ErrorCodeHolder oStatusH) {
 		try {
 			ApVersion ver = null;
-			ApValueChange valveChange = null;
+			ApValueChange valueChange = null;
 			ApItem retItem = null;
 			ListSet changedItems = new TypedListSet(ApVersion.class);
 			ListSet retSet = new TypedListSet(ApItem.class);
@@ -3202,14 +3200,14 @@ public class ApController extends ApControllerOrig{
 				ver.getObjVal().getValueChanges();
 				// The value change is found under the key "<APId>__itemStatus". An item counts
 				// only if its status changed in this version and now equals iStatus.
-				valveChange = (ApValueChange) Uti
+				valueChange = (ApValueChange) Uti
 						.isMem(ApValueChange.class, Utils.strCast(ver
 								.getAPId())
 								+ "__"
 								+ "itemStatus");
 
-				if (valveChange != null) {
-					if (valveChange.hasChanged(ver)) {
+				if (valueChange != null) {
+					if (valueChange.hasChanged(ver)) {
 						if (ver.getItemStatusVal() == iStatus)
 							changedItems.add(ver);
 
@@ -3407,7 +3405,7 @@ public class ApController extends ApControllerOrig{
 								for (Iterator _itr_a = assocInstances
 										.iterator(); _itr_a.hasNext();) {
 									ApVersion a = (ApVersion) _itr_a.next();
-									product = (ApItem) a
+									product = a
 											.getSubordinateItem();
 									orderAction = product.getOrderAction();
 									if ((orderAction != null)
@@ -3549,7 +3547,7 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
                                     for (Iterator _itr_a = assocInstances
                                             .iterator(); _itr_a.hasNext();) {
                                         ApVersion a = (ApVersion) _itr_a.next();
-                                        product = (ApItem) a
+                                        product = a
                                                 .getSubordinateItem();
 
                                         orderAction = product.getOrderAction();
@@ -4438,8 +4436,7 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
                                                       StringHolder oOrderActions, 
                                                       ListSetHolder o_futureOAs) {
     try {
-      ErrorCode oStatus = obtainFutureOAs(iChangeOrderAction, Boolean.FALSE, oOrderActions, o_futureOAs);
-      return oStatus;
+      return obtainFutureOAs(iChangeOrderAction, Boolean.FALSE, oOrderActions, o_futureOAs);
     }
     catch (Exception e) {
       IlMessage msg = new IlMessage(3009, e, true);
@@ -5101,7 +5098,6 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
     {
         try
         {
-            ApItem firstVersion = null;
             ListSet versions = EpiCollections.EMPTY_LISTSET;
             ApObj migratedFromItem = null;
             versions = new ProtectableListSet(iOA.getAP_VERSIONsVal());
@@ -5247,8 +5243,7 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
         checkFutureOrderActions.setIsNeededConfirm(oIsNeededConfirm);
         checkFutureOrderActions.setIsValid(oIsValid);
 
-        ErrorCode status = checkFutureOrderActions.execute();
-        return status;
+        return checkFutureOrderActions.execute();
     }
 
     
@@ -5312,7 +5307,6 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
             ListSet rendezvousOAs = new TypedListSet(OmOrderAction.class);
             ListSetHolder rendezvousOAsH = new ListSetHolder(rendezvousOAs);
             ApItem currItem = null;
-            Date groupDate = null;
             Date currProvDate = null;
             // The caller's value in oGroupProvDateH is the starting candidate, so the result is
             // never earlier than it.
@@ -5405,15 +5399,15 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
      */
     
     
-    public static ListSet getBillingDataOfChargeCode( ApItem aComponent, ChargeRelation aPcRelationToChareCode ) 
+    public static ListSet getBillingDataOfChargeCode( ApItem aComponent, ChargeRelation aPcRelationToChargeCode ) 
     {
         try{
             // Billing data is built only for component (CO) items. Any other type, a null argument
             // or no parameters gives an empty set.
-            if(aComponent != null && aPcRelationToChareCode != null 
+            if(aComponent != null && aPcRelationToChargeCode != null 
                 && aComponent.getCatalogItem().getItemTypeVal() == CatalogItemTypeTP.CO)
             {
-                ListSet billingParametersLS = Queryagent.getBillingParameters( aPcRelationToChareCode );
+                ListSet billingParametersLS = Queryagent.getBillingParameters( aPcRelationToChargeCode );
                 if(billingParametersLS == null || billingParametersLS.isEmpty())
                     return EpiCollections.EMPTY_LISTSET;
                 ListSet billingParametersCopyLS = new TypedListSet (BillingParameter.class);
@@ -5577,7 +5571,6 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
 
     public static boolean isLastVersionSuspended(ApItem iItem)
     {
-        OmOrderAction oa = null;
         
         try
         {
@@ -5631,7 +5624,7 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
 				// resolves to is appended to updatedItems; items that resolve to nothing are
 				// skipped.
 				i.setOrderActionContext(contextOa);
-				Object item = ((ApItem) i).getObjVal().getVersionByVersionContext(i);
+				Object item = i.getObjVal().getVersionByVersionContext(i);
                 if (item != null)
                     updatedItems.add((ApItem) item);
             }

@@ -154,8 +154,7 @@ public  MlCustomer getCustomer()
 			
 		try {
         	
-			MlCustomer aCustomer=getCustomerRef(getCustomerIdVal(),getRootCustomerIdVal());
-			return aCustomer;
+			return getCustomerRef(getCustomerIdVal(),getRootCustomerIdVal());
  			
 		} catch (Exception exception) {
 			
@@ -504,7 +503,7 @@ public Contact getCONTACT_REF()
 			}
 			
 			// cast the new class to ApCustomerReference
-			ApCustomerReference ref = (ApCustomerReference)(ApCustomerReference)version; 
+			ApCustomerReference ref = (ApCustomerReference)version; 
 	
 			// set values.
 			ref.setCUSTOMER_REF(iCustomer);

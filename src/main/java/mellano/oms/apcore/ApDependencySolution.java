@@ -1023,7 +1023,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
             // assoc
             // the remove and dependent item must switch values
             if (!getproposedOrderActionTypes().isEmpty()
-                    && ((String) (String) getproposedOrderActionTypes().get(0))
+                    && ((String) getproposedOrderActionTypes().get(0))
                             .equals(dependenciesCN)) {
                 // Not guarded: each call swaps the removed and depending items again when the
                 // first proposed type is "DP", so a second call restores the original order.
@@ -1525,7 +1525,6 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
             ListSet allDomMilestones = new TypedListSet(BxMilestoneRs.class);
             ErrorCode errStatus = ErrorCode.successCN;
             ListSet allDependencies = new TypedListSet(BxDependency.class);
-            CancelOrderAction ocsCancelService = null;
             IlSession sessionObj = null;
             ListSet versionsToBeCancelled = new TypedListSet(ApVersion.class);
 
@@ -1721,11 +1720,11 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
             if (((errStatus == ErrorCode.successCN) || (errStatus == ErrorCode.informationalCN))
                     && (!newOAIDs.isEmpty())) {
                 OmOrderActionHolder orderActionH = new OmOrderActionHolder(getorderAction());
-                errStatus = OmOrderAction.getOrderActionByUnitId(((String) (String) newOAIDs.get(0)),
+                errStatus = OmOrderAction.getOrderActionByUnitId(((String) newOAIDs.get(0)),
                         false, orderActionH);
                 setorderAction(orderActionH.value);
                 if (getorderAction() == null) {
-                    errList.add((String) (String) newOAIDs.get(0));
+                    errList.add((String) newOAIDs.get(0));
                     IlSession.getSession().getMESSAGE_STACKVal().push(
                             451, errList, null, null, null, null, 0);
                     return errStatus;
@@ -1829,7 +1828,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                 getdispOwner().setisExternalSolutionExist(externalSolutionExistH.value);
                 // A first proposed type of "AS" keeps the removed item first; any other value
                 // swaps the two items.
-                if (((String) (String) getproposedOrderActionTypes().get(0))
+                if (((String) getproposedOrderActionTypes().get(0))
                         .equals(assignedCN)) {
                     errStatus = getdispOwner().createNewAssociationVersion(getremovedItem(),
                             getdependingItem());
@@ -1907,7 +1906,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                     && resolveService.isNewAssociationVersionMustBeCreated()
                     && !resolveService.isParentOfNegOA(getdependingItem(), externalSolutionExistH)) {
                 getdispOwner().setisExternalSolutionExist(externalSolutionExistH.value);
-                if (((String) (String) getproposedOrderActionTypes().get(0))
+                if (((String) getproposedOrderActionTypes().get(0))
                         .equals(assignedCN)) {
                     errStatus = getdispOwner().createNewAssociationVersion(getremovedItem(),
                             getdependingItem());
@@ -1974,10 +1973,10 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                     && (!newOAIDs.isEmpty())) {
                 OmOrderActionHolder orderActionH = new OmOrderActionHolder(getorderAction());
                 errStatus = OmOrderAction.getOrderActionByUnitId(
-                        (String) (String) newOAIDs.get(0), false, orderActionH);
+                        (String) newOAIDs.get(0), false, orderActionH);
                 setorderAction(orderActionH.value);
                 if (getorderAction() == null) {
-                    errList.add((String) (String) newOAIDs.get(0));
+                    errList.add((String) newOAIDs.get(0));
                     IlSession.getSession().getMESSAGE_STACKVal().push(
                             451,
                             errList,
@@ -2066,7 +2065,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                 // try to find due date for the dependency order action in
                 // terms of
                 // rerservation and constraints
-                depOrderAction = (OmOrderAction) (OmOrderAction) getconstraintedOAs().get(
+                depOrderAction = (OmOrderAction) getconstraintedOAs().get(
                         countOAs - 1);
                 OmOrderActionHolder depOrderActionH = new OmOrderActionHolder(depOrderAction);
                 errStatus = scheduleOA(depOrderActionH);
@@ -2858,7 +2857,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
 
                             return ErrorCode.errorCN;
                         }
-                        ScheduleMilestoneDate scheduleObj = (ScheduleMilestoneDate) scheduleObjH.value;
+                        ScheduleMilestoneDate scheduleObj = scheduleObjH.value;
                         // call object oriented method to schedule OA milestones
                         if (scheduleObj.scheduleOAMilestonesByPreference(orderActionH, dd
                                 .getMilestoneTypeVal(), dd.getDueDateVal(), null, null, false) != ErrorCode.successCN) {
@@ -3010,14 +3009,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
      */
     public ErrorCode createConstraintWithTBCProduct() {
         try {
-            ErrorCode errStatus = null;
-            BxMilestoneRs dependingMS = null;
-            BxMilestoneRs enablingMS = null;
-            ScheduleMilestoneDate scheduleObj = null;
-            Date tempDate = null;
-            String description = "";
             ListSet childOAs = new TypedListSet(OmOrderAction.class);
-            OmOrderAction cancelOA = null;
 
             if (getorderAction() == null) {
 
@@ -3079,7 +3071,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
             } else {
                 iIndex = 0;
             }
-            return (Boolean) (Boolean) getconfirmedByCSR().get(iIndex);
+            return (Boolean) getconfirmedByCSR().get(iIndex);
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
@@ -3184,7 +3176,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
             } else {
                 iIndex = 0;
             }
-            return (String) (String) geterrorMessages().get(iIndex);
+            return (String) geterrorMessages().get(iIndex);
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
@@ -3218,7 +3210,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                     complexErrorMessage = complexErrorMessage + em;
                 }
             } else {
-                complexErrorMessage = (String) (String) geterrorMessages().get(0);
+                complexErrorMessage = (String) geterrorMessages().get(0);
             }
             return complexErrorMessage;
         } catch (Exception e) {
@@ -3369,7 +3361,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
             if ((iIndex < 0) || (iIndex > (geterrorParameters().size() - 1))) {
                 return Collections.EMPTY_LIST;
             }
-            return (List) (List) geterrorParameters().get(iIndex);
+            return (List) geterrorParameters().get(iIndex);
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
@@ -3642,9 +3634,9 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
 
             // The base list is read at the same positions i and i-1, so it must have the same
             // order and at least as many entries as the working list.
-            tempDate = ((OmOaMsDd) (OmOaMsDd) tempMSDueDates.get(i)).getDueDateVal();
-            tempDateBase = ((OmOaMsDd) (OmOaMsDd) baseMSDueDates.get(i)).getDueDateVal();
-            tempDateBase1 = ((OmOaMsDd) (OmOaMsDd) baseMSDueDates.get(i - 1)).getDueDateVal();
+            tempDate = ((OmOaMsDd) tempMSDueDates.get(i)).getDueDateVal();
+            tempDateBase = ((OmOaMsDd) baseMSDueDates.get(i)).getDueDateVal();
+            tempDateBase1 = ((OmOaMsDd) baseMSDueDates.get(i - 1)).getDueDateVal();
 
             DoubleHolder diffActualH = new DoubleHolder(diffActual);
             DateTime.getDiffInSeconds(tempDate, iDate, diffActualH);
@@ -3850,8 +3842,6 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
         try {
             String outString = "";
             boolean propagate = ApResolveService.propagateMSDDChange();
-            Date tempDate = null;
-            int i = 0;
             boolean onlyCompleted = false;
             // check if dd are only complete milestone
             if ((!getmsDueDates().isEmpty()) && (getmsDueDates().size() == 1)
@@ -4260,7 +4250,7 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
                 return ErrorCode.successCN;
             }
 
-            po = (DisplayPendingOrder) (DisplayPendingOrder) pos.get(countPOs - 1);
+            po = (DisplayPendingOrder) pos.get(countPOs - 1);
             orderAction = po.getPendingOAVal();
             if (orderAction == null) {
                 return ErrorCode.errorCN;
@@ -4891,11 +4881,11 @@ public abstract class ApDependencySolution extends IlEntity implements BusinessO
             // Example: with [A, B, C], comparing C to A gives positions 2 and 0 and returns 1.
             while (i < count) {
                 if ((index1 == -2147483647)
-                        && (msType1.equals((String) (String) ApResolveService.MILESTONETYPES.get(i)))) {
+                        && (msType1.equals((String) ApResolveService.MILESTONETYPES.get(i)))) {
                     index1 = i;
                 }
                 if ((index2 == -2147483647)
-                        && (msType2.equals((String) (String) ApResolveService.MILESTONETYPES.get(i)))) {
+                        && (msType2.equals((String) ApResolveService.MILESTONETYPES.get(i)))) {
                     index2 = i;
                 }
                 // exit from cycle is both indexes already found

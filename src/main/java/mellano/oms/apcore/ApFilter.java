@@ -250,14 +250,12 @@ public class ApFilter implements ValueMapFilter
     @Deprecated
 	public static ApObjItem apIdToApObjItem (String objIdOrc)
     {
-        ApObjItem rtn = (ApObjItem)APIdToAPOBJ(objIdOrc, ApObjItem.class);
-        return rtn;
+        return (ApObjItem)APIdToAPOBJ(objIdOrc, ApObjItem.class);
     }
 
     public static ApObjItemBO apIdToApObjItemBO (String objIdOrc)
     {
-        ApObjItemBO rtn = (ApObjItemBO)APIdToAPOBJ(objIdOrc, ApObjItemBO.class);
-        return rtn;
+        return (ApObjItemBO)APIdToAPOBJ(objIdOrc, ApObjItemBO.class);
     }
 
     public static ApObj aPIdToAPOBJITEM(String io_objIdOrc)
@@ -793,7 +791,7 @@ public class ApFilter implements ValueMapFilter
         {
          if (io_contactIdOrc != null)
          {
-            o_contactRef = (Contact)Contact.getContactByContactId(io_contactIdOrc);
+            o_contactRef = Contact.getContactByContactId(io_contactIdOrc);
          }
          return o_contactRef;
         }
@@ -832,7 +830,7 @@ public class ApFilter implements ValueMapFilter
         {
          if (io_customerIdOrc != null)
          {
-            o_customer = (MlCustomer)MlCustomer.GetCustomerByCustomerId(io_customerIdOrc);
+            o_customer = MlCustomer.GetCustomerByCustomerId(io_customerIdOrc);
          }
          return o_customer;
         }
@@ -853,7 +851,7 @@ public class ApFilter implements ValueMapFilter
          {
             if (customerId.equals(rootCustomerId))
                 rootCustomerId = null;
-            o_customer = (MlCustomer)MlCustomer.GetCustomerByIDs(customerId, rootCustomerId, null, null);
+            o_customer = MlCustomer.GetCustomerByIDs(customerId, rootCustomerId, null, null);
          }
          return o_customer;
         }
@@ -984,8 +982,8 @@ public class ApFilter implements ValueMapFilter
 	    ApVersion rtn = null;
 	    if(ap_id_orc != null && ap_version_id_orc != null && apObjType !=null)
 	    {
-	        ApObj tmpObj = aPIdToAPOBJ(ap_id_orc, apObjType);
-	        if(tmpObj != null) rtn = tmpObj.getVersion(ap_version_id_orc);
+	        ApObj apObj = aPIdToAPOBJ(ap_id_orc, apObjType);
+	        if(apObj != null) rtn = apObj.getVersion(ap_version_id_orc);
 	    }
 	    return rtn;
 	}
@@ -1020,10 +1018,10 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
             ApObjItem obj = (ApObjItem)ApObjItem.getApObjItemByPrimaryKey(ap_id_orc);
             if ((keys=obj.getElementAdditionalPartitionKeys()) == null)
                 return null;
-            mainItem = (ApItem)ApObjItem.queryByPrimaryKey(ap_id_orc, ap_version_id_orc);
+            mainItem = ApObjItem.queryByPrimaryKey(ap_id_orc, ap_version_id_orc);
         }
         else
-            mainItem = (ApItem)ApObjItem.queryByPrimaryKey(ap_id_orc, ap_version_id_orc);
+            mainItem = ApObjItem.queryByPrimaryKey(ap_id_orc, ap_version_id_orc);
     return mainItem;
     }
     catch (Exception e) {
@@ -1044,11 +1042,11 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
            Class mainItemCls = getMainItemClass();
             ApItem mainItem;
             if (mainItemCls != null) {
-                mainItem=(ApItem)DataMap.findOrLoad(mainItemCls,(String)(parAP_ID + "__" + parAP_VERSION_ID));
+                mainItem=(ApItem)DataMap.findOrLoad(mainItemCls,(parAP_ID + "__" + parAP_VERSION_ID));
                 mainItem.setpartitionKey(parITEM_PARTITION_KEY);
             }
             else
-                mainItem = (ApItem)ApObjItem.queryByPrimaryKey(parAP_ID, parAP_VERSION_ID);
+                mainItem = ApObjItem.queryByPrimaryKey(parAP_ID, parAP_VERSION_ID);
 
         return mainItem;
       }
@@ -1268,7 +1266,7 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
                       else valChange.setAtrContextVal("I");
                       valueChanges.add(valChange);
                  }
-                 trgObj.setVALUE_CHANGEs((ListSet)valueChanges);
+                 trgObj.setVALUE_CHANGEs(valueChanges);
                }
            }
         catch(Exception e)
@@ -1573,7 +1571,7 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
             int numMembers = -2147483647;
             ApObj obj = null;
 
-            obj = (ApObj)APIdToAPOBJ (io_apIdOrc,apObjCls);
+            obj = APIdToAPOBJ (io_apIdOrc,apObjCls);
             versionKey = twoKeysToObjName(io_apIdOrc,io_apVersionIdOrc);
 
             Class versionCls = null;
@@ -1729,7 +1727,7 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
                     version = (ApVersion) DataMap.findOrLoad(clsFromEntityTypeOrc, key);
                     int pk = obj.getPartitionKeyByVersion(io_apVersionIdOrc);
                     version.setpartitionKey(pk);
-                    vh = (ApVersionHeader)ApVersionHeader.findOrCreateByClass(obj.getAPId(),io_apVersionIdOrc,cls);
+                    vh = ApVersionHeader.findOrCreateByClass(obj.getAPId(),io_apVersionIdOrc,cls);
                     vh.init(version);
                 }
             }
@@ -2230,8 +2228,7 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
    public static Reader stringToReader(String str)
    {
        if(str == null) return null;
-       Reader reader = new StringReader(str);
-       return reader;
+       return new StringReader(str);
    }
 
    /**
@@ -2515,8 +2512,7 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
          itemId.equals("GLPRCOMP") ||
          itemVer == -2147483647)
          return null;
-      PcCatalogItem item = PcCatalogItem.getCatalogItemByCidAndVersion(itemId,itemVer);
-      return item;
+      return PcCatalogItem.getCatalogItemByCidAndVersion(itemId,itemVer);
   }
 
     /**
@@ -2794,8 +2790,7 @@ public static void versionIDAndApObjApIDToTBAP_DISCOUNT_INFO(String i_versionId,
 public static ApChargeInfo apIdAndVersionIdToApChargeInfo(String i_apID,String i_versionID)
 {
     ApObj obj = (ApObjChargeInfo)aPIdToAPOBJ(i_apID, ApObjChargeInfo.class);
-    ApChargeInfo apChargeInfo =(ApChargeInfo)obj.getVersion(i_versionID);
-    return apChargeInfo;
+    return (ApChargeInfo)obj.getVersion(i_versionID);
 }
 
 public static ApChargeInfo TBAP_DISCOUNT_INFOToApChargeInfo(TBAP_DISCOUNT_INFO i_versionID)
@@ -3002,8 +2997,7 @@ public static  String two_Keys_Plus_Partition_ToObjName (String io_apIdOrc,Strin
     }
 
     public static Persistent apIDToMacroLock(String i_ApIdOrc){
-        Persistent persistentApObj = (Persistent)aPIdToAPOBJMAIN_ITEM(i_ApIdOrc);
-        return persistentApObj;
+        return (Persistent)aPIdToAPOBJMAIN_ITEM(i_ApIdOrc);
     }
 
     public static void apObjToTBAP_PRICE_PLAN(ApObj parOBJ, TBAP_PRICE_PLAN objTBAP_PRICE_PLAN){
@@ -3088,9 +3082,9 @@ public static  String two_Keys_Plus_Partition_ToObjName (String io_apIdOrc,Strin
      * gives service "S__1" and partition 7. A name without "__" or with a non-numeric tail throws.
      */
     public static void objName2SERVICE_ID_PARTITION( String parObjName, SERVICE_ID_PARTITION objSERVICE_ID_PARTITION){
-      int indexOfDelimeter = parObjName.lastIndexOf("__");
-      String serviceId = parObjName.substring(0, indexOfDelimeter);
-      String partition_key = parObjName.substring(indexOfDelimeter+2, parObjName.length());
+      int indexOfDelimiter = parObjName.lastIndexOf("__");
+      String serviceId = parObjName.substring(0, indexOfDelimiter);
+      String partition_key = parObjName.substring(indexOfDelimiter+2, parObjName.length());
       objSERVICE_ID_PARTITION.setSERVICE_ID(serviceId);
       objSERVICE_ID_PARTITION.setPARTITION_KEY(Integer.parseInt(partition_key));
     }

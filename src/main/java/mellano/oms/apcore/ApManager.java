@@ -181,7 +181,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
             int quantity = iQuantity;
             ListSet newOffers = new TypedListSet(ApOffer.class);
             int i = 0;
-            int quantity4CreateProducts = 0;
             ListSet subOffers = new TypedListSet(ApOffer.class);
 
             // quantity not given: provide a single offer
@@ -201,7 +200,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
             // id otherwise. All actions of one order therefore contend for the same lock.
             if(orderUnit instanceof OmOrderAction)
             {
-                orderAction = (OmOrderAction)(OmOrderAction)orderUnit;
+                orderAction = (OmOrderAction)orderUnit;
                 orderId = Utils.strCast(orderAction.getOrderVal(false).getOrderUnitIdVal());
             } else
             {
@@ -223,7 +222,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
             customerProxy = ApCustomerProxy.getOrCreateCustomerProxy(orderUnit.getCustomerIdVal());
             // A catalog item that is not a ProductOfferDefinition throws ClassCastException, which
             // the catch block turns into message 3009.
-            offerDefinition = (ProductOfferDefinition)(ProductOfferDefinition)PcCatalogItem.getCatalogItemByKey(iOfferId);
+            offerDefinition = (ProductOfferDefinition)PcCatalogItem.getCatalogItemByKey(iOfferId);
             
             if(customerProxy == null || offerDefinition == null)
             {
@@ -235,7 +234,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
             }
             
             if(orderUnit instanceof OmOrderAction)
-            	orderAction = (OmOrderAction)(OmOrderAction)orderUnit;
+            	orderAction = (OmOrderAction)orderUnit;
             
             // A quantity of zero or less creates no offers. The relations below then attach
             // nothing, and an empty set is returned with the commit's status.
@@ -267,7 +266,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
                     pcItem = r.getCHILDVal();
                     if(pcItem instanceof PcProductDefinition)
                     {
-                    	product = (PcProductDefinition)(PcProductDefinition)pcItem;
+                    	product = (PcProductDefinition)pcItem;
                         ApProductBldrHolder apBuilderHolder = new ApProductBldrHolder(apBuilder);
                         // With no action type given, it is resolved once, from the hook and the
                         // actions available in status IN. Because iOaType is reassigned, later
@@ -335,7 +334,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
                             int prodIndex = i * r.getMinimumQuantityVal();
                             for(int j = 0; j < r.getMinimumQuantityVal(); j++)
                             {
-                                oStatus.value = o.addProduct((ApItem)(ApItem)allMainItems.get(prodIndex), r);
+                                oStatus.value = o.addProduct((ApItem)allMainItems.get(prodIndex), r);
                                 prodIndex++;
                                 if(oStatus.value != ErrorCode.successCN)
                                 {
@@ -352,7 +351,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 
                     if(pcItem instanceof ProductOfferDefinition)
                     {
-                        subOfferDef = (ProductOfferDefinition)(ProductOfferDefinition)pcItem;
+                        subOfferDef = (ProductOfferDefinition)pcItem;
                         ErrorCodeHolder statusHolder = new ErrorCodeHolder(oStatus.value);
                         // The recursive call uses the same quantity, so subOffers.get(i) pairs one
                         // sub-offer with each new offer.
@@ -371,7 +370,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
                         {
                             ApOffer o = (ApOffer)offerIt.next();
                             statusHolder = new ErrorCodeHolder(oStatus.value);
-                            o.createNewAssociation(r, (ApOffer)(ApOffer)subOffers.get(i), statusHolder);
+                            o.createNewAssociation(r, (ApOffer)subOffers.get(i), statusHolder);
                             oStatus.value = statusHolder.value;
                             if(oStatus.value != ErrorCode.successCN)
                             {
@@ -418,7 +417,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
         try
         {
         	ApItem mainItem = null;
-        	ApItem mainFictitiousItem = null;
             ListSet outItems = new TypedListSet(mellano.oms.apcore.ApItem.class);
             OmOrderAction mainOrderAction = null;
             PcProductDefinition definition = iApBuilder.getProductDefinitionVal();
@@ -608,7 +606,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
         if(orderUnit instanceof OmOrder){
         	 salesChannel = orderUnit != null && ((OmOrder)orderUnit).getcurrentSalesChannel() != null ? ((OmOrder)orderUnit).getcurrentSalesChannel() : currSession.getSalesChannel() ;
         }else{
-            salesChannel = orderUnit != null && ((OmOrderUnit)orderUnit).getSalesChannelVal() != null ? ((OmOrderUnit)orderUnit).getSalesChannelVal() : currSession.getSalesChannel() ;  
+            salesChannel = orderUnit != null && orderUnit.getSalesChannelVal() != null ? orderUnit.getSalesChannelVal() : currSession.getSalesChannel() ;  
         }
         return salesChannel;
 	} 
@@ -638,7 +636,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 		}
 		if((procs == null || procs.isEmpty())){
 			// try to find default action
-			orderActionType = (ActionTypeTP.ActionType)InitialProcessService.getInstance().getDefaultActionTypeMap().get(orderActionType);
+			orderActionType = InitialProcessService.getInstance().getDefaultActionTypeMap().get(orderActionType);
 			if(orderActionType != null){
 				if (channel != null){
 					procs = productDefinition.getProcessDefinitionByAction( orderActionType, isCancel, channel);
@@ -766,7 +764,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 					return null;
 				}
 				ApContext.setUser("createNewOrderAction");
-				ApItem assignedItem = (ApItem)ApController.getCurrentlyAssignedItem(product.getAPId(), oStatus);
+				ApItem assignedItem = ApController.getCurrentlyAssignedItem(product.getAPId(), oStatus);
 				if(oStatus.value != ErrorCode.successCN){
 					ApContext.resetUser();
 					IlSession.getSession().getMessageStack().push(new IlMessage(381));
@@ -802,10 +800,10 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 			
 			CreateOrderActionHolder createOAServiceH = new CreateOrderActionHolder(createOAService);
 			if(CreateOrderAction.createObject(createOAServiceH) != ErrorCode.successCN){
-				createOAService = (CreateOrderAction)createOAServiceH.value;
+				createOAService = createOAServiceH.value;
 				return null;
 			}
-			createOAService = (CreateOrderAction)createOAServiceH.value;
+			createOAService = createOAServiceH.value;
 			
 			if(createOAService == null){
 				return null;
@@ -822,7 +820,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 			}
 			
 			// Only the first created order action is used and returned.
-			newOrderAction = (OmOrderAction)(OmOrderAction)orderActions.get(0);
+			newOrderAction = (OmOrderAction)orderActions.get(0);
 			
 			//check that the OA is not an in-quantity OA
 			if (newOrderAction.getConfigOAVal()== Ilconstant.inQuantity){
@@ -948,10 +946,10 @@ public abstract class ApManager extends IlEntity implements BusinessObject
     	CreateOrderAction createOAService =  null;   	
     	CreateOrderActionHolder createOAServiceH = new CreateOrderActionHolder(createOAService);
 		if(CreateOrderAction.createObject(createOAServiceH) != ErrorCode.successCN){
-			createOAService = (CreateOrderAction)createOAServiceH.value;
+			createOAService = createOAServiceH.value;
 			return null;
 		}
-		createOAService = (CreateOrderAction)createOAServiceH.value;
+		createOAService = createOAServiceH.value;
 		
 		if(createOAService == null){
 			return null;
@@ -1005,7 +1003,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 			//check if there is an assigned item
 			apId = iMainItem.getAPId();
 			ErrorCodeHolder retStatusH = new ErrorCodeHolder(retStatus);
-			assignedItem = (ApItem)ApController.getCurrentlyAssignedItem(apId, retStatusH);
+			assignedItem = ApController.getCurrentlyAssignedItem(apId, retStatusH);
 			retStatus = (ErrorCode)retStatusH.value;
 			if(retStatus != ErrorCode.successCN){
 				IlSession.getSession().getMESSAGE_STACKVal().push(164, new TypedList(String.class), null, null, null, null, 0);
@@ -1015,13 +1013,13 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 			// object's version that is in context at the assigned item's start date.
 			if(assignedItem != null){
 				iMainItem = assignedItem;
-				newDueDate = (Date)assignedItem.getStartDateVal();
-				objItem = (ApObj)assignedItem.getObjVal();
-				prevVersion = (ApVersion)objItem.getVersionByContext(null, newDueDate, true, true);
+				newDueDate = assignedItem.getStartDateVal();
+				objItem = assignedItem.getObjVal();
+				prevVersion = objItem.getVersionByContext(null, newDueDate, true, true);
 			}
 			else{
-				prevVersion = (ApVersion)ApController.getProvideVersion(iMainItem);
-				newDueDate = (Date)(Date)prevVersion.getStartDateVal();
+				prevVersion = ApController.getProvideVersion(iMainItem);
+				newDueDate = (Date)prevVersion.getStartDateVal();
 			}
 			
 			ApVersion firstVersion = prevVersion;
@@ -1033,31 +1031,31 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 			// ownership, and the result can move through the next version's action with valid
 			// ownership. For a chain A→B→C where the cutoff falls between B and C, the due date is
 			// B's start.
-			nextVersion =  (ApVersion)prevVersion.getNextVersionWithProposals();
+			nextVersion =  prevVersion.getNextVersionWithProposals();
 			while(nextVersion != null) {
-				prevOA = (OmOrderAction)prevVersion.getOrderAction();
-				nextOA = (OmOrderAction)nextVersion.getOrderAction();
-				APSubStatusTP.APSubStatus nextSubStatus = (APSubStatusTP.APSubStatus)((ApItem)prevVersion).getService_Misc().calculateFinalSubStatus();
-				nextStatus =(APStatusTP.APStatus)stateTransObj.getNextState( ((ApItem)(ApItem)prevVersion).getFinalStatusVal(), nextSubStatus, iOrderAction.getOrderTypeNameVal());
+				prevOA = prevVersion.getOrderAction();
+				nextOA = nextVersion.getOrderAction();
+				APSubStatusTP.APSubStatus nextSubStatus = ((ApItem)prevVersion).getService_Misc().calculateFinalSubStatus();
+				nextStatus =(APStatusTP.APStatus)stateTransObj.getNextState( ((ApItem)prevVersion).getFinalStatusVal(), nextSubStatus, iOrderAction.getOrderTypeNameVal());
 				isOwnershipValid = ApOaValidityCheck.isOwnershipValid(prevOA, iOrderAction, false);
 				if(nextStatus != null && isOwnershipValid) {
-					nextOA = (OmOrderAction)nextVersion.getOrderAction();
-					nextSubStatus = (APSubStatusTP.APSubStatus)((ApItem)nextVersion).getService_Misc().calculateFinalSubStatus();
-					nextStatus =(APStatusTP.APStatus)stateTransObj.getNextState( (APStatusTP.APStatus)(APStatusTP.APStatus)nextStatus, (APSubStatusTP.APSubStatus)(APSubStatusTP.APSubStatus)nextSubStatus, nextOA.getOrderTypeNameVal());
-					isOwnershipValid = (boolean)ApOaValidityCheck.isOwnershipValid(iOrderAction, nextOA, false);
+					nextOA = nextVersion.getOrderAction();
+					nextSubStatus = ((ApItem)nextVersion).getService_Misc().calculateFinalSubStatus();
+					nextStatus =(APStatusTP.APStatus)stateTransObj.getNextState( (APStatusTP.APStatus)nextStatus, (APSubStatusTP.APSubStatus)nextSubStatus, nextOA.getOrderTypeNameVal());
+					isOwnershipValid = ApOaValidityCheck.isOwnershipValid(iOrderAction, nextOA, false);
 					if(nextStatus != null && isOwnershipValid){
-						newDueDate = (Date)(Date)prevVersion.getStartDateVal();
+						newDueDate = (Date)prevVersion.getStartDateVal();
 						break;
 					}
 				}
 				prevVersion = nextVersion;
-				nextVersion =  (ApVersion)prevVersion.getNextVersionWithProposals();
+				nextVersion =  prevVersion.getNextVersionWithProposals();
 			}
 			
 			// This holds whenever the walk ends without a break, including when the first version
 			// has no successor. The due date is then the start of the last version reached.
 			if(nextVersion == null && (nextStatus == null || !isOwnershipValid)) {
-				newDueDate = (Date)(Date)prevVersion.getStartDateVal();
+				newDueDate = (Date)prevVersion.getStartDateVal();
 			}
 			//an OA that depends on the previous OA is due at the later of now and the last version's start
 			if(OmHooks.isOADependOnPrevOA(iOrderAction)){
@@ -1273,7 +1271,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 	 *            String the constraint description.
 	 * @param iPermDiffRendezvous
 	 *            boolean indication if differed rendezvous feature required.
-	 * @param iRandezvousIsDominant
+	 * @param iRendezvousIsDominant
 	 *            boolean indication if the enabling side should have its constraints migrated to the dependent side.
 	 * @return ErrorCode success
 	 */
@@ -1282,7 +1280,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
                                                            final String iDescription,
                                                            final ActivityNameForConstraintsTP.ActivityNameForConstraints iActivityName,
                                                            final boolean iPermDiffRendezvous,
-                                                           final boolean iRandezvousIsDominant)
+                                                           final boolean iRendezvousIsDominant)
    {
       try
       {
@@ -1447,7 +1445,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
                                          enablingOA,
                                          iDescription,
                                          iPermDiffRendezvous,
-                                         iRandezvousIsDominant);
+                                         iRendezvousIsDominant);
             // stop at the first constraint that could not be created
             if (oStatus == ErrorCode.successCN)
             {
@@ -1499,8 +1497,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
          ApOaConstraint c;
          DynServiceTypeTP.DynServiceType dependingServiceType = null;
          DynServiceTypeTP.DynServiceType enablingServiceType = null;
-
-         int res = -2147483647;
 
          dependingOAType = dependentOA.getOrderTypeNameVal();
          enablingOAType = enablingOA.getOrderTypeNameVal();
@@ -1580,7 +1576,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
          OmOrderAction orderAction = null;
          OmOrderUnitHolder orderUnitH = new OmOrderUnitHolder(orderAction);
          ErrorCodeHolder oStatusH = new ErrorCodeHolder();
-         Domain domainObj = null;
 
          int contextLen = -2147483647;
          int action = -2147483647;
@@ -1793,7 +1788,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
       String entityName = null;
       ProvideContextTP.ProvideContext context = null;
       ActionTypeTP.ActionType actionType = null;
-      String id = null;
       List orderActionType = new  TypedList(ActionTypeTP.ActionType.class);
       List nonProvideContext = new  TypedList(ProvideContextTP.ProvideContext.class);
       List nonProvideIds = new  TypedList(String.class);
@@ -1985,7 +1979,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
           oNonProvideContext.value= new  ProtectableList(oNonProvideContext.value) ;
           oNonProvideIds.value = new  ProtectableList(oNonProvideIds.value) ;
 
-          Domain domainObj = null;
           int contextLen = -Integer.MAX_VALUE;
           int action = -Integer.MAX_VALUE;
           int idIndx = - Integer.MAX_VALUE;
@@ -2538,7 +2531,6 @@ public abstract class ApManager extends IlEntity implements BusinessObject
             ActionTypeTP.ActionType currentOA_actType = newOrderAction.getOrderTypeNameVal();
             
             ApItem prevItem = main.getPreviousItemWithoutHistoryList();
-            OmOrderAction prevOA = null;
             // Walks back through earlier versions, skipping history lists, for as long as each is
             // in state OR. The first version whose action type is not OR ends the walk.
             while (prevItem!= null && prevItem.getVersionStateVal()==APStateTP.OR){
@@ -2862,9 +2854,7 @@ public abstract class ApManager extends IlEntity implements BusinessObject
         oStatus.value = changeProductService.execute();
 		// The new OA IDs and the dispositions are read even when execute returns a failure status.
 		oNewOAIDs.value = new ListHolder(changeProductService.getNewOAIDs()).value;
-		ListSet returnedDisps = changeProductService.getReturnedDisps();
-
-		return returnedDisps;
+		return changeProductService.getReturnedDisps();
     }
 
 /**
@@ -2969,10 +2959,8 @@ public abstract class ApManager extends IlEntity implements BusinessObject
 		  String decodeValue = null;
 		  ActionTypeTP.ActionType codeValue = null;
 		  Object existObj = null;
-		  boolean isMulti = false;
 		  String currentId = null;
 		  final ActionTypeTP.ActionType toBeRemoved = ActionTypeTP.PS;
-		  OmOrderAction orderAct = null; 
 		  ListHolder oValidOrderActionsCodes_valueH = null;
 		  ListHolder oValidOrderActionsDecodes_valueH = null;
 
@@ -3794,10 +3782,7 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
             OaStateTransition stateTransObj = null;
             APStatusTP.APStatus apStatus = null;
             MlCustomer mlCust = null;
-            ApOffer curOffer = null;
             ApOwnerReference newCustVersion = null;
-            ApOwnerReference apOfferCust = null;
-            ApOwnerReference newOfferCustVersion = null;
             ApOwnerReference currOwner = null;
             ActionTypeTP.ActionType oaType = ActionTypeTP.CW;
             ApProductBldr apBuilder = null;
@@ -4314,43 +4299,41 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
                 // milestone dates. A Completed one is checked against the order action due dates
                 // compared into pivotVal.
                 if (c.getdependingMSType() != MilestoneTypeTP.Completed) {
-                    java.util.Date tmpRes = null;
                     ListSet oa_ms_dd_updated =
                       new TypedListSet(OmOaMsDd.class);
                     IntegerHolder MSComparisonResH = new IntegerHolder(MSComparisonRes);
-                    java.util.Date newCompletedMS = null;
                     // Each milestone of the dependent order action is copied, with its type and
                     // due date, into the list that setDueDateByMSType receives.
                     ListSet oa_ms_td_list = depOA.getOA_MILESTONEsVal();
-                    BxMilestoneRs dtmp;
+                    BxMilestoneRs milestone;
                     for (java.util.Iterator _itr_dms =
                       oa_ms_td_list.iterator();
                       _itr_dms.hasNext();
                        ) {
-                        dtmp = (BxMilestoneRs)_itr_dms.next();
+                        milestone = (BxMilestoneRs)_itr_dms.next();
 
                         OmOaMsDd tmpMSDateRs = null;
                         OmOaMsDdHolder tmpMSDateRsH = new OmOaMsDdHolder(tmpMSDateRs);
                         createNewMSDueDate(
-                          dtmp.getMilestoneTypeVal(),
-                          dtmp.getDueDateVal(),
+                          milestone.getMilestoneTypeVal(),
+                          milestone.getDueDateVal(),
                           tmpMSDateRsH,
                           statusH);
                         oa_ms_dd_updated.add(tmpMSDateRsH.value);
                     }
 
-                    BxMilestoneRs depndentMs = null;
+                    BxMilestoneRs dependentMs = null;
                     BxMilestoneRs enablingMs = null;
-                    BxMilestoneRsHolder depndentMsH = new BxMilestoneRsHolder(depndentMs);
+                    BxMilestoneRsHolder dependentMsH = new BxMilestoneRsHolder(dependentMs);
                     BxMilestoneRsHolder enablingMsH = new BxMilestoneRsHolder(enablingMs);
                     depOA.getOAMilestoneByType(
                       c.getdependingMSType(),
-                      depndentMsH);
+                      dependentMsH);
                     ordActPriValidity.getOAMilestoneByType(
                       c.getenablingMSType(),
                       enablingMsH);
                     DateTime.compareDateTime(
-                      depndentMsH.value.getDueDateVal(),
+                      dependentMsH.value.getDueDateVal(),
                       enablingMsH.value.getDueDateVal(),
                       MSComparisonResH);
                     MSComparisonRes = MSComparisonResH.value;
@@ -4876,13 +4859,10 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
 
             // A problem in either the product list or the order action list is enough. Mandatory
             // problems are not considered here, unlike checkROTreatmentNeeded.
-            boolean _hasProblem =
-              ((problemProductIdsForReplaceOffer != null)
+            return ((problemProductIdsForReplaceOffer != null)
                 && (!problemProductIdsForReplaceOffer.isEmpty()))
                 || ((problemOAIdsForReplaceOffer != null)
                   && (!problemOAIdsForReplaceOffer.isEmpty()));
-
-            return _hasProblem;
         } catch (Exception e) {
             IlMessage errMsg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(errMsg);
@@ -4999,7 +4979,6 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
 		try {
 			
 			OmOaMsDd newMSDueDate = null;
-			boolean isNewMilestone = false;
 			ActionTypeTP.ActionType typeOA = null;
 			double tempDiff = Double.NaN;
 			ListSet msDueDates = new TypedListSet(OmOaMsDd.class);
@@ -5198,7 +5177,6 @@ public static void getAvailableActionsForProvideMenu(String iOfferId, ListHolder
 			double diffDefault = Double.NaN;
 			double diffActual = Double.NaN;
 			String explainInf = null;
-			boolean nestedRecalculate = false;
 			List params = new TypedList(String.class);
 			
 			 ListSet baseMSDueDates = EpiCollections.EMPTY_LISTSET;

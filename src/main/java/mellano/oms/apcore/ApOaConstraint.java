@@ -324,11 +324,10 @@ public abstract class ApOaConstraint extends IlEntity implements Persistent, Non
 				boolean res = true;
 				CreateRendezvous ocsRendezvousObject = null;
 				UpdateRendezvousParticipants ocsUpdateRendezvousObject = null;
-				String renezvousId = null;
+				String rendezvousId = null;
 				boolean b = true;
 				List params = new TypedList(String.class);
 				ListSet milestones = new TypedListSet(BxMilestoneRs.class);
-				ErrorCode oStatus = null;
 
 				if (iOaConstraintType == ConstraintTypeTP.DP) {
 					// When both milestones already share a rendezvous, this returns success if
@@ -417,9 +416,9 @@ public abstract class ApOaConstraint extends IlEntity implements Persistent, Non
 							IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(164));
 							return ErrorCode.errorCN;
 						}
-						StringHolder renezvousIdH = new StringHolder(renezvousId);
-						b = ocsRendezvousObject.doCreateRendezvous(renezvousIdH);
-						renezvousId = renezvousIdH.value;
+						StringHolder rendezvousIdH = new StringHolder(rendezvousId);
+						b = ocsRendezvousObject.doCreateRendezvous(rendezvousIdH);
+						rendezvousId = rendezvousIdH.value;
 						if (!b) {
 							IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(164));
 							return ErrorCode.errorCN;
@@ -585,7 +584,6 @@ public abstract class ApOaConstraint extends IlEntity implements Persistent, Non
 				BxRendezvous enablingRendezvous  = null;
 				boolean res = true;
 				UpdateRendezvousParticipants ocsUpdateRendezvousObject = null;
-				String renezvousId = null;
 				boolean b = true;
 
 				if (iOaConstraintType == ConstraintTypeTP.DP) {

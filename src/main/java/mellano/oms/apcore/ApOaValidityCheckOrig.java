@@ -52,11 +52,8 @@ public class ApOaValidityCheckOrig
 		  final Date iDate, final BooleanHolder oResult) {
 		try {
 			ApItem firstVersion = null;
-			ApItem prevVersion = null;
 			ApItem nextVersion = null;
 			ApItem mainItem = null, currMainItem = null, prevMainItem = null, nextMainItem = null;
-
-			Date criticalDate = null;
 
 			ErrorCode errStatus = null;
 			List msgParams = new TypedList( String.class );
@@ -70,7 +67,6 @@ public class ApOaValidityCheckOrig
 			ApContext context = null;
 			Date prevDate = null;
 			Date nextDate = null;
-			OptionalComponentActionTP.OptionalComponentAction compAction = null;
 
 
 			// get current component action

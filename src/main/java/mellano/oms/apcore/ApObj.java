@@ -307,8 +307,7 @@ public abstract class ApObj extends ApObjOrig
     {
         try
         {
-            String ret = getAPId();
-            return ret;
+            return getAPId();
         }
         catch (Exception e)
         {
@@ -730,7 +729,7 @@ public abstract class ApObj extends ApObjOrig
         try
         {
             return getFirstVersionHeader() != null ?
-                   ((ApVersionHeader)getFirstVersionHeader()).getVersionVal() :
+                   getFirstVersionHeader().getVersionVal() :
                    null;
 
         }
@@ -763,9 +762,7 @@ public abstract class ApObj extends ApObjOrig
                 (ApVersionHeader)versions.get(num - 1);
             if (vh == null)
                 return null;
-            ApVersion version =
-                vh.getVersionVal();
-            return version;
+            return vh.getVersionVal();
         }
         catch (Exception e)
         {
@@ -852,9 +849,7 @@ public abstract class ApObj extends ApObjOrig
             int num = versions.size();
             if (num == 0)
                 return null;
-            ApVersionHeader vh =
-                (ApVersionHeader)versions.get(num - 1);
-            return vh;
+            return (ApVersionHeader)versions.get(num - 1);
         }
         catch (Exception e)
         {
@@ -1150,7 +1145,7 @@ public abstract class ApObj extends ApObjOrig
             if (iOrderAction == null)
                 return false;
             ApVersionHeader vh =
-                (ApVersionHeader)getVersionHeaderByInputOA(iOrderAction);
+                getVersionHeaderByInputOA(iOrderAction);
             if (vh == null)
             {
                 return false;
@@ -2729,7 +2724,7 @@ public abstract class ApObj extends ApObjOrig
             if (iOrderAction == null)
                 return null;
             ApVersionHeader vh =
-                (ApVersionHeader)getVersionHeaderByInputOA(iOrderAction);
+                getVersionHeaderByInputOA(iOrderAction);
             if (vh != null)
             {
                 version = vh.getVersionVal();

@@ -336,7 +336,6 @@ public abstract class ApResolveService
 
       ErrorCode errStatus = null;
       ListSet remComponents = new TypedListSet(DisplayRemovedComponent.class);
-      IlSession session = null;
       ActivityCompletionStatusTP.ActivityCompletionStatus oStatus =
           ActivityCompletionStatusTP.Success;
 
@@ -825,10 +824,10 @@ public abstract class ApResolveService
 
   protected boolean handleAssComponents(ListSet iAssComponents) {
     try {
-      boolean allAssUnvisible = false;
+      boolean allAssInvisible = false;
 
       // Starts as true, so an empty list yields true. The first visible component ends the scan.
-      allAssUnvisible = true;
+      allAssInvisible = true;
       mellano.oms.osact.foundation.DisplayDependingComponent ac;
 
       Iterator acIterator = iAssComponents.iterator();
@@ -836,11 +835,11 @@ public abstract class ApResolveService
         ac = (mellano.oms.osact.foundation.DisplayDependingComponent)
             acIterator.next();
         if (ac.getisVisible()) {
-          allAssUnvisible = false;
+          allAssInvisible = false;
           break;
         }
       }
-      return allAssUnvisible;
+      return allAssInvisible;
     } catch (Exception e) {
       IlMessage msg = new IlMessage(3009, e, true);
       IlSession.getSession().getMessageStack().push(msg);
@@ -1345,8 +1344,6 @@ public abstract class ApResolveService
         boolean isRegularConstraintsExist = false;
         boolean flagReschedule = false;
         Date tempDateRemovalOA = null;
-
-        int checkResult = -2147483647;
 
         StringHolder businessNameH = new StringHolder(businessName);
         oStatus.value = ApResolveService.getBusinessProcessNameByAction(ioPropSol.value.getDependingItemVal(),iValidOrderActionCode,businessNameH);
@@ -2133,7 +2130,6 @@ public abstract class ApResolveService
 			ApVersion nextVersion = null;
 			OmOrderAction nextOA1 = null;
 			OmOrderAction prevOA2 = null;
-			OmOrderAction nextOA2 = null;
 			OmOrderAction currOA = null;
 			OaStateTransition stateTransObj = null;
 			APStatusTP.APStatus nextStatus = null;
@@ -2760,7 +2756,7 @@ public abstract class ApResolveService
                 	// The sorted list's own iterator is passed in, so wherever the call leaves the
                 	// iterator decides which solution this loop reads next. A null result means
                 	// the check failed, which is different from false.
-                	isPerformSolution= isDependencyStillExist(rs, (ListIterator)sortedIt);
+                	isPerformSolution= isDependencyStillExist(rs, sortedIt);
                 	// On a failed check, this service and every resolved solution are marked
                 	// fatalCN. The next call resets them to null and retries them all.
                 	if(isPerformSolution == null)//then there is problem in isDependencyStillExist method.
@@ -2770,8 +2766,8 @@ public abstract class ApResolveService
                         Iterator solIt= getresolvedSolutions().iterator();
                         while(solIt.hasNext())
                         {
-                        	ApDependencySolution temp = (ApDependencySolution)solIt.next();
-                            temp.setPerformStatusVal(ErrorCode.fatalCN);
+                        	ApDependencySolution resolvedSolution = (ApDependencySolution)solIt.next();
+                            resolvedSolution.setPerformStatusVal(ErrorCode.fatalCN);
                         }
                 		return ErrorCode.errorCN;   
                 	}
@@ -2907,8 +2903,8 @@ public abstract class ApResolveService
         Iterator solIt= getresolvedSolutions().iterator();
         while(solIt.hasNext())
         {
-        	ApDependencySolution temp = (ApDependencySolution)solIt.next();
-            temp.setPerformStatusVal(ErrorCode.fatalCN);
+        	ApDependencySolution resolvedSolution = (ApDependencySolution)solIt.next();
+            resolvedSolution.setPerformStatusVal(ErrorCode.fatalCN);
         }
     }
     
@@ -2942,8 +2938,6 @@ public abstract class ApResolveService
         try {
             ApDependencySolution obj = null;
             ErrorCode retStatus = null;
-            ApItem item = null;
-            String className = null;
             setbackup(EpiCollections.EMPTY_LISTSET);
             Iterator iTr= getresolvedSolutions().iterator();
             while(iTr.hasNext())
@@ -4027,7 +4021,7 @@ public static ErrorCode getBusinessProcessNameByAction
         // retrieve item names or Global Process info
         for (i = 0; i < 2; i++) {
             tempString = "";
-            tempItem = (ApItem)(ApItem)items.get(i);
+            tempItem = (ApItem)items.get(i);
 
             if (tempItem != null) {
                 if (tempItem.isFictitious()) {
@@ -4055,7 +4049,7 @@ public static ErrorCode getBusinessProcessNameByAction
             // Params are appended as name then reference for each side. For example, a removal
             // item named X with reference R1 and a depending order action with no item and
             // reference R2 give X, R1, Name unknown, R2 for message 635.
-            params.add((((OmOrderAction)(OmOrderAction)oas.get(i)).getReferenceNumberVal()));
+            params.add((((OmOrderAction)oas.get(i)).getReferenceNumberVal()));
         }
 
         IlMessage msg = new IlMessage (635, params.toArray(), true);
@@ -4687,7 +4681,7 @@ public static ErrorCode getBusinessProcessNameByAction
 		    IlSession.getSession().getMessageStack().push(msg);
 		    // The fallback is the immutable Collections.EMPTY_LIST, so a caller adding to the
 		    // result after a failure will get an exception.
-		    return (List)Collections.EMPTY_LIST;
+		    return Collections.EMPTY_LIST;
 		
     }
     }
@@ -5084,13 +5078,13 @@ public static ErrorCode getBusinessProcessNameByAction
         // Only the first assigned schedule-dependent solution is used. With none, a null proposed
         // solution is passed to handleMileStones.
         if (!assignedSolutions.isEmpty()) {
-            proposedSolution = (ApDependencySolution)(ApDependencySolution)assignedSolutions.get(0);
+            proposedSolution = (ApDependencySolution)assignedSolutions.get(0);
         }
 
 
         // The enabling order action's milestones are wrapped in a ProtectableListSet before going
         // into the holder. A null iEnablingOA throws here and ends in errorCN.
-        ListSet myMSs = new ProtectableListSet((ListSet)(iEnablingOA.getOA_MILESTONEsVal()));
+        ListSet myMSs = new ProtectableListSet((iEnablingOA.getOA_MILESTONEsVal()));
         ListSetHolder myMSsH = new ListSetHolder(myMSs);
         ApDependencySolutionHolder proposedSolutionH = new ApDependencySolutionHolder(proposedSolution);
 
@@ -5194,7 +5188,6 @@ public static ErrorCode getBusinessProcessNameByAction
         try {
             new TypedListSet(ApDependencySolution.class);
             ListSet constraintedOAs = new TypedListSet(OmOrderAction.class);
-            BxRendezvous rendezvous = null;
             ErrorCode oStatus = null;
             List<String> messageParams = new TypedList(String.class);
             String refNumbers = "";
@@ -5455,9 +5448,7 @@ public static ErrorCode getBusinessProcessNameByAction
         try {
             ErrorCode oStatus = ErrorCode.successCN;
             ListSet depComponents = new TypedListSet(DisplayDependingComponent.class);
-            ApDependencySolution proposedSolution = null;
             List<String> oaTypes = new TypedList(String.class);
-            boolean isResolved = false;
             List actionsForConfrmation = getActionsForConfirmation();
             ApDependencySolution.ResolveActionType ac = null;
             int i = 0;
@@ -5570,10 +5561,8 @@ public static ErrorCode getBusinessProcessNameByAction
             boolean dependencyExists = false;
             ErrorCode tempStatus = null;
             ErrorCode errStatus = null;
-            ApResolveService oldResolveService = null;
             ApItem lastItem = null;
             ListSet versions = new TypedListSet(ApVersion.class);
-            ApItem assignedItem = null;
             ListSet pos = new TypedListSet(DisplayPendingOrder.class);
             DisplayPendingOrder order = null;
             ApVersion v = null;
@@ -5869,8 +5858,6 @@ public static ErrorCode getBusinessProcessNameByAction
 
 	public boolean isCorrespondingNotRemovalOA(ApVersion iVersion) {
 		try {
-			boolean created = false;
-			OmOrderUnit parent = null;
 			ApItem mainItem = null;
 			mellano.oms.infra.domains.ActionTypeTP.ActionType removalOAType = null;
 			OmOrderAction correspOA = null, removalOA = this.getRemovalOrderActionVal();
@@ -6076,7 +6063,7 @@ public static ErrorCode getBusinessProcessNameByAction
 			}
 
 			// if an unconfirmed solution has severity 5 or higher
-			if (maxSeverity >= 5) {
+			if (maxSeverity >= ApDependencySolution.criticalSeverity) {
 				// confirm all unconfirmed solutions with lower severity
 				for (resolvedIterator = this.getresolvedSolutions().iterator(); resolvedIterator.hasNext();) {
 					rs = (ApDependencySolution)resolvedIterator.next();
@@ -6091,7 +6078,7 @@ public static ErrorCode getBusinessProcessNameByAction
 							for (confirmIterator = confirmations.iterator(); confirmIterator.hasNext();) {
 								confirm = ((Boolean)confirmIterator.next()).booleanValue();
 								if (!confirm)
-									if (rs.getSeverityVal() < 5)
+									if (rs.getSeverityVal() < ApDependencySolution.criticalSeverity)
 										rs.setConfirmedByCSRByIndex(i, true); // means agreed (small severity)
 								i++;
 							}

@@ -764,7 +764,7 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
 
   public void getAllCatalogRelations(Relation iRootRelation, Relation iPreRelation, ListSetHolder ioRelations) 
   {
-    BooleanValTP.BooleanVal reletionType = null;
+    BooleanValTP.BooleanVal relationType = null;
     
     try 
     {
@@ -773,7 +773,7 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
       // The relation type filter is 0 only during the HA activity, and null otherwise.
       if (sessionData.getActivityNameVal() ==  ActivityNameForConstraintsTP.HA)
       {
-        reletionType =  BooleanValTP._0;
+        relationType =  BooleanValTP._0;
       }
       
       ioRelations.value = new ProtectableListSet(ioRelations.value);
@@ -788,7 +788,7 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
       } 
       else 
       {
-        ioRelations.value = new ProtectableListSet(composite.getRelevSubRelByDate(iRootRelation,iPreRelation, null,Dates.dateContextSalesCN, reletionType));
+        ioRelations.value = new ProtectableListSet(composite.getRelevSubRelByDate(iRootRelation,iPreRelation, null,Dates.dateContextSalesCN, relationType));
       
       }
     } 
@@ -831,9 +831,7 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
               return EpiCollections.EMPTY_LISTSET;
           }
           
-          ListSet allProperties = item.getAllItemPropertys();
-          
-          return allProperties;
+          return item.getAllItemPropertys();
 
       }
       catch(Exception e){
@@ -886,25 +884,25 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
    * effective version differs from VersionManager.ms_PcVersionId.
    */
   public boolean isRefreshComposieItemNeeded(ApItem main) {
-    boolean isRefreshComposieItem = true;
+    boolean isRefreshCompositeItem = true;
     
     if (main == null)
-      return isRefreshComposieItem;
+      return isRefreshCompositeItem;
     
-    isRefreshComposieItem = false;
+    isRefreshCompositeItem = false;
     ApItem previous = null;
     OmOrderAction oa = main.getOrderActionVal();
     
     if (oa == null)
-      return isRefreshComposieItem;
+      return isRefreshCompositeItem;
     
     if (!main.isFirstVersion() && ((previous = main.getPreviousItem()) != null)) 
     {
-      isRefreshComposieItem = !(previous.getEffectivePCVerVal() ==  VersionManager.ms_PcVersionId);
+      isRefreshCompositeItem = !(previous.getEffectivePCVerVal() ==  VersionManager.ms_PcVersionId);
       
     }
     
-    return isRefreshComposieItem;
+    return isRefreshCompositeItem;
   }
 
 
@@ -1669,7 +1667,7 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
       else     
           addVV = DdsValue.createUniRange(prevPropVal);
       
-      return (Validvalue)addVV;
+      return addVV;
   }
   
   public Relation getRelationToSubordinateItem(ApItem childItem, Relation iRootRelation, Relation iPreRelation)
@@ -1829,14 +1827,14 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
           return  null;
         }
         
-        PcProductDefinition productDefinition = (PcProductDefinition)mainItem.getProductDefinition();
+        PcProductDefinition productDefinition = mainItem.getProductDefinition();
         if (productDefinition == null)
         {
           return  null;
         }
         
         // Each missing step returns null without pushing a message.
-        PcName name = (PcName) productDefinition.getNameByPurpose(null);
+        PcName name = productDefinition.getNameByPurpose(null);
         if (name == null)
         {
           return  null;
@@ -1983,13 +1981,13 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
       // same original.
       if (oldRelationId.equals(o.getRelationIdVal()))
         {
-          return (Relation)o;
+          return o;
         }
       if (mellano.oms.pc.Relation.isRefinedRelation(o,itemTypes))
       {
         if (oldRelationId.equals( o.getOriginalRelation().getRelationIdVal()))
         {
-          return (Relation)o;
+          return o;
         }
       }
       //get only relations that have the original relation
@@ -1998,19 +1996,19 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
           //search first for a relation with the same origin, then with the same selection group
             if (i_oldRelation.getOriginalRelation().getRelationIdVal().equals(o.getRelationIdVal()))
         {
-          return (Relation)o;
+          return o;
         } 
             else if (o.getOriginalRelation() != null && i_oldRelation.getOriginalRelation().getRelationIdVal().equals(o.getOriginalRelation().getRelationIdVal()))
                 {
               //if no old selection group found
                 if (i_oldRelation.getpcSelectionGroupIDVal() == null)
                 {
-                  return (Relation)o;
+                  return o;
                 }
                   //same selection group
                 if (i_oldRelation.getpcSelectionGroupIDVal().equals(o.getpcSelectionGroupIDVal()))
                   {
-                  return (Relation)o;
+                  return o;
                   }
                 //other selection group - keep as alternate, only if not null
                 if (o.getpcSelectionGroupIDVal() != null)
@@ -2120,8 +2118,7 @@ public class ApService_PC extends mellano.oms.apcore.ApService_PCOrig
   { 
       try 
       { 
-          String itemName = ApClassName.getAPComponentNameByType(iItemType);
-          return itemName;
+          return ApClassName.getAPComponentNameByType(iItemType);
       }
       catch(Exception e)
       { 

@@ -474,13 +474,13 @@ public class ApService_PcChangesSupport  extends ApService {
         }
 
         //Consider customization for CO
-        boolean thereIsRealtionWithAdditionalCheck = thereIsRelation;
+        boolean thereIsRelationWithAdditionalCheck = thereIsRelation;
         if (thereIsRelation == false && OaNameGroup.getInstance().isReplaceOfferOA(iOrderAction.getOrderTypeNameVal()))
-            thereIsRealtionWithAdditionalCheck = OmHooks.extraSalabilityCheckForCustomizationRequired(this.iOrderAction, a, this.newPCRelation, this.oldPCRelation);
+            thereIsRelationWithAdditionalCheck = OmHooks.extraSalabilityCheckForCustomizationRequired(this.iOrderAction, a, this.newPCRelation, this.oldPCRelation);
 
         //Create new versions all levels down
 
-        if (newPCRelation != null && newPCRelation.getIsDeletedVal() == BooleanValTP._0 && thereIsRealtionWithAdditionalCheck) {
+        if (newPCRelation != null && newPCRelation.getIsDeletedVal() == BooleanValTP._0 && thereIsRelationWithAdditionalCheck) {
             // Versions are created only for a relation that exists and is not deleted.
             oStatusH = new ErrorCodeHolder();
             newVersion = createNewVersionByRelationChanges(a, checkSalability, currentNode, oStatusH);
@@ -532,7 +532,6 @@ public class ApService_PcChangesSupport  extends ApService {
 
         ListSet checkedRelation = new TypedListSet(Relation.class);
         boolean unsalable = false;
-        ErrorCode oStatus = null;
         // Success is preset. null is returned both on failure and when no version is needed, so
         // callers must check the holder rather than the return value.
         oStatusH.value = ErrorCode.successCN;

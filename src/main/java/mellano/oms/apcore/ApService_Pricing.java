@@ -92,13 +92,13 @@ public class ApService_Pricing extends ApService {
 			ApChargeCode chargeIter =
 			(ApChargeCode)_itr_chargeIter.next();
 
-		  for (java.util.Iterator _itr_cahrgeEventIter = iChargeEvents.iterator();
-			   _itr_cahrgeEventIter.hasNext(); ) {
-			ChargeEventTP.ChargeEvent cahrgeEventIter =
-			  (ChargeEventTP.ChargeEvent)_itr_cahrgeEventIter.next();
+		  for (java.util.Iterator _itr_chargeEventIter = iChargeEvents.iterator();
+			   _itr_chargeEventIter.hasNext(); ) {
+			ChargeEventTP.ChargeEvent chargeEventIter =
+			  (ChargeEventTP.ChargeEvent)_itr_chargeEventIter.next();
 			// Events are compared by identity. A charge is kept when its event matches any listed
 			// event.
-			if (chargeIter.getChargeEventVal() == cahrgeEventIter)
+			if (chargeIter.getChargeEventVal() == chargeEventIter)
 			  chargesByEvent.add(chargeIter);
 		  }
 			  
@@ -137,7 +137,7 @@ public class ApService_Pricing extends ApService {
             }
             
             if(orderUnit instanceof OmOrderAction){
-                orderAction = (OmOrderAction)(OmOrderAction)orderUnit;
+                orderAction = (OmOrderAction)orderUnit;
             }
             
             ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
@@ -148,7 +148,7 @@ public class ApService_Pricing extends ApService {
               ApVersion v = (ApVersion) _itr_v.next();
                 if (v instanceof ApChargeCode) {
                     ApChargeCode charge = 
-                      (ApChargeCode)(ApChargeCode)v; 
+                      (ApChargeCode)v; 
                     chargesByOA.add(charge);
                 }
             }
@@ -178,7 +178,6 @@ public class ApService_Pricing extends ApService {
 
   public ListSet getItemCharges(OmOrderAction contextOrderAction) {
     try {
-      ListSet charges = null;
       if (contextOrderAction != null) {
           OaNameGroup oaNameGroup = OaNameGroup.getInstance();
           // In a reestablish order action, charges in status CE are fetched instead of AC.
@@ -225,7 +224,7 @@ public class ApService_Pricing extends ApService {
              _itr_i.hasNext(); ) {
           ApItem i = (ApItem) _itr_i.next();
           if (i instanceof ApChargeCode) {
-            ApChargeCode charge = (ApChargeCode)(ApChargeCode)i;
+            ApChargeCode charge = (ApChargeCode)i;
             charges.add(charge);
           }
         }
@@ -264,7 +263,7 @@ public class ApService_Pricing extends ApService {
              _itr_i.hasNext(); ) {
           ApItem i = (ApItem) _itr_i.next();
           if (i instanceof ApChargeCode) {
-            ApChargeCode charge = (ApChargeCode)(ApChargeCode)i;
+            ApChargeCode charge = (ApChargeCode)i;
             charges.add(charge);
           }
         }
@@ -388,7 +387,7 @@ public class ApService_Pricing extends ApService {
              _itr_i.hasNext(); ) {
           ApItem i = (ApItem) _itr_i.next();
           if (i instanceof ApPricePlan) {
-            ApPricePlan pricePlan = (ApPricePlan)(ApPricePlan)i;
+            ApPricePlan pricePlan = (ApPricePlan)i;
              pricePlans.add(pricePlan);
           }
       }
@@ -417,7 +416,7 @@ public class ApService_Pricing extends ApService {
              _itr_i.hasNext(); ) {
           ApItem i = (ApItem) _itr_i.next();
           if (i instanceof ApPricePlan) {
-            ApPricePlan pricePlan = (ApPricePlan)(ApPricePlan)i;
+            ApPricePlan pricePlan = (ApPricePlan)i;
              pricePlans.add(pricePlan);
           }
 	  }
@@ -456,8 +455,7 @@ public class ApService_Pricing extends ApService {
 			}
 			// The result of doInitCharges is discarded and the charges are read again by order
 			// action unit id. A null order action ends in the catch block with an empty list.
-			ListSet chargeList = parent.getChargesByOA(iOrderAction.getOrderUnitIdVal(),false);
-			return chargeList;
+			return parent.getChargesByOA(iOrderAction.getOrderUnitIdVal(),false);
 		}	
 		catch (Exception e) {
 				IlMessage msg = new IlMessage(3009, e, true);
@@ -1612,11 +1610,11 @@ public class ApService_Pricing extends ApService {
                      // Otherwise OR with CE, or a cease order action, takes "removeProduct". The
                      // reason is set even on deposits that are not returned.
                      if(dep.getItemStatusVal() == APStatusTP.AC && oa.isCancel() == BooleanValTP.TRUE)
-                         cdep.setCancelReasonVal((String)Initializer.getdepositReason().get("cancelProduct"));
+                         cdep.setCancelReasonVal(Initializer.getdepositReason().get("cancelProduct"));
                      else if (dep.getVersionStateVal() == APStateTP.OR && dep.getItemStatusVal() == APStatusTP.CE)
-                         cdep.setCancelReasonVal((String)Initializer.getdepositReason().get("removeProduct"));
+                         cdep.setCancelReasonVal(Initializer.getdepositReason().get("removeProduct"));
                      else if (isOACeased)
-                         cdep.setCancelReasonVal((String)Initializer.getdepositReason().get("removeProduct"));
+                         cdep.setCancelReasonVal(Initializer.getdepositReason().get("removeProduct"));
                      // Only deposits with an external id are returned.
                      if(dep.getcalculatedDeposit().getexternalID()!=null){
                          depositList.add(dep);
@@ -1667,12 +1665,11 @@ public class ApService_Pricing extends ApService {
              itemTypes.add(CatalogItemTypeTP.DP);
              // Uses ApItem.assTypesCN_SH, not the CN-only association used by
              // getRelevantDepositsByOA.
-             List<ApDeposit> deposits = parent.getSubordinates(ApItem.assTypesCN_SH,
+             return parent.getSubordinates(ApItem.assTypesCN_SH,
                                                                          Collections.EMPTY_LIST,
                                                                          itemTypes,
                                                                          null,
                                                                          iStatus);
-             return deposits;
          } catch (java.lang.Exception e) {
              IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);

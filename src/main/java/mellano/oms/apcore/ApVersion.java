@@ -188,9 +188,7 @@ abstract public class ApVersion extends ApVersionOrig implements BusinessObject,
     public APStateTP.APState getVersionStateVal(boolean iIsRecursive)
     {
    	 // The flag has no effect here.
-   	 APStateTP.APState versionState = this.getVersionStateVal();
-
- return versionState;
+   	 return this.getVersionStateVal();
     }
     protected abstract APStateTP.APState getversionSubState();
     protected abstract void setversionSubState(APStateTP.APState value);
@@ -3236,11 +3234,11 @@ public ErrorCode reviveVersion()
     return ErrorCode.errorCN;
 }
 
-private ErrorCode setAllChangedAttributesVal(String iAttibute)
+private ErrorCode setAllChangedAttributesVal(String iAttribute)
 {
     try
     {
-        this.setallChangedAttributes( iAttibute);
+        this.setallChangedAttributes( iAttribute);
         return ErrorCode.successCN;
     }
     catch (Exception e)
@@ -3257,20 +3255,20 @@ private ErrorCode setAllChangedAttributesVal(String iAttibute)
  * field delimiter; entries are joined by the list delimiter. The type is "S" when the name is a
  * static attribute of this class and "D" otherwise.
  */
-public ErrorCode addChangedAttribute(String iAttibute, String iAttrType)
+public ErrorCode addChangedAttribute(String iAttribute, String iAttrType)
 {
     try
     {
         String fieldDelimiter = ApController.getDecodeByValidValue(AbsDelimitersTP.atrFields);    
         String relType = "D";
-        iAttibute = Utils.strCast(iAttibute);
+        iAttribute = Utils.strCast(iAttribute);
         String allChangedAtrs = getallChangedAttributes();
         Class cls = this.getClass();
-        Attribute atr = Attribute.getAttribute(cls, iAttibute);
+        Attribute atr = Attribute.getAttribute(cls, iAttribute);
         if (atr != null)
             relType = "S";
         
-        String newAtr = iAttibute + fieldDelimiter + relType;
+        String newAtr = iAttribute + fieldDelimiter + relType;
         
         String fullString; 
         if (iAttrType != null)
@@ -3342,10 +3340,10 @@ public void devideExpression(String exp, mellano.epi.util.params.ListHolder subE
     idx1 = exp.indexOf("&&");
 
     if(idx1 != -1) {
-        String str1 = exp.substring(0, idx1);
-        String str2 = exp.substring(idx1+2, exp.length());
-        subExpListH.value.add(str1);
-        devideExpression(str2, subExpListH);
+        String firstSubExp = exp.substring(0, idx1);
+        String restExp = exp.substring(idx1+2, exp.length());
+        subExpListH.value.add(firstSubExp);
+        devideExpression(restExp, subExpListH);
     }
     else  {
         subExpListH.value.add(exp);
@@ -4567,7 +4565,6 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
     public String getAttribute(String iAtrName)                            
     {                                                                                      
         Object returnValue = null;
-        RulesImplementation rulImp = null;
         try{
             String retVal = null;
             AnyObjectHolder retValH = new AnyObjectHolder(retVal);
@@ -4621,7 +4618,6 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
     public void setAttribute(String iAtrName, Object iNewVal)
     {   
         Object returnValue = null;
-        RulesImplementation rulImp = null;
         
         try
         {
@@ -4806,7 +4802,7 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
 			String atrObjName = ApItem.createDynamicObjName(Utils.strCast(this.getAPId()), Utils.strCast(this.getVersionIdVal())
 																	, realName, "I");
 	
-			ListSet attrs = (ListSet)this.getItemAttributeList();
+			ListSet attrs = this.getItemAttributeList();
 	
 			atrObj = (Apattribute)Apattribute.find(atrObjName);
 		
@@ -4832,7 +4828,7 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
 			String atrObjName = ApItem.createDynamicObjName(Utils.strCast(this.getAPId()), Utils.strCast(this.getVersionIdVal())
 																	, iAtrName, "R");
 			
-			ListSet attrs = (ListSet)this.getRelationAttributeList();
+			ListSet attrs = this.getRelationAttributeList();
 
 			Apattribute atrObj = (Apattribute)Apattribute.find(atrObjName);
 	
@@ -4896,7 +4892,6 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
  	{
 
 		Object returnValue = null;
-		RulesImplementation rulImp = null;
 		Object stringAtr = null;
 		try
 		{
@@ -4927,7 +4922,6 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
 	public int getIntAttribute(String iAtrName)
 	{
 		Object returnValue = null;
-		RulesImplementation rulImp = null;
 		try
 		{
 			Object value = _getValue(iAtrName,true);
@@ -5090,7 +5084,6 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
     public Date getDateAttribute(String iAtrName)
     {
         Object returnValue = null;
-        RulesImplementation rulImp = null;
         try
         {
             Object value = _getValue(iAtrName,true);
@@ -5399,9 +5392,9 @@ public boolean isActiveStatus(APStatusTP.APStatus iStatus)
     {
         try
         {
-            String tmp = this.getAttribute(atrVal);
+            String attributeValue = this.getAttribute(atrVal);
             // The marker "unknown", the same text as the constant unknown, reads as null.
-            return ((tmp != null) && tmp.equals("unknown")? null:tmp);
+            return ((attributeValue != null) && attributeValue.equals("unknown")? null:attributeValue);
         }
         catch (Exception ex)
         {

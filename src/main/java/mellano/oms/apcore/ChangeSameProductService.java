@@ -236,7 +236,6 @@ public class ChangeSameProductService extends InnerServiceBase {
 			String oaTypeDecode = null;
 			String orderModeDecode = null;
 			DynOrderModeTP.DynOrderMode orderMode = null;
-			String referenceNum = null;
 			ApProductBldr apBuilder = null;
 			String apId = null;
 			String orderActionId = null;
@@ -256,11 +255,7 @@ public class ChangeSameProductService extends InnerServiceBase {
 			int apIDsQuantity = 0;
 			int i = 0;
 			boolean onceFailed = false;
-			boolean isChanged = false;
 
-			OmOrderAction changingStatusOA = null;
-			ActionTypeTP.ActionType changingStatusOAtype = null;
-			ActionTypeTP.ActionType newOAtype = null;
 			boolean coOAType = OaNameGroup.getInstance()
 					.isChangeOwnershipOA(newOrderActionType);
 			boolean csOAType = OaNameGroup.getInstance()
@@ -285,7 +280,7 @@ public class ChangeSameProductService extends InnerServiceBase {
 
 				// Only the first id is loaded here. It decides between the quantity-OA path and
 				// the single- or multi-id paths.
-				orderActionId = (String) ids.get(0);
+				orderActionId = ids.get(0);
 				OmOrderActionHolder orderActionH = new OmOrderActionHolder(
 						orderAction);
 				status = OmOrderAction.getOrderActionByUnitId(orderActionId,
@@ -576,7 +571,7 @@ public class ChangeSameProductService extends InnerServiceBase {
 					if (OaNameGroup.getInstance().isProvideSameAsOA(
 							newOrderActionType)
 							&& (apIDsQuantity == 1)) {
-						apId = (String) apIds.get(0);
+						apId = apIds.get(0);
 						oStatusHolder = new ErrorCodeHolder(
 								status);
 						newMainItem = ApManager.provideSameAs(apId,
@@ -757,7 +752,7 @@ public class ChangeSameProductService extends InnerServiceBase {
 								orderAction = (OmOrderAction) iqOrderActions.get(i);
 								apMainItem = (ApItem) allItems.get(i);
 								currDisp = (DispChangeProduct) outDisps.get(i);
-								apId = (String) apIds.get(i);
+								apId = apIds.get(i);
 
 								oStatusHolder = new ErrorCodeHolder(status);
 
@@ -1123,7 +1118,7 @@ public class ChangeSameProductService extends InnerServiceBase {
 		String currentOrderId = newOrderAction.getorder().getOrderUnitIdVal();
 		OmOrderAction referencedOA = null;
 
-		ApOffer apOffer = (ApOffer) apMainItem.getOffer();
+		ApOffer apOffer = apMainItem.getOffer();
 		// The offer is read as of ApDatetime.maxDate, and products in all statuses are scanned.
 		apOffer.setContext(null, ApDatetime.maxDate, false);
 		List<ApItem> products = apOffer.getProductsAllStatus();

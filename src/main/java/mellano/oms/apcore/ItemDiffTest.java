@@ -105,7 +105,6 @@ public class ItemDiffTest
    String ap_version_id = null;
    String exclude = null;
    boolean found = false;
-   int count = 0;
    String status = p_status;
 
    if (status == null)
@@ -217,9 +216,8 @@ private ApItem getMain(Map parameters, String apId, String status)
  private static OmOrderAction createFictitiousOA(ApItem mi, String oaType)
  {
    ActionTypeTP.ActionType type = (oaType == null) ? ActionTypeTP.CH : (ActionTypeTP.ActionType) ActionTypeTP.def.findByCodeNoAutoCreate(oaType);
-   OmOrderAction oa = ProductConfigurationServices.getInstance()._createFictitiousOA(mi.getAPIdVal(), null,
+   return ProductConfigurationServices.getInstance()._createFictitiousOA(mi.getAPIdVal(), null,
                       type, mi.getCustomerIdVal(), null);
-   return oa;
 }
 
  /**
@@ -416,7 +414,6 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
 
     CommonResult rr = new CommonResult();
     ApItem mi = null;
-    String componentApID = null;
     ProductDiff pd = null;
     OmOrderAction oa = null;
     ItemActionTP.ItemAction ia = null;
@@ -471,7 +468,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
              break;
            } 
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(COMP_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(COMP_APID));
            rr.setResult(String.valueOf(ac_su_changed_AttrChangedPlusSuspend), itemDiff.getConvertedDiffAction().toString());
 
         break;
@@ -485,7 +482,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
 
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(COMP_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(COMP_APID));
 
            rr.setResult(String.valueOf(su_ac_changed_AttrChangedPlusResume), itemDiff.getConvertedDiffAction().toString());
 
@@ -499,7 +496,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
            // The outcome is read from the main item's diff rather than the component's.
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(MAIN_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(MAIN_APID));
 
            rr.setResult(String.valueOf(ac_ac_NotChanged_NoChange), itemDiff.getConvertedDiffAction().toString());
 
@@ -513,7 +510,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
              break;
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(COMP_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(COMP_APID));
            rr.setResult(String.valueOf(su_su_NotChanged_NoChange), itemDiff.getConvertedDiffAction().toString());
 
         break;
@@ -528,7 +525,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
 
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(MAIN_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(MAIN_APID));
 
            rr.setResult(String.valueOf(ac_su_NotChanged_Suspend), itemDiff.getConvertedDiffAction().toString());
 
@@ -543,7 +540,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
 
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(COMP_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(COMP_APID));
 
            rr.setResult(String.valueOf(su_ac_NotChanged_Resume), itemDiff.getConvertedDiffAction().toString());
 
@@ -559,7 +556,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
              break;
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(COMP_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(COMP_APID));
 
            rr.setResult(String.valueOf(ac_ceInCurr_NotChanged_Cease),  itemDiff.getConvertedDiffAction().toString());
         break;
@@ -572,7 +569,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
              break;
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(COMP_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(COMP_APID));
 
            rr.setResult(String.valueOf(ac_ceInCurr_changed_CeasePlusAttrChanged),
               itemDiff.getConvertedDiffAction().toString());
@@ -587,7 +584,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
 
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(COMP_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(COMP_APID));
            rr.setResult(String.valueOf(ce_su_NotChanged_addPlusSuspend), itemDiff.getConvertedDiffAction().toString());
         break;
       case ce_acInCurr_NotChanged_add:
@@ -600,7 +597,7 @@ private String getAttributeForChange(String mainApId, Map parameters, String sta
            }
            pd = obj.callItemDiff(oa.getAPITEM_RELVal(), IItemDiff.CompareWith.currentlyAssigned);
 
-           itemDiff = ((ItemDiff)pd.getConfigurationMap().get(map.get(COMP_APID)));
+           itemDiff = pd.getConfigurationMap().get(map.get(COMP_APID));
            rr.setResult(String.valueOf(ce_acInCurr_NotChanged_add), itemDiff.getConvertedDiffAction().toString());
         break;
     }

@@ -241,10 +241,8 @@ public abstract class QsExpandedTree
 			Date currentDate = null;
 			IlSession session = IlSession.getSession();
 			session.getMESSAGE_STACKVal();
-			QsExpandedTree expandedTree = null;
 			ListSet expandedSet = new TypedListSet(QsExpandedTree.class);
 			ApItem item = null;
-			ApItem parentItem = null;
 			ErrorCode st = null;
 
 			//check if mandatory parameters exists
@@ -307,7 +305,7 @@ public abstract class QsExpandedTree
 
 			// If no node was produced, for example because the item is a hidden price plan, any
 			// exception from get(0) is reported as 3009 and null is returned.
-			return (QsExpandedTree) (QsExpandedTree) expandedSet.get(0);
+			return (QsExpandedTree) expandedSet.get(0);
 
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);

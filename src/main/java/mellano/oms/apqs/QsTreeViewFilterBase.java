@@ -483,7 +483,6 @@ public abstract class QsTreeViewFilterBase
 				UpUserProfile userProfile = (UpUserProfile)session.getGuiUserProfileVal(); // user profile Object
 				IlMessageStack msgStack = session.getMESSAGE_STACKVal();
 				FilterBase filterObj = null; //filter object
-				boolean isDefine = false;
 				// updatedQuery is the same object as io_iQuery.value. Both filters append their
 				// conditions to it in turn, customer filter first, then the locate object.
 				NativeQuery updatedQuery = io_iQuery.value;
@@ -568,7 +567,7 @@ public abstract class QsTreeViewFilterBase
             } // end if
          
 		  //get the locateObj if exists
-			 if((locateObj = (QsTreeViewFilterBase)(QsTreeViewFilterBase)userProfile.getLocateAPVal())!= null)
+			 if((locateObj = (QsTreeViewFilterBase)userProfile.getLocateAPVal())!= null)
 			  {
 				// The user profile holds one locate object at a time. It is reused until doFilter
 				// applies it and sets it back to null.
@@ -576,7 +575,7 @@ public abstract class QsTreeViewFilterBase
 			  }//end if	
 
 		//create the locate object dynamically
-		 locateObj = (QsTreeViewFilterBase)(QsTreeViewFilterBase) QsDynamicBase.getObj("mellano.oms.apqs.QsTreeViewFilterBase");
+		 locateObj = (QsTreeViewFilterBase) QsDynamicBase.getObj("mellano.oms.apqs.QsTreeViewFilterBase");
 		// initialize the filter
 		  if( locateObj.initFilter(null)!= ErrorCode.errorCN)
 			  {
@@ -689,7 +688,6 @@ public abstract class QsTreeViewFilterBase
           UpUserProfile userProfile = (UpUserProfile)session.getGuiUserProfileVal();//get the user profile object
           IlMessageStack msgStack = session.getMESSAGE_STACKVal();
       
-       ErrorCode stat=null;
 	   // A null class name pushes 398 naming "i_ImplClassName" before any locate object is looked
 	   // up or created.
 	   if(iFilterImplClass == null) 
@@ -708,7 +706,7 @@ public abstract class QsTreeViewFilterBase
 		 
 		 // The cast assumes iFilterImplClass names a subclass of QsTreeViewFilterBase. Any other
 		 // class ends in 3009 and null.
-		 locateObj = (QsTreeViewFilterBase)(QsTreeViewFilterBase)(QsTreeViewFilterBase)QsDynamicBase.getObj(iFilterImplClass);
+		 locateObj = (QsTreeViewFilterBase)(QsTreeViewFilterBase)QsDynamicBase.getObj(iFilterImplClass);
 			// initialize the filter
 			if( locateObj.initFilter(null)!= ErrorCode.errorCN)
 				  {

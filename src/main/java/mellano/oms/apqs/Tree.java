@@ -824,9 +824,9 @@ public List getAttributesData()
     try {
       ErrorCode oStatus = null;
       ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
-      ListSet tmp = DisplayPendingOrder.factoryPendingOrders(getITEMVal().getAPId(), oStatusH);
+      ListSet pendingOrders = DisplayPendingOrder.factoryPendingOrders(getITEMVal().getAPId(), oStatusH);
       oStatus = oStatusH.value;
-      return tmp;
+      return pendingOrders;
     }
     catch(Exception e){
       IlMessage msg = new IlMessage( 3009, e, true);
@@ -845,10 +845,8 @@ public List getAttributesData()
       ErrorCode oStatus = null;
       ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
       oStatus = oStatusH.value;
-      ListSet tmp =
-        DisplayEmbeddedOrder.factoryEmbeddedOrders(getITEMVal().getAPId(),
+      return DisplayEmbeddedOrder.factoryEmbeddedOrders(getITEMVal().getAPId(),
         isActive, oStatusH);
-      return tmp;
         }
     catch(Exception e){
       IlMessage msg = new IlMessage( 3009, e, true);
@@ -949,14 +947,14 @@ public List getAttributesData()
                 }
               else
                 {
-                  componentOA = ((ApItem)(ApItem)io_oComponents.value.get(idx)).getOrderAction();
+                  componentOA = ((ApItem)io_oComponents.value.get(idx)).getOrderAction();
     
                   // For an AC product, a component is kept if it is itself AC or if it belongs to
                   // the product's order action. The order actions are compared with ==, so it must
                   // be the same object, not an equal one.
                   if (iProduct.getItemStatusVal() == APStatusTP.AC)
                     {
-                      if ((((ApItem)(ApItem)io_oComponents.value.get(idx)).getItemStatusVal() == APStatusTP.AC) || (componentOA == productOA))
+                      if ((((ApItem)io_oComponents.value.get(idx)).getItemStatusVal() == APStatusTP.AC) || (componentOA == productOA))
                       {
                         idx++;
                       }
@@ -969,7 +967,7 @@ public List getAttributesData()
                     {
                       // For a product that is not AC, a component must both share the product's
                       // status and belong to the product's order action.
-                      if (((ApItem)(ApItem)io_oComponents.value.get(idx)).getItemStatusVal() == iProduct.getItemStatusVal() && 
+                      if (((ApItem)io_oComponents.value.get(idx)).getItemStatusVal() == iProduct.getItemStatusVal() && 
                         (componentOA == productOA))
                       {
                         idx++;

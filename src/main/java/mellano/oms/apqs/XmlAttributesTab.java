@@ -70,10 +70,10 @@ public abstract class XmlAttributesTab extends IlEntity implements BusinessObjec
 		{
 			IlEntityHolder objH = null;
 			IlEntity localItem = null;
-			XmlAttributesTab tmpItem = null;
+			XmlAttributesTab attributesTab = null;
 			String strResult = null;
 
-			localItem = tmpItem;
+			localItem = attributesTab;
 			oStatus.value = ErrorCode.successCN;
 			objH = new IlEntityHolder(localItem);
 			// oStatus takes the factory's result code. Anything other than successCN pushes
@@ -82,13 +82,13 @@ public abstract class XmlAttributesTab extends IlEntity implements BusinessObjec
 			localItem = (IlEntity)objH.value;
 			if(oStatus.value != ErrorCode.successCN)
 			{
-				IlMessage tmpItemH = new IlMessage(381);
-				IlSession.getSession().getMESSAGE_STACKVal().push(tmpItemH);
+				IlMessage msg = new IlMessage(381);
+				IlSession.getSession().getMESSAGE_STACKVal().push(msg);
 				return null;
 			}
-			tmpItem = (XmlAttributesTab)localItem;
+			attributesTab = (XmlAttributesTab)localItem;
 
-			strResult = tmpItem.getATTRsXML(iPropNames,iPropValues,iPropMandatory,iDisps,oStatus);
+			strResult = attributesTab.getATTRsXML(iPropNames,iPropValues,iPropMandatory,iDisps,oStatus);
 
 			return strResult;
 		}
@@ -109,7 +109,6 @@ public abstract class XmlAttributesTab extends IlEntity implements BusinessObjec
 		{
 			AS_Attribute newAttrXml = null;
 			String retStr = null;
-			String errMessage = null;
 			String newStr = "";
 			Attributes obj = null;
 			// -Integer.MAX_VALUE marks an empty list. A real size is never negative, so the check
@@ -118,7 +117,6 @@ public abstract class XmlAttributesTab extends IlEntity implements BusinessObjec
 			int namesCount = -Integer.MAX_VALUE;
 			int dispsCount = -Integer.MAX_VALUE;
 			int posBegin = 0;
-			int posBeginUr = 0;
 			int i = 0;
 
 			// Cleared first so that a rejected call leaves no XML object from an earlier call.
@@ -140,8 +138,8 @@ public abstract class XmlAttributesTab extends IlEntity implements BusinessObjec
 				|| iDisps.isEmpty() || namesCount != valuesCount)
 			{
 				oStatus.value = ErrorCode.errorCN;
-				IlMessage tmpItemH = new IlMessage(381);
-				IlSession.getSession().getMESSAGE_STACKVal().push(tmpItemH);
+				IlMessage msg = new IlMessage(381);
+				IlSession.getSession().getMESSAGE_STACKVal().push(msg);
 				return null;
 			}
 

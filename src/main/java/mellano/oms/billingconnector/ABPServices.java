@@ -637,8 +637,8 @@ public class ABPServices
         // The static lookup maps are filled while the class lock is still held. Entries are keyed
         // by element id. If two properties share an id, the later one in the list replaces the
         // earlier one.
-        List paramterCategories = getProperties(getparameterCategory());
-        Iterator it = paramterCategories.iterator();
+        List parameterCategories = getProperties(getparameterCategory());
+        Iterator it = parameterCategories.iterator();
         while (it.hasNext())
         {
             DynProp prop = (DynProp) it.next();
@@ -1053,10 +1053,10 @@ public class ABPServices
 					// An entity already in memory is returned as it is. A row whose VALUE differs
 					// from the cached entity does not update it.
 					if (tempDynProp == null) {
-						IlEntityHolder tempDispH = new IlEntityHolder(tempDynProp);
+						IlEntityHolder tempDynPropH = new IlEntityHolder(tempDynProp);
 						// create new DynProp in memory
-						ErrorCode retStatus = Factory.createEntity(DynProp.class, Name, tempDispH);
-						tempDynProp = (DynProp) tempDispH.value;
+						ErrorCode retStatus = Factory.createEntity(DynProp.class, Name, tempDynPropH);
+						tempDynProp = (DynProp) tempDynPropH.value;
 						// If creation fails, message 760 is pushed and null is returned.
 						// getProperties treats that null as a reason to discard its whole result.
 						if (retStatus != ErrorCode.successCN) {
@@ -1971,7 +1971,6 @@ public class ABPServices
 				_Interface response = new _Interface();
 				CreateSubscriber createSubscriber= new CreateSubscriber();
 				CreateSubscriberResponse createSubscriberResponse= new CreateSubscriberResponse();
-				Acknowledgment acknowledgment = null;
 				CreateSubscriber createSubscriberInput = null;
 				Integer SubscrNumber = null;
 				Object[] CMParams = new Object[1]; 
@@ -2620,7 +2619,6 @@ public _Interface UpdateSubscriber(_Interface data ,Context context)
           SQLException,
           FunctionNotFoundException,
           IllegalValueException {
-    Acknowledgment acknowledgment = null;
     ReceiveSubscriberOwnershipResponse receiveSubscriberOwnershipResponse =
       new ReceiveSubscriberOwnershipResponse();
     ReceiveSubscriberOwnership receiveSubscriberOwnership = new ReceiveSubscriberOwnership();
@@ -3429,7 +3427,6 @@ public _Interface UpdateSubscriber(_Interface data ,Context context)
     NotifySubscriberGroup notifySubscriberGroup = new NotifySubscriberGroup();
     NotifySubscriberGroupResponse notifySubscriberGroupResponse =
       new NotifySubscriberGroupResponse();
-    Acknowledgment acknowledgment = null;
 
     Object[] CMParams = new Object[1];
     HLFServicesUpdateAgreementOnUnitOutputInfo outputInfo = null;
@@ -4241,7 +4238,6 @@ public _Interface UpdateSubscriber(_Interface data ,Context context)
       TypedCollection chargeInfos = changeSubscriptionGroupRequest.getChargeInfo();
 
       Acknowledgment acknowledgment = new Acknowledgment();
-      HLFServicesUpdateSubscriberOutputInfo updateSubscriberOutputInfo =null;
       BillingSnapshot billingSnapshot= new BillingSnapshot();
       billingSnapshot.setPricePlan(pricePlans);
       // The snapshot is built only to decide whether update-subscriber is needed.
@@ -4489,8 +4485,6 @@ public _Interface UpdateSubscriber(_Interface data ,Context context)
 	
 	private HLFGetBulkProratedQuoteInputInfo analyzeSingleInputForBulkProratedQuote(ReadQuotationInfoRequest readQuotationInfoRequest)
 																							throws DataMapException {
-		boolean simpleProduct = false;
-		boolean standaloneSimpleProduct = false;
 		HLFGetBulkProratedQuoteInputInfo input = new HLFGetBulkProratedQuoteInputInfo();
 		// Each request is analysed on its own. Only the first element of the result is used.
 		Object[] obj = analyzeInputForProratedQuote(readQuotationInfoRequest.getBillingInfo(), 

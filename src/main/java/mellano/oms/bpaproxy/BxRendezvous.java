@@ -677,7 +677,7 @@ public boolean suspendRendezvous(BxMilestoneRsHolder ioAmdMilestone, boolean sus
   {
     try
     {
-      BxRendRel tmpRef = null;
+      BxRendRel rendRel = null;
 
       if (ioNewms.value == null)
       {
@@ -686,8 +686,8 @@ public boolean suspendRendezvous(BxMilestoneRsHolder ioAmdMilestone, boolean sus
 
       addMILESTONEs(ioNewms.value);
       // now create a new object that represents the relation of the instance
-      tmpRef = BxRendRel.createRendRel(this, ioNewms.value);
-      if (tmpRef == null)
+      rendRel = BxRendRel.createRendRel(this, ioNewms.value);
+      if (rendRel == null)
       {
         return ErrorCode.errorCN;
       }
@@ -755,7 +755,7 @@ public boolean suspendRendezvous(BxMilestoneRsHolder ioAmdMilestone, boolean sus
 
    public void setDueDate(Date dueDate)
    {
-        setDueDateVal( (Date)dueDate );
+        setDueDateVal( dueDate );
    }
 
    /**
@@ -806,7 +806,7 @@ public boolean suspendRendezvous(BxMilestoneRsHolder ioAmdMilestone, boolean sus
   public boolean isOverdue()
   {
     // this rendezvous is overdue if the due date is before the current date
-    Date dueDate = (Date)getDueDateVal();
+    Date dueDate = getDueDateVal();
     if(dueDate==null)
       return false;
     Date current = DateTime.getDate();

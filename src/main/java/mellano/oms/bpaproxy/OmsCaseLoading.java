@@ -101,8 +101,7 @@ public abstract class OmsCaseLoading  {
 		}
 	}
 	public static String GetCaseIdFromStepInstId(String id, StringHolder o_oErrStr) {
-		String result = null;
-		return result;
+		return null;
 	}
 	/**
 	 * Same pattern as GetRootCaseIdFromStepInstId, but on bpt_case. Here a query failure also sets
@@ -181,7 +180,6 @@ public abstract class OmsCaseLoading  {
 	 */
 	public static ErrorCode GetOrLoadStepInstance(String id, OmsBpaStepInstHolder o_oStep) {
 		try {
-			String oErrStr = null;
 			if (id == null || id.equals("")) {
 				IlMessage msg = new IlMessage(22);
 				IlSession.getSession().getIlMessageStack().push(msg);
@@ -230,8 +228,6 @@ public abstract class OmsCaseLoading  {
 	}
 	public static ErrorCode GetOrLoadCase(String id, OmsBpaCaseHolder o_case) {
 		try {
-			String oErrStr = null;
-			String rootId = null;
 			OmsBpaCase oRootCase = null;
 			// The literal id "unknown" is rejected without pushing a message. It is tested before
 			// the null check, and equals on the literal handles a null id.
@@ -333,8 +329,7 @@ public abstract class OmsCaseLoading  {
 	}
 
 	protected static List GetCaseIdsForAvailInServerSteps(String coordServerId) {
-		List result = null;
-		return result;
+		return null;
 	}
 
 	protected static void LoadCasesWithAvailInServerSteps() {

@@ -303,7 +303,7 @@ public class GetQuickActionsForProducts extends GetQuickActionsBase {
             if (itemProp.getPropertyIdVal().equals(propID)) {
                 // also record the attribute name for the validation input
                 input.setAttributeName(itemProp.getPropertyName());
-                return (AttributeView) currentComp.getAttributesMap()
+                return currentComp.getAttributesMap()
                         .get(itemProp.getPropertyName());
             }
         }
@@ -367,8 +367,7 @@ public class GetQuickActionsForProducts extends GetQuickActionsBase {
      * characteristics unless a subclass overrides this.
      */
     protected Map<String, String> getProductCharMap(ProductAndComponentsView pv) {
-        Map<String, String> productCharMap = new HashMap<String, String>();
-        return productCharMap;
+        return new HashMap<String, String>();
     }
 
     /**

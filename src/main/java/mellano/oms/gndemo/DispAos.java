@@ -52,8 +52,7 @@ public abstract class DispAos extends DisplayBase implements BusinessObject,OnCr
    */
   public static IlEntity find(String atch$DispAos$PrimaryKey)  {
     // Returns null when no DispAos has this key.
-    IlEntity returnedObject = (IlEntity)DataManagerFactory.get().findByPrimaryKey(DispAos.class, atch$DispAos$PrimaryKey);
-    return returnedObject;
+    return (IlEntity)DataManagerFactory.get().findByPrimaryKey(DispAos.class, atch$DispAos$PrimaryKey);
   }
 
   /** 
@@ -65,8 +64,7 @@ public abstract class DispAos extends DisplayBase implements BusinessObject,OnCr
       throws DataManagerException {
     // Failures are thrown as DataManagerException instead of being pushed to the message stack as
     // in the other methods.
-    IlEntity returnedObject = (IlEntity)DataManagerFactory.get().create(DispAos.class, atch$DispAos$PrimaryKey);
-    return returnedObject;
+    return (IlEntity)DataManagerFactory.get().create(DispAos.class, atch$DispAos$PrimaryKey);
   }
 
 /**
@@ -158,7 +156,7 @@ public ErrorCode setDelimitedAOS( String newval ) {
      Aos aos = null;
      // The activity and the product must both exist. A missing one is reported with message 316
      // and the name of the missing object.
-     activity = (SetProductConfiguration)((mellano.oms.gndemo.SetProductConfiguration)(getAhi()));       
+     activity = ((mellano.oms.gndemo.SetProductConfiguration)(getAhi()));       
      if (activity==null)
      {  IlSession.getSession().getMESSAGE_STACKVal().push(316, EpiCollections.singletonTypedList(String.class, "Main Activity"), null, null, null, null, 0);
         return ErrorCode.errorCN;
@@ -247,7 +245,7 @@ public ErrorCode updateAOS( mellano.oms.gndemo.TollfreeServiceHolder io_product 
        }                                     
        // writeAOS receives a holder of its own, and the value it leaves there is copied back into
        // the caller's holder.
-       mellano.oms.gndemo.TollfreeServiceHolder io_product_valueH = new mellano.oms.gndemo.TollfreeServiceHolder((mellano.oms.gndemo.TollfreeService)((io_product).value));
+       mellano.oms.gndemo.TollfreeServiceHolder io_product_valueH = new mellano.oms.gndemo.TollfreeServiceHolder(((io_product).value));
        ErrorCode writeStatus = writeAOS( io_product_valueH );
        (io_product).value = io_product_valueH.value;
        return writeStatus; 
@@ -296,14 +294,14 @@ private ErrorCode writeAOS( mellano.oms.gndemo.TollfreeServiceHolder io_product 
 		}		
 
 		// take the first state code, then continue with the rest of the string
-		String tmpStr = Utils.strCast(getm_delimitedAOS());
+		String remainingAos = Utils.strCast(getm_delimitedAOS());
 		RE statePT = new RE(stateObj);
 		// Each match splits the remaining text into the first code (group 1) and the rest, which
 		// still starts with a comma (group 2). The optional leading comma in the pattern lets that
 		// rest match again. For "WY,WI,VA" the rounds see "WY,WI,VA", then ",WI,VA", then ",VA";
 		// the empty rest then fails the match and ends the loop. Text that does not fit the
 		// pattern, such as lowercase or three-letter codes, adds no states at all.
-		while(tmpStr != null && statePT.match(tmpStr))
+		while(remainingAos != null && statePT.match(remainingAos))
 		{
             DaStateTP.DaState state = (DaStateTP.DaState) DaStateTP.def.findByCode(statePT.getParen(1));
             IlEntityHolder tmpStateH = new IlEntityHolder(tmpState);
@@ -313,7 +311,7 @@ private ErrorCode writeAOS( mellano.oms.gndemo.TollfreeServiceHolder io_product 
 			areaOfServices.add(tmpState);
 			// statePT keeps only the groups of its last match, so both groups are read before the
 			// next match call overwrites them.
-			tmpStr = statePT.getParen(2);
+			remainingAos = statePT.getParen(2);
 		}
 		// The whole area of services is replaced by the parsed list, which is empty when nothing
 		// matched.

@@ -186,7 +186,7 @@ public TelephoneNumber getTFN()
 	try
 	{
 	/** Local Variable declaration */
-    List listOfSubordinates=(List)Collections.EMPTY_LIST;
+    List listOfSubordinates=Collections.EMPTY_LIST;
 	listOfSubordinates=new ProtectableList(
     (List)
 	getSubordinates(
@@ -231,7 +231,7 @@ public ListSet getPOTSs()
 	{
 	/** Local Variable declaration */
     ListSet setOfPOTS = new TypedListSet(TelephoneNumber.class);
-    List listOfSubordinates=(List)Collections.EMPTY_LIST;
+    List listOfSubordinates=Collections.EMPTY_LIST;
 	listOfSubordinates=new ProtectableList(
     (List)
 	getSubordinates(
@@ -331,7 +331,7 @@ public Aos getAOS()
 	try
 	{
 	/** Local Variable declaration */
-    List listOfSubordinates=(List)Collections.EMPTY_LIST;
+    List listOfSubordinates=Collections.EMPTY_LIST;
 	listOfSubordinates=new ProtectableList(
     (List)
 	getSubordinates(
@@ -349,8 +349,7 @@ public Aos getAOS()
 		if (l instanceof Aos)
 		{
 			{
-				Aos aos = (Aos) l;
-				return aos ;
+				return (Aos) l;
 			}
 		}
 	}
@@ -371,7 +370,7 @@ public ListSet getROUTINGs()
 	{
 	/** Local Variable declaration */
 	ListSet setOfRoutings = new TypedListSet(Routing.class);
-    List listOfSubordinates=(List)Collections.EMPTY_LIST;
+    List listOfSubordinates=Collections.EMPTY_LIST;
 	listOfSubordinates=new ProtectableList(
     (List)
 	getSubordinates(
@@ -415,7 +414,7 @@ public ListSet getCancelledROUTINGs ()
         {
             /** Local Variable declaration */
             ListSet setOfRoutings = new TypedListSet(Routing.class);
-            List listOfSubordinates = (List) Collections.EMPTY_LIST;
+            List listOfSubordinates = Collections.EMPTY_LIST;
             listOfSubordinates = new ProtectableList((List) getCancelledSubordinates());
             Iterator subordinatesIter = listOfSubordinates.iterator();
             while (subordinatesIter.hasNext())
@@ -446,7 +445,7 @@ public ListSet getCancelledROUTINGsByHeader ()
     {
         /** Local Variable declaration */
         ListSet setOfRoutings = new TypedListSet(Routing.class);
-        List listOfSubordinates = (List) Collections.EMPTY_LIST;
+        List listOfSubordinates = Collections.EMPTY_LIST;
         listOfSubordinates = new ProtectableList((List) getService_CorrespondingItems().getCancelledSubordinateHeaders());
         Iterator headersIter = listOfSubordinates.iterator();
         while (headersIter.hasNext())
@@ -479,7 +478,7 @@ public Dalisting getDALISTING()
 	try
 	{
 	/** Local Variable declaration */
-    List listOfSubordinates=(List)Collections.EMPTY_LIST;
+    List listOfSubordinates=Collections.EMPTY_LIST;
 	listOfSubordinates=new ProtectableList(
     (List)
 	getSubordinates(
@@ -496,8 +495,7 @@ public Dalisting getDALISTING()
 		if (l instanceof Dalisting)
 		{
 			{
-				Dalisting dalist = (Dalisting) l;
-				return dalist ;
+				return (Dalisting) l;
 			}
 		}
 	}

@@ -138,9 +138,8 @@ public abstract class FindObject implements mellano.epi.reflect.BusinessObject, 
         try
         {
             // Created by class name; on failure, message 3009 is pushed and null returned.
-            FindObject obj = (FindObject)
+            return (FindObject)
                 mellano.oms.infra.Factory.CreateAnon("mellano.oms.gui.FindObject");
-            return obj;
         }
         catch(Exception e)
         {
@@ -292,7 +291,7 @@ public abstract class FindObject implements mellano.epi.reflect.BusinessObject, 
             IlMessage msg  = new IlMessage(3009,  e, true);
             IlSession.getSession().getMessageStack().push(msg);
             // Collections.EMPTY_LIST is immutable, so callers cannot add to the error result.
-            return (List)Collections.EMPTY_LIST;
+            return Collections.EMPTY_LIST;
         }
     }
 }

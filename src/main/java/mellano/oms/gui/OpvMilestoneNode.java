@@ -87,7 +87,7 @@ public boolean setNodeObjectVal(Object newval)
    try {
       TaskForPlanView objOQS = null;
       java.util.Date tempDate = null;
-      String tempStr = "";
+      String durationStr = "";
       mellano.epi.util.ListSet enblMilestones = new mellano.epi.util.TypedListSet(mellano.oms.oqs.TaskForPlanView.class);
       
       if (!(newval instanceof TaskForPlanView)) {
@@ -113,7 +113,7 @@ public boolean setNodeObjectVal(Object newval)
       setkey("Milestone_" + Utils.strCast(objOQS.getTrueEntityIdVal()));
       
       enblMilestones = new mellano.epi.util.ProtectableListSet(mellano.oms.oqs.TaskForPlanView.getEnablingMilestonesByMilestoneId(objOQS.getTrueEntityIdVal()));
-      Iterator iterator = (Iterator)enblMilestones.iterator();
+      Iterator iterator = enblMilestones.iterator();
       
       // Entries are joined with "|", with no separator before the first, because the strings start
       // empty. For example, enabling milestones with IDs 7 and 9 give "7|9". Their descriptions
@@ -161,10 +161,10 @@ public boolean setNodeObjectVal(Object newval)
         setearlyDate(null);
       }
       // An "unknown" duration is shown as "0".
-      tempStr = Utils.strCast(objOQS.getDurationVal());
-      if (!(tempStr.equals("unknown")))
+      durationStr = Utils.strCast(objOQS.getDurationVal());
+      if (!(durationStr.equals("unknown")))
       {
-        setduration(tempStr);
+        setduration(durationStr);
       }
       else {
         setduration("0");

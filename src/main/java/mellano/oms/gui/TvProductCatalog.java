@@ -200,8 +200,6 @@ public abstract class TvProductCatalog
 	//node vars
 			int counter = 0;
 			java.lang.String lParentName = null;
-			int pos1 = 0;
-			int pos2 = 0;
 
 			
 			
@@ -271,7 +269,7 @@ public abstract class TvProductCatalog
 					if (objNode != null) {					
 	// node preparations
 
-						lParentName = ((mellano.oms.pc.Relation)o).getObjName();
+						lParentName = o.getObjName();
 						// At the top level, with no root given, the relation's own name becomes
 						// the root and the node has no parent. Below that level, the root is
 						// passed down and the relation's name is the parent.

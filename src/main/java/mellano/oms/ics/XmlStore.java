@@ -59,8 +59,7 @@ public abstract class XmlStore
      * @return
      */
 	public static IlEntity find(String pk) {
-		IlEntity xml = (IlEntity)DataManagerFactory.get().findByPrimaryKey(XmlStore.class, pk);
-		return xml;
+		return (IlEntity)DataManagerFactory.get().findByPrimaryKey(XmlStore.class, pk);
 	}
 	
 	/**
@@ -71,8 +70,7 @@ public abstract class XmlStore
      * @return
      */
 	public static IlEntity create(String pk) throws DataManagerException {
-		IlEntity xml = (IlEntity) DataManagerFactory.get().create(XmlStore.class, pk);
-		return xml;
+		return (IlEntity) DataManagerFactory.get().create(XmlStore.class, pk);
 	}
 	
 	/**
@@ -276,7 +274,6 @@ public abstract class XmlStore
 
 			long xmlId = getNewPKforTB_XML();
 			Serializable serobj = (Serializable) content;
-			String contentString = null;
 
 			return createXMLContent(serobj, iXmlFileName, xmlId);
 
@@ -475,17 +472,17 @@ public abstract class XmlStore
 	
 	/**
 	 * load the XmlStore Entity from the DataBase by its external id.
-	 * @param exteranlId - the external id of the Entity.
+	 * @param externalId - the external id of the Entity.
 	 * @param oXmlStore - out param to accept the XmlStore Entity. 
 	 * @return ErrorCode.successCN/ErrorCode.errorCN.
 	 * 
 	 */
 	
-	public static ErrorCode loadByExternalId(String exteranlId, XmlStoreHolder oXmlStore) {
+	public static ErrorCode loadByExternalId(String externalId, XmlStoreHolder oXmlStore) {
 
 		try {
 
-			oXmlStore.value = (XmlStore) XmlStore.loadByExternalId(exteranlId);
+			oXmlStore.value = (XmlStore) XmlStore.loadByExternalId(externalId);
 
 			return ErrorCode.successCN;
 

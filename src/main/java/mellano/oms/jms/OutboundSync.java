@@ -55,10 +55,9 @@ public class OutboundSync {
             }
             // The reply must hold a connector ServiceMessage or the cast fails. Only its data
             // field is returned.
-            mellano.oms.connector.ServiceMessage temp =
+            mellano.oms.connector.ServiceMessage serviceMessage =
                     (mellano.oms.connector.ServiceMessage) retObject.getObject();
-            String ret = temp.getData();
-            return ret;
+            return serviceMessage.getData();
 
         } catch (Exception e) { 	               
             throw e;

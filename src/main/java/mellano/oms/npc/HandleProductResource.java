@@ -106,7 +106,7 @@ public class HandleProductResource extends InnerServiceBase
 			  for (NPCAttribute attr : cmp.getSortedAttributes()) {
 				      List<PcDynBillProp> dynPropList = attr.getPcItemProperty().getPROPERTYVal().getDynBillPropsVal();
 				      for (Iterator<PcDynBillProp> it = dynPropList.iterator(); it.hasNext(); ) {
-				        PcDynBillProp dynProp = (PcDynBillProp)it.next();
+				        PcDynBillProp dynProp = it.next();
 				        if (dynProp.getPropertyNameVal().equals(this.dynPropertyName)) {
 				 
 				          // A dynamic property whose value is null never matches.
@@ -133,15 +133,15 @@ public class HandleProductResource extends InnerServiceBase
 		  
 	private boolean callResourcesInterface(String resourceValue)
 	{	
-		List<DispResource> resourseList = new ArrayList<DispResource>();
+		List<DispResource> resourceList = new ArrayList<DispResource>();
 
 		boolean ishandleSuccess = true;
 		DispResource dispResource = (DispResource) Factory.CreateAnon(DispResource.class);
 		dispResource.setvalueVal(resourceValue);
 		dispResource.setactivityName(AssignCN);
 		dispResource.setexternalType(MSISDN_CN);
-		resourseList.add(dispResource);		
-		ErrorCode eStatus = OssInterface.getOssInstance().handleResources(resourseList);
+		resourceList.add(dispResource);		
+		ErrorCode eStatus = OssInterface.getOssInstance().handleResources(resourceList);
 		if (eStatus == ErrorCode.errorCN)
 		{
 			IlMessage msg = new IlMessage(1000356);			

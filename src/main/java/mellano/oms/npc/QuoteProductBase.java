@@ -656,12 +656,12 @@ public class QuoteProductBase extends InnerServiceBase {
             relationsList = Collections.emptyList();
         }
 
-        Set<String> exitingCCRelIDs = new HashSet<String>();
+        Set<String> existingCCRelIDs = new HashSet<String>();
         List<ItemIfc> allCCNodes = new ArrayList<ItemIfc>();
         for (ItemIfc child: curCmp.getItemChildren()) {
             if (child.isChargeCode()) {
                 allCCNodes.add(child);
-                exitingCCRelIDs.add(child.getRelationToParent().getRelationIdVal());
+                existingCCRelIDs.add(child.getRelationToParent().getRelationIdVal());
             }
         }
 
@@ -672,7 +672,7 @@ public class QuoteProductBase extends InnerServiceBase {
 
             // Existing charge codes are matched by relation id; only unmatched relations get a new
             // node added to the component.
-            if (!exitingCCRelIDs.contains(rel.getRelationIdVal())) {
+            if (!existingCCRelIDs.contains(rel.getRelationIdVal())) {
                 // create a new CC if not existed
 
                 NPCChargeCodeNode ccNode = (NPCChargeCodeNode) Factory.CreateAnon(NPCChargeCodeNode.class);
@@ -1293,8 +1293,7 @@ public class QuoteProductBase extends InnerServiceBase {
         protected boolean isChargeRelevant(ChargeInfo chargeInfo){
             // The relevance list is rebuilt on every call, so the removals made in update(), which
             // use their own list, do not affect this check.
-            boolean isRelevantChargeType = (getRelevantChargeInfoTypes().contains(chargeInfo.getchargeCodeType()));
-            return isRelevantChargeType;
+            return (getRelevantChargeInfoTypes().contains(chargeInfo.getchargeCodeType()));
         }
         private List<String> getRelevantChargeInfoTypes(){
             List<String> chargeInfosTypes = new ArrayList<String>();
@@ -1367,7 +1366,7 @@ public class QuoteProductBase extends InnerServiceBase {
 
     @SuppressWarnings("unchecked")
 	protected void createNewMandatoryDeposits(NPCComponentNode parentCmp) {
-        NPCComponentNode parentCmpNpc = ((NPCComponentNode) parentCmp);
+        NPCComponentNode parentCmpNpc = parentCmp;
         List<CatalogItemTypeTP.CatalogItemType> catalogTypes = new ArrayList<CatalogItemTypeTP.CatalogItemType>();
         catalogTypes.add(CatalogItemTypeTP.DP);
 
@@ -1382,7 +1381,7 @@ public class QuoteProductBase extends InnerServiceBase {
             if (node.isDeposit()) {
                 depNode = (NPCDepositNode)node;
                 prepareDeposit4QuotationBASE(depNode);
-                existingDepositRels.add(((NPCDepositNode)depNode).getRelationToParent().getRelationIdVal());
+                existingDepositRels.add(depNode.getRelationToParent().getRelationIdVal());
             }
         }
 
@@ -1440,7 +1439,7 @@ public class QuoteProductBase extends InnerServiceBase {
 
         if (!depNode.getItemChargeInfos().isEmpty()) {
             // Only the first charge info of the deposit is sent.
-            dynDep.setChargeInfo((ChargeInfo)depNode.getItemChargeInfos().get(0));
+            dynDep.setChargeInfo(depNode.getItemChargeInfos().get(0));
         }
         // Existing deposits are keyed by AP id, new ones by a fresh UID, and output is mapped back
         // by this key.

@@ -122,7 +122,7 @@ public class ValidateProductCompatibility extends InnerServiceBase{
 		// list.
 		Iterator<RuleMessage> it = messages.iterator();
 		while(it.hasNext()) {
-			RuleMessage msg = (RuleMessage)it.next(); 
+			RuleMessage msg = it.next(); 
 			if (msg.getseverityAsInt() == ErrorCode.confirmationCN.value) {
 				it.remove();
 			}
@@ -270,7 +270,6 @@ public class ValidateProductCompatibility extends InnerServiceBase{
 		// Pushing the message is a side effect, and the caller adds the returned RuleMessage to
 		// messages.
 		IlSession.getSession().getMessageStack().push(msg);
-		RuleMessage rm = ProductConfigurationServices.getInstance()._createNewRuleMessage(msg);
-		return rm;
+		return ProductConfigurationServices.getInstance()._createNewRuleMessage(msg);
 	}	
 }

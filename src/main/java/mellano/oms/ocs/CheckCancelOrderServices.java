@@ -190,15 +190,13 @@ public class CheckCancelOrderServices {
 
 	public ValidateOrderCancellationOutput validateOrderCancellation(
 			ValidateOrderCancellationInput input) throws OmsBaseException {
-		ValidateOrderCancellationOutput output = validateOrder(input);
-		return output;
+		return validateOrder(input);
 	}
 
 	public ValidateOrderCancellationOutput validateOrderDiscontinuation(
 			ValidateOrderCancellationInput input) throws OmsBaseException {
 		input.setDiscontinue(true);
-		ValidateOrderCancellationOutput output = validateOrder(input);
-		return output;
+		return validateOrder(input);
 	}
 
 	protected BundleHierarchy getTopBundle(BundleHierarchy bh) {
@@ -292,8 +290,7 @@ public class CheckCancelOrderServices {
 	protected boolean shouldThrowBundleValidationException(
 			CancelOrderUnitParameters coup,
 			Map<CancelOAInfo, CancelOAInfo> bundleNotValidOAInfos) {
-		boolean res = coup.isThrowException && !bundleNotValidOAInfos.isEmpty();
-		return res;
+		return coup.isThrowException && !bundleNotValidOAInfos.isEmpty();
 	}
 
 	protected void throwBundleValidationException(
@@ -311,8 +308,7 @@ public class CheckCancelOrderServices {
 	}
 
 	protected boolean isProductNode(BundleHierarchy bh) {
-		boolean res = bh.getChildren() == null || bh.getChildren().isEmpty();
-		return res;
+		return bh.getChildren() == null || bh.getChildren().isEmpty();
 	}
 
 	protected List<BundleHierarchy> getProblemProductNodes(
@@ -466,11 +462,11 @@ public class CheckCancelOrderServices {
 
 	protected IlMessage moveOAInfoToNotValidByProducts(
 			CancelOrderUnitParameters coup,
-			Map<String, List<OmOrderAction>> oaGropedByProductNameMap,
+			Map<String, List<OmOrderAction>> oaGroupedByProductNameMap,
 			Map<CancelOAInfo, CancelOAInfo> bundleNotValidOAInfos,
 			IlMessage msgNotAssignedToSpecificOA, IlMessage msg4NotValidOA,
 			String productName) {
-		List<OmOrderAction> oaList = oaGropedByProductNameMap.get(productName);
+		List<OmOrderAction> oaList = oaGroupedByProductNameMap.get(productName);
 		if (oaList == null || oaList.isEmpty()) {
 			msgNotAssignedToSpecificOA = msg4NotValidOA;
 		} else {
@@ -546,9 +542,8 @@ public class CheckCancelOrderServices {
 	}
 
 	protected boolean shouldValidateBundle(CancelOrderUnitParameters coup) {
-		boolean res = Ilinitializer.isOfferHierarchyMode()
+		return Ilinitializer.isOfferHierarchyMode()
 				&& coup.isValidateBundle();
-		return res;
 	}
 
 	protected void handleCancelOAInfos(CancelOrderUnitParameters coup,
@@ -718,9 +713,9 @@ public class CheckCancelOrderServices {
 			}
 		} else {
 			List<OmOrderActionHolder> orderActionHList = new ArrayList<OmOrderActionHolder>();
-			boolean isMadatoryProductOK = checkMandatoryProduct(coup,
+			boolean isMandatoryProductOK = checkMandatoryProduct(coup,
 					orderActionHList);
-			if (!isMadatoryProductOK) {
+			if (!isMandatoryProductOK) {
 				handleMandatatoryProductDependencies(coup, orderActionHList,
 						input);
 				if (cancelOAGroupInfos != null && !cancelOAGroupInfos.isEmpty()) {
@@ -936,8 +931,7 @@ public class CheckCancelOrderServices {
 		if (res != ErrorCode.successCN || oaH.value == null) {
 			return null;
 		}
-		OmOrderAction orderAction = (OmOrderAction) oaH.getValue();
-		return orderAction;
+		return (OmOrderAction) oaH.getValue();
 	}
 
 	static public class CheckOrderActionInput extends CheckInputBase {
@@ -1347,7 +1341,7 @@ public class CheckCancelOrderServices {
 				} else {
 					if (oaInfo == null) {
 						if (coup.notValidOrderActionsMap.containsKey(oa)
-								&& isChangePartOfRepalce(coup)) {
+								&& isChangePartOfReplace(coup)) {
 							coup.notValidOrderActionsMap.remove(oa);
 						}
 						oaInfo = createCancelOAInfo(oa, coup, true);
@@ -1364,7 +1358,7 @@ public class CheckCancelOrderServices {
 		}
 	} // end checkDependentOrderActions
 
-	private boolean isChangePartOfRepalce(CancelOrderUnitParameters coup) {
+	private boolean isChangePartOfReplace(CancelOrderUnitParameters coup) {
 		boolean isSingleOA2Cancel = coup.isSingleCancelReplaceOfferOrderAction;
 		OmOrderAction orderAction = getOrderActionByCancelOAInfo(coup.cancelOAInfo);
 		if (!validByReplaceOfferConsiderations(orderAction)
@@ -2583,7 +2577,7 @@ public class CheckCancelOrderServices {
 		try {
 			ApContext.setUser("isOfferStructureMightBeAffected");
 			ApItem current = oa.getAPITEM_REL();
-			ApItem previous = (ApItem) current.getPreviousItem();
+			ApItem previous = current.getPreviousItem();
 			if (previous == null) {
 				return true;
 			}
@@ -3586,7 +3580,7 @@ public class CheckCancelOrderServices {
 
 	protected CancelOAInfo createCancelOAInfo(OmOrderAction oa, Map map,
 			boolean setReasons, boolean isDiscontinue,
-			CancelOAInfo originalCabcelInfo) {
+			CancelOAInfo originalCancelInfo) {
 		boolean is2BCancelledDiscontinue = oa.getparentRelation() == OrderActionParentRelationTP.CA
 				&& isDiscontinue;
 		boolean isBeingAmendedDiscontinue = oa.getparentRelation() == OrderActionParentRelationTP.AM
@@ -3600,8 +3594,8 @@ public class CheckCancelOrderServices {
 		CancelOAInfo oaInfo = CancelOAInfo.createByOrderAction(oa,
 				(is2BCancelledDiscontinue || isBeingAmendedDiscontinue));
 		if (setReasons) {
-			oaInfo.setCancelReasonVal(originalCabcelInfo.getCancelReasonVal());
-			oaInfo.setCancelUserTextVal(originalCabcelInfo.getCancelUserTextVal());
+			oaInfo.setCancelReasonVal(originalCancelInfo.getCancelReasonVal());
+			oaInfo.setCancelUserTextVal(originalCancelInfo.getCancelUserTextVal());
 			SystemOACancelReasonTP.SystemOACancelReason cancelReason = oa.getSystemCancelReasonVal();
 			if (cancelReason != null) {
 				oaInfo.setSystemReasonVal(cancelReason.getDecode(IlSession
@@ -3609,7 +3603,7 @@ public class CheckCancelOrderServices {
 			}
 		}
 		if (!is2BCancelledDiscontinue && !isBeingAmendedDiscontinue) {
-			String dependentOAID = originalCabcelInfo.getOrderActionIDVal();
+			String dependentOAID = originalCancelInfo.getOrderActionIDVal();
 			if (dependentOAID != null) {
 				oaInfo.setDependsOnOrderActionVal(dependentOAID);
 				OmOrderActionHolder oaH = new OmOrderActionHolder();

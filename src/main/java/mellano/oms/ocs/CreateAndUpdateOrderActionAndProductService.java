@@ -160,7 +160,7 @@ public class CreateAndUpdateOrderActionAndProductService {
 	{
     	try {
 	    	//validate input
-	    	NegotiatedOfferProductsAndContexts negOffer = (NegotiatedOfferProductsAndContexts) oaInfo.getRelatedOffers().get(0);
+	    	NegotiatedOfferProductsAndContexts negOffer = oaInfo.getRelatedOffers().get(0);
 	    	List<NegotiatedProductAndContext> negProducts = negOffer.getNegotiatedProductAndCotextsVal();
 	    	//check that list not empty
 	    	if (negProducts == null || negProducts.isEmpty()) {
@@ -282,10 +282,9 @@ public class CreateAndUpdateOrderActionAndProductService {
 			}
 		}
     	//create rescheduled list in case of change operation in different dates
-    	List<OmOrderAction> newOrderActions = FoundationServices	
+    	return FoundationServices	
     	     .getInstance().rescheduleOrderActionCreatedByChange(
 			   oaIDs, oaInfo.getServiceRequiredDate());
-    	return newOrderActions;
     }
    
     /**

@@ -37,8 +37,7 @@ public class CreateAndUpdateProductsInOrderInternalService {
 
 	/* create */
 	public static CreateAndUpdateProductsInOrderInternalService create() {
-		CreateAndUpdateProductsInOrderInternalService res = (CreateAndUpdateProductsInOrderInternalService) Factory.CreateAnon(CreateAndUpdateProductsInOrderInternalService.class);
-        return res;
+		return (CreateAndUpdateProductsInOrderInternalService) Factory.CreateAnon(CreateAndUpdateProductsInOrderInternalService.class);
     }
 
 	private CreateAndUpdateProductsInOrderInternalInput input = null; 
@@ -306,7 +305,7 @@ public class CreateAndUpdateProductsInOrderInternalService {
 		if(input.getOrderInfo().isAllOrderDataReturned()) { 
 			//createAndUpdateOrderActionAndProductOutput never be null, 
 			//it is checked at executionStatus.
-			OmOrderAction omOrderAction = (OmOrderAction) createAndUpdateOrderActionAndProductOutput.getOrderActions().get(0);
+			OmOrderAction omOrderAction = createAndUpdateOrderActionAndProductOutput.getOrderActions().get(0);
 			OmOrder omOrder= omOrderAction.getorder();
 			orderSummaryData = OrderSummaryData.createOrderSummaryData(omOrder);
 		} else {

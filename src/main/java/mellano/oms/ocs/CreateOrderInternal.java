@@ -60,9 +60,8 @@ public class CreateOrderInternal {
    */
   public static CreateOrderInternal create() {
     // Instances are obtained through Factory rather than with new.
-    CreateOrderInternal res = (CreateOrderInternal) Factory
+    return (CreateOrderInternal) Factory
         .CreateAnon(CreateOrderInternal.class);
-    return res;
   }
 
   private CreateOrderInternalInput input = null;
@@ -397,11 +396,11 @@ public class CreateOrderInternal {
 
           // The free text is copied here even when null; the change path copies it only when
           // non-null.
-          oa.setreasonFreeText(((OrderActionOperation) oai.getOrderActionReasonList().get(0))
+          oa.setreasonFreeText(oai.getOrderActionReasonList().get(0)
                   .getReasonText());
 
-          if (((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReason() != null) {
-              oa.setreasonId(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReason()
+          if (oai.getOrderActionReasonList().get(0).getReason() != null) {
+              oa.setreasonId(oai.getOrderActionReasonList().get(0).getReason()
                       .getReason().getValueAsString());
           }
         }
@@ -493,13 +492,13 @@ public class CreateOrderInternal {
 
     if (oai != null && oai.getOrderActionReasonList() != null && !oai.getOrderActionReasonList().isEmpty()) {
 
-      if (((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReasonText() != null) {
-          oa.setreasonFreeText(((OrderActionOperation) oai.getOrderActionReasonList().get(0))
+      if (oai.getOrderActionReasonList().get(0).getReasonText() != null) {
+          oa.setreasonFreeText(oai.getOrderActionReasonList().get(0)
                   .getReasonText());
       }
 
-      if (((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReason() != null) {
-          oa.setreasonId(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReason()
+      if (oai.getOrderActionReasonList().get(0).getReason() != null) {
+          oa.setreasonId(oai.getOrderActionReasonList().get(0).getReason()
                   .getReason().getValueAsString());
       }
     }
@@ -729,7 +728,6 @@ public class CreateOrderInternal {
       // create the order actions and save the configurations
       for (OrderActionInfo oai : oaInfos) {
         if (oai.getRelatedOfferNodes() != null) {
-          int i = 0;
           for (OfferNode offerNode : oai.getRelatedOfferNodes()) {
 
             // The offer node is saved before order actions are created for its products.

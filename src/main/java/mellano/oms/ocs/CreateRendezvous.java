@@ -688,7 +688,6 @@ public abstract class CreateRendezvous extends IlEntity implements BusinessObjec
             o_milestones.value = new ProtectableListSet(o_milestones.value);
             BxMilestoneRs currMilestone = null;
             ListSet inQuantityMilestones = new TypedListSet(BxMilestoneRs.class);
-            BxRendezvous rendezvous = null;
             int numberOfSIIDs = 0;
 
             numberOfSIIDs = iRenMSList.size();
@@ -925,11 +924,9 @@ public abstract class CreateRendezvous extends IlEntity implements BusinessObjec
             // away, so it never holds more than one entry.
             List msgParams = new TypedList(String.class);
             BxMilestoneRs outerMilestone = null, innerMilestone = null;
-            String finalRendezvousId = null, rendId = null;
             BxRendezvous outerMilestoneRend = null; //=null for RendezvousGetter
 
             int outer, inner;
-            int numOfMilestonesInRen = 0;
             int numOfOuterMS = milestones.size();
 
             for (outer = 0; outer
@@ -951,9 +948,9 @@ public abstract class CreateRendezvous extends IlEntity implements BusinessObjec
                         BxMilestoneRs.achievedStatus)
                 {
                     IlSession session = IlSession.getSession();
-                    String mielstoneType = outerMilestone.getMilestoneTypeVal().getDecode(session.getLocale());
+                    String milestoneType = outerMilestone.getMilestoneTypeVal().getDecode(session.getLocale());
                     String oaId = outerMilestone.getOrderActionId();
-                    IlMessage msg = new IlMessage(502, mielstoneType,oaId);
+                    IlMessage msg = new IlMessage(502, milestoneType,oaId);
                     session.getMESSAGE_STACKVal().push(msg);
                     return false;
                 }

@@ -190,12 +190,12 @@ public class OrderActionOperationService {
 		if (cancelReason == null || cancelReason.equals(""))
 			return;
 		
-		OrderActionOperation operatoinType = OrderActionOperationTP.CA;
+		OrderActionOperation operationType = OrderActionOperationTP.CA;
 		if(isDiscontinue){
-			operatoinType = OrderActionOperationTP.DC;
+			operationType = OrderActionOperationTP.DC;
 		}
 		
-		createOperation.setOperationType(operatoinType);
+		createOperation.setOperationType(operationType);
 		createOperation.setReason(cancelReason);
 		createOperation.setReasonText(cancellingOA.getReasonFreeTextVal());
 		
@@ -226,7 +226,6 @@ public class OrderActionOperationService {
 	 * is handled as a cancel process, and other children are skipped.
 	 */
 	public ErrorCode updateOrderActionOperation(List<OmOrderAction> cancelledOAs, boolean isDiscontinue){
-		ErrorCode errorCode = ErrorCode.successCN;
 		if(cancelledOAs == null || cancelledOAs.size()==0)
 			return ErrorCode.successCN;
 		

@@ -193,13 +193,13 @@ public class StartOrderProcessesInternalService {
 					} catch (OmsDataNotFoundException e) {
 						throw (OmsBaseException)e;
 					} catch (OmsBaseException e) {
-						throw (OmsBaseException)e;
+						throw e;
 					} 
 				}//for
 			} catch(OmsBaseException e) {
 				// Order errors roll back and reach the caller.
 				endTxBehavior = false;
-				throw (OmsBaseException)e;
+				throw e;
 			} catch(Exception e) {
 				// Other exceptions roll back and push message 3009, and execute returns normally,
 				// so callers must check the message stack.
@@ -254,8 +254,7 @@ public class StartOrderProcessesInternalService {
 			trgtChannel=OmsalesChannelRef.getChannelObj(input.getTargetSalesChannel());
 		}
 		
-		String restartProcess=HandOverRulesRef.getRestartProcessInd(srcChannel, trgtChannel);
-		return restartProcess;
+		return HandOverRulesRef.getRestartProcessInd(srcChannel, trgtChannel);
 	}
 
 	protected List retrieveOAsInOrder(OmOrder order) {

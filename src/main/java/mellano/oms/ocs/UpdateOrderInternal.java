@@ -105,9 +105,7 @@ public class UpdateOrderInternal {
      */
     @SuppressWarnings(value = "unchecked")
     public static UpdateOrderInternal create() {
-        UpdateOrderInternal res =
-                (UpdateOrderInternal) Factory.CreateAnon(UpdateOrderInternal.class);
-        return res;
+        return (UpdateOrderInternal) Factory.CreateAnon(UpdateOrderInternal.class);
     }
 
     /**
@@ -557,16 +555,15 @@ public class UpdateOrderInternal {
                                             continue;
                                         }
                                         else{
-                                            // Only the first entry of the reason list is used, and
-                                            // entries are cast to OrderActionOperation. An empty
-                                            // list is skipped.
+                                            // Only the first entry of the reason list is used. An
+                                            // empty list is skipped.
                                             if(oai.getOrderActionReasonList() != null &&
                                                     !oai.getOrderActionReasonList().isEmpty() &&
                                                     mainNode.getOrderAction() != null){
-                                                if(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReasonText() != null)
-                                                    mainNode.getOrderAction().setreasonFreeText(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReasonText());
-                                                if(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReason() != null)
-                                                    mainNode.getOrderAction().setreasonId(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReason().getReason().getValueAsString());
+                                                if(oai.getOrderActionReasonList().get(0).getReasonText() != null)
+                                                    mainNode.getOrderAction().setreasonFreeText(oai.getOrderActionReasonList().get(0).getReasonText());
+                                                if(oai.getOrderActionReasonList().get(0).getReason() != null)
+                                                    mainNode.getOrderAction().setreasonId(oai.getOrderActionReasonList().get(0).getReason().getReason().getValueAsString());
                                                 
                                             }
                                         }
@@ -616,11 +613,11 @@ public class UpdateOrderInternal {
                                         oa.setisCurrentQuoteUpdated(isCurrentQuoteUpdated);
                                         if (oai.getOrderActionReasonList() != null &&
                                                 !oai.getOrderActionReasonList().isEmpty()) {
-                                            if (((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReasonText() != null)
-                                                oa.setreasonFreeText(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReasonText());
-                                            if (((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReason()
+                                            if (oai.getOrderActionReasonList().get(0).getReasonText() != null)
+                                                oa.setreasonFreeText(oai.getOrderActionReasonList().get(0).getReasonText());
+                                            if (oai.getOrderActionReasonList().get(0).getReason()
                                                     != null)
-                                                oa.setreasonId(((OrderActionOperation) oai.getOrderActionReasonList().get(0)).getReason()
+                                                oa.setreasonId(oai.getOrderActionReasonList().get(0).getReason()
                                                                        .getReason().getValueAsString());
                                         }
                                         // handle resume OA case.

@@ -35,9 +35,9 @@ public class DisplayStage
     {
         return m_repeatAllowed;
     }
-    public void setRepeatAllowed(Boolean isReapeatAllowed)
+    public void setRepeatAllowed(Boolean isRepeatAllowed)
     {
-        m_repeatAllowed = isReapeatAllowed;
+        m_repeatAllowed = isRepeatAllowed;
     }
     public StepCategoryItem getStageCategoryItem()
     {
@@ -109,9 +109,7 @@ public class DisplayStage
       if (domain == null)
         return null;
       
-      EncodedStringType.EncodedString encodedStr = domain.findByCode( getStageCode() );
-      
-      return encodedStr;
+      return domain.findByCode( getStageCode() );
     }
 
     void setIndex(int index)

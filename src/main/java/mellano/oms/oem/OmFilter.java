@@ -461,9 +461,9 @@ public class OmFilter implements ValueMapFilter {
             if (io_groupIdOrc != null) {
                 objectName = io_groupIdOrc;
                 obj = (QtGroup)DataMap.findOrLoad(QtGroup.class, objectName);
-                ((QtGroup)obj).setGroupIdVal(io_groupIdOrc);
+                obj.setGroupIdVal(io_groupIdOrc);
                 // groups with a non-positive counter are suppressed
-                if ((((QtGroup)obj).getCounterVal()) <= 0) {
+                if ((obj.getCounterVal()) <= 0) {
                     obj = null;
                 }
             }
@@ -494,7 +494,7 @@ public class OmFilter implements ValueMapFilter {
                 for (Iterator it = groupList.iterator(); it.hasNext(); ) {
                     obj = (QtGroup)it.next();
                     // groups with a non-positive counter are suppressed
-                    if (((QtGroup)obj).getCounterVal() > 0)
+                    if (obj.getCounterVal() > 0)
                         trgObj.addALQT_GROUPs(obj);
                 }
             }
@@ -888,8 +888,8 @@ public class OmFilter implements ValueMapFilter {
             if (io_orderActionIdOrc != null && io_oaStatusOrc != null && io_endDateOrc == null) {
                 String objName = io_oaStatusOrc + "__" + io_orderActionIdOrc;
                 statusObj = (OmStatus)DataMap.findOrLoad(OmStatus.class, objName);
-                ((OmStatus)statusObj).setOrderActionIdVal(io_orderActionIdOrc);
-                ((OmStatus)statusObj).setOaStatusVal((OmOaStatusTP.OmOaStatus)OmOaStatusTP.def.findByCode(io_oaStatusOrc));
+                statusObj.setOrderActionIdVal(io_orderActionIdOrc);
+                statusObj.setOaStatusVal((OmOaStatusTP.OmOaStatus)OmOaStatusTP.def.findByCode(io_oaStatusOrc));
             }
         }
         catch (Exception e) {
@@ -1313,8 +1313,7 @@ public class OmFilter implements ValueMapFilter {
      * "S1" and index 3 give "S1_3". The index must not be null.
      */
     public static String assignmentLogPk(Integer parASSIGNMENT_LOG_IDX, String parSTEP_INSTANCE_ID) {
-        String sAssignmentLogPk = parSTEP_INSTANCE_ID + "_" + String.valueOf(parASSIGNMENT_LOG_IDX.intValue());
-        return sAssignmentLogPk;
+        return parSTEP_INSTANCE_ID + "_" + String.valueOf(parASSIGNMENT_LOG_IDX.intValue());
     }
     
     public static Class entTypeToAssignmentLogClass(String parENTITY_TYPE) throws Exception {
@@ -1656,8 +1655,8 @@ public class OmFilter implements ValueMapFilter {
  */
 public static void filterCurrentStatusToOA(ListSet parcurrentSTATUS, OmOrderAction objOmOrderAction) {
     
-    ListSet tempList = new TypedListSet (OmStatus.class);
-    OmStatus tempStatus = null;
+    ListSet currentStatuses = new TypedListSet (OmStatus.class);
+    OmStatus status = null;
     
     if (parcurrentSTATUS == null || parcurrentSTATUS.isEmpty()) {
         return;
@@ -1665,14 +1664,14 @@ public static void filterCurrentStatusToOA(ListSet parcurrentSTATUS, OmOrderActi
     
     for (Iterator it = parcurrentSTATUS.iterator(); it.hasNext();) {
         
-        tempStatus = (OmStatus)it.next();
+        status = (OmStatus)it.next();
         
-        if (tempStatus.getendDate() == null) {
-            tempList.add(tempStatus);
+        if (status.getendDate() == null) {
+            currentStatuses.add(status);
         }
     }
     
-    objOmOrderAction.setCurrentStatusVal(tempList);
+    objOmOrderAction.setCurrentStatusVal(currentStatuses);
 
 }
 
@@ -1683,21 +1682,21 @@ public static void filterCurrentStatusToOA(ListSet parcurrentSTATUS, OmOrderActi
  */
 public static void filterHistoryStatusToOA(ListSet parcurrentSTATUS, OmOrderAction objOmOrderAction) {
     
-    ListSet tempList = new TypedListSet(OmStatus.class);
-    OmStatus tempStatus = null;
+    ListSet historyStatuses = new TypedListSet(OmStatus.class);
+    OmStatus status = null;
     
     if (parcurrentSTATUS == null || parcurrentSTATUS.isEmpty()) {
         return;
     }
     
     for (Iterator it = parcurrentSTATUS.iterator(); it.hasNext();) {
-        tempStatus = (OmStatus)it.next();
-        if (tempStatus.getendDate() != null) {
-            tempList.add(tempStatus);
+        status = (OmStatus)it.next();
+        if (status.getendDate() != null) {
+            historyStatuses.add(status);
         }
     }
     
-    objOmOrderAction.setHistoryStatusVal(tempList);
+    objOmOrderAction.setHistoryStatusVal(historyStatuses);
 
 }
 

@@ -480,8 +480,7 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 			if (!(currentVal == OrderStatusTP.IN && newval != OrderStatusTP.EX) &&
 				!(currentVal == OrderStatusTP.SB && newval == OrderStatusTP.EX)) {
 
-				ErrorCode handle = OmHooks.onOrderStatusChanged(this);
-				return handle;
+				return OmHooks.onOrderStatusChanged(this);
 			}
 			return mellano.oms.infra.ErrorCode.successCN;
 		} catch (Exception e) {
@@ -1718,7 +1717,7 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 
 			while (oaIterator.hasNext()) {
 				OmOrderAction oa = (OmOrderAction) oaIterator.next();
-				apItem=(ApItem)oa.getAPITEM_RELVal();
+				apItem=oa.getAPITEM_RELVal();
 				// The null test on the item guards the if that follows, so actions without an
 				// item, or whose item has no object, add nothing.
 				if(apItem!=null)
@@ -1914,7 +1913,7 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 		// Inactive orders are accepted here. An unknown id still pushes 3034, and the id itself is
 		// returned.
 		getOrderByUnitId(orderId, false, h);
-		OmOrder order = (OmOrder)h.value;
+		OmOrder order = h.value;
 		String orderRef;
 		if (order != null) {
 			orderRef = order.getReferenceNumberVal();
@@ -2249,15 +2248,13 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 	}
 
 	public boolean isActive(){
-		boolean val = (getIsActiveVal() == BooleanValTP.TRUE);
-		return val;
+		return (getIsActiveVal() == BooleanValTP.TRUE);
 	}
 
 	@Override
 	public boolean isActiveForCancel(){
 		// FU orders are not active for cancel, even when isActive is TRUE.
-		boolean val = (isActive() && getOrderStatusVal()!=OrderStatusTP.FU);
-		return val;
+		return (isActive() && getOrderStatusVal()!=OrderStatusTP.FU);
 	}
 
 	public boolean isAutoMode() {
@@ -2918,9 +2915,9 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 
 	public ErrorCode recalculateApplicationDate()
 	{
-		mellano.epi.util.params.ListSetHolder childredH = new mellano.epi.util.params.ListSetHolder();
+		mellano.epi.util.params.ListSetHolder childrenH = new mellano.epi.util.params.ListSetHolder();
 		Collection children = null;
-		ErrorCode status = this.getAllChildren(childredH, true);
+		ErrorCode status = this.getAllChildren(childrenH, true);
 		Date minimalApplicationDate = null;
 		
 		if(status != ErrorCode.successCN)
@@ -2929,7 +2926,7 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 		}
 		else
 		{
-			children = (Collection)childredH.value;
+			children = (Collection)childrenH.value;
 		}
 		try
 		{
@@ -2957,10 +2954,10 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 	}
 	public ErrorCode recalculateServiceRequiredDate()
 	{
-		mellano.epi.util.params.ListSetHolder childredH = new mellano.epi.util.params.ListSetHolder();
+		mellano.epi.util.params.ListSetHolder childrenH = new mellano.epi.util.params.ListSetHolder();
 		Collection children = null;
-		ErrorCode status = this.getAllChildren(childredH, true);
-		Date minimalServiceRequredDate = null;
+		ErrorCode status = this.getAllChildren(childrenH, true);
+		Date minimalServiceRequiredDate = null;
 		
 		if(status != ErrorCode.successCN)
 		{
@@ -2968,7 +2965,7 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 		}
 		else
 		{
-			children = (Collection)childredH.value;
+			children = (Collection)childrenH.value;
 		}
 		try
 		{
@@ -2976,14 +2973,14 @@ public abstract class OmOrder extends OmOrderUnit implements ProcessObjectGroup,
 			{
 				OmOrderAction oa = (OmOrderAction)orderActionIterator.next();
 				// Same rule as recalculateApplicationDate, applied to the service required date.
-				if(oa != null && (minimalServiceRequredDate == null || minimalServiceRequredDate.after(oa.getServiceRequiredDateVal())))
+				if(oa != null && (minimalServiceRequiredDate == null || minimalServiceRequiredDate.after(oa.getServiceRequiredDateVal())))
 				{
-					minimalServiceRequredDate = oa.getServiceRequiredDateVal();
+					minimalServiceRequiredDate = oa.getServiceRequiredDateVal();
 				}
 			}
-			if(minimalServiceRequredDate != null)
+			if(minimalServiceRequiredDate != null)
 			{
-				this.setServiceRequiredDateVal(minimalServiceRequredDate);
+				this.setServiceRequiredDateVal(minimalServiceRequiredDate);
 			}
 		}
 		catch (Exception e)

@@ -707,7 +707,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
 		}
 		Iterator<LightConstraint> iter = lightConstraints.iterator();
 		while(iter.hasNext()) {
-			LightConstraint lc = (LightConstraint)iter.next();
+			LightConstraint lc = iter.next();
 			if(lc.getPrimaryKey() == null)
 				iter.remove();
 		}
@@ -2877,7 +2877,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
                     // priority from the order unit id, e.g. hashCode 42 gives 1000042. A negative
                     // hashCode gives a lower value, and the sum wraps on int overflow.
                     if(getpriorityNeg() == -2147483647){
-                        setpriorityNeg(1000000 + getOrderUnitIdVal().hashCode());
+                        setpriorityNeg(MAX_PRIORITY + getOrderUnitIdVal().hashCode());
                     }
 	            }
 		        return getpriorityNeg();
@@ -3685,7 +3685,6 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
                 o_date.value = actualStartDate;
                 return null;
             } else if (nListMS == 0) {
-                Date actualStartDate = null;
                 return null;
             } else {
                 msgParams.add(getorderUnitId());
@@ -3752,7 +3751,6 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
                     o_date.value = actualCompletionDate;  
                 }
             }else if(nListMS== 0){
-                Date actualCompletionDate = null;
             }else{
                 msgParams.add(getorderUnitId());
                 msgParams.add(milestoneType);
@@ -4058,7 +4056,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             String remarkDescription = null;
             String remarkId = null;
             List msgParams = new TypedList(String.class);
-            String tmp = null;
+            String parentOrderUnitId = null;
             
             // Runs once; the closing break makes it a plain block that early returns can leave.
             while (true) //post conditions validation
@@ -4072,10 +4070,10 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             		return ErrorCode.errorCN; 
             	}
 
-                tmp = getparentOrderUnitId();
+                parentOrderUnitId = getparentOrderUnitId();
                 
                 hParentOAH = new OmOrderActionHolder(hParentOA);
-                OmOrderAction.getOrderActionByUnitId(tmp, true, hParentOAH);
+                OmOrderAction.getOrderActionByUnitId(parentOrderUnitId, true, hParentOAH);
                         
                 hParentOA = hParentOAH.value;
                 // A parent id that resolves to nothing pushes message 451 with that id.
@@ -4155,7 +4153,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             else
             {
                 for(Iterator _itr_oai = objList.iterator(); _itr_oai.hasNext();){
-                    Object oai =  (Object) _itr_oai.next();	
+                    Object oai =  _itr_oai.next();	
 		         	if (checkIsActive == true) 
 				{
 				tempOrderAction = (OmOrderAction) oai;
@@ -4215,7 +4213,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             else
             {
                 for(Iterator _itr_oai = objList.iterator(); _itr_oai.hasNext();){
-                    Object oai =  (Object) _itr_oai.next();
+                    Object oai =  _itr_oai.next();
                     orderActions.add(oai);
                 }
             }
@@ -4307,7 +4305,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             else
             {
                 for(Iterator _itr_oai = objList.iterator(); _itr_oai.hasNext();){
-                    Object oai =  (Object) _itr_oai.next();
+                    Object oai =  _itr_oai.next();
                     orderActions.add(oai);
                 }
             }
@@ -4491,7 +4489,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             }
             ListSet childrenOAs = new TypedListSet(OmOrderAction.class);
             ListSetHolder childrenOAsH = null;
-            childrenOAsH = new ListSetHolder((ListSet) childrenOAs);
+            childrenOAsH = new ListSetHolder(childrenOAs);
             this.getOMORDER_ACTION_CHILDsVal(false, childrenOAsH);
             childrenOAs = childrenOAsH.value;
             childrenCount = childrenOAs.size();
@@ -4500,7 +4498,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
                 ErrorCode returnStatus = null;
                 returnStatus = ErrorCode.successCN;
                 Iterator childIterator = null;
-                childIterator = (Iterator) childrenOAs.iterator();
+                childIterator = childrenOAs.iterator();
                 while (childIterator.hasNext()) {
                     OmOrderAction oa = (OmOrderAction) childIterator.next();
                     OrderActionStatusTP.OrderActionStatus oaStatus
@@ -4537,7 +4535,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             // zero, so nothing is counted twice; a TC it put in ioStatus can still be overwritten
             // below.
             Iterator childIterator = null;
-            childIterator = (Iterator) childrenOAs.iterator();
+            childIterator = childrenOAs.iterator();
             while (childIterator.hasNext()) {
                 OmOrderAction oa = (OmOrderAction) childIterator.next();
                 OrderActionStatusTP.OrderActionStatus oaStatus = oa.getOrderActionStatusVal();
@@ -4787,7 +4785,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
                 return false;
             }
             // 2. calling to custom options
-            checkOptConditionHolder = new BooleanHolder((boolean) checkOptCondition);
+            checkOptConditionHolder = new BooleanHolder(checkOptCondition);
             // The value the hook leaves in the holder is not read; only its ErrorCode decides.
             if (OmHooks.isValidForOnHold(
                 this, checkOptConditionHolder, isCustom)
@@ -4816,7 +4814,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
                 return false;
             }
             // 2. calling to custom options
-            checkOptConditionHolder = new BooleanHolder((boolean) checkOptCondition);
+            checkOptConditionHolder = new BooleanHolder(checkOptCondition);
             // Same checks as isValidForOnHold, but the hook is called with isCustom set.
             if (OmHooks.isValidForOnHold(
                 this, checkOptConditionHolder, isCustom)
@@ -4879,7 +4877,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
                 return false;
             }
             // 2. calling to custom options
-            checkOptConditionHolder = new BooleanHolder((boolean) checkOptCondition);
+            checkOptConditionHolder = new BooleanHolder(checkOptCondition);
             if (OmHooks.isValidForResume(
                 this, checkOptConditionHolder, isCustom)
                 == ErrorCode.successCN) {
@@ -4907,7 +4905,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
                 return false;
             }
             // 2. calling to custom options
-            checkOptConditionHolder = new BooleanHolder((boolean) checkOptCondition);
+            checkOptConditionHolder = new BooleanHolder(checkOptCondition);
             if (OmHooks.isValidForResume(
                 this, checkOptConditionHolder, isCustom)
                 != ErrorCode.successCN) {
@@ -5007,7 +5005,6 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
     @Override
     public boolean doIsValidForDiscontinueCancel(CancelOrderUnitParameters coup,
         OmOrderUnit iOriginalCancelledOrderUnit) {
-        boolean res = true;
         try {
             ApItem product = null;
             OrderActionStatusTP.OrderActionStatus status = getOrderActionStatusVal();
@@ -6437,8 +6434,7 @@ private boolean
      * through the BA and IM/LI path.
      */
     public boolean checkProvisioningForWithdrawAmend() {
-	    boolean res =false;
-	    return res;
+	    return false;
     }
 
 	/* This function checks if OA is the amending of the migrated entity */
@@ -6460,7 +6456,7 @@ private boolean
 			if (numOfAmending > 0) {
 				// The last entry of the amended order actions is taken as the original amended
 				// one.
-				originalAmOa = (OmOrderAction) ( (OmOrderAction) amendingOrderActions.get(numOfAmending - 1));
+				originalAmOa = ( (OmOrderAction) amendingOrderActions.get(numOfAmending - 1));
 				versions = new ProtectableListSet(originalAmOa.getAP_VERSIONsVal());
 				for (Iterator versionIterator = versions.iterator(); versionIterator.hasNext();) {
 					ApVersion v = (ApVersion)versionIterator.next();
@@ -7164,9 +7160,9 @@ private boolean
   {
      try
      {
-        int temp = geteventCounter();
-        temp = temp +1;
-        seteventCounter(temp);
+        int eventCounter = geteventCounter();
+        eventCounter = eventCounter +1;
+        seteventCounter(eventCounter);
      }
      catch (Exception localException)
      {
@@ -7820,11 +7816,11 @@ private boolean
 
   private void sortNegAssignments()
   {
-    ListSet negAssignmets = getNEG_ASSIGNMENTs();
+    ListSet negAssignments = getNEG_ASSIGNMENTs();
 
-    if (negAssignmets.size() > 1)
+    if (negAssignments.size() > 1)
     {
-      List assignments = new ArrayList(negAssignmets);
+      List assignments = new ArrayList(negAssignments);
       sortAssignments(assignments);
 
       setNEG_ASSIGNMENTs(new UniqueList(assignments));
@@ -8214,8 +8210,6 @@ private boolean
       
       String endDateStr = DateTime.getRequestedDateToOracle(ApDatetime.adjustedMaxDate);
       
-      String AP_CHARGE_INFO_BY_OAID_QUERY_NAME = "APCHARGEINFOByOAID";
- 
       // Rows are kept when their state is OR or CA, or when the state is AS and the end date is on
       // or after the adjusted maximum date. "xx" is a placeholder that is later replaced with the
       // item or price plan table name.
@@ -8704,10 +8698,10 @@ private boolean
         orderObjH = new OmOrderHolder(orderObj);
         if (OmOrder.getOrderByUnitId(iOrderId, true, orderObjH) != ErrorCode.successCN)
         {
-          orderObj = (OmOrder)orderObjH.value;
+          orderObj = orderObjH.value;
           return ErrorCode.errorCN;
         }
-        orderObj = (OmOrder)orderObjH.value;
+        orderObj = orderObjH.value;
         if (orderObj == null) {
           return ErrorCode.errorCN;
         }
@@ -8855,7 +8849,7 @@ private boolean
       if (custList == null) {
 
 	ImplLibHolder custListHolder = new ImplLibHolder(
-	  (ImplLib)geticsImplLib());
+	  geticsImplLib());
 
 	// On a failed reload the holder's value is still stored in the field, but the caller gets
 	// null.
@@ -9033,7 +9027,7 @@ private boolean
             // Every due date is counted from the same base date, not from the previous milestone.
             // With a base of the 1st and offsets of 2 and 5 days, the due dates are the 3rd and
             // the 6th.
-            currentDate = (Date)firstCurrentDate;
+            currentDate = firstCurrentDate;
 
             DateHolder currentDateH = new DateHolder(currentDate);
 
@@ -10976,8 +10970,7 @@ public OmOrder getOrderVal(boolean iGetActive)
 	 * Method for specific provisioning checks regarding withdraw/cancel
 	 */
 	protected  boolean checkProvisioningForWithdrawCancel(){
-		boolean res = false;
-		return res;	
+		return false;	
 	}
 	
 	/**
@@ -11181,7 +11174,7 @@ public OmOrder getOrderVal(boolean iGetActive)
 	public static ErrorCode tryToLockOrderAction(OmOrderActionHolder orderActionH) {
 		try {
 			// taken from tryTolockOrderActions for single order action
-			OmOrderAction orderAction = (OmOrderAction) orderActionH.value;
+			OmOrderAction orderAction = orderActionH.value;
 			IlSession ses = IlSession.getSession();
 			if (ses == null) {
 				return ErrorCode.errorCN;
@@ -11217,7 +11210,7 @@ public OmOrder getOrderVal(boolean iGetActive)
 		// waited on and success is returned; getAPOBJ has already pushed its message.
 		if (this.getAPOBJ(objH) == ErrorCode.successCN
 				&& objH.value != (ApObj) null) {
-			ApObj obj = (ApObj) objH.value;
+			ApObj obj = objH.value;
 
 			try {
 				obj.waitForLockInTransaction(waitTime);
@@ -12070,7 +12063,7 @@ public OmOrder getOrderVal(boolean iGetActive)
 			 */
 			if((depenMilestones != null) && (depenMilestones.size() > 0)) 
 			{
-				BxMilestoneRs DMTmp = (BxMilestoneRs)(BxMilestoneRs)depenMilestones.get(0);
+				BxMilestoneRs DMTmp = (BxMilestoneRs)depenMilestones.get(0);
 				MSTypeH.value = DMTmp.getMilestoneTypeVal();
 				
 				final ListSetHolder depenMilestonesH1 = new ListSetHolder(depenMilestones);
@@ -12639,8 +12632,7 @@ public OmOrder getOrderVal(boolean iGetActive)
             Date date1 = oa1.getDueDateVal();
             Date date2 = oa2.getDueDateVal();
             // Same convention as compareByStartDate: -2147483647 on error.
-            int result = ApDatetime.compare(date1, date2);
-            return result;
+            return ApDatetime.compare(date1, date2);
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
@@ -12903,16 +12895,14 @@ public OmOrder getOrderVal(boolean iGetActive)
 	public boolean isActive()
 	{	
 		// Only BooleanValTP.TRUE counts as active.
-		boolean val = (getIsActiveVal() == BooleanValTP.TRUE);
-		return val;	
+		return (getIsActiveVal() == BooleanValTP.TRUE);	
 	}
 		
 	@Override
 	public boolean isActiveForCancel()
 	{
 		// On-hold (OH) and FU order actions are not active for cancel even when active.
-		boolean val = isActive() && getOrderActionStatusVal() != OrderActionStatusTP.OH && getOrderActionStatusVal() != OrderActionStatusTP.FU;		
-		return val;
+		return isActive() && getOrderActionStatusVal() != OrderActionStatusTP.OH && getOrderActionStatusVal() != OrderActionStatusTP.FU;
 	}
 	
 	@Override
@@ -13460,13 +13450,13 @@ public void setTaskHistory(List taskHistory)
 	
 	public List getAllChildrenWithSameApId(boolean isGetActive)
 	{
-		String currenApId = getAPITEM_REL().getAPId();
+		String currentApId = getAPITEM_REL().getAPId();
 		ListSetHolder oaListSetH = new ListSetHolder();
 		ListSet resultOAs = new TypedListSet(OmOrderAction.class);
 		OmOrderAction tempOA = null;
 		
 		// A null AP id gives null, not an empty list.
-		if (currenApId == null){
+		if (currentApId == null){
 			return null;
 		}
 		getAllChildren(oaListSetH, isGetActive);
@@ -13477,7 +13467,7 @@ public void setTaskHistory(List taskHistory)
 			{
 				tempOA = (OmOrderAction)it.next();
 				// Only children that have an AP item relation with the same AP id are kept.
-				if (tempOA.getAPITEM_REL() != null && currenApId.equals(tempOA.getAPITEM_REL().getAPId())){
+				if (tempOA.getAPITEM_REL() != null && currentApId.equals(tempOA.getAPITEM_REL().getAPId())){
 					resultOAs.add(tempOA);
 				}
 			} 
@@ -13858,8 +13848,7 @@ public void setTaskHistory(List taskHistory)
   @Override
   public String getCurrentSalesChannelVal(){
     // The sales channel always comes from the owning order, never from the OA.
-    String sChannel = getorder().getCurrentSalesChannelVal();
-    return sChannel;
+    return getorder().getCurrentSalesChannelVal();
   }
 
 

@@ -229,7 +229,6 @@ public abstract class OmOrderGroup extends IlEntity implements Persistent, OnCre
 
                 }
 
-                Object o = null;
 
             }
             // Reached even after a failed lookup, so an empty result list gives null.
@@ -237,8 +236,7 @@ public abstract class OmOrderGroup extends IlEntity implements Persistent, OnCre
                 return null;
             }
 
-            OmOrderGroup orderGroup = ((OmOrderGroup) objList.get(0));
-            return orderGroup;
+            return ((OmOrderGroup) objList.get(0));
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
@@ -441,7 +439,7 @@ public abstract class OmOrderGroup extends IlEntity implements Persistent, OnCre
 
                 return null;
             }
-            order = (OmOrder) orderH.value;
+            order = orderH.value;
             custId = order.getcustomerId();
 
             // Uniqueness is checked before the entity is created, so a name clash leaves nothing

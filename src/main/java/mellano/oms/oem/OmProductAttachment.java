@@ -132,7 +132,6 @@ public abstract class OmProductAttachment extends OmAttachment
    {
         /* locals */
         OmAttachment    newAttachment = null;
-        String            pPtrName        = "";
    
         try
         {
@@ -166,7 +165,7 @@ public abstract class OmProductAttachment extends OmAttachment
            }
            
            oStatus.value = ErrorCode.successCN;
-           return (OmAttachment)newAttachment;
+           return newAttachment;
         }
         catch(Exception e)
         {

@@ -277,7 +277,6 @@ public static ListSet getReasons(ActionType actionType, LanguageCode languageCod
 {
 	try {
 		ListSetHolder reasonValuesH = null;
-		List vv = null;
 		// A failed build returns null, so the next call attempts the build again.
 		HashMap table = getReasonCodeTable();
 		if(actionType != null)
@@ -469,7 +468,7 @@ private static HashMap createReasonCodeTable()
 		Transaction.suspend();
 		try
 		{
-			return (HashMap)createAndFillReasonCodeTable();
+			return createAndFillReasonCodeTable();
 		}
 		finally
 		{
@@ -571,8 +570,7 @@ private static HashMap createAndFillReasonCodeTable()
 private static HashMap createValidValuesTable()
 {
 	try {
-		HashMap table = new HashMap(16);
-		return table;
+		return new HashMap(16);
 	}catch (Exception e) {
 		IlMessage message = new IlMessage(3009, e, true);
 		IlSession.getSession().getMessageStack().push(message);
@@ -612,7 +610,6 @@ public static ErrorCode getOAReasonDecodeByCode(String iReasonCode, StringHolder
 {
 	try {
 		ListSet vvs = EpiCollections.EMPTY_LISTSET;
-		String actionType = null;
 		Iterator valueIterator;
 		GuiValidValue v;
 		ErrorCode status = ErrorCode.errorCN;

@@ -293,7 +293,7 @@ abstract public class OrderPoolFilterBase extends FilterBase implements Persiste
 
                     for (; i < attrListLength; ) {
                         mellano.epi.reflect.Attribute currAttr = null;
-                        currAttr = (mellano.epi.reflect.Attribute) attrList[i++];
+                        currAttr = attrList[i++];
                         if (currAttr != null) {
                             attrName = currAttr.getName();
                             // Only attributes carrying a non-empty PersistentAtrName attachment
@@ -364,7 +364,7 @@ abstract public class OrderPoolFilterBase extends FilterBase implements Persiste
             String updatedWhereClause = "" ;
  
             // Conditions come from the filter stored in the user session, not from this instance.
-            filterObj = (OrderPoolFilterBase) getFilter() ;	                
+            filterObj = getFilter() ;	                
             // Is the filter attachment is ON ?
             if ( filterObj != null ) {
                 // Is the filter is disabled ?
@@ -536,7 +536,7 @@ abstract public class OrderPoolFilterBase extends FilterBase implements Persiste
                 return null;
             }
 
-            return (OrderPoolFilterBase)userProfile.getPoolFilter();
+            return userProfile.getPoolFilter();
 
         }
         catch(Exception e) {
@@ -587,7 +587,6 @@ abstract public class OrderPoolFilterBase extends FilterBase implements Persiste
             OrderPoolFilterBase newOrderPoolFilter = null ;
             IlSession session = IlSession.getSession();
             UpUserProfile userProfile = (UpUserProfile) session.getGuiUserProfileVal() ;
-            ErrorCode stat = null ;
             if (iImplClassName == null) {
                 // A null class name pushes message 398 and stores nothing in the profile.
                 session.getMESSAGE_STACKVal().push( 398, EpiCollections.singletonTypedList(String.class, "i_ImplClassName"), null, null, null, null, 0) ;

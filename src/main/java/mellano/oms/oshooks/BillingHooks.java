@@ -701,18 +701,18 @@ public abstract class BillingHooks implements BusinessObject {
    */
   protected BillingParameterInstance createSalesChannelParam(ApPricePlan pricePlan) {
     BillingParameterInstance billingParameterInstance = null;
-    boolean isSalesChannelParamExsit = false;
+    boolean isSalesChannelParamExist = false;
     BillingParameter billingParameter = null;
     PcPricePlan pcPricePlan = (PcPricePlan)pricePlan.getCatalogItem();
     List<BillingParameter> params = pcPricePlan.getBillingParametersVal();
     for (BillingParameter bp : params) {
     	if (getSalesChannelToBilling().equals(bp.getnameVal())) {
-    		isSalesChannelParamExsit = true;
+    		isSalesChannelParamExist = true;
     		billingParameter = bp;
     		break;
     	}
     }
-    if (isSalesChannelParamExsit) {
+    if (isSalesChannelParamExist) {
     	billingParameterInstance = (BillingParameterInstance)Factory.CreateAnon(BillingParameterInstance.class);
     	billingParameterInstance.setname(billingParameter.getnameVal());
     	billingParameterInstance.setid(billingParameter.getidVal());
@@ -744,7 +744,7 @@ public abstract class BillingHooks implements BusinessObject {
     try {
       // The previous sales channel comes from the previous version first, then the moved-from
       // item, then the migrated-from item. Null is returned when none exists.
-      ApItem prev = (ApItem)main.getPreviousItem();
+      ApItem prev = main.getPreviousItem();
       if (prev != null) {
         return prev.getSalesChannelOfItem();
       }
@@ -1056,8 +1056,7 @@ public Date _mGetEffectiveDate(PricePlan pricePlan, OrderAction orderAction) {
 	    if (orderAction != null && orderAction.getserviceRequiredDateAsDate() != null) {
 			return orderAction.getserviceRequiredDateAsDate();
 		} else {
-			Date currentDate = DateTime.getDate();
-			return currentDate;
+			return DateTime.getDate();
 		}
 	}
 	catch(Exception e) {
@@ -1089,8 +1088,7 @@ public Date _mGetExpirationDate(PricePlan pricePlan, OrderAction orderAction) {
 		if (orderAction != null && orderAction.getserviceRequiredDateAsDate() != null) {
 			return orderAction.getserviceRequiredDateAsDate();
 		} else {
-			Date currentDate = DateTime.getDate();
-			return currentDate;
+			return DateTime.getDate();
 		}
 	}
 	catch(Exception e) {
@@ -1150,8 +1148,7 @@ public Date _mGetBillingDate(OrderAction orderAction) {
 		if( reqDate != null) {
 			return reqDate;
 		} else {
-			Date currentDate = DateTime.getDate();
-			return currentDate;
+			return DateTime.getDate();
 		}
 	}
 	catch(Exception e) {
@@ -1763,8 +1760,7 @@ protected Address  _getAddressForSubscriber( ApTech item) throws DataMapExceptio
 		mellano.oms.osmediation.Address addr = customer.getOfficialAddressVal();
 
 		OmsXmlDataStoreManager xmlMng= (OmsXmlDataStoreManager) XmlDataStoreManagerFactory.get();
-		 Address xmlAdd =(Address) xmlMng.map( addr, Address.class, Direction.bizToIntermediateCN );
-    	return xmlAdd;
+		 return (Address) xmlMng.map( addr, Address.class, Direction.bizToIntermediateCN );
 	} 
    }
 
@@ -1777,9 +1773,7 @@ protected Address  _getAddressForSubscriber( ApTech item) throws DataMapExceptio
 			{ 
 		mellano.oms.osmediation.Address addr = item.getInstallationAddress();
 		OmsXmlDataStoreManager xmlMng= (OmsXmlDataStoreManager) XmlDataStoreManagerFactory.get();
-		 Address xmlAdd =(Address) xmlMng.map( addr, Address.class, Direction.bizToIntermediateCN );
-
-		return xmlAdd;
+		 return (Address) xmlMng.map( addr, Address.class, Direction.bizToIntermediateCN );
 			} 
 		else
 		{	
@@ -1863,8 +1857,7 @@ private MoveDateType getMoveType(ProductAndComponentsView prod) {
 	// Looks up the product's order action by ID and classifies the move from its AP item on the
 	// moved-to side.
 	OmOrderAction oa = OmOrderAction.findAnyOrderActionByID(prod.getOrderActionID());
-	MoveDateType moveType = _mGetMoveType(oa.getAPITEM_RELVal(), MoveDirection.MovedTo);
-	return moveType;
+	return _mGetMoveType(oa.getAPITEM_RELVal(), MoveDirection.MovedTo);
 }
 
 public static void copyFromSessionHook(IlSession originalSession) {

@@ -78,6 +78,8 @@ import mellano.oms.oem.OmStatusHolder;
 import mellano.oms.osact.foundation.NegotiateProductConfiguration;
 import mellano.oms.osact.general.RequestDelivery;
 import mellano.oms.pc.Queryagent;
+import mellano.oms.pc.LoadPCModeEnum;
+import mellano.oms.pc.ObtainPCModeEnum;
 import mellano.oms.pc.Relation;
 import mellano.oms.pc.VersionManager;
 import mellano.epi.domains.EncodedStringType;
@@ -1487,12 +1489,12 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
 		}
 	}
 	
-	public ErrorCode _mCompleteDiscontinueOrderAction(OmOrderAction iDiscontinueedOA)
+	public ErrorCode _mCompleteDiscontinueOrderAction(OmOrderAction iDiscontinuedOA)
 	{
 		try
 		{
 			// A discontinued order action is completed exactly like an immediate cancel.
-			return _mCompleteImmediateCancel(iDiscontinueedOA);
+			return _mCompleteImmediateCancel(iDiscontinuedOA);
 		}
 		catch (Exception e)
 		{
@@ -2069,7 +2071,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
         // main item, then the list of other products.
         msgParams.add (  Utils.strCast((offer.getCatalogItem().getNameByPurpose( null ).getNameTextVal()))  );
         // Takes only active products linked by CN or SH associations.
-        products = new ProtectableListSet(offer.getSubordinates((List)assTypes, new TypedList(RoleTP.Role.class), (List)EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class, CatalogItemTypeTP.PR), Boolean.FALSE, APStatusTP.AC));
+        products = new ProtectableListSet(offer.getSubordinates(assTypes, new TypedList(RoleTP.Role.class), (List)EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class, CatalogItemTypeTP.PR), Boolean.FALSE, APStatusTP.AC));
 
         // An offer holding a single product produces no message.
         if( products.size() > 1 ){
@@ -2266,7 +2268,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
     } catch (Exception e) {
       IlMessage msg = new IlMessage(3009,e,true);
       IlSession.getSession().getMessageStack().push(msg);
-      return (List)Collections.EMPTY_LIST;
+      return Collections.EMPTY_LIST;
     }
   }
 
@@ -2283,7 +2285,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
     } catch (Exception e) {
       IlMessage msg = new IlMessage(3009,e,true);
       IlSession.getSession().getMessageStack().push(msg);
-      return (List)Collections.EMPTY_LIST;
+      return Collections.EMPTY_LIST;
     }
   }
 
@@ -2485,11 +2487,11 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
       // Removals are applied before additions. If the removal fails, nothing is added and no
       // notification is sent. Statuses other than delivery, completion and done still reach here,
       // with both lists empty.
-      if( _mUpdateOAStatus( oaId, oaStatusesRemoveSet, 1) != ErrorCode.successCN ){
+      if( _mUpdateOAStatus( oaId, oaStatusesRemoveSet, closeStatusCN) != ErrorCode.successCN ){
         return ErrorCode.errorCN;
       }
 
-      if( _mUpdateOAStatus( oaId, oaStatusesAddSet, 0) != ErrorCode.successCN ){
+      if( _mUpdateOAStatus( oaId, oaStatusesAddSet, openStatusCN) != ErrorCode.successCN ){
         return ErrorCode.errorCN;
       }
 
@@ -2877,7 +2879,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
         	// OmOaStatus throws ClassCastException and ends as errorCN.
         	for (Iterator _itr_sts = iStatuses.iterator(); _itr_sts.hasNext();) {
         		sts = (OmOaStatusTP.OmOaStatus)_itr_sts.next();
-        		if(iIOperationType == 0){//OPEN status
+        		if(iIOperationType == openStatusCN){//OPEN status
         			if(OmStatus.createOMSTATUS(iOaId, sts, oaStatusObjH) != ErrorCode.successCN){
         				return ErrorCode.errorCN;
         			}
@@ -2934,13 +2936,13 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
 			{
 				switch (Queryagent.ms_loadPCitemsMode.getValue())
 				{
-					case 0: 
+					case LoadPCModeEnum.fullEnumValCN: 
 						fileName += "_ALL"; 
 						break;
-					case 1: 
+					case LoadPCModeEnum.maxVersionEnumValCN: 
 						fileName += "_MAX"; 
 						break;
-					case 2: 
+					case LoadPCModeEnum.salableItemsEnumValCN: 
 						fileName += "_SAL"; 
 						break;
 				}
@@ -2950,19 +2952,19 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
 			{
 				switch (Queryagent.ms_obtainMode.getValue())
 				{
-					case 0: 
+					case ObtainPCModeEnum.fullObtainEnumValCN: 
 						fileName += "_FL"; 
 						break;
-					case 1: 
+					case ObtainPCModeEnum.offersTreeObtainEnumValCN: 
 						fileName += "_OF"; 
 						break;
-					case 2: 
+					case ObtainPCModeEnum.fullOffersOAEnumValCN: 
 						fileName += "_OA"; 
 						break;
-					case 3: 
+					case ObtainPCModeEnum.noObtainEnumValCN: 
 						fileName += "_NO";
 						break;
-					case 4: 
+					case ObtainPCModeEnum.filterOffersObtainEnumValCN: 
 						fileName += "_FT";
 						break;				
 				}
@@ -3193,7 +3195,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
 			// a group for this order action is checked; later ones are ignored.
 			while (itr.hasNext())
 			{
-				String groupActivityName = (String) itr.next();
+				String groupActivityName = itr.next();
 				deliveryGroup = iOrderAction.getOAGroupByActivityName(groupActivityName);
 				if (deliveryGroup != null) //if there is one group
 				{
@@ -3699,12 +3701,12 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
         }
     }
     
-    public static ErrorCode completeDiscontinueOrderAction(OmOrderAction iDiscontinueedOA)
+    public static ErrorCode completeDiscontinueOrderAction(OmOrderAction iDiscontinuedOA)
     {
         ErrorCode errorCode;
         try
         {
-            errorCode = OmHooks.getInstance()._mCompleteDiscontinueOrderAction(iDiscontinueedOA);
+            errorCode = OmHooks.getInstance()._mCompleteDiscontinueOrderAction(iDiscontinuedOA);
         }
         catch (Exception e)        
         {
@@ -4352,7 +4354,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
       }
     }
     // take the OA that created the version to query = suspended the sub Comp
-    suspendCompOA = (OmOrderAction)version.getOrderAction();
+    suspendCompOA = version.getOrderAction();
     ApItem subItem = null;
     ApItem suitableVersion = null;
     Iterator it = items.iterator();
@@ -4462,8 +4464,8 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
            // Main items compare the final status of the underlying version. Other items compare
            // the header's own item status.
            if(ver.isMain()){
-                  status=((ApVersion)ver.getVersionVal()).getFinalStatusVal();
-                  prevStatus=((ApVersion)prevVer.getVersionVal()).getFinalStatusVal() ;
+                  status=ver.getVersionVal().getFinalStatusVal();
+                  prevStatus=prevVer.getVersionVal().getFinalStatusVal() ;
           }else{
                   status= ver.getItemStatusVal();
                   prevStatus=prevVer.getItemStatusVal();
@@ -4639,7 +4641,7 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
       OaNameGroup oaGroup = OaNameGroup.getInstance();
 
       ActionTypeTP.ActionType lOAType;
-      lOAType = (ActionTypeTP.ActionType)orderAction.getOrderTypeNameVal();
+      lOAType = orderAction.getOrderTypeNameVal();
 
       // Mandatory for AM or CA parent relations, or for the order types accepted by
       // _isReasonFieldMandatoryForOrderActionType.
@@ -4660,11 +4662,10 @@ public abstract class OmHooks implements BusinessObject, NonTransactional {
     OaNameGroup oaGroup = OaNameGroup.getInstance();
     // Cease, change ownership, suspend and reestablish order actions need a reason. Overriding
     // this widens or narrows the list without touching the relation checks.
-    boolean res=(oaGroup.isCeaseOA(lOAType) || 
+    return (oaGroup.isCeaseOA(lOAType) || 
                  oaGroup.isChangeOwnershipOA(lOAType) || 
                  oaGroup.isSuspendOA(lOAType) || 
                  oaGroup.isReestablishOA(lOAType));
-    return res;
   }
   
   public static ErrorCode getMinMaxSRD(DateHolder oMinSRDdate,
@@ -4810,11 +4811,11 @@ return true;
    * default value=true
    * Checks if the creation of the Light constraint is valid
    * @param currentOA
-   * @param refrencedOA
+   * @param referencedOA
    * @param assApId
    * @return
    */
-  public static boolean isValidToCreateLightConstraint(OmOrderAction currentOA,OmOrderAction refrencedOA,String assApId) {
+  public static boolean isValidToCreateLightConstraint(OmOrderAction currentOA,OmOrderAction referencedOA,String assApId) {
     // This has no instance hook behind it and always answers true.
     return true;
   }
@@ -4850,15 +4851,15 @@ return true;
    * the association is mandatory.
    * <br/><b>implement to override</b>
    * @param currentOA
-   * @param refrencedOA
+   * @param referencedOA
    * @param associationApID
    * @param mode
    * @return
    */
-  protected boolean  _isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction refrencedOA, String associationApID ,ActivityNameForConstraintsTP.ActivityNameForConstraints mode) {
+  protected boolean  _isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction referencedOA, String associationApID ,ActivityNameForConstraintsTP.ActivityNameForConstraints mode) {
     if (mode == ActivityNameForConstraintsTP.RD) {
       // For RD mode the decision belongs entirely to ResolveDependenciesService.
-      return  ResolveDependenciesService.isEnforsedLightConstraint(currentOA, refrencedOA, associationApID);
+      return  ResolveDependenciesService.isEnforsedLightConstraint(currentOA, referencedOA, associationApID);
       
     } else if (mode == ActivityNameForConstraintsTP.HA) {
       ErrorCodeHolder status = new ErrorCodeHolder();
@@ -4879,15 +4880,15 @@ return true;
   
   /**
    * Checks if the an APLiteContraint is enforced
-   * <br/><b>override _isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction refrencedOA, String associationApID, ActivityNameForConstraints mode)</b>
+   * <br/><b>override _isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction referencedOA, String associationApID, ActivityNameForConstraints mode)</b>
    * @param currentOA
-   * @param refrencedOA
+   * @param referencedOA
    * @param associationApID 
    * @param mode 
    * @return 
    */
-  public static boolean  isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction refrencedOA, String associationApID,ActivityNameForConstraintsTP.ActivityNameForConstraints mode) {
-    return getInstance()._isEnforcedLightConstraint(currentOA, refrencedOA, associationApID,mode);
+  public static boolean  isEnforcedLightConstraint(OmOrderAction currentOA, OmOrderAction referencedOA, String associationApID,ActivityNameForConstraintsTP.ActivityNameForConstraints mode) {
+    return getInstance()._isEnforcedLightConstraint(currentOA, referencedOA, associationApID,mode);
   }
 
   
@@ -4901,9 +4902,7 @@ return true;
    */
   protected boolean _isCrossCustomerAssociationAllowed(Relation catalogRelation, OmOrderAction oa) {
     // By default every relation is allowed, including the null case that stands for any relation.
-    boolean allowed = true;
-    
-    return allowed;
+    return true;
   }
   
   /**
@@ -5081,8 +5080,7 @@ return true;
     // except SU.
     Set<ItemUserActionEnum> allowedActions = new HashSet<ItemUserActionEnum>();
     if (compStatus.equals(APStatusTP.SU)){
-      ItemUserActionEnum allowedAction = ItemUserActionEnum.RM;
-      allowedActions.add(allowedAction);
+      allowedActions.add(ItemUserActionEnum.RM);
     }    
     return allowedActions;
   }
@@ -5822,10 +5820,10 @@ return true;
     public boolean _mIsItemsAddressSuitable(ApItem item_1,ApItem item_2) {
         item_1 = item_1.getMainItem();
         item_2 = item_2.getMainItem();
-        boolean isAddresNull = item_1.getinstallationAddressId() == null || item_2.getInstallationAddress() == null;
+        boolean isAddressNull = item_1.getinstallationAddressId() == null || item_2.getInstallationAddress() == null;
         // If either address is missing, the items count as suitable. Otherwise both main items
         // must have the same installation address id.
-        return isAddresNull || item_1.getinstallationAddressId().equals(item_2.getinstallationAddressId());
+        return isAddressNull || item_1.getinstallationAddressId().equals(item_2.getinstallationAddressId());
     }
 
 
@@ -6790,8 +6788,7 @@ return true;
     }
 
     public boolean _isPrivilegedForOverridePrices() {
-        boolean isPrivileged = ActivityServices.isUserAuthorizedForActionByRole(getPrivilegedRolesForWaiveOverradePrices());
-        return isPrivileged;
+        return ActivityServices.isUserAuthorizedForActionByRole(getPrivilegedRolesForWaiveOverradePrices());
     }
 
     public static List<String> getPrivilegedRolesForWaiveOverradePrices() {
@@ -6800,8 +6797,7 @@ return true;
 
     public List<String> _getPrivilegedRolesForWaiveOverradePrices() {
         // The default role list is the session's own privileges, wrapped in a ProtectableList.
-        List<String> privilegedRoles = new ProtectableList(IlSession.getSession().getPrivileges());
-        return privilegedRoles;
+        return new ProtectableList(IlSession.getSession().getPrivileges());
     }
 
     /**
@@ -6839,11 +6835,11 @@ return true;
     /**
      * Indicates whether state transition should be ignored
      */
-    public static boolean shouldIgnoreStateTransition(OmOrderAction iCurrnetOA) {
-        return getInstance()._shouldIgnoreStateTransition(iCurrnetOA);
+    public static boolean shouldIgnoreStateTransition(OmOrderAction iCurrentOA) {
+        return getInstance()._shouldIgnoreStateTransition(iCurrentOA);
     }
 
-    protected boolean _shouldIgnoreStateTransition(OmOrderAction iCurrnetOA) {
+    protected boolean _shouldIgnoreStateTransition(OmOrderAction iCurrentOA) {
         return false;
     }
 
@@ -6888,8 +6884,7 @@ return true;
     }
 
     protected boolean _isMessageFlushingAllowed() {
-        boolean isMessageFlushAllowed = false;
-        return isMessageFlushAllowed;
+        return false;
 
     }
     

@@ -508,7 +508,7 @@ public class InterfaceFilter implements ValueMapFilter {
 
     // OLOID is read only for items that are not constant.
     if (!thisItem.isConstant()) {
-      ApItem parent = (ApItem) thisItem.getParent();
+      ApItem parent = thisItem.getParent();
       if (parent != null) {
         trgObj.setOLOID(parent.getStringAttribute("OLOId"));
       }
@@ -616,7 +616,7 @@ public class InterfaceFilter implements ValueMapFilter {
     List contacts = new ArrayList();
     for (Iterator itr = contactRels.iterator(); itr.hasNext(); ) {
       OmcontactRelation r = (OmcontactRelation) itr.next();
-      OmOaContact contact = (OmOaContact) r.getContactVal();
+      OmOaContact contact = r.getContactVal();
       if (contact == null) {
         throw new DataStoreException(
             "InterfaceFilter.contactsToXmlContacts() ERROR: OmcontactRelation is null");
@@ -629,18 +629,18 @@ public class InterfaceFilter implements ValueMapFilter {
   }
 
   public static String catalogItemToSwitchDefaults(PcCatalogItem cItem) throws DataStoreException {
-    return (String) interfaceGenerator.getPropertyDefaultValue(cItem, "transmissionType");
+    return interfaceGenerator.getPropertyDefaultValue(cItem, "transmissionType");
   }
 
   public static String catalogItemToFeatureCode(PcCatalogItem cItem) throws DataStoreException {
-    return (String) interfaceGenerator.getPropertyDefaultValue(cItem, "featureCode");
+    return interfaceGenerator.getPropertyDefaultValue(cItem, "featureCode");
   }
 
   public static void catalogItemToTMFeatureDefaults(PcCatalogItem cItem, TMFeature trgObj)
       throws DataStoreException {
-    trgObj.setserviceCode((String) interfaceGenerator.getPropertyDefaultValue(cItem, "featureCode"));
+    trgObj.setserviceCode(interfaceGenerator.getPropertyDefaultValue(cItem, "featureCode"));
     trgObj.setinventoryNumber(
-        (String) interfaceGenerator.getPropertyDefaultValue(cItem, "inventoryNumber"));
+        interfaceGenerator.getPropertyDefaultValue(cItem, "inventoryNumber"));
   }
 
   public static void objToFeatures(ApObj apObj, ApFeatureContainer thisItem, TimeAndMaterialProduct trgObj)
@@ -1206,7 +1206,7 @@ public class InterfaceFilter implements ValueMapFilter {
         extraElem = o_xmlH.value;
 
         if (extraElem != null) {
-          parent.addExtraElement((XmlElement) extraElem);
+          parent.addExtraElement(extraElem);
         }
       }
     } catch (Exception e) {
@@ -1258,7 +1258,7 @@ public class InterfaceFilter implements ValueMapFilter {
     String decodeValue;
 
     if (atr.isDateAtr()) {
-      Date date = (Date) atr.getDateValue();
+      Date date = atr.getDateValue();
       XmlApplier dateApplier = interfaceGenerator.getConverter().getApplier(Date.class, String.class);
       value = (String) dateApplier.toXmlData(date, String.class);
       decodeValue = value;
@@ -1392,7 +1392,7 @@ public class InterfaceFilter implements ValueMapFilter {
 
     boolean blnPopulateOld = true;
 
-    orderAction = (OmOrderAction) item.getOrderAction();
+    orderAction = item.getOrderAction();
     blnPopulateOld = InterfaceHook.populateOldProduct(item, orderAction);
     if (item.getVersionStateVal() == APStateTP.OR) {
       orderActionH.value = orderAction;
@@ -1457,8 +1457,7 @@ public class InterfaceFilter implements ValueMapFilter {
     if (mapContext != null) {
       return mapContext.addSubProductReferencesForMapping(product, subAssociationsH);
     }
-    List subProds = product.getAllReferencedProducts(true, subAssociationsH);
-    return subProds;
+    return product.getAllReferencedProducts(true, subAssociationsH);
   }
 
   private static List addDomProductReferences(ApItem product) throws DataStoreException {
@@ -1484,8 +1483,7 @@ public class InterfaceFilter implements ValueMapFilter {
       if (mapContext != null) {
         return mapContext.addDomProductReferencesForMapping(product, domAssocH);
       }
-      List domProducts = product.getAllReferencedProducts(false, domAssocH);
-      return domProducts;
+      return product.getAllReferencedProducts(false, domAssocH);
     } catch (Exception e) {
       IlMessage msg = new IlMessage(3009, e, true);
       IlSession.getSession().getMessageStack().push(msg);
@@ -1548,8 +1546,7 @@ public class InterfaceFilter implements ValueMapFilter {
 
     Address addr;
     Collection objs =
-        (Collection)
-            interfaceGenerator.queryByXML(Address.class, Address.identifyingAtrs, xmlAddr);
+        interfaceGenerator.queryByXML(Address.class, Address.identifyingAtrs, xmlAddr);
     if (objs.isEmpty()) {
       addr = Address.getAddressById(id);
     } else {
@@ -1844,7 +1841,7 @@ public class InterfaceFilter implements ValueMapFilter {
 
   public static TypedCollection objToXmlAttachments(ApObj obj) throws DataStoreException {
     if (obj != null) {
-      return attachmentsToXmlAttachments((ListSet) obj.getAttachmentsVal());
+      return attachmentsToXmlAttachments(obj.getAttachmentsVal());
     }
     return new TypedList(Attachment.class, Collections.EMPTY_LIST);
   }
@@ -2006,7 +2003,7 @@ public class InterfaceFilter implements ValueMapFilter {
     } else if (item.isMain()) {
       charge.setcatalogID(null);
 
-      oa = (OmOrderAction) apCharge.getOrderActionVal();
+      oa = apCharge.getOrderActionVal();
       if ((oa != null) && (oa.isCancel() == BooleanValTP._1)) {
         charge.setchargeCodeReference(AmendIndicatorTP.AC.getCode());
       } else if (oa != null) {
@@ -2201,13 +2198,13 @@ public class InterfaceFilter implements ValueMapFilter {
       return TypedList.getEmptyTypedList(Payer.class);
     }
 
-    List previsoulyAssigendPayers = new ArrayList();
+    List previouslyAssignedPayers = new ArrayList();
     OmOrderAction oa = payable.getContextOrderAction();
     // For a reestablish order action the previous payers are read with status CE.
     if (oa != null && OaNameGroup.getInstance().isReestablishOA(oa.getOrderTypeNameVal())) {
-        previsoulyAssigendPayers = payable.getPreviouslyAssignedPayers(APStatusTP.CE);
+        previouslyAssignedPayers = payable.getPreviouslyAssignedPayers(APStatusTP.CE);
     } else {
-        previsoulyAssigendPayers = payable.getPreviouslyAssignedPayers();
+        previouslyAssignedPayers = payable.getPreviouslyAssignedPayers();
     }
 
     List assignedPayers = payable.getAssignedPayers();
@@ -2215,11 +2212,11 @@ public class InterfaceFilter implements ValueMapFilter {
 
     // avoid sending the same payer twice in case both sets has the same payer
 
-      HashSet handeldPayers = new HashSet();
+      HashSet handledPayers = new HashSet();
 
     List xmlPayers = new TypedList(Payer.class);
 
-    for (Iterator i = previsoulyAssigendPayers.iterator(); i.hasNext(); ) {
+    for (Iterator i = previouslyAssignedPayers.iterator(); i.hasNext(); ) {
         ApPayerReference previsoulyApPayer = (ApPayerReference) i.next();
 
         ApPayerReference assignedApPayer = findPayer(assignedPayers, previsoulyApPayer.getpayingPurposeVal());
@@ -2244,7 +2241,7 @@ public class InterfaceFilter implements ValueMapFilter {
 
 
           // Recorded so the second loop does not emit this payer again.
-          handeldPayers.add(assignedApPayer);
+          handledPayers.add(assignedApPayer);
         xmlPayers.add(xmlPayer);
         }
 
@@ -2252,9 +2249,9 @@ public class InterfaceFilter implements ValueMapFilter {
 
     for (Iterator i = assignedPayers.iterator(); i.hasNext(); ) {
         ApPayerReference assApPayer = (ApPayerReference) i.next();
-      if (!handeldPayers.contains(assApPayer)) {
+      if (!handledPayers.contains(assApPayer)) {
           Payer xmlPayer = (Payer) xmlMng.fillXmlElement(assApPayer, Payer.class);
-          ApPayerReference prevApPayer = findPayer(previsoulyAssigendPayers, assApPayer.getpayingPurposeVal());
+          ApPayerReference prevApPayer = findPayer(previouslyAssignedPayers, assApPayer.getpayingPurposeVal());
         if (prevApPayer != null) { // means it was no changed
           if (!prevApPayer.getBanVal().equals(assApPayer.getBanVal())) {
             xmlPayer.setpreviousExternalID(prevApPayer.getBanVal());
@@ -2314,9 +2311,7 @@ public class InterfaceFilter implements ValueMapFilter {
     throws Exception
   {
     try {
-      String charginfo_id = IdGen.uniqueId();
-
-      return charginfo_id;
+      return IdGen.uniqueId();
     } catch (Exception e) {
       IlMessage msg = new IlMessage(3009, e, true);
       IlSession.getSession().getMessageStack().push(msg);
@@ -2727,7 +2722,7 @@ public class InterfaceFilter implements ValueMapFilter {
     } else {
                ApVersion nextVersion = (ApItem) product.getNextVersionWithProposals();
                if (nextVersion != null && nextVersion.getVersionStateVal() == APStateTP.OR) {
-                    OmOrderAction omOrderAction = (OmOrderAction) nextVersion.getOrderActionVal();
+                    OmOrderAction omOrderAction = nextVersion.getOrderActionVal();
                     if (OmHooks.isChangeOwnershipOaType(omOrderAction.getOrderTypeNameVal())) {
                                        status = APStatusTP.CE;
                     }
@@ -2759,9 +2754,9 @@ public class InterfaceFilter implements ValueMapFilter {
   }
 
   private static OrderActionContext getorderActionContextFromProduct(ApItem product) {
-    OmOrderAction orderAction = (OmOrderAction) product.getOrderActionVal();
+    OmOrderAction orderAction = product.getOrderActionVal();
     if (orderAction != null) {
-      return (OrderActionContext) orderAction.getorderActionContextVal();
+      return orderAction.getorderActionContextVal();
     }
     return null;
   }
@@ -2832,10 +2827,9 @@ public class InterfaceFilter implements ValueMapFilter {
     public static Contact list2customerContact(TypedCollection parcontact) throws DataStoreException {
         // Only the first contact in the collection is mapped.
         if (parcontact != null && !parcontact.isEmpty()) {
-            List  temp = new ArrayList(parcontact);
-            mellano.oms.omsinterface.Contact xmlContact = (mellano.oms.omsinterface.Contact) temp.get(0);
-            Contact contact = (Contact) xmlMng.fillPersistent( xmlContact);
-            return contact;
+            List  contacts = new ArrayList(parcontact);
+            mellano.oms.omsinterface.Contact xmlContact = (mellano.oms.omsinterface.Contact) contacts.get(0);
+            return (Contact) xmlMng.fillPersistent( xmlContact);
         } else {
             return null;
         }
@@ -2928,9 +2922,9 @@ public class InterfaceFilter implements ValueMapFilter {
    */
   public static String item2PCVersionID(ApItem item) {
     String pcVarID = "";
-    PcCatalogItem cataloItem = (PcCatalogItem)item.getCatalogItem();
-    if (cataloItem != null) {
-        pcVarID = String.valueOf(cataloItem.getVersionIdVal());
+    PcCatalogItem catalogItem = item.getCatalogItem();
+    if (catalogItem != null) {
+        pcVarID = String.valueOf(catalogItem.getVersionIdVal());
     }
     return pcVarID;
   }
@@ -2974,12 +2968,12 @@ public class InterfaceFilter implements ValueMapFilter {
                 if (payer.getpaymentCategory() == null ||
                     payer.getpaymentCategory().equals(PayerPaymentCategoryTP.POSTPAID.getCode())) {
                     //DefaultPayer
-                    mlPayer = (MlPayer)(MlPayer)xmlMng.map(payer,MlPayer.class, Direction.intermediateToBizCN);
+                    mlPayer = (MlPayer)xmlMng.map(payer,MlPayer.class, Direction.intermediateToBizCN);
                     objMlCustomer.setDefaultPayerVal(mlPayer);
                 } else if (payer.getpaymentCategory().equals(PayerPaymentCategoryTP.PREPAID.getCode()))
                         {
                             //DefaultPrepayer
-                            mlPayer = (MlPayer)(MlPayer)xmlMng.map(payer,MlPayer.class, Direction.intermediateToBizCN);
+                            mlPayer = (MlPayer)xmlMng.map(payer,MlPayer.class, Direction.intermediateToBizCN);
                             objMlCustomer.setDefaultPrePayerVal(mlPayer);
                         }else
                             throw new DataMapException("illegal PayerPaymentCategory for the customer");
@@ -3076,11 +3070,11 @@ public class InterfaceFilter implements ValueMapFilter {
 
   /**
    * Sets the xml reason text as the order action's reason free text
-   * @param formatedTest
+   * @param formattedText
    * @param objOmOrderAction file freeTextReason.
    */
-  public static void xmlReasonText2OmOrderFreeText(String formatedTest, OmOrderAction objOmOrderAction) {
-    objOmOrderAction.setReasonFreeTextVal(formatedTest);
+  public static void xmlReasonText2OmOrderFreeText(String formattedText, OmOrderAction objOmOrderAction) {
+    objOmOrderAction.setReasonFreeTextVal(formattedText);
   }
 
 /**
@@ -3148,10 +3142,8 @@ public static TypedCollection addressLinesToAddressLineList(String paraddressLin
 
     //return the related CR operation of the OA
     ListSet operationList = orderAction.getmOrderActionOperation();
-    OmOrderActionOperation omOrderActionOper = null;
     OrderActionOperationService opr = null;
     OrderActionOperationTP.OrderActionOperation oaOperation = null;
-    String reasonId = null;
 
     //get relates operation from oa
     opr = OrderActionOperationService.getInstance();

@@ -152,8 +152,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 	 */
 	public static InterfaceGenerator find(String objName)
 	{
-		InterfaceGenerator result = (InterfaceGenerator)DataManagerFactory.get().findByPrimaryKey(InterfaceGenerator.class, objName);
-		return result;
+		return (InterfaceGenerator)DataManagerFactory.get().findByPrimaryKey(InterfaceGenerator.class, objName);
 	}
 	
 	/**
@@ -164,8 +163,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 	public static InterfaceGenerator create(String objName)
 		throws DataManagerException
 	{
-		InterfaceGenerator result = (InterfaceGenerator)DataManagerFactory.get().create(InterfaceGenerator.class, objName);
-		return result;
+		return (InterfaceGenerator)DataManagerFactory.get().create(InterfaceGenerator.class, objName);
 	}
 
 	/** The directory in which the schema files are to be written */
@@ -1168,7 +1166,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 			Relation rootRelation = null;
 			PcComponentDefinition component = null;
 			String templateElementName;
-			ListSet dynamicProperies = new TypedListSet(PcItemProperty.class);
+			ListSet dynamicProperties = new TypedListSet(PcItemProperty.class);
 			ListSet properties = new TypedListSet(PcItemProperty.class);
 
 			if (item instanceof PcProductDefinition)
@@ -1196,10 +1194,10 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 			boolean templateBased = (templateElementName != null);
 
 			// For products, the properties are taken from the main component.
-			dynamicProperies = new ProtectableListSet(component.getITEM_DYN_PROPERTYs());
+			dynamicProperties = new ProtectableListSet(component.getITEM_DYN_PROPERTYs());
 
 			// in case component has Template and no dynamic properties - nothing to generate
-			if ((templateBased) && (dynamicProperies.isEmpty()))
+			if ((templateBased) && (dynamicProperties.isEmpty()))
 				return;
 
 			String elementName;
@@ -1236,15 +1234,15 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 			if (templateBased)
 			{
 				// Add dynamic properties to the list of properties
-				properties = new ProtectableListSet(dynamicProperies);
+				properties = new ProtectableListSet(dynamicProperties);
 			}
 			else
 			{
 				writeSubItems(elementName, component, rootRelation);
 				// Add all static properties and dynamic properties to the list of properties
 				properties = new ProtectableListSet(component.getItemPropertiesList());
-				if (!dynamicProperies.isEmpty())
-					properties.addAll(dynamicProperies);
+				if (!dynamicProperties.isEmpty())
+					properties.addAll(dynamicProperties);
 			}
 			Iterator propertyIt = properties.iterator();
 			while (propertyIt.hasNext())
@@ -1395,11 +1393,11 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 
 			elementDef.settemplateBased(templateElementName != null);
 
-			ListSet dynamicProperies = component.getITEM_DYN_PROPERTYs();
+			ListSet dynamicProperties = component.getITEM_DYN_PROPERTYs();
 
 			// in case component has Template and no dynamic properties -
 			// the element template is used as is
-			if (((elementDef.gettemplateBased()) && (dynamicProperies.isEmpty())))
+			if (((elementDef.gettemplateBased()) && (dynamicProperties.isEmpty())))
 			{
 				// A template-based item without dynamic properties needs no generated type, so the
 				// template element is reused under its own name.
@@ -2797,7 +2795,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 	/**
 	 * Writes a boundry value (min or max) for a range domain.
 	 */
-	protected void writeBoundryValue(double value, String boundryType)
+	protected void writeBoundryValue(double value, String boundaryType)
 	{
 
 		try
@@ -2806,7 +2804,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 			String val = Double.toString(value);
 			if (val.endsWith(".0"))
 				val = val.substring(0, val.indexOf('.'));
-			outFile.println("\t\t\t<xsd:" + boundryType + "Inclusive value=\"" + val + "\"/>");
+			outFile.println("\t\t\t<xsd:" + boundaryType + "Inclusive value=\"" + val + "\"/>");
 		}
 		catch (Exception e)
 		{
@@ -2815,7 +2813,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 		}
 	}
 
-	protected void writeBoundryValue(int value, String boundryType)
+	protected void writeBoundryValue(int value, String boundaryType)
 	{
 
 		try
@@ -2823,7 +2821,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 			String val = Integer.toString(value);
 			if (val.endsWith(".0"))
 				val = val.substring(0, val.indexOf('.'));
-			outFile.println("\t\t\t<xsd:" + boundryType + "Inclusive value=\"" + val + "\"/>");
+			outFile.println("\t\t\t<xsd:" + boundaryType + "Inclusive value=\"" + val + "\"/>");
 		}
 		catch (Exception e)
 		{
@@ -2874,7 +2872,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 	/**
 	 * Writes a boundry value (min or max) for a union range domain.
 	 */
-	protected void writeBoundryValueInUnion(double value, String boundryType)
+	protected void writeBoundryValueInUnion(double value, String boundaryType)
 	{
 
 		try
@@ -2882,7 +2880,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 			String val = Double.toString(value);
 			if (val.endsWith(".0"))
 				val = val.substring(0, val.indexOf('.'));
-			outFile.println("\t\t\t\t\t<xsd:" + boundryType + "Inclusive value=\"" + val + "\"/>");
+			outFile.println("\t\t\t\t\t<xsd:" + boundaryType + "Inclusive value=\"" + val + "\"/>");
 		}
 		catch (Exception e)
 		{
@@ -2891,7 +2889,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 		}
 	}
 
-	protected void writeBoundryValueInUnion(int value, String boundryType)
+	protected void writeBoundryValueInUnion(int value, String boundaryType)
 	{
 
 		try
@@ -2899,7 +2897,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 			String val = Integer.toString(value);
 			if (val.endsWith(".0"))
 				val = val.substring(0, val.indexOf('.'));
-			outFile.println("\t\t\t\t\t<xsd:" + boundryType + "Inclusive value=\"" + val + "\"/>");
+			outFile.println("\t\t\t\t\t<xsd:" + boundaryType + "Inclusive value=\"" + val + "\"/>");
 		}
 		catch (Exception e)
 		{
@@ -3884,7 +3882,7 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 		try
 		{
 			String decode = null;
-			PcItemProperty property = (PcItemProperty) item.getPropertyByName(propertyName);
+			PcItemProperty property = item.getPropertyByName(propertyName);
 			if (property != null)
 			{
 				String defaultValue = property.getDefaultValueVal();
@@ -5155,9 +5153,9 @@ public abstract class InterfaceGenerator implements BusinessObject, NonTransacti
 	private void addOptionalDomains(PcItemProperty property)
 	{
 		PcProperty pcProp = property.getPROPERTYVal();
-		ListSet optionslDomains = pcProp.getITEM_OPTIONAL_DOMAINs();
+		ListSet optionalDomains = pcProp.getITEM_OPTIONAL_DOMAINs();
 
-		if (!optionslDomains.isEmpty())
+		if (!optionalDomains.isEmpty())
 		{
 			DdsDynamicDomain defaultDomain = pcProp.getDEFAULT_DOMAINVal();
 			String unionName = getUnionTypeName(defaultDomain);

@@ -978,8 +978,6 @@ public abstract class ApCircuit extends ApFeatureContainer implements Persistent
 			ListSet components = EpiCollections.EMPTY_LISTSET;
 			ListSet setOfCPEs = new TypedListSet( ApCpe.class ); 
 			APStatusTP.APStatus aPStatus = null;
-			ErrorCode status = null;
-			PcCatalogItem catalogItem = null;
 			ListSet bpCatalogItems = new TypedListSet( PcItemProperty.class );
 
 			// getComponents is called here with a null status, unlike the end-point lookups, which
@@ -1223,8 +1221,6 @@ public abstract class ApCircuit extends ApFeatureContainer implements Persistent
 			Iterator assocItr = null;
 			ApAssociation assoc = null;
 			ActionTypeTP.ActionType orderTypeName = null;
-			boolean hasOrderedVersion = false;
-			OmOrderAction futureOA = null;
 			ApOwnerReference ownerOfCurrentProduct = null;
 			ApOwnerReference ownerOfAssociatedProduct = null;
 			ApItem mainItemOfAssociatedProd = null;
@@ -1332,7 +1328,7 @@ public abstract class ApCircuit extends ApFeatureContainer implements Persistent
 			{
 				// If there is no B end point, the next line throws. The catch then pushes message
 				// 3009 and the method returns errorCN.
-				endPoint = (ApEndPointLocation)getEndPointB();
+				endPoint = getEndPointB();
 				oldIPAddress = endPoint.getWanIPAddressVal();
 				// A new version is requested only when the value actually changes. Null to null,
 				// or "x" to "x", leaves the end point untouched. Null to "x", or "x" to null,

@@ -149,12 +149,12 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			// Pattern for the coded getters: a null attribute gives null. Otherwise the stored
 			// code is resolved through a new domain instance. Errors push message 3009 with the
 			// exception and return null.
-			String tmp = (String) getAttributeWithNull(ApCpe.cpeOwnership);
-			if (tmp == null)
+			String code = getAttributeWithNull(ApCpe.cpeOwnership);
+			if (code == null)
 				return null;
 			DynCPEOwnershipTP cpeOwnershipTP = new DynCPEOwnershipTP();
 			return (DynCPEOwnershipTP.DynCPEOwnership) cpeOwnershipTP
-					.findByCode(tmp);
+					.findByCode(code);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
@@ -220,11 +220,11 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public CpeConditionTP.CpeCondition getCpeConditionVal() {
 
 		try {
-			String tmp = (String) getAttributeWithNull(ApCpe.cpeCondition);
-			if (tmp == null)
+			String code = getAttributeWithNull(ApCpe.cpeCondition);
+			if (code == null)
 				return null;
 			CpeConditionTP cpeConditionTP = new CpeConditionTP();
-			return (CpeConditionTP.CpeCondition) cpeConditionTP.findByCode(tmp);
+			return (CpeConditionTP.CpeCondition) cpeConditionTP.findByCode(code);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
@@ -263,12 +263,12 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public PenaltyResolutionTP.PenaltyResolution getPenaltyResolutionVal() {
 
 		try {
-			String tmp = (String) getAttributeWithNull(ApCpe.penaltyResolution);
-			if (tmp == null)
+			String code = getAttributeWithNull(ApCpe.penaltyResolution);
+			if (code == null)
 				return null;
 			PenaltyResolutionTP penaltyResolutionTP = new PenaltyResolutionTP();
 			return (PenaltyResolutionTP.PenaltyResolution) penaltyResolutionTP
-					.findByCode(tmp);
+					.findByCode(code);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
 					true);
@@ -312,8 +312,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 
 		try {
 
-			String tmpOtherCpe = (String) getAttributeWithNull(ApCpe.otherCpe);
-			return tmpOtherCpe;
+			return getAttributeWithNull(ApCpe.otherCpe);
 
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
@@ -332,12 +331,12 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public DynCPEDeliveryMethodTP.DynCPEDeliveryMethod getDeliveryMethodVal() {
 
 		try {
-			String tmp = (String) getAttributeWithNull(ApCpe.deliveryMethod);
-			if (tmp == null)
+			String code = getAttributeWithNull(ApCpe.deliveryMethod);
+			if (code == null)
 				return null;
 			DynCPEDeliveryMethodTP deliveryMethodTP = new DynCPEDeliveryMethodTP();
 			return (DynCPEDeliveryMethodTP.DynCPEDeliveryMethod) deliveryMethodTP
-					.findByCode(tmp);
+					.findByCode(code);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009,
 					e, true);
@@ -379,12 +378,12 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public DynCpeInstallationTP.DynCpeInstallation getCpeInstallation() {
 
 		try {
-			String tmp = (String) getAttributeWithNull(ApCpe.installationIndicator );
-			if (tmp == null)
+			String code = getAttributeWithNull(ApCpe.installationIndicator );
+			if (code == null)
 				return null;
 			DynCpeInstallationTP cpeInstallationTP = new DynCpeInstallationTP();
 			return (DynCpeInstallationTP.DynCpeInstallation) cpeInstallationTP
-					.findByCode(tmp);
+					.findByCode(code);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
 					true);
@@ -423,11 +422,11 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public DynCPETypeTP.DynCPEType getCpeTypeVal() {
 
 		try {
-			String tmp = ((String) getAttributeWithNull(ApCpe.cpeType));
-			if (tmp == null)
+			String code = getAttributeWithNull(ApCpe.cpeType);
+			if (code == null)
 				return null;
 			DynCPETypeTP cpeTypeTP = new DynCPETypeTP();
-			return (DynCPETypeTP.DynCPEType) cpeTypeTP.findByCode(tmp);
+			return (DynCPETypeTP.DynCPEType) cpeTypeTP.findByCode(code);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
@@ -465,12 +464,12 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 	public DynAcquisitionTypeTP.DynAcquisitionType getAcquisitionTypeVal() {
 
 		try {
-			String tmp = (String) getAttributeWithNull(ApCpe.acquisitionType);
-			if (tmp == null)
+			String code = getAttributeWithNull(ApCpe.acquisitionType);
+			if (code == null)
 				return null;
 			DynAcquisitionTypeTP acquisitionTypeTP = new DynAcquisitionTypeTP();
 			return (DynAcquisitionTypeTP.DynAcquisitionType) acquisitionTypeTP
-					.findByCode(tmp);
+					.findByCode(code);
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
@@ -778,7 +777,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 
 			tabNames.add(APTabNameTP.CP);
 
-			ListSet cpeComponent = (ListSet) getCpeComponents();
+			ListSet cpeComponent = getCpeComponents();
 			// getCpeComponents returns an empty set on failure, so an error there only hides the
 			// SU tab.
 			if (!cpeComponent.isEmpty()) {
@@ -817,7 +816,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			components = new ProtectableListSet(getComponents(aPStatus));
 			// Only direct components that are ApCpeFeature are kept. Other component types are
 			// skipped.
-			Iterator ccIterator = (Iterator) components.iterator();
+			Iterator ccIterator = components.iterator();
 			while (ccIterator.hasNext()) {
 				ApItem cc = (ApItem) ccIterator.next();
 				// look for CPE feature
@@ -959,7 +958,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 
 			// get payers for current item
 			payers = new ProtectableListSet(
-					(ListSet) this.getPayers());
+					this.getPayers());
 
 			// A leading CPE with no payers is an error (871) unless its final status is CE. A
 			// ceased leading CPE takes its paragraph, ban and agreement from its previous version
@@ -1077,7 +1076,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 					// We take isdn of parent
 
 					payers = new ProtectableListSet(
-							(ListSet) io_relevantParagraphForNonLeadingCPE
+							io_relevantParagraphForNonLeadingCPE
 									.getValue().getPayers());
 
 					if (!payers.isEmpty()) {
@@ -1142,7 +1141,6 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 									 BooleanHolder o_isLeading) {
 		try {
 			// Members:
-			ApAssociation association = null;
 			DynAssociationPurposeTP.DynAssociationPurpose associationPurpose = null;
 			Relation pcRelation = null;
 			int counterOfBillingCandidates = 0;
@@ -1152,7 +1150,6 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			int counter = 0;
 			ActionTypeTP.ActionType orderTypeName = null;
 			OmOrderAction oAofSub = null;
-			boolean hasOrderedVersion = false;
 			ApOwnerReference ownerOfCurrentProduct = null;
 			ApOwnerReference ownerOfAssociatedProduct = null;
 			ApItem mainItemOfAssociatedProd = null;
@@ -1168,7 +1165,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			// Forced active subordinates can be found in FAILED status.
 			ListSetHolder associationsH = new ListSetHolder(associations);
 			subordinateItems = new ProtectableListSet(
-					(ListSet) (this.getForcedRefAssociations(true,
+					(this.getForcedRefAssociations(true,
 							new TypedList(RoleTP.Role.class),
 							new TypedList(
 									CatalogItemTypeTP.CatalogItemType.class),
@@ -1191,7 +1188,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 
 				// Look if the owner of this item is equel to the owner of the
 				// current item.
-				ownerOfCurrentProduct = (ApOwnerReference) this.getOwner();
+				ownerOfCurrentProduct = this.getOwner();
 				// The owner is checked again for each subordinate. The AssertionException is
 				// caught by this method, so the caller sees message 3009 and errorCN. msgParams is
 				// not pushed.
@@ -1203,7 +1200,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 				}
 
 				mainItemOfAssociatedProd = sub.getMainItem();
-				ownerOfAssociatedProduct = (ApOwnerReference) mainItemOfAssociatedProd
+				ownerOfAssociatedProduct = mainItemOfAssociatedProd
 						.getOwner();
 
 				if (ownerOfAssociatedProduct == null) {
@@ -1328,7 +1325,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 					(ListSet) EpiCollections.EMPTY_LISTSET);
 			// all relevant cpeComponents are active
 			cpeComponents = new ProtectableListSet(
-					(ListSet) this.getCpeComponents());
+					this.getCpeComponents());
 			// The CPE itself is handled after its sub-CPEs, so a ceased CPE with sub-CPEs covers
 			// all of their associations.
 			cpeComponents.add(this);
@@ -1339,7 +1336,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 				ListSetHolder associationsH = new ListSetHolder(associations);
 				Boolean boolObj = null;
 				dominantItems = new ProtectableListSet(
-						(ListSet) (component.getForcedRefAssociations(false,
+						(component.getForcedRefAssociations(false,
 								new TypedList(RoleTP.Role.class),
 								new TypedList(
 										CatalogItemTypeTP.CatalogItemType.class),
@@ -1448,7 +1445,6 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 
 			// Members:
 
-			ApTech associatedItem = null;
 			APStatusTP.APStatus stat = APStatusTP.AC;
 			ListSet dominantItems = new TypedListSet(ApItem.class);
 			ListSet associations = new TypedListSet(ApAssociation.class);
@@ -1468,10 +1464,6 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			// has no RC)
 			ApItem item = null;
 
-			ApAssociation currentAssociation = null;
-			ApAssociation futureAssociation = null;
-			String actName = null;
-
 			ListSet cpeComponents = new ProtectableListSet(
 					(ListSet) EpiCollections.EMPTY_LISTSET);
 
@@ -1482,7 +1474,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 
 			// all relevant cpeComponents are active
 			cpeComponents = new ProtectableListSet(
-					(ListSet) this.getCpeComponents());
+					this.getCpeComponents());
 			cpeComponents.add(this);
 			Iterator componentIterator;
 			ApCpe component = null;
@@ -1524,7 +1516,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 							preAssociations);
 					Boolean boolObj = null;
 					preDominantItems = new ProtectableListSet(
-							(ListSet) (previousItem.getForcedRefAssociations(
+							(previousItem.getForcedRefAssociations(
 									false, new TypedList(RoleTP.Role.class),
 									new TypedList(
 											CatalogItemTypeTP.CatalogItemType.class),
@@ -1614,7 +1606,6 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 		try {
 
 			// Members:
-			ApTech associatedItem = null;
 			ListSet cpeComponents = new ProtectableListSet(
 					(ListSet) EpiCollections.EMPTY_LISTSET);
 
@@ -1650,10 +1641,9 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			// active BI associated items.
 			OmOrderAction futureOA = null;
 			ApItem item = null;
-			String actName = null;
 
 			cpeComponents = new ProtectableListSet(
-					(ListSet) this.getCpeComponents());
+					this.getCpeComponents());
 			cpeComponents.add(this);
 			for (componentIterator = cpeComponents.iterator(); componentIterator
 					.hasNext();) {
@@ -1700,7 +1690,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 				// associationsH returns the associations in the same order as the dominant items,
 				// and the loop below relies on that by indexing with counter.
 				dominantItems = new ProtectableListSet(
-						(ListSet) (component.getForcedRefAssociations(false,
+						(component.getForcedRefAssociations(false,
 								new TypedList(RoleTP.Role.class),
 								new TypedList(
 										CatalogItemTypeTP.CatalogItemType.class),

@@ -88,7 +88,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			return (String) getAttributeWithNull("listedNumber");
+			return getAttributeWithNull("listedNumber");
 		}
 		catch(Exception e)
 		{
@@ -184,7 +184,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			return (String)getAttributeWithNull("firstName");
+			return getAttributeWithNull("firstName");
 		}
 		catch(Exception e)
 		{
@@ -218,7 +218,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			return (String)getAttributeWithNull("lastName");
+			return getAttributeWithNull("lastName");
 		}
 		catch(Exception e)
 		{
@@ -254,12 +254,12 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 		{
 			// The title is stored as its code and resolved through TitleTP on each read; an unset
 			// code gives null.
-			String tmp = (String)getAttributeWithNull("nameTitle");
-			if (tmp == null)
+			String code = getAttributeWithNull("nameTitle");
+			if (code == null)
 			  return null;
 
 			TitleTP titleTP = new TitleTP();
-			return (TitleTP.Title)titleTP.findByCode(tmp);
+			return (TitleTP.Title)titleTP.findByCode(code);
 		}
 		catch(Exception e)
 		{
@@ -292,7 +292,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			return (String)getAttributeWithNull("listedName");
+			return getAttributeWithNull("listedName");
 		}
 		catch(Exception e)
 		{
@@ -326,12 +326,12 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			String tmp = (String)getAttributeWithNull("restrictelInd");
-			if (tmp == null)
+			String indicator = getAttributeWithNull("restrictelInd");
+			if (indicator == null)
 			  return null;
 			// Only "Yes" and "1" read as TRUE; "No" or any other text gives FALSE, and an unset
 			// attribute gives null.
-			if (tmp.equals("Yes") || tmp.equals("1"))
+			if (indicator.equals("Yes") || indicator.equals("1"))
 			  return Boolean.TRUE;
 			else
 			  return Boolean.FALSE;
@@ -374,10 +374,10 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			String tmp = (String)getAttributeWithNull("antiReverseQueryInd");
-			if (tmp == null)
+			String indicator = getAttributeWithNull("antiReverseQueryInd");
+			if (indicator == null)
 			  return null;
-			if (tmp.equals("Yes") || tmp.equals("1"))
+			if (indicator.equals("Yes") || indicator.equals("1"))
 			  return Boolean.TRUE;
 			else
 			  return Boolean.FALSE;
@@ -413,10 +413,10 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			String tmp = (String)getAttributeWithNull("whitePagesInd");
-			if (tmp == null)
+			String indicator = getAttributeWithNull("whitePagesInd");
+			if (indicator == null)
 			  return null;
-			if (tmp.equals("Yes") || tmp.equals("1"))
+			if (indicator.equals("Yes") || indicator.equals("1"))
 			  return Boolean.TRUE;
 			else
 			  return Boolean.FALSE;
@@ -452,10 +452,10 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	{
 		try
 		{
-			String tmp = (String)getAttributeWithNull("operatorServicesInd");
-			if (tmp == null)
+			String indicator = getAttributeWithNull("operatorServicesInd");
+			if (indicator == null)
 			  return null;
-			if (tmp.equals("Yes") || tmp.equals("1"))
+			if (indicator.equals("Yes") || indicator.equals("1"))
 			  return Boolean.TRUE;
 			else
 			  return Boolean.FALSE;
@@ -509,7 +509,7 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 			List msgParams = new TypedList(String.class);
 
 			Date currentDate = DateTime.getDate();
-			Date startDate = (Date)getStartDateVal();
+			Date startDate = getStartDateVal();
 			// marks that no month difference was computed
 			int monthsPass = -2147483647;
 			
@@ -678,10 +678,10 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	 */
 	public java.lang.Boolean getRestrictelInd()
 	{
-		String tmp = (String)getAttributeWithNull(restrictelInd);
-		if (tmp == null)
+		String indicator = getAttributeWithNull(restrictelInd);
+		if (indicator == null)
 		  return null;
-		else if (tmp.equals("Yes") || tmp.equals("1"))
+		else if (indicator.equals("Yes") || indicator.equals("1"))
 		  return Boolean.TRUE;
 		else
 		  return Boolean.FALSE;
@@ -707,10 +707,10 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	}
 	public java.lang.Boolean getAntiReverseQueryInd()
 	{
-		String tmp = (String)getAttributeWithNull(antiReverseQueryInd);
-		if (tmp == null)
+		String indicator = getAttributeWithNull(antiReverseQueryInd);
+		if (indicator == null)
 		  return null;
-		else if (tmp.equals("Yes") || tmp.equals("1"))
+		else if (indicator.equals("Yes") || indicator.equals("1"))
 		  return Boolean.TRUE;
 		else
 		  return Boolean.FALSE;
@@ -736,10 +736,10 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	}
 	public java.lang.Boolean getWhitePagesInd()
 	{
-		String tmp = (String)getAttributeWithNull(whitePagesInd);
-		if (tmp == null)
+		String indicator = getAttributeWithNull(whitePagesInd);
+		if (indicator == null)
 		  return null;
-		else if (tmp.equals("Yes") || tmp.equals("1"))
+		else if (indicator.equals("Yes") || indicator.equals("1"))
 		  return Boolean.TRUE;
 		else
 		  return Boolean.FALSE;
@@ -765,10 +765,10 @@ public abstract class ApDirectoryListing extends ApTech implements Persistent
 	}
 	public java.lang.Boolean getOperatorServicesInd()
 	{
-		String tmp = (String)getAttributeWithNull(operatorServicesInd);
-		if (tmp == null)
+		String indicator = getAttributeWithNull(operatorServicesInd);
+		if (indicator == null)
 		  return null;
-		else if (tmp.equals("Yes") || tmp.equals("1"))
+		else if (indicator.equals("Yes") || indicator.equals("1"))
 		  return Boolean.TRUE;
 		else
 		  return Boolean.FALSE;

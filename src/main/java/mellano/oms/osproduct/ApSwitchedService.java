@@ -142,7 +142,7 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 			// last version. A null order action throws, so the caller receives an empty list.
 			if(apStatus == APStatusTP.CE && oa.getOrderTypeNameVal() != ActionTypeTP.CM)
 			{
-				lastVersion = (ApVersion) getLastVersion();
+				lastVersion = getLastVersion();
 				oa = lastVersion.getOrderAction();
 				for ( Iterator _itr_item = apItems.iterator(); _itr_item.hasNext(); )
 				{
@@ -216,7 +216,7 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 			for (Iterator _itr_sn = sns.iterator(); _itr_sn.hasNext(); )
 			{
 				sn = (ApSubscriptionNumber)_itr_sn.next();
-				retVal.add((ApSubscriptionNumber)sn );
+				retVal.add(sn );
 			}
 			return retVal;
 		}
@@ -329,7 +329,6 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 			// are added to that set. Callers must therefore read io_backAssociatedItems.value
 			// after the call.
 			io_backAssociatedItems.value = new ProtectableListSet(io_backAssociatedItems.value);
-			ApTech associatedItem;
 			APStatusTP.APStatus stat = APStatusTP.AC;
 			ListSet dominantItems = new TypedListSet(ApItem.class),
 					associations = new TypedListSet(ApAssociation.class);
@@ -339,13 +338,11 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 			ActionTypeTP.ActionType orderTypeName = null;
 			boolean hasOrderedVersion = false;
 			OmOrderAction futureOA = null;
-			ApItem item = null;
 			ApAssociation currentAssociation = null,
 							futureAssociation = null;
 			ListSetHolder associationsH;
 			ListSet nonLeadingAssociateToSNs = new TypedListSet(ApTech.class);
 			BooleanHolder hasOrderedVersionH;
-			String actName = null;
 			Boolean boolObj  = null;
 
 			//validate whehter all the ports associate to SNs using non-leading association are freed
@@ -420,7 +417,7 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 			ErrorCodeHolder statH;
 
 			statH = new ErrorCodeHolder(stat);
-			newApSN = (ApSubscriptionNumber)(ApSubscriptionNumber)createNewSubordinate(iPcSN, statH);
+			newApSN = (ApSubscriptionNumber)createNewSubordinate(iPcSN, statH);
 			stat = statH.value;
 			// Any status other than errorCN, including null, returns the new SN.
 			if(stat != ErrorCode.errorCN)
@@ -532,7 +529,7 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 			// with status AC is found, either on the service or on any of its SNs.
 			if (!apItems.isEmpty())
 			{
-				messageService = (ApItem)(ApItem)apItems.get(0);
+				messageService = (ApItem)apItems.get(0);
 				mSStatus = messageService.getItemStatusVal();
 				if (mSStatus == APStatusTP.AC)
 				{
@@ -555,7 +552,7 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 								boolObj, apStatus));
 				if (!apItems.isEmpty())
 				{
-					messageService = (ApItem)(ApItem)apItems.get(0);
+					messageService = (ApItem)apItems.get(0);
 					mSStatus = messageService.getItemStatusVal();
 					if (mSStatus == APStatusTP.AC)
 					{
@@ -614,7 +611,7 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 								(List)new TypedList( CatalogItemTypeTP.CatalogItemType.class), boolObj, APStatusTP.AC));
 				//the PBX is associated only to one HG
 				if (!assocsToHG.isEmpty())
-					assocToHG= (ApVersion)(ApVersion)assocsToHG.get(0);
+					assocToHG= (ApVersion)assocsToHG.get(0);
 				if (assocToHG instanceof ApHuntingAssociation)
 				{
 					huntingAssoc = (ApHuntingAssociation) assocToHG;
@@ -831,7 +828,6 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 	{
 		try{
 			DynServiceTypeTP.DynServiceType serviceType = null;
-			ApSubscriptionNumber retVal = null;
 			DynSubscriptionTypeTP.DynSubscriptionType subscriptionType = null;
 
 			ListSet subscriptionNumbers = (ListSet) new ProtectableListSet
@@ -843,7 +839,7 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 			if (serviceType == DynServiceTypeTP.PSTN)
 			{
 				// return any SN
-				oSubscriptionNumber.value = (ApSubscriptionNumber)(ApSubscriptionNumber)subscriptionNumbers.get(0);
+				oSubscriptionNumber.value = (ApSubscriptionNumber)subscriptionNumbers.get(0);
 				return ErrorCode.successCN;
 			}
 			else if (serviceType == DynServiceTypeTP.ISDN)
@@ -866,7 +862,7 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
 			else
 			{
 				//any other case, return first SN
-				oSubscriptionNumber.value = (ApSubscriptionNumber)(ApSubscriptionNumber)subscriptionNumbers.get(0);
+				oSubscriptionNumber.value = (ApSubscriptionNumber)subscriptionNumbers.get(0);
 				return ErrorCode.successCN;
 			}
 		}
@@ -919,7 +915,6 @@ abstract public class ApSwitchedService extends ApFeatureContainer implements Pe
     {
 		try{
 			io_nextAssociatedItemsToNonLeading.value = new ProtectableListSet(io_nextAssociatedItemsToNonLeading.value);
-			ApTech assocItemForBilling = null;
 			ErrorCode oStatus = null;
 
 			// A switched service never adds next associated items, so the set is always returned

@@ -987,7 +987,7 @@ try{
 		o_relevantParagraph.value = relevantParagraphH.value;
 		
 		if (o_relevantParagraph.value != null){
-			payers = new ProtectableListSet(((ApItem)o_relevantParagraph.value).getPayers());
+			payers = new ProtectableListSet(o_relevantParagraph.value.getPayers());
 					}
 	
 		if(payers.isEmpty() == false){
@@ -1322,7 +1322,7 @@ public ErrorCode buildSetOfBackAssociatedItemsForChangeOwnershipFree
 			// kept only when it points to another subordinate or is ceased.
 			if (nextAssociation == null)
 			{
-				dominantItems.add((ApItem)assoc.getDominantItem());
+				dominantItems.add(assoc.getDominantItem());
 				associations.add(assoc);
 			}
 			else 
@@ -1332,7 +1332,7 @@ public ErrorCode buildSetOfBackAssociatedItemsForChangeOwnershipFree
 					if ((nextAssociation.getSubordinateItem().getAPId().equals(this.getAPId()) == false)
 						|| (nextAssociation.getItemStatusVal() == APStatusTP.CE))
 					{
-			    		dominantItems.add((ApItem)nextAssociation.getDominantItem());
+			    		dominantItems.add(nextAssociation.getDominantItem());
 						associations.add(nextAssociation);
 					}
 				}
@@ -1514,7 +1514,6 @@ catch(Exception getAssocProductsCpyException){
 try{
 	ListSet items = new TypedListSet(ApItem.class);
 	ListSet tmpItems = EpiCollections.EMPTY_LISTSET;
-	ServiceTypeGrTP.ServiceTypeGr	serviceType = null;	
 	tmpItems = new ProtectableListSet(getAssocProducts(iAsDominant,iStatus));
 	for (final Iterator itemIterator = tmpItems.iterator();
 	itemIterator.hasNext();)
@@ -1554,7 +1553,6 @@ try{
 	ListSet items = new TypedListSet(ApItem.class);
 	ListSet tmpItems = EpiCollections.EMPTY_LISTSET;
 	String className = null;
-	ServiceTypeGrTP.ServiceTypeGr	serviceType = null;	
 	tmpItems = new ProtectableListSet(getAssocProducts(iAsDominant,iStatus));
 	for(final Iterator itemIterator=tmpItems.iterator();itemIterator.hasNext();)
 	{

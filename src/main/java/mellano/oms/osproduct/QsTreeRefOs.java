@@ -136,7 +136,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
         boolean userSet = false;
         try
             {
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 ListSet disps = new TypedListSet(DispTimeMaterialFeatures.class);
                 List tempDisps = new TypedListSet(DispFeature.class);
                 ListSet subordinates = new TypedListSet(ApItem.class);
@@ -277,8 +277,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
     public DisplayDirectoryListings getDISPLAY_DIRECTORY_LISTINGS()
     {
 
-        DisplayDirectoryListings display = null;
-        return display;
+        return null;
     }
 
     /**
@@ -292,7 +291,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
         try
             {
 
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 DispDirectoryListing disp = null;
 
                 ListSet subordinates = new TypedListSet(ApItem.class);
@@ -303,7 +302,6 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                 List msgParams = new TypedList(String.class);
                 MlCustomer customer = null;
                 TitleTP.Title title = null;
-                TitleLegalForm titleObj = null;
                 IlSession.getCorrectLanguage();
 
                 ApContext.setUser(getm_parent().getcontextId());
@@ -403,7 +401,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                             // item supplies the subscription number only when that item is in
                             // group SN; otherwise sn stays null.
                             directoryListing = (ApDirectoryListing)item;
-                            ApItem dom = (ApItem)item.getDominantItem();
+                            ApItem dom = item.getDominantItem();
                             if( dom != null && dom.isBelongToGroup("SN") )
                                 {
                                     sn = (ApSubscriptionNumber)dom;
@@ -490,16 +488,14 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
 
     public List getParagraphsInfoAsStr( ErrorCodeHolder oStatus )
     {
-        List lssss = new TypedList(String.class);
-        return lssss;
+        return new TypedList(String.class);
     }
 
     public static final String  atch$getChargesOfBillableItem$Signature                = "java.lang.String[] getChargesOfBillableItem( java.lang.String, mellano.oms.infra.ErrorCode)";
 
     public List getChargesOfBillableItem( String snapNameOfDispItemPerPP, ErrorCodeHolder oStatus )
     {
-        List chargesAsStr = new TypedList(String.class);
-        return chargesAsStr;
+        return new TypedList(String.class);
     }
 
     public static final String  atch$getBillableItemsAndPricePlans$Signature           = "java.lang.String[] getBillableItemsAndPricePlans( mellano.oms.infra.ErrorCode, java.lang.String, java.lang.String[], int, boolean, java.lang.String)";
@@ -531,13 +527,13 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
     {
         try
             {
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 DisplayHuntingGroup displayHuntingGroup = null;
                 List msgParams = new TypedList(String.class);
                 PcCatalogItem pcHuntingGroup = null;
                 ApContext.setUser(getm_parent().getcontextId());
 
-                pcHuntingGroup = (PcCatalogItem)item.getCatalogItem();
+                pcHuntingGroup = item.getCatalogItem();
                 IlEntityHolder displayHuntingGroupH = new IlEntityHolder(displayHuntingGroup);
                 if( Factory.createEntity(mellano.oms.osproduct.DisplayHuntingGroup.class,displayHuntingGroupH) != mellano.oms.infra.ErrorCode.successCN)
                     {
@@ -580,7 +576,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                 ListSet dispCpeFeatures = new TypedListSet(DispCpeFeatures.class);
                 ListSet cpeComponent = new TypedListSet(ApCpe.class);
                 List msgParams = new TypedList(String.class);
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 PcCatalogItem catalogItem = null;
                 String tempStr = null;
 
@@ -630,7 +626,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                                     }
 
                                 disp = (DispCpeComp)dispH.value;
-                                catalogItem = (PcCatalogItem)subComp.getCatalogItem();
+                                catalogItem = subComp.getCatalogItem();
                                 disp.setCATALOG_ITEMVal(catalogItem);
                                 disp.setSelectedIndVal(true);
                                 String strCatalogName = catalogItem.getNameForGUIVal();
@@ -712,11 +708,10 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                 ListSet dispCpeFeatures = new TypedListSet(DispCpeFeatures.class);
 
                 String oaId = null;
-                ErrorCode stat = null;
                 OmOrderAction orderAction = null;
                 String tempStr = null;
 
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
 
                 if( !item.isBelongToGroup("CPE") )
                     {
@@ -744,7 +739,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
 
                 if( item.getVersionStateVal() == APStateTP.OR )
                     {
-                        orderAction = (OmOrderAction)item.getOrderAction();
+                        orderAction = item.getOrderAction();
                         if( orderAction != null )
                             {
                                 oaId = orderAction.getOrderUnitIdVal();
@@ -805,8 +800,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
 
     public DispCpeCond getCPE_COND( ErrorCodeHolder oStatus )
     {
-        DispCpeCond disp = null;
-        return disp;
+        return null;
     }
 
     /**
@@ -819,7 +813,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
         try
             {
 
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 DispSwitchedService dispSwitch = null;
                 ApSwitchedService switchedService = null;
                 List tempSwitchFeaturesDisps = new TypedList(DispFeature.class);
@@ -901,7 +895,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                             }
 
                         dispSn = (DispSnDetails)dispSnH.value;
-                        association = (ApVersion)switchedService.getAssociation(sn);
+                        association = switchedService.getAssociation(sn);
                         dispSn.populateAttributesFromAP(sn);
                         // Post-increment numbers the SNs 1, 2, 3 ... in the order getSNs returns
                         // them.
@@ -967,7 +961,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
         try
             {
 
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 ApSwitchSrvInDialling inDialling = null;
                 List msgParams = new TypedList(String.class);
                 DispInDialling dispInDialling = null;
@@ -1044,7 +1038,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
                                 return null;
                             }
                         dispRange = (DispRange)dispRangeH.value;
-                        association = (ApVersion)inDialling.getAssociation(range);
+                        association = inDialling.getAssociation(range);
                         dispRange.populateAttributesFromAP(range);
                         // Ranges are numbered 1, 2, 3 ... in the order getRanges returns them. The
                         // numbers are set before sortRanges is called below.
@@ -1095,7 +1089,7 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
     {
         try
             {
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 ApCircuit iCircuit = null;
                 DispCircuit dispCircuit = null;
 
@@ -1133,11 +1127,9 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
     {
         try
             {
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 ApCircuit iCircuit = null;
-                ApEndPointLocation iEndPoint = null;
                 DispCircuit dispCircuit = null;
-                DispEndPt endPoint = null;
 
                 ApContext.setUser(getm_parent().getcontextId());
 
@@ -1173,11 +1165,9 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
     {
         try
             {
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
+                ApItem item = this.getITEMVal();
                 ApCircuit iCircuit = null;
-                ApEndPointLocation iEndPoint = null;
                 DispCircuit dispCircuit = null;
-                DispEndPt endPoint = null;
 
                 ApContext.setUser(getm_parent().getcontextId());
 
@@ -1213,10 +1203,8 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
     {
         try
             {
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
-                ApCircuit iCircuit = null;
+                ApItem item = this.getITEMVal();
                 ApEndPointLocation iEndPoint = null;
-                DispCircuit dispCircuit = null;
                 DispEndPt endPoint = null;
 
                 ApContext.setUser(getm_parent().getcontextId());
@@ -1252,10 +1240,8 @@ public abstract class QsTreeRefOs extends QsTreeRef implements BusinessObject, N
     {
         try
             {
-                ApItem item = ((QsTreeRefOs)this).getITEMVal();
-                ApCircuit iCircuit = null;
+                ApItem item = this.getITEMVal();
                 ApEndPointLocation iEndPoint = null;
-                DispCircuit dispCircuit = null;
                 DispEndPt endPoint = null;
 
                 ApContext.setUser(getm_parent().getcontextId());

@@ -194,7 +194,7 @@ public abstract class ResolveServiceOs extends ResolveServiceOsOrig implements B
 		try {
 			ApResolveServiceHolder oObj_valueH = new ApResolveServiceHolder(oObj.value);
 			ErrorCode retVal = ApResolveService.createAndExecute (
-				(ApItem)iProduct, (OmOrderAction)iOA, "mellano.oms.osproduct.ResolveServiceOs", (DependenciesManager)dm, oObj_valueH);
+				iProduct, iOA, "mellano.oms.osproduct.ResolveServiceOs", dm, oObj_valueH);
 			oObj.value=(ResolveServiceOs)oObj_valueH.value;
 			return retVal;
 		}
@@ -218,7 +218,6 @@ public abstract class ResolveServiceOs extends ResolveServiceOsOrig implements B
 			ApItem remItem = null;
 			ApAssociation association = null;
 			boolean isExternalSolutionExist = false;
-			ApDependencySolution proposedSolution = null;
 			new TypedList(String.class);
 			getremovalOrderAction().getOrderTypeNameVal();
 			DisplayRemovedComponent rc = null;
@@ -281,12 +280,7 @@ public abstract class ResolveServiceOs extends ResolveServiceOsOrig implements B
    public boolean showActivityWindow (final boolean iIsAssociated) {
 	try {
 		ListSet assComponents = new TypedListSet(DisplayDependingComponent.class);
-		ApItem assItem = null;
-		ApItem remItem = null;
-		ApAssociation association = null;
-		ApDependencySolution proposedSolution = null;
 		List temp = new TypedList(String.class);
-		boolean isExternalSolutionExist = false;
 		// The order matters: base rules and open dependencies show the window even when nothing is
 		// associated, and only after them is the associated check made.
 		if (super.showActivityWindow(iIsAssociated)){
@@ -329,7 +323,7 @@ public abstract class ResolveServiceOs extends ResolveServiceOsOrig implements B
                    || OaNameGroup.getInstance().isChangeOwnershipOA(removalOAType)
                    || ResolveServiceOsOrig.isRestoreOA(this.getRemovalOrderActionVal()))
            {
-                         setunresolvedDependencies((boolean)this.isExistAdditionalDependencies(errStatus));
+                         setunresolvedDependencies(this.isExistAdditionalDependencies(errStatus));
            }
           
            // Beyond this point, only a change ownership order action with open dependencies is
@@ -359,14 +353,14 @@ public abstract class ResolveServiceOs extends ResolveServiceOsOrig implements B
            // which cross-customer association is not allowed. If every relation allows it, the
            // flag is cleared.
            if(!references.isEmpty()){
-               boolean isNotCrossedRelaionExist = false;
+               boolean isNotCrossedRelationExist = false;
                for (DisplayDependingComponent dpc: references) {
                    if(!OmHooks.isCrossCustomerAssociationAllowed(dpc.getAssociationRef().getPCRelation(), this.getRemovalOrderActionVal())){
-                       isNotCrossedRelaionExist = true;
+                       isNotCrossedRelationExist = true;
                        break;
                    }
                }
-               setunresolvedDependencies(isNotCrossedRelaionExist);
+               setunresolvedDependencies(isNotCrossedRelationExist);
                return errStatus;
            }
            
@@ -407,7 +401,6 @@ public List getValidOATypes (final ApItem iDepItem, ApItem lastNotTBCMainItemVer
 	try {
 	List validCodes = null;
 	ActionTypeTP.ActionType oaType = null;
-	ActionTypeTP.ActionType tempOaType = null;
 	//addTypes for removed RC
 	final List addTypes = new ArrayList();
 	addTypes.add(ActionTypeTP.CH);
@@ -519,8 +512,6 @@ private List<String> filterValidCodes(List<String> validCodes, List<ActionTypeTP
 		boolean fatalDependency = false;
         oStatus =  ErrorCode.successCN;
 		ListSet disprefcoll = new TypedListSet(DisplayDependingComponent.class);
-		DisplayRemovedComponent tempRC = null;
-		DisplayDependingComponent dc = null;
 		// A unique user is set for the context work and reset before each normal return.
 		ApContext.setUser(IdGen.uniqueId());
 		// Restore order actions are judged only by checkResumeAssocProducts.
@@ -564,7 +555,7 @@ private List<String> filterValidCodes(List<String> validCodes, List<ActionTypeTP
 							continue;
 						}
 						tempDC = adc;
-						final ApItem dependingItem = (ApItem)adc.getDependingItemVal();
+						final ApItem dependingItem = adc.getDependingItemVal();
 						final ApContext context = ApContext.getContext(dependingItem);
 						// An existing context on the depending item is kept; only an item without
 						// a context gets the removal order action's context.
@@ -605,9 +596,6 @@ public void checkDependedCompAdditionalDependency(
 {
 	try {
 		ListSet allDependencies = new TypedListSet(DisplayDependingComponent.class);
-		DisplayDependingComponent tempDC = null;
-		ApItem relatedItem = null;
-		List inPropsolsIfNecessary = null;
 		boolean isExternalSolutionExist = false;
 		
         ListSet protectedDispDeps = new TypedListSet(DisplayDependingComponent.class);
@@ -662,14 +650,11 @@ public void checkDependedCompAdditionalDependency(
    		ApItem assocItem = null;
    		ApItem mainItem = null;
    		final ActionTypeTP.ActionType currentOAtype = this.getremovalOrderAction().getOrderTypeNameVal();
-   		PcName retName = null;
-   		String productName = null;
    		List actionTypes = new TypedList(String.class);
    		List messageParams = new TypedList(String.class);
    		String errorMessage = null;
    		ErrorCode oStatus = null;
    		OmOrderUnit parent = null;
-   		ApDependencySolution proposedSolution = null;
    		List inPropsolsIfNecessary = new TypedList(String.class);
    		final boolean isAssocRefType = io_adc.value.getRefTypeVal() == APTabNameTP.AS;
    		ApDependencySolution.ResolveActionType resolveType = null;
@@ -685,13 +670,13 @@ public void checkDependedCompAdditionalDependency(
    		// paramsList is reset for every component, so parameters from a previous component are not
    		// carried over.
    		this.setparamsList(Collections.EMPTY_LIST);
-   		assocItem = (ApItem) io_adc.value.getDependingItemVal();
+   		assocItem = io_adc.value.getDependingItemVal();
    		mainItem = this.getremovalOrderAction().getAPITEM_RELVal();
    		
    		final OmOrderUnitHolder parentH = new OmOrderUnitHolder(parent);
            // When the removal order action's parent is the order action of the associated item's
            // main item, nothing is proposed.
-           if ((this.getRemovalOrderActionVal().getParentOrderUnit(parentH) == ErrorCode.successCN) && (parentH.value != null) && (parentH.value instanceof OmOrderAction) && (parentH.value == ((ApItem) assocItem.getMainItem()).getOrderAction())){
+           if ((this.getRemovalOrderActionVal().getParentOrderUnit(parentH) == ErrorCode.successCN) && (parentH.value != null) && (parentH.value instanceof OmOrderAction) && (parentH.value == assocItem.getMainItem().getOrderAction())){
                parent = parentH.value;
                return;
            }
@@ -815,8 +800,6 @@ public void checkDependedCompAdditionalDependency(
            List actionTypes = new TypedList(String.class);
            List messageParams = new TypedList(String.class);
            String errorMessage = null;
-           String actionTypesDecode = "";
-           int position = -2147483647;
            ErrorCode oStatus = null;
            ListSet refDCs = new TypedListSet(DisplayDependingComponent.class);
            ApDependencySolution propSolution = null;
@@ -840,14 +823,14 @@ public void checkDependedCompAdditionalDependency(
                    adc = (DisplayDependingComponent) _itr_adc.next();
                    messageParams.clear();
                    this.setparamsList(Collections.EMPTY_LIST);
-                   assocItem = (ApItem) adc.getDependingItemVal();
-                   removedItem = (ApItem) adc.getRemovedItemVal();
+                   assocItem = adc.getDependingItemVal();
+                   removedItem = adc.getRemovedItemVal();
                    mainItem = this.getremovalOrderAction().getAPITEM_RELVal();
                   
                    // Components already allowed to continue are skipped. Every other component
                    // ends fatal unless the CSR assigned its solution with success.
                    if ((!adc.getAllowContinueVal())) {
-                       propSolution = (ApDependencySolution) adc.getProposedSolutionVal();
+                       propSolution = adc.getProposedSolutionVal();
                        if ((propSolution != null)){
                            actionTypes = propSolution.getProposedOrderActionTypesVal();
                        }
@@ -904,7 +887,6 @@ public void checkDependedCompAdditionalDependency(
    	try {
    		ApVersion lastVersion = null;
    		ApVersion suitableVersionWithOtherSubordinate = null;
-   		ApAssociation association = null;
    		ApItem subItem = null;
    		final ApVersion assocVersion = iDepItem.getAssociation(iAssocItem);
    		lastVersion = assocVersion.getLastVersion();
@@ -953,7 +935,7 @@ public void checkDependedCompAdditionalDependency(
                     return true;
             }
             oSolStatus.value = oSolStatus_valueH.value;
-            mainItem = (ApItem) iRemComponent.getMainItem();
+            mainItem = iRemComponent.getMainItem();
             // A removed component without a main item reports errorCN.
             if (mainItem == null) {
 	        oSolStatus.value = ErrorCode.errorCN;
@@ -1096,7 +1078,6 @@ public void checkDependedCompAdditionalDependency(
 		    String newOwnerId = null;
             String depOwnerId = null;
             ApItem prevItem = null;
-            ApItem secondVersion = null;
             ApItem mainRemItem = null;
             ApItem mainItem = null;
             ListSet versions = null;
@@ -1106,18 +1087,18 @@ public void checkDependedCompAdditionalDependency(
 		    if (iRemovedItem.isConstant())
 			    return ErrorCode.successCN;
 		
-		    mainRemItem = (ApItem) iRemovedItem.getMainItem();
+		    mainRemItem = iRemovedItem.getMainItem();
 	
 		    if(OaNameGroup.getInstance().isChangeOwnershipOA(this.getremovalOrderAction().getOrderTypeNameVal())){
                 // newOwnerId is the customer of the removed main item. The owner compared against
                 // it further down is the customer of that item's previous version.
                 newOwnerId = mainRemItem.getCustomerIdVal();
 
-                ApItem refrenceItem = null;
+                ApItem referenceItem = null;
                 
                 for (Iterator _itr_ri = ioRefItems.value.iterator(); _itr_ri.hasNext(); ) {
-			        refrenceItem = (ApItem) _itr_ri.next();
-		            mainItem = (ApItem) refrenceItem.getMainItem();
+			        referenceItem = (ApItem) _itr_ri.next();
+		            mainItem = referenceItem.getMainItem();
 		            if (mainItem == null)
                         return  ErrorCode.errorCN;
 			          
@@ -1129,7 +1110,7 @@ public void checkDependedCompAdditionalDependency(
                     for (Iterator _itr_v = versions.iterator(); _itr_v.hasNext(); ) {
                         final ApVersion v = (ApVersion) _itr_v.next();
                         if (v.getVersionStateVal() == APStateTP.OR){
-                        	mainItem = (ApItem) ((ApItem) v).getMainItem();
+                        	mainItem = ((ApItem) v).getMainItem();
                             if (mainItem == null)
                                 return  ErrorCode.errorCN;
                             currentOAtype = (ActionTypeTP.ActionType) ActionTypeTP.def.findByCode(mainItem.getActionTypeVal().getCode());
@@ -1140,16 +1121,16 @@ public void checkDependedCompAdditionalDependency(
                     }
                     
                     // Drop references whose owner is already the new owner or differs from the previous owner
-	        		depOwnerId = ((ApItem) refrenceItem.getMainItem()).getCustomerIdVal();
+	        		depOwnerId = referenceItem.getMainItem().getCustomerIdVal();
 	        		if (depOwnerId.equals(newOwnerId)) {
-	        			ioRefItems.value.remove(refrenceItem);
+	        			ioRefItems.value.remove(referenceItem);
 	        		}
 	        		else {
 	        			ApContext.setUser(IdGen.uniqueId());
 	        			prevItem = (ApItem) mainRemItem.getPreviousVersionWithProposals();
 	        			if(prevItem != null){
 	        				if (!depOwnerId.equals(prevItem.getCustomerIdVal())) {	        		
-	        					ioRefItems.value.remove(refrenceItem);
+	        					ioRefItems.value.remove(referenceItem);
 	        				}
 	        			}else{
                             // Without a previous version there is no previous owner to compare
@@ -1339,11 +1320,8 @@ public void checkDependedCompAdditionalDependency(
         ListSet assComponents = new TypedListSet(DisplayDependingComponent.class);
         ApDependencySolution proposedSolution = null;
         List components = new TypedList(String.class);
-        boolean isResolved = false;
         getActionsForConfirmation();
-	    int i = 0;
 	    List list = new TypedList(Boolean.class);
-	    ErrorCode solutionPerformStatus = null;
         int icsType = -2147483647;
         String autoOAtype = null;
         ApItem item = null;
@@ -1355,7 +1333,6 @@ public void checkDependedCompAdditionalDependency(
             ApContext apcontext = null;
         DisplayRemovedComponent rc = null;
         DisplayDependingComponent dc = null;
-        DisplayDependingComponent ac = null;
         Boolean boolObj = new Boolean(true);
         final IntegerHolder icsTypeH = new IntegerHolder(icsType);
         if ((this.calculateIcsType(icsTypeH) != ErrorCode.successCN)){
@@ -1438,7 +1415,7 @@ public void checkDependedCompAdditionalDependency(
                 for (Iterator _itr_dc = depComponents.iterator(); _itr_dc.hasNext(); ) {
 			dc = (DisplayDependingComponent) _itr_dc.next();
                     if ((thisDependencyIsNotResolved(dc))) {
-                        proposedSolution = (ApDependencySolution) dc.getProposedSolutionVal();
+                        proposedSolution = dc.getProposedSolutionVal();
                         final ApDependencySolutionHolder proposedSolutionH = new ApDependencySolutionHolder(proposedSolution);
                         if ((this.icsBatchAssignSolution(proposedSolutionH, Utils.strCast(OmHooks.getAutoOaTypeByActionType(ActionTypeTP.CE))) != ErrorCode.successCN)){
                         	proposedSolution = proposedSolutionH.value;
@@ -1478,7 +1455,7 @@ public void checkDependedCompAdditionalDependency(
 				depComponents = new ProtectableListSet(rc.getDISPLAY_DEPENDING_COMPONENTsVal());
                 for (Iterator _itr_dc = depComponents.iterator(); _itr_dc.hasNext(); ) {
                     dc = (DisplayDependingComponent) _itr_dc.next();
-                        item = (ApItem) dc.getDependingItemVal();
+                        item = dc.getDependingItemVal();
                         if (item == null)
                             return  ErrorCode.errorCN;
                         // Only unresolved depending CPE components get an automatic order action:
@@ -1487,7 +1464,7 @@ public void checkDependedCompAdditionalDependency(
                         if (thisDependencyIsNotResolved(dc)
                                 && item.isBelongToGroup(cpecn)) 
                         {
-                            proposedSolution = (ApDependencySolution) dc.getProposedSolutionVal();
+                            proposedSolution = dc.getProposedSolutionVal();
 				if ((icsType & 0xff00) == ResolveServiceOs.ceaseCircuit)
                                 autoOAtype = Utils.strCast(OmHooks.getAutoOaTypeByActionType(ActionTypeTP.CE));
 				else
@@ -1521,15 +1498,15 @@ public void checkDependedCompAdditionalDependency(
     @Override
     public boolean isExistSpecialProhibition(ApItem removedItem,
             ApItem depItem, ResolveActionType iResolveType,
-            List iOaTypes, StringHolder oErrorMessage, ApDependencySolutionHolder preposedSol) {
+            List iOaTypes, StringHolder oErrorMessage, ApDependencySolutionHolder proposedSol) {
      
      // A null holder is treated as no action.
      ApDependencySolution.ResolveActionType type = (iResolveType == null) ? ApDependencySolution.ResolveActionType.resolveNoactionCN : iResolveType.value;
-     return isExistSpecialProhibition(removedItem, depItem, type, iOaTypes, oErrorMessage, preposedSol);
+     return isExistSpecialProhibition(removedItem, depItem, type, iOaTypes, oErrorMessage, proposedSol);
     }
 	
 	   @Override
-	   public boolean isExistSpecialProhibition (final ApItem removedItem, final ApItem depItem, final ApDependencySolution.ResolveActionType iResolveType, List iOaTypes, StringHolder oErrorMessage, ApDependencySolutionHolder preposedSol) {
+	   public boolean isExistSpecialProhibition (final ApItem removedItem, final ApItem depItem, final ApDependencySolution.ResolveActionType iResolveType, List iOaTypes, StringHolder oErrorMessage, ApDependencySolutionHolder proposedSol) {
        try {       
             iOaTypes = new ProtectableList(iOaTypes);
             OmOrderAction removalOA = null;
@@ -1584,9 +1561,9 @@ public void checkDependedCompAdditionalDependency(
             }
         
             oErrorMessage.value = ApDependencySolution.getTextFromErrorMessage("AHIgnoreDependency",new TypedList(String.class));
-                // Clears the owning component's proposed solution, so preposedSol must hold a
+                // Clears the owning component's proposed solution, so proposedSol must hold a
                 // solution when this point is reached.
-                preposedSol.value.getDispOwnerVal().setProposedSolutionVal(null);
+                proposedSol.value.getDispOwnerVal().setProposedSolutionVal(null);
             return true;
         
         }
@@ -1620,7 +1597,7 @@ public void checkDependedCompAdditionalDependency(
    @Override
    public boolean thisDependencyIsNotResolved (final DisplayDependingComponent iDc) {
 	try {
-		ApDependencySolution proposedSolution = (ApDependencySolution) iDc.getProposedSolutionVal();
+		ApDependencySolution proposedSolution = iDc.getProposedSolutionVal();
 		List oaTypes = new TypedList(String.class);
 		String dummy = null;
 		ApDependencySolution.ResolveActionType resolveType = null;

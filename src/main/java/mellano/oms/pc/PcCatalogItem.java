@@ -386,7 +386,7 @@ public abstract class PcCatalogItem extends IlEntity implements Persistent, NonT
 	    java.util.List<ItemExpression> thisExp = new java.util.ArrayList<ItemExpression>();
 	    java.util.List<ItemExpression> retvalList = new java.util.ArrayList<ItemExpression>();
 
-	    PcCatalogItem contexItem = null;
+	    PcCatalogItem contextItem = null;
 	    for (ItemExpression exp: iExprsToSort)
 	    {
 		if(exp.getRuleTypeVal() == RuleTypeTP.EL ){
@@ -394,12 +394,12 @@ public abstract class PcCatalogItem extends IlEntity implements Persistent, NonT
 		    thisExp.add(exp);
 		    continue;
 		}
-		contexItem = exp.getCONTEXT_ITEMVal();
-		if(contexItem == null){
+		contextItem = exp.getCONTEXT_ITEMVal();
+		if(contextItem == null){
 		    thisExp.add(exp);
 		    continue;
 		}
-		CatalogItemTypeTP.CatalogItemType itemType = contexItem.getItemTypeVal();
+		CatalogItemTypeTP.CatalogItemType itemType = contextItem.getItemTypeVal();
 
 		if(itemType == CatalogItemTypeTP.OF )
 		    offerExp.add(exp);
@@ -2743,25 +2743,25 @@ public abstract class PcCatalogItem extends IlEntity implements Persistent, NonT
 	protected void createMaxVerObjects(boolean i_relToChild, List i_relSet) {
 
 	    // register the max version for all the relations
-	    Relation temp = null;
+	    Relation relation = null;
 	    String maxVerKey = null;
 	    int  versFromDB = -2147483647;
 	    for ( Iterator it = i_relSet.iterator( );  it.hasNext( );) {
-		temp = (Relation)it.next();
+		relation = (Relation)it.next();
 		if (getspecifiedVersionId()!=-2147483647) {
-		    maxVerKey = temp.getRelationIdVal() + "__"+Utils.strCast(getspecifiedVersionId());
-		    temp.setSpecifiedVersionIdVal(getspecifiedVersionId());
-		    if(i_relToChild) temp.setCHILDVal(this);
+		    maxVerKey = relation.getRelationIdVal() + "__"+Utils.strCast(getspecifiedVersionId());
+		    relation.setSpecifiedVersionIdVal(getspecifiedVersionId());
+		    if(i_relToChild) relation.setCHILDVal(this);
 		    else {
-			temp.setPARENTVal(this);
-			if (temp.getparentId().equals(temp.getrootId())) {
-			    temp.setROOT_ITEMVal(this);
+			relation.setPARENTVal(this);
+			if (relation.getparentId().equals(relation.getrootId())) {
+			    relation.setROOT_ITEMVal(this);
 			}
 		    }
 		}
-		else   maxVerKey = temp.getRelationIdVal();
+		else   maxVerKey = relation.getRelationIdVal();
 
-		versFromDB  = temp.getVersionIdVal();
+		versFromDB  = relation.getVersionIdVal();
 		Queryagent.putRelationMaxVersion(maxVerKey, versFromDB);
 	    }
 	} // end createMaxVerObjects
@@ -2925,9 +2925,7 @@ public abstract class PcCatalogItem extends IlEntity implements Persistent, NonT
 	 * Returns null at this level.
 	 */
 	public PcCatalogItem getOfferOfSellableItem(){
-	    PcCatalogItem offer = null;
-
-	    return offer;
+	    return null;
 	}
 
 	public java.util.List<ItemCategory> getMatchedItemCategories(java.util.List<ItemCategory.SearchByCategoriesCondition> searchConditionsList)

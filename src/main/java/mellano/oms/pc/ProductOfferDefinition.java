@@ -275,7 +275,7 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 	 */
 	public mellano.epi.util.ListSet getChannelsVal() {
 		try {
-			return (mellano.epi.util.ListSet) (getCHANNELs());
+			return (getCHANNELs());
 
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
@@ -305,7 +305,7 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 
 	public mellano.epi.util.ListSet getMarketingParametersVal() {
 		try {
-			return (mellano.epi.util.ListSet) (getmarketingParameters());
+			return (getmarketingParameters());
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
 					true);
@@ -950,11 +950,9 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 		// delegates to the check where rules are defined as expressions and
 		// evaluated on current customer and user
 
-		DisplayOfferTP.DisplayOffer offer = checkEligibilityForUserAndCustomerByType(
+		return checkEligibilityForUserAndCustomerByType(
 				i_customerId, i_userId, expressionH, mapExpressionSeverity,
 				i_checkAllRules);
-
-		return offer;
 	}
 
 	/**
@@ -1118,9 +1116,6 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 			String versionStr = Integer.toString(versionId);
 			java.util.Date componentsSalabilityTime = null;
 			java.util.Date currentTime = mellano.oms.infra.DateTime.getDate();
-
-			BrowserInput obj = null;
-			ListSet tempOfferSet = null;
 
 			// A null template id is logged and gives an empty result without querying.
 			if (iTemplateId == null) {
@@ -1399,7 +1394,6 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 
 		boolean isContained = false;
 		java.util.Date componentsSalabilityTime = null;
-		int idx = 0;
 
 		mellano.epi.util.ListSet io_offersList = new mellano.epi.util.ProtectableListSet(
 				(mellano.epi.util.ListSet) io_offersListH.value);
@@ -1486,7 +1480,7 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 				i_offer.getRelevantSubRelations(null, null));
 
 		PcCatalogItem item = null;
-		PcCatalogItem itemNasted = null;
+		PcCatalogItem itemNested = null;
 		boolean retVal = false;
 
 		CatalogItemTypeTP.CatalogItemType itemType = null;
@@ -1515,28 +1509,28 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 			// for offer we search in the sub-relations, for product only in the
 			// main relation
 			if (itemType == CatalogItemTypeTP.OF) { // itemType=="OF"
-				ListSet relationsNasted = new ProtectableListSet(
+				ListSet relationsNested = new ProtectableListSet(
 						((CompositeCatalogItem) item).getRelevantSubRelations(null,
 								null));
 
 				catalogTypes = EpiCollections.singletonTypedList(
 						CatalogItemTypeTP.CatalogItemType.class, CatalogItemTypeTP.PR);
-				((CompositeCatalogItem) item).filterRelsByItemTypes(relationsNasted,
+				((CompositeCatalogItem) item).filterRelsByItemTypes(relationsNested,
 						catalogTypes);
 				((CompositeCatalogItem) item).filterRelsByDateValidation(
-						relationsNasted, i_compSalabilityTime,
+						relationsNested, i_compSalabilityTime,
 						Dates.dateContextSalesCN,
 						BooleanValTP._0);
 
 				// A nested offer is searched one level deep only, through its product relations;
 				// offers nested inside it are not followed.
-				Iterator itn = relationsNasted.iterator();
+				Iterator itn = relationsNested.iterator();
 
 				while (itn.hasNext()) {
 					Relation rns = (Relation) itn.next();
 
-					itemNasted = rns.getCHILDVal();
-					retVal = isContainingTemplateRecursive(itemNasted, rns,
+					itemNested = rns.getCHILDVal();
+					retVal = isContainingTemplateRecursive(itemNested, rns,
 							null, i_templateId, CatalogItemTypeTP.PR,
 							i_compSalabilityTime);
 					if (retVal) {
@@ -1967,7 +1961,7 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 		for (ProductOfferingRelationRoleTP.ProductOfferingRelationRole role : roles) {
 			// A role listed twice in roles adds its relations twice; the result follows the order
 			// of roles.
-			List<PcOfferToOffers> lstOfferToOffers = (List<PcOfferToOffers>) role2PcOfferToOffersMapRef.get(role);
+			List<PcOfferToOffers> lstOfferToOffers = role2PcOfferToOffersMapRef.get(role);
 			if (lstOfferToOffers != null) {
 				retVal.addAll(lstOfferToOffers);
 			}

@@ -879,8 +879,8 @@ public abstract class Relation extends IlEntity implements Persistent, NonTransa
 		// No try block here, unlike most accessors: a null language, or an entry with a null
 		// language value, throws to the caller. The first entry whose language value equals the
 		// language code wins, and null is returned when none does.
-		List localizedReltions = this.getLOCALIZED_RELATIONsVal();
-		Iterator iter = localizedReltions.iterator();
+		List localizedRelations = this.getLOCALIZED_RELATIONsVal();
+		Iterator iter = localizedRelations.iterator();
 		while (iter.hasNext()) {
 			LocalizedRelation lRel = (LocalizedRelation)iter.next();	
 			if(lRel.getlanguageVal().equals(language.getCode())){
@@ -2372,7 +2372,7 @@ public abstract class Relation extends IlEntity implements Persistent, NonTransa
 					// holds for exactly this combination.
 					String keyLookup = tmpStr.append(channelId).append(objNameFirstPart).append(inputOA).append(inputAmend).
 							append(inputRedo).append(inputOrderMode).append(i_dispPropParam.getGuiFormName()).toString();
-					PcItemDisplayProp displayPropCached = (PcItemDisplayProp)keysMap().get(keyLookup);
+					PcItemDisplayProp displayPropCached = keysMap().get(keyLookup);
 					// Three cache states. The no-match marker skips this context. A cached display
 					// property is returned directly. A key not cached yet runs the search and
 					// caches its outcome.
@@ -2418,7 +2418,7 @@ public abstract class Relation extends IlEntity implements Persistent, NonTransa
 					StringBuffer tmpStr = new StringBuffer();
 					String keyLookup = tmpStr.append(channelId).append(objNameFirstPart).append(inputOA).append(inputAmend).
 							append(inputRedo).append(inputOrderMode).append(i_dispPropParam.getGuiFormName()).toString();
-					PcItemDisplayProp displayPropCached = (PcItemDisplayProp)keysMap().get(keyLookup);
+					PcItemDisplayProp displayPropCached = keysMap().get(keyLookup);
 					if ( displayPropCached!=NULL_DISPLAY_PROP )
 					{
 						if( displayPropCached!=null)
@@ -2533,7 +2533,7 @@ public abstract class Relation extends IlEntity implements Persistent, NonTransa
 				StringBuffer tmpStr = new StringBuffer();
 				String keyLookup = tmpStr.append(channelId).append(objNameFirstPart).append(inputOA).append(inputAmend).
 						append(inputRedo).append(inputOrderMode).append(i_dispPropParam.getGuiFormName()).toString();
-				PcItemDisplayProp displayPropCached = (PcItemDisplayProp)keysMap().get(keyLookup);
+				PcItemDisplayProp displayPropCached = keysMap().get(keyLookup);
 				if ( displayPropCached!=NULL_DISPLAY_PROP )
 				{
 					if(displayPropCached!=null)

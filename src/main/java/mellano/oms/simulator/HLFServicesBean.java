@@ -135,9 +135,7 @@ public class HLFServicesBean implements SessionBean {
 	 *            The error message
 	 */
 	private EntityKeyNotFoundException createEntityKeyNotFoundException(MessageRepository msg) {
-		EntityKeyNotFoundException Eknfe = new EntityKeyNotFoundException(msg);
-
-		return Eknfe;
+		return new EntityKeyNotFoundException(msg);
 	}
 
 	/**
@@ -555,25 +553,25 @@ public class HLFServicesBean implements SessionBean {
 
 			// get subscriber root id
 
-			int subsciberId = subscriberIdInfo[i].getSubscrNumber();
+			int subscriberId = subscriberIdInfo[i].getSubscrNumber();
 			String rootCustomerID = null;
 			try {
 				rootCustomerID = DistributionServicesHelper.getRootCustomerIDBySubscriberID(
-						String.valueOf(subsciberId));
+						String.valueOf(subscriberId));
 			} catch (Exception e) {
 				throw new CABPException(e);
 			}
 
 			// get payer for related subscriber
 
-			DistributionServicesHelper.PayerInfos payerInfos = (DistributionServicesHelper.PayerInfos) payerMap
+			DistributionServicesHelper.PayerInfos payerInfos = payerMap
 					.get(rootCustomerID);
 
 			// get UC Payers for an subscribers
 
 			HashMap ppsIDs;
 			try {
-				ppsIDs = DistributionServicesHelper.getPPsIDsBySubsciberId(subsciberId);
+				ppsIDs = DistributionServicesHelper.getPPsIDsBySubsciberId(subscriberId);
 			} catch (Exception e) {
 				throw new CABPException(e);
 			}
@@ -673,7 +671,7 @@ public class HLFServicesBean implements SessionBean {
 
 			// entity info
 
-			EntityIdInfo entityIdInfo = createEntityIdInfo(subsciberId);
+			EntityIdInfo entityIdInfo = createEntityIdInfo(subscriberId);
 
 			// distribution info
 
@@ -695,10 +693,10 @@ public class HLFServicesBean implements SessionBean {
 		return distributionOutputInfo;
 	}
 
-	private EntityIdInfo createEntityIdInfo(int subsciberId) {
+	private EntityIdInfo createEntityIdInfo(int subscriberId) {
 		EntityIdInfo entityIdInfo = new EntityIdInfo();
 		entityIdInfo.setUnAssignedAll();
-		entityIdInfo.setEntityId(subsciberId);
+		entityIdInfo.setEntityId(subscriberId);
 		return entityIdInfo;
 	}
 

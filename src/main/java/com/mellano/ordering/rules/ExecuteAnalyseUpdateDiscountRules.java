@@ -183,11 +183,10 @@ public class ExecuteAnalyseUpdateDiscountRules extends InnerServiceBase {
 		// For each product loop on its items to add and remove
 		for (ProductIfc curMainNode : products) {
 			
-			// Unchecked casts. A product missing from either map yields null and counts as nothing
-			// to do.
-			Map<String, String> itemsToAdd = (Map<String, String>) analyseDiscountRulesResults.getDiscountsToAddForProduct().get(curMainNode);
+			// A product missing from either map yields null and counts as nothing to do.
+			Map<String, String> itemsToAdd = analyseDiscountRulesResults.getDiscountsToAddForProduct().get(curMainNode);
 								
-			Set<String> itemsToRemove = (Set<String>) analyseDiscountRulesResults.getDiscountsToRemoveForProduct().get(curMainNode);
+			Set<String> itemsToRemove = analyseDiscountRulesResults.getDiscountsToRemoveForProduct().get(curMainNode);
 			
 			// If we have at least one item to add or remove for that product, then update it
 			if ((itemsToAdd != null && !itemsToAdd.isEmpty()) || (itemsToRemove != null && !itemsToRemove.isEmpty())) {

@@ -366,8 +366,6 @@ public abstract class Sync extends AutomaticActivity implements
 			String installationAddress = null;
 			String customerId = null;
 			ActionTypeTP.ActionType oaType = null;
-			OmOrderAction moveOrderAction = null;
-			OmOrderAction provideOrderAction = null;
 			Date ceaseSRD = null;
 			Date provideSRD = null;
 			ApItem provideProduct = null;
@@ -426,7 +424,7 @@ public abstract class Sync extends AutomaticActivity implements
 					provideSRD = orderAction.getServiceRequiredDateVal();
 				} else if (OaNameGroup.getInstance().isCeasePartOfMoveOA(
 						oaType)) {
-					ceaseProduct = (ApItem) product;
+					ceaseProduct = product;
 					provideProduct = (ApItem) product.getService_Move()
 							.getMovedToItemVal();
 					ceaseSRD = orderAction.getServiceRequiredDateVal();

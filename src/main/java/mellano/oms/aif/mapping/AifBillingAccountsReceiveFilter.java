@@ -163,11 +163,11 @@ public class AifBillingAccountsReceiveFilter implements ValueMapFilter
 	           {
 		           if(calculatedDeposit.getlevel() == DepositLevelEnum.PR)
 		           {
-		        	   depositReasonLevel2.setCode((String)(Initializer.getdepositReason().get(ProductDepositCreationActivityCN)));
+		        	   depositReasonLevel2.setCode((Initializer.getdepositReason().get(ProductDepositCreationActivityCN)));
 		           }
 		           else
 		           {
-		           	   depositReasonLevel2.setCode((String)(Initializer.getdepositReason().get(CustomerDepositCreationActivityCN)));
+		           	   depositReasonLevel2.setCode((Initializer.getdepositReason().get(CustomerDepositCreationActivityCN)));
 		           }
 	           }
 	           depositElm.setRequestReason(depositReasonLevel2);       
@@ -291,9 +291,9 @@ public class AifBillingAccountsReceiveFilter implements ValueMapFilter
 			for (Iterator iter = cancelationReasonsList.iterator(); iter.hasNext();) 
 			{
 				String cancelationReason = (String)iter.next();
-				DepositReasonLevel2 cancelatinoReason = new DepositReasonLevel2();
-				cancelatinoReason.setCode(cancelationReason);
-				cancelationReasons[i] = cancelatinoReason;
+				DepositReasonLevel2 depositReason = new DepositReasonLevel2();
+				depositReason.setCode(cancelationReason);
+				cancelationReasons[i] = depositReason;
 				i++;
 			}
 		}

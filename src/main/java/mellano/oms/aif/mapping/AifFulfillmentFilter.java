@@ -255,7 +255,7 @@ public class AifFulfillmentFilter implements ValueMapFilter {
 	 * descendant and throws IndexOutOfBoundsException when there is none.
 	 */
 	public static void ApItemToProductOrderLine(ApItem apItem,ProductOrderLine pol){
-		ProductOrderLine tempPol=(ProductOrderLine) apItemToProductOrderLine_List(apItem, pol.getProductOrderItem()).get(0);
+		ProductOrderLine tempPol=apItemToProductOrderLine_List(apItem, pol.getProductOrderItem()).get(0);
 		pol.setAction(tempPol.getAction());
 		pol.setAffectedProduct(tempPol.getAffectedProduct());
 		pol.setChildren(tempPol.getChildren());
@@ -607,12 +607,12 @@ public class AifFulfillmentFilter implements ValueMapFilter {
 		FulfillmentAddress.setStreet(OMSaddress.getStreetVal());
 		FulfillmentAddress.setStreetNumber(OMSaddress.getStreetNumberVal());
 		String latitude = OMSaddress.getLatitudeVal();
-		String longtitude = OMSaddress.getLongitudeVal();
+		String longitude = OMSaddress.getLongitudeVal();
 		// A latitude or longitude string that is not numeric throws NumberFormatException.
 		FulfillmentAddress.setLatitude(latitude == null ? null : new BigDecimal(
 				latitude));
-		FulfillmentAddress.setLongitude(longtitude == null ? null : new BigDecimal(
-				longtitude));
+		FulfillmentAddress.setLongitude(longitude == null ? null : new BigDecimal(
+				longitude));
 		return FulfillmentAddress;
 	}
 

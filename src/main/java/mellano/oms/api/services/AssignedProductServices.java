@@ -612,7 +612,6 @@ implements BusinessObject, NonTransactional
         ResultSet rs = null;
         Iterator itr;
         int i = 0;
-		String apID = null;
 
 		try{
 			jdbc = (JdbcConnector)DataStore.find("GEN_DS").getConnector();
@@ -717,7 +716,6 @@ implements BusinessObject, NonTransactional
         ResultSet rs = null;
         Iterator itr;
         int i = 0;
-		String apID = null;
 
 		try{
 			jdbc = (JdbcConnector)DataStore.find("GEN_DS").getConnector();
@@ -1150,7 +1148,6 @@ implements BusinessObject, NonTransactional
 		ErrorCodeHolder oStatus = new ErrorCodeHolder();
 		ApCustomerProxy customerProxy = null;
 	    ProductOfferDefinition pcOffer = null;
-	    List offerSubRelations = null;
 	    ApOffer offer = null;
 
 	    DynamicProduct prod = null;
@@ -1834,9 +1831,6 @@ implements BusinessObject, NonTransactional
 		
 		Map existingNodes = new HashMap();
         
-        List l = null;
-        int count = 0;
-        
         ErrorCode oStatus = null;
         Reject reject = null;
 		
@@ -2516,7 +2510,6 @@ implements BusinessObject, NonTransactional
 
 	public void updateProduct(DynamicProduct product, TypedCollection rejects) throws ProcessingException
 	{
-		ErrorCode oStatus = null;
 		ErrorCodeHolder oStatusH = new ErrorCodeHolder();
         // The main item is read at the maximum date, so the latest version is used, not the one
         // effective now.
@@ -2575,7 +2568,7 @@ implements BusinessObject, NonTransactional
 
 	        // From here on the item version attached to the fictitious order action is the one
 	        // updated.
-	        apMainItem = (ApItem)fictOA.getAPITEM_REL() ;
+	        apMainItem = fictOA.getAPITEM_REL() ;
 
 	        // start updating the product recursively
 	        updateProductRecursively(apMainItem, product, startDate, apMainItem, fictOA);
@@ -3202,9 +3195,7 @@ implements BusinessObject, NonTransactional
 
         BundleHierarchy rootBh = offer.getService_Bundle().getBundleHierarchy(null, null, null);
         
-        BundleHierarchyExt bhExt = BundleHierarchyExt.createFrom(rootBh) ;
-        
-        return bhExt ;
+        return BundleHierarchyExt.createFrom(rootBh);
         
     }
 
@@ -3250,9 +3241,7 @@ implements BusinessObject, NonTransactional
         APStateTP.APState apState = (APStateTP.APState) APStateTP.def.findByCode(stateCode) ;
         BundleHierarchy rootBh = offer.getService_Bundle().getBundleHierarchy(apMainIDs, apStatus, apState);
         
-        BundleHierarchyExt rootbhExt = BundleHierarchyExt.createFrom(rootBh) ;
-        
-        return rootbhExt ;
+        return BundleHierarchyExt.createFrom(rootBh);
     }
 
     /**
@@ -3286,7 +3275,7 @@ implements BusinessObject, NonTransactional
 			Iterator<ApVersion> it = set.iterator();
 			while (it.hasNext())
 			{
-				ApVersion apv = (ApVersion)it.next();
+				ApVersion apv = it.next();
 				if (toState != null)
 				{
 					// Every version in the item's configuration gets the same state and status.
@@ -3522,7 +3511,7 @@ implements BusinessObject, NonTransactional
     
     private static void updateProductsInBundleHierarchy(ApItem mi, BundleHierarchyExt node, ApOffer apOffer, List<String> productApId)
     {
-		List<BundleHierarchy> bundleChildren = (List<BundleHierarchy>)node.getChildren();
+		List<BundleHierarchy> bundleChildren = node.getChildren();
 		if ( bundleChildren != null && !bundleChildren.isEmpty() )
 		{
 			for( int i=0; i<bundleChildren.size(); i++ )

@@ -24,8 +24,7 @@ public class GetQuoteForOrderInternal
 {
     public static GetQuoteForOrderInternal create()
     {
-        GetQuoteForOrderInternal res = (GetQuoteForOrderInternal)Factory.CreateAnon(GetQuoteForOrderInternal.class);
-        return res;
+        return (GetQuoteForOrderInternal)Factory.CreateAnon(GetQuoteForOrderInternal.class);
     }
 
     public void setNewNegotiatedProducts(List<NegotiatedOfferProductsAndContexts> newNegotiatedProducts)
@@ -64,7 +63,6 @@ public class GetQuoteForOrderInternal
         // computeMostSevereSeverity.
         ErrorCode mostSevereSeverity4AllProducts = ErrorCode.successCN;
 
-        OmOrderAction orderAction = null;
         // Modified products are quoted before new ones. Only modified products can also have their
         // previous version quoted.
         if (modifiedNegotiatedProducts != null)
@@ -180,8 +178,7 @@ public class GetQuoteForOrderInternal
         negProductAndContextList.add(negProdAndCtx);
         CheckOrderedProductCompatibilityInternal instance = CheckOrderedProductCompatibilityInternal.create();            
         instance.setModifiedNegotiatedProducts(negProductAndContextList);
-        ErrorCode status = instance.execute();
-        return status;   
+        return instance.execute();   
     }
 
     

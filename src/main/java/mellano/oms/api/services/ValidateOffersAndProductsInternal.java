@@ -361,8 +361,7 @@ public class ValidateOffersAndProductsInternal
 
     // Only runs for a reestablish OA outside offer hierarchy mode. Returns null when nothing is
     // found.
-    List<ItemValidationResult> res = checkOtherCeasedProductsInOffer(offer, offerOAs);
-    return res;
+    return checkOtherCeasedProductsInOffer(offer, offerOAs);
   }
 
   private List<ItemValidationResult> checkOtherCeasedProductsInOffer (ApOffer apOffer,
@@ -431,7 +430,7 @@ public class ValidateOffersAndProductsInternal
           IlMessage validationProblemDescription =
             new IlMessage(1000468, entry.getKey().getCHILDVal().getNameForGUIVal());
           ValidationProblemInfoBase problemInfo =
-            (ValidationProblemInfoBase) ItemValidationResult.createValidationProblemObj(problemClass);
+            ItemValidationResult.createValidationProblemObj(problemClass);
           IlMessage troubleshooting = new IlMessage(1000469);
           problemInfo.init(validationProblemDescription, troubleshooting, validationType);
           validationProblems.add(problemInfo);
@@ -482,7 +481,7 @@ public class ValidateOffersAndProductsInternal
       IlMessage validationProblemDescription =
         new IlMessage(1000468, lastVerProd.getNameForMessage());
       ValidationProblemInfoBase problemInfo =
-        (ValidationProblemInfoBase) ItemValidationResult.createValidationProblemObj(problemClass);
+        ItemValidationResult.createValidationProblemObj(problemClass);
       IlMessage troubleshooting = null;
       validationType = ValidationTypeTP.ReestablishOptional;
       troubleshooting = new IlMessage(1000469);
@@ -604,8 +603,7 @@ public class ValidateOffersAndProductsInternal
     checkBundleConfigurationWithEligibility = false;
 
     // don't do anything for simple offers
-    boolean res = offer.isHierarchyBundle();
-    return res;
+    return offer.isHierarchyBundle();
   }
 
   /**
@@ -1060,9 +1058,7 @@ public class ValidateOffersAndProductsInternal
    */
   protected ItemValidationResult runProductSalabilityCheckOH (OmOrderAction oa)
   {
-    ItemValidationResult res = null;
-
-    return res;
+    return null;
   }
 
   protected boolean shouldRunProductSalabilityCheck (OmOrderAction oa)
@@ -1106,8 +1102,7 @@ public class ValidateOffersAndProductsInternal
 
   protected ItemValidationResult finalizeResultOfProductSalabilityCheck (ItemValidationResult input)
   {
-    ItemValidationResult res = input;
-    return res;
+    return input;
   }
 
   /**
@@ -1119,9 +1114,7 @@ public class ValidateOffersAndProductsInternal
   {
     // by default - nop
     // but used by specific customizations
-    List<ItemValidationResult> validationResults = null;
-
-    return validationResults;
+    return null;
   }
 
   /**
@@ -1170,8 +1163,7 @@ public class ValidateOffersAndProductsInternal
 
   protected List<ItemValidationResult> finalizeResultOfProductsInOfferUnderSingleSubscriptionCheck (List<ItemValidationResult> result)
   {
-    List<ItemValidationResult> res = result;
-    return res;
+    return result;
   }
 
   /**
@@ -1239,7 +1231,7 @@ public class ValidateOffersAndProductsInternal
           new ValidationTypeTP.ValidationType();
         IlMessage validationProblemDescription = new IlMessage(1000452);
         ValidationProblemInfoBase problemInfo =
-          (ValidationProblemInfoBase) ItemValidationResult.createValidationProblemObj(problemClass);
+          ItemValidationResult.createValidationProblemObj(problemClass);
         IlMessage troubleshooting = null;
         validationType =
           ValidationTypeTP.PendingFromDifferentSubscriptionGroup;
@@ -1265,7 +1257,7 @@ public class ValidateOffersAndProductsInternal
               new ValidationTypeTP.ValidationType();
             IlMessage validationProblemDescription = null;
             ValidationProblemInfoBase problemInfo =
-              (ValidationProblemInfoBase) ItemValidationResult.createValidationProblemObj(problemClass);
+              ItemValidationResult.createValidationProblemObj(problemClass);
             IlMessage troubleshooting = null;
             if(isChangeOwnerShip)
             {
@@ -1412,8 +1404,7 @@ public class ValidateOffersAndProductsInternal
 
   protected ItemValidationResult finalizeResultOfProductQuantityInProductCtxCheck (ItemValidationResult result)
   {
-    ItemValidationResult res = result;
-    return res;
+    return result;
   }
 
   /**
@@ -1549,7 +1540,7 @@ public class ValidateOffersAndProductsInternal
         boolean withTroubleshooting = true;
         for (Map.Entry<Relation, IntegerHolder> entry : relQuantitiesNotCeased.entrySet())
         {
-          Relation rel = (Relation) entry.getKey();
+          Relation rel = entry.getKey();
           int existingItemsQuant = entry.getValue().value;
           Integer msgId =
             checkQuantityForRelation(rel, existingItemsQuant);
@@ -1579,8 +1570,7 @@ public class ValidateOffersAndProductsInternal
 
   protected List<ItemValidationResult> finalizeResultOfProductQuantityInOfferCtxCheck (List<ItemValidationResult> result)
   {
-    List<ItemValidationResult> res = result;
-    return res;
+    return result;
   }
 
   /**
@@ -1601,10 +1591,8 @@ public class ValidateOffersAndProductsInternal
 
     // With this overload the OA is never treated as a cease, so the non-cease troubleshooting
     // texts apply.
-    ValidationProblemInfoBase problemInfo =
-      handleProblem(messageID, relation, offer, isReestablishNeeded,
+    return handleProblem(messageID, relation, offer, isReestablishNeeded,
                     withTroubleshooting, false);
-    return problemInfo;
   }
 
   /**
@@ -1890,7 +1878,7 @@ public class ValidateOffersAndProductsInternal
       for (OmOrderAction orderAction : oaForCheckSalability)
       {
         //Creating array of items for results generation
-        ApItem item = (ApItem)orderAction.getAPITEM_RELVal();
+        ApItem item = orderAction.getAPITEM_RELVal();
         // Each collected OA's item is included in the result even if it has no bundle hierarchy.
         items.add(item);
 
@@ -1962,7 +1950,7 @@ public class ValidateOffersAndProductsInternal
         ApItem item;
         for (OmOrderAction orderAction : orderActions)
         {
-          item = (ApItem)orderAction.getAPITEM_RELVal();
+          item = orderAction.getAPITEM_RELVal();
           items.add(item);
         }
         res = ItemValidationResult.create(null, offer, orderActions,
@@ -2000,8 +1988,7 @@ public class ValidateOffersAndProductsInternal
 
   protected ItemValidationResult finalizeResultOfOfferSalabilityCheck (ItemValidationResult input)
   {
-    ItemValidationResult res = input;
-    return res;
+    return input;
   }
 
   /**
@@ -2119,7 +2106,7 @@ public class ValidateOffersAndProductsInternal
       for (OmOrderAction orderAction : oaForCheckEligibility)
       {
         //Creating array of items for results generation
-        ApItem item = (ApItem)orderAction.getAPITEM_RELVal();
+        ApItem item = orderAction.getAPITEM_RELVal();
         // Each collected OA's item is included in the result even if it has no bundle hierarchy.
         items.add(item);
 
@@ -2189,7 +2176,7 @@ public class ValidateOffersAndProductsInternal
         ApItem item;
         for (OmOrderAction orderAction : orderActions)
         {
-          item = (ApItem)orderAction.getAPITEM_RELVal();
+          item = orderAction.getAPITEM_RELVal();
           items.add(item);
         }
 
@@ -2256,7 +2243,6 @@ public class ValidateOffersAndProductsInternal
 
   protected ItemValidationResult finalizeResultOfOfferEligibilityCheck (ItemValidationResult input)
   {
-    ItemValidationResult res = input;
-    return res;
+    return input;
   }
 }

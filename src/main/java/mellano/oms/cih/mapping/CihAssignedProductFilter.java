@@ -99,8 +99,7 @@ public class CihAssignedProductFilter implements ValueMapFilter {
 			// Decodes with the session Locale, not getLocale(), so a Locale in the map context is
 			// not applied here.
 			String decode = prodLevel.getDecode(IlSession.getSession().getLocale());
-			ProductLevelRVT productLevelRVT = new ProductLevelRVT(prodLevel.getCode(), decode);
-			return productLevelRVT;
+			return new ProductLevelRVT(prodLevel.getCode(), decode);
 		}
 
 		/**
@@ -145,12 +144,12 @@ public class CihAssignedProductFilter implements ValueMapFilter {
 				 * Provisioning date of first version AP is fetched from
 				 * ApVersionInterface (whose implementation depends on the version mechanism)
 				 */
-				ApObj tempApObj = parmyObj.getObjVal();
+				ApObj apObj = parmyObj.getObjVal();
 				ApVersionInterface firstVersion = null;
 				if(Ilinitializer.isOldVersioningMechanism()){
-					firstVersion = tempApObj.getFirstVersion();
+					firstVersion = apObj.getFirstVersion();
 				}else{
-					firstVersion = tempApObj.getFirstVersionHeader();
+					firstVersion = apObj.getFirstVersionHeader();
 				}
 				if(null != firstVersion){
 					return firstVersion.getProvisioningDateVal();
@@ -174,13 +173,13 @@ public class CihAssignedProductFilter implements ValueMapFilter {
 		
 			if(null != parmyObj.getMainProduct()){
 				
-				ApItem mainItem = (ApItem)parmyObj.getMainProduct();
+				ApItem mainItem = parmyObj.getMainProduct();
 				tempTopLevelAPH = new AssignedProductHeader();
 				DataMapper.map(IlSession.getSession(), "ApItem_AssignedProductHeader", mainItem,tempTopLevelAPH);
 				
 				if(mainItem.getVersionStateVal() ==APStateTP.OR){
 					
-					APStatusTP.APStatus finalStatus = ((ApItem)mainItem).getFinalStatusVal();
+					APStatusTP.APStatus finalStatus = mainItem.getFinalStatusVal();
 					APStatusTP.APStatus calcStatus = null;
 					 APStatusTP.APStatus assginedStatus = null;
 					ErrorCodeHolder resH = new ErrorCodeHolder();
@@ -218,7 +217,7 @@ public class CihAssignedProductFilter implements ValueMapFilter {
 		
 			PcCatalogItem equipment = null;
 			
-			ApItem parAssignedProduct=(ApItem) parmyObj.getproduct();
+			ApItem parAssignedProduct=parmyObj.getproduct();
 			// The header name of a reference catalog item is taken from the equipment catalog item
 			// named by the equipment attribute. It is left as mapped when that attribute is null.
 			if(parAssignedProduct.getCatalogItem().isReferenceCatalogItem()){
@@ -246,7 +245,7 @@ public class CihAssignedProductFilter implements ValueMapFilter {
 			if(ap.isMain()){
 				mainItem = ap;
 			}else{
-				mainItem = (ApItem)ap.getMainItem();
+				mainItem = ap.getMainItem();
 			}
 			AssignedProductStatusRVT apStatusRVT = null;
 			APStatusTP.APStatus calcStatus = null;
@@ -276,9 +275,9 @@ public class CihAssignedProductFilter implements ValueMapFilter {
 			
 			AssignedProductID obj = null;
 			obj = new AssignedProductID();
-			ApObj tempApObj =parmyObj.getObjVal();
+			ApObj apObj =parmyObj.getObjVal();
 			// Combines the AP id of the item's object with this item's own version id.
-			APEnitityIDBaseIDVersionAssist.setAPMasterID(obj, tempApObj.getAPIdVal(), parmyObj.getVersionIdVal());
+			APEnitityIDBaseIDVersionAssist.setAPMasterID(obj, apObj.getAPIdVal(), parmyObj.getVersionIdVal());
 			
 			return obj;
 		}
@@ -380,8 +379,8 @@ public class CihAssignedProductFilter implements ValueMapFilter {
 		
 		AssignedPricingReferenceID obj = null;
 		obj = new AssignedPricingReferenceID();
-		ApObj tempApObj =parmyObj.getObjVal();
-		APEnitityIDBaseIDVersionAssist.setAPMasterID(obj, tempApObj.getAPIdVal(), parmyObj.getVersionIdVal());
+		ApObj apObj =parmyObj.getObjVal();
+		APEnitityIDBaseIDVersionAssist.setAPMasterID(obj, apObj.getAPIdVal(), parmyObj.getVersionIdVal());
 		return obj;
 	}
 
@@ -426,7 +425,7 @@ public class CihAssignedProductFilter implements ValueMapFilter {
   /* Sets the cancel order action details of the item's order action before checking the version */
   public static boolean isCurrentVersion(ApItem ap){
 
-  	OmOrderAction oa = (OmOrderAction)ap.getOrderActionVal();   	
+  	OmOrderAction oa = ap.getOrderActionVal();   	
   	ApContext.setCancelOrderActionDetails(oa);
   	Date currentDate = DateTime.getDate();  
   	if(APStateTP.AS == ap.getVersionStateVal()&&

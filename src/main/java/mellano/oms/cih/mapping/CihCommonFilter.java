@@ -196,27 +196,27 @@ public class CihCommonFilter implements ValueMapFilter
             Object param = msgParams.get(i);
             if (param instanceof String)
             {
-                messageParam[i].setStringValue((String)(String)param);
+                messageParam[i].setStringValue((String)param);
                 messageParam[i].setValueType(DdsDataTypeTP.CH.getCode());
             }
             else if (param instanceof Integer)
             {
-                messageParam[i].setIntegerValue((Integer)(Integer)param);
+                messageParam[i].setIntegerValue((Integer)param);
                 messageParam[i].setValueType(DdsDataTypeTP.NU.getCode());
             }
             else if (param instanceof Date)
             {
-                messageParam[i].setDateValue((Date)(Date)param);
+                messageParam[i].setDateValue((Date)param);
                 messageParam[i].setValueType(DdsDataTypeTP.DT.getCode());
             }
             else if (param instanceof Boolean)
             {
-                messageParam[i].setBooleanValue((Boolean)(Boolean)param);
+                messageParam[i].setBooleanValue((Boolean)param);
                 messageParam[i].setValueType(DdsDataTypeTP.BL.getCode());
             }
             else if (param instanceof Double)
             {
-                messageParam[i].setDoubleValue((Double)(Double)param);
+                messageParam[i].setDoubleValue((Double)param);
                 messageParam[i].setValueType(DdsDataTypeTP.DB.getCode());
             }
         }// for
@@ -260,8 +260,7 @@ public class CihCommonFilter implements ValueMapFilter
         // DocumentTypeTP.
         DocumentTypeTP.DocumentType purpose = (DocumentTypeTP.DocumentType)DocumentTypeTP.def.findByCode(pardocumentPurpose);
         String decode = purpose.getDecode(IlSession.getCurrentSession().getLocale());
-        AttachmentPurposeRVT purposeRVT = new AttachmentPurposeRVT(pardocumentPurpose,decode);
-        return purposeRVT;
+        return new AttachmentPurposeRVT(pardocumentPurpose,decode);
     }
     
     
@@ -273,8 +272,7 @@ public class CihCommonFilter implements ValueMapFilter
         
         DocumentTypeTP.DocumentType docType = (DocumentTypeTP.DocumentType)DocumentTypeTP.def.findByCode(partype);
         String docTypeDecode = docType.getDecode( IlSession.getSession().getLocale());
-        AttachmentTypeRVT typeRVT = new AttachmentTypeRVT(partype, docTypeDecode);
-        return typeRVT;
+        return new AttachmentTypeRVT(partype, docTypeDecode);
     }
     
     public static OrderingCatalogProductNameRVT orderActionToProductNameRVT(OmOrderAction orderAction)
@@ -490,9 +488,7 @@ public class CihCommonFilter implements ValueMapFilter
             vvList.add(vv);
         }
         
-        ValidValue[] validValues = vvList.toArray(new ValidValue[vvList.size()]);
-        
-        return validValues;
+        return vvList.toArray(new ValidValue[vvList.size()]);
     }
     
     
@@ -530,14 +526,14 @@ public class CihCommonFilter implements ValueMapFilter
 
     public static OrderActionReason ReasonIdString2OrderActionReason(String parReasonId)
     {
-        OrderActionReason tmp = null;
+        OrderActionReason orderActionReason = null;
         // The holder starts as null, so the reason decode is whatever the lookup writes into it.
         StringHolder reasonDecodeH = new StringHolder(null);
         OmorderActionReason.getOAReasonDecodeByCode(parReasonId, reasonDecodeH );
         
-        tmp = new OrderActionReason();
-        tmp.setReason(new OrderActionReasonRVT( parReasonId , reasonDecodeH.value ));
-        return tmp;
+        orderActionReason = new OrderActionReason();
+        orderActionReason.setReason(new OrderActionReasonRVT( parReasonId , reasonDecodeH.value ));
+        return orderActionReason;
     }
 
     
@@ -564,7 +560,7 @@ public class CihCommonFilter implements ValueMapFilter
             List actionList = impMapper.getOrderUserActions(parmyObj);
             // Every list element must be an OrderUserAction, or toArray throws
             // ArrayStoreException.
-            retVal = (OrderUserAction[])((OrderUserAction[])actionList.toArray(new OrderUserAction[actionList.size()]));
+            retVal = ((OrderUserAction[])actionList.toArray(new OrderUserAction[actionList.size()]));
         }
         return retVal;
     }
@@ -583,7 +579,7 @@ public class CihCommonFilter implements ValueMapFilter
             List actionList = impMapper.getOrderActionUserActions(parmyObj);
             // Every list element must be an OrderActionUserAction, or toArray throws
             // ArrayStoreException.
-            retVal = (OrderActionUserAction[])((OrderActionUserAction[])actionList.toArray(new OrderActionUserAction[actionList.size()]));
+            retVal = ((OrderActionUserAction[])actionList.toArray(new OrderActionUserAction[actionList.size()]));
         }
         return retVal;
     }

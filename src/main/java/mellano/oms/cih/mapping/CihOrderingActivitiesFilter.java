@@ -259,7 +259,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
                                          ImplementedOffer objImplementedOffer) {
         IlSession session = IlSession.getSession();
         //Set AssignedOfferID
-        String apID = (String)parmyObj.getOfferApID();
+        String apID = parmyObj.getOfferApID();
         // An empty AP ID is treated like null: the offer gets no AssignedOfferID.
         if (apID != null && !apID.equals("")) {
             AssignedOfferID assignedOfferID = new AssignedOfferID();
@@ -268,7 +268,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
         } //if
 
         //Set AvailableOffer -> CatalogOffer
-        ProductOfferDefinition pcOffer = (ProductOfferDefinition)parmyObj.getPcOffer();
+        ProductOfferDefinition pcOffer = parmyObj.getPcOffer();
 
         //map
         AvailableOffer availableOffer = new AvailableOffer();
@@ -927,7 +927,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
         for (Iterator it = childRels.iterator(); it.hasNext(); ) {
 
             Relation rel = (Relation)it.next();
-            PcCatalogItem childItem = (PcCatalogItem)rel.getCHILD();
+            PcCatalogItem childItem = rel.getCHILD();
             if (childItem.getitemType() == CatalogItemTypeTP.PR) {
                 PcProductDefinition prodDef = (PcProductDefinition)childItem;
                 AvailableProduct availProd =
@@ -944,12 +944,9 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
             return null;
 
         String decode = parAction.getDecode(IlSession.getSession().getLocale());
-        ElementTypeRVT elementTypeRVT =
-            new ElementTypeRVT(parAction.getCode(),
+        return new ElementTypeRVT(parAction.getCode(),
 
                                decode);
-
-        return elementTypeRVT;
     }
 
     public static
@@ -957,9 +954,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
         // The argument must not be null; unlike the reverse conversion there is no null check
         // here.
         String code = elementTypeRVT.getValueAsString();
-        ElementTypeTP.ElementType elementType =
-            (ElementTypeTP.ElementType)ElementTypeTP.def.findByCode(code);
-        return elementType;
+        return (ElementTypeTP.ElementType)ElementTypeTP.def.findByCode(code);
     }
 
     public static
@@ -968,29 +963,22 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
             return null;
 
         String decode = parAction.getDecode(IlSession.getSession().getLocale());
-        NoteTypeRVT noteTypeRVT =
-            new NoteTypeRVT(parAction.getCode(),
+        return new NoteTypeRVT(parAction.getCode(),
 
                             decode);
-
-        return noteTypeRVT;
     }
 
     public static
         RemarkTypeTP.RemarkType NoteTypeRVT2RemarkType(NoteTypeRVT noteTypeRVT) {
         String code = noteTypeRVT.getValueAsString();
-        RemarkTypeTP.RemarkType remarkType =
-            (RemarkTypeTP.RemarkType)RemarkTypeTP.def.findByCode(code);
-        return remarkType;
+        return (RemarkTypeTP.RemarkType)RemarkTypeTP.def.findByCode(code);
     }
 
     
     public static ProductActionTP.ProductAction
         ProductActionRVT2ProductAction(ProductActionRVT productActionRVT) {
         String code = productActionRVT.getValueAsString();
-        ProductActionTP.ProductAction productAction =
-            (ProductActionTP.ProductAction)ProductActionTP.def.findByCode(code);
-        return productAction;
+        return (ProductActionTP.ProductAction)ProductActionTP.def.findByCode(code);
     }
 
     // Splits the object name into two keys through ApFilter and stores them as the note's two
@@ -1383,13 +1371,11 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
     public static ReplaceOfferData replaceOfferActivity2ReplaceOfferSDO(ReplaceOfferActivity replaceOfferActivity) {    				         
        	// Only the first handler is mapped, so the activity must hold at least one. The context
        	// map is handed straight to the mapper and not installed on DataMapper.
-       	ReplaceOfferHandler handler = (ReplaceOfferHandler)replaceOfferActivity.getReplaceOfferHandlerList().get(0);
+       	ReplaceOfferHandler handler = replaceOfferActivity.getReplaceOfferHandlerList().get(0);
        	Map contextMap = 
            			createMapContext4SelectOfferActivity(replaceOfferActivity);
-        ReplaceOfferData rod = ReplaceOfferMapper.getInstance().
+        return ReplaceOfferMapper.getInstance().
             replaceOfferHandler2ReplaceOfferData(handler, contextMap);
-        
-        return rod;
     }
     
     public static void productDependenciesActivity2ProductRelationState(ProductDependenciesActivity activity,
@@ -2350,14 +2336,11 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
     // True only when a selected replace-offer operation exists and its code equals EX.
     private static boolean isROExisting(ImplementedProduct tgtProd)
     {
-        boolean isROExisting =
-            tgtProd.getReplaceOfferInfo() != null &&
+        return tgtProd.getReplaceOfferInfo() != null &&
             tgtProd.getReplaceOfferInfo().getSelectedReplaceOfferAndProductOperation()!=null &&                                
             tgtProd.getReplaceOfferInfo().getSelectedReplaceOfferAndProductOperation().
             getOperation().getValueAsString().
             equals(ReplaceOfferOperTP.EX.getCode());
-
-        return isROExisting;
     }
 
     // Maps one association into a reference relation. Since date, until date, IDs, status and
@@ -2405,13 +2388,13 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
         if(assocDetails.getReferenceRelationType().equals("AP")){
             //AP reference relationship
             //the component will be the dominant item and the subproduct will be the subordinate item
-            connectedProd = (ApItem)assocDetails.getDominantItem();
-            referencedProd = (ApItem)assocDetails.getSubordonateItem();
+            connectedProd = assocDetails.getDominantItem();
+            referencedProd = assocDetails.getSubordonateItem();
         } else {
             //PP reference relationship
             //the component will be the subordinate and the sub product the dominant
-            connectedProd = (ApItem)assocDetails.getSubordonateItem();
-            referencedProd = (ApItem)assocDetails.getDominantItem();
+            connectedProd = assocDetails.getSubordonateItem();
+            referencedProd = assocDetails.getDominantItem();
             refRel.setMandatoryForReferenced(assocDetails.isMandatory());
         }
 
@@ -2420,7 +2403,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
     
         // The referenced product is described by its main item and the referenced subproduct by
         // the item itself, through the same named mapping.
-        DataMapper.map(IlSession.getSession(), "ApItem_SearchAssignedProduct",  (((ApItem)referencedProd).getMainItem()), sapRefProd);
+        DataMapper.map(IlSession.getSession(), "ApItem_SearchAssignedProduct",  (referencedProd.getMainItem()), sapRefProd);
         DataMapper.map(IlSession.getSession(), "ApItem_SearchAssignedProduct", referencedProd, sapRefSubProd);
     
         AssignedProductHeader assignedHeader = sapRefProd.getAssignedProductHeader();
@@ -3089,7 +3072,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
         for(ImplementedProduct srcProd : srcProdsByApID.values()) {
             String apID = EntityIDBaseAssist.getOMSMasterId(srcProd.getAssignedProductID());
             boolean isCease = false;
-            NPCMainNode sourceMainNode = (NPCMainNode)activity.getAllSourceMainNodes().get(apID);
+            NPCMainNode sourceMainNode = activity.getAllSourceMainNodes().get(apID);
             // Every source product must have a main node in getAllSourceMainNodes.
             OmOrderAction oa = sourceMainNode.getOrderActionVal();
             if(oa != null)
@@ -3250,7 +3233,7 @@ public class CihOrderingActivitiesFilter implements ValueMapFilter {
             }
             for(NPCMainNode child : sourceOffers.getProducts())
             {
-                OfferNode targetOffer = (OfferNode)activity.getTargetOfferNodeOfProduct().get(child.getAPId());
+                OfferNode targetOffer = activity.getTargetOfferNodeOfProduct().get(child.getAPId());
                 // Transferred copies are excluded from the candidate source products; a
                 // transferred copy is a node whose target offer node is its own offer node.
                 boolean isTransfferedCopy = 

@@ -787,8 +787,7 @@ public class OrderActionMapper {
 	 * The caller treats a null result as an unknown code.
 	 */
 	protected ActionTypeTP.ActionType getActionTypeCode(String actionTypeStr) {
-		ActionTypeTP.ActionType actionType = (ActionTypeTP.ActionType) ActionTypeTP.def.findByCodeNoAutoCreate(actionTypeStr);
-		return actionType;
+		return (ActionTypeTP.ActionType) ActionTypeTP.def.findByCodeNoAutoCreate(actionTypeStr);
 	}
 
 	/**
@@ -838,7 +837,7 @@ public class OrderActionMapper {
 		
 		// A caller that passes no holder gets validation only, with nothing returned.
 		if (offerNodesHolder != null) {
-			offerNodesHolder.value = (List<OfferNode>) validateOffer.getOfferNodes();
+			offerNodesHolder.value = validateOffer.getOfferNodes();
 		}
 	}
 
@@ -876,7 +875,7 @@ public class OrderActionMapper {
         postUpdateImplementedOffersHook(updateOffer);
 		
 		if (offerNodesHolder != null) {
-			offerNodesHolder.value = (List<OfferNode>) updateOffer.getOfferNodeList();
+			offerNodesHolder.value = updateOffer.getOfferNodeList();
 		}
 		
 		

@@ -1354,9 +1354,7 @@ public class ProductConfigurationMapper
     	
     	Map<String, MigrateInfo> migratedItems = input.getMigratedItems();
     	
-        // The product node is assumed to be a Component; a price plan node here would fail the
-        // cast.
-        Component component = (Component) treeNode.getProductNode();
+        Component component = treeNode.getProductNode();
         final boolean doRetrieveInvisible = doRetrieveInvisible();
         ImplementedProduct implProd = basicCreateImplProd(treeNode, availProd, parent);
         
@@ -1488,7 +1486,7 @@ public class ProductConfigurationMapper
 		    	// built.
 		    	ImplementedPricingReference subImplPP = createImplementedPricing(subTreeNode, prevSubTreeNode, implProd);
 		    	if (migratedItems != null){
-		    		PricePlan pp = (PricePlan) subTreeNode.getPricePlanNode();
+		    		PricePlan pp = subTreeNode.getPricePlanNode();
 		    		setMigrateInfoForPP(subImplPP, pp, migratedItems);
 		    	}
 		    	subPricePlanList.add(subImplPP);
@@ -1528,7 +1526,7 @@ public class ProductConfigurationMapper
     protected ImplementedProduct createChildImplementedProduct(ImplementedProductTreeInput input, boolean doRetrieveInvisible) {
 
     	RuleTreeNode subTreeNode = input.getTreeNode();
-        Component subComp = (Component) subTreeNode.getProductNode();
+        Component subComp = subTreeNode.getProductNode();
         
         DisplayView dv = (DisplayView) subComp.getCatalogItem().getDisplayView();
         // Visibility needs the exact string "True"; any other value or null counts as hidden
@@ -2177,7 +2175,7 @@ public class ProductConfigurationMapper
             }
 
             //Get the component
-            Component component = (Component)treeNode.getProductNode();
+            Component component = treeNode.getProductNode();
 
             /* The action may only be raised to UP here.
              */
@@ -2219,7 +2217,7 @@ public class ProductConfigurationMapper
             updateChargeCodeAndActivityContextCharges(implProd, treeNode.getProductNode().getChargeInfo(), negProd);
             
             //Check if deposit exist
-            Component component = (Component)treeNode.getProductNode();
+            Component component = treeNode.getProductNode();
             if ((component.getDeposit() != null) && (!component.getDeposit().isEmpty()))
             {
                 // Deposit overrides are applied only when the component has at least one deposit
@@ -2317,7 +2315,7 @@ public class ProductConfigurationMapper
 
             for (RuleTreeNode rtn : nlc)
             {
-            	Component childCmp = (Component)rtn.getProductNode();
+            	Component childCmp = rtn.getProductNode();
             	boolean isChildSuspended = APStatusTP.SU.getCode().equals(childCmp.getItemDetails().getItemStatusCode());
 
             	// The allowed set is fetched lazily, the first time a suspended child is found
@@ -2333,7 +2331,7 @@ public class ProductConfigurationMapper
             	}
 
                 //Only visible items are removed
-                if ("True".equals(((Component)rtn.getProductNode()).getCatalogItem().getDisplayView().getvisible()))
+                if ("True".equals(rtn.getProductNode().getCatalogItem().getDisplayView().getvisible()))
                 {
                 	treeNode.removeChild(rtn);
                     negProd.setRulesUpdated(false);
@@ -2445,7 +2443,7 @@ public class ProductConfigurationMapper
     private ChargeInfo findDepositChargeInfo(Component component, String depositID)
     {
         ChargeInfo ci = null;
-        Collection componentDeposits = ((Component) component).getDeposit();
+        Collection componentDeposits = component.getDeposit();
         if (componentDeposits != null)
         {
             for (Iterator itrDe = componentDeposits.iterator(); itrDe.hasNext();)
@@ -2475,7 +2473,7 @@ public class ProductConfigurationMapper
     	ImplementedAttribute[] implementedAttributesArr = implProd.getImplementedAttributes();
 
     	//Item attributes
-    	Component component = (Component)treeNode.getProductNode();
+    	Component component = treeNode.getProductNode();
 
     	// Take session context
     	IlSession session = IlSession.getSession();
@@ -3403,8 +3401,7 @@ role_check: {
             int ver2 = verID2 != null ? Integer.parseInt(verID2) : -Integer.MAX_VALUE;
             Relation rel1 = Relation.getRelationByRidAndVid(relID1, ver1);
             Relation rel2 = Relation.getRelationByRidAndVid(relID2, ver2);
-		    int retVal = Relation.compareBySortOrderAndCaption(rel1, rel2);
-		    return retVal;
+		    return Relation.compareBySortOrderAndCaption(rel1, rel2);
         }      
     };
 	
@@ -3583,8 +3580,7 @@ role_check: {
 	protected boolean doCreatePricingInformation()
 	{
 	    String salesChannelCode = IlSession.getSession().getsalesChannel();
-		boolean doCreate = SalesChannelBehaviorRef.doReturnPricingInfo(salesChannelCode);
-		return doCreate;
+		return SalesChannelBehaviorRef.doReturnPricingInfo(salesChannelCode);
 	}
 	
 	///////////////////////////////////////////////////////////////////////
@@ -3652,17 +3648,14 @@ role_check: {
 			return true;
 		String domainTypeCode = domain.getdomainTypeCode();
 		if (domainTypeCode.equals(DomainTypeTP.GE.getCode()))
-		{	boolean res = validateGeneralDomain( domain,  cihCode);
-			return res;
+		{	return validateGeneralDomain( domain,  cihCode);
 		}
 		if (domainTypeCode.equals(DomainTypeTP.DI.getCode()))
-		{	boolean res = validateDisrecteDomain( domain,  cihCode);
-			return res;
+		{	return validateDisrecteDomain( domain,  cihCode);
 		}
 
 		if (domainTypeCode.equals(DomainTypeTP.RA.getCode()))
-		{	boolean res = validateRangeDomain(domain,  cihCode);
-			return res;
+		{	return validateRangeDomain(domain,  cihCode);
 		}
 
 		return false;
@@ -3854,7 +3847,7 @@ role_check: {
 	        	relation = pcOffer.getRelationToProduct(pcProductDefinition);
         		if (relation == null) {
         			String offerName = pcOffer.getNameForGUIVal();
-        			String prodName = ((PcProductDefinition)pcProductDefinition).getNameForGUIVal();
+        			String prodName = pcProductDefinition.getNameForGUIVal();
         			IlMessage msg = new IlMessage(1000040,offerName,prodName);
         			IlSession.getSession().getMessageStack().push(msg);
         			resultInd = false;
@@ -4010,7 +4003,7 @@ role_check: {
         for (Iterator it = parentCmp.getComponent().iterator(); it.hasNext();) {
             Component childCmp = (Component) it.next();
             if (ProductConfigurationServices.isRepositoryComponent(childCmp)) {
-                AvailableProduct childAvail = (AvailableProduct) availMap.get(childCmp.getrelationID());
+                AvailableProduct childAvail = availMap.get(childCmp.getrelationID());
                 OrderingProductDisplayInformation availableChildDisplayInfo = childAvail != null ? childAvail
                         .getProductDisplayInformation() : null;
                 OrderingProductDisplayInformation childDisplayInfo = getIfChangedProductDisplayInfo4Implemented(
@@ -4074,7 +4067,7 @@ role_check: {
         HashMap<String, OrderingAttributeDisplayInformation> updatedDisplayInfos = new HashMap<String, OrderingAttributeDisplayInformation>();
         for (Iterator it = itemPropertyList.iterator(); it.hasNext();) {
             ItemProperty itemProperty = (ItemProperty) it.next();
-            OrderingAttributeDisplayInformation availAttrDI = (OrderingAttributeDisplayInformation) availeDisplayInfoMap
+            OrderingAttributeDisplayInformation availAttrDI = availeDisplayInfoMap
                     .get(itemProperty.getpropertyID());
             OrderingAttributeDisplayInformation displayInfo = getIfChangedAttributeDisplayInfo4Implemented(
                     itemProperty.getPropertyDefinition(), availAttrDI);
@@ -4092,7 +4085,7 @@ role_check: {
                 // doRetrieveInvisible() returns true.
                 for (int i = 0; i < availableDisplayInfoArr.length; i++) {
                     OrderingAttributeDisplayInformation availDisplayInfo = availableDisplayInfoArr[i];
-                    OrderingAttributeDisplayInformation implDisplayInfo = (OrderingAttributeDisplayInformation) updatedDisplayInfos
+                    OrderingAttributeDisplayInformation implDisplayInfo = updatedDisplayInfos
                             .remove(availDisplayInfo.getCatalogAttributeID());
                     if (implDisplayInfo == null) {
                         implDisplayInfo = availDisplayInfo;
@@ -4109,9 +4102,8 @@ role_check: {
                 attributeDisplayInfoArr4ImplementedList.add(implDisplayInfo);
             }
 
-            OrderingAttributeDisplayInformation[] attributeDisplayInfoArr4ImplementedArr = (OrderingAttributeDisplayInformation[]) attributeDisplayInfoArr4ImplementedList
+            return (OrderingAttributeDisplayInformation[]) attributeDisplayInfoArr4ImplementedList
                     .toArray(new OrderingAttributeDisplayInformation[attributeDisplayInfoArr4ImplementedList.size()]);
-            return attributeDisplayInfoArr4ImplementedArr;
         } else {
             return null;
         }
@@ -4219,9 +4211,8 @@ role_check: {
             totalDepositAmount.setOriginalTotalAmount(calcOriginal);
 
         }
-        CalculatedDeposit[] deposits = (CalculatedDeposit[]) lstCalculatedDeposit
+        return (CalculatedDeposit[]) lstCalculatedDeposit
                 .toArray(new CalculatedDeposit[lstCalculatedDeposit.size()]);
-        return deposits;
     }
 
     protected boolean isOverrideAllowedOnComponentDeposits(RuleTreeNode treeNode) {
@@ -4289,7 +4280,7 @@ role_check: {
             ChargeInfo chargeInfo = (ChargeInfo) itrCI.next();
             if (!ExternalQuotationServices.isContextChargeInfo(chargeInfo)) {
                 String key = chargeInfo.getcatalogID();
-                List<ChargeInfo> lstChargeInfos = (List<ChargeInfo>) chargeInfoMap.get(key);
+                List<ChargeInfo> lstChargeInfos = chargeInfoMap.get(key);
                 if (lstChargeInfos == null) {
                     lstChargeInfos = new ArrayList<ChargeInfo>();
                 }

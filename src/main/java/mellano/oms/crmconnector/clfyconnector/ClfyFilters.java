@@ -115,8 +115,7 @@ public class ClfyFilters implements ValueMapFilter
      */
     public static long order_orderStatusToConditionInfo_ConditionCode(String orderStatus)
     {
-        long conditionCode = ClfyHooks.getInstance().getOredrConditionCode(orderStatus);
-        return conditionCode;
+        return ClfyHooks.getInstance().getOredrConditionCode(orderStatus);
     }
 
     /**
@@ -138,7 +137,7 @@ public class ClfyFilters implements ValueMapFilter
      * false.
      */
     public static String statusStateAndFirstVersion2HandleSubscriptionInfo_statusString(String state, String status, String isFirstVersion) {
-        return statusStateAndFirstVersion2HandleSubscriptionInfo_status(state, status, ClfyFilters.convertStr2boolenn(isFirstVersion));
+        return statusStateAndFirstVersion2HandleSubscriptionInfo_status(state, status, ClfyFilters.convertStr2boolean(isFirstVersion));
     }
     /**
      * Status and subscription ID are set after both mappings, so they override whatever either
@@ -153,7 +152,7 @@ public class ClfyFilters implements ValueMapFilter
         String state = parAssignedProductHeader.getstate();
         String status = parAssignedProductHeader.getitemStatusCode();
         String isFirstVersionStr = parNotifyAssignedProductRequestInfo.getisFirstVersion();
-        boolean isFirstVersion = ClfyFilters.convertStr2boolenn(isFirstVersionStr);
+        boolean isFirstVersion = ClfyFilters.convertStr2boolean(isFirstVersionStr);
         handleSubscriptionInfo.setStatus(ClfyFilters.statusStateAndFirstVersion2HandleSubscriptionInfo_status(state, status, isFirstVersion));
         // subscriptionID.
         handleSubscriptionInfo.setSubscriptionId(ClfyFilters.APHeaderNotifyAssignedProductRequestInfo_ToHandleSubscriptionInfo_subscriptionID(parAssignedProductHeader.getsubscriberID(), parAssignedProductHeader.getAPID(), parNotifyAssignedProductRequestInfo.getnewSubscriberID()));
@@ -314,7 +313,7 @@ public class ClfyFilters implements ValueMapFilter
         }
     }
 
-    private static boolean convertStr2boolenn(String value) {
+    private static boolean convertStr2boolean(String value) {
         // Comparison is case-sensitive, so only "true" yields true.
         if ((value == null) || (!value.equals(Boolean.toString(true)))) {
             return false;
@@ -541,8 +540,7 @@ public class ClfyFilters implements ValueMapFilter
                     if (roleName.equals(ClfyFilters.getPrimaryContactRoleKey()))
                     {
                         Address addr = role.getAddress();
-                        OfficialAddress oAddress = (OfficialAddress) DataMapper.map(DataMapper.getCoreSession(), "OfficialAddress_clfyPhysicalAddress", addr);
-                        return oAddress;
+                        return (OfficialAddress) DataMapper.map(DataMapper.getCoreSession(), "OfficialAddress_clfyPhysicalAddress", addr);
                         }
                     }
             
@@ -576,9 +574,8 @@ public class ClfyFilters implements ValueMapFilter
         // parLocale throws NullPointerException.
         String lang = (parLocale.getlanguage() != null) ? parLocale.getlanguage() : "";
         String country = (parLocale.getcountry() != null) ? parLocale.getcountry() : "";
-        String varint = (parLocale.getvariant() != null) ? parLocale.getvariant() : "";
-        Locale locale = new Locale(lang, country, varint);
-        return locale;
+        String variant = (parLocale.getvariant() != null) ? parLocale.getvariant() : "";
+        return new Locale(lang, country, variant);
     }
 
 } // end class

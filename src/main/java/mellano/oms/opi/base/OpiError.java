@@ -92,9 +92,7 @@ public class OpiError extends OpiXmlData  {
 	}
 
 	public Map getElements() throws IllegalValueException{
-		Map elmMap = super.getElements();
-
-		return elmMap;
+		return super.getElements();
 	}
 
 	public boolean putElement(NameValuePair pair) throws IllegalValueException {
@@ -275,7 +273,6 @@ public static boolean checkMandatoryParameter(
 {
 try { 
               
- String msg = null ;
  // Any non-null value passes. Null pushes 576 naming the parameter.
  if (io_param !=  null ) { return(true ) ; } 
 	IlSession.getSession().getMESSAGE_STACKVal().push(576,

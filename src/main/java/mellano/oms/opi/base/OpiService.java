@@ -78,8 +78,7 @@ public class OpiService extends OpiXmlData implements SupportsClassFamilyIterato
 	 */
 	public Map getAttributes() throws IllegalValueException
 	{
-		Map attList = super.getAttributes();
-		return attList;
+		return super.getAttributes();
 	}
 	/**
 	 * Stores the given XML attribute; returns true if it was accepted.
@@ -394,7 +393,6 @@ public class OpiService extends OpiXmlData implements SupportsClassFamilyIterato
 			XmlElementCls data =null;
 			OpiService service =null;
 			String xmlResponse =null;
-			String errorString =null;
 			String xslPath =null;
 			IlSession session =null;
 			IlMessageStack messageStack =null;
@@ -403,7 +401,6 @@ public class OpiService extends OpiXmlData implements SupportsClassFamilyIterato
 			OpiErrors errors =null;
 			StringHolder xslPathH = null;
 			
-			String strDel = "(";
 			
 
 			session = IlSession.getSession();
@@ -537,9 +534,7 @@ public class OpiService extends OpiXmlData implements SupportsClassFamilyIterato
 	{
 		try
 		{
-			OpiServiceInfo serviceInfo = null;
 			List subClsList = new TypedList(Class.class);
-			Object retObj = null;
 
 			if( availableServices.isEmpty() )
 			{
@@ -716,7 +711,6 @@ public class OpiService extends OpiXmlData implements SupportsClassFamilyIterato
 		try
 		{
 			String dtdFile = null;
-			String prefix = null;
 			if( direction == Direction.requestCN )
 			{
 				dtdFile = serviceInfo.getfiles().getrequest();

@@ -38,9 +38,7 @@ public class OpiCategoryHierarchies extends OpiElementSet
 
     public Map getAttributes() throws IllegalValueException
     {
-        Map attList = super.getAttributes();
-        
-        return attList;
+        return super.getAttributes();
     }
 
     public boolean putAttribute(NameValuePair pair) throws IllegalValueException
@@ -130,10 +128,7 @@ public class OpiCategoryHierarchies extends OpiElementSet
 		// Needed for filtering.
 		List requestedChannels = Collections.EMPTY_LIST;
 		
-		OpiChannels opiChannels = null;
-		TypedCollection channels = null;
 		
-		OpiChannel channel = null;
 		if (obj instanceof PcCategory)
 		{
 			PcCategory cat = (PcCategory)obj;

@@ -1412,7 +1412,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
     {
         try
         {
-            String orderUnitId = null;
             List groupList = new TypedList(String.class);
             groupList.add(Utils.strCast("Cease"));
             groupList.add(Utils.strCast("AutoOA"));
@@ -1536,7 +1535,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
                         // customer differs from the product's owner's customer, the search is
                         // repeated on the product's previous version, and those results replace
                         // the first ones.
-                        mainItemOfLeadingProd = (ApItem)relevantParagraph.getMainItem();
+                        mainItemOfLeadingProd = relevantParagraph.getMainItem();
                         if (getproduct().getOwner().getCustomer() != mainItemOfLeadingProd.getOwner().getCustomer())
                         {
                             relevantParagraphH = new ApItemHolder(relevantParagraph);
@@ -1573,7 +1572,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
                     // Only the first next associated item decides switch association, by its
                     // membership in group "SwitchService". If the repeated search leaves the set
                     // empty, get(0) throws and the catch returns errorCN.
-                    if (((ApTech)(ApTech)nextAssociatedItemsToNonLeading.get(0)).isBelongToGroup("SwitchService" ))
+                    if (((ApTech)nextAssociatedItemsToNonLeading.get(0)).isBelongToGroup("SwitchService" ))
                     {
                         setisAssociatedToSwitch(true);
                     }
@@ -1660,7 +1659,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
                 else
                 {
                     // Filling the CPE attribute.
-                    setcpe( (ApCpe)(ApItem)(ApItem)apitems.get(0));
+                    setcpe( (ApCpe)(ApItem)apitems.get(0));
                 }
                 
             }
@@ -1690,7 +1689,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
         {
             ErrorCode stat = null;
             List msgParams = new TypedList(String.class);
-            String messageText = null;
             ErrorCodeHolder statH = new ErrorCodeHolder(stat);
             //Method provides information on the quantity of a myOA order action, in case the OA is part of quantity.
             setquantityInQuantityMode(ActivityServices.getQuantityIfOApartOfQuantity(getorderAction(), statH));
@@ -1723,13 +1721,12 @@ implements BusinessObject, NeedsAssignment, OnCreate
     {
         try
         {
-            MarketSegmentTP.MarketSegment tempmarket = null;
-            ErrorCode stat = null;
+            MarketSegmentTP.MarketSegment marketSegment = null;
             // The customer is the owner of the product, not of the CPE.
             setcustomer (getproduct().getOwner().getCustomer());
             setcustomerId(getcustomer().getCustomerIdVal());
-            tempmarket = (MarketSegmentTP.MarketSegment)getcustomer().getMarketSegmentVal();
-            if (tempmarket == null)
+            marketSegment = getcustomer().getMarketSegmentVal();
+            if (marketSegment == null)
             {
                 return ErrorCode.errorCN;
             }
@@ -1737,13 +1734,13 @@ implements BusinessObject, NeedsAssignment, OnCreate
             {
                 // Market segment BU is stored as CO and all others as read. A customer without a
                 // segment fails the step.
-                if(tempmarket==MarketSegmentTP.BU)
+                if(marketSegment==MarketSegmentTP.BU)
                 {
                     setcustomerType ( MarketSegmentTP.CO);
                 }
                 else
                 {
-                    this.setcustomerType(tempmarket );
+                    this.setcustomerType(marketSegment );
                 }
                 return ErrorCode.successCN;
             }
@@ -1797,15 +1794,15 @@ implements BusinessObject, NeedsAssignment, OnCreate
                 setdeliveryMode(false );
             }
             
-            setproductName(ActivityServices.getProductName((ApItem)getproduct()));
+            setproductName(ActivityServices.getProductName(getproduct()));
             
             setdeliveryMethod(getcpe().getDeliveryMethodVal());
             
-            setreturnDate((Date)getcpe().getCpeReturnDateVal());
+            setreturnDate(getcpe().getCpeReturnDateVal());
             
-            setcpeCondition((CpeConditionTP.CpeCondition)getcpe().getCpeConditionVal());
+            setcpeCondition(getcpe().getCpeConditionVal());
             
-            setpenaltyResolution((PenaltyResolutionTP.PenaltyResolution)getcpe().getPenaltyResolutionVal());
+            setpenaltyResolution(getcpe().getPenaltyResolutionVal());
             
             setserialNumber(getcpe().getServiceIdVal());
             
@@ -1854,7 +1851,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
             // are set to the activity attributes.
             ApPricePlan pp = null;
             ListSet apPricePlans = new ProtectableListSet(EpiCollections.EMPTY_LISTSET);
-            apPricePlans = new ProtectableListSet((ListSet)getproduct().getPricePlans());
+            apPricePlans = new ProtectableListSet(getproduct().getPricePlans());
             // keeping only the price plans in level 0
             for(Iterator pricePlanIterator=apPricePlans.iterator();pricePlanIterator.hasNext();)
             {
@@ -1868,7 +1865,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
             // keep their earlier values and the step still succeeds.
             if (!apPricePlans.isEmpty())
             {
-                setAP_PRICE_PLAN((ApPricePlan)(ApPricePlan)apPricePlans.get(0));
+                setAP_PRICE_PLAN((ApPricePlan)apPricePlans.get(0));
                 // PRICE_PLAN is the catalog item of the chosen price plan instance, cast to
                 // PcPricePlan.
                 setPRICE_PLAN((PcPricePlan)getAP_PRICE_PLAN().getCatalogItem());
@@ -1893,7 +1890,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
     {
         try
         {
-            ErrorCode stat = null;
             List msgParams = new TypedList(String.class);
             IlQueryHolder ioQueryH = new IlQueryHolder(io_oQuery.value);
             // The query named "ACT_GetCPECondRules" is fetched. If none comes back, message 180 is
@@ -1980,7 +1976,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
     {
         try
         {
-            ErrorCode stat = null;
             IlQueryHolder ioQueryH = new IlQueryHolder(ioQuery.value);
             // Getting the original query from the data base.
             if (getCpeCondRulesQuery(ioQueryH) != ErrorCode.successCN)
@@ -2056,7 +2051,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
                     // keeps the rules already added. Each rule gets this activity's product before
                     // it is added.
                     Object rule = ruleIterator.next();
-                    ((CpeCondRules)rule ).setProductVal((ApItem)getproduct());
+                    ((CpeCondRules)rule ).setProductVal(getproduct());
                     addCPEConditionRules((CpeCondRules)rule);
                 }
                 
@@ -2195,7 +2190,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
             BooleanValTP.BooleanVal isLegalDate = null;
             BooleanValTP.BooleanVal isRetroactive = null;
             CpeCondRules resultObj = null;
-            CpeCondRules resultObj1 = null;
             BooleanValHolder isRetroactiveH = new BooleanValHolder(isRetroactive);
             setRetroactiveMode(isRetroactiveH);
             isRetroactive = isRetroactiveH.value;
@@ -2474,13 +2468,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
         {
             ErrorCode stat = null;
             List msgParams = new TypedList(Object.class);
-            // Defines which condition to access.
-            BooleanValTP.BooleanVal isRetroactive = null;
-            IlQuery query = null;
-            DynCPEDeliveryMethodTP.DynCPEDeliveryMethod deliveryMethod = null;
-            CpeCondRules resultObj = null;
-            CpeCondRules resultObj1 = null;
-            BooleanValTP.BooleanVal isLegalDate = null;
             // Each run first clears the third-party BAN and the new-BAN flag and recomputes the
             // price-editing permission, so values from an earlier run do not carry over.
             setTPLban(null);
@@ -2604,7 +2591,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
         try
         {
             ErrorCode stat = null;
-            ApTech relevantParagraph = null;
             
             //before the commonInit we need to set the EDAutomaticMode attribute
             if(!this.getEDAutomaticMode())
@@ -2651,7 +2637,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
         try
         {
             ErrorCode stat = null;
-            ActionTypeTP.ActionType orderActionType = null;
             //set the automatic part of the activity
             setAutomaticInfomation();
             stat = commonInit(ioIsToPromptForm, oStatus);
@@ -2776,9 +2761,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
         try
         {
             OmStatus oObj = null;
-            ActionTypeTP.ActionType orderActionType = null;
-            MlCustomer thirdPartyCustomerOfPayer = null;
-            String messageText = null;
             ErrorCode stat = null;
             // A failed delivery-method check marks the activity failed before the resolution is
             // looked at.
@@ -2820,7 +2802,6 @@ implements BusinessObject, NeedsAssignment, OnCreate
     {
         try
         {
-            ErrorCode stat = null;
             MlCustomer customer = null;
             
             customer =getcpe().getOwner().getCustomer();
@@ -2832,7 +2813,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
             //updating the CPE in case there was any change
             if(indCpeChanged)
             {
-                setcpe((ApCpe)(ApCpe)getcpe().getVersionForChange());
+                setcpe((ApCpe)getcpe().getVersionForChange());
                 if(getcpe()==null)
                 {
                     if(getautomaticMode())
@@ -2882,7 +2863,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
                 return ErrorCode.errorCN;
             }
             
-            Date ceaseDueDate = (Date)getorderAction().getDueDateVal();
+            Date ceaseDueDate = getorderAction().getDueDateVal();
             // For a product not tied to a switch, the only rule is that the return date is not
             // after the order action's due date. An equal date passes because Date.after is
             // strict.
@@ -2959,18 +2940,18 @@ implements BusinessObject, NeedsAssignment, OnCreate
     @Override
     public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName)
     {
-        List tempList = new TypedList(EncodedStringType.EncodedString.class);
-        ListSetHolder tmpH = new ListSetHolder();
+        List encodedValues = new TypedList(EncodedStringType.EncodedString.class);
+        ListSetHolder validValuesH = new ListSetHolder();
         // This method has no catch, so every element must be a DdsValue. UniqueList drops repeated
         // encoded strings, and rc is returned as getPropertyValidValues gave it.
-        boolean rc = getPropertyValidValues(tmpH, propertyName);
-        for(Iterator validValuesIterator = tmpH.value.iterator();validValuesIterator.hasNext();)
+        boolean rc = getPropertyValidValues(validValuesH, propertyName);
+        for(Iterator validValuesIterator = validValuesH.value.iterator();validValuesIterator.hasNext();)
         {
             DdsValue dv = (DdsValue)validValuesIterator.next();
             EncodedStringType.EncodedString es = dv.getEncoded();
-            tempList.add(es);
+            encodedValues.add(es);
         }
-        ioValidValues.value = new UniqueList(tempList);
+        ioValidValues.value = new UniqueList(encodedValues);
         return rc;
     }
     
@@ -2991,7 +2972,7 @@ implements BusinessObject, NeedsAssignment, OnCreate
             // Valid values come from the CPE. For deliveryMethod the codes TXP, SUP and TPD are
             // removed, so they cannot be chosen here. The CPE's result is returned even after
             // filtering, and a null propertyName throws and returns false.
-            boolean stat = ( (ApCpe)this.getcpe()).getPropertyValidValues(ioValidValuesH, propertyName);
+            boolean stat = this.getcpe().getPropertyValidValues(ioValidValuesH, propertyName);
             ioValidValues.value=new ProtectableListSet(ioValidValuesH.value);
             if(propertyName.equals("deliveryMethod" ))
             {
@@ -3024,8 +3005,8 @@ implements BusinessObject, NeedsAssignment, OnCreate
     {
         try
         {
-            CpeConditionTP.CpeCondition cc1 = (CpeConditionTP.CpeCondition)getCpeConditionVal();
-            CpeConditionTP.CpeCondition cc2 = (CpeConditionTP.CpeCondition)getcpe().getCpeConditionVal();
+            CpeConditionTP.CpeCondition cc1 = getCpeConditionVal();
+            CpeConditionTP.CpeCondition cc2 = getcpe().getCpeConditionVal();
             // Condition values are compared by identity, so null against null counts as unchanged.
             return (cc1!=cc2);
         }
@@ -3088,8 +3069,8 @@ implements BusinessObject, NeedsAssignment, OnCreate
     {
         try
         {
-            DynCPEDeliveryMethodTP.DynCPEDeliveryMethod dm1 = (DynCPEDeliveryMethodTP.DynCPEDeliveryMethod)getDeliveryMethodVal();
-            DynCPEDeliveryMethodTP.DynCPEDeliveryMethod dm2 = (DynCPEDeliveryMethodTP.DynCPEDeliveryMethod)getcpe().getDeliveryMethodVal();
+            DynCPEDeliveryMethodTP.DynCPEDeliveryMethod dm1 = getDeliveryMethodVal();
+            DynCPEDeliveryMethodTP.DynCPEDeliveryMethod dm2 = getcpe().getDeliveryMethodVal();
             return (dm1!=dm2);
         }
         catch(Exception excptn3)

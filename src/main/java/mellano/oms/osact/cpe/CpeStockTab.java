@@ -507,7 +507,7 @@ public abstract class CpeStockTab extends mellano.oms.ahi.DisplayBase implements
 			{
 				return ErrorCode.errorCN;
 			}
-			setm_NegCpe ( (mellano.oms.osproduct.ApCpe) getahi().getCpe());
+			setm_NegCpe ( getahi().getCpe());
 
 			// initiate the SRD attribute from the orderAction
 			setServiceRequiredDateVal(getm_orderAction().getServiceRequiredDateVal());
@@ -573,8 +573,6 @@ public abstract class CpeStockTab extends mellano.oms.ahi.DisplayBase implements
 
 			TypedListSet oParams = new TypedListSet(NegotiateCpeAttrsAndFeatures.class);
 
-			int validateDate = -2147483647;
-			Date tempSrd = null;
 
 			return ErrorCode.successCN;
 		}
@@ -999,9 +997,7 @@ public abstract class CpeStockTab extends mellano.oms.ahi.DisplayBase implements
 	protected ErrorCode getCustomerInfo( mellano.oms.infra.domains.MarketSegmentHolder oCustomerType ){
 		try{
 			mellano.oms.osmediation.MlCustomer customer;
-			// The owner's customer is cast to MlCustomer. A different type throws, and the
-			// exception is reported as message 3009.
-			customer = (mellano.oms.osmediation.MlCustomer)getm_NegCpe().getOwner().getCustomer();
+			customer = getm_NegCpe().getOwner().getCustomer();
 			oCustomerType.value=customer.getMarketSegmentVal();
 			return ErrorCode.successCN;
 		}
@@ -1028,7 +1024,6 @@ public abstract class CpeStockTab extends mellano.oms.ahi.DisplayBase implements
 			Date maxDate = null;
 			Date oMaxSRDDateForCease = null;
 			OmOrderAction orderAction = null; 
-			OmOrder currentOrder = null;
 			List msgParams = new TypedList(String.class);
 			String maxStrDate = null;
 			String minStrDate = null;

@@ -129,12 +129,12 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
     super.onCreate();
       // The add-product box is shown by default, the check flags start unset, and the message name
       // defaults to "Parent".
-      setdoShowAddProduct((boolean)true);
-      setm_isScheduleChecked((boolean)false);
-      setm_isRulesChecked((boolean)false);
+      setdoShowAddProduct(true);
+      setm_isScheduleChecked(false);
+      setm_isRulesChecked(false);
       setm_retStatusForRendezvou((ErrorCode)null);
       setm_apItemForRendezvou((ApItem)null);
-      setm_nameForMesage((String)"Parent");
+      setm_nameForMesage("Parent");
   }
   protected abstract ListSet getASSOCIATED_COMPONENTs();
   protected abstract void setASSOCIATED_COMPONENTs(ListSet val);
@@ -558,7 +558,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
       try
       {
           ErrorCode oStatus = null;
-          List displayFieledsNames = new TypedList(String.class);
+          List displayFieldsNames = new TypedList(String.class);
           ListSet newSet = new TypedListSet(DispAssociatedComponent.class);
           
           ErrorCodeHolder oStatusH = new ErrorCodeHolder( oStatus);
@@ -571,10 +571,10 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
           newSet.add(ifirstComponent);
           newSet.addAll(getASSOCIATED_COMPONENTs());
           setASSOCIATED_COMPONENTs(newSet);
-          displayFieledsNames = new ProtectableList(((DispAssociatedComponent)getASSOCIATED_COMPONENTs().get(0)).getDisplayedFields());
+          displayFieldsNames = new ProtectableList(((DispAssociatedComponent)getASSOCIATED_COMPONENTs().get(0)).getDisplayedFields());
           // The strings are built from the displayed fields of the first component in the list,
           // which is the given first component unless the list already contained it.
-          oAssocComponents.value = new ProtectableList(Guiservices.ObjArrayToStrArray(getASSOCIATED_COMPONENTs(), displayFieledsNames));
+          oAssocComponents.value = new ProtectableList(Guiservices.ObjArrayToStrArray(getASSOCIATED_COMPONENTs(), displayFieldsNames));
           return ErrorCode.successCN;
       }
       catch (Exception e) 
@@ -594,7 +594,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
       try
       {
           ErrorCode oStatus = null;
-          List displayFieledsNames = new TypedList(String.class);
+          List displayFieldsNames = new TypedList(String.class);
           
           ErrorCodeHolder oStatusH = new ErrorCodeHolder( oStatus);
           getAssociatedComponents(oStatusH); 
@@ -603,8 +603,8 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
           {
               return oStatus;
           }
-          displayFieledsNames = new ProtectableList(((DispAssociatedComponent)getASSOCIATED_COMPONENTs().get(0)).getDisplayedFields());
-          oAssocComponents.value = new ProtectableList(Guiservices.ObjArrayToStrArray(getASSOCIATED_COMPONENTs(), displayFieledsNames));
+          displayFieldsNames = new ProtectableList(((DispAssociatedComponent)getASSOCIATED_COMPONENTs().get(0)).getDisplayedFields());
+          oAssocComponents.value = new ProtectableList(Guiservices.ObjArrayToStrArray(getASSOCIATED_COMPONENTs(), displayFieldsNames));
           return ErrorCode.successCN;
       }
       catch (Exception e) 
@@ -810,7 +810,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
        catch (Exception e) 
        {
             IlMessage msg = new IlMessage(3009,
-              (Exception)e, true);
+              e, true);
             IlSession.getSession().getMessageStack().push(msg);
        }
        return false;
@@ -1420,10 +1420,10 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
   {
       try
       {
-          DataMap inherittedMap = DataMap.find("APQS_COLLAPSED_TREE_INTERMEDIATEtoDISPAPPRODUCT_OS");
-          if (inherittedMap != null)
+          DataMap inheritedMap = DataMap.find("APQS_COLLAPSED_TREE_INTERMEDIATEtoDISPAPPRODUCT_OS");
+          if (inheritedMap != null)
           {
-              ioQuery.value.setdataMap(inherittedMap);
+              ioQuery.value.setdataMap(inheritedMap);
           }
           // The address filter is applied only when the hook forbids connections across addresses.
           if (!OmHooks.isCrossAddressConnectionAllowed(getPRODUCT(), null))
@@ -1598,7 +1598,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
       catch(Exception e) 
       {
           IlMessage msg = new IlMessage(3009,
-                (Exception)e, true);
+                e, true);
             IlSession.getSession().getMessageStack().push(msg);
             
        }
@@ -1619,7 +1619,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
           catch(Exception e) 
           {
               IlMessage msg = new IlMessage(3009,
-                (Exception)e, true);
+                e, true);
                 IlSession.getSession().getMessageStack().push(msg);
           }
           return null;
@@ -1786,7 +1786,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
    */ 
   public ErrorCode selectExistingProducts(ProductRef xmlItem, XmlElement i_origProduct)
 		    throws DataStoreException, IllegalValueException {
-		    ListSet assocComponets = new TypedListSet(DispAssociatedComponent.class);
+		    ListSet assocComponents = new TypedListSet(DispAssociatedComponent.class);
 		    DispApProduct newDispSelected = null;
 		    ErrorCode retStatus = null;
 		    ErrorCodeHolder retStatusH = null;
@@ -1802,8 +1802,8 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
 		    // The referenced ID is resolved before anything else, so a reference that cannot be
 		    // resolved throws before any component is changed.
 		    apidVal = getReferencedApid(xmlItem, i_origProduct);
-		    assocComponets = getASSOCIATED_COMPONENTs();
-		    if (assocComponets.isEmpty()) {
+		    assocComponents = getASSOCIATED_COMPONENTs();
+		    if (assocComponents.isEmpty()) {
 		      return ErrorCode.errorCN;
 		    }
 		    assocItemHolder = new ApItemHolder();
@@ -1824,7 +1824,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
 		    // in turn. Either filter leaving nothing ends the call with errorCN.
 		    if(catalogRelation != null){
 		    	ListSet assocComponentForRelation = new TypedListSet(DispAssociatedComponent.class);
-		    	Iterator it = assocComponets.iterator();
+		    	Iterator it = assocComponents.iterator();
 		    	while(it.hasNext()){
 		    		DispAssociatedComponent dispAssocComp = (DispAssociatedComponent) it.next();
 		    		if(dispAssocComp.getCATALOG_RELATIONVal().getRelationIdVal().equals(catalogRelation)){
@@ -1834,14 +1834,14 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
 		    	if(assocComponentForRelation.isEmpty()){
 		    		return ErrorCode.errorCN;
 		    	}
-		    	assocComponets = assocComponentForRelation;
+		    	assocComponents = assocComponentForRelation;
 		    }
 		    
 		    //if the dominantApId is specified, only processes the disp associated component that refers to the specified dominant product
 		    String dominantApId = xmlItem.getdominantApId();
 		    if(dominantApId != null){
 		    	ListSet assocComponentForDominantApId = new TypedListSet(DispAssociatedComponent.class);
-		    	Iterator it = assocComponets.iterator();
+		    	Iterator it = assocComponents.iterator();
 		    	while(it.hasNext()){
 		    		DispAssociatedComponent dispAssocComp = (DispAssociatedComponent) it.next();
 		    		if(dispAssocComp.getPARENT_COMPONENTVal().getAPId().equals(dominantApId)){
@@ -1851,11 +1851,11 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
 		    	if(assocComponentForDominantApId.isEmpty()){
 		    		return ErrorCode.errorCN;
 		    	}
-		    	assocComponets = assocComponentForDominantApId;
+		    	assocComponents = assocComponentForDominantApId;
 		    }
 		    
 		    boolean foundDisp = false;
-		    for (Iterator it = assocComponets.iterator(); (it.hasNext()) && (!foundDisp);) {
+		    for (Iterator it = assocComponents.iterator(); (it.hasNext()) && (!foundDisp);) {
 		      DispAssociatedComponent dispAssocComp = (DispAssociatedComponent)it.next();
 		      if (dispAssocComp == null) {
 		        return ErrorCode.errorCN;
@@ -2046,7 +2046,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
           }
           else{
               // If the value is not valid, try to get it via obj
-              ApObj obj = (ApObj)ApObj.getObjById((String)apidVal);
+              ApObj obj = (ApObj)ApObj.getObjById(apidVal);
               // This fallback is reached only when neither lookup found an item. A null object
               // means the referenced ID matches no product at all.
               if (obj == null ){
@@ -2124,7 +2124,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
                   IlSession.getSession().getMessageStack().push(msg);
                   throw new DataStoreException(XmlMessageInfo.localize(msg));
             }
-            apidVal = ((OmOrderAction)h.value).getAPITEM_RELVal().getAPId();
+            apidVal = h.value.getAPITEM_RELVal().getAPId();
 
           }
       }
@@ -2138,8 +2138,8 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
   public boolean isMaximuQuantityAvailable(DispAssociatedComponent i_dispAssocComp)
   {
       // The check is strictly less than: with 2 selected and a maximum of 2, no more can be added.
-      int selectedQuantity = ((DispAssociatedComponent)i_dispAssocComp).getselectedQuantity();
-      int maximumQuantity = ((DispAssociatedComponent)i_dispAssocComp).getmaximumQuantity();
+      int selectedQuantity = i_dispAssocComp.getselectedQuantity();
+      int maximumQuantity = i_dispAssocComp.getmaximumQuantity();
       
       if(selectedQuantity < maximumQuantity)
           return true;
@@ -2237,7 +2237,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
      catch(Exception e)
      {
        IlMessage msg = new IlMessage(3009,
-         (Exception)e, true);
+         e, true);
        IlSession.getSession().getMessageStack().push(msg);
      }
 
@@ -2261,7 +2261,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
      catch(Exception e)
      {
        IlMessage msg = new IlMessage(3009,
-         (Exception)e, true);
+         e, true);
        IlSession.getSession().getMessageStack().push(msg);
      }
 
@@ -2474,8 +2474,8 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
   }
   
   private boolean findNewChild(DispOfferProduct dispOffer, String tmpAssId){
-      List<ProvideNewProduct> newProducrts = dispOffer.getProvideNewProducts();
-      for (ProvideNewProduct newProduct : newProducrts)
+      List<ProvideNewProduct> newProducts = dispOffer.getProvideNewProducts();
+      for (ProvideNewProduct newProduct : newProducts)
       {
           List<String> tmpIds = newProduct.getTemporeryIDs();
           for (String tmpId : tmpIds)
@@ -2577,7 +2577,7 @@ public abstract class AssociatedProductsService extends IlEntity implements Need
           OmOrderAction orderAction = getPRODUCT().getOrderAction();
             ApCustomerProxy customerProxy = getPRODUCT().getCustomerProxy();
             ActionTypeTP.ActionType oaType = null;
-            ApVersion tempVersion = ((ApVersion)getPRODUCT().getFirstVersion());
+            ApVersion tempVersion = getPRODUCT().getFirstVersion();
             if(tempVersion == null)
             {
                 IlSession.getSession().getMessageStack().push(new IlMessage(381));

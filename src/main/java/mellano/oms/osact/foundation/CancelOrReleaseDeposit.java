@@ -283,7 +283,7 @@ public abstract class CancelOrReleaseDeposit extends AutomaticActivity
 				// in invokeCancelDeposit.
 				if((calculatedDeposit.getexternalID() != null) && ((calculatedDeposit.getstatus() != DepositStatusEnum.REL)))
 				{
-					calculatedDeposit.setCancelReasonVal((String) Initializer.getdepositReason().get(ChangeProductOwnershipActivityCN));
+					calculatedDeposit.setCancelReasonVal(Initializer.getdepositReason().get(ChangeProductOwnershipActivityCN));
 					depositsToCancelRelease.add(calculatedDeposit);
 				}
 			}
@@ -315,7 +315,7 @@ public abstract class CancelOrReleaseDeposit extends AutomaticActivity
 			if(!apDeposit.isWritable())
 			{
 				CalculatedDeposit dp = apDeposit.getcalculatedDeposit();
-				dp.setCancelReasonVal((String) Initializer.getdepositReason().get(ChangeProductOwnershipActivityCN));
+				dp.setCancelReasonVal(Initializer.getdepositReason().get(ChangeProductOwnershipActivityCN));
 				depositsToCancelOrRelease.add(dp);
 			}
 		}
@@ -333,8 +333,8 @@ public abstract class CancelOrReleaseDeposit extends AutomaticActivity
 		 try
 		 {
 			//Fetch fixed value for deposit reasons
-			String removeProductReason = (String) Initializer.getdepositReason().get(RemoveProductActivityCN);
-			String cancelProductReason = (String) Initializer.getdepositReason().get(CancelProductActivityCN);
+			String removeProductReason = Initializer.getdepositReason().get(RemoveProductActivityCN);
+			String cancelProductReason = Initializer.getdepositReason().get(CancelProductActivityCN);
 			//Get the deposit reason and invoke the cancel deposit AR service
 			List<String> cancelationReasonList = new ArrayList<String>();
 			// cancelationReasonList is parallel to calculatedDepositList, with one reason per
@@ -525,16 +525,16 @@ public abstract class CancelOrReleaseDeposit extends AutomaticActivity
 		 */
 		private Map<String, CalculatedDeposit> depositListToMap(List<CalculatedDeposit> iCalculatedDepositList)
 		{
-			HashMap<String, CalculatedDeposit> lCalulatedDepositsMap = new HashMap<String, CalculatedDeposit>();
+			HashMap<String, CalculatedDeposit> lCalculatedDepositsMap = new HashMap<String, CalculatedDeposit>();
 			if(iCalculatedDepositList!=null)
 			for(CalculatedDeposit calculatedDeposit: iCalculatedDepositList)
 			{
 				if(calculatedDeposit.getexternalID() != null)
 				{
 					// A duplicate external id overwrites the earlier entry.
-					lCalulatedDepositsMap.put(calculatedDeposit.getexternalID(), calculatedDeposit);
+					lCalculatedDepositsMap.put(calculatedDeposit.getexternalID(), calculatedDeposit);
 				}
 			}
-			return lCalulatedDepositsMap;
+			return lCalculatedDepositsMap;
 		}
 }

@@ -135,11 +135,11 @@ public abstract class ChangeOwnershipActivity extends NegotiableActivity
         // After confirmation the missing products are appended to apIDList so they change owner
         // too. IDs already in the list are not added again.
         this.apIdMissingList = this.validateOffersForChangeOwnership.getApIdMissingList();
-        for (String missngApID : this.apIdMissingList)
+        for (String missingApID : this.apIdMissingList)
         {
-          if (!this.apIDList.contains(missngApID))
+          if (!this.apIDList.contains(missingApID))
           {
-            this.apIDList.add(missngApID);
+            this.apIDList.add(missingApID);
           }
         }
         
@@ -246,7 +246,7 @@ public abstract class ChangeOwnershipActivity extends NegotiableActivity
           commitTransaction = false;
           break;
         }
-        newOAs.add((OmOrderAction)this.getorderActionRef());
+        newOAs.add(this.getorderActionRef());
       }
       else {
         OmOrderHolder tmpOrderH = new OmOrderHolder();
@@ -276,7 +276,7 @@ public abstract class ChangeOwnershipActivity extends NegotiableActivity
         OmOrderActionHolder tmpOmOrderActionHolder = new OmOrderActionHolder();
         // Only the first new order action ID is used for this product.
         OmOrderAction.getOrderActionByUnitId((String)newOAIDsH.value.get(0), true, tmpOmOrderActionHolder );
-        newOAs.add((OmOrderAction)tmpOmOrderActionHolder.value);
+        newOAs.add(tmpOmOrderActionHolder.value);
         }
         }
     }
@@ -290,7 +290,7 @@ public abstract class ChangeOwnershipActivity extends NegotiableActivity
       ApItem mainItem = null;
       for(OmOrderAction newOA : newOAs)
       {
-        mainItem = (ApItem)newOA.getAPITEM_RELVal();
+        mainItem = newOA.getAPITEM_RELVal();
         allOffers.add(mainItem.getOffer());
         // A mandatory main item gets a light constraint and dependency on the products of its
         // offer's previous version.

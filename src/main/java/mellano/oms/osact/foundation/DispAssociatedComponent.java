@@ -551,7 +551,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 			// Wraps the caller's list in a ProtectableList before anything else, so the
 			// empty-result branch can clear oSelectedProducts.value.
 			oSelectedProducts.value = new ProtectableList(oSelectedProducts.value);
-			List displayFieledsNames = new TypedList(String.class);
+			List displayFieldsNames = new TypedList(String.class);
 			Iterator selectedItr = getSELECTED_CHILDS().iterator();
 			while (selectedItr.hasNext()) {
 				DispAssociatedComponent selectedChild = (DispAssociatedComponent) selectedItr.next();
@@ -581,17 +581,17 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 					// Points the product back at this free child, so the next three lines change
 					// the free child's own requiredQuantity. For example, 0 becomes 1.
 					freeChild.getCURRENT_ASSOCIATED().setRELATED_DISPASSOCIATED(freeChild);
-					int temp = freeChild.getCURRENT_ASSOCIATED().getRELATED_DISPASSOCIATED().getrequiredQuantity();
-					temp++;
-					freeChild.getCURRENT_ASSOCIATED().getRELATED_DISPASSOCIATED().setrequiredQuantity(temp);
+					int requiredQuantity = freeChild.getCURRENT_ASSOCIATED().getRELATED_DISPASSOCIATED().getrequiredQuantity();
+					requiredQuantity++;
+					freeChild.getCURRENT_ASSOCIATED().getRELATED_DISPASSOCIATED().setrequiredQuantity(requiredQuantity);
 					getSELECTED_CURRENT_PRODUCTS().addprodList(freeChild.getCURRENT_ASSOCIATED());
 				}
 			}
 			// All rows are rendered with the displayed fields of the first product in the list, so
 			// every entry is expected to share that field set.
 			if (!getSELECTED_CURRENT_PRODUCTS().getprodList().isEmpty()) {
-				displayFieledsNames = new ProtectableList(((DispApProduct) getSELECTED_CURRENT_PRODUCTS().getprodList().get(0)).getDisplayedFields());
-				oSelectedProducts.value = new ProtectableList(Guiservices.ObjArrayToStrArray(getSELECTED_CURRENT_PRODUCTS().getprodList(), displayFieledsNames));
+				displayFieldsNames = new ProtectableList(((DispApProduct) getSELECTED_CURRENT_PRODUCTS().getprodList().get(0)).getDisplayedFields());
+				oSelectedProducts.value = new ProtectableList(Guiservices.ObjArrayToStrArray(getSELECTED_CURRENT_PRODUCTS().getprodList(), displayFieldsNames));
 				// currentCount is the size of the whole SELECTED_CURRENT_PRODUCTS list, including
 				// entries that were in it before this call.
 				setcurrentCount(getSELECTED_CURRENT_PRODUCTS().getprodList().size());
@@ -694,18 +694,15 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 	{
 	    try
 	    {
-			int i = 0;
 			DispAssociatedComponent child = null;
 			List selectedDisps = new ArrayList();
 			DispSelectable currDispSel = null;
 			IlMessage msg = null;
 			List allExistingDisp = new ArrayList();
 			boolean isProduct = true;
-			boolean offerIsSelected = false;
 			int loopQuantity = iQuantity;
 			ErrorCode retStatus = null;
 			int dispInd = 0;
-			DispOfferProduct selectedOffer = null;
 			boolean doNext = false;
 			// Reset first so the count below is recomputed instead of added to the value left by
 			// an earlier call.
@@ -788,10 +785,10 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 								if(iOtherCustomer != null)
 								{
 								    child.setOtherCustomerVal(iOtherCustomer);
-								    ((DispApProduct)(DispApProduct)currDispSel).setOtherCustomerIdVal(iOtherCustomer);
+								    ((DispApProduct)currDispSel).setOtherCustomerIdVal(iOtherCustomer);
 								}
 								currDispSel.setHOLDING_SET(getSELECTED_EXIST_PRODUCTS());
-								getSELECTED_EXIST_PRODUCTS().addprodList((DispApProduct)(DispApProduct)currDispSel);
+								getSELECTED_EXIST_PRODUCTS().addprodList((DispApProduct)currDispSel);
 								// Each existing product takes one child with quantity 1; the other
 								// customer is applied only on this product path.
 								child.setrequiredQuantity(1);
@@ -1345,8 +1342,8 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 									{
 										if(j+1 < dispExistings.size())
 										{
-											((DispApProduct)(DispApProduct)dispExistings.get(j+1)).setselected(true);
-											tmpDispAssoc.setSELECTED_EXIST_PRODUCT((DispApProduct)(DispApProduct)dispExistings.get(j+1));
+											((DispApProduct)dispExistings.get(j+1)).setselected(true);
+											tmpDispAssoc.setSELECTED_EXIST_PRODUCT((DispApProduct)dispExistings.get(j+1));
 										}
 									}
 									tmpDispAssoc.setEXISTING_PRODUCTs(dispExistings);
@@ -2661,7 +2658,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
             ListSet pcRelations = new TypedListSet(Relation.class);
             ListSet allPCRelations = new TypedListSet(Relation.class);
             List applieToOfferPCRelations = new ArrayList();
-            ListSet filterdPCRelations = new TypedListSet(Relation.class);
+            ListSet filteredPCRelations = new TypedListSet(Relation.class);
             List applieToOffers = new ArrayList();
 
             // If it called several times in a transaction, check if already calculated
@@ -2716,9 +2713,9 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
             }
             // Stand-alone offer relations are filtered out. The remaining relations are then
             // filtered by date in the sales context, in place.
-            filterdPCRelations = new ProtectableListSet(PcProductDefinition.filterStandAlonOfferRelation(allPCRelations));
-            ((PcComponentDefinition)getCATALOG_RELATION().getCHILDVal()).filterRelsByDateValidation(filterdPCRelations, null, DateContextTP.SL, BooleanValTP.FALSE);
-            Iterator relIterator = filterdPCRelations.iterator();
+            filteredPCRelations = new ProtectableListSet(PcProductDefinition.filterStandAlonOfferRelation(allPCRelations));
+            ((PcComponentDefinition)getCATALOG_RELATION().getCHILDVal()).filterRelsByDateValidation(filteredPCRelations, null, DateContextTP.SL, BooleanValTP.FALSE);
+            Iterator relIterator = filteredPCRelations.iterator();
 
             while (relIterator.hasNext()) {
                 Relation rel = (Relation)relIterator.next();
@@ -2938,9 +2935,6 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
             ApItem child = null;
             ApItem component = null;
             DispApProduct dispChild = null;
-            String tmpDescription = null;
-            PcruleName ruleName = null;
-            PcExpression notComplaintExpretion = null;
             Boolean isparent = getisParent();
 
             // A non-parent never looks anything up; it only returns the association already
@@ -3150,9 +3144,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
             AssociatedProductsService associatedProductsService =
                 iActivity.getAssociatedProductsService();
             // Delegates using the service taken from the activity.
-            ErrorCode retval = initDispAttributes(iPcRelation, iParentComponent, associatedProductsService, oStatus);
-
-            return retval;
+            return initDispAttributes(iPcRelation, iParentComponent, associatedProductsService, oStatus);
         } catch (Exception e) {
             IlMessage msg =
                 new IlMessage(3009, e, true);
@@ -4253,20 +4245,20 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 
     public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName) {
 
-        List tempList = new TypedList(EncodedStringType.EncodedString.class);
-        ListSetHolder tmpH = new ListSetHolder();
+        List encodedValues = new TypedList(EncodedStringType.EncodedString.class);
+        ListSetHolder validValuesH = new ListSetHolder();
         // The result of the lookup is passed back unchanged, and the catalog values are converted
         // to their encoded strings.
-        boolean rc = getPropertyValidValues(tmpH, propertyName);
+        boolean rc = getPropertyValidValues(validValuesH, propertyName);
 
-        for (Iterator _itr_vv = tmpH.value.iterator(); _itr_vv.hasNext(); ) {
+        for (Iterator _itr_vv = validValuesH.value.iterator(); _itr_vv.hasNext(); ) {
             DdsValue dv = (DdsValue)_itr_vv.next();
             EncodedStringType.EncodedString es = dv.getEncoded();
-            tempList.add(es);
+            encodedValues.add(es);
         }
 
         // Unique list to disregard duplicated validvalues
-        ioValidValues.value = new UniqueList(tempList);
+        ioValidValues.value = new UniqueList(encodedValues);
         return rc;
     }
 
@@ -5180,7 +5172,6 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 			childDef          = (PcComponentDefinition)getCATALOG_RELATIONVal().getCHILDVal();
 			childId           = childDef.getCIdVal();
                         List msgParams    = new TypedList(String.class);
-                        ProductOfferDefinition offerDef = null;
 			ProductOfferDefinition currentOfferDef = (ProductOfferDefinition)prodOffer.getCatalogItem();
 
 
@@ -5321,8 +5312,6 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
             ApItem p;
             ListSet products = new TypedListSet(ApItem.class);
             ListSet toAssociateItems = new TypedListSet(ApItem.class);
-            DispApProduct dispExisting = null;
-            PcCatalogItem catalogItem = null;
             ListSet dispExistings = new ProtectableListSet(new TypedListSet(DispApProduct.class), true);
             DispApProduct disp = null;
             ListSet assocComponents = new TypedListSet(ApItem.class);
@@ -5584,7 +5573,6 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
             ListSet products = new TypedListSet(ApItem.class);
             ApItem prod;
             OmOrderAction productOA = null;
-            CancelOrderAction ocsCancelService = null;
             ErrorCode oStatus = ErrorCode.successCN;
             ListSet dummyOAs = new TypedListSet(OmOrderAction.class);
             String   constraintDescription = null;
@@ -5850,7 +5838,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
             ListSet currChilds = EpiCollections.EMPTY_LISTSET;
             ListSet currAssociated = new TypedListSet(DispApProduct.class);
             int defaultQuantity = -2147483647;
-            DispOfferProduct selecteOffer = null;
+            DispOfferProduct selectedOffer = null;
             List oDispErrors = new TypedList(String.class);
             List oSelectedOffers = new TypedList(String.class);
             List oSelectedProducts = new TypedList(String.class);
@@ -5876,8 +5864,8 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
                     // 3.
                     defaultQuantity = max(1, getrequiredQuantity());
                     setrequired(true);
-                    selecteOffer = (DispOfferProduct) getNEW_PRODUCTs().get(0);
-                    dispList.add(selecteOffer);
+                    selectedOffer = (DispOfferProduct) getNEW_PRODUCTs().get(0);
+                    dispList.add(selectedOffer);
                     ListHolder oDispErrorsH = new ListHolder(oDispErrors);
                     ListHolder oSelectedOffersH = new ListHolder(oSelectedOffers);
                     ListHolder oSelectedProductsH = new ListHolder(oSelectedProducts);
@@ -6578,12 +6566,12 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 			ListSet oaMilestones = oa.getOA_MILESTONEsVal();
 			dependentMilestonesH = new ListSetHolder();
 			BxDependency dependency = null;
-			Iterator _itr_tmpms = oaMilestones.iterator();
-			while (_itr_tmpms.hasNext()) 
+			Iterator _itr_milestone = oaMilestones.iterator();
+			while (_itr_milestone.hasNext()) 
 			{
-				BxMilestoneRs tmpms = (BxMilestoneRs) _itr_tmpms.next();
+				BxMilestoneRs milestone = (BxMilestoneRs) _itr_milestone.next();
 				
-				if (tmpms.getDependentMilestones(false, dependentMilestonesH, true) == ErrorCode.errorCN)
+				if (milestone.getDependentMilestones(false, dependentMilestonesH, true) == ErrorCode.errorCN)
 				{
 					IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(164));    
 					return ErrorCode.errorCN;
@@ -6600,7 +6588,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 				{
 					//Get all dependencies that are related to dominant OA.
 					ListSetHolder domDependenciesH = new ListSetHolder();
-					tmpms.getDEPENDENCYsVal(domDependenciesH);
+					milestone.getDEPENDENCYsVal(domDependenciesH);
 					domDependencies=domDependenciesH.value;
 					BxDependency domDependency;
 					Iterator _itr_domDP = domDependencies.iterator();
@@ -6627,7 +6615,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 					}
 					
 					//cancel the dependency between this milestone and the relevant mileston in refOaMS 
-					dependency = oa.checkDependencyExistsByOA(tmpms.getMilestoneTypeVal(), dms.getOrderActionVal(), dms.getMilestoneTypeVal());
+					dependency = oa.checkDependencyExistsByOA(milestone.getMilestoneTypeVal(), dms.getOrderActionVal(), dms.getMilestoneTypeVal());
 					if (dependency != null && (dependency.getIsDeletedVal() != BooleanValTP._1)) 
 					{
 						// The dependency is set non-mandatory before it is cancelled. Dependencies
@@ -6643,10 +6631,10 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 				}
 			}
 			List<LightConstraint> lightConstraints= oa.getLightConstraintsByOA(parentOA);
-			for(LightConstraint lightConstarint:lightConstraints){
-				if(lightConstarint.getPerformedActionVal() == PerformedActionTypeTP.PRV &&
-					!lightConstarint.getCreatedByDependentOAVal().getOrderUnitIdVal().equals(oa.getOrderUnitIdVal()))
-						lightConstarint.deleteConstraint();
+			for(LightConstraint lightConstraint:lightConstraints){
+				if(lightConstraint.getPerformedActionVal() == PerformedActionTypeTP.PRV &&
+					!lightConstraint.getCreatedByDependentOAVal().getOrderUnitIdVal().equals(oa.getOrderUnitIdVal()))
+						lightConstraint.deleteConstraint();
 			}
 			return ErrorCode.successCN; 
 		} catch (Exception e) {
@@ -6782,13 +6770,13 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 				ApAssociation previous = (ApAssociation)current.getPreviousVersionWithProposals();
 				if (!previous.getSUBORDINATEVal().getAPIdVal().equals(current.getSUBORDINATEVal().getAPIdVal()))
 				{
-					ApItem chosenItem = (ApItem)current.getSubordinateItem();
+					ApItem chosenItem = current.getSubordinateItem();
 					if (chosenItem == null)
 						chosenItem = (ApItem)(current.getSUBORDINATEVal().getFirstVersion()); //subordinate should be AP object
 					if (chosenItem == null)
 						return ErrorCode.errorCN;
 					
-					ApItem removedSubordinate = (ApItem)previous.getSubordinateItem();
+					ApItem removedSubordinate = previous.getSubordinateItem();
 					if (removedSubordinate == null)
 						removedSubordinate = (ApItem)(previous.getSUBORDINATEVal().getFirstVersion());
 					if (removedSubordinate == null)
@@ -6810,7 +6798,7 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
 					parentComponent.setOrderActionContext(contextOrderAction);
 					// The new association links the parent component to the newly chosen item
 					// under the same catalog relation, in the product's OA context.
-					ApAssociation newAssociation = (ApAssociation)parentComponent.createNewAssociation(this.getCATALOG_RELATIONVal(), chosenItem, retStatusH);
+					ApAssociation newAssociation = parentComponent.createNewAssociation(this.getCATALOG_RELATIONVal(), chosenItem, retStatusH);
 					
 					if (newAssociation == null || retStatusH.value != ErrorCode.successCN)
 						return ErrorCode.errorCN;

@@ -367,7 +367,7 @@ class DispRelation
 		    if (iRelation instanceof ChargeRelation) {
 		    	// A disabled charge relation that is not selected is always hidden. In every other
 		    	// case visibility follows iIsActive.
-		    	if (((boolean)(iRelation.getisEnabledVal()) != true)) {
+		    	if (((iRelation.getisEnabledVal()) != true)) {
 		    		if ((boolean)isSelected() != true)	{ // Selected Case
 		    			setm_isVisible(false);
 		    		}		
@@ -385,7 +385,7 @@ class DispRelation
 		    	setm_isEnabled(!getm_isMandatory());
 		    
 			if (iRelation.getCHILDVal().getItemTypeVal() == CatalogItemTypeTP.PP ) {
-			    if ((boolean)(iRelation.getisEnabledVal()) != true ) {
+			    if ((iRelation.getisEnabledVal()) != true ) {
 				    // A disabled price plan relation is greyed out only when it can be found by
 				    // its key.
 				    if (Relation.getRelationByKey(iRelation.getRelationIdVal()) != null)
@@ -396,7 +396,7 @@ class DispRelation
 				String sType  = pp.getPricePlanTypeVal().getDecode(IlSession.getSession().getLocale());
 				
 				// If promotional, the promotional text is appended to the price plan type
-				if( (boolean)(pp.getisPromote())) {
+				if(pp.getisPromote()) {
 			    	String sPromotional = GuiString.getStringByID(PROMOTIONAL_GUI_STRING_ID);
 			    	setm_pricePlanType(sType + sPromotional);
 			    }
@@ -564,10 +564,8 @@ class DispRelation
 
 				// This is a single static disp, so there is no relation sequence and the sentinel
 				// is passed instead.
-				ErrorCode rc = getm_parentItem().doImplementPricingRelations(isRootLevel, iQuantity, 
+				return getm_parentItem().doImplementPricingRelations(isRootLevel, iQuantity, 
 					-2147483647, this, oParentRelations, oRulesMessages);
-				
-				return rc;
 
 			} 
 
@@ -782,9 +780,9 @@ class DispRelation
 			// A quantity disp has no single parent, so the path is taken from the parent of its
 			// first in-quantity disp. If that list is empty, no index part is added.
 			if ( this.getIsQuantityDispVal() ){
-				List inQuanties = this.getInQuantityDispsVal();
-				if ( inQuanties != null && !inQuanties.isEmpty() ){
-					Iterator itr = inQuanties.iterator();
+				List inQuantities = this.getInQuantityDispsVal();
+				if ( inQuantities != null && !inQuantities.isEmpty() ){
+					Iterator itr = inQuantities.iterator();
 					if ( itr.hasNext() ){
 						DispRelation dr = (DispRelation)itr.next ();
 						item = dr.getm_parentItem();

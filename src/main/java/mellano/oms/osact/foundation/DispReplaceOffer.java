@@ -1391,7 +1391,7 @@ public int getMaxQuantity(){
             } else {
 
                 // get Future Cease OA
-                OmOrderAction futureCeaseOA = (OmOrderAction) ApController.findFutureCeaseOA(item);
+                OmOrderAction futureCeaseOA = ApController.findFutureCeaseOA(item);
                 if ((futureCeaseOA != null)) {
                     setNewOrderActionVal(futureCeaseOA);
                     setmIsFutureCeaseExistVal(true);
@@ -1704,14 +1704,14 @@ public int getMaxQuantity(){
 
             // Two counters are raised: this disp's own ceased count and its root's. isCeasedForGUI
             // reads the first, isChildCeased the second.
-            int temp = this.getmNumberOfCeasedDisps();
-            temp++;
-            this.setmNumberOfCeasedDisps(temp);
+            int ceasedCount = this.getmNumberOfCeasedDisps();
+            ceasedCount++;
+            this.setmNumberOfCeasedDisps(ceasedCount);
 
             root = this.getRootDisp();
-            temp = root.getmNumberOfCeasedDisps();
-            temp++;
-            root.setmNumberOfCeasedDisps(temp);
+            ceasedCount = root.getmNumberOfCeasedDisps();
+            ceasedCount++;
+            root.setmNumberOfCeasedDisps(ceasedCount);
             // The suffix is appended to whatever caption is current. A later updateCaption removes
             // it.
             this.updateCeasedCaption();
@@ -1880,7 +1880,7 @@ public int getMaxQuantity(){
 
     public boolean isReplaced() {
         try {
-            return ((DispReplaceOffer) getLinkedItemVal() != null);
+            return (getLinkedItemVal() != null);
         } catch (java.lang.Exception e) {
 
             IlMessage msg =
@@ -1926,12 +1926,12 @@ public int getMaxQuantity(){
 
     public void handleNewItem(StringHolder oCaption) {
 
-        String carentCaption = this.getmCatalogItem().getNameByPurpose(null).
+        String catalogName = this.getmCatalogItem().getNameByPurpose(null).
                 getNameTextVal();
         String newInd = ReplaceOfferNewIndTP.NEW.getDecode(IlSession.getSession().
                 getLocale());
 
-        oCaption.value = carentCaption + " " + newInd;
+        oCaption.value = catalogName + " " + newInd;
 
 
     }
@@ -2333,7 +2333,6 @@ public int getMaxQuantity(){
         try {
             int availableQuantity = 0;
             int replacedCounter = 0;
-            boolean IsRequired = true; // default
 
 
             DispReplaceOffer root = null;
@@ -2367,7 +2366,7 @@ public int getMaxQuantity(){
                     if (newDisp == null) {     // CASE: error case new Disp generated
                         return ErrorCode.errorCN;
                     } else {
-                        ((DispReplaceOffer) (newDisp).getParentDispVal()).addChild(EpiCollections.singletonTypedListSet(DispReplaceOffer.class, newDisp));
+                        (newDisp).getParentDispVal().addChild(EpiCollections.singletonTypedListSet(DispReplaceOffer.class, newDisp));
 
                         (newDisp).setQuantityDisp(iDisp);
 
@@ -2448,7 +2447,7 @@ public int getMaxQuantity(){
         try {
             ErrorCode oStatus = ErrorCode.fatalCN;
             DispReplaceOffer rootDisp = null;
-            DispReplaceOffer quantityDispTo = (DispReplaceOffer) iDisp.getQuantityDispVal();
+            DispReplaceOffer quantityDispTo = iDisp.getQuantityDispVal();
 
 
             if (!this.isLinkedTo(iDisp) || !iDisp.isLinkedTo(this)) {

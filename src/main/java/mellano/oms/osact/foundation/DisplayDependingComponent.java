@@ -387,7 +387,7 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
           DisplayPendingOrder po = null;
           // Builds a UniqueList from the loaded records so that records for new order actions can
           // be appended to them.
-          UniqueList pos = new UniqueList((ListSet)getDISPLAY_PENDING_ORDERsVal());
+          UniqueList pos = new UniqueList(getDISPLAY_PENDING_ORDERsVal());
           
           // Only new order actions whose AP item relation matches the main item become records. If
           // the service has no new order actions, the list set just above is left as loaded.
@@ -426,7 +426,7 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
           {
               for (Iterator<DisplayPendingOrder> _itr_dpo = getDISPLAY_PENDING_ORDERs().iterator(); _itr_dpo.hasNext();) {
  
-                  DisplayPendingOrder dpo = (DisplayPendingOrder) _itr_dpo.next();
+                  DisplayPendingOrder dpo = _itr_dpo.next();
                   // A new holder is made for each record, but it starts from the status that the
                   // previous record left in solStatus, not from null.
                   solStatusH = new ErrorCodeHolder(solStatus);
@@ -479,7 +479,7 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
                                                     oStatus) )
                       {    
                           tempErrorMessage = (String)tempErrorMessageH.value;
-                          dpoProposedSolution = (ApDependencySolution)dpoProposedSolutionH.value;
+                          dpoProposedSolution = dpoProposedSolutionH.value;
                                                   
                           // Takes the first error of the solution returned through the holder as
                           // the record's message. This runs before the status check below, so the
@@ -504,7 +504,7 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
                       else
                       {
                           tempErrorMessage = (String)tempErrorMessageH.value;
-                          dpoProposedSolution = (ApDependencySolution)dpoProposedSolutionH.value;
+                          dpoProposedSolution = dpoProposedSolutionH.value;
                           dpo.setProposedSolutionVal(dpoProposedSolution);
                           dpo.setProposedOrderActionTypesVal();
                       }
@@ -1818,7 +1818,7 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
                                                          boolean sameCustomer,
                                                          mellano.oms.apcore.ApDependencySolution.ResolveActionType typeID,
                                                          mellano.oms.oem.OmOrderAction enablingItem,
-                                                         mellano.oms.apcore.ApOaConstraint ioProposedContraint,
+                                                         mellano.oms.apcore.ApOaConstraint ioProposedConstraint,
                                                          mellano.oms.apcore.ApAssociation association,
                                                          String idErrorMessage) {
 
@@ -1828,7 +1828,7 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
 
         if (isPossibleConstraint && this.isSolutionReady
                 (typeID,
-                    enablingItem, ioProposedContraint, new TypedList
+                    enablingItem, ioProposedConstraint, new TypedList
                 (String.class),errorMessageHolder,association, errStatusH) == true)
         {
         	this.seterrorMessage(errorMessageHolder.value);
@@ -1860,9 +1860,9 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
         		// reference number, depending MS type, enabling item reference number, enabling MS
         		// type. Reordering these adds changes the text.
         		errList.add(this.getRemovalOrderAction().getReferenceNumberVal());
-        		errList.add(ioProposedContraint == null ? "" : Utils.strCast(ioProposedContraint.getdependingMSType()));
+        		errList.add(ioProposedConstraint == null ? "" : Utils.strCast(ioProposedConstraint.getdependingMSType()));
         		errList.add(enablingItem.getReferenceNumberVal());
-        		errList.add(ioProposedContraint == null ? "" : Utils.strCast(ioProposedContraint.getenablingMSType()));
+        		errList.add(ioProposedConstraint == null ? "" : Utils.strCast(ioProposedConstraint.getenablingMSType()));
         		this.seterrorMessage(ApDependencySolution.getTextFromErrorMessage(idErrorMessage, errList));
         	}
         	// The other-customer text is appended to whatever message is present at this point.
@@ -2150,7 +2150,6 @@ public abstract class DisplayDependingComponent extends DisplayDependingComponen
 	 */
 	public boolean isValidProposedSolution(ApDependencySolution.ResolveActionType iResolveType, OmOrderAction iOA, ApOaConstraint iConstraint, List iOaTypes, StringHolder oErrorMessage, ApAssociation association, ApDependencySolutionHolder oProposedSolution, ErrorCodeHolder oStatus) {
 		try {
-			boolean isValid = false;
 			ErrorCode performStatus = null;
 			OmOrderAction orderAction = this.getRemovalOrderAction();
 
@@ -2473,10 +2472,8 @@ this.setproposedSolution(getproposedSolution__H.value);
             ListSet refItems = new TypedListSet(ApItem.class);       
             ListSet tempItems = new TypedListSet(ApItem.class);
             ListSet solutions = new TypedListSet(ApDependencySolution.class);            
-            ApItem tempItem = null;
             ApResolveService resolveService = null;                       
             ListSet orderActions = new TypedListSet(OmOrderAction.class);
-            boolean recalculate = true;   
             List<ApDependencySolution.ResolveActionType> types=new ArrayList<>();            
             
             oStatus.value  = ErrorCode.successCN;
@@ -2612,8 +2609,6 @@ this.setproposedSolution(getproposedSolution__H.value);
             ApVersion lastVersion = iCurrAssoc.getLastVersionWithProposals();
             ApVersion suitableVersionWithOtherSubordinate = null;
             ApVersion item = null;
-            OmOrderAction orderAction = null;
-            OrderActionStatusTP.OrderActionStatus  oaStatus = null;            
             boolean isNotAssociated = false;             
 
             oStatus = ErrorCode.successCN;
@@ -2977,7 +2972,7 @@ oStatus=oStatusH.value;
 
         while (it.hasNext())
         {
-          DisplayPendingOrder po = (DisplayPendingOrder) it.next();
+          DisplayPendingOrder po = it.next();
           OmOrderAction orderAction = po.getPendingOAVal();
 
           if (orderAction == null)
@@ -3049,8 +3044,7 @@ oStatus=oStatusH.value;
             // message, prefixed with the next number and a dot.
             if (! po.isAllowedProposeCancelOA() && po.geterrorMessageVal() != null)
             {
-              String temp = getErrorMessageVal() + ++countExp + "." + po.geterrorMessageVal();
-              seterrorMessage(temp);
+              seterrorMessage(getErrorMessageVal() + ++countExp + "." + po.geterrorMessageVal());
             }
           }
         }
@@ -3850,17 +3844,17 @@ oStatus=oStatusH.value;
 		 */
 		public boolean getPropertyValidValuesEncodedString(ListSetHolder ioValidValues, String propertyName)
 	    {
-	    	List tempList = new TypedList(EncodedStringType.EncodedString.class);
-	    	ListSetHolder tmpH = new ListSetHolder();
-	    	boolean rc = getPropertyValidValues(tmpH, propertyName);
-	    	Iterator _itr_vv = tmpH.value.iterator();
+	    	List encodedValues = new TypedList(EncodedStringType.EncodedString.class);
+	    	ListSetHolder validValuesH = new ListSetHolder();
+	    	boolean rc = getPropertyValidValues(validValuesH, propertyName);
+	    	Iterator _itr_vv = validValuesH.value.iterator();
 	    	while (_itr_vv.hasNext())
 	    	{
 	    		DdsValue dv = (DdsValue)(_itr_vv.next());
 	    		EncodedStringType.EncodedString es = dv.getEncoded();
-	    		tempList.add(es);
+	    		encodedValues.add(es);
 	    	}
-	    	ioValidValues.value = new UniqueList(tempList);
+	    	ioValidValues.value = new UniqueList(encodedValues);
 	    	
 	    	return rc;
 	    }
@@ -3982,7 +3976,6 @@ oStatus=oStatusH.value;
 				{
 					Relation relation = null;
 					ListSet assocInstances = new TypedListSet(ApVersion.class);
-					ApItem subItem = null;
 					int result = 0;
 
 					oStatus.value = ErrorCode.successCN;
@@ -4204,7 +4197,7 @@ oStatus=oStatusH.value;
 				    // The context must be the removal order action before getVersionForChange, so
 				    // the new version belongs to that action.
 				    oldAssociation.setContext(orderAction, null, false);
-				    newAssociation = (ApVersion)oldAssociation.getVersionForChange();
+				    newAssociation = oldAssociation.getVersionForChange();
 				    if (newAssociation == null)
 				    {
 				    	IlSession.getSession().getMESSAGE_STACKVal().push(258,new TypedList(String.class),null,null,null,null,0);
@@ -5098,7 +5091,7 @@ oStatus=oStatusH.value;
 
     protected boolean create_reverseResolveCreateConstraintSolution(boolean sameCustomer,
     		boolean fatalError, ApDependencySolution.ResolveActionType 	resolveType,  ApOaConstraint	co, 
-    		OmOrderAction oa, String refrenceType, ApAssociation assoc, String messageName, ErrorCodeHolder errStatusH) {
+    		OmOrderAction oa, String referenceType, ApAssociation assoc, String messageName, ErrorCodeHolder errStatusH) {
 		String displayMessage = null;
 		StringHolder errorMessageHolder = new StringHolder(this.geterrorMessage());
 		 
@@ -5106,7 +5099,7 @@ oStatus=oStatusH.value;
     	// isSolutionReady succeeds; the holder text is copied back on both paths so anything
     	// isSolutionReady wrote is kept.
     	if (isPossibleConstraintWithOtherCustomer(sameCustomer,fatalError) 
-    			&& isSolutionReady(resolveType, oa,  co, Collections.singletonList(refrenceType), errorMessageHolder, assoc, errStatusH)) {
+    			&& isSolutionReady(resolveType, oa,  co, Collections.singletonList(referenceType), errorMessageHolder, assoc, errStatusH)) {
     		this.seterrorMessage(errorMessageHolder.value);
 			return false; 
     	}
@@ -5148,10 +5141,7 @@ oStatus=oStatusH.value;
         	ApItem subItem = null;
         	ApAssociation assoc = null;
         	ApVersion vAssoc = null;
-        	OmOrderAction corrOA = null;
         	boolean b = false;
-        	ErrorCode errStatus = null;
-        	boolean sameCustomer = false;
         	TypedList  errList = new TypedList(String.class); 
 
         	// A depending item in state AS never yields a constraint here.

@@ -115,7 +115,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
                 createFoundationServiceObj();
             return foundationServiceObj;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return null;
         }
@@ -133,7 +133,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             oCustomerType.value = iCustomer.getMarketSegmentVal();
             return ErrorCode.successCN;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
         }
@@ -246,10 +246,10 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
 //Get project Id
             if (iOrderAction != null) {
                 if (iOrderAction instanceof OmOrderAction) {
-                    oa = (OmOrderAction) (OmOrderAction) iOrderAction;
+                    oa = (OmOrderAction) iOrderAction;
                     projectId = oa.getOrderVal(false).getGroupIdVal();
                 } else if (iOrderAction instanceof OmOrder) {
-                    order = (OmOrder) (OmOrder) iOrderAction;
+                    order = (OmOrder) iOrderAction;
                     projectId = order.getGroupIdVal();
                 }
             }
@@ -279,7 +279,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
                 oMaxSRDdate.value = oMinSRDdate.value;
             return ErrorCode.successCN;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
         }
@@ -289,22 +289,22 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
     public ErrorCode rescheduleCommitedMilestones(OmOrderAction iOrderAction, Date iNewDueDate) {
         try {
             ListSet lOaMilestones = EpiCollections.EMPTY_LISTSET;
-            ScheduleMilestoneDate lMilstoneDate = null;
+            ScheduleMilestoneDate lMilestoneDate = null;
             BxMilestoneRs lCommitMilestone = null;
-            IlEntityHolder lMilstoneDateH = null;
+            IlEntityHolder lMilestoneDateH = null;
             OmOrderActionHolder iOrderActionH = null;
             BxMilestoneRsHolder lCommitMilestoneH = null;
 //Get oa's Milestones
             lOaMilestones = new ProtectableListSet(iOrderAction.getOA_MILESTONEsVal());
 //Get ScheduleMilestoneDate Object
-            lMilstoneDateH = new IlEntityHolder(lMilstoneDate);
-            if (Factory.createEntity(ScheduleMilestoneDate.class, lMilstoneDateH) != ErrorCode.successCN) {
-                lMilstoneDate = (ScheduleMilestoneDate) lMilstoneDateH.value;
+            lMilestoneDateH = new IlEntityHolder(lMilestoneDate);
+            if (Factory.createEntity(ScheduleMilestoneDate.class, lMilestoneDateH) != ErrorCode.successCN) {
+                lMilestoneDate = (ScheduleMilestoneDate) lMilestoneDateH.value;
                 IlSession.getSession().getMESSAGE_STACKVal().push(596, new TypedList(String.class), null, null, null, null, 0);
 
                 return ErrorCode.errorCN;
             }
-            lMilstoneDate = (ScheduleMilestoneDate) lMilstoneDateH.value;
+            lMilestoneDate = (ScheduleMilestoneDate) lMilestoneDateH.value;
 //Get Commited Milestone
             Iterator milestoneIterator = lOaMilestones.iterator();
             while (milestoneIterator.hasNext()) {
@@ -313,25 +313,25 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
                 if (!(ms.getMilestoneTypeVal() == BxMilestoneRs.commitedMilestoneTypeCN)) {
                     continue;
                 }
-                lCommitMilestone = (BxMilestoneRs) ms;
+                lCommitMilestone = ms;
                 iOrderActionH = new OmOrderActionHolder(iOrderAction);
                 lCommitMilestoneH = new BxMilestoneRsHolder(lCommitMilestone);
 //Reschedule Commited Milestone Due Date
-                if (lMilstoneDate.scheduleMilestoneDueDate(iOrderActionH, lCommitMilestoneH, iNewDueDate) != ErrorCode.successCN) {
-                    iOrderAction = (OmOrderAction) iOrderActionH.value;
-                    lCommitMilestone = (BxMilestoneRs) lCommitMilestoneH.value;
+                if (lMilestoneDate.scheduleMilestoneDueDate(iOrderActionH, lCommitMilestoneH, iNewDueDate) != ErrorCode.successCN) {
+                    iOrderAction = iOrderActionH.value;
+                    lCommitMilestone = lCommitMilestoneH.value;
                     IlSession.getSession().getMESSAGE_STACKVal().push(596, new TypedList(String.class), null, null, null, null, 0);
                     return ErrorCode.errorCN;
                 }
-                iOrderAction = (OmOrderAction) iOrderActionH.value;
-                lCommitMilestone = (BxMilestoneRs) lCommitMilestoneH.value;
+                iOrderAction = iOrderActionH.value;
+                lCommitMilestone = lCommitMilestoneH.value;
                 // Only the first committed milestone is rescheduled. With none present the method
                 // returns success and changes nothing.
                 break;
             }
             return ErrorCode.successCN;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
         }
@@ -353,17 +353,17 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
                 //Call scheduleOAMilestones
                 OmOrderActionHolder iOrderActionH = new OmOrderActionHolder(iOrderAction);
                 if (scheduleOAMilestones(iDueDate, MilestoneTypeTP.Completed, iOrderActionH) != ErrorCode.successCN) {
-                    iOrderAction = (OmOrderAction) iOrderActionH.value;
+                    iOrderAction = iOrderActionH.value;
                     return ErrorCode.errorCN;
                 }
-                iOrderAction = (OmOrderAction) iOrderActionH.value;
+                iOrderAction = iOrderActionH.value;
             } else {
                 if (!doScheduleRendezvousDateImpl(lCompletedRndvx.getIdVal(), iDueDate, true))
                     return ErrorCode.errorCN;
             }
             return ErrorCode.successCN;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
         }
@@ -373,26 +373,26 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
 
     public ErrorCode scheduleOAMilestones(Date iNewDueDate, MilestoneTypeTP.MilestoneType iMilestoneType, OmOrderActionHolder ioOrderAction) {
         try {
-            ScheduleMilestoneDate lMilstoneDate = null;
-            IlEntityHolder lMilstoneDateH = new IlEntityHolder(lMilstoneDate);
-            if (Factory.createEntity(ScheduleMilestoneDate.class, lMilstoneDateH) != ErrorCode.successCN) {
+            ScheduleMilestoneDate lMilestoneDate = null;
+            IlEntityHolder lMilestoneDateH = new IlEntityHolder(lMilestoneDate);
+            if (Factory.createEntity(ScheduleMilestoneDate.class, lMilestoneDateH) != ErrorCode.successCN) {
                 IlSession.getSession().getMESSAGE_STACKVal().push(596, new TypedList(String.class), null, null, null, null, 0);
 
                 return ErrorCode.errorCN;
             }
-            lMilstoneDate = (ScheduleMilestoneDate) lMilstoneDateH.value;
+            lMilestoneDate = (ScheduleMilestoneDate) lMilestoneDateH.value;
             OmOrderActionHolder orderActionValueH =
                     new OmOrderActionHolder(ioOrderAction.value);
-            if (lMilstoneDate.scheduleOAMilestones(orderActionValueH, iMilestoneType, iNewDueDate, null, null, true) != ErrorCode.successCN) {
+            if (lMilestoneDate.scheduleOAMilestones(orderActionValueH, iMilestoneType, iNewDueDate, null, null, true) != ErrorCode.successCN) {
                 // The holder is written back on failure as well as success, so callers always see
                 // the action the scheduler left in it.
-                ioOrderAction.value = (OmOrderAction) orderActionValueH.value;
+                ioOrderAction.value = orderActionValueH.value;
                 return ErrorCode.errorCN;
             }
-            ioOrderAction.value = (OmOrderAction) orderActionValueH.value;
+            ioOrderAction.value = orderActionValueH.value;
             return ErrorCode.successCN;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
         }
@@ -405,7 +405,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             // reschedule.
             return ScheduleRendezvousDate.doScheduleRendezvousDate(iRendezvousId, iDueDate, iMoveNextMilestone);
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return false;
         }
@@ -424,7 +424,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             defaultPropValue = catalogItem.getDefaultValueOfProperty(iPropertyName);
             return defaultPropValue;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return null;
         }
@@ -439,7 +439,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
                 return true;
             return false;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return false;
         }
@@ -464,7 +464,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             }
 
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
         }
     } //HandleError()
@@ -484,7 +484,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             }
             return maxDelayPeriod.intValue();
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return -2147483647;
         }
@@ -596,7 +596,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             }
             return ErrorCode.successCN;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
         }
@@ -627,7 +627,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
                 lResStatus = scheduleOAMilestones(ioDueDate.value, MilestoneTypeTP.Completed, iOrderActionH);
                 // Read back before the failure log so the log uses the action the scheduler left
                 // in the holder.
-                iOrderAction = (OmOrderAction) iOrderActionH.value;
+                iOrderAction = iOrderActionH.value;
                 if (lResStatus != ErrorCode.successCN) {
                     log.error("FoundationServices.rescheduleSingleOA: Reschedule orderAction [" + iOrderAction.getReferenceNumberVal() +
                             "] failed to schedule Completed Milestone with due date [" + ioDueDate.value + "]");
@@ -649,7 +649,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             }
             return ErrorCode.successCN;
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return ErrorCode.errorCN;
         }
@@ -672,7 +672,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             }
             return iOrder.doIsValidForChangeMode();
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return false;
         }
@@ -695,7 +695,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
             }
             return iOrder.doIsValidForDuplicateOrder();
         } catch (Exception e) {
-            mellano.oms.infra.IlMessage msg = (mellano.oms.infra.IlMessage) new mellano.oms.infra.IlMessage(3009, e, true);
+            mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
             mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
             return false;
         }
@@ -727,7 +727,7 @@ public abstract class FoundationServices extends IlEntity implements BusinessObj
         // An order that cannot be loaded blocks cancelling rather than allowing it.
         if ((status != ErrorCode.successCN) || (orderH.value == null))
             return false;
-        order = (OmOrder) orderH.value;
+        order = orderH.value;
 
         ListSetHolder io_setOA = new ListSetHolder();
         if (order.getAllChildren(io_setOA, false) != ErrorCode.successCN)

@@ -793,7 +793,7 @@ public abstract class Migrate extends NegotiableActivity implements BusinessObje
 						return EpiCollections.EMPTY_LISTSET;
 					}
 					if (orderUnit instanceof OmOrderAction) {
-						orderAction = (OmOrderAction)(OmOrderAction)orderUnit;
+						orderAction = (OmOrderAction)orderUnit;
 						// A configuration order action stands for all its child order actions. The
 						// main item of each child is added without the null and fictitious checks
 						// that a single order action gets.
@@ -803,7 +803,7 @@ public abstract class Migrate extends NegotiableActivity implements BusinessObje
 							orderActionChilds = new ProtectableListSet(orderActionChildsH.value);
 							Iterator orderActionChildIterator = orderActionChilds.iterator();
 							while (orderActionChildIterator.hasNext()){
-								OmOrderAction o = (OmOrderAction)(OmOrderAction)orderActionChildIterator.next();
+								OmOrderAction o = (OmOrderAction)orderActionChildIterator.next();
 								mainItem =  ApController.getMainItem(o);
 								items.add(mainItem);
 							}
@@ -1383,12 +1383,8 @@ public abstract class Migrate extends NegotiableActivity implements BusinessObje
 			String rootAddress = null; 
 			//	own installation address of the destination root
 			String ownRootAddress = null;
-			DispMigrateTree migratedDisp = null;
 			//	disps updated by the dummy handling
 			ListSet toBeUpdatedDisps = new TypedListSet(DispMigrateTree.class);
-			DispMigrateTree parentDummyDisp = null;
-			boolean setMigratedItem = false;
-			boolean childAdded = false;
 			boolean isDummy = false;
 			//	is migrate actionType, for checking the own root address
 			boolean isMigrateType = OaNameGroup.getInstance().isMigrateOA(getActionType());
@@ -1622,7 +1618,6 @@ Label1: {
 			Relation rootRelation = null;
 			ErrorCode oStatus = null;
 			DispMigrateTree ceasedDisp = null;
-			DispMigrateTree	tempDisp;
 			
 //			body
 				
@@ -1758,7 +1753,7 @@ Label1: {
 			tempDisp = iToNode.getParentDummyDisp(true, parentsFoundH);
 			parentsFound = new ProtectableList(parentsFoundH.value);
 			index = parentsFound.size();
-			parentsFound.remove((DispMigrateTree)(DispMigrateTree)parentsFound.get(index-1));
+			parentsFound.remove((DispMigrateTree)parentsFound.get(index-1));
 //				iterates on every from item
 
 			Iterator fromDispIterator = iFromItems.iterator();
@@ -1868,8 +1863,8 @@ Label1: {
 						index = parentsFound.size();
 						// parentsFound is used from its end, and each next level is taken from the
 						// copy just made, so the new branch mirrors the dummy branch.
-						tempDisp = newDisp.getMigratedDisp((DispMigrateTree)(DispMigrateTree)parentsFound.get(index-1));
-						parentsFound.remove((DispMigrateTree)(DispMigrateTree)parentsFound.get(index-1));
+						tempDisp = newDisp.getMigratedDisp((DispMigrateTree)parentsFound.get(index-1));
+						parentsFound.remove((DispMigrateTree)parentsFound.get(index-1));
 					}
 				}					
 				// tempDisp and lastDisp are not reset here, so the next source continues from
@@ -2375,7 +2370,7 @@ Label1: {
 			}
 			
 //	First preparing the product builder for the parentOA
-			productDefinition = ((DispMigrateTree)(DispMigrateTree)getFROM_TREE().get(0)).getAPITEM().getProductDefinition();
+			productDefinition = ((DispMigrateTree)getFROM_TREE().get(0)).getAPITEM().getProductDefinition();
 			ApProductBldrHolder builderH = new ApProductBldrHolder(builder);
 			oStatus = ApManager.prepareAPBuilder(getORDER_UNIT(), getmigrateType(), productDefinition, false,builderH);
 			builder = builderH.value;
@@ -2465,7 +2460,7 @@ Label1: {
 			Iterator migrateOAIterator = getmigrateOAs().iterator();
 			while (migrateOAIterator.hasNext())
 			{
-				OmOrderAction oa = (OmOrderAction)(OmOrderAction)migrateOAIterator.next();
+				OmOrderAction oa = (OmOrderAction)migrateOAIterator.next();
 				// Order actions registered through addExcludedOA get no constraint to the parent.
 				// Cancel and amend order actions below are never excluded.
 				if (!getm_excludedOAs().contains(oa)) {
@@ -2486,7 +2481,7 @@ Label1: {
 			Iterator cancelAndAmendIterator = getcancelAndAmendOAs().iterator();
 			while (cancelAndAmendIterator.hasNext())
 			{
-				OmOrderAction oa = (OmOrderAction)(OmOrderAction)cancelAndAmendIterator.next();
+				OmOrderAction oa = (OmOrderAction)cancelAndAmendIterator.next();
         			oStatus = createConstraints(getparentOA(), oa, true);
 				if (oStatus != ErrorCode.successCN) {
 					IlSession.getSession().getMESSAGE_STACKVal().push(381,new TypedList(String.class), null,null,null,null,0);
@@ -2542,7 +2537,7 @@ Label1: {
 			allOAs.add(getparentOA());
 			Iterator allOAsIterator = allOAs.iterator();
 			while (allOAsIterator.hasNext()) {
-				OmOrderAction oa = (OmOrderAction)(OmOrderAction)allOAsIterator.next();
+				OmOrderAction oa = (OmOrderAction)allOAsIterator.next();
 				IntegerHolder resH = new IntegerHolder(res);
 				DateTime.compareDateTime(greatestDate, oa.getDueDateVal(), resH);
 				res = resH.value;
@@ -2557,7 +2552,7 @@ Label1: {
 			Iterator allOAsServiceIterator = allOAs.iterator();
 			while (allOAsServiceIterator.hasNext()) {
 
-				OmOrderAction oa = (OmOrderAction)(OmOrderAction)allOAsServiceIterator.next();
+				OmOrderAction oa = (OmOrderAction)allOAsServiceIterator.next();
 				IntegerHolder resH = new IntegerHolder(res);
 				DateTime.compareDateTime(greatestDate, oa.getServiceRequiredDateVal(), resH);
 				res = resH.value;
@@ -2596,7 +2591,7 @@ Label1: {
 	
 			Iterator migrateOAsIterator = migrateOAs.iterator();
 			while (migrateOAsIterator.hasNext()) {
-				OmOrderAction oa = (OmOrderAction)(OmOrderAction)migrateOAsIterator.next();
+				OmOrderAction oa = (OmOrderAction)migrateOAsIterator.next();
 				resH = new IntegerHolder(res);
 				DateTime.compareDateTime(greatestDate, oa.getDueDateVal(), resH);
 				res = resH.value;
@@ -2614,7 +2609,7 @@ Label1: {
 			
 			Iterator cancelAndAmendIterator = cancelAndAmendOAs.iterator();
 			while (cancelAndAmendIterator.hasNext()) {
-				OmOrderAction oa = (OmOrderAction)(OmOrderAction)cancelAndAmendIterator.next();
+				OmOrderAction oa = (OmOrderAction)cancelAndAmendIterator.next();
 				resH = new IntegerHolder(res);
 				DateTime.compareDateTime(greatestDate, oa.getDueDateVal(), resH);
 				res = resH.value;
@@ -2782,12 +2777,12 @@ Label1: {
 			// A failed milestone lookup returns errorCN without pushing a message.
 			if ( dependingOA.getOAMilestoneByType(dependingType, dependingH) != ErrorCode.successCN ) 
 				return ErrorCode.errorCN;
-    		BxMilestoneRs dependingMs = (BxMilestoneRs)dependingH.value;
+    		BxMilestoneRs dependingMs = dependingH.value;
     
 			BxMilestoneRsHolder enablingH = new BxMilestoneRsHolder();
     		if ( enablingOA.getOAMilestoneByType(enablingType, enablingH) != ErrorCode.successCN ) 
 				return ErrorCode.errorCN;
-    		BxMilestoneRs enablingMs = (BxMilestoneRs)enablingH.value;
+    		BxMilestoneRs enablingMs = enablingH.value;
     
 			Date dependingDate = dependingMs.getDueDateVal();
 			Date enablingDate = enablingMs.getDueDateVal();
@@ -2797,7 +2792,7 @@ Label1: {
 			ScheduleMilestoneDateHolder serviceH = new ScheduleMilestoneDateHolder();
 				if ( ScheduleMilestoneDate.createObject(serviceH) != ErrorCode.successCN )
 					return ErrorCode.errorCN;
-				ScheduleMilestoneDate service = (ScheduleMilestoneDate)serviceH.value;
+				ScheduleMilestoneDate service = serviceH.value;
 			OmOrderActionHolder dependingOAH = new OmOrderActionHolder(dependingOA);
 			return service.scheduleMilestoneDueDate(dependingOAH, dependingH, enablingDate);
       	}
@@ -2989,7 +2984,7 @@ Label1: {
 									newOAs = new ProtectableListSet( newOAsH.value );
 									// Only the first child order action of the amended order
 									// action is recorded for constraints.
-									addcancelAndAmendOAs((OmOrderAction)(OmOrderAction)newOAs.get(0));
+									addcancelAndAmendOAs((OmOrderAction)newOAs.get(0));
 							}else
   							{
 									
@@ -3043,7 +3038,6 @@ Label1: {
 		try {
 //				declarations
 			ApCustomerProxy customerProxy = ApCustomerProxy.getOrCreateCustomerProxy(getORDER_UNIT().getCustomerIdVal());
-  		PcProductDefinition product = null;
 			ListSet newOAs = new TypedListSet(OmOrderAction.class);	
 			//	Used for the new offer
 			ApOffer currOffer = null;
@@ -3072,7 +3066,7 @@ Label1: {
 				newOAs = new ProtectableListSet( newOAsH.value );
 				// The final status of the first new order action's item is cleared before the
 				// configuration status is checked.
-				ApItem toTree = ((OmOrderAction)(OmOrderAction)newOAs.get(0)).getAPITEM_REL();
+				ApItem toTree = ((OmOrderAction)newOAs.get(0)).getAPITEM_REL();
 				toTree.setFinalStatusVal(null);
 				if( oStatus != ErrorCode.successCN ) {
 					IlSession.getSession().getMESSAGE_STACKVal().push(381,new TypedList(String.class), null,null,null,null,0);
@@ -3182,21 +3176,21 @@ Label1: {
 
  * @param iMessageName Number of message
  * @param iMessageParams Used for parameters to message
- * @return tempText String that matches the message
+ * @return messageText String that matches the message
   *************************************************************************************************/	
 	static private String getTextFromErrorMessage(int iMessageName, List iMessageParams)
 	{
 		try {
 //			declarations
 			IlMessage newMsg = null;
-  		  String tempText = null;
+  		  String messageText = null;
 			//	create a new message object
 			newMsg = new IlMessage(iMessageName, iMessageParams);
   		  if (newMsg != null) {
-				tempText = newMsg.getMsgText();
+				messageText = newMsg.getMsgText();
 				newMsg = null;
 			}
-  		  return tempText;
+  		  return messageText;
   	  }
   		catch(Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
@@ -3241,7 +3235,7 @@ Label1: {
   
   			Iterator originIterator = iOriginOrderAction.iterator();
   			while (originIterator.hasNext()) { // fill the list with the main items of the order actions
-  				OmOrderAction o = (OmOrderAction)(OmOrderAction)originIterator.next();
+  				OmOrderAction o = (OmOrderAction)originIterator.next();
   				oaList.add(o.getAPITEM_RELVal());
   				}
 
@@ -3308,7 +3302,6 @@ protected ListSet getNewOrderActions() {
 				//	temporary offer
 			PcCatalogItem catalogItem = null;
 			ListSet res = new TypedListSet(PcCatalogItem.class);
-			int counter = 0;
  			Date curDate =  null;
 				
 			DataStore store = DataStore.find("GEN_DS");
@@ -3380,7 +3373,7 @@ protected ListSet getNewOrderActions() {
 					// close is guarded on its own, so one failure does not keep the others from
 					// running.
 					if (conn != null) {
-						AppServerInfoFactory.get().cleanupConnection((java.sql.Connection)conn);
+						AppServerInfoFactory.get().cleanupConnection(conn);
 						try {
 							conn.close();
 						} catch (SQLException e) {
@@ -3463,7 +3456,7 @@ protected ListSet getNewOrderActions() {
 			}
 
 //		2- Get list of destination offers
- 			rootDisp =  ((DispMigrateTree)(DispMigrateTree)getFROM_TREE().get(0)).getROOTVal();
+ 			rootDisp =  ((DispMigrateTree)getFROM_TREE().get(0)).getROOTVal();
  		
 		StringHolder errorStrH = new StringHolder(errorStr);
 		tempOffers  = new ProtectableListSet(getValidDestinationOffer(rootDisp.getOfferCatIdVal(),
@@ -3493,7 +3486,7 @@ protected ListSet getNewOrderActions() {
 			// The first remaining offer is used. With none left, get(0) throws and the method
 			// returns errorCN.
 			retStatus = getDUMMY_PROVIDE_OFFER().bind(null, iOrderId, 
-				EpiCollections.singletonTypedList(String.class, ((PcCatalogItem)(PcCatalogItem)validOffers.get(0)).getCIdVal()), iActionType, showGridH,null);
+				EpiCollections.singletonTypedList(String.class, ((PcCatalogItem)validOffers.get(0)).getCIdVal()), iActionType, showGridH,null);
 			showGrid = showGridH.value;
 			if (retStatus != ErrorCode.successCN)	{
    		    IlSession.getSession().getMESSAGE_STACKVal().push( 752, EpiCollections.singletonTypedList(String.class, "AHDUMMY_PROVIDE_OFFER::bind"),
@@ -3510,8 +3503,8 @@ protected ListSet getNewOrderActions() {
 			}
 
 //		6- Call migrate
-			retStatus = migrate(EpiCollections.singletonTypedList(String.class, ((DispMigrateTree)(DispMigrateTree)getFROM_TREE().get(0)).getId()), 
-				((DispMigrateTree)(DispMigrateTree)((DispMigrateTree)(DispMigrateTree)getTO_TREE().get(0)).getCHILDsVal().get(0)).getMainComponentDisp(true).getId());
+			retStatus = migrate(EpiCollections.singletonTypedList(String.class, ((DispMigrateTree)getFROM_TREE().get(0)).getId()), 
+				((DispMigrateTree)(DispMigrateTree)((DispMigrateTree)getTO_TREE().get(0)).getCHILDsVal().get(0)).getMainComponentDisp(true).getId());
 			if (retStatus != ErrorCode.successCN)	{
 				IlSession.getSession().getMESSAGE_STACKVal().push( 752, EpiCollections.singletonTypedList(String.class, "AHMIGRATE::migrate"),
                                                          null,null,null,null,0);
@@ -3614,7 +3607,7 @@ protected ListSet getNewOrderActions() {
 
   protected ErrorCode createMigrateCancellAndCeaseGridMsg(List iCancelDisps, List iCeaseDisps) {
     Map dataCaptionsMap = new HashMap();
-    String temp = null;
+    String caption = null;
     ErrorCode oStatus=null;
     Locale local = IlSession.getSession().getLocale();
     ListSet rows = new TypedListSet(Migrate.InfoGridRow.class);
@@ -3661,21 +3654,21 @@ protected ListSet getNewOrderActions() {
     IlMessage msg;
     
     msg = new IlMessage(3145);
-    temp = msg.localize(local);
+    caption = msg.localize(local);
     // Caption keys: WT is the window title, GD the grid description, CC the column captions, BE
     // the button explanation.
-    dataCaptionsMap.put("WT", temp);		// window title
+    dataCaptionsMap.put("WT", caption);		// window title
     
     msg = new IlMessage(3146);
-    temp = msg.localize(local);
-    dataCaptionsMap.put("GD", temp);		// grid description
+    caption = msg.localize(local);
+    dataCaptionsMap.put("GD", caption);		// grid description
     
-    temp = "Migrate_OfferValidityBreakingConfGrid_Captions";
-    dataCaptionsMap.put("CC", temp);		// column captions
+    caption = "Migrate_OfferValidityBreakingConfGrid_Captions";
+    dataCaptionsMap.put("CC", caption);		// column captions
     
     msg = new IlMessage(3148);
-    temp = msg.localize(local);
-    dataCaptionsMap.put("BE", temp);		// button explanation
+    caption = msg.localize(local);
+    dataCaptionsMap.put("BE", caption);		// button explanation
     
     // 3. fill columns to be displayed on InformationGrid
     ListSet attr = new TypedListSet(String.class);				

@@ -3765,7 +3765,7 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
 				if(rel.getCHILDVal().getitemType() != CatalogItemTypeTP.PR)
 					continue;
 				
-				Integer quantity = (Integer)quantityByRelationID.get(rel.getRelationIdVal());
+				Integer quantity = quantityByRelationID.get(rel.getRelationIdVal());
 				if(quantity == null)
 					quantity = 0;
 				
@@ -3779,7 +3779,7 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
 					
 					List<String> params = new ArrayList<String>();
 					String prodName = rel.getCHILDVal().getNameForGUIVal();
-					Integer existingQuantity = (Integer)existingQuantityByRelationID.get(rel.getRelationIdVal());
+					Integer existingQuantity = existingQuantityByRelationID.get(rel.getRelationIdVal());
 					if(existingQuantity == null)
 						existingQuantity = 0;
 					// Existing products are counted in both maps, so the message reports how many
@@ -4401,7 +4401,7 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
                         // created and the pending OA is cancelled. The product is first attached
                         // to the current offer if its offer changed.
                         if (oaBeforeCease != null && oaBeforeCease.getorder() == thisOrder) {
-                            NPCMainNode srcNegProd = (NPCMainNode) getAllSourceMainNodes().get(product.getAPIdVal());
+                            NPCMainNode srcNegProd = getAllSourceMainNodes().get(product.getAPIdVal());
                             if (srcNegProd != null) {
                                 Relation relationToOffer = srcNegProd.getRelationToOffer();
                                 ApOffer previousOffer = oaBeforeCease.getAPITEM_RELVal().getOffer();
@@ -4927,8 +4927,7 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
 		} catch (ApItemCreationException e) {
 			throw new CoreRuntimeException(e);
 		}
-		Map<String, ApItem> migratedAndMovedMap = retrieveMapRec(mainNode);
-		return migratedAndMovedMap;
+		return retrieveMapRec(mainNode);
 	}
 
 	/** Recursive method to fill the map of migrated or moved items
@@ -5289,8 +5288,7 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
         OmOrderAction orderAction = this.getorderActionRef();
         ListSetHolder orderActions = new ListSetHolder();
         orderAction.getorder().getAllChildren(orderActions, true);
-        List oas = orderActions.value;
-        return oas;
+        return orderActions.value;
     }
 
     @Override
@@ -5378,7 +5376,7 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
         List<OmOrderAction> allOrderActions = getSynchronizedProcessObjects();
 
         // Rebuild the map in the order of the sorted order actions
-        Map temp = new LinkedHashMap();
+        Map sortedMap = new LinkedHashMap();
         if (allOrderActions != null && !allOrderActions.isEmpty()) {
 
             if (allOrderActions.size() > 1) {
@@ -5392,10 +5390,10 @@ public abstract class MultiReplaceOffer extends SelectOfferBase implements
             for (OmOrderAction orderAction : allOrderActions) {
 
                 if (this.productsInMoreThanOneOA.containsKey(orderAction.getId())) {
-                    temp.put(orderAction.getId(), productsInMoreThanOneOA.get(orderAction.getId()));
+                    sortedMap.put(orderAction.getId(), productsInMoreThanOneOA.get(orderAction.getId()));
                 }
             }
-            productsInMoreThanOneOA = temp;
+            productsInMoreThanOneOA = sortedMap;
         }
     }
 }

@@ -1820,7 +1820,7 @@ public abstract class ReplaceOffer
 
                     }
 
-                    orderAction = (mellano.oms.oem.OmOrderAction) orderActionH.value;
+                    orderAction = orderActionH.value;
 
                     if (orderAction == null)
                     {
@@ -2691,7 +2691,7 @@ public abstract class ReplaceOffer
             boolean getActive = true;
 
             String defaultMessage = null;
-            String invokationMessage = null;
+            String invocationMessage = null;
 
             OmOrderUnit orderUnit = null;
 
@@ -2709,7 +2709,7 @@ public abstract class ReplaceOffer
             // Set order unit in display, taking into consideration currency salability context.
             OmOrderUnitHolder orderUnitH = new OmOrderUnitHolder(orderUnit);
             oStatus = OmOrderUnit.getOrderUnitByUnitId(aOrderUnit, getActive, orderUnitH);
-            orderUnit = (OmOrderUnit) orderUnitH.value;
+            orderUnit = orderUnitH.value;
 
             // If the order unit lookup fails, the empty order is cancelled unless its type is C.
             // Every failure path below follows the same rule.
@@ -2862,8 +2862,8 @@ public abstract class ReplaceOffer
             // 3110 otherwise.
             if ( !mapCeaseItemsCausedROInvocation.isEmpty())
             {
-                invokationMessage = (new IlMessage(3135, new TypedList(String.class))).getMsgText();
-                setInformationMessageVal(invokationMessage);
+                invocationMessage = (new IlMessage(3135, new TypedList(String.class))).getMsgText();
+                setInformationMessageVal(invocationMessage);
 
             }
             else
@@ -2915,7 +2915,7 @@ public abstract class ReplaceOffer
 
             OmOrderUnitHolder orderUnitH = new OmOrderUnitHolder(orderUnit);
             oStatus = OmOrderUnit.getOrderUnitByUnitId(iId, getActive, orderUnitH);
-            orderUnit = (OmOrderUnit) orderUnitH.value;
+            orderUnit = orderUnitH.value;
 
             if (oStatus != ErrorCode.successCN)
             {
@@ -3030,7 +3030,7 @@ public abstract class ReplaceOffer
                     // Obtain OrderUnit from cId
                     OmOrderUnitHolder orderUnitH = new OmOrderUnitHolder(orderUnit);
                     oStatus.value = OmOrderUnit.getOrderUnitByUnitId(itemId, getActive, orderUnitH);
-                    orderUnit = (OmOrderUnit) orderUnitH.value;
+                    orderUnit = orderUnitH.value;
 
                     // Any failing id returns an empty result with errorCN and leaves both trees as
                     // they were.
@@ -3720,7 +3720,7 @@ public abstract class ReplaceOffer
                     return resStatus;
                 }
 
-                orderAction = (mellano.oms.oem.OmOrderAction) orderActionH.value;
+                orderAction = orderActionH.value;
 
                 childrenOAs = new TypedListSet(OmOrderAction.class);
 
@@ -4135,7 +4135,7 @@ public abstract class ReplaceOffer
         try
         {
             IlMessage newMsg = null;
-            String tempText = null;
+            String messageText = null;
             List parameters = new TypedList(String.class);
             int messageNumber;
 
@@ -4247,7 +4247,7 @@ public abstract class ReplaceOffer
                     // keep the current message for linked items
                     messageNumber = -1;
 
-                    tempText = this.getInformationMessageVal();
+                    messageText = this.getInformationMessageVal();
 
                 }
 
@@ -4261,11 +4261,11 @@ public abstract class ReplaceOffer
 
             if (newMsg != null)
             {
-                tempText = newMsg.getMsgText();
+                messageText = newMsg.getMsgText();
                 newMsg = null;
             }
 
-            return tempText;
+            return messageText;
         }
         catch (Exception ex)
         {
@@ -4557,20 +4557,20 @@ public abstract class ReplaceOffer
         java.util.Map dataCaptionsMap = new java.util.HashMap();
 
         // The warning title
-        String temp = null;
+        String caption = null;
 
         ErrorCode oStatus = null;
         IlMessage msg = new IlMessage(3124);
-        temp = msg.localize(IlSession.getSession().getLocale());
-        dataCaptionsMap.put("WT", temp);
+        caption = msg.localize(IlSession.getSession().getLocale());
+        dataCaptionsMap.put("WT", caption);
 
         // The message part of the grid, detailing the problem
         msg = new IlMessage(3125);
-        temp = msg.localize(IlSession.getSession().getLocale());
-        dataCaptionsMap.put("GD", temp);
+        caption = msg.localize(IlSession.getSession().getLocale());
+        dataCaptionsMap.put("GD", caption);
 
-        temp = "ROGridInformationColumnCaptions";
-        dataCaptionsMap.put("CC", temp);
+        caption = "ROGridInformationColumnCaptions";
+        dataCaptionsMap.put("CC", caption);
 
         // Build a list of general attributes.
         mellano.epi.util.ListSet attr = new mellano.epi.util.TypedListSet(java.lang.String.class);
@@ -4608,25 +4608,25 @@ public abstract class ReplaceOffer
         java.util.Map dataCaptionsMap = new java.util.HashMap();
 
         // The warning title
-        String temp = null;
+        String caption = null;
 
         ErrorCode oStatus = null;
         IlMessage msg = new IlMessage(3117);
-        temp = msg.localize(IlSession.getSession().getLocale());
-        dataCaptionsMap.put("WT", temp);
+        caption = msg.localize(IlSession.getSession().getLocale());
+        dataCaptionsMap.put("WT", caption);
 
         // The message part of the grid
         msg = new IlMessage(3118);
-        temp = msg.localize(IlSession.getSession().getLocale());
-        dataCaptionsMap.put("GD", temp);
+        caption = msg.localize(IlSession.getSession().getLocale());
+        dataCaptionsMap.put("GD", caption);
 
-        temp = "ROGridConfirmationColumnCaptions";
-        dataCaptionsMap.put("CC", temp);
+        caption = "ROGridConfirmationColumnCaptions";
+        dataCaptionsMap.put("CC", caption);
 
         // Additional bottom section
         msg = new IlMessage(3119);
-        temp = msg.localize(IlSession.getSession().getLocale());
-        dataCaptionsMap.put("BE", temp);
+        caption = msg.localize(IlSession.getSession().getLocale());
+        dataCaptionsMap.put("BE", caption);
 
         // Build a list of general attributes.
         mellano.epi.util.ListSet attr = new mellano.epi.util.TypedListSet(java.lang.String.class);
@@ -4775,7 +4775,7 @@ public abstract class ReplaceOffer
             ErrorCode resStatus = ErrorCode.successCN;
             // The disp's item gets a version for change, which is moved under the offer of the
             // linked New-tree disp using the linked disp's relation.
-            ApItem item = (ApItem)iDisp.getApItemVal();
+            ApItem item = iDisp.getApItemVal();
             ApItem newItem = (ApItem)item.getVersionForChange();
             Relation newRel = iDisp.getLinkedItemVal().getmParentRelationVal();
             String newRelId = newRel.getRelationIdVal();
@@ -5033,7 +5033,7 @@ public abstract class ReplaceOffer
                 CancelOrderActionHolder _ocsCancelH = new CancelOrderActionHolder(_ocsCancel);
 
                 _resStatus = CancelOrderAction.createObject(_ocsCancelH);
-                _ocsCancel = (CancelOrderAction) _ocsCancelH.value;
+                _ocsCancel = _ocsCancelH.value;
 
                 // The previous flag is kept, so a failed cancellation leaves the OA as it was.
                 _replaceOfferInd_old = _orderAction.getReplaceOfferIndVal();
@@ -5281,7 +5281,7 @@ public abstract class ReplaceOffer
                 AmendOrderActionHolder _ocsAmendH = new AmendOrderActionHolder(_ocsAmend);
 
                 _retStatus = AmendOrderAction.createObject(_ocsAmendH);
-                _ocsAmend = (AmendOrderAction) _ocsAmendH.value;
+                _ocsAmend = _ocsAmendH.value;
                 if (_retStatus != ErrorCode.successCN)
                 {
                     throw new RuntimeException("Cannot create AmendOA holder");
@@ -5291,7 +5291,7 @@ public abstract class ReplaceOffer
                 // The amended OA is read back from the holder, and its children are taken from
                 // that object.
                 _retStatus = _ocsAmend.doAmendOrderAction(_orderActionH);
-                _existingOA = (OmOrderAction) _orderActionH.value;
+                _existingOA = _orderActionH.value;
 
                 if (_retStatus != ErrorCode.successCN)
                 {
@@ -5490,7 +5490,7 @@ public abstract class ReplaceOffer
             ApProductBldr builder = null;
             ApProductBldrHolder builderH = new ApProductBldrHolder(builder);
             mellano.oms.pc.PcProductDefinition productDefinition = null;
-            mellano.oms.apcore.ApItem fictitiouseItem = null;
+            mellano.oms.apcore.ApItem fictitiousItem = null;
 
             // The product definition is taken from the first child of the first From-tree root.
             // The From tree is non-empty here because editEntityData returns earlier otherwise,
@@ -5511,7 +5511,7 @@ public abstract class ReplaceOffer
                 return _resStatus;
             }
 
-            builder = (mellano.oms.apcore.ApProductBldr) builderH.value;
+            builder = builderH.value;
 
             // Mode NA and the Replace Offer flag are set before the builder is unlocked and the OA
             // is created from it.
@@ -5540,14 +5540,14 @@ public abstract class ReplaceOffer
             builder.setMainOrderActionVal(this.getmParentOAVal());
 
             // Creation of a new fictitious item for the parent OA
-            fictitiouseItem = mellano.oms.apcore.ApItem.createNewFictitiousMainItem(builder, resStatusH);
+            fictitiousItem = mellano.oms.apcore.ApItem.createNewFictitiousMainItem(builder, resStatusH);
             _resStatus = (mellano.oms.infra.ErrorCode) resStatusH.value;
 
             // The fictitious item becomes the parent OA's main item only when its creation
             // succeeds. Otherwise the three flags are switched off and the error is returned.
             if (_resStatus == mellano.oms.infra.ErrorCode.successCN)
             {
-                this.getmParentOAVal().setAPITEM_RELVal(fictitiouseItem);
+                this.getmParentOAVal().setAPITEM_RELVal(fictitiousItem);
             }
             else
             {
@@ -6218,19 +6218,19 @@ public abstract class ReplaceOffer
         try
         {
             mellano.oms.infra.IlMessage newMsg = null;
-            String tempText = null;
+            String messageText = null;
 
             // Builds the text without pushing anything onto the session message stack.
             newMsg = new mellano.oms.infra.IlMessage(iMessageName, iMessageParams);
 
             if (newMsg != null)
             {
-                tempText = newMsg.getMsgText();
+                messageText = newMsg.getMsgText();
                 newMsg = null;
             }
 
             //returns a message text
-            return tempText;
+            return messageText;
         }
         catch (Exception ex)
         {

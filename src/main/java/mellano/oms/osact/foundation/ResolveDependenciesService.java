@@ -564,19 +564,19 @@ public abstract class ResolveDependenciesService extends IlEntity implements Nee
 			// are marked mandatory.
 			allRemComponents = new ProtectableListSet(getDISPLAY_REMOVED_COMPONENTs());
 			for (Iterator<DisplayRemovedComponent> removedComponentItr = allRemComponents.iterator(); removedComponentItr.hasNext();) {
-				DisplayRemovedComponent drc = (DisplayRemovedComponent) removedComponentItr.next();
+				DisplayRemovedComponent drc = removedComponentItr.next();
 				allDependingComponents = new ProtectableListSet(drc.getDISPLAY_DEPENDING_COMPONENTsVal());
 				for (Iterator<DisplayDependingComponent> dependingComponentItr = allDependingComponents.iterator(); dependingComponentItr.hasNext();) {
-					DisplayDependingComponent ddc = (DisplayDependingComponent) dependingComponentItr.next();
+					DisplayDependingComponent ddc = dependingComponentItr.next();
 					if (!getresolveService().isResolveForced(ddc)) {
 						allDependencies = new ProtectableListSet(ddc.getDEPENDENCYsVal());
 						allRendezvouses = new ProtectableListSet(ddc.getRENDEZVOUSesVal());
 						for (Iterator<BxDependency> dependencyItr = allDependencies.iterator(); dependencyItr.hasNext();) {
-							BxDependency dep = (BxDependency) dependencyItr.next();
+							BxDependency dep = dependencyItr.next();
 							dep.setIsMandatoryVal(BooleanValTP._1);
 						}
 						for (Iterator<BxRendezvous> rendezvousItr = allRendezvouses.iterator(); rendezvousItr.hasNext();) {
-							BxRendezvous ran = (BxRendezvous) rendezvousItr.next();
+							BxRendezvous ran = rendezvousItr.next();
 							ran.setIsMandatoryVal(true);
 						}
 					}
@@ -1198,7 +1198,7 @@ public abstract class ResolveDependenciesService extends IlEntity implements Nee
 		return ErrorCode.successCN;
 	}
 
-	public static boolean isEnforsedLightConstraint(OmOrderAction currentOA, OmOrderAction refrencedOA, String associationApID) {
+	public static boolean isEnforsedLightConstraint(OmOrderAction currentOA, OmOrderAction referencedOA, String associationApID) {
 		// Change-ownership and move order actions always enforce the constraint, before the
 		// association is even looked up.
 		if (OaNameGroup.getInstance().isChangeOwnershipOA(currentOA.getOrderTypeNameVal()) || OaNameGroup.getInstance().isMoveOA(currentOA.getOrderTypeNameVal())) {
@@ -1218,7 +1218,7 @@ public abstract class ResolveDependenciesService extends IlEntity implements Nee
 			// the association provides its dominant and subordinate items according to the order action context
 			association.setOrderActionContext(currentOA);
 			ApItem currentMainItem = currentOA.getAPITEM_RELVal();
-			refrencedOA.getAPITEM_RELVal();
+			referencedOA.getAPITEM_RELVal();
 			ApItem dominantItem = null;
 			dominantItem = association.getDominantItem();
 			// The ApContext user is reset on both the null and non-null dominant-item paths before

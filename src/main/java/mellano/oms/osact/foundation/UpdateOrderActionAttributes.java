@@ -1013,7 +1013,7 @@ public ErrorCode checkEntityData(ActivityCompletionStatusHolder oStatus)
             }
         }
       // the last check should be for items with proposals
-      OmOrderAction orderAction = (OmOrderAction)getorderActionRef();
+      OmOrderAction orderAction = getorderActionRef();
       // Provide OAs skip the execution date check. For any other type,
       // checkValidityOfExecutionDate itself rejects an OA whose product has no earlier version.
       if (!ApController.isProvideOA(orderAction.getOrderTypeNameVal()))
@@ -1040,7 +1040,6 @@ public ErrorCode editEntityData(ActivityCompletionStatusHolder oStatus)
    // Saves in order: product, order action data, additions, early date, then each tab that exists,
    // tracking, synchronization and billing. It stops at the first failure.
    try {
-     OmStatus lStatusObj = null;
      oStatus.value = completionStatusFailureCN;
      if ( saveProductData() != ErrorCode.successCN )
      {
@@ -1447,9 +1446,9 @@ public ErrorCode setNewDueDate (Date iServiceRequiredDate,
       if (o instanceof ApAssociation)
       {             
         ApAssociation assoc = (ApAssociation)o;             
-        ApItem domOrdItem = (ApItem)assoc.getDominantItem();
+        ApItem domOrdItem = assoc.getDominantItem();
 
-              OmOrderAction oa= (OmOrderAction) domOrdItem.getOrderActionVal();
+              OmOrderAction oa= domOrdItem.getOrderActionVal();
         
               if ( oa != null )
               {
@@ -1748,7 +1747,7 @@ if (getorderActionRef().getOrderUnitTypeVal() ==
         if (!getm_dispRemarks().isEmpty())
         {
           RemarksTab tab = this.getActiveRemarksTab();   
-          ListSet remarks = (ListSet)this.getorderActionRef().getRemarks();
+          ListSet remarks = this.getorderActionRef().getRemarks();
 
           Iterator dispIterator = getm_dispRemarks().iterator() ;
 
@@ -2509,8 +2508,8 @@ protected ErrorCode initDefaultDueDate()
     java.util.Date iCreationDate = null;
     try {
         iCreationDate = getCreationDate();
-        DateHolder lRecomendedDueDateH = new DateHolder();
-        if ( getDueDateByStandardInterval(getm_isCease(), lRecomendedDueDateH, iCreationDate) != ErrorCode.successCN )
+        DateHolder lRecommendedDueDateH = new DateHolder();
+        if ( getDueDateByStandardInterval(getm_isCease(), lRecommendedDueDateH, iCreationDate) != ErrorCode.successCN )
         {
             return ErrorCode.errorCN;
         }
@@ -3001,7 +3000,7 @@ protected boolean isValidSRD()
        {
            // Applies only to temporary cease OAs in non-retroactive mode. An SRD equal to the
            // temporary end date passes, and a missing end date passes.
-           java.util.Date dTempEndDate = (java.util.Date) getm_temporaryEndDate();
+           java.util.Date dTempEndDate = getm_temporaryEndDate();
            if ( dTempEndDate != null 
                && lSRD.compareTo(dTempEndDate) > 0)
            {
@@ -3479,7 +3478,6 @@ protected ErrorCode checkValidityOfExecutionDate()
 {
   try{
     ApItem prevVersion = null ;
-    ApItem nextVersion = null ;
     ApItem assignedItem = null ;
     ApItem nextApplyDateVersion = null;
     OmOrderAction currOA = null;
@@ -3593,7 +3591,7 @@ protected ErrorCode checkValidityOfExecutionDate()
     DateTime.addSeconds(dateH, 1.0);
     Date nextDate = dateH.value;
 
-    nextApplyDateVersion = (ApItem) ApController.getItemByDate(apId, 
+    nextApplyDateVersion = ApController.getItemByDate(apId, 
                                nextDate, oStatus);
     if (oStatus.value != ErrorCode.successCN)
     {
@@ -3694,7 +3692,7 @@ private ErrorCode saveOAOperations()
    OmOrderAction orderAction = this.getorderActionRef();
    OmOrderActionHolder orderActionH = new OmOrderActionHolder();
    ListSet operations = (ListSet)(new TypedListSet(OmOrderActionOperation.class));
-   ListSet existOperations = (ListSet)orderAction.getmOrderActionOperation();
+   ListSet existOperations = orderAction.getmOrderActionOperation();
    
    // Amend OA: if it has no AM operation yet, two records are created. The first copies the top
    // parent's first operation (type, reason, text); the second is a new AM operation. The AM
@@ -3723,8 +3721,8 @@ private ErrorCode saveOAOperations()
            return ErrorCode.errorCN;
        }
 
-       ListSet topParentsOpearations = (ListSet)topParentOA.getmOrderActionOperation();
-       ListSet parentsOpearations = (ListSet)parentOA.getmOrderActionOperation();
+       ListSet topParentsOpearations = topParentOA.getmOrderActionOperation();
+       ListSet parentsOpearations = parentOA.getmOrderActionOperation();
 
 	   // The top parent's first operation is the template for the copied record, so it must exist;
 	   // the direct parent only needs a non-empty list.
@@ -4202,9 +4200,9 @@ protected ErrorCode getDefaultSRD(DateHolder ioDate)
             OmOrderUnitHolder lParentOrderUnitH = new OmOrderUnitHolder() ;
             getorderActionRef().getParentOrderUnit(lParentOrderUnitH) ;
             lParentOrderUnit = lParentOrderUnitH.value ;
-            java.util.Date l_parrentDate = lParentOrderUnit.getServiceRequiredDateVal(); 
-            if(l_parrentDate.getTime() > ioDate.value.getTime())
-            ioDate.value = l_parrentDate;
+            java.util.Date l_parentDate = lParentOrderUnit.getServiceRequiredDateVal(); 
+            if(l_parentDate.getTime() > ioDate.value.getTime())
+            ioDate.value = l_parentDate;
         }
 // The SRD is not earlier than the current date unless retroactive.
         IntegerHolder validateDateH = new IntegerHolder(validateDate);

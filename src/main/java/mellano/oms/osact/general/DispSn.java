@@ -92,10 +92,10 @@ implements BusinessObject, ValidValuesCb
 		// Each entry returned by getPropertyValidValues must be a DdsValue whose encoded form is
 		// an EncodedString. Otherwise a ClassCastException ends the loop and reaches the caller.
 		List tempList = new TypedList(EncodedStringType.EncodedString.class);
-		ListSetHolder tmpH = new  ListSetHolder();
-		boolean rc = getPropertyValidValues(tmpH, propertyName);
+		ListSetHolder validValuesH = new  ListSetHolder();
+		boolean rc = getPropertyValidValues(validValuesH, propertyName);
 		
-		for (Iterator _itr_vv =  tmpH.value.iterator(); _itr_vv.hasNext();)
+		for (Iterator _itr_vv =  validValuesH.value.iterator(); _itr_vv.hasNext();)
 		{
 			DdsValue dv = ((DdsValue)_itr_vv.next());
 			EncodedStringType.EncodedString es = (EncodedStringType.EncodedString)dv.getEncoded();
@@ -212,7 +212,7 @@ implements BusinessObject, ValidValuesCb
   java.lang.String res = null;
   try
   {
-   res = (java.lang.String) getsubscriptionNumber();
+   res = getsubscriptionNumber();
   }
   catch(Exception e)
   {
@@ -228,7 +228,7 @@ implements BusinessObject, ValidValuesCb
   java.lang.String res = null;
   try
   {
-   res = (java.lang.String) getproductName();
+   res = getproductName();
   }
   catch(Exception e)
   {
@@ -243,7 +243,7 @@ implements BusinessObject, ValidValuesCb
   mellano.oms.apcore.ApItem res = null;
   try
   {
-   res = (mellano.oms.apcore.ApItem) getproduct();
+   res = getproduct();
   }
   catch(Exception e)
   {
@@ -258,7 +258,7 @@ implements BusinessObject, ValidValuesCb
   mellano.oms.osproduct.ApSubscriptionNumber res = null;
   try
   {
-   res = (mellano.oms.osproduct.ApSubscriptionNumber) getapSubscriptionNumber();
+   res = getapSubscriptionNumber();
   }
   catch(Exception e)
   {

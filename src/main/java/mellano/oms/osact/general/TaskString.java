@@ -91,8 +91,7 @@ public abstract class TaskString extends IlEntity
    }
    
    public static String createTaskStringName(String textId,String lang){
-   	String result = textId + "__" + lang;
-   	return result;
+   	return textId + "__" + lang;
    }
    
    /**
@@ -130,13 +129,8 @@ public abstract class TaskString extends IlEntity
         
        if (log.canLogError())
        {
-           String s = 
-               "Unable to load objects for [TaskString].";
-           
-           log.error(s);
-          String str =
-               "Error is [" + errStr + "].";
-           log.error(str);
+           log.error("Unable to load objects for [TaskString].");
+           log.error("Error is [" + errStr + "].");
        }
        
        return false;

@@ -350,7 +350,7 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                 .push(msg);
         }
         
-                return (boolean) false;
+                return false;
     }
 
 
@@ -444,7 +444,7 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                 .push(msg);
         }
         
-                return (boolean) false;
+                return false;
     }
 
 
@@ -1002,7 +1002,7 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
     public boolean lockBeforeInit() {
 
         // This activity always asks to be locked before init.
-        return (boolean) true;
+        return true;
     }
 
 
@@ -1127,8 +1127,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
         // returns success straight after the count reset.
         try {
             mellano.oms.infra.ErrorCode stat = null;
-            mellano.oms.osmancust.OmOrderActionAddition oAAddition = null;
-            boolean snAllocOnHoldInd = false;
             java.util.List msgParams = new mellano.epi.util.TypedList(String.class);
 
             // getRangesDisps adds to this count, so it has to be zero before setdispRanges runs.
@@ -1381,10 +1379,10 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                 // This adds to the stored count and does not replace it. init sets the count to 0
                 // first, so calling this again without that reset counts the same ranges twice.
                 if(blockStart!=null || retentionNumber!=null){
-                    int temp;
-                    temp = getnumOfAllocatedRanges();
-                    temp = temp + 1;
-                    setnumOfAllocatedRanges(temp);
+                    int allocatedRangesCount;
+                    allocatedRangesCount = getnumOfAllocatedRanges();
+                    allocatedRangesCount = allocatedRangesCount + 1;
+                    setnumOfAllocatedRanges(allocatedRangesCount);
                 }
                 // In a change order action, a range that already has a block start is shown
                 // disabled. Every other range, including any range in other order types, is
@@ -1732,8 +1730,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
             ProposedRange proposedRange = null;
             ProposedRange removedRange = null;
         
-            String fromSN = null;
-        
             SNStatusTP.SNStatus valStat = null;
         
             BooleanHolder gDNIndH = new BooleanHolder(gDNInd);
@@ -1786,10 +1782,10 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                         range.setSelectedIndVal(false);
                         addproposedRanges(range);
                         removeselectedProposedRanges(range);
-                        int temp;
-                        temp = getnumOfAllocatedRanges();
-                        temp = temp - 1;
-                        setnumOfAllocatedRanges(temp);
+                        int allocatedRangesCount;
+                        allocatedRangesCount = getnumOfAllocatedRanges();
+                        allocatedRangesCount = allocatedRangesCount - 1;
+                        setnumOfAllocatedRanges(allocatedRangesCount);
                         rangeHandled = true;
                         removedRange = range;
                         break;
@@ -1818,10 +1814,10 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                             proposedRange.setSelectedIndVal(false);
                             addproposedRanges(proposedRange);
                             removedRange = proposedRange;
-                            int temp;
-                            temp = getnumOfAllocatedRanges();
-                            temp = temp - 1;
-                            setnumOfAllocatedRanges(temp);
+                            int allocatedRangesCount;
+                            allocatedRangesCount = getnumOfAllocatedRanges();
+                            allocatedRangesCount = allocatedRangesCount - 1;
+                            setnumOfAllocatedRanges(allocatedRangesCount);
                         }
                     }
                 }
@@ -2011,7 +2007,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
         // toSN; validate; mark propose as done.
         try {
             mellano.oms.infra.ErrorCode stat = null;
-            boolean isRejected = false;
             java.util.List msgParams = new mellano.epi.util.TypedList(String.class);
             mellano.epi.util.ListSet childsOAs = new mellano.epi.util.TypedListSet(OmOrderAction.class);
 
@@ -2141,10 +2136,8 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
         // in-quantity activities show the same proposal.
         try {
             mellano.epi.util.ListSet activities = new mellano.epi.util.TypedListSet(AllocateRanges.class);
-            OmOrderAction quantityOA = null;
             mellano.epi.util.ListSet activitiesOAs = new mellano.epi.util.TypedListSet(OmOrderAction.class);
             mellano.epi.util.ListSet activitiesDisps = new mellano.epi.util.TypedListSet(mellano.oms.ahi.Displayable.class);
-            mellano.oms.ahi.Displayable quantityDisplayableObj = null;
 
             AllocateRanges activityIter;
             getInQuantityActivities();
@@ -2183,7 +2176,6 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
         try {
             boolean selected = false;
             mellano.oms.infra.ErrorCode stat = null;
-            int counter = 0;
             ApRange apRange = null;
             OperatorPortingTP.OperatorPorting portingInd = null;
             String blockStart = null;
@@ -2378,10 +2370,8 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
 
             boolean callService = false;
             ApRange aprange = null;
-            ApRange range = null;
             boolean allPorted = true;
             java.util.List msgParams = new mellano.epi.util.TypedList(String.class);
-            OmOrderAction orderAction = null;
             String blockEnd = null;
             java.util.List groupName = new mellano.epi.util.TypedList(String.class);
             mellano.epi.util.ListSet childsOAs = new mellano.epi.util.TypedListSet(OmOrderAction.class);
@@ -2543,7 +2533,7 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                     return mellano.oms.infra.ErrorCode.errorCN;
                 }
                 else{
-                    setgeneralDirectoryNumber(((DispRange)(DispRange)getdispRanges().get(0)).getBlockStartVal());
+                    setgeneralDirectoryNumber(((DispRange)getdispRanges().get(0)).getBlockStartVal());
                     setoperatorNumber(getgeneralDirectoryNumber());
                     msgParams.add(mellano.oms.infra.Utils.strCast(getgeneralDirectoryNumber()));
                     mellano.oms.infra.IlSession.getSession().getMESSAGE_STACKVal().push(986,msgParams , null, null, null, null, 0);
@@ -2726,7 +2716,7 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
                 pcRange = disp.getCATALOG_ITEMVal();
 
                 apRange = (ApRange)disp.getMAIN_ITEM_REL();
-                apRangeVersionForChange = (ApRange)(ApRange)apRange.getVersionForChange();
+                apRangeVersionForChange = (ApRange)apRange.getVersionForChange();
 
                 apitemH = new ApItemHolder(apRangeVersionForChange);
 
@@ -3056,12 +3046,12 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
     /******************************************************************************************************/
 
 
-    public mellano.oms.infra.ErrorCode selectOperatorNumber(String iOperatoNumber) {
+    public mellano.oms.infra.ErrorCode selectOperatorNumber(String iOperatorNumber) {
         try {
             mellano.oms.infra.ErrorCode stat = null;
             // The display is updated even when storing the operator number on the activity fails.
-            getdispInDialling().setOperatorNumberVal(iOperatoNumber);
-            stat = setOperatorNumberVal(iOperatoNumber);
+            getdispInDialling().setOperatorNumberVal(iOperatorNumber);
+            stat = setOperatorNumberVal(iOperatorNumber);
             return stat;
         } catch (Exception e) {
             mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, e, true);
@@ -3139,13 +3129,13 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
 
             // Imported ranges with the same grouping code must have the same routing information
             for(; outerIndex < numOfPortedRanges; outerIndex++){
-                groupingCode = ((DispRange)(DispRange)portedRanges.get(outerIndex)).getGroupingCodeVal();
+                groupingCode = ((DispRange)portedRanges.get(outerIndex)).getGroupingCodeVal();
                 for(innerIndex = outerIndex + 1; innerIndex < numOfPortedRanges; innerIndex++){
-                    if(((groupingCode).equals(((DispRange)(DispRange)portedRanges.get(innerIndex)).getGroupingCodeVal())) &&
-                    (!(((DispRange)(DispRange)portedRanges.get(innerIndex)).getRoutingInformationVal()).equals(((DispRange)(DispRange)portedRanges.get(outerIndex)).getRoutingInformationVal())))
+                    if(((groupingCode).equals(((DispRange)portedRanges.get(innerIndex)).getGroupingCodeVal())) &&
+                    (!(((DispRange)portedRanges.get(innerIndex)).getRoutingInformationVal()).equals(((DispRange)portedRanges.get(outerIndex)).getRoutingInformationVal())))
                     {
-                        dispNum1 = mellano.oms.infra.Utils.strCast(((DispRange)(DispRange)portedRanges.get(outerIndex)).getDispNumberVal());
-                        dispNum2 = mellano.oms.infra.Utils.strCast(((DispRange)(DispRange)portedRanges.get(innerIndex)).getDispNumberVal());
+                        dispNum1 = mellano.oms.infra.Utils.strCast(((DispRange)portedRanges.get(outerIndex)).getDispNumberVal());
+                        dispNum2 = mellano.oms.infra.Utils.strCast(((DispRange)portedRanges.get(innerIndex)).getDispNumberVal());
 
                         msgParams.add(dispNum1);
                         msgParams.add(dispNum2);
@@ -3240,11 +3230,11 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
             if(!listOfAnyObj.isEmpty())
             {
                 java.util.Iterator ipIter = listOfAnyObj.iterator();
-                Object temp;
+                Object element;
                 while(ipIter.hasNext())
                 {
-                    temp = (Object)ipIter.next();
-                    sn = (UnfreezeSn)temp;
+                    element = ipIter.next();
+                    sn = (UnfreezeSn)element;
                     addunfreezeSNs(sn);
                 }
             }
@@ -3423,11 +3413,9 @@ public abstract class AllocateRanges extends NegotiateSubComponent implements me
         // information fails with 1027, which carries its range number. A range the OSS rejected
         // (RJ) fails with 1014, which carries its block start.
         try {
-            String msgParam = null;
             String msgParameter = null;
             java.util.List msgParams = new mellano.epi.util.TypedList(String.class);
             int dispNumber = -2147483647 ;
-            mellano.oms.infra.ErrorCode stat = null;
 
             String sn = null;
             String routingInformation = null ;

@@ -196,14 +196,11 @@ public ErrorCode processAsyncResponse(Cookie response, BooleanHolder io_oStatus,
 
 
 
-		ErrorCode stat=null;
 		List msgParams=new TypedList(String.class);
-		OaNpImport oaNPImportFromDB=null;
-		AskNpImport activity=null;
 		ErrorCode retValue=null;
 		// Any result other than successCN returns errorCN straight away. In that case neither
 		// io_oStatus nor ioCompletionStatus is changed.
-		retValue=NpInterface.getNpInstance().proposeNPResponse(((String) response.getResponseString()), ((String) response.getContextString()), this);
+		retValue=NpInterface.getNpInstance().proposeNPResponse(response.getResponseString(), response.getContextString(), this);
 		if(retValue!=ErrorCode.successCN) return ErrorCode.errorCN; 
 		OmOrderActionHolder orderActionHolder=new OmOrderActionHolder(getm_orderAction());
 		retValue=this.getOrderActionAttr(orderActionHolder);
@@ -276,10 +273,10 @@ public ErrorCode processAsyncResponse(Cookie response, BooleanHolder io_oStatus,
     	// The order action has to be loaded first, because the amendment check, the NP import
     	// lookup and the contact lookup all read it.
     	if (getOrderActionAttr(orderActionHolder) == ErrorCode.errorCN) {
-    		setm_orderAction((OmOrderAction) orderActionHolder.value);
+    		setm_orderAction(orderActionHolder.value);
     		return ErrorCode.errorCN;
     	} else {
-    		setm_orderAction((OmOrderAction) orderActionHolder.value);
+    		setm_orderAction(orderActionHolder.value);
     	}
 
     	
@@ -288,10 +285,10 @@ public ErrorCode processAsyncResponse(Cookie response, BooleanHolder io_oStatus,
     	// get product.
     	ApItemHolder productHolder = new ApItemHolder(getm_product());
     	if (getProductAttr(productHolder) == ErrorCode.errorCN) {
-    		setm_product((ApItem) productHolder.value);
+    		setm_product(productHolder.value);
     		return ErrorCode.errorCN;
     	} else {
-    		setm_product((ApItem) productHolder.value);
+    		setm_product(productHolder.value);
     	}
 
     	ErrorCode stat = null;
@@ -417,7 +414,7 @@ return ErrorCode.successCN;
     	// A fresh holder is used, so the caller's holder receives whatever getOrderAction left,
     	// even on failure. Failure pushes message 842.
     	OmOrderActionHolder valueHolder = new OmOrderActionHolder(orderActionHolder.value);
-    	stat = getOrderAction((OmOrderActionHolder) valueHolder);
+    	stat = getOrderAction(valueHolder);
     	orderActionHolder.value = valueHolder.value;
 		if (stat != ErrorCode.successCN) {
 			IlSession.getSession().getMESSAGE_STACKVal().push(842,
@@ -449,7 +446,7 @@ return ErrorCode.successCN;
 		ErrorCode stat = null;
 		// The caller's holder receives the product even on failure. Failure pushes message 826.
 		ApItemHolder valueHolder = new ApItemHolder(productHolder.value);
-		stat = getProduct((ApItemHolder) valueHolder);
+		stat = getProduct(valueHolder);
 		productHolder.value = valueHolder.value;
 		if (stat != ErrorCode.successCN) {
 			IlSession.getSession().getMESSAGE_STACKVal().push(826,	new TypedList(String.class), null, null, null, null, 0);
@@ -502,7 +499,6 @@ return ErrorCode.successCN;
      */
     protected ErrorCode callNPInterface() {
     	try{
-    		ErrorCode localStatus=null;
     		ListSet msgParams=new TypedListSet(IlEntity.class); 
     		// Only errorCN counts as failure. Any other result, null included, is reported as
     		// successCN.
@@ -769,7 +765,6 @@ public static void run(StepInst step) {
 public ListSet getValidValues(String iFieldName){
 	try{
         ListSet validValues=new ProtectableListSet(EpiCollections.EMPTY_LISTSET);
-        OmOrderAction orderAction=null;
         OrderActionParentRelationTP.OrderActionParentRelation oAParentRelation=null;
         validValues=new ProtectableListSet(Domain.getGUIValidValues(iFieldName, this));
         OmOrderActionHolder orderActionHolder=new OmOrderActionHolder(getm_orderAction());
@@ -806,13 +801,12 @@ public ListSet getValidValues(String iFieldName){
  */
 public ErrorCode getSNAndRanges(ApItem iProduct) {
 	try {
-		ApItem product = null;
 		ApSwitchSrvInDialling inDialling = null;
 		ApSwitchedService switchService = null;
 		ApHuntingGroup huntingGroup = null;
 		ListSet apRanges = new TypedListSet(ApRange.class);
 		ListSet apSNs = new TypedListSet(ApSubscriptionNumber.class);
-		ListSet gorupMembers = new TypedListSet(ApSwitchedService.class);
+		ListSet groupMembers = new TypedListSet(ApSwitchedService.class);
 		ListSet subNumbers = new TypedListSet(ApSubscriptionNumber.class);
 		
 		// An in-dialling product contributes only ranges and returns here, so it never reaches the
@@ -842,7 +836,7 @@ public ErrorCode getSNAndRanges(ApItem iProduct) {
 				ApSubscriptionNumber sn = (ApSubscriptionNumber) iter.next();
 				if (sn.getPortingIndVal() != ActConstants.notPorted) {
 					if ((sn.isFirstVersion()) && (sn.getVersionStateVal() == APStateTP.OR)) {
-						addm_SNs(((ApSubscriptionNumber) sn));
+						addm_SNs(sn);
 					} // end if
 				} // end if
 			} // end for
@@ -853,8 +847,8 @@ public ErrorCode getSNAndRanges(ApItem iProduct) {
 		// applied to the merged set.
 		if (getm_product() instanceof ApHuntingGroup) {
 			huntingGroup = (ApHuntingGroup) getm_product();
-			gorupMembers = new ProtectableListSet(huntingGroup.getGroupMembers());
-			for (Iterator iterator = gorupMembers.iterator(); iterator.hasNext();) {
+			groupMembers = new ProtectableListSet(huntingGroup.getGroupMembers());
+			for (Iterator iterator = groupMembers.iterator(); iterator.hasNext();) {
 				ApSwitchedService gm = (ApSwitchedService) iterator.next();
 				subNumbers = new ProtectableListSet(new UniqueList(gm.getSNs()));
 				apSNs.addAll(subNumbers);
@@ -863,7 +857,7 @@ public ErrorCode getSNAndRanges(ApItem iProduct) {
 				ApSubscriptionNumber sn = (ApSubscriptionNumber) iter.next();
 				if (sn.getPortingIndVal() != ActConstants.notPorted) {
 					if ((sn.isFirstVersion()) && (sn.getVersionStateVal() == APStateTP.OR)) {
-						addm_SNs(((ApSubscriptionNumber) sn));
+						addm_SNs(sn);
 					} // end if
 				} // end if
 			} // end for
@@ -882,7 +876,6 @@ protected ErrorCode initNegotiableActivity(BooleanHolder ioIsToPromptForm, Activ
 try {
     ErrorCode stat=null;
     OmOrderActionHolder orderActionHolder;
-    OmOrderAction orderAction=null;
     //get the order Action
     orderActionHolder = new OmOrderActionHolder(getm_orderAction());
     stat=getOrderAction(orderActionHolder);

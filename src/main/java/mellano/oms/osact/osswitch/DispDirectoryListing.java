@@ -5,7 +5,6 @@ import mellano.oms.apcore.ApObj;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlEntityHolder;
-import mellano.oms.infra.IlQuery;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.Uti;
 import mellano.oms.infra.Utils;
@@ -17,7 +16,6 @@ import mellano.oms.oem.OmOrderAction;
 import mellano.oms.osact.general.ActConstants;
 import mellano.oms.osact.general.DirectoryValues;
 import mellano.oms.osmediation.MlCustomer;
-import mellano.oms.osmediation.TitleLegalForm;
 import mellano.oms.osproduct.ApDirectoryListing;
 import mellano.oms.osproduct.ApSubscriptionNumber;
 import mellano.oms.osproduct.ApSwitchedService;
@@ -739,7 +737,6 @@ public abstract class DispDirectoryListing extends mellano.oms.osact.general.Dis
      */
     public ErrorCode validateDirectoryRules() {
         try {
-            IlQuery myQuery = null;
             // Collects the parameter for message 1045.
             List errParams = new TypedList(java.lang.Object.class);
             DirectoryValues resultObj = null;
@@ -799,7 +796,7 @@ public abstract class DispDirectoryListing extends mellano.oms.osact.general.Dis
             // A combination can exist and still be rejected when its publicity level is SEC
             // (message 1047).
             if (isSecretLevelViolated(
-                        (DirectoryValues) resultObj) == true) {
+                        resultObj) == true) {
                 return ErrorCode.errorCN;
             }
             return ErrorCode.successCN;
@@ -1041,8 +1038,7 @@ public abstract class DispDirectoryListing extends mellano.oms.osact.general.Dis
                     null, null, null, null, 0);
                 return null;
             } else {
-                DispDirectoryListing newDisp = (DispDirectoryListing) newDispH.value;
-                return newDisp;
+                return (DispDirectoryListing) newDispH.value;
             }
         } catch (Exception e) {
             mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009,e,true);
@@ -1272,7 +1268,6 @@ public abstract class DispDirectoryListing extends mellano.oms.osact.general.Dis
             // Collects the parameter for message 1050.
             List msgParams = new TypedList(java.lang.String.class);
             ApSwitchedService switchService = getm_activity().getSwitchServiceVal();
-            TitleLegalForm titleLegalForm = null;
             getm_activity().getSessionLanguageVal();
             ErrorCode status;
 
@@ -1329,7 +1324,6 @@ public abstract class DispDirectoryListing extends mellano.oms.osact.general.Dis
             // The previous version of the SN drives both the MO detection and, through
             // isValidForKeepCurrent, the keep-current check.
             ApSubscriptionNumber prevVersion = (ApSubscriptionNumber) getSN().getPreviousVersion();
-            Boolean restrictel = null;
             TitleTP.Title titleName = null;
             OmOrderAction actOrderAction = getm_activity().getActOrderAction();
             boolean keepCurrent = isValidForKeepCurrent();

@@ -61,8 +61,8 @@ public abstract class NPCCoordinator extends Object implements
 		return billingInfo;
 	}
 
-	public void setBillingInfo(IlEntity bilingInfo) {
-		this.billingInfo = bilingInfo;
+	public void setBillingInfo(IlEntity billingInfo) {
+		this.billingInfo = billingInfo;
 	}
 
 	public OmOrderAction getOrderAction() {
@@ -77,9 +77,7 @@ public abstract class NPCCoordinator extends Object implements
 	 * Nothing to undo: cancelling always succeeds.
 	 */
 	public ErrorCode cancelActivity() {
-		ErrorCode res = ErrorCode.successCN;
-
-		return res;
+		return ErrorCode.successCN;
 	}
 
 	/**
@@ -95,8 +93,8 @@ public abstract class NPCCoordinator extends Object implements
 
 			ProductConfigurationValidationService.ProductConfigurationValidationResponse response = getNPCMainVal()
 					.checkConfiguration();
-			ProductResult validaTionRes = response.getResult();
-			List msgs = (List) validaTionRes.getRuleMessage();
+			ProductResult validationRes = response.getResult();
+			List msgs = (List) validationRes.getRuleMessage();
 			if (msgs == null || msgs.isEmpty()) {
 				NPCCore.NPCState state = getNPCMainVal().getNPCState();
 				if (state.getIsConfigurationChanged()||!state.getIsQuotationDone()) {
@@ -138,9 +136,7 @@ public abstract class NPCCoordinator extends Object implements
 	}
 
 	public ErrorCode postLoad(BooleanHolder holder) {
-		ErrorCode res = ErrorCode.successCN;
-
-		return res;
+		return ErrorCode.successCN;
 	}
 
 	/**
@@ -165,9 +161,7 @@ public abstract class NPCCoordinator extends Object implements
 	}
 
 	public ErrorCode postCancelActivity() {
-		ErrorCode res = ErrorCode.successCN;
-
-		return res;
+		return ErrorCode.successCN;
 	}
 
 	/**

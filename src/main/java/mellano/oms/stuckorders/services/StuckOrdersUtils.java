@@ -436,8 +436,7 @@ public class StuckOrdersUtils {
     public static String buildCsvOutputFileName (String inputFile) throws FileNotFoundException {
         String fileName = getFileName (inputFile);
         String folder = getFilePath (inputFile);
-        String outputFileFullPath = folder + File.separator + getFileNameCurrentDateNoExtension(fileName) + StuckOrdersUtils.CSV_FILE_EXTENSION;
-        return outputFileFullPath;
+        return folder + File.separator + getFileNameCurrentDateNoExtension(fileName) + StuckOrdersUtils.CSV_FILE_EXTENSION;
     }
     
     /**
@@ -449,8 +448,7 @@ public class StuckOrdersUtils {
     public static String buildErrOutputFileName (String inputFile) throws FileNotFoundException {
         String fileName = getFileName (inputFile);
         String folder = getFilePath (inputFile);
-        String outputFileFullPath = folder + File.separator + getFileNameCurrentDateNoExtension(fileName) + StuckOrdersUtils.ERR_FILE_EXTENSION;
-        return outputFileFullPath;
+        return folder + File.separator + getFileNameCurrentDateNoExtension(fileName) + StuckOrdersUtils.ERR_FILE_EXTENSION;
     }
     
     /**
@@ -462,8 +460,7 @@ public class StuckOrdersUtils {
     public static String buildXmlOutputFileName (String inputFile) throws FileNotFoundException {
         String fileName = getFileName (inputFile);
         String folder = getFilePath (inputFile);
-        String outputFileFullPath = folder + File.separator + getFileNameCurrentDateNoExtension(fileName) + StuckOrdersUtils.XML_FILE_EXTENSION;
-        return outputFileFullPath;
+        return folder + File.separator + getFileNameCurrentDateNoExtension(fileName) + StuckOrdersUtils.XML_FILE_EXTENSION;
     }
     
     /**
@@ -756,9 +753,9 @@ public class StuckOrdersUtils {
     
     private static void runUpdateScriptInSeparateThread(SynchronizedInt counter, String executionQuery, ArrayList<Object> params, List<ScriptsExecutorTask> categoriesTaskList) throws Exception
     {   
-        ScriptsExecutorTask seperateThread = new ScriptsExecutorTask ( counter, executionQuery,params );         
-        EpiSessionContext.run (seperateThread);
-    categoriesTaskList.add(seperateThread);
+        ScriptsExecutorTask separateThread = new ScriptsExecutorTask ( counter, executionQuery,params );         
+        EpiSessionContext.run (separateThread);
+    categoriesTaskList.add(separateThread);
     }        
     
     static class ScriptsExecutorTask implements Runnable
@@ -1162,7 +1159,7 @@ public class StuckOrdersUtils {
     
     public static List retrieveRequestIdsForTrendReportAsList(String iQuery, int iIterations){
         List queryResults = null;
-        List globalResulst = new ArrayList();
+        List globalResults = new ArrayList();
         try{    
             for (int i=0;i<iIterations;i++){
 				String query = iQuery;
@@ -1170,9 +1167,9 @@ public class StuckOrdersUtils {
                 query = query.replaceAll(sqlParameter2, Integer.toString(i));
                 queryResults = allPurposeRetrieveNumberColumnAsList(query);
                 if (((Integer)queryResults.get(0)).intValue() != 0)
-                    globalResulst.add(queryResults.get(0));
+                    globalResults.add(queryResults.get(0));
             }
-            return globalResulst;
+            return globalResults;
         }catch (Exception e){
             log.error(e.getMessage(),e);
             return null;
@@ -1455,7 +1452,6 @@ private static List allPurposeRetrieveDateColumnAsList(String iQuery){
       ResultSetMetaData rsmd = null;
       int columnCount = 0;
       List results = new TypedListSet (String.class);
-      String token = "";
         if (iQuery==null)
             return null;
         try{            
@@ -1748,8 +1744,7 @@ private static List allPurposeRetrieveDateColumnAsList(String iQuery){
         ParsePosition pos = new ParsePosition(0);
         SimpleDateFormat formatter = IlSession.getSession().getSimpleDateFormat(SIMPLE_DATE_FORMAT);
         formatter.setLenient(false);            
-        Date visited = formatter.parse(inputDate, pos);
-        return visited;
+        return formatter.parse(inputDate, pos);
     }
     
     /**
@@ -1760,8 +1755,7 @@ private static List allPurposeRetrieveDateColumnAsList(String iQuery){
         if (date == null)
             return null;        
         SimpleDateFormat formatter = IlSession.getSession().getSimpleDateFormat(SIMPLE_DATE_FORMAT);            
-        String myDate = formatter.format(date);
-        return myDate;
+        return formatter.format(date);
     }
     
   /**

@@ -135,10 +135,10 @@ public abstract class RulesImplementation implements BusinessObject, NonTransact
   /****
    * Setting the name of the interface implemented by this object.
    * 
-   * @param intefaceName
+   * @param interfaceName
    */
-  public void setInterfaceName(String intefaceName) {
-    this.interfaceName = intefaceName;
+  public void setInterfaceName(String interfaceName) {
+    this.interfaceName = interfaceName;
   }
 
   /****
@@ -1258,7 +1258,6 @@ public abstract class RulesImplementation implements BusinessObject, NonTransact
    */
   public int countCustomerProductsByName(RuleAuxMethodsInterface node, String sCode, boolean includeOrdered) {
     String returnValue = null;
-    Boolean iIncludeOrdered = null;
     int countCustomerProductsByName = 0;
 
     try {
@@ -2582,14 +2581,14 @@ public abstract class RulesImplementation implements BusinessObject, NonTransact
         if (catId.equals(requestedPopulationCategory)) {
           foundMatch1 = true;
           // now check the category criterias infos
-          List criteriaInfoList = (List) itemCat.getCriteriaInfo();
+          List criteriaInfoList = itemCat.getCriteriaInfo();
           if (criteriaInfoList != null) {
             for (int j = 0; j < criteriaInfoList.size(); j++) {
               PcCriteriaInfo critInfo = (PcCriteriaInfo) criteriaInfoList.get(j);
               PcCriteria crit = critInfo.getCriteriaVal();
               if (crit.getCriterionIdVal().equals(requestedCriterion)) {
                 foundMatch2 = true;
-                List critValuesList = (List) critInfo.getVALUEs();
+                List critValuesList = critInfo.getVALUEs();
                 if (critValuesList != null) {
                   for (int k = 0; k < critValuesList.size(); k++) {
                     DdsValue val = (DdsValue) critValuesList.get(k);
@@ -3120,8 +3119,7 @@ public abstract class RulesImplementation implements BusinessObject, NonTransact
       return null;
     }
 
-    QuickAction QA = omOA.getQuickActionVal();
-    return QA;
+    return omOA.getQuickActionVal();
 
   }
 

@@ -1286,12 +1286,12 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 	 */
 	protected String buildValidationErrorMessage(Set<String> primaryCriteriaSet) {
 		StringBuffer buf = new StringBuffer();
-		String seperator = ", ";
+		String separator = ", ";
 		for (Iterator<String> it = primaryCriteriaSet.iterator(); it.hasNext();) {
 			String fieldName = it.next();
 			buf.append(GUIResourceBundle.getProperty(fieldName,IlSession.getSession().getLocale()));
 			if(it.hasNext()) {
-				buf.append(seperator);
+				buf.append(separator);
 			}
 		}
 		return buf.toString();
@@ -1446,7 +1446,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
          // Each status filter is paired with a MainProductStatus filter that has the same operator
          // and values. When ceased subcomponents are included, a ProductStatus filter on "CE" is
          // added.
-         CihFilterInfo currFilterInfo = (CihFilterInfo) itr.next();
+         CihFilterInfo currFilterInfo = itr.next();
          ProductStatusFilterList = new ArrayList<CihFilterInfo>();
          CihFilterInfo mainApFilter = (CihFilterInfo) Factory.CreateAnon(CihFilterInfo.class);
          mainApFilter.setFilterField("MainProductStatus");
@@ -1473,7 +1473,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
    {
       // The key is removed so it does not become a DB filter and is not counted by the check
       // below. Only the first value of the first filter is used.
-      List<CihFilterInfo> filterInfoList = (List<CihFilterInfo>) filtersHashMap.remove("SubLevelReturnInd");
+      List<CihFilterInfo> filterInfoList = filtersHashMap.remove("SubLevelReturnInd");
       if (null != filterInfoList)
       {
          subLevelReturnInd = (String) filterInfoList.get(0).getFilterValueList()[0] ;
@@ -1491,8 +1491,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
    {
       // at this point we should enrich the sort.
       SearchUtility.addSortToFilter(searchInfo, openFilter, dbSortCriteria, null);
-      NativeQuery query = (NativeQuery)SearchUtility.getQuery(searchInfo);
-      return query;
+      return (NativeQuery)SearchUtility.getQuery(searchInfo);
    }
 
    // Returns the sort criteria whose fields are not in the non DB sort set.
@@ -1509,8 +1508,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
             }
          }
       }
-      CihSortInfo[] dbSortInfo = (CihSortInfo[])sortInfoList.toArray(new CihSortInfo[0]);
-      return dbSortInfo;
+      return (CihSortInfo[])sortInfoList.toArray(new CihSortInfo[0]);
    }
 
    protected boolean checkNonDBSortCriteria(CihSortInfo[] sortInfo, Set<String> nonDBSortCriteriaSet)
@@ -1616,7 +1614,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
          // The number of maxDate parameters must match the placeholders in each condition, in the
          // order they are added: two for the AS query, four for the OR and BO queries. The
          // condition is added before its parameters.
-         Date maxDate = (Date)ApDatetime.adjustedMaxDate;
+         Date maxDate = ApDatetime.adjustedMaxDate;
 
          if ( queryName.equals(getQueryNameForProductStateAS()) )
          {
@@ -1687,7 +1685,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
          String fieldName = it.next();
          // Each combined field is removed from the map, so filterCriteria in inputMapping leaves
          // it out of the main DB filter. The removal must happen before that call.
-         List<CihFilterInfo> filterInfoList = (List<CihFilterInfo>) filtersHashMap.remove(fieldName);
+         List<CihFilterInfo> filterInfoList = filtersHashMap.remove(fieldName);
          if (null != filterInfoList)
          {
             Iterator<CihFilterInfo> itr = filterInfoList.iterator();
@@ -2035,7 +2033,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
     	List<OqsSearchAssignedProductsService> priceItems = null;
     	// With no subordinate entry, or one whose containedItems is null, the node gets no child
     	// list at all, not an empty one.
-    	List<OqsSearchAssignedProductsService>subItems = containedIsNull ? null : ((MatchingAP.ContainedItemsWithDominant) matchingAP.getItemSubordinates().get(dbQueryRecord.getApID())).containedItems;
+    	List<OqsSearchAssignedProductsService>subItems = containedIsNull ? null : matchingAP.getItemSubordinates().get(dbQueryRecord.getApID()).containedItems;
 			if(subItems != null){
 				searchAP_Hierarchy.getParentAssignedProduct().setParentProduct(true);
             for (OqsSearchAssignedProductsService subItem : subItems) {
@@ -2050,7 +2048,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
             	}
             	else{
             		boolean isParent = matchingAP.getItemSubordinates().get(subItem.getApID()) != null  
-            				&& ((MatchingAP.ContainedItemsWithDominant) matchingAP.getItemSubordinates().get(subItem.getApID())).containedItems != null;
+            				&& matchingAP.getItemSubordinates().get(subItem.getApID()).containedItems != null;
             				
             		searchAPChild_Hierarchy.getParentAssignedProduct().setParentProduct(isParent);
             		priceItems = (List) matchingAP.getPricingItems().get(subItem.getApID());
@@ -2135,9 +2133,9 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
             product = ApController.getCurrentlyAssignedItem(dbQueryRecord.getApID(), resH);
             if (product != null){
 	        	String orderDetails = dbQueryRecord.getOrderDetails();
-	            String[] temp = orderDetails.split(";");
+	            String[] orderDetailsFields = orderDetails.split(";");
 	        	// Index 2 is the order action type, the same position mapOrderDetails reads.
-	        	String orderActionType = temp[2];
+	        	String orderActionType = orderDetailsFields[2];
 	        	ActionTypeTP.ActionType  actionType = (ActionTypeTP.ActionType ) ActionTypeTP.def.findByCode(orderActionType);
 	        	if(!OaNameGroup.getInstance().isReestablishOA(actionType))
 	        		status =  dbQueryRecord.getMainProductStatus();
@@ -2310,29 +2308,29 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
         
         if (orderDetails != null && searchAP != null)
         {
-            String[] temp = orderDetails.split(";");
+            String[] orderDetailsFields = orderDetails.split(";");
             // The details string must split into at least 12 fields. A null string, a null
             // searchAP or a shorter string makes this method return null, and mapMainNode then
             // falls back to the main product status.
-            if (temp != null && temp.length > 11){ //order and OA data are present
+            if (orderDetailsFields != null && orderDetailsFields.length > 11){ //order and OA data are present
                 // Fields are read by position: six order action fields (ID, reference ID, type,
                 // status, application date, service required date), then six order fields in the
                 // same order. Any field beyond the twelfth is ignored.
                 int index = 0;
 
-                String orderActionID = temp[index++];
-                String orderActionRefID = temp[index++];
-                String orderActionType = temp[index++];
-                String oaStatus = temp[index++];
-                String orderActionApplDate = temp[index++];
-                String orderActionSRD = temp[index++];
+                String orderActionID = orderDetailsFields[index++];
+                String orderActionRefID = orderDetailsFields[index++];
+                String orderActionType = orderDetailsFields[index++];
+                String oaStatus = orderDetailsFields[index++];
+                String orderActionApplDate = orderDetailsFields[index++];
+                String orderActionSRD = orderDetailsFields[index++];
                 
-                String orderID = temp[index++];
-                String orderRefID = temp[index++];
-                String orderMode = temp[index++];
-                String orderStatus = temp[index++];
-                String orderApplDate = temp[index++];
-                String orderSRD = temp[index];
+                String orderID = orderDetailsFields[index++];
+                String orderRefID = orderDetailsFields[index++];
+                String orderMode = orderDetailsFields[index++];
+                String orderStatus = orderDetailsFields[index++];
+                String orderApplDate = orderDetailsFields[index++];
+                String orderSRD = orderDetailsFields[index];
                 
                 OrderID cihOrderID = new OrderID();
                 EntityIDBaseAssist.setOMSMasterId(cihOrderID,orderID);
@@ -2383,8 +2381,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
                 // first character of the status code. For a status code starting with 'S', the
                 // result is "PS". Otherwise the full status code is returned.
                 if(APStateTP.OR.getCode().equals(state)) {
-                    String statusCode = "P" + status.getCode().charAt(0);
-                    return statusCode;
+                    return "P" + status.getCode().charAt(0);
                 }else {
                     return status.getCode();
                 }
@@ -2795,13 +2792,13 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 			if ("TL".equals(subLevelReturnInd)) {
 
 				if (!onlyCustomerID) {
-					processedMatchingAPSet = (Set<MatchingAP>) getMultiVersionMainMatchingAPList(results, maxRecords, false);
+					processedMatchingAPSet = getMultiVersionMainMatchingAPList(results, maxRecords, false);
 					orderingSearchAssignedProductHierarchyList = buildOrderingSearchAssignedProductHierarchyList(processedMatchingAPSet, filterByOrderID, 0L, false, true, productState, rootCustomerIDs, addressIDs);
 					setAddressAndCustomerInfo(rootCustomerIDs, addressIDs);
 					SearchAssignedProductHierarchyList = handleMapping(orderingSearchAssignedProductHierarchyList, subLevelReturnInd);
 
 				} else {// no ranking and filtering, only subscription_group_id
-					processedMatchingAPSet = (Set<MatchingAP>) getDistinctMainMatchingAPList(results, maxRecords, true);
+					processedMatchingAPSet = getDistinctMainMatchingAPList(results, maxRecords, true);
 					setAddressAndCustomerInfo(rootCustomerIDs, addressIDs);
 					SearchAssignedProductHierarchyList = lightMapping(processedMatchingAPSet);
 				}
@@ -2809,7 +2806,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 				retrieveAssignedProductHierarchyOutput.setAssignedProductHierarchies(SearchAssignedProductHierarchyArr);
 
 			} else if ("MP".equals(subLevelReturnInd)) {
-				processedMatchingAPSet = (Set<MatchingAP>) processQueryResultsForMPLevel(results, maxRecords);
+				processedMatchingAPSet = processQueryResultsForMPLevel(results, maxRecords);
 				// MP passes level 1L where TL passes 0L.
 				orderingSearchAssignedProductHierarchyList = buildOrderingSearchAssignedProductHierarchyList(processedMatchingAPSet, filterByOrderID, 1L, false, true, productState, rootCustomerIDs, addressIDs);
 				setAddressAndCustomerInfo(rootCustomerIDs, addressIDs);
@@ -3055,7 +3052,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
         Iterator<OrderingSearchAssignedProductHierarchy> it = orderingSearchAssignedProductHierarchyList.iterator();
         while (it.hasNext())
         {
-            OrderingSearchAssignedProductHierarchy osaph = (OrderingSearchAssignedProductHierarchy) it.next();
+            OrderingSearchAssignedProductHierarchy osaph = it.next();
             SearchAssignedProductHierarchy saph = new SearchAssignedProductHierarchy();
             DataMapper.map(IlSession.getSession(), osaph, saph);
             setCurrentVersion(saph);
@@ -3695,7 +3692,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 		// an earlier entry.
 		if (null != combinedParametersOpenFilter && !combinedParametersOpenFilter.isEmpty()) {
 			for (Iterator<OpenFilterBase> i = combinedParametersOpenFilter.iterator(); i.hasNext();) {
-				currCombinedParametersOpenFilter = (OpenFilterBase) i.next();
+				currCombinedParametersOpenFilter = i.next();
 				openFilterAttributeValueList = currCombinedParametersOpenFilter.getAttributesValuesList();
 				val = openFilterAttributeValueList.get(0);
 				map.put(val.getFilterAttribute().getName(), val);
@@ -3734,10 +3731,8 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 		retrieveAssignedProductHierarchyService.setPaginationInfo(paginationInfo);
 
 		retrieveAssignedProductHierarchyService.execute();
-		RetrieveAssignedProductHierarchyOutput retrieveAssignedProductHierarchyOutput = retrieveAssignedProductHierarchyService
+		return retrieveAssignedProductHierarchyService
 				.getRetrieveAssignedProductHierarchyOutput();
-
-		return retrieveAssignedProductHierarchyOutput;
 	}
 
 	@Override
@@ -3816,10 +3811,10 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 
 		for (Iterator<OqsSearchAssignedProductsService> it = processGroup.iterator(); it.hasNext();) {
 			// for each oqs result,
-			apRecord = (OqsSearchAssignedProductsService) it.next();
+			apRecord = it.next();
 
 			// matchingAP - a class the holds id and version of specific product.
-			matchingAP = (MatchingAP) mainMatchingAPMap.get(apRecord.getMainApID());
+			matchingAP = mainMatchingAPMap.get(apRecord.getMainApID());
 
 			// if the main assigned product was not inserted already to the array and max number wasn't reached
 			if (matchingAP == null && count < maxRecords) {
@@ -3868,7 +3863,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 
 		for (Iterator<OqsSearchAssignedProductsService> it = processGroup.iterator(); it.hasNext();) {
 			// for each oqs result,
-			apRecord = (OqsSearchAssignedProductsService) it.next();
+			apRecord = it.next();
 
 			mainApID = apRecord.getMainApID();
 			mainApVerID = apRecord.getMainApVerID();
@@ -3883,7 +3878,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 				innerMap = new HashMap<String, MatchingAP>();
 				mainMathchingAPMap.put(mainApID, innerMap);
 			}
-			matchingAP = (MatchingAP) innerMap.get(mainApVerID);
+			matchingAP = innerMap.get(mainApVerID);
 
 			// if the main assigned product was not inserted already to the array and max number wasn't reached
 			if (matchingAP == null && count < maxRecords) {
@@ -3958,7 +3953,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 
 			// A new MatchingAP is used as the key, so the lookup finds an existing entry only if
 			// MatchingAP compares by id and version.
-			matchingComponentSet = (Set<MatchingAP>) processMatchingAPHashMap.get(mainMatchingAP);
+			matchingComponentSet = processMatchingAPHashMap.get(mainMatchingAP);
 
 			// if the main assigned product is not already in the hash map
 			if (null == matchingComponentSet) {
@@ -4013,7 +4008,7 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 
 		// for each component
 		for (it = matchingAPSet.iterator(); it.hasNext();) {
-			matchingAPRecord = (MatchingAP) it.next();
+			matchingAPRecord = it.next();
 			// A new ordering service is created for each product.
 			apH = (RetrieveAssignedProductHierarchyOrderingService) Factory
 					.CreateAnon(RetrieveAssignedProductHierarchyOrderingService.class);
@@ -4763,12 +4758,12 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 			// begin-with, end-with and contain. Operators 6 and 7 accept only their own position,
 			// besides an exact match.
 			switch (result){
-				case 4: return matchCondition != 5;
-				case 5: return matchCondition == 5;
-				case 6: return matchCondition == 6 || matchCondition == 8 || matchCondition == 4;
-				case 7: return matchCondition == 7 || matchCondition == 8 || matchCondition == 4;
-				case 8: return matchCondition == 8 || matchCondition == 4;
-				case 9: return matchCondition == 9 || matchCondition == 4;
+				case EQUALS: return matchCondition != NOT_EQUALS;
+				case NOT_EQUALS: return matchCondition == NOT_EQUALS;
+				case STARTS_WITH: return matchCondition == STARTS_WITH || matchCondition == CONTAINS || matchCondition == EQUALS;
+				case ENDS_WITH: return matchCondition == ENDS_WITH || matchCondition == CONTAINS || matchCondition == EQUALS;
+				case CONTAINS: return matchCondition == CONTAINS || matchCondition == EQUALS;
+				case ONE_OF_COND: return matchCondition == ONE_OF_COND || matchCondition == EQUALS;
 				default: return false;
 			}
     
@@ -4780,12 +4775,12 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
     		int result = whereItIs(str, substr);
     		
     		switch (result){
-    			case 4: return matchCondition != 5;
-    			case 5: return matchCondition == 5;
-    			case 6: return matchCondition == 6 || matchCondition == 8 || matchCondition == 4;
-    			case 7: return matchCondition == 7 || matchCondition == 8 || matchCondition == 4;
-    			case 8: return matchCondition == 8 || matchCondition == 4;
-    			case 9: return matchCondition == 9 || matchCondition == 4;
+    			case EQUALS: return matchCondition != NOT_EQUALS;
+    			case NOT_EQUALS: return matchCondition == NOT_EQUALS;
+    			case STARTS_WITH: return matchCondition == STARTS_WITH || matchCondition == CONTAINS || matchCondition == EQUALS;
+    			case ENDS_WITH: return matchCondition == ENDS_WITH || matchCondition == CONTAINS || matchCondition == EQUALS;
+    			case CONTAINS: return matchCondition == CONTAINS || matchCondition == EQUALS;
+    			case ONE_OF_COND: return matchCondition == ONE_OF_COND || matchCondition == EQUALS;
     			default: return false;
     		}
     
@@ -4800,19 +4795,19 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 			if ( str == null)
 			{
 				if ( substr == null){
-					return 4; // equal
+					return EQUALS; // equal
 				}else{
-					return 5; // not equal
+					return NOT_EQUALS; // not equal
 				}
 			}else{
 				if ( substr == null){
-					return 5; // not equal
+					return NOT_EQUALS; // not equal
 				}
 			}
 			
 			int i = str.indexOf( substr );
 			if ( i < 0) {
-				return 5; // not equal
+				return NOT_EQUALS; // not equal
 			}
 		
 			int strLength = str.length();
@@ -4822,9 +4817,9 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 			// other.
 			if ( i == 0) {
 				if ( strLength == subStrLength){
-					return 4; // equal
+					return EQUALS; // equal
 				}else{
-					return 6; // begin with
+					return STARTS_WITH; // begin with
 				}
 			}
 				
@@ -4834,9 +4829,9 @@ public class SearchAssignedProductService extends CihStatelessServiceBase {
 			// and ends with substr returns 6 above, never 7.
 			if (( strLength != i + subStrLength ) && (str.substring(strLength - subStrLength).indexOf( substr ) != 0 ))
 			{
-				return 8; // contain
+				return CONTAINS; // contain
 			}else{
-				return 7; // end with
+				return ENDS_WITH; // end with
 			}
 		}
 

@@ -489,8 +489,7 @@ public class SearchAssignedProductVersionService extends CihStatelessServiceBase
                 // filter that is present but has no value list.
                 if(cihFilterInfo.getFilterValueList() != null)
                 {
-	            int sizeOfArray =	cihFilterInfo.getFilterValueList().length;
-                    return sizeOfArray;
+	            return cihFilterInfo.getFilterValueList().length;
                 }
                 else
                     return -1;
@@ -589,7 +588,7 @@ public class SearchAssignedProductVersionService extends CihStatelessServiceBase
 					Date[] effectiveSinceDates =new Date[size];
 					for (int i = 0; i < size; i++) 
 					{
-						String cihEffectiveSinceDate = (String) getFilterObjectsAsStringForIndex(effective_since_date, i);
+						String cihEffectiveSinceDate = getFilterObjectsAsStringForIndex(effective_since_date, i);
 							effectiveSinceDates[i]=formatStringToDate(cihEffectiveSinceDate);
 					}
 					orderingInput.setEffectiveSinceDate(effectiveSinceDates);               

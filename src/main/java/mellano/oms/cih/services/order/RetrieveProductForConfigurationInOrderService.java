@@ -209,8 +209,7 @@ public class RetrieveProductForConfigurationInOrderService
 			return returnStatus;
 		} else {
 			BooleanHolder quotationFailed = new BooleanHolder(false);
-			ErrorCode status = executeOnAllMainNodes(quotationFailed);
-			return status;
+			return executeOnAllMainNodes(quotationFailed);
 		}
 	}
 
@@ -484,12 +483,12 @@ public class RetrieveProductForConfigurationInOrderService
 				//AssignedProductID or SubscriptionID comes
 				else {
 
-				List<ApItem> tempItems = new ArrayList<ApItem>();
-				tempItems= getItemById(assProdID,subscriptionID);
-				if ((tempItems == null) || tempItems.isEmpty())
+				List<ApItem> foundItems = new ArrayList<ApItem>();
+				foundItems= getItemById(assProdID,subscriptionID);
+				if ((foundItems == null) || foundItems.isEmpty())
 						return null;
 					
-				oItems.addAll(tempItems);
+				oItems.addAll(foundItems);
 				}
 			}
 		}

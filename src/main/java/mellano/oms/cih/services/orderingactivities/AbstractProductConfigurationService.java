@@ -252,11 +252,11 @@ public abstract class AbstractProductConfigurationService extends
 		// treated as approved only when the client confirmed.
 		prodConfCtx.setConfirmationChecksApproved(isClientConfirmed());
 
-		boolean isInputVaild = ProductConfigurationMapper.getInstance()
+		boolean isInputValid = ProductConfigurationMapper.getInstance()
 				.validateImplementedProductAndUpdateRuleTreeNode(negProd,
 						implementedProduct, prodConfCtx);
 
-		if (isInputVaild == true) {// successful validation
+		if (isInputValid == true) {// successful validation
 			NegotiatedProductAndContext negProdAndCtx = NegotiatedProductAndContext.create();
 			negProdAndCtx.init(negProd, prodConfCtx);
 			negProdAndCtx.setProductConfigurationActivity(activity4Prod);
@@ -337,7 +337,7 @@ public abstract class AbstractProductConfigurationService extends
 			// The deposit check applies only to amended order actions.
 			if (currentOA != null
 					&& currentOA.isAmend() == BooleanValTP.TRUE) {
-				ApItem apItem = (ApItem) currentOA.getAPITEM_RELVal();
+				ApItem apItem = currentOA.getAPITEM_RELVal();
 				Iterator depositIt = apItem.getService_Pricing()
 						.getAllRelevantDepositsByOA(currentOA).iterator();
 				ApDeposit currentDeposit;
@@ -575,7 +575,7 @@ public abstract class AbstractProductConfigurationService extends
 			// action.
 			if (currentOA != null
 					&& currentOA.isAmend() == BooleanValTP.TRUE) {
-				ApItem apItem = (ApItem) currentOA.getAPITEM_RELVal();
+				ApItem apItem = currentOA.getAPITEM_RELVal();
 				Iterator depositIt = apItem.getService_Pricing()
 						.getAllRelevantDepositsByOA(currentOA).iterator();
 				ApDeposit currentDeposit;

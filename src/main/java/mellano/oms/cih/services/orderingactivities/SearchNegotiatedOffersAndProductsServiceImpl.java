@@ -420,7 +420,7 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 		if(isSearchForReplaceOffer || isSearchForRefRelation ){	
 			ListSet listSet = new UniqueList(resultOffers);
 			if (opCode == CihStringOperator.NOT_EQUAL.getOpCode()) {
-				results =  handleNotEqualsOperator(listSet, (String)((String)filterInfo.getFilterValueList()[0]));
+				results =  handleNotEqualsOperator(listSet, ((String)filterInfo.getFilterValueList()[0]));
 			} else {
 		    	results =  Utils.filterObjSet(listSet, "mellano.oms.pc.PcCatalogItem::getPCItemName", namePattern, true, Utils.strCast(IlSession.getCorrectLanguage()));
 			}
@@ -431,7 +431,7 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 				    }else{
 			      		resultOffers = Queryagent.getOffersVal();
 				    }
-					results =  handleNotEqualsOperator((Set)resultOffers, (String)((String)filterInfo.getFilterValueList()[0]));
+					results =  handleNotEqualsOperator((Set)resultOffers, ((String)filterInfo.getFilterValueList()[0]));
 			} else {
 				// The name is set on the shared browserInput only for this query and cleared
 				// afterwards, so later lookups through browserInput are not narrowed by name.
@@ -804,7 +804,7 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 			
 		for (String replaceOfferID : replaceOfferIDs) {				
 			item = getItemFromOfferId(replaceOfferID);			
-			cItem = (PcCatalogItem) item.getCatalogItem();     
+			cItem = item.getCatalogItem();     
 			
 			// Every source ID must resolve to an item whose catalog item is an offer; anything
 			// else fails with InvalidUsageException.
@@ -911,7 +911,7 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 				}
 
 				if (sourceItem.getItemType() == CatalogItemTypeTP.PR) {
-					List pcRelations = ((PcCatalogItem)sourceItem.getAFFECTED_ITEMVal()).getDomRelations();
+					List pcRelations = sourceItem.getAFFECTED_ITEMVal().getDomRelations();
 					Iterator iter = pcRelations.iterator();
 					while(iter.hasNext()) {
 						Relation pcRelation = (Relation)iter.next();
@@ -1264,8 +1264,7 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 		int opCode = nameFilterInfo.getFilterOpCode();			
 		Object names[] = nameFilterInfo.getFilterValueList();
 		String name = (String)names[0];
-		String namePattern = createNamePattern(name, opCode);
-		return namePattern;
+		return createNamePattern(name, opCode);
 	}
 	
 	/**
@@ -1439,15 +1438,15 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 	 */
 	private void truncateOfferResultsByMaxSizeLimit() {
 		if(resultOffers.size() > maxResults){
-			List<ProductOfferDefinition> tmpList = new ArrayList<ProductOfferDefinition>();
+			List<ProductOfferDefinition> truncatedOffers = new ArrayList<ProductOfferDefinition>();
 			Iterator it = resultOffers.iterator();
 			// Keeps the first maxResults entries in sorted order; for example, 35 offers with
 			// maxResults 20 keep the first 20.
 			for(int i=0; it.hasNext() && i != maxResults; i++){
 				ProductOfferDefinition o = (ProductOfferDefinition)it.next() ;
-				tmpList.add(o);
+				truncatedOffers.add(o);
 			}
-			resultOffers = tmpList;
+			resultOffers = truncatedOffers;
 		}
 		
 	}
@@ -1467,24 +1466,24 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 			boolean needMessage = false;
 			List<AvailableOffer> availableOffersLst = new ArrayList<AvailableOffer>();
 			for (int i =0; i < availableOffers.length ; i++) {
-				AvailableOffer tempOffer = availableOffers[i];
+				AvailableOffer availableOffer = availableOffers[i];
 				// Output IDs are OPC IDs, so they are converted to catalog CIDs before being
 				// compared with the searched CIDs.
-				String cid = OPCEntityIDBaseAssist.getOPCCatalogID(tempOffer.getCatalogOffer().getCatalogOfferID());
+				String cid = OPCEntityIDBaseAssist.getOPCCatalogID(availableOffer.getCatalogOffer().getCatalogOfferID());
 				// Offers matched by name are kept whole. Any other offer is kept only if at least
 				// one child product subtree holds a searched item.
 				if (matchingOffersCids.contains(cid)) {
-					availableOffersLst.add(tempOffer);
+					availableOffersLst.add(availableOffer);
 				} else {
-					AvailableProduct[] availableInitProducts = tempOffer.getChildAvailableProducts();
+					AvailableProduct[] availableInitProducts = availableOffer.getChildAvailableProducts();
 					boolean hasMatchingProduct = false;
 					for (int count = 0; count < availableInitProducts.length; count++) {
-						AvailableProduct tempProduct = availableInitProducts[count];
+						AvailableProduct availableProduct = availableInitProducts[count];
 						// The count restarts for each top-level product, so the limit applies per
 						// product, not per offer. needMessage records that any product went over
 						// it.
 						totalMatchCountForProduct = 0;
-						if (hasMatchingOutRec(tempProduct)) {
+						if (hasMatchingOutRec(availableProduct)) {
 							hasMatchingProduct = true;
 						}
 						if(isMaxNumOfSearchResultsPerProductReached()){
@@ -1492,15 +1491,14 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 						}
 					}
 					if (hasMatchingProduct) {
-						availableOffersLst.add(tempOffer);
+						availableOffersLst.add(availableOffer);
 					}
 				}
 			}
 			if(needMessage){
 			setMessage();
 			}
-			AvailableOffer[] availableOffersList = availableOffersLst.toArray(new AvailableOffer[availableOffersLst.size()]);
-			return availableOffersList;
+			return availableOffersLst.toArray(new AvailableOffer[availableOffersLst.size()]);
 		}
 		return availableOffers;
 	}

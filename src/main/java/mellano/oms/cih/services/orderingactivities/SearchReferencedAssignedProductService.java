@@ -413,7 +413,7 @@ public class SearchReferencedAssignedProductService extends ActivityServiceBase 
 							return;
 						}
 
-						customerID = ((OmOrder) order).getCustomerIdVal();
+						customerID = order.getCustomerIdVal();
 						SearchFilterInfo searchFilterInfo = null;
 						// Reached with a customer filter only when it was not EQUAL. Its value is
 						// split on commas, and the search goes on only if one trimmed id equals
@@ -1032,7 +1032,7 @@ public class SearchReferencedAssignedProductService extends ActivityServiceBase 
 	 * not available
 	 */
 	protected void validateDates() {
-		IlMessage tmpMsg;
+		IlMessage msg;
 		Iterator<DispApProduct> iter = searchResults.iterator();
 
 		while (iter.hasNext()) {
@@ -1047,10 +1047,10 @@ public class SearchReferencedAssignedProductService extends ActivityServiceBase 
 						int dateCompRes = DateTime.compare(mainItem.getStartDateVal(), negProduct.getStartDateVal());
 
 						if (dateCompRes > 0) {
-							tmpMsg = new IlMessage(640, mainItem.getServiceIdVal());
-							validityResults.put(ap.getcomponentAPId(), tmpMsg);
-							tmpMsg = new IlMessage(640, mainItem.getServiceIdVal());
-							validityResults.put(ap.getAPId(), tmpMsg);
+							msg = new IlMessage(640, mainItem.getServiceIdVal());
+							validityResults.put(ap.getcomponentAPId(), msg);
+							msg = new IlMessage(640, mainItem.getServiceIdVal());
+							validityResults.put(ap.getAPId(), msg);
 							ap.setisAvailable(false);
 						}
 					}
@@ -1241,9 +1241,7 @@ public class SearchReferencedAssignedProductService extends ActivityServiceBase 
 					return searchResults;
 				}
 
-				List<DispApProduct> mergedResults = mergeResultsAndTrim(currentOrderResults, searchResults);
-
-				return mergedResults;
+				return mergeResultsAndTrim(currentOrderResults, searchResults);
 			}
 		} catch (DataManagerException e) {
 			throw new CoreRuntimeException(e);
@@ -1511,10 +1509,8 @@ public class SearchReferencedAssignedProductService extends ActivityServiceBase 
 
 		// Relies on getFilter keeping the attributes in the order given: product name first,
 		// component name second. Both strings bind their parameters into m_ilQuery.
-		String combinedCondition = openFilterAttributeValueList.get(0).getFilteringString(m_ilQuery) + "OR"
+		return openFilterAttributeValueList.get(0).getFilteringString(m_ilQuery) + "OR"
 				+ openFilterAttributeValueList.get(1).getFilteringString(m_ilQuery);
-
-		return combinedCondition;
 	}
 
 	protected void setCaseInsensitiveFields(OpenFilterBase openFilter) {

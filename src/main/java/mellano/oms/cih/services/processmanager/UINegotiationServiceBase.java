@@ -154,7 +154,7 @@ public abstract class UINegotiationServiceBase extends NavigationServiceBase {
         if (dynAtrs != null) {
             DynamicAttribute[] dynAttribs = new DynamicAttribute[dynAtrs.size()];
             // The array is sized to the list, so toArray fills and returns that same array.
-            dynAttribs = (DynamicAttribute[]) ((DynamicAttribute[]) dynAtrs
+            dynAttribs = ((DynamicAttribute[]) dynAtrs
                     .toArray(dynAttribs));
             stepMetaData.setDynamicAttributes(dynAttribs);
         }
@@ -247,9 +247,8 @@ public abstract class UINegotiationServiceBase extends NavigationServiceBase {
             actionsList.add(discardAction);
 
         }// end if - (!i_activity.getStep().getAutomaticCompleteInformational())
-        NavigationUserAction[] actionsArray = (NavigationUserAction[]) ((NavigationUserAction[]) actionsList
+        return ((NavigationUserAction[]) actionsList
                 .toArray(new NavigationUserAction[actionsList.size()]));
-        return actionsArray;
     }/*
      * end mapBusObjToNavigationActionsInfo
      */
@@ -632,7 +631,7 @@ public abstract class UINegotiationServiceBase extends NavigationServiceBase {
         // Three states: null means the activity is not synchronized, TRUE means every synchronized
         // step allows submit, and FALSE means at least one does not.
         Boolean isLastStepForAllSync = null;
-        boolean flag = true;
+        boolean allSubmitAllowed = true;
 
         //not a synchronization step
         if (!i_activity.isMarkedAsSynchronized())
@@ -654,7 +653,7 @@ public abstract class UINegotiationServiceBase extends NavigationServiceBase {
                 if (!stepInstId.equals(currStepInstId)) {
                     ProcessTask task = actLayer.getTask(stepInstId);
                     if (task != null && !task.getStep().isSubmitAllowed()) {
-                        flag = false;
+                        allSubmitAllowed = false;
                         break;
                     }
                 }
@@ -667,12 +666,12 @@ public abstract class UINegotiationServiceBase extends NavigationServiceBase {
             while (it.hasNext()) {
                 AbstractActivity activity = (AbstractActivity) it.next();
                 if (!activity.getStep().isSubmitAllowed()) {
-                    flag = false;
+                    allSubmitAllowed = false;
                     break;
                 }
             }
         }
-        isLastStepForAllSync = Boolean.valueOf(flag);
+        isLastStepForAllSync = Boolean.valueOf(allSubmitAllowed);
         return isLastStepForAllSync;
     }
 
@@ -912,9 +911,8 @@ public abstract class UINegotiationServiceBase extends NavigationServiceBase {
         stepInstanceList.addAll(retrieveStepInstOfInactOA(i_orderID));
 
         //convert to array of StepInstances
-        StepInstance[] stepInstances = (StepInstance[]) ((StepInstance[]) stepInstanceList.toArray(new StepInstance[stepInstanceList
+        return ((StepInstance[]) stepInstanceList.toArray(new StepInstance[stepInstanceList
                 .size()]));
-        return stepInstances;
     }/*
      * end mapNoStepToStepInstances
      */
@@ -933,10 +931,10 @@ public abstract class UINegotiationServiceBase extends NavigationServiceBase {
         navInfo.setStepMetaData(mapNoStepToStepMetaData());
 
         //Setting the Shared Step Instances Data
-        SharedStepInstancesData sharedStepInstnacesData = new SharedStepInstancesData();
-        sharedStepInstnacesData.setProcessGroupInstance(mapNoStepToProcessGroupInstance(
+        SharedStepInstancesData sharedStepInstancesData = new SharedStepInstancesData();
+        sharedStepInstancesData.setProcessGroupInstance(mapNoStepToProcessGroupInstance(
                 i_orderID));
-        navInfo.setSharedStepInstnacesData(sharedStepInstnacesData);
+        navInfo.setSharedStepInstnacesData(sharedStepInstancesData);
 
         //Set the StepInstances
         navInfo.setStepInstances(mapNoStepToStepInstances(i_orderID));
