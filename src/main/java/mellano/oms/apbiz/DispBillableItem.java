@@ -192,7 +192,7 @@ public abstract class DispBillableItem  extends AgreementDispBase implements Bus
                 // from the AP, then C from the catalog; B is dropped.
                 while (apPricePlanIterator.hasNext()) {		// scan the AP price plans and look for in the PC price plans
                     p=(ApPricePlan)apPricePlanIterator.next();
-                    pcPricePlan = ((PcPricePlan)p.getCatalogItem());
+                    pcPricePlan = (PcPricePlan)p.getCatalogItem();
 
 
                     if (Uti.memInList(pcPricePlan, pcPricePlans)) { // remove it from PC, and create a display for AP

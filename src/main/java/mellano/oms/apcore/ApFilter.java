@@ -1042,7 +1042,7 @@ public static ApItem apIdAndApVersionIdToMainItem(String ap_id_orc, String ap_ve
            Class mainItemCls = getMainItemClass();
             ApItem mainItem;
             if (mainItemCls != null) {
-                mainItem=(ApItem)DataMap.findOrLoad(mainItemCls,(parAP_ID + "__" + parAP_VERSION_ID));
+                mainItem=(ApItem)DataMap.findOrLoad(mainItemCls,parAP_ID + "__" + parAP_VERSION_ID);
                 mainItem.setpartitionKey(parITEM_PARTITION_KEY);
             }
             else

@@ -5084,7 +5084,7 @@ public static ErrorCode getBusinessProcessNameByAction
 
         // The enabling order action's milestones are wrapped in a ProtectableListSet before going
         // into the holder. A null iEnablingOA throws here and ends in errorCN.
-        ListSet myMSs = new ProtectableListSet((iEnablingOA.getOA_MILESTONEsVal()));
+        ListSet myMSs = new ProtectableListSet(iEnablingOA.getOA_MILESTONEsVal());
         ListSetHolder myMSsH = new ListSetHolder(myMSs);
         ApDependencySolutionHolder proposedSolutionH = new ApDependencySolutionHolder(proposedSolution);
 

@@ -1936,7 +1936,7 @@ public QsCollapsedTree ViewVersionByDateIndicateIfEmptyResult(Date iDate, Date i
 			if (attachObj != null)
 				return(attachObj);
 			
-			String itemAndVersion = (getITEMVal()).getAPId()+"__"+(getITEMVal()).getVersionIdVal();
+			String itemAndVersion = getITEMVal().getAPId()+"__"+getITEMVal().getVersionIdVal();
 			setattachmentsTab(AttachmentsTab.New(ElementTypeTP.P, itemAndVersion, getITEMVal().getAttachments()));
 			return(getattachmentsTab());
 		}

@@ -156,7 +156,7 @@ public ErrorCode setDelimitedAOS( String newval ) {
      Aos aos = null;
      // The activity and the product must both exist. A missing one is reported with message 316
      // and the name of the missing object.
-     activity = ((mellano.oms.gndemo.SetProductConfiguration)(getAhi()));       
+     activity = (mellano.oms.gndemo.SetProductConfiguration)(getAhi());       
      if (activity==null)
      {  IlSession.getSession().getMESSAGE_STACKVal().push(316, EpiCollections.singletonTypedList(String.class, "Main Activity"), null, null, null, null, 0);
         return ErrorCode.errorCN;
@@ -245,7 +245,7 @@ public ErrorCode updateAOS( mellano.oms.gndemo.TollfreeServiceHolder io_product 
        }                                     
        // writeAOS receives a holder of its own, and the value it leaves there is copied back into
        // the caller's holder.
-       mellano.oms.gndemo.TollfreeServiceHolder io_product_valueH = new mellano.oms.gndemo.TollfreeServiceHolder(((io_product).value));
+       mellano.oms.gndemo.TollfreeServiceHolder io_product_valueH = new mellano.oms.gndemo.TollfreeServiceHolder((io_product).value);
        ErrorCode writeStatus = writeAOS( io_product_valueH );
        (io_product).value = io_product_valueH.value;
        return writeStatus; 

@@ -154,7 +154,7 @@ public abstract class AssignedProductsNode extends TvNode implements BusinessObj
 	      // stack.
 	      IlMessage msg = new IlMessage(3009, e, true);
           IlSession.getSession().getMessageStack().push(msg); 
-          return (Collections.EMPTY_LIST);
+          return Collections.EMPTY_LIST;
         }
   }
 
@@ -229,7 +229,7 @@ public abstract class AssignedProductsNode extends TvNode implements BusinessObj
           setnodeObject(objGUIASSIGNEDPRODUCTSNODEOBJECT);
           
           //get the user profile 
-          UpUserProfile userProfile = ((UpUserProfile) (IlSession.getSession().getGuiUserProfileVal()));
+          UpUserProfile userProfile = (UpUserProfile) (IlSession.getSession().getGuiUserProfileVal());
           //set system date to currentTime
           Date currentTime = null;
           DateHolder currentTimeH = new DateHolder(currentTime);

@@ -142,14 +142,14 @@ public abstract class AssignedProductsNodeObject implements BusinessObject, NonT
             DateHolder currentTimeH = new DateHolder(currentTime);
             DateTime.getCurrentDate(currentTimeH);
             currentTime = currentTimeH.value;
-            return Guiservices.ObjArrayToStrArray((QsCollapsedTree.getApCollapsedTree(getcustID(), currentTime, null)), iAttrList);
+            return Guiservices.ObjArrayToStrArray(QsCollapsedTree.getApCollapsedTree(getcustID(), currentTime, null), iAttrList);
         }
         catch(Exception e) {
  	       IlMessage msg = new IlMessage(3009, e, true);
            IlSession.getSession().getMessageStack().push(msg);
            // Returns an empty list on failure, the same result as a customer with no assigned
            // products.
-           return (Collections.EMPTY_LIST);
+           return Collections.EMPTY_LIST;
         }
 
     }

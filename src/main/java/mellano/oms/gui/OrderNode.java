@@ -302,7 +302,7 @@ public abstract class OrderNode extends TvNode implements BusinessObject, NonTra
 			// Only the first order matching the unit id is used. No match gives null.
 			if (retobj.size() <= 0)
 				return null;
-			return ((OmOrder) retobj.get(0));
+			return (OmOrder) retobj.get(0);
 
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
@@ -462,7 +462,7 @@ public abstract class OrderNode extends TvNode implements BusinessObject, NonTra
 			// as errorCN.
 			if (mReturnStatus == ErrorCode.successCN
 					&& ((CollapsedTree) mOrderOQS.get(0)) instanceof CollapsedTree) {
-				mSelectedOrderOQS = ((CollapsedTree) mOrderOQS.get(0));
+				mSelectedOrderOQS = (CollapsedTree) mOrderOQS.get(0);
 				if (mOrderNode.setNodeObjectVal(mSelectedOrderOQS)) {
 					// The refreshed node is returned as a one-element string array of the
 					// attributes listed in tvNodeAtrs.

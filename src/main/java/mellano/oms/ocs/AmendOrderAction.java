@@ -795,7 +795,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
 						null, null, null, null, 0);
 				return ErrorCode.errorCN;
 			}
-			orderAction = (ioOrderAction.value);
+			orderAction = ioOrderAction.value;
 
 			//Get the CancelService instance
 			CancelOrderActionHolder ocsCancelServiceH = new CancelOrderActionHolder(ocsCancelService);
@@ -955,7 +955,7 @@ public static ErrorCode finishWithdrawAmendingOa(final BooleanValTP.BooleanVal i
     		}
     		// One builder is passed, and only the first created order action is taken as the
     		// amending OA.
-    		oAmendingOA.value = (((OmOrderAction) amendingOAs.get(0)));
+    		oAmendingOA.value = ((OmOrderAction) amendingOAs.get(0));
     		if (oAmendingOA.value ==null) {
     			return ErrorCode.errorCN;
     		}

@@ -6456,7 +6456,7 @@ private boolean
 			if (numOfAmending > 0) {
 				// The last entry of the amended order actions is taken as the original amended
 				// one.
-				originalAmOa = ( (OmOrderAction) amendingOrderActions.get(numOfAmending - 1));
+				originalAmOa = (OmOrderAction) amendingOrderActions.get(numOfAmending - 1);
 				versions = new ProtectableListSet(originalAmOa.getAP_VERSIONsVal());
 				for (Iterator versionIterator = versions.iterator(); versionIterator.hasNext();) {
 					ApVersion v = (ApVersion)versionIterator.next();

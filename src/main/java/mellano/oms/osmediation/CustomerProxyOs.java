@@ -61,7 +61,7 @@ public abstract class CustomerProxyOs extends ApCustomerProxy implements Busines
             // on each call while the cache stays null, including when the official address itself
             // is null.
             if ( getADDRESS() == null ) {
-                setADDRESS( (getCustomer()).getOfficialAddressVal() );
+                setADDRESS( getCustomer().getOfficialAddressVal() );
             }
 
             return getADDRESS ();

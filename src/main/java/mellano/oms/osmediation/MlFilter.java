@@ -11,14 +11,14 @@ public abstract class MlFilter extends IlEntity implements mellano.epi.reflect.V
   public static final String atch$MlFilter$PrimaryKey = "ObjName";
   
   public static IlEntity find(String pk) {
-      return (IlEntity) mellano.epi.datamanager.DataManagerFactory.get().findByPrimaryKey(mellano.oms.osmediation.MlFilter.class, (pk)
+      return (IlEntity) mellano.epi.datamanager.DataManagerFactory.get().findByPrimaryKey(mellano.oms.osmediation.MlFilter.class, pk
       );
   }
 
   public static IlEntity create(String pk) throws
                                   mellano.epi.datamanager.DataManagerException {
   
-    return (IlEntity) mellano.epi.datamanager.DataManagerFactory.get().create(mellano.oms.osmediation.MlFilter.class, (pk)
+    return (IlEntity) mellano.epi.datamanager.DataManagerFactory.get().create(mellano.oms.osmediation.MlFilter.class, pk
       
     );
   }

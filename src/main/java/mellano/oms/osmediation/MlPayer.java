@@ -11,14 +11,14 @@ public abstract class MlPayer extends IlEntity implements mellano.epi.reflect.Pe
   public static final String atch$MlPayer$PrimaryKey = "ObjName";
   
   public static IlEntity find(String pk) {
-      return (IlEntity) mellano.epi.datamanager.DataManagerFactory.get().findByPrimaryKey(mellano.oms.osmediation.MlPayer.class, (pk)
+      return (IlEntity) mellano.epi.datamanager.DataManagerFactory.get().findByPrimaryKey(mellano.oms.osmediation.MlPayer.class, pk
       );
   }
 
   public static IlEntity create(String pk) throws
                                   mellano.epi.datamanager.DataManagerException {
   
-    return (IlEntity) mellano.epi.datamanager.DataManagerFactory.get().create(mellano.oms.osmediation.MlPayer.class, (pk)
+    return (IlEntity) mellano.epi.datamanager.DataManagerFactory.get().create(mellano.oms.osmediation.MlPayer.class, pk
       
     );
   }

@@ -15,14 +15,14 @@ public abstract class NpInterface extends Interface implements
      * Looks the entity up by its ObjName primary key.
      */
     public static Interface find(String pk) {
-        return (Interface) mellano.epi.datamanager.DataManagerFactory.get().findByPrimaryKey(mellano.oms.osmediation.NpInterface.class, (pk)
+        return (Interface) mellano.epi.datamanager.DataManagerFactory.get().findByPrimaryKey(mellano.oms.osmediation.NpInterface.class, pk
         );
     }
 
     public static Interface create(String pk) throws
                                     mellano.epi.datamanager.DataManagerException {
 
-        return (Interface) mellano.epi.datamanager.DataManagerFactory.get().create(mellano.oms.osmediation.NpInterface.class, (pk)
+        return (Interface) mellano.epi.datamanager.DataManagerFactory.get().create(mellano.oms.osmediation.NpInterface.class, pk
 
         );
     }

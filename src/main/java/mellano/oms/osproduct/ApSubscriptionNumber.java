@@ -206,7 +206,7 @@ public abstract class ApSubscriptionNumber
     try {
       // The attribute holds a domain code string. It is turned into an SNStatus through
       // findByCode, and an unset attribute gives null.
-      String code = (getAttributeWithNull(validationStatus));
+      String code = getAttributeWithNull(validationStatus);
       if (code == null)
         return null;
       else {
@@ -246,7 +246,7 @@ public abstract class ApSubscriptionNumber
   public ServiceNumberTypeTP.ServiceNumberType getNumberTypeVal() {
     try {
       // The stored code is mapped back to a ServiceNumberType; an unset attribute gives null.
-      String code = (getAttributeWithNull(numberType));
+      String code = getAttributeWithNull(numberType);
       if (code == null)
         return null;
       else {
@@ -285,7 +285,7 @@ public abstract class ApSubscriptionNumber
   public DynSubscriptionTypeTP.DynSubscriptionType getSubscriptionTypeVal() {
     try {
       // The stored code is mapped back to a DynSubscriptionType; an unset attribute gives null.
-      String code = (getAttributeWithNull(subscriptionType));
+      String code = getAttributeWithNull(subscriptionType);
       if (code == null)
         return null;
       else {
@@ -324,7 +324,7 @@ public abstract class ApSubscriptionNumber
   public DynVanityClassTP.DynVanityClass getVanityClassVal() {
     try {
       // The stored code is mapped back to a DynVanityClass; an unset attribute gives null.
-      String code = (getAttributeWithNull(vanityClass));
+      String code = getAttributeWithNull(vanityClass);
       if (code == null)
         return null;
       else {
@@ -399,7 +399,7 @@ public abstract class ApSubscriptionNumber
   public PortingComplexityCodeTP.PortingComplexityCode getPortingComplexityCodeVal() {
     try {
       // The stored code is mapped back to a PortingComplexityCode; an unset attribute gives null.
-      String code = (getAttributeWithNull(portingComplexityCode));
+      String code = getAttributeWithNull(portingComplexityCode);
       if (code == null)
         return null;
       else {
@@ -438,7 +438,7 @@ public abstract class ApSubscriptionNumber
   public OperatorPortingTP.OperatorPorting getPortingIndVal() {
     try {
       // The stored code is mapped back to an OperatorPorting; an unset attribute gives null.
-      String code = (getAttributeWithNull(portingInd));
+      String code = getAttributeWithNull(portingInd);
       if (code == null)
         return null;
       else {
@@ -477,7 +477,7 @@ public abstract class ApSubscriptionNumber
   public SecretNumberTP.SecretNumber getSecretNumberChargeVal() {
     try {
       // The stored code is mapped back to a SecretNumber; an unset attribute gives null.
-      String code = (getAttributeWithNull(secretNumberCharge));
+      String code = getAttributeWithNull(secretNumberCharge);
       if (code == null)
         return null;
       else {

@@ -275,7 +275,7 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 	 */
 	public mellano.epi.util.ListSet getChannelsVal() {
 		try {
-			return (getCHANNELs());
+			return getCHANNELs();
 
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
@@ -305,7 +305,7 @@ public abstract class ProductOfferDefinition extends CompositeCatalogItem
 
 	public mellano.epi.util.ListSet getMarketingParametersVal() {
 		try {
-			return (getmarketingParameters());
+			return getmarketingParameters();
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e,
 					true);

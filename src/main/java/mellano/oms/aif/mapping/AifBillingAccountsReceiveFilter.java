@@ -163,11 +163,11 @@ public class AifBillingAccountsReceiveFilter implements ValueMapFilter
 	           {
 		           if(calculatedDeposit.getlevel() == DepositLevelEnum.PR)
 		           {
-		        	   depositReasonLevel2.setCode((Initializer.getdepositReason().get(ProductDepositCreationActivityCN)));
+		        	   depositReasonLevel2.setCode(Initializer.getdepositReason().get(ProductDepositCreationActivityCN));
 		           }
 		           else
 		           {
-		           	   depositReasonLevel2.setCode((Initializer.getdepositReason().get(CustomerDepositCreationActivityCN)));
+		           	   depositReasonLevel2.setCode(Initializer.getdepositReason().get(CustomerDepositCreationActivityCN));
 		           }
 	           }
 	           depositElm.setRequestReason(depositReasonLevel2);       

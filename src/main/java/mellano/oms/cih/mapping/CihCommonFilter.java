@@ -560,7 +560,7 @@ public class CihCommonFilter implements ValueMapFilter
             List actionList = impMapper.getOrderUserActions(parmyObj);
             // Every list element must be an OrderUserAction, or toArray throws
             // ArrayStoreException.
-            retVal = ((OrderUserAction[])actionList.toArray(new OrderUserAction[actionList.size()]));
+            retVal = (OrderUserAction[])actionList.toArray(new OrderUserAction[actionList.size()]);
         }
         return retVal;
     }
@@ -579,7 +579,7 @@ public class CihCommonFilter implements ValueMapFilter
             List actionList = impMapper.getOrderActionUserActions(parmyObj);
             // Every list element must be an OrderActionUserAction, or toArray throws
             // ArrayStoreException.
-            retVal = ((OrderActionUserAction[])actionList.toArray(new OrderActionUserAction[actionList.size()]));
+            retVal = (OrderActionUserAction[])actionList.toArray(new OrderActionUserAction[actionList.size()]);
         }
         return retVal;
     }

@@ -373,7 +373,7 @@ public class DistributionMapper {
 				ImplementedPricingReference implPP= ppArr [i] ;
 				String cid = EntityIDBaseAssist.getOMSMasterId(implPP.getCatalogPricing().getCatalogPricingID());
 				//fall back to the primary price plan if not a recurring one
-				bcd = (oacd.getRecurringCharges().get(cid));
+				bcd = oacd.getRecurringCharges().get(cid);
 				if (bcd == null) {
 				bcd = oacd.getPrimaryPricePlanBillingChargeDistribution();
 				}
@@ -393,7 +393,7 @@ public class DistributionMapper {
 			ImplementedEventGroup implEG= egArr [i] ;
 			String cid = EntityIDBaseAssist.getOMSMasterId(implEG.getCatalogEventGroup().getCatalogEventGroupID());
 
-			bcd = (oacd.getUssageCharges().get(cid));
+			bcd = oacd.getUssageCharges().get(cid);
 			if (bcd == null) {
 				bcd = oacd.getDefaultUCBillingChargeDistribution();
 				BillingChargeDistribution fict4PrimaryPayerBCD = oacd.getFictitiousForPrimaryPayer();

@@ -237,7 +237,7 @@ public class QuickActionValidationUtility {
 		 		// relation is looked up by the parent's relation ID instead of its relation to its
 		 		// parent.
 		 		if (mainComp.getSubGroupingData() != null && mainComp.getSubGroupingData().get(parentNode.getApID()) != null){
-		 			 isSubGroupingComp = (mainComp.getSubGroupingData()).get(parentNode.getApID()).isGroupComponent(); 
+		 			 isSubGroupingComp = mainComp.getSubGroupingData().get(parentNode.getApID()).isGroupComponent(); 
 		 		}
 		 		
 		 	}
@@ -737,7 +737,7 @@ public class QuickActionValidationUtility {
 			if (attr == null)
 				return localizedName;
 			
-			LocalizedProp prop = ((attr.getPROPERTYVal()).getLocalizedPropByLanguage(IlSession.getCorrectLanguage()));
+			LocalizedProp prop = (attr.getPROPERTYVal()).getLocalizedPropByLanguage(IlSession.getCorrectLanguage());
 			
 			if(prop != null){
 				localizedName = prop.getNameValueVal();

@@ -2366,7 +2366,7 @@ public int getMaxQuantity(){
                     if (newDisp == null) {     // CASE: error case new Disp generated
                         return ErrorCode.errorCN;
                     } else {
-                        (newDisp).getParentDispVal().addChild(EpiCollections.singletonTypedListSet(DispReplaceOffer.class, newDisp));
+                        newDisp.getParentDispVal().addChild(EpiCollections.singletonTypedListSet(DispReplaceOffer.class, newDisp));
 
                         (newDisp).setQuantityDisp(iDisp);
 

@@ -803,7 +803,7 @@ public void onCreate()
        
       ApItemHolder productRefH= new ApItemHolder(getproductRef());
       lInitStatus = getProduct(productRefH);
-      setproductRef((productRefH.value));
+      setproductRef(productRefH.value);
      
       if ((lInitStatus == ErrorCode.errorCN) ||
         getproductRef() == null)
@@ -1129,7 +1129,7 @@ public void onCreate()
 
       nameForGui = catalogItem.getNameForGUIVal();
       ioDispOrderAction.value.setCatalogNameVal(nameForGui);
-      item = (ApController.getItemByOAId(ioDispOrderAction.value.getOrderActionIdVal()));
+      item = ApController.getItemByOAId(ioDispOrderAction.value.getOrderActionIdVal());
       // The item may be null, so check it before use
       if (item != null)
       {

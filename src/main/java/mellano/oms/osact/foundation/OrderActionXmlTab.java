@@ -50,7 +50,7 @@ public abstract class OrderActionXmlTab extends DisplayBase implements Persisten
             OmOrderAction lOrderAction = null;
             // The owning activity must be an UpdateOrderActionAttributes. Any other type throws
             // ClassCastException, which the catch below reports as message 3009.
-            this.setm_activity(((UpdateOrderActionAttributes)this.getAhi()));
+            this.setm_activity((UpdateOrderActionAttributes)this.getAhi());
             if (this.getm_activity() == null) {
                 return ErrorCode.errorCN;
             }

@@ -779,7 +779,7 @@ public class ProductConfigurationValidationService extends ProductConfigurationV
             for (Iterator it = treeNode.getChildrenLinks().iterator(); it.hasNext();) {
                 RuleTreeNode childRTN = (RuleTreeNode) it.next();
                 if (childRTN.isComponent()) {
-                    Relation rel = (childRTN.getRelationToFather());
+                    Relation rel = childRTN.getRelationToFather();
                     String relID = rel.getRelationIdVal();
                     // Relation ids that already have a component node under this tree node.
                     // Repository components on these relations are not cloned again.

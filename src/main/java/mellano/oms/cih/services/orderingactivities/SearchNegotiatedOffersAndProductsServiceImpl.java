@@ -420,7 +420,7 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 		if(isSearchForReplaceOffer || isSearchForRefRelation ){	
 			ListSet listSet = new UniqueList(resultOffers);
 			if (opCode == CihStringOperator.NOT_EQUAL.getOpCode()) {
-				results =  handleNotEqualsOperator(listSet, ((String)filterInfo.getFilterValueList()[0]));
+				results =  handleNotEqualsOperator(listSet, (String)filterInfo.getFilterValueList()[0]);
 			} else {
 		    	results =  Utils.filterObjSet(listSet, "mellano.oms.pc.PcCatalogItem::getPCItemName", namePattern, true, Utils.strCast(IlSession.getCorrectLanguage()));
 			}
@@ -431,7 +431,7 @@ public class SearchNegotiatedOffersAndProductsServiceImpl extends CihStatelessSe
 				    }else{
 			      		resultOffers = Queryagent.getOffersVal();
 				    }
-					results =  handleNotEqualsOperator((Set)resultOffers, ((String)filterInfo.getFilterValueList()[0]));
+					results =  handleNotEqualsOperator((Set)resultOffers, (String)filterInfo.getFilterValueList()[0]);
 			} else {
 				// The name is set on the shared browserInput only for this query and cleared
 				// afterwards, so later lookups through browserInput are not narrowed by name.

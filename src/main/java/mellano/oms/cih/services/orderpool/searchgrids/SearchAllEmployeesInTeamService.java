@@ -206,7 +206,7 @@ public class SearchAllEmployeesInTeamService extends CihStatelessServiceBase
                 }
                 // The array is sized from userDetailsList, which has the same number of entries as
                 // the list being converted.
-                serviceOutput.setUserDetailsList(((UserDetails[]) userDetailsCihList.toArray(new UserDetails[useDetailsListLen])));
+                serviceOutput.setUserDetailsList((UserDetails[]) userDetailsCihList.toArray(new UserDetails[useDetailsListLen]));
             }
             setServiceOutput(serviceOutput);
             return getServiceOutput();
