@@ -53,7 +53,6 @@ import mellano.oms.infra.domains.ProvideContextTP;
 import mellano.oms.infra.domains.dynamic.DynOrderModeTP;
 import mellano.oms.infra.domains.dynamic.DynServiceTypeTP;
 import mellano.oms.ocs.CancelDependency;
-import mellano.oms.ocs.CancelOrderAction;
 import mellano.oms.ocs.CancelOrderServices;
 import mellano.oms.ocs.InitialProcessService;
 import mellano.oms.ocs.OrderActionOperationService;

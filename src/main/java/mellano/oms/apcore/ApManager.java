@@ -59,7 +59,6 @@ import mellano.epi.util.params.IntegerHolder;
 import mellano.oms.bpaproxy.BxMilestoneRs;
 import mellano.oms.bpaproxy.BxMilestoneRsHolder;
 import mellano.oms.bpaproxy.BxRendezvous;
-import mellano.oms.infra.Domain;
 import mellano.oms.infra.Ilstring;
 import mellano.oms.infra.domains.APStateTP;
 import mellano.oms.infra.domains.ActivityNameForConstraintsTP;

@@ -27,7 +27,6 @@ import mellano.oms.infra.domains.ActivityCompletionStatusHolder;
 import mellano.oms.infra.domains.ActivityCompletionStatusTP;
 import mellano.oms.infra.domains.ActivityNameForConstraintsTP;
 import mellano.oms.infra.domains.OrderUnitTypeTP;
-import mellano.oms.oem.OmOrderAction;
 import mellano.oms.oem.OmOrderActionHolder;
 import mellano.oms.oem.OmOrderUnit;
 import mellano.oms.oem.OmOrderUnitHolder;

@@ -18,7 +18,6 @@ import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.ActivityCompletionStatusHolder;
 import mellano.oms.infra.domains.ActivityCompletionStatusTP;
 import mellano.oms.infra.domains.OrderUnitTypeTP;
-import mellano.oms.oem.OmOrder;
 import mellano.oms.oem.OmOrderActionHolder;
 import mellano.oms.oem.OmOrderUnit;
 import mellano.oms.oem.OmOrderUnitHolder;

@@ -46,7 +46,6 @@ import mellano.oms.oshooks.OmHooks;
 import mellano.oms.osmediation.MlCustomer;
 import mellano.oms.services.order.OrderSummaryData;
 
-import com.mellano.cih.services.orderaction.lib.OrderActionOperation;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -50,7 +50,6 @@ import mellano.oms.osact.foundation.NegotiateCustomerDepositHelper;
 import mellano.oms.osact.resource.DispResource;
 import mellano.oms.services.order.OrderSummaryData;
 
-import com.mellano.cih.services.orderaction.lib.OrderActionOperation;
 
 import java.util.ArrayList;
 import java.util.HashMap;

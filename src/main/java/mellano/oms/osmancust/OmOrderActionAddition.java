@@ -22,7 +22,6 @@ import mellano.oms.infra.domains.BooleanValTP;
 import mellano.oms.infra.domains.CancelWeightTP;
 import mellano.oms.infra.domains.ProvisioningStatusTP;
 import mellano.oms.oem.OmOrderAction;
-import mellano.oms.osmediation.MlCustomer;
 
 import java.io.Serializable;
 import java.util.Date;

@@ -53,7 +53,6 @@ import mellano.oms.infra.domains.dynamic.DynWiringTP;
 import mellano.oms.oem.OmOrderAction;
 import mellano.oms.osact.general.ActivityServices;
 import mellano.oms.oshooks.OmHooks;
-import mellano.oms.pc.PcCatalogItem;
 import mellano.oms.pc.PcItemProperty;
 import mellano.oms.pc.Relation;
 

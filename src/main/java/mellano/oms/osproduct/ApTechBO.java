@@ -53,7 +53,6 @@ import mellano.oms.infra.domains.CatalogItemTypeTP;
 import mellano.oms.infra.domains.CorrectedTP;
 import mellano.oms.infra.domains.InstAddressTP;
 import mellano.oms.infra.domains.RoleTP;
-import mellano.oms.infra.domains.ServiceTypeGrTP;
 import mellano.oms.infra.domains.dynamic.DynAssociationPurposeTP;
 import mellano.oms.infra.domains.dynamic.DynFlagTP;
 import mellano.oms.infra.domains.dynamic.DynServiceTypeTP;

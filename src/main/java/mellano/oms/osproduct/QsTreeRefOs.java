@@ -54,7 +54,6 @@ import mellano.oms.osact.osswitch.DispSwitchFeature;
 import mellano.oms.osact.osswitch.DispSwitchedService;
 import mellano.oms.osact.osswitch.DisplayDirectoryListings;
 import mellano.oms.osmediation.MlCustomer;
-import mellano.oms.osmediation.TitleLegalForm;
 import mellano.oms.pc.PcCatalogItem;
 import mellano.oms.pc.PcName;
 

@@ -60,7 +60,6 @@ import mellano.oms.osact.foundation.DisplayDependingComponent;
 import mellano.oms.osact.foundation.DisplayDependingComponentHolder;
 import mellano.oms.osact.foundation.DisplayRemovedComponent;
 import mellano.oms.oshooks.OmHooks;
-import mellano.oms.pc.PcName;
 
 import java.util.ArrayList;
 import java.util.Collections;

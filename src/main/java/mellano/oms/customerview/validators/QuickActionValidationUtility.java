@@ -5,7 +5,6 @@ import mellano.epi.util.params.IntegerHolder;
 import mellano.epi.util.params.StringHolder;
 import mellano.oms.customerview.ComponentView;
 import mellano.oms.customerview.ComponentViewInterface;
-import mellano.oms.customerview.SubGroupingDataView;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;

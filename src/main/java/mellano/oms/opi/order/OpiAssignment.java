@@ -9,7 +9,6 @@ import mellano.epi.xml.NameValuePair;
 import mellano.oms.ahi.Assignment;
 import mellano.oms.ahi.AssignmentHolder;
 import mellano.oms.alcore.Query;
-import mellano.oms.bpaproxy.OmsBpaStepInst;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlMessage;
@@ -25,7 +24,6 @@ import mellano.oms.oqs.AssignmentPool;
 import mellano.oms.oqs.AssignmentPoolHolder;
 import mellano.oms.oqs.ExceptionPool;
 import mellano.oms.oqs.TaskForPlanView;
-import mellano.oms.rootset.AlRootSet;
 
 import java.util.Map;
 

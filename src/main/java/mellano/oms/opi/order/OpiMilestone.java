@@ -16,8 +16,6 @@ import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.Utils;
-import mellano.oms.infra.domains.MilestoneTypeTP;
-import mellano.oms.oem.OmOrderAction;
 import mellano.oms.oem.OmOrderUnit;
 import mellano.oms.opi.base.OpiElement;
 import mellano.oms.opi.base.OpiResponseGrammar;

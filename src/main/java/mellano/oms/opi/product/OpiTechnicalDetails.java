@@ -3,7 +3,6 @@ package mellano.oms.opi.product;
 import mellano.epi.domains.EncodedStringType;
 import mellano.epi.util.EpiCollections;
 import mellano.epi.util.ListSet;
-import mellano.epi.util.params.StringHolder;
 import mellano.epi.xml.IllegalValueException;
 import mellano.epi.xml.NameValuePair;
 import mellano.epi.xml.XmlAttribute;

@@ -27,7 +27,6 @@ import mellano.oms.infra.domains.RoleTP;
 import mellano.oms.infra.domains.dynamic.DynAcquisitionTypeTP;
 import mellano.oms.infra.domains.dynamic.DynBarCodeTP;
 import mellano.oms.infra.domains.dynamic.DynCPEDeliveryMethodTP;
-import mellano.oms.infra.domains.dynamic.DynFeatureCodeTP;
 import mellano.oms.infra.domains.dynamic.DynFlagTP;
 import mellano.oms.infra.domains.dynamic.DynOrderModeTP;
 import mellano.oms.infra.domains.dynamic.DynProviderTP;
@@ -39,8 +38,6 @@ import mellano.oms.oem.OmOrderActionHolder;
 import mellano.oms.osact.general.ActivityServices;
 import mellano.oms.osact.general.DispFeature;
 import mellano.oms.osproduct.ApCpe;
-import mellano.oms.osproduct.ApFeature;
-import mellano.oms.pc.PcCatalogItem;
 
 import java.util.Collections;
 import java.util.Date;

@@ -94,7 +94,6 @@ import mellano.oms.oem.OmOrder;
 import mellano.ofc.process.ProcessObject;
 import mellano.oms.infra.EntityState;
 import mellano.oms.infra.domains.RoleTP;
-import mellano.oms.ocs.CancelOrderAction;
 import mellano.oms.osact.general.ActivityServices;
 import mellano.epi.reflect.Persistent;
 import mellano.oms.apcore.ApVersionHeader;

@@ -44,7 +44,6 @@ import mellano.oms.infra.domains.FullPartialIndTP;
 import mellano.oms.infra.domains.OperatorPortingTP;
 import mellano.oms.infra.domains.PortingComplexityCodeTP;
 import mellano.oms.infra.domains.RoleTP;
-import mellano.oms.infra.domains.SecretNumberTP;
 import mellano.oms.infra.domains.ServiceNumberTypeTP;
 import mellano.oms.infra.domains.SwitchCategoryTP;
 import mellano.oms.infra.domains.ValidationStageTP;

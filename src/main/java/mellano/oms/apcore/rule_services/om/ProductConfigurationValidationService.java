@@ -8,7 +8,6 @@ import mellano.oms.apcore.rule_services.rules.CreateRuleTreeNode;
 import mellano.oms.apcore.rule_services.rules.RuleTreeNode;
 import mellano.oms.apcore.rule_services.rules.RulesParameters;
 import mellano.oms.api.ProcessingException;
-import mellano.oms.bpaproxy.OmsBpaStep;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;

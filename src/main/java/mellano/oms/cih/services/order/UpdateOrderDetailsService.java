@@ -33,7 +33,6 @@ import com.mellano.cih.services.order.lib.UpdateOrderDetailsOutput;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.List;
 
 public class UpdateOrderDetailsService extends CihStatelessServiceBase
 {
