@@ -4381,13 +4381,13 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
   }
 
   // amend each of the given order actions
-  public static ErrorCode automaticAmend(ListSet futureCommitedOAs) {
+  public static ErrorCode automaticAmend(ListSet futureCommittedOAs) {
     try {
       AmendOrderAction ocsAmend = null;
       ErrorCode oStatus = null;
       OmOrderAction orderAction = null;
 
-      Iterator _itr_oa = futureCommitedOAs.iterator();
+      Iterator _itr_oa = futureCommittedOAs.iterator();
       // A fresh amend object is created for each order action. The first failure returns errorCN,
       // and order actions amended before it stay amended. An empty set returns success.
       while (_itr_oa.hasNext()) {

@@ -2250,7 +2250,7 @@ public class ApService_CompRules extends ApService {
             ErrorCode oStatus = null;
             ErrorCode ruleResult = ErrorCode.successCN;
             ErrorCode mostSevereSeverity = ErrorCode.successCN;
-            int messageSeverety = -2147483647;
+            int messageSeverity = -2147483647;
             IlMessage msg = null;
             IlMessage detailedMsg = null;
 
@@ -2294,9 +2294,9 @@ public class ApService_CompRules extends ApService {
                             // text. Without it, message 252 with the expression id is pushed
                             // instead.
                             if (pcRuleName != null) {
-                                messageSeverety =
+                                messageSeverity =
                                         pcRuleName.getMessageSeverityVal();
-                                if (messageSeverety == -2147483647) {
+                                if (messageSeverity == -2147483647) {
                                     // no severity defined: display the message text directly
                                     msg =
                                             new IlMessage(
@@ -2314,11 +2314,11 @@ public class ApService_CompRules extends ApService {
                                     // end.
                                     ruleResult =
                                             ApController
-                                                    .convertMessageSeverity(messageSeverety);
+                                                    .convertMessageSeverity(messageSeverity);
                                     parent.recalcSeverity(ruleResult);
                                 }
                             } else {
-                                messageSeverety = -2147483647;
+                                messageSeverity = -2147483647;
                                 msg =
                                         new IlMessage(
                                                 252,
@@ -2328,7 +2328,7 @@ public class ApService_CompRules extends ApService {
                             }
                             // Push message to message stack only when severity is defined
                             if (iDisplayMsg
-                                    && messageSeverety != -2147483647) {
+                                    && messageSeverity != -2147483647) {
                                 // Message 247 holds the rule text. Message 275 wraps that text
                                 // together with the item's name.
                                 msg =

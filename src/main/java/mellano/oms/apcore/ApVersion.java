@@ -3522,7 +3522,7 @@ public ErrorCode checkRulesForCustomerOnAssociationWithRuleExp(ApCustomerProxy i
     		boolean performAction = true;
     		ErrorCode ruleResult = ErrorCode.successCN;
     		ErrorCode mostSevereSeverity = ErrorCode.successCN;
-    		int messageSeverety = Integer.MIN_VALUE + 1;
+    		int messageSeverity = Integer.MIN_VALUE + 1;
 
     		IlMessage msg = null;
     		ApVersion verForRule = null;
@@ -3589,27 +3589,27 @@ public ErrorCode checkRulesForCustomerOnAssociationWithRuleExp(ApCustomerProxy i
     				pcRuleName = e.getRuleNameOfDefaultLanguage();
     				if (pcRuleName != null)
     				{
-    					messageSeverety = pcRuleName.getMessageSeverityVal();
+    					messageSeverity = pcRuleName.getMessageSeverityVal();
 					
     					// Integer.MIN_VALUE + 1 is the "no severity" value: the rule is only
     					// reported by message 248 and does not change the version's severity.
-    					if (messageSeverety == Integer.MIN_VALUE + 1)
+    					if (messageSeverity == Integer.MIN_VALUE + 1)
     					{
     						msg = new IlMessage(248, pcRuleName, e.getIdVal());
     						msg.displayMsg();
     					}
     					else
     					{
-    						ruleResult = ApController.convertMessageSeverity(messageSeverety);
+    						ruleResult = ApController.convertMessageSeverity(messageSeverity);
     						//set ruleResult as ApVersion most severe severity
     						this.recalcSeverity(ruleResult);
     					}
     				}else { 
-    					messageSeverety = Integer.MIN_VALUE + 1;
+    					messageSeverity = Integer.MIN_VALUE + 1;
     					IlSession.getSession().getIlMessageStack().push(new IlMessage(252,e.getIdVal()));
     				}
 				
-    				if (iDisplayMsg && messageSeverety != Integer.MIN_VALUE + 1)
+    				if (iDisplayMsg && messageSeverity != Integer.MIN_VALUE + 1)
     				{
     					msg = new IlMessage(247, pcRuleName);
     					detailedMsg = new IlMessage(276, msg, 

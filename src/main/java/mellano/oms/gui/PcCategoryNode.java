@@ -171,13 +171,13 @@ public abstract class PcCategoryNode extends mellano.oms.infra.IlEntity implemen
                 {
                     // The separator is empty before the first name and a comma after that, so the
                     // list has no leading or trailing comma.
-                    String seperator = "";
+                    String separator = "";
                     for (Iterator itr = channelList.iterator(); itr.hasNext();)
                     {
                         OmsalesChannelRef salesChannelRef = (OmsalesChannelRef) itr.next();
                         channelName = salesChannelRef.getSalesChannelDecode();
-                        strChannelList.append(seperator).append(channelName);
-                        seperator = ",";
+                        strChannelList.append(separator).append(channelName);
+                        separator = ",";
                     }
                 }
             }

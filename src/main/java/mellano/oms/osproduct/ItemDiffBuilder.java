@@ -95,8 +95,8 @@ public class ItemDiffBuilder
     if ((this.itemDiffInstance == null) || (result == null) || (result.size() == 0) || ((translatedActionTypes = this.itemDiffInstance.getTranlatedActionTypes()) == null) || (translatedActionTypes.size() == 0)) {
       return;
     }
-    for (Map.Entry<String, ItemDiff> enterySet : result.entrySet()) {
-      ItemDiff itemDiff = enterySet.getValue();
+    for (Map.Entry<String, ItemDiff> entry : result.entrySet()) {
+      ItemDiff itemDiff = entry.getValue();
       // An action missing from the map gives a null converted action, because Map.get returns null
       // for an absent key.
       itemDiff.setConvertedDiffAction(translatedActionTypes.get(itemDiff.getDiffAction()));

@@ -41,8 +41,8 @@ public class EPCRuleTransformerImpl implements RuleTransformer {
 			NaiveExpressionHandler.Expression exp = (NaiveExpressionHandler.Expression)it.next();
 			// Tokens are edited in place, so exp.toString() already holds the replaced text.
 			transformSimpleExpression(ruleType, parentType, exp, parameters);
-			String transformedExpresson = exp.toString();
-			result.append(transformedExpresson);
+			String transformedExpression = exp.toString();
+			result.append(transformedExpression);
 			result.append(";");
 		}
 

@@ -201,11 +201,11 @@ public abstract class RequestOrderFulfillment extends AbstractExternalInterfaceA
 		
 		if(!productsConfigurationDiff.isEmpty())
 		{
-			for (Map.Entry<OmOrderAction,ProductDiff> enterySet : productsConfigurationDiff.entrySet()) 
+			for (Map.Entry<OmOrderAction,ProductDiff> entry : productsConfigurationDiff.entrySet()) 
 			{
 
-	            ProductDiff productDiff = enterySet.getValue();
-	            OmOrderAction orderAction = enterySet.getKey();
+	            ProductDiff productDiff = entry.getValue();
+	            OmOrderAction orderAction = entry.getKey();
 				
 				//Checks if product is relevant and either changed, or an unchanged amendment that should still be sent
 				if( productDiff.isRelevant() && (productDiff.isChanged() || orderAction.isAmend() != BooleanValTP._0)

@@ -246,16 +246,16 @@ public abstract class HandleNumberPortIn extends AutomaticActivity
   	protected ErrorCode handleReturnFromReinvocation(ActivityCompletionStatusHolder
   														oCompletionStatus)
 	{
-  		ExecutionMode excecutionMode = null;
+  		ExecutionMode executionMode = null;
 		
 	    try
 	    {
 	    	// Only the first and last modes do anything here; any other mode returns successCN
 	    	// unchanged. On the last time, oCompletionStatus becomes Failure while the method
 	    	// still returns successCN, so run does not complete the activity.
-	    	excecutionMode = getActivityExecutionModeVal();
+	    	executionMode = getActivityExecutionModeVal();
 	    
-		    if (excecutionMode == ExecutionMode.firstTimeCN)
+		    if (executionMode == ExecutionMode.firstTimeCN)
 			{//this is the startup of re-invocation
 				if (startAutomaticRetry(retryPolicyCN) != ErrorCode.successCN)
 				   	return ErrorCode.errorCN;
@@ -263,7 +263,7 @@ public abstract class HandleNumberPortIn extends AutomaticActivity
 		    	if(errorCode != ErrorCode.successCN)
 		    		return errorCode;
 			}
-			if (excecutionMode == ExecutionMode.lastTimeCN)
+			if (executionMode == ExecutionMode.lastTimeCN)
 			{//this is the end of re-invocation 
 				if (stopAutomaticRetry() != ErrorCode.successCN)
 				   	return ErrorCode.errorCN;

@@ -748,10 +748,10 @@ public class ProductTuningServices
 
     boolean isCompleteDefaultOptionalPPs = flags.contains(ProductConfigurationServices.completeDefaultOptionalPricePlans);
 
-    TypedList omsPricePLans = (TypedList)omsNode.getPricePlan();
-    if ((omsPricePLans != null) && (!omsPricePLans.isEmpty()))
+    TypedList omsPricePlans = (TypedList)omsNode.getPricePlan();
+    if ((omsPricePlans != null) && (!omsPricePlans.isEmpty()))
     {
-      Iterator iter = omsPricePLans.iterator();
+      Iterator iter = omsPricePlans.iterator();
       while (iter.hasNext()) {
         PricePlan pp = (PricePlan)iter.next();
         if (pp.getassignedAsInt() == 1)

@@ -419,7 +419,7 @@ protected static void activateRulesOnComponents(PcExpression expr,
 		// This value marks "no rule message handled". It stays in place when there is no rule name
 		// for the language and channel, or when the name's message type differs from msgType. In
 		// that case no detailed message is built.
-		int messageSeverety = -2147483647;
+		int messageSeverity = -2147483647;
 		ErrorCode ruleResult = ErrorCode.successCN;
 		ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
 		ErrorCodeHolder oRuleResultH = new ErrorCodeHolder(ruleResult);
@@ -427,14 +427,14 @@ protected static void activateRulesOnComponents(PcExpression expr,
 		PcruleName pcRuleName = expr.getRuleNameByParams(defLanguage,
 		    defChannelCode, msgType);
 		if (pcRuleName != null) {
-			messageSeverety = HandleRuleMessage(pcRuleName, expr,
+			messageSeverity = HandleRuleMessage(pcRuleName, expr,
 			    msgType, result, ruleNode, iDisplayMsg,
 			    oRuleResultH);
 			ruleResult = oRuleResultH.value;
 		}
 
 		if ((iDisplayMsg == true)
-		    && (messageSeverety != -2147483647)) {
+		    && (messageSeverity != -2147483647)) {
 			// When detailed messages are not allowed, message 247 carries only the rule name,
 			// without the item name or reference objects.
 			if (!OmHooks.isRuleDetailedMessageAllowed()){
@@ -514,7 +514,7 @@ protected static ErrorCode activateRulesOnAssociations(PcExpression expr,
 
 	try {
 
-		int messageSeverety = -2147483647;
+		int messageSeverity = -2147483647;
 		IlMessage msg = null;
 		IlMessage detailedMsg = null;
 		ErrorCode ruleResult = ErrorCode.successCN;
@@ -536,14 +536,14 @@ protected static ErrorCode activateRulesOnAssociations(PcExpression expr,
 		    defChannelCode, msgType);
 
 		if (pcRuleName != null) {
-			messageSeverety = (HandleRuleMessage(pcRuleName, expr,
+			messageSeverity = (HandleRuleMessage(pcRuleName, expr,
 			    msgType, result, ruleNode, iDisplayMsg,
 			    oRuleResultH));
 			ruleResult = oRuleResultH.value;
 		}
 
 		if (iDisplayMsg == true
-		    && messageSeverety != -2147483647) {
+		    && messageSeverity != -2147483647) {
 
 			// Both dominantItem and subordinateItem are dereferenced here, so this branch needs
 			// both to be non-null.
@@ -715,7 +715,7 @@ public static ErrorCode checkRulesForCustomerRecursivelyFilterByFormName(
 	ListSet domAssociations = null;
 	List tempRelList = iAssociationTypes;
 
-	Relation otherRootRelatin = null;
+	Relation otherRootRelation = null;
 	RuleAuxInterface mainItem;
 
 	List refRels = Collections.EMPTY_LIST;
@@ -829,13 +829,13 @@ public static ErrorCode checkRulesForCustomerRecursivelyFilterByFormName(
 								}
 
 								//calculating the relation that is attached to this association
-								otherRootRelatin = assocItem
+								otherRootRelation = assocItem
 								    .getRootRelationVal();
 								// A copy keeps the other root relation from replacing the caller's
 								// context relation for the associations still to come. Its
 								// assignment flag is not copied back here.
 								RulesParameters subRulesParam = rulesParam.copy();
-								subRulesParam.setContextRelation(otherRootRelatin);
+								subRulesParam.setContextRelation(otherRootRelation);
 
 								evaluationResult = checkRulesForCustomerRecursivelyFilterByFormName(
 								    mainItem, iComponentTypes, iRelationRoles,
@@ -942,9 +942,9 @@ public static ErrorCode checkRulesForCustomerRecursivelyFilterByFormName(
 				if(a.checkAssociationValues(false, associationTypeRE, iRelationRoles, iComponentTypes, null, APStatusTP.AC) == ErrorCode.successCN){
 
 					//both directions => parent conditions
-					otherRootRelatin = domItem.getRootRelationVal();
+					otherRootRelation = domItem.getRootRelationVal();
 					RulesParameters subRulesParam = rulesParam.copy();
-					subRulesParam.setContextRelation(otherRootRelatin);
+					subRulesParam.setContextRelation(otherRootRelation);
 					evaluationResult = checkRulesForCustomerOnAssociation(a,
 					    parentDirection, iDisplayMsg, result, subRulesParam);
 					if (evaluationResult == ErrorCode.errorCN) {
@@ -1225,15 +1225,15 @@ private static int HandleRuleMessage(PcruleName pcRuleName,
 	try {
 
 		oRuleResult.value = ErrorCode.successCN;
-		int messageSeverety = -2147483647;
+		int messageSeverity = -2147483647;
 		IlMessage msg = null;
 
 		if (((Object) pcRuleName.getMessageTypeVal()).equals(msgType)) {
 
-			messageSeverety = pcRuleName.getMessageSeverityVal();
+			messageSeverity = pcRuleName.getMessageSeverityVal();
 			
 			//no severity defined for the rule message
-			if (messageSeverety == -2147483647) {
+			if (messageSeverity == -2147483647) {
 
 				msg = new IlMessage(248, pcRuleName
 				    .getMessageTextVal(), expr.getIdVal());
@@ -1248,7 +1248,7 @@ private static int HandleRuleMessage(PcruleName pcRuleName,
 				msg.displayMsg();
 				result.getRuleMessage().add(createRuleMessage(ruleNode, msg));
 			} else {//convert the severity of the rule message
-				ErrorCode resultErrCode = ApController.convertMessageSeverity(messageSeverety);
+				ErrorCode resultErrCode = ApController.convertMessageSeverity(messageSeverity);
 				oRuleResult.value = resultErrCode;
 				ruleNode.recalcSeverity(resultErrCode);
 			}
@@ -1258,7 +1258,7 @@ private static int HandleRuleMessage(PcruleName pcRuleName,
 		// for on-success as well as on-failure calls.
 		ruleNode.addAllNotCompliantRules(EpiCollections
 		    .singletonTypedListSet(PcExpression.class, expr));
-		return messageSeverety;
+		return messageSeverity;
 	} catch (Exception e) {
 		IlMessage msg = new IlMessage(3009, e, true);
 		IlSession.getSession().getMessageStack().push(msg);

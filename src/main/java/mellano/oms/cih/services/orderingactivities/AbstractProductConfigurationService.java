@@ -353,11 +353,11 @@ public abstract class AbstractProductConfigurationService extends
 				}
 
 				if (!isDepositRelevant) {
-					IlMessage unrelevantDepositMsg = new IlMessage(
+					IlMessage irrelevantDepositMsg = new IlMessage(
 							1000393);
 					Message msg = new Message();
 					DataMapper.map(IlSession.getSession(),
-							unrelevantDepositMsg, msg);
+							irrelevantDepositMsg, msg);
 					messagesAsList.add(msg);
 				}
 			}
@@ -591,11 +591,11 @@ public abstract class AbstractProductConfigurationService extends
 				}
 
 				if (!isDepositRelevant) {
-					IlMessage unrelevantDepositMsg = new IlMessage(
+					IlMessage irrelevantDepositMsg = new IlMessage(
 							1000393);
 					Message msg = new Message();
 					DataMapper.map(IlSession.getSession(),
-							unrelevantDepositMsg, msg);
+							irrelevantDepositMsg, msg);
 					messagesAsList.add(msg);
 				}
 			}

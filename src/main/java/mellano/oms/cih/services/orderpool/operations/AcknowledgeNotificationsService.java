@@ -16,17 +16,17 @@ public class AcknowledgeNotificationsService extends OrderPoolOperationServiceBa
     protected ErrorCode executeOperation() throws CihBaseException
     {
         String stepInstanceID = "";
-        HashMap faildStepInstanceHashMap = new HashMap();
+        HashMap failedStepInstanceHashMap = new HashMap();
         // The call sits in the loop's update clause, so it runs after the body reads each ID. The
         // initial empty string is never passed, and an empty list makes no calls.
-        for (Iterator it = getStepInstanceIDList().iterator(); it.hasNext(); ManualNotification.doSetNotificationAsDone(stepInstanceID, faildStepInstanceHashMap))
+        for (Iterator it = getStepInstanceIDList().iterator(); it.hasNext(); ManualNotification.doSetNotificationAsDone(stepInstanceID, failedStepInstanceHashMap))
         {
             stepInstanceID = (String) it.next();
         }
 
         // Failed IDs collected in the map are reported here; the operation itself always returns
         // success.
-        analyzeOutput(faildStepInstanceHashMap);
+        analyzeOutput(failedStepInstanceHashMap);
         return ErrorCode.successCN;
     }
 

@@ -20,13 +20,13 @@ public class CheckInAssignmentsService extends OrderPoolOperationServiceBase
     @Override
     protected ErrorCode executeOperation() throws CihBaseException
     {
-        HashMap faildStepInstanceHashMap = new HashMap();
+        HashMap failedStepInstanceHashMap = new HashMap();
         // The list is replaced by its synch-group expansion, so check-in and analyzeOutput both
         // see the expanded IDs.
         setStepInstanceIDList(OrderPoolUtils.getListForSynchGroup(getStepInstanceIDList()));
         // No user is passed for check-in, and the last flag is false.
-        TaskManager.getInstance().checkInList(null, getStepInstanceIDList(), faildStepInstanceHashMap, false);
-        analyzeOutput(faildStepInstanceHashMap);
+        TaskManager.getInstance().checkInList(null, getStepInstanceIDList(), failedStepInstanceHashMap, false);
+        analyzeOutput(failedStepInstanceHashMap);
         // Per-ID failures are reported from the map, and the result is always success.
         return ErrorCode.successCN;
     }

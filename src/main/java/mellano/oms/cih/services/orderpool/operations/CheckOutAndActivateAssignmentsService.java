@@ -24,15 +24,15 @@ public class CheckOutAndActivateAssignmentsService extends OrderPoolActivateServ
         NegotiableHolder activityH = new NegotiableHolder();
         StringHolder consolidatedTaskIdH = new StringHolder();
         BooleanHolder isToPromptForm = new BooleanHolder(false);
-        HashMap faildStepInstanceHashMap = new HashMap();
+        HashMap failedStepInstanceHashMap = new HashMap();
         ErrorCode result = ErrorCode.errorCN;
         // The synch group of the single ID is checked out to the session user first, then the ID
         // itself is checked out and activated.
         List synchGroup = OrderPoolUtils.getListForSynchGroup(getStepInstanceID());
-        TaskManager.getInstance().checkOutList(IlSession.getSession().getUserId(), synchGroup, faildStepInstanceHashMap, false);
+        TaskManager.getInstance().checkOutList(IlSession.getSession().getUserId(), synchGroup, failedStepInstanceHashMap, false);
         // Both calls share one failure map, so analyzeOutput reports failures from either step.
         result = TaskManager.getInstance().checkOutAndActivate(getStepInstanceID(), null, IlSession.getSession().getUserId(), isToPromptForm, activityH,
-                consolidatedTaskIdH, faildStepInstanceHashMap);
+                consolidatedTaskIdH, failedStepInstanceHashMap);
         // The activity and display flag are stored only on success or informational results.
         if (result == ErrorCode.successCN || result == ErrorCode.informationalCN)
         {
@@ -41,7 +41,7 @@ public class CheckOutAndActivateAssignmentsService extends OrderPoolActivateServ
         }
         // Failures are reported whatever code checkOutAndActivate returned, and that code is
         // returned unchanged.
-        analyzeOutput(faildStepInstanceHashMap);
+        analyzeOutput(failedStepInstanceHashMap);
         return result;
     }
 

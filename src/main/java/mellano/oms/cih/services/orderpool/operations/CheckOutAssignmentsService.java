@@ -20,13 +20,13 @@ public class CheckOutAssignmentsService extends OrderPoolOperationServiceBase
     @Override
     protected ErrorCode executeOperation() throws CihBaseException
     {
-        HashMap faildStepInstanceHashMap = new HashMap();
+        HashMap failedStepInstanceHashMap = new HashMap();
         // The list is replaced by its synch-group expansion, so checkout and analyzeOutput both
         // see the expanded IDs.
         setStepInstanceIDList(OrderPoolUtils.getListForSynchGroup(getStepInstanceIDList()));
         // The assignments are checked out to the session user, with the last flag false.
-        TaskManager.getInstance().checkOutList(IlSession.getSession().getUserId(), getStepInstanceIDList(), faildStepInstanceHashMap, false);
-        analyzeOutput(faildStepInstanceHashMap);
+        TaskManager.getInstance().checkOutList(IlSession.getSession().getUserId(), getStepInstanceIDList(), failedStepInstanceHashMap, false);
+        analyzeOutput(failedStepInstanceHashMap);
         // Per-ID failures come from the map; the operation always returns success.
         return ErrorCode.successCN;
     }

@@ -16,11 +16,11 @@ public class CheckOutAssignmentsToOtherService extends OrderPoolOperationService
     @Override
     protected ErrorCode executeOperation() throws CihBaseException
     {
-        HashMap faildStepInstanceHashMap = new HashMap();
+        HashMap failedStepInstanceHashMap = new HashMap();
         setStepInstanceIDList(OrderPoolUtils.getListForSynchGroup(getStepInstanceIDList()));
         // Checks out to the given performer, not the session user, with the last flag true.
-        TaskManager.getInstance().checkOutList(getPerformerID(), getStepInstanceIDList(), faildStepInstanceHashMap, true);
-        analyzeOutput(faildStepInstanceHashMap);
+        TaskManager.getInstance().checkOutList(getPerformerID(), getStepInstanceIDList(), failedStepInstanceHashMap, true);
+        analyzeOutput(failedStepInstanceHashMap);
         return ErrorCode.successCN;
     }
 

@@ -34,16 +34,16 @@ public class ForceCheckInAssignmentsService extends OrderPoolOperationServiceBas
     // Check-in failures are collected in this map per step instance rather than thrown.
     // analyzeOutput reports them, and the method still returns successCN. The list is first
     // widened to whole synch groups.
-    HashMap faildStepInstanceHashMap  = new HashMap();
+    HashMap failedStepInstanceHashMap  = new HashMap();
 
     //Add all Synchronized entities if any to the check-in list.
     setStepInstanceIDList(OrderPoolUtils.getListForSynchGroup(getStepInstanceIDList()));
     
     //--Checkin List of Assignments. 
-    TaskManager.getInstance().checkInList(null, getStepInstanceIDList(), faildStepInstanceHashMap, true);
+    TaskManager.getInstance().checkInList(null, getStepInstanceIDList(), failedStepInstanceHashMap, true);
 
     //--Check whether there were any errors during check in.
-    analyzeOutput(faildStepInstanceHashMap);     
+    analyzeOutput(failedStepInstanceHashMap);     
      
     return ErrorCode.successCN;
   }

@@ -220,14 +220,14 @@ public abstract class OrderPoolActivateServiceBase extends CihServiceBase
     /**
      * Adds a message for each failed step instance; a message with id 64 also replaces
      * the content of the session message stack.
-     * @param faildStepInstanceHashMap step instance id mapped to its failure message.
+     * @param failedStepInstanceHashMap step instance id mapped to its failure message.
      */
-    protected void analyzeOutput(HashMap faildStepInstanceHashMap  )
+    protected void analyzeOutput(HashMap failedStepInstanceHashMap  )
     {
         Map.Entry entry = null;
-        if ( ( null != faildStepInstanceHashMap ) && ( !faildStepInstanceHashMap.isEmpty() ) )
+        if ( ( null != failedStepInstanceHashMap ) && ( !failedStepInstanceHashMap.isEmpty() ) )
         {
-            Iterator it = faildStepInstanceHashMap.entrySet().iterator();
+            Iterator it = failedStepInstanceHashMap.entrySet().iterator();
 
             while ( it.hasNext() )
             {   

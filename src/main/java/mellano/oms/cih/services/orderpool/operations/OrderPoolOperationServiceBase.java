@@ -91,11 +91,11 @@ public abstract class OrderPoolOperationServiceBase extends CihStatelessServiceB
 	}
 	
 	///Analyze HashMap output (Step Instance ID, IlMessage) for every failed activity, and create a Message
-	protected void analyzeOutput(HashMap faildStepInstanceHashMap){
+	protected void analyzeOutput(HashMap failedStepInstanceHashMap){
 		Map.Entry entry = null;
 		///Check if IlHashMap is not null and not empty
-		if (faildStepInstanceHashMap != null && !faildStepInstanceHashMap.isEmpty()){
-			for (Iterator it = faildStepInstanceHashMap.entrySet().iterator(); it.hasNext();){
+		if (failedStepInstanceHashMap != null && !failedStepInstanceHashMap.isEmpty()){
+			for (Iterator it = failedStepInstanceHashMap.entrySet().iterator(); it.hasNext();){
 				entry = (Map.Entry)it.next();
 				addMessage((String)entry.getKey(), (IlMessage)entry.getValue());
 			}

@@ -16,16 +16,16 @@ public class ReassignAssignmentsService extends OrderPoolOperationServiceBase {
 	// execute method implementation
 	protected ErrorCode executeOperation() throws CihBaseException {
 		// The task manager fills this map with one failure per step instance ID.
-		HashMap faildStepInstanceHashMap = new HashMap();
+		HashMap failedStepInstanceHashMap = new HashMap();
 		
 		//Filter steps that belong to synchronized group and leave only one step from group if more then one step is found
 		setStepInstanceIDList(OrderPoolUtils.getListForSynchGroup(getStepInstanceIDList()));
 		
 		//Reassign the activities to the performer
-		TaskManager.getInstance().reassignActivityList(getPerformerID(), getRoleID(), getStepInstanceIDList(), getTeam(), faildStepInstanceHashMap);
+		TaskManager.getInstance().reassignActivityList(getPerformerID(), getRoleID(), getStepInstanceIDList(), getTeam(), failedStepInstanceHashMap);
 		
 		//Transform errors from IlHashMap to CihMessage
-		analyzeOutput(faildStepInstanceHashMap);
+		analyzeOutput(failedStepInstanceHashMap);
 		
 		// Success even when some steps failed, because per-step failures are reported only as
 		// messages.

@@ -14,16 +14,16 @@ public class ReassignAssignmentsToTeamService extends OrderPoolOperationServiceB
 	
 	///execute method implementation
 	protected ErrorCode executeOperation() throws CihBaseException {
-		HashMap faildStepInstanceHashMap = new HashMap();
+		HashMap failedStepInstanceHashMap = new HashMap();
 		
 		//Filter steps that belong to synchronized group and leave only one step from group if more then one step is found
 		setStepInstanceIDList(OrderPoolUtils.getListForSynchGroup(getStepInstanceIDList()));
 		
 		//Reassign ActivityList to the team without a performer
-		TaskManager.getInstance().reassignActivityList(null, getRoleID(), getStepInstanceIDList(), getTeam(), faildStepInstanceHashMap);
+		TaskManager.getInstance().reassignActivityList(null, getRoleID(), getStepInstanceIDList(), getTeam(), failedStepInstanceHashMap);
 		
 		//Translate Hash Map operation output to CihMessages
-		analyzeOutput(faildStepInstanceHashMap);
+		analyzeOutput(failedStepInstanceHashMap);
 		
 		// Success even when some steps failed, because failures are reported only as messages.
 		return ErrorCode.successCN;

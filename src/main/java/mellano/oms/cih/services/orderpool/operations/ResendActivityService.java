@@ -15,18 +15,18 @@ public class ResendActivityService extends OrderPoolOperationServiceBase {
 	protected ErrorCode executeOperation() throws CihBaseException {
 		String stepInstanceID = "";
 		// Failures from all resends are gathered here and turned into messages after the loop.
-		HashMap faildStepInstanceHashMap = new HashMap();
+		HashMap failedStepInstanceHashMap = new HashMap();
 		
 		//Resend Activities
 		for (Iterator it = getStepInstanceIDList().iterator(); it.hasNext();){
 			// Every listed ID is resent in order, duplicates included. Unlike the reassign
 			// services, no synchronized-group filtering is done.
 			stepInstanceID = (String)it.next();
-			ActivityManager.getInstance().resendActivity(stepInstanceID, faildStepInstanceHashMap);
+			ActivityManager.getInstance().resendActivity(stepInstanceID, failedStepInstanceHashMap);
 		}
 		
 		//Translate Hash Map operation output to CihMessages
-		analyzeOutput(faildStepInstanceHashMap);
+		analyzeOutput(failedStepInstanceHashMap);
 		
 		return ErrorCode.successCN;
 	}
