@@ -3324,13 +3324,13 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             otherMilestones = new ProtectableListSet(getOA_MILESTONEsVal());
             Iterator milestoneIterator = otherMilestones.iterator();
             while (milestoneIterator.hasNext()) {
-                BxMilestoneRs tmpms = (BxMilestoneRs) milestoneIterator.next();
+                BxMilestoneRs milestone = (BxMilestoneRs) milestoneIterator.next();
                 dependentMilestones.clear();
                 dependentMilestonesH.value = dependentMilestones;
                 // false asks for the direct dependents only; getAllDependentOrderActions passes
                 // true. A failed lookup returns errorCN, while a failed
                 // getOrderActionsByMilestones below passes its own status through.
-                ErrorCode resStatus = tmpms.getDependentMilestones(false, dependentMilestonesH);
+                ErrorCode resStatus = milestone.getDependentMilestones(false, dependentMilestonesH);
                 dependentMilestones = new ProtectableListSet(dependentMilestonesH.value);
                 if (resStatus != ErrorCode.successCN) {
                     return ErrorCode.errorCN;
@@ -3365,10 +3365,10 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             ListSet otherMilestones = new ProtectableListSet(getOA_MILESTONEsVal());
             Iterator milestoneIterator = otherMilestones.iterator();
             while (milestoneIterator.hasNext()) {
-                BxMilestoneRs tmpms = (BxMilestoneRs) milestoneIterator.next();
+                BxMilestoneRs milestone = (BxMilestoneRs) milestoneIterator.next();
                 dependentMilestones.clear();
                 dependentMilestonesH.value = dependentMilestones;
-                ErrorCode resStatus = tmpms.getDependentMilestones(true, dependentMilestonesH);
+                ErrorCode resStatus = milestone.getDependentMilestones(true, dependentMilestonesH);
                 dependentMilestones = new ProtectableListSet(dependentMilestonesH.value);
                 if (resStatus != ErrorCode.successCN) {
                     return ErrorCode.errorCN;
@@ -3455,12 +3455,12 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
             oaMilestones = new ProtectableListSet(getOA_MILESTONEsVal());
             Iterator milestoneIterator = oaMilestones.iterator();
             while (milestoneIterator.hasNext()) {
-                BxMilestoneRs tmpms = (BxMilestoneRs) milestoneIterator.next();
-                if (typeCheck && tmpms.getMilestoneTypeVal() != iMilestoneType) {
+                BxMilestoneRs milestone = (BxMilestoneRs) milestoneIterator.next();
+                if (typeCheck && milestone.getMilestoneTypeVal() != iMilestoneType) {
                     continue;
                 }
                 BxRendezvousHolder rendezvousTmpH = new BxRendezvousHolder(rendezvousTmp);
-                tmpms.getRENDEZVOUSVal(rendezvousTmpH);
+                milestone.getRENDEZVOUSVal(rendezvousTmpH);
                 rendezvousTmp = rendezvousTmpH.value;
                 if (rendezvousTmp != null) {
                     participantsMilestones = new ProtectableListSet(rendezvousTmp.getMilestonesVal());
