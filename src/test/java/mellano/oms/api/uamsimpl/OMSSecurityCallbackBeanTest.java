@@ -2,14 +2,19 @@ package mellano.oms.api.uamsimpl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Locale;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import mellano.epi.management.Bootstrap;
+import mellano.oms.connector.UamsWrapper;
 import mellano.oms.osmediation.UserSessionManager;
 import mellano.uamsx.external.ActivityNotSupportedException;
 import mellano.uamsx.external.login.SecurityLoginContext;
@@ -57,5 +62,30 @@ class OMSSecurityCallbackBeanTest {
     assertFalse(bean.isTokenValid(ticket));
     assertFalse(UamsImplService.getInstance().isTicketValid(ticket));
     assertNull(UserSessionManager.getInstance().getHrmUser(ticket, null));
+  }
+
+  @Test
+  void aTicketSignInWithoutPasswordTakesThePasswordOfTheSettings() throws Exception {
+    Bootstrap.start(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
+    String password = UamsWrapper.def.password;
+    try {
+      UamsWrapper.def.password = "changed";
+      OMSSecurityCallbackBean bean = new OMSSecurityCallbackBean();
+      SecurityLoginInputData data = new SecurityLoginInputData();
+      data.setUsername("oms");
+      data.setPassword("changed".toCharArray());
+      String ticket = bean.login(new SecurityLoginContext(), data).getToken();
+      SecurityLoginInputData byTicket = new SecurityLoginInputData();
+      byTicket.setUsername("oms");
+      byTicket.setTicket(ticket);
+      byTicket.setProperties(Map.of("LOCALE", Locale.ENGLISH));
+      SecurityLoginResponse response = bean.login(new SecurityLoginContext(), byTicket);
+      assertNotNull(response);
+      assertEquals("SP1", response.getNativeToken());
+      assertTrue(bean.logout(response.getToken()));
+      assertTrue(bean.logout(ticket));
+    } finally {
+      UamsWrapper.def.password = password;
+    }
   }
 }

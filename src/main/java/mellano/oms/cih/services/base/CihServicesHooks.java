@@ -3,6 +3,7 @@ package mellano.oms.cih.services.base;
 import mellano.epi.util.ListSet;
 import mellano.epi.util.UniqueList;
 import mellano.oms.api.uamsimpl.SecurityCallbackImpl;
+import mellano.oms.connector.UamsWrapper;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.BooleanValTP;
@@ -219,11 +220,12 @@ public class CihServicesHooks {
     }
     
     /**
-     * The argument must be a SecurityCallbackImpl; any other type fails the cast.
+     * The argument must be a SecurityCallbackImpl; any other type fails the cast. The password is
+     * that of the settings' direct-login user (directLoginPassword).
      */
     protected void _populateLoginMissingData(Object iOmsSecurityCallback){
     	SecurityCallbackImpl callback = (SecurityCallbackImpl) iOmsSecurityCallback;
-		callback.setPassword("oms");
+		callback.setPassword(UamsWrapper.def.password);
     }
 
     protected void _setCorrelationIdOnSession(Object iServiceObj) {
