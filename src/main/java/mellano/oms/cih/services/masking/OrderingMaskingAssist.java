@@ -485,10 +485,11 @@ public class OrderingMaskingAssist
         
         try
         {
-            // The setter is looked up by the runtime class of the current value, so it must be
-            // declared with exactly that parameter type.
+            // The setter is looked up by the type that the getter declares, so a value of a
+            // subclass or an implementing class still finds it.
             Method invokeMethod = targContObject.getClass().getMethod(
-                    methodStrSet.toString(), targObject.getClass());
+                    methodStrSet.toString(), targContObject.getClass().getMethod(
+                    methodStrGet, (Class[]) null).getReturnType());
             return invokeMethod.invoke(targContObject, params);
         }
         catch (Exception e)
