@@ -8,6 +8,8 @@ import mellano.oms.unittest.RemoteResult;
 import com.mellano.cih.common.datatypes.OrderingContext;
 import com.mellano.cih.services.orderpool.lib.OrderPoolOperationsInput;
 
+import java.util.Locale;
+
 public class CompleteManuallyServiceTest {
   
   /**
@@ -22,6 +24,7 @@ public class CompleteManuallyServiceTest {
       String securityToken = "";
       
       appCtx.setUserID("temp");
+      appCtx.setLocale(Locale.ENGLISH);
       securityToken = OMSUtility.crmLoginForStatelessServices("temp", "oms");
  
       appCtx.setSecurityToken(securityToken);
