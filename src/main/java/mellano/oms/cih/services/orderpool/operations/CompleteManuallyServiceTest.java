@@ -30,7 +30,7 @@ public class CompleteManuallyServiceTest {
       appCtx.setSecurityToken(securityToken);
       
   
-      ForceCheckInAssignmentsService service = (ForceCheckInAssignmentsService)Factory.CreateAnon( ForceCheckInAssignmentsService.class );
+      CompleteManuallyService service = (CompleteManuallyService)Factory.CreateAnon( CompleteManuallyService.class );
       
       service.setContext(appCtx);
       service.setOrderPoolOperationsInput(input);

@@ -1,5 +1,6 @@
 package mellano.oms.cih.services.orderpool.operations;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import mellano.epi.management.Bootstrap;
@@ -29,5 +30,13 @@ class CompleteManuallyServiceTestTest {
     RemoteResult result = CompleteManuallyServiceTest.completeManually(new OrderPoolOperationsInput());
     assertTrue(result.isOk(), result.getError());
     assertTrue(result.getResult() instanceof OrderPoolOperationsOutput);
+  }
+
+  @Test
+  void theHelperRunsTheCompleteManuallyService() {
+    RemoteResult result = CompleteManuallyServiceTest.completeManually(new OrderPoolOperationsInput());
+    OrderPoolOperationsOutput output = (OrderPoolOperationsOutput) result.getResult();
+    // 32: no activity on the session to complete (a check-in would answer 481: no steps given)
+    assertEquals("32", output.getInformationMessages()[0].getMessageID());
   }
 }
