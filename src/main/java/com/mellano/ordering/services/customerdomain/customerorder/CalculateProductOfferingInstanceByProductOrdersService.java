@@ -204,9 +204,9 @@ public class CalculateProductOfferingInstanceByProductOrdersService extends Busi
 
     // Validating the offer IDs in the offer instances array:
     int i = 0;
-    // Null IDs are skipped. An ID whose lookup fails is still added to the list, possibly as null,
-    // while i counts only resolved offers. For example, IDs {"a", null, "b"} where only "b"
-    // resolves give a list of two entries and i = 1, which passes.
+    // Null IDs and IDs whose lookup fails are skipped, and i counts the resolved offers. For
+    // example, IDs {"a", null, "b"} where only "b" resolves give a list of one entry and i = 1,
+    // which passes.
     for(String offerInstanceId : productOfferingInstanceIDs)
     {
       if(offerInstanceId != null)
@@ -218,8 +218,8 @@ public class CalculateProductOfferingInstanceByProductOrdersService extends Busi
         if(returnVal == ErrorCode.successCN && rootApOffer!= null)
         {
           i++;
+          offerInstances.add(rootApOffer);
         }
-        offerInstances.add(rootApOffer);
       }
     }
     if(i == 0)
