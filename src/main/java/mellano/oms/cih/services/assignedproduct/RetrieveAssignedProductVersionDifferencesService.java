@@ -174,11 +174,11 @@ public class RetrieveAssignedProductVersionDifferencesService extends CihStatele
         /* add changed references */
         for (ApItem item : allChangedReferences.keySet())
         {
-            AssignedProductUpdatesForVersion apDif = new AssignedProductUpdatesForVersion();
-            apDif.setName(item.getProductName());
             List<ProductAction> actions = allChangedReferences.get(item);
             for (ProductAction action : actions)
             {
+                AssignedProductUpdatesForVersion apDif = new AssignedProductUpdatesForVersion();
+                apDif.setName(item.getProductName());
                 // Reference entries are always typed RP and carry the referenced product's service
                 // id and its id/version pair.
                 ProductActionRVT actionRVT = new ProductActionRVT(action.getCode(), action.getDecode(local));

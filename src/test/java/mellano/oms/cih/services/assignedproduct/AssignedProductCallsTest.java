@@ -1,12 +1,16 @@
 package mellano.oms.cih.services.assignedproduct;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
@@ -22,6 +26,8 @@ import mellano.oms.infra.IlSession;
 import mellano.oms.infra.Uti;
 import mellano.oms.infra.domains.CatalogItemTypeTP;
 import mellano.oms.infra.domains.OrderActionParentRelationTP;
+import mellano.oms.infra.domains.ProductActionTP;
+import mellano.oms.infra.domains.ProductActionTP.ProductAction;
 import mellano.oms.oem.OmOrder;
 import mellano.oms.oem.OmOrderAction;
 import mellano.oms.pc.PcCatalogItem;
@@ -41,6 +47,8 @@ import com.mellano.cih.common.datatypes.OrderingContext;
 import com.mellano.cih.exception.InvalidUsageException;
 import com.mellano.cih.services.oms.lib.SelectionCriteria;
 import com.mellano.cih.services.assignedproduct.lib.AssignedProductID;
+import com.mellano.cih.services.assignedproduct.lib.AssignedProductUpdatesForVersion;
+import com.mellano.cih.services.assignedproduct.lib.RetrieveAssignedProductVersionDifferencesOutput;
 import com.mellano.cih.services.assignedproduct.lib.RetrieveAssignedProductVersionDifferencesInput;
 
 /** Assigned products made for an order action (an offer and a product), then asked for through the stateless bean. */
@@ -128,6 +136,29 @@ class AssignedProductCallsTest {
     RetrieveAssignedProductVersionDifferencesInput differences = new RetrieveAssignedProductVersionDifferencesInput();
     differences.setAssignedProductID(id(product));
     assertNotNull(bean.retrieveAssignedProductVersionDifferences(null, ctx, differences, null));
+  }
+
+  /** A referenced product that was removed and added (its reference moved away and back) answers one entry for each action. */
+  @Test
+  void aReferencedProductWithTwoActionsAnswersAnEntryForEachAction() throws Exception {
+    ApItem product = assign(PcProductDefinition.class, CatalogItemTypeTP.PR);
+    RetrieveAssignedProductVersionDifferencesService service = (RetrieveAssignedProductVersionDifferencesService) Factory
+        .CreateAnon(RetrieveAssignedProductVersionDifferencesService.class);
+    Map<ApItem, List<ProductAction>> references = new HashMap<>();
+    references.put(product, new ArrayList<>(List.of(ProductActionTP.RM, ProductActionTP.AD)));
+    // what the traversal of the version gathers
+    Field changed = RetrieveAssignedProductVersionDifferencesService.class.getDeclaredField("allChangedItems");
+    changed.setAccessible(true);
+    changed.set(service, new ArrayList<ApItem>());
+    Field changedReferences = RetrieveAssignedProductVersionDifferencesService.class.getDeclaredField("allChangedReferences");
+    changedReferences.setAccessible(true);
+    changedReferences.set(service, references);
+
+    AssignedProductUpdatesForVersion[] updates = ((RetrieveAssignedProductVersionDifferencesOutput) service.outputMapping())
+        .getAssignedProductUpdatesForVersion();
+    assertEquals(2, updates.length);
+    assertEquals("RM", updates[0].getAction().getValueAsString());
+    assertEquals("AD", updates[1].getAction().getValueAsString());
   }
 
   /** The versions of a product that is not there are refused, and the lookup of its id keeps no object of it (nor a row of TBAP_OBJ). */
