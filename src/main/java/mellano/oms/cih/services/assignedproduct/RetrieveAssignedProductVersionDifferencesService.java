@@ -259,7 +259,7 @@ public class RetrieveAssignedProductVersionDifferencesService extends CihStatele
             {
                 action = ProductActionTP.AD;
             }
-            else if (association.getItemStatusVal() == APStatusTP.AC && association.getPreviousVersion().getSubordinateItem().getAPId() != association.getSubordinateItem().getAPId())
+            else if (association.getItemStatusVal() == APStatusTP.AC && !association.getPreviousVersion().getSubordinateItem().getAPId().equals(association.getSubordinateItem().getAPId()))
             {
                 // When the reference moved to another product, the old product gets RM here and
                 // the new one gets AD below.
