@@ -62,14 +62,14 @@ public class ApItemCloner
     {
         ErrorCodeHolder oStatus = new ErrorCodeHolder();
         clonedItem = originalItem.cloneBySuperClass(orderAction, cloneCharges, objType, oStatus);
-        // When the clone is a main item, it becomes the order action's APITEM_REL.
-        if(clonedItem.isMain())
-            orderAction.setAPITEM_RELVal(clonedItem);
         if(oStatus.value != ErrorCode.successCN)
         {
             IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(381));
             return oStatus.value;
         }
+        // When the clone is a main item, it becomes the order action's APITEM_REL.
+        if(clonedItem.isMain())
+            orderAction.setAPITEM_RELVal(clonedItem);
         oStatus.value = originalItem.overrideNotValidByDefault();
         if(oStatus.value != ErrorCode.successCN)
         {
