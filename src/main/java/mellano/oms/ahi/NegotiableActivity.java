@@ -1786,7 +1786,7 @@ try{
                         } 
                     }
 		}
-		return ErrorCode.successCN;
+		return checkStatus;
 	}
 	
 	public 	ErrorCode checkRules(){
