@@ -684,7 +684,18 @@ public class ChangeSameProductService extends InnerServiceBase {
 								return status;
 							}
 						} else {
-							newOrderAction = changeOrderAction;
+							// With no change OA given and no new OA saved here, there is no OA to
+							// carry the change, so it is refused with message 209.
+							IlSession
+									.getSession()
+									.getMESSAGE_STACKVal()
+									.push(
+											209,
+											new TypedList(String.class), null,
+											null, null, null, 0);
+							status = ErrorCode.errorCN;
+							this.returnedDisps = EpiCollections.EMPTY_LISTSET;
+							return status;
 						}
 					}
 					// The builder gets the main OA only when a new OA was created and saved here.
