@@ -919,8 +919,9 @@ public static ErrorCode checkRulesForCustomerRecursivelyFilterByFormName(
 			
 			domItem = a.getDominantItemForRule();
 
-			// A selected, uncancelled, unvisited association with no dominant item always ends the
-			// whole walk with message 179 and errorCN.
+			// A selected, uncancelled, unvisited association with no dominant item ends the whole
+			// walk with message 179 and errorCN when its order action exists and is not in status
+			// TC; otherwise it is passed over.
 			if (domItem == null) {// check if should exist
 				associationOA = a
 				    .getOrderActionVal();
@@ -928,12 +929,12 @@ public static ErrorCode checkRulesForCustomerRecursivelyFilterByFormName(
 				    && (a.getVersionStateExt() != APStateTP.CA)
 					    && associationOA != null
 					    && associationOA.getOrderActionStatusVal() != OrderActionStatusTP.TC) {
-				}
-				IlMessage msg = new IlMessage(179, a.getAPId(),
+					IlMessage msg = new IlMessage(179, a.getAPId(),
 					    a.getVersionIdVal());
 					IlSession.getSession().getMESSAGE_STACKVal()
 					    .push(msg);
 					return ErrorCode.errorCN;
+				}
 			}
 
 			if (domItem != null) {//there is a positive association. Sub-components must be performed				
