@@ -300,18 +300,19 @@ public class ProductConfigurationServicesTest
         final CommonResult res = new CommonResult();
 
         // Every argument goes through escapeSql. A row must have the latest start date and the
-        // latest end date for its AP_ID, and an end date after the fixed cutoff.
+        // latest end date of its AP_ID's rows in the same state and status, and an end date after
+        // the fixed cutoff.
         String sql1 =  "select AP_ID from tbap_item ap1 where " + 
                                  " ap1.state = '" + escapeSql(productState) + 
                                  "' and ap1.status  = '" + escapeSql(productStatus) + 
                                  "' and  ap1.MAIN_IND = '" + escapeSql(mainInd) +
                                  "' and ap1.start_date = (" +
                                  "SELECT MAX (start_date) FROM tbap_item WHERE tbap_item.state = '" + escapeSql(productState) +
-                                 "' and ap1.status  = '" + escapeSql(productStatus) +
+                                 "' and tbap_item.status  = '" + escapeSql(productStatus) +
                                  "' AND tbap_item.ap_id = ap1.ap_id) " +
                                  " AND ap1.end_date > TO_DATE (' 1/1/2038', 'mm/dd/yyyy') and ap1.end_date = (" +
                                  "SELECT MAX (end_date) FROM tbap_item WHERE tbap_item.state =  '" + escapeSql(productState) +
-                                 "' and ap1.status  = '" + escapeSql(productStatus) +
+                                 "' and tbap_item.status  = '" + escapeSql(productStatus) +
                                  "' AND tbap_item.ap_id = ap1.ap_id )";
 
         boolean isOk = DBUtility.query(sql1, new DBUtility.RecordSetCallback(){
