@@ -1630,13 +1630,15 @@ public class ApCreationServices
 			negOffer.setProducts(negotiatedProducts);
 			negOffer.setRequiredQuantity(offersNumber);
 
-			dynProductItems = convertToApItemBasedTree(negotiatedProducts, order,null,true,order.getCustomerIdVal());
+			List negotiatedOffers = new ArrayList();
+			negotiatedOffers.add(negOffer);
+			dynProductItems = convertToApItemBasedTree(negotiatedOffers, order,null,true,order.getCustomerIdVal());
 			Map retMap = new HashMap();
-			Iterator dyn_keys = dynProductItems.keySet().iterator();
+			Iterator dyn_keys = negotiatedProducts.iterator();
 			while(dyn_keys.hasNext()){
 				NegotiatedProduct negProd  = (NegotiatedProduct)dyn_keys.next();
 				dp  = (DynamicProduct)negProd.getProductRoot().getProductNode();
-				Object prs = dynProductItems.get(negProd);
+				Object prs = negProd.getTargetOrderAction().getAPITEM_RELVal();
 				retMap.put(dp,prs);
 			}
 			return retMap;
