@@ -628,8 +628,8 @@ public abstract class DispPhones extends mellano.oms.ahi.DisplayBase implements 
             // Stored Method call: convertObjToXML
             convertObjToXML(product, xmlPotsNumbersHolder);
             this.setm_xmlPotsNumbers(xmlPotsNumbersHolder.value);
-            // Reading expiration date
-            if (this.getm_isRespChanged() == null) {
+            // Reading expiration date: today only on the first load of a product that holds none
+            if (this.getm_isRespChanged() == null && product.getExpirationDateVal() == null) {
                 this.setm_expDate(mellano.oms.infra.DateTime.getDate());
             } else {
                 this.setm_expDate(product.getExpirationDateVal());
