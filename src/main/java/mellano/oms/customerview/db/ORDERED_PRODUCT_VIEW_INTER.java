@@ -24,8 +24,9 @@ public class ORDERED_PRODUCT_VIEW_INTER implements JdbcIntermediate
      * Select list order must match _cols and the case numbers used in setAttribute, setParameter
      * and isNull. Only TBAP_ITEM rows with MAIN_IND '1' are returned, each joined to its product
      * definition by both id and version and to its order action through ORDER_UNIT_ID. ORDER_ID
-     * and STATUS come from TBORDER_ACTION and LINE_OF_BUSINESS from TBCATEGORY; all other columns
-     * come from TBAP_ITEM.
+     * and STATUS come from TBORDER_ACTION and LINE_OF_BUSINESS from the TBCATEGORY of the
+     * product's TBCATALOG_ITEM_CTG row (null when it has none); all other columns come from
+     * TBAP_ITEM.
      */
     public static final String atch__ORDERED_PRODUCT_VIEW_INTER__Query =
         "select " +
@@ -52,7 +53,8 @@ public class ORDERED_PRODUCT_VIEW_INTER implements JdbcIntermediate
 	"TBORDER_ACTION.ORDER_ID, " +
 	"TBORDER_ACTION.STATUS " +
         "from TBAP_ITEM, TBPRODUCT" +
-	", TBCATEGORY, TBORDER_ACTION" +
+	" LEFT JOIN TBCATALOG_ITEM_CTG ON TBCATALOG_ITEM_CTG.CID = TBPRODUCT.CID AND TBCATALOG_ITEM_CTG.PCVERSION_ID = TBPRODUCT.PCVERSION_ID" +
+	" LEFT JOIN TBCATEGORY ON TBCATEGORY.CATEGORY_ID = TBCATALOG_ITEM_CTG.CATEGORY_ID, TBORDER_ACTION" +
 	" where " +
         "TBAP_ITEM.MAIN_IND = '1' AND " +
         "TBAP_ITEM.PRODUCT_DEF_ID = TBPRODUCT.CID AND " +
