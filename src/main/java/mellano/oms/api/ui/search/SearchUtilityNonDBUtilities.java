@@ -426,7 +426,7 @@ public class  SearchUtilityNonDBUtilities{
     	NonDBFilter filter = operatorsMap.get(cond.getOperationSymbolicName());
 		String value1 = null;
     	String value2 = null;
-    	if(val == null && "EXISTS".equals(cond.getOperationSymbolicName())) return false;
+    	if("EXISTS".equals(cond.getOperationSymbolicName())) return val != null;
     	
     	// The EXISTS check must come first: after it, a null record value passes every other
     	// operator. A getter that is missing or throws also yields null here.
