@@ -227,11 +227,11 @@ public class  SearchUtilityNonDBUtilities{
     		public boolean isValid(String val, String dataType, String condVal, String condVal2, Pattern p){
     			if(dataType.equals("3")){
     				Calendar cal = Calendar.getInstance();
-    				Calendar cal2 = (Calendar)cal.clone();
     				cal.set(Calendar.HOUR_OF_DAY, 0);
     				cal.set(Calendar.MINUTE, 0);
     				cal.set(Calendar.SECOND, 0);
     				cal.set(Calendar.MILLISECOND, 0);
+    				Calendar cal2 = (Calendar)cal.clone();
     				cal.set(Calendar.DATE, cal.get(Calendar.DATE) - 1);
     				return isBetweenDate(Long.parseLong(val), cal.getTimeInMillis(), cal2.getTimeInMillis());
     			}

@@ -3,6 +3,8 @@ package mellano.oms.api.ui.search;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import mellano.ofc.foundation.OpenFilterAttribute;
@@ -14,28 +16,43 @@ import org.junit.jupiter.api.Test;
 /** The conditions on fields that the database does not hold, applied to the found records. */
 class SearchUtilityNonDBUtilitiesTest {
 
-  /** A found record with one field that is not a column. */
+  /** A found record with fields that are not columns. */
   public static class Row {
     private final String amount;
+    private final Date due;
 
     Row(String amount) {
+      this(amount, null);
+    }
+
+    Row(String amount, Date due) {
       this.amount = amount;
+      this.due = due;
     }
 
     public String getAmount() {
       return amount;
     }
+
+    public Date getDue() {
+      return due;
+    }
+  }
+
+  private static OpenFilterAttribute attribute(String name, String typeId, String typeName) {
+    OpenFilterAttributeType type = new OpenFilterAttributeType();
+    type.setId(typeId);
+    type.setName(typeName);
+    OpenFilterAttribute attr = new OpenFilterAttribute();
+    attr.setName(name);
+    attr.setType(type);
+    attr.setIsDbField(false);
+    return attr;
   }
 
   @Test
   void anExistsConditionKeepsTheRecordsWhoseFieldHasAValue() {
-    OpenFilterAttributeType number = new OpenFilterAttributeType();
-    number.setId("2");
-    number.setName("NUMBER");
-    OpenFilterAttribute amount = new OpenFilterAttribute();
-    amount.setName("amount");
-    amount.setType(number);
-    amount.setIsDbField(false);
+    OpenFilterAttribute amount = attribute("amount", "2", "NUMBER");
     OpenFilterBase filter = new OpenFilterBase();
     filter.addConditionExists(amount, "AND");
     Row withAmount = new Row("12");
@@ -43,5 +60,19 @@ class SearchUtilityNonDBUtilitiesTest {
 
     assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
     assertEquals(List.of(withAmount), rows);
+  }
+
+  @Test
+  void aYesterdayConditionKeepsYesterdaysRecordsAndNotTodays() {
+    OpenFilterBase filter = new OpenFilterBase();
+    filter.addConditionYesterday(attribute("due", "3", "DATE"), "AND");
+    Calendar noonYesterday = Calendar.getInstance();
+    noonYesterday.add(Calendar.DATE, -1);
+    noonYesterday.set(Calendar.HOUR_OF_DAY, 12);
+    Row yesterday = new Row(null, noonYesterday.getTime());
+    List<Object> rows = new ArrayList<>(List.of(yesterday, new Row(null, new Date())));
+
+    assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
+    assertEquals(List.of(yesterday), rows);
   }
 }
