@@ -462,7 +462,7 @@ public class  SearchUtilityNonDBUtilities{
 		 */
 		public OpenFilterAttributeValueWrapper(OpenFilterAttributeValue attrValue) throws Exception{
     		this.attrValue = attrValue;
-    		// Types other than TEXT and DATE leave value1 and value2 null.
+    		// Types other than TEXT and DATE (NUMBER) take the values as they are given.
     		if(attrValue.getFilterAttribute().getType().getName().equals("TEXT")){
     			//create a regex pattern in case of wildcards
     			if(isConditionWithWildCards(attrValue.getValueOneOrig())){
@@ -514,6 +514,11 @@ public class  SearchUtilityNonDBUtilities{
 	    			}catch(ParseException pe){
 	    				throw new RuntimeException("could not format input date");
 	    			}
+    			}
+    		} else{
+    			value1 = attrValue.getValueOneOrig();
+    			if(attrValue.isIsValueTwoUsed()){
+    				value2 = attrValue.getValueTwoOrig();
     			}
     		}
     	}

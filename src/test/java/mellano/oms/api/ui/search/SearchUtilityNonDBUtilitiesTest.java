@@ -75,4 +75,15 @@ class SearchUtilityNonDBUtilitiesTest {
     assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
     assertEquals(List.of(yesterday), rows);
   }
+
+  @Test
+  void aNumberConditionComparesWithItsValue() {
+    OpenFilterBase filter = new OpenFilterBase();
+    filter.addConditionGreaterThan(attribute("amount", "2", "NUMBER"), "5", "5", "AND");
+    Row eight = new Row("8");
+    List<Object> rows = new ArrayList<>(List.of(new Row("3"), eight));
+
+    assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
+    assertEquals(List.of(eight), rows);
+  }
 }
