@@ -486,7 +486,7 @@ public class  SearchUtilityNonDBUtilities{
     				}
     				// Other regex characters such as '(' are passed through as they are, so
     				// compiling can throw PatternSyntaxException.
-    				pattern = Pattern.compile(regexPattern);
+    				pattern = Pattern.compile(regexPattern, attrValue.getFilterAttribute().getIsCaseSensitive() ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 				}
         		
     	    	//take care of the case sensitive

@@ -97,4 +97,17 @@ class SearchUtilityNonDBUtilitiesTest {
     assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
     assertEquals(List.of(twelve), rows);
   }
+
+  @Test
+  void aWildcardConditionOnACaseInsensitiveFieldIgnoresCase() {
+    OpenFilterAttribute amount = attribute("amount", "1", "TEXT");
+    amount.setIsCaseSensitive(false);
+    OpenFilterBase filter = new OpenFilterBase();
+    filter.addConditionStartsWith(amount, "Fi_er", "AND");
+    Row fiber = new Row("Fiber box");
+    List<Object> rows = new ArrayList<>(List.of(fiber, new Row("Copper")));
+
+    assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
+    assertEquals(List.of(fiber), rows);
+  }
 }
