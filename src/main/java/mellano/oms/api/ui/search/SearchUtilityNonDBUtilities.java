@@ -139,7 +139,7 @@ public class  SearchUtilityNonDBUtilities{
     	});
         operatorsMap.put("CONTAINS", new NonDBFilter(){
     		public boolean isValid(String val, String dataType, String condVal, String condVal2, Pattern p){
-    			if(dataType.equals("1")) return val.indexOf(condVal) >= 0;
+    			if(dataType.equals("1")) return p != null ? p.matcher(val).matches() : val.indexOf(condVal) >= 0;
     			throw new UnsupportedOperationException("operation 'OP_CONTAINS' not supported on datatype: "+dataTypePKToName.get(dataType));
     		}
     	});
@@ -475,11 +475,11 @@ public class  SearchUtilityNonDBUtilities{
     				regexPattern = regexPattern.replaceAll("_", ".");
     				regexPattern = regexPattern.replaceAll("%", ".*");
     				regexPattern = regexPattern.replace("[!", "[^");
-    				if(attrValue.getOperationSymbolicName().equals("STARTS_WITH")){
+    				if(attrValue.getOperationSymbolicName().equals("STARTS_WITH") || attrValue.getOperationSymbolicName().equals("DOES_NOT_START_WITH")){
     					regexPattern = "^" + regexPattern + ".*";
-    				} else if(attrValue.getOperationSymbolicName().equals("ENDS_WITH")){
+    				} else if(attrValue.getOperationSymbolicName().equals("ENDS_WITH") || attrValue.getOperationSymbolicName().equals("DOES_NOT_END_WITH")){
     					regexPattern = ".*" + regexPattern + "$";
-    				} else if(attrValue.getOperationSymbolicName().equals("IS_EQUAL_TO")){
+    				} else if(attrValue.getOperationSymbolicName().equals("IS_EQUAL_TO") || attrValue.getOperationSymbolicName().equals("IS_NOT_EQUAL_TO")){
     					regexPattern = "^" + regexPattern + "$";
     				} else{
     					regexPattern = ".*" + regexPattern + ".*";

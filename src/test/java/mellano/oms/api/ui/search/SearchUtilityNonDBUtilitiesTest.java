@@ -110,4 +110,16 @@ class SearchUtilityNonDBUtilitiesTest {
     assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
     assertEquals(List.of(fiber), rows);
   }
+
+  @Test
+  void wildcardConditionsKeepTheFormOfTheirOperator() {
+    OpenFilterBase filter = new OpenFilterBase();
+    filter.addConditionDoesNotStartWith(attribute("amount", "1", "TEXT"), "ab%", "AND");
+    filter.addConditionIncludes(attribute("amount", "1", "TEXT"), "b_d", "AND");
+    Row kept = new Row("xabcde");
+    List<Object> rows = new ArrayList<>(List.of(new Row("abcde"), kept, new Row("xyz")));
+
+    assertEquals(2, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
+    assertEquals(List.of(kept), rows);
+  }
 }
