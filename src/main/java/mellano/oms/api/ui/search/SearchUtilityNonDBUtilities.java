@@ -462,8 +462,9 @@ public class  SearchUtilityNonDBUtilities{
 		 */
 		public OpenFilterAttributeValueWrapper(OpenFilterAttributeValue attrValue) throws Exception{
     		this.attrValue = attrValue;
-    		// Types other than TEXT and DATE (NUMBER) take the values as they are given.
-    		if(attrValue.getFilterAttribute().getType().getName().equals("TEXT")){
+    		// Types other than TEXT and DATE (NUMBER), and TEXT with no value one (EXISTS), take the
+    		// values as they are given.
+    		if(attrValue.getFilterAttribute().getType().getName().equals("TEXT") && attrValue.getValueOneOrig() != null){
     			//create a regex pattern in case of wildcards
     			if(isConditionWithWildCards(attrValue.getValueOneOrig())){
     				String regexPattern = attrValue.getValueOneOrig();

@@ -52,14 +52,15 @@ class SearchUtilityNonDBUtilitiesTest {
 
   @Test
   void anExistsConditionKeepsTheRecordsWhoseFieldHasAValue() {
-    OpenFilterAttribute amount = attribute("amount", "2", "NUMBER");
-    OpenFilterBase filter = new OpenFilterBase();
-    filter.addConditionExists(amount, "AND");
-    Row withAmount = new Row("12");
-    List<Object> rows = new ArrayList<>(List.of(withAmount, new Row(null)));
+    for (String[] type : new String[][] {{"2", "NUMBER"}, {"1", "TEXT"}}) {
+      OpenFilterBase filter = new OpenFilterBase();
+      filter.addConditionExists(attribute("amount", type[0], type[1]), "AND");
+      Row withAmount = new Row("12");
+      List<Object> rows = new ArrayList<>(List.of(withAmount, new Row(null)));
 
-    assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
-    assertEquals(List.of(withAmount), rows);
+      assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
+      assertEquals(List.of(withAmount), rows);
+    }
   }
 
   @Test
