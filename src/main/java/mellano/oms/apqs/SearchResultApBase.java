@@ -49,6 +49,9 @@ public abstract class SearchResultApBase
 	public static final String atch$custName$PersistentAtrName =
 		"CUST.LAST_NAME || CUST.FIRST_NAME";
 
+	public static final String atch$customerTitle$PersistentAtrName =
+		"CUST.TITLE";
+
 	/**
 	 * The secret indicator is read as a plain string, with no domain type.
 	 */
