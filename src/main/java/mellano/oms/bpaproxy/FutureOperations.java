@@ -64,7 +64,7 @@ abstract public class FutureOperations extends IlEntity implements BusinessObjec
         String lClass= new String();
         String lMethod= new String();
         String lObject= new String();
-        IlEntity lContextObj = null;
+        Object lContextObj = null;
 
         // Only requests taken for running (IP) run. Any other status returns errorCN without
         // pushing a message.
@@ -115,8 +115,12 @@ abstract public class FutureOperations extends IlEntity implements BusinessObjec
         }
 
 
+        // A method of an object runs on a new object of the class, as AutoLaunch runs one.
         if (Modifier.isStatic(pFunc.getModifiers())){
             lContextObj = null;
+        }
+        else {
+            lContextObj = pClass.getDeclaredConstructor().newInstance();
         }
 
         // There is one argument slot per declared parameter. A method with no parameters gets an
