@@ -7,12 +7,11 @@ public class ContactRoleHolder {
     protected ContactRole firstrha = null;
 
     /**
-     * The first element is cached here. An empty array throws ArrayIndexOutOfBoundsException, and
-     * a null array leaves firstrha null.
+     * The first element is cached here. A null or empty array leaves firstrha null.
      */
     public ContactRoleHolder(ContactRole[] newVal) {
         crha = newVal;
-        if (crha != null) {
+        if (crha != null && crha.length > 0) {
             firstrha = crha[0];
         }
     }
