@@ -116,9 +116,9 @@ public class  SearchUtilityNonDBUtilities{
     		public boolean isValid(String val, String dataType, String condVal, String condVal2, Pattern p){
     			if(dataType.equals("1") || dataType.equals("2")){
         			// val is quoted with \Q...\E so its regex characters match literally, and
-        			// find() searches condVal for it. For example, val "12" against condVal "10,
-        			// 12, 14" is found.
-        			Pattern pattern = Pattern.compile("[^\\w]*(\\Q"+val+"\\E)[^\\w]*");
+        			// find() searches condVal for it as a whole entry. For example, val "12" against
+        			// condVal "10, 12, 14" is found, and val "1" is not.
+        			Pattern pattern = Pattern.compile("(^|[^\\w])(\\Q"+val+"\\E)([^\\w]|$)");
 					Matcher m = pattern.matcher(condVal);
 					return m.find();
     			}
@@ -139,7 +139,7 @@ public class  SearchUtilityNonDBUtilities{
     	});
         operatorsMap.put("CONTAINS", new NonDBFilter(){
     		public boolean isValid(String val, String dataType, String condVal, String condVal2, Pattern p){
-    			if(dataType.equals("1")) return val.indexOf(condVal) >= 0;
+    			if(dataType.equals("1")) return p != null ? p.matcher(val).matches() : val.indexOf(condVal) >= 0;
     			throw new UnsupportedOperationException("operation 'OP_CONTAINS' not supported on datatype: "+dataTypePKToName.get(dataType));
     		}
     	});
@@ -227,11 +227,11 @@ public class  SearchUtilityNonDBUtilities{
     		public boolean isValid(String val, String dataType, String condVal, String condVal2, Pattern p){
     			if(dataType.equals("3")){
     				Calendar cal = Calendar.getInstance();
-    				Calendar cal2 = (Calendar)cal.clone();
     				cal.set(Calendar.HOUR_OF_DAY, 0);
     				cal.set(Calendar.MINUTE, 0);
     				cal.set(Calendar.SECOND, 0);
     				cal.set(Calendar.MILLISECOND, 0);
+    				Calendar cal2 = (Calendar)cal.clone();
     				cal.set(Calendar.DATE, cal.get(Calendar.DATE) - 1);
     				return isBetweenDate(Long.parseLong(val), cal.getTimeInMillis(), cal2.getTimeInMillis());
     			}
@@ -426,7 +426,7 @@ public class  SearchUtilityNonDBUtilities{
     	NonDBFilter filter = operatorsMap.get(cond.getOperationSymbolicName());
 		String value1 = null;
     	String value2 = null;
-    	if(val == null && "EXISTS".equals(cond.getOperationSymbolicName())) return false;
+    	if("EXISTS".equals(cond.getOperationSymbolicName())) return val != null;
     	
     	// The EXISTS check must come first: after it, a null record value passes every other
     	// operator. A getter that is missing or throws also yields null here.
@@ -462,8 +462,9 @@ public class  SearchUtilityNonDBUtilities{
 		 */
 		public OpenFilterAttributeValueWrapper(OpenFilterAttributeValue attrValue) throws Exception{
     		this.attrValue = attrValue;
-    		// Types other than TEXT and DATE leave value1 and value2 null.
-    		if(attrValue.getFilterAttribute().getType().getName().equals("TEXT")){
+    		// Types other than TEXT and DATE (NUMBER), and TEXT with no value one (EXISTS), take the
+    		// values as they are given.
+    		if(attrValue.getFilterAttribute().getType().getName().equals("TEXT") && attrValue.getValueOneOrig() != null){
     			//create a regex pattern in case of wildcards
     			if(isConditionWithWildCards(attrValue.getValueOneOrig())){
     				String regexPattern = attrValue.getValueOneOrig();
@@ -475,18 +476,18 @@ public class  SearchUtilityNonDBUtilities{
     				regexPattern = regexPattern.replaceAll("_", ".");
     				regexPattern = regexPattern.replaceAll("%", ".*");
     				regexPattern = regexPattern.replace("[!", "[^");
-    				if(attrValue.getOperationSymbolicName().equals("STARTS_WITH")){
+    				if(attrValue.getOperationSymbolicName().equals("STARTS_WITH") || attrValue.getOperationSymbolicName().equals("DOES_NOT_START_WITH")){
     					regexPattern = "^" + regexPattern + ".*";
-    				} else if(attrValue.getOperationSymbolicName().equals("ENDS_WITH")){
+    				} else if(attrValue.getOperationSymbolicName().equals("ENDS_WITH") || attrValue.getOperationSymbolicName().equals("DOES_NOT_END_WITH")){
     					regexPattern = ".*" + regexPattern + "$";
-    				} else if(attrValue.getOperationSymbolicName().equals("IS_EQUAL_TO")){
+    				} else if(attrValue.getOperationSymbolicName().equals("IS_EQUAL_TO") || attrValue.getOperationSymbolicName().equals("IS_NOT_EQUAL_TO")){
     					regexPattern = "^" + regexPattern + "$";
     				} else{
     					regexPattern = ".*" + regexPattern + ".*";
     				}
     				// Other regex characters such as '(' are passed through as they are, so
     				// compiling can throw PatternSyntaxException.
-    				pattern = Pattern.compile(regexPattern);
+    				pattern = Pattern.compile(regexPattern, attrValue.getFilterAttribute().getIsCaseSensitive() ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 				}
         		
     	    	//take care of the case sensitive
@@ -514,6 +515,11 @@ public class  SearchUtilityNonDBUtilities{
 	    			}catch(ParseException pe){
 	    				throw new RuntimeException("could not format input date");
 	    			}
+    			}
+    		} else{
+    			value1 = attrValue.getValueOneOrig();
+    			if(attrValue.isIsValueTwoUsed()){
+    				value2 = attrValue.getValueTwoOrig();
     			}
     		}
     	}

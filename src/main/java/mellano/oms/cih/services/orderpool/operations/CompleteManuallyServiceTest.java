@@ -8,6 +8,8 @@ import mellano.oms.unittest.RemoteResult;
 import com.mellano.cih.common.datatypes.OrderingContext;
 import com.mellano.cih.services.orderpool.lib.OrderPoolOperationsInput;
 
+import java.util.Locale;
+
 public class CompleteManuallyServiceTest {
   
   /**
@@ -22,12 +24,13 @@ public class CompleteManuallyServiceTest {
       String securityToken = "";
       
       appCtx.setUserID("temp");
+      appCtx.setLocale(Locale.ENGLISH);
       securityToken = OMSUtility.crmLoginForStatelessServices("temp", "oms");
  
       appCtx.setSecurityToken(securityToken);
       
   
-      ForceCheckInAssignmentsService service = (ForceCheckInAssignmentsService)Factory.CreateAnon( ForceCheckInAssignmentsService.class );
+      CompleteManuallyService service = (CompleteManuallyService)Factory.CreateAnon( CompleteManuallyService.class );
       
       service.setContext(appCtx);
       service.setOrderPoolOperationsInput(input);
