@@ -1582,7 +1582,6 @@ public class ApCreationServices
 					throws InputValidationException, ProvideOfferException,
 					ApItemCreationException, DynamicProductCreationException
 					{
-		Map dynProductItems = null;
 		DynamicProduct dp = null;
 		if(dps != null && !dps.isEmpty() && order != null){
 			// With a target order action, only one offer and one product may be requested.
@@ -1632,7 +1631,7 @@ public class ApCreationServices
 
 			List negotiatedOffers = new ArrayList();
 			negotiatedOffers.add(negOffer);
-			dynProductItems = convertToApItemBasedTree(negotiatedOffers, order,null,true,order.getCustomerIdVal());
+			convertToApItemBasedTree(negotiatedOffers, order,null,true,order.getCustomerIdVal());
 			Map retMap = new HashMap();
 			Iterator dyn_keys = negotiatedProducts.iterator();
 			while(dyn_keys.hasNext()){
