@@ -3,17 +3,10 @@ package mellano.oms.apcore.rule_services.om;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
@@ -30,9 +23,6 @@ import mellano.oms.osact.services.AnonymousCustomerServices;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /** The products that a client configured for an offer become assigned items of new order actions of an order. */
 class ApCreationServicesConversionTest {
@@ -45,21 +35,7 @@ class ApCreationServicesConversionTest {
   /** Starts with the shipped settings and the test catalog, read as the README says. */
   @BeforeEach
   void start() throws Exception {
-    Map<String, String> set = Map.of("ReadProductCatalogXml", "true", "SpecificVerUseDataMaps", "true",
-        "ProductCatalogFile", "src/test/resources/catalog/ProductCatalog.xml",
-        "BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
-    Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-        .parse(Bootstrap.class.getResourceAsStream(Bootstrap.SETTINGS_RESOURCE));
-    NodeList l = d.getElementsByTagName("setting");
-    for (int i = 0; i < l.getLength(); i++) {
-      Element s = (Element) l.item(i);
-      if (set.containsKey(s.getAttribute("name")))
-        (s.getElementsByTagName("value").getLength() > 0 ? s.getElementsByTagName("value").item(0) : s)
-            .setTextContent(set.get(s.getAttribute("name")));
-    }
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    TransformerFactory.newInstance().newTransformer().transform(new DOMSource(d), new StreamResult(out));
-    Bootstrap.start(new ByteArrayInputStream(out.toByteArray()));
+    ProductCatalogFileTest.startWithCatalog("BusinessProcessesFile", "src/test/resources/bpm/Processes.xml");
     session.setCurrentIlSession();
   }
 

@@ -73,7 +73,7 @@ public class ProductCatalogFileTest {
   }
 
   /** Starts the server with the shipped settings, catalog reading turned on as the README says, and the given settings. */
-  static void startWithCatalog(String... more) throws Exception {
+  public static void startWithCatalog(String... more) throws Exception {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     TransformerFactory.newInstance().newTransformer().transform(new DOMSource(settings(more)), new StreamResult(out));
     Bootstrap.start(new ByteArrayInputStream(out.toByteArray()));
