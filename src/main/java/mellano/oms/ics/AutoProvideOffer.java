@@ -341,13 +341,13 @@ public abstract class AutoProvideOffer extends AutoProcessRequestBase implements
             Iterator pcIterator = lPCs.iterator();
             while (pcIterator.hasNext()) {
                 PcCatalogItem pc = (PcCatalogItem) pcIterator.next();
-                // Get the offer id and continue with ProvideOffer
-                lCatalogId = pc.getCIdVal();
                 // Check the selling period
                 lOfferName = pc.getNameForGUIVal();
                 if (!(Utils.strCast(lOfferName)).equals(this.getm_offerName())) {
                     continue;
                 }
+                // Get the offer id and continue with ProvideOffer
+                lCatalogId = pc.getCIdVal();
 
                 // The first exact match decides the outcome. If it is outside its selling period,
                 // the request fails with message 195 and the parameters "Selling period" and the
