@@ -15,9 +15,12 @@ import mellano.oms.ahi.DisplayFieldInformation;
 import mellano.oms.ahi.NegotiableActivity;
 import mellano.oms.ahi.NegotiableActivityHolder;
 import mellano.oms.alcore.Controller;
+import mellano.oms.apcore.ApController;
+import mellano.oms.apcore.ApDatetime;
 import mellano.oms.apcore.ApItem;
 import mellano.oms.apcore.ApManager;
 import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.ErrorCodeHolder;
 import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
@@ -141,7 +144,7 @@ public abstract class GenMigrate extends GenRequest implements BusinessObject
 			lActionType = lActionTypeH.value;
 
 			// Find the product ID from the original OA
-			// if productID is not provided already.
+			// if productID is not provided already; else find the product by that ID.
 			if(lApId == null){
 				if(lOAId == null)
 					return ErrorCode.errorCN;
@@ -155,6 +158,8 @@ public abstract class GenMigrate extends GenRequest implements BusinessObject
 				if(lProduct != null)
 					lApId = lProduct.getAPId();
 			}
+			else
+				lProduct = ApController.getItemByDate(lApId, ApDatetime.maxDate, new ErrorCodeHolder());
 
 			if(lOrderId == null)
 			{
