@@ -53,8 +53,8 @@ public class CustLogFormatterInherit extends XmlLogFormatter {
 	}
 	
 	/**
-	 * Returns null when parsing fails or the first document child is not a logentry element, and
-	 * the format methods pass that result on without checking.
+	 * Returns the entry as given when parsing fails or the first document child is not a logentry
+	 * element.
 	 */
 	private StringBuffer processBuffer(StringBuffer inputBuffer) {
 		Document entryDOM;
@@ -68,10 +68,10 @@ public class CustLogFormatterInherit extends XmlLogFormatter {
 			//we assume entry's root is "logentry" element
 			Node rootNode = entryDOM.getFirstChild();
 			if (rootNode == null)
-				return null;
+				return inputBuffer;
 			if ((rootNode.getNodeType() != Node.ELEMENT_NODE) 
 					|| (rootNode.getNodeName().compareTo("logentry")!=0))
-				return null;
+				return inputBuffer;
 			HashMap entryFields = new HashMap();
 			//go through root's child nodes:
 			NodeList entryNodes = rootNode.getChildNodes();
@@ -104,7 +104,7 @@ public class CustLogFormatterInherit extends XmlLogFormatter {
 			return result;
 		} catch (Exception e) {
 			System.out.println("Failed in DOM stage in processBuffer:");
-			return null;
+			return inputBuffer;
 		}
 	}
 	

@@ -1,0 +1,15 @@
+package mellano.oms.gndemo.logs;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class CustLogFormatterInheritTest {
+
+  @Test
+  void anEntryThatCannotBeReparsedIsStillWritten() {
+    StringBuffer b = new StringBuffer();
+    new CustLogFormatterInherit().format(b, null, "page one\fpage two");
+    assertTrue(b.toString().contains("page one\fpage two"), b.toString());
+  }
+}
