@@ -40,14 +40,14 @@ public class CustLogFormatterInherit extends XmlLogFormatter {
 	
 	public void format(StringBuffer b, LogLevel v, String message) {
 		StringBuffer defaultBuf = new StringBuffer();
-		super.format(defaultBuf, v, message);
+		super.format(defaultBuf, v, message, null);
 		StringBuffer processedBuffer = processBuffer(defaultBuf);
 		b.append(processedBuffer.toString());
 	}
 	
 	public void format(StringBuffer b, Throwable throwable) {
 		StringBuffer defaultBuf = new StringBuffer();
-		super.format(defaultBuf, throwable);
+		super.format(defaultBuf, null, null, throwable);
 		StringBuffer processedBuffer = processBuffer(defaultBuf);
 		b.append(processedBuffer.toString());
 	}
