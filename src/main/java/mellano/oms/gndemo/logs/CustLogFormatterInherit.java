@@ -126,7 +126,7 @@ public class CustLogFormatterInherit extends XmlLogFormatter {
 			break;
 		case Node.TEXT_NODE:
 			String text = node.getNodeValue();
-			buf.append(text);
+			buf.append(toValidXML(text));
 			break;
 		}
 	}

@@ -20,4 +20,11 @@ class CustLogFormatterInheritTest {
     new CustLogFormatterInherit().format(b, null, "order saved");
     assertEquals(1, b.toString().split("<weekday>", -1).length - 1, b.toString());
   }
+
+  @Test
+  void reservedCharactersOfTheMessageStayEscaped() {
+    StringBuffer b = new StringBuffer();
+    new CustLogFormatterInherit().format(b, null, "R&D order", null);
+    assertTrue(b.toString().contains("<message>R&amp;D order</message>"), b.toString());
+  }
 }
