@@ -1080,8 +1080,8 @@ implements RuleAuxInterface, RuleAuxMethodsInterface, FormatRuleDebugMessInterfa
 	    							break;
 	    						}
 	    					}
-	    				productsList.add(prod);
     					}
+	    				productsList.add(prod);
     				}
     			}
     		}
