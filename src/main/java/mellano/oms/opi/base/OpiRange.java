@@ -167,8 +167,8 @@ public class OpiRange
      * Custom methods
      ----------------------------------------------------------------------*/
 
-    private double minVal;
-    private double maxVal;
+    private double minVal = mellano.epi.util.UnknownValue.unknownDoubleCN;
+    private double maxVal = mellano.epi.util.UnknownValue.unknownDoubleCN;
 
 
     /**
