@@ -75,10 +75,10 @@ public Map getElements() throws IllegalValueException
 {
   Map elmMap = super.getElements();
 
-  // An empty collection writes nothing. The key "category" written here is the one putElement
+  // An empty collection writes nothing. The key "Category" written here is the one putElement
   // accepts, and matching is case-sensitive.
   if ( getCategory().size() > 0 ) 
-  	elmMap.put("category", new NameValuePair("category", getCategory()));
+  	elmMap.put("Category", new NameValuePair("Category", getCategory()));
 
   return elmMap;
 }
@@ -96,7 +96,7 @@ public boolean putElement(NameValuePair pair) throws IllegalValueException
   if ( super.putElement(pair) )
     return true;
 
-  if ( pair.getName().equals("category") )
+  if ( pair.getName().equals("Category") )
   {
     // The value must be an OpiDispCategory or a ClassCastException is thrown.
     addCategory((OpiDispCategory)pair.getValue());
