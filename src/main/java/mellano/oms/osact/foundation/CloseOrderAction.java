@@ -560,11 +560,11 @@ abstract public class CloseOrderAction extends CloseOrderActionOrig implements
         }
         if( obj instanceof ApObjItem )
         {
-        }
-        List subItems =((ApObjItem)obj).getSubItems();
-        for( Iterator subItemIterator = subItems.iterator(); subItemIterator.hasNext(); )
-        {
-            fixVersionDates((ApObj)subItemIterator.next());
+            List subItems =((ApObjItem)obj).getSubItems();
+            for( Iterator subItemIterator = subItems.iterator(); subItemIterator.hasNext(); )
+            {
+                fixVersionDates((ApObj)subItemIterator.next());
+            }
         }
 }
 	/**

@@ -48,11 +48,11 @@ abstract public class CloseOrderActionOrig extends AutomaticActivity {
 	        }
 	        if( obj instanceof ApObjItem )
 	        {
-	        }
-	        List subItems =((ApObjItem)obj).getSubItems();
-	        for( Iterator subItemIterator = subItems.iterator(); subItemIterator.hasNext(); )
-	        {
-	            fixVersionDates((ApObj)subItemIterator.next());
+	            List subItems =((ApObjItem)obj).getSubItems();
+	            for( Iterator subItemIterator = subItems.iterator(); subItemIterator.hasNext(); )
+	            {
+	                fixVersionDates((ApObj)subItemIterator.next());
+	            }
 	        }
 	    }// end method fixVersionDates
 	 
