@@ -357,7 +357,7 @@ public abstract class DispOrderAction extends mellano.oms.ahi.Displayable implem
     }
   }
 
-  public void setParentRelationVal(java.lang.String newval) {
+  public void setParentRelationVal(mellano.oms.infra.domains.OrderActionParentRelationTP.OrderActionParentRelation newval) {
     try {
       setField(_parentRelation, newval);
     }
