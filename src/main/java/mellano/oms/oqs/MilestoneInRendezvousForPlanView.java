@@ -166,7 +166,7 @@ public abstract class MilestoneInRendezvousForPlanView extends QsEntity implemen
      * property getter
      * property	: milestoneId
      */
-    public String GetMilestoneIdVal()
+    public String getMilestoneIdVal()
     {
         // Same pattern as the other getters. An exception pushes message 3009 and yields null, so
         // null means either unset or failed.
