@@ -111,16 +111,18 @@ public class AutoLaunchICSInheritaceInput implements Serializable {
 		
 		try {
 			
-			// getDeclaredFields lists only fields declared on the runtime class itself, not
-			// inherited ones.
-			Field[] fields = icsInputClass.getDeclaredFields();
-			
-			for(Field field : fields){
-				// Null and static fields are left out, so they stay null after parseString. For
-				// example, apId "A1" and glpOrderActionId "G7" give
-				// "...AutoLaunchICSInheritaceInput,apId:A1,glpOrderActionId:G7".
-				if(field.get(this)!=null && (!Modifier.isStatic(field.getModifiers()))){
-					outputString.append(variableSeparator).append(field.getName()).append(nameValueSeparator).append(field.get(this));					
+			// getDeclaredFields lists only fields declared on the class itself, so the fields of
+			// the runtime class and of each superclass up to this one are listed in turn.
+			for(Class fieldsClass = icsInputClass; AutoLaunchICSInheritaceInput.class.isAssignableFrom(fieldsClass); fieldsClass = fieldsClass.getSuperclass()){
+				Field[] fields = fieldsClass.getDeclaredFields();
+				
+				for(Field field : fields){
+					// Null and static fields are left out, so they stay null after parseString. For
+					// example, apId "A1" and glpOrderActionId "G7" give
+					// "...AutoLaunchICSInheritaceInput,apId:A1,glpOrderActionId:G7".
+					if(field.get(this)!=null && (!Modifier.isStatic(field.getModifiers()))){
+						outputString.append(variableSeparator).append(field.getName()).append(nameValueSeparator).append(field.get(this));					
+					}
 				}
 			}			
 			return outputString.toString();
@@ -147,7 +149,15 @@ public class AutoLaunchICSInheritaceInput implements Serializable {
 				
 				String[] fieldDetails = fields[i].trim().split(AutoLaunchICSInheritaceInput.nameValueSeparator);
 				
-				Field field = icsInputClass.getDeclaredField(fieldDetails[0].trim());
+				// A field that the class does not declare is looked up in its superclasses.
+				Field field = null;
+				for(Class fieldClass = icsInputClass; field == null; fieldClass = fieldClass.getSuperclass()){
+					try{
+						field = fieldClass.getDeclaredField(fieldDetails[0].trim());
+					}catch(NoSuchFieldException e){
+						if(fieldClass == AutoLaunchICSInheritaceInput.class) throw e;
+					}
+				}
 				
 				// Every value is set as a String. A token such as "apId:" splits to one element,
 				// and the resulting index error is rethrown as a parse exception.
