@@ -63,7 +63,7 @@ public class DISPLAY_PENDING_ORDER_INTER implements JdbcIntermediate {
         "TBORDER_ACTION.ACTION_TYPE", // orderActionType
         "TBAP_ITEM.SERVICE_TYPE", // serviceType
         "TBAP_ITEM.SERVICE_ID", // serviceId
-        "TBORDER_ACTION.REFERENCE_NUMBER", // parentOrderActionRefNum
+        "(SELECT PARENT.REFERENCE_NUMBER FROM TBORDER_ACTION PARENT WHERE PARENT.ORDER_UNIT_ID = TBORDER_ACTION.PARENT_ORDER_UNIT)", // parentOrderActionRefNum
         "TBORDER_ACTION.PARENT_ORDER_UNIT", // parentOrderActionId
         "TBORDER.GROUP_ID", // projectId
         "TBORDER_ACTION.STATUS", // orderStatus
