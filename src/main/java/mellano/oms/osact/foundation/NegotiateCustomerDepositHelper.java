@@ -37,8 +37,8 @@ public class NegotiateCustomerDepositHelper
 	 * return is successCN.
 	 */
 	public ErrorCode handleDepositInternal(OmOrder newOrder, CalculatedDeposit calculatedDeposit) throws Exception {
-		// The lookup also takes the customer deposit lock when it finds a pending deposit, so the
-		// update below runs under that lock.
+		// The lookup takes the customer deposit lock before it reads the deposits, so the update
+		// or insert below runs under that lock.
 		CalculatedDeposit pendingDeposit = getPendingCustomerDeposit(newOrder.getCustomerIdVal());
 		try
 		{
@@ -142,10 +142,12 @@ public class NegotiateCustomerDepositHelper
 
 	/**
 	 * Returns the first deposit in list order that is not released. Returns null when there are no
-	 * deposits or all of them are released.
+	 * deposits or all of them are released. The customer deposit lock is taken first, so another
+	 * order of the customer cannot add or change a deposit between this read and the caller's write.
 	 */
 	protected CalculatedDeposit getPendingCustomerDeposit(String customerID) {
 		CalculatedDeposit returnedPendingDeposit = null;
+		lockCustomerDepositByCustomerID(customerID);
 		List<CalculatedDeposit> deposits = CalculatedDeposit
 				.getAllCustomerDeposits(customerID);
 		for (CalculatedDeposit deposit : deposits) {
@@ -154,7 +156,6 @@ public class NegotiateCustomerDepositHelper
 					&& (deposit.getstatus() == DepositStatusEnum.REL);
 
 			if (!isCustomerDepositReleased) {
-				lockCustomerDepositByCustomerID(customerID);
 				returnedPendingDeposit = deposit;
 				break;
 			}
