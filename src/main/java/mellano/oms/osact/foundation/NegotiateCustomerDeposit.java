@@ -418,12 +418,14 @@ public abstract class NegotiateCustomerDeposit extends NegotiableActivity implem
 		
 		CalculatedDeposit retVal = null;
 		
+		// The lock is taken before the read, so another order of the customer cannot add or change
+		// a deposit between this read and this activity's use of it.
+		lockCustomerDepositByCustomerID(customerID);
 		List<CalculatedDeposit> deposits = CalculatedDeposit.getAllCustomerDeposits(customerID);
 		for (CalculatedDeposit deposit : deposits) {
 			//released deposits and deposits with an external id are skipped
 			boolean isCustomerDepositReleased = deposit.getstatus() != null && deposit.getstatus() == DepositStatusEnum.REL;
 			if(deposit.getexternalID() == null && !isCustomerDepositReleased){
-				lockCustomerDepositByCustomerID(customerID);
 				retVal = deposit;
 				break;
 			}
