@@ -416,9 +416,9 @@ public abstract class DispassociatedComponentOs extends DispAssociatedComponent 
                 return ErrorCode.successCN; // not relevant
             }   
             activity = (HandleAssociatedProductsOs) getACTIVITYVal();
-            // The activity flag lets only one circuit-to-switch check pass at a time. A second
-            // check finds the flag set, clears it, pushes 808 and fails, so a third check passes
-            // again. A PN selection with a required quantity other than 1 also fails here.
+            // The activity flag lets only one circuit-to-switch check pass. A later check finds
+            // the flag set, pushes 808 and fails, and the flag stays set. A PN selection with a
+            // required quantity other than 1 also fails here.
             if ((activity.getm_isCircToSwitchImplemented() == false) && (quantityIsOk())) {
                 // With PN no switch service is recorded, but the flag is still set.
                 if (getselectedOption() != DynSelectedOptionTP.PN) {
@@ -439,7 +439,6 @@ public abstract class DispassociatedComponentOs extends DispAssociatedComponent 
             } 
             else {
 
-                activity.setm_isCircToSwitchImplemented(false);
                 IlMessage msg = new IlMessage(808, activity.getm_nameForMesage());
                 IlSession.getSession().getMESSAGE_STACKVal().push(msg);
 
