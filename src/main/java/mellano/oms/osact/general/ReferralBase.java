@@ -375,7 +375,7 @@ public static final String atch$ReferralBase$PrimaryKey = "ObjName";
 		}
 	}
 	
-	public void setReferralMessage(java.util.Date newVal) {
+	public void setReferralMessage(java.lang.String newVal) {
 		try{
 			setField(_m_referralMessage, newVal);
 		}catch (Exception e){
