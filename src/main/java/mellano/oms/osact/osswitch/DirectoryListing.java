@@ -126,11 +126,11 @@ public abstract class DirectoryListing extends mellano.oms.ahi.AutomaticActivity
       return null;
     }
   } 
-  public void setSessionLanguageVal( boolean newval )
+  public void setSessionLanguageVal( mellano.oms.infra.domains.LanguageTP.Language newval )
   {
     try
     {
-      setField( _sessionLanguage, new Boolean( newval ));
+      setField( _sessionLanguage, newval );
     }
     catch( Exception e )
     {
