@@ -955,9 +955,9 @@ public abstract class NegotiateSnFeatures extends NegotiateSubComponent implemen
             if(stat != ErrorCode.successCN)
                 return stat;
 
-            // Success is set only after checks, rules and editing all pass; complete is reached
-            // from no other path.
-            oStatus.value = ActivityCompletionStatusTP.Success;
+            // complete is reached only after checks, rules and editing all pass, with the status
+            // that editEntityData left: Success, or Referral in an ICS session with inconsistent
+            // export numbers.
             stat = complete(oStatus.value);
 
             return stat;
@@ -1489,6 +1489,7 @@ public abstract class NegotiateSnFeatures extends NegotiateSubComponent implemen
             {
                 if(getm_inconstExportRef() == true){
                     oStatus.value = Base.completionStatusReferralCN;
+                    return ErrorCode.successCN;
                 }
             }
 
