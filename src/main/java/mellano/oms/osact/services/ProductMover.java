@@ -180,6 +180,9 @@ public class ProductMover {
         ApItem cloneApItem = null;
         
         ceasePartOfMoveOA = createOrderAction(ActionTypeTP.CM);
+        if (ceasePartOfMoveOA == null) {
+            return ErrorCode.errorCN;
+        }
         // Replaces any preset originalProduct with the item of the new cease order action.
         originalProduct = ceasePartOfMoveOA.getAPITEM_RELVal();
         
