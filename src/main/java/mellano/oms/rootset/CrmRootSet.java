@@ -136,7 +136,7 @@ public abstract class CrmRootSet extends IlEntity
 		}
 	}
 
-	public ErrorCode setDoAddProductVal(boolean newVal) {
+	public ErrorCode setIsRestartModeVal(boolean newVal) {
 		try {
 			setisRestartMode(newVal);
 			return ErrorCode.successCN;
