@@ -283,13 +283,21 @@ public class CancelOrderFromProcessService extends NavigationServiceBase
 			}
 
 			cancelSvc.setCancelledOAs(output.getCancelledOrderActions());
-			errorCode = cancelSvc.updateOrderActionOperation();
-			if (errorCode != m_errorCode.successCN)
+			try
+			{
+				errorCode = cancelSvc.updateOrderActionOperation();
+				if (errorCode != m_errorCode.successCN)
+				{
+					IlSession.endTransaction(false);
+					return errorCode;
+				}
+				cancelSvc.outputMapping();
+			}
+			catch (RuntimeException e)
 			{
 				IlSession.endTransaction(false);
-				return errorCode;
+				throw e;
 			}
-			cancelSvc.outputMapping();
 			CancelOrderOutput cancelSvcOutput = cancelSvc.getCancelOrderOutput();
 			setCancelOrderOutput(cancelSvcOutput);
 			// The navigation lookups below run after the commit, so a failure there no longer
