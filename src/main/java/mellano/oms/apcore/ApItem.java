@@ -3447,7 +3447,7 @@ public static String getItemClassName(PcCatalogItem iCatalogItem) {
 
 	
 
-	public ListSet createNewBusinessItems(  List  iItemTypes, ErrorCode oStatus ){
+	public ListSet createNewBusinessItems(  List  iItemTypes, ErrorCodeHolder oStatus ){
 		return getService_Create().createNewBusinessItems(iItemTypes, oStatus);
 	}
 

@@ -742,16 +742,15 @@ public class ApService_Create extends ApService
 
 	/**
 	 * Creates one item for each mandatory relation of iItemTypes that parent does not already
-	 * have. oStatus is a value parameter, so the caller's variable never changes. An empty result
-	 * therefore means either nothing to create or a failure. Every created item must be
-	 * ApCommitmentTerms. The first failure returns the shared empty set, and items created before
-	 * it stay attached to parent.
+	 * have. oStatus receives the status, so an empty result with successCN means nothing to
+	 * create. Every created item must be ApCommitmentTerms. The first failure returns the shared
+	 * empty set, and items created before it stay attached to parent.
 	 */
-	public ListSet createNewBusinessItems(List iItemTypes, ErrorCode oStatus)
+	public ListSet createNewBusinessItems(List iItemTypes, ErrorCodeHolder oStatus)
 	{
 		try
 		{
-			ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
+			ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus.value);
 			ApItem item = null;
 			ListSet businessItems = new TypedListSet(ApItem.class);
 			//get list of already created items (old items)
@@ -759,8 +758,8 @@ public class ApService_Create extends ApService
 			//get list of possible Relations
 			ListSet subRelations = new ProtectableListSet(parent.getRelevantBusinessItemRelations(iItemTypes, null, new TypedList(RoleTP.Role.class), new TypedList(ChargeEventTP.ChargeEvent.class), new TypedList(AssociationTypeTP.AssociationType.class), oStatusH));
 
-			oStatus = (ErrorCode) oStatusH.value;
-			if (oStatus != ErrorCode.successCN)
+			oStatus.value = (ErrorCode) oStatusH.value;
+			if (oStatus.value != ErrorCode.successCN)
 			{
 				IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(381));
 				return (ListSet) EpiCollections.EMPTY_LISTSET;
@@ -787,10 +786,10 @@ public class ApService_Create extends ApService
 			for (Iterator relIt = subRelations.iterator(); relIt.hasNext();)
 			{
 				Relation r = (Relation) relIt.next();
-				oStatusH = new ErrorCodeHolder(oStatus);
+				oStatusH = new ErrorCodeHolder(oStatus.value);
 				item = parent.basicCreateSubordinates(r, oStatusH);
-				oStatus = (ErrorCode) oStatusH.value;
-				if ((oStatus != ErrorCode.successCN) || (item == null) || (!(item instanceof ApCommitmentTerms)))
+				oStatus.value = (ErrorCode) oStatusH.value;
+				if ((oStatus.value != ErrorCode.successCN) || (item == null) || (!(item instanceof ApCommitmentTerms)))
 				{
 					IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(381));
 					return (ListSet) EpiCollections.EMPTY_LISTSET;
@@ -804,6 +803,7 @@ public class ApService_Create extends ApService
 		{
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
+			oStatus.value = ErrorCode.errorCN;
 			return (ListSet) EpiCollections.EMPTY_LISTSET;
 		}
 	}

@@ -288,7 +288,7 @@ public class ProductCloner {
 					// a sub-item; the first add that fails stops the method.
 					businessItems = new ProtectableListSet(oOffer.createNewBusinessItems(EpiCollections.singletonTypedList(
 							CatalogItemTypeTP.CatalogItemType.class,
-							CatalogItemTypeTP.CT), oStatus.value));
+							CatalogItemTypeTP.CT), oStatus));
 					if (oStatus.value != ErrorCode.successCN) {
 						IlMessage msg = new IlMessage(381);
 						IlSession.getSession().getMESSAGE_STACKVal().push(msg);
