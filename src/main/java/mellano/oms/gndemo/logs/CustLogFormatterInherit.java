@@ -40,21 +40,21 @@ public class CustLogFormatterInherit extends XmlLogFormatter {
 	
 	public void format(StringBuffer b, LogLevel v, String message) {
 		StringBuffer defaultBuf = new StringBuffer();
-		super.format(defaultBuf, v, message);
+		super.format(defaultBuf, v, message, null);
 		StringBuffer processedBuffer = processBuffer(defaultBuf);
 		b.append(processedBuffer.toString());
 	}
 	
 	public void format(StringBuffer b, Throwable throwable) {
 		StringBuffer defaultBuf = new StringBuffer();
-		super.format(defaultBuf, throwable);
+		super.format(defaultBuf, null, null, throwable);
 		StringBuffer processedBuffer = processBuffer(defaultBuf);
 		b.append(processedBuffer.toString());
 	}
 	
 	/**
-	 * Returns null when parsing fails or the first document child is not a logentry element, and
-	 * the format methods pass that result on without checking.
+	 * Returns the entry as given when parsing fails or the first document child is not a logentry
+	 * element.
 	 */
 	private StringBuffer processBuffer(StringBuffer inputBuffer) {
 		Document entryDOM;
@@ -68,10 +68,10 @@ public class CustLogFormatterInherit extends XmlLogFormatter {
 			//we assume entry's root is "logentry" element
 			Node rootNode = entryDOM.getFirstChild();
 			if (rootNode == null)
-				return null;
+				return inputBuffer;
 			if ((rootNode.getNodeType() != Node.ELEMENT_NODE) 
 					|| (rootNode.getNodeName().compareTo("logentry")!=0))
-				return null;
+				return inputBuffer;
 			HashMap entryFields = new HashMap();
 			//go through root's child nodes:
 			NodeList entryNodes = rootNode.getChildNodes();
@@ -104,7 +104,7 @@ public class CustLogFormatterInherit extends XmlLogFormatter {
 			return result;
 		} catch (Exception e) {
 			System.out.println("Failed in DOM stage in processBuffer:");
-			return null;
+			return inputBuffer;
 		}
 	}
 	
@@ -126,7 +126,7 @@ public class CustLogFormatterInherit extends XmlLogFormatter {
 			break;
 		case Node.TEXT_NODE:
 			String text = node.getNodeValue();
-			buf.append(text);
+			buf.append(toValidXML(text));
 			break;
 		}
 	}
