@@ -750,15 +750,13 @@ public class ApService_Create extends ApService
 	{
 		try
 		{
-			ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus.value);
 			ApItem item = null;
 			ListSet businessItems = new TypedListSet(ApItem.class);
 			//get list of already created items (old items)
 			ListSet subAssociations = parent.getAssociations(true, new TypedList(AssociationTypeTP.AssociationType.class), new TypedList(RoleTP.Role.class), iItemTypes, null, null);
 			//get list of possible Relations
-			ListSet subRelations = new ProtectableListSet(parent.getRelevantBusinessItemRelations(iItemTypes, null, new TypedList(RoleTP.Role.class), new TypedList(ChargeEventTP.ChargeEvent.class), new TypedList(AssociationTypeTP.AssociationType.class), oStatusH));
+			ListSet subRelations = new ProtectableListSet(parent.getRelevantBusinessItemRelations(iItemTypes, null, new TypedList(RoleTP.Role.class), new TypedList(ChargeEventTP.ChargeEvent.class), new TypedList(AssociationTypeTP.AssociationType.class), oStatus));
 
-			oStatus.value = (ErrorCode) oStatusH.value;
 			if (oStatus.value != ErrorCode.successCN)
 			{
 				IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(381));
@@ -786,9 +784,7 @@ public class ApService_Create extends ApService
 			for (Iterator relIt = subRelations.iterator(); relIt.hasNext();)
 			{
 				Relation r = (Relation) relIt.next();
-				oStatusH = new ErrorCodeHolder(oStatus.value);
-				item = parent.basicCreateSubordinates(r, oStatusH);
-				oStatus.value = (ErrorCode) oStatusH.value;
+				item = parent.basicCreateSubordinates(r, oStatus);
 				if ((oStatus.value != ErrorCode.successCN) || (item == null) || (!(item instanceof ApCommitmentTerms)))
 				{
 					IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(381));
