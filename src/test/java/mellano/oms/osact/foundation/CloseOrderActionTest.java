@@ -11,6 +11,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+/** fixVersionDates of the old versioning (CloseOrderActionOrig) and of the new (CloseOrderAction). */
 class CloseOrderActionTest {
 
   private final IlSession session = new IlSession("CloseOrderActionTest");
@@ -19,7 +20,6 @@ class CloseOrderActionTest {
   @BeforeEach
   void enter() {
     session.setCurrentIlSession();
-    Ilinitializer.isOldVersioningMechanismUsed = false;
   }
 
   @AfterEach
@@ -31,6 +31,14 @@ class CloseOrderActionTest {
 
   @Test
   void versionDatesOfAnObjectThatIsNoItemAreFixedWithoutLookingForSubItems() {
+    CloseOrderActionOrig action = Factory.CreateAnon(CloseOrderActionOrig.class);
+    ApObjAttachment attachment = Factory.CreateAnon(ApObjAttachment.class);
+    assertDoesNotThrow(() -> action.fixVersionDates(attachment));
+  }
+
+  @Test
+  void withTheNewVersioningVersionDatesOfAnObjectThatIsNoItemAreFixedWithoutLookingForSubItems() {
+    Ilinitializer.isOldVersioningMechanismUsed = false;
     CloseOrderAction action = Factory.CreateAnon(CloseOrderAction.class);
     ApObjAttachment attachment = Factory.CreateAnon(ApObjAttachment.class);
     assertDoesNotThrow(() -> action.fixVersionDates(attachment));

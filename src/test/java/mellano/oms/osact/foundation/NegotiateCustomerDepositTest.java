@@ -12,6 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+/** The pending deposit lookups of the activity and of its helper, under the customer deposit lock. */
 class NegotiateCustomerDepositTest {
 
   private final IlSession session = new IlSession("NegotiateCustomerDepositTest");
@@ -27,12 +28,23 @@ class NegotiateCustomerDepositTest {
     session.terminate();
   }
 
+  private static boolean isLocked(String customerId) {
+    IlEntityHolder lock = new IlEntityHolder();
+    Factory.findOrCreateEntity(CustomerDepositLock.class, customerId, lock);
+    return LockManagerFactory.get().isLocked(lock.value);
+  }
+
   @Test
   void aCustomerWithNoDepositYetIsLockedBeforeItsDepositsAreRead() {
     NegotiateCustomerDeposit activity = Factory.CreateAnon(NegotiateCustomerDeposit.class);
     assertNull(activity.getPendingCustomerDeposit("NCD-C1"));
-    IlEntityHolder lock = new IlEntityHolder();
-    Factory.findOrCreateEntity(CustomerDepositLock.class, "NCD-C1", lock);
-    assertTrue(LockManagerFactory.get().isLocked(lock.value));
+    assertTrue(isLocked("NCD-C1"));
+  }
+
+  @Test
+  void theHelperLocksACustomerWithNoDepositYetBeforeItsDepositsAreRead() {
+    NegotiateCustomerDepositHelper helper = Factory.CreateAnon(NegotiateCustomerDepositHelper.class);
+    assertNull(helper.getPendingCustomerDeposit("NCDH-C1"));
+    assertTrue(isLocked("NCDH-C1"));
   }
 }
