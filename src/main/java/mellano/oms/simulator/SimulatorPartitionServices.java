@@ -50,7 +50,7 @@ public class SimulatorPartitionServices
 			return reserved;
 		int partitionKey;
 		// The key is the offset plus the remainder. With both counts at 1000, "A" hashes to 65 and
-		// gives 1065. A negative hash keeps its sign under %, so the key lands below the offset.
+		// gives 1065.
 		partitionKey = (int)(reservedApPartitionsCount + convertStringKeyToNumber(stringBusinessKey) % generatedApPartitionKeysCount);
 		return partitionKey;
 	}       
@@ -63,8 +63,9 @@ public class SimulatorPartitionServices
 		int length = stringBusinessKey.length();
 
 		for (int i = 0; i < length; i++) {
-			// Int arithmetic wraps on overflow, so long strings can yield a negative hash.
-			hashValue = (31 * hashValue) + (stringBusinessKey.codePointAt(i));
+			// Taking the remainder at every step keeps the hash from overflowing, and gives the
+			// same key as the program's partition hooks.
+			hashValue = ((31 * hashValue) + (stringBusinessKey.codePointAt(i))) % generatedApPartitionKeysCount;
 		}
 		return hashValue;
 	}
