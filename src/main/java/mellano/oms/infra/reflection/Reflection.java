@@ -103,31 +103,28 @@ public class Reflection
           String sigParams = null;
           // Looked up by method name, so overloads share attachments and the same record key.
           Collection funcAtchs = Attachment.findAttachments(cls, func.getName());
-          if (attchExists)
+          Iterator aItr = funcAtchs.iterator();
+          while (aItr.hasNext())
           {
-            Iterator aItr = funcAtchs.iterator();
-            while (aItr.hasNext())
+            Attachment fAtch = (Attachment)aItr.next();
+            if (fAtch.getName().equals(expName)) {
+              attached = fAtch;
+            }
+            if (fAtch.getName().equals("Signature"))
             {
-              Attachment fAtch = (Attachment)aItr.next();
-              if (fAtch.getName().equals(expName)) {
-                attached = fAtch;
-              }
-              if (fAtch.getName().equals("Signature"))
+              sigParams = fAtch.getValue();
+              sigCls = fAtch.getValue();
+              
+              int index;
+              // Keeps the text after the first '(': "Parameter[] getParameterListVal( )" leaves
+              // " )". Without '(' no parameter types are derived.
+              if ((index = sigParams.indexOf("(")) != -1)
               {
-                sigParams = fAtch.getValue();
-                sigCls = fAtch.getValue();
-                
-                int index;
-                // Keeps the text after the first '(': "Parameter[] getParameterListVal( )" leaves
-                // " )". Without '(' no parameter types are derived.
-                if ((index = sigParams.indexOf("(")) != -1)
-                {
-                  sigParams = Ilstring.right(sigParams, sigParams.length() - (index + 1));
-                }
-                else
-                {
-                  sigParams = null;
-                }
+                sigParams = Ilstring.right(sigParams, sigParams.length() - (index + 1));
+              }
+              else
+              {
+                sigParams = null;
               }
             }
           }
