@@ -427,9 +427,10 @@ public class  SearchUtilityNonDBUtilities{
 		String value1 = null;
     	String value2 = null;
     	if("EXISTS".equals(cond.getOperationSymbolicName())) return val != null;
+    	if("NOT_EXISTS".equals(cond.getOperationSymbolicName())) return val == null;
     	
-    	// The EXISTS check must come first: after it, a null record value passes every other
-    	// operator. A getter that is missing or throws also yields null here.
+    	// The EXISTS and NOT_EXISTS checks must come first: after them, a null record value passes
+    	// every other operator. A getter that is missing or throws also yields null here.
     	if(val==null) return true; // New field and we have condition use Existence OP to not return these.
     	value1 = wrapper.getValueOne();
     	if(cond.isIsValueTwoUsed()){

@@ -64,6 +64,17 @@ class SearchUtilityNonDBUtilitiesTest {
   }
 
   @Test
+  void aNotExistsConditionKeepsTheRecordsWhoseFieldHasNoValue() {
+    OpenFilterBase filter = new OpenFilterBase();
+    filter.addConditionNotExists(attribute("amount", "2", "NUMBER"), "AND");
+    Row withoutAmount = new Row(null);
+    List<Object> rows = new ArrayList<>(List.of(new Row("12"), withoutAmount));
+
+    assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
+    assertEquals(List.of(withoutAmount), rows);
+  }
+
+  @Test
   void aYesterdayConditionKeepsYesterdaysRecordsAndNotTodays() {
     OpenFilterBase filter = new OpenFilterBase();
     filter.addConditionYesterday(attribute("due", "3", "DATE"), "AND");
