@@ -296,6 +296,8 @@ public class BxMilestoneController  {
                                     boolean forward, ListSetHolder confirmOAsH) {      
 
       ListSet confirmOAs = new TypedListSet(OmOrderAction.class); 
+      if(confirmOAsH.value != null)
+         confirmOAs.addAll(confirmOAsH.value);
       for(Iterator oaItr = dependentOAs.iterator();oaItr.hasNext();)
       {
          OmOrderAction orderAction = (OmOrderAction)oaItr.next();
@@ -314,8 +316,7 @@ public class BxMilestoneController  {
             }   
          }
       }
-      // Replaces the holder's set rather than adding to it. Each call keeps only the OAs from this
-      // dependentOAs list.
+      // The holder's set keeps the OAs of earlier calls and gains those of this dependentOAs list.
       confirmOAsH.value = confirmOAs;    
       return ErrorCode.successCN; 
    }
