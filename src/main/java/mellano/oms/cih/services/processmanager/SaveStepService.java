@@ -201,6 +201,8 @@ public class SaveStepService extends SaveServiceBase {
     closeStepService.setValidateStepContextOnSave(getValidateStepContext());
     closeStepService.execute();
     errCode = closeStepService.getErrorCode();
+    setNavigationResultInfo(closeStepService
+        .getNavigationResultInfo());
     // Only after a successful close are any close output messages merged into the navigation
     // result, and they are marked with error severity.
     if (errCode == ErrorCode.successCN) {
@@ -221,8 +223,6 @@ public class SaveStepService extends SaveServiceBase {
             navRes.getMessages(), valFeedBack));
       }
     }
-    setNavigationResultInfo(closeStepService
-        .getNavigationResultInfo());
     return errCode;
   }
 
