@@ -501,7 +501,7 @@ public class CancelOrderFromProcessService extends NavigationServiceBase
 	/**
 	 * Lookup order: the activity's order action, then the requested order (by unit ID, else by
 	 * reference number), then the first order action info, then the offers. Returns null when the
-	 * order lookup by unit ID fails or finds nothing.
+	 * order lookup, or the lookup of the first order action, fails or finds nothing.
 	 */
 	protected OmOrder findInputOrder()
 	{
@@ -561,6 +561,10 @@ public class CancelOrderFromProcessService extends NavigationServiceBase
 						// taken.
 						oaH.value = (OmOrderAction) omOrderActionList.get(0);
 					}
+				}
+				if (res != m_errorCode.successCN || oaH.value == null)
+				{
+					return null;
 				}
 				OmOrderAction oa = oaH.value;
 				order = oa.getOrderVal(false);
