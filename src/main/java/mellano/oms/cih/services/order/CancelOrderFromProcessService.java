@@ -501,7 +501,8 @@ public class CancelOrderFromProcessService extends NavigationServiceBase
 	/**
 	 * Lookup order: the activity's order action, then the requested order (by unit ID, else by
 	 * reference number), then the first order action info, then the offers. Returns null when the
-	 * order lookup, or the lookup of the first order action, fails or finds nothing.
+	 * order lookup, the lookup of the first order action or that of an offer fails or finds
+	 * nothing.
 	 */
 	protected OmOrder findInputOrder()
 	{
@@ -586,6 +587,10 @@ public class CancelOrderFromProcessService extends NavigationServiceBase
 					// The offer is read as of ApDatetime.maxDate. Its PR subordinates with status
 					// AC are scanned for the first item in state OR.
 					ApOffer apOffer = (ApOffer) ApController.getItemByDate(apOfferID, ApDatetime.maxDate, oStatusH);
+					if (apOffer == null)
+					{
+						return null;
+					}
 					List subordinates = apOffer.getSubordinates(Collections.EMPTY_LIST, Collections.EMPTY_LIST, EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class, CatalogItemTypeTP.PR), null, APStatusTP.AC);
 					for (Iterator itItems = subordinates.iterator(); itItems.hasNext();)
 					{

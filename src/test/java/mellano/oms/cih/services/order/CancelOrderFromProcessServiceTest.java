@@ -7,6 +7,7 @@ import java.util.List;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
 import mellano.oms.ocs.lib.CancelOAInfo;
+import mellano.oms.ocs.lib.CancelOfferInfo;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -33,6 +34,15 @@ class CancelOrderFromProcessServiceTest {
     info.setOrderActionIDVal("CancelOrderFromProcessServiceTest-none");
     CancelOrderFromProcessService service = new CancelOrderFromProcessService();
     service.setOrderActionInfos(List.of(info));
+    assertNull(service.findInputOrder());
+  }
+
+  @Test
+  void anOfferIdThatMatchesNoOfferFindsNoInputOrder() {
+    CancelOfferInfo info = (CancelOfferInfo) Factory.CreateAnon(CancelOfferInfo.class);
+    info.setOfferApIDVal("CancelOrderFromProcessServiceTest-none");
+    CancelOrderFromProcessService service = new CancelOrderFromProcessService();
+    service.setOfferInfos(List.of(info));
     assertNull(service.findInputOrder());
   }
 }
