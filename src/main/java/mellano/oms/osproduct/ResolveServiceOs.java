@@ -1307,9 +1307,9 @@ public void checkDependedCompAdditionalDependency(
 	   }
 	   
 	/**
-	 * Auto mode by ICS type. Change ownership is handled here alone. Cease of a DDI, circuit or
-	 * switch service first handles its CPE components and then runs the base auto mode, as every
-	 * other type does.
+	 * Auto mode by ICS type. Change ownership and the cease of a temporary product are handled here
+	 * alone. Cease of a DDI, circuit or switch service first handles its CPE components and then
+	 * runs the base auto mode, as every other type does.
 	 */
 	@Override
 	public ErrorCode doAutoMode() {
@@ -1407,7 +1407,7 @@ public void checkDependedCompAdditionalDependency(
         	return ErrorCode.successCN;
 
         }
-        if ((icsType & 0xff0) == 4128) {
+        if ((icsType & 0xf0f0) == 4128) {
 			for (Iterator _itr_rc = this.getDISPLAY_REMOVED_COMPONENTs().iterator(); _itr_rc.hasNext(); ) {
 				rc = (DisplayRemovedComponent) _itr_rc.next();
 				depComponents = new ProtectableListSet(rc.getDISPLAY_DEPENDING_COMPONENTsVal());
