@@ -229,10 +229,10 @@ public abstract class NegotiateResourceValue  extends AutomaticActivity  impleme
 				DispResource dres = (DispResource) i.next();
 				ApResource apres = (ApResource) dres.getitemVal();
 				PcResource pcres = (PcResource) apres.getCatalogItem();
-				//add the children of package resources that are not the package parent
-				if (pcres.getpackageParentVal() != null && !pcres.getCIdVal().equals(pcres.getpackageParentVal())) {
-					// Only a package member whose CID differs from its package parent adds its
-					// children here.
+				//add the children of package parents that are to be reserved
+				if (pcres.getpackageParentVal() != null && pcres.getCIdVal().equals(pcres.getpackageParentVal()) && toBeReservedResources.contains(dres)) {
+					// Only a package parent, whose CID is its own package parent, carries its
+					// members as children, and they follow it into the reservation.
 					toBeReservedResources.addAll(dres.getchildrenResources());
 				}
 			}
