@@ -209,6 +209,7 @@ public class RunProductInheritance extends InnerServiceBase
 		Map<String, ApItem> glpCompMap = new HashMap<String, ApItem>();
 		for(ApItem glpItem: affectingProducts)
 			populateGLPComponentMap(glpItem, glpCompMap);
+		glpComponents.addAll(glpCompMap.values());
 		List<String> glpApIDList = new ArrayList<String>();
 		for(ApItem glpItem: glpCompMap.values())
 			glpApIDList.add(glpItem.getAPIdVal());
