@@ -2891,7 +2891,8 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
 	    }
 	/**
 	 * Callback comparing two order actions, given by their ids, by negotiation priority.
-	 * Returns the difference of the first priority and the second one, 0 if an id is null.
+	 * Returns a negative, zero or positive value as the first priority is lower than, equal to or
+	 * higher than the second one, 0 if an id is null.
 	 */
     public static int  compareByPriorityNegCb(String firstId, String secondId ){
         try {
@@ -2920,7 +2921,7 @@ public abstract class OmOrderAction extends OmOrderUnit implements ProcessObject
         	
         	// A negative result means the first order action has the lower negotiation priority
         	// value.
-        	return (firstPR - secondPR); 
+        	return Integer.compare(firstPR, secondPR); 
         	
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
