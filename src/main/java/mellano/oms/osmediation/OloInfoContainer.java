@@ -130,9 +130,11 @@ public abstract class OloInfoContainer extends IlEntity implements BusinessObjec
 			gMLGetAllOLOs = (NativeQuery) gMLGetAllOLOsH.value;
 
 
-			// On query failure null is returned and the newly created container is left unfilled.
+			// On query failure the newly created container is dropped from memory, so the next call
+			// loads again, and null is returned.
 			if (gMLGetAllOLOs.executeQuery(rslts) != ErrorCode.successCN)
 			{ 
+				DataManagerFactory.get().deleteObject(oloInfoContainer);
 				return null;
 			}
 
