@@ -503,12 +503,15 @@ private static HashMap createAndFillReasonCodeTable()
 		Language  reasonLang=null;	
 
 		cls = OmHooks.getOrderActionReasonClass();
-		// A load failure is only logged, and the table is built from whatever was loaded, which
-		// may be nothing.
+		// A load failure is logged and returns null, so no table is kept and the next call loads
+		// again.
 		boolean rv = Utils.loadAllClassForExpr(cls, null, errMsg,reasonCodes);
 		if(!rv)
+		{
 			if(_log.canLogError())
 				_log.error(errMsg.value);				
+			return null;
+		}
 		//Sort all reason codes by action type and language.
 		try
 		{
