@@ -478,6 +478,7 @@ public class AifFulfillmentFilter implements ValueMapFilter {
 		product.setServiceID(apItem.getServiceIdVal());
 		ProductState productState = new ProductState();
 		productState.setCode(apItem.getVersionStateVal().getCode());
+		product.setState(productState);
 		product.setVersion(apItem.getVersionIdVal()); 
 
 		// Walks from the last version back through previous items. Pending orders are flagged as
