@@ -155,8 +155,7 @@ public abstract class ActionValid extends mellano.oms.infra.IlEntity implements 
       if (((mellano.oms.infra.OmsSessionData)mellano.oms.infra.IlSession.getSession().getSessionData()).getActivityNameVal() == 
             mellano.oms.infra.domains.ActivityNameForConstraintsTP.CL)
       {
-        notificationMessage = new mellano.oms.infra.IlMessage(280, 
-                  iCurrentOA.getReferenceNumberVal(), invalidRefNumbs);
+        notificationMessage = new mellano.oms.infra.IlMessage(280, msgParams);
         java.lang.String msgText = notificationMessage.getMsgText();
         // The formatted message text itself is used as the DescText code.
         mellano.oms.infra.domains.dynamic.DescTextTP.DescText descText = 
