@@ -666,12 +666,16 @@ public mellano.oms.infra.ErrorCode updateRouting(mellano.oms.gndemo.TollfreeServ
 
 	  TollfreeServiceHolder ioProductH = new TollfreeServiceHolder(ioProduct.value);
 	  // Each call gets its own holder, and the result is copied back, so a replaced product
-	  // carries into the next step.
-	  this.removeUnlistedPlans(ioProductH);
+	  // carries into the next step. A failed step ends the update with its error.
+	  ErrorCode status = this.removeUnlistedPlans(ioProductH);
 	  ioProduct.value= ioProductH.value;
+	  if(status != ErrorCode.successCN)
+	    return status;
 	  ioProductH = new TollfreeServiceHolder(ioProduct.value);
-	  this.writePlans(ioProductH);
+	  status = this.writePlans(ioProductH);
 	  ioProduct.value= ioProductH.value;
+	  if(status != ErrorCode.successCN)
+	    return status;
 	}
 
 
