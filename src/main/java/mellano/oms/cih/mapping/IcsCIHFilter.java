@@ -99,10 +99,10 @@ public class IcsCIHFilter implements ValueMapFilter {
 	private static final ImplementedOffer[] IMPLEMENTED_OFFER_ARRAY = new ImplementedOffer[0];
 	/**
 	 * Set by provideOfferReqToOffers and read by validateOfferHierarchyInCatalog. It holds the
-	 * customer of the last activity passed to provideOfferReqToOffers, so it must be assigned
-	 * before retrieveImplementedOffers validates hierarchy offers.
+	 * customer of the last activity passed to provideOfferReqToOffers on the current thread, so it
+	 * must be assigned before retrieveImplementedOffers validates hierarchy offers.
 	 */
-	private static String customerId = null;
+	private static final ThreadLocal<String> customerId = new ThreadLocal<String>();
 
 	/**
 	 * Gets offers and maps them to CIH implemented offers filling these offers
@@ -115,7 +115,7 @@ public class IcsCIHFilter implements ValueMapFilter {
 
 		// Assigned before retrieveImplementedOffers at the call below, because catalog validation
 		// of offer hierarchies reads this field.
-		customerId = activity.getCustomer().getCustomerIdVal();
+		customerId.set(activity.getCustomer().getCustomerIdVal());
 		
 		if (offerRequests != null
 				&& !activity.getorderActionRef()
@@ -555,7 +555,7 @@ public class IcsCIHFilter implements ValueMapFilter {
 
 		ValidateOfferRequest validator = ValidateOfferRequest.createAndInit();
 		validator.setOfferRequest(request);
-		validator.setCustomerId(customerId);
+		validator.setCustomerId(customerId.get());
 		try {
 			validator.invoke();
 		} catch (Exception e) {
