@@ -13,7 +13,7 @@ import mellano.oms.omsxml.OmsXml;
  */
 public abstract class XmlPotsList extends OmsXml implements BusinessObject {
   public static final String atch$xmlPotsNumber$XMLElementName =
-      "POTsNumber";
+      "PotsNumber";
   public static final String atch$XmlPotsList$XMLElementName =
       "PotsList";
   public abstract String getObjName();
@@ -43,7 +43,7 @@ public abstract class XmlPotsList extends OmsXml implements BusinessObject {
   public static final String atch$xmlPotsNumber$ElementType =
       "mellano.oms.gndemo.XmlPotsNumber";
   /**
-   * Children of this list, each written under the "POTsNumber" element name.
+   * Children of this list, each written under the "PotsNumber" element name.
    */
   public abstract ListSet getxmlPotsNumber();
   public abstract void setxmlPotsNumber(ListSet val);
