@@ -657,7 +657,8 @@ import java.util.Map;
 	   * <ul>
 	   * <li>Setting the catalog offer from implOffer</li>
 	   * <li>Setting the all offer and products info by calling populateOfferAndProductInfo</li>
-	   * <li>get OrderActionID from the first ChildImplementedProduct and converting it into the OMS order action id</li>
+	   * <li>get OrderActionID from the first ChildImplementedProduct (an offer with none is refused with message 1000089)
+	   * and converting it into the OMS order action id</li>
 	   * <li>getting OmOrderAction from that id and getAPITEM_RELVal into mainItem</li>
 	   * <li>Getting ownercustomer from mainItem</li>
 	   * <li>Setting the customer info into configInput</li>
@@ -666,14 +667,18 @@ import java.util.Map;
 	   * </ul>
 	   * 
 	   * @return the get product default configuration and total prices input
+	   * @throws InvalidUsageException when the offer has no implemented product
 	   */
-	  protected GetProductDefaultConfigurationAndTotalPricesInput prepareInputUsingImplOffer() {
+	  protected GetProductDefaultConfigurationAndTotalPricesInput prepareInputUsingImplOffer() throws InvalidUsageException {
 		  OrderingCatalogOfferID catOfferID = implOffer.getAvailableOffer().getCatalogOffer().getCatalogOfferID();
 		  
 		  GetProductDefaultConfigurationAndTotalPricesInput configInput = populateOfferAndProductInfo(catOfferID);
 		  
-		  // product should be at least one
-		  OrderActionID cihOrderActionID = implOffer.getChildImplementedProducts()[0].getImplementedTopLevelProductDetails().getOrderActionID();
+		  // product should be at least one: its order action gives the customer of the quote
+		  ImplementedProduct[] implProds = implOffer.getChildImplementedProducts();
+		  if (implProds == null || implProds.length == 0)
+			  throwInvalidUsageException(1000089, new String[]{"ChildImplementedProducts"}, ErrorCode.errorCN);
+		  OrderActionID cihOrderActionID = implProds[0].getImplementedTopLevelProductDetails().getOrderActionID();
 		  String orderActionID = EntityIDBaseAssist.getOMSMasterId(cihOrderActionID);
 		  OmOrderAction orderAction = OmOrderAction.findOrderActionByID(orderActionID);
 		  
