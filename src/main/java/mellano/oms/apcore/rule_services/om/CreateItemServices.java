@@ -958,7 +958,7 @@ public class CreateItemServices {
 
         try {
             ProductConfigurationServices pcs = ProductConfigurationServices.getInstance();
-            LanguageTP.Language language = pcs.contextLanguage;
+            LanguageTP.Language language = pcs.contextLanguage.get();
 
             PricePlan pp = new PricePlan();
 
@@ -1417,7 +1417,7 @@ public class CreateItemServices {
             iprop.setdefaultValue(defValue);
 
             iprop.setisMandatoryAsBoolean(ip.getisMandatory() == BooleanValTP._1);
-            iprop.setdescription(ip.getDescriptionByLanguage(pcs.contextLanguage));
+            iprop.setdescription(ip.getDescriptionByLanguage(pcs.contextLanguage.get()));
             iprop.setuseAsServiceIdAsBoolean(ip.getUseAsServiceId());
             PropertyDefinitionDisplayView dv =
                     pcs.getOrCreatePropertyDefinitionDisplayView(ip, relationId, relVersionId, contextOAType);
@@ -1483,7 +1483,7 @@ public class CreateItemServices {
                         nip.getPropertyDefinition().getDomain().addValidValue(pcs._createValidValue(ddsV));
                     }
                     nip.setdecodeValue(ddsV.getDecode(ExternalSystemTypeTP.GUI,
-                            (LanguageCodeTP.LanguageCode) LanguageCodeTP.def.findByCode(pcs._custCodeToString(pcs.contextLanguage))));
+                            (LanguageCodeTP.LanguageCode) LanguageCodeTP.def.findByCode(pcs._custCodeToString(pcs.contextLanguage.get()))));
                 }
                 else {
                     // Non-DI values decode to themselves, after any date conversion.
@@ -1759,7 +1759,7 @@ public class CreateItemServices {
             }
             ci.setDocument((TypedCollection) pcs._createDocuments(pcItem));
             ci.setcatalogID(pcItem.getCIdVal());
-            ci.setdescription(pcItem.getDescTextByPurposeAndLang(null, pcs.contextLanguage));
+            ci.setdescription(pcItem.getDescTextByPurposeAndLang(null, pcs.contextLanguage.get()));
             ci.setitemType(pcs._custCodeToString(pcItem.getItemTypeVal()));
             ci.setversionID(Utils.strCast(pcItem.getVersionIdVal()));
             ci.setcode(pcItem.getCaptionVal());
@@ -2251,7 +2251,7 @@ public class CreateItemServices {
                 newObj.setdocumentPurpose(pcs._custCodeToString(element.getDocumentPurposeVal()));
                 // Every document gets quantity 1 and the context language.
                 newObj.setquantityAsInt(1);
-                newObj.setlanguage(pcs._custCodeToString(pcs.contextLanguage));
+                newObj.setlanguage(pcs._custCodeToString(pcs.contextLanguage.get()));
                 newObj.setisURLAsBoolean(element.getIsUrlVal());
 
                 collection.add(newObj);
@@ -2401,7 +2401,7 @@ public class CreateItemServices {
             vv.setmaxAsDouble(dv.getMaxVal());
             // The GUI decode is taken in the context language.
             vv.setdecodeForGui(dv.getDecode(ExternalSystemTypeTP.GUI,
-                    (LanguageCodeTP.LanguageCode) LanguageCodeTP.def.findByCode(pcs._custCodeToString(pcs.contextLanguage))));
+                    (LanguageCodeTP.LanguageCode) LanguageCodeTP.def.findByCode(pcs._custCodeToString(pcs.contextLanguage.get()))));
             return vv;
         }
         catch (Exception e) {

@@ -183,10 +183,10 @@ public class ProductConfigurationServices extends ProductConfigurationServicesDe
     }
     
 	/**
-	 * Evaluated once, when the singleton is created. All later calls see the language of that
-	 * moment.
+	 * Kept per thread, so requests running side by side on the shared instance each see the
+	 * language they set. A thread that has set none sees its session's language of its first read.
 	 */
-	public LanguageTP.Language contextLanguage = IlSession.getCorrectLanguage();
+	public final ThreadLocal<LanguageTP.Language> contextLanguage = ThreadLocal.withInitial(IlSession::getCorrectLanguage);
 	
 	protected Comparator componentsComparator = new Comparator() {
 		
@@ -4429,7 +4429,7 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 	
 	/**
 	 * Return a map containing the language of the context under the key "language",
-	 * and set contextLanguage accordingly.
+	 * and set this thread's contextLanguage accordingly.
 	 * @param context
 	 * @return
 	 * @throws ProcessingException
@@ -4441,7 +4441,7 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 	
 	/**
 	 * Return a map containing the given language under the key "language",
-	 * and set contextLanguage accordingly.
+	 * and set this thread's contextLanguage accordingly.
 	 * @param languageCode
 	 * @return
 	 * @throws ProcessingException
@@ -4454,14 +4454,14 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
 		    
         // The field is assigned before the null check. An unsupported code therefore leaves
         // contextLanguage null when the exception is thrown.
-        contextLanguage = (LanguageTP.Language)LanguageTP.def.findByCodeNoAutoCreate(languageCode);
+        contextLanguage.set((LanguageTP.Language)LanguageTP.def.findByCodeNoAutoCreate(languageCode));
 
-        if(contextLanguage == null)
+        if(contextLanguage.get() == null)
         	throw new ProcessingException("The language "+languageCode +" is not supported by OMS");
 
         // The map is also used as refParents. Besides the child-to-parent entries it holds the
         // language under the key "language".
-        refParents.put("language", contextLanguage); 
+        refParents.put("language", contextLanguage.get()); 
         return refParents;
 	}
 	
@@ -4521,7 +4521,7 @@ public Attribute _createAttribute(BillingParameter billingParam, String previous
             	    // Property creation gets a fresh map carrying only the current
             	    // contextLanguage. If contextLanguage is null this throws, and the method
             	    // returns errorCN.
-            	    Map tempRefParents = _createMapAndSetLanguage(contextLanguage.getCode());
+            	    Map tempRefParents = _createMapAndSetLanguage(contextLanguage.get().getCode());
                 	child.setItemProperty((TypedCollection)_createItemProperties(pcItem.getCIdVal(), pcItem.getVersionIdVal(), values, 
                 	        newPCRelation.getRelationIdVal(), newPCRelation.getVersionIdVal(), oaType, tempRefParents));
             	    
