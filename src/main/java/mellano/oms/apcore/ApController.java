@@ -3970,6 +3970,9 @@ public static ErrorCode checkForWithdrawCancelAllInvolvedOA(
             // already have ended it.
             if(IlSession.getSession().getTransaction().isActive())
                             IlSession.endTransaction(false);
+            // The product lock is not the transaction's, so ending it leaves the lock held.
+            if(lm.isOwner(session, product, LockType.writeCN))
+                            lm.unlock(session, product, LockType.writeCN);
                     IlMessage msg = new IlMessage(3009, e, true);
                     IlSession.getSession().getMessageStack().push(msg);
          }
