@@ -112,7 +112,7 @@ public abstract class ApOffer extends ApOfferOrig implements Persistent {
          // An offer and its commitment terms start at minDate.
          offer.setStartDateVal(ApDatetime.minDate);
          offer.setCustomerIdVal(iCustomerProxy.getCustomer().getCustomerIdVal());
-         ListSet c = offer.createNewCommitmentTerms(oStatus.value);
+         ListSet c = offer.createNewCommitmentTerms(oStatus);
          if (oStatus.value != ErrorCode.successCN) {
             IlSession.getSession().getMESSAGE_STACKVal().push(182,
                                                               new TypedList(String.class),

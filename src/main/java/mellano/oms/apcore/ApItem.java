@@ -3830,7 +3830,7 @@ public static String getItemClassName(PcCatalogItem iCatalogItem) {
         }
     }
 
-    public  ListSet createNewCommitmentTerms(ErrorCode oStatus) {
+    public  ListSet createNewCommitmentTerms(ErrorCodeHolder oStatus) {
         return getService_Create().createNewCommitmentTerms(oStatus);
     }
 

@@ -917,7 +917,7 @@ public class ApService_Create extends ApService
 	/**
 	 * This method is responsible to create the commitment terms business item for the ApItem.
 	 */
-	public ListSet createNewCommitmentTerms(ErrorCode oStatus)
+	public ListSet createNewCommitmentTerms(ErrorCodeHolder oStatus)
 	{
 		try
 		{
@@ -928,11 +928,9 @@ public class ApService_Create extends ApService
 
 			if (compositeItem != null)
 			{
-				ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
 				// Only CT-type relations are requested, with flag _1.
 				subRelations = parent.getRelevantBusinessItemRelations(EpiCollections.singletonTypedList(CatalogItemTypeTP.CatalogItemType.class, CatalogItemTypeTP.CT), BooleanValTP._1, new TypedList(RoleTP.Role.class),
-						new TypedList(ChargeEventTP.ChargeEvent.class), new TypedList(AssociationTypeTP.AssociationType.class), oStatusH);
-				oStatus = (ErrorCode) oStatusH.value;
+						new TypedList(ChargeEventTP.ChargeEvent.class), new TypedList(AssociationTypeTP.AssociationType.class), oStatus);
 			}
 
 			ApItem item = null;
@@ -942,10 +940,8 @@ public class ApService_Create extends ApService
 			{
 				Relation r = (Relation) relIt.next();
 
-				ErrorCodeHolder oStatusH = new ErrorCodeHolder(oStatus);
-				item = parent.basicCreateSubordinates(r, oStatusH);
-				oStatus = (ErrorCode) oStatusH.value;
-				if ((oStatus != ErrorCode.successCN) || (item == null) || (!(item instanceof ApCommitmentTerms)))
+				item = parent.basicCreateSubordinates(r, oStatus);
+				if ((oStatus.value != ErrorCode.successCN) || (item == null) || (!(item instanceof ApCommitmentTerms)))
 				{
 					IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(381));
 					return (ListSet) EpiCollections.EMPTY_LISTSET;
@@ -962,6 +958,7 @@ public class ApService_Create extends ApService
 		{
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
+			oStatus.value = ErrorCode.errorCN;
 			return (ListSet) EpiCollections.EMPTY_LISTSET;
 		}
 	}
