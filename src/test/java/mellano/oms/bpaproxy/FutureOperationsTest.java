@@ -1,13 +1,11 @@
 package mellano.oms.bpaproxy;
 
+import static mellano.oms.infra.TestSql.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.Date;
 
-import mellano.bpm.DbUtil;
 import mellano.epi.management.Bootstrap;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlSession;
@@ -46,13 +44,6 @@ class FutureOperationsTest {
     session.popCurrentSession();
     session.terminate();
     Bootstrap.shutdown();
-  }
-
-  private static void sql(String... statements) throws Exception {
-    try (Connection con = DbUtil.getConnection(); Statement st = con.createStatement()) {
-      for (String s : statements)
-        st.executeUpdate(s);
-    }
   }
 
   @Test

@@ -1,17 +1,15 @@
 package mellano.oms.bpaproxy;
 
+import static mellano.oms.infra.TestSql.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import mellano.bpm.DbUtil;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.util.params.IntegerHolder;
 import mellano.oms.infra.Ilconstant;
@@ -55,14 +53,6 @@ class RecoveryManagerServerTest {
     return "INSERT INTO TABLE_BPM_STEP_INST (OBJID, REFERENCE_TEXT, STATUS, ROOT2PROC_INST, IS_HANDLED,"
         + " CTDB_UPD_DATETIME) VALUES (" + id + ", '" + refText + "', " + status + ", " + proc + ", "
         + handled + ", " + updated + ")";
-  }
-
-  private static void sql(String... statements) throws Exception {
-    try (Connection con = DbUtil.getConnection(); Statement st = con.createStatement()) {
-      for (String s : statements) {
-        st.executeUpdate(s);
-      }
-    }
   }
 
   @Test

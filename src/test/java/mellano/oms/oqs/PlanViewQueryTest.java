@@ -1,15 +1,13 @@
 package mellano.oms.oqs;
 
+import static mellano.oms.infra.TestSql.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-import mellano.bpm.DbUtil;
 import mellano.epi.management.Bootstrap;
 import mellano.oms.infra.IlSession;
 
@@ -46,13 +44,6 @@ class PlanViewQueryTest {
     session.popCurrentSession();
     session.terminate();
     Bootstrap.shutdown();
-  }
-
-  private static void sql(String... statements) throws Exception {
-    try (Connection con = DbUtil.getConnection(); Statement st = con.createStatement()) {
-      for (String s : statements)
-        st.executeUpdate(s);
-    }
   }
 
   private static List<String> tasks(Iterable<?> found) {

@@ -1,12 +1,9 @@
 package mellano.oms.osmediation;
 
+import static mellano.oms.infra.TestSql.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.sql.Connection;
-import java.sql.Statement;
-
-import mellano.bpm.DbUtil;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.oms.infra.IlSession;
@@ -32,13 +29,6 @@ class OloInfoContainerTest {
     session.popCurrentSession();
     session.terminate();
     Bootstrap.shutdown();
-  }
-
-  private static void sql(String... statements) throws Exception {
-    try (Connection con = DbUtil.getConnection(); Statement st = con.createStatement()) {
-      for (String s : statements)
-        st.executeUpdate(s);
-    }
   }
 
   @Test

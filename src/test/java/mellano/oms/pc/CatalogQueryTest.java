@@ -1,16 +1,14 @@
 package mellano.oms.pc;
 
+import static mellano.oms.infra.TestSql.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-import mellano.bpm.DbUtil;
 import mellano.epi.management.Bootstrap;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
@@ -55,13 +53,6 @@ class CatalogQueryTest {
   private static void item(String cid, int version, String type, String name) throws Exception {
     sql("INSERT INTO TBCATALOG_ITEM (CID, PCVERSION_ID, ITEM_TYPE, IS_DELETED) VALUES ('" + cid + "', " + version + ", '" + type + "', '0')",
         "INSERT INTO TBNAME (NAME_ID, CID, PCVERSION_ID, LANGUAGE, NAME_TEXT) VALUES ('" + cid + version + "', '" + cid + "', " + version + ", 'EN', '" + name + "')");
-  }
-
-  private static void sql(String... statements) throws Exception {
-    try (Connection con = DbUtil.getConnection(); Statement st = con.createStatement()) {
-      for (String s : statements)
-        st.executeUpdate(s);
-    }
   }
 
   @Test

@@ -1,5 +1,6 @@
 package mellano.oms.pc;
 
+import static mellano.oms.infra.TestSql.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayInputStream;
@@ -37,14 +38,6 @@ class LoadPopularPCItemsClsTest {
     sql("DELETE FROM TBPOPULAR_PCITEMS");
     VersionManager.ms_PcVersionId = versionId;
     Bootstrap.shutdown();
-  }
-
-  private static void sql(String... statements) throws Exception {
-    try (Connection con = DbUtil.getConnection(); Statement st = con.createStatement()) {
-      for (String s : statements) {
-        st.executeUpdate(s);
-      }
-    }
   }
 
   private static void item(String id, int version) throws Exception {

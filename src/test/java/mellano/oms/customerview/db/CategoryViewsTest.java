@@ -1,5 +1,6 @@
 package mellano.oms.customerview.db;
 
+import static mellano.oms.infra.TestSql.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.Connection;
@@ -47,13 +48,6 @@ class CategoryViewsTest {
     session.popCurrentSession();
     session.terminate();
     Bootstrap.shutdown();
-  }
-
-  private static void sql(String... statements) throws Exception {
-    try (Connection con = DbUtil.getConnection(); Statement st = con.createStatement()) {
-      for (String s : statements)
-        st.executeUpdate(s);
-    }
   }
 
   /** The rows of the query that are of this test, each its columns separated by blanks, the first column the key. */

@@ -1,13 +1,11 @@
 package mellano.oms.cih.services.search;
 
+import static mellano.oms.infra.TestSql.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
 
-import mellano.bpm.DbUtil;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
@@ -119,13 +117,6 @@ class SearchCallsTest {
     for (Object o : objects)
       DataManagerFactory.get().deleteObject(o);
     Bootstrap.shutdown();
-  }
-
-  private static void sql(String... statements) throws Exception {
-    try (Connection con = DbUtil.getConnection(); Statement st = con.createStatement()) {
-      for (String s : statements)
-        st.executeUpdate(s);
-    }
   }
 
   @BeforeEach
