@@ -1,9 +1,12 @@
 package mellano.oms.cih.services.order;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.List;
 
+import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
 import mellano.oms.ocs.lib.CancelOAInfo;
@@ -12,6 +15,8 @@ import mellano.oms.ocs.lib.CancelOfferInfo;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import com.mellano.cih.services.order.lib.CancelOrderFromProcessInput;
 
 class CancelOrderFromProcessServiceTest {
 
@@ -44,5 +49,15 @@ class CancelOrderFromProcessServiceTest {
     CancelOrderFromProcessService service = new CancelOrderFromProcessService();
     service.setOfferInfos(List.of(info));
     assertNull(service.findInputOrder());
+  }
+
+  /** Without an ordering context, the mapping of the cancel output fails after the cancellation. */
+  @Test
+  void aCancellationWhoseOutputMappingFailsIsRolledBackAndLeavesNoTransactionOpen() throws Exception {
+    CancelOrderFromProcessService service = new CancelOrderFromProcessService();
+    service.setCancelOrderFromProcessInput(new CancelOrderFromProcessInput());
+    assertSame(ErrorCode.errorCN, service.executeImpl());
+    assertEquals(3009, session.getMessageStack().pop().getMsgId());
+    assertEquals(0, session.getRefCounterVal());
   }
 }
