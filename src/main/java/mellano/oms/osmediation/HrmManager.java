@@ -132,8 +132,10 @@ public class HrmManager {
     /** Ends the session kept under the security token. */
     public static void logoutFromCRM(String securityToken) {
         IlSession session = securityToken == null ? null : crmSessions.remove(securityToken);
-        if (session != null)
+        if (session != null) {
             openSessions.decrementAndGet();
+            session.terminate();
+        }
     }
 
     /** The number of sessions opened by the human resource management that are still open. */

@@ -3,6 +3,7 @@ package mellano.oms.osmediation;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlMessage;
@@ -25,6 +26,21 @@ class HrmManagerTest {
       assertSame(session, holder.value);
       assertSame(session, IlSession.getSession());
       assertEquals("hrm-test-user", session.getUserId());
+    } finally {
+      session.popCurrentSession();
+      session.terminate();
+    }
+  }
+
+  @Test
+  void aLogoutFromTheCustomerManagementSystemEndsTheSessionOfItsToken() throws Exception {
+    IlSession session = new IlSession("HrmManagerTest-crm");
+    try {
+      assertEquals(ErrorCode.successCN, HrmManager.CRMUserLogin("hrm-crm-user", "SP1", null, "hrm-test-token", null, "",
+          new IlSessionHolder(session)));
+      HrmManager.logoutFromCRM("hrm-test-token");
+      assertNull(HrmManager.getCRMSession("hrm-test-token"));
+      assertTrue(session.isTerminated());
     } finally {
       session.popCurrentSession();
       session.terminate();
