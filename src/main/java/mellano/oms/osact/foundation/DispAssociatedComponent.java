@@ -3241,7 +3241,11 @@ public abstract class DispAssociatedComponent extends Displayable implements Bus
             return oStatus;
           }
           if (!isOAHandled) {
-            cancelProvidedOA(ioCurrentItem.value);
+            oStatus = cancelProvidedOA(ioCurrentItem.value);
+            if (oStatus != ErrorCode.successCN) {
+              IlSession.getSession().getMESSAGE_STACKVal().push(381, new TypedList(String.class), null, null, null, null, 0);
+              return oStatus;
+            }
             oStatus = removeAdditionalConstraint(getPRODUCT(),iCurrent);
             if (oStatus != ErrorCode.successCN) {
               IlSession.getSession().getMESSAGE_STACKVal().push(381, new TypedList(String.class), null, null, null, null, 0);
