@@ -613,7 +613,8 @@ public class CancelOrderFromProcessService extends NavigationServiceBase
 	protected void retrieveInputStep() throws CihBaseException
 	{
 		// With a negotiable step, navigation is the current step of the activity's order action.
-		// Otherwise it depends on the input order's status: CA, DO, or anything else.
+		// Otherwise it depends on the input order's status: CA, DO, or anything else; with no
+		// input order (none was found, e.g. for offers with no ordered item) there is no step.
 		if (isStepValidForNegotiation())
 		{
 			GetCurrentStepService getCurrentStepService = (GetCurrentStepService)  Factory.CreateAnon(GetCurrentStepService.class);
@@ -644,6 +645,10 @@ public class CancelOrderFromProcessService extends NavigationServiceBase
 			getCurrentStepService.setContext(this.getContext());
 
 			OmOrder order = getInputOrder();
+			if (order == null)
+			{
+				return;
+			}
 			if (order.getOrderStatusVal() == OrderStatusTP.CA)
 			{
 				// Earlier messages on the session stack are discarded before the cancelled order

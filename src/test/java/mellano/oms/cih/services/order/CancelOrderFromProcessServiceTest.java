@@ -51,6 +51,14 @@ class CancelOrderFromProcessServiceTest {
     assertNull(service.findInputOrder());
   }
 
+  /** After a cancellation outside a step whose input order was not found, e.g. offers with no ordered item. */
+  @Test
+  void noInputOrderOutsideAStepGivesNoStepInsteadOfFailing() throws Exception {
+    CancelOrderFromProcessService service = new CancelOrderFromProcessService();
+    service.retrieveInputStep();
+    assertNull(service.getNavigResInfo());
+  }
+
   /** Without an ordering context, the mapping of the cancel output fails after the cancellation. */
   @Test
   void aCancellationWhoseOutputMappingFailsIsRolledBackAndLeavesNoTransactionOpen() throws Exception {
