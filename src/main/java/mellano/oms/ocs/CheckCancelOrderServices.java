@@ -2303,6 +2303,15 @@ public class CheckCancelOrderServices {
 		ErrorCodeHolder oStatusH = new ErrorCodeHolder();
 		ApOffer apOffer = (ApOffer) ApController.getItemByDate(apOfferID,
 				ApDatetime.maxDate, oStatusH);
+		if (apOffer == null || oStatusH.value != ErrorCode.successCN) {
+			IlMessage notFoundMsg = new IlMessage(381);
+			coup.setReasons = isReason;
+			if (coup.isThrowException) {
+				throw new OmsEntityKeyNotFoundException(notFoundMsg);
+			}
+			coup.messages.add(notFoundMsg);
+			return;
+		}
 		OmsBaseException currentException = null;
 		IlMessage offerAssignedMsg = null;
 		IlMessage replaceOfferCantCancelChildOAMsg = null;
