@@ -25,8 +25,8 @@ public class RetrieveAssignedProductHierarchyTest {
 
 
 	/**
-	 * The result holds the output produced by outputMapping. It stays null when execute throws
-	 * before that phase.
+	 * The result holds the output produced by outputMapping. When execute throws, the result is
+	 * failed with that exception.
 	 */
 	public static CommonResult checkSILevel(
 			RetrieveAssignedProductHierarchyInput input) 
@@ -52,7 +52,7 @@ public class RetrieveAssignedProductHierarchyTest {
 			service.execute();
 		}
 		catch(Exception exp){
-
+			result.fail(exp);
 		}
 		output=service.getRetrieveAssignedProductHierarchyOutput();
 		result.setResult(output);
@@ -85,7 +85,7 @@ public class RetrieveAssignedProductHierarchyTest {
 			service.execute();
 		}
 		catch(Exception exp){
-
+			result.fail(exp);
 		}
 		output=service.getRetrieveAssignedProductHierarchyOutput();
 		result.setResult(output);
@@ -118,7 +118,7 @@ public class RetrieveAssignedProductHierarchyTest {
 			service.execute();
 		}
 		catch(Exception exp){
-
+			result.fail(exp);
 		}
 		output=service.getRetrieveAssignedProductHierarchyOutput();
 		result.setResult(output);
