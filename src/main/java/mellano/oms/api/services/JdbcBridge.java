@@ -2552,15 +2552,15 @@ public class JdbcBridge {
                 } catch (ParseException pe) {
                 }
 
-                //the times are stored as HH:mm and combined with the matching date
-                try { if(rsContacts.getString(14)!=null){
+                //the times are stored as HH:mm and combined with the matching date; a time without its date is left out
+                try { if(rsContacts.getString(14)!=null && contact.getfromDateAsDate()!=null){
                     contact.setfromTimeAsDate(dateFormat.parse(dateOnlyFormat.format(contact.
                     getfromDateAsDate()) + " " + rsContacts.getString(14) + ":00"));
                 }
                 } catch (ParseException pe) {
                 }
 
-                try {if(rsContacts.getString(15)!=null){
+                try {if(rsContacts.getString(15)!=null && contact.gettoDateAsDate()!=null){
                     contact.settoTimeAsDate(dateFormat.parse(dateOnlyFormat.format(contact.
                     gettoDateAsDate()) + " " + rsContacts.getString(15) + ":00"));
                 }
