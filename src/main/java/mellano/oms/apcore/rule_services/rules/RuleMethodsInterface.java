@@ -901,7 +901,7 @@ public interface RuleMethodsInterface {
 	
 	final String atch$isTemporaryNumberSupported$PCE_EXPORT = "YES";
   final String atch$isTemporaryNumberSupported$PCE_Category_Hint = "GET" ;
-  final String atch$isTemporaryNumberSupported_$Signature = "boolean isTemporaryNumberSupported()";
+  final String atch$isTemporaryNumberSupported$Signature = "boolean isTemporaryNumberSupported()";
   final String atch$isTemporaryNumberSupported$PCE_Description = "Return if temporary number supported for number portability";
   
 
