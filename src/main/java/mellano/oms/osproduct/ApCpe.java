@@ -937,7 +937,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			BooleanHolder io_isLeading, StringHolder o_productBan,
 			StringHolder o_productPaymentAgreement,
 			ApTechHolder io_relevantParagraphForNonLeadingCPE,
-			String o_tPLfreeText) {
+			StringHolder o_tPLfreeText) {
 
 		try {
 			ListSet payers = EpiCollections.EMPTY_LISTSET;
@@ -954,7 +954,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 			o_tPLcustomerHasInvestments.setValue(false);
 			o_productBan.setValue(null);
 			o_productPaymentAgreement.setValue(null);
-			o_tPLfreeText = null;
+			o_tPLfreeText.setValue(null);
 
 			// get payers for current item
 			payers = new ProtectableListSet(
@@ -1044,7 +1044,7 @@ public abstract class ApCpe extends ApFeatureContainer implements Persistent {
 
 						o_paymentAgreement.setValue(payerInv
 								.getPaymentAgreementVal());
-						o_tPLfreeText = payerInv.getTPLfreeTextVal();
+						o_tPLfreeText.setValue(payerInv.getTPLfreeTextVal());
 					} else if (io_isLeading.getValue()) {
 						o_productBan.setValue(payerInv.getBanVal());
 						// A leading product's payer without a ban raises an AssertionException. It
