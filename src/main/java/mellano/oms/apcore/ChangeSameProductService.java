@@ -501,8 +501,9 @@ public class ChangeSameProductService extends InnerServiceBase {
 
 					allItems.add(apMainItem);
                                 //Create change product disposition for each ap
-                                //except for change ownership
-                if(!(coOAType))  {
+                                //except for change ownership of a single ap: a bulk run
+                                //(quantity > 1) marks each child's failure on its disposition
+                if(!(coOAType) || quantity > 1)  {
 									currDisp = DispChangeProduct
 											.createDispChangeProduct(apMainItem,
 													newOrderActionType);
