@@ -47,10 +47,10 @@ public class OpenFilterAttributeValue {
       this.logicalConnector = logicalConnector;
   }
 
-  /** A condition on a date field whose values are the given instants. */
+  /** A condition on a date field whose values are the given instants, and whose value one is the given value (or none). */
   OpenFilterAttributeValue(OpenFilterAttribute attr, String symbolicName, String operation, String logicalConnector,
-      java.util.Date... instants) {
-    this(attr, symbolicName, operation, null, null, null, null, logicalConnector);
+      String value, java.util.Date... instants) {
+    this(attr, symbolicName, operation, value, value, null, null, logicalConnector);
     dateParameters = new ArrayList<>();
     for (java.util.Date d : instants)
       dateParameters.add(new java.sql.Timestamp(d.getTime()));

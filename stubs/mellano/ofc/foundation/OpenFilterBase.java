@@ -231,23 +231,23 @@ public class OpenFilterBase {
   }
 
   public OpenFilterAttributeValue addConditionToday(OpenFilterAttribute a, String connector) {
-    return add(new OpenFilterAttributeValue(a, "TODAY", ">=", connector, startOfToday()));
+    return add(new OpenFilterAttributeValue(a, "TODAY", ">=", connector, null, startOfToday()));
   }
 
   public OpenFilterAttributeValue addConditionYesterday(OpenFilterAttribute a, String connector) {
     Date today = startOfToday();
     Date yesterday = new Date(today.getTime() - 24L * 3600 * 1000);
-    return add(new OpenFilterAttributeValue(a, "YESTERDAY", "BETWEEN", connector, yesterday, new Date(today.getTime() - 1)));
+    return add(new OpenFilterAttributeValue(a, "YESTERDAY", "BETWEEN", connector, null, yesterday, new Date(today.getTime() - 1)));
   }
 
   public OpenFilterAttributeValue addConditionLastDays(OpenFilterAttribute a, String connector, String days) {
     long ms = Long.parseLong(days.trim()) * 24L * 3600 * 1000;
-    return add(new OpenFilterAttributeValue(a, "LAST_DAYS", ">=", connector, new Date(System.currentTimeMillis() - ms)));
+    return add(new OpenFilterAttributeValue(a, "LAST_DAYS", ">=", connector, days, new Date(System.currentTimeMillis() - ms)));
   }
 
   public OpenFilterAttributeValue addConditionLastHours(OpenFilterAttribute a, String connector, String hours) {
     long ms = Long.parseLong(hours.trim()) * 3600L * 1000;
-    return add(new OpenFilterAttributeValue(a, "LAST_HOURS", ">=", connector, new Date(System.currentTimeMillis() - ms)));
+    return add(new OpenFilterAttributeValue(a, "LAST_HOURS", ">=", connector, hours, new Date(System.currentTimeMillis() - ms)));
   }
 
   /**
