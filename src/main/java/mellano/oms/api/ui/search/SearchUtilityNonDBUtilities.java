@@ -463,8 +463,8 @@ public class  SearchUtilityNonDBUtilities{
 		 */
 		public OpenFilterAttributeValueWrapper(OpenFilterAttributeValue attrValue) throws Exception{
     		this.attrValue = attrValue;
-    		// Types other than TEXT and DATE (NUMBER), and TEXT with no value one (EXISTS), take the
-    		// values as they are given.
+    		// Types other than TEXT and DATE (NUMBER), TEXT with no value one (EXISTS), and the
+    		// LAST_DAYS and LAST_HOURS counts on a DATE field take the values as they are given.
     		if(attrValue.getFilterAttribute().getType().getName().equals("TEXT") && attrValue.getValueOneOrig() != null){
     			//create a regex pattern in case of wildcards
     			if(isConditionWithWildCards(attrValue.getValueOneOrig())){
@@ -503,7 +503,7 @@ public class  SearchUtilityNonDBUtilities{
     	    			value2 = attrValue.getValueTwoOrig();
     	    		}    	    		
     	    	}
-    		} else if(attrValue.getFilterAttribute().getType().getName().equals("DATE")){
+    		} else if(attrValue.getFilterAttribute().getType().getName().equals("DATE") && !attrValue.getOperationSymbolicName().startsWith("LAST_")){
     			// DATE condition values are stored as epoch-millisecond strings, to match
     			// getValueAsStr and compareDate. When value one is empty, both values stay null.
     			if(!Utils.isNullOrEmpty(attrValue.getValueOneOrig())){

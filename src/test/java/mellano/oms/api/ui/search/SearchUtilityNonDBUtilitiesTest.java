@@ -134,4 +134,16 @@ class SearchUtilityNonDBUtilitiesTest {
     assertEquals(2, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
     assertEquals(List.of(kept), rows);
   }
+
+  @Test
+  void aLastDaysConditionKeepsTheRecordsOfThoseDays() {
+    OpenFilterBase filter = new OpenFilterBase();
+    filter.addConditionLastDays(attribute("due", "3", "DATE"), "AND", "3");
+    long day = 24L * 3600 * 1000;
+    Row twoDaysAgo = new Row(null, new Date(System.currentTimeMillis() - 2 * day));
+    List<Object> rows = new ArrayList<>(List.of(twoDaysAgo, new Row(null, new Date(System.currentTimeMillis() - 5 * day))));
+
+    assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
+    assertEquals(List.of(twoDaysAgo), rows);
+  }
 }
