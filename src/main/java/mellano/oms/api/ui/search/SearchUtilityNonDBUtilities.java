@@ -257,7 +257,6 @@ public class  SearchUtilityNonDBUtilities{
     				Calendar cal = Calendar.getInstance();
     				Calendar cal2 = (Calendar)cal.clone();
     				cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) - Integer.valueOf(condVal));
-    				cal.set(Calendar.DATE, cal.get(Calendar.DATE) - 1);
     				return isBetweenDate(Long.parseLong(val), cal.getTimeInMillis(), cal2.getTimeInMillis());
     			}
     			throw new UnsupportedOperationException("operation 'OP_LAST_HOURS' not supported on datatype: "+dataTypePKToName.get(dataType));

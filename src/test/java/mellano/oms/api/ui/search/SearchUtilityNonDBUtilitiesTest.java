@@ -146,4 +146,16 @@ class SearchUtilityNonDBUtilitiesTest {
     assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
     assertEquals(List.of(twoDaysAgo), rows);
   }
+
+  @Test
+  void aLastHoursConditionKeepsTheRecordsOfThoseHoursOnly() {
+    OpenFilterBase filter = new OpenFilterBase();
+    filter.addConditionLastHours(attribute("due", "3", "DATE"), "AND", "3");
+    long hour = 3600L * 1000;
+    Row anHourAgo = new Row(null, new Date(System.currentTimeMillis() - hour));
+    List<Object> rows = new ArrayList<>(List.of(anHourAgo, new Row(null, new Date(System.currentTimeMillis() - 10 * hour))));
+
+    assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
+    assertEquals(List.of(anHourAgo), rows);
+  }
 }
