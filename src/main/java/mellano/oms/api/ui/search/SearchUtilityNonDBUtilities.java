@@ -116,9 +116,10 @@ public class  SearchUtilityNonDBUtilities{
     		public boolean isValid(String val, String dataType, String condVal, String condVal2, Pattern p){
     			if(dataType.equals("1") || dataType.equals("2")){
         			// val is quoted with \Q...\E so its regex characters match literally, and
-        			// find() searches condVal for it as a whole entry. For example, val "12" against
-        			// condVal "10, 12, 14" is found, and val "1" is not.
-        			Pattern pattern = Pattern.compile("(^|[^\\w])(\\Q"+val+"\\E)([^\\w]|$)");
+        			// find() searches condVal for it as a whole comma-separated entry. For example,
+        			// val "12" against condVal "10, 12, 14" is found, and val "1" is not, nor is "1"
+        			// against "1.5, 2".
+        			Pattern pattern = Pattern.compile("(^|,)\\s*(\\Q"+val+"\\E)\\s*(,|$)");
 					Matcher m = pattern.matcher(condVal);
 					return m.find();
     			}

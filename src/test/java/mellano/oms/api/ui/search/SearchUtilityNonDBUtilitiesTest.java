@@ -158,4 +158,15 @@ class SearchUtilityNonDBUtilitiesTest {
     assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
     assertEquals(List.of(anHourAgo), rows);
   }
+
+  @Test
+  void anIsInConditionTakesNoPartOfAnEntryForTheEntry() {
+    OpenFilterBase filter = new OpenFilterBase();
+    filter.addConditionIn(attribute("amount", "2", "NUMBER"), "1.5, 2", "AND").setOperationSymbolicName("IS_IN");
+    Row two = new Row("2");
+    List<Object> rows = new ArrayList<>(List.of(new Row("1"), two));
+
+    assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
+    assertEquals(List.of(two), rows);
+  }
 }
