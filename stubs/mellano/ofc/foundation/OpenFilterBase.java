@@ -143,15 +143,15 @@ public class OpenFilterBase {
   }
 
   public OpenFilterAttributeValue addConditionEquals(OpenFilterAttribute a, String value, String connector) {
-    return add(a, "EQUALS", "=", value, value, null, null, connector);
+    return add(a, "IS_EQUAL_TO", "=", value, value, null, null, connector);
   }
 
   public OpenFilterAttributeValue addConditionEquals(OpenFilterAttribute a, String value, String valueOrig, String connector) {
-    return add(a, "EQUALS", "=", value, valueOrig, null, null, connector);
+    return add(a, "IS_EQUAL_TO", "=", value, valueOrig, null, null, connector);
   }
 
   public OpenFilterAttributeValue addConditionIsNotEqual(OpenFilterAttribute a, String value, String connector) {
-    return add(a, "NOT_EQUAL", "<>", value, value, null, null, connector);
+    return add(a, "IS_NOT_EQUAL_TO", "<>", value, value, null, null, connector);
   }
 
   public OpenFilterAttributeValue addConditionGreaterThan(OpenFilterAttribute a, String value, String valueOrig, String connector) {
@@ -159,7 +159,7 @@ public class OpenFilterBase {
   }
 
   public OpenFilterAttributeValue addConditionGreaterThanOrEqual(OpenFilterAttribute a, String value, String valueOrig, String connector) {
-    return add(a, "GREATER_THAN_OR_EQUAL", ">=", value, valueOrig, null, null, connector);
+    return add(a, "GREATER_THAN_OR_EQUAL_TO", ">=", value, valueOrig, null, null, connector);
   }
 
   public OpenFilterAttributeValue addConditionLessThan(OpenFilterAttribute a, String value, String valueOrig, String connector) {
@@ -167,7 +167,7 @@ public class OpenFilterBase {
   }
 
   public OpenFilterAttributeValue addConditionLessThanOrEqual(OpenFilterAttribute a, String value, String valueOrig, String connector) {
-    return add(a, "LESS_THAN_OR_EQUAL", "<=", value, valueOrig, null, null, connector);
+    return add(a, "LESS_THAN_OR_EQUAL_TO", "<=", value, valueOrig, null, null, connector);
   }
 
   public OpenFilterAttributeValue addConditionBetween(OpenFilterAttribute a, String value1, String value1Orig, String value2,
@@ -182,11 +182,11 @@ public class OpenFilterBase {
 
   /** The value is a comma separated list. */
   public OpenFilterAttributeValue addConditionIn(OpenFilterAttribute a, String values, String connector) {
-    return add(a, "IN", "IN", values, values, null, null, connector);
+    return add(a, "IS_IN", "IN", values, values, null, null, connector);
   }
 
   public OpenFilterAttributeValue addConditionNotIn(OpenFilterAttribute a, String values, String connector) {
-    return add(a, "NOT_IN", "NOT IN", values, values, null, null, connector);
+    return add(a, "IS_NOT_IN", "NOT IN", values, values, null, null, connector);
   }
 
   public OpenFilterAttributeValue addConditionStartsWith(OpenFilterAttribute a, String value, String connector) {

@@ -169,4 +169,15 @@ class SearchUtilityNonDBUtilitiesTest {
     assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
     assertEquals(List.of(two), rows);
   }
+
+  @Test
+  void anInConditionOfTheFilterIsAppliedByItsOperator() {
+    OpenFilterBase filter = new OpenFilterBase();
+    filter.addConditionIn(attribute("amount", "2", "NUMBER"), "10, 12", "AND");
+    Row twelve = new Row("12");
+    List<Object> rows = new ArrayList<>(List.of(new Row("1"), twelve));
+
+    assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
+    assertEquals(List.of(twelve), rows);
+  }
 }
