@@ -116,9 +116,10 @@ public class  SearchUtilityNonDBUtilities{
     		public boolean isValid(String val, String dataType, String condVal, String condVal2, Pattern p){
     			if(dataType.equals("1") || dataType.equals("2")){
         			// val is quoted with \Q...\E so its regex characters match literally, and
-        			// find() searches condVal for it as a whole entry. For example, val "12" against
-        			// condVal "10, 12, 14" is found, and val "1" is not.
-        			Pattern pattern = Pattern.compile("(^|[^\\w])(\\Q"+val+"\\E)([^\\w]|$)");
+        			// find() searches condVal for it as a whole comma-separated entry. For example,
+        			// val "12" against condVal "10, 12, 14" is found, and val "1" is not, nor is "1"
+        			// against "1.5, 2".
+        			Pattern pattern = Pattern.compile("(^|,)\\s*(\\Q"+val+"\\E)\\s*(,|$)");
 					Matcher m = pattern.matcher(condVal);
 					return m.find();
     			}
@@ -257,7 +258,6 @@ public class  SearchUtilityNonDBUtilities{
     				Calendar cal = Calendar.getInstance();
     				Calendar cal2 = (Calendar)cal.clone();
     				cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) - Integer.valueOf(condVal));
-    				cal.set(Calendar.DATE, cal.get(Calendar.DATE) - 1);
     				return isBetweenDate(Long.parseLong(val), cal.getTimeInMillis(), cal2.getTimeInMillis());
     			}
     			throw new UnsupportedOperationException("operation 'OP_LAST_HOURS' not supported on datatype: "+dataTypePKToName.get(dataType));
@@ -463,8 +463,8 @@ public class  SearchUtilityNonDBUtilities{
 		 */
 		public OpenFilterAttributeValueWrapper(OpenFilterAttributeValue attrValue) throws Exception{
     		this.attrValue = attrValue;
-    		// Types other than TEXT and DATE (NUMBER), and TEXT with no value one (EXISTS), take the
-    		// values as they are given.
+    		// Types other than TEXT and DATE (NUMBER), TEXT with no value one (EXISTS), and the
+    		// LAST_DAYS and LAST_HOURS counts on a DATE field take the values as they are given.
     		if(attrValue.getFilterAttribute().getType().getName().equals("TEXT") && attrValue.getValueOneOrig() != null){
     			//create a regex pattern in case of wildcards
     			if(isConditionWithWildCards(attrValue.getValueOneOrig())){
@@ -503,7 +503,7 @@ public class  SearchUtilityNonDBUtilities{
     	    			value2 = attrValue.getValueTwoOrig();
     	    		}    	    		
     	    	}
-    		} else if(attrValue.getFilterAttribute().getType().getName().equals("DATE")){
+    		} else if(attrValue.getFilterAttribute().getType().getName().equals("DATE") && !attrValue.getOperationSymbolicName().startsWith("LAST_")){
     			// DATE condition values are stored as epoch-millisecond strings, to match
     			// getValueAsStr and compareDate. When value one is empty, both values stay null.
     			if(!Utils.isNullOrEmpty(attrValue.getValueOneOrig())){

@@ -134,4 +134,50 @@ class SearchUtilityNonDBUtilitiesTest {
     assertEquals(2, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
     assertEquals(List.of(kept), rows);
   }
+
+  @Test
+  void aLastDaysConditionKeepsTheRecordsOfThoseDays() {
+    OpenFilterBase filter = new OpenFilterBase();
+    filter.addConditionLastDays(attribute("due", "3", "DATE"), "AND", "3");
+    long day = 24L * 3600 * 1000;
+    Row twoDaysAgo = new Row(null, new Date(System.currentTimeMillis() - 2 * day));
+    List<Object> rows = new ArrayList<>(List.of(twoDaysAgo, new Row(null, new Date(System.currentTimeMillis() - 5 * day))));
+
+    assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
+    assertEquals(List.of(twoDaysAgo), rows);
+  }
+
+  @Test
+  void aLastHoursConditionKeepsTheRecordsOfThoseHoursOnly() {
+    OpenFilterBase filter = new OpenFilterBase();
+    filter.addConditionLastHours(attribute("due", "3", "DATE"), "AND", "3");
+    long hour = 3600L * 1000;
+    Row anHourAgo = new Row(null, new Date(System.currentTimeMillis() - hour));
+    List<Object> rows = new ArrayList<>(List.of(anHourAgo, new Row(null, new Date(System.currentTimeMillis() - 10 * hour))));
+
+    assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
+    assertEquals(List.of(anHourAgo), rows);
+  }
+
+  @Test
+  void anIsInConditionTakesNoPartOfAnEntryForTheEntry() {
+    OpenFilterBase filter = new OpenFilterBase();
+    filter.addConditionIn(attribute("amount", "2", "NUMBER"), "1.5, 2", "AND").setOperationSymbolicName("IS_IN");
+    Row two = new Row("2");
+    List<Object> rows = new ArrayList<>(List.of(new Row("1"), two));
+
+    assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
+    assertEquals(List.of(two), rows);
+  }
+
+  @Test
+  void anInConditionOfTheFilterIsAppliedByItsOperator() {
+    OpenFilterBase filter = new OpenFilterBase();
+    filter.addConditionIn(attribute("amount", "2", "NUMBER"), "10, 12", "AND");
+    Row twelve = new Row("12");
+    List<Object> rows = new ArrayList<>(List.of(new Row("1"), twelve));
+
+    assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
+    assertEquals(List.of(twelve), rows);
+  }
 }
