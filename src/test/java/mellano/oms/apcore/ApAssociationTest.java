@@ -5,26 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
 
 import mellano.epi.datamanager.DataManagerFactory;
-import mellano.epi.datamanager.DataStore;
-import mellano.epi.datamanager.jdbc.JdbcConnector;
-import mellano.oms.apbiz.ApPricePlan;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
-import mellano.oms.infra.Ilinitializer;
 import mellano.oms.infra.domains.AssociationTypeTP;
 import mellano.oms.infra.domains.BooleanValTP;
 import mellano.oms.infra.domains.CatalogItemTypeTP;
 import mellano.oms.pc.PcPricePlan;
 import mellano.oms.pc.Relation;
 
-import org.h2.jdbcx.JdbcDataSource;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -32,24 +26,14 @@ import org.junit.jupiter.api.Test;
 class ApAssociationTest {
 
   private final IlSession session = new IlSession("ApAssociationTest");
-  private final DataStore previous = DataStore.find("GEN_DS");
-  private final boolean oldVersioning = Ilinitializer.isOldVersioningMechanismUsed;
-  private final boolean oldApis = Ilinitializer.isAllowOldApCoreAPIs;
   private final List<Object> catalog = new ArrayList<>();
-  private DataStore store;
+  private ApIdDatabase database;
   private PcPricePlan plan;
 
-  /** GEN_DS on the database of the assigned product ids (as in ApVersionTest); a price plan of the catalog. */
+  /** GEN_DS on the database of the assigned product ids; a price plan of the catalog. */
   @BeforeEach
   void enter() throws Exception {
-    JdbcDataSource ds = new JdbcDataSource();
-    ds.setURL("jdbc:h2:mem:ApIdService;MODE=Oracle;DB_CLOSE_DELAY=-1");
-    try (Connection c = ds.getConnection()) {
-      c.createStatement().execute("CREATE SEQUENCE IF NOT EXISTS APIdService");
-    }
-    store = new DataStore("GEN_DS", new JdbcConnector(ds));
-    Ilinitializer.isOldVersioningMechanismUsed = true;
-    Ilinitializer.isAllowOldApCoreAPIs = true;
+    database = new ApIdDatabase();
     session.setCurrentIlSession();
     plan = (PcPricePlan) catalogObject(PcPricePlan.class, "plan");
     plan.setitemType(CatalogItemTypeTP.PP);
@@ -59,11 +43,7 @@ class ApAssociationTest {
   void leave() throws Exception {
     for (Object o : catalog)
       DataManagerFactory.get().deleteObject(o);
-    Ilinitializer.isOldVersioningMechanismUsed = oldVersioning;
-    Ilinitializer.isAllowOldApCoreAPIs = oldApis;
-    DataStore.getDataStores().remove(store);
-    if (previous != null)
-      new DataStore(previous.getName(), previous.getConnector()).setManagedStore(previous.isManagedStore());
+    database.close();
     session.popCurrentSession();
     session.terminate();
   }
@@ -80,13 +60,8 @@ class ApAssociationTest {
     return r;
   }
 
-  /** A new assigned item of the price plan, as ApItem.createItem leaves it (its initItem aside). */
   private ApItem item() {
-    ErrorCodeHolder status = new ErrorCodeHolder();
-    ApItem item = (ApItem) ApVersion.createFirstVersion(ApPricePlan.class.getName(), null, ApObjItem.class.getName(), status);
-    item.setCATALOG_ITEM(plan);
-    item.getObjVal().setapObjtype(plan.getItemTypeVal().getCode());
-    return item;
+    return ApIdDatabase.item(plan);
   }
 
   @Test

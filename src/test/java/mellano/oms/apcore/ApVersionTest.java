@@ -5,24 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
 
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.datamanager.DataStore;
-import mellano.epi.datamanager.jdbc.JdbcConnector;
 import mellano.oms.apbiz.ApPricePlan;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
 import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlSession;
-import mellano.oms.infra.Ilinitializer;
 import mellano.oms.infra.domains.APStatusTP;
 import mellano.oms.infra.domains.CatalogItemTypeTP;
 import mellano.oms.pc.PcPricePlan;
 
-import org.h2.jdbcx.JdbcDataSource;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -30,33 +26,17 @@ import org.junit.jupiter.api.Test;
 class ApVersionTest {
 
   private final IlSession session = new IlSession("ApVersionTest");
-  private final DataStore previous = DataStore.find("GEN_DS");
-  private final boolean oldVersioning = Ilinitializer.isOldVersioningMechanismUsed;
-  private final boolean oldApis = Ilinitializer.isAllowOldApCoreAPIs;
-  private DataStore store;
+  private ApIdDatabase database;
 
-  /** GEN_DS on a database that holds the sequence of the assigned product ids (shared, so no id comes twice). */
   @BeforeEach
   void enter() throws Exception {
-    JdbcDataSource ds = new JdbcDataSource();
-    ds.setURL("jdbc:h2:mem:ApIdService;MODE=Oracle;DB_CLOSE_DELAY=-1");
-    try (Connection c = ds.getConnection()) {
-      c.createStatement().execute("CREATE SEQUENCE IF NOT EXISTS APIdService");
-    }
-    store = new DataStore("GEN_DS", new JdbcConnector(ds));
-    // as the server's settings have it
-    Ilinitializer.isOldVersioningMechanismUsed = true;
-    Ilinitializer.isAllowOldApCoreAPIs = true;
+    database = new ApIdDatabase();
     session.setCurrentIlSession();
   }
 
   @AfterEach
   void leave() {
-    Ilinitializer.isOldVersioningMechanismUsed = oldVersioning;
-    Ilinitializer.isAllowOldApCoreAPIs = oldApis;
-    DataStore.getDataStores().remove(store);
-    if (previous != null)
-      new DataStore(previous.getName(), previous.getConnector()).setManagedStore(previous.isManagedStore());
+    database.close();
     session.popCurrentSession();
     session.terminate();
   }
@@ -102,7 +82,7 @@ class ApVersionTest {
     } finally {
       DataManagerFactory.get().deleteObject(plan);
     }
-    DataStore.getDataStores().remove(store);
+    DataStore.getDataStores().remove(database.store);
     status.value = ErrorCode.successCN;
     assertNull(ApObj.createNewObj(ApObjItemBO.class.getName(), status));
     assertSame(ErrorCode.errorCN, status.value);
