@@ -102,7 +102,7 @@ class SearchUtilityNonDBUtilitiesTest {
   @Test
   void anIsInConditionMatchesWholeListEntriesOnly() {
     OpenFilterBase filter = new OpenFilterBase();
-    filter.addConditionIn(attribute("amount", "2", "NUMBER"), "10, 12", "AND").setOperationSymbolicName("IS_IN");
+    filter.addConditionIn(attribute("amount", "2", "NUMBER"), "10, 12", "AND");
     Row twelve = new Row("12");
     List<Object> rows = new ArrayList<>(List.of(new Row("1"), twelve));
 
@@ -162,22 +162,11 @@ class SearchUtilityNonDBUtilitiesTest {
   @Test
   void anIsInConditionTakesNoPartOfAnEntryForTheEntry() {
     OpenFilterBase filter = new OpenFilterBase();
-    filter.addConditionIn(attribute("amount", "2", "NUMBER"), "1.5, 2", "AND").setOperationSymbolicName("IS_IN");
+    filter.addConditionIn(attribute("amount", "2", "NUMBER"), "1.5, 2", "AND");
     Row two = new Row("2");
     List<Object> rows = new ArrayList<>(List.of(new Row("1"), two));
 
     assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
     assertEquals(List.of(two), rows);
-  }
-
-  @Test
-  void anInConditionOfTheFilterIsAppliedByItsOperator() {
-    OpenFilterBase filter = new OpenFilterBase();
-    filter.addConditionIn(attribute("amount", "2", "NUMBER"), "10, 12", "AND");
-    Row twelve = new Row("12");
-    List<Object> rows = new ArrayList<>(List.of(new Row("1"), twelve));
-
-    assertEquals(1, SearchUtilityNonDBUtilities.handleNonDBFilter(rows, filter.getAttributesValuesList(), false));
-    assertEquals(List.of(twelve), rows);
   }
 }
